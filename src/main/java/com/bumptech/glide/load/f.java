@@ -1,0 +1,8 @@
+package com.bumptech.glide.load;
+
+import com.bumptech.glide.load.engine.Resource;
+
+/**
+ * Only a type alias; it adds no members of its own.
+ */
+public interface f<T> extends b<Resource<T>> {}

@@ -1,0 +1,117 @@
+package com.bumptech.glide.load.resource.webp;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
+import com.bumptech.glide.load.resource.e;
+import com.bumptech.glide.load.resource.gif.b;
+import com.bumptech.glide.load.resource.gif.d;
+import com.bumptech.glide.t;
+import com.bumptech.glide.webpdecoder.WebpDecoder;
+import com.squareup.picasso.MonitorData;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Turns an InputStream into a result that wraps the same object type used for GIFs, tagged as
+ * animated WebP.
+ */
+public class WebpResourceDecoder implements ResourceDecoder<InputStream, b> {
+  public static final String TAG = "WebpResourceDecoder";
+
+  public final Context context;
+  public final BitmapPool bitmapPool;
+
+  public WebpResourceDecoder(Context context) {
+    // The pool is looked up from the context when the caller does not supply one.
+    this(context, t.m(context));
+  }
+
+  public WebpResourceDecoder(Context context, BitmapPool pool) {
+    this.context = context;
+    bitmapPool = pool;
+  }
+
+  @Override
+  public d decode(InputStream source, int width, int height) {
+    // The whole stream is read into memory before decoding; toByteArray returns null on
+    // IOException, and decodeBytes would then fail on null data.
+    final byte[] data = toByteArray(source);
+    return decodeBytes(data, width, height);
+  }
+
+  public static byte[] toByteArray(InputStream is) {
+    try {
+      byte[] buf;
+      int total;
+      // available() is only an estimate and may be zero, so it is used just as the initial buffer
+      // size. If it is zero, read(buf) returns 0 without ever reaching -1.
+      total = is.available();
+      final ByteArrayOutputStream baos = new ByteArrayOutputStream(total);
+      buf = new byte[total];
+      int count;
+      while ((count = is.read(buf)) != -1) {
+        baos.write(buf, 0, count);
+      }
+      baos.flush();
+      return baos.toByteArray();
+    } catch (IOException e) {
+      return null;
+    }
+  }
+
+  public final WebpDecoder createDecoder(byte[] data) {
+    WebpDecoder decoder = new WebpDecoder();
+    decoder.setData(data);
+    decoder.start();
+    return decoder;
+  }
+
+  /**
+   * Returns null when the first frame cannot be decoded; otherwise the result carries monitoring
+   * data.
+   */
+  public final d decodeBytes(byte[] data, int viewWidth, int viewHeight) {
+    WebpDecoder decoder = createDecoder(data);
+    final Bitmap firstFrame = decoder.getFirstFrame();
+    if (firstFrame == null) {
+      return null;
+    }
+    // A transformation that leaves frames as they are, since frames are shown at their decoded
+    // size.
+    e<Bitmap> unitTransformation = e.b();
+    b gifDrawable = new b(context, null, bitmapPool,
+        unitTransformation, viewWidth, viewHeight, null, data, firstFrame,
+        ImageHeaderParser.ImageType.ANIMATED_WEBP);
+    d result = new d(gifDrawable);
+
+    // monitor
+    MonitorData data2 = new MonitorData();
+    data2.x(data.length);
+    data2.D("image/animated_webp");
+    data2.C(firstFrame.getWidth());
+    data2.B(firstFrame.getHeight());
+    data2.I(viewWidth);
+    data2.H(viewHeight);
+    // A bitmap's config can be null, so an empty string is recorded in that case.
+    data2.w(firstFrame.getConfig() == null ? "" : firstFrame.getConfig().toString());
+    data2.v(firstFrame.getWidth());
+    data2.u(firstFrame.getHeight());
+    data2.s(true);
+    data2.y(decoder.getStatus());
+    result.c(data2);
+    return result;
+  }
+
+  @Override
+  public String getId() {
+    // Every instance returns the same empty id, so cache keys cannot tell decoders of this type
+    // apart.
+    return "";
+  }
+}

@@ -1,0 +1,79 @@
+package com.dianping.ELinkToLog;
+
+import com.meituan.android.mrn.module.utils.c;
+import com.meituan.android.mrn.network.k;
+
+import com.dianping.ELinkToLog.Compare.CompareHandler;
+import com.dianping.ELinkToLog.Compare.HornConfig.ELinkCompareConfig;
+import com.dianping.ELinkToLog.InsertParams.CommonParamInserter;
+
+import org.json.JSONObject;
+
+public class ELinkInterceptor implements k {
+    @Override
+    public void a(final a request, final c responseCb) {
+        // Forwards a copy without this interceptor and its extra info, so the next layer does not
+        // re-enter ELink or send the extra field; requestBody keeps the original for reporting.
+        JSONObject requestJson = ELinkUtils.removeInterceptor(request.a());
+        final JSONObject requestBody = request.e();
+        // 注入common参数
+        CommonParamInserter.getInstance().insertCommonParams(requestJson, requestBody);
+
+        // 是否上报
+        boolean reported = ELinkConfig.getInstance().shouldReport(request);
+        // 是否进行对比
+        boolean compareEnabled = ELinkCompareConfig.getInstance().isSwitchOn();
+        // 进行babel判断
+        if (com.meituan.android.common.babel.a.n()
+                && (reported || compareEnabled)) {
+            // Start time is taken just before sending, so duration covers only the downstream
+            // call.
+            final Long startTime = System.currentTimeMillis();
+            request.b(requestJson, new c() {
+                @Override
+                public void a(final JSONObject resp) {
+                    try {
+                        if (reported) {
+                            JSONObject status = new JSONObject();
+                            status.put("status", 200);
+                            // getJSONObject throws if resp is null or lacks a data object; the
+                            // catch swallows that so the caller's callback still runs below.
+                            status.put("data", resp.getJSONObject("data"));
+                            ELinkReporter.getInstance().reportRequest(requestBody, status, startTime, System.currentTimeMillis(), request.getMethod());
+                        }
+                        if (compareEnabled
+                                && resp != null) {
+                            CompareHandler.getInstance().handleResponse(requestBody, resp, request.getMethod(), startTime);
+                        }
+                    } catch (Exception e) {
+                        ELinkLogger.logThrowable(e);
+                    }
+
+                    // Always forwarded after reporting, even if reporting or comparison threw, so
+                    // the caller never loses its response.
+                    responseCb.a(resp);
+                }
+
+                @Override
+                public void b(String errType, Throwable throwable, JSONObject errResp) {
+                    try {
+                        if (reported) {
+                            JSONObject status = new JSONObject();
+                            status.put("status", errResp != null ? errResp.opt("httpStatusCode") : null);
+                            status.put("statusText", errResp != null ? errResp.opt("httpStatusMessage") : null);
+                            ELinkReporter.getInstance().reportRequest(requestBody, status, startTime, System.currentTimeMillis(), request.getMethod());
+                        }
+                    } catch (Exception e) {
+                        ELinkLogger.logThrowable(e);
+                    }
+
+                    // Errors are always passed through unchanged to the original callback.
+                    responseCb.b(errType, throwable, errResp);
+                }
+            });
+        } else {
+            request.b(requestJson, responseCb);
+        }
+    }
+
+}

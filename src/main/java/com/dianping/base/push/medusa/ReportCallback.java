@@ -1,0 +1,6 @@
+package com.dianping.base.push.medusa;
+
+public interface ReportCallback {
+    public void onSuccess();
+    public void onFailure();
+}

@@ -1,0 +1,44 @@
+package com.dianping.base.push.pushservice;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+@Deprecated
+public class PhoneStatusReceiver extends BroadcastReceiver {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        e.b(tag, "PhoneStatusReceiver:onReceive " + (intent == null ? "" : intent.getAction()));
+        boolean isNetworkOk = false;
+        NetworkInfo activeNetInfo = null;
+        // A failing system service lookup is logged and treated as no network, so h.d runs below
+        // Android O.
+        try {
+            activeNetInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        } catch (Exception ex) {
+            e.e(tag, ex.toString());
+        }
+        if (activeNetInfo != null && activeNetInfo.isConnected()) {
+            isNetworkOk = true;
+        }
+        // From Android O on, this receiver neither reconnects nor calls h.d; the network state is
+        // still read and logged.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            if (isNetworkOk) {
+                // Passes the broadcast action, which is non-null here only if the intent is; a
+                // null intent is logged but not guarded.
+                h.a(context, intent.getAction());
+            } else {
+                h.d(context);
+            }
+        }
+    }
+    public String tag = PhoneStatusReceiver.class.getSimpleName();
+}

@@ -1,0 +1,68 @@
+package com.dianping.mapi.msi;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+
+import com.dianping.dataservice.mapi.j;
+import com.sankuai.meituan.serviceloader.e;
+
+import java.util.List;
+
+/**
+ * 持有应用自己的请求发起对象，
+ * 通过 Service loader 加载，
+ * 也可手动通过 {@link #setMapiService(j)} 注入。
+ */
+public class MapiServiceManager {
+    private j mapiService;
+
+    @Nullable
+    public j loadMapiService(Context context) {
+        // The first non-null service is cached and reused; a null result is retried on the next
+        // call.
+        if (mapiService == null) {
+            try {
+                List<IMapiServiceProvider> providerList = e.m(IMapiServiceProvider.class, "dp_mapi_service_provider");
+                // 加载到服务，则赋值
+                if (providerList != null && providerList.size() > 0) {
+                    // Only the first provider found under "dp_mapi_service_provider" is used; any
+                    // others are ignored.
+                    mapiService = providerList.get(0).createMapiService(context);
+                }
+            } catch (Throwable e) {
+                e.printStackTrace();
+                // A failing provider leaves the cache empty so a later call can try loading again.
+                mapiService = null;
+            }
+        }
+        return mapiService;
+    }
+
+    /**
+     * Null is ignored, so an injected service cannot be cleared by passing null.
+     */
+    public void setMapiService(j mapiService) {
+        if (mapiService != null) {
+            this.mapiService = mapiService;
+        }
+    }
+
+    public static MapiServiceManager getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
+    private MapiServiceManager() {
+    }
+
+    /**
+     * Holder class defers creating the singleton until getInstance is first called; JVM class
+     * initialization makes it thread-safe.
+     */
+    private static class InstanceHolder {
+        private static final MapiServiceManager INSTANCE = new MapiServiceManager();
+
+        private static MapiServiceManager getInstance() {
+            return INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.dianping.nvnetwork.shark.monitor.util;
+
+public class ByteCounter {
+
+    public static volatile long uploadBytes;
+    public static volatile long downloadBytes;
+
+    public static long getDownloadBytes() {
+        return downloadBytes;
+    }
+
+    public static long getUploadBytes() {
+        return uploadBytes;
+    }
+
+    /**
+     * Sizes of zero or less are ignored, so the totals never decrease.
+     */
+    public static void addDownloadBytes(int size) {
+        if (size > 0) {
+            downloadBytes += size;
+        }
+    }
+
+    public static void addUploadBytes(int size) {
+        if (size > 0) {
+            uploadBytes += size;
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.dianping.prenetwork.interceptors;
+
+import android.support.annotation.Nullable;
+
+import com.dianping.ELinkToLog.ELinkConfig;
+import com.dianping.ELinkToLog.ELinkUtils;
+import com.dianping.ELinkToLog.InsertParams.CommonParamInserter;
+import com.dianping.prenetwork.PrefetchManager;
+import com.dianping.prenetwork.PreNetworkCallback;
+import com.facebook.common.logging.FLog;
+import com.meituan.android.mrn.module.utils.c;
+import com.meituan.android.mrn.network.k;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 接管 MRN 原生模块 RequestModule#request#callback
+ * <p>
+ * 本地存在匹配的预请求数据时,callback 直接回调预请求结果数据;
+ * 否则继续交给后续拦截链处理
+ */
+public class PrefetchRequestInterceptor implements k {
+
+    /**
+     * Answers from local prefetched data when fetchWithCallback reports a hit; otherwise the
+     * request continues down the chain.
+     */
+    @Override
+    public void a(k.a chain, c callback) {
+        JSONObject params = chain.e();
+        // Common params are inserted into the request params before matching, so lookups use the
+        // same keys the prefetch stored.
+        CommonParamInserter.getInstance().insertCommonParams(params, params);
+        if (ELinkConfig.getInstance().isOn()) {
+            // With ELink on, matching uses params that have passed through
+            // ELinkUtils.removeInterceptor.
+            params = ELinkUtils.removeInterceptor(params);
+        }
+        String url = chain.getMethod();
+        boolean preFetched = PrefetchManager.getInstance().fetchWithCallback(url, params, new PreNetworkCallback() {
+
+            @Override
+            public void onSuccess(@Nullable JSONObject data) {
+                if (data != null) {
+                    try {
+                        // The fromPrefetchInterceptor flag marks data that came from a prefetch;
+                        // if it cannot be added, the data is still delivered.
+                        data.put("fromPrefetchInterceptor", true);
+                    } catch (JSONException e) {
+                        FLog.v("PrefetchRequest", "Failed to add fromPrefetchInterceptor flag", e);
+                    }
+                }
+                callback.a(data);
+            }
+
+            @Override
+            public void onError(String errCode, String errMsg) {
+                callback.b(errCode, new Throwable(errMsg), null);
+            }
+        });
+        // If the prefetch reports a miss, its callback is not expected to fire, so the real
+        // request must be sent here, or the caller is never answered.
+        if (!preFetched) {
+            proceed(chain, callback);
+        }
+    }
+
+    /**
+     * Forwards the unchanged chain request and relays success or error, data included, to the
+     * original callback.
+     */
+    public final void proceed(k.a chain, c callback) {
+        chain.b(chain.a(), new c() {
+            @Override
+            public void a(JSONObject data) {
+                callback.a(data);
+            }
+
+            @Override
+            public void b(String code, Throwable e, JSONObject data) {
+                callback.b(code, e, data);
+            }
+        });
+    }
+}

@@ -1,0 +1,14 @@
+package com.dianping.pushlogan;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Build constants for this module; DEBUG_MODE is false and BUILD_TYPE is "release".
+ */
+public final class PushloganConfig {
+  public static ChangeQuickRedirect changeQuickRedirect;
+  public static final boolean DEBUG_MODE=false;
+  public static final String PACKAGE_NAME="com.dianping.pushlogan";
+  public static final String VERSION_NAME="4060200";
+  public static final String BUILD_TYPE="release";
+}

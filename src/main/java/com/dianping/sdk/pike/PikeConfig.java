@@ -1,0 +1,107 @@
+package com.dianping.sdk.pike;
+
+import android.support.annotation.Keep;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Keep retains the class and its members under code shrinking.
+ */
+@Keep
+public class PikeConfig {
+
+    public String bzId;
+    public String alias;
+    public Map<String, String> extraInfo;
+    public ExecutorService executorService;
+
+    public String getBzId() {
+        return bzId;
+    }
+
+    /**
+     * Setters are private so values come only through Builder.
+     */
+    private void setBzId(String bzId) {
+        this.bzId = bzId;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    private void setAlias(String alias) {
+        this.alias = alias;
+    }
+
+    public Map<String, String> getExtraInfo() {
+        return extraInfo;
+    }
+
+    private void setExtraInfo(Map<String, String> extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public ExecutorService getExecutorService() {
+        return executorService;
+    }
+
+    private void setExecutorService(ExecutorService executorService) {
+        this.executorService = executorService;
+    }
+
+    /**
+     * Builder fields start as empty string and empty map so a built config never holds null for
+     * these three.
+     */
+    public static final class Builder {
+        public String bzId = "";
+        public String alias = "";
+        public Map<String, String> extraInfo = new HashMap<>();
+        public ExecutorService executorService = null;
+
+        public Builder() {
+        }
+
+        public Builder bzId(String val) {
+            // Null is ignored and the previous value kept, so passing null cannot clear a field.
+            if (val != null)
+                this.bzId = val;
+            return this;
+        }
+
+        public Builder alias(String val) {
+            if (val != null)
+                this.alias = val;
+            return this;
+        }
+
+        public Builder extraInfo(Map<String, String> val) {
+            // The given map is stored by reference, not copied, so later changes to it show in the
+            // config.
+            if (val != null)
+                this.extraInfo = val;
+            return this;
+        }
+
+        /**
+         * Unlike the other setters this accepts null, which is also the default.
+         */
+        public Builder executorService(ExecutorService val) {
+            executorService = val;
+            return this;
+        }
+
+
+        public PikeConfig build() {
+            PikeConfig pikeConfig = new PikeConfig();
+            pikeConfig.setBzId(bzId);
+            pikeConfig.setAlias(alias);
+            pikeConfig.setExtraInfo(extraInfo);
+            pikeConfig.setExecutorService(executorService);
+            return pikeConfig;
+        }
+    }
+}

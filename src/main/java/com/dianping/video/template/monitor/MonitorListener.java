@@ -1,0 +1,8 @@
+package com.dianping.video.template.monitor;
+
+/**
+ * Receives a filled VideoMonitorInfo when playback metrics are reported.
+ */
+public interface MonitorListener {
+    void onReport(VideoMonitorInfo info);
+}

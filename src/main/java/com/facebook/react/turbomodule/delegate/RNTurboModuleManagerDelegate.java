@@ -1,0 +1,26 @@
+package com.facebook.react.turbomodule.delegate;
+
+import com.facebook.jni.HybridData;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.common.annotations.VisibleForTesting;
+import com.facebook.react.o;
+import com.facebook.react.turbomodule.core.a;
+import com.meituan.android.soloader.SoLoader;
+
+import java.util.List;
+
+public class RNTurboModuleManagerDelegate extends a {
+    static {
+        SoLoader.loadLibrary("rn_moduleprovider");
+    }
+
+    public RNTurboModuleManagerDelegate(ReactApplicationContext reactApplicationContext, List<o> list) {
+        super(reactApplicationContext, list);
+    }
+
+    @Override
+    public native HybridData initHybrid();
+
+    @VisibleForTesting
+    native boolean canCreateTurboModule(String str);
+}

@@ -1,0 +1,559 @@
+package com.google.zxing.client.android;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import com.meituan.android.privacy.aop.SensorManagerHook;
+
+import net.sourceforge.zbar.JniUtil;
+
+/**
+ * Class to process decoding and restart decoding
+ */
+public final class h extends Handler implements SensorEventListener {
+
+    public static final String t_3 = h.class.getSimpleName();
+
+    public final f a;
+    public long e_3;
+    public long q;
+    public boolean r;
+    public byte[] g;
+    public int i;
+    public int k;
+    public byte[] h_3;
+    public int j;
+    public int l;
+    public int m;
+    public int n;
+    public int o;
+    public SensorManager p_2;
+    public int f = 0;
+    public int b_3 = 0;
+    public int c_4 = 0;
+    public boolean d = true;
+    public a s;
+
+    /**
+     * Records the start time for the total-cost report and registers for accelerometer updates.
+     * The listener is unregistered only when the quit message is handled.
+     */
+    public h(f captureHost) {
+        this.o = 0;
+        this.e_3 = System.currentTimeMillis();
+        this.a = captureHost;
+        captureHost.b2().h();
+
+        this.r = false;
+
+        p_2 = (SensorManager) captureHost.getContext().getSystemService(Context.SENSOR_SERVICE);
+        if (null != p_2) {
+            Sensor sensor1 = SensorManagerHook.getDefaultSensor(p_2, Sensor.TYPE_ACCELEROMETER);
+            if (sensor1 != null) {
+                SensorManagerHook.registerListener(p_2, this, sensor1, SensorManager.SENSOR_DELAY_UI);
+            }
+        }
+        if (t.j()) {
+            this.s = new a();
+        }
+    }
+
+    /**
+     * Returns the larger of the x and y extents of the points in QRcodeCorner, as a fraction of
+     * the source size. QRcodeCorner[0] is the point count and points follow as x,y pairs from
+     * index 1. Fewer than 3 points leaves the extremes at their start values, and no index of 300
+     * or more is read.
+     */
+    public float a(int[] QRcodeCorner, q source) {
+        int ix, xmax, ymax, xmin, ymin;
+        xmin = source.h();
+        ymin = source.a();
+        xmax = ymax = 0;
+        for (ix = 0; ix < QRcodeCorner[0]; ix++) {
+            if (QRcodeCorner[0] < 3 || ix > 150) {
+                break;
+            }
+            if ((ix * 2 + 1) < 300) {
+                if (QRcodeCorner[(2 * ix + 1)] > xmax) {
+                    xmax = QRcodeCorner[(2 * ix + 1)];
+                }
+                if (QRcodeCorner[(2 * ix + 1)] < xmin) {
+                    xmin = QRcodeCorner[(2 * ix + 1)];
+                }
+            }
+            if (((ix * 2 + 2) < 300)) {
+                if (QRcodeCorner[(2 * ix + 2)] > ymax) {
+                    ymax = QRcodeCorner[(2 * ix + 2)];
+                }
+                if (QRcodeCorner[(2 * ix + 2)] < ymin) {
+                    ymin = QRcodeCorner[(2 * ix + 2)];
+                }
+            }
+        }
+        // Example: on a 400x300 source, points spanning x 100..300 and y 50..110 give 200/400 =
+        // 0.5 and 60/300 = 0.2, so 0.5 is returned.
+        float xdistance = (float) Math.abs(xmax - xmin) / (float) (source.h());
+        float ydistance = (float) Math.abs(ymax - ymin) / (float) (source.a());
+        return xdistance > ydistance ? xdistance : ydistance;
+    }
+
+    /**
+     * Tracks consecutive spreads. The fifth small spread in a row (below 0.4) passes a gain of
+     * 50/spread to b2().b() and restarts the count. For example, a spread of 0.25 gives a gain of
+     * 200. Failures from that call are ignored.
+     */
+    public void b(float spread) {
+        if (spread < 0.4) {
+            b_3++;
+        } else {
+            b_3 = 0;
+        }
+        if (b_3 == 5) {
+            b_3 = 0;
+            // The spread is always below 0.4 here, so the gain is always above 125.
+            int gain = (int) (50.0f / spread);
+            try {
+                a.b2().b(gain);
+            } catch (Exception e) {
+            }
+        }
+
+        if (spread > 0.5 && spread < 1.0) {
+            c_4++;
+        } else {
+            c_4 = 0;
+        }
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        // Once the quit message has run, d is false and every later message is ignored.
+        if (!d) {
+            return;
+        }
+
+        switch (message.what) {
+            case 0: // decode a preview frame
+                i((byte[]) message.obj, message.arg1, message.arg2, message.getWhen());
+                break;
+            case 4: // quit
+                // Sends a failure report on quit only if no result was delivered and the message
+                // carries Boolean true.
+                if (!r && message.obj instanceof Boolean && (Boolean) message.obj) {
+                    if (s == null) {
+                        k(false, System.currentTimeMillis(), message.getWhen(), null, p.b, false);
+                    } else {
+                        s.h();
+                    }
+                }
+                d = false;
+                if (p_2 != null) {
+                    SensorManagerHook.unregisterListener(p_2, this);
+                }
+                if (s != null) {
+                    s.d();
+                }
+                // Ends Looper.loop() in i.run(), which lets the decode thread finish.
+                Looper.myLooper().quit();
+                break;
+            case 5: // restart decoding
+                if (s != null) {
+                    s.e();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * f counts frames decoded inline. A null frame is reported as a failure, while a null source
+     * returns without notifying the host.
+     */
+    public final void i(byte[] frame, int width, int height, long detectedAt) {
+        if (s != null) {
+            s.b(frame, width, height, detectedAt);
+            return;
+        }
+
+        ++f;
+        long start = System.currentTimeMillis();
+        a.L();
+
+        if (frame == null) {
+            j(false, start, detectedAt, null, null, null, p.b);
+            return;
+        }
+
+        q source = a.b2().a(frame, width, height);
+
+        if (source == null) {
+            return;
+        }
+
+        byte[] data = source.c();
+        int dataWidth = source.h();
+        int dataHeight = source.a();
+        String version = null;
+        v.a frameStats = null;
+
+        // p.b chooses between the JniUtil readers and CodeDetector.
+        if (!p.b) { // JniUtil readers
+            JniUtil jni = new JniUtil();
+            int[] stepsAndPoints = new int[300];
+            String res = jni.MTQRcodeReader(dataWidth, dataHeight, data, stepsAndPoints);
+            String qrCodeFormat = jni.getQRcodeFormat();
+            if (TextUtils.isEmpty(res)) {
+                long oneDStart = System.currentTimeMillis();
+                byte[] oneDdata;
+                int oneDwidth = dataWidth;
+                int oneDheight = dataHeight;
+                // The 1D reader gets at most a 400x400 image. Larger frames are resized to exactly
+                // 400x400, ignoring their aspect ratio.
+                if (oneDwidth > 400 || oneDheight > 400) {
+                    oneDwidth = oneDheight = 400;
+                    oneDdata = new byte[oneDheight * oneDwidth];
+                    jni.resize(dataWidth, dataHeight, data, 400, 400, oneDdata);
+                } else {
+                    oneDdata = data;
+                }
+                // after rotating by 90 degrees width and height are swapped
+                jni.rot90(oneDwidth, oneDheight, oneDdata);
+                // Width and height are passed swapped to match the rotated buffer.
+                res = jni.MTOnedReader(oneDheight, oneDwidth, oneDdata, 999);
+                version = jni.getBarcodeFormat();
+                float spread = 1.0F;
+                // The spread stays at 1.0 unless the point count is below 300, and 1.0 resets both
+                // spread counters in b().
+                if (stepsAndPoints[0] < 300) {
+                    spread = a(stepsAndPoints, source);
+                }
+                b(spread);
+                j(false, oneDStart, detectedAt, res, version, frameStats, false);
+            } else {
+                int[] cps = jni.GetQRcodeCorner();
+                // Corner stats are filled only when at least 8 values (four x,y pairs) come back.
+                if (null != cps && cps.length >= 8) {
+                    frameStats = new v.a();
+                    frameStats.a = cps[0];
+                    frameStats.b = cps[1];
+                    frameStats.c = cps[2];
+                    frameStats.d = cps[3];
+                    frameStats.e = cps[4];
+                    frameStats.f = cps[5];
+                    frameStats.g = cps[6];
+                    frameStats.h = cps[7];
+                }
+                j(true, start, detectedAt, res, qrCodeFormat, frameStats, false);
+                return;
+            }
+        } else { // CodeDetector
+            String decodeStr = CodeDetector.b(dataWidth, dataHeight, data);
+
+            if (!TextUtils.isEmpty(decodeStr)) {
+                if (CodeDetector.g().equals("qrcode")) {
+                    frameStats = v.a(CodeDetector.a());
+                }
+                j(true, start, detectedAt, decodeStr, CodeDetector.h(), frameStats, true);
+                return;
+            } else {
+                j(false, start, detectedAt, null, CodeDetector.g(), null, true);
+            }
+        }
+
+        // -1 means every frame may be kept for the report
+        if (t.h() == -1 || f <= t.h()) {
+            this.g = frame;
+            this.i = width;
+            this.k = height;
+            this.h_3 = data;
+            this.j = dataWidth;
+            this.l = dataHeight;
+            this.m = source.b();
+            this.n = source.g();
+            this.o = f;
+        }
+    }
+
+    /**
+     * A non-null res means success. The report is sent first, then message 2 carries the v result.
+     * r is set only if the host handler exists, and that is what stops a second report at quit. A
+     * null res sends message 1.
+     */
+    public final void j(boolean qrFlag, long oneDStart, long detectedAt, String res, String version, v.a frameStats, boolean newVersion) {
+        System.currentTimeMillis();
+        Handler handler = a.getHandler();
+        if (res != null) {
+            k(qrFlag, oneDStart, detectedAt, res, newVersion, true);
+            v result = new v(res, c.a(version), System.currentTimeMillis(), frameStats);
+            if (handler != null) {
+                a.r();
+                // 2: decode succeeded
+                Message message = Message.obtain(handler, 2, result);
+                message.sendToTarget();
+                r = true;
+            }
+        } else {
+            if (handler != null) {
+                // 1: decode failed
+                Message message = Message.obtain(handler, 1);
+                message.sendToTarget();
+            }
+        }
+    }
+
+    /**
+     * Reports times measured from construction, from frame detection and from decode start,
+     * together with the last kept frame, the accelerometer magnitude q and the range from
+     * b2().j().
+     */
+    public final void k(boolean qrFlag, long oneDStart, long detectedAt, String res, boolean newVersion, boolean resultSuccess) {
+        long now = System.currentTimeMillis();
+        t.c report = new t.c();
+        report.d = now - e_3;
+        report.f = SystemClock.uptimeMillis() - detectedAt;
+        report.e = now - oneDStart;
+        report.h = f;
+        report.i = g;
+        report.k = i;
+        report.l = k;
+        report.j = h_3;
+        report.m = j;
+        report.n = l;
+        report.o = m;
+        report.p = n;
+        report.q = o;
+        report.s = res;
+        report.v = q;
+        new StringBuilder().append("MBarDynloader.DynLoadSuceess :").append(p.b);
+        report.a = newVersion;
+        report.c = resultSuccess;
+        int[] range = new int[2];
+        a.b2().j(range);
+        report.t = range[0];
+        report.u = range[1];
+        t.k(qrFlag, report);
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent se) {
+        float[] values = se.values;
+        // Squared magnitude of acceleration, rounded. It is about 96 when the device is at rest.
+        q = Math.round(values[0] * values[0] + values[1] * values[1] + values[2] * values[2]);
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int i) {
+
+    }
+
+    /**
+     * Frame decoder used when t.j() is true. b_3 stops further frames once a result is delivered
+     * or the decoder is stopped. d chains results through o(), and e is the last result within the
+     * t.h() frame limit.
+     */
+    public class a implements com.google.zxing.client.android.decode.e {
+
+        public com.google.zxing.client.android.decode.c a;
+        public volatile boolean b_3;
+        public int c;
+        public com.google.zxing.client.android.decode.d d;
+        public com.google.zxing.client.android.decode.d e;
+
+        public a() {
+            this.a = new com.google.zxing.client.android.decode.c(h.this.a.getContext(), this);
+        }
+
+        @Override
+        public synchronized void a(com.google.zxing.client.android.decode.d frameResult, v decodeResult) {
+            final Handler handler = h.this.a.getHandler();
+            if (!b_3 && decodeResult != null && handler != null) {
+                long cost = System.currentTimeMillis() - e_3;
+                String.format("total cost %d", cost);
+                b_3 = true;
+                g(frameResult, decodeResult);
+                h.this.a.r();
+                Message message = Message.obtain(handler, 2, decodeResult);
+                message.sendToTarget();
+                r = true;
+            }
+        }
+
+        /**
+         * Skips decoding after a result or a stop. c counts the frames submitted. Message 1 is
+         * then sent so the host can provide the next frame.
+         */
+        public void b(byte[] frame, int width, int height, long detectedAt) {
+            long decodeStart = SystemClock.uptimeMillis() - detectedAt;
+            String.format("----------%d", decodeStart);
+            synchronized (this) {
+                if (b_3) {
+                    return;
+                }
+                h.this.a.L();
+            }
+            c(frame, width, height, ++c, decodeStart);
+            i();
+        }
+
+        public final void c(byte[] frame, int width, int height, int decodeCount, long decodeStart) {
+            if (frame == null) {
+                return;
+            }
+            long decodeEnd = System.currentTimeMillis();
+            q source = h.this.a.b2().a(frame, width, height);
+            if (source == null) {
+                return;
+            }
+            byte[] frameData = source.c();
+            com.google.zxing.client.android.decode.d result =
+                    new com.google.zxing.client.android.decode.d(decodeCount, decodeEnd, decodeStart);
+            result.q(frame, width, height);
+            result.n(source.d());
+            if (!p.b) { // JniUtil readers
+                result.p(frameData, source.h(), source.a());
+                f(0, result);
+            } else { // CodeDetector
+                CodeDetector.a resultHolder = CodeDetector.f(source.h(), source.a(), frameData);
+                if (resultHolder == null) {
+                    result.p(frameData, source.h(), source.a());
+                    f(2, result);
+                } else {
+                    result.p(resultHolder.b(), resultHolder.c(), resultHolder.a())
+                            .r(true);
+                    if (resultHolder.d()) {
+                        f(1, result);
+                    } else if (resultHolder.e()) {
+                        f(3, result);
+                    }
+                }
+            }
+        }
+
+        /**
+         * Sets b_3 under the lock so that frames already in flight are dropped before c is
+         * stopped.
+         */
+        public void d() {
+            synchronized (this) {
+                b_3 = true;
+            }
+            a.d();
+        }
+
+        /**
+         * Clears all per-session state and the timer before restarting c, so the next session
+         * reports from a fresh start.
+         */
+        public void e() {
+            synchronized (this) {
+                b_3 = false;
+                d = null;
+                e = null;
+                e_3 = System.currentTimeMillis();
+                r = false;
+            }
+            a.e();
+        }
+
+        /**
+         * Results that arrive after b_3 is set are dropped without being chained or reported.
+         */
+        public final void f(int state, com.google.zxing.client.android.decode.d result) {
+            if (!b_3) {
+                result.o(d);
+                d = result;
+                a.c(state, result);
+                // remember the latest frame within the reported frame limit
+                if (result.d() <= t.h()) {
+                    e = result;
+                }
+            }
+        }
+
+        public final void g(@NonNull com.google.zxing.client.android.decode.d lastResult, @Nullable v decodeResult) {
+            long now = System.currentTimeMillis();
+            t.c report = new t.c();
+            report.d = now - e_3;
+            report.f = lastResult.b();
+            report.e = now - lastResult.j();
+            report.h = lastResult.d();
+            boolean mbarSucc = false;
+            boolean qrFlag = false;
+            if (decodeResult != null) {
+                report.c = true;
+                report.s = decodeResult.f();
+                report.g = decodeResult.c();
+                qrFlag = (decodeResult.b() == b.QR_CODE);
+                v.b strategyInfo = decodeResult.e();
+                if (strategyInfo != null) {
+                    mbarSucc = (TextUtils.equals("mbar", strategyInfo.a) && qrFlag);
+                    report.x = strategyInfo.b();
+                }
+            }
+            com.google.zxing.client.android.decode.d selected;
+            // With no frame limit (-1), the report uses the last frame when mbar decoded a QR
+            // code, and otherwise the frame chained before it through e().
+            if (t.h() == -1) {
+                selected = mbarSucc ? lastResult : lastResult.e();
+            } else {
+                selected = e;
+            }
+            if (selected != null) {
+                report.i = selected.h();
+                report.k = selected.i();
+                report.l = selected.g();
+                report.j = null;
+                report.q = selected.d();
+                report.r = t.h();
+                Rect rect = selected.a();
+                if (rect != null) {
+                    report.m = rect.width();
+                    report.n = rect.height();
+                    report.o = rect.left;
+                    report.p = rect.top;
+                }
+            }
+            report.v = q;
+            report.a = p.b;
+            report.b = 1;
+            report.w = h.this.a.getClass().getName();
+            int[] range = new int[2];
+            h.this.a.b2().j(range);
+            report.t = range[0];
+            report.u = range[1];
+            t.k(qrFlag, report);
+        }
+
+        /**
+         * Reports a failure using the most recent frame. Nothing is reported if no frame was
+         * decoded.
+         */
+        public void h() {
+            com.google.zxing.client.android.decode.d previous = d;
+            if (previous != null) {
+                g(previous, null);
+            }
+        }
+
+        public final synchronized void i() {
+            Handler handler = h.this.a.getHandler();
+            if (!b_3 && handler != null) {
+                Message message = Message.obtain(handler, 1);
+                message.sendToTarget();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.meituan.android.barcodecashier.retrofit;
+
+import com.meituan.android.barcodecashier.barcode.entity.BarcodePageInfo;
+import com.meituan.android.barcodecashier.barcode.entity.OrderState;
+import com.meituan.android.barcodecashier.barcode.entity.PaycodeOpenResult;
+import com.meituan.android.barcodecashier.barcode.entity.PreOpenResult;
+import com.sankuai.meituan.retrofit2.Call;
+import com.sankuai.meituan.retrofit2.http.Field;
+import com.sankuai.meituan.retrofit2.http.FieldMap;
+import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
+import com.sankuai.meituan.retrofit2.http.POST;
+
+import java.util.HashMap;
+
+/**
+ * Retrofit endpoints for the barcode cashier. Every call is form-url-encoded, so each map entry or
+ * field is sent as one form field of the POST body.
+ */
+public interface BarcodeRequestService {
+
+    @FormUrlEncoded
+    @POST("/qrcode/display")
+    Call<BarcodePageInfo> getBarcodeInfo(@FieldMap HashMap<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/cashier/paycode")
+    Call<OrderState> verifyPay(@FieldMap HashMap<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/qrcode/query")
+    Call<OrderState> queryOrder(@Field("query_token") String queryToken);
+
+    @FormUrlEncoded
+    @POST("/api/mpm/paycode/preopen")
+    Call<PreOpenResult> preOpenPaycode(@FieldMap HashMap<String,String> params);
+
+    @FormUrlEncoded
+    @POST("/api/mpm/paycode/open")
+    Call<PaycodeOpenResult> openPaycode(@FieldMap HashMap<String,String> params);
+}

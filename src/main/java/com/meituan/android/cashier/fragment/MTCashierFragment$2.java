@@ -1,0 +1,77 @@
+package com.meituan.android.cashier.fragment;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.meituan.android.cashier.R;
+import com.meituan.android.pay.model.bean.BannerItem;
+import com.meituan.android.paybase.common.analytics.Analytics;
+import com.meituan.android.paybase.utils.PayUrlOpener;
+import com.meituan.android.paybase.widgets.banner.BannerView;
+import com.meituan.android.paycommon.lib.utils.ImageLoader;
+import com.meituan.android.paycommon.lib.utils.MapParams;
+import com.meituan.android.paycommon.lib.utils.logger.ErrorLogger;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.util.Map;
+
+public final class MTCashierFragment$2 implements BannerView.BannerListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final MTCashierFragment fragment;
+
+    public MTCashierFragment$2(final MTCashierFragment mtCashierFragment) {
+        this.fragment = mtCashierFragment;
+    }
+
+    @Override
+    public final void onBannerView(final Object o, final int n) {
+        final BannerItem bannerItem = (BannerItem)o;
+        if (PatchProxy.isSupport(new Object[] { bannerItem, new Integer(n) }, (Object)this, MTCashierFragment$2.changeQuickRedirect, false, "", 4611686018427387904L, new Class[] { BannerItem.class, Integer.TYPE }, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[] { bannerItem, new Integer(n) }, (Object)this, MTCashierFragment$2.changeQuickRedirect, false, "", new Class[] { BannerItem.class, Integer.TYPE }, Void.TYPE);
+            return;
+        }
+        final MapParams mapParams = new MapParams();
+        mapParams.add(bannerItem.getImgUrl());
+        final Map<String, Object> b = mapParams.build();
+        b.put("", bannerItem.getBannerId());
+        Analytics.trackEvent("", "", b, Analytics.EventType.VIEW, n);
+    }
+
+    @Override
+    public final void onBannerClick(final Object o, final int n) {
+        final BannerItem bannerItem = (BannerItem)o;
+        if (PatchProxy.isSupport(new Object[] { bannerItem, new Integer(n) }, (Object)this, MTCashierFragment$2.changeQuickRedirect, false, "", 4611686018427387904L, new Class[] { BannerItem.class, Integer.TYPE }, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[] { bannerItem, new Integer(n) }, (Object)this, MTCashierFragment$2.changeQuickRedirect, false, "", new Class[] { BannerItem.class, Integer.TYPE }, Void.TYPE);
+            return;
+        }
+        final MapParams mapParams = new MapParams();
+        mapParams.add(bannerItem.getImgUrl());
+        final Map<String, Object> b = mapParams.build();
+        b.put("", bannerItem.getBannerId());
+        Analytics.trackEvent("", "", b, Analytics.EventType.CLICK, n);
+    }
+
+    @Override
+    public final void onBannerLinkOpen(final Object o, final int n) {
+        final BannerItem bannerItem = (BannerItem)o;
+        if (PatchProxy.isSupport(new Object[] { bannerItem, new Integer(n) }, (Object)this, MTCashierFragment$2.changeQuickRedirect, false, "", 4611686018427387904L, new Class[] { BannerItem.class, Integer.TYPE }, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[] { bannerItem, new Integer(n) }, (Object)this, MTCashierFragment$2.changeQuickRedirect, false, "", new Class[] { BannerItem.class, Integer.TYPE }, Void.TYPE);
+            return;
+        }
+        if (!TextUtils.isEmpty((CharSequence)bannerItem.getLinkUrl())) {
+            PayUrlOpener.open(this.fragment.getActivity(), bannerItem.getLinkUrl());
+            return;
+        }
+        ErrorLogger.log("", "");
+    }
+
+    @Override
+    public final void loadBannerImage(final ImageView imageView, final String s) {
+        if (PatchProxy.isSupport(new Object[] { imageView, s }, (Object)this, MTCashierFragment$2.changeQuickRedirect, false, "", 4611686018427387904L, new Class[] { ImageView.class, String.class }, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[] { imageView, s }, (Object)this, MTCashierFragment$2.changeQuickRedirect, false, "", new Class[] { ImageView.class, String.class }, Void.TYPE);
+            return;
+        }
+        ImageLoader.load(s, imageView, R.drawable.mpay__bg_banner, R.drawable.mpay__bg_banner);
+    }
+}

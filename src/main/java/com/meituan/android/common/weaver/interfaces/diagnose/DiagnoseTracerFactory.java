@@ -1,0 +1,10 @@
+package com.meituan.android.common.weaver.interfaces.diagnose;
+
+public interface DiagnoseTracerFactory {
+
+    /**
+     * Builds a tracer from the given config.
+     */
+    DiagnoseTracer create(DiagnoseConfig diagnoseConfig);
+
+}

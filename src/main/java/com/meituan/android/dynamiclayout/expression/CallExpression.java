@@ -1,0 +1,55 @@
+package com.meituan.android.dynamiclayout.expression;
+
+import android.support.annotation.Keep;
+
+@Keep
+public class CallExpression extends AbstractExpression {
+    public static final long serialVersionUID = 3113350030610869679L;
+    public IExpression mCallee;
+    public IExpression[] mArguments;
+
+    public CallExpression(IExpression callee, IExpression[] arguments) {
+        mCallee = callee;
+        mArguments = arguments;
+    }
+
+    /**
+     * Every argument is evaluated before the callee, in order from left to right.
+     */
+    @Override
+    public Object calculate(ExpressionContext context) throws ExpressionException {
+        int argumentsNum = mArguments.length;
+        Object[] args = new Object[argumentsNum];
+        for (int i = 0; i < argumentsNum; i++) {
+            args[i] = mArguments[i].calculate(context);
+        }
+        Object callee = mCallee.calculate(context);
+        if (callee instanceof String) {
+            return context.callFunction(context, (String) callee, args);
+        } else {
+            // The callee must evaluate to a String name; anything else, null included, is an
+            // error.
+            throw new ExpressionException("function name must be a string", this, context);
+        }
+    }
+
+    @Override
+    public String toOriginSyntax() {
+        StringBuilder sb = new StringBuilder(mCallee.toOriginSyntax());
+        sb.append("(");
+        // Arguments are appended without separators, so the text is not a faithful round-trip when
+        // there are several arguments.
+        if (mArguments != null) {
+            for (IExpression exp : mArguments) {
+                sb.append(exp.toOriginSyntax());
+            }
+        }
+        return sb.append(")").toString();
+    }
+
+    @Override
+    public String getTypeName() {
+        return "CallExpression";
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.meituan.android.identifycardrecognizer.widgets;
+
+import android.support.v7.graphics.Palette;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Forwards Palette's async result to the enclosing CameraPreview$1 through its static
+ * onPaletteGenerated helper.
+ */
+public final class CameraPreview$1$$Lambda$1 implements Palette.PaletteAsyncListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final CameraPreview$1 owner;
+
+    public CameraPreview$1$$Lambda$1(CameraPreview$1 owner) {
+        this.owner = owner;
+    }
+
+    public static Palette.PaletteAsyncListener create(CameraPreview$1 owner) {
+        return new CameraPreview$1$$Lambda$1(owner);
+    }
+
+    @Override // android.support.v7.graphics.Palette.PaletteAsyncListener
+    public void onGenerated(Palette palette) {
+        Object[] objArr = {palette};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        // When a hot patch is installed for this method, the patch runs instead and the normal
+        // body is skipped.
+        if (PatchProxy.isSupport(objArr, this, redirect, false, "ad07054caafe76c2a4306ab43d268e45", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(objArr, this, redirect, false, "ad07054caafe76c2a4306ab43d268e45");
+            return;
+        }
+        CameraPreview$1.onPaletteGenerated(this.owner, palette);
+    }
+}

@@ -1,0 +1,8 @@
+package com.meituan.android.mrn.config;
+
+/**
+ * Adds a getName requirement on top of the React type it extends.
+ */
+public interface MrnReactModule extends com.facebook.react.n {
+    String getName();
+}

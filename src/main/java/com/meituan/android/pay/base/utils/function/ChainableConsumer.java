@@ -1,0 +1,12 @@
+package com.meituan.android.pay.base.utils.function;
+
+/**
+ * Consumer that can be chained with another consumer or turned into a filter.
+ */
+public interface ChainableConsumer<T> {
+    void accept(T obj);
+
+    ChainableFilter<T> toPredicate();
+
+    ChainableConsumer<T> andThen(ChainableConsumer<? super T> after);
+}

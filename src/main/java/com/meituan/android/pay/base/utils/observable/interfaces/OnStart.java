@@ -1,0 +1,14 @@
+package com.meituan.android.pay.base.utils.observable.interfaces;
+
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
+
+/**
+ * Implementers are called on the lifecycle's ON_START event once registered as an observer.
+ */
+public interface OnStart extends LifecycleObserver {
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    void onStart();
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.pay.protocol;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+public final class ProtocolPatchHolder {
+    public static ChangeQuickRedirect changeQuickRedirect;
+}

@@ -1,0 +1,51 @@
+package com.meituan.android.paybase.locate;
+
+import android.support.v4.content.Loader;
+
+import com.meituan.android.common.locate.MtLocation;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public final class PayLocationHelper$$Lambda$1 implements Loader.OnLoadCompleteListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final LocationRegistry registry;
+
+    @Override // android.support.v4.content.Loader.OnLoadCompleteListener
+    public final void onLoadComplete(Loader loader, Object result) {
+        Object[] args = {loader, result};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(args, this, redirect, false, "", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(args, this, redirect, false, "");
+            return;
+        }
+        LocationRegistry locationRegistry = this.registry;
+        MtLocation mtLocation = (MtLocation) result;
+        Object[] registryArgs = {loader, mtLocation};
+        ChangeQuickRedirect registryRedirect = LocationRegistry.changeQuickRedirect;
+        if (PatchProxy.isSupport(registryArgs, locationRegistry, registryRedirect, false, "", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(registryArgs, locationRegistry, registryRedirect, false, "");
+        } else if (mtLocation != null) {
+            int statusCode = mtLocation.getStatusCode();
+            if (statusCode == 0 || statusCode == 9) {
+                locationRegistry.location = mtLocation;
+                // a copy of the location is made for every registered listener
+                for (LocationRegistry.LocationListener locationListener : LocationRegistry.listeners) {
+                    if (locationListener != null) {
+                        new MtLocation(locationRegistry.location);
+                    }
+                }
+            }
+            if (loader != null) {
+                loader.stopLoading();
+            }
+        }
+    }
+
+    public PayLocationHelper$$Lambda$1(LocationRegistry locationRegistry) {
+        this.registry = locationRegistry;
+    }
+
+    public static Loader.OnLoadCompleteListener create(LocationRegistry locationRegistry) {
+        return new PayLocationHelper$$Lambda$1(locationRegistry);
+    }
+}

@@ -1,0 +1,19 @@
+package com.meituan.android.payrouter.load;
+
+import com.meituan.android.paybase.payrouter.callback.CompletionCallback.CompletionResult;
+
+/**
+ * @description: 装载回调
+ */
+public interface RouterLoadCallback {
+
+    /**
+     * load adapter is over
+     */
+    void onResult(RouterLoadResultData resultData);
+
+    /**
+     * called on completion
+     */
+    void onCompletion(CompletionResult completionData);
+}

@@ -1,0 +1,8 @@
+package com.meituan.android.qcsc.business.basebizmodule.security.icon;
+
+/**
+ * Observer
+ */
+public interface Updatable {
+    void update();
+}

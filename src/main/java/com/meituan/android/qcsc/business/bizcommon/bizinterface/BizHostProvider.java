@@ -1,0 +1,8 @@
+package com.meituan.android.qcsc.business.bizcommon.bizinterface;
+
+/**
+ * Implemented by a Context, so BizInterfaces.getBizHost can find the host from it.
+ */
+public interface BizHostProvider {
+    BizHost getHost();
+}

@@ -1,0 +1,42 @@
+package com.meituan.android.qcsc.business.bizmodule.home.carhailing;
+
+import android.support.v4.app.Fragment;
+
+import com.meituan.android.qcsc.business.mainprocess.state.PageState;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FragmentStateLookup {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    /**
+     * The map is keyed by exact runtime class, so a subclass of a registered fragment finds no
+     * state. Nothing shown here fills it.
+     */
+    public static final Map<Class, PageState> stateByFragmentClass = new HashMap();
+
+    /**
+     * This returns null for a null fragment or for an unregistered class, so callers must handle
+     * null.
+     */
+    public static PageState getStateForFragment(Fragment fragment) {
+        Object[] objArr = {fragment};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, 10808661)) {
+            return (PageState) PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, 10808661);
+        } else if (fragment == null) {
+            return null;
+        } else {
+            return stateByFragmentClass.get(fragment.getClass());
+        }
+    }
+
+    /**
+     * This always returns null whatever the arguments are.
+     */
+    public static Fragment createFragment(PageState pageState, Fragment fragment) {
+        return null;
+    }
+}

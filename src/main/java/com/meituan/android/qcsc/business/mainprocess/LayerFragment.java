@@ -1,0 +1,515 @@
+package com.meituan.android.qcsc.business.mainprocess;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import com.meituan.android.qcsc.business.R;
+import com.meituan.android.qcsc.business.base.BaseFragment;
+import com.meituan.android.qcsc.business.bizcommon.DelegateProvider;
+import com.meituan.android.qcsc.business.bizcommon.bizinterface.MapHost;
+import com.meituan.android.qcsc.business.bizcommon.bizinterface.MapLayerHost;
+import com.meituan.android.qcsc.business.bizcommon.map.MapWrapper;
+import com.meituan.android.qcsc.business.bizmodule.home.carhailing.CarHailingManager;
+import com.meituan.android.qcsc.business.bizmodule.home.carhailing.HomeStateResolver;
+import com.meituan.android.qcsc.business.bizmodule.lbs.map.LbsMapController;
+import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.MapFragment;
+import com.meituan.android.qcsc.business.mainprocess.state.PageState;
+import com.meituan.android.qcsc.business.mainprocess.state.StateSwitcher;
+import com.meituan.android.qcsc.business.metrics.capturespeed.CaptureSpeedHelper;
+import com.meituan.android.qcsc.business.metrics.capturespeed.CaptureSpeedHost;
+import com.meituan.android.qcsc.business.model.location.LocationInfo;
+import com.meituan.android.qcsc.business.order.data.location.OrderLocationHolder;
+import com.meituan.android.qcsc.business.util.ActivityUtil;
+import com.meituan.metrics.b;
+import com.meituan.metrics.speedmeter.c;
+import com.meituan.qcs.carrier.CarrierLogger;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class LayerFragment extends BaseFragment implements MapLayerHost, CaptureSpeedHost {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public LayerDelegate delegate;
+
+    public int mapPaddingTop;
+
+    public int basePadding;
+
+    /**
+     * Created when the fragment is constructed. Every lifecycle callback below forwards to it, so
+     * the helper sees create, view, activity, start and resume in order.
+     */
+    public CaptureSpeedHelper captureSpeedHelper = CaptureSpeedHelper.create(this);
+
+    @Nullable
+    @Override
+    public final c getSpeedMeter() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "77c226d30db04e1097f015ad432dbd6b", 4611686018427387904L)) {
+            return (c) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "77c226d30db04e1097f015ad432dbd6b");
+        }
+        return captureSpeedHelper.speedMeter;
+    }
+
+    /**
+     * Capture-speed measurement is turned off for this layer, even though the speed meter is still
+     * exposed.
+     */
+    @Override public final boolean supportCaptureSpeed() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "51476b3e927516f0c2271fb4fa9b535e", 4611686018427387904L)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "51476b3e927516f0c2271fb4fa9b535e");
+        }
+        return false;
+    }
+
+    @Override
+    public final void onVisibilityChanged(boolean isVisibleToUser) {
+        captureSpeedHelper.onVisibilityChanged(isVisibleToUser);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        captureSpeedHelper.onFragmentCreate();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        captureSpeedHelper.onViewCreated();
+
+
+        View toolbar = view.findViewById(R.id.toolbar);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        captureSpeedHelper.onActivityCreated();
+    }
+
+    @Override public void onStart() {
+        super.onStart();
+        captureSpeedHelper.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        // Starts the resume-to-pause metric keyed by the concrete class name, so each subclass is
+        // measured separately. onPause ends the metric under the same key.
+        b.a().c("ResumeToPause_" + getClass().getName());
+        super.onResume();
+        captureSpeedHelper.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Ends the metric after super.onPause(), so the measured span includes the superclass
+        // pause work.
+        b.a().d("ResumeToPause_" + getClass().getName());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    /**
+     * Each accessor below returns null, or does nothing, when no delegate is available.
+     */
+    public final MapWrapper getMap() {
+        if (getOrCreateDelegate() != null) {
+            return getOrCreateDelegate().getMap();
+        }
+        return null;
+    }
+
+    public final LbsMapController getLbsMap() {
+        if (getOrCreateDelegate() != null) {
+            return getOrCreateDelegate().getMapController();
+        }
+        return null;
+    }
+
+    /**
+     * Switches the page state on the map host of the current activity, not through the delegate,
+     * so the PREVIEW fallback in FragmentDelegate.setState does not apply here.
+     */
+    public final void switchState(PageState newState) {
+        StateSwitcher.switchTo(DelegateProvider.getMapHost(getActivity()), newState);
+    }
+
+    public final void reloadLayer() {
+        if (getOrCreateDelegate() != null) {
+            getOrCreateDelegate().openHome();
+        }
+    }
+
+    public final void setLayerVisible(boolean isVisible, boolean withAnimation) {
+        if (getOrCreateDelegate() != null) {
+            getOrCreateDelegate().setMapVisible(true, true);
+        }
+    }
+
+    public final LayerDelegate getDelegate() {
+
+        return getOrCreateDelegate();
+    }
+
+    /**
+     * Puts the bottom sheet back to a neutral state: no peek height, no bottom padding,
+     * transparent background.
+     */
+    public final void resetLayer() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "5d04cea4e02158398398123d1ac2a2fb", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5d04cea4e02158398398123d1ac2a2fb");
+            return;
+        }
+        LayerDelegate delegate = getOrCreateDelegate();
+        if (delegate != null) {
+            delegate.setPeekHeight(0);
+            delegate.setBottomPadding(0);
+            delegate.setBackgroundColor(Color.TRANSPARENT);
+        }
+    }
+
+    public final void setPeekHeight(int peekHeight) {
+        if (PatchProxy.isSupport(new Object[]{peekHeight}, this, changeQuickRedirect, false, "2b681f4c5deeb8f9d8590cd9c7632cef", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{peekHeight}, this, changeQuickRedirect, false, "2b681f4c5deeb8f9d8590cd9c7632cef");
+            return;
+        }
+        LayerDelegate delegate = getOrCreateDelegate();
+        if (delegate != null) {
+            delegate.setPeekHeight(peekHeight);
+        }
+    }
+
+    public final void setBottomPadding(int bottomPadding) {
+        LayerDelegate delegate = getOrCreateDelegate();
+        if (delegate != null) {
+            delegate.setBottomPadding(bottomPadding);
+        }
+    }
+
+    public final void setBackgroundColor(int color) {
+        LayerDelegate delegate = getOrCreateDelegate();
+        if (delegate != null) {
+            delegate.setBackgroundColor(color);
+        }
+    }
+
+    /**
+     * The peek height always follows basePadding. Bottom padding and the white background are
+     * applied only while the drawer is neither shown nor sliding, so an open drawer keeps its
+     * current padding and color.
+     */
+    public final void updateLayerStyle(boolean isDrawerVisibleOrSliding) {
+        if (PatchProxy.isSupport(new Object[]{isDrawerVisibleOrSliding ? (byte) 1 : (byte) 0}, this, changeQuickRedirect, false, "74b87b7037ea932634837392b223faff", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{isDrawerVisibleOrSliding ? (byte) 1 : (byte) 0}, this, changeQuickRedirect, false, "74b87b7037ea932634837392b223faff");
+            return;
+        }
+        LayerDelegate delegate = getOrCreateDelegate();
+        if (delegate != null) {
+            delegate.setPeekHeight(basePadding);
+            if (!isDrawerVisibleOrSliding) {
+                delegate.setBottomPadding(basePadding);
+                delegate.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.qcsc_white));
+            }
+        }
+    }
+
+    public final int getBasePadding() {
+        return basePadding;
+    }
+
+    public final int getMapPaddingTop() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "48f537bebfd33ccd869d49f9028e6be5", 4611686018427387904L)) {
+            return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "48f537bebfd33ccd869d49f9028e6be5");
+        }
+        // Zero or a negative value means the value has not been resolved yet. It is read from
+        // resources only while the fragment is added, because getResources needs an attached
+        // context. Before that, the stored value, initially 0, is returned and the lookup is tried
+        // again on the next call.
+        if (mapPaddingTop <= 0 && isAdded()) {
+            mapPaddingTop = getResources().getDimensionPixelSize(R.dimen.qcsc_mapPaddingTop);
+        }
+        return mapPaddingTop;
+    }
+
+    public final MapHost getMapHost() {
+        return DelegateProvider.getMapHost(getActivity());
+    }
+
+    /**
+     * Creates the delegate lazily on first use and caches it, so every setter and getter below
+     * shares one instance. The delegate captures the activity when it is built, so calling this
+     * before the fragment is attached leaves it without a host.
+     */
+    public LayerDelegate getOrCreateDelegate() {
+        // When a patch is registered for this method, the call is routed to it and the body below
+        // is skipped; the same guard appears on the other patched methods.
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e2e93f0cb156fde186421e42cc1ff46a", 4611686018427387904L)) {
+            return (LayerDelegate) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e2e93f0cb156fde186421e42cc1ff46a");
+        }
+        if (delegate == null) {
+            delegate = createDelegate(this);
+        }
+        return delegate;
+    }
+
+    @Override
+    public boolean openHome(Context context, MapHost host) {
+        // Casts the context to Activity, so callers must pass an Activity.
+        return CarHailingManager.getInstance().start((Activity)context, this, null, host, false);
+    }
+
+    /**
+     * Static factory that always returns a FragmentDelegate bound to the given fragment.
+     */
+    public static LayerDelegate createDelegate(Fragment fragment) {
+        if (PatchProxy.isSupport(new Object[]{fragment}, null, changeQuickRedirect, true, "5a753ce92547efe11b9eba8bff69829a", 4611686018427387904L)) {
+            return (LayerDelegate) PatchProxy.accessDispatch(new Object[]{fragment}, null, changeQuickRedirect, true, "5a753ce92547efe11b9eba8bff69829a");
+        }
+        return new FragmentDelegate(fragment);
+    }
+
+    /**
+     * LayerDelegate that routes layer changes to the bottom sheet in the host activity's HostState
+     * and to the map providers found through DelegateProvider.
+     */
+    public static final class FragmentDelegate implements LayerDelegate {
+
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public Fragment fragment;
+        public HostActivity host;
+        public Activity activity;
+
+        /**
+         * The activity and host are read once, here. The host is set only when the activity is a
+         * HostActivity, otherwise it stays null.
+         */
+        public FragmentDelegate(Fragment fragment) {
+            this.fragment = fragment;
+            this.activity = fragment.getActivity();
+            if (activity instanceof HostActivity) {
+                this.host = (HostActivity) activity;
+            }
+        }
+
+        /**
+         * Each setter changes the bottom sheet only when both the host state and its sheet exist,
+         * and otherwise does nothing.
+         */
+        @Override public final void setPeekHeight(int height) {
+            if (host.getHostState() != null) {
+                HostState state = host.getHostState();
+                if (state.bottomSheet != null) {
+                    state.bottomSheet.setPeekHeight(height);
+                }
+            }
+        }
+
+        @Override public final void release() {
+
+        }
+
+        @Override public final void setBottomPadding(int bottomPadding) {
+            if (host.getHostState() != null) {
+                HostState state = host.getHostState();
+                if (state.bottomSheet != null) {
+                    state.bottomSheet.setBottomPadding(bottomPadding);
+                }
+            }
+        }
+
+        @Override public final void setBackgroundColor(int color) {
+            if (host.getHostState() != null) {
+                HostState state = host.getHostState();
+                if (state.bottomSheet != null) {
+                    state.bottomSheet.setBackgroundColor(color);
+                }
+            }
+        }
+
+        @Override public final FragmentActivity getFragmentActivity() {
+            // The activity is fetched again only while it is still null, for example when the
+            // delegate was built before attach. After that the cached reference is kept.
+            if (activity == null && fragment != null) {
+                activity = fragment.getActivity();  // 不在内存中时, 需要更新
+            }
+            return (FragmentActivity) activity;
+        }
+
+        @Override public final MapHost getHost() {
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "b76524dd8e32486487e3c4890efa3ed5", 4611686018427387904L)) {
+                return (MapHost) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "b76524dd8e32486487e3c4890efa3ed5");
+            }
+            return DelegateProvider.getMapHost(activity);
+        }
+
+        @Override public final MapWrapper getMap() {
+            // Returns null and logs when the activity provides no map layer host.
+            if (DelegateProvider.getMapLayerHost((Context) host) == null) {
+                CarrierLogger.log("qcs.c.android", "preview_page", "mDelegateProvider getMap is null");
+                return null;
+            }
+            return DelegateProvider.getMapLayerHost((Context) host).getMap();
+        }
+
+        @Override
+        public final LbsMapController getMapController() {
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "499474d06902538ca99979a2ad29c0fa", 4611686018427387904L)) {
+                return (LbsMapController) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "499474d06902538ca99979a2ad29c0fa");
+            }
+            // The controller is looked up twice, once for the null check and once for the cast, so
+            // both lookups must return the same object.
+            return DelegateProvider.getMapLayerHost((Context) host).getMapController() == null ? null : (LbsMapController) DelegateProvider.getMapLayerHost((Context) host).getMapController();
+        }
+
+        /**
+         * Finds the map by the fragment_map container id in the activity's support fragment
+         * manager. If no such fragment exists, the call does nothing.
+         */
+        @Override public final void setMapVisible(boolean isMapVisible, boolean isAnimate) {
+            if (host == null || getFragmentActivity().getSupportFragmentManager() == null) {
+                return;
+            }
+            MapFragment mapFragment = (MapFragment) getFragmentActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_map);
+            if (mapFragment != null) {
+                mapFragment.setVisible(isMapVisible, isAnimate);
+            }
+        }
+
+        @Override public final PageState getState() {
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "5c4d84cec843d2e158f1c6e2504ef2dc", 4611686018427387904L)) {
+                return (PageState) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5c4d84cec843d2e158f1c6e2504ef2dc");
+            }
+            // Returns null when the activity provides no map host. Otherwise the host's home state
+            // is turned into a PageState by HomeStateResolver.
+            return DelegateProvider.getMapHost((Context) host) != null
+                    ? HomeStateResolver.resolve(DelegateProvider.getMapHost((Context) host).getHomeState())
+                    : null;
+        }
+
+        @Override public final void setState(PageState state) {
+            if (DelegateProvider.getMapHost((Context) host) != null) {
+                // The locations are read from the shared static holder at the time of the call,
+                // not from this fragment.
+                LocationInfo stt = OrderLocationHolder.startLocation;
+                LocationInfo edt = OrderLocationHolder.endLocation;
+                // A preview needs both a start and an end location. If either is missing, the
+                // request falls back to HOME instead of entering PREVIEW.
+                if (state == PageState.PREVIEW && (stt == null || edt == null)) {
+                    StateSwitcher.switchTo(DelegateProvider.getMapHost((Context) host), PageState.HOME);
+                    return;
+                }
+                StateSwitcher.switchTo(DelegateProvider.getMapHost((Context) host), state);
+            }
+        }
+
+        /**
+         * Starts car hailing with the last flag set to true. LayerFragment.openHome passes false
+         * for the same flag.
+         */
+        @Override public final void openHome() {
+            final FragmentActivity source = getFragmentActivity();
+            CarHailingManager.getInstance().start(source, this.fragment, null, DelegateProvider.getMapHost(source), true);
+        }
+
+        @Override public final boolean isActivityUsable() {
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "769939b66cacde336edeabb9b8da501c", 4611686018427387904L)) {
+                return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "769939b66cacde336edeabb9b8da501c");
+            }
+            // Reports whether the activity returned by getFragmentActivity is still valid
+            // according to ActivityUtil.
+            return !ActivityUtil.isActivityInvalid(getFragmentActivity());
+        }
+
+        @Override
+        public final void clearHomeState() {
+            // Resets the shared CarHailingManager instance, which affects every caller of that
+            // singleton, not only this fragment.
+            CarHailingManager.getInstance().reset();
+        }
+
+        @Override
+        public final boolean isHomeVisible() {
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "301c68dd5cf08cb6f2da69c998959e8e", 4611686018427387904L)) {
+                return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "301c68dd5cf08cb6f2da69c998959e8e");
+            }
+            return host.getHostState().homeVisible;
+        }
+
+        @Override
+        @Nullable
+        public final Bundle getStateBundle() {
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "fed6f4776047412e1c7f8a92fe68a77b", 4611686018427387904L)) {
+                return (Bundle) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "fed6f4776047412e1c7f8a92fe68a77b");
+            }
+            // Creates the saved state and its bundle on first access, so callers always get a
+            // non-null bundle that lives in the host state and is shared by every delegate of that
+            // host.
+            final HostState state = host.getHostState();
+            if (state.savedState == null) {
+                state.savedState = new SavedState();
+            }
+            SavedState savedState = state.savedState;
+            if (savedState.bundle == null) {
+                savedState.bundle = new Bundle();
+            }
+            return savedState.bundle;
+        }
+    }
+
+    /**
+     * 界面请求地图层状态变更时, 由 Layer 控制具体实现细节
+     */
+    public interface LayerDelegate {
+
+        void setPeekHeight(int peekHeight);
+
+        void release();
+
+        void setBottomPadding(int bottomPadding);
+
+        void setBackgroundColor(int color);
+
+        FragmentActivity getFragmentActivity();
+
+        MapHost getHost();
+
+        MapWrapper getMap();
+
+        LbsMapController getMapController();
+
+        void setMapVisible(boolean isMapVisible, boolean isAnimate);
+
+        PageState getState();
+
+        void setState(PageState newState);
+
+        void openHome();
+
+        boolean isActivityUsable();
+
+        void clearHomeState();
+
+        boolean isHomeVisible();
+
+        @Nullable
+        Bundle getStateBundle();
+    }
+}

@@ -1,0 +1,85 @@
+package com.meituan.android.qcsc.business.metrics.capturespeed;
+
+import android.support.annotation.Nullable;
+
+import com.meituan.android.qcsc.business.metrics.SpeedMeterEvents;
+import com.meituan.metrics.speedmeter.d;
+
+/**
+ * Capture Fragments Load Speed
+ */
+public final class FragmentSpeedCapture implements SpeedCapturer {
+
+
+    public d speedMeter;
+
+    /**
+     * fragment may be null; the meter is still requested from d.s with it.
+     */
+    public FragmentSpeedCapture(@Nullable android.support.v4.app.Fragment fragment) {
+        this.speedMeter = d.s(fragment);
+    }
+
+    public void onCreate() {
+        speedMeter.C(SpeedMeterEvents.FRAGMENT_CREATE);
+    }
+
+    /**
+     * While isEnabled is false the resume mark ends the measurement with G(); otherwise it waits
+     * for onDataReady.
+     */
+    public void onResume() {
+        if (isEnabled()) {
+            speedMeter.C(SpeedMeterEvents.FRAGMENT_RESUME);
+        } else {
+            speedMeter.C(SpeedMeterEvents.FRAGMENT_RESUME).G();
+        }
+    }
+
+    public void onCreateView() {
+        speedMeter.C(SpeedMeterEvents.FRAGMENT_CREATE_VIEW);
+    }
+
+    public void onViewCreated() {
+        speedMeter.C(SpeedMeterEvents.FRAGMENT_VIEW_CREATED);
+    }
+
+    public void onActivityCreated() {
+        speedMeter.C(SpeedMeterEvents.FRAGMENT_ACTIVITY_CREATED);
+    }
+
+    public void onStart() {
+        speedMeter.C(SpeedMeterEvents.FRAGMENT_START);
+    }
+
+    /**
+     * Always false, so onResume always finishes the meter and onDataReady never records anything.
+     */
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public void onDataReady(boolean success) {
+        if (!isEnabled()) {
+            return;
+        }
+        // success finishes with a data-ready mark; failure calls w() on the meter instead.
+        if (success) {
+            speedMeter.C(SpeedMeterEvents.FRAGMENT_DATA_READY).G();
+        } else {
+            speedMeter.w();
+        }
+    }
+
+    public static FragmentSpeedCapture create(@Nullable android.support.v4.app.Fragment fragment) {
+        return new FragmentSpeedCapture(fragment);
+    }
+
+    @Nullable
+    @Override
+    public d getSpeedMeter() {
+        return this.speedMeter;
+    }
+}

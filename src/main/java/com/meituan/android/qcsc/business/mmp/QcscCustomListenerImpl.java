@@ -1,0 +1,24 @@
+package com.meituan.android.qcsc.business.mmp;
+
+import com.meituan.mmp.lib.BizCustomListener;
+import com.meituan.mmp.lib.utils.bl;
+import com.meituan.msi.annotations.MsiApiEnv;
+
+@MsiApiEnv(name = "mmp")
+public class QcscCustomListenerImpl implements BizCustomListener {
+
+
+    /**
+     * Returns true when minVersion compares below the fixed app version string, assuming bl.a
+     * returns a negative value for that case.
+     */
+    @Override
+    public boolean a(String minVersion) {
+        return bl.a(minVersion, getAppVersion()) < 0;
+    }
+
+    private String getAppVersion() {
+        return "12.10.200";
+    }
+
+}

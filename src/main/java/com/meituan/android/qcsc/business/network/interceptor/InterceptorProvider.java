@@ -1,0 +1,24 @@
+package com.meituan.android.qcsc.business.network.interceptor;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.sankuai.meituan.retrofit2.Interceptor;
+
+import java.util.List;
+
+/**
+ * Supplies the ordered interceptor chain for network requests.
+ */
+public interface InterceptorProvider {
+
+    /**
+     * Full chain for the host app, including the common interceptors.
+     */
+    @NonNull
+    List<Interceptor> getInterceptors(@NonNull Context context);
+
+    @NonNull
+    List<Interceptor> getCommonInterceptors(@NonNull Context context);
+
+}

@@ -1,0 +1,31 @@
+package com.meituan.android.qcsc.business.order.bill.general;
+
+import com.meituan.android.qcsc.business.order.enterprise.BillGeneralRequest;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public final class BillGeneralFragment$5$1
+        implements BillGeneralRequest.BillCallback {
+    public static ChangeQuickRedirect patchRedirect;
+    public final BillGeneralFragment$5 parent;
+
+    public BillGeneralFragment$5$1(final BillGeneralFragment$5 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onSuccess() {
+        // Robust hot-patch hook
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "", 4611686018427387904L, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "", new Class[0], Void.TYPE);
+            return;
+        }
+        BillGeneralFragment.getPayTypeSelector(this.parent.fragment).updateVisibility(8);
+        BillGeneralFragment.setBillType(this.parent.fragment, 0);
+        BillGeneralFragment.getPresenter(this.parent.fragment).loadBill(BillGeneralFragment.getOrderId(this.parent.fragment));
+    }
+
+    @Override
+    public final void onFailure() {
+    }
+}

@@ -1,0 +1,26 @@
+package com.meituan.android.qcsc.business.order.bill.general;
+
+import com.meituan.android.qcsc.business.order.enterprise.BillGeneralRequest;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public final class BillGeneralFragment$5
+        implements CancelRequestAction.Callback {
+    public static ChangeQuickRedirect patchRedirect;
+    public final BillGeneralFragment fragment;
+
+    public BillGeneralFragment$5(final BillGeneralFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onConfirm() {
+        // Robust hot-patch hook
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "", 4611686018427387904L, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "", new Class[0], Void.TYPE);
+            return;
+        }
+        new BillGeneralRequest(this.fragment.getContext())
+                .orderPay(BillGeneralFragment.getOrderId(this.fragment), 0, new BillGeneralFragment$5$1(this));
+    }
+}

@@ -1,0 +1,23 @@
+package com.meituan.android.qcsc.business.util;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+public class FontUtils {
+
+    /**
+     * The context is unused. The medium weight comes from the system font family name, not from a
+     * bundled font.
+     */
+    public static Typeface getMediumTypeface(Context context) {
+        return Typeface.create("sans-serif-medium", Typeface.NORMAL);
+    }
+
+
+    /**
+     * Requests bold style on the default sans-serif family; the context is unused.
+     */
+    public static Typeface getBoldTypeface(Context context) {
+        return Typeface.create("sans-serif", Typeface.BOLD);
+    }
+}

@@ -1,0 +1,38 @@
+package com.meituan.android.qcsc.business.ws;
+
+import com.meituan.android.qcsc.network.factory.RetrofitFactory;
+import com.sankuai.meituan.retrofit2.b0;
+import com.sankuai.meituan.retrofit2.converter.protobuf.b;
+
+import java.util.List;
+
+/**
+ * Retrofit setup for the ws package; supplies the base URL, call factory and converter the parent
+ * factory builds from.
+ */
+public class WsRetrofitConfig extends RetrofitFactory {
+    private static final String BASE_URL = "https://api.service.example";
+
+    @Override
+    public String getBaseUrl() {
+        return BASE_URL;
+    }
+
+
+    @Override
+    public com.sankuai.meituan.retrofit2.raw.d.a getCallFactory() {
+        return com.sankuai.meituan.retrofit2.callfactory.xchannel.d.a(appContext);
+    }
+
+    @Override
+    public List<b0> getInterceptors() {
+        // Returns null rather than an empty list, so no interceptors are added here.
+        return null;
+    }
+
+    @Override
+    public com.sankuai.meituan.retrofit2.l.a getConverterFactory() {
+        // Responses are decoded with the protobuf converter.
+        return b.d();
+    }
+}

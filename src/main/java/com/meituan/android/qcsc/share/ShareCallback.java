@@ -1,0 +1,13 @@
+package com.meituan.android.qcsc.share;
+
+import com.sankuai.android.share.ShareFragment;
+
+/**
+ * Share listener that adds a dismissal notice to the status callback it inherits.
+ */
+public interface ShareCallback extends ShareFragment.e {
+    @Override
+    void f(int status);
+
+    void onShareDismissed();
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.regioninfo.serviceinterface;
+
+/**
+ * Holds no members.
+ */
+public final class RegionInfoServiceConfig {
+}

@@ -1,0 +1,6 @@
+package com.meituan.android.risk.mapi.bean;
+
+public class RiskKeyValue {
+    public String key;
+    public String value;
+}

@@ -1,0 +1,23 @@
+package com.meituan.android.screenshot.retrofit2;
+
+import com.sankuai.meituan.retrofit2.Call;
+import com.sankuai.meituan.retrofit2.ag;
+import com.sankuai.meituan.retrofit2.as;
+import com.sankuai.meituan.retrofit2.http.Multipart;
+import com.sankuai.meituan.retrofit2.http.POST;
+import com.sankuai.meituan.retrofit2.http.Part;
+
+/**
+ * Retrofit interface for sending a captured screenshot as a single multipart part to the upload
+ * endpoint.
+ */
+public interface ScreenShotRetrofitService {
+
+    /**
+     * 上传图片
+     */
+    @Multipart
+    @POST("upload")
+    Call<as> uploadImage(@Part ag.b body);
+
+}

@@ -1,0 +1,72 @@
+package com.meituan.android.yoda.config.ui;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Full UI configuration; colour getters use UNSET (-1) to mean no value chosen.
+ */
+public interface UiConfig extends BaseUiConfig {
+    /**
+     * Note -1 is also the ARGB value of opaque white, so white cannot be stored as an explicit
+     * colour.
+     */
+    public static final int UNSET = -1;
+
+    int getActiveButtonColor();
+
+    Drawable getBackIcon();
+
+    Drawable getBackground();
+
+    Drawable getBottomBackground();
+
+    int getBanButtonColor();
+
+    int getCursorColor();
+
+    Drawable getEmptyDrawable();
+
+    int getFrameColor();
+
+    String getFooterText();
+
+    String getHintText();
+
+    Drawable getLeftIcon();
+
+    Drawable getLoadingDrawable();
+
+    int getNormalButtonColor();
+
+    Drawable getOverlayDrawable();
+
+    String getPlaceholderText();
+
+    int getPrimaryColor();
+
+    Drawable getProgressDrawable();
+
+    Drawable getRightIcon();
+
+    int getShadowColor();
+
+    Drawable getStatusBackground();
+
+    int getStatusArrowColor();
+
+    int getStatusTitleColor();
+
+    Drawable getTitleBackground();
+
+    int getTextColor();
+
+    boolean isCloseable();
+
+    boolean isHeaderVisible();
+
+    boolean isLoadingEnabled();
+
+    boolean isShadowEnabled();
+
+    boolean isStatusBarVisible();
+}

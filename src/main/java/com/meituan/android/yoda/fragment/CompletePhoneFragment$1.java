@@ -1,0 +1,54 @@
+package com.meituan.android.yoda.fragment;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.meituan.android.yoda.YodaR.StringRes;
+import com.meituan.android.yoda.bean.Prompt;
+import com.meituan.android.yoda.bean.YodaResult;
+import com.meituan.android.yoda.interfaces.ResultListener;
+import com.meituan.android.yoda.retrofit.Error;
+import com.meituan.android.yoda.util.ErrorTipsUtils;
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Handles the response that carries the masked mobile prompt for CompletePhoneFragment.
+ */
+public final class CompletePhoneFragment$1 implements ResultListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final CompletePhoneFragment this$0;
+
+    public CompletePhoneFragment$1(CompletePhoneFragment this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public final void onSuccess(String requestCode, @NonNull Object result) {
+        YodaResult yodaResult = (YodaResult) result;
+        this.this$0.hideProgress();
+        try {
+            // Any exception while reading data, such as a missing "prompt" key, falls through to
+            // the error handling below.
+            Prompt prompt = CompletePhoneFragment.parsePromptOf(this.this$0, yodaResult.data.get("prompt").toString());
+            if (prompt != null && !TextUtils.isEmpty(prompt.mobile)) {
+                CompletePhoneFragment.applyMaskedMobileOf(this.this$0, prompt.mobile);
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // A server error object is shown only for status 0; every other failure shows the generic
+        // network tip.
+        if (yodaResult.status == 0 && yodaResult.error != null) {
+            this.this$0.handleError(requestCode, yodaResult.error, false);
+            return;
+        }
+        ErrorTipsUtils.showToastErrorTips(this.this$0.getActivity(), StringRes.yoda_error_net);
+    }
+
+    @Override
+    public final void onError(String requestCode, @NonNull Error error) {
+        this.this$0.hideProgress();
+        this.this$0.handleError(requestCode, error, false);
+    }
+}

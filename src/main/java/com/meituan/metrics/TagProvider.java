@@ -1,0 +1,10 @@
+package com.meituan.metrics;
+
+/**
+ * Supplies a tag string.
+ */
+public interface TagProvider {
+
+    String getTag();
+
+}

@@ -1,0 +1,62 @@
+package com.meituan.msc.common.abtest;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.meituan.msc.extern.ContextProvider;
+import com.meituan.msc.extern.MSCEnvHelper;
+import com.sankuai.meituan.abtestv2.j;
+import com.sankuai.meituan.abtestv2.mode.c;
+
+import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class AbTestManager {
+    public ConcurrentHashMap<String, c> cache = new ConcurrentHashMap<>();
+
+    public AbTestManager() {
+    }
+
+    @Nullable
+    public c fetchStrategy(@NonNull String key, ContextProvider contextProvider) {
+        // After the first lookup every key is in the cache, either the real strategy or a
+        // placeholder, so later calls never reach j.b(...).f(key) again until clear().
+        if (cache.containsKey(key)) {
+            return cache.get(key);
+        }
+        c strategy = j.b(contextProvider.getContext()).f(key);
+        if (strategy != null) {
+            cache.put(key, strategy);
+        } else {
+            // Cache an empty placeholder so the lookup is not repeated
+            c experiment = new c();
+            experiment.b = key;
+            experiment.g = new HashMap<>();
+            cache.put(key, experiment);
+        }
+        // Returns the raw lookup result, so a miss yields null here but a later call for the same
+        // key returns the cached placeholder instead of null.
+        return strategy;
+    }
+
+    @Nullable
+    public String getStrategyValue(@NonNull String key) {
+        c strategy = getStrategy(key);
+        return strategy == null ? null : strategy.a;
+    }
+
+    /**
+     * Emptying the cache drops placeholders too, so the next call for each key queries
+     * j.b(...).f(key) again.
+     */
+    public void clear() {
+        cache.clear();
+    }
+
+    @Nullable
+    public c getStrategy(@NonNull String key) {
+        // Uses MSCEnvHelper.CONTEXT_GETTER, so results cached here are shared with fetchStrategy
+        // calls made with any other ContextProvider.
+        return fetchStrategy(key, MSCEnvHelper.CONTEXT_GETTER);
+    }
+}

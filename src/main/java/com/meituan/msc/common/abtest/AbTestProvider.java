@@ -1,0 +1,19 @@
+package com.meituan.msc.common.abtest;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.sankuai.meituan.abtestv2.mode.c;
+
+/**
+ * Per-engine source of strategies, looked up through AppEngine.getModule rather than the shared
+ * AbTestManager cache.
+ */
+public interface AbTestProvider {
+
+    @Nullable
+    c getStrategy(@NonNull String key);
+
+    @Nullable
+    String getStrategyValue(@NonNull String key);
+}

@@ -1,0 +1,34 @@
+package com.meituan.msc.engine;
+
+import com.meituan.msc.jse.bridge.IRuntimeDelegate;
+import com.meituan.msc.report.ReportUtils;
+
+/**
+ * Marks the business file injected; it finishes render setup only if the base file is already
+ * done.
+ */
+public class RenderBuzInjectRunnable implements Runnable {
+    public final EngineCreateListener listener;
+    public final boolean[] flags;
+
+    public RenderBuzInjectRunnable(EngineCreateListener engineCreateListener, boolean[] flags) {
+        this.listener = engineCreateListener;
+        this.flags = flags;
+    }
+
+    @Override
+    public void run() {
+        EngineServiceModule.onRenderBuzJsInjected(listener.engineModule, listener.name);
+        flags[0] = true;
+        if (listener.renderer != null) {
+            if (flags[1]) {
+                listener.renderer.updateRenderActions(IRuntimeDelegate.RenderAction.LIST_ENV_INIT_DONE);
+                listener.renderer.setRuntimeEngineStatus(EngineServiceModule.RuntimeEngineStatus.BOTH_JS_INJECTED);
+                // Duration is measured from the shared injection start, so it covers both files.
+                ReportUtils.reportIfEnabled(listener.engineModule.getRuntime().getReporter(), "msc.render.js.duration", System.nanoTime() - listener.injectStartTime, "errorCode", 0);
+            } else {
+                listener.renderer.setRuntimeEngineStatus(EngineServiceModule.RuntimeEngineStatus.BUZ_JS_INJECT);
+            }
+        }
+    }
+}

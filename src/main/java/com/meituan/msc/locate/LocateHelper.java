@@ -1,0 +1,7 @@
+package com.meituan.msc.locate;
+
+/**
+ * Holds no members.
+ */
+public final class LocateHelper {
+}

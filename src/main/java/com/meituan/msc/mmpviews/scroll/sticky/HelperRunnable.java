@@ -1,0 +1,21 @@
+package com.meituan.msc.mmpviews.scroll.sticky;
+
+/**
+ * Posts a header refresh through the handler; it holds no other state.
+ */
+public final class HelperRunnable implements Runnable {
+    public final StickyHeaderHandler handler;
+
+    public HelperRunnable(StickyHeaderHandler stickyHeaderHandler) {
+        this.handler = stickyHeaderHandler;
+    }
+
+    public static Runnable create(StickyHeaderHandler stickyHeaderHandler) {
+        return new HelperRunnable(stickyHeaderHandler);
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        StickyHeaderHandler.refreshHeaders(this.handler);
+    }
+}

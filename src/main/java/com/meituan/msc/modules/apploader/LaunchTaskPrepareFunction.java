@@ -1,0 +1,27 @@
+package com.meituan.msc.modules.apploader;
+
+import com.meituan.msc.common.aov_task.TaskScheduler;
+import com.meituan.msc.common.support.java.util.function.ValueFunction;
+import com.meituan.msc.modules.apploader.launchtasks.LaunchTask;
+
+/**
+ * Adapts a LaunchTask to ValueFunction: the argument must be a TaskScheduler, otherwise the cast
+ * throws; the call forwards to LaunchTasks.prepareLaunchTask.
+ */
+public final class LaunchTaskPrepareFunction implements ValueFunction {
+
+    public final LaunchTask launchTask;
+
+    public LaunchTaskPrepareFunction(LaunchTask launchTask) {
+        this.launchTask = launchTask;
+    }
+
+    public static ValueFunction of(LaunchTask launchTask) {
+        return new LaunchTaskPrepareFunction(launchTask);
+    }
+
+    @Override
+    public Object apply(Object taskScheduler) {
+        return LaunchTasks.prepareLaunchTask(launchTask, (TaskScheduler) taskScheduler);
+    }
+}

@@ -1,0 +1,11 @@
+package com.meituan.msc.modules.container;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Final variant with no behaviour beyond the base activity.
+ */
+public final class MSCActivity3 extends AppBrandMSCActivity {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+}

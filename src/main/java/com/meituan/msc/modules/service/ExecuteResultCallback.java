@@ -1,0 +1,26 @@
+package com.meituan.msc.modules.service;
+
+import android.webkit.ValueCallback;
+
+/**
+ * Adapts an untyped ValueCallback, passing the result to ServiceHost.onExecuteResult with its
+ * host. The value must be a String or null, or the cast throws.
+ */
+public final class ExecuteResultCallback implements ValueCallback {
+    public final ServiceHost engine;
+    public final ValueCallback callback;
+
+    public ExecuteResultCallback(ServiceHost engine, ValueCallback callback) {
+        this.engine = engine;
+        this.callback = callback;
+    }
+
+    public static ValueCallback wrap(ServiceHost engine, ValueCallback callback) {
+        return new ExecuteResultCallback(engine, callback);
+    }
+
+    @Override
+    public void onReceiveValue(Object value) {
+        ServiceHost.onExecuteResult(engine, callback, (String) value);
+    }
+}

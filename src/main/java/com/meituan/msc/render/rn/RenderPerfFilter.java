@@ -1,0 +1,24 @@
+package com.meituan.msc.render.rn;
+
+import com.meituan.msc.util.perf.PerfEvent;
+import com.meituan.msc.util.perf.analyze.RecordFilter;
+
+/**
+ * Stateless filter, shared as one instance; it casts its argument to PerfEvent, so any other
+ * record type throws ClassCastException.
+ */
+public final class RenderPerfFilter implements RecordFilter {
+    public static final RenderPerfFilter INSTANCE = new RenderPerfFilter();
+
+    private RenderPerfFilter() {
+    }
+
+    public static RecordFilter getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public boolean test(final Object o) {
+        return BundleTable.isScrollToIndexEvent((PerfEvent) o);
+    }
+}

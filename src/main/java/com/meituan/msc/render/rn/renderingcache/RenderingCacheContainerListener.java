@@ -1,0 +1,78 @@
+package com.meituan.msc.render.rn.renderingcache;
+
+import android.view.ViewGroup;
+
+import com.meituan.msc.config.AppFeatureConfig;
+import com.meituan.msc.modules.container.PageContainer;
+import com.meituan.msc.modules.engine.MSCHornRollbackConfig;
+import com.meituan.msc.modules.reporter.ReporterLogger;
+
+public class RenderingCacheContainerListener {
+
+    public static void onContainerCreated(PageContainer mscPage, ViewGroup container) {
+        if (mscPage == null) {
+           return;
+        }
+        // Every lifecycle hook checks this flag first, so a disabled app never reaches the
+        // renderer registry.
+        if (!isRenderingCacheEnabled(mscPage.getAppId())) {
+            // rendering cache is off for this app: optionally wipe its cached files
+            if (MSCHornRollbackConfig.isClearRenderingCacheEnabled()) {
+                try {
+                    // A failure here is logged and swallowed so that container creation can
+                    // continue.
+                    RenderingCacheUtils.clearAppCache(mscPage.getAppId());
+                } catch (Exception e) {
+                    ReporterLogger.logError("ContainerListenerForRenderingCache", "remove all render cache files failed", e);
+                }
+            }
+            return;
+        }
+
+        // A null container is allowed; in that case nothing is shown.
+        if (container != null) {
+            RenderingCacheRenderer.showRenderingCache(mscPage, container);
+        }
+    }
+
+    public static void onPageHide(PageContainer mscPage) {
+        if (mscPage == null || !isRenderingCacheEnabled(mscPage.getAppId())) {
+            return;
+        }
+        final RenderingCacheRenderer renderer = RenderingCacheRegistry.getRenderer(mscPage);
+        if (renderer != null) {
+            // Hiding the page destroys the renderer rather than pausing it.
+            renderer.destroy();
+        }
+    }
+
+    public static void onPageShow(PageContainer mscPage) {
+        if (mscPage == null || !isRenderingCacheEnabled(mscPage.getAppId())) {
+            return;
+        }
+        final RenderingCacheRenderer renderer = RenderingCacheRegistry.getRenderer(mscPage);
+        if (renderer != null) {
+            renderer.onPageShow();
+        }
+    }
+
+    public static void onPageDestroy(PageContainer mscPage) {
+        if (mscPage == null || !isRenderingCacheEnabled(mscPage.getAppId())) {
+            return;
+        }
+        final RenderingCacheRenderer renderer = RenderingCacheRegistry.getRenderer(mscPage);
+        if (renderer != null) {
+            renderer.onPageDestroy();
+        }
+    }
+
+    /**
+     * This flag is checked per app on every call, so a change in the config takes effect at the
+     * next lifecycle event.
+     */
+    public static boolean isRenderingCacheEnabled(String appId) {
+        return AppFeatureConfig.getInstance().isEnabled("renderingCache", appId);
+    }
+
+
+}

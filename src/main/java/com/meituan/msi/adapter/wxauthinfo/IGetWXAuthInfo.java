@@ -1,0 +1,230 @@
+package com.meituan.msi.adapter.wxauthinfo;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.annotation.VisibleForTesting;
+import android.support.v4.app.FragmentActivity;
+
+import com.meituan.msi.annotations.MsiApiDefaultImpl;
+import com.meituan.msi.api.ActivityResultHandler;
+import com.meituan.msi.api.ApiCallback;
+import com.meituan.msi.api.ApiError;
+import com.meituan.msi.api.ResponseCallback;
+import com.meituan.msi.bean.ApiCallContext;
+import com.meituan.msi.bean.MsiApiContext;
+import com.meituan.msi.context.MsiContext;
+import com.meituan.msi.user.MsiUserCenter;
+import com.meituan.passport.clickaction.ClickActionUtils;
+import com.meituan.passport.clickaction.ParamAction;
+import com.meituan.passport.converter.ApiErrorCallback;
+import com.meituan.passport.converter.LoginCallback;
+import com.meituan.passport.exception.ApiException;
+import com.meituan.passport.oauthlogin.OAuthCenter;
+import com.meituan.passport.oauthlogin.model.OAuthModel;
+import com.meituan.passport.oauthlogin.service.OAuthBindTask;
+import com.meituan.passport.pojo.BindStatus;
+import com.meituan.passport.pojo.request.IdentifyTicketRequest;
+import com.meituan.passport.service.BaseRequestPresenter;
+import com.sankuai.meituan.oauth.OauthToken;
+
+/**
+ * Drives the WeChat OAuth screen and, for a bind request, follows it with a bind call; only one
+ * such operation runs at a time per instance.
+ */
+public class IGetWXAuthInfo implements IMsiGetWXAuthInfo, ActivityResultHandler {
+
+    public static final int errorCodeOperationBusy = 10002;
+    /**
+     * Code sent when a second request arrives while one is still running; it is read at call time,
+     * so changing it affects later rejections.
+     */
+    public static int busyErrorCode = errorCodeOperationBusy;
+
+    // bind error
+    public static final int errorCodeBindCallbackFailed = 20005;
+    public static final int errorCodeBindFailed = 20002;
+
+    // auth errors
+    public static final int errorCodeAccountFailed = 20002;
+    public static final int errorCodeFetchInfoFailed = 20003;
+    public static final int errorCodeLoginResultFailed = 20004;
+
+    public static final int errorCodeUnknownResult = -2;
+    public static final int errorCodeResultFailed = -3;
+
+    /**
+     * Set only by startBindWXAccount; tells handleOAuthResult to bind the returned token instead
+     * of just returning it.
+     */
+    public boolean bindRequested;
+    /**
+     * True from a successful tryBeginOperation until handleOAuthResult clears it; while set, new
+     * requests are refused.
+     */
+    @VisibleForTesting
+    public boolean operationInProgress;
+
+    public IGetWXAuthInfo() {
+        operationInProgress = false;
+        bindRequested = false;
+    }
+
+    @Override
+    @MsiApiDefaultImpl
+    public void msiGetWXAuthInfo(MsiContext context) {
+        ApiCallContext apiCallContext = new ApiCallContext((MsiApiContext) context);
+        ResponseCallback<WXAuthInfoResult> callback = new ResponseCallback<>(apiCallContext);
+
+        startGetWXAuthInfo(apiCallContext, callback);
+    }
+
+    @Override
+    @MsiApiDefaultImpl
+    public void msiBindWXAccount(MsiContext context) {
+        ApiCallContext apiCallContext = new ApiCallContext((MsiApiContext) context);
+        ResponseCallback<WXAuthInfoResult> callback = new ResponseCallback<>(apiCallContext);
+
+        startBindWXAccount(apiCallContext, callback);
+    }
+
+    /**
+     * Runs when the OAuth activity returns. Every path ends by clearing both flags, so the next
+     * request can start.
+     */
+    @Override
+    @SuppressLint("RestrictedApi")
+    public void handleOAuthResult(int resultCode, Intent result, final MsiApiContext oauthCallback) {
+        if (resultCode == Activity.RESULT_OK) {
+            // The token must arrive as a Serializable extra of this type; a missing intent or
+            // another type is reported as a fetch failure.
+            if ((result != null)
+                    && result.getSerializableExtra("oauth_result") instanceof OauthToken) {
+                OauthToken authToken =
+                        (OauthToken) result.getSerializableExtra("oauth_result");
+                if (bindRequested) {
+                    MsiUserCenter userCenter = MsiUserCenter.getInstance();
+                    // Binding needs a signed-in user. The flags are cleared here because the early
+                    // return skips the cleanup at the end.
+                    if (userCenter == null || !userCenter.isLogin()) {
+                        oauthCallback.onError(500, "用户未登陆示例应用", ApiError.customError(errorCodeOperationBusy));
+                        bindRequested = false;
+                        operationInProgress = false;
+                        return;
+                    }
+
+                    final OAuthModel oauthModel =
+                            new OAuthModel(authToken.getOpenId(), authToken.getScope());
+                    final BaseRequestPresenter presenter =
+                            new OAuthBindTask();
+                    // The bind task needs a FragmentActivity host; without an activity the request
+                    // fails before anything is submitted.
+                    if (oauthCallback.getActivity() != null) {
+                        presenter.setActivity((FragmentActivity) oauthCallback.getActivity());
+                    } else {
+                        oauthCallback.onError(500, "绑定微信账号失败", ApiError.innerError(58999));
+                        bindRequested = false;
+                        operationInProgress = false;
+                        return;
+                    }
+
+                    // A bind failure reaches the caller through this converter with code 20005.
+                    presenter.setExceptionConverter(
+                            new com.meituan.passport.converter.ApiErrorCallback() {
+                                @Override
+                                public boolean handleError(ApiException exception, boolean canceled) {
+                                    oauthCallback.onError(
+                                            500,
+                                            exception.getMessage(),
+                                            ApiError.customError(errorCodeBindCallbackFailed));
+                                    return false;
+                                }
+                            });
+
+                    presenter.setResultConverter(
+                            new LoginCallback<BindStatus>() {
+                                @Override
+                                public void onSuccess(BindStatus bindStatus) {
+                                    // A null status counts as a failed bind, not a success.
+                                    if (bindStatus == null) {
+                                        oauthCallback.onError(
+                                                500, "绑定微信账号失败", ApiError.customError(errorCodeBindFailed));
+                                    } else {
+                                        WXAuthInfoResult entity = new WXAuthInfoResult();
+                                        // The code field carries the token's scope, not the open
+                                        // id.
+                                        entity.code = authToken.getScope();
+                                        entity.nickName = bindStatus.nickName;
+                                        oauthCallback.onSuccess(entity);
+                                    }
+                                }
+                            });
+                    presenter.setRequest(
+                            new IdentifyTicketRequest<OAuthModel>(
+                                    ClickActionUtils.wrap(
+                                            new ParamAction<OAuthModel>() {
+                                                @Override
+                                                public OAuthModel getParam() {
+                                                    return oauthModel;
+                                                }
+                                            })));
+                    // The result arrives asynchronously through the converters above; the flags
+                    // below are cleared before it does.
+                    presenter.submit();
+                } else {
+                    // Plain fetch: the scope is returned with no bind call.
+                    WXAuthInfoResult entity = new WXAuthInfoResult();
+                    entity.code = authToken.getScope();
+                    oauthCallback.onSuccess(entity);
+                }
+            } else {
+                oauthCallback.onError(500, "获取微信账号信息失败", ApiError.customError(errorCodeFetchInfoFailed));
+            }
+        } else {
+            // Any non-OK result, including a cancel, is reported with the OAuth center's message.
+            String errMsg = OAuthCenter.getInstance().getErrorMessage(result);
+            oauthCallback.onError(500, errMsg, ApiError.customError(errorCodeLoginResultFailed));
+        }
+
+        // clear up
+        bindRequested = false;
+        operationInProgress = false;
+    }
+
+    /**
+     * Claims the single operation slot; on refusal the error goes to the context and the callback
+     * is not called.
+     */
+    public final boolean tryBeginOperation(ApiCallContext context, ApiCallback<WXAuthInfoResult> callback) {
+        if (operationInProgress) {
+            context.callbackError(500, "操作进行中", ApiError.innerError(busyErrorCode));
+            return false;
+        }
+        operationInProgress = true;
+        return true;
+    }
+
+    public void startBindWXAccount(
+            ApiCallContext context, final ApiCallback<WXAuthInfoResult> callback) {
+        if (!tryBeginOperation(context, callback)) {
+            return;
+        }
+
+        // Set after the slot is claimed so startGetWXAuthInfo does not try to claim it a second
+        // time and reject itself.
+        bindRequested = true;
+        startGetWXAuthInfo(context, callback);
+    }
+
+    public void startGetWXAuthInfo(ApiCallContext context, ApiCallback<WXAuthInfoResult> callback) {
+        // A bind has already claimed the slot; only a plain fetch claims it here.
+        if (!bindRequested) {
+            if (!tryBeginOperation(context, callback)) {
+                return;
+            }
+        }
+        // The result comes back through handleOAuthResult.
+        context.startActivityForResult(
+                OAuthCenter.getInstance().getOAuthIntent("weixin"), 0x61);
+    }
+}

@@ -1,0 +1,162 @@
+package com.meituan.msi.util.file;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.meituan.msi.util.ByteBufferUtils;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
+import java.net.URLEncoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * string 类型编码
+ */
+public class StringEncodings {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public final static String ENCODING_ASCII = "ascii";
+    public final static String ENCODING_BASE64 = "base64";
+    public final static String ENCODING_BINARY = "binary";
+    public final static String ENCODING_HEX = "hex";
+    public final static String ENCODING_UCS2 = "ucs2";
+    public final static String ENCODING_UCS2_DASH = "ucs-2";
+    public final static String ENCODING_UTF16LE = "utf16le";
+    public final static String ENCODING_UTF16LE_DASH = "utf-16le";
+    public final static String ENCODING_UTF8 = "utf8";
+    public final static String ENCODING_UTF8_DASH = "utf-8";
+    public final static String ENCODING_LATIN1 = "latin1";
+
+    public final static Set<String> SUPPORTED_ENCODINGS = new HashSet<>();
+
+    static {
+        SUPPORTED_ENCODINGS.add(ENCODING_ASCII);
+        SUPPORTED_ENCODINGS.add(ENCODING_BASE64);
+        SUPPORTED_ENCODINGS.add(ENCODING_BINARY);
+        SUPPORTED_ENCODINGS.add(ENCODING_HEX);
+        SUPPORTED_ENCODINGS.add(ENCODING_UCS2);
+        SUPPORTED_ENCODINGS.add(ENCODING_UCS2_DASH);
+        SUPPORTED_ENCODINGS.add(ENCODING_UTF16LE);
+        SUPPORTED_ENCODINGS.add(ENCODING_UTF16LE_DASH);
+        SUPPORTED_ENCODINGS.add(ENCODING_UTF8);
+        SUPPORTED_ENCODINGS.add(ENCODING_UTF8_DASH);
+        SUPPORTED_ENCODINGS.add(ENCODING_LATIN1);
+    }
+
+    public interface BufferCodec {
+        //解码
+        String decode(ByteBuffer buffer);
+
+        //编码
+        ByteBuffer encode(String data) throws Exception;
+    }
+
+    /**
+     * @param encoding buffer编码
+     * @return 获取编码相关
+     */
+    public static BufferCodec getCodec(final String encoding) {
+        Object[] args = {encoding};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(args, null, redirect, 122706)) {
+            return (BufferCodec) PatchProxy.accessDispatch(args, null, redirect, 122706);
+        }
+        // Names are matched exactly and case-sensitively, so "UTF8" or "Hex" gives null rather
+        // than a codec; callers must handle null.
+        if (TextUtils.isEmpty(encoding) || !SUPPORTED_ENCODINGS.contains(encoding)) {
+            return null;
+        }
+        return new BufferCodec() {
+            @Override
+            public String decode(ByteBuffer buffer) {
+                switch (encoding) {
+                    case ENCODING_LATIN1:
+                        return new String(ByteBufferUtils.toBytes(buffer), StandardCharsets.ISO_8859_1);
+                    case ENCODING_ASCII:
+                        return new String(ByteBufferUtils.toBytes(buffer), StandardCharsets.US_ASCII);
+                    case ENCODING_UTF8:
+                    case ENCODING_UTF8_DASH:
+                        return new String(ByteBufferUtils.toBytes(buffer), StandardCharsets.UTF_8);
+                    case ENCODING_BASE64:
+                    case ENCODING_BINARY:
+                        // "binary" is treated the same as "base64": decoding a buffer yields
+                        // Base64 text, not raw bytes.
+                        return new String(Base64.encode(ByteBufferUtils.toBytes(buffer), Base64.NO_WRAP),
+                                StandardCharsets.UTF_8);
+                    case ENCODING_HEX:
+                        // The sign byte 1 keeps a leading 0x80 byte positive, but leading zero
+                        // bytes and leading zero nibbles are lost, e.g. {0x00, 0x0f} becomes "f",
+                        // not "000f".
+                        return new BigInteger(1, ByteBufferUtils.toBytes(buffer)).toString(16);
+                    case ENCODING_UTF16LE:
+                    case ENCODING_UTF16LE_DASH:
+                        // This changes the order of the caller's buffer as a side effect.
+                        buffer.order(ByteOrder.LITTLE_ENDIAN);
+                        return new String(ByteBufferUtils.toBytes(buffer), StandardCharsets.UTF_16LE);
+                    case ENCODING_UCS2:
+                    case ENCODING_UCS2_DASH:
+                        buffer.order(ByteOrder.LITTLE_ENDIAN);
+                        return new String(ByteBufferUtils.toBytes(buffer), Charset.forName("ISO-10646-UCS-2"));
+                    default:
+                        throw new RuntimeException("Not support " + encoding);
+                }
+            }
+
+            @Override
+            public ByteBuffer encode(String data) throws Exception {
+                switch (encoding) {
+                    case ENCODING_LATIN1:
+                        return ByteBuffer.wrap(data.getBytes(StandardCharsets.ISO_8859_1));
+                    case ENCODING_ASCII:
+                        return ByteBuffer.wrap(data.getBytes(StandardCharsets.US_ASCII));
+                    case ENCODING_UTF8:
+                    case ENCODING_UTF8_DASH:
+                        return ByteBuffer.wrap(data.getBytes(StandardCharsets.UTF_8));
+                    case ENCODING_BASE64:
+                    case ENCODING_BINARY:
+                        // Encoding here means turning Base64 text back into bytes, the reverse of
+                        // decode above.
+                        return ByteBuffer.wrap(Base64.decode(data.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+                    case ENCODING_HEX:
+                        // toByteArray may add a leading 0x00 sign byte, e.g. "ff" gives {0x00,
+                        // 0xff}, so hex does not round-trip byte for byte; an empty or non-hex
+                        // string throws NumberFormatException.
+                        return ByteBuffer.wrap(new BigInteger(data, 16).toByteArray());
+                    case ENCODING_UTF16LE:
+                    case ENCODING_UTF16LE_DASH:
+                        // The byte order only affects later multi-byte reads on the buffer; the
+                        // string bytes are already little-endian.
+                        return ByteBuffer.wrap(data.getBytes(StandardCharsets.UTF_16LE)).order(ByteOrder.LITTLE_ENDIAN);
+                    case ENCODING_UCS2:
+                    case ENCODING_UCS2_DASH:
+                        return ByteBuffer.wrap(data.getBytes(Charset.forName("ISO-10646-UCS-2"))).order(ByteOrder.LITTLE_ENDIAN);
+                    default:
+                        throw new UnsupportedEncodingException("Not support " + encoding);
+                }
+            }
+        };
+    }
+
+    public static String urlEncode(Object val) {
+        Object[] args = {val};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(args, null, redirect, 15241964)) {
+            return (String) PatchProxy.accessDispatch(args, null, redirect, 15241964);
+        }
+        try {
+            // Null becomes the text "null" before encoding, and spaces become "+".
+            return URLEncoder.encode(String.valueOf(val), "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            // Falls back to the unencoded text instead of failing.
+            return String.valueOf(val);
+        }
+    }
+}

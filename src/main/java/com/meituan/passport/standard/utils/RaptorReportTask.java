@@ -1,0 +1,38 @@
+package com.meituan.passport.standard.utils;
+
+import com.dianping.monitor.impl.o;
+import com.dianping.nvnetwork.NVGlobal;
+
+import java.util.Arrays;
+import java.util.Map;
+
+/**
+ * Builds one raptor metric with the event value, caller tags and common tags, then sends it.
+ */
+public class RaptorReportTask implements Runnable {
+
+    public final Map optional;
+    public final double value;
+    public final String eventName;
+
+    public RaptorReportTask(String eventName, double value, Map optional) {
+        this.eventName = eventName;
+        this.value = value;
+        this.optional = optional;
+    }
+
+    @Override
+    public void run() {
+        // Any exception is logged and dropped so a failed report cannot crash the worker thread.
+        try {
+            o buffer = new o(NVGlobal.appId(), com.meituan.android.singleton.i.b(), RaptorReporter.getUuid());
+            // Value is narrowed to float, so large or very precise doubles lose precision.
+            buffer.c(eventName, Arrays.asList((float) value));
+            RaptorReporter.appendTags(buffer, optional);
+            RaptorReporter.appendTags(buffer, RaptorReporter.getCommonParams(com.meituan.android.singleton.i.b()));
+            buffer.g(new RaptorReportCallback(this));
+        } catch (Exception e) {
+            PassportLogger.warn("BabelUtil", "," + "reportRaptor上报异常", "e = " + e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.meituan.qcs.client.android.app.update;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.meituan.android.base.BaseConfig;
+import com.meituan.android.qcsc.business.bizmodule.lbs.location.CityHolder;
+import com.meituan.android.qcsc.business.model.location.CityInfo2;
+import com.meituan.android.upgrade.UpgradeManager;
+import com.meituan.android.upgrade.g;
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.pojo.User;
+import com.meituan.qcs.android.app.log.ErrorLogger;
+import com.meituan.qcs.c.android.network.CallFactoryProvider;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.uuid.GetUUID;
+import com.sankuai.meituan.retrofit2.raw.d;
+
+public class AppUpgradedHelper {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Guards against registering the upgrade configuration twice. This is volatile but not atomic,
+     * so two threads entering at once could both pass the check.
+     */
+    public static volatile boolean initialized = false;
+
+    public static void startUpgrade(final Context context) {
+        if (PatchProxy.isSupport(new Object[] {context}, null, changeQuickRedirect, 4397666)) {
+            PatchProxy.accessDispatch(new Object[] {context}, null, changeQuickRedirect, 4397666);
+            return;
+        }
+
+        if (initialized) {
+            return;
+        }
+
+        // Set before configuring, so a failure inside Z is not retried on later calls.
+        initialized = true;
+
+        UpgradeManager.L().Z(context, new com.meituan.android.upgrade.b() {
+            @Override
+            public String b() {
+                return BaseConfig.channel;
+            }
+
+            @Override
+            public String c() {
+                // Returns "" when there is no holder, no city, or a non-numeric id. For example
+                // "10" gives "10" and "1a" gives "".
+                CityHolder cityHolder = CityHolder.getInstance();
+                if (cityHolder == null) {
+                    return "";
+                }
+
+                CityInfo2 cityInfo = cityHolder.getLocationCity();
+                long cityId = -1;
+                if (cityInfo != null && !TextUtils.isEmpty(cityInfo.cityId) && TextUtils.isDigitsOnly(cityInfo.cityId)) {
+                    // An all-digit string can still overflow an int, for example "99999999999".
+                    // That failure is logged, and the city is reported as "".
+                    try {
+                        cityId = Integer.parseInt(cityInfo.cityId);
+                    } catch (Exception e) {
+                        ErrorLogger.Instance.reportException(e, "com.meituan.qcs.c.android.app.update.AppUpgradedHelper$1", "com.meituan.qcs.c.android.app.update.AppUpgradedHelper$1.cityId()");
+                    }
+                }
+
+                return cityId != -1 ? String.valueOf(cityId) : "";
+            }
+
+            @Override
+            public g d() {
+                return new g();
+            }
+
+            @Override
+            public String e() {
+                return "qcs_c";
+            }
+
+            @Override
+            public boolean f() {
+                return false;
+            }
+
+            @Override
+            public d.a j() {
+                return CallFactoryProvider.getCallFactory(context);
+            }
+
+            @Override
+            public String k() {
+                return "YOUR_UPGRADE_APP_KEY";
+            }
+
+            @Override
+            public String n() {
+                User user = UserCenter.getInstance(context).getUser();
+                // A logged-out user is sent as "0", unlike QcsEnvironment, which returns null.
+                long userId = 0L;
+                if (user != null) {
+                    userId = user.id;
+                }
+
+                return String.valueOf(userId);
+            }
+
+            @Override
+            public String o() {
+                return GetUUID.getInstance().getUUID(context);
+            }
+        });
+    }
+}

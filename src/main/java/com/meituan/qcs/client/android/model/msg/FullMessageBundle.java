@@ -1,0 +1,8 @@
+package com.meituan.qcs.client.android.model.msg;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+public class FullMessageBundle extends MessageBundle {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public ServiceMessageGroup serviceGroup;
+}

@@ -1,0 +1,17 @@
+package com.sankuai.android.favorite.rx.config;
+
+import com.meituan.android.privacy.locate.g;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.sankuai.android.spawn.utils.d;
+
+/**
+ * Static service holders, assigned outside this class; each is null until set.
+ */
+public class FavoriteServices {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public static d spawnUtils;
+    public static g locateService;
+    public static CityProvider cityProvider;
+    public static FavoriteController favoriteController;
+}

@@ -1,0 +1,36 @@
+package com.sankuai.android.favorite.rx.retrofit;
+
+import android.content.Context;
+
+import com.meituan.android.singleton.y;
+import com.sankuai.meituan.retrofit2.raw.d;
+
+/**
+ * 获取 oknv 的单例。
+ */
+public class RawClientProvider {
+
+    /**
+     * Public and not volatile, so code that reads or assigns it directly bypasses the lazy check
+     * below.
+     */
+    public static d.a rawClient;
+
+    /**
+     * The context argument is not used; the client is looked up by the "oknv" key on first call
+     * only.
+     */
+    public static d.a getRawClient(Context context) {
+        if (rawClient == null) {
+            synchronized (RawClientProvider.class) {
+                // Second null check inside the lock stops two threads that both passed the first
+                // check from each creating a client.
+                if (rawClient == null) {
+                    rawClient = y.d("oknv");
+                }
+            }
+        }
+        return rawClient;
+    }
+
+}

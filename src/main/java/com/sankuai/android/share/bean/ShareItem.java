@@ -1,0 +1,132 @@
+package com.sankuai.android.share.bean;
+
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Plain entry for one share target. index and icon are transient, so any Java serialization drops
+ * them and they come back as 0 and null.
+ */
+public class ShareItem {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public int id;
+    public String hint;
+    public String name;
+    public String link;
+    public transient int index;
+    public String label;
+    public transient Drawable icon;
+    public String subtitle;
+
+    public ShareItem() {
+    }
+
+    /**
+     * Leaves subtitle, hint, name and link null.
+     */
+    public ShareItem(int id, int index, String label) {
+        if (PatchProxy.isSupport(new Object[]{id, index, label}, this, changeQuickRedirect, 9340681)) {
+            PatchProxy.accessDispatch(new Object[]{id, index, label}, this, changeQuickRedirect, 9340681);
+        } else {
+            this.id = id;
+            this.index = index;
+            this.label = label;
+        }
+    }
+
+    public ShareItem(int id, int index, String label, String subtitle, String hint) {
+        if (PatchProxy.isSupport(new Object[]{id, index, label, subtitle, hint}, this, changeQuickRedirect, 6978633)) {
+            PatchProxy.accessDispatch(new Object[]{id, index, label, subtitle, hint}, this, changeQuickRedirect, 6978633);
+        } else {
+            this.id = id;
+            this.index = index;
+            this.label = label;
+            this.subtitle = subtitle;
+            this.hint = hint;
+        }
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public Drawable getIcon() {
+        return icon;
+    }
+
+    public void setIcon(Drawable icon) {
+        this.icon = icon;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getHint() {
+        return hint;
+    }
+
+    public void setHint(String hint) {
+        this.hint = hint;
+    }
+
+    /**
+     * Returns this so link can be chained onto construction, unlike the other setters.
+     */
+    public ShareItem setLink(String link) {
+        this.link = link;
+        return this;
+    }
+
+
+    /**
+     * True only for a non-null, non-empty link; an empty string counts as no link.
+     */
+    public boolean hasLink() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 14178147)) {
+            return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 14178147);
+        } else {
+            return !TextUtils.isEmpty(link);
+        }
+    }
+}

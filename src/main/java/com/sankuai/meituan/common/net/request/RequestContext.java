@@ -1,0 +1,29 @@
+package com.sankuai.meituan.common.net.request;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Holds the EventBus given at construction.
+ */
+public class RequestContext {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public EventBus request;
+
+    /**
+     * The argument is stored without a check, so getRequest returns null if null was passed.
+     */
+    public RequestContext(EventBus request) {
+        Object[] objArr = {request};
+        ChangeQuickRedirect changeQuickRedirect = RequestContext.changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 3283454)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 3283454);
+            return;
+        }
+        this.request = request;
+    }
+
+    public EventBus getRequest() {
+        return this.request;
+    }
+}

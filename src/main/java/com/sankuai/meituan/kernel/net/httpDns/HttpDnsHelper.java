@@ -1,0 +1,64 @@
+package com.sankuai.meituan.kernel.net.httpDns;
+
+import android.content.Context;
+
+import com.dianping.networklog.Logan;
+import com.meituan.android.httpdns.d;
+import com.meituan.android.httpdns.g;
+import com.meituan.android.httpdns.k;
+import com.meituan.android.httpdns.l;
+import com.sankuai.meituan.kernel.net.base.NetContext;
+
+import java.net.UnknownHostException;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+
+public class HttpDnsHelper {
+  public static final String[] LOG_TAGS = {"HttpDns"};
+
+  public static OkHttpClient.Builder configureDns(OkHttpClient.Builder builder, Context context) {
+    k.e(NetContext.getConfig().getHttpDnsConfig(), NetContext.getConfig()
+        .getHttpDnsOptions());
+
+    final l httpDns = new l.b().b(new d(null) {
+      @Override
+      public synchronized boolean b(String s) {
+        return super.b(s);
+      }
+
+    }).f(HttpDnsHelper::logDns).a(context);
+
+    // Every lookup made by the built client goes through lookupWithMetrics.
+    return builder.dns(s -> lookupWithMetrics(httpDns, s));
+  }
+
+  public static List lookupWithMetrics(l httpDns, String s)
+      throws UnknownHostException {
+
+    // The finally block records the DNS event even when the lookup throws UnknownHostException.
+    try {
+      return httpDns.lookup(s);
+
+    } finally {
+      // 把本次DNS事件放入指标的自定义数据中
+      com.meituan.metrics.util.k collector = com.meituan.metrics.util.k.b();
+      g dnsEvent =
+          g.a();
+      // The collector or the event may be absent, and then nothing is recorded.
+      if (collector != null && dnsEvent != null) {
+        Map<String, Object> customMap = collector.c();
+        if (customMap != null) {
+          // This overwrites any earlier "dnsEvent" entry, so only the latest lookup is kept.
+          customMap.put("dnsEvent",
+              dnsEvent.k());
+        }
+      }
+    }
+  }
+
+  public static void logDns(String s) {
+    Logan.w(s, 2, LOG_TAGS);
+  }
+}

@@ -1,0 +1,8 @@
+package com.sankuai.meituan.skyeye.library.core;
+
+/**
+ * Supplies a name as a string.
+ */
+public interface NameProvider {
+    String getName();
+}

@@ -1,0 +1,85 @@
+package com.sankuai.meituan.skyeye.library.core;
+
+public class RuleManager implements RuleMatcher {
+    public volatile boolean initialized;
+    public RuleParserImpl ruleParser;
+    public RuleLoadCallback callback;
+    public static RuleManager instance;
+
+    public static RuleManager getInstance() {
+        if (instance == null) {
+            synchronized (RuleManager.class) {
+                if (instance == null) {
+                    instance = new RuleManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public boolean matches(String type, String url, boolean isOnline) {
+        // Before the SDK is initialized every report passes, so nothing is dropped for lack of
+        // rules.
+        if (!SkyeyeManager.isInitialized()) {
+            return true;
+        }
+        // The flag is set before loading, so only the first caller triggers initRules, even with
+        // concurrent callers.
+        if (!initialized) {
+            initialized = true;
+            initRules();
+        }
+        // Until ruleParser is assigned after initialization, matching fails and shouldDrop drops
+        // reports.
+        return ruleParser == null ? false : ruleParser.matches(type, url, isOnline);
+    }
+
+    /**
+     * A non-positive or missing value from the parser falls back to defaultMaxCount; for example 0
+     * with default 50 gives 50.
+     */
+    public int getMaxCount(int defaultMaxCount) {
+        int value = ruleParser == null ? 0 : ruleParser.getMaxCount();
+        return value > 0 ? value : defaultMaxCount;
+    }
+
+    public void setCallback(RuleLoadCallback callback) {
+        this.callback = callback;
+        // Setting a callback also starts rule loading if no match call has done so yet.
+        if (!initialized) {
+            initialized = true;
+            initRules();
+        }
+    }
+
+    public final void initRules() {
+        synchronized(this) {
+            new RuleFileLoader(new RuleFileLoader.FileLoadCallback() {
+                @Override
+                public void onLoaded(String sourcesList) {
+                    // If the file loads before ruleParser is assigned below, the rules are skipped
+                    // and the callback never fires.
+                    if(ruleParser != null) {
+                        ruleParser.updateRules(sourcesList);
+                    }
+
+                    if( ruleParser != null && callback != null) {
+                        callback.onReady();
+                        // Cleared so onReady fires at most once.
+                        callback = null;
+                    }
+                }
+            }).load();
+
+            ruleParser = new RuleParserImpl(SkyeyeUtils.getAppVersion(SkyeyeManager.getApplication()), null);
+
+            // Wakes any thread waiting on this manager now that ruleParser is set.
+            notifyAll();
+        }
+    }
+
+    public interface RuleLoadCallback {
+        void onReady();
+    }
+}

@@ -1,0 +1,19 @@
+package com.sankuai.network;
+
+import android.content.Context;
+
+import com.dianping.dataservice.mapi.j;
+import com.dianping.mapi.msi.IMapiServiceProvider;
+
+public class MTMapiServiceProviderImpl implements IMapiServiceProvider {
+
+	@Override
+	public j a(Context context) {
+		// Any failure, including errors, yields null, so callers must handle a missing service.
+		try {
+			return MapiServiceManager.getInstance(context).getMapiService();
+		} catch (Throwable e) {
+			return null;
+		}
+	}
+}

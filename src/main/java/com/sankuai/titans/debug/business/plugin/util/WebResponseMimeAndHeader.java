@@ -1,0 +1,28 @@
+package com.sankuai.titans.debug.business.plugin.util;
+
+import java.util.Map;
+
+/**
+ * Mutable holder pairing a response MIME type with its header map; both fields stay null until
+ * set.
+ */
+public final class WebResponseMimeAndHeader {
+    public String mMime;
+    public Map<String, String> mHeadersMap;
+
+    public String getMime() {
+        return mMime;
+    }
+
+    public void setMime(String mMime) {
+        this.mMime = mMime;
+    }
+
+    public Map<String, String> getHeadersMap() {
+        return mHeadersMap;
+    }
+
+    public void setHeadersMap(Map<String, String> mHeadersMap) {
+        this.mHeadersMap = mHeadersMap;
+    }
+}

@@ -1,0 +1,12 @@
+package com.sankuai.waimai.mach;
+
+/**
+ * Called once rendering completes.
+ */
+public interface RenderCallback {
+
+    /**
+     * 渲染完成回调
+     */
+    void onRendered();
+}

@@ -1,0 +1,16 @@
+package com.sankuai.waimai.machpro.module;
+
+import com.sankuai.waimai.machpro.base.JSMethod;
+import com.sankuai.waimai.machpro.instance.MPContext;
+
+public class MPLoganModule extends a {
+
+    public MPLoganModule(MPContext context) {
+        super(context);
+    }
+
+    @JSMethod(methodName = "log")
+    public void log(String msg) {
+        com.sankuai.waimai.machpro.util.a.c(msg);
+    }
+}

@@ -1,0 +1,25 @@
+package com.sankuai.xm.imui.common.view;
+
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+
+/**
+ * Description: 左右不能滑动的ViewPager
+ */
+public class NoHorizontalScrollerViewPager extends ViewPager {
+
+    protected NoHorizontalScrollerViewPager() {
+        super(null);
+    }
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        // Never intercepts, so a horizontal swipe on a child is never taken over to change the
+        // page.
+        return false;
+    }
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Never consumes touches, so swiping never turns the page. Pages change only from code.
+        return false;
+    }
+}

@@ -1,0 +1,100 @@
+package org.apache.flink.cep.mlink;
+
+public class MLinkRecord {
+    public long index = -1L;
+    public String title = null;
+    public long length = -1L;
+    public long offset = 0L;
+    public long limit = 0L;
+    public long count = 0L;
+    public double score = 0.0;
+    public double ratio = 0.0;
+    public String host = null;
+    public String path = null;
+    public String query = null;
+    public String scheme = null;
+    public String user = null;
+    public String password = null;
+    public String region = null;
+    public String bucket = null;
+    public String key = null;
+    public String token = null;
+    public String secret = null;
+    public String mode = null;
+    public String format = null;
+    public String encoding = null;
+    public String locale = null;
+    public String zone = null;
+    public String category = null;
+    public String label = null;
+    public String description = null;
+    public String summary = null;
+    public String comment = null;
+    public String author = null;
+    public String source = null;
+    public String target = null;
+    public String version = null;
+    public String revision = null;
+    public long createdAt = 0L;
+    public String updatedBy = null;
+    public int priority = 1;
+    public long deadline = 0L;
+    public int retries = 0;
+    public String owner = null;
+    public String group = null;
+    public String role = null;
+    public String state = null;
+    public String status = null;
+    public long lastSeen = 0L;
+    public String message = null;
+    public String detail = null;
+    public long sequence = 0L;
+    public String channel = null;
+    public String topic = null;
+    public String subject = null;
+    public String reason = null;
+    public String code = null;
+    public String kind = null;
+    public String type = null;
+    public String alias = null;
+    public String namespace = null;
+    public String prefix = null;
+    public String suffix = null;
+    public String extension = null;
+    public String digest = null;
+    public String checksum = null;
+    public String hash = null;
+    public String salt = null;
+    public String nonce = null;
+    public String signature = null;
+    public String certificate = null;
+    public long expiresAt = -1L;
+    public String endpoint = null;
+    public String proxy = null;
+    public String gateway = null;
+    public String origin = null;
+    public long startedAt = -1L;
+    public String stage = null;
+    public String phase = null;
+    public String step = null;
+    public String iteration = null;
+    public String batch = null;
+    public String shard = null;
+    public int attempts = 0;
+    public long elapsed = 0L;
+    public long delay = 0L;
+    public String header = null;
+    public String footer = null;
+    public String body = null;
+    public String payload = null;
+    public String envelope = null;
+    public String wrapper = null;
+
+    public long getIndex() {
+        return index;
+    }
+
+    public void setIndex(long index) {
+        this.index = index;
+    }
+}
