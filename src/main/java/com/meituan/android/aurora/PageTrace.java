@@ -79,6 +79,10 @@ public class PageTrace {
         }
     }
 
+    public static void _lambda$mergeAndReportAsync$6(PageTrace lastPageTrace, PageTrace pageTrace) {
+        mergeAndReport(lastPageTrace, pageTrace);
+    }
+
     public static void recordCallback(String pageName, String callbackName, long time) {
         if (enabled()) {
             if (foregroundTrace != null) {
