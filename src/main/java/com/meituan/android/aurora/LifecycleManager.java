@@ -10,7 +10,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps the live and the visible activities of the application and hands every lifecycle
- * callback on to the callbacks registered through AuroraApplication.
+ * callback on to the callbacks registered through AuroraApplication. ActivitySwitchCallbacks are
+ * also told when the first activity starts (foreground) and the last one stops (background).
  */
 public class LifecycleManager implements Application.ActivityLifecycleCallbacks {
 
@@ -53,11 +54,15 @@ public class LifecycleManager implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivityStarted(Activity activity) {
+        boolean foreground = visibleActivities.isEmpty();
         if (!visibleActivities.contains(activity)) {
             visibleActivities.add(activity);
         }
         application.onEvent(AuroraApplication.STATE_STARTED, activity);
         for (Application.ActivityLifecycleCallbacks cb : callbacks) {
+            if (foreground && cb instanceof ActivitySwitchCallbacks) {
+                ((ActivitySwitchCallbacks) cb).onForeground();
+            }
             cb.onActivityStarted(activity);
         }
     }
@@ -80,10 +85,13 @@ public class LifecycleManager implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivityStopped(Activity activity) {
-        visibleActivities.remove(activity);
+        boolean background = visibleActivities.remove(activity) && visibleActivities.isEmpty();
         application.onEvent(AuroraApplication.STATE_STOPPED, activity);
         for (Application.ActivityLifecycleCallbacks cb : callbacks) {
             cb.onActivityStopped(activity);
+            if (background && cb instanceof ActivitySwitchCallbacks) {
+                ((ActivitySwitchCallbacks) cb).onBackground();
+            }
         }
     }
 

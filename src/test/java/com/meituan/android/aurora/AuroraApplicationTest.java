@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
 
 import org.junit.Test;
@@ -15,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,17 @@ public class AuroraApplicationTest {
     public void lifecycleCallbacksGoThroughTheLifecycleManager() {
         TestApplication app = new TestApplication();
         final List<String> seen = new ArrayList<>();
-        app.registerActivityLifecycleCallbacks(new ActivitySwitchAdapter() {
+        app.registerActivityLifecycleCallbacks(new ActivitySwitchCallbacks() {
+            @Override
+            public void onForeground() {
+                seen.add("foreground");
+            }
+
+            @Override
+            public void onBackground() {
+                seen.add("background");
+            }
+
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 seen.add("created");
@@ -75,7 +85,7 @@ public class AuroraApplicationTest {
         app.lifecycleManager.onActivityDestroyed(activity);
         assertTrue(app.getVisibleActivities().isEmpty());
         assertTrue(app.getActivities().isEmpty());
-        assertEquals(2, seen.size());
+        assertEquals(Arrays.asList("created", "foreground", "stopped", "background"), seen);
         assertEquals(4, app.events.size());
         assertEquals(AuroraApplication.STATE_STOPPED, (int) app.events.get(3));
     }
@@ -87,36 +97,5 @@ public class AuroraApplicationTest {
         assertTrue(app.setDelegate(first));
         assertFalse(app.setDelegate((main, callBack, message) -> false));
         assertTrue(app.handleMessage(null, null, null));
-    }
-
-    /** Empty callbacks, so a test overrides only what it looks at. */
-    static class ActivitySwitchAdapter implements Application.ActivityLifecycleCallbacks {
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-        }
     }
 }
