@@ -46,6 +46,21 @@ public class TaskDispatcherTest {
     }
 
     @Test
+    public void schedulerRunsTheTasksOfAStageWhenItStarts() {
+        List<String> log = new ArrayList<>();
+        b scheduler = new b(null);
+        scheduler.d(new RecordingTask("later", 0, log), 4);
+        scheduler.d(new RecordingTask("first", 3, log), 4);
+        scheduler.d(new RecordingTask("other stage", 9, log), 5);
+
+        scheduler.startStage(4);
+
+        assertEquals(Arrays.asList("first", "later"), log);
+        scheduler.startStage(4);
+        assertEquals(2, log.size());
+    }
+
+    @Test
     public void itemComparatorPutsTheCostliestFirst() {
         List<Item> items = new ArrayList<>(Arrays.asList(new Item("b", 3), new Item("a", 3), new Item("c", 10)));
         java.util.Collections.sort(items, ItemComparator.getInstance());

@@ -1,0 +1,20 @@
+package com.meituan.android.aurora;
+
+import android.app.Application;
+
+/**
+ * An aurora task whose work takes the application.
+ */
+public abstract class u extends AuroraTask {
+
+    public u(String taskName) {
+        super(taskName);
+    }
+
+    public abstract void execute(Application application);
+
+    @Override
+    public void execute() {
+        execute(AuroraApplication.getInstance());
+    }
+}
