@@ -1865,6 +1865,10 @@ public class ServiceRegistry {
         return loadServicesWithArgs(serviceInterface, group, null);
     }
 
+    public static <T> List<T> load(Class<T> service, String serviceKey) {
+        return loadServices(service, serviceKey);
+    }
+
     public static <T> List<T> loadServicesWithArgs(Class<T> serviceInterface, String group, Object[] args) {
         return loadServices(serviceInterface, group, args);
     }

@@ -53,6 +53,8 @@ public class ServiceRegistryTest {
         assertTrue(ServiceRegistry.getServiceEntries("com.sankuai.meituan.skyeye.library.core.ISkyeyeMonitor", "nokey").isEmpty());
         assertTrue(ServiceRegistry.loadServices(Runnable.class, null).isEmpty());
         assertNull(ServiceRegistry.getServiceMap(Runnable.class, null));
+        assertTrue(ServiceLoader.load(Runnable.class, null).isEmpty());
+        assertTrue(e.m(Runnable.class, "key").isEmpty());
     }
 
     @Test
