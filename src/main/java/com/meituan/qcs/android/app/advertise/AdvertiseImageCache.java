@@ -19,7 +19,7 @@ import com.meituan.android.qcsc.network.SubscriberAdapter;
 import com.meituan.android.qcsc.network.converter.QcsNetworkException;
 import com.meituan.android.qcsc.util.DateUtils;
 import com.meituan.android.time.SntpClock;
-import com.meituan.qcs.client.android.Venus.VenusTagUtil;
+import com.meituan.qcs.c.android.Venus.VenusTagUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -206,7 +206,7 @@ public class AdvertiseImageCache extends BaseAdvertiseImageManager<AdvertiseInfo
                                 if (width == 0) {
                                     width = 1080;
                                 }
-                                info.imageUrl = VenusTagUtil.getResizedUrl(url, width);
+                                info.imageUrl = VenusTagUtil.appendWeightTag(url, width);
                             }
                             AdvertiseImageCache.this.downloadImages(response.images, cacheImages);
                         }
