@@ -88,8 +88,8 @@ public class ReportUploader {
         int versionCode = CarrierUtils.getAppVersion().second;
         String provider = Build.MANUFACTURER;
 
-        CarrierInfo appInfo = Carrier.getAppInfo();
-        String deviceId = appInfo == null ? null : appInfo.getAppKey();
+        AppInfo appInfo = Carrier.getAppInfo();
+        String deviceId = appInfo == null ? null : appInfo.getDeviceId();
         String channel = appInfo == null ? null : appInfo.getChannel();
         String md5 = appInfo == null ? null : appInfo.getAppId();
 
@@ -144,8 +144,8 @@ public class ReportUploader {
         int versionCode = CarrierUtils.getAppVersion().second;
         String provider = Build.MANUFACTURER;
 
-        CarrierInfo appInfo = Carrier.getAppInfo();
-        String deviceId = appInfo == null ? null : appInfo.getAppKey();
+        AppInfo appInfo = Carrier.getAppInfo();
+        String deviceId = appInfo == null ? null : appInfo.getDeviceId();
         String channel = appInfo == null ? null : appInfo.getChannel();
         String md5 = appInfo == null ? null : appInfo.getAppId();
 
@@ -185,7 +185,7 @@ public class ReportUploader {
                                                 String type)
             throws IOException {
         if (type != null) {
-            CarrierHandler carrier = Carrier.getHandler(type);
+            CarrierInfo carrier = Carrier.getHandler(type);
             if (carrier != null) {
                 ReportPayload payload = buildReport(events, carrier.getCarrierId());
                 return api.newReport(carrier.getCarrierName(), payload).execute();

@@ -372,7 +372,7 @@ public class MessageTransmitter extends ConnectionListenerAdapter {
                     for (Long key : keys) {
                         if (key != null) {
                             TransferTask task = mIdToTask.get(key);
-                            if (task != null && task.getConnectionId() == connectionId) {
+                            if (task != null && task.getConnId() == connectionId) {
                                 // Only sent tasks of the failed connection get status 8. Tasks on
                                 // other connections keep waiting for a response or a timeout.
                                 task.setStatus(8);

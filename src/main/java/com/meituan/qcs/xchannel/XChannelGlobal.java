@@ -138,7 +138,7 @@ public class XChannelGlobal {
         // Listeners are added in this order: heartbeat, reporter, dispatcher, then the
         // transmitter; the order they are notified in depends on ConnectionManager.
         connection = ConnectionManager.getInstance();
-        connection.init(context);
+        connection.init5(context);
         connection.setContext(context);
 
         // 心跳

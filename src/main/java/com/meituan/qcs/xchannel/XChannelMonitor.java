@@ -36,7 +36,7 @@ public class XChannelMonitor extends com.dianping.monitor.impl.a {
      */
     public synchronized static XChannelMonitor getInstance(Context context) {
         if (instance == null) {
-            instance = new XChannelMonitor(context.getApplicationContext(), XChannelGlobal.getEnvironment().isInitialized());
+            instance = new XChannelMonitor(context.getApplicationContext(), XChannelGlobal.getEnvironment().getChannelId());
         }
 
         return instance;

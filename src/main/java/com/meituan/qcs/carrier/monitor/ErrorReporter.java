@@ -65,7 +65,7 @@ public class ErrorReporter {
                                 // Any failure in prefs or logging is swallowed so the subscription
                                 // stays alive for later errors.
                                 try {
-                                    long lastReportTime = CarrierPrefs.getLong4(reportTimeKey, 0L);
+                                    long lastReportTime = CarrierPrefs.getLong(reportTimeKey, 0L);
                                     long currentTime = SntpClock.currentTimeMillis();
                                     int count = CarrierPrefs.getInt(countKey, 0);
                                     // With lastReportTime 0 on first use, the first error is

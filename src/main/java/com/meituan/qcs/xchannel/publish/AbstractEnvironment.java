@@ -163,6 +163,21 @@ public abstract class AbstractEnvironment implements EnvironmentInfo {
       return 1;
    }
 
+   @NonNull
+   @Override
+   public String getReportCommand() {
+      return "qcs_xchannel_connection";
+   }
+
+   /**
+    * No union id is known at this level; an environment that has one overrides this.
+    */
+   @NonNull
+   @Override
+   public String getUnionId() {
+      return "";
+   }
+
    @Nullable
    @Override
    public abstract String token();

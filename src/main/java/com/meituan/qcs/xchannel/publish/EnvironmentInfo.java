@@ -80,4 +80,14 @@ public interface EnvironmentInfo {
     */
    @Nullable String token();
 
+   /**
+    * The command that connection reports are filed under.
+    */
+   @NonNull String getReportCommand();
+
+   /**
+    * The device's union id for the monitor, "" when there is none.
+    */
+   @NonNull String getUnionId();
+
 }

@@ -53,7 +53,7 @@ public class AppStateTracker {
     public Map<String, Object> fillStatus(Map<String, Object> map) {
         // Overwrites any existing "net" or "app_state" entries that the caller already put in the
         // map.
-        map.put(netKey, XChannelGlobal.getEnvironment().getNetType());
+        map.put(netKey, XChannelGlobal.getEnvironment().getNetworkType());
         map.put(appStateKey, state);
         return map;
     }

@@ -130,7 +130,7 @@ public class ConnectionManager implements ConnectionObserver {
                     LogUtils.logTrace("guarded headers="
                             + request.headers().newBuilder().removeAll("Cookie").build().toString());
                 }
-                return XChannelGlobal.getChannelService().intercept(chain);
+                return XChannelGlobal.getChannelService().intercept2(chain);
             }
         });
         final l httpDns = buildHttpDns();
@@ -169,25 +169,25 @@ public class ConnectionManager implements ConnectionObserver {
                 + " readTime:" + ConfigManager2.getInstance().getReadTimeout());
         socketClient = buildClientBuilder().d();
         wsUrl = XChannelGlobal.getEnvironment().getWsUrl();
-        deviceType = XChannelGlobal.getEnvironment().getDeviceType();
-        version = XChannelGlobal.getEnvironment().getVersion();
+        deviceType = XChannelGlobal.getEnvironment().getClientType();
+        version = XChannelGlobal.getEnvironment().getAppVersion();
         bizType = XChannelGlobal.getEnvironment().bizType();
         platform = XChannelGlobal.getEnvironment().getPlatform();
-        appType = String.valueOf(XChannelGlobal.getEnvironment().getAppType());
+        appType = String.valueOf(XChannelGlobal.getEnvironment().getChannelId());
         try {
             // Device fields are URL-encoded because they are sent as header values; if encoding
             // fails the field becomes "unknown" and the connection still goes ahead.
-            brand = URLEncoder.encode(XChannelGlobal.getEnvironment().getBrand(), "utf-8");
+            brand = URLEncoder.encode(XChannelGlobal.getEnvironment().getDeviceBrand(), "utf-8");
         } catch (Exception e) {
             brand = "unknown";
         }
         try {
-            model = URLEncoder.encode(XChannelGlobal.getEnvironment().getModel(), "utf-8");
+            model = URLEncoder.encode(XChannelGlobal.getEnvironment().getDeviceModel(), "utf-8");
         } catch (Exception e) {
             model = "unknown";
         }
         try {
-            manufacturer = URLEncoder.encode(XChannelGlobal.getEnvironment().getManufacturer(), "utf-8");
+            manufacturer = URLEncoder.encode(XChannelGlobal.getEnvironment().getDeviceManufacturer(), "utf-8");
         } catch (Exception e) {
             manufacturer = "unknown";
         }
@@ -359,10 +359,10 @@ public class ConnectionManager implements ConnectionObserver {
         // Uid, token, net, device id and url are re-read from the environment on every attempt,
         // which makes a changed token or network apply to the next reconnect and overwrites any
         // value given to the setters.
-        uid = XChannelGlobal.getEnvironment().getUid();
+        uid = XChannelGlobal.getEnvironment().getSessionId();
         token = XChannelGlobal.getEnvironment().token();
-        net = XChannelGlobal.getEnvironment().getNet();
-        deviceId = XChannelGlobal.getEnvironment().getDeviceId();
+        net = XChannelGlobal.getEnvironment().getNetworkType();
+        deviceId = XChannelGlobal.getEnvironment().getAppId();
         wsUrl = XChannelGlobal.getEnvironment().getWsUrl();
         Request.Builder reqBuilder = null;
 
