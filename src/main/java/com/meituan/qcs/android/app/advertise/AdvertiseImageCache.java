@@ -183,38 +183,38 @@ public class AdvertiseImageCache extends BaseAdvertiseImageManager<AdvertiseInfo
             return;
         }
         ApiManager.getInstance()
-                .create(IAdvertiseService.class, DefaultRequestFactory.class)
+                .createApi(IAdvertiseService.class, DefaultRequestFactory.class)
                 .getDisplayPicture(getImageSize(this.context), CityHolder.getInstance().getCurrentCity().getCityId(),
                         ComUserPosition.fromLocation(qcsLocation).toString())
                 .subscribe(new SubscriberAdapter<AdvertiseInfo.AdvertiseResponse>() {
                     @Override
                     public void onSuccess(AdvertiseInfo.AdvertiseResponse response) {
-                        AdvertiseImageCache.this.deleteExpiredImages(response.images, cacheImages);
+                        AdvertiseImageCache.this.syncCache(cacheImages, response.images);
                         List<AdvertiseInfo> images = response.images;
                         if (images != null && !images.isEmpty()) {
                             for (AdvertiseInfo info : response.images) {
                                 Context context = AdvertiseImageCache.this.context;
                                 int height = 0;
-                                info.width = context == null ? 0 : context.getResources().getDisplayMetrics().widthPixels;
+                                info.imageWidth = context == null ? 0 : context.getResources().getDisplayMetrics().widthPixels;
                                 Context context2 = AdvertiseImageCache.this.context;
                                 if (context2 != null) {
                                     height = context2.getResources().getDisplayMetrics().heightPixels;
                                 }
-                                info.height = height;
+                                info.imageHeight = height;
                                 String url = info.url;
-                                int width = info.width;
+                                int width = info.imageWidth;
                                 if (width == 0) {
                                     width = 1080;
                                 }
-                                info.imageUrl = VenusTagUtil.appendWeightTag(url, width);
+                                info.downloadUrl = VenusTagUtil.appendWeightTag(url, width);
                             }
                             AdvertiseImageCache.this.downloadImages(response.images, cacheImages);
                         }
                     }
 
                     @Override
-                    public void onError(QcsNetworkException e) {
-                        AdvertiseImageCache.this.onLoadFailed("get display images network error! msg : " + e.getMessage());
+                    public void onApiError(QcsNetworkException e) {
+                        AdvertiseImageCache.this.emitError("get display images network error! msg : " + e.getMessage());
                     }
                 });
     }
@@ -244,18 +244,18 @@ public class AdvertiseImageCache extends BaseAdvertiseImageManager<AdvertiseInfo
         if (list != null && !list.isEmpty()) {
             for (AdvertiseInfo info : list) {
                 long currentTimeMillis = SntpClock.currentTimeMillis();
-                if (info.startTime <= currentTimeMillis && info.endTime >= currentTimeMillis && !TextUtils.isEmpty(info.localPath)
-                        && new File(info.localPath).exists()) {
+                if (info.startTime <= currentTimeMillis && info.endTime >= currentTimeMillis && !TextUtils.isEmpty(info.cachePath)
+                        && new File(info.cachePath).exists()) {
                     Context context = this.context;
                     String showDate = context == null ? "" : CoreStorage.getMultiProcess(context).getString("advertise_show_date", "");
                     String today = DateUtils.formatDay(currentTimeMillis);
                     if (today.equals(showDate)) {
-                        if (getShowTimes(info.id) < info.showTimes) {
-                            if (!TextUtils.isEmpty(info.localPath) && new File(info.localPath).exists()) {
-                                showImage(info);
+                        if (getShowTimes(info.imageId) < info.showTimes) {
+                            if (!TextUtils.isEmpty(info.cachePath) && new File(info.cachePath).exists()) {
+                                emitImage(info);
                                 return;
                             }
-                            downloadImage(info);
+                            downloadImage(info, list);
                         }
                         continue;
                     }
@@ -264,11 +264,11 @@ public class AdvertiseImageCache extends BaseAdvertiseImageManager<AdvertiseInfo
                         CoreStorage.getMultiProcess(context2).putString("advertise_show_date", today);
                         CoreStorage.getMultiProcess(this.context).putString("advertise_show_times", "");
                     }
-                    showImage(info);
+                    emitImage(info);
                     return;
                 }
             }
         }
-        onLoadFailed("no useful cache image.");
+        emitError("no useful cache image.");
     }
 }

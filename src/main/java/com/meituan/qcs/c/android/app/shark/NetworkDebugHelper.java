@@ -18,7 +18,7 @@ public class NetworkDebugHelper {
             PatchProxy.accessDispatch(new Object[]{new Byte(enable ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, 12784340);
             return;
         }
-        Context context = ContextSingleton.getInstance().getApplicationContext();
+        Context context = ContextSingleton.getContext().getApplicationContext();
         // Debug mode changes only when test flight is open; a registered mock turns debug on even
         // when enable is false.
         if (TestEnvUtils.isTestFlightOpen(context)) {

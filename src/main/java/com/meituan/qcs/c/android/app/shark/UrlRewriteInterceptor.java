@@ -64,7 +64,7 @@ public class UrlRewriteInterceptor implements RxInterceptor {
             return (Observable<Response>) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, 1235701);
         }
 
-        final Context context = ContextSingleton.getInstance().getApplicationContext();
+        final Context context = ContextSingleton.getContext().getApplicationContext();
         Request request = chain.request();
 
         String url = request.url();

@@ -209,7 +209,7 @@ public class QcscHomeActivity extends BaseActivity implements MainProcessHost, M
 
         // Back goes first to the navigation helper, then to a top LayerMrnFragment; only when
         // neither consumes it does the double-press exit logic run.
-        if (this.homeFragmentHelper.consumeBackPressed()) {
+        if (this.homeFragmentHelper.isBackable()) {
             return;
         }
         Fragment top = this.homeFragmentHelper.getTopFragment();
@@ -409,7 +409,7 @@ public class QcscHomeActivity extends BaseActivity implements MainProcessHost, M
 
     @Override
     public void openChat(String url) {
-        ImHelper.openChat(this, url, null);
+        ImHelper.sendMessageDefault(this, url, null);
     }
 
     @Override
