@@ -157,6 +157,13 @@ public class Carrier {
         return instance.handlers.keySet();
     }
 
+    /**
+     * Same as logEvent.
+     */
+    public static void log(@NonNull String type, @NonNull String tag, @NonNull String text) {
+        logEvent(type, tag, text);
+    }
+
     public static void logEvent(@NonNull String type, @NonNull String tag, @NonNull String text) {
         logEventWithFlag(type, tag, text, false);
     }

@@ -193,7 +193,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 10620936)) {
                 return (AckBuilder) PatchProxy.accessDispatch(args, null, redirect, 10620936);
             }
-            return DEFAULT_INSTANCE.z();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Ack parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -417,7 +417,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 639478)) {
                 return (AckBuilder) PatchProxy.accessDispatch(args, null, redirect, 639478);
             }
-            return ((AckBuilder) DEFAULT_INSTANCE.z()).mergeFrom(ack);
+            return ((AckBuilder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(ack);
         }
 
         public static Ack parseDelimitedFrom(InputStream inputStream, com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -765,7 +765,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 12488379)) {
                 return (MessageBuilder) PatchProxy.accessDispatch(args, null, redirect, 12488379);
             }
-            return DEFAULT_INSTANCE.z();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         public final void setContent(String value) {
@@ -819,7 +819,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 8436426)) {
                 return (MessageBuilder) PatchProxy.accessDispatch(args, null, redirect, 8436426);
             }
-            return ((MessageBuilder) DEFAULT_INSTANCE.z()).mergeFrom(message);
+            return ((MessageBuilder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(message);
         }
 
         public static Message parseDelimitedFrom(InputStream inputStream, com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -1303,7 +1303,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 3284582)) {
                 return (MessagesBuilder) PatchProxy.accessDispatch(args, null, redirect, 3284582);
             }
-            return DEFAULT_INSTANCE.z();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Messages parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -1530,7 +1530,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 16050904)) {
                 return (MessagesBuilder) PatchProxy.accessDispatch(args, null, redirect, 16050904);
             }
-            return ((MessagesBuilder) DEFAULT_INSTANCE.z()).mergeFrom(prototype);
+            return ((MessagesBuilder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
         }
 
         public final void addMessages(int i, Message message) {
