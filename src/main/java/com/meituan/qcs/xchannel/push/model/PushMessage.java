@@ -202,7 +202,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 2782739)) {
                 return (Ack) PatchProxy.accessDispatch(args, null, redirect, 2782739);
             }
-            return GeneratedMessageLite.O0(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public final void setIds(int i, long value) {
@@ -251,7 +251,7 @@ public final class PushMessage {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.X();
+                            int tag = input.readTag();
                             // A tag of 0 ends the loop. It marks the end of the input, since no
                             // real field has number 0.
                             if (tag != 0) {
@@ -262,22 +262,22 @@ public final class PushMessage {
                                     if (!this.ids.isModifiable()) {
                                         this.ids = GeneratedMessageLite.mutableCopy(this.ids);
                                     }
-                                    this.ids.addLong(input.E());
+                                    this.ids.addLong(input.readInt64());
                                 } else if (tag == 10) {
                                     // packed encoding of the ids
-                                    int oldLimit = input.r(input.M());
+                                    int oldLimit = input.pushLimit(input.readRawVarint32());
                                     // The list is copied only if at least one id follows. An empty
                                     // packed block then leaves a shared immutable list untouched.
-                                    if (!this.ids.isModifiable() && input.g() > 0) {
+                                    if (!this.ids.isModifiable() && input.getBytesUntilLimit() > 0) {
                                         this.ids = GeneratedMessageLite.mutableCopy(this.ids);
                                     }
-                                    while (input.g() > 0) {
-                                        this.ids.addLong(input.E());
+                                    while (input.getBytesUntilLimit() > 0) {
+                                        this.ids.addLong(input.readInt64());
                                     }
                                     // The saved limit must be restored after the block is used up.
                                     // Otherwise the fields that follow would be read against the
                                     // inner length and cut short.
-                                    input.q(oldLimit);
+                                    input.popLimit(oldLimit);
                                 } else if (!input.skipField(tag)) {
                                     done = true;
                                 }
@@ -356,7 +356,7 @@ public final class PushMessage {
             }
             int dataSize = 0;
             for (int i = 0; i < this.ids.size(); i++) {
-                dataSize += com.google.protobuf.CodedOutputStream.F(this.ids.getLong(i));
+                dataSize += com.google.protobuf.CodedOutputStream.computeInt64SizeNoTag(this.ids.getLong(i));
             }
             // one tag byte per id
             int size = 0 + dataSize + getIdsList().size() * 1;
@@ -378,7 +378,7 @@ public final class PushMessage {
             // Each id is written as its own field-1 entry, in list order. That matches the size
             // counted above and both decode branches.
             for (int i = 0; i < this.ids.size(); i++) {
-                output.Q0(1, this.ids.getLong(i));
+                output.writeInt64(1, this.ids.getLong(i));
             }
         }
 
@@ -399,7 +399,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 11758324)) {
                 return (Ack) PatchProxy.accessDispatch(args, null, redirect, 11758324);
             }
-            return GeneratedMessageLite.J0(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static Parser<Ack> parser() {
@@ -426,7 +426,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 11564694)) {
                 return (Ack) PatchProxy.accessDispatch(args, null, redirect, 11564694);
             }
-            return GeneratedMessageLite.P0(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static Ack parseFrom(byte[] data, com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -435,7 +435,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 11761321)) {
                 return (Ack) PatchProxy.accessDispatch(args, null, redirect, 11761321);
             }
-            return GeneratedMessageLite.R0(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static Ack parseFrom(byte[] data) throws InvalidProtocolBufferException {
@@ -444,7 +444,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 12853606)) {
                 return (Ack) PatchProxy.accessDispatch(args, null, redirect, 12853606);
             }
-            return GeneratedMessageLite.Q0(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static Ack parseFrom(InputStream inputStream) throws IOException {
@@ -453,7 +453,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 14494252)) {
                 return (Ack) PatchProxy.accessDispatch(args, null, redirect, 14494252);
             }
-            return GeneratedMessageLite.I0(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static Ack parseFrom(com.google.protobuf.ByteString data, com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -462,7 +462,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 2958756)) {
                 return (Ack) PatchProxy.accessDispatch(args, null, redirect, 2958756);
             }
-            return GeneratedMessageLite.L0(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static Ack parseFrom(com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
@@ -471,7 +471,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 12626754)) {
                 return (Ack) PatchProxy.accessDispatch(args, null, redirect, 12626754);
             }
-            return GeneratedMessageLite.K0(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static Ack parseFrom(com.google.protobuf.CodedInputStream input) throws IOException {
@@ -480,7 +480,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 12854746)) {
                 return (Ack) PatchProxy.accessDispatch(args, null, redirect, 12854746);
             }
-            return GeneratedMessageLite.M0(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static Ack parseFrom(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -489,7 +489,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 5556803)) {
                 return (Ack) PatchProxy.accessDispatch(args, null, redirect, 5556803);
             }
-            return GeneratedMessageLite.N0(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
     }
 
@@ -712,7 +712,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 14786101)) {
                 return (Message) PatchProxy.accessDispatch(args, null, redirect, 14786101);
             }
-            return GeneratedMessageLite.O0(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public final void clearContent() {
@@ -787,7 +787,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 2799081)) {
                 return (Message) PatchProxy.accessDispatch(args, null, redirect, 2799081);
             }
-            return GeneratedMessageLite.R0(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public final void setContentBytes(com.google.protobuf.ByteString value) {
@@ -828,7 +828,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 7114985)) {
                 return (Message) PatchProxy.accessDispatch(args, null, redirect, 7114985);
             }
-            return GeneratedMessageLite.P0(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static Message parseFrom(byte[] data) throws InvalidProtocolBufferException {
@@ -837,7 +837,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 12787760)) {
                 return (Message) PatchProxy.accessDispatch(args, null, redirect, 12787760);
             }
-            return GeneratedMessageLite.Q0(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static Message parseFrom(InputStream inputStream) throws IOException {
@@ -846,7 +846,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 10610163)) {
                 return (Message) PatchProxy.accessDispatch(args, null, redirect, 10610163);
             }
-            return GeneratedMessageLite.I0(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static Message parseFrom(com.google.protobuf.ByteString data, com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -855,7 +855,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 15816870)) {
                 return (Message) PatchProxy.accessDispatch(args, null, redirect, 15816870);
             }
-            return GeneratedMessageLite.L0(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static Message parseFrom(com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
@@ -864,7 +864,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 8137114)) {
                 return (Message) PatchProxy.accessDispatch(args, null, redirect, 8137114);
             }
-            return GeneratedMessageLite.K0(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public final void setMessageId(long value) {
@@ -893,7 +893,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 12730999)) {
                 return (Message) PatchProxy.accessDispatch(args, null, redirect, 12730999);
             }
-            return GeneratedMessageLite.M0(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static Message parseFrom(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -902,7 +902,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 53882)) {
                 return (Message) PatchProxy.accessDispatch(args, null, redirect, 53882);
             }
-            return GeneratedMessageLite.N0(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         @Override // com.google.protobuf.GeneratedMessageLite
@@ -952,7 +952,7 @@ public final class PushMessage {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.X();
+                            int tag = input.readTag();
                             if (tag != 0) {
                                 // Tags are field number << 3 | wire type. 8 is field 1 as varint,
                                 // 18 is field 2 length-delimited, 24 is field 3 as varint, and 34
@@ -960,11 +960,11 @@ public final class PushMessage {
                                 if (tag == 8) {
                                     // A field that is repeated in the stream keeps its last value.
                                     // This is the usual rule for singular fields.
-                                    this.timestamp = input.E();
+                                    this.timestamp = input.readInt64();
                                 } else if (tag == 18) {
-                                    this.content = input.W();
+                                    this.content = input.readStringRequireUtf8();
                                 } else if (tag == 24) {
-                                    this.messageId = input.E();
+                                    this.messageId = input.readInt64();
                                 } else if (tag == 34) {
                                     this.context = input.readBytes();
                                 } else if (!input.skipField(tag)) {
@@ -1004,7 +1004,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 13834325)) {
                 return (Message) PatchProxy.accessDispatch(args, null, redirect, 13834325);
             }
-            return GeneratedMessageLite.J0(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public final void setContext(com.google.protobuf.ByteString value) {
@@ -1067,7 +1067,7 @@ public final class PushMessage {
             int size = 0;
             // A zero timestamp adds no bytes, matching writeTo, which leaves it out too.
             if (timestampValue != 0) {
-                size = 0 + com.google.protobuf.CodedOutputStream.E(1, timestampValue);
+                size = 0 + com.google.protobuf.CodedOutputStream.computeInt64Size(1, timestampValue);
             }
             // The conditions here must match writeTo exactly, or the reported size will differ
             // from the bytes actually written.
@@ -1076,10 +1076,10 @@ public final class PushMessage {
             }
             long messageIdValue = this.messageId;
             if (messageIdValue != 0) {
-                size += com.google.protobuf.CodedOutputStream.E(3, messageIdValue);
+                size += com.google.protobuf.CodedOutputStream.computeInt64Size(3, messageIdValue);
             }
             if (!this.context.isEmpty()) {
-                size += com.google.protobuf.CodedOutputStream.o(4, this.context);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(4, this.context);
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -1097,17 +1097,17 @@ public final class PushMessage {
             // default. A message with every field at its default serialises to zero bytes.
             long timestampValue = this.timestamp;
             if (timestampValue != 0) {
-                output.Q0(1, timestampValue);
+                output.writeInt64(1, timestampValue);
             }
             if (!this.content.isEmpty()) {
                 output.writeString(2, getContent());
             }
             long messageIdValue = this.messageId;
             if (messageIdValue != 0) {
-                output.Q0(3, messageIdValue);
+                output.writeInt64(3, messageIdValue);
             }
             if (!this.context.isEmpty()) {
-                output.A0(4, this.context);
+                output.writeBytes(4, this.context);
             }
         }
     }
@@ -1312,7 +1312,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 4693464)) {
                 return (Messages) PatchProxy.accessDispatch(args, null, redirect, 4693464);
             }
-            return GeneratedMessageLite.I0(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public final void addAllMessages(Iterable<? extends Message> iterable) {
@@ -1370,7 +1370,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 4839496)) {
                 return (Messages) PatchProxy.accessDispatch(args, null, redirect, 4839496);
             }
-            return GeneratedMessageLite.J0(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static Parser<Messages> parser() {
@@ -1436,7 +1436,7 @@ public final class PushMessage {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.X();
+                            int tag = input.readTag();
                             if (tag != 0) {
                                 // Tag 10 is field 1 length-delimited: one nested Message per
                                 // occurrence, appended in stream order.
@@ -1593,7 +1593,7 @@ public final class PushMessage {
             int size = 0;
             for (int i = 0; i < this.messages.size(); i++) {
                 // Each element adds its tag, its length prefix and its own serialised size.
-                size += com.google.protobuf.CodedOutputStream.L(1, this.messages.get(i));
+                size += com.google.protobuf.CodedOutputStream.computeMessageSize(1, this.messages.get(i));
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -1610,7 +1610,7 @@ public final class PushMessage {
             // Elements are written in list order as field 1, which keeps them in order when parsed
             // back.
             for (int i = 0; i < this.messages.size(); i++) {
-                output.S0(1, this.messages.get(i));
+                output.writeMessage(1, this.messages.get(i));
             }
         }
 
@@ -1620,7 +1620,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 5149848)) {
                 return (Messages) PatchProxy.accessDispatch(args, null, redirect, 5149848);
             }
-            return GeneratedMessageLite.P0(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static Messages parseFrom(byte[] data, com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -1629,7 +1629,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 6079593)) {
                 return (Messages) PatchProxy.accessDispatch(args, null, redirect, 6079593);
             }
-            return GeneratedMessageLite.R0(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static Messages parseFrom(byte[] data) throws InvalidProtocolBufferException {
@@ -1638,7 +1638,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 5120464)) {
                 return (Messages) PatchProxy.accessDispatch(args, null, redirect, 5120464);
             }
-            return GeneratedMessageLite.Q0(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static Messages parseFrom(InputStream inputStream) throws IOException {
@@ -1647,7 +1647,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 2834901)) {
                 return (Messages) PatchProxy.accessDispatch(args, null, redirect, 2834901);
             }
-            return GeneratedMessageLite.O0(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static Messages parseFrom(com.google.protobuf.ByteString data, com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -1656,7 +1656,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 9551448)) {
                 return (Messages) PatchProxy.accessDispatch(args, null, redirect, 9551448);
             }
-            return GeneratedMessageLite.L0(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static Messages parseFrom(com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
@@ -1665,7 +1665,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 6599386)) {
                 return (Messages) PatchProxy.accessDispatch(args, null, redirect, 6599386);
             }
-            return GeneratedMessageLite.K0(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static Messages parseFrom(com.google.protobuf.CodedInputStream input) throws IOException {
@@ -1674,7 +1674,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 8375444)) {
                 return (Messages) PatchProxy.accessDispatch(args, null, redirect, 8375444);
             }
-            return GeneratedMessageLite.M0(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static Messages parseFrom(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -1683,7 +1683,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(args, null, redirect, 11297863)) {
                 return (Messages) PatchProxy.accessDispatch(args, null, redirect, 11297863);
             }
-            return GeneratedMessageLite.N0(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
     }
 
