@@ -56,6 +56,13 @@ public class FingerprintManager2 {
     }
 
     /**
+     * Registers the hook again: the same as init, which takes a new hook each call.
+     */
+    public void registerHook(FingerprintHook hook) {
+        init(hook);
+    }
+
+    /**
      * The hook must be non-null. If the wifi manager cannot be created, the exception is swallowed
      * and wifi fields stay empty.
      */
