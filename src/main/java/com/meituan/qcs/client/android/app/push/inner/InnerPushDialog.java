@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meituan.qcs.client.android.R;
-import com.meituan.qcs.client.android.app.push.inner.Imp.ClickListener;
+import com.meituan.qcs.c.android.app.push.inner.Imp.ClickListener;
 import com.meituan.qcs.core.android.app.push.model.InnerPushMessage;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

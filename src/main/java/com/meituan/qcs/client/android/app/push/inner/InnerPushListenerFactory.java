@@ -1,7 +1,7 @@
 package com.meituan.qcs.client.android.app.push.inner;
 
-import com.meituan.qcs.client.android.app.push.inner.Imp.ClickListener;
-import com.meituan.qcs.client.android.app.push.inner.Imp.ListenerFactory;
+import com.meituan.qcs.c.android.app.push.inner.Imp.ClickListener;
+import com.meituan.qcs.c.android.app.push.inner.Imp.ListenerFactory;
 import com.meituan.qcs.core.android.app.push.inner.messageClickListener.OrderPushClickListener;
 import com.meituan.qcs.core.android.app.push.inner.messageClickListener.RemarkPushClickListener;
 import com.meituan.qcs.core.android.app.push.model.InnerPushMessage;

@@ -6,8 +6,8 @@ import android.os.SystemClock;
 
 import com.meituan.android.qcsc.business.appstatus.AppStatusMonitor;
 import com.meituan.android.qcsc.business.util.IntentUtils;
-import com.meituan.qcs.client.android.app.push.inner.Imp.PushFilter;
-import com.meituan.qcs.client.android.app.push.inner.Imp.PushManager;
+import com.meituan.qcs.c.android.app.push.inner.Imp.PushFilter;
+import com.meituan.qcs.c.android.app.push.inner.Imp.PushManager;
 import com.meituan.qcs.c.android.app.push.inner.interceptor.MessageCenterFilter;
 import com.meituan.qcs.c.android.app.push.inner.interceptor.MsgListActivityFilter;
 import com.meituan.qcs.c.android.app.push.inner.interceptor.SessionActivityFilter;

@@ -5,7 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.meituan.android.qcsc.basesdk.reporter.LxReporter;
-import com.meituan.qcs.client.android.app.push.inner.Imp.ClickListener;
+import com.meituan.qcs.c.android.app.push.inner.Imp.ClickListener;
 import com.meituan.qcs.core.android.app.push.model.InnerPushMessage;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

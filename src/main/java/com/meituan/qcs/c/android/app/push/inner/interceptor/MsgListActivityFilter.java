@@ -3,7 +3,7 @@ package com.meituan.qcs.c.android.app.push.inner.interceptor;
 import android.app.Activity;
 
 import com.meituan.qcs.client.android.app.push.inner.InnerPushManager;
-import com.meituan.qcs.client.android.app.push.inner.Imp.PushFilter;
+import com.meituan.qcs.c.android.app.push.inner.Imp.PushFilter;
 import com.meituan.qcs.core.android.app.push.model.InnerPushMessage;
 import com.meituan.qcs.client.android.ui.msg.activity.ActivityMsgListActivity;
 import com.meituan.qcs.c.android.ui.msg.home.HomeMsgActivity;

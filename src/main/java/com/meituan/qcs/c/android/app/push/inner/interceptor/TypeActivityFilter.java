@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.meituan.android.qcsc.business.appstatus.AppStatusMonitor;
 import com.meituan.android.qcsc.business.util.IntentUtils;
-import com.meituan.qcs.client.android.app.push.inner.Imp.PushFilter;
+import com.meituan.qcs.c.android.app.push.inner.Imp.PushFilter;
 import com.meituan.qcs.core.android.app.push.model.InnerPushMessage;
 import com.meituan.qcs.c.android.ui.advertise.AdvertiseActivity;
 import com.meituan.qcs.client.android.ui.msg.activity.ActivityMsgListActivity;

@@ -7,7 +7,7 @@ import com.meituan.android.qcsc.business.appstatus.AppStatusMonitor;
 import com.meituan.android.qcsc.business.base.BaseActivity;
 import com.meituan.android.qcsc.business.util.IntentUtils;
 import com.meituan.qcs.android.utils.ImHelper;
-import com.meituan.qcs.client.android.app.push.inner.Imp.ClickListener;
+import com.meituan.qcs.c.android.app.push.inner.Imp.ClickListener;
 import com.meituan.qcs.core.android.app.push.model.InnerPushMessage;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

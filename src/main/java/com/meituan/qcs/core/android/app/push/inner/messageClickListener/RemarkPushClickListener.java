@@ -11,7 +11,7 @@ import com.meituan.android.qcsc.network.ApiManager;
 import com.meituan.android.qcsc.network.SubscriberAdapter;
 import com.meituan.android.qcsc.network.converter.QcsNetworkException;
 import com.meituan.android.qcsc.util.QcscLogger;
-import com.meituan.qcs.client.android.app.push.inner.Imp.ClickListener;
+import com.meituan.qcs.c.android.app.push.inner.Imp.ClickListener;
 import com.meituan.qcs.core.android.app.push.model.InnerPushMessage;
 import com.meituan.qcs.c.android.network.service.IMsgService;
 import com.meituan.robust.ChangeQuickRedirect;
