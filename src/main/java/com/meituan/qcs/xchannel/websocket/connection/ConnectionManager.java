@@ -495,7 +495,7 @@ public class ConnectionManager implements ConnectionObserver {
         if (currentConnection == null) {
             return -1;
         }
-        int result = currentConnection.send(okio.e.K(defaultCodec.encode(message)));
+        int result = currentConnection.send(okio.ByteString.of(defaultCodec.encode(message)));
         // Listeners get onHeartbeat only when send returns a positive result; -1 means there was
         // no connection.
         if (result > 0) {
@@ -554,9 +554,9 @@ public class ConnectionManager implements ConnectionObserver {
 
 
     @Override
-    public void onMessage(WebSocketConnection connection, okio.e bytes) {
+    public void onMessage(WebSocketConnection connection, okio.ByteString bytes) {
         try {
-            Message2 message2 = defaultCodec.decode(bytes.a());
+            Message2 message2 = defaultCodec.decode(bytes.asByteBuffer());
             // A frame the codec cannot turn into a message is dropped without notifying anyone.
             if (message2 == null) {
                 return;
