@@ -1,7 +1,5 @@
 package com.meituan.qcs.c.android.app.log;
 
-import com.meituan.qcs.android.app.log.ErrorLogger;
-
 /**
  * Records exceptions caught by the business screens: the throwable, the class that caught it and
  * the signature of the method. The record is the one ErrorLogger keeps.
@@ -10,6 +8,6 @@ public enum ErrorLogger {
     Instance;
 
     public void logException(Throwable e, String className, String methodName) {
-        ErrorLogger.Instance.record(e, className, methodName);
+        com.meituan.qcs.android.app.log.ErrorLogger.Instance.record(e, className, methodName);
     }
 }
