@@ -234,7 +234,7 @@ public abstract class AuroraApplication<T extends AuroraApplication<?>> extends 
     }
 
     public class ActivityInstrumentation extends MTInstrumentation {
-        public ChangeQuickRedirect changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public ActivityInstrumentation() {
             if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{AuroraApplication.this}, this, changeQuickRedirect, 10473434)) {
