@@ -18,6 +18,11 @@ public class PageStateController {
      */
     public static PageState defaultStage = PageState.HOME;
     public static final String pageStageExtraKey = "extra_page_stage";
+    public static final PageState DEFAULT = PageState.HOME;
+    /**
+     * The state of the last successful navigation.
+     */
+    public static PageState currentState = DEFAULT;
 
     public PageState currentStage;
 
@@ -98,6 +103,7 @@ public class PageStateController {
             }
             //最后设置defaultStage
             defaultStage = target;
+            currentState = target;
         } else {
             LogCenter.getInstance().log("StateMachine", "target is null!");
         }

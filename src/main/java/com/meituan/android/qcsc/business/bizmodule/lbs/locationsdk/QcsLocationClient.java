@@ -74,6 +74,10 @@ public class QcsLocationClient implements LocationEngine, LocationListener2 {
     public AtomicBoolean running = new AtomicBoolean(false);
     public LocationCallback registry = new LocationCallback();
     public Map<LocationListener2, LocationListenerEntry> listeners = new ConcurrentHashMap<>();
+    /**
+     * Continuous update listeners, each with the LocationListener2 it is registered through.
+     */
+    public Map<QcsLocationListener, LocationListener2> updateListeners = new ConcurrentHashMap<>();
 
     public List<LocationInterceptor> interceptors = new ArrayList<>();
     /**
@@ -272,6 +276,31 @@ public class QcsLocationClient implements LocationEngine, LocationListener2 {
             // -1 clears the stored delivery interval while stopped; applyDeliverInterval sets it
             // again on the next start.
             StatusHolder.getInstance().setLastTimestamp(-1L);
+        }
+    }
+
+    /**
+     * Registers a listener for continuous updates; registering it again changes nothing.
+     */
+    @UiThread
+    public void registerLocationListener(final QcsLocationListener listener) {
+        if (listener == null || updateListeners.containsKey(listener)) return;
+        LocationListener2 adapter = new LocationListener2() {
+            @Override
+            public void onLocation(@NonNull QcsLocation location) {
+                listener.onLocationUpdate(location);
+            }
+        };
+        updateListeners.put(listener, adapter);
+        pauseRequest(adapter);
+    }
+
+    @UiThread
+    public void unregisterLocationListener(QcsLocationListener listener) {
+        if (listener == null) return;
+        LocationListener2 adapter = updateListeners.remove(listener);
+        if (adapter != null) {
+            cancelRequest(adapter);
         }
     }
 

@@ -126,7 +126,7 @@ public class MMPLocationManager implements MMPLocationController, LocationListen
             PatchProxy.accessDispatch(new Object[]{interceptor}, this, changeQuickRedirect, 6902158);
             return;
         }
-        delegate.addRequest(interceptor);
+        delegate.addCallback(interceptor);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class MMPLocationManager implements MMPLocationController, LocationListen
             PatchProxy.accessDispatch(new Object[]{interceptor}, this, changeQuickRedirect, 16000787);
             return;
         }
-        delegate.removeRequest(interceptor);
+        delegate.removeCallback(interceptor);
     }
 
     @Override
@@ -164,6 +164,6 @@ public class MMPLocationManager implements MMPLocationController, LocationListen
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4011960);
             return;
         }
-        delegate.releaseRequest(this);
+        delegate.cancelRequest(this);
     }
 }
