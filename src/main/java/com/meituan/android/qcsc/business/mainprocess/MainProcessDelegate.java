@@ -495,6 +495,30 @@ public class MainProcessDelegate implements HomeUrlHandler.ResultCallback {
         }
     }
 
+    /**
+     * Passes a page state from a page to the host, the same way as notifyPrimaryEvent.
+     */
+    public void openPage(int pageId) {
+        notifyPrimaryEvent(pageId);
+    }
+
+    /**
+     * Passes a tab value (the bar colour) from a page to the host, the same way as
+     * notifySecondaryEvent.
+     */
+    public void openTab(int tabId) {
+        notifySecondaryEvent(tabId);
+    }
+
+    /**
+     * Goes back to the home page.
+     */
+    public void returnToDefault() {
+        if (this.activityHost instanceof Context) {
+            PageStateController.navigateTo(BizInterfaces.getBizHost((Context) this.activityHost), PageStateFactory.home());
+        }
+    }
+
     public void onConfigurationChanged(Activity activity, Configuration configuration) {
         if (PatchProxy.isSupport(new Object[]{activity, configuration}, this, changeQuickRedirect, 983879)) {
             PatchProxy.accessDispatch(new Object[]{activity, configuration}, this, changeQuickRedirect, 983879);

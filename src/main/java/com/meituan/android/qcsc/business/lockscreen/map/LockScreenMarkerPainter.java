@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.meituan.android.qcsc.business.basebizmodule.commonconstant.ServiceType;
 import com.meituan.android.qcsc.business.bizcommon.map.MapDelegate;
-import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.controller.IconController;
+import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.controller.CarBitmapCacheController;
 import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.painter.painters.DefaultPainter;
 import com.meituan.android.qcsc.business.order.model.trip.LocationPoint;
 import com.meituan.android.qcsc.util.ScreenUtils;
@@ -112,7 +112,7 @@ public class LockScreenMarkerPainter extends DefaultPainter<LocationPoint> {
             release();
             // Rotation is baked into the bitmap from the model's direction rather than set on the
             // marker.
-            markerOptions.icon(createDescriptor(IconController.getInstance().getFastCarBitmap(this.mapContext.getContext()), (float) ((LocationPoint) this.data).direction)).fastLoad(true);
+            markerOptions.icon(createDescriptor(CarBitmapCacheController.getInstance().getFastCarBitmap(this.mapContext.getContext()), (float) ((LocationPoint) this.data).direction)).fastLoad(true);
             this.marker = this.mapContext.addMarker(markerOptions);
             Marker marker2 = this.marker;
             if (marker2 != null) {
@@ -171,7 +171,7 @@ public class LockScreenMarkerPainter extends DefaultPainter<LocationPoint> {
         }
         // The shared IconController is destroyed on every release, including the release at the
         // start of each addMarker and icon load.
-        IconController.getInstance().destroy();
+        CarBitmapCacheController.getInstance().releaseCache();
     }
 
     public BitmapDescriptor createDescriptor(Bitmap icon, float rotation) {

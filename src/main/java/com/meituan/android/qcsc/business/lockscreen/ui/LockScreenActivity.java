@@ -290,16 +290,16 @@ public class LockScreenActivity extends BaseActivity {
         });
         lockScreenSwipeLayout.setOnSwipeStateListener(new LockScreenSwipeLayout.OnSwipeListener() {
             @Override
-            public void onResume() {
+            public void onSwipeLeft() {
                 for (LockScreenSwipeLayout.OnSwipeListener item : stateListeners) {
-                    item.onResume();
+                    item.onSwipeLeft();
                 }
             }
 
             @Override
-            public void onPause() {
+            public void onSwipeRight() {
                 for (LockScreenSwipeLayout.OnSwipeListener item : stateListeners) {
-                    item.onPause();
+                    item.onSwipeRight();
                 }
             }
         });

@@ -38,6 +38,10 @@ public enum PageState {
         return this;
     }
 
+    public void setArguments(Bundle arguments) {
+        this.extras = arguments;
+    }
+
     public int getEnterAnim() {
         return android.R.anim.fade_in;
     }

@@ -1,5 +1,6 @@
 package com.meituan.android.qcsc.business.bizmodule.lbs.location;
 
+import com.meituan.android.qcsc.business.bizmodule.lbs.locationsdk.QcsLocation;
 import com.meituan.android.qcsc.business.bizmodule.lbs.locationsdk.QcsLocationClient;
 import com.meituan.android.qcsc.business.bizmodule.lbs.locationsdk.mmp.MMPLocationController;
 import com.meituan.android.qcsc.business.bizmodule.lbs.locationsdk.mmp.MMPLocationManager;
@@ -60,5 +61,23 @@ public class LocationEngine {
             return (MMPLocationController) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 2345688);
         }
         return getInstance().mmpLocation;
+    }
+
+    /**
+     * Starts locating with the native client's current config.
+     */
+    public void startLocate() {
+        sdk.start();
+    }
+
+    public void stopLocate() {
+        sdk.stop();
+    }
+
+    /**
+     * The last valid fix of the native client, or UNKNOWN_LOCATION before the first one.
+     */
+    public QcsLocation getLastLocation() {
+        return sdk.getLastLocation();
     }
 }

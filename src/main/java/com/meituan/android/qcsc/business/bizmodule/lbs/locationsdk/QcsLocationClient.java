@@ -280,6 +280,29 @@ public class QcsLocationClient implements LocationEngine, LocationListener2 {
     }
 
     /**
+     * Registers a listener for continuous updates, which starts the provider if it is idle.
+     */
+    @UiThread
+    public void addListener(LocationListener2 listener) {
+        pauseRequest(listener);
+    }
+
+    @UiThread
+    public void removeListener(LocationListener2 listener) {
+        cancelRequest(listener);
+    }
+
+    @UiThread
+    public void addLocationListener(LocationListener2 listener) {
+        addListener(listener);
+    }
+
+    @UiThread
+    public void removeLocationListener(LocationListener2 listener) {
+        removeListener(listener);
+    }
+
+    /**
      * Registers a listener for continuous updates; registering it again changes nothing.
      */
     @UiThread

@@ -66,7 +66,7 @@ public class LockScreenPickupFragment extends Fragment implements PickupCallback
     public static final int horizontalPaddingDp = 18;
     public MapDelegate map;
     public String orderId;
-    public PickupCallbacks.OrderPoller driverPoller;
+    public PickupCallbacks.OrderPollListener driverPoller;
     public SmoothMoveCarController mapController;
     public LatLng pickupLatLng;
     public Handler handler;
@@ -205,7 +205,7 @@ public class LockScreenPickupFragment extends Fragment implements PickupCallback
         }
         ProgressRoutePainter routeOverlay = null;
         if (mapController != null) {
-            routeOverlay = mapController.getCurrentCarRouteOf();
+            routeOverlay = mapController.getCurrentRouteAnimatePline();
         }
         return routeOverlay;
     }
@@ -216,7 +216,7 @@ public class LockScreenPickupFragment extends Fragment implements PickupCallback
         }
         RoutePainter pathOverlay = null;
         if (mapController != null) {
-            pathOverlay = mapController.getCurrentRoute();
+            pathOverlay = mapController.getCurrentRouteController();
         }
         return pathOverlay;
     }
@@ -244,7 +244,7 @@ public class LockScreenPickupFragment extends Fragment implements PickupCallback
         }
         // mapController is not null-checked here. The only caller, applyRouteInfo, checks it
         // before calling.
-        mapController.setMaxWaitMs(pollInterval);
+        mapController.setMaxWaitingTime(pollInterval);
     }
 
     public final void applyRouteInfo(OrderPartner partner, TripRoute pickupRoute, TripRoute carRoute, PollConfig pollConfig) {
@@ -334,7 +334,7 @@ public class LockScreenPickupFragment extends Fragment implements PickupCallback
         View root = getView();
         Objects.requireNonNull(root);
         initViews(root);
-        driverPoller = new PickupOrderPoller();
+        driverPoller = new OrderPoller();
         driverPoller.setCallback(this);
         // A one-shot poll is made only when LockScreenManager has no cached order info. Regular
         // polling starts in onResume.
@@ -386,8 +386,8 @@ public class LockScreenPickupFragment extends Fragment implements PickupCallback
         // Pausing resets the camera, stops polling and drops any pending refit. Without this, no
         // map work would run while the screen is hidden. onResume restarts both the controller and
         // polling.
-        if (mapController != null && !mapController.isDestroyed()) {
-            mapController.resetCamera();
+        if (mapController != null && !mapController.isDestroyCompleted()) {
+            mapController.clearLockScreenView();
         }
         driverPoller.stop();
         if (handler.hasCallbacks(refreshTask)) {
@@ -403,7 +403,7 @@ public class LockScreenPickupFragment extends Fragment implements PickupCallback
         }
         super.onResume();
         LockScreenManager.getInstance().setPageState(LockScreenManager.PageState.ONRESUME);
-        if (mapController != null && !mapController.isDestroyed()) {
+        if (mapController != null && !mapController.isDestroyCompleted()) {
             mapController.onAttached();
         }
         // Polling restarts on every resume with the same order and driver ids read from the
@@ -494,7 +494,7 @@ public class LockScreenPickupFragment extends Fragment implements PickupCallback
         // In the arrived state the smooth-move controller is destroyed. From then on the marker is
         // positioned directly from each polled location. The isDestroyed check keeps repeated
         // arrival callbacks from destroying it twice.
-        if (mapController != null && !mapController.isDestroyed()) {
+        if (mapController != null && !mapController.isDestroyCompleted()) {
             mapController.destroy();
         }
 

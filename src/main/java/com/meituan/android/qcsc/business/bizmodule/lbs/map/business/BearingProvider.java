@@ -156,7 +156,7 @@ public class BearingProvider implements MapContract.Presenter, LocationListener2
     }
 
     @Override
-    public void onLocationChanged(@NonNull QcsLocation location) {
+    public void onLocation(@NonNull QcsLocation location) {
         // Invalid fixes are dropped, so lastLocation keeps the last valid one.
         if (MapBoundsUtils.isValidLocation(location)) {
             lastLocation = location;

@@ -217,6 +217,35 @@ public class MapFragment extends Fragment implements MapContract.View2<MapContra
         }
     }
 
+    /**
+     * Shows or hides the map; when animated, the map fades in or out first.
+     */
+    public void setVisible(boolean isMapVisible, boolean isAnimate) {
+        final View view = getView();
+        if (view == null) {
+            return;
+        }
+        view.animate().cancel();
+        if (!isAnimate) {
+            view.setAlpha(1f);
+            view.setVisibility(isMapVisible ? View.VISIBLE : View.INVISIBLE);
+            return;
+        }
+        if (isMapVisible) {
+            view.setAlpha(0f);
+            view.setVisibility(View.VISIBLE);
+            view.animate().alpha(1f).setDuration(200).start();
+        } else {
+            view.animate().alpha(0f).setDuration(200).withEndAction(new Runnable() {
+                @Override
+                public void run() {
+                    view.setVisibility(View.INVISIBLE);
+                    view.setAlpha(1f);
+                }
+            }).start();
+        }
+    }
+
     public final void setPresenterFlags(boolean sensorEnabled, boolean accuracyCircleEnabled) {
         if (bearingProvider != null) {
             bearingProvider.setFlags(sensorEnabled, accuracyCircleEnabled);
