@@ -464,9 +464,9 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
             // host.
             final HostState state = host.getHostState();
             if (state.savedState == null) {
-                state.savedState = new SavedState();
+                state.savedState = new HostState.SavedState();
             }
-            SavedState savedState = state.savedState;
+            HostState.SavedState savedState = state.savedState;
             if (savedState.bundle == null) {
                 savedState.bundle = new Bundle();
             }
