@@ -110,7 +110,7 @@ public class StatusHolder {
         };
         // The application context is held rather than a caller's context, because this object
         // outlives any single screen.
-        this.context = ContextSingleton.getInstance().getApplicationContext();
+        this.context = ContextSingleton.getContext().getApplicationContext();
         // Registration comes last because the receiver and context have to be assigned before any
         // broadcast can arrive.
         registerMonitors();
@@ -177,7 +177,7 @@ public class StatusHolder {
             return PERMISSION_DENIED;
         }
         // Any positive result from the guard counts as granted; zero or negative counts as denied.
-        return PrivacyGuard.checkPermission(this.context, "BlueTooth", "wyc-565e35a44edef93e") > 0 ? PERMISSION_GRANTED : PERMISSION_DENIED;
+        return PrivacyGuard.checkPermission4(this.context, "BlueTooth", "wyc-565e35a44edef93e") > 0 ? PERMISSION_GRANTED : PERMISSION_DENIED;
     }
 
     @SuppressLint({"MissingPermission"})
@@ -216,7 +216,7 @@ public class StatusHolder {
         }
         // This uses the same permission token and key as getContinuousLocationStatus, so the two
         // always agree.
-        return PrivacyGuard.checkPermission(this.context, "Locate.continuous", ConfigKeys.getKey()) > 0 ? PERMISSION_GRANTED : PERMISSION_DENIED;
+        return PrivacyGuard.checkPermission4(this.context, "Locate.continuous", ConfigKeys.getKey()) > 0 ? PERMISSION_GRANTED : PERMISSION_DENIED;
     }
 
     @PermissionStatus
@@ -227,7 +227,7 @@ public class StatusHolder {
         if (this.context == null) {
             return PERMISSION_DENIED;
         }
-        return PrivacyGuard.checkPermission(this.context, "Locate.continuous", ConfigKeys.getKey()) > 0 ? PERMISSION_GRANTED : PERMISSION_DENIED;
+        return PrivacyGuard.checkPermission4(this.context, "Locate.continuous", ConfigKeys.getKey()) > 0 ? PERMISSION_GRANTED : PERMISSION_DENIED;
     }
 
     public boolean isBaseSdkInactive() {
