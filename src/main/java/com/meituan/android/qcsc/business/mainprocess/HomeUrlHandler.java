@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.qcsc.basesdk.user.UserLoginHelper;
 import com.meituan.android.qcsc.business.basebizmodule.security.emergency.EmergencyHelpUtils;
-import com.meituan.android.qcsc.business.bizcommon.bizinterface.IPageNavigation;
+import com.meituan.android.qcsc.business.bizcommon.bizinterface.BizHost;
 import com.meituan.android.qcsc.business.bizmodule.home.PoiJumpHandler;
 import com.meituan.android.qcsc.business.bizmodule.home.ServiceTypeManager;
 import com.meituan.android.qcsc.business.bizmodule.home.servicetype.ServiceTypeFactory;
@@ -83,6 +83,10 @@ public class HomeUrlHandler {
         return new HomeUrlHandler(null);
     }
 
+    public static HomeUrlHandler create(ChatListener listener) {
+        return createWithListener(listener);
+    }
+
     public static HomeUrlHandler createWithListener(ChatListener listener) {
         return new HomeUrlHandler(listener);
     }
@@ -113,7 +117,7 @@ public class HomeUrlHandler {
         mainHandler.postDelayed(pendingLoginTask, 500);
     }
 
-    public final void showHomeState(IPageNavigation bizHost) {
+    public final void showHomeState(BizHost bizHost) {
         bizHost.getTopFragment();
         PageStateController.navigateTo(bizHost, PageStateFactory.home());
     }
@@ -146,12 +150,30 @@ public class HomeUrlHandler {
         });
     }
 
-    public void start(@NonNull Activity activity, Bundle savedInstanceState, IPageNavigation bizHost) {
+    public void start(@NonNull Activity activity, Bundle savedInstanceState, BizHost bizHost) {
         handleIntent(activity, true, savedInstanceState, bizHost, null);
     }
 
-    public void resume(@NonNull Activity activity, IPageNavigation bizHost, ResultCallback callback) {
+    public void resume(@NonNull Activity activity, BizHost bizHost, ResultCallback callback) {
         handleIntent(activity, false, null, bizHost, callback);
+    }
+
+    /**
+     * Called from the host's onCreate: handles the launch intent.
+     */
+    public void onHostCreate(@NonNull Activity activity, Bundle savedInstanceState, BizHost bizHost) {
+        start(activity, savedInstanceState, bizHost);
+    }
+
+    /**
+     * Called from the host's onNewIntent: passes the new intent to the delegate, handles it, and
+     * the delegate is told when a page was switched.
+     */
+    public void onHostNewIntent(@NonNull Activity activity, BizHost bizHost, final MainProcessDelegate delegate) {
+        if (delegate != null) {
+            delegate.onNewIntent(activity, activity.getIntent());
+        }
+        resume(activity, bizHost, delegate);
     }
 
     public void release() {
@@ -175,7 +197,7 @@ public class HomeUrlHandler {
      * 根据 Intent 中的 originPath 分发跳转
      */
     public final void handleIntent(@NonNull Activity activity, boolean isOnCreate,
-                              Bundle savedInstanceState, IPageNavigation bizHost,
+                              Bundle savedInstanceState, BizHost bizHost,
                               ResultCallback callback) {
 
         callbackPending = !isOnCreate;
@@ -210,7 +232,7 @@ public class HomeUrlHandler {
                 homeUrlRouter.cancelSubscription();
             }
 
-            if (homeUrlRouter.handleUri(originUri, bizHost)) {
+            if (homeUrlRouter.doHandlerUrl(originUri, bizHost)) {
                 notifyCallback(callback);
                 return;
             }
@@ -281,7 +303,7 @@ public class HomeUrlHandler {
         return intent != null && intent.getData() != null;
     }
 
-    public final boolean doOrderIdParams(Uri uri, IPageNavigation bizHost) {
+    public final boolean doOrderIdParams(Uri uri, BizHost bizHost) {
         if (uri == null) {
             return false;
         }
@@ -318,7 +340,7 @@ public class HomeUrlHandler {
         return ServiceTypeManager.getInstance().hasRootChild(ServiceTypeFactory.get(0).getType());
     }
 
-    public final void handleRedirect(final Activity activity, final Intent intent, final Bundle savedInstanceState, IPageNavigation bizHost) {
+    public final void handleRedirect(final Activity activity, final Intent intent, final Bundle savedInstanceState, BizHost bizHost) {
         if (intent != null && savedInstanceState == null) {
             // 从最近任务启动时忽略 Redirect 的跳转
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {

@@ -475,6 +475,13 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
     }
 
     /**
+     * Something that hosts layers in an activity.
+     */
+    public interface LayerHost {
+        FragmentActivity getActivity();
+    }
+
+    /**
      * 界面请求地图层状态变更时, 由 Layer 控制具体实现细节
      */
     public interface LayerDelegate {

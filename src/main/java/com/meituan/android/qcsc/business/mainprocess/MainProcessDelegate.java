@@ -401,6 +401,25 @@ public class MainProcessDelegate implements HomeUrlHandler.ResultCallback {
         goHomePageIfNeeded();
     }
 
+    /**
+     * Host lifecycle calls, each passed to the step that runs at that point.
+     */
+    public void onResume() {
+        onPageResume();
+    }
+
+    public void onResumeFragments() {
+        onResumeGoHome();
+    }
+
+    public void onRestart() {
+        onStopLocationReport();
+    }
+
+    public void onSaveInstanceState(Bundle bundle) {
+        onSaveState(bundle);
+    }
+
     public void onPause() {
     }
 

@@ -106,6 +106,14 @@ public class CityHolder {
     }
 
     /**
+     * The city the user is in now, never null (see getLocationCityOrDefault).
+     */
+    @NonNull
+    public CityInfo2 getCurrentCity() {
+        return getLocationCityOrDefault();
+    }
+
+    /**
      * Never null: falls back to CityInfo2.DEFAULT, which may differ from the default city built in
      * the constructor.
      */

@@ -389,6 +389,13 @@ public class LocationReporter implements LocationListener2 {
         }
     }
 
+    /**
+     * Called when the server rejects the user token: reporting stops.
+     */
+    public void onInvalidToken() {
+        stopByInvalidToken();
+    }
+
     public synchronized void stopByOrderService() {
         if (QcscLogger.isLogEnabled()) {
             String desc = "stopReportByStopPollOrderService state=" + polling.get();

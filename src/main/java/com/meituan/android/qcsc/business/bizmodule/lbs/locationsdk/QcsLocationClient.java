@@ -280,6 +280,16 @@ public class QcsLocationClient implements LocationEngine, LocationListener2 {
     }
 
     /**
+     * One fix for the listener: a fresh cached one at once, else the next valid one, or the last
+     * location after the default 8 s timeout.
+     */
+    @UiThread
+    public void requestLocationOnce(LocationListener2 listener) {
+        if (listener == null) return;
+        timeoutManager.request(listener);
+    }
+
+    /**
      * Registers a listener for continuous updates, which starts the provider if it is idle.
      */
     @UiThread

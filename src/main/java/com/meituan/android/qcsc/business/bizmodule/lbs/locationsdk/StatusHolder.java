@@ -563,4 +563,28 @@ public class StatusHolder {
     public @interface NetworkType {
 
     }
+
+    /**
+     * The delivery interval of the running client in ms, -1 while it is stopped.
+     */
+    public long getInterval() {
+        return getLastTimestamp();
+    }
+
+    @PermissionStatus
+    public int getFineLocationPermissionStatus() {
+        return getLocationPermissionStatus();
+    }
+
+    @PermissionStatus
+    public int getCoarseLocationPermissionStatus() {
+        return getContinuousLocationStatus();
+    }
+
+    /**
+     * True while the app lifecycle listener reports the app as active.
+     */
+    public boolean isForeground() {
+        return AppLifecycleHolder.getListener() != null && AppLifecycleHolder.getListener().isActive();
+    }
 }

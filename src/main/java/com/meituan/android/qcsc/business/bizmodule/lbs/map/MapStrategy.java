@@ -253,4 +253,8 @@ public class MapStrategy {
         }
         return mapType;
     }
+
+    public String getMapName(Context context) {
+        return getMapTypeName(context);
+    }
 }
