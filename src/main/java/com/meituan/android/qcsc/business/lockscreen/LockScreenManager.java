@@ -98,7 +98,7 @@ public class LockScreenManager {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(LockScreenActivity.EXTRA_LOCK_SCREEN_TYPE, LockScreenActivity.TYPE_PICKUP);
         intent.putExtra(LockScreenActivity.EXTRA_ORDER_ID, orderInfo.orderId);
-        intent.putExtra(LockScreenActivity.EXTRA_DRIVER_ID, String.valueOf(orderInfo.driverId));
+        intent.putExtra(LockScreenActivity.EXTRA_DRIVER_ID, orderInfo.driverId);
         intent.putExtra(LockScreenActivity.EXTRA_LPN, orderInfo.lpn);
         intent.putExtra(LockScreenActivity.EXTRA_CAR_COLOR, orderInfo.carColor);
         intent.putExtra(LockScreenActivity.EXTRA_CAR_TYPE, orderInfo.carType);
