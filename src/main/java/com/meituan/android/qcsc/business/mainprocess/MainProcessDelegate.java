@@ -401,6 +401,25 @@ public class MainProcessDelegate implements HomeUrlHandler.ResultCallback {
         goHomePageIfNeeded();
     }
 
+    /**
+     * Host lifecycle calls, each passed to the step that runs at that point.
+     */
+    public void onResume() {
+        onPageResume();
+    }
+
+    public void onResumeFragments() {
+        onResumeGoHome();
+    }
+
+    public void onRestart() {
+        onStopLocationReport();
+    }
+
+    public void onSaveInstanceState(Bundle bundle) {
+        onSaveState(bundle);
+    }
+
     public void onPause() {
     }
 
@@ -492,6 +511,30 @@ public class MainProcessDelegate implements HomeUrlHandler.ResultCallback {
         }
         if (activityHost != null) {
             activityHost.setPageState(event);
+        }
+    }
+
+    /**
+     * Passes a page state from a page to the host, the same way as notifyPrimaryEvent.
+     */
+    public void openPage(int pageId) {
+        notifyPrimaryEvent(pageId);
+    }
+
+    /**
+     * Passes a tab value (the bar colour) from a page to the host, the same way as
+     * notifySecondaryEvent.
+     */
+    public void openTab(int tabId) {
+        notifySecondaryEvent(tabId);
+    }
+
+    /**
+     * Goes back to the home page.
+     */
+    public void returnToDefault() {
+        if (this.activityHost instanceof Context) {
+            PageStateController.navigateTo(BizInterfaces.getBizHost((Context) this.activityHost), PageStateFactory.home());
         }
     }
 
