@@ -104,4 +104,30 @@ public class PikeConfig {
             return pikeConfig;
         }
     }
+
+    /**
+     * Short-named builder: c sets the business id, a the alias, e the extra info, b builds.
+     */
+    public static final class a {
+        public final Builder builder = new Builder();
+
+        public a c(String bzId) {
+            builder.bzId(bzId);
+            return this;
+        }
+
+        public a a(String alias) {
+            builder.alias(alias);
+            return this;
+        }
+
+        public a e(Map<String, String> extraInfo) {
+            builder.extraInfo(extraInfo);
+            return this;
+        }
+
+        public PikeConfig b() {
+            return builder.build();
+        }
+    }
 }

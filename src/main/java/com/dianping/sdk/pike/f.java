@@ -1,0 +1,31 @@
+package com.dianping.sdk.pike;
+
+import com.dianping.sdk.pike.auth.b;
+
+/**
+ * A Pike client: started and stopped by its owner, reporting authentication and delivering the
+ * pushed messages to its listener.
+ */
+public abstract class f {
+    public volatile boolean started;
+    public volatile b authListener;
+    public volatile com.dianping.sdk.pike.message.b messageListener;
+
+    /** Starts the client. */
+    public abstract void h0();
+
+    /** Stops the client. */
+    public void k0() {
+        started = false;
+    }
+
+    /** Sets the listener of authentication results. */
+    public void g0(b listener) {
+        this.authListener = listener;
+    }
+
+    /** Sets the listener of pushed messages. */
+    public void O0(com.dianping.sdk.pike.message.b listener) {
+        this.messageListener = listener;
+    }
+}

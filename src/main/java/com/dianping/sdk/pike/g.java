@@ -1,0 +1,46 @@
+package com.dianping.sdk.pike;
+
+import android.content.Context;
+
+import com.dianping.sdk.pike.message.f;
+
+import java.util.List;
+
+/**
+ * The Pike client of one business. No push tunnel is part of this build, so starting it reports
+ * an authentication failure; messages handed to onMessages reach the listener.
+ */
+public class g extends com.dianping.sdk.pike.f {
+    public final Context context;
+    public final PikeConfig config;
+
+    public g(Context context, PikeConfig config) {
+        this.context = context;
+        this.config = config;
+    }
+
+    public static g F0(Context context, PikeConfig config) {
+        return new g(context, config);
+    }
+
+    @Override
+    public void h0() {
+        started = true;
+        com.dianping.sdk.pike.auth.b listener = authListener;
+        if (listener != null) {
+            if (!k.isInitialized()) {
+                listener.a(PikeErrorCodes.CODE_NEG_1, "pike not initialized");
+            } else {
+                listener.a(PikeErrorCodes.CODE_NEG_10, "no push tunnel");
+            }
+        }
+    }
+
+    /** Hands received messages to the listener while the client is started. */
+    public void onMessages(List<f> messages) {
+        com.dianping.sdk.pike.message.b listener = messageListener;
+        if (started && listener != null && messages != null && !messages.isEmpty()) {
+            listener.onMessageReceived(messages);
+        }
+    }
+}

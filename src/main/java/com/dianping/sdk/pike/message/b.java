@@ -1,0 +1,10 @@
+package com.dianping.sdk.pike.message;
+
+import java.util.List;
+
+/**
+ * Receives the messages pushed to a Pike client, in batches.
+ */
+public interface b {
+    void onMessageReceived(List<f> list);
+}

@@ -1,0 +1,24 @@
+package com.meituan.android.singleton;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Holds the shared HttpClient of each name ("okhttp", "default", "uuid"), created on first use.
+ */
+public class ContainerHost {
+
+    public static final Map<String, HttpClient> clients = new HashMap<>();
+
+    public static synchronized HttpClient getClient(String name) {
+        HttpClient client = clients.get(name);
+        if (client == null) {
+            client = new DefaultHttpClient();
+            clients.put(name, client);
+        }
+        return client;
+    }
+}

@@ -1,0 +1,181 @@
+package com.meituan.android.upgrade;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.meituan.android.base.BaseConfig;
+import com.meituan.android.singleton.ContextSingleton;
+import com.meituan.android.upgrade.ui.b;
+import com.meituan.android.upgrade.ui.c;
+import com.meituan.android.uptodate.model.VersionInfo;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Checks the update server for a newer version of the app and offers it: E checks, y decides
+ * whether to offer the result, G opens the download; listeners registered with j0 hear about it.
+ */
+public class UpgradeManager {
+    public static final String CHECK_URL = "https://api.example/appupdate/check";
+
+    private static final UpgradeManager INSTANCE = new UpgradeManager();
+
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final CopyOnWriteArrayList<b> dialogListeners = new CopyOnWriteArrayList<>();
+    public final Options options = new Options();
+    public volatile boolean testFlight;
+
+    /** Switches of the upgrade flow. */
+    public static class Options {
+        /** A failed download goes on through the app market. */
+        public boolean f() {
+            return UpgradeConfig.switchMarket;
+        }
+    }
+
+    public static UpgradeManager L() {
+        return INSTANCE;
+    }
+
+    public Options O() {
+        return options;
+    }
+
+    /** Asks for test-flight (pre-release) versions too. */
+    public void v0(boolean testFlight) {
+        this.testFlight = testFlight;
+    }
+
+    public void j0(b listener) {
+        if (listener != null && !dialogListeners.contains(listener)) {
+            dialogListeners.add(listener);
+        }
+    }
+
+    public void z0(b listener) {
+        dialogListeners.remove(listener);
+    }
+
+    /**
+     * Checks for an update on a background thread; the result comes to callback on the main
+     * thread: a with the server's answer when it has a newer version, c when it has none, b when
+     * the check failed.
+     */
+    public void E(final boolean manual, final boolean silent, final a callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final VersionInfo info = check(manual);
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback == null) {
+                                return;
+                            }
+                            if (info.isUpdated) {
+                                callback.a(info, false);
+                            } else {
+                                callback.c(info);
+                            }
+                        }
+                    });
+                } catch (final Exception e) {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.b(new d(d.CODE_NETWORK, e));
+                            }
+                        }
+                    });
+                }
+            }
+        }, "upgrade-check").start();
+    }
+
+    public final VersionInfo check(boolean manual) throws Exception {
+        Uri uri = Uri.parse(CHECK_URL).buildUpon()
+                .appendQueryParameter("version", String.valueOf(BaseConfig.versionCode))
+                .appendQueryParameter("channel", BaseConfig.channel == null ? "" : BaseConfig.channel)
+                .appendQueryParameter("testFlight", testFlight ? "1" : "0")
+                .appendQueryParameter("manual", manual ? "1" : "0")
+                .build();
+        HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        try {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new d(d.CODE_NETWORK, "http " + connection.getResponseCode());
+            }
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            JSONObject json = new JSONObject(out.toString("UTF-8"));
+            JSONObject data = json.optJSONObject("data");
+            if (data == null) {
+                data = json;
+            }
+            VersionInfo info = new VersionInfo();
+            info.isUpdated = data.optBoolean("isUpdated");
+            info.forceupdate = data.optInt("forceupdate");
+            info.currentVersion = data.optInt("currentVersion");
+            info.versionname = data.optString("versionname");
+            info.changeLog = data.optString("changeLog");
+            info.appurl = data.optString("appurl");
+            info.md5 = data.optString("md5");
+            info.appsize = data.optLong("appsize");
+            return info;
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** Whether versionInfo should be offered to the user: only a newer version is. */
+    public boolean y(VersionInfo versionInfo, boolean manual) {
+        return versionInfo != null && versionInfo.isUpdated;
+    }
+
+    /**
+     * Offers versionInfo: opens its download address, and tells the listeners that the download
+     * started (DOWNLOADING) or could not start (DOWNLOAD_FAIL).
+     */
+    public void G(VersionInfo versionInfo, boolean manual) {
+        if (versionInfo == null) {
+            return;
+        }
+        Context context = ContextSingleton.getContext();
+        c action = c.DOWNLOAD_FAIL;
+        if (context != null && !TextUtils.isEmpty(versionInfo.appurl)) {
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(versionInfo.appurl));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+                action = c.DOWNLOADING;
+            } catch (Exception e) {
+                action = c.DOWNLOAD_FAIL;
+            }
+        }
+        for (b listener : dialogListeners) {
+            listener.c(action, versionInfo);
+        }
+    }
+
+    private void post(Runnable runnable) {
+        mainHandler.post(runnable);
+    }
+}

@@ -1,0 +1,13 @@
+package com.meituan.android.upgrade.ui;
+
+/**
+ * The actions and states of the upgrade dialog's buttons.
+ */
+public enum c {
+    UPGRADE,
+    CANCEL,
+    DOWNLOADING,
+    DOWNLOAD_SUCCESS,
+    DOWNLOAD_FAIL,
+    INSTALL
+}
