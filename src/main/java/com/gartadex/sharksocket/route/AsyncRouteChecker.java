@@ -5,7 +5,7 @@ import java.util.concurrent.Future;
 /**
  * 异步立即发起测速
  */
-public interface AsyncRouteChecker {
+public interface AsyncRouteChecker extends SpeedChecker {
 
     /**
      * 开始检测速度

@@ -43,8 +43,19 @@ public class UpgradeManager {
         }
     }
 
+    public volatile Context context;
+
     public static UpgradeManager L() {
         return INSTANCE;
+    }
+
+    public static UpgradeManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The app context the upgrade flow runs in. */
+    public Context getContext() {
+        return context != null ? context : ContextSingleton.getContext();
     }
 
     public Options O() {
@@ -158,7 +169,7 @@ public class UpgradeManager {
         if (versionInfo == null) {
             return;
         }
-        Context context = ContextSingleton.getContext();
+        Context context = getContext();
         c action = c.DOWNLOAD_FAIL;
         if (context != null && !TextUtils.isEmpty(versionInfo.appurl)) {
             try {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Holds the developer-tools setting listeners and offers helpers to read the login state and open
  * the tools screen.
  */
-public class EventBus {
+public class DevToolsManager {
     public static final String ACTIVITY_ACTION = "com.sankuai.xm.devtools.XmDevToolsActivity";
     public static ChangeQuickRedirect changeQuickRedirect;
     public ArrayList<SettingListener> listeners;
@@ -26,7 +26,7 @@ public class EventBus {
         void onSettingChanged(EnvType envType);
     }
 
-    public EventBus() {
+    public DevToolsManager() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When a patch is registered for this constructor it replaces the body, so the listener
@@ -38,12 +38,12 @@ public class EventBus {
         }
     }
 
-    public static EventBus getInstance() {
+    public static DevToolsManager getInstance() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // A registered patch may return its own instance; otherwise the lazily created holder
         // instance is returned.
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 13050868) ? (EventBus) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 13050868) : SingletonHolder.getInstance();
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 13050868) ? (DevToolsManager) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 13050868) : SingletonHolder.getInstance();
     }
 
     /**
@@ -138,9 +138,9 @@ public class EventBus {
 
     public static final class SingletonHolder {
         public static ChangeQuickRedirect changeQuickRedirect;
-        public static final EventBus INSTANCE = new EventBus();
+        public static final DevToolsManager INSTANCE = new DevToolsManager();
 
-        public static EventBus getInstance() {
+        public static DevToolsManager getInstance() {
             return INSTANCE;
         }
     }
