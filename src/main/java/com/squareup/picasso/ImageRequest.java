@@ -1,0 +1,183 @@
+package com.squareup.picasso;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * One image request of Picasso: loads its source on the loader's threads, scaled down to the
+ * size the target asks for, and delivers the result to the target on the main thread.
+ */
+public class ImageRequest {
+    public final Picasso picasso;
+    public final String source;
+
+    public ImageRequest(Picasso picasso, String source) {
+        this.picasso = picasso;
+        this.source = source;
+    }
+
+    /** Loads into target: onPrepareLoad, then onBitmapLoaded or onBitmapFailed. */
+    public void d0(final BaseTarget target) {
+        target.onPrepareLoad(null);
+        target.getSize(new SizeReadyCallback() {
+            @Override
+            public void a(int width, int height) {
+                load(width, height, new Callback() {
+                    @Override
+                    public void onLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                        target.onBitmapLoaded(bitmap, from);
+                    }
+
+                    @Override
+                    public void onFailed(Exception e) {
+                        target.onBitmapFailed(e, null);
+                    }
+                });
+            }
+        });
+    }
+
+    /** Loads into target as a drawable: onResourceReady or onLoadFailed. */
+    public void g0(final PicassoDrawableTarget target) {
+        load(Integer.MIN_VALUE, Integer.MIN_VALUE, new Callback() {
+            @Override
+            public void onLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                target.onResourceReady(new PicassoBitmapDrawable(picasso.context.getResources(), bitmap), from);
+            }
+
+            @Override
+            public void onFailed(Exception e) {
+                target.onLoadFailed(e);
+            }
+        });
+    }
+
+    interface Callback {
+        void onLoaded(Bitmap bitmap, Picasso.LoadedFrom from);
+
+        void onFailed(Exception e);
+    }
+
+    final void load(final int width, final int height, final Callback callback) {
+        final String key = source + "#" + width + "x" + height;
+        Bitmap cached = source == null ? null : picasso.memoryCache.get(key);
+        if (cached != null) {
+            callback.onLoaded(cached, Picasso.LoadedFrom.MEMORY);
+            return;
+        }
+        picasso.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final Picasso.LoadedFrom from = isNetwork() ? Picasso.LoadedFrom.NETWORK : Picasso.LoadedFrom.DISK;
+                    final Bitmap bitmap = decode(read(), width, height);
+                    picasso.memoryCache.put(key, bitmap);
+                    picasso.mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onLoaded(bitmap, from);
+                        }
+                    });
+                } catch (final Exception e) {
+                    picasso.mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFailed(e);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    final boolean isNetwork() {
+        return source != null && (source.startsWith("http://") || source.startsWith("https://"));
+    }
+
+    final byte[] read() throws IOException {
+        if (TextUtils.isEmpty(source)) {
+            throw new IOException("empty image source");
+        }
+        if (isNetwork()) {
+            HttpURLConnection connection = (HttpURLConnection) new URL(source).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(20000);
+            try {
+                if (connection.getResponseCode() / 100 != 2) {
+                    throw new IOException("http " + connection.getResponseCode() + " for " + source);
+                }
+                return readAll(connection.getInputStream());
+            } finally {
+                connection.disconnect();
+            }
+        }
+        if (source.startsWith("content://") || source.startsWith("android.resource://")) {
+            return readAll(picasso.context.getContentResolver().openInputStream(Uri.parse(source)));
+        }
+        if (source.startsWith("file://")) {
+            return readAll(new FileInputStream(Uri.parse(source).getPath()));
+        }
+        if (source.startsWith("/")) {
+            return readAll(new FileInputStream(source));
+        }
+        try {
+            return readAll(picasso.context.getAssets().open(source));
+        } catch (IOException e) {
+            Resources res = picasso.context.getResources();
+            int dot = source.lastIndexOf('.');
+            String name = dot > 0 ? source.substring(0, dot) : source;
+            int id = res.getIdentifier(name, "drawable", picasso.context.getPackageName());
+            if (id == 0) {
+                throw new IOException("no image named " + source);
+            }
+            return readAll(res.openRawResource(id));
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        if (in == null) {
+            throw new IOException("no stream");
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+
+    /** Decodes data, halving its size while both sides stay at least the asked size. */
+    static Bitmap decode(byte[] data, int width, int height) throws IOException {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        if (width > 0 && height > 0) {
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(data, 0, data.length, options);
+            int sample = 1;
+            while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
+                sample *= 2;
+            }
+            options = new BitmapFactory.Options();
+            options.inSampleSize = sample;
+        }
+        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+        if (bitmap == null) {
+            throw new IOException("cannot decode image");
+        }
+        return bitmap;
+    }
+}

@@ -1,0 +1,76 @@
+package com.squareup.picasso;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.LruCache;
+
+import com.sankuai.android.jarvis.Jarvis;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * The app's image loader: F2 (or with) gives the shared loader, g1 starts a request for an image
+ * url, i1 for an image of the app by name. Loaded bitmaps are kept in a memory cache.
+ */
+public class Picasso {
+
+    /** Where a delivered image came from. */
+    public enum LoadedFrom {
+        MEMORY,
+        DISK,
+        NETWORK
+    }
+
+    private static volatile Picasso singleton;
+
+    public final Context context;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final ExecutorService executor = Jarvis.newFixedThreadPool("picasso-loader", 3);
+    public final LruCache<String, Bitmap> memoryCache;
+
+    public Picasso(Context context) {
+        this.context = context;
+        int maxKb = (int) Math.min(Runtime.getRuntime().maxMemory() / 1024 / 8, Integer.MAX_VALUE);
+        this.memoryCache = new LruCache<String, Bitmap>(maxKb) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return value.getByteCount() / 1024;
+            }
+        };
+    }
+
+    public static Picasso F2(Context context) {
+        if (singleton == null) {
+            synchronized (Picasso.class) {
+                if (singleton == null) {
+                    Context app = context.getApplicationContext();
+                    singleton = new Picasso(app != null ? app : context);
+                }
+            }
+        }
+        return singleton;
+    }
+
+    public static Picasso with(Context context) {
+        return F2(context);
+    }
+
+    /** A request for the image at url (http, https, file or content uri, or a file path). */
+    public ImageRequest g1(String url) {
+        return new ImageRequest(this, url);
+    }
+
+    public ImageRequest load(String url) {
+        return g1(url);
+    }
+
+    /**
+     * A request for an image of the app by name, e.g. "icon.png": the asset of that name, or else
+     * the drawable of that name without its extension. A name with a scheme is loaded as a url.
+     */
+    public ImageRequest i1(String name) {
+        return new ImageRequest(this, name);
+    }
+}
