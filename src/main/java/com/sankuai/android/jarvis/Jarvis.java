@@ -51,6 +51,21 @@ public class Jarvis {
         };
     }
 
+    /** Thread factory naming threads name-1, name-2... at the given priority. */
+    public static ThreadFactory namedFactory(final String name, final m priority) {
+        final ThreadFactory factory = namedFactory(name);
+        return new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread thread = factory.newThread(r);
+                if (priority != null) {
+                    thread.setPriority(priority.threadPriority);
+                }
+                return thread;
+            }
+        };
+    }
+
     public static Thread newThread(String name, Runnable runnable) {
         return new Thread(runnable, name);
     }
@@ -109,6 +124,10 @@ public class Jarvis {
 
     public static ScheduledExecutorService newSingleThreadScheduledExecutor(String name) {
         return newScheduledThreadPool(name, 1);
+    }
+
+    public static ScheduledExecutorService newSingleThreadScheduledExecutor(String name, m priority) {
+        return newScheduledThreadPool(name, 1, namedFactory(name, priority));
     }
 
     public static ScheduledExecutorService newSingleThreadScheduledExecutor(String name, ThreadFactory threadFactory) {

@@ -1,0 +1,13 @@
+package com.meituan.android.singleton;
+
+import com.sankuai.meituan.retrofit2.raw.d;
+
+/**
+ * Short-named access to the shared raw call factories (see CallFactorySingleton).
+ */
+public class y {
+
+    public static d.a d(String key) {
+        return CallFactorySingleton.getInstance(key);
+    }
+}

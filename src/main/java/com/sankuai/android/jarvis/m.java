@@ -1,0 +1,16 @@
+package com.sankuai.android.jarvis;
+
+/**
+ * Priority of the threads of a Jarvis pool, as a Java thread priority.
+ */
+public enum m {
+    PRIORITY_LOW(Thread.NORM_PRIORITY - 2),
+    PRIORITY_DEFAULT(Thread.NORM_PRIORITY),
+    PRIORITY_HIGH(Thread.NORM_PRIORITY + 2);
+
+    public final int threadPriority;
+
+    m(int threadPriority) {
+        this.threadPriority = threadPriority;
+    }
+}
