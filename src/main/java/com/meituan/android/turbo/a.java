@@ -1,0 +1,29 @@
+package com.meituan.android.turbo;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+
+/**
+ * The JSON tool: g writes a value as JSON, c reads JSON as a value of a type.
+ */
+public class a {
+
+    private static final Gson GSON = new Gson();
+
+    public static String g(Object value) throws com.meituan.android.turbo.exceptions.a {
+        try {
+            return GSON.toJson(value);
+        } catch (RuntimeException e) {
+            throw new com.meituan.android.turbo.exceptions.a("cannot write JSON", e);
+        }
+    }
+
+    public static Object c(Type type, String json) throws com.meituan.android.turbo.exceptions.a {
+        try {
+            return GSON.fromJson(json, type);
+        } catch (RuntimeException e) {
+            throw new com.meituan.android.turbo.exceptions.a("cannot read JSON", e);
+        }
+    }
+}
