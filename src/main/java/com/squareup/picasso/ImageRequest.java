@@ -3,8 +3,11 @@ package com.squareup.picasso;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -20,10 +23,75 @@ import java.net.URL;
 public class ImageRequest {
     public final Picasso picasso;
     public final String source;
+    public int placeholderResId;
+    public int errorResId;
 
     public ImageRequest(Picasso picasso, String source) {
         this.picasso = picasso;
         this.source = source;
+    }
+
+    /** The drawable shown while loading. */
+    public ImageRequest placeholder(int resId) {
+        this.placeholderResId = resId;
+        return this;
+    }
+
+    /** The drawable shown when loading fails. */
+    public ImageRequest error(int resId) {
+        this.errorResId = resId;
+        return this;
+    }
+
+    final Drawable drawable(int resId) {
+        return resId == 0 ? null : picasso.context.getResources().getDrawable(resId);
+    }
+
+    /**
+     * Loads into view, scaled to its size when it has one: the placeholder first, then the image,
+     * or the error drawable. A later request into the same view replaces this one.
+     */
+    public void into(final ImageView view) {
+        picasso.viewRequests.put(view, this);
+        if (placeholderResId != 0) {
+            view.setImageDrawable(drawable(placeholderResId));
+        }
+        load(view.getWidth(), view.getHeight(), new Callback() {
+            @Override
+            public void onLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                if (picasso.viewRequests.get(view) == ImageRequest.this) {
+                    view.setImageDrawable(new BitmapDrawable(view.getResources(), bitmap));
+                }
+            }
+
+            @Override
+            public void onFailed(Exception e) {
+                if (picasso.viewRequests.get(view) == ImageRequest.this && errorResId != 0) {
+                    view.setImageDrawable(drawable(errorResId));
+                }
+            }
+        });
+    }
+
+    /** Loads into target: onPrepareLoad, then onBitmapLoaded or onBitmapFailed. */
+    public void into(final Target target) {
+        target.onPrepareLoad(drawable(placeholderResId));
+        load(Integer.MIN_VALUE, Integer.MIN_VALUE, new Callback() {
+            @Override
+            public void onLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                target.onBitmapLoaded(bitmap, from);
+            }
+
+            @Override
+            public void onFailed(Exception e) {
+                target.onBitmapFailed(drawable(errorResId));
+            }
+        });
+    }
+
+    /** Loads into target as a drawable (see g0). */
+    public void into(PicassoDrawableTarget target) {
+        g0(target);
     }
 
     /** Loads into target: onPrepareLoad, then onBitmapLoaded or onBitmapFailed. */

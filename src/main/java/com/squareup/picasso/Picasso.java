@@ -5,9 +5,13 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
+import android.widget.ImageView;
 
 import com.sankuai.android.jarvis.Jarvis;
 
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -29,6 +33,8 @@ public class Picasso {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final ExecutorService executor = Jarvis.newFixedThreadPool("picasso-loader", 3);
     public final LruCache<String, Bitmap> memoryCache;
+    /** The last request into each image view; an older one no longer sets the view. */
+    public final Map<ImageView, ImageRequest> viewRequests = Collections.synchronizedMap(new WeakHashMap<ImageView, ImageRequest>());
 
     public Picasso(Context context) {
         this.context = context;
@@ -64,6 +70,15 @@ public class Picasso {
 
     public ImageRequest load(String url) {
         return g1(url);
+    }
+
+    /** A request for the drawable resource resId. */
+    public ImageRequest load(int resId) {
+        return new ImageRequest(this, "android.resource://" + context.getPackageName() + "/" + resId);
+    }
+
+    public ImageRequest load(android.net.Uri uri) {
+        return new ImageRequest(this, uri == null ? null : uri.toString());
     }
 
     /**
