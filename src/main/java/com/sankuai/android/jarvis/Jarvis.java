@@ -52,15 +52,21 @@ public class Jarvis {
     }
 
     /** Thread factory naming threads name-1, name-2... at the given priority. */
-    public static ThreadFactory namedFactory(final String name, final m priority) {
-        final ThreadFactory factory = namedFactory(name);
+    public static ThreadFactory namedFactory(String name, m priority) {
+        return priorityFactory(namedFactory(name), priority == null ? Thread.NORM_PRIORITY : priority.threadPriority);
+    }
+
+    /** Thread factory naming threads name-1, name-2... at the given priority. */
+    public static ThreadFactory namedFactory(String name, JarvisTracker priority) {
+        return priorityFactory(namedFactory(name), priority == null ? Thread.NORM_PRIORITY : priority.threadPriority);
+    }
+
+    static ThreadFactory priorityFactory(final ThreadFactory factory, final int priority) {
         return new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
                 Thread thread = factory.newThread(r);
-                if (priority != null) {
-                    thread.setPriority(priority.threadPriority);
-                }
+                thread.setPriority(priority);
                 return thread;
             }
         };
@@ -91,6 +97,13 @@ public class Jarvis {
                 threadFactory == null ? namedFactory(name) : threadFactory, handler);
     }
 
+    /** A pool whose threads run at the priority of tracker. */
+    public static ThreadPoolExecutor newThreadPoolExecutor(String name, int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit unit, BlockingQueue<Runnable> workQueue, ThreadFactory threadFactory, RejectedExecutionHandler handler, JarvisTracker tracker) {
+        ThreadFactory factory = threadFactory == null ? namedFactory(name) : threadFactory;
+        return newThreadPoolExecutor(name, corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue,
+                tracker == null ? factory : priorityFactory(factory, tracker.threadPriority), handler);
+    }
+
     public static ExecutorService newSingleThreadExecutor(String name) {
         return newSingleThreadExecutor(name, namedFactory(name));
     }
@@ -110,6 +123,10 @@ public class Jarvis {
         return executor;
     }
 
+    public static ExecutorService newSingleThreadExecutor(String name, JarvisTracker priority) {
+        return newSingleThreadExecutor(name, namedFactory(name, priority));
+    }
+
     public static ExecutorService newCachedThreadPool(String name) {
         return newCachedThreadPool(name, namedFactory(name));
     }
@@ -120,6 +137,10 @@ public class Jarvis {
 
     public static ExecutorService newFixedThreadPool(String name, int threads) {
         return newThreadPoolExecutor(name, threads, threads, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+    }
+
+    public static ExecutorService newFixedThreadPool(String name, int threads, JarvisTracker priority) {
+        return newThreadPoolExecutor(name, threads, threads, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(), namedFactory(name, priority));
     }
 
     public static ScheduledExecutorService newSingleThreadScheduledExecutor(String name) {

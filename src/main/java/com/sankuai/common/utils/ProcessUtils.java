@@ -98,8 +98,13 @@ public class ProcessUtils {
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(new InputStreamReader(new FileInputStream("/proc/self/cmdline"), "UTF-8"));
+            // The arguments are separated by NUL characters; the first one is the process name.
             String line = reader.readLine();
-            return line == null ? null : line.trim().replace("\u0000", "");
+            if (line == null) {
+                return null;
+            }
+            int end = line.indexOf('\u0000');
+            return (end >= 0 ? line.substring(0, end) : line).trim();
         } catch (Exception e) {
             return null;
         } finally {
