@@ -51,6 +51,10 @@ public class MRNBaseFragment extends Fragment {
         return textView;
     }
 
+    /** Called when the page asks to be closed; a host that shows the fragment as a dialog closes it here. */
+    public void o() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
