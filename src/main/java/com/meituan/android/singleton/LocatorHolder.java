@@ -1,16 +1,25 @@
 package com.meituan.android.singleton;
 
 import com.meituan.android.common.locate.MasterLocator;
-import com.sankuai.android.spawn.LocatorRegistry;
 
 /**
- * Gives the shared MasterLocator, the one registered in LocatorRegistry (null until one is
- * registered).
+ * Holds the shared MasterLocator, made on first use by the provider the app sets; null while no
+ * provider is set.
  */
 public class LocatorHolder {
 
+    public static volatile Lazy<MasterLocator> locatorProvider;
+
+    /** A null provider is ignored, like FingerprintManagerSingleton.setProvider. */
+    public static void setProvider(Lazy<MasterLocator> provider) {
+        if (provider != null) {
+            locatorProvider = provider;
+        }
+    }
+
     public static MasterLocator getLocator() {
-        return LocatorRegistry.getMasterLocator();
+        Lazy<MasterLocator> provider = locatorProvider;
+        return provider == null ? null : provider.get();
     }
 
     public static MasterLocator getMasterLocator() {
