@@ -11,7 +11,7 @@ import com.meituan.android.qcsc.business.common.ServiceManager;
 import com.meituan.android.qcsc.business.network.qcsfinger.FingerprintInitializer;
 import com.meituan.android.qcsc.business.util.ChannelUtils;
 import com.meituan.android.qcsc.business.util.DeviceUtils;
-import com.meituan.android.qcsc.business.util.NetworkUtil;
+import com.meituan.android.qcsc.business.util.NetworkUtils;
 import com.meituan.android.qcsc.business.util.QcscLogUtil;
 import com.meituan.android.qcsc.business.util.QcscUtils;
 import com.meituan.android.qcsc.util.AppUtils;
@@ -181,7 +181,7 @@ public class ComParamInterceptor implements Interceptor {
             requestBuilder.addHeader(QCS_CITY_HEADER, cityId);
         }
 
-        String network = NetworkUtil.getNetworkType(context);
+        String network = NetworkUtils.getNetWorkType(context);
         if (!TextUtils.isEmpty(network)) {
             requestBuilder.addHeader(NETWORK_HEADER, network);
         }
