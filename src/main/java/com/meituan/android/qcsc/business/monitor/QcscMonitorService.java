@@ -192,6 +192,13 @@ public class QcscMonitorService {
 
 
     /**
+     * Same as {@link #reportBoundary}.
+     */
+    public void report(QcscBaseReport.SourceType source, String key, QcscBaseReport.DataFlowType type, String data) {
+        reportBoundary(source, key, type, data);
+    }
+
+    /**
      * http报文数据检测
      */
     public final void checkParams(final String apiPath, final String content) {

@@ -1,0 +1,8 @@
+package com.meituan.android.qcsc.business.util;
+
+public class DebugUtils {
+
+    public static boolean isDebug() {
+        return QcscUtils.isAnyDebug();
+    }
+}
