@@ -114,6 +114,14 @@ public class QcscLogger {
         logAdapter.log(tag, content);
     }
 
+    /**
+     * 以错误的形式上报日志
+     */
+    public void logE(String tag, String content) {
+        checkInitialized();
+        alarmAdapter.error(tag, content, null);
+    }
+
     public void clearLogAdapter() {
         checkInitialized();
         logAdapter.clear();

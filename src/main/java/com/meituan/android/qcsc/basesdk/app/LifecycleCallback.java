@@ -8,4 +8,12 @@ public interface LifecycleCallback {
     void onForeground();
 
     void onBackground();
+
+    default void appEnterForeground() {
+        onForeground();
+    }
+
+    default void appEnterBackground() {
+        onBackground();
+    }
 }

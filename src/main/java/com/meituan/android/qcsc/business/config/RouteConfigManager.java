@@ -41,4 +41,8 @@ public class RouteConfigManager extends BaseQcscConfigManager<AppConfig> {
     public AppConfig getDefaultConfig() {
         return AppConfig.DEFAULT;
     }
+
+    public AppConfig getAppConfig() {
+        return getConfig();
+    }
 }

@@ -84,6 +84,16 @@ public class QcsCompositeIndicatorMonitor implements IndicatorMonitor {
     }
 
     @Override
+    public void onForeground() {
+        appEnterForeground();
+    }
+
+    @Override
+    public void onBackground() {
+        appEnterBackground();
+    }
+
+    @Override
     public void appEnterForeground() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 12722446)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 12722446);

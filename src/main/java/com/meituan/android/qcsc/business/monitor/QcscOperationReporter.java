@@ -147,7 +147,7 @@ public class QcscOperationReporter {
             int index = getIndex(context);
             String tag = CoreStorage.getMultiProcess(context).getString(TAG_KEY, "0");
             if (index >= 0) {
-                Pair<String, String> tagPair = new Pair<>("smartStrategy", tag);
+                Pair<String, Object> tagPair = new Pair<>("smartStrategy", tag);
                 // The index is inclusive: index 2 reports keys 0, 1 and 2.
                 for (int i = 0; i < PopupKeys.popupViewKeys.length && i <= index; i++) {
                     QcsIndicatorReporter.reportWithPair(PopupKeys.popupViewKeys[i], "1", tagPair);

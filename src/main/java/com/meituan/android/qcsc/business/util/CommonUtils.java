@@ -78,6 +78,27 @@ public final class CommonUtils {
         return TextUtils.equals(context.getPackageName(), APP_PACKAGE_NAME);
     }
 
+    /**
+     * Same as {@link #isHostApp()}.
+     */
+    public static boolean isMainApp() {
+        return isHostApp();
+    }
+
+    /**
+     * Same as {@link #isHostApp()}.
+     */
+    public static boolean isMeituanApp() {
+        return isHostApp();
+    }
+
+    /**
+     * Same as {@link #isHostPackage(Context)}.
+     */
+    public static boolean isMeituanPackage(@NonNull Context context) {
+        return isHostPackage(context);
+    }
+
     public static String getCustomTag() {
         return customTag;
     }

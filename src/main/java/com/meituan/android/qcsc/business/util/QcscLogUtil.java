@@ -203,4 +203,18 @@ public class QcscLogUtil {
         i.q(QcscKeys.qcscTag, judas, msg, tag, val, aliveTime);
     }
 
+    /**
+     * A failed check of a module: the check type, what failed and the details.
+     */
+    public static void reportError(String module, String type, String describe, String extra) {
+        logErrorMessage(type, extra == null ? describe : describe + " " + extra, module);
+    }
+
+    /**
+     * A passed check of a module.
+     */
+    public static void reportSuccess(String module, String type) {
+        logWithExtra(type, "success", module, null);
+    }
+
 }

@@ -2,6 +2,7 @@ package com.meituan.android.qcsc.business.network.api;
 
 import com.meituan.android.qcsc.business.model.config.ChargeOperationModel;
 import com.meituan.android.qcsc.business.model.config.DowngradeConfig;
+import com.meituan.android.qcsc.business.model.config.DynamicSetting;
 import com.meituan.android.qcsc.business.model.config.ReserveTime;
 import com.meituan.android.qcsc.business.model.config.ServiceConfig;
 import com.meituan.android.qcsc.business.network.privacy.model.NeedUPositionAPI;
@@ -49,6 +50,6 @@ public interface IConfigService {
      * @return {@link DowngradeConfig}
      */
     @GET("iapp/v1/conf/dynamic/setting")
-    Observable<DowngradeConfig> getDynamicSetting(@Query("cityId") int cityId);
+    Observable<DynamicSetting> getDynamicSetting(@Query("cityId") int cityId);
 
 }
