@@ -72,4 +72,9 @@ public class ActivityUtil {
             IntentUtils.jumpToPage(context, "/" + page + "?source=" + Uri.encode(source));
         }
     }
+
+    public static void openMrnPage(Activity activity, String bundle, String path, Map<String, Object> params,
+                                   int requestCode, String source) {
+        ActivityUtils.startMrnPage(activity, bundle, path, params, requestCode, source);
+    }
 }
