@@ -103,4 +103,30 @@ public interface AppInfoProvider {
      * @return 返回服务注册类型
      */
     int getType();
+
+    /**
+     * The home screen was created; nothing to do by default.
+     */
+    default void onHomeCreate(Context context) {
+    }
+
+    default void onHomeStart(Context context) {
+    }
+
+    default void onHomeDestroy(Context context) {
+    }
+
+    /**
+     * The locator that the location chain asks; the same as {@link #getLocator()} by default.
+     */
+    default MasterLocator getMasterLocator() {
+        return getLocator();
+    }
+
+    /**
+     * The path of the host's custom map style, or null for the map's own style.
+     */
+    default String getMapStylePath() {
+        return null;
+    }
 }

@@ -48,4 +48,39 @@ public class ServiceManager {
     public void setProvider(AppInfoProvider provider) {
         this.provider = provider;
     }
+
+    /**
+     * Gives the open channel id that every request carries.
+     */
+    public interface ChannelProvider {
+        String getOpenChannelId();
+    }
+
+    /**
+     * Answers an empty channel id until the host sets its own provider.
+     */
+    private ChannelProvider channelProvider = new ChannelProvider() {
+        @Override
+        public String getOpenChannelId() {
+            return "";
+        }
+    };
+
+    public ChannelProvider getChannelProvider() {
+        return channelProvider;
+    }
+
+    public void setChannelProvider(ChannelProvider channelProvider) {
+        if (channelProvider != null) {
+            this.channelProvider = channelProvider;
+        }
+    }
+
+    /**
+     * Same as {@link #getProvider()}.
+     */
+    @Nullable
+    public AppInfoProvider getAppInfoProvider() {
+        return provider;
+    }
 }

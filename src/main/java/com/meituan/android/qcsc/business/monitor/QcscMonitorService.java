@@ -307,4 +307,11 @@ public class QcscMonitorService {
     public static DPJSExecutor getJsExecutor(QcscMonitorService service) {
         return service.jsExecutor;
     }
+
+    /**
+     * Same as {@link #destroy()}.
+     */
+    public void stop() {
+        destroy();
+    }
 }

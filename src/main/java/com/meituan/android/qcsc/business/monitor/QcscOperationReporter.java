@@ -216,4 +216,11 @@ public class QcscOperationReporter {
             }
         }
     }
+
+    /**
+     * The home screen came back: the popup steps kept since the last report go out.
+     */
+    public static void onHomeResume() {
+        getInstance().reportPendingEvents();
+    }
 }

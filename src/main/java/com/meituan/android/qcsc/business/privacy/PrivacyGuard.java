@@ -28,6 +28,14 @@ public class PrivacyGuard {
     }
 
     /**
+     * Same as {@link #checkPermission4}.
+     */
+    public static int checkPermission(@Nullable Context context,
+                                      String permissionType, String deniedExplain) {
+        return checkPermission4(context, permissionType, deniedExplain);
+    }
+
+    /**
      * The result is delivered through the callback, not returned.
      */
     public static void checkPermissionAsync2(@Nullable Context context,

@@ -178,4 +178,18 @@ public class ComUserPosition {
         // coordinates.
         return getLocationJson(116.397477d, 39.908692d, 0.0f, "unknown", 0L, 1);
     }
+
+    /**
+     * Sets the position of the home page (latitude, then longitude); 0, 0 clears it.
+     */
+    public void setPosition(double latitude, double longitude) {
+        setFallbackLocation(latitude, longitude);
+    }
+
+    /**
+     * Same as {@link #locationToJson}.
+     */
+    public static JSONObject fromLocation(QcsLocation qcsLocation) {
+        return locationToJson(qcsLocation);
+    }
 }

@@ -424,4 +424,58 @@ public class IntentUtils {
         }
         return URLUtil.isNetworkUrl(url) || isAppScheme(url);
     }
+
+    /**
+     * Opens a link: a web link in the web page, an app link in the app.
+     */
+    public static void openWebUrl(Context context, String url) {
+        if (context == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        jumpToUrl(context, url);
+    }
+
+    public static void openWebUrl(Context context, Uri uri) {
+        if (uri != null) {
+            openWebUrl(context, uri.toString());
+        }
+    }
+
+    /**
+     * Opens a web link in the web page with the common web parameters added.
+     */
+    public static void openWebUrlWithCommonParam(Context context, String url) {
+        if (context == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        jumpToWeb(context, url);
+    }
+
+    public static void jumpToWebWithParam(Context context, String url, boolean applySwimLane) {
+        if (context == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        jumpToWeb(context, url, applySwimLane);
+    }
+
+    /**
+     * Opens an app link; with limitPackage only this app handles it.
+     */
+    public static void openSchemeUrl(Context context, String url, boolean limitPackage) {
+        if (context == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        openUri(context, Uri.parse(url), limitPackage);
+    }
+
+    public static void openAppPage(Context context, String url) {
+        openSchemeUrl(context, url, true);
+    }
+
+    public static void startUri(Context context, Uri uri) {
+        if (context == null || uri == null) {
+            return;
+        }
+        openUri(context, uri);
+    }
 }

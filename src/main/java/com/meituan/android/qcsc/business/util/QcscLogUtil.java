@@ -217,4 +217,17 @@ public class QcscLogUtil {
         logWithExtra(type, "success", module, null);
     }
 
+    /**
+     * Same as {@link #reportError}.
+     */
+    public static void logError(String module, String type, String describe, String extra) {
+        reportError(module, type, describe, extra);
+    }
+
+    /**
+     * Same as {@link #reportSuccess}.
+     */
+    public static void d(String module, String type) {
+        reportSuccess(module, type);
+    }
 }

@@ -190,4 +190,11 @@ public class WebSkipUtils {
       return url;
     }
   }
+
+  /**
+   * Same as {@link #appendCommonParams(String, boolean)}.
+   */
+  public String wrapUrl(String url, boolean hideTitleBar) {
+    return appendCommonParams(url, hideTitleBar);
+  }
 }
