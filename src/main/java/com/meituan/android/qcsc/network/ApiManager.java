@@ -96,4 +96,12 @@ public class ApiManager {
         // Drops cached Retrofits; the next getApi rebuilds them from the factories.
         retrofits.clear();
     }
+
+    /**
+     * Registers the factory of the service type and makes the service.
+     */
+    public synchronized <T, R extends RetrofitFactory> T create(Class<T> type, Class<R> factory) {
+        registerFactory(type, factory);
+        return createApi(type, factory);
+    }
 }

@@ -50,4 +50,10 @@ public class ShareManager {
         }
     }
 
+    /**
+     * Same as {@link #dispatchActivityResult(int, int, Intent)}.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        dispatchActivityResult(requestCode, resultCode, data);
+    }
 }

@@ -95,4 +95,11 @@ public final class DateUtils {
         // time.
         return formatDate(SntpClock.currentTimeMillis());
     }
+
+    /**
+     * The day of the time as "yyyy-MM-dd"; the same as {@link #formatDate(long)}.
+     */
+    public static String formatDay(long millis) {
+        return formatDate(millis);
+    }
 }

@@ -50,4 +50,8 @@ public class WebSocketConfigManager extends BaseQcscConfigManager<PollingConfig>
             return conf;
         }
     }
+
+    public PollingConfig getPollingConfig() {
+        return getConfig();
+    }
 }

@@ -144,4 +144,17 @@ public class LogHelper {
 
     }
 
+    /**
+     * Same as {@link #safetyLog(Runnable)}.
+     */
+    public static void safeRun(Runnable runnable) {
+        safetyLog(runnable);
+    }
+
+    /**
+     * Same as {@link #safetyLog(Runnable)}.
+     */
+    public static void execute(Runnable runnable) {
+        safetyLog(runnable);
+    }
 }

@@ -320,4 +320,11 @@ public class QcsIndicatorReporter {
             entry.putExtra(property, value);
         }
     }
+
+    /**
+     * Reports the value with the tags as its extras.
+     */
+    public static void reportWithTags(String key, String value, @Nullable Map<String, Object> tags) {
+        report(key, value, tags);
+    }
 }

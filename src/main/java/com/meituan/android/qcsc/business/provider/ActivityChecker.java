@@ -8,4 +8,11 @@ import android.app.Activity;
 public interface ActivityChecker {
     boolean isAllowed(Activity activity);
     boolean isBlocked(Activity activity);
+
+    /**
+     * Whether the activity closes when the user is sent to sign in again: blocked ones do.
+     */
+    default boolean shouldFinish(Activity activity) {
+        return isBlocked(activity);
+    }
 }

@@ -55,4 +55,50 @@ public interface ApiParams {
     String getDeviceModel();
 
     String getBrand();
+
+    // The web page links that ServerUtils.ApiUrls hands out.
+
+    String getUrlForOrder(long orderId, String userId, String userName, String token, String saasId);
+
+    String getUrlWithType(String orderId, int type);
+
+    String getUrlByKey(String key);
+
+    String getRouteUrl(String cityId);
+
+    String getCityUrl();
+
+    String getConfigUrl();
+
+    String getPolicyUrl();
+
+    String getSafetyUrl(String token);
+
+    String getHelpUrl(String category);
+
+    String getAgreementUrl();
+
+    String getDetailUrl(String cityId);
+
+    String getProtocolUrl();
+
+    String getNoticeUrl();
+
+    String getFaqUrl();
+
+    String getStatusUrl();
+
+    String getVersionUrl();
+
+    String getMergedUrl(String orderIdDrip, String orderIdMerge);
+
+    String getSignedUrl(String oriString);
+
+    String getWebViewUrl();
+
+    String getUrlByCode(int code);
+
+    String getOrderDetailUrl(String userId, long orderId, String token, String orderDetailWebViewUrl, String name, String saasId);
+
+    String getFeedbackUrl();
 }

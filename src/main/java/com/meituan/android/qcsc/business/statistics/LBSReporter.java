@@ -341,4 +341,10 @@ public class LBSReporter {
         }
     }
 
+    /**
+     * Same as {@link #dynamicSetting}.
+     */
+    public static void reportDynamicSetting(String state, String path, DynamicSetting setting) {
+        dynamicSetting(state, path, setting);
+    }
 }

@@ -34,4 +34,11 @@ public class JsonUtils {
         // Uses the shared Gson from GsonHelper, so its settings also apply here.
         return GsonHelper.getGson().toJson(object);
     }
+
+    /**
+     * Same as {@link #toJson3(Object)}.
+     */
+    public static String toJson(Object object) {
+        return toJson3(object);
+    }
 }

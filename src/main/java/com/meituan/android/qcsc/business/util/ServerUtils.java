@@ -55,6 +55,11 @@ public final class ServerUtils {
      * Every lookup here goes through the registered API provider, so ProviderRegistry must have
      * one set before any of these are called.
      */
+    /**
+     * The server hosts of the current environment.
+     */
+    public static final ServerUrls INSTANCE = new ServerUrls();
+
     public static final class ApiUrls {
         public static String getUrlForOrder(long orderId, String userId, String userName, String token, String saasId) {
             return ProviderRegistry.getInstance().getApi().getUrlForOrder(orderId, userId, userName, token, saasId);
@@ -276,6 +281,13 @@ public final class ServerUtils {
 
         public static String getCsAccessUrl(Context context) {
             return ServerUtils.getRuleUrlSafety(context, KF_HOST + CS_CENTER_ACCESS_PATH);
+        }
+
+        /**
+         * Same as {@link #getCsAccessUrl(Context)}.
+         */
+        public static String getCustomerServiceUrl(Context context) {
+            return getCsAccessUrl(context);
         }
 
     }

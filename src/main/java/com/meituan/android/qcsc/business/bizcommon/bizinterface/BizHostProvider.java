@@ -5,4 +5,11 @@ package com.meituan.android.qcsc.business.bizcommon.bizinterface;
  */
 public interface BizHostProvider {
     BizHost getHost();
+
+    /**
+     * Same as {@link #getHost()}.
+     */
+    default BizHost getBizHost() {
+        return getHost();
+    }
 }
