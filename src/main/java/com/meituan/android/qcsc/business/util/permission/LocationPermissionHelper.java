@@ -97,7 +97,7 @@ public class LocationPermissionHelper {
         return shouldRequestLocation(activity, s, shark);
     }
 
-    public static Observable requestPermission(Activity activity, String shark, String s) {
+    public static Observable<Permission2> requestPermission(Activity activity, String shark, String s) {
         if (PatchProxy.isSupport(new Object[]{activity, shark, s}, null, changeQuickRedirect, 14266585)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{activity, shark, s}, null, changeQuickRedirect, 14266585);
         }
