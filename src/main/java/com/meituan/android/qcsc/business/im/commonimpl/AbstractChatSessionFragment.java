@@ -246,7 +246,7 @@ public abstract class AbstractChatSessionFragment
     public void onPause() {
         super.onPause();
         if (activityLifecycle != null) {
-            activityLifecycle.onDestroy3(this.getActivity());
+            activityLifecycle.onDestroy(this.getActivity());
         }
     }
 

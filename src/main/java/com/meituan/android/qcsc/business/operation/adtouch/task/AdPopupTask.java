@@ -55,7 +55,7 @@ import rx.schedulers.Schedulers;
  * dialog on the home stage or a dynamic-layout dialog fragment, finishing the task on dismiss,
  * empty data, dead activity or request failure.
  */
-public class AdPopupTask extends PrioritizedTask implements ScreenChangeListener {
+public class AdPopupTask extends AdTouchTask implements ScreenChangeListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public AdTouchRule adTouchConfig;
     public WeakReference<FragmentActivity> activityRef;

@@ -1,0 +1,24 @@
+package com.meituan.android.qcsc.business.im.common;
+
+/**
+ * Hands out the one IM client of the app, made by the factory set at start; null until a factory
+ * is set.
+ */
+public class ImServiceLocator {
+
+    private static ImComponentFactory<? extends ImClient, ?> factory;
+
+    private static ImClient imClient;
+
+    public static synchronized void setFactory(ImComponentFactory<? extends ImClient, ?> componentFactory) {
+        factory = componentFactory;
+        imClient = null;
+    }
+
+    public static synchronized ImClient getImClient() {
+        if (imClient == null && factory != null) {
+            imClient = factory.getImClient();
+        }
+        return imClient;
+    }
+}
