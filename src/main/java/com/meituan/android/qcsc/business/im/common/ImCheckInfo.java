@@ -23,7 +23,7 @@ public class ImCheckInfo {
     public int bizType;
 
     @SerializedName("targetUserId")
-    public String targetUserId;
+    public long targetUserId;
 
     @SerializedName("targetUserName")
     public String targetUserName;
