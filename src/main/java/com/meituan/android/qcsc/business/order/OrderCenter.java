@@ -231,14 +231,14 @@ public class OrderCenter {
         if (data == null) {
             return;
         }
-        departureLoc = GeoLatLng.fromArguments(data.startLat, data.startLng, data.startName, data.startAddress, data.startSourceType, data.startPoiId);
-        destinationLoc = GeoLatLng.fromArguments(data.endLat, data.endLng, data.endName, data.endAddress, data.endSourceType, data.endPoiId);
-        departureRequestId = data.startRequestId;
-        destinationRequestId = data.endRequestId;
+        departureLoc = GeoLatLng.fromArguments(data.flat, data.flng, data.fromAddress, data.startPoiAddress, data.startSourceStr, data.startPoiId);
+        destinationLoc = GeoLatLng.fromArguments(data.tlat, data.tlng, data.toAddress, data.endPoiAddress, data.endSourceStr, data.endPoiId);
+        departureRequestId = data.startPointRequestId;
+        destinationRequestId = data.endPointRequestId;
         // String.valueOf turns startOperation into its text form, and getStartOriginPlaceSource
         // later parses that text back into a number.
-        departureOperation = String.valueOf(data.startOperation);
-        destinationSource = data.endSource;
+        departureOperation = String.valueOf(data.originPlaceSource);
+        destinationSource = data.endPointSource;
         // GeoLatLng.fromArguments is called just above and its result is used directly, so this
         // line assumes it never returns null for the data it is given.
         String strTemp = destinationLoc.getName();
@@ -247,7 +247,7 @@ public class OrderCenter {
         QcscLogger.getInstance().log("qcs_c_android_destination",
                 "OrderCenter updateOrderInfo  destination ==   " + strTemp);
         currentOrderId = data.orderId;
-        setOrderStatus(ApiOrderStatus.fromCode(data.statusCode));
+        setOrderStatus(ApiOrderStatus.fromCode(data.orderStatus));
         // A null partner keeps the partner already held instead of wiping it, while every location
         // and id field above is always overwritten.
         if (partner != null) {
@@ -557,10 +557,10 @@ public class OrderCenter {
             wayPointInfo = new WayPointInfo();
             wayPointInfo.address = geoLatLng.getAddress();
             wayPointInfo.endPointType = geoLatLng.endPointType;
-            wayPointInfo.latLng = new FullLatLng(geoLatLng.getLat(), geoLatLng.getLng());
+            wayPointInfo.location = new FullLatLng(geoLatLng.getLat(), geoLatLng.getLng());
             wayPointInfo.poiId = geoLatLng.getPoiId();
-            wayPointInfo.name = geoLatLng.getName();
-            wayPointInfo.source = geoLatLng.getSourceStr();
+            wayPointInfo.poiName = geoLatLng.getName();
+            wayPointInfo.sourceStr = geoLatLng.getSourceStr();
             wayPointInfos.add(wayPointInfo);
         }
         return wayPointInfos.toArray(new WayPointInfo[wayPointInfos.size()]);

@@ -112,7 +112,7 @@ public class PollingOrderDetailService extends Service implements MsiEventListen
     public void onCreate() {
         logLifecycle("PollingOrderDetailService_onCreate");
         super.onCreate();
-        DispatchCabinChangeWsListener.getInstance().subscribe2(this);
+        DispatchCabinChangeWsListener.getInstance().subscribe(this);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class PollingOrderDetailService extends Service implements MsiEventListen
                 .subscribe(new SubscriberAdapter<TradeOrderInfo>() {
                     @Override
                     public void onSuccess(TradeOrderInfo tradeOrderInfo) {
-                        OrderInfo orderInfo = tradeOrderInfo != null ? tradeOrderInfo.orderInfo : null;
+                        OrderInfo orderInfo = tradeOrderInfo != null ? tradeOrderInfo.tradeOrder : null;
                         LockScreenManager.getInstance().onOrderUpdated(PollingOrderDetailService.this, orderInfo);
                         LocationReporter.getInstance().startOrderReport(orderInfo, startTime);
                         ComUserPosition.getInstance().updateFromOrder(orderInfo);

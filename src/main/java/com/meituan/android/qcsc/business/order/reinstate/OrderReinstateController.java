@@ -412,8 +412,8 @@ public class OrderReinstateController {
                 public final boolean isUnpaidWithoutPayUrl(UnfinishedOrder unfinishedOrder) {
                     if (unfinishedOrder != null && unfinishedOrder.billInfo != null
                             && unfinishedOrder.billInfo.orderBase != null && unfinishedOrder.billInfo.orderBase.unpaid) {
-                        FinanceUnPaidOrderInfoDTO financeInfo = unfinishedOrder.financeUnPaidOrderInfo;
-                        if (financeInfo == null || TextUtils.isEmpty(financeInfo.payUrl)) {
+                        FinanceUnPaidOrderInfoDTO financeInfo = unfinishedOrder.financeUnPaidOrder;
+                        if (financeInfo == null || TextUtils.isEmpty(financeInfo.url)) {
                             return true;
                         }
                     }

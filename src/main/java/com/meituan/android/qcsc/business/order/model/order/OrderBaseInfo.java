@@ -291,6 +291,10 @@ public class OrderBaseInfo implements Parcelable {
     @SerializedName("platformType")
     public int platformType;
 
+    // 是否有未支付的订单
+    @SerializedName("unpaid")
+    public boolean unpaid;
+
     public LatLng getToLatLng() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 11221689)) {
             return (LatLng) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11221689);

@@ -68,6 +68,15 @@ public class OrderInfo implements Parcelable {
     @SerializedName("enterpriseOrder")
     public int enterpriseOrder;
 
+    @SerializedName("status")
+    public int status; //订单状态
+    @SerializedName("onceOrder")
+    public int onceOrder; //是否一口价订单 0 1
+    @SerializedName("serviceType")
+    public int serviceType;
+    @SerializedName("orderFlag")
+    public int orderFlag;
+
     /**
      * Copy constructor that copies only the ID, the status and the time/service fields. Location,
      * driver, car, callForOther and enterpriseOrder stay at their defaults. A null argument gives

@@ -19,5 +19,5 @@ public class UnfinishedOrder {
     @SerializedName("financeUnPaidOrderInfoDTO")
     public FinanceUnPaidOrderInfoDTO financeUnPaidOrder;
     @SerializedName("userBill")
-    public UserBillInfo userBill;
+    public UserBillInfo billInfo;
 }

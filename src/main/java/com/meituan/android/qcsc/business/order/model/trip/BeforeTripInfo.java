@@ -90,10 +90,9 @@ public class BeforeTripInfo {
     }
 
     /**
-     * This is a non-static inner class, so each instance holds a reference to an enclosing
-     * BeforeTripInfo.
+     * A static nested class, so that it can hold the static patch field.
      */
-    public class OrderDispatchInfo {
+    public static class OrderDispatchInfo {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         // 约车单号
