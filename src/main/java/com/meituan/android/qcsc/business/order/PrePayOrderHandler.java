@@ -103,7 +103,7 @@ public class PrePayOrderHandler {
     if (PatchProxy.isSupport(new Object[0], prePayOrderHandler, quickRedirect, false, "08917444f08273056f8848c9cdd53087", 4611686018427387904L, new Class[0], Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[0], prePayOrderHandler, quickRedirect, false, "08917444f08273056f8848c9cdd53087", new Class[0], Void.TYPE);
     } else {
-      OrderReinstateController.getInstance().reinstateWithOrderId(32, prePayOrderHandler.orderId);
+      OrderReinstateController.getInstance().reinstateOrderWithMessage(32, prePayOrderHandler.orderId);
     }
   }
 

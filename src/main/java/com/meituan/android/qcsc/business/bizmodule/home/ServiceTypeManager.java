@@ -75,7 +75,7 @@ public class ServiceTypeManager {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3959656)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3959656)).booleanValue();
         }
-        if (ServiceTypeFactory.getServiceType(i).getCategory() == 2) {
+        if (ServiceTypeFactory.getServiceType(i).getType() == 2) {
             return true;
         }
         return false;

@@ -40,6 +40,16 @@ public class AdTouchRule {
   @SerializedName("customParams")
   public CustomParams customParams;
 
+  // 2: 弹窗
+  @SerializedName("type")
+  public int type;
+
+  @SerializedName("guideType")
+  public String guideType;
+
+  @SerializedName("ruleTask")
+  public RuleTask ruleTask;
+
   public static final int TOUCH_MODE_SINGLE = 1;
 
   public static final int TOUCH_MODE_DOUBLE = 2;
@@ -67,5 +77,18 @@ public class AdTouchRule {
 
     @SerializedName("failBid")
     public String failBid;
+
+    @SerializedName("primaryViewValue")
+    public String primaryViewValue;
+
+    @SerializedName("secondaryViewValue")
+    public String secondaryViewValue;
+  }
+
+  public static class RuleTask {
+
+    // 18: 弹框任务
+    @SerializedName("taskType")
+    public int taskType;
   }
 }

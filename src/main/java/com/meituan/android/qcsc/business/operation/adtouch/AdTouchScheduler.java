@@ -108,6 +108,14 @@ public class AdTouchScheduler {
     }
   }
 
+  /**
+   * Called once the scene of this scheduler has been switched to: the scheduler runs again, going
+   * on with its current task or the next queued one.
+   */
+  public void onFinish() {
+    start();
+  }
+
   public PrioritizedTask getCurrentTask() {
     return currentTask;
   }

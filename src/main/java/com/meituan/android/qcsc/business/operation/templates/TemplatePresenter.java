@@ -3,7 +3,7 @@ package com.meituan.android.qcsc.business.operation.templates;
 import android.support.v4.app.DialogFragment;
 
 import com.meituan.android.qcsc.business.operation.model.OperationPlaceData;
-import com.meituan.android.qcsc.business.operation.templates.dlnativeview.clickpresenter.ClickPresenter.Callback2;
+import com.meituan.android.qcsc.business.operation.templates.dlnativeview.clickpresenter.ClickPresenterImpl.Callback2;
 
 /**
  * Presenter half of a template; show receives the view plus placement data and the click callback.

@@ -4,7 +4,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.meituan.android.qcsc.business.operation.model.OperationPlaceData;
-import com.meituan.android.qcsc.business.operation.templates.dlnativeview.clickpresenter.ClickPresenter.Callback2;
+import com.meituan.android.qcsc.business.operation.templates.dlnativeview.clickpresenter.ClickPresenterImpl.Callback2;
 
 /**
  * View half of a template, driven by its presenter; getView exposes the Android view to put in a

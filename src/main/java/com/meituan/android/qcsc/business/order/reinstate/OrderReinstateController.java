@@ -483,7 +483,7 @@ public class OrderReinstateController {
     public final void logOrder(UnfinishedOrder unfinishedOrder) {
         if (!PatchProxy.isSupport(new Object[]{unfinishedOrder}, this, changeQuickRedirect, 10769932)) {
             if (unfinishedOrder != null) {
-                LogHelper.safeRun(() -> logOrderInfo(unfinishedOrder));
+                LogHelper.safetyLog(() -> logOrderInfo(unfinishedOrder));
                 return;
             }
             return;

@@ -75,7 +75,7 @@ public class OrderCancelledHandler {
             return;
         }
         if (ActivityUtils.isAlive(host.getActivity())) {
-            OrderReinstateController.getInstance().reinstateBySource(8);
+            OrderReinstateController.getInstance().reinstateOrder(8);
         }
     }
 

@@ -277,7 +277,7 @@ public class ReportNumberPanel extends QcscBottomPanelDialog implements ReportNu
 
         super.onCreate(savedInstanceState);
         presenter = new ReportNumberPresenter();
-        presenter.setView(this);
+        presenter.attachView(this);
 
         if (savedInstanceState != null) {
             orderId = savedInstanceState.getString("order_id");

@@ -35,7 +35,7 @@ public class ReportNumberPresenter implements ReportNumberContract.ReportNumberP
     }
 
     @Override
-    public void setView(ReportNumberContract.ReportNumberView view) {
+    public void attachView(ReportNumberContract.ReportNumberView view) {
         this.view = view;
     }
 

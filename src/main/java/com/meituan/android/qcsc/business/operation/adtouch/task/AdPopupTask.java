@@ -214,7 +214,7 @@ public class AdPopupTask extends AdTouchTask implements ScreenChangeListener {
                         // here; both paths end the task.
                         finish();
                         reportSecondaryView();
-                        LogHelper.execute(() -> logRequestFailure(e));
+                        LogHelper.safetyLog(() -> logRequestFailure(e));
                     }
 
                     private void logRequestFailure(QcsNetworkException e) {
@@ -304,7 +304,7 @@ public class AdPopupTask extends AdTouchTask implements ScreenChangeListener {
             // nothing is shown and no dismiss listener is set, yet the primary view is still
             // reported and the task is not finished.
             if (activity instanceof BizHostProvider) {
-                BizHost host = ((BizHostProvider) activity).getBizHost();
+                BizHost host = ((BizHostProvider) activity).getHost();
 
                 FullScreenOperationContract dialog = host.getDialog();
 
