@@ -111,7 +111,7 @@ public class PrePayOrderHandler {
     if (PatchProxy.isSupport(new Object[0], prePayOrderHandler, quickRedirect, false, "450822c9aaa214054e69d681bb5c658c", 4611686018427387904L, new Class[0], Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[0], prePayOrderHandler, quickRedirect, false, "450822c9aaa214054e69d681bb5c658c", new Class[0], Void.TYPE);
     } else if (!TextUtils.isEmpty(prePayOrderHandler.orderId)) {
-      RetrofitFactory.getInstance().create(IOrderService.class).cancelOrder(prePayOrderHandler.orderId, 1).b(rx.g.a_2.d()).a(rx.a.b.a_2.a()).a(PrePayOrderHandler::handleCode, PrePayOrderHandler::handleError);
+      RetrofitFactory.getInstance().create(IOrderService.class).cancelOrder(prePayOrderHandler.orderId, 1).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(PrePayOrderHandler::handleCode, PrePayOrderHandler::handleError);
     }
   }
 
