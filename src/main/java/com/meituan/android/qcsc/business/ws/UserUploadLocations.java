@@ -1,9 +1,9 @@
 package com.meituan.android.qcsc.business.ws;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.a0;
-import com.google.protobuf.e0;
-import com.google.protobuf.r;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.meituan.qcs.android.app.log.ErrorLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -25,7 +25,7 @@ public final class UserUploadLocations {
      * No extensions are declared for these messages, so there is nothing to add to the registry.
      */
     public static void registerAllExtensions(
-            com.google.protobuf.m registry) {
+            com.google.protobuf.ExtensionRegistryLite registry) {
     }
 
     /**
@@ -34,7 +34,7 @@ public final class UserUploadLocations {
      * </pre>
      */
     public interface UserLocationsOrBuilder extends
-        a0 {
+        MessageLiteOrBuilder {
 
         /**
          * <pre>
@@ -79,13 +79,13 @@ public final class UserUploadLocations {
                 PatchProxy.accessDispatch(args, this, changeQuickRedirect, 4344030);
                 return;
             }
-            locations_ = GeneratedMessageLite.g0();
+            locations_ = GeneratedMessageLite.emptyProtobufList();
         }
         public static final int LOCATIONS_FIELD_NUMBER = 1;
         /**
          * Field 1, repeated Location; each element goes on the wire under its own tag 10.
          */
-        public com.google.protobuf.q.j<Location> locations_;
+        public com.google.protobuf.Internal.ProtobufList<Location> locations_;
         /**
          * <pre>
          * 位置
@@ -156,8 +156,8 @@ public final class UserUploadLocations {
                 return;
             };
 
-            if (!locations_.I0()) {
-                locations_ = GeneratedMessageLite.D0(locations_);
+            if (!locations_.isModifiable()) {
+                locations_ = GeneratedMessageLite.mutableCopy(locations_);
             }
         }
 
@@ -282,7 +282,7 @@ public final class UserUploadLocations {
             // The list is prepared before com.google.protobuf.a.P receives it together with
             // values.
             ensureLocationsIsMutable();
-            com.google.protobuf.a.P(
+            com.google.protobuf.AbstractMessageLite.addAll(
                     values, locations_);
         }
         /**
@@ -299,7 +299,7 @@ public final class UserUploadLocations {
 
             // Assigns a fresh value rather than clearing in place, so a list already handed out
             // through getLocationsList() keeps its elements.
-            locations_ = GeneratedMessageLite.g0();
+            locations_ = GeneratedMessageLite.emptyProtobufList();
         }
         /**
          * <pre>
@@ -323,7 +323,7 @@ public final class UserUploadLocations {
          * Writes each element as field 1 in list order; an empty list writes no bytes at all.
          */
         @Override
-        public void q(com.google.protobuf.i output)
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
                 throws IOException {
             Object[] args = new Object[] {output};
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, 3929819)) {
@@ -332,7 +332,7 @@ public final class UserUploadLocations {
             };
 
             for (int i = 0; i < locations_.size(); i++) {
-                output.S0(1, locations_.get(i));
+                output.writeMessage(1, locations_.get(i));
             }
         }
 
@@ -340,13 +340,13 @@ public final class UserUploadLocations {
          * Byte size of the encoding that q writes, kept in c_4 after the first full count.
          */
         @Override
-        public int E() {
+        public int getSerializedSize() {
             Object[] args = new Object[] {};
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, 911988)) {
                 return(int)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 911988);
             };
 
-            int size = this.c_4;
+            int size = this.memoizedSerializedSize;
             // Minus one marks a size that has not been counted yet; any other value is returned
             // unchanged.
             if (size != -1) return size;
@@ -355,10 +355,10 @@ public final class UserUploadLocations {
             // Counts every element the same way q writes it, field 1, so the two must change
             // together.
             for (int i = 0; i < locations_.size(); i++) {
-                size += com.google.protobuf.i
-                        .L(1, locations_.get(i));
+                size += com.google.protobuf.CodedOutputStream
+                        .computeMessageSize(1, locations_.get(i));
             }
-            this.c_4 = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
@@ -367,45 +367,45 @@ public final class UserUploadLocations {
          * differ only in input kind and in whether an extension registry is passed.
          */
         public static UserLocations parseFrom(
-                com.google.protobuf.g data)
-                throws r {
+                com.google.protobuf.ByteString data)
+                throws InvalidProtocolBufferException {
             Object[] args = new Object[] {data};
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, 2069701)) {
                 return(com.meituan.android.qcsc.business.ws.UserUploadLocations.UserLocations)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 2069701);
             };
 
-            return GeneratedMessageLite.K0(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
         public static UserLocations parseFrom(
-                com.google.protobuf.g data,
-                com.google.protobuf.m extensionRegistry)
-                throws r {
+                com.google.protobuf.ByteString data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
             Object[] args = new Object[] {data,extensionRegistry};
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, 4255686)) {
                 return(com.meituan.android.qcsc.business.ws.UserUploadLocations.UserLocations)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 4255686);
             };
 
-            return GeneratedMessageLite.L0(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
         public static UserLocations parseFrom(byte[] data)
-                throws r {
+                throws InvalidProtocolBufferException {
             Object[] args = new Object[] {data};
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, 3174801)) {
                 return(com.meituan.android.qcsc.business.ws.UserUploadLocations.UserLocations)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 3174801);
             };
 
-            return GeneratedMessageLite.Q0(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
         public static UserLocations parseFrom(
                 byte[] data,
-                com.google.protobuf.m extensionRegistry)
-                throws r {
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
             Object[] args = new Object[] {data,extensionRegistry};
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, 13041607)) {
                 return(com.meituan.android.qcsc.business.ws.UserUploadLocations.UserLocations)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 13041607);
             };
 
-            return GeneratedMessageLite.R0(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
         public static UserLocations parseFrom(InputStream input)
                 throws IOException {
@@ -414,18 +414,18 @@ public final class UserUploadLocations {
                 return(com.meituan.android.qcsc.business.ws.UserUploadLocations.UserLocations)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 13806754);
             };
 
-            return GeneratedMessageLite.O0(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
         public static UserLocations parseFrom(
                 InputStream input,
-                com.google.protobuf.m extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             Object[] args = new Object[] {input,extensionRegistry};
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, 6878762)) {
                 return(com.meituan.android.qcsc.business.ws.UserUploadLocations.UserLocations)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 6878762);
             };
 
-            return GeneratedMessageLite.P0(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
         /**
          * Delimited form: a length prefix is expected before the message bytes, as opposed to
@@ -438,39 +438,39 @@ public final class UserUploadLocations {
                 return(com.meituan.android.qcsc.business.ws.UserUploadLocations.UserLocations)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 12296998);
             };
 
-            return GeneratedMessageLite.I0(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
         public static UserLocations parseDelimitedFrom(
                 InputStream input,
-                com.google.protobuf.m extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             Object[] args = new Object[] {input,extensionRegistry};
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, 3680632)) {
                 return(com.meituan.android.qcsc.business.ws.UserUploadLocations.UserLocations)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 3680632);
             };
 
-            return GeneratedMessageLite.J0(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
         public static UserLocations parseFrom(
-                com.google.protobuf.h input)
+                com.google.protobuf.CodedInputStream input)
                 throws IOException {
             Object[] args = new Object[] {input};
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, 13997973)) {
                 return(com.meituan.android.qcsc.business.ws.UserUploadLocations.UserLocations)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 13997973);
             };
 
-            return GeneratedMessageLite.M0(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
         public static UserLocations parseFrom(
-                com.google.protobuf.h input,
-                com.google.protobuf.m extensionRegistry)
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             Object[] args = new Object[] {input,extensionRegistry};
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, 10497443)) {
                 return(com.meituan.android.qcsc.business.ws.UserUploadLocations.UserLocations)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 10497443);
             };
 
-            return GeneratedMessageLite.N0(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static UserLocationsBuilder newBuilder() {
@@ -480,7 +480,7 @@ public final class UserUploadLocations {
             };
 
             // Builders come from the default instance, so a new builder starts with an empty list.
-            return DEFAULT_INSTANCE.z();
+            return DEFAULT_INSTANCE.toBuilder();
         }
         public static UserLocationsBuilder newBuilder(UserLocations prototype) {
             Object[] args = new Object[] {prototype};
@@ -489,8 +489,8 @@ public final class UserUploadLocations {
             };
 
             // Starts from a default builder and passes prototype to u0.
-            return DEFAULT_INSTANCE.z()
-                    .u0(prototype);
+            return DEFAULT_INSTANCE.toBuilder()
+                    .mergeFrom(prototype);
         }
 
         /**
@@ -499,7 +499,7 @@ public final class UserUploadLocations {
          * </pre>
          */
         public static final class UserLocationsBuilder extends
-                GeneratedMessageLite.b<
+                GeneratedMessageLite.Builder<
                 UserLocations, UserLocationsBuilder>
                 implements
                 UserLocationsOrBuilder {
@@ -533,7 +533,7 @@ public final class UserUploadLocations {
                 // Read-only view, so callers cannot change the builder's list without going
                 // through its methods.
                 return Collections.unmodifiableList(
-                        ((UserLocations) this.b).getLocationsList());
+                        ((UserLocations) this.instance).getLocationsList());
             }
             /**
              * <pre>
@@ -547,7 +547,7 @@ public final class UserUploadLocations {
                     return(int)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 4607360);
                 };
 
-                return ((UserLocations) this.b).getLocationsCount();
+                return ((UserLocations) this.instance).getLocationsCount();
             }
             /**
              * <pre>
@@ -561,7 +561,7 @@ public final class UserUploadLocations {
                     return(com.meituan.android.qcsc.business.ws.UserUploadLocations.Location)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 8120964);
                 };
 
-                return ((UserLocations) this.b).getLocations(index);
+                return ((UserLocations) this.instance).getLocations(index);
             }
             /**
              * <pre>
@@ -575,9 +575,9 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.UserLocations.UserLocationsBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 3422177);
                 };
 
-                // q0() runs before each change to this.b; new mutators should keep this order.
-                q0();
-                ((UserLocations) this.b).setLocations(index, value);
+                // q0() runs before each change to this.instance; new mutators should keep this order.
+                copyOnWrite();
+                ((UserLocations) this.instance).setLocations(index, value);
                 return this;
             }
             /**
@@ -592,8 +592,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.UserLocations.UserLocationsBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 5393883);
                 };
 
-                q0();
-                ((UserLocations) this.b).setLocations(index, builderForValue);
+                copyOnWrite();
+                ((UserLocations) this.instance).setLocations(index, builderForValue);
                 return this;
             }
             /**
@@ -607,8 +607,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.UserLocations.UserLocationsBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 13189690);
                 };
 
-                q0();
-                ((UserLocations) this.b).addLocations(value);
+                copyOnWrite();
+                ((UserLocations) this.instance).addLocations(value);
                 return this;
             }
             /**
@@ -623,8 +623,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.UserLocations.UserLocationsBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 11633705);
                 };
 
-                q0();
-                ((UserLocations) this.b).addLocations(index, value);
+                copyOnWrite();
+                ((UserLocations) this.instance).addLocations(index, value);
                 return this;
             }
             /**
@@ -639,8 +639,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.UserLocations.UserLocationsBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 14085748);
                 };
 
-                q0();
-                ((UserLocations) this.b).addLocations(builderForValue);
+                copyOnWrite();
+                ((UserLocations) this.instance).addLocations(builderForValue);
                 return this;
             }
             /**
@@ -655,8 +655,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.UserLocations.UserLocationsBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 9926460);
                 };
 
-                q0();
-                ((UserLocations) this.b).addLocations(index, builderForValue);
+                copyOnWrite();
+                ((UserLocations) this.instance).addLocations(index, builderForValue);
                 return this;
             }
             /**
@@ -671,8 +671,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.UserLocations.UserLocationsBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 14099370);
                 };
 
-                q0();
-                ((UserLocations) this.b).addAllLocations(values);
+                copyOnWrite();
+                ((UserLocations) this.instance).addAllLocations(values);
                 return this;
             }
             /**
@@ -686,8 +686,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.UserLocations.UserLocationsBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 13307964);
                 };
 
-                q0();
-                ((UserLocations) this.b).clearLocations();
+                copyOnWrite();
+                ((UserLocations) this.instance).clearLocations();
                 return this;
             }
             /**
@@ -701,8 +701,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.UserLocations.UserLocationsBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 8480495);
                 };
 
-                q0();
-                ((UserLocations) this.b).removeLocations(index);
+                copyOnWrite();
+                ((UserLocations) this.instance).removeLocations(index);
                 return this;
             }
         }
@@ -710,8 +710,8 @@ public final class UserUploadLocations {
          * Single entry point for the operations the base class asks for, chosen by method.
          */
         @Override
-        public final Object Z(
-                GeneratedMessageLite.k method,
+        public final Object dynamicMethod(
+                GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             Object[] args = new Object[] {method,arg0,arg1};
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, 3441249)) {
@@ -726,26 +726,26 @@ public final class UserUploadLocations {
                     return DEFAULT_INSTANCE;
                 case MAKE_IMMUTABLE:
                     // Only the repeated field needs work here; q0() is called on the list.
-                    locations_.q0();
+                    locations_.makeImmutable();
                     return null;
                 case NEW_BUILDER:
                     return new UserLocationsBuilder();
                 case VISIT: {
-                    GeneratedMessageLite.m visitor = (GeneratedMessageLite.m) arg0;
+                    GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                     UserLocations other = (UserLocations) arg1;
                     // Merges the list with other's list through the visitor.
-                    locations_ = visitor.i(locations_, other.locations_);
-                    GeneratedMessageLite.j mergeFromVisitor = GeneratedMessageLite.j.a;
+                    locations_ = visitor.visitList(locations_, other.locations_);
+                    GeneratedMessageLite.MergeFromVisitor mergeFromVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    com.google.protobuf.h input = (com.google.protobuf.h) arg0;
-                    com.google.protobuf.m extensionRegistry = (com.google.protobuf.m) arg1;
+                    com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
                             // Wire tags are (field number << 3) | wire type; 0 means end of input.
-                            int tag = input.X();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
@@ -755,32 +755,32 @@ public final class UserUploadLocations {
                                 // replace.
                                 case 10:
                                     // Same preparation as ensureLocationsIsMutable(), done inline.
-                                    if (!locations_.I0()) {
-                                        locations_ = GeneratedMessageLite.D0(locations_);
+                                    if (!locations_.isModifiable()) {
+                                        locations_ = GeneratedMessageLite.mutableCopy(locations_);
                                     }
-                                    locations_.add(input.F(Location.parser(), extensionRegistry));
+                                    locations_.add(input.readMessage(Location.parser(), extensionRegistry));
                                     break;
                                 default:
                                     // unknown field that cannot be skipped ends the message
-                                    if (!input.g0(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
                             }
-                        } catch (r e) {
+                        } catch (InvalidProtocolBufferException e) {
                             ErrorLogger.Instance.logException(e,
                                     "com.meituan.android.qcsc.business.ws.UserUploadLocations$UserLocations",
                                     "com.meituan.android.qcsc.business.ws.UserUploadLocations$UserLocations.dynamicMethod(com.google.protobuf.GeneratedMessageLite$MethodToInvoke,java.lang.Object,java.lang.Object)");
                             // Parse errors are logged, then rethrown unchecked, wrapped via
-                            // e.j(this).
-                            throw new RuntimeException(e.j(this));
+                            // e.setUnfinishedMessage(this).
+                            throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException e) {
                             ErrorLogger.Instance.logException(e,
                                     "com.meituan.android.qcsc.business.ws.UserUploadLocations$UserLocations",
                                     "com.meituan.android.qcsc.business.ws.UserUploadLocations$UserLocations.dynamicMethod(com.google.protobuf.GeneratedMessageLite$MethodToInvoke,java.lang.Object,java.lang.Object)");
                             // Plain I/O failures are turned into r first, so callers see the same
                             // exception shape for both cases.
-                            throw new RuntimeException(new r(e.getMessage()).j(this));
+                            throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
                         }
                     }
                     break;
@@ -793,7 +793,7 @@ public final class UserUploadLocations {
                     if (PARSER == null) {
                         synchronized (UserLocations.class) {
                             if (PARSER == null) {
-                                PARSER = new GeneratedMessageLite.c<>(DEFAULT_INSTANCE);
+                                PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -811,28 +811,28 @@ public final class UserUploadLocations {
         static {
             // Built and given s0() at class load, before getDefaultInstance() can hand it out.
             DEFAULT_INSTANCE = new UserLocations();
-            DEFAULT_INSTANCE.s0();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         public static UserLocations getDefaultInstance() {
             return DEFAULT_INSTANCE;
         }
 
-        public static volatile com.google.protobuf.e0<UserLocations> PARSER;
+        public static volatile com.google.protobuf.Parser<UserLocations> PARSER;
 
-        public static com.google.protobuf.e0<UserLocations> parser() {
+        public static com.google.protobuf.Parser<UserLocations> parser() {
             Object[] args = new Object[] {};
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, 12574985)) {
-                return(com.google.protobuf.e0)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 12574985);
+                return(com.google.protobuf.Parser)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 12574985);
             };
 
             // Parser comes from the default instance rather than reading PARSER directly.
-            return DEFAULT_INSTANCE.O();
+            return DEFAULT_INSTANCE.getParserForType();
         }
     }
 
     public interface LocationOrBuilder extends
-            a0 {
+            MessageLiteOrBuilder {
 
         /**
          * <pre>
@@ -901,7 +901,7 @@ public final class UserUploadLocations {
          * PROVIDER
          * </pre>
          */
-        com.google.protobuf.g
+        com.google.protobuf.ByteString
                 getProviderBytes();
 
         /**
@@ -922,7 +922,7 @@ public final class UserUploadLocations {
          * 室内楼层
          * </pre>
          */
-        com.google.protobuf.g
+        com.google.protobuf.ByteString
                 getFloorBytes();
 
         /**
@@ -936,7 +936,7 @@ public final class UserUploadLocations {
          * 室内建筑物ID
          * </pre>
          */
-        com.google.protobuf.g
+        com.google.protobuf.ByteString
                 getBuildingIdBytes();
 
         /**
@@ -1083,15 +1083,15 @@ public final class UserUploadLocations {
          * </pre>
          */
         @Override
-        public com.google.protobuf.g
+        public com.google.protobuf.ByteString
                 getProviderBytes() {
             Object[] args = new Object[] {};
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, 8675435)) {
-                return(com.google.protobuf.g)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 8675435);
+                return(com.google.protobuf.ByteString)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 8675435);
             };
 
             // Encoded from provider_ on every call; nothing is cached.
-            return com.google.protobuf.g.z(provider_);
+            return com.google.protobuf.ByteString.copyFromUtf8(provider_);
         }
         /**
          * <pre>
@@ -1133,7 +1133,7 @@ public final class UserUploadLocations {
          * </pre>
          */
         public final void setProviderBytes(
-                com.google.protobuf.g value) {
+                com.google.protobuf.ByteString value) {
             Object[] args = new Object[] {value};
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, 6734462)) {
                 PatchProxy.accessDispatch(args, this, changeQuickRedirect, 6734462);
@@ -1143,9 +1143,9 @@ public final class UserUploadLocations {
             // The bytes are null-checked and passed to com.google.protobuf.a.Q before provider_
             // changes, so a call that throws there leaves the old value.
             value.getClass();
-            com.google.protobuf.a.Q(
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(
                     value);
-            provider_ = value.M0();
+            provider_ = value.toStringUtf8();
         }
 
         public static final int ALTITUDE_FIELD_NUMBER = 10;
@@ -1177,14 +1177,14 @@ public final class UserUploadLocations {
          * </pre>
          */
         @Override
-        public com.google.protobuf.g
+        public com.google.protobuf.ByteString
                 getFloorBytes() {
             Object[] args = new Object[] {};
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, 9759996)) {
-                return(com.google.protobuf.g)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 9759996);
+                return(com.google.protobuf.ByteString)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 9759996);
             };
 
-            return com.google.protobuf.g.z(floor_);
+            return com.google.protobuf.ByteString.copyFromUtf8(floor_);
         }
         /**
          * <pre>
@@ -1224,7 +1224,7 @@ public final class UserUploadLocations {
          * </pre>
          */
         public final void setFloorBytes(
-                com.google.protobuf.g value) {
+                com.google.protobuf.ByteString value) {
             Object[] args = new Object[] {value};
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, 6525090)) {
                 PatchProxy.accessDispatch(args, this, changeQuickRedirect, 6525090);
@@ -1232,9 +1232,9 @@ public final class UserUploadLocations {
             };
 
             value.getClass();
-            com.google.protobuf.a.Q(
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(
                     value);
-            floor_ = value.M0();
+            floor_ = value.toStringUtf8();
         }
 
         public static final int BUILDINGID_FIELD_NUMBER = 12;
@@ -1254,14 +1254,14 @@ public final class UserUploadLocations {
          * </pre>
          */
         @Override
-        public com.google.protobuf.g
+        public com.google.protobuf.ByteString
                 getBuildingIdBytes() {
             Object[] args = new Object[] {};
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, 15350445)) {
-                return(com.google.protobuf.g)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 15350445);
+                return(com.google.protobuf.ByteString)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 15350445);
             };
 
-            return com.google.protobuf.g.z(buildingId_);
+            return com.google.protobuf.ByteString.copyFromUtf8(buildingId_);
         }
         /**
          * <pre>
@@ -1301,7 +1301,7 @@ public final class UserUploadLocations {
          * </pre>
          */
         public final void setBuildingIdBytes(
-                com.google.protobuf.g value) {
+                com.google.protobuf.ByteString value) {
             Object[] args = new Object[] {value};
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, 4978837)) {
                 PatchProxy.accessDispatch(args, this, changeQuickRedirect, 4978837);
@@ -1309,9 +1309,9 @@ public final class UserUploadLocations {
             };
 
             value.getClass();
-            com.google.protobuf.a.Q(
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(
                     value);
-            buildingId_ = value.M0();
+            buildingId_ = value.toStringUtf8();
         }
 
         public static final int INDOORTYPE_FIELD_NUMBER = 13;
@@ -1599,7 +1599,7 @@ public final class UserUploadLocations {
         }
 
         @Override
-        public void q(com.google.protobuf.i output)
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
                 throws IOException {
             Object[] args = new Object[] {output};
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, 3921095)) {
@@ -1610,46 +1610,46 @@ public final class UserUploadLocations {
             // Zero values are skipped; -0.0 also compares equal to 0D, so it is not written and
             // reads back as 0.0.
             if (longitude_ != 0D) {
-                output.C0(1, longitude_);
+                output.writeDouble(1, longitude_);
             }
             if (latitude_ != 0D) {
-                output.C0(2, latitude_);
+                output.writeDouble(2, latitude_);
             }
             if (accuracy_ != 0D) {
-                output.C0(3, accuracy_);
+                output.writeDouble(3, accuracy_);
             }
             if (speed_ != 0D) {
-                output.C0(4, speed_);
+                output.writeDouble(4, speed_);
             }
             if (timestamp_ != 0L) {
                 // Timestamp goes out as a varint (tag 40), unlike the fixed 8-byte doubles.
-                output.Q0(5, timestamp_);
+                output.writeInt64(5, timestamp_);
             }
             if (bearing_ != 0D) {
-                output.C0(6, bearing_);
+                output.writeDouble(6, bearing_);
             }
             if (verticalAccuracy_ != 0D) {
-                output.C0(7, verticalAccuracy_);
+                output.writeDouble(7, verticalAccuracy_);
             }
             if (satellites_ != 0) {
-                output.O0(8, satellites_);
+                output.writeInt32(8, satellites_);
             }
             // Strings are written only when non-empty; an empty string reads back as the default
             // "".
             if (!provider_.isEmpty()) {
-                output.o1(9, getProvider());
+                output.writeString(9, getProvider());
             }
             if (altitude_ != 0D) {
-                output.C0(10, altitude_);
+                output.writeDouble(10, altitude_);
             }
             if (!floor_.isEmpty()) {
-                output.o1(11, getFloor());
+                output.writeString(11, getFloor());
             }
             if (!buildingId_.isEmpty()) {
-                output.o1(12, getBuildingId());
+                output.writeString(12, getBuildingId());
             }
             if (indoorType_ != 0) {
-                output.O0(13, indoorType_);
+                output.writeInt32(13, indoorType_);
             }
         }
 
@@ -1658,111 +1658,111 @@ public final class UserUploadLocations {
          * bytes written.
          */
         @Override
-        public int E() {
+        public int getSerializedSize() {
             Object[] args = new Object[] {};
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, 1498355)) {
                 return(int)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 1498355);
             };
 
-            int size = this.c_4;
+            int size = this.memoizedSerializedSize;
             // Minus one marks a size that has not been counted yet.
             if (size != -1) return size;
 
             size = 0;
             if (longitude_ != 0D) {
-                size += com.google.protobuf.i
-                        .q(1, longitude_);
+                size += com.google.protobuf.CodedOutputStream
+                        .computeDoubleSize(1, longitude_);
             }
             if (latitude_ != 0D) {
-                size += com.google.protobuf.i
-                        .q(2, latitude_);
+                size += com.google.protobuf.CodedOutputStream
+                        .computeDoubleSize(2, latitude_);
             }
             if (accuracy_ != 0D) {
-                size += com.google.protobuf.i
-                        .q(3, accuracy_);
+                size += com.google.protobuf.CodedOutputStream
+                        .computeDoubleSize(3, accuracy_);
             }
             if (speed_ != 0D) {
-                size += com.google.protobuf.i
-                        .q(4, speed_);
+                size += com.google.protobuf.CodedOutputStream
+                        .computeDoubleSize(4, speed_);
             }
             if (timestamp_ != 0L) {
-                size += com.google.protobuf.i
-                        .E(5, timestamp_);
+                size += com.google.protobuf.CodedOutputStream
+                        .computeInt64Size(5, timestamp_);
             }
             if (bearing_ != 0D) {
-                size += com.google.protobuf.i
-                        .q(6, bearing_);
+                size += com.google.protobuf.CodedOutputStream
+                        .computeDoubleSize(6, bearing_);
             }
             if (verticalAccuracy_ != 0D) {
-                size += com.google.protobuf.i
-                        .q(7, verticalAccuracy_);
+                size += com.google.protobuf.CodedOutputStream
+                        .computeDoubleSize(7, verticalAccuracy_);
             }
             if (satellites_ != 0) {
-                size += com.google.protobuf.i
-                        .C(8, satellites_);
+                size += com.google.protobuf.CodedOutputStream
+                        .computeInt32Size(8, satellites_);
             }
             if (!provider_.isEmpty()) {
-                size += com.google.protobuf.i.Z(9, getProvider());
+                size += com.google.protobuf.CodedOutputStream.computeStringSize(9, getProvider());
             }
             if (altitude_ != 0D) {
-                size += com.google.protobuf.i
-                        .q(10, altitude_);
+                size += com.google.protobuf.CodedOutputStream
+                        .computeDoubleSize(10, altitude_);
             }
             if (!floor_.isEmpty()) {
-                size += com.google.protobuf.i.Z(11, getFloor());
+                size += com.google.protobuf.CodedOutputStream.computeStringSize(11, getFloor());
             }
             if (!buildingId_.isEmpty()) {
-                size += com.google.protobuf.i.Z(12, getBuildingId());
+                size += com.google.protobuf.CodedOutputStream.computeStringSize(12, getBuildingId());
             }
             if (indoorType_ != 0) {
-                size += com.google.protobuf.i
-                        .C(13, indoorType_);
+                size += com.google.protobuf.CodedOutputStream
+                        .computeInt32Size(13, indoorType_);
             }
             // Cached in c_4; later calls return this number without counting again.
-            this.c_4 = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
         public static Location parseFrom(
-                com.google.protobuf.g data)
-                throws r {
+                com.google.protobuf.ByteString data)
+                throws InvalidProtocolBufferException {
             Object[] args = new Object[] {data};
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, 3082103)) {
                 return(com.meituan.android.qcsc.business.ws.UserUploadLocations.Location)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 3082103);
             };
 
-            return GeneratedMessageLite.K0(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
         public static Location parseFrom(
-                com.google.protobuf.g data,
-                com.google.protobuf.m extensionRegistry)
-                throws r {
+                com.google.protobuf.ByteString data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
             Object[] args = new Object[] {data,extensionRegistry};
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, 14974461)) {
                 return(com.meituan.android.qcsc.business.ws.UserUploadLocations.Location)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 14974461);
             };
 
-            return GeneratedMessageLite.L0(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
         public static Location parseFrom(byte[] data)
-                throws r {
+                throws InvalidProtocolBufferException {
             Object[] args = new Object[] {data};
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, 13047966)) {
                 return(com.meituan.android.qcsc.business.ws.UserUploadLocations.Location)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 13047966);
             };
 
-            return GeneratedMessageLite.Q0(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
         public static Location parseFrom(
                 byte[] data,
-                com.google.protobuf.m extensionRegistry)
-                throws r {
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
             Object[] args = new Object[] {data,extensionRegistry};
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, 8930909)) {
                 return(com.meituan.android.qcsc.business.ws.UserUploadLocations.Location)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 8930909);
             };
 
-            return GeneratedMessageLite.R0(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
         public static Location parseFrom(InputStream input)
                 throws IOException {
@@ -1771,18 +1771,18 @@ public final class UserUploadLocations {
                 return(com.meituan.android.qcsc.business.ws.UserUploadLocations.Location)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 8115934);
             };
 
-            return GeneratedMessageLite.O0(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
         public static Location parseFrom(
                 InputStream input,
-                com.google.protobuf.m extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             Object[] args = new Object[] {input,extensionRegistry};
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, 2307729)) {
                 return(com.meituan.android.qcsc.business.ws.UserUploadLocations.Location)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 2307729);
             };
 
-            return GeneratedMessageLite.P0(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
         public static Location parseDelimitedFrom(InputStream input)
                 throws IOException {
@@ -1791,39 +1791,39 @@ public final class UserUploadLocations {
                 return(com.meituan.android.qcsc.business.ws.UserUploadLocations.Location)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 4549942);
             };
 
-            return GeneratedMessageLite.I0(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
         public static Location parseDelimitedFrom(
                 InputStream input,
-                com.google.protobuf.m extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             Object[] args = new Object[] {input,extensionRegistry};
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, 2387566)) {
                 return(com.meituan.android.qcsc.business.ws.UserUploadLocations.Location)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 2387566);
             };
 
-            return GeneratedMessageLite.J0(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
         public static Location parseFrom(
-                com.google.protobuf.h input)
+                com.google.protobuf.CodedInputStream input)
                 throws IOException {
             Object[] args = new Object[] {input};
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, 14187864)) {
                 return(com.meituan.android.qcsc.business.ws.UserUploadLocations.Location)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 14187864);
             };
 
-            return GeneratedMessageLite.M0(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
         public static Location parseFrom(
-                com.google.protobuf.h input,
-                com.google.protobuf.m extensionRegistry)
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             Object[] args = new Object[] {input,extensionRegistry};
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, 15665815)) {
                 return(com.meituan.android.qcsc.business.ws.UserUploadLocations.Location)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 15665815);
             };
 
-            return GeneratedMessageLite.N0(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         /**
@@ -1835,7 +1835,7 @@ public final class UserUploadLocations {
                 return(com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 3400619);
             };
 
-            return DEFAULT_INSTANCE.z();
+            return DEFAULT_INSTANCE.toBuilder();
         }
         public static LocationBuilder newBuilder(Location prototype) {
             Object[] args = new Object[] {prototype};
@@ -1843,8 +1843,8 @@ public final class UserUploadLocations {
                 return(com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 8616572);
             };
 
-            return DEFAULT_INSTANCE.z()
-                    .u0(prototype);
+            return DEFAULT_INSTANCE.toBuilder()
+                    .mergeFrom(prototype);
         }
 
         /**
@@ -1853,7 +1853,7 @@ public final class UserUploadLocations {
          * </pre>
          */
         public static final class LocationBuilder extends
-                GeneratedMessageLite.b<
+                GeneratedMessageLite.Builder<
                 Location, LocationBuilder>
                 implements
                 LocationOrBuilder {
@@ -1885,7 +1885,7 @@ public final class UserUploadLocations {
                     return(Double)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 3886400);
                 };
 
-                return ((Location) this.b).getLongitude();
+                return ((Location) this.instance).getLongitude();
             }
             /**
              * <pre>
@@ -1898,9 +1898,9 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 13376517);
                 };
 
-                // q0() before the change to this.b, as in every mutator of this builder.
-                q0();
-                ((Location) this.b).setLongitude(value);
+                // q0() before the change to this.instance, as in every mutator of this builder.
+                copyOnWrite();
+                ((Location) this.instance).setLongitude(value);
                 return this;
             }
             /**
@@ -1914,8 +1914,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 1165014);
                 };
 
-                q0();
-                ((Location) this.b).clearLongitude();
+                copyOnWrite();
+                ((Location) this.instance).clearLongitude();
                 return this;
             }
 
@@ -1931,7 +1931,7 @@ public final class UserUploadLocations {
                     return(Double)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 8908933);
                 };
 
-                return ((Location) this.b).getLatitude();
+                return ((Location) this.instance).getLatitude();
             }
             /**
              * <pre>
@@ -1944,8 +1944,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 9015276);
                 };
 
-                q0();
-                ((Location) this.b).setLatitude(value);
+                copyOnWrite();
+                ((Location) this.instance).setLatitude(value);
                 return this;
             }
             /**
@@ -1959,8 +1959,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 3230994);
                 };
 
-                q0();
-                ((Location) this.b).clearLatitude();
+                copyOnWrite();
+                ((Location) this.instance).clearLatitude();
                 return this;
             }
 
@@ -1976,7 +1976,7 @@ public final class UserUploadLocations {
                     return(Double)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 14891651);
                 };
 
-                return ((Location) this.b).getAccuracy();
+                return ((Location) this.instance).getAccuracy();
             }
             /**
              * <pre>
@@ -1989,8 +1989,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 14036141);
                 };
 
-                q0();
-                ((Location) this.b).setAccuracy(value);
+                copyOnWrite();
+                ((Location) this.instance).setAccuracy(value);
                 return this;
             }
             /**
@@ -2004,8 +2004,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 3602095);
                 };
 
-                q0();
-                ((Location) this.b).clearAccuracy();
+                copyOnWrite();
+                ((Location) this.instance).clearAccuracy();
                 return this;
             }
 
@@ -2021,7 +2021,7 @@ public final class UserUploadLocations {
                     return(Double)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 4420161);
                 };
 
-                return ((Location) this.b).getSpeed();
+                return ((Location) this.instance).getSpeed();
             }
             /**
              * <pre>
@@ -2034,8 +2034,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 13219969);
                 };
 
-                q0();
-                ((Location) this.b).setSpeed(value);
+                copyOnWrite();
+                ((Location) this.instance).setSpeed(value);
                 return this;
             }
             /**
@@ -2049,8 +2049,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 15741532);
                 };
 
-                q0();
-                ((Location) this.b).clearSpeed();
+                copyOnWrite();
+                ((Location) this.instance).clearSpeed();
                 return this;
             }
 
@@ -2066,7 +2066,7 @@ public final class UserUploadLocations {
                     return(Long)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 14096809);
                 };
 
-                return ((Location) this.b).getTimestamp();
+                return ((Location) this.instance).getTimestamp();
             }
             /**
              * <pre>
@@ -2079,8 +2079,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 15169336);
                 };
 
-                q0();
-                ((Location) this.b).setTimestamp(value);
+                copyOnWrite();
+                ((Location) this.instance).setTimestamp(value);
                 return this;
             }
             /**
@@ -2094,8 +2094,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 11312286);
                 };
 
-                q0();
-                ((Location) this.b).clearTimestamp();
+                copyOnWrite();
+                ((Location) this.instance).clearTimestamp();
                 return this;
             }
 
@@ -2111,7 +2111,7 @@ public final class UserUploadLocations {
                     return(Double)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 2308068);
                 };
 
-                return ((Location) this.b).getBearing();
+                return ((Location) this.instance).getBearing();
             }
             /**
              * <pre>
@@ -2124,8 +2124,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 2298346);
                 };
 
-                q0();
-                ((Location) this.b).setBearing(value);
+                copyOnWrite();
+                ((Location) this.instance).setBearing(value);
                 return this;
             }
             /**
@@ -2139,8 +2139,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 10585105);
                 };
 
-                q0();
-                ((Location) this.b).clearBearing();
+                copyOnWrite();
+                ((Location) this.instance).clearBearing();
                 return this;
             }
 
@@ -2156,7 +2156,7 @@ public final class UserUploadLocations {
                     return(Double)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 8422533);
                 };
 
-                return ((Location) this.b).getVerticalAccuracy();
+                return ((Location) this.instance).getVerticalAccuracy();
             }
             /**
              * <pre>
@@ -2169,8 +2169,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 142812);
                 };
 
-                q0();
-                ((Location) this.b).setVerticalAccuracy(value);
+                copyOnWrite();
+                ((Location) this.instance).setVerticalAccuracy(value);
                 return this;
             }
             /**
@@ -2184,8 +2184,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 4383661);
                 };
 
-                q0();
-                ((Location) this.b).clearVerticalAccuracy();
+                copyOnWrite();
+                ((Location) this.instance).clearVerticalAccuracy();
                 return this;
             }
 
@@ -2201,7 +2201,7 @@ public final class UserUploadLocations {
                     return(int)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 4223761);
                 };
 
-                return ((Location) this.b).getSatellites();
+                return ((Location) this.instance).getSatellites();
             }
             /**
              * <pre>
@@ -2214,8 +2214,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 8091554);
                 };
 
-                q0();
-                ((Location) this.b).setSatellites(value);
+                copyOnWrite();
+                ((Location) this.instance).setSatellites(value);
                 return this;
             }
             /**
@@ -2229,8 +2229,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 1882163);
                 };
 
-                q0();
-                ((Location) this.b).clearSatellites();
+                copyOnWrite();
+                ((Location) this.instance).clearSatellites();
                 return this;
             }
 
@@ -2246,7 +2246,7 @@ public final class UserUploadLocations {
                     return(java.lang.String)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 4124353);
                 };
 
-                return ((Location) this.b).getProvider();
+                return ((Location) this.instance).getProvider();
             }
             /**
              * <pre>
@@ -2254,14 +2254,14 @@ public final class UserUploadLocations {
              * </pre>
              */
             @Override
-            public com.google.protobuf.g
+            public com.google.protobuf.ByteString
                     getProviderBytes() {
                 Object[] args = new Object[] {};
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, 5314039)) {
-                    return(com.google.protobuf.g)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 5314039);
+                    return(com.google.protobuf.ByteString)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 5314039);
                 };
 
-                return ((Location) this.b).getProviderBytes();
+                return ((Location) this.instance).getProviderBytes();
             }
             /**
              * <pre>
@@ -2275,8 +2275,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 15001879);
                 };
 
-                q0();
-                ((Location) this.b).setProvider(value);
+                copyOnWrite();
+                ((Location) this.instance).setProvider(value);
                 return this;
             }
             /**
@@ -2290,8 +2290,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 8215479);
                 };
 
-                q0();
-                ((Location) this.b).clearProvider();
+                copyOnWrite();
+                ((Location) this.instance).clearProvider();
                 return this;
             }
             /**
@@ -2300,14 +2300,14 @@ public final class UserUploadLocations {
              * </pre>
              */
             public LocationBuilder setProviderBytes(
-                    com.google.protobuf.g value) {
+                    com.google.protobuf.ByteString value) {
                 Object[] args = new Object[] {value};
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, 14054537)) {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 14054537);
                 };
 
-                q0();
-                ((Location) this.b).setProviderBytes(value);
+                copyOnWrite();
+                ((Location) this.instance).setProviderBytes(value);
                 return this;
             }
 
@@ -2323,7 +2323,7 @@ public final class UserUploadLocations {
                     return(Double)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 1152319);
                 };
 
-                return ((Location) this.b).getAltitude();
+                return ((Location) this.instance).getAltitude();
             }
             /**
              * <pre>
@@ -2336,8 +2336,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 6658394);
                 };
 
-                q0();
-                ((Location) this.b).setAltitude(value);
+                copyOnWrite();
+                ((Location) this.instance).setAltitude(value);
                 return this;
             }
             /**
@@ -2351,8 +2351,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 8163094);
                 };
 
-                q0();
-                ((Location) this.b).clearAltitude();
+                copyOnWrite();
+                ((Location) this.instance).clearAltitude();
                 return this;
             }
 
@@ -2368,7 +2368,7 @@ public final class UserUploadLocations {
                     return(java.lang.String)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 4570685);
                 };
 
-                return ((Location) this.b).getFloor();
+                return ((Location) this.instance).getFloor();
             }
             /**
              * <pre>
@@ -2376,14 +2376,14 @@ public final class UserUploadLocations {
              * </pre>
              */
             @Override
-            public com.google.protobuf.g
+            public com.google.protobuf.ByteString
                     getFloorBytes() {
                 Object[] args = new Object[] {};
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, 6214672)) {
-                    return(com.google.protobuf.g)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 6214672);
+                    return(com.google.protobuf.ByteString)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 6214672);
                 };
 
-                return ((Location) this.b).getFloorBytes();
+                return ((Location) this.instance).getFloorBytes();
             }
             /**
              * <pre>
@@ -2397,8 +2397,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 1692956);
                 };
 
-                q0();
-                ((Location) this.b).setFloor(value);
+                copyOnWrite();
+                ((Location) this.instance).setFloor(value);
                 return this;
             }
             /**
@@ -2412,8 +2412,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 12643976);
                 };
 
-                q0();
-                ((Location) this.b).clearFloor();
+                copyOnWrite();
+                ((Location) this.instance).clearFloor();
                 return this;
             }
             /**
@@ -2422,14 +2422,14 @@ public final class UserUploadLocations {
              * </pre>
              */
             public LocationBuilder setFloorBytes(
-                    com.google.protobuf.g value) {
+                    com.google.protobuf.ByteString value) {
                 Object[] args = new Object[] {value};
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, 13430950)) {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 13430950);
                 };
 
-                q0();
-                ((Location) this.b).setFloorBytes(value);
+                copyOnWrite();
+                ((Location) this.instance).setFloorBytes(value);
                 return this;
             }
 
@@ -2445,7 +2445,7 @@ public final class UserUploadLocations {
                     return(java.lang.String)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 13822443);
                 };
 
-                return ((Location) this.b).getBuildingId();
+                return ((Location) this.instance).getBuildingId();
             }
             /**
              * <pre>
@@ -2453,14 +2453,14 @@ public final class UserUploadLocations {
              * </pre>
              */
             @Override
-            public com.google.protobuf.g
+            public com.google.protobuf.ByteString
                     getBuildingIdBytes() {
                 Object[] args = new Object[] {};
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, 10676005)) {
-                    return(com.google.protobuf.g)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 10676005);
+                    return(com.google.protobuf.ByteString)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 10676005);
                 };
 
-                return ((Location) this.b).getBuildingIdBytes();
+                return ((Location) this.instance).getBuildingIdBytes();
             }
             /**
              * <pre>
@@ -2474,8 +2474,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 15406501);
                 };
 
-                q0();
-                ((Location) this.b).setBuildingId(value);
+                copyOnWrite();
+                ((Location) this.instance).setBuildingId(value);
                 return this;
             }
             /**
@@ -2489,8 +2489,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 1939282);
                 };
 
-                q0();
-                ((Location) this.b).clearBuildingId();
+                copyOnWrite();
+                ((Location) this.instance).clearBuildingId();
                 return this;
             }
             /**
@@ -2499,14 +2499,14 @@ public final class UserUploadLocations {
              * </pre>
              */
             public LocationBuilder setBuildingIdBytes(
-                    com.google.protobuf.g value) {
+                    com.google.protobuf.ByteString value) {
                 Object[] args = new Object[] {value};
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, 15662415)) {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 15662415);
                 };
 
-                q0();
-                ((Location) this.b).setBuildingIdBytes(value);
+                copyOnWrite();
+                ((Location) this.instance).setBuildingIdBytes(value);
                 return this;
             }
 
@@ -2522,7 +2522,7 @@ public final class UserUploadLocations {
                     return(int)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 6494364);
                 };
 
-                return ((Location) this.b).getIndoorType();
+                return ((Location) this.instance).getIndoorType();
             }
             /**
              * <pre>
@@ -2535,8 +2535,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 940591);
                 };
 
-                q0();
-                ((Location) this.b).setIndoorType(value);
+                copyOnWrite();
+                ((Location) this.instance).setIndoorType(value);
                 return this;
             }
             /**
@@ -2550,8 +2550,8 @@ public final class UserUploadLocations {
                     return (com.meituan.android.qcsc.business.ws.UserUploadLocations.Location.LocationBuilder)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 10907642);
                 };
 
-                q0();
-                ((Location) this.b).clearIndoorType();
+                copyOnWrite();
+                ((Location) this.instance).clearIndoorType();
                 return this;
             }
         }
@@ -2559,8 +2559,8 @@ public final class UserUploadLocations {
          * Same dispatch as in UserLocations, for the thirteen scalar and string fields.
          */
         @Override
-        public final Object Z(
-                GeneratedMessageLite.k method,
+        public final Object dynamicMethod(
+                GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             Object[] args = new Object[] {method,arg0,arg1};
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, 6063429)) {
@@ -2578,32 +2578,32 @@ public final class UserUploadLocations {
                 case NEW_BUILDER:
                     return new LocationBuilder();
                 case VISIT: {
-                    GeneratedMessageLite.m visitor = (GeneratedMessageLite.m) arg0;
+                    GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                     Location other = (Location) arg1;
                     // Presence is taken as "nonzero" or "non-empty", the same rule q uses.
-                    longitude_ = visitor.l(longitude_ != 0D, longitude_, other.longitude_ != 0D, other.longitude_);
-                    latitude_ = visitor.l(latitude_ != 0D, latitude_, other.latitude_ != 0D, other.latitude_);
-                    accuracy_ = visitor.l(accuracy_ != 0D, accuracy_, other.accuracy_ != 0D, other.accuracy_);
-                    speed_ = visitor.l(speed_ != 0D, speed_, other.speed_ != 0D, other.speed_);
-                    timestamp_ = visitor.k(timestamp_ != 0L, timestamp_, other.timestamp_ != 0L, other.timestamp_);
-                    bearing_ = visitor.l(bearing_ != 0D, bearing_, other.bearing_ != 0D, other.bearing_);
-                    verticalAccuracy_ = visitor.l(verticalAccuracy_ != 0D, verticalAccuracy_, other.verticalAccuracy_ != 0D, other.verticalAccuracy_);
-                    satellites_ = visitor.g(satellites_ != 0, satellites_, other.satellites_ != 0, other.satellites_);
-                    provider_ = visitor.h(!provider_.isEmpty(), provider_, !other.provider_.isEmpty(), other.provider_);
-                    altitude_ = visitor.l(altitude_ != 0D, altitude_, other.altitude_ != 0D, other.altitude_);
-                    floor_ = visitor.h(!floor_.isEmpty(), floor_, !other.floor_.isEmpty(), other.floor_);
-                    buildingId_ = visitor.h(!buildingId_.isEmpty(), buildingId_, !other.buildingId_.isEmpty(), other.buildingId_);
-                    indoorType_ = visitor.g(indoorType_ != 0, indoorType_, other.indoorType_ != 0, other.indoorType_);
-                    GeneratedMessageLite.j mergeFromVisitor = GeneratedMessageLite.j.a;
+                    longitude_ = visitor.visitDouble(longitude_ != 0D, longitude_, other.longitude_ != 0D, other.longitude_);
+                    latitude_ = visitor.visitDouble(latitude_ != 0D, latitude_, other.latitude_ != 0D, other.latitude_);
+                    accuracy_ = visitor.visitDouble(accuracy_ != 0D, accuracy_, other.accuracy_ != 0D, other.accuracy_);
+                    speed_ = visitor.visitDouble(speed_ != 0D, speed_, other.speed_ != 0D, other.speed_);
+                    timestamp_ = visitor.visitLong(timestamp_ != 0L, timestamp_, other.timestamp_ != 0L, other.timestamp_);
+                    bearing_ = visitor.visitDouble(bearing_ != 0D, bearing_, other.bearing_ != 0D, other.bearing_);
+                    verticalAccuracy_ = visitor.visitDouble(verticalAccuracy_ != 0D, verticalAccuracy_, other.verticalAccuracy_ != 0D, other.verticalAccuracy_);
+                    satellites_ = visitor.visitInt(satellites_ != 0, satellites_, other.satellites_ != 0, other.satellites_);
+                    provider_ = visitor.visitString(!provider_.isEmpty(), provider_, !other.provider_.isEmpty(), other.provider_);
+                    altitude_ = visitor.visitDouble(altitude_ != 0D, altitude_, other.altitude_ != 0D, other.altitude_);
+                    floor_ = visitor.visitString(!floor_.isEmpty(), floor_, !other.floor_.isEmpty(), other.floor_);
+                    buildingId_ = visitor.visitString(!buildingId_.isEmpty(), buildingId_, !other.buildingId_.isEmpty(), other.buildingId_);
+                    indoorType_ = visitor.visitInt(indoorType_ != 0, indoorType_, other.indoorType_ != 0, other.indoorType_);
+                    GeneratedMessageLite.MergeFromVisitor mergeFromVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    com.google.protobuf.h input = (com.google.protobuf.h) arg0;
-                    com.google.protobuf.m extensionRegistry = (com.google.protobuf.m) arg1;
+                    com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.X();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
@@ -2612,69 +2612,69 @@ public final class UserUploadLocations {
                                 // 49, 57 and 81 follow the same pattern for fields 2, 3, 4, 6, 7
                                 // and 10.
                                 case 9:
-                                    longitude_ = input.w();
+                                    longitude_ = input.readDouble();
                                     break;
                                 case 17:
-                                    latitude_ = input.w();
+                                    latitude_ = input.readDouble();
                                     break;
                                 case 25:
-                                    accuracy_ = input.w();
+                                    accuracy_ = input.readDouble();
                                     break;
                                 case 33:
-                                    speed_ = input.w();
+                                    speed_ = input.readDouble();
                                     break;
                                 // 40 = (5 << 3) | 0: timestamp as a varint; 64 and 104 are varints
                                 // for fields 8 and 13.
                                 case 40:
-                                    timestamp_ = input.E();
+                                    timestamp_ = input.readInt64();
                                     break;
                                 case 49:
-                                    bearing_ = input.w();
+                                    bearing_ = input.readDouble();
                                     break;
                                 case 57:
-                                    verticalAccuracy_ = input.w();
+                                    verticalAccuracy_ = input.readDouble();
                                     break;
                                 case 64:
-                                    satellites_ = input.D();
+                                    satellites_ = input.readInt32();
                                     break;
                                 // 74 = (9 << 3) | 2: length-delimited string; 90 and 98 are fields
                                 // 11 and 12.
                                 case 74:
                                     // A later occurrence of the same tag replaces the earlier
                                     // value.
-                                    provider_ = input.W();
+                                    provider_ = input.readStringRequireUtf8();
                                     break;
                                 case 81:
-                                    altitude_ = input.w();
+                                    altitude_ = input.readDouble();
                                     break;
                                 case 90:
-                                    floor_ = input.W();
+                                    floor_ = input.readStringRequireUtf8();
                                     break;
                                 case 98:
-                                    buildingId_ = input.W();
+                                    buildingId_ = input.readStringRequireUtf8();
                                     break;
                                 case 104:
-                                    indoorType_ = input.D();
+                                    indoorType_ = input.readInt32();
                                     break;
                                 default:
                                     // unknown field that cannot be skipped ends the message
-                                    if (!input.g0(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
                             }
-                        } catch (r e) {
+                        } catch (InvalidProtocolBufferException e) {
                             ErrorLogger.Instance.logException(e,
                                     "com.meituan.android.qcsc.business.ws.UserUploadLocations$Location",
                                     "com.meituan.android.qcsc.business.ws.UserUploadLocations$Location.dynamicMethod(com.google.protobuf.GeneratedMessageLite$MethodToInvoke,java.lang.Object,java.lang.Object)");
-                            throw new RuntimeException(e.j(this));
+                            throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException e) {
                             ErrorLogger.Instance.logException(e,
                                     "com.meituan.android.qcsc.business.ws.UserUploadLocations$Location",
                                     "com.meituan.android.qcsc.business.ws.UserUploadLocations$Location.dynamicMethod(com.google.protobuf.GeneratedMessageLite$MethodToInvoke,java.lang.Object,java.lang.Object)");
                             // I/O failures are converted to r, so both catch paths throw the same
                             // wrapped form.
-                            throw new RuntimeException(new r(e.getMessage()).j(this));
+                            throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
                         }
                     }
                     break;
@@ -2686,7 +2686,7 @@ public final class UserUploadLocations {
                     if (PARSER == null) {
                         synchronized (Location.class) {
                             if (PARSER == null) {
-                                PARSER = new GeneratedMessageLite.c<>(DEFAULT_INSTANCE);
+                                PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -2702,22 +2702,22 @@ public final class UserUploadLocations {
         static {
             // Provider, floor and building id are "" here, which the clear methods copy back.
             DEFAULT_INSTANCE = new Location();
-            DEFAULT_INSTANCE.s0();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         public static Location getDefaultInstance() {
             return DEFAULT_INSTANCE;
         }
 
-        public static volatile com.google.protobuf.e0<Location> PARSER;
+        public static volatile com.google.protobuf.Parser<Location> PARSER;
 
-        public static com.google.protobuf.e0<Location> parser() {
+        public static com.google.protobuf.Parser<Location> parser() {
             Object[] args = new Object[] {};
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, 14965022)) {
-                return(com.google.protobuf.e0)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 14965022);
+                return(com.google.protobuf.Parser)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 14965022);
             };
 
-            return DEFAULT_INSTANCE.O();
+            return DEFAULT_INSTANCE.getParserForType();
         }
     }
 

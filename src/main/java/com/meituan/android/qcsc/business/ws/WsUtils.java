@@ -90,9 +90,9 @@ public class WsUtils {
                 jsonObject.put("messageId", message.getMessageId());
                 jsonObject.put("expireTime", message.getExpireTime());
                 jsonObject.put("currentTime", SntpClock.currentTimeMillis());
-                com.google.protobuf.g context = message.getContext();
+                com.google.protobuf.ByteString context = message.getContext();
                 // A null context is written as an empty string so the key is always present.
-                jsonObject.put("context", context == null ? "" : context.M0());
+                jsonObject.put("context", context == null ? "" : context.toStringUtf8());
             }
             QcscMonitorService.getInstance().reportBoundary(QcscBaseReport.Category.push, ((QcscBaseReport.SubCategory) null).wspush.name(), QcscBaseReport.DataFlowType.responseData, jsonObject.toString());
         } catch (JSONException e) {
