@@ -261,7 +261,7 @@ public class AdTouchManager {
     }
 
 
-    public static Observable resumeOnError(Throwable throwable) {
+    public static Observable<AdTouchRule> resumeOnError(Throwable throwable) {
         if (PatchProxy.isSupport(new Object[]{throwable}, null, changeQuickRedirect, 9505567)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{throwable}, null, changeQuickRedirect, 9505567);
         }
