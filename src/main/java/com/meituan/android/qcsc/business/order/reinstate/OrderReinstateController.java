@@ -412,8 +412,8 @@ public class OrderReinstateController {
                 public final boolean isUnpaidWithoutPayUrl(UnfinishedOrder unfinishedOrder) {
                     if (unfinishedOrder != null && unfinishedOrder.billInfo != null
                             && unfinishedOrder.billInfo.orderBase != null && unfinishedOrder.billInfo.orderBase.unpaid) {
-                        FinanceUnPaidOrderInfoDTO financeInfo = unfinishedOrder.financeUnPaidOrderInfo;
-                        if (financeInfo == null || TextUtils.isEmpty(financeInfo.payUrl)) {
+                        FinanceUnPaidOrderInfoDTO financeInfo = unfinishedOrder.financeUnPaidOrder;
+                        if (financeInfo == null || TextUtils.isEmpty(financeInfo.url)) {
                             return true;
                         }
                     }
@@ -483,7 +483,7 @@ public class OrderReinstateController {
     public final void logOrder(UnfinishedOrder unfinishedOrder) {
         if (!PatchProxy.isSupport(new Object[]{unfinishedOrder}, this, changeQuickRedirect, 10769932)) {
             if (unfinishedOrder != null) {
-                LogHelper.safeRun(() -> logOrderInfo(unfinishedOrder));
+                LogHelper.safetyLog(() -> logOrderInfo(unfinishedOrder));
                 return;
             }
             return;
