@@ -1,6 +1,8 @@
 package com.sankuai.meituan.retrofit2;
 
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
+import com.sankuai.meituan.retrofit2.raw.ResponseWrappers;
+import com.sankuai.meituan.retrofit2.raw.e;
 
 import java.io.IOException;
 
@@ -8,7 +10,7 @@ import java.io.IOException;
  * A link in the request pipeline; it may change the request before passing it on and change the
  * response after.
  */
-public interface ChainInterceptor {
+public interface ChainInterceptor extends Interceptor {
 
     public interface Chain{
         Request request();
@@ -21,4 +23,19 @@ public interface ChainInterceptor {
     }
 
      RawResponse intercept(ChainInterceptor.Chain chain) throws IOException;
+
+    @Override
+    default e intercept(final Interceptor.Chain chain) throws IOException {
+        return ResponseWrappers.toE(intercept(new ChainInterceptor.Chain() {
+            @Override
+            public Request request() {
+                return chain.request();
+            }
+
+            @Override
+            public RawResponse proceed(Request request) throws IOException {
+                return chain.a(request);
+            }
+        }));
+    }
 }

@@ -1,0 +1,27 @@
+package com.sankuai.meituan.retrofit2;
+
+/**
+ * A header with a name and a value.
+ */
+public class Header extends v {
+
+    public Header(String name, String value) {
+        super(name, value);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public String name() {
+        return name;
+    }
+
+    public String value() {
+        return value;
+    }
+}

@@ -1,0 +1,94 @@
+package com.sankuai.meituan.retrofit2;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+
+/**
+ * The body of a response, read once from source().
+ */
+public abstract class ResponseBody implements Closeable {
+
+    public abstract String contentType();
+
+    public abstract long contentLength();
+
+    public abstract InputStream source();
+
+    @Override
+    public void close() {
+        InputStream in = source();
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    public final byte[] bytes() throws IOException {
+        InputStream in = source();
+        if (in == null) {
+            return new byte[0];
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            close();
+        }
+    }
+
+    public final String string() throws IOException {
+        return new String(bytes(), charset(contentType()));
+    }
+
+    public static Charset charset(String contentType) {
+        if (contentType != null) {
+            for (String part : contentType.split(";")) {
+                String p = part.trim();
+                if (p.toLowerCase().startsWith("charset=")) {
+                    try {
+                        return Charset.forName(p.substring(8).replace("\"", "").trim());
+                    } catch (RuntimeException ignored) {
+                    }
+                }
+            }
+        }
+        return Charset.forName("UTF-8");
+    }
+
+    public static ResponseBody create(String contentType, String content) {
+        return create(contentType, content == null ? new byte[0] : content.getBytes(charset(contentType)));
+    }
+
+    public static ResponseBody create(final String contentType, final byte[] content) {
+        final byte[] bytes = content == null ? new byte[0] : content;
+        return new ResponseBody() {
+            final InputStream in = new ByteArrayInputStream(bytes);
+
+            @Override
+            public String contentType() {
+                return contentType;
+            }
+
+            @Override
+            public long contentLength() {
+                return bytes.length;
+            }
+
+            @Override
+            public InputStream source() {
+                return in;
+            }
+        };
+    }
+}

@@ -1,0 +1,12 @@
+package com.sankuai.meituan.retrofit2.exception;
+
+/**
+ * The error an Observable call reports when executing the call threw; getCause() is what was
+ * thrown.
+ */
+public class b extends ExecutionException {
+
+    public b(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,52 @@
+package com.sankuai.meituan.retrofit2.raw;
+
+import com.sankuai.meituan.retrofit2.ResponseBody;
+import com.sankuai.meituan.retrofit2.v;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns any RawResponse into the {@link e} form that interceptor chains pass along.
+ */
+public final class ResponseWrappers {
+
+    private ResponseWrappers() {
+    }
+
+    public static e toE(final RawResponse response) {
+        if (response == null || response instanceof e) {
+            return (e) response;
+        }
+        final List<v> headers = new ArrayList<>();
+        if (response.headers() != null) {
+            headers.addAll(response.headers());
+        }
+        return new e() {
+            @Override
+            public int code() {
+                return response.code();
+            }
+
+            @Override
+            public String reason() {
+                return response.reason();
+            }
+
+            @Override
+            public String url() {
+                return response.url();
+            }
+
+            @Override
+            public List<v> headers() {
+                return headers;
+            }
+
+            @Override
+            public ResponseBody body() {
+                return response.body();
+            }
+        };
+    }
+}

@@ -1,0 +1,17 @@
+package com.sankuai.meituan.retrofit2.raw;
+
+import com.sankuai.meituan.retrofit2.Request;
+
+/**
+ * A raw call of a transport.
+ */
+public interface d extends RawCall {
+
+    /**
+     * Makes a {@link d} for a request.
+     */
+    interface a extends RawCall.Factory {
+        @Override
+        d get(Request request);
+    }
+}
