@@ -1,0 +1,68 @@
+package com.dianping.monitor.impl;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Collects metric values and tags, then send() reports them together and clears the buffer.
+ */
+public class MetricBuffer {
+
+    public final int appId;
+    public final Context context;
+    public final String deviceId;
+    public final Map<String, List<Float>> values = new HashMap<>();
+    public final Map<String, String> tags = new HashMap<>();
+
+    public MetricBuffer(int appId, Context context, String deviceId) {
+        this.appId = appId;
+        this.context = context;
+        this.deviceId = deviceId;
+    }
+
+    public synchronized MetricBuffer addValues(String metric, List<Float> list) {
+        List<Float> current = values.get(metric);
+        if (current == null) {
+            current = new ArrayList<>();
+            values.put(metric, current);
+        }
+        if (list != null) {
+            current.addAll(list);
+        }
+        return this;
+    }
+
+    public synchronized MetricBuffer addTags(String key, String value) {
+        tags.put(key, value);
+        return this;
+    }
+
+    public void send() {
+        final StringBuilder body = new StringBuilder();
+        synchronized (this) {
+            if (values.isEmpty()) {
+                tags.clear();
+                return;
+            }
+            body.append("p=").append(appId).append("&deviceId=").append(BaseMonitor.encode(deviceId));
+            for (Map.Entry<String, List<Float>> entry : values.entrySet()) {
+                body.append("&metric=").append(BaseMonitor.encode(entry.getKey() + ":" + entry.getValue()));
+            }
+            for (Map.Entry<String, String> entry : tags.entrySet()) {
+                body.append("&tag=").append(BaseMonitor.encode(entry.getKey() + ":" + entry.getValue()));
+            }
+            values.clear();
+            tags.clear();
+        }
+        BaseMonitor.EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                MonitorUrls.post("api/metric", body.toString());
+            }
+        });
+    }
+}

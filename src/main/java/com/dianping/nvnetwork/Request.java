@@ -1,0 +1,122 @@
+package com.dianping.nvnetwork;
+
+import java.io.InputStream;
+import java.util.HashMap;
+
+/**
+ * A request of the network service: url, method, headers, body stream and timeout.
+ */
+public class Request {
+
+    public final String reqId;
+    public final String url;
+    public final String method;
+    public final HashMap<String, String> headers;
+    public final InputStream input;
+    public final int timeout;
+
+    public Request(Builder builder) {
+        this.reqId = builder.reqId != null ? builder.reqId : String.valueOf(System.nanoTime());
+        this.url = builder.url;
+        this.method = builder.method;
+        this.headers = builder.headers;
+        this.input = builder.input;
+        this.timeout = builder.timeout;
+    }
+
+    public String reqId() {
+        return reqId;
+    }
+
+    public String url() {
+        return url;
+    }
+
+    public String method() {
+        return method;
+    }
+
+    public HashMap<String, String> headers() {
+        return headers;
+    }
+
+    public InputStream input() {
+        return input;
+    }
+
+    public int timeout() {
+        return timeout;
+    }
+
+    public Builder newBuilder() {
+        return new Builder(this);
+    }
+
+    @Override
+    public String toString() {
+        return method + " " + url;
+    }
+
+    /**
+     * Builds a Request; the method is GET unless set.
+     */
+    public static class Builder {
+        public String reqId;
+        public String url;
+        public String method = "GET";
+        public HashMap<String, String> headers = new HashMap<>();
+        public InputStream input;
+        public int timeout;
+
+        public Builder() {
+        }
+
+        public Builder(Request request) {
+            this.reqId = request.reqId;
+            this.url = request.url;
+            this.method = request.method;
+            this.headers = request.headers == null ? new HashMap<String, String>() : new HashMap<>(request.headers);
+            this.input = request.input;
+            this.timeout = request.timeout;
+        }
+
+        public Builder reqId(String reqId) {
+            this.reqId = reqId;
+            return this;
+        }
+
+        public Builder url(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public Builder method(String method) {
+            this.method = method;
+            return this;
+        }
+
+        public Builder headers(HashMap<String, String> headers) {
+            this.headers = headers == null ? new HashMap<String, String>() : headers;
+            return this;
+        }
+
+        public Builder addHeaders(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+
+        public Builder input(InputStream input) {
+            this.input = input;
+            return this;
+        }
+
+        public Builder timeout(int timeout) {
+            this.timeout = timeout;
+            return this;
+        }
+
+        public Request build() {
+            return new Request(this);
+        }
+    }
+}
