@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.android.common.horn.HornClient;
+import com.meituan.android.common.horn.HornConfiguration;
 import com.meituan.android.common.horn.HornLog;
 import com.meituan.android.common.horn.HornNonConfigCallback;
 import com.meituan.android.common.horn.extra.sync.SyncHandler;
@@ -80,6 +81,10 @@ public class HornFacade {
 
     // Returns the client without waiting for initialization
     public static HornClient getHorn() {
+        return hornClient;
+    }
+
+    public static HornConfiguration getConfiguration() {
         return hornClient;
     }
 

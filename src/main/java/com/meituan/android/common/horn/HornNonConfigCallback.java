@@ -1,0 +1,7 @@
+package com.meituan.android.common.horn;
+
+/**
+ * A callback of a type registered as a non-config listener.
+ */
+public interface HornNonConfigCallback extends HornCallback {
+}
