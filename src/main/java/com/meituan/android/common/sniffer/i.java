@@ -1,0 +1,87 @@
+package com.meituan.android.common.sniffer;
+
+import com.meituan.android.common.babel.BabelReporter;
+import com.meituan.android.common.kitefly.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Business monitor: records that a business module saw a normal event or a problem of some type,
+ * and sends it through the log reporter.
+ */
+public final class i {
+
+    public static final String TAG_NORMAL = "sniffer_normal";
+    public static final String TAG_ERROR = "sniffer_error";
+
+    private i() {
+    }
+
+    public static void report(String tag, String business, String module, String type, String describe, String log,
+                              long aliveTime, Map<String, String> extra) {
+        Map<String, Object> optional = new HashMap<>();
+        optional.put("business", business);
+        optional.put("module", module);
+        optional.put("type", type);
+        if (describe != null) {
+            optional.put("describe", describe);
+        }
+        if (aliveTime > 0) {
+            optional.put("aliveTime", aliveTime);
+        }
+        if (extra != null) {
+            optional.putAll(extra);
+        }
+        BabelReporter.reportLog(new Log.Builder(log).tag(tag).optional(optional).generalChannelStatus(true).build());
+    }
+
+    /**
+     * A normal event.
+     */
+    public static void h(String business, String module, String type) {
+        report(TAG_NORMAL, business, module, type, null, null, 0, null);
+    }
+
+    /**
+     * A problem, with its description.
+     */
+    public static void i(String business, String module, String type, String describe) {
+        report(TAG_ERROR, business, module, type, describe, null, 0, null);
+    }
+
+    /**
+     * A problem that lasted the given time, with extra fields.
+     */
+    public static void j(String business, String module, String type, String describe, long aliveTime, Map<String, String> extra) {
+        report(TAG_ERROR, business, module, type, describe, null, aliveTime, extra);
+    }
+
+    /**
+     * A problem with extra fields.
+     */
+    public static void l(String business, String module, String type, String describe, Map<String, String> extra) {
+        report(TAG_ERROR, business, module, type, describe, null, 0, extra);
+    }
+
+    /**
+     * A problem with its log text.
+     */
+    public static void p(String business, String module, String type, String describe, String log) {
+        report(TAG_ERROR, business, module, type, describe, log, 0, null);
+    }
+
+    /**
+     * A problem with its log text, that lasted the given time.
+     */
+    public static void q(String business, String module, String type, String describe, String log, long aliveTime) {
+        report(TAG_ERROR, business, module, type, describe, log, aliveTime, null);
+    }
+
+    /**
+     * A crash-like problem: its description and stack.
+     */
+    public static void u(String module, String type, String describe, String stack) {
+        report(TAG_ERROR, "exception", module, type, describe, stack, 0, null);
+    }
+}

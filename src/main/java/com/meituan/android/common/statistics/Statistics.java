@@ -1,0 +1,91 @@
+package com.meituan.android.common.statistics;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The analytics SDK's entry: per-page extra values and channel names, and the mock switch that
+ * sends events to a test server instead.
+ */
+public final class Statistics {
+
+    public static volatile Context context;
+    public static volatile boolean mockEnabled;
+    public static volatile Uri mockUri;
+    public static final Map<String, Map<String, Object>> valLabs = new ConcurrentHashMap<>();
+    public static final Map<String, String> defaultChannelNames = new ConcurrentHashMap<>();
+
+    private Statistics() {
+    }
+
+    public static void init(Context context) {
+        Statistics.context = context.getApplicationContext();
+    }
+
+    public static boolean isInitialized() {
+        return context != null;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    /**
+     * Sets the extra values sent with every event of the page.
+     */
+    public static void setValLab(String pageInfoKey, Map<String, Object> valLab) {
+        if (pageInfoKey == null) {
+            return;
+        }
+        if (valLab == null) {
+            valLabs.remove(pageInfoKey);
+        } else {
+            valLabs.put(pageInfoKey, new HashMap<>(valLab));
+        }
+    }
+
+    public static Map<String, Object> getValLab(String pageInfoKey) {
+        return pageInfoKey == null ? null : valLabs.get(pageInfoKey);
+    }
+
+    /**
+     * Sets the channel that the page's events go to when they name none.
+     */
+    public static void setDefaultChannelName(String pageInfoKey, String channelName) {
+        if (pageInfoKey == null) {
+            return;
+        }
+        if (channelName == null) {
+            defaultChannelNames.remove(pageInfoKey);
+        } else {
+            defaultChannelNames.put(pageInfoKey, channelName);
+        }
+    }
+
+    public static String getDefaultChannelName(String pageInfoKey) {
+        return pageInfoKey == null ? null : defaultChannelNames.get(pageInfoKey);
+    }
+
+    public static void enableMock() {
+        mockEnabled = true;
+    }
+
+    public static void disableMock() {
+        mockEnabled = false;
+    }
+
+    /**
+     * The test server that events go to while mock is on.
+     */
+    public static void setMockUri(Uri uri) {
+        mockUri = uri;
+    }
+
+    public static boolean isMockEnabled() {
+        return mockEnabled && mockUri != null;
+    }
+}

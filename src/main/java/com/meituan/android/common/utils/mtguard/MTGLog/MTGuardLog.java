@@ -1,0 +1,27 @@
+package com.meituan.android.common.utils.mtguard.MTGLog;
+
+import android.util.Log;
+
+import com.dianping.networklog.Logan;
+
+/**
+ * The security SDK's error log.
+ */
+public final class MTGuardLog {
+
+    public static final String TAG = "MTGuard";
+    public static final int LOGAN_TYPE = 3;
+
+    private MTGuardLog() {
+    }
+
+    /**
+     * Writes the error and its stack to the local log.
+     */
+    public static void setErrorLogan(Throwable e) {
+        if (e == null) {
+            return;
+        }
+        Logan.w(TAG + ": " + Log.getStackTraceString(e), LOGAN_TYPE, new String[]{TAG});
+    }
+}
