@@ -13,6 +13,8 @@ import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.a0;
 import com.meituan.android.cipstorage.r0;
 import com.sankuai.android.jarvis.Jarvis;
+import com.meituan.android.cipstorage.a0;
+import com.meituan.android.cipstorage.r0;
 import com.sankuai.common.utils.ProcessUtils;
 import com.sankuai.common.utils.u;
 import com.sankuai.common.utils.z;

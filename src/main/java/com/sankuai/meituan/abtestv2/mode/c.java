@@ -1,0 +1,23 @@
+package com.sankuai.meituan.abtestv2.mode;
+
+import java.util.Map;
+
+/**
+ * The strategy of one experiment that this device is in.
+ */
+public class c {
+
+    public String testKey;
+    public String strategyKey;
+    public String flowKey;
+    public String flowStrategyKey;
+    public String strategyInfo;
+    public String layerId;
+    public Map<String, String> params;
+
+    @Override
+    public String toString() {
+        return "ABTestExperiment{testKey=" + testKey + ", strategyKey=" + strategyKey + ", flowKey=" + flowKey
+                + ", layerId=" + layerId + ", params=" + params + "}";
+    }
+}
