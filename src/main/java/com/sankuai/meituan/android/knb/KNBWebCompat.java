@@ -1,0 +1,190 @@
+package com.sankuai.meituan.android.knb;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+
+import com.sankuai.meituan.android.knb.listener.AbsOnWebClientListener;
+import com.sankuai.meituan.android.knb.listener.OnFinishHandler;
+
+/**
+ * The web container inside a screen: a WebView with the settings, page listener and finish
+ * handler given to it.
+ */
+public class KNBWebCompat {
+
+    public final Activity activity;
+    public final WebSettings webSettings = new WebSettings();
+    public WebView webView;
+    public AbsOnWebClientListener webClientListener;
+    public OnFinishHandler finishHandler;
+    public boolean allowUniversalAccessFromFileURLs;
+    public boolean allowFileAccessFromFileURLs;
+
+    public KNBWebCompat(Activity activity) {
+        this.activity = activity;
+    }
+
+    public WebSettings getWebSettings() {
+        return webSettings;
+    }
+
+    public WebView getWebView() {
+        return webView;
+    }
+
+    public void setOnWebViewClientListener(AbsOnWebClientListener listener) {
+        this.webClientListener = listener;
+    }
+
+    public void setOnFinishHandler(OnFinishHandler handler) {
+        this.finishHandler = handler;
+    }
+
+    public void setAllowUniversalAccessFromFileURLs(boolean allow) {
+        allowUniversalAccessFromFileURLs = allow;
+        if (webView != null) {
+            webView.getSettings().setAllowUniversalAccessFromFileURLs(allow);
+        }
+    }
+
+    public void setAllowFileAccessFromFileURLs(boolean allow) {
+        allowFileAccessFromFileURLs = allow;
+        if (webView != null) {
+            webView.getSettings().setAllowFileAccessFromFileURLs(allow);
+        }
+    }
+
+    /**
+     * Makes the web view, applies the settings and loads the url set in the settings.
+     */
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        FrameLayout root = new FrameLayout(activity);
+        webView = new WebView(activity);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(allowUniversalAccessFromFileURLs);
+        webView.getSettings().setAllowFileAccessFromFileURLs(allowFileAccessFromFileURLs);
+        if (webSettings.backgroundColorSet) {
+            webView.setBackgroundColor(webSettings.backgroundColor);
+        }
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                if (webClientListener != null) {
+                    webClientListener.onPageStarted(url, favicon);
+                }
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                if (webClientListener != null) {
+                    webClientListener.onPageFinished(url);
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                if (webClientListener != null) {
+                    webClientListener.onReceivedError(errorCode, description, failingUrl);
+                }
+            }
+
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                if (webClientListener != null) {
+                    webClientListener.onReceivedSslError(handler, error);
+                } else {
+                    handler.cancel();
+                }
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return webClientListener != null && webClientListener.shouldOverrideUrlLoading(url);
+            }
+        });
+        root.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (webSettings.loadUrl != null) {
+            webView.loadUrl(webSettings.loadUrl);
+        }
+        return root;
+    }
+
+    public void onResume() {
+        if (webView != null) {
+            webView.onResume();
+        }
+    }
+
+    public void onPause() {
+        if (webView != null) {
+            webView.onPause();
+        }
+    }
+
+    public void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+    }
+
+    /**
+     * Goes back in the page history, or closes: the finish handler first, else the activity.
+     */
+    public void onBackPressed() {
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+            return;
+        }
+        finish();
+    }
+
+    public void finish() {
+        if (finishHandler != null && finishHandler.onFinish()) {
+            return;
+        }
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * What the page shows: url, title bar, background and the UI resources of the title bar.
+     */
+    public static class WebSettings {
+        public String loadUrl;
+        public boolean titleBarVisible = true;
+        public int backgroundColor;
+        public boolean backgroundColorSet;
+        public Object uiManager;
+
+        public void setLoadUrl(String url) {
+            this.loadUrl = url;
+        }
+
+        public void invisibleTitleBar() {
+            titleBarVisible = false;
+        }
+
+        public void setBackgroundColor(int color) {
+            backgroundColor = color;
+            backgroundColorSet = true;
+        }
+
+        /**
+         * Sets the resources (icons, progress bar, error layout) of the title bar.
+         */
+        public void setUIManager(Object uiManager) {
+            this.uiManager = uiManager;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.sankuai.meituan.android.knb;
+
+import android.os.Build;
+import android.webkit.WebView;
+
+/**
+ * Process-wide switches of the web container.
+ */
+public final class KNBWebManager {
+
+    public static volatile boolean debugMode;
+
+    private KNBWebManager() {
+    }
+
+    /**
+     * Turns web content debugging on or off.
+     */
+    public static void enableDebugMode(boolean enable) {
+        debugMode = enable;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            try {
+                WebView.setWebContentsDebuggingEnabled(enable);
+            } catch (Throwable ignored) {
+            }
+        }
+    }
+
+    public static boolean isDebugMode() {
+        return debugMode;
+    }
+}
