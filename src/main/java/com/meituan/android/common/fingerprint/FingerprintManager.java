@@ -8,7 +8,6 @@ import com.meituan.android.common.fingerprint.info.AccelerometerInfo;
 import com.meituan.android.common.fingerprint.info.LocationInfo;
 import com.meituan.android.common.fingerprint.provider.FingerprintInfoProvider;
 
-import org.apache.http.client.HttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +15,8 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * Builds the device fingerprint: the provider's facts and the device's, as Base64 of JSON.
+ * Builds the device fingerprint: the provider's facts and the device's, as Base64 of JSON. The
+ * http client given is kept for uploads.
  */
 public class FingerprintManager {
 
@@ -24,13 +24,13 @@ public class FingerprintManager {
 
     public final Context context;
     public final FingerprintInfoProvider provider;
-    public final HttpClient httpClient;
+    public final Object httpClient;
 
     public FingerprintManager(Context context, FingerprintInfoProvider provider) {
         this(context, provider, null);
     }
 
-    public FingerprintManager(Context context, FingerprintInfoProvider provider, HttpClient httpClient) {
+    public FingerprintManager(Context context, FingerprintInfoProvider provider, Object httpClient) {
         this.context = context == null ? null : context.getApplicationContext();
         this.provider = provider;
         this.httpClient = httpClient;

@@ -240,7 +240,7 @@ public abstract class HornController {
      * @param name 更新的key
      */
     public void notifyCachedFile(@NonNull String name) {
-        File file = HornFacade.storage.getConfigFile(name, this.name, true);
+        File file = HornFacade.storage.getResourceFile(name, this.name, true);
         if (file != null && file.exists()) {
             callback.onChanged(true, file.getAbsolutePath());
         }
@@ -399,7 +399,7 @@ public abstract class HornController {
         }
 
         final String updatePath = newValue;
-        final HornListener2 listener = HornFacade.resultListener;
+        final ResultListener2 listener = HornFacade.resultListener;
         if (listener != null) {
             HornQueryBuilder queryBuilder = new HornQueryBuilder();
             queryBuilder.getConstQuery();

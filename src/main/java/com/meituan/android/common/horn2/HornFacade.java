@@ -84,6 +84,25 @@ public class HornFacade {
         return hornClient;
     }
 
+    public static final HornFacade INSTANCE = new HornFacade();
+    public static final long LOAD_TIME = android.os.SystemClock.elapsedRealtime();
+    public static volatile ResultListener2 resultListener;
+
+    public static HornFacade getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Seconds since the SDK was loaded.
+     */
+    public int getElapsedSeconds() {
+        return (int) ((android.os.SystemClock.elapsedRealtime() - LOAD_TIME) / 1000);
+    }
+
+    public static String getCachedValue(String type) {
+        return getCacheValue(type);
+    }
+
     public static HornConfiguration getConfiguration() {
         return hornClient;
     }
@@ -108,7 +127,7 @@ public class HornFacade {
             // Result codes logged here: 0 means the file exists, 1 means empty url (above), 2
             // means a null file, 3 means a missing file, 4 means an exception. Every code except 0
             // returns "".
-            File file = storage.getBinaryFile(url, type, false);
+            File file = storage.getResourceFile(url, type, false);
             if (file != null && file.exists()) {
                 code = 0;
                 filePath = file.getAbsolutePath();
@@ -260,7 +279,7 @@ public class HornFacade {
         }
         // Storage init runs on the tracker executor, so this returns before storage is ready.
         // Being synchronized only orders the submissions.
-        dispatcher.tracker.execute(new Runnable() {
+        dispatcher.tracker.enqueue(new Runnable() {
             @Override
             public void run() {
                 HornFacade.storage.init(context);
@@ -377,7 +396,7 @@ public class HornFacade {
         if (syncClient == null) {
             return;
         }
-        syncClient.setListener(new SyncHandler() {
+        syncClient.addHandler(new SyncHandler() {
             @Override
             public void onUpdate(@NonNull String type, long version) {
                 HornStorage storage = HornFacade.storage;

@@ -1038,4 +1038,51 @@ public class HornManager implements HornScheduler.Callbacks, AppLifecycleListene
 
         return configs.containsKey(key);
     }
+
+    /**
+     * Starts the manager: the same as {@link #prepare()}.
+     */
+    public void start() {
+        prepare();
+    }
+
+    /**
+     * Fetches the registered type again from the server, whatever its cache says; an unknown
+     * type is ignored.
+     */
+    public void forceFetch(String type, String source) {
+        HornLoadOptions options = type == null ? null : getConfig(type);
+        if (options == null) {
+            return;
+        }
+        enqueueFetch(options.setType(source).setForceRefresh());
+    }
+
+    /**
+     * Answers a fetch from the cache; see {@link #applyFromCache}.
+     */
+    public void notifyResult(@NonNull FetchRecord record, @NonNull HornLoadOptions param, boolean handle) {
+        applyFromCache(record, param, handle);
+    }
+
+    /**
+     * Answers a fetch from the cache; see {@link #applyFromCache}.
+     */
+    public void saveFetchResult(@NonNull FetchRecord record, @NonNull HornLoadOptions param, boolean handle) {
+        applyFromCache(record, param, handle);
+    }
+
+    /**
+     * Applies a config fetched from the server; see {@link #applyFromNet}.
+     */
+    public void onFetched(@NonNull HornConfig one, @NonNull FetchRecord record, @NonNull HornController config) {
+        applyFromNet(one, record, config);
+    }
+
+    /**
+     * Applies a config fetched from the server; see {@link #applyFromNet}.
+     */
+    public void saveFetchResult(@NonNull HornConfig one, @NonNull FetchRecord record, @NonNull HornController config) {
+        applyFromNet(one, record, config);
+    }
 }

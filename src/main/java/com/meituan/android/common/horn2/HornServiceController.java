@@ -328,7 +328,7 @@ public class HornServiceController {
                 request = requestBuilder.build();
             }
         } catch (Throwable e) {
-            logger.report(e);
+            logger.reportError(e);
         }
         return chain.a(request);
     }

@@ -67,7 +67,7 @@ public class HornConfigActivity extends Activity {
         setContentView(R.layout.activity_horn_debug_main);
 
         TextView processNameView = (TextView) findViewById(R.id.tv_horn_title);
-        processNameView.setText("Horn开发者工具(" + ProcessRegistry.getProcessName(this) + ")");
+        processNameView.setText("Horn开发者工具(" + ProcessRegistry.getCurrentProcessName(this) + ")");
 
         // 配置文件展示区
         editView = findViewById(R.id.horn_debug_edit);
@@ -223,7 +223,7 @@ public class HornConfigActivity extends Activity {
         // unchecked here, and HornMonitor is not changed.
         super.onResume();
         // 初始化参数, 读取Mock状态
-        mockCheckBox.setChecked(HornFacade.storage.isMockEnabled());
+        mockCheckBox.setChecked(HornFacade.storage.isReady());
         //测试复选框初始化 默认关闭
         debugCheckBox.setChecked(false);
     }

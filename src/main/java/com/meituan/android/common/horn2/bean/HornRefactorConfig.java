@@ -58,7 +58,7 @@ public class HornRefactorConfig {
                 if (innerConfig == null) {
                     // Storage mode depends on the calling thread: 2 on the main looper, 0
                     // elsewhere.
-                    HornConfig config = HornFacade.storage.loadConfig("horn_refactor", Looper.getMainLooper() == Looper.myLooper() ? 2 : 0);
+                    HornConfig config = HornFacade.storage.getConfig("horn_refactor", Looper.getMainLooper() == Looper.myLooper() ? 2 : 0);
                     // A missing config or empty customer payload falls back to defaults.
                     String customer = config == null || TextUtils.isEmpty(config.customer) ? "" : config.customer;
                     if (!TextUtils.isEmpty(customer)) {

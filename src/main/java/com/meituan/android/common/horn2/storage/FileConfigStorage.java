@@ -46,6 +46,7 @@ import org.json.JSONObject;
 public class FileConfigStorage implements HornStorage {
 
     public static final String IS_MOCK_KEY = "isMock";
+    public static final String USE_CACHE_KEY_PREFIX = "useCache_";
     public static final String LAUNCH_RECORDS_KEY = "launchRecords";
     public static final String DEBUG_TYPE_KEY = "debugType";
     public static final String PROCESS_VERSION_KEY = "processVersion";
@@ -248,6 +249,11 @@ public class FileConfigStorage implements HornStorage {
     @Override
     public boolean isReady() {
         return getStorage().getBoolean(IS_MOCK_KEY, false);
+    }
+
+    @Override
+    public void setUseCache(@NonNull String type, boolean useCache) {
+        getStorage().setBoolean(USE_CACHE_KEY_PREFIX + type, useCache);
     }
 
     @Override

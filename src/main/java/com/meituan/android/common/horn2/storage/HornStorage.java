@@ -41,6 +41,11 @@ public interface HornStorage {
     @AnyThread
     void setBoolean2(@NonNull String watchKey, boolean value);
 
+    /**
+     * Records whether the given process keeps configs in its memory cache.
+     */
+    void setUseCache(@NonNull String type, boolean useCache);
+
     void saveConfig(@NonNull HornConfig config);
 
     @NonNull

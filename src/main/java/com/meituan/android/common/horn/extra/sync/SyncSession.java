@@ -3,11 +3,14 @@ package com.meituan.android.common.horn.extra.sync;
 import android.support.annotation.NonNull;
 
 /**
- * One subscription's polling interval, tag and run state.
+ * One subscription: version announcements, tag and run state.
  */
 public interface SyncSession {
 
-    void setInterval(long intervalMillis);
+    /**
+     * A newer version of the subscription's config was announced.
+     */
+    void onVersionUpgrade(long targetVersion);
 
     void setTag(@NonNull String tag);
 
