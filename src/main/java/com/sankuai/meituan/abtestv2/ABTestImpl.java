@@ -140,8 +140,8 @@ public class ABTestImpl implements ABTestManager, r0 {
             public void run() {
                 //初始化时加载horn配置
                 ABTestHornConfig.initHornConfig();
-                useProcessLock = ABTestHornConfig.isProcessLockEnabled();
-                useProcessLockUpdate = ABTestHornConfig.isProcessLockUpdateEnabled();
+                useProcessLock = ABTestHornConfig.isEnabledFlagA();
+                useProcessLockUpdate = ABTestHornConfig.isEnabledFlagB();
                 lockRetryCount = ABTestHornConfig.getProcessLockRetryTimes();
                 // Keeps the configured retry count between 1 and 30. A value of 0 or less becomes
                 // 1, and 45 becomes 30.
