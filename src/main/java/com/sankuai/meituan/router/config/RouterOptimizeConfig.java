@@ -90,7 +90,7 @@ public class RouterOptimizeConfig {
         Horn.register(HORN_SWITCH_KEY, new RouterConfigChangeCallback());
         // The AB strategy is persisted before loadConfig so that abArena reflects this launch's
         // group when the load happens here.
-        String abConfig = ABTestManagerHolder.getInstance(appContext).getStrategy(AB_ARENA_KEY);
+        String abConfig = ABTestManagerHolder.getInstance(appContext).getParamValue(AB_ARENA_KEY);
         if (!TextUtils.isEmpty(abConfig)) {
             // 缓存AB分组，供加载配置时读取
             CIPStorageCenter cip = CIPStorageCenter.instance(appContext, STORAGE_NAME);

@@ -20,7 +20,7 @@ public class HornConfig {
 
     @NonNull
     public String name;
-    public int type;
+    public String type;
     public String customer;
     public String etag;
     public String debug;
@@ -45,7 +45,7 @@ public class HornConfig {
         // Explicitly false so a new config uses the current domain until a map says otherwise.
         this.oldDomain = false;
         this.name = name;
-        this.type = type;
+        this.type = String.valueOf(type);
     }
 
     public void loadFromMap(Map<String, String> kv) {
