@@ -2,6 +2,7 @@ package com.sankuai.meituan.abtestv2;
 
 import android.app.Activity;
 
+import com.sankuai.meituan.abtestv2.mode.ABTestExperiment;
 import com.sankuai.meituan.abtestv2.mode.c;
 
 import java.util.List;
@@ -32,4 +33,37 @@ public interface d {
     d j(com.sankuai.meituan.retrofit2.raw.d.a factory);
 
     String p(String key);
+
+    /**
+     * The experiment of the key, its value being the strategy key; null when this device is in
+     * no such experiment.
+     */
+    default ABTestExperiment getExperiment(String key) {
+        c experiment = f(key);
+        if (experiment == null) {
+            return null;
+        }
+        ABTestExperiment result;
+        if (experiment instanceof ABTestExperiment) {
+            result = (ABTestExperiment) experiment;
+        } else {
+            result = new ABTestExperiment();
+            result.testKey = experiment.testKey;
+            result.strategyKey = experiment.strategyKey;
+            result.flowKey = experiment.flowKey;
+            result.flowStrategyKey = experiment.flowStrategyKey;
+            result.strategyInfo = experiment.strategyInfo;
+            result.layerId = experiment.layerId;
+            result.params = experiment.params;
+        }
+        result.value = result.strategyKey;
+        return result;
+    }
+
+    /**
+     * The group (strategy key) of the experiment key.
+     */
+    default String getGroup(String key) {
+        return p(key);
+    }
 }

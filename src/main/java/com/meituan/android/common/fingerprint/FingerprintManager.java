@@ -44,6 +44,10 @@ public class FingerprintManager {
         return instance;
     }
 
+    public String fingerprint() {
+        return getFingerprint();
+    }
+
     public String getFingerprint() {
         JSONObject json = new JSONObject();
         try {

@@ -14,6 +14,7 @@ public class c {
     public String strategyInfo;
     public String layerId;
     public Map<String, String> params;
+    public String value;
 
     @Override
     public String toString() {
