@@ -32,6 +32,25 @@ public class Request {
         return url;
     }
 
+    public String urlString() {
+        return url;
+    }
+
+    /**
+     * The value of the header (case-insensitive), or null.
+     */
+    public String header(String name) {
+        if (headers == null || name == null) {
+            return null;
+        }
+        for (java.util.Map.Entry<String, String> entry : headers.entrySet()) {
+            if (name.equalsIgnoreCase(entry.getKey())) {
+                return entry.getValue();
+            }
+        }
+        return null;
+    }
+
     public String method() {
         return method;
     }
