@@ -1,0 +1,69 @@
+package com.sankuai.meituan.abtestv2;
+
+import android.app.Activity;
+
+import com.sankuai.meituan.abtestv2.mode.ABTestExperiment;
+import com.sankuai.meituan.abtestv2.mode.c;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Experiment lookup: a(listener) / d(listener) add and remove server-data listeners,
+ * c(activity, queries) applies strategies, e() tells whether experiments are on, f(key) gives an
+ * experiment, g(key) its parameters, p(key) a parameter value, i(...) reports an event and
+ * j(factory) sets the transport.
+ */
+public interface d {
+
+    void a(e listener);
+
+    void c(Activity activity, List<com.sankuai.meituan.abtestv2.mode.a> queries);
+
+    void d(e listener);
+
+    boolean e();
+
+    c f(String key);
+
+    Map<String, String> g(String key);
+
+    void i(String type, String testKey, String strategyKey);
+
+    d j(com.sankuai.meituan.retrofit2.raw.d.a factory);
+
+    String p(String key);
+
+    /**
+     * The experiment of the key, its value being the strategy key; null when this device is in
+     * no such experiment.
+     */
+    default ABTestExperiment getExperiment(String key) {
+        c experiment = f(key);
+        if (experiment == null) {
+            return null;
+        }
+        ABTestExperiment result;
+        if (experiment instanceof ABTestExperiment) {
+            result = (ABTestExperiment) experiment;
+        } else {
+            result = new ABTestExperiment();
+            result.testKey = experiment.testKey;
+            result.strategyKey = experiment.strategyKey;
+            result.flowKey = experiment.flowKey;
+            result.flowStrategyKey = experiment.flowStrategyKey;
+            result.strategyInfo = experiment.strategyInfo;
+            result.layerId = experiment.layerId;
+            result.params = experiment.params;
+        }
+        result.value = result.strategyKey;
+        return result;
+    }
+
+    /**
+     * The group (strategy key) of the experiment key.
+     */
+    default String getGroup(String key) {
+        return p(key);
+    }
+}
