@@ -1,0 +1,7 @@
+package com.meituan.android.common.locate;
+
+/**
+ * The shared locator that the loaders of a process draw their locations from.
+ */
+public interface MasterLocator {
+}

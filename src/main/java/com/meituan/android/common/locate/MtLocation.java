@@ -1,0 +1,45 @@
+package com.meituan.android.common.locate;
+
+import android.location.Location;
+
+/**
+ * A location with the status code of the locate that made it: 0 means located, any other code
+ * names why the locate failed.
+ */
+public class MtLocation extends Location {
+
+    public static final int STATUS_OK = 0;
+
+    private int statusCode;
+
+    public MtLocation(String provider) {
+        super(provider);
+    }
+
+    public MtLocation(Location location) {
+        super(location);
+        if (location instanceof MtLocation) {
+            this.statusCode = ((MtLocation) location).statusCode;
+        }
+    }
+
+    public MtLocation(Location location, int statusCode) {
+        super(location == null ? new Location("") : location);
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    /**
+     * Reliable when the locate succeeded and its coordinates are not 0,0.
+     */
+    public boolean isReliable() {
+        return statusCode == STATUS_OK && !(getLatitude() == 0.0 && getLongitude() == 0.0);
+    }
+}

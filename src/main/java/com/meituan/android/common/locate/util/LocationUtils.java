@@ -1,0 +1,85 @@
+package com.meituan.android.common.locate.util;
+
+import android.location.Location;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Settings shared by the locators (channel, device and user ids) and small location helpers.
+ */
+public class LocationUtils {
+
+    /**
+     * The app that the locate requests come from.
+     */
+    public enum CHANNEL {
+        MEITUAN,
+        DIANPING,
+        OTHER
+    }
+
+    private static CHANNEL channel = CHANNEL.MEITUAN;
+    private static String uuid;
+    private static String userid;
+
+    public static void setChannel(CHANNEL newChannel) {
+        channel = newChannel;
+    }
+
+    public static CHANNEL getChannel() {
+        return channel;
+    }
+
+    public static void setUuid(String newUuid) {
+        uuid = newUuid;
+    }
+
+    public static String getUuid() {
+        return uuid;
+    }
+
+    public static void setUserid(String newUserid) {
+        userid = newUserid;
+    }
+
+    public static String getUserid() {
+        return userid;
+    }
+
+    /**
+     * True when the location is set and its coordinates are inside the world ranges and not 0,0.
+     */
+    public static boolean isValidLatLon(Location location) {
+        if (location == null) {
+            return false;
+        }
+        double lat = location.getLatitude();
+        double lng = location.getLongitude();
+        if (Double.isNaN(lat) || Double.isNaN(lng)) {
+            return false;
+        }
+        if (lat == 0.0 && lng == 0.0) {
+            return false;
+        }
+        return lat >= -90.0 && lat <= 90.0 && lng >= -180.0 && lng <= 180.0;
+    }
+
+    /**
+     * The ids this process locates with, as a JSON text; beaconLimit caps the beacons that are
+     * added (none are known here), 0 meaning no cap.
+     */
+    public static String getLocationFingerprint(int beaconLimit) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("channel", channel == null ? "" : channel.name());
+            json.put("uuid", uuid == null ? "" : uuid);
+            json.put("userid", userid == null ? "" : userid);
+            json.put("beaconLimit", beaconLimit);
+            json.put("time", System.currentTimeMillis());
+        } catch (JSONException e) {
+            return "";
+        }
+        return json.toString();
+    }
+}

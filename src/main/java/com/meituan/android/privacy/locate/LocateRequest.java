@@ -1,0 +1,62 @@
+package com.meituan.android.privacy.locate;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.annotation.Nullable;
+import android.support.v4.content.Loader;
+
+import com.meituan.android.common.locate.LoadConfig;
+import com.meituan.android.common.locate.LocationLoaderFactory;
+import com.meituan.android.common.locate.MasterLocator;
+import com.meituan.android.common.locate.MtLocation;
+import com.meituan.android.privacy.locate.lifecycle.LocationLifecycleManager;
+
+/**
+ * Location loaders made for one privacy token. The loaders read the location through
+ * {@link PrivacyLocationManager}, so every location handed out is counted against the token.
+ */
+public class LocateRequest {
+
+    public final String token;
+    public final MasterLocator masterLocator;
+    public final LocationLifecycleManager lifecycleManager;
+
+    public LocateRequest(String token, MasterLocator masterLocator, LocationLifecycleManager lifecycleManager) {
+        this.token = token;
+        this.masterLocator = masterLocator;
+        this.lifecycleManager = lifecycleManager;
+    }
+
+    /**
+     * A request not bound to any page's lifecycle; the context is not kept.
+     */
+    public static LocateRequest create(Context context, String token, MasterLocator masterLocator) {
+        return new LocateRequest(token, masterLocator, null);
+    }
+
+    @Nullable
+    public Loader<MtLocation> createLoader(Context context, LocationLoaderFactory.LoadStrategy loadStrategy) {
+        return createLoaderWithConfig(context, loadStrategy, null);
+    }
+
+    @Nullable
+    public Loader<MtLocation> createLoader(Context context, LocationLoaderFactory.LoadStrategy loadStrategy, LoadConfig loadConfig) {
+        return createLoaderWithConfig(context, loadStrategy, loadConfig);
+    }
+
+    @Nullable
+    public Loader<MtLocation> createLoaderWithConfig(Context context, LocationLoaderFactory.LoadStrategy loadStrategy, LoadConfig loadConfig) {
+        return createLoaderWithLooper(context, loadStrategy, loadConfig, null);
+    }
+
+    /**
+     * Null when there is no context to read the location with.
+     */
+    @Nullable
+    public Loader<MtLocation> createLoaderWithLooper(Context context, LocationLoaderFactory.LoadStrategy loadStrategy, LoadConfig loadConfig, Looper looper) {
+        if (context == null) {
+            return null;
+        }
+        return new PrivacyLocationLoader(context, token, loadStrategy, loadConfig, looper);
+    }
+}
