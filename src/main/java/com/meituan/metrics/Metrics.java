@@ -1,0 +1,97 @@
+package com.meituan.metrics;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The app's performance and error metrics: launch stages, the page shown, custom exceptions and
+ * the counters of the registered providers. Reports go to the log.
+ */
+public class Metrics {
+
+    public static final String TAG = "Metrics";
+
+    private static final Metrics INSTANCE = new Metrics();
+
+    private final Map<String, Long> stages = new LinkedHashMap<>();
+    private final List<LongMetricsProvider> longMetricsProviders = new ArrayList<>();
+    private String currentPage;
+    private int exceptionCount;
+
+    public static Metrics getInstance() {
+        return INSTANCE;
+    }
+
+    public static Metrics u() {
+        return INSTANCE;
+    }
+
+    /**
+     * Reports a caught exception with its level and the api it came from.
+     */
+    public static void x0(Throwable throwable, int level, String source, boolean onlyMetrics) {
+        synchronized (INSTANCE) {
+            INSTANCE.exceptionCount++;
+        }
+        Log.w(TAG, "exception level=" + level + " source=" + source + " onlyMetrics=" + onlyMetrics, throwable);
+    }
+
+    /**
+     * Keeps the page now shown; the page is named by its class.
+     */
+    public synchronized void l(Object page) {
+        currentPage = page == null ? null : page.getClass().getName();
+    }
+
+    public synchronized String getCurrentPage() {
+        return currentPage;
+    }
+
+    public synchronized int getExceptionCount() {
+        return exceptionCount;
+    }
+
+    /**
+     * Notes the time (since boot) at which a launch stage is reached; the first time counts.
+     */
+    public synchronized Metrics markStage(String stage) {
+        if (!stages.containsKey(stage)) {
+            stages.put(stage, SystemClock.elapsedRealtime());
+        }
+        return this;
+    }
+
+    public synchronized Map<String, Long> getStages() {
+        return new LinkedHashMap<>(stages);
+    }
+
+    public synchronized void registerLongMetricsProvider(LongMetricsProvider provider) {
+        if (provider != null && !longMetricsProviders.contains(provider)) {
+            longMetricsProviders.add(provider);
+        }
+    }
+
+    /**
+     * Writes the stages and the providers' counters to the log.
+     */
+    public void report() {
+        Map<String, Long> values;
+        List<LongMetricsProvider> providers;
+        synchronized (this) {
+            values = new LinkedHashMap<>(stages);
+            providers = new ArrayList<>(longMetricsProviders);
+        }
+        for (LongMetricsProvider provider : providers) {
+            Map<String, Long> counters = provider.getCounters();
+            if (counters != null) {
+                values.putAll(counters);
+            }
+        }
+        Log.i(TAG, "report " + values);
+    }
+}
