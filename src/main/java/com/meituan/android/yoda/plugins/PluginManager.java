@@ -1,0 +1,18 @@
+package com.meituan.android.yoda.plugins;
+
+/**
+ * Registers plugins of the verification SDK; a net environment plugin becomes the provider of
+ * {@link YodaPlugins}.
+ */
+public class PluginManager {
+
+    private static final PluginManager INSTANCE = new PluginManager();
+
+    public static PluginManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void register(NetEnvPlugin plugin) {
+        YodaPlugins.getInstance().setNetEnvProvider(plugin);
+    }
+}

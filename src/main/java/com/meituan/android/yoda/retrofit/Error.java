@@ -1,0 +1,20 @@
+package com.meituan.android.yoda.retrofit;
+
+/**
+ * Why a verification failed: a code and a message for the user.
+ */
+public class Error {
+
+    public int code;
+    public String message;
+
+    public Error(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return "Error{code=" + code + ", message='" + message + "'}";
+    }
+}
