@@ -98,4 +98,24 @@ public class RiskReporter {
         MonitorReporter.reportPageView(event, value, (int) num, extra, sampleDenominator);
     }
 
+    /**
+     * Same as {@link #isSampled(int)}.
+     */
+    public static boolean shouldSample(int sampleDenominator) {
+        return isSampled(sampleDenominator);
+    }
+
+    /**
+     * Same as {@link #reportEvent(String, int, long, int)}.
+     */
+    public static void report(String event, int value, long num, int sampleDenominator) {
+        reportEvent(event, value, num, sampleDenominator);
+    }
+
+    /**
+     * Same as {@link #reportEventWithUrl(String, int, long, String, int)}.
+     */
+    public static void reportWithUrl(String event, int value, long num, String url, int sampleDenominator) {
+        reportEventWithUrl(event, value, num, url, sampleDenominator);
+    }
 }

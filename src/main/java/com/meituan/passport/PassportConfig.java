@@ -1,0 +1,83 @@
+package com.meituan.passport;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's passport settings: app id, key and name, whether passport is on, and the sign-in
+ * page options. Settings are process-wide; the instance methods chain.
+ */
+public class PassportConfig {
+
+    private static final PassportConfig INSTANCE = new PassportConfig();
+
+    public static String appId;
+    public static String appKey;
+    public static String appName;
+    public static boolean enabled = true;
+    public static int loginMode;
+    public static boolean showLogo = true;
+    public static boolean debug;
+    public static List<String> logoutPaths = new ArrayList<>();
+
+    public static PassportConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public static boolean isDebug() {
+        return debug;
+    }
+
+    public PassportConfig setAppId(String id) {
+        appId = id;
+        return this;
+    }
+
+    public PassportConfig setAppKey(String key) {
+        appKey = key;
+        return this;
+    }
+
+    public PassportConfig setAppName(String name) {
+        appName = name;
+        return this;
+    }
+
+    public PassportConfig setEnabled(boolean on) {
+        enabled = on;
+        return this;
+    }
+
+    public PassportConfig setLogoutPaths(List<String> paths) {
+        logoutPaths = paths == null ? new ArrayList<String>() : new ArrayList<>(paths);
+        return this;
+    }
+
+    /**
+     * Sets the sign-in page options; each call takes effect at once. T is the concrete builder,
+     * so chained calls keep its type.
+     */
+    @SuppressWarnings("unchecked")
+    public static class Builder<T extends Builder<T>> {
+
+        public T setLoginMode(int mode) {
+            loginMode = mode;
+            return (T) this;
+        }
+
+        public T setTitle(String title) {
+            PassportUIConfig.setTitle(title);
+            return (T) this;
+        }
+
+        public T setShowRegister(boolean show) {
+            PassportUIConfig.setShowRegister(show);
+            return (T) this;
+        }
+
+        public T setShowLogo(boolean show) {
+            showLogo = show;
+            return (T) this;
+        }
+    }
+}

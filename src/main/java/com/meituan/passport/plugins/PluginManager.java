@@ -1,0 +1,74 @@
+package com.meituan.passport.plugins;
+
+/**
+ * The providers the host app plugs into passport.
+ */
+public class PluginManager {
+
+    private static final PluginManager INSTANCE = new PluginManager();
+
+    private LocationProvider locationProvider;
+    private FingerPrintProvider fingerPrintProvider;
+    private NetworkProvider networkProvider;
+    private QQProvider qqProvider;
+    private ImageLoader imageLoader;
+
+    public static PluginManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Throws when a provider that passport's requests need is missing.
+     */
+    public void checkInit() {
+        if (networkProvider == null) {
+            throw new IllegalStateException("passport NetworkProvider is not set");
+        }
+    }
+
+    public synchronized void setLocationProvider(LocationProvider provider) {
+        this.locationProvider = provider;
+    }
+
+    public synchronized LocationProvider getLocationProvider() {
+        return locationProvider;
+    }
+
+    public synchronized void setFingerPrintProvider(FingerPrintProvider provider) {
+        this.fingerPrintProvider = provider;
+    }
+
+    public synchronized FingerPrintProvider getFingerPrintProvider() {
+        return fingerPrintProvider;
+    }
+
+    public synchronized void setNetworkProvider(NetworkProvider provider) {
+        this.networkProvider = provider;
+    }
+
+    public synchronized NetworkProvider getNetworkProvider() {
+        return networkProvider;
+    }
+
+    public synchronized void setQQProvider(QQProvider provider) {
+        this.qqProvider = provider;
+    }
+
+    public synchronized QQProvider getQQProvider() {
+        return qqProvider;
+    }
+
+    public synchronized void setImageLoader(ImageLoader loader) {
+        this.imageLoader = loader;
+    }
+
+    /**
+     * The host's loader, or the default one that fails every load.
+     */
+    public synchronized ImageLoader getImageLoader() {
+        if (imageLoader == null) {
+            imageLoader = new ImageLoader();
+        }
+        return imageLoader;
+    }
+}
