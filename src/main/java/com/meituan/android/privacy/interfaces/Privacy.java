@@ -3,12 +3,12 @@ package com.meituan.android.privacy.interfaces;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.meituan.android.privacy.interfaces.def.ContentResolverProxy;
 import com.meituan.android.privacy.interfaces.def.DefaultMtBluetoothAdapter;
 import com.meituan.android.privacy.interfaces.def.DefaultMtTelephonyManager;
 import com.meituan.android.privacy.interfaces.def.DefaultMtWifiManager;
+import com.meituan.android.privacy.interfaces.def.DefaultPermissionGuard;
 import com.meituan.android.privacy.interfaces.def.DefaultSensorManager;
-import com.meituan.android.privacy.interfaces.def.LocationManagerProxy;
+import com.meituan.android.privacy.interfaces.def.SystemServiceGuard;
 
 /**
  * Entry of the privacy layer: hands out guarded versions of the system services. Each call
@@ -16,17 +16,27 @@ import com.meituan.android.privacy.interfaces.def.LocationManagerProxy;
  */
 public class Privacy {
 
+    /**
+     * The guard of the registered provider, or the default guard that follows the system's
+     * permission state.
+     */
     @NonNull
     public static IPermissionGuard createPermissionGuard() {
-        return PermissionGuardFactory.getPermissionGuard();
+        PermissionGuardProvider provider = PermissionGuardRegistry.getProvider();
+        if (provider != null) {
+            return provider.getPermissionGuard();
+        }
+        return DefaultPermissionGuard.getInstance();
     }
 
     public static ContentResolverGuard createContentResolver(Context context, String tag) {
-        return new ContentResolverProxy(context, tag);
+        return SystemServiceGuard.create(ContentResolverGuard.class,
+                context == null ? null : context.getContentResolver());
     }
 
     public static LocationManagerGuard createLocationManager(Context context, String tag) {
-        return new LocationManagerProxy(context, tag);
+        return SystemServiceGuard.create(LocationManagerGuard.class,
+                context == null ? null : context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE));
     }
 
     public static MtSensorManager createSensorManager(Context context, String tag) {
