@@ -22,7 +22,7 @@ public abstract class FingerPrintProvider {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 13807155)) {
             return (Observable<String>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 13807155);
         }
-        return Observable.create(subscriber -> emitFingerPrint(subscriber)).subscribeOn(Schedulers.io());
+        return Observable.<String>create(subscriber -> emitFingerPrint(subscriber)).subscribeOn(Schedulers.io());
     }
 
     private void emitFingerPrint(final Subscriber subscriber) {

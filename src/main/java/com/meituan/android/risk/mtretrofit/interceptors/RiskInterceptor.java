@@ -214,10 +214,10 @@ public class RiskInterceptor implements Interceptor {
         // 附加Yoda就绪标记及版本
         if ((paramSet == null || !paramSet.contains("yodaReady")) && YodaConfirm.isInterceptReady()) {
             requestBuilder.removeHeader("yodaReady");
-            requestBuilder.f("yodaReady", "native");
+            requestBuilder.header("yodaReady", "native");
 
             requestBuilder.removeHeader("yodaVersion");
-            requestBuilder.f("yodaVersion", YodaConfirm.getVersion());
+            requestBuilder.header("yodaVersion", YodaConfirm.getVersion());
         }
 
         // Signing time is reported only for natively signed requests; for example a start of 1000
@@ -261,7 +261,7 @@ public class RiskInterceptor implements Interceptor {
                 // Removing before setting replaces any same-named header instead of adding a
                 // second value.
                 requestBuidler.removeHeader(entry.getKey());
-                requestBuidler.f(entry.getKey(), entry.getValue());
+                requestBuidler.header(entry.getKey(), entry.getValue());
             }
         }
 
@@ -278,7 +278,7 @@ public class RiskInterceptor implements Interceptor {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 requestBuidler.removeHeader(key);
-                requestBuidler.f(key, value);
+                requestBuidler.header(key, value);
             }
         } else {
             //计算失败

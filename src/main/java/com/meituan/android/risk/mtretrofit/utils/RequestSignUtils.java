@@ -429,4 +429,49 @@ public class RequestSignUtils {
         }
         return null;
     }
+    /**
+     * The signature headers of an OkHttp 2 request; null when the request is null or the
+     * signing fails. The content type on the body is preferred over the Content-Type header.
+     */
+    public static Map<String, String> getSignHeaders(com.squareup.okhttp.Request request) {
+        if (request == null) {
+            return null;
+        }
+        Map<String, String> headers = null;
+        String contentType = null;
+        com.squareup.okhttp.RequestBody body = request.body();
+        if (body != null && body.contentType() != null) {
+            contentType = body.contentType().toString();
+        }
+        String userAgent = request.header("User-Agent");
+        String contentEncoding = request.header("Content-Encoding");
+        if (TextUtils.isEmpty(contentType)) {
+            contentType = request.header("Content-Type");
+        }
+        if (TextUtils.isEmpty(contentEncoding)) {
+            contentEncoding = "";
+        }
+        if (TextUtils.isEmpty(contentType)) {
+            contentType = "text/html";
+        }
+        byte[] postData = null;
+        if (body != null) {
+            okio.Buffer buffer = new okio.Buffer();
+            try {
+                body.writeTo(buffer);
+                postData = buffer.readByteArray();
+            } catch (Exception e) {
+                RiskLogger.log("signature-okhttp2", "writeTo IOException:" + e.getMessage(), true);
+            } finally {
+                closeQuietly(buffer);
+            }
+        }
+        try {
+            headers = MTGuard.requestSignatureForBabelV4(request.method(), request.urlString(), userAgent,
+                    contentEncoding, contentType, postData);
+        } catch (Exception e) {
+            RiskLogger.log("signature-okhttp2", "signature exception = " + e.getMessage(), true);
+        }
+        return headers;
+    }
 }

@@ -283,4 +283,31 @@ public class RiskHeaderUtils {
         }
         return null;
     }
+    /**
+     * Same as {@link #checkStrategy(Context, String, String)}.
+     */
+    public static boolean shouldIntercept(Context context, String url, String weakenedUrl) {
+        return checkStrategy(context, url, weakenedUrl);
+    }
+
+    /**
+     * Same as {@link #appendCsecParams(Context, String, AuthInfo, AuthInfo)}.
+     */
+    public static String buildUrl(Context context, String originUrl, AuthInfo authInfo, AuthInfo authInfo2) {
+        return appendCsecParams(context, originUrl, authInfo, authInfo2);
+    }
+
+    /**
+     * Same as {@link #buildCsecHeaders(Context, Map, AuthInfo, AuthInfo, int)}.
+     */
+    public static Map<String, String> buildCommonHeaders(Context context, Map<String, String> originHeaders, AuthInfo authInfo, AuthInfo authInfo2, int appId) {
+        return buildCsecHeaders(context, originHeaders, authInfo, authInfo2, appId);
+    }
+
+    /**
+     * Same as {@link #mapToString(Map, Map)}.
+     */
+    public static String formatHeaders(Map<String, String> netWorkHead, Map<String, String> designateHead) {
+        return mapToString(netWorkHead, designateHead);
+    }
 }
