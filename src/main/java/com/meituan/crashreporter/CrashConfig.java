@@ -148,6 +148,13 @@ public abstract class CrashConfig {
         };
     }
 
+    /**
+     * Extra environment text put into every crash record; none by default.
+     */
+    public String getCrashOption() {
+        return "";
+    }
+
     @Deprecated
     public String getProcessName() {
         return "";

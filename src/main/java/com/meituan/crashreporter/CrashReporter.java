@@ -120,6 +120,13 @@ public class CrashReporter {
         return listener;
     }
 
+    /**
+     * The extra environment text of the current config.
+     */
+    public static String getCrashOption() {
+        return getInstance().getConfig().getCrashOption();
+    }
+
     public static ContainerRecord getContainer(String moduleKey) {
         return ContainerRegistry.getInstance().getOrCreate(moduleKey);
     }
