@@ -1,0 +1,13 @@
+package com.meituan.metrics.traffic.reflection;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Puts the traffic counter into an OkHttp 3 client builder; see {@link TrafficReflectionHelper}.
+ */
+public class c {
+
+    public static void a(OkHttpClient.Builder builder) {
+        TrafficReflectionHelper.instrument(builder);
+    }
+}
