@@ -18,6 +18,16 @@ public class Metrics {
 
     private static final Metrics INSTANCE = new Metrics();
 
+    /**
+     * Debug builds turn on extra checks and logs of the samplers.
+     */
+    public static boolean debug;
+
+    /**
+     * Whether the samplers collect at all.
+     */
+    public static boolean enabled = true;
+
     private final Map<String, Long> stages = new LinkedHashMap<>();
     private final List<LongMetricsProvider> longMetricsProviders = new ArrayList<>();
     private String currentPage;

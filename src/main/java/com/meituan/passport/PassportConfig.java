@@ -18,7 +18,14 @@ public class PassportConfig {
     public static int loginMode;
     public static boolean showLogo = true;
     public static boolean debug;
+    public static String uuid;
     public static List<String> logoutPaths = new ArrayList<>();
+    public static boolean outerLaunchSupported;
+    public static boolean outerLaunchActive;
+    public static boolean centerTips;
+    public static boolean newCheckboxArea;
+    public static boolean tipViewShown = true;
+    public static boolean operatorTipsCentered;
 
     public static PassportConfig getInstance() {
         return INSTANCE;
@@ -26,6 +33,48 @@ public class PassportConfig {
 
     public static boolean isDebug() {
         return debug;
+    }
+
+    /**
+     * The device uuid passport sends, the one the app registered; empty when none.
+     */
+    public static String getUuid() {
+        return uuid == null ? "" : uuid;
+    }
+
+    public static void setUuid(String value) {
+        uuid = value;
+    }
+
+    /**
+     * Whether another app may open the sign-in pages.
+     */
+    public static boolean isOuterLaunchSupported() {
+        return outerLaunchSupported;
+    }
+
+    public static void setOuterLaunchActive(boolean active) {
+        outerLaunchActive = active;
+    }
+
+    public static boolean isOuterLaunchActive() {
+        return outerLaunchActive;
+    }
+
+    public static boolean useCenterTips() {
+        return centerTips;
+    }
+
+    public static boolean isNewCheckboxArea() {
+        return newCheckboxArea;
+    }
+
+    public static boolean isTipViewShown() {
+        return tipViewShown;
+    }
+
+    public static boolean isOperatorTipsCentered() {
+        return operatorTipsCentered;
     }
 
     public PassportConfig setAppId(String id) {

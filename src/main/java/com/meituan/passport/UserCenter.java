@@ -143,6 +143,20 @@ public class UserCenter {
         }
     }
 
+    /**
+     * Signs the user out even when nobody seems signed in, as negativeLogout does.
+     */
+    public void logoutWithoutCheck(LogoutInfo logoutInfo, ILogoutCallback callback) {
+        negativeLogout(logoutInfo, callback);
+    }
+
+    /**
+     * The sign-in page was left without signing in.
+     */
+    public void notifyLoginCancel() {
+        loginEvents.onNext(new LoginEvent(LoginEventType.cancel, null));
+    }
+
     public synchronized LogoutInfo getLastLogoutInfo() {
         return lastLogoutInfo;
     }

@@ -59,4 +59,56 @@ public class LogoutInfo {
             return reason;
         }
     }
+    /**
+     * A logout asked for by a native page at a url, with the server's code.
+     */
+    public static class NativeUrlData extends Data {
+        public final String url;
+        public final int code;
+
+        public NativeUrlData(String url, int code) {
+            this.url = url;
+            this.code = code;
+        }
+
+        @Override
+        public String getReason() {
+            return "url=" + url + ", code=" + code;
+        }
+    }
+
+    /**
+     * A logout asked for by a mini-program, with the logout id and the api that called it.
+     */
+    public static class MMPData extends Data {
+        public final String logoutId;
+        public final String caller;
+
+        public MMPData(String logoutId, String caller) {
+            this.logoutId = logoutId;
+            this.caller = caller;
+        }
+
+        @Override
+        public String getReason() {
+            return "logoutId=" + logoutId + ", caller=" + caller;
+        }
+    }
+
+    /**
+     * A logout asked for through the unified api of a container app.
+     */
+    public static class MSIData extends MMPData {
+        public final String appId;
+
+        public MSIData(String appId, String logoutId, String caller) {
+            super(logoutId, caller);
+            this.appId = appId;
+        }
+
+        @Override
+        public String getReason() {
+            return "appId=" + appId + ", " + super.getReason();
+        }
+    }
 }

@@ -11,6 +11,7 @@ public class MtLocation extends Location {
     public static final int STATUS_OK = 0;
 
     private int statusCode;
+    private boolean fromForeground = true;
 
     public MtLocation(String provider) {
         super(provider);
@@ -20,6 +21,7 @@ public class MtLocation extends Location {
         super(location);
         if (location instanceof MtLocation) {
             this.statusCode = ((MtLocation) location).statusCode;
+            this.fromForeground = ((MtLocation) location).fromForeground;
         }
     }
 
@@ -34,6 +36,17 @@ public class MtLocation extends Location {
 
     public void setStatusCode(int statusCode) {
         this.statusCode = statusCode;
+    }
+
+    /**
+     * Whether the location was taken while the app was in the foreground.
+     */
+    public boolean isFromForeground() {
+        return fromForeground;
+    }
+
+    public void setFromForeground(boolean fromForeground) {
+        this.fromForeground = fromForeground;
     }
 
     /**

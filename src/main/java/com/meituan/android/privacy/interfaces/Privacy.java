@@ -1,5 +1,6 @@
 package com.meituan.android.privacy.interfaces;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
@@ -37,6 +38,15 @@ public class Privacy {
     public static LocationManagerGuard createLocationManager(Context context, String tag) {
         return SystemServiceGuard.create(LocationManagerGuard.class,
                 context == null ? null : context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE));
+    }
+
+    public static ClipboardManagerGuard createClipboardManager(Context context, String tag) {
+        return SystemServiceGuard.create(ClipboardManagerGuard.class,
+                context == null ? null : context.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE));
+    }
+
+    public static ActivityManager createActivityManager(Context context, String tag) {
+        return context == null ? null : (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
     }
 
     public static MtSensorManager createSensorManager(Context context, String tag) {

@@ -88,6 +88,12 @@ public class MTMap {
         void onInfoWindowClick(Marker marker);
     }
 
+    public interface OnMarkerSelectChangeListener {
+        void onSelected(Marker marker);
+
+        void onDeselected(Marker marker);
+    }
+
     public interface CancelableCallback {
         void onFinish();
 
