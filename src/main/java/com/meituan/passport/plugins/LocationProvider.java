@@ -8,7 +8,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 public abstract class LocationProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public abstract int getLocateType();
+    public abstract int getCityId();
+
+    /**
+     * How the location was got; 0 (the system's last location) unless a provider says.
+     */
+    public int getLocateType() {
+        return 0;
+    }
     public abstract Location getLocation();
 
     public MtLocation getMtLocation() {
