@@ -16,6 +16,7 @@ public abstract class LocationProvider {
     public int getLocateType() {
         return 0;
     }
+
     public abstract Location getLocation();
 
     public MtLocation getMtLocation() {
