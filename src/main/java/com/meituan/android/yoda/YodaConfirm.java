@@ -61,7 +61,8 @@ public class YodaConfirm {
 
     /**
      * Starts the verification of the request code; answers the request code, or null when it
-     * could not start.
+     * could not start. The verification page is served by the verification server, which this
+     * build has no page for, so the listener gets an error.
      */
     public String startConfirm(String requestCode) {
         if (TextUtils.isEmpty(requestCode)) {
@@ -69,11 +70,8 @@ public class YodaConfirm {
             return null;
         }
         FragmentActivity activity = activityRef.get();
-        if (activity == null || activity.isFinishing()) {
-            notifyError(requestCode, new Error(ERROR_NO_PAGE, "no page to verify in"));
-            return null;
-        }
-        notifyError(requestCode, new Error(ERROR_NO_PAGE, "verification page unavailable"));
+        notifyError(requestCode, new Error(ERROR_NO_PAGE, activity == null || activity.isFinishing()
+                ? "no page to verify in" : "verification page unavailable"));
         return null;
     }
 
