@@ -7,5 +7,5 @@ public interface MainProcessProvider {
     /**
      * get main process delegate
      */
-    MainProcessDelegate getDelegate();
+    MainProcessDelegate getMainProcessDelegate();
 }

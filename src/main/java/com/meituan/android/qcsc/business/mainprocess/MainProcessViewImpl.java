@@ -37,8 +37,8 @@ public class MainProcessViewImpl implements MainProcessView {
     public void openPage(int pageId) {
         // Assumes host is non-null; an Activity that is not a MainProcessProvider throws here,
         // unlike returnToDefault.
-        if (host.getDelegate() != null) {
-            host.getDelegate().openPage(pageId);
+        if (host.getMainProcessDelegate() != null) {
+            host.getMainProcessDelegate().openPage(pageId);
         }
     }
 
@@ -52,16 +52,16 @@ public class MainProcessViewImpl implements MainProcessView {
 
     @Override
     public void openTab(int tabId) {
-        if (host.getDelegate() != null) {
-            this.host.getDelegate().openTab(tabId);
+        if (host.getMainProcessDelegate() != null) {
+            this.host.getMainProcessDelegate().openTab(tabId);
         }
     }
 
     @Override
     public void returnToDefault() {
         // Without a host or delegate, falls back to the home state.
-        if (host != null && host.getDelegate() != null) {
-            this.host.getDelegate().returnToDefault();
+        if (host != null && host.getMainProcessDelegate() != null) {
+            this.host.getMainProcessDelegate().returnToDefault();
         } else {
             setState(PageStateFactory.home());
         }

@@ -376,7 +376,7 @@ public class QcscHomeActivity extends BaseActivity implements MainProcessHost, M
     }
 
     @Override
-    public MainProcessDelegate getDelegate() {
+    public MainProcessDelegate getMainProcessDelegate() {
         return mainController;
     }
 
