@@ -16,6 +16,7 @@ public final class Request {
     public final RequestBody body;
     public final int timeout;
     public final boolean streaming;
+    public final CacheOrigin origin;
 
     Request(Builder builder) {
         this.url = builder.url;
@@ -24,6 +25,7 @@ public final class Request {
         this.body = builder.body;
         this.timeout = builder.timeout;
         this.streaming = builder.streaming;
+        this.origin = builder.origin;
     }
 
     public String url() {
@@ -64,6 +66,13 @@ public final class Request {
         return timeout;
     }
 
+    /**
+     * How the response is cached, or null when it is not.
+     */
+    public CacheOrigin origin() {
+        return origin;
+    }
+
     public boolean isStreaming() {
         return streaming;
     }
@@ -87,6 +96,7 @@ public final class Request {
         public RequestBody body;
         public int timeout;
         public boolean streaming;
+        public CacheOrigin origin;
 
         public Builder() {
         }
@@ -98,6 +108,7 @@ public final class Request {
             this.body = request.body;
             this.timeout = request.timeout;
             this.streaming = request.streaming;
+            this.origin = request.origin;
         }
 
         public Builder url(String url) {
@@ -155,6 +166,11 @@ public final class Request {
 
         public Builder streaming(boolean streaming) {
             this.streaming = streaming;
+            return this;
+        }
+
+        public Builder origin(CacheOrigin origin) {
+            this.origin = origin;
             return this;
         }
 

@@ -29,6 +29,10 @@ public abstract class ResponseBody implements Closeable {
         }
     }
 
+    public final InputStream byteStream() {
+        return source();
+    }
+
     public final byte[] bytes() throws IOException {
         InputStream in = source();
         if (in == null) {
@@ -90,5 +94,62 @@ public abstract class ResponseBody implements Closeable {
                 return in;
             }
         };
+    }
+
+    /**
+     * Builds a body from another one, replacing the parts set.
+     */
+    public static class Builder {
+        public String contentType;
+        public long contentLength = -1;
+        public InputStream source;
+
+        public Builder() {
+        }
+
+        public Builder(ResponseBody body) {
+            if (body != null) {
+                this.contentType = body.contentType();
+                this.contentLength = body.contentLength();
+                this.source = body.source();
+            }
+        }
+
+        public Builder contentType(String contentType) {
+            this.contentType = contentType;
+            return this;
+        }
+
+        public Builder contentLength(long contentLength) {
+            this.contentLength = contentLength;
+            return this;
+        }
+
+        public Builder source(InputStream source) {
+            this.source = source;
+            return this;
+        }
+
+        public ResponseBody build() {
+            final String contentType = this.contentType;
+            final long contentLength = this.contentLength;
+            final InputStream source = this.source;
+            return new ResponseBody() {
+                @Override
+                public String contentType() {
+                    return contentType;
+                }
+
+                @Override
+                public long contentLength() {
+                    return contentLength;
+                }
+
+                @Override
+                public InputStream source() {
+                    return source;
+                }
+            };
+        }
     }
 }
