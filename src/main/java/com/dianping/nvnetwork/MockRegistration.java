@@ -9,11 +9,22 @@ public final class MockRegistration {
     }
 
     /**
-     * Told whether the registration succeeded.
+     * Told whether the registration succeeded; usable wherever the mock manager's
+     * {@link NVAppMockManager.RegisterCallback} is asked for.
      */
-    public interface Callback {
+    public interface Callback extends NVAppMockManager.RegisterCallback {
         void onRegistered();
 
         void onError(String message);
+
+        @Override
+        default void a() {
+            onRegistered();
+        }
+
+        @Override
+        default void b(String message) {
+            onError(message);
+        }
     }
 }
