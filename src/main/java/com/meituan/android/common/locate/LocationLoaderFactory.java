@@ -1,6 +1,7 @@
 package com.meituan.android.common.locate;
 
 import android.content.Context;
+import android.os.Looper;
 import android.support.v4.content.Loader;
 
 /**
@@ -24,4 +25,11 @@ public interface LocationLoaderFactory {
     Loader<MtLocation> createLocationLoader(Context context, LoadStrategy loadStrategy);
 
     Loader<MtLocation> createLocationLoader(Context context, LoadStrategy loadStrategy, LoadConfig loadConfig);
+
+    /**
+     * A loader that delivers on the looper's thread.
+     */
+    Loader<MtLocation> createLocationLoader(Context context, LoadStrategy loadStrategy, LoadConfig loadConfig, Looper looper);
+
+    Loader<MtLocation> createMtLocationLoader(Context context, LoadStrategy loadStrategy, LoadConfig loadConfig);
 }

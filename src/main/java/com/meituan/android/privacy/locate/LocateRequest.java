@@ -9,13 +9,14 @@ import com.meituan.android.common.locate.LoadConfig;
 import com.meituan.android.common.locate.LocationLoaderFactory;
 import com.meituan.android.common.locate.MasterLocator;
 import com.meituan.android.common.locate.MtLocation;
+import com.meituan.android.common.locate.loader.LoadConfigImpl;
 import com.meituan.android.privacy.locate.lifecycle.LocationLifecycleManager;
 
 /**
  * Location loaders made for one privacy token. The loaders read the location through
  * {@link PrivacyLocationManager}, so every location handed out is counted against the token.
  */
-public class LocateRequest {
+public class LocateRequest implements LocationLoaderFactory {
 
     public final String token;
     public final MasterLocator masterLocator;
@@ -50,6 +51,16 @@ public class LocateRequest {
     }
 
     /**
+     * A loader whose locations are counted for the business named in extras.
+     */
+    @Nullable
+    public Loader<MtLocation> createLoaderForBusiness(Context context, LocationLoaderFactory.LoadStrategy loadStrategy, String extras) {
+        LoadConfig loadConfig = new LoadConfigImpl();
+        loadConfig.set("business_id", extras);
+        return createLoaderWithConfig(context, loadStrategy, loadConfig);
+    }
+
+    /**
      * Null when there is no context to read the location with.
      */
     @Nullable
@@ -58,5 +69,24 @@ public class LocateRequest {
             return null;
         }
         return new PrivacyLocationLoader(context, token, loadStrategy, loadConfig, looper);
+    }
+    @Override
+    public Loader<MtLocation> createLocationLoader(Context context, LocationLoaderFactory.LoadStrategy loadStrategy) {
+        return createLoaderWithConfig(context, loadStrategy, null);
+    }
+
+    @Override
+    public Loader<MtLocation> createLocationLoader(Context context, LocationLoaderFactory.LoadStrategy loadStrategy, LoadConfig loadConfig) {
+        return createLoaderWithConfig(context, loadStrategy, loadConfig);
+    }
+
+    @Override
+    public Loader<MtLocation> createLocationLoader(Context context, LocationLoaderFactory.LoadStrategy loadStrategy, LoadConfig loadConfig, Looper looper) {
+        return createLoaderWithLooper(context, loadStrategy, loadConfig, looper);
+    }
+
+    @Override
+    public Loader<MtLocation> createMtLocationLoader(Context context, LocationLoaderFactory.LoadStrategy loadStrategy, LoadConfig loadConfig) {
+        return createLoaderWithConfig(context, loadStrategy, loadConfig);
     }
 }
