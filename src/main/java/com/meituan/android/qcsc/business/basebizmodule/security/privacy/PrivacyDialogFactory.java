@@ -38,7 +38,7 @@ public class PrivacyDialogFactory {
                 .setMessage(AppResources.StringRes2.qcsc_dialog_protect_num_need_real_number)
                 .setNegativeButton(AppResources.StringRes2.qcsc_library_close, cancelListener)
                 .setPositiveButton(AppResources.StringRes2.qcsc_dialog_immediate_call, confirmListener)
-                .show4();
+                .show();
 
         return dialog;
     }

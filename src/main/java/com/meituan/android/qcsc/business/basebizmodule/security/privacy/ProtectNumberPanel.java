@@ -84,7 +84,7 @@ public class ProtectNumberPanel implements View.OnClickListener{
         if (panelDialog == null) {
             initViews();
             panelDialog = new QcscBottomPanelDialog.Builder()
-                    .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                    .setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setContentView(panelView)
                     .setUseCustomView(true)
                     .setLifecycleListener(new BottomPanelDialog.LifecycleListener() {
