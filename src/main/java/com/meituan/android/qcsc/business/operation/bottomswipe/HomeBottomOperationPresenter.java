@@ -268,7 +268,7 @@ public class HomeBottomOperationPresenter extends BaseBottomOperationPresenter {
         }
         return new LocationListener2() {
             @Override
-            public void onLocationChanged(@NonNull QcsLocation qcsLocation) {
+            public void onLocation(@NonNull QcsLocation qcsLocation) {
                 if(MapBoundsUtils.isValidLocation(com.meituan.android.qcsc.business.bizmodule.lbs.location.LocationEngine.getSdk().getLastLocation())){
                     fetchData();
                 }

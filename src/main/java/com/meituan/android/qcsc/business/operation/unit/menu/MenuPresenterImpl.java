@@ -325,7 +325,7 @@ public class MenuPresenterImpl implements MenuContract.MenuPresenter {
      */
     public LocationListener2 locationListener = new LocationListener2() {
         @Override
-        public void onLocationUpdate(@NonNull QcsLocation qcsLocation) {
+        public void onLocation(@NonNull QcsLocation qcsLocation) {
             // 仅在定位有效时拉取运营位
             if (MapBoundsUtils.isValidLocation(LocationEngine.getSdk().getLastLocation())) {
 

@@ -50,7 +50,7 @@ public class LocationRequestCombiner {
         }
         listener = new LocationListener2() {
             @Override
-            public void onLocationChanged(@NonNull QcsLocation location) {
+            public void onLocation(@NonNull QcsLocation location) {
                 QcscLogger.log("requestOnce combine onLocationChanged");
                 // Cleared before dispatching, so a listener that asks again from inside its
                 // callback starts a new SDK request.
@@ -103,7 +103,7 @@ public class LocationRequestCombiner {
         for (int i = 0; i < size; i++) {
             LocationListener2 cb = callbackToInvoke.get(i);
             if (cb != null) {
-                cb.onLocationChanged(location);
+                cb.onLocation(location);
             }
         }
     }
@@ -170,7 +170,7 @@ public class LocationRequestCombiner {
         if(LocationUtil.isLocationValid(LocationEngine.getSdk().getLastLocation())){
             //如果已经有了定位缓存,直接使用
             QcscLogger.log("requestOnce combine use cache");
-            callback.onLocationChanged(LocationEngine.getSdk().getLastLocation());
+            callback.onLocation(LocationEngine.getSdk().getLastLocation());
         }else {
             addListener(callback);
         }
