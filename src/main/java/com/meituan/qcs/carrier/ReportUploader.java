@@ -56,7 +56,7 @@ public class ReportUploader {
                         if (type == String.class) {
                             return new com.sankuai.meituan.retrofit2.l<ResponseBody, String>() {
                                 @Override
-                                public String a(ResponseBody responseBody) {
+                                public String a(ResponseBody responseBody) throws IOException {
                                     return responseBody.string();
                                 }
                             };

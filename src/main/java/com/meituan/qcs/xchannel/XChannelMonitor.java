@@ -46,6 +46,13 @@ public class XChannelMonitor extends com.dianping.monitor.impl.a {
         super(context, userType);
     }
 
+    /**
+     * Same report without a sample rate: every call is reported (rate 100).
+     */
+    public void pv4(long time, String command, int network, int tunnel, int code, int requestBytes, int responseBytes, int responseTime, String ip, String extend) {
+        pv4(time, command, network, tunnel, code, requestBytes, responseBytes, responseTime, ip, extend, 100);
+    }
+
     @Override
     public String getUnionid() {
         return XChannelGlobal.getEnvironment().getUnionId();

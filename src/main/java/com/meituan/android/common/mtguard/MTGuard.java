@@ -3,6 +3,13 @@ package com.meituan.android.common.mtguard;
 import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
+import android.util.Base64;
+
+import com.meituan.android.common.dfingerprint.DFPDataCallBack;
+import com.meituan.android.common.dfingerprint.DFPInfoProvider;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.security.MessageDigest;
 import java.util.HashMap;
@@ -59,6 +66,50 @@ public final class MTGuard {
         } catch (Exception e) {
             return identity.getBytes();
         }
+    }
+
+    /**
+     * The device fingerprint data: the device's facts and the provider's (when given), as
+     * Base64 of a JSON object.
+     */
+    public static String deviceFingerprintData(DFPInfoProvider provider) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("brand", Build.BRAND);
+            json.put("model", Build.MODEL);
+            json.put("osVersion", Build.VERSION.RELEASE);
+            json.put("time", System.currentTimeMillis());
+            if (provider != null) {
+                json.put("business", provider.business());
+                json.put("dpid", provider.dpid());
+                json.put("channel", provider.getChannel());
+                json.put("magicNumber", provider.getMagicNumber());
+                json.put("pushToken", provider.getPushToken());
+                json.put("uuid", provider.getUUID());
+                json.put("optional", provider.optional());
+                json.put("source", provider.source());
+            }
+        } catch (JSONException ignored) {
+        }
+        return Base64.encodeToString(json.toString().getBytes(), Base64.NO_WRAP);
+    }
+
+    /**
+     * Hands the device fingerprint data to the callback, or code -1 and the reason when it could
+     * not be made.
+     */
+    public static void deviceFingerprintData(DFPInfoProvider provider, DFPDataCallBack callBack) {
+        if (callBack == null) {
+            return;
+        }
+        String data;
+        try {
+            data = deviceFingerprintData(provider);
+        } catch (Throwable e) {
+            callBack.onFailed(-1, String.valueOf(e.getMessage()));
+            return;
+        }
+        callBack.onSuccess(data);
     }
 
     public static String getRiskConfig() {

@@ -16,7 +16,7 @@ import com.meituan.android.qcsc.network.converter.QcsNetworkException;
 import com.meituan.qcs.client.android.R;
 import com.meituan.qcs.client.android.app.im.api.qcscapi.ChatSessionApi;
 import com.meituan.qcs.uicomponents.widgets.toast.ToastUtils;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;

@@ -220,7 +220,7 @@ public class AdvertiseImageCache extends BaseAdvertiseImageManager<AdvertiseInfo
     }
 
     @Override
-    public void onLocationChanged(@NonNull QcsLocation qcsLocation) {
+    public void onLocation(@NonNull QcsLocation qcsLocation) {
         Object[] objArr = {qcsLocation};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9794842)) {

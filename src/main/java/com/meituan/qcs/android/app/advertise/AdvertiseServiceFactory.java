@@ -11,6 +11,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.b0;
 import com.sankuai.meituan.retrofit2.l;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class AdvertiseServiceFactory extends RetrofitFactory {
         }
         InterceptorProvider provider = InterceptorFactory.getDefault().getProvider();
         if (provider != null) {
-            return provider.getInterceptors(this.appContext);
+            return new ArrayList<b0>(provider.getInterceptors(this.appContext));
         }
         return Collections.emptyList();
     }

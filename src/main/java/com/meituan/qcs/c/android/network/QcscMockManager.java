@@ -169,8 +169,8 @@ public final class QcscMockManager {
         return CoreStorage.getDebug(context).getBoolean(OPEN_CHARLES, false);
     }
 
-    public boolean setCharlesEnabled(Context context, boolean enabled) {
-        return CoreStorage.getDebug(context).putBoolean(OPEN_CHARLES, enabled);
+    public void setCharlesEnabled(Context context, boolean enabled) {
+        CoreStorage.getDebug(context).putBoolean(OPEN_CHARLES, enabled);
     }
 
     public void initMockIfEnabled(Context context) {

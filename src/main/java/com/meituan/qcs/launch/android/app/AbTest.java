@@ -15,6 +15,7 @@ import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.abtestv2.AppConfig;
+import com.sankuai.meituan.abtestv2.l;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -53,9 +54,9 @@ public class AbTest {
         // The config is rebuilt before every request, so the AppConfig carries the same city id as
         // the request below.
         initAbTestConfig(str);
-        RawCall.RawCallFactory rawResponse = ProviderRegistry.getInstance().getRawResponse();
+        com.sankuai.meituan.retrofit2.raw.d.a rawResponse = ProviderRegistry.getInstance().getRawResponse();
         // The request is sent with the key "group", the device uuid and the city id.
-        ABTestFactory.createABTest(ContextSingleton.getContext().getApplicationContext()).setRawCallFactory(rawResponse).request("group", DeviceUtils.getUuid(ContextSingleton.getContext().getApplicationContext()), str);
+        ABTestFactory.createABTest(ContextSingleton.getContext().getApplicationContext()).j(rawResponse).i("group", DeviceUtils.getUuid(ContextSingleton.getContext().getApplicationContext()), str);
     }
 
     public static String getBaseUrl() {
@@ -104,7 +105,7 @@ public class AbTest {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 10104603);
             return;
         }
-        AppConfig appConfig = new AppConfig() {
+        l appConfig = new l() {
             @Override // com.sankuai.meituan.abtestv2.AppConfig
             public String getAppName() {
                 return "qcs_c";

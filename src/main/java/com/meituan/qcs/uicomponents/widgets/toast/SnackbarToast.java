@@ -174,4 +174,32 @@ public class SnackbarToast extends d {
         return this;
     }
 
+    /**
+     * Mode one: the custom view sits at the start of the text.
+     */
+    public void setModeOneView(@NonNull View view) {
+        d(view);
+    }
+
+    /**
+     * Mode two: the custom view sits at the end of the text.
+     */
+    public void setModeTwoView(@NonNull View view) {
+        e(view);
+    }
+
+    /**
+     * Mode three: the custom view sits above the text.
+     */
+    public void setModeThreeView(@NonNull View view) {
+        addIconAtTop(view);
+    }
+
+    /**
+     * Mode four: the custom view sits below the text.
+     */
+    public void setModeFourView(@NonNull View view) {
+        addIconAtBottom(view);
+    }
+
 }

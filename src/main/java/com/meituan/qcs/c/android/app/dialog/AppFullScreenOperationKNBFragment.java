@@ -174,7 +174,7 @@ public class AppFullScreenOperationKNBFragment extends KNBWebFragment
         if (arguments != null) {
             // Query parameters are filled in before the URL is wrapped, so the wrapped URL already
             // carries them.
-            String skipUrl = ServerUtils.fillUrlParams(arguments.getString("url"), getContext());
+            String skipUrl = ServerUtils.applyTestSwimLane(arguments.getString("url"), getContext());
             url = WebSkipUtils.getInstance().wrapUrl(skipUrl, true);
             data = arguments.getString("data");
         }

@@ -151,9 +151,9 @@ public class UserEnvHelper {
         }
 
         @Override
-        public RawCall.RawCallFactory getCallFactory() {
+        public RawCall.Factory getCallFactory() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 8136003)) {
-                return (RawCall.RawCallFactory) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8136003);
+                return (RawCall.Factory) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8136003);
             }
             return SharkNetworkFactory.getClient(this.context);
         }
@@ -256,20 +256,20 @@ public class UserEnvHelper {
         }
 
         @Override
-        public void loadImageAsync(final String url, final ImageTarget target) {
-            if (PatchProxy.isSupport(new Object[]{url, target}, this, changeQuickRedirect, 9287916)) {
-                PatchProxy.accessDispatch(new Object[]{url, target}, this, changeQuickRedirect, 9287916);
+        public void loadImageAsync(final String url, final ImageTarget imageTarget) {
+            if (PatchProxy.isSupport(new Object[]{url, imageTarget}, this, changeQuickRedirect, 9287916)) {
+                PatchProxy.accessDispatch(new Object[]{url, imageTarget}, this, changeQuickRedirect, 9287916);
                 return;
             }
             BaseTarget baseTarget = new BaseTarget() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                    target.onLoaded(bitmap);
+                    imageTarget.onLoaded(bitmap);
                 }
 
                 @Override
                 public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-                    target.onLoadFailed();
+                    imageTarget.onLoadFailed();
                 }
 
                 @Override
@@ -279,7 +279,7 @@ public class UserEnvHelper {
 
                 @Override
                 public void getSize(SizeReadyCallback cb) {
-                    target.getSize(cb);
+                    imageTarget.getSize(cb);
                 }
             };
             // Picasso holds targets weakly, so baseTarget may be collected before loading

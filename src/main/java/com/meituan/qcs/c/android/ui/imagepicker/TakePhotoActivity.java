@@ -173,11 +173,11 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SurfaceH
         String[] permissions = {"Storage.write"};
         PermissionChecker.requestPermissions(this, new PermissionChecker.PermissionCallback() {
             @Override
-            public void onPermissionsDenied(List<String> deniedPermissions) {
+            public void onDenied(List<String> deniedPermissions) {
             }
 
             @Override
-            public void onPermissionsGranted() {
+            public void onGranted() {
                 try {
                     // The camera may have been released while the storage permission was being
                     // granted, and then no picture is taken.

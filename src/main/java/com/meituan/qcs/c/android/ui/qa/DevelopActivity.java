@@ -496,7 +496,7 @@ public class DevelopActivity extends Activity implements View.OnClickListener, E
         }
         PermissionChecker.requestPermissions(this, new PermissionChecker.PermissionCallback() {
             @Override
-            public void onPermissionsGranted() {
+            public void onGranted() {
                 try {
                     Intent scanCode = new Intent(DevelopActivity.this, ScanCodeActivity.class);
                     // startActivityForResult may throw from inside the callback. The exception is
@@ -508,7 +508,7 @@ public class DevelopActivity extends Activity implements View.OnClickListener, E
             }
 
             @Override
-            public void onPermissionsDenied(List<String> deniedPermissions) {
+            public void onDenied(List<String> deniedPermissions) {
             }
         }, "PRIVACY_TOKEN_PLACEHOLDER", "Camera");
     }

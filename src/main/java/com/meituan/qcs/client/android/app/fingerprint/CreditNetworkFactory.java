@@ -11,6 +11,7 @@ import com.sankuai.meituan.retrofit2.l;
 import com.sankuai.meituan.retrofit2.converter.gson.b;
 import com.sankuai.meituan.retrofit2.raw.d;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class CreditNetworkFactory extends RetrofitFactory {
         InterceptorProvider interceptorProvider = interceptorFactory.getProvider();
 
         if (interceptorProvider != null) {
-            return interceptorProvider.getInterceptors(appContext);
+            return new ArrayList<b0>(interceptorProvider.getInterceptors(appContext));
         }
 
         return Collections.emptyList();
