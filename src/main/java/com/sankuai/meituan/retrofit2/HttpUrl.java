@@ -117,6 +117,23 @@ public final class HttpUrl {
             return this;
         }
 
+        /**
+         * Appends name=value to the query, both percent-encoded.
+         */
+        public Builder addQueryParameter(String name, String value) {
+            String pair = encodeQueryComponent(name) + (value == null ? "" : "=" + encodeQueryComponent(value));
+            query = query == null || query.isEmpty() ? pair : query + "&" + pair;
+            return this;
+        }
+
+        public static String encodeQueryComponent(String text) {
+            try {
+                return java.net.URLEncoder.encode(text, "UTF-8").replace("+", "%20");
+            } catch (java.io.UnsupportedEncodingException e) {
+                return text;
+            }
+        }
+
         public HttpUrl build() {
             StringBuilder sb = new StringBuilder();
             sb.append(scheme).append("://").append(host);
