@@ -55,6 +55,11 @@ public class MRNBaseFragment extends Fragment {
     public void o() {
     }
 
+    /** Whether the page took the back press; with no page engine it never does, and the host handles it. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

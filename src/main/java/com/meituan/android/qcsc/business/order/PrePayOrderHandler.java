@@ -24,6 +24,7 @@ public class PrePayOrderHandler {
   public static ChangeQuickRedirect quickRedirect;
   private PrePayBroadcastReceiver receiver;
   private String orderId;
+  private boolean homeResumed;
 
   private static final class InstanceHolder {
     public static PrePayOrderHandler instance = new PrePayOrderHandler();
@@ -97,6 +98,20 @@ public class PrePayOrderHandler {
     } else {
       this.receiver = null;
     }
+  }
+
+  /**
+   * The home page went to the background, e.g. while the prepayment cashier is open.
+   */
+  public void onHomePause() {
+    this.homeResumed = false;
+  }
+
+  /**
+   * The home page is in front again.
+   */
+  public void onHomeResume() {
+    this.homeResumed = true;
   }
 
   public static void reinstateOrder(PrePayOrderHandler prePayOrderHandler) {

@@ -11,6 +11,7 @@ import com.meituan.android.qcsc.business.monitor.MonitorReporter;
 import com.meituan.android.qcsc.business.monitor.PopupProcessMonitor;
 import com.meituan.android.qcsc.business.operation.adtouch.task.AdPopupTask;
 import com.meituan.android.qcsc.business.operation.adtouch.task.AdTouchTask;
+import com.meituan.android.qcsc.business.operation.adtouch.task.PrioritizedTask;
 import com.meituan.android.qcsc.business.util.DebugUtils;
 import com.meituan.qcs.uicomponents.widgets.toast.QcsToast;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -51,6 +52,7 @@ public class AdTouchManager {
     public boolean enabled;
     public boolean showing;
     public Subscription subscription;
+    public boolean homeDestroyed;
 
     public AdTouchManager() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 9894908)) {
@@ -314,6 +316,34 @@ public class AdTouchManager {
                 return;
             }
             scheduler.enqueue(task);
+        }
+    }
+
+    /**
+     * Queues a task in the scheduler of the current scene when the task is tagged with that
+     * scene, as dispatchTask does for ad tasks.
+     */
+    public void addTask(PrioritizedTask task) {
+        if (task.getTags().contains(currentScene)) {
+            AdTouchScheduler scheduler = tasks.get(currentScene);
+            if (scheduler == null) {
+                return;
+            }
+            scheduler.enqueue(task);
+        }
+    }
+
+    /**
+     * Marks the home page destroyed. Its queued tasks and its activity go with it; a later
+     * showScene starts the schedulers again.
+     */
+    public void setHomeDestroyed(boolean homeDestroyed) {
+        this.homeDestroyed = homeDestroyed;
+        if (homeDestroyed) {
+            for (AdTouchScheduler scheduler : tasks.values()) {
+                scheduler.stop();
+            }
+            this.activity = null;
         }
     }
 

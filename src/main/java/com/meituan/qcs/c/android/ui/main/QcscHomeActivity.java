@@ -250,7 +250,7 @@ public class QcscHomeActivity extends BaseActivity implements MainProcessHost, M
         // Only request code 10001 is routed to ActivityResultDispatcher; every result also goes to
         // ShareManager and to a top LayerMrnFragment.
         if(requestCode == 10001) {
-            ActivityResultDispatcher.getInstance().dispatch(requestCode,resultCode,returnedIntent);
+            ActivityResultDispatcher.getInstance().dispatchActivityResult(requestCode,resultCode,returnedIntent);
         }
 
         Fragment topFragment = getHost().getTopFragment();
