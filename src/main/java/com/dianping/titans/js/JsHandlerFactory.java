@@ -20,6 +20,8 @@ public class JsHandlerFactory {
         void onPublish(JSONObject message);
     }
 
+    /** The namespaces (the part before the dot) of the methods pages may call. */
+    public static final Set<String> VALID_DOMAINS = Collections.synchronizedSet(new HashSet<String>());
     /** The method names pages may call. */
     public static final Set<String> VALID_METHODS = Collections.synchronizedSet(new HashSet<String>());
     public static final Map<String, Class<?>> HANDLERS = new ConcurrentHashMap<>();
