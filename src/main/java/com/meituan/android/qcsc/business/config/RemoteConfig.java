@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.meituan.android.qcsc.basesdk.CoreStorage;
 import com.meituan.android.qcsc.business.bizmodule.lbs.location.CityHolder;
 import com.meituan.android.qcsc.business.model.config.OpenLimitConfig;
+import com.meituan.android.qcsc.business.model.config.ServiceConfig;
 import com.meituan.android.qcsc.business.model.config.SystemSetting;
 import com.meituan.android.qcsc.business.util.JsonUtils;
 import com.meituan.android.qcsc.business.util.PrefKeys;
@@ -257,5 +258,12 @@ public class RemoteConfig {
      */
     public void clearDirty() {
         this.dirty = false;
+    }
+
+    /**
+     * Takes a city's service config from the server as that city's setting.
+     */
+    public void setSettingIfChanged(String cityId, ServiceConfig config) {
+        setSettingIfChanged(cityId, SystemSetting.from(config));
     }
 }

@@ -3,6 +3,7 @@ package com.meituan.android.qcsc.business.util;
 import android.support.annotation.NonNull;
 
 import com.meituan.android.common.sniffer.i;
+import com.meituan.android.qcsc.network.converter.QcsNetworkException;
 import com.meituan.android.qcsc.network.converter.QcscException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -229,5 +230,12 @@ public class QcscLogUtil {
      */
     public static void d(String module, String type) {
         reportSuccess(module, type);
+    }
+
+    /**
+     * The same line as {@link #formatError(QcscException)} for a failure of the network layer.
+     */
+    public static String formatError(QcsNetworkException error) {
+        return error == null ? null : formatError(new QcscException(error));
     }
 }

@@ -1,88 +1,39 @@
 package com.meituan.android.qcsc.business.model.config;
 
 import com.google.gson.annotations.SerializedName;
-
-import java.io.Serializable;
-import java.util.List;
+import com.meituan.android.qcsc.basesdk.GsonHelper;
 
 /**
- * The settings of one city as the server sends them: feature switches, polling intervals (in
- * seconds), the menu, the car options and the service phone.
+ * The settings of one city that are in effect: the city's service config, plus the polling of the
+ * lock screen. Its nested configs (LocationLimitConfig, ReportSettingConfig...) are those of
+ * {@link ServiceConfig}.
  */
-public class SystemSetting implements Serializable {
+public class SystemSetting extends ServiceConfig {
 
     public static final long serialVersionUID = 1L;
 
     /**
-     * How far (limitX, limitY, in meters) a dispatch location may be from the user.
+     * Seconds between two order polls of the lock screen; 0 means the built-in interval.
      */
-    public static class LocationLimitConfig implements Serializable {
-        public static final long serialVersionUID = 1L;
-
-        @SerializedName("limitX")
-        public int limitX;
-        @SerializedName("limitY")
-        public int limitY;
-    }
-
-    /**
-     * Location report intervals in seconds: by default and while the driver is coming.
-     */
-    public static class ReportSettingConfig implements Serializable {
-        public static final long serialVersionUID = 1L;
-
-        @SerializedName("defaultReportInterval")
-        public int defaultReportInterval;
-        @SerializedName("comingReportInterval")
-        public int comingReportInterval;
-    }
-
-    @SerializedName("cityId")
-    public String cityId;
-    @SerializedName("menuItems")
-    public List<MenuItem2> menuItems;
-    @SerializedName("dispatchFee")
-    public OpenLimitConfig dispatchFee;
-    @SerializedName("platformDispatch")
-    public LocationLimitConfig platformDispatch;
-    @SerializedName("dailyOpen")
-    public int dailyOpen;
-    @SerializedName("bannerTimes")
-    public int bannerTimes;
-    @SerializedName("orderMsgOpen")
-    public int orderMsgOpen;
-    @SerializedName("uInviteDOpen")
-    public int uInviteDOpen;
-    @SerializedName("uInviteUOpen")
-    public int uInviteUOpen;
-    @SerializedName("orderStateInterval")
-    public int orderStateInterval;
-    @SerializedName("tripStateInterval")
-    public int tripStateInterval;
-    @SerializedName("navAndLocusInterval")
-    public int navAndLocusInterval;
-    @SerializedName("locationReportInterval")
-    public int locationReportInterval;
-    @SerializedName("orderBillInterval")
-    public int orderBillInterval;
-    @SerializedName("nearbyDriverInterval")
-    public int nearbyDriverInterval;
-    @SerializedName("reportSetting")
-    public ReportSettingConfig reportSetting;
-    @SerializedName("servicePhone")
-    public String servicePhone;
-    @SerializedName("complainOpen")
-    public int complainOpen;
-    @SerializedName("locationReportDelayInterval")
-    public int locationReportDelayInterval;
-    @SerializedName("cancelLocationReportDelayInterval")
-    public int cancelLocationReportDelayInterval;
-    @SerializedName("carOptionConf")
-    public List<CarType> carOptionConf;
     @SerializedName("pollInterval")
     public int pollInterval;
+
     @SerializedName("lockScreenPollInterval")
     public int lockScreenPollInterval;
+
+    /**
+     * Meters between two points of the car's smooth move; 0 means the built-in spacing.
+     */
     @SerializedName("pointSpacing")
     public int pointSpacing;
+
+    /**
+     * The setting with the values of the service config (a copy through JSON); null stays null.
+     */
+    public static SystemSetting from(ServiceConfig config) {
+        if (config == null || config instanceof SystemSetting) {
+            return (SystemSetting) config;
+        }
+        return GsonHelper.getGson().fromJson(GsonHelper.getGson().toJson(config), SystemSetting.class);
+    }
 }
