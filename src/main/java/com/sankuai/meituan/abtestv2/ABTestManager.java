@@ -18,6 +18,12 @@ public interface ABTestManager {
 
     ABTestExperiment getExperiment(String str);
 
+    /** The strategy key of the experiment that this device is in, null when it is in none. */
+    default String getStrategy(String testKey) {
+        ABTestExperiment experiment = getExperiment(testKey);
+        return experiment == null ? null : experiment.strategyKey;
+    }
+
     Map<String, String> getExperimentParams(String str);
 
     String getParamValue(String str);
