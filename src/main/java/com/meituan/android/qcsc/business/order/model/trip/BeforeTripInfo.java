@@ -90,9 +90,10 @@ public class BeforeTripInfo {
     }
 
     /**
-     * A static nested class, so that it can hold the static patch field.
+     * This is a non-static inner class, so each instance holds a reference to an enclosing
+     * BeforeTripInfo.
      */
-    public static class OrderDispatchInfo {
+    public class OrderDispatchInfo {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         // 约车单号
