@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
 import com.meituan.qcs.c.android.network.QcscMockManager;
+import com.meituan.qcs.client.android.MApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,14 +23,17 @@ public class DevelopActivityTest {
 
     @Test
     public void qaScreensOpenThroughTheirStartCalls() {
-        Application app = RuntimeEnvironment.getApplication();
+        // The QA screens are opened once the privacy terms are accepted and the app is set going;
+        // before that every screen start is sent to the splash.
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
-        DevelopActivity.start(app);
-        Intent develop = shadowOf(app).getNextStartedActivity();
+        DevelopActivity.start(host);
+        Intent develop = shadowOf(host).getNextStartedActivity();
         assertEquals(DevelopActivity.class.getName(), develop.getComponent().getClassName());
 
-        MapZoomTestActivity.start(app);
-        Intent mapZoom = shadowOf(app).getNextStartedActivity();
+        MapZoomTestActivity.start(host);
+        Intent mapZoom = shadowOf(host).getNextStartedActivity();
         assertEquals(MapZoomTestActivity.class.getName(), mapZoom.getComponent().getClassName());
     }
 
