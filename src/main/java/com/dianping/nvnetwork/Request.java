@@ -67,6 +67,32 @@ public class Request {
         return timeout;
     }
 
+    /**
+     * The body stream as a body of the Content-Type header, or null when there is none. Writing
+     * it reads the stream.
+     */
+    public com.sankuai.meituan.retrofit2.RequestBody body() {
+        if (input == null) {
+            return null;
+        }
+        final String contentType = header("Content-Type");
+        return new com.sankuai.meituan.retrofit2.RequestBody() {
+            @Override
+            public String contentType() {
+                return contentType;
+            }
+
+            @Override
+            public void writeTo(java.io.OutputStream sink) throws java.io.IOException {
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = input.read(buffer)) != -1) {
+                    sink.write(buffer, 0, n);
+                }
+            }
+        };
+    }
+
     public Builder newBuilder() {
         return new Builder(this);
     }

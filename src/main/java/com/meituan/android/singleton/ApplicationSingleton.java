@@ -24,4 +24,8 @@ public class ApplicationSingleton {
         return application;
     }
 
+    public static Application getInstance() {
+        return application;
+    }
+
 }

@@ -21,4 +21,8 @@ public class ContextSingleton {
         return context;
     }
 
+    public static Context getInstance() {
+        return context;
+    }
+
 }

@@ -51,8 +51,15 @@ public abstract class ResponseBody implements Closeable {
         }
     }
 
-    public final String string() throws IOException {
-        return new String(bytes(), charset(contentType()));
+    /**
+     * The body as text; a read error comes out unchecked.
+     */
+    public final String string() {
+        try {
+            return new String(bytes(), charset(contentType()));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     public static Charset charset(String contentType) {

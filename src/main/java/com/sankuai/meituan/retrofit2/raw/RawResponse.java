@@ -17,7 +17,7 @@ public interface RawResponse {
 
     String url();
 
-    List<? extends v> headers();
+    <H extends v> List<H> headers();
 
     ResponseBody body();
 

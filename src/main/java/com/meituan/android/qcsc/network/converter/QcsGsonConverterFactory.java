@@ -16,7 +16,7 @@ import java.lang.reflect.Type;
 /**
  * gson convert json
  */
-public class QcsGsonConverterFactory extends l.a {
+public class QcsGsonConverterFactory extends com.sankuai.meituan.retrofit2.Converter.Factory {
     /**
      * Retrofit converter factory that builds request and response converters sharing one Gson
      * instance.

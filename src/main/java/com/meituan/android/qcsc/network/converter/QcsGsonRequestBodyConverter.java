@@ -50,7 +50,7 @@ public class QcsGsonRequestBodyConverter<T> implements l<T, RequestBody> {
         // buffered bytes.
         jsonWriter.close();
 
-        return s0.e(buffer.readByteString().c0(), MEDIA_TYPE);
+        return s0.e(buffer.readByteString().toByteArray(), MEDIA_TYPE);
 
     }
 }

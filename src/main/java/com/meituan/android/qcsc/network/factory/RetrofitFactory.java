@@ -6,7 +6,7 @@ import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.adapter.rxjava.h;
 import com.sankuai.meituan.retrofit2.b0;
 import com.sankuai.meituan.retrofit2.l;
-import com.sankuai.meituan.retrofit2.raw.d;
+import com.sankuai.meituan.retrofit2.raw.RawCall;
 
 import java.util.List;
 
@@ -22,11 +22,11 @@ public abstract class RetrofitFactory {
 
     public abstract String getBaseUrl();
 
-    public abstract List<b0> getInterceptors();
+    public abstract List<? extends b0> getInterceptors();
 
     public abstract l.a getConverterFactory();
 
-    public abstract d.a getCallFactory();
+    public abstract RawCall.RawCallFactory getCallFactory();
 
     public void attachContext(Context context) {
         if (context != null) {
@@ -43,7 +43,7 @@ public abstract class RetrofitFactory {
                 .addCallAdapterFactory(h.e(Schedulers.io()))
                 .addConverterFactory(getConverterFactory());
 
-        final List<b0> interceptors = getInterceptors();
+        final List<? extends b0> interceptors = getInterceptors();
 
         // Interceptors are optional: a null or empty list is skipped rather than passed to the
         // builder.

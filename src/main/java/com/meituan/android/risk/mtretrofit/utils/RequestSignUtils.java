@@ -183,7 +183,7 @@ public class RequestSignUtils {
             // releases nothing still needed.
             Buffer buffer = new Buffer();
             try {
-                body.writeTo(buffer);
+                body.writeTo(buffer.outputStream());
                 postData = buffer.readByteArray();
             } catch (Exception e) {
                 RiskLogger.log("signature-okhttp", "writeTo IOException:" + e.getMessage(), true);

@@ -1,6 +1,12 @@
 package com.sankuai.meituan.mapsdk.maps.model;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+
 import com.sankuai.meituan.mapsdk.maps.MTMap;
+import com.sankuai.meituan.mapsdk.maps.model.animation.BaseAnimation;
+import com.sankuai.meituan.mapsdk.maps.model.animation.TranslateAnimation2;
 
 /**
  * A marker on a map. Its state starts from the options it was added with.
@@ -158,6 +164,61 @@ public final class Marker {
 
     public boolean isRemoved() {
         return removed;
+    }
+
+    /**
+     * Plays the animation on this marker: a translate animation moves the position from where it
+     * is to the animation's position over its duration. Other types only report their progress.
+     */
+    public void startAnimation(final BaseAnimation animation) {
+        if (animation == null || removed) {
+            return;
+        }
+        final LatLng from = position;
+        final LatLng to = animation instanceof TranslateAnimation2 ? ((TranslateAnimation2) animation).getPosition() : null;
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(animation.getDuration());
+        animator.setRepeatCount(animation.getRepeatCount());
+        animator.setRepeatMode(animation.getRepeatMode() == BaseAnimation.RepeatMode.RESTART ? ValueAnimator.RESTART : ValueAnimator.REVERSE);
+        if (animation.getInterpolator() != null) {
+            animator.setInterpolator(animation.getInterpolator());
+        }
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                if (to != null) {
+                    float f = (Float) valueAnimator.getAnimatedValue();
+                    position = from == null ? to : new LatLng(from.latitude + (to.latitude - from.latitude) * f,
+                            from.longitude + (to.longitude - from.longitude) * f);
+                }
+                if (animation.getListener() != null) {
+                    animation.getListener().onAnimationUpdate(valueAnimator);
+                }
+            }
+        });
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator a) {
+                if (animation.getListener() != null) {
+                    animation.getListener().onAnimationStart();
+                }
+            }
+
+            @Override
+            public void onAnimationEnd(Animator a) {
+                if (animation.getListener() != null) {
+                    animation.getListener().onAnimationEnd();
+                }
+            }
+
+            @Override
+            public void onAnimationCancel(Animator a) {
+                if (animation.getListener() != null) {
+                    animation.getListener().onAnimationCancel(a);
+                }
+            }
+        });
+        animator.start();
     }
 
     public void remove() {

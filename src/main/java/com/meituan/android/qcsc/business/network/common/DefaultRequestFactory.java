@@ -7,7 +7,7 @@ import com.meituan.android.qcsc.business.provider.ProviderRegistry;
 import com.meituan.android.qcsc.business.util.ServerUtils;
 import com.meituan.android.qcsc.network.converter.QcsGsonConverterFactory;
 import com.meituan.android.qcsc.network.factory.RetrofitFactory;
-import com.sankuai.meituan.retrofit2.ChainInterceptor;
+import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.Converter;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 
@@ -21,7 +21,7 @@ import java.util.List;
 public class DefaultRequestFactory extends RetrofitFactory {
 
     @Override
-    public List<ChainInterceptor> getInterceptors() {
+    public List<Interceptor> getInterceptors() {
         InterceptorProvider provider = InterceptorFactory.getDefault().getProvider();
         // With no provider registered, requests go out with no interceptors instead of failing.
         if (provider != null) {

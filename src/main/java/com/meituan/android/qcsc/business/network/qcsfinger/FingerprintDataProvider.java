@@ -33,15 +33,15 @@ public class FingerprintDataProvider implements FingerprintHook {
 
   @Override
   @NonNull
-  public FingerprintInfo.LocationInfo getLocation() {
+  public FingerprintInfo.Location2 getLocation() {
     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 16649299)) {
-      return (FingerprintInfo.LocationInfo)
+      return (FingerprintInfo.Location2)
           PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16649299);
     }
     // The location's fields are read with no null check, so this requires that the engine already
     // has a last location; otherwise it throws instead of returning the @NonNull result.
     MtLocation location = LocationEngine.getInstance().getLastLocation();
-    FingerprintInfo.LocationInfo locationInfo = new FingerprintInfo.LocationInfo();
+    FingerprintInfo.Location2 locationInfo = new FingerprintInfo.Location2();
     locationInfo.latitude = location.getLatitude();
     locationInfo.longitude = location.getLongitude();
     locationInfo.timestamp = location.getTime();

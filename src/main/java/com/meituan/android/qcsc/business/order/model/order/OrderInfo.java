@@ -76,6 +76,12 @@ public class OrderInfo implements Parcelable {
     public int serviceType;
     @SerializedName("orderFlag")
     public int orderFlag;
+    @SerializedName("longitude")
+    public double longitude;
+    @SerializedName("latitude")
+    public double latitude;
+    @SerializedName("finishTime")
+    public long finishTime;
 
     /**
      * Copy constructor that copies only the ID, the status and the time/service fields. Location,

@@ -48,7 +48,7 @@ public class GsonRequestBodyConverter<T> implements l<T, RequestBody> {
             // Closing flushes the writer chain into the buffer; reading the buffer before this
             // could miss buffered characters.
             jsonWriter.close();
-            return s0.e(buffer.readByteString().c0(), "application/json; charset=UTF-8");
+            return s0.e(buffer.readByteString().toByteArray(), "application/json; charset=UTF-8");
         }
     }
 }
