@@ -118,6 +118,7 @@ public class MTMap {
     private int centerY = -1;
     private int mapType = MAP_TYPE_NORMAL;
     private boolean trafficEnabled;
+    private boolean show3dBuilding = true;
     private TrafficStyle trafficStyle;
     private String customMapStylePath;
     private boolean myLocationEnabled;
@@ -546,6 +547,14 @@ public class MTMap {
 
     public int getMapType() {
         return mapType;
+    }
+
+    public void show3dBuilding(boolean show) {
+        show3dBuilding = show;
+    }
+
+    public boolean isShow3dBuilding() {
+        return show3dBuilding;
     }
 
     public void setTrafficEnabled(boolean enabled) {

@@ -28,6 +28,17 @@ public final class ServerUtils {
         }
     }
 
+    /**
+     * Fills in the parts of the url that depend on the environment: the host chosen by the
+     * test-environment switcher, then the swim lane.
+     */
+    public static String fillUrlParams(String url, Context context) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        return applyTestSwimLane(getRuleUrlSafety(context, url), context);
+    }
+
     // In the test environment, routes the url to the configured swim lane by prefixing its host.
     public static String applyTestSwimLane(String url, Context context) {
         // Nothing is rewritten for an empty url, a null context or any environment other than

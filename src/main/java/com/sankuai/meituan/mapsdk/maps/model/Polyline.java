@@ -40,6 +40,20 @@ public final class Polyline {
         this.points = points == null ? new ArrayList<LatLng>() : new ArrayList<>(points);
     }
 
+    /**
+     * Erases the line up to the point on segment index: the line then starts at point and goes
+     * on with the points after index.
+     */
+    public void eraseTo(int index, LatLng point) {
+        if (index < 0 || index >= points.size() || point == null) {
+            return;
+        }
+        List<LatLng> rest = new ArrayList<>();
+        rest.add(point);
+        rest.addAll(points.subList(index + 1, points.size()));
+        points = rest;
+    }
+
     public float getWidth() {
         return width;
     }

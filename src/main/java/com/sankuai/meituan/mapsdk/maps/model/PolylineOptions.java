@@ -16,6 +16,7 @@ public final class PolylineOptions {
     private boolean clickable;
     private boolean avoidable;
     private BitmapDescriptor pattern;
+    private MultiColorPattern multiColorPattern;
 
     public PolylineOptions add(LatLng point) {
         points.add(point);
@@ -72,6 +73,18 @@ public final class PolylineOptions {
         return this;
     }
 
+    /**
+     * Colors the line by segments, with an arrow image along it.
+     */
+    public PolylineOptions pattern(MultiColorPattern pattern) {
+        this.multiColorPattern = pattern;
+        return this;
+    }
+
+    public MultiColorPattern getMultiColorPattern() {
+        return multiColorPattern;
+    }
+
     public List<LatLng> getPoints() {
         return points;
     }
@@ -102,5 +115,37 @@ public final class PolylineOptions {
 
     public BitmapDescriptor getPattern() {
         return pattern;
+    }
+
+    /**
+     * Segment colors of a line: colors[k] is drawn from point index indexes[k] on.
+     */
+    public static final class MultiColorPattern {
+        private int[] colors;
+        private int[] indexes;
+        private BitmapDescriptor arrowTexture;
+
+        public MultiColorPattern colors(int[] colors, int[] indexes) {
+            this.colors = colors;
+            this.indexes = indexes;
+            return this;
+        }
+
+        public MultiColorPattern arrowTexture(BitmapDescriptor arrowTexture) {
+            this.arrowTexture = arrowTexture;
+            return this;
+        }
+
+        public int[] getColors() {
+            return colors;
+        }
+
+        public int[] getIndexes() {
+            return indexes;
+        }
+
+        public BitmapDescriptor getArrowTexture() {
+            return arrowTexture;
+        }
     }
 }

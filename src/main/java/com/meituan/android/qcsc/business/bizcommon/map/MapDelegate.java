@@ -88,6 +88,10 @@ public class MapDelegate implements MTMap.InfoWindowAdapter, MTMap.OnMarkerClick
         }
     }
 
+    public Context getContext() {
+        return getContext4();
+    }
+
     /**
      * Exposes the wrapped map directly. Calls made on it bypass the per-marker bookkeeping and the
      * patch hooks in this class.

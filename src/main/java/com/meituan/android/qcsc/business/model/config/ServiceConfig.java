@@ -519,6 +519,37 @@ public class ServiceConfig implements Serializable {
     }
 
     /**
+     * Location report priority while an order runs; null when the server omits it.
+     */
+    @SerializedName("reportPriorityConfig")
+    public ReportPriorityConfig reportPriorityConfig;
+
+    /**
+     * Location report priority with no order running.
+     */
+    @SerializedName("idlePriority")
+    public int idlePriority;
+
+    /**
+     * Seconds to keep reporting location after an order ends.
+     */
+    @SerializedName("reportTimeout")
+    public int reportTimeout = THREE_HUNDRED_VALUE;
+
+    /**
+     * Seconds to keep reporting location after an order is cancelled.
+     */
+    @SerializedName("cancelReportTimeout")
+    public int cancelReportTimeout = THIRTY_VALUE;
+
+    public static class ReportPriorityConfig implements Serializable {
+        public static final long serialVersionUID = 1L;
+
+        @SerializedName("orderPriority")
+        public int orderPriority;
+    }
+
+    /**
      * feeExplain is null when the server omits it.
      */
     public static class TaxiTipsConfig implements Serializable {
