@@ -33,6 +33,13 @@ public abstract class BaseMonitor implements i {
         return url;
     }
 
+    /**
+     * A report sent at the full sample rate of 100.
+     */
+    public void pv4(long time, String command, int network, int tunnel, int code, int requestBytes, int responseBytes, int responseTime, String ip, String extend) {
+        pv4(time, command, network, tunnel, code, requestBytes, responseBytes, responseTime, ip, extend, 100);
+    }
+
     @Override
     public void pv4(long time, String command, int network, int tunnel, int code, int requestBytes, int responseBytes, int responseTime, String ip, String extend, int sampleRate) {
         final String body = "v=4&p=" + appId + "&unionId=" + encode(getUnionid()) + "&c=" + encode(time + "\t" + network + "\t"

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public abstract class NetworkProvider {
 
-    public abstract RawCall.Factory getCallFactory();
+    public abstract RawCall.RawCallFactory getCallFactory();
 
     public List<ChainInterceptor> getInterceptors() {
         return new ArrayList<>();

@@ -61,6 +61,36 @@ public interface d {
     }
 
     /**
+     * Sets the transport from a plain call factory; see {@link #j}.
+     */
+    default d setRawCallFactory(final com.sankuai.meituan.retrofit2.raw.RawCall.RawCallFactory factory) {
+        if (factory == null || factory instanceof com.sankuai.meituan.retrofit2.raw.d.a) {
+            return j((com.sankuai.meituan.retrofit2.raw.d.a) factory);
+        }
+        return j(request -> {
+            final com.sankuai.meituan.retrofit2.raw.RawCall call = factory.get(request);
+            return new com.sankuai.meituan.retrofit2.raw.d() {
+                @Override
+                public com.sankuai.meituan.retrofit2.raw.RawResponse execute() throws java.io.IOException {
+                    return call.execute();
+                }
+
+                @Override
+                public void cancel() {
+                    call.cancel();
+                }
+            };
+        });
+    }
+
+    /**
+     * Fetches the experiments of the channel for the device and the city from the server.
+     */
+    default void request(String channel, String uuid, String cityId) {
+        i(channel, uuid, cityId);
+    }
+
+    /**
      * The group (strategy key) of the experiment key.
      */
     default String getGroup(String key) {

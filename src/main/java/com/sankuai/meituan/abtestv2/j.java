@@ -32,7 +32,7 @@ public final class j {
         return instance;
     }
 
-    public static void c(l provider) {
+    public static void c(AppConfig provider) {
         ABTestManagerHolder.setAppInfoProvider(provider);
     }
 

@@ -4,6 +4,11 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.meituan.android.common.dfingerprint.DFPDataCallBack;
+import com.meituan.android.common.dfingerprint.DFPInfoProvider;
+
+import org.json.JSONObject;
+
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
@@ -58,6 +63,49 @@ public final class MTGuard {
             return MessageDigest.getInstance("SHA-256").digest(identity.getBytes("UTF-8"));
         } catch (Exception e) {
             return identity.getBytes();
+        }
+    }
+
+    /**
+     * The device fingerprint: the host's facts and the device's model, as a JSON object text;
+     * null when there is no provider.
+     */
+    public static String deviceFingerprintData(DFPInfoProvider provider) {
+        if (provider == null) {
+            return null;
+        }
+        try {
+            JSONObject data = new JSONObject();
+            data.put("uuid", provider.getUUID());
+            data.put("channel", provider.getChannel());
+            data.put("magic", provider.getMagicNumber());
+            data.put("pushToken", provider.getPushToken());
+            data.put("dpid", provider.dpid());
+            data.put("business", provider.business());
+            data.put("source", provider.source());
+            data.put("optional", provider.optional());
+            data.put("brand", Build.BRAND);
+            data.put("model", Build.MODEL);
+            data.put("sdk", Build.VERSION.SDK_INT);
+            data.put("time", System.currentTimeMillis());
+            return data.toString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The same fingerprint, handed to the callback; onFailed(-1, ...) when it can't be made.
+     */
+    public static void deviceFingerprintData(DFPInfoProvider provider, DFPDataCallBack callback) {
+        if (callback == null) {
+            return;
+        }
+        String fingerprint = deviceFingerprintData(provider);
+        if (fingerprint == null) {
+            callback.onFailed(-1, "no fingerprint");
+        } else {
+            callback.onSuccess(fingerprint);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.dianping.nvnetwork.RxInterceptor;
 import com.meituan.android.common.dfingerprint.DFPConfigs;
 import com.meituan.android.common.dfingerprint.network.ContentType;
 import com.meituan.android.common.utils.mtguard.MTGLog.MTGuardLog;
@@ -29,7 +30,7 @@ import java.util.Map;
 import java.util.Set;
 
 @Deprecated
-public class RiskInterceptor implements Interceptor {
+public class RiskInterceptor implements Interceptor, RxInterceptor {
 
     public Context appContext;
 
@@ -37,8 +38,25 @@ public class RiskInterceptor implements Interceptor {
         appContext = context;
     }
 
+    /**
+     * The same signing for a request of the network service: the risk headers are added and the
+     * request goes on rebuilt, since reading its body may use up its stream.
+     */
     @Override
-    public Response intercept(Chain chain) throws IOException {
+    public rx.Observable<com.dianping.nvnetwork.Response> intercept(RxInterceptor.Chain chain) {
+        com.dianping.nvnetwork.Request request = chain.request();
+        com.dianping.nvnetwork.Request.Builder builder = request.newBuilder();
+        Map<String, String> headers = RequestSignUtils.signNvRequest(request, builder);
+        if (headers != null) {
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
+                builder.addHeaders(entry.getKey(), entry.getValue());
+            }
+        }
+        return chain.proceed(builder.build());
+    }
+
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         RiskLogger.log("OkCandyInterceptor", "start", true);
         if (RiskReporter.shouldSample(100)) {
             RiskReporter.report("risk_intercept", 902, 0, 1);
@@ -166,7 +184,7 @@ public class RiskInterceptor implements Interceptor {
         }
     }
 
-    public final Request processRequest(Chain chain) {
+    public final Request processRequest(Interceptor.Chain chain) {
         long start = System.currentTimeMillis();
         // Returning null here tells intercept to forward the original request; returning the
         // original request instead means it is forwarded but still checked for errors.

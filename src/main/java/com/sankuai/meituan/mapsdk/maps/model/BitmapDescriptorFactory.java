@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
-import com.sankuai.meituan.mapfoundation.base.MapFoundation;
+import com.meituan.android.singleton.ContextSingleton;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,7 +27,7 @@ public final class BitmapDescriptorFactory {
      * The image of an asset of the app; null when it can't be read.
      */
     public static BitmapDescriptor fromAsset(String assetName) {
-        Context context = MapFoundation.getAppContext();
+        Context context = ContextSingleton.getContext();
         if (context == null || assetName == null) {
             return null;
         }

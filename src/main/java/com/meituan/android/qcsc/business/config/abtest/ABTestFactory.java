@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.abtestv2.d;
 import com.sankuai.meituan.abtestv2.j;
-import com.sankuai.meituan.abtestv2.l;
+import com.sankuai.meituan.abtestv2.AppConfig;
 
 public class ABTestFactory {
 
@@ -26,7 +26,7 @@ public class ABTestFactory {
     /**
      * Passes the app info straight to j.c and does nothing else.
      */
-    public static void initABTest(l appInfo) {
+    public static void initABTest(AppConfig appInfo) {
         if (PatchProxy.isSupport(new Object[]{appInfo}, null, changeQuickRedirect, 2401400)) {
             PatchProxy.accessDispatch(new Object[]{appInfo}, null, changeQuickRedirect, 2401400);
         } else {

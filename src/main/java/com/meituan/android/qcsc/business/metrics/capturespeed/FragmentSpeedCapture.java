@@ -3,7 +3,7 @@ package com.meituan.android.qcsc.business.metrics.capturespeed;
 import android.support.annotation.Nullable;
 
 import com.meituan.android.qcsc.business.metrics.SpeedMeterEvents;
-import com.meituan.metrics.speedmeter.d;
+import com.meituan.metrics.speedmeter.MetricsTracker;
 
 /**
  * Capture Fragments Load Speed
@@ -11,13 +11,13 @@ import com.meituan.metrics.speedmeter.d;
 public final class FragmentSpeedCapture implements SpeedCapturer {
 
 
-    public d speedMeter;
+    public MetricsTracker speedMeter;
 
     /**
      * fragment may be null; the meter is still requested from d.s with it.
      */
     public FragmentSpeedCapture(@Nullable android.support.v4.app.Fragment fragment) {
-        this.speedMeter = d.s(fragment);
+        this.speedMeter = MetricsTracker.create(fragment);
     }
 
     public void onCreate() {
@@ -79,7 +79,7 @@ public final class FragmentSpeedCapture implements SpeedCapturer {
 
     @Nullable
     @Override
-    public d getSpeedMeter() {
+    public MetricsTracker getSpeedMeter() {
         return this.speedMeter;
     }
 }
