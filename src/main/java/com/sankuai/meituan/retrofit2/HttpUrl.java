@@ -117,6 +117,23 @@ public final class HttpUrl {
             return this;
         }
 
+        /**
+         * Adds name=value to the query, both encoded as a query part.
+         */
+        public Builder addQueryParameter(String name, String value) {
+            String pair = encode(name) + "=" + (value == null ? "" : encode(value));
+            query = query == null || query.isEmpty() ? pair : query + "&" + pair;
+            return this;
+        }
+
+        private static String encode(String text) {
+            try {
+                return java.net.URLEncoder.encode(text, "UTF-8").replace("+", "%20");
+            } catch (java.io.UnsupportedEncodingException e) {
+                return text;
+            }
+        }
+
         public HttpUrl build() {
             StringBuilder sb = new StringBuilder();
             sb.append(scheme).append("://").append(host);

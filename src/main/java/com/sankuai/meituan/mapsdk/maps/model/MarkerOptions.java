@@ -17,10 +17,23 @@ public final class MarkerOptions {
     private boolean clickable = true;
     private String title;
     private String snippet;
+    private boolean fastLoad;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
+    }
+
+    /**
+     * Whether the marker is drawn at once, before the map has finished loading its tiles.
+     */
+    public MarkerOptions fastLoad(boolean fastLoad) {
+        this.fastLoad = fastLoad;
+        return this;
+    }
+
+    public boolean isFastLoad() {
+        return fastLoad;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.sankuai.meituan.retrofit2.Interceptor;
+import com.sankuai.meituan.retrofit2.b0;
 
 import java.util.List;
 
@@ -16,7 +17,7 @@ public interface InterceptorProvider {
      * Full chain for the host app, including the common interceptors.
      */
     @NonNull
-    List<Interceptor> getInterceptors(@NonNull Context context);
+    <T extends b0> List<T> getInterceptors(@NonNull Context context);
 
     @NonNull
     List<Interceptor> getCommonInterceptors(@NonNull Context context);
