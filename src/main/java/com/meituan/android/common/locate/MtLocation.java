@@ -12,6 +12,7 @@ public class MtLocation extends Location {
 
     private int statusCode;
     private boolean fromForeground = true;
+    private int indoorType;
 
     public MtLocation(String provider) {
         super(provider);
@@ -22,6 +23,7 @@ public class MtLocation extends Location {
         if (location instanceof MtLocation) {
             this.statusCode = ((MtLocation) location).statusCode;
             this.fromForeground = ((MtLocation) location).fromForeground;
+            this.indoorType = ((MtLocation) location).indoorType;
         }
     }
 
@@ -47,6 +49,17 @@ public class MtLocation extends Location {
 
     public void setFromForeground(boolean fromForeground) {
         this.fromForeground = fromForeground;
+    }
+
+    /**
+     * Whether the location was taken indoors, as the locate reported it; 0 when unknown.
+     */
+    public int getIndoorType() {
+        return indoorType;
+    }
+
+    public void setIndoorType(int indoorType) {
+        this.indoorType = indoorType;
     }
 
     /**

@@ -145,7 +145,7 @@ public class MapView extends FrameLayout {
         }
     }
 
-    public MapViewOptions getMapViewOptions() {
+    MapViewOptions getMapViewOptions() {
         return mapViewOptions;
     }
 
