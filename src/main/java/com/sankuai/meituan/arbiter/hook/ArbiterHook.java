@@ -37,6 +37,19 @@ public final class ArbiterHook {
         Field field = activityThreadClass.getDeclaredField("mInstrumentation");
         field.setAccessible(true);
         Hook installed = new Hook();
+        Object original = field.get(activityThread);
+        if (original instanceof Instrumentation) {
+            // The hook takes over the state of the process's instrumentation (its thread, its
+            // contexts), so the calls it doesn't chain behave as before, and the chain ends there.
+            for (Field state : Instrumentation.class.getDeclaredFields()) {
+                if (!java.lang.reflect.Modifier.isStatic(state.getModifiers())) {
+                    state.setAccessible(true);
+                    state.set(installed, state.get(original));
+                }
+            }
+            installed.original = (Instrumentation) original;
+            installed.framework = installed.original;
+        }
         field.set(activityThread, installed);
         hook = installed;
         link();
@@ -66,8 +79,14 @@ public final class ArbiterHook {
     static class Hook extends Instrumentation {
         Instrumentation first;
 
-        /** The chain's end: the framework's own behaviour, on the hook itself. */
-        final Instrumentation framework = new Instrumentation() {
+        /**
+         * The chain's end: the instrumentation the process had before the hook, or the framework's
+         * own behaviour on the hook itself when there was none.
+         */
+        /** The instrumentation the process had before the hook; null when there was none. */
+        Instrumentation original;
+
+        Instrumentation framework = new Instrumentation() {
             @Override
             public ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
                     Activity target, Intent intent, int requestCode, Bundle options) {
@@ -162,6 +181,16 @@ public final class ArbiterHook {
         @Override
         public void callActivityOnResume(Activity activity) {
             first.callActivityOnResume(activity);
+        }
+
+        /** Ending the instrumentation is the business of the one the process had. */
+        @Override
+        public void finish(int resultCode, Bundle results) {
+            if (original != null) {
+                original.finish(resultCode, results);
+            } else {
+                super.finish(resultCode, results);
+            }
         }
     }
 }

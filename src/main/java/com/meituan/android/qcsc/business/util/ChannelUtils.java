@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.meituan.android.common.channel.ChannelReader;
 import com.meituan.android.qcsc.basesdk.CoreStorage;
 import com.meituan.android.qcsc.basesdk.env.EnvManager;
+import com.meituan.android.qcsc.util.AppUtils;
 
 /**
  * 获取渠道号的工具类
@@ -25,6 +26,14 @@ public final class ChannelUtils {
         // Test environments read the build time entry, other environments the build number.
         return ChannelReader.getChannelInfo(context, EnvManager.getEnvConfig().isTestEnv() ? buildTimeKey :
                 buildNumKey);
+    }
+
+    /**
+     * The installed version name of the app, "" when it can't be read.
+     */
+    @NonNull
+    public static String getVersionName(@NonNull Context context) {
+        return AppUtils.getVersionName(context);
     }
 
     @NonNull
