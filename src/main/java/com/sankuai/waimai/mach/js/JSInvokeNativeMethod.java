@@ -1,6 +1,6 @@
 package com.sankuai.waimai.mach.js;
 
-import com.sankuai.waimai.mach.jsv8.JsEngineCallback;
+import com.sankuai.waimai.mach.jsv8.IJSBridgeCallBack;
 
 /**
  * MachV8桥接的接口
@@ -20,6 +20,6 @@ public interface JSInvokeNativeMethod {
      * @param data
      * @param callback
      */
-    void invoke(String module, String method, String data, JsEngineCallback callback);
+    void invoke(String module, String method, String data, IJSBridgeCallBack callback);
 
 }

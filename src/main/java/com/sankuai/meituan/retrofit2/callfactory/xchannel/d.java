@@ -1,0 +1,35 @@
+package com.sankuai.meituan.retrofit2.callfactory.xchannel;
+
+import android.content.Context;
+
+import com.sankuai.meituan.retrofit2.raw.RawCall;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
+
+import java.io.IOException;
+
+/**
+ * The long-connection call factory of {@link XChannelCallFactory} as a raw call factory.
+ */
+public final class d {
+
+    private d() {
+    }
+
+    public static com.sankuai.meituan.retrofit2.raw.d.a a(Context context) {
+        final XChannelCallFactory factory = XChannelCallFactory.create(context);
+        return request -> {
+            final RawCall call = factory.get(request);
+            return new com.sankuai.meituan.retrofit2.raw.d() {
+                @Override
+                public RawResponse execute() throws IOException {
+                    return call.execute();
+                }
+
+                @Override
+                public void cancel() {
+                    call.cancel();
+                }
+            };
+        };
+    }
+}
