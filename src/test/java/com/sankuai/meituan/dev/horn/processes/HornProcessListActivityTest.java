@@ -7,18 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.FrameLayout;
 
+import com.meituan.android.aurora.AuroraApplication;
 import com.sankuai.meituan.dev.horn.HornConfigActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HornProcessListActivityTest {
 
     @Test
     public void tappingAProcessOpensItsDevActivityWhichOpensTheConfigScreen() {
+        // The dev tools are used after the user has accepted the terms; before that the app sends
+        // every screen it opens to the splash.
+        ((AuroraApplication<?>) RuntimeEnvironment.getApplication()).markInitialized();
         HornProcessListActivity activity = Robolectric.buildActivity(HornProcessListActivity.class).setup().get();
         HornProcessListActivity.LinearAdapter adapter =
                 (HornProcessListActivity.LinearAdapter) activity.recyclerView.getAdapter();
