@@ -26,7 +26,7 @@ public final class AlarmDebugOnSubscribe implements Observable.OnSubscribe<Objec
     }
 
     @Override
-    public void call(Object o) {
+    public void call(Subscriber<? super Object> o) {
         // The raw call signature hands in the subscriber as Object; this cast relies on it always
         // being an rx Subscriber.
         adapter.logDebug(tag, message, throwable, (Subscriber<? super Object>) o);
