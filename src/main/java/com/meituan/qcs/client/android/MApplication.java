@@ -1,6 +1,13 @@
 package com.meituan.qcs.client.android;
 
 import com.meituan.android.aurora.AuroraApplication;
+import com.meituan.android.qcsc.basesdk.env.AppEnvironment;
+import com.meituan.android.qcsc.business.init.ServiceInit;
+import com.meituan.android.qcsc.impl.log.QcscMeituanAdapterFactory;
+import com.meituan.android.qcsc.log.QcscLogger;
+import com.meituan.android.qcsc.network.ApiManager;
+import com.meituan.android.singleton.ApplicationSingleton;
+import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.qcs.c.android.app.commonimpl.CommonInit;
 import com.meituan.qcs.c.android.app.serviceloader.ServiceLoaderInit;
 import com.meituan.qcs.launch.android.app.SplashRedirectInstrumentation;
@@ -8,14 +15,16 @@ import com.sankuai.meituan.arbiter.hook.ArbiterHook;
 
 /**
  * The program's application. Until the user has accepted the privacy terms only initialize()
- * runs: it installs the instrumentation that sends a screen opened before then to the splash.
- * SplashActivity calls initApp() once they are accepted; it sets the program's services going
- * and marks the application initialized.
+ * runs: it publishes the application to the shared singletons and installs the instrumentation
+ * that sends a screen opened before then to the splash. SplashActivity calls initApp() once they
+ * are accepted; it sets the program's services going and marks the application initialized.
  */
 public class MApplication extends AuroraApplication<MApplication> {
 
     @Override
     public void initialize() {
+        ContextSingleton.setContext(this);
+        ApplicationSingleton.setApplication(this);
         ArbiterHook.addMTInstrumentation(new SplashRedirectInstrumentation(this));
     }
 
@@ -23,8 +32,11 @@ public class MApplication extends AuroraApplication<MApplication> {
         if (isInitialized()) {
             return;
         }
+        QcscLogger.getInstance().init(new QcscMeituanAdapterFactory(), this);
         ServiceLoaderInit.init(this);
         CommonInit.init();
+        ApiManager.getInstance().init(this);
+        ServiceInit.registerServices(this, AppEnvironment.getCurrent().getEnvId());
         markInitialized();
     }
 }
