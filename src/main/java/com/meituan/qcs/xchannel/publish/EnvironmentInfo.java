@@ -90,4 +90,12 @@ public interface EnvironmentInfo {
     */
    @NonNull String getUnionId();
 
+
+   /**
+    * The prefix of the address under which a request to a service is reported: the ws(s) url.
+    */
+   @NonNull
+   default String getUrlPrefix() {
+      return getWsUrl() + "/";
+   }
 }
