@@ -12,6 +12,7 @@ public class MtLocation extends Location {
 
     private int statusCode;
     private boolean fromForeground = true;
+    private int indoorType;
 
     public MtLocation(String provider) {
         super(provider);
@@ -47,6 +48,17 @@ public class MtLocation extends Location {
 
     public void setFromForeground(boolean fromForeground) {
         this.fromForeground = fromForeground;
+    }
+
+    /**
+     * Whether the device was indoors or outdoors when located; 0 when unknown.
+     */
+    public int getIndoorType() {
+        return indoorType;
+    }
+
+    public void setIndoorType(int indoorType) {
+        this.indoorType = indoorType;
     }
 
     /**

@@ -118,6 +118,7 @@ public class MTMap {
     private int centerY = -1;
     private int mapType = MAP_TYPE_NORMAL;
     private boolean trafficEnabled;
+    private boolean building3dShown = true;
     private TrafficStyle trafficStyle;
     private String customMapStylePath;
     private boolean myLocationEnabled;
@@ -554,6 +555,17 @@ public class MTMap {
 
     public boolean isTrafficEnabled() {
         return trafficEnabled;
+    }
+
+    /**
+     * Whether buildings are drawn in 3D.
+     */
+    public void show3dBuilding(boolean show) {
+        building3dShown = show;
+    }
+
+    public boolean is3dBuildingShown() {
+        return building3dShown;
     }
 
     public void setTrafficStyle(TrafficStyle style) {

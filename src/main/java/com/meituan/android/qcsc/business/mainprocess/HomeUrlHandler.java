@@ -337,7 +337,7 @@ public class HomeUrlHandler {
     }
 
     public final boolean isHomeServiceEnabled() {
-        return ServiceTypeManager.getInstance().hasRootChild(ServiceTypeFactory.get(0).getType());
+        return ServiceTypeManager.getInstance().hasRootChild(ServiceTypeFactory.getServiceType(0).getType());
     }
 
     public final void handleRedirect(final Activity activity, final Intent intent, final Bundle savedInstanceState, BizHost bizHost) {
@@ -372,19 +372,19 @@ public class HomeUrlHandler {
     }
 
     public final List<GeoLatLng> toGeoLatLngs(OrderBaseInfo orderBaseInfo) {
-        WayPointInfo[] waypoints = orderBaseInfo.V5;
+        WayPointInfo[] waypoints = orderBaseInfo.wayPoints;
         if (waypoints != null && waypoints.length > 0) {
             List<GeoLatLng> wps = new ArrayList<>();
-            for (int i = 0; i < orderBaseInfo.V5.length; i++) {
-                WayPointInfo point = orderBaseInfo.V5[i];
+            for (int i = 0; i < orderBaseInfo.wayPoints.length; i++) {
+                WayPointInfo point = orderBaseInfo.wayPoints[i];
                 GeoLatLng geoLatLng = new GeoLatLng();
                 geoLatLng.setType(i);
-                geoLatLng.setLat(point.f.a);
-                geoLatLng.setLng(point.f.b);
-                geoLatLng.setName(point.b);
-                geoLatLng.setSourceStr(point.e);
-                geoLatLng.setAddress(point.d);
-                geoLatLng.setPoiId(point.a);
+                geoLatLng.setLat(point.location.latitude);
+                geoLatLng.setLng(point.location.longitude);
+                geoLatLng.setName(point.poiName);
+                geoLatLng.setSourceStr(point.sourceStr);
+                geoLatLng.setAddress(point.address);
+                geoLatLng.setPoiId(point.poiId);
                 wps.add(geoLatLng);
             }
             return wps;

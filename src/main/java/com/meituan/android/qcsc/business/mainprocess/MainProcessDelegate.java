@@ -248,7 +248,7 @@ public class MainProcessDelegate implements HomeUrlHandler.ResultCallback {
         DynamicSettingManager.getInstance().init(activityHost.getActivity());
         // Service type 0 is reset both here and in onDestroy, so every page instance starts from
         // and leaves a clean state.
-        ServiceTypeFactory.getServiceType(0).reset();
+        ServiceTypeFactory.getServiceType(0).resetDefaults();
 
         pageComponent = new LayerBundleHolder();
         // The holder and OrderCenter are restored from the same bundle that onSaveState writes. A
@@ -319,7 +319,7 @@ public class MainProcessDelegate implements HomeUrlHandler.ResultCallback {
         // Teardown mostly mirrors onCreate in reverse: it releases the singletons that onCreate
         // initialised, because they outlive this activity.
         resetGoHome();
-        ServiceTypeFactory.getServiceType(0).reset();
+        ServiceTypeFactory.getServiceType(0).resetDefaults();
         SystemSettingsLoader.getInstance().clearCache();
         ShareManager.getInstance().close();
         LocationReportManager.getInstance().destroy();

@@ -69,6 +69,13 @@ public class PrePayOrderHandler {
     }
   }
 
+  /**
+   * Unregisters the pre-pay receiver from the activity that goes away.
+   */
+  public final void detach(final FragmentActivity activity) {
+    unRegisterPrePayReceiver(() -> activity);
+  }
+
   public final void unRegisterPrePayReceiver(LayerFragment.LayerHost layerHost) {
     if (PatchProxy.isSupport(new Object[]{layerHost}, this, quickRedirect, false, "ff8552ac38ee9e5a5e78329203c55bc7", 4611686018427387904L, new Class[]{LayerFragment.LayerHost.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{layerHost}, this, quickRedirect, false, "ff8552ac38ee9e5a5e78329203c55bc7", new Class[]{LayerFragment.LayerHost.class}, Void.TYPE);

@@ -219,6 +219,20 @@ public class QcscLogUtil {
     }
 
     /**
+     * A failed check of a module, without extra details.
+     */
+    public static void logFailure(String module, String type, String describe) {
+        reportError(module, type, describe, null);
+    }
+
+    /**
+     * Same as {@link #reportSuccess}.
+     */
+    public static void logSuccess(String module, String type) {
+        reportSuccess(module, type);
+    }
+
+    /**
      * Same as {@link #reportError}.
      */
     public static void logError(String module, String type, String describe, String extra) {

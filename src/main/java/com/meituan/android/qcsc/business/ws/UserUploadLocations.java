@@ -969,6 +969,8 @@ public final class UserUploadLocations {
             provider_ = "";
             floor_ = "";
             buildingId_ = "";
+            sourceProvider_ = "";
+            extra_ = "";
         }
         public static final int LONGITUDE_FIELD_NUMBER = 1;
         public double longitude_;
@@ -1348,6 +1350,57 @@ public final class UserUploadLocations {
 
         /**
          * <pre>
+         * 定位错误码，0为成功
+         * </pre>
+         */
+        public static final int ERRORNO_FIELD_NUMBER = 14;
+        public int errorNo_;
+
+        public int getErrorNo() {
+            return errorNo_;
+        }
+
+        public final void setErrorNo(int value) {
+            errorNo_ = value;
+        }
+
+        /**
+         * <pre>
+         * 定位来源
+         * </pre>
+         */
+        public static final int SOURCEPROVIDER_FIELD_NUMBER = 15;
+        public String sourceProvider_;
+
+        public java.lang.String getSourceProvider() {
+            return sourceProvider_;
+        }
+
+        public final void setSourceProvider(java.lang.String value) {
+            // Same non-null rule as setProvider.
+            value.getClass();
+            sourceProvider_ = value;
+        }
+
+        /**
+         * <pre>
+         * 附加信息
+         * </pre>
+         */
+        public static final int EXTRA_FIELD_NUMBER = 16;
+        public String extra_;
+
+        public java.lang.String getExtra() {
+            return extra_;
+        }
+
+        public final void setExtra(java.lang.String value) {
+            value.getClass();
+            extra_ = value;
+        }
+
+        /**
+         * <pre>
          * 经度
          * </pre>
          */
@@ -1651,6 +1704,15 @@ public final class UserUploadLocations {
             if (indoorType_ != 0) {
                 output.writeInt32(13, indoorType_);
             }
+            if (errorNo_ != 0) {
+                output.writeInt32(14, errorNo_);
+            }
+            if (!sourceProvider_.isEmpty()) {
+                output.writeString(15, sourceProvider_);
+            }
+            if (!extra_.isEmpty()) {
+                output.writeString(16, extra_);
+            }
         }
 
         /**
@@ -1717,6 +1779,16 @@ public final class UserUploadLocations {
             if (indoorType_ != 0) {
                 size += com.google.protobuf.CodedOutputStream
                         .computeInt32Size(13, indoorType_);
+            }
+            if (errorNo_ != 0) {
+                size += com.google.protobuf.CodedOutputStream
+                        .computeInt32Size(14, errorNo_);
+            }
+            if (!sourceProvider_.isEmpty()) {
+                size += com.google.protobuf.CodedOutputStream.computeStringSize(15, sourceProvider_);
+            }
+            if (!extra_.isEmpty()) {
+                size += com.google.protobuf.CodedOutputStream.computeStringSize(16, extra_);
             }
             // Cached in c_4; later calls return this number without counting again.
             this.memoizedSerializedSize = size;
@@ -2554,6 +2626,24 @@ public final class UserUploadLocations {
                 ((Location) this.instance).clearIndoorType();
                 return this;
             }
+
+            public LocationBuilder setErrorNo(int value) {
+                copyOnWrite();
+                ((Location) this.instance).setErrorNo(value);
+                return this;
+            }
+
+            public LocationBuilder setSourceProvider(java.lang.String value) {
+                copyOnWrite();
+                ((Location) this.instance).setSourceProvider(value);
+                return this;
+            }
+
+            public LocationBuilder setExtra(java.lang.String value) {
+                copyOnWrite();
+                ((Location) this.instance).setExtra(value);
+                return this;
+            }
         }
         /**
          * Same dispatch as in UserLocations, for the thirteen scalar and string fields.
@@ -2594,6 +2684,9 @@ public final class UserUploadLocations {
                     floor_ = visitor.visitString(!floor_.isEmpty(), floor_, !other.floor_.isEmpty(), other.floor_);
                     buildingId_ = visitor.visitString(!buildingId_.isEmpty(), buildingId_, !other.buildingId_.isEmpty(), other.buildingId_);
                     indoorType_ = visitor.visitInt(indoorType_ != 0, indoorType_, other.indoorType_ != 0, other.indoorType_);
+                    errorNo_ = visitor.visitInt(errorNo_ != 0, errorNo_, other.errorNo_ != 0, other.errorNo_);
+                    sourceProvider_ = visitor.visitString(!sourceProvider_.isEmpty(), sourceProvider_, !other.sourceProvider_.isEmpty(), other.sourceProvider_);
+                    extra_ = visitor.visitString(!extra_.isEmpty(), extra_, !other.extra_.isEmpty(), other.extra_);
                     GeneratedMessageLite.MergeFromVisitor mergeFromVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                     return this;
                 }
@@ -2655,6 +2748,17 @@ public final class UserUploadLocations {
                                     break;
                                 case 104:
                                     indoorType_ = input.readInt32();
+                                    break;
+                                // 112 = (14 << 3) | 0: varint; 122 and 130 are the strings of
+                                // fields 15 and 16.
+                                case 112:
+                                    errorNo_ = input.readInt32();
+                                    break;
+                                case 122:
+                                    sourceProvider_ = input.readStringRequireUtf8();
+                                    break;
+                                case 130:
+                                    extra_ = input.readStringRequireUtf8();
                                     break;
                                 default:
                                     // unknown field that cannot be skipped ends the message

@@ -5,6 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
+import com.sankuai.meituan.mapfoundation.base.MapFoundation;
+
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Makes {@link BitmapDescriptor}s from bitmaps, resources and views.
  */
@@ -16,6 +21,22 @@ public final class BitmapDescriptorFactory {
 
     public static BitmapDescriptor fromResource(Context context, int resId) {
         return new BitmapDescriptor(BitmapFactory.decodeResource(context.getResources(), resId));
+    }
+
+    /**
+     * The image of an asset file of the app; the bitmap is null when the file can't be read.
+     */
+    public static BitmapDescriptor fromAsset(String assetName) {
+        Context context = MapFoundation.getAppContext();
+        Bitmap bitmap = null;
+        if (context != null) {
+            try (InputStream in = context.getAssets().open(assetName)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                bitmap = null;
+            }
+        }
+        return new BitmapDescriptor(bitmap);
     }
 
     /**

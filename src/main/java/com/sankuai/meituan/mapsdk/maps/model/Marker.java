@@ -1,6 +1,8 @@
 package com.sankuai.meituan.mapsdk.maps.model;
 
 import com.sankuai.meituan.mapsdk.maps.MTMap;
+import com.sankuai.meituan.mapsdk.maps.model.animation.BaseAnimation;
+import com.sankuai.meituan.mapsdk.maps.model.animation.TranslateAnimation2;
 
 /**
  * A marker on a map. Its state starts from the options it was added with.
@@ -158,6 +160,24 @@ public final class Marker {
 
     public boolean isRemoved() {
         return removed;
+    }
+
+    /**
+     * Runs the animation on the marker: a move puts the marker at its target position.
+     */
+    public void startAnimation(BaseAnimation animation) {
+        if (animation == null) {
+            return;
+        }
+        if (animation.getListener() != null) {
+            animation.getListener().onAnimationStart();
+        }
+        if (animation instanceof TranslateAnimation2) {
+            setPosition(((TranslateAnimation2) animation).getPosition());
+        }
+        if (animation.getListener() != null) {
+            animation.getListener().onAnimationEnd();
+        }
     }
 
     public void remove() {

@@ -17,6 +17,7 @@ public final class MarkerOptions {
     private boolean clickable = true;
     private String title;
     private String snippet;
+    private boolean fastLoad;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -57,6 +58,18 @@ public final class MarkerOptions {
     public MarkerOptions draggable(boolean draggable) {
         this.draggable = draggable;
         return this;
+    }
+
+    /**
+     * Whether the icon is drawn at once, without waiting for the map to be idle.
+     */
+    public MarkerOptions fastLoad(boolean fastLoad) {
+        this.fastLoad = fastLoad;
+        return this;
+    }
+
+    public boolean isFastLoad() {
+        return fastLoad;
     }
 
     public MarkerOptions clickable(boolean clickable) {

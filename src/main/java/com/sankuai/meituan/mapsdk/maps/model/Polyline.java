@@ -40,6 +40,21 @@ public final class Polyline {
         this.points = points == null ? new ArrayList<LatLng>() : new ArrayList<>(points);
     }
 
+    /**
+     * Erases the passed part of the line: it then starts at the point and goes on with the
+     * points from the index on.
+     */
+    public void eraseTo(int index, LatLng point) {
+        List<LatLng> rest = new ArrayList<>();
+        if (point != null) {
+            rest.add(point);
+        }
+        if (index < points.size()) {
+            rest.addAll(points.subList(Math.max(index, 0), points.size()));
+        }
+        points = rest;
+    }
+
     public float getWidth() {
         return width;
     }

@@ -16,6 +16,7 @@ public final class PolylineOptions {
     private boolean clickable;
     private boolean avoidable;
     private BitmapDescriptor pattern;
+    private MultiColorPattern multiColorPattern;
 
     public PolylineOptions add(LatLng point) {
         points.add(point);
@@ -72,6 +73,14 @@ public final class PolylineOptions {
         return this;
     }
 
+    /**
+     * Colors the line by segments, with arrows along it.
+     */
+    public PolylineOptions pattern(MultiColorPattern multiColorPattern) {
+        this.multiColorPattern = multiColorPattern;
+        return this;
+    }
+
     public List<LatLng> getPoints() {
         return points;
     }
@@ -102,5 +111,43 @@ public final class PolylineOptions {
 
     public BitmapDescriptor getPattern() {
         return pattern;
+    }
+
+    public MultiColorPattern getMultiColorPattern() {
+        return multiColorPattern;
+    }
+
+    /**
+     * Segment colors of a line: colors[i] is used from the point index startIndexes[i] on, and an
+     * arrow image is drawn along the line.
+     */
+    public static class MultiColorPattern {
+
+        private int[] colors;
+        private int[] startIndexes;
+        private BitmapDescriptor arrowTexture;
+
+        public MultiColorPattern colors(int[] colors, int[] startIndexes) {
+            this.colors = colors;
+            this.startIndexes = startIndexes;
+            return this;
+        }
+
+        public MultiColorPattern arrowTexture(BitmapDescriptor arrowTexture) {
+            this.arrowTexture = arrowTexture;
+            return this;
+        }
+
+        public int[] getColors() {
+            return colors;
+        }
+
+        public int[] getStartIndexes() {
+            return startIndexes;
+        }
+
+        public BitmapDescriptor getArrowTexture() {
+            return arrowTexture;
+        }
     }
 }

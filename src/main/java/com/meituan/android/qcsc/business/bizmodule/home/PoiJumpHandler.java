@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.meituan.android.qcsc.business.bizcommon.bizinterface.IPageNavigation;
+import com.meituan.android.qcsc.business.bizcommon.bizinterface.BizHost;
 import com.meituan.android.qcsc.business.im.common.ParseUtil;
 import com.meituan.android.qcsc.business.mainprocess.state.PageStateController;
 import com.meituan.android.qcsc.business.mainprocess.state.PageStateFactory;
@@ -34,7 +34,7 @@ public class PoiJumpHandler {
 
     public Subscription subscription;
     public Handler handler;
-    public IPageNavigation navigation;
+    public BizHost navigation;
     public PoiJumpInfo jumpInfo;
 
     public PoiJumpHandler() {
@@ -70,7 +70,7 @@ public class PoiJumpHandler {
         subscription = null;
     }
 
-    public boolean doHandlerUrl(Uri uri, IPageNavigation navigation) {
+    public boolean doHandlerUrl(Uri uri, BizHost navigation) {
         this.navigation = navigation;
         try {
 //            parse uri

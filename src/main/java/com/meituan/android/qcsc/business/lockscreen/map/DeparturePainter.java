@@ -121,7 +121,7 @@ public class DeparturePainter extends BasePainter<PaintOptions> {
         try {
             // When decoding fails and yields null, a null descriptor may be emitted; the filter in
             // subscribeMarkerDraw drops it.
-            subscriber.onNext(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(this.mapContext.getContext().getResources(), ((PaintOptions) this.data).getIconRes())));
+            subscriber.onNext(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(this.mapContext.getContext4().getResources(), ((PaintOptions) this.data).getIconRes())));
         } catch (Throwable th) {
             ErrorLogger.Instance.report(th, "com.meituan.android.qcsc.business.lockscreen.map.LockScreenDeparturePainter",
                     "com.meituan.android.qcsc.business.lockscreen.map.LockScreenDeparturePainter.lambda$drawBubblePinMarker$0(rx.Subscriber)");

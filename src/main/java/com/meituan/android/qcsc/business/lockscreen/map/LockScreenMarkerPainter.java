@@ -112,7 +112,7 @@ public class LockScreenMarkerPainter extends DefaultPainter<LocationPoint> {
             release();
             // Rotation is baked into the bitmap from the model's direction rather than set on the
             // marker.
-            markerOptions.icon(createDescriptor(CarBitmapCacheController.getInstance().getFastCarBitmap(this.mapContext.getContext()), (float) ((LocationPoint) this.data).direction)).fastLoad(true);
+            markerOptions.icon(createDescriptor(CarBitmapCacheController.getInstance().getFastCarBitmap(this.mapContext.getContext4()), (float) ((LocationPoint) this.data).direction)).fastLoad(true);
             this.marker = this.mapContext.addMarker(markerOptions);
             Marker marker2 = this.marker;
             if (marker2 != null) {
@@ -192,7 +192,7 @@ public class LockScreenMarkerPainter extends DefaultPainter<LocationPoint> {
         } else if (this.cachedIcon == null && !TextUtils.isEmpty(iconUrl2) && this.rawBitmap != null) {
             // This reads mapContext without a null check, so callers must ensure the map is still
             // attached.
-            this.cachedIcon = scaleBitmap(this.mapContext.getContext(), this.rawBitmap);
+            this.cachedIcon = scaleBitmap(this.mapContext.getContext4(), this.rawBitmap);
         }
         return this.cachedIcon;
     }
@@ -267,10 +267,10 @@ public class LockScreenMarkerPainter extends DefaultPainter<LocationPoint> {
         }
         // Picasso keeps a weak reference to the Target, so this anonymous callback may be
         // collected before it fires.
-        Picasso.with(this.mapContext.getContext()).load(iconUrl2).into(new Target() {
+        Picasso.with(this.mapContext.getContext4()).load(iconUrl2).into(new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                if (markerOptions != null && LockScreenMarkerPainter.this.mapContext != null && LockScreenMarkerPainter.this.mapContext.getContext() != null) {
+                if (markerOptions != null && LockScreenMarkerPainter.this.mapContext != null && LockScreenMarkerPainter.this.mapContext.getContext4() != null) {
                     // The previous marker is removed before the new one is added, because the load
                     // can finish after a fallback marker already exists.
                     LockScreenMarkerPainter.this.release();

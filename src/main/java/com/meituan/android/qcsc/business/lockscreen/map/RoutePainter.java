@@ -94,7 +94,7 @@ public class RoutePainter extends BasePainter<TripRoute> {
             multiColorPattern.arrowTexture(BitmapDescriptorFactory.fromAsset("qcs_line_arrow.png"));
             // Width is 8 dp converted to pixels for the current screen density, and zIndex follows
             // the painter priority.
-            this.polyline = this.mapContext.addPolyline(new PolylineOptions().addAll(this.points).avoidable(true).pattern(multiColorPattern).width(ScreenUtils.dp2px(this.mapContext.getContext(), 8.0f)).zIndex(this.priority));
+            this.polyline = this.mapContext.addPolyline(new PolylineOptions().addAll(this.points).avoidable(true).pattern(multiColorPattern).width(ScreenUtils.dp2px(this.mapContext.getContext4(), 8.0f)).zIndex(this.priority));
         }
     }
 

@@ -9,7 +9,7 @@ import com.meituan.android.qcsc.business.bizcommon.map.MapDelegate;
 import com.meituan.android.qcsc.business.bizmodule.lbs.map.CameraMapView;
 import com.meituan.android.qcsc.business.config.RemoteConfig;
 import com.meituan.android.qcsc.business.network.common.BaseCircleRequestController;
-import com.meituan.android.qcsc.business.order.model.trip.TravelLocation;
+import com.meituan.android.qcsc.business.order.model.trip.LocationPoint;
 import com.meituan.android.qcsc.business.order.model.trip.TripRoute;
 import com.meituan.android.qcsc.business.screen.ScreenChangeNotifier;
 import com.meituan.android.qcsc.business.util.MapBoundsUtils;
@@ -67,13 +67,13 @@ public class SmoothMoveCarController extends BaseCircleRequestController impleme
 
     public boolean destroyCompleted = false;
 
-    public List<TravelLocation> passedNodeList;
+    public List<LocationPoint> passedNodeList;
 
-    public LinkedBlockingQueue<LinkedList<TravelLocation>> newRouteNodeList;
+    public LinkedBlockingQueue<LinkedList<LocationPoint>> newRouteNodeList;
 
-    public LinkedList<TravelLocation> drivingNodeList;
+    public LinkedList<LocationPoint> drivingNodeList;
 
-    public TravelLocation lastLocation;
+    public LocationPoint lastLocation;
 
     public Handler handler;
 
@@ -108,7 +108,7 @@ public class SmoothMoveCarController extends BaseCircleRequestController impleme
     /**
      * Posts the marker move and blocks the worker thread for the given duration.
      */
-    public final void moveCar(int duration, TravelLocation nextPoint) {
+    public final void moveCar(int duration, LocationPoint nextPoint) {
         // The move is posted to the main thread before blocking, so the marker animation and the
         // wait run together.
         postMoveCarTask(duration, nextPoint);
@@ -123,7 +123,7 @@ public class SmoothMoveCarController extends BaseCircleRequestController impleme
             } catch (InterruptedException ex) {
                 ErrorLogger.Instance.logException(ex,
                         "com.meituan.android.qcsc.business.lockscreen.map.SmoothMoveCarController",
-                        "com.meituan.android.qcsc.business.lockscreen.map.SmoothMoveCarController.moveCar(int,com.meituan.android.qcsc.business.order.model.trip.TravelLocation)");
+                        "com.meituan.android.qcsc.business.lockscreen.map.SmoothMoveCarController.moveCar(int,com.meituan.android.qcsc.business.order.model.trip.LocationPoint)");
                 ex.printStackTrace();
             } finally {
                 lock.unlock();
@@ -131,7 +131,7 @@ public class SmoothMoveCarController extends BaseCircleRequestController impleme
         }
     }
 
-    public final void postMoveCarTask(int duration, TravelLocation nextPoint) {
+    public final void postMoveCarTask(int duration, LocationPoint nextPoint) {
         // Immediate and delayed moves are tracked separately, so posting one kind only cancels a
         // still pending task of the same kind.
         if (duration == 0) {
@@ -267,21 +267,21 @@ public class SmoothMoveCarController extends BaseCircleRequestController impleme
         }
     }
 
-    public final void interpolation(List<TravelLocation> pointList, int pointGap, int index) {
+    public final void interpolation(List<LocationPoint> pointList, int pointGap, int index) {
         // Recursion moves one segment per call; after inserting points it skips past them, so new
         // points are never split again.
         if (index >= pointList.size() - 1) {
             return;
         }
-        TravelLocation begin = pointList.get(index);
-        TravelLocation end = pointList.get(index + 1);
+        LocationPoint begin = pointList.get(index);
+        LocationPoint end = pointList.get(index + 1);
         double dist = MapBoundsUtils.haversineDistance(begin.latitude, begin.longitude,
                 end.latitude, end.longitude);
         // haversineDistance gives kilometres here and pointGap is in metres, so the value is
         // scaled by 1000.
         dist = dist * 1000;
         if (dist > pointGap) {
-            double bearing = begin.bearing;
+            double bearing = begin.direction;
             // Example: a 250 m segment with pointGap 60 gives 4 new points, with the segment split
             // into 5 equal latitude and longitude steps.
             int pointCount = (int) (dist / pointGap);
@@ -289,12 +289,12 @@ public class SmoothMoveCarController extends BaseCircleRequestController impleme
             double spaceLon = (end.longitude - begin.longitude) / (pointCount + 1);
             // The begin bearing is kept when both ends share it; otherwise all new points get the
             // bearing from begin to end.
-            if (end.bearing != begin.bearing) {
+            if (end.direction != begin.direction) {
                 bearing = MapBoundsUtils.bearingBetween(begin.latitude, begin.longitude, end.latitude, end.longitude);
             }
             for (int k = 0; k < pointCount; k++) {
-                TravelLocation newPoint = new TravelLocation();
-                newPoint.bearing = bearing;
+                LocationPoint newPoint = new LocationPoint();
+                newPoint.direction = bearing;
                 newPoint.latitude = begin.latitude + (k + 1) * spaceLat;
                 newPoint.longitude = begin.longitude + (k + 1) * spaceLon;
                 pointList.add(k + index + 1, newPoint);
@@ -305,7 +305,7 @@ public class SmoothMoveCarController extends BaseCircleRequestController impleme
         }
     }
 
-    public final List<TravelLocation> interpolation(List<TravelLocation> pointList, int pointGap) {
+    public final List<LocationPoint> interpolation(List<LocationPoint> pointList, int pointGap) {
         if (null != pointList && pointList.size() > 1) {
             interpolation(pointList, pointGap, 0);
         }
@@ -347,7 +347,7 @@ public class SmoothMoveCarController extends BaseCircleRequestController impleme
         handler.post(switchPlineTask);
     }
 
-    public final void resetCarCamera(TravelLocation nextPoint) {
+    public final void resetCarCamera(LocationPoint nextPoint) {
         if (currentRouteAnimatePline == null || null == nextPoint) {
             return;
         }
@@ -480,7 +480,7 @@ public class SmoothMoveCarController extends BaseCircleRequestController impleme
         if (drivingNodeList.size() <= 0) {
             return;
         }
-        TravelLocation nextPoint = drivingNodeList.remove();
+        LocationPoint nextPoint = drivingNodeList.remove();
         if (isImmediateExecute) {
             switchRoutePline();
             moveCar(0, nextPoint);
@@ -494,17 +494,17 @@ public class SmoothMoveCarController extends BaseCircleRequestController impleme
     /**
      * Handles the new car position on the main thread.
      */
-    public final void notifyPosition(TravelLocation location) {
+    public final void notifyPosition(LocationPoint location) {
         Observable.just(location).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SmoothMoveCarController.this::onCarPositionChanged, SmoothMoveCarController::logError);
     }
 
-    private void onCarPositionChanged(TravelLocation location) {
+    private void onCarPositionChanged(LocationPoint location) {
         updateLastLocation(location);
         notifyPointPassed(location);
     }
 
-    public final void updateLastLocation(TravelLocation newLocation) {
+    public final void updateLastLocation(LocationPoint newLocation) {
         // While the user moves the camera the follow check is skipped; onCameraChanged also clears
         // lastLocation, so the next point becomes the new reference.
         if (isCameraMoving.get()) {
@@ -560,7 +560,7 @@ public class SmoothMoveCarController extends BaseCircleRequestController impleme
 
         void setCameraMoving(boolean cameraMoving);
 
-        void onPointRemoved(TravelLocation locationPoint);
+        void onPointRemoved(LocationPoint locationPoint);
     }
 
     /**
@@ -585,7 +585,7 @@ public class SmoothMoveCarController extends BaseCircleRequestController impleme
     }
 
     public final synchronized void enqueueRouteNodes(TripRoute newRoute) {
-        LinkedList<TravelLocation> nodes = new LinkedList<>();
+        LinkedList<LocationPoint> nodes = new LinkedList<>();
         nodes.addAll(newRoute.locations);
         // Each route becomes its own batch, so getDrivingPoints can split the timing over whole
         // batches.
@@ -604,7 +604,7 @@ public class SmoothMoveCarController extends BaseCircleRequestController impleme
 
         // The last point of the new route is remembered so that notifyPointPassed reports it once
         // the car reaches it.
-        TravelLocation lastPassedPoint = (newRoute == null || newRoute.locations == null
+        LocationPoint lastPassedPoint = (newRoute == null || newRoute.locations == null
                 || newRoute.locations.size() <= 0) ? null : newRoute.locations.get(newRoute.locations.size() - 1);
 
         if (lastPassedPoint != null) {
@@ -693,9 +693,9 @@ public class SmoothMoveCarController extends BaseCircleRequestController impleme
 
         public int duration;
 
-        public TravelLocation nextPoint;
+        public LocationPoint nextPoint;
 
-        public MovePointTask(int duration, TravelLocation nextPoint) {
+        public MovePointTask(int duration, LocationPoint nextPoint) {
             this.duration = duration;
             this.nextPoint = nextPoint;
         }
@@ -709,8 +709,8 @@ public class SmoothMoveCarController extends BaseCircleRequestController impleme
         }
     }
 
-    public final void notifyPointPassed(TravelLocation locationPoint) {
-        // Matching uses TravelLocation equality; each matched point is removed, so it is reported
+    public final void notifyPointPassed(LocationPoint locationPoint) {
+        // Matching uses LocationPoint equality; each matched point is removed, so it is reported
         // only once.
         boolean passed = this.passedNodeList != null && passedNodeList.size() > 0
                 && locationPoint != null && passedNodeList.contains(locationPoint);

@@ -76,13 +76,13 @@ public class PageStateController {
             return;
         }
         Fragment currentFrag = iPageNavigation.getTopFragment();
-        PageState currentState = FragmentStateLookup.getPageState(currentFrag);
+        PageState currentState = FragmentStateLookup.getStateForFragment(currentFrag);
         // An unknown top fragment is treated as the last target navigated to, which starts as
         // HOME.
         if (null == currentState) {
             currentState = defaultStage;
         }
-        Fragment target_Fragment = FragmentStateLookup.getTargetFragment(target, iPageNavigation.getTopFragment());
+        Fragment target_Fragment = FragmentStateLookup.createFragment(target, iPageNavigation.getTopFragment());
         if (null != target_Fragment) {
             Bundle bundle = target.getExtras();
             // A state change pushes a new fragment with animations; the same state only shows the

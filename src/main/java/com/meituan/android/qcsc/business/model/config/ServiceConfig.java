@@ -271,6 +271,30 @@ public class ServiceConfig implements Serializable {
     public float locationAccuracy;
 
     /**
+     * 位置上报优先级
+     */
+    @SerializedName("reportPriorityConfig")
+    public ReportPriorityConfig reportPriorityConfig;
+
+    /**
+     * 无订单时的位置上报优先级
+     */
+    @SerializedName("idlePriority")
+    public int idlePriority;
+
+    /**
+     * 订单取消后位置上报的时长，单位秒
+     */
+    @SerializedName("cancelReportTimeout")
+    public int cancelReportTimeout = 30;
+
+    /**
+     * 行程结束后位置上报的时长，单位秒
+     */
+    @SerializedName("reportTimeout")
+    public int reportTimeout = 5 * 60;
+
+    /**
      * 安全中心顶部银行卡标题
      */
     @SerializedName("securityCenterTitle")
@@ -442,6 +466,14 @@ public class ServiceConfig implements Serializable {
     }
 
 
+
+    /**
+     * Location report priority of an ongoing order; 0 when absent.
+     */
+    public static class ReportPriorityConfig implements Serializable {
+        @SerializedName("orderPriority")
+        public int orderPriority;
+    }
 
     /**
      * Both report intervals are 0 when absent.

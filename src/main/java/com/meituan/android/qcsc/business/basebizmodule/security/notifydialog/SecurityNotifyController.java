@@ -87,6 +87,13 @@ public class SecurityNotifyController implements SecurityNotifyDialog.SecurityNo
     }
 
     /**
+     * A new intent of the activity: its deep-link parameter is handled.
+     */
+    public void onNewIntent(Activity activity) {
+        handleLaunchIntent(activity);
+    }
+
+    /**
      * Order matters: pending data is requested first, then the listener is registered and the
      * intent's rmsParam is handled.
      */

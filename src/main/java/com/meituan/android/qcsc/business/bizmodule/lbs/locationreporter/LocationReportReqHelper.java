@@ -103,7 +103,7 @@ public class LocationReportReqHelper {
         if (locationBuilder != null && qcsLocation != null) {
             locationBuilder.setLongitude(qcsLocation.getLongitude()).setLatitude(qcsLocation.getLatitude())
                     .setBearing(qcsLocation.getBearing())
-                    .setSpeed(qcsLocation.getSpeed()).setTime(qcsLocation.getTime())
+                    .setSpeed(qcsLocation.getSpeed()).setTimestamp(qcsLocation.getTime())
                     .setErrorNo(qcsLocation.getErrorNo())
                     .setAccuracy(qcsLocation.getAccuracy()).setVerticalAccuracy(0.0)
                     .setProvider(qcsLocation.getProvider())

@@ -32,7 +32,7 @@ public class CameraMapView extends MapView implements MTMap.OnCameraChangeListen
     public static final int DRAG_STATE_Y = 17;
 
     public MapDelegate mapProxy;
-    private MapViewOptions getMapViewOptions() {
+    private MapViewOptions buildMapViewOptions() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect obj = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, obj, 8739910)) {
@@ -97,7 +97,7 @@ public class CameraMapView extends MapView implements MTMap.OnCameraChangeListen
         gestureStarted = false;
 
         touchEnabled = true;
-        setMapViewOptions(getMapViewOptions());
+        setMapViewOptions(buildMapViewOptions());
 
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 
@@ -128,7 +128,7 @@ public class CameraMapView extends MapView implements MTMap.OnCameraChangeListen
         gestureStarted = false;
 
         touchEnabled = true;
-        setMapViewOptions(getMapViewOptions());
+        setMapViewOptions(buildMapViewOptions());
         this.mapType = mapType;
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
@@ -166,7 +166,7 @@ public class CameraMapView extends MapView implements MTMap.OnCameraChangeListen
         gestureStarted = false;
 
         touchEnabled = true;
-        setMapViewOptions(getMapViewOptions());
+        setMapViewOptions(buildMapViewOptions());
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 
     }

@@ -539,7 +539,7 @@ public class LockScreenPickupFragment extends Fragment implements PickupCallback
         if (order.orderStatus == ApiOrderStatus.CONFIRM.getValue() && getContext() != null) {
             if (null != arrivalInfo) {
                 // The ETA is clamped to at least 1, so the text never shows 0 minutes.
-                long eta = Math.max(arrivalInfo.etaSec, 1L);
+                long eta = Math.max(arrivalInfo.time, 1L);
                 // distance in metres, truncated to 100 m and shown in km
                 float distanceKm = Math.max(arrivalInfo.distance, 100) / 100 / 10.0F;
                 String distanceStr = String.valueOf(distanceKm);

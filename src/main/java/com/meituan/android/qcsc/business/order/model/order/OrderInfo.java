@@ -76,6 +76,16 @@ public class OrderInfo implements Parcelable {
     public int serviceType;
     @SerializedName("orderFlag")
     public int orderFlag;
+    @SerializedName("serviceStatus")
+    public int serviceStatus; //服务状态，1为服务中
+    @SerializedName("polyp")
+    public int polyp; //1时确认后仍按订单优先级上报
+    @SerializedName("priorityJump")
+    public int priorityJump; //1时确认后仍按订单优先级上报
+    @SerializedName("assignTime")
+    public long assignTime; //派单时间，毫秒
+    @SerializedName("endTime")
+    public long endTime; //行程结束时间，毫秒
 
     /**
      * Copy constructor that copies only the ID, the status and the time/service fields. Location,
