@@ -1,0 +1,58 @@
+package com.meituan.android.qcsc.business.mainprocess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.FrameLayout;
+
+import com.meituan.android.qcsc.business.metrics.SpeedMeterEvents;
+import com.meituan.metrics.speedmeter.d;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class LayerMrnFragmentTest {
+
+    /**
+     * A home host without a main process delegate yet.
+     */
+    public static class Host extends FragmentActivity implements MainProcessProvider {
+        @Override
+        public MainProcessDelegate getMainProcessDelegate() {
+            return null;
+        }
+    }
+
+    @Test
+    public void theSpeedMeterTimesEachStepUpToResumeAndThenReports() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        FrameLayout container = new FrameLayout(host);
+        container.setId(android.view.View.generateViewId());
+        host.setContentView(container);
+        LayerMrnFragment fragment = new LayerMrnFragment();
+
+        host.getSupportFragmentManager().beginTransaction().add(container.getId(), fragment, "mrn").commitNow();
+
+        d meter = fragment.getSpeedMeter();
+        assertEquals(Arrays.asList(SpeedMeterEvents.FRAGMENT_CREATE, SpeedMeterEvents.FRAGMENT_CREATE_VIEW,
+                SpeedMeterEvents.FRAGMENT_VIEW_CREATED, SpeedMeterEvents.FRAGMENT_ACTIVITY_CREATED,
+                SpeedMeterEvents.FRAGMENT_START, SpeedMeterEvents.FRAGMENT_RESUME),
+                new ArrayList<>(meter.getSteps().keySet()));
+        assertTrue(meter.reported);
+
+        // data coming later adds nothing to a reported meter
+        fragment.onDataReady(true);
+        assertEquals(6, meter.getSteps().size());
+
+        // the bar talks to the hosting home screen
+        assertSame(host, ((MainProcessViewImpl) fragment.getBarController()).host);
+    }
+}
