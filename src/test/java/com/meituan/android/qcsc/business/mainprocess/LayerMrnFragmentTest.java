@@ -8,12 +8,15 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 
 import com.meituan.android.qcsc.business.metrics.SpeedMeterEvents;
+import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.metrics.speedmeter.d;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +32,12 @@ public class LayerMrnFragmentTest {
         public MainProcessDelegate getMainProcessDelegate() {
             return null;
         }
+    }
+
+    @Before
+    public void setUp() {
+        // resources of the business module are looked up through the app context
+        ContextSingleton.setContext(RuntimeEnvironment.getApplication());
     }
 
     @Test
