@@ -23,6 +23,7 @@ public class MtLocation extends Location {
         if (location instanceof MtLocation) {
             this.statusCode = ((MtLocation) location).statusCode;
             this.fromForeground = ((MtLocation) location).fromForeground;
+            this.indoorType = ((MtLocation) location).indoorType;
         }
     }
 
@@ -51,7 +52,7 @@ public class MtLocation extends Location {
     }
 
     /**
-     * Whether the device was indoors or outdoors when located; 0 when unknown.
+     * Whether the location was taken indoors, as the locate reported it; 0 when unknown.
      */
     public int getIndoorType() {
         return indoorType;

@@ -118,7 +118,7 @@ public class MTMap {
     private int centerY = -1;
     private int mapType = MAP_TYPE_NORMAL;
     private boolean trafficEnabled;
-    private boolean building3dShown = true;
+    private boolean show3dBuilding = true;
     private TrafficStyle trafficStyle;
     private String customMapStylePath;
     private boolean myLocationEnabled;
@@ -549,23 +549,20 @@ public class MTMap {
         return mapType;
     }
 
+    public void show3dBuilding(boolean show) {
+        show3dBuilding = show;
+    }
+
+    public boolean isShow3dBuilding() {
+        return show3dBuilding;
+    }
+
     public void setTrafficEnabled(boolean enabled) {
         trafficEnabled = enabled;
     }
 
     public boolean isTrafficEnabled() {
         return trafficEnabled;
-    }
-
-    /**
-     * Whether buildings are drawn in 3D.
-     */
-    public void show3dBuilding(boolean show) {
-        building3dShown = show;
-    }
-
-    public boolean is3dBuildingShown() {
-        return building3dShown;
     }
 
     public void setTrafficStyle(TrafficStyle style) {

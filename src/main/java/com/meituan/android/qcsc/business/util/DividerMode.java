@@ -3,27 +3,23 @@ package com.meituan.android.qcsc.business.util;
 import android.app.Activity;
 import android.os.Build;
 
-import com.meituan.android.qcsc.business.appstatus.AppStatusMonitor;
-
 /**
- * Whether the app is shown beside another app, split by the screen divider.
+ * Whether the app is shown beside another app (split screen), as sent with the order polls.
  */
-public final class DividerMode {
+public class DividerMode {
 
     public static final int MODE_FULL = 0;
     public static final int MODE_SPLIT = 1;
 
-    private DividerMode() {
-    }
-
     /**
-     * MODE_SPLIT when the current activity is in multi-window mode, MODE_FULL otherwise.
+     * MODE_SPLIT when the top activity is in multi-window mode, MODE_FULL otherwise or when there
+     * is no top activity.
      */
     public static int getMode() {
-        Activity activity = AppStatusMonitor.getInstance().getCurrentActivity();
-        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.isInMultiWindowMode()) {
-            return MODE_SPLIT;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            return MODE_FULL;
         }
-        return MODE_FULL;
+        Activity activity = CommonUtils.getTopActivity();
+        return activity != null && activity.isInMultiWindowMode() ? MODE_SPLIT : MODE_FULL;
     }
 }

@@ -219,7 +219,7 @@ public class QcscLogUtil {
     }
 
     /**
-     * A failed check of a module, without extra details.
+     * A failed check of a module with no further details.
      */
     public static void logFailure(String module, String type, String describe) {
         reportError(module, type, describe, null);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
-import com.sankuai.meituan.mapfoundation.base.MapFoundation;
+import com.meituan.android.singleton.ContextSingleton;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,19 +24,19 @@ public final class BitmapDescriptorFactory {
     }
 
     /**
-     * The image of an asset file of the app; the bitmap is null when the file can't be read.
+     * The image of an asset of the app; null when it can't be read.
      */
     public static BitmapDescriptor fromAsset(String assetName) {
-        Context context = MapFoundation.getAppContext();
-        Bitmap bitmap = null;
-        if (context != null) {
-            try (InputStream in = context.getAssets().open(assetName)) {
-                bitmap = BitmapFactory.decodeStream(in);
-            } catch (IOException e) {
-                bitmap = null;
-            }
+        Context context = ContextSingleton.getContext();
+        if (context == null || assetName == null) {
+            return null;
         }
-        return new BitmapDescriptor(bitmap);
+        try (InputStream in = context.getAssets().open(assetName)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            return bitmap == null ? null : new BitmapDescriptor(bitmap);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**

@@ -24,6 +24,18 @@ public final class MarkerOptions {
         return this;
     }
 
+    /**
+     * Whether the marker is drawn at once, before the map has finished loading its tiles.
+     */
+    public MarkerOptions fastLoad(boolean fastLoad) {
+        this.fastLoad = fastLoad;
+        return this;
+    }
+
+    public boolean isFastLoad() {
+        return fastLoad;
+    }
+
     public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
         return this;
@@ -58,18 +70,6 @@ public final class MarkerOptions {
     public MarkerOptions draggable(boolean draggable) {
         this.draggable = draggable;
         return this;
-    }
-
-    /**
-     * Whether the icon is drawn at once, without waiting for the map to be idle.
-     */
-    public MarkerOptions fastLoad(boolean fastLoad) {
-        this.fastLoad = fastLoad;
-        return this;
-    }
-
-    public boolean isFastLoad() {
-        return fastLoad;
     }
 
     public MarkerOptions clickable(boolean clickable) {

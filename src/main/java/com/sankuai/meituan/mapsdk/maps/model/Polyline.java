@@ -41,17 +41,16 @@ public final class Polyline {
     }
 
     /**
-     * Erases the passed part of the line: it then starts at the point and goes on with the
-     * points from the index on.
+     * Erases the line up to the point on segment index: the line then starts at point and goes
+     * on with the points after index.
      */
     public void eraseTo(int index, LatLng point) {
+        if (index < 0 || index >= points.size() || point == null) {
+            return;
+        }
         List<LatLng> rest = new ArrayList<>();
-        if (point != null) {
-            rest.add(point);
-        }
-        if (index < points.size()) {
-            rest.addAll(points.subList(Math.max(index, 0), points.size()));
-        }
+        rest.add(point);
+        rest.addAll(points.subList(index + 1, points.size()));
         points = rest;
     }
 

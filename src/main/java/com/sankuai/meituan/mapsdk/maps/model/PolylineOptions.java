@@ -74,11 +74,15 @@ public final class PolylineOptions {
     }
 
     /**
-     * Colors the line by segments, with arrows along it.
+     * Colors the line by segments, with an arrow image along it.
      */
-    public PolylineOptions pattern(MultiColorPattern multiColorPattern) {
-        this.multiColorPattern = multiColorPattern;
+    public PolylineOptions pattern(MultiColorPattern pattern) {
+        this.multiColorPattern = pattern;
         return this;
+    }
+
+    public MultiColorPattern getMultiColorPattern() {
+        return multiColorPattern;
     }
 
     public List<LatLng> getPoints() {
@@ -113,23 +117,17 @@ public final class PolylineOptions {
         return pattern;
     }
 
-    public MultiColorPattern getMultiColorPattern() {
-        return multiColorPattern;
-    }
-
     /**
-     * Segment colors of a line: colors[i] is used from the point index startIndexes[i] on, and an
-     * arrow image is drawn along the line.
+     * Segment colors of a line: colors[k] is drawn from point index indexes[k] on.
      */
-    public static class MultiColorPattern {
-
+    public static final class MultiColorPattern {
         private int[] colors;
-        private int[] startIndexes;
+        private int[] indexes;
         private BitmapDescriptor arrowTexture;
 
-        public MultiColorPattern colors(int[] colors, int[] startIndexes) {
+        public MultiColorPattern colors(int[] colors, int[] indexes) {
             this.colors = colors;
-            this.startIndexes = startIndexes;
+            this.indexes = indexes;
             return this;
         }
 
@@ -142,8 +140,8 @@ public final class PolylineOptions {
             return colors;
         }
 
-        public int[] getStartIndexes() {
-            return startIndexes;
+        public int[] getIndexes() {
+            return indexes;
         }
 
         public BitmapDescriptor getArrowTexture() {

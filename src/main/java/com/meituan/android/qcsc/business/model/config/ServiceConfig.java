@@ -271,30 +271,6 @@ public class ServiceConfig implements Serializable {
     public float locationAccuracy;
 
     /**
-     * 位置上报优先级
-     */
-    @SerializedName("reportPriorityConfig")
-    public ReportPriorityConfig reportPriorityConfig;
-
-    /**
-     * 无订单时的位置上报优先级
-     */
-    @SerializedName("idlePriority")
-    public int idlePriority;
-
-    /**
-     * 订单取消后位置上报的时长，单位秒
-     */
-    @SerializedName("cancelReportTimeout")
-    public int cancelReportTimeout = 30;
-
-    /**
-     * 行程结束后位置上报的时长，单位秒
-     */
-    @SerializedName("reportTimeout")
-    public int reportTimeout = 5 * 60;
-
-    /**
      * 安全中心顶部银行卡标题
      */
     @SerializedName("securityCenterTitle")
@@ -468,14 +444,6 @@ public class ServiceConfig implements Serializable {
 
 
     /**
-     * Location report priority of an ongoing order; 0 when absent.
-     */
-    public static class ReportPriorityConfig implements Serializable {
-        @SerializedName("orderPriority")
-        public int orderPriority;
-    }
-
-    /**
      * Both report intervals are 0 when absent.
      */
     public static class ReportSettingConfig implements Serializable {
@@ -548,6 +516,37 @@ public class ServiceConfig implements Serializable {
 
         @SerializedName("limitY")
         public int limitY;
+    }
+
+    /**
+     * Location report priority while an order runs; null when the server omits it.
+     */
+    @SerializedName("reportPriorityConfig")
+    public ReportPriorityConfig reportPriorityConfig;
+
+    /**
+     * Location report priority with no order running.
+     */
+    @SerializedName("idlePriority")
+    public int idlePriority;
+
+    /**
+     * Seconds to keep reporting location after an order ends.
+     */
+    @SerializedName("reportTimeout")
+    public int reportTimeout = THREE_HUNDRED_VALUE;
+
+    /**
+     * Seconds to keep reporting location after an order is cancelled.
+     */
+    @SerializedName("cancelReportTimeout")
+    public int cancelReportTimeout = THIRTY_VALUE;
+
+    public static class ReportPriorityConfig implements Serializable {
+        public static final long serialVersionUID = 1L;
+
+        @SerializedName("orderPriority")
+        public int orderPriority;
     }
 
     /**

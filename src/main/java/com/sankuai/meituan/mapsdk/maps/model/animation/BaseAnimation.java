@@ -5,40 +5,34 @@ import android.animation.ValueAnimator;
 import android.view.animation.Interpolator;
 
 /**
- * The options of a map overlay animation: its kind, length, repetition, interpolator and listener.
- * The animators of the map read them when the animation is started.
+ * Settings of an overlay animation: its type (set by each subclass), duration, repeat and
+ * interpolator, and the listener told of its progress. The animators read them when built.
  */
-public class BaseAnimation {
+public abstract class BaseAnimation {
 
-    /**
-     * The kind of animation, chosen by the subclass.
-     */
     public enum AnimationType {
         ALPHA, TRANSLATE, SET, EMERGE, FRAME
     }
 
-    /**
-     * What a repeated animation does at its end: start again, or run backwards.
-     */
     public enum RepeatMode {
         RESTART, REVERSE
     }
 
     /**
-     * Told when the animation starts, ends, is cancelled or moves on a frame.
+     * Told when the animation starts, ends, is cancelled and at each frame.
      */
     public interface AnimationListener {
         void onAnimationStart();
 
         void onAnimationEnd();
 
-        void onAnimationCancel(Animator animator);
+        void onAnimationCancel(Animator animation);
 
-        void onAnimationUpdate(ValueAnimator animator);
+        void onAnimationUpdate(ValueAnimator animation);
     }
 
     public AnimationType type;
-    public long duration;
+    public long duration = 250;
     public int repeatCount;
     public RepeatMode repeatMode = RepeatMode.RESTART;
     public Interpolator interpolator;
@@ -52,36 +46,40 @@ public class BaseAnimation {
         return type;
     }
 
-    public long getDuration() {
-        return duration;
-    }
-
     public void setDuration(long duration) {
         this.duration = duration;
     }
 
-    public int getRepeatCount() {
-        return repeatCount;
+    public long getDuration() {
+        return duration;
     }
 
     public void setRepeatCount(int repeatCount) {
         this.repeatCount = repeatCount;
     }
 
-    public RepeatMode getRepeatMode() {
-        return repeatMode;
+    public int getRepeatCount() {
+        return repeatCount;
     }
 
     public void setRepeatMode(RepeatMode repeatMode) {
         this.repeatMode = repeatMode;
     }
 
-    public Interpolator getInterpolator() {
-        return interpolator;
+    public RepeatMode getRepeatMode() {
+        return repeatMode;
     }
 
     public void setInterpolator(Interpolator interpolator) {
         this.interpolator = interpolator;
+    }
+
+    public Interpolator getInterpolator() {
+        return interpolator;
+    }
+
+    public void setAnimationListener(AnimationListener listener) {
+        this.listener = listener;
     }
 
     public AnimationListener getListener() {
@@ -90,9 +88,5 @@ public class BaseAnimation {
 
     public AnimationListener getAnimationListener() {
         return listener;
-    }
-
-    public void setAnimationListener(AnimationListener listener) {
-        this.listener = listener;
     }
 }

@@ -76,6 +76,12 @@ public class OrderInfo implements Parcelable {
     public int serviceType;
     @SerializedName("orderFlag")
     public int orderFlag;
+    @SerializedName("longitude")
+    public double longitude;
+    @SerializedName("latitude")
+    public double latitude;
+    @SerializedName("finishTime")
+    public long finishTime;
     @SerializedName("serviceStatus")
     public int serviceStatus; //服务状态，1为服务中
     @SerializedName("polyp")
