@@ -154,6 +154,15 @@ public class BottomPanelDialog extends DialogFragment {
             this.rightCloseMode = rightCloseMode;
             return this;
         }
+
+        /**
+         * The content view brings its own title and close button, so the panel's title bar is
+         * hidden.
+         */
+        public PanelBuilder setUseCustomView(boolean useCustomView) {
+            this.titleBarHidden = useCustomView;
+            return this;
+        }
     }
 
     public CloseListener closeListener;
