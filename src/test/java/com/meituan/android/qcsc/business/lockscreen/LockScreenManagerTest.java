@@ -39,7 +39,7 @@ public class LockScreenManagerTest {
 
     @Test
     public void screenOffDuringPickupOpensLockScreen() {
-        OrderInfo order = new OrderInfo();
+        OrderInfo order = new OrderInfo((OrderInfo) null);
         order.orderId = "order-1";
         order.orderStatus = ApiOrderStatus.CONFIRM.getCode();
         order.lpn = "A12345";

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.meituan.android.qcsc.business.lockscreen.LockScreenManager;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenActivityTest {
@@ -25,6 +28,10 @@ public class LockScreenActivityTest {
     public void setUp() {
         ContextSingleton.setContext(RuntimeEnvironment.getApplication());
         LockScreenManager.instance = null;
+        // the phone is locked with a pin, so the lock screen shows over the keyguard
+        KeyguardManager keyguardManager = (KeyguardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.KEYGUARD_SERVICE);
+        Shadows.shadowOf(keyguardManager).setIsKeyguardSecure(true);
     }
 
     @After
