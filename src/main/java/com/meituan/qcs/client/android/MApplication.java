@@ -3,6 +3,8 @@ package com.meituan.qcs.client.android;
 import com.meituan.android.aurora.AuroraApplication;
 import com.meituan.android.qcsc.basesdk.env.AppEnvironment;
 import com.meituan.android.qcsc.business.init.ServiceInit;
+import com.meituan.android.qcsc.business.provider.LazyProvider;
+import com.meituan.android.qcsc.business.provider.ProviderRegistry;
 import com.meituan.android.qcsc.impl.log.QcscMeituanAdapterFactory;
 import com.meituan.android.qcsc.log.QcscLogger;
 import com.meituan.android.qcsc.network.ApiManager;
@@ -10,6 +12,8 @@ import com.meituan.android.singleton.ApplicationSingleton;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.qcs.c.android.app.commonimpl.CommonInit;
 import com.meituan.qcs.c.android.app.serviceloader.ServiceLoaderInit;
+import com.meituan.qcs.c.android.network.CallFactoryProvider;
+import com.meituan.passport.UserCenter;
 import com.meituan.qcs.launch.android.app.SplashRedirectInstrumentation;
 import com.sankuai.meituan.arbiter.hook.ArbiterHook;
 
@@ -35,6 +39,13 @@ public class MApplication extends AuroraApplication<MApplication> {
         QcscLogger.getInstance().init(new QcscMeituanAdapterFactory(), this);
         ServiceLoaderInit.init(this);
         CommonInit.init();
+        ProviderRegistry.getInstance().setRawProvider(new LazyProvider<com.sankuai.meituan.retrofit2.raw.d.a>() {
+            @Override
+            public com.sankuai.meituan.retrofit2.raw.d.a create() {
+                return CallFactoryProvider.getCallFactory(MApplication.this);
+            }
+        });
+        ProviderRegistry.getInstance().setTokenProvider(() -> UserCenter.getInstance(this).getToken());
         ApiManager.getInstance().init(this);
         ServiceInit.registerServices(this, AppEnvironment.getCurrent().getEnvId());
         markInitialized();
