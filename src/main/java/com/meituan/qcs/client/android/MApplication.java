@@ -1,7 +1,9 @@
 package com.meituan.qcs.client.android;
 
 import com.meituan.android.aurora.AuroraApplication;
+import com.meituan.android.qcsc.basesdk.app.AppLifecycleHolder;
 import com.meituan.android.qcsc.basesdk.env.AppEnvironment;
+import com.meituan.android.qcsc.basesdk.env.EnvManager;
 import com.meituan.android.qcsc.business.init.ServiceInit;
 import com.meituan.android.qcsc.business.provider.LazyProvider;
 import com.meituan.android.qcsc.business.provider.ProviderRegistry;
@@ -14,21 +16,29 @@ import com.meituan.qcs.c.android.app.commonimpl.CommonInit;
 import com.meituan.qcs.c.android.app.serviceloader.ServiceLoaderInit;
 import com.meituan.qcs.c.android.network.CallFactoryProvider;
 import com.meituan.passport.UserCenter;
+import com.meituan.qcs.android.app.appstatus.AppStatusMonitor;
 import com.meituan.qcs.launch.android.app.SplashRedirectInstrumentation;
 import com.sankuai.meituan.arbiter.hook.ArbiterHook;
 
 /**
  * The program's application. Until the user has accepted the privacy terms only initialize()
- * runs: it publishes the application to the shared singletons and installs the instrumentation
- * that sends a screen opened before then to the splash. SplashActivity calls initApp() once they
- * are accepted; it sets the program's services going and marks the application initialized.
+ * runs: it publishes the application to the shared singletons, follows the activities' states and
+ * installs the instrumentation that sends a screen opened before then to the splash.
+ * SplashActivity calls initApp() once they are accepted; it sets the program's services going and
+ * marks the application initialized.
  */
 public class MApplication extends AuroraApplication<MApplication> {
+
+    /** The app id that the business layer reports under (its default where none is set). */
+    public static final int APP_ID = 76;
 
     @Override
     public void initialize() {
         ContextSingleton.setContext(this);
         ApplicationSingleton.setApplication(this);
+        AppStatusMonitor appStatusMonitor = new AppStatusMonitor();
+        registerActivityLifecycleCallbacks(appStatusMonitor);
+        AppLifecycleHolder.setListener(appStatusMonitor);
         ArbiterHook.addMTInstrumentation(new SplashRedirectInstrumentation(this));
     }
 
@@ -36,6 +46,7 @@ public class MApplication extends AuroraApplication<MApplication> {
         if (isInitialized()) {
             return;
         }
+        EnvManager.init(new com.meituan.qcs.c.android.app.environment.AppEnvironment(this, APP_ID));
         QcscLogger.getInstance().init(new QcscMeituanAdapterFactory(), this);
         ServiceLoaderInit.init(this);
         CommonInit.init();

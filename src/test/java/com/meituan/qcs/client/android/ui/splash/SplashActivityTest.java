@@ -59,6 +59,9 @@ public class SplashActivityTest {
         ResolveInfo info = app.getPackageManager().resolveActivity(home, 0);
         assertEquals(QcscHomeActivity.class.getName(), info.activityInfo.name);
         assertTrue(splash.isFinishing());
+
+        QcscHomeActivity homeScreen = Robolectric.buildActivity(QcscHomeActivity.class, home).setup().get();
+        assertFalse(homeScreen.isFinishing());
     }
 
     @Test
