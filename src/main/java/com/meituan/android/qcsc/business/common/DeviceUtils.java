@@ -77,21 +77,21 @@ public class DeviceUtils {
      * Maps the metrics library's device level onto IdleTaskScheduler; any other level becomes
      * UN_KNOW.
      */
-    public static IdleTaskScheduler getDeviceLevel() {
+    public static com.meituan.android.qcsc.business.common.DeviceLevel getDeviceLevel() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 16213536)) {
-            return (IdleTaskScheduler) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 16213536);
+            return (com.meituan.android.qcsc.business.common.DeviceLevel) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 16213536);
         }
         DeviceLevel deviceLevel = com.meituan.metrics.util.DeviceUtils
                 .getDeviceLevel(ContextSingleton.getContext().getApplicationContext());
         switch (deviceLevel) {
             case HIGH:
-                return IdleTaskScheduler.HIGH;
+                return com.meituan.android.qcsc.business.common.DeviceLevel.HIGH;
             case MIDDLE:
-                return IdleTaskScheduler.MIDDLE;
+                return com.meituan.android.qcsc.business.common.DeviceLevel.MIDDLE;
             case LOW:
-                return IdleTaskScheduler.LOW;
+                return com.meituan.android.qcsc.business.common.DeviceLevel.LOW;
             default:
-                return IdleTaskScheduler.UN_KNOW;
+                return com.meituan.android.qcsc.business.common.DeviceLevel.UN_KNOW;
         }
     }
 

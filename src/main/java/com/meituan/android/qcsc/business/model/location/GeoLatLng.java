@@ -29,6 +29,7 @@ public class GeoLatLng implements Serializable {
     public String originPlaceSource;
     public String requestID;
     public String endPointType;
+    public StatisticsLocationInfo statisticsStartLocationInfo;
 
     public GeoLatLng() {
     }
@@ -251,5 +252,9 @@ public class GeoLatLng implements Serializable {
     @Override
     public String toString() {
         return "GeoLatLng{lat=" + lat + ", lng=" + lng + ", name=" + name + ", poiId=" + poiId + ", sourceStr=" + sourceStr + "}";
+    }
+
+    public StatisticsLocationInfo getStatisticsStartLocationInfo() {
+        return statisticsStartLocationInfo;
     }
 }

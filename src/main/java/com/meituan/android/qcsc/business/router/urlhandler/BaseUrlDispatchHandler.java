@@ -103,7 +103,7 @@ public class BaseUrlDispatchHandler implements UrlDispatchHandler {
             return;
         }
         // The web URL keeps the incoming uri relative to the server home URL, via buildOriginPath.
-        Uri rebuildUri = UrlUtils.buildOriginPath(uri, ServerUtils.ApiUrls.getHomeUrl());
+        String rebuildUri = UrlUtils.buildOriginPath(uri, ServerUtils.ApiUrls.getHomeUrl());
         IntentUtils.openWebUrl(activity, rebuildUri);
     }
 
@@ -143,11 +143,11 @@ public class BaseUrlDispatchHandler implements UrlDispatchHandler {
             default:
                 abTestKey = "";
         }
-        return ABTestFactory.createABTest(activity).getStrategy(abTestKey);
+        return ABTestFactory.createABTest(activity).p(abTestKey);
     }
 
     public String getPreloadAbTest(Activity activity) {
-        return ABTestFactory.createABTest(activity).getStrategy("ab_arena_qcsc_enable_preload");
+        return ABTestFactory.createABTest(activity).p("ab_arena_qcsc_enable_preload");
     }
 
 

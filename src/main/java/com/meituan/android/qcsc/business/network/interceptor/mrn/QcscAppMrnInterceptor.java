@@ -5,7 +5,7 @@ import com.meituan.android.mrn.module.MRNRequestInterceptor;
 import com.meituan.android.qcsc.business.init.MtInitHelper;
 import com.meituan.android.qcsc.business.network.interceptor.InterceptorFactory;
 import com.meituan.android.qcsc.business.network.interceptor.InterceptorProvider;
-import com.meituan.android.qcsc.business.network.interceptor.commoninterceptor.MrnParamInterceptor;
+import com.meituan.android.qcsc.business.network.interceptor.commoninterceptor.MRNParamInterceptor;
 import com.meituan.android.qcsc.business.util.QcscLogUtil;
 import com.meituan.android.qcsc.business.util.QcscUtils;
 import com.meituan.android.qcsc.util.QcscLogger;
@@ -52,7 +52,7 @@ public class QcscAppMrnInterceptor implements MRNRequestInterceptor {
                 MtInitHelper.init();
                 // Added first, so MrnParamInterceptor always comes before any interceptor from the
                 // provider in the returned order.
-                interceptors.add(new MrnParamInterceptor());
+                interceptors.add(new MRNParamInterceptor());
                 // 加载业务方提供的拦截器
                 InterceptorFactory factory = InterceptorFactory.getDefault();
                 InterceptorProvider provider = factory.getProvider();

@@ -1,0 +1,43 @@
+package com.meituan.metrics.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+/**
+ * Sorts the device into a level by its memory and its CPU cores.
+ */
+public class DeviceUtils {
+
+    private static final long GB = 1024L * 1024L * 1024L;
+
+    public enum DeviceLevel {
+        UN_KNOW,
+        LOW,
+        MIDDLE,
+        HIGH
+    }
+
+    public static DeviceLevel getDeviceLevel(Context context) {
+        if (context == null) {
+            return DeviceLevel.UN_KNOW;
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null) {
+            return DeviceLevel.UN_KNOW;
+        }
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        am.getMemoryInfo(info);
+        long totalMem = info.totalMem;
+        if (totalMem <= 0) {
+            return DeviceLevel.UN_KNOW;
+        }
+        int cores = Runtime.getRuntime().availableProcessors();
+        if (totalMem >= 6 * GB && cores >= 8) {
+            return DeviceLevel.HIGH;
+        }
+        if (totalMem >= 4 * GB) {
+            return DeviceLevel.MIDDLE;
+        }
+        return DeviceLevel.LOW;
+    }
+}
