@@ -119,7 +119,7 @@ public final class PhotoUtils {
         } catch (ActivityNotFoundException e) {
             ErrorLogger.Instance.logException(e, "com.meituan.android.qcsc.business.util.PhotoUtils", "com.meituan.android.qcsc.business.util.PhotoUtils.startPhoto(android.app.Activity)");
             e.printStackTrace();
-            ToastUtils.show(activity, R.string.qcsc_start_photo_fail);
+            ToastUtils.showStringRes(activity, R.string.qcsc_start_photo_fail);
         }
     }
 
@@ -133,7 +133,7 @@ public final class PhotoUtils {
         }
         cameraFile = getCameraOutputFile(activity);
         if (cameraFile == null) {
-            ToastUtils.show(activity, R.string.qcsc_sd_error);
+            ToastUtils.showStringRes(activity, R.string.qcsc_sd_error);
             return;
         }
         Uri cameraUri;
@@ -151,7 +151,7 @@ public final class PhotoUtils {
         } catch (ActivityNotFoundException e) {
             ErrorLogger.Instance.logException(e, "com.meituan.android.qcsc.business.util.PhotoUtils", "com.meituan.android.qcsc.business.util.PhotoUtils.doStartCamera(android.app.Activity)");
             e.printStackTrace();
-            ToastUtils.show(activity, R.string.qcsc_start_camera_fail);
+            ToastUtils.showStringRes(activity, R.string.qcsc_start_camera_fail);
         }
     }
 

@@ -84,7 +84,7 @@ public class CalendarUtils {
             callback.onPermissionResult(false);
             return;
         }
-        PrivacyGuard.requestPermission(activity, "Calendar", requestScene, new com.meituan.android.privacy.interfaces.d() {
+        PrivacyGuard.requestPermission2(activity, "Calendar", requestScene, new com.meituan.android.privacy.interfaces.PermissionCheckCallback() {
             @Override
             public void onResult(String perms, int result) {
                 // Any positive result counts as granted; zero or negative is denied.
@@ -127,7 +127,7 @@ public class CalendarUtils {
             }
         } catch (JSONException e) {
             ErrorLogger.Instance.reportException(e, "com.meituan.android.qcsc.business.common.knbextend.CalendarUtils", "com.meituan.android.qcsc.business.common.knbextend.CalendarUtils.codeJson(int,java.lang.Object,java.lang.String)");
-            com.meituan.crashreporter.c.u(e, "CalendarHelper#codeJson", false);
+            com.meituan.crashreporter.CrashReporter.reportCaughtThrowable(e, "CalendarHelper#codeJson", false);
         }
         return json;
     }

@@ -118,7 +118,7 @@ public class KNBCalendarAddJsHandler extends BaseJsHandler {
             }
             Uri uri = Privacy.createContentResolver(context,
                     CalendarUtils.getSceneToken(params))
-                    .p(
+                    .insert(
                             CalendarContract.Events.CONTENT_URI, values);
             // The inserted event id is the last path segment of the returned URI; a null URI
             // throws here and ends in the catch.
@@ -127,7 +127,7 @@ public class KNBCalendarAddJsHandler extends BaseJsHandler {
             // id; alarm defaults to true.
             if (params.optBoolean("alarm", true)) {
                 ContentValues reminders = getAlarmEvent(params, uri);
-                Privacy.createContentResolver(context, CalendarUtils.getSceneToken(params)).p(CalendarContract.Reminders.CONTENT_URI, reminders);
+                Privacy.createContentResolver(context, CalendarUtils.getSceneToken(params)).insert(CalendarContract.Reminders.CONTENT_URI, reminders);
             }
             JSONObject data = new JSONObject();
             data.put("eventId", eventID);
@@ -150,7 +150,7 @@ public class KNBCalendarAddJsHandler extends BaseJsHandler {
         Cursor cursor = Privacy
                 .createContentResolver(QcscUtils.getAppContext(),
                         CalendarUtils.getSceneToken(params))
-                .m(
+                .query(
                         CalendarContract.Calendars.CONTENT_URI, null, null, null, null);
         if (cursor == null) {
             if (cursor != null) {

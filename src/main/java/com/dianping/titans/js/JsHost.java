@@ -1,0 +1,16 @@
+package com.dianping.titans.js;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * The page that calls a JS bridge handler: its context, its activity, and a way to run script in it.
+ */
+public interface JsHost {
+
+    Context getContext();
+
+    Activity getActivity();
+
+    void loadJs(String js);
+}

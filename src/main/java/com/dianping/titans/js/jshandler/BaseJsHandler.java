@@ -1,0 +1,71 @@
+package com.dianping.titans.js.jshandler;
+
+import com.dianping.titans.js.JsBean;
+import com.dianping.titans.js.JsHost;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A JS bridge method. The container gives it the page ({@link #setJsHost}) and the call
+ * ({@link #setJsBean}), then runs {@link #exec()}; the handler answers with {@link #jsCallback}
+ * or {@link #jsCallbackError}, which run the page's callback with the call's id.
+ */
+public abstract class BaseJsHandler {
+
+    public static final String CALLBACK_FUNCTION = "window.KNBCore && window.KNBCore.callback";
+
+    public JsHost mJsHost;
+    public JsBean mJsBean;
+
+    public abstract void exec();
+
+    public String getSignature() {
+        return null;
+    }
+
+    public void setJsHost(JsHost jsHost) {
+        this.mJsHost = jsHost;
+    }
+
+    public void setJsBean(JsBean jsBean) {
+        this.mJsBean = jsBean;
+    }
+
+    public JsHost jsHost() {
+        return mJsHost;
+    }
+
+    public JsBean jsBean() {
+        return mJsBean;
+    }
+
+    public void jsCallback(JSONObject result) {
+        JSONObject json = result == null ? new JSONObject() : result;
+        try {
+            json.put("status", "success");
+        } catch (JSONException ignored) {
+        }
+        sendResult(json);
+    }
+
+    public void jsCallbackError(int errorCode, String errorMsg) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("status", "fail");
+            json.put("errorCode", errorCode);
+            json.put("errorMsg", errorMsg);
+        } catch (JSONException ignored) {
+        }
+        sendResult(json);
+    }
+
+    public void sendResult(JSONObject json) {
+        if (mJsHost == null) {
+            return;
+        }
+        String callbackId = mJsBean == null ? null : mJsBean.callbackId;
+        mJsHost.loadJs("javascript:" + CALLBACK_FUNCTION + "(" + JSONObject.quote(callbackId == null ? "" : callbackId)
+                + "," + json.toString() + ");");
+    }
+}
