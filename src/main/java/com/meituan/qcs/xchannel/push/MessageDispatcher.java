@@ -20,7 +20,7 @@ public class MessageDispatcher extends BaseRequestHandler {
 
     public MessageDispatcher() {
         listeners = new ConcurrentHashMap<>();
-        XChannelGlobal.registerRequestListener(XChannelGlobal.getEnvironment().getPushType(), this);
+        XChannelGlobal.registerRequestListener(XChannelGlobal.getEnvironment().getPushPath(), this);
     }
 
     @Override
