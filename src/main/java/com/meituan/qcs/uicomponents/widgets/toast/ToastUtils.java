@@ -35,6 +35,14 @@ public class ToastUtils {
         }
     }
 
+    public static void show(Activity activity, @StringRes int id) {
+        showStringRes(activity, id);
+    }
+
+    public static void show(Activity activity, CharSequence text) {
+        showText(activity, text);
+    }
+
     public static void showText(Activity activity, CharSequence text) {
         if (activity != null && !activity.isFinishing()) {
             new SnackbarToast(activity, text).show();
