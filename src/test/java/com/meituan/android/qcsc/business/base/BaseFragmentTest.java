@@ -2,7 +2,6 @@ package com.meituan.android.qcsc.business.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 
@@ -11,40 +10,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class BaseFragmentTest {
 
-    public static class VisibilityFragment extends BaseFragment {
-        int changes;
-        boolean lastVisible;
+    public static class RecordingFragment extends BaseFragment {
+        final List<Boolean> hints = new ArrayList<>();
 
         @Override
         public void onUserVisibilityChanged(boolean isVisibleToUser) {
-            changes++;
-            lastVisible = isVisibleToUser;
+            hints.add(isVisibleToUser);
         }
     }
 
     @Test
-    public void detachingWhereTheAppIsNoRegistrarIsHarmless() {
+    public void everyVisibilityHintIsForwardedAndDetachingDoesNotThrow() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        VisibilityFragment fragment = new VisibilityFragment();
+        RecordingFragment fragment = new RecordingFragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "base").commitNow();
-        assertTrue(fragment.isAdded());
 
-        // The switch is on by default, so onDetach tries the registrar; the failed cast is caught.
+        fragment.setUserVisibleHint(false);
+        fragment.setUserVisibleHint(true);
+        fragment.setUserVisibleHint(true);
+        assertEquals(Arrays.asList(false, true, true), fragment.hints);
+
+        // The application is no FragmentRegistrar: onDetach logs the failed cast and goes on.
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
-
         assertFalse(fragment.isAdded());
-    }
-
-    @Test
-    public void everyVisibleHintReachesTheSubclass() {
-        VisibilityFragment fragment = new VisibilityFragment();
-        fragment.setUserVisibleHint(false);
-        fragment.setUserVisibleHint(false);
-
-        assertEquals(2, fragment.changes);
-        assertFalse(fragment.lastVisible);
     }
 }
