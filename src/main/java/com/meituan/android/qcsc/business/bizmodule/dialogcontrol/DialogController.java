@@ -66,8 +66,8 @@ public class DialogController {
                         // unfinished-order task, in that order.
                         if (loginEvent.type == UserCenter.LoginEventType.login
                                 || loginEvent.type == UserCenter.LoginEventType.update) {
-                            AdTouchManager.getInstance().dispatchTask(new UserAgreementTask());
-                            AdTouchManager.getInstance().dispatchTask(new UnfinishedOrderDialogTask(2));
+                            AdTouchManager.getInstance().addTask(new UserAgreementTask());
+                            AdTouchManager.getInstance().addTask(new UnfinishedOrderDialogTask(2));
                         }
                     }
                 });

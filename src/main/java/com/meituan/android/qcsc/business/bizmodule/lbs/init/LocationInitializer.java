@@ -27,24 +27,24 @@ public final class LocationInitializer {
             // the mock interceptor goes first so that the later ones see the mocked values
             if (debugEnabled) {
                 LocationEngine.getSdk()
-                        .addInterceptor(new LocationMockSettingApply(context));
+                        .addCallback(new LocationMockSettingApply(context));
             }
             LocationEngine.getSdk()
-                    .addInterceptor(LocationHolderInterceptor.getInstance());
+                    .addCallback(LocationHolderInterceptor.getInstance());
             LocationEngine.getSdk()
-                    .addInterceptor(LocationAdInterceptor.getInstance());
+                    .addCallback(LocationAdInterceptor.getInstance());
             LocationEngine.getSdk()
-                    .addInterceptor(LocationBusinessInterceptor.getInstance());
+                    .addCallback(LocationBusinessInterceptor.getInstance());
             if (debugEnabled) {
                 // The mmp source gets its own mock instance and the same chain as the sdk source,
                 // except that it has no ad interceptor.
                 LocationEngine.getMmpLocation()
-                        .addInterceptor(new LocationMockSettingApply(context));
+                        .addRequest(new LocationMockSettingApply(context));
             }
             LocationEngine.getMmpLocation()
-                    .addInterceptor(LocationHolderInterceptor.getInstance());
+                    .addRequest(LocationHolderInterceptor.getInstance());
             LocationEngine.getMmpLocation()
-                    .addInterceptor(LocationBusinessInterceptor.getInstance());
+                    .addRequest(LocationBusinessInterceptor.getInstance());
         }
     }
 }
