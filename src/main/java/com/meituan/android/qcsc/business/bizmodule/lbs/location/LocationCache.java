@@ -1,8 +1,11 @@
 package com.meituan.android.qcsc.business.bizmodule.lbs.location;
 
+import android.text.TextUtils;
+
 import com.meituan.android.qcsc.basesdk.app.AppLifecycleHolder;
 import com.meituan.android.qcsc.basesdk.app.LifecycleCallback;
 import com.meituan.android.qcsc.business.bizmodule.lbs.locationsdk.QcsLocation;
+import com.meituan.android.qcsc.business.model.location.City;
 import com.meituan.android.qcsc.business.model.location.CityInfo;
 import com.meituan.android.qcsc.business.model.location.CityInfo2;
 import com.meituan.android.qcsc.business.network.api.ILocationService;
@@ -117,5 +120,26 @@ public class LocationCache {
 
     public static void setCityInfo(CityInfo info) {
         cityInfo = info;
+    }
+
+    public static final LocationCache INSTANCE = new LocationCache();
+
+    public static LocationCache getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The city the user is in: the located city when one is known, else the last fetched city
+     * info; null while neither has an id.
+     */
+    public City getCurrentCity() {
+        CityInfo2 located = CityHolder.getInstance().getLocationCity();
+        if (located != null && !TextUtils.isEmpty(located.cityId)) {
+            return new City(located.cityId, located.cityName);
+        }
+        if (cityInfo != null && !TextUtils.isEmpty(cityInfo.cityId)) {
+            return new City(cityInfo.cityId, cityInfo.cityName);
+        }
+        return null;
     }
 }

@@ -132,7 +132,7 @@ public class ChoosePoiFragment extends BasePoiFragment<ChoosePoiContract.Present
             longitude = curGeo.getLongitude();
         }
         if (city != null) {
-            cityView.setText(city.cityName);
+            cityView.setText(city.name);
 
             presenter = new ConfirmClickFactory(selectedIndex, city, latitude, longitude);
             presenter.attachView(this);

@@ -60,7 +60,7 @@ public class VHHotCity extends VHBaseCityIndex {
             super.bind(cityItem, index, itemType);
             // A null item leaves the previous hot-city list in place.
             if (cityItem != null) {
-                hotCityAdapter.setCities(cityItem.hotCities);
+                hotCityAdapter.setCities(cityItem.hotCityList);
                 hotCityAdapter.notifyDataSetChanged();
             }
         }
