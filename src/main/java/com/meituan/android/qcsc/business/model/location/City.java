@@ -5,20 +5,12 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * A city that the user can pick: its id and display name.
+ * A city as the location services give it: its id (a number in text) and its name.
  */
 public class City implements Serializable {
 
-    @SerializedName("cityId")
+    @SerializedName("id")
     public String id;
-    @SerializedName("cityName")
+    @SerializedName("name")
     public String name;
-
-    public City() {
-    }
-
-    public City(String id, String name) {
-        this.id = id;
-        this.name = name;
-    }
 }

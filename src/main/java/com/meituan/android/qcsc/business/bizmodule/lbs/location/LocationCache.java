@@ -134,12 +134,16 @@ public class LocationCache {
      */
     public City getCurrentCity() {
         CityInfo2 located = CityHolder.getInstance().getLocationCity();
+        City city = new City();
         if (located != null && !TextUtils.isEmpty(located.cityId)) {
-            return new City(located.cityId, located.cityName);
+            city.id = located.cityId;
+            city.name = located.cityName;
+        } else if (cityInfo != null && !TextUtils.isEmpty(cityInfo.cityId)) {
+            city.id = cityInfo.cityId;
+            city.name = cityInfo.cityName;
+        } else {
+            return null;
         }
-        if (cityInfo != null && !TextUtils.isEmpty(cityInfo.cityId)) {
-            return new City(cityInfo.cityId, cityInfo.cityName);
-        }
-        return null;
+        return city;
     }
 }

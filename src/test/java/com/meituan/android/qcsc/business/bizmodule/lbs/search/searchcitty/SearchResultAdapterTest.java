@@ -37,14 +37,21 @@ public class SearchResultAdapterTest {
         LocationCache.setCityInfo(null);
     }
 
+    private static City city(String id, String name) {
+        City city = new City();
+        city.id = id;
+        city.name = name;
+        return city;
+    }
+
     @Test
     public void tappingAResultReportsTheCityCountAndPosition() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SearchResultAdapter adapter = new SearchResultAdapter(activity, listener);
         assertEquals(0, adapter.getItemCount());
 
-        City beijing = new City("1", "Beijing");
-        City shanghai = new City("10", "Shanghai");
+        City beijing = city("1", "Beijing");
+        City shanghai = city("10", "Shanghai");
         adapter.setCityList(Arrays.asList(beijing, shanghai));
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
         adapter.onBindViewHolder(holder, 1);
