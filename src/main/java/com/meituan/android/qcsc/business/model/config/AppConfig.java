@@ -134,6 +134,12 @@ public class AppConfig {
         public List<String> widgetShortcutBlackList;
 
         /**
+         * 不添加桌面组件的设备（ShortcutKeyProvider 的 key）
+         */
+        @SerializedName("excludeKeys")
+        public List<String> excludeKeys;
+
+        /**
          * Shortcuts start enabled when the config block exists but omits these keys; the blacklist
          * stays null in that case.
          */

@@ -40,16 +40,16 @@ public class ShortcutGuideDialog extends BottomPromptDialog {
         ImageView iv = contentView.findViewById(AppResources.IdRes2.iv_shortcut_dialog);
         Picasso.F2(getContext())
                 .i1("qcsc_ic_shortcut_guide_dialog.png")
-                .U(iv);
+                .into(iv);
         return contentView;
     }
 
     @Override
     public void onContentReady() {
         setTitleText(AppResources.StringRes2.qcsc_shortcut_guide_title);
-        setButtonLayoutMode(1);
-        setLeftAndBottomVisibility(View.GONE);
-        setRightAndTopText(AppResources.StringRes2.qcsc_shortcut_guide_confirm,
+        setButtonOrientation(1);
+        setLeftButtonVisibility(View.GONE);
+        setRightButton(AppResources.StringRes2.qcsc_shortcut_guide_confirm,
                 v -> {
                     onConfirmClicked(v);
                 });

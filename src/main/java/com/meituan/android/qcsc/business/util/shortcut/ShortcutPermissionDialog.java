@@ -101,7 +101,7 @@ public class ShortcutPermissionDialog extends BottomPromptDialog {
     @Override
     public void onContentReady() {
         setTitleText(AppResources.StringRes2.qcsc_shortcut_permission_title);
-        setLeftAndBottomText(AppResources.StringRes2.qcsc_cancel_dialog_ok,
+        setLeftButton(AppResources.StringRes2.qcsc_cancel_dialog_ok,
                 v -> {
                     onCancelClicked(v);
                 });
@@ -112,7 +112,7 @@ public class ShortcutPermissionDialog extends BottomPromptDialog {
         // type 1 means a system settings intent was found, 2 means the help page is used instead;
         // the same value goes into both the view and click reports.
         final int type = providedIntent != null ? 1 : 2;
-        setRightAndTopText(res, v -> {
+        setRightButton(res, v -> {
             openPermissionSettings(providedIntent, type, v);
         });
         // On API 26 and later a spinner shows until the delayed check replaces it with the status
