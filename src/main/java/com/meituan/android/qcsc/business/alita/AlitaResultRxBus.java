@@ -102,7 +102,7 @@ public class AlitaResultRxBus {
         return null;
     }
 
-    public static Observable nullObservable(Throwable throwable) {
+    public static Observable<a> nullObservable(Throwable throwable) {
         return null;
     }
 
