@@ -10,4 +10,6 @@ public interface MtBluetoothAdapter {
     boolean isEnabled();
 
     BluetoothDevice getRemoteDevice(String address);
+
+    String getAddress();
 }

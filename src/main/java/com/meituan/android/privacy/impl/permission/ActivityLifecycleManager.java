@@ -59,7 +59,7 @@ public class ActivityLifecycleManager {
                 first = false;
                 PermissionGuard.Holder.INSTANCE.getContext(activity);
             }
-            PermissionGuard.Holder.INSTANCE.getSys().notifyActivityCreated();
+            PermissionGuard.Holder.INSTANCE.getSys().ensureContextActivity();
         }
 
         @Override

@@ -29,7 +29,7 @@ public class PermissionGuardInitializer {
         // The init config is stored first so the steps after it can read it.
         PermissionGuard.Holder.INSTANCE.setInitConfig(privacyItem);
         LaunchStore.getInstance(application).init();
-        PermissionGuardRegistry.register(application, new PermissionGuardProvider() {
+        PermissionGuardRegistry.initialize(application, new PermissionGuardProvider() {
             @NonNull
             @Override
             public IPermissionGuard getPermissionGuard() {

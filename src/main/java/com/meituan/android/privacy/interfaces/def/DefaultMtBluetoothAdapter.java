@@ -46,4 +46,19 @@ public class DefaultMtBluetoothAdapter implements MtBluetoothAdapter {
             return null;
         }
     }
+
+    /**
+     * The adapter's hardware address; "" without Bluetooth or without the Bluetooth permission.
+     */
+    @Override
+    public String getAddress() {
+        if (adapter == null) {
+            return "";
+        }
+        try {
+            return adapter.getAddress();
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
 }

@@ -52,6 +52,9 @@ public class DefaultPermissionGuard implements IPermissionGuard {
         SYSTEM_PERMISSIONS.put("Calendar.write", new String[]{Manifest.permission.WRITE_CALENDAR});
         SYSTEM_PERMISSIONS.put("Phone.call", new String[]{Manifest.permission.CALL_PHONE});
         SYSTEM_PERMISSIONS.put("Phone.read", new String[]{Manifest.permission.READ_PHONE_STATE});
+        SYSTEM_PERMISSIONS.put("Phone.bans", new String[]{Manifest.permission.READ_PHONE_STATE});
+        SYSTEM_PERMISSIONS.put("BlueTooth", new String[]{Manifest.permission.BLUETOOTH});
+        SYSTEM_PERMISSIONS.put("BlueTooth.admin", new String[]{Manifest.permission.BLUETOOTH_ADMIN});
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -57,13 +57,13 @@ public class ActivityPermissionGuard implements IPermissionGuard, PermissionCall
     }
 
     @Override
-    public void performRequest(@NonNull PermissionRequestQueue queue,
+    public void startRequest(@NonNull PermissionRequestQueue queue,
                                @NonNull Activity activity,
                                @NonNull PermissionRequest request) {
         // Runtime permission dialogs exist only from Android 6.0; below that the queue is told the
         // result is 2 straight away with request code 0, so the next queued request can proceed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            PermissionRequester.request(activity, request.permission, request.requestId, request.listener, this);
+            PermissionRequester.request(activity, request.permissionName, request.requestId, request.listener, this);
         } else {
             // 低于 Android 6.0 无需运行时申请，直接回调结果
             queue.onPermissionResult(2, 0);
@@ -293,7 +293,8 @@ public class ActivityPermissionGuard implements IPermissionGuard, PermissionCall
         return;
     }
 
-    public void onPermissionDeniedFragment(Fragment fragment, int requestCode, @NonNull String[] permissions,
+    @Override
+    public void onSupportFragmentPermissionsResult(Fragment fragment, int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         return;
     }

@@ -8,7 +8,7 @@ import android.support.annotation.RequiresApi;
 import android.support.annotation.UiThread;
 import android.support.v4.app.Fragment;
 
-import com.meituan.android.privacy.interfaces.PermissionResultCallback;
+import com.meituan.android.privacy.interfaces.PermissionResultListener;
 
 /**
  * Handler for a PermissionRequestQueue: it starts each dispatched request and receives its result
@@ -20,10 +20,10 @@ public interface PermissionCallback {
      */
     public void startRequest(@NonNull PermissionRequestQueue queue, @NonNull Activity activity, @NonNull PermissionRequest request);
 
-    public void onPermissionResult(String activityId, String rawRequestId, @NonNull PermissionResultCallback callback, int requestCode, int grantResult);
+    public void onPermissionResult(String activityId, String rawRequestId, @NonNull PermissionResultListener callback, int requestCode, int grantResult);
 
     @UiThread
-    public void onPermissionDenied(@Nullable Activity activity, String activityId, String rawRequestId, @NonNull PermissionResultCallback callback, int requestCode, int smartDenyCode);
+    public void onPermissionDenied(@Nullable Activity activity, String activityId, String rawRequestId, @NonNull PermissionResultListener callback, int requestCode, int smartDenyCode);
 
     void requestActivityPermissions(Activity activity, String[] permissions, int requestCode);
 

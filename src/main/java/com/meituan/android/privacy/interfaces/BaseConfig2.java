@@ -1,0 +1,7 @@
+package com.meituan.android.privacy.interfaces;
+
+/**
+ * The settings a service factory gets with a guard it builds.
+ */
+public class BaseConfig2 {
+}
