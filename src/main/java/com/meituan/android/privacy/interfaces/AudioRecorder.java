@@ -24,6 +24,12 @@ public interface AudioRecorder {
 
     int getMarkerPosition();
 
+    int getAudioSource();
+
+    int getSampleRate();
+
+    int getAudioFormat();
+
     int getRecordingState();
 
     int getState();

@@ -67,14 +67,16 @@ public interface LocationManagerGuard {
 
     void clearTestProviderEnabled(String provider);
 
+    void removeTestProvider(String provider);
+
     /**
      * Adding an NMEA listener carries no key while removing it carries Locate.once, the reverse of
      * the newer OnNmeaMessageListener pair.
      */
-    void addGpsNmeaListener(GpsStatus.NmeaListener listener);
+    boolean addGpsNmeaListener(GpsStatus.NmeaListener listener);
 
     @RequiresPermission("Locate.once")
-    boolean removeGpsNmeaListener(GpsStatus.NmeaListener listener);
+    void removeGpsNmeaListener(GpsStatus.NmeaListener listener);
 
     void removeGpsStatusListener(GpsStatus.Listener listener);
 
@@ -105,6 +107,10 @@ public interface LocationManagerGuard {
     @android.support.annotation.RequiresApi(api = Build.VERSION_CODES.N)
     @RequiresPermission("Locate.once")
     boolean removeGnssMeasurementsCallback(@android.support.annotation.NonNull android.location.GnssMeasurementsEvent.Callback callback);
+
+    @android.support.annotation.RequiresApi(api = Build.VERSION_CODES.N)
+    @RequiresPermission("Locate.once")
+    boolean registerGnssMeasurementsCallback(@android.support.annotation.NonNull android.location.GnssMeasurementsEvent.Callback callback);
 
     @android.support.annotation.RequiresApi(api = Build.VERSION_CODES.N)
     @RequiresPermission("Locate.once")

@@ -62,4 +62,19 @@ public abstract class PrivacyItem {
         }
         return "/test/privacy_policy";
     }
+
+    /**
+     * The backgrounds of the permission dialog's buttons; null keeps the default look.
+     */
+    public ButtonConfig getButtonConfig() {
+        return null;
+    }
+
+    /**
+     * Drawable resources of the agree and refuse buttons; 0 keeps the default.
+     */
+    public static class ButtonConfig {
+        public int agreeBackground;
+        public int refuseBackground;
+    }
 }

@@ -3,6 +3,7 @@ package com.meituan.android.privacy.interfaces.def;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaSyncEvent;
+import android.os.Build;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
@@ -288,5 +289,20 @@ public class AudioRecordWrapper implements AudioRecorder {
             return;
         }
         this.audioRecord.stop();
+    }
+
+    @Override
+    public int getBufferSizeInFrames() {
+        return Build.VERSION.SDK_INT >= 23 ? this.audioRecord.getBufferSizeInFrames() : 0;
+    }
+
+    @Override
+    public int getChannelCount() {
+        return this.audioRecord.getChannelCount();
+    }
+
+    @Override
+    public int getMarkerPosition() {
+        return this.audioRecord.getNotificationMarkerPosition();
     }
 }

@@ -56,7 +56,7 @@ public class ContentResolverProxy implements ContentResolverGuard {
     }
 
     @Override // com.meituan.android.privacy.interfaces.ContentResolverGuard
-    public void registerContentObserver(@NonNull Uri uri, @Nullable ContentObserver contentObserver) {
+    public void notifyChange(@NonNull Uri uri, @Nullable ContentObserver contentObserver) {
         Object[] objArr = {uri, contentObserver};
         ChangeQuickRedirect obj = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, obj, 7765204)) {
@@ -130,7 +130,7 @@ public class ContentResolverProxy implements ContentResolverGuard {
      */
     @Override // com.meituan.android.privacy.interfaces.ContentResolverGuard
     @RequiresApi(api = 24)
-    public void notifyChangeWithFlags(@NonNull Uri uri, @Nullable ContentObserver contentObserver, int i) {
+    public void notifyChange(@NonNull Uri uri, @Nullable ContentObserver contentObserver, int i) {
         Object[] objArr = {uri, contentObserver, Integer.valueOf(i)};
         ChangeQuickRedirect obj = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, obj, 2531696)) {
@@ -175,7 +175,7 @@ public class ContentResolverProxy implements ContentResolverGuard {
     @Override // com.meituan.android.privacy.interfaces.ContentResolverGuard
     @Nullable
     @RequiresApi(api = 29)
-    public Bundle callProvider(@NonNull String str, @NonNull String str2, @Nullable String str3, @Nullable Bundle bundle) {
+    public Bundle call(@NonNull String str, @NonNull String str2, @Nullable String str3, @Nullable Bundle bundle) {
         Object[] objArr = {str, str2, str3, bundle};
         ChangeQuickRedirect obj = changeQuickRedirect;
         return PatchProxy.isSupport(objArr, this, obj, 2106191) ? (Bundle) PatchProxy.accessDispatch(objArr, this, obj, 2106191) : this.contentResolver == null ? null : this.contentResolver.call(str, str2, str3, bundle);
@@ -196,7 +196,7 @@ public class ContentResolverProxy implements ContentResolverGuard {
     @Override // com.meituan.android.privacy.interfaces.ContentResolverGuard
     @Nullable
     @RequiresApi(api = 26)
-    public Cursor queryWithBundle(@NonNull Uri uri, @Nullable String[] strArr, @Nullable Bundle bundle, @Nullable CancellationSignal cancellationSignal) {
+    public Cursor query(@NonNull Uri uri, @Nullable String[] strArr, @Nullable Bundle bundle, @Nullable CancellationSignal cancellationSignal) {
         Object[] objArr = {uri, strArr, bundle, cancellationSignal};
         ChangeQuickRedirect obj = changeQuickRedirect;
         return PatchProxy.isSupport(objArr, this, obj, 16112369) ? (Cursor) PatchProxy.accessDispatch(objArr, this, obj, 16112369) : this.contentResolver == null ? null : this.contentResolver.query(uri, strArr, bundle, cancellationSignal);
@@ -227,7 +227,7 @@ public class ContentResolverProxy implements ContentResolverGuard {
 
     @Override // com.meituan.android.privacy.interfaces.ContentResolverGuard
     @Nullable
-    public ParcelFileDescriptor openFileWithSignal(@NonNull Uri uri, @NonNull String str, @Nullable CancellationSignal cancellationSignal) throws FileNotFoundException {
+    public ParcelFileDescriptor openFileDescriptor(@NonNull Uri uri, @NonNull String str, @Nullable CancellationSignal cancellationSignal) throws FileNotFoundException {
         Object[] objArr = {uri, str, cancellationSignal};
         ChangeQuickRedirect obj = changeQuickRedirect;
         // A null signal means the open cannot be cancelled while it waits on the provider.
@@ -298,7 +298,7 @@ public class ContentResolverProxy implements ContentResolverGuard {
 
     @Override // com.meituan.android.privacy.interfaces.ContentResolverGuard
     @Nullable
-    public Bundle callUri(@NonNull Uri uri, @NonNull String str, @Nullable String str2, @Nullable Bundle bundle) {
+    public Bundle call(@NonNull Uri uri, @NonNull String str, @Nullable String str2, @Nullable Bundle bundle) {
         Object[] objArr = {uri, str, str2, bundle};
         ChangeQuickRedirect obj = changeQuickRedirect;
         return PatchProxy.isSupport(objArr, this, obj, 5034625) ? (Bundle) PatchProxy.accessDispatch(objArr, this, obj, 5034625) : this.contentResolver == null ? null : this.contentResolver.call(uri, str, str2, bundle);
@@ -336,7 +336,7 @@ public class ContentResolverProxy implements ContentResolverGuard {
 
     @Override // com.meituan.android.privacy.interfaces.ContentResolverGuard
     @Nullable
-    public Cursor queryWithSignal(@NonNull Uri uri, @Nullable String[] strArr, @Nullable String str, @Nullable String[] strArr2, @Nullable String str2, @Nullable CancellationSignal cancellationSignal) {
+    public Cursor query(@NonNull Uri uri, @Nullable String[] strArr, @Nullable String str, @Nullable String[] strArr2, @Nullable String str2, @Nullable CancellationSignal cancellationSignal) {
         Object[] objArr = {uri, strArr, str, strArr2, str2, cancellationSignal};
         ChangeQuickRedirect obj = changeQuickRedirect;
         // Same query as query() plus a CancellationSignal; a returned Cursor is owned and must be

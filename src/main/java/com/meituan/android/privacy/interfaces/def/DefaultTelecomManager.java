@@ -68,7 +68,7 @@ public class DefaultTelecomManager extends ContextHolder implements TelecomManag
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @SuppressLint("MissingPermission")
     @Override
-    public boolean isInCall() {
+    public boolean isRingingEnabled() {
         Object[] args = new Object[0];
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 5372988)) {
             return (Boolean) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 5372988);
@@ -129,7 +129,7 @@ public class DefaultTelecomManager extends ContextHolder implements TelecomManag
     @RequiresApi(api = Build.VERSION_CODES.M)
     @SuppressLint("MissingPermission")
     @Override
-    public boolean isVoiceMailNumber(PhoneAccountHandle accountHandle, String number) {
+    public boolean setVoiceMailNumber(PhoneAccountHandle accountHandle, String number) {
         Object[] args = {accountHandle, number};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 8536247)) {
             return (Boolean) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 8536247);

@@ -173,7 +173,7 @@ public class LocationManagerProxy extends ContextHolder implements LocationManag
     @Override
     @SuppressLint("MissingPermission")
     @RequiresApi(api = Build.VERSION_CODES.N)
-    public boolean registerGnssMeasurementsCallbackWithHandler(@NonNull GnssMeasurementsEvent.Callback callback, @Nullable Handler handler) {
+    public boolean registerGnssMeasurementsCallback(@NonNull GnssMeasurementsEvent.Callback callback, @Nullable Handler handler) {
         return locationManager.registerGnssMeasurementsCallback(callback, handler);
     }
 
@@ -250,7 +250,7 @@ public class LocationManagerProxy extends ContextHolder implements LocationManag
 
     @Override
     @SuppressLint("MissingPermission")
-    public void requestSingleUpdateByProvider(@NonNull String provider, @NonNull PendingIntent intent) {
+    public void requestSingleUpdate(@NonNull String provider, @NonNull PendingIntent intent) {
         if (locationManager == null) {
             return;
         }
@@ -259,7 +259,7 @@ public class LocationManagerProxy extends ContextHolder implements LocationManag
 
     @Override
     @SuppressLint("MissingPermission")
-    public void requestSingleUpdateByIntent(@NonNull Criteria criteria, @NonNull PendingIntent intent) {
+    public void requestSingleUpdate(@NonNull Criteria criteria, @NonNull PendingIntent intent) {
         if (locationManager == null) {
             return;
         }
@@ -278,7 +278,7 @@ public class LocationManagerProxy extends ContextHolder implements LocationManag
 
     @Override
     @SuppressLint("MissingPermission")
-    public void requestSingleUpdate(@NonNull String provider, @NonNull LocationListener listener, @Nullable Looper looper) {
+    public void requestSingleUpdateByProviderListener(@NonNull String provider, @NonNull LocationListener listener, @Nullable Looper looper) {
         if (locationManager == null) {
             return;
         }
@@ -323,7 +323,7 @@ public class LocationManagerProxy extends ContextHolder implements LocationManag
 
     @Override
     @SuppressLint({"MissingPermission"})
-    public void requestLocationUpdatesByProvider(@NonNull String provider, long minTime, float minDistance, @NonNull PendingIntent intent) {
+    public void requestLocationUpdatesByProviderIntent(@NonNull String provider, long minTime, float minDistance, @NonNull PendingIntent intent) {
         if (locationManager == null) {
             return;
         }
@@ -336,5 +336,23 @@ public class LocationManagerProxy extends ContextHolder implements LocationManag
             return;
         }
         locationManager.removeTestProvider(provider);
+    }
+
+    @Override
+    public void clearTestProviderEnabled(String provider) {
+        if (locationManager == null) {
+            return;
+        }
+        locationManager.setTestProviderEnabled(provider, false);
+    }
+
+    @Override
+    @RequiresApi(api = Build.VERSION_CODES.N)
+    public boolean removeGnssMeasurementsCallback(@NonNull GnssMeasurementsEvent.Callback callback) {
+        if (locationManager == null) {
+            return false;
+        }
+        locationManager.unregisterGnssMeasurementsCallback(callback);
+        return true;
     }
 }
