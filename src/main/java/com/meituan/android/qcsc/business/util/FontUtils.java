@@ -20,4 +20,12 @@ public class FontUtils {
     public static Typeface getBoldTypeface(Context context) {
         return Typeface.create("sans-serif", Typeface.BOLD);
     }
+
+    /**
+     * The typeface for money figures: bold sans-serif, so amounts stand out from the text around
+     * them; the context is unused.
+     */
+    public static Typeface getTypeface(Context context) {
+        return getBoldTypeface(context);
+    }
 }
