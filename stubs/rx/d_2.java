@@ -1,0 +1,35 @@
+// Stands in for the obfuscated RxJava 1 observable type (rx.d_2) that the network interfaces return.
+package rx;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.functions.Action1;
+
+public class d_2<T> {
+    private final Observable<T> observable;
+
+    d_2(Observable<T> observable) {
+        this.observable = observable;
+    }
+
+    /**
+     * just: a stream of the one value.
+     */
+    public static <T> d_2<T> a(T value) {
+        return new d_2<>(Observable.just(value));
+    }
+
+    /**
+     * delay: each value comes after the given time.
+     */
+    public d_2<T> d(long delay, TimeUnit unit) {
+        return new d_2<>(observable.delay(delay, unit));
+    }
+
+    /**
+     * subscribe with an action for each value.
+     */
+    public Subscription c(Action1<? super T> onNext) {
+        return observable.subscribe(onNext);
+    }
+}
