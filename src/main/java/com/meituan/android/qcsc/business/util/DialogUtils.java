@@ -3,8 +3,9 @@ package com.meituan.android.qcsc.business.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
+
+import com.meituan.android.qcsc.widget.dialog.LoadingDialog2;
 
 /**
  * The plain dialogs of the app: a waiting dialog and the permission explanation.
@@ -14,8 +15,8 @@ public class DialogUtils {
     /**
      * A waiting dialog with the message; not yet shown.
      */
-    public static Dialog createDialog(Activity activity, String message, boolean cancelable, boolean canceledOnTouchOutside) {
-        ProgressDialog dialog = new ProgressDialog(activity);
+    public static LoadingDialog2 createDialog(Activity activity, String message, boolean cancelable, boolean canceledOnTouchOutside) {
+        LoadingDialog2 dialog = new LoadingDialog2(activity);
         dialog.setMessage(message);
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
