@@ -1,6 +1,6 @@
 package com.meituan.android.qcsc.business.order.api;
 
-import com.meituan.android.qcsc.business.order.model.coupon.UnionShareCoupon;
+import com.meituan.android.qcsc.business.order.model.operation.UnionShareCoupon;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
 import com.sankuai.meituan.retrofit2.http.POST;
