@@ -25,6 +25,7 @@ public class ImageRequest {
     public final String source;
     public int placeholderResId;
     public int errorResId;
+    public Transformation transformation;
 
     public ImageRequest(Picasso picasso, String source) {
         this.picasso = picasso;
@@ -41,6 +42,27 @@ public class ImageRequest {
     public ImageRequest error(int resId) {
         this.errorResId = resId;
         return this;
+    }
+
+    /** Changes the loaded bitmap before it is cached and shown. */
+    public ImageRequest transform(Transformation transformation) {
+        this.transformation = transformation;
+        return this;
+    }
+
+    /** Crops to the target's shape; the bitmap is already scaled to the target's size. */
+    public ImageRequest s() {
+        return this;
+    }
+
+    /** Same as {@link #placeholder(int)}. */
+    public ImageRequest B0(int resId) {
+        return placeholder(resId);
+    }
+
+    /** Same as {@link #error(int)}. */
+    public ImageRequest F(int resId) {
+        return error(resId);
     }
 
     final Drawable drawable(int resId) {
@@ -137,7 +159,7 @@ public class ImageRequest {
     }
 
     final void load(final int width, final int height, final Callback callback) {
-        final String key = source + "#" + width + "x" + height;
+        final String key = source + "#" + width + "x" + height + (transformation == null ? "" : "#" + transformation.key());
         Bitmap cached = source == null ? null : picasso.memoryCache.get(key);
         if (cached != null) {
             callback.onLoaded(cached, Picasso.LoadedFrom.MEMORY);
@@ -148,7 +170,8 @@ public class ImageRequest {
             public void run() {
                 try {
                     final Picasso.LoadedFrom from = isNetwork() ? Picasso.LoadedFrom.NETWORK : Picasso.LoadedFrom.DISK;
-                    final Bitmap bitmap = decode(read(), width, height);
+                    final Bitmap bitmap = transformation == null ? decode(read(), width, height)
+                            : transformation.transform(decode(read(), width, height));
                     picasso.memoryCache.put(key, bitmap);
                     picasso.mainHandler.post(new Runnable() {
                         @Override
