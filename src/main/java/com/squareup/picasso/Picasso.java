@@ -81,6 +81,11 @@ public class Picasso {
         return new ImageRequest(this, uri == null ? null : uri.toString());
     }
 
+    /** Same as {@link #load(android.net.Uri)}. */
+    public ImageRequest c1(android.net.Uri uri) {
+        return load(uri);
+    }
+
     /**
      * A request for an image of the app by name, e.g. "icon.png": the asset of that name, or else
      * the drawable of that name without its extension. A name with a scheme is loaded as a url.
