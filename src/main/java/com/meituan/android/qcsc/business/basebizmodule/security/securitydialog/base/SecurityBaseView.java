@@ -167,7 +167,7 @@ public abstract class SecurityBaseView<T extends SecurityDialogContract.Security
                 // fall back to the default trip share page
                 shareUrl = "https://share.example/trip/index.html";
             }
-            dialog.openShareTrip(shareUrl);
+            dialog.onError(shareUrl);
         }
         Map<String, Object> labMap = new HashMap<String, Object>();
         labMap.put("button_des", "行程分享");
@@ -211,7 +211,7 @@ public abstract class SecurityBaseView<T extends SecurityDialogContract.Security
     public final void close() {
         // Only asks the host to close; unregistering happens in dismiss().
         if (dialog != null) {
-            dialog.closeDialog();
+            dialog.onConfirm();
         }
     }
 
