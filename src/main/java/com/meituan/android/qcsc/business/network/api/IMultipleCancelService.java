@@ -1,5 +1,6 @@
 package com.meituan.android.qcsc.business.network.api;
 
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.multiplecancel.MultipleCancelContract;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.multiplecancel.MultipleCancelModel;
 import com.meituan.android.qcsc.business.model.trip.TripErrorInfo;
 import com.sankuai.meituan.retrofit2.http.Body;
@@ -27,4 +28,11 @@ public interface IMultipleCancelService {
     @Headers("Content-Type: application/json")
     @POST("iapp/v1/order/multipleCancelReason")
     Observable<Object> postCancelReason(@Body MultipleCancelModel.CancelReasonRequest reqParam);
+
+    /**
+     * 接口描述：提交取消原因（下单页的多单取消面板）
+     */
+    @Headers("Content-Type: application/json")
+    @POST("iapp/v1/order/multipleCancelReason")
+    Observable<Object> postCancelReason(@Body MultipleCancelContract.CancelRequest reqParam);
 }
