@@ -1,0 +1,50 @@
+package com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model;
+
+import android.support.annotation.Keep;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One car type cell of the preview page. A group package is a cell that stands for several car
+ * types (subCarTypeIds); its children are the cells of those types.
+ */
+@Keep
+public class CarCellData {
+    public int carTypeId;
+    public List<Integer> subCarTypeIds;
+    public boolean available;
+    public boolean checked;
+    public Fee fee;
+    /** Set on the cells that are shown inside a group package. */
+    public boolean inGroupPackage;
+    public int parentCarTypeId;
+    public List<CarCellData> children;
+
+    /** The estimated fee of the car type; price in cents. */
+    @Keep
+    public static class Fee {
+        public int price;
+    }
+
+    public boolean isAvailable() {
+        return available;
+    }
+
+    public boolean isGroupPackage() {
+        return subCarTypeIds != null && !subCarTypeIds.isEmpty();
+    }
+
+    public void clearChildren() {
+        if (children != null) {
+            children.clear();
+        }
+    }
+
+    public void addChild(CarCellData child) {
+        if (children == null) {
+            children = new ArrayList<>();
+        }
+        children.add(child);
+    }
+}
