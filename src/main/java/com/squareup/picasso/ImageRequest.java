@@ -74,6 +74,10 @@ public class ImageRequest {
     }
 
     /** Loads into target: onPrepareLoad, then onBitmapLoaded or onBitmapFailed. */
+    public void U(ImageView view) {
+        into(view);
+    }
+
     public void into(final Target target) {
         target.onPrepareLoad(drawable(placeholderResId));
         load(Integer.MIN_VALUE, Integer.MIN_VALUE, new Callback() {

@@ -77,6 +77,10 @@ public class Picasso {
         return new ImageRequest(this, "android.resource://" + context.getPackageName() + "/" + resId);
     }
 
+    public ImageRequest b1(int resId) {
+        return load(resId);
+    }
+
     public ImageRequest load(android.net.Uri uri) {
         return new ImageRequest(this, uri == null ? null : uri.toString());
     }

@@ -62,7 +62,7 @@ public final class AppResources {
         public static final int HiddenImageView_qcsc_anim_duration = styleableIndex("HiddenImageView_qcsc_anim_duration");
         public static final int HiddenImageView_qcsc_hidden_alpha = styleableIndex("HiddenImageView_qcsc_hidden_alpha");
         public static final int HiddenImageView_qcsc_hidden_orientation = styleableIndex("HiddenImageView_qcsc_hidden_orientation");
-        public static final int[] HiddenImageView_qcsc_hidden_translation = styleableArray("HiddenImageView_qcsc_hidden_translation");
+        public static final int HiddenImageView_qcsc_hidden_translation = styleableIndex("HiddenImageView_qcsc_hidden_translation");
         public static final int HiddenImageView_qcsc_hidden_translation_ratio = styleableIndex("HiddenImageView_qcsc_hidden_translation_ratio");
         public static final int[] QcscHorizontalFlowLayout = styleableArray("QcscHorizontalFlowLayout");
         public static final int QcscHorizontalFlowLayout_android_gravity = styleableIndex("QcscHorizontalFlowLayout_android_gravity");

@@ -136,6 +136,8 @@ public final class WidgetResources {
         public static final int PickPointEye_qcsc_outerCircleRadius = R.styleable.PickPointEye_qcsc_outerCircleRadius;
         public static final int[] QcscWidget = R.styleable.QcscWidget;
         public static final int QcscWidget_qcsc_enableShadow = R.styleable.QcscWidget_qcsc_enableShadow;
+        public static final int[] QcscMapBubbleTips = R.styleable.QcscMapBubbleTips;
+        public static final int QcscMapBubbleTips_qcsc_bubble_tips_text_margin_left = R.styleable.QcscMapBubbleTips_qcsc_bubble_tips_text_margin_left;
     }
 
     public static final class Color {

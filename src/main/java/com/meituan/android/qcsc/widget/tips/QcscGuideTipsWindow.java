@@ -272,7 +272,7 @@ public class QcscGuideTipsWindow {
         this.mode = builder.arrowType;
 
         if (builder.tipsView == null) {
-            this.tipsView = new DefaultTipsView(builder.anchorView.getContext());
+            this.tipsView = new QcscGuideTipsWindow2(builder.anchorView.getContext());
         } else {
             this.tipsView = builder.tipsView;
         }
@@ -306,7 +306,7 @@ public class QcscGuideTipsWindow {
         this.popup.setOnDismissListener(this::notifyDismiss);
     }
 
-    private void notifyDismiss() {
+    void notifyDismiss() {
         // Removes the global layout listener before the callback, so later layout passes cannot
         // place the tip again after it is dismissed.
         release();
@@ -320,7 +320,7 @@ public class QcscGuideTipsWindow {
      * 点击事件处理
      * 1. 关闭 / Tips主动Action  / 文本区域 以控制逻辑分离
      */
-    private void handleClick(View v) {
+    void handleClick(View v) {
         // Used both as the close listener and, when no text listener is set, as the text listener:
         // it runs the action, then always dismisses.
         if (actionListener != null) {

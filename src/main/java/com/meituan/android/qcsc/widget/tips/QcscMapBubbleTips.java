@@ -77,7 +77,7 @@ public class QcscMapBubbleTips extends QcscLinearLayout {
 
 
     @Override
-    public final void initLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public final void initShadow(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         if (PatchProxy.isSupport(new Object[]{context, attrs, defStyleAttr, defStyleRes}, this, patchRedirect, false,
                 "9e3cbbad93115b84e8ca25dd196c741b", 4611686018427387904L,
                 new Class[]{Context.class, AttributeSet.class, int.class, int.class}, void.class)) {
@@ -86,7 +86,7 @@ public class QcscMapBubbleTips extends QcscLinearLayout {
                     new Class[]{Context.class, AttributeSet.class, int.class, int.class}, void.class);
             return;
         }
-        super.initLayout(context, attrs, defStyleAttr, defStyleRes);
+        super.initShadow(context, attrs, defStyleAttr, defStyleRes);
         // The layout is inflated into this view itself, so textView and circleView are direct
         // lookups under it. Both stay null until this method has run.
         View view = inflate(context, WidgetResources.LayoutRes.qcsc_layout_map_bubble_tips, this);

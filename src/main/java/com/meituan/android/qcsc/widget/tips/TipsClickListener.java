@@ -19,6 +19,6 @@ public final class TipsClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    QcscGuideTipsWindow.handleClick(window, v);
+    window.handleClick(v);
   }
 }

@@ -19,6 +19,6 @@ public final class TipsDismissListener implements PopupWindow.OnDismissListener 
 
   @Override
   public void onDismiss() {
-    QcscGuideTipsWindow.notifyDismiss(window);
+    window.notifyDismiss();
   }
 }

@@ -71,7 +71,7 @@ public class ConfirmDialogHelper {
             if (!(options == null || TextUtils.isEmpty(options.cancelText))) {
                 cancelText.setText(options.cancelText);
             }
-            BottomPanelDialog.Builder builder = new QcscBottomPanelDialog.Builder();
+            BottomPanelDialog.PanelBuilder builder = new QcscBottomPanelDialog.Builder();
             // With no title the title bar is hidden, so no empty bar is shown.
             if (!TextUtils.isEmpty(title)) {
                 builder.setTitleBarHidden(false);
@@ -83,7 +83,7 @@ public class ConfirmDialogHelper {
             // Fixed height of 230dp, converted to pixels for the screen density.
             builder.setDialogHeight(ScreenUtils.dp2px(activity, 230.0f));
             builder.setCloseHidden(true);
-            BottomPanelDialog bottomSheet = builder.create();
+            BottomPanelDialog bottomSheet = builder.build();
             // Both listeners capture bottomSheet, so they can only be set after create().
             cancelText.setOnClickListener(view -> handleButtonClick(options, bottomSheet, view));
             okText.setOnClickListener(new View.OnClickListener() {
