@@ -1,0 +1,70 @@
+package com.meituan.android.qcsc.business.lockscreen.ui.pickup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.meituan.android.qcsc.business.lockscreen.LockScreenManager;
+import com.meituan.android.qcsc.business.order.model.order.ApiOrderStatus;
+import com.meituan.android.qcsc.business.order.model.order.OrderInfo;
+import com.meituan.android.qcsc.business.lockscreen.ui.LockScreenActivity;
+import com.meituan.android.singleton.ContextSingleton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenPickupFragmentTest {
+
+    @Before
+    public void setUp() {
+        ContextSingleton.setContext(RuntimeEnvironment.getApplication());
+        LockScreenManager.instance = null;
+        KeyguardManager keyguardManager = (KeyguardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.KEYGUARD_SERVICE);
+        Shadows.shadowOf(keyguardManager).setIsKeyguardSecure(true);
+    }
+
+    @After
+    public void tearDown() {
+        LockScreenManager.instance = null;
+    }
+
+    @Test
+    public void aPickupLockScreenShowsTheCarThatIsComing() {
+        Application app = RuntimeEnvironment.getApplication();
+        OrderInfo order = new OrderInfo((OrderInfo) null);
+        order.orderId = "order-1";
+        order.orderStatus = ApiOrderStatus.CONFIRM.getCode();
+        order.lpn = "A12345";
+        order.carColor = "White";
+        order.carType = "Sedan";
+        LockScreenManager.getInstance().onOrderUpdated(app, order);
+        // the intent as LockScreenManager.showPickup makes it
+        Intent intent = new Intent(app, LockScreenActivity.class)
+                .putExtra(LockScreenActivity.EXTRA_LOCK_SCREEN_TYPE, LockScreenActivity.TYPE_PICKUP)
+                .putExtra(LockScreenActivity.EXTRA_ORDER_ID, order.orderId)
+                .putExtra(LockScreenActivity.EXTRA_LPN, order.lpn)
+                .putExtra(LockScreenActivity.EXTRA_CAR_COLOR, order.carColor)
+                .putExtra(LockScreenActivity.EXTRA_CAR_TYPE, order.carType);
+
+        LockScreenActivity activity = Robolectric.buildActivity(LockScreenActivity.class, intent).create().start().get();
+
+        LockScreenPickupFragment fragment = (LockScreenPickupFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(LockScreenActivity.FRAGMENT_TAG_PICKUP);
+        assertNotNull(fragment);
+        assertEquals("White • Sedan", fragment.carInfoView.getText().toString());
+        assertEquals("A12345", fragment.plateView.getText().toString());
+    }
+}
