@@ -1,5 +1,7 @@
 package com.meituan.android.common.locate.util;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 
 import org.json.JSONException;
@@ -81,5 +83,31 @@ public class LocationUtils {
             return "";
         }
         return json.toString();
+    }
+
+    /** True when every one of the permissions is granted. */
+    public static boolean checkPermissions(Context context, String[] permissions) {
+        if (context == null || permissions == null) {
+            return false;
+        }
+        for (String permission : permissions) {
+            if (context.checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** True when at least one of the permissions is granted. */
+    public static boolean checkPermissionsNews(Context context, String[] permissions) {
+        if (context == null || permissions == null) {
+            return false;
+        }
+        for (String permission : permissions) {
+            if (context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+                return true;
+            }
+        }
+        return false;
     }
 }
