@@ -2,6 +2,9 @@ package com.meituan.android.common.locate.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.location.Location;
 
 import org.json.JSONException;
@@ -109,5 +112,49 @@ public class LocationUtils {
             }
         }
         return false;
+    }
+
+    /** True when fine or coarse location permission is granted. */
+    public static boolean checkLocatePermission(Context context) {
+        return checkPermissionsNews(context, PermissionConst.FINE_PERMS) || checkPermissionsNews(context, PermissionConst.COARSE_PERMS);
+    }
+
+    /** True when the gps or the network location provider is on. */
+    public static boolean isLocationServiceStart(Context context) {
+        try {
+            LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            return lm != null && (lm.isProviderEnabled(LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+        } catch (Throwable t) {
+            LogUtils.log(LocationUtils.class, t);
+            return false;
+        }
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+        } catch (Throwable t) {
+            LogUtils.log(LocationUtils.class, t);
+            return false;
+        }
+    }
+
+    /** Distance in meters between two points on the earth (haversine). */
+    public static double meterDistanceBetweenPoints(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000.0d * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** The int held big-endian in the first four bytes. */
+    public static int getIntFrom4Ba(byte[] bytes) {
+        if (bytes == null || bytes.length < 4) {
+            return 0;
+        }
+        return ((bytes[0] & 0xff) << 24) | ((bytes[1] & 0xff) << 16) | ((bytes[2] & 0xff) << 8) | (bytes[3] & 0xff);
     }
 }
