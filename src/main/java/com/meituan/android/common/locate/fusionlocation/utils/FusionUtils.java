@@ -1,0 +1,36 @@
+package com.meituan.android.common.locate.fusionlocation.utils;
+
+/**
+ * Reads feature values of the fused location, which come as boxed numbers or strings, with a
+ * default when absent or unreadable.
+ */
+public class FusionUtils {
+
+    public static double getDoubleValue(Object value, double defaultValue) {
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        }
+        if (value instanceof String) {
+            try {
+                return Double.parseDouble((String) value);
+            } catch (NumberFormatException e) {
+                return defaultValue;
+            }
+        }
+        return defaultValue;
+    }
+
+    public static int getIntValue(Object value, int defaultValue) {
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        if (value instanceof String) {
+            try {
+                return Integer.parseInt((String) value);
+            } catch (NumberFormatException e) {
+                return defaultValue;
+            }
+        }
+        return defaultValue;
+    }
+}
