@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.meituan.android.aurora.b;
@@ -39,6 +40,12 @@ public class LocateAuroraTaskTest {
         LocateAuroraTask.register();
         assertFalse(LocateAuroraTask.isHomePageLoadComplete());
 
+        // The queue runs its idle handlers once it has handled a message and has nothing left.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(FakeMainThread.getInstance().getLooper()).idle();
 
