@@ -65,10 +65,11 @@ public class SystemLocator implements LocationListener {
             if (lm == null) {
                 return;
             }
+            // The strategy reloads its defaults, then gives the smallest interval any loader asked for.
             GpsMinDataStrategy strategy = GpsMinDataStrategy.getInstance();
-            long minTime = strategy == null ? 1000L : strategy.getGpsMinTime();
-            float minDistance = strategy == null ? 0 : strategy.getGpsMinDistance();
-            lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, minDistance, this, FakeMainThread.getInstance().getLooper());
+            strategy.startGps();
+            lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, strategy.getGpsMinTime(), strategy.getGpsMinDistance(),
+                    this, FakeMainThread.getInstance().getLooper());
             mGpsRunning = true;
         } catch (Throwable t) {
             LogUtils.log(SystemLocator.class, t);
@@ -88,6 +89,7 @@ public class SystemLocator implements LocationListener {
             LogUtils.log(SystemLocator.class, t);
         }
         mGpsRunning = false;
+        GpsMinDataStrategy.getInstance().stopGps();
     }
 
     @Override
