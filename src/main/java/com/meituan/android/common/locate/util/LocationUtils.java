@@ -1,12 +1,19 @@
 package com.meituan.android.common.locate.util;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
-import android.location.Location;
+import android.net.wifi.WifiManager;
 
+import com.meituan.android.common.locate.platform.sniffer.SnifferErrorProvider;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -156,5 +163,84 @@ public class LocationUtils {
             return 0;
         }
         return ((bytes[0] & 0xff) << 24) | ((bytes[1] & 0xff) << 16) | ((bytes[2] & 0xff) << 8) | (bytes[3] & 0xff);
+    }
+
+    private static volatile String sLastLocErrorInfo = "";
+
+    /** "" with fine permission, "coarse" with only coarse permission, "lackperm" with neither. */
+    public static String checkLocateLackPermission(Context context) {
+        if (checkPermissionsNews(context, PermissionConst.FINE_PERMS)) {
+            return "";
+        }
+        return checkPermissionsNews(context, PermissionConst.COARSE_PERMS) ? "coarse" : "lackperm";
+    }
+
+    /** "" when a location provider is on, "noservice" when none is. */
+    public static String checkLocationServiceStatus(Context context) {
+        return isLocationServiceStart(context) ? "" : "noservice";
+    }
+
+    /** 1 when Wi-Fi can be scanned (Wi-Fi on, or scanning allowed while it is off), else 0. */
+    public static int checkWifiScanStatus(Context context) {
+        try {
+            WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            if (wifiManager == null) {
+                return 0;
+            }
+            return wifiManager.isWifiEnabled() || wifiManager.isScanAlwaysAvailable() ? 1 : 0;
+        } catch (Throwable t) {
+            LogUtils.log(LocationUtils.class, t);
+            return 0;
+        }
+    }
+
+    /** True when no process of the app is in the foreground. */
+    public static boolean isAppRunningInBackground(Context context) {
+        try {
+            ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+            ActivityManager.getMyMemoryState(info);
+            return info.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        } catch (Throwable t) {
+            LogUtils.log(LocationUtils.class, t);
+            return false;
+        }
+    }
+
+    /** True when the active network goes through a VPN. */
+    public static boolean checkVPNConnected(Context context) {
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            Network network = cm == null ? null : cm.getActiveNetwork();
+            NetworkCapabilities caps = network == null ? null : cm.getNetworkCapabilities(network);
+            return caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
+        } catch (Throwable t) {
+            LogUtils.log(LocationUtils.class, t);
+            return false;
+        }
+    }
+
+    /** True when the request holds at least one cell or one Wi-Fi. */
+    public static boolean checkHolderHasSignal(JSONObject holder) {
+        if (holder == null) {
+            return false;
+        }
+        JSONArray cells = holder.optJSONArray("cell_towers");
+        JSONArray wifis = holder.optJSONArray("wifi_towers");
+        return (cells != null && cells.length() > 0) || (wifis != null && wifis.length() > 0);
+    }
+
+    /** Keeps the reason of the last failed locate request. */
+    public static void addLocErrorInfo(String info) {
+        sLastLocErrorInfo = info == null ? "" : info;
+        LogUtils.d("locate error: " + sLastLocErrorInfo);
+    }
+
+    public static String getLocErrorInfo() {
+        return sLastLocErrorInfo;
+    }
+
+    /** Reports a request error by its code. */
+    public static void reportErrorBySniffer(int code) {
+        SnifferErrorProvider.appendError(sLastLocErrorInfo, code);
     }
 }
