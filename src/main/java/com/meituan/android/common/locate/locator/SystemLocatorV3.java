@@ -183,7 +183,7 @@ public class SystemLocatorV3 extends AbstractLocator implements GpsStatus.Listen
                         provider = "mars";
                     }
                     //若provider为network，则返回原始值；否则返回火星坐标系
-                    MtLocation result = new MtLocation(provider, 0);
+                    MtLocation result = new MtLocation(new Location(provider), 0);
                     GpsInfo gpsInfo = new GpsInfo();
                     result.setLatitude(mc[0]);
                     result.setLongitude(mc[1]);
@@ -234,7 +234,7 @@ public class SystemLocatorV3 extends AbstractLocator implements GpsStatus.Listen
                             // Smoothing is fed the raw system location, not the converted result;
                             // any failure here is logged and the fix is still delivered without
                             // the filtered values.
-                            final SmoothLocModel smoothLocModel = trackHandle.getSmoothLoc(location);
+                            final SmoothLocModel smoothLocModel = trackHandle.getSmoothLoc(new MtLocation(location));
                             if (smoothLocModel != null){
                                 extras.putDouble("filtered_lat", smoothLocModel.getFilterLat());
                                 extras.putDouble("filtered_lng", smoothLocModel.getFilterLng());
