@@ -1,6 +1,8 @@
 package com.meituan.qcs.client.android;
 
 import com.meituan.android.aurora.AuroraApplication;
+import com.meituan.android.common.locate.provider.ContextProvider;
+import com.meituan.android.common.locate.task.LocateAuroraTask;
 import com.meituan.android.qcsc.basesdk.app.AppLifecycleHolder;
 import com.meituan.android.qcsc.basesdk.env.AppEnvironment;
 import com.meituan.android.qcsc.basesdk.env.EnvManager;
@@ -59,6 +61,8 @@ public class MApplication extends AuroraApplication<MApplication> {
         ProviderRegistry.getInstance().setTokenProvider(() -> UserCenter.getInstance(this).getToken());
         ApiManager.getInstance().init(this);
         ServiceInit.registerServices(this, AppEnvironment.getCurrent().getEnvId());
+        ContextProvider.init(this);
+        LocateAuroraTask.register();
         markInitialized();
     }
 }
