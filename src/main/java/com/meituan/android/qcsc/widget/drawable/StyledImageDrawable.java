@@ -1,22 +1,21 @@
 package com.meituan.android.qcsc.widget.drawable;
 
 import android.content.Context;
-import android.support.annotation.AttrRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.StyleRes;
 import android.util.AttributeSet;
-import android.view.View;
-
-import com.meituan.android.qcsc.widget.shape.ShapeHelper;
+import android.widget.ImageView;
 
 /**
- * The shape styling of an image view: reads the shape attributes of the view the way ShapeHelper
- * does for the layouts.
+ * The styling of an image view (from its attributes and default style), kept beside the view.
  */
-public class StyledImageDrawable extends ShapeHelper {
+public class StyledImageDrawable {
 
-    public StyledImageDrawable(@NonNull Context context, AttributeSet attrs, @NonNull View v,
-            @AttrRes int defStyleAttr, @StyleRes int defStyleRes) {
-        super(context, attrs, v, defStyleAttr, defStyleRes);
+    public final ImageView view;
+    public final int defStyleAttr;
+    public final int defStyleRes;
+
+    public StyledImageDrawable(Context context, AttributeSet attrs, ImageView view, int defStyleAttr, int defStyleRes) {
+        this.view = view;
+        this.defStyleAttr = defStyleAttr;
+        this.defStyleRes = defStyleRes;
     }
 }
