@@ -149,7 +149,7 @@ public class ShadowFrameLayout extends FrameLayout implements ShadowController {
             return;
         }
         if (shadowDelegate != null) {
-            shadowDelegate.setShadowPadding(left, top, right, bottom);
+            shadowDelegate.setShadowStyle(left, top, right, bottom);
         }
     }
 
