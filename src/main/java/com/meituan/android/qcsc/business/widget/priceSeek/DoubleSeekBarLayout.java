@@ -23,7 +23,7 @@ import com.meituan.robust.PatchProxy;
  * Desc: 双滑块价格选择控件，显示气泡与价格标签
  * </p>
  */
-public class DoubleSeekBarLayout extends RelativeLayout implements DoubleSeekBar.DoubleSeekBarListener, PriceChangeListener {
+public class DoubleSeekBarLayout extends RelativeLayout implements DoubleSeekBar.PriceChangeListener, PriceChangeListener {
 
     public static final String TAG = "DoubleSeekBarLayout";
     public static ChangeQuickRedirect changeQuickRedirect;
