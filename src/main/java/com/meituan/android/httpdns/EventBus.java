@@ -1,0 +1,20 @@
+package com.meituan.android.httpdns;
+
+import java.util.List;
+
+/**
+ * Default host picker: the hosts in the list, or every host when no list was given.
+ */
+public class EventBus implements TraceAnalyzer {
+
+    public final d hosts;
+
+    public EventBus(List<String> hosts) {
+        this.hosts = new d(hosts);
+    }
+
+    @Override
+    public boolean accept(String host) {
+        return hosts.b(host);
+    }
+}
