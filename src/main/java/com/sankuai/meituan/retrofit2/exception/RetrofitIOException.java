@@ -1,6 +1,6 @@
 package com.sankuai.meituan.retrofit2.exception;
 
-import com.sankuai.meituan.retrofit2.Request2;
+import com.sankuai.meituan.retrofit2.Request;
 
 import java.io.IOException;
 
@@ -8,19 +8,19 @@ import java.io.IOException;
  * Keeps the request that failed so handlers can tell which call it was; request may be null.
  */
 public class RetrofitIOException extends IOException {
-    public Request2 request;
+    public Request request;
 
-    public RetrofitIOException(String message, Request2 request) {
+    public RetrofitIOException(String message, Request request) {
         super(message);
         this.request = request;
     }
 
-    public RetrofitIOException(Throwable cause, Request2 request) {
+    public RetrofitIOException(Throwable cause, Request request) {
         super(cause);
         this.request = request;
     }
 
-    public Request2 getRequest() {
+    public Request getRequest() {
         return request;
     }
 }

@@ -1,0 +1,7 @@
+package com.meituan.android.httpdns;
+
+/**
+ * Set on {@link HttpDnsConfig} by the host of the HTTP DNS service.
+ */
+public interface HttpDnsCallback {
+}
