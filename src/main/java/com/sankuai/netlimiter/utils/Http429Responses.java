@@ -72,7 +72,7 @@ public final class Http429Responses {
 	 * dianping
 	 */
 	public static Observable<com.dianping.nvnetwork.Response> tooManyRequestsObservable(com.dianping.nvnetwork.Request request) {
-		return Observable.just(new com.dianping.nvnetwork.Response.a().k(429).build());
+		return Observable.just(new com.dianping.nvnetwork.Response.Builder().statusCode(429).build());
 	}
 
 	/**
