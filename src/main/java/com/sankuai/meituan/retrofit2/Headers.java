@@ -1,0 +1,70 @@
+package com.sankuai.meituan.retrofit2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * An ordered list of headers; names compare without case.
+ */
+public final class Headers {
+
+    public final List<Header> headers;
+
+    Headers(List<Header> headers) {
+        this.headers = Collections.unmodifiableList(headers);
+    }
+
+    public static Headers of(List<? extends v> list) {
+        List<Header> result = new ArrayList<>();
+        if (list != null) {
+            for (v header : list) {
+                result.add(new Header(header.a(), header.b()));
+            }
+        }
+        return new Headers(result);
+    }
+
+    public List<String> values(String name) {
+        List<String> result = new ArrayList<>();
+        for (Header header : headers) {
+            if (header.getName() != null && header.getName().equalsIgnoreCase(name)) {
+                result.add(header.getValue());
+            }
+        }
+        return result;
+    }
+
+    public List<Header> toList() {
+        return new ArrayList<>(headers);
+    }
+
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.headers.addAll(headers);
+        return builder;
+    }
+
+    public static final class Builder {
+        public final List<Header> headers = new ArrayList<>();
+
+        public Builder add(String name, String value) {
+            headers.add(new Header(name, value));
+            return this;
+        }
+
+        public Builder removeAll(String name) {
+            for (int i = headers.size() - 1; i >= 0; i--) {
+                String headerName = headers.get(i).getName();
+                if (headerName != null && headerName.equalsIgnoreCase(name)) {
+                    headers.remove(i);
+                }
+            }
+            return this;
+        }
+
+        public Headers build() {
+            return new Headers(new ArrayList<>(headers));
+        }
+    }
+}
