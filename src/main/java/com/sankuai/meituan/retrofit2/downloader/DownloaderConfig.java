@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.ChainInterceptor;
 import com.sankuai.meituan.retrofit2.Logging;
-import com.sankuai.meituan.retrofit2.raw.factory.RawCallFactory;
+import com.sankuai.meituan.retrofit2.raw.RawCall.RawCallFactory;
 
 import java.util.Objects;
 

@@ -13,7 +13,7 @@ import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
-import com.sankuai.meituan.retrofit2.raw.factory.RawCallFactory;
+import com.sankuai.meituan.retrofit2.raw.RawCall.RawCallFactory;
 
 import java.io.IOException;
 import java.util.Map;
