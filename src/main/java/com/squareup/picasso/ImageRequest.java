@@ -69,11 +69,6 @@ public class ImageRequest {
         return resId == 0 ? null : picasso.context.getResources().getDrawable(resId);
     }
 
-    /** Same as {@link #into(ImageView)}. */
-    public void U(ImageView view) {
-        into(view);
-    }
-
     /**
      * Loads into view, scaled to its size when it has one: the placeholder first, then the image,
      * or the error drawable. A later request into the same view replaces this one.
