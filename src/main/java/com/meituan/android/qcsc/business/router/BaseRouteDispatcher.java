@@ -62,4 +62,10 @@ public abstract class BaseRouteDispatcher implements RouteDispatcher {
             activity.finish();
         }
     }
+
+    @Override
+    public void onDestroy(Activity activity) {
+        // The screen is going away: the handler and the intent it was given go with it.
+        clearState();
+    }
 }

@@ -13,4 +13,5 @@ public interface RouteDispatcher {
     void onCreate(@NonNull Activity activity);
     void fallbackToHome(Activity activity, String err);
     void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+    void onDestroy(Activity activity);
 }
