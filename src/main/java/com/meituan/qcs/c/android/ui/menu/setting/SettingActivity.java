@@ -8,7 +8,7 @@ import com.meituan.android.qcsc.business.base.BaseActivity;
 import com.meituan.android.qcsc.business.base.ToolbarConfig;
 import com.meituan.android.qcsc.business.config.DynamicSettingManager;
 import com.meituan.android.qcsc.business.config.RemoteConfig;
-import com.meituan.android.qcsc.business.model.config.DowngradeConfig;
+import com.meituan.android.qcsc.business.model.config.DynamicSetting;
 import com.meituan.android.qcsc.business.model.config.ServiceConfig;
 import com.meituan.android.qcsc.business.util.IntentUtils;
 import com.meituan.android.qcsc.business.util.ServerUtils;
@@ -40,19 +40,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // layout visibility and get no click listener.
         if (!(setting == null || setting.tripContactSetting == null)) {
             View findViewById = findViewById(R.id.setting_security_share_trip);
-            if (setting.tripContactSetting.shareTripEnabled) {
+            if (setting.tripContactSetting.tripOpen) {
                 findViewById.setOnClickListener(this);
                 // 0 is View.VISIBLE. A disabled entry is not hidden here, so its layout must make
                 // it hidden by default.
                 findViewById.setVisibility(0);
             }
             View findViewById2 = findViewById(R.id.setting_security_contact);
-            if (setting.tripContactSetting.securityContactEnabled) {
+            if (setting.tripContactSetting.contactOpen) {
                 findViewById2.setVisibility(0);
                 findViewById2.setOnClickListener(this);
             }
         }
-        DowngradeConfig currentSetting = DynamicSettingManager.getInstance().getCurrentSetting();
+        DynamicSetting currentSetting = DynamicSettingManager.getInstance().getCurrentSetting();
         if (currentSetting != null && currentSetting.blacklistSetting != null) {
             View findViewById3 = findViewById(R.id.setting_black_list);
             // Only the value 1 shows the blacklist entry. Any other value hides it (8 is
