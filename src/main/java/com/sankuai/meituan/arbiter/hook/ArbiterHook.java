@@ -79,13 +79,13 @@ public final class ArbiterHook {
     static class Hook extends Instrumentation {
         Instrumentation first;
 
+        /** The instrumentation the process had before the hook; null when there was none. */
+        Instrumentation original;
+
         /**
          * The chain's end: the instrumentation the process had before the hook, or the framework's
          * own behaviour on the hook itself when there was none.
          */
-        /** The instrumentation the process had before the hook; null when there was none. */
-        Instrumentation original;
-
         Instrumentation framework = new Instrumentation() {
             @Override
             public ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
