@@ -8,7 +8,7 @@ import rx.functions.Action1;
 public class d_2<T> {
     private final Observable<T> observable;
 
-    d_2(Observable<T> observable) {
+    public d_2(Observable<T> observable) {
         this.observable = observable;
     }
 
@@ -24,6 +24,13 @@ public class d_2<T> {
      */
     public d_2<T> d(long delay, TimeUnit unit) {
         return new d_2<>(observable.delay(delay, unit));
+    }
+
+    /**
+     * debounce: a value comes once no newer one followed it within the given time.
+     */
+    public d_2<T> c(long timeout, TimeUnit unit) {
+        return new d_2<>(observable.debounce(timeout, unit));
     }
 
     /**
