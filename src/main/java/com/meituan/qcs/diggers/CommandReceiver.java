@@ -11,41 +11,57 @@ import rx.subjects.PublishSubject;
 
 /**
  * Takes diggers' commands from the config service ("qcs_diggers": whether to record, and the
- * session to record into) and tells its listeners each new environment.
+ * session to record into) and tells its listeners each one, with the environment it was asked
+ * with.
  */
 public class CommandReceiver implements HornCallback {
 
     private static final String TAG = CommandReceiver.class.getSimpleName();
 
-    private final PublishSubject<Environment> subject = PublishSubject.create();
+    private final PublishSubject<ToggleEvent> subject = PublishSubject.create();
 
     /**
-     * Each new environment, as it is set.
+     * Each command as it comes.
      */
-    public final d_2<Environment> changes = new d_2<>(subject);
+    public final d_2<ToggleEvent> changes = new d_2<>(subject);
 
+    private final Environment environment = new Environment();
     private volatile boolean enabled;
     private volatile String sessionId = "";
 
     /**
-     * A failed fetch or a command that can't be read leaves the last command in force.
+     * A failed fetch or a command that can't be read leaves the last command in force and tells
+     * nobody.
      */
     @Override
     public void onChanged(boolean successful, String result) {
         if (!successful || result == null) {
             return;
         }
+        ToggleEvent event = new ToggleEvent();
         try {
             JSONObject command = new JSONObject(result);
+            event.enabled = command.optBoolean("enable", false);
             sessionId = command.optString("sessionId", "");
-            enabled = command.optBoolean("enable", false);
         } catch (JSONException e) {
             DiggersLog.error(TAG, "bad command:", result, e);
+            return;
         }
+        synchronized (environment) {
+            event.values.putAll(environment.values);
+        }
+        enabled = event.enabled;
+        subject.onNext(event);
     }
 
-    void onEnvironmentChanged(Environment environment) {
-        subject.onNext(environment);
+    /**
+     * The environment that the next commands are asked with.
+     */
+    void setEnvironment(Environment env) {
+        synchronized (environment) {
+            environment.values.clear();
+            environment.values.putAll(env.values);
+        }
     }
 
     public boolean isEnabled() {

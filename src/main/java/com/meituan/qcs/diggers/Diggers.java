@@ -36,8 +36,8 @@ public final class Diggers {
     }
 
     /**
-     * A new environment asks for the commands again with its values and is told to the listeners
-     * of the receiver; the same values as before change nothing.
+     * A new environment asks for the commands again with its values; the same values as before
+     * change nothing.
      */
     public void setEnvironment(Environment env) {
         synchronized (environment) {
@@ -47,8 +47,8 @@ public final class Diggers {
             environment.values.clear();
             environment.values.putAll(env.values);
         }
+        commandReceiver.setEnvironment(env);
         HornManager.register("qcs_diggers", commandReceiver, EnvironmentUtils.toMap(env));
-        commandReceiver.onEnvironmentChanged(env);
     }
 
     public CommandReceiver getCommandReceiver() {
