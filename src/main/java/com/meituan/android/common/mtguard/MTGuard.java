@@ -50,7 +50,7 @@ public final class MTGuard {
     }
 
     /**
-     * Bytes naming this device for this app.
+     * Bytes naming this device for this app: hex text, so callers can send it in a header.
      */
     public static byte[] userIdentification(Context context) {
         String androidId = "";
@@ -62,7 +62,7 @@ public final class MTGuard {
         }
         String identity = (context == null ? "" : context.getPackageName()) + "|" + androidId + "|" + Build.MODEL;
         try {
-            return MessageDigest.getInstance("SHA-256").digest(identity.getBytes("UTF-8"));
+            return toHex(MessageDigest.getInstance("SHA-256").digest(identity.getBytes("UTF-8"))).getBytes("UTF-8");
         } catch (Exception e) {
             return identity.getBytes();
         }
