@@ -34,6 +34,13 @@ public class d_2<T> {
     }
 
     /**
+     * subscribe with a subscriber.
+     */
+    public Subscription b(Subscriber<? super T> subscriber) {
+        return observable.subscribe(subscriber);
+    }
+
+    /**
      * subscribe with an action for each value.
      */
     public Subscription c(Action1<? super T> onNext) {
