@@ -7,6 +7,7 @@ import com.meituan.android.qcsc.basesdk.app.AppLifecycleHolder;
 import com.meituan.android.qcsc.basesdk.env.AppEnvironment;
 import com.meituan.android.qcsc.basesdk.env.EnvManager;
 import com.meituan.android.qcsc.business.init.ServiceInit;
+import com.meituan.android.qcsc.business.provider.ApiParams;
 import com.meituan.android.qcsc.business.provider.LazyProvider;
 import com.meituan.android.qcsc.business.provider.ProviderRegistry;
 import com.meituan.android.qcsc.impl.log.QcscMeituanAdapterFactory;
@@ -19,6 +20,7 @@ import com.meituan.qcs.c.android.app.serviceloader.ServiceLoaderInit;
 import com.meituan.qcs.c.android.network.CallFactoryProvider;
 import com.meituan.passport.UserCenter;
 import com.meituan.qcs.android.app.appstatus.AppStatusMonitor;
+import com.meituan.qcs.client.android.app.AppApiParams;
 import com.meituan.qcs.launch.android.app.SplashRedirectInstrumentation;
 import com.sankuai.meituan.arbiter.hook.ArbiterHook;
 
@@ -59,6 +61,12 @@ public class MApplication extends AuroraApplication<MApplication> {
             }
         });
         ProviderRegistry.getInstance().setTokenProvider(() -> UserCenter.getInstance(this).getToken());
+        ProviderRegistry.getInstance().setApiProvider(new LazyProvider<ApiParams>() {
+            @Override
+            public ApiParams create() {
+                return new AppApiParams(MApplication.this);
+            }
+        });
         ApiManager.getInstance().init(this);
         ServiceInit.registerServices(this, AppEnvironment.getCurrent().getEnvId());
         ContextProvider.init(this);
