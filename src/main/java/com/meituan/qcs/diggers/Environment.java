@@ -25,10 +25,6 @@ public class Environment implements Parcelable {
         values.put(key, value);
     }
 
-    public String get(String key) {
-        return values.get(key);
-    }
-
     /**
      * Replaces the values with the ones written in the parcel.
      */
