@@ -261,4 +261,18 @@ public class LockScreenManager {
     public final Context getAppContext() {
         return ContextSingleton.getContext().getApplicationContext();
     }
+
+    /**
+     * One line naming every field of a lock screen monitor record, for the finish anomaly report.
+     */
+    public String buildMonitorMessage(MonitorData data) {
+        return "userTouch = " + data.mUserTouch
+                + ", contentViewMove = " + data.mContentViewMove
+                + ", exeUnLockCallBack = " + data.mExeUnLockCallBack
+                + ", finishCause = " + data.mFinishCause
+                + ", maxLeft = " + data.mMaxLeft
+                + ", contentViewIsNull = " + data.mContentViewIsNull
+                + ", swipeListenerIsNull = " + data.mSwipeListenerIsNull
+                + ", sceneType = " + sceneType;
+    }
 }

@@ -3,8 +3,8 @@ package com.meituan.android.qcsc.business.lockscreen;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.meituan.android.qcsc.basesdk.JsonParser;
-import com.meituan.android.qcsc.basesdk.SpStore;
+import com.meituan.android.qcsc.basesdk.GsonProvider;
+import com.meituan.android.qcsc.basesdk.QcscPreferences;
 import com.meituan.android.qcsc.business.common.BaseObserver;
 import com.meituan.android.qcsc.business.util.EventReporter;
 import com.meituan.android.qcsc.util.QcscLog;
@@ -41,13 +41,13 @@ public final class LockScreenMonitorObserver extends BaseObserver<Object> {
         // Without a context nothing is read or cleared, and the record stays for a later emission.
         if (applicationContext != null) {
             try {
-                String json = SpStore.getInstance(applicationContext).getString("qcsc_lock_screen_monitor_data", "");
+                String json = QcscPreferences.getInstance(applicationContext).getString("qcsc_lock_screen_monitor_data", "");
                 // An empty string means no record or one already consumed, and the early return
                 // skips clearing.
                 if (TextUtils.isEmpty(json)) {
                     return;
                 }
-                MonitorData monitorData = JsonParser.getGson().fromJson(json, MonitorData.class);
+                MonitorData monitorData = GsonProvider.getGson().fromJson(json, MonitorData.class);
                 if (monitorData == null) {
                     return;
                 }
@@ -67,11 +67,11 @@ public final class LockScreenMonitorObserver extends BaseObserver<Object> {
                 }
             } catch (Throwable throwable) {
                 ExceptionLogger exceptionLogger = ExceptionLogger.Instance;
-                exceptionLogger.report(throwable, "com.meituan.android.qcsc.business.lockscreen.LockScreenManager$2", "com.meituan.android.qcsc.business.lockscreen.LockScreenManager$2.onNext(java.lang.Object)");
+                exceptionLogger.log(throwable, "com.meituan.android.qcsc.business.lockscreen.LockScreenManager$2", "com.meituan.android.qcsc.business.lockscreen.LockScreenManager$2.onNext(java.lang.Object)");
                 CrashReportHelper.reportCaught(throwable, "LockScreenActivity", false);
             }
             // The stored monitor data is consumed once, then cleared
-            SpStore.getInstance(applicationContext).putString("qcsc_lock_screen_monitor_data", "");
+            QcscPreferences.getInstance(applicationContext).putString("qcsc_lock_screen_monitor_data", "");
         }
     }
 }

@@ -198,7 +198,7 @@ public final class MMPInit {
         SecurityNotifyController.getInstance().destroy();
         ToastHelper.getInstance().clearActivity();
 
-        LocationEngine.getSdk().stopLocation();
+        LocationEngine.getSdk().stop();
 
         LocationReporter.getInstance().allowPike();
         MrnLocationLifecycleListener.getInstance().register();

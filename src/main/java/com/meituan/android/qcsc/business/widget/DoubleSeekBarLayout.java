@@ -285,7 +285,7 @@ public class DoubleSeekBarLayout extends RelativeLayout implements ConfigItemVie
             PatchProxy.accessDispatch(new Object[]{doubleSeekBarLayout, new Byte(hasTaxiMode ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, "4c72cf31b8715e6f56a09ae0f2969286");
             return;
         }
-        doubleSeekBarLayout.seekBar.setData(hasTaxiMode, doubleSeekBarLayout.minPrice, doubleSeekBarLayout.maxPrice, doubleSeekBarLayout.hasTaxiChecked, doubleSeekBarLayout.checkMinPrice, doubleSeekBarLayout.checkMaxPrice);
+        doubleSeekBarLayout.seekBar.setPriceState(hasTaxiMode, doubleSeekBarLayout.minPrice, doubleSeekBarLayout.maxPrice, doubleSeekBarLayout.hasTaxiChecked, doubleSeekBarLayout.checkMinPrice, doubleSeekBarLayout.checkMaxPrice);
         doubleSeekBarLayout.updateLayout(doubleSeekBarLayout.minPrice, doubleSeekBarLayout.maxPrice, doubleSeekBarLayout.checkMinPrice, doubleSeekBarLayout.checkMaxPrice);
     }
 

@@ -366,4 +366,11 @@ public class Bubble extends View {
         gradientColors = cs;
         vertical = vt;
     }
+
+    /**
+     * Grows the bubble to full size with its gradient, then tells fl.
+     */
+    public final void setCallback(FinishListener fl) {
+        startAnimation(fl);
+    }
 }
