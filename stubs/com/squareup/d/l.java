@@ -46,6 +46,16 @@ public class l {
             return this;
         }
 
+        /** Runs the load on executor; with no network loader behind it, nothing is queued there. */
+        public Request a(java.util.concurrent.Executor executor) {
+            return this;
+        }
+
+        /** Shows the image without fading it in; nothing to fade here. */
+        public Request b() {
+            return this;
+        }
+
         /**
          * No network loader stands behind this: the placeholder is shown and the load reports an
          * error, so the error image replaces it.

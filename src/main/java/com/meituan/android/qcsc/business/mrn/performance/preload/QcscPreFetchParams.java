@@ -3,9 +3,9 @@ package com.meituan.android.qcsc.business.mrn.performance.preload;
 import android.content.Context;
 
 import com.dianping.prenetwork.interceptors.IPrefetchBusinessParams;
-import com.meituan.android.qcsc.business.bizmodule.lbs.location.LocationHelper;
-import com.meituan.android.qcsc.business.util.DeviceIdUtils;
-import com.meituan.android.qcsc.business.util.UserPositionHolder;
+import com.meituan.android.qcsc.business.bizmodule.lbs.location.LocationCache;
+import com.meituan.android.qcsc.business.util.ComUserPosition;
+import com.meituan.android.qcsc.business.util.UuidUtils;
 import com.meituan.android.singleton.AppContextHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -24,16 +24,16 @@ public class QcscPreFetchParams implements IPrefetchBusinessParams {
 
         switch (paramType) {
             case "cityId":
-                return LocationHelper.getCityId();
+                return LocationCache.getCityId();
             case "uPosition":
                 // Throws if getUserPosition() returns null.
-                return UserPositionHolder.getInstance().getUserPosition().toString();
+                return ComUserPosition.getInstance().getPositionJson().toString();
             case "UUID":
                 final Context applicationContext = AppContextHolder.getApplication().getApplicationContext();
                 // Returns an empty string rather than null when no context is available, so the
                 // caller can tell "UUID key known but unavailable" from an unknown key.
                 if (applicationContext != null) {
-                    return DeviceIdUtils.getUuid(applicationContext);
+                    return UuidUtils.getUuid(applicationContext);
                 }
                 return "";
         }
