@@ -10,4 +10,7 @@ public interface ShareCallback extends ShareFragment.e {
     void f(int status);
 
     void onShareDismissed();
+
+    /** The share through shareChannel ended with shareResult. */
+    void onShareResult(com.sankuai.android.share.interfaces.b.a shareChannel, com.sankuai.android.share.interfaces.c.a shareResult);
 }

@@ -13,6 +13,9 @@ public class ShareBaseBean implements Parcelable {
     public String url;
     public String imageUrl;
     public String cid;
+    public String miniProgramId;
+    public String miniProgramPath;
+    public String shareLink;
 
     public ShareBaseBean() {
     }
@@ -38,6 +41,9 @@ public class ShareBaseBean implements Parcelable {
         url = in.readString();
         imageUrl = in.readString();
         cid = in.readString();
+        miniProgramId = in.readString();
+        miniProgramPath = in.readString();
+        shareLink = in.readString();
     }
 
     public String getTitle() {
@@ -95,6 +101,41 @@ public class ShareBaseBean implements Parcelable {
         setImageUrl(imageUrl);
     }
 
+    /** The title. */
+    public String U() {
+        return title;
+    }
+
+    /** The content. */
+    public String i() {
+        return content;
+    }
+
+    /** The image. */
+    public String t() {
+        return imageUrl;
+    }
+
+    /** Sets the content. */
+    public void t0(String content) {
+        setContent(content);
+    }
+
+    /** Sets the id of the mini program the share opens. */
+    public void H0(String miniProgramId) {
+        this.miniProgramId = miniProgramId;
+    }
+
+    /** Sets the page path inside that mini program. */
+    public void J0(String miniProgramPath) {
+        this.miniProgramPath = miniProgramPath;
+    }
+
+    /** Sets the link shown with the share where a channel takes one apart from the main link. */
+    public void y0(String shareLink) {
+        this.shareLink = shareLink;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -107,6 +148,9 @@ public class ShareBaseBean implements Parcelable {
         dest.writeString(url);
         dest.writeString(imageUrl);
         dest.writeString(cid);
+        dest.writeString(miniProgramId);
+        dest.writeString(miniProgramPath);
+        dest.writeString(shareLink);
     }
 
     public static final Creator<ShareBaseBean> CREATOR = new Creator<ShareBaseBean>() {
