@@ -39,8 +39,8 @@ public class TimestampTriggerTest {
         TimestampTrigger trigger = new TimestampTrigger(new EventConsumer() {
             @Override
             public void consume(@NonNull Event2 event, boolean isImportant) {
-                events.add(event);
                 important.add(isImportant);
+                events.add(event);
             }
         }, new ObjectFactory());
         trigger.addSource(new TimestampTrigger.SampleSource() {
