@@ -14,6 +14,7 @@ import com.meituan.android.privacy.interfaces.MtSensorManager;
 import com.meituan.android.privacy.interfaces.MtTelephonyManager;
 import com.meituan.android.privacy.interfaces.MtWifiManager;
 import com.meituan.android.privacy.interfaces.AudioRecorder;
+import com.meituan.android.privacy.interfaces.BleScannerGuard;
 import com.meituan.android.privacy.interfaces.BluetoothAdapterProxy;
 import com.meituan.android.privacy.interfaces.BluetoothLeScannerProxy;
 import com.meituan.android.privacy.interfaces.BluetoothDeviceGuard;
@@ -25,8 +26,9 @@ import com.meituan.android.privacy.interfaces.ContentResolverGuard;
 import com.meituan.android.privacy.interfaces.LocationManagerGuard;
 import com.meituan.android.privacy.interfaces.MediaRecorderGuard;
 import com.meituan.android.privacy.interfaces.PreloadTracker;
-import com.meituan.android.privacy.interfaces.PrivacyListener;
+import com.meituan.android.privacy.interfaces.BaseConfig2;
 import com.meituan.android.privacy.interfaces.PrivacyServiceFactory;
+import com.meituan.android.privacy.interfaces.SmsManagerGuard;
 import com.meituan.android.privacy.interfaces.SubscriptionManagerGuard;
 import com.meituan.android.privacy.interfaces.TelecomManagerGuard;
 import com.meituan.android.privacy.proxy.ActivityManagerProxy;
@@ -115,7 +117,7 @@ public class ProxyInstaller {
                 }
 
                 @Override
-                public ClipboardGuard getLocationListener(Context ctx, String bid, PrivacyListener listener) {
+                public ClipboardGuard getLocationListener(Context ctx, String bid, BaseConfig2 listener) {
                     return new ClipboardWrapper(ctx, bid, listener);
                 }
 
@@ -126,7 +128,7 @@ public class ProxyInstaller {
 
                 @Nullable
                 @Override
-                public ClipboardManagerGuard getClipboardProxy(String bid) {
+                public BleScannerGuard getClipboardProxy(String bid) {
                     // Marked nullable, but this implementation never returns null.
                     return new LeScanProxy(bid);
                 }
@@ -163,7 +165,7 @@ public class ProxyInstaller {
                 }
 
                 @Override
-                public ClipboardPackageGuard getNetworkListener(Context ctx, PrivacyListener listener) {
+                public ClipboardPackageGuard getNetworkListener(Context ctx, BaseConfig2 listener) {
                     return new ClipboardPackageProxy(ctx, listener);
                 }
 
@@ -188,13 +190,13 @@ public class ProxyInstaller {
 
                 @Nullable
                 @Override
-                public LocationManagerGuard getSmsProxy(Context ctx, String bid) {
+                public LocationManagerGuard getCalendarProxy(Context ctx, String bid) {
                     return new LocationManagerProxy(ctx, bid);
                 }
 
                 @Nullable
                 @Override
-                public BluetoothProfileGuard getSettingsProxy(Context ctx, String bid) {
+                public BluetoothProfileGuard getStorageProxy(Context ctx, String bid) {
                     return new BluetoothProxy(ctx, bid);
                 }
 
@@ -211,7 +213,7 @@ public class ProxyInstaller {
 
                 @Nullable
                 @Override
-                public TelecomManagerGuard getCalendarProxy(Context ctx, String bid) {
+                public SmsManagerGuard getSmsProxy(Context ctx, String bid) {
                     return new TelecomProxy(ctx, bid);
                 }
 
@@ -228,7 +230,7 @@ public class ProxyInstaller {
 
                 @Nullable
                 @Override
-                public ContentResolverGuard getStorageProxy(Context ctx, String bid) {
+                public ContentResolverGuard getSettingsProxy(Context ctx, String bid) {
                     return new ContentResolverProxy(ctx, bid);
                 }
             });

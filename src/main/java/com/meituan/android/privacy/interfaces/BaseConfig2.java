@@ -1,7 +1,8 @@
 package com.meituan.android.privacy.interfaces;
 
 /**
- * The settings a service factory gets with a guard it builds.
+ * What a service factory gets with a clipboard guard it builds: the listener told of each
+ * clipboard read made through that guard.
  */
-public class BaseConfig2 {
+public interface BaseConfig2 extends ClipboardListener {
 }

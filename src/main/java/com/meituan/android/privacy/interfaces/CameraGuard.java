@@ -15,6 +15,16 @@ public interface CameraGuard {
 
     Camera open();
 
+    /**
+     * Opens the camera with the given id and keeps it in this guard.
+     */
+    Camera openById(int cameraId);
+
+    /**
+     * Opens the first back-facing camera and keeps it in this guard.
+     */
+    Camera openDefault();
+
     void addCallbackBuffer(byte[] callbackBuffer);
 
     void stopSmoothZoom();

@@ -61,6 +61,16 @@ public class LocateRequest implements LocationLoaderFactory {
     }
 
     /**
+     * A loader for the named location provider.
+     */
+    @Nullable
+    public Loader<MtLocation> createLoaderWithProvider(Context context, LocationLoaderFactory.LoadStrategy loadStrategy, String provider) {
+        LoadConfig loadConfig = new LoadConfigImpl();
+        loadConfig.set("provider", provider);
+        return createLoaderWithConfig(context, loadStrategy, loadConfig);
+    }
+
+    /**
      * Null when there is no context to read the location with.
      */
     @Nullable

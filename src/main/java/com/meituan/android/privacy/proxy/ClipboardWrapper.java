@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 
+import com.meituan.android.privacy.interfaces.ClipboardGuard;
 import com.meituan.android.privacy.interfaces.ClipboardListener;
 import com.meituan.android.privacy.interfaces.ClipboardManagerGuard;
 import com.meituan.android.privacy.interfaces.ClipboardPackageGuard;
@@ -17,7 +18,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * 剪切板访问包装，所有操作都带上 tag 转交给代理。
  */
-public class ClipboardWrapper implements ClipboardManagerGuard {
+public class ClipboardWrapper implements ClipboardGuard {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Passed with every delegated call so the proxy can tell which caller made the access.

@@ -58,4 +58,18 @@ public class PermissionGuard2 {
             return null;
         }
     }
+
+    /**
+     * True when the caller holds every permission; the caller then makes the system call itself
+     * (for calls that throw checked exceptions or give back primitives). A refusal is logged.
+     */
+    public boolean isAllowed(String api, String callerId, String[] permissions) {
+        Boolean allowed = execute(api, callerId, permissions, new Action<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Boolean.TRUE;
+            }
+        }, true);
+        return allowed != null;
+    }
 }

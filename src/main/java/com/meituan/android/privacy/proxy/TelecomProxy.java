@@ -9,6 +9,7 @@ import android.support.annotation.RequiresApi;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
 
+import com.meituan.android.privacy.interfaces.SmsManagerGuard;
 import com.meituan.android.privacy.interfaces.TelecomManagerGuard;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -20,7 +21,7 @@ import java.util.List;
  * null-manager short-circuit, then the guarded call. Boolean methods return false and object
  * methods return null when the manager is missing or the guard yields null.
  */
-public class TelecomProxy implements TelecomManagerGuard {
+public class TelecomProxy implements TelecomManagerGuard, SmsManagerGuard {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * This field stays null when the system service could not be obtained. Every method checks it
