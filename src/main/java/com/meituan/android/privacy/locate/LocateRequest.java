@@ -10,6 +10,8 @@ import com.meituan.android.common.locate.LocationLoaderFactory;
 import com.meituan.android.common.locate.MasterLocator;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.loader.LoadConfigImpl;
+import com.meituan.android.privacy.locate.lifecycle.LocateLifecycle;
+import com.meituan.android.privacy.locate.lifecycle.LocateLifecycleOwner;
 import com.meituan.android.privacy.locate.lifecycle.LocationLifecycleManager;
 
 /**
@@ -33,6 +35,27 @@ public class LocateRequest implements LocationLoaderFactory {
      */
     public static LocateRequest create(Context context, String token, MasterLocator masterLocator) {
         return new LocateRequest(token, masterLocator, null);
+    }
+
+    /**
+     * A request bound to a new lifecycle that the owner is given; it stays active until the owner
+     * destroys that lifecycle.
+     */
+    public static LocateRequest bindLifecycle(LocateLifecycleOwner owner, String token, MasterLocator masterLocator) {
+        LocateLifecycle lifecycle = new LocateLifecycle();
+        owner.setLifecycle(lifecycle);
+        return new LocateRequest(token, masterLocator, lifecycle);
+    }
+
+    /**
+     * A loader of this request, or null once its lifecycle has ended.
+     */
+    @Nullable
+    public Loader<MtLocation> load(Context context, LocationLoaderFactory.LoadStrategy loadStrategy, LoadConfig loadConfig) {
+        if (lifecycleManager != null && !lifecycleManager.isActive()) {
+            return null;
+        }
+        return createLoaderWithConfig(context, loadStrategy, loadConfig);
     }
 
     @Nullable

@@ -82,6 +82,6 @@ public class PrivacyLocationLoader extends Loader<MtLocation> {
         if (location == null) {
             location = new MtLocation(null, STATUS_NO_LOCATION);
         }
-        deliverResult(location);
+        deliverResult(LocationInterceptors.intercept(location));
     }
 }
