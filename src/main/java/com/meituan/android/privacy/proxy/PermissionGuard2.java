@@ -3,7 +3,9 @@ package com.meituan.android.privacy.proxy;
 import android.content.Context;
 import android.util.Log;
 
+import com.meituan.android.privacy.histories.HistoryManager;
 import com.meituan.android.privacy.interfaces.Privacy;
+import com.meituan.android.privacy.interfaces.monitor.MonitorConfig;
 import com.meituan.android.singleton.ContextSingleton;
 
 /**
@@ -48,10 +50,12 @@ public class PermissionGuard2 {
                     if (logDenied) {
                         Log.w(TAG, api + " refused for " + callerId + ": " + permission + " " + result);
                     }
+                    record(api, callerId, false);
                     return null;
                 }
             }
         }
+        record(api, callerId, true);
         try {
             return action.call();
         } catch (SecurityException e) {
@@ -71,5 +75,15 @@ public class PermissionGuard2 {
             }
         }, true);
         return allowed != null;
+    }
+
+    /**
+     * Adds the call to the access history once the privacy layer keeps one.
+     */
+    public static void record(String api, String callerId, boolean allowed) {
+        HistoryManager history = MonitorConfig.history;
+        if (history != null) {
+            history.record(api, callerId, allowed);
+        }
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Application;
 
+import com.meituan.android.privacy.histories.HistoryManager;
 import com.meituan.android.privacy.impl.config.ConfigFactory;
 import com.meituan.android.privacy.impl.config.LaunchStore;
 import com.meituan.android.privacy.impl.permission.ActivityLifecycleManager;
@@ -25,6 +26,7 @@ import com.meituan.android.privacy.interfaces.config.ConfigHolder;
 import com.meituan.android.privacy.interfaces.def.DefaultMtWifiManager;
 import com.meituan.android.privacy.interfaces.def.permission.ActivityPermissionGuard;
 import com.meituan.android.privacy.interfaces.def.permission.PermissionLifecycleCallbacks;
+import com.meituan.android.privacy.interfaces.monitor.MonitorConfig;
 import com.meituan.android.privacy.proxy.WifiManagerProxy;
 import com.meituan.android.singleton.ContextSingleton;
 
@@ -67,6 +69,8 @@ public class PrivacyContextTest {
         ConfigHolder.config = null;
         ConfigFactory.config = null;
         LaunchStore.instance = null;
+        MonitorConfig.history = null;
+        HistoryManager.instance = null;
         PermissionGuardImpl.impl = null;
         ActivityPermissionGuard.instance = null;
         ActivityLifecycleManager.instance = null;

@@ -1,0 +1,38 @@
+package com.meituan.android.privacy.locate;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.support.v4.content.Loader;
+
+import com.meituan.android.common.locate.LoadConfig;
+import com.meituan.android.common.locate.LocationLoaderFactory;
+import com.meituan.android.common.locate.MasterLocator;
+import com.meituan.android.common.locate.MtLocation;
+
+/**
+ * The location request of a page under the short names its callers use: g makes one for an
+ * activity and a caller token, b makes its loader.
+ */
+public class h extends LocateRequest {
+
+    public h(String token, MasterLocator masterLocator) {
+        super(token, masterLocator, null);
+    }
+
+    /**
+     * Null without an activity to locate for.
+     */
+    @Nullable
+    public static h g(Activity activity, String token, MasterLocator masterLocator) {
+        if (activity == null) {
+            return null;
+        }
+        return new h(token, masterLocator);
+    }
+
+    @Nullable
+    public Loader<MtLocation> b(Context context, LocationLoaderFactory.LoadStrategy loadStrategy, LoadConfig loadConfig) {
+        return createLoaderWithConfig(context, loadStrategy, loadConfig);
+    }
+}
