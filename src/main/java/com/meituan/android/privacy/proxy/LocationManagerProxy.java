@@ -13,7 +13,8 @@ import java.util.List;
 /**
  * The location manager a registered service factory hands out: each call that reads the
  * location or listens for it runs only when the caller holds "Locate.once"; a refused call
- * answers null, false or nothing and never reaches the system.
+ * answers null, false or nothing and never reaches the system. Removing a listener always
+ * reaches the system, so nothing stays registered after a permission is taken back.
  */
 public class LocationManagerProxy extends DefaultLocationManagerGuard {
 
@@ -74,14 +75,6 @@ public class LocationManagerProxy extends DefaultLocationManagerGuard {
     }
 
     @Override
-    public void removeUpdates(android.location.LocationListener listener) {
-        if (!guard.isAllowed("location.removeUpdates", callerId, new String[]{"Locate.once"})) {
-            return;
-        }
-        super.removeUpdates(listener);
-    }
-
-    @Override
     public void requestSingleUpdate(String provider, android.app.PendingIntent intent) {
         if (!guard.isAllowed("location.requestSingleUpdate", callerId, new String[]{"Locate.once"})) {
             return;
@@ -114,14 +107,6 @@ public class LocationManagerProxy extends DefaultLocationManagerGuard {
     }
 
     @Override
-    public void removeGpsNmeaListener(GpsStatus.NmeaListener listener) {
-        if (!guard.isAllowed("location.removeGpsNmeaListener", callerId, new String[]{"Locate.once"})) {
-            return;
-        }
-        super.removeGpsNmeaListener(listener);
-    }
-
-    @Override
     public GpsStatus getGpsStatus(GpsStatus status) {
         if (!guard.isAllowed("location.getGpsStatus", callerId, new String[]{"Locate.once"})) {
             return null;
@@ -138,27 +123,11 @@ public class LocationManagerProxy extends DefaultLocationManagerGuard {
     }
 
     @Override
-    public boolean removeGnssMeasurementsCallback(android.location.GnssMeasurementsEvent.Callback callback) {
-        if (!guard.isAllowed("location.removeGnssMeasurementsCallback", callerId, new String[]{"Locate.once"})) {
-            return false;
-        }
-        return super.removeGnssMeasurementsCallback(callback);
-    }
-
-    @Override
     public boolean registerGnssMeasurementsCallback(android.location.GnssMeasurementsEvent.Callback callback) {
         if (!guard.isAllowed("location.registerGnssMeasurementsCallback", callerId, new String[]{"Locate.once"})) {
             return false;
         }
         return super.registerGnssMeasurementsCallback(callback);
-    }
-
-    @Override
-    public void unregisterGnssStatusCallback(android.location.GnssStatus.Callback callback) {
-        if (!guard.isAllowed("location.unregisterGnssStatusCallback", callerId, new String[]{"Locate.once"})) {
-            return;
-        }
-        super.unregisterGnssStatusCallback(callback);
     }
 
     @Override
