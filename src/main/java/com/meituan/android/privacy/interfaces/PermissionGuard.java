@@ -86,10 +86,10 @@ public class PermissionGuard {
             PermissionInfo info = permissions.get(permissionName);
             if (info == null) {
                 String[] systemPermissions = DefaultPermissionGuard.getSystemPermissions(permissionName);
-                if (systemPermissions.length == 0) {
+                if (!DefaultPermissionGuard.SYSTEM_PERMISSIONS.containsKey(permissionName)) {
                     return null;
                 }
-                info = new PermissionInfo(permissionName, systemPermissions, this);
+                info = new PermissionInfo(permissionName, systemPermissions.length == 0 ? null : systemPermissions, this);
                 permissions.put(permissionName, info);
             }
             return info;

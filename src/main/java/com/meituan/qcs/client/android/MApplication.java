@@ -3,6 +3,8 @@ package com.meituan.qcs.client.android;
 import com.meituan.android.aurora.AuroraApplication;
 import com.meituan.android.common.locate.provider.ContextProvider;
 import com.meituan.android.common.locate.task.LocateAuroraTask;
+import com.meituan.android.privacy.impl.PrivacyContext;
+import com.meituan.android.privacy.locate.proxy.LocationRouter;
 import com.meituan.android.qcsc.basesdk.app.AppLifecycleHolder;
 import com.meituan.android.qcsc.basesdk.env.AppEnvironment;
 import com.meituan.android.qcsc.basesdk.env.EnvManager;
@@ -54,6 +56,8 @@ public class MApplication extends AuroraApplication<MApplication> {
         QcscLogger.getInstance().init(new QcscMeituanAdapterFactory(), this);
         ServiceLoaderInit.init(this);
         CommonInit.init();
+        PrivacyContext.init(this, null);
+        LocationRouter.init(this);
         ProviderRegistry.getInstance().setRawProvider(new LazyProvider<com.sankuai.meituan.retrofit2.raw.d.a>() {
             @Override
             public com.sankuai.meituan.retrofit2.raw.d.a create() {

@@ -37,7 +37,8 @@ public class DefaultPermissionGuard implements IPermissionGuard {
     public static final String FRAGMENT_TAG = "privacy_permission_request";
 
     private static final DefaultPermissionGuard INSTANCE = new DefaultPermissionGuard();
-    private static final Map<String, String[]> SYSTEM_PERMISSIONS = new HashMap<>();
+    // Names that need no runtime permission map to an empty array; a name not here is unknown.
+    public static final Map<String, String[]> SYSTEM_PERMISSIONS = new HashMap<>();
 
     static {
         SYSTEM_PERMISSIONS.put("Locate.once", new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
@@ -55,6 +56,8 @@ public class DefaultPermissionGuard implements IPermissionGuard {
         SYSTEM_PERMISSIONS.put("Phone.bans", new String[]{Manifest.permission.READ_PHONE_STATE});
         SYSTEM_PERMISSIONS.put("BlueTooth", new String[]{Manifest.permission.BLUETOOTH});
         SYSTEM_PERMISSIONS.put("BlueTooth.admin", new String[]{Manifest.permission.BLUETOOTH_ADMIN});
+        SYSTEM_PERMISSIONS.put("Pasteboard", new String[0]);
+        SYSTEM_PERMISSIONS.put("Motion", new String[0]);
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

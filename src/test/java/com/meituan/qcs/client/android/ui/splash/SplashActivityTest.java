@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import com.meituan.android.privacy.impl.PrivacyContext;
 import com.meituan.qcs.c.android.ui.main.QcscHomeActivity;
 import com.meituan.qcs.client.android.MApplication;
 import com.meituan.qcs.legal.android.lawdialog.LawDialogPrefs;
@@ -54,6 +55,7 @@ public class SplashActivityTest {
         assertFalse(dialog.isShowing());
         assertFalse(LawDialogPrefs.isNeedShowLawDialog(app));
         assertTrue(((MApplication) app).isInitialized());
+        assertTrue(PrivacyContext.initialized);
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals("exampleapp://app.example/cab/home", home.getDataString());
         ResolveInfo info = app.getPackageManager().resolveActivity(home, 0);
