@@ -15,6 +15,12 @@ public class Log {
     public final boolean generalChannelStatus;
     public final boolean lv4LocalStatus;
     public final long ts;
+    /**
+     * Values the SDK adds on its way (sample rate and such); starts as a copy of the optional
+     * values.
+     */
+    public final Map<String, Object> option;
+    public final InnerProperty innerProperty = new InnerProperty();
 
     public Log(Builder builder) {
         this.tag = builder.tag;
@@ -25,6 +31,15 @@ public class Log {
         this.generalChannelStatus = builder.generalChannelStatus;
         this.lv4LocalStatus = builder.lv4LocalStatus;
         this.ts = System.currentTimeMillis();
+        this.option = builder.optional == null ? new java.util.HashMap<String, Object>() : new java.util.HashMap<>(builder.optional);
+    }
+
+    /**
+     * The SDK's own marks on a log: its id (to drop repeats) and whether a period sample kept it.
+     */
+    public static class InnerProperty {
+        public String logId = java.util.UUID.randomUUID().toString();
+        public boolean periodSampled;
     }
 
     @Override

@@ -70,7 +70,7 @@ public class RepeatLogFilter {
                 Map<String, Object> extInfo = new HashMap();
                 extInfo.put("oldDBState", previousDbState);
                 extInfo.put("newDBState", currentDbState);
-                BabelReporter.report((new Log.Builder("reportDBState")).tag(TAG_REPORT).optional(extInfo).generalChannelStatus(true).build());
+                BabelReporter.reportLog((new Log.Builder("reportDBState")).tag(TAG_REPORT).optional(extInfo).generalChannelStatus(true).build());
                 // Stored keys are removed only after the report call returns without throwing.
                 this.storage.remove(this.everExperiencedKey);
                 this.storage.remove(this.statusKey);

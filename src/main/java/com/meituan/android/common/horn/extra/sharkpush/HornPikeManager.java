@@ -340,7 +340,7 @@ public class HornPikeManager implements MessageListener, SyncManager {
             reportData.put("startCost", startCost);
             reportData.put("syncConst", syncConst);
             reportData.put("isNewPike", isNewPikeClient ? "1" : "0");
-            BabelReporter.report(new Log.Builder("")
+            BabelReporter.reportLog(new Log.Builder("")
                     .generalChannelStatus(true)
                     .tag("horn-pike-config-clean-sync")
                     .optional(reportData)
