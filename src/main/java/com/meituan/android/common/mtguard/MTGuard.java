@@ -23,6 +23,10 @@ public final class MTGuard {
 
     public static final String SIGNATURE_HEADER = "mtgsig";
     public static volatile String riskConfig = "";
+    /**
+     * Set once the guard's native part has loaded and started; the self checks run only then.
+     */
+    public static volatile boolean initSuccess;
 
     private MTGuard() {
     }
@@ -110,6 +114,13 @@ public final class MTGuard {
             return;
         }
         callBack.onSuccess(data);
+    }
+
+    /**
+     * True when the guard started well, so its runtime self checks may run.
+     */
+    public static boolean selfExceptionCheck() {
+        return initSuccess;
     }
 
     public static String getRiskConfig() {

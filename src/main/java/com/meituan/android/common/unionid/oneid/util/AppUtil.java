@@ -1,5 +1,8 @@
 package com.meituan.android.common.unionid.oneid.util;
 
+import android.content.Context;
+import android.provider.Settings;
+
 /**
  * App-wide state the id layer reads: whether the app is in the foreground.
  */
@@ -12,5 +15,15 @@ public class AppUtil {
 
     public static boolean isForeground() {
         return isForeground;
+    }
+
+    /**
+     * The device's android id, null when it can't be read.
+     */
+    public static String getAndroidId(Context context) {
+        if (context == null) {
+            return null;
+        }
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

@@ -24,4 +24,23 @@ public final class MTGuardLog {
         }
         Logan.w(TAG + ": " + Log.getStackTraceString(e), LOGAN_TYPE, new String[]{TAG});
     }
+
+    /**
+     * Logs an error of the guard to logcat and to the log upload.
+     */
+    public static void error(Throwable e) {
+        if (e == null) {
+            return;
+        }
+        Log.e(TAG, e.toString(), e);
+        setErrorLogan(e);
+    }
+
+    public static void debug(String tag, String message) {
+        Log.d(TAG, tag + ": " + message);
+    }
+
+    public static void info(String tag, String message) {
+        Log.i(TAG, tag + ": " + message);
+    }
 }
