@@ -108,8 +108,8 @@ public class UnifiedDialog extends Dialog implements DialogInterface {
             } else {
                 bindText(this.model.getTitle(), this.titleView);
                 bindText(this.model.getMessage(), this.messageView);
-                bindButton(this.model.getFirstButtonText(), (TextView) this.positiveButton, this.model.getFirstButtonListener());
-                bindButton(this.model.getSecondButtonText(), (TextView) this.negativeButton, this.model.getSecondButtonListener());
+                bindButton(this.model.getFirstButtonText(), (TextView) this.negativeButton, this.model.getFirstButtonListener());
+                bindButton(this.model.getSecondButtonText(), (TextView) this.positiveButton, this.model.getSecondButtonListener());
                 // With no buttons, the bottom gap comes from padding instead of the button row; 8
                 // is GONE.
                 if (!this.model.hasButtons()) {
@@ -444,7 +444,7 @@ public class UnifiedDialog extends Dialog implements DialogInterface {
             if (PatchProxy.isSupport(new Object[]{items, new Integer(checkedItem), listener}, this, changeQuickRedirect, 4903480)) {
                 return (Builder) PatchProxy.accessDispatch(new Object[]{items, new Integer(checkedItem), listener}, this, changeQuickRedirect, 4903480);
             }
-            ChoiceList wrapper = new ChoiceList(true);
+            ChoiceList wrapper = new ChoiceList(false);
             wrapper.addTexts(items);
             wrapper.selectItem(checkedItem);
             OptionListView optionListView = new OptionListView(this.model.getContext());
@@ -469,7 +469,7 @@ public class UnifiedDialog extends Dialog implements DialogInterface {
             if (PatchProxy.isSupport(new Object[]{items, checkedItems, listener}, this, changeQuickRedirect, 3746514)) {
                 return (Builder) PatchProxy.accessDispatch(new Object[]{items, checkedItems, listener}, this, changeQuickRedirect, 3746514);
             }
-            ChoiceList wrapper = new ChoiceList(false);
+            ChoiceList wrapper = new ChoiceList(true);
             wrapper.addTexts(items);
             wrapper.selectItems(checkedItems);
             OptionListView optionListView = new OptionListView(this.model.getContext());
