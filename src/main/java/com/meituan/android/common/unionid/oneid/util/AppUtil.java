@@ -26,4 +26,16 @@ public class AppUtil {
         }
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
+
+    /**
+     * True when the given time (ms) lies before today's midnight, that is on an earlier day.
+     */
+    public static boolean checkOverdue(long time) {
+        java.util.Calendar midnight = java.util.Calendar.getInstance();
+        midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        midnight.set(java.util.Calendar.MINUTE, 0);
+        midnight.set(java.util.Calendar.SECOND, 0);
+        midnight.set(java.util.Calendar.MILLISECOND, 0);
+        return time < midnight.getTimeInMillis();
+    }
 }
