@@ -38,4 +38,31 @@ public class AppUtil {
         midnight.set(java.util.Calendar.MILLISECOND, 0);
         return time < midnight.getTimeInMillis();
     }
+
+    /**
+     * The device's serial, "" when it can't be read.
+     */
+    @SuppressWarnings("deprecation")
+    public static String getSerial(Context context) {
+        try {
+            String serial = android.os.Build.SERIAL;
+            return serial == null ? "" : serial;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * The wifi MAC address, "" when it can't be read.
+     */
+    public static String getWifiMac(Context context) {
+        try {
+            android.net.wifi.WifiManager manager = (android.net.wifi.WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            if (manager != null && manager.getConnectionInfo() != null && manager.getConnectionInfo().getMacAddress() != null) {
+                return manager.getConnectionInfo().getMacAddress();
+            }
+        } catch (Exception e) {
+        }
+        return "";
+    }
 }
