@@ -102,6 +102,19 @@ public class CandyPreprocessor {
         return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "f4a230bd20cb2573c24cc4cf4339dc9b", 4611686018427387904L, new Class[0], Header[].class) ? (Header[]) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f4a230bd20cb2573c24cc4cf4339dc9b", new Class[0], Header[].class) : this.requestWrapper == null ? null : this.requestWrapper.getAllHeaders();
     }
 
+    /**
+     * The guard's signature headers for this request: over its method, original address, user
+     * agent, content type and body. Null when the material has no address.
+     */
+    public Map<String, String> getMtgSigHeaders() {
+        URI uri = this.candyOriginalMaterial == null ? null : this.candyOriginalMaterial.getOriginalUri();
+        if (uri == null) {
+            return null;
+        }
+        return com.meituan.android.common.mtguard.MTGuard.requestSignatureForBabelV4(this.candyOriginalMaterial.getHttpMethod(), uri.toASCIIString(),
+                this.candyOriginalMaterial.getUserAgent(), null, this.candyOriginalMaterial.getContentType(), this.candyOriginalMaterial.getPostContent());
+    }
+
     public URI getRequestUri(Context context) throws Exception {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "2b8ebdd359e7647e00c204463870ba4c", 4611686018427387904L, new Class[]{Context.class}, URI.class)) {
             return (URI) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "2b8ebdd359e7647e00c204463870ba4c", new Class[]{Context.class}, URI.class);

@@ -27,6 +27,10 @@ public final class MTGuard {
      * Set once the guard's native part has loaded and started; the self checks run only then.
      */
     public static volatile boolean initSuccess;
+    /**
+     * When the guard's class was first loaded in this process (ms).
+     */
+    public static final long sFirstLaunchTime = System.currentTimeMillis();
 
     private MTGuard() {
     }

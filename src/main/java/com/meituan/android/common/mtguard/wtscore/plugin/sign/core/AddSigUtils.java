@@ -3,6 +3,8 @@ package com.meituan.android.common.mtguard.wtscore.plugin.sign.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.meituan.android.common.candy.CandyBaseMaterial;
+import com.meituan.android.common.candy.CandyPreprocessor;
 import com.meituan.android.common.dfingerprint.MTGlibInterface;
 import com.meituan.android.common.mtguard.MTGuard;
 import com.meituan.android.common.utils.mtguard.MTGLog.MTGuardLog;
@@ -66,6 +68,28 @@ public class AddSigUtils {
             CandyBaseMaterial material = new CandyBaseMaterial() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
+                // No white-list filter, the default version and no basic auth for guard-signed
+                // requests.
+                @Override
+                public final com.meituan.android.common.candy.IWhiteListFilter _getFilter() {
+                    return null;
+                }
+
+                @Override
+                public final com.meituan.android.common.candy.CandyVersion _getVersion() {
+                    return null;
+                }
+
+                @Override
+                public final String getBasicAuthPassWD() {
+                    return null;
+                }
+
+                @Override
+                public final String getBasicAuthUserName() {
+                    return null;
+                }
+
                 @Override
                 public final URI getFinalUri() {
                     return finalUri;
@@ -108,7 +132,7 @@ public class AddSigUtils {
             // If this step throws, null is returned as the URI even when the signature headers
             // below succeed.
             try {
-                requestUri = candyPreprocessor.getRequestUri();
+                requestUri = candyPreprocessor.getRequestUri(context);
             } catch (Throwable th) {
                 MTGuardLog.error(th);
                 MTGuardLog.setErrorLogan(th);
