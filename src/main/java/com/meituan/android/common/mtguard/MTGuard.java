@@ -135,6 +135,21 @@ public final class MTGuard {
         riskConfig = config == null ? "" : config;
     }
 
+    /**
+     * Encrypts the data with the given cipher (e.g. "AES"), keyed by the first 16 bytes of the
+     * SHA-256 of the key; an empty array when it can't.
+     */
+    public static byte[] encryptAES(byte[] data, byte[] key, String algorithm) {
+        try {
+            byte[] keyBytes = java.util.Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(key), 16);
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(algorithm);
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(keyBytes, "AES"));
+            return cipher.doFinal(data);
+        } catch (Exception e) {
+            return new byte[0];
+        }
+    }
+
     public static String toHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
         for (byte b : bytes) {
