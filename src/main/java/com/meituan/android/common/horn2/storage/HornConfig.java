@@ -88,6 +88,8 @@ public class HornConfig {
         if (kv.containsKey("etag")) {
             etag = kv.get("etag");
         }
+        // The loaded map is the config's payload: it marks a config that was saved or fetched.
+        payload = kv;
     }
 
     public String getCacheKey() {
