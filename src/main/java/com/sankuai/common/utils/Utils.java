@@ -17,4 +17,18 @@ public class Utils {
                 : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return TextUtils.isEmpty(androidId) ? "DeviceId0" : androidId;
     }
+
+    /**
+     * The app's installed package info (its version name and code); an empty one when it can't be
+     * read.
+     */
+    public static android.content.pm.PackageInfo getCurrentVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (Exception e) {
+            android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+            info.versionName = "";
+            return info;
+        }
+    }
 }

@@ -74,6 +74,14 @@ public abstract class HornClient implements HornEnvironment, HornConfiguration {
         return null;
     }
 
+    /**
+     * Registers the type with this client's query values; the callback is told the config, first
+     * from the cache, then from the server.
+     */
+    public void register(String type, HornCallback callback, Map<String, Object> query) {
+        com.meituan.android.common.horn2.HornFacade.registerConfigWithQuery(type, callback, query);
+    }
+
     public UnionIdProvider getUnionIdProvider() {
         return new UnionIdProvider() {
             @Override

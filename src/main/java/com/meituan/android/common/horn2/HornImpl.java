@@ -43,8 +43,8 @@ public class HornImpl implements HornDelegate {
         // compareAndSet makes sure only the first init, across threads, registers the bootstrap
         // callback.
         if (initialized.compareAndSet(false, true)) {
-            HornRefactorBootstrap bootstrap = new HornRefactorBootstrap(this, context, true);
-            bootstrap.registerHornCallback();
+            HornRefactorBootstrap bootstrap = new HornRefactorBootstrap(hornConfig, context, true);
+            bootstrap.registerRefactorConfig();
         }
     }
 
@@ -78,7 +78,7 @@ public class HornImpl implements HornDelegate {
 
     @Override
     public String getCachedFilePath(String key) {
-        return HornFacade.getCachedFilePath(key);
+        return HornFacade.getBinaryPath(key);
     }
 
     @Override
