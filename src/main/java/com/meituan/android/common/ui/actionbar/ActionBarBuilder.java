@@ -77,6 +77,14 @@ public interface ActionBarBuilder {
 
     ActionBarBuilder setHomeAsUpIndicator(Drawable drawable);
 
+    ActionBarBuilder setDisplayShowHome(boolean isVisible);
+
+    ActionBarBuilder setShowCustomView(boolean isVisible);
+
+    ActionBarBuilder setVisibleFlag(boolean isVisible);
+
+    ActionBarBuilder setSearchBoxBackground(Drawable drawable);
+
     /**
      * Callers must check the API level before calling this; the annotations mark it as API 21
      * only.

@@ -410,14 +410,14 @@ public class CustomActionBar implements ActionBarBuilder {
                 v1.setSelected(true);
                 v2.setSelected(false);
                 if(tabSelectedListener != null){
-                    tabSelectedListener.onTabSelected(0);
+                    tabSelectedListener.onMenuAction(0);
                 }
                 break;
             case 1:
                 v1.setSelected(false);
                 v2.setSelected(true);
                 if(tabSelectedListener != null){
-                    tabSelectedListener.onTabSelected(1);
+                    tabSelectedListener.onMenuAction(1);
                 }
                 break;
         }
@@ -802,5 +802,36 @@ public class CustomActionBar implements ActionBarBuilder {
         // The listener is registered once, together with the container. The container is only
         // created while it is null, so the listener is never added twice.
         customContainer.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+    }
+
+    @Override
+    public ActionBarBuilder setHomeAsUpIndicator(Drawable drawable) {
+        actionBar.setHomeAsUpIndicator(drawable);
+        return this;
+    }
+
+    /**
+     * Shows the bar, or hides it when isShown is false.
+     */
+    @Override
+    public ActionBarBuilder setCollapsible(boolean isShown) {
+        if (isShown) {
+            actionBar.show();
+        } else {
+            actionBar.hide();
+        }
+        return this;
+    }
+
+    @Override
+    public ActionBarBuilder setDisplayShowHomeEnabled(boolean t) {
+        actionBar.setDisplayShowHomeEnabled(t);
+        return this;
+    }
+
+    @Override
+    public ActionBarBuilder setDisplayShowCustomEnabled(boolean bShow) {
+        actionBar.setDisplayShowCustomEnabled(bShow);
+        return this;
     }
 }
