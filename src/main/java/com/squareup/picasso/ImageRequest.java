@@ -95,6 +95,16 @@ public class ImageRequest {
         });
     }
 
+    /** Same as {@link #into(ImageView)}. */
+    public void a(ImageView view) {
+        into(view);
+    }
+
+    /** Same as {@link #transform(Transformation)}. */
+    public ImageRequest a(Transformation transformation) {
+        return transform(transformation);
+    }
+
     /** Loads into target: onPrepareLoad, then onBitmapLoaded or onBitmapFailed. */
     public void U(ImageView view) {
         into(view);

@@ -97,4 +97,19 @@ public class Picasso {
     public ImageRequest i1(String name) {
         return new ImageRequest(this, name);
     }
+
+    /** Same as {@link #F2(Context)}. */
+    public static Picasso t(Context context) {
+        return F2(context);
+    }
+
+    /** Same as {@link #g1(String)}. */
+    public ImageRequest d(String url) {
+        return g1(url);
+    }
+
+    /** Same as {@link #i1(String)}. */
+    public ImageRequest e(String name) {
+        return i1(name);
+    }
 }

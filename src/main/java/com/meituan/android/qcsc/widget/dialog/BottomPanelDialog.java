@@ -548,4 +548,19 @@ public class BottomPanelDialog extends DialogFragment {
     public void setRightCloseMode(boolean rightCloseMode) {
         this.rightCloseMode = rightCloseMode;
     }
+
+    /**
+     * The view shown in the panel's content area; set it before the view is created.
+     */
+    public void setContentLayout(View contentView) {
+        this.contentView = contentView;
+    }
+
+    /**
+     * Whether back and a tap outside close the panel.
+     */
+    public void setCancelEnabled(boolean enabled) {
+        this.cancelableOnTouchOutside = enabled;
+        setCancelable(enabled);
+    }
 }

@@ -107,7 +107,7 @@ public class LoginGuideDialogTask extends PrioritizedTask {
                 .getOperationData(params, ComUserPosition.getInstance().getPositionJson().toString())
                 .subscribe(new SubscriberAdapter<OperationData>() {
                     @Override
-                    public void onResponse(OperationData operationData) {
+                    public void onSuccess(OperationData operationData) {
                         //请求过程中用户可能已经登录了，此时到此为止
                         if (userCenter.isLogin()) {
                             finish();
@@ -178,7 +178,7 @@ public class LoginGuideDialogTask extends PrioritizedTask {
                                             }
 
                                             @Override
-                                            public void onResponse(UserCenter.LoginEvent loginEvent) {
+                                            public void onSuccess(UserCenter.LoginEvent loginEvent) {
                                                 // State-loss dismissal is allowed because the login
                                                 // event may arrive after the activity saved its
                                                 // state; the dismiss listener then finishes the

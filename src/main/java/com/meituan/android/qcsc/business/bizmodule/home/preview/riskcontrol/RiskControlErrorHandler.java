@@ -143,7 +143,7 @@ public class RiskControlErrorHandler {
                 });
                 // The dialog stays open until the captcha is finished or it is dismissed in code.
                 this.dialog.setCanceledOnTouchOutside(false);
-                this.dialog.setInputListener2(new CaptchaInputView.OnCaptchaCompleteListener() {
+                this.dialog.setInputListener(new CaptchaInputView.OnCaptchaCompleteListener() {
                     @Override
                     public void onComplete(String input) {
                         // The dialog may already be dismissed when the input completes, so this

@@ -21,7 +21,7 @@ import com.meituan.android.qcsc.business.util.IntentUtils;
 import com.meituan.android.qcsc.business.widget.dialog.QcscBottomPanelDialog;
 import com.meituan.android.qcsc.network.error.ErrorBody;
 import com.meituan.android.qcsc.network.error.PopUp;
-import com.meituan.android.qcsc.network.error.UnfinishedOrder;
+import com.meituan.android.qcsc.network.error.UnfinishedOrder2;
 import com.meituan.android.qcsc.widget.dialog.BottomPanelDialog;
 import com.meituan.android.qcsc.widget.typeface.CustomTypefaceSpan;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -155,7 +155,7 @@ public class OrderInterceptPanel implements View.OnClickListener, OrderSubmitDet
         this.confirmButton.setOnClickListener(this);
     }
 
-    public void showInterceptDialog(PopUp popUp, List<UnfinishedOrder> errorData, ErrorBody errorBody) {
+    public void showInterceptDialog(PopUp popUp, List<UnfinishedOrder2> errorData, ErrorBody errorBody) {
         String title;
         String interceptorTip;
         String buttonTxt;
@@ -205,7 +205,7 @@ public class OrderInterceptPanel implements View.OnClickListener, OrderSubmitDet
                 this.panelDialog = new QcscBottomPanelDialog.Builder().setDialogHeight(-2).setContentView(this.contentView).setTitle(title).setLifecycleListener(new BottomPanelDialog.LifecycleListener() {
 
                     @Override // com.meituan.android.qcsc.widget.dialog.BottomPanelDialog.LifecycleListener
-                    public void onViewCreated() {
+                    public void onViewCreated2() {
                     }
 
                     @Override // com.meituan.android.qcsc.widget.dialog.BottomPanelDialog.LifecycleListener
@@ -229,7 +229,7 @@ public class OrderInterceptPanel implements View.OnClickListener, OrderSubmitDet
         this.activity = null;
     }
 
-    public final List<InterceptItem> filterItems(List<UnfinishedOrder> errors, int listType2) {
+    public final List<InterceptItem> filterItems(List<UnfinishedOrder2> errors, int listType2) {
         Object[] objArr = {errors, new Integer(listType2)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5265113)) {
@@ -237,7 +237,7 @@ public class OrderInterceptPanel implements View.OnClickListener, OrderSubmitDet
             if (errors == null) {
                 return filterErrors;
             }
-            for (UnfinishedOrder error : errors) {
+            for (UnfinishedOrder2 error : errors) {
                 InterceptItem item = new InterceptItem();
                 item.error = error;
                 if (listType2 == 0 && isWaitingPay(error)) {
@@ -268,7 +268,7 @@ public class OrderInterceptPanel implements View.OnClickListener, OrderSubmitDet
         }
     }
 
-    public final boolean isWaitingPay(UnfinishedOrder error) {
+    public final boolean isWaitingPay(UnfinishedOrder2 error) {
         Object[] objArr = {error};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15975316)) {
@@ -282,7 +282,7 @@ public class OrderInterceptPanel implements View.OnClickListener, OrderSubmitDet
         public static final int TYPE_PAY_NOW = 0;
         public static final int TYPE_UNSET = -1;
         public static ChangeQuickRedirect changeQuickRedirect;
-        public UnfinishedOrder error;
+        public UnfinishedOrder2 error;
         public int type;
 
         public InterceptItem() {

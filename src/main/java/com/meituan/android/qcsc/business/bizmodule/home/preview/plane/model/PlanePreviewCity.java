@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.support.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
+import com.meituan.android.qcsc.business.model.location.CityInfo2;
 import com.meituan.android.qcsc.business.model.location.CityLocation;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -50,6 +51,19 @@ public class PlanePreviewCity implements Parcelable {
             return null;
         }
 
+        PlanePreviewCity planePreviewCity = new PlanePreviewCity();
+        planePreviewCity.cityId = city.cityId;
+        planePreviewCity.cityName = city.cityName;
+        return planePreviewCity;
+    }
+
+    /**
+     * The same copy from the city of a GeoLatLng.
+     */
+    public static PlanePreviewCity fromQcsCity(CityInfo2 city) {
+        if (city == null) {
+            return null;
+        }
         PlanePreviewCity planePreviewCity = new PlanePreviewCity();
         planePreviewCity.cityId = city.cityId;
         planePreviewCity.cityName = city.cityName;

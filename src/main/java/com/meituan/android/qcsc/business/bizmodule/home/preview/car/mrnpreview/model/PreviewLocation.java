@@ -3,6 +3,7 @@ package com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.Keep;
+import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.plane.model.PlanePreviewCity;
@@ -132,8 +133,8 @@ public class PreviewLocation implements Parcelable {
         coordinate.latitude = geoLatLng.getLat();
         ret.coordinate = coordinate;
         ret.city = PlanePreviewCity.fromQcsCity(geoLatLng.getCity());
-        ret.originPlaceSource = geoLatLng.getOriginPlaceSource();
-        ret.startPointRequestId = geoLatLng.getStartPointRequestId();
+        ret.originPlaceSource = TextUtils.isEmpty(geoLatLng.getOriginPlaceSource()) ? 0 : Integer.parseInt(geoLatLng.getOriginPlaceSource());
+        ret.startPointRequestId = geoLatLng.requestID;
         return ret;
     }
 
