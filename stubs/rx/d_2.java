@@ -46,4 +46,32 @@ public class d_2<T> {
     public Subscription c(Action1<? super T> onNext) {
         return observable.subscribe(onNext);
     }
+
+    /**
+     * interval: 0, 1, 2... the first after initialDelay, then one each period.
+     */
+    public static d_2<Long> a(long initialDelay, long period, TimeUnit unit) {
+        return new d_2<>(Observable.interval(initialDelay, period, unit));
+    }
+
+    /**
+     * take: only the first count values, then the end.
+     */
+    public d_2<T> a(int count) {
+        return new d_2<>(observable.take(count));
+    }
+
+    /**
+     * observeOn: values are told on the given scheduler.
+     */
+    public d_2<T> a(Scheduler scheduler) {
+        return new d_2<>(observable.observeOn(scheduler));
+    }
+
+    /**
+     * subscribeOn: the work runs on the given scheduler.
+     */
+    public d_2<T> b(Scheduler scheduler) {
+        return new d_2<>(observable.subscribeOn(scheduler));
+    }
 }

@@ -87,6 +87,15 @@ public class DatePickerPresenter implements ScreenChangeListener {
         void onClose();
     }
 
+    /**
+     * Told the picked length of time (the flight picker).
+     */
+    public interface TimePickListener {
+        void onTimePicked(long duration);
+
+        void onClose();
+    }
+
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         if (PatchProxy.isSupport(new Object[]{newConfig}, this, changeQuickRedirect, 12189532)) {
@@ -121,7 +130,7 @@ public class DatePickerPresenter implements ScreenChangeListener {
             return;
         }
         if (panel != null) {
-            panel.dismiss();
+            panel.dismissDialog();
         }
         if (subscription != null) {
             subscription.unsubscribe();
@@ -151,7 +160,7 @@ public class DatePickerPresenter implements ScreenChangeListener {
 
         panel = new DatePickerPanel(activityRef.get());
         panel.setContentView(contentView);
-        panel.setOnConfirmClickListener(new View.OnClickListener() {
+        panel.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener is notified before release, so it still sees the current picker
@@ -163,7 +172,7 @@ public class DatePickerPresenter implements ScreenChangeListener {
                 release();
             }
         });
-        panel.setOnCloseClickListener(new View.OnClickListener() {
+        panel.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (eventTag != null && !eventTag.isEmpty()) {
@@ -177,7 +186,7 @@ public class DatePickerPresenter implements ScreenChangeListener {
                 }
             }
         });
-        panel.setLifecycleListener(new BottomPanelDialog.LifecycleListener() {
+        panel.setDialogListener(new BottomPanelDialog.LifecycleListener() {
             @Override
             public void onViewCreated2() {
                 // empty impl.
@@ -189,7 +198,7 @@ public class DatePickerPresenter implements ScreenChangeListener {
             }
         });
         // Retry reissues the same request, which cancels any in-flight one first.
-        panel.setOnRetryClickListener(new View.OnClickListener() {
+        panel.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 requestReserveTime();
@@ -315,7 +324,7 @@ public class DatePickerPresenter implements ScreenChangeListener {
             return;
         }
         if (panel != null) {
-            panel.showLoadFailed();
+            panel.showRetryState();
         }
     }
 
@@ -359,7 +368,7 @@ public class DatePickerPresenter implements ScreenChangeListener {
         if (serviceTypeTemp <= 1) {
             serviceTypeTemp = 2;
         }
-        subscription = ApiManager.getInstance().create(IConfigService.class)
+        subscription = ApiManager.getInstance().getApi(IConfigService.class)
                 .getReserveTime(0, serviceTypeTemp)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -410,7 +419,7 @@ public class DatePickerPresenter implements ScreenChangeListener {
         // Views and listeners are built only once per presenter; a later show reuses them.
         if (null == contentView)
             initPickers();
-        panel.show("date_picker");
+        panel.showDialog("date_picker");
         requestReserveTime();
 
         if (eventTag != null && !eventTag.isEmpty()) {
