@@ -42,7 +42,7 @@ public class OrderSubmitDetailView extends RelativeLayout {
      * The row is built only from this item. orderId, the texts and the layout choice all come from
      * it.
      */
-    public OrderSubmitDetailDialog.InterceptItem data; // 数据
+    public OrderInterceptPanel.InterceptItem data; // 数据
     public boolean checked; // 是否选中
     public boolean checkBoxVisible; // 是否显示选择框
     public String orderId;
@@ -55,7 +55,7 @@ public class OrderSubmitDetailView extends RelativeLayout {
      * field null.
      */
     public OrderSubmitDetailView(Context context, boolean isChecked,
-            boolean checkBoxVisible, OrderSubmitDetailDialog.InterceptItem data) {
+            boolean checkBoxVisible, OrderInterceptPanel.InterceptItem data) {
         super(context);
         if (PatchProxy
                 .isSupport(
