@@ -1,0 +1,59 @@
+package com.meituan.android.qcsc.business.bizmodule.home.carhailing.addressbox;
+
+import android.support.annotation.Keep;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The data of the home address box.
+ */
+public class AddressBoxModel {
+
+    /**
+     * A guessed destination under the address box: the place, the request that suggested it and
+     * how many were suggested.
+     */
+    @Keep
+    public static class SuggestPoiItem {
+        @SerializedName("poi")
+        public SuggestPoiInfo poi;
+
+        @SerializedName("requestId")
+        public String requestId;
+
+        @SerializedName("num")
+        public int num;
+    }
+
+    /**
+     * A suggested place: nodeType 2 is one of the user's own places (home 12, company 13, add
+     * 14); iconType picks the icon of the others (11 history, 12 home, 13 company, 14 favourite).
+     * leadTag and trailTag are texts shown before and after the name.
+     */
+    @Keep
+    public static class SuggestPoiInfo {
+        @SerializedName("id")
+        public String id;
+
+        @SerializedName("name")
+        public String name;
+
+        @SerializedName("address")
+        public String address;
+
+        @SerializedName("nodeType")
+        public int nodeType;
+
+        @SerializedName("iconType")
+        public int iconType;
+
+        @SerializedName("leadTag")
+        public String leadTag;
+
+        @SerializedName("trailTag")
+        public String trailTag;
+
+        @SerializedName("poiSource")
+        public String poiSource;
+    }
+}
