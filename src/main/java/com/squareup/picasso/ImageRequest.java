@@ -26,6 +26,8 @@ public class ImageRequest {
     public int placeholderResId;
     public int errorResId;
     public Transformation transformation;
+    public Drawable placeholderDrawable;
+    public Drawable errorDrawable;
 
     public ImageRequest(Picasso picasso, String source) {
         this.picasso = picasso;
@@ -41,6 +43,18 @@ public class ImageRequest {
     /** The drawable shown when loading fails. */
     public ImageRequest error(int resId) {
         this.errorResId = resId;
+        return this;
+    }
+
+    /** The drawable shown while loading, when no resource id is set. */
+    public ImageRequest placeholder(Drawable drawable) {
+        this.placeholderDrawable = drawable;
+        return this;
+    }
+
+    /** The drawable shown when loading fails, when no resource id is set. */
+    public ImageRequest error(Drawable drawable) {
+        this.errorDrawable = drawable;
         return this;
     }
 
@@ -77,6 +91,8 @@ public class ImageRequest {
         picasso.viewRequests.put(view, this);
         if (placeholderResId != 0) {
             view.setImageDrawable(drawable(placeholderResId));
+        } else if (placeholderDrawable != null) {
+            view.setImageDrawable(placeholderDrawable);
         }
         load(view.getWidth(), view.getHeight(), new Callback() {
             @Override
@@ -90,6 +106,8 @@ public class ImageRequest {
             public void onFailed(Exception e) {
                 if (picasso.viewRequests.get(view) == ImageRequest.this && errorResId != 0) {
                     view.setImageDrawable(drawable(errorResId));
+                } else if (picasso.viewRequests.get(view) == ImageRequest.this && errorDrawable != null) {
+                    view.setImageDrawable(errorDrawable);
                 }
             }
         });

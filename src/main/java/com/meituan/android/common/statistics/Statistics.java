@@ -3,6 +3,8 @@ package com.meituan.android.common.statistics;
 import android.content.Context;
 import android.net.Uri;
 
+import com.meituan.android.common.statistics.channel.Channel;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,6 +20,7 @@ public final class Statistics {
     public static volatile Uri mockUri;
     public static final Map<String, Map<String, Object>> valLabs = new ConcurrentHashMap<>();
     public static final Map<String, String> defaultChannelNames = new ConcurrentHashMap<>();
+    public static final Map<String, Channel> channels = new ConcurrentHashMap<>();
 
     private Statistics() {
     }
@@ -68,6 +71,19 @@ public final class Statistics {
 
     public static String getDefaultChannelName(String pageInfoKey) {
         return pageInfoKey == null ? null : defaultChannelNames.get(pageInfoKey);
+    }
+
+    /**
+     * The channel of that name, made on first use; a null name gives the channel "default".
+     */
+    public static Channel getChannel(String name) {
+        String key = name == null ? "default" : name;
+        Channel channel = channels.get(key);
+        if (channel == null) {
+            channels.putIfAbsent(key, new Channel(key));
+            channel = channels.get(key);
+        }
+        return channel;
     }
 
     public static void enableMock() {

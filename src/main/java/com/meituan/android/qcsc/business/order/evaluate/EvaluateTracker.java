@@ -37,10 +37,10 @@ public class EvaluateTracker {
         Map<String, Object> params = new HashMap<>();
         if (orderBaseInfo != null) {
             params.put("orderId", orderBaseInfo.orderId);
-            params.put("fLat", orderBaseInfo.fromLat);
-            params.put("fLng", orderBaseInfo.fromLng);
-            params.put("tLat", orderBaseInfo.toLat);
-            params.put("tLng", orderBaseInfo.toLng);
+            params.put("fLat", orderBaseInfo.flat);
+            params.put("fLng", orderBaseInfo.flng);
+            params.put("tLat", orderBaseInfo.tlat);
+            params.put("tLng", orderBaseInfo.tlng);
         }
 
         params.put("isFromOrder", (isFromOrder == FROM_ORDER_DETAIL || isFromOrder == FROM_ORDER_LIST)? 1 : 0);
