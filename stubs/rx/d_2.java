@@ -32,4 +32,11 @@ public class d_2<T> {
     public Subscription c(Action1<? super T> onNext) {
         return observable.subscribe(onNext);
     }
+
+    /**
+     * subscribe with an action for each value and one for the error.
+     */
+    public Subscription a(Action1<? super T> onNext, Action1<Throwable> onError) {
+        return observable.subscribe(onNext, onError);
+    }
 }

@@ -16,7 +16,7 @@ import com.meituan.android.qcsc.business.AppResources;
 import com.meituan.android.qcsc.business.model.location.GeoLocation;
 import com.meituan.android.qcsc.business.transaction.model.ChangeDestEstimation;
 import com.meituan.android.qcsc.business.transaction.model.ChangeDestResult;
-import com.meituan.android.qcsc.business.util.TypefaceUtil;
+import com.meituan.android.qcsc.business.util.FontUtils;
 import com.meituan.android.qcsc.business.widget.dialog.BottomPromptDialog;
 import com.meituan.qcs.uicomponents.widgets.toast.QcsToaster;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -61,7 +61,7 @@ public class ChangeDesDialog extends BottomPromptDialog implements CallerVerifie
     }
 
     @Override
-    public final View onCreateContentView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, Bundle bundle) {
+    public final View createContentView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, Bundle bundle) {
         if (PatchProxy.isSupport(new Object[]{layoutInflater, viewGroup, bundle}, this, redirector, false, "", 4611686018427387904L, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{layoutInflater, viewGroup, bundle}, this, redirector, false, "", new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
@@ -76,7 +76,7 @@ public class ChangeDesDialog extends BottomPromptDialog implements CallerVerifie
             String address = this.destination.getAddress();
             this.tvAddress.setText(Html.fromHtml(getString(AppResources.StringRes.qcsc_dialog_change_destination_address, new Object[]{address})));
         }
-        this.priceNumView.setTypeface(TypefaceUtil.getTypeface(getContext()));
+        this.priceNumView.setTypeface(FontUtils.getTypeface(getContext()));
         this.tvEstimateRetry.setOnClickListener(RetryClickFactory.create(this));
         this.estimateSuccessContainer.setVisibility(8);
         this.estimateFailContainer.setVisibility(8);
@@ -85,14 +85,14 @@ public class ChangeDesDialog extends BottomPromptDialog implements CallerVerifie
     }
 
     @Override
-    public final void initTitleAndButtons() {
+    public final void onContentReady() {
         if (PatchProxy.isSupport(new Object[0], this, redirector, false, "", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, redirector, false, "", new Class[0], Void.TYPE);
             return;
         }
         setTitleText(AppResources.StringRes.qcsc_dialog_change_destination_title);
-        setNegativeButton(AppResources.StringRes.qcsc_cancel, CancelClickFactory.create(this));
-        setPositiveButton(AppResources.StringRes.qcsc_confirm_change, ConfirmClickFactory.create(this));
+        setLeftButton(AppResources.StringRes.qcsc_cancel, CancelClickFactory.create(this));
+        setRightButton(AppResources.StringRes.qcsc_confirm_change, ConfirmClickFactory.create(this));
     }
 
     @Override
