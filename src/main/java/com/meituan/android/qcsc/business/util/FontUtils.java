@@ -28,4 +28,19 @@ public class FontUtils {
     public static Typeface getTypeface(Context context) {
         return getBoldTypeface(context);
     }
+
+    /**
+     * The typeface for counts and minutes on the cards: the money typeface, so all figures look
+     * alike.
+     */
+    public static Typeface getNumberTypeface(Context context) {
+        return getTypeface(context);
+    }
+
+    /**
+     * The typeface of a figure set inside a line of text.
+     */
+    public static Typeface getSpanTypeface(Context context) {
+        return getTypeface(context);
+    }
 }

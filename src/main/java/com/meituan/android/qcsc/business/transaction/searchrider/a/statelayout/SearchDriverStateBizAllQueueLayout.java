@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.meituan.android.qcsc.business.R;
 import com.meituan.android.qcsc.business.util.FontUtils;
-import com.meituan.android.qcsc.widget.span.CustomTypefaceSpan;
+import com.meituan.android.qcsc.widget.typeface.CustomTypefaceSpan;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
