@@ -27,6 +27,9 @@ public abstract class BaseDispatchLayout extends LinearLayout {
     public TextView cancelOrder;
     public TextView processingTitle;
     public View dispatchImmediately;
+    public TextView titleText;
+    public TextView cancelOrderText;
+    public View dispatchLayout;
 
     public BaseDispatchLayout(Context context) {
         this(context, null);
@@ -41,18 +44,32 @@ public abstract class BaseDispatchLayout extends LinearLayout {
         init(context, attrs, defStyleAttr, 0);
     }
 
+    /**
+     * Builds the card: its views, then its listeners.
+     */
     public void init(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         initView(context, attrs, defStyleAttr, defStyleRes);
+        initViews(context, attrs, defStyleAttr, defStyleRes);
+        bindListeners();
     }
 
     public void initView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    }
+
+    public void initViews(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    }
+
+    public void bindListeners() {
     }
 
     /**
      * The cancel button, whichever of the two names the card uses.
      */
     public TextView getCancelView() {
-        return cancelOrderView != null ? cancelOrderView : cancelOrder;
+        if (cancelOrderView != null) {
+            return cancelOrderView;
+        }
+        return cancelOrder != null ? cancelOrder : cancelOrderText;
     }
 
     public void setOnCancelClickListener(View.OnClickListener listener) {
@@ -91,6 +108,18 @@ public abstract class BaseDispatchLayout extends LinearLayout {
     }
 
     public void showProcessing(boolean isInit) {
+    }
+
+    /**
+     * How far the remote driver is and how soon he can come, for the remote dispatch offer; empty
+     * when nothing is known.
+     */
+    public String formatDriverInfo(SearchDriverStateViewData.RemoteDriverInfo driverInfo) {
+        if (driverInfo == null || driverInfo.distance <= 0) {
+            return "";
+        }
+        String km = String.valueOf(Math.round(driverInfo.distance / 100.0) / 10.0);
+        return getContext().getString(R.string.qcsc_call_driver_remote_driver_info, km, driverInfo.arriveMinutes);
     }
 
     /**

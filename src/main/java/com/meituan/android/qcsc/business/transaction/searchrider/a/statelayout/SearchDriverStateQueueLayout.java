@@ -20,7 +20,7 @@ import com.meituan.android.qcsc.business.transaction.searchrider.a.SearchDriverS
 import com.meituan.android.qcsc.business.util.FontUtils;
 import com.meituan.android.qcsc.util.DisplayUtils;
 import com.meituan.android.qcsc.widget.QcscButton;
-import com.meituan.android.qcsc.widget.span.TypefaceSpan;
+import com.meituan.android.qcsc.widget.typeface.CustomTypefaceSpan;
 import com.meituan.android.qcsc.widget.tips.TipView;
 
 /**
@@ -217,7 +217,7 @@ public class SearchDriverStateQueueLayout extends BaseDispatchLayout implements 
         // Assumes the string resource prints the count in decimal, so indexOf finds it; a resource
         // without the number would give -1 and make setSpan throw.
         int pos = text.indexOf(queSize);
-        spannableString.setSpan(new TypefaceSpan("", FontUtils.getBoldTypeface(getContext())), pos, pos + queSize.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new CustomTypefaceSpan("", FontUtils.getBoldTypeface(getContext())), pos, pos + queSize.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         queueTotalSizeText.setText(spannableString);
     }
 

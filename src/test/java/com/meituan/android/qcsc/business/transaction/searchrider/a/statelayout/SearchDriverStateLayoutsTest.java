@@ -92,4 +92,41 @@ public class SearchDriverStateLayoutsTest {
         // the cancel button is reached the same way on every card
         assertEquals(card.findViewById(R.id.cancel_order), card.getCancelView());
     }
+
+    @Test
+    public void theQueueCardOffersARemoteDriverOnlyWhenOneCanBeHad() {
+        SearchDriverStateQueueLayout card = new SearchDriverStateQueueLayout(activity);
+        activity.setContentView(card);
+
+        SearchDriverStateViewData data = new SearchDriverStateViewData();
+        data.estimateMinutes = 0;
+        data.showRemoteDispatch = true;
+        data.remoteDispatchStatus = 1;
+        data.remoteDispatchDesc = "Pay 5 to bring a driver";
+        data.driverInfo = new SearchDriverStateViewData.RemoteDriverInfo();
+        data.driverInfo.distance = 2500;
+        data.driverInfo.arriveMinutes = 8;
+        card.setViewData(data);
+
+        assertEquals(View.VISIBLE, card.findViewById(R.id.iv_queue_info_loading).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.qcsc_card_queue_info_layout).getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.qcsc_card_remote_dispatch_info_layout).getVisibility());
+        assertTrue(card.findViewById(R.id.qcsc_card_btn_dispatch).isEnabled());
+        String info = text(card, R.id.qcsc_card_remote_dispatch_info);
+        assertTrue(info, info.startsWith("Pay 5 to bring a driver") && info.contains("2.5"));
+
+        data.estimateMinutes = 12;
+        data.queueSize = 4;
+        data.remoteDispatchStatus = 0;
+        card.setViewData(data);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.qcsc_card_queue_info_layout).getVisibility());
+        assertEquals(activity.getString(R.string.qcsc_call_driver_queue_size, 4), text(card, R.id.qcsc_card_queue_total_size));
+        assertEquals(activity.getString(R.string.qcsc_call_driver_remote_dispatch_info_nocar), text(card, R.id.qcsc_card_remote_dispatch_info));
+        assertEquals(false, card.findViewById(R.id.qcsc_card_btn_dispatch).isEnabled());
+
+        data.dispatching = true;
+        card.setViewData(data);
+        assertEquals(View.GONE, card.findViewById(R.id.qcsc_card_remote_dispatch_info_layout).getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.qcsc_card_remote_dispatching_layout).getVisibility());
+    }
 }
