@@ -33,7 +33,7 @@ public class AdImageLoadCallback implements PictureShowCallback.PictureShowListe
     }
 
     @Override
-    public void onFail() {
+    public void onShow() {
 
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 6327065)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6327065);

@@ -65,7 +65,7 @@ public class FlightSelectDateDialog extends QcscBottomPanelDialog implements
     }
 
     @Override
-    public void onScreenConfigurationChanged(Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         // A relayout is requested only while the panel is visible.
         if (isPanelShown()) {
             contentView2.requestLayout();

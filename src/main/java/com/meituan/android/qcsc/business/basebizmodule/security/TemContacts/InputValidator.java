@@ -22,6 +22,11 @@ public abstract class InputValidator {
     public static int STATE_INVALID = -2;
     public static int STATE_PENDING = -3;
     public static int STATE_VALID;
+    /** Status codes of getStatus: empty input is shown like an unset field, the others as errors. */
+    public static final int STATUS_OK = 0;
+    public static final int STATUS_EMPTY = -2;
+    public static final int STATUS_WRONG_LENGTH = 1;
+    public static final int STATUS_INVALID_PREFIX = 2;
 
     public SearchEditInputLayout inputLayout;
 
@@ -49,7 +54,7 @@ public abstract class InputValidator {
      * Must run before any other method that touches inputLayout or context, since both are only
      * set here and would otherwise be null.
      */
-    public void init(Context context, SearchEditInputLayout inputLayout, View view) {
+    public void setupInput(Context context, SearchEditInputLayout inputLayout, View view) {
         if (PatchProxy.isSupport(new Object[]{context, inputLayout, view}, this, changeQuickRedirect, 13380253)) {
             PatchProxy.accessDispatch(new Object[]{context, inputLayout, view}, this, changeQuickRedirect, 13380253);
             return;
@@ -161,7 +166,7 @@ public abstract class InputValidator {
      * Must return STATE_VALID, STATE_INVALID, or another code that getNameError can turn into a
      * message.
      */
-    public abstract int getNameStatus();
+    public abstract int getStatus();
 
     /**
      * STATE_INVALID is drawn like a valid field, with the hint and normal colours; only other
@@ -172,7 +177,7 @@ public abstract class InputValidator {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 5618862)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5618862);
         }
-        int nameStatus = getNameStatus();
+        int nameStatus = getStatus();
         if (nameStatus == STATE_VALID) {
             setTip(getHint());
             updateColors(true);
@@ -180,7 +185,7 @@ public abstract class InputValidator {
             setTip(getHint());
             updateColors(true);
         } else {
-            setTip(getNameError(nameStatus));
+            setTip(getErrorMessage(nameStatus));
             updateColors(false);
         }
         return isValid();
@@ -191,7 +196,7 @@ public abstract class InputValidator {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7336045);
         }
 
-        int nameStatus = getNameStatus();
+        int nameStatus = getStatus();
         // When the flag is off, STATE_INVALID is accepted as valid
         if (nameStatus == STATE_INVALID && !isEnabled()) {
             nameStatus = STATE_VALID;
@@ -200,7 +205,7 @@ public abstract class InputValidator {
     }
 
 
-    public abstract String getNameError(int nameStatus);
+    public abstract String getErrorMessage(int nameStatus);
 
     public abstract String getHint();
 

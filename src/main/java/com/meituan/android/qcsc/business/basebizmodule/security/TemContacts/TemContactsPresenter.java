@@ -29,7 +29,7 @@ public class TemContactsPresenter implements ContactSelectContract.ContactsView{
         if (this.contactsSubscription != null && !this.contactsSubscription.isUnsubscribed()) {
             this.contactsSubscription.unsubscribe();
         }
-        this.contactsSubscription = ApiManager.getInstance().create(ISecurityService.class)
+        this.contactsSubscription = ApiManager.getInstance().getApi(ISecurityService.class)
                 .getContact()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -44,7 +44,7 @@ public class TemContactsPresenter implements ContactSelectContract.ContactsView{
                     }
 
                     @Override
-                    public void onFailure(QcsNetworkException e) {
+                    public void onApiError(QcsNetworkException e) {
 
                     }
                 });
@@ -59,7 +59,7 @@ public class TemContactsPresenter implements ContactSelectContract.ContactsView{
             this.addSubscription.unsubscribe();
         }
         // Note the argument order: phone comes before name here, unlike this method's parameters.
-        this.addSubscription = ApiManager.getInstance().create(ISecurityService.class)
+        this.addSubscription = ApiManager.getInstance().getApi(ISecurityService.class)
                 .addTemContacts(phone, name)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -71,7 +71,7 @@ public class TemContactsPresenter implements ContactSelectContract.ContactsView{
                     }
 
                     @Override
-                    public void onFailure(QcsNetworkException throwable) {
+                    public void onApiError(QcsNetworkException throwable) {
                         view.releaseResources();
                     }
                 });

@@ -16,7 +16,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 public class SceneContract {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public interface Presenter extends BasePresenter<View2> {
+    public interface Presenter extends com.meituan.android.qcsc.business.base.Presenter<View2> {
         /**
          * 加载场景咨询
          */

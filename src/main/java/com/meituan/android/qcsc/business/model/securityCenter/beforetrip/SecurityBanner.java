@@ -1,6 +1,7 @@
 package com.meituan.android.qcsc.business.model.securityCenter.beforetrip;
 
 import com.meituan.android.qcsc.business.model.securityCenter.common.CommonClickData;
+import com.meituan.android.qcsc.business.model.securityCenter.common.CommonReportData;
 
 import java.io.Serializable;
 
@@ -12,4 +13,9 @@ public class SecurityBanner implements Serializable {
     public String imageUrl;
 
     public CommonClickData clickData;
+
+    /**
+     * Reported when the banner is shown.
+     */
+    public CommonReportData viewReport;
 }

@@ -138,7 +138,7 @@ public class MenuPresenterImpl implements MenuContract.MenuPresenter {
                     }
 
                     @Override
-                    public void onApiError(com.meituan.android.qcsc.network.converter.ApiError error) {
+                    public void onApiError(com.meituan.android.qcsc.network.converter.QcsNetworkException error) {
                         hideOperation();
                     }
                 });
@@ -221,7 +221,7 @@ public class MenuPresenterImpl implements MenuContract.MenuPresenter {
                         }
 
                         @Override
-                        public void onApiError(com.meituan.android.qcsc.network.converter.ApiError error) {
+                        public void onApiError(com.meituan.android.qcsc.network.converter.QcsNetworkException error) {
                         }
                     });
 
@@ -306,7 +306,7 @@ public class MenuPresenterImpl implements MenuContract.MenuPresenter {
     }
 
     @Override
-    public void setView(MenuContract.MenuView view) {
+    public void attachView(MenuContract.MenuView view) {
         this.view = view;
     }
 

@@ -132,7 +132,7 @@ public class SecurityColumnAdapter extends RecyclerView.Adapter<SecurityColumnAd
             this.item = item;
             if (item.backgroundUrl != null) {
                 // Request the image scaled to the screen width minus the column margins
-                final int maxWidth = ScreenChangeNotifier.getInstance().getScreenWidth() - ScreenUtils.dp2px(
+                final int maxWidth = ScreenChangeNotifier.getInstance().getWidthPx() - ScreenUtils.dp2px(
                         backgroundView.getContext(), 54.0F);
                 // The width suffix asks the image server for a scaled copy. For example, a 1080 px
                 // screen minus 54 dp (162 px at density 3) gives "url@918w".
@@ -159,7 +159,7 @@ public class SecurityColumnAdapter extends RecyclerView.Adapter<SecurityColumnAd
                 return;
             }
             CommonClickData clickData = item.clickData;
-            IntentUtils.openUrl(activity, clickData.url);
+            IntentUtils.openWebUrl(activity, clickData.url);
             if (clickData.report != null) {
                 LxReporter.reportClick(reportKey, clickData.report.bid, clickData.report.data);
             }

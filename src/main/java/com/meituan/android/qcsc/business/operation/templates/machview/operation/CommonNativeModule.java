@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.qcsc.basesdk.GsonProvider;
 import com.meituan.android.qcsc.basesdk.reporter.LxReporter;
-import com.meituan.android.qcsc.business.util.RouterUtils;
+import com.meituan.android.qcsc.business.util.IntentUtils;
 import com.meituan.qcs.android.app.log.ExceptionLogger;
 import com.sankuai.waimai.mach.js.JSInvokeNativeMethod;
 import com.sankuai.waimai.mach.jsv8.IJSBridgeCallBack;
@@ -61,7 +61,7 @@ public class CommonNativeModule implements JSInvokeNativeMethod {
                     // string; a URL with none would get the flag appended onto its path.
                     url += "&notitlebar=1";
                 }
-                RouterUtils.openWebUrl(activity, url);
+                IntentUtils.openWebUrl(activity, url);
                 // 生成MACH请求反馈，错误。
                 MachRequest machError = new MachRequest();
                 // DataEntity is an inner class, so it has to be created through an existing

@@ -81,7 +81,7 @@ public class NativeSignInOperationPresenter implements NativeViewPresenter<Nativ
     public int placeIndex;
 
     @Override
-    public void attachView(NativeSignInOperationView view, int placeIndex,
+    public void show(NativeSignInOperationView view, int placeIndex,
                            String bizSourceTag,
                            String pageType, OperationPlaceData data,
                            DialogFragment dlgFragment,

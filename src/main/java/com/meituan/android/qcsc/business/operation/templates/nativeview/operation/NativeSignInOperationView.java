@@ -153,7 +153,7 @@ public class NativeSignInOperationView extends FrameLayout implements NativeView
         this.pageId = pageId;
         // Without a presenter the page id is still kept for click reporting.
         if (presenter != null) {
-            presenter.attachView(this, index, pageId, pageView, data, parent, callback);
+            presenter.show(this, index, pageId, pageView, data, parent, callback);
         }
     }
 
@@ -163,8 +163,8 @@ public class NativeSignInOperationView extends FrameLayout implements NativeView
     }
 
     @Override
-    public void onStart() {
-
+    public void hide() {
+        setVisibility(GONE);
     }
 
     @Override
@@ -623,7 +623,7 @@ public class NativeSignInOperationView extends FrameLayout implements NativeView
                 // no reload.
                 if (placeId == 23 && jsonObject.getInt("templateId") == 16) {
                     if (presenter != null) {
-                        presenter.reloadData();
+                        presenter.requestLayout();
                     }
                 }
             }
@@ -660,7 +660,7 @@ public class NativeSignInOperationView extends FrameLayout implements NativeView
         }
         // 已带尺寸参数的地址不再拼接缩放参数
         if (!TextUtils.isEmpty(url) && !url.contains("@") && !newUrl.contains("@")) {
-            url = ImageUrlHelper.getResizedUrl(url, width, height, scale, 3f);
+            url = ImageUrlHelper.scaleImageUrl(url, width, height, scale, 3f);
         }
         PicassoDrawableTarget target = new PicassoDrawableTarget() {
             @Override
