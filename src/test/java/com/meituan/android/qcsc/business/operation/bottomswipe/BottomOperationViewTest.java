@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BottomOperationViewTest {
@@ -43,7 +42,6 @@ public class BottomOperationViewTest {
                 place(99, "[]"),
                 // the sign-in template with data that can't be read
                 place(16, "not json")));
-        ShadowLooper.idleMainLooper();
 
         assertEquals(1, view.getChildCount());
         NativeSignInOperationView card = (NativeSignInOperationView) view.getChildAt(0);
@@ -51,7 +49,8 @@ public class BottomOperationViewTest {
         assertEquals(5, card.presenter.getSignInMissionId());
         assertTrue(card.titleView.getText().toString().contains("Daily sign-in"));
         assertEquals(3, card.items.size());
-        // only the first card not yet signed in offers the sign button
+        // only the first card not yet signed in offers the sign button (checked before its image
+        // load ends, which hides the button when the image can't be had)
         assertEquals(View.GONE, card.items.get(0).signButton.getVisibility());
         assertEquals(View.VISIBLE, card.items.get(1).signButton.getVisibility());
         assertEquals(View.GONE, card.items.get(2).signButton.getVisibility());

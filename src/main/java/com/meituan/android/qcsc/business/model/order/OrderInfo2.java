@@ -1,0 +1,14 @@
+package com.meituan.android.qcsc.business.model.order;
+
+import java.io.Serializable;
+
+/**
+ * An order as the operation cards of the trip pages read it: the partner serving it and its car
+ * type.
+ */
+public class OrderInfo2 implements Serializable {
+
+    public int partnerId;
+
+    public int carType;
+}
