@@ -3,7 +3,9 @@ package com.meituan.android.privacy.proxy;
 import android.content.Context;
 import android.util.Log;
 
+import com.meituan.android.privacy.histories.HistoryManager;
 import com.meituan.android.privacy.interfaces.Privacy;
+import com.meituan.android.privacy.interfaces.monitor.MonitorConfig;
 import com.meituan.android.singleton.ContextSingleton;
 
 /**
@@ -48,14 +50,40 @@ public class PermissionGuard2 {
                     if (logDenied) {
                         Log.w(TAG, api + " refused for " + callerId + ": " + permission + " " + result);
                     }
+                    record(api, callerId, false);
                     return null;
                 }
             }
         }
+        record(api, callerId, true);
         try {
             return action.call();
         } catch (SecurityException e) {
             return null;
+        }
+    }
+
+    /**
+     * True when the caller holds every permission; the caller then makes the system call itself
+     * (for calls that throw checked exceptions or give back primitives). A refusal is logged.
+     */
+    public boolean isAllowed(String api, String callerId, String[] permissions) {
+        Boolean allowed = execute(api, callerId, permissions, new Action<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Boolean.TRUE;
+            }
+        }, true);
+        return allowed != null;
+    }
+
+    /**
+     * Adds the call to the access history once the privacy layer keeps one.
+     */
+    public static void record(String api, String callerId, boolean allowed) {
+        HistoryManager history = MonitorConfig.history;
+        if (history != null) {
+            history.record(api, callerId, allowed);
         }
     }
 }
