@@ -20,8 +20,6 @@ import com.meituan.android.qcsc.business.ui.travel.tripshare.BaseShareTripPresen
 import com.meituan.android.qcsc.business.ui.travel.tripshare.TripShareContract;
 import com.meituan.android.qcsc.business.util.IntentUtils;
 import com.meituan.android.qcsc.util.ScreenUtils;
-import com.sankuai.android.share.interfaces.ShareCallback;
-import com.sankuai.android.share.interfaces.ShareHandler;
 
 /**
  * Acts as its own share presenter and view: the presenter is attached to itself, so share text is
@@ -217,12 +215,12 @@ public class TripShareSecurityDialog extends BaseShareTripPresenter<TripShareCon
     }
 
     @Override
-    public void onShareResult(ShareHandler.ShareChannel channel, ShareCallback.ShareResult result) {
+    public void onShareResult(com.sankuai.android.share.interfaces.b.a channel, com.sankuai.android.share.interfaces.c.a result) {
         super.onShareResult(channel,result);
     }
 
     @Override
-    public void onShareStatus(int status) {
+    public void f(int status) {
 
     }
 

@@ -77,7 +77,7 @@ public class TripShareBanner extends BaseShareTripPresenter<BannerActivityHolder
     }
 
     @Override
-    public void onShareStatus(int i) {
+    public void f(int i) {
     }
 
     @Override
