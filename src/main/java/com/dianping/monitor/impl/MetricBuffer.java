@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Collects metric values and tags, then send() reports them together and clears the buffer.
  */
-public class MetricBuffer {
+public class MetricBuffer implements MetricBuilder {
 
     public final int appId;
     public final Context context;
@@ -24,6 +24,15 @@ public class MetricBuffer {
         this.deviceId = deviceId;
     }
 
+    public MetricBuffer(int appId, Context context) {
+        this(appId, context, "");
+    }
+
+    public MetricBuffer withValues(String metric, List<Float> list) {
+        return addValues(metric, list);
+    }
+
+    @Override
     public synchronized MetricBuffer addValues(String metric, List<Float> list) {
         List<Float> current = values.get(metric);
         if (current == null) {
@@ -36,9 +45,15 @@ public class MetricBuffer {
         return this;
     }
 
+    @Override
     public synchronized MetricBuffer addTags(String key, String value) {
         tags.put(key, value);
         return this;
+    }
+
+    @Override
+    public void commit() {
+        send();
     }
 
     public void send() {

@@ -3,6 +3,7 @@ package com.sankuai.meituan.retrofit2;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * An ordered list of headers; names compare without case.
@@ -10,9 +11,12 @@ import java.util.List;
 public final class Headers {
 
     public final List<Header> headers;
+    /** A copy of the headers that callers may add to (see getHeaderList). */
+    public final List<Header> headerList;
 
     Headers(List<Header> headers) {
         this.headers = Collections.unmodifiableList(headers);
+        this.headerList = new ArrayList<>(headers);
     }
 
     public static Headers of(List<? extends v> list) {
@@ -23,6 +27,26 @@ public final class Headers {
             }
         }
         return new Headers(result);
+    }
+
+    /**
+     * One header for each entry of the map; a null map gives no headers.
+     */
+    public static Headers fromMap(Map<String, String> map) {
+        List<Header> result = new ArrayList<>();
+        if (map != null) {
+            for (Map.Entry<String, String> entry : map.entrySet()) {
+                result.add(new Header(entry.getKey(), entry.getValue()));
+            }
+        }
+        return new Headers(result);
+    }
+
+    /**
+     * A list of the headers that the caller may add to; it starts as a copy of the headers.
+     */
+    public List<Header> getHeaderList() {
+        return headerList;
     }
 
     public List<String> values(String name) {

@@ -17,6 +17,8 @@ public final class Request {
     public final int timeout;
     public final boolean streaming;
     public final CacheOrigin origin;
+    /** Colour tags of the traffic this request belongs to (test lanes, swimlanes). */
+    public final List<String> colorTags;
 
     Request(Builder builder) {
         this.url = builder.url;
@@ -26,6 +28,7 @@ public final class Request {
         this.timeout = builder.timeout;
         this.streaming = builder.streaming;
         this.origin = builder.origin;
+        this.colorTags = Collections.unmodifiableList(new ArrayList<>(builder.colorTags));
     }
 
     public String url() {
@@ -97,6 +100,7 @@ public final class Request {
         public int timeout;
         public boolean streaming;
         public CacheOrigin origin;
+        public List<String> colorTags = new ArrayList<>();
 
         public Builder() {
         }
@@ -109,6 +113,7 @@ public final class Request {
             this.timeout = request.timeout;
             this.streaming = request.streaming;
             this.origin = request.origin;
+            this.colorTags = new ArrayList<>(request.colorTags);
         }
 
         public Builder url(String url) {
@@ -171,6 +176,11 @@ public final class Request {
 
         public Builder origin(CacheOrigin origin) {
             this.origin = origin;
+            return this;
+        }
+
+        public Builder addColorTag(String tag) {
+            colorTags.add(tag);
             return this;
         }
 

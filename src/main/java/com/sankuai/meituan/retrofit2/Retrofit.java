@@ -111,6 +111,14 @@ public final class Retrofit {
         });
     }
 
+    /**
+     * A call of a ready-made request: it goes through the interceptors and the transport, and its
+     * response body comes back as is.
+     */
+    public Call<ResponseBody> newCall(Request request) {
+        return new RealCall<>(this, request);
+    }
+
     ServiceMethod loadServiceMethod(Method method) {
         ServiceMethod result = serviceMethods.get(method);
         if (result == null) {
@@ -387,6 +395,13 @@ public final class Retrofit {
             this.args = args;
         }
 
+        RealCall(Retrofit retrofit, Request request) {
+            this.retrofit = retrofit;
+            this.serviceMethod = null;
+            this.args = null;
+            this.request = request;
+        }
+
         @Override
         public synchronized Request request() {
             if (request == null) {
@@ -462,8 +477,8 @@ public final class Retrofit {
                 }
                 return Response.success(null, raw);
             }
-            T converted = (T) serviceMethod.responseConverter.a(body);
-            if (!serviceMethod.streaming && converted != body) {
+            T converted = serviceMethod == null ? (T) body : (T) serviceMethod.responseConverter.a(body);
+            if (converted != body && !serviceMethod.streaming) {
                 body.close();
             }
             return Response.success(converted, raw);
@@ -518,6 +533,9 @@ public final class Retrofit {
 
         @Override
         public Call<T> clone() {
+            if (serviceMethod == null) {
+                return new RealCall<>(retrofit, request);
+            }
             return new RealCall<>(retrofit, serviceMethod, args);
         }
     }
@@ -543,6 +561,13 @@ public final class Retrofit {
         public Builder callFactory(RawCall.RawCallFactory callFactory) {
             this.callFactory = callFactory;
             return this;
+        }
+
+        /**
+         * The shared call factory of that name ("defaultokhttp", "oknv"...).
+         */
+        public Builder callFactory(String name) {
+            return callFactory(com.meituan.android.singleton.CallFactorySingleton.getInstance(name));
         }
 
         /**

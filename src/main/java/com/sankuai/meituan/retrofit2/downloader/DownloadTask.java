@@ -8,7 +8,7 @@ import com.sankuai.meituan.retrofit2.Logging;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.downloader.exception.DownloadException;
+import com.sankuai.meituan.retrofit2.downloader.exception.DownloadException2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -27,7 +27,7 @@ public class DownloadTask implements Runnable {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String RANGE_HEADER = "Range";
-    public DownloadInfo info;
+    public DownloadInfo2 info;
     /**
      * Volatile so that cancel() on another thread stops the copy loop in writeToFile() at its next
      * check.
@@ -40,7 +40,7 @@ public class DownloadTask implements Runnable {
     public DownloadCacheManager monitor;
     public int responseCode;
 
-    public DownloadTask(DownloadInfo info, CallManager callManager, DownloadListener listener,
+    public DownloadTask(DownloadInfo2 info, CallManager callManager, DownloadListener listener,
                  Logging.LogListener logger, StatisticsReporter reporter, DownloadCacheManager monitor) {
         if (PatchProxy.isSupport(new Object[]{info, callManager, listener, logger, reporter, monitor}, this, changeQuickRedirect, 8124204)) {
             PatchProxy.accessDispatch(new Object[]{info, callManager, listener, logger, reporter, monitor}, this, changeQuickRedirect, 8124204);
@@ -178,7 +178,7 @@ public class DownloadTask implements Runnable {
                 if (downloadFile == null) {
                     log("DownloadTask, Create breakpoint file failed, code=-106");
                     info.status = 5;
-                    info.error = new DownloadException(-106, "Create breakpoint file failed.");
+                    info.error = new DownloadException2(-106, "Create breakpoint file failed.");
                     reportResult("RetrofitDownloader", false);
                     if (listener != null) {
                         listener.onError(info);
@@ -214,11 +214,11 @@ public class DownloadTask implements Runnable {
                     if (cancelled || (response != null && response.body() != null)) {
                         if (!(cancelled || response.isSuccessful())) {
                             info.status = 5;
-                            info.error = new DownloadException(-103, "Download response is not successful.");
+                            info.error = new DownloadException2(-103, "Download response is not successful.");
                         }
                     } else {
                         info.status = 5;
-                        info.error = new DownloadException(-102, "Download response body is null.");
+                        info.error = new DownloadException2(-102, "Download response body is null.");
                     }
                 } else {
                     // In breakpoint mode this is the length of the requested range, not the length
@@ -235,7 +235,7 @@ public class DownloadTask implements Runnable {
                             DownloadUtils.renameOrCopy(downloadFile, info.file, logger);
                         }
                         if (info.downloadRecord != null) {
-                            DownloadInfo.DownloadRecord downloadRecord = info.downloadRecord;
+                            DownloadInfo2.DownloadRecord downloadRecord = info.downloadRecord;
                             downloadRecord.downloadTime = System.currentTimeMillis() - info.downloadRecord.startTime;
                             info.downloadRecord.elapsedTime = System.currentTimeMillis() - info.downloadRecord.enqueuedTime;
                         }
@@ -253,7 +253,7 @@ public class DownloadTask implements Runnable {
                 // 5.
                 info.status = 5;
                 if (th instanceof SocketTimeoutException) {
-                    info.error = new DownloadException(-108, "Download timeout", th);
+                    info.error = new DownloadException2(-108, "Download timeout", th);
                 } else {
                     String throwable = th.toString();
                     int internalErrorCode = 0;
@@ -277,9 +277,9 @@ public class DownloadTask implements Runnable {
                     // positive code falls back to -109.
                     if (internalErrorCode < 0) {
                         internalErrorCode -= 1000;
-                        info.error = new DownloadException(internalErrorCode, throwable, th);
+                        info.error = new DownloadException2(internalErrorCode, throwable, th);
                     } else {
-                        info.error = new DownloadException(-109, throwable == null ? "Download exception" : throwable, th);
+                        info.error = new DownloadException2(-109, throwable == null ? "Download exception" : throwable, th);
                     }
                 }
             } finally {
@@ -288,7 +288,7 @@ public class DownloadTask implements Runnable {
                 if (info.status == 5) {
                     log("DownloadTask, download error, " + info.toString());
                     if (info.downloadRecord != null) {
-                        DownloadInfo.DownloadRecord downloadRecord2 = info.downloadRecord;
+                        DownloadInfo2.DownloadRecord downloadRecord2 = info.downloadRecord;
                         downloadRecord2.downloadTime = System.currentTimeMillis() - info.downloadRecord.startTime;
                         info.downloadRecord.elapsedTime = System.currentTimeMillis() - info.downloadRecord.enqueuedTime;
                     }

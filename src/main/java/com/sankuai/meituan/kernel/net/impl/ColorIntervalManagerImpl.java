@@ -36,7 +36,7 @@ public class ColorIntervalManagerImpl implements ColorInterval.ColorIntervalMana
   }
 
   @Override
-  public void b(String tag, String event) {
+  public void report(String tag, String event) {
     if (tag == null || tag.isEmpty()) {
       return;
     }
@@ -44,13 +44,13 @@ public class ColorIntervalManagerImpl implements ColorInterval.ColorIntervalMana
     // the loop.
     for (IntervalImpl interval : intervals) {
       if (tag.equals(interval.key)) {
-        interval.b(event);
+        interval.sendEvent(event);
       }
     }
   }
 
   @Override
-  public List<String> c() {
+  public List<String> getTags() {
     // Several intervals can share a key, so the tags are deduplicated.
     Set<String> tags = new HashSet<>();
     for (IntervalImpl interval : intervals) {
@@ -60,12 +60,12 @@ public class ColorIntervalManagerImpl implements ColorInterval.ColorIntervalMana
   }
 
   @Override
-  public ColorInterval.a a(String key) {
+  public ColorInterval.IntervalSession createSession(String key) {
     // A new interval is not tracked until its a method is called.
     return new IntervalImpl(key, this);
   }
 
-  public static class IntervalImpl implements ColorInterval.a {
+  public static class IntervalImpl implements ColorInterval.IntervalSession {
 
     public String key;
     public ColorIntervalManagerImpl manager;
@@ -79,7 +79,7 @@ public class ColorIntervalManagerImpl implements ColorInterval.ColorIntervalMana
     }
 
     @Override
-    synchronized public void a(long duration) {
+    synchronized public void setDuration(long duration) {
       if (cancelled) {
         return;
       }
@@ -91,7 +91,7 @@ public class ColorIntervalManagerImpl implements ColorInterval.ColorIntervalMana
           listeners = e.m(ColorInterval.ColorIntervalListener.class, null);
         }
         for (ColorInterval.ColorIntervalListener listener : listeners) {
-          listener.a(key);
+          listener.onTagStart(key);
         }
       }
       // The interval joins the set before the timer is scheduled, so a timeout always finds it
@@ -107,7 +107,7 @@ public class ColorIntervalManagerImpl implements ColorInterval.ColorIntervalMana
     }
 
     @Override
-    synchronized public void b(String event) {
+    synchronized public void sendEvent(String event) {
       if (cancelled) {
         return;
       }
@@ -124,7 +124,7 @@ public class ColorIntervalManagerImpl implements ColorInterval.ColorIntervalMana
           listeners = e.m(ColorInterval.ColorIntervalListener.class, null);
         }
         for (ColorInterval.ColorIntervalListener listener : listeners) {
-          listener.b(key, event, startTime, endTime);
+          listener.onInterval(key, event, startTime, endTime);
         }
       }
     }
@@ -133,7 +133,7 @@ public class ColorIntervalManagerImpl implements ColorInterval.ColorIntervalMana
       // With reporting off, a timeout does not end the interval and it stays in the set until b is
       // called.
       if (NetTunnelConfig.isColorTagReportEnabled()) {
-        b(TIMEOUT_REASON);
+        sendEvent(TIMEOUT_REASON);
       }
     }
   }
