@@ -8,7 +8,7 @@ import com.dianping.mapi.msi.IMapiServiceProvider;
 public class MTMapiServiceProviderImpl implements IMapiServiceProvider {
 
 	@Override
-	public j a(Context context) {
+	public j createMapiService(Context context) {
 		// Any failure, including errors, yields null, so callers must handle a missing service.
 		try {
 			return MapiServiceManager.getInstance(context).getMapiService();

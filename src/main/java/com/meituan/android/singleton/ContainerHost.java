@@ -13,6 +13,17 @@ public class ContainerHost {
 
     public static final Map<String, HttpClient> clients = new HashMap<>();
 
+    /** Set once the network library has finished its set-up. */
+    public static volatile boolean ready;
+
+    public static boolean isReady() {
+        return ready;
+    }
+
+    public static void setReady(boolean value) {
+        ready = value;
+    }
+
     public static synchronized HttpClient getClient(String name) {
         HttpClient client = clients.get(name);
         if (client == null) {

@@ -59,7 +59,7 @@ public class CommonParamsHelper {
     public static void reportMissingCommonParam(ApiRequest apiRequest, String key) {
         // The sample rate is clamped to [0, 1], so a misconfigured 2.5 reports every time and -1
         // never reports.
-        float ratioFloat = Math.max(0.0f, Math.min(1.0f, MsiConfigManager.getConfig().noCommParamsSampleRate));
+        float ratioFloat = Math.max(0.0f, Math.min(1.0f, MsiConfigManager.getConfig().noCommonParamKeyReportSampleRate));
         if (Math.random() < ratioFloat) {
             Map<String, Object> tags = new HashMap<>();
             tags.put("commonParamKey", key);

@@ -3,6 +3,8 @@ package com.sankuai.meituan.retrofit2;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.sankuai.meituan.kernel.net.NetRequestBase;
+import com.sankuai.meituan.kernel.net.impl.FallbackCallFactory;
 import com.sankuai.meituan.retrofit2.http.Body;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FieldMap;
@@ -17,7 +19,10 @@ import com.sankuai.meituan.retrofit2.http.Query;
 import com.sankuai.meituan.retrofit2.http.QueryMap;
 import com.sankuai.meituan.retrofit2.http.Streaming;
 import com.sankuai.meituan.retrofit2.http.Url;
+import com.sankuai.meituan.retrofit2.raw.EventSource;
+import com.sankuai.meituan.retrofit2.raw.EventSourceListener;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
+import com.sankuai.meituan.retrofit2.raw.RealEventSource;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 import com.sankuai.meituan.retrofit2.raw.ResponseWrappers;
 import com.sankuai.meituan.retrofit2.raw.e;
@@ -58,6 +63,8 @@ public final class Retrofit {
     public final List<b0> interceptors;
     public final Executor httpExecutor;
     public final Executor callbackExecutor;
+    /** The kind of request that event streams of this Retrofit are sent as. */
+    public final NetRequestBase eventSourceFactory;
     public final Map<Method, ServiceMethod> serviceMethods = new ConcurrentHashMap<>();
 
     Retrofit(Builder builder) {
@@ -68,6 +75,7 @@ public final class Retrofit {
         this.adapterFactories = Collections.unmodifiableList(new ArrayList<>(builder.adapterFactories));
         this.interceptors = Collections.unmodifiableList(new ArrayList<>(builder.interceptors));
         this.httpExecutor = builder.httpExecutor != null ? builder.httpExecutor : DEFAULT_HTTP_EXECUTOR;
+        this.eventSourceFactory = builder.eventSourceFactory;
         if (builder.callbackExecutor != null) {
             this.callbackExecutor = builder.callbackExecutor;
         } else {
@@ -117,6 +125,16 @@ public final class Retrofit {
      */
     public Call<ResponseBody> newCall(Request request) {
         return new RealCall<>(this, request);
+    }
+
+    /**
+     * A server-sent events stream of the request. It goes through this Retrofit's call factory
+     * or, when none is set, through the network kernel's channel for the event-source request
+     * kind; it reads on the http executor.
+     */
+    public EventSource newEventSource(Request request, EventSourceListener listener) {
+        RawCall.RawCallFactory factory = callFactory != null ? callFactory : new FallbackCallFactory(eventSourceFactory);
+        return new RealEventSource(request, listener, factory, httpExecutor);
     }
 
     ServiceMethod loadServiceMethod(Method method) {
@@ -552,6 +570,7 @@ public final class Retrofit {
         public final List<b0> interceptors = new ArrayList<>();
         public Executor httpExecutor;
         public Executor callbackExecutor;
+        public NetRequestBase eventSourceFactory;
 
         public Builder baseUrl(String baseUrl) {
             this.baseUrl = baseUrl;
@@ -595,6 +614,11 @@ public final class Retrofit {
 
         public Builder addInterceptors(List<? extends b0> interceptors) {
             this.interceptors.addAll(interceptors);
+            return this;
+        }
+
+        public Builder eventSourceFactory(NetRequestBase eventSourceFactory) {
+            this.eventSourceFactory = eventSourceFactory;
             return this;
         }
 

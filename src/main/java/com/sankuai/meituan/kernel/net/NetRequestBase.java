@@ -13,4 +13,11 @@ public abstract class NetRequestBase extends NetRequest {
     public final boolean supportsResume() {
         return false;
     }
+
+    /**
+     * Whether requests of this kind are server-sent event streams.
+     */
+    public boolean isEventStream() {
+        return false;
+    }
 }

@@ -12,7 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.msi.api.ApiRequest;
-import com.meituan.msi.request.CommonParamsManager;
+import com.meituan.msi.request.CommonParamsHelper;
 import com.meituan.msi.util.GrayscaleManager;
 import com.meituan.msi.util.JsonUtils;
 import com.meituan.msi.util.file.FileUtils;
@@ -46,6 +46,7 @@ public class MsiRequestHelper {
     public static final MimeTypeMap MIME_TYPE_MAP = MimeTypeMap.getSingleton();
     public static final String ENCODING_BASE64 = "base64";
     public static final String TAG = "Msi";
+    public static final String BASE_URL = "http://localhost/";
 
     public static RequestBody buildRequestBody(String method, JsonElement data, @NonNull String dataString, @NonNull String contentType, String encoding, boolean isUrlEncoded) {
         Object[] args = new Object[6];
@@ -189,7 +190,7 @@ public class MsiRequestHelper {
         } else if (requestMtparam == null || requestMtparam.commonParamsKeys == null || requestMtparam.commonParamsKeys.isEmpty()) {
             return url;
         } else {
-            Map<String, String> commonParams = CommonParamsManager.getInstance().getCommonQueryParams(requestMtparam.commonParamsKeys, apiRequest);
+            Map<String, String> commonParams = CommonParamsHelper.getInstance().getCommonParams(requestMtparam.commonParamsKeys, apiRequest);
             Uri.Builder buildUpon = Uri.parse(url).buildUpon();
             for (Map.Entry<String, String> entry : commonParams.entrySet()) {
                 buildUpon.appendQueryParameter(entry.getKey(), entry.getValue());
@@ -209,7 +210,7 @@ public class MsiRequestHelper {
         } else if (requestMtparam == null || requestMtparam.commonParamsKeys == null || requestMtparam.commonParamsKeys.isEmpty()) {
             return map;
         } else {
-            Map<String, String> commonParams = CommonParamsManager.getInstance().getCommonParams(requestMtparam.commonParamsKeys, apiRequest);
+            Map<String, String> commonParams = CommonParamsHelper.getInstance().getCommonParams(requestMtparam.commonParamsKeys, apiRequest);
             if (commonParams != null) {
                 map.putAll(commonParams);
             }
@@ -306,7 +307,7 @@ public class MsiRequestHelper {
         // The URL-based extension lookup fails on characters it rejects, such as spaces; the
         // file-path fallback runs only when that lookup is empty and the switch is on.
         String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(path);
-        if (TextUtils.isEmpty(fileExtensionFromUrl) && GrayscaleManager.isEnabled("1237200_90125661_fix_filePath")) {
+        if (TextUtils.isEmpty(fileExtensionFromUrl) && GrayscaleManager.isGrayscale("1237200_90125661_fix_filePath")) {
             String fileExtension = FileUtils.getFileExtension(path);
             // The helper's result includes the leading dot, so ".png" becomes png and a bare "."
             // is ignored.

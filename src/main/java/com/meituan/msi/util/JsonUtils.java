@@ -1,0 +1,16 @@
+package com.meituan.msi.util;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+
+/**
+ * JSON helpers of msi.
+ */
+public class JsonUtils {
+    public static final Gson GSON = new Gson();
+
+    public static <T> T fromJson(String json, Type type) {
+        return GSON.fromJson(json, type);
+    }
+}
