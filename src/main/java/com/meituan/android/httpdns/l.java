@@ -27,6 +27,15 @@ public class l {
 
     public final Context context;
     public final d service;
+    /** Told of each lookup; may be null. */
+    public c logger;
+
+    /**
+     * Hears a line of log about a lookup.
+     */
+    public interface c {
+        void a(String msg);
+    }
 
     public l(Context context, d service) {
         this.context = context == null ? null : context.getApplicationContext();
@@ -37,13 +46,24 @@ public class l {
         if (hostname == null) {
             throw new UnknownHostException("hostname == null");
         }
+        long start = System.currentTimeMillis();
         if (service != null && service.b(hostname)) {
             List<InetAddress> addresses = queryServer(hostname);
             if (!addresses.isEmpty()) {
+                done(new g(hostname, "httpdns", addresses, System.currentTimeMillis() - start));
                 return addresses;
             }
         }
-        return Arrays.asList(InetAddress.getAllByName(hostname));
+        List<InetAddress> addresses = Arrays.asList(InetAddress.getAllByName(hostname));
+        done(new g(hostname, "system", addresses, System.currentTimeMillis() - start));
+        return addresses;
+    }
+
+    void done(g event) {
+        g.record(event);
+        if (logger != null) {
+            logger.a(event.toString());
+        }
     }
 
     /**
@@ -95,14 +115,22 @@ public class l {
      */
     public static class b {
         public d service;
+        public c logger;
 
         public b b(d service) {
             this.service = service;
             return this;
         }
 
+        public b f(c logger) {
+            this.logger = logger;
+            return this;
+        }
+
         public l a(Context context) {
-            return new l(context, service);
+            l result = new l(context, service);
+            result.logger = logger;
+            return result;
         }
     }
 }

@@ -111,4 +111,18 @@ public interface NetInfo {
 
     String getToken();
 
+    /**
+     * The HTTP DNS settings the host gives (lists, timeouts), or null to keep the current ones.
+     */
+    default com.meituan.android.httpdns.HttpDnsConfig.Settings2 getHttpDnsConfig() {
+        return null;
+    }
+
+    /**
+     * The HTTP DNS mode the host asks for, or -1 to keep the current one.
+     */
+    default int getHttpDnsOptions() {
+        return -1;
+    }
+
 }
