@@ -24,10 +24,9 @@ public class DiskCache {
         void write(byte[] bs) throws IOException;
 
         /**
-         * Parameter order is array, length, index, unlike readRange which takes offset before
-         * length.
+         * Writes count bytes of the array from offset on, as DiskResponseCache passes them.
          */
-        void writeRange(byte[] bs, int length, int index) throws IOException;
+        void writeRange(byte[] bs, int offset, int count) throws IOException;
 
         void writeUtf8(String value) throws IOException;
 

@@ -59,6 +59,10 @@ public final class Headers {
         return result;
     }
 
+    public List<Header> get() {
+        return headers;
+    }
+
     public List<Header> toList() {
         return new ArrayList<>(headers);
     }
@@ -75,6 +79,21 @@ public final class Headers {
         public Builder add(String name, String value) {
             headers.add(new Header(name, value));
             return this;
+        }
+
+        /**
+         * Adds a "name: value" line as stored in a cache; a line with no colon is a header with an
+         * empty name.
+         */
+        public Builder addLenient(String line) {
+            int colon = line.indexOf(':', 1);
+            if (colon != -1) {
+                return add(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
+            }
+            if (line.startsWith(":")) {
+                return add("", line.substring(1));
+            }
+            return add("", line);
         }
 
         public Builder removeAll(String name) {

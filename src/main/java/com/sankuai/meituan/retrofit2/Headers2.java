@@ -54,6 +54,10 @@ public final class Headers2 {
         return null;
     }
 
+    public List<Header2> headers() {
+        return headers;
+    }
+
     public int size() {
         return headers.size();
     }
@@ -63,5 +67,29 @@ public final class Headers2 {
      */
     public List<Header2> toHeaders() {
         return new ArrayList<>(headers);
+    }
+
+    public static final class HeadersBuilder {
+        public final List<Header2> headers = new ArrayList<>();
+
+        public HeadersBuilder add(String name, String value) {
+            headers.add(new Header2(name, value));
+            return this;
+        }
+
+        /**
+         * Adds a "name: value" line; a line with no colon is a header with an empty name.
+         */
+        public HeadersBuilder addLine(String line) {
+            int colon = line.indexOf(':');
+            if (colon < 0) {
+                return add("", line);
+            }
+            return add(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
+        }
+
+        public Headers2 build() {
+            return new Headers2(new ArrayList<>(headers));
+        }
     }
 }

@@ -8,6 +8,7 @@ import com.sankuai.meituan.retrofit2.Headers2;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.RetrofitDefaults;
+import com.sankuai.meituan.retrofit2.cache.internal.http.StatusLine;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import java.io.File;
@@ -243,7 +244,7 @@ public class DiskResponseCache implements ResponseCache {
         varyHeaders = varyHeadersBuilder.build();
         StatusLine statusLine = StatusLine.parse(snapshot.readUtf8LineStrict());
         this.code = statusLine.code;
-        this.reason = statusLine.reason;
+        this.reason = statusLine.message;
         Headers2.HeadersBuilder responseHeadersBuilder = new Headers2.HeadersBuilder();
         long responseHeaderLineCount = readLong(snapshot);
         for (int i = 0; i < responseHeaderLineCount; i++) {

@@ -9,6 +9,8 @@ import com.sankuai.meituan.retrofit2.Header;
 import com.sankuai.meituan.retrofit2.Headers;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.ResponseBody;
+import com.sankuai.meituan.retrofit2.cache.internal.Util;
+import com.sankuai.meituan.retrofit2.cache.internal.http.StatusLine;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import java.io.File;
