@@ -1,0 +1,42 @@
+package com.sankuai.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import com.dianping.dataservice.mapi.j;
+import com.dianping.mapi.msi.IMapiServiceProvider;
+import com.sankuai.meituan.serviceloader.ServiceRegistry;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MTMapiServiceProviderImplTest {
+
+    @After
+    public void tearDown() {
+        MapiServiceManager.getInstance(RuntimeEnvironment.getApplication()).setMapiService(null);
+    }
+
+    @Test
+    public void registryProviderHandsOutTheServiceTheHostSet() {
+        if (!ServiceRegistry.isInitialized()) {
+            ServiceRegistry.initContext(RuntimeEnvironment.getApplication());
+        }
+        List<IMapiServiceProvider> providers = ServiceRegistry.loadServices(IMapiServiceProvider.class, "common_mapi_service_provider");
+        assertEquals(1, providers.size());
+        IMapiServiceProvider provider = providers.get(0);
+
+        assertNull(provider.createMapiService(RuntimeEnvironment.getApplication()));
+        j service = new j() {
+        };
+        MapiServiceManager.getInstance(RuntimeEnvironment.getApplication()).setMapiService(service);
+        assertSame(service, provider.createMapiService(RuntimeEnvironment.getApplication()));
+    }
+}
