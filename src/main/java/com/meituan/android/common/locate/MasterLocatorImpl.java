@@ -1,6 +1,9 @@
 package com.meituan.android.common.locate;
 
 import android.content.Context;
+import android.os.SystemClock;
+
+import com.meituan.android.common.locate.locator.FullSpeedLocator;
 
 import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
@@ -18,6 +21,11 @@ public class MasterLocatorImpl implements MasterLocator {
     public final String channel;
     public final int mode;
     public final int flag;
+    /** The hub of the full-speed locator, told of every location it delivers. */
+    public volatile FullSpeedLocator.LocationEventHub fastLocator;
+    /** The last location the master locator got. */
+    public volatile MtLocationInfo lastLocationInfo;
+    private volatile int mInstantCount;
 
     public MasterLocatorImpl(Context context, RawCall.Factory callFactory, Interceptor interceptor, String authKey,
                              String channel, int mode, int flag) {
@@ -29,5 +37,29 @@ public class MasterLocatorImpl implements MasterLocator {
         this.channel = channel;
         this.mode = mode;
         this.flag = flag;
+    }
+
+    /** How many instant requests wait for a location; the network locator keeps asking while any do. */
+    public int getInstantCount() {
+        return mInstantCount;
+    }
+
+    public void setFastLocator(FullSpeedLocator.LocationEventHub hub) {
+        this.fastLocator = hub;
+    }
+
+    /**
+     * Takes a location the full-speed locator got (locating started at startTime, ms since boot):
+     * it becomes the last location, and the hub caches it.
+     */
+    public void notifyLocation(MtLocation location, long startTime, FullSpeedLocator.LocationEventHub hub) {
+        if (location == null) {
+            return;
+        }
+        MtLocationInfo info = new MtLocationInfo(location, startTime, SystemClock.elapsedRealtime() - startTime);
+        lastLocationInfo = info;
+        if (hub != null) {
+            hub.updateCache(info);
+        }
     }
 }

@@ -1,6 +1,9 @@
 package com.meituan.android.common.locate.controller;
 
+import android.content.Context;
 import android.location.Location;
+import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.meituan.android.common.locate.model.GeoCoderInfo;
 import com.meituan.android.common.locate.model.Geohash;
@@ -38,5 +41,26 @@ public class GeoController {
         synchronized (sCache) {
             sCache.put(Geohash.from(location.getLatitude(), location.getLongitude(), PRECISION).toBase32String(), info);
         }
+    }
+
+    /**
+     * Keeps the address that the network locator's answer put into the location's extras
+     * ("address", "province", "city", "district", "detail", "adcode", "mt_cityid"); nothing
+     * without an address.
+     */
+    public static void addGeoHashFromGears(Context context, Location location) {
+        Bundle extras = location == null ? null : location.getExtras();
+        if (extras == null || TextUtils.isEmpty(extras.getString("address"))) {
+            return;
+        }
+        GeoCoderInfo info = new GeoCoderInfo();
+        info.setInfo(extras.getString("address"));
+        info.setProvince(extras.getString("province", ""));
+        info.setCity(extras.getString("city", ""));
+        info.setDistrict(extras.getString("district", ""));
+        info.setDetail(extras.getString("detail", ""));
+        info.setAdcode(extras.getString("adcode", ""));
+        info.setMtCityID(extras.getLong("mt_cityid", 0));
+        putReGeoInfo(location, info);
     }
 }

@@ -2,6 +2,8 @@ package com.meituan.android.common.locate.locator;
 
 import android.location.Location;
 
+import com.meituan.android.common.locate.MasterLocatorImpl;
+
 import com.meituan.android.common.locate.util.LogUtils;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -13,6 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class AbstractLocator {
     public long gpsMinTime = 1000L;
     public float gpsMinDistance = 0;
+    /** The master locator this locator works for; set by it. */
+    public MasterLocatorImpl masterLocator;
     private volatile boolean mInstantStrategy;
     private final CopyOnWriteArrayList<LocatorListener> mListeners = new CopyOnWriteArrayList<>();
 

@@ -22,4 +22,14 @@ public abstract class LocatePoint {
             super(time, latitude, longitude, accuracy);
         }
     }
+
+    /** A point from the network locator; fromWhere names the source the server used. */
+    public static class GearsPoint extends LocatePoint {
+        public final String fromWhere;
+
+        public GearsPoint(long time, double latitude, double longitude, float accuracy, String fromWhere) {
+            super(time, latitude, longitude, accuracy);
+            this.fromWhere = fromWhere;
+        }
+    }
 }

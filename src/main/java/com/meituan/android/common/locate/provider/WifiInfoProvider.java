@@ -1,11 +1,16 @@
 package com.meituan.android.common.locate.provider;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 
+import com.meituan.android.common.locate.locator.GearsLocatorV3;
+import com.meituan.android.common.locate.locator.WifiBroadcastListener;
 import com.meituan.android.common.locate.util.LocationUtils;
 import com.meituan.android.common.locate.util.LogUtils;
 import com.meituan.android.common.locate.util.PermissionConst;
@@ -17,7 +22,10 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The Wi-Fi seen by the phone: the connected one, the scan results strongest first, a new scan
@@ -30,6 +38,9 @@ public class WifiInfoProvider {
     private static volatile WifiInfoProvider sInstance;
     private final Context mContext;
     private final WifiManager mWifiManager;
+    private final CopyOnWriteArrayList<WifiBroadcastListener> mListeners = new CopyOnWriteArrayList<>();
+    private volatile List<ScanResult> mLastWifiList = new ArrayList<>();
+    private BroadcastReceiver mScanReceiver;
 
     private WifiInfoProvider(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -82,7 +93,109 @@ public class WifiInfoProvider {
                 valid.add(result);
             }
         }
-        return getSortedWifis(valid);
+        List<ScanResult> sorted = getSortedWifis(valid);
+        mLastWifiList = sorted;
+        return sorted;
+    }
+
+    /** The list that getWifiInfos gave last, empty before its first call. */
+    public List<ScanResult> getLastWifiList() {
+        return new ArrayList<>(mLastWifiList);
+    }
+
+    /**
+     * True when the scan holds a mac that the records don't, or the other way round; a null side
+     * counts as empty.
+     */
+    public boolean wifiChanged(List<GearsLocatorV3.GearsInfo.MyScanResult> records, List<ScanResult> scanResults) {
+        Set<String> recorded = new HashSet<>();
+        if (records != null) {
+            for (GearsLocatorV3.GearsInfo.MyScanResult record : records) {
+                if (record != null && record.BSSID != null) {
+                    recorded.add(record.BSSID);
+                }
+            }
+        }
+        Set<String> scanned = new HashSet<>();
+        if (scanResults != null) {
+            for (ScanResult result : scanResults) {
+                if (result != null && result.BSSID != null) {
+                    scanned.add(result.BSSID);
+                }
+            }
+        }
+        return !recorded.equals(scanned);
+    }
+
+    /** An id of the Wi-Fi around: the same macs give the same id, 0 when none is seen. */
+    public long getWifiID() {
+        List<String> macs = new ArrayList<>();
+        for (ScanResult result : getWifiInfos()) {
+            macs.add(result.BSSID);
+        }
+        if (macs.isEmpty()) {
+            return 0;
+        }
+        Collections.sort(macs);
+        long id = 17;
+        for (String mac : macs) {
+            id = id * 31 + mac.hashCode();
+        }
+        return id;
+    }
+
+    /** The mac of the connected Wi-Fi, empty when the phone is not on Wi-Fi. */
+    public String getSmacbssid() {
+        WifiInfo connected = getConnectedWifiInfo();
+        if (connected == null || connected.getBSSID() == null) {
+            return "";
+        }
+        return connected.getBSSID();
+    }
+
+    /** Milliseconds since the newest scan result; Long.MAX_VALUE when there is none. */
+    public long getWifiAge() {
+        return getNewestAgeMillis(getRawScanResults());
+    }
+
+    /** The first listener starts listening for new scan results. */
+    public synchronized void addListener(WifiBroadcastListener listener) {
+        if (listener == null || mListeners.contains(listener)) {
+            return;
+        }
+        mListeners.add(listener);
+        if (mScanReceiver == null) {
+            mScanReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    for (WifiBroadcastListener wifiListener : mListeners) {
+                        try {
+                            wifiListener.onNotifyChange();
+                        } catch (Throwable t) {
+                            LogUtils.log(WifiInfoProvider.class, t);
+                        }
+                    }
+                }
+            };
+            try {
+                mContext.registerReceiver(mScanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+            } catch (Throwable t) {
+                LogUtils.log(WifiInfoProvider.class, t);
+            }
+        }
+    }
+
+    /** The last listener gone stops listening. */
+    public synchronized void removeListener(WifiBroadcastListener listener) {
+        mListeners.remove(listener);
+        if (mListeners.isEmpty() && mScanReceiver != null) {
+            try {
+                mContext.unregisterReceiver(mScanReceiver);
+            } catch (Throwable t) {
+                LogUtils.log(WifiInfoProvider.class, t);
+            }
+            mScanReceiver = null;
+        }
     }
 
     public static List<ScanResult> getSortedWifis(List<ScanResult> scanResults) {

@@ -13,6 +13,11 @@ import android.net.wifi.WifiManager;
 
 import com.meituan.android.common.locate.platform.sniffer.SnifferErrorProvider;
 
+import com.meituan.android.common.locate.MtLocation;
+
+import java.io.ByteArrayOutputStream;
+import java.util.zip.GZIPOutputStream;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,6 +35,9 @@ public class LocationUtils {
         DIANPING,
         OTHER
     }
+
+    /** Whether the full-speed locator may run at the start of the app. */
+    public static volatile boolean sEnableFastLocate = true;
 
     private static CHANNEL channel = CHANNEL.MEITUAN;
     private static String uuid;
@@ -106,6 +114,11 @@ public class LocationUtils {
             }
         }
         return true;
+    }
+
+    /** The location permission missing, for the logs: "" with fine permission (see checkLocateLackPermission). */
+    public static String checkPermissions(Context context) {
+        return checkLocateLackPermission(context);
     }
 
     /** True when at least one of the permissions is granted. */
@@ -284,5 +297,84 @@ public class LocationUtils {
         ret += (20.0 * Math.sin(x * Math.PI) + 40.0 * Math.sin(x / 3.0 * Math.PI)) * 2.0 / 3.0;
         ret += (150.0 * Math.sin(x / 12.0 * Math.PI) + 300.0 * Math.sin(x / 30.0 * Math.PI)) * 2.0 / 3.0;
         return ret;
+    }
+
+    /** True when the phone has a connected network. */
+    public static boolean isNetworkConnected(Context context) {
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            return info != null && info.isConnected();
+        } catch (Throwable t) {
+            LogUtils.log(LocationUtils.class, t);
+            return false;
+        }
+    }
+
+    /** "wifi", "mobile", "other" for the connected network, "none" without one. */
+    public static String getNetworkType(Context context) {
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            if (info == null || !info.isConnected()) {
+                return "none";
+            }
+            if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+                return "wifi";
+            }
+            return info.getType() == ConnectivityManager.TYPE_MOBILE ? "mobile" : "other";
+        } catch (Throwable t) {
+            LogUtils.log(LocationUtils.class, t);
+            return "none";
+        }
+    }
+
+    /**
+     * True for a location worth handing on as a fix: set, with a status of 0 when it is an
+     * MtLocation, and with valid coordinates.
+     */
+    public static boolean locCorrect(Location location) {
+        if (location == null) {
+            return false;
+        }
+        if (location instanceof MtLocation && ((MtLocation) location).getStatusCode() != 0) {
+            return false;
+        }
+        return isValidLatLon(location);
+    }
+
+    /** Adds to the last error which signals the request had (Wi-Fi and cell counts). */
+    public static void recordHolderHasSignal(JSONObject holder) {
+        if (holder == null) {
+            return;
+        }
+        JSONArray cells = holder.optJSONArray("cell_towers");
+        JSONArray wifis = holder.optJSONArray("wifi_towers");
+        addLocErrorInfo(sLastLocErrorInfo + " wifi:" + (wifis == null ? 0 : wifis.length()) + " cell:" + (cells == null ? 0 : cells.length()));
+    }
+
+    /** Keeps the code and message of a server error answer as the last error. */
+    public static void markErrorInfo(JSONObject root) {
+        if (root == null) {
+            return;
+        }
+        addLocErrorInfo("server error code:" + root.optInt("code", -1) + " message:" + root.optString("message", ""));
+    }
+
+    /** The request text gzipped, for the gzipped endpoint; null when it can't be compressed. */
+    public static byte[] encryptRequestStrV3(String holder) {
+        if (holder == null) {
+            return null;
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            GZIPOutputStream gzip = new GZIPOutputStream(out);
+            gzip.write(holder.getBytes("UTF-8"));
+            gzip.close();
+            return out.toByteArray();
+        } catch (Throwable t) {
+            LogUtils.log(LocationUtils.class, t);
+            return null;
+        }
     }
 }

@@ -31,4 +31,11 @@ public class CategoryConstant {
         public static final FieldType sGpsLocate = new FieldType("gps_locate");
         public static final FieldType sGearsLocate = new FieldType("gears_locate");
     }
+
+    /** The network locator's request: sent at endTag, its cost under costTag. */
+    public static class GearLocate extends FieldType {
+        public GearLocate() {
+            super("gear_locate");
+        }
+    }
 }
