@@ -15,9 +15,6 @@ import com.meituan.android.common.locate.platform.sniffer.SnifferErrorProvider;
 
 import com.meituan.android.common.locate.MtLocation;
 
-import java.io.ByteArrayOutputStream;
-import java.util.zip.GZIPOutputStream;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -367,11 +364,7 @@ public class LocationUtils {
             return null;
         }
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            GZIPOutputStream gzip = new GZIPOutputStream(out);
-            gzip.write(holder.getBytes("UTF-8"));
-            gzip.close();
-            return out.toByteArray();
+            return ReporterUtils.gz(holder.getBytes("UTF-8"));
         } catch (Throwable t) {
             LogUtils.log(LocationUtils.class, t);
             return null;

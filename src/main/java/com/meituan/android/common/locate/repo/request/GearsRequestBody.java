@@ -60,8 +60,12 @@ public class GearsRequestBody {
     }
 
     /** Asks the answer to carry the address, for the city the caller is in (0 when unknown). */
-    public static void addResponseSupplement(JSONObject holder, int cityId) throws JSONException {
-        holder.put("request_address", true);
-        holder.put("cityid", cityId);
+    public static void addResponseSupplement(JSONObject holder, int cityId) {
+        try {
+            holder.put("request_address", true);
+            holder.put("cityid", cityId);
+        } catch (JSONException e) {
+            LogUtils.log(GearsRequestBody.class, e);
+        }
     }
 }
