@@ -19,6 +19,7 @@ import com.meituan.android.common.locate.provider.CellInfoProvider;
 import com.meituan.android.common.locate.provider.ContextProvider;
 import com.meituan.android.common.locate.provider.WifiInfoProvider;
 import com.meituan.android.common.locate.provider.WifiInfoProviderV3;
+import com.meituan.android.common.locate.repo.request.GearsRequestBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowScanResult;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,7 +68,11 @@ public class GearsLocatorV3Test {
     }
 
     private void waitForLocation() throws InterruptedException {
-        for (int i = 0; i < 250 && got.isEmpty(); i++) {
+        waitForLocations(1);
+    }
+
+    private void waitForLocations(int count) throws InterruptedException {
+        for (int i = 0; i < 250 && got.size() < count; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -115,5 +121,27 @@ public class GearsLocatorV3Test {
         assertEquals(39.9, result.getLatitude(), 1e-9);
         assertEquals("db", result.getExtras().getString("from"));
         locator.onStop();
+    }
+
+    @Test
+    public void theAutoLocateTimerAsksForAnAutoLocateEveryIntervalUntilStopped() throws Exception {
+        GearsLocatorV3 locator = startedLocator();
+        locator.onStart();
+        waitForLocation();
+        assertEquals(0, GearsRequestBody.autoLoc);
+
+        // The interval defaults to 15 minutes. An auto-locate without track points sends nothing
+        // and hands on no location.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        waitForLocations(2);
+        assertEquals(2, got.size());
+        assertEquals(null, got.get(1));
+        assertEquals(1, GearsRequestBody.autoLoc);
+
+        locator.onStop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, got.size());
     }
 }
