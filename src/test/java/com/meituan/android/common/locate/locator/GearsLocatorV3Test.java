@@ -15,6 +15,8 @@ import android.os.Looper;
 
 import com.meituan.android.common.locate.MasterLocatorImpl;
 import com.meituan.android.common.locate.MtLocation;
+import com.meituan.android.common.locate.controller.LocatePointController;
+import com.meituan.android.common.locate.model.LocatePoint;
 import com.meituan.android.common.locate.provider.CellInfoProvider;
 import com.meituan.android.common.locate.provider.ContextProvider;
 import com.meituan.android.common.locate.provider.WifiInfoProvider;
@@ -130,12 +132,13 @@ public class GearsLocatorV3Test {
         waitForLocation();
         assertEquals(0, GearsRequestBody.autoLoc);
 
-        // The interval defaults to 15 minutes. An auto-locate without track points sends nothing
-        // and hands on no location.
+        // The interval defaults to 15 minutes. An auto-locate needs a recent GPS track; with one
+        // it goes on and, with no Wi-Fi or cell, ends with code 1 again.
+        LocatePointController.getInstance().storePoint(new LocatePoint.GpsPoint(System.currentTimeMillis() + 15 * 60 * 1000L, 39.9, 116.4, 10));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
         waitForLocations(2);
         assertEquals(2, got.size());
-        assertEquals(null, got.get(1));
+        assertEquals(1, ((MtLocation) got.get(1)).getStatusCode());
         assertEquals(1, GearsRequestBody.autoLoc);
 
         locator.onStop();
