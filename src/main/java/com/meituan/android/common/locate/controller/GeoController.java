@@ -60,7 +60,7 @@ public class GeoController {
         info.setDistrict(extras.getString("district", ""));
         info.setDetail(extras.getString("detail", ""));
         info.setAdcode(extras.getString("adcode", ""));
-        info.setMtCityID(extras.getLong("mt_cityid", 0));
+        info.setMtCityID(extras.getLong("mt_cityid", -1));
         putReGeoInfo(location, info);
     }
 }

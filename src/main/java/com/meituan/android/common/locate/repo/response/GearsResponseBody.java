@@ -60,7 +60,7 @@ public class GearsResponseBody {
         extras.putString("district", address.optString("district", ""));
         extras.putString("detail", address.optString("detail", ""));
         extras.putString("adcode", address.optString("adcode", ""));
-        extras.putLong("mt_cityid", address.optLong("mt_cityid", 0));
+        extras.putLong("mt_cityid", address.optLong("mt_cityid", -1));
     }
 
     /** Whether the answer is fresh ("realtime") into the extras. */
