@@ -14,4 +14,7 @@ public interface MasterLocator {
     void removeListener(MtLocationInfo.MtLocationInfoListener listener);
 
     void removeListener(LocationInfo.LocationInfoListener listener);
+
+    /** Hands the location to the listeners as if the locators had got it (custom locations). */
+    void setMtLocation(MtLocation location);
 }

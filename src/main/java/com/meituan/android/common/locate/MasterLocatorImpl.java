@@ -139,6 +139,11 @@ public class MasterLocatorImpl implements MasterLocator {
         mLocators.clear();
     }
 
+    @Override
+    public void setMtLocation(MtLocation location) {
+        onLocation(location);
+    }
+
     /** Whether the locators run, that is, whether any listener is registered. */
     public boolean isRunning() {
         return !mLocators.isEmpty();

@@ -1,6 +1,9 @@
 package com.meituan.android.common.locate;
 
 import android.location.Location;
+import android.os.Bundle;
+
+import com.meituan.android.common.locate.model.MTAddress;
 
 /**
  * A location with the status code of the locate that made it: 0 means located, any other code
@@ -67,5 +70,19 @@ public class MtLocation extends Location {
      */
     public boolean isReliable() {
         return statusCode == STATUS_OK && !(getLatitude() == 0.0 && getLongitude() == 0.0);
+    }
+
+    /** The address the locate put into the extras ("mtaddress"); null when none. */
+    public MTAddress getMtAddress() {
+        Bundle extras = getExtras();
+        if (extras == null) {
+            return null;
+        }
+        try {
+            extras.setClassLoader(MTAddress.class.getClassLoader());
+            return extras.getParcelable("mtaddress");
+        } catch (Throwable t) {
+            return null;
+        }
     }
 }

@@ -45,7 +45,7 @@ public class GeoController {
 
     /**
      * Keeps the address that the network locator's answer put into the location's extras
-     * ("address", "province", "city", "district", "detail", "adcode", "mt_cityid"); nothing
+     * ("address", "province", "city", "district", "detail", "adcode", "cityid_mt"); nothing
      * without an address.
      */
     public static void addGeoHashFromGears(Context context, Location location) {
@@ -60,7 +60,7 @@ public class GeoController {
         info.setDistrict(extras.getString("district", ""));
         info.setDetail(extras.getString("detail", ""));
         info.setAdcode(extras.getString("adcode", ""));
-        info.setMtCityID(extras.getLong("mt_cityid", -1));
+        info.setMtCityID(extras.getLong("cityid_mt", -1));
         putReGeoInfo(location, info);
     }
 }

@@ -10,6 +10,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.util.Base64;
 
 import com.meituan.android.common.locate.platform.sniffer.SnifferErrorProvider;
 
@@ -98,6 +99,26 @@ public class LocationUtils {
             return "";
         }
         return json.toString();
+    }
+
+    private static volatile String sLastFingerprint;
+
+    /** The fingerprint made last (made now when there is none), with no beacon cap. */
+    public static String getLocationFingerprintCache() {
+        String cached = sLastFingerprint;
+        return cached != null ? cached : getLocationFingerprintWithGzip();
+    }
+
+    /** A fingerprint made now, gzipped and Base64-encoded; "" when it can't be made. */
+    public static String getLocationFingerprintWithGzip() {
+        try {
+            String fingerprint = Base64.encodeToString(ReporterUtils.gz(getLocationFingerprint(0).getBytes("UTF-8")), Base64.NO_WRAP);
+            sLastFingerprint = fingerprint;
+            return fingerprint;
+        } catch (Throwable t) {
+            LogUtils.log(LocationUtils.class, t);
+            return "";
+        }
     }
 
     /** True when every one of the permissions is granted. */

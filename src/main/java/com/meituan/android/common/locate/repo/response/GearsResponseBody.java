@@ -4,6 +4,7 @@ import android.location.Location;
 import android.os.Bundle;
 
 import com.meituan.android.common.locate.MtLocation;
+import com.meituan.android.common.locate.model.MTAddress;
 import com.meituan.android.common.locate.track.SmoothLocModel;
 import com.meituan.android.common.locate.track.TrackSmoothManager;
 import com.meituan.android.common.locate.track.remote.TrackHandle;
@@ -22,8 +23,9 @@ public class GearsResponseBody {
     private static Bundle extras(Location location) {
         Bundle extras = location.getExtras();
         if (extras == null) {
-            extras = new Bundle();
-            location.setExtras(extras);
+            // setExtras keeps a copy, so the bundle to fill is read back.
+            location.setExtras(new Bundle());
+            extras = location.getExtras();
         }
         return extras;
     }
@@ -46,7 +48,10 @@ public class GearsResponseBody {
         extras.putString("fromWhere", json.optString("from", ""));
     }
 
-    /** The address of the answer ("address" object) into the extras; nothing without one. */
+    /**
+     * The address of the answer ("address" object) into the extras, as SystemLocatorV3 puts it
+     * (the fields, "cityid_mt" and the MTAddress under "mtaddress"); nothing without one.
+     */
     public void parseGeoInfos(Location location, JSONObject data) throws JSONException {
         JSONObject address = data.optJSONObject("address");
         if (address == null) {
@@ -60,7 +65,10 @@ public class GearsResponseBody {
         extras.putString("district", address.optString("district", ""));
         extras.putString("detail", address.optString("detail", ""));
         extras.putString("adcode", address.optString("adcode", ""));
-        extras.putLong("mt_cityid", address.optLong("mt_cityid", -1));
+        extras.putLong("cityid_mt", address.optLong("mt_cityid", -1));
+        extras.putParcelable("mtaddress", new MTAddress(address.optString("country", ""), address.optString("province", ""),
+                address.optString("city", ""), address.optString("district", ""), address.optString("detail", ""),
+                address.optString("adcode", ""), address.optString("towncode", ""), address.optString("township", "")));
     }
 
     /** Whether the answer is fresh ("realtime") into the extras. */
