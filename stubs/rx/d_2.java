@@ -8,7 +8,7 @@ import rx.functions.Action1;
 public class d_2<T> {
     private final Observable<T> observable;
 
-    d_2(Observable<T> observable) {
+    public d_2(Observable<T> observable) {
         this.observable = observable;
     }
 
@@ -27,9 +27,30 @@ public class d_2<T> {
     }
 
     /**
+     * debounce: a value comes once no newer one followed it within the given time.
+     */
+    public d_2<T> c(long timeout, TimeUnit unit) {
+        return new d_2<>(observable.debounce(timeout, unit));
+    }
+
+    /**
+     * subscribe with a subscriber.
+     */
+    public Subscription b(Subscriber<? super T> subscriber) {
+        return observable.subscribe(subscriber);
+    }
+
+    /**
      * subscribe with an action for each value.
      */
     public Subscription c(Action1<? super T> onNext) {
         return observable.subscribe(onNext);
+    }
+
+    /**
+     * subscribe with an action for each value and one for the error.
+     */
+    public Subscription a(Action1<? super T> onNext, Action1<Throwable> onError) {
+        return observable.subscribe(onNext, onError);
     }
 }

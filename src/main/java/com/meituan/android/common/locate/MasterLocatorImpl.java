@@ -157,7 +157,7 @@ public class MasterLocatorImpl implements MasterLocator {
         MtLocationInfo info = new MtLocationInfo(mtLocation, mStartTime, SystemClock.elapsedRealtime() - mStartTime);
         if (mtLocation.getStatusCode() == MtLocation.STATUS_OK) {
             lastLocationInfo = info;
-            LocationCacheProxy.getInstance().updateCache(mtLocation.getProvider(), mtLocation);
+            LocationCacheProxy.getInstance().saveCache(context, mtLocation);
         }
         for (Object listener : mListeners) {
             dispatch(listener, info);

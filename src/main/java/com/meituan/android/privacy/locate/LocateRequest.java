@@ -10,6 +10,8 @@ import com.meituan.android.common.locate.LocationLoaderFactory;
 import com.meituan.android.common.locate.MasterLocator;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.loader.LoadConfigImpl;
+import com.meituan.android.privacy.locate.lifecycle.LocateLifecycle;
+import com.meituan.android.privacy.locate.lifecycle.LocateLifecycleOwner;
 import com.meituan.android.privacy.locate.lifecycle.LocationLifecycleManager;
 
 /**
@@ -35,6 +37,27 @@ public class LocateRequest implements LocationLoaderFactory {
         return new LocateRequest(token, masterLocator, null);
     }
 
+    /**
+     * A request bound to a new lifecycle that the owner is given; it stays active until the owner
+     * destroys that lifecycle.
+     */
+    public static LocateRequest bindLifecycle(LocateLifecycleOwner owner, String token, MasterLocator masterLocator) {
+        LocateLifecycle lifecycle = new LocateLifecycle();
+        owner.setLifecycle(lifecycle);
+        return new LocateRequest(token, masterLocator, lifecycle);
+    }
+
+    /**
+     * A loader of this request, or null once its lifecycle has ended.
+     */
+    @Nullable
+    public Loader<MtLocation> load(Context context, LocationLoaderFactory.LoadStrategy loadStrategy, LoadConfig loadConfig) {
+        if (lifecycleManager != null && !lifecycleManager.isActive()) {
+            return null;
+        }
+        return createLoaderWithConfig(context, loadStrategy, loadConfig);
+    }
+
     @Nullable
     public Loader<MtLocation> createLoader(Context context, LocationLoaderFactory.LoadStrategy loadStrategy) {
         return createLoaderWithConfig(context, loadStrategy, null);
@@ -57,6 +80,16 @@ public class LocateRequest implements LocationLoaderFactory {
     public Loader<MtLocation> createLoaderForBusiness(Context context, LocationLoaderFactory.LoadStrategy loadStrategy, String extras) {
         LoadConfig loadConfig = new LoadConfigImpl();
         loadConfig.set("business_id", extras);
+        return createLoaderWithConfig(context, loadStrategy, loadConfig);
+    }
+
+    /**
+     * A loader for the named location provider.
+     */
+    @Nullable
+    public Loader<MtLocation> createLoaderWithProvider(Context context, LocationLoaderFactory.LoadStrategy loadStrategy, String provider) {
+        LoadConfig loadConfig = new LoadConfigImpl();
+        loadConfig.set("provider", provider);
         return createLoaderWithConfig(context, loadStrategy, loadConfig);
     }
 
