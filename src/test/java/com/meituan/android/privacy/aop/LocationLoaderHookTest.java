@@ -8,7 +8,7 @@ import android.support.v4.content.Loader;
 
 import com.meituan.android.common.locate.LocationLoaderFactory;
 import com.meituan.android.common.locate.LocationLoaderFactoryImpl;
-import com.meituan.android.common.locate.MasterLocator;
+import com.meituan.android.common.locate.MasterLocatorImpl;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.privacy.locate.LocateRequest;
 import com.meituan.android.privacy.locate.PrivacyLocationLoader;
@@ -24,8 +24,7 @@ public class LocationLoaderHookTest {
     @Test
     public void aLoaderOfTheSharedFactoryReadsThroughThePrivacyLayer() {
         Application app = RuntimeEnvironment.getApplication();
-        LocationLoaderFactory factory = new LocationLoaderFactoryImpl(new MasterLocator() {
-        });
+        LocationLoaderFactory factory = new LocationLoaderFactoryImpl(new MasterLocatorImpl(app, null, null, null, null, 0, 0));
 
         Loader<MtLocation> loader = LocationLoaderHook.getLoader(factory, app, LocationLoaderFactory.LoadStrategy.normal);
 
