@@ -3,6 +3,7 @@ package com.meituan.android.qcsc.business.base;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.v7.app.ActionBar;
@@ -39,6 +40,11 @@ public abstract class BaseActivity extends RxAppCompatActivity implements SpeedC
 	}
 
 	public ToolbarConfig toolbarConfig = new ToolbarConfig();
+
+	/**
+	 * Filled once by configureBar in onCreate.
+	 */
+	public BarConfig barConfig = new BarConfig();
 
 	/**
 	 * Pins the font scale to 1 so the system font size setting does not affect layouts.
@@ -107,6 +113,16 @@ public abstract class BaseActivity extends RxAppCompatActivity implements SpeedC
 		if (toolbar == null) {
 			return;
 		}
+		// The bar config goes first, so onPrepareToolbar can still change what it set.
+		if (barConfig.titleRes != -1) {
+			toolbarConfig.setCenterTitleRes(barConfig.titleRes);
+		}
+		if (barConfig.hasToolbar) {
+			toolbarConfig.setNavigationEnabled(true);
+		}
+		if (barConfig.backClickListener != null) {
+			toolbarConfig.setNavigationClickListener(barConfig.backClickListener);
+		}
 		// Subclasses fill toolbarConfig here before any value is read.
 		onPrepareToolbar(toolbarConfig);
 		if (toolbarConfig.logoRes != -1) {
@@ -135,6 +151,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements SpeedC
 		// Runs before setSupportActionBar, so direct toolbar changes apply before the action bar
 		// takes it over.
 		onConfigureToolbar(toolbar);
+		initToolbar(toolbar);
 
 		setSupportActionBar(toolbar);
 		final ActionBar actionBar = getSupportActionBar();
@@ -172,6 +189,20 @@ public abstract class BaseActivity extends RxAppCompatActivity implements SpeedC
 	}
 
 	/**
+	 * Screens ask for their title bar here (toolbar, title, back click, transparent status bar).
+	 */
+	public void configureBar(BarConfig barConfig) {
+
+	}
+
+	/**
+	 * Called with the screen's toolbar once it is set up, for screens that add to it.
+	 */
+	public void initToolbar(Toolbar toolbar) {
+
+	}
+
+	/**
 	 * An IllegalStateException from the back press is logged and the activity finishes instead of
 	 * crashing.
 	 */
@@ -194,6 +225,10 @@ public abstract class BaseActivity extends RxAppCompatActivity implements SpeedC
 		MtInitHelper.initGlobal(this);
 		super.onCreate(savedInstanceState);
 		WindowUtil.configureWindow(getWindow());
+		configureBar(barConfig);
+		if (barConfig.transparent) {
+			getWindow().setStatusBarColor(Color.TRANSPARENT);
+		}
 		HashMap<String, Object> valLab = new HashMap<>();
 		ReportDispatcher.getInstance().dispatchData(valLab);
 		Statistics.setValLab(

@@ -1,5 +1,6 @@
 package com.meituan.android.qcsc.business.network.api;
 
+import com.meituan.android.qcsc.business.model.location.CityGroup2;
 import com.meituan.android.qcsc.business.model.location.CityInfo;
 import com.meituan.android.qcsc.business.model.location.PoiLocationInfo;
 import com.meituan.android.qcsc.business.model.location.SuggestResponse;
@@ -30,6 +31,13 @@ public interface ILocationService {
     Observable<CityInfo> getCityInfo(@Query("lat") double gaeaLat,
                                      @Query("lng") double gaeaLng,
                                      @Header("u-position") String uPosition);
+
+    /**
+     * 接口描述：可选城市列表（热门城市和按字母分组的城市）
+     */
+    @GET("geo/iapp/v1/cityList")
+    Observable<CityGroup2> getCityList(@Query("type") int type,
+                                       @Header("u-position") String uPosition);
 
     /**
      * 接口描述：搜索POI接口

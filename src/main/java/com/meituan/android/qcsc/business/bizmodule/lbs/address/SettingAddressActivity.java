@@ -112,9 +112,9 @@ public class SettingAddressActivity extends BaseActivity implements View.OnClick
      */
     private void bindData() {
         NetworkClient.getInstance().create(IUserService.class).getUserPosition()
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(com.trello.rxlifecycle.a_2.DESTROY))
-                .b(new ApiCallback<HomeWorkPositions>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
+                .subscribe(new ApiCallback<HomeWorkPositions>() {
                     @Override
                     public void onSuccess(HomeWorkPositions positions) {
                         bindPositions(SettingAddressActivity.this, positions);
@@ -286,9 +286,9 @@ public class SettingAddressActivity extends BaseActivity implements View.OnClick
         QcsToaster.show(SettingAddressActivity.this,
                 AppResources.StringRes.qcsc_setting_address_edit_delete_ing);
         NetworkClient.getInstance().create(IUserService.class).cleanPosition(tag)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(com.trello.rxlifecycle.a_2.DESTROY))
-                .b(new ApiCallback<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
+                .subscribe(new ApiCallback<Object>() {
                     @Override
                     public void onSuccess(Object response) {
                         clearPosition(SettingAddressActivity.this, tag);

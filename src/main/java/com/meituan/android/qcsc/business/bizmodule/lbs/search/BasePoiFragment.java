@@ -231,10 +231,10 @@ public abstract class BasePoiFragment<T extends PoiSearchContract.PoiSearchItem>
                 this.resultList.addItemDecoration(new PoiItemDecoration(gradientDrawable, DisplayUtils.dp2px(context, 45.0f)));
             }
             this.adapter = new PoiItemAdapter(getContext());
-            this.adapter.setOnPoiClickListener(this);
+            this.adapter.setListener(this);
             this.resultList.setAdapter(this.adapter);
             this.loadingView = (LoadingView) view.findViewById(AppResources.IdRes.lv_loading);
-            this.loadingView.hide();
+            this.loadingView.hideLoading();
             this.highlightWrapper = (ViewGroup) view.findViewById(AppResources.IdRes.ll_search_poi_highlight_wrapper);
             this.highlightTip = (TextView) view.findViewById(AppResources.IdRes.tv_poi_highlight_tip);
             view.findViewById(AppResources.IdRes.ll_cancel_container).setOnClickListener(this);
@@ -249,7 +249,7 @@ public abstract class BasePoiFragment<T extends PoiSearchContract.PoiSearchItem>
             int id = view.getId();
             if (id == AppResources.IdRes.qcsc_activity_search_location_city_tv) {
                 if (this.poiSearchActions != null) {
-                    this.poiSearchActions.selectCity();
+                    this.poiSearchActions.showCityFragment();
                 }
                 if (this.cityClickListener != null) {
                     this.cityClickListener.onCityClick();
@@ -263,7 +263,7 @@ public abstract class BasePoiFragment<T extends PoiSearchContract.PoiSearchItem>
                 hashMap2.put("page_type", this.pageType);
                 Analytics.reportEvent(this, "", hashMap2);
             } else if (view.getId() == AppResources.IdRes.ll_cancel_container && this.poiSearchActions != null) {
-                this.poiSearchActions.cancel();
+                this.poiSearchActions.onCancel();
             }
         } else {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "", new Class[]{View.class}, Void.TYPE);
@@ -302,7 +302,7 @@ public abstract class BasePoiFragment<T extends PoiSearchContract.PoiSearchItem>
             if (this.headerDivider != null) {
                 this.headerDivider.setVisibility(8);
             }
-            this.loadingView.hide();
+            this.loadingView.hideLoading();
             this.adapter.setLocations(list);
             return;
         }

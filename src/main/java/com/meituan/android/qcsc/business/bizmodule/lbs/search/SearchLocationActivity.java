@@ -125,7 +125,7 @@ public class SearchLocationActivity extends BaseActivity implements PoiSearchCon
 	}
 
 	@Override
-	public final void configBar(BarConfig barConfig) {
+	public final void configureBar(BarConfig barConfig) {
 		if (PatchProxy.isSupport(new Object[]{barConfig}, this, redirectPatch, false, "", 4611686018427387904L, new Class[]{BarConfig.class}, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[]{barConfig}, this, redirectPatch, false, "", new Class[]{BarConfig.class}, Void.TYPE);
 			return;
@@ -179,7 +179,7 @@ public class SearchLocationActivity extends BaseActivity implements PoiSearchCon
 					break;
 			}
 			if (searchType == 2 || searchType == 3) {
-				city = LocationCache.getInstance().getCity();
+				city = LocationCache.getInstance().getCurrentCity();
 				DeviceLocation deviceLocation = LocationManager2.getInstance().getLastLocation();
 				if (deviceLocation != null) {
 					geoLocation = GeoLocation.create(deviceLocation.getLongitude(), deviceLocation.getLatitude(), "");

@@ -24,7 +24,7 @@ import com.meituan.android.qcsc.business.model.location.UserPosition;
 import com.meituan.android.qcsc.business.statistics.StatisticsTracker;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
-import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -197,14 +197,14 @@ public class ChoosePoiFragment extends BasePoiFragment<ChoosePoiContract.Present
 
     private void requestLoginState() {
         StatisticsTracker.trackLoginRequest(this, 3);
-        LoginManager.getInstance(getActivity()).compose(bindUntilEvent(FragmentEvent.DESTROY))
+        LoginManager.login(getActivity()).compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe(user -> onLoginSuccess(this, user), throwable -> onLoginError(this, throwable));
     }
 
     @Override
     public final void showSuggestions(List<SuggestPoi> data) {
-        loadingView.hide();
-        adapter.setData(data);
+        loadingView.hideLoading();
+        adapter.setSuggestPois(data);
     }
 
     @Override

@@ -244,7 +244,7 @@ public class SearchCityFragment extends BaseFragment implements View.OnClickList
      * 城市点击监听回调
      */
     @Override
-    public void onCityItemClick(City city, int groupPosition, int childPosition, boolean hasChild) {
+    public void onCityClick(City city, int groupPosition, int childPosition, boolean hasChild) {
         if(listener != null) {
             listener.onCitySelected(city);
         }
@@ -281,7 +281,7 @@ public class SearchCityFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public final void showLoading() {
-        loadingView.show();
+        loadingView.showLoading();
     }
 
     @Override
@@ -291,12 +291,12 @@ public class SearchCityFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public final void showError(NetworkError networkError) {
-        loadingView.setError(null, view -> onRetryClick(view));
+        loadingView.showFailed(null, view -> onRetryClick(view));
     }
 
     @Override
     public final void showCities(CityGroup2 cityGroup) {
-        loadingView.hide();
+        loadingView.hideLoading();
         cityAdapter.setCityData(cityGroup);
         cityAdapter.notifyDataSetChanged();
         headersDecoration.invalidateHeaders();

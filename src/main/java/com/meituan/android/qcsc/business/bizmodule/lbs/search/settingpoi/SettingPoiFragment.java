@@ -132,7 +132,7 @@ public class SettingPoiFragment extends BasePoiFragment<SettingPoiContract.Setti
         QcsToaster.show(getActivity(), R.string.qcsc_setting_address_edit_success);
         Activity activity = getActivity();
         if (activity != null) {
-            UserPosition userPosition = UserPosition.create(positionType, city, displayName, address, cityId, cityName, poiId, poiSource, longitude, latitude);
+            UserPosition userPosition = UserPosition.buildPosition(positionType, city, displayName, address, cityId, cityName, poiId, poiSource, longitude, latitude);
             Intent intent = new Intent();
             // In skipMrn mode the caller receives a flat JSON string under "resultData" holding
             // only these nine fields. Otherwise it receives the whole UserPosition object under
@@ -180,7 +180,7 @@ public class SettingPoiFragment extends BasePoiFragment<SettingPoiContract.Setti
             return;
         }
         // Passing null clears the list. The cast picks the List overload of setList.
-        adapter.setList((List) null);
+        adapter.setSuggestPois((List) null);
         loadingView.setVisibility(View.GONE);
     }
 
@@ -190,8 +190,8 @@ public class SettingPoiFragment extends BasePoiFragment<SettingPoiContract.Setti
                 new Class[]{List.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{suggestions}, this, quickRedirect, false, "44fc2853e668e1574a7ed12993d56976", new Class[]{List.class}, Void.TYPE);
         } else {
-            loadingView.finishLoading();
-            adapter.refresh(suggestions);
+            loadingView.hideLoading();
+            adapter.setSuggestPois(suggestions);
         }
     }
 

@@ -1,0 +1,30 @@
+package com.meituan.android.qcsc.business.model.location;
+
+import java.io.Serializable;
+
+/**
+ * A point picked as a trip's start or end: its coordinates and the name shown for it.
+ */
+public class GeoLocation implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public double longitude;
+    public double latitude;
+    public String name;
+
+    public static GeoLocation create(double longitude, double latitude, String name) {
+        GeoLocation location = new GeoLocation();
+        location.longitude = longitude;
+        location.latitude = latitude;
+        location.name = name;
+        return location;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}
