@@ -18,7 +18,9 @@ import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 
-import rx.plugins.RxJavaHooks;
+import rx.Scheduler;
+import rx.plugins.RxJavaPlugins;
+import rx.plugins.RxJavaSchedulersHook;
 import rx.schedulers.Schedulers;
 
 /**
@@ -33,7 +35,15 @@ public class FakeServer {
     public void install() {
         ContextSingleton.setContext(RuntimeEnvironment.getApplication());
         ((MApplication) RuntimeEnvironment.getApplication()).initApp();
-        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        // The build's RxJava reads its io scheduler from the plugin hook when it is made anew.
+        RxJavaPlugins.getInstance().reset();
+        RxJavaPlugins.getInstance().registerSchedulersHook(new RxJavaSchedulersHook() {
+            @Override
+            public Scheduler getIOScheduler() {
+                return Schedulers.immediate();
+            }
+        });
+        Schedulers.reset();
         ProviderRegistry.getInstance().setRawProvider(() -> request -> new d() {
             @Override
             public RawResponse execute() throws IOException {
@@ -65,7 +75,8 @@ public class FakeServer {
     }
 
     public void uninstall() {
-        RxJavaHooks.reset();
+        RxJavaPlugins.getInstance().reset();
+        Schedulers.reset();
         ApiManager.getInstance().clearCache();
     }
 
