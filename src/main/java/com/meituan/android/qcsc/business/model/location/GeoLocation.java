@@ -11,6 +11,8 @@ public class GeoLocation implements Serializable {
     public double longitude;
     public double latitude;
     public String name;
+    public String poiId;
+    public String address;
 
     public static GeoLocation create(double longitude, double latitude, String name) {
         GeoLocation location = new GeoLocation();
@@ -26,5 +28,12 @@ public class GeoLocation implements Serializable {
 
     public double getLongitude() {
         return longitude;
+    }
+
+    /**
+     * The street address; the name when no address is known.
+     */
+    public String getAddress() {
+        return address != null ? address : name;
     }
 }
