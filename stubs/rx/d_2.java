@@ -74,4 +74,11 @@ public class d_2<T> {
     public d_2<T> b(Scheduler scheduler) {
         return new d_2<>(observable.subscribeOn(scheduler));
     }
+
+    /**
+     * subscribe with an action for each value and one for the error.
+     */
+    public Subscription a(Action1<? super T> onNext, Action1<Throwable> onError) {
+        return observable.subscribe(onNext, onError);
+    }
 }
