@@ -1,6 +1,8 @@
-// Stands in for the download info of the vendor download SDK (com.meituan.android.downloadmanager), not served by any registry.
 package com.meituan.android.downloadmanager.model;
 
+/**
+ * The url of a download and the file it goes to.
+ */
 public class DownloadInfo {
     public String url;
     public String filePath;

@@ -1,8 +1,10 @@
-// Stands in for the callback of the vendor download SDK (com.meituan.android.downloadmanager), not served by any registry.
 package com.meituan.android.downloadmanager.callback;
 
 import com.meituan.android.downloadmanager.model.DownloadInfo;
 
+/**
+ * Told how a download goes.
+ */
 public interface DownloadCallback {
     void onDownloadStart(DownloadInfo downloadInfo);
 

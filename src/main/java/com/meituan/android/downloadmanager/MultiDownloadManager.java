@@ -1,4 +1,3 @@
-// Stands in for the vendor download SDK's manager (com.meituan.android.downloadmanager), not served by any registry.
 package com.meituan.android.downloadmanager;
 
 import android.content.Context;
