@@ -26,6 +26,8 @@ public class ImageRequest {
     public int placeholderResId;
     public int errorResId;
     public Transformation transformation;
+    public int resizeWidth;
+    public int resizeHeight;
 
     public ImageRequest(Picasso picasso, String source) {
         this.picasso = picasso;
@@ -55,6 +57,18 @@ public class ImageRequest {
         return this;
     }
 
+    /** Centres the image inside the target; the bitmap is already scaled to fit it. */
+    public ImageRequest t() {
+        return this;
+    }
+
+    /** Loads at this size instead of the target's size. */
+    public ImageRequest N0(int width, int height) {
+        this.resizeWidth = width;
+        this.resizeHeight = height;
+        return this;
+    }
+
     /** Same as {@link #placeholder(int)}. */
     public ImageRequest B0(int resId) {
         return placeholder(resId);
@@ -78,7 +92,7 @@ public class ImageRequest {
         if (placeholderResId != 0) {
             view.setImageDrawable(drawable(placeholderResId));
         }
-        load(view.getWidth(), view.getHeight(), new Callback() {
+        load(resizeWidth > 0 ? resizeWidth : view.getWidth(), resizeHeight > 0 ? resizeHeight : view.getHeight(), new Callback() {
             @Override
             public void onLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 if (picasso.viewRequests.get(view) == ImageRequest.this) {

@@ -2,6 +2,15 @@ package com.sankuai.xm.im;
 
 import android.content.Context;
 
+import com.sankuai.xm.im.message.bean.Message2;
+import com.sankuai.xm.im.session.SessionId;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
 /**
  * Entry of the IM SDK: the app context it runs in and the uid of the user logged in to IM (0
  * while nobody is).
@@ -23,5 +32,51 @@ public class IMClient {
 
     public long getUid() {
         return uid;
+    }
+
+    /** Error code of a send made while nobody is logged in to IM. */
+    public static final int ERR_NOT_LOGIN = 10001;
+    /** Error code of a send made while the IM connection is down. */
+    public static final int ERR_NOT_CONNECTED = 10002;
+
+    /** Outcome of one sent message. */
+    public interface SendMessageCallback {
+        void onSuccess(Message2 message);
+
+        void onProgress(Message2 message, int progress);
+
+        void onFailure(Message2 message, int code);
+
+        void onQueued(Message2 message);
+    }
+
+    /** Ids of the messages marked read, by session. */
+    public final Map<SessionId, Set<Long>> readMessages = new HashMap<>();
+
+    /**
+     * Sends the message from the logged-in user. This build has no IM connection, so the message
+     * fails with ERR_NOT_LOGIN when nobody is logged in and ERR_NOT_CONNECTED otherwise.
+     */
+    public void sendMessage(Message2 message, boolean resend, SendMessageCallback callback) {
+        if (message == null) {
+            return;
+        }
+        message.setFromUid(uid);
+        if (callback != null) {
+            callback.onFailure(message, uid == 0 ? ERR_NOT_LOGIN : ERR_NOT_CONNECTED);
+        }
+    }
+
+    /** Marks the messages of the session read. */
+    public synchronized void markMessagesRead(SessionId sessionId, List<Long> msgIds) {
+        if (sessionId == null || msgIds == null) {
+            return;
+        }
+        Set<Long> ids = readMessages.get(sessionId);
+        if (ids == null) {
+            ids = new HashSet<>();
+            readMessages.put(sessionId, ids);
+        }
+        ids.addAll(msgIds);
     }
 }

@@ -57,6 +57,18 @@ public final class DateUtils {
         return formatter.format(date);
     }
 
+    public static String format(long millis, String format) {
+        return format(new Date(millis), format);
+    }
+
+    public static String format2(Date date, String format) {
+        return format(date, format);
+    }
+
+    public static long toMillis(Calendar calendar) {
+        return calendar.getTimeInMillis();
+    }
+
     public static Calendar getTodayCalendar() {
         return getDateOnlyCalendar(new Date());
     }

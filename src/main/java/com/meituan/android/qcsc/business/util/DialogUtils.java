@@ -23,7 +23,7 @@ public class DialogUtils {
         return dialog;
     }
 
-    public static Dialog createLoadingDialog(Activity activity) {
+    public static LoadingDialog2 createLoadingDialog(Activity activity) {
         return createDialog(activity, null, false, false);
     }
 

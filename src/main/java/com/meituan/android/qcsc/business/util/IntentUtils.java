@@ -426,6 +426,13 @@ public class IntentUtils {
     }
 
     /**
+     * Whether the url is a web link or one of the app's own links; the same as isSupportedUrl.
+     */
+    public static boolean isWebOrAppUrl(String url) {
+        return isSupportedUrl(url);
+    }
+
+    /**
      * Opens a link: a web link in the web page, an app link in the app.
      */
     public static void openWebUrl(Context context, String url) {

@@ -24,6 +24,7 @@ public class Message2 implements Serializable {
     public long sts;
     public int flags;
     public String extension;
+    public short channel;
 
     public int getMsgType() {
         return msgType;
@@ -188,5 +189,14 @@ public class Message2 implements Serializable {
         message.sts = sts;
         message.flags = flags;
         message.extension = extension;
+        message.channel = channel;
+    }
+
+    public short getChannel() {
+        return channel;
+    }
+
+    public void setChannel(short channel) {
+        this.channel = channel;
     }
 }

@@ -4,5 +4,5 @@ import com.meituan.robust.ChangeQuickRedirect;
 
 public class FullMessageBundle extends MessageBundle {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public ServiceMessageGroup serviceGroup;
+    public ServiceMessageGroup serviceMsg;
 }

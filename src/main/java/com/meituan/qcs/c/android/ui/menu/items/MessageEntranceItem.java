@@ -83,9 +83,9 @@ public class MessageEntranceItem extends MenuItem2 implements EntranceContract.V
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2546245)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2546245);
         } else if (visible) {
-            showItemView();
+            show();
         } else {
-            hideItemView();
+            hide();
         }
     }
 }

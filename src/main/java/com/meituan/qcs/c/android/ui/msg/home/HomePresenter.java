@@ -27,7 +27,7 @@ import rx.subscriptions.CompositeSubscription;
  * Loads the home message bundle by combining chat session info with the server message bundle, and
  * sends the result to the view on the main thread.
  */
-public class HomePresenter implements MsgHomeContract.Presenter {
+public class HomePresenter implements MsgHomeContract.View2 {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -32,7 +32,6 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.ImMessage;
 import com.sankuai.xm.im.message.bean.Message2;
-import com.sankuai.xm.im.message.bean.MessageItem;
 import com.sankuai.xm.im.session.SessionId;
 
 import java.util.Collections;
@@ -260,7 +259,7 @@ public class ImInnerPushDialog extends Dialog implements View.OnTouchListener{
             PatchProxy.accessDispatch(new Object[]{content}, this, changeQuickRedirect, 15492914);
             return;
         }
-        MessageItem im = message.imMessage;
+        Message2 im = message.imMessage;
         if (im != null){
             ImMessage m = ImMessage.create(content);
             m.setToUid(im.getChatId());

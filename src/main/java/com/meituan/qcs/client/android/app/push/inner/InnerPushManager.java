@@ -255,7 +255,7 @@ public class InnerPushManager implements ChatSessionApi.SessionCallback, Applica
         // saves its state.
         this.sameActivity = false;
         if (pushShower != null) {
-            pushShower.resume();
+            pushShower.onActivityChanged();
         }
         scheduleRefresh();
         // a message that arrived while in the background is shown once an activity resumes
@@ -390,7 +390,7 @@ public class InnerPushManager implements ChatSessionApi.SessionCallback, Applica
 
                 if (!loading) {
                     // poll returns whether a push started showing, and that sets loading.
-                    loading = pushShower.poll(pollTask);
+                    loading = pushShower.tryShow(pollTask);
                 }
             }
         }, 1000);

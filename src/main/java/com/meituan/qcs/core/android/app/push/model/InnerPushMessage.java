@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.im.message.bean.n;
+import com.sankuai.xm.im.message.bean.Message2;
 
 /**
  * Inner push message that can be parcelled and sorted; ordering is by dataType group, then by
@@ -16,7 +16,7 @@ import com.sankuai.xm.im.message.bean.n;
 public class InnerPushMessage extends BasePushMessage implements Parcelable, Comparable<InnerPushMessage> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public n imMessage;
+    public Message2 imMessage;
     @SerializedName("threeLevelType")
     public int threeLevelType;
     /**

@@ -16,5 +16,5 @@ public class ChatSessionInfo {
     @SerializedName("latestTime")
     public long latestTime;
     @SerializedName("chatInfos")
-    public List<MessageSummary> chatInfos;
+    public List<ImMessageSummary> chatInfos;
 }

@@ -1,0 +1,40 @@
+package com.sankuai.xm.im.session;
+
+import com.sankuai.xm.im.message.bean.Message2;
+
+/**
+ * Names one chat session: the chat, its category, the peer's app and the channel.
+ */
+public class SessionId {
+    public final long chatId;
+    public final int category;
+    public final short peerAppId;
+    public final short channel;
+
+    public SessionId(long chatId, int category, short peerAppId, short channel) {
+        this.chatId = chatId;
+        this.category = category;
+        this.peerAppId = peerAppId;
+        this.channel = channel;
+    }
+
+    /** The session the message belongs to. */
+    public static SessionId fromMessage(Message2 message) {
+        return new SessionId(message.getChatId(), message.getCategory(), message.getPeerAppId(), message.getChannel());
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof SessionId)) {
+            return false;
+        }
+        SessionId other = (SessionId) o;
+        return chatId == other.chatId && category == other.category && peerAppId == other.peerAppId
+                && channel == other.channel;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (chatId ^ (chatId >>> 32)) * 31 * 31 * 31 + category * 31 * 31 + peerAppId * 31 + channel;
+    }
+}
