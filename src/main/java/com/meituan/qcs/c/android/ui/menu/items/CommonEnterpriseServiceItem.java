@@ -48,9 +48,9 @@ public class CommonEnterpriseServiceItem extends MenuItem2 {
         if (UserCenter.getInstance(this.context).isLogin()) {
             // A new callback is added on every resume. Whether EnterpriseManager removes callbacks
             // after running them decides how often refreshEnterpriseState runs.
-            EnterpriseManager.getInstance().addCallback(new EnterpriseManager.EnterpriseCallback() {
+            EnterpriseManager.getInstance().addCallback(new com.meituan.android.qcsc.business.order.enterprise.EnterpriseEventDispatcher.UpdateListener() {
                 @Override
-                public void executeCallback() {
+                public void update() {
                     CommonEnterpriseServiceItem.this.refreshEnterpriseState();
                 }
             });
