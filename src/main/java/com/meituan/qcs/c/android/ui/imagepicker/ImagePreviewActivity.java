@@ -78,7 +78,7 @@ public class ImagePreviewActivity extends ImagePickStoragePermissionCheckActivit
             result = null;
         } else {
             // let`s decode bitmap
-            result = ReviewImageUtils.decodeBitmapAsLargeAsPossible(
+            result = ReviewImageUtils.getBitmapAsLargeAsPossible(
                     context, uri, 1, 4);
         }
         // Reached both when memory is short and when the large decode returns null, so the bounded
