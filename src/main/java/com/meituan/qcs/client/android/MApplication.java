@@ -43,6 +43,7 @@ public class MApplication extends AuroraApplication<MApplication> {
         AppStatusMonitor appStatusMonitor = new AppStatusMonitor();
         registerActivityLifecycleCallbacks(appStatusMonitor);
         AppLifecycleHolder.setListener(appStatusMonitor);
+        com.meituan.android.qcsc.business.appstatus.AppStatusMonitor.getInstance().init(this);
         ArbiterHook.addMTInstrumentation(new SplashRedirectInstrumentation(this));
     }
 
@@ -70,6 +71,7 @@ public class MApplication extends AuroraApplication<MApplication> {
         ApiManager.getInstance().init(this);
         ServiceInit.registerServices(this, AppEnvironment.getCurrent().getEnvId());
         ContextProvider.init(this);
+        com.meituan.qcs.c.android.app.im.ImInitHelper.init(this);
         LocateAuroraTask.register();
         markInitialized();
     }

@@ -16,7 +16,7 @@ import com.meituan.qcs.client.android.app.im.api.qcscimpl.ChatSessionService;
 import com.meituan.qcs.c.android.app.push.tools.PushTokenManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.network.setting.e;
+import com.sankuai.xm.network.setting.EnvType;
 
 import rx.Observable;
 
@@ -79,19 +79,19 @@ public class ImInitHelper {
         }
 
         @Override
-        public e getSettings() {
+        public EnvType getSettings() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 8808751)) {
-                return (e) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8808751);
+                return (EnvType) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8808751);
             }
             // Only RELEASE and STAGE are mapped to their own IM settings; every other environment
             // falls back to the test settings.
             switch (AppEnvironment.getEnv()) {
                 case RELEASE:
-                    return e.ENV_RELEASE;
+                    return EnvType.ENV_RELEASE;
                 case STAGE:
-                    return e.ENV_STAGING;
+                    return EnvType.ENV_STAGING;
                 default:
-                    return e.ENV_TEST;
+                    return EnvType.ENV_TEST;
             }
         }
 

@@ -1,0 +1,181 @@
+package com.meituan.qcs.client.android.app.im.api.qcscimpl;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.SparseArray;
+
+import com.meituan.android.qcsc.business.im.common.ActivityLifecycleListener;
+import com.meituan.android.qcsc.business.im.common.ChatSessionCallback;
+import com.meituan.android.qcsc.business.im.common.ImCheckInfo;
+import com.meituan.android.qcsc.business.im.common.ImClient;
+import com.meituan.qcs.client.android.app.im.api.qcscapi.ChatSessionApi;
+import com.meituan.qcs.client.android.app.im.api.qcscapi.ChatSessionInfo;
+import com.meituan.qcs.client.android.app.im.api.qcscapi.ImMessageSummary;
+import com.meituan.qcs.client.android.app.im.api.qcscapi.MessageSummary;
+import com.meituan.qcs.client.android.app.im.api.qcscapi.OrderMessage;
+import com.meituan.qcs.client.android.app.im.api.qcscapi.UserInfo;
+import com.sankuai.xm.im.IMClient;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import rx.Observable;
+
+/**
+ * The app's chat client on top of the IM SDK. The IM connection is up only once the SDK logs
+ * in; until then there are no sessions, the session list is empty and chats cannot be opened.
+ */
+public class QcsImClientImpl implements ChatSessionApi {
+
+    public Context context;
+    public ChatSessionService service;
+    public final List<SessionCallback> sessionCallbacks = new CopyOnWriteArrayList<>();
+    public final SparseArray<ViewListener> viewListeners = new SparseArray<>();
+    public MessageListener stateListener;
+    public MessageListener messageListener;
+    /**
+     * The chat sessions known so far, newest first.
+     */
+    public final List<ImMessageSummary> sessions = new ArrayList<>();
+
+    public QcsImClientImpl(Context context, ChatSessionService service) {
+        this.context = context;
+        this.service = service;
+    }
+
+    @Override
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+        IMClient.getInstance().context = this.context;
+    }
+
+    @Override
+    public void reset() {
+        synchronized (sessions) {
+            sessions.clear();
+        }
+    }
+
+    @Override
+    public boolean isConnected() {
+        return IMClient.getInstance().getUid() != 0;
+    }
+
+    @Override
+    public void setStateListener(MessageListener listener) {
+        this.stateListener = listener;
+    }
+
+    @Override
+    public void setMessageListener(MessageListener listener) {
+        this.messageListener = listener;
+    }
+
+    @Override
+    public void setViewListener(int type, ViewListener listener) {
+        viewListeners.put(type, listener);
+    }
+
+    @Override
+    public void removeViewListener(int type, ViewListener listener) {
+        if (viewListeners.get(type) == listener) {
+            viewListeners.remove(type);
+        }
+    }
+
+    /**
+     * Without an IM connection no chat can be opened; the callback is released at once.
+     */
+    @Override
+    public void openChatWithOrder(Activity activity, String orderId, String orderJson, ImCheckInfo info,
+                                  ChatSessionCallback callback, ActivityLifecycleListener lifecycleListener) {
+        if (callback == null) {
+            return;
+        }
+        if (isConnected()) {
+            callback.initSession(activity, orderId, info);
+        } else {
+            callback.release();
+        }
+    }
+
+    @Override
+    public Observable<ChatSessionInfo> getChatSessionInfo() {
+        ChatSessionInfo info = new ChatSessionInfo();
+        List<ImMessageSummary> list;
+        synchronized (sessions) {
+            list = new ArrayList<>(sessions);
+        }
+        info.chatInfos = list;
+        long latest = 0;
+        boolean allRead = true;
+        for (ImMessageSummary summary : list) {
+            latest = Math.max(latest, summary.timestamp);
+            if (summary.unreadCount > 0) {
+                allRead = false;
+            }
+        }
+        info.latestTime = latest;
+        info.allRead = allRead ? 1 : 0;
+        return Observable.just(info);
+    }
+
+    @Override
+    public Observable<List<MessageSummary>> observeMessageSummaries() {
+        List<MessageSummary> list;
+        synchronized (sessions) {
+            list = new ArrayList<MessageSummary>(sessions);
+        }
+        return Observable.just(Collections.unmodifiableList(list));
+    }
+
+    @Override
+    public Observable<Boolean> observeConnectionState() {
+        return Observable.just(isConnected());
+    }
+
+    @Override
+    public void registerSessionListener(SessionCallback callback) {
+        if (callback != null && !sessionCallbacks.contains(callback)) {
+            sessionCallbacks.add(callback);
+        }
+    }
+
+    @Override
+    public void unregisterSessionListener(SessionCallback callback) {
+        sessionCallbacks.remove(callback);
+    }
+
+    /**
+     * Tells the session listeners about new chat messages.
+     */
+    public void notifySessionsLoaded(List<OrderMessage> messages) {
+        for (SessionCallback callback : sessionCallbacks) {
+            callback.onSessionsLoaded(context, messages);
+        }
+    }
+
+    /**
+     * The IM user directory is reached through the connection; without it the name stays empty.
+     */
+    @Override
+    public void queryUserInfo(long userId, int role, ImClient.DataCallback<UserInfo> callback) {
+        if (callback == null) {
+            return;
+        }
+        UserInfo info = new UserInfo();
+        info.userName = "";
+        callback.onResult(info);
+    }
+
+    /**
+     * Group sessions are those whose uid is a known group chat id; the app only has one-to-one
+     * sessions until the SDK reports groups.
+     */
+    @Override
+    public boolean isGroupSession(long senderUid) {
+        return false;
+    }
+}

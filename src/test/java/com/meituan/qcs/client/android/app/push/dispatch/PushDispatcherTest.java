@@ -1,0 +1,137 @@
+package com.meituan.qcs.client.android.app.push.dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Fragment;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.meituan.android.qcsc.basesdk.CoreStorage;
+import com.meituan.qcs.c.android.ui.about.AboutActivity;
+import com.meituan.qcs.c.android.ui.msg.home.HomeMsgActivity;
+import com.meituan.qcs.client.android.MApplication;
+import com.meituan.qcs.client.android.app.push.handler.FallbackHandler;
+import com.meituan.qcs.client.android.app.push.handler.OrderMessageHandler;
+import com.meituan.qcs.client.android.app.push.handler.InnerMessageHandler;
+import com.meituan.qcs.client.android.app.push.inner.InnerPushDialog;
+import com.meituan.qcs.client.android.app.push.inner.InnerPushFragment;
+import com.meituan.qcs.client.android.app.push.inner.InnerPushManager2;
+import com.meituan.qcs.client.android.app.push.inner.InnerPushShowHolder;
+import com.meituan.qcs.core.android.app.push.model.BasePushMessage;
+import com.meituan.qcs.core.android.app.push.model.InnerPushMessage;
+import com.meituan.qcs.core.android.app.push.model.PushMsgDeserializer;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushDispatcherTest {
+
+    private MApplication app;
+    private PushDispatcher dispatcher;
+    private Gson gson;
+
+    @Before
+    public void setUp() {
+        app = (MApplication) RuntimeEnvironment.getApplication();
+        app.initApp();
+        dispatcher = new PushDispatcher();
+        dispatcher.registerHandler(7, BasePushMessage.class, new FallbackHandler(app));
+        dispatcher.registerHandler(8, BasePushMessage.class, new OrderMessageHandler(app));
+        gson = new GsonBuilder().registerTypeAdapter(BasePushMessage.class, new PushMsgDeserializer()).create();
+    }
+
+    private BasePushMessage parse(int dataType, String url) {
+        String inner = "{\"dataType\":" + dataType + ",\"data\":{\"messageId\":\"m" + dataType + "\"}}";
+        String raw = "{\"title\":\"Trip\",\"content\":\"Your driver is near\","
+                + (url == null ? "" : "\"url\":\"" + url + "\",")
+                + "\"extra\":{\"msgid\":\"1\",\"message\":" + gson.toJson(inner) + "}}";
+        return gson.fromJson(raw, BasePushMessage.class);
+    }
+
+    @Test
+    public void aPushWithoutUrlBecomesANotificationThatOpensTheMessageCentre() {
+        BasePushMessage message = parse(7, null);
+        assertEquals(7, message.dataType);
+
+        dispatcher.dispatch(message);
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        Notification notification = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Trip", shadowOf(notification).getContentTitle().toString());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        ResolveInfo target = app.getPackageManager().resolveActivity(tap, 0);
+        assertNotNull(target);
+        assertEquals(HomeMsgActivity.class.getName(), target.activityInfo.name);
+    }
+
+    @Test
+    public void anOrderPushInTheForegroundOnlyStoresTheOrder() {
+        dispatcher.dispatch(parse(8, "rideapp://ride.example/cab/order?orderid=42"));
+
+        assertEquals("42", CoreStorage.getMultiProcess(app).getString("OrderMessageHandler_orderId", null));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void nullIsDroppedAndAnUnregisteredTypeHasNoHandler() {
+        dispatcher.dispatch(null);
+        BasePushMessage unknown = parse(99, null);
+        assertEquals(0, unknown.dataType);
+        try {
+            dispatcher.dispatch(unknown);
+        } catch (NullPointerException expected) {
+            return;
+        }
+        throw new AssertionError("a type without handler must not be handled");
+    }
+
+    @Test
+    public void anInnerPushShowsABannerOverTheScreenOnTop() {
+        dispatcher.registerHandler(9, InnerPushMessage.class, new InnerMessageHandler(app));
+        AboutActivity top = Robolectric.buildActivity(AboutActivity.class,
+                new Intent(app, AboutActivity.class)).setup().get();
+
+        BasePushMessage message = gson.fromJson("{\"title\":\"Coupon\",\"content\":\"A ride coupon for you\","
+                + "\"url\":\"rideapp://ride.example/cab/activity\",\"extra\":{\"msgid\":\"2\",\"message\":"
+                + gson.toJson("{\"dataType\":9,\"data\":{\"reservedValue\":2,\"messageId\":\"m9\"}}") + "}}",
+                BasePushMessage.class);
+        assertTrue(message instanceof InnerPushMessage);
+        dispatcher.dispatch(message);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        Fragment banner = top.getFragmentManager().findFragmentByTag(InnerPushShowHolder.FRAGMENT_TAG);
+        assertTrue(banner instanceof InnerPushFragment);
+        Dialog dialog = ((InnerPushFragment) banner).getDialog();
+        assertTrue(dialog instanceof InnerPushDialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("m9", ((InnerPushFragment) banner).message.messageId);
+    }
+
+    @Test
+    public void messageCentrePushesAreNotQueuedAsBanners() {
+        InnerPushManager2 queue = new InnerPushManager2();
+        InnerPushMessage centre = new InnerPushMessage();
+        centre.url = "rideapp://ride.example/cab/messageCenter/systemMessageList";
+        queue.enqueue(app, centre);
+        assertTrue(queue.pendingMessages.isEmpty());
+    }
+}
