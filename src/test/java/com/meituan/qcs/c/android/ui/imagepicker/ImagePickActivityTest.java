@@ -52,4 +52,18 @@ public class ImagePickActivityTest {
         assertEquals(1, results.size());
         assertEquals(first, results.get(0));
     }
+
+    @Test
+    public void theCameraScreenHandsOverToTheAlbumAndForwardsTheResult() {
+        Intent intent = TakePhotoActivity.createIntent(app, 3, "Done", new ArrayList<Uri>(), new ArrayList<Uri>());
+        TakePhotoActivity camera = Robolectric.buildActivity(TakePhotoActivity.class, intent).setup().get();
+
+        camera.findViewById(com.meituan.qcs.client.android.R.id.btn_album).performClick();
+
+        Intent next = shadowOf(camera).getNextStartedActivity();
+        assertEquals(ImagePickActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra(ImagePickBaseActivity.EXTRA_LIMIT, 0));
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        assertTrue(camera.isFinishing());
+    }
 }

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.meituan.qcs.c.android.ui.msg.system.SystemMsgListActivity;
+import com.meituan.qcs.client.android.ui.msg.activity.ActivityMsgListActivity;
 import com.meituan.qcs.client.android.MApplication;
 import com.meituan.qcs.client.android.model.msg.FullMessageBundle;
 import com.meituan.qcs.client.android.model.msg.ServiceMessageGroup;
@@ -96,6 +97,20 @@ public class HomeMsgActivityTest {
         // The first refresh fails without a server: the list stays empty and offers a retry.
         assertFalse(activity.refreshList.isRefreshing());
         assertEquals(android.view.View.VISIBLE, activity.loadingView.getVisibility());
+        assertEquals(android.view.View.VISIBLE, activity.loadingView.failedHintLayout.getVisibility());
+    }
+
+    @Test
+    public void theActivityListLinkOpensItsListWhichOffersARetry() {
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("rideapp://ride.example/cab/messageCenter/activityMessageList")).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(ActivityMsgListActivity.class.getName(), info.activityInfo.name);
+
+        ActivityMsgListActivity activity = Robolectric.buildActivity(ActivityMsgListActivity.class, intent).setup().get();
+        waitForLoad();
+
+        assertFalse(activity.msgList.isRefreshing());
         assertEquals(android.view.View.VISIBLE, activity.loadingView.failedHintLayout.getVisibility());
     }
 }
