@@ -2,6 +2,7 @@ package com.meituan.qcs.client.android.app.push.dispatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +18,18 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.meituan.android.qcsc.basesdk.CoreStorage;
+import com.meituan.android.qcsc.business.im.common.ImServiceLocator;
 import com.meituan.qcs.c.android.ui.about.AboutActivity;
+import com.meituan.qcs.client.android.app.im.api.qcscapi.OrderMessage;
+import com.meituan.qcs.client.android.app.im.api.qcscimpl.QcsImClientImpl;
 import com.meituan.qcs.c.android.ui.msg.home.HomeMsgActivity;
 import com.meituan.qcs.client.android.MApplication;
 import com.meituan.qcs.client.android.app.push.handler.FallbackHandler;
 import com.meituan.qcs.client.android.app.push.handler.OrderMessageHandler;
 import com.meituan.qcs.client.android.app.push.handler.InnerMessageHandler;
+import com.meituan.qcs.client.android.app.push.inner.ImInnerPushDialog;
 import com.meituan.qcs.client.android.app.push.inner.InnerPushDialog;
+import com.meituan.qcs.client.android.app.push.inner.InnerPushManager;
 import com.meituan.qcs.client.android.app.push.inner.InnerPushFragment;
 import com.meituan.qcs.client.android.app.push.inner.InnerPushManager2;
 import com.meituan.qcs.client.android.app.push.inner.InnerPushShowHolder;
@@ -31,7 +37,11 @@ import com.meituan.qcs.core.android.app.push.model.BasePushMessage;
 import com.meituan.qcs.core.android.app.push.model.InnerPushMessage;
 import com.meituan.qcs.core.android.app.push.model.PushMsgDeserializer;
 
+import com.sankuai.xm.im.message.bean.ImMessage;
+import com.sankuai.xm.login.LoginSdk;
+
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +134,31 @@ public class PushDispatcherTest {
         assertTrue(dialog instanceof InnerPushDialog);
         assertTrue(dialog.isShowing());
         assertEquals("m9", ((InnerPushFragment) banner).message.messageId);
+    }
+
+    @Test
+    public void aChatMessageShowsAReplyBannerOverTheScreenOnTop() {
+        AboutActivity top = Robolectric.buildActivity(AboutActivity.class,
+                new Intent(app, AboutActivity.class)).setup().get();
+        InnerPushManager manager = InnerPushManager.getInstance();
+        QcsImClientImpl im = (QcsImClientImpl) ImServiceLocator.getImClient();
+        im.registerSessionListener(manager);
+
+        OrderMessage chat = new OrderMessage();
+        chat.fromUid = 12345L;
+        chat.createTime = LoginSdk.getInstance().toServerTime(System.currentTimeMillis()) + 1000L;
+        chat.msgType = 1;
+        chat.contentSummary = "I am at the gate";
+        chat.orderId = "42";
+        chat.message = ImMessage.create("I am at the gate");
+        im.notifySessionsLoaded(Collections.singletonList(chat));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(manager.dialog instanceof ImInnerPushDialog);
+        assertTrue(manager.dialog.isShowing());
+        assertSame(top, manager.dialog.getOwnerActivity());
+        assertEquals("I am at the gate", manager.dialog.message.content);
+        assertEquals(3, manager.dialog.message.dataType);
     }
 
     @Test
