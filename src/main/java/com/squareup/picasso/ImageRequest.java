@@ -28,6 +28,8 @@ public class ImageRequest {
     public Transformation transformation;
     public int resizeWidth;
     public int resizeHeight;
+    public Drawable placeholderDrawable;
+    public Drawable errorDrawable;
 
     public ImageRequest(Picasso picasso, String source) {
         this.picasso = picasso;
@@ -43,6 +45,18 @@ public class ImageRequest {
     /** The drawable shown when loading fails. */
     public ImageRequest error(int resId) {
         this.errorResId = resId;
+        return this;
+    }
+
+    /** The drawable shown while loading, when no resource id is set. */
+    public ImageRequest placeholder(Drawable drawable) {
+        this.placeholderDrawable = drawable;
+        return this;
+    }
+
+    /** The drawable shown when loading fails, when no resource id is set. */
+    public ImageRequest error(Drawable drawable) {
+        this.errorDrawable = drawable;
         return this;
     }
 
@@ -91,6 +105,8 @@ public class ImageRequest {
         picasso.viewRequests.put(view, this);
         if (placeholderResId != 0) {
             view.setImageDrawable(drawable(placeholderResId));
+        } else if (placeholderDrawable != null) {
+            view.setImageDrawable(placeholderDrawable);
         }
         load(resizeWidth > 0 ? resizeWidth : view.getWidth(), resizeHeight > 0 ? resizeHeight : view.getHeight(), new Callback() {
             @Override
@@ -104,9 +120,21 @@ public class ImageRequest {
             public void onFailed(Exception e) {
                 if (picasso.viewRequests.get(view) == ImageRequest.this && errorResId != 0) {
                     view.setImageDrawable(drawable(errorResId));
+                } else if (picasso.viewRequests.get(view) == ImageRequest.this && errorDrawable != null) {
+                    view.setImageDrawable(errorDrawable);
                 }
             }
         });
+    }
+
+    /** Same as {@link #into(ImageView)}. */
+    public void a(ImageView view) {
+        into(view);
+    }
+
+    /** Same as {@link #transform(Transformation)}. */
+    public ImageRequest a(Transformation transformation) {
+        return transform(transformation);
     }
 
     /** Loads into target: onPrepareLoad, then onBitmapLoaded or onBitmapFailed. */

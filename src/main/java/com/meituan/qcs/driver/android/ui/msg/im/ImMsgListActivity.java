@@ -3,7 +3,7 @@ package com.meituan.qcs.driver.android.ui.msg.im;
 import android.app.Activity;
 
 /**
- * The list of IM sessions. Push banners for chat messages are not shown over it.
+ * The screen of the IM message list. Callers only name it, to tell it apart from other screens.
  */
 public class ImMsgListActivity extends Activity {
 }
