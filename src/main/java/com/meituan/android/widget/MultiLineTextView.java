@@ -185,7 +185,7 @@ public class MultiLineTextView extends TextView {
                             endOffset = 3;
                         }
                     }
-                    canvas.drawText(text, (float) startOffset, (float) endOffset, this.lineStartX[i], ((float) lineNum) * this.textSize * this.lineSpacingMultiplier, this.paint);
+                    canvas.drawText(text, startOffset, endOffset, this.lineStartX[i], ((float) lineNum) * this.textSize * this.lineSpacingMultiplier, this.paint);
                     lineNum++;
                 } else {
                     return;

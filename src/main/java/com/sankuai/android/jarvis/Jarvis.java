@@ -123,6 +123,10 @@ public class Jarvis {
         return executor;
     }
 
+    public static ExecutorService newSingleThreadExecutor(String name, m priority) {
+        return newSingleThreadExecutor(name, namedFactory(name, priority));
+    }
+
     public static ExecutorService newSingleThreadExecutor(String name, JarvisTracker priority) {
         return newSingleThreadExecutor(name, namedFactory(name, priority));
     }

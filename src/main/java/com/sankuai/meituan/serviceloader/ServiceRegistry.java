@@ -587,6 +587,7 @@ public class ServiceRegistry {
                 map.put("meituan.loginByWechat", "com.meituan.passport.oauthlogin.jsbridge.WechatLoginJSHandler");
                 map.put("meituan.otherLoginType", "com.meituan.passport.otherlogintype.OtherTypeLoginJsHandler");
                 map.put("meituan.showChinaOperatorLoginDialog", "com.meituan.passport.onekeylogin.jsbridge.ShowOperatorLoginDialog");
+                map.put("linkbetter.stepRecord", "com.meituan.android.linkbetter.analysis.bridge.StepRecordHandler");
                 map.put("meituan.updateUserInfo", "com.meituan.passport.jsbridge.UpdateUserInfo");
                 map.put("meituan.uploadPortrait", "com.meituan.passport.jsbridge.uploadportrait.UploadPortraitJSHandler");
                 map.put("mrn.clearStorage", "com.meituan.android.mrn.module.jshandler.storage.MRNClearStorageJsHandler");
@@ -1202,6 +1203,7 @@ public class ServiceRegistry {
         services.put("meituan.showChinaOperatorLoginDialog", "com.meituan.passport.onekeylogin.jsbridge.ShowOperatorLoginDialog");
         services.put("meituan.updateUserInfo", "com.meituan.passport.jsbridge.UpdateUserInfo");
         services.put("meituan.uploadPortrait", "com.meituan.passport.jsbridge.uploadportrait.UploadPortraitJSHandler");
+        services.put("linkbetter.stepRecord", "com.meituan.android.linkbetter.analysis.bridge.StepRecordHandler");
         services.put("mrn.clearStorage", "com.meituan.android.mrn.module.jshandler.storage.MRNClearStorageJsHandler");
         services.put("mrn.getStorage", "com.meituan.android.mrn.module.jshandler.storage.MRNGetStorageJsHandler");
         services.put("mrn.setStorage", "com.meituan.android.mrn.module.jshandler.storage.MRNSetStorageJsHandler");

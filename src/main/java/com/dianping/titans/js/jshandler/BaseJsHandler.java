@@ -40,6 +40,10 @@ public abstract class BaseJsHandler {
         return mJsBean;
     }
 
+    public void jsCallback() {
+        jsCallback(null);
+    }
+
     public void jsCallback(JSONObject result) {
         JSONObject json = result == null ? new JSONObject() : result;
         try {

@@ -126,7 +126,7 @@ public class NetworkUtils {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // Corner radius and line spacing scale with density, for example 9 dp at density 3.0 gives
         // 27 px, while padding and text size stay fixed.
-        new SnackbarBuilder(contentView, errorTip, 0).setBackgroundColor2("#CC000000").setCornerRadius((int) (9.0f * dm.density)).setTextSize2(14).setVerticalPadding(40, 40).setLineSpacing2((int) (2.0f * dm.density), 1.0f).dismiss();
+        new SnackbarBuilder(contentView, errorTip, 0).setBackgroundColor("#CC000000").setCornerRadius((int) (9.0f * dm.density)).setTextSize(14).setVerticalPadding(40, 40).setLineSpacing((int) (2.0f * dm.density), 1.0f).show();
     }
 
     public static boolean isAirplaneModeOn(Context context) {

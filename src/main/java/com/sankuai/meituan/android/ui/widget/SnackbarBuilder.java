@@ -554,6 +554,18 @@ public class SnackbarBuilder {
         return this;
     }
 
+    /**
+     * Keeps the current start and end, and sets the text's top and bottom padding.
+     */
+    public SnackbarBuilder setVerticalPadding(int top, int bottom) {
+        Snackbar snackbar2 = this.snackbar;
+        if (snackbar2 != null) {
+            TextView textview = (TextView) snackbar2.getView().findViewById(R.id.snackbar_text);
+            textview.setPadding(textview.getCompoundPaddingLeft(), top, textview.getCompoundPaddingRight(), bottom);
+        }
+        return this;
+    }
+
     public SnackbarBuilder setSingleLine(boolean singleLine) {
         Object[] objArr = {new Byte(singleLine ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect = SnackbarBuilder.changeQuickRedirect;
