@@ -40,15 +40,46 @@ public class CIPStorageCenter {
 
         Editor clearByDefaultConfig();
 
+        Editor clearByConfig(Callback2 callback2);
+
         Editor putDouble(String key, double value);
 
         Editor putFloat(String key, float value);
 
         Editor putInteger(String key, int value);
+
+        Editor putFloatWithConfig(String key, float value, Callback2 config);
+
+        Editor removeWithConfig(String key, Callback2 config);
+
+        Editor removeChannel();
+
+        Editor putStringWithConfig(String key, String value, Callback2 config);
+
+        Editor removeStorage();
+
+        Editor removeCache();
+
+        Editor putStringSetWithConfig(String key, Set<String> values, Callback2 config);
+
+        Editor putLongWithConfig(String key, long value, Callback2 config);
+
+        Editor putBooleanWithConfig(String key, boolean value, Callback2 config);
+
+        Editor putIntegerWithConfig(String key, int value, Callback2 config);
+
+        Editor putDoubleWithConfig(String key, double value, Callback2 config);
+
+        Editor removeUserData();
+
+        Editor removeNonUserObject();
     }
 
     public CIPStorageCenter(Context context, String channel, int mode) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (CipsGlobalLogger.appContext == null) {
+            CipsGlobalLogger.appContext = this.context;
+        }
         this.channel = channel;
         this.mode = mode;
     }
@@ -288,6 +319,21 @@ public class CIPStorageCenter {
     public boolean removeChannelObject() {
         boolean ok = clearByConfig(a0.f);
         return clearByConfig(a0.c) && ok;
+    }
+
+    /** Clears the cache area of the channel. */
+    public boolean removeCacheObject() {
+        return clearByConfig(a0.c);
+    }
+
+    /** Clears what the user stored: the persistent area of the channel. */
+    public boolean removeUserData() {
+        return clearByConfig(a0.f);
+    }
+
+    /** Clears what the app keeps on its own: the cache area of the channel. */
+    public boolean removeNonUserObject() {
+        return clearByConfig(a0.c);
     }
 
     /** Clears the key-values of the channel, leaving its files alone. */

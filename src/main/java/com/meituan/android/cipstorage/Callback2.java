@@ -1,0 +1,15 @@
+package com.meituan.android.cipstorage;
+
+/**
+ * The storage area chosen by the compat layer and the editor; the same choice as a0.
+ */
+public class Callback2 extends a0 {
+    /** The persistent area, the default. */
+    public static final Callback2 DEFAULT = new Callback2(true);
+    /** The cache area. */
+    public static final Callback2 CACHE = new Callback2(false);
+
+    public Callback2(boolean persistent) {
+        super(persistent);
+    }
+}
