@@ -1,0 +1,70 @@
+package com.sankuai.meituan.model.dao;
+
+/**
+ * A point of interest (shop, hotel, cinema, mall) as the detail pages receive it.
+ */
+public class Poi {
+    private Long id;
+    private String name;
+    private long cateId;
+    private String channel;
+    private String ctPoi;
+    private String detailUrl;
+    private String showType;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public long getCateId() {
+        return cateId;
+    }
+
+    public void setCateId(long cateId) {
+        this.cateId = cateId;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public String getCtPoi() {
+        return ctPoi;
+    }
+
+    public void setCtPoi(String ctPoi) {
+        this.ctPoi = ctPoi;
+    }
+
+    public String getDetailUrl() {
+        return detailUrl;
+    }
+
+    public void setDetailUrl(String detailUrl) {
+        this.detailUrl = detailUrl;
+    }
+
+    public String getShowType() {
+        return showType;
+    }
+
+    public void setShowType(String showType) {
+        this.showType = showType;
+    }
+}
