@@ -1,24 +1,21 @@
 package com.meituan.android.base.util;
 
 /**
- * Url clean-up for the image helpers.
+ * Puts image urls into the one form the image server is asked with.
  */
 public class IdleTaskScheduler {
 
     /**
-     * Collapses repeated slashes in the part after the scheme, e.g. "http://a.com//w//x.jpg" gives
-     * "http://a.com/w/x.jpg". Null and empty urls come back unchanged.
+     * The url without surrounding blanks; a url that starts with "//" (no scheme) gets "https:".
      */
     public static String normalizeUrl(String url) {
-        if (url == null || url.isEmpty()) {
-            return url;
+        if (url == null) {
+            return null;
         }
-        int start = url.indexOf("://");
-        String head = start >= 0 ? url.substring(0, start + 3) : "";
-        String rest = start >= 0 ? url.substring(start + 3) : url;
-        while (rest.contains("//")) {
-            rest = rest.replace("//", "/");
+        url = url.trim();
+        if (url.startsWith("//")) {
+            url = "https:" + url;
         }
-        return head + rest;
+        return url;
     }
 }
