@@ -1,9 +1,13 @@
 package com.meituan.android.singleton;
 
+import com.sankuai.meituan.kernel.net.INetFactory;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
+
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -22,6 +26,19 @@ public class ContainerHost {
 
     public static void setReady(boolean value) {
         ready = value;
+    }
+
+    /** The network factory registered as "kernel", looked up on first use; null when none is. */
+    public static volatile INetFactory netFactory;
+
+    public static INetFactory getNetFactory() {
+        if (netFactory == null) {
+            List<INetFactory> factories = ServiceLoader.load(INetFactory.class, "kernel");
+            if (factories != null && !factories.isEmpty()) {
+                netFactory = factories.get(0);
+            }
+        }
+        return netFactory;
     }
 
     public static synchronized HttpClient getClient(String name) {
