@@ -1,19 +1,37 @@
 package com.meituan.android.common.weaver.interfaces.profiling;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
- * What a first-frame metrics collector is asked for: the page's start and end time and extras.
+ * What a metrics provider is asked to collect for: the page's business, path, the measured time
+ * span and extra values.
  */
 public class FFPCollectRequest {
-    public long startTime;
-    public long endTime;
-    public Map<String, Object> extras = new HashMap<>();
 
-    public FFPCollectRequest(long startTime, long endTime) {
+    private final String bizName;
+
+    private final String path;
+
+    private final long startTime;
+
+    private final long endTime;
+
+    private final Map<String, Object> extras;
+
+    public FFPCollectRequest(String bizName, String path, long startTime, long endTime, Map<String, Object> extras) {
+        this.bizName = bizName;
+        this.path = path;
         this.startTime = startTime;
         this.endTime = endTime;
+        this.extras = extras;
+    }
+
+    public String getBizName() {
+        return bizName;
+    }
+
+    public String getPath() {
+        return path;
     }
 
     public long getStartTime() {
