@@ -12,6 +12,8 @@ public class PluginManager {
     private NetworkProvider networkProvider;
     private QQProvider qqProvider;
     private ImageLoader imageLoader;
+    private FeatureSwitch featureSwitch;
+    private EnvironmentHook environmentHook = new EnvironmentHook();
 
     public static PluginManager getInstance() {
         return INSTANCE;
@@ -70,5 +72,21 @@ public class PluginManager {
             imageLoader = new ImageLoader();
         }
         return imageLoader;
+    }
+
+    public synchronized void setFeatureSwitch(FeatureSwitch featureSwitch) {
+        this.featureSwitch = featureSwitch;
+    }
+
+    public synchronized FeatureSwitch getFeatureSwitch() {
+        return featureSwitch;
+    }
+
+    public synchronized void setEnvironmentHook(EnvironmentHook hook) {
+        this.environmentHook = hook;
+    }
+
+    public synchronized EnvironmentHook getEnvironmentHook() {
+        return environmentHook;
     }
 }

@@ -22,4 +22,25 @@ public class DebugUtils {
             Log.d(TAG, String.valueOf(message));
         }
     }
+
+    /**
+     * While debugging, a state that must not happen stops the app at once; otherwise it is only
+     * logged.
+     */
+    public static void throwMessageIfDebug(String message) {
+        if (PassportConfig.isDebug()) {
+            throw new IllegalStateException(message);
+        }
+        Log.w(TAG, String.valueOf(message));
+    }
+
+    public static void throwIfDebug(Throwable throwable) {
+        if (throwable == null) {
+            return;
+        }
+        if (PassportConfig.isDebug()) {
+            throw throwable instanceof RuntimeException ? (RuntimeException) throwable : new RuntimeException(throwable);
+        }
+        Log.w(TAG, throwable.getMessage(), throwable);
+    }
 }

@@ -1,6 +1,18 @@
 package com.meituan.passport.utils;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
+
+import com.meituan.android.singleton.i;
+
+import java.security.cert.CertificateExpiredException;
+import java.security.cert.CertificateNotYetValidException;
+import java.util.Map;
 
 /**
  * Small helpers of passport.
@@ -12,5 +24,70 @@ public class Utils {
      */
     public static void logException(Class<?> where, Throwable throwable) {
         Log.w("Passport", where == null ? "" : where.getSimpleName(), throwable);
+    }
+
+    /**
+     * The text of a string resource, read from the application context; "" without one.
+     */
+    public static String getString(int resId) {
+        Context context = i.b();
+        return context == null ? "" : context.getString(resId);
+    }
+
+    /**
+     * Whether the failure comes from a certificate that the phone's clock makes look not yet
+     * valid or expired (anywhere in the cause chain).
+     */
+    public static boolean isSystemClockError(Throwable throwable) {
+        Throwable t = throwable;
+        while (t != null) {
+            if (t instanceof CertificateNotYetValidException || t instanceof CertificateExpiredException) {
+                return true;
+            }
+            t = t.getCause() == t ? null : t.getCause();
+        }
+        return false;
+    }
+
+    /**
+     * Runs the task on the main thread: at once when called there, otherwise posted.
+     */
+    public static void execute(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(runnable);
+        }
+    }
+
+    /**
+     * Readies a screen that only forwards to another page: it opens and closes without animation.
+     */
+    public static void prepareActivity(Activity activity) {
+        if (activity != null) {
+            activity.overridePendingTransition(0, 0);
+        }
+    }
+
+    /**
+     * Opens the web page with the parameters added to its query.
+     */
+    public static void openWebPage(Activity activity, String url, Map<String, String> params) {
+        if (activity == null || url == null) {
+            return;
+        }
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                builder.appendQueryParameter(entry.getKey(), entry.getValue());
+            }
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, builder.build());
+        intent.setPackage(activity.getPackageName());
+        try {
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            logException(Utils.class, e);
+        }
     }
 }

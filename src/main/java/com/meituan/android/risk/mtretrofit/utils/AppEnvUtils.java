@@ -30,4 +30,15 @@ public class AppEnvUtils {
     public static void setDpidEnabled(boolean enabled) {
         dpidEnabled = enabled;
     }
+
+    /**
+     * Calls a static no-argument method of an optional module by name; null when it is absent.
+     */
+    public static Object invokeStaticMethod(String className, String methodName) {
+        return com.meituan.android.risk.mapi.utils.ReflectUtils.invokeStaticMethod(className, methodName);
+    }
+
+    public static Object invokeMethod(String methodName, Object target, Class<?>[] parameterTypes, Object[] args) {
+        return com.meituan.android.risk.mapi.utils.ReflectUtils.invokeMethod(methodName, target, parameterTypes, args);
+    }
 }

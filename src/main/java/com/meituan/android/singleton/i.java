@@ -1,0 +1,13 @@
+package com.meituan.android.singleton;
+
+import android.content.Context;
+
+/**
+ * The application context, as set by the host at start.
+ */
+public class i {
+
+    public static Context b() {
+        return ApplicationSingleton.getApplication();
+    }
+}

@@ -1,0 +1,15 @@
+package com.meituan.passport;
+
+/**
+ * The resources of passport's screens, grouped by use.
+ */
+public class PassportResources {
+
+    public static class LoginStrings {
+        public static final int passport_network_error = R.string.passport_network_error;
+        public static final int passport_network_timeout = R.string.passport_network_timeout;
+        public static final int passport_login_tips_traffic_limit = R.string.passport_login_tips_traffic_limit;
+        public static final int passport_login_tips_system_clock_error = R.string.passport_login_tips_system_clock_error;
+        public static final int passport_tips_io_error = R.string.passport_tips_io_error;
+    }
+}

@@ -1,0 +1,38 @@
+package com.meituan.passport.utils;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Passport's calls into services that other modules provide.
+ */
+public class ServiceLoaderUtils {
+
+    public static final String MINOR_MODE_URL = "https://passport.example/user/minor-mode/bind";
+
+    /**
+     * Opens the page that binds a minor's account to a guardian after the given delay, then
+     * closes the screen that asked.
+     */
+    public static void bindRelation(final Activity activity, long delayMillis, final boolean isSelectedPeople, final String businessType) {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (activity.isFinishing()) {
+                    return;
+                }
+                Map<String, String> params = new HashMap<>();
+                params.put("isSelectedPeople", String.valueOf(isSelectedPeople));
+                if (businessType != null) {
+                    params.put("businessType", businessType);
+                }
+                Utils.openWebPage(activity, MINOR_MODE_URL, params);
+                activity.finish();
+            }
+        }, Math.max(0, delayMillis));
+    }
+}

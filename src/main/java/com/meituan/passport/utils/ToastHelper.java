@@ -1,0 +1,23 @@
+package com.meituan.passport.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.widget.Toast;
+
+/**
+ * Shows passport's toasts, only while the screen that asks is still there.
+ */
+public class ToastHelper {
+
+    public static void show(Fragment fragment, Activity activity, String message) {
+        if (fragment == null || !fragment.isAdded() || activity == null || activity.isFinishing()) {
+            return;
+        }
+        makeToast(activity, message).show();
+    }
+
+    public static Toast makeToast(Context context, String message) {
+        return Toast.makeText(context, message, Toast.LENGTH_SHORT);
+    }
+}
