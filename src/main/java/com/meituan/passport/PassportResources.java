@@ -12,4 +12,16 @@ public class PassportResources {
         public static final int passport_login_tips_system_clock_error = R.string.passport_login_tips_system_clock_error;
         public static final int passport_tips_io_error = R.string.passport_tips_io_error;
     }
+
+    public static class style {
+        public static final int PassportTheme = R.style.PassportTheme;
+    }
+
+    public static class LayoutRes {
+        public static final int passport_activity_select_country = R.layout.passport_activity_select_country;
+    }
+
+    public static class IdRes {
+        public static final int activity_container = R.id.activity_container;
+    }
 }

@@ -1,0 +1,47 @@
+package com.meituan.passport;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Base of passport's fragments: the layout comes from getLayoutId, the views are set up in
+ * initViews and the data is loaded in onInitData, in that order.
+ */
+public abstract class BasePassportFragment extends Fragment {
+
+    /**
+     * A new fragment of the given class, with empty arguments.
+     */
+    public static <T extends Fragment> T newInstance(Class<T> clazz) {
+        try {
+            T fragment = clazz.newInstance();
+            fragment.setArguments(new Bundle());
+            return fragment;
+        } catch (Exception e) {
+            throw new IllegalArgumentException("cannot create " + clazz.getName(), e);
+        }
+    }
+
+    public abstract int getLayoutId();
+
+    public abstract void initViews(View view, Bundle savedInstanceState);
+
+    public abstract void onInitData(Bundle savedInstanceState);
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(getLayoutId(), container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews(view, savedInstanceState);
+        onInitData(savedInstanceState);
+    }
+}
