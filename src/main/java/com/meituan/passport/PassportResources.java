@@ -24,4 +24,21 @@ public class PassportResources {
     public static class IdRes {
         public static final int activity_container = R.id.activity_container;
     }
+
+    public static class color {
+        public static final int passport_sso_outside_color = R.color.passport_sso_outside_color;
+    }
+
+    public static class layout {
+        public static final int passport_popwindow_sso = R.layout.passport_popwindow_sso;
+    }
+
+    public static class id {
+        public static final int passport_sso_layout = R.id.passport_sso_layout;
+        public static final int passport_sso_login = R.id.passport_sso_login;
+    }
+
+    public static class string {
+        public static final int passport_logining = R.string.passport_logining;
+    }
 }
