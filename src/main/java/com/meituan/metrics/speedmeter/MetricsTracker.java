@@ -1,12 +1,25 @@
 package com.meituan.metrics.speedmeter;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The speed meter of an activity, with readable names.
  */
 public class MetricsTracker extends d {
 
+    public final Map<String, Object> labels = new HashMap<>();
+
     public MetricsTracker(String name) {
         super(name);
+    }
+
+    public MetricsTracker(String name, long startTime) {
+        super(name, startTime);
+    }
+
+    public static MetricsTracker create(String name, long startTime) {
+        return new MetricsTracker(name, startTime);
     }
 
     public static MetricsTracker create(Object page) {
@@ -19,6 +32,16 @@ public class MetricsTracker extends d {
     }
 
     public void report() {
+        G();
+    }
+
+    /**
+     * Reports the steps with the caller's labels beside them.
+     */
+    public synchronized void report(Map<String, Object> labels) {
+        if (labels != null) {
+            this.labels.putAll(labels);
+        }
         G();
     }
 

@@ -19,8 +19,15 @@ public class d {
     public boolean reported;
 
     public d(String name) {
+        this(name, SystemClock.elapsedRealtime());
+    }
+
+    /**
+     * A meter whose steps count from the given elapsed-realtime start, such as the process start.
+     */
+    public d(String name, long startTime) {
         this.name = name;
-        this.startTime = SystemClock.elapsedRealtime();
+        this.startTime = startTime;
     }
 
     /**
