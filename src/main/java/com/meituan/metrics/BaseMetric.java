@@ -19,7 +19,7 @@ public abstract class BaseMetric implements MetricsController {
     }
 
     @Override
-    public HashMap<TraceAnalyzer, PrefetchTracker> getConfigs() {
+    public HashMap<MetricsStarter, MetricsConfig> getConfigs() {
         return null;
     }
 
@@ -39,7 +39,7 @@ public abstract class BaseMetric implements MetricsController {
     }
 
     @Override
-    public BatchIdCollector getReporter() {
+    public StarterFilter getReporter() {
         return null;
     }
 }
