@@ -23,6 +23,14 @@ public final class MTGuard {
 
     public static final String SIGNATURE_HEADER = "mtgsig";
     public static volatile String riskConfig = "";
+    /**
+     * Set once the guard's native part has loaded and started; the self checks run only then.
+     */
+    public static volatile boolean initSuccess;
+    /**
+     * When the guard's class was first loaded in this process (ms).
+     */
+    public static final long sFirstLaunchTime = System.currentTimeMillis();
 
     private MTGuard() {
     }
@@ -112,12 +120,34 @@ public final class MTGuard {
         callBack.onSuccess(data);
     }
 
+    /**
+     * True when the guard started well, so its runtime self checks may run.
+     */
+    public static boolean selfExceptionCheck() {
+        return initSuccess;
+    }
+
     public static String getRiskConfig() {
         return riskConfig;
     }
 
     public static void setRiskConfig(String config) {
         riskConfig = config == null ? "" : config;
+    }
+
+    /**
+     * Encrypts the data with the given cipher (e.g. "AES"), keyed by the first 16 bytes of the
+     * SHA-256 of the key; an empty array when it can't.
+     */
+    public static byte[] encryptAES(byte[] data, byte[] key, String algorithm) {
+        try {
+            byte[] keyBytes = java.util.Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(key), 16);
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(algorithm);
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(keyBytes, "AES"));
+            return cipher.doFinal(data);
+        } catch (Exception e) {
+            return new byte[0];
+        }
     }
 
     public static String toHex(byte[] bytes) {
