@@ -17,7 +17,7 @@ import com.meituan.android.qcsc.business.AppResources;
 import com.meituan.android.qcsc.business.base.BarConfig;
 import com.meituan.android.qcsc.business.base.BaseActivity;
 import com.meituan.android.qcsc.business.basebizmodule.security.call.SecurityCaller;
-import com.meituan.android.qcsc.business.order.format.OrderTimeFormatter;
+import com.meituan.android.qcsc.business.order.util.OrderTimeFormatter;
 import com.meituan.android.qcsc.business.order.model.order.OrderSnapshot;
 import com.meituan.android.qcsc.business.util.OrderShareHelper;
 import com.meituan.android.qcsc.business.widget.LoadingView;
@@ -71,16 +71,16 @@ public class ContactDriverActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public final void configureTitleBar(BarConfig barConfig) {
+    public final void configureBar(BarConfig barConfig) {
         if (PatchProxy.isSupport(new Object[] {barConfig}, this, changeQuickRedirect, false, "",
                         4611686018427387904L, new Class[] {BarConfig.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[] {barConfig}, this, changeQuickRedirect, false, "",
                             new Class[] {BarConfig.class}, Void.TYPE);
             return;
         }
-        super.configureTitleBar(barConfig);
-        barConfig.titleResId = AppResources.StringRes.qcsc_contact_driver;
-        barConfig.showBack = true;
+        super.configureBar(barConfig);
+        barConfig.titleRes = AppResources.StringRes.qcsc_contact_driver;
+        barConfig.hasToolbar = true;
     }
 
     @Override
@@ -219,9 +219,9 @@ public class ContactDriverActivity extends BaseActivity implements View.OnClickL
             return;
         }
         if (loading) {
-            loadingView.show();
+            loadingView.showLoading();
         } else {
-            loadingView.hide();
+            loadingView.hideLoading();
         }
     }
 
@@ -233,7 +233,7 @@ public class ContactDriverActivity extends BaseActivity implements View.OnClickL
                             Void.TYPE);
             return;
         }
-        loadingView.showError(null, PatchProxy.isSupport(new Object[] {this}, null,
+        loadingView.showFailed(null, PatchProxy.isSupport(new Object[] {this}, null,
                         CancelClickFactory.changeQuickRedirect, true, "", 4611686018427387904L,
                         new Class[] {ContactDriverActivity.class}, View.OnClickListener.class)
                         ? (View.OnClickListener) PatchProxy.accessDispatch(new Object[] {this}, null,

@@ -1,0 +1,60 @@
+package com.meituan.android.qcsc.business.order.model.order;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * An order as the contact-driver screen shows it: the trip, the driver and the state of the
+ * protected-number contact between rider and driver.
+ */
+public class OrderSnapshot implements Serializable {
+    @SerializedName("orderInfo")
+    public Order orderInfo;
+    @SerializedName("driverInfo")
+    public Driver driverInfo;
+    @SerializedName("contact")
+    public Contact contact;
+
+    public static class Order implements Serializable {
+        @SerializedName("startAddress")
+        public String startAddress;
+        @SerializedName("endAddress")
+        public String endAddress;
+        /**
+         * Booked departure time in milliseconds; 0 for a trip that leaves now.
+         */
+        @SerializedName("departureTime")
+        public long departureTime;
+        @SerializedName("createTime")
+        public long createTime;
+        @SerializedName("statusText")
+        public String statusText;
+    }
+
+    public static class Driver implements Serializable {
+        @SerializedName("driverId")
+        public int driverId;
+        @SerializedName("bizTypeName")
+        public String bizTypeName;
+    }
+
+    public static class Contact implements Serializable {
+        /**
+         * 1: the protected number can be called now; 0: it can't.
+         */
+        @SerializedName("callStatus")
+        public int callStatus;
+        /**
+         * 0: bound; 1: the rider closed it; 2: closed by the system.
+         */
+        @SerializedName("status")
+        public int status;
+        @SerializedName("securityKey")
+        public String securityKey;
+        @SerializedName("callerPhone")
+        public String callerPhone;
+        @SerializedName("calleePhone")
+        public String calleePhone;
+    }
+}
