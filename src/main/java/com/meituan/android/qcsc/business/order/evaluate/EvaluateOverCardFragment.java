@@ -70,7 +70,7 @@ public class EvaluateOverCardFragment extends DialogFragment {
         bundle.putString("title", str);
         bundle.putString("content", str2);
         bundle.putString("order_id", str3);
-        bundle.putParcelable("order_partner", orderInfo2);
+        bundle.putSerializable("order_partner", orderInfo2);
         // The key is spelled "dirver_id" and must match the read in onCreate exactly. Changing
         // only one side makes driverId silently read as 0.
         bundle.putLong("dirver_id", j);
@@ -130,7 +130,7 @@ public class EvaluateOverCardFragment extends DialogFragment {
                 this.title = arguments.getString("title");
                 this.content = arguments.getString("content");
                 this.orderId = arguments.getString("order_id");
-                this.orderPartner = (OrderInfo2) arguments.getParcelable("order_partner");
+                this.orderPartner = (OrderInfo2) arguments.getSerializable("order_partner");
                 this.driverId = arguments.getLong("dirver_id");
             }
             // Both casts require the host activity to implement EvaluateActions and
