@@ -87,7 +87,17 @@ public class SelectCountryCodeActivityTest {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
         assertTrue(fragment instanceof NewSelectCountryCodeFragment);
 
-        pickJapan(fragment);
+        // The list comes from the country codes that ship with the app.
+        ListView list = fragment.getView().findViewById(R.id.passport_ccc_list_view);
+        int japan = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof CountryCodeCategory.CountryAndCode
+                    && "Japan".equals(((CountryCodeCategory.CountryAndCode) item).country)) {
+                japan = i;
+            }
+        }
+        list.performItemClick(list.getAdapter().getView(japan, null, list), japan, japan);
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("81", shadow.getResultIntent().getStringExtra("country_code"));
