@@ -8,6 +8,33 @@ import android.content.pm.PackageInfo;
  */
 public class AppInfo {
 
+    public static volatile Context context;
+    public static volatile int appId;
+
+    /**
+     * Sets the app id reported with the metrics and keeps the context for the other facts.
+     */
+    public static void init(Context ctx, int id) {
+        context = ctx == null ? null : ctx.getApplicationContext();
+        appId = id;
+    }
+
+    public static int getAppId(Context ctx) {
+        if (context == null && ctx != null) {
+            context = ctx.getApplicationContext();
+        }
+        return appId;
+    }
+
+    public static String getPlatformName() {
+        return "android";
+    }
+
+    public static String getAppVersion() {
+        Context ctx = context;
+        return ctx == null ? "" : getAppVersion(ctx);
+    }
+
     /**
      * The versionName of the app's package, or "" when it can't be read.
      */

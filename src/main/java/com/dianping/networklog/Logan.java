@@ -52,6 +52,13 @@ public final class Logan {
         w(log, type, null);
     }
 
+    /**
+     * Writes with a flag (1 marks a line that belongs to a transaction); the flag is kept in the line.
+     */
+    public static void w(String log, int type, int flag, String[] tags) {
+        w(flag == 0 ? log : "{" + flag + "}" + log, type, tags);
+    }
+
     public static void w(String log, int type, String[] tags) {
         String line = "[" + type + "]" + (tags == null ? "" : Arrays.toString(tags)) + " " + log;
         if (debug) {

@@ -14,6 +14,8 @@ import java.util.concurrent.Executors;
  */
 public abstract class BaseMonitor implements i {
 
+    public static boolean DEBUG = false;
+
     public static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
     public final Context context;

@@ -90,7 +90,7 @@ public class CatMetricReporter implements MetricAggregator.MetricSerializer, Met
         }
         // Encodes the common header together with the batch; the result is written to the log
         // before it is returned.
-        String data = MetricEncoder.encode(commonParams, list);
+        String data = MetricEncoder.buildPayload(commonParams, list);
         MonitorLog.log(TAG, "metric send data: " + data);
         return data;
     }

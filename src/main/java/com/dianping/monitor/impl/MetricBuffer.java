@@ -2,6 +2,9 @@ package com.dianping.monitor.impl;
 
 import android.content.Context;
 
+import com.dianping.monitor.metric.MetricRecord;
+import com.dianping.monitor.metric.MetricSink;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -17,11 +20,34 @@ public class MetricBuffer implements MetricBuilder {
     public final String deviceId;
     public final Map<String, List<Float>> values = new HashMap<>();
     public final Map<String, String> tags = new HashMap<>();
+    public final MetricSink sink;
+    public String tag = "";
 
     public MetricBuffer(int appId, Context context, String deviceId) {
         this.appId = appId;
         this.context = context;
         this.deviceId = deviceId;
+        this.sink = null;
+    }
+
+    /**
+     * A buffer whose reports go to the sink as one record named by the tag, instead of being
+     * posted at once.
+     */
+    public MetricBuffer(int appId, Context context, String tag, MetricSink sink) {
+        this.appId = appId;
+        this.context = context;
+        this.deviceId = "";
+        this.tag = tag;
+        this.sink = sink;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
     public MetricBuffer(int appId, Context context) {
@@ -57,6 +83,21 @@ public class MetricBuffer implements MetricBuilder {
     }
 
     public void send() {
+        if (sink != null) {
+            MetricRecord record = new MetricRecord(System.currentTimeMillis(), tag);
+            synchronized (this) {
+                if (values.isEmpty()) {
+                    tags.clear();
+                    return;
+                }
+                record.values.putAll(values);
+                record.tags.putAll(tags);
+                values.clear();
+                tags.clear();
+            }
+            sink.addMetric(record);
+            return;
+        }
         final StringBuilder body = new StringBuilder();
         synchronized (this) {
             if (values.isEmpty()) {

@@ -21,6 +21,10 @@ public final class MonitorUrls {
         return debug ? DEBUG_URL : RELEASE_URL;
     }
 
+    public static String getMetricUrl() {
+        return baseUrl() + "api/metric";
+    }
+
     /**
      * Posts the form body to the path under the base URL; answers the status code, or -1 when
      * the post failed.
