@@ -2,9 +2,10 @@ package com.dianping.monitor.impl;
 
 import android.content.Context;
 
-import com.dianping.monitor.i;
+import com.dianping.monitor.MonitorService;
 
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -12,7 +13,7 @@ import java.util.concurrent.Executors;
 /**
  * Sends network-call and DNS reports of an app to the monitor server in the background.
  */
-public abstract class BaseMonitor implements i {
+public abstract class BaseMonitor implements MonitorService {
 
     public static boolean DEBUG = false;
 
@@ -31,6 +32,7 @@ public abstract class BaseMonitor implements i {
     /**
      * The command reported for a url; the url itself unless a subclass shortens it.
      */
+    @Override
     public String getCommand(String url) {
         return url;
     }
@@ -38,6 +40,7 @@ public abstract class BaseMonitor implements i {
     /**
      * A report sent at the full sample rate of 100.
      */
+    @Override
     public void pv4(long time, String command, int network, int tunnel, int code, int requestBytes, int responseBytes, int responseTime, String ip, String extend) {
         pv4(time, command, network, tunnel, code, requestBytes, responseBytes, responseTime, ip, extend, 100);
     }
@@ -48,6 +51,57 @@ public abstract class BaseMonitor implements i {
                 + tunnel + "\t" + encode(getCommand(command)) + "\t" + code + "\t" + requestBytes + "\t" + responseBytes + "\t"
                 + responseTime + "\t" + (ip == null ? "" : ip) + "\t" + sampleRate + "\t" + (extend == null ? "" : extend));
         send("api/batch", body);
+    }
+
+    @Override
+    public void pv3(long time, String command, int network, int tunnel, int code, int requestBytes, int responseBytes, int responseTime, String extend) {
+        pv4(time, command, network, tunnel, code, requestBytes, responseBytes, responseTime, "", extend, 100);
+    }
+
+    @Override
+    public void pv3(long time, String command, int network, int tunnel, int code, int requestBytes, int responseBytes, int responseTime, String ip, int sampleRate) {
+        pv4(time, command, network, tunnel, code, requestBytes, responseBytes, responseTime, ip, "", sampleRate);
+    }
+
+    /**
+     * A summary of several calls of one command: how many, how many succeeded, their average
+     * time and the errors by kind.
+     */
+    @Override
+    public void pv(long delayTime, String command, int successCount, int totalCount, int avg, int hardError, int softError, int userError) {
+        send("api/pv", "p=" + appId + "&unionId=" + encode(getUnionid()) + "&c=" + encode(delayTime + "\t" + encode(getCommand(command))
+                + "\t" + successCount + "\t" + totalCount + "\t" + avg + "\t" + hardError + "\t" + softError + "\t" + userError));
+    }
+
+    @Override
+    public void pvCat(long code, String command, int successCount, int totalCount, int status, int sum, int min, int max, int avg,
+                      String ip, String url, int quality, String netType, String client, String extras,
+                      HashMap<String, String> platformMap, HashMap<String, String> monitorTagMap, String tag, String sampling) {
+        StringBuilder body = new StringBuilder("p=").append(appId).append("&unionId=").append(encode(getUnionid()))
+                .append("&c=").append(encode(code + "\t" + encode(getCommand(command)) + "\t" + successCount + "\t" + totalCount
+                        + "\t" + status + "\t" + sum + "\t" + min + "\t" + max + "\t" + avg + "\t" + (ip == null ? "" : ip)
+                        + "\t" + (url == null ? "" : url) + "\t" + quality + "\t" + (netType == null ? "" : netType)
+                        + "\t" + (client == null ? "" : client) + "\t" + (extras == null ? "" : extras)
+                        + "\t" + (tag == null ? "" : tag) + "\t" + (sampling == null ? "" : sampling)));
+        appendTags(body, "platform", platformMap);
+        appendTags(body, "tag", monitorTagMap);
+        send("api/cat", body.toString());
+    }
+
+    private static void appendTags(StringBuilder body, String name, HashMap<String, String> tags) {
+        if (tags == null) {
+            return;
+        }
+        for (java.util.Map.Entry<String, String> entry : tags.entrySet()) {
+            body.append('&').append(name).append('=').append(encode(entry.getKey() + ":" + entry.getValue()));
+        }
+    }
+
+    /**
+     * Reports are sent as they come, so nothing is held to flush.
+     */
+    @Override
+    public void flush() {
     }
 
     /**
