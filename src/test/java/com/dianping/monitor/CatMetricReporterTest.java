@@ -43,9 +43,14 @@ public class CatMetricReporterTest {
         final CountDownLatch latch = new CountDownLatch(1);
         reporter.sendMetric(new MetricRecord(1L, "once"), new MetricSendCallback() {
             @Override
-            public void onSend(boolean success, int status) {
-                result[0] = success;
+            public void a(int status, Object error) {
+                result[0] = false;
                 code[0] = status;
+                latch.countDown();
+            }
+
+            @Override
+            public void b() {
                 latch.countDown();
             }
         });

@@ -3,6 +3,7 @@ package com.dianping.monitor.impl;
 import android.content.Context;
 
 import com.dianping.monitor.metric.MetricRecord;
+import com.dianping.monitor.metric.MetricSendCallback;
 import com.dianping.monitor.metric.MetricSink;
 
 import java.util.ArrayList;
@@ -83,6 +84,14 @@ public class MetricBuffer implements MetricBuilder {
     }
 
     public void send() {
+        send(null);
+    }
+
+    /**
+     * Sends the buffer; the callback, when given, hears b() on HTTP 200 and a(code, null) otherwise
+     * (-1 when the post failed). A buffer bound to a sink hands its record over instead.
+     */
+    public void send(final MetricSendCallback callback) {
         if (sink != null) {
             MetricRecord record = new MetricRecord(System.currentTimeMillis(), tag);
             synchronized (this) {
@@ -95,7 +104,11 @@ public class MetricBuffer implements MetricBuilder {
                 values.clear();
                 tags.clear();
             }
-            sink.addMetric(record);
+            if (callback == null) {
+                sink.addMetric(record);
+            } else {
+                sink.sendMetric(record, callback);
+            }
             return;
         }
         final StringBuilder body = new StringBuilder();
@@ -117,7 +130,15 @@ public class MetricBuffer implements MetricBuilder {
         BaseMonitor.EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                MonitorUrls.post("api/metric", body.toString());
+                int code = MonitorUrls.post("api/metric", body.toString());
+                if (callback == null) {
+                    return;
+                }
+                if (code == 200) {
+                    callback.b();
+                } else {
+                    callback.a(code, null);
+                }
             }
         });
     }

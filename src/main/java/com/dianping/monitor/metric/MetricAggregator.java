@@ -87,8 +87,13 @@ public class MetricAggregator implements MetricSink {
             @Override
             public void run() {
                 int code = send(Collections.singletonList(record));
-                if (callback != null) {
-                    callback.onSend(code == 200, code);
+                if (callback == null) {
+                    return;
+                }
+                if (code == 200) {
+                    callback.b();
+                } else {
+                    callback.a(code, null);
                 }
             }
         };

@@ -1,9 +1,12 @@
 package com.dianping.monitor.metric;
 
 /**
- * Told whether a metric sent at once reached the server (its HTTP code, or -1 on failure).
+ * Told how a metric sent at once fared: b() when the server took it, a(code, error) when not
+ * (code -1 when the request failed).
  */
 public interface MetricSendCallback {
 
-    void onSend(boolean success, int code);
+    void a(int code, Object error);
+
+    void b();
 }
