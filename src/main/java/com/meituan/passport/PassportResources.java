@@ -1,0 +1,44 @@
+package com.meituan.passport;
+
+/**
+ * The resources of passport's screens, grouped by use.
+ */
+public class PassportResources {
+
+    public static class LoginStrings {
+        public static final int passport_network_error = R.string.passport_network_error;
+        public static final int passport_network_timeout = R.string.passport_network_timeout;
+        public static final int passport_login_tips_traffic_limit = R.string.passport_login_tips_traffic_limit;
+        public static final int passport_login_tips_system_clock_error = R.string.passport_login_tips_system_clock_error;
+        public static final int passport_tips_io_error = R.string.passport_tips_io_error;
+    }
+
+    public static class style {
+        public static final int PassportTheme = R.style.PassportTheme;
+    }
+
+    public static class LayoutRes {
+        public static final int passport_activity_select_country = R.layout.passport_activity_select_country;
+    }
+
+    public static class IdRes {
+        public static final int activity_container = R.id.activity_container;
+    }
+
+    public static class color {
+        public static final int passport_sso_outside_color = R.color.passport_sso_outside_color;
+    }
+
+    public static class layout {
+        public static final int passport_popwindow_sso = R.layout.passport_popwindow_sso;
+    }
+
+    public static class id {
+        public static final int passport_sso_layout = R.id.passport_sso_layout;
+        public static final int passport_sso_login = R.id.passport_sso_login;
+    }
+
+    public static class string {
+        public static final int passport_logining = R.string.passport_logining;
+    }
+}
