@@ -2,6 +2,10 @@ package com.dianping.monitor.impl;
 
 import android.content.Context;
 
+import com.dianping.monitor.metric.MetricRecord;
+import com.dianping.monitor.metric.MetricSendCallback;
+import com.dianping.monitor.metric.MetricSink;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -17,11 +21,34 @@ public class MetricBuffer implements MetricBuilder {
     public final String deviceId;
     public final Map<String, List<Float>> values = new HashMap<>();
     public final Map<String, String> tags = new HashMap<>();
+    public final MetricSink sink;
+    public String tag = "";
 
     public MetricBuffer(int appId, Context context, String deviceId) {
         this.appId = appId;
         this.context = context;
         this.deviceId = deviceId;
+        this.sink = null;
+    }
+
+    /**
+     * A buffer whose reports go to the sink as one record named by the tag, instead of being
+     * posted at once.
+     */
+    public MetricBuffer(int appId, Context context, String tag, MetricSink sink) {
+        this.appId = appId;
+        this.context = context;
+        this.deviceId = "";
+        this.tag = tag;
+        this.sink = sink;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
     public MetricBuffer(int appId, Context context) {
@@ -57,6 +84,33 @@ public class MetricBuffer implements MetricBuilder {
     }
 
     public void send() {
+        send(null);
+    }
+
+    /**
+     * Sends the buffer; the callback, when given, hears b() on HTTP 200 and a(code, null) otherwise
+     * (-1 when the post failed). A buffer bound to a sink hands its record over instead.
+     */
+    public void send(final MetricSendCallback callback) {
+        if (sink != null) {
+            MetricRecord record = new MetricRecord(System.currentTimeMillis(), tag);
+            synchronized (this) {
+                if (values.isEmpty()) {
+                    tags.clear();
+                    return;
+                }
+                record.values.putAll(values);
+                record.tags.putAll(tags);
+                values.clear();
+                tags.clear();
+            }
+            if (callback == null) {
+                sink.addMetric(record);
+            } else {
+                sink.sendMetric(record, callback);
+            }
+            return;
+        }
         final StringBuilder body = new StringBuilder();
         synchronized (this) {
             if (values.isEmpty()) {
@@ -76,7 +130,15 @@ public class MetricBuffer implements MetricBuilder {
         BaseMonitor.EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                MonitorUrls.post("api/metric", body.toString());
+                int code = MonitorUrls.post("api/metric", body.toString());
+                if (callback == null) {
+                    return;
+                }
+                if (code == 200) {
+                    callback.b();
+                } else {
+                    callback.a(code, null);
+                }
             }
         });
     }
