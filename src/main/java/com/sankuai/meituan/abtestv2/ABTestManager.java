@@ -26,6 +26,11 @@ public interface ABTestManager {
 
     Map<String, String> getExperimentParams(String str);
 
+    /** The group (strategy key) that this device is in for the test, null when it is in none. */
+    default String getGroup(String testKey) {
+        return getStrategy(testKey);
+    }
+
     String getParamValue(String str);
 
     boolean isEnabled();

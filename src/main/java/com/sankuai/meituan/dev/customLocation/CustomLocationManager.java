@@ -60,7 +60,7 @@ public class CustomLocationManager {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 8027704)) {
             return (com.meituan.android.common.locate.MtLocation) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 8027704);
         }
-        MtLocation location = new MtLocation("mark", 0);
+        MtLocation location = new MtLocation("mark");
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setAccuracy(10.0f);
