@@ -24,6 +24,11 @@ public class ContainerHost {
         ready = value;
     }
 
+    /** The shared raw call factory registered under the name ("oknv", ...), see CallFactorySingleton. */
+    public static com.sankuai.meituan.retrofit2.raw.d.a createCallFactory(String name) {
+        return CallFactorySingleton.getInstance(name);
+    }
+
     public static synchronized HttpClient getClient(String name) {
         HttpClient client = clients.get(name);
         if (client == null) {
