@@ -74,7 +74,7 @@ public class ContentPopupWindow extends PopupWindow {
                 @Override
                 public void handleMessage(Message msg) {
                     // Expects msg.obj to be the non-empty response body posted by loadContent.
-                    contentText.setText(HornTextCodec.format(msg.obj.toString()));
+                    contentText.setText(HornTextCodec.formatJson(msg.obj.toString()));
                 }
             };
         }
