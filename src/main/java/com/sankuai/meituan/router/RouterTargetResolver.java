@@ -29,4 +29,10 @@ public class RouterTargetResolver {
         ActivityInfo activityInfo = info.activityInfo;
         return new ComponentName(activityInfo.packageName, activityInfo.name);
     }
+
+    /** The class name of the activity of this app that handles the intent, or null. */
+    public static String resolveTargetClassName(Context context, Intent intent) {
+        ComponentName component = resolve(context, null, intent, null);
+        return component != null ? component.getClassName() : null;
+    }
 }

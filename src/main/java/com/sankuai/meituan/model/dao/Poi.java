@@ -1,11 +1,21 @@
 package com.sankuai.meituan.model.dao;
 
+import com.sankuai.meituan.model.NoProguard;
+
+import java.io.Serializable;
+
 /**
- * A point of interest (shop, hotel, cinema, mall) as the detail pages receive it.
+ * A point of interest (shop, hotel, cinema, mall): a row of the poi table, and what the detail
+ * pages receive.
  */
-public class Poi {
-    private Long id;
-    private String name;
+@NoProguard
+public class Poi implements Serializable {
+    public Long id;
+    public String name;
+    public String addr;
+    public String phone;
+    public Double lat;
+    public Double lng;
     private long cateId;
     private String channel;
     private String ctPoi;
@@ -66,5 +76,14 @@ public class Poi {
 
     public void setShowType(String showType) {
         this.showType = showType;
+    }
+
+    /**
+     * A red-packet offer that a shop's pay page shows.
+     */
+    @NoProguard
+    public static class RedPaper implements Serializable {
+        public String title;
+        public String url;
     }
 }
