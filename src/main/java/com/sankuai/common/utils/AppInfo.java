@@ -27,6 +27,15 @@ public class AppInfo {
         return file.delete() || !file.exists();
     }
 
+    /** True when path names an existing, readable file. */
+    public static boolean isValidFilePath(String path) {
+        if (path == null || path.length() == 0) {
+            return false;
+        }
+        File file = new File(path);
+        return file.isFile() && file.canRead();
+    }
+
     /** Moves the file at from to to, replacing what is there; true when moved. */
     public static boolean moveFile(String from, String to) {
         if (from == null || to == null) {
