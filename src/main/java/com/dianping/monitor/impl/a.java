@@ -7,6 +7,12 @@ import android.content.Context;
  */
 public abstract class a extends BaseMonitor {
 
+    public static final int DEFAULT_APP_ID = 1;
+
+    public a(Context context) {
+        this(context, DEFAULT_APP_ID);
+    }
+
     public a(Context context, int appId) {
         super(context, appId);
     }

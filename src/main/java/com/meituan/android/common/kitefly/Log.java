@@ -15,6 +15,9 @@ public class Log {
     public final boolean generalChannelStatus;
     public final boolean lv4LocalStatus;
     public final long ts;
+    public final boolean newLogStatus;
+    public final String token;
+    public final String raw;
     /**
      * Values the SDK adds on its way (sample rate and such); starts as a copy of the optional
      * values.
@@ -30,7 +33,10 @@ public class Log {
         this.reportChannel = builder.reportChannel;
         this.generalChannelStatus = builder.generalChannelStatus;
         this.lv4LocalStatus = builder.lv4LocalStatus;
-        this.ts = System.currentTimeMillis();
+        this.ts = builder.ts > 0 ? builder.ts : System.currentTimeMillis();
+        this.newLogStatus = builder.newLogStatus;
+        this.token = builder.token;
+        this.raw = builder.raw;
         this.option = builder.optional == null ? new java.util.HashMap<String, Object>() : new java.util.HashMap<>(builder.optional);
     }
 
@@ -59,6 +65,10 @@ public class Log {
         public String reportChannel;
         public boolean generalChannelStatus;
         public boolean lv4LocalStatus;
+        public boolean newLogStatus;
+        public long ts;
+        public String token;
+        public String raw;
 
         public Builder(String details) {
             this.details = details;
@@ -96,6 +106,26 @@ public class Log {
 
         public Builder lv4LocalStatus(boolean status) {
             this.lv4LocalStatus = status;
+            return this;
+        }
+
+        public Builder newLogStatus(boolean status) {
+            this.newLogStatus = status;
+            return this;
+        }
+
+        public Builder ts(long ts) {
+            this.ts = ts;
+            return this;
+        }
+
+        public Builder token(String token) {
+            this.token = token;
+            return this;
+        }
+
+        public Builder raw(String raw) {
+            this.raw = raw;
             return this;
         }
 

@@ -1,6 +1,8 @@
 package com.meituan.android.common.statistics.channel;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -12,6 +14,8 @@ public class Channel {
 
     public final String name;
     public final Map<String, Map<String, Object>> tags = new ConcurrentHashMap<>();
+
+    public final List<Map<String, Object>> events = new ArrayList<>();
 
     public Channel(String name) {
         this.name = name;
@@ -33,5 +37,29 @@ public class Channel {
 
     public Map<String, Object> getTag(String key) {
         return key == null ? null : tags.get(key);
+    }
+
+    public void writeModelClick(String pageInfoKey, String bid, Map<String, Object> values, String cid) {
+        writeEvent("click", pageInfoKey, bid, values, cid);
+    }
+
+    public void writeModelView(String pageInfoKey, String bid, Map<String, Object> values, String cid) {
+        writeEvent("view", pageInfoKey, bid, values, cid);
+    }
+
+    /**
+     * Keeps one event with the channel's tags, in the order written.
+     */
+    private void writeEvent(String type, String pageInfoKey, String bid, Map<String, Object> values, String cid) {
+        Map<String, Object> event = new HashMap<>();
+        event.put("type", type);
+        event.put("pageInfoKey", pageInfoKey);
+        event.put("bid", bid);
+        event.put("cid", cid);
+        event.put("values", values == null ? new HashMap<String, Object>() : new HashMap<>(values));
+        event.put("tags", new HashMap<>(tags));
+        synchronized (events) {
+            events.add(event);
+        }
     }
 }
