@@ -574,6 +574,7 @@ public class ServiceRegistry {
                 map.put("arcamera.startCardScanner", "com.meituan.android.edfu.cardscanner.JsHandler.CardScanJsHandler");
                 map.put("getAccessibilityStatus", "com.dianping.titans.js.jshandler.GetAccessibilityStatusJsHandler");
                 map.put("getOfflineBundle", "com.dianping.titans.offline.bridge.GetOfflineBundleJsHandler");
+                map.put("isInstalledApp", "com.dianping.titans.js.jshandler.IsInstalledAppJsHandler");
                 map.put("location.getLocationFingerprint", "com.meituan.android.common.locate.util.LocationFingerprintJsHandler");
                 map.put("location.getLocationFingerprintWithGzip", "com.meituan.android.common.locate.util.LocationFingerprintWithGzipJsHandler");
                 map.put("map.preloadMap", "com.meituan.msi.lib.map.api.knb.MapPreloadJSHandler");
@@ -600,6 +601,7 @@ public class ServiceRegistry {
                 map.put("pike.releaseAggClient", "com.dianping.sdk.pike.knb.ReleaseAggClientJsHandler");
                 map.put("pike.sendAggMessage", "com.dianping.sdk.pike.knb.SendAggMessageJsHandler");
                 map.put("privacy.getHistories", "com.meituan.android.privacy.histories.PrivacyHistoriesJsHandler");
+                map.put("syncLog", "com.dianping.titans.js.jshandler.SyncLogJsHandler");
                 map.put("qcsc.addCalendarEvent", "com.meituan.android.qcsc.business.common.knbextend.KNBCalendarAddJsHandler");
                 map.put("qcsc.queryCalendarEvent", "com.meituan.android.qcsc.business.common.knbextend.KNBCalendarQueryJsHandler");
                 map.put("qcsc.removeCalendarEvent", "com.meituan.android.qcsc.business.common.knbextend.KNBCalendarRemoveJsHandler");
@@ -1188,6 +1190,7 @@ public class ServiceRegistry {
         services.put("arcamera.startCardScanner", "com.meituan.android.edfu.cardscanner.JsHandler.CardScanJsHandler");
         services.put("getAccessibilityStatus", "com.dianping.titans.js.jshandler.GetAccessibilityStatusJsHandler");
         services.put("getOfflineBundle", "com.dianping.titans.offline.bridge.GetOfflineBundleJsHandler");
+        services.put("isInstalledApp", "com.dianping.titans.js.jshandler.IsInstalledAppJsHandler");
         services.put("location.getLocationFingerprint", "com.meituan.android.common.locate.util.LocationFingerprintJsHandler");
         services.put("location.getLocationFingerprintWithGzip", "com.meituan.android.common.locate.util.LocationFingerprintWithGzipJsHandler");
         services.put("map.preloadMap", "com.meituan.msi.lib.map.api.knb.MapPreloadJSHandler");
@@ -1214,6 +1217,7 @@ public class ServiceRegistry {
         services.put("pike.releaseAggClient", "com.dianping.sdk.pike.knb.ReleaseAggClientJsHandler");
         services.put("pike.sendAggMessage", "com.dianping.sdk.pike.knb.SendAggMessageJsHandler");
         services.put("privacy.getHistories", "com.meituan.android.privacy.histories.PrivacyHistoriesJsHandler");
+        services.put("syncLog", "com.dianping.titans.js.jshandler.SyncLogJsHandler");
         services.put("qcsc.addCalendarEvent", "com.meituan.android.qcsc.business.common.knbextend.KNBCalendarAddJsHandler");
         services.put("qcsc.queryCalendarEvent", "com.meituan.android.qcsc.business.common.knbextend.KNBCalendarQueryJsHandler");
         services.put("qcsc.removeCalendarEvent", "com.meituan.android.qcsc.business.common.knbextend.KNBCalendarRemoveJsHandler");

@@ -24,6 +24,13 @@ public abstract class BaseJsHandler {
         return null;
     }
 
+    /**
+     * How the container treats this handler; 0 unless a handler says otherwise.
+     */
+    public int jsHandlerType() {
+        return 0;
+    }
+
     public void setJsHost(JsHost jsHost) {
         this.mJsHost = jsHost;
     }

@@ -52,7 +52,7 @@ public class IsInstalledAppJsHandler extends BaseJsHandler {
                     }
                 }
             } catch (Throwable e) {
-                if (KNBWebManager.isDebug()) {
+                if (KNBWebManager.isDebugMode()) {
                     e.printStackTrace();
                 }
             }
