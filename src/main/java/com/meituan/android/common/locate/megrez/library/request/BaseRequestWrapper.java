@@ -4,7 +4,7 @@ import com.meituan.android.common.locate.megrez.library.Engine;
 import com.meituan.android.common.locate.megrez.library.RequestConfig;
 import com.meituan.android.common.locate.megrez.library.model.InertialLocation;
 import com.meituan.android.common.locate.megrez.library.sensor.ErrorProvider;
-import com.meituan.android.common.locate.megrez.library.utils.TimerJob;
+import com.meituan.android.common.locate.util.TimerJob;
 
 /**
  * 每一个外部请求会被包装成一个RequestWrapper
