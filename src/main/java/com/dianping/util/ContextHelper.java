@@ -56,6 +56,18 @@ public class ContextHelper {
      */
     public static boolean screenSizeOverridden = false;
 
+    /** Whether context can still be used: not null, and not a finishing or destroyed activity. */
+    public static boolean isValidContext(Context context) {
+        if (context == null) {
+            return false;
+        }
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            return !activity.isFinishing() && !(Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
+        }
+        return true;
+    }
+
     public static void setSizeOverridden(boolean overridden) {
         screenSizeOverridden = overridden;
     }

@@ -14,7 +14,33 @@ public class DeviceUtils {
         UN_KNOW,
         LOW,
         MIDDLE,
-        HIGH
+        HIGH;
+
+        /** The level as a number: 0 unknown, then 1 low to 3 high. */
+        public int getValue() {
+            return ordinal();
+        }
+    }
+
+    public static int getCpuCores() {
+        return Runtime.getRuntime().availableProcessors();
+    }
+
+    /** The total memory of the phone in GB with one decimal, or "" when unknown. */
+    public static String getPhoneMemory(Context context) {
+        if (context == null) {
+            return "";
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null) {
+            return "";
+        }
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        am.getMemoryInfo(info);
+        if (info.totalMem <= 0) {
+            return "";
+        }
+        return String.format(java.util.Locale.US, "%.1f", info.totalMem / (double) GB);
     }
 
     public static DeviceLevel getDeviceLevel(Context context) {

@@ -1,5 +1,8 @@
 package com.dianping.base.push.pushservice;
 
+import android.app.Service;
+import android.content.Context;
+
 /**
  * Process-wide settings of the push service: how its notifications look. The app may replace
  * config before the first push arrives.
@@ -33,4 +36,63 @@ public class LoggerHolder {
             return android.R.color.black;
         }
     };
+
+    /**
+     * A vendor push channel: registers the device with its vendor and gives the token.
+     */
+    public interface Registrar {
+        void register(Context context);
+
+        void unregister(Context context);
+
+        String getToken(Service service);
+
+        boolean isSupported(Context context);
+
+        int getChannel();
+    }
+
+    /**
+     * App settings of the push service.
+     */
+    public interface PushConfig {
+        /** The page opened by a push that names none. */
+        String getDefaultJumpUrl();
+    }
+
+    /** The logger the push log lines go to; none by default. */
+    public static volatile OnPushLoganListener logger;
+
+    public static volatile PushConfig pushConfig = new PushConfig() {
+        @Override
+        public String getDefaultJumpUrl() {
+            return "";
+        }
+    };
+
+    /** Key of the app version whose push token was registered last. */
+    public static final String TOKEN_VERSION_KEY = "pushTokenVersion";
+
+    /**
+     * Whether the stored vendor tokens are stale: true once after each app update, so the
+     * channels register afresh.
+     */
+    public static boolean shouldResetToken(Context context) {
+        int version;
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return false;
+        }
+        try {
+            PushStorage storage = PushStorage.getSingleProcessInstance(context);
+            if (storage.getInteger(TOKEN_VERSION_KEY, -1) == version) {
+                return false;
+            }
+            storage.setInteger(TOKEN_VERSION_KEY, version);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }

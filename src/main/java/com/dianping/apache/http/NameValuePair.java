@@ -1,0 +1,13 @@
+package com.dianping.apache.http;
+
+/**
+ * A name and its value, such as a header or a form parameter.
+ */
+public interface NameValuePair extends a {
+
+    @Override
+    String getName();
+
+    @Override
+    String getValue();
+}
