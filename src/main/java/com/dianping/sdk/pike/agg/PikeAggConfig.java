@@ -152,6 +152,21 @@ public class PikeAggConfig {
             return this;
         }
 
+        /** Same as setBzId. */
+        public Builder setBzId2(String bzId) {
+            return setBzId(bzId);
+        }
+
+        /** Same as setAlias. */
+        public Builder setAlias2(String alias) {
+            return setAlias(alias);
+        }
+
+        /** Same as setExtraInfo. */
+        public Builder setExtraInfo2(Map<String, String> extraInfo) {
+            return setExtraInfo(extraInfo);
+        }
+
         /**
          * No range check here; zero or negative counts and timeouts pass through to the config
          * unchanged.
