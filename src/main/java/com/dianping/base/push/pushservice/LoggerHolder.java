@@ -38,9 +38,16 @@ public class LoggerHolder {
     };
 
     /**
+     * A push channel, known by its number.
+     */
+    public interface PushChannel {
+        int getChannel();
+    }
+
+    /**
      * A vendor push channel: registers the device with its vendor and gives the token.
      */
-    public interface Registrar {
+    public interface Registrar extends PushChannel {
         void register(Context context);
 
         void unregister(Context context);
@@ -49,6 +56,7 @@ public class LoggerHolder {
 
         boolean isSupported(Context context);
 
+        @Override
         int getChannel();
     }
 
@@ -59,6 +67,9 @@ public class LoggerHolder {
         /** The page opened by a push that names none. */
         String getDefaultJumpUrl();
     }
+
+    /** The channel the pushes of this device come through; none until one is set up. */
+    public static volatile PushChannel pushChannel;
 
     /** The logger the push log lines go to; none by default. */
     public static volatile OnPushLoganListener logger;
