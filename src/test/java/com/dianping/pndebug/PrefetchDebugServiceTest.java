@@ -1,0 +1,57 @@
+package com.dianping.pndebug;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrefetchDebugServiceTest {
+
+    private void setForeground(int processState) throws Exception {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null);
+        info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        ActivityManager.RunningAppProcessInfo.class.getDeclaredField("processState").setInt(info, processState);
+        ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setProcesses(Collections.singletonList(info));
+    }
+
+    private boolean waitForProbe(PrefetchDebugService service, boolean showing) throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (service.probe != null && service.probe.isShowing() == showing) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    @Test
+    public void theProbeShowsOnlyWhileTheAppIsOnTopAndGoesWithTheService() throws Exception {
+        setForeground(2);
+        ServiceController<PrefetchDebugService> controller = Robolectric.buildService(PrefetchDebugService.class).create().startCommand(0, 1);
+        PrefetchDebugService service = controller.get();
+        assertTrue(waitForProbe(service, true));
+
+        setForeground(12);
+        assertTrue(waitForProbe(service, false));
+
+        controller.destroy();
+        assertFalse(service.probe.isShowing());
+        assertTrue(service.scheduledTask == null);
+    }
+}
