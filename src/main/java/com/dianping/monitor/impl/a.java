@@ -16,4 +16,9 @@ public abstract class a extends BaseMonitor {
     public a(Context context, int appId) {
         super(context, appId);
     }
+
+    /** Sends the v4 PV report held in pv. */
+    public void pv4(com.dianping.monitor.f pv) {
+        pv4(pv.a, pv.b, pv.c, pv.d, pv.e, pv.f, pv.g, pv.h, pv.i, pv.j, pv.k);
+    }
 }

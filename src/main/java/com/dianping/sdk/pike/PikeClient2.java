@@ -2,6 +2,8 @@ package com.dianping.sdk.pike;
 
 import android.content.Context;
 
+import com.dianping.sdk.pike.metrics.MetricReporter;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,9 +25,18 @@ public class PikeClient2 {
     public static final Map<String, List<Connectable>> CONNECTABLES = new ConcurrentHashMap<>();
     public static final Map<String, List<PikeClient>> CLIENTS = new ConcurrentHashMap<>();
     public static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    public static volatile MetricReporter metricReporter;
 
     public static void init(Context context, String appName, UnionIdProvider provider) {
         k.n(context, k.appId, appName, provider);
+    }
+
+    public static MetricReporter getMetricReporter() {
+        return metricReporter;
+    }
+
+    public static void setMetricReporter(MetricReporter reporter) {
+        metricReporter = reporter;
     }
 
     public static void execute(Runnable task) {

@@ -1,5 +1,9 @@
 package com.dianping.sdk.pike;
 
+import android.content.Context;
+
+import com.dianping.monitor.MonitorService;
+
 /**
  * Engine settings of Pike: the send window of a connection.
  */
@@ -13,4 +17,48 @@ public class PikeConfig2 {
     public static final int FLOW_WINDOW_THRESHOLD = 2;
     /** How long a taken slot is held at most, in ms. */
     public static final long FLOW_WINDOW_TIMEOUT = 5000L;
+
+    public static volatile MonitorService monitorService;
+
+    public static int getAppId() {
+        return k.appId;
+    }
+
+    /** The app's version name, or "" before Pike is set up. */
+    public static String getAppVersion() {
+        Context context = k.context;
+        if (context == null) {
+            return "";
+        }
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The device's union id that monitor points are sent under, or "". */
+    public static String getMonitorIdentity() {
+        k.h provider = k.unionIdProvider;
+        String unionId = provider == null ? null : provider.unionid();
+        return unionId == null ? "" : unionId;
+    }
+
+    /** The monitor Pike reports through: the one set, or one for the app once Pike is set up. */
+    public static MonitorService getMonitorService() {
+        if (monitorService == null && k.context != null) {
+            synchronized (PikeConfig2.class) {
+                if (monitorService == null) {
+                    monitorService = new com.dianping.monitor.impl.a(k.context, k.appId) {
+                        @Override
+                        public String getUnionid() {
+                            return getMonitorIdentity();
+                        }
+                    };
+                }
+            }
+        }
+        return monitorService;
+    }
 }

@@ -229,6 +229,20 @@ public class LiveConfig {
         public boolean mliveMsgMetricDisable  ;
 
 
+        public boolean isMonitorEnabled() {
+            return monitorEnable;
+        }
+
+        /** 1 in this many tunnel builds is reported. */
+        public int getTunnelSamplingRate() {
+            return buildTunnelReportSamplingRate;
+        }
+
+        /** 1 in this many aggregation pulls is reported. */
+        public int getSlaSamplingRate() {
+            return aggSlaReportSamplingRate;
+        }
+
         /**
          * These defaults also apply to any key missing from the JSON, because Gson keeps field
          * values that a no-argument constructor sets when the key is absent.
