@@ -101,6 +101,13 @@ public final class Retrofit {
         return callFactory;
     }
 
+    /**
+     * Whether the call factory can switch its tunnel (see {@link com.sankuai.meituan.retrofit2.raw.d.b}).
+     */
+    public boolean callFacotrySwitchable() {
+        return callFactory instanceof com.sankuai.meituan.retrofit2.raw.d.b;
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T create(final Class<T> service) {
         if (!service.isInterface()) {

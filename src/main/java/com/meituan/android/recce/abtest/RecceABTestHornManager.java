@@ -73,7 +73,7 @@ public class RecceABTestHornManager {
     RecceABTestHornBean config = currentConfig;
     if (config == null) {
       // Fall back to the last persisted value until the config has been fetched
-      String stored = StorageUtils.getString5(context, KEY_CHECK_OFFLINE_HASH);
+      String stored = StorageUtils.getString(context, KEY_CHECK_OFFLINE_HASH);
 
       // No stored value means nothing was ever fetched, so the check stays on by default.
       if (TextUtils.isEmpty(stored)) {
@@ -93,7 +93,7 @@ public class RecceABTestHornManager {
 
     RecceABTestHornBean config = currentConfig;
     if (config == null) {
-      String stored = StorageUtils.getString5(context, KEY_CHECK_OFFLINE_COMPATIBLE);
+      String stored = StorageUtils.getString(context, KEY_CHECK_OFFLINE_COMPATIBLE);
 
       if (TextUtils.isEmpty(stored)) {
         return true;

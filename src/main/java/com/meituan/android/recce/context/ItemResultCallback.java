@@ -25,6 +25,6 @@ public final class ItemResultCallback implements RecceContext.LoadCallback {
 
     @Override
     public void onLoaded(boolean success, ResourceOrigin.ConfigEntry origin) {
-        RecceContext.onBundleLoadStateReported(recceContext, results, listener, bundles, success, origin);
+        RecceContext.onBundleLoadResult(recceContext, results, listener, bundles, success, origin);
     }
 }

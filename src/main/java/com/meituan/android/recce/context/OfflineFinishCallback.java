@@ -24,7 +24,7 @@ public final class OfflineFinishCallback implements OfflineResource.CheckCallbac
     }
 
     @Override
-    public void onChecked(boolean available) {
+    public void onCheckResult(boolean available) {
         RecceContext.reportOfflineFileAvailable(recceContext, offlineManager, context, available);
     }
 }

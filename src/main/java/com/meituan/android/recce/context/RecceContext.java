@@ -26,10 +26,10 @@ import com.meituan.android.recce.host.HostThread;
 import com.meituan.android.recce.host.RecceBridgeHandler;
 import com.meituan.android.recce.host.binary.BinWriter;
 import com.meituan.android.recce.lifecycle.ArenaAbTestConfig;
-import com.meituan.android.recce.offline.OfflineCallback;
+import com.meituan.android.recce.offline.OfflineCallback3;
 import com.meituan.android.recce.offline.OfflineResource;
 import com.meituan.android.recce.offline.RecceOfflineFinder;
-import com.meituan.android.recce.offline.RecceOfflineManager;
+import com.meituan.android.recce.offline.RecceOfflineManager3;
 import com.meituan.android.recce.offline.ResourceOrigin;
 import com.meituan.android.recce.reporter.ReportHelper;
 import com.meituan.android.recce.reporter.TagReporter;
@@ -173,7 +173,7 @@ public class RecceContext extends ContextWrapper {
     }
   }
 
-  public static class OfflineResourceCallback implements OfflineCallback {
+  public static class OfflineResourceCallback implements OfflineCallback3 {
     private LoadCallback callback;
     private WeakReference<RecceContext> contextRef;
 
@@ -247,12 +247,12 @@ public class RecceContext extends ContextWrapper {
     // A rebuild looks up bundle info using the version saved by reportBundleVersion. A first load
     // uses the bundle info carried in HostRunData.
     if (!data.isRebuild()) {
-      RecceOfflineManager.loadOffline(businessContext.getContext(),
+      RecceOfflineManager3.loadOffline(businessContext.getContext(),
           data.getBundleName(),
           data.getBundleInfo(),
           new OfflineResourceCallback(this, callback));
     } else {
-      RecceOfflineManager.loadOfflineBundleInfo(businessContext.getContext(),
+      RecceOfflineManager3.loadOfflineBundleInfo(businessContext.getContext(),
           data.getBundleName(),
           getOfflineBundleVersion(),
           new OfflineResourceCallback(this, callback));
@@ -267,7 +267,7 @@ public class RecceContext extends ContextWrapper {
     void onLoaded(boolean success, @Nullable ResourceOrigin.ConfigEntry origin);
   }
 
-  private static void reportOfflineFileAvailable(RecceContext recceContext,
+  static void reportOfflineFileAvailable(RecceContext recceContext,
       OfflineResource offlineFile,
       Context context,
       boolean success) {
@@ -311,7 +311,7 @@ public class RecceContext extends ContextWrapper {
     loadOfflineBundle((success, entry) -> onBundleLoadResult(this, loadStatus, callback, origin, success, entry));
   }
 
-  private static void onSoLoadResult(RecceContext recceContext,
+  static void onSoLoadResult(RecceContext recceContext,
       Boolean[] loadStatus,
       RunBundleCallback callback,
       ResourceOrigin.ConfigEntry[] origin,
@@ -326,7 +326,7 @@ public class RecceContext extends ContextWrapper {
     }
   }
 
-  private static void onBundleLoadResult(RecceContext recceContext,
+  static void onBundleLoadResult(RecceContext recceContext,
       Boolean[] loadStatus,
       RunBundleCallback callback,
       ResourceOrigin.ConfigEntry[] origin,
@@ -349,7 +349,7 @@ public class RecceContext extends ContextWrapper {
     DynSoLoader.load((success, soType, message) -> onSoLoadEnd(this, start, callback, success, soType, message));
   }
 
-  private static void onSoLoadEnd(RecceContext recceContext,
+  static void onSoLoadEnd(RecceContext recceContext,
       long start, SoLoadCallback callback,
       boolean success,
       DynSoLoader.DynSoSource soType,
@@ -402,7 +402,7 @@ public class RecceContext extends ContextWrapper {
     }
   }
 
-  private static void onHostInitFailed(RecceContext recceContext, Throwable throwable) {
+  static void onHostInitFailed(RecceContext recceContext, Throwable throwable) {
     RecceInnerExceptionDispatcher dispatcher = recceContext.exceptionDispatcher;
     if (dispatcher != null) {
       dispatcher.handleException(RecceException.INIT_HOST_FAILED, throwable);
@@ -678,13 +678,13 @@ public class RecceContext extends ContextWrapper {
     ReportHelper.report(businessContext, "recce_so_load", extraMap);
   }
 
-  private static void runBundleOnHost(RecceContext recceContext,
+  static void runBundleOnHost(RecceContext recceContext,
       HostRunData data,
       ResourceOrigin.ConfigEntry origin) {
     recceContext.runBundleInternal(data, origin);
   }
 
-  private static void startLifecycleBundle(ArenaAbTestConfig lifecycle,
+  static void startLifecycleBundle(ArenaAbTestConfig lifecycle,
       HostRunData data,
       ResourceOrigin.ConfigEntry origin) {
     lifecycle.startBundle(data.getBundleVersion(), data.getBundleName(), origin);
@@ -1038,6 +1038,11 @@ public class RecceContext extends ContextWrapper {
 
   @Nullable
   public RecceBusinessContextCompat getBusinessContext() {
+    return businessContext;
+  }
+
+  @Nullable
+  public RecceRuntimeContext getRuntimeContext() {
     return businessContext;
   }
 

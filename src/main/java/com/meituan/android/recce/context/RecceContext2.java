@@ -1,6 +1,7 @@
 package com.meituan.android.recce.context;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.RestrictTo;
 import android.text.TextUtils;
@@ -76,6 +77,10 @@ public class RecceContext2 {
 
     public String getUrl() {
         return url;
+    }
+
+    public Uri getUri() {
+        return Uri.parse(url == null ? "" : url);
     }
 
     /**

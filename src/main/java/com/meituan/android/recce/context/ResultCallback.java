@@ -25,6 +25,6 @@ public final class ResultCallback implements RecceContext.SoLoadCallback {
 
     @Override
     public void onSoLoaded(boolean success) {
-        RecceContext.onSoLoadStateReported(recceContext, results, listener, bundles, success);
+        RecceContext.onSoLoadResult(recceContext, results, listener, bundles, success);
     }
 }

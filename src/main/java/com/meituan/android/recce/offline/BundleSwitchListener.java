@@ -6,7 +6,7 @@ package com.meituan.android.recce.offline;
  */
 public final class BundleSwitchListener implements RecceOfflineManager2.HornResultCallback {
     public final RecceOfflineManager2 owner;
-    public final RecceOfflineManager3.OfflineCallback bundleConfigTask;
+    public final RecceOfflineManager3.OfflineListener bundleConfigTask;
     /**
      * The same array instance as the caller's, so updates made in the handler are visible to the
      * caller.
@@ -15,7 +15,7 @@ public final class BundleSwitchListener implements RecceOfflineManager2.HornResu
     public final String bundleName;
     public final RecceOfflineManager2.HornResultCallback loadListener;
 
-    public BundleSwitchListener(RecceOfflineManager2 owner, RecceOfflineManager3.OfflineCallback bundleConfigTask, boolean[] flags, String bundleName, RecceOfflineManager2.HornResultCallback loadListener) {
+    public BundleSwitchListener(RecceOfflineManager2 owner, RecceOfflineManager3.OfflineListener bundleConfigTask, boolean[] flags, String bundleName, RecceOfflineManager2.HornResultCallback loadListener) {
         this.owner = owner;
         this.bundleConfigTask = bundleConfigTask;
         this.flags = flags;
@@ -23,12 +23,12 @@ public final class BundleSwitchListener implements RecceOfflineManager2.HornResu
         this.loadListener = loadListener;
     }
 
-    public static RecceOfflineManager2.HornResultCallback create(RecceOfflineManager2 owner, RecceOfflineManager3.OfflineCallback bundleConfigTask, boolean[] flags, String bundleName, RecceOfflineManager2.HornResultCallback loadListener) {
+    public static RecceOfflineManager2.HornResultCallback create(RecceOfflineManager2 owner, RecceOfflineManager3.OfflineListener bundleConfigTask, boolean[] flags, String bundleName, RecceOfflineManager2.HornResultCallback loadListener) {
         return new BundleSwitchListener(owner, bundleConfigTask, flags, bundleName, loadListener);
     }
 
     @Override
     public void onHornResult(boolean result) {
-        RecceOfflineManager2.onHornConfigRefreshed(this.owner, this.bundleConfigTask, this.flags, this.bundleName, this.loadListener, result);
+        RecceOfflineManager2.onSpecifiedBundleResult(this.owner, this.bundleConfigTask, this.flags, this.bundleName, this.loadListener, result);
     }
 }

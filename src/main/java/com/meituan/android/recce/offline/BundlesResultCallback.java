@@ -9,7 +9,7 @@ import android.content.Context;
 public final class BundlesResultCallback implements ResultCallback {
     public final RecceOfflineManager2 owner;
     public final String bundleName;
-    public final RecceOfflineManager3.OfflineCallback listener;
+    public final RecceOfflineManager3.OfflineListener listener;
     /**
      * The same array instance is shared with the caller, so flag changes made on either side are
      * seen by both.
@@ -18,7 +18,7 @@ public final class BundlesResultCallback implements ResultCallback {
     public final RecceOfflineManager2.HornResultCallback loadListener;
     public final Context context;
 
-    public BundlesResultCallback(RecceOfflineManager2 owner, String bundleName, RecceOfflineManager3.OfflineCallback listener, boolean[] flags, RecceOfflineManager2.HornResultCallback loadListener, Context context) {
+    public BundlesResultCallback(RecceOfflineManager2 owner, String bundleName, RecceOfflineManager3.OfflineListener listener, boolean[] flags, RecceOfflineManager2.HornResultCallback loadListener, Context context) {
         this.owner = owner;
         this.bundleName = bundleName;
         this.listener = listener;
@@ -27,7 +27,7 @@ public final class BundlesResultCallback implements ResultCallback {
         this.context = context;
     }
 
-    public static ResultCallback create(RecceOfflineManager2 owner, String bundleName, RecceOfflineManager3.OfflineCallback listener, boolean[] flags, RecceOfflineManager2.HornResultCallback loadListener, Context context) {
+    public static ResultCallback create(RecceOfflineManager2 owner, String bundleName, RecceOfflineManager3.OfflineListener listener, boolean[] flags, RecceOfflineManager2.HornResultCallback loadListener, Context context) {
         return new BundlesResultCallback(owner, bundleName, listener, flags, loadListener, context);
     }
 

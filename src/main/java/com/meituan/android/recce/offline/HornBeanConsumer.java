@@ -25,6 +25,6 @@ public final class HornBeanConsumer implements ResultCallback {
     @Override
     public void onResult(Object data) {
         // The data must be a RecceOfflineHornBusinessBean.
-        RecceOfflineManager2.onBusinessFetched(this.owner, this.bundleName, this.context, this.forceCheck, (RecceOfflineHornBusinessBean) data);
+        RecceOfflineManager2.onBusinessConfigLoaded(this.owner, this.bundleName, this.context, this.forceCheck, (RecceOfflineHornBusinessBean) data);
     }
 }

@@ -29,6 +29,6 @@ public final class HornBeanResultCallback implements ResultCallback {
     public void onResult(Object data) {
         // The data must be a RecceOfflineHornBusinessBean; any other type throws
         // ClassCastException.
-        RecceOfflineManager2.onReFetchedBusiness(this.owner, this.bundleName, this.context, this.forceCheck, this.loadListener, (RecceOfflineHornBusinessBean) data);
+        RecceOfflineManager2.reFetchHornConfigOfSpecifiedBundleName(this.owner, this.bundleName, this.context, this.forceCheck, this.loadListener, (RecceOfflineHornBusinessBean) data);
     }
 }

@@ -122,7 +122,7 @@ public class OfflineDebugKit {
             json =
                     GsonUtils2.getGson()
                             .fromJson(
-                                    StorageUtils.getString5(context, "cache_status"),
+                                    StorageUtils.getString(context, "cache_status"),
                                     new TypeToken<HashMap<String, String>>() {}.getType());
         } catch (Exception e) {
             e.getMessage();
@@ -145,7 +145,7 @@ public class OfflineDebugKit {
             json =
                     GsonUtils2.getGson()
                             .fromJson(
-                                    StorageUtils.getString5(context, "prefetch_status"),
+                                    StorageUtils.getString(context, "prefetch_status"),
                                     new TypeToken<HashMap<String, String>>() {}.getType());
         } catch (Exception e) {
             e.getMessage();
@@ -160,7 +160,7 @@ public class OfflineDebugKit {
             PatchProxy.accessDispatch(new Object[] {context}, null, changeQuickRedirect, 11005830);
             return;
         }
-        String status = StorageUtils.getString5(context, "preset_status");
+        String status = StorageUtils.getString(context, "preset_status");
         // An empty value leaves presetStatus unchanged, so it can stay null and count as enabled.
         if (TextUtils.isEmpty(status)) {
             return;
@@ -287,7 +287,7 @@ public class OfflineDebugKit {
                     1441993);
         }
         // Without an AB-test config, presetStatus stays unchanged and false is returned.
-        final RecceABTestHornBean bean = RecceABTestHornManager.getConfig();
+        final RecceABTestHornBean bean = RecceABTestHornManager.getCurrentConfig();
         if (bean == null) {
             return false;
         }

@@ -18,6 +18,6 @@ public final class PluginUninstallListener implements Recce.BundleChangeListener
     @Override
     public void onChanged(String businessId) {
         // A bundle change for a business restarts its offline plugin initialisation.
-        RecceOfflinePlugin.InitRunnable.startInit(context, businessId);
+        InitRunnable.clearOfflineCache(context, businessId);
     }
 }

@@ -69,7 +69,7 @@ public class RecceOfflineFile2 implements OfflineResource {
         String version = fileNameToVersion(file);
         recceOfflineFile.version = version;
         recceOfflineFile.filePath = filePath;
-        recceOfflineFile.md5 = StorageUtils.getString5(context, joinBusinessVersion(businessId, version));
+        recceOfflineFile.md5 = StorageUtils.getString(context, joinBusinessVersion(businessId, version));
         return recceOfflineFile;
     }
 
@@ -90,7 +90,7 @@ public class RecceOfflineFile2 implements OfflineResource {
             RecceOfflineUtils.reportEvent(context, "recce_offline_file_download_error", params);
             return null;
         }
-        recceOfflineFile.md5 = StorageUtils.getString5(context, joinBusinessVersion(businessId, version));
+        recceOfflineFile.md5 = StorageUtils.getString(context, joinBusinessVersion(businessId, version));
         return recceOfflineFile;
     }
 
@@ -231,7 +231,7 @@ public class RecceOfflineFile2 implements OfflineResource {
         }
 
         String infoKey = getInfoKey();
-        String infoJson = StorageUtils.getString5(context, infoKey);
+        String infoJson = StorageUtils.getString(context, infoKey);
         if (TextUtils.isEmpty(infoJson)) {
             return null;
         }
@@ -481,7 +481,7 @@ public class RecceOfflineFile2 implements OfflineResource {
             return;
         }
         String cacheKey = getCacheKey();
-        StorageUtils.remove5(context, cacheKey);
+        StorageUtils.remove(context, cacheKey);
     }
 
     public final void removeRecceOfflineInfoCache(Context context) {
@@ -492,7 +492,7 @@ public class RecceOfflineFile2 implements OfflineResource {
             return;
         }
         String infoKey = getInfoKey();
-        StorageUtils.remove5(context, infoKey);
+        StorageUtils.remove(context, infoKey);
     }
 
     public final String getInfoKey() {

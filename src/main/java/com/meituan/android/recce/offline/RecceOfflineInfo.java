@@ -229,7 +229,7 @@ public class RecceOfflineInfo implements Serializable {
         if (TextUtils.isEmpty(version)) {
             return;
         }
-        OfflineFileRecord recceOfflineFile = RecceOfflineFileManager.fetchOfflineFile(context, biz, version);
+        RecceOfflineFile2 recceOfflineFile = RecceOfflineFileManager.fetchOfflineFile(context, biz, version);
         if (recceOfflineFile != null) {
             recceOfflineFile.setRecceOfflineInfo(context, this);
         }

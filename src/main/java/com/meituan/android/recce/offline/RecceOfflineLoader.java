@@ -45,7 +45,7 @@ public class RecceOfflineLoader {
     if (isMainThread()) {
       callback.onLoaded(localPath, version, configEntry);
     } else {
-      mainHandler.post(InstallCallbackFactory.create(callback, localPath, version, configEntry));
+      mainHandler.post(BundleConfigRunnable.create(callback, localPath, version, configEntry));
     }
   }
 
@@ -73,25 +73,25 @@ public class RecceOfflineLoader {
       final RecceOfflineBundleInfo recceOfflineBundleInfo, final OfflineCallback3 callback) {
 
     if (recceOfflineBundleInfo != null) {
-      OfflineReporter.reportLoadStart(context, bundleName, recceOfflineBundleInfo.getOriginVersion(), loaderType);
+      OfflineReporter.reportRequestStart(context, bundleName, recceOfflineBundleInfo.getOriginVersion(), loaderType);
     } else {
-      OfflineReporter.reportLoadStart(context, bundleName, "", loaderType);
+      OfflineReporter.reportRequestStart(context, bundleName, "", loaderType);
     }
 
     long start = System.currentTimeMillis();
     if (callback == null) {
       if (recceOfflineBundleInfo != null) {
-        OfflineReporter.reportLoadAbort(context, bundleName, recceOfflineBundleInfo.getOriginVersion(),
+        OfflineReporter.reportRequestFail(context, bundleName, recceOfflineBundleInfo.getOriginVersion(),
             loaderType);
       } else {
-        OfflineReporter.reportLoadAbort(context, bundleName, "", loaderType);
+        OfflineReporter.reportRequestFail(context, bundleName, "", loaderType);
       }
       return;
     }
 
     if (recceOfflineBundleInfo == null) {
       callbackFail(callback, "recceOfflineBundleInfo is null");
-      OfflineReporter.reportLoadAbort(context, bundleName, "", loaderType);
+      OfflineReporter.reportRequestFail(context, bundleName, "", loaderType);
       return;
     }
 
@@ -100,7 +100,7 @@ public class RecceOfflineLoader {
     // here.
     if (versions == null || versions.size() == 0) {
       callbackFail(callback, "versions is null");
-      OfflineReporter.reportLoadAbort(context, bundleName, "", loaderType);
+      OfflineReporter.reportRequestFail(context, bundleName, "", loaderType);
       return;
     }
 
@@ -121,10 +121,10 @@ public class RecceOfflineLoader {
         // caller.
         callbackSuccess(callback, path, resource.getVersion(), configEntry);
         if (resource instanceof OfflineEntry) {
-          OfflineReporter.reportPresetCacheHit(context, bundleName, resource.getVersion(), start,
+          OfflineReporter.reportPresetCacheSuccess(context, bundleName, resource.getVersion(), start,
               loaderType);
         } else {
-          OfflineReporter.reportCacheHit(context, bundleName, resource.getVersion(), start,
+          OfflineReporter.reportCacheSuccess(context, bundleName, resource.getVersion(), start,
               loaderType);
         }
         return;
@@ -180,10 +180,10 @@ public class RecceOfflineLoader {
       callbackSuccess(callback, recceOfflineFile.getLocalPath(context),
           recceOfflineFile.getVersion(), configEntry);
       if (recceOfflineFile instanceof OfflineEntry) {
-        OfflineReporter.reportPresetCacheHit(context, bundleName, recceOfflineFile.getVersion(), start,
+        OfflineReporter.reportPresetCacheSuccess(context, bundleName, recceOfflineFile.getVersion(), start,
             loaderType);
       } else {
-        OfflineReporter.reportCacheHit(context, bundleName, recceOfflineFile.getVersion(), start,
+        OfflineReporter.reportCacheSuccess(context, bundleName, recceOfflineFile.getVersion(), start,
             loaderType);
       }
     } else {
@@ -206,13 +206,13 @@ public class RecceOfflineLoader {
           @Override
           public void onError(final String message) {
             resourceReadyCallback.onError(message);
-            OfflineReporter.reportLocalFetchFail(context, bundleName, getLoaderType());
+            OfflineReporter.reportPresetPrepareFail(context, bundleName, getLoaderType());
           }
 
           @Override
           public void onLoaded(String path, String version, ResourceOrigin.ConfigEntry configEntry) {
             resourceReadyCallback.onLoaded(path, version, configEntry);
-            OfflineReporter.reportLocalFetchSuccess(context, bundleName, version, start, preloadStartTime,
+            OfflineReporter.reportPresetPrepareSuccess(context, bundleName, version, start, preloadStartTime,
                     getLoaderType());
           }
         };
@@ -221,14 +221,14 @@ public class RecceOfflineLoader {
           @Override
           public void onError(final String message) {
             resourceReadyCallback.onError(message);
-            OfflineReporter.reportNetFetchFail(context, bundleName, getLoaderType());
+            OfflineReporter.reportRemotePrepareFail(context, bundleName, getLoaderType());
           }
 
           @Override
           public void onLoaded(final String path, final String version,
               final ResourceOrigin.ConfigEntry configEntry) {
             resourceReadyCallback.onLoaded(path, version, configEntry);
-            OfflineReporter.reportNetFetchSuccess(context, bundleName, version, start, preloadStartTime,
+            OfflineReporter.reportRemotePrepareSuccess(context, bundleName, version, start, preloadStartTime,
                     getLoaderType());
           }
         });
@@ -245,14 +245,14 @@ public class RecceOfflineLoader {
           @Override
           public void onError(final String message) {
             resourceReadyCallback1.onError(message);
-            OfflineReporter.reportLocalFetchFail(context, bundleName, getLoaderType());
+            OfflineReporter.reportPresetPrepareFail(context, bundleName, getLoaderType());
           }
 
           @Override
           public void onLoaded(String path, String version, ResourceOrigin.ConfigEntry configEntry) {
             resourceReadyCallback1.onLoaded(path, version, configEntry);
 
-            OfflineReporter.reportLocalFetchSuccess(context, bundleName, version, start, preloadStartTime,
+            OfflineReporter.reportPresetPrepareSuccess(context, bundleName, version, start, preloadStartTime,
                     getLoaderType());
           }
         };
@@ -391,7 +391,7 @@ public class RecceOfflineLoader {
     }
     List<OfflineResource> resources = new ArrayList<>();
 
-    List<RecceOfflineFile2> recceOfflineFile2s = RecceOfflineFileManager.getFiles(context, bundleName);
+    List<RecceOfflineFile2> recceOfflineFile2s = RecceOfflineFileManager.safeGetLocalOfflineFiles(context, bundleName);
     if (recceOfflineFile2s != null && recceOfflineFile2s.size() > 0) {
       resources.addAll(recceOfflineFile2s);
     }
@@ -401,7 +401,7 @@ public class RecceOfflineLoader {
       resources.addAll(offlineEntries);
     }
 
-    List<RecceOfflineFile> recceOfflineFiles = OfflineFileCache.getFiles(bundleName);
+    List<RecceOfflineFile> recceOfflineFiles = OfflineFileCache.getExistingFiles(bundleName);
     if (recceOfflineFiles != null && recceOfflineFiles.size() > 0) {
       resources.addAll(recceOfflineFiles);
     }

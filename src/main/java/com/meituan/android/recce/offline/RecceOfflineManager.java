@@ -425,7 +425,7 @@ public class RecceOfflineManager {
     public static void loadResource(final Context context, final String businessId, OfflineCallback3 offlineCallback) {
         // onRemoved is called before businessId is validated, so it runs even for requests that
         // fail immediately.
-        RecceOfflineManager3.OfflineCallback commonOfflineManager = RecceOfflineManager3.getListener();
+        RecceOfflineManager3.OfflineListener commonOfflineManager = RecceOfflineManager3.getListener();
         if (commonOfflineManager != null) {
             commonOfflineManager.onRemoved(businessId);
         }
@@ -516,7 +516,7 @@ public class RecceOfflineManager {
      * The first readable resource in the given order wins. Later resources are not checked.
      */
     public static boolean tryUseCachedResource(Context context, String businessId, List<? extends OfflineResource> resources, OfflineCallback3 offlineCallback, long requestTime) {
-        RecceOfflineManager3.OfflineCallback commonOfflineManager = RecceOfflineManager3.getListener();
+        RecceOfflineManager3.OfflineListener commonOfflineManager = RecceOfflineManager3.getListener();
         if (resources == null || resources.size() <= 0) {
             return false;
         }
@@ -592,7 +592,7 @@ public class RecceOfflineManager {
     }
 
     public static void loadFromNetwork(final Context context, final String businessId, OfflineCallback3 offlineCallback, long requestTime) {
-        RecceOfflineManager3.OfflineCallback commonOfflineManager = RecceOfflineManager3.getListener();
+        RecceOfflineManager3.OfflineListener commonOfflineManager = RecceOfflineManager3.getListener();
         RecceOfflineHornBusinessBean recceOfflineHornBusinessBean = RecceOfflineManager2.getInstance().getBean(businessId);
 
         // With the cache disabled, none of the local checks run and loading goes straight to the

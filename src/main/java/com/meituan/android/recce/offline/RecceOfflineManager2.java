@@ -99,7 +99,7 @@ public class RecceOfflineManager2 {
     public void fetchBusinessConfig(@NonNull Context context, @NonNull String businessId, @NonNull HornResultCallback callback) {
         // Cancel is signalled first so a listener sees cancel, then the cached config, in that
         // order.
-        RecceOfflineManager3.OfflineCallback listener = RecceOfflineManager3.getListener();
+        RecceOfflineManager3.OfflineListener listener = RecceOfflineManager3.getListener();
         if (listener != null) {
             listener.onCancelled(businessId);
         }
@@ -173,7 +173,7 @@ public class RecceOfflineManager2 {
         // whichever finishes first wins.
         resultDone[0] = false;
 
-        RecceOfflineManager3.OfflineCallback listener = RecceOfflineManager3.getListener();
+        RecceOfflineManager3.OfflineListener listener = RecceOfflineManager3.getListener();
         // Registered before fetching so onBusinessConfigLoaded from a concurrent init can also
         // complete this request.
         pendingCallbacks.put(businessId, ResultCallbackFactory.create(this, listener, resultDone, businessId, callback));
@@ -242,7 +242,7 @@ public class RecceOfflineManager2 {
         }
     }
 
-    public static void onPendingHornResult(RecceOfflineManager2 manager, RecceOfflineManager3.OfflineCallback listener, boolean[] resultDone, String businessId, HornResultCallback callback, boolean success) {
+    public static void onPendingHornResult(RecceOfflineManager2 manager, RecceOfflineManager3.OfflineListener listener, boolean[] resultDone, String businessId, HornResultCallback callback, boolean success) {
         // Listener only hears the current bean if no other path has already answered this request.
         if (listener != null && !resultDone[0]) {
             listener.onHornConfig(businessId, manager.getBean(businessId));
@@ -250,7 +250,7 @@ public class RecceOfflineManager2 {
         manager.markCallbackDone(resultDone, callback, success);
     }
 
-    public static void onSpecifiedBundleResult(RecceOfflineManager2 manager, RecceOfflineManager3.OfflineCallback listener, boolean[] resultDone, String businessId, HornResultCallback callback, boolean success) {
+    public static void onSpecifiedBundleResult(RecceOfflineManager2 manager, RecceOfflineManager3.OfflineListener listener, boolean[] resultDone, String businessId, HornResultCallback callback, boolean success) {
         if (listener != null && !resultDone[0]) {
             listener.onHornConfig(businessId, manager.getBean(businessId));
         }
@@ -272,7 +272,7 @@ public class RecceOfflineManager2 {
         callback.onHornResult(true);
     }
 
-    public static void onBundlesLoaded(RecceOfflineManager2 manager, @NonNull String businessId, RecceOfflineManager3.OfflineCallback listener, boolean[] resultDone, HornResultCallback callback, @NonNull Context context, RecceOfflineBundles result) {
+    public static void onBundlesLoaded(RecceOfflineManager2 manager, @NonNull String businessId, RecceOfflineManager3.OfflineListener listener, boolean[] resultDone, HornResultCallback callback, @NonNull Context context, RecceOfflineBundles result) {
             // 根据 businessId 取出对应的 horn 配置名
             HashMap<String, String> bundleHornConfigNames = result.getBundleHornConfigNames();
             // A list without this business id ends the request with false; the listener still gets

@@ -126,9 +126,9 @@ public class RecceOfflineManager3 {
             resourceReadyCallback.setUseCache(false);
             resourceReadyCallback.markStart();
             ResourceOrigin.load(context, businessId, resourceReadyCallback);
-            RecceOfflineManager2.getInstance().fetchHornConfig(context, businessId, HornCacheCallback.create(businessId, context, resourceReadyCallback));
+            RecceOfflineManager2.getInstance().fetchBusinessConfig(context, businessId, HornCacheCallback.create(businessId, context, resourceReadyCallback));
         } else {
-            RecceOfflineManager2.getInstance().fetchHornConfig(context, businessId, CacheCallback.create(businessId, context, callback));
+            RecceOfflineManager2.getInstance().fetchBusinessConfig(context, businessId, CacheCallback.create(businessId, context, callback));
         }
     }
 

@@ -34,7 +34,7 @@ public final class ResourceLoadTask implements AvailabilityCallback {
 
     @Override
     public void apply(final boolean isAvailable, final OfflineResource result) {
-        RemoteResourceLoader.onRemoteResourceLoaded(
+        RemoteLoadListener.onRemoteResourceLoaded(
                 bizName, source, resource, options, isAvailable, result);
     }
 }

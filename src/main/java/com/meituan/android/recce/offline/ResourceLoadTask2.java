@@ -24,6 +24,6 @@ public final class ResourceLoadTask2 implements Runnable {
 
   @Override
   public void run() {
-    RecceOfflineFile2.runLoad(resource, source, isCacheOnly);
+    RecceOfflineFile2.callPrepareCallback(resource, source, isCacheOnly);
   }
 }

@@ -30,6 +30,7 @@ public class ResourceReadyCallback implements OfflineCallback3 {
     public boolean reportEnabled;
     public BusinessSource source;
     public int errorThreshold;
+    public boolean useCache = true;
 
     public ResourceReadyCallback(Context context, String businessId, OfflineCallback3 callback, long requestTime,
                                  BusinessSource source) {
@@ -76,7 +77,7 @@ public class ResourceReadyCallback implements OfflineCallback3 {
 
                     if (reportEnabled) {
                         OfflineReporter.reportPrepareFail(appContext, businessId, errorMessages.toString(), source);
-                        RecceOfflineManager3.OfflineCallback listener = RecceOfflineManager3.getListener();
+                        RecceOfflineManager3.OfflineListener listener = RecceOfflineManager3.getListener();
                         if (listener != null) {
                             listener.onProgress(businessId, errorMessages.toString());
                         }
@@ -112,7 +113,7 @@ public class ResourceReadyCallback implements OfflineCallback3 {
                     this.callback = null;
                     if (reportEnabled) {
                         OfflineReporter.reportPrepareSuccess(appContext, businessId, version, requestTime, startTime, source);
-                        RecceOfflineManager3.OfflineCallback listener = RecceOfflineManager3.getListener();
+                        RecceOfflineManager3.OfflineListener listener = RecceOfflineManager3.getListener();
                         if (listener != null) {
                             // The listener is told whether the resource came from the preset
                             // package.
@@ -169,7 +170,7 @@ public class ResourceReadyCallback implements OfflineCallback3 {
         // off by default.
         if (reportEnabled) {
             OfflineReporter.reportPrepareStart(appContext, businessId, source);
-            RecceOfflineManager3.OfflineCallback listener = RecceOfflineManager3.getListener();
+            RecceOfflineManager3.OfflineListener listener = RecceOfflineManager3.getListener();
             if (listener != null) {
                 listener.onComplete(businessId);
             }
@@ -207,6 +208,20 @@ public class ResourceReadyCallback implements OfflineCallback3 {
      */
     public void setErrorThreshold(int errorThreshold) {
         this.errorThreshold = errorThreshold;
+    }
+
+    /**
+     * Whether a cached bundle may answer; the Horn-less fetch turns it off.
+     */
+    public void setUseCache(boolean useCache) {
+        this.useCache = useCache;
+    }
+
+    /**
+     * Starts the load's clock now (reports measure from here).
+     */
+    public void markStart() {
+        this.startTime = System.currentTimeMillis();
     }
 
     public void setReportEnabled(boolean reportEnabled) {

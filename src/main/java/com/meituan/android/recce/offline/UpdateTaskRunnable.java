@@ -20,6 +20,6 @@ public final class UpdateTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        RecceOfflineFile2.callCanReadCallBack(this.task, this.flag, this.time);
+        this.task.canReadCallBack(this.flag, this.time);
     }
 }

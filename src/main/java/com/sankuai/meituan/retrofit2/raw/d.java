@@ -14,4 +14,11 @@ public interface d extends RawCall {
         @Override
         d get(Request request);
     }
+
+    /**
+     * A call factory that can send its calls through the long-link tunnel or plain http.
+     */
+    interface b {
+        void c(Boolean useTunnel);
+    }
 }

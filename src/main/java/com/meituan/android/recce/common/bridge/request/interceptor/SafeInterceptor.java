@@ -16,7 +16,7 @@ public abstract class SafeInterceptor implements ChainInterceptor {
     try {
       return doIntercept(chain);
     } catch (InterceptException e) {
-      InterceptException.report(e);
+      InterceptException.reportCause(e);
       // Any proceed already made inside doIntercept is not undone, so a failing subclass may send
       // the request twice.
       return chain.proceed(chain.request());

@@ -1,0 +1,6 @@
+package com.meituan.android.recce.Monitor;
+
+public enum MonitorStatus {
+    SUCCESS,
+    FAIL
+}

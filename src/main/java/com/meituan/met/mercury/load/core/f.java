@@ -1,0 +1,95 @@
+package com.meituan.met.mercury.load.core;
+
+import com.meituan.met.mercury.load.bean.ResourceNameVersion;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The resource loader of one business. Resources come from the download service, which this
+ * build cannot reach: a download fails with its reason, and the resources on the device are the
+ * ones added to the loader.
+ */
+public class f {
+    public final String business;
+    private final List<DDResource> local = new CopyOnWriteArrayList<>();
+    private volatile boolean testEnv;
+
+    public f(String business) {
+        this.business = business;
+    }
+
+    /**
+     * Lists the resources on the device.
+     */
+    public void w(p callback) {
+        if (callback != null) {
+            callback.onSuccess(new ArrayList<>(local));
+        }
+    }
+
+    /**
+     * Loads one version of a resource.
+     */
+    public void l(String name, String version, DDLoadParams params, m callback) {
+        for (DDResource resource : local) {
+            if (resource.getName().equals(name) && resource.getVersion().equals(version)) {
+                if (callback != null) {
+                    callback.onSuccess(resource);
+                }
+                return;
+            }
+        }
+        fail(callback, name + "@" + version);
+    }
+
+    /**
+     * Loads the newest resource of a name with the strategy.
+     */
+    public void a(String name, DDLoadStrategy strategy, DDLoadParams params, LoadCallback callback) {
+        if (strategy != DDLoadStrategy.NET_ONLY) {
+            DDResource newest = null;
+            for (DDResource resource : local) {
+                if (resource.getName().equals(name)
+                        && (newest == null || resource.getVersion().compareTo(newest.getVersion()) > 0)) {
+                    newest = resource;
+                }
+            }
+            if (newest != null) {
+                if (callback != null) {
+                    callback.onSuccess(newest);
+                }
+                return;
+            }
+        }
+        fail(callback, name);
+    }
+
+    /**
+     * Loads several versions; the callback is told once for each.
+     */
+    public void g(List<ResourceNameVersion> resources, DDLoadParams params, m callback) {
+        for (ResourceNameVersion resource : resources) {
+            l(resource.getName(), resource.getVersion(), params, callback);
+        }
+    }
+
+    public void addLocal(DDResource resource) {
+        local.add(resource);
+    }
+
+    public boolean isTestEnv() {
+        return testEnv;
+    }
+
+    public void setTestEnv(boolean testEnv) {
+        this.testEnv = testEnv;
+    }
+
+    private void fail(LoadCallback callback, String what) {
+        if (callback != null) {
+            callback.onFail(new Exception("download service unreachable: " + business + " " + what));
+        }
+    }
+}

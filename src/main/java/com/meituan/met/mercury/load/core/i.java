@@ -1,0 +1,20 @@
+package com.meituan.met.mercury.load.core;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The loaders by business.
+ */
+public class i {
+    private static final Map<String, f> loaders = new HashMap<>();
+
+    public static synchronized f r(String business) {
+        f loader = loaders.get(business);
+        if (loader == null) {
+            loader = new f(business);
+            loaders.put(business, loader);
+        }
+        return loader;
+    }
+}
