@@ -1042,6 +1042,11 @@ public class RecceContext extends ContextWrapper {
   }
 
   @Nullable
+  public RecceBridgeHandler getBridgeHandler() {
+    return bridgeHandler;
+  }
+
+  @Nullable
   public RecceRuntimeContext getRuntimeContext() {
     return businessContext;
   }
