@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonArray;
@@ -15,19 +14,24 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meituan.android.recce.Recce;
 import com.meituan.android.recce.RecceTestPages;
+import com.meituan.android.recce.ReccePlugin;
 import com.meituan.android.recce.bridge.BridgeManager;
+import com.meituan.android.recce.bridge.BridgeManager2;
 import com.meituan.android.recce.bridge.Callback;
 import com.meituan.android.recce.bridge.Callback2;
 import com.meituan.android.recce.common.bridge.eventCenter.EventCenter;
 import com.meituan.android.recce.common.bridge.eventCenter.EventListener;
 import com.meituan.android.recce.common.bridge.request.RecceGeneralNetworkRequestApi;
+import com.meituan.android.recce.common.bridge.storage.WriteStorageBridge;
 import com.meituan.android.recce.context.RecceContext;
+import com.sankuai.meituan.serviceloader.ServiceRegistry;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -87,6 +91,18 @@ public class RecceBridgeJobsTest {
         public void onFail(String message) {
             fail = message;
         }
+    }
+
+    @Test
+    public void bridgePluginIsLoadedAtStartAndRegistersTheCommonApis() {
+        boolean loaded = false;
+        for (ReccePlugin plugin : ServiceRegistry.loadServices(ReccePlugin.class, null)) {
+            loaded |= plugin instanceof RecceBridgePlugin;
+        }
+        assertTrue(loaded);
+        assertEquals(WriteStorageBridge.class, BridgeManager2.findApiClass(RecceBridgePlugin.SET_STORAGE));
+        assertEquals(RecceGeneralNetworkRequestApi.class, BridgeManager2.findApiClass(RecceBridgePlugin.REQUEST));
+        assertEquals(null, bridges.getCustomApi("noSuchApi"));
     }
 
     @Test
@@ -167,9 +183,9 @@ public class RecceBridgeJobsTest {
         Result result = new Result();
         bridges.invoke("openPage", params("recce://pay/next?openInApp=1"), result);
         assertEquals("open page success", result.success);
-        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals("recce://pay/next?openInApp=1", started.getData().toString());
-        assertEquals(activity.getPackageName(), started.getPackage());
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("recce://pay/next?openInApp=1", started.intent.getData().toString());
+        assertEquals(OpenPageBridge.REQUEST_CODE_OPEN_PAGE, started.requestCode);
 
         Result empty = new Result();
         bridges.invoke("openPage", params(""), empty);
