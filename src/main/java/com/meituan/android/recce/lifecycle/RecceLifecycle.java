@@ -15,6 +15,7 @@ public class RecceLifecycle extends ArenaAbTestConfig {
     private final List<ReccePlugin> plugins;
     private final RecceLoadCallback host;
     private volatile boolean ready;
+    private volatile boolean hostStarted;
 
     public RecceLifecycle(List<ReccePlugin> plugins, RecceLoadCallback host) {
         this.plugins = plugins != null ? plugins : new ArrayList<ReccePlugin>();
@@ -35,9 +36,7 @@ public class RecceLifecycle extends ArenaAbTestConfig {
 
     @Override
     public void startHost() {
-        for (ReccePlugin plugin : plugins) {
-            plugin.onStart();
-        }
+        hostStarted = true;
     }
 
     @Override
@@ -47,16 +46,20 @@ public class RecceLifecycle extends ArenaAbTestConfig {
         }
     }
 
+    /**
+     * The engine's library is loaded.
+     */
     @Override
     public void notifyReady() {
         ready = true;
-        for (ReccePlugin plugin : plugins) {
-            plugin.onResume();
-        }
     }
 
     public boolean isReady() {
         return ready;
+    }
+
+    public boolean isHostStarted() {
+        return hostStarted;
     }
 
     public void onStart() {

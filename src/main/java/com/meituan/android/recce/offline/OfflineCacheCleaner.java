@@ -2,6 +2,7 @@ package com.meituan.android.recce.offline;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -14,13 +15,17 @@ public class OfflineCacheCleaner {
     private static final Map<String, String> md5s = new ConcurrentHashMap<>();
 
     public static void clean(Context context) {
-        for (String businessId : RecceOfflineFileManager.offlineFilesCache.keySet()) {
+        List<String> businessIds;
+        synchronized (RecceOfflineFileManager.offlineFilesCache) {
+            businessIds = new ArrayList<>(RecceOfflineFileManager.offlineFilesCache.keySet());
+        }
+        for (String businessId : businessIds) {
             List<RecceOfflineFile2> files = RecceOfflineFileManager.safeGetLocalOfflineFiles(context, businessId);
             if (files == null) {
                 continue;
             }
             for (RecceOfflineFile2 file : files) {
-                if (!file.isAvailable()) {
+                if (!file.syncCanRead(context)) {
                     String md5 = file.getMd5(context);
                     if (md5 != null) {
                         md5s.put(file.getBusinessId() + "@" + file.getVersion(), md5);
