@@ -2,6 +2,8 @@ package com.dianping.nvnetwork;
 
 import android.content.Context;
 
+import com.dianping.monitor.MonitorService;
+
 /**
  * Process-wide settings of the network library: context, app id, unionid, debug switch and the
  * forced tunnel.
@@ -13,6 +15,7 @@ public final class NVGlobal {
     public static volatile String unionid;
     public static volatile boolean debug;
     public static volatile int forceTunnel;
+    public static volatile MonitorService monitorService = new NoOpMonitor();
 
     private NVGlobal() {
     }
@@ -56,5 +59,12 @@ public final class NVGlobal {
 
     public static int forceTunnel() {
         return forceTunnel;
+    }
+
+    /**
+     * The service that the engine reports its figures to; NoOpMonitor drops them.
+     */
+    public static MonitorService monitorService() {
+        return monitorService;
     }
 }

@@ -2,6 +2,9 @@ package com.dianping.nvnetwork;
 
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A request of the network service: url, method, headers, body stream and timeout.
@@ -14,6 +17,23 @@ public class Request {
     public final HashMap<String, String> headers;
     public final InputStream input;
     public final int timeout;
+    /**
+     * Queue priority of the request (larger is served first; 0 when none was set).
+     */
+    public volatile int priority;
+    public List<String> colorTags;
+    public boolean forceHttpTunnel;
+    public volatile long waitStartTime;
+    public volatile long waitEndTime;
+    /**
+     * Figures about the request's route and queueing, reported with its result.
+     */
+    public final Map<String, String> perfExtraMap = new ConcurrentHashMap<>();
+    public boolean isRefused;
+    public boolean isOnlyTcp;
+    public boolean isOnlyQuic;
+    public boolean isFailOver;
+    public boolean isPostFailOver;
 
     public Request(Builder builder) {
         this.reqId = builder.reqId != null ? builder.reqId : String.valueOf(System.nanoTime());
@@ -91,6 +111,72 @@ public class Request {
                 }
             }
         };
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public List<String> getColorTags() {
+        return colorTags;
+    }
+
+    /**
+     * Adds a header to this request; headers is never null for a built request.
+     */
+    public void addHeaders(String name, String value) {
+        headers.put(name, value);
+    }
+
+    /**
+     * True when the request must go over plain HTTP, never over a tunnel.
+     */
+    public boolean forceHttpTunnel() {
+        return forceHttpTunnel;
+    }
+
+    public void _internalSetWaitStartTime(long time) {
+        this.waitStartTime = time;
+    }
+
+    public void _internalSetWaitEndTime(long time) {
+        this.waitEndTime = time;
+    }
+
+    public long getWaitStartTime() {
+        return waitStartTime;
+    }
+
+    public long getWaitEndTime() {
+        return waitEndTime;
+    }
+
+    public Map<String, String> getPerfExtraMap() {
+        return perfExtraMap;
+    }
+
+    public void setIsRefused(boolean isRefused) {
+        this.isRefused = isRefused;
+    }
+
+    public void setIsOnlyTcp(boolean isOnlyTcp) {
+        this.isOnlyTcp = isOnlyTcp;
+    }
+
+    public void setIsOnlyQuic(boolean isOnlyQuic) {
+        this.isOnlyQuic = isOnlyQuic;
+    }
+
+    public void setIsFailOver(boolean isFailOver) {
+        this.isFailOver = isFailOver;
+    }
+
+    public void setIsPostFailOver(boolean isPostFailOver) {
+        this.isPostFailOver = isPostFailOver;
     }
 
     public Builder newBuilder() {

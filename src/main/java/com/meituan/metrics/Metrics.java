@@ -3,10 +3,13 @@ package com.meituan.metrics;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.meituan.metrics.traffic.listener.TrafficListener;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The app's performance and error metrics: launch stages, the page shown, custom exceptions and
@@ -30,6 +33,10 @@ public class Metrics {
 
     private final Map<String, Long> stages = new LinkedHashMap<>();
     private final List<LongMetricsProvider> longMetricsProviders = new ArrayList<>();
+    /**
+     * The listeners that the traffic samplers hand each record to.
+     */
+    public final List<TrafficListener> trafficListeners = new CopyOnWriteArrayList<>();
     private String currentPage;
     private int exceptionCount;
 
@@ -83,6 +90,12 @@ public class Metrics {
     public synchronized void registerLongMetricsProvider(LongMetricsProvider provider) {
         if (provider != null && !longMetricsProviders.contains(provider)) {
             longMetricsProviders.add(provider);
+        }
+    }
+
+    public void registerTrafficListener(TrafficListener listener) {
+        if (listener != null && !trafficListeners.contains(listener)) {
+            trafficListeners.add(listener);
         }
     }
 

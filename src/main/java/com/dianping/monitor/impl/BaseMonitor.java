@@ -64,6 +64,25 @@ public abstract class BaseMonitor implements MonitorService {
     }
 
     /**
+     * A report of one request of the network engine: the pv4 figures plus the times it spent
+     * connecting and waiting, its url and method. Null strings are sent empty.
+     */
+    public void pvShark(long time, String command, int network, int tunnel, int code, int requestBytes,
+                        int responseBytes, int connectTime, int sendTime, int responseTime, String ip,
+                        String extend, int sampleRate, String url, String host, String method,
+                        String reqId, String traceId, String tunnelName, String netType, String tag) {
+        StringBuilder extra = new StringBuilder(extend == null ? "" : extend);
+        String[] names = {"connectTime", "sendTime", "url", "host", "method", "reqId", "traceId", "tunnel", "netType", "tag"};
+        Object[] values = {connectTime, sendTime, url, host, method, reqId, traceId, tunnelName, netType, tag};
+        for (int i = 0; i < names.length; i++) {
+            if (values[i] != null) {
+                extra.append(extra.length() == 0 ? "" : "&").append(names[i]).append('=').append(values[i]);
+            }
+        }
+        pv4(time, command, network, tunnel, code, requestBytes, responseBytes, responseTime, ip, extra.toString(), sampleRate);
+    }
+
+    /**
      * A summary of several calls of one command: how many, how many succeeded, their average
      * time and the errors by kind.
      */

@@ -193,6 +193,13 @@ public class RxForkHttpService implements HttpService {
         }
     }
 
+    /**
+     * Registers a listener for the time samples of the tunnels (event name and duration).
+     */
+    public void addSampleListener(@NonNull TimeCallback listener) {
+        addTimeCallback(listener);
+    }
+
     public void addTcpTunnel(RequestPriority priority, int connectionCount) {
         if (tunnelManager != null && priority == RequestPriority.VeryHigh) {
             TunnelLogger.info(TAG, "addTcpTunnel, priority:" + priority.getValue() + ", connectionCount:" + connectionCount);

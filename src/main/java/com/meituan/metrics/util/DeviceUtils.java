@@ -11,10 +11,20 @@ public class DeviceUtils {
     private static final long GB = 1024L * 1024L * 1024L;
 
     public enum DeviceLevel {
-        UN_KNOW,
-        LOW,
-        MIDDLE,
-        HIGH
+        UN_KNOW(-1),
+        LOW(1),
+        MIDDLE(2),
+        HIGH(3);
+
+        public final int value;
+
+        DeviceLevel(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
     }
 
     public static DeviceLevel getDeviceLevel(Context context) {

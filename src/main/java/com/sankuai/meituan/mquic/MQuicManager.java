@@ -2,6 +2,8 @@ package com.sankuai.meituan.mquic;
 
 import com.meituan.mquic.base.util.SoLoader;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * The state of QUIC in the process: whether its native library is loaded and whether the server
  * speaks a QUIC version the library knows.
@@ -11,6 +13,10 @@ public class MQuicManager {
 
     public static volatile boolean libraryLoaded;
     public static volatile boolean quicVersionOk = true;
+    /**
+     * The state the loader last reported for the native library; -1 before any report.
+     */
+    public static final AtomicInteger soLoadStatus = new AtomicInteger(-1);
 
     /**
      * Asks the dynamic loader for the native library; libraryLoaded turns true once it is loaded.
@@ -19,12 +25,14 @@ public class MQuicManager {
         SoLoader.registerInitListener(SO_NAME, new SoLoader.LoadListener() {
             @Override
             public void onLoaded(int state) {
+                soLoadStatus.set(state);
                 libraryLoaded = true;
                 QuicLog.logWarn("MQuicManager", "so loaded, state " + state);
             }
 
             @Override
             public void onFailed(int state) {
+                soLoadStatus.set(state);
                 QuicLog.logWarn("MQuicManager", "so load failed, state " + state);
             }
         });

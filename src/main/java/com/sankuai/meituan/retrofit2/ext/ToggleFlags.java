@@ -9,6 +9,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 public class ToggleFlags {
     public static volatile boolean trackingEnabled;
     public static volatile boolean debugEnabled;
+    public static volatile boolean subErrorCodeEnabled;
+    public static volatile boolean removeLogEnabled;
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static boolean isDebugEnabled() {
@@ -25,5 +27,13 @@ public class ToggleFlags {
 
     public static void setTrackingEnabled(boolean trackingEnabled) {
         ToggleFlags.trackingEnabled = trackingEnabled;
+    }
+
+    public static void setSubErrorCodeEnabled(boolean subErrorCodeEnabled) {
+        ToggleFlags.subErrorCodeEnabled = subErrorCodeEnabled;
+    }
+
+    public static void setRemoveLogEnabled(boolean removeLogEnabled) {
+        ToggleFlags.removeLogEnabled = removeLogEnabled;
     }
 }

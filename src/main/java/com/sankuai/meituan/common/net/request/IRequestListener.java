@@ -84,4 +84,12 @@ public interface IRequestListener {
     void recordFailure(RequestInfo requestInfo, String ip);
 
     void recordRequest(RequestInfo requestInfo, String ip);
+
+    boolean isColorTagEnabled();
+
+    boolean isPriorityControlEnabled();
+
+    boolean isRequestTrackEnabled();
+
+    void trackRequest(RequestInfo requestInfo, String channel);
 }

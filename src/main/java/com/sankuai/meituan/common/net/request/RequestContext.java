@@ -4,16 +4,16 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Holds the EventBus given at construction.
+ * Holds the priority given at construction.
  */
 public class RequestContext {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public EventBus request;
+    public RequestPriority request;
 
     /**
      * The argument is stored without a check, so getRequest returns null if null was passed.
      */
-    public RequestContext(EventBus request) {
+    public RequestContext(RequestPriority request) {
         Object[] objArr = {request};
         ChangeQuickRedirect changeQuickRedirect = RequestContext.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 3283454)) {
@@ -23,7 +23,7 @@ public class RequestContext {
         this.request = request;
     }
 
-    public EventBus getRequest() {
+    public RequestPriority getRequest() {
         return this.request;
     }
 }

@@ -47,4 +47,11 @@ public class RequestInfo {
     public void setIpList(List<String> ipList) {
         this.ipList = ipList;
     }
+
+    /**
+     * The color tags of the request are kept in the same list that getIpList returns.
+     */
+    public void setColorTags(List<String> colorTags) {
+        this.ipList = colorTags;
+    }
 }

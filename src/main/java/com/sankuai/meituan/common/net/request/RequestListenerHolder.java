@@ -256,4 +256,33 @@ public class RequestListenerHolder {
         }
         return requestListener.getRequestContext(requestInfo, ip);
     }
+
+    /**
+     * The context of a request on the given channel; the same as getRequestContext.
+     */
+    public static RequestContext resolveContext(RequestInfo requestInfo, String channel) {
+        return getRequestContext(requestInfo, channel);
+    }
+
+    public static boolean isColorTagEnabled() {
+        IRequestListener requestListener = getListener();
+        return requestListener != null && requestListener.isColorTagEnabled();
+    }
+
+    public static boolean isPriorityControlEnabled() {
+        IRequestListener requestListener = getListener();
+        return requestListener != null && requestListener.isPriorityControlEnabled();
+    }
+
+    public static boolean isRequestTrackEnabled() {
+        IRequestListener requestListener = getListener();
+        return requestListener != null && requestListener.isRequestTrackEnabled();
+    }
+
+    public static void trackRequest(RequestInfo requestInfo, String channel) {
+        IRequestListener requestListener = getListener();
+        if (requestListener != null) {
+            requestListener.trackRequest(requestInfo, channel);
+        }
+    }
 }

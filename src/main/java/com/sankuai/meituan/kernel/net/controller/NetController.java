@@ -5,8 +5,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.dianping.nvnetwork.shark.monitor.g;
-import com.dianping.nvnetwork.shark.monitor.j;
+import com.dianping.nvnetwork.shark.monitor.NetStatus;
+import com.dianping.nvnetwork.shark.monitor.NetStatusMonitor;
 import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.meituan.arbiter.hook.ArbiterHook;
 import com.sankuai.meituan.common.net.request.RequestContext;
@@ -172,7 +172,7 @@ public class NetController {
      */
     public final void scheduleShutdown() {
         // A non-positive configured delay falls back to 6 seconds.
-        int duration = NetTunnelConfig.getLvcDeviceConfig().delaySeconds;
+        int duration = NetTunnelConfig.getLvcDeviceConfig().strategyTimeout;
         int delaySeconds = duration > 0 ? duration : 6;
 
         // A new single-thread executor is created per call and shut down by its own task after the
@@ -199,7 +199,7 @@ public class NetController {
         }
 
         if (NetTunnelConfig.isShortLinkEnabled()) {
-            j.e().o(this::onMonitorChanged);
+            NetStatusMonitor.getInstance().addQualityListener(this::onMonitorChanged);
         }
 
         if (NetTunnelConfig.isFfpTrafficReportEnabled()) {
@@ -265,7 +265,7 @@ public class NetController {
         }
 
         // update network quality
-        if (NetTunnelConfig.isShortLinkEnabled() && ConcurrencyLimiter.getNetworkQuality() == g.BAD) {
+        if (NetTunnelConfig.isShortLinkEnabled() && ConcurrencyLimiter.getNetworkQuality() == NetStatus.BAD) {
             requirements = NetStateFlags.combine(requirements, 8);
         }
 
@@ -360,7 +360,7 @@ public class NetController {
         return null;
     }
 
-    private void onMonitorChanged(g quality) {
+    private void onMonitorChanged(NetStatus quality) {
         updateState(null);
     }
 

@@ -838,6 +838,37 @@ public class NetTunnelConfig {
             }
         }
     }
+    /**
+     * The request counter settings that the stats controller reads; null without a common config.
+     */
+    public static RequestCounterConfig getConfig() {
+        return getRequestCounterConfig();
+    }
+
+    public static boolean isPeakStatsEnabled() {
+        return isPeakEnabled();
+    }
+
+    public static boolean isExcludeHorn() {
+        return isPeakExcludeHorn();
+    }
+
+    public static long getMaxTimelineSize() {
+        return getMaxRecordCount();
+    }
+
+    /**
+     * Hosts are sorted by the configured category mapping when the request counter is enabled.
+     */
+    public static boolean isCategoryMappingEnabled() {
+        RequestCounterConfig requestCounterConfig = getRequestCounterConfig();
+        return requestCounterConfig != null && requestCounterConfig.enabled;
+    }
+
+    public static boolean isAccountStandardEnabled() {
+        return commonConfig != null && commonConfig.enableAccountStandard;
+    }
+
     public static RequestCounterConfig getRequestCounterConfig() {
         if (PatchProxy.isSupport(new Object[0], (Object) null, changeQuickRedirect, 13806264)) {
             return (RequestCounterConfig) PatchProxy.accessDispatch(new Object[0], (Object) null, changeQuickRedirect, 13806264);
@@ -1404,7 +1435,7 @@ public class NetTunnelConfig {
         String exceptionStr = Log.getStackTraceString(exception);
         // The stack trace goes to the console only in debug builds, but it is always written to
         // Logan.
-        if (NetContext.isDebug()) {
+        if (NetContext.isDebug2()) {
             System.out.println("catchException error: " + exceptionStr);
         }
         Logan.w(exceptionStr, 3);

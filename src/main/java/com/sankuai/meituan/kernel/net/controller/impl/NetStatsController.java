@@ -458,7 +458,7 @@ public class NetStatsController {
                 }
             }
         } else {
-            HashMap<String, String> preview = NetTunnelConfig.getConfig().categoryMapping;
+            HashMap<String, String> preview = NetTunnelConfig.getConfig().extCategory;
             if (preview != null && !preview.isEmpty()) {
                 final List<String> keyList = new ArrayList<String>(preview.keySet());
                 String key = findFirstContained(host, keyList);
@@ -477,19 +477,19 @@ public class NetStatsController {
             }
         }
 
-        if (containsAnyTag(host, NetTunnelConfig.getConfig().confHosts)) {
+        if (containsAnyTag(host, NetTunnelConfig.getConfig().confHostList)) {
             return CONF_CATEGORY;
         }
 
-        if (containsAnyTag(host, NetTunnelConfig.getConfig().imgHosts)) {
+        if (containsAnyTag(host, NetTunnelConfig.getConfig().imgHostList)) {
             return IMG_CATEGORY;
         }
 
-        if (containsAnyTag(host, NetTunnelConfig.getConfig().fileHosts)) {
+        if (containsAnyTag(host, NetTunnelConfig.getConfig().fileHostList)) {
             return hasPreTag(ipList) ? PRE_FILE_CATEGORY : FILE_CATEGORY;
         }
 
-        if (containsAnyTag(host, NetTunnelConfig.getConfig().reportHosts)) {
+        if (containsAnyTag(host, NetTunnelConfig.getConfig().reportHostList)) {
             return REPORT_CATEGORY;
         }
 

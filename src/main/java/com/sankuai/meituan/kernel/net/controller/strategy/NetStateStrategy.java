@@ -5,7 +5,7 @@ import com.sankuai.meituan.kernel.net.controller.NetStateFlags;
 public class NetStateStrategy implements Strategy {
 
     @Override
-    public void onEvent(int oldFlags, int newFlags, PageInfo pageInfo) {
+    public void onEvent(int oldFlags, int newFlags, StrategyManager.PageInfo pageInfo) {
         try {
             // Only the transition of flag 8 from absent to present starts the controller, so
             // repeated events with the flag already set do nothing.

@@ -19,7 +19,7 @@ public class VeryHighStrategy implements Strategy {
         int tunnelCount = NetTunnelConfig.getVeryHighTunnelCount();
         RxForkHttpService rxForkHttpService = RxForkHttpService.getInstance(context);
         // A non-positive configured count falls back to a single concurrent request.
-        rxForkHttpService.setConcurrencyLimit(RequestPriority.VeryHigh, tunnelCount > 0 ? tunnelCount : 1);
+        rxForkHttpService.addTcpTunnel(RequestPriority.VeryHigh, tunnelCount > 0 ? tunnelCount : 1);
         long tunnelAliveTime = NetTunnelConfig.getTunnelAliveTime();
         // With an alive time of 0 or less the tunnel is never stopped by this class.
         if (tunnelAliveTime > 0) {
@@ -44,6 +44,6 @@ public class VeryHighStrategy implements Strategy {
 
     public static void stopVeryHighTunnel(Context context) {
         RxForkHttpService rxForkHttpService = RxForkHttpService.getInstance(context);
-        rxForkHttpService.stopTunnel(RequestPriority.VeryHigh);
+        rxForkHttpService.drainTcpTunnel(RequestPriority.VeryHigh);
     }
 }
