@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.Set;
 
 @Deprecated
-public class RiskInterceptor implements Interceptor, RxInterceptor {
+public class RiskInterceptor implements Interceptor, RxInterceptor, okhttp3.Interceptor {
 
     public Context appContext;
 
@@ -51,6 +51,23 @@ public class RiskInterceptor implements Interceptor, RxInterceptor {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 builder.addHeaders(entry.getKey(), entry.getValue());
             }
+        }
+        return chain.proceed(builder.build());
+    }
+
+    /**
+     * The same signing for a request of an OkHttp 3 client: the risk headers are added to it.
+     */
+    @Override
+    public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+        okhttp3.Request request = chain.request();
+        Map<String, String> headers = RequestSignUtils.signOkHttp3Request(request);
+        if (headers == null || headers.isEmpty()) {
+            return chain.proceed(request);
+        }
+        okhttp3.Request.Builder builder = request.newBuilder();
+        for (Map.Entry<String, String> entry : headers.entrySet()) {
+            builder.header(entry.getKey(), entry.getValue());
         }
         return chain.proceed(builder.build());
     }

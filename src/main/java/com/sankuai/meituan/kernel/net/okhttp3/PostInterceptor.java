@@ -1,0 +1,20 @@
+package com.sankuai.meituan.kernel.net.okhttp3;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+/**
+ * The slot that runs after the tunnel interceptors; in this build it sends the request on unchanged.
+ */
+public class PostInterceptor implements Interceptor {
+
+    public PostInterceptor() {
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        return chain.proceed(chain.request());
+    }
+}
