@@ -1,6 +1,10 @@
 package com.meituan.android.singleton;
 
 import com.sankuai.meituan.kernel.net.INetFactory;
+import com.sankuai.meituan.kernel.net.NetRequest;
+import com.sankuai.meituan.kernel.net.singleton.OkHttpClientFactory;
+import com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttpCallFactories;
+import com.sankuai.meituan.retrofit2.raw.RawCalls;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import org.apache.http.client.HttpClient;
@@ -44,6 +48,17 @@ public class ContainerHost {
     /** The shared raw call factory registered under the name ("oknv", ...), see CallFactorySingleton. */
     public static com.sankuai.meituan.retrofit2.raw.d.a createCallFactory(String name) {
         return CallFactorySingleton.getInstance(name);
+    }
+
+    /**
+     * A call factory over an OkHttp client that the kernel builds and the request sets up; null
+     * for a null request.
+     */
+    public static RawCalls.RawCallFactory createCallFactory(NetRequest request) {
+        if (request == null) {
+            return null;
+        }
+        return OkHttpCallFactories.create(OkHttpClientFactory.createClient(request));
     }
 
     public static synchronized HttpClient getClient(String name) {

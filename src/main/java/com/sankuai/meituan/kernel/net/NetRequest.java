@@ -1,5 +1,6 @@
 package com.sankuai.meituan.kernel.net;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
 /**
@@ -8,14 +9,53 @@ import okhttp3.OkHttpClient;
 public abstract class NetRequest {
 
     /**
-     * Whether an interrupted transfer of this request can be picked up where it stopped.
+     * Whether an interrupted transfer of this request can be picked up where it stopped; no by
+     * default.
      */
-    public abstract boolean supportsResume();
+    public boolean supportsResume() {
+        return false;
+    }
+
+    public boolean isReusable() {
+        return false;
+    }
+
+    public boolean isPersistent() {
+        return false;
+    }
+
+    public boolean isAsync() {
+        return false;
+    }
 
     /**
-     * Lets the request set up the OkHttp client built for it; nothing by default.
+     * Extra interceptors for the client of this request; the OkHttp ones among them are added
+     * after configure has run. None by default.
+     */
+    public Object[] getInterceptors() {
+        return new Object[0];
+    }
+
+    /**
+     * Sets up the OkHttp client built for this request; nothing by default.
+     */
+    public void configure(OkHttpClient.Builder builder) {
+    }
+
+    /**
+     * Lets the request set up the OkHttp client built for it: its configure, then its OkHttp
+     * interceptors.
      */
     public void injectBuilder(OkHttpClient.Builder builder) {
+        configure(builder);
+        Object[] interceptors = getInterceptors();
+        if (interceptors != null) {
+            for (Object interceptor : interceptors) {
+                if (interceptor instanceof Interceptor) {
+                    builder.addInterceptor((Interceptor) interceptor);
+                }
+            }
+        }
     }
 
     /**

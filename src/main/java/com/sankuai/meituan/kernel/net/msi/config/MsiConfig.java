@@ -2,6 +2,7 @@ package com.sankuai.meituan.kernel.net.msi.config;
 
 import com.sankuai.meituan.kernel.net.msi.DoubleValueProvider;
 import com.sankuai.meituan.retrofit2.raw.RawCall.RawCallFactory;
+import com.sankuai.meituan.retrofit2.raw.RawCalls;
 
 /**
  * 包含一些net sdk中要用到的配置
@@ -19,6 +20,13 @@ public class MsiConfig {
 
     public RawCallFactory getRequest() {
         return request;
+    }
+
+    /**
+     * The custom call factory of the config (the request factory); null when none is set.
+     */
+    public RawCalls.RawCallFactory getCallFactory() {
+        return RawCalls.wrap(request);
     }
 
     public DoubleValueProvider getOptions() {
