@@ -10,9 +10,6 @@ import okhttp3.Response;
  */
 public class CommonInterceptor implements Interceptor {
 
-    public CommonInterceptor() {
-    }
-
     @Override
     public Response intercept(Chain chain) throws IOException {
         return chain.proceed(chain.request());

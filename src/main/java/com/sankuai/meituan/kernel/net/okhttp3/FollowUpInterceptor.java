@@ -10,9 +10,6 @@ import okhttp3.Response;
  */
 public class FollowUpInterceptor implements Interceptor {
 
-    public FollowUpInterceptor() {
-    }
-
     @Override
     public Response intercept(Chain chain) throws IOException {
         return chain.proceed(chain.request());

@@ -10,9 +10,6 @@ import okhttp3.Response;
  */
 public class PostInterceptor implements Interceptor {
 
-    public PostInterceptor() {
-    }
-
     @Override
     public Response intercept(Chain chain) throws IOException {
         return chain.proceed(chain.request());

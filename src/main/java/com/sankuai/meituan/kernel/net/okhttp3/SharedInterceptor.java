@@ -10,9 +10,6 @@ import okhttp3.Response;
  */
 public class SharedInterceptor implements Interceptor {
 
-    public SharedInterceptor() {
-    }
-
     @Override
     public Response intercept(Chain chain) throws IOException {
         return chain.proceed(chain.request());
