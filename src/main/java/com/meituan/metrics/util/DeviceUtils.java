@@ -11,14 +11,19 @@ public class DeviceUtils {
     private static final long GB = 1024L * 1024L * 1024L;
 
     public enum DeviceLevel {
-        UN_KNOW,
-        LOW,
-        MIDDLE,
-        HIGH;
+        UN_KNOW(-1),
+        LOW(1),
+        MIDDLE(2),
+        HIGH(3);
 
-        /** The level as a number: 0 unknown, then 1 low to 3 high. */
+        public final int value;
+
+        DeviceLevel(int value) {
+            this.value = value;
+        }
+
         public int getValue() {
-            return ordinal();
+            return value;
         }
     }
 
