@@ -1,9 +1,10 @@
 package com.dianping.sdk.pike.message;
 
 /**
- * A message pushed to a Pike client: its id, business id, target and raw content.
+ * A message pushed to a Pike client: its id, business id, target and raw content (also its
+ * payload as a PikeMessage).
  */
-public class f extends BaseMessage {
+public class f extends PikeMessage {
     public String target;
     public byte[] content;
 
@@ -12,6 +13,8 @@ public class f extends BaseMessage {
         this.bzId = bzId;
         this.target = target;
         this.content = content;
+        setTarget(target);
+        setPayload(content);
     }
 
     /** The raw content. */
