@@ -102,6 +102,14 @@ public class ImageRequest {
      * or the error drawable. A later request into the same view replaces this one.
      */
     public void into(final ImageView view) {
+        into(view, null);
+    }
+
+    /**
+     * Loads into view as {@link #into(ImageView)} does, then tells callback whether the image of
+     * this request was shown (b) or failed (c).
+     */
+    public void into(final ImageView view, final com.squareup.picasso.Callback callback) {
         picasso.viewRequests.put(view, this);
         if (placeholderResId != 0) {
             view.setImageDrawable(drawable(placeholderResId));
@@ -113,6 +121,9 @@ public class ImageRequest {
             public void onLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 if (picasso.viewRequests.get(view) == ImageRequest.this) {
                     view.setImageDrawable(new BitmapDrawable(view.getResources(), bitmap));
+                    if (callback != null) {
+                        callback.b();
+                    }
                 }
             }
 
@@ -123,6 +134,9 @@ public class ImageRequest {
                 } else if (picasso.viewRequests.get(view) == ImageRequest.this && errorDrawable != null) {
                     view.setImageDrawable(errorDrawable);
                 }
+                if (picasso.viewRequests.get(view) == ImageRequest.this && callback != null) {
+                    callback.c();
+                }
             }
         });
     }
@@ -130,6 +144,11 @@ public class ImageRequest {
     /** Same as {@link #into(ImageView)}. */
     public void a(ImageView view) {
         into(view);
+    }
+
+    /** Same as {@link #into(ImageView, com.squareup.picasso.Callback)}. */
+    public void a(ImageView view, com.squareup.picasso.Callback callback) {
+        into(view, callback);
     }
 
     /** Same as {@link #transform(Transformation)}. */

@@ -14,7 +14,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.ImageRequest;
 import com.squareup.picasso.Transformation;
 
 /**
@@ -119,14 +119,14 @@ public class QcscImageView extends AppCompatImageView implements VisibilityListe
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        RequestCreator creator = Picasso.t(getContext()).d(url);
+        ImageRequest creator = Picasso.t(getContext()).d(url);
         if (placeHolder != null) {
             // The placeholder and error drawables are set only when given, so Picasso keeps its
             // defaults otherwise.
-            creator.k = placeHolder;
+            creator.placeholderDrawable = placeHolder;
         }
         if (errorDrawable != null) {
-            creator.l = errorDrawable;
+            creator.errorDrawable = errorDrawable;
         }
         if (transformation != null) {
             creator.a(transformation);

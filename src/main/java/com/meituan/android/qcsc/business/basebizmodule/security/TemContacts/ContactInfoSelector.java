@@ -337,7 +337,12 @@ public class ContactInfoSelector implements View.OnClickListener, ActivityEventL
         }
     }
 
+    // The React bridge of this build reports a result without the activity: it is the host one.
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        onActivityResult(this.context instanceof Activity ? (Activity) this.context : null, requestCode, resultCode, intent);
+    }
+
     public void onActivityResult(Activity activity, int num, int num2, Intent intent) {
         Object[] objArr = {activity, new Integer(num), new Integer(num2), intent};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -398,7 +403,6 @@ public class ContactInfoSelector implements View.OnClickListener, ActivityEventL
         }
     }
 
-    @Override
     public void onNewIntent(Intent intent) {
     }
 
