@@ -9,7 +9,9 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 import com.meituan.android.qcsc.business.operation.imp.VisibilityListener;
+import com.meituan.android.qcsc.business.operation.operation.ImageLoadTarget;
 import com.meituan.android.qcsc.business.operation.picture.listener.ImageLoadListener;
+import com.meituan.android.qcsc.business.util.scheduler.Placement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.squareup.picasso.Callback;
@@ -104,9 +106,47 @@ public class QcscImageView extends AppCompatImageView implements VisibilityListe
             option.callback.onLoadFailed();
             return;
         }
+        if (option.placement != null) {
+            applyPlacement(option.placement);
+        }
+        ImageLoadListener loadListener = option.callback;
+        if (loadListener == null && option.listener != null) {
+            final ImageLoadTarget.Listener targetListener = option.listener;
+            loadListener = new ImageLoadListener() {
+                @Override
+                public void onLoadSuccess() {
+                    targetListener.onDataLoaded();
+                }
+
+                @Override
+                public void onLoadFailed() {
+                    targetListener.onClose();
+                }
+            };
+        }
         // For example url "a.png", width 200, height 100, effect 1 gives "a.png@200w_100h_1e".
         String formatUrl = buildImageKey(option.url, option.width, option.height, option.effect);
-        loadImage(formatUrl, option.callback, option.placeholder, option.errorDrawable, option.transformation);
+        loadImage(formatUrl, loadListener, option.placeholder, option.errorDrawable, option.transformation);
+    }
+
+    /**
+     * Moves this view placement.offset dp away from the anchor edge of its parent and insets the
+     * image by placement.inset dp.
+     */
+    private void applyPlacement(Placement placement) {
+        float density = getResources().getDisplayMetrics().density;
+        int offset = (int) (placement.offset * density);
+        int inset = (int) (placement.inset * density);
+        setPadding(inset, inset, inset, inset);
+        if (getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) getLayoutParams();
+            if (placement.anchor == Placement.Anchor.BOTTOM) {
+                params.bottomMargin = offset;
+            } else {
+                params.topMargin = offset;
+            }
+            setLayoutParams(params);
+        }
     }
 
     private void loadImage(String url, ImageLoadListener callback, Drawable placeHolder, Drawable errorDrawable, Transformation transformation) {
@@ -230,6 +270,15 @@ public class QcscImageView extends AppCompatImageView implements VisibilityListe
         public int effect = -1;
         public ImageLoadListener callback;
         public Transformation transformation;
+        /**
+         * Where the view sits in its parent; null leaves it as laid out.
+         */
+        public Placement placement;
+        /**
+         * Told the end of the load when no callback is set: onDataLoaded on success, onClose on
+         * failure.
+         */
+        public ImageLoadTarget.Listener listener;
 
         public final ImageOptions setUrl(String url) {
             this.url = url;
