@@ -1,7 +1,14 @@
 package com.meituan.android.qcsc.share;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+
+import com.sankuai.android.share.bean.ShareBaseBean;
+import com.sankuai.android.share.constant.ShareStatus;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Process-wide entry point for sharing; every call is a no-op until a handler is set.
@@ -9,6 +16,8 @@ import android.content.Intent;
 public class ShareManager {
 
     public ShareHandler handler;
+
+    public ShareListener listener;
 
     /**
      * The instance is created when Holder is first loaded, on the first getInstance call.
@@ -42,6 +51,50 @@ public class ShareManager {
         if (handler != null) {
             handler.share(context, params, callback);
         }
+    }
+
+    /**
+     * The listener of the next {@link #share(Activity, int, int, ShareBaseBean, String)}.
+     */
+    public ShareManager setListener(ShareListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    /**
+     * Shares bean for the business sourceType, with the promotion and page cid as extras; the
+     * listener set before is told the result, or onShareEmptyCallback when no handler is set.
+     */
+    public void share(Activity activity, int sourceType, int promotionId, ShareBaseBean bean, String cid) {
+        final ShareListener shareListener = listener;
+        listener = null;
+        if (handler == null) {
+            if (shareListener != null) {
+                shareListener.onShareEmptyCallback();
+            }
+            return;
+        }
+        Map<String, Object> extras = new HashMap<>();
+        extras.put("promotionId", promotionId);
+        extras.put("cid", cid);
+        ShareParams params = new ShareParams.Builder().setShareBean(bean).setSourceType(sourceType).setExtras(extras).build();
+        handler.share(activity, params, new ShareCallback() {
+            @Override
+            public void f(int status) {
+            }
+
+            @Override
+            public void onShareDismissed() {
+            }
+
+            @Override
+            public void onShareResult(com.sankuai.android.share.interfaces.b.a shareChannel, com.sankuai.android.share.interfaces.c.a shareResult) {
+                if (shareListener != null) {
+                    shareListener.onShareResult(shareChannel == null ? null : com.sankuai.android.share.constant.ShareParams.ShareChannel.valueOf(shareChannel.name()),
+                            shareResult == null ? null : ShareStatus.ShareResultCode.valueOf(shareResult.name()));
+                }
+            }
+        });
     }
 
     public void close() {

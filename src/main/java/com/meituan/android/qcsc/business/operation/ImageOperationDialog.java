@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.meituan.android.qcsc.analytics.event.Analytics;
 import com.meituan.android.qcsc.business.R;
 import com.meituan.android.qcsc.business.base.BaseActivity;
-import com.meituan.android.qcsc.business.operation.callback.ImageLoadTarget;
+import com.meituan.android.qcsc.business.operation.image.ImageLoadTarget;
 import com.meituan.android.qcsc.business.operation.model.OperationModel;
 import com.meituan.android.qcsc.business.util.ActivityUtils;
 import com.meituan.android.qcsc.share.ShareListener;

@@ -7,7 +7,8 @@ import java.util.List;
 
 /**
  * One operation entry as a card or pop-up shows it: its number, its title and the link it opens,
- * its image, message and buttons. Carried between screens as a Parcelable.
+ * its image, message and buttons, the promotion and the page its image opens. Carried between
+ * screens as a Parcelable.
  */
 public class OperationModel implements Parcelable {
 
@@ -37,6 +38,10 @@ public class OperationModel implements Parcelable {
 
     public List<Button> buttons;
 
+    public int promotionId;
+
+    public String jumpUrl;
+
     public OperationModel() {
     }
 
@@ -48,6 +53,8 @@ public class OperationModel implements Parcelable {
         this.imageUrl = in.readString();
         this.message = in.readString();
         this.buttons = in.createTypedArrayList(Button.CREATOR);
+        this.promotionId = in.readInt();
+        this.jumpUrl = in.readString();
     }
 
     @Override
@@ -64,6 +71,8 @@ public class OperationModel implements Parcelable {
         dest.writeString(this.imageUrl);
         dest.writeString(this.message);
         dest.writeTypedList(this.buttons);
+        dest.writeInt(this.promotionId);
+        dest.writeString(this.jumpUrl);
     }
 
     /**

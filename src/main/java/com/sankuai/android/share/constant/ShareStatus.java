@@ -1,0 +1,13 @@
+package com.sankuai.android.share.constant;
+
+/**
+ * How a share ended (the same results as {@link com.sankuai.android.share.interfaces.c.a}).
+ */
+public class ShareStatus {
+
+    public enum ShareResultCode {
+        COMPLETE,
+        FAILED,
+        CANCEL
+    }
+}
