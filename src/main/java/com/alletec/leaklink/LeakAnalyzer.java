@@ -419,7 +419,7 @@ public final class LeakAnalyzer
         // Refill the GC roots with one root per instanceKey.
         gcRoots.clear();
         // Refilled roots follow the map's iteration order, not their order in the dump.
-        uniqueRootMap.R(new TObjectProcedure<String>() {
+        uniqueRootMap.forEachKey(new TObjectProcedure<String>() {
             @Override public boolean execute(String key) {
                 return gcRoots.add(uniqueRootMap.get(key));
             }
@@ -429,7 +429,7 @@ public final class LeakAnalyzer
     public final String instanceKey(RootObj rootObj) {
         // Example: id 0x1234 formats as "<type>@0x00001234"; ids wider than 8 hex digits print in
         // full.
-        return String.format("%s@0x%08x", rootObj.getRootType().a(), rootObj.getId());
+        return String.format("%s@0x%08x", rootObj.getRootType().getName(), rootObj.getId());
     }
 
     /**

@@ -235,4 +235,59 @@ public class MonitorData {
     public boolean isFromCache() {
         return fromCache;
     }
+
+    /** Same as {@link #setNetBytes(int)}. */
+    public void x(int num) {
+        setNetBytes(num);
+    }
+
+    /** Same as {@link #setNetFormat(String)}. */
+    public void D(String str) {
+        setNetFormat(str);
+    }
+
+    /** Same as {@link #setNetWidth(int)}. */
+    public void C(int num) {
+        setNetWidth(num);
+    }
+
+    /** Same as {@link #setNetHeight(int)}. */
+    public void B(int num) {
+        setNetHeight(num);
+    }
+
+    /** Same as {@link #setViewWidth(int)}. */
+    public void I(int num) {
+        setViewWidth(num);
+    }
+
+    /** Same as {@link #setViewHeight(int)}. */
+    public void H(int num) {
+        setViewHeight(num);
+    }
+
+    /** Same as {@link #setBitmapFormat(String)}. */
+    public void w(String str) {
+        setBitmapFormat(str);
+    }
+
+    /** Same as {@link #setBitmapWidth(int)}. */
+    public void v(int num) {
+        setBitmapWidth(num);
+    }
+
+    /** Same as {@link #setBitmapHeight(int)}. */
+    public void u(int num) {
+        setBitmapHeight(num);
+    }
+
+    /** Same as {@link #setFromCache(boolean)}. */
+    public void s(boolean fromCache) {
+        setFromCache(fromCache);
+    }
+
+    /** Same as {@link #setLoadStatus(int)}. */
+    public void y(int num) {
+        setLoadStatus(num);
+    }
 }

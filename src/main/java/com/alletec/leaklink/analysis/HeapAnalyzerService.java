@@ -106,7 +106,7 @@ public final class HeapAnalyzerService extends IntentService {
 
                 String startTime = "analysis start: " + formatTime(System.currentTimeMillis(), "yyyy.MM.dd.hh.mm.ss");
                 MemoryProfiler.getInstance().init(this);
-                ArrayList results = analyzer.analyze(dumpFile, capacity);
+                ArrayList results = analyzer.analyzeForReport(dumpFile, capacity);
                 // Clears the flag that HeapDumper.triggerAnalysis set in this process's singleton.
                 HeapDumper.getInstance().setAnalyzing(false);
 

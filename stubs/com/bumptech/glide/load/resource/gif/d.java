@@ -1,0 +1,32 @@
+// Stands in for the image library's obfuscated animated-drawable resource (c = attach monitor data).
+package com.bumptech.glide.load.resource.gif;
+
+import com.bumptech.glide.load.engine.Resource;
+import com.squareup.picasso.MonitorData;
+
+public class d implements Resource<b> {
+    public final b drawable;
+    public MonitorData monitorData;
+
+    public d(b drawable) {
+        this.drawable = drawable;
+    }
+
+    public void c(MonitorData monitorData) {
+        this.monitorData = monitorData;
+    }
+
+    @Override
+    public b get() {
+        return drawable;
+    }
+
+    @Override
+    public int getSize() {
+        return drawable.data != null ? drawable.data.length : 0;
+    }
+
+    @Override
+    public void recycle() {
+    }
+}
