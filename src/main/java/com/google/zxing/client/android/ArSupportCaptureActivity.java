@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class ArSupportCaptureActivity extends Activity implements
     ActivityCompat.OnRequestPermissionsResultCallback,
-    SurfaceHolder.Callback, CaptureCallback {
+    SurfaceHolder.Callback, CaptureActivityCallback {
 
     private static final String TAG = ArSupportCaptureActivity.class.getSimpleName();
 

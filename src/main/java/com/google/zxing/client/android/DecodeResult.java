@@ -25,6 +25,31 @@ public final class DecodeResult {
         this.stats = stats;
     }
 
+    public DecodeResult(String text, ScanSource source, long createdAt, ResultCorners corners) {
+        this(text, source, createdAt);
+        this.corners = corners;
+        if (corners instanceof FrameStats) {
+            this.stats = (FrameStats) corners;
+        }
+    }
+
+    /** The four corners of the code in the frame, when the reader gave them; else null. */
+    public ResultCorners corners;
+
+    /**
+     * The corners of a code in its frame, as (x, y) pairs in the order the reader gave them.
+     */
+    public static class ResultCorners {
+        public int x1;
+        public int y1;
+        public int x2;
+        public int y2;
+        public int x3;
+        public int y3;
+        public int x4;
+        public int y4;
+    }
+
     public DecodeResult(String text, ScanSource source) {
         this(text, source, System.currentTimeMillis());
     }
@@ -87,7 +112,7 @@ public final class DecodeResult {
         return s;
     }
 
-    public static final class FrameStats {
+    public static final class FrameStats extends ResultCorners {
         public int firstValue;
         public int secondValue;
         public int thirdValue;

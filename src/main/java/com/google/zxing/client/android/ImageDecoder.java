@@ -144,7 +144,7 @@ public final class ImageDecoder {
 					stats.seventhValue = corner[6];
 					stats.eighthValue = corner[7];
 				}
-				return new DecodeResult(text, BarcodeFormats.fromNativeFormat(mJniUtil.getQRcodeFormat()), System.currentTimeMillis(), stats);
+				return new DecodeResult(text, BarcodeFormats.parseFormat(mJniUtil.getQRcodeFormat()), System.currentTimeMillis(), stats);
 			}
 
 			// Read barcode
@@ -167,7 +167,7 @@ public final class ImageDecoder {
 
 			String result = mJniUtil.MTOnedReader(width, height, rotatedData, 999);
 			if (!TextUtils.isEmpty(result)) {
-				return new DecodeResult(result, BarcodeFormats.fromNativeFormat(mJniUtil.getBarcodeFormat()), System.currentTimeMillis(), null);
+				return new DecodeResult(result, BarcodeFormats.parseFormat(mJniUtil.getBarcodeFormat()), System.currentTimeMillis(), null);
 			}
 
 			return null;

@@ -14,4 +14,9 @@ public final class StorageConfig {
      * 开关
      */
     public static boolean ENABLED = true;
+
+    /**
+     * Storage channel of the scanner's files
+     */
+    public static String category = NAME;
 }
