@@ -14,6 +14,11 @@ public class t {
         }
 
         @Override
+        public Bitmap f(int width, int height, Bitmap.Config config) {
+            return g(width, height, config);
+        }
+
+        @Override
         public boolean c(Bitmap bitmap) {
             // Nothing is pooled: the caller recycles the bitmap.
             return false;

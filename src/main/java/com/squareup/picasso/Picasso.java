@@ -29,6 +29,21 @@ public class Picasso {
 
     private static volatile Picasso singleton;
 
+    /** Watches every load; the default one does nothing. */
+    public static RequestObserver s0 = new RequestObserver() {
+        @Override
+        public void a(Object resource, Object model, com.bumptech.glide.request.target.m<?> target, boolean isFromMemoryCache, boolean isFirstResource) {
+        }
+
+        @Override
+        public void b(com.bumptech.glide.request.target.m<?> target) {
+        }
+
+        @Override
+        public void c(Exception e, Object model, com.bumptech.glide.request.target.m<?> target, boolean isFirstResource) {
+        }
+    };
+
     public final Context context;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final ExecutorService executor = Jarvis.newFixedThreadPool("picasso-loader", 3);

@@ -41,6 +41,6 @@ public class CenterInsideTransformation extends BitmapTransformation {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2493316)) {
             return (Bitmap) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2493316);
         }
-        return BitmapTransforms.centerInside(bitmap, this.width, this.height);
+        return BitmapTransforms.centerInside(bitmap, this.b_3, this.c);
     }
 }

@@ -43,6 +43,6 @@ public class FitCenterTransformation extends BitmapTransformation {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 6828881)) {
             return (Bitmap) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 6828881);
         }
-        return s.b(bitmap, t.l(), this.width, this.height);
+        return s.b(bitmap, t.l(), this.b_3, this.c);
     }
 }

@@ -40,6 +40,6 @@ public class FitXYTransformation extends BitmapTransformation {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11684902)) {
             return (Bitmap) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11684902);
         }
-        return BitmapTransforms.fitXY(bitmap, this.width, this.height);
+        return BitmapTransforms.fitXY(bitmap, this.b_3, this.c);
     }
 }

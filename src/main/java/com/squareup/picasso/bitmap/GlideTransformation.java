@@ -38,7 +38,7 @@ public class GlideTransformation extends BitmapTransformation {
         }
         // The source bitmap is wrapped with the shared Glide bitmap pool so the transformation can
         // draw from and return to that pool.
-        m<Bitmap> result = this.glideTransform.a(com.bumptech.glide.load.resource.bitmap.d.f(bitmap, t.l()), this.width, this.height);
+        m<Bitmap> result = this.glideTransform.a(com.bumptech.glide.load.resource.bitmap.d.f(bitmap, t.l()), this.b_3, this.c);
         // A null result from the Glide transformation yields a null bitmap rather than an
         // exception.
         if (result != null) {

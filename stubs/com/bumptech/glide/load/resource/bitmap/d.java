@@ -1,0 +1,26 @@
+// Stands in for the image library's obfuscated bitmap resource (f = wrap a bitmap with its pool).
+package com.bumptech.glide.load.resource.bitmap;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.m;
+
+public class d implements m<Bitmap> {
+    public final Bitmap bitmap;
+    public final BitmapPool pool;
+
+    public d(Bitmap bitmap, BitmapPool pool) {
+        this.bitmap = bitmap;
+        this.pool = pool;
+    }
+
+    public static d f(Bitmap bitmap, BitmapPool pool) {
+        return bitmap == null ? null : new d(bitmap, pool);
+    }
+
+    @Override
+    public Bitmap get() {
+        return bitmap;
+    }
+}

@@ -1,0 +1,27 @@
+// Stands in for the image library's obfuscated centre-crop transformation (a = transform a bitmap resource).
+package com.bumptech.glide.load.resource.bitmap;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.engine.m;
+import com.bumptech.glide.t;
+
+public class f {
+
+    public f(Context context) {
+    }
+
+    public m<Bitmap> a(m<Bitmap> resource, int outWidth, int outHeight) {
+        if (resource == null) {
+            return null;
+        }
+        Bitmap source = resource.get();
+        Bitmap result = s.a(null, source, outWidth, outHeight);
+        return result == source ? resource : d.f(result, t.l());
+    }
+
+    public String getId() {
+        return "CenterCrop.com.bumptech.glide.load.resource.bitmap";
+    }
+}
