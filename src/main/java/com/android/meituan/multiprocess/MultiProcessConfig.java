@@ -17,6 +17,20 @@ public class MultiProcessConfig {
         debug = isDebug;
     }
 
+    /**
+     * Sets up the cross-process calls: the host registers the processes it calls (addService) and
+     * its other parts through the callback.
+     */
+    public static void init(Context ctx, com.android.meituan.multiprocess.init.IPCInitCallback callback) {
+        init(ctx, false);
+        if (callback != null) {
+            callback.addService(IpcBridge.SERVICE_INVOKER);
+            callback.setLog(IpcBridge.SERVICE_INVOKER);
+            callback.addServiceManager(IpcBridge.SERVICE_INVOKER);
+            callback.onAddTypeTransfer(new com.android.meituan.multiprocess.init.TypeTransferRegistry());
+        }
+    }
+
     public static Context getContext() {
         return context;
     }
