@@ -422,8 +422,9 @@ public abstract class HornController {
         }
     }
 
-    public synchronized void incrementPollTimes() {
+    public synchronized HornController incrementPollTimes() {
         pollTimes++;
+        return this;
     }
 
 }

@@ -799,6 +799,7 @@ public class HornManager implements HornScheduler.Callbacks, AppLifecycleListene
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 15513976);
             return;
         }
+        notifyDevTools(record);
 
         final HornController config = param.controller;
         HornConfig one = storage.getConfig(config.name, 0);
@@ -860,6 +861,7 @@ public class HornManager implements HornScheduler.Callbacks, AppLifecycleListene
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 11923647);
             return;
         }
+        notifyDevTools(record);
 
         record.setEtag(one.etag);
         record.setVersion(one.version);
@@ -981,6 +983,27 @@ public class HornManager implements HornScheduler.Callbacks, AppLifecycleListene
         }
 
         return fetcher.isGzipEnabled();
+    }
+
+    /**
+     * Tells the dev tools' request listener about a finished fetch, while the dev tools are on.
+     */
+    public void notifyDevTools(@NonNull FetchRecord record) {
+        c listener = w.i;
+        if (!w.j || listener == null) {
+            return;
+        }
+        listener.a(record.name, new x(record), null, w.h().e() + "horn?from=" + record.name,
+                hasStoredConfig(record.name), HornDebugStorage.getTestEnvName(record.name));
+    }
+
+    /**
+     * The controller registered for the type, or null when the type is unknown.
+     */
+    @Nullable
+    public HornController getController(String type) {
+        HornConfigEntry entry = configs.get(type);
+        return entry == null ? null : entry.getConfig();
     }
 
     public HornConfigEntry getConfigEntry(String type) {

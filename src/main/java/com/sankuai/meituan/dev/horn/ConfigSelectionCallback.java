@@ -84,14 +84,14 @@ public class ConfigSelectionCallback implements AbsListView.MultiChoiceModeListe
         for (int pos : selectedPosIntegerSet) {
             // This relies on selectedPositions still matching the current key list. A stale
             // position throws IndexOutOfBoundsException.
-            String configKey = adapter.getKeys().get(pos);
+            String configKey = adapter.getItems().get(pos);
             if (debugMode) {
-                HornConfigStore.deleteLocalConfig(configKey, debugMode);
+                HornConfigStore.clearConfig(configKey, debugMode);
             } else {
-                HornFacade.storage.removeConfig(configKey);
+                HornFacade.storage.remove(configKey);
             }
             // remove(int) removes by index, not by value, because pos is unboxed to an int here.
-            adapter.getKeys().remove(pos);
+            adapter.getItems().remove(pos);
         }
         // Selection state is not cleared here. onDestroyActionMode does that after mode.finish().
         adapter.notifyDataSetChanged();
@@ -107,7 +107,7 @@ public class ConfigSelectionCallback implements AbsListView.MultiChoiceModeListe
         // through setItemChecked, so onItemCheckedStateChanged is not fired and the count text is
         // not refreshed.
         SparseBooleanArray checkedPositions = listView.getCheckedItemPositions();
-        for (int i = 0; i < adapter.getKeys().size(); ++i) {
+        for (int i = 0; i < adapter.getItems().size(); ++i) {
             checkedPositions.put(i, true);
             // Duplicates are harmless, because this is a set. Positions run from 0 to size-1 of
             // the current keys.
@@ -137,7 +137,7 @@ public class ConfigSelectionCallback implements AbsListView.MultiChoiceModeListe
         countText.setText("已选择 0 项");
 
         // 触发ActionMode后，设置多选模式为true
-        adapter.setSelectMode(true);
+        adapter.setShowCheckBox(true);
         adapter.notifyDataSetChanged();
         return true;
     }
@@ -179,7 +179,7 @@ public class ConfigSelectionCallback implements AbsListView.MultiChoiceModeListe
         listView.clearChoices();
 
         // ActionMode销毁时候，取消多选模式
-        adapter.setSelectMode(false);
+        adapter.setShowCheckBox(false);
         adapter.notifyDataSetChanged();
     }
 

@@ -26,9 +26,9 @@ import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.android.common.horn.devtools.R;
 import com.meituan.android.common.horn2.HornFacade;
-import com.sankuai.meituan.dev.horn.network.TestEnvListCallback;
-import com.sankuai.meituan.dev.horn.network.TestEnvListFetcher;
-import com.sankuai.meituan.dev.horn.storage.TestEnvStorage;
+import com.sankuai.meituan.dev.horn.network.HornNetworkClient;
+import com.sankuai.meituan.dev.horn.network.TestEnvironmentCallback;
+import com.sankuai.meituan.dev.horn.storage.HornPreferences;
 
 import java.lang.ref.WeakReference;
 import java.net.URLDecoder;
@@ -66,7 +66,7 @@ public class HornConfigDebugActivity extends Activity {
 
     public ArrayAdapter<String> envAdapter;
 
-    public TestEnvStorage storage;
+    public HornPreferences storage;
 
     /**
      * 安全的展示状态方法，不会因为TextView为null而崩溃
@@ -86,7 +86,7 @@ public class HornConfigDebugActivity extends Activity {
         setContentView(R.layout.activity_horn_config_debug);
 
         // 获取存储实例
-        storage = TestEnvStorage.getInstance(this);
+        storage = HornPreferences.getInstance(this);
 
         // initViews creates envList and envAdapter, which both bindListeners and initEnvList use,
         // so it must run first.
@@ -199,7 +199,7 @@ public class HornConfigDebugActivity extends Activity {
                 if (position < envList.size() && !TextUtils.isEmpty(currentUrl)) {
                     String selectedEnv = envList.get(position);
                     // 直接使用显示的环境名称
-                    storage.saveEnv(currentUrl, selectedEnv);
+                    storage.setTestEnvironmentName(currentUrl, selectedEnv);
                     Toast.makeText(HornConfigDebugActivity.this, "已切换测试环境为：" + selectedEnv, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -220,7 +220,7 @@ public class HornConfigDebugActivity extends Activity {
                 String configType = pair.first;
                 showStatus("强制拉取配置: " + configType);
                 // 通过分发器强制拉取配置
-                HornFacade.dispatcher.forceUpdate(configType, "devForce");
+                HornFacade.dispatcher.forceFetch(configType, "devForce");
             }
         });
 
@@ -300,7 +300,7 @@ public class HornConfigDebugActivity extends Activity {
         // applyEnvironment with an equal URL, and its test branch skips a second fetch.
         currentUrl = url;
         // 检查是否在调试地址列表中，如果否则为正式环境
-        if (HornFacade.storage.getDebugUrls().contains(currentUrl)) {
+        if (HornFacade.storage.getAllKeys().contains(currentUrl)) {
             testRadio.setChecked(true);
             testEnvLayout.setVisibility(View.VISIBLE);
             // The fetch is called here explicitly because the listener's test branch will not
@@ -324,7 +324,7 @@ public class HornConfigDebugActivity extends Activity {
         testEnvLayout.setVisibility(View.VISIBLE);
 
         // 调用网络请求拉取环境列表
-        TestEnvListFetcher.getInstance().fetchEnvList(currentUrl, new TestEnvListCallback() {
+        HornNetworkClient.getInstance().fetchTestEnvironments(currentUrl, new TestEnvironmentCallback() {
             @Override
             public void onSuccess(@NonNull List<String> envs) {
                 runOnUiThread(new Runnable() {
@@ -347,7 +347,7 @@ public class HornConfigDebugActivity extends Activity {
                         envAdapter.notifyDataSetChanged();
 
                         // 获取持久化存储的环境显示名称
-                        String savedEnvName = storage.getEnv(currentUrl);
+                        String savedEnvName = storage.getTestEnvironmentName(currentUrl);
                         // Position stays 0 when no name is saved or the saved name is no longer in
                         // the list, so the first entry is selected.
                         int position = 0;

@@ -56,7 +56,7 @@ public class HornConfigEditActivity extends Activity {
         if (configType == null) {
             return;
         }
-        Map<String, String> content = HornConfigStore.getConfig(configType, debug, autoLoad);
+        Map<String, String> content = HornConfigStore.getConfigMap(configType, debug, autoLoad);
         if (content == null) {
             return;
         }
@@ -65,10 +65,10 @@ public class HornConfigEditActivity extends Activity {
         String hornConfigContent = content.get("horn");
         String customConfig = content.get("customer");
         if (hornConfigContent != null) {
-            hornConfigView.setText(HornTextCodec.format(hornConfigContent));
+            hornConfigView.setText(HornTextCodec.formatJson(hornConfigContent));
         }
         if (customConfig != null) {
-            customConfigView.setText(HornTextCodec.format(customConfig));
+            customConfigView.setText(HornTextCodec.formatJson(customConfig));
         }
 
         // The debug-save label only forwards to the save button, so both share one save path.
@@ -93,7 +93,7 @@ public class HornConfigEditActivity extends Activity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    HornConfigStore.saveDebugConfig(configType, config);
+                    HornConfigStore.saveConfig(configType, config);
                     Toast.makeText(HornConfigEditActivity.this, "修改已另存至Debug文件", Toast.LENGTH_LONG).show();
                 }
             }

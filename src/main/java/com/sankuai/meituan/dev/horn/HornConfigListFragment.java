@@ -82,9 +82,9 @@ public class HornConfigListFragment extends Fragment {
         // The store is initialised here too, so this fragment can load even if the activity's page
         // listener never fired.
         HornConfigStore.init(getActivity());
-        HornConfigStore.loadConfigList(isDebug, new HornConfigStore.HornConfigLoadCallback() {
+        HornConfigStore.loadConfigKeys(isDebug, new HornConfigStore.HornConfigLoadCallback() {
             @Override
-            public void onLoaded(final List<String> configs) {
+            public void onConfigsLoaded(final List<String> configs) {
                 // Names are sorted case-insensitively, as the letter lookup expects. Null entries
                 // compare equal to everything, so their position is not defined.
                 Collections.sort(configs, new Comparator<String>() {
@@ -107,7 +107,7 @@ public class HornConfigListFragment extends Fragment {
                             adapter = new HornConfigAdapter(getActivity(), configList, configs);
                             configList.setAdapter(adapter);
                         } else {
-                            adapter.setData(configs);
+                            adapter.setItems(configs);
                             adapter.notifyDataSetChanged();
                         }
                         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnLetterChangedListener() {

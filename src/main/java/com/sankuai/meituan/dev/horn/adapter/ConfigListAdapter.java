@@ -204,7 +204,7 @@ public class ConfigListAdapter extends BaseAdapter {
         holder.localDebugView.setVisibility(isLocal ? View.VISIBLE : View.GONE);
 
         // 检查Debug开关状态
-        boolean isDebug = HornFacade.storage.getOverriddenKeys().contains(key);
+        boolean isDebug = HornFacade.storage.getAllKeys().contains(key);
         holder.switchView.setChecked(isDebug);
         updateRequestEnv(holder.envView, key, isDebug);
 

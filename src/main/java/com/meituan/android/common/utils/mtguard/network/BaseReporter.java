@@ -111,12 +111,12 @@ public class BaseReporter implements IMTGReport {
             return (OkHttpClient) PatchProxy.accessDispatch(new Object[]{cxt}, null, changeQuickRedirect, true, "8472bc6993625e89782eec0ffd271162", new Class[]{Context.class}, OkHttpClient.class);
         }
         Dispatcher dispatcher = new Dispatcher(Executors.newSingleThreadScheduledExecutor());
-        dispatcher.a(1);
+        dispatcher.setMaxRequests(1);
         // One configured value in seconds is applied to all three timeout settings below.
         int timeout = MTGConfigs.getTimeOut();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         CancelClickFactory.install(builder);
-        OkHttpClient client = builder.dispatcher(dispatcher).a(new Ok3CandyInterceptor(cxt)).a(timeout, TimeUnit.SECONDS).b(timeout, TimeUnit.SECONDS).c(timeout, TimeUnit.SECONDS).a();
+        OkHttpClient client = builder.dispatcher(dispatcher).addInterceptor(new Ok3CandyInterceptor(cxt)).connectTimeout(timeout, TimeUnit.SECONDS).readTimeout(timeout, TimeUnit.SECONDS).writeTimeout(timeout, TimeUnit.SECONDS).build();
         return client;
     }
 
@@ -152,11 +152,11 @@ public class BaseReporter implements IMTGReport {
         // Uses whichever client the most recently built reporter installed.
         OkHttpClient client = mClient;
         String contentType = MTGConfigs.getContentType(type);
-        RequestBody body = RequestBody.create(MediaType.a(contentType), content);
+        RequestBody body = RequestBody.create(MediaType.parse(contentType), content);
         // The URL is assembled from separate parts, so scheme, port, host and path are passed
         // individually.
-        HttpUrl url = new HttpUrl.Builder().a(scheme).a(port).b(host).c(path).b();
-        final Call caller = client.newCall(new Request.Builder().url(url).b("Content-Type", contentType).a(body).a());
+        HttpUrl url = new HttpUrl.Builder().scheme(scheme).port(port).host(host).encodedPath(path).build();
+        final Call caller = client.newCall(new Request.Builder().url(url).header("Content-Type", contentType).post(body).build());
         caller.enqueue(new Callback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -170,7 +170,7 @@ public class BaseReporter implements IMTGReport {
                 if (parser != null) {
                     parser.onError(call, e);
                 }
-                caller.c();
+                caller.cancel();
             }
 
             @Override
@@ -182,12 +182,12 @@ public class BaseReporter implements IMTGReport {
                 // A non-success status is reported through onError and the response is still
                 // passed to onResponse, so a parser sees both.
                 if (parser != null) {
-                    if (!response.c()) {
+                    if (!response.isSuccessful()) {
                         parser.onError(call, new IOException("Unexpected code " + response));
                     }
                     parser.onResponse(response);
                 }
-                caller.c();
+                caller.cancel();
             }
         });
         // True means only that the call was queued, not that the server accepted it.

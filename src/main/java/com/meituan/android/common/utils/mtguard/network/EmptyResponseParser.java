@@ -33,7 +33,7 @@ public class EmptyResponseParser implements IResponseParser {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "6bae2cbb4510f9e0f24f6079606b7be7", new Class[]{Response.class}, Boolean.TYPE)).booleanValue();
         }
         if (response != null) {
-            int code = response.b();
+            int code = response.code();
             // Only exactly 200 counts as normal; other 2xx codes are logged too.
             if (code != 200) {
                 MTGuardLog.info("MTGuard", "response code = " + code);

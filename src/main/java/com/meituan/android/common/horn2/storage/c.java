@@ -1,0 +1,46 @@
+package com.meituan.android.common.horn2.storage;
+
+import java.util.Set;
+
+/**
+ * The config storage as the dev tools use it.
+ */
+public class c {
+    public final HornStorage storage;
+
+    public c(HornStorage storage) {
+        this.storage = storage;
+    }
+
+    /**
+     * Switches the type to the test environment or back.
+     */
+    public void e(String key, boolean enable) {
+        storage.setBoolean2(key, enable);
+    }
+
+    /**
+     * Drops the stored config of the type.
+     */
+    public void f(String key) {
+        storage.remove(key);
+    }
+
+    /**
+     * Keeps value as the debug copy of the type's config; null removes it.
+     */
+    public void h(String key, String value) {
+        storage.setString2(key, value);
+    }
+
+    public e i(String key, int flags) {
+        return new e(storage.getConfig(key, flags));
+    }
+
+    /**
+     * The types that have a stored config.
+     */
+    public Set<String> m() {
+        return storage.getKeys();
+    }
+}
