@@ -1,0 +1,47 @@
+package com.sankuai.meituan.abtestv2.mode;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.sankuai.meituan.ipredownload.MainSubBundleEntity;
+import com.sankuai.meituan.ipredownload.MainSubBundleEntityConverter;
+
+import org.junit.Test;
+
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.util.Arrays;
+
+public class GeneratedConvertersTest {
+
+    @Test
+    public void anAbTestExtraKeepsItsValueOfAnyJsonKindBothWays() throws Exception {
+        String json = "{\"paramKey\":\"color\",\"paramType\":1,\"paramValue\":\"red\"}";
+        ABTestStrategyExtraBean fromTree = ABTestStrategyExtraBeanConverter.INSTANCE.a(
+                ABTestStrategyExtraBean.class, new JsonParser().parse(json));
+        assertEquals("color", fromTree.paramKey);
+        assertEquals("red", fromTree.paramValue);
+
+        ABTestStrategyExtraBean fromStream = ABTestStrategyExtraBeanConverter.INSTANCE.b(
+                ABTestStrategyExtraBean.class, new JsonReader(new StringReader("{\"paramValue\":2.5,\"other\":[1]}")));
+        assertEquals(2.5, (Double) fromStream.paramValue, 0);
+
+        StringWriter out = new StringWriter();
+        ABTestStrategyExtraBeanConverter.INSTANCE.c(fromTree, new JsonWriter(out));
+        assertEquals(json, out.toString());
+    }
+
+    @Test
+    public void aPredownloadBundleListRoundTrips() throws Exception {
+        String json = "{\"mainBundle\":\"main\",\"needMain\":1,\"subBundlesList\":[\"a\",\"b\"]}";
+        MainSubBundleEntity entity = MainSubBundleEntityConverter.converter.b(
+                MainSubBundleEntity.class, new JsonReader(new StringReader(json)));
+        assertEquals(Arrays.asList("a", "b"), entity.subBundlesList);
+
+        StringWriter out = new StringWriter();
+        MainSubBundleEntityConverter.converter.c(entity, new JsonWriter(out));
+        assertEquals(json, out.toString());
+    }
+}
