@@ -1,0 +1,12 @@
+package com.dianping.titans.offline.entity;
+
+/**
+ * One offline package known to the app, preset or configured, as the debug dialog lists it.
+ */
+public class OfflineGlobalDebugItem {
+    public String scope;
+    public String packageHash;
+    public String bundleName;
+    public String bundleVersion;
+    public boolean isPreset;
+}
