@@ -1,6 +1,9 @@
 package com.meituan.passport;
 
+import com.meituan.passport.pojo.LogoutPath;
+
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -99,6 +102,20 @@ public class PassportConfig {
 
     public PassportConfig setLogoutPaths(List<String> paths) {
         logoutPaths = paths == null ? new ArrayList<String>() : new ArrayList<>(paths);
+        return this;
+    }
+
+    /**
+     * Keeps the recorded token requests, newest first, each as its text.
+     */
+    public PassportConfig setLogoutPaths(Collection<LogoutPath> paths) {
+        List<String> texts = new ArrayList<>();
+        if (paths != null) {
+            for (LogoutPath path : paths) {
+                texts.add(String.valueOf(path));
+            }
+        }
+        logoutPaths = texts;
         return this;
     }
 
