@@ -38,6 +38,15 @@ public class DBCacheHandler extends SQLiteOpenHelper implements ICacheHandler {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
+    /**
+     * Drops the event table with every event in it and creates it empty.
+     */
+    public void rebuildDB() {
+        SQLiteDatabase db = getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE);
+        onCreate(db);
+    }
+
     public void insert(long time, String content) {
         getWritableDatabase().execSQL("INSERT INTO " + TABLE + " (time, content) VALUES (?, ?)", new Object[]{time, content});
     }

@@ -10,6 +10,7 @@ public class ConfigManager {
 
     public static final String NAME = "mtstatistics_config";
     public static final String KEY_MULTI_PROCESS = "support_multi_process";
+    public static final String KEY_DB_RESET_3D = "dbreset3d";
     public static volatile ConfigManager instance;
 
     public final SharedPreferences preferences;
@@ -38,5 +39,13 @@ public class ConfigManager {
 
     public void setSupportMultiProcess(boolean support) {
         preferences.edit().putBoolean(KEY_MULTI_PROCESS, support).apply();
+    }
+
+    /**
+     * Whether the event table is rebuilt for devices listed in the server's bundle (at most once
+     * in three days); off unless set.
+     */
+    public boolean isDbReset3d() {
+        return preferences.getBoolean(KEY_DB_RESET_3D, false);
     }
 }

@@ -4,6 +4,12 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.zip.ZipInputStream;
+
 /**
  * Helpers of the analytics SDK.
  */
@@ -49,5 +55,26 @@ public final class AppUtil {
 
     public static boolean isAppDebugable(Context context) {
         return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /**
+     * The text (UTF-8) of the first file in the zip file; null when the zip holds no file.
+     */
+    public static String unzipFile(File file) throws IOException {
+        ZipInputStream in = new ZipInputStream(new FileInputStream(file));
+        try {
+            if (in.getNextEntry() == null) {
+                return null;
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
+        }
     }
 }

@@ -11,4 +11,8 @@ public class LogUtil {
     public static void d(String tag, String message) {
         Log.d(tag, message);
     }
+
+    public static void log(String message) {
+        Log.d("Statistics", message);
+    }
 }

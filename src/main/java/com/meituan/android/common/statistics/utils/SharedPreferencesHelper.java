@@ -10,6 +10,7 @@ public class SharedPreferencesHelper {
 
     public static final String NAME = "mtstatistics_pref";
     public static final String KEY_DATA_BACK_LOG_TIME = "data_back_log_report_time";
+    public static final String KEY_REBUILD_TABLE_TIME = "rebuild_table_time";
     public static volatile SharedPreferencesHelper instance;
 
     public final SharedPreferences preferences;
@@ -38,5 +39,16 @@ public class SharedPreferencesHelper {
 
     public void saveDataBackLogReportTime(long time) {
         preferences.edit().putLong(KEY_DATA_BACK_LOG_TIME, time).apply();
+    }
+
+    /**
+     * When the event table was last rebuilt (ms), 0 when never.
+     */
+    public long getRebuildTableTimeStamp() {
+        return preferences.getLong(KEY_REBUILD_TABLE_TIME, 0);
+    }
+
+    public void setRebuildTableTimeStamp(long time) {
+        preferences.edit().putLong(KEY_REBUILD_TABLE_TIME, time).apply();
     }
 }
