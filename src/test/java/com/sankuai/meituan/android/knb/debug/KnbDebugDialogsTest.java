@@ -2,8 +2,10 @@ package com.sankuai.meituan.android.knb.debug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -23,7 +25,20 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-public class OfflineDebugDialogsTest {
+public class KnbDebugDialogsTest {
+
+    @Test
+    public void theUrlDialogShowsThePageUrlAndOpensTheValidatorWithItEncoded() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DebugUrlDialog dialog = new DebugUrlDialog(activity).setUrl("https://page.example/a?b=1");
+        dialog.show();
+        assertEquals("https://page.example/a?b=1", ((TextView) dialog.findViewById(R.id.txt_url)).getText().toString());
+
+        dialog.findViewById(R.id.txt_doctor).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(DebugUrlDialog.VALIDATE_URL + "https%3A%2F%2Fpage.example%2Fa%3Fb%3D1", opened.getDataString());
+    }
 
     @Test
     public void thePageDialogListsThePackagesThatServedThePage() {
