@@ -12,7 +12,7 @@ import com.dianping.sharkpush.SharkPush;
 public class SharkPushAdapter implements SharkPushService {
 
     @Override
-    public int subscribe(final String key, final SharkPushListener listener) {
+    public int subscribe(final String key, final MessageListener listener) {
         // Returns SharkPush.register's result unchanged.
         return SharkPush.register(key, new PushHandler.Callback() {
             @Override

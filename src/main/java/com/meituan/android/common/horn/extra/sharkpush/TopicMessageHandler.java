@@ -88,7 +88,7 @@ public class TopicMessageHandler implements SyncCallback, StatusListener {
 
         // The version comes from the whole raw payload, not only the inner message object.
         GrayVersionRule rule = new GrayVersionRule(message, syncHandler.uuid());
-        syncHandler.handlePush(rule.getVersion());
+        syncHandler.onVersionUpgrade(rule.getVersion());
     }
 
     public void checkResync(final Map<String, Boolean> statuses) {
