@@ -63,10 +63,10 @@ public class NeoSdk {
                 NeoSdk.context.getPluginManager().init();
                 // The returned value is dropped; the call is made only for whatever side effect
                 // the config center has on first read.
-                NeoSdk.context.getServiceManager().getConfigCenter().getConfig("neo_container_business_config_android", JsonObject.class);
+                NeoSdk.context.getServiceManager().getServiceRegistry().get(JsonObject.class);
                 // Passing null asks for plugins with no filter; lifecycle dispatch runs once,
                 // after all managers are ready.
-                new LifecycleDispatcher(NeoSdk.context, NeoSdk.context.getPluginManager().getPlugins(null)).dispatch();
+                new LifecycleDispatcher(NeoSdk.context, NeoSdk.context.getPluginManager().getPluginsForContext(null)).dispatch();
             } catch (Exception e) {
                 // The message is built but never written anywhere, so any init failure is
                 // swallowed silently.

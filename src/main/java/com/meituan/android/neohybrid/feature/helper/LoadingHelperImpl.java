@@ -62,7 +62,7 @@ public class LoadingHelperImpl implements NeoHelper {
     // Only the first registered implementation is used; a new show replaces the field without
     // dismissing the previous dialog.
     dialog = (LoadingDialog) list.get(0);
-    dialog.create(context);
-    dialog.showMessage(message);
+    dialog.createDialog(context);
+    dialog.show(message);
   }
 }

@@ -27,7 +27,7 @@ public class LoadingModalDialog implements LoadingDialog {
   public ModalDialog dialog;
 
   @Override
-  public void create(Context context) {
+  public void createDialog(Context context) {
     if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, 5648915)) {
       PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, 5648915);
       return;
@@ -45,7 +45,7 @@ public class LoadingModalDialog implements LoadingDialog {
   }
 
   @Override
-  public void showMessage(String message) {
+  public void show(String message) {
     if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, 8404316)) {
       PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, 8404316);
       return;

@@ -82,7 +82,7 @@ public abstract class AbstractCompatDelegate {
      */
     public AbstractCompatDelegate(Context context, @NonNull Bundle extras) {
         initAppAdapter(context.getApplicationContext());
-        services = NeoSdk.getContext().getServiceManager().getEventReporter();
+        services = NeoSdk.getContext().getServiceManager().getReportService();
         arguments = extras;
         config = new NeoConfig(extras);
 
@@ -95,7 +95,7 @@ public abstract class AbstractCompatDelegate {
 
         // The same plugin list feeds both dispatchers, so each plugin gets both plugin-hub events
         // and view lifecycle events.
-        List<NeoPlugin> pluginList = NeoSdk.getContext().getPluginManager().createPlugins(containerContext);
+        List<NeoPlugin> pluginList = NeoSdk.getContext().getPluginManager().getPluginsForContext(containerContext);
         pluginHub = new ExtendedLifecycleDispatcher(
                 new UrlContextImpl(containerContext, config.getUrl()), pluginList);
         // Kernel events are passed to the plugins through pluginHub.

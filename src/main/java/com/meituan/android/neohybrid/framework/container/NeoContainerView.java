@@ -121,7 +121,7 @@ public class NeoContainerView extends FrameLayout {
         NeoContext context = NeoSdk.getContext();
         // The first-screen flag is sent on every attach, even when the lifecycle below is skipped
         // on a repeat attach.
-        context.getServiceManager().getBridgeService().putExtra(getContainerContext(), "is_first_screen", isFirstScreen);
+        context.getServiceManager().getBridgeService().dispatchMessage(getContainerContext(), "is_first_screen", isFirstScreen);
         // The lifecycle runs once per view unless onDetachedFromWindow resets hasAttached;
         // otherwise re-attaching only refreshes the first-screen flag.
         if (this.hasAttached) {

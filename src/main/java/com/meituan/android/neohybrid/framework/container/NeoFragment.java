@@ -77,7 +77,7 @@ public class NeoFragment extends Fragment {
             } else {
                 // With no source for the page, debug builds fail loudly while release builds close
                 // the activity.
-                if (NeoSdk.getContext().getConfig().isDebugMode()) {
+                if (NeoSdk.getContext().getAppInfo().isDebugMode()) {
                     throw new RuntimeException("Url is null");
                 }
                 // finish does not stop this method, so the code below still reads delegate, which
@@ -85,16 +85,16 @@ public class NeoFragment extends Fragment {
                 getActivity().finish();
             }
         }
-        final UIConfig uiConfig = (UIConfig) delegate.getContainerContext().getContainerConfig().getNeoConfig().getPluginConfig("ui");
-        final LoadingConfig loadingConfig = (LoadingConfig) delegate.getContainerContext().getContainerConfig().getNeoConfig().getPluginConfig("loading");
+        final UIConfig uiConfig = (UIConfig) delegate.getContainerContext().getConfigHost().getConfig().getPluginConfig("ui");
+        final LoadingConfig loadingConfig = (LoadingConfig) delegate.getContainerContext().getConfigHost().getConfig().getPluginConfig("loading");
         // The window exit animation depends on both the loading flag and RTL layout direction,
         // giving four possible styles.
         if (uiConfig.isPushAnimation()) {
             if (loadingConfig.isLoadingVisible()) {
-                getActivity().getWindow().getAttributes().windowAnimations = NeoSdk.getContext().getConfig().isRtl() ?
+                getActivity().getWindow().getAttributes().windowAnimations = delegate.getContainerContext().getConfigHost().getConfig().isRTLLocale() ?
                         R.style.neoActivityCloseAnimationRTL : R.style.neoActivityCloseAnimationLTR;
             } else {
-                getActivity().getWindow().getAttributes().windowAnimations = NeoSdk.getContext().getConfig().isRtl() ?
+                getActivity().getWindow().getAttributes().windowAnimations = delegate.getContainerContext().getConfigHost().getConfig().isRTLLocale() ?
                         R.style.MyRTLAnimationStyle : R.style.MyLTRAnimationStyle;
             }
         }
@@ -195,7 +195,7 @@ public class NeoFragment extends Fragment {
             return (NeoFragment) PatchProxy.accessDispatch(new Object[]{context, bundle}, null, changeQuickRedirect, 9935672);
         }
         if (bundle == null) {
-            if (NeoSdk.getContext().getConfig().isDebugMode()) {
+            if (NeoSdk.getContext().getAppInfo().isDebugMode()) {
                 throw new RuntimeException("arguments must not be null!");
             }
             return null;

@@ -39,7 +39,7 @@ public class ReccePlugin implements NeoPlugin {
     return new ViewLifecycleAdapter() {
       @Override
       public void onResume(ContainerContext containerContext) {
-        containerContext.getNeoContext().getServiceManager().getLogService().log("#onInit: init Recce", TAG);
+        containerContext.getNeoContext().getServiceManager().getReportService().report("#onInit: init Recce", TAG);
         RecceInitializer.init(containerContext.getNeoContext());
       }
     };
@@ -53,7 +53,7 @@ public class ReccePlugin implements NeoPlugin {
     return new ContextLifecycleAdapter() {
       @Override
       public void onContextReady(NeoContext neoContext) {
-        neoContext.getServiceManager().getLogService().log("#onNeoReady: init Recce", TAG);
+        neoContext.getServiceManager().getReportService().report("#onNeoReady: init Recce", TAG);
         RecceInitializer.init(neoContext);
       }
     };

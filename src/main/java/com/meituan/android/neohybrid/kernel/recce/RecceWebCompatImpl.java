@@ -257,7 +257,7 @@ public class RecceWebCompatImpl implements WebCompat {
         if (!CollectionUtils.isMapEmpty(extraMap)) {
             reportParams.putAll(extraMap);
         }
-        reportParams.put("container_id", neoContext.getContainerInfo().getContainerId());
+        reportParams.put("container_id", neoContext.getContainerInfo().getId());
         // These two parses are not guarded, so malformed business or bundle JSON throws out of
         // initialize.
         JsonObject businessParams = GsonProvider.getGsonWithAdapters().fromJson(neoContext.getConfigHost().getConfig().getBusinessParams(), JsonObject.class);
@@ -337,7 +337,7 @@ public class RecceWebCompatImpl implements WebCompat {
                         tags.addProperty("message", "recce_content_view_size_change");
                         tags.addProperty("recce_width", width);
                         tags.addProperty("recce_height", height);
-                        neoContext.getNeoContext().getServiceManager().getBridgeService().reportEvent(neoContext, "pay", null,
+                        neoContext.getNeoContext().getServiceManager().getBridgeService().dispatchEvent(neoContext, "pay", null,
                             "SC", "c_pay_neo", "b_pay_neo_common_sc", tags, null);
                     }
 

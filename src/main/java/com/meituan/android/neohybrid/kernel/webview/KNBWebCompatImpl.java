@@ -95,7 +95,7 @@ public class KNBWebCompatImpl implements WebCompat {
                 // The topic is OpenPage.TAG followed by the container's configured URL, not the
                 // URL that just finished, so every page loaded in this container reports under one
                 // topic.
-                EventBus.publish(OpenPage.TAG + context.getConfigHost().getNeoConfig().getUrl(), data);
+                EventBus.publish(OpenPage.TAG + context.getConfigHost().getConfig().getUrl(), data);
             }
 
             @Override
@@ -116,7 +116,7 @@ public class KNBWebCompatImpl implements WebCompat {
                 data.put("code", -2);
                 data.put("status", "fail");
                 data.put("message", description);
-                EventBus.publish(OpenPage.TAG + context.getConfigHost().getNeoConfig().getUrl(), data);
+                EventBus.publish(OpenPage.TAG + context.getConfigHost().getConfig().getUrl(), data);
             }
         });
     }
@@ -128,7 +128,7 @@ public class KNBWebCompatImpl implements WebCompat {
     public final KNBConfig getConfig() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return (KNBConfig) (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13208067) ? PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13208067) : containerContext.getConfigHost().getConfig("knb"));
+        return (KNBConfig) (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13208067) ? PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13208067) : containerContext.getConfigHost().findPluginConfig("knb"));
     }
 
     @Override

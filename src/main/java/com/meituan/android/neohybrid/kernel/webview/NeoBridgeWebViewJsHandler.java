@@ -33,7 +33,7 @@ public class NeoBridgeWebViewJsHandler {
         this.mContainerContext = nb;
         // The bridge manager is looked up once here, so later changes to the container's provider
         // are not seen.
-        this.mBridgeManager = this.mContainerContext.getBridgeProvider().getBridgeManager();
+        this.mBridgeManager = this.mContainerContext.getNeoContext().getBridgeManager();
         this.mWebView = webView;
     }
 
@@ -48,7 +48,7 @@ public class NeoBridgeWebViewJsHandler {
         }
         // Returns the bridge's immediate result as a string; the final outcome reaches the page
         // later through neo_bridge.callAsync.
-        return this.mBridgeManager.createBridge(name).execute(mContainerContext, optionsJson, dataJson, (JsonObject result) -> {
+        return this.mBridgeManager.createBridge(name).invoke(mContainerContext, optionsJson, dataJson, (JsonObject result) -> {
             Object[] objArr2 = {result};
             ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, 3765510)) {
@@ -81,7 +81,7 @@ public class NeoBridgeWebViewJsHandler {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9736305);
         }
         // Synchronous variant: the bridge gets no callback, and the result is returned directly.
-        return this.mBridgeManager.createBridge(name).execute(mContainerContext, optionsJson, dataJson, null).toString();
+        return this.mBridgeManager.createBridge(name).invoke(mContainerContext, optionsJson, dataJson, null).toString();
     }
 
     /**

@@ -23,6 +23,6 @@ public class NeoActivity extends NeoBaseActivity {
         // The log call follows super.onCreate, so it runs only after base setup finishes without
         // throwing.
         super.onCreate(savedInstanceState);
-        NeoSdk.getContext().getServiceManager().getLogService().log("onCreate", NeoActivity.class.getSimpleName());
+        NeoSdk.getContext().getServiceManager().getReportService().report("onCreate", NeoActivity.class.getSimpleName());
     }
 }

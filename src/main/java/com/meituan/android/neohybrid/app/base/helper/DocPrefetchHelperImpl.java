@@ -98,7 +98,7 @@ public class DocPrefetchHelperImpl implements DocPrefetchHelper {
                 .toString();
         // The bridge reads the target address from doc_prefetch_url in params, and the answer
         // comes back through the lambda into handleResponse.
-        NeoSdk.getContext().getBridgeManager().getBridge("doc_prefetch").invoke(this.context, null, params, jsonObject -> {
+        NeoSdk.getContext().getBridgeManager().createBridge("doc_prefetch").invoke(this.context, null, params, jsonObject -> {
             handleResponse(callback, jsonObject);
         });
     }

@@ -58,7 +58,7 @@ public class PluginManagerImpl
     }
     NeoConfig config = containerContext.getConfigHost().getConfig();
     // 处理从线上拿到的plugin插件列表
-    JsonObject onlineConfig = NeoSdk.getContext().getServiceManager().getOnlineConfigService().getOnlineConfig(JsonObject.class);
+    JsonObject onlineConfig = NeoSdk.getContext().getServiceManager().getServiceRegistry().get(JsonObject.class);
     if (onlineConfig != null) {
       if (onlineConfig.has("routes")) {
         JsonArray routesarr = onlineConfig.get("routes").getAsJsonArray();
@@ -96,7 +96,7 @@ public class PluginManagerImpl
         pluginList.add(plugin);
       }
     }
-    NeoSdk.getContext().getServiceManager().getLogService().log("containerPluginList:" + Arrays.toString(pluginList.toArray()), TAG);
+    NeoSdk.getContext().getServiceManager().getReportService().report("containerPluginList:" + Arrays.toString(pluginList.toArray()), TAG);
 
     return pluginList;
   }
@@ -110,7 +110,7 @@ public class PluginManagerImpl
       .get(
         NeoPlugin.class.getName()
       );
-    NeoSdk.getContext().getServiceManager().getLogService().log("PluginManagerImpl init " + pluginServiceMap, TAG);
+    NeoSdk.getContext().getServiceManager().getReportService().report("PluginManagerImpl init " + pluginServiceMap, TAG);
     if (pluginServiceMap != null && pluginServiceMap.size() > 0) {
 
       for (Map.Entry<String, ?> entry : pluginServiceMap.entrySet()) {

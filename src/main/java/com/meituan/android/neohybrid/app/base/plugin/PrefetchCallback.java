@@ -52,7 +52,7 @@ public class PrefetchCallback implements BaseCallbackSupertype<ResponseBody> {
       new StringBuilder().append("response success url = ").append(PrefetchLifecycle.getConfig(lifecycle).getDocPrefetchUrl());
       DocPrefetchPlugin.getTag();
       new StringBuilder().append("response success data = ").append(body);
-      NeoSdk.getContext().getServiceManager().getLogService().log("#docPrefetch request success", DocPrefetchPlugin.getTag());
+      NeoSdk.getContext().getServiceManager().getReportService().report("#docPrefetch request success", DocPrefetchPlugin.getTag());
 
       PrefetchLifecycle.dispatchResponse(
         lifecycle,

@@ -112,7 +112,7 @@ public class PrefetchLifecycle extends ViewLifecycleAdapter {
     if (callback instanceof ObjectCallback) {
       ((ObjectCallback) callback).onResult(result);
     }
-    NeoSdk.getContext().getServiceManager().getLogService().log("#saveDocPrefetchResponse", DocPrefetchPlugin.getTag());
+    NeoSdk.getContext().getServiceManager().getReportService().report("#saveDocPrefetchResponse", DocPrefetchPlugin.getTag());
   }
 
   public final BaseCallbackSupertype<ResponseBody> createCallback() {

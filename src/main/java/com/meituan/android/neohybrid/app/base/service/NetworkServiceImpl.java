@@ -54,14 +54,14 @@ public class NetworkServiceImpl implements NetworkService {
 
     public NetworkServiceImpl() {
         // An injected call factory takes precedence; the shared "oknv" factory is the fallback.
-        RawCallFactory rawCall = NeoSdk.getContext().getNetworkConfig().getCallFactory();
+        RawCallFactory rawCall = NeoSdk.getContext().getAppConfig().getCallFactory();
         if (rawCall == null) {
             rawCall = CallFactorySingleton.getCallFactory("oknv");
         }
         // Interceptors from the network config run first, followed by the timeout, trace-header
         // and NB-params ones in this order.
         List<ChainInterceptor> interceptorList = new ArrayList<>();
-        List<ChainInterceptor> chainInterceptors = NeoSdk.getContext().getNetworkConfig().getInterceptors();
+        List<ChainInterceptor> chainInterceptors = NeoSdk.getContext().getAppConfig().getInterceptors();
         if (!CollectionUtils.isListEmpty(chainInterceptors)) {
             interceptorList.addAll(chainInterceptors);
         }
@@ -69,7 +69,7 @@ public class NetworkServiceImpl implements NetworkService {
         interceptorList.add(new TraceHeaderInterceptor());
         interceptorList.add(new NbParamsInterceptor());
         retrofit = new Retrofit.Builder()
-                .baseUrl(NeoSdk.getContext().getNetworkConfig().getHost())
+                .baseUrl(NeoSdk.getContext().getAppConfig().getHost())
                 .callFactory(rawCall)
                 .addInterceptors(interceptorList)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -81,7 +81,7 @@ public class NetworkServiceImpl implements NetworkService {
         List<ChainInterceptor> interceptorList2 = new ArrayList<>();
         interceptorList2.add(new DocPrefetchCookieInterceptor());
         secondaryRetrofit = new Retrofit.Builder()
-                .baseUrl(NeoSdk.getContext().getNetworkConfig().getHost())
+                .baseUrl(NeoSdk.getContext().getAppConfig().getHost())
                 .callFactory(rawCall)
                 .addInterceptors(interceptorList2)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -128,7 +128,7 @@ public class NetworkServiceImpl implements NetworkService {
             return this.callback != null &&
                     contextRef != null &&
                     contextRef.get() != null &&
-                    ((contextRef.get().getActivity() == null && contextRef.get().getContainer().getLoadConfig().isPreload()) ||   //预加载Activity
+                    ((contextRef.get().getActivity() == null && contextRef.get().getConfigHost().getConfig().isPreload()) ||   //预加载Activity
                             (contextRef.get().getActivity() != null && !contextRef.get().getActivity().isFinishing() && !contextRef.get().getActivity().isDestroyed()));
         }
 
@@ -290,7 +290,7 @@ public class NetworkServiceImpl implements NetworkService {
     }
 
     public static String toFullUrl(String originUrl) {
-        String fullUrl = isAbsoluteUrl(originUrl) ? originUrl : NeoSdk.getContext().getNetworkConfig().getHost() + originUrl;
+        String fullUrl = isAbsoluteUrl(originUrl) ? originUrl : NeoSdk.getContext().getAppConfig().getHost() + originUrl;
         return fullUrl;
     }
 

@@ -186,7 +186,7 @@ public class ReportServiceImpl implements ReportService {
             }
         }
 
-        String configReportParams = containerContext.getConfigHost().getNeoConfig().getReportParams();
+        String configReportParams = containerContext.getConfigHost().getConfig().getReportParams();
         // Blank or null config JSON makes Gson return null, which leaves the map empty.
         JsonObject configObj = new Gson().fromJson(configReportParams, JsonObject.class);
         Map<String, Object> paramMap = null;
@@ -197,16 +197,16 @@ public class ReportServiceImpl implements ReportService {
             paramMap = new HashMap<>();
         }
         /*针对场景需要处理的自定义参数*/
-        paramMap.put("neo_scene", containerContext.getConfigHost().getNeoConfig().getScene());
+        paramMap.put("neo_scene", containerContext.getConfigHost().getConfig().getScene());
         paramMap.put("kernel", containerContext.getJsExecutor().getKernel());
-        paramMap.put("container", containerContext.getContainerInfo().getContainerName());
-        paramMap.put("container_id", containerContext.getContainerInfo().getContainerId());
+        paramMap.put("container", containerContext.getContainerInfo().getName());
+        paramMap.put("container_id", containerContext.getContainerInfo().getId());
         paramMap.put("is_saved_state", containerContext.getContainerStore().get("is_saved_state"));
-        Uri uri = Uri.parse(containerContext.getConfigHost().getNeoConfig().getUrl());
+        Uri uri = Uri.parse(containerContext.getConfigHost().getConfig().getUrl());
         paramMap.put("url", uri.getHost() + uri.getPath());
-        paramMap.put("is_preload", containerContext.getConfigHost().getNeoConfig().isPreload());
+        paramMap.put("is_preload", containerContext.getConfigHost().getConfig().isPreload());
         // Throws if the "nsf" config is missing, because the cast result is dereferenced directly.
-        paramMap.put("preset_render_data", !TextUtils.isEmpty((((NSFConfig) containerContext.getConfigHost().getConfig("nsf")).getNsfResponse())));
+        paramMap.put("preset_render_data", !TextUtils.isEmpty((((NSFConfig) containerContext.getConfigHost().findPluginConfig("nsf")).getNsfResponse())));
         paramMap.put("priority", "normal");
 
         AppInfo appInfo = NeoSdk.getContext().getAppInfo();

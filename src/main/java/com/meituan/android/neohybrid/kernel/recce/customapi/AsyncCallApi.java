@@ -25,6 +25,6 @@ public class AsyncCallApi extends CustomApiBase {
     public void callAsync(String name, String path, String param, Callback body) {
         // The bridge's JSON result reaches the script only through onSuccess; no failure path is
         // forwarded here.
-        context.getNeoContext().getBridgeManager().getBridge(name).invoke(context, path, param, (o -> forwardResult(body, o)));
+        context.getNeoContext().getBridgeManager().createBridge(name).invoke(context, path, param, (o -> forwardResult(body, o)));
     }
 }

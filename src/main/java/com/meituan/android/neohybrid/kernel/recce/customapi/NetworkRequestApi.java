@@ -45,7 +45,7 @@ public class NetworkRequestApi extends CustomApiBase {
         req.add("headers", headers);
         // The request goes out as a single JSON string with path, params and headers; the response
         // is unpacked by parseResponse.
-        context.getNeoContext().getBridgeManager().getBridge("network").invoke(context, "", req.toString(), (o -> {
+        context.getNeoContext().getBridgeManager().createBridge("network").invoke(context, "", req.toString(), (o -> {
             parseResponse(body, o);
         }));
     }

@@ -18,7 +18,7 @@ public class RaptorReportApi extends CustomApiBase {
         param.add("values", values);
         // Sends name, tags and values as one JSON string to the "raptor" bridge without waiting
         // for a result.
-        context.getNeoContext().getBridgeManager().getBridge("raptor").invoke(context, "", param.toString(), null);
+        context.getNeoContext().getBridgeManager().createBridge("raptor").invoke(context, "", param.toString(), null);
         // The constant "1" says only that the report was dispatched, not that it was accepted.
         return "1".getBytes();
     }

@@ -34,7 +34,7 @@ public class ReportLxApi extends CustomApiBase {
         param.add("tag", tag);
         // Fire-and-forget: no callback is given, and the returned "1" means only that the call was
         // handed to the bridge.
-        context.getNeoContext().getBridgeManager().getBridge("lx").invoke(context, "", param.toString(), null);
+        context.getNeoContext().getBridgeManager().createBridge("lx").invoke(context, "", param.toString(), null);
         return "1".getBytes();
     }
 }

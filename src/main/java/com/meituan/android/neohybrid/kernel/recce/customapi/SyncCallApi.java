@@ -12,6 +12,6 @@ public class SyncCallApi extends CustomApiBase {
     public byte[] call(String name, String path, String param) {
         // Runs synchronously and returns the bridge result as JSON text bytes in the platform
         // default charset.
-        return context.getNeoContext().getBridgeManager().getBridge(name).invoke(context, path, param, null).toString().getBytes();
+        return context.getNeoContext().getBridgeManager().createBridge(name).invoke(context, path, param, null).toString().getBytes();
     }
 }

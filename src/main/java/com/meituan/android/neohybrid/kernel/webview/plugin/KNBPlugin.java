@@ -11,7 +11,7 @@ import com.meituan.android.neohybrid.protocol.plugin.NeoPlugin;
 
 public class KNBPlugin implements NeoPlugin {
     @Override
-    public ContainerLifecycle getWebLifecycle() {
+    public ContainerLifecycle getContainerLifecycle() {
         return null;
     }
 
@@ -21,7 +21,7 @@ public class KNBPlugin implements NeoPlugin {
     }
 
     @Override
-    public ContextLifecycle getLifecycleHooks() {
+    public ContextLifecycle getContextLifecycle() {
         return new ContextLifecycleAdapter(){
             @Override
             public void onContextReady(NeoContext neoContext) {

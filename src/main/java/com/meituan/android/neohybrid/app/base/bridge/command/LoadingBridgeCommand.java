@@ -47,7 +47,7 @@ public class LoadingBridgeCommand extends NeoBridge {
                 // dismiss; a hide with nothing cached builds, attaches and then dismisses a fresh
                 // dialog.
                 context.getContainerStore().put(loadingDialogKey + "_" + loadingType, loadingDialog);
-                loadingDialog.attach(context.getActivity());
+                loadingDialog.createDialog(context.getActivity());
             }
 
             // Any action other than show or hidden does nothing here; execute2 rejects those

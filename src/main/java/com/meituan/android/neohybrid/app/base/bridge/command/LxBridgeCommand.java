@@ -30,8 +30,8 @@ public class LxBridgeCommand extends NeoBridge {
             // Every field from "category" to "val_bid" must be present as a string; a missing one
             // throws instead of returning an error response. "val_lab" and "tag" are read as JSON
             // objects.
-            context.getNeoContext().getServiceManager().getAnalyticsService()
-                    .log(context, data.get("category").getAsString(),
+            context.getNeoContext().getServiceManager().getBridgeService()
+                    .dispatchEvent(context, data.get("category").getAsString(),
                             data.get("page_info_key").getAsString(),
                             data.get("log_type").getAsString(),
                             data.get("val_cid").getAsString(),

@@ -55,7 +55,7 @@ public class NSFBridgeCommand extends NeoBridge {
             if (TextUtils.isEmpty(nsfPath)) {
                 return buildResponse(400, "Bad Request", null);
             }
-            NSFConfig nsfConfig = (NSFConfig) context.getConfigHost().getConfig("nsf");
+            NSFConfig nsfConfig = (NSFConfig) context.getConfigHost().findPluginConfig("nsf");
             // An empty configured path means no data is prepared, so every request is refused with
             // 403.
             if (TextUtils.isEmpty(nsfConfig.getNsf())) {

@@ -26,7 +26,7 @@ public class NetworkBridgeCommand extends NeoBridge {
     }
 
     @Override
-    public JsonObject execute(final ContainerContext containerContext, final JsonObject args) {
+    public JsonObject execute2(final ContainerContext containerContext, final JsonObject args) {
 
         String remoteActionPath = args.get("path").getAsString();
         JsonObject headers = args.has("headers") && args.get("headers").isJsonObject()
@@ -40,7 +40,7 @@ public class NetworkBridgeCommand extends NeoBridge {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
 
-                        containerContext.getNeoContext().getDataMap().remove(traceId);
+                        containerContext.getNeoContext().getAppState().remove(traceId);
                         NetworkBridgeCommand.this.respond(HttpURLConnection.HTTP_BAD_GATEWAY, t.getMessage(), new
                                 JsonObject());
                     }
@@ -52,7 +52,7 @@ public class NetworkBridgeCommand extends NeoBridge {
 
                             JsonObject resultJsonObject = GsonProvider.getGson().fromJson(response
                                     .body().string(), JsonObject.class);
-                            Object headers = containerContext.getNeoContext().getDataMap().remove(traceId);
+                            Object headers = containerContext.getNeoContext().getAppState().remove(traceId);
                             if (headers instanceof JsonElement) {
                                 resultJsonObject.add("neo_response_headers", (JsonElement) headers);
                             }
@@ -60,7 +60,7 @@ public class NetworkBridgeCommand extends NeoBridge {
                             NetworkBridgeCommand.this.respond(HttpURLConnection.HTTP_OK, "", resultJsonObject);
                         } else {
 
-                            containerContext.getNeoContext().getDataMap().remove(traceId);
+                            containerContext.getNeoContext().getAppState().remove(traceId);
                             NetworkBridgeCommand.this.respond(HttpURLConnection.HTTP_BAD_GATEWAY,
                                     response.message() == null ? "" : response.message(),
                                     response.body() == null ? new JsonObject() : ProtocolUtils.parseJsonObject

@@ -27,7 +27,7 @@ public class OpenHiddenWebViewBridgeCommand extends NeoBridge {
     }
 
     @Override
-    public JsonObject execute(final ContainerContext containerContext, JsonObject params) {
+    public JsonObject execute2(final ContainerContext containerContext, JsonObject params) {
         if (!params.has(urlKey)) {
             return buildResponse(HttpURLConnection.HTTP_BAD_REQUEST, "url not exist", null);
         } else {

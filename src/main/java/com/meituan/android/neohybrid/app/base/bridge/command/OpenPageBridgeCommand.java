@@ -21,7 +21,7 @@ public class OpenPageBridgeCommand extends NeoBridge {
     }
 
     @Override
-    public JsonObject execute(final ContainerContext containerContext, final JsonObject params) {
+    public JsonObject execute2(final ContainerContext containerContext, final JsonObject params) {
         if (params.has(urlKey)) {
             runOnMainThread(new Runnable() {
                 @Override

@@ -22,7 +22,7 @@ public class RaptorBridgeCommand extends NeoBridge {
     }
 
     @Override
-    public JsonObject execute(ContainerContext containerContext, JsonObject args) {
+    public JsonObject execute2(ContainerContext containerContext, JsonObject args) {
 
         BridgeService bridgeService = containerContext.getNeoContext().getServiceManager().getBridgeService();
         String name = args.get("name").getAsString();
@@ -32,7 +32,7 @@ public class RaptorBridgeCommand extends NeoBridge {
         for (int i = 0; i < valuesArray.size(); i++) {
             values.add(valuesArray.get(i).getAsFloat());
         }
-        bridgeService.reportMetrics(containerContext, name, tags, values);
+        bridgeService.dispatchMetrics(containerContext, name, tags, values);
 
         return buildResponse(HttpURLConnection.HTTP_OK, "", null);
     }

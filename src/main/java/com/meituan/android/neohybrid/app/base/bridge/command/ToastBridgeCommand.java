@@ -32,7 +32,7 @@ public class ToastBridgeCommand extends NeoBridge {
 
     @Override
     @SuppressLint("WrongConstant")
-    public JsonObject execute(final ContainerContext containerContext, JsonObject params) {
+    public JsonObject execute2(final ContainerContext containerContext, JsonObject params) {
         if (!params.has("toast_text")) {
             return buildResponse(HttpURLConnection.HTTP_FORBIDDEN, "Forbidden", null);
         } else {

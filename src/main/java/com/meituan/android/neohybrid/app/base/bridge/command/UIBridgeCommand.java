@@ -17,7 +17,7 @@ public class UIBridgeCommand extends NeoBridge {
     }
 
     @Override
-    public JsonObject execute(final ContainerContext containerContext, final JsonObject args) {
+    public JsonObject execute2(final ContainerContext containerContext, final JsonObject args) {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -30,13 +30,13 @@ public class UIBridgeCommand extends NeoBridge {
     }
 
     public static void applyUiConfig(ContainerContext containerContext, JsonObject uiJson) {
-        UIConfig uiConfig = (UIConfig) containerContext.getConfigHost().getConfig("ui");
+        UIConfig uiConfig = (UIConfig) containerContext.getConfigHost().findPluginConfig("ui");
         if (uiJson.has("transparent")) {
             uiConfig.setTransparent(uiJson.get("transparent").getAsBoolean());
         }
         if (uiJson.has("no_swipe_back")) {
             uiConfig.setNoSwipeBack(uiJson.get("no_swipe_back").getAsBoolean());
         }
-        containerContext.getContainerView().updateUI();
+        containerContext.getContainerView().refresh();
     }
 }

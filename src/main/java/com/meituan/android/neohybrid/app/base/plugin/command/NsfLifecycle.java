@@ -34,7 +34,7 @@ public class NsfLifecycle extends ViewLifecycleAdapter {
             return;
         }
 
-        neoContext.getServiceManager().getLogger().log("#start nsf=" + nsf, NSFPlugin.getTag());
+        neoContext.getServiceManager().getReportService().report("#start nsf=" + nsf, NSFPlugin.getTag());
 
         // A preset response skips the network entirely and is tagged as data_source "preset".
         if (!TextUtils.isEmpty(config.getNsfResponse())) {
@@ -104,7 +104,7 @@ public class NsfLifecycle extends ViewLifecycleAdapter {
         if (callback instanceof ObjectCallback) {
             ((ObjectCallback) callback).onResult(ret);
         }
-        containerContext.getNeoContext().getServiceManager().getLogger().log("#start nsf response", NSFPlugin.getTag());
+        containerContext.getNeoContext().getServiceManager().getReportService().report("#start nsf response", NSFPlugin.getTag());
     }
 
     /**

@@ -64,12 +64,12 @@ public class StatisticPlugin implements NeoPlugin {
             @Override
             public void onPageError(PageContext pageContext, int statusCode, String data) {
                 ContainerContext containerContext = pageContext.getContainerContext();
-                BridgeService bridgeService = containerContext.getHost().getServiceManager().getBridgeService();
+                BridgeService bridgeService = containerContext.getNeoContext().getServiceManager().getBridgeService();
                 JsonObject param = new JsonObject();
                 param.addProperty("code", statusCode);
                 param.addProperty("message", data);
-                bridgeService.logEvent(containerContext, "pay", null, "SC", "c_pay_neo", "b_pay_neo_error_sc", param, null);
-                bridgeService.logMetric(containerContext, "neo_error", param, null);
+                bridgeService.dispatchEvent(containerContext, "pay", null, "SC", "c_pay_neo", "b_pay_neo_error_sc", param, null);
+                bridgeService.dispatchMetrics(containerContext, "neo_error", param, null);
             }
 
             @Override
@@ -83,15 +83,15 @@ public class StatisticPlugin implements NeoPlugin {
                 // Runs before reportPageEvent so the recce timestamps are already in BusCache when
                 // the recce render duration is recorded.
                 reportRecceProps(data);
-                containerContext.getHost().getServiceManager().getBridgeService().putTag(containerContext, "load_finish", true);
+                containerContext.getNeoContext().getServiceManager().getBridgeService().dispatchMessage(containerContext, "load_finish", true);
                 reportPageEvent(containerContext, "b_pay_neo_page_finish_sc", "neo_page_finish", statusCode, data);
                 // The flag is set only by onResume/onPause; if it is absent or not a Boolean, the
                 // page is treated as background and the show report waits.
-                if (containerContext.getDataStore().get(IS_FOREGROUND_KEY) instanceof Boolean && (boolean) containerContext.getDataStore().get(IS_FOREGROUND_KEY)) {
+                if (containerContext.getContainerStore().get(IS_FOREGROUND_KEY) instanceof Boolean && (boolean) containerContext.getContainerStore().get(IS_FOREGROUND_KEY)) {
                     reportPageEvent(containerContext, "b_pay_neo_show_sc", "neo_show", statusCode, data);
                 } else {
                     // Defer the show report until the container comes to the foreground
-                    containerContext.getDataStore().put(getReportRunnableKey(), (Runnable) () -> reportShowEvent(containerContext, statusCode, data));
+                    containerContext.getContainerStore().put(getReportRunnableKey(), (Runnable) () -> reportShowEvent(containerContext, statusCode, data));
                 }
             }
 
@@ -122,7 +122,7 @@ public class StatisticPlugin implements NeoPlugin {
 
             // Milliseconds since onCreated stored the timestamp; 0 if onCreated has not run.
             public final float getContainerCreateDuration(ContainerContext containerContext) {
-                Object createTimestamp = containerContext.getDataStore().get("neo_container_create_timestamp");
+                Object createTimestamp = containerContext.getContainerStore().get("neo_container_create_timestamp");
                 if (createTimestamp instanceof Long) {
                     return System.currentTimeMillis() - (long) createTimestamp;
                 }
@@ -139,7 +139,7 @@ public class StatisticPlugin implements NeoPlugin {
             }
 
             public final float getTotalCreateDuration(ContainerContext containerContext) {
-                Object createTimestamp = containerContext.getDataStore().get("neo_container_total_create_timestamp");
+                Object createTimestamp = containerContext.getContainerStore().get("neo_container_total_create_timestamp");
                 if (createTimestamp instanceof Long) {
                     return System.currentTimeMillis() - (long) createTimestamp;
                 }
@@ -150,7 +150,7 @@ public class StatisticPlugin implements NeoPlugin {
             // through to false, so only a clear match counts as pre-payment.
             public final boolean isPrePaymentComponent(ContainerContext containerContext) {
                 try {
-                    JsonObject businessParamsObj = GsonProvider.getGsonWithAdapters().fromJson(containerContext.getContainer().getConfig().getBusinessParams(), JsonObject.class);
+                    JsonObject businessParamsObj = GsonProvider.getGsonWithAdapters().fromJson(containerContext.getConfigHost().getConfig().getBusinessParams(), JsonObject.class);
                     if (businessParamsObj != null) {
                         String componentName = businessParamsObj.get(COMPONENT_NAME_KEY).getAsString();
                         return PRE_PAYMENT_COMPONENT.equals(componentName);
@@ -163,7 +163,7 @@ public class StatisticPlugin implements NeoPlugin {
 
             public final void reportPageEvent(ContainerContext containerContext, String eventName, String subEventName, int statusCode, String data) {
                 BusCache.recordDuration("duration_total_page", "networkStartTimestamp");
-                BridgeService bridgeService = containerContext.getHost().getServiceManager().getBridgeService();
+                BridgeService bridgeService = containerContext.getNeoContext().getServiceManager().getBridgeService();
                 JsonObject param = new JsonObject();
                 param.addProperty("code", statusCode);
                 param.addProperty("message", data);
@@ -183,8 +183,8 @@ public class StatisticPlugin implements NeoPlugin {
                     BusCache.recordDuration("duration_recce_render", "recce_get_props_timestamp");
                     BusCache.addDurationsToJson(param);
                 }
-                bridgeService.logEvent(containerContext, "pay", null, "SC", "c_pay_neo", eventName, param, null);
-                bridgeService.logMetric(containerContext, subEventName, param, Collections.singletonList(duration));
+                bridgeService.dispatchEvent(containerContext, "pay", null, "SC", "c_pay_neo", eventName, param, null);
+                bridgeService.dispatchMetrics(containerContext, subEventName, param, Collections.singletonList(duration));
             }
 
             public final void reportLoadBundleDurations() {
@@ -228,10 +228,10 @@ public class StatisticPlugin implements NeoPlugin {
             public void onCreated(ContainerContext containerContext) {
                 // Start point for getContainerCreateDuration; it must be stored before page-finish
                 // reporting reads it.
-                containerContext.getDataStore().put("neo_container_create_timestamp", System.currentTimeMillis());
-                BridgeService bridgeService = containerContext.getHost().getServiceManager().getBridgeService();
-                bridgeService.logEvent(containerContext, "pay", null, "SC", "c_pay_neo", "b_pay_neo_create_sc", null, null);
-                bridgeService.logMetric(containerContext, "neo_create", null, null);
+                containerContext.getContainerStore().put("neo_container_create_timestamp", System.currentTimeMillis());
+                BridgeService bridgeService = containerContext.getNeoContext().getServiceManager().getBridgeService();
+                bridgeService.dispatchEvent(containerContext, "pay", null, "SC", "c_pay_neo", "b_pay_neo_create_sc", null, null);
+                bridgeService.dispatchMetrics(containerContext, "neo_create", null, null);
             }
 
             @Override
@@ -239,25 +239,25 @@ public class StatisticPlugin implements NeoPlugin {
                 super.onResume(containerContext);
                 // The flag has to be set before the parked runnable runs, so anything that checks
                 // the foreground state sees true.
-                containerContext.getDataStore().put(IS_FOREGROUND_KEY, true);
-                Object reportRunnable = containerContext.getDataStore().get(getReportRunnableKey());
+                containerContext.getContainerStore().put(IS_FOREGROUND_KEY, true);
+                Object reportRunnable = containerContext.getContainerStore().get(getReportRunnableKey());
                 if (reportRunnable instanceof Runnable) {
                     ((Runnable) reportRunnable).run();
                     // Removed after running so that a later resume does not report the show event
                     // again.
-                    containerContext.getDataStore().remove(getReportRunnableKey());
+                    containerContext.getContainerStore().remove(getReportRunnableKey());
                 }
             }
 
             @Override
             public void onInit(ContainerContext containerContext) {
-                BridgeService bridgeService = containerContext.getHost().getServiceManager().getBridgeService();
-                containerContext.getHost().getServiceManager().getLogService().log("b_pay_neo_init_sc", "COMMON");
-                bridgeService.logMetric(containerContext, "neo_init", null, null);
+                BridgeService bridgeService = containerContext.getNeoContext().getServiceManager().getBridgeService();
+                containerContext.getNeoContext().getServiceManager().getReportService().report("b_pay_neo_init_sc", "COMMON");
+                bridgeService.dispatchMetrics(containerContext, "neo_init", null, null);
                 // Preloaded containers skip the create event here; it is reported in onCreated.
-                if (!containerContext.getContainer().getConfig().isPreload()) {
-                    bridgeService.logEvent(containerContext, "pay", null, "SC", "c_pay_neo", "b_pay_neo_create_sc", null, null);
-                    bridgeService.logMetric(containerContext, "neo_create", null, null);
+                if (!containerContext.getConfigHost().getConfig().isPreload()) {
+                    bridgeService.dispatchEvent(containerContext, "pay", null, "SC", "c_pay_neo", "b_pay_neo_create_sc", null, null);
+                    bridgeService.dispatchMetrics(containerContext, "neo_create", null, null);
                 }
             }
 
@@ -266,7 +266,7 @@ public class StatisticPlugin implements NeoPlugin {
                 super.onPause(containerContext);
                 // Makes a page that finishes while paused park its show report until the next
                 // resume.
-                containerContext.getDataStore().put(IS_FOREGROUND_KEY, false);
+                containerContext.getContainerStore().put(IS_FOREGROUND_KEY, false);
             }
 
             @Override

@@ -39,7 +39,7 @@ public class UIPlugin implements NeoPlugin {
                 super.onViewCreated(containerContext, view);
                 // The refresh runs after the superclass callback, once the view has been created,
                 // so the UI controller updates against a view that exists.
-                containerContext.getUIController().refresh();
+                containerContext.getContainerView().refresh();
             }
         };
     }

@@ -1,0 +1,4 @@
+package com.meituan.android.neohybrid.protocol.services;
+
+public interface ReportService extends BridgeService {
+}
