@@ -47,6 +47,18 @@ public class Channel {
         writeEvent("view", pageInfoKey, bid, values, cid);
     }
 
+    public void writeSystemCheck(String pageInfoKey, String bid, Map<String, Object> values, String cid) {
+        writeEvent("system_check", pageInfoKey, bid, values, cid);
+    }
+
+    public void writePageView(String pageInfoKey, String cid, Map<String, Object> values) {
+        writeEvent("page_view", pageInfoKey, null, values, cid);
+    }
+
+    public void writePageDisappear(String pageInfoKey, String cid, Map<String, Object> values) {
+        writeEvent("page_disappear", pageInfoKey, null, values, cid);
+    }
+
     /**
      * Keeps one event with the channel's tags, in the order written.
      */

@@ -29,6 +29,7 @@ import com.meituan.android.neohybrid.protocol.app.NetworkConfig;
 import com.meituan.android.neohybrid.protocol.app.RequestInfoBuilder;
 import com.meituan.android.neohybrid.protocol.callback.ResultCallback;
 import com.meituan.android.neohybrid.protocol.config.NeoConfig;
+import com.meituan.android.neohybrid.protocol.context.NeoContext;
 import com.meituan.android.neohybrid.protocol.config.UIConfig;
 import com.meituan.android.neohybrid.protocol.container.ContainerView;
 import com.meituan.android.neohybrid.protocol.container.JsExecutor;
@@ -126,7 +127,7 @@ public abstract class AbstractCompatDelegate {
         if (context == null) {
             throw new RuntimeException("context must not null");
         }
-        NeoSdk neoSDK = NeoSdk.getContext();
+        NeoContext neoSDK = NeoSdk.getContext();
         if (neoSDK != null) {
             return;
         }

@@ -7,7 +7,7 @@ public interface ServiceProvider {
 
     void init();
 
-    EventReporter getReportService();
+    LogService getReportService();
 
     NetworkService getNetworkService();
 

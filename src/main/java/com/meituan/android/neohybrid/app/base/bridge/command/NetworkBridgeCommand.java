@@ -11,7 +11,7 @@ import com.meituan.android.neohybrid.protocol.utils.GsonProvider;
 import com.meituan.android.neohybrid.protocol.utils.Md5Utils;
 import com.meituan.android.neohybrid.protocol.utils.ProtocolUtils;
 import com.sankuai.meituan.retrofit2.Call;
-import com.sankuai.meituan.retrofit2.Callback;
+import com.sankuai.meituan.retrofit2.BaseCallbackSupertype;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 
@@ -36,12 +36,12 @@ public class NetworkBridgeCommand extends NeoBridge {
         final String traceId = Md5Utils.generateShortId();
         headers.addProperty("neo_request_trace_id", traceId);
         NeoSdk.getContext().getServiceManager().getNetworkService()
-                .request(containerContext, remoteActionPath, headers, body, new Callback<ResponseBody>() {
+                .requestWithHeaders(containerContext, remoteActionPath, headers, body, new BaseCallbackSupertype<ResponseBody>() {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                         containerContext.getNeoContext().getAppState().remove(traceId);
-                        NetworkBridgeCommand.this.respond(HttpURLConnection.HTTP_BAD_GATEWAY, t.getMessage(), new
+                        NetworkBridgeCommand.this.dispatchResult(HttpURLConnection.HTTP_BAD_GATEWAY, t.getMessage(), new
                                 JsonObject());
                     }
 
@@ -57,11 +57,11 @@ public class NetworkBridgeCommand extends NeoBridge {
                                 resultJsonObject.add("neo_response_headers", (JsonElement) headers);
                             }
 
-                            NetworkBridgeCommand.this.respond(HttpURLConnection.HTTP_OK, "", resultJsonObject);
+                            NetworkBridgeCommand.this.dispatchResult(HttpURLConnection.HTTP_OK, "", resultJsonObject);
                         } else {
 
                             containerContext.getNeoContext().getAppState().remove(traceId);
-                            NetworkBridgeCommand.this.respond(HttpURLConnection.HTTP_BAD_GATEWAY,
+                            NetworkBridgeCommand.this.dispatchResult(HttpURLConnection.HTTP_BAD_GATEWAY,
                                     response.message() == null ? "" : response.message(),
                                     response.body() == null ? new JsonObject() : ProtocolUtils.parseJsonObject
                                             (response.body().string()));

@@ -70,7 +70,7 @@ public class NsfLifecycle extends ViewLifecycleAdapter {
 
             NsfResponseCallback ro = new NsfResponseCallback(this, containerContext, traceId, nsf);
 
-            neoContext.getServiceManager().getNetworkService().request(containerContext, nsf, headers, params, ro);
+            neoContext.getServiceManager().getNetworkService().requestWithHeaders(containerContext, nsf, headers, params, ro);
         }
     }
 

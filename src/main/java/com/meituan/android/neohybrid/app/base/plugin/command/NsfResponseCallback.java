@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.meituan.android.neohybrid.protocol.context.ContainerContext;
 import com.meituan.android.neohybrid.protocol.utils.GsonProvider;
 import com.sankuai.meituan.retrofit2.Call;
-import com.sankuai.meituan.retrofit2.Callback;
+import com.sankuai.meituan.retrofit2.BaseCallbackSupertype;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.v;
@@ -17,7 +17,7 @@ import java.util.List;
  * Turns the network result for one NSF request into a response for NsfLifecycle. Every path
  * removes the trace id entry from app state and dispatches exactly one response.
  */
-public class NsfResponseCallback implements Callback<ResponseBody> {
+public class NsfResponseCallback implements BaseCallbackSupertype<ResponseBody> {
     private final ContainerContext containerContext;
     private final String traceId;
     private final String nsf;

@@ -56,8 +56,8 @@ public class StatisticPlugin implements NeoPlugin {
             public int pageFinishCount = 0;
 
             @Override
-            public void onBundleLoaded(PageContext pageContext) {
-                super.onBundleLoaded(pageContext);
+            public void onLoaded(PageContext pageContext) {
+                super.onLoaded(pageContext);
                 reportLoadBundleDurations();
             }
 
@@ -73,7 +73,7 @@ public class StatisticPlugin implements NeoPlugin {
             }
 
             @Override
-            public void onPageFinished(PageContext pageContext, int statusCode, String data) {
+            public void onPageError(PageContext pageContext, int statusCode, String data) {
                 // Only the first page-finish is reported; later finishes (for example reloads)
                 // return here without logging anything.
                 if (++pageFinishCount > 1) {
@@ -225,7 +225,7 @@ public class StatisticPlugin implements NeoPlugin {
         }
         return new ViewLifecycleAdapter() {
             @Override
-            public void onCreated(ContainerContext containerContext) {
+            public void onCreate(ContainerContext containerContext) {
                 // Start point for getContainerCreateDuration; it must be stored before page-finish
                 // reporting reads it.
                 containerContext.getContainerStore().put("neo_container_create_timestamp", System.currentTimeMillis());
@@ -250,7 +250,7 @@ public class StatisticPlugin implements NeoPlugin {
             }
 
             @Override
-            public void onInit(ContainerContext containerContext) {
+            public void onStart(ContainerContext containerContext) {
                 BridgeService bridgeService = containerContext.getNeoContext().getServiceManager().getBridgeService();
                 containerContext.getNeoContext().getServiceManager().getReportService().report("b_pay_neo_init_sc", "COMMON");
                 bridgeService.dispatchMetrics(containerContext, "neo_init", null, null);

@@ -35,8 +35,8 @@ public class UIPlugin implements NeoPlugin {
         // A new adapter is built on every call unless a hot patch supplies the result.
         return new ViewLifecycleAdapter() {
             @Override
-            public void onViewCreated(ContainerContext containerContext, View view) {
-                super.onViewCreated(containerContext, view);
+            public void onCreateView(ContainerContext containerContext, View view) {
+                super.onCreateView(containerContext, view);
                 // The refresh runs after the superclass callback, once the view has been created,
                 // so the UI controller updates against a view that exists.
                 containerContext.getContainerView().refresh();
