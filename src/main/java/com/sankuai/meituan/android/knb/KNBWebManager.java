@@ -10,6 +10,15 @@ public final class KNBWebManager {
 
     public static volatile boolean debugMode;
 
+    public static volatile IEnvironment environment;
+
+    /**
+     * What the host app tells the web container about itself.
+     */
+    public interface IEnvironment {
+        String getKNBAppId();
+    }
+
     private KNBWebManager() {
     }
 
@@ -28,5 +37,16 @@ public final class KNBWebManager {
 
     public static boolean isDebugMode() {
         return debugMode;
+    }
+
+    public static void setEnvironment(IEnvironment env) {
+        environment = env;
+    }
+
+    /**
+     * The environment the host set, or null before it has set one.
+     */
+    public static IEnvironment getEnvironment() {
+        return environment;
     }
 }

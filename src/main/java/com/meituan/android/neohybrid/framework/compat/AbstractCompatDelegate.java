@@ -46,8 +46,7 @@ import com.meituan.android.singleton.CityControllerSingleton;
 import com.meituan.android.singleton.ContainerHost;
 import com.meituan.passport.UserCenter;
 import com.meituan.uuid.GetUUID;
-import com.sankuai.meituan.retrofit2.ChainInterceptor;
-import com.sankuai.meituan.retrofit2.raw.call.RawCallFactory;
+import com.sankuai.meituan.retrofit2.b0;
 import com.sankuai.meituan.serviceloader.ServiceRegistry;
 
 import java.util.ArrayList;
@@ -266,8 +265,8 @@ public abstract class AbstractCompatDelegate {
         };
         NetworkConfig networkConfig = new NetworkConfig() {
             @Override
-            public List<ChainInterceptor> getInterceptors() {
-                List<ChainInterceptor> interceptors = new ArrayList<>();
+            public List<b0> getInterceptors() {
+                List<b0> interceptors = new ArrayList<>();
                 interceptors.add(new MtRetrofitInterceptor(PayConfig.getProvider().getApplicationContext()));
                 interceptors.add(new PayBaseInterceptor());
                 try {
@@ -281,8 +280,8 @@ public abstract class AbstractCompatDelegate {
             }
 
             @Override
-            public RawCallFactory getCallFactory() {
-                return ContainerHost.getCallFactory("oknv");
+            public com.sankuai.meituan.retrofit2.raw.d.a getCallFactory() {
+                return ContainerHost.createCallFactory("oknv");
             }
 
             @Override
@@ -301,7 +300,7 @@ public abstract class AbstractCompatDelegate {
      */
     public final WebCompat createKernel() {
         Class<WebCompat> clazz = WebCompat.class;
-        String scheme = UriUtils.getScheme(config.getUrl());
+        String scheme = UriUtils.getSchemeType(config.getUrl());
         List<WebCompat> list = ServiceRegistry.loadServices(clazz, scheme);
         if (list != null && list.size() > 0) {
             return list.get(0);

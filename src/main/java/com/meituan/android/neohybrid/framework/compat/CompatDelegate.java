@@ -60,7 +60,7 @@ public class CompatDelegate extends AbstractCompatDelegate {
         this.containerContext.getContainerStore().put("neo_container_total_create_timestamp",
                 System.currentTimeMillis());
         // Marks the start mark that recordDuration in onCreateView measures from.
-        BusCache.markTimestamp("neo_container_create_timestamp");
+        BusCache.markStart("neo_container_create_timestamp");
         this.lifecycleHandler.dispatchCreate();
     }
 
@@ -70,9 +70,9 @@ public class CompatDelegate extends AbstractCompatDelegate {
         // after the view exists.
         kernel.initialize(containerContext, arguments);
         View view = kernel.onCreateView(inflater, container);
-        BusCache.markTimestamp("loadBundleStartTimestamp");
+        BusCache.markStart("loadBundleStartTimestamp");
         // Records the time from the create mark to the bundle-load mark just set.
-        BusCache.recordDuration("duration_kernel_create", "neo_container_create_timestamp",
+        BusCache.recordDurationBetween("duration_kernel_create", "neo_container_create_timestamp",
                 "loadBundleStartTimestamp");
         this.kernel.loadUrl(config.getUrl());
         this.pluginHub.dispatchStop();

@@ -15,6 +15,7 @@ import com.meituan.android.neohybrid.framework.NeoSdk;
 import com.meituan.android.neohybrid.framework.compat.CompatDelegate;
 import com.meituan.android.neohybrid.protocol.config.LoadingConfig;
 import com.meituan.android.neohybrid.protocol.config.UIConfig;
+import com.meituan.android.neohybrid.protocol.container.ContainerActions;
 import com.meituan.android.neohybrid.protocol.context.ContainerContext;
 import com.meituan.android.neohybrid.protocol.utils.ProtocolUtils;
 import com.meituan.android.privacy.aop.PrivacyAop;
@@ -109,7 +110,7 @@ public class NeoFragment extends Fragment {
             return;
         }
         // Teardown hooks call the delegate before super, while setup hooks call super first.
-        delegate.onDestroy();
+        delegate.onDestroy2();
         super.onDestroy();
     }
 
@@ -240,7 +241,7 @@ public class NeoFragment extends Fragment {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, 14630307);
         }
         // Reflects whether the page's controller has claimed the back press.
-        return delegate.getContainerContext().getController().isBackIntercepted();
+        return ContainerActions.shouldIntercept(delegate.getContainerContext().getContainerView());
     }
 
     public void onBackPressed() {

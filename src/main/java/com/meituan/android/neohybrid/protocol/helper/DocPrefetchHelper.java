@@ -9,7 +9,7 @@ import java.util.Map;
  * Prefetches documents and reports the outcome through the callback set by setCallback.
  */
 public interface DocPrefetchHelper {
-    void prefetch(PrefetchRequest request);
+    void init(PrefetchRequest request);
 
     public interface PrefetchRequest {
         String getKey();
@@ -43,5 +43,5 @@ public interface DocPrefetchHelper {
     /**
      * Set before prefetch so results have a receiver.
      */
-    void setCallback(PrefetchCallback callback);
+    void prefetch(PrefetchCallback callback);
 }

@@ -24,4 +24,9 @@ public interface ContainerLifecycle {
 
     void onFinish(PageContext pageContext);
 
+    /**
+     * The page finished loading, with its status code and message.
+     */
+    void onPageFinished(PageContext pageContext, int code, String data);
+
 }

@@ -47,4 +47,8 @@ public class ContainerLifecycleAdapter implements ContainerLifecycle {
     @Override
     public void onFinish(PageContext pageContext) {
     }
+
+    @Override
+    public void onPageFinished(PageContext pageContext, int code, String data) {
+    }
 }

@@ -469,6 +469,26 @@ public class ProtocolUtils {
         return bundle;
     }
 
+    /**
+     * The entries of a JSON object as a Bundle: strings and other primitives as their text,
+     * objects and arrays as their JSON text. Text that is not a JSON object gives an empty Bundle.
+     */
+    public static Bundle toBundle(String jsonText) {
+        Bundle bundle = new Bundle();
+        JsonObject jsonObject = parseJsonObject(jsonText);
+        if (jsonObject == null) {
+            return bundle;
+        }
+        for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
+            JsonElement value = entry.getValue();
+            if (value == null || value.isJsonNull()) {
+                continue;
+            }
+            bundle.putString(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+        }
+        return bundle;
+    }
+
     public static JsonArray toJsonArray(Set<?> set) {
         if (PatchProxy.isSupport(new Object[]{set}, null, changeQuickRedirect, 10080453)) {
             return (JsonArray) PatchProxy.accessDispatch(new Object[]{set}, null, changeQuickRedirect, 10080453);

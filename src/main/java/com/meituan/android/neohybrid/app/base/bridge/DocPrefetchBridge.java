@@ -46,7 +46,7 @@ public class DocPrefetchBridge extends NeoBridge {
         // Data not ready yet: answer later when the prefetch completes
         containerStore.put("doc_prefetch_callback_" + string, (ObjectCallback) new ObjectCallback() {
             @Override // com.meituan.android.neohybrid.protocol.callback.ObjectCallback
-            public final void invoke(Object obj2) {
+            public final void onResult(Object obj2) {
                 DocPrefetchBridge.this.onPrefetchData(obj2);
             }
         });

@@ -9,6 +9,8 @@ import com.meituan.android.neohybrid.app.base.config.DocPrefetchConfig;
 import com.meituan.android.neohybrid.framework.NeoSdk;
 import com.meituan.android.neohybrid.framework.context.ContainerContextImpl;
 import com.meituan.android.neohybrid.protocol.callback.ResultCallback;
+import com.meituan.android.neohybrid.app.base.plugin.DocPrefetchPlugin;
+import com.meituan.android.neohybrid.app.base.plugin.PrefetchLifecycle;
 import com.meituan.android.neohybrid.protocol.config.NeoConfig;
 import com.meituan.android.neohybrid.protocol.container.ContainerActions;
 import com.meituan.android.neohybrid.protocol.container.ContainerView;
@@ -139,7 +141,7 @@ public class DocPrefetchHelperImpl implements DocPrefetchHelper {
         // The prefetcher starts only when prefetch is enabled, and prefetch() rejects disabled
         // configs with 500.
         if (this.docPrefetchConfig.isEnableDocPrefetch()) {
-            NeoSdk.getContext().getPluginManager().getPlugin("doc_prefetch").getPrefetcher().start(this.context);
+            new PrefetchLifecycle((DocPrefetchPlugin) NeoSdk.getContext().getPluginManager().findPlugin("doc_prefetch")).onResume(this.context);
         }
     }
 

@@ -26,7 +26,7 @@ public final class PluginConfigHolder implements ConfigHost {
      */
     @Override
     public BasePluginConfig findPluginConfig(String str) {
-        return ContainerConfigs.getPluginConfig(this, str);
+        return ContainerConfigs.getPluginConfig2(this, str);
     }
 
     /**

@@ -51,7 +51,7 @@ public class TraceHeaderInterceptor implements b0 {
         //统一添加编码格式和语言类型的公共请求头。
         setHeaderIfAbsent(request, builder, "charset", "utf-8");
         setHeaderIfAbsent(request, builder, "Content-Type", "application/json; charset=UTF-8");
-        setHeaderIfAbsent(request, builder, "language", NeoSdk.getContext().getAppInfo().getLanguage());
+        setHeaderIfAbsent(request, builder, "language", NeoSdk.getContext().getAppInfo().getSystemLanguage());
         // The request is sent before the trace id is removed from the builder, so
         // neo_request_trace_id goes to the server, and that removal has no effect.
         com.sankuai.meituan.retrofit2.raw.e proceed = chain.a(builder.build());
@@ -80,7 +80,7 @@ public class TraceHeaderInterceptor implements b0 {
                         jsonObject.addProperty(next2.a(), next2.b());
                     }
                 }
-                NeoSdk.getContext().getTraceReporter().report(str, jsonObject);
+                NeoSdk.getContext().getAppState().put(str, jsonObject);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,6 +24,8 @@ import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
+import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.b0;
 import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 import com.sankuai.meituan.retrofit2.http.Body;
 import com.sankuai.meituan.retrofit2.http.FieldMap;
@@ -56,12 +58,12 @@ public class NetworkServiceImpl implements NetworkService {
         // An injected call factory takes precedence; the shared "oknv" factory is the fallback.
         RawCallFactory rawCall = NeoSdk.getContext().getAppConfig().getCallFactory();
         if (rawCall == null) {
-            rawCall = CallFactorySingleton.getCallFactory("oknv");
+            rawCall = CallFactorySingleton.getInstance("oknv");
         }
         // Interceptors from the network config run first, followed by the timeout, trace-header
         // and NB-params ones in this order.
-        List<ChainInterceptor> interceptorList = new ArrayList<>();
-        List<ChainInterceptor> chainInterceptors = NeoSdk.getContext().getAppConfig().getInterceptors();
+        List<b0> interceptorList = new ArrayList<>();
+        List<b0> chainInterceptors = NeoSdk.getContext().getAppConfig().getInterceptors();
         if (!CollectionUtils.isListEmpty(chainInterceptors)) {
             interceptorList.addAll(chainInterceptors);
         }
@@ -78,7 +80,7 @@ public class NetworkServiceImpl implements NetworkService {
 
         // Second client with the same host and call factory, but its only interceptor is the
         // document-prefetch cookie one. runGet alone uses it.
-        List<ChainInterceptor> interceptorList2 = new ArrayList<>();
+        List<b0> interceptorList2 = new ArrayList<>();
         interceptorList2.add(new DocPrefetchCookieInterceptor());
         secondaryRetrofit = new Retrofit.Builder()
                 .baseUrl(NeoSdk.getContext().getAppConfig().getHost())
@@ -150,7 +152,7 @@ public class NetworkServiceImpl implements NetworkService {
                         Response<ResponseBody> newResponse = response;
                         // Adds the elapsed milliseconds as a response header, e.g. start 1000 and
                         // arrival 1250 gives "250".
-                        newResponse.headers().add(new Header2("neo_network_duration", String.valueOf(System.currentTimeMillis() - startTime)));
+                        ((List<v>) newResponse.headers()).add(new Header2("neo_network_duration", String.valueOf(System.currentTimeMillis() - startTime)));
                         callback.onResponse(call, newResponse);
                     }
                 }
@@ -176,7 +178,7 @@ public class NetworkServiceImpl implements NetworkService {
                     if (checkActive()) {
                         reportStatusFor(NetworkServiceImpl.this, contextRef.get(), "succ", url, startTime);
                         Response<ResponseBody> newResponse = response;
-                        newResponse.headers().add(new Header2("neo_network_duration", String.valueOf(System.currentTimeMillis() - startTime)));
+                        ((List<v>) newResponse.headers()).add(new Header2("neo_network_duration", String.valueOf(System.currentTimeMillis() - startTime)));
                         callback.onResponse(call, newResponse);
                     }
                 }
@@ -214,7 +216,7 @@ public class NetworkServiceImpl implements NetworkService {
                     if (checkActive()) {
                         reportStatusFor(NetworkServiceImpl.this, contextRef.get(), "succ", url, startTime);
                         if (call != null && response != null) {
-                            response.headers().add(new Header2("neo_network_duration", String.valueOf(System.currentTimeMillis() - startTime)));
+                            ((List<v>) response.headers()).add(new Header2("neo_network_duration", String.valueOf(System.currentTimeMillis() - startTime)));
                             callback.onResponse(call, response);
                         } else {
                             // A null call or response counts as failure, so the caller gets

@@ -219,7 +219,7 @@ public class ReportServiceImpl implements ReportService {
         paramMap.put("os_version", appInfo.getOsVersion());
         paramMap.put("device_id", appInfo.getDeviceId());
         paramMap.put("city_id", appInfo.getCityId());
-        paramMap.put("region", appInfo.getRegion());
+        paramMap.put("region", java.util.Locale.getDefault().getCountry());
         // Stays false unless it is overwritten later through dispatchMessage.
         paramMap.put("load_finish", false);
         // 存入缓存

@@ -25,8 +25,7 @@ public class KNBPlugin implements NeoPlugin {
         return new ContextLifecycleAdapter(){
             @Override
             public void onContextReady(NeoContext neoContext) {
-                JsHandlerFactory.registerJsHandler("",
-                        "",
+                JsHandlerFactory.registerJsHandler("neohybrid.openPage",
                         OpenPage.class);
             }
         };

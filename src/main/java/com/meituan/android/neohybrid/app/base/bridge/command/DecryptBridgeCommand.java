@@ -66,7 +66,7 @@ public class DecryptBridgeCommand extends NeoBridge {
         String decryptJsonPayload = decryptJsonPayload(str, responseBody.string());
         // The length uses the default charset bytes, the same bytes that go into the stream, so
         // the two stay consistent.
-        return responseBody.newBuilder().contentType("application/json;charset=UTF-8").contentLength(decryptJsonPayload.getBytes().length).inputStream(new ByteArrayInputStream(decryptJsonPayload.getBytes())).build();
+        return new ResponseBody.Builder(responseBody).contentType("application/json;charset=UTF-8").contentLength(decryptJsonPayload.getBytes().length).source(new ByteArrayInputStream(decryptJsonPayload.getBytes())).build();
     }
 
     // Replaces "data" with the decrypted content of data.encrypt_res; returns the input unchanged on failure

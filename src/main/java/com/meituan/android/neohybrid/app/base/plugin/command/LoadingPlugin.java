@@ -116,7 +116,7 @@ public class LoadingPlugin implements NeoPlugin {
                         // activity, except for component pages, which must not close their host
                         // activity.
                         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                            containerContext.getContainerView().onError(504, "Loading Timeout");
+                            containerContext.getContainerView().showError(504, "Loading Timeout");
                             containerContext.getContainerView().onDestroy();
                             if (!configHost.getConfig().getPageType().equals("component")) {
                                 containerContext.getActivity().finish();
@@ -125,7 +125,7 @@ public class LoadingPlugin implements NeoPlugin {
                     }
                 } else {
                     showLoadingView(containerContext);
-                    containerContext.getContainerView().onError(504, "Loading Timeout");
+                    containerContext.getContainerView().showError(504, "Loading Timeout");
                 }
             }
 

@@ -73,7 +73,7 @@ public class StatisticPlugin implements NeoPlugin {
             }
 
             @Override
-            public void onPageError(PageContext pageContext, int statusCode, String data) {
+            public void onPageFinished(PageContext pageContext, int statusCode, String data) {
                 // Only the first page-finish is reported; later finishes (for example reloads)
                 // return here without logging anything.
                 if (++pageFinishCount > 1) {
