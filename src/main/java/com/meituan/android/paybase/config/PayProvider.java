@@ -13,4 +13,6 @@ public interface PayProvider {
      * The base url of the payment api.
      */
     String getHost();
+
+    String getCityId();
 }

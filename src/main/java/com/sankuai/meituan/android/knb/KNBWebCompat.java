@@ -1,8 +1,11 @@
 package com.sankuai.meituan.android.knb;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +23,8 @@ import com.sankuai.meituan.android.knb.listener.OnFinishHandler;
  */
 public class KNBWebCompat {
 
-    public final Activity activity;
+    public Activity activity;
+    public Context context;
     public final WebSettings webSettings = new WebSettings();
     public WebView webView;
     public AbsOnWebClientListener webClientListener;
@@ -30,6 +34,44 @@ public class KNBWebCompat {
 
     public KNBWebCompat(Activity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * Called before onCreateView by hosts that make the compat before they have an activity.
+     */
+    public void onCreate(Context context, Bundle savedInstanceState) {
+        this.context = context;
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The activity when there is one, else the context given to onCreate.
+     */
+    public Context getContext() {
+        return activity != null ? activity : context;
+    }
+
+    /**
+     * Loads a url: at once when the web view exists, else when it is made.
+     */
+    public interface WebHandler {
+        void loadUrl(String url);
+    }
+
+    public WebHandler getWebHandler() {
+        return new WebHandler() {
+            @Override
+            public void loadUrl(String url) {
+                if (webView != null) {
+                    webView.loadUrl(url);
+                } else {
+                    webSettings.setLoadUrl(url);
+                }
+            }
+        };
     }
 
     public WebSettings getWebSettings() {
@@ -66,8 +108,8 @@ public class KNBWebCompat {
      * Makes the web view, applies the settings and loads the url set in the settings.
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        FrameLayout root = new FrameLayout(activity);
-        webView = new WebView(activity);
+        FrameLayout root = new FrameLayout(getContext());
+        webView = new WebView(getContext());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAllowUniversalAccessFromFileURLs(allowUniversalAccessFromFileURLs);
@@ -116,6 +158,37 @@ public class KNBWebCompat {
             webView.loadUrl(webSettings.loadUrl);
         }
         return root;
+    }
+
+    /**
+     * Restores the page history saved by onSaveInstanceState.
+     */
+    public void onActivityCreated(Bundle savedInstanceState) {
+        if (webView != null && savedInstanceState != null) {
+            webView.restoreState(savedInstanceState);
+        }
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+        if (webView != null && outState != null) {
+            webView.saveState(outState);
+        }
+    }
+
+    public void onStart() {
+    }
+
+    public void onStop() {
+    }
+
+    /**
+     * This container starts no activities and asks for no permissions, so it has no results to
+     * take.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
     public void onResume() {

@@ -16,11 +16,24 @@ public interface e extends RawResponse {
     List<v> headers();
 
     /**
-     * Builds an {@link e} with no headers: i sets the code, g the body, h builds.
+     * Builds an {@link e} with no headers: n sets the url, i the code, l the reason, g the body,
+     * h builds.
      */
     class a {
+        public String url;
         public int code;
+        public String reason;
         public ResponseBody body;
+
+        public a n(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public a l(String reason) {
+            this.reason = reason;
+            return this;
+        }
 
         public a i(int code) {
             this.code = code;
@@ -33,7 +46,9 @@ public interface e extends RawResponse {
         }
 
         public e h() {
+            final String url = this.url;
             final int code = this.code;
+            final String reason = this.reason;
             final ResponseBody body = this.body;
             return new e() {
                 @Override
@@ -43,12 +58,12 @@ public interface e extends RawResponse {
 
                 @Override
                 public String reason() {
-                    return null;
+                    return reason;
                 }
 
                 @Override
                 public String url() {
-                    return null;
+                    return url;
                 }
 
                 @Override

@@ -42,7 +42,6 @@ import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paybase.net.interceptor.PayBaseInterceptor;
 import com.meituan.android.paybase.utils.DeviceUtils;
 import com.meituan.android.privacy.locate.PrivacyLocator;
-import com.meituan.android.singleton.CityControllerSingleton;
 import com.meituan.android.singleton.ContainerHost;
 import com.meituan.passport.UserCenter;
 import com.meituan.uuid.GetUUID;
@@ -240,7 +239,7 @@ public abstract class AbstractCompatDelegate {
 
             @Override
             public String getCityId() {
-                return String.valueOf(CityControllerSingleton.getCityController().getCityId());
+                return PayConfig.getProvider().getCityId();
             }
 
             @Override

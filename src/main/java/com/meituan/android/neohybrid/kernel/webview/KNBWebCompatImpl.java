@@ -86,7 +86,7 @@ public class KNBWebCompatImpl implements WebCompat {
                     return;
                 }
                 if (kernelListener != null) {
-                    kernelListener.onLoadFinish(200, url);
+                    kernelListener.onPageFinish();
                 }
                 Map<String, Object> data = new HashMap<>();
                 data.put("code", 200);
@@ -101,14 +101,14 @@ public class KNBWebCompatImpl implements WebCompat {
             @Override
             public void onPageStarted(String url, Bitmap icon) {
                 if (kernelListener != null) {
-                    kernelListener.onLoadStart();
+                    kernelListener.onPageStart();
                 }
             }
 
             @Override
             public void onReceivedError(int errorCode, String description, String failingUrl) {
                 if (kernelListener != null) {
-                    kernelListener.onLoadError(errorCode, description);
+                    kernelListener.onPageError(errorCode, description);
                 }
                 // Errors publish code -2 and status "fail" with the kernel's description, on the
                 // same topic as onPageFinished.

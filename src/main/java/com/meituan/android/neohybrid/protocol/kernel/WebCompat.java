@@ -84,5 +84,12 @@ public interface WebCompat {
 
     void evaluateJavascript(String script, ValueCallback<String> receiver);
 
+    /**
+     * A preloaded container was taken into use; kernels that keep nothing for preloading do
+     * nothing.
+     */
+    default void onPreloadUsed() {
+    }
+
 
 }

@@ -17,9 +17,9 @@ public class ToastBridgeCommand extends NeoBridge {
     public static void showToast(ContainerContext containerContext, String msg, int duration, int margin) {
         SnackbarBuilder.make(containerContext.getActivity(), msg, duration < 2000 ? -1 : LONG)
                 .setAnimationDuration(1)
-                .setBackgroundColor2("#99222222")
+                .setBackgroundColor("#99222222")
                 .setCornerRadius(SnackbarBuilder.dpToPx(containerContext.getContext(), 8F))
-                .setTextSize2(14)
+                .setTextSize(14)
                 .setMargins(margin, 0, margin, 0)
                 .show();
     }

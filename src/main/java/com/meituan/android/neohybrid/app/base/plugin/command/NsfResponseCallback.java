@@ -42,7 +42,7 @@ public class NsfResponseCallback implements BaseCallbackSupertype<ResponseBody> 
             try {
                 Gson gson = GsonProvider.getGsonWithAdapters();
                 JsonObject data = gson.fromJson(body.string(), JsonObject.class);
-                List<v> headers2 = response.headers();
+                List<? extends v> headers2 = response.headers();
 
                 // response headers stored under this request's trace id
                 Object requestTime = containerContext.getNeoContext().getAppState().remove(traceId);
