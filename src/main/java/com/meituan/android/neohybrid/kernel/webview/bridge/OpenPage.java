@@ -58,12 +58,12 @@ public class OpenPage extends BaseJsHandler {
         if (openPageWithDelayShowData.ignore_urls != null && openPageWithDelayShowData.ignore_urls.size() > 0) {
             JsonObject ignore_urls = new JsonObject();
             ignore_urls.add("ignore_urls", openPageWithDelayShowData.ignore_urls);
-            urlBuilder.addPluginWithConfig("", ignore_urls);
+            urlBuilder.addPluginWithConfig("knb", ignore_urls);
         }
         JsonObject configData = new JsonObject();
         configData.addProperty("push_animation", openPageWithDelayShowData.push_animation);
         configData.addProperty("transparent", false);
-        urlBuilder.addPluginWithConfig("", configData);
+        urlBuilder.addPluginWithConfig("ui", configData);
 
         JsonObject reportParam = new JsonObject();
 

@@ -1,6 +1,7 @@
 package com.meituan.android.neohybrid.kernel.webview.plugin;
 
 import com.dianping.titans.js.JsHandlerFactory;
+import com.meituan.android.neohybrid.base.jshandler.EncryptJsHandler;
 import com.meituan.android.neohybrid.kernel.webview.bridge.OpenPage;
 import com.meituan.android.neohybrid.protocol.context.NeoContext;
 import com.meituan.android.neohybrid.protocol.lifecycle.ContainerLifecycle;
@@ -27,6 +28,7 @@ public class KNBPlugin implements NeoPlugin {
             public void onContextReady(NeoContext neoContext) {
                 JsHandlerFactory.registerJsHandler("neohybrid.openPage",
                         OpenPage.class);
+                JsHandlerFactory.registerJsHandler("neohybrid.encrypt", EncryptJsHandler.class);
             }
         };
     }
