@@ -66,7 +66,7 @@ public class WebViewCreateHooker {
                 if (neoHornConfig.isEnableWebViewCreateHook()) {
                     // Installation is posted to the main thread, as the hook touches the WebView
                     // factory.
-                    MainThreadHandler.getHandler().post(this::onEnabled);
+                    MainThreadHandler.getMainHandler().post(this::onEnabled);
                 } else {
                     // Disabling drops queued work; runOrQueue then ignores new runnables entirely
                     // instead of running them.
