@@ -135,6 +135,39 @@ public class NeoBridgeWebViewJsHandlerTest {
     }
 
     @Test
+    public void networkAnswersLaterWithTheNetworkError() throws Exception {
+        final JsonObject[] result = new JsonObject[1];
+        JsonObject pending = context.getNeoContext().getBridgeManager().createBridge("network")
+                .invoke(context, "{}", "{\"path\":\"/neo/api\",\"params\":{\"a\":1}}", r -> result[0] = r);
+        assertEquals(201, code(pending));
+        long end = System.currentTimeMillis() + 5000;
+        while (result[0] == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        // No server can be reached here, so the call ends on the bad-gateway path.
+        assertNotNull(result[0]);
+        assertEquals(502, code(result[0]));
+    }
+
+    @Test
+    public void encryptNeedsDataAndTheServerKey() throws Exception {
+        assertEquals(400, code(call("encrypt", "{}")));
+        final JsonObject[] result = new JsonObject[1];
+        JsonObject pending = context.getNeoContext().getBridgeManager().createBridge("encrypt")
+                .invoke(context, "{}", "{\"data_to_be_encrypted\":{\"card\":\"6222\"}}", r -> result[0] = r);
+        assertEquals(201, code(pending));
+        long end = System.currentTimeMillis() + 5000;
+        while (result[0] == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        // No server key is set, so nothing can be encrypted.
+        assertNotNull(result[0]);
+        assertEquals(500, code(result[0]));
+    }
+
+    @Test
     public void nsfServesOnlyTheConfiguredPath() {
         // No nsf path is configured for this page, so every request is refused.
         assertEquals(403, code(call("nsf", "{\"nsf_path\":\"/api/data\"}")));
