@@ -25,7 +25,7 @@ public class NetworkRequestApi extends CustomApiBase {
                 o.get("data").toString() : "";
         // Any code other than exactly 200 is treated as failure, including other 2xx codes.
         if (code != 200) {
-            body.onFail(code, message, data);
+            body.onFail(message);
         } else {
             body.onSuccess(data);
         }
