@@ -3,20 +3,21 @@ package com.meituan.android.common.candy;
 import android.content.Context;
 
 import com.meituan.android.common.mtguard.MTGuard;
+import com.meituan.android.common.utils.mtguard.MTGLog.MTGuardLog;
 
 import java.io.IOException;
 import java.util.Map;
 
 import okhttp3.Interceptor;
-import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okio.Buffer;
 
 /**
- * Signs each OkHttp request: adds the signature headers over its method, url, user agent,
- * content encoding, content type and body. A request that cannot be signed is sent unsigned.
+ * Signs each request of an OkHttp client the way MtRetrofitInterceptor does for the call chain:
+ * adds the signature headers over its method, url, headers and body. A request that cannot be
+ * signed is sent unsigned.
  */
 public class Ok3CandyInterceptor implements Interceptor {
 
@@ -31,15 +32,16 @@ public class Ok3CandyInterceptor implements Interceptor {
         Request request = chain.request();
         try {
             byte[] body = null;
-            String contentType = request.header("Content-Type");
             RequestBody requestBody = request.body();
+            Request.Builder builder = request.newBuilder();
+            String contentType = request.header("Content-Type");
             if (requestBody != null) {
                 Buffer buffer = new Buffer();
                 requestBody.writeTo(buffer);
                 body = buffer.readByteArray();
-                MediaType mediaType = requestBody.contentType();
-                if (contentType == null && mediaType != null) {
-                    contentType = mediaType.toString();
+                builder.method(request.method(), RequestBody.create(requestBody.contentType(), body));
+                if (contentType == null && requestBody.contentType() != null) {
+                    contentType = requestBody.contentType().toString();
                 }
             }
             String contentEncoding = request.header("Content-Encoding");
@@ -47,13 +49,13 @@ public class Ok3CandyInterceptor implements Interceptor {
                     request.header("User-Agent"), contentEncoding == null ? "" : contentEncoding,
                     contentType == null ? "text/html" : contentType, body);
             if (headers != null) {
-                Request.Builder builder = request.newBuilder();
                 for (Map.Entry<String, String> header : headers.entrySet()) {
                     builder.header(header.getKey(), header.getValue());
                 }
-                request = builder.build();
             }
-        } catch (Throwable ignored) {
+            request = builder.build();
+        } catch (Throwable e) {
+            MTGuardLog.setErrorLogan(e);
         }
         return chain.proceed(request);
     }

@@ -1,38 +1,10 @@
 package com.meituan.android.recce.common.bridge.msi;
 
-import android.app.Activity;
-import android.content.Intent;
-
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import com.meituan.android.recce.common.bridge.knb.KnbLifecycle;
 
 /**
- * Activity results and permission answers of the requests that MSI calls start, by request code.
+ * Activity results and permission answers of the requests that MSI calls start: the same
+ * request-code table as the KNB calls.
  */
-public class MsiLifecycle {
-    public interface ResultListener {
-        void onActivityResult(Activity activity, int resultCode, Intent data);
-
-        void onRequestPermissionsResult(Activity activity, String[] permissions, int[] grantResults);
-    }
-
-    public static final Map<Integer, ResultListener> listeners = new ConcurrentHashMap<>();
-
-    public static void addListener(int requestCode, ResultListener listener) {
-        listeners.put(requestCode, listener);
-    }
-
-    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        ResultListener listener = listeners.remove(requestCode);
-        if (listener != null) {
-            listener.onActivityResult(activity, resultCode, data);
-        }
-    }
-
-    public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        ResultListener listener = listeners.remove(requestCode);
-        if (listener != null) {
-            listener.onRequestPermissionsResult(activity, permissions, grantResults);
-        }
-    }
+public class MsiLifecycle extends KnbLifecycle {
 }
