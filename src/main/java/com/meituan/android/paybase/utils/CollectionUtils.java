@@ -22,6 +22,26 @@ public final class CollectionUtils {
         return map == null || map.isEmpty();
     }
 
+    public static <K, V> boolean isEmpty(Map<K, V> map) {
+        return isMapEmpty(map);
+    }
+
+    public static <T> boolean isEmpty(Collection<T> collection) {
+        return isCollectionEmpty(collection);
+    }
+
+    public static <T> boolean isEmpty(T[] array) {
+        return array == null || array.length == 0;
+    }
+
+    public static <K, V> K getKeyByValue(Map<K, V> map, V value) {
+        return findKey(map, value);
+    }
+
+    public static <T> void removeIf(Collection<T> collection, ItemFilter<T> filter) {
+        removeAll(collection, filter);
+    }
+
     /**
      * 判断 Collection 是否为空
      *

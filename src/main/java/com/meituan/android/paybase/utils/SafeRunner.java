@@ -1,5 +1,7 @@
 package com.meituan.android.paybase.utils;
 
+import com.meituan.android.paybase.common.analyse.cat.CatAnalyser;
+
 public class SafeRunner {
     public interface ThrowingSupplier<T> {
         T run() throws Throwable;
@@ -72,10 +74,28 @@ public class SafeRunner {
             return onError(TagExceptionHandler.forTag(tag));
         }
 
+        public TryResult<T> runWithTag(String tag) {
+            return withTag(tag);
+        }
+
+        /**
+         * Like withTag, and the exception is also reported under the tag.
+         */
+        public TryResult<T> report(String tag) {
+            if (throwable != null) {
+                CatAnalyser.reportError(tag, String.valueOf(throwable.getMessage()));
+            }
+            return withTag(tag);
+        }
+
     }
 
     public static <T> TryResult<T> run(ThrowingSupplier<T> runnable) {
         return runOrFallback(true, runnable, null);
+    }
+
+    public static <T> TryResult<T> run2(ThrowingSupplier<T> runnable) {
+        return run(runnable);
     }
 
     public static <T> TryResult<T> runOrDefault(ThrowingSupplier<T> runnable, T fallback) {

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.meituan.android.paybase.common.analyse.BaseAnalyseReporter.AnalyseParamBuilder;
 import com.meituan.android.paybase.payrouter.RouterActivityProxy;
-import com.meituan.android.paybase.payrouter.callback.CompletionCallback.CompletionResult;
+import com.meituan.android.paybase.payrouter.callback.RouterCallback.CompletionResult;
 import com.meituan.android.paybase.utils.PayLogger;
 import com.meituan.android.payrouter.adapter.PayRouterAdapterInterface;
 import com.meituan.android.payrouter.data.RouterDataHelper;

@@ -1,6 +1,6 @@
 package com.meituan.android.payrouter.load;
 
-import com.meituan.android.paybase.payrouter.callback.CompletionCallback.CompletionResult;
+import com.meituan.android.paybase.payrouter.callback.RouterCallback.CompletionResult;
 
 /**
  * @description: 装载回调

@@ -330,7 +330,7 @@ public class DefaultRouter extends BaseRouter implements RouterCallback, RouterL
         try {
             // Any exception from consume, load or the follow-up decision ends up in routerFail
             // with the stage's code, so the route always reports an outcome.
-            PayRouterAdapterInterface.ConsumeResult result = adapter.consume(routerData.getRouterRequestData());
+            PayRouterAdapterInterface.ConsumeResult result = adapter.isConsumed(routerData.getRouterRequestData());
             if (result.isSuccess()) {
                 if (isDowngrade) {
                     RouterDataHelper.reportDowngradeEnd(routerData);

@@ -1,12 +1,19 @@
 package com.meituan.android.paybase.common.activity;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.meituan.android.paybase.payrouter.RouterActivityProxy;
+import com.meituan.android.paybase.payrouter.callback.RouterCallback;
+
 /**
- * Base of the payment screens: an AppCompatActivity with a modal progress indicator.
+ * Base of the payment screens: an AppCompatActivity with a modal progress indicator. It hosts the
+ * routes it opens: their results and saved state go through its RouterActivityProxy, and it is the
+ * RouterCallback of a route opened without one.
  */
-public class PayBaseActivity extends AppCompatActivity {
+public class PayBaseActivity extends AppCompatActivity implements RouterCallback {
 
     public ProgressDialog progressDialog;
 
@@ -29,6 +36,40 @@ public class PayBaseActivity extends AppCompatActivity {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            RouterActivityProxy.forActivity(this).onRestoreInstanceState(savedInstanceState);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!RouterActivityProxy.forActivity(this).onActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        RouterActivityProxy.forActivity(this).onSaveInstanceState(outState);
+    }
+
+    /** A screen that opens routes overrides the three route callbacks; by default they are ignored. */
+    @Override
+    public void onRouterCashierReady(String routerType, Object params) {
+    }
+
+    @Override
+    public void onRouterComplete(CompletionResult result) {
+    }
+
+    @Override
+    public void onRouterError(String routerType, int errorCode, String errorMsg) {
     }
 
     @Override

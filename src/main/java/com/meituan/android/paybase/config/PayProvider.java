@@ -1,0 +1,88 @@
+package com.meituan.android.paybase.config;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+
+/**
+ * What the host app tells the pay library about itself, the user and the device. The host
+ * subclasses it and hands it to PayConfig; each getter here answers the plain default.
+ */
+public class PayProvider {
+
+    public Context getApplicationContext() {
+        return PayConfig.context;
+    }
+
+    public String getUuid() {
+        return "";
+    }
+
+    public String getUserId() {
+        return "";
+    }
+
+    public String getUserToken() {
+        return "";
+    }
+
+    public String getChannel() {
+        return "";
+    }
+
+    public String getAppName() {
+        return "";
+    }
+
+    public String getPlatform() {
+        return "android";
+    }
+
+    public String getCityId() {
+        return "";
+    }
+
+    public String getPayVersion() {
+        return "";
+    }
+
+    public String getDeviceId() {
+        return "";
+    }
+
+    public String getAppVersionName() {
+        return "";
+    }
+
+    public int getAppVersionCode() {
+        return 0;
+    }
+
+    public String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public String getHost() {
+        return "";
+    }
+
+    public String getFingerprint() {
+        return "";
+    }
+
+    public String getCampaign() {
+        return "";
+    }
+
+    public String getWechatKey() {
+        return "";
+    }
+
+    public Bitmap createQRCODE(String content, int width, int height) {
+        return null;
+    }
+
+    public Bitmap createCode128(String content, int width, int height) {
+        return null;
+    }
+}

@@ -1,0 +1,17 @@
+package com.meituan.android.paybase.utils;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+public final class DeviceUtils {
+
+    private DeviceUtils() {
+    }
+
+    /**
+     * Whether the app is a debuggable build.
+     */
+    public static boolean isDebug(Context context) {
+        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+}
