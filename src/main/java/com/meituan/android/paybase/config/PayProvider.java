@@ -4,6 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 
+import com.meituan.android.paybase.common.analyse.cat.CatAnalyser;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * What the host app tells the pay library about itself, the user and the device. The host
  * subclasses it and hands it to PayConfig; each getter here answers the plain default.
@@ -84,5 +89,23 @@ public class PayProvider {
 
     public Bitmap createCode128(String content, int width, int height) {
         return null;
+    }
+
+    /**
+     * Reports one network call: its start time, url, codes, sizes and elapsed time.
+     */
+    public void dppv(long startTime, String url, int networkType, int schemeCode, int resultCode,
+                     int requestSize, int responseSize, int elapsed, String ip) {
+        Map<String, Object> tags = new HashMap<>();
+        tags.put("startTime", startTime);
+        tags.put("url", url);
+        tags.put("networkType", networkType);
+        tags.put("schemeCode", schemeCode);
+        tags.put("resultCode", resultCode);
+        tags.put("requestSize", requestSize);
+        tags.put("responseSize", responseSize);
+        tags.put("elapsed", elapsed);
+        tags.put("ip", ip);
+        CatAnalyser.logCustom("pay_network_dppv", tags, null, null);
     }
 }
