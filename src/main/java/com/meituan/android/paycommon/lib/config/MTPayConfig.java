@@ -1,0 +1,39 @@
+package com.meituan.android.paycommon.lib.config;
+
+import android.content.Context;
+
+import com.dianping.titans.js.JsHandlerFactory;
+import com.meituan.android.paybase.config.PayConfig;
+import com.meituan.android.paybase.config.PayProvider;
+import com.meituan.android.paycommon.lib.webview.jshandler.CopyToClipboardManagerJsHandler;
+import com.meituan.android.paycommon.lib.webview.jshandler.IdentityAuthenticationUnregisterHandler;
+import com.meituan.android.paycommon.lib.webview.jshandler.OpenThirdPartyWalletJsHandler;
+
+/**
+ * How the host app sets up the pay library: config hands over its provider, init registers the
+ * library's web bridge handlers, fetchDowngradeData asks for the downgrade switches.
+ */
+public class MTPayConfig extends PayConfig {
+
+    public static final String JS_COPY_TO_CLIPBOARD = "pay.copyToClipboard";
+    public static final String JS_IDENTITY_AUTHENTICATION_UNREGISTER = "pay.identityAuthenticationUnregister";
+    public static final String JS_OPEN_THIRD_PARTY_WALLET = "pay.openThirdPartyWallet";
+
+    public static void config(Context context, MTPayProvider provider) {
+        PayConfig.config(context, provider);
+    }
+
+    public static MTPayProvider getProvider() {
+        PayProvider current = PayConfig.getProvider();
+        return current instanceof MTPayProvider ? (MTPayProvider) current : null;
+    }
+
+    public static void init(Context context) {
+        if (PayConfig.context == null && context != null) {
+            PayConfig.context = context.getApplicationContext();
+        }
+        JsHandlerFactory.registerJsHandler(JS_COPY_TO_CLIPBOARD, CopyToClipboardManagerJsHandler.class);
+        JsHandlerFactory.registerJsHandler(JS_IDENTITY_AUTHENTICATION_UNREGISTER, IdentityAuthenticationUnregisterHandler.class);
+        JsHandlerFactory.registerJsHandler(JS_OPEN_THIRD_PARTY_WALLET, OpenThirdPartyWalletJsHandler.class);
+    }
+}
