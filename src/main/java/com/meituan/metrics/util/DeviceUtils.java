@@ -11,10 +11,41 @@ public class DeviceUtils {
     private static final long GB = 1024L * 1024L * 1024L;
 
     public enum DeviceLevel {
-        UN_KNOW,
-        LOW,
-        MIDDLE,
-        HIGH
+        UN_KNOW(-1),
+        LOW(1),
+        MIDDLE(2),
+        HIGH(3);
+
+        public final int value;
+
+        DeviceLevel(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    public static int getCpuCores() {
+        return Runtime.getRuntime().availableProcessors();
+    }
+
+    /** The total memory of the phone in GB with one decimal, or "" when unknown. */
+    public static String getPhoneMemory(Context context) {
+        if (context == null) {
+            return "";
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null) {
+            return "";
+        }
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        am.getMemoryInfo(info);
+        if (info.totalMem <= 0) {
+            return "";
+        }
+        return String.format(java.util.Locale.US, "%.1f", info.totalMem / (double) GB);
     }
 
     public static DeviceLevel getDeviceLevel(Context context) {

@@ -20,6 +20,10 @@ public class PayConfig {
         }
     }
 
+    public static void setProvider(PayProvider payProvider) {
+        provider = payProvider == null ? new PayProvider() : payProvider;
+    }
+
     public static PayProvider getProvider() {
         return provider;
     }

@@ -18,16 +18,16 @@ public final class CollectionUtils {
      * @param <V> Map Value
      * @return true for empty and false for otherwise.
      */
-    public static <K, V> boolean isMapEmpty(Map<K, V> map) {
+    public static boolean isEmpty(Map<?, ?> map) {
         return map == null || map.isEmpty();
     }
 
-    public static <K, V> boolean isEmpty(Map<K, V> map) {
-        return isMapEmpty(map);
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
     }
 
-    public static <T> boolean isEmpty(Collection<T> collection) {
-        return isCollectionEmpty(collection);
+    public static <K, V> boolean isMapEmpty(Map<K, V> map) {
+        return map == null || map.isEmpty();
     }
 
     public static <T> boolean isEmpty(T[] array) {

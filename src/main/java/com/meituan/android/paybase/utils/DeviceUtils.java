@@ -14,4 +14,11 @@ public final class DeviceUtils {
     public static boolean isDebug(Context context) {
         return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
+
+    /**
+     * True for a debuggable build of the app.
+     */
+    public static boolean isDebugDevice(Context context) {
+        return isDebug(context);
+    }
 }

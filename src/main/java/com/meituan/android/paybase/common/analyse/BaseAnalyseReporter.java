@@ -1,11 +1,22 @@
 package com.meituan.android.paybase.common.analyse;
 
+import android.util.Log;
+
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Base of the pay library's analytics reports.
  */
 public class BaseAnalyseReporter {
+    public static final String TAG = "BaseAnalyseReporter";
+
+    /**
+     * Reports an exception of the payment libraries.
+     */
+    public static void logException(Throwable throwable, String scene, Map<String, Object> extra) {
+        Log.w(TAG, scene + (extra == null ? "" : " " + extra), throwable);
+    }
 
     /**
      * Collects the parameters of one report.

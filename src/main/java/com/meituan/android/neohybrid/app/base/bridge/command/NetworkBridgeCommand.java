@@ -11,7 +11,7 @@ import com.meituan.android.neohybrid.protocol.utils.GsonProvider;
 import com.meituan.android.neohybrid.protocol.utils.Md5Utils;
 import com.meituan.android.neohybrid.protocol.utils.ProtocolUtils;
 import com.sankuai.meituan.retrofit2.Call;
-import com.sankuai.meituan.retrofit2.Callback;
+import com.sankuai.meituan.retrofit2.BaseCallbackSupertype;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 
@@ -26,7 +26,7 @@ public class NetworkBridgeCommand extends NeoBridge {
     }
 
     @Override
-    public JsonObject execute(final ContainerContext containerContext, final JsonObject args) {
+    public JsonObject execute2(final ContainerContext containerContext, final JsonObject args) {
 
         String remoteActionPath = args.get("path").getAsString();
         JsonObject headers = args.has("headers") && args.get("headers").isJsonObject()
@@ -36,12 +36,12 @@ public class NetworkBridgeCommand extends NeoBridge {
         final String traceId = Md5Utils.generateShortId();
         headers.addProperty("neo_request_trace_id", traceId);
         NeoSdk.getContext().getServiceManager().getNetworkService()
-                .request(containerContext, remoteActionPath, headers, body, new Callback<ResponseBody>() {
+                .requestWithHeaders(containerContext, remoteActionPath, headers, body, new BaseCallbackSupertype<ResponseBody>() {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
 
-                        containerContext.getNeoContext().getDataMap().remove(traceId);
-                        NetworkBridgeCommand.this.respond(HttpURLConnection.HTTP_BAD_GATEWAY, t.getMessage(), new
+                        containerContext.getNeoContext().getAppState().remove(traceId);
+                        NetworkBridgeCommand.this.dispatchResult(HttpURLConnection.HTTP_BAD_GATEWAY, t.getMessage(), new
                                 JsonObject());
                     }
 
@@ -52,16 +52,16 @@ public class NetworkBridgeCommand extends NeoBridge {
 
                             JsonObject resultJsonObject = GsonProvider.getGson().fromJson(response
                                     .body().string(), JsonObject.class);
-                            Object headers = containerContext.getNeoContext().getDataMap().remove(traceId);
+                            Object headers = containerContext.getNeoContext().getAppState().remove(traceId);
                             if (headers instanceof JsonElement) {
                                 resultJsonObject.add("neo_response_headers", (JsonElement) headers);
                             }
 
-                            NetworkBridgeCommand.this.respond(HttpURLConnection.HTTP_OK, "", resultJsonObject);
+                            NetworkBridgeCommand.this.dispatchResult(HttpURLConnection.HTTP_OK, "", resultJsonObject);
                         } else {
 
-                            containerContext.getNeoContext().getDataMap().remove(traceId);
-                            NetworkBridgeCommand.this.respond(HttpURLConnection.HTTP_BAD_GATEWAY,
+                            containerContext.getNeoContext().getAppState().remove(traceId);
+                            NetworkBridgeCommand.this.dispatchResult(HttpURLConnection.HTTP_BAD_GATEWAY,
                                     response.message() == null ? "" : response.message(),
                                     response.body() == null ? new JsonObject() : ProtocolUtils.parseJsonObject
                                             (response.body().string()));
