@@ -9,12 +9,16 @@ public final class DeviceUtils {
     }
 
     /**
+     * Whether the app is a debuggable build.
+     */
+    public static boolean isDebug(Context context) {
+        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /**
      * True for a debuggable build of the app.
      */
     public static boolean isDebugDevice(Context context) {
-        if (context == null || context.getApplicationInfo() == null) {
-            return false;
-        }
-        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return isDebug(context);
     }
 }

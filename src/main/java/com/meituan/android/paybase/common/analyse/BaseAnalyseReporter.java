@@ -2,18 +2,39 @@ package com.meituan.android.paybase.common.analyse;
 
 import android.util.Log;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Reports exceptions of the payment libraries.
+ * Base of the pay library's analytics reports.
  */
-public final class BaseAnalyseReporter {
+public class BaseAnalyseReporter {
     public static final String TAG = "BaseAnalyseReporter";
 
-    private BaseAnalyseReporter() {
-    }
-
+    /**
+     * Reports an exception of the payment libraries.
+     */
     public static void logException(Throwable throwable, String scene, Map<String, Object> extra) {
         Log.w(TAG, scene + (extra == null ? "" : " " + extra), throwable);
+    }
+
+    /**
+     * Collects the parameters of one report.
+     */
+    public static class AnalyseParamBuilder {
+        public HashMap<String, Object> params = new HashMap<>();
+
+        public AnalyseParamBuilder add(String key, Object value) {
+            params.put(key, value);
+            return this;
+        }
+
+        public AnalyseParamBuilder put(String key, Object value) {
+            return add(key, value);
+        }
+
+        public HashMap<String, Object> build() {
+            return params;
+        }
     }
 }
