@@ -1,8 +1,10 @@
 package com.meituan.metrics;
 
+import android.content.Context;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.meituan.android.common.metricx.helpers.ContextProvider;
 import com.meituan.metrics.traffic.listener.TrafficListener;
 
 import java.util.ArrayList;
@@ -46,6 +48,33 @@ public class Metrics {
 
     public static Metrics u() {
         return INSTANCE;
+    }
+
+    private static volatile MetricsInfo metricsInfo;
+
+    /**
+     * The application context, as the app's start handed it to ContextProvider.
+     */
+    public Context getContext() {
+        return ContextProvider.getInstance().context;
+    }
+
+    public Context s() {
+        return getContext();
+    }
+
+    /**
+     * The device and build facts attached to each report, created on first use.
+     */
+    public static MetricsInfo getMetricsInfo() {
+        if (metricsInfo == null) {
+            synchronized (Metrics.class) {
+                if (metricsInfo == null) {
+                    metricsInfo = new MetricsInfo(ContextProvider.getInstance().context);
+                }
+            }
+        }
+        return metricsInfo;
     }
 
     /**

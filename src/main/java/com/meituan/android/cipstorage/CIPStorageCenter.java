@@ -298,6 +298,21 @@ public class CIPStorageCenter {
         return changed(preferences(config).edit().putStringSet(key, values).commit(), key, config);
     }
 
+    /**
+     * Returns defValue when nothing is stored under key.
+     */
+    public <T> T getObject(String key, StringConverter<T> converter, T defValue) {
+        String data = getString(key, null);
+        if (data == null) {
+            return defValue;
+        }
+        return converter.deserializeFromString(data);
+    }
+
+    public <T> boolean setObject(String key, T value, StringConverter<T> converter) {
+        return setString(key, converter.serializeAsString(value));
+    }
+
     public boolean remove(String key) {
         return remove(key, a0.f);
     }

@@ -13,6 +13,42 @@ public class MetricsConfig {
         return INSTANCE;
     }
 
+    private final MetricsRemoteConfigV2 remoteConfigV2 = new MetricsRemoteConfigV2();
+
+    public MetricsRemoteConfigV2 getRemoteConfigV2() {
+        return remoteConfigV2;
+    }
+
+    public MetricsRemoteConfigV2 getConfig() {
+        return remoteConfigV2;
+    }
+
+    public MetricsRemoteConfigV2.BatteryConfig getBatteryConfig() {
+        return remoteConfigV2.battery;
+    }
+
+    /**
+     * The extra page-level battery sampling; off unless a config turns it on.
+     */
+    public boolean isDajuPageEnabled() {
+        return false;
+    }
+
+    /**
+     * Whether business modules' own tags go into the page tags of this app; off by default.
+     */
+    public boolean isBizModuleTagsEnabled(String appKey) {
+        return false;
+    }
+
+    /**
+     * Whether pages of every tech stack are monitored for this app, not only web pages; off by
+     * default.
+     */
+    public boolean isAllPagesMonitored(String appKey) {
+        return false;
+    }
+
     public boolean isPageEnabled(String pageName) {
         return !TextUtils.isEmpty(pageName);
     }

@@ -6,7 +6,7 @@ import android.app.Fragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.meituan.android.common.metricx.helpers.AppSessionHelper;
+import com.meituan.android.common.metricx.helpers.SessionHelper;
 import com.meituan.android.common.metricx.helpers.AppStateHelper;
 import com.meituan.metrics.sys.SysInfoManager;
 import com.meituan.metrics.util.TimeUtil;
@@ -193,12 +193,12 @@ public class PageLifecycleTracker implements Application.ActivityLifecycleCallba
 
     @Deprecated
     public static String getLegacySessionId() {
-        return AppSessionHelper.getInstance().getSessionId(true);
+        return SessionHelper.getInstance().getSessionId(true);
     }
 
     @Deprecated
     public static void setLegacySessionId(String id) {
-        AppSessionHelper.getInstance().setSessionId(id);
+        SessionHelper.getInstance().setSessionId(id);
     }
 
     @Override

@@ -50,4 +50,11 @@ public class DeviceUtils {
         }
         return DeviceLevel.LOW;
     }
+
+    /**
+     * The name of the board hardware, as the system reports it.
+     */
+    public static String getHardwareName() {
+        return android.os.Build.HARDWARE;
+    }
 }

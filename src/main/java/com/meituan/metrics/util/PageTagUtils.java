@@ -196,6 +196,16 @@ public class PageTagUtils {
         return "";
     }
 
+    /**
+     * The id of the page that the activity shows, after its tech stack, or "" when none.
+     */
+    public static String getPageId(Activity activity) {
+        if (activity == null) {
+            return "";
+        }
+        return getPageIdentifier(activity, null, getTechStack(activity, null), "mobile.battery");
+    }
+
     //获取业务方页面类名
     public static String getPageClassName(Activity activity, String defaultName) {
         if (activity == null) {

@@ -89,16 +89,16 @@ public class BatteryBusinessManager {
         long rowID;
 
         //这里要判断是否存在记录，不存在需要新建，存在则累加后台时长
-        BatteryRecord record = BatteryDbHelper.getInstance(context).queryRecord(processName, businessName, today);
+        BatteryRecord record = BatteryDbHelper.getInstance(context).getBatteryEntity(processName, businessName, today);
         if (record != null) {
-            totalAliveTime = record.getAliveTime() + addAliveTime;
-            rowID = BatteryDbHelper.getInstance(context).updateRecord(processName, businessName, today,
-                    totalAliveTime, (record.getSleepTime() + addSleepTime),
-                    (record.getFreezeTime() + addFreezeTime));
+            totalAliveTime = record.getBgLongActivityProcessTime() + addAliveTime;
+            rowID = BatteryDbHelper.getInstance(context).updateDataFromProcess(processName, businessName, today,
+                    totalAliveTime, (record.getBgSleepProcessTime() + addSleepTime),
+                    (record.getBgFreezeProcessTime() + addFreezeTime));
         } else {
             // A row id of zero or less from insert or update is treated as a failure in the log
             // below; nothing is retried.
-            rowID = BatteryDbHelper.getInstance(context).insertRecord(processName, businessName, today,
+            rowID = BatteryDbHelper.getInstance(context).insertDataFromProcess(processName, businessName, today,
                     addAliveTime, addSleepTime, addFreezeTime);
             totalAliveTime = addAliveTime;
         }

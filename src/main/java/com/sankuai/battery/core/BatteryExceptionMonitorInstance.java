@@ -306,7 +306,7 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
                                     statistic = new SampleAverage();
                                     fgElectricStats.put(activityName, statistic);
                                 }
-                                statistic.add(value);
+                                statistic.addSample(value);
                             }
                             Message newMsg = Message.obtain(handler, MSG_UPDATE_MEDIA_STATUS);
                             newMsg.obj = activityName;
@@ -444,7 +444,7 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
             // PinProcess is kept out of power-drain monitoring, and reportThermalEvents also skips
             // it.
             if (powerDownType.equals(SupportMode.SupportFgType) && !isPinProcess()) {
-                BatteryLevelReceiverInstance.getInstance().start(context);
+                BatteryLevelReceiverInstance.getInstance().startListening(context);
                 handler.sendEmptyMessage(13);
                 XLogger.debug("BatteryExceptionMonitorInstance", "startBatteryExceptionMonitor 开启掉电率监控");
             }
@@ -1198,11 +1198,11 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
             if (provider == null) {
                 continue;
             }
-            final int type = provider.getType();
+            final int type = provider.getBizType();
             final Set<Long> tids = threadIds.get(type);
             // A provider is only asked when threads of its type were seen in the sample.
             if (tids != null && !tids.isEmpty()) {
-                provider.requestRuntimeInfos(new JSRuntimeInfoProvider.InfoCallback() {
+                provider.requestInfo(new JSRuntimeInfoProvider.InfoCallback() {
                     @Override
                     public void onInfoReady(List<JSRuntimeInfo> jsRuntimeInfoList) {
                         if (jsRuntimeInfoList != null && !jsRuntimeInfoList.isEmpty()) {
@@ -1343,7 +1343,7 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
         // of reported.
         if (TextUtils.isEmpty(lastColdStartDate)) {
             // 这里需要清理历史数据库
-            BatteryDbHelper.getInstance(context).clearAll();
+            BatteryDbHelper.getInstance(context).deleteAllData();
             XLogger.info(TAG, "tryReportData lastColdStartDate为空，直接返回，并清理历史数据库");
             return;
         }

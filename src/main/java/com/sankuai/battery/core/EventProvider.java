@@ -7,7 +7,7 @@ import com.sankuai.battery.event.ThermalStatus;
  * name.
  */
 public interface EventProvider<T extends ThermalStatus> {
-    T getEvent();
+    T getThermalStatus();
     interface EventKey {
         String getProcessName();
         String getEventName();

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import com.meituan.android.common.kitefly.BabelCounter;
 import com.meituan.android.common.metricx.utils.AppStateUtils;
 import com.meituan.android.common.metricx.utils.XLogger;
+import com.meituan.metrics.config.MetricsConfig;
 import com.meituan.metrics.config.MetricsRemoteConfigV2;
 import com.meituan.metrics.util.TimeUtil;
 import com.sankuai.android.jarvis.Jarvis;
@@ -820,7 +821,7 @@ public class PowerLevelStatisticsManager {
     }
 
     public static MetricsRemoteConfigV2.PowerLevelStatistics getStatisticsConfig() {
-        return LoginContract.remoteConfig.powerLevelStatistics;
+        return MetricsConfig.getInstance().getRemoteConfigV2().battery.powerLevelStatistics;
     }
 
 }

@@ -27,7 +27,21 @@ public class ThermalStatus {
     public String hardModel;
     public boolean supported;
 
+    /**
+     * The CPU exceptions counted since the last event, and the power-level and thermal types the
+     * host set for live streams.
+     */
+    public int cpuExceptionCount;
+    public int powerLevelType;
+    public int thermalType;
+
     public ThermalStatus() {
+    }
+
+    public void update(int cpuExceptionCount, int powerLevelType, int thermalType) {
+        this.cpuExceptionCount = cpuExceptionCount;
+        this.powerLevelType = powerLevelType;
+        this.thermalType = thermalType;
     }
 
     /**

@@ -68,6 +68,7 @@ public class ThermalStatusEvent {
         public String bizType;
         public String scene;
         public String processName;
+        public String pageId;
         public Map<String, Double> gpuUsage;
         public Map<String, Double> cpuUsage;
         public Map<Integer, List<JSRuntimeInfo>> processInfoMap;
@@ -191,6 +192,10 @@ public class ThermalStatusEvent {
 
         public void setSource(String source) {
             this.source = source;
+        }
+
+        public void setPageId(String pageId) {
+            this.pageId = pageId;
         }
 
         public void setBizType(String bizType) {

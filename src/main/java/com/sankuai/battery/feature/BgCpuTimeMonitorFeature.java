@@ -46,7 +46,7 @@ public final class BgCpuTimeMonitorFeature {
         }
     }
 
-    public void onTick(Context context, String businessName) {
+    public void record(Context context, String businessName) {
 
         long elapsed;
         // A zero stamp marks the first tick after construction or reset(). It only sets the
@@ -110,7 +110,7 @@ public final class BgCpuTimeMonitorFeature {
     }
 
 
-    public void recordMultiProcessTick(Context context) {
+    public void collect(Context context) {
         long elapsed;
         if (lastMultiProcessElapsed == 0) {
             lastMultiProcessElapsed = SystemClock.elapsedRealtime();
@@ -145,7 +145,7 @@ public final class BgCpuTimeMonitorFeature {
      * Clearing every stamp makes the next onTick and recordMultiProcessTick act as first ticks
      * again. Pending accumulated time is dropped without reporting.
      */
-    public void reset() {
+    public void stop() {
         lastMultiProcessUptime = 0;
         lastUptime = 0;
         lastElapsedTime = 0;
@@ -154,7 +154,7 @@ public final class BgCpuTimeMonitorFeature {
     }
 
     //尝试上报存储的后台羽毛球信息
-    public void reportLongActivityTime(Context context, String date) {
+    public void report(Context context, String date) {
         ArrayList<BatteryRecord> dataList = BatteryDbHelper.getInstance(context).getDataByDate(date);
         if (dataList.size() == 0) {
             XLogger.infoArgs(TAG, "tryReportBgLongActivityTime \u6570\u636e\u5e93\u6570\u636e\u4e3a\u7a7a\uff0c\u4e0d\u4e0a\u62a5\uff0c\u65e5\u671f:", date);

@@ -146,6 +146,22 @@ public class KeepAliveRecorder {
         }
     }
 
+    /**
+     * Set while the thermal monitor runs; it needs the foreground and background times too.
+     */
+    public static volatile boolean thermalMonitorEnabled;
+
+    public static void setThermalMonitorEnabled(boolean value) {
+        thermalMonitorEnabled = value;
+    }
+
+    /**
+     * The lifecycle times are recorded when the thermal monitor or the keep-alive record is on.
+     */
+    public static boolean isRecordEnabled(Context context) {
+        return thermalMonitorEnabled || refreshEnabled(context);
+    }
+
     public static boolean refreshEnabled(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, 14663486)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, 14663486);

@@ -55,7 +55,7 @@ public class ProcessStorageUtils {
         }
 
         // 本次冷启动时间 若无本次冷启动时间，则忽略
-        long coldStartTime = getLong5(context, CURRENT_COLD_START_TIME_KEY_PREFIX + context.getPackageName(), -1L);
+        long coldStartTime = getLong(context, CURRENT_COLD_START_TIME_KEY_PREFIX + context.getPackageName(), -1L);
         if(coldStartTime == -1L){
             XLogger.info(TAG, "addProcessKeepAliveInfo \u672a\u83b7\u53d6\u5230\u672c\u6b21\u51b7\u542f\u65f6\u95f4\uff0c\u76f4\u63a5\u8fd4\u56de");
             return;
@@ -364,7 +364,7 @@ public class ProcessStorageUtils {
         getStorageCenter(context).setStringSet(processNameKey, processNameSet);
     }
 
-    public static Set<String> getStringSet4(Context context, String key) {
+    public static Set<String> getStringSet(Context context, String key) {
         return getStorageCenter(context).getStringSet(key,null);
     }
 
@@ -372,7 +372,7 @@ public class ProcessStorageUtils {
         getStorageCenter(context).setLong(key,value);
     }
 
-    public static String getString8(Context context, String prefLastColdStartDateKey, String defValue) {
+    public static String getString(Context context, String prefLastColdStartDateKey, String defValue) {
         return getStorageCenter(context).getString(prefLastColdStartDateKey,defValue);
     }
 
@@ -380,7 +380,7 @@ public class ProcessStorageUtils {
         getStorageCenter(context).setString(key,value);
     }
 
-    public static long getLong5(Context context, String key, long defValue) {
+    public static long getLong(Context context, String key, long defValue) {
         return getStorageCenter(context).getLong(key,defValue);
     }
 
@@ -388,7 +388,7 @@ public class ProcessStorageUtils {
         getStorageCenter(context).setBoolean(key,value);
     }
 
-    public static boolean getBoolean4(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         return getStorageCenter(context).getBoolean(key,defValue);
     }
 
@@ -396,7 +396,7 @@ public class ProcessStorageUtils {
         getStorageCenter(context).setDouble(key,value);
     }
 
-    public static double getDouble2(Context context, String key, double defValue) {
+    public static double getDouble(Context context, String key, double defValue) {
         return getStorageCenter(context).getDouble(key,defValue);
     }
 

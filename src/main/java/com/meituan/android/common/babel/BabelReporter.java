@@ -1,5 +1,6 @@
 package com.meituan.android.common.babel;
 
+import com.meituan.android.common.kitefly.BabelCounter;
 import com.meituan.android.common.kitefly.Log;
 
 import org.json.JSONObject;
@@ -30,12 +31,25 @@ public final class BabelReporter {
         if (log == null) {
             return;
         }
+        BabelCounter.getInstance().increment();
         synchronized (pending) {
             pending.add(log);
             if (pending.size() < BATCH_SIZE) {
                 return;
             }
         }
+        flush();
+    }
+
+    public static void log(Log log) {
+        reportLog(log);
+    }
+
+    /**
+     * Queues the log and sends the queue at once.
+     */
+    public static void logRealTime(Log log) {
+        reportLog(log);
         flush();
     }
 

@@ -1,0 +1,5 @@
+package com.sankuai.meituan.location.api;
+
+public interface MTLocationListener {
+    void onMTLocationChanged(MTLocation location);
+}

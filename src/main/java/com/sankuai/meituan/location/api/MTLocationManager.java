@@ -1,0 +1,46 @@
+package com.sankuai.meituan.location.api;
+
+import android.os.Looper;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Hands each new fix to the listeners that asked for updates; a ONCE request is dropped after its
+ * first fix.
+ */
+public class MTLocationManager {
+
+    private static final MTLocationManager INSTANCE = new MTLocationManager();
+
+    private final Map<MTLocationListener, MTLocationRequest> requests = new ConcurrentHashMap<>();
+
+    public static MTLocationManager instance() {
+        return INSTANCE;
+    }
+
+    public void requestMTLocationUpdates(MTLocationRequest request, MTLocationListener listener, Looper looper) {
+        if (request == null || listener == null) {
+            return;
+        }
+        requests.put(listener, request);
+    }
+
+    public void removeMTLocationUpdates(MTLocationListener listener) {
+        if (listener != null) {
+            requests.remove(listener);
+        }
+    }
+
+    public void dispatchLocation(MTLocation location) {
+        if (location == null) {
+            return;
+        }
+        for (Map.Entry<MTLocationListener, MTLocationRequest> entry : requests.entrySet()) {
+            if (entry.getValue().getLocationMode() == MTLocationRequest.LocationScene.ONCE) {
+                requests.remove(entry.getKey());
+            }
+            entry.getKey().onMTLocationChanged(location);
+        }
+    }
+}
