@@ -15,6 +15,27 @@ public class MetricsRemoteConfigV2 {
     public int batteryLimit = 5;
     public double bgTimeout = 60;
 
+    public ResponseConfig responseConfig;
+
+    /**
+     * The sampling rate of the response-delay metric for the page: its own rate if set, else the
+     * default one.
+     */
+    public float getResponsePageSR(String pageName) {
+        if (responseConfig == null) {
+            return 0;
+        }
+        if (pageName != null && responseConfig.pageSR != null && responseConfig.pageSR.containsKey(pageName)) {
+            return responseConfig.pageSR.get(pageName);
+        }
+        return responseConfig.defaultSR;
+    }
+
+    public static class ResponseConfig {
+        public float defaultSR;
+        public java.util.Map<String, Float> pageSR;
+    }
+
     public int getBatteryLimit() {
         return batteryLimit;
     }

@@ -136,6 +136,36 @@ public final class AppStateHelper implements Application.ActivityLifecycleCallba
         return new ArrayList<>(pageStack);
     }
 
+    private volatile String vmSizeInfo = "";
+
+    /**
+     * The open activities, oldest first, joined by ",".
+     */
+    public String getAliveActivities() {
+        return android.text.TextUtils.join(",", getPageStack());
+    }
+
+    /**
+     * Reads the VmSize line of /proc/self/status, e.g. "VmSize: 1234567 kB".
+     */
+    public void updateVmSize() {
+        try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader("/proc/self/status"))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.startsWith("VmSize")) {
+                    vmSizeInfo = line.substring(line.indexOf(':') + 1).trim();
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            // no proc status on this system
+        }
+    }
+
+    public String getVmSizeInfo() {
+        return vmSizeInfo;
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         synchronized (this) {

@@ -79,6 +79,13 @@ public final class XLogger {
         }
     }
 
+    /**
+     * The message followed by the args, as debugArgs.
+     */
+    public static int debug(String logTag, String message, Object... args) {
+        return debugArgs(logTag, message, args);
+    }
+
     public static int debugArgs(String logTag, String message, Object... args) {
         Object[] params = {logTag, message, args};
         ChangeQuickRedirect redirect = changeQuickRedirect;
