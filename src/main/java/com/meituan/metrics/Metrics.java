@@ -52,6 +52,12 @@ public class Metrics {
 
     private static volatile MetricsInfo metricsInfo;
 
+    private final com.meituan.metrics.config.MetricsSettings settings = new com.meituan.metrics.config.MetricsSettings();
+
+    public com.meituan.metrics.config.MetricsSettings getSettings() {
+        return settings;
+    }
+
     /**
      * The application context, as the app's start handed it to ContextProvider.
      */

@@ -57,4 +57,54 @@ public class DeviceUtils {
     public static String getHardwareName() {
         return android.os.Build.HARDWARE;
     }
+
+    /**
+     * Stores the per-part CPU scores as JSON.
+     */
+    public static final com.meituan.android.cipstorage.StringConverter<java.util.concurrent.ConcurrentHashMap<String, Double>> CPU_PART_SCORES_TYPE =
+            new com.meituan.android.cipstorage.StringConverter<java.util.concurrent.ConcurrentHashMap<String, Double>>() {
+                @Override
+                public java.util.concurrent.ConcurrentHashMap<String, Double> deserializeFromString(String data) {
+                    try {
+                        return new com.google.gson.Gson().fromJson(data,
+                                new com.google.gson.reflect.TypeToken<java.util.concurrent.ConcurrentHashMap<String, Double>>() {
+                                }.getType());
+                    } catch (Exception e) {
+                        return new java.util.concurrent.ConcurrentHashMap<>();
+                    }
+                }
+
+                @Override
+                public String serializeAsString(java.util.concurrent.ConcurrentHashMap<String, Double> object) {
+                    return new com.google.gson.Gson().toJson(object);
+                }
+            };
+
+    public static int getCpuCoreCount() {
+        return Runtime.getRuntime().availableProcessors();
+    }
+
+    /**
+     * The device's total memory in bytes, or 0 when unknown.
+     */
+    public static long getTotalMemory(Context context) {
+        android.app.ActivityManager manager = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager == null) {
+            return 0;
+        }
+        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        manager.getMemoryInfo(info);
+        return info.totalMem;
+    }
+
+    public static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (java.io.IOException e) {
+            // nothing to do
+        }
+    }
 }

@@ -1,0 +1,7 @@
+package com.meituan.metrics.traffic.trace;
+
+/**
+ * Something that can be registered for the traffic traces.
+ */
+public interface TraceSource {
+}
