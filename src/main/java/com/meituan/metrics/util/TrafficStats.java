@@ -10,4 +10,9 @@ public class TrafficStats {
     public long txBytes;
     public long rxBgMobileBytes;
     public long txBgMobileBytes;
+    public long total;
+    public long wifiBytes;
+    public long mobileBytes;
+    public long foregroundBytes;
+    public long backgroundBytes;
 }

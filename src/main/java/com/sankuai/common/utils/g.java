@@ -1,0 +1,19 @@
+package com.sankuai.common.utils;
+
+import java.util.Collection;
+
+/**
+ * Collection helpers.
+ */
+public final class g {
+
+    private g() {
+    }
+
+    /**
+     * Whether the collection is null or empty.
+     */
+    public static boolean g(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}
