@@ -27,6 +27,27 @@ public class DeviceUtils {
         }
     }
 
+    public static int getCpuCores() {
+        return Runtime.getRuntime().availableProcessors();
+    }
+
+    /** The total memory of the phone in GB with one decimal, or "" when unknown. */
+    public static String getPhoneMemory(Context context) {
+        if (context == null) {
+            return "";
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null) {
+            return "";
+        }
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        am.getMemoryInfo(info);
+        if (info.totalMem <= 0) {
+            return "";
+        }
+        return String.format(java.util.Locale.US, "%.1f", info.totalMem / (double) GB);
+    }
+
     public static DeviceLevel getDeviceLevel(Context context) {
         if (context == null) {
             return DeviceLevel.UN_KNOW;

@@ -29,6 +29,7 @@ import com.meituan.android.neohybrid.protocol.app.NetworkConfig;
 import com.meituan.android.neohybrid.protocol.app.RequestInfoBuilder;
 import com.meituan.android.neohybrid.protocol.callback.ResultCallback;
 import com.meituan.android.neohybrid.protocol.config.NeoConfig;
+import com.meituan.android.neohybrid.protocol.context.NeoContext;
 import com.meituan.android.neohybrid.protocol.config.UIConfig;
 import com.meituan.android.neohybrid.protocol.container.ContainerView;
 import com.meituan.android.neohybrid.protocol.container.JsExecutor;
@@ -41,12 +42,10 @@ import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paybase.net.interceptor.PayBaseInterceptor;
 import com.meituan.android.paybase.utils.DeviceUtils;
 import com.meituan.android.privacy.locate.PrivacyLocator;
-import com.meituan.android.singleton.CityControllerSingleton;
 import com.meituan.android.singleton.ContainerHost;
 import com.meituan.passport.UserCenter;
 import com.meituan.uuid.GetUUID;
-import com.sankuai.meituan.retrofit2.ChainInterceptor;
-import com.sankuai.meituan.retrofit2.raw.call.RawCallFactory;
+import com.sankuai.meituan.retrofit2.b0;
 import com.sankuai.meituan.serviceloader.ServiceRegistry;
 
 import java.util.ArrayList;
@@ -82,7 +81,7 @@ public abstract class AbstractCompatDelegate {
      */
     public AbstractCompatDelegate(Context context, @NonNull Bundle extras) {
         initAppAdapter(context.getApplicationContext());
-        services = NeoSdk.getContext().getServiceManager().getEventReporter();
+        services = NeoSdk.getContext().getServiceManager().getReportService();
         arguments = extras;
         config = new NeoConfig(extras);
 
@@ -95,7 +94,7 @@ public abstract class AbstractCompatDelegate {
 
         // The same plugin list feeds both dispatchers, so each plugin gets both plugin-hub events
         // and view lifecycle events.
-        List<NeoPlugin> pluginList = NeoSdk.getContext().getPluginManager().createPlugins(containerContext);
+        List<NeoPlugin> pluginList = NeoSdk.getContext().getPluginManager().getPluginsForContext(containerContext);
         pluginHub = new ExtendedLifecycleDispatcher(
                 new UrlContextImpl(containerContext, config.getUrl()), pluginList);
         // Kernel events are passed to the plugins through pluginHub.
@@ -126,7 +125,7 @@ public abstract class AbstractCompatDelegate {
         if (context == null) {
             throw new RuntimeException("context must not null");
         }
-        NeoSdk neoSDK = NeoSdk.getContext();
+        NeoContext neoSDK = NeoSdk.getContext();
         if (neoSDK != null) {
             return;
         }
@@ -240,7 +239,7 @@ public abstract class AbstractCompatDelegate {
 
             @Override
             public String getCityId() {
-                return String.valueOf(CityControllerSingleton.getCityController().getCityId());
+                return PayConfig.getProvider().getCityId();
             }
 
             @Override
@@ -265,8 +264,8 @@ public abstract class AbstractCompatDelegate {
         };
         NetworkConfig networkConfig = new NetworkConfig() {
             @Override
-            public List<ChainInterceptor> getInterceptors() {
-                List<ChainInterceptor> interceptors = new ArrayList<>();
+            public List<b0> getInterceptors() {
+                List<b0> interceptors = new ArrayList<>();
                 interceptors.add(new MtRetrofitInterceptor(PayConfig.getProvider().getApplicationContext()));
                 interceptors.add(new PayBaseInterceptor());
                 try {
@@ -280,8 +279,8 @@ public abstract class AbstractCompatDelegate {
             }
 
             @Override
-            public RawCallFactory getCallFactory() {
-                return ContainerHost.getCallFactory("oknv");
+            public com.sankuai.meituan.retrofit2.raw.d.a getCallFactory() {
+                return ContainerHost.createCallFactory("oknv");
             }
 
             @Override
@@ -300,7 +299,7 @@ public abstract class AbstractCompatDelegate {
      */
     public final WebCompat createKernel() {
         Class<WebCompat> clazz = WebCompat.class;
-        String scheme = UriUtils.getScheme(config.getUrl());
+        String scheme = UriUtils.getSchemeType(config.getUrl());
         List<WebCompat> list = ServiceRegistry.loadServices(clazz, scheme);
         if (list != null && list.size() > 0) {
             return list.get(0);

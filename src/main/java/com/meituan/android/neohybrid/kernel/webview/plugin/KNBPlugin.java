@@ -1,6 +1,7 @@
 package com.meituan.android.neohybrid.kernel.webview.plugin;
 
 import com.dianping.titans.js.JsHandlerFactory;
+import com.meituan.android.neohybrid.base.jshandler.EncryptJsHandler;
 import com.meituan.android.neohybrid.kernel.webview.bridge.OpenPage;
 import com.meituan.android.neohybrid.protocol.context.NeoContext;
 import com.meituan.android.neohybrid.protocol.lifecycle.ContainerLifecycle;
@@ -11,7 +12,7 @@ import com.meituan.android.neohybrid.protocol.plugin.NeoPlugin;
 
 public class KNBPlugin implements NeoPlugin {
     @Override
-    public ContainerLifecycle getWebLifecycle() {
+    public ContainerLifecycle getContainerLifecycle() {
         return null;
     }
 
@@ -21,13 +22,13 @@ public class KNBPlugin implements NeoPlugin {
     }
 
     @Override
-    public ContextLifecycle getLifecycleHooks() {
+    public ContextLifecycle getContextLifecycle() {
         return new ContextLifecycleAdapter(){
             @Override
             public void onContextReady(NeoContext neoContext) {
-                JsHandlerFactory.registerJsHandler("",
-                        "",
+                JsHandlerFactory.registerJsHandler("neohybrid.openPage",
                         OpenPage.class);
+                JsHandlerFactory.registerJsHandler("neohybrid.encrypt", EncryptJsHandler.class);
             }
         };
     }
