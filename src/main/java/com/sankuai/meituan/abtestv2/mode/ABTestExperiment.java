@@ -5,9 +5,4 @@ package com.sankuai.meituan.abtestv2.mode;
  * the flow key and the experiment's parameters.
  */
 public class ABTestExperiment extends c {
-
-    /**
-     * The typed extra parameters of the strategy, by key.
-     */
-    public java.util.Map<String, ABTestStrategyExtraBean> strategyExtras;
 }
