@@ -86,9 +86,9 @@ public class WsUtils {
             JSONObject jsonObject = new JSONObject();
             // A null message still reports an empty JSON object.
             if (message != null) {
-                jsonObject.put("topic", message.getTopic());
+                jsonObject.put("timestamp", message.getTimestamp());
                 jsonObject.put("messageId", message.getMessageId());
-                jsonObject.put("expireTime", message.getExpireTime());
+                jsonObject.put("content", message.getContent());
                 jsonObject.put("currentTime", SntpClock.currentTimeMillis());
                 com.google.protobuf.ByteString context = message.getContext();
                 // A null context is written as an empty string so the key is always present.
@@ -103,7 +103,7 @@ public class WsUtils {
     }
 
     public static void logXChannel(String msg) {
-        LogUtils.log(msg);
+        LogUtils.logInfo(msg);
         wsLoganLog("XChannel", msg);
     }
 

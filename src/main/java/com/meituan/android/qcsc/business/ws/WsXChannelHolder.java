@@ -65,7 +65,7 @@ public class WsXChannelHolder implements ConnectListener {
     }
 
     private void startPush() {
-        PushManager.start();
+        PushManager.init();
     }
 
     /**
@@ -81,7 +81,7 @@ public class WsXChannelHolder implements ConnectListener {
 
         applyHornConfig(RouteConfigManager.getInstance().getConfig(), context);
         unsubscribeConfig();
-        configSubscription = RouteConfigManager.getInstance().configObservable().subscribe(
+        configSubscription = RouteConfigManager.getInstance().observeConfig().subscribe(
                 appConfig -> onConfigChanged(context, appConfig), WsXChannelHolder::onConfigError);
     }
 
@@ -200,7 +200,7 @@ public class WsXChannelHolder implements ConnectListener {
     private void initChannel(Context context, int protocolVersion, int channelId, String appVersion, boolean isLog) {
         ClientConfig clientConfig = new XChannelConfig(this, context, protocolVersion, channelId, appVersion);
         XChannelGlobal.setLogEnabled(isLog);
-        XChannelGlobal.init4(context, clientConfig);
+        XChannelGlobal.init(context, clientConfig);
         // Each init call registers another lifecycle callback, so init is expected to run once.
         AppLifecycleHolder.getInstance().registerCallback(new LifecycleCallback() {
             @Override
@@ -216,6 +216,10 @@ public class WsXChannelHolder implements ConnectListener {
     }
 
     @Override
+    public void onDisconnected() {
+        QcscLogger.e(TAG, "ws onDisconnected");
+    }
+
     public void onConnectStart() {
         QcscLogger.e(TAG, "ws onConnectStart");
     }
