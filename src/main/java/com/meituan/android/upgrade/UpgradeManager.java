@@ -45,6 +45,9 @@ public class UpgradeManager {
 
     public volatile Context context;
 
+    /** What the app told about itself in Z; null until then. */
+    public volatile com.meituan.android.upgrade.b config;
+
     public static UpgradeManager L() {
         return INSTANCE;
     }
@@ -56,6 +59,12 @@ public class UpgradeManager {
     /** The app context the upgrade flow runs in. */
     public Context getContext() {
         return context != null ? context : ContextSingleton.getContext();
+    }
+
+    /** Sets up the upgrade flow with the app's context and its answers about itself. */
+    public void Z(Context context, com.meituan.android.upgrade.b config) {
+        this.context = context == null ? null : context.getApplicationContext();
+        this.config = config;
     }
 
     public Options O() {
@@ -122,6 +131,16 @@ public class UpgradeManager {
                 .appendQueryParameter("testFlight", testFlight ? "1" : "0")
                 .appendQueryParameter("manual", manual ? "1" : "0")
                 .build();
+        com.meituan.android.upgrade.b appConfig = config;
+        if (appConfig != null) {
+            uri = uri.buildUpon()
+                    .appendQueryParameter("appkey", appConfig.k())
+                    .appendQueryParameter("app", appConfig.e())
+                    .appendQueryParameter("cityid", appConfig.c())
+                    .appendQueryParameter("userid", appConfig.n())
+                    .appendQueryParameter("uuid", appConfig.o())
+                    .build();
+        }
         HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);

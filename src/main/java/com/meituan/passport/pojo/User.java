@@ -23,6 +23,9 @@ public class User {
     public String unionJumpUrl;
     public int needVerifyUnion;
     public long loginTime;
+    public String talentPageIcon;
+    public int saveTimes;
+    public double saveAmount;
 
     @Override
     public String toString() {

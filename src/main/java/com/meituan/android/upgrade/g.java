@@ -1,0 +1,10 @@
+package com.meituan.android.upgrade;
+
+/**
+ * Settings of the upgrade dialogs; the defaults show the dialog on every offered version.
+ */
+public class g {
+
+    /** Whether the upgrade dialog may be shown. */
+    public boolean showDialog = true;
+}
