@@ -1,0 +1,43 @@
+package com.meituan.android.common.horn;
+
+import com.meituan.android.common.horn.extra.sharkpush.SharkPushService;
+import com.meituan.android.common.horn.extra.sharkpush.e;
+import com.meituan.android.common.horn.extra.uuid.UuidProvider;
+import com.meituan.android.common.horn.extra.uuid.b;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A client that the app fills in with its device level, push service and uuid source.
+ */
+public abstract class c extends HornClient {
+
+    public static final String DIM_DEVICE_LEVEL = "deviceLevel";
+
+    /** The device level (see the metrics device levels). */
+    public abstract int d();
+
+    /** The push service of config changes. */
+    public abstract e k();
+
+    /** The uuid source. */
+    public abstract b m();
+
+    @Override
+    public Map<String, String> getExtraDims() {
+        Map<String, String> dims = new HashMap<>();
+        dims.put(DIM_DEVICE_LEVEL, String.valueOf(d()));
+        return dims;
+    }
+
+    @Override
+    public SharkPushService getSharkPushService() {
+        return k();
+    }
+
+    @Override
+    public UuidProvider getUuidProvider() {
+        return m();
+    }
+}

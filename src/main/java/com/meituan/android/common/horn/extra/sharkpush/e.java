@@ -1,0 +1,7 @@
+package com.meituan.android.common.horn.extra.sharkpush;
+
+/**
+ * The push service that tells the config SDK about config changes, as {@link j} hands it out.
+ */
+public interface e extends SharkPushService {
+}

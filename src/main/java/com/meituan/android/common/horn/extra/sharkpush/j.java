@@ -1,0 +1,30 @@
+package com.meituan.android.common.horn.extra.sharkpush;
+
+import android.content.Context;
+
+/**
+ * Hands out the shared push service of {@link SharkPushManager}.
+ */
+public class j {
+
+    private static final j INSTANCE = new j();
+
+    public static j a() {
+        return INSTANCE;
+    }
+
+    /** The shared push service; calls go to the manager's current service. */
+    public e b() {
+        return new e() {
+            @Override
+            public void init(Context application) {
+                SharkPushManager.getInstance().getManager().init(application);
+            }
+
+            @Override
+            public int subscribe(String topic, MessageListener listener) {
+                return SharkPushManager.getInstance().getManager().subscribe(topic, listener);
+            }
+        };
+    }
+}
