@@ -95,6 +95,13 @@ public final class ServerUtils {
             return ProviderRegistry.getInstance().getApi().getRouteUrl(cityId);
         }
 
+        /**
+         * The security center page.
+         */
+        public static String getSecurityCenterUrl() {
+            return getUrlByKey("security");
+        }
+
         public static String getCityUrl() {
             return ProviderRegistry.getInstance().getApi().getCityUrl();
         }

@@ -119,9 +119,9 @@ public class MenuBottomContainerView extends CommonMenuItemContainerView {
         // The enterprise service item is built directly rather than through createItem, so it can
         // be the CommonEnterpriseServiceItem subtype. For the same reason its click listener is
         // set by hand.
-        MenuItem.MenuItemData data = new MenuItem.MenuItemData();
-        data.title = getContext().getString(R.string.qcsc_menu_enterprise_services);
-        MenuItem enterpriseService = new CommonEnterpriseServiceItem(getContext(), data, factory);
+        MenuItem2.MenuItemData data = new MenuItem2.MenuItemData();
+        data.text = getContext().getString(R.string.qcsc_menu_enterprise_services);
+        MenuItem2 enterpriseService = new CommonEnterpriseServiceItem(getContext(), data, factory);
         enterpriseService.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,8 +133,8 @@ public class MenuBottomContainerView extends CommonMenuItemContainerView {
         // staying invisible until something shows it.
         itemList.add(enterpriseService);
         enterpriseService.hide();
-        MenuItem.MenuItemData data1 = new MenuItem.MenuItemData();
-        data1.title = getContext().getString(R.string.qcsc_menu_invitation_prize);
+        MenuItem2.MenuItemData data1 = new MenuItem2.MenuItemData();
+        data1.text = getContext().getString(R.string.qcsc_menu_invitation_prize);
         itemList.add(createItem(data1, factory, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,8 +142,8 @@ public class MenuBottomContainerView extends CommonMenuItemContainerView {
                 MenuBottomContainerView.this.reportClick(v);
             }
         }));
-        MenuItem.MenuItemData data2 = new MenuItem.MenuItemData();
-        data2.title = getContext().getString(R.string.qcsc_menu_driver_joining);
+        MenuItem2.MenuItemData data2 = new MenuItem2.MenuItemData();
+        data2.text = getContext().getString(R.string.qcsc_menu_driver_joining);
         itemList.add(createItem(data2, factory, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -125,9 +125,9 @@ public class MenuItemContainerView extends CommonMenuItemContainerView {
             }
         };
         // 行程
-        MenuItem.MenuItemData data = new MenuItem.MenuItemData();
-        data.iconResId = R.drawable.qcsc_ic_menu_my_journeys;
-        data.title = getContext().getString(R.string.qcsc_menu_my_journeys_short);
+        MenuItem2.MenuItemData data = new MenuItem2.MenuItemData();
+        data.iconRes = R.drawable.qcsc_ic_menu_my_journeys;
+        data.text = getContext().getString(R.string.qcsc_menu_my_journeys_short);
         itemList.add(createItem(data, factory, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,9 +135,9 @@ public class MenuItemContainerView extends CommonMenuItemContainerView {
             }
         }));
         // 安全中心
-        MenuItem.MenuItemData data1 = new MenuItem.MenuItemData();
-        data1.iconResId = R.drawable.qcsc_ic_menu_security_center;
-        data1.title = getContext().getString(R.string.qcsc_menu_security_center_short);
+        MenuItem2.MenuItemData data1 = new MenuItem2.MenuItemData();
+        data1.iconRes = R.drawable.qcsc_ic_menu_security_center;
+        data1.text = getContext().getString(R.string.qcsc_menu_security_center_short);
         itemList.add(createItem(data1, factory, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,12 +146,12 @@ public class MenuItemContainerView extends CommonMenuItemContainerView {
             }
         }));
         // 钱包
-        MenuItem.MenuItemData data2 = new MenuItem.MenuItemData();
+        MenuItem2.MenuItemData data2 = new MenuItem2.MenuItemData();
         // Only the wallet entry gets a tag presenter, so it is the only item whose tag view is
         // driven by ChargeTagPresenter.
-        data2.tagPresenter = new ChargeTagPresenter();
-        data2.iconResId = R.drawable.qcsc_ic_menu_my_wallet;
-        data2.title = getContext().getString(R.string.qcsc_menu_my_wallet_short);
+        data2.tagController = new ChargeTagPresenter();
+        data2.iconRes = R.drawable.qcsc_ic_menu_my_wallet;
+        data2.text = getContext().getString(R.string.qcsc_menu_my_wallet_short);
         itemList.add(createItem(data2, factory, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,12 +159,12 @@ public class MenuItemContainerView extends CommonMenuItemContainerView {
             }
         }));
         // 消息
-        MenuItem.MenuItemData data3 = new MenuItem.MenuItemData();
-        data3.iconResId = R.drawable.qcsc_ic_menu_msg_center;
-        data3.title = getContext().getString(R.string.qcsc_menu_msg_center_short);
+        MenuItem2.MenuItemData data3 = new MenuItem2.MenuItemData();
+        data3.iconRes = R.drawable.qcsc_ic_menu_msg_center;
+        data3.text = getContext().getString(R.string.qcsc_menu_msg_center_short);
         // The message entry is a MessageEntranceItem, built directly instead of through
         // createItem, so its listener is attached separately.
-        MenuItem messageItem = new MessageEntranceItem(getContext(), data3, factory);
+        MenuItem2 messageItem = new MessageEntranceItem(getContext(), data3, factory);
         messageItem.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,9 +176,9 @@ public class MenuItemContainerView extends CommonMenuItemContainerView {
         });
         itemList.add(messageItem);
         // 客服
-        MenuItem.MenuItemData data4 = new MenuItem.MenuItemData();
-        data4.iconResId = R.drawable.qcsc_ic_menu_customer_services;
-        data4.title = getContext().getString(R.string.qcsc_menu_customer_services_short);
+        MenuItem2.MenuItemData data4 = new MenuItem2.MenuItemData();
+        data4.iconRes = R.drawable.qcsc_ic_menu_customer_services;
+        data4.text = getContext().getString(R.string.qcsc_menu_customer_services_short);
         itemList.add(createItem(data4, factory, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -188,9 +188,9 @@ public class MenuItemContainerView extends CommonMenuItemContainerView {
             }
         }));
         // 问题反馈
-        MenuItem.MenuItemData data5 = new MenuItem.MenuItemData();
-        data5.iconResId = R.drawable.qcsc_ic_menu_feedback;
-        data5.title = getContext().getString(R.string.qcsc_menu_feedback_short);
+        MenuItem2.MenuItemData data5 = new MenuItem2.MenuItemData();
+        data5.iconRes = R.drawable.qcsc_ic_menu_feedback;
+        data5.text = getContext().getString(R.string.qcsc_menu_feedback_short);
         itemList.add(createItem(data5, factory, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -202,16 +202,16 @@ public class MenuItemContainerView extends CommonMenuItemContainerView {
                 }
                 String phoneManufacturer = DeviceUtils.getOsVersion();
                 String appVersion = AppUtils.getVersionName(getContext());
-                String cityName = CityHolder.getInstance().getLocationCity();
+                String cityName = CityHolder.getInstance().getLocationCity() == null ? null : CityHolder.getInstance().getLocationCity().cityName;
                 // The device, version and city values gathered above are only local variables.
                 // Only reportClick leaves this handler.
                 reportClick(v);
             }
         }));
         // 设置项
-        MenuItem.MenuItemData data6 = new MenuItem.MenuItemData();
-        data6.iconResId = R.drawable.qcsc_ic_menu_settings;
-        data6.title = getContext().getString(R.string.qcsc_menu_settings);
+        MenuItem2.MenuItemData data6 = new MenuItem2.MenuItemData();
+        data6.iconRes = R.drawable.qcsc_ic_menu_settings;
+        data6.text = getContext().getString(R.string.qcsc_menu_settings);
         itemList.add(createItem(data6, factory, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
