@@ -2,4 +2,23 @@
 package rx;
 
 public class d<T> {
+    public final Observable<T> observable;
+
+    public d(Observable<T> observable) {
+        this.observable = observable;
+    }
+
+    /**
+     * compose: the stream as the transformer makes it.
+     */
+    public <R> d<R> a(Observable.Transformer<? super T, ? extends R> transformer) {
+        return new d<R>(observable.compose(transformer));
+    }
+
+    /**
+     * subscribe: starts the stream and tells its values, end and error to the subscriber.
+     */
+    public static <T> Subscription a(j<? super T> subscriber, d<T> observable) {
+        return observable.observable.subscribe(subscriber);
+    }
 }
