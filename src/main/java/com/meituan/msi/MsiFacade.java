@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.meituan.msi.api.result.PageResult;
 import com.meituan.msi.api.result.PageResultCache;
 import com.meituan.msi.event.MsiEventCenter;
+import com.meituan.msi.event.MsiEventHandler;
 import com.meituan.msi.event.MsiEventListener;
 import com.meituan.msi.util.cipStorage.CipStorageHelper;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -188,5 +189,16 @@ public class MsiFacade {
             // added to a center for a specific context may stay registered after this call.
             MsiEventCenter.getDefault().unsubscribe(str, str2, listener);
         }
+    }
+
+    /**
+     * Lets the handler hear the events of the name that are published under the namespace.
+     */
+    public static boolean registerEventHandler(String name, String namespace, MsiEventHandler handler) {
+        return MsiEventCenter.getDefault().registerHandler(name, namespace, handler);
+    }
+
+    public static void unregisterEventHandler(String name, String namespace, MsiEventHandler handler) {
+        MsiEventCenter.getDefault().unregisterHandler(name, namespace, handler);
     }
 }

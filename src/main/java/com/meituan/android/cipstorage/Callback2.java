@@ -11,6 +11,10 @@ public class Callback2 extends a0 {
     public static final Callback2 CACHE = new Callback2(false);
     /** The persistent area, the one used when nothing else is asked for. */
     public static final a0 DEFAULT_SCOPE = a0.f;
+    /** A persistent file in the app's own storage. */
+    public static final Callback2 INTERNAL = DEFAULT;
+    /** A persistent file in the app's external storage. */
+    public static final Callback2 EXTERNAL = DEFAULT;
 
     public Callback2(boolean persistent) {
         super(persistent);

@@ -40,4 +40,18 @@ public class DeviceUtils {
         }
         return DeviceLevel.LOW;
     }
+
+    /** The total memory of the device in megabytes; 0 when it can't be read. */
+    public static long getDeviceMemory(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null) {
+            return 0;
+        }
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        am.getMemoryInfo(info);
+        return info.totalMem / (1024L * 1024L);
+    }
 }

@@ -23,4 +23,19 @@ public @interface MsiApiMethod {
 
     /** Calls of the method run one after another on the API's own thread. */
     boolean onSerializedThread() default false;
+
+    /** The group of the API name; calls name it as "scope.name" unless it is "default". */
+    String scope() default "default";
+
+    /** Calls of the method run on the main thread. */
+    boolean onUiThread() default false;
+
+    /** A host may give its own implementation of the method. */
+    boolean isExtendable() default false;
+
+    /** The container environment ("mmp", "msc") the method serves; empty for all. */
+    String env() default "";
+
+    /** The version of the API that added the method. */
+    String version() default "";
 }

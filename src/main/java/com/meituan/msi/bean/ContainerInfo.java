@@ -46,6 +46,8 @@ public class ContainerInfo {
     public String version;
 
     public String channel;
+    /** The business of the container, for the sampling of its reports. */
+    public String bizId;
 
     public Map<String, Object> extras;
 

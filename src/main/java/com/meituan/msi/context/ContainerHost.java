@@ -1,5 +1,7 @@
 package com.meituan.msi.context;
 
+import android.arch.lifecycle.Lifecycle;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +14,7 @@ public interface ContainerHost {
     /**
      * Lifecycle state of the host.
      */
-    android.arch.lifecycle.e.b getLifecycle();
+    Lifecycle.State getLifecycle();
 
     void startActivityForResult(int i, Intent intent, ActivityResultCallback activityResultCallback);
 }

@@ -22,4 +22,32 @@ public class MsiLogger {
     public static void reportMetric(Map<String, Object> tags, ApiRequest request, String name, double value, float sampleRate) {
         log(name + "=" + value + " tags=" + tags + " api=" + (request == null ? null : request.getName()) + " rate=" + sampleRate);
     }
+
+    public static void i(String msg) {
+        log(msg);
+    }
+
+    public static void info(String msg) {
+        log(msg);
+    }
+
+    public static void warn(String msg) {
+        Log.w(TAG, String.valueOf(msg));
+    }
+
+    public static void error(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void logError(String msg) {
+        error(msg);
+    }
+
+    public static String getStackTrace(Throwable e) {
+        return Log.getStackTraceString(e);
+    }
+
+    public static String getStackTraceString(Throwable e) {
+        return Log.getStackTraceString(e);
+    }
 }

@@ -13,4 +13,13 @@ public class JsonUtils {
     public static <T> T fromJson(String json, Type type) {
         return GSON.fromJson(json, type);
     }
+
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        return GSON.fromJson(json, clazz);
+    }
+
+    /** The JSON text of the object; "null" for null. */
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
 }

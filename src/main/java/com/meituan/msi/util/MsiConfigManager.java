@@ -73,6 +73,18 @@ public class MsiConfigManager {
 
     public static class MsiConfig {
 
+        /** Models that are foldable though the vendor checks miss them. */
+        @SerializedName("fold_models")
+        public List<String> foldModels;
+
+        /** Models that the vendor checks call foldable but are not. */
+        @SerializedName("excluded_from_fold_models")
+        public List<String> excludedFromFoldModels;
+
+        /** Models on which the vendor feature checks are not made. */
+        @SerializedName("excluded_models")
+        public List<String> excludedModels;
+
         /**
          * 是否启用容器 loader provider
          */

@@ -330,4 +330,51 @@ public class PageLifecycleManager extends IPageLifecycleCallback implements Dial
             }
         }
     }
+
+    /** Tells the page listeners that the page is shown. */
+    public void showPage(int pageId) {
+        synchronized (pageListeners) {
+            for (Iterator<WeakReference<AppLifecycleListener>> it = pageListeners.iterator(); it.hasNext(); ) {
+                AppLifecycleListener listener = it.next().get();
+                if (listener == null) {
+                    it.remove();
+                } else {
+                    listener.onPageShow(pageId);
+                }
+            }
+        }
+    }
+
+    /** Tells the page listeners that the page is hidden. */
+    public void hidePage(int pageId) {
+        synchronized (pageListeners) {
+            for (Iterator<WeakReference<AppLifecycleListener>> it = pageListeners.iterator(); it.hasNext(); ) {
+                AppLifecycleListener listener = it.next().get();
+                if (listener == null) {
+                    it.remove();
+                } else {
+                    listener.onPageHide(pageId);
+                }
+            }
+        }
+    }
+
+    /** A closed page is hidden for good: its listeners hear it hidden, and its dialogs go. */
+    public void closePage(int pageId) {
+        hidePage(pageId);
+        dismissDialog();
+    }
+
+    /** Forgets every listener and callback of the page. */
+    public void destroyPage() {
+        synchronized (stateListeners) {
+            stateListeners.clear();
+        }
+        synchronized (pageListeners) {
+            pageListeners.clear();
+        }
+        synchronized (pageCallbacks) {
+            pageCallbacks.clear();
+        }
+    }
 }

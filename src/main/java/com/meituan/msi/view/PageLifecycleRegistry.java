@@ -52,11 +52,11 @@ public class PageLifecycleRegistry extends IPageLifecycleCallback implements Lif
     }
 
     public void addNativeLifecycleInterceptor(String memoryPageId, DialogHost nativeLifecycleInterceptor) {
-        getOrCreatePage(memoryPageId).addNativeLifecycleInterceptor(nativeLifecycleInterceptor);
+        getOrCreatePage(memoryPageId).addStateListener(nativeLifecycleInterceptor);
     }
 
     public void addPageLifecycle(String memoryPageId, AppLifecycleListener lifecycleCallbacks) {
-        getOrCreatePage(memoryPageId).addPageLifecycle(lifecycleCallbacks);
+        getOrCreatePage(memoryPageId).addPageListener(lifecycleCallbacks);
     }
 
     public void addGlobalPageCallback(IPageLifecycleCallback pageLifecycleCallback) {
@@ -64,7 +64,7 @@ public class PageLifecycleRegistry extends IPageLifecycleCallback implements Lif
     }
 
     public void addPageCallback(String memoryPageId, IPageLifecycleCallback pageLifecycleCallback) {
-        getOrCreatePage(memoryPageId).addPageLifecycleCallback(pageLifecycleCallback);
+        getOrCreatePage(memoryPageId).addPageCallback(pageLifecycleCallback);
     }
 
     public void removeNativeLifecycleInterceptor(String memoryPageId, DialogHost nativeLifecycleInterceptor) {
@@ -74,7 +74,7 @@ public class PageLifecycleRegistry extends IPageLifecycleCallback implements Lif
             MsiLogger.log(memoryPageId + " removeNativeLifecycleInterceptor fail");
             return;
         }
-        pageLifecycleManager.removeNativeLifecycleInterceptor(nativeLifecycleInterceptor);
+        pageLifecycleManager.removeStateListener(nativeLifecycleInterceptor);
     }
 
     public void removePageLifecycle(String memoryPageId, AppLifecycleListener lifecycleCallbacks) {
@@ -83,7 +83,7 @@ public class PageLifecycleRegistry extends IPageLifecycleCallback implements Lif
             MsiLogger.log(memoryPageId + " removePageLifecycle fail");
             return;
         }
-        pageLifecycleManager.removePageLifecycle(lifecycleCallbacks);
+        pageLifecycleManager.removePageListener(lifecycleCallbacks);
     }
 
     public void removePageLifecycleCallback(String memoryPageId, IPageLifecycleCallback pageLifecycleCallback) {
@@ -92,7 +92,7 @@ public class PageLifecycleRegistry extends IPageLifecycleCallback implements Lif
             MsiLogger.log(memoryPageId + " removePageLifecycleCallback fail");
             return;
         }
-        pageLifecycleManager.removePageLifecycleCallback(pageLifecycleCallback);
+        pageLifecycleManager.removePageCallback(pageLifecycleCallback);
     }
 
     public void removePage(String memoryPageId) {

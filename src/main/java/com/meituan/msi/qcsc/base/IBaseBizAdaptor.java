@@ -2,10 +2,10 @@ package com.meituan.msi.qcsc.base;
 
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.IMsiCustomApi;
-import com.meituan.msi.api.k;
-import com.meituan.msi.api.l;
+import com.meituan.msi.api.ApiCallback;
+import com.meituan.msi.api.MsiEventCallback;
 import com.meituan.msi.bean.EmptyResponse;
-import com.meituan.msi.bean.h;
+import com.meituan.msi.bean.ApiCallContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -24,14 +24,14 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
      *
      * @param apiCallContext context info
      */
-    public abstract void subscribeLocationChange(h apiCallContext, l<OnLocationChangeResponse> locationChangeCallback);
+    public abstract void subscribeLocationChange(ApiCallContext apiCallContext, MsiEventCallback<OnLocationChangeResponse> locationChangeCallback);
 
     /**
      * Registers a listener once. Later locations come back as onLocationChange events, not as
      * replies to this call.
      */
     @MsiApiMethod(name = "addLocationChangeListener", onUiThread = true, scope = "qcsc")
-    public void msiAddLocationChangeListener(final h context) {
+    public void msiAddLocationChangeListener(final ApiCallContext context) {
         // If a Robust patch covers this method, the patched body runs and the rest is skipped. The
         // number is this method's patch id and must stay unique per method.
         if (PatchProxy.isSupport(new Object[]{context},
@@ -47,15 +47,15 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
         // Each location the subclass reports is pushed as an event in the "qcsc" scope named
         // "onLocationChange". That name must match the callback method declared at the bottom of
         // this class.
-        subscribeLocationChange(context, new l<OnLocationChangeResponse>() {
+        subscribeLocationChange(context, new MsiEventCallback<OnLocationChangeResponse>() {
             @Override
-            public void a(OnLocationChangeResponse response) {
-                context.c("qcsc", "onLocationChange", response);
+            public void onEvent(OnLocationChangeResponse response) {
+                context.dispatchEvent("qcsc", "onLocationChange", response);
             }
         });
         // Replies at once with an empty string, right after the subscription and before any
         // location arrives. So a successful reply does not mean a location was received.
-        context.t("");
+        context.onSuccess("");
     }
 
     /**
@@ -64,7 +64,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
      * @param param    param info
      * @param callback call back
      */
-    public abstract void downloadDispatchVideo(h context, DownloadDispatchVideoParam param, final k<EmptyResponse> callback);
+    public abstract void downloadDispatchVideo(ApiCallContext context, DownloadDispatchVideoParam param, final ApiCallback<EmptyResponse> callback);
 
     /**
      * Asynchronous bridge. The reply is sent only when the subclass calls onSuccess or onFail on
@@ -73,7 +73,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
     @MsiApiMethod(name = "downloadDispatchVideo",
             onUiThread = true, request = DownloadDispatchVideoParam.class,
             scope = "qcsc")
-    public void msiDownloadDispatchVideo(final DownloadDispatchVideoParam param, final h context) {
+    public void msiDownloadDispatchVideo(final DownloadDispatchVideoParam param, final ApiCallContext context) {
         // Patch check with this method's own patch id; a patched body returns here without calling
         // the subclass.
         if (PatchProxy.isSupport(new Object[]{param, context},
@@ -87,15 +87,15 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
             return;
         }
         // If the subclass never calls the callback, the caller gets no reply at all.
-        downloadDispatchVideo(context, param, new k<EmptyResponse>() {
+        downloadDispatchVideo(context, param, new ApiCallback<EmptyResponse>() {
             @Override
             public void onSuccess(EmptyResponse response) {
-                context.t(response);
+                context.onSuccess(response);
             }
 
             @Override
             public void onFail(int code, String msg) {
-                context.p(code, msg);
+                context.onError(code, msg);
             }
         });
     }
@@ -106,7 +106,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
      * @param param    param info
      * @param callback call back
      */
-    public abstract void getLocation(h context, GetLocationParam param, final k<GetLocationResponse> callback);
+    public abstract void getLocation(ApiCallContext context, GetLocationParam param, final ApiCallback<GetLocationResponse> callback);
 
     /**
      * Asynchronous bridge for a single position. The response type is declared here so the bridge
@@ -116,7 +116,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
             onUiThread = true, request = GetLocationParam.class,
             response = GetLocationResponse.class,
             scope = "qcsc")
-    public void msiGetLocation(final GetLocationParam param, final h context) {
+    public void msiGetLocation(final GetLocationParam param, final ApiCallContext context) {
         // Patch check with this method's own patch id.
         if (PatchProxy.isSupport(new Object[]{param, context},
                 this,
@@ -129,15 +129,15 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
             return;
         }
         // The response object from the subclass is passed on unchanged.
-        getLocation(context, param, new k<GetLocationResponse>() {
+        getLocation(context, param, new ApiCallback<GetLocationResponse>() {
             @Override
             public void onSuccess(GetLocationResponse response) {
-                context.t(response);
+                context.onSuccess(response);
             }
 
             @Override
             public void onFail(int code, String msg) {
-                context.p(code, msg);
+                context.onError(code, msg);
             }
         });
     }
@@ -147,7 +147,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
      *
      * @param context context info
      */
-    public abstract GetMRNMinVersionSyncResponse getMRNMinVersionSync(h context);
+    public abstract GetMRNMinVersionSyncResponse getMRNMinVersionSync(ApiCallContext context);
 
     /**
      * Synchronous bridge. Whatever the subclass returns, including null, is the reply; there is no
@@ -157,7 +157,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
             onUiThread = true,
             response = GetMRNMinVersionSyncResponse.class,
             scope = "qcsc")
-    public GetMRNMinVersionSyncResponse msiGetMRNMinVersionSync(final h context) {
+    public GetMRNMinVersionSyncResponse msiGetMRNMinVersionSync(final ApiCallContext context) {
         // Patch check. Unlike the void methods, the patched result is cast and returned as the
         // reply.
         if (PatchProxy.isSupport(new Object[]{context},
@@ -179,14 +179,14 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
      * @param param    param info
      * @param callback call back
      */
-    public abstract void openSystemSettingPage(h context, OpenSystemSettingPageParam param, final k<EmptyResponse> callback);
+    public abstract void openSystemSettingPage(ApiCallContext context, OpenSystemSettingPageParam param, final ApiCallback<EmptyResponse> callback);
 
     /**
      * Asynchronous bridge. pageKey is required, so a call without it is rejected before the
      * subclass runs.
      */
     @MsiApiMethod(name = "openSystemSettingPage", onUiThread = true, request = OpenSystemSettingPageParam.class, scope = "qcsc")
-    public void msiOpenSystemSettingPage(final OpenSystemSettingPageParam param, final h context) {
+    public void msiOpenSystemSettingPage(final OpenSystemSettingPageParam param, final ApiCallContext context) {
         // Patch check with this method's own patch id.
         if (PatchProxy.isSupport(new Object[]{param, context},
                 this,
@@ -198,15 +198,15 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
                     3665342);
             return;
         }
-        openSystemSettingPage(context, param, new k<EmptyResponse>() {
+        openSystemSettingPage(context, param, new ApiCallback<EmptyResponse>() {
             @Override
             public void onSuccess(EmptyResponse response) {
-                context.t(response);
+                context.onSuccess(response);
             }
 
             @Override
             public void onFail(int code, String msg) {
-                context.p(code, msg);
+                context.onError(code, msg);
             }
         });
     }
@@ -218,14 +218,14 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
      * @param param    param info
      * @param callback call back
      */
-    public abstract void sendOrderChangeEvent(h context, SendOrderChangeEventParam param, final k<EmptyResponse> callback);
+    public abstract void sendOrderChangeEvent(ApiCallContext context, SendOrderChangeEventParam param, final ApiCallback<EmptyResponse> callback);
 
     /**
      * Asynchronous bridge. orderId is required; source may be absent and the subclass must allow
      * for that.
      */
     @MsiApiMethod(name = "sendOrderChangeEvent", onUiThread = true, request = SendOrderChangeEventParam.class, scope = "qcsc")
-    public void msiSendOrderChangeEvent(final SendOrderChangeEventParam param, final h context) {
+    public void msiSendOrderChangeEvent(final SendOrderChangeEventParam param, final ApiCallContext context) {
         // Patch check with this method's own patch id.
         if (PatchProxy.isSupport(new Object[]{param, context},
                 this,
@@ -237,15 +237,15 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
                     530263);
             return;
         }
-        sendOrderChangeEvent(context, param, new k<EmptyResponse>() {
+        sendOrderChangeEvent(context, param, new ApiCallback<EmptyResponse>() {
             @Override
             public void onSuccess(EmptyResponse response) {
-                context.t(response);
+                context.onSuccess(response);
             }
 
             @Override
             public void onFail(int code, String msg) {
-                context.p(code, msg);
+                context.onError(code, msg);
             }
         });
     }
@@ -257,13 +257,13 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
      * @param param    param info
      * @param callback call back
      */
-    public abstract void sendPageLifeCycleEvent(h context, SendPageLifeCycleEventParam param, final k<EmptyResponse> callback);
+    public abstract void sendPageLifeCycleEvent(ApiCallContext context, SendPageLifeCycleEventParam param, final ApiCallback<EmptyResponse> callback);
 
     /**
      * Asynchronous bridge. page and event are required; url and extra may be absent.
      */
     @MsiApiMethod(name = "sendPageLifeCycleEvent", onUiThread = true, request = SendPageLifeCycleEventParam.class, scope = "qcsc")
-    public void msiSendPageLifeCycleEvent(final SendPageLifeCycleEventParam param, final h context) {
+    public void msiSendPageLifeCycleEvent(final SendPageLifeCycleEventParam param, final ApiCallContext context) {
         // Patch check with this method's own patch id.
         if (PatchProxy.isSupport(new Object[]{param, context},
                 this,
@@ -275,15 +275,15 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
                     4820936);
             return;
         }
-        sendPageLifeCycleEvent(context, param, new k<EmptyResponse>() {
+        sendPageLifeCycleEvent(context, param, new ApiCallback<EmptyResponse>() {
             @Override
             public void onSuccess(EmptyResponse response) {
-                context.t(response);
+                context.onSuccess(response);
             }
 
             @Override
             public void onFail(int code, String msg) {
-                context.p(code, msg);
+                context.onError(code, msg);
             }
         });
     }
@@ -295,13 +295,13 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
      * @param param    param info
      * @param callback call back
      */
-    public abstract void setFusionLocationSwitch(h context, SetFusionLocationSwitchParam param, final k<EmptyResponse> callback);
+    public abstract void setFusionLocationSwitch(ApiCallContext context, SetFusionLocationSwitchParam param, final ApiCallback<EmptyResponse> callback);
 
     /**
      * Asynchronous bridge. Both bizName and isOpen are required.
      */
     @MsiApiMethod(name = "setFusionLocationSwitch", onUiThread = true, request = SetFusionLocationSwitchParam.class, scope = "qcsc")
-    public void msiSetFusionLocationSwitch(final SetFusionLocationSwitchParam param, final h context) {
+    public void msiSetFusionLocationSwitch(final SetFusionLocationSwitchParam param, final ApiCallContext context) {
         // Patch check with this method's own patch id.
         if (PatchProxy.isSupport(new Object[]{param, context},
                 this,
@@ -313,15 +313,15 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
                     1644133);
             return;
         }
-        setFusionLocationSwitch(context, param, new k<EmptyResponse>() {
+        setFusionLocationSwitch(context, param, new ApiCallback<EmptyResponse>() {
             @Override
             public void onSuccess(EmptyResponse response) {
-                context.t(response);
+                context.onSuccess(response);
             }
 
             @Override
             public void onFail(int code, String msg) {
-                context.p(code, msg);
+                context.onError(code, msg);
             }
         });
     }
@@ -333,14 +333,14 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
      * @param param    param info
      * @param callback call back
      */
-    public abstract void setLocationConfig(h context, SetLocationConfigParam param, final k<EmptyResponse> callback);
+    public abstract void setLocationConfig(ApiCallContext context, SetLocationConfigParam param, final ApiCallback<EmptyResponse> callback);
 
     /**
      * Asynchronous bridge. config is an untyped object, so the subclass must check its shape
      * itself.
      */
     @MsiApiMethod(name = "setLocationConfig", onUiThread = true, request = SetLocationConfigParam.class, scope = "qcsc")
-    public void msiSetLocationConfig(final SetLocationConfigParam param, final h context) {
+    public void msiSetLocationConfig(final SetLocationConfigParam param, final ApiCallContext context) {
         // Patch check with this method's own patch id.
         if (PatchProxy.isSupport(new Object[]{param, context},
                 this,
@@ -352,15 +352,15 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
                     814726);
             return;
         }
-        setLocationConfig(context, param, new k<EmptyResponse>() {
+        setLocationConfig(context, param, new ApiCallback<EmptyResponse>() {
             @Override
             public void onSuccess(EmptyResponse response) {
-                context.t(response);
+                context.onSuccess(response);
             }
 
             @Override
             public void onFail(int code, String msg) {
-                context.p(code, msg);
+                context.onError(code, msg);
             }
         });
     }
@@ -371,14 +371,14 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
      * @param context  context info
      * @param callback call back
      */
-    public abstract void startLocationUpdate(h context,final  k<EmptyResponse> callback);
+    public abstract void startLocationUpdate(ApiCallContext context,final  ApiCallback<EmptyResponse> callback);
 
     /**
      * Starts updates only. The positions themselves reach the caller through the listener from
      * addLocationChangeListener, not through this reply.
      */
     @MsiApiMethod(name = "startLocationUpdate", onUiThread = true, scope = "qcsc")
-    public void msiStartLocationUpdate(final h context) {
+    public void msiStartLocationUpdate(final ApiCallContext context) {
         // Patch check with this method's own patch id.
         if (PatchProxy.isSupport(new Object[]{context},
                 this,
@@ -390,15 +390,15 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
                     2154056);
             return;
         }
-        startLocationUpdate(context, new k<EmptyResponse>() {
+        startLocationUpdate(context, new ApiCallback<EmptyResponse>() {
             @Override
             public void onSuccess(EmptyResponse response) {
-                context.t(response);
+                context.onSuccess(response);
             }
 
             @Override
             public void onFail(int code, String msg) {
-                context.p(code, msg);
+                context.onError(code, msg);
             }
         });
     }
@@ -409,13 +409,13 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
      * @param context  context info
      * @param callback call back
      */
-    public abstract void startLocationUpdateBackground(h context,final k<EmptyResponse> callback);
+    public abstract void startLocationUpdateBackground(ApiCallContext context,final ApiCallback<EmptyResponse> callback);
 
     /**
      * Background variant of startLocationUpdate, with the same reply handling.
      */
     @MsiApiMethod(name = "startLocationUpdateBackground", onUiThread = true, scope = "qcsc")
-    public void msiStartLocationUpdateBackground(final h context) {
+    public void msiStartLocationUpdateBackground(final ApiCallContext context) {
         // Patch check with this method's own patch id.
         if (PatchProxy.isSupport(new Object[]{context},
                 this,
@@ -427,15 +427,15 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
                     16630325);
             return;
         }
-        startLocationUpdateBackground(context, new k<EmptyResponse>() {
+        startLocationUpdateBackground(context, new ApiCallback<EmptyResponse>() {
             @Override
             public void onSuccess(EmptyResponse response) {
-                context.t(response);
+                context.onSuccess(response);
             }
 
             @Override
             public void onFail(int code, String msg) {
-                context.p(code, msg);
+                context.onError(code, msg);
             }
         });
     }
@@ -446,13 +446,13 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
      * @param context  context info
      * @param callback call back
      */
-    public abstract void stopLocationUpdate(h context,final k<EmptyResponse> callback);
+    public abstract void stopLocationUpdate(ApiCallContext context,final ApiCallback<EmptyResponse> callback);
 
     /**
      * Stops updates. Success here ends only the updates; it does not unregister the listener.
      */
     @MsiApiMethod(name = "stopLocationUpdate", onUiThread = true, scope = "qcsc")
-    public void msiStopLocationUpdate(final h context) {
+    public void msiStopLocationUpdate(final ApiCallContext context) {
         // Patch check with this method's own patch id.
         if (PatchProxy.isSupport(new Object[]{context},
                 this,
@@ -464,15 +464,15 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
                     15605450);
             return;
         }
-        stopLocationUpdate(context, new k<EmptyResponse>() {
+        stopLocationUpdate(context, new ApiCallback<EmptyResponse>() {
             @Override
             public void onSuccess(EmptyResponse response) {
-                context.t(response);
+                context.onSuccess(response);
             }
 
             @Override
             public void onFail(int code, String msg) {
-                context.p(code, msg);
+                context.onError(code, msg);
             }
         });
     }
@@ -482,7 +482,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
      * purpose; the events are sent from msiAddLocationChangeListener.
      */
     @MsiApiMethod(isCallback = true, name = "onLocationChange", onUiThread = true, response = OnLocationChangeResponse.class, scope = "qcsc")
-    public void onLocationChange(h apiCallContext) {
+    public void onLocationChange(ApiCallContext apiCallContext) {
 
     }
 }

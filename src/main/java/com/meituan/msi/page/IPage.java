@@ -1,0 +1,8 @@
+package com.meituan.msi.page;
+
+/**
+ * A page of a container.
+ */
+public interface IPage {
+    KeyboardProvider getKeyboardProvider();
+}
