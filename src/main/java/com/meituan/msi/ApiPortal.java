@@ -18,6 +18,7 @@ import com.meituan.msi.bean.ApiCallback;
 import com.meituan.msi.bean.ApiResponse2;
 import com.meituan.msi.bean.BroadcastEvent;
 import com.meituan.msi.bean.ContainerInfo;
+import com.meituan.msi.bean.MsiContextImpl;
 import com.meituan.msi.context.ContainerHost;
 import com.meituan.msi.context.ContainerInfoProvider;
 import com.meituan.msi.context.PageContext;
@@ -64,7 +65,7 @@ public class ApiPortal {
     public static final AtomicInteger REQUEST_CODES = new AtomicInteger(1000);
 
     /** The methods of all APIs by call name; built once, on the first call. */
-    public static volatile Map<String, Method> methodIndex;
+    public static volatile Map<String, Entry> methodIndex;
 
     public final ContainerInfoProvider containerInfoProvider;
     public final ContainerHost containerHost;
@@ -173,11 +174,11 @@ public class ApiPortal {
             return result(STATUS_BAD_REQUEST, "fail to parse params", ApiError.internalError(ERROR_PARAM), null);
         }
         PortalCallback portalCallback = new PortalCallback(request, callback);
-        Method method = index().get(callName(request.getScope(), request.getName()));
-        if (method == null) {
+        Entry entry = index().get(callName(request.getScope(), request.getName()));
+        if (entry == null) {
             notFound(request, portalCallback);
         } else {
-            call(method, request, portalCallback);
+            call(entry, request, portalCallback);
         }
         return answer[0] != null ? answer[0]
                 : result(STATUS_FAILED, request.getName() + " has no synchronous result", ApiError.internalError(STATUS_FAILED), null);
@@ -186,21 +187,21 @@ public class ApiPortal {
     /** Calls the API the request names; its answer goes to callback. */
     public void invoke(final ApiRequest request, final ApiCallback callback) {
         callback.portal = this;
-        final Method method = index().get(callName(request.getScope(), request.getName()));
-        if (method == null) {
+        final Entry entry = index().get(callName(request.getScope(), request.getName()));
+        if (entry == null) {
             notFound(request, callback);
             return;
         }
-        MsiApiMethod annotation = method.getAnnotation(MsiApiMethod.class);
+        MsiApiMethod annotation = entry.method.getAnnotation(MsiApiMethod.class);
         if (annotation.onUiThread() && Looper.myLooper() != Looper.getMainLooper()) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    call(method, request, callback);
+                    call(entry, request, callback);
                 }
             });
         } else {
-            call(method, request, callback);
+            call(entry, request, callback);
         }
     }
 
@@ -209,14 +210,15 @@ public class ApiPortal {
         callback.onFail(STATUS_NOT_FOUND, request.getName() + " not implement", ApiError.fromCode(ERROR_NOT_IMPLEMENTED));
     }
 
-    public final void call(Method method, ApiRequest request, ApiCallback callback) {
+    public final void call(Entry entry, ApiRequest request, ApiCallback callback) {
         callback.portal = this;
+        Method method = entry.method;
         MsiApiMethod annotation = method.getAnnotation(MsiApiMethod.class);
         Class<?>[] types = method.getParameterTypes();
         Object[] args = new Object[types.length];
         boolean answersThroughCallback = false;
         for (int i = 0; i < types.length; i++) {
-            if (ApiCallback.class.isAssignableFrom(types[i])) {
+            if (isCallbackType(types[i])) {
                 args[i] = callbackOf(types[i], request, callback);
                 answersThroughCallback = true;
             } else {
@@ -237,8 +239,8 @@ public class ApiPortal {
             }
         }
         try {
-            Object value = method.invoke(apiOf(method.getDeclaringClass()), args);
-            if (!answersThroughCallback) {
+            Object value = method.invoke(apiOf(entry.apiClass), args);
+            if (method.getReturnType() != void.class || !answersThroughCallback) {
                 callback.onSuccess(value);
             }
         } catch (InvocationTargetException e) {
@@ -250,10 +252,19 @@ public class ApiPortal {
         }
     }
 
+    /** Whether a parameter of that type gets the call's callback or context. */
+    public static boolean isCallbackType(Class<?> type) {
+        return ApiCallback.class.isAssignableFrom(type)
+                || (type != Object.class && type.isAssignableFrom(MsiContextImpl.class));
+    }
+
     /** The callback of the type the method takes, answering through callback. */
     public static Object callbackOf(Class<?> type, ApiRequest request, ApiCallback callback) throws IllegalStateException {
         if (type.isInstance(callback)) {
             return callback;
+        }
+        if (type.isInterface() || Modifier.isAbstract(type.getModifiers())) {
+            return new MsiContextImpl(request, callback);
         }
         try {
             Constructor<?> constructor = type.getConstructor(ApiRequest.class, ApiCallback.class);
@@ -357,8 +368,8 @@ public class ApiPortal {
     }
 
     /** The call names of the MsiApiMethod methods of every API the service loader lists. */
-    public static Map<String, Method> index() {
-        Map<String, Method> index = methodIndex;
+    public static Map<String, Entry> index() {
+        Map<String, Entry> index = methodIndex;
         if (index == null) {
             synchronized (ApiPortal.class) {
                 if (methodIndex == null) {
@@ -370,35 +381,86 @@ public class ApiPortal {
         return index;
     }
 
-    public static Map<String, Method> buildIndex(Collection<String> classNames) {
-        Map<String, Method> index = new HashMap<>();
+    /**
+     * Indexes the MsiApiMethod methods of the classes, the ones they declare and the ones of their
+     * superclasses and interfaces. A method declared by an interface or an abstract class is served
+     * by a listed class that implements it.
+     */
+    public static Map<String, Entry> buildIndex(Collection<String> classNames) {
+        List<Class<?>> listed = new ArrayList<>();
+        List<Class<?>> concretes = new ArrayList<>();
         for (String className : classNames) {
-            Class<?> apiClass;
             try {
-                apiClass = Class.forName(className);
+                Class<?> apiClass = Class.forName(className);
+                if (!IMsiApi.class.isAssignableFrom(apiClass)) {
+                    continue;
+                }
+                listed.add(apiClass);
+                if (!apiClass.isInterface() && !Modifier.isAbstract(apiClass.getModifiers())) {
+                    concretes.add(apiClass);
+                }
             } catch (ClassNotFoundException | LinkageError e) {
                 // An API whose classes are not in this app is not served.
-                continue;
             }
-            if (!IMsiApi.class.isAssignableFrom(apiClass) || Modifier.isAbstract(apiClass.getModifiers())) {
-                continue;
-            }
-            List<Method> methods = new ArrayList<>();
-            try {
-                for (Method method : apiClass.getMethods()) {
-                    if (method.isAnnotationPresent(MsiApiMethod.class)) {
-                        methods.add(method);
+        }
+        Map<String, Entry> index = new HashMap<>();
+        for (Class<?> apiClass : listed) {
+            List<Class<?>> types = new ArrayList<>();
+            collectTypes(apiClass, types);
+            for (Class<?> type : types) {
+                Method[] methods;
+                try {
+                    methods = type.getDeclaredMethods();
+                } catch (LinkageError e) {
+                    continue;
+                }
+                for (Method method : methods) {
+                    MsiApiMethod annotation = method.getAnnotation(MsiApiMethod.class);
+                    if (annotation == null) {
+                        continue;
+                    }
+                    Class<?> impl = null;
+                    if (concretes.contains(apiClass)) {
+                        impl = apiClass;
+                    } else {
+                        for (Class<?> c : concretes) {
+                            if (type.isAssignableFrom(c)) {
+                                impl = c;
+                                break;
+                            }
+                        }
+                    }
+                    String name = callName(annotation.scope(), annotation.name());
+                    if (impl != null && !index.containsKey(name)) {
+                        method.setAccessible(true);
+                        index.put(name, new Entry(method, impl));
                     }
                 }
-            } catch (LinkageError e) {
-                continue;
-            }
-            for (Method method : methods) {
-                MsiApiMethod annotation = method.getAnnotation(MsiApiMethod.class);
-                index.put(callName(annotation.scope(), annotation.name()), method);
             }
         }
         return index;
+    }
+
+    public static void collectTypes(Class<?> type, List<Class<?>> types) {
+        if (type == null || type == Object.class || types.contains(type)) {
+            return;
+        }
+        types.add(type);
+        collectTypes(type.getSuperclass(), types);
+        for (Class<?> i : type.getInterfaces()) {
+            collectTypes(i, types);
+        }
+    }
+
+    /** An API method and the class whose instance serves it. */
+    public static class Entry {
+        public final Method method;
+        public final Class<?> apiClass;
+
+        public Entry(Method method, Class<?> apiClass) {
+            this.method = method;
+            this.apiClass = apiClass;
+        }
     }
 
     /** Answers a call of the portal as JSON text to the container's callback. */

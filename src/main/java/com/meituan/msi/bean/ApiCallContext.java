@@ -17,6 +17,11 @@ import com.meituan.msi.page.PageInfo;
 public class ApiCallContext extends ApiCallback {
     public final ApiCallback target;
 
+    /** The context of the call that target answers. */
+    public ApiCallContext(ApiCallback target) {
+        this(target.context, target);
+    }
+
     public ApiCallContext(ApiRequest request, ApiCallback target) {
         super(request);
         this.target = target;

@@ -143,7 +143,7 @@ public abstract class ApiCallback {
     public void startActivityForResult(Intent intent, ActivityResultCallback resultCallback) {
         ContainerHost host = getContainerHost();
         if (host == null) {
-            onError(STATUS_FAILED, "no container to start the activity", ApiError.internalError(58999));
+            resultCallback.onFail(STATUS_FAILED, "no container to start the activity");
             return;
         }
         host.startActivityForResult(ApiPortal.nextRequestCode(), intent, resultCallback);

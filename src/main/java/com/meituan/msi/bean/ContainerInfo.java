@@ -48,6 +48,10 @@ public class ContainerInfo {
     public String channel;
     /** The business of the container, for the sampling of its reports. */
     public String bizId;
+    /** The business tag of the container's page bundle. */
+    public String bizTag;
+    /** The environment of the container (its name, or a name of its kind). */
+    public String env;
 
     public Map<String, Object> extras;
 

@@ -7,4 +7,8 @@ import android.content.Intent;
  */
 public interface ActivityResultCallback {
     void onActivityResult(int resultCode, Intent data);
+
+    /** The activity could not be started. */
+    default void onFail(int errorCode, String errorMsg) {
+    }
 }

@@ -149,6 +149,16 @@ public final class GrayscaleManager {
     }
 
     @VisibleForTesting
+    /** Whether the grayscale switch of the key is on. */
+    public static boolean isEnabled(@NonNull String hornKey) {
+        return isGrayscale(hornKey);
+    }
+
+    /** Whether the grayscale switch of the key is on for the bundle. */
+    public static boolean isEnabledFor(@NonNull String hornKey, @Nullable String bundleId) {
+        return isGrayscaleForBundle(hornKey, bundleId);
+    }
+
     public static class GrayscaleConfig {
         //----------------------紧急回滚--------------------------
         // 回滚的Horn名单

@@ -97,7 +97,7 @@ public class CreateBarcodeApi implements IMsiApi {
         if (matrix == null) return null;
         // rec is read as left, top, width, height of the set area, with width and height one less
         // than the real span; hence the +1 below.
-        int[] rec = matrix.f();
+        int[] rec = matrix.getEnclosingRectangle();
         if (rec == null || rec.length < 4) {
             return matrix;
         }
@@ -105,11 +105,11 @@ public class CreateBarcodeApi implements IMsiApi {
         // the code.
         BitMatrix temp = new BitMatrix(rec[2] + 1, rec[3] + 1);
         // Starts from an all-clear matrix so that only bits copied below are set.
-        temp.a();
+        temp.clear();
         for (int i = 0; i < rec[2] + 1; i++) {
             for (int j = 0; j < rec[3] + 1; j++) {
                 if (matrix.get(rec[0] + i, rec[1] + j)) {
-                    temp.l(i, j);
+                    temp.set(i, j);
                 }
             }
         }
@@ -124,8 +124,8 @@ public class CreateBarcodeApi implements IMsiApi {
         if (matrix == null) return null;
         BitMatrix temp = cropMatrix(matrix);
         if (temp == null) return null;
-        int w = temp.j();
-        int h = temp.g();
+        int w = temp.getWidth();
+        int h = temp.getHeight();
         // Row-major buffer: pixel (x, y) sits at y * w + x, the layout setPixels expects with
         // stride w.
         int[] pixels = new int[w * h];
