@@ -73,6 +73,14 @@ public class MsiConfigManager {
 
     public static class MsiConfig {
 
+        /** Names of the event modules that are switched off. */
+        @SerializedName("disabled_modules")
+        public List<String> disabledModules;
+
+        public boolean isDisabled(String moduleName) {
+            return disabledModules != null && disabledModules.contains(moduleName);
+        }
+
         /** Models that are foldable though the vendor checks miss them. */
         @SerializedName("fold_models")
         public List<String> foldModels;
