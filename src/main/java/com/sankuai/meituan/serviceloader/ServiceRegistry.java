@@ -1043,6 +1043,7 @@ public class ServiceRegistry {
                 map.put("mtfingerprint", "com.meituan.msi.addapter.fingerprint.IGetRiskControlFingerprint");
                 map.put("network", "com.meituan.msi.api.network.NetworkTypeApi");
                 map.put("network.ip", "com.meituan.msi.api.network.GetIPAddressAPI");
+                map.put("network.localip", "com.meituan.msi.api.network.GetLocalIPAddressAPI");
                 map.put("network.status", "com.meituan.msi.api.network.GetNetworkStatusAPI");
                 map.put("openLocation_default_impl", "com.meituan.msi.api.location.OpenLocationApi");
                 map.put("openwxminiprogram", "com.meituan.msi.api.router.OpenWxMiniProgram");
@@ -1663,6 +1664,7 @@ public class ServiceRegistry {
         services.put("mtfingerprint", "com.meituan.msi.addapter.fingerprint.IGetRiskControlFingerprint");
         services.put("network", "com.meituan.msi.api.network.NetworkTypeApi");
         services.put("network.ip", "com.meituan.msi.api.network.GetIPAddressAPI");
+        services.put("network.localip", "com.meituan.msi.api.network.GetLocalIPAddressAPI");
         services.put("network.status", "com.meituan.msi.api.network.GetNetworkStatusAPI");
         services.put("openLocation_default_impl", "com.meituan.msi.api.location.OpenLocationApi");
         services.put("openwxminiprogram", "com.meituan.msi.api.router.OpenWxMiniProgram");
