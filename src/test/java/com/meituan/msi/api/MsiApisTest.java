@@ -1,0 +1,139 @@
+package com.meituan.msi.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.meituan.msi.MsiTestPortal;
+import com.meituan.msi.api.preload.PreloadBizApi;
+import com.meituan.msi.api.result.PageResult;
+import com.meituan.msi.bean.ContainerInfo;
+import com.meituan.msi.util.MsiFeConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/**
+ * msi's built-in APIs, each called through the portal by its name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MsiApisTest {
+    MsiTestPortal container;
+
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ContainerInfo info = new ContainerInfo(ContainerInfo.CONTAINER_MSC, "app1", "1.0");
+        info.env = "msc";
+        info.bizTag = "qcs";
+        container = new MsiTestPortal(activity, info);
+    }
+
+    @Test
+    public void createBarcodeWritesAnImageToTheTempFiles() {
+        JsonObject args = new JsonObject();
+        args.addProperty("codeString", "https://example.com/ride/1");
+        JsonObject result = container.invoke("createBarcode", args);
+        assertEquals(200, result.get("statusCode").getAsInt());
+        String path = result.getAsJsonObject("data").get("tempFilePath").getAsString();
+        assertTrue(path.startsWith("msifile://tmp/"));
+        assertTrue(new File(container.tempDir, path.substring("msifile://tmp/".length())).length() > 0);
+
+        args.addProperty("width", 5000);
+        result = container.invoke("createBarcode", args);
+        assertEquals(400, result.get("statusCode").getAsInt());
+    }
+
+    @Test
+    public void addPhoneCalendarOpensTheCalendarAppAndAnswersWhenItReturns() {
+        JsonObject args = new JsonObject();
+        args.addProperty("title", "Pick-up");
+        args.addProperty("startTime", 1700000000L);
+        args.addProperty("endTime", 1700003600L);
+        assertNull(container.invoke("addPhoneCalendar", args));
+        Intent started = shadowOf(container.activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(Intent.ACTION_INSERT, started.getAction());
+        assertEquals(1, container.pendingResults.size());
+        container.pendingResults.get(0).onActivityResult(Activity.RESULT_OK, null);
+        assertTrue(container.lastAnswer.contains("\"statusCode\":200"));
+
+        JsonObject remove = new JsonObject();
+        remove.addProperty("startTime", 12L);
+        JsonObject result = container.invoke("removePhoneCalendar", remove);
+        assertEquals(400, result.get("statusCode").getAsInt());
+        assertEquals(29999, result.get("errno").getAsInt());
+    }
+
+    @Test
+    public void pageResultIsSetOnTheActivityAndReadBack() {
+        JsonObject args = new JsonObject();
+        args.addProperty("resultCode", PageResult.RESULT_OK);
+        args.addProperty("resultData", "{\"paid\":true}");
+        JsonObject result = container.invoke("setPageResult", args);
+        assertEquals(200, result.get("statusCode").getAsInt());
+        assertEquals(Activity.RESULT_OK, shadowOf(container.activity).getResultCode());
+        assertEquals("{\"paid\":true}", shadowOf(container.activity).getResultIntent().getStringExtra(PageResult.SET_RESULT_KEY));
+
+        result = container.invoke("getPageResult", null);
+        assertEquals(200, result.get("statusCode").getAsInt());
+    }
+
+    @Test
+    public void statusBarStyleSetsTheLightStatusBarFlag() {
+        JsonObject args = new JsonObject();
+        args.addProperty("style", "black");
+        JsonObject result = container.invoke("setStatusBarStyle", args);
+        assertEquals(200, result.get("statusCode").getAsInt());
+        int flags = container.activity.getWindow().getDecorView().getSystemUiVisibility();
+        assertTrue((flags & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+
+        args.addProperty("style", "purple");
+        assertEquals(400, container.invoke("setStatusBarStyle", args).get("statusCode").getAsInt());
+    }
+
+    @Test
+    public void preloadOfAContainerWithoutProviderFails() {
+        JsonObject args = new JsonObject();
+        args.addProperty("preloadContainer", "nope");
+        args.addProperty("bundleName", "qcs_home");
+        JsonObject result = container.invoke("preloadBiz", args);
+        assertEquals(500, result.get("statusCode").getAsInt());
+        assertEquals(PreloadBizApi.ERROR_PRELOAD_CONTAINER_MISSING, result.get("errno").getAsInt());
+    }
+
+    @Test
+    public void feConfigIsAnsweredForTheContainersEnvironment() {
+        MsiFeConfig.applyConfig("{\"switchConfigs\":{\"trace\":true},\"bizContainerConfigs\":[{\"env\":\"msc\",\"bizConfigs\":[{\"bizTag\":\"qcs\",\"useFeSampleRate\":true}]}]}");
+        JsonObject args = new JsonObject();
+        args.addProperty("msiFeVersion", "1");
+        JsonObject result = container.invokeSync("private.getMsiFeConfigSync", args);
+        assertEquals(200, result.get("statusCode").getAsInt());
+        JsonObject data = result.getAsJsonObject("data");
+        assertTrue(data.getAsJsonObject("switchConfigs").get("trace").getAsBoolean());
+        assertTrue(data.getAsJsonObject("bizFEConfig").get("useFeSampleRate").getAsBoolean());
+    }
+
+    @Test
+    public void deviceApisAnswer() {
+        assertEquals(200, container.invoke("getLocalIPAddress", null).get("statusCode").getAsInt());
+        assertEquals(200, container.invoke("getDiskInfo", null).get("statusCode").getAsInt());
+        assertEquals(200, container.invoke("getPipInfo", null).get("statusCode").getAsInt());
+        JsonObject wxArgs = new JsonObject();
+        wxArgs.addProperty("miniProgramId", "gh_1");
+        JsonObject wx = container.invoke("openWxMiniProgram", wxArgs);
+        assertEquals(500, wx.get("statusCode").getAsInt());
+    }
+}
