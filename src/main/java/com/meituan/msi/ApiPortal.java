@@ -346,6 +346,7 @@ public class ApiPortal {
         request.args = args != null && args.isJsonObject() ? args.getAsJsonObject() : new JsonObject();
         request.source = json.has("source") ? json.get("source").getAsString() : null;
         request.referrer = json.has("referrer") ? json.get("referrer").getAsString() : null;
+        request.defaultSceneToken = json.has("defaultSceneToken") ? json.get("defaultSceneToken").getAsString() : null;
         if (request.name == null) {
             throw new IllegalArgumentException("no name");
         }

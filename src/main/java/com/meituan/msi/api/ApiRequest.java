@@ -12,6 +12,8 @@ public class ApiRequest {
     public String source;
     public String scope;
     public JsonObject args;
+    /** The privacy scene token of the container, for calls that give none of their own. */
+    public String defaultSceneToken;
 
     public String getName() {
         return name;

@@ -136,4 +136,19 @@ public class MsiApisTest {
         JsonObject wx = container.invoke("openWxMiniProgram", wxArgs);
         assertEquals(500, wx.get("statusCode").getAsInt());
     }
+
+    @Test
+    public void locationFingerprintIsAnsweredPlainAndEncrypted() {
+        JsonObject result = container.invokeSync("mtGetLocationFingerprintSync", new JsonObject());
+        assertEquals(200, result.get("statusCode").getAsInt());
+        String data = result.getAsJsonObject("data").get("data").getAsString();
+        assertTrue(data.contains("\"uuid\""));
+        assertEquals("[]", result.getAsJsonObject("data").get("beacons").getAsString());
+
+        JsonObject args = new JsonObject();
+        args.addProperty("isCache", false);
+        result = container.invoke("getLocationEncryptedFingerprint", args);
+        assertEquals(200, result.get("statusCode").getAsInt());
+        assertTrue(result.getAsJsonObject("data").get("data").getAsString().length() > 0);
+    }
 }
