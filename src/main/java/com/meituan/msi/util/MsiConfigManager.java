@@ -73,6 +73,10 @@ public class MsiConfigManager {
 
     public static class MsiConfig {
 
+        /** Read a location's address with MtLocation.getMtAddress instead of from its extras. */
+        @SerializedName("use_mt_address")
+        public boolean useMtAddress;
+
         /** Names of the event modules that are switched off. */
         @SerializedName("disabled_modules")
         public List<String> disabledModules;

@@ -1038,6 +1038,7 @@ public class ServiceRegistry {
                 map.put("msirequestpayment", "com.meituan.msi.addapter.payment.IMtRequestPayment");
                 map.put("mss-msi-api", "com.meituan.android.mss.msi.MssUploadMsiApi");
                 map.put("mtGetLocationFingerprint", "com.meituan.msi.location.api.LocationFingerprintApi");
+                map.put("msi_getCacheLocation", "com.meituan.msi.location.api.GetCacheLocation");
                 map.put("mt_scanCode", "com.meituan.msi.api.scancode.IScanCode");
                 map.put("mt_scanImage", "com.meituan.msi.api.scanimage.ScanImage");
                 map.put("mtfingerprint", "com.meituan.msi.addapter.fingerprint.IGetRiskControlFingerprint");
@@ -1659,6 +1660,7 @@ public class ServiceRegistry {
         services.put("msirequestpayment", "com.meituan.msi.addapter.payment.IMtRequestPayment");
         services.put("mss-msi-api", "com.meituan.android.mss.msi.MssUploadMsiApi");
         services.put("mtGetLocationFingerprint", "com.meituan.msi.location.api.LocationFingerprintApi");
+        services.put("msi_getCacheLocation", "com.meituan.msi.location.api.GetCacheLocation");
         services.put("mt_scanCode", "com.meituan.msi.api.scancode.IScanCode");
         services.put("mt_scanImage", "com.meituan.msi.api.scanimage.ScanImage");
         services.put("mtfingerprint", "com.meituan.msi.addapter.fingerprint.IGetRiskControlFingerprint");

@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.meituan.android.common.locate.MtLocation;
+import com.meituan.android.privacy.locate.proxy.LocationReader;
+import com.meituan.android.privacy.locate.proxy.LocationRouter;
 import com.meituan.msi.MsiTestPortal;
 import com.meituan.msi.api.preload.PreloadBizApi;
 import com.meituan.msi.api.result.PageResult;
@@ -150,5 +154,58 @@ public class MsiApisTest {
         result = container.invoke("getLocationEncryptedFingerprint", args);
         assertEquals(200, result.get("statusCode").getAsInt());
         assertTrue(result.getAsJsonObject("data").get("data").getAsString().length() > 0);
+    }
+
+    @Test
+    public void cacheLocationIsAnsweredInTheAskedCoordinates() {
+        final MtLocation cached = new MtLocation("gps");
+        cached.setLatitude(39.9087);
+        cached.setLongitude(116.3975);
+        cached.setTime(System.currentTimeMillis());
+        Bundle extras = new Bundle();
+        extras.putDouble("gpslat", 39.9073);
+        extras.putDouble("gpslng", 116.3912);
+        extras.putString("adcode", "110101");
+        extras.putString("from", "gps");
+        cached.setExtras(extras);
+        LocationRouter router = LocationRouter.getInstance();
+        LocationReader before = router.cacheReader;
+        router.cacheReader = new LocationReader() {
+            @Override
+            public void init(android.content.Context context) {
+            }
+
+            @Override
+            public MtLocation getMemCacheLocation(String cacheKey) {
+                return cached;
+            }
+
+            @Override
+            public MtLocation getLocation(String cacheKey, android.content.Context context) {
+                return cached;
+            }
+
+            @Override
+            public MtLocation getLocationOrRefresh(String cacheKey, android.content.Context context) {
+                return cached;
+            }
+        };
+        try {
+            JsonObject args = new JsonObject();
+            args.addProperty("type", "wgs84");
+            JsonObject data = container.invokeSync("getCacheLocationSync", args).getAsJsonObject("data");
+            assertEquals(39.9073, data.get("latitude").getAsDouble(), 1e-6);
+            assertEquals("gps", data.get("provider").getAsString());
+            assertEquals("110101", data.getAsJsonObject("_mt").get("adcode").getAsString());
+
+            args.addProperty("type", "gcj02");
+            data = container.invokeSync("getCacheLocationSync", args).getAsJsonObject("data");
+            assertEquals(39.9087, data.get("latitude").getAsDouble(), 1e-6);
+
+            args.addProperty("type", "bd09");
+            assertEquals(400, container.invokeSync("getCacheLocationSync", args).get("statusCode").getAsInt());
+        } finally {
+            router.cacheReader = before;
+        }
     }
 }

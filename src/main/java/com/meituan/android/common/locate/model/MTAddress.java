@@ -34,6 +34,26 @@ public class MTAddress implements Parcelable {
                 in.readString(), in.readString(), in.readString());
     }
 
+    /**
+     * The short form of the district, the formatted detail and its type and id. The locate
+     * module's geocoder does not give them, so they are null until it does.
+     */
+    public String getSimpleDistrict() {
+        return null;
+    }
+
+    public String getFormattedDetail() {
+        return null;
+    }
+
+    public String getFormattedDetailType() {
+        return null;
+    }
+
+    public String getFormattedDetailId() {
+        return null;
+    }
+
     public String getCountry() {
         return country;
     }
