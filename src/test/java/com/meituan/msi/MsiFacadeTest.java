@@ -8,11 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.net.Uri;
-import android.os.Binder;
 import android.os.Bundle;
 
-import com.android.meituan.multiprocess.BinderManager;
-import com.android.meituan.multiprocess.IPCBaseContentProvider;
+import com.android.meituan.multiprocess.IpcBridge;
+import com.android.meituan.multiprocess.invoker.IpcSyncInvoker;
 import com.google.gson.JsonObject;
 import com.meituan.msi.event.MsiEventHandler;
 import com.meituan.msi.event.MsiEventListener;
@@ -92,16 +91,22 @@ public class MsiFacadeTest {
         assertTrue(heard.isEmpty());
     }
 
+    /** Upper-cases its parameter, in the process that serves the call. */
+    public static class UpperInvoker implements IpcSyncInvoker<String, String> {
+        @Override
+        public String invoke(String param) {
+            return param.toUpperCase();
+        }
+    }
+
     @Test
-    public void ipcProviderHandsOutTheRegisteredBinders() {
+    public void ipcProviderRunsTheInvokerItIsCalledWith() {
         Robolectric.setupContentProvider(MSIIPCMainContentProvider.class, "com.meituan.qcs.client.android.MSIIPCMainContentProvider");
-        Binder binder = new Binder();
-        IPCBaseContentProvider.registerBinder("msi_api", binder);
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Uri uri = Uri.parse("content://com.meituan.qcs.client.android.MSIIPCMainContentProvider");
-        Bundle result = resolver.call(uri, "binder_service", "msi_api", null);
-        assertEquals(binder, result.getBinder(BinderManager.KEY_BINDER));
-        assertNull(resolver.call(uri, "binder_service", "unknown", null).getBinder(BinderManager.KEY_BINDER));
-        IPCBaseContentProvider.unregisterBinder("msi_api");
+        Bundle result = resolver.call(uri, UpperInvoker.class.getName(), "msi", null);
+        assertEquals("MSI", String.valueOf(result.get(IpcBridge.KEY_RESULT)));
+        Bundle failed = resolver.call(uri, "no.such.Invoker", "msi", null);
+        assertTrue(failed.containsKey(IpcBridge.KEY_ERROR));
     }
 }

@@ -5,48 +5,25 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.IBinder;
-
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The provider through which other processes reach the services of the process it runs in: a
- * call with a service key answers the binder registered under that key (BinderManager.KEY_BINDER),
- * or an empty bundle. Each process that serves calls declares its own subclass, named by
- * getProcessName.
+ * Serves the cross-process calls of {@link IpcBridge} in the process that declares it: call's
+ * method is the invoker class, its arg the parameter; the answer carries the result under
+ * {@link IpcBridge#KEY_RESULT}, or an error text under {@link IpcBridge#KEY_ERROR}.
  */
 public abstract class IPCBaseContentProvider extends ContentProvider {
-    public static final Map<String, IBinder> BINDERS = new ConcurrentHashMap<>();
 
-    /** The name of the process (or channel) the provider serves. */
+    /** The name of the process (channel) this provider serves. */
     public abstract String getProcessName();
-
-    /** Lets other processes reach binder under serviceKey. */
-    public static void registerBinder(String serviceKey, IBinder binder) {
-        BINDERS.put(serviceKey, binder);
-    }
-
-    public static void unregisterBinder(String serviceKey) {
-        BINDERS.remove(serviceKey);
-    }
 
     @Override
     public boolean onCreate() {
-        if (MultiProcessConfig.getContext() == null) {
-            MultiProcessConfig.init(getContext(), false);
-        }
         return true;
     }
 
     @Override
-    public Bundle call(String method, String serviceKey, Bundle extras) {
-        Bundle result = new Bundle();
-        IBinder binder = serviceKey == null ? null : BINDERS.get(serviceKey);
-        if (binder != null) {
-            result.putBinder(BinderManager.KEY_BINDER, binder);
-        }
-        return result;
+    public Bundle call(String method, String arg, Bundle extras) {
+        return IpcBridge.runInvoker(method, arg);
     }
 
     @Override

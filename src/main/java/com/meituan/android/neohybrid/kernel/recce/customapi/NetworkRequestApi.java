@@ -25,7 +25,7 @@ public class NetworkRequestApi extends CustomApiBase {
                 o.get("data").toString() : "";
         // Any code other than exactly 200 is treated as failure, including other 2xx codes.
         if (code != 200) {
-            body.onFail(code, message, data);
+            body.onFail(message);
         } else {
             body.onSuccess(data);
         }
@@ -45,7 +45,7 @@ public class NetworkRequestApi extends CustomApiBase {
         req.add("headers", headers);
         // The request goes out as a single JSON string with path, params and headers; the response
         // is unpacked by parseResponse.
-        context.getNeoContext().getBridgeManager().getBridge("network").invoke(context, "", req.toString(), (o -> {
+        context.getNeoContext().getBridgeManager().createBridge("network").invoke(context, "", req.toString(), (o -> {
             parseResponse(body, o);
         }));
     }
