@@ -100,6 +100,20 @@ public class PikeClient {
         request(listener);
     }
 
+    /** Binds the client to the server's tag, so that messages sent to the tag reach it. */
+    public void bindTag(String tag, PikeCallback callback) {
+        subscribeTopic(tag, false, callback);
+    }
+
+    /** Unbinds the client from the tag. */
+    public void unbindTag(String tag, PikeCallback callback) {
+        if (tag == null || tag.length() == 0) {
+            fail(callback, PikeErrorCodes.CODE_NEG_1, MSG_BAD_ARGUMENT);
+            return;
+        }
+        request(callback);
+    }
+
     public void joinTopic(String topic, PikeCallback callback) {
         subscribeTopic(topic, false, callback);
     }

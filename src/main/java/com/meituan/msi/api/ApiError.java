@@ -14,12 +14,13 @@ public class ApiError implements IError {
     public final int type;
 
     public ApiError(int code) {
-        this(code, TYPE_DEFINED);
+        this(TYPE_DEFINED, code);
     }
 
-    public ApiError(int code, int type) {
-        this.code = code;
+    /** The error of the side type (TYPE_DEFINED, TYPE_INNER, TYPE_CUSTOM) with its code. */
+    public ApiError(int type, int code) {
         this.type = type;
+        this.code = code;
     }
 
     public static ApiError of(int code) {
@@ -72,23 +73,23 @@ public class ApiError implements IError {
     }
 
     public static ApiError internalError(int code) {
-        return new ApiError(code, TYPE_INNER);
+        return new ApiError(TYPE_INNER, code);
     }
 
     public static ApiError innerError(int code) {
-        return new ApiError(code, TYPE_INNER);
+        return new ApiError(TYPE_INNER, code);
     }
 
     public static ApiError fromInnerCode(int code) {
-        return new ApiError(code, TYPE_INNER);
+        return new ApiError(TYPE_INNER, code);
     }
 
     public static ApiError createInner(int code) {
-        return new ApiError(code, TYPE_INNER);
+        return new ApiError(TYPE_INNER, code);
     }
 
     public static ApiError customError(int code) {
-        return new ApiError(code, TYPE_CUSTOM);
+        return new ApiError(TYPE_CUSTOM, code);
     }
 
     public int getCode() {

@@ -158,8 +158,8 @@ public abstract class ApiCallback {
             return (ApiError) error;
         }
         if (error != null) {
-            return new ApiError(error.getSubCode(), error.getType());
+            return new ApiError(error.getType(), error.getSubCode());
         }
-        return new ApiError(status, ApiError.TYPE_INNER);
+        return new ApiError(ApiError.TYPE_INNER, status);
     }
 }

@@ -45,7 +45,7 @@ public class PikeUtils {
         return "已存在bizId为" + bizId + "，alias为" + aliasBuilder.toString() + "的client，无需重复初始化";
     }
 
-    public static void dispatchMessage(String bizId, String alias, Map<String, Set<PikeListener>> listeners, Object message, boolean isPOSTING) {
+    public static void notifyListeners(String bizId, String alias, Map<String, Set<PikeListener>> listeners, Object message, boolean isPOSTING) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -101,11 +101,11 @@ public class PikeUtils {
         void onMessage(@NonNull String tag, @NonNull Object message);
     }
 
-    public static void log(@NonNull String bizId, @NonNull String content) {
+    public static void logInfo(@NonNull String bizId, @NonNull String content) {
         MsiLogger.info(bizId + " " + content);
     }
 
-    public static PikeCallback createPikeCallback(ResponseCallback<Object> callback) {
+    public static PikeCallback createCallback(ResponseCallback<Object> callback) {
         return new PikeCallback() {
             @Override
             public void onFailed(int errorCode, String msg) {

@@ -39,4 +39,25 @@ public class TaskScheduler {
             MAIN.post(runnable);
         }
     }
+
+    /** Runs work on the main thread. */
+    public static class Dispatcher {
+        public void post(Runnable runnable) {
+            MAIN.post(runnable);
+        }
+    }
+
+    /** Runs work on msi's background threads. */
+    public static class Runner {
+        public void post(Runnable runnable) {
+            WORKER.execute(runnable);
+        }
+    }
+
+    /** Runs work on msi's background threads. */
+    public static class Worker {
+        public static void post(Runnable runnable) {
+            WORKER.execute(runnable);
+        }
+    }
 }

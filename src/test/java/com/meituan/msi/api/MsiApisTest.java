@@ -208,4 +208,30 @@ public class MsiApisTest {
             router.cacheReader = before;
         }
     }
+
+    @Test
+    public void pikeClientIsMadeOnceAndTagsNeedItStarted() {
+        JsonObject tag = new JsonObject();
+        tag.addProperty("bizId", "qcs_test_pike");
+        tag.addProperty("tag", "order");
+        JsonObject result = container.invoke("Pike.bindTag", tag);
+        assertEquals(500, result.get("statusCode").getAsInt());
+
+        JsonObject init = new JsonObject();
+        init.addProperty("bizId", "qcs_test_pike");
+        init.addProperty("alias", "home");
+        assertEquals(200, container.invoke("Pike.initClient", init).get("statusCode").getAsInt());
+        assertEquals(200, container.invoke("Pike.initClient", init).get("statusCode").getAsInt());
+        init.addProperty("alias", "other");
+        assertEquals(500, container.invoke("Pike.initClient", init).get("statusCode").getAsInt());
+
+        // The client is not started, so binding a tag fails with the client's reason.
+        result = container.invoke("Pike.bindTag", tag);
+        assertEquals(500, result.get("statusCode").getAsInt());
+        assertTrue(result.get("errMsg").getAsString().contains("not started"));
+
+        JsonObject release = new JsonObject();
+        release.addProperty("bizId", "qcs_test_pike");
+        assertEquals(200, container.invoke("Pike.releaseClient", release).get("statusCode").getAsInt());
+    }
 }
