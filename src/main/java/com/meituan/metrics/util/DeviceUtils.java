@@ -128,4 +128,9 @@ public class DeviceUtils {
             // nothing to do
         }
     }
+
+    /** The total memory of the device in megabytes; 0 when it can't be read. */
+    public static long getDeviceMemory(Context context) {
+        return context == null ? 0 : getTotalMemory(context) / (1024L * 1024L);
+    }
 }

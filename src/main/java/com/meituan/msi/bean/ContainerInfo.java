@@ -46,6 +46,12 @@ public class ContainerInfo {
     public String version;
 
     public String channel;
+    /** The business of the container, for the sampling of its reports. */
+    public String bizId;
+    /** The business tag of the container's page bundle. */
+    public String bizTag;
+    /** The environment of the container (its name, or a name of its kind). */
+    public String env;
 
     public Map<String, Object> extras;
 

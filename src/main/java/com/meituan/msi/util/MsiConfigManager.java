@@ -73,6 +73,30 @@ public class MsiConfigManager {
 
     public static class MsiConfig {
 
+        /** Read a location's address with MtLocation.getMtAddress instead of from its extras. */
+        @SerializedName("use_mt_address")
+        public boolean useMtAddress;
+
+        /** Names of the event modules that are switched off. */
+        @SerializedName("disabled_modules")
+        public List<String> disabledModules;
+
+        public boolean isDisabled(String moduleName) {
+            return disabledModules != null && disabledModules.contains(moduleName);
+        }
+
+        /** Models that are foldable though the vendor checks miss them. */
+        @SerializedName("fold_models")
+        public List<String> foldModels;
+
+        /** Models that the vendor checks call foldable but are not. */
+        @SerializedName("excluded_from_fold_models")
+        public List<String> excludedFromFoldModels;
+
+        /** Models on which the vendor feature checks are not made. */
+        @SerializedName("excluded_models")
+        public List<String> excludedModels;
+
         /**
          * 是否启用容器 loader provider
          */

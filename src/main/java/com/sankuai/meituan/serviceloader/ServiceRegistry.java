@@ -1038,11 +1038,13 @@ public class ServiceRegistry {
                 map.put("msirequestpayment", "com.meituan.msi.addapter.payment.IMtRequestPayment");
                 map.put("mss-msi-api", "com.meituan.android.mss.msi.MssUploadMsiApi");
                 map.put("mtGetLocationFingerprint", "com.meituan.msi.location.api.LocationFingerprintApi");
+                map.put("msi_getCacheLocation", "com.meituan.msi.location.api.GetCacheLocation");
                 map.put("mt_scanCode", "com.meituan.msi.api.scancode.IScanCode");
                 map.put("mt_scanImage", "com.meituan.msi.api.scanimage.ScanImage");
                 map.put("mtfingerprint", "com.meituan.msi.addapter.fingerprint.IGetRiskControlFingerprint");
                 map.put("network", "com.meituan.msi.api.network.NetworkTypeApi");
                 map.put("network.ip", "com.meituan.msi.api.network.GetIPAddressAPI");
+                map.put("network.localip", "com.meituan.msi.api.network.GetLocalIPAddressAPI");
                 map.put("network.status", "com.meituan.msi.api.network.GetNetworkStatusAPI");
                 map.put("openLocation_default_impl", "com.meituan.msi.api.location.OpenLocationApi");
                 map.put("openwxminiprogram", "com.meituan.msi.api.router.OpenWxMiniProgram");
@@ -1658,11 +1660,13 @@ public class ServiceRegistry {
         services.put("msirequestpayment", "com.meituan.msi.addapter.payment.IMtRequestPayment");
         services.put("mss-msi-api", "com.meituan.android.mss.msi.MssUploadMsiApi");
         services.put("mtGetLocationFingerprint", "com.meituan.msi.location.api.LocationFingerprintApi");
+        services.put("msi_getCacheLocation", "com.meituan.msi.location.api.GetCacheLocation");
         services.put("mt_scanCode", "com.meituan.msi.api.scancode.IScanCode");
         services.put("mt_scanImage", "com.meituan.msi.api.scanimage.ScanImage");
         services.put("mtfingerprint", "com.meituan.msi.addapter.fingerprint.IGetRiskControlFingerprint");
         services.put("network", "com.meituan.msi.api.network.NetworkTypeApi");
         services.put("network.ip", "com.meituan.msi.api.network.GetIPAddressAPI");
+        services.put("network.localip", "com.meituan.msi.api.network.GetLocalIPAddressAPI");
         services.put("network.status", "com.meituan.msi.api.network.GetNetworkStatusAPI");
         services.put("openLocation_default_impl", "com.meituan.msi.api.location.OpenLocationApi");
         services.put("openwxminiprogram", "com.meituan.msi.api.router.OpenWxMiniProgram");

@@ -2,6 +2,8 @@ package com.sankuai.meituan.location.api;
 
 import android.os.Looper;
 
+import com.meituan.android.common.locate.util.LocationUtils;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -42,5 +44,10 @@ public class MTLocationManager {
             }
             entry.getKey().onMTLocationChanged(location);
         }
+    }
+
+    /** The fingerprint: the cached one when isCache, otherwise a fresh one, gzipped. */
+    public String locationFingerprint(String sceneToken, boolean isCache) {
+        return isCache ? LocationUtils.getLocationFingerprintCache() : LocationUtils.getLocationFingerprintWithGzip();
     }
 }
