@@ -178,7 +178,7 @@ public class DependencyTask<K, V> implements Runnable, ResultListener2<V> {
         Exception error = null;
         if (runner != null) {
             //异步回调(AsyncTaskRunner)
-            runner.runTask(this, this, startTime, immediately);
+            runner.run(this, this, startTime, immediately);
         } else {
             //同步回调(ValueFetcher)
             V resp = null;

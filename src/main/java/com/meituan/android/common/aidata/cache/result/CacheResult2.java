@@ -1,0 +1,37 @@
+package com.meituan.android.common.aidata.cache.result;
+
+import org.json.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * 一行缓存/特征结果：列名到值，保持列的顺序
+ */
+public class CacheResult2 {
+
+    public Map<String, Object> values = new LinkedHashMap<>();
+
+    public void put(String column, Object value) {
+        values.put(column, value);
+    }
+
+    public Object get(String column) {
+        return values.get(column);
+    }
+
+    public Map<String, Object> getValues() {
+        return values;
+    }
+
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            try {
+                json.put(entry.getKey(), entry.getValue() == null ? JSONObject.NULL : entry.getValue());
+            } catch (Exception e) {
+            }
+        }
+        return json;
+    }
+}

@@ -1,0 +1,29 @@
+package com.meituan.android.common.aidata.utils;
+
+import java.util.List;
+
+/**
+ * aidata 通用工具
+ */
+public class AppUtil {
+
+    /**
+     * 把错误列表拼成一段文字，无错误时返回空串
+     */
+    public static String getErrorContent(List<Exception> errors) {
+        if (errors == null || errors.isEmpty()) {
+            return "";
+        }
+        StringBuilder builder = new StringBuilder();
+        for (Exception e : errors) {
+            if (e == null) {
+                continue;
+            }
+            if (builder.length() > 0) {
+                builder.append("; ");
+            }
+            builder.append(e.getClass().getSimpleName()).append(": ").append(e.getMessage());
+        }
+        return builder.toString();
+    }
+}
