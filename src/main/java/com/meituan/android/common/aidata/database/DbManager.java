@@ -1,0 +1,53 @@
+package com.meituan.android.common.aidata.database;
+
+import android.content.Context;
+
+import com.meituan.android.common.aidata.data.table.SensorTable;
+import com.meituan.android.singleton.ApplicationSingleton;
+
+/**
+ * aidata 数据库入口：持有 DB 辅助类，按表类取表
+ */
+public class DbManager {
+
+    public static final String DB_NAME = "aidata.db";
+    public static final int DB_VERSION = 1;
+
+    private static volatile DbManager instance;
+
+    public final BaseDatabaseHelper helper;
+
+    public DbManager(Context context) {
+        helper = new AIDataDatabaseHelper(context, DB_NAME, DB_VERSION);
+    }
+
+    public static DbManager getInstance() {
+        if (instance == null) {
+            synchronized (DbManager.class) {
+                if (instance == null) {
+                    instance = new DbManager(ApplicationSingleton.getInstance());
+                }
+            }
+        }
+        return instance;
+    }
+
+    public <T extends DbTable<?>> T getTable(Class<T> cls) {
+        return helper.getTable(cls);
+    }
+
+    /**
+     * 登记 aidata 的各张表
+     */
+    public static class AIDataDatabaseHelper extends BaseDatabaseHelper {
+
+        public AIDataDatabaseHelper(Context context, String name, int version) {
+            super(context, name, version);
+        }
+
+        @Override
+        public void registerTables(BaseDatabaseHelper helper) {
+            helper.addTable(SensorTable.class, new SensorTable(helper));
+        }
+    }
+}
