@@ -11,8 +11,8 @@ public class ConfigManager {
         return INSTANCE;
     }
 
-    // 资源下载最长等待时长（毫秒）
-    private volatile long downloadResourceMaxWaitDuration = 10000L;
+    // 资源下载最长等待时长（秒）
+    private volatile long downloadResourceMaxWaitDuration = 5L;
     private volatile String unionId = "";
 
     public long downloadResourceMaxWaitDuration() {
