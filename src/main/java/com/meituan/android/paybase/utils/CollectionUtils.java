@@ -30,6 +30,18 @@ public final class CollectionUtils {
         return map == null || map.isEmpty();
     }
 
+    public static <T> boolean isEmpty(T[] array) {
+        return array == null || array.length == 0;
+    }
+
+    public static <K, V> K getKeyByValue(Map<K, V> map, V value) {
+        return findKey(map, value);
+    }
+
+    public static <T> void removeIf(Collection<T> collection, ItemFilter<T> filter) {
+        removeAll(collection, filter);
+    }
+
     /**
      * 判断 Collection 是否为空
      *
