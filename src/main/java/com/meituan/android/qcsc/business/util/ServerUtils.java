@@ -176,6 +176,10 @@ public final class ServerUtils {
             return ProviderRegistry.getInstance().getApi().getOrderDetailUrl(userId,orderId,token,orderDetailWebViewUrl,name,saasId);
         }
 
+        public static String getLogUrl() {
+            return ProviderRegistry.getInstance().getApi().getUrlByKey("log");
+        }
+
         public static String getFeedbackUrl() {
             return ProviderRegistry.getInstance().getApi().getFeedbackUrl();
         }

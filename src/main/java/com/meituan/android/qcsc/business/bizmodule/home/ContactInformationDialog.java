@@ -100,7 +100,7 @@ public class ContactInformationDialog {
     }
 
     public void showWithContact(long departureTime, String name, String phone) {
-        showDialog(departureTime, name, phone, ServiceTypeFactory.getServiceType(serviceTypeId).getContactType());
+        showDialog(departureTime, name, phone, ServiceTypeFactory.getServiceType(serviceTypeId).getType());
     }
 
     public void showDialog(long departureTime, String name, String phone, int contactType) {
@@ -109,21 +109,18 @@ public class ContactInformationDialog {
             return;
         }
 
-        serviceType = ServiceTypeFactory.getServiceType(serviceTypeId).getBizType();
+        serviceType = ServiceTypeFactory.getServiceType(serviceTypeId).getType();
         isAddPassenger = (contactType == 2);
         if (dialog == null) {
             initViews();
             QcscBottomPanelDialog.Builder builder = new QcscBottomPanelDialog.Builder();
-            builder.setCancelable(true)
-                    .setCanceledOnTouchOutside(true)
-                    .setDimEnabled(true)
+            builder.setOutsideTouchCancelable(true)
                     .setContentView(contentView)
-                    .setHeight(-2)
-                    .setOnCancelListener(ContactInformationDialog::onCancel);
+                    .setDialogHeight(-2);
             dialog = builder.build();
             dialog.setLifecycleListener(new BottomPanelDialog.LifecycleListener() {
                 @Override
-                public void onViewCreated() {
+                public void onViewCreated2() {
 
                 }
 
@@ -135,7 +132,7 @@ public class ContactInformationDialog {
         }
 
         if (phoneContacts != null) {
-            phoneContacts.setRequired(isAddPassenger);
+            phoneContacts.setEnabled(isAddPassenger);
         }
 
         if (passengerHolder != null && passengerHolder.passengerTitle != null) {
@@ -210,12 +207,12 @@ public class ContactInformationDialog {
 
         phoneContacts = new PhoneInputValidator();
         phoneContacts.setupInput(context, passengerHolder.phoneInput, passengerHolder.lineView);
-        phoneContacts.setTextChangeListener(this::onPhoneChanged);
+        phoneContacts.setTextListener(this::onPhoneChanged);
 
         nameContacts = new NameInputValidator();
         nameContacts.setupInput(context, passengerHolder.nameInput, null);
-        nameContacts.setRequired(false);
-        nameContacts.setTextChangeListener(this::onNameChanged);
+        nameContacts.setEnabled(false);
+        nameContacts.setTextListener(this::onNameChanged);
 
         phoneContacts.clearInput();
 
@@ -285,7 +282,7 @@ public class ContactInformationDialog {
             });
         }
         timePicker.setForOther(true);
-        timePicker.showWithType(departureTime, serviceType, ServiceTypeFactory.getServiceType(serviceTypeId).getContactType());
+        timePicker.showWithType(departureTime, serviceType, ServiceTypeFactory.getServiceType(serviceTypeId).getType());
         timePicker.setEventTag("");
     }
 
@@ -306,13 +303,13 @@ public class ContactInformationDialog {
         QcscLogger.log("onTextChange content:" + content);
         updateConfirmState(content);
         if (contactListView != null) {
-            contactListView.onPhoneTextChanged(content);
+            contactListView.resetSelectionByPhone(content);
         }
     }
 
     public final void updateConfirmState(String content) {
         if (TextUtils.isEmpty(content)) {
-            setConfirmEnabled(!phoneContacts.isRequired());
+            setConfirmEnabled(!phoneContacts.isEnabled());
         } else {
             setConfirmEnabled(true);
         }
@@ -329,7 +326,7 @@ public class ContactInformationDialog {
 
     private void onNameChanged(String name) {
         if (contactListView != null) {
-            contactListView.onNameTextChanged(name);
+            contactListView.resetSelectionByName(name);
         }
     }
 
@@ -339,7 +336,7 @@ public class ContactInformationDialog {
         prepareContacts();
         updateConfirmState(contact.phoneNumber);
         if (contactListView != null) {
-            contactListView.selectContact(contact.displayName, contact.phoneNumber);
+            contactListView.selectByNameAndPhone(contact.displayName, contact.phoneNumber);
         }
     }
 
@@ -355,7 +352,7 @@ public class ContactInformationDialog {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SubscriberAdapter<SensitiveInfo>() {
                         @Override
-                        public void onFailure(QcsNetworkException e) {
+                        public void onApiError(QcsNetworkException e) {
                             ToastUtils.showOnViewText(contentView, "");
                             loadingBar.dismiss();
                         }
@@ -374,7 +371,7 @@ public class ContactInformationDialog {
             ContactInfoSelector.ContactItem latestContact = new ContactInfoSelector.ContactItem();
             latestContact.displayName = name;
             latestContact.phoneNumber = phone;
-            contactListView.saveContact(latestContact);
+            contactListView.addContact(latestContact);
         }
         if (contactListener != null) {
             contactListener.onContactConfirmed(departureTime, name, phone);

@@ -40,6 +40,8 @@ public abstract class InputValidator {
 
     public boolean enabled;
 
+    public boolean initialized;
+
     public InputValidator() {
         // When PatchProxy reports a patch for this method id, the patched body runs instead and
         // the default below is skipped; the same guard opens each method that has one.
@@ -277,6 +279,25 @@ public abstract class InputValidator {
             return;
         }
         inputLayout.clearEditFocus();
+    }
+
+    public void clearInput() {
+        inputLayout.setEditTextAndMoveSelection("");
+        setTip(getHint());
+        updateColors(true);
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    /**
+     * Shows the hint with normal colours once, before the first validation.
+     */
+    public void initialize() {
+        setTip(getHint());
+        updateColors(true);
+        initialized = true;
     }
 
     public interface TextChangeListener {
