@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.meituan.android.qcsc.business.R;
 import com.meituan.android.qcsc.business.base.BaseFragment;
 import com.meituan.android.qcsc.business.bizmodule.lbs.location.LocationCache;
-import com.meituan.android.qcsc.business.bizmodule.lbs.location.LocationClientManager;
+import com.meituan.android.qcsc.business.bizmodule.lbs.location.LocationManager2;
 import com.meituan.android.qcsc.business.bizmodule.lbs.search.SearchLocationActivity;
 import com.meituan.android.qcsc.business.model.location.City;
 import com.meituan.android.qcsc.business.model.location.GeoLocation;
@@ -161,7 +161,7 @@ public abstract class BaseAddressBoxFragment<T extends AddressBoxContract.Presen
             geoLocation = this.presenter.getDestination();
         }
         GeoLocation param = getLocationOrDefault(geoLocation);
-        SearchLocationActivity.startForResult(this, c, param, i, i2);
+        SearchLocationActivity.start(this, c, param, i, i2);
         FragmentActivity activity = getActivity();
         if (activity != null) {
             // Replaces the default transition so that search slides up from the bottom.
@@ -177,7 +177,7 @@ public abstract class BaseAddressBoxFragment<T extends AddressBoxContract.Presen
         if (geoLocation != null) {
             return geoLocation;
         }
-        DeviceLocation deviceLocation = LocationClientManager.getInstance().getLastLocation();
+        DeviceLocation deviceLocation = LocationManager2.getInstance().getLastLocation();
         if (deviceLocation != null) {
             return GeoLocation.create(deviceLocation.getLongitude(), deviceLocation.getLatitude(), "");
         }

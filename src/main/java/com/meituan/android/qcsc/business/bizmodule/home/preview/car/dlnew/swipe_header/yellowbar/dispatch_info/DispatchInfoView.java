@@ -80,8 +80,8 @@ public class DispatchInfoView extends FrameLayout {
             return;
         }
         if (data == null
-                || TextUtils.isEmpty(data.content)
-                || (!TextUtils.isEmpty(data.extraContent) && BusinessConfig.isSwitchOn())) {
+                || TextUtils.isEmpty(data.text)
+                || (!TextUtils.isEmpty(data.subText) && BusinessConfig.isDispatchSubTextDisabled())) {
             //not show
             dispatchInfo = null;
             contentView.setText("");
@@ -90,7 +90,7 @@ public class DispatchInfoView extends FrameLayout {
             //show
             rootView.setVisibility(View.VISIBLE);
             dispatchInfo = data;
-            contentView.setText(data.content.replaceAll("", ""));
+            contentView.setText(data.text.replaceAll("", ""));
         }
 
     }
