@@ -10,9 +10,13 @@ import android.content.SharedPreferences;
 public class BusinessConfig {
     public static final String PREF_NAME = "qcsc_business_config";
     public static final String KEY_DISPATCH_SUB_TEXT_DISABLED = "dispatch_sub_text_disabled";
+    public static final String KEY_SALE_TIP_ENABLED = "sale_tip_enabled";
+    public static final String KEY_CITY_DISCOUNT_ENABLED = "city_discount_enabled";
 
     public static SharedPreferences preferences;
     public static boolean dispatchSubTextDisabled;
+    public static boolean saleTipEnabled;
+    public static boolean cityDiscountEnabled;
 
     public static void prepare(Context context) {
         if (preferences == null && context != null) {
@@ -24,10 +28,20 @@ public class BusinessConfig {
         prepare(context);
         if (preferences != null) {
             dispatchSubTextDisabled = preferences.getBoolean(KEY_DISPATCH_SUB_TEXT_DISABLED, false);
+            saleTipEnabled = preferences.getBoolean(KEY_SALE_TIP_ENABLED, false);
+            cityDiscountEnabled = preferences.getBoolean(KEY_CITY_DISCOUNT_ENABLED, false);
         }
     }
 
     public static boolean isDispatchSubTextDisabled() {
         return dispatchSubTextDisabled;
+    }
+
+    public static boolean isSaleTipEnabled() {
+        return saleTipEnabled;
+    }
+
+    public static boolean isCityDiscountEnabled() {
+        return cityDiscountEnabled;
     }
 }

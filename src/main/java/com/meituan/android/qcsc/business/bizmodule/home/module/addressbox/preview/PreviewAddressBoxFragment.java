@@ -60,7 +60,7 @@ public class PreviewAddressBoxFragment extends BaseAddressBoxFragment implements
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "", new Class[0], Void.TYPE);
             return;
         }
-        Analytics.track("", "");
+        Analytics.trackEvent("", "");
     }
 
     @Override
@@ -69,7 +69,7 @@ public class PreviewAddressBoxFragment extends BaseAddressBoxFragment implements
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "", new Class[0], Void.TYPE);
             return;
         }
-        Analytics.track("", "");
+        Analytics.trackEvent("", "");
     }
 
     @Override

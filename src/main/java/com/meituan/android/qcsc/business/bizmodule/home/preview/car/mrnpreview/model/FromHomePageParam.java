@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import com.meituan.android.qcsc.business.bizmodule.home.servicetype.ServiceTypeManager;
 import com.meituan.android.qcsc.business.log.LogUtils;
 import com.meituan.android.qcsc.business.model.location.GeoLatLng;
-import com.meituan.android.qcsc.business.model.location.LocationCityType;
+import com.meituan.android.qcsc.business.model.location.LocationPermission;
 import com.meituan.android.qcsc.business.model.location.StatisticsLocationInfo;
 import com.meituan.android.qcsc.business.order.OrderManager;
 import com.meituan.android.qcsc.log.LogManager;
@@ -308,8 +308,8 @@ public class FromHomePageParam implements Parcelable {
 
         // The status is UNKNOWN when the city is missing or its name is empty, even if the city
         // carries an open status.
-        LocationCityType cityType = (start.getCity() == null || TextUtils.isEmpty(start.getCity().cityName))
-                ? LocationCityType.UNKNOWN : start.getCity().getOpenStatus();
+        LocationPermission cityType = (start.getCity() == null || TextUtils.isEmpty(start.getCity().cityName))
+                ? LocationPermission.UNKNOWN : start.getCity().getOpenStatus();
         mPageParam.startCityOpenStatus = cityType.getValue();
 
         // The three tip fields stay null when OrderManager has no tips. They are never "", unlike
@@ -318,11 +318,11 @@ public class FromHomePageParam implements Parcelable {
             // The log labels passed here differ from the field names, so log entries will not
             // match the JSON keys.
             mPageParam.firstPageInaccuracyLocationTips = encoderStr(
-                    OrderManager.getInstance().getInaccuracyLocationTips().homePageTips,
+                    OrderManager.getInstance().getInaccuracyLocationTips().firstPageTips,
                     "homePageInaccuracyLocationTips");
 
             mPageParam.bubblePageInaccuracyLocationTips = encoderStr(
-                    OrderManager.getInstance().getInaccuracyLocationTips().previewTips,
+                    OrderManager.getInstance().getInaccuracyLocationTips().bubblePageTips,
                     "previewInaccuracyLocationTips");
 
             mPageParam.submitOrderPageInaccuracyLocationTips = encoderStr(
@@ -331,7 +331,7 @@ public class FromHomePageParam implements Parcelable {
         }
         StatisticsLocationInfo mStatisticsLocationInfo = start.getStatisticsStartLocationInfo();
         // Defaults to 0.0f when no statistics info is attached to the start point.
-        mPageParam.startAccuracy = mStatisticsLocationInfo != null ? mStatisticsLocationInfo.accuracy : 0.0f;
+        mPageParam.startAccuracy = mStatisticsLocationInfo != null ? mStatisticsLocationInfo.horizontalAccuracy : 0.0f;
 
         // Coordinates duplicate startLat/startLng and endLat/endLng as nested objects, so both
         // forms reach the consumer.

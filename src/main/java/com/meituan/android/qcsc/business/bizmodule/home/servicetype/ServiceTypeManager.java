@@ -1,0 +1,60 @@
+package com.meituan.android.qcsc.business.bizmodule.home.servicetype;
+
+import android.util.SparseArray;
+
+/**
+ * The ride request being put together on the home page, one instance per page type: its service
+ * type, the reserve time and, when calling for someone else, the passenger.
+ */
+public class ServiceTypeManager {
+    public static final SparseArray<ServiceTypeManager> INSTANCES = new SparseArray<>();
+
+    public int serviceType;
+    public double reserveTime;
+    public String passengerName;
+    public String passengerPhone;
+
+    public static synchronized ServiceTypeManager getInstance(int type) {
+        ServiceTypeManager manager = INSTANCES.get(type);
+        if (manager == null) {
+            manager = new ServiceTypeManager();
+            INSTANCES.put(type, manager);
+        }
+        return manager;
+    }
+
+    public static ServiceTypeManager get(int type) {
+        return getInstance(type);
+    }
+
+    public int getServiceType() {
+        return serviceType;
+    }
+
+    public void setServiceType(int serviceType) {
+        this.serviceType = serviceType;
+    }
+
+    public double getReserveTime() {
+        return reserveTime;
+    }
+
+    public void setReserveTime(double reserveTime) {
+        this.reserveTime = reserveTime;
+    }
+
+    public String getPassengerName() {
+        return passengerName;
+    }
+
+    public String getPassengerPhone() {
+        return passengerPhone;
+    }
+
+    public void reset() {
+        serviceType = 0;
+        reserveTime = 0;
+        passengerName = null;
+        passengerPhone = null;
+    }
+}
