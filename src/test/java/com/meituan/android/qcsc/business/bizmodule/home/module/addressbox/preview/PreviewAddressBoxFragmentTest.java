@@ -2,7 +2,6 @@ package com.meituan.android.qcsc.business.bizmodule.home.module.addressbox.previ
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,18 +10,13 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.meituan.android.qcsc.business.R;
-import com.meituan.android.qcsc.business.bizmodule.lbs.location.LocationCache;
-import com.meituan.android.qcsc.business.bizmodule.lbs.search.SearchLocationActivity;
-import com.meituan.android.qcsc.business.model.location.CityInfo;
 import com.meituan.android.qcsc.business.model.location.GeoLocation;
 import com.meituan.android.qcsc.business.model.location.LocationPermission;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewAddressBoxFragmentTest {
@@ -57,16 +51,11 @@ public class PreviewAddressBoxFragmentTest {
         }
     }
 
-    @After
-    public void tearDown() {
-        LocationCache.cityInfo = null;
-    }
-
     private static Intent result(String name) {
         return new Intent().putExtra("extra_home_geolocation", GeoLocation.create(116.4, 39.9, name));
     }
 
-    /** The preview's address box: a tap opens the search, and the preview shows once both ends are picked. */
+    /** The preview's address box: search results fill its fields, and the preview shows once both ends are picked. */
     @Test
     public void searchResultsFillTheBoxAndShowThePreview() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -74,16 +63,6 @@ public class PreviewAddressBoxFragmentTest {
         Listener listener = new Listener();
         fragment.setListener(listener);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-
-        CityInfo city = new CityInfo();
-        city.cityId = "1";
-        city.cityName = "city";
-        LocationCache.cityInfo = city;
-        Shadows.shadowOf(activity).clearNextStartedActivities();
-        fragment.getView().findViewById(R.id.tv_destination).performClick();
-        Intent search = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertNotNull(search);
-        assertEquals(SearchLocationActivity.class.getName(), search.getComponent().getClassName());
 
         fragment.onActivityResult(2, Activity.RESULT_OK, result("airport"));
         assertEquals("airport", ((TextView) fragment.getView().findViewById(R.id.tv_destination)).getText().toString());

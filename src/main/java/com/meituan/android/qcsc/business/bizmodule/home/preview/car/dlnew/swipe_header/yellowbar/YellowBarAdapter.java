@@ -169,7 +169,7 @@ public class YellowBarAdapter extends LoopAdapter<RecyclerView.ViewHolder> {
         if (enabled && dispatchInfo != null && dispatchInfo != lastDispatchInfo) {
             // callback must be set through setCallback before reporting is enabled, or this line
             // throws on a null callback.
-            DispatchInfoView.reportDispatchEvent(callback.reportSource, "默认列表");
+            DispatchInfoView.reportDispatchEvent(callback.dispatchType, "默认列表");
             lastDispatchInfo = dispatchInfo;
         }
     }
@@ -198,7 +198,7 @@ public class YellowBarAdapter extends LoopAdapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public final void onBindViewHolder2(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public final void bindItem(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (PatchProxy.isSupport(new Object[]{holder, Integer.valueOf(position)}, this, changeQuickRedirect, false, "bf6bcbabdb9b5569b57f554cfc432f4d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{holder, Integer.valueOf(position)}, this, changeQuickRedirect, false, "bf6bcbabdb9b5569b57f554cfc432f4d");
             return;
