@@ -53,7 +53,7 @@ public final class HomePickerViewManager {
     }
 
     public final void resetMap() {
-        mapWidget.reset();
+        mapWidget.clearBubble();
     }
     public final void applyStateText(int priority, MapWidget.MapState state, CharSequence content) {
         { // 已有更高优先级的提示时不处理
@@ -64,7 +64,7 @@ public final class HomePickerViewManager {
             }
         }
         this.priority = PRIORITY_DEFAULT;
-        mapWidget.setStateText(state, content);
+        mapWidget.setStateWithTips(state, content);
     }
 
     /**
@@ -84,7 +84,7 @@ public final class HomePickerViewManager {
         // right after ADSORB_FINISH that followed ShowTime. Otherwise only the held priority
         // changes.
         if (((state == MapWidget.MapState.ADSORB_FINISH && lastState == MapWidget.MapState.ShowTime) || state == MapWidget.MapState.ShowTime) && force) {
-            mapWidget.setStateText(MapWidget.MapState.ShowTime, content);
+            mapWidget.setStateWithTips(MapWidget.MapState.ShowTime, content);
         }
 
         if (priority == PRIORITY_HIGH) {

@@ -10,6 +10,7 @@ public interface MapWidget {
 
     enum MapState {
         NORMAL,
+        Gone,
         Loading,
         DRAG_START,
         DRAG_FINISH,
@@ -24,13 +25,33 @@ public interface MapWidget {
 
     MapState getLastState();
 
-    void setStateText(MapState state, CharSequence text);
+    void setStateWithTips(MapState state, CharSequence text);
+
+    void setIsShowSubTips(boolean isShowSubTips);
+
+    void show();
+
+    void hideTips();
+
+    void clearBubble();
+
+    void postRunnable(Runnable action);
+
+    void setBubbleDuration(long duration);
+
+    void setDelay(long delayMillis);
+
+    void setBubbleText(CharSequence bubbleText);
 
     void setBubbleEnable(boolean isEnable);
 
-    void setDragTipsText(String text);
+    void setSubTipsColor(int color);
 
-    void reset();
+    void showTips(String tipString, String subTipString, int mode, boolean isVertical);
+
+    void setTipsWithColors(String tipString, String subTipString, int tipColor, int subTipColor);
+
+    void setDragTipsText(String text);
 
     View getView();
 }

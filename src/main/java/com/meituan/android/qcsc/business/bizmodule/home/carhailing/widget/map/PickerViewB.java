@@ -287,7 +287,7 @@ public class PickerViewB extends RelativeLayout implements MapWidget {
             needAnimate = false;
         }
         // Animates the bubble gradient, then shows the tip texts
-        bubble.startGradientAnimation(new TipsInfo(this, tipString, subTipString));
+        bubble.startAnimation(new TipsInfo(this, tipString, subTipString));
     }
 
     public final float measureTextWidth(String content, float textSize) {
