@@ -18,8 +18,28 @@ public final class CollectionUtils {
      * @param <V> Map Value
      * @return true for empty and false for otherwise.
      */
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
     public static <K, V> boolean isMapEmpty(Map<K, V> map) {
         return map == null || map.isEmpty();
+    }
+
+    public static <T> boolean isEmpty(T[] array) {
+        return array == null || array.length == 0;
+    }
+
+    public static <K, V> K getKeyByValue(Map<K, V> map, V value) {
+        return findKey(map, value);
+    }
+
+    public static <T> void removeIf(Collection<T> collection, ItemFilter<T> filter) {
+        removeAll(collection, filter);
     }
 
     /**
