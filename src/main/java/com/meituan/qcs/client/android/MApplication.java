@@ -23,6 +23,7 @@ import com.meituan.qcs.c.android.network.CallFactoryProvider;
 import com.meituan.passport.UserCenter;
 import com.meituan.qcs.android.app.appstatus.AppStatusMonitor;
 import com.meituan.qcs.client.android.app.AppApiParams;
+import com.meituan.qcs.launch.android.app.BatteryHelper;
 import com.meituan.qcs.launch.android.app.SplashRedirectInstrumentation;
 import com.sankuai.meituan.arbiter.hook.ArbiterHook;
 
@@ -77,6 +78,7 @@ public class MApplication extends AuroraApplication<MApplication> {
         ContextProvider.init(this);
         com.meituan.qcs.c.android.app.im.ImInitHelper.init(this);
         LocateAuroraTask.register();
+        BatteryHelper.initBatteryMonitor(this);
         markInitialized();
     }
 }

@@ -11,6 +11,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.battery.core.BatteryExceptionMonitorInstance;
 import com.sankuai.battery.core.BatteryListener;
 import com.sankuai.battery.core.BatteryMonitor;
+import com.sankuai.battery.core.SupportTypes.SupportMode;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -69,44 +70,88 @@ public class BatteryHelper {
         // monitored in both foreground and background.
         BatteryListener batteryListener = new BatteryListener() {
             @Override // com.sankuai.battery.core.BatteryListener
+            public boolean isMonitorEnabled() {
+                return enable();
+            }
+
             public boolean isDebug() {
                 return QcscUtils.isAnyDebug();
             }
 
-            @Override // com.sankuai.battery.core.BatteryListener
             public Context getContext() {
                 return context.getApplicationContext();
             }
 
             @Override // com.sankuai.battery.core.BatteryListener
-            public Map<String, Object> getExtraInfo(String str, String str2) {
+            public Map<String, Object> getExtraTags(String str, String str2) {
                 // No extra info is attached to reports.
                 return null;
             }
 
             @Override // com.sankuai.battery.core.BatteryListener
-            public BatteryListener.SupportType getCpuSupportType() {
-                return BatteryListener.SupportType.SupportBgAndFgType;
+            public SupportMode getCpuType() {
+                return SupportMode.SupportBgAndFgType;
+            }
+
+            public SupportMode getTrafficSupportType() {
+                return SupportMode.SupportBgAndFgType;
+            }
+
+            public SupportMode getWakeLockSupportType() {
+                return SupportMode.SupportBgAndFgType;
+            }
+
+            public SupportMode getLocationSupportType() {
+                return SupportMode.SupportFgType;
+            }
+
+            public SupportMode getAlarmSupportType() {
+                return SupportMode.SupportBgAndFgType;
+            }
+
+            // Wake locks, alarms and the other hardware hooks run in both foreground and
+            // background, as above.
+            @Override // com.sankuai.battery.core.BatteryListener
+            public boolean isHardWareBgAndFg() {
+                return getWakeLockSupportType() == SupportMode.SupportBgAndFgType;
             }
 
             @Override // com.sankuai.battery.core.BatteryListener
-            public BatteryListener.SupportType getTrafficSupportType() {
-                return BatteryListener.SupportType.SupportBgAndFgType;
+            public SupportMode getHardWareType() {
+                return getWakeLockSupportType();
+            }
+
+            // Power-down and electric stats are taken in the foreground, long background
+            // activity in the background.
+            @Override // com.sankuai.battery.core.BatteryListener
+            public SupportMode getPowerDownType() {
+                return SupportMode.SupportFgType;
             }
 
             @Override // com.sankuai.battery.core.BatteryListener
-            public BatteryListener.SupportType getWakeLockSupportType() {
-                return BatteryListener.SupportType.SupportBgAndFgType;
+            public SupportMode getFgElectricType() {
+                return SupportMode.SupportFgType;
             }
 
             @Override // com.sankuai.battery.core.BatteryListener
-            public BatteryListener.SupportType getLocationSupportType() {
-                return BatteryListener.SupportType.SupportFgType;
+            public SupportMode getBgLongActivityType() {
+                return SupportMode.SupportBgType;
             }
 
             @Override // com.sankuai.battery.core.BatteryListener
-            public BatteryListener.SupportType getAlarmSupportType() {
-                return BatteryListener.SupportType.SupportBgAndFgType;
+            public int getPowerLevelType() {
+                return 0;
+            }
+
+            @Override // com.sankuai.battery.core.BatteryListener
+            public int getThermalType() {
+                return 0;
+            }
+
+            // No live stream takes the thermal status in this app.
+            @Override // com.sankuai.battery.core.BatteryListener
+            public boolean isLivePushEnabled() {
+                return false;
             }
         };
         // The listener is always built, but the monitor is initialised only when enable() returns
