@@ -12,6 +12,7 @@ public class PayConfig {
 
     public static Context context;
     public static PayProvider provider = new PayProvider();
+    public static UserLockExceptionHandler exceptionHandler;
 
     public static void config(Context context, PayProvider provider) {
         PayConfig.context = context == null ? null : context.getApplicationContext();
@@ -41,5 +42,12 @@ public class PayConfig {
      */
     public static void fetchDowngradeData() {
         PayCashierHornConfig.getInstance().fetch();
+    }
+
+    /**
+     * Who is told when the server says the user's account is locked; null until the host sets one.
+     */
+    public static UserLockExceptionHandler getExceptionHandler() {
+        return exceptionHandler;
     }
 }

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 
+import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.paybase.common.analyse.cat.CatAnalyser;
+import com.meituan.android.paybase.imageloader.ImageRequestBuilder;
+import com.meituan.android.paybase.login.LoginDelegate;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -107,5 +110,26 @@ public class PayProvider {
         tags.put("elapsed", elapsed);
         tags.put("ip", ip);
         CatAnalyser.logCustom("pay_network_dppv", tags, null, null);
+    }
+
+    /**
+     * The host's image loader; none by default.
+     */
+    public ImageRequestBuilder getImageLoader() {
+        return null;
+    }
+
+    /**
+     * The host's signed-in account; none by default.
+     */
+    public LoginDelegate getAccountLogin() {
+        return null;
+    }
+
+    /**
+     * The device's last known location; none by default.
+     */
+    public MtLocation getLocation() {
+        return null;
     }
 }

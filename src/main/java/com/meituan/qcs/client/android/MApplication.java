@@ -25,6 +25,7 @@ import com.meituan.qcs.android.app.appstatus.AppStatusMonitor;
 import com.meituan.qcs.client.android.app.AppApiParams;
 import com.meituan.qcs.launch.android.app.BatteryHelper;
 import com.meituan.qcs.launch.android.app.SplashRedirectInstrumentation;
+import com.meituan.qcs.payment.android.app.wallet.WalletConfigurator;
 import com.sankuai.meituan.arbiter.hook.ArbiterHook;
 
 /**
@@ -79,6 +80,7 @@ public class MApplication extends AuroraApplication<MApplication> {
         com.meituan.qcs.c.android.app.im.ImInitHelper.init(this);
         LocateAuroraTask.register();
         BatteryHelper.initBatteryMonitor(this);
+        WalletConfigurator.init(this);
         markInitialized();
     }
 }

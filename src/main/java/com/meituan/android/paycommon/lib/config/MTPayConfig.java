@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dianping.titans.js.JsHandlerFactory;
 import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paybase.config.PayProvider;
+import com.meituan.android.paybase.config.UserLockExceptionHandler;
 import com.meituan.android.paycommon.lib.webview.jshandler.CopyToClipboardManagerJsHandler;
 import com.meituan.android.paycommon.lib.webview.jshandler.IdentityAuthenticationUnregisterHandler;
 import com.meituan.android.paycommon.lib.webview.jshandler.OpenThirdPartyWalletJsHandler;
@@ -21,6 +22,10 @@ public class MTPayConfig extends PayConfig {
 
     public static void config(Context context, MTPayProvider provider) {
         PayConfig.config(context, provider);
+    }
+
+    public static void configUserLockExceptionHandler(UserLockExceptionHandler handler) {
+        PayConfig.exceptionHandler = handler;
     }
 
     public static MTPayProvider getProvider() {

@@ -195,7 +195,7 @@ public final class WalletConfigurator {
             }
             // Uses the submit-order city, or the default city when none is set, so the SDK always
             // gets a numeric id as text.
-            return String.valueOf(CityHolder.getInstance().getSubmitOrderCityOrDefault().getId());
+            return String.valueOf(CityHolder.getInstance().getSubmitOrderCityOrDefault().getCityId());
         }
 
         @Override
