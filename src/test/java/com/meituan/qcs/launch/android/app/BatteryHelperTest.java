@@ -11,6 +11,7 @@ import com.sankuai.battery.core.BatteryMonitor;
 import com.sankuai.battery.core.SupportTypes.SupportMode;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,9 +20,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BatteryHelperTest {
 
+    /** As in a fresh process: other tests in this JVM may have started the monitors already. */
+    @Before
+    public void freshProcess() {
+        BatteryMonitor.getInstance().initialized = false;
+    }
+
     @After
     public void leaveTestMode() {
         QcscUtils.setTestMode(false);
+        BatteryMonitor.getInstance().initialized = false;
     }
 
     /** A release build without the remote switch keeps the monitors off. */
