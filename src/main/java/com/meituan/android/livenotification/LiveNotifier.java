@@ -127,7 +127,7 @@ public class LiveNotifier {
             return;
         }
         NotificationUtil.reportBizLog(environment.getAppName(), "liveNotification_create_start");
-        if (!NotificationUtil.isHarmonyOsAtLeast4()) {
+        if (!NotificationUtil.isHarmonyOsAboveOrEquals4()) {
             NotificationUtil.reportBizLog(environment.getAppName(), "liveNotification_create_harmonyOS_error");
             NotificationLogger.logError("非鸿蒙4.0手机系统");
             return;
@@ -142,7 +142,7 @@ public class LiveNotifier {
             NotificationLogger.logError("horn 开关关闭");
             return;
         }
-        if (!NotificationUtil.isNotificationEnabled(context)) {
+        if (!NotificationUtil.notificationEnabled(context)) {
             NotificationUtil.reportBizLog(environment.getAppName(), "liveNotification_create_notification_enable_error");
             NotificationLogger.logError("系统通知开关关闭");
             return;

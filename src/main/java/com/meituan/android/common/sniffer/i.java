@@ -79,6 +79,13 @@ public final class i {
     }
 
     /**
+     * A problem with its log text and extra fields.
+     */
+    public static void t(String business, String module, String type, String describe, String log, Map<String, String> extra) {
+        report(TAG_ERROR, business, module, type, describe, log, 0, extra);
+    }
+
+    /**
      * A crash-like problem: its description and stack.
      */
     public static void u(String module, String type, String describe, String stack) {

@@ -74,6 +74,13 @@ public final class Statistics {
     }
 
     /**
+     * The channel "default".
+     */
+    public static Channel getChannel() {
+        return getChannel(null);
+    }
+
+    /**
      * The channel of that name, made on first use; a null name gives the channel "default".
      */
     public static Channel getChannel(String name) {

@@ -77,7 +77,7 @@ public class MssMonitor {
             PatchProxy.accessDispatch(new Object[]{api,bytesSent,bytesReceived, protoIn,protoOut},null, changeQuickRedirect,14145290);
             return;
         }
-        getMonitor().pv4(0, api, 0, 0, bytesSent, bytesReceived, protoIn, protoOut, "", "", CoreConfig.monitorSamplingRate);
+        getMonitor().pv4(0, api, 0, 0, bytesSent, bytesReceived, protoIn, protoOut, "", "", CoreConfig.monitor_sampling_rate);
     }
 
     public static void reportAuthTime(String api, String authType, long costInMills) {

@@ -47,6 +47,14 @@ public class Channel {
         writeEvent("view", pageInfoKey, bid, values, cid);
     }
 
+    public void writeModelClick(String pageInfoKey, String bid, Map<String, Object> values, String cid, int index) {
+        writeModelClick(pageInfoKey, bid, withIndex(values, index), cid);
+    }
+
+    public void writeModelView(String pageInfoKey, String bid, Map<String, Object> values, String cid, int index) {
+        writeModelView(pageInfoKey, bid, withIndex(values, index), cid);
+    }
+
     public void writeSystemCheck(String pageInfoKey, String bid, Map<String, Object> values, String cid) {
         writeEvent("system_check", pageInfoKey, bid, values, cid);
     }
@@ -57,6 +65,19 @@ public class Channel {
 
     public void writePageDisappear(String pageInfoKey, String cid, Map<String, Object> values) {
         writeEvent("page_disappear", pageInfoKey, null, values, cid);
+    }
+
+    public void writePageDisappear(String pageInfoKey, String cid) {
+        writePageDisappear(pageInfoKey, cid, null);
+    }
+
+    /**
+     * The values with the item index added under "index".
+     */
+    private static Map<String, Object> withIndex(Map<String, Object> values, int index) {
+        Map<String, Object> result = values == null ? new HashMap<String, Object>() : new HashMap<>(values);
+        result.put("index", index);
+        return result;
     }
 
     /**
