@@ -1,0 +1,11 @@
+package com.meituan.android.cipstorage;
+
+/**
+ * Turns a stored object into its string form and back, for the storage center's object values.
+ */
+public interface ag<T> {
+
+    T deserializeFromString(String str);
+
+    String serializeAsString(T t);
+}
