@@ -575,6 +575,9 @@ public class ServiceRegistry {
                 map.put("getAccessibilityStatus", "com.dianping.titans.js.jshandler.GetAccessibilityStatusJsHandler");
                 map.put("getOfflineBundle", "com.dianping.titans.offline.bridge.GetOfflineBundleJsHandler");
                 map.put("isInstalledApp", "com.dianping.titans.js.jshandler.IsInstalledAppJsHandler");
+                map.put("getContactList", "com.dianping.titans.js.jshandler.GetContactListJsHandler");
+                map.put("startRecord", "com.dianping.titans.js.jshandler.record.StartRecordJsHandler");
+                map.put("stopRecord", "com.dianping.titans.js.jshandler.record.StopRecordJsHandler");
                 map.put("location.getLocationFingerprint", "com.meituan.android.common.locate.util.LocationFingerprintJsHandler");
                 map.put("location.getLocationFingerprintWithGzip", "com.meituan.android.common.locate.util.LocationFingerprintWithGzipJsHandler");
                 map.put("map.preloadMap", "com.meituan.msi.lib.map.api.knb.MapPreloadJSHandler");
@@ -1191,6 +1194,9 @@ public class ServiceRegistry {
         services.put("getAccessibilityStatus", "com.dianping.titans.js.jshandler.GetAccessibilityStatusJsHandler");
         services.put("getOfflineBundle", "com.dianping.titans.offline.bridge.GetOfflineBundleJsHandler");
         services.put("isInstalledApp", "com.dianping.titans.js.jshandler.IsInstalledAppJsHandler");
+        services.put("getContactList", "com.dianping.titans.js.jshandler.GetContactListJsHandler");
+        services.put("startRecord", "com.dianping.titans.js.jshandler.record.StartRecordJsHandler");
+        services.put("stopRecord", "com.dianping.titans.js.jshandler.record.StopRecordJsHandler");
         services.put("location.getLocationFingerprint", "com.meituan.android.common.locate.util.LocationFingerprintJsHandler");
         services.put("location.getLocationFingerprintWithGzip", "com.meituan.android.common.locate.util.LocationFingerprintWithGzipJsHandler");
         services.put("map.preloadMap", "com.meituan.msi.lib.map.api.knb.MapPreloadJSHandler");

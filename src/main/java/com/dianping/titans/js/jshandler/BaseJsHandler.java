@@ -47,6 +47,27 @@ public abstract class BaseJsHandler {
         return mJsBean;
     }
 
+    /** The privacy scene token the page passed with the call ("sceneToken"), or "". */
+    public String getSceneToken() {
+        if (mJsBean == null || mJsBean.argsJson == null) {
+            return "";
+        }
+        return mJsBean.argsJson.optString("sceneToken");
+    }
+
+    /** The version of the bridge method, sent back by handlers that report it. */
+    public String getApiVersion() {
+        return "1.0.0";
+    }
+
+    /** The page went to the background; handlers holding a device stop it here. */
+    public void onPause() {
+    }
+
+    /** The page is gone. */
+    public void onDestroy() {
+    }
+
     public void jsCallback() {
         jsCallback(null);
     }
@@ -54,7 +75,9 @@ public abstract class BaseJsHandler {
     public void jsCallback(JSONObject result) {
         JSONObject json = result == null ? new JSONObject() : result;
         try {
-            json.put("status", "success");
+            if (!json.has("status")) {
+                json.put("status", "success");
+            }
         } catch (JSONException ignored) {
         }
         sendResult(json);

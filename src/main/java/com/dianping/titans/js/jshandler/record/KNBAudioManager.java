@@ -125,7 +125,7 @@ public class KNBAudioManager {
                     // Assumes the recording ends on its own; stopRecord overwrites this with
                     // INTERCEPT_CODE_BUSINESS when a caller stops it.
                     interruptCode = INTERCEPT_CODE_TITANS;
-                    audioRecord.start();
+                    audioRecord.startRecording();
                     log("startRecord begin,interruptCode:%d", interruptCode);
                     // onStart is the caller's success reply to the start request, sent once the
                     // device has started and before any data is written.
@@ -143,7 +143,7 @@ public class KNBAudioManager {
                         // the duration limit below.
                         while (running) {
                             log("startRecord while time:%d", System.currentTimeMillis() - t1);
-                            final int readSize = audioRecord.read(buffer, 0, size);
+                            final int readSize = audioRecord.readShorts(buffer, 0, size);
                             if (readSize > 0) {
                                 for (int i2 = 0; i2 < readSize; ++i2) {
                                     // Samples are written big-endian, as
