@@ -575,6 +575,11 @@ public class ServiceRegistry {
                 map.put("getAccessibilityStatus", "com.dianping.titans.js.jshandler.GetAccessibilityStatusJsHandler");
                 map.put("getOfflineBundle", "com.dianping.titans.offline.bridge.GetOfflineBundleJsHandler");
                 map.put("isInstalledApp", "com.dianping.titans.js.jshandler.IsInstalledAppJsHandler");
+                map.put("eh.open", "com.sankuai.ehcore.bridge.knb.EnhanceOpenJsHandler");
+                map.put("eh.show", "com.sankuai.ehcore.bridge.knb.EnhanceShowJsHandler");
+                map.put("eh.showSkeleton", "com.sankuai.ehcore.bridge.knb.EnhanceShowSkeletonJsHandler");
+                map.put("eh.trans", "com.sankuai.ehcore.bridge.knb.EnhanceTransJsHandler");
+                map.put("eh.transComplete", "com.sankuai.ehcore.bridge.knb.EnhanceTransCompleteJsHandler");
                 map.put("getContactList", "com.dianping.titans.js.jshandler.GetContactListJsHandler");
                 map.put("startRecord", "com.dianping.titans.js.jshandler.record.StartRecordJsHandler");
                 map.put("stopRecord", "com.dianping.titans.js.jshandler.record.StopRecordJsHandler");
@@ -1194,6 +1199,11 @@ public class ServiceRegistry {
         services.put("getAccessibilityStatus", "com.dianping.titans.js.jshandler.GetAccessibilityStatusJsHandler");
         services.put("getOfflineBundle", "com.dianping.titans.offline.bridge.GetOfflineBundleJsHandler");
         services.put("isInstalledApp", "com.dianping.titans.js.jshandler.IsInstalledAppJsHandler");
+        services.put("eh.open", "com.sankuai.ehcore.bridge.knb.EnhanceOpenJsHandler");
+        services.put("eh.show", "com.sankuai.ehcore.bridge.knb.EnhanceShowJsHandler");
+        services.put("eh.showSkeleton", "com.sankuai.ehcore.bridge.knb.EnhanceShowSkeletonJsHandler");
+        services.put("eh.trans", "com.sankuai.ehcore.bridge.knb.EnhanceTransJsHandler");
+        services.put("eh.transComplete", "com.sankuai.ehcore.bridge.knb.EnhanceTransCompleteJsHandler");
         services.put("getContactList", "com.dianping.titans.js.jshandler.GetContactListJsHandler");
         services.put("startRecord", "com.dianping.titans.js.jshandler.record.StartRecordJsHandler");
         services.put("stopRecord", "com.dianping.titans.js.jshandler.record.StopRecordJsHandler");

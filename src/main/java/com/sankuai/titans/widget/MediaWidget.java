@@ -1,0 +1,39 @@
+package com.sankuai.titans.widget;
+
+import android.os.Bundle;
+
+/**
+ * The media picker of the web container: the picked photos come back to the picker callback
+ * that the opening page set.
+ */
+public class MediaWidget {
+
+    /** Gets the picked media (the picker's result extras; null when nothing came back). */
+    public interface PickerCallback {
+        void onPicked(Bundle result);
+    }
+
+    private static final MediaWidget INSTANCE = new MediaWidget();
+
+    private PickerCallback pickerCallback;
+
+    public static MediaWidget getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void setPickerCallback(PickerCallback callback) {
+        this.pickerCallback = callback;
+    }
+
+    /** Hands result to the callback once, then forgets the callback. */
+    public void raisePickerCallback(Bundle result) {
+        PickerCallback callback;
+        synchronized (this) {
+            callback = pickerCallback;
+            pickerCallback = null;
+        }
+        if (callback != null) {
+            callback.onPicked(result);
+        }
+    }
+}
