@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 
 import com.dianping.titans.js.JsBean;
 import com.dianping.titans.js.JsHost;
 import com.dianping.titans.js.jshandler.record.KNBAudioManager;
+import com.meituan.android.privacy.interfaces.PermissionGuardProvider;
+import com.meituan.android.privacy.interfaces.PermissionGuardRegistry;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import org.json.JSONObject;
@@ -65,7 +68,12 @@ public class TitansRecordContactHandlersTest {
         handler.setJsHost(host);
         handler.setJsBean(bean);
         handler.exec();
-        String script = host.scripts.poll(5, TimeUnit.SECONDS);
+        // The answer may come from the main looper (permission results) or from the pool.
+        String script = null;
+        for (int i = 0; i < 100 && script == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            script = host.scripts.poll(50, TimeUnit.MILLISECONDS);
+        }
         String prefix = "javascript:" + BaseJsHandler.CALLBACK_FUNCTION + "(\"cb1\",";
         assertTrue(script, script.startsWith(prefix));
         return new JSONObject(script.substring(prefix.length(), script.length() - 2));
@@ -80,8 +88,17 @@ public class TitansRecordContactHandlersTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        JSONObject granted = call("getContactList", new Host(activity),
-                new JSONObject().put("sceneToken", "test-token").put("limit", 20));
+        // The system's permission state decides (another test may have left the privacy SDK's
+        // guard registered).
+        PermissionGuardProvider registered = PermissionGuardRegistry.provider;
+        PermissionGuardRegistry.provider = null;
+        JSONObject granted;
+        try {
+            granted = call("getContactList", new Host(activity),
+                    new JSONObject().put("sceneToken", "test-token").put("limit", 20));
+        } finally {
+            PermissionGuardRegistry.provider = registered;
+        }
         assertEquals("success", granted.getString("status"));
         assertTrue(granted.getBoolean("authorized"));
         assertEquals(0, granted.getJSONArray("contactList").length());
