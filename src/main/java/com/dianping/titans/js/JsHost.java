@@ -13,4 +13,9 @@ public interface JsHost {
     Activity getActivity();
 
     void loadJs(String js);
+
+    /** Opens url in the page, in place of the current one. */
+    default void loadUrl(String url) {
+        loadJs("window.location.replace(" + org.json.JSONObject.quote(url) + ")");
+    }
 }

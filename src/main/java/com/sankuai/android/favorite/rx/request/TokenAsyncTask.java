@@ -58,8 +58,8 @@ public abstract class TokenAsyncTask<T> extends AbstractModelAsyncTask<T> {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13237843)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13237843);
-        } else if (c() instanceof c) {
-            handleException(c());
+        } else if (getException() instanceof c) {
+            handleException(getException());
         } else {
             super.onPostExecute(data);
         }
@@ -82,7 +82,7 @@ public abstract class TokenAsyncTask<T> extends AbstractModelAsyncTask<T> {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5705203)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5705203);
         } else {
-            h();
+            onFinished();
         }
     }
 }
