@@ -94,7 +94,7 @@ public class Jarvis {
 
     public static ThreadPoolExecutor newThreadPoolExecutor(String name, int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit unit, BlockingQueue<Runnable> workQueue, ThreadFactory threadFactory, RejectedExecutionHandler handler) {
         return new Pool(name, corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue,
-                threadFactory == null ? namedFactory(name) : threadFactory, handler);
+                threadFactory == null ? namedFactory(name) : threadFactory, handler == null ? new ThreadPoolExecutor.AbortPolicy() : handler);
     }
 
     /** A pool whose threads run at the priority of tracker. */
