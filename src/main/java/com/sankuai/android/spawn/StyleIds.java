@@ -7,6 +7,12 @@ public final class StyleIds {
 
     public static final class LayoutRes2 {
         public static final int actionbar_button = R.layout.actionbar_button;
+        public static final int error = R.layout.error;
+        public static final int progress_layout = R.layout.progress_layout;
+    }
+
+    public static final class StringRes2 {
+        public static final int empty_info = R.string.empty_info;
     }
 
     public static final class IdRes2 {
