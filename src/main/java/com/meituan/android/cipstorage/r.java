@@ -42,6 +42,16 @@ public class r extends CIPStorageCenter {
         return isExist(key);
     }
 
+    /** The object stored under key, or null when none is stored. */
+    public <T> T a(String key, ag<T> serializer) {
+        String value = getString(key, null);
+        return value == null ? null : serializer.deserializeFromString(value);
+    }
+
+    public <T> boolean a(String key, T value, ag<T> serializer) {
+        return setString(key, serializer.serializeAsString(value));
+    }
+
     public boolean a(String key, String value) {
         return setString(key, value);
     }

@@ -37,4 +37,24 @@ public final class KNBConfig {
         }
         return CIPStorageCenter.instance(context, "knb_config", 2).getBoolean(key, defaultValue);
     }
+
+    /**
+     * Asks the config service for the preload config ("preload"); each answer is kept by
+     * PreloadConfig for this and the next launch.
+     */
+    public static void pullPreloadConfig() {
+        com.meituan.android.common.horn.Horn.register("preload", new com.meituan.android.common.horn.HornCallback() {
+            @Override
+            public void onChanged(boolean enable, String result) {
+                if (!enable || result == null) {
+                    return;
+                }
+                com.sankuai.meituan.android.knb.preload.PreloadEntity entity =
+                        new com.sankuai.meituan.android.knb.preload.PreloadEntitySerializer().deserializeFromString(result);
+                if (entity != null) {
+                    com.sankuai.meituan.android.knb.preload.PreloadConfig.getInstance().handlePreloadResult(entity);
+                }
+            }
+        });
+    }
 }

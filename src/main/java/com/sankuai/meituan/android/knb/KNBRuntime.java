@@ -38,6 +38,14 @@ public class KNBRuntime {
         }
     }
 
+    /** Runs task on the main thread after delay milliseconds. */
+    public void executeOnUIThread(Runnable task, int delay) {
+        if (task == null) {
+            return;
+        }
+        uiHandler.postDelayed(task, delay);
+    }
+
     /** Runs task on the main thread: at once when called there, else posted. */
     public void executeOnUIThread(Runnable task) {
         if (task == null) {

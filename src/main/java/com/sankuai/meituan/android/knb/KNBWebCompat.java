@@ -16,6 +16,13 @@ import android.widget.FrameLayout;
 
 import com.sankuai.meituan.android.knb.listener.AbsOnWebClientListener;
 import com.sankuai.meituan.android.knb.listener.OnFinishHandler;
+import com.sankuai.meituan.android.knb.listener.OnMessageReceiveListener;
+import com.dianping.titans.js.JsHandlerFactory;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The web container inside a screen: a WebView with the settings, page listener and finish
@@ -59,6 +66,8 @@ public class KNBWebCompat {
      */
     public interface WebHandler {
         void loadUrl(String url);
+
+        void loadJs(String js);
     }
 
     public WebHandler getWebHandler() {
@@ -71,7 +80,43 @@ public class KNBWebCompat {
                     webSettings.setLoadUrl(url);
                 }
             }
+
+            @Override
+            public void loadJs(String js) {
+                if (webView != null) {
+                    webView.loadUrl(js);
+                }
+            }
         };
+    }
+
+    private final Map<OnMessageReceiveListener, JsHandlerFactory.PublishReceiver> messageReceivers = new HashMap<>();
+
+    /**
+     * Hands listener the data of each published message whose action is its messageType().
+     */
+    public synchronized void registerMessageReceiverListener(final OnMessageReceiveListener listener) {
+        if (listener == null || messageReceivers.containsKey(listener)) {
+            return;
+        }
+        JsHandlerFactory.PublishReceiver receiver = new JsHandlerFactory.PublishReceiver() {
+            @Override
+            public void onPublish(JSONObject message) {
+                if (message.optString("action").equals(listener.messageType())) {
+                    JSONObject data = message.optJSONObject("data");
+                    listener.onMessageReceive(data != null ? data : new JSONObject());
+                }
+            }
+        };
+        messageReceivers.put(listener, receiver);
+        JsHandlerFactory.addPublishReceiver(receiver);
+    }
+
+    public synchronized void unregisterMessageReceiverListener(OnMessageReceiveListener listener) {
+        JsHandlerFactory.PublishReceiver receiver = messageReceivers.remove(listener);
+        if (receiver != null) {
+            JsHandlerFactory.removePublishReceiver(receiver);
+        }
     }
 
     public WebSettings getWebSettings() {

@@ -11,6 +11,7 @@ public final class KNBWebManager {
     public static volatile boolean debugMode;
 
     public static volatile IEnvironment environment;
+    public static volatile com.sankuai.meituan.android.knb.listener.OnAnalyzeParamsListener analyzeParamsListener;
 
     /**
      * What the host app tells the web container about itself.
@@ -37,6 +38,21 @@ public final class KNBWebManager {
 
     public static boolean isDebugMode() {
         return debugMode;
+    }
+
+    public static boolean isDebug() {
+        return debugMode;
+    }
+
+    public static void setAnalyzeParamsListener(com.sankuai.meituan.android.knb.listener.OnAnalyzeParamsListener listener) {
+        analyzeParamsListener = listener;
+    }
+
+    /**
+     * The listener the host set, or null before it has set one.
+     */
+    public static com.sankuai.meituan.android.knb.listener.OnAnalyzeParamsListener getAnalyzeParamsListener() {
+        return analyzeParamsListener;
     }
 
     public static void setEnvironment(IEnvironment env) {

@@ -26,4 +26,23 @@ public final class UriUtil {
             }
         }
     }
+
+    /**
+     * The url without its query and fragment; null stays null.
+     */
+    public static String clearQueryAndFragment(String url) {
+        if (url == null) {
+            return null;
+        }
+        int end = url.length();
+        int query = url.indexOf('?');
+        int fragment = url.indexOf('#');
+        if (query >= 0) {
+            end = query;
+        }
+        if (fragment >= 0 && fragment < end) {
+            end = fragment;
+        }
+        return url.substring(0, end);
+    }
 }
