@@ -129,4 +129,11 @@ public interface AppInfoProvider {
     default String getMapStylePath() {
         return null;
     }
+
+    /**
+     * The lowest MRN bundle version the host accepts, or null when the host sets none.
+     */
+    default String getMrnMinVersion() {
+        return null;
+    }
 }
