@@ -21,7 +21,7 @@ import com.meituan.android.qcsc.business.mmp.model.MMPBroadcastData;
 import com.meituan.android.qcsc.business.model.config.ServiceConfig;
 import com.meituan.android.qcsc.business.model.location.CityInfo;
 import com.meituan.android.qcsc.business.model.location.GeoLatLng;
-import com.meituan.android.qcsc.business.model.location.QcsCity;
+import com.meituan.android.qcsc.business.model.location.CityInfo2;
 import com.meituan.android.qcsc.business.order.OrderCenter;
 import com.meituan.android.qcsc.business.order.model.order.ApiOrderStatus;
 import com.meituan.android.qcsc.business.order.model.order.OrderBaseInfo;
@@ -170,8 +170,8 @@ public final class MMPDataHandler implements MsiEventHandler {
         if (PatchProxy.isSupport(new Object[]{orderBaseInfo}, this, changeQuickRedirect, 2086258)) {
             return (GeoLatLng) PatchProxy.accessDispatch(new Object[]{orderBaseInfo}, this, changeQuickRedirect, 2086258);
         }
-        GeoLatLng orderLatLng = OrderCenter.getInstance().getStartLatLng();
-        QcsCity city = null;
+        GeoLatLng orderLatLng = OrderCenter.getInstance().getDepartureLoc();
+        CityInfo2 city = null;
         // City precedence is the order's stored start point, then the current city, then a bare
         // city holding only the order's city ID. The last step always yields a non-null city.
         if (orderLatLng != null && orderLatLng.getCity() != null) {
@@ -181,7 +181,7 @@ public final class MMPDataHandler implements MsiEventHandler {
             city = CityHolder.getInstance().getCurrentCity();
         }
         if (city == null) {
-            city = new QcsCity();
+            city = new CityInfo2();
             // If cityId is 0, the fallback city carries the string "0".
             city.setCityId(String.valueOf(orderBaseInfo.cityId));
         }
@@ -317,7 +317,7 @@ public final class MMPDataHandler implements MsiEventHandler {
             PatchProxy.accessDispatch(new Object[]{eventName, namespace, data}, this, changeQuickRedirect, 3083053);
             return;
         }
-        MMPLocationController locationController = LocationEngine.getLocationController();
+        MMPLocationController locationController = LocationEngine.getMmpLocation();
         // With no controller available, the restart request is silently dropped.
         if (locationController != null) {
             locationController.restartLocate();
@@ -365,7 +365,7 @@ public final class MMPDataHandler implements MsiEventHandler {
             String orderNumber = orderBase.getString("orderId");
             // The order ID is stored before the status is parsed, so a bad status still leaves the
             // new ID set with the old status.
-            OrderCenter.getInstance().setOrderId(orderNumber);
+            OrderCenter.getInstance().setCurrentOrderId(orderNumber);
             ApiOrderStatus orderStatus = ApiOrderStatus.fromValue(orderBase.getInt("orderStatus"));
             OrderCenter.getInstance().setOrderStatus(orderStatus);
         } catch (Throwable t) {
@@ -414,8 +414,8 @@ public final class MMPDataHandler implements MsiEventHandler {
         // Unlike the city setting and privacy city handlers, the result is not null-checked before
         // conversion and storage.
         MRNOnSubmitReady.CityInfo departureLocation = parseMmpData(MRNOnSubmitReady.CityInfo.class, DEPARTURE_CITY_KEY, data);
-        QcsCity cityInfo = GeoLatLng.toQcsCity(departureLocation);
-        CityHolder.getInstance().setDepartureCity(cityInfo);
+        CityInfo2 cityInfo = GeoLatLng.toCityInfo2(departureLocation);
+        CityHolder.getInstance().setSubmitOrderCity(cityInfo);
     }
 
     public final void handleLocationCity(String data) {
@@ -426,7 +426,7 @@ public final class MMPDataHandler implements MsiEventHandler {
         // Same flow as handleDepartureCity, but the result is written to the location city slot
         // instead.
         MRNOnSubmitReady.CityInfo locationCity = parseMmpData(MRNOnSubmitReady.CityInfo.class, LOCATION_CITY_KEY, data);
-        QcsCity qcsCity = GeoLatLng.toQcsCity(locationCity);
+        CityInfo2 qcsCity = GeoLatLng.toCityInfo2(locationCity);
         CityHolder.getInstance().setLocationCity(qcsCity);
     }
 }

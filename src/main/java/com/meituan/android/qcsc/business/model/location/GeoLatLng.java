@@ -1,5 +1,7 @@
 package com.meituan.android.qcsc.business.model.location;
 
+import com.meituan.android.qcsc.business.bizmodule.home.newHome.model.MRNOnSubmitReady;
+
 import java.io.Serializable;
 
 /**
@@ -256,5 +258,20 @@ public class GeoLatLng implements Serializable {
 
     public StatisticsLocationInfo getStatisticsStartLocationInfo() {
         return statisticsStartLocationInfo;
+    }
+
+    /**
+     * The city of a mini-program city payload, or null for a null payload.
+     */
+    public static CityInfo2 toCityInfo2(MRNOnSubmitReady.CityInfo cityInfo) {
+        if (cityInfo == null) {
+            return null;
+        }
+        CityInfo2 city = new CityInfo2();
+        city.cityId = cityInfo.cityId;
+        city.cityName = cityInfo.cityName;
+        city.openStatus = cityInfo.openStatus;
+        city.tips = cityInfo.tips;
+        return city;
     }
 }

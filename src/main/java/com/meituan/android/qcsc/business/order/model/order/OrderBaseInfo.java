@@ -201,6 +201,28 @@ public class OrderBaseInfo implements Parcelable {
     @SerializedName("currentChannel")
     public String currentChannel;
 
+    // 起点
+    @SerializedName("startLat")
+    public double startLat;
+    @SerializedName("startLng")
+    public double startLng;
+    @SerializedName("startName")
+    public String startName;
+    @SerializedName("startAddress")
+    public String startAddress;
+    @SerializedName("startSource")
+    public String startSource;
+    // 终点
+    @SerializedName("endLat")
+    public double endLat;
+    @SerializedName("endLng")
+    public double endLng;
+    @SerializedName("endName")
+    public String endName;
+    @SerializedName("endAddress")
+    public String endAddress;
+    @SerializedName("endSource")
+    public String endSource;
     // 起点的一些poi信息
     @SerializedName("startPoiId")
     public String startPoiId;

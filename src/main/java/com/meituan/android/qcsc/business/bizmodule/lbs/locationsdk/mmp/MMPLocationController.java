@@ -31,4 +31,9 @@ public interface MMPLocationController {
     void requestLocation(LocationListener2 locationListener, int intervalMills);
 
     void setConfig(LocationConfig config);
+
+    /**
+     * Stops the running location and starts it again with the current config.
+     */
+    void restartLocate();
 }

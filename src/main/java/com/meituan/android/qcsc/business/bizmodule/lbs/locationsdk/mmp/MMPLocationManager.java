@@ -166,4 +166,10 @@ public class MMPLocationManager implements MMPLocationController, LocationListen
         }
         delegate.cancelRequest(this);
     }
+
+    @Override
+    public void restartLocate() {
+        delegate.stop();
+        delegate.start();
+    }
 }
