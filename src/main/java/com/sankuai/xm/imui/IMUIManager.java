@@ -1,4 +1,3 @@
-// Stands in for the chat SDK's UI manager (com.sankuai.xm.imui.IMUIManager); called members only.
 package com.sankuai.xm.imui;
 
 import com.sankuai.xm.im.message.bean.Message2;
@@ -6,6 +5,10 @@ import com.sankuai.xm.im.message.bean.Message2;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * The chat UI's manager: keeps the local messages that the app inserts (the chat screens of part
+ * {@code im} that would show them are not in the build yet) and answers each insert.
+ */
 public class IMUIManager {
 
     public interface Callback {
