@@ -28,41 +28,24 @@ public class DeviceUtils {
     }
 
     public static int getCpuCores() {
-        return Runtime.getRuntime().availableProcessors();
+        return getCpuCoreCount();
     }
 
     /** The total memory of the phone in GB with one decimal, or "" when unknown. */
     public static String getPhoneMemory(Context context) {
-        if (context == null) {
+        long totalMem = getTotalMemory(context);
+        if (totalMem <= 0) {
             return "";
         }
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (am == null) {
-            return "";
-        }
-        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        am.getMemoryInfo(info);
-        if (info.totalMem <= 0) {
-            return "";
-        }
-        return String.format(java.util.Locale.US, "%.1f", info.totalMem / (double) GB);
+        return String.format(java.util.Locale.US, "%.1f", totalMem / (double) GB);
     }
 
     public static DeviceLevel getDeviceLevel(Context context) {
-        if (context == null) {
-            return DeviceLevel.UN_KNOW;
-        }
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (am == null) {
-            return DeviceLevel.UN_KNOW;
-        }
-        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        am.getMemoryInfo(info);
-        long totalMem = info.totalMem;
+        long totalMem = getTotalMemory(context);
         if (totalMem <= 0) {
             return DeviceLevel.UN_KNOW;
         }
-        int cores = Runtime.getRuntime().availableProcessors();
+        int cores = getCpuCoreCount();
         if (totalMem >= 6 * GB && cores >= 8) {
             return DeviceLevel.HIGH;
         }
@@ -109,11 +92,14 @@ public class DeviceUtils {
      * The device's total memory in bytes, or 0 when unknown.
      */
     public static long getTotalMemory(Context context) {
-        android.app.ActivityManager manager = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (context == null) {
+            return 0;
+        }
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (manager == null) {
             return 0;
         }
-        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         manager.getMemoryInfo(info);
         return info.totalMem;
     }
@@ -131,6 +117,6 @@ public class DeviceUtils {
 
     /** The total memory of the device in megabytes; 0 when it can't be read. */
     public static long getDeviceMemory(Context context) {
-        return context == null ? 0 : getTotalMemory(context) / (1024L * 1024L);
+        return getTotalMemory(context) / (1024L * 1024L);
     }
 }
