@@ -54,6 +54,13 @@ public class SafeRunner {
         }
 
         /**
+         * The value, or null when the call threw.
+         */
+        public T getOrNull() {
+            return throwable == null ? value : null;
+        }
+
+        /**
          * Does nothing when no exception occurred, and returns this so calls can be chained before
          * getValue.
          */
