@@ -2,6 +2,7 @@ package com.meituan.android.paymentchannel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.meituan.android.paybase.moduleinterface.payment.PayActionListener;
 import com.meituan.android.paybase.moduleinterface.payment.PayFailInfo;
@@ -11,6 +12,7 @@ import com.meituan.android.paymentchannel.payers.BankCardPayer;
 import com.meituan.android.paymentchannel.payers.CashierPayer;
 import com.meituan.android.paymentchannel.payers.QuickPayPayer;
 import com.sankuai.meituan.serviceloader.ServiceRegistry;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -120,5 +122,67 @@ public final class PaymentChannelManager {
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         return consumeActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * The page that the payment channels return to.
+     */
+    public static void bindActivity(Activity activity) {
+        INSTANCE.activityRef = new WeakReference<>(activity);
+    }
+
+    /**
+     * A channel came back to the app through a link. The link carries no verified result, so
+     * the payment under way ends as cancelled.
+     */
+    public static void handleUri(Uri uri) {
+        PayLogger.error("PaymentChannelManager_handleUri", String.valueOf(uri));
+        INSTANCE.finishWithoutResult();
+    }
+
+    /**
+     * The cashier page called back without a verified result: the payment under way ends as
+     * cancelled.
+     */
+    public static void handleCallback() {
+        INSTANCE.finishWithoutResult();
+    }
+
+    public static void handleMiniProgramResp(BaseResp resp) {
+        handleWxResp(resp);
+    }
+
+    /**
+     * The answer of the WeChat app: ERR_OK is paid, ERR_USER_CANCEL cancelled, anything else a
+     * failure. Ignored when no payment is under way.
+     */
+    public static void handleWxResp(BaseResp resp) {
+        PaymentChannelManager manager = INSTANCE;
+        String payType = manager.currentPayType;
+        if (resp == null || payType == null) {
+            return;
+        }
+        manager.currentPayType = null;
+        Activity activity = manager.activityRef == null ? null : manager.activityRef.get();
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            manager.onPaySuccess(activity, payType);
+        } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+            manager.onPayFail(activity, payType, PayActionListener.PAY_CANCEL, null);
+        } else {
+            PayFailInfo info = new PayFailInfo();
+            info.setMsg(resp.errStr);
+            info.setErrorCodeString(String.valueOf(resp.errCode));
+            manager.onPayFail(activity, payType, PayActionListener.PAY_FAIL, info);
+        }
+    }
+
+    private void finishWithoutResult() {
+        String payType = currentPayType;
+        if (payType == null) {
+            return;
+        }
+        currentPayType = null;
+        Activity activity = activityRef == null ? null : activityRef.get();
+        onPayFail(activity, payType, PayActionListener.PAY_CANCEL, null);
     }
 }

@@ -25,6 +25,12 @@ public class DowngradeConfig implements Serializable {
     public boolean safeNoticeEnabled;
     @SerializedName("safe_notice_icon_url")
     public String safeNoticeIconUrl;
+    /**
+     * True when the cashier reports results under the common callback action instead of the
+     * native one.
+     */
+    @SerializedName("use_common_callback")
+    public boolean useCommonCallback;
 
     public boolean isTteDowngraded() {
         return tteDowngraded;
@@ -48,5 +54,9 @@ public class DowngradeConfig implements Serializable {
 
     public String getSafeNoticeIconUrl() {
         return safeNoticeIconUrl;
+    }
+
+    public boolean useCommonCallback() {
+        return useCommonCallback;
     }
 }

@@ -54,13 +54,6 @@ public class SafeRunner {
         }
 
         /**
-         * The value, or null when the call threw.
-         */
-        public T getOrNull() {
-            return throwable == null ? value : null;
-        }
-
-        /**
          * Does nothing when no exception occurred, and returns this so calls can be chained before
          * getValue.
          */
@@ -93,6 +86,13 @@ public class SafeRunner {
                 CatAnalyser.reportError(tag, String.valueOf(throwable.getMessage()));
             }
             return withTag(tag);
+        }
+
+        /**
+         * The value, or null when the call threw.
+         */
+        public T getOrNull() {
+            return throwable == null ? value : null;
         }
 
     }
