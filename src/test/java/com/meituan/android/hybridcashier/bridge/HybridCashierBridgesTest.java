@@ -12,6 +12,8 @@ import com.dianping.titans.js.JsBean;
 import com.dianping.titans.js.JsHost;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.meituan.android.hybridcashier.view.CreditBannerDialog;
+import com.meituan.android.neohybrid.neo.bridge.BridgeContext;
+import com.meituan.android.neohybrid.neo.bridge.handler.NeoBridgeCustomizeInterface;
 import com.meituan.android.paybase.moduleinterface.FinanceJsHandler;
 import com.meituan.android.paybase.utils.CashierSessionIdUtil;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
@@ -126,5 +128,22 @@ public class HybridCashierBridgesTest {
         assertEquals(502, empty.getInt("errorCode"));
         assertEquals("s-77", CashierSessionIdUtil.getLatestSessionId());
         CashierSessionIdUtil.unregister("op-1");
+    }
+
+    @Test
+    public void theContainerBridgeStoresTheSessionIdToo() throws Exception {
+        List<NeoBridgeCustomizeInterface> handlers = ServiceLoader.load(NeoBridgeCustomizeInterface.class, "pay_syncCashierSessionInfo");
+        assertEquals(1, handlers.size());
+        NeoBridgeCustomizeInterface handler = handlers.get(0);
+        BridgeContext context = new BridgeContext(activity, "https://cashier.example/index.html");
+        CashierSessionIdUtil.register("op-2", "s-1");
+
+        String answer = handler.getCustomResponse(context, new JSONObject().put(CashierSessionIdUtil.sessionIdKey, "s-88").toString());
+
+        assertEquals(0, new JSONObject(answer).getInt("code"));
+        assertEquals("s-88", CashierSessionIdUtil.getLatestSessionId());
+        // Without data the container's default answer stands.
+        assertEquals(null, handler.getCustomResponse(context, ""));
+        CashierSessionIdUtil.unregister("op-2");
     }
 }
