@@ -4,9 +4,11 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.ViewGroup;
 
 import com.meituan.android.paybase.payrouter.RouterActivityProxy;
 import com.meituan.android.paybase.payrouter.callback.RouterCallback;
+import com.meituan.android.paybase.widgets.error.ErrorView;
 
 /**
  * Base of the payment screens: an AppCompatActivity with a modal progress indicator. It hosts the
@@ -16,6 +18,7 @@ import com.meituan.android.paybase.payrouter.callback.RouterCallback;
 public class PayBaseActivity extends AppCompatActivity implements RouterCallback {
 
     public ProgressDialog progressDialog;
+    public ErrorView errorView;
 
     /** Shows the progress indicator, which blocks the screen until hideProgress. */
     public void showProgress() {
@@ -35,6 +38,30 @@ public class PayBaseActivity extends AppCompatActivity implements RouterCallback
     public void hideProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * Covers the page's content with the error view, whose tap goes to the listener.
+     */
+    public void showErrorView(ErrorView.OnRetryListener listener) {
+        if (isFinishing()) {
+            return;
+        }
+        if (errorView == null) {
+            errorView = new ErrorView(this);
+        }
+        errorView.setOnRetryListener(listener);
+        if (errorView.getParent() == null) {
+            ViewGroup content = findViewById(android.R.id.content);
+            content.addView(errorView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    public void hideErrorView() {
+        if (errorView != null && errorView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) errorView.getParent()).removeView(errorView);
         }
     }
 

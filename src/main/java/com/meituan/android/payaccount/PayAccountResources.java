@@ -1,0 +1,25 @@
+package com.meituan.android.payaccount;
+
+/**
+ * The pay account pages' resource ids, grouped by kind, as those pages read them.
+ */
+public final class PayAccountResources {
+
+    private PayAccountResources() {
+    }
+
+    public static final class LayoutRes {
+        public static final int payaccount_activity_bank_card_pay_limit = R.layout.payaccount_activity_bank_card_pay_limit;
+        public static final int payaccount_activity_bank_card_pay_limit_cell = R.layout.payaccount_activity_bank_card_pay_limit_cell;
+    }
+
+    public static final class IdRes {
+        public static final int pay_limit_container = R.id.pay_limit_container;
+        public static final int quota_name = R.id.quota_name;
+        public static final int quota_desc = R.id.quota_desc;
+    }
+
+    public static final class StringRes {
+        public static final int payaccount_bankcard_pay_limit_title = R.string.payaccount_bankcard_pay_limit_title;
+    }
+}

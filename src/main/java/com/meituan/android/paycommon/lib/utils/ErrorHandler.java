@@ -1,0 +1,29 @@
+package com.meituan.android.paycommon.lib.utils;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.meituan.android.paybase.utils.PayLogger;
+
+/**
+ * Tells the user that a pay request of a page failed.
+ */
+public final class ErrorHandler {
+
+    private ErrorHandler() {
+    }
+
+    /**
+     * Logs the error under the page's name and shows its message (or a general one) as a toast.
+     */
+    public static void handleException(Activity activity, Exception error, Class<?> pageClass) {
+        String message = error == null ? null : error.getMessage();
+        PayLogger.error("ErrorHandler_" + (pageClass == null ? "" : pageClass.getSimpleName()), message);
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        Toast.makeText(activity, TextUtils.isEmpty(message) ? activity.getString(android.R.string.httpErrorBadUrl)
+                : message, Toast.LENGTH_SHORT).show();
+    }
+}
