@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Groups bridge methods under a module name for dispatch by function name.
  */
-public interface JsModule {
+public interface JsModule extends NativeModule {
     String module();
 
     Map<String, JsBridgeMethod> methods();

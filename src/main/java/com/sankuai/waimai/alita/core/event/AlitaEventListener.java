@@ -1,0 +1,5 @@
+package com.sankuai.waimai.alita.core.event;
+
+public interface AlitaEventListener {
+    void onEvent(AlitaEvent event);
+}
