@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class CssAnimator extends BaseAnimator {
+public class CssAnimator extends TransformOriginHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
     public AnimatorSet animatorSet;
 

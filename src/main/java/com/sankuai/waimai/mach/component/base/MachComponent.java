@@ -469,7 +469,7 @@ public abstract class MachComponent<V extends View> extends LifecycleAware imple
             // A transition animator bound to this same view is updated in place rather than
             // recreated.
             if (elementAnimator != null && view.equals(elementAnimator.getView())) {
-                elementAnimator.update(view, node.getProps());
+                elementAnimator.applyTransition(view, node.getProps());
             } else {
                 elementAnimator = TransitionAnimator.create(view, node.getProps());
             }

@@ -1,0 +1,86 @@
+package com.sankuai.waimai.mach;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.meituan.android.singleton.ContextSingleton;
+import com.sankuai.waimai.alita.core.jsexecutor.JsContext;
+import com.sankuai.waimai.mach.manager.cache.BundleResult;
+import com.sankuai.waimai.mach.render.RenderEngine;
+
+import java.util.List;
+
+/**
+ * 一个模板实例：模板包、把节点树变成视图的渲染引擎，以及模板脚本所在的脚本引擎
+ * （脚本引擎延迟到第一次用到脚本时创建）。
+ */
+public class Mach {
+    public static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+
+    public final BundleResult machBundle;
+    public final RenderEngine renderEngine;
+    public EventSender logReport;
+    public JsContext jsEngine;
+
+    public Mach(BundleResult machBundle) {
+        this.machBundle = machBundle;
+        this.renderEngine = new RenderEngine(this);
+    }
+
+    public static Handler getMainHandler() {
+        return MAIN_HANDLER;
+    }
+
+    public BundleResult getMachBundle() {
+        return machBundle;
+    }
+
+    public RenderEngine getRenderEngine() {
+        return renderEngine;
+    }
+
+    public EventSender getLogReport() {
+        return logReport;
+    }
+
+    public void setLogReport(EventSender logReport) {
+        this.logReport = logReport;
+    }
+
+    public synchronized JsContext getJsEngine() {
+        if (jsEngine == null) {
+            Context context = ContextSingleton.getContext();
+            jsEngine = new JsContext(context, 0);
+        }
+        return jsEngine;
+    }
+
+    /**
+     * 运行模板脚本（在脚本线程上）
+     */
+    public void loadScript(final String script) {
+        final JsContext engine = getJsEngine();
+        engine.post(() -> engine.evaluate(script));
+    }
+
+    /**
+     * 在脚本线程上调用模板脚本的全局方法；方法不存在时只记日志
+     */
+    public void asyncCallJSMethod(final String methodName, final List<Object> args) {
+        final JsContext engine = getJsEngine();
+        engine.post(() -> {
+            try {
+                engine.callFunction(null, methodName, args == null ? new Object[0] : args.toArray());
+            } catch (Exception e) {
+                android.util.Log.w("Mach", "js method " + methodName + " failed: " + e.getMessage());
+            }
+        });
+    }
+
+    public void destroy() {
+        if (jsEngine != null) {
+            jsEngine.destroy();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.sankuai.waimai.mach.manager.cache;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 一个已加载的模板包：id、版本和附加信息
+ */
+public class BundleResult {
+    public String bundleId;
+    public String bundleVersion;
+    public Map<String, Object> extraInfo = new HashMap<>();
+
+    public BundleResult(String bundleId, String bundleVersion) {
+        this.bundleId = bundleId;
+        this.bundleVersion = bundleVersion;
+    }
+
+    public String getBundleId() {
+        return bundleId;
+    }
+
+    public String getBundleVersion() {
+        return bundleVersion;
+    }
+
+    public Map<String, Object> getExtraInfo() {
+        return extraInfo;
+    }
+}
