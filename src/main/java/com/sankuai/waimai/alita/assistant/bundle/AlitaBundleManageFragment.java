@@ -34,10 +34,17 @@ public abstract class AlitaBundleManageFragment extends Fragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.wm_page_alita_fragment_bundle_manage, container, false);
-        initRecyclerView(root);
+        return inflater.inflate(R.layout.wm_page_alita_fragment_bundle_manage, container, false);
+    }
+
+    /**
+     * The list is set up once the whole view exists, so subclasses can add to it in onCreateView.
+     */
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initRecyclerView(view);
         reload();
-        return root;
     }
 
     public void initRecyclerView(View rootView) {
