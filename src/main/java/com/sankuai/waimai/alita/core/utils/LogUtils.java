@@ -14,8 +14,11 @@ public class LogUtils {
         Log.d(TAG, String.valueOf(msg));
     }
 
-    public static void t(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+    /**
+     * 测试日志
+     */
+    public static void t(String msg) {
+        Log.d(TAG, String.valueOf(msg));
     }
 
     /**
