@@ -18,6 +18,13 @@ import java.util.List;
 public class Mach {
     public static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
+    /**
+     * Receives the events that the template's script sends to the host.
+     */
+    public interface JsEventCallback {
+        void onJsEvent(String eventType, String data);
+    }
+
     public final BundleResult machBundle;
     public final RenderEngine renderEngine;
     public EventSender logReport;

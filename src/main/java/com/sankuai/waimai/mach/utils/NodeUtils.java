@@ -15,6 +15,10 @@ public class NodeUtils {
                 && !node.getChildren().isEmpty();
     }
 
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
     public static boolean isAccessibilityEnabled(Context context) {
         if (context == null) {
             return false;
