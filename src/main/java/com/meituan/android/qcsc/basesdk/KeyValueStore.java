@@ -30,4 +30,12 @@ public class KeyValueStore {
     public boolean getBoolean(String key, boolean defValue) {
         return preferences.getBoolean(key, defValue);
     }
+
+    public String get(String key, String defValue) {
+        return preferences.getString(key, defValue);
+    }
+
+    public void put(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
 }

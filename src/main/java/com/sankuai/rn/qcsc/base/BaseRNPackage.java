@@ -1,0 +1,41 @@
+package com.sankuai.rn.qcsc.base;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JavaScriptModule;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+import com.sankuai.rn.qcsc.base.debug.QcscDebugModule;
+import com.sankuai.rn.qcsc.base.utils.QCSToasterUtilModule;
+import com.sankuai.rn.qcsc.base.utils.QcscStoreModule;
+import com.sankuai.rn.qcsc.base.utils.QcscTextUtilModule;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The qcsc base modules (storage, text, toast, debug switches) handed to the MRN container.
+ */
+public class BaseRNPackage implements ReactPackage {
+
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        List<NativeModule> modules = new ArrayList<>();
+        modules.add(new QcscStoreModule(reactContext));
+        modules.add(new QcscTextUtilModule(reactContext));
+        modules.add(new QCSToasterUtilModule(reactContext));
+        modules.add(new QcscDebugModule(reactContext));
+        return modules;
+    }
+
+    @Override
+    public List<Class<? extends JavaScriptModule>> createJSModules() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return new ArrayList<>();
+    }
+}
