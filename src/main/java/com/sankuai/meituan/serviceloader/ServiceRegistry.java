@@ -627,6 +627,7 @@ public class ServiceRegistry {
                 break;
             case "com.meituan.android.mrn.config.IMRNConfigProvider":
                 map.put("rnstastics", "com.meituan.android.common.mrn.analytics.library.RNStasticsConfigProvider");
+                map.put("qcsc", "com.sankuai.rn.qcsc.QcscMRNConfigProvider");
                 break;
             case "com.meituan.metrics.AbsNetReportProvider":
                 map.put("net", "com.meituan.metrics.traffic.report.NetReportProviderImpl");
@@ -1295,6 +1296,7 @@ public class ServiceRegistry {
         serviceConfigs.put("com.meituan.android.mrn.component.pageview.IMRNPageViewProvider", services);
         services = new HashMap<>(2);
         services.put("rnstastics", "com.meituan.android.common.mrn.analytics.library.RNStasticsConfigProvider");
+        services.put("qcsc", "com.sankuai.rn.qcsc.QcscMRNConfigProvider");
         serviceConfigs.put("com.meituan.android.mrn.config.IMRNConfigProvider", services);
         services = new HashMap<>(3);
         services.put("mrnprefetch", "com.meituan.android.mrn.prefetch.interceptors.PrefetchBundleListeners");

@@ -6,6 +6,12 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.sankuai.rn.qcsc.base.debug.QcscDebugModule;
+import com.sankuai.rn.qcsc.base.utils.QCSSnifferUtilModule;
+import com.sankuai.rn.qcsc.base.utils.QCSBabelUtilModule;
+import com.sankuai.rn.qcsc.base.utils.QcscWhiteScreenUtil;
+import com.sankuai.rn.qcsc.base.privacy.QcscUserPrivacyUtilModule;
+import com.sankuai.rn.qcsc.base.utils.QcscApplicationModule;
+import com.sankuai.rn.qcsc.base.abtest.MRNABTestStrategyModule;
 import com.sankuai.rn.qcsc.base.utils.QCSToasterUtilModule;
 import com.sankuai.rn.qcsc.base.utils.QcscStoreModule;
 import com.sankuai.rn.qcsc.base.utils.QcscTextUtilModule;
@@ -26,6 +32,12 @@ public class BaseRNPackage implements ReactPackage {
         modules.add(new QcscTextUtilModule(reactContext));
         modules.add(new QCSToasterUtilModule(reactContext));
         modules.add(new QcscDebugModule(reactContext));
+        modules.add(new MRNABTestStrategyModule(reactContext));
+        modules.add(new QcscApplicationModule(reactContext));
+        modules.add(new QcscUserPrivacyUtilModule(reactContext));
+        modules.add(new QcscWhiteScreenUtil(reactContext));
+        modules.add(new QCSBabelUtilModule(reactContext));
+        modules.add(new QCSSnifferUtilModule(reactContext));
         return modules;
     }
 

@@ -1,0 +1,74 @@
+package com.sankuai.rn.qcsc;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JavaScriptModule;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+import com.meituan.android.mrn.shell.MRNReactPackageInterface;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Gathers the extra packages that the host registers as {@link MRNReactPackageInterface} services
+ * and hands them to the qcsc pages as one package.
+ */
+public class QcscPackageFactory {
+
+    private final List<ReactPackage> packages = new ArrayList<>();
+    private boolean initialized;
+
+    public synchronized void init() {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        List<MRNReactPackageInterface> services = ServiceLoader.load(MRNReactPackageInterface.class, null);
+        if (services == null) {
+            return;
+        }
+        for (MRNReactPackageInterface service : services) {
+            List<ReactPackage> list = service.getReactPackages();
+            if (list != null) {
+                packages.addAll(list);
+            }
+        }
+    }
+
+    public ReactPackage createPackage() {
+        final List<ReactPackage> snapshot;
+        synchronized (this) {
+            snapshot = new ArrayList<>(packages);
+        }
+        return new ReactPackage() {
+            @Override
+            public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+                List<NativeModule> modules = new ArrayList<>();
+                for (ReactPackage reactPackage : snapshot) {
+                    modules.addAll(reactPackage.createNativeModules(reactContext));
+                }
+                return modules;
+            }
+
+            @Override
+            public List<Class<? extends JavaScriptModule>> createJSModules() {
+                List<Class<? extends JavaScriptModule>> modules = new ArrayList<>();
+                for (ReactPackage reactPackage : snapshot) {
+                    modules.addAll(reactPackage.createJSModules());
+                }
+                return modules;
+            }
+
+            @Override
+            public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+                List<ViewManager> managers = new ArrayList<>();
+                for (ReactPackage reactPackage : snapshot) {
+                    managers.addAll(reactPackage.createViewManagers(reactContext));
+                }
+                return managers;
+            }
+        };
+    }
+}

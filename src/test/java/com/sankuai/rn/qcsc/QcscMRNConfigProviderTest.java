@@ -1,0 +1,64 @@
+package com.sankuai.rn.qcsc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.meituan.android.mrn.config.BundleConfig;
+import com.meituan.android.mrn.config.IMRNConfigProvider;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class QcscMRNConfigProviderTest {
+
+    @Test
+    public void theContainerFindsTheQcscModulesThroughTheServiceLoader() {
+        List<IMRNConfigProvider> providers = ServiceLoader.load(IMRNConfigProvider.class, "qcsc");
+        assertEquals(1, providers.size());
+        IMRNConfigProvider provider = providers.get(0);
+        assertEquals("qcsc", provider.getBizName());
+
+        List<BundleConfig> configs = provider.getBundleConfigs("rn_qcsc_home");
+        assertEquals(1, configs.size());
+        assertEquals("qcsc", configs.get(0).bizName);
+        assertTrue(configs.get(0).matches("rn_qcsc_home"));
+
+        ReactApplicationContext reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        Map<String, NativeModule> byName = new HashMap<>();
+        for (ReactPackage reactPackage : provider.getReactPackages()) {
+            for (NativeModule module : reactPackage.createNativeModules(reactContext)) {
+                // Two modules of one name would clash in the bridge's registry.
+                assertTrue(module.getName(), byName.put(module.getName(), module) == null);
+            }
+        }
+        assertNotNull(byName.get("QcscStoreModule"));
+        assertNotNull(byName.get("QCSAlitaUtil"));
+
+        // The application module answers 1 while no screen of the app is in the foreground.
+        com.sankuai.rn.qcsc.base.utils.QcscApplicationModule application =
+                (com.sankuai.rn.qcsc.base.utils.QcscApplicationModule) byName.get("QcscApplicationModule");
+        assertTrue(application.getMethods().containsKey("applicationState"));
+        final List<Object> answers = new ArrayList<>();
+        application.applicationState(new Callback() {
+            @Override
+            public void invoke(Object... args) {
+                answers.add(args[0]);
+            }
+        });
+        assertEquals(1, answers.get(0));
+    }
+}
