@@ -9,6 +9,9 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.meituan.android.mrn.config.BundleConfig;
+import com.meituan.android.qcsc.basesdk.app.AppLifecycle;
+import com.meituan.android.qcsc.basesdk.app.AppLifecycleHolder;
+import com.meituan.android.qcsc.basesdk.app.LifecycleCallback;
 import com.meituan.android.mrn.config.IMRNConfigProvider;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
@@ -48,17 +51,48 @@ public class QcscMRNConfigProviderTest {
         assertNotNull(byName.get("QcscStoreModule"));
         assertNotNull(byName.get("QCSAlitaUtil"));
 
-        // The application module answers 1 while no screen of the app is in the foreground.
+        // The application module answers 1 while the app is in the background, 0 in front.
         com.sankuai.rn.qcsc.base.utils.QcscApplicationModule application =
                 (com.sankuai.rn.qcsc.base.utils.QcscApplicationModule) byName.get("QcscApplicationModule");
         assertTrue(application.getMethods().containsKey("applicationState"));
         final List<Object> answers = new ArrayList<>();
-        application.applicationState(new Callback() {
+        Callback callback = new Callback() {
             @Override
             public void invoke(Object... args) {
                 answers.add(args[0]);
             }
-        });
+        };
+        AppLifecycle appLifecycle = AppLifecycleHolder.getListener();
+        try {
+            AppLifecycleHolder.setListener(new FixedLifecycle(true));
+            application.applicationState(callback);
+            AppLifecycleHolder.setListener(new FixedLifecycle(false));
+            application.applicationState(callback);
+        } finally {
+            AppLifecycleHolder.setListener(appLifecycle);
+        }
         assertEquals(1, answers.get(0));
+        assertEquals(0, answers.get(1));
+    }
+
+    private static class FixedLifecycle implements AppLifecycle {
+        private final boolean background;
+
+        FixedLifecycle(boolean background) {
+            this.background = background;
+        }
+
+        @Override
+        public boolean isBackground() {
+            return background;
+        }
+
+        @Override
+        public void addCallback(LifecycleCallback callback) {
+        }
+
+        @Override
+        public void removeCallback(LifecycleCallback callback) {
+        }
     }
 }
