@@ -1,0 +1,51 @@
+package com.meituan.android.mrn.debug;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.meituan.android.mrn.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MRNDevScreensTest {
+
+    @Test
+    public void theLoadScreenPointsItsPageAtTheDebugEntry() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MRNDevLoadActivity.class);
+        intent.setData(Uri.parse("imeituan://www.meituan.com/mrn?mrn_biz=qcsc"));
+
+        MRNDevLoadActivity activity = Robolectric.buildActivity(MRNDevLoadActivity.class, intent).create().get();
+
+        Uri data = activity.getIntent().getData();
+        assertEquals("mrn-debug", data.getQueryParameter("mrn_entry"));
+        assertEquals("mrndebug_load", data.getQueryParameter("mrn_component"));
+        assertEquals("qcsc", data.getQueryParameter("mrn_biz"));
+    }
+
+    @Test
+    public void theNativeErrorScreenWaitsForTheLogThenSaysWhenThereIsNone() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MRNJNIErrorActivity.class);
+        MRNJNIErrorActivity activity = Robolectric.buildActivity(MRNJNIErrorActivity.class, intent).setup().get();
+
+        TextView errorView = (TextView) activity.findViewById(R.id.mrn_jni_error);
+        assertNotNull(errorView);
+        assertEquals("异常捕获中...", errorView.getText().toString());
+
+        // The log is read off the main thread; its (empty) answer is shown a second later.
+        long deadline = System.currentTimeMillis() + 10000;
+        while (errorView.getText().toString().startsWith("异常捕获中") && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertEquals("主人，目前没有找到 ReactNativeJNI 奔溃信息哦", errorView.getText().toString());
+    }
+}
