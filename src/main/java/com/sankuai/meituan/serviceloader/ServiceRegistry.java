@@ -571,6 +571,7 @@ public class ServiceRegistry {
                 map.put("MRN.registerHorn", "com.meituan.android.mrn.module.jshandler.RegisterHornJsHandler");
                 map.put("MRN.request", "com.meituan.android.mrn.module.jshandler.RequestJSHandler");
                 map.put("MRN.switchPage", "com.meituan.android.mrn.module.jshandler.pageRouter.SwitchPageJsHandler");
+                map.put("MRN.toast", "com.meituan.android.mrn.module.jshandler.MRNToastJsHandler");
                 map.put("arcamera.startCardScanner", "com.meituan.android.edfu.cardscanner.JsHandler.CardScanJsHandler");
                 map.put("getAccessibilityStatus", "com.dianping.titans.js.jshandler.GetAccessibilityStatusJsHandler");
                 map.put("getOfflineBundle", "com.dianping.titans.offline.bridge.GetOfflineBundleJsHandler");
@@ -1198,6 +1199,7 @@ public class ServiceRegistry {
         services.put("MRN.registerHorn", "com.meituan.android.mrn.module.jshandler.RegisterHornJsHandler");
         services.put("MRN.request", "com.meituan.android.mrn.module.jshandler.RequestJSHandler");
         services.put("MRN.switchPage", "com.meituan.android.mrn.module.jshandler.pageRouter.SwitchPageJsHandler");
+        services.put("MRN.toast", "com.meituan.android.mrn.module.jshandler.MRNToastJsHandler");
         services.put("arcamera.startCardScanner", "com.meituan.android.edfu.cardscanner.JsHandler.CardScanJsHandler");
         services.put("getAccessibilityStatus", "com.dianping.titans.js.jshandler.GetAccessibilityStatusJsHandler");
         services.put("getOfflineBundle", "com.dianping.titans.offline.bridge.GetOfflineBundleJsHandler");
