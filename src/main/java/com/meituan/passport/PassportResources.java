@@ -11,6 +11,11 @@ public class PassportResources {
         public static final int passport_login_tips_traffic_limit = R.string.passport_login_tips_traffic_limit;
         public static final int passport_login_tips_system_clock_error = R.string.passport_login_tips_system_clock_error;
         public static final int passport_tips_io_error = R.string.passport_tips_io_error;
+        public static final int passport_forget_password_tip = R.string.passport_forget_password_tip;
+        public static final int passport_recommend_dynamic_login_tip = R.string.passport_recommend_dynamic_login_tip;
+        public static final int passport_dynamic_login_recommend = R.string.passport_dynamic_login_recommend;
+        public static final int passport_retrieve_password = R.string.passport_retrieve_password;
+        public static final int passport_cancel = R.string.passport_cancel;
     }
 
     public static class style {

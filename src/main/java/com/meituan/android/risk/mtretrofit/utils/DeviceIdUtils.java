@@ -33,6 +33,13 @@ public class DeviceIdUtils {
     }
 
     /**
+     * Same as {@link #getGuidInfo(Context, int)}: the signed-in user.
+     */
+    public static AuthInfo getUserInfo(Context context, int appId) {
+        return getGuidInfo(context, appId);
+    }
+
+    /**
      * The enterprise account of the device; this app has none, so it is empty.
      */
     public static AuthInfo getDeviceInfo(Context context, int appId) {

@@ -310,4 +310,26 @@ public class RiskHeaderUtils {
     public static String formatHeaders(Map<String, String> netWorkHead, Map<String, String> designateHead) {
         return mapToString(netWorkHead, designateHead);
     }
+
+    /**
+     * Same as {@link #checkStrategy(Context, String, String)}; the name the legacy HTTP client's
+     * interceptor uses.
+     */
+    public static boolean shouldSign(Context context, String url, String weakenedUrl) {
+        return checkStrategy(context, url, weakenedUrl);
+    }
+
+    /**
+     * Same as {@link #appendCsecParams(Context, String, AuthInfo, AuthInfo)}.
+     */
+    public static String appendAuthParams(Context context, String originUrl, AuthInfo authInfo, AuthInfo authInfo2) {
+        return appendCsecParams(context, originUrl, authInfo, authInfo2);
+    }
+
+    /**
+     * Same as {@link #buildCsecHeaders(Context, Map, AuthInfo, AuthInfo, int)}.
+     */
+    public static Map<String, String> buildAuthHeaders(Context context, Map<String, String> originHeaders, AuthInfo authInfo, AuthInfo authInfo2, int appId) {
+        return buildCsecHeaders(context, originHeaders, authInfo, authInfo2, appId);
+    }
 }
