@@ -35,6 +35,13 @@ public class Utils {
     }
 
     /**
+     * The text of a string resource, read from the given context; "" without one.
+     */
+    public static String getString(Context context, int resId) {
+        return context == null ? "" : context.getString(resId);
+    }
+
+    /**
      * Whether the failure comes from a certificate that the phone's clock makes look not yet
      * valid or expired (anywhere in the cause chain).
      */
