@@ -24,10 +24,12 @@ public class PassportResources {
 
     public static class LayoutRes {
         public static final int passport_activity_select_country = R.layout.passport_activity_select_country;
+        public static final int passport_activity_login = R.layout.passport_activity_login;
     }
 
     public static class IdRes {
         public static final int activity_container = R.id.activity_container;
+        public static final int webview = R.id.passport_account_merge_webview;
     }
 
     public static class color {
