@@ -159,4 +159,35 @@ public class PassportDialogsTest {
         assertTrue(completed[0]);
         assertEquals(1, answers.size());
     }
+
+    @Test
+    public void elderPrivacyDialogDrawsTheExpectedChoiceInTheMainColorAndHandsOnTheChoice() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        final List<String> clicks = new ArrayList<>();
+        ElderPrivacyAgreementDialog dialog = ElderPrivacyAgreementDialog.Builder.create()
+                .setMessage("terms")
+                .setExpect(ElderPrivacyAgreementDialog.Expect.AGREE)
+                .setAgreeListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        clicks.add("agree");
+                    }
+                })
+                .build();
+        dialog.show(activity.getSupportFragmentManager(), "elder");
+        idle();
+
+        View view = dialog.getView();
+        TextView agree = view.findViewById(R.id.passport_privacy_agreement_agree);
+        TextView reject = view.findViewById(R.id.passport_privacy_agreement_reject);
+        assertEquals("terms", ((TextView) view.findViewById(R.id.passport_privacy_agreement_message)).getText().toString());
+        assertEquals(activity.getString(R.string.passport_elder_agree), agree.getText().toString());
+        assertEquals(activity.getResources().getColor(R.color.passport_theme_color), agree.getCurrentTextColor());
+        assertEquals(activity.getResources().getColor(R.color.passport_secondary_text_color), reject.getCurrentTextColor());
+
+        agree.performClick();
+        idle();
+        assertEquals(1, clicks.size());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("elder"));
+    }
 }
