@@ -1,0 +1,18 @@
+package com.meituan.passport.mtui.dialog;
+
+import android.view.View;
+
+/**
+ * The click listener of a CommonDialog's cancel button.
+ */
+public class CancelClickListenerFactory {
+
+    public static View.OnClickListener create(final CommonDialog dialog) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.onCancelClick(v);
+            }
+        };
+    }
+}
