@@ -28,9 +28,24 @@ public abstract class BasePassportFragment extends Fragment {
 
     public abstract int getLayoutId();
 
-    public abstract void initViews(View view, Bundle savedInstanceState);
+    /**
+     * Binds the views; screens override this or {@link #onInitView(View, Bundle)}.
+     */
+    public void initViews(View view, Bundle savedInstanceState) {
+    }
 
-    public abstract void onInitData(Bundle savedInstanceState);
+    public void onInitView(View view, Bundle savedInstanceState) {
+    }
+
+    /**
+     * Loads the screen's data after its views; screens override this or
+     * {@link #onInitData(Bundle)}.
+     */
+    public void initData(Bundle savedInstanceState) {
+    }
+
+    public void onInitData(Bundle savedInstanceState) {
+    }
 
     @Nullable
     @Override
@@ -42,6 +57,8 @@ public abstract class BasePassportFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view, savedInstanceState);
+        onInitView(view, savedInstanceState);
+        initData(savedInstanceState);
         onInitData(savedInstanceState);
     }
 }

@@ -27,6 +27,11 @@ public class PassportResources {
         public static final int passport_activity_login = R.layout.passport_activity_login;
     }
 
+    public static class Layout2 {
+        public static final int passport_fragment_login_loading_page = R.layout.passport_fragment_login_loading_page;
+        public static final int passport_fragment_agency = R.layout.passport_fragment_agency;
+    }
+
     public static class IdRes {
         public static final int activity_container = R.id.activity_container;
         public static final int webview = R.id.passport_account_merge_webview;
