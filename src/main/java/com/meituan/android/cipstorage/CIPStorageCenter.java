@@ -313,6 +313,21 @@ public class CIPStorageCenter {
         return setString(key, converter.serializeAsString(value));
     }
 
+    /**
+     * Returns defValue when nothing is stored under key in the area of config.
+     */
+    public <T> T getObject(String key, StringConverter<T> converter, a0 config, T defValue) {
+        String data = getString(key, null, config);
+        if (data == null) {
+            return defValue;
+        }
+        return converter.deserializeFromString(data);
+    }
+
+    public <T> boolean setObject(String key, T value, StringConverter<T> converter, a0 config) {
+        return setString(key, converter.serializeAsString(value), config);
+    }
+
     public boolean remove(String key) {
         return remove(key, a0.f);
     }

@@ -28,7 +28,7 @@ import rx.functions.Func1;
  */
 public class LongLinkInterceptor implements RxInterceptor {
     @Override
-    public Observable<Response> intercept(RxInterceptor.a chain) {
+    public Observable<Response> intercept(RxInterceptor.Chain chain) {
         // Request header failures must never block the call: on any exception the original request
         // is sent unchanged.
         final Request origReq = chain.request();
@@ -40,7 +40,7 @@ public class LongLinkInterceptor implements RxInterceptor {
         }
         final Request finalReq = standardReq == null ? origReq : standardReq;
 
-        final Observable<Response> origObs = chain.a(finalReq);
+        final Observable<Response> origObs = chain.proceed(finalReq);
 
         // Response handling runs per emitted response and falls back to the untouched response on
         // any exception.
@@ -125,11 +125,11 @@ public class LongLinkInterceptor implements RxInterceptor {
             return logResponseCost(resp, startNanos, "标准化请求已处理", true);
         }
 
-        Response.a respBuilder = resp.newBuilder();
+        Response.Builder respBuilder = resp.newBuilder();
         // The marker is put into the map after it is handed to the builder; this relies on the
         // builder keeping that same map.
         HashMap<String, String> newHeaders = resp.headers();
-        respBuilder.e(newHeaders);
+        respBuilder.headers(newHeaders);
         newHeaders.put(MtcpHeaders.CT_HANDLE_HEADER, "1");
 
         String url = standardReq.url();
