@@ -160,7 +160,7 @@ public class CityController implements ICityController {
         String strategy = getPerfStrategy();
         AddressLogger.log("PFAC_address-center_city", "strategy :" + strategy, false);
         if (ContextSingleton.getContext() != null) {
-            int deviceLevel = DeviceUtils.getDeviceLevel(ContextSingleton.getContext());
+            int deviceLevel = DeviceUtils.getDeviceLevel(ContextSingleton.getContext()).getValue();
             if (deviceLevel != -1 && deviceLevel <= getPerfDeviceLevel()) {
                 return strategy;
             }

@@ -1,8 +1,10 @@
 package com.sankuai.meituan.location.api;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.meituan.android.common.locate.util.LocationUtils;
+import com.meituan.android.singleton.ContextSingleton;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,6 +21,11 @@ public class MTLocationManager {
 
     public static MTLocationManager instance() {
         return INSTANCE;
+    }
+
+    /** The app's context, for the system services that the location core listens to. */
+    public Context getContext() {
+        return ContextSingleton.getContext();
     }
 
     public void requestMTLocationUpdates(MTLocationRequest request, MTLocationListener listener, Looper looper) {

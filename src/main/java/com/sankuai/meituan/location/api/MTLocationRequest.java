@@ -14,6 +14,8 @@ public class MTLocationRequest {
 
     public final String bizId;
     public LocationScene locationMode = LocationScene.CONTINUOUS;
+    /** Whether each fix should carry the extra information (address, city) of the location service. */
+    public boolean needExtraInfo;
 
     public MTLocationRequest(String bizId) {
         this.bizId = bizId;
@@ -21,6 +23,10 @@ public class MTLocationRequest {
 
     public void setLocationMode(LocationScene locationMode) {
         this.locationMode = locationMode;
+    }
+
+    public void setNeedExtraInfo(boolean needExtraInfo) {
+        this.needExtraInfo = needExtraInfo;
     }
 
     public LocationScene getLocationMode() {

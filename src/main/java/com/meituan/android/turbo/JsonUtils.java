@@ -1,0 +1,17 @@
+package com.meituan.android.turbo;
+
+import java.lang.reflect.Type;
+
+/**
+ * Reads and writes JSON through the JSON tool (a).
+ */
+public class JsonUtils {
+
+    public static String toJson(Object value) throws com.meituan.android.turbo.exceptions.a {
+        return a.g(value);
+    }
+
+    public static Object fromJson(Type type, String json) throws com.meituan.android.turbo.exceptions.a {
+        return a.c(type, json);
+    }
+}
