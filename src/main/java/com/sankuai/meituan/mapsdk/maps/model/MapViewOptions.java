@@ -8,11 +8,9 @@ import com.sankuai.meituan.mapsdk.maps.interfaces.ZoomMode;
  */
 public final class MapViewOptions {
 
-    public static final int COORDINATE_GCJ02 = 0;
-
     private CameraPosition cameraPosition;
     private ZoomMode zoomMode = ZoomMode.DEFAULT;
-    private int coordinateType = COORDINATE_GCJ02;
+    private CoordinateType coordinateType = CoordinateType.GCJ02;
     private boolean overseasMapEnabled;
 
     public MapViewOptions setCameraPosition(CameraPosition cameraPosition) {
@@ -33,12 +31,12 @@ public final class MapViewOptions {
         return zoomMode;
     }
 
-    public MapViewOptions setCoordinateType(int coordinateType) {
+    public MapViewOptions setCoordinateType(CoordinateType coordinateType) {
         this.coordinateType = coordinateType;
         return this;
     }
 
-    public int getCoordinateType() {
+    public CoordinateType getCoordinateType() {
         return coordinateType;
     }
 
