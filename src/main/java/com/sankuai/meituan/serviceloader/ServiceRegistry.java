@@ -571,6 +571,7 @@ public class ServiceRegistry {
                 map.put("MRN.registerHorn", "com.meituan.android.mrn.module.jshandler.RegisterHornJsHandler");
                 map.put("MRN.request", "com.meituan.android.mrn.module.jshandler.RequestJSHandler");
                 map.put("MRN.switchPage", "com.meituan.android.mrn.module.jshandler.pageRouter.SwitchPageJsHandler");
+                map.put("MRN.toast", "com.meituan.android.mrn.module.jshandler.MRNToastJsHandler");
                 map.put("arcamera.startCardScanner", "com.meituan.android.edfu.cardscanner.JsHandler.CardScanJsHandler");
                 map.put("getAccessibilityStatus", "com.dianping.titans.js.jshandler.GetAccessibilityStatusJsHandler");
                 map.put("getOfflineBundle", "com.dianping.titans.offline.bridge.GetOfflineBundleJsHandler");
@@ -627,6 +628,7 @@ public class ServiceRegistry {
                 break;
             case "com.meituan.android.mrn.config.IMRNConfigProvider":
                 map.put("rnstastics", "com.meituan.android.common.mrn.analytics.library.RNStasticsConfigProvider");
+                map.put("qcsc", "com.sankuai.rn.qcsc.QcscMRNConfigProvider");
                 break;
             case "com.meituan.metrics.AbsNetReportProvider":
                 map.put("net", "com.meituan.metrics.traffic.report.NetReportProviderImpl");
@@ -1197,6 +1199,7 @@ public class ServiceRegistry {
         services.put("MRN.registerHorn", "com.meituan.android.mrn.module.jshandler.RegisterHornJsHandler");
         services.put("MRN.request", "com.meituan.android.mrn.module.jshandler.RequestJSHandler");
         services.put("MRN.switchPage", "com.meituan.android.mrn.module.jshandler.pageRouter.SwitchPageJsHandler");
+        services.put("MRN.toast", "com.meituan.android.mrn.module.jshandler.MRNToastJsHandler");
         services.put("arcamera.startCardScanner", "com.meituan.android.edfu.cardscanner.JsHandler.CardScanJsHandler");
         services.put("getAccessibilityStatus", "com.dianping.titans.js.jshandler.GetAccessibilityStatusJsHandler");
         services.put("getOfflineBundle", "com.dianping.titans.offline.bridge.GetOfflineBundleJsHandler");
@@ -1295,6 +1298,7 @@ public class ServiceRegistry {
         serviceConfigs.put("com.meituan.android.mrn.component.pageview.IMRNPageViewProvider", services);
         services = new HashMap<>(2);
         services.put("rnstastics", "com.meituan.android.common.mrn.analytics.library.RNStasticsConfigProvider");
+        services.put("qcsc", "com.sankuai.rn.qcsc.QcscMRNConfigProvider");
         serviceConfigs.put("com.meituan.android.mrn.config.IMRNConfigProvider", services);
         services = new HashMap<>(3);
         services.put("mrnprefetch", "com.meituan.android.mrn.prefetch.interceptors.PrefetchBundleListeners");

@@ -1,8 +1,8 @@
 package com.meituan.android.common.sniffer;
 
 /**
- * Business monitor of the modules: a normal event or a problem of some type, sent through the
- * log reporter (i).
+ * The business monitor under its long name: successes and errors of a business step (operation,
+ * type, scene), sent through {@link i}.
  */
 public class Sniffer {
 
@@ -10,6 +10,18 @@ public class Sniffer {
 
     public static Sniffer getInstance() {
         return INSTANCE;
+    }
+
+    public void reportSuccess(String opCode, String type, String scenesName) {
+        i.h(opCode, type, scenesName);
+    }
+
+    public void reportSuccessWithValue(String opCode, String type, String scenesName, String scenesValue) {
+        i.report(i.TAG_NORMAL, opCode, type, scenesName, scenesValue, null, 0, null);
+    }
+
+    public void reportError(String opCode, String type, String errorTag, String exception, String extra) {
+        i.p(opCode, type, errorTag, exception, extra);
     }
 
     public void reportNormal(String business, String module, String type) {
