@@ -23,4 +23,16 @@ public class Sniffer {
     public void reportError(String opCode, String type, String errorTag, String exception, String extra) {
         i.p(opCode, type, errorTag, exception, extra);
     }
+
+    public void reportNormal(String business, String module, String type) {
+        i.h(business, module, type);
+    }
+
+    public void reportAbnormal(String business, String module, String type) {
+        i.i(business, module, type, null);
+    }
+
+    public void reportAbnormalWithMessage(String business, String module, String type, String message) {
+        i.i(business, module, type, message);
+    }
 }
