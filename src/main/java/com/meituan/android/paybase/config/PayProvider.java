@@ -132,4 +132,10 @@ public class PayProvider {
     public MtLocation getLocation() {
         return null;
     }
+
+    /**
+     * Called when a pay screen opens; the default provider has nothing to prepare.
+     */
+    public void init() {
+    }
 }

@@ -164,7 +164,7 @@ public class ActivityLifecycleManager {
      * This returns the live list itself, not a copy, so a caller that modifies it changes what the
      * dispatcher iterates over.
      */
-    public static List getListeners() {
+    public static List<ActivityTracker> getListeners() {
         return listeners;
     }
 

@@ -36,8 +36,8 @@ public class ConfigManager2 {
         }
         // These parameters are sent with every Horn registration, so they are read again on each
         // register or refresh.
-        return MapBuilder.newBuilder()
-                .put("pay_sdk_version", ServiceLocator.getEnvInfo().getPaySdkVersion())
+        return MapBuilder.create()
+                .put("pay_sdk_version", ServiceLocator.getEnvInfo().getPayVersion2())
                 .put("user_id", ServiceLocator.getAppInfo().getUserId())
                 .put("app", ServiceLocator.getAppInfo().getAppName())
                 .put("uuid", ServiceLocator.getAppInfo().getUUID())

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.CallSuper;
 
-import com.meituan.android.pay.base.compat.UiHelper;
+import com.meituan.android.pay.base.compat.ActivityUtils.UiHelper;
 import com.meituan.android.pay.base.staticis.StatisReporter;
 import com.meituan.android.pay.base.utils.observable.ObservableRegistry;
 import com.meituan.android.pay.base.utils.observable.interfaces.ActivityResultListener;
@@ -77,5 +77,13 @@ public abstract class PayAdapterActivity extends com.meituan.android.paybase.com
         // Combines every BackPressHandler result through ResultExtractor to decide whether back
         // was consumed.
         return ObservableRegistry.ofExisting(this).observersOf(BackPressHandler.class).collect(ResultExtractor.INSTANCE);
+    }
+
+    public static void forwardActivityResult(Intent data, int requestCode, int resultCode, ActivityResultListener listener) {
+        listener.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public static void forwardWindowFocusChanged(boolean hasFocus, WindowFocusListener listener) {
+        listener.onWindowFocusChanged(hasFocus);
     }
 }

@@ -8,8 +8,8 @@ import android.support.annotation.CallSuper;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
-import com.meituan.android.pay.base.compat.ActivityAdapter;
-import com.meituan.android.pay.base.compat.UiHelper;
+import com.meituan.android.pay.base.compat.ActivityUtils.ActivityAdapter;
+import com.meituan.android.pay.base.compat.ActivityUtils.UiHelper;
 import com.meituan.android.pay.base.staticis.StatisReporter;
 import com.meituan.android.pay.base.utils.lifecycle.LifecycleHelper;
 import com.meituan.android.pay.base.utils.lifecycle.LifecycleHost;
@@ -55,7 +55,7 @@ public abstract class PayBaseActivity extends AppCompatActivity implements Lifec
         ActivityAdapter.setupActionBar(this);
         // Same helper as in onSaveInstanceState; it takes the restored bundle here, which may be
         // null on first launch.
-        InstanceStateUtils.handle(savedInstanceState, this);
+        InstanceStateUtils.restore(this, getClass(), savedInstanceState);
         StatisReporter.reportScheme(getIntent());
     }
 
@@ -75,7 +75,7 @@ public abstract class PayBaseActivity extends AppCompatActivity implements Lifec
         // Despite its name, this dispatches the save-instance-state event, after the framework has
         // written its own state.
         onActivityResult2();
-        InstanceStateUtils.handle(outState, this);
+        InstanceStateUtils.save(this, getClass(), outState);
     }
 
     @CallSuper
@@ -141,7 +141,7 @@ public abstract class PayBaseActivity extends AppCompatActivity implements Lifec
     }
 
     @Override
-    public void notifyLifecycle() {
+    public void onRestoreState() {
         LifecycleHelper.notifyLifecycle(this);
     }
 
@@ -169,7 +169,7 @@ public abstract class PayBaseActivity extends AppCompatActivity implements Lifec
      * Binds the target to this Activity's lifecycle through LifecycleHelper.
      */
     @Override
-    public void bindLifecycle(android.arch.lifecycle.g target) {
+    public void bindLifecycleOwner(android.arch.lifecycle.LifecycleOwner target) {
         LifecycleHelper.bind(this, target);
     }
 
@@ -179,7 +179,7 @@ public abstract class PayBaseActivity extends AppCompatActivity implements Lifec
     }
 
     @Override
-    public android.arch.lifecycle.h getHostLifecycle() {
+    public android.arch.lifecycle.LifecycleRegistry getLifecycleRegistry() {
         return LifecycleHelper.getHostLifecycle(this);
     }
 
@@ -191,5 +191,13 @@ public abstract class PayBaseActivity extends AppCompatActivity implements Lifec
     @Override
     public void cancelRequests() {
         LifecycleHelper.dispatchStart(this);
+    }
+
+    public static void forwardActivityResult(int requestCode, int resultCode, Intent data, ActivityResultListener listener) {
+        listener.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public static void forwardWindowFocusChanged(boolean hasFocus, WindowFocusListener listener) {
+        listener.onWindowFocusChanged(hasFocus);
     }
 }

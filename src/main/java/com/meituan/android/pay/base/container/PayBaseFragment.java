@@ -181,7 +181,7 @@ public class PayBaseFragment extends Fragment implements LifecycleHost, Observab
   }
   
   @Override
-  public android.arch.lifecycle.e getLifecycle() {
+  public android.arch.lifecycle.Lifecycle getLifecycle() {
     return LifecycleHelper.getLifecycle(this);
   }
   
@@ -191,7 +191,7 @@ public class PayBaseFragment extends Fragment implements LifecycleHost, Observab
   }
   
   @Override
-  public void bindLifecycleOwner(android.arch.lifecycle.g lifecycleOwner) {
+  public void bindLifecycleOwner(android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
     LifecycleHelper.bind(this, lifecycleOwner);
   }
   
@@ -201,7 +201,7 @@ public class PayBaseFragment extends Fragment implements LifecycleHost, Observab
   }
   
   @Override
-  public android.arch.lifecycle.h getLifecycleRegistry() {
+  public android.arch.lifecycle.LifecycleRegistry getLifecycleRegistry() {
     return LifecycleHelper.getRegistry(this);
   }
   

@@ -6,7 +6,11 @@ package com.meituan.android.pay.base.utils.function;
 public interface ChainableConsumer<T> {
     void accept(T obj);
 
-    ChainableFilter<T> toPredicate();
+    default ChainableFilter<T> toPredicate() {
+        return ConsumerUtils.toPredicate(this);
+    }
 
-    ChainableConsumer<T> andThen(ChainableConsumer<? super T> after);
+    default ChainableConsumer<T> andThen(ChainableConsumer<? super T> after) {
+        return ConsumerUtils.andThen(this, after);
+    }
 }

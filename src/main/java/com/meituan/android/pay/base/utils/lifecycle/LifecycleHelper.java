@@ -87,4 +87,47 @@ public final class LifecycleHelper {
         host.getLifecycleRegistry().handleLifecycleEvent(Event.ON_STOP);
     }
 
+
+    public static void dispatchCreate(LifecycleHost host) {
+        dispatchOnCreate(host);
+    }
+
+    public static void dispatchStart(LifecycleHost host) {
+        dispatchOnStart(host);
+    }
+
+    public static void dispatchResume(LifecycleHost host) {
+        dispatchOnResume(host);
+    }
+
+    public static void dispatchPause(LifecycleHost host) {
+        dispatchOnPause(host);
+    }
+
+    public static void dispatchStop(LifecycleHost host) {
+        dispatchOnStop(host);
+    }
+
+    public static void dispatchDestroy(LifecycleHost host) {
+        destroy(host);
+    }
+
+    /**
+     * Saving state moves the lifecycle back to CREATED, as the support library does.
+     */
+    public static void dispatchSaveInstanceState(LifecycleHost host) {
+        markCreated(host);
+    }
+
+    /**
+     * Tells the observers the current state again.
+     */
+    public static void notifyLifecycle(LifecycleHost host) {
+        LifecycleRegistry registry = host.getLifecycleRegistry();
+        registry.markState(registry.getCurrentState());
+    }
+
+    public static LifecycleRegistry getHostLifecycle(LifecycleHost host) {
+        return getRegistry(host);
+    }
 }

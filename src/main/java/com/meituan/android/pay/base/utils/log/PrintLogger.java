@@ -64,7 +64,7 @@ public class PrintLogger implements Logger {
 					// logger prints them.
 					message = p.call();
 				}
-				if (TypeChecker.isArray(message)) {
+				if (TypeChecker.isArray2(message)) {
 					// Only arrays of objects reach here; a primitive array would fail this cast
 					// and fall to the catch below.
 					printLine(tag + ": " + Arrays.toString((Object[])message));

@@ -40,7 +40,7 @@ public class ObservableHolder<T> {
     }
 
     public static ObservableHolder createDefault(Class type) {
-        return ofValue(ReflectUtils.ProxyFactory.createProxy(type));
+        return ofValue(ReflectUtils.ProxyFactory.create(type));
     }
 
     @SuppressWarnings("unchecked")

@@ -1,6 +1,6 @@
 package com.meituan.android.pay.base.utils.observable;
 
-import android.arch.lifecycle.g;
+import android.arch.lifecycle.LifecycleOwner;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -39,7 +39,7 @@ public class ObservableList<T> {
      * Null observers are ignored, so a holder's value is never null unless it is the default
      * proxy's.
      */
-    public ObservableList<T> observe(g lifecycleOwner, T o) {
+    public ObservableList<T> observe(LifecycleOwner lifecycleOwner, T o) {
         if (o != null) {
             addObserver(lifecycleOwner, ObservableHolder.ofValue(o));
         }
@@ -49,7 +49,7 @@ public class ObservableList<T> {
     /**
      * A persistent holder is removed the first time its value is read through getValue.
      */
-    public ObservableList<T> observeTagged(g lifecycleOwner, String tag, boolean persistent, T o) {
+    public ObservableList<T> observeTagged(LifecycleOwner lifecycleOwner, String tag, boolean persistent, T o) {
         if (o != null) {
             addObserver(lifecycleOwner, ObservableHolder.ofTagged(tag, persistent, o));
         }
@@ -183,7 +183,7 @@ public class ObservableList<T> {
         }
     }
 
-    public final void addObserver(g lifecycleOwner, final ObservableHolder<T> newHolder) {
+    public final void addObserver(LifecycleOwner lifecycleOwner, final ObservableHolder<T> newHolder) {
         if (newHolder != null) {
             observers.add(newHolder);
             if (lifecycleOwner != null) {
@@ -191,7 +191,7 @@ public class ObservableList<T> {
                 // when the owner is destroyed.
                 OnDestroy destroy = () -> unregister(newHolder);
                 // If the owner cannot take the observer, drop the holder right away.
-                if (!LifecycleRegistries.register(lifecycleOwner, destroy)) {
+                if (!LifecycleRegistries.addObserverIfInitialized(lifecycleOwner, destroy)) {
                     destroy.onDestroy();
                 }
             }
@@ -211,16 +211,61 @@ public class ObservableList<T> {
         }
     }
 
+    /**
+     * Hands every current value (or the type's default proxy when none) to the action.
+     */
+    public void dispatch(ChainableConsumer<T> action) {
+        forEachValue(action);
+    }
+
+    /**
+     * The first non-null result of the mapping over the current values.
+     */
+    public <R> R map(ChainableFunction<T, R> mapping) {
+        return mapFirst(mapping);
+    }
+
+    /**
+     * True when any current value maps to Boolean.TRUE.
+     */
+    public boolean collect(ChainableFunction<T, ?> mapping) {
+        for (ObservableHolder<T> holder : getObservers()) {
+            if (Boolean.TRUE.equals(mapping.apply(getValue(holder)))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The list used as a single value: the first registered one, or null.
+     */
+    public T getValue() {
+        return getFirstValue();
+    }
+
+    /**
+     * Replaces every registered value with this one.
+     */
+    public ObservableList<T> setValue(T o) {
+        clear();
+        return observeForever(o);
+    }
+
+    public ObservableList<T> editor() {
+        return this;
+    }
+
     // A list that ignores every change.
     public static <T> ObservableList<T> empty(final Class<T> type) {
         return new ObservableList<T>(type) {
             @Override
-            public ObservableList<T> observe(g lifecycleOwner, T o) {
+            public ObservableList<T> observe(LifecycleOwner lifecycleOwner, T o) {
                 return this;
             }
 
             @Override
-            public ObservableList<T> observeTagged(g lifecycleOwner, String tag, boolean persistent, T o) {
+            public ObservableList<T> observeTagged(LifecycleOwner lifecycleOwner, String tag, boolean persistent, T o) {
                 return this;
             }
 

@@ -1,6 +1,6 @@
 package com.meituan.android.pay.base.utils.observable;
 
-import android.arch.lifecycle.g;
+import android.arch.lifecycle.LifecycleOwner;
 import android.support.annotation.NonNull;
 
 import com.meituan.android.pay.base.utils.cache.ConcurrentCache;
@@ -118,7 +118,7 @@ public class ObservableRegistry {
         return observersOf(type).getFirstValue();
     }
 
-    public <T> ObservableRegistry observe(Class<T> type, g owner, T o) {
+    public <T> ObservableRegistry observe(Class<T> type, LifecycleOwner owner, T o) {
         observersOf(type).observe(owner, o);
         return this;
     }

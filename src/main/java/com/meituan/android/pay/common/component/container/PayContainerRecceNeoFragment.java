@@ -2,8 +2,8 @@ package com.meituan.android.pay.common.component.container;
 
 import android.app.Activity;
 import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.g;
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.LifecycleRegistry;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -216,7 +216,7 @@ public class PayContainerRecceNeoFragment extends NeoFragment implements Lifecyc
     }
 
     @Override
-    public void bindLifecycleOwner(g owner) {
+    public void bindLifecycleOwner(LifecycleOwner owner) {
         LifecycleHelper.bind(this, owner);
     }
 
@@ -226,7 +226,7 @@ public class PayContainerRecceNeoFragment extends NeoFragment implements Lifecyc
     }
 
     @Override
-    public h getLifecycleRegistry() {
+    public LifecycleRegistry getLifecycleRegistry() {
         return LifecycleHelper.getRegistry(this);
     }
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * Joins a lifecycle owner with starting activities for a result and receiving that result.
  */
-public interface ObservableActivity extends android.arch.lifecycle.g, ActivityStarter, ActivityResultListener {
+public interface ObservableActivity extends android.arch.lifecycle.LifecycleOwner, ActivityStarter, ActivityResultListener {
 
     Activity getActivity();
 }

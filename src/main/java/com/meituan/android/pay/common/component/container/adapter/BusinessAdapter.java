@@ -1,8 +1,8 @@
 package com.meituan.android.pay.common.component.container.adapter;
 
 import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.g;
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.LifecycleRegistry;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
@@ -98,12 +98,12 @@ public abstract class BusinessAdapter implements LifecycleHost, CreateListener, 
     }
 
     @Override
-    public h getLifecycleRegistry() {
+    public LifecycleRegistry getLifecycleRegistry() {
         return LifecycleHelper.getRegistry(this);
     }
 
     @Override
-    public void bindLifecycleOwner(g owner) {
+    public void bindLifecycleOwner(LifecycleOwner owner) {
         LifecycleHelper.bind(this, owner);
     }
 
