@@ -33,6 +33,17 @@ public class YodaConfirm {
         return new YodaConfirm(activity, listener);
     }
 
+    /**
+     * The look of the verification page for this confirmation (title, texts); kept until the
+     * page is shown.
+     */
+    public YodaUiConfig businessUIConfig;
+
+    public YodaConfirm registerBusinessUIConfig(YodaUiConfig config) {
+        this.businessUIConfig = config;
+        return this;
+    }
+
     public static String getVersion() {
         return VERSION;
     }

@@ -53,6 +53,14 @@ public class SafeRunner {
             return value;
         }
 
+        public T get() {
+            return value;
+        }
+
+        public T getResult() {
+            return value;
+        }
+
         /**
          * Does nothing when no exception occurred, and returns this so calls can be chained before
          * getValue.

@@ -211,6 +211,14 @@ public class ObservableList<T> {
         }
     }
 
+    public ObservableList<T> register(T o) {
+        return observeForever(o);
+    }
+
+    public void forEach(ChainableConsumer<T> consumer) {
+        forEachValue(consumer);
+    }
+
     /**
      * Hands every current value (or the type's default proxy when none) to the action.
      */
