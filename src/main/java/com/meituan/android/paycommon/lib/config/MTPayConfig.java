@@ -4,11 +4,13 @@ import android.content.Context;
 
 import com.dianping.titans.js.JsHandlerFactory;
 import com.meituan.android.paybase.config.PayConfig;
+import com.meituan.android.paybase.moduleinterface.FinanceJsHandler;
 import com.meituan.android.paybase.config.PayProvider;
 import com.meituan.android.paybase.config.UserLockExceptionHandler;
 import com.meituan.android.paycommon.lib.webview.jshandler.CopyToClipboardManagerJsHandler;
 import com.meituan.android.paycommon.lib.webview.jshandler.IdentityAuthenticationUnregisterHandler;
 import com.meituan.android.paycommon.lib.webview.jshandler.OpenThirdPartyWalletJsHandler;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 /**
  * How the host app sets up the pay library: config hands over its provider, init registers the
@@ -40,5 +42,20 @@ public class MTPayConfig extends PayConfig {
         JsHandlerFactory.registerJsHandler(JS_COPY_TO_CLIPBOARD, CopyToClipboardManagerJsHandler.class);
         JsHandlerFactory.registerJsHandler(JS_IDENTITY_AUTHENTICATION_UNREGISTER, IdentityAuthenticationUnregisterHandler.class);
         JsHandlerFactory.registerJsHandler(JS_OPEN_THIRD_PARTY_WALLET, OpenThirdPartyWalletJsHandler.class);
+        registerFinanceJsHandlers();
+    }
+
+    /**
+     * Registers the pay bridge handlers that ServiceRegistry lists under FinanceJsHandler, each
+     * under the method name it gives; entries whose class is not in the app are skipped.
+     */
+    public static void registerFinanceJsHandlers() {
+        for (Object handler : ServiceLoader.load(FinanceJsHandler.class, null)) {
+            if (handler instanceof FinanceJsHandler) {
+                FinanceJsHandler financeJsHandler = (FinanceJsHandler) handler;
+                JsHandlerFactory.registerJsHandler(financeJsHandler.getMethodName(),
+                        financeJsHandler.getSignature(), financeJsHandler.getHandlerClass());
+            }
+        }
     }
 }
