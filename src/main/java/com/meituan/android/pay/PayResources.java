@@ -33,6 +33,7 @@ public final class PayResources {
         public static final int mpay__real_name_dialog = R.layout.mpay__real_name_dialog;
         public static final int mpay__discount_downgrade = R.layout.mpay__discount_downgrade;
         public static final int mpay__discount_downgrade_combine_detail = R.layout.mpay__discount_downgrade_combine_detail;
+        public static final int mpay__cfca_download_dialog = R.layout.mpay__cfca_download_dialog;
     }
 
     public static final class style {

@@ -15,6 +15,7 @@ import com.meituan.android.pay.model.bean.DiscountDowngrade;
 import com.meituan.android.pay.model.bean.DiscountDowngradeDetail;
 import com.meituan.android.pay.model.bean.DisplayDialog;
 import com.meituan.android.pay.model.bean.RealNameInfo;
+import com.meituan.android.paybase.common.dialog.AbsDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,5 +134,39 @@ public class PayDialogsTest {
         dialog.show();
         dialog.findViewById(R.id.mpay__dialog_cancel).performClick();
         assertEquals("confirm;close;", events.toString());
+    }
+
+    @Test
+    public void cfcaDownloadDialogShowsWhatItsBuilderWasGivenAndHandsTheButtonsToTheirListeners() {
+        final StringBuilder events = new StringBuilder();
+        AbsDialog dialog = new CfcaDownloadDialog.Builder(activity)
+                .setCloseButton(true, d -> events.append("close;"))
+                .setTitle("Install the certificate")
+                .setMessage("Needed for this card")
+                .setMainButton("Install", d -> {
+                    events.append("install;");
+                    d.dismiss();
+                })
+                .setMinorButton("Not now", null)
+                .build();
+        dialog.show();
+
+        assertEquals("Install the certificate", ((TextView) dialog.findViewById(R.id.paybase__dialog_title)).getText().toString());
+        assertEquals("Needed for this card", ((TextView) dialog.findViewById(R.id.paybase__dialog_message)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.paybase__dialog_close).getVisibility());
+
+        dialog.findViewById(R.id.paybase__dialog_close).performClick();
+        assertEquals("close;", events.toString());
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.paybase__dialog_main_button).performClick();
+        assertEquals("close;install;", events.toString());
+        assertFalse(dialog.isShowing());
+
+        // A button without a listener just closes the dialog.
+        dialog.show();
+        dialog.findViewById(R.id.paybase__dialog_minor_button).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(14, dialog.getDialogType());
     }
 }
