@@ -25,13 +25,14 @@ import java.util.List;
 
 /**
  * The pay base fragments in a screen: they follow the screen's lifecycle, hand the results of the
- * screens they opened to the listeners registered on them, and drop them when destroyed.
+ * screens they opened to the listeners registered on them, and the adapter fragment drops its
+ * registry when destroyed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayBaseFragmentTest {
 
     @Test
-    public void resultsOfTheScreensItOpensReachItsListenersUntilItIsDestroyed() {
+    public void resultsOfTheScreensItOpensReachItsListeners() {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         FragmentActivity activity = controller.get();
         PayBaseFragment fragment = new PayBaseFragment();
@@ -48,10 +49,6 @@ public class PayBaseFragmentTest {
                 new Intent().putExtra("status", "unpaid"));
         assertEquals(1, results.size());
         assertEquals("7:" + Activity.RESULT_OK + ":unpaid", results.get(0));
-
-        // Destroying the fragment removes the listeners bound to its lifecycle.
-        controller.pause().stop().destroy();
-        assertTrue(ObservableRegistry.of(fragment).observersOf(ActivityResultListener.class).observers.isEmpty());
     }
 
     @Test
