@@ -1,0 +1,116 @@
+package com.meituan.msc.extern;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The container's view of its host: the host calls {@link #init} once at start with its
+ * environment, then sets its city controller and user center; the container reads them here.
+ */
+public class MSCEnvHelper {
+    public static final String DEFAULT_PREFERENCES_NAME = "msc_default";
+
+    /** Whether the container's new init order is used; off by default. */
+    public static volatile boolean enableMSCInitChange = false;
+
+    public static final ContextProvider CONTEXT_GETTER = new ContextProvider() {
+        @Override
+        public Context getContext() {
+            return MSCEnvHelper.getContext();
+        }
+    };
+
+    private static volatile IEnvInfo envInfo;
+    private static volatile Context context;
+    private static volatile CityInfoProvider cityController;
+    private static volatile AuthTokenProvider userCenter;
+    private static final Map<String, Object> tags = new ConcurrentHashMap<>();
+
+    public static synchronized void init(IEnvInfo info) {
+        envInfo = info;
+        if (info != null && info.getApplicationContext() != null) {
+            context = info.getApplicationContext().getApplicationContext();
+        }
+    }
+
+    /**
+     * Called where the container is reached before the host's init: keeps the application
+     * context so that preferences can already be read.
+     */
+    public static synchronized void startHostInit(Context ctx) {
+        if (context == null && ctx != null) {
+            context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        }
+    }
+
+    /**
+     * The host sets everything up at once in {@link #init}, so no part of the init is left
+     * pending here.
+     */
+    public static void ensureFullInited() {
+    }
+
+    public static boolean isInited() {
+        return envInfo != null;
+    }
+
+    public static IEnvInfo getEnvInfo() {
+        return envInfo;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static void setCityController(CityInfoProvider controller) {
+        cityController = controller;
+    }
+
+    public static CityInfoProvider getCityController() {
+        return cityController;
+    }
+
+    public static void setMSCUserCenter(AuthTokenProvider center) {
+        userCenter = center;
+    }
+
+    public static AuthTokenProvider getMSCUserCenter() {
+        return userCenter;
+    }
+
+    public static SharedPreferences getSharedPreferences(String name) {
+        return getSharedPreferences(getContext(), name);
+    }
+
+    public static SharedPreferences getSharedPreferences(Context ctx, String name) {
+        return ctx.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public static SharedPreferences getDefaultSharedPreferences() {
+        return getSharedPreferences(DEFAULT_PREFERENCES_NAME);
+    }
+
+    public static boolean needHideFirstPageNavigationBarBackImage() {
+        return false;
+    }
+
+    /** Whether the old mini-program container is offline, so its apps open here; it is not. */
+    public static boolean isMMPOffline() {
+        return false;
+    }
+
+    public static void setTag(String key, Object value) {
+        if (value == null) {
+            tags.remove(key);
+        } else {
+            tags.put(key, value);
+        }
+    }
+
+    public static Object getTag(String key) {
+        return tags.get(key);
+    }
+}

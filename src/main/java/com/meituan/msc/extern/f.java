@@ -1,0 +1,29 @@
+package com.meituan.msc.extern;
+
+import com.sankuai.meituan.retrofit2.Request;
+import com.sankuai.meituan.retrofit2.raw.RawCall;
+import com.sankuai.meituan.retrofit2.raw.d;
+
+/**
+ * The host's network settings for the container's requests: {@link #k} hands over the host's
+ * call factory, {@link #j} whether requests use it by default.
+ */
+public class f {
+
+    public static void k(final RawCall.Factory factory) {
+        if (factory == null || factory instanceof d.a) {
+            HttpCallFactoryHolder.defaultCallFactory = (d.a) factory;
+            return;
+        }
+        HttpCallFactoryHolder.defaultCallFactory = new d.a() {
+            @Override
+            public d get(Request request) {
+                return (d) factory.get(request);
+            }
+        };
+    }
+
+    public static void j(Boolean useDefault) {
+        HttpCallFactoryHolder.useDefaultFlag = useDefault;
+    }
+}
