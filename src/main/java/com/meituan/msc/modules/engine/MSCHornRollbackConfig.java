@@ -1,0 +1,91 @@
+package com.meituan.msc.modules.engine;
+
+import android.support.annotation.Keep;
+
+import com.meituan.msc.lib.interfaces.HornConfigHolder;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Remote switches that turn the container's newer behaviours on or roll them back. Each switch
+ * reads the current remote config, so a change applies to the next call.
+ */
+public class MSCHornRollbackConfig {
+    public static final String HORN_KEY = "msc_rollback_config";
+
+    public static volatile HornConfigHolder<Config> holder;
+
+    @Keep
+    public static class Config {
+        public boolean enableChannelMemoryOptimization = false;
+        public boolean enableFixLaunchTaskCovered = true;
+        public boolean enableLaunchInjectOrSpPreloadOptimization = false;
+        public boolean enableLaunchRunStrategy = false;
+        public boolean enableLaunchRunStrategyByRollback = false;
+        public boolean enableThrowableSizeLimit = true;
+        public boolean enableTraceIdMatch = true;
+        public boolean enableViewLayerIoOptimization = false;
+        public boolean enableCollectAPIData = false;
+        public boolean clearRenderingCacheEnabled = true;
+        public boolean watermarkEnabled = true;
+        /** Module name to the render strategy tags that module may use regardless of experiments. */
+        public Map<String, Set<String>> renderABStrategyWhiteList;
+    }
+
+    public static HornConfigHolder<Config> get() {
+        if (holder == null) {
+            synchronized (MSCHornRollbackConfig.class) {
+                if (holder == null) {
+                    holder = new HornConfigHolder<>(HORN_KEY, Config.class);
+                }
+            }
+        }
+        return holder;
+    }
+
+    public static Config getConfig() {
+        Config config = get().getConfig();
+        return config != null ? config : new Config();
+    }
+
+    public static boolean enableChannelMemoryOptimization() {
+        return getConfig().enableChannelMemoryOptimization;
+    }
+
+    public static boolean enableFixLaunchTaskCovered() {
+        return getConfig().enableFixLaunchTaskCovered;
+    }
+
+    public static boolean enableLaunchInjectOrSpPreloadOptimization() {
+        return getConfig().enableLaunchInjectOrSpPreloadOptimization;
+    }
+
+    public static boolean enableLaunchRunStrategy() {
+        return getConfig().enableLaunchRunStrategy;
+    }
+
+    public static boolean enableLaunchRunStrategyByRollback() {
+        return getConfig().enableLaunchRunStrategyByRollback;
+    }
+
+    public static boolean enableThrowableSizeLimit() {
+        return getConfig().enableThrowableSizeLimit;
+    }
+
+    public static boolean enableTraceIdMatch() {
+        return getConfig().enableTraceIdMatch;
+    }
+
+    public static boolean enableViewLayerIoOptimization() {
+        return getConfig().enableViewLayerIoOptimization;
+    }
+
+    public static boolean isClearRenderingCacheEnabled() {
+        return getConfig().clearRenderingCacheEnabled;
+    }
+
+    public static boolean isWatermarkEnabled() {
+        return getConfig().watermarkEnabled;
+    }
+}
