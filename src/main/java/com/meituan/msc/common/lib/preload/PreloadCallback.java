@@ -1,0 +1,10 @@
+package com.meituan.msc.common.lib.preload;
+
+/**
+ * Told how a preload of a mini-program ended: what was preloaded, or why it failed.
+ */
+public interface PreloadCallback {
+    void onSuccess(PreloadConfig config);
+
+    void onFail(String message, Exception e);
+}
