@@ -193,7 +193,7 @@ public final class BundleTable extends com.google.flatbuffers.Table {
         int d = d(6);
         if (d != 0) {
             // Items are stored as a vector of 4-byte table offsets.
-            return itemTable.initAt(b(l(d) + (i * 4)), this.bb);
+            return itemTable.init(b(l(d) + (i * 4)), this.bb);
         }
         return null;
     }
@@ -213,26 +213,26 @@ public final class BundleTable extends com.google.flatbuffers.Table {
         return 0;
     }
 
-    public ItemTable.ItemBuilder getItemBuilder() {
+    public ItemTable.ItemTableBuilder getItemBuilder() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3369998)) {
-            return (ItemTable.ItemBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3369998);
+            return (ItemTable.ItemTableBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3369998);
         }
         // Allocates a new builder view each call; getItemBuilderInto reuses one.
-        return getItemBuilderInto(new ItemTable.ItemBuilder());
+        return getItemBuilderInto(new ItemTable.ItemTableBuilder());
     }
 
-    public ItemTable.ItemBuilder getItemBuilderInto(ItemTable.ItemBuilder itemBuilder) {
+    public ItemTable.ItemTableBuilder getItemBuilderInto(ItemTable.ItemTableBuilder itemBuilder) {
         Object[] objArr = {itemBuilder};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14703018)) {
-            return (ItemTable.ItemBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14703018);
+            return (ItemTable.ItemTableBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14703018);
         }
         int d = d(6);
         if (d != 0) {
             // Element size 4 matches the 4-byte table offsets used by getItemInto.
-            return itemBuilder.resetWith(l(d), 4, this.bb);
+            return itemBuilder.initBuilder(l(d), 4, this.bb);
         }
         return null;
     }

@@ -128,19 +128,19 @@ public final class ComponentNode extends Table {
     return 0;
   }
 
-  public RenderNode2.RenderNode2Builder getPropsVector() {
+  public RenderNode2.RenderNodeVectorBuilder getPropsVector() {
     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 5693426)) {
-      return (RenderNode2.RenderNode2Builder) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5693426);
+      return (RenderNode2.RenderNodeVectorBuilder) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5693426);
     }
-    return getPropsVector(new RenderNode2.RenderNode2Builder());
+    return getPropsVector(new RenderNode2.RenderNodeVectorBuilder());
   }
 
-  public RenderNode2.RenderNode2Builder getPropsVector(RenderNode2.RenderNode2Builder vector) {
+  public RenderNode2.RenderNodeVectorBuilder getPropsVector(RenderNode2.RenderNodeVectorBuilder vector) {
     if (PatchProxy.isSupport(new Object[]{vector}, this, changeQuickRedirect, 15781689)) {
-      return (RenderNode2.RenderNode2Builder) PatchProxy.accessDispatch(new Object[]{vector}, this, changeQuickRedirect, 15781689);
+      return (RenderNode2.RenderNodeVectorBuilder) PatchProxy.accessDispatch(new Object[]{vector}, this, changeQuickRedirect, 15781689);
     }
     int d = d(8);
-    return d != 0 ? vector.initSized(l(d), 4, bb) : null;
+    return d != 0 ? vector.wrapVector(l(d), 4, bb) : null;
   }
 
   /**

@@ -165,7 +165,7 @@ public final class IntListTable2 extends Table {
             return (ValueTable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 619021);
         }
         int i = __offset(4);
-        return i != 0 ? obj.initAt(__indirect(__vector(i) + (j * 4)), this.bb) : null;
+        return i != 0 ? obj.initWith(__indirect(__vector(i) + (j * 4)), this.bb) : null;
     }
 
     public ValueTable.ValueVector getItemsBuilder() {

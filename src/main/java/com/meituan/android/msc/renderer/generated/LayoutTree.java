@@ -96,26 +96,26 @@ public final class LayoutTree extends Table {
     int d = d(4);
     // Each element is a 4-byte offset, so element i sits i * 4 bytes after the vector start.
     // Example: i = 3 is 12 bytes in.
-    return d != 0 ? layoutStyleTable.initAt(b(l(d) + (i * 4)), bb) : null;
+    return d != 0 ? layoutStyleTable.wrap(b(l(d) + (i * 4)), bb) : null;
   }
 
-  public LayoutStyleTable.LayoutStyleTableBuilder getChildrenVector() {
+  public LayoutStyleTable.Builder getChildrenVector() {
     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 10128655)) {
-      return (LayoutStyleTable.LayoutStyleTableBuilder) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10128655);
+      return (LayoutStyleTable.Builder) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10128655);
     }
-    return getChildrenVector(new LayoutStyleTable.LayoutStyleTableBuilder());
+    return getChildrenVector(new LayoutStyleTable.Builder());
   }
 
   /**
    * Returns null, not an empty vector, when the field is absent.
    */
-  public LayoutStyleTable.LayoutStyleTableBuilder getChildrenVector(LayoutStyleTable.LayoutStyleTableBuilder vector) {
+  public LayoutStyleTable.Builder getChildrenVector(LayoutStyleTable.Builder vector) {
     if (PatchProxy.isSupport(new Object[]{vector}, this, changeQuickRedirect, 16378354)) {
-      return (LayoutStyleTable.LayoutStyleTableBuilder) PatchProxy.accessDispatch(new Object[]{vector}, this, changeQuickRedirect, 16378354);
+      return (LayoutStyleTable.Builder) PatchProxy.accessDispatch(new Object[]{vector}, this, changeQuickRedirect, 16378354);
     }
     int d = d(4);
     // The element size 4 must match the stride used in getChild.
-    return d != 0 ? vector.initSized(l(d), 4, bb) : null;
+    return d != 0 ? vector.addStruct(l(d), 4, bb) : null;
   }
 
   public static void startLayoutTree(FlatBufferBuilder builder) {

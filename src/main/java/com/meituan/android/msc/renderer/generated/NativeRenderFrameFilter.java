@@ -222,7 +222,7 @@ public final class NativeRenderFrameFilter extends Table {
         int o = __offset(6);
         // Each element is a 4-byte offset, so element j starts at j * 4 and __indirect follows it
         // to the table.
-        return o != 0 ? obj.assign(__indirect(__vector(o) + j * 4), bb) : null;
+        return o != 0 ? obj.initAt(__indirect(__vector(o) + j * 4), bb) : null;
     }
 
     public int slot1Length() {

@@ -138,7 +138,7 @@ public final class ObjectVectorTable extends com.google.flatbuffers.t {
             // The 4-byte slot of element i holds a relative offset. b() follows it to the
             // RenderNode2 table. For example, i = 2 reads the slot 8 bytes after the data start.
             // The index is not bounds-checked.
-            return renderNode2.reset(b(l(d) + (i * 4)), this.b_3);
+            return renderNode2.initAt(b(l(d) + (i * 4)), this.b_3);
         }
         return null;
     }
@@ -173,7 +173,7 @@ public final class ObjectVectorTable extends com.google.flatbuffers.t {
         if (d != 0) {
             // Wraps the vector data with an element stride of 4 so that the builder can look up
             // each RenderNode2 by index.
-            return renderNodeVectorBuilder.wrapBuffer(l(d), 4, this.b_3);
+            return renderNodeVectorBuilder.wrapVector(l(d), 4, this.b_3);
         }
         return null;
     }

@@ -161,7 +161,7 @@ public final class PageListTable extends com.google.flatbuffers.Table {
     if (offset != 0) {
       // Each element is a 4-byte relative offset; for i = 3 it is read 12 bytes past the vector
       // start, then followed to the table.
-      return renderTree.reinit(__indirect(__vector(offset) + (i * 4)), this.bb);
+      return renderTree.assignTable(__indirect(__vector(offset) + (i * 4)), this.bb);
     }
     return null;
   }
@@ -202,7 +202,7 @@ public final class PageListTable extends com.google.flatbuffers.Table {
     }
     int offset = __offset(4);
     if (offset != 0) {
-      return childVectorBuilder.initBuilder(__vector(offset), 4, this.bb);
+      return childVectorBuilder.initVectorBuffer(__vector(offset), 4, this.bb);
     }
     return null;
   }

@@ -347,7 +347,7 @@ public final class RenderNode extends t {
         int d = d(6);
         // Element size 4 matches the stride used by getItemInto. If the vector is absent, null is
         // returned.
-        return d != 0 ? renderNodeVectorBuilder.initBuffer(l(d), 4, this.b_3) : null;
+        return d != 0 ? renderNodeVectorBuilder.wrapVector(l(d), 4, this.b_3) : null;
     }
 
     public RenderNodeTable4 getAttributes() {

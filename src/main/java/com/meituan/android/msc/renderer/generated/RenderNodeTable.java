@@ -288,7 +288,7 @@ public final class RenderNodeTable extends com.google.flatbuffers.t {
         int offset = d(6);
         if (offset != 0) {
             // Exposes the slot 1 vector as a whole, with a 4-byte element stride.
-            return transformVector.initVector(l(offset), 4, this.bb);
+            return transformVector.__assign(l(offset), 4, this.bb);
         }
         return null;
     }

@@ -222,7 +222,7 @@ public final class RenderNodeTable3 extends Table {
         int b = __offset(10);
         if (b != 0) {
             // Each element is a 4-byte offset to a table.
-            return obj.reset(__indirect(__vector(b) + (j * 4)), this.bb);
+            return obj.initAt(__indirect(__vector(b) + (j * 4)), this.bb);
         }
         // An absent vector returns null here, whereas getItemsLength returns 0 for the same case.
         return null;

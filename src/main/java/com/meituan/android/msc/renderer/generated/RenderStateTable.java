@@ -135,6 +135,6 @@ public final class RenderStateTable extends com.google.flatbuffers.t {
  return initConfig(new FlagsTable()); }
   public FlagsTable initConfig(FlagsTable obj) { if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, 7164429)) {return (FlagsTable)PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, 7164429);}
  // Returns null when the field is absent, so callers must check before use.
- int o = d(6); return o != 0 ? obj.initWith(b(o + a_4), b_3) : null; }
+ int o = d(6); return o != 0 ? obj.initAt(b(o + a_4), b_3) : null; }
 
 }

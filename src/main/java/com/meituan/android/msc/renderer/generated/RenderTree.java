@@ -372,13 +372,13 @@ public final class RenderTree extends Table {
         return 0;
     }
 
-    public RenderNode2.NodeVectorBuilder getChildrenVectorBuilder() {
+    public RenderNode2.RenderNodeVectorBuilder getChildrenVectorBuilder() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4269751)) {
-            return (RenderNode2.NodeVectorBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4269751);
+            return (RenderNode2.RenderNodeVectorBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4269751);
         }
-        return getChildrenVectorBuilder(new RenderNode2.NodeVectorBuilder());
+        return getChildrenVectorBuilder(new RenderNode2.RenderNodeVectorBuilder());
     }
 
     /**
@@ -433,16 +433,16 @@ public final class RenderTree extends Table {
      * Reuses the caller's builder. Returns null, not an empty builder, when the children vector is
      * absent, so callers must null-check.
      */
-    public RenderNode2.NodeVectorBuilder getChildrenVectorBuilder(RenderNode2.NodeVectorBuilder obj) {
+    public RenderNode2.RenderNodeVectorBuilder getChildrenVectorBuilder(RenderNode2.RenderNodeVectorBuilder obj) {
         Object[] objArr = {obj};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6985159)) {
-            return (RenderNode2.NodeVectorBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6985159);
+            return (RenderNode2.RenderNodeVectorBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6985159);
         }
         int o = d(8);
         if (o != 0) {
             // The element size 4 matches the offset stride used in getChild.
-            return obj.initVectorBuffer(l(o), 4, this.bb);
+            return obj.wrapVector(l(o), 4, this.bb);
         }
         return null;
     }
