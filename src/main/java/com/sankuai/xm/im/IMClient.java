@@ -79,4 +79,9 @@ public class IMClient {
         }
         ids.addAll(msgIds);
     }
+
+    /** Whether the channel's messages carry an unread count; every channel of this app does. */
+    public boolean isUnreadSupported(short channel) {
+        return true;
+    }
 }

@@ -10,12 +10,39 @@ public class SessionId {
     public final int category;
     public final short peerAppId;
     public final short channel;
+    /** The peer of a category-3 or category-4 session, 0 otherwise. */
+    public long peerUid;
+    public int pubCategory;
 
     public SessionId(long chatId, int category, short peerAppId, short channel) {
         this.chatId = chatId;
         this.category = category;
         this.peerAppId = peerAppId;
         this.channel = channel;
+    }
+
+    public long getChatId() {
+        return chatId;
+    }
+
+    public int getCategory() {
+        return category;
+    }
+
+    public short getChannel() {
+        return channel;
+    }
+
+    public short getAppId() {
+        return peerAppId;
+    }
+
+    public long getPeerUid() {
+        return peerUid;
+    }
+
+    public int getPubCategory() {
+        return pubCategory;
     }
 
     /** The session the message belongs to. */

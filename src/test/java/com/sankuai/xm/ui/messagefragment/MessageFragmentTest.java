@@ -1,0 +1,112 @@
+package com.sankuai.xm.ui.messagefragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+import com.sankuai.xm.chatkit.msg.view.BaseMsgView;
+import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.ui.adapter.MsgAdapter;
+import com.sankuai.xm.ui.session.SessionCenter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/**
+ * The chat kit's message fragments, hosted the way the kit's message list hosts them: the row
+ * rules of the base fragment (nick, time stamp) and resending a failed message through the SDK.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageFragmentTest {
+
+    @After
+    public void tearDown() {
+        SessionCenter.getInstance().setSessionId(null);
+        IMClient.getInstance().uid = 0;
+    }
+
+    private FragmentActivity host(MessageFragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).create().start().resume().get();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "msg").commitNow();
+        return activity;
+    }
+
+    @Test
+    public void eventAndMultiLinkFragmentsStartWithTheirRowTypes() {
+        EventMessageFragment event = new EventMessageFragment();
+        host(event);
+        assertEquals(12, event.getItemType());
+        assertNotNull(event.emotionParser);
+
+        MultiLinkMessageFragment multiLink = new MultiLinkMessageFragment();
+        host(multiLink);
+        assertEquals(7, multiLink.getItemType());
+    }
+
+    @Test
+    public void nickAndStampFollowTheSessionAndTheGapBetweenMessages() {
+        EventMessageFragment fragment = new EventMessageFragment();
+        FragmentActivity activity = host(fragment);
+        // A group session (category 2) shows the nick on other people's messages only.
+        SessionCenter.getInstance().setSessionId(new SessionId(9L, 2, (short) 1, (short) 0));
+        BaseMsgView mine = new BaseMsgView(activity);
+        fragment.updateNickVisibility(mine, true);
+        assertEquals(View.GONE, mine.nickVisibility);
+        BaseMsgView theirs = new BaseMsgView(activity);
+        fragment.updateNickVisibility(theirs, false);
+        assertEquals(View.VISIBLE, theirs.nickVisibility);
+        assertTrue(theirs.supportUnread);
+
+        IMMessage first = new IMMessage();
+        first.setCts(1000L);
+        IMMessage close = new IMMessage();
+        close.setCts(1000L + 300000L);
+        IMMessage late = new IMMessage();
+        late.setCts(1000L + 300000L + 1L);
+        ArrayAdapter<IMMessage> adapter = new ArrayAdapter<>(activity, 0, Arrays.asList(first, close));
+        BaseMsgView row = new BaseMsgView(activity);
+        fragment.updateStampVisibility(row, first, 0, adapter);
+        assertEquals(View.VISIBLE, row.stampVisibility);
+        // Exactly five minutes after the previous message: no stamp; one millisecond more: a stamp.
+        fragment.updateStampVisibility(row, close, 1, adapter);
+        assertEquals(View.GONE, row.stampVisibility);
+        fragment.updateStampVisibility(row, late, 1, adapter);
+        assertEquals(View.VISIBLE, row.stampVisibility);
+    }
+
+    @Test
+    public void resendReaddressesTheFailedMessageToTheOpenSessionAndSendsItThroughTheSdk() {
+        EventMessageFragment fragment = new EventMessageFragment();
+        FragmentActivity activity = host(fragment);
+        IMClient.getInstance().uid = 42L;
+        SessionCenter.getInstance().setSessionId(new SessionId(77L, 1, (short) 3, (short) 5));
+        IMMessage message = new IMMessage();
+        message.setChatId(1L);
+        message.setCategory(4);
+        MsgAdapter.ViewHolder holder = new MsgAdapter.ViewHolder();
+        holder.message = message;
+        View button = new View(activity);
+        button.setTag(holder);
+
+        fragment.onSendFailedBtnClick(button);
+
+        assertEquals(77L, message.getChatId());
+        assertEquals(77L, message.getToUid());
+        assertEquals(1, message.getCategory());
+        assertEquals((short) 5, message.getChannel());
+        assertEquals((short) 3, message.getToAppId());
+        // The SDK took the message from the logged-in user (and, with no server, failed it).
+        assertEquals(42L, message.getFromUid());
+    }
+}
