@@ -2,6 +2,7 @@ package com.sankuai.xm.im;
 
 import android.content.Context;
 
+import com.sankuai.xm.im.connection.ConnectionState;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.session.SessionId;
 
@@ -10,6 +11,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Entry of the IM SDK: the app context it runs in and the uid of the user logged in to IM (0
@@ -83,5 +85,26 @@ public class IMClient {
     /** Whether the channel's messages carry an unread count; every channel of this app does. */
     public boolean isUnreadSupported(short channel) {
         return true;
+    }
+
+    /** Follows the SDK's connection. */
+    public interface IMListener {
+        void onConnectionStateChanged(ConnectionState state);
+
+        void onSyncProgress(long end, int process);
+
+        void onConnected(long uid, String token, String cookie, String extra);
+    }
+
+    public final List<IMListener> listeners = new CopyOnWriteArrayList<>();
+
+    public void addListener(IMListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(IMListener listener) {
+        listeners.remove(listener);
     }
 }
