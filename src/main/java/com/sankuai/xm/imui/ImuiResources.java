@@ -7,10 +7,25 @@ public class ImuiResources {
 
     public static class layout {
         public static final int xm_sdk_fragment_session_list = R.layout.xm_sdk_fragment_session_list;
+        public static final int xm_sdk_activity_select_at_member = R.layout.xm_sdk_activity_select_at_member;
+        public static final int xm_sdk_select_at_member_item = R.layout.xm_sdk_select_at_member_item;
     }
 
     public static class id {
         public static final int loading_progress_bar = R.id.loading_progress_bar;
         public static final int session_list = R.id.session_list;
+        public static final int fragment_toolbar = R.id.fragment_toolbar;
+        public static final int person_list = R.id.person_list;
+        public static final int avatar = R.id.avatar;
+        public static final int name = R.id.name;
+    }
+
+    public static class string {
+        public static final int xm_sdk_select_select_2_remind = R.string.xm_sdk_select_select_2_remind;
+        public static final int xm_sdk_select_all = R.string.xm_sdk_select_all;
+    }
+
+    public static class drawable {
+        public static final int xm_sdk_default_portrait = R.drawable.xm_sdk_default_portrait;
     }
 }

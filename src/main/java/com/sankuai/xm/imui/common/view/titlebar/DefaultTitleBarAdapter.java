@@ -44,4 +44,17 @@ public class DefaultTitleBarAdapter implements BaseTitleBarAdapter {
             titleView.setText(title);
         }
     }
+
+    public void setTitle(int resId) {
+        if (titleView != null) {
+            titleView.setText(resId);
+        }
+    }
+
+    /** The title bar's back action: a click on the title. */
+    public void setBackClickListener(View.OnClickListener listener) {
+        if (titleView != null) {
+            titleView.setOnClickListener(listener);
+        }
+    }
 }

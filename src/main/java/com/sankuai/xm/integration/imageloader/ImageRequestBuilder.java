@@ -1,0 +1,52 @@
+package com.sankuai.xm.integration.imageloader;
+
+import android.text.TextUtils;
+import android.view.View;
+
+/**
+ * Builds the request of an image of the chat UI. No image loader is integrated in this build, so
+ * the target shows the placeholder, or the error image when there is no address.
+ */
+public class ImageRequestBuilder {
+
+    private final String url;
+
+    private int loadMode;
+
+    private int placeholder;
+
+    private int error;
+
+    private ImageRequestBuilder(String url) {
+        this.url = url;
+    }
+
+    public static ImageRequestBuilder load(String url) {
+        return new ImageRequestBuilder(url);
+    }
+
+    public ImageRequestBuilder setLoadMode(int loadMode) {
+        this.loadMode = loadMode;
+        return this;
+    }
+
+    public ImageRequestBuilder placeholder(int placeholder) {
+        this.placeholder = placeholder;
+        return this;
+    }
+
+    public ImageRequestBuilder error(int error) {
+        this.error = error;
+        return this;
+    }
+
+    public void into(View view) {
+        if (view == null) {
+            return;
+        }
+        int resource = TextUtils.isEmpty(url) ? error : placeholder;
+        if (resource != 0) {
+            view.setBackgroundResource(resource);
+        }
+    }
+}
