@@ -1,6 +1,8 @@
 package com.sankuai.xm.base.util;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 
 /**
  * State of the chat SDK's activities.
@@ -10,5 +12,20 @@ public class ActivityUtils {
     /** Whether the activity can still show something: it exists and is neither finishing nor destroyed. */
     public static boolean isActivityAlive(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    public static boolean isAlive(Activity activity) {
+        return isActivityAlive(activity);
+    }
+
+    /** The activity behind the context, null when there is none. */
+    public static Activity getActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 }

@@ -768,4 +768,20 @@ public class SnackbarBuilder {
         }
         return null;
     }
+
+    /** Places the snackbar on its parent with the gravity (Gravity values). */
+    public SnackbarBuilder setGravity(int gravity) {
+        if (this.snackbar != null) {
+            this.snackbar.setGravity(gravity);
+        }
+        return this;
+    }
+
+    /** Lifts the snackbar above the anchor view (e.g. an input bar) by the anchor's height. */
+    public SnackbarBuilder setAnchorView(View anchorView) {
+        if (this.snackbar != null && anchorView != null) {
+            this.snackbar.setMargins(0, 0, 0, anchorView.getHeight());
+        }
+        return this;
+    }
 }
