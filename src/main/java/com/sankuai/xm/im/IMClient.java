@@ -6,6 +6,13 @@ import com.sankuai.xm.im.connection.ConnectionState;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.session.SessionId;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -106,5 +113,57 @@ public class IMClient {
 
     public void removeListener(IMListener listener) {
         listeners.remove(listener);
+    }
+
+    /** Folder of the downloaded media of a message type, under the app's files. */
+    public String getMediaDir(int msgType) {
+        Context ctx = context;
+        if (ctx == null) {
+            return null;
+        }
+        return new File(ctx.getFilesDir(), "xm/media/" + msgType).getPath();
+    }
+
+    /**
+     * Downloads the message's file from the file server to the path, on a thread of its own; a
+     * failed download leaves no file behind.
+     */
+    public void downloadFile(final Message2 message, final String url, final String path, final int type) {
+        if (url == null || path == null) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                File file = new File(path);
+                HttpURLConnection connection = null;
+                try {
+                    if (file.getParentFile() != null) {
+                        file.getParentFile().mkdirs();
+                    }
+                    connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setConnectTimeout(15000);
+                    connection.setReadTimeout(15000);
+                    InputStream in = connection.getInputStream();
+                    OutputStream out = new FileOutputStream(file);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, n);
+                        }
+                    } finally {
+                        out.close();
+                        in.close();
+                    }
+                } catch (IOException e) {
+                    file.delete();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
+                }
+            }
+        }, "xm-download").start();
     }
 }

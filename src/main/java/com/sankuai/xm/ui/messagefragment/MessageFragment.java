@@ -314,6 +314,14 @@ public class MessageFragment extends BaseFragment implements BaseMsgView.OnAvata
         }
     }
 
+    /** A click on a row's content; the fragment of the row's type handles it. */
+    public void onItemClick(View view) {
+    }
+
+    /** A long click on a row's content; the fragment of the row's type handles it. */
+    public void onItemLongClick(View view) {
+    }
+
     @Override
     public void onMsgClick(View view) {
     }

@@ -8,18 +8,27 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import com.sankuai.xm.chatkit.msg.view.BaseMsgView;
+import com.sankuai.xm.chatkit.msg.view.ChatVideoMsgView;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.im.message.bean.VideoMessage;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.ui.adapter.MsgAdapter;
 import com.sankuai.xm.ui.session.SessionCenter;
+import com.sankuai.xm.ui.tag.MessageTags;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.File;
 
 import java.util.Arrays;
 
@@ -108,5 +117,27 @@ public class MessageFragmentTest {
         assertEquals((short) 3, message.getToAppId());
         // The SDK took the message from the logged-in user (and, with no server, failed it).
         assertEquals(42L, message.getFromUid());
+    }
+
+    @Test
+    public void clickOnADownloadedVideoOpensItInThePlayer() throws Exception {
+        VideoMessageFragment fragment = new VideoMessageFragment();
+        FragmentActivity activity = host(fragment);
+        File video = new File(activity.getFilesDir(), "clip.mp4");
+        assertTrue(video.createNewFile());
+        VideoMessage message = new VideoMessage();
+        message.setPath(video.getPath());
+        message.setUrl("https://files.example/clip.mp4");
+        ChatVideoMsgView row = new ChatVideoMsgView(activity);
+        MessageTags.BaseTag tag = new MessageTags.BaseTag();
+        tag.message = message;
+        row.setTag(tag);
+
+        fragment.onItemClick(row);
+
+        Intent played = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, played.getAction());
+        assertEquals(Uri.fromFile(video), played.getData());
+        assertEquals("video/*", played.getType());
     }
 }

@@ -1,0 +1,23 @@
+package com.sankuai.xm.chatkit.msg.view;
+
+import android.content.Context;
+import android.widget.ProgressBar;
+
+/**
+ * Row of a video message: the video's cover with the progress of its download.
+ */
+public class ChatVideoMsgView extends BaseMsgView {
+
+    public final ProgressBar progressBar;
+
+    public ChatVideoMsgView(Context context) {
+        super(context);
+        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        progressBar.setMax(100);
+        addView(progressBar);
+    }
+
+    public void setProgress(int progress) {
+        progressBar.setProgress(progress);
+    }
+}

@@ -1,0 +1,17 @@
+package com.sankuai.xm.ui.tag;
+
+import android.view.View;
+
+import com.sankuai.xm.im.message.bean.IMMessage;
+
+/**
+ * What the chat kit's message rows carry as their tag: the row's view, message and row type.
+ */
+public class MessageTags {
+
+    public static class BaseTag {
+        public View view;
+        public IMMessage message;
+        public int type;
+    }
+}
