@@ -3,6 +3,7 @@ package com.sankuai.xm.base.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 
 /**
  * State of the chat SDK's activities.
@@ -27,5 +28,11 @@ public class ActivityUtils {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
+    }
+
+    /** Whether some activity of the device answers the intent. */
+    public static boolean canHandleIntent(Context context, Intent intent) {
+        return context != null && intent != null
+                && intent.resolveActivity(context.getPackageManager()) != null;
     }
 }

@@ -142,4 +142,12 @@ public class ToastUtils {
         // These convenience paths never pass an anchor view.
         showToastOnUiThread(context, info, duration, gravity, null);
     }
+
+    public static void show(Context context, @StringRes int resId) {
+        showShortResToast(context, resId);
+    }
+
+    public static void show(Context context, String info) {
+        showShortToast(context, info);
+    }
 }

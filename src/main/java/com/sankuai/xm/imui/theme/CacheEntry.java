@@ -1,26 +1,19 @@
 package com.sankuai.xm.imui.theme;
 
 /**
- * The theme of a chat UI page: the window style and the page and list backgrounds, each as a
- * colour and a resource (0 and no colour for none).
+ * The theme of a chat UI page under the names its list pages use: the window theme and the page
+ * background are the {@link Theme}'s, the list background its own.
  */
 public class CacheEntry extends Theme {
-    public int windowTheme;
-    public Integer pageBackgroundColor;
-    public int pageBackgroundResource;
     public Integer listBackgroundColor;
     public int listBackgroundResource;
 
     public int getWindowTheme() {
-        return windowTheme;
-    }
-
-    public Integer getPageBackgroundColor() {
-        return pageBackgroundColor;
+        return getWindowStyle();
     }
 
     public int getPageBackgroundResource() {
-        return pageBackgroundResource;
+        return getPageBackgroundDrawable();
     }
 
     public Integer getListBackgroundColor() {

@@ -26,4 +26,12 @@ public class CancelClickFactory {
             view.setBackgroundResource(resource);
         }
     }
+
+    public static void applyToActivity(int windowStyle, Activity activity) {
+        applyTheme(windowStyle, activity);
+    }
+
+    public static void applyToView(Integer color, int resource, View view) {
+        applyTheme(color, resource, view);
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sankuai.xm.imui.theme.Theme;
@@ -15,9 +16,15 @@ import com.sankuai.xm.imui.theme.Theme;
 public class DefaultTitleBarAdapter implements BaseTitleBarAdapter {
     public Activity activity;
     public TextView titleView;
+    /** The bar the views are added to. */
+    public ViewGroup container;
+    public TextView closeView;
+    public ImageView rightView;
+    private View.OnClickListener closeClickListener;
 
     @Override
     public View createView(Context context, ViewGroup viewGroup) {
+        container = viewGroup;
         titleView = new TextView(context);
         titleView.setGravity(Gravity.CENTER);
         viewGroup.addView(titleView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -55,6 +62,54 @@ public class DefaultTitleBarAdapter implements BaseTitleBarAdapter {
     public void setBackClickListener(View.OnClickListener listener) {
         if (titleView != null) {
             titleView.setOnClickListener(listener);
+        }
+    }
+
+    public void setOnBackClickListener(View.OnClickListener listener) {
+        setBackClickListener(listener);
+    }
+
+    public void setOnCloseClickListener(View.OnClickListener listener) {
+        closeClickListener = listener;
+        if (closeView != null) {
+            closeView.setOnClickListener(listener);
+        }
+    }
+
+    /** Adds the close button (a "×" at the start of the bar). */
+    public void showCloseButton() {
+        if (container == null || closeView != null) {
+            return;
+        }
+        closeView = new TextView(container.getContext());
+        closeView.setText("\u00d7");
+        closeView.setOnClickListener(closeClickListener);
+        container.addView(closeView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** Shows the image as the bar's right button. */
+    public void setRightImage(int resId) {
+        if (container == null) {
+            return;
+        }
+        if (rightView == null) {
+            rightView = new ImageView(container.getContext());
+            container.addView(rightView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        rightView.setImageResource(resId);
+    }
+
+    public void setOnRightClickListener(View.OnClickListener listener) {
+        if (rightView != null) {
+            rightView.setOnClickListener(listener);
+        }
+    }
+
+    public void setRightEnabled(boolean enabled) {
+        if (rightView != null) {
+            rightView.setEnabled(enabled);
         }
     }
 }
