@@ -1,18 +1,23 @@
 package com.sankuai.xm.im;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.sankuai.xm.im.connection.ConnectionState;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.imui.listener.CallerVerifier;
+import com.sankuai.xm.imui.listener.ConfirmClickFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -124,14 +129,40 @@ public class IMClient {
         return new File(ctx.getFilesDir(), "xm/media/" + msgType).getPath();
     }
 
+    /** Error code of a download cancelled by the user. */
+    public static final int ERR_DOWNLOAD_CANCELLED = 15;
+
+    /** Addresses of the downloads the user cancelled. */
+    public final Set<String> cancelledDownloads = Collections.synchronizedSet(new HashSet<String>());
+
+    /** Where the downloaded file of a message type and address is kept. */
+    public File getCacheFile(int msgType, String url) {
+        String dir = getMediaDir(msgType);
+        String name = url == null ? "" : Uri.parse(url).getLastPathSegment();
+        return new File(dir == null ? "" : dir, name == null ? "" : name);
+    }
+
+    /** Same as {@link #downloadFile}. */
+    public void download(Message2 message, String url, String path, int type) {
+        downloadFile(message, url, path, type);
+    }
+
+    /** Stops the download of the address; its listeners hear of it as a failure. */
+    public void cancelDownload(String url) {
+        if (url != null) {
+            cancelledDownloads.add(url);
+        }
+    }
+
     /**
-     * Downloads the message's file from the file server to the path, on a thread of its own; a
-     * failed download leaves no file behind.
+     * Downloads the message's file from the file server to the path, on a thread of its own, and
+     * tells the chat UI's download listeners; a failed or cancelled download leaves no file behind.
      */
     public void downloadFile(final Message2 message, final String url, final String path, final int type) {
         if (url == null || path == null) {
             return;
         }
+        cancelledDownloads.remove(url);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -144,20 +175,38 @@ public class IMClient {
                     connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(15000);
                     connection.setReadTimeout(15000);
+                    long total = connection.getContentLength();
                     InputStream in = connection.getInputStream();
                     OutputStream out = new FileOutputStream(file);
                     try {
                         byte[] buffer = new byte[8192];
+                        long done = 0;
                         int n;
                         while ((n = in.read(buffer)) > 0) {
+                            if (cancelledDownloads.remove(url)) {
+                                throw new InterruptedIOException("cancelled");
+                            }
                             out.write(buffer, 0, n);
+                            done += n;
+                            if (total > 0) {
+                                for (CallerVerifier listener : ConfirmClickFactory.getInstance().getListeners()) {
+                                    listener.onProgress(url, (int) (done * 100 / total));
+                                }
+                            }
                         }
                     } finally {
                         out.close();
                         in.close();
                     }
+                    for (CallerVerifier listener : ConfirmClickFactory.getInstance().getListeners()) {
+                        listener.onSuccess(url, path);
+                    }
                 } catch (IOException e) {
                     file.delete();
+                    int code = e instanceof InterruptedIOException ? ERR_DOWNLOAD_CANCELLED : ERR_NOT_CONNECTED;
+                    for (CallerVerifier listener : ConfirmClickFactory.getInstance().getListeners()) {
+                        listener.onFailure(url, code, String.valueOf(e.getMessage()));
+                    }
                 } finally {
                     if (connection != null) {
                         connection.disconnect();

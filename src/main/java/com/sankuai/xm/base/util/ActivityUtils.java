@@ -35,4 +35,8 @@ public class ActivityUtils {
         return context != null && intent != null
                 && intent.resolveActivity(context.getPackageManager()) != null;
     }
+
+    public static boolean isIntentAvailable(Context context, Intent intent) {
+        return canHandleIntent(context, intent);
+    }
 }

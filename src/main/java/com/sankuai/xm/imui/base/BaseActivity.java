@@ -42,4 +42,9 @@ public class BaseActivity extends FragmentActivity {
     public View getThemeRoot() {
         return getContentView();
     }
+
+    /** The root of the page's layout. */
+    public View getRootLayout() {
+        return getContentView();
+    }
 }

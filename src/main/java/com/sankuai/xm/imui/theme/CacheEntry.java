@@ -23,4 +23,9 @@ public class CacheEntry extends Theme {
     public int getListBackgroundResource() {
         return listBackgroundResource;
     }
+
+    /** The window style the page's activity takes. */
+    public int getActivityTheme() {
+        return getWindowStyle();
+    }
 }
