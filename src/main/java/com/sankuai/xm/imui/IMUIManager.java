@@ -1,5 +1,6 @@
 package com.sankuai.xm.imui;
 
+import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.Message2;
 
 import java.util.ArrayList;
@@ -21,6 +22,11 @@ public class IMUIManager {
 
     public static IMUIManager getInstance() {
         return INSTANCE;
+    }
+
+    /** The user logged in to IM. */
+    public long getCurrentUid() {
+        return IMClient.getInstance().getUid();
     }
 
     public void insertLocalMessage(Message2 message, boolean notify, Callback callback) {

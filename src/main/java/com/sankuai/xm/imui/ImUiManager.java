@@ -1,9 +1,7 @@
 package com.sankuai.xm.imui;
 
-import com.sankuai.xm.im.IMClient;
-
 /**
- * Entry of the IM user interface; the current user is the one logged in to IM.
+ * Entry of the IM user interface under its other name; it answers through {@link IMUIManager}.
  */
 public class ImUiManager {
 
@@ -14,6 +12,6 @@ public class ImUiManager {
     }
 
     public long getCurrentUid() {
-        return IMClient.getInstance().getUid();
+        return IMUIManager.getInstance().getCurrentUid();
     }
 }
