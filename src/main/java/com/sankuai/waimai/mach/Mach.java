@@ -1,15 +1,21 @@
 package com.sankuai.waimai.mach;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.meituan.android.singleton.ContextSingleton;
 import com.sankuai.waimai.alita.core.jsexecutor.JsContext;
+import com.sankuai.waimai.mach.jsv8.JsEngineHost;
 import com.sankuai.waimai.mach.manager.cache.BundleResult;
 import com.sankuai.waimai.mach.render.RenderEngine;
 
+import org.json.JSONObject;
+
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 一个模板实例：模板包、把节点树变成视图的渲染引擎，以及模板脚本所在的脚本引擎
@@ -29,6 +35,7 @@ public class Mach {
     public final RenderEngine renderEngine;
     public EventSender logReport;
     public JsContext jsEngine;
+    public Activity activity;
 
     public Mach(BundleResult machBundle) {
         this.machBundle = machBundle;
@@ -83,6 +90,44 @@ public class Mach {
                 android.util.Log.w("Mach", "js method " + methodName + " failed: " + e.getMessage());
             }
         });
+    }
+
+    /**
+     * 在脚本线程上调用模板脚本的全局方法，结果（脚本对象即 Map）在主线程交给 callback；
+     * 方法不存在或出错时结果为 null
+     */
+    public void asyncCallJSMethod(final String methodName, final List<Object> args,
+                                  final JsEngineHost.ResultCallback callback) {
+        final JsContext engine = getJsEngine();
+        engine.post(() -> {
+            Object result = null;
+            try {
+                result = engine.invoke(null, methodName, args == null ? new Object[0] : args.toArray());
+            } catch (Exception e) {
+                android.util.Log.w("Mach", "js method " + methodName + " failed: " + e.getMessage());
+            }
+            final Object value = result;
+            if (callback != null) {
+                MAIN_HANDLER.post(() -> callback.onResult(value));
+            }
+        });
+    }
+
+    /**
+     * 把一组数据设为模板脚本的全局变量 name
+     */
+    public void bindDataToJS(final String name, final Map<String, Object> data) {
+        final JsContext engine = getJsEngine();
+        final String json = new JSONObject(data != null ? data : new HashMap<String, Object>()).toString();
+        engine.post(() -> engine.evaluate("this[" + JSONObject.quote(name) + "] = " + json + ";"));
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
     }
 
     public void destroy() {

@@ -45,6 +45,13 @@ public class MachNode<V extends View> {
         return mach;
     }
 
+    /**
+     * The Mach instance the node belongs to, which knows the activity it is shown in.
+     */
+    public Mach getHost() {
+        return mach;
+    }
+
     public String getTag() {
         return tag;
     }

@@ -24,6 +24,13 @@ public class NumberUtils {
     }
 
     /**
+     * 视图阴影（elevation）自 API 21 起可用
+     */
+    public static boolean supportsElevation() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    /**
      * 模板尺寸（以 dp 计，可带 "px"/"dp" 单位）换算为像素
      */
     public static float parseDimension(String value) {

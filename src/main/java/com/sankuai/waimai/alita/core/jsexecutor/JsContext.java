@@ -81,9 +81,18 @@ public class JsContext implements JsExecutor {
 
     /**
      * Calls a global function (or a function on a global object when owner is not null) on the
-     * calling thread; a missing function throws IllegalStateException.
+     * calling thread and returns its result as a string ("" for undefined); a missing function
+     * throws IllegalStateException.
      */
     public String callFunction(final String owner, final String name, final Object... args) {
+        return toText(invoke(owner, name, args));
+    }
+
+    /**
+     * Like callFunction, but returns the script's value as it is (a script object is a Map,
+     * undefined is null).
+     */
+    public Object invoke(final String owner, final String name, final Object... args) {
         return ContextFactory.getGlobal().call(cx -> {
             cx.setOptimizationLevel(-1);
             Scriptable target = scope;
@@ -98,7 +107,8 @@ public class JsContext implements JsExecutor {
             if (!(fn instanceof Function)) {
                 throw new IllegalStateException("js function not found: " + name);
             }
-            return toText(((Function) fn).call(cx, scope, target, args));
+            Object value = ((Function) fn).call(cx, scope, target, args);
+            return value instanceof Undefined ? null : value;
         });
     }
 
