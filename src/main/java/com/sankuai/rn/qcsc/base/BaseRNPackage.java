@@ -1,0 +1,53 @@
+package com.sankuai.rn.qcsc.base;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JavaScriptModule;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+import com.sankuai.rn.qcsc.base.debug.QcscDebugModule;
+import com.sankuai.rn.qcsc.base.utils.QCSSnifferUtilModule;
+import com.sankuai.rn.qcsc.base.utils.QCSBabelUtilModule;
+import com.sankuai.rn.qcsc.base.utils.QcscWhiteScreenUtil;
+import com.sankuai.rn.qcsc.base.privacy.QcscUserPrivacyUtilModule;
+import com.sankuai.rn.qcsc.base.utils.QcscApplicationModule;
+import com.sankuai.rn.qcsc.base.abtest.MRNABTestStrategyModule;
+import com.sankuai.rn.qcsc.base.utils.QCSToasterUtilModule;
+import com.sankuai.rn.qcsc.base.utils.QcscStoreModule;
+import com.sankuai.rn.qcsc.base.utils.QcscTextUtilModule;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The qcsc base modules (storage, text, toast, debug switches) handed to the MRN container.
+ */
+public class BaseRNPackage implements ReactPackage {
+
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        List<NativeModule> modules = new ArrayList<>();
+        modules.add(new QcscStoreModule(reactContext));
+        modules.add(new QcscTextUtilModule(reactContext));
+        modules.add(new QCSToasterUtilModule(reactContext));
+        modules.add(new QcscDebugModule(reactContext));
+        modules.add(new MRNABTestStrategyModule(reactContext));
+        modules.add(new QcscApplicationModule(reactContext));
+        modules.add(new QcscUserPrivacyUtilModule(reactContext));
+        modules.add(new QcscWhiteScreenUtil(reactContext));
+        modules.add(new QCSBabelUtilModule(reactContext));
+        modules.add(new QCSSnifferUtilModule(reactContext));
+        return modules;
+    }
+
+    @Override
+    public List<Class<? extends JavaScriptModule>> createJSModules() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return new ArrayList<>();
+    }
+}
