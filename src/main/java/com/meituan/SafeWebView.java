@@ -20,6 +20,11 @@ public class SafeWebView extends WebView {
         removeSystemInterfaces();
     }
 
+    public SafeWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        removeSystemInterfaces();
+    }
+
     private void removeSystemInterfaces() {
         removeJavascriptInterface("searchBoxJavaBridge_");
         removeJavascriptInterface("accessibility");
