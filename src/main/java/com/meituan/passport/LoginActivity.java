@@ -1,0 +1,89 @@
+package com.meituan.passport;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+
+import com.meituan.passport.login.LoginChannel;
+import com.meituan.passport.login.fragment.AgencyFragment;
+import com.meituan.passport.login.fragment.LoginLoadingFragment;
+
+/**
+ * The sign-in screen (opened by UserCenter.startLoginActivity through UserCenter.ACTION_LOGIN):
+ * shows the loading page, then the page of the sign-in channel, and swaps pages when a channel is
+ * switched. The last channel used opens first. Leaving it with back counts as a cancelled sign-in.
+ * (It extends BasePassportActivity rather than AbsLoginActivity, which is not in this build.)
+ */
+public class LoginActivity extends BasePassportActivity implements LoginView {
+
+    public static final String EXTRA_LOGIN_SOURCE = "login_source";
+    public static final String EXTRA_LOGIN_SCENE = "login_scene";
+    public static final String TAG_LOADING = "loading";
+
+    private LoginChannel.Type currentChannel;
+
+    @Override
+    public void setupContent(Bundle savedInstanceState) {
+        setContentView(PassportResources.LayoutRes.passport_activity_login);
+        if (savedInstanceState != null) {
+            return;
+        }
+        getSupportFragmentManager().beginTransaction()
+                .replace(PassportResources.IdRes.activity_container, new LoginLoadingFragment(), TAG_LOADING)
+                .commitNow();
+        LoginChannel.Type lastType = LoginChannel.getInstance(this).getLastLoginType();
+        final LoginChannel.Type firstChannel = lastType != null ? lastType : LoginChannel.Type.DYNAMIC;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing() && currentChannel == null) {
+                    switchLoginChannel(firstChannel);
+                }
+            }
+        });
+    }
+
+    /**
+     * Shows the page of the given channel in place of the current one.
+     */
+    public void switchLoginChannel(LoginChannel.Type type) {
+        if (type == null || isFinishing()) {
+            return;
+        }
+        currentChannel = type;
+        LoginChannel.getInstance(this).setChannelType(type == LoginChannel.Type.RECOMMEND
+                ? LoginChannel.ChannelType.RECOMMEND : LoginChannel.ChannelType.ACCOUNT);
+        getSupportFragmentManager().beginTransaction()
+                .replace(PassportResources.IdRes.activity_container, createChannelFragment(type), type.getValue())
+                .commitAllowingStateLoss();
+    }
+
+    /**
+     * The page of a channel; the channel pages of the account, dynamic-code, operator and
+     * recommend sign-ins are not in this build, so each channel shows the plain agency page.
+     */
+    protected Fragment createChannelFragment(LoginChannel.Type type) {
+        return new AgencyFragment();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Only a back press that closes the screen cancels the sign-in, not one that pops a page.
+        if (isFinishing()) {
+            UserCenter.getInstance(this).notifyLoginCancel();
+        }
+    }
+
+    public String getLoginSource() {
+        String source = getIntent().getStringExtra(EXTRA_LOGIN_SOURCE);
+        return TextUtils.isEmpty(source) ? "" : source;
+    }
+
+    public String getLoginScene() {
+        String scene = getIntent().getStringExtra(EXTRA_LOGIN_SCENE);
+        return TextUtils.isEmpty(scene) ? "" : scene;
+    }
+}
