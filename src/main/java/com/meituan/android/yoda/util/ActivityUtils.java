@@ -27,7 +27,7 @@ public class ActivityUtils {
         return context().getString(stringRes);
     }
 
-    private static Context context() {
+    static Context context() {
         return appContext != null ? appContext : ContextSingleton.getContext();
     }
 }
