@@ -1,0 +1,21 @@
+package com.meituan.android.yoda;
+
+/**
+ * The resources of the risk-check screens, grouped by use.
+ */
+public class YodaR {
+
+    public static class StyleRes {
+        public static final int YodaAlertDialogStyle = R.style.YodaAlertDialogStyle;
+    }
+
+    public static class YodaLayoutIds {
+        public static final int yoda_fragment_infoerrordialog = R.layout.yoda_fragment_infoerrordialog;
+    }
+
+    public static class YodaViewIds {
+        public static final int yoda_infoerror_content = R.id.yoda_infoerror_content;
+        public static final int yoda_infoerror_button_left = R.id.yoda_infoerror_button_left;
+        public static final int yoda_infoerror_button_right = R.id.yoda_infoerror_button_right;
+    }
+}
