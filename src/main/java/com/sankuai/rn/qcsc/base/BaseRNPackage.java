@@ -15,6 +15,9 @@ import com.sankuai.rn.qcsc.base.abtest.MRNABTestStrategyModule;
 import com.sankuai.rn.qcsc.base.utils.QCSToasterUtilModule;
 import com.sankuai.rn.qcsc.base.utils.QcscStoreModule;
 import com.sankuai.rn.qcsc.base.utils.QcscTextUtilModule;
+import com.sankuai.rn.qcsc.base.utils.QCSHornUtilModule;
+import com.sankuai.rn.qcsc.base.utils.QCSBoundaryMonitorUtilModule;
+import com.sankuai.rn.qcsc.base.mapbiz.QcscLBSConfigJavaModule;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,6 +41,9 @@ public class BaseRNPackage implements ReactPackage {
         modules.add(new QcscWhiteScreenUtil(reactContext));
         modules.add(new QCSBabelUtilModule(reactContext));
         modules.add(new QCSSnifferUtilModule(reactContext));
+        modules.add(new QCSHornUtilModule(reactContext));
+        modules.add(new QCSBoundaryMonitorUtilModule(reactContext));
+        modules.add(new QcscLBSConfigJavaModule(reactContext));
         return modules;
     }
 

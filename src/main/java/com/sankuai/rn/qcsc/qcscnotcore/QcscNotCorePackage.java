@@ -6,6 +6,9 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.sankuai.rn.qcsc.qcscnotcore.alita.QCSAlitaUtil;
+import com.sankuai.rn.qcsc.qcscnotcore.driver.QcscDriverUtilModule;
+import com.sankuai.rn.qcsc.qcscnotcore.mrnmainpage.QcscCityInfoModule;
+import com.sankuai.rn.qcsc.qcscnotcore.mrnpreview.QcscMRNPreviewNativeModule;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,6 +23,9 @@ public class QcscNotCorePackage implements ReactPackage {
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new QCSAlitaUtil(reactContext));
+        modules.add(new QcscDriverUtilModule(reactContext));
+        modules.add(new QcscCityInfoModule(reactContext));
+        modules.add(new QcscMRNPreviewNativeModule(reactContext));
         return modules;
     }
 

@@ -2,6 +2,7 @@ package com.meituan.android.qcsc.business.config;
 
 import com.meituan.android.qcsc.business.model.config.BlockConfigHolder;
 import com.meituan.android.qcsc.business.model.config.DynamicSetting;
+import com.meituan.android.qcsc.business.model.config.HornConfig;
 
 /**
  * Hands out the settings that screens read as plain fields, taken from the current dynamic
@@ -18,6 +19,13 @@ public class ConfigManager {
     public static ConfigManager getInstance() {
         INSTANCE.refresh();
         return INSTANCE;
+    }
+
+    /**
+     * The horn switches of the current location config (its defaults until one is loaded).
+     */
+    public HornConfig getConfig() {
+        return HornConfig.from(CommonConfigManager.getInstance().getConfig());
     }
 
     private void refresh() {

@@ -46,7 +46,11 @@ public class QcscBaseReport {
         wspush,
         sdkpush,
         h5,
-        mrn
+        mrn,
+        http,
+        push,
+        sdk,
+        websocket
     }
 
     /**
