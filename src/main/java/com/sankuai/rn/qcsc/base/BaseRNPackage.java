@@ -18,6 +18,7 @@ import com.sankuai.rn.qcsc.base.utils.QcscTextUtilModule;
 import com.sankuai.rn.qcsc.base.utils.QCSHornUtilModule;
 import com.sankuai.rn.qcsc.base.utils.QCSBoundaryMonitorUtilModule;
 import com.sankuai.rn.qcsc.base.mapbiz.QcscLBSConfigJavaModule;
+import com.sankuai.rn.qcsc.base.config.QcscEnvConfigJavaModule;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,6 +45,7 @@ public class BaseRNPackage implements ReactPackage {
         modules.add(new QCSHornUtilModule(reactContext));
         modules.add(new QCSBoundaryMonitorUtilModule(reactContext));
         modules.add(new QcscLBSConfigJavaModule(reactContext));
+        modules.add(new QcscEnvConfigJavaModule(reactContext));
         return modules;
     }
 

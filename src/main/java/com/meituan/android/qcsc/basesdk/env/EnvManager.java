@@ -21,6 +21,13 @@ public class EnvManager {
         return envConfig;
     }
 
+    /**
+     * The current environment in the order the script containers know.
+     */
+    public static Environment get() {
+        return Environment.getCurrent();
+    }
+
     public static AppEnvironment getEnvironment() {
         return AppEnvironment.getCurrent();
     }

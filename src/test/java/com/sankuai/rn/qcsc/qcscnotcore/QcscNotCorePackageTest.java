@@ -1,0 +1,139 @@
+package com.sankuai.rn.qcsc.qcscnotcore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.PreviewHandlerProvider;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.TemContractDialogHandler;
+import com.meituan.android.qcsc.business.bizmodule.lbs.location.CityManager;
+import com.meituan.android.singleton.ContextSingleton;
+import com.sankuai.rn.qcsc.qcscnotcore.driver.QcscDriverUtilModule;
+import com.sankuai.rn.qcsc.qcscnotcore.mrnmainpage.QcscCityInfoModule;
+import com.sankuai.rn.qcsc.qcscnotcore.mrnpreview.QcscMRNPreviewNativeModule;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class QcscNotCorePackageTest {
+
+    private List<NativeModule> modules;
+
+    @Before
+    public void setUp() {
+        ContextSingleton.setContext(RuntimeEnvironment.getApplication());
+        ReactApplicationContext reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        modules = new QcscNotCorePackage().createNativeModules(reactContext);
+    }
+
+    @After
+    public void tearDown() {
+        PreviewHandlerProvider.getInstance().unregister();
+        CityManager.getInstance().setDepartureCity(null);
+        CityManager.getInstance().setLocationCity(null);
+    }
+
+    private NativeModule find(String name) {
+        for (NativeModule module : modules) {
+            if (name.equals(module.getName())) {
+                return module;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCitySetByScriptIsReadBackAndAMissingOneIsEmpty() throws Exception {
+        QcscCityInfoModule city = (QcscCityInfoModule) find("QcscCityInfoModule");
+        assertNotNull(city);
+        assertEquals("", city.getDefaultDepartureCityInfo());
+
+        city.updateDepartureCityInfo("{\"openStatus\":1,\"cityId\":10,\"cityName\":\"Shanghai\"}");
+        JSONObject answer = new JSONObject(city.getDefaultDepartureCityInfo());
+        assertEquals(1, answer.getInt("openStatus"));
+        assertEquals("10", answer.getString("cityId"));
+        assertEquals("Shanghai", answer.getString("cityName"));
+        assertEquals(2, answer.getInt("platformType"));
+        // The location city is kept apart from the departure city.
+        assertEquals("", city.getDefaultLocationCityInfo());
+
+        // An empty string clears the city.
+        city.updateDepartureCityInfo("");
+        assertEquals("", city.getDefaultDepartureCityInfo());
+    }
+
+    @Test
+    public void theContractDialogGoesToThePreviewPageInFrontWithAWholePrice() {
+        QcscMRNPreviewNativeModule preview = (QcscMRNPreviewNativeModule) find("QcscMRNPreviewModule");
+        assertNotNull(preview);
+        final List<Object> calls = new ArrayList<>();
+        Promise promise = new NoPromise();
+
+        // No page registered: nothing is shown.
+        preview.showTemContractDialog(1, 12.9, "title", "content", promise);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, calls.size());
+
+        PreviewHandlerProvider.getInstance().register(new TemContractDialogHandler() {
+            @Override
+            public void showDialog(int type, long price, String title, String content, Promise p) {
+                calls.add(type);
+                calls.add(price);
+                calls.add(title);
+                calls.add(p);
+            }
+        });
+        preview.showTemContractDialog(2, 12.9, "title", "content", promise);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, calls.get(0));
+        assertEquals(12L, calls.get(1));
+        assertEquals("title", calls.get(2));
+        assertSame(promise, calls.get(3));
+    }
+
+    @Test
+    public void callingTheDriverWithoutAPageDoesNothing() {
+        QcscDriverUtilModule driver = (QcscDriverUtilModule) find("QcscDriverUtil");
+        assertNotNull(driver);
+        driver.callDriver("order-1", "cipher", "1");
+    }
+
+    private static class NoPromise implements Promise {
+        @Override
+        public void resolve(Object value) {
+        }
+
+        @Override
+        public void reject(String code, String message) {
+        }
+
+        @Override
+        public void reject(String code, Throwable e) {
+        }
+
+        @Override
+        public void reject(String code, String message, Throwable e) {
+        }
+
+        @Override
+        public void reject(String message) {
+        }
+
+        @Override
+        public void reject(Throwable reason) {
+        }
+    }
+}
