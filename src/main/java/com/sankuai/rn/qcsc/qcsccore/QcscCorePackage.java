@@ -5,6 +5,7 @@ import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.sankuai.rn.qcsc.qcsccore.order.QCSSecurityDriverCertificationModule;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,6 +19,8 @@ public class QcscCorePackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
+        modules.add(new QcscMrnTimePickerUtilModule(reactContext));
+        modules.add(new QCSSecurityDriverCertificationModule(reactContext));
         return modules;
     }
 

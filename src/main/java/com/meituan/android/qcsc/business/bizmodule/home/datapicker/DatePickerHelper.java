@@ -30,6 +30,27 @@ public class DatePickerHelper {
     public int hourIndex;
     public int minuteIndex;
 
+    /**
+     * Opens the picker of the home page for a script page: the category is the service type,
+     * firstGuide the time shown first and cid the tag of the open event.
+     */
+    public static void showPicker(Context context, boolean isReserved, int category, long firstGuide,
+                                  boolean isHourlyRental, boolean isLongOrderPendingOpen, String cid,
+                                  final DatePickerDialog.OnTimePickListener listener) {
+        DatePickerLauncher.show(context, false, category, firstGuide, isLongOrderPendingOpen, false, cid,
+                new DatePickerPresenter.DateSelectListener() {
+                    @Override
+                    public void onSelected(long time) {
+                        listener.onTimePicked(time);
+                    }
+
+                    @Override
+                    public void onClose() {
+                        listener.onCancel();
+                    }
+                });
+    }
+
     public DatePickerHelper(Context context, DatePickerPresenter presenter, int mode) {
         this.context = context;
         this.presenter = presenter;

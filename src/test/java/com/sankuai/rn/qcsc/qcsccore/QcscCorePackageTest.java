@@ -1,0 +1,132 @@
+package com.sankuai.rn.qcsc.qcsccore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.meituan.android.qcsc.business.basebizmodule.security.icon.dialog.SecurityIconDialog;
+import com.meituan.android.singleton.ContextSingleton;
+import com.sankuai.rn.qcsc.qcsccore.order.QCSSecurityDriverCertificationModule;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class QcscCorePackageTest {
+
+    private ReactApplicationContext reactContext;
+    private List<NativeModule> modules;
+
+    @Before
+    public void setUp() {
+        ContextSingleton.setContext(RuntimeEnvironment.getApplication());
+        reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        modules = new QcscCorePackage().createNativeModules(reactContext);
+    }
+
+    private NativeModule find(String name) {
+        for (NativeModule module : modules) {
+            if (name.equals(module.getName())) {
+                return module;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theCertificationPopupAnswersMinusOneForItsButtonAndZeroWhenClosed() {
+        QCSSecurityDriverCertificationModule module =
+                (QCSSecurityDriverCertificationModule) find("QCSSecurityDriverCertificationModule");
+        assertNotNull(module);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        reactContext.onResume(activity);
+        final List<Object> answers = new ArrayList<>();
+        Callback callback = new Callback() {
+            @Override
+            public void invoke(Object... args) {
+                answers.add(args.length == 0 ? null : args[0]);
+            }
+        };
+
+        module.showDriverCertificationPopupIfNeeded("2024-01-02", "42", callback);
+        ShadowLooper.idleMainLooper();
+        SecurityIconDialog dialog = module.mSecurityDialog;
+        assertTrue(dialog.isAdded());
+        assertEquals(42L, dialog.getIconInfo());
+        AlertDialog shown = (AlertDialog) dialog.getDialog();
+        assertTrue(shown.isShowing());
+
+        // The button answers -1 and the dialog closes, which answers 0.
+        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(-1, answers.get(0));
+        assertEquals(0, answers.get(1));
+
+        // A bad number is caught; nothing is shown and nothing answers.
+        module.showDriverCertificationPopupIfNeeded("2024-01-02", "x", callback);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, answers.size());
+
+        // Dismissing answers even with nothing shown.
+        module.dismissDriverCertificationPopupIfNeeded(callback);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, answers.size());
+    }
+
+    @Test
+    public void theTimePickerNeedsAPageInFront() {
+        NativeModule picker = find("QcscMrnTimePickerUtil");
+        assertNotNull(picker);
+        final List<Object> settled = new ArrayList<>();
+        ((QcscMrnTimePickerUtilModule) picker).showPickerFromViewController(true, 1, 0, 0, 0,
+                "{\"cid\":\"c_1\"}", "home", new Promise() {
+                    @Override
+                    public void resolve(Object value) {
+                        settled.add(value);
+                    }
+
+                    @Override
+                    public void reject(String code, String message) {
+                        settled.add(code);
+                    }
+
+                    @Override
+                    public void reject(String code, Throwable e) {
+                        settled.add(code);
+                    }
+
+                    @Override
+                    public void reject(String code, String message, Throwable e) {
+                        settled.add(code);
+                    }
+
+                    @Override
+                    public void reject(String message) {
+                        settled.add(message);
+                    }
+
+                    @Override
+                    public void reject(Throwable reason) {
+                        settled.add(reason);
+                    }
+                });
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, settled.size());
+    }
+}
