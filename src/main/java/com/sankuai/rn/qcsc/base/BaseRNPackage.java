@@ -19,6 +19,8 @@ import com.sankuai.rn.qcsc.base.utils.QCSHornUtilModule;
 import com.sankuai.rn.qcsc.base.utils.QCSBoundaryMonitorUtilModule;
 import com.sankuai.rn.qcsc.base.mapbiz.QcscLBSConfigJavaModule;
 import com.sankuai.rn.qcsc.base.config.QcscEnvConfigJavaModule;
+import com.sankuai.rn.qcsc.base.utils.QCSLogUtilModule;
+import com.sankuai.rn.qcsc.base.utils.QcscCarrierUtilJavaModule;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,6 +48,8 @@ public class BaseRNPackage implements ReactPackage {
         modules.add(new QCSBoundaryMonitorUtilModule(reactContext));
         modules.add(new QcscLBSConfigJavaModule(reactContext));
         modules.add(new QcscEnvConfigJavaModule(reactContext));
+        modules.add(new QCSLogUtilModule(reactContext));
+        modules.add(new QcscCarrierUtilJavaModule(reactContext));
         return modules;
     }
 

@@ -6,6 +6,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.sankuai.rn.qcsc.qcsccore.order.QCSSecurityDriverCertificationModule;
+import com.sankuai.rn.qcsc.qcsccore.order.QCSStationGuideParamUtilModule;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,6 +22,7 @@ public class QcscCorePackage implements ReactPackage {
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new QcscMrnTimePickerUtilModule(reactContext));
         modules.add(new QCSSecurityDriverCertificationModule(reactContext));
+        modules.add(new QCSStationGuideParamUtilModule(reactContext));
         return modules;
     }
 

@@ -9,6 +9,7 @@ import com.sankuai.rn.qcsc.qcscnotcore.alita.QCSAlitaUtil;
 import com.sankuai.rn.qcsc.qcscnotcore.driver.QcscDriverUtilModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnmainpage.QcscCityInfoModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnpreview.QcscMRNPreviewNativeModule;
+import com.sankuai.rn.qcsc.qcscnotcore.mrnpreview.QCSYodaModule;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,6 +27,7 @@ public class QcscNotCorePackage implements ReactPackage {
         modules.add(new QcscDriverUtilModule(reactContext));
         modules.add(new QcscCityInfoModule(reactContext));
         modules.add(new QcscMRNPreviewNativeModule(reactContext));
+        modules.add(new QCSYodaModule(reactContext));
         return modules;
     }
 

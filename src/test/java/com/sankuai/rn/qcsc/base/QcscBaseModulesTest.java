@@ -14,6 +14,8 @@ import com.sankuai.rn.qcsc.base.config.QcscEnvConfigJavaModule;
 import com.sankuai.rn.qcsc.base.mapbiz.QcscLBSConfigJavaModule;
 import com.sankuai.rn.qcsc.base.utils.QCSBoundaryMonitorUtilModule;
 import com.sankuai.rn.qcsc.base.utils.QCSHornUtilModule;
+import com.sankuai.rn.qcsc.base.utils.QCSLogUtilModule;
+import com.sankuai.rn.qcsc.base.utils.QcscCarrierUtilJavaModule;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +88,18 @@ public class QcscBaseModulesTest {
         strategy.sdk.putInt(MapStrategy.SWITCH_KEY_PREFIX, MapStrategy.MAP_TYPE_10);
         assertEquals(MapStrategy.MAP_TYPE_10, lbs.getMapType());
         strategy.sdk = null;
+    }
+
+    @Test
+    public void theLogModulesTakeLinesFromScript() {
+        QCSLogUtilModule log = (QCSLogUtilModule) find(QCSLogUtilModule.class);
+        QcscCarrierUtilJavaModule carrier = (QcscCarrierUtilJavaModule) find(QcscCarrierUtilJavaModule.class);
+        assertTrue(log.getMethods().containsKey("codeLogInfo"));
+        assertTrue(log.getMethods().containsKey("codeLogError"));
+        assertTrue(carrier.getMethods().containsKey("log"));
+        log.codeLogInfo("qcsc", "home", "loaded");
+        log.codeLogError(null, null, null);
+        carrier.log(null, "", "{}");
     }
 
     @Test

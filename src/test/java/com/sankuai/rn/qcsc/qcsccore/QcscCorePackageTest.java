@@ -90,43 +90,61 @@ public class QcscCorePackageTest {
     }
 
     @Test
+    public void theStationGuideAnswersAnEmptyObject() {
+        NativeModule guide = find("QCSStationGuideParamUtil");
+        assertNotNull(guide);
+        final List<Object> settled = new ArrayList<>();
+        ((com.sankuai.rn.qcsc.qcsccore.order.QCSStationGuideParamUtilModule) guide).readStationGuideParam("order-1",
+                new RecordingPromise(settled));
+        assertEquals("{}", settled.get(0));
+    }
+
+    @Test
     public void theTimePickerNeedsAPageInFront() {
         NativeModule picker = find("QcscMrnTimePickerUtil");
         assertNotNull(picker);
         final List<Object> settled = new ArrayList<>();
         ((QcscMrnTimePickerUtilModule) picker).showPickerFromViewController(true, 1, 0, 0, 0,
-                "{\"cid\":\"c_1\"}", "home", new Promise() {
-                    @Override
-                    public void resolve(Object value) {
-                        settled.add(value);
-                    }
-
-                    @Override
-                    public void reject(String code, String message) {
-                        settled.add(code);
-                    }
-
-                    @Override
-                    public void reject(String code, Throwable e) {
-                        settled.add(code);
-                    }
-
-                    @Override
-                    public void reject(String code, String message, Throwable e) {
-                        settled.add(code);
-                    }
-
-                    @Override
-                    public void reject(String message) {
-                        settled.add(message);
-                    }
-
-                    @Override
-                    public void reject(Throwable reason) {
-                        settled.add(reason);
-                    }
-                });
+                "{\"cid\":\"c_1\"}", "home", new RecordingPromise(settled));
         ShadowLooper.idleMainLooper();
         assertEquals(0, settled.size());
+    }
+
+    private static class RecordingPromise implements Promise {
+        private final List<Object> settled;
+
+        RecordingPromise(List<Object> settled) {
+            this.settled = settled;
+        }
+
+        @Override
+        public void resolve(Object value) {
+            settled.add(value);
+        }
+
+        @Override
+        public void reject(String code, String message) {
+            settled.add(code);
+        }
+
+        @Override
+        public void reject(String code, Throwable e) {
+            settled.add(code);
+        }
+
+        @Override
+        public void reject(String code, String message, Throwable e) {
+            settled.add(code);
+        }
+
+        @Override
+        public void reject(String message) {
+            settled.add(message);
+        }
+
+        @Override
+        public void reject(Throwable reason) {
+            settled.add(reason);
+        }
     }
 }

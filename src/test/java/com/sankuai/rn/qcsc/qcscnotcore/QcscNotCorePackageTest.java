@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
+import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -13,6 +14,7 @@ import com.meituan.android.qcsc.business.bizmodule.lbs.location.CityManager;
 import com.meituan.android.singleton.ContextSingleton;
 import com.sankuai.rn.qcsc.qcscnotcore.driver.QcscDriverUtilModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnmainpage.QcscCityInfoModule;
+import com.sankuai.rn.qcsc.qcscnotcore.mrnpreview.QCSYodaModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnpreview.QcscMRNPreviewNativeModule;
 
 import org.json.JSONObject;
@@ -109,6 +111,24 @@ public class QcscNotCorePackageTest {
         QcscDriverUtilModule driver = (QcscDriverUtilModule) find("QcscDriverUtil");
         assertNotNull(driver);
         driver.callDriver("order-1", "cipher", "1");
+    }
+
+    @Test
+    public void theRiskCheckStartsOnlyWithParamsAPageAndNoneOpen() {
+        QCSYodaModule yoda = (QCSYodaModule) find("QCSYodaModule");
+        assertNotNull(yoda);
+        final List<Object> answers = new ArrayList<>();
+        Callback callback = new Callback() {
+            @Override
+            public void invoke(Object... args) {
+                answers.add(args);
+            }
+        };
+        yoda.showYoda("", "title", callback, callback);
+        yoda.showYoda("{\"requestCode\":\"r1\"}", "title", callback, callback);
+        // Without params or a page nothing starts, so no check is marked open.
+        assertEquals(false, QCSYodaModule.sHitMTSI);
+        assertEquals(0, answers.size());
     }
 
     private static class NoPromise implements Promise {
