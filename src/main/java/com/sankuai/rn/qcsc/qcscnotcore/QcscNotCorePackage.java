@@ -6,6 +6,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.sankuai.rn.qcsc.qcscnotcore.alita.QCSAlitaUtil;
+import com.sankuai.rn.qcsc.qcscnotcore.dialog.QCSFeeRemindModule;
 import com.sankuai.rn.qcsc.qcscnotcore.driver.QcscDriverUtilModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnmainpage.QcscCityInfoModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnpreview.QcscMRNPreviewNativeModule;
@@ -28,6 +29,7 @@ public class QcscNotCorePackage implements ReactPackage {
         modules.add(new QcscCityInfoModule(reactContext));
         modules.add(new QcscMRNPreviewNativeModule(reactContext));
         modules.add(new QCSYodaModule(reactContext));
+        modules.add(new QCSFeeRemindModule(reactContext));
         return modules;
     }
 

@@ -8,6 +8,14 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.ReadableMapKeySetIterator;
+import com.facebook.react.bridge.ReadableType;
+import com.meituan.android.qcsc.business.bizmodule.home.dialogtask.FeeRemindTask;
+import com.meituan.android.qcsc.business.operation.adtouch.AdTouchManager;
+import com.meituan.android.qcsc.business.operation.adtouch.AdTouchScheduler;
+import com.sankuai.rn.qcsc.qcscnotcore.dialog.QCSFeeRemindModule;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.PreviewHandlerProvider;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.TemContractDialogHandler;
 import com.meituan.android.qcsc.business.bizmodule.lbs.location.CityManager;
@@ -27,7 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class QcscNotCorePackageTest {
@@ -129,6 +140,99 @@ public class QcscNotCorePackageTest {
         // Without params or a page nothing starts, so no check is marked open.
         assertEquals(false, QCSYodaModule.sHitMTSI);
         assertEquals(0, answers.size());
+    }
+
+    @Test
+    public void aFeeReminderWaitsInThePresubmitQueueAndIsDroppedElsewhere() {
+        QCSFeeRemindModule fee = (QCSFeeRemindModule) find("QCSFeeRemindModule");
+        assertNotNull(fee);
+        AdTouchManager manager = AdTouchManager.getInstance();
+        AdTouchScheduler presubmit = manager.getTask(AdTouchManager.PRESUBMIT_TAG);
+        String scene = manager.currentScene;
+        try {
+            presubmit.getTaskQueue().clear();
+            manager.currentScene = AdTouchManager.HOMEPAGE_TAG;
+            fee.showFeeRemindViewWithParams(new TitleMap("fee"), new NoPromise());
+            assertEquals(0, presubmit.getTaskQueue().size());
+
+            manager.currentScene = AdTouchManager.PRESUBMIT_TAG;
+            fee.showFeeRemindViewWithParams(new TitleMap("fee"), new NoPromise());
+            assertEquals(1, presubmit.getTaskQueue().size());
+            FeeRemindTask task = (FeeRemindTask) presubmit.getTaskQueue().peek();
+            assertEquals("fee", task.noticeInfo.title);
+        } finally {
+            presubmit.getTaskQueue().clear();
+            manager.currentScene = scene;
+        }
+    }
+
+    private static class TitleMap implements ReadableMap {
+        private final Map<String, String> values = new HashMap<>();
+
+        TitleMap(String title) {
+            values.put("title", title);
+        }
+
+        @Override
+        public boolean hasKey(String name) {
+            return values.containsKey(name);
+        }
+
+        @Override
+        public boolean isNull(String name) {
+            return values.get(name) == null;
+        }
+
+        @Override
+        public boolean getBoolean(String name) {
+            return false;
+        }
+
+        @Override
+        public double getDouble(String name) {
+            return 0;
+        }
+
+        @Override
+        public int getInt(String name) {
+            return 0;
+        }
+
+        @Override
+        public String getString(String name) {
+            return values.get(name);
+        }
+
+        @Override
+        public ReadableArray getArray(String name) {
+            return null;
+        }
+
+        @Override
+        public ReadableMap getMap(String name) {
+            return null;
+        }
+
+        @Override
+        public ReadableType getType(String name) {
+            return ReadableType.String;
+        }
+
+        @Override
+        public ReadableMapKeySetIterator keySetIterator() {
+            final Iterator<String> keys = values.keySet().iterator();
+            return new ReadableMapKeySetIterator() {
+                @Override
+                public boolean hasNextKey() {
+                    return keys.hasNext();
+                }
+
+                @Override
+                public String nextKey() {
+                    return keys.next();
+                }
+            };
+        }
     }
 
     private static class NoPromise implements Promise {
