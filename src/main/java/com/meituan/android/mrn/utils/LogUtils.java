@@ -1,5 +1,7 @@
 package com.meituan.android.mrn.utils;
 
+import android.util.Log;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
@@ -51,6 +53,30 @@ public class LogUtils {
             if (process != null) {
                 process.destroy();
             }
+        }
+        return builder.toString();
+    }
+
+    /**
+     * The message, the given stack and the throwable's stack, one per line; the null ones are
+     * left out.
+     */
+    public static String formatLogMessage(String message, String exceptionStack, Throwable throwable) {
+        StringBuilder builder = new StringBuilder();
+        if (message != null) {
+            builder.append(message);
+        }
+        if (exceptionStack != null) {
+            if (builder.length() > 0) {
+                builder.append('\n');
+            }
+            builder.append(exceptionStack);
+        }
+        if (throwable != null) {
+            if (builder.length() > 0) {
+                builder.append('\n');
+            }
+            builder.append(Log.getStackTraceString(throwable));
         }
         return builder.toString();
     }
