@@ -1,0 +1,299 @@
+package com.meituan.android.cashier.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.meituan.android.cashier.bean.CashierParams;
+import com.meituan.android.cashier.bean.CashierRouterInfo;
+import com.meituan.android.cashier.common.ICashier;
+import com.meituan.android.cashier.common.PromotionCallback;
+import com.meituan.android.cashier.launcher.CashierResult;
+import com.meituan.android.cashier.retrofit.CashierRouterRequestService;
+import com.meituan.android.paybase.common.activity.PayBaseActivity;
+import com.meituan.android.paybase.net.PayRequestCallback;
+import com.meituan.android.paybase.retrofit.RequestCallback;
+import com.meituan.android.paybase.utils.PayLogger;
+import com.meituan.android.paybase.widgets.error.ErrorView;
+import com.meituan.android.paycommon.lib.coupon.model.Promotion;
+import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
+import com.sankuai.meituan.serviceloader.ServiceRegistry;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The cashier screen, opened by the launch URI ".../cashier/launch?trade_number=..&pay_token=..".
+ * It asks the cashier router which cashier shows the order, hands the order to the ICashier
+ * registered under that type and returns the payment's end to its caller: result code
+ * RESULT_CANCELED for a cancel, RESULT_OK with "result" (1 paid, 0 not), "value"
+ * (success/fail), "payResultExtra", "errorCode" and "errorMsg" otherwise. A launch that carries a
+ * "uniqueId" also publishes its CashierResult.
+ */
+public class MTCashierActivity extends PayBaseActivity implements PromotionCallback, RequestCallback,
+        PayRequestCallback, ErrorView.OnRetryListener {
+
+    public static final int REQUEST_CODE_CASHIER_ROUTER = CashierRouterRequestService.SERVICE_CODE;
+
+    public static final String KEY_RESULT = "result";
+    public static final String KEY_VALUE = "value";
+    public static final String KEY_EXTRA_DATA = "extra_data";
+    public static final String KEY_PAY_RESULT_EXTRA = "payResultExtra";
+    public static final String KEY_ERROR_CODE = "errorCode";
+    public static final String KEY_ERROR_MSG = "errorMsg";
+    public static final String KEY_PROMOTION = "promotion";
+
+    public static final String VALUE_SUCCESS = "success";
+    public static final String VALUE_FAIL = "fail";
+
+    public static final String ERROR_CODE_INVALID_PARAMS = "1001";
+    public static final String ERROR_CODE_NO_CASHIER = "1002";
+
+    private static final String TAG = "MTCashierActivity";
+
+    private CashierParams cashierParams;
+    private ICashier cashier;
+    private String payResultExtra;
+    private boolean finished;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        cashierParams = CashierParams.fromUri(getIntent() == null ? null : getIntent().getData());
+        if (!CashierParams.checkValid(cashierParams)) {
+            finishWithResult(RESULT_OK, VALUE_FAIL, null, ERROR_CODE_INVALID_PARAMS, "trade_number or pay_token missing");
+            return;
+        }
+        // Asked once the window is up, so the progress shown meanwhile has a window to sit on.
+        getWindow().getDecorView().post(this::requestCashierRouter);
+    }
+
+    public CashierParams getCashierParams() {
+        return cashierParams;
+    }
+
+    public ICashier getCashier() {
+        return cashier;
+    }
+
+    /**
+     * Asks the cashier router which cashier shows this order; its answer (or its error) comes back
+     * to onSuccess / onError.
+     */
+    public void requestCashierRouter() {
+        PayRequestFactory.getInstance().create(CashierRouterRequestService.class, this, REQUEST_CODE_CASHIER_ROUTER)
+                .predispatcher(cashierParams.getTradeNo(), cashierParams.getPayToken(), "",
+                        cashierParams.getExtraData(), cashierParams.getExtraStatics(), "",
+                        cashierParams.getExtendTransmissionParams());
+    }
+
+    /**
+     * Hands the order to the cashier registered under the type. The first one that consumes the
+     * parameters is invoked; with none, the payment fails.
+     */
+    public boolean startCashier(String cashierType, String cashierFrom) {
+        if (!TextUtils.isEmpty(cashierType)) {
+            List<ICashier> cashiers = ServiceRegistry.loadServices(ICashier.class, cashierType);
+            if (cashiers != null) {
+                for (ICashier candidate : cashiers) {
+                    ICashier.ConsumeResult result = candidate.consume(this, cashierParams);
+                    if (result != null && result.isConsumed()) {
+                        cashier = candidate;
+                        candidate.onCreate(null);
+                        candidate.invoke(cashierFrom, new HashMap<String, Object>());
+                        return true;
+                    }
+                }
+            }
+        }
+        PayLogger.error(TAG, "no cashier consumes type " + cashierType);
+        onPayFail(ERROR_CODE_NO_CASHIER, "no cashier for " + cashierType);
+        return false;
+    }
+
+    /**
+     * A cashier that can't go on hands the order to another one (the destination type), with its
+     * reason in the downgrade info.
+     */
+    public void downgradeCashier(String sourceCashierType, String destCashierType, String downgradeInfo) {
+        ICashier old = cashier;
+        cashier = null;
+        if (old != null) {
+            old.onDestroy(false);
+        }
+        cashierParams.setDowngradeInfo(downgradeInfo);
+        cashierParams.setProductType(destCashierType);
+        startCashier(destCashierType, sourceCashierType);
+    }
+
+    public void setPayResultExtra(String payResultExtra) {
+        this.payResultExtra = payResultExtra;
+    }
+
+    public void onPaySuccess(Promotion promotion) {
+        Intent data = buildResult(VALUE_SUCCESS, null, null);
+        data.putExtra(KEY_RESULT, 1);
+        if (promotion != null) {
+            data.putExtra(KEY_PROMOTION, promotion);
+        }
+        publish(CashierResult.KEY_RESULT_STATUS_SUCCESS);
+        finishWith(RESULT_OK, data);
+    }
+
+    public void onPayFail(String errorMsg) {
+        onPayFail(null, errorMsg);
+    }
+
+    public void onPayFail(String errorCode, String errorMsg) {
+        finishWithResult(RESULT_OK, VALUE_FAIL, CashierResult.KEY_RESULT_STATUS_FAIL, errorCode, errorMsg);
+    }
+
+    public void onPayCancel() {
+        publish(CashierResult.KEY_RESULT_STATUS_CANCEL);
+        finishWith(RESULT_CANCELED, buildResult(CashierResult.KEY_RESULT_STATUS_CANCEL, null, null));
+    }
+
+    private void finishWithResult(int resultCode, String value, String status, String errorCode, String errorMsg) {
+        Intent data = buildResult(value, errorCode, errorMsg);
+        data.putExtra(KEY_RESULT, 0);
+        if (status != null) {
+            publish(status);
+        }
+        finishWith(resultCode, data);
+    }
+
+    private Intent buildResult(String value, String errorCode, String errorMsg) {
+        Intent data = new Intent();
+        data.putExtra(KEY_VALUE, value);
+        if (cashierParams != null) {
+            data.putExtra(KEY_EXTRA_DATA, cashierParams.getExtraData());
+        }
+        if (payResultExtra != null) {
+            data.putExtra(KEY_PAY_RESULT_EXTRA, payResultExtra);
+        }
+        if (errorCode != null) {
+            data.putExtra(KEY_ERROR_CODE, errorCode);
+        }
+        if (errorMsg != null) {
+            data.putExtra(KEY_ERROR_MSG, errorMsg);
+        }
+        return data;
+    }
+
+    private void publish(String status) {
+        if (cashierParams == null || TextUtils.isEmpty(cashierParams.getUniqueId())) {
+            return;
+        }
+        CashierResult.newResult(status).withTradeNo(cashierParams.getTradeNo())
+                .withUniqueId(cashierParams.getUniqueId()).build().publish();
+    }
+
+    private void finishWith(int resultCode, Intent data) {
+        if (finished) {
+            return;
+        }
+        finished = true;
+        setResult(resultCode, data);
+        finish();
+    }
+
+    // PromotionCallback: a cashier that ends with a chosen promotion ends the payment with it.
+    @Override
+    public void onPromotionSelected(Promotion promotion) {
+        onPaySuccess(promotion);
+    }
+
+    @Override
+    public void onError(String error) {
+        onPayFail(error);
+    }
+
+    // Retry from the error view (and from a cashier): ask the router again.
+    @Override
+    public void onRetry() {
+        hideErrorView();
+        requestCashierRouter();
+    }
+
+    // PayRequestCallback: the router request.
+    @Override
+    public void onSuccess(int requestCode, Object result) {
+        if (requestCode == REQUEST_CODE_CASHIER_ROUTER && result instanceof CashierRouterInfo) {
+            CashierRouterInfo routerInfo = (CashierRouterInfo) result;
+            cashierParams.setCashierRouterInfo(routerInfo);
+            String type = TextUtils.isEmpty(routerInfo.getProductType()) ? cashierParams.getProductType() : routerInfo.getProductType();
+            cashierParams.setProductType(type);
+            startCashier(type, "cashier_router");
+        }
+    }
+
+    @Override
+    public void onError(int requestCode, Exception error) {
+        PayLogger.error(TAG, "request " + requestCode + " failed: " + (error == null ? "" : error.getMessage()));
+        showErrorView(this);
+    }
+
+    @Override
+    public void onStartLoading(int requestCode) {
+        showProgress();
+    }
+
+    @Override
+    public void onStopLoading(int requestCode) {
+        hideProgress();
+    }
+
+    // RequestCallback: the cashiers' own requests end the same way.
+    @Override
+    public void onRequestStart(int requestCode) {
+        onStartLoading(requestCode);
+    }
+
+    @Override
+    public void onRequestSucc(int requestCode, Object result) {
+        onSuccess(requestCode, result);
+    }
+
+    @Override
+    public void onRequestException(int requestCode, Exception error) {
+        onError(requestCode, error);
+    }
+
+    @Override
+    public void onRequestFinal(int requestCode) {
+        onStopLoading(requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (cashier != null) {
+            cashier.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cashier != null) {
+            cashier.onSaveInstanceState(outState);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (cashier != null && cashier.onBackPressed()) {
+            return;
+        }
+        onPayCancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cashier != null) {
+            cashier.onDestroy(true);
+            cashier = null;
+        }
+        super.onDestroy();
+    }
+}

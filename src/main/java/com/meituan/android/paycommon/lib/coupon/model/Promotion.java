@@ -1,0 +1,14 @@
+package com.meituan.android.paycommon.lib.coupon.model;
+
+import com.meituan.android.paybase.utils.JsonBean;
+
+import java.io.Serializable;
+
+/**
+ * The promotion that comes with a payment result and that the cashier hands back to the caller
+ * (parsed from the result's "promotion" JSON; the caller reads it as it is).
+ */
+@JsonBean
+public class Promotion implements Serializable {
+    private static final long serialVersionUID = 1L;
+}
