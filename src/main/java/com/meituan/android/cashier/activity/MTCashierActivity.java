@@ -9,7 +9,10 @@ import com.meituan.android.cashier.bean.CashierRouterInfo;
 import com.meituan.android.cashier.common.ICashier;
 import com.meituan.android.cashier.common.PromotionCallback;
 import com.meituan.android.cashier.launcher.CashierResult;
+import com.meituan.android.cashier.process.CashierParamsProvider;
+import com.meituan.android.cashier.process.CashierProcessStarter;
 import com.meituan.android.cashier.retrofit.CashierRouterRequestService;
+import com.meituan.android.pay.base.utils.observable.ObservableRegistry;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.retrofit.RequestCallback;
@@ -31,7 +34,7 @@ import java.util.List;
  * "uniqueId" also publishes its CashierResult.
  */
 public class MTCashierActivity extends PayBaseActivity implements PromotionCallback, RequestCallback,
-        PayRequestCallback, ErrorView.OnRetryListener {
+        PayRequestCallback, ErrorView.OnRetryListener, CashierParamsProvider {
 
     public static final int REQUEST_CODE_CASHIER_ROUTER = CashierRouterRequestService.SERVICE_CODE;
 
@@ -64,10 +67,15 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
             finishWithResult(RESULT_OK, VALUE_FAIL, null, ERROR_CODE_INVALID_PARAMS, "trade_number or pay_token missing");
             return;
         }
+        // The cashier processes that this screen's pages start (pay.startCashierProcess) read
+        // the order's parameters from here.
+        ObservableRegistry.of(this);
+        CashierProcessStarter.publishCashierParams(this, this);
         // Asked once the window is up, so the progress shown meanwhile has a window to sit on.
         getWindow().getDecorView().post(this::requestCashierRouter);
     }
 
+    @Override
     public CashierParams getCashierParams() {
         return cashierParams;
     }
@@ -294,6 +302,7 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
             cashier.onDestroy(true);
             cashier = null;
         }
+        ObservableRegistry.destroyQuietly(this);
         super.onDestroy();
     }
 }

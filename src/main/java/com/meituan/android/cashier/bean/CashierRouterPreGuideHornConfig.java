@@ -18,7 +18,6 @@ public class CashierRouterPreGuideHornConfig implements Serializable {
     private String url;
     @SerializedName("loading_timeout")
     private int loadingTimeOut;
-    @SerializedName("background_color")
     private String backgroundColor;
     private boolean nsf;
     @SerializedName("nsf_url")

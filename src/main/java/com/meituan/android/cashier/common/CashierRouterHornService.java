@@ -109,13 +109,13 @@ public class CashierRouterHornService {
     public void registerHorn(Context context) {
         // Horn debug mode is switched on only in debuggable builds, and only when the downgrading
         // switch does not disable it.
-        if (DeviceUtils.isDebuggable(context)) {
+        if (DeviceUtils.isDebug(context)) {
             Horn.debug(context, HORN_KEY, !DowngradingManager.isHornDebugDisabled());
         }
         Map<String, Object> map = new HashMap<>();
         map.put("channel", PayBaseConfig.getProvider().getChannel());
         map.put("cityid", PayBaseConfig.getProvider().getCityId());
-        map.put("net_status", PayUtils.getNetworkStatus(PayBaseConfig.getProvider().getApplicationContext()));
+        map.put("net_status", PayUtils.getNetworkTypeCached(PayBaseConfig.getProvider().getApplicationContext()));
         map.put("userid", PayBaseConfig.getProvider().getUserId());
         map.put("pay_sdk_version", "13.6.0");
         // The env value is read once at registration time, so setOnline must be called before

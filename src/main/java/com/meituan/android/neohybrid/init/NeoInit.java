@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 
+import com.meituan.android.paybase.config.PayConfig;
+
 /**
  * The container's app-wide setup: the application context and the host's provider. Until the
  * host calls init, a provider that reads what the app itself knows stands in.
@@ -36,6 +38,11 @@ public final class NeoInit {
 
     public static String getLocation() {
         return getProvider().getLocation();
+    }
+
+    /** The host that the hybrid pages' relative URLs are on: the pay host. */
+    public static String getBaseUrl() {
+        return PayConfig.getProvider().getHost();
     }
 
     /**
