@@ -12,6 +12,9 @@ import android.net.Uri;
 
 import com.meituan.android.cashier.CashierLauncher;
 import com.meituan.android.cashier.bean.CashierRouterInfo;
+import com.meituan.android.cashier.launcher.CashierResult;
+import com.meituan.android.cashier.launcher.CashierResultListener;
+import com.meituan.android.cashier.launcher.CashierResultNotifier;
 import com.meituan.qcs.client.android.MApplication;
 
 import org.junit.Before;
@@ -23,10 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The cashier screen as the launcher opens it: it asks the cashier router, and with no server the
  * request ends in the error view; a back press then cancels the payment. A launch without a pay
- * token, or a router answer that no registered cashier takes, ends the payment as failed.
+ * token, or a router answer that no registered cashier takes, ends the payment as failed. A launch
+ * that carries the result launcher's uniqueId publishes its end to that launcher's listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MTCashierActivityTest {
@@ -96,5 +103,27 @@ public class MTCashierActivityTest {
         Intent result = shadowOf(page).getResultIntent();
         assertEquals(MTCashierActivity.VALUE_FAIL, result.getStringExtra(MTCashierActivity.KEY_VALUE));
         assertEquals(MTCashierActivity.ERROR_CODE_NO_CASHIER, result.getStringExtra(MTCashierActivity.KEY_ERROR_CODE));
+    }
+
+    @Test
+    public void aLaunchWithAUniqueIdPublishesItsEndToTheListener() {
+        List<CashierResult> received = new ArrayList<>();
+        CashierResultListener listener = result -> received.add(result);
+        CashierResultNotifier.registerReceiver2();
+        try {
+            CashierResultNotifier.registerListener("u-1", listener);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("meituanpayment://cashier/launch?trade_number=T3&pay_token=tok&uniqueId=u-1"));
+            intent.setClass(RuntimeEnvironment.getApplication(), MTCashierActivity.class);
+            MTCashierActivity page = Robolectric.buildActivity(MTCashierActivity.class, intent).create().get();
+
+            page.onBackPressed();
+            ShadowLooper.idleMainLooper();
+
+            assertEquals(1, received.size());
+            assertEquals(CashierResult.KEY_RESULT_STATUS_CANCEL, received.get(0).getStatus());
+            assertEquals("T3", received.get(0).getTradeNo());
+        } finally {
+            CashierResultNotifier.unregisterReceiver2();
+        }
     }
 }
