@@ -13,7 +13,7 @@ public final class RenderPageConfigImpl implements MSCRenderPageConfig.RenderPag
     }
 
     @Override
-    public boolean shouldRenderPage(int requestVersion, String appId, String pagePath) {
+    public boolean check(int requestVersion, String appId, String pagePath) {
         return MSCRenderPageConfig.shouldRenderPage(requestVersion, appId, pagePath);
     }
 

@@ -17,7 +17,7 @@ public final class RenderPageConfigImpl implements MSCRenderPageConfig.RenderPag
     }
 
     @Override
-    public boolean checkRenderPage(int level, String componentName, String property) {
+    public boolean check(int level, String componentName, String property) {
         return MSCRenderPageConfig.checkRenderPageConfig(level, componentName, property);
     }
 }
