@@ -22,4 +22,8 @@ public class DisplayUtils {
     public static int dp2px(float dp) {
         return Math.round(dp * getDisplayMetrics(null).density);
     }
+
+    public static int dpToPx(float dp) {
+        return dp2px(dp);
+    }
 }

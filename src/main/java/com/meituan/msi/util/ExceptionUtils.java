@@ -28,4 +28,28 @@ public class ExceptionUtils {
     public static String getMtSdkVersion(Context context) {
         return MsiBuildConfig.VERSION_NAME;
     }
+
+    /** The number in the text, or defaultValue when the text is empty or not a number. */
+    public static float toFloat(String value, float defaultValue) {
+        if (TextUtils.isEmpty(value)) {
+            return defaultValue;
+        }
+        try {
+            return Float.parseFloat(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /** The whole number in the text, or defaultValue when the text is empty or not a number. */
+    public static int toInt(String value, int defaultValue) {
+        if (TextUtils.isEmpty(value)) {
+            return defaultValue;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
 }

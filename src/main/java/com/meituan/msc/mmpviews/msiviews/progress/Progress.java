@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.meituan.msi.annotations.MsiComponent;
-import com.meituan.msi.bean.ApiCallback;
+import com.meituan.msi.bean.ComponentContext;
 import com.meituan.msi.component.IMsiComponent;
 import com.meituan.msi.dispather.Dispatcher2;
 import com.meituan.msi.util.ColorUtils2;
@@ -115,7 +115,7 @@ public class Progress extends LinearLayout implements IMsiComponent<ProgressPara
     }
 
     @Override
-    public View createView(String id, String viewType, ProgressParam param, ApiCallback apiCallback) {
+    public View createView(String id, String viewType, ProgressParam param, ComponentContext apiCallback) {
         dispatcher = apiCallback.getDispatcher();
         // The id must be a decimal integer string, otherwise parseInt throws.
         setId(Integer.parseInt(id));
@@ -334,7 +334,7 @@ public class Progress extends LinearLayout implements IMsiComponent<ProgressPara
     }
 
     @Override
-    public boolean updateComponent(String id, String viewType, ProgressParam param) {
+    public boolean shouldUpdateView(String id, String viewType, ProgressParam param) {
         updateView(param);
         return true;
     }
