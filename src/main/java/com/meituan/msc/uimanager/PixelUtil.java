@@ -18,6 +18,10 @@ public class PixelUtil {
         return Math.round((float) (dp * density()));
     }
 
+    public static float toPixelFromDIP(float dp) {
+        return dp * density();
+    }
+
     public static float pxToDp(float px) {
         return px / density();
     }
