@@ -15,4 +15,19 @@ public class ab {
     public Map<String, String> f;
     /** Body. */
     public ac g;
+
+    /** The status code. */
+    public int c() {
+        return c;
+    }
+
+    /** The reason phrase. */
+    public String e() {
+        return d_3;
+    }
+
+    /** The body. */
+    public ac h() {
+        return g;
+    }
 }

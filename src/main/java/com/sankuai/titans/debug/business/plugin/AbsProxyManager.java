@@ -13,7 +13,7 @@ import com.sankuai.titans.debug.business.plugin.util.WebResourceRequestAnalysisH
 import com.sankuai.titans.debug.business.plugin.util.WebResourceRequestUtil;
 import com.sankuai.titans.debug.business.plugin.util.WebResponseMimeAndHeader;
 import com.squareup.okhttp.ab;
-import com.squareup.okhttp.t;
+import com.squareup.okhttp.Interceptor;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,6 +31,13 @@ public abstract class AbsProxyManager {
      */
     public String mainFrameUrl;
 
+    /**
+     * Whether requests go through this proxy; off unless a subclass turns it on.
+     */
+    public boolean enableProxy() {
+        return false;
+    }
+
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public final WebResourceResponse getProxyResponse(WebResourceRequest request) throws IOException {
         return getProxyResponse(request, null);
@@ -46,7 +53,7 @@ public abstract class AbsProxyManager {
      * its own loading.
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public final WebResourceResponse getProxyResponse(WebResourceRequest request, t interceptor) throws IOException {
+    public final WebResourceResponse getProxyResponse(WebResourceRequest request, Interceptor interceptor) throws IOException {
         if (request.isForMainFrame()) {
             mainFrameUrl = request.getUrl().toString();
             ab response = null;

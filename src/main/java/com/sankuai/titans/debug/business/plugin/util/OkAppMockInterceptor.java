@@ -29,24 +29,24 @@ public class OkAppMockInterceptor implements Interceptor {
         if (AppMockManager.getInstance().enable()) {
             // The uuid query parameter is added before the host swap, so the original-host header
             // still holds the real host.
-            HttpUrl httpUrl = request.httpUrl().newBuilder().c("uuid", uuid).build();
-            HttpUrl mockHttpUrl =  httpUrl.newBuilder().f(DEFAULT_MOCK_HOST).build();
+            HttpUrl httpUrl = request.httpUrl().newBuilder().addQueryParameter("uuid", uuid).build();
+            HttpUrl mockHttpUrl =  httpUrl.newBuilder().host(DEFAULT_MOCK_HOST).build();
             Request.Builder requestBuilder  = request.newBuilder().url(mockHttpUrl)
-                    .b(ORIGINAL_HOST_KEY, httpUrl.i())
-                    .b("MKScheme",httpUrl.c())
-                    .b("MKTunnelType","http")
-                    .b("MKAppID", "10");
+                    .header(ORIGINAL_HOST_KEY, httpUrl.host())
+                    .header("MKScheme",httpUrl.scheme())
+                    .header("MKTunnelType","http")
+                    .header("MKAppID", "10");
             // only pass the original port along when it differs from the scheme's default
-            if(httpUrl.j() != HttpUrl.defaultPort(httpUrl.c())){
+            if(httpUrl.port() != HttpUrl.defaultPort(httpUrl.scheme())){
                 // Only non-default ports are sent, so a missing MKOriginPort means the scheme's
                 // default port.
-                requestBuilder.b("MKOriginPort",httpUrl.j() + "");
+                requestBuilder.header("MKOriginPort",httpUrl.port() + "");
             }
             // mkunionid is added only for report.example URLs and only when uuid is non-empty.
-            if (httpUrl.a().toString().contains("report.example") && !TextUtils.isEmpty(uuid)) {
-                requestBuilder.b("mkunionid", uuid);
+            if (httpUrl.url().toString().contains("report.example") && !TextUtils.isEmpty(uuid)) {
+                requestBuilder.header("mkunionid", uuid);
             }
-            request = requestBuilder.d();
+            request = requestBuilder.build();
         }
         // With mocking off, the request passes through unchanged.
         return chain.proceed(request);
