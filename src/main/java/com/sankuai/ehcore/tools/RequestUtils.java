@@ -67,9 +67,9 @@ public class RequestUtils {
             // factory.
             com.meituan.metrics.traffic.reflection.OkHttp2TrafficReflection.install(okHttpClient);
             //设置超时
-            okHttpClient.a(60, TimeUnit.SECONDS);
-            okHttpClient.b(60, TimeUnit.SECONDS);
-            okHttpClient.c(60, TimeUnit.SECONDS);
+            okHttpClient.setConnectTimeout(60, TimeUnit.SECONDS);
+            okHttpClient.setReadTimeout(60, TimeUnit.SECONDS);
+            okHttpClient.setWriteTimeout(60, TimeUnit.SECONDS);
             return okHttpClient;
         }
     }
