@@ -8,4 +8,19 @@ public class ResourceLoaderFactory {
     public static f getLoader(String business) {
         return i.r(business);
     }
+
+    private static volatile LoadEnvironment environment;
+
+    /**
+     * Keeps what the download service is told about the app; the first call wins.
+     */
+    public static synchronized void init(android.content.Context context, LoadEnvironment loadEnvironment) {
+        if (environment == null) {
+            environment = loadEnvironment;
+        }
+    }
+
+    public static LoadEnvironment getEnvironment() {
+        return environment;
+    }
 }

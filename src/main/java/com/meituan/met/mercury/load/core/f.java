@@ -11,10 +11,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * build cannot reach: a download fails with its reason, and the resources on the device are the
  * ones added to the loader.
  */
-public class f {
+public class f implements ResourceLoader {
     public final String business;
     private final List<DDResource> local = new CopyOnWriteArrayList<>();
     private volatile boolean testEnv;
+    private volatile boolean preloadEnabled;
 
     public f(String business) {
         this.business = business;
@@ -73,6 +74,51 @@ public class f {
         for (ResourceNameVersion resource : resources) {
             l(resource.getName(), resource.getVersion(), params, callback);
         }
+    }
+
+    /**
+     * Loads the newest resource of a name with the strategy (the download service's own name).
+     */
+    public void B(String name, DDLoadStrategy strategy, DDLoadParams params, m callback) {
+        a(name, strategy, params, callback);
+    }
+
+    /**
+     * Loads the newest resource of each name from the device; names with none are left out, and
+     * the call fails when none is found.
+     */
+    @Override
+    public void loadResources(java.util.Collection<String> names, DDLoadParams params, ResourceCallback callback) {
+        List<DDResource> found = new ArrayList<>();
+        for (String name : names) {
+            DDResource newest = null;
+            for (DDResource resource : local) {
+                if (resource.getName().equals(name)
+                        && (newest == null || resource.getVersion().compareTo(newest.getVersion()) > 0)) {
+                    newest = resource;
+                }
+            }
+            if (newest != null) {
+                found.add(newest);
+            }
+        }
+        if (callback == null) {
+            return;
+        }
+        if (found.isEmpty()) {
+            callback.onFail(new Exception("download service unreachable: " + business + " " + names));
+        } else {
+            callback.onSuccess(found);
+        }
+    }
+
+    @Override
+    public void setPreloadEnabled(boolean enabled) {
+        preloadEnabled = enabled;
+    }
+
+    public boolean isPreloadEnabled() {
+        return preloadEnabled;
     }
 
     public void addLocal(DDResource resource) {

@@ -1,0 +1,13 @@
+package com.meituan.met.mercury.load.core;
+
+import java.util.Collection;
+
+/**
+ * The resource loader of one business as its users see it.
+ */
+public interface ResourceLoader {
+    /** Loads the newest resource of each name; the callback gets the ones found. */
+    void loadResources(Collection<String> names, DDLoadParams params, ResourceCallback callback);
+
+    void setPreloadEnabled(boolean enabled);
+}

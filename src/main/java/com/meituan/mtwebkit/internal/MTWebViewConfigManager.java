@@ -1,0 +1,129 @@
+package com.meituan.mtwebkit.internal;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.text.TextUtils;
+
+/**
+ * The web view kernel's settings and the state of its update checks, kept in the app's
+ * preferences. Without an app context, reads give the defaults and writes are dropped.
+ */
+public class MTWebViewConfigManager {
+    public static final String SP_NAME = "mtwebview_config";
+    public static final String KEY_CHECK_UPDATE_STATUS = "check_update_status";
+    public static final String KEY_CHECK_UPDATE_ELAPSED_TIME = "check_update_elapsed_time";
+    public static final String KEY_CHECK_UPDATE_MISS_COUNT = "check_update_miss_count";
+    public static final String KEY_LAST_CHECK_UPDATE_INFO = "last_check_update_info";
+    public static final String KEY_DIVA_PRELOAD = "diva_preload_enabled";
+    public static final String KEY_USE_DIVA_DOWNLOAD = "use_diva_download";
+    public static final String KEY_PACKAGE_PATH = "package_path";
+
+    private static SharedPreferences sp() {
+        Context context = AppContext.getContext();
+        return context == null ? null : context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+    }
+
+    private static int getInt(String key, int def) {
+        SharedPreferences sp = sp();
+        return sp == null ? def : sp.getInt(key, def);
+    }
+
+    private static void putInt(String key, int value) {
+        SharedPreferences sp = sp();
+        if (sp != null) {
+            sp.edit().putInt(key, value).apply();
+        }
+    }
+
+    private static String getString(String key) {
+        SharedPreferences sp = sp();
+        return sp == null ? "" : sp.getString(key, "");
+    }
+
+    private static void putString(String key, String value) {
+        SharedPreferences sp = sp();
+        if (sp != null) {
+            sp.edit().putString(key, value).apply();
+        }
+    }
+
+    private static boolean getBoolean(String key, boolean def) {
+        SharedPreferences sp = sp();
+        return sp == null ? def : sp.getBoolean(key, def);
+    }
+
+    public static void setBoolean(String key, boolean value) {
+        SharedPreferences sp = sp();
+        if (sp != null) {
+            sp.edit().putBoolean(key, value).apply();
+        }
+    }
+
+    /**
+     * 0 while an update check runs, 1 once it has ended; -1 before the first check.
+     */
+    public static int getCheckUpdateStatus() {
+        return getInt(KEY_CHECK_UPDATE_STATUS, -1);
+    }
+
+    public static void setCheckUpdateStatus(int status) {
+        putInt(KEY_CHECK_UPDATE_STATUS, status);
+    }
+
+    public static String getCheckUpdateElapsedTime() {
+        return getString(KEY_CHECK_UPDATE_ELAPSED_TIME);
+    }
+
+    public static void setCheckUpdateElapsedTime(String elapsed) {
+        putString(KEY_CHECK_UPDATE_ELAPSED_TIME, elapsed);
+    }
+
+    public static int getCheckUpdateMissCount() {
+        return getInt(KEY_CHECK_UPDATE_MISS_COUNT, 0);
+    }
+
+    public static void setCheckUpdateMissCount(int count) {
+        putInt(KEY_CHECK_UPDATE_MISS_COUNT, count);
+    }
+
+    /** What the last finished update check reported, or "". */
+    public static String getLastCheckUpdateInfo() {
+        return getString(KEY_LAST_CHECK_UPDATE_INFO);
+    }
+
+    public static void setLastCheckUpdateInfo(String info) {
+        putString(KEY_LAST_CHECK_UPDATE_INFO, info);
+    }
+
+    public static boolean isDivaPreloadEnabled() {
+        return getBoolean(KEY_DIVA_PRELOAD, false);
+    }
+
+    /** True when the kernel package comes from the Diva loader; on by default. */
+    public static boolean isUseDivaDownload() {
+        return getBoolean(KEY_USE_DIVA_DOWNLOAD, true);
+    }
+
+    /** Where the last downloaded kernel package lies, or "". */
+    public static String getPackagePath() {
+        return getString(KEY_PACKAGE_PATH);
+    }
+
+    public static void setPackagePath(String path) {
+        putString(KEY_PACKAGE_PATH, path);
+    }
+
+    /**
+     * The package info of the downloaded kernel package, or null when there is none or it can't
+     * be read.
+     */
+    public static PackageInfo getPossiblePackageInfo() {
+        Context context = AppContext.getContext();
+        String path = getPackagePath();
+        if (context == null || TextUtils.isEmpty(path)) {
+            return null;
+        }
+        return context.getPackageManager().getPackageArchiveInfo(path, 0);
+    }
+}
