@@ -1,6 +1,7 @@
 package com.meituan.qcs.c.android.mmp.apis.pay;
 
 import com.meituan.android.cashier.activity.MTCashierActivity;
+import com.meituan.android.paycommon.lib.coupon.model.Promotion;
 import com.meituan.mmp.lib.router.AppBrandRoutable;
 import com.meituan.mmp.lib.router.AppBrandRouterCenter;
 import com.meituan.mmp.lib.trace.ServiceTrace;
@@ -24,12 +25,12 @@ public abstract class MMBasePay extends MTCashierActivity implements AppBrandRou
     }
 
     @Override
-    public void onPaySuccess() {
+    public void onPaySuccess(Promotion promotion) {
         ServiceTrace.log(TAG, "onPaySuccess");
         // On success and on failure the route dispatch runs before the cashier's handling, the
         // reverse of cancel.
         dispatchAppBrandRoute();
-        super.onPaySuccess();
+        super.onPaySuccess(promotion);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.meituan.mmp.lib;
+
+/**
+ * Mini-program task slot 1.
+ */
+public class HeraActivity1 extends AppBrandHeraActivity {
+}

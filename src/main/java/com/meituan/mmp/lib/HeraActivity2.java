@@ -1,0 +1,7 @@
+package com.meituan.mmp.lib;
+
+/**
+ * Mini-program task slot 2.
+ */
+public class HeraActivity2 extends AppBrandHeraActivity {
+}
