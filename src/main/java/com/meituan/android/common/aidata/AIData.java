@@ -1,0 +1,261 @@
+package com.meituan.android.common.aidata;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.meituan.android.common.aidata.ai.mlmodel.predictor.PredictCallback;
+import com.meituan.android.common.aidata.cep.CepResult;
+import com.meituan.android.common.aidata.cep.CepServiceCallback;
+import com.meituan.android.common.aidata.data.rule.RuleMatchListener;
+import com.meituan.android.common.aidata.data.rule.RuleParams;
+import com.meituan.android.common.aidata.data.rule.RuleStreamCallback;
+import com.meituan.android.common.aidata.feature.FeatureCallback;
+import com.meituan.android.common.aidata.feature.FeatureConfig;
+import com.meituan.android.common.aidata.feature.JsFeatureParams;
+import com.meituan.android.common.aidata.feature.repo.mem.MemoryFeatureRepo;
+import com.meituan.android.common.aidata.jsengine.JSEngineCallback;
+import com.meituan.android.common.statistics.entity.EventName;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.apache.flink.cep.mlink.bean.StreamData;
+import org.json.JSONObject;
+
+/**
+ * aidata 对外入口：初始化、事件写入、特征查询、CEP 订阅、按业务启停服务、JS 包与模型执行
+ */
+public class AIData {
+    public static final String SDK_VERSION = "1.0.0";
+    /** 内存里保留的最近事件条数 */
+    public static final int MAX_EVENT_COUNT = 200;
+
+    private static volatile Context sContext;
+    private static volatile boolean sInitCompleted;
+    private static final MemoryFeatureRepo sFeatureRepo = new MemoryFeatureRepo("aidata");
+    private static final Map<Object, RuleParams> sCepSubscribers = new ConcurrentHashMap<>();
+    private static final Set<String> sStartedBiz = ConcurrentHashMap.newKeySet();
+    private static final Map<String, JSEngineCallback> sAutoRunJSObservers = new ConcurrentHashMap<>();
+    private static final Map<String, Object> sAutoRunJSInterceptors = new ConcurrentHashMap<>();
+    private static final Map<String, Object> sAutoPredictObservers = new ConcurrentHashMap<>();
+    private static final LinkedList<StreamData> sEvents = new LinkedList<>();
+
+    public static void init(Context context) {
+        if (context == null) {
+            return;
+        }
+        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        sInitCompleted = true;
+    }
+
+    public static Context getContext() {
+        return sContext;
+    }
+
+    public static boolean isInitCompleted() {
+        return sInitCompleted;
+    }
+
+    public static String getSDKVersion() {
+        return SDK_VERSION;
+    }
+
+    public static MemoryFeatureRepo getFeatureRepo() {
+        return sFeatureRepo;
+    }
+
+    public static void getFeature(List<FeatureConfig> configs, FeatureCallback callback) {
+        getFeature(configs, null, callback);
+    }
+
+    /**
+     * 从特征仓库按配置取特征；JS 参数只给实时生产用，仓库查询用不到
+     */
+    public static void getFeature(List<FeatureConfig> configs, JsFeatureParams jsFeatureParams, FeatureCallback callback) {
+        if (configs == null || configs.isEmpty()) {
+            if (callback != null) {
+                callback.onFailed(new Exception("feature config is empty"));
+            }
+            return;
+        }
+        sFeatureRepo.getFeaturesByConfigs(configs, callback);
+    }
+
+    public static void executeMLModel(String modelName, PredictCallback callback) {
+        executeMLModel(null, modelName, null, callback);
+    }
+
+    public static void executeMLModel(String modelName, JsFeatureParams jsFeatureParams, PredictCallback callback) {
+        executeMLModel(null, modelName, jsFeatureParams, callback);
+    }
+
+    public static void executeMLModel(JSONObject externalFeature, String modelName, PredictCallback callback) {
+        executeMLModel(externalFeature, modelName, null, callback);
+    }
+
+    /**
+     * 模型包要先下发到本地；本地没有模型包时以失败回调
+     */
+    public static void executeMLModel(JSONObject externalFeature, String modelName, JsFeatureParams jsFeatureParams, PredictCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        if (!sInitCompleted) {
+            callback.onFailed(new Exception("AIData not init"));
+            return;
+        }
+        callback.onFailed(new Exception("model bundle not loaded: " + modelName));
+    }
+
+    /**
+     * JS 包要先下发到本地；本地没有该包时以失败回调
+     */
+    public static void executeJSBundle(String bundleId, Object parameters, JSEngineCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(bundleId)) {
+            callback.onFailed(new Exception("bundle id is empty"));
+            return;
+        }
+        if (!sInitCompleted) {
+            callback.onFailed(new Exception("AIData not init"));
+            return;
+        }
+        callback.onFailed(new Exception("js bundle not loaded: " + bundleId));
+    }
+
+    public static void subscribeCepServiceCallback(RuleParams ruleParams, CepServiceCallback callback) {
+        addCepSubscriber(ruleParams, callback);
+    }
+
+    public static void subscribeCepServiceCallback(RuleParams ruleParams, RuleMatchListener listener) {
+        addCepSubscriber(ruleParams, listener);
+    }
+
+    public static void subscribeCepServiceCallback(RuleParams ruleParams, RuleStreamCallback callback) {
+        addCepSubscriber(ruleParams, callback);
+    }
+
+    private static void addCepSubscriber(RuleParams ruleParams, Object subscriber) {
+        if (ruleParams == null || subscriber == null) {
+            return;
+        }
+        sCepSubscribers.put(subscriber, ruleParams);
+    }
+
+    public static void unsubscribeCepServiceCallback(Object subscriber) {
+        if (subscriber == null) {
+            return;
+        }
+        sCepSubscribers.remove(subscriber);
+    }
+
+    /**
+     * CEP 规则命中：通知 key 里含该特征的订阅者，返回通知的个数
+     */
+    public static int notifyCepMatched(String feature, String cepId, List<StreamData> results, int matchTimes, CepResult cepResult) {
+        int count = 0;
+        for (Map.Entry<Object, RuleParams> entry : sCepSubscribers.entrySet()) {
+            List<String> keys = entry.getValue().getKeys();
+            if (keys == null || !keys.contains(feature)) {
+                continue;
+            }
+            Object subscriber = entry.getKey();
+            if (subscriber instanceof CepServiceCallback) {
+                ((CepServiceCallback) subscriber).onCepMatched(feature, cepId, results, matchTimes, cepResult);
+            } else if (subscriber instanceof RuleMatchListener) {
+                ((RuleMatchListener) subscriber).onRuleMatchSucceed(feature, cepId, results, matchTimes);
+            } else if (subscriber instanceof RuleStreamCallback) {
+                ((RuleStreamCallback) subscriber).onStreamMatched(cepId, results, matchTimes);
+            }
+            count++;
+        }
+        return count;
+    }
+
+    public static void startServiceWithBiz(String bizName) {
+        if (TextUtils.isEmpty(bizName)) {
+            return;
+        }
+        sStartedBiz.add(bizName);
+    }
+
+    public static void stopServiceWithBiz(String bizName) {
+        if (TextUtils.isEmpty(bizName)) {
+            return;
+        }
+        sStartedBiz.remove(bizName);
+    }
+
+    public static boolean isBizStarted(String bizName) {
+        return bizName != null && sStartedBiz.contains(bizName);
+    }
+
+    public static void addAutoRunJSObserver(String jsName, JSEngineCallback callback) {
+        if (TextUtils.isEmpty(jsName) || callback == null) {
+            return;
+        }
+        sAutoRunJSObservers.put(jsName, callback);
+    }
+
+    public static void removeAutoRunJSObserver(String jsName) {
+        if (jsName != null) {
+            sAutoRunJSObservers.remove(jsName);
+        }
+    }
+
+    public static void removeAutoRunJSInterceptor(String jsName) {
+        if (jsName != null) {
+            sAutoRunJSInterceptors.remove(jsName);
+        }
+    }
+
+    public static void removeAutoPredictObserver(String modelName) {
+        if (modelName != null) {
+            sAutoPredictObservers.remove(modelName);
+        }
+    }
+
+    public static void writeModuleEvent(EventName eventName, String pageInfoKey, String bid, Map<String, Object> valLab, String cid, String category, boolean isLocal) {
+        if (eventName == null) {
+            return;
+        }
+        addEvent(eventName.name(), bid, cid, category);
+    }
+
+    public static void writeCustomEvent(String nm, String pageInfoKey, String bid, Map<String, Object> valLab, String cid, String category, boolean isLocal) {
+        if (TextUtils.isEmpty(nm)) {
+            return;
+        }
+        addEvent(nm, bid, cid, category);
+    }
+
+    private static void addEvent(String nm, String bid, String cid, String category) {
+        StreamData data = new StreamData();
+        data.nm = nm;
+        data.tm = System.currentTimeMillis();
+        data.val_bid = bid;
+        data.val_cid = cid;
+        data.category = category;
+        synchronized (sEvents) {
+            sEvents.addLast(data);
+            while (sEvents.size() > MAX_EVENT_COUNT) {
+                sEvents.removeFirst();
+            }
+        }
+    }
+
+    /**
+     * 最近写入的事件，旧的在前
+     */
+    public static List<StreamData> getRecentEvents() {
+        synchronized (sEvents) {
+            return new ArrayList<>(sEvents);
+        }
+    }
+}
