@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.flink.cep.mlink.bean.StreamData;
@@ -38,8 +37,6 @@ public class AIData {
     private static volatile boolean sInitCompleted;
     private static final MemoryFeatureRepo sFeatureRepo = new MemoryFeatureRepo("aidata");
     private static final Map<Object, RuleParams> sCepSubscribers = new ConcurrentHashMap<>();
-    private static final Set<String> sStartedBiz = ConcurrentHashMap.newKeySet();
-    private static final Map<String, JSEngineCallback> sAutoRunJSObservers = new ConcurrentHashMap<>();
     private static final Map<String, Object> sAutoRunJSInterceptors = new ConcurrentHashMap<>();
     private static final Map<String, Object> sAutoPredictObservers = new ConcurrentHashMap<>();
     private static final LinkedList<StreamData> sEvents = new LinkedList<>();
@@ -182,30 +179,30 @@ public class AIData {
         if (TextUtils.isEmpty(bizName)) {
             return;
         }
-        sStartedBiz.add(bizName);
+        AIDataCore.getInstance().startBiz(bizName);
     }
 
     public static void stopServiceWithBiz(String bizName) {
         if (TextUtils.isEmpty(bizName)) {
             return;
         }
-        sStartedBiz.remove(bizName);
+        AIDataCore.getInstance().stopBiz(bizName);
     }
 
     public static boolean isBizStarted(String bizName) {
-        return bizName != null && sStartedBiz.contains(bizName);
+        return bizName != null && AIDataCore.getInstance().getStartedBizs().contains(bizName);
     }
 
     public static void addAutoRunJSObserver(String jsName, JSEngineCallback callback) {
         if (TextUtils.isEmpty(jsName) || callback == null) {
             return;
         }
-        sAutoRunJSObservers.put(jsName, callback);
+        AIDataCore.getInstance().addAutoRunJSObserver(jsName, callback);
     }
 
     public static void removeAutoRunJSObserver(String jsName) {
         if (jsName != null) {
-            sAutoRunJSObservers.remove(jsName);
+            AIDataCore.getInstance().removeAutoRunJSObserver(jsName);
         }
     }
 
