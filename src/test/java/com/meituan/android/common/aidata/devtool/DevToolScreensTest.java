@@ -22,6 +22,12 @@ import com.meituan.android.common.aidata.devtool.ui.activity.CaptureActivity;
 import com.meituan.android.common.aidata.devtool.ui.activity.DebugActivity;
 import com.meituan.android.common.aidata.devtool.ui.activity.DevToolLoganActivity;
 import com.meituan.android.common.aidata.devtool.ui.activity.FloatMonitorDetailActivity;
+import com.meituan.android.common.aidata.devtool.ui.activity.HornConfigDetailActivity;
+import com.meituan.android.common.aidata.devtool.ui.activity.HornConfigFragment;
+import com.meituan.android.common.aidata.config.ConfigManager;
+import com.meituan.android.common.aidata.config.FeatureSwitch;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import com.meituan.android.common.aidata.devtool.ui.activity.MonitorManagerActivity;
 import com.meituan.android.common.aidata.devtool.ui.activity.ResDetailActivity;
 import com.meituan.android.common.aidata.devtool.ui.helper.FloatMonitorPanelHelper;
@@ -180,5 +186,26 @@ public class DevToolScreensTest {
         assertEquals("wss://debug.invalid", seen[0]);
         assertEquals("", InputDialog.inputText);
         assertFalse(input.isShowing());
+    }
+
+    @Test
+    public void hornConfigList_opensTheDetailOfTheTappedConfig() {
+        FeatureSwitch.enabled = false;
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HornConfigFragment fragment = new HornConfigFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertEquals(2, fragment.hornConfigNames.size());
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.rv_horn_config);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        first.itemView.findViewById(R.id.cstr_horn).performClick();
+        Intent intent = nextStarted();
+        assertEquals(HornConfigDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(ConfigManager.AIDATA_PACKAGE_CONFIG, intent.getStringExtra("dev_horn_config_name"));
+
+        ConfigManager.getInstance().setHornConfig(ConfigManager.AIDATA_PACKAGE_CONFIG, "{\"enable\":true}");
+        HornConfigDetailActivity detail = Robolectric.buildActivity(HornConfigDetailActivity.class, intent).setup().get();
+        assertEquals("{\"enable\":true}", ((TextView) detail.findViewById(R.id.tv_horn_config_content)).getText().toString());
     }
 }
