@@ -2,6 +2,7 @@ package com.meituan.android.common.aidata.cache.result;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -18,6 +19,13 @@ public class CacheResult2 {
 
     public Object get(String column) {
         return values.get(column);
+    }
+
+    /**
+     * 第 index 列的值，按列的顺序；越界时抛 IndexOutOfBoundsException
+     */
+    public Object getColumn(int index) {
+        return new ArrayList<>(values.values()).get(index);
     }
 
     public Map<String, Object> getValues() {
