@@ -102,7 +102,7 @@ public class PxeMeasureFragment extends Fragment {
         });
         // Post-increment, so the first view gets index 0.
         rectView.setIndex(viewIndex++);
-        measureChangeView.addRectView(rectView);
+        measureChangeView.setRectView(rectView);
         measureContainer.addView(rectView);
     }
 

@@ -1,0 +1,82 @@
+package com.meituan.android.uitool;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.meituan.android.uitool.plugin.GridOverlayView;
+import com.meituan.android.uitool.utils.ActivityUtils;
+import com.meituan.android.uitool.utils.FeatureUtils;
+import com.meituan.android.uitool.utils.GridSettings;
+
+/**
+ * Opens and closes the UI inspection tool. Opening starts following the app's pages; closing turns
+ * every function off and takes the grid overlay off the current page.
+ */
+public class UEToolController {
+
+    private static final UEToolController INSTANCE = new UEToolController();
+
+    private static boolean open;
+    private static boolean densityEnabled;
+    private static boolean pixelEnabled;
+    private boolean attrPanelOpened;
+
+    public static UEToolController getInstance() {
+        return INSTANCE;
+    }
+
+    public static boolean isOpen() {
+        return open;
+    }
+
+    public static boolean isDensityEnabled() {
+        return densityEnabled;
+    }
+
+    public static void open(boolean density) {
+        ActivityUtils.init(ActivityThread.currentApplication());
+        densityEnabled = density;
+        open = true;
+    }
+
+    public static void close() {
+        if (!open) {
+            return;
+        }
+        open = false;
+        densityEnabled = false;
+        pixelEnabled = false;
+        FeatureUtils.setEnabled(false);
+        Activity activity = ActivityUtils.getCurrentActivity();
+        if (activity != null && GridSettings.getInstance().isEnabled()) {
+            ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+            View overlay = decorView.findViewWithTag(GridOverlayView.class.getSimpleName());
+            if (overlay != null) {
+                decorView.removeView(overlay);
+            }
+        }
+        GridSettings.getInstance().setEnabled(false);
+    }
+
+    public void onAttrPanelOpened() {
+        attrPanelOpened = true;
+    }
+
+    public void onAttrPanelClosed() {
+        attrPanelOpened = false;
+    }
+
+    public boolean isAttrPanelOpened() {
+        return attrPanelOpened;
+    }
+
+    public static boolean getPixelEnabled() {
+        return pixelEnabled;
+    }
+
+    public static void setPixelEnabled(boolean enabled) {
+        pixelEnabled = enabled;
+    }
+}
