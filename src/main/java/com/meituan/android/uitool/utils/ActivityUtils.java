@@ -61,11 +61,17 @@ public class ActivityUtils {
     };
 
     /**
-     * Starts tracking; later calls do nothing. Activities created before the first call are not seen.
+     * Starts tracking the activities of the context's application; later calls for the same
+     * application do nothing. Activities created before the first call are not seen.
      */
     public static synchronized void init(Context context) {
-        if (application != null || context == null) {
+        if (context == null || context.getApplicationContext() == application) {
             return;
+        }
+        if (application != null) {
+            application.unregisterActivityLifecycleCallbacks(CALLBACKS);
+            activities.clear();
+            resumedActivity = null;
         }
         application = (Application) context.getApplicationContext();
         application.registerActivityLifecycleCallbacks(CALLBACKS);
