@@ -31,6 +31,10 @@ public class StatisticsUtils {
         log(bid, null);
     }
 
+    public static void report(String bid, Map<String, Object> values) {
+        log(bid, values);
+    }
+
     public static void recordEvent(String bid) {
         log(bid, null);
     }
