@@ -38,6 +38,7 @@ public class DaoMaster {
         PoiAlbumsDao.createTable(db, ifNotExists);
         PoiDao.createTable(db, ifNotExists);
         PoiRequestDao.createTable(db, ifNotExists);
+        UserDataDao.createTable(db, ifNotExists);
     }
 
     public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
@@ -62,6 +63,7 @@ public class DaoMaster {
         PoiAlbumsDao.dropTable(db, ifExists);
         PoiDao.dropTable(db, ifExists);
         PoiRequestDao.dropTable(db, ifExists);
+        UserDataDao.dropTable(db, ifExists);
     }
 
     public DaoSession newSession() {

@@ -7,12 +7,18 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public class DaoSession {
     public final SQLiteDatabase db;
+    public final UserDataDao userDataDao;
 
     public DaoSession(SQLiteDatabase db) {
         this.db = db;
+        this.userDataDao = new UserDataDao(db);
     }
 
     public SQLiteDatabase getDatabase() {
         return db;
+    }
+
+    public UserDataDao getUserDataDao() {
+        return userDataDao;
     }
 }

@@ -1,5 +1,12 @@
 package com.sankuai.android.favorite.rx.config;
 
+import android.content.Context;
+
+import com.meituan.android.privacy.locate.g;
+import com.meituan.passport.UserCenter;
+import com.sankuai.android.spawn.utils.d;
+import com.sankuai.model.AuthInfo;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -10,6 +17,26 @@ import java.util.Set;
 public class FavoriteController {
 
     public final Set<Long> favoriteIds = new HashSet<>();
+    public Context context;
+    public UserCenter userCenter;
+    public AuthInfo authInfo;
+
+    /**
+     * Hands the city provider, the location service and the spawn utils (when the registry
+     * provides them) to FavoriteServices, where the favorite requests read them.
+     */
+    public FavoriteController(Context context, UserCenter userCenter, CityProvider cityProvider, AuthInfo authInfo,
+            g locateService, Object provided) {
+        this.context = context;
+        this.userCenter = userCenter;
+        this.authInfo = authInfo;
+        FavoriteServices.cityProvider = cityProvider;
+        FavoriteServices.locateService = locateService;
+        if (provided instanceof d) {
+            FavoriteServices.spawnUtils = (d) provided;
+        }
+        FavoriteServices.favoriteController = this;
+    }
 
     public synchronized boolean isFavorite(long id) {
         return favoriteIds.contains(id);

@@ -1,0 +1,18 @@
+package com.meituan.android.privacy.locate;
+
+/**
+ * Holds the privacy-checked location service that the host hands to modules; null until the host
+ * sets one.
+ */
+public class LocationFunctionHolder {
+
+    public static volatile g locationFunction;
+
+    public static g getLocationFunction() {
+        return locationFunction;
+    }
+
+    public static void setLocationFunction(g function) {
+        locationFunction = function;
+    }
+}
