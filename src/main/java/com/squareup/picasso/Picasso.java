@@ -12,6 +12,7 @@ import com.sankuai.android.jarvis.Jarvis;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -60,6 +61,17 @@ public class Picasso {
                 return value.getByteCount() / 1024;
             }
         };
+    }
+
+    /** The fetcher factories registered by model type (r1), for models that are not urls. */
+    public static final Map<Class<?>, com.squareup.picasso.load.data.b<?, ?>> modelLoaders = new ConcurrentHashMap<>();
+
+    /**
+     * Registers the factory that fetches models of modelClass as dataClass; a later one for the
+     * same model type replaces it.
+     */
+    public static <M, T> void r1(Context context, Class<M> modelClass, Class<T> dataClass, com.squareup.picasso.load.data.b<M, T> factory) {
+        modelLoaders.put(modelClass, factory);
     }
 
     public static Picasso F2(Context context) {

@@ -37,6 +37,10 @@ public class DioFile {
         return new FileInputStream(file);
     }
 
+    public InputStream openInputStream() throws IOException {
+        return C();
+    }
+
     public String getPath() {
         return file.getPath();
     }
