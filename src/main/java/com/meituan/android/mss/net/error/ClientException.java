@@ -1,0 +1,24 @@
+package com.meituan.android.mss.net.error;
+
+/**
+ * A request that failed on this side: a transport failure (kept as the cause) or a refused call.
+ */
+public class ClientException extends Exception {
+    public int code;
+
+    public ClientException(int code, Throwable cause) {
+        super(cause);
+        this.code = code;
+    }
+
+    public ClientException(String message) {
+        super(message);
+    }
+
+    /**
+     * The transport failure when there is one, else this exception.
+     */
+    public Throwable getException() {
+        return getCause() != null ? getCause() : this;
+    }
+}
