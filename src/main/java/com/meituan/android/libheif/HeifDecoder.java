@@ -185,7 +185,7 @@ public class HeifDecoder {
                 }
                 Set<String> set = storage.getStringSet(MIC_URL_SET, new HashSet<String>());
                 if (set.size() > 0) {
-                    data.Q += " mic jni crash: " + set.toString();
+                    data.extraInfo += " mic jni crash: " + set.toString();
                 }
                 storage.setStringSet(MIC_URL_SET, new HashSet<String>());
                 crashCheckPending = false;

@@ -21,6 +21,15 @@ public class DynLoader {
     }
 
     /**
+     * Runs the callback once the loader is ready for the business; as with i, at once.
+     */
+    public static void whenReady(String biz, ReadyCallback callback) {
+        if (callback != null) {
+            callback.onReady();
+        }
+    }
+
+    /**
      * Whether the library of that name has been downloaded; type 1 asks for a native library.
      */
     public static boolean available(String soName, int type) {

@@ -1,0 +1,8 @@
+package com.meituan.android.loader;
+
+/**
+ * Told once the dynamic loader is ready for a business (the full name of d's callback).
+ */
+public interface ReadyCallback {
+    void onReady();
+}
