@@ -3,6 +3,8 @@ package com.meituan.msi;
 import android.content.Context;
 
 import com.meituan.android.singleton.ContextSingleton;
+import com.meituan.msi.api.font.DefaultTypefaceProvider;
+import com.meituan.msi.api.font.TypefaceProvider;
 
 /**
  * What msi knows of the app it runs in.
@@ -27,5 +29,19 @@ public class MsiEnvironment {
     public static Context getContext() {
         Context c = context;
         return c != null ? c : ContextSingleton.getContext();
+    }
+
+    public static volatile TypefaceProvider typefaceProvider;
+
+    /** The fonts that pages load and use, kept by family name; made on first use. */
+    public static TypefaceProvider getTypefaceProvider() {
+        if (typefaceProvider == null) {
+            synchronized (MsiEnvironment.class) {
+                if (typefaceProvider == null) {
+                    typefaceProvider = new DefaultTypefaceProvider();
+                }
+            }
+        }
+        return typefaceProvider;
     }
 }

@@ -83,6 +83,11 @@ public class ImageRequest {
         return this;
     }
 
+    /** Same as {@link #N0(int, int)}. */
+    public ImageRequest resize(int width, int height) {
+        return N0(width, height);
+    }
+
     /** Same as {@link #placeholder(int)}. */
     public ImageRequest B0(int resId) {
         return placeholder(resId);

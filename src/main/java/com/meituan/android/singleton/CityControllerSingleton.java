@@ -27,4 +27,9 @@ public class CityControllerSingleton {
         }
         return cityProvider.get();
     }
+
+    /** The same controller as getCityController. */
+    public static CityController getInstance() {
+        return getCityController();
+    }
 }

@@ -2,8 +2,10 @@ package com.meituan.dio.easy;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * A file, plain or inside a dio archive; here a plain file of the file system.
@@ -39,5 +41,41 @@ public class DioFile {
 
     public String getPath() {
         return file.getPath();
+    }
+
+    /** The file of the file system that holds it. */
+    public File getLocalFile() {
+        return file;
+    }
+
+    /** The folder it is in, or null at the top. */
+    public DioFile getParent() {
+        String parent = file.getParent();
+        return parent != null ? new DioFile(parent) : null;
+    }
+
+    public DioFile getAbsoluteFile() {
+        return new DioFile(file.getAbsolutePath());
+    }
+
+    /**
+     * Copies its content into target.
+     */
+    public void i(File target) throws IOException {
+        InputStream in = C();
+        try {
+            OutputStream out = new FileOutputStream(target);
+            try {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
     }
 }

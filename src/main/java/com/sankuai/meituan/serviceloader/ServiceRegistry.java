@@ -973,6 +973,7 @@ public class ServiceRegistry {
                 map.put("blue_msi_api", "com.meituan.android.common.aidata.msi.BlueMsiApi");
                 map.put("calendar", "com.meituan.msi.api.calendar.CalendarApi");
                 map.put("canIUse", "com.meituan.msi.api.caniuse.CanIUseApi");
+                map.put("cityInfo", "com.meituan.msi.api.cityinfo.GetCityInfo");
                 map.put("captureScreen", "com.meituan.msi.api.capturescreen.CaptureScreenApi");
                 map.put("chooseContact", "com.meituan.msi.api.contact.ChooseContactApi");
                 map.put("chooseLocation_default_impl", "com.meituan.msi.api.location.ChooseLocationApi");
@@ -1605,6 +1606,7 @@ public class ServiceRegistry {
         services.put("blue_msi_api", "com.meituan.android.common.aidata.msi.BlueMsiApi");
         services.put("calendar", "com.meituan.msi.api.calendar.CalendarApi");
         services.put("canIUse", "com.meituan.msi.api.caniuse.CanIUseApi");
+        services.put("cityInfo", "com.meituan.msi.api.cityinfo.GetCityInfo");
         services.put("captureScreen", "com.meituan.msi.api.capturescreen.CaptureScreenApi");
         services.put("chooseContact", "com.meituan.msi.api.contact.ChooseContactApi");
         services.put("chooseLocation_default_impl", "com.meituan.msi.api.location.ChooseLocationApi");

@@ -10,6 +10,7 @@ import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.IMsiApi;
 import com.meituan.msi.bean.ApiCallback;
 import com.meituan.msi.log.MsiLogger;
+import com.meituan.msi.util.file.FilePathUtil;
 import com.meituan.msi.util.file.FileUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -37,7 +38,7 @@ public class FontApi implements IMsiApi {
         }
         // The source is resolved against the calling context first, so relative paths are turned
         // into real paths before the remote or local check.
-        String fontfacePath = callback.getContext().resolvePath(params.source);
+        String fontfacePath = FilePathUtil.getLocalPath(params.source, callback.getFileProvider());
         if (FileUtils.isRemote(fontfacePath)) {
             // A remote source is downloaded into the cache directory; a null result here means the
             // download failed and falls through to the source error below.

@@ -2,6 +2,7 @@ package com.sankuai.common.utils.shortcut;
 
 import android.content.Intent;
 import android.graphics.drawable.Icon;
+import android.widget.RemoteViews;
 
 /**
  * What a home screen shortcut or widget is made of: its id, name, icon, label and the intents it
@@ -18,6 +19,9 @@ public class ShortcutInfoCompat {
     public boolean duplicate;
     public String widgetName;
     public Class<?> widgetProvider;
+    public CharSequence longLabel;
+    public boolean longLived;
+    public RemoteViews remoteViews;
 
     public static class Builder {
 
@@ -70,6 +74,38 @@ public class ShortcutInfoCompat {
 
         public Builder setWidgetProvider(Class<?> widgetProvider) {
             info.widgetProvider = widgetProvider;
+            return this;
+        }
+
+        public Builder setShortLabel(CharSequence label) {
+            return setLabel(label);
+        }
+
+        public Builder setLongLabel(CharSequence longLabel) {
+            info.longLabel = longLabel;
+            return this;
+        }
+
+        public Builder setShortName(String name) {
+            return setName(name);
+        }
+
+        public Builder setLongLived(boolean longLived) {
+            info.longLived = longLived;
+            return this;
+        }
+
+        /** The intent the shortcut opens; null leaves the intents as they are. */
+        public Builder setLaunchIntent(Intent intent) {
+            return intent != null ? setIntent(intent) : this;
+        }
+
+        public Builder setWidgetProviderClass(Class<?> widgetProvider) {
+            return setWidgetProvider(widgetProvider);
+        }
+
+        public Builder setRemoteViews(RemoteViews remoteViews) {
+            info.remoteViews = remoteViews;
             return this;
         }
 
