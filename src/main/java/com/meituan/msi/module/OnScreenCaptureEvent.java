@@ -333,7 +333,7 @@ public class OnScreenCaptureEvent implements ApiModule {
                     // getAndSet keeps one registration across repeated foreground switches.
                     if (!observerRegistered.getAndSet(true)) {
                         if (contentResolver != null && screenObserver != null) {
-                            contentResolver.registerContentObserver(
+                            contentResolver.registerContentObserverWithDescendants(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, screenObserver);
                         }
                     }
@@ -342,7 +342,7 @@ public class OnScreenCaptureEvent implements ApiModule {
         } else {
             if (!observerRegistered.getAndSet(true)) {
                 if (contentResolver != null && screenObserver != null) {
-                    contentResolver.registerContentObserver(
+                    contentResolver.registerContentObserverWithDescendants(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, screenObserver);
                 }
             }
