@@ -1,5 +1,7 @@
 package com.dianping.titans.js.jshandler;
 
+import android.content.Intent;
+
 import com.dianping.titans.js.JsBean;
 import com.dianping.titans.js.JsHost;
 
@@ -61,6 +63,12 @@ public abstract class BaseJsHandler {
     }
 
     /** The page went to the background; handlers holding a device stop it here. */
+    /**
+     * The result of a screen that this handler started for a result; its container hands it on.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
     public void onPause() {
     }
 

@@ -34,6 +34,20 @@ public final class NeoInit {
         return getProvider().isDebug();
     }
 
+    /**
+     * The host app's key: its package name ("" before init).
+     */
+    public static String getAppKey() {
+        return context == null ? "" : context.getPackageName();
+    }
+
+    /**
+     * "test" in a debug build, "prod" otherwise.
+     */
+    public static String getEnvironment() {
+        return isDebug() ? "test" : "prod";
+    }
+
     public static String getLocation() {
         return getProvider().getLocation();
     }

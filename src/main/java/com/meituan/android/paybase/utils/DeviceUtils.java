@@ -21,4 +21,15 @@ public final class DeviceUtils {
     public static boolean isDebugDevice(Context context) {
         return isDebug(context);
     }
+
+    /**
+     * True when the app runs in a test environment, that is a debuggable build.
+     */
+    public static boolean isDebugEnvironment(Context context) {
+        return isDebug(context);
+    }
+
+    public static boolean isDebugMode(Context context) {
+        return isDebug(context);
+    }
 }

@@ -52,6 +52,24 @@ public final class PayStaticsUtils {
         send(bid, pageInfoKey, cid, null, valLab, businessKey, isMis);
     }
 
+    public static void logEvent(String cid, String bid, String description, Map<String, Object> values,
+                                EventType type, int index, String pageInfoKey, boolean isMis) {
+        reportEvent(cid, bid, description, values, type, index, pageInfoKey, isMis);
+    }
+
+    /**
+     * A business's own event: the action as bid, the values with the business name added.
+     */
+    public static void logCustomEvent(String pageInfoKey, String action, Map<String, Object> values,
+                                      String bizName, String staticsClassName, boolean isMis) {
+        Map<String, Object> all = new HashMap<>();
+        if (values != null) {
+            all.putAll(values);
+        }
+        all.put("bizName", bizName);
+        send(action, pageInfoKey, null, null, all, staticsClassName, isMis);
+    }
+
     private static void send(String bid, String pageInfoKey, String cid, EventType type, Map<String, Object> values,
                              String business, boolean isMis) {
         Map<String, Object> optional = new HashMap<>();

@@ -28,4 +28,8 @@ public abstract class PayBaseJSHandler extends BaseJsHandler {
     public void jsCallbackPayError(int code, String message) {
         jsCallbackError(code, message);
     }
+
+    public void jsCallbackErrorMsg(String message) {
+        jsCallbackError(PAY_ERROR_CODE, message);
+    }
 }

@@ -116,7 +116,7 @@ public class LatestValueStore<T> implements ValueStore<T> {
         }
         // Returns a proxy of valueType over the entries, mapping each entry to its value;
         // firstOnly limits it to the first entry.
-        return ProxyHelper.proxyForMapped(valueType, entries, firstOnly, entry -> getEntryValue(entry));
+        return ProxyHelper.proxyForMapped(valueType, entries, firstOnly, entry -> (T) getEntryValue(entry));
     }
 
     public static Object getEntryValue(LatestValueStore.Entry entry) {

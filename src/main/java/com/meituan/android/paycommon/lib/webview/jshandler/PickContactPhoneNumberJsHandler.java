@@ -37,7 +37,7 @@ public class PickContactPhoneNumberJsHandler extends PayBaseJSHandler {
     public void exec() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "3333ab80cd2351ab82d2cce33e27312c", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "3333ab80cd2351ab82d2cce33e27312c", new Class[0], Void.TYPE);
-        } else if (jsHost().h() == null) {
+        } else if (jsHost().getActivity() == null) {
             jsCallbackPayError("");
         } else {
             // Picks from the phone data table rather than whole contacts, so the returned row
@@ -56,7 +56,7 @@ public class PickContactPhoneNumberJsHandler extends PayBaseJSHandler {
             try {
                 // Request code 400 is checked again in onActivityResult; both places must change
                 // together.
-                jsHost().h().startActivityForResult(intent, 400);
+                jsHost().getActivity().startActivityForResult(intent, 400);
             } catch (ActivityNotFoundException e) {
                 // With no contacts app to handle the pick, the page gets an error instead of
                 // waiting for a result that never comes.
@@ -82,7 +82,7 @@ public class PickContactPhoneNumberJsHandler extends PayBaseJSHandler {
                         try {
                             // The cursor is closed on every path that opened it, including when
                             // reading a column or building the JSON throws.
-                            cursor = jsHost().g().getContentResolver().query(data, null, null, null, null);
+                            cursor = jsHost().getContext().getContentResolver().query(data, null, null, null, null);
                             if (cursor != null) {
                                 // Only the first row is read; a picked phone URI names a single
                                 // data row.

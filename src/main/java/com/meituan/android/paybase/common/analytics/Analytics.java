@@ -1,0 +1,26 @@
+package com.meituan.android.paybase.common.analytics;
+
+import com.meituan.android.common.babel.BabelLogger;
+import com.meituan.android.common.kitefly.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The pay library's error reports, sent through the log reporter.
+ */
+public final class Analytics {
+    public static final String TAG = "pay_error";
+
+    private Analytics() {
+    }
+
+    public static void reportError(String message, String detail, Map<String, Object> extra) {
+        Map<String, Object> optional = new HashMap<>();
+        if (extra != null) {
+            optional.putAll(extra);
+        }
+        optional.put("detail", detail);
+        BabelLogger.log(new Log.Builder(String.valueOf(message)).tag(TAG).optional(optional).build());
+    }
+}

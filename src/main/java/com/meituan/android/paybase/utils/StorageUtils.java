@@ -1,0 +1,35 @@
+package com.meituan.android.paybase.utils;
+
+import com.meituan.android.cipstorage.CIPStorageCenter;
+
+/**
+ * Opens a named storage channel of the pay library.
+ */
+public final class StorageUtils {
+
+    private StorageUtils() {
+    }
+
+    public static Storage getStorage(String name) {
+        return new Storage(StorageCenterFactory.getGlobalStorage(name));
+    }
+
+    /**
+     * String values of one channel.
+     */
+    public static final class Storage {
+        private final CIPStorageCenter center;
+
+        Storage(CIPStorageCenter center) {
+            this.center = center;
+        }
+
+        public boolean putString(String key, String value) {
+            return center.setString(key, value);
+        }
+
+        public String getString(String key, String defValue) {
+            return center.getString(key, defValue);
+        }
+    }
+}
