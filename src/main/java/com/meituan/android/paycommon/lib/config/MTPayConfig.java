@@ -9,6 +9,7 @@ import com.meituan.android.paybase.config.PayProvider;
 import com.meituan.android.paybase.config.UserLockExceptionHandler;
 import com.meituan.android.paycommon.lib.webview.jshandler.CopyToClipboardManagerJsHandler;
 import com.meituan.android.paycommon.lib.webview.jshandler.IdentityAuthenticationUnregisterHandler;
+import com.meituan.android.paycommon.lib.webview.jshandler.OpenMailLoginJSHandler;
 import com.meituan.android.paycommon.lib.webview.jshandler.OpenThirdPartyWalletJsHandler;
 import com.meituan.android.paycommon.lib.webview.jshandler.PickContactPhoneNumberJsHandler;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
@@ -23,6 +24,7 @@ public class MTPayConfig extends PayConfig {
     public static final String JS_IDENTITY_AUTHENTICATION_UNREGISTER = "pay.identityAuthenticationUnregister";
     public static final String JS_OPEN_THIRD_PARTY_WALLET = "pay.openThirdPartyWallet";
     public static final String JS_PICK_CONTACT_PHONE_NUMBER = "pay.pickContactPhoneNumber";
+    public static final String JS_OPEN_MAIL_LOGIN = "pay.openMailLogin";
 
     public static void config(Context context, MTPayProvider provider) {
         PayConfig.config(context, provider);
@@ -45,6 +47,7 @@ public class MTPayConfig extends PayConfig {
         JsHandlerFactory.registerJsHandler(JS_IDENTITY_AUTHENTICATION_UNREGISTER, IdentityAuthenticationUnregisterHandler.class);
         JsHandlerFactory.registerJsHandler(JS_OPEN_THIRD_PARTY_WALLET, OpenThirdPartyWalletJsHandler.class);
         JsHandlerFactory.registerJsHandler(JS_PICK_CONTACT_PHONE_NUMBER, PickContactPhoneNumberJsHandler.class);
+        JsHandlerFactory.registerJsHandler(JS_OPEN_MAIL_LOGIN, OpenMailLoginJSHandler.class);
         registerFinanceJsHandlers();
     }
 

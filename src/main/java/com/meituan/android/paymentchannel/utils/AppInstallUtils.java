@@ -1,0 +1,29 @@
+package com.meituan.android.paymentchannel.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * Tells whether the apps of outside payment channels are installed.
+ */
+public final class AppInstallUtils {
+    public static final String ALIPAY_HK_PACKAGE = "hk.alipay.wallet";
+
+    private AppInstallUtils() {
+    }
+
+    public static boolean isAlipayHkInstalled(Context context) {
+        return isInstalled(context, ALIPAY_HK_PACKAGE);
+    }
+
+    private static boolean isInstalled(Context context, String packageName) {
+        if (context == null) {
+            return false;
+        }
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}
