@@ -2,6 +2,8 @@ package com.meituan.android.paybase.common.analyse;
 
 import android.util.Log;
 
+import com.meituan.android.paybase.utils.PayStaticsUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,6 +18,23 @@ public class BaseAnalyseReporter {
      */
     public static void logException(Throwable throwable, String scene, Map<String, Object> extra) {
         Log.w(TAG, scene + (extra == null ? "" : " " + extra), throwable);
+    }
+
+    /**
+     * The kind of user action a report is for.
+     */
+    public enum CpuSnapshot {
+        CLICK, VIEW
+    }
+
+    /**
+     * Reports a user action on a pay page, with its parameters and its place in a list (-1 for
+     * none).
+     */
+    public static void reportEvent(String bid, String description, Map<String, Object> params, CpuSnapshot type, int index) {
+        PayStaticsUtils.reportEvent(null, bid, description, params,
+                type == CpuSnapshot.CLICK ? PayStaticsUtils.EventType.CLICK : PayStaticsUtils.EventType.VIEW,
+                index, PayStaticsUtils.defaultPageInfoKey(), false);
     }
 
     /**
