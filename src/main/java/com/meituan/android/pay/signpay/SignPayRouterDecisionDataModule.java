@@ -11,7 +11,7 @@ import com.meituan.android.payrouter.router.RouterData;
 public class SignPayRouterDecisionDataModule implements CommonDecideDataInterface {
 
     @Override
-    public void getBusinessData(RouterData data, DecideDataCallback callback, RouterActivityProxy activityProxy) {
+    public void decide(RouterData data, DecideDataCallback callback, RouterActivityProxy activityProxy) {
         RouteFlowMonitor.reportOldRoute("SignPayRouterDecisionDataModule", "getBusinessData");
 
         CommonDecideData commonDecideData = SignPayHornManager.getInstance().getCommonDecideData();

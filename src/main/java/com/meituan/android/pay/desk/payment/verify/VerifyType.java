@@ -75,7 +75,7 @@ public final class VerifyType {
             try {
                 return getVerifyTypeName(Integer.parseInt(str));
             } catch (Exception e) {
-                PayLogger.logError("VerifyType_getReadableVerifyType", e.getMessage());
+                PayLogger.error("VerifyType_getReadableVerifyType", e.getMessage());
                 return "";
             }
         }

@@ -39,7 +39,7 @@ public class MTHalfPageOrderInfo implements Serializable {
         }
         // Cleans the list in place before returning it, so every caller sees the sanitized list,
         // not a copy; a null field stays null.
-        CollectionUtils.sanitize(orderInfoBlocks);
+        CollectionUtils.removeNulls(orderInfoBlocks);
         return orderInfoBlocks;
     }
 

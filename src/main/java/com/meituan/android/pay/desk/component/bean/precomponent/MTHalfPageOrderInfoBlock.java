@@ -49,7 +49,7 @@ public class MTHalfPageOrderInfoBlock implements Serializable {
         }
         // Sanitizes in place on every read; the stored list itself is changed, and null is
         // returned unchanged.
-        CollectionUtils.sanitize(orderInfoContents);
+        CollectionUtils.removeNulls(orderInfoContents);
         return orderInfoContents;
     }
 
