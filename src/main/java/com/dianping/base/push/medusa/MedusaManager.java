@@ -13,7 +13,7 @@ import com.dianping.base.push.pushservice.util.ROMUtils;
 import com.dianping.monitor.impl.o;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.android.privacy.interfaces.r;
+import com.meituan.android.privacy.interfaces.ContentResolverGuard;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -271,13 +271,13 @@ public class MedusaManager {
             boolean result = false;
             try {
                 Uri uri = Uri.parse("content://intelligent_data_expositor/switch");
-                r contentResolver =  Privacy.createContentResolver(MedusaClient.getInstance().getContext(), "com.dianping.android.sdk:medusa");
+                ContentResolverGuard contentResolver =  Privacy.createContentResolver(MedusaClient.getInstance().getContext(), "com.dianping.android.sdk:medusa");
                 if (contentResolver == null) {
                     PushLog.errorWithTag(TAG,"mtContentResolver null");
                     return false;
                 }
                 String[] condition = {businessId};
-                cursor = contentResolver.m(uri, null, null, condition, null);
+                cursor = contentResolver.query(uri, null, null, condition, null);
                 // A null cursor or an empty one still reaches the success report below while
                 // result stays false.
                 if (cursor == null) {
@@ -375,7 +375,7 @@ public class MedusaManager {
 
             try {
 
-                r contentResolver =  Privacy.createContentResolver(MedusaClient.getInstance().getContext(), "com.dianping.android.sdk:medusa");
+                ContentResolverGuard contentResolver =  Privacy.createContentResolver(MedusaClient.getInstance().getContext(), "com.dianping.android.sdk:medusa");
                 Uri uri = Uri.parse("content://com.hihonor.brain.kitservice.provider.KitProvider");
                 Bundle param = new Bundle();
                 ArrayList<String> keyList = new ArrayList<>(1);
@@ -383,7 +383,7 @@ public class MedusaManager {
                 param.putStringArrayList("queryParamList", keyList);
 
                 //从开关Kit里面获取传入场景业务ID对应的开关值
-                Bundle bundle = contentResolver.t(uri, "queryBusinessData", scene, param);
+                Bundle bundle = contentResolver.call(uri, "queryBusinessData", scene, param);
                 if (bundle == null || bundle.isEmpty()) {
                     forwardReport(MedusaManager.getInstance(),"liveNotification_bind_all_null",scene);
 

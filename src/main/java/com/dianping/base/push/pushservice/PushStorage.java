@@ -201,4 +201,9 @@ public class PushStorage {
         else
             storage.setString(key, value);
     }
+
+    /** Same as setString; the Medusa switch config is saved through this name. */
+    public void putString(String key, String value) {
+        setString(key, value);
+    }
 }

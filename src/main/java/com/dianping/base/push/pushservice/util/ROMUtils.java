@@ -43,4 +43,18 @@ public class ROMUtils {
     public static boolean isXiaomiRom() {
         return getRomType() == RomType.MIUI_ROM;
     }
+
+    public static boolean isVivo() {
+        return getRomType() == RomType.FUNTOUCH_ROM;
+    }
+
+    /** Platform code 4 of the live switch: Huawei's system. */
+    public static boolean isRomTypeFour() {
+        return getRomType() == RomType.EMUI_ROM;
+    }
+
+    /** Platform code 2 of the live switch: Xiaomi's system. */
+    public static boolean isRomTypeTwo() {
+        return getRomType() == RomType.MIUI_ROM;
+    }
 }
