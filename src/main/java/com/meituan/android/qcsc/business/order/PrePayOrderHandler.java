@@ -9,9 +9,11 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.meituan.android.qcsc.business.mainprocess.LayerFragment;
+import com.meituan.android.qcsc.business.mainprocess.MainProcessView;
 import com.meituan.android.qcsc.business.order.api.IOrderService;
 import com.meituan.android.qcsc.business.order.reinstate.OrderReinstateController;
 import com.meituan.android.qcsc.network.RetrofitFactory;
+import com.meituan.android.qcsc.network.error.PartnerCarType;
 import com.meituan.qcs.c.android.aspect.EventTracker;
 import com.meituan.qcs.c.android.app.report.ErrorReporter;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -20,11 +22,15 @@ import com.meituan.robust.PatchProxy;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
+import java.util.List;
+
 public class PrePayOrderHandler {
   public static ChangeQuickRedirect quickRedirect;
   private PrePayBroadcastReceiver receiver;
   private String orderId;
   private boolean homeResumed;
+  private MainProcessView processor;
+  private PrePayCallback callback;
 
   private static final class InstanceHolder {
     public static PrePayOrderHandler instance = new PrePayOrderHandler();
@@ -119,6 +125,42 @@ public class PrePayOrderHandler {
    */
   public void onHomeResume() {
     this.homeResumed = true;
+  }
+
+  /**
+   * Told when a pre-pay flow ends without an order; the list holds the partner car types, if any.
+   */
+  public interface PrePayCallback {
+    void onFinished(List<PartnerCarType> partnerCarTypes);
+  }
+
+  /**
+   * Waits for the cashier's pre-pay result of the order: success reinstates the order, cancel
+   * cancels it. With no live activity the flow ends at once through the callback.
+   */
+  public void handlePrePayOrder(MainProcessView processor, Activity activity, String orderId, PrePayCallback callback) {
+    this.processor = processor;
+    this.callback = callback;
+    if (activity == null || activity.isFinishing()) {
+      this.callback = null;
+      if (callback != null) {
+        callback.onFinished(null);
+      }
+      return;
+    }
+    registerPrePayReceiver(activity, orderId);
+  }
+
+  /**
+   * Ends the wait: unregisters the receiver from the processor's activity and drops the callback.
+   */
+  public void release() {
+    final MainProcessView host = this.processor;
+    if (host != null) {
+      unRegisterPrePayReceiver(host::getActivity);
+    }
+    this.processor = null;
+    this.callback = null;
   }
 
   public static void reinstateOrder(PrePayOrderHandler prePayOrderHandler) {

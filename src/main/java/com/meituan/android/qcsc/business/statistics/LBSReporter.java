@@ -347,4 +347,11 @@ public class LBSReporter {
     public static void reportDynamicSetting(String state, String path, DynamicSetting setting) {
         dynamicSetting(state, path, setting);
     }
+
+    /**
+     * Same as {@link #submitOrder}.
+     */
+    public static void reportSubmitOrder(String action, GeoLatLng departure, GeoLatLng destination, QcsLocation curLocation, SubmitOrderResult result) {
+        submitOrder(action, departure, destination, curLocation, result);
+    }
 }

@@ -336,6 +336,25 @@ public class IntentUtils {
     }
 
     /**
+     * The enterprise start address carried by an enterpriseToken/enterpriseId mismatch, or null.
+     */
+    public static String getErrorMessage(QcsNetworkException qcsNetworkException) {
+        if (hasErrorMessage(qcsNetworkException)) {
+            return qcsNetworkException.errorData.errorMsg.enterpriseInfo.startAddress;
+        }
+        return null;
+    }
+
+    /**
+     * A null exception throws here; only the nested fields are null-checked.
+     */
+    public static boolean hasErrorMessage(QcsNetworkException qcsNetworkException) {
+        ErrorResponse errorResponse = qcsNetworkException.errorData;
+        return errorResponse != null && errorResponse.errorMsg != null && errorResponse.errorMsg.enterpriseInfo != null
+                && !TextUtils.isEmpty(errorResponse.errorMsg.enterpriseInfo.startAddress);
+    }
+
+    /**
      * A null exception throws here; only the nested fields are null-checked.
      */
     public static boolean hasSkipUrl(QcsNetworkException qcsNetworkException) {

@@ -47,6 +47,10 @@ public class SubmitOrderResult {
     @SerializedName("partnerCarTypes")
     public List<PartnerCarType> partnerCarTypes;
 
+    //下单后的去向：1 H5预支付，3 预支付免密
+    @SerializedName("jumpTag")
+    public int jumpTag;
+
     public static final int STATE_ONE = 1;
     public static final int STATE_THREE = 3;
     public static final int STATE_FOUR = 4;

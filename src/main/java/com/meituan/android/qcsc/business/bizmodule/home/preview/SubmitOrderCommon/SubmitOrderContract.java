@@ -16,6 +16,8 @@ import java.util.List;
 public interface SubmitOrderContract {
 
     public interface SubmitOrderPresenter<T extends SubmitOrderView> extends Presenter<T> {
+        void setPage(T page);
+
         void onDestroyView();
     }
 
