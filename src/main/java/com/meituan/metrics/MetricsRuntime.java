@@ -16,6 +16,21 @@ public class MetricsRuntime {
         START
     }
 
+    /**
+     * What the last started intent names: an activity component (ACTIVITY), only data such as a
+     * scheme (NORMAL), or nothing usable (UNKNOWN).
+     */
+    public enum IntentState {
+        UNKNOWN,
+        ACTIVITY,
+        NORMAL
+    }
+
+    public interface IntentStateListener {
+        void onIntentStateChanged(IntentState state);
+    }
+
+    private final java.util.List<IntentStateListener> intentStateListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     private volatile MetricsController metricsController;
     private volatile StartState startState = StartState.UNKNOWN;
     private volatile android.content.Intent startIntent;
@@ -34,6 +49,24 @@ public class MetricsRuntime {
 
     public void setStartIntent(android.content.Intent startIntent) {
         this.startIntent = startIntent;
+        IntentState state = startIntent == null ? IntentState.UNKNOWN
+                : startIntent.getComponent() != null ? IntentState.ACTIVITY : IntentState.NORMAL;
+        for (IntentStateListener listener : intentStateListeners) {
+            listener.onIntentStateChanged(state);
+        }
+    }
+
+    /**
+     * The intent of the last activity start, which the intent-state listeners read.
+     */
+    public android.content.Intent getLastIntent() {
+        return startIntent;
+    }
+
+    public void registerIntentStateListener(IntentStateListener listener) {
+        if (listener != null) {
+            intentStateListeners.add(listener);
+        }
     }
 
     public static MetricsRuntime getInstance() {

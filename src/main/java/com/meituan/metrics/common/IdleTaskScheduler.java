@@ -136,4 +136,65 @@ public final class IdleTaskScheduler {
             return -1;
         }
     }
+
+    public static final String RECORDER_PREFS = "metrics_bg_exception";
+
+    /**
+     * The stored background-exception record.
+     */
+    public Recorder getRecorder() {
+        return new Recorder(com.meituan.android.common.metricx.helpers.ContextProvider.getInstance().getContext()
+                .getSharedPreferences(RECORDER_PREFS, android.content.Context.MODE_PRIVATE));
+    }
+
+    /**
+     * Reads and writes the values of a record; writes are kept until commit or apply.
+     */
+    public static final class Recorder {
+
+        private final android.content.SharedPreferences prefs;
+        private final android.content.SharedPreferences.Editor editor;
+
+        public Recorder(android.content.SharedPreferences prefs) {
+            this.prefs = prefs;
+            this.editor = prefs.edit();
+        }
+
+        public long getLong(String key, long defValue) {
+            return prefs.getLong(key, defValue);
+        }
+
+        public Recorder put(String key, long value) {
+            editor.putLong(key, value);
+            return this;
+        }
+
+        public Recorder put(String key, String value) {
+            editor.putString(key, value);
+            return this;
+        }
+
+        public boolean commit() {
+            return editor.commit();
+        }
+
+        public void apply() {
+            editor.apply();
+        }
+
+        /**
+         * The stored values as JSON.
+         */
+        public JSONObject getValues() {
+            JSONObject values = new JSONObject();
+            for (java.util.Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
+                try {
+                    values.put(entry.getKey(), entry.getValue());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            return values;
+        }
+    }
 }
