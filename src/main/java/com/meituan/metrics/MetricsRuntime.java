@@ -77,6 +77,10 @@ public class MetricsRuntime {
         return metricsController;
     }
 
+    public MetricsController getController() {
+        return metricsController;
+    }
+
     public void setMetricsController(MetricsController metricsController) {
         this.metricsController = metricsController;
     }

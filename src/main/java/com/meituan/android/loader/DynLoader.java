@@ -37,6 +37,13 @@ public class DynLoader {
     }
 
     /**
+     * Same as available(soName, type); the context is not needed here.
+     */
+    public static boolean available(android.content.Context context, String soName, int type) {
+        return available(soName, type);
+    }
+
+    /**
      * Loads the native library; false when the system can't load it.
      */
     public static boolean load(String soName) {
@@ -53,6 +60,16 @@ public class DynLoader {
      * this build, so the callback is told that the download failed.
      */
     public static void toggleDownload(b callback, f options, boolean silent) {
+        if (callback != null) {
+            callback.onDynDownloadFailure();
+        }
+    }
+
+    /**
+     * Asks the download service for the resources; as with the other form, it can't be reached
+     * from this build, so the callback is told that the download failed.
+     */
+    public static void toggleDownload(b callback, DynParams params, boolean silent) {
         if (callback != null) {
             callback.onDynDownloadFailure();
         }
