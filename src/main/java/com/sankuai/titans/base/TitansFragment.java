@@ -45,6 +45,9 @@ public class TitansFragment extends Fragment {
         webView = new WebView(inflater.getContext());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
+        if (containerAdapter != null) {
+            webView.setBackgroundColor(containerAdapter.getWebViewBackgroundColor(inflater.getContext()));
+        }
         String url = getUrl();
         if (url != null) {
             webView.loadUrl(url);

@@ -1,5 +1,11 @@
 package com.sankuai.titans.protocol.services;
 
+import android.content.Context;
+import android.graphics.Color;
+
+import com.sankuai.titans.protocol.lifecycle.ITitansPlugin;
+import com.sankuai.titans.protocol.webcompat.jshost.OnActivityFinishListener;
+
 /**
  * What a host tells a web container about itself; every method has a default.
  */
@@ -21,5 +27,23 @@ public interface IContainerAdapter {
 
     default boolean showTitleBar() {
         return true;
+    }
+
+    /**
+     * The host's own plugin, or null.
+     */
+    default ITitansPlugin getBusinessPlugin() {
+        return null;
+    }
+
+    /**
+     * Asked before the page closes its activity, or null.
+     */
+    default OnActivityFinishListener getActivityFinishListener() {
+        return null;
+    }
+
+    default int getWebViewBackgroundColor(Context context) {
+        return Color.WHITE;
     }
 }
