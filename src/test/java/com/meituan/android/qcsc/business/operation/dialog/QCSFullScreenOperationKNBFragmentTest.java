@@ -134,6 +134,8 @@ public class QCSFullScreenOperationKNBFragmentTest {
 
     @After
     public void tearDown() {
+        // The common url parameters are kept by the shared instance; other tests expect none.
+        WebSkipUtils.InstanceHolder.INSTANCE = new WebSkipUtils();
         PageStateController.currentState = PageStateController.DEFAULT;
     }
 
