@@ -1,5 +1,7 @@
 package com.meituan.dio.easy;
 
+import com.meituan.dio.utils.StreamUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -70,11 +72,7 @@ public class DioFile {
         try {
             OutputStream out = new FileOutputStream(target);
             try {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
+                StreamUtils.copy(in, out);
             } finally {
                 out.close();
             }

@@ -63,8 +63,7 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
     /**
      * A check of one swiper switch for a page.
      */
-    public interface Checker {
-        boolean check(int pageId, String appId, String pagePath);
+    public interface Checker extends RenderPageCheck {
     }
 
     public static class PageSwitch {

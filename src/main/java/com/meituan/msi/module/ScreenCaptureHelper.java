@@ -68,7 +68,8 @@ public class ScreenCaptureHelper {
      */
     public static OnScreenCaptureEvent.ScreenInfo queryScreenInfo(Uri uri, OnScreenCaptureEvent event, long captureTime) {
         Context context = event != null && event.context != null ? event.context : MsiEnvironment.getContext();
-        ContentResolverGuard resolver = Privacy.createContentResolver(context, "msi_default_buzId");
+        ContentResolverGuard resolver = event != null && event.contentResolver != null
+                ? event.contentResolver : Privacy.createContentResolver(context, "msi_default_buzId");
         if (resolver == null) {
             return null;
         }

@@ -1,17 +1,14 @@
 package com.meituan.android.pay.utils;
 
 /**
- * Reads the flag strings of the pay beans ("yes"/"no" style values).
+ * The second name under which the pay beans import {@link com.meituan.android.pay.util.ConfigFormatter}.
  */
 public final class ConfigFormatter {
 
     private ConfigFormatter() {
     }
 
-    /**
-     * True when the raw value equals the expected one; a null value never matches.
-     */
     public static boolean matches(String value, String expected) {
-        return value != null && value.equals(expected);
+        return com.meituan.android.pay.util.ConfigFormatter.matches(value, expected);
     }
 }

@@ -13,8 +13,11 @@ public class TypefaceUtils {
 
     public static Typeface typeface;
 
+    private static boolean loadTried;
+
     public static Typeface getTypeface(Context context) {
-        if (typeface == null && context != null) {
+        if (!loadTried && context != null) {
+            loadTried = true;
             typeface = loadTypeface(context, AMOUNT_FONT);
         }
         return typeface;

@@ -73,9 +73,10 @@ public class PicassoImageLoader implements ImageRequestBuilder {
             if (bitmap == null) {
                 return;
             }
+            final Bitmap shown = scale(bitmap);
             MAIN_HANDLER.post(() -> {
                 if (requestUrl.equals(imageView.getTag())) {
-                    imageView.setImageBitmap(scale(bitmap));
+                    imageView.setImageBitmap(shown);
                 }
             });
         });

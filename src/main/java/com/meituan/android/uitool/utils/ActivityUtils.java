@@ -104,7 +104,7 @@ public class ActivityUtils {
     public static Activity getCurrentActivity() {
         for (int i = activities.size() - 1; i >= 0; i--) {
             Activity activity = activities.get(i).get();
-            if (!isInvalid(activity) && !isToolActivity(activity)) {
+            if (!isIgnoredActivity(activity)) {
                 return activity;
             }
         }

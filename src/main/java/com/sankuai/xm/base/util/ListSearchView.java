@@ -3,7 +3,6 @@ package com.sankuai.xm.base.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 
 /**
  * Shows and dismisses dialogs only while their activity is alive, so a late call after the
@@ -30,9 +29,7 @@ public class ListSearchView {
     }
 
     private static boolean isAlive(Context context) {
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return !(context instanceof Activity) || !((Activity) context).isFinishing();
+        Activity activity = ActivityUtils.getActivity(context);
+        return activity == null || !activity.isFinishing();
     }
 }

@@ -127,11 +127,7 @@ public class StringUtils {
         InputStream in = new FileInputStream(file);
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            IOUtils2.copyLong(in, out);
             return new String(out.toByteArray(), "UTF-8");
         } finally {
             in.close();

@@ -30,7 +30,6 @@ public class PrePayOrderHandler {
   private String orderId;
   private boolean homeResumed;
   private MainProcessView processor;
-  private PrePayCallback callback;
 
   private static final class InstanceHolder {
     public static PrePayOrderHandler instance = new PrePayOrderHandler();
@@ -140,9 +139,7 @@ public class PrePayOrderHandler {
    */
   public void handlePrePayOrder(MainProcessView processor, Activity activity, String orderId, PrePayCallback callback) {
     this.processor = processor;
-    this.callback = callback;
     if (activity == null || activity.isFinishing()) {
-      this.callback = null;
       if (callback != null) {
         callback.onFinished(null);
       }
@@ -152,7 +149,7 @@ public class PrePayOrderHandler {
   }
 
   /**
-   * Ends the wait: unregisters the receiver from the processor's activity and drops the callback.
+   * Ends the wait: unregisters the receiver from the processor's activity.
    */
   public void release() {
     final MainProcessView host = this.processor;
@@ -160,7 +157,6 @@ public class PrePayOrderHandler {
       unRegisterPrePayReceiver(host::getActivity);
     }
     this.processor = null;
-    this.callback = null;
   }
 
   public static void reinstateOrder(PrePayOrderHandler prePayOrderHandler) {

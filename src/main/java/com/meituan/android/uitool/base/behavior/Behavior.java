@@ -103,6 +103,17 @@ public abstract class Behavior implements ViewBehavior {
         return root;
     }
 
+    /** A rect on the screen, moved into the host's coordinates. */
+    protected Rect toHost(Rect screenRect) {
+        Rect rect = new Rect(screenRect);
+        if (host != null) {
+            int[] location = new int[2];
+            host.getLocationOnScreen(location);
+            rect.offset(-location[0], -location[1]);
+        }
+        return rect;
+    }
+
     private static boolean contains(View view, int x, int y) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);

@@ -50,13 +50,7 @@ public class f implements ResourceLoader {
      */
     public void a(String name, DDLoadStrategy strategy, DDLoadParams params, LoadCallback callback) {
         if (strategy != DDLoadStrategy.NET_ONLY) {
-            DDResource newest = null;
-            for (DDResource resource : local) {
-                if (resource.getName().equals(name)
-                        && (newest == null || resource.getVersion().compareTo(newest.getVersion()) > 0)) {
-                    newest = resource;
-                }
-            }
+            DDResource newest = newest(name);
             if (newest != null) {
                 if (callback != null) {
                     callback.onSuccess(newest);
@@ -91,13 +85,7 @@ public class f implements ResourceLoader {
     public void loadResources(java.util.Collection<String> names, DDLoadParams params, ResourceCallback callback) {
         List<DDResource> found = new ArrayList<>();
         for (String name : names) {
-            DDResource newest = null;
-            for (DDResource resource : local) {
-                if (resource.getName().equals(name)
-                        && (newest == null || resource.getVersion().compareTo(newest.getVersion()) > 0)) {
-                    newest = resource;
-                }
-            }
+            DDResource newest = newest(name);
             if (newest != null) {
                 found.add(newest);
             }
@@ -131,6 +119,17 @@ public class f implements ResourceLoader {
 
     public void setTestEnv(boolean testEnv) {
         this.testEnv = testEnv;
+    }
+
+    private DDResource newest(String name) {
+        DDResource newest = null;
+        for (DDResource resource : local) {
+            if (resource.getName().equals(name)
+                    && (newest == null || resource.getVersion().compareTo(newest.getVersion()) > 0)) {
+                newest = resource;
+            }
+        }
+        return newest;
     }
 
     private void fail(LoadCallback callback, String what) {

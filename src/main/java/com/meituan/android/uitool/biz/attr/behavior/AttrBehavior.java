@@ -2,7 +2,6 @@ package com.meituan.android.uitool.biz.attr.behavior;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 
 import com.meituan.android.uitool.base.behavior.Behavior;
 import com.meituan.android.uitool.base.painter.Painter;
@@ -37,12 +36,6 @@ public class AttrBehavior extends Behavior {
         if (selected == null) {
             return;
         }
-        Rect rect = new Rect(selected.rect);
-        if (host != null) {
-            int[] location = new int[2];
-            host.getLocationOnScreen(location);
-            rect.offset(-location[0], -location[1]);
-        }
-        painter.drawElement(canvas, rect);
+        painter.drawElement(canvas, toHost(selected.rect));
     }
 }

@@ -47,14 +47,4 @@ public class RelativeBehavior extends Behavior {
             painter.drawRelative(canvas, a, toHost(second.rect));
         }
     }
-
-    private Rect toHost(Rect screenRect) {
-        Rect rect = new Rect(screenRect);
-        if (host != null) {
-            int[] location = new int[2];
-            host.getLocationOnScreen(location);
-            rect.offset(-location[0], -location[1]);
-        }
-        return rect;
-    }
 }

@@ -1,5 +1,7 @@
 package com.meituan.android.uitool.biz.uitest.utils;
 
+import com.meituan.android.uitool.utils.StringUtils;
+
 /**
  * Settings of the UI test: the screen width, in pixels, that the pages are shown at.
  */
@@ -17,10 +19,6 @@ public class UiTestUtils {
      * Unreadable text keeps the width as it is.
      */
     public static void setPixel(String value) {
-        try {
-            pixel = Integer.parseInt(value.trim());
-        } catch (Exception e) {
-            // keeps the former width
-        }
+        pixel = StringUtils.parseInt(value, pixel);
     }
 }

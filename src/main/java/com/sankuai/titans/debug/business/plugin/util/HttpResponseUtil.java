@@ -133,7 +133,7 @@ public class HttpResponseUtil {
         return result;
     }
 
-    private static String header(Map<String, String> headers, String name) {
+    static String header(Map<String, String> headers, String name) {
         if (headers == null) {
             return null;
         }

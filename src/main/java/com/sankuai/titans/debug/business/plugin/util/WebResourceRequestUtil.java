@@ -23,8 +23,8 @@ public class WebResourceRequestUtil {
             return null;
         }
         Map<String, String> requestHeaders = request.getRequestHeaders();
-        String origin = header(requestHeaders, "Origin");
-        String allowHeaders = header(requestHeaders, "Access-Control-Request-Headers");
+        String origin = HttpResponseUtil.header(requestHeaders, "Origin");
+        String allowHeaders = HttpResponseUtil.header(requestHeaders, "Access-Control-Request-Headers");
         Map<String, String> headers = new HashMap<>();
         headers.put("Access-Control-Allow-Origin", TextUtils.isEmpty(origin) ? "*" : origin);
         headers.put("Access-Control-Allow-Methods", "GET, POST, PUT, DELETE, OPTIONS");
@@ -40,20 +40,8 @@ public class WebResourceRequestUtil {
         WebResourceRequestAnalysisHeaderData data = new WebResourceRequestAnalysisHeaderData();
         Map<String, String> requestHeaders = request.getRequestHeaders();
         data.requestHeaders = requestHeaders == null ? new HashMap<String, String>() : new HashMap<>(requestHeaders);
-        data.contentType = header(data.requestHeaders, "Content-Type");
-        data.addAccessControlHeaderToResponse = !TextUtils.isEmpty(header(data.requestHeaders, "Origin"));
+        data.contentType = HttpResponseUtil.header(data.requestHeaders, "Content-Type");
+        data.addAccessControlHeaderToResponse = !TextUtils.isEmpty(HttpResponseUtil.header(data.requestHeaders, "Origin"));
         return data;
-    }
-
-    private static String header(Map<String, String> headers, String name) {
-        if (headers == null) {
-            return null;
-        }
-        for (Map.Entry<String, String> entry : headers.entrySet()) {
-            if (name.equalsIgnoreCase(entry.getKey())) {
-                return entry.getValue();
-            }
-        }
-        return null;
     }
 }
