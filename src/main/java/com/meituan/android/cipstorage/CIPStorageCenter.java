@@ -302,15 +302,11 @@ public class CIPStorageCenter {
      * Returns defValue when nothing is stored under key.
      */
     public <T> T getObject(String key, StringConverter<T> converter, T defValue) {
-        String data = getString(key, null);
-        if (data == null) {
-            return defValue;
-        }
-        return converter.deserializeFromString(data);
+        return getObject(key, converter, a0.f, defValue);
     }
 
     public <T> boolean setObject(String key, T value, StringConverter<T> converter) {
-        return setString(key, converter.serializeAsString(value));
+        return setObject(key, value, converter, a0.f);
     }
 
     /**

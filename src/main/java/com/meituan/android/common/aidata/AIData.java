@@ -37,8 +37,6 @@ public class AIData {
     private static volatile boolean sInitCompleted;
     private static final MemoryFeatureRepo sFeatureRepo = new MemoryFeatureRepo("aidata");
     private static final Map<Object, RuleParams> sCepSubscribers = new ConcurrentHashMap<>();
-    private static final Map<String, Object> sAutoRunJSInterceptors = new ConcurrentHashMap<>();
-    private static final Map<String, Object> sAutoPredictObservers = new ConcurrentHashMap<>();
     private static final LinkedList<StreamData> sEvents = new LinkedList<>();
 
     public static void init(Context context) {
@@ -206,16 +204,12 @@ public class AIData {
         }
     }
 
+    /** Nothing adds auto-run JS interceptors in this build, so there is none to remove. */
     public static void removeAutoRunJSInterceptor(String jsName) {
-        if (jsName != null) {
-            sAutoRunJSInterceptors.remove(jsName);
-        }
     }
 
+    /** Nothing adds auto-predict observers in this build, so there is none to remove. */
     public static void removeAutoPredictObserver(String modelName) {
-        if (modelName != null) {
-            sAutoPredictObservers.remove(modelName);
-        }
     }
 
     public static void writeModuleEvent(EventName eventName, String pageInfoKey, String bid, Map<String, Object> valLab, String cid, String category, boolean isLocal) {

@@ -55,6 +55,6 @@ public class ROMUtils {
 
     /** Platform code 2 of the live switch: Xiaomi's system. */
     public static boolean isRomTypeTwo() {
-        return getRomType() == RomType.MIUI_ROM;
+        return isXiaomiRom();
     }
 }
