@@ -246,10 +246,12 @@ public class ObservableList<T> {
     }
 
     /**
-     * The list used as a single value: the first registered one, or null.
+     * The list used as a single value: the first registered one, or the type's default proxy when
+     * none.
      */
+    @NonNull
     public T getValue() {
-        return getFirstValue();
+        return findFirst();
     }
 
     /**
