@@ -13,6 +13,8 @@ public class MtuiResources {
 
     public static class LayoutRes {
         public static final int passport_dialog = R.layout.passport_dialog;
+        public static final int passport_fragment_dialog_other_more = R.layout.passport_fragment_dialog_other_more;
+        public static final int passport_oauth_more_item = R.layout.passport_oauth_more_item;
     }
 
     public static class StringResources {
@@ -27,5 +29,14 @@ public class MtuiResources {
         public static final int passport_warning_agree = R.id.passport_warning_agree;
         public static final int passport_warning_image = R.id.passport_warning_image;
         public static final int passport_warning_title = R.id.passport_warning_title;
+        public static final int passport_more_other = R.id.passport_more_other;
+        public static final int passport_more_other_bg = R.id.passport_more_other_bg;
+        public static final int passport_more_other_cancel = R.id.passport_more_other_cancel;
+    }
+
+    public static class DrawableRes2 {
+        public static final int passport_more_other_login_single_bg_selector = R.drawable.passport_more_other_login_single_bg_selector;
+        public static final int passport_more_other_login_start_bg_selector = R.drawable.passport_more_other_login_start_bg_selector;
+        public static final int passport_more_other_login_end_bg_selector = R.drawable.passport_more_other_login_end_bg_selector;
     }
 }

@@ -11,6 +11,7 @@ public enum OperatorLoginManager {
     INSTANCE;
 
     private volatile String preloginToken;
+    private volatile String phoneNumber;
 
     /**
      * Whether the last pre-login gave a token.
@@ -24,5 +25,12 @@ public enum OperatorLoginManager {
      */
     public String getPreloginToken() {
         return preloginToken;
+    }
+
+    /**
+     * The masked phone number that the last pre-login gave; null when none succeeded.
+     */
+    public String getPhoneNumber() {
+        return phoneNumber;
     }
 }

@@ -4,7 +4,7 @@ import android.support.annotation.RestrictTo;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.Base64Utils;
+import com.meituan.android.paybase.utils.Base64Utils;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;

@@ -13,6 +13,7 @@ public class PluginManager {
     private QQProvider qqProvider;
     private ImageLoader imageLoader;
     private FeatureSwitch featureSwitch;
+    private OperatorPlugin operatorPlugin;
     private EnvironmentHook environmentHook = new EnvironmentHook();
 
     public static PluginManager getInstance() {
@@ -80,6 +81,17 @@ public class PluginManager {
 
     public synchronized FeatureSwitch getFeatureSwitch() {
         return featureSwitch;
+    }
+
+    public synchronized void setOperatorPlugin(OperatorPlugin plugin) {
+        this.operatorPlugin = plugin;
+    }
+
+    /**
+     * The host's operator plugin; null when the host has none.
+     */
+    public synchronized OperatorPlugin getOperatorPlugin() {
+        return operatorPlugin;
     }
 
     public synchronized void setEnvironmentHook(EnvironmentHook hook) {
