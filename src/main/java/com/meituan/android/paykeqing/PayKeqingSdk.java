@@ -43,7 +43,7 @@ public final class PayKeqingSdk {
             PatchProxy.accessDispatch(new Object[0],null,changeQuickRedirect,1800834);
             return;
         }
-        if (com.meituan.android.paybase.utils.e.m() || TextUtils.equals("meituaninternaltest", PayKeqingSdk.getConfigProvider().getChannel())) {
+        if (com.meituan.android.paybase.utils.PayUtils.isTestEnvironment() || TextUtils.equals("meituaninternaltest", PayKeqingSdk.getConfigProvider().getChannel())) {
             enableDebugMode();
             Horn.debug(PayKeqingSdk.getContext(), "kq_project_config", true);
         }

@@ -1,5 +1,7 @@
 package com.meituan.android.paybase.utils;
 
+import java.util.Map;
+
 /**
  * The pay library's business name, under which its caches and reports are kept.
  */
@@ -11,5 +13,12 @@ public final class CacheDirs {
 
     public static String getBizName() {
         return BIZ_NAME;
+    }
+
+    /**
+     * A tracker event of the pay library: the bid with its values, under the business name.
+     */
+    public static void trackEvent(String bid, Map<String, Object> values) {
+        PayStaticsUtils.logCustomEvent(PayStaticsUtils.defaultPageInfoKey(), bid, values, BIZ_NAME, null, false);
     }
 }

@@ -120,7 +120,7 @@ public final class KQHornManager {
             return ((Long) PatchProxy.accessDispatch(args, null, redirect, 15461607)).longValue();
         }
         Map<String, KQPollingConfig> pollingConfigMap = getConfig().getPollingConfigMap();
-        if (CollectionUtils.isEmptyMap(pollingConfigMap)) {
+        if (CollectionUtils.isMapEmpty(pollingConfigMap)) {
             return 0;
         }
         KQPollingConfig pollingConfig = pollingConfigMap.get(str);
@@ -157,7 +157,7 @@ public final class KQHornManager {
             return;
         }
         Map<String, KQPollingConfig> pollingConfigMap = getConfig().getPollingConfigMap();
-        if (!CollectionUtils.isEmptyMap(pollingConfigMap)) {
+        if (!CollectionUtils.isMapEmpty(pollingConfigMap)) {
             Observable.from(pollingConfigMap.keySet()).subscribe(action1);
         }
     }

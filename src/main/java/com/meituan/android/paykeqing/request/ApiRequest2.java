@@ -69,7 +69,7 @@ public class ApiRequest2 implements com.sankuai.meituan.retrofit2.g<ResponseBody
     /**
      * Returns an empty ResponseExtras for a null or empty header list; never returns null.
      */
-    private ResponseExtras extractExtras(List<v> list) {
+    private ResponseExtras extractExtras(List<? extends v> list) {
         if (PatchProxy.isSupport(new Object[]{list}, this, changeQuickRedirect, 10719763)) {
             return (ResponseExtras) PatchProxy.accessDispatch(new Object[]{list}, this, changeQuickRedirect, 10719763);
         } else {

@@ -5,7 +5,7 @@ import com.google.gson.stream.JsonWriter;
 import com.meituan.android.paykeqing.serialize.GsonProvider2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.retrofit2.ConverterFactory;
+import com.sankuai.meituan.retrofit2.Converter;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
 
@@ -19,7 +19,7 @@ import okio.Buffer;
 /**
  * Serializes a value to UTF-8 JSON bytes with the supplied adapter.
  */
-public class JsonRequestBodyConverter<T> implements ConverterFactory<T, RequestBody> {
+public class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     public static final Charset CHARSET = StandardCharsets.UTF_8;
     public static final String JSON_MEDIA_TYPE = "application/json";
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -37,7 +37,7 @@ public class JsonRequestBodyConverter<T> implements ConverterFactory<T, RequestB
     }
 
     @Override
-    public RequestBody convert(T t) throws IOException {
+    public RequestBody a(T t) throws IOException {
         Object[] args = {t};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 8746963)) {

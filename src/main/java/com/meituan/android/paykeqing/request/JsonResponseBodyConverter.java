@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.meituan.android.paykeqing.serialize.GsonProvider2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.retrofit2.ConverterFactory;
+import com.sankuai.meituan.retrofit2.Converter;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 
 import java.io.IOException;
@@ -12,7 +12,7 @@ import java.io.IOException;
 /**
  * Parses a response body as JSON into the token's type.
  */
-public class JsonResponseBodyConverter<T> implements ConverterFactory<ResponseBody, T> {
+public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public TypeToken<T> typeToken;
 
@@ -27,7 +27,7 @@ public class JsonResponseBodyConverter<T> implements ConverterFactory<ResponseBo
     }
 
     @Override
-    public T convert(ResponseBody responseBody) throws IOException {
+    public T a(ResponseBody responseBody) throws IOException {
         Object[] args = {responseBody};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 527192)) {

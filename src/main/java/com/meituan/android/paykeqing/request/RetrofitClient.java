@@ -5,12 +5,12 @@ import android.support.annotation.NonNull;
 import com.dianping.nvnetwork.NVGlobal;
 import com.meituan.android.paybase.net.cat.CatMonitorInterceptor;
 import com.meituan.android.paybase.net.cat.NetExceptionCatMonitorInterceptor;
-import com.meituan.android.paybase.net.debug.DebugInterceptor;
-import com.meituan.android.paybase.net.interceptor.PayBaseRequestInterceptor;
+import com.meituan.android.paybase.net.interceptor.PayBaseInterceptor;
 import com.meituan.android.paykeqing.PayKeqingSdk;
 import com.meituan.android.singleton.RetrofitCallFactorySingleton;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.sankuai.meituan.kernel.net.okhttp3.DebugInterceptor;
 import com.sankuai.meituan.kernel.net.NetRequest;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
@@ -53,12 +53,10 @@ public class RetrofitClient {
         } else if (NVGlobal.isInit()) {
             return RetrofitCallFactorySingleton.getCallFactory(new NetRequest() {
 
-                @Override
                 public boolean isDebug() {
                     return PayKeqingSdk.isDebugEnabled();
                 }
 
-                @Override
                 public boolean useNvNetwork() {
                     return true;
                 }
@@ -67,7 +65,7 @@ public class RetrofitClient {
             return RetrofitCallFactorySingleton.getCallFactory(new NetRequest() {
 
                 @Override
-                public void configureOkHttp(@NonNull OkHttpClient.Builder builder) {
+                public void configure(@NonNull OkHttpClient.Builder builder) {
                     TimeUnit timeUnit = TimeUnit.SECONDS;
                     builder.connectTimeout(30, timeUnit).writeTimeout(30, timeUnit).readTimeout(30, timeUnit).addInterceptor(new NetExceptionCatMonitorInterceptor()).addInterceptor(new CatMonitorInterceptor());
                     // The debug interceptor is added only if debugging is on at the moment the
@@ -101,6 +99,6 @@ public class RetrofitClient {
         }
         // The interceptors are added in order. The JSON header is set after the base interceptor,
         // so it overrides any content-type that interceptor sets.
-        this.retrofit = new Retrofit.Builder().baseUrl(getBaseUrl()).callFactory(createCallFactory()).addConverterFactory(new SerializeConverterFactory()).addInterceptor(new PayBaseRequestInterceptor()).addInterceptor(new JsonContentTypeInterceptor()).build();
+        this.retrofit = new Retrofit.Builder().baseUrl(getBaseUrl()).callFactory(createCallFactory()).addConverterFactory(new SerializeConverterFactory()).addInterceptor(new PayBaseInterceptor()).addInterceptor(new JsonContentTypeInterceptor()).build();
     }
 }

@@ -2,6 +2,7 @@ package com.meituan.android.paykeqing.serialize;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.meituan.android.paybase.utils.FixedNumberParseAdapter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -29,7 +30,7 @@ public final class GsonProvider2 {
          * also the instance used for nested values.
          */
         public static final Gson adaptedGson = new GsonBuilder()
-                .registerTypeAdapter(TypeTokens.objectMapType.getType(), new FixedObjectMapAdapter())
+                .registerTypeAdapter(TypeTokens.objectMapType.getType(), new FixedNumberParseAdapter())
                 .registerTypeAdapter(JSONObject.class, new FixedJSONTypeAdapter())
                 .create();
 

@@ -17,4 +17,26 @@ public final class a {
     public boolean B() {
         return AppStateHelper.getInstance().isForeground();
     }
+
+    /**
+     * Told when the app goes to the background.
+     */
+    public interface g {
+        void b();
+    }
+
+    /**
+     * Told when the app comes to the foreground.
+     */
+    public interface i {
+        void a();
+    }
+
+    public void H(final g listener) {
+        AppStateHelper.getInstance().registerBackgroundListener(listener::b);
+    }
+
+    public void J(final i listener) {
+        AppStateHelper.getInstance().registerForegroundListener(listener::a);
+    }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.paykeqing.KQReport;
 import com.meituan.android.paykeqing.request.ApiRequest2;
-import com.meituan.android.paykeqing.request.RequestCallback;
+import com.meituan.android.paykeqing.request.RequestListener;
 import com.meituan.android.paykeqing.request.ResponseExtras;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -20,7 +20,7 @@ import rx.Subscriber;
  * subscriber, headers, params and start time needed to report and deliver the outcome of that
  * single request.
  */
-public final class KQPuller implements RequestCallback<String> {
+public final class KQPuller implements RequestListener<String> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TEST_PATH = "/horn/v1/modules/keqing_config_entry/test";
     public static final String PROD_PATH = "/horn/v1/modules/keqing_config_entry/prod";
@@ -111,7 +111,7 @@ public final class KQPuller implements RequestCallback<String> {
         }
         // The request is sent before onStart and before startTime is set. A callback that arrives
         // first therefore sees startTime 0 and reports a duration of -1.
-        ApiRequest2.newBuilder(kQPuller).setPath(str).setRequestCode(kQPuller.pullerId).setHeaders(kQPuller.headers).send();
+        ApiRequest2.newBuilder(kQPuller).setPath(str).setRequestCode(kQPuller.pullerId).addHeaders(kQPuller.headers).execute();
         kQPuller.subscriber.onStart();
         if (kQPuller.params == null) {
             kQPuller.params = new HashMap();

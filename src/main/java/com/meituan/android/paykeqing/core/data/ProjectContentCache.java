@@ -2,7 +2,7 @@ package com.meituan.android.paykeqing.core.data;
 
 import android.text.TextUtils;
 
-import com.meituan.android.paykeqing.KqPullSubscriber;
+import com.meituan.android.paykeqing.KqPull.KqPullSubscriber;
 import com.meituan.android.paykeqing.core.action.KQPullResult;
 import com.meituan.android.paykeqing.core.action.KQPuller;
 import com.meituan.android.paykeqing.core.data.bean.KQProjectContent;

@@ -2,7 +2,7 @@ package com.meituan.android.paykeqing.core.data;
 
 import android.text.TextUtils;
 
-import com.meituan.android.paykeqing.KqPullSubscriber;
+import com.meituan.android.paykeqing.KqPull.KqPullSubscriber;
 import com.meituan.android.paykeqing.utils.MapUtils2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

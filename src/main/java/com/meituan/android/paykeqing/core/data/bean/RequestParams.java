@@ -50,7 +50,7 @@ public class RequestParams implements Serializable {
         // These common keys are always written, even when a provider value is null; after this,
         // any extra with a matching key, such as "token", replaces the built value.
         hashMap.put("project_id", projectId);
-        hashMap.put("package_name", PayKeqingSdk.getPackageName());
+        hashMap.put("package_name", PayKeqingSdk.getContext().getPackageName());
         hashMap.put("user_id", PayKeqingSdk.getConfigProvider().getUserId());
         hashMap.put("os", "android");
         hashMap.put("os_version", PayKeqingSdk.getConfigProvider().getOsVersion());
