@@ -11,6 +11,19 @@ import com.sankuai.waimai.alita.core.jsexecutor.AlitaJSValue;
 public class AlitaAutoRunManager {
 
     /**
+     * The group whose scripts this manager runs; the registry finds the manager by it.
+     */
+    public final String label;
+
+    public AlitaAutoRunManager(@NonNull String label) {
+        this.label = label;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    /**
      * The run listener; each callback does nothing unless overridden.
      * b: the script is dead; c: loading it failed; d: a run succeeded; e: the script sleeps;
      * f: a run failed; g: the script was loaded and ran first.
