@@ -1,5 +1,14 @@
 package com.sankuai.xm.base.service;
 
+import android.content.SharedPreferences;
+import android.os.Process;
+
+import com.sankuai.xm.base.PreferenceStore;
+import com.sankuai.xm.base.lifecycle.ActivityTracker;
+import com.sankuai.xm.log.Logger;
+
+import java.util.Map;
+
 /**
  * Entry to the chat SDK's services: they come from the registry provider that the installer
  * sets; until one is set, no service is found.
@@ -7,6 +16,39 @@ package com.sankuai.xm.base.service;
 public class AppServiceManager {
 
     private static volatile ServiceRegistryProvider registryProvider;
+
+    private static final AppServiceManager INSTANCE = new AppServiceManager();
+
+    public static AppServiceManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static SharedPreferences getPreferences() {
+        return PreferenceStore.getPreferences();
+    }
+
+    /** The app key of the host app; none is configured here. */
+    public String getAppKey() {
+        return null;
+    }
+
+    public Thread newThread(String name, Runnable runnable) {
+        return new Thread(runnable, name);
+    }
+
+    public void setThreadPriority(int priority) {
+        Process.setThreadPriority(priority);
+    }
+
+    /** Events go to the SDK's log; there is no report server here. */
+    public void reportEvent(String event, Map<String, Object> values) {
+        Logger.info("report", event, values);
+    }
+
+    /** Foreground while an activity of the app is alive. */
+    public boolean isForeground() {
+        return ActivityTracker.getInstance().getTopActivity() != null;
+    }
 
     public static void setRegistryProvider(ServiceRegistryProvider provider) {
         registryProvider = provider;

@@ -7,8 +7,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import lombok.SneakyThrows;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -103,8 +101,7 @@ public class JSONUtils {
      * Merges the given objects into the first one. With merge set, array items are
      * appended, and object items matching an existing item by itemIdFlag are merged into it.
      */
-    @SneakyThrows
-    public static JSONObject mergeObjects(boolean merge, String itemIdFlag, JSONObject... objs) {
+    public static JSONObject mergeObjects(boolean merge, String itemIdFlag, JSONObject... objs) throws JSONException {
         if (CollectionUtils.isEmpty(objs)) {
             return new JSONObject();
         }
@@ -184,7 +181,7 @@ public class JSONUtils {
         }
     }
 
-    public static JSONObject mergeAll(boolean merge, JSONObject... objs) {
+    public static JSONObject mergeAll(boolean merge, JSONObject... objs) throws JSONException {
         return mergeObjects(merge, null, objs);
     }
 
