@@ -52,7 +52,7 @@ public class PayContainerRecceNeoFragment extends NeoFragment implements Lifecyc
             return;
         }
         PayLog.logInfo("onActivityResult", data);
-        getDelegate().j(requestCode, resultCode, data);
+        getDelegate().onActivityResult(requestCode, resultCode, data);
     }
 
     public static PayContainerRecceNeoFragment newInstance(@NonNull Activity activity, @NonNull PayContainerData payContainerData) {
@@ -75,7 +75,7 @@ public class PayContainerRecceNeoFragment extends NeoFragment implements Lifecyc
         fragment.initDelegate(activity, urlBuilder.toBundle());
         // Clears the stored nsf_response on the container data after the fragment is built, so a
         // later launch does not reuse it.
-        payContainerData.nsfOperator(false).c("nsf_response", null);
+        payContainerData.nsfOperator(false).setParam("nsf_response", null);
         // toBundle is called a second time, so the arguments bundle is separate from the one
         // handed to the delegate.
         fragment.setArguments(urlBuilder.toBundle());
