@@ -47,7 +47,7 @@ public class RecommendUserManager {
     public LimitedList<RecommendUserManager> pendingList;
     public static final String HAS_CONVERT_OLD_LIST_KEY = "has_convert_old_recommend_list";
     public boolean converted = false;
-    public static final com.sankuai.common.utils.DateUtils.DateFormatter DATE_FORMAT = new com.sankuai.common.utils.DateUtils.DateFormatter("yyyyMMdd_HHmmss");
+    public static final com.sankuai.common.utils.DateTimeUtils.DateFormatter DATE_FORMAT = new com.sankuai.common.utils.DateTimeUtils.DateFormatter("yyyyMMdd_HHmmss");
 
     public static RecommendUserManager getInstance() {
         if (instance == null) {

@@ -7,11 +7,17 @@ import android.util.Pair;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.meituan.android.singleton.ContextSingleton;
+import com.meituan.passport.pojo.RecommendBean;
 import com.meituan.passport.pojo.User;
+import com.meituan.passport.utils.LimitedList;
+
+import java.util.List;
 
 /**
  * Keeps the signed-in account for single sign-on: the user, its token and when the token was
- * last stored.
+ * last stored; and the accounts that signed in on this device before, to be offered again.
  */
 public class SsoManager {
 
@@ -20,6 +26,7 @@ public class SsoManager {
     private static final String KEY_TOKEN = "sso_token";
     private static final String KEY_USER_ID = "sso_user_id";
     private static final String KEY_TOKEN_UPDATE_TIME = "sso_token_update_time";
+    private static final String KEY_RECOMMEND_LIST = "sso_recommend_list";
 
     /**
      * The stored user and the time its token was stored, or null when no user is stored.
@@ -69,6 +76,37 @@ public class SsoManager {
      */
     public static long getTokenUpdateTime(Context context) {
         return prefs(context).getLong(KEY_TOKEN_UPDATE_TIME, 0);
+    }
+
+    /**
+     * The stored accounts, most recent first, at most max of them; null when none are stored or
+     * the stored text can't be read.
+     */
+    public static LimitedList<RecommendBean> loadRecommendList(int max) {
+        Context context = ContextSingleton.getContext();
+        String json = context == null ? null : prefs(context).getString(KEY_RECOMMEND_LIST, null);
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        List<RecommendBean> list;
+        try {
+            list = new Gson().fromJson(json, new TypeToken<List<RecommendBean>>() {
+            }.getType());
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
+        return list == null ? null : new LimitedList<>(max, list);
+    }
+
+    /**
+     * Stores the accounts, given as the JSON array of the list.
+     */
+    public static void saveRecommendList(String json) {
+        Context context = ContextSingleton.getContext();
+        if (context == null) {
+            return;
+        }
+        prefs(context).edit().putString(KEY_RECOMMEND_LIST, json).apply();
     }
 
     private static SharedPreferences prefs(Context context) {
