@@ -38,6 +38,14 @@ public class AIData {
     private static final MemoryFeatureRepo sFeatureRepo = new MemoryFeatureRepo("aidata");
     private static final Map<Object, RuleParams> sCepSubscribers = new ConcurrentHashMap<>();
     private static final LinkedList<StreamData> sEvents = new LinkedList<>();
+    private static final LinkedList<Map<String, Object>> sUpstreamData = new LinkedList<>();
+
+    /**
+     * 上行数据的类型
+     */
+    public enum UpstreamDataType {
+        FeatureAndLabel
+    }
 
     public static void init(Context context) {
         if (context == null) {
@@ -238,6 +246,30 @@ public class AIData {
             while (sEvents.size() > MAX_EVENT_COUNT) {
                 sEvents.removeFirst();
             }
+        }
+    }
+
+    /**
+     * 写入一条上行数据（如模型的特征与标签），内存里保留最近的 MAX_EVENT_COUNT 条
+     */
+    public static void writeUpstreamDataWithType(UpstreamDataType type, Map<String, Object> data) {
+        if (type == null || data == null) {
+            return;
+        }
+        synchronized (sUpstreamData) {
+            sUpstreamData.addLast(data);
+            while (sUpstreamData.size() > MAX_EVENT_COUNT) {
+                sUpstreamData.removeFirst();
+            }
+        }
+    }
+
+    /**
+     * 最近写入的上行数据，旧的在前
+     */
+    public static List<Map<String, Object>> getRecentUpstreamData() {
+        synchronized (sUpstreamData) {
+            return new ArrayList<>(sUpstreamData);
         }
     }
 

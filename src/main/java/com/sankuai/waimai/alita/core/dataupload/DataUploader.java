@@ -22,7 +22,7 @@ public class DataUploader {
 
         // The map is handed over directly, so changing it after this call may change what gets
         // uploaded.
-        AIData.writeUpstreamDataWithType(AIData.c.FeatureAndLabel, dataMap);
+        AIData.writeUpstreamDataWithType(AIData.UpstreamDataType.FeatureAndLabel, dataMap);
     }
 
 }

@@ -86,7 +86,7 @@ public class PredictDataUploader {
                     // data.level to choose which data to send.
                     data.level = config.level;
 
-                    if (SampleUtils.isHit(config.getSampleRate())) {
+                    if (SampleUtils.isSampled(config.getSampleRate())) {
                         // 命中采样
                         LogUtils.log("AlitaModelDataUploadManager.addPredictData(): isHit = true" + ", data = " + data.toString());
                         // A cached prediction is uploaded later, only when an event that matches a
