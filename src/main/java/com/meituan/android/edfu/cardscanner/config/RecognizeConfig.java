@@ -211,6 +211,55 @@ public class RecognizeConfig implements Cloneable {
         return autoCapture;
     }
 
+    /**
+     * The page's isDebug flag is stored as autoCapture (see FullResultJsAdapter).
+     */
+    public boolean isDebug() {
+        return autoCapture;
+    }
+
+    /**
+     * The page's businessID is stored as the tag.
+     */
+    public String getBusinessId() {
+        return tag;
+    }
+
+    /**
+     * The page's detectMode is stored as the retry limit.
+     */
+    public int getDetectType() {
+        return retryLimit;
+    }
+
+    /**
+     * The scanner type is the appID, stored as the card type.
+     */
+    public int getScannerType() {
+        return cardType;
+    }
+
+    /**
+     * The page's capability (the recognition threshold) is stored as the threshold.
+     */
+    public int getDetectCapability() {
+        return threshold;
+    }
+
+    /**
+     * The largest picture, in pixels, decoded from the album.
+     */
+    public int getImageSizeLimit() {
+        return maxPixels;
+    }
+
+    /**
+     * The page's target is stored as the cache path.
+     */
+    public String getTarget() {
+        return cachePath;
+    }
+
     public int getRetryLimit() {
         return retryLimit;
     }

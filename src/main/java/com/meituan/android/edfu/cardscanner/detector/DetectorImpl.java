@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import android.support.annotation.NonNull;
 
 import com.meituan.android.edfu.cardscanner.constants.ErrorCodes;
-import com.meituan.android.edfu.cardscanner.inspect.InspectAlgorithm;
 import com.meituan.android.edfu.cardscanner.inspect.InspectInput;
 import com.meituan.android.edfu.cardscanner.inspect.InspectTaskFactory;
 import com.meituan.android.edfu.cardscanner.inspect.multiinspect.AlgorithmConfig;
@@ -43,7 +42,7 @@ public class DetectorImpl implements Detector, MultiInspectListener, RecognizeCa
 
     public RecognizeTask recognizer;
 
-    public InspectAlgorithm<?> algorithm;
+    public com.meituan.android.edfu.cardscanner.inspect.InspectTask<?> algorithm;
 
     public MultiInspectListener callback;
 

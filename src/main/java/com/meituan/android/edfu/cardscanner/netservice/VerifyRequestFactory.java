@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.meituan.android.edfu.cardscanner.CardScannerManager;
+import com.meituan.android.edfu.cardscanner.CardScanner;
 import com.meituan.android.edfu.cardscanner.netservice.entity.ImageBody;
 import com.meituan.android.edfu.cardscanner.netservice.entity.ImageVerifyRequest;
 import com.meituan.android.edfu.cardscanner.netservice.entity.MetaData;
@@ -48,7 +48,7 @@ public class VerifyRequestFactory {
             metaDataJson.put("businessID", businessID);
             // Target is added only when non-empty, so the server sees no key rather than a blank
             // one.
-            String target = CardScannerManager.getInstance().getConfig().getTarget();
+            String target = CardScanner.getInstance().getConfig().getTarget();
             if (!TextUtils.isEmpty(target)) {
                 metaDataJson.put("target", target);
             }

@@ -43,7 +43,7 @@ public class RemoteRecognizeTask extends RecognizeTask {
         apiService = new CardVerifyClient.Builder().setUseTest(config.isAutoCapture())
                 .setOnlineUrl("https://online.example/")
                 .setTestUrl("http://staging.example/")
-                .build3();
+                .build();
 
         apiService.init(ContextHolder.appContext);
     }
@@ -71,7 +71,7 @@ public class RemoteRecognizeTask extends RecognizeTask {
         LogUtils.logInfo(TAG, "Remote processImage call verifyImage");
         subscription = apiService
                 .verifyImage(request)
-                .compose(ObservableHelper.<BaseResult<Object>>unwrapResponse())
+                .compose(ObservableHelper.<Object>unwrapResponse())
                 .subscribe(new Observer<BaseResult<Object>>() {
 
                     @Override

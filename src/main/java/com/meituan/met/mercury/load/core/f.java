@@ -71,6 +71,20 @@ public class f implements ResourceLoader {
     }
 
     /**
+     * Loads the newest resource of a name with the strategy (the shorter form without params).
+     */
+    public void C(String name, DDLoadStrategy strategy, m callback) {
+        a(name, strategy, null, callback);
+    }
+
+    /**
+     * Picks the debug (test) or the release side of the download service.
+     */
+    public void O(boolean debug) {
+        setTestEnv(debug);
+    }
+
+    /**
      * Loads the newest resource of a name with the strategy (the download service's own name).
      */
     public void B(String name, DDLoadStrategy strategy, DDLoadParams params, m callback) {

@@ -1,0 +1,16 @@
+package com.meituan.android.edfu.cardscanner.netservice;
+
+import com.sankuai.meituan.retrofit2.Interceptor;
+import com.sankuai.meituan.retrofit2.raw.e;
+
+import java.io.IOException;
+
+/**
+ * 识别请求的拦截器：请求原样发出
+ */
+public class RequestInterceptor implements Interceptor {
+    @Override
+    public e intercept(Chain chain) throws IOException {
+        return chain.a(chain.request());
+    }
+}
