@@ -1,0 +1,37 @@
+package com.meituan.android.cashier.payer;
+
+import android.app.Activity;
+
+/**
+ * Hands the answer of a payment channel (1 success, 0 failure, -1 cancel) to the screen that
+ * started the payment.
+ */
+public final class PayManager {
+
+    private static final PayManager INSTANCE = new PayManager();
+
+    private OnPayResultListener listener;
+
+    public interface OnPayResultListener {
+        void onPayResult(String payType, int resultType, PayResult2 payResult);
+    }
+
+    public static PayManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Keeps the listener for the channel's answer; the channel payers (QQPayer and the others)
+     * are not in the build, so no channel app is opened here.
+     */
+    public void pay(Activity activity, String payType, String url, String payParams, OnPayResultListener listener) {
+        this.listener = listener;
+    }
+
+    public void notifyResult(String payType, int resultType, PayResult2 payResult) {
+        OnPayResultListener current = listener;
+        if (current != null) {
+            current.onPayResult(payType, resultType, payResult);
+        }
+    }
+}
