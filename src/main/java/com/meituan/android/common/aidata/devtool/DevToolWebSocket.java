@@ -67,7 +67,7 @@ public class DevToolWebSocket extends WebSocketListener {
 
         // The config timeout is read as milliseconds; a 25 second ping keeps an idle debug
         // connection from being dropped.
-        httpClient = new com.gartadex.sharksocket.SharkSocketClient.SharkSocketClientBuilder().setConnectTimeout(socketConfig.getTimeout(), TimeUnit.MILLISECONDS).setPingInterval(25L, TimeUnit.SECONDS).build2();
+        httpClient = new com.gartadex.sharksocket.SharkSocketClient.SharkSocketClientBuilder().setConnectTimeout(socketConfig.getTimeout(), TimeUnit.MILLISECONDS).setPingInterval(25L, TimeUnit.SECONDS).build();
 
         this.config = socketConfig;
     }
