@@ -60,6 +60,11 @@ public class ApiError implements IError {
         return new ApiError(code);
     }
 
+    /** A code for parameters that break the API's rules. */
+    public static ApiError paramError(int code) {
+        return new ApiError(code);
+    }
+
     public static ApiError noDataError(int code) {
         return new ApiError(code);
     }

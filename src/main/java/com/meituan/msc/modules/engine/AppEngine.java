@@ -1,0 +1,32 @@
+package com.meituan.msc.modules.engine;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The runtime of one mini-program: its app id and the modules that serve it, looked up by class.
+ */
+public class AppEngine {
+
+    public final String appId;
+    public final Map<Class<?>, Object> modules = new ConcurrentHashMap<>();
+
+    public AppEngine(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public <T> void addModule(Class<T> clazz, T module) {
+        modules.put(clazz, module);
+    }
+
+    /**
+     * Null when no module of that class serves this app.
+     */
+    public <T> T getModule(Class<T> clazz) {
+        return clazz.cast(modules.get(clazz));
+    }
+}
