@@ -1,12 +1,12 @@
 package com.meituan.android.mrn;
 
-import com.facebook.react.n;
+import com.facebook.react.ReactPackage;
 
 import java.util.List;
 
 /**
- * Supplies the list of React packages to register; each element is of type n.
+ * Supplies the list of React packages to register; each element is a ReactPackage.
  */
 public interface IMRNPackageBuilder {
-    List<n> buildPackages();
+    List<ReactPackage> buildPackages();
 }

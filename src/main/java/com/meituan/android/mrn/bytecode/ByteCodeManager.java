@@ -169,12 +169,12 @@ public final class ByteCodeManager {
             File byteCodeFile = getByteCodeFile(engineType, completeName);
             if (byteCodeFile != null && byteCodeFile.exists()) {
                 // The engine type is logged as its ordinal, and scene as the removal reason.
-                com.facebook.common.logging.b.J("MRNLightEngine[ByteCodeManager@removeByteCode]", String.format(Locale.ENGLISH, "name: %s, engineType: %d, reason: %d", completeName, Integer.valueOf(engineType.ordinal()), Integer.valueOf(scene)));
+                com.facebook.common.logging.FLog.J("MRNLightEngine[ByteCodeManager@removeByteCode]", String.format(Locale.ENGLISH, "name: %s, engineType: %d, reason: %d", completeName, Integer.valueOf(engineType.ordinal()), Integer.valueOf(scene)));
                 try {
                     MRNFileUtils.deleteFile(byteCodeFile);
                 } catch (IOException e) {
                     // A failed delete is only logged, and the file may remain on disk.
-                    com.facebook.common.logging.b.u("MRNLightEngine[ByteCodeManager@removeByteCode]", String.format(Locale.ENGLISH, "name: %s, engineType: %d, reason: %d, deleteFile fail: %s", completeName, Integer.valueOf(engineType.ordinal()), Integer.valueOf(scene), e));
+                    com.facebook.common.logging.FLog.u("MRNLightEngine[ByteCodeManager@removeByteCode]", String.format(Locale.ENGLISH, "name: %s, engineType: %d, reason: %d, deleteFile fail: %s", completeName, Integer.valueOf(engineType.ordinal()), Integer.valueOf(scene), e));
                 }
             }
         } else {

@@ -3,6 +3,6 @@ package com.meituan.android.mrn.config;
 /**
  * Adds a getName requirement on top of the React type it extends.
  */
-public interface MrnReactModule extends com.facebook.react.n {
+public interface MrnReactModule extends com.facebook.react.ReactPackage {
     String getName();
 }

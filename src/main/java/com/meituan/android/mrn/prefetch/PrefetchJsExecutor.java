@@ -107,7 +107,7 @@ public class PrefetchJsExecutor {
                 deviceLevel = String.valueOf(level);
             }
         } catch (Throwable t) {
-            com.facebook.common.logging.b.v("PrefetchJsExecutor", "getDeviceLevel", t);
+            com.facebook.common.logging.FLog.v("PrefetchJsExecutor", "getDeviceLevel", t);
         }
         // This never returns null. A failed lookup yields "" so the Platform object still gets a
         // deviceLevel key.
@@ -309,7 +309,7 @@ public class PrefetchJsExecutor {
                     getJsExecutor().injectGlobalJSObject("ResDataForImgPrefetch", new Value(res));
                     result[0] = getJsExecutor().execJS(js, "prefetch_js");
                 } catch (Exception e) {
-                    com.facebook.common.logging.b.v("MRNImagePrefetch", "exec image prefetch JS file error", e);
+                    com.facebook.common.logging.FLog.v("MRNImagePrefetch", "exec image prefetch JS file error", e);
                 }
                 countDownLatch.countDown();
             }

@@ -118,7 +118,7 @@ public final class PrefetchModelCache {
             // A model is evicted when its data has expired or its status is INVALID, whichever
             // comes first.
             if (!model.isDataNoExpired() || model.prefetchStatus == PrefetchStatus.INVALID) {
-                com.facebook.common.logging.b.J("MRNPrefetch", "Model Remove:" + entry.getValue().fullUrl);
+                com.facebook.common.logging.FLog.J("MRNPrefetch", "Model Remove:" + entry.getValue().fullUrl);
                 PrefetchLog.logWarn("Model Remove:" + entry.getValue().fullUrl);
                 iterator.remove();
             }

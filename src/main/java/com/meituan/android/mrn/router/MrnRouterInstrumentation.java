@@ -115,7 +115,7 @@ public class MrnRouterInstrumentation extends MTInstrumentation {
                 }
             }
         } catch (Throwable e) {
-            com.facebook.common.logging.b.p0(ROUTER_LOG_TAG, "router prefetch failed", e);
+            com.facebook.common.logging.FLog.p0(ROUTER_LOG_TAG, "router prefetch failed", e);
         }
         return true;
     }
@@ -169,7 +169,7 @@ public class MrnRouterInstrumentation extends MTInstrumentation {
      * execStartActivity / newActivity 共用的 Intent 处理入口.
      */
     public boolean processIntent(Context context, Intent intent) {
-        com.facebook.common.logging.b.J(ROUTER_LOG_TAG, "processIntent");
+        com.facebook.common.logging.FLog.J(ROUTER_LOG_TAG, "processIntent");
         if (intent == null) {
             return false;
         }
@@ -195,7 +195,7 @@ public class MrnRouterInstrumentation extends MTInstrumentation {
                 intent.putExtra(INTENT_MARK_EXTRA, true);
             }
         } catch (Exception e) {
-            com.facebook.common.logging.b.J(ROUTER_LOG_TAG, "failed to process Intent: " + e.getMessage());
+            com.facebook.common.logging.FLog.J(ROUTER_LOG_TAG, "failed to process Intent: " + e.getMessage());
         }
 
         return result;

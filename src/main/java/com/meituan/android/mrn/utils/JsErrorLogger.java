@@ -33,6 +33,6 @@ public class JsErrorLogger {
         }
         // Each title is prefixed with instanceId and every content carries the current enabled
         // flag.
-        com.facebook.common.logging.b.J(instanceId + ":JSERROR:" + title, "set=" + JsErrorLogger.enabled + ";" + content);
+        com.facebook.common.logging.FLog.J(instanceId + ":JSERROR:" + title, "set=" + JsErrorLogger.enabled + ";" + content);
     }
 }

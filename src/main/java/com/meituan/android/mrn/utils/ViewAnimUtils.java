@@ -57,7 +57,7 @@ public class ViewAnimUtils {
         } catch (Throwable t) {
             // On failure the border view is hidden, so it is never left on screen covering
             // content.
-            com.facebook.common.logging.b.v("ViewUtil", "executeGradientAnimate error", t);
+            com.facebook.common.logging.FLog.v("ViewUtil", "executeGradientAnimate error", t);
             if (borderView != null && borderView.getVisibility() != View.GONE) {
                 borderView.setVisibility(View.GONE);
             }

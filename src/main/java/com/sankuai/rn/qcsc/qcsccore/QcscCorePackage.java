@@ -5,6 +5,7 @@ import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.sankuai.rn.qcsc.qcsccore.contract.QCSMrnContactUtilJavaModule;
 import com.sankuai.rn.qcsc.qcsccore.order.QCSSecurityDriverCertificationModule;
 import com.sankuai.rn.qcsc.qcsccore.order.QCSStationGuideParamUtilModule;
 
@@ -23,6 +24,7 @@ public class QcscCorePackage implements ReactPackage {
         modules.add(new QcscMrnTimePickerUtilModule(reactContext));
         modules.add(new QCSSecurityDriverCertificationModule(reactContext));
         modules.add(new QCSStationGuideParamUtilModule(reactContext));
+        modules.add(new QCSMrnContactUtilJavaModule(reactContext));
         return modules;
     }
 

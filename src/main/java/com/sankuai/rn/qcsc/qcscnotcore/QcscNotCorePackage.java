@@ -11,6 +11,7 @@ import com.sankuai.rn.qcsc.qcscnotcore.driver.QcscDriverUtilModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnmainpage.QcscCityInfoModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnpreview.QcscMRNPreviewNativeModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnpreview.QCSYodaModule;
+import com.sankuai.rn.qcsc.qcscnotcore.mrnpreview.sliderprice.MrnQcscSliderPriceManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,6 +41,8 @@ public class QcscNotCorePackage implements ReactPackage {
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return new ArrayList<>();
+        List<ViewManager> managers = new ArrayList<>();
+        managers.add(new MrnQcscSliderPriceManager());
+        return managers;
     }
 }

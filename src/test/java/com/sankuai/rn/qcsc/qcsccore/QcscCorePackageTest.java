@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -13,7 +14,9 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.meituan.android.qcsc.business.basebizmodule.security.icon.dialog.SecurityIconDialog;
+import com.meituan.android.qcsc.business.bizmodule.home.carhailing.mrn.PopLayerRegistry;
 import com.meituan.android.singleton.ContextSingleton;
+import com.sankuai.rn.qcsc.qcsccore.contract.QCSMrnContactUtilJavaModule;
 import com.sankuai.rn.qcsc.qcsccore.order.QCSSecurityDriverCertificationModule;
 
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -108,6 +112,34 @@ public class QcscCorePackageTest {
                 "{\"cid\":\"c_1\"}", "home", new RecordingPromise(settled));
         ShadowLooper.idleMainLooper();
         assertEquals(0, settled.size());
+    }
+
+    @Test
+    public void aContactPickGoesToTheOpenPopLayerOnceContactsMayBeRead() {
+        QCSMrnContactUtilJavaModule contacts = (QCSMrnContactUtilJavaModule) find("QCSContactUtil");
+        assertNotNull(contacts);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        reactContext.onResume(activity);
+        final List<Callback> requests = new ArrayList<>();
+        PopLayerRegistry.setListener(new PopLayerRegistry.PickContactListener() {
+            @Override
+            public void onPickRequested(Callback callback) {
+                requests.add(callback);
+            }
+        });
+        Callback callback = new Callback() {
+            @Override
+            public void invoke(Object... args) {
+            }
+        };
+        try {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+            contacts.getContactWithCallback(callback);
+            assertEquals(1, requests.size());
+            assertTrue(requests.get(0) == callback);
+        } finally {
+            PopLayerRegistry.clearListener();
+        }
     }
 
     private static class RecordingPromise implements Promise {

@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
+import android.view.View;
+
 import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.CatalystInstance;
+import com.facebook.react.bridge.JavaScriptModule;
+import com.facebook.react.bridge.MemoryPressure;
+import com.facebook.react.bridge.NativeArray;
+import com.facebook.react.bridge.NotThreadSafeBridgeIdleDebugListener;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -12,6 +19,10 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.ReadableMapKeySetIterator;
 import com.facebook.react.bridge.ReadableType;
+import com.facebook.react.bridge.queue.MessageQueueThread;
+import com.facebook.react.bridge.queue.ReactQueueConfiguration;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
 import com.meituan.android.qcsc.business.bizmodule.home.dialogtask.FeeRemindTask;
 import com.meituan.android.qcsc.business.operation.adtouch.AdTouchManager;
 import com.meituan.android.qcsc.business.operation.adtouch.AdTouchScheduler;
@@ -24,6 +35,9 @@ import com.sankuai.rn.qcsc.qcscnotcore.driver.QcscDriverUtilModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnmainpage.QcscCityInfoModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnpreview.QCSYodaModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnpreview.QcscMRNPreviewNativeModule;
+import com.sankuai.rn.qcsc.qcscnotcore.mrnpreview.sliderprice.MrnQcscSliderPrice;
+import com.sankuai.rn.qcsc.qcscnotcore.mrnpreview.sliderprice.MrnQcscSliderPriceManager;
+import com.meituan.android.qcsc.business.widget.priceSeek.DoubleSeekBarLayout;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -44,11 +59,12 @@ import java.util.Map;
 public class QcscNotCorePackageTest {
 
     private List<NativeModule> modules;
+    private ReactApplicationContext reactContext;
 
     @Before
     public void setUp() {
         ContextSingleton.setContext(RuntimeEnvironment.getApplication());
-        ReactApplicationContext reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
         modules = new QcscNotCorePackage().createNativeModules(reactContext);
     }
 
@@ -164,6 +180,60 @@ public class QcscNotCorePackageTest {
             presubmit.getTaskQueue().clear();
             manager.currentScene = scene;
         }
+    }
+
+    @Test
+    public void thePriceSliderShowsThePropRangeInWholeYuanWithTheSelectionInside() {
+        MrnQcscSliderPriceManager manager = null;
+        for (ViewManager candidate : new QcscNotCorePackage().createViewManagers(reactContext)) {
+            if ("SliderPriceSelector".equals(candidate.getName())) {
+                manager = (MrnQcscSliderPriceManager) candidate;
+            }
+        }
+        assertNotNull(manager);
+        // The bridge itself is native: a bare instance with no queues stands in for it.
+        reactContext.initializeWithInstance(new BareCatalyst());
+        MrnQcscSliderPrice slider = manager.createViewInstance(new ThemedReactContext(reactContext, RuntimeEnvironment.getApplication()));
+        slider.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        slider.layout(0, 0, 1080, 200);
+
+        // Prices come in fen: the range widens to whole yuan and the selection is kept inside it.
+        manager.setPriceBarData(slider, "{\"min\":1250,\"max\":3310,\"selectedMinValue\":500,"
+                + "\"selectedMaxValue\":2001,\"allCarListHasTaxi\":true}");
+        DoubleSeekBarLayout bar = slider.seekBarLayout;
+        assertEquals(12f, bar.minPrice, 0f);
+        assertEquals(34f, bar.maxPrice, 0f);
+        assertEquals(12f, bar.checkMinPrice, 0f);
+        assertEquals(21f, bar.checkMaxPrice, 0f);
+        assertEquals(true, bar.hasTaxi);
+
+        // Empty data keeps what is shown.
+        manager.setPriceBarData(slider, "");
+        assertEquals(34f, bar.maxPrice, 0f);
+    }
+
+    /** The bridge itself is native: a bare instance with no queues stands in for it. */
+    private static class BareCatalyst implements CatalystInstance, ReactQueueConfiguration {
+        public void runJSBundle() { }
+        public void invokeCallback(int callbackId, NativeArray arguments) { }
+        public void destroy() { }
+        public boolean isDestroyed() { return false; }
+        public void initialize() { }
+        public ReactQueueConfiguration getReactQueueConfiguration() { return this; }
+        public <T extends JavaScriptModule> T getJSModule(Class<T> type) { return null; }
+        public <T extends NativeModule> T getNativeModule(Class<T> type) { return null; }
+        public Collection<NativeModule> getNativeModules() { return null; }
+        public void handleMemoryPressure(MemoryPressure level) { }
+        public void addBridgeIdleDebugListener(NotThreadSafeBridgeIdleDebugListener listener) { }
+        public void removeBridgeIdleDebugListener(NotThreadSafeBridgeIdleDebugListener listener) { }
+        public boolean supportsProfiling() { return false; }
+        public void startProfiler(String title) { }
+        public void stopProfiler(String title, String filename) { }
+        public void setGlobalVariable(String propName, String jsonValue) { }
+        public MessageQueueThread getUIQueueThread() { return null; }
+        public MessageQueueThread getNativeModulesQueueThread() { return null; }
+        public MessageQueueThread getJSQueueThread() { return null; }
     }
 
     private static class TitleMap implements ReadableMap {

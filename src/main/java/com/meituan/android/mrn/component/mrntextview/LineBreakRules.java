@@ -102,7 +102,7 @@ public class LineBreakRules {
             if(current == thinSpace) {
                 continue;
             }
-            if (LineBreakHelper.isCurrency(current)) {
+            if (isCurrencySymbol(current)) {
                 if (currencyChar != null || plainChar != null) {
                     return -1;
                 }

@@ -111,9 +111,9 @@ public class MRNTextShadowNode extends ReactTextShadowNode {
                     getIncludeFontPadding());
         }
         if (this.newLineBreak) {
-            return com.meituan.android.mrn.component.mrntextview.LineBreakHelper.breakLines(text, layout, this.useTitleLinebreakRule);
+            return com.meituan.android.mrn.component.mrntextview.LineBreakRules.arrangeLines(text, layout, this.useTitleLinebreakRule);
         }
-        return com.meituan.android.mrn.component.mrntextview.LineBreakHelper.breakLines(text, layout, this.useTitleLinebreakRule);
+        return com.meituan.android.mrn.component.mrntextview.LineBreakRules.arrangeLines(text, layout, this.useTitleLinebreakRule);
     }
 
     @ReactProp(name = "useTitleLinebreakRule")

@@ -142,7 +142,7 @@ public class MRNPageView extends FrameLayout implements BottomSheetHost, PageCom
             return;
         }
 
-        com.facebook.common.logging.b.J("[" + LOG_TAG + "@onStatusChanged]", "MRNPageViewStatus " + status);
+        com.facebook.common.logging.FLog.J("[" + LOG_TAG + "@onStatusChanged]", "MRNPageViewStatus " + status);
         if (status == PageHost.STATUS_LOAD_FAIL) {
             WritableMap map = Arguments.createMap();
             map.putInt("errorCode", errorCode);
@@ -423,7 +423,7 @@ public class MRNPageView extends FrameLayout implements BottomSheetHost, PageCom
             ((ThemedReactContext) getContext()).getNativeModule(UIManagerModule.class)
                     .getEventDispatcher().w(PageViewEvent.create(getId(), "onChangeHeight", map));
         } catch (Exception e) {
-            com.facebook.common.logging.b.v("[" + LOG_TAG + "@notifyHeightChanged]", null, e);
+            com.facebook.common.logging.FLog.v("[" + LOG_TAG + "@notifyHeightChanged]", null, e);
         }
     }
 
@@ -478,7 +478,7 @@ public class MRNPageView extends FrameLayout implements BottomSheetHost, PageCom
             Bitmap bitmap = Bitmap.createBitmap(drawingCache, 0, 0, scWidth, Math.min(scHeight, drawingCache.getHeight()), null, false);
             return bitmap;
         } catch (Throwable e) {
-            com.facebook.common.logging.b.v(LOG_TAG, "takeScreenShot", e);
+            com.facebook.common.logging.FLog.v(LOG_TAG, "takeScreenShot", e);
         } finally {
             // The drawing cache is turned off on every path, including early returns and failures.
             view.setDrawingCacheEnabled(false);

@@ -3,7 +3,7 @@ package com.meituan.android.mrn.component.realtimeblurview;
 import android.support.annotation.Nullable;
 
 import com.facebook.react.bridge.ReadableArray;
-import com.facebook.react.common.e;
+import com.facebook.react.common.MapBuilder;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public class BlurCommandHelper {
      * dispatchById.
      */
     public static Map<String, Integer> commandTypes() {
-        Map<String, Integer> map = e.b();
+        Map<String, Integer> map = MapBuilder.newHashMap();
         map.put(PAUSE_COMMAND, PAUSE);
         map.put(RESUME_COMMAND, RESUME);
         return map;

@@ -3,7 +3,7 @@ package com.sankuai.rn.qcsc.qcsccore.contract;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
-import com.meituan.android.qcsc.business.bizmodule.home.carhailing.mrn.CarHailingMrnHelper;
+import com.meituan.android.qcsc.business.bizmodule.home.carhailing.mrn.PopLayerRegistry;
 import com.meituan.android.qcsc.business.util.permission.PermissionHelper;
 import com.sankuai.rn.qcsc.QcscReactContextBaseJavaModule;
 import com.sankuai.rn.qcsc.QcscTracer;
@@ -33,10 +33,10 @@ public class QCSMrnContactUtilJavaModule extends QcscReactContextBaseJavaModule 
         QcscTracer.trace(getName() + ".getContactWithCallback");
         // The contact picker runs only once the permission is granted; on denial the callback is
         // never invoked.
-        PermissionHelper.requestPermission(getCurrentActivity(), new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestPermissions(getCurrentActivity(), new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
-                CarHailingMrnHelper.pickContact(callback);
+                PopLayerRegistry.requestPick(callback);
             }
 
             @Override

@@ -69,7 +69,7 @@ public class TurboViewOperationQueue extends UIViewOperationQueue {
         } catch (Throwable e) {
             // The log tag names NativeViewHierarchyManager, so these failures appear under that
             // tag rather than this class.
-            com.facebook.common.logging.b.v("[NativeViewHierarchyManager@updateViewExtraData]", null, e);
+            com.facebook.common.logging.FLog.v("[NativeViewHierarchyManager@updateViewExtraData]", null, e);
         }
     }
 
