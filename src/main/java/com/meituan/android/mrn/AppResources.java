@@ -17,6 +17,7 @@ public final class AppResources {
 
     public static final class ResourceLayout {
         public static final int mrn_common_jni_error = R.layout.mrn_common_jni_error;
+        public static final int mrn_common_router_info = R.layout.mrn_common_router_info;
 
         private ResourceLayout() {
         }
@@ -24,6 +25,8 @@ public final class AppResources {
 
     public static final class ResourceId {
         public static final int mrn_jni_error = R.id.mrn_jni_error;
+        public static final int url = R.id.url;
+        public static final int rect_navigation = R.id.rect_navigation;
 
         private ResourceId() {
         }

@@ -2,18 +2,24 @@ package com.meituan.android.mrn.debug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meituan.android.mrn.R;
+import com.meituan.android.mrn.components.NavigationKeys;
+import com.meituan.android.mrn.util.PreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class MRNDevScreensTest {
@@ -47,5 +53,19 @@ public class MRNDevScreensTest {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         assertEquals("主人，目前没有找到 ReactNativeJNI 奔溃信息哦", errorView.getText().toString());
+    }
+
+    @Test
+    public void theRouterScreenShowsTheLastUrlDecodedAndGoesBackOnUp() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(PreferenceUtil.PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putString(NavigationKeys.LAST_URL, "imeituan%3A%2F%2Fwww.meituan.com%2Fmrn%3Fmrn_biz%3Dqcsc").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MRNDevRouterActivity.class);
+
+        MRNDevRouterActivity activity = Robolectric.buildActivity(MRNDevRouterActivity.class, intent).setup().get();
+
+        EditText url = (EditText) activity.findViewById(R.id.url);
+        assertEquals("imeituan://www.meituan.com/mrn?mrn_biz=qcsc", url.getText().toString());
+        assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        assertTrue(activity.isFinishing());
     }
 }
