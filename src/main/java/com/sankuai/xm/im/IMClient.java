@@ -64,6 +64,11 @@ public class IMClient {
         void onQueued(Message2 message);
     }
 
+    /** Receives the result of one call. */
+    public abstract static class IMCallback<T> {
+        public abstract void onResult(T result);
+    }
+
     /** Ids of the messages marked read, by session. */
     public final Map<SessionId, Set<Long>> readMessages = new HashMap<>();
 

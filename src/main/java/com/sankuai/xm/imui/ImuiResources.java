@@ -28,4 +28,20 @@ public class ImuiResources {
     public static class drawable {
         public static final int xm_sdk_default_portrait = R.drawable.xm_sdk_default_portrait;
     }
+
+    /** Texts of the message list: the fold tip and the send errors. */
+    public static class ImuiStrings {
+        public static final int xm_sdk_msg_fold_text = R.string.xm_sdk_msg_fold_text;
+        public static final int xm_sdk_session_msg_error_fail = R.string.xm_sdk_session_msg_error_fail;
+        public static final int xm_sdk_session_msg_error_text_empty = R.string.xm_sdk_session_msg_error_text_empty;
+        public static final int xm_sdk_session_msg_error_local_file_not_exists = R.string.xm_sdk_session_msg_error_local_file_not_exists;
+        public static final int xm_sdk_session_msg_error_send_too_frequently = R.string.xm_sdk_session_msg_error_send_too_frequently;
+        public static final int xm_sdk_session_msg_error_file_too_large = R.string.xm_sdk_session_msg_error_file_too_large;
+        public static final int xm_sdk_session_msg_error_file_format = R.string.xm_sdk_session_msg_error_file_format;
+        public static final int xm_sdk_session_msg_error_not_login = R.string.xm_sdk_session_msg_error_not_login;
+        public static final int xm_sdk_session_msg_error_no_local_data = R.string.xm_sdk_session_msg_error_no_local_data;
+        public static final int xm_sdk_session_msg_error_db_not_ready = R.string.xm_sdk_session_msg_error_db_not_ready;
+        public static final int xm_sdk_session_msg_error_unsupported_msg_type = R.string.xm_sdk_session_msg_error_unsupported_msg_type;
+        public static final int xm_sdk_session_msg_error_time_out = R.string.xm_sdk_session_msg_error_time_out;
+    }
 }

@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.base.service.AppServiceManager;
 import com.sankuai.xm.base.util.ToastUtils;
-import com.sankuai.xm.integration.BaseConfig;
+import com.sankuai.xm.integration.R;
 import com.sankuai.xm.log.Logger;
 
 /**
@@ -43,7 +43,7 @@ public class MapBuilder {
             map.show(context, params);
         } else {
             Logger.warn("MapBuilder", "show:: map proxy is not available.");
-            ToastUtils.showShortResToast(context, BaseConfig.string.xm_sdk_location_no_service);
+            ToastUtils.showShortResToast(context, R.string.xm_sdk_location_no_service);
         }
     }
 

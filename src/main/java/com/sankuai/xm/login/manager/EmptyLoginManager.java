@@ -1,7 +1,7 @@
 package com.sankuai.xm.login.manager;
 
 import com.meituan.robust.ChangeQuickRedirect;
-import com.sankuai.xm.login.beans.UserInfo;
+import com.sankuai.xm.login.beans.LoginInfo;
 
 /**
  * No-op implementation of LoginKickListener.
@@ -37,6 +37,6 @@ public class EmptyLoginManager implements LoginKickListener {
     }
 
     @Override
-    public void onUserInfo(UserInfo userInfo) {
+    public void onUserInfo(LoginInfo loginInfo) {
     }
 }

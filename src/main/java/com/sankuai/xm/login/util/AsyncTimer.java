@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.login.LoginLogger2;
+import com.sankuai.xm.login.LoginLogger;
 
 /**
  * Runs a listener after a delay on the handler's thread, once or repeatedly, until stopped.
@@ -40,7 +40,7 @@ public class AsyncTimer {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5123356);
             return;
         }
-        LoginLogger2.log("AsyncTimer::startTimer");
+        LoginLogger.log("AsyncTimer::startTimer");
         // Set before posting so the task sees true when it fires; stop clears it so a run already
         // dequeued does nothing.
         running = true;
@@ -54,7 +54,7 @@ public class AsyncTimer {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2354050);
             return;
         }
-        LoginLogger2.log("AsyncTimer::stopTimer");
+        LoginLogger.log("AsyncTimer::stopTimer");
         running = false;
         handler.removeCallbacks(task);
         // Null as the token clears every pending callback and message on this handler, not just

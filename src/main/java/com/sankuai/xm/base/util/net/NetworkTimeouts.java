@@ -67,7 +67,7 @@ public class NetworkTimeouts {
         // Network types 1, 2, 3 and 4 map to profiles A, C, B and B; any other type maps to D,
         // which uses the 10 s default.
         profile = PROFILE_D;
-        int netType = IdleTaskScheduler.getNetworkType();
+        int netType = NetworkUtils.getNetworkType();
 
         switch (netType) {
             case 1:

@@ -45,7 +45,7 @@ public class DefaultEmojiProcessor implements EmojiProcessor {
                 continue;
             }
             for (EmojiGroup.EmojiItem item : emojiGroup.items) {
-                emojiMap.put(item.code, item.resId);
+                emojiMap.put(item.text, item.icon);
             }
         }
         return emojiMap;

@@ -95,7 +95,7 @@ public class MentionProcessor implements TextTransform {
             }
             String name = span.getText().substring(1, span.getText().length() - 1);
             String mid = new StringBuilder().append(PREFIX)
-                    .append(span.getAttribute("uid")).append(SEPARATOR)
+                    .append(span.<Object>getAttribute("uid")).append(SEPARATOR)
                     .append(name).append(SUFFIX).toString();
             ssb.replace(start, end, mid);
         }

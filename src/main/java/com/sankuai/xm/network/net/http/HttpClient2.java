@@ -25,7 +25,7 @@ public class HttpClient2 extends NetClient {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12816221);
             return;
         }
-        NetLog.e("HttpClient::init");
+        NetLog.error("HttpClient::init");
     }
 
     @Override // com.sankuai.xm.network.net.NetClient
