@@ -63,4 +63,9 @@ public abstract class ThreadScheduler {
     public void execute(int level, Runnable runnable) {
         execute(runnable);
     }
+
+    /** Hands the task to the shared pool, as {@link #execute(int, Runnable)}. */
+    public void post(int level, Runnable runnable) {
+        execute(level, runnable);
+    }
 }

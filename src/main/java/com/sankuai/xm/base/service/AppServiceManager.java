@@ -6,6 +6,8 @@ import android.os.Process;
 import com.sankuai.xm.base.PreferenceStore;
 import com.sankuai.xm.base.lifecycle.ActivityTracker;
 import com.sankuai.xm.log.Logger;
+import com.sankuai.xm.threadpool.ThreadScheduler;
+import com.sankuai.xm.threadpool.scheduler.JarvisThreadScheduler;
 
 import java.util.Map;
 
@@ -21,6 +23,11 @@ public class AppServiceManager {
 
     public static AppServiceManager getInstance() {
         return INSTANCE;
+    }
+
+    /** The SDK's thread pool. */
+    public static ThreadScheduler getThreadPool() {
+        return JarvisThreadScheduler.getInstance();
     }
 
     public static SharedPreferences getPreferences() {

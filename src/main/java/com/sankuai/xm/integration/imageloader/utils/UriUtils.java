@@ -34,7 +34,7 @@ public class UriUtils {
             return false;
         }
 
-        return TextUtils.equals("file", uri.getScheme()) && CryptoProxy.getInstance().isEncryptedFile(uri.getPath());
+        return TextUtils.equals("file", uri.getScheme()) && CryptoProxy.getInstance().isEncrypted(uri.getPath());
     }
 
     public static Uri buildAssetUri(String path) {
