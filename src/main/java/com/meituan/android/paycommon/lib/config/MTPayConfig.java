@@ -12,11 +12,13 @@ import com.meituan.android.paycommon.lib.webview.jshandler.IdentityAuthenticatio
 import com.meituan.android.paycommon.lib.webview.jshandler.OpenMailLoginJSHandler;
 import com.meituan.android.paycommon.lib.webview.jshandler.OpenThirdPartyWalletJsHandler;
 import com.meituan.android.paycommon.lib.webview.jshandler.PickContactPhoneNumberJsHandler;
+import com.meituan.android.payrouter.remake.PayRouter;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 /**
  * How the host app sets up the pay library: config hands over its provider, init registers the
- * library's web bridge handlers, fetchDowngradeData asks for the downgrade switches.
+ * library's web bridge handlers and starts the pay router, fetchDowngradeData asks for the
+ * downgrade switches.
  */
 public class MTPayConfig extends PayConfig {
 
@@ -49,6 +51,18 @@ public class MTPayConfig extends PayConfig {
         JsHandlerFactory.registerJsHandler(JS_PICK_CONTACT_PHONE_NUMBER, PickContactPhoneNumberJsHandler.class);
         JsHandlerFactory.registerJsHandler(JS_OPEN_MAIL_LOGIN, OpenMailLoginJSHandler.class);
         registerFinanceJsHandlers();
+        // The pay router runs its routes for the app's user in the app's context.
+        PayRouter.init(new PayRouter.RouterHost() {
+            @Override
+            public String getUserId() {
+                return PayConfig.getProvider().getUserId();
+            }
+
+            @Override
+            public Context getContext() {
+                return PayConfig.getContext();
+            }
+        });
     }
 
     /**

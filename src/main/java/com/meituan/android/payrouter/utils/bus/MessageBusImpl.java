@@ -50,14 +50,14 @@ public class MessageBusImpl implements MessageBus, SaveStateCreateCallback {
     @Override
     public void subscribe(String trace, MessageListener listener) {
         if (TextUtils.isEmpty(trace)) return;
-        getOrCreateListeners(trace).removeValue(listener);
+        getOrCreateListeners(trace).addDefaultValue(listener);
+        flushQueuedMessages(trace);
     }
 
     @Override
     public void removeListener(String tag, MessageListener listener) {
         if (TextUtils.isEmpty(tag)) return;
-        getOrCreateListeners(tag).addDefaultValue(listener);
-        flushQueuedMessages(tag);
+        getOrCreateListeners(tag).removeValue(listener);
     }
 
     /**

@@ -10,14 +10,14 @@ import com.meituan.android.payrouter.remake.PayRouter;
  */
 public class ReportManager2 {
 
-    private static ReportEngine instance;
+    private static PayRouterReporter instance;
 
     /**
      * Created lazily on the first call and reused after that.
      */
-    public static ReportEngine getInstance() {
+    public static PayRouterReporter getInstance() {
         if (instance == null) {
-            instance = new ReportEngine();
+            instance = new PayRouterReporter();
         }
         return instance;
     }

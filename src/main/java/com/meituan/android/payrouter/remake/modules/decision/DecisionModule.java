@@ -72,7 +72,7 @@ public class DecisionModule implements PageKeyProvider, SaveStateCreateCallback,
         DecisionProductTypeData productTypeData = decisionData.getProductTypeData(str);
         // A product with no loaded data yields a failed result rather than an exception.
         DecisionResult decisionResult = productTypeData != null ? DecisionResult.success(str, productTypeData.getDecisionType()) : DecisionResult.fail("productData is null");
-        ReportManager2.getInstance().reportDecision(getPageKey(), decisionData, decisionResult);
+        ReportManager2.getInstance().reportDecisionEnd(getPageKey(), decisionData, decisionResult);
         applyResult(decisionResult);
     }
 
@@ -87,7 +87,7 @@ public class DecisionModule implements PageKeyProvider, SaveStateCreateCallback,
         // Reported before and after resolving so both the request and the chosen outcome are
         // logged.
         DecisionResult resolveDowngrade = resolveDowngrade(downgradeData);
-        ReportManager2.getInstance().reportDowngradeResult(getPageKey(), decisionData, downgradeData, resolveDowngrade);
+        ReportManager2.getInstance().reportDowngradeEnd(getPageKey(), decisionData, downgradeData, resolveDowngrade);
         applyResult(resolveDowngrade);
     }
 
@@ -192,7 +192,7 @@ public class DecisionModule implements PageKeyProvider, SaveStateCreateCallback,
         template.restoreState(businessData);
         if (decisionData.getCurrentDecisionResult() == null) {
             template.bindHost(this);
-            ReportManager2.getInstance().reportStart(getPageKey(), decisionData);
+            ReportManager2.getInstance().reportDecisionStart(getPageKey(), decisionData);
         }
     }
 

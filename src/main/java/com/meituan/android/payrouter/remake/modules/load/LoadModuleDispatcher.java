@@ -22,7 +22,7 @@ public class LoadModuleDispatcher implements MessageBus.MessageListener {
         // The dispatcher registers under the page key, so it only receives bus messages sent to
         // this page.
         MessageBus bus = RouterManager.getInstance(context.getContext()).getBus();
-        bus.addListener(context.getPageKey(), this);
+        bus.subscribe(context.getPageKey(), this);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class LoadModuleDispatcher implements MessageBus.MessageListener {
         // module.
         if (!LoadData.isValid(data)) {
             // 分发失败通知
-            context.getManager(LoadResultCallback.class).get().deliver(
-                    LoadResult.newBuilder().code("500").message("load error").build());
+            context.getManager(LoadResultCallback.class).getValue().deliver(
+                    LoadResult.newBuilder().setCode("500").setMessage("load error").build());
             return;
         }
 
@@ -75,6 +75,6 @@ public class LoadModuleDispatcher implements MessageBus.MessageListener {
     }
 
     public void notifyResult(LoadResult result) {
-        context.getManager(LoadResultCallback.class).get().deliver(result);
+        context.getManager(LoadResultCallback.class).getValue().deliver(result);
     }
 }

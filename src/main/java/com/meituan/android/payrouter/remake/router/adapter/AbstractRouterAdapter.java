@@ -204,8 +204,8 @@ public abstract class AbstractRouterAdapter implements PageKeyProvider, Stateful
         // A null bundle is replaced by an empty one, so getBundle never returns null after attach.
         this.bundle = bundle == null ? new Bundle() : bundle;
         // receive activity results and visibility changes through the context
-        routerContext.registry(ActivityResultListener.class).register(this);
-        routerContext.registry(UserVisibilityCallback.class).register(this);
+        routerContext.getManager(ActivityResultListener.class).addDefaultValue(this);
+        routerContext.getManager(UserVisibilityCallback.class).addDefaultValue(this);
     }
 
 }

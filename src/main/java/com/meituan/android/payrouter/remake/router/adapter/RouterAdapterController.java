@@ -67,8 +67,8 @@ public class RouterAdapterController implements PageKeyProvider, SaveStateCreate
             invokeInfo.setDowngradeFrom(previousAdapterType);
             previousAdapterType = decisionResult.getDestAdapterType();
             adapter.onInvoke(invokeInfo);
-            ReportManager2.getInstance().markInvoke(getPageKey());
-            ReportManager2.getInstance().reportInvoke(getPageKey(), decisionResult);
+            ReportManager2.getInstance().incrementLoadTimes(getPageKey());
+            ReportManager2.getInstance().reportLoadStart(getPageKey(), decisionResult);
         }
     }
 
@@ -76,8 +76,8 @@ public class RouterAdapterController implements PageKeyProvider, SaveStateCreate
     public void setUserVisible(boolean active)
     {
         // Post-increment: the first render reports 1, the next 2, and so on.
-        ReportManager2.getInstance().getCustomParams(getPageKey()).put(RENDER_COUNT_KEY, renderCount++);
-        ReportManager2.getInstance().reportRender(getPageKey(), decisionResult, active);
+        ReportManager2.getInstance().getReportParams(getPageKey()).put(RENDER_COUNT_KEY, renderCount++);
+        ReportManager2.getInstance().reportLoadEnd(getPageKey(), decisionResult, active);
     }
 
     /**
@@ -90,7 +90,7 @@ public class RouterAdapterController implements PageKeyProvider, SaveStateCreate
         CheckResult result = loadAdapter(decisionResult.getDestAdapterType());
         if (!result.isValid())
         {
-            ReportManager2.getInstance().reportCheckFail(getPageKey(),
+            ReportManager2.getInstance().reportRouterCommonError(getPageKey(),
                     MapBuilder.create().put("errorCode", result.getErrorCode()).put("errorMessage", result.getErrorMessage()).build());
             return false;
         }
@@ -187,7 +187,7 @@ public class RouterAdapterController implements PageKeyProvider, SaveStateCreate
     public void onCreate(Bundle bundle)
     {
         // State must be restored first, because restoreAdapter reads decisionResult.
-        SaveInstanceHelper.restoreState(bundle, this, getClass());
+        SaveInstanceHelper.restoreFields(bundle, this, getClass());
         restoreAdapter();
     }
 
@@ -247,7 +247,7 @@ public class RouterAdapterController implements PageKeyProvider, SaveStateCreate
     @Override
     public void onSaveInstanceState(Bundle outState)
     {
-        SaveInstanceHelper.saveState(outState, this, getClass());
+        SaveInstanceHelper.saveFields(outState, this, getClass());
     }
 
     /**

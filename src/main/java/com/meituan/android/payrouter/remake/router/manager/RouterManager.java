@@ -23,7 +23,7 @@ import com.meituan.android.payrouter.remake.router.impl.ErrorRouter;
 import com.meituan.android.payrouter.utils.ProxyHelper;
 import com.meituan.android.payrouter.utils.ValueCache;
 import com.meituan.android.payrouter.utils.WeakValueCache;
-import com.meituan.android.payrouter.utils.bus.BusRegistry;
+import com.meituan.android.payrouter.utils.bus.EventBus;
 import com.meituan.android.payrouter.utils.bus.Message;
 import com.meituan.android.payrouter.utils.bus.MessageBus;
 
@@ -77,7 +77,7 @@ public class RouterManager implements SaveStateCreateCallback, DestroyCallback {
         }
         // The bus state is restored before routers are recreated, so subscriptions exist again
         // before any router starts.
-        BusRegistry.getBus(this).onCreate(bundle);
+        EventBus.getBus(this).onCreate(bundle);
         // Each saved trace rebuilds a router with no RouterData, and its own state comes from the
         // sub-bundle stored under the trace as key; nothing is restored when the trace list is
         // missing or empty.
@@ -120,7 +120,7 @@ public class RouterManager implements SaveStateCreateCallback, DestroyCallback {
             saveRouterState(router, bundle);
         }
         bundle.putStringArrayList(tracesKey, list);
-        BusRegistry.getBus(this).onSaveInstanceState(bundle);
+        EventBus.getBus(this).onSaveInstanceState(bundle);
     }
 
     public String route(RouterData data, ResultListener2 listener) {
@@ -205,7 +205,7 @@ public class RouterManager implements SaveStateCreateCallback, DestroyCallback {
          */
         public String start(boolean async) {
             if (!async) {
-                return manager.route(RouterData.builder(name).setExtras(bundle).build(), resultCallback);
+                return manager.route(RouterData.builder(name).withBusinessData(bundle).build(), resultCallback);
             } else {
                 manager.subscribeResult(trace, resultCallback);
                 return trace;
@@ -330,7 +330,7 @@ public class RouterManager implements SaveStateCreateCallback, DestroyCallback {
     }
 
     public MessageBus getBus() {
-        return BusRegistry.getMessageBus(this);
+        return EventBus.getMessageBus(this);
     }
 
     public Context getContext() {

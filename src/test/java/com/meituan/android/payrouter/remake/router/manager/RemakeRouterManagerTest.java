@@ -1,0 +1,56 @@
+package com.meituan.android.payrouter.remake.router.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.meituan.android.paycommon.lib.config.MTPayConfig;
+import com.meituan.android.payrouter.remake.result.RouterResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Routes of the second router engine: a router type whose decision is not in the app ends at once
+ * with a failure and leaves no router behind; a page opened under a route's trace answers that
+ * route's listener through the message bus.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemakeRouterManagerTest {
+
+    @Test
+    public void routeOfUnavailableTypeFails() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<RouterResult> results = new ArrayList<>();
+        String trace = RouterManager.newBuilder(activity).setName("finance_cashier")
+                .setResultCallback(results::add).start(false);
+        assertNotNull(trace);
+        assertEquals(1, results.size());
+        assertTrue(results.get(0).isFail());
+        assertTrue(RouterManager.getInstance(activity).routers.isEmpty());
+    }
+
+    @Test
+    public void pageResultReachesTheRouteListener() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MTPayConfig.init(host);
+        List<RouterResult> results = new ArrayList<>();
+        RouterManager.newBuilder(host).setTrace("trace-1").setResultCallback(results::add).start(true);
+
+        Intent intent = new Intent().putExtra(RouterManager.ActivityRouterTrace.TRACE_KEY, "trace-1");
+        Activity page = Robolectric.buildActivity(Activity.class, intent).setup().get();
+        RouterManager.activityTrace(page).notifyResult(RouterResult.newResult(200, "paid"));
+
+        assertEquals(1, results.size());
+        assertTrue(results.get(0).isSuccess());
+        assertEquals("paid", results.get(0).getMessage());
+    }
+}
