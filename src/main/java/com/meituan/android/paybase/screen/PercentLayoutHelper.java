@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meituan.android.paybase.R.PaybaseStyleables;
+import com.meituan.android.paybase.R;
 
 /**
  * Reads size, margin, padding and minimum size attributes and keeps them already scaled by
@@ -46,14 +46,14 @@ public class PercentLayoutHelper {
             return;
         }
         ScreenAdapter.getInstance().init(context);
-        TypedArray array = context.obtainStyledAttributes(attrs, PaybaseStyleables.paybase_Precent);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.paybase_Precent);
         readAttrs(array);
         array.recycle();
     }
 
     public final void readMarginAttrs(TypedArray array) {
-        int margin = array.getLayoutDimension(PaybaseStyleables.paybase_Precent_android_layout_margin, UNSET);
-        marginLeft = array.getLayoutDimension(PaybaseStyleables.paybase_Precent_android_layout_marginLeft, UNSET);
+        int margin = array.getLayoutDimension(R.styleable.paybase_Precent_android_layout_margin, UNSET);
+        marginLeft = array.getLayoutDimension(R.styleable.paybase_Precent_android_layout_marginLeft, UNSET);
         if (isValid(marginLeft)) {
             marginLeft = ScreenAdapter.getInstance().adaptWidth(marginLeft);
         } else if (isValid(margin)) {
@@ -61,7 +61,7 @@ public class PercentLayoutHelper {
             marginLeft = ScreenAdapter.getInstance().adaptWidth(marginLeft);
         }
 
-        marginRight = array.getLayoutDimension(PaybaseStyleables.paybase_Precent_android_layout_marginRight, UNSET);
+        marginRight = array.getLayoutDimension(R.styleable.paybase_Precent_android_layout_marginRight, UNSET);
         if (isValid(marginRight)) {
             marginRight = ScreenAdapter.getInstance().adaptWidth(marginRight);
         } else if (isValid(margin)) {
@@ -69,7 +69,7 @@ public class PercentLayoutHelper {
             marginRight = ScreenAdapter.getInstance().adaptWidth(marginRight);
         }
 
-        marginTop = array.getLayoutDimension(PaybaseStyleables.paybase_Precent_android_layout_marginTop, UNSET);
+        marginTop = array.getLayoutDimension(R.styleable.paybase_Precent_android_layout_marginTop, UNSET);
         if (isValid(marginTop)) {
             // Vertical values are scaled by height and horizontal ones by width.
             marginTop = ScreenAdapter.getInstance().adaptHeight(marginTop);
@@ -78,7 +78,7 @@ public class PercentLayoutHelper {
             marginTop = ScreenAdapter.getInstance().adaptHeight(marginTop);
         }
 
-        marginBottom = array.getLayoutDimension(PaybaseStyleables.paybase_Precent_android_layout_marginBottom, UNSET);
+        marginBottom = array.getLayoutDimension(R.styleable.paybase_Precent_android_layout_marginBottom, UNSET);
         if (isValid(marginBottom)) {
             marginBottom = ScreenAdapter.getInstance().adaptHeight(marginBottom);
         } else if (isValid(margin)) {
@@ -88,8 +88,8 @@ public class PercentLayoutHelper {
     }
 
     public final void readPaddingAttrs(TypedArray array) {
-        int padding = array.getLayoutDimension(PaybaseStyleables.paybase_Precent_android_padding, UNSET);
-        paddingLeft = array.getLayoutDimension(PaybaseStyleables.paybase_Precent_android_paddingLeft, UNSET);
+        int padding = array.getLayoutDimension(R.styleable.paybase_Precent_android_padding, UNSET);
+        paddingLeft = array.getLayoutDimension(R.styleable.paybase_Precent_android_paddingLeft, UNSET);
         if (isValid(paddingLeft)) {
             paddingLeft = ScreenAdapter.getInstance().adaptWidth(paddingLeft);
         } else if (isValid(padding)) {
@@ -97,7 +97,7 @@ public class PercentLayoutHelper {
             paddingLeft = ScreenAdapter.getInstance().adaptWidth(paddingLeft);
         }
 
-        paddingRight = array.getLayoutDimension(PaybaseStyleables.paybase_Precent_android_paddingRight, UNSET);
+        paddingRight = array.getLayoutDimension(R.styleable.paybase_Precent_android_paddingRight, UNSET);
         if (isValid(paddingRight)) {
             paddingRight = ScreenAdapter.getInstance().adaptWidth(paddingRight);
         } else if (isValid(padding)) {
@@ -105,7 +105,7 @@ public class PercentLayoutHelper {
             paddingRight = ScreenAdapter.getInstance().adaptWidth(paddingRight);
         }
 
-        paddingTop = array.getLayoutDimension(PaybaseStyleables.paybase_Precent_android_paddingTop, UNSET);
+        paddingTop = array.getLayoutDimension(R.styleable.paybase_Precent_android_paddingTop, UNSET);
         if (isValid(paddingTop)) {
             paddingTop = ScreenAdapter.getInstance().adaptHeight(paddingTop);
         } else if (isValid(padding)) {
@@ -113,7 +113,7 @@ public class PercentLayoutHelper {
             paddingTop = ScreenAdapter.getInstance().adaptHeight(paddingTop);
         }
 
-        paddingBottom = array.getLayoutDimension(PaybaseStyleables.paybase_Precent_android_paddingBottom, UNSET);
+        paddingBottom = array.getLayoutDimension(R.styleable.paybase_Precent_android_paddingBottom, UNSET);
         if (isValid(paddingBottom)) {
             paddingBottom = ScreenAdapter.getInstance().adaptHeight(paddingBottom);
         } else if (isValid(padding)) {
@@ -127,22 +127,22 @@ public class PercentLayoutHelper {
             return;
         }
 
-        width = array.getLayoutDimension(PaybaseStyleables.paybase_Precent_android_layout_width, UNSET);
+        width = array.getLayoutDimension(R.styleable.paybase_Precent_android_layout_width, UNSET);
         if (isValid(width)) {
             width = ScreenAdapter.getInstance().adaptWidth(width);
         }
 
-        height = array.getLayoutDimension(PaybaseStyleables.paybase_Precent_android_layout_height, UNSET);
+        height = array.getLayoutDimension(R.styleable.paybase_Precent_android_layout_height, UNSET);
         if (isValid(height)) {
             height = ScreenAdapter.getInstance().adaptHeight(height);
         }
 
-        minWidth = array.getLayoutDimension(PaybaseStyleables.paybase_Precent_android_minWidth, UNSET);
+        minWidth = array.getLayoutDimension(R.styleable.paybase_Precent_android_minWidth, UNSET);
         if (isValid(minWidth)) {
             minWidth = ScreenAdapter.getInstance().adaptWidth(minWidth);
         }
 
-        minHeight = array.getLayoutDimension(PaybaseStyleables.paybase_Precent_android_minHeight, UNSET);
+        minHeight = array.getLayoutDimension(R.styleable.paybase_Precent_android_minHeight, UNSET);
         if (isValid(minHeight)) {
             minHeight = ScreenAdapter.getInstance().adaptHeight(minHeight);
         }
