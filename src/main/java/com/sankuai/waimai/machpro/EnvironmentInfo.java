@@ -66,7 +66,7 @@ public class EnvironmentInfo {
         this.isDebug = isDebug2;
         // Only true in debug builds; the stored "display_tag" flag, defaulting to true, can then
         // switch it off.
-        this.displayTag = isDebug2 && MachStorage.getBoolean5(context, "mach_pro", "display_tag", true);
+        this.displayTag = isDebug2 && MachStorage.getBoolean(context, "mach_pro", "display_tag", true);
     }
 
     // Joins major, minor and patch, padding minor and patch to four digits each.

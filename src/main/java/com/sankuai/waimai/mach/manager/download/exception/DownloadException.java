@@ -1,10 +1,11 @@
 package com.sankuai.waimai.mach.manager.download.exception;
 
+import com.sankuai.waimai.mach.manager.exception.MachManagerException;
+
 /**
  * A bundle download failure with its error code (and the HTTP status when the server answered).
  */
-public class DownloadException extends Exception {
-    public final int errorCode;
+public class DownloadException extends MachManagerException {
     public final int httpCode;
 
     public DownloadException(int errorCode) {
@@ -12,13 +13,8 @@ public class DownloadException extends Exception {
     }
 
     public DownloadException(int errorCode, int httpCode) {
-        super("bundle download failed: " + errorCode + (httpCode != 0 ? " (http " + httpCode + ")" : ""));
-        this.errorCode = errorCode;
+        super(errorCode, "bundle download failed: " + errorCode + (httpCode != 0 ? " (http " + httpCode + ")" : ""));
         this.httpCode = httpCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public int getHttpCode() {
