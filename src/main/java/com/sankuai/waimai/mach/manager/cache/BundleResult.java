@@ -11,6 +11,9 @@ public class BundleResult {
     public String bundleVersion;
     public Map<String, Object> extraInfo = new HashMap<>();
 
+    public BundleResult() {
+    }
+
     public BundleResult(String bundleId, String bundleVersion) {
         this.bundleId = bundleId;
         this.bundleVersion = bundleVersion;
@@ -22,6 +25,13 @@ public class BundleResult {
 
     public String getBundleVersion() {
         return bundleVersion;
+    }
+
+    /**
+     * 包的校验值；只有从缓存读出的包（{@link ResourceCache}）带有
+     */
+    public String getMd5() {
+        return null;
     }
 
     public Map<String, Object> getExtraInfo() {
