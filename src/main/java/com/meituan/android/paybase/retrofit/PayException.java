@@ -1,0 +1,40 @@
+package com.meituan.android.paybase.retrofit;
+
+/**
+ * Failure of a pay request as the server or a flow reports it: its code, its level (how the
+ * error handlers show it), the server's error code text and the detail payload.
+ */
+public class PayException extends Exception {
+
+    private final int code;
+
+    private final int level;
+
+    private final String errorCodeStr;
+
+    private final String detail;
+
+    public PayException(int code, String message, int level, String errorCodeStr, String detail) {
+        super(message);
+        this.code = code;
+        this.level = level;
+        this.errorCodeStr = errorCodeStr;
+        this.detail = detail;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public String getErrorCodeStr() {
+        return errorCodeStr;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+}
