@@ -464,9 +464,11 @@ public class ApiPortal {
         }
     }
 
-    /** Answers a call of the portal as JSON text to the container's callback. */
+    /** Answers a call of the portal as JSON text to the container's callback, once. */
     public class PortalCallback extends ApiCallback {
         public final ResultCallback<String> callback;
+
+        private boolean answered;
 
         public PortalCallback(ApiRequest request, ResultCallback<String> callback) {
             super(request);
@@ -476,7 +478,9 @@ public class ApiPortal {
 
         @Override
         public void onSuccess(Object response) {
-            callback.onSuccess(result(STATUS_OK, null, null, response));
+            if (answer()) {
+                callback.onSuccess(result(STATUS_OK, null, null, response));
+            }
         }
 
         @Override
@@ -486,7 +490,16 @@ public class ApiPortal {
 
         @Override
         public void onFail(int status, String message, IError error) {
-            callback.onFail(result(status, message, toApiError(status, error), null));
+            if (answer()) {
+                callback.onFail(result(status, message, toApiError(status, error), null));
+            }
+        }
+
+        /** Whether this is the call's first answer: an API that answers through its callback and also returns a value ends with the first. */
+        private synchronized boolean answer() {
+            boolean first = !answered;
+            answered = true;
+            return first;
         }
 
         @Override

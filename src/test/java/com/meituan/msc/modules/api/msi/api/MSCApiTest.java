@@ -52,9 +52,11 @@ public class MSCApiTest {
     @Test
     public void fileProtocolWithoutARuntimeFails() {
         final List<String> failures = new ArrayList<>();
+        final List<String> successes = new ArrayList<>();
         container.portal.asyncInvoke(MsiTestPortal.call("getFileProtocol", null), new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                successes.add(result);
             }
 
             @Override
@@ -63,6 +65,7 @@ public class MSCApiTest {
             }
         });
         assertEquals(1, failures.size());
+        assertTrue("the returned value doesn't answer a call already failed", successes.isEmpty());
         JsonObject answer = new JsonParser().parse(failures.get(0)).getAsJsonObject();
         assertEquals(500, answer.get("statusCode").getAsInt());
         assertEquals("runtime is null", answer.get("errMsg").getAsString());
