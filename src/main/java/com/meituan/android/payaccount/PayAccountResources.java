@@ -21,5 +21,6 @@ public final class PayAccountResources {
 
     public static final class StringRes {
         public static final int payaccount_bankcard_pay_limit_title = R.string.payaccount_bankcard_pay_limit_title;
+        public static final int payaccount_withdraw_verify_sms_tip = R.string.payaccount_withdraw_verify_sms_tip;
     }
 }

@@ -1,0 +1,8 @@
+package com.meituan.android.pay.common.payment.data;
+
+/**
+ * A payment that the select dialogs list with its labels; the Meituan Pay payments of an insert
+ * group are handed out under this type.
+ */
+public interface LabeledPaymentData {
+}

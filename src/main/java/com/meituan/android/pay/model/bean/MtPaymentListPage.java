@@ -1,0 +1,14 @@
+package com.meituan.android.pay.model.bean;
+
+import com.meituan.android.paybase.utils.JsonBean;
+
+import java.io.Serializable;
+
+/**
+ * JSON bean of the page that lists the Meituan Pay payments (cards, balance) of a prepay or a
+ * cashier payment.
+ */
+@JsonBean
+public class MtPaymentListPage implements Serializable {
+    private static final long serialVersionUID = -2215236390386203544L;
+}
