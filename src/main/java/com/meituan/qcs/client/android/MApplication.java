@@ -22,11 +22,13 @@ import com.meituan.qcs.c.android.app.serviceloader.ServiceLoaderInit;
 import com.meituan.qcs.c.android.network.CallFactoryProvider;
 import com.meituan.passport.UserCenter;
 import com.meituan.qcs.android.app.appstatus.AppStatusMonitor;
+import com.meituan.qcs.app.android.ui.webview.KNBEnvironment;
 import com.meituan.qcs.client.android.app.AppApiParams;
 import com.meituan.qcs.launch.android.app.BatteryHelper;
 import com.meituan.qcs.launch.android.app.SplashRedirectInstrumentation;
 import com.meituan.qcs.payment.android.app.wallet.WalletConfigurator;
 import com.sankuai.meituan.arbiter.hook.ArbiterHook;
+import com.sankuai.meituan.android.knb.KNBWebManager;
 
 /**
  * The program's application. Until the user has accepted the privacy terms only initialize()
@@ -75,6 +77,7 @@ public class MApplication extends AuroraApplication<MApplication> {
             }
         });
         ApiManager.getInstance().init(this);
+        KNBWebManager.setEnvironment(new KNBEnvironment(this));
         ServiceInit.registerServices(this, AppEnvironment.getCurrent().getEnvId());
         ContextProvider.init(this);
         com.meituan.qcs.c.android.app.im.ImInitHelper.init(this);

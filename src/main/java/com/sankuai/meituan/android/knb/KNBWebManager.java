@@ -3,6 +3,8 @@ package com.sankuai.meituan.android.knb;
 import android.os.Build;
 import android.webkit.WebView;
 
+import java.util.Map;
+
 /**
  * Process-wide switches of the web container.
  */
@@ -18,6 +20,42 @@ public final class KNBWebManager {
      */
     public interface IEnvironment {
         String getKNBAppId();
+
+        Map<String, String> getAppInfoExtras();
+
+        String getCityId();
+
+        String getCityName();
+
+        String getDeviceLevel();
+
+        String getFingerprint();
+
+        String getUserId();
+
+        String getUserToken();
+
+        boolean geolocationEnable();
+
+        String getChannel();
+
+        String getDeviceId();
+
+        String getIMEI();
+
+        String getLat();
+
+        String getLng();
+
+        String getLocateCityId();
+
+        String getLocateCityName();
+
+        String getMac();
+
+        String getUUID();
+
+        String getWebviewUri();
     }
 
     private KNBWebManager() {

@@ -65,4 +65,19 @@ public class AppUtil {
         }
         return "";
     }
+
+    /**
+     * The IMEI of the first SIM slot, "" when it can't be read (no phone, no permission).
+     */
+    @SuppressWarnings("MissingPermission")
+    public static String getIMEI1(Context context) {
+        try {
+            android.telephony.TelephonyManager manager = (android.telephony.TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+            if (manager != null && manager.getImei(0) != null) {
+                return manager.getImei(0);
+            }
+        } catch (Exception e) {
+        }
+        return "";
+    }
 }

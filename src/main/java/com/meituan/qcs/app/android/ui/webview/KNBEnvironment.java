@@ -14,7 +14,6 @@ import com.meituan.android.qcsc.business.util.ChannelUtils;
 import com.meituan.android.qcsc.business.util.UuidUtils;
 import com.meituan.android.singleton.FingerprintManagerSingleton;
 import com.meituan.android.singleton.UserCenterSingleton;
-import com.meituan.metrics.util.DeviceLevelUtil;
 import com.meituan.passport.UserCenter;
 import com.meituan.qcs.client.android.app.fingerprint.FingerprintHelper;
 import com.meituan.qcs.android.app.log.ErrorLogger;
@@ -115,10 +114,10 @@ public class KNBEnvironment implements KNBWebManager.IEnvironment {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 492581)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 492581);
         }
-        DeviceLevelUtil.DeviceLevel level = DeviceLevelUtil.getDeviceLevel(appContext);
+        com.meituan.metrics.util.DeviceUtils.DeviceLevel level = com.meituan.metrics.util.DeviceUtils.getDeviceLevel(appContext);
         // A null level is reported as UN_KNOW's name, so callers always get a non-null string.
         if (level == null) {
-            return DeviceLevelUtil.DeviceLevel.UN_KNOW.name();
+            return com.meituan.metrics.util.DeviceUtils.DeviceLevel.UN_KNOW.name();
         }
 
         return level.name();
