@@ -24,7 +24,7 @@ public class CoreConfig {
     /**
      * 是否使用sntp更新本地时间
      */
-    public static boolean use_sntp_time = true;
+    public static boolean useSntpTime = true;
     /**
      * 性能监控采样率
      */
@@ -37,11 +37,11 @@ public class CoreConfig {
     /**
      * 授权过期时间
      */
-    public static int auth_expire_time = 15 * 60;
+    public static int authExpireTime = 15 * 60;
     /**
      * 超时时间限制
      */
-    public static int timeout_limit = 15;
+    public static int timeoutLimit = 15;
     /**
      * 是否开启Venus上传通道
      */
@@ -113,10 +113,10 @@ public class CoreConfig {
             // Keys missing from a cached payload reset to their defaults, not to the previous
             // values.
             if (isFromCache) {
-                CoreConfig.use_sntp_time = hornConfigJson.optBoolean("use_sntp_time", true);
+                CoreConfig.useSntpTime = hornConfigJson.optBoolean("use_sntp_time", true);
                 CoreConfig.monitor_sampling_rate = hornConfigJson.optInt("monitor_sampling_rate", 100);
-                CoreConfig.auth_expire_time = hornConfigJson.optInt("auth_expire_time", 15 * 60);
-                CoreConfig.timeout_limit = hornConfigJson.optInt("timeout_limit", 15);
+                CoreConfig.authExpireTime = hornConfigJson.optInt("auth_expire_time", 15 * 60);
+                CoreConfig.timeoutLimit = hornConfigJson.optInt("timeout_limit", 15);
             }
 
             // Any non-empty payload without enable_venus turns Venus off.
