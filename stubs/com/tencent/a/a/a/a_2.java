@@ -6,7 +6,7 @@ import android.content.Intent;
 
 /**
  * The QQ app is not on this device, so no intent ever carries its payment answer: handling an
- * intent answers false and calls the handler with nothing.
+ * intent answers false and never calls the handler.
  */
 public class a_2 {
 
