@@ -145,6 +145,20 @@ public class MachNode<V extends View> {
         return (int) yogaNode.B();
     }
 
+    /**
+     * 节点在纵向列表中的位置（布局结果的 top）
+     */
+    public int getOffset() {
+        return (int) getLayoutTop();
+    }
+
+    /**
+     * 节点在纵向列表中所占的长度（布局结果的高度）
+     */
+    public int getSize() {
+        return getHeight();
+    }
+
     public V getView() {
         return view;
     }
