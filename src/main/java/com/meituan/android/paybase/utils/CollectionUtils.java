@@ -152,6 +152,20 @@ public final class CollectionUtils {
     }
 
     /**
+     * 删除集合中所有为 {@code null} 的项
+     */
+    public static <T> void removeNullItems(Collection<T> collection) {
+        if (isCollectionEmpty(collection)) {
+            return;
+        }
+        for (Iterator<T> iterator = collection.iterator(); iterator.hasNext(); ) {
+            if (iterator.next() == null) {
+                iterator.remove();
+            }
+        }
+    }
+
+    /**
      * 删除 Null 值的所有项
      */
     public static <K, V> void removeNullValues(Map<K, V> map) {

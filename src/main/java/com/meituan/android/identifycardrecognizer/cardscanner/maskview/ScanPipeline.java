@@ -69,7 +69,7 @@ public class ScanPipeline {
         // Removes any pending timeout first so restarting a scan never leaves an older timer that
         // fires early.
         handler.removeCallbacks(timeoutRunnable);
-        handler.postDelayed(timeoutRunnable, CardScanner.getInstance().getConfig().getInspectTimeout());
+        handler.postDelayed(timeoutRunnable, CardScanner.getInstance().getConfig().getOverTimeMillis());
     }
 
     public void cancelTimeout() {

@@ -11,6 +11,7 @@ public class PayFailInfo implements Serializable {
     public String msg;
     public String errorCodeString;
     public String extra;
+    public int errorCode = -1;
 
     public String getMsg() {
         return msg;
@@ -26,6 +27,10 @@ public class PayFailInfo implements Serializable {
 
     public void setErrorCodeString(String errorCodeString) {
         this.errorCodeString = errorCodeString;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
     }
 
     public String getExtra() {

@@ -31,7 +31,7 @@ public class ActivityPayContainerService implements ResultService {
         if (activity != null) {
             RouterManager
                     .activityTrace(activity)
-                    .record("Pay-Container load success");
+                    .notifyLoadSuccess("Pay-Container load success");
         }
     }
 
