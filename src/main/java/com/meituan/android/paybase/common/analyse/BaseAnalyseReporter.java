@@ -38,6 +38,20 @@ public class BaseAnalyseReporter {
     }
 
     /**
+     * A business event with its parameters, sent to the statistics reporter.
+     */
+    public static void reportEvent(String bid, Map<String, Object> params) {
+        PayStaticsUtils.logEvent(PayStaticsUtils.defaultPageInfoKey(), bid, params, null, null, false);
+    }
+
+    /**
+     * The trade number of the payment under way (empty when none).
+     */
+    public static String getTradeNo() {
+        return AnalyseUtils.tradeNo == null ? "" : AnalyseUtils.tradeNo;
+    }
+
+    /**
      * Collects the parameters of one report.
      */
     public static class AnalyseParamBuilder {
@@ -46,6 +60,10 @@ public class BaseAnalyseReporter {
         public AnalyseParamBuilder add(String key, Object value) {
             params.put(key, value);
             return this;
+        }
+
+        public AnalyseParamBuilder addParam(String key, Object value) {
+            return add(key, value);
         }
 
         public AnalyseParamBuilder put(String key, Object value) {

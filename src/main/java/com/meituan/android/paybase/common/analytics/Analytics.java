@@ -2,6 +2,7 @@ package com.meituan.android.paybase.common.analytics;
 
 import com.meituan.android.common.babel.BabelLogger;
 import com.meituan.android.common.kitefly.Log;
+import com.meituan.android.paybase.utils.PayStaticsUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,6 +36,77 @@ public final class Analytics {
     }
 
     /**
+     * The kind of user action an event is for.
+     */
+    public enum EventType {
+        CLICK, VIEW, SLIDE
+    }
+
+    /**
+     * A user action on a pay page: its bid, description, parameters and place in a list (-1 for
+     * none), sent as a statistics event.
+     */
+    public static void logEvent(String bid, String description, Map<String, Object> params, EventType type, int index) {
+        PayStaticsUtils.reportEvent(null, bid, description, params,
+                type == EventType.VIEW ? PayStaticsUtils.EventType.VIEW : PayStaticsUtils.EventType.CLICK,
+                index, PayStaticsUtils.defaultPageInfoKey(), false);
+    }
+
+    public static void reportEvent(String bid, String description, Map<String, Object> params, EventType type, int index) {
+        logEvent(bid, description, params, type, index);
+    }
+
+    public static void track(String bid, String description, Map<String, Object> params, EventType type, int index) {
+        logEvent(bid, description, params, type, index);
+    }
+
+    /**
+     * A business event under its category and action, with a label.
+     */
+    public static void logEvent(String cid, String act, String lab) {
+        logCustom(cid, act, lab, "");
+    }
+
+    public static void logEvent(String bid, Map<String, Object> params) {
+        reportEvent(bid, params);
+    }
+
+    /**
+     * A page's own trace: the page, what happened and two free values.
+     */
+    public static void logCustom(String page, String action, String value, String extra) {
+        Map<String, Object> optional = new HashMap<>();
+        optional.put("page", page);
+        optional.put("value", value);
+        optional.put("extra", extra);
+        BabelLogger.log(new Log.Builder(String.valueOf(action)).tag("pay_custom").optional(optional).build());
+    }
+
+    public static void logCustom(Map<String, Object> params) {
+        BabelLogger.log(new Log.Builder("custom").tag("pay_custom").optional(params).build());
+    }
+
+    public static void logCustomEvent(Map<String, Object> params) {
+        logCustom(params);
+    }
+
+    public static void logCustomEvent(String page, String action, String value, String extra) {
+        logCustom(page, action, value, extra);
+    }
+
+    public static void logInfo(String page, String action, String value, String extra) {
+        logCustom(page, action, value, extra);
+    }
+
+    public static void log(String page, String action, String value, String extra) {
+        logCustom(page, action, value, extra);
+    }
+
+    public static void logCode(String key, int code) {
+        reportStatus(key, code);
+    }
+
+    /**
      * The parameters of one event.
      */
     public static class Builder {
@@ -47,6 +119,26 @@ public final class Analytics {
 
         public Builder build() {
             return this;
+        }
+    }
+
+    /**
+     * Collects the parameters of one event.
+     */
+    public static class EventBuilder {
+        private final HashMap<String, Object> params = new HashMap<>();
+
+        public EventBuilder add(String key, Object value) {
+            params.put(key, value);
+            return this;
+        }
+
+        public EventBuilder put(String key, Object value) {
+            return add(key, value);
+        }
+
+        public HashMap<String, Object> build() {
+            return params;
         }
     }
 }
