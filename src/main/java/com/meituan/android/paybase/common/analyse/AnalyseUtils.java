@@ -2,7 +2,6 @@ package com.meituan.android.paybase.common.analyse;
 
 import com.meituan.android.common.babel.BabelLogger;
 import com.meituan.android.common.kitefly.Log;
-import com.meituan.android.paybase.utils.PayStaticsUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,9 +33,8 @@ public final class AnalyseUtils {
      * none).
      */
     public static void logEvent(String bid, String description, Map<String, Object> params, EventType type, int index) {
-        PayStaticsUtils.reportEvent(null, bid, description, params,
-                type == EventType.VIEW ? PayStaticsUtils.EventType.VIEW : PayStaticsUtils.EventType.CLICK,
-                index, PayStaticsUtils.defaultPageInfoKey(), false);
+        BaseAnalyseReporter.reportEvent(bid, description, params,
+                type == EventType.VIEW ? BaseAnalyseReporter.CpuSnapshot.VIEW : BaseAnalyseReporter.CpuSnapshot.CLICK, index);
     }
 
     public static void logEvent(String bid, Map<String, Object> params) {
@@ -73,21 +71,7 @@ public final class AnalyseUtils {
     /**
      * Collects the parameters of one report, read as {@code map}.
      */
-    public static class MapBuilder {
-        public HashMap<String, Object> map = new HashMap<>();
-
-        public MapBuilder add(String key, Object value) {
-            map.put(key, value);
-            return this;
-        }
-
-        public MapBuilder put(String key, Object value) {
-            return add(key, value);
-        }
-
-        public HashMap<String, Object> build() {
-            return map;
-        }
+    public static class MapBuilder extends com.meituan.android.paybase.utils.MapBuilder {
     }
 
     /**

@@ -2,7 +2,7 @@ package com.meituan.android.paybase.common.analytics;
 
 import com.meituan.android.common.babel.BabelLogger;
 import com.meituan.android.common.kitefly.Log;
-import com.meituan.android.paybase.utils.PayStaticsUtils;
+import com.meituan.android.paybase.common.analyse.BaseAnalyseReporter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,9 +47,8 @@ public final class Analytics {
      * none), sent as a statistics event.
      */
     public static void logEvent(String bid, String description, Map<String, Object> params, EventType type, int index) {
-        PayStaticsUtils.reportEvent(null, bid, description, params,
-                type == EventType.VIEW ? PayStaticsUtils.EventType.VIEW : PayStaticsUtils.EventType.CLICK,
-                index, PayStaticsUtils.defaultPageInfoKey(), false);
+        BaseAnalyseReporter.reportEvent(bid, description, params,
+                type == EventType.VIEW ? BaseAnalyseReporter.CpuSnapshot.VIEW : BaseAnalyseReporter.CpuSnapshot.CLICK, index);
     }
 
     public static void reportEvent(String bid, String description, Map<String, Object> params, EventType type, int index) {
@@ -125,20 +124,6 @@ public final class Analytics {
     /**
      * Collects the parameters of one event.
      */
-    public static class EventBuilder {
-        private final HashMap<String, Object> params = new HashMap<>();
-
-        public EventBuilder add(String key, Object value) {
-            params.put(key, value);
-            return this;
-        }
-
-        public EventBuilder put(String key, Object value) {
-            return add(key, value);
-        }
-
-        public HashMap<String, Object> build() {
-            return params;
-        }
+    public static class EventBuilder extends com.meituan.android.paybase.utils.MapBuilder {
     }
 }
