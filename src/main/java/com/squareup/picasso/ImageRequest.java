@@ -98,6 +98,16 @@ public class ImageRequest {
         return error(resId);
     }
 
+    /** Same as {@link #placeholder(Drawable)}. */
+    public ImageRequest C0(Drawable drawable) {
+        return placeholder(drawable);
+    }
+
+    /** Same as {@link #error(Drawable)}. */
+    public ImageRequest G(Drawable drawable) {
+        return error(drawable);
+    }
+
     final Drawable drawable(int resId) {
         return resId == 0 ? null : picasso.context.getResources().getDrawable(resId);
     }

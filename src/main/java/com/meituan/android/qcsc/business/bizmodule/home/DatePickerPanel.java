@@ -254,6 +254,12 @@ public class DatePickerPanel {
         }
     }
 
+    public void setTitleVisibility(int visibility) {
+        if (titleText != null) {
+            titleText.setVisibility(visibility);
+        }
+    }
+
     public void setTitle(String title) {
         // Null is stored as an empty string, which initViews treats as no title and does not
         // reapply.

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.meituan.android.qcsc.basesdk.reporter.LxReporter;
 import com.meituan.android.qcsc.business.AppResources;
 import com.meituan.android.qcsc.business.bizmodule.home.DatePickerPanel;
-import com.meituan.android.qcsc.business.model.securityCenter.SceneGuideInfo.SafePromoteInfo;
-import com.meituan.android.qcsc.business.model.securityCenter.SceneGuideInfo.SafePromoteInfo.ContactCardInfo;
+import com.meituan.android.qcsc.business.model.securityCenter.SecurityCenterEntity.SafePromoteInfo;
+import com.meituan.android.qcsc.business.model.securityCenter.SecurityCenterEntity.SafePromoteInfo.ContactCardInfo;
 import com.meituan.android.qcsc.business.util.DialogUtils;
 import com.meituan.android.qcsc.business.util.IntentUtils;
 import com.meituan.android.qcsc.business.widget.SearchEditInputLayout;
@@ -136,7 +136,7 @@ public class TemContactsView implements ContactSelectContract.ContactsPresenter,
 		// them.
 		if (safeInfo.businessType == 1) {
 			multiContact = true;
-			presenter.loadContacts();
+			presenter.showLoading();
 		} else if (safeInfo.businessType == 2) {
 			multiContact = false;
 			loadRecentContacts();
@@ -150,11 +150,11 @@ public class TemContactsView implements ContactSelectContract.ContactsPresenter,
 		bottomTip = rootView.findViewById(AppResources.IdRes.tv_bottomTip);
 		
 		contactDialog = new DatePickerPanel(context);
-		contactDialog.getPanelView().setBackgroundResource(AppResources.ColorRes.red);
+		contactDialog.getPickerView().setBackgroundResource(AppResources.ColorRes.red);
 		contactDialog.setContentView(rootView);
-		contactDialog.setDialogTag("dialog_temContact");
+		contactDialog.showDialog("dialog_temContact");
 		// Replaces the background set a few lines up, so only the drawable stays in effect.
-		contactDialog.getPanelView().setBackgroundResource(AppResources.DrawableRes.qcsc_bg_security_drunk);
+		contactDialog.getPickerView().setBackgroundResource(AppResources.DrawableRes.qcsc_bg_security_drunk);
 		contactDialog.setTitleVisibility(View.GONE);
 		contactDialog.setTitle("");
 		// Confirm stays disabled until the phone input has text; the text listener below toggles
@@ -185,7 +185,7 @@ public class TemContactsView implements ContactSelectContract.ContactsPresenter,
 			// parseColor throws on a malformed or null color string. The failure is logged and the
 			// text keeps its default color.
 			try {
-				bottomTip.setTextColor(Color.parseColor(this.safeInfo.bottomTip.textColor));
+				bottomTip.setTextColor(Color.parseColor(this.safeInfo.bottomTip.color));
 			} catch (Exception e) {
 				ErrorLogger.Instance.report(e,
 						"com.meituan.android.qcsc.business.basebizmodule.security.TemContacts.TemContactsView",
@@ -199,14 +199,14 @@ public class TemContactsView implements ContactSelectContract.ContactsPresenter,
 		
 		// The click is tracked before validation, so it is tracked even when the number is
 		// rejected.
-		contactDialog.setConfirmClickListener(new View.OnClickListener() {
+		contactDialog.setConfirmListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// 埋点
 				if (TemContactsView.this.safeInfo != null && TemContactsView.this.safeInfo.bottomButton != null
 						&& TemContactsView.this.safeInfo.bottomButton.clickData.report != null) {
-					LxReporter.trackClick(this, TemContactsView.this.safeInfo.bottomButton.clickData.report.eventId,
-							TemContactsView.this.safeInfo.bottomButton.clickData.report.params);
+					LxReporter.trackClick(this, TemContactsView.this.safeInfo.bottomButton.clickData.report.bid,
+							TemContactsView.this.safeInfo.bottomButton.clickData.report.data);
 				}
 				// Validation runs only after focus is cleared. An invalid number stops here, with
 				// no loading dialog and no request.
@@ -221,14 +221,14 @@ public class TemContactsView implements ContactSelectContract.ContactsPresenter,
 				// Type 1 sends the number to the server and waits for the presenter callback. Type
 				// 2 saves it locally and finishes at once.
 				if (safeInfo.businessType == 1) {
-					presenter.queryContact(selectedPhone, sceneId);
+					presenter.showContact(selectedPhone, sceneId);
 				} else if (safeInfo.businessType == 2) {
 					cache.saveRecentContact(activity, selectedPhone);
 					loadContacts();
 				}
 			}
 		});
-		contactDialog.setCancelClickListener(new View.OnClickListener() {
+		contactDialog.setCloseListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				contactDialog.dismissDialog();
@@ -241,9 +241,9 @@ public class TemContactsView implements ContactSelectContract.ContactsPresenter,
 		phoneInput = rootView.findViewById(AppResources.IdRes.ly_phone);
 		phoneWatcher = new PhoneInputValidator();
 		phoneWatcher.setupInput(activity, phoneInput, lineView);
-		phoneWatcher.setTextListener(new InputValidator.Listener() {
+		phoneWatcher.setTextListener(new InputValidator.TextChangeListener() {
 			@Override
-			public void onTextChanged(String text) {
+			public void onTextChange(String text) {
 				if (!TextUtils.isEmpty(text)) {
 					contactDialog.getConfirmButton().setEnabled(true);
 				} else {

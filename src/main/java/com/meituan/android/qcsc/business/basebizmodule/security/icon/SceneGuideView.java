@@ -123,9 +123,9 @@ public class SceneGuideView extends LinearLayout implements SceneContract.View2,
         iconView.setImageDrawable(getResources().getDrawable(R.drawable.qcsc_ic_security_icon_modeb));
         iconView.setOnClickListener(this);
         guideTextFlipper = (SceneViewFlipper) rootView.findViewById(R.id.vf_security_text);
-        guideTextFlipper.setShowListener(new SceneViewFlipper.OnShowListener() {
+        guideTextFlipper.setShowListener(new SceneViewFlipper.ShowListener() {
             @Override
-            public void onShow(final int index) {
+            public void onChildChanged(final int index) {
                 onFlipIndexChanged(index);
             }
         });
@@ -258,10 +258,10 @@ public class SceneGuideView extends LinearLayout implements SceneContract.View2,
                 // the presenter's report completes: 1 and 2 report the scene, 3 opens the contacts
                 // picker first.
                 pendingAction = btnInfo.operationType; // 当前是哪个按钮点击
-                // clickData and viewReport are dereferenced with no null check, so every promote
+                // clickData and its report are dereferenced with no null check, so every promote
                 // button must carry both.
-                if (!TextUtils.isEmpty(btnInfo.clickData.viewReport.bid) && !btnInfo.clickData.viewReport.data.isEmpty()) {
-                    LxReporter.trackClick(this, btnInfo.clickData.viewReport.bid, btnInfo.clickData.viewReport.data);
+                if (!TextUtils.isEmpty(btnInfo.clickData.report.bid) && !btnInfo.clickData.report.data.isEmpty()) {
+                    LxReporter.trackClick(this, btnInfo.clickData.report.bid, btnInfo.clickData.report.data);
                 }
                 if (1 == pendingAction || 2 == pendingAction) {
                     // Operation 2 reports with flag 1 and operation 1 with flag 0; the contact
