@@ -14,7 +14,7 @@ import java.io.OutputStream;
  * Streams a single slice of a file as a request body, so the whole part never has to be held in
  * memory.
  */
-public class MultiPartRequestBody implements RequestBody {
+public class MultiPartRequestBody extends RequestBody {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TAG = "MultiPartRequestBody";
     public File file;
