@@ -12,6 +12,9 @@ import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
 import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.Header;
 import com.sankuai.meituan.retrofit2.http.HeaderMap;
+import com.sankuai.meituan.retrofit2.http.Multipart;
+import com.sankuai.meituan.retrofit2.http.PUT;
+import com.sankuai.meituan.retrofit2.http.Part;
 import com.sankuai.meituan.retrofit2.http.Headers;
 import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.meituan.retrofit2.http.Path;
@@ -267,6 +270,7 @@ public final class Retrofit {
         String httpMethod = "GET";
         String relativeUrl = "";
         boolean formEncoded;
+        boolean multipart;
         boolean streaming;
         final List<String[]> fixedHeaders = new ArrayList<>();
         final Annotation[][] parameterAnnotations;
@@ -284,8 +288,13 @@ public final class Retrofit {
                 } else if (annotation instanceof POST) {
                     httpMethod = "POST";
                     relativeUrl = ((POST) annotation).value();
+                } else if (annotation instanceof PUT) {
+                    httpMethod = "PUT";
+                    relativeUrl = ((PUT) annotation).value();
                 } else if (annotation instanceof FormUrlEncoded) {
                     formEncoded = true;
+                } else if (annotation instanceof Multipart) {
+                    multipart = true;
                 } else if (annotation instanceof Streaming) {
                     streaming = true;
                 } else if (annotation instanceof Headers) {
@@ -306,6 +315,7 @@ public final class Retrofit {
             StringBuilder query = new StringBuilder();
             StringBuilder form = new StringBuilder();
             RequestBody body = null;
+            List<l0.b> parts = new ArrayList<>();
             Request.Builder builder = new Request.Builder().method(httpMethod).streaming(streaming);
             for (String[] header : fixedHeaders) {
                 builder.addHeader(header[0], header[1]);
@@ -340,11 +350,22 @@ public final class Retrofit {
                                 }
                             }
                         }
+                    } else if (annotation instanceof Part) {
+                        if (arg instanceof l0.b) {
+                            parts.add((l0.b) arg);
+                        } else if (arg instanceof Iterable) {
+                            for (Object item : (Iterable<?>) arg) {
+                                parts.add((l0.b) item);
+                            }
+                        }
                     } else if (annotation instanceof Body) {
                         l<Object, RequestBody> converter = retrofit.requestBodyConverter(parameterTypes[i], parameterAnnotations[i], method.getAnnotations());
                         body = converter.a(arg);
                     }
                 }
+            }
+            if (multipart && body == null) {
+                body = new l0(parts);
             }
             if (formEncoded && body == null) {
                 body = RequestBodyBuilder.build(form.toString(), "application/x-www-form-urlencoded");
@@ -594,6 +615,14 @@ public final class Retrofit {
          */
         public Builder callFactory(String name) {
             return callFactory(com.meituan.android.singleton.CallFactorySingleton.getInstance(name));
+        }
+
+        /**
+         * The shared default call factory, for a caller that describes its calls through the
+         * injector; the default factory keeps its channel, so it needs none of the answers.
+         */
+        public Builder callFactoryWithInjector(com.sankuai.meituan.kernel.net.h injector) {
+            return callFactory("defaultokhttp");
         }
 
         /**

@@ -5,5 +5,10 @@ package com.meituan.android.mss.model;
  * request carry.
  */
 public class InitiateMultipartUploadResult {
+    public String bucket;
     public String uploadId;
+    /**
+     * The length of the file being uploaded.
+     */
+    public long contentLength;
 }

@@ -20,7 +20,7 @@ import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.IError;
 import com.meituan.msi.api.IMsiApi;
-import com.meituan.msi.api.IRequirePermission;
+import com.meituan.msi.api.YogaParentCallback;
 import com.meituan.msi.bean.ApiCallback;
 import com.meituan.msi.bean.ApiResponse;
 import com.meituan.msi.util.GrayscaleManager;
@@ -38,7 +38,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 @Keep
-public class MssUploadMsiApi implements IMsiApi, IRequirePermission {
+public class MssUploadMsiApi implements IMsiApi, YogaParentCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final String FILE_ABS_SCHEME = "/";
@@ -191,22 +191,22 @@ public class MssUploadMsiApi implements IMsiApi, IRequirePermission {
         MssClient mssClient;
         if(!TextUtils.isEmpty(param.authUrl)) {
             Map<String,String> defaultHeader = castParamsToMap(param.authHeader);
-            mssClient = MssUploadManager.getInstance().createClientWithAuthUrl(context, param.bizId, param.bucket, param.authUrl, defaultHeader, msiCallback);
+            mssClient = MssUploadManager.getInstance().getOrCreateClient(context, param.bizId, param.bucket, param.authUrl, defaultHeader, msiCallback);
         }
         else if(param.stsAuthData != null){
-            mssClient = MssUploadManager.getInstance().createClientWithSts(context, param.bizId, param.bucket, param.stsAuthData);
+            mssClient = MssUploadManager.getInstance().getOrCreateStsClient(context, param.bizId, param.bucket, param.stsAuthData);
         }
         else{
             msiCallback.onError(1407, "缺少鉴权相关参数", ApiError.create(ERROR_CODE_LACK_AUTH_PARAMS_EXCEPTION));
             return;
         }
         if (!TextUtils.isEmpty(param.customHost)) {
-            mssClient.setCustomHost(param.customHost);
+            mssClient.setHost(param.customHost);
         }
         MssClient.setLogEnabled(param.isOnline);
         //参数合法性校验: 文件是否存在
         String absoluteFilePath = param.filePath.startsWith(FILE_ABS_SCHEME) ? param.filePath :
-                callback.getFileProvider().toAbsolutePath(param.filePath);
+                callback.getFileProvider().getLocalPath(param.filePath);
         File file = new File(absoluteFilePath == null ? "" : absoluteFilePath);
         if (!file.exists()) {
             msiCallback.onError(400, "文件不存在",
@@ -226,7 +226,7 @@ public class MssUploadMsiApi implements IMsiApi, IRequirePermission {
         uploadTask.setBucket(param.bucket);
         uploadTask.setClient(mssClient);
         //上传
-        MssUploadManager.getInstance().upload(uploadTask,new UploadTask.Listener() {
+        MssUploadManager.getInstance().submitTask(uploadTask,new UploadTask.UploadTaskListener() {
             final MssUploadProcessMsiEvent event = new MssUploadProcessMsiEvent();
             long lastReportTime = 0L;
             @Override
@@ -239,7 +239,7 @@ public class MssUploadMsiApi implements IMsiApi, IRequirePermission {
                         event.totalBytesExpectedToSend = total;
                         event.progress = (double)uploaded / (double)total;
                         lastReportTime = SystemClock.elapsedRealtime();
-                        callback.dispatchEvent("mss", EVENT_UPLOAD_FILE_PROGRESS_UPDATE, event, taskId);
+                        callback.dispatchScopedEvent("mss", EVENT_UPLOAD_FILE_PROGRESS_UPDATE, event, taskId);
                     }
                 }
             }

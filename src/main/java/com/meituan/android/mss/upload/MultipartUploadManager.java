@@ -53,8 +53,8 @@ public class MultipartUploadManager {
         if (e.clientException != null) {
             MssLogger.logWarn(TAG, "clientException string: " + e.clientException.toString());
         }
-        if (e.serviceException != null && e.serviceException.getDetail() != null) {
-            MssLogger.logWarn(TAG, "serviceException string: " + e.serviceException.getDetail().toString());
+        if (e.errorDetail != null) {
+            MssLogger.logWarn(TAG, "serviceException string: " + e.errorDetail.getErrorMessage());
         }
     }
 
@@ -130,7 +130,7 @@ public class MultipartUploadManager {
             return;
         }
         MssLogger.logWarn(TAG, "uploadPart index: " + partIndex);
-        client.uploadPart(uploadPartConfig, partIndex, uploadId, objectKey, partSize, new Callback2<Part, MssError>() {
+        client.uploadPart(uploadPartConfig, partSize, objectKey, uploadId, (int) partIndex, new Callback2<Part, MssError>() {
             @Override
             public void onSuccess(final Part part) {
                 // The get-then-put is not atomic, so simultaneous successes on different threads
@@ -168,7 +168,7 @@ public class MultipartUploadManager {
             PatchProxy.accessDispatch(new Object[]{objectKey, uploadPartConfig, uploadId, upload, callback}, this, changeQuickRedirect, 4999992);
             return;
         }
-        client.completeMultipartUpload(uploadPartConfig, uploadId, objectKey, upload, new Callback2<CompleteResult, MssError>() {
+        client.completeMultipartUpload(uploadPartConfig, objectKey, uploadId, upload, new Callback2<CompleteResult, MssError>() {
             @Override
             public void onFailure(final MssError e) {
                 // Removing the counter in both outcomes stops the map from keeping finished
@@ -182,7 +182,7 @@ public class MultipartUploadManager {
 
             @Override
             public void onSuccess(final CompleteResult completeResult) {
-                MssLogger.logWarn(TAG, "completeMultipartUpload onSuccess: " + completeResult.response.message);
+                MssLogger.logWarn(TAG, "completeMultipartUpload onSuccess: " + completeResult.urlResult.url);
                 uploadedBytesByPart.remove(uploadPartConfig);
                 if (callback != null) {
                     callback.onSuccess(completeResult);

@@ -454,11 +454,11 @@ public class MssUploadManager {
                     public void onFailure(MssError error) {
                         if (error != null && error.clientException != null) {
                             if (listener != null) {
-                                listener.onFail(1405, String.valueOf(error.clientException.getDescription()));
+                                listener.onFail(1405, String.valueOf(error.clientException.getMessage()));
                             }
                         } else if (error != null && error.errorDetail != null) {
                             if (listener != null) {
-                                listener.onFail(1406, String.valueOf(error.errorDetail.getDescription()));
+                                listener.onFail(1406, String.valueOf(error.errorDetail.getErrorMessage()));
                             }
                         }
                         callback.callback(taskId);

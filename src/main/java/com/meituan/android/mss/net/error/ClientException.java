@@ -5,10 +5,19 @@ package com.meituan.android.mss.net.error;
  */
 public class ClientException extends Exception {
     public int code;
+    public int type;
 
     public ClientException(int code, Throwable cause) {
         super(cause);
         this.code = code;
+    }
+
+    /**
+     * A call refused before it was sent: the kind of refusal, its code and the reason.
+     */
+    public ClientException(int type, int code, Throwable cause) {
+        this(code, cause);
+        this.type = type;
     }
 
     public ClientException(String message) {
