@@ -20,10 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.io.BufferedReader;
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -36,37 +36,72 @@ public class MssUploadMsiApiTest {
     MsiTestPortal container;
     ServerSocket server;
     final List<String> received = new ArrayList<>();
+    volatile String completion;
 
     @Before
     public void setUp() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new MsiTestPortal(activity, new ContainerInfo(ContainerInfo.CONTAINER_MSC, "app1", "1.0"));
-        // The object store, on this machine: records the request's head and answers 200.
-        server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        // The object store, on this machine: records each request's head (and the body of a
+        // completion) and answers as the store does.
+        server = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try (Socket socket = server.accept()) {
-                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
-                    int length = 0;
-                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
-                        synchronized (received) {
-                            received.add(line);
-                        }
-                        if (line.toLowerCase().startsWith("content-length:")) {
-                            length = Integer.parseInt(line.substring(15).trim());
-                        }
+                while (!server.isClosed()) {
+                    try (Socket socket = server.accept()) {
+                        answer(socket);
+                    } catch (Exception ignored) {
                     }
-                    for (int i = 0; i < length; i++) {
-                        in.read();
-                    }
-                    OutputStream out = socket.getOutputStream();
-                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("UTF-8"));
-                    out.flush();
-                } catch (Exception ignored) {
                 }
             }
         }).start();
+    }
+
+    static String readLine(InputStream in) throws Exception {
+        StringBuilder line = new StringBuilder();
+        for (int c = in.read(); c != -1 && c != '\n'; c = in.read()) {
+            if (c != '\r') {
+                line.append((char) c);
+            }
+        }
+        return line.toString();
+    }
+
+    void answer(Socket socket) throws Exception {
+        InputStream in = new BufferedInputStream(socket.getInputStream());
+        String requestLine = readLine(in);
+        int length = 0;
+        List<String> head = new ArrayList<>();
+        head.add(requestLine);
+        for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+            head.add(line);
+            if (line.toLowerCase().startsWith("content-length:")) {
+                length = Integer.parseInt(line.substring(15).trim());
+            }
+        }
+        byte[] body = new byte[length];
+        for (int read = 0; read < length; ) {
+            read += in.read(body, read, length - read);
+        }
+        String extra = "";
+        String content = "";
+        if (requestLine.startsWith("POST") && requestLine.contains("?uploads")) {
+            content = "<InitiateMultipartUploadResult><Bucket>bkt</Bucket><UploadId>U1</UploadId></InitiateMultipartUploadResult>";
+        } else if (requestLine.contains("partNumber=")) {
+            String number = requestLine.replaceAll(".*partNumber=(\\d+).*", "$1");
+            extra = "ETag: \"e" + number + "\"\r\n";
+        } else if (requestLine.startsWith("POST")) {
+            completion = new String(body, "UTF-8");
+        }
+        synchronized (received) {
+            received.addAll(head);
+        }
+        OutputStream out = socket.getOutputStream();
+        byte[] bytes = content.getBytes("UTF-8");
+        out.write(("HTTP/1.1 200 OK\r\n" + extra + "Content-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+        out.write(bytes);
+        out.flush();
     }
 
     @After
@@ -120,6 +155,35 @@ public class MssUploadMsiApiTest {
             }
             assertTrue(received.toString(), signed);
         }
+    }
+
+    @Test
+    public void aBigFileGoesInPartsThatTheCompletionListsInOrder() throws Exception {
+        File file = new File(container.tempDir, "video.mp4");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[6 * 1024 * 1024 + 10]);
+        }
+        JsonObject args = uploadArgs("msifile://tmp/video.mp4");
+        args.addProperty("multiUploadThreshold", 5);
+        args.addProperty("partSize", 5);
+        container.invoke("mss.uploadFileToMss", args);
+        JsonObject answer = awaitAnswer();
+
+        assertEquals(answer.toString(), 200, answer.get("statusCode").getAsInt());
+        JsonObject data = answer.getAsJsonObject("data").getAsJsonObject("data");
+        assertEquals("multipart", data.get("uploadType").getAsString());
+        assertEquals("http://127.0.0.1:" + server.getLocalPort() + "/bkt/a/photo.jpg", data.get("sThreeUrl").getAsString());
+        synchronized (received) {
+            assertTrue(received.toString(), received.contains("PUT /bkt/a/photo.jpg?partNumber=1&uploadId=U1 HTTP/1.1"));
+            assertTrue(received.toString(), received.contains("PUT /bkt/a/photo.jpg?partNumber=2&uploadId=U1 HTTP/1.1"));
+            boolean lastPartIsTheRest = false;
+            for (String line : received) {
+                lastPartIsTheRest |= line.equalsIgnoreCase("Content-Length: 1048586");
+            }
+            assertTrue(received.toString(), lastPartIsTheRest);
+        }
+        assertEquals("<CompleteMultipartUpload><Part><PartNumber>1</PartNumber><ETag>\"e1\"</ETag></Part>"
+                + "<Part><PartNumber>2</PartNumber><ETag>\"e2\"</ETag></Part></CompleteMultipartUpload>", completion);
     }
 
     @Test
