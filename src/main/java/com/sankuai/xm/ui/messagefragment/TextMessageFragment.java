@@ -9,12 +9,12 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.chatkit.msg.view.ChatTextMsgView;
-import com.sankuai.xm.chatkit.provider.MessageProvider;
-import com.sankuai.xm.chatkit.provider.MessageStyle;
+import com.sankuai.xm.chatkit.provider.MessageViewProvider;
+import com.sankuai.xm.chatkit.provider.ProvidedContent;
+import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.IMMessage;
-import com.sankuai.xm.ui.ProviderManager;
-import com.sankuai.xm.ui.account.AccountManager;
-import com.sankuai.xm.ui.session.SessionManager;
+import com.sankuai.xm.ui.UiController;
+import com.sankuai.xm.ui.session.SessionCenter;
 import com.sankuai.xm.ui.session.provider.TextMsgProvider;
 import com.sankuai.xm.ui.tag.MessageTags;
 import com.sankuai.xm.ui.util.MessageConverter;
@@ -75,12 +75,12 @@ public class TextMessageFragment extends MessageFragment {
             return (View) PatchProxy.accessDispatch(new Object[]{adapter, convertView, new Integer(position), message}, this, changeQuickRedirect, false, "1951adaeb7e8f477449ca11adcbfeda6", new Class[]{BaseAdapter.class, View.class, Integer.TYPE, IMMessage.class}, View.class);
         }
         ChatMessage chatMsg = MessageConverter.convert(message, null);
-        long self = AccountManager.getInstance().getUid();
+        long self = IMClient.getInstance().getUid();
         ChatTextMsgView v = null;
         if ((convertView instanceof ChatTextMsgView)) {
             v = (ChatTextMsgView) convertView;
-            MessageStyle provider = v.getMessageProvider().getMessageStyle(message, self);
-            if (provider == null || provider.getStyleType() != v.styleType || provider.getLayoutType() != v.layoutType) {
+            ProvidedContent provider = v.getMessageProvider().getLayoutInfo(message, self);
+            if (provider == null || provider.getStyle() != v.style || provider.getExtra() != v.extra) {
                 v = createMessageView(chatMsg, self);
             }
         } else {
@@ -90,7 +90,7 @@ public class TextMessageFragment extends MessageFragment {
 
         updateNickVisibility(v, message.getFromUid() == self);
         updateStampVisibility(v, message, position, adapter);
-        MessageTags.TextTag msgData = new MessageTags.TextTag();
+        MessageTags.BaseTag msgData = new MessageTags.BaseTag();
         msgData.view = v;
         msgData.message = message;
         msgData.type = messageType;
@@ -107,10 +107,10 @@ public class TextMessageFragment extends MessageFragment {
             return (ChatTextMsgView) PatchProxy.accessDispatch(new Object[]{message, new Long(self)}, this, changeQuickRedirect, false, "1086400ea86794d0ec95dc14a00bc3f9", new Class[]{ChatMessage.class, Long.TYPE}, ChatTextMsgView.class);
         }
         short type = 0;
-        if (SessionManager.getInstance().getSessionInfo() != null) {
-            type = SessionManager.getInstance().getSessionInfo().getChannelId();
+        if (SessionCenter.getInstance().getSessionId() != null) {
+            type = SessionCenter.getInstance().getSessionId().getChannel();
         }
-        MessageProvider provider = ProviderManager.getInstance().getProvider(type, messageType);
+        MessageViewProvider provider = UiController.getInstance().getMessageProvider(type, messageType);
         if (provider != null) {
             v = new ChatTextMsgView(getActivity(), message, self, provider);
         } else {

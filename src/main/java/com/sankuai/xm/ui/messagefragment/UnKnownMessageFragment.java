@@ -8,12 +8,12 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.chatkit.msg.view.ChatUnKnownMsgView;
-import com.sankuai.xm.chatkit.provider.MessageProvider;
-import com.sankuai.xm.chatkit.provider.MessageStyle;
+import com.sankuai.xm.chatkit.provider.MessageViewProvider;
+import com.sankuai.xm.chatkit.provider.ProvidedContent;
+import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.IMMessage;
-import com.sankuai.xm.ui.ProviderManager;
-import com.sankuai.xm.ui.account.AccountManager;
-import com.sankuai.xm.ui.session.SessionManager;
+import com.sankuai.xm.ui.UiController;
+import com.sankuai.xm.ui.session.SessionCenter;
 import com.sankuai.xm.ui.session.provider.UnKnownMsgProvider;
 import com.sankuai.xm.ui.tag.MessageTags;
 import com.sankuai.xm.ui.util.MessageConverter;
@@ -74,12 +74,12 @@ public class UnKnownMessageFragment extends MessageFragment {
             return (View) PatchProxy.accessDispatch(new Object[]{adapter, convertView, new Integer(position), message}, this, changeQuickRedirect, false, "2394b1cf6569d2b735c022d77feba2db", new Class[]{BaseAdapter.class, View.class, Integer.TYPE, IMMessage.class}, View.class);
         }
         ChatMessage chatMsg = MessageConverter.convert(message, null);
-        long self = AccountManager.getInstance().getUid();
+        long self = IMClient.getInstance().getUid();
         ChatUnKnownMsgView v = null;
         if ((convertView instanceof ChatUnKnownMsgView)) {
             v = (ChatUnKnownMsgView) convertView;
-            MessageStyle provider = v.getMessageProvider().getMessageStyle(chatMsg.rawMessage, self);
-            if (provider == null || provider.getStyleType() != v.styleType || provider.getLayoutType() != v.layoutType) {
+            ProvidedContent provider = v.getMessageProvider().getLayoutInfo(chatMsg.content, self);
+            if (provider == null || provider.getStyle() != v.style || provider.getExtra() != v.extra) {
                 v = createMessageView(chatMsg, self);
             }
         } else {
@@ -89,7 +89,7 @@ public class UnKnownMessageFragment extends MessageFragment {
 
         updateNickVisibility(v, message.getFromUid() == self);
         updateStampVisibility(v, message, position, adapter);
-        MessageTags.UnKnownTag msgData = new MessageTags.UnKnownTag();
+        MessageTags.BaseTag msgData = new MessageTags.BaseTag();
         msgData.view = v;
         msgData.message = message;
         msgData.type = messageType;
@@ -105,12 +105,12 @@ public class UnKnownMessageFragment extends MessageFragment {
             return (ChatUnKnownMsgView) PatchProxy.accessDispatch(new Object[]{message, new Long(self)}, this, changeQuickRedirect, false, "d64d13b916cce4f468d572b0336aa9a0", new Class[]{ChatMessage.class, Long.TYPE}, ChatUnKnownMsgView.class);
         }
         short type = 0;
-        if (SessionManager.getInstance().getSessionInfo() != null) {
-            type = SessionManager.getInstance().getSessionInfo().getChannelId();
+        if (SessionCenter.getInstance().getSessionId() != null) {
+            type = SessionCenter.getInstance().getSessionId().getChannel();
         }
-        MessageProvider provider = ProviderManager.getInstance().getProvider(type, messageType);
+        MessageViewProvider provider = UiController.getInstance().getMessageProvider(type, messageType);
         if (provider != null) {
-            v = new ChatUnKnownMsgView(getActivity(), message, self, ProviderManager.getInstance().getProvider(type, messageType));
+            v = new ChatUnKnownMsgView(getActivity(), message, self, provider);
         } else {
             v = new ChatUnKnownMsgView(getActivity(), message, self, new UnKnownMsgProvider());
         }

@@ -1,14 +1,20 @@
 package com.sankuai.xm.chatkit.msg.view;
 
 import android.content.Context;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 
 /**
  * Base of the chat kit's message rows: the time stamp, the sender's nick and avatar, the status
- * and the listeners of the row's clicks.
+ * and the listeners of the row's clicks. A row of a given kind builds its content into
+ * {@link #container} and binds the shared parts with {@link #bindLayout()}.
  */
-public class BaseMsgView extends LinearLayout {
+public class BaseMsgView<T> extends LinearLayout {
 
     public interface OnAvatarClickListener {
         void onAvatarClick(View view);
@@ -53,6 +59,23 @@ public class BaseMsgView extends LinearLayout {
 
     public OnMsgLongClickListener onMsgLongClickListener;
 
+    /** The content style and its variant that the row's provider chose for the message. */
+    public int style;
+
+    public int extra;
+
+    /** The row's tag in the click logs. */
+    public String tag = getClass().getSimpleName();
+
+    public ChatMessage message;
+
+    public TextView stampView;
+
+    public TextView nickView;
+
+    /** Holds the row's content view. */
+    public LinearLayout container;
+
     public BaseMsgView(Context context) {
         super(context);
         setOrientation(VERTICAL);
@@ -80,10 +103,16 @@ public class BaseMsgView extends LinearLayout {
 
     public void setNickVisibility(int visibility) {
         this.nickVisibility = visibility;
+        if (nickView != null) {
+            nickView.setVisibility(visibility);
+        }
     }
 
     public void setStampVisibility(int visibility) {
         this.stampVisibility = visibility;
+        if (stampView != null) {
+            stampView.setVisibility(visibility);
+        }
     }
 
     public void setSupportUnread(boolean supportUnread) {
@@ -93,5 +122,68 @@ public class BaseMsgView extends LinearLayout {
     public void updateSenderInfo(String name, String avatarUrl) {
         this.senderName = name;
         this.senderAvatarUrl = avatarUrl;
+        if (nickView != null && name != null) {
+            nickView.setText(name);
+        }
+    }
+
+    /** Layout of the row's content, inflated into the container; 0 when the content is built in code. */
+    public int getContentLayoutResource() {
+        return 0;
+    }
+
+    public View getContentView() {
+        return null;
+    }
+
+    /** Builds the row: time stamp, nick, then the content container. */
+    public void initContainer() {
+        stampView = new TextView(getContext());
+        addView(stampView);
+        nickView = new TextView(getContext());
+        addView(nickView);
+        container = new LinearLayout(getContext());
+        addView(container);
+        if (getContentLayoutResource() != 0) {
+            LayoutInflater.from(getContext()).inflate(getContentLayoutResource(), container, true);
+        }
+        if (statusView != null) {
+            addView(statusView);
+        }
+    }
+
+    /** Forgets what the row showed for the message it was bound to before. */
+    public void clearState() {
+        senderName = null;
+        senderAvatarUrl = null;
+        if (nickView != null) {
+            nickView.setText(null);
+        }
+        if (stampView != null) {
+            stampView.setText(null);
+        }
+    }
+
+    /** Applies the nick and time stamp visibility that the message list chose. */
+    public void resetViews() {
+        if (nickView != null) {
+            nickView.setVisibility(nickVisibility);
+        }
+        if (stampView != null) {
+            stampView.setVisibility(stampVisibility);
+        }
+    }
+
+    /** Shows the bound message's time and sender. */
+    public void bindLayout() {
+        if (message == null || message.content == null) {
+            return;
+        }
+        if (stampView != null) {
+            stampView.setText(DateFormat.format("yyyy-MM-dd HH:mm", message.content.getCts()));
+        }
+        if (nickView != null) {
+            nickView.setText(senderName != null ? senderName : message.content.getFromName());
+        }
     }
 }

@@ -1,0 +1,17 @@
+package com.sankuai.xm.ui.util;
+
+import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
+import com.sankuai.xm.im.message.bean.IMMessage;
+
+/**
+ * Turns the SDK's messages into the entities that the chat kit's rows bind.
+ */
+public class MessageConverter {
+
+    /** Fills {@code into}, or a new entity when it is null, with the message. */
+    public static ChatMessage convert(IMMessage message, ChatMessage into) {
+        ChatMessage chatMessage = into != null ? into : new ChatMessage();
+        chatMessage.content = message;
+        return chatMessage;
+    }
+}
