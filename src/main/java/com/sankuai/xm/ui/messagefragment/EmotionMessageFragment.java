@@ -8,14 +8,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.chatkit.msg.view.ChatEmotionMsgView;
-import com.sankuai.xm.chatkit.style.MsgStyle;
+import com.sankuai.xm.chatkit.provider.ProvidedContent;
 import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.ui.UiController;
-import com.sankuai.xm.ui.adapter.MsgViewHolders;
-import com.sankuai.xm.ui.manager.SessionUiManager;
-import com.sankuai.xm.ui.session.ChatSessionManager;
+import com.sankuai.xm.ui.tag.MessageTags;
+import com.sankuai.xm.ui.service.SessionUiManager;
+import com.sankuai.xm.ui.session.SessionCenter;
 import com.sankuai.xm.ui.session.provider.DefaultMessageProvider;
-import com.sankuai.xm.ui.util.MsgTransformUtils;
+import com.sankuai.xm.ui.util.MessageConverter;
 
 /**
  * Renders emotion messages as a ChatEmotionMsgView built from the message provider of the current
@@ -50,16 +50,16 @@ public class EmotionMessageFragment extends MessageFragment {
         if (PatchProxy.isSupport(new Object[]{baseAdapter, view, new Integer(i), message}, this, changeQuickRedirect, false, "3f94db9f83d018a4043ff832554a28d9", 4611686018427387904L, new Class[]{BaseAdapter.class, View.class, Integer.TYPE, IMMessage.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{baseAdapter, view, new Integer(i), message}, this, changeQuickRedirect, false, "3f94db9f83d018a4043ff832554a28d9", new Class[]{BaseAdapter.class, View.class, Integer.TYPE, IMMessage.class}, View.class);
         }
-        ChatMessage chatMessage = MsgTransformUtils.toChatMessage(message, null);
-        long myUid = SessionUiManager.getInstance().getCurrentUid();
+        ChatMessage chatMessage = MessageConverter.convert(message, null);
+        long myUid = SessionUiManager.getInstance().getMyUid();
         ChatEmotionMsgView emotionView;
         if (view instanceof ChatEmotionMsgView) {
             emotionView = (ChatEmotionMsgView) view;
             // The style is checked with the recycled view's own provider, which may belong to a
             // different channel than a newly created view would use.
-            MsgStyle msgStyle = emotionView.getMessageProvider().getMsgStyle(message, myUid);
+            ProvidedContent msgStyle = emotionView.getMessageProvider().getLayoutInfo(message, myUid);
             // a recycled view is reused only if its layout style still matches the message
-            if (msgStyle == null || msgStyle.getStyle() != emotionView.style || msgStyle.getSubStyle() != emotionView.subStyle) {
+            if (msgStyle == null || msgStyle.getStyle() != emotionView.style || msgStyle.getExtra() != emotionView.extra) {
                 emotionView = createEmotionView(chatMessage, myUid);
             }
         } else {
@@ -67,10 +67,10 @@ public class EmotionMessageFragment extends MessageFragment {
         }
         // The message is bound whether the view was reused or newly created.
         emotionView.bindMessage(i, chatMessage);
-        updateNickVisibility(emotionView, message.getFromUid() == SessionUiManager.getInstance().getCurrentUid());
+        updateNickVisibility(emotionView, message.getFromUid() == SessionUiManager.getInstance().getMyUid());
         updateStampVisibility(emotionView, message, i, baseAdapter);
-        MsgViewHolders.EmotionHolder holder = new MsgViewHolders.EmotionHolder();
-        holder.msgView = emotionView;
+        MessageTags.BaseTag holder = new MessageTags.BaseTag();
+        holder.view = emotionView;
         holder.message = message;
         holder.type = viewType;
         emotionView.setTag(holder);
@@ -85,8 +85,8 @@ public class EmotionMessageFragment extends MessageFragment {
         }
         // With no current session, channel 0 is used to look up the provider.
         short channel = 0;
-        if (ChatSessionManager.getInstance().getCurrentSession() != null) {
-            channel = ChatSessionManager.getInstance().getCurrentSession().getChannel();
+        if (SessionCenter.getInstance().getSessionId() != null) {
+            channel = SessionCenter.getInstance().getSessionId().getChannel();
         }
         // A provider registered for this channel and viewType wins; otherwise
         // DefaultMessageProvider is used, so the view always gets a provider.

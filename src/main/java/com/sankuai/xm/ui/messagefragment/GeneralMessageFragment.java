@@ -11,11 +11,11 @@ import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.chatkit.msg.view.ChatGeneralMsgView;
 import com.sankuai.xm.chatkit.provider.MessageViewProvider;
 import com.sankuai.xm.chatkit.provider.ProvidedContent;
-import com.sankuai.xm.im.message.bean.ImMessage;
+import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.ui.UiController;
-import com.sankuai.xm.ui.holder.MessageTags.GeneralMessageTag;
-import com.sankuai.xm.ui.manager.SessionUiManager;
-import com.sankuai.xm.ui.session.SessionManager;
+import com.sankuai.xm.ui.tag.MessageTags;
+import com.sankuai.xm.ui.service.SessionUiManager;
+import com.sankuai.xm.ui.session.SessionCenter;
 import com.sankuai.xm.ui.session.provider.DefaultGeneralProvider;
 import com.sankuai.xm.ui.util.MessageConverter;
 
@@ -80,13 +80,13 @@ public class GeneralMessageFragment extends MessageFragment {
     /**
      * Builds or reuses a view for a custom message whose layout is chosen by a provider.
      */
-    public final View getContentView(BaseAdapter adapter, View convertView, int position, ImMessage message) {
-        if (PatchProxy.isSupport(new Object[]{adapter, convertView, new Integer(position), message}, this, changeQuickRedirect, false, "1ca2f8d1d53d749844a4d05714ff2ee1", 4611686018427387904L, new Class[]{BaseAdapter.class, View.class, Integer.TYPE, ImMessage.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{adapter, convertView, new Integer(position), message}, this, changeQuickRedirect, false, "1ca2f8d1d53d749844a4d05714ff2ee1", new Class[]{BaseAdapter.class, View.class, Integer.TYPE, ImMessage.class}, View.class);
+    public final View getContentView(BaseAdapter adapter, View convertView, int position, IMMessage message) {
+        if (PatchProxy.isSupport(new Object[]{adapter, convertView, new Integer(position), message}, this, changeQuickRedirect, false, "1ca2f8d1d53d749844a4d05714ff2ee1", 4611686018427387904L, new Class[]{BaseAdapter.class, View.class, Integer.TYPE, IMMessage.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{adapter, convertView, new Integer(position), message}, this, changeQuickRedirect, false, "1ca2f8d1d53d749844a4d05714ff2ee1", new Class[]{BaseAdapter.class, View.class, Integer.TYPE, IMMessage.class}, View.class);
         }
-        ChatMessage chatMessage = MessageConverter.toChatMessage(message, null);
+        ChatMessage chatMessage = MessageConverter.convert(message, null);
         ChatGeneralMsgView generalMsgView;
-        long uid = SessionUiManager.getInstance().getCurrentUid();
+        long uid = SessionUiManager.getInstance().getMyUid();
         // A recycled view is kept only if its own provider still yields content with the same
         // direction and type for this message. A null result or any mismatch builds a new view,
         // since both values are fixed at construction.
@@ -95,8 +95,8 @@ public class GeneralMessageFragment extends MessageFragment {
             MessageViewProvider provider = generalMsgView.getMessageProvider();
             // This runs the recycled view's provider, which may differ from the one registered now
             // for the current channel.
-            ProvidedContent content = provider.provide(chatMessage.imMessage, uid);
-            if (content == null || content.getDirection() != generalMsgView.direction || content.getType() != generalMsgView.type) {
+            ProvidedContent content = provider.getLayoutInfo(chatMessage.content, uid);
+            if (content == null || content.getStyle() != generalMsgView.style || content.getExtra() != generalMsgView.extra) {
                 generalMsgView = createMessageView(chatMessage, uid);
             }
         } else {
@@ -105,12 +105,12 @@ public class GeneralMessageFragment extends MessageFragment {
         // updateMessage runs on reused and new views alike so the row shows the current position
         // and message.
         generalMsgView.updateMessage(position, chatMessage);
-        updateNickVisibility(generalMsgView, message.getFromUid() == SessionUiManager.getInstance().getCurrentUid());
+        updateNickVisibility(generalMsgView, message.getFromUid() == SessionUiManager.getInstance().getMyUid());
         updateStampVisibility(generalMsgView, message, position, adapter);
         // A new tag is set on each bind, so a recycled view never keeps the previous row's
         // message.
-        GeneralMessageTag tag = new GeneralMessageTag();
-        tag.generalMsgView = generalMsgView;
+        MessageTags.BaseTag tag = new MessageTags.BaseTag();
+        tag.view = generalMsgView;
         tag.message = message;
         tag.type = messageType;
         generalMsgView.setTag(tag);
@@ -126,10 +126,10 @@ public class GeneralMessageFragment extends MessageFragment {
         ChatGeneralMsgView generalMsgView;
         // Channel type stays 0 when there is no current session.
         short channelType = (short) 0;
-        if (SessionManager.getInstance().getCurrentSession() != null) {
-            channelType = SessionManager.getInstance().getCurrentSession().getChannelType();
+        if (SessionCenter.getInstance().getSessionId() != null) {
+            channelType = SessionCenter.getInstance().getSessionId().getChannel();
         }
-        MessageViewProvider provider = UiController.getInstance().getProvider(channelType, messageType);
+        MessageViewProvider provider = UiController.getInstance().getMessageProvider(channelType, messageType);
         if (provider != null) {
             generalMsgView = new ChatGeneralMsgView(getActivity(), chatMessage, uid, provider);
         } else {
@@ -143,7 +143,7 @@ public class GeneralMessageFragment extends MessageFragment {
         if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, "367dc4f75f28e5ecd720be6f7ec3e74f", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "367dc4f75f28e5ecd720be6f7ec3e74f", new Class[]{View.class}, Void.TYPE);
         } else if (view instanceof ChatGeneralMsgView) {
-            com.sankuai.xm.ui.holder.MessageTags.MessageTag tag = (com.sankuai.xm.ui.holder.MessageTags.MessageTag) view.getTag();
+            MessageTags.BaseTag tag = (MessageTags.BaseTag) view.getTag();
             showLongClickMenu(tag.message, messageType);
         }
     }

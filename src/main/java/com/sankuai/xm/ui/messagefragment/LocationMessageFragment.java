@@ -10,11 +10,11 @@ import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.chatkit.msg.view.ChatLocationMsgView;
 import com.sankuai.xm.chatkit.provider.MessageViewProvider;
 import com.sankuai.xm.chatkit.provider.ProvidedContent;
-import com.sankuai.xm.im.message.bean.ImMessage;
+import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.ui.UiController;
-import com.sankuai.xm.ui.holder.MessageTags.LocationMessageTag;
-import com.sankuai.xm.ui.manager.SessionUiManager;
-import com.sankuai.xm.ui.session.SessionManager;
+import com.sankuai.xm.ui.tag.MessageTags;
+import com.sankuai.xm.ui.service.SessionUiManager;
+import com.sankuai.xm.ui.session.SessionCenter;
 import com.sankuai.xm.ui.session.provider.DefaultLocationProvider;
 import com.sankuai.xm.ui.util.MessageConverter;
 
@@ -48,22 +48,22 @@ public class LocationMessageFragment extends MessageFragment {
         return messageType;
     }
 
-    public final View getContentView(BaseAdapter adapter, View convertView, int position, ImMessage message) {
-        if (PatchProxy.isSupport(new Object[]{adapter, convertView, new Integer(position), message}, this, changeQuickRedirect, false, "1a972b910552701163b0b00d12acec50", 4611686018427387904L, new Class[]{BaseAdapter.class, View.class, Integer.TYPE, ImMessage.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{adapter, convertView, new Integer(position), message}, this, changeQuickRedirect, false, "1a972b910552701163b0b00d12acec50", new Class[]{BaseAdapter.class, View.class, Integer.TYPE, ImMessage.class}, View.class);
+    public final View getContentView(BaseAdapter adapter, View convertView, int position, IMMessage message) {
+        if (PatchProxy.isSupport(new Object[]{adapter, convertView, new Integer(position), message}, this, changeQuickRedirect, false, "1a972b910552701163b0b00d12acec50", 4611686018427387904L, new Class[]{BaseAdapter.class, View.class, Integer.TYPE, IMMessage.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{adapter, convertView, new Integer(position), message}, this, changeQuickRedirect, false, "1a972b910552701163b0b00d12acec50", new Class[]{BaseAdapter.class, View.class, Integer.TYPE, IMMessage.class}, View.class);
         }
-        ChatMessage chatMessage = MessageConverter.toChatMessage(message, null);
+        ChatMessage chatMessage = MessageConverter.convert(message, null);
         ChatLocationMsgView chatLocationMsgView;
-        long uid = SessionUiManager.getInstance().getCurrentUid();
+        long uid = SessionUiManager.getInstance().getMyUid();
         // A recycled location view is kept only when its provider gives non-null content matching
         // the view's fixed direction and type; otherwise a new view is built.
         if (convertView instanceof ChatLocationMsgView) {
             chatLocationMsgView = (ChatLocationMsgView) convertView;
             MessageViewProvider provider = chatLocationMsgView.getMessageProvider();
             // Unlike the custom-message fragment, the provider gets the raw ImMessage directly
-            // rather than chatMessage.imMessage.
-            ProvidedContent content = provider.provide(message, uid);
-            if (content == null || content.getDirection() != chatLocationMsgView.direction || content.getType() != chatLocationMsgView.type) {
+            // rather than chatMessage.content.
+            ProvidedContent content = provider.getLayoutInfo(message, uid);
+            if (content == null || content.getStyle() != chatLocationMsgView.style || content.getExtra() != chatLocationMsgView.extra) {
                 chatLocationMsgView = createMessageView(chatMessage, uid);
             }
         } else {
@@ -71,11 +71,11 @@ public class LocationMessageFragment extends MessageFragment {
         }
         // updateMessage runs after the reuse decision, so both reused and new views are bound to
         // this position.
-        chatLocationMsgView.updateMessage(position, chatMessage);
-        updateNickVisibility(chatLocationMsgView, message.getFromUid() == SessionUiManager.getInstance().getCurrentUid());
+        chatLocationMsgView.bindMessage(position, chatMessage);
+        updateNickVisibility(chatLocationMsgView, message.getFromUid() == SessionUiManager.getInstance().getMyUid());
         updateStampVisibility(chatLocationMsgView, message, position, adapter);
-        LocationMessageTag tag = new LocationMessageTag();
-        tag.locationMsgView = chatLocationMsgView;
+        MessageTags.BaseTag tag = new MessageTags.BaseTag();
+        tag.view = chatLocationMsgView;
         tag.message = message;
         tag.type = messageType;
         // A fresh tag on each bind keeps the click menus tied to the current message.
@@ -92,11 +92,11 @@ public class LocationMessageFragment extends MessageFragment {
         ChatLocationMsgView chatLocationMsgView;
         // Channel type 0 is used when no session is current.
         short channelType = (short) 0;
-        if (SessionManager.getInstance().getCurrentSession() != null) {
-            channelType = SessionManager.getInstance().getCurrentSession().getChannelType();
+        if (SessionCenter.getInstance().getSessionId() != null) {
+            channelType = SessionCenter.getInstance().getSessionId().getChannel();
         }
-        if (UiController.getInstance().getProvider(channelType, messageType) != null) {
-            chatLocationMsgView = new ChatLocationMsgView(getActivity(), chatMessage, uid, UiController.getInstance().getProvider(channelType, messageType));
+        if (UiController.getInstance().getMessageProvider(channelType, messageType) != null) {
+            chatLocationMsgView = new ChatLocationMsgView(getActivity(), chatMessage, uid, UiController.getInstance().getMessageProvider(channelType, messageType));
         } else {
             chatLocationMsgView = new ChatLocationMsgView(getActivity(), chatMessage, uid, new DefaultLocationProvider());
         }

@@ -6,15 +6,16 @@ import android.widget.BaseAdapter;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.chatkit.msg.model.ChatMessage;
+import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.chatkit.msg.view.ChatPubNoticeMsgView;
 import com.sankuai.xm.chatkit.provider.ProvidedContent;
-import com.sankuai.xm.im.message.bean.ImMessage;
-import com.sankuai.xm.ui.MessageProviderRegistry;
-import com.sankuai.xm.ui.adapter.MessageViewHolders;
-import com.sankuai.xm.ui.manager.SessionUiManager;
+import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.ui.UiController;
+import com.sankuai.xm.ui.session.SessionCenter;
+import com.sankuai.xm.ui.tag.MessageTags;
+import com.sankuai.xm.ui.service.SessionUiManager;
 import com.sankuai.xm.ui.session.provider.PubNoticeMsgProvider;
-import com.sankuai.xm.ui.util.MessageTransformUtils;
+import com.sankuai.xm.ui.util.MessageConverter;
 
 /**
  * Renders public-notice messages using a provider chosen by session type.
@@ -28,7 +29,7 @@ public class PubNoticeMessageFragment extends MessageFragment {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "67c61524da7d1b07846eeb971c27ad14", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "67c61524da7d1b07846eeb971c27ad14", new Class[0], Void.TYPE);
         } else {
-            // This view type is also the lookup key for a provider in MessageProviderRegistry.
+            // This view type is also the lookup key for a provider in UiController.
             msgViewType = 14;
         }
     }
@@ -48,18 +49,18 @@ public class PubNoticeMessageFragment extends MessageFragment {
      * A recycled view is kept only if its provider still yields content with the same style and
      * direction. If the content is null or any of these differ, a new view is built.
      */
-    public final View getMessageView(BaseAdapter adapter, View convertView, int position, ImMessage message) {
-        if (PatchProxy.isSupport(new Object[]{adapter, convertView, position, message}, this, changeQuickRedirect, false, "9f7eab83f3491a0bd3503db75b5f27aa", 4611686018427387904L, new Class[]{BaseAdapter.class, View.class, int.class, ImMessage.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{adapter, convertView, position, message}, this, changeQuickRedirect, false, "9f7eab83f3491a0bd3503db75b5f27aa", new Class[]{BaseAdapter.class, View.class, int.class, ImMessage.class}, View.class);
+    public final View getMessageView(BaseAdapter adapter, View convertView, int position, IMMessage message) {
+        if (PatchProxy.isSupport(new Object[]{adapter, convertView, position, message}, this, changeQuickRedirect, false, "9f7eab83f3491a0bd3503db75b5f27aa", 4611686018427387904L, new Class[]{BaseAdapter.class, View.class, int.class, IMMessage.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{adapter, convertView, position, message}, this, changeQuickRedirect, false, "9f7eab83f3491a0bd3503db75b5f27aa", new Class[]{BaseAdapter.class, View.class, int.class, IMMessage.class}, View.class);
         }
-        ChatMessage chatMessage = MessageTransformUtils.toChatMessage(message, null);
+        ChatMessage chatMessage = MessageConverter.convert(message, null);
         long uid = SessionUiManager.getInstance().getMyUid();
 
         ChatPubNoticeMsgView chatPubNoticeMsgView;
         if (convertView instanceof ChatPubNoticeMsgView) {
             chatPubNoticeMsgView = (ChatPubNoticeMsgView) convertView;
-            ProvidedContent providedContent = chatPubNoticeMsgView.getMessageProvider().provide(message, uid);
-            if (providedContent == null || providedContent.getStyle() != chatPubNoticeMsgView.style || providedContent.getDirection() != chatPubNoticeMsgView.direction) {
+            ProvidedContent providedContent = chatPubNoticeMsgView.getMessageProvider().getLayoutInfo(message, uid);
+            if (providedContent == null || providedContent.getStyle() != chatPubNoticeMsgView.style || providedContent.getExtra() != chatPubNoticeMsgView.extra) {
                 chatPubNoticeMsgView = createPubNoticeView(chatMessage, uid);
             }
         } else {
@@ -71,10 +72,10 @@ public class PubNoticeMessageFragment extends MessageFragment {
 
         // The stamp is forced visible here, overriding whatever updateStampVisibility just chose.
         chatPubNoticeMsgView.setStampVisibility(View.VISIBLE);
-        MessageViewHolders.PubNoticeHolder holder = new MessageViewHolders.PubNoticeHolder();
-        holder.msgView = chatPubNoticeMsgView;
+        MessageTags.BaseTag holder = new MessageTags.BaseTag();
+        holder.view = chatPubNoticeMsgView;
         holder.message = message;
-        holder.viewType = msgViewType;
+        holder.type = msgViewType;
         chatPubNoticeMsgView.setTag(holder);
         return chatPubNoticeMsgView;
     }
@@ -85,9 +86,9 @@ public class PubNoticeMessageFragment extends MessageFragment {
         if (PatchProxy.isSupport(new Object[]{chatMessage, uid}, this, changeQuickRedirect, false, "2592b0b1f2f82ceaaf18f270c2a0e16a", 4611686018427387904L, new Class[]{ChatMessage.class, long.class}, ChatPubNoticeMsgView.class)) {
             chatPubNoticeMsgView = (ChatPubNoticeMsgView) PatchProxy.accessDispatch(new Object[]{chatMessage, uid}, this, changeQuickRedirect, false, "2592b0b1f2f82ceaaf18f270c2a0e16a", new Class[]{ChatMessage.class, long.class}, ChatPubNoticeMsgView.class);
         } else {
-            short sessionType = com.sankuai.xm.ui.session.SessionCenter.getInstance().getCurrentSession() != null ? com.sankuai.xm.ui.session.SessionCenter.getInstance().getCurrentSession().getSessionType() : 0;
-            if (MessageProviderRegistry.getInstance().getProvider(sessionType, msgViewType) != null) {
-                chatPubNoticeMsgView = new ChatPubNoticeMsgView(getActivity(), chatMessage, uid, MessageProviderRegistry.getInstance().getProvider(sessionType, msgViewType));
+            short sessionType = SessionCenter.getInstance().getSessionId() != null ? SessionCenter.getInstance().getSessionId().getChannel() : 0;
+            if (UiController.getInstance().getMessageProvider(sessionType, msgViewType) != null) {
+                chatPubNoticeMsgView = new ChatPubNoticeMsgView(getActivity(), chatMessage, uid, UiController.getInstance().getMessageProvider(sessionType, msgViewType));
             } else {
                 chatPubNoticeMsgView = new ChatPubNoticeMsgView(getActivity(), chatMessage, uid, new PubNoticeMsgProvider());
             }

@@ -5,6 +5,7 @@ import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
@@ -15,6 +16,10 @@ import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
  * {@link #container} and binds the shared parts with {@link #bindLayout()}.
  */
 public class BaseMsgView<T> extends LinearLayout {
+
+    /** Base of the settings that a kind of row takes from the host. */
+    public static class BaseMsgViewHolder {
+    }
 
     public interface OnAvatarClickListener {
         void onAvatarClick(View view);
@@ -73,7 +78,7 @@ public class BaseMsgView<T> extends LinearLayout {
 
     public TextView nickView;
 
-    /** Holds the row's content view. */
+    /** Holds the row's content view, inside the row's bubble. */
     public LinearLayout container;
 
     public BaseMsgView(Context context) {
@@ -142,8 +147,10 @@ public class BaseMsgView<T> extends LinearLayout {
         addView(stampView);
         nickView = new TextView(getContext());
         addView(nickView);
+        RelativeLayout bubble = new RelativeLayout(getContext());
         container = new LinearLayout(getContext());
-        addView(container);
+        bubble.addView(container, new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(bubble);
         if (getContentLayoutResource() != 0) {
             LayoutInflater.from(getContext()).inflate(getContentLayoutResource(), container, true);
         }

@@ -17,43 +17,43 @@ public class ChatEmotionMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHolde
     private ProvidedContent emotionInfo = null;
 
     /**
-     * The provider must be non-null and is queried once here. Style and variant come from its
+     * The provider must be non-null and is queried once here. Style and extra come from its
      * content and stay at their defaults when the query returns null.
      */
     public ChatEmotionMsgView(Context context, ChatMessage msg, long sessionId, MessageViewProvider emotionProvider) {
         super(context);
         this.context = context;
         this.emotionProvider = emotionProvider;
-        this.emotionInfo = this.emotionProvider.queryContent(msg.messageId, sessionId);
+        this.emotionInfo = this.emotionProvider.getLayoutInfo(msg.content, sessionId);
         if (this.emotionInfo != null) {
             style = this.emotionInfo.getStyle();
-            variant = this.emotionInfo.getVariant();
+            extra = this.emotionInfo.getExtra();
         }
         initViews();
     }
 
     private void initViews() {
-        super.initBaseLayout();
+        super.initContainer();
 
         // The provider builds the content view for the current style; a null view is simply not
         // added, and clicks then pass null to the provider.
-        emotionView = emotionProvider.createView(context, null, style);
-        if (emotionView != null) contentLayout.addView(emotionView);
-        contentLayout.setOnClickListener(new View.OnClickListener() {
+        emotionView = emotionProvider.createContentView(context, null, style);
+        if (emotionView != null) container.addView(emotionView);
+        container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ChatClickStats.recordClick(10);
-                Logger.log("session_click", "%s::onClick::%s %s", logTag, 10, "MSG_EMOTION");
-                // This reads message.messageId without a null check, so a tap before bindMessage
+                ChatClickStats.reportClick(10);
+                Logger.log("session_click", "%s::onClick::%s %s", tag, 10, "MSG_EMOTION");
+                // This reads message.content without a null check, so a tap before bindMessage
                 // fails.
-                emotionProvider.onViewClick(emotionView, message.messageId);
+                emotionProvider.onContentClick(emotionView, message.content);
 
             }
         });
-        contentLayout.setOnLongClickListener(new View.OnLongClickListener() {
+        container.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                emotionProvider.onViewLongClick(emotionView, message.messageId);
+                emotionProvider.onContentLongClick(emotionView, message.content);
                 return false;
             }
         });
@@ -74,11 +74,11 @@ public class ChatEmotionMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHolde
     public final void bindMessage(int position, ChatMessage msg) {
         if (msg == null) return;
         this.message = msg;
-        updateBaseInfo();
-        updateBaseLayout();
-        updateUnreadView();
+        clearState();
+        resetViews();
+        bindLayout();
         // The provider binds by message id and position; the view itself holds no emotion data.
-        emotionProvider.bindView(emotionView, position, msg.messageId);
+        emotionProvider.bindContentView(emotionView, position, msg.content);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.chatkit.msg.model.ChatMessage;
+import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.chatkit.provider.MessageViewProvider;
 import com.sankuai.xm.chatkit.provider.ProvidedContent;
 import com.sankuai.xm.chatkit.stats.ChatClickStats;
@@ -27,10 +27,10 @@ public class ChatGeneralMsgView extends BaseMsgView<Object> {
         }
         this.hostContext = context;
         this.messageProvider = messageProvider;
-        styleInfo = this.messageProvider.getStyleInfo(msg.rawMessage, msgId);
+        styleInfo = this.messageProvider.getLayoutInfo(msg.content, msgId);
         if (styleInfo != null) {
             style = styleInfo.getStyle();
-            subStyle = styleInfo.getSubStyle();
+            extra = styleInfo.getExtra();
         }
         buildLayout();
     }
@@ -40,20 +40,20 @@ public class ChatGeneralMsgView extends BaseMsgView<Object> {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "f6380409ba771380c78909ea23ecb14c", new Class[0], void.class);
             return;
         }
-        super.initView();
-        contentView = this.messageProvider.createContentView(hostContext, contentLayout, style);
+        super.initContainer();
+        contentView = this.messageProvider.createContentView(hostContext, container, style);
         if (contentView != null) {
-            contentLayout.addView(contentView);
+            container.addView(contentView);
 
             // 内容容器的大小跟随自定义视图
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
             params.width = contentView.getLayoutParams().width;
             params.height = contentView.getLayoutParams().height;
-            contentLayout.setLayoutParams(params);
+            container.setLayoutParams(params);
         }
 
 
-        contentLayout.setOnClickListener(new View.OnClickListener() {
+        container.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -62,13 +62,13 @@ public class ChatGeneralMsgView extends BaseMsgView<Object> {
                     PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, "5f4f22f226ddd436f78fb048df617573", new Class[]{View.class}, void.class);
                     return;
                 }
-                ChatClickStats.record(16, logTag);
-                Logger.info("session_click", "%s::onClick::%s %s", logTag, Integer.valueOf(16), "MSG_GENERAL");
-                messageProvider.onContentClick(contentView, message.rawMessage);
+                ChatClickStats.reportClickWithTag(16, tag);
+                Logger.info("session_click", "%s::onClick::%s %s", tag, Integer.valueOf(16), "MSG_GENERAL");
+                messageProvider.onContentClick(contentView, message.content);
             }
         });
 
-        contentLayout.setOnLongClickListener(new View.OnLongClickListener() {
+        container.setOnLongClickListener(new View.OnLongClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -76,7 +76,7 @@ public class ChatGeneralMsgView extends BaseMsgView<Object> {
                 if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, "090f4e6b57d83daf0a19e6fe61004708", 4611686018427387904L, new Class[]{View.class}, Boolean.TYPE)) {
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, "090f4e6b57d83daf0a19e6fe61004708", new Class[]{View.class}, Boolean.TYPE)).booleanValue();
                 }
-                messageProvider.onContentLongClick(contentView, message.rawMessage);
+                messageProvider.onContentLongClick(contentView, message.content);
                 return false;
             }
         });
@@ -104,10 +104,10 @@ public class ChatGeneralMsgView extends BaseMsgView<Object> {
             PatchProxy.accessDispatch(new Object[]{new Integer(reason), msg}, this, patchRedirect, false, "2433496e886dfb773041ad37ea577ec8", new Class[]{Integer.TYPE, ChatMessage.class}, void.class);
         } else if (msg != null) {
             message = msg;
-            refreshHeader();
-            refreshContent();
-            refreshFooter();
-            messageProvider.updateContentView(contentView, reason, msg.rawMessage);
+            clearState();
+            resetViews();
+            bindLayout();
+            messageProvider.bindContentView(contentView, reason, msg.content);
         }
     }
 

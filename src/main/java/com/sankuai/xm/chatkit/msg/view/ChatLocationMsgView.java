@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.chatkit.msg.model.ChatMessage;
+import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.chatkit.provider.MessageViewProvider;
 import com.sankuai.xm.chatkit.provider.ProvidedContent;
 import com.sankuai.xm.chatkit.stats.ChatClickStats;
@@ -49,12 +49,12 @@ public class ChatLocationMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHold
         this.messageProvider = messageProvider;
         // The provider is dereferenced here without a null check, so this view needs a non-null
         // provider and a chat message with its raw message.
-        this.renderer = this.messageProvider.obtainContent(chatMessage.rawMessage, userId);
-        // When the provider returns no content, style and subStyle keep the values the superclass
+        this.renderer = this.messageProvider.getLayoutInfo(chatMessage.content, userId);
+        // When the provider returns no content, style and extra keep the values the superclass
         // set, and initView still builds the content view with that style.
         if (this.renderer != null) {
             this.style = this.renderer.getStyle();
-            this.subStyle = this.renderer.getSubStyle();
+            this.extra = this.renderer.getExtra();
         }
         // This must come after style is taken from the renderer, because createContentView
         // receives this.style.
@@ -86,12 +86,12 @@ public class ChatLocationMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHold
             PatchProxy.accessDispatch(new Object[]{new Integer(style), chatMessage}, this, changeQuickRedirect, false, "42e4197fd2af110cff70169c52d9971a", new Class[]{Integer.TYPE, ChatMessage.class}, Void.TYPE);
         } else if (chatMessage != null) {
             this.message = chatMessage;
-            updateCommonViews();
-            updateBubbleViews();
-            updateStatusViews();
+            clearState();
+            resetViews();
+            bindLayout();
             // This uses the style passed in, not this.style, so the caller decides which style the
             // provider binds with.
-            this.messageProvider.bindContentView(contentView, style, chatMessage.rawMessage);
+            this.messageProvider.bindContentView(contentView, style, chatMessage.content);
         }
     }
 
@@ -100,14 +100,14 @@ public class ChatLocationMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHold
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "ff01c271d355d222744794e5ffc67ac8", new Class[0], Void.TYPE);
             return;
         }
-        super.initContentLayout();
+        super.initContainer();
         // The content view is always rebuilt from the provider for the current style. A null
         // result leaves the layout empty, but the click listeners below are still attached.
         this.contentView = this.messageProvider.createContentView(this.context, null, this.style);
         if (this.contentView != null) {
-            this.contentLayout.addView(this.contentView);
+            this.container.addView(this.contentView);
         }
-        this.contentLayout.setOnClickListener(new View.OnClickListener() {
+        this.container.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect redirect;
 
             @Override
@@ -118,14 +118,14 @@ public class ChatLocationMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHold
                 }
                 // Click code 8 and the tag "MSG_GPS" identify location-message clicks in the stats
                 // and the session log.
-                ChatClickStats.recordClick(8);
-                Logger.info("session_click", "%s::onClick::%s %s", ChatLocationMsgView.this.logTag, 8, "MSG_GPS");
+                ChatClickStats.reportClick(8);
+                Logger.info("session_click", "%s::onClick::%s %s", ChatLocationMsgView.this.tag, 8, "MSG_GPS");
                 // This reads this.message at click time, so it throws if the view is clicked
                 // before bindMessage has stored a message.
-                ChatLocationMsgView.this.messageProvider.onContentClick(ChatLocationMsgView.getMessageView(ChatLocationMsgView.this), ChatLocationMsgView.this.message.rawMessage);
+                ChatLocationMsgView.this.messageProvider.onContentClick(ChatLocationMsgView.getMessageView(ChatLocationMsgView.this), ChatLocationMsgView.this.message.content);
             }
         });
-        this.contentLayout.setOnLongClickListener(new View.OnLongClickListener() {
+        this.container.setOnLongClickListener(new View.OnLongClickListener() {
             public static ChangeQuickRedirect redirect;
 
             @Override
@@ -133,7 +133,7 @@ public class ChatLocationMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHold
                 if (PatchProxy.isSupport(new Object[]{view}, this, redirect, false, "023863111959288c8ef322477f3dd268", 4611686018427387904L, new Class[]{View.class}, Boolean.TYPE)) {
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{view}, this, redirect, false, "023863111959288c8ef322477f3dd268", new Class[]{View.class}, Boolean.TYPE)).booleanValue();
                 }
-                ChatLocationMsgView.this.messageProvider.onContentLongClick(ChatLocationMsgView.getMessageView(ChatLocationMsgView.this), ChatLocationMsgView.this.message.rawMessage);
+                ChatLocationMsgView.this.messageProvider.onContentLongClick(ChatLocationMsgView.getMessageView(ChatLocationMsgView.this), ChatLocationMsgView.this.message.content);
                 // Returning false leaves the long press unconsumed, so other long-click handling
                 // still runs after the provider callback.
                 return false;

@@ -3,10 +3,10 @@ package com.sankuai.xm.chatkit.msg.view;
 import android.content.Context;
 import android.view.View;
 
-import com.sankuai.xm.chatkit.b.MessageViewProvider;
-import com.sankuai.xm.chatkit.b.ProvidedContent;
-import com.sankuai.xm.chatkit.c.ChatClickStats;
-import com.sankuai.xm.chatkit.msg.a.ChatMessage;
+import com.sankuai.xm.chatkit.provider.MessageViewProvider;
+import com.sankuai.xm.chatkit.provider.ProvidedContent;
+import com.sankuai.xm.chatkit.stats.ChatClickStats;
+import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.log.Logger;
 
 /**
@@ -26,13 +26,13 @@ public class ChatPubNoticeMsgView extends BaseMsgView {
         super(context);
         this.context = context;
         this.messageProvider = msgViewProvider;
-        // The message must be non-null here, since its contentKey is read without a check.
-        messageItem = messageProvider.getProvidedContent(message.contentKey, id);
-        // When the provider has no content for this key, style and subStyle keep their base-class
+        // The message must be non-null here, since its content is read without a check.
+        messageItem = messageProvider.getLayoutInfo(message.content, id);
+        // When the provider has no content for this key, style and extra keep their base-class
         // values.
         if (messageItem != null) {
             this.style = messageItem.getStyle();
-            this.subStyle = messageItem.getSubStyle();
+            this.extra = messageItem.getExtra();
         }
 
         initViews();
@@ -55,32 +55,32 @@ public class ChatPubNoticeMsgView extends BaseMsgView {
     }
 
     private void initViews() {
-        super.initBaseViews();
+        super.initContainer();
         // The provider builds the notice view for the current style, so style must be set before
         // this call.
-        noticeView = messageProvider.createView(context, null, style);
+        noticeView = messageProvider.createContentView(context, null, style);
         // A null view from the provider is not added, leaving the content area empty.
         if (noticeView != null) {
-            contentLayout.addView(noticeView);
+            container.addView(noticeView);
         }
 
-        contentLayout.setOnClickListener(new View.OnClickListener() {
+        container.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 //点击统计
-                ChatClickStats.record(13);
-                Logger.log("session_click", "%s::onClick::%s %s", sessionId, 13, "MSG_NOTICE");
-                // The click goes to the provider together with the message's contentKey, so
+                ChatClickStats.reportClick(13);
+                Logger.log("session_click", "%s::onClick::%s %s", tag, 13, "MSG_NOTICE");
+                // The click goes to the provider together with the message's content, so
                 // message must be bound before the first click.
-                messageProvider.onMessageClick(noticeView, message.contentKey);
+                messageProvider.onContentClick(noticeView, message.content);
             }
         });
 
-        contentLayout.setOnLongClickListener(new View.OnLongClickListener() {
+        container.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public final boolean onLongClick(View v) {
                 boolean result = false;
-                messageProvider.onMessageLongClick(noticeView, message.contentKey);
+                messageProvider.onContentLongClick(noticeView, message.content);
 
                 return result;
             }
@@ -100,10 +100,12 @@ public class ChatPubNoticeMsgView extends BaseMsgView {
         }
         this.message = message;
 
-        resetState();
+        clearState();
+        resetViews();
+        bindLayout();
         // The provider updates its own view in place; the header and status are not bound again
         // here.
-        messageProvider.updateView(noticeView, position, message.contentKey);
+        messageProvider.bindContentView(noticeView, position, message.content);
     }
 
 }

@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * Link preview message, created with type 11, and the base class of StickerMessage.
  */
-public class LinkMessage extends Message2 {
+public class LinkMessage extends IMMessage {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

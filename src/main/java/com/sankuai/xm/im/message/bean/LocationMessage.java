@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * Map message of type 10 with title, subtitle, duration and a size stored as short.
  */
-public class LocationMessage extends Message2 {
+public class LocationMessage extends IMMessage {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -14,7 +14,11 @@ import com.sankuai.xm.chatkit.msg.view.ChatTextMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatUnKnownMsgView;
 import com.sankuai.xm.chatkit.provider.MessageViewProvider;
 import com.sankuai.xm.chatkit.provider.ProvidedContent;
+import com.sankuai.xm.im.message.bean.GeneralMessage;
 import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.im.message.bean.LinkMessage;
+import com.sankuai.xm.im.message.bean.LocationMessage;
+import com.sankuai.xm.im.message.bean.StickerMessage;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.ui.UiController;
@@ -32,11 +36,12 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The text and unknown-type message fragments, asked for their rows the way the kit's message list
- * asks: the kit's own content, or the content of the provider the host set for the channel.
+ * The message fragments whose rows take their content from a provider, asked for their rows the way
+ * the kit's message list asks: the kit's own content, or the content of the provider the host set
+ * for the channel.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TextMessageFragmentTest {
+public class MessageRowFragmentsTest {
 
     @After
     public void tearDown() {
@@ -126,5 +131,43 @@ public class TextMessageFragmentTest {
         ChatUnKnownMsgView row = (ChatUnKnownMsgView) fragment.getItemView(adapter, null, 0, message);
         assertEquals("This message type is not supported", ((TextView) row.getContentView()).getText().toString());
         assertSame(message, ((MessageTags.BaseTag) row.getTag()).message);
+    }
+
+    private static String contentOf(View row) {
+        return ((TextView) ((com.sankuai.xm.chatkit.msg.view.BaseMsgView) row).getContentView()).getText().toString();
+    }
+
+    private static ArrayAdapter<IMMessage> adapterOf(MessageFragment fragment, IMMessage message) {
+        return new ArrayAdapter<IMMessage>(fragment.getActivity(), 0, Collections.singletonList(message));
+    }
+
+    @Test
+    public void generalLocationNoticeAndEmotionRowsShowTheirMessages() {
+        GeneralMessageFragment general = host(new GeneralMessageFragment());
+        GeneralMessage card = new GeneralMessage();
+        card.summary = "order card";
+        View row = general.getContentView(adapterOf(general, card), null, 0, card);
+        assertEquals("order card", contentOf(row));
+        assertEquals(17, ((MessageTags.BaseTag) row.getTag()).type);
+
+        LocationMessageFragment location = host(new LocationMessageFragment());
+        LocationMessage place = new LocationMessage();
+        place.setTitle("Gate 3");
+        place.setSubtitle("Airport Road 1");
+        assertEquals("Gate 3\nAirport Road 1", contentOf(location.getContentView(adapterOf(location, place), null, 0, place)));
+
+        PubNoticeMessageFragment notice = host(new PubNoticeMessageFragment());
+        LinkMessage news = new LinkMessage();
+        news.setTitle("Trip finished");
+        news.setSummary("Rate your driver");
+        View noticeRow = notice.getMessageView(adapterOf(notice, news), null, 0, news);
+        assertEquals("Trip finished\nRate your driver", contentOf(noticeRow));
+        // A notice always shows its time.
+        assertEquals(View.VISIBLE, ((com.sankuai.xm.chatkit.msg.view.BaseMsgView) noticeRow).stampVisibility);
+
+        EmotionMessageFragment emotion = host(new EmotionMessageFragment());
+        StickerMessage sticker = new StickerMessage();
+        sticker.setName("smile");
+        assertEquals("[smile]", contentOf(emotion.getView(adapterOf(emotion, sticker), null, 0, sticker)));
     }
 }
