@@ -7,19 +7,19 @@ import android.widget.BaseAdapter;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.chatkit.msg.model.ChatMessage;
+import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.chatkit.msg.view.ChatLinkMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatSingleLinkMsgView;
 import com.sankuai.xm.chatkit.provider.ProvidedContent;
 import com.sankuai.xm.im.ChangeDestinationPresenterImpl;
-import com.sankuai.xm.im.message.bean.ImMessage;
-import com.sankuai.xm.ui.MessageProviderRegistry;
-import com.sankuai.xm.ui.adapter.MessageViewHolders;
-import com.sankuai.xm.ui.entity.SessionInfo;
-import com.sankuai.xm.ui.manager.SessionUiManager;
+import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.ui.UiController;
+import com.sankuai.xm.ui.session.SessionCenter;
+import com.sankuai.xm.ui.tag.MessageTags;
+import com.sankuai.xm.ui.model.SessionInfo;
+import com.sankuai.xm.ui.service.SessionUiManager;
 import com.sankuai.xm.ui.session.provider.LinkMsgProvider;
-import com.sankuai.xm.ui.session.provider.ListSearchView;
-import com.sankuai.xm.ui.util.MessageTransformUtils;
+import com.sankuai.xm.ui.util.MessageConverter;
 
 /**
  * Renders link messages in two forms: a single-link view and a multi-link view. Both share this
@@ -62,18 +62,18 @@ public class SingleLinkMessageFragment extends MessageFragment {
      * Reuses convertView only when the provider's style and direction match the view; otherwise a
      * new view is built.
      */
-    public final ChatSingleLinkMsgView getSingleLinkView(BaseAdapter adapter, View convertView, int position, ImMessage message) {
-        if (PatchProxy.isSupport(new Object[]{adapter, convertView, position, message}, this, changeQuickRedirect, false, "e94ceda8f07cd782186fab3897b0b2a3", 4611686018427387904L, new Class[]{BaseAdapter.class, View.class, int.class, ImMessage.class}, ChatSingleLinkMsgView.class)) {
-            return (ChatSingleLinkMsgView) PatchProxy.accessDispatch(new Object[]{adapter, convertView, position, message}, this, changeQuickRedirect, false, "e94ceda8f07cd782186fab3897b0b2a3", new Class[]{BaseAdapter.class, View.class, int.class, ImMessage.class}, ChatSingleLinkMsgView.class);
+    public final ChatSingleLinkMsgView getSingleLinkView(BaseAdapter adapter, View convertView, int position, IMMessage message) {
+        if (PatchProxy.isSupport(new Object[]{adapter, convertView, position, message}, this, changeQuickRedirect, false, "e94ceda8f07cd782186fab3897b0b2a3", 4611686018427387904L, new Class[]{BaseAdapter.class, View.class, int.class, IMMessage.class}, ChatSingleLinkMsgView.class)) {
+            return (ChatSingleLinkMsgView) PatchProxy.accessDispatch(new Object[]{adapter, convertView, position, message}, this, changeQuickRedirect, false, "e94ceda8f07cd782186fab3897b0b2a3", new Class[]{BaseAdapter.class, View.class, int.class, IMMessage.class}, ChatSingleLinkMsgView.class);
         }
-        ChatMessage chatMessage = MessageTransformUtils.toChatMessage(message, null);
+        ChatMessage chatMessage = MessageConverter.convert(message, null);
         long uid = SessionUiManager.getInstance().getMyUid();
 
         ChatSingleLinkMsgView chatSingleLinkMsgView;
         if (convertView instanceof ChatSingleLinkMsgView) {
             chatSingleLinkMsgView = (ChatSingleLinkMsgView) convertView;
-            ProvidedContent providedContent = chatSingleLinkMsgView.getMessageProvider().provide(message, uid);
-            if (providedContent == null || providedContent.getStyle() != chatSingleLinkMsgView.style || providedContent.getDirection() != chatSingleLinkMsgView.direction) {
+            ProvidedContent providedContent = chatSingleLinkMsgView.getMessageProvider().getLayoutInfo(message, uid);
+            if (providedContent == null || providedContent.getStyle() != chatSingleLinkMsgView.style || providedContent.getExtra() != chatSingleLinkMsgView.extra) {
                 chatSingleLinkMsgView = createSingleLinkView(chatMessage, uid);
             }
         } else {
@@ -89,28 +89,27 @@ public class SingleLinkMessageFragment extends MessageFragment {
         chatSingleLinkMsgView.setStampVisibility(View.VISIBLE);
         // The holder records which form was bound: msgView with isSingleLink true here, and
         // linkMsgView with isSingleLink false in getLinkView. The other field is left null.
-        MessageViewHolders.LinkHolder holder = new MessageViewHolders.LinkHolder();
-        holder.msgView = chatSingleLinkMsgView;
-        holder.linkMsgView = null;
+        MessageTags.LinkTag holder = new MessageTags.LinkTag();
+        holder.view = chatSingleLinkMsgView;
         holder.isSingleLink = true;
         holder.message = message;
-        holder.viewType = msgViewType;
+        holder.type = msgViewType;
         chatSingleLinkMsgView.setTag(holder);
         return chatSingleLinkMsgView;
     }
 
-    public final ChatLinkMsgView getLinkView(BaseAdapter adapter, View convertView, int position, ImMessage message) {
-        if (PatchProxy.isSupport(new Object[]{adapter, convertView, position, message}, this, changeQuickRedirect, false, "e976eb08f89962fe1de7f31b63c5c35d", 4611686018427387904L, new Class[]{BaseAdapter.class, View.class, int.class, ImMessage.class}, ChatLinkMsgView.class)) {
-            return (ChatLinkMsgView) PatchProxy.accessDispatch(new Object[]{adapter, convertView, position, message}, this, changeQuickRedirect, false, "e976eb08f89962fe1de7f31b63c5c35d", new Class[]{BaseAdapter.class, View.class, int.class, ImMessage.class}, ChatLinkMsgView.class);
+    public final ChatLinkMsgView getLinkView(BaseAdapter adapter, View convertView, int position, IMMessage message) {
+        if (PatchProxy.isSupport(new Object[]{adapter, convertView, position, message}, this, changeQuickRedirect, false, "e976eb08f89962fe1de7f31b63c5c35d", 4611686018427387904L, new Class[]{BaseAdapter.class, View.class, int.class, IMMessage.class}, ChatLinkMsgView.class)) {
+            return (ChatLinkMsgView) PatchProxy.accessDispatch(new Object[]{adapter, convertView, position, message}, this, changeQuickRedirect, false, "e976eb08f89962fe1de7f31b63c5c35d", new Class[]{BaseAdapter.class, View.class, int.class, IMMessage.class}, ChatLinkMsgView.class);
         }
-        ChatMessage chatMessage = MessageTransformUtils.toChatMessage(message, null);
+        ChatMessage chatMessage = MessageConverter.convert(message, null);
         long uid = SessionUiManager.getInstance().getMyUid();
 
         ChatLinkMsgView chatLinkMsgView;
         if (convertView instanceof ChatLinkMsgView) {
             chatLinkMsgView = (ChatLinkMsgView) convertView;
-            ProvidedContent providedContent = chatLinkMsgView.getMessageProvider().provide(message, uid);
-            if (providedContent == null || providedContent.getStyle() != chatLinkMsgView.style || providedContent.getDirection() != chatLinkMsgView.direction) {
+            ProvidedContent providedContent = chatLinkMsgView.getMessageProvider().getLayoutInfo(message, uid);
+            if (providedContent == null || providedContent.getStyle() != chatLinkMsgView.style || providedContent.getExtra() != chatLinkMsgView.extra) {
                 chatLinkMsgView = createLinkView(chatMessage, uid);
             }
         } else {
@@ -121,12 +120,11 @@ public class SingleLinkMessageFragment extends MessageFragment {
         updateNickVisibility(chatLinkMsgView, message.getFromUid() == uid);
         updateStampVisibility(chatLinkMsgView, message, position, adapter);
 
-        MessageViewHolders.LinkHolder holder = new MessageViewHolders.LinkHolder();
-        holder.linkMsgView = chatLinkMsgView;
-        holder.msgView = null;
+        MessageTags.LinkTag holder = new MessageTags.LinkTag();
+        holder.view = chatLinkMsgView;
         holder.isSingleLink = false;
         holder.message = message;
-        holder.viewType = msgViewType;
+        holder.type = msgViewType;
         chatLinkMsgView.setTag(holder);
 
         // The session name and avatar arrive asynchronously. If the row has been recycled by then,
@@ -142,7 +140,7 @@ public class SingleLinkMessageFragment extends MessageFragment {
                 } else {
                     // A null SessionInfo leaves the name and avatar as they are.
                     if (sessionInfo != null) {
-                        finalChatLinkMsgView.updateSessionInfo(sessionInfo.name, sessionInfo.avatarUrl);
+                        finalChatLinkMsgView.updateSenderInfo(sessionInfo.name, sessionInfo.avatarUrl);
                     }
                 }
             }
@@ -155,11 +153,11 @@ public class SingleLinkMessageFragment extends MessageFragment {
         if(PatchProxy.isSupport(new Object[]{chatMessage,uid}, this, changeQuickRedirect, false, "8758a4b9c9554c27821731eb68c7907b", 4611686018427387904L, new Class[]{ChatMessage.class,long.class}, ChatSingleLinkMsgView.class)){
             chatSingleLinkMsgView = (ChatSingleLinkMsgView) PatchProxy.accessDispatch(new Object[]{chatMessage,uid}, this, changeQuickRedirect, false, "8758a4b9c9554c27821731eb68c7907b",new Class[]{ChatMessage.class , long.class}, ChatSingleLinkMsgView.class);
         }else {
-            short sessionType = com.sankuai.xm.ui.session.SessionCenter.getInstance().getCurrentSession() != null ? com.sankuai.xm.ui.session.SessionCenter.getInstance().getCurrentSession().getSessionType() : 0;
-            if (MessageProviderRegistry.getInstance().getProvider(sessionType, msgViewType) != null) {
-                chatSingleLinkMsgView = new ChatSingleLinkMsgView(getActivity(), chatMessage, uid, MessageProviderRegistry.getInstance().getProvider(sessionType, msgViewType));
+            short sessionType = SessionCenter.getInstance().getSessionId() != null ? SessionCenter.getInstance().getSessionId().getChannel() : 0;
+            if (UiController.getInstance().getMessageProvider(sessionType, msgViewType) != null) {
+                chatSingleLinkMsgView = new ChatSingleLinkMsgView(getActivity(), chatMessage, uid, UiController.getInstance().getMessageProvider(sessionType, msgViewType));
             } else {
-                chatSingleLinkMsgView = new ChatSingleLinkMsgView(getActivity(), chatMessage, uid, new ListSearchView());
+                chatSingleLinkMsgView = new ChatSingleLinkMsgView(getActivity(), chatMessage, uid, new LinkMsgProvider());
             }
         }
         return chatSingleLinkMsgView;
@@ -171,9 +169,9 @@ public class SingleLinkMessageFragment extends MessageFragment {
         if(PatchProxy.isSupport(new Object[]{chatMessage,uid}, this, changeQuickRedirect, false, "0a20298562d8befcc531ed25a79d334a", 4611686018427387904L, new Class[]{ChatMessage.class,long.class}, ChatLinkMsgView.class)){
             chatLinkMsgView = (ChatLinkMsgView) PatchProxy.accessDispatch(new Object[]{chatMessage,uid}, this, changeQuickRedirect, false, "0a20298562d8befcc531ed25a79d334a",new Class[]{ChatMessage.class , long.class}, ChatLinkMsgView.class);
         }else {
-            short sessionType = com.sankuai.xm.ui.session.SessionCenter.getInstance().getCurrentSession() != null ? com.sankuai.xm.ui.session.SessionCenter.getInstance().getCurrentSession().getSessionType() : 0;
-            if (MessageProviderRegistry.getInstance().getProvider(sessionType, msgViewType) != null) {
-                chatLinkMsgView = new ChatLinkMsgView(getActivity(), chatMessage, uid, MessageProviderRegistry.getInstance().getProvider(sessionType, msgViewType));
+            short sessionType = SessionCenter.getInstance().getSessionId() != null ? SessionCenter.getInstance().getSessionId().getChannel() : 0;
+            if (UiController.getInstance().getMessageProvider(sessionType, msgViewType) != null) {
+                chatLinkMsgView = new ChatLinkMsgView(getActivity(), chatMessage, uid, UiController.getInstance().getMessageProvider(sessionType, msgViewType));
             } else {
                 chatLinkMsgView = new ChatLinkMsgView(getActivity(), chatMessage, uid, new LinkMsgProvider());
             }

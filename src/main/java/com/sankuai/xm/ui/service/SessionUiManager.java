@@ -70,6 +70,16 @@ public class SessionUiManager {
     }
 
     /** The sender's name and avatar: the name the message carries. */
+    /** Answers the presenter with the info of the message's sender. */
+    public void getSessionInfo(IMMessage message, final com.sankuai.xm.im.ChangeDestinationPresenterImpl presenter) {
+        querySenderInfo(message, new Callback() {
+            @Override
+            public void onSuccess(Object info) {
+                presenter.onResult(info);
+            }
+        });
+    }
+
     public void querySenderInfo(IMMessage message, Callback callback) {
         if (message == null || callback == null) {
             return;

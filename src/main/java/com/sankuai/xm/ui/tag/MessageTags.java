@@ -14,4 +14,9 @@ public class MessageTags {
         public IMMessage message;
         public int type;
     }
+
+    /** The tag of a link row, a single link or a link of a public account. */
+    public static class LinkTag extends BaseTag {
+        public boolean isSingleLink;
+    }
 }

@@ -1,6 +1,8 @@
 package com.sankuai.xm.ui.messagefragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
@@ -10,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.sankuai.xm.chatkit.msg.view.ChatLinkMsgView;
+import com.sankuai.xm.chatkit.msg.view.ChatSingleLinkMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatTextMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatUnKnownMsgView;
 import com.sankuai.xm.chatkit.provider.MessageViewProvider;
@@ -169,5 +173,23 @@ public class MessageRowFragmentsTest {
         StickerMessage sticker = new StickerMessage();
         sticker.setName("smile");
         assertEquals("[smile]", contentOf(emotion.getView(adapterOf(emotion, sticker), null, 0, sticker)));
+    }
+
+    @Test
+    public void singleLinkAndLinkRowsShowTheLinkAndTheirSender() {
+        SingleLinkMessageFragment fragment = host(new SingleLinkMessageFragment());
+        LinkMessage link = new LinkMessage();
+        link.setTitle("Invoice");
+        link.setSummary("Tap to open");
+        link.setFromName("service");
+
+        ChatSingleLinkMsgView single = fragment.getSingleLinkView(adapterOf(fragment, link), null, 0, link);
+        assertEquals("Invoice\nTap to open", ((TextView) ChatSingleLinkMsgView.getLinkView(single)).getText().toString());
+        assertTrue(((MessageTags.LinkTag) single.getTag()).isSingleLink);
+
+        ChatLinkMsgView row = fragment.getLinkView(adapterOf(fragment, link), null, 0, link);
+        assertFalse(((MessageTags.LinkTag) row.getTag()).isSingleLink);
+        assertSame(link, ((MessageTags.LinkTag) row.getTag()).message);
+        assertEquals("service", row.nickView.getText().toString());
     }
 }

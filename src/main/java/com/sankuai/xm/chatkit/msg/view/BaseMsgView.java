@@ -81,8 +81,11 @@ public class BaseMsgView<T> extends LinearLayout {
     /** Holds the row's content view, inside the row's bubble. */
     public LinearLayout container;
 
+    public final Context context;
+
     public BaseMsgView(Context context) {
         super(context);
+        this.context = context;
         setOrientation(VERTICAL);
     }
 

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.chatkit.ChatKitResources.ChatKitLayouts;
-import com.sankuai.xm.chatkit.msg.model.ChatMessage;
+import com.sankuai.xm.chatkit.R;
+import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.chatkit.provider.MessageViewProvider;
 import com.sankuai.xm.chatkit.provider.ProvidedContent;
 import com.sankuai.xm.chatkit.stats.ChatClickStats;
@@ -44,10 +44,10 @@ public class ChatEventMsgView extends BaseMsgView<Object> {
         }
         this.hostContext = context;
         this.messageProvider = messageProvider;
-        styleInfo = this.messageProvider.getStyleInfo(msg.rawMessage, msgId);
+        styleInfo = this.messageProvider.getLayoutInfo(msg.content, msgId);
         if (styleInfo != null) {
             style = styleInfo.getStyle();
-            subStyle = styleInfo.getSubStyle();
+            extra = styleInfo.getExtra();
         }
         buildLayout();
     }
@@ -71,7 +71,7 @@ public class ChatEventMsgView extends BaseMsgView<Object> {
             return;
         }
 
-        LinearLayout content = (LinearLayout) LayoutInflater.from(hostContext).inflate(ChatKitLayouts.xmui_chatmsg_event, null);
+        LinearLayout content = (LinearLayout) LayoutInflater.from(hostContext).inflate(R.layout.xmui_chatmsg_event, null);
         addView(content, 0, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         contentView = this.messageProvider.createContentView(hostContext, null, style);
@@ -87,9 +87,9 @@ public class ChatEventMsgView extends BaseMsgView<Object> {
                     PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, "4941eb830d0292b440145023a2f7cd33", new Class[]{View.class}, void.class);
                     return;
                 }
-                ChatClickStats.record(11);
-                Logger.info("session_click", "%s::onClick::%s %s", logTag, Integer.valueOf(11), "MSG_EVENT");
-                messageProvider.onContentClick(contentView, message.rawMessage);
+                ChatClickStats.reportClick(11);
+                Logger.info("session_click", "%s::onClick::%s %s", tag, Integer.valueOf(11), "MSG_EVENT");
+                messageProvider.onContentClick(contentView, message.content);
             }
         });
 
@@ -101,7 +101,7 @@ public class ChatEventMsgView extends BaseMsgView<Object> {
                 if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, "6d649812aa80eead3b60592ef9b6d24e", 4611686018427387904L, new Class[]{View.class}, Boolean.TYPE)) {
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, "6d649812aa80eead3b60592ef9b6d24e", new Class[]{View.class}, Boolean.TYPE)).booleanValue();
                 }
-                messageProvider.onContentLongClick(contentView, message.rawMessage);
+                messageProvider.onContentLongClick(contentView, message.content);
                 return false;
             }
         });
@@ -134,8 +134,8 @@ public class ChatEventMsgView extends BaseMsgView<Object> {
             PatchProxy.accessDispatch(new Object[]{new Integer(reason), msg}, this, patchRedirect, false, "e80a26099d4dd90dcb274136ce4dd492", new Class[]{Integer.TYPE, ChatMessage.class}, void.class);
         } else if (msg != null) {
             message = msg;
-            refreshHeader();
-            messageProvider.updateContentView(contentView, reason, msg.rawMessage);
+            bindLayout();
+            messageProvider.bindContentView(contentView, reason, msg.content);
         }
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.chatkit.ChatKitResources.ChatKitLayouts;
-import com.sankuai.xm.chatkit.msg.model.ChatMessage;
+import com.sankuai.xm.chatkit.R;
+import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.chatkit.provider.MessageViewProvider;
 import com.sankuai.xm.chatkit.provider.ProvidedContent;
 import com.sankuai.xm.chatkit.stats.ChatClickStats;
@@ -33,17 +33,17 @@ public class ChatLinkMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHolder> 
             return;
         }
         this.messageProvider = messageProvider;
-        styleInfo = messageProvider.getStyleInfo(msg.rawMessage, msgId);
+        styleInfo = messageProvider.getLayoutInfo(msg.content, msgId);
         if (styleInfo != null) {
             style = styleInfo.getStyle();
-            subStyle = styleInfo.getSubStyle();
+            extra = styleInfo.getExtra();
         }
         buildLayout();
     }
 
     @Override
     public int getContentLayoutResource() {
-        return ChatKitLayouts.xmui_chatmsg_single_link_content;
+        return R.layout.xmui_chatmsg_single_link_content;
     }
 
     public MessageViewProvider getMessageProvider() {
@@ -58,12 +58,12 @@ public class ChatLinkMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHolder> 
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "7f19d8569a9b62422c505a2462c35276", new Class[0], void.class);
             return;
         }
-        super.initView();
+        super.initContainer();
         contentView = messageProvider.createContentView(context, null, style);
         if (contentView != null) {
-            contentLayout.addView(contentView);
+            container.addView(contentView);
         }
-        contentLayout.setOnClickListener(new View.OnClickListener() {
+        container.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -72,13 +72,13 @@ public class ChatLinkMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHolder> 
                     PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, "b4d416b4a13f8c1c2a8b0d99041420e8", new Class[]{View.class}, void.class);
                     return;
                 }
-                ChatClickStats.record(5);
-                Logger.info("session_click", "%s::onClick::%s %s", logTag, Integer.valueOf(5), "MSG_LINK");
-                messageProvider.onContentClick(contentView, message.rawMessage);
+                ChatClickStats.reportClick(5);
+                Logger.info("session_click", "%s::onClick::%s %s", tag, Integer.valueOf(5), "MSG_LINK");
+                messageProvider.onContentClick(contentView, message.content);
             }
         });
 
-        contentLayout.setOnLongClickListener(new View.OnLongClickListener() {
+        container.setOnLongClickListener(new View.OnLongClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -86,7 +86,7 @@ public class ChatLinkMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHolder> 
                 if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, "68affaf3344b71fdebe3750001ec916a", 4611686018427387904L, new Class[]{View.class}, Boolean.TYPE)) {
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, "68affaf3344b71fdebe3750001ec916a", new Class[]{View.class}, Boolean.TYPE)).booleanValue();
                 }
-                messageProvider.onContentLongClick(contentView, message.rawMessage);
+                messageProvider.onContentLongClick(contentView, message.content);
                 return false;
             }
         });
@@ -113,10 +113,10 @@ public class ChatLinkMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHolder> 
             PatchProxy.accessDispatch(new Object[]{new Integer(reason), msg}, this, patchRedirect, false, "8837431d7db2c710d0a4ee162ee3accc", new Class[]{Integer.TYPE, ChatMessage.class}, void.class);
         } else if (msg != null) {
             message = msg;
-            refreshHeader();
-            refreshContent();
-            refreshFooter();
-            messageProvider.updateContentView(contentView, reason, msg.rawMessage);
+            clearState();
+            resetViews();
+            bindLayout();
+            messageProvider.bindContentView(contentView, reason, msg.content);
         }
     }
 }

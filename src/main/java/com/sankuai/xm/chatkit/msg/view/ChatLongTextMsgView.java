@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.chatkit.msg.model.ChatMessage;
+import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.chatkit.provider.MessageViewProvider;
 import com.sankuai.xm.chatkit.provider.ProvidedContent;
-import com.sankuai.xm.chatkit.res.ChatKitLayouts;
+import com.sankuai.xm.chatkit.R;
 import com.sankuai.xm.chatkit.stats.ChatClickStats;
 import com.sankuai.xm.log.Logger;
 
@@ -40,11 +40,11 @@ public class ChatLongTextMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHold
         this.messageProvider = messageProvider;
         if (this.messageProvider != null) {
             // With a null provider, renderer stays null and style keeps the superclass default.
-            this.renderer = this.messageProvider.obtainContent(body.rawMessage, userId);
+            this.renderer = this.messageProvider.getLayoutInfo(body.content, userId);
         }
         if (this.renderer != null) {
             this.style = this.renderer.getStyle();
-            this.subStyle = this.renderer.getSubStyle();
+            this.extra = this.renderer.getExtra();
         }
         // This runs after style is taken from the renderer, because createContentView uses
         // this.style.
@@ -55,7 +55,7 @@ public class ChatLongTextMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHold
     public int getContentLayoutResource() {
         // A real layout resource is returned here, but the content view is still created by the
         // provider in initView.
-        return ChatKitLayouts.xmui_chat_long_text_content;
+        return R.layout.xmui_chat_long_text_content;
     }
 
     /**
@@ -80,15 +80,15 @@ public class ChatLongTextMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHold
         }
         // The content layout is always initialised, even when there is no provider, so the base
         // views exist either way.
-        super.initContentLayout();
+        super.initContainer();
         if (this.messageProvider != null) {
             // Listeners are registered only when a provider exists. Without one, the content
             // layout does not react to clicks.
-            this.contentView = this.messageProvider.createContentView(viewContext, null, this.style);
+            this.contentView = this.messageProvider.createContentView(context, null, this.style);
             if (this.contentView != null) {
-                this.contentLayout.addView(this.contentView);
+                this.container.addView(this.contentView);
             }
-            this.contentLayout.setOnClickListener(new View.OnClickListener() {
+            this.container.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect redirect;
 
                 @Override
@@ -99,16 +99,16 @@ public class ChatLongTextMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHold
                     }
                     // Click code 18 and the tag "MSG_LONG_TEXT" mark long-text clicks in the stats
                     // and the session log.
-                    ChatClickStats.recordClick(18);
-                    Logger.info("session_click", "%s::onClick::%s %s", ChatLongTextMsgView.this.logTag, 18, "MSG_LONG_TEXT");
+                    ChatClickStats.reportClick(18);
+                    Logger.info("session_click", "%s::onClick::%s %s", ChatLongTextMsgView.this.tag, 18, "MSG_LONG_TEXT");
                     if (ChatLongTextMsgView.getMessageProvider(ChatLongTextMsgView.this) != null) {
                         // Unlike the location view, this passes the clicked view itself, not the
                         // provider's content view. It reads this.message when the click happens.
-                        ChatLongTextMsgView.getMessageProvider(ChatLongTextMsgView.this).onContentClick(view, ChatLongTextMsgView.this.message.rawMessage);
+                        ChatLongTextMsgView.getMessageProvider(ChatLongTextMsgView.this).onContentClick(view, ChatLongTextMsgView.this.message.content);
                     }
                 }
             });
-            this.contentLayout.setOnLongClickListener(new View.OnLongClickListener() {
+            this.container.setOnLongClickListener(new View.OnLongClickListener() {
                 public static ChangeQuickRedirect redirect;
 
                 @Override
@@ -117,7 +117,7 @@ public class ChatLongTextMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHold
                         return ((Boolean) PatchProxy.accessDispatch(new Object[]{view}, this, redirect, false, "04360d7b13aecd356658643c13047c33", new Class[]{View.class}, Boolean.TYPE)).booleanValue();
                     }
                     if (ChatLongTextMsgView.getMessageProvider(ChatLongTextMsgView.this) != null) {
-                        ChatLongTextMsgView.getMessageProvider(ChatLongTextMsgView.this).onContentLongClick(view, ChatLongTextMsgView.this.message.rawMessage);
+                        ChatLongTextMsgView.getMessageProvider(ChatLongTextMsgView.this).onContentLongClick(view, ChatLongTextMsgView.this.message.content);
                         // Both branches return false, so the long press is never consumed here.
                         return false;
                     }
@@ -134,13 +134,13 @@ public class ChatLongTextMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHold
         }
         if (chatMessage != null) {
             this.message = chatMessage;
-            updateCommonViews();
-            updateBubbleViews();
-            updateStatusViews();
+            clearState();
+            resetViews();
+            bindLayout();
             if (this.messageProvider != null) {
                 // Long text binds the whole ChatMessage through bindMessageView, while the
                 // location view passes only the raw message to bindContentView.
-                this.messageProvider.bindMessageView(this.contentView, style, chatMessage);
+                this.messageProvider.bindContentView(this.contentView, style, chatMessage.content);
             }
         }
     }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 
 import com.sankuai.xm.chatkit.R;
-import com.sankuai.xm.chatkit.b.MessageViewProvider;
-import com.sankuai.xm.chatkit.b.ProvidedContent;
-import com.sankuai.xm.chatkit.c.ChatClickStats;
-import com.sankuai.xm.chatkit.msg.a.ChatMessage;
+import com.sankuai.xm.chatkit.provider.MessageViewProvider;
+import com.sankuai.xm.chatkit.provider.ProvidedContent;
+import com.sankuai.xm.chatkit.stats.ChatClickStats;
+import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.log.Logger;
 
 /**
@@ -24,12 +24,12 @@ public class ChatSingleLinkMsgView extends BaseMsgView<Object> {
     public ChatSingleLinkMsgView(Context context, ChatMessage message, long id, MessageViewProvider msgViewProvider) {
         super(context);
         this.messageProvider = msgViewProvider;
-        // Style and subStyle come from the provider's content when there is some, and they must be
+        // Style and extra come from the provider's content when there is some, and they must be
         // set before initViews creates the link view.
-        messageItem = messageProvider.getProvidedContent(message.contentKey, id);
+        messageItem = messageProvider.getLayoutInfo(message.content, id);
         if(messageItem != null) {
             this.style = messageItem.getStyle();
-            this.subStyle = messageItem.getSubStyle();
+            this.extra = messageItem.getExtra();
         }
         initViews();
     }
@@ -45,33 +45,33 @@ public class ChatSingleLinkMsgView extends BaseMsgView<Object> {
     }
 
     private void initViews() {
-        super.initBaseViews();
+        super.initContainer();
         // The field context is passed here; this class does not assign it, unlike the constructor
         // parameter of the same name.
-        linkView = messageProvider.createView(context, null, style);
+        linkView = messageProvider.createContentView(context, null, style);
         if (linkView != null) {
-            contentLayout.addView(linkView);
+            container.addView(linkView);
         }
 
-        contentLayout.setOnClickListener(new OnClickListener() {
+        container.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View v) {
                 //点击统计
-                ChatClickStats.record(19);
-                Logger.log("session_click", "%s::onClick::%s %s", sessionId, 19, "MSG_PUB_LINK");
+                ChatClickStats.reportClick(19);
+                Logger.log("session_click", "%s::onClick::%s %s", tag, 19, "MSG_PUB_LINK");
                 // The provider and link view are read through the static accessors when clicked,
                 // not captured when the listener is built.
-                getProviderOf(ChatSingleLinkMsgView.this).onMessageClick(getLinkView(ChatSingleLinkMsgView.this), message.contentKey);
+                getProviderOf(ChatSingleLinkMsgView.this).onContentClick(getLinkView(ChatSingleLinkMsgView.this), message.content);
             }
         });
 
-        contentLayout.setOnLongClickListener(new OnLongClickListener() {
+        container.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public final boolean onLongClick(View v) {
                 // The long-press handler always returns false, so the event is not marked as
                 // consumed.
                 boolean result = false;
-                getProviderOf(ChatSingleLinkMsgView.this).onMessageLongClick(getLinkView(ChatSingleLinkMsgView.this), message.contentKey);
+                getProviderOf(ChatSingleLinkMsgView.this).onContentLongClick(getLinkView(ChatSingleLinkMsgView.this), message.content);
 
                 return result;
             }
@@ -91,9 +91,11 @@ public class ChatSingleLinkMsgView extends BaseMsgView<Object> {
         }
         this.message = message;
 
-        resetState();
+        clearState();
+        resetViews();
+        bindLayout();
         // The update goes to the provider's link view using the new message's contentKey.
-        messageProvider.updateView(linkView, position, message.contentKey);
+        messageProvider.bindContentView(linkView, position, message.content);
     }
 
     /**
