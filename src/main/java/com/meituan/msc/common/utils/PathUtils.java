@@ -3,6 +3,9 @@ package com.meituan.msc.common.utils;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Page paths of a mini-program ("pages/index/index?x=1").
  */
@@ -32,5 +35,36 @@ public class PathUtils {
             path = path.substring(1);
         }
         return path;
+    }
+
+    /** The query of a url or page path, the text after its first "?"; null when it has none. */
+    public static String getQueryString(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        int query = url.indexOf('?');
+        return query >= 0 ? url.substring(query + 1) : null;
+    }
+
+    /**
+     * The parameters of the query of a url or page path, decoded; a name without "=" has the empty
+     * value. Null when there is no query.
+     */
+    public static Map<String, String> parseQueryMap(String url) {
+        String query = getQueryString(url);
+        if (query == null) {
+            return null;
+        }
+        Map<String, String> params = new HashMap<>();
+        for (String pair : query.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String name = eq >= 0 ? pair.substring(0, eq) : pair;
+            String value = eq >= 0 ? pair.substring(eq + 1) : "";
+            params.put(Uri.decode(name), Uri.decode(value));
+        }
+        return params;
     }
 }

@@ -62,7 +62,7 @@ public class LogFormatter {
             return item == null ? "null" : item.toString();
         } catch (Throwable e) {
             String msg = "Failed to convert to log string, error: " + e.getMessage();
-            MSCLog.logError(msg, e);
+            ReporterLogger.logError(msg, e);
             return "{ " + msg + " }";
         }
     }

@@ -31,7 +31,7 @@ public class PageFileKey {
         // The path is normalized before storing, so different spellings of the same path give
         // equal keys. An empty result is replaced by a fixed placeholder, so every path without a
         // value collapses into one key for the same id.
-        String simplifiedPath = PathUtils.simplifyPath(path);
+        String simplifiedPath = PathUtils.normalizePath(path);
         this.path = TextUtils.isEmpty(simplifiedPath) ? "path_not_found" : simplifiedPath;
     }
 
