@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.annotations.MsiParamChecker;
+import com.meituan.msi.api.ApiBridge;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.api.IError;
@@ -51,7 +52,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * portal keeps one instance of each API it used, and passes its container's lifecycle to those
  * that listen (LifecycleCallbacks).
  */
-public class ApiPortal {
+public class ApiPortal implements ApiBridge {
     public static final String DEFAULT_SCOPE = "default";
     public static final int STATUS_OK = 200;
     public static final int STATUS_BAD_REQUEST = 400;
@@ -139,6 +140,7 @@ public class ApiPortal {
      * Calls the API that the JSON of the call names; the answer goes to callback, onSuccess for
      * status 200, onFail otherwise.
      */
+    @Override
     public void asyncInvoke(ApiResponse2 call, final ResultCallback<String> callback) {
         final ApiRequest request;
         try {
@@ -154,6 +156,7 @@ public class ApiPortal {
      * Calls the API and returns its answer; an API that answers later than its method returns
      * gives a failure.
      */
+    @Override
     public String syncInvoke(ApiResponse2 call) {
         final String[] answer = new String[1];
         ResultCallback<String> callback = new ResultCallback<String>() {
@@ -182,6 +185,14 @@ public class ApiPortal {
         }
         return answer[0] != null ? answer[0]
                 : result(STATUS_FAILED, request.getName() + " has no synchronous result", ApiError.internalError(STATUS_FAILED), null);
+    }
+
+    /** Broadcasts the event to the container's pages; dropped when the portal has no dispatcher. */
+    @Override
+    public void dispatchEvent(BroadcastEvent event) {
+        if (dispatcher != null) {
+            dispatcher.dispatch(event);
+        }
     }
 
     /** Calls the API the request names; its answer goes to callback. */

@@ -85,11 +85,10 @@ public class MscErrorCodes {
         }
         int code = error.getCode();
         switch (code) {
-            // For example, 800000501 maps through fromCommonError and 800000603 through
-            // fromPageError.
+            // For example, 800000501 maps to an internal error and 800000603 to a param error.
             case COMMON_ERROR_500:
             case COMMON_ERROR_501:
-                return ApiError.fromCommonError(code);
+                return ApiError.internalError(code);
             case PAGE_ERROR_600:
             case PAGE_ERROR_601:
             case PAGE_ERROR_602:
@@ -97,7 +96,7 @@ public class MscErrorCodes {
             case PAGE_ERROR_604:
             case PAGE_ERROR_605:
             case PAGE_ERROR_606:
-                return ApiError.fromPageError(code);
+                return ApiError.paramError(code);
             default:
                 break;
         }
