@@ -1,6 +1,6 @@
 package com.meituan.msc.mmpviews.shell;
 
-import com.meituan.msc.uimanager.Vec3Table;
+import com.meituan.android.msc.renderer.generated.Vec3Table;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
