@@ -11,6 +11,11 @@ public abstract class ShareCallbackAdapter implements ShareCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
+    public void onShareResult(ShareHandler.ShareChannel channel, ShareResult shareResult) {
+        onShareResult(channel, shareResult, null);
+    }
+
+    @Override
     public void onShareStateChange(ShareHandler.ShareChannel channel, ShareResult shareResult) {
     }
 

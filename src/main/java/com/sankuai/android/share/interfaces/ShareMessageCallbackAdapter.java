@@ -10,6 +10,11 @@ public abstract class ShareMessageCallbackAdapter implements ShareCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
+    public void onShareResult(ShareHandler.ShareChannel shareChannel, ShareResult shareResult) {
+        onShareResult(shareChannel, shareResult, null);
+    }
+
+    @Override
     public void onShareStateChange(ShareHandler.ShareChannel shareChannel, ShareResult shareResult) {
     }
 

@@ -36,7 +36,7 @@ public class MicarShareChannel extends BaseShareChannel {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void share(Context context, ShareHandler.ShareType shareType, ShareBaseBean shareBaseBean, ShareCallback shareCallback) {
+    public void share(Context context, ShareHandler.ShareChannel shareType, ShareBaseBean shareBaseBean, ShareCallback shareCallback) {
         // When a hot patch is installed for this method, the patched code runs instead and the
         // body below is skipped.
         if (PatchProxy.isSupport(new Object[]{context, shareType, shareBaseBean, shareCallback}, this, changeQuickRedirect, 13668706)) {
@@ -70,7 +70,7 @@ public class MicarShareChannel extends BaseShareChannel {
                 // and lands in the catch below.
                 SnackbarBuilder snackbarBuilder = new SnackbarBuilder((Activity) context, context.getString(ShareResource.ShareStringRes.share_success), -1);
                 snackbarBuilder.dismiss();
-                ShareResultHandler.handleSuccess(ShareHandler.ShareType.MICAR,shareCallback);
+                ShareResultHandler.handleSuccess(ShareHandler.ShareChannel.MICAR,shareCallback);
                 ShareBgNameUtils.reportShareSuccess(context,shareType,shareBaseBean);
                 ShareLogger.log("Micar share success, turn to new app.");
             } else {

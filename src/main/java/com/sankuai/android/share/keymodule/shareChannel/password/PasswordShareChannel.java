@@ -40,7 +40,7 @@ public class PasswordShareChannel extends ShareCallbackAdapter {
      * 展示并清除当前页面的提示信息后，将分享结果转发给原监听者
      */
     @Override
-    public void onShareResult(ShareHandler.ShareType shareType, ShareCallback.ShareResult result, ShareConstants.ShareErrorCode shareErrorCode) {
+    public void onShareResult(ShareHandler.ShareChannel shareType, ShareCallback.ShareResult result, ShareConstants.ShareErrorCode shareErrorCode) {
         if (PatchProxy.isSupport(new Object[]{shareType,result,shareErrorCode}, this, changeQuickRedirect, 5649235)) {
             PatchProxy.accessDispatch(new Object[]{shareType,result,shareErrorCode}, this, changeQuickRedirect,5649235);
             return;
@@ -64,7 +64,7 @@ public class PasswordShareChannel extends ShareCallbackAdapter {
     }
 
     @Override
-    public void onShareStateChange(ShareHandler.ShareType shareType, ShareCallback.ShareResult result) {
+    public void onShareStateChange(ShareHandler.ShareChannel shareType, ShareCallback.ShareResult result) {
         if (PatchProxy.isSupport(new Object[]{shareType,result}, this,changeQuickRedirect, 3601462)) {
             PatchProxy.accessDispatch(new Object[]{shareType,result}, this, changeQuickRedirect,3601462);
             return;

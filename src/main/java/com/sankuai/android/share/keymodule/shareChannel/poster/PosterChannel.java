@@ -43,7 +43,7 @@ public class PosterChannel extends ShareChannel {
     public static final String POSTER_SERVICE = "share_posterService_poster";
 
     @Override
-    public void share(Context context, ShareHandler.ShareType shareChannel, ShareBaseBean shareBaseBean, ShareCallback listener) {
+    public void share(Context context, ShareHandler.ShareChannel shareChannel, ShareBaseBean shareBaseBean, ShareCallback listener) {
 
         // The monitor is created before any check so that the failure paths below can report
         // through it too.
@@ -72,7 +72,7 @@ public class PosterChannel extends ShareChannel {
 
     }
 
-    private void onPermissionResult(ShareBaseBean shareBaseBean, Context context, ShareHandler.ShareType shareChannel, ShareCallback listener, Activity activity, String s, int i) {
+    private void onPermissionResult(ShareBaseBean shareBaseBean, Context context, ShareHandler.ShareChannel shareChannel, ShareCallback listener, Activity activity, String s, int i) {
         // Positive results go straight to saving; anything else shows an explanation dialog that
         // can still lead to a grant.
         if (i > 0) {
@@ -99,7 +99,7 @@ public class PosterChannel extends ShareChannel {
     }
 
     public final void saveImage(ShareBaseBean shareBaseBean, Context context,
-                           ShareHandler.ShareType shareChannel, ShareCallback listener, Activity activity) {
+                           ShareHandler.ShareChannel shareChannel, ShareCallback listener, Activity activity) {
         // When s() is true the image at t() is downloaded and saved directly; otherwise a poster
         // is built first.
         if (shareBaseBean.s()) {
@@ -137,7 +137,7 @@ public class PosterChannel extends ShareChannel {
      * Each step fills the builder with config, bitmap, then content and share id, so build() comes
      * last.
      */
-    private void savePosterAndNotify(Context context, PosterConfig posterConfig, ShareBaseBean shareBaseBean, ShareHandler.ShareType shareChannel, Activity activity, ShareCallback listener) {
+    private void savePosterAndNotify(Context context, PosterConfig posterConfig, ShareBaseBean shareBaseBean, ShareHandler.ShareChannel shareChannel, Activity activity, ShareCallback listener) {
         PosterBuilder posterBuilder = new PosterBuilder();
         posterBuilder.setup(context, posterConfig);
         posterBuilder.setBitmap(posterConfig.getPosterBitmap(), posterConfig);
@@ -187,7 +187,7 @@ public class PosterChannel extends ShareChannel {
             args.put("pagenm", SharePageHelper.getPageName());
             args.put("sort", "-999");
             // The event is always tagged as POSTER, whatever channel started the share.
-            ShareHandler.ShareType shareType = ShareHandler.ShareType.POSTER;
+            ShareHandler.ShareChannel shareType = ShareHandler.ShareChannel.POSTER;
             args.put("share_id", ActivityUtils.getShareId(context, shareType, bean));
             args.put("appshare", bean != null ? bean.d() : "");
             JSONObject jsonObject = ActivityUtils.getTrace(bean);

@@ -1,0 +1,21 @@
+package com.sankuai.android.share;
+
+/**
+ * The resources of the share library, under the names its screens look them up by.
+ */
+public final class ShareResource {
+
+    public static final class style {
+        public static final int ShareLoadingDialogFragment = R.style.ShareLoadingDialogFragment;
+    }
+
+    public static final class layout {
+        public static final int share_common_loading = R.layout.share_common_loading;
+        public static final int share_common_toast = R.layout.share_common_toast;
+    }
+
+    public static final class id {
+        public static final int toast_container = R.id.toast_container;
+        public static final int toast_text = R.id.toast_text;
+    }
+}
