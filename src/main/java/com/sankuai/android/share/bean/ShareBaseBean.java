@@ -3,6 +3,10 @@ package com.sankuai.android.share.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.sankuai.android.share.interfaces.ShareHandler;
+
+import java.util.HashMap;
+
 /**
  * What is shared: title, content, link and image, with the page id (cid) the share is reported
  * under.
@@ -16,6 +20,15 @@ public class ShareBaseBean implements Parcelable {
     public String miniProgramId;
     public String miniProgramPath;
     public String shareLink;
+    /** A picture share sends the picture at pictureUrl instead of a link. */
+    public boolean pictureShare;
+    public String pictureUrl;
+    /** A local image file to share. */
+    public String imagePath;
+    /** The switch for sharing to WeChat as a mini program. */
+    public boolean useMiniProgram;
+    /** Images that single channels show instead of imageUrl, by channel name. */
+    public HashMap<String, String> channelImageUrls = new HashMap<>();
 
     public ShareBaseBean() {
     }
@@ -44,6 +57,11 @@ public class ShareBaseBean implements Parcelable {
         miniProgramId = in.readString();
         miniProgramPath = in.readString();
         shareLink = in.readString();
+        pictureShare = in.readInt() != 0;
+        pictureUrl = in.readString();
+        imagePath = in.readString();
+        useMiniProgram = in.readInt() != 0;
+        in.readMap(channelImageUrls, String.class.getClassLoader());
     }
 
     public String getTitle() {
@@ -136,6 +154,35 @@ public class ShareBaseBean implements Parcelable {
         this.shareLink = shareLink;
     }
 
+    public String getMiniProgramId() {
+        return miniProgramId;
+    }
+
+    public String getMiniProgramPath() {
+        return miniProgramPath;
+    }
+
+    public boolean isUseMiniProgram() {
+        return useMiniProgram;
+    }
+
+    public boolean isPictureShare() {
+        return pictureShare;
+    }
+
+    public String getPictureUrl() {
+        return pictureUrl;
+    }
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    /** The image the channel shows; null when it has none of its own. */
+    public String getChannelImageUrl(ShareHandler.ShareChannel channel) {
+        return channel == null ? null : channelImageUrls.get(channel.name());
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -151,6 +198,11 @@ public class ShareBaseBean implements Parcelable {
         dest.writeString(miniProgramId);
         dest.writeString(miniProgramPath);
         dest.writeString(shareLink);
+        dest.writeInt(pictureShare ? 1 : 0);
+        dest.writeString(pictureUrl);
+        dest.writeString(imagePath);
+        dest.writeInt(useMiniProgram ? 1 : 0);
+        dest.writeMap(channelImageUrls);
     }
 
     public static final Creator<ShareBaseBean> CREATOR = new Creator<ShareBaseBean>() {

@@ -98,6 +98,11 @@ public class ShareItem {
         return id;
     }
 
+    /** The channel's bit flag (the item's id), e.g. 128 for WeChat friends, 256 for the timeline. */
+    public int getChannel() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
     }

@@ -104,9 +104,9 @@ public class ShareReporter {
                     .value(0L)
                     .tag(TAG_SCREENSHOT_SHARE_PIC)
                     .generalChannelStatus(true);
-            // logNow is used instead of log, and any reporting exception is swallowed so sharing
+            // logRealTime is used instead of log, and any reporting exception is swallowed so sharing
             // is never interrupted.
-            BabelReporter.logNow(builder.build());
+            BabelReporter.logRealTime(builder.build());
         } catch (Exception ignored) {
             //忽略上报异常
         }

@@ -1,0 +1,43 @@
+package com.sankuai.android.share.common.util;
+
+import android.text.TextUtils;
+
+import com.meituan.android.common.horn.Horn;
+
+import org.json.JSONObject;
+
+/**
+ * The remote switches of the share panel, read from the Horn config "share_env_config" (a JSON
+ * object) on every call; with no config each switch keeps its default.
+ */
+public class ShareEnvUtils {
+
+    public static final String HORN_TYPE = "share_env_config";
+
+    public static JSONObject getConfig() {
+        String config = Horn.accessCache(HORN_TYPE);
+        if (TextUtils.isEmpty(config)) {
+            return new JSONObject();
+        }
+        try {
+            return new JSONObject(config);
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
+    /** Hides the social channels of the panel. */
+    public static boolean isChannelHidden() {
+        return getConfig().optBoolean("channel_hidden", false);
+    }
+
+    /** The panel's new item spacing. */
+    public static boolean isNewPanelStyle() {
+        return getConfig().optBoolean("new_panel_style", false);
+    }
+
+    /** The screenshot picture option reported with a screenshot share. */
+    public static String getPicOpt() {
+        return getConfig().optString("pic_opt", "");
+    }
+}
