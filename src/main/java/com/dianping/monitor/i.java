@@ -7,4 +7,11 @@ package com.dianping.monitor;
 public interface i {
 
     void pv4(long time, String command, int network, int tunnel, int code, int requestBytes, int responseBytes, int responseTime, String ip, String extend, int sampleRate);
+
+    /**
+     * The same report sampled in full (rate 100).
+     */
+    default void pv4(long time, String command, int network, int tunnel, int code, int requestBytes, int responseBytes, int responseTime, String ip, String extend) {
+        pv4(time, command, network, tunnel, code, requestBytes, responseBytes, responseTime, ip, extend, 100);
+    }
 }

@@ -28,6 +28,10 @@ public class PrefetchLogger {
         com.dianping.codelog.d.b(PrefetchLogger.class, LOG_TAG, debugLog);
     }
 
+    public static void log(String message) {
+        logWarning(message);
+    }
+
     public static void logWarning(String message) {
         Object[] args = {message};
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 4598170)) {

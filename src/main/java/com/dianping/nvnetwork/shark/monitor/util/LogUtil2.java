@@ -16,4 +16,20 @@ public class LogUtil2 {
     public static void e(Throwable throwable) {
         Log.e(TAG, "", throwable);
     }
+
+    public static void logException(String tag, String message, Throwable throwable) {
+        Log.e(tag, String.valueOf(message), throwable);
+    }
+
+    public static void logException(Throwable throwable) {
+        Log.e(TAG, "", throwable);
+    }
+
+    public static void logThrowable(String tag, Throwable throwable) {
+        Log.e(tag, "", throwable);
+    }
+
+    public static void logError(String tag, Throwable throwable) {
+        Log.e(tag, "", throwable);
+    }
 }

@@ -28,6 +28,35 @@ public class CacheResult2 {
         return new ArrayList<>(values.values()).get(index);
     }
 
+    /**
+     * 按列名取值；没有这一列时值为空
+     */
+    public CacheResultValue getColumn(String column) {
+        return new CacheResultValue(values.get(column));
+    }
+
+    public int getColumnCount() {
+        return values.size();
+    }
+
+    /**
+     * 列名所在的位置；没有这一列时返回 -1
+     */
+    public int getColumnIndex(String column) {
+        return new ArrayList<>(values.keySet()).indexOf(column);
+    }
+
+    public CacheResultValue getValue(int index) {
+        return new CacheResultValue(getColumn(index));
+    }
+
+    /**
+     * 第 index 列的类型码，见 CacheResultValue.TYPE_*
+     */
+    public int getType(int index) {
+        return getValue(index).getType();
+    }
+
     public Map<String, Object> getValues() {
         return values;
     }
