@@ -1,14 +1,17 @@
 package com.meituan.android.common.aidata;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteQueryBuilder;
 import android.text.TextUtils;
 
 import com.meituan.android.common.aidata.ai.mlmodel.predictor.PredictCallback;
+import com.meituan.android.common.aidata.cache.result.CacheResult2;
 import com.meituan.android.common.aidata.cep.CepResult;
 import com.meituan.android.common.aidata.cep.CepServiceCallback;
 import com.meituan.android.common.aidata.data.rule.RuleMatchListener;
 import com.meituan.android.common.aidata.data.rule.RuleParams;
 import com.meituan.android.common.aidata.data.rule.RuleStreamCallback;
+import com.meituan.android.common.aidata.database.SensorDataHelper;
 import com.meituan.android.common.aidata.feature.FeatureCallback;
 import com.meituan.android.common.aidata.feature.FeatureConfig;
 import com.meituan.android.common.aidata.feature.JsFeatureParams;
@@ -280,5 +283,34 @@ public class AIData {
         synchronized (sEvents) {
             return new ArrayList<>(sEvents);
         }
+    }
+
+    /**
+     * 按各子句查基础事件表（from 为空时即 BaseTable），同步执行；token 作为上报标记
+     */
+    public static List<CacheResult2> query(String token, String select, String from, String where, String groupBy, String having, String orderBy, String limit) {
+        return runQuery(token, select, TextUtils.isEmpty(from) ? "BaseTable" : from, where, groupBy, having, orderBy, limit);
+    }
+
+    /**
+     * 按各子句查 from 指定的子表，同步执行；没有给表名时返回 null
+     */
+    public static List<CacheResult2> querySubTable(String token, String select, String from, String where, String groupBy, String having, String orderBy, String limit) {
+        if (TextUtils.isEmpty(from)) {
+            return null;
+        }
+        return runQuery(token, select, from, where, groupBy, having, orderBy, limit);
+    }
+
+    private static List<CacheResult2> runQuery(String token, String select, String from, String where, String groupBy, String having, String orderBy, String limit) {
+        String[] columns = null;
+        if (!TextUtils.isEmpty(select)) {
+            columns = select.split(",");
+            for (int i = 0; i < columns.length; i++) {
+                columns[i] = columns[i].trim();
+            }
+        }
+        String sql = SQLiteQueryBuilder.buildQueryString(false, from, columns, where, groupBy, having, orderBy, limit);
+        return SensorDataHelper.getInstance().query(sql, null, token);
     }
 }

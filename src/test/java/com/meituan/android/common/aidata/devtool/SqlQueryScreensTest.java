@@ -10,6 +10,7 @@ import com.meituan.android.common.aidata.cache.result.CacheResult2;
 import com.meituan.android.common.aidata.data.bean.SensorBean;
 import com.meituan.android.common.aidata.data.table.SensorTable;
 import com.meituan.android.common.aidata.database.SensorDataHelper;
+import com.meituan.android.common.aidata.devtool.ui.activity.DevToolQueryTestActivity;
 import com.meituan.android.common.aidata.devtool.ui.activity.SqlQueryActivity;
 import com.meituan.android.common.aidata.devtool.ui.activity.SqlQueryResultActivity;
 import com.meituan.android.common.aidata.feature.producer.FeatureProducerRequest;
@@ -90,5 +91,22 @@ public class SqlQueryScreensTest {
         });
         drain();
         assertEquals("-150003", error[0].getErrorCode());
+    }
+
+    @Test
+    public void queryTestScreen_runsTheClausesOnTheChosenSubTable() throws Exception {
+        DevToolQueryTestActivity activity = Robolectric.buildActivity(DevToolQueryTestActivity.class).setup().get();
+        activity.subTableCheckBox.setChecked(true);
+        activity.fromEt.setText("SensorTable");
+        activity.selectEt.setText("collect_id, seq");
+        activity.whereEt.setText("seq > 1");
+        activity.queryBtn.performClick();
+        activity.executor.submit(new Runnable() {
+            @Override
+            public void run() {
+            }
+        }).get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("查询总条数：1", activity.queryTotalView.getText().toString());
     }
 }
