@@ -12,6 +12,9 @@ public class ResourceIds {
         public static final int pxe_measure_change_view = R.layout.pxe_measure_change_view;
         public static final int pxe_measure_layout = R.layout.pxe_measure_layout;
         public static final int pxe_mock_left_list_item = R.layout.pxe_mock_left_list_item;
+        public static final int pxe_mock_right_list_item_content = R.layout.pxe_mock_right_list_item_content;
+        public static final int pxe_mock_right_list_item_title = R.layout.pxe_mock_right_list_item_title;
+        public static final int pxe_mock_tag_item = R.layout.pxe_mock_tag_item;
         public static final int pxe_relative_layout = R.layout.pxe_relative_layout;
     }
 
