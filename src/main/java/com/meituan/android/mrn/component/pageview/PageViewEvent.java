@@ -1,5 +1,6 @@
 package com.meituan.android.mrn.component.pageview;
 
+import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -30,7 +31,7 @@ public class PageViewEvent extends Event<PageViewEvent> {
     }
 
     /**
-     * The view tag is bound through init(i), which dispatch later reads with getViewTag. Building
+     * The view tag is bound through init, which dispatch later reads with getViewTag. Building
      * the event with the constructor alone leaves it unbound. The payload may be null.
      */
     public static PageViewEvent create(int i, @NonNull String str, @Nullable WritableMap writableMap) {
@@ -40,7 +41,7 @@ public class PageViewEvent extends Event<PageViewEvent> {
             return (PageViewEvent) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 7842600);
         }
         PageViewEvent pageViewEvent = new PageViewEvent(str, writableMap);
-        pageViewEvent.init(i);
+        pageViewEvent.init(i, SystemClock.uptimeMillis());
         return pageViewEvent;
     }
 

@@ -1,5 +1,6 @@
 package com.meituan.android.mrn.module.msi.msiviews;
 
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.facebook.react.bridge.WritableMap;
@@ -19,7 +20,7 @@ public class MSIViewEvent extends Event<MSIViewEvent> {
     public String eventName;
 
     public MSIViewEvent(String eventName, int viewTag, WritableMap eventData) {
-        super(viewTag);
+        super(viewTag, SystemClock.uptimeMillis());
         if (PatchProxy.isSupport(new Object[]{eventName, new Integer(viewTag), eventData}, this, changeQuickRedirect, 7850306)) {
             PatchProxy.accessDispatch(new Object[]{eventName, new Integer(viewTag), eventData}, this, changeQuickRedirect, 7850306);
             return;
@@ -68,7 +69,7 @@ public class MSIViewEvent extends Event<MSIViewEvent> {
     }
 
     @Override
-    public String f() {
+    public String getEventName() {
         return eventName;
     }
 }

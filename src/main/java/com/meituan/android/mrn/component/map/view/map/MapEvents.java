@@ -1,5 +1,7 @@
 package com.meituan.android.mrn.component.map.view.map;
 
+import android.os.SystemClock;
+
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
@@ -166,7 +168,7 @@ public interface MapEvents {
         public String eventName;
 
         public MapEvent(int viewId, String eventName) {
-            super(viewId);
+            super(viewId, SystemClock.uptimeMillis());
             Object[] objArr = {new Integer(viewId), eventName};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14031663)) {
