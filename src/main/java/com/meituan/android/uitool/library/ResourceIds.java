@@ -12,8 +12,10 @@ public class ResourceIds {
         public static final int pxe_measure_change_view = R.layout.pxe_measure_change_view;
         public static final int pxe_measure_layout = R.layout.pxe_measure_layout;
         public static final int pxe_mock_left_list_item = R.layout.pxe_mock_left_list_item;
+        public static final int pxe_mock_project_item = R.layout.pxe_mock_project_item;
         public static final int pxe_mock_right_list_item_content = R.layout.pxe_mock_right_list_item_content;
         public static final int pxe_mock_right_list_item_title = R.layout.pxe_mock_right_list_item_title;
+        public static final int pxe_mock_scene_item = R.layout.pxe_mock_scene_item;
         public static final int pxe_mock_tag_item = R.layout.pxe_mock_tag_item;
         public static final int pxe_relative_layout = R.layout.pxe_relative_layout;
     }
@@ -57,6 +59,13 @@ public class ResourceIds {
         public static final int widthAddView = R.id.widthAddView;
         public static final int widthMinusView = R.id.widthMinusView;
         public static final int widthValueView = R.id.widthValueView;
+    }
+
+    public static class DrawableIds {
+        public static final int pxe_arrow_down = R.drawable.pxe_arrow_down;
+        public static final int pxe_arrow_up = R.drawable.pxe_arrow_up;
+        public static final int pxe_mock_scene_point_selected_bg = R.drawable.pxe_mock_scene_point_selected_bg;
+        public static final int pxe_mock_scene_point_unselected_bg = R.drawable.pxe_mock_scene_point_unselected_bg;
     }
 
     public static class ColorIds {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.meituan.android.dynamiclayout.expression.mtflexbox.MTFlexBoxCalculateContext;
+import com.meituan.android.dynamiclayout.expression.mtflexbox.MTFlexBoxCallExpression;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,6 +71,31 @@ public class ExpressionTreeTest {
         assertEquals(false, UnaryExpression.buildNotExpression(new Literal("0.5")).calculate(context));
         assertEquals("a1x", BinaryExpression.buildStringConcatExpression(java.util.Arrays.<IExpression>asList(
                 new Literal("a"), new Literal(1.0), var("x"))).calculate(context) + "x");
+    }
+
+    @Test
+    public void aNamespacedCallGoesToTheNearestFlexBoxContext() throws Exception {
+        MTFlexBoxCalculateContext flexbox = new MTFlexBoxCalculateContext(null) {
+            @Override
+            public Object getVariableValue(String name) {
+                return null;
+            }
+
+            @Override
+            public Object invoke(ExpressionContext context, String nameSpace, String processName, Object[] args) {
+                return nameSpace + "." + processName + ":" + context.getIdentifier(context, "v") + args[0];
+            }
+        };
+        MapContext child = new MapContext(flexbox);
+        child.values.put("v", "x");
+        IExpression call = new MTFlexBoxCallExpression(new Literal("fmt"), new Literal("price"), new IExpression[]{new Literal(3L)});
+        assertEquals("fmt.price:x3", call.calculate(child));
+        try {
+            call.calculate(new MapContext(null));
+            fail();
+        } catch (ExpressionException e) {
+            assertTrue(e.getMessage().contains("MTFlexBoxCalculateContext"));
+        }
     }
 
     @Test

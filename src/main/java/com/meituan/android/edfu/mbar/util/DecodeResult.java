@@ -1,5 +1,6 @@
 package com.meituan.android.edfu.mbar.util;
 
+import com.google.zxing.client.android.ScanSource;
 import com.meituan.android.edfu.mbar.camera.decode.MBarResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
