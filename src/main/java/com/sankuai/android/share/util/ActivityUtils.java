@@ -1,0 +1,40 @@
+package com.sankuai.android.share.util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import com.sankuai.android.share.bean.ShareBaseBean;
+
+/**
+ * Screen helpers of the share library.
+ */
+public class ActivityUtils {
+
+    /**
+     * Opens the system screen of this app's details, where a denied permission is granted by hand.
+     */
+    public static void openPermissionSettings(Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+        try {
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            ShareLogger.log("open permission settings failed: " + e.getMessage());
+        }
+    }
+
+    /**
+     * The page id the share is reported under; "" when there is none.
+     */
+    public static String getCid(ShareBaseBean shareBean) {
+        if (shareBean == null || shareBean.getCid() == null) {
+            return "";
+        }
+        return shareBean.getCid();
+    }
+}

@@ -1,0 +1,28 @@
+package com.sankuai.android.share.util;
+
+import android.content.Context;
+
+import com.sankuai.android.share.bean.ShareBaseBean;
+import com.sankuai.android.share.interfaces.ShareHandler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Background reports of the shares: which channel shared what, as a log of {@link ShareReporter}.
+ */
+public class ShareBgNameUtils {
+
+    public static final String TAG_SHARE = "share_channel_tag";
+
+    /**
+     * A share through the channel went out.
+     */
+    public static void reportShare(Context context, ShareHandler.ShareChannel channel, ShareBaseBean shareBean) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("channel", channel == null ? "" : channel.name());
+        map.put("cid", ActivityUtils.getCid(shareBean));
+        map.put("result", ShareReporter.VALUE_SUCCESS);
+        ShareReporter.reportLog(TAG_SHARE, map);
+    }
+}
