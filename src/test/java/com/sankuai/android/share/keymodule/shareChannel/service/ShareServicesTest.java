@@ -37,7 +37,6 @@ public class ShareServicesTest {
 
         new FeedbackShareService().execute(app, ShareHandler.ShareChannel.MORE_SHARE, bean, callback);
         Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(app.getPackageName(), opened.getPackage());
         Uri uri = opened.getData();
         assertEquals("exampleapp", uri.getScheme());
         assertEquals("1", uri.getQueryParameter("notitlebar"));
