@@ -1,6 +1,6 @@
 package com.sankuai.xm.login.net;
 
-import com.sankuai.xm.login.net.mempool.heap.BaseConfig;
+import com.sankuai.xm.login.net.mempool.heap.ProtoBuffer;
 
 public interface ChannelCallback {
     /**
@@ -17,5 +17,5 @@ public interface ChannelCallback {
     /**
      * Hands a packet to the receiver along with the link it belongs to.
      */
-    void deliver(int mCurrentLinkId, BaseConfig packet);
+    void deliver(int mCurrentLinkId, ProtoBuffer packet);
 }

@@ -23,7 +23,7 @@ public class DataSendReq extends ProtoPacket {
             return (byte[]) PatchProxy.accessDispatch(args, this, redirect, 1617207);
         }
         // field order must match fromBytes
-        setProtoUri(72155137);
+        setVersion(72155137);
         pushInt(this.seq);
         pushLong(this.msgId);
         // Payload goes as a byte array and comes back from popBytes as a new reference, not the

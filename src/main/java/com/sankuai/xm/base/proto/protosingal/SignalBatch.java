@@ -41,7 +41,7 @@ public class SignalBatch extends ProtoPacket {
         int index = 0;
         while (index < count) {
             ProtoSignal protoSignal = new ProtoSignal();
-            protoSignal.readFrom(popNestedData());
+            protoSignal.unmarshall(popNestedData());
             this.items.add(protoSignal);
             index++;
         }

@@ -5,7 +5,7 @@ public class PIMSyncReadItem2 extends SyncReadItem2Base {
     @Override
     public byte[] marshall() {
         // The uri is set before writing so the base marshall encodes the right kind.
-        setUri(26279994);
+        setVersion(26279994);
         super.writeLong(chatId);
         super.writeLong(stamp);
         super.writeByte(type);

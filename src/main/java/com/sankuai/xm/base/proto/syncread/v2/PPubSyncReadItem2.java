@@ -4,7 +4,7 @@ public class PPubSyncReadItem2 extends SyncReadItem2Base {
     @Override
     public byte[] marshall() {
         // This uri marks the public-account layout, which includes peerUid.
-        setUri(26869828);
+        setVersion(26869828);
         super.writeLong(chatId);
         super.writeLong(stamp);
         super.writeByte(type);

@@ -1,11 +1,11 @@
 package com.sankuai.xm.base.proto.syncread.v2;
 
-import com.sankuai.xm.base.proto.protobase.FirstFrameFilter;
+import com.sankuai.xm.base.proto.protobase.ProtoPacket;
 
 /**
  * Field holder for version-two items, which add sid to the version-one fields.
  */
-public class SyncReadItem2Base extends FirstFrameFilter {
+public class SyncReadItem2Base extends ProtoPacket {
     public long chatId;
     public long stamp;
     /**

@@ -1,0 +1,6 @@
+package com.sankuai.xm.base.proto.protobase;
+
+public interface HeaderProvider<T> {
+
+    T getHeader();
+}
