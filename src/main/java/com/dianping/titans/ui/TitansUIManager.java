@@ -14,6 +14,8 @@ public class TitansUIManager {
     public int maskLayoutResId;
     public int titleShadowResId;
     public int[] titlePadding = new int[4];
+    /** Height of the title bar in pixels; -1 keeps the container's own, 0 hides the bar. */
+    public int titleHeight = -1;
 
     public void setBackIconId(int backIconId) {
         this.backIconId = backIconId;
@@ -45,6 +47,10 @@ public class TitansUIManager {
 
     public void setTitleShadowResId(int titleShadowResId) {
         this.titleShadowResId = titleShadowResId;
+    }
+
+    public void setTitleHeight(int titleHeight) {
+        this.titleHeight = titleHeight;
     }
 
     public void setTitlePadding(int left, int top, int right, int bottom) {

@@ -5,20 +5,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
 
+import com.meituan.android.paybase.R;
+import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.config.PayConfig;
 
 /**
- * The pay library's web page: shows the http(s) page named by the "url" extra.
+ * The pay library's web page: shows the http(s) page named by the "url" extra in the web fragment
+ * that {@link #createWebFragment()} makes (the intent's extras are its arguments).
  */
-public class WebViewActivity extends Activity {
+public class WebViewActivity extends PayBaseActivity {
 
     public static final String EXTRA_URL = "url";
 
-    public WebView webView;
+    public PayBaseWebViewWithTitansFragment webViewFragment;
 
     public static Intent createIntent(Context context, String url) {
         Intent intent = new Intent(context, WebViewActivity.class);
@@ -58,21 +59,40 @@ public class WebViewActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webView = new WebView(this);
-        // Links inside the page stay in this web view.
-        webView.setWebViewClient(new WebViewClient());
-        setContentView(webView);
-        String url = getIntent() == null ? null : getIntent().getStringExtra(EXTRA_URL);
-        if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
+        setupContentView();
+    }
+
+    /**
+     * Shows the web fragment as the whole screen; a screen with a layout of its own overrides this
+     * and adds the fragment itself.
+     */
+    public void setupContentView() {
+        FrameLayout content = new FrameLayout(this);
+        content.setId(R.id.content);
+        setContentView(content);
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.content);
+        if (restored instanceof PayBaseWebViewWithTitansFragment) {
+            webViewFragment = (PayBaseWebViewWithTitansFragment) restored;
+            return;
         }
+        webViewFragment = createWebFragment();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, webViewFragment).commitAllowingStateLoss();
+    }
+
+    public PayBaseWebViewWithTitansFragment createWebFragment() {
+        return (PayBaseWebViewWithTitansFragment) Fragment.instantiate(this,
+                PayBaseWebViewWithTitansFragment.class.getName(), getFragmentArguments());
+    }
+
+    public Bundle getFragmentArguments() {
+        return getIntent() == null ? null : getIntent().getExtras();
     }
 
     @Override
-    public void onDestroy() {
-        if (webView != null) {
-            webView.destroy();
+    public void onBackPressed() {
+        if (webViewFragment != null && webViewFragment.handleBackPressed()) {
+            return;
         }
-        super.onDestroy();
+        super.onBackPressed();
     }
 }

@@ -3,7 +3,7 @@ package com.meituan.android.paymentchannel.utils;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.meituan.android.paymentchannel.webpay.MTCPayWebActivity;
+import com.meituan.android.cashier.activity.MTCPayWebActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

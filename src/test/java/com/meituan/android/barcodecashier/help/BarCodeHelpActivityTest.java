@@ -30,7 +30,7 @@ public class BarCodeHelpActivityTest {
         ActivityController<BarCodeHelpActivity> controller = Robolectric.buildActivity(BarCodeHelpActivity.class, intent).setup();
         BarCodeHelpActivity page = controller.get();
 
-        assertEquals("https://example.com/barcode/help", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals("https://example.com/barcode/help", shadowOf(page.webViewFragment.webView).getLastLoadedUrl());
         assertFalse(page.isFinishing());
 
         LocalBroadcastManager.getInstance(page).sendBroadcastSync(new Intent("barcode__action_receive_order"));

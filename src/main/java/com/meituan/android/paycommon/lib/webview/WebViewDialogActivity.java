@@ -63,7 +63,7 @@ public class WebViewDialogActivity extends WebViewActivity {
     }
 
     @Override
-    public final PayBaseWebViewWithTitansFragment createWebViewFragment() {
+    public final PayBaseWebViewWithTitansFragment createWebFragment() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "bfc7b581c912c1007de3aa70c1f16402", 4611686018427387904L, new Class[0], PayBaseWebViewWithTitansFragment.class)) {
             return (PayBaseWebViewWithTitansFragment) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "bfc7b581c912c1007de3aa70c1f16402", new Class[0], PayBaseWebViewWithTitansFragment.class);
         }
@@ -104,7 +104,7 @@ public class WebViewDialogActivity extends WebViewActivity {
         layoutParams.height = height;
         view.invalidate();
         ((CornersFrameLayout) view).setCorners(12.0f);
-        this.webViewFragment = createWebViewFragment();
+        this.webViewFragment = createWebFragment();
         // commitAllowingStateLoss lets the add go through even after state is saved, at the cost
         // of losing it if state is restored.
         getSupportFragmentManager().beginTransaction().add(PayCommonIds.content, this.webViewFragment).commitAllowingStateLoss();

@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.meituan.android.paybase.utils.ScreenUtils;
-import com.meituan.android.paybase.utils.UriUtils;
+import com.meituan.android.paybase.utils.UriNavigator;
 import com.meituan.android.paybase.webview.PayBaseWebViewWithTitansFragment;
 import com.meituan.android.paybase.webview.WebViewActivity;
 import com.meituan.android.paycommon.lib.R;
-import com.meituan.android.paycommon.lib.widgets.CornersLinearLayout;
+import com.meituan.android.paycommon.lib.widgets.CornersFrameLayout;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -37,7 +37,7 @@ public class WebViewDialogCloseActivity extends WebViewActivity {
         // A null context or an empty url is ignored silently; nothing is opened.
         if (context == null || TextUtils.isEmpty(url)) return;
         // Only http and https urls load in this dialog container; any other scheme is handed to
-        // UriUtils.openUri.
+        // UriNavigator.openUri.
         if (url.startsWith("http://") || url.startsWith("https://")) {
             Intent i = new Intent(context, WebViewDialogCloseActivity.class);
             Bundle bundle = new Bundle();
@@ -50,7 +50,7 @@ public class WebViewDialogCloseActivity extends WebViewActivity {
             i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(i);
         } else {
-            UriUtils.openUri(context, url);
+            UriNavigator.openUri(context, url, false);
         }
     }
 
@@ -73,7 +73,7 @@ public class WebViewDialogCloseActivity extends WebViewActivity {
             i.putExtras(bundle);
             activity.startActivityForResult(i, requestCode);
         } else {
-            UriUtils.openUri(activity, url);
+            UriNavigator.openUri(activity, url, false);
         }
     }
 
@@ -91,7 +91,7 @@ public class WebViewDialogCloseActivity extends WebViewActivity {
         rootViewParams.height = (int) (ScreenUtils.getScreenHeight(this) * heightRatio);
         rootView.setLayoutParams(rootViewParams);
 
-        CornersLinearLayout cornersLinearLayout = findViewById(R.id.content);
+        CornersFrameLayout cornersLinearLayout = findViewById(R.id.content);
         // Corner radius comes from a dimension resource, already converted to pixels by
         // getDimension.
         cornersLinearLayout.setCorners(getResources().getDimension(R.dimen.paycommon__webview_round_conner));
@@ -118,7 +118,7 @@ public class WebViewDialogCloseActivity extends WebViewActivity {
     }
 
     @Override
-    public PayBaseWebViewWithTitansFragment createFragment() {
+    public PayBaseWebViewWithTitansFragment createWebFragment() {
         if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 9290766)) {
             return (PayBaseWebViewWithTitansFragment) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9290766);
         }
