@@ -98,6 +98,16 @@ public class ImageRequest {
         return error(resId);
     }
 
+    /** Same as {@link #placeholder(int)}. */
+    public ImageRequest a(int resId) {
+        return placeholder(resId);
+    }
+
+    /** Same as {@link #error(int)}. */
+    public ImageRequest b(int resId) {
+        return error(resId);
+    }
+
     /** Same as {@link #placeholder(Drawable)}. */
     public ImageRequest C0(Drawable drawable) {
         return placeholder(drawable);

@@ -8,12 +8,12 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.meituan.android.qcsc.widget.delegate.DefaultShadowDelegate;
+import com.meituan.android.qcsc.widget.delegate.ShadowViewDelegate;
 import com.meituan.android.qcsc.widget.delegate.ShadowDelegate;
-import com.meituan.android.qcsc.widget.shadow.ShadowView;
+import com.meituan.android.qcsc.widget.shadow.ShadowController;
 import com.meituan.robust.ChangeQuickRedirect;
 
-public class ShadowViewGroup extends FrameLayout implements ShadowView {
+public class ShadowViewGroup extends FrameLayout implements ShadowController {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -33,11 +33,11 @@ public class ShadowViewGroup extends FrameLayout implements ShadowView {
         // The shadow is on by default when qcsc_enableShadow is not set.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.QcscWidget);
         boolean shadowEnabled = ta.getBoolean(R.styleable.QcscWidget_qcsc_enableShadow, true);
-        shadowDelegate = new DefaultShadowDelegate();
-        shadowDelegate.setEnabled(shadowEnabled);
+        shadowDelegate = new ShadowViewDelegate();
+        shadowDelegate.setEnableShadow(shadowEnabled);
         // The delegate is attached before the TypedArray is recycled; ta must not be used after
         // recycle.
-        shadowDelegate.attach(this, context, attrs);
+        shadowDelegate.initShadow(this, context, attrs);
         ta.recycle();
     }
 
@@ -48,9 +48,9 @@ public class ShadowViewGroup extends FrameLayout implements ShadowView {
     private void initShadow(Context context, AttributeSet attributeSet) {
         TypedArray ta = context.obtainStyledAttributes(attributeSet, R.styleable.QcscWidget);
         boolean shadowEnabled = ta.getBoolean(R.styleable.QcscWidget_qcsc_enableShadow, true);
-        shadowDelegate = new DefaultShadowDelegate();
-        shadowDelegate.setEnabled(shadowEnabled);
-        shadowDelegate.attach(this, context, attributeSet);
+        shadowDelegate = new ShadowViewDelegate();
+        shadowDelegate.setEnableShadow(shadowEnabled);
+        shadowDelegate.initShadow(this, context, attributeSet);
         ta.recycle();
     }
 
@@ -58,7 +58,7 @@ public class ShadowViewGroup extends FrameLayout implements ShadowView {
     public void dispatchDraw(Canvas canvas) {
         if (shadowDelegate != null) {
             // The shadow is drawn before the children so that it stays underneath them.
-            shadowDelegate.draw(canvas);
+            shadowDelegate.drawShadow(canvas);
         }
         super.dispatchDraw(canvas);
     }
@@ -67,24 +67,23 @@ public class ShadowViewGroup extends FrameLayout implements ShadowView {
      * Left empty, so a refresh request does nothing here; the setters below do not invalidate the
      * view either.
      */
-    @Override
     public final void requestShadowRefresh() {
     }
 
     @Override
-    public final void setContentMargins(int contentLeftMargin, int contentTopMargin,
+    public final void setContentPadding(int contentLeftMargin, int contentTopMargin,
                                         int contentRightMargin, int contentBottomMargin) {
         if (shadowDelegate != null) {
-            shadowDelegate.setContentMargins(contentLeftMargin, contentTopMargin,
+            shadowDelegate.setContentInsets(contentLeftMargin, contentTopMargin,
                     contentRightMargin, contentBottomMargin);
         }
     }
 
     @Override
-    public final void setShadowMargins(int shadowMarginLeft, int shadowMarginTop,
+    public final void setShadowPadding(int shadowMarginLeft, int shadowMarginTop,
                                        int shadowMarginRight, int shadowMarginBottom) {
         if (shadowDelegate != null) {
-            shadowDelegate.setShadowMargins(shadowMarginLeft, shadowMarginTop,
+            shadowDelegate.setShadowStyle(shadowMarginLeft, shadowMarginTop,
                     shadowMarginRight, shadowMarginBottom);
         }
     }
@@ -130,16 +129,20 @@ public class ShadowViewGroup extends FrameLayout implements ShadowView {
     public void setEnableShadow(boolean enableShadow) {
         // Unlike the other setters there is no null check, so this needs a delegate; it skips the
         // redraw when the state does not change.
-        if (shadowDelegate.isEnabled() == enableShadow) {
+        if (shadowDelegate.isShadowEnabled() == enableShadow) {
             return;
         }
-        shadowDelegate.setEnabled(enableShadow);
+        shadowDelegate.setEnableShadow(enableShadow);
         invalidate();
     }
 
     @Override
     public final boolean isShadowEnabled() {
         // Throws if shadowDelegate was set to null from outside, since the field is public.
-        return shadowDelegate.isEnabled();
+        return shadowDelegate.isShadowEnabled();
+    }
+
+    @Override
+    public void reset() {
     }
 }

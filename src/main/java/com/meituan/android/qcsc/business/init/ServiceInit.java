@@ -30,6 +30,7 @@ import com.meituan.android.qcsc.business.util.CommonUtils;
 import com.meituan.android.qcsc.business.util.SessionParamUtils;
 import com.meituan.android.qcsc.business.ws.IUpLocationApi;
 import com.meituan.android.qcsc.business.ws.WsRetrofitConfig;
+import com.meituan.android.qcsc.business.transaction.api.ITransactionService;
 import com.meituan.android.qcsc.network.ApiManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -73,6 +74,7 @@ public final class ServiceInit {
         ApiManager.getInstance().registerFactory(ISecurityService.class, DefaultRequestFactory.class);
         ApiManager.getInstance().registerFactory(IMultipleCancelService.class, DefaultRequestFactory.class);
         ApiManager.getInstance().registerFactory(INoticeService.class, DefaultRequestFactory.class);
+        ApiManager.getInstance().registerFactory(ITransactionService.class, DefaultRequestFactory.class);
         // This is the only interface built by WsRetrofitConfig instead of DefaultRequestFactory.
         ApiManager.getInstance().registerFactory(IUpLocationApi.class, WsRetrofitConfig.class);
         // LiveActivityManager.fetchLiveActivity depends on this registration.

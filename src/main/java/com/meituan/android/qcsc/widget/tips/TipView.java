@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -23,6 +24,10 @@ public class TipView {
     private final int gravity;
     private final int direction;
     private final int maxWidth;
+    private final int offsetX;
+    private final int offsetY;
+    private final boolean arrowVisible;
+    private OnCloseListener onCloseListener;
     private PopupWindow popupWindow;
 
     TipView(TipViewBuilder builder) {
@@ -31,6 +36,10 @@ public class TipView {
         this.gravity = builder.gravity;
         this.direction = builder.direction;
         this.maxWidth = builder.maxWidth;
+        this.offsetX = builder.offsetX;
+        this.offsetY = builder.offsetY;
+        this.arrowVisible = builder.arrowVisible;
+        this.onCloseListener = builder.onCloseListener;
     }
 
     /**
@@ -48,20 +57,41 @@ public class TipView {
         if (maxWidth > 0) {
             content.setMaxWidth(maxWidth);
         }
-        popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        View tip = content;
+        if (arrowVisible) {
+            // A small triangle on the side of the tip that faces the anchor.
+            TextView arrow = new TextView(activity);
+            arrow.setTextColor(0xCC000000);
+            arrow.setText(direction == DIRECTION_TOP ? "\u25BC" : "\u25B2");
+            LinearLayout column = new LinearLayout(activity);
+            column.setOrientation(LinearLayout.VERTICAL);
+            column.addView(direction == DIRECTION_TOP ? content : arrow);
+            column.addView(direction == DIRECTION_TOP ? arrow : content);
+            tip = column;
+        }
+        popupWindow = new PopupWindow(tip, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (onCloseListener != null) {
+                    onCloseListener.onClose();
+                }
+            }
+        });
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        int xOff = 0;
-        int yOff = 0;
+        tip.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        float density = activity.getResources().getDisplayMetrics().density;
+        int xOff = (int) (offsetX * density);
+        int yOff = (int) (offsetY * density);
         if (direction == DIRECTION_TOP) {
-            yOff = -(anchor.getHeight() + content.getMeasuredHeight());
+            yOff -= anchor.getHeight() + tip.getMeasuredHeight();
         } else if (direction == DIRECTION_LEFT) {
-            xOff = -content.getMeasuredWidth();
-            yOff = -anchor.getHeight();
+            xOff -= tip.getMeasuredWidth();
+            yOff -= anchor.getHeight();
         } else if (direction == DIRECTION_RIGHT) {
-            xOff = anchor.getWidth();
-            yOff = -anchor.getHeight();
+            xOff += anchor.getWidth();
+            yOff -= anchor.getHeight();
         }
         popupWindow.showAsDropDown(anchor, xOff, yOff);
     }
@@ -76,6 +106,25 @@ public class TipView {
         }
     }
 
+    public void hide() {
+        dismiss();
+    }
+
+    /**
+     * Drops the popup and the close listener; a later show builds a new popup.
+     */
+    public void release() {
+        onCloseListener = null;
+        popupWindow = null;
+    }
+
+    /**
+     * Told when the tip closes, by a touch outside or by hide.
+     */
+    public interface OnCloseListener {
+        void onClose();
+    }
+
     /**
      * Builds a tip for an anchor and its text; by default it stands below the anchor.
      */
@@ -85,6 +134,10 @@ public class TipView {
         private int gravity;
         private int direction = DIRECTION_BOTTOM;
         private int maxWidth;
+        private int offsetX;
+        private int offsetY;
+        private boolean arrowVisible;
+        private OnCloseListener onCloseListener;
 
         public TipViewBuilder(View anchor, String text) {
             this.anchor = anchor;
@@ -103,6 +156,28 @@ public class TipView {
 
         public TipViewBuilder setMaxWidth(int maxWidth) {
             this.maxWidth = maxWidth;
+            return this;
+        }
+
+        /** Moves the tip right by the given dp. */
+        public TipViewBuilder setOffsetX(int offsetX) {
+            this.offsetX = offsetX;
+            return this;
+        }
+
+        /** Moves the tip down by the given dp. */
+        public TipViewBuilder setOffsetY(int offsetY) {
+            this.offsetY = offsetY;
+            return this;
+        }
+
+        public TipViewBuilder setArrowVisible(boolean arrowVisible) {
+            this.arrowVisible = arrowVisible;
+            return this;
+        }
+
+        public TipViewBuilder setOnCloseListener(OnCloseListener onCloseListener) {
+            this.onCloseListener = onCloseListener;
             return this;
         }
 

@@ -11,4 +11,13 @@ public class OrderInfo2 implements Serializable {
     public int partnerId;
 
     public int carType;
+
+    /**
+     * The business of the order, an OrderType value (fast car or taxi).
+     */
+    public int businessType;
+
+    public String companyName;
+
+    public String logoUrl;
 }

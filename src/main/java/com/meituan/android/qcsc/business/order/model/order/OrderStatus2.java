@@ -25,4 +25,16 @@ public enum OrderStatus2 {
     public int getValue() {
         return value;
     }
+
+    /**
+     * The status of a code; UNKNOWN for a code that none has.
+     */
+    public static OrderStatus2 fromValue(int value) {
+        for (OrderStatus2 status : values()) {
+            if (status.value == value) {
+                return status;
+            }
+        }
+        return UNKNOWN;
+    }
 }

@@ -131,6 +131,24 @@ public class DriverOperateGroupView extends FrameLayout implements
         this.listener = listener;
     }
 
+    /**
+     * A new view of the card: it shows the loading state until the buttons come.
+     */
+    public final void initView() {
+        showLoading();
+    }
+
+    /**
+     * The card's view is gone: the request stops and the buttons and the tip are let go.
+     */
+    public final void onViewDestroy() {
+        onHide();
+        if (presenter != null) {
+            presenter.detach();
+            presenter = null;
+        }
+    }
+
     public final void loadOrder(String orderId) {
         if (PatchProxy.isSupport(new Object[]{orderId}, this, changeQuickRedirect,
                 false, "8a1d9d27deb54072fdf5699494b392f8", 4611686018427387904L,
@@ -349,8 +367,8 @@ public class DriverOperateGroupView extends FrameLayout implements
         long userId = 0L;
         // The id is read only when the first check passes and the account object is non-null;
         // otherwise 0 is returned.
-        if (UserCenter.a(context).b() && UserCenter.a(context).c() != null) {
-            userId = UserCenter.a(context).c().id;
+        if (UserCenter.getInstance(context).isLogin() && UserCenter.getInstance(context).getUser() != null) {
+            userId = UserCenter.getInstance(context).getUser().id;
         }
         return userId;
     }
