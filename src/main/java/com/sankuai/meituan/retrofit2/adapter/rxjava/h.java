@@ -11,6 +11,7 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 import rx.Observable;
+import rx.d_2;
 import rx.Scheduler;
 import rx.Subscriber;
 import rx.functions.Action0;
@@ -43,7 +44,9 @@ public final class h extends CallAdapter.Factory {
 
     @Override
     public CallAdapter<?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
-        if (Retrofit.getRawType(returnType) != Observable.class) {
+        // rx.d_2 is the obfuscated Observable that many service interfaces return.
+        final Class<?> rawType = Retrofit.getRawType(returnType);
+        if (rawType != Observable.class && rawType != d_2.class) {
             return null;
         }
         Type observableType = Retrofit.getParameterUpperBound(0, returnType);
@@ -90,7 +93,8 @@ public final class h extends CallAdapter.Factory {
                         subscriber.onCompleted();
                     }
                 });
-                return scheduler != null ? observable.subscribeOn(scheduler) : observable;
+                Observable<Object> result = scheduler != null ? observable.subscribeOn(scheduler) : observable;
+                return rawType == d_2.class ? new d_2<>(result) : result;
             }
         };
     }

@@ -13,7 +13,7 @@ import com.meituan.android.qcsc.business.Resources2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.ImageRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -86,8 +86,8 @@ public class TravelTailoredAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             this.item = customizeInfo;
             this.listener = listener;
-            RequestCreator creator = Picasso.with(title.getContext()).load(customizeInfo.iconUrl);
-            creator.h_3 = Resources2.DrawableRes.qcsc_ic_travel_tailored_default;
+            ImageRequest creator = Picasso.with(title.getContext()).load(customizeInfo.iconUrl);
+            creator.placeholder(Resources2.DrawableRes.qcsc_ic_travel_tailored_default);
             creator.into(icon);
             if(itemCount > 3) {
                 title.setText(customizeInfo.shortTitle);
