@@ -8,10 +8,14 @@ import com.meituan.android.common.aidata.ai.mlmodel.predictor.PredictCallback;
 import com.meituan.android.common.aidata.cache.result.CacheResult2;
 import com.meituan.android.common.aidata.cep.CepResult;
 import com.meituan.android.common.aidata.cep.CepServiceCallback;
+import com.meituan.android.common.aidata.data.DataManager;
+import com.meituan.android.common.aidata.data.EventParams;
+import com.meituan.android.common.aidata.data.api.DataListener;
 import com.meituan.android.common.aidata.data.rule.RuleMatchListener;
 import com.meituan.android.common.aidata.data.rule.RuleParams;
 import com.meituan.android.common.aidata.data.rule.RuleStreamCallback;
 import com.meituan.android.common.aidata.database.SensorDataHelper;
+import com.meituan.android.common.aidata.entity.CachedEvent;
 import com.meituan.android.common.aidata.feature.FeatureCallback;
 import com.meituan.android.common.aidata.feature.FeatureConfig;
 import com.meituan.android.common.aidata.feature.JsFeatureParams;
@@ -250,6 +254,20 @@ public class AIData {
                 sEvents.removeFirst();
             }
         }
+        CachedEvent event = new CachedEvent();
+        event.nm = nm;
+        event.bid = bid;
+        event.cid = cid;
+        event.category = category;
+        event.tm = data.tm;
+        DataManager.getInstance().dispatchData(event);
+    }
+
+    /**
+     * 订阅实时数据：之后写入的每条事件都交给 listener；token 作为上报标记
+     */
+    public static void subscribeRealTimeData(String token, EventParams params, DataListener listener) {
+        DataManager.getInstance().registerDataListener(listener);
     }
 
     /**
