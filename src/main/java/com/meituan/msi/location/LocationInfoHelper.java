@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
+import com.meituan.android.common.locate.MtLocation;
+import com.meituan.android.common.locate.model.MTAddress;
 import com.meituan.msi.api.location.MsiLocation;
 import com.meituan.msi.util.JsonUtils;
 
@@ -79,6 +81,35 @@ public class LocationInfoHelper {
             }
         }
         return indoors;
+    }
+
+    /** The ids of the POIs, comma separated; null for none. */
+    public static String joinPoiIds(List<MsiLocation.PoiInfo> pois) {
+        if (pois == null || pois.isEmpty()) {
+            return null;
+        }
+        List<String> ids = new ArrayList<>();
+        for (MsiLocation.PoiInfo poi : pois) {
+            if (poi != null && poi.poiId != null) {
+                ids.add(poi.poiId);
+            }
+        }
+        return TextUtils.join(",", ids);
+    }
+
+    /** Copies the address of the location (its "mtaddress" extra) into the MSI location. */
+    public static void fillAddress(MtLocation location, MsiLocation target) {
+        MTAddress address = location.getMtAddress();
+        if (address == null) {
+            return;
+        }
+        target.country = address.getCountry();
+        target.province = address.getProvince();
+        target.city = address.getCity();
+        target.district = address.getDistrict();
+        target.detail = address.getDetail();
+        target.towncode = address.getTownCode();
+        target.township = address.getTownShip();
     }
 
     public static MsiLocation.OpenCity getOpenCity(Location location) {

@@ -127,14 +127,14 @@ public class MSILocationLoader implements LocationController, MsiLocationLoaderC
             MsiLogger.log("geo info is null");
             return;
         }
-        LocationUtil.fillAddress(geoInfo, loc);
-        loc.addressDetailType = LocationUtil.getAddressDetailType(geoInfo);
-        loc.aoiInfo = LocationUtil.getAoiInfoList(geoInfo);
-        List<MsiLocation.PoiInfo> poiInfoList = LocationUtil.getPoiInfoList(geoInfo);
-        loc.poiIds = LocationUtil.joinPoiIds(poiInfoList);
+        LocationInfoHelper.fillAddress(geoInfo, loc);
+        loc.addressDetailType = LocationInfoHelper.getDetailTypeName(geoInfo);
+        loc.aoiInfo = LocationInfoHelper.getAois(geoInfo);
+        List<MsiLocation.PoiInfo> poiInfoList = LocationInfoHelper.getPois(geoInfo);
+        loc.poiIds = LocationInfoHelper.joinPoiIds(poiInfoList);
         loc.poiInfoList = poiInfoList;
-        loc.openCityInfo = LocationUtil.getOpenCityInfo(geoInfo);
-        loc.mallInfo = LocationUtil.getMallInfo(geoInfo);
+        loc.openCityInfo = LocationInfoHelper.getOpenCity(geoInfo);
+        loc.mallInfo = LocationInfoHelper.getMall(geoInfo);
     }
 
     public final void fillExtras(MsiLocation loc, MtLocation geoInfo) {
@@ -230,7 +230,7 @@ public class MSILocationLoader implements LocationController, MsiLocationLoaderC
         // Only location_api converts to the requested coordType; other sources pass raw latitude
         // and longitude through.
         if (sourceType == LocationOptions.SourceType.location_api) {
-            double[] coordinate = LocationUtil.getCoordinates(coordType, geoInfo);
+            double[] coordinate = LocationInfoHelper.convertCoordinates(coordType, geoInfo);
             // getCoordinates returns longitude first: index 0 is longitude, index 1 is latitude.
             iLocation.latitude = coordinate[1];
             iLocation.longitude = coordinate[0];
@@ -249,11 +249,11 @@ public class MSILocationLoader implements LocationController, MsiLocationLoaderC
             iLocation.verticalAccuracy = 0.0f;
         }
         iLocation.type = 0;
-        iLocation.source = LocationUtil.getLocationSource(geoInfo);
-        iLocation.locationTime = LocationUtil.getLocationTime(geoInfo);
-        iLocation.time = LocationUtil.getTime(geoInfo);
-        iLocation.adcode = LocationUtil.getAdcode(geoInfo);
-        iLocation.floor = LocationUtil.getFloor(geoInfo);
+        iLocation.source = LocationInfoHelper.getProvider(geoInfo);
+        iLocation.locationTime = LocationInfoHelper.getGotTimestamp(geoInfo);
+        iLocation.time = LocationInfoHelper.getMtTimestamp(geoInfo);
+        iLocation.adcode = LocationInfoHelper.getAdcode(geoInfo);
+        iLocation.floor = LocationInfoHelper.getFloor(geoInfo);
         iLocation.businessId = options.businessId;
         // A status of 0 is reported as 200; e.g. 0 becomes 200, while 5 stays 5.
         iLocation.statusCode = geoInfo.getStatusCode() == 0 ? 200 : geoInfo.getStatusCode();

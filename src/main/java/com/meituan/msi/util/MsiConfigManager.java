@@ -73,6 +73,10 @@ public class MsiConfigManager {
 
     public static class MsiConfig {
 
+        /** Debug switches on, e.g. the custom location of the dev panel. */
+        @SerializedName("debug")
+        public boolean debug;
+
         /** Read a location's address with MtLocation.getMtAddress instead of from its extras. */
         @SerializedName("use_mt_address")
         public boolean useMtAddress;
