@@ -37,7 +37,7 @@ public class MSCLocationProvider implements LocationController {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5905608)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5905608);
         } else {
-            this.mapLocator.stopLocation();
+            this.mapLocator.cancel();
         }
     }
 
@@ -50,7 +50,7 @@ public class MSCLocationProvider implements LocationController {
         } else {
             // Wraps the MSI callback so that each result's code, location and message reach the
             // caller unchanged, once per result the locator delivers.
-            this.mapLocator.startLocation(new MapLocationCallback() {
+            this.mapLocator.requestLocation(new MapLocationCallback() {
                 @Override // com.meituan.msc.modules.api.map.MapLocationCallback
                 public void onLocationResult(int i, MsiLocation msiLocation, String str2) {
                     locationCallback.onResult(i, msiLocation, str2);
