@@ -12,6 +12,7 @@ import com.meituan.android.qcsc.business.init.ServiceInit;
 import com.meituan.android.qcsc.business.provider.ApiParams;
 import com.meituan.android.qcsc.business.provider.LazyProvider;
 import com.meituan.android.qcsc.business.provider.ProviderRegistry;
+import com.meituan.android.qcsc.business.util.WebSkipUtils;
 import com.meituan.android.qcsc.impl.log.QcscMeituanAdapterFactory;
 import com.meituan.android.qcsc.log.QcscLogger;
 import com.meituan.android.qcsc.network.ApiManager;
@@ -57,7 +58,9 @@ public class MApplication extends AuroraApplication<MApplication> {
         if (isInitialized()) {
             return;
         }
-        EnvManager.init(new com.meituan.qcs.c.android.app.environment.AppEnvironment(this, APP_ID));
+        com.meituan.qcs.c.android.app.environment.AppEnvironment environment =
+                new com.meituan.qcs.c.android.app.environment.AppEnvironment(this, APP_ID);
+        EnvManager.init(environment);
         QcscLogger.getInstance().init(new QcscMeituanAdapterFactory(), this);
         ServiceLoaderInit.init(this);
         CommonInit.init();
@@ -78,6 +81,7 @@ public class MApplication extends AuroraApplication<MApplication> {
         });
         ApiManager.getInstance().init(this);
         KNBWebManager.setEnvironment(new KNBEnvironment(this));
+        WebSkipUtils.getInstance().init(this, "qcs_c", environment.getVersionName(), environment.getChannel());
         ServiceInit.registerServices(this, AppEnvironment.getCurrent().getEnvId());
         ContextProvider.init(this);
         com.meituan.qcs.c.android.app.im.ImInitHelper.init(this);

@@ -115,7 +115,6 @@ public class QCSFullScreenOperationKNBFragmentTest {
     public void setUp() {
         ContextSingleton.setContext(RuntimeEnvironment.getApplication());
         ((MApplication) RuntimeEnvironment.getApplication()).initApp();
-        WebSkipUtils.getInstance().init(RuntimeEnvironment.getApplication(), "qcs_c", "1.0.0", "test");
         host = Robolectric.buildActivity(Host.class).setup().get();
         fragment = new QCSFullScreenOperationKNBFragment();
         Bundle arguments = new Bundle();

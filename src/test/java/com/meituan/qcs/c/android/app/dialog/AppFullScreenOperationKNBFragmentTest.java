@@ -13,7 +13,6 @@ import android.support.v4.app.Fragment;
 import com.dianping.titans.utils.StorageUtil;
 import com.meituan.android.qcsc.business.bizcommon.bizinterface.BizHost;
 import com.meituan.android.qcsc.business.operation.dialog.FullScreenOperationContract;
-import com.meituan.android.qcsc.business.util.WebSkipUtils;
 import com.meituan.qcs.c.android.ui.PageNavigation;
 import com.meituan.qcs.c.android.ui.main.QcscHomeActivity;
 import com.meituan.qcs.client.android.MApplication;
@@ -30,8 +29,6 @@ public class AppFullScreenOperationKNBFragmentTest {
     @Test
     public void theHomeShowsTheCampaignPageAndDropsItWhenThePageReportsAFailedLoad() {
         ((MApplication) RuntimeEnvironment.getApplication()).initApp();
-        // Nothing in the app's start-up gives the URL helper its context yet (see the report).
-        WebSkipUtils.getInstance().init(RuntimeEnvironment.getApplication(), "qcs_c", "1.0.0", "test");
         QcscHomeActivity home = Robolectric.buildActivity(QcscHomeActivity.class).setup().get();
 
         // As the ad popup task does for a full-screen (H5) place.
