@@ -42,14 +42,14 @@ public class TaskScheduler {
 
     /** Runs work on the main thread. */
     public static class Dispatcher {
-        public void post(Runnable runnable) {
+        public static void post(Runnable runnable) {
             MAIN.post(runnable);
         }
     }
 
     /** Runs work on msi's background threads. */
     public static class Runner {
-        public void post(Runnable runnable) {
+        public static void post(Runnable runnable) {
             WORKER.execute(runnable);
         }
     }

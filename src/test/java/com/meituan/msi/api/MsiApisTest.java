@@ -234,4 +234,38 @@ public class MsiApisTest {
         release.addProperty("bizId", "qcs_test_pike");
         assertEquals(200, container.invoke("Pike.releaseClient", release).get("statusCode").getAsInt());
     }
+
+    @Test
+    public void deviceFingerprintIsAnswered() {
+        JsonObject result = container.invoke("getDeviceFingerprintData", null);
+        assertEquals(200, result.get("statusCode").getAsInt());
+        assertTrue(result.getAsJsonObject("data").get("deviceFingerprintData").getAsString().length() > 0);
+    }
+
+    @Test
+    public void phoneCallDialsTheExtensionAfterPauses() {
+        JsonObject mt = new JsonObject();
+        mt.addProperty("dealSpecialTel", true);
+        JsonObject args = new JsonObject();
+        args.addProperty("phoneNumber", "010-12345678-123");
+        args.add("_mt", mt);
+        assertEquals(200, container.invoke("makePhoneCall", args).get("statusCode").getAsInt());
+        Intent dial = shadowOf(container.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("010-12345678,,123", dial.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void appAuthorizeSettingAnswersAndOpensTheNotificationPage() {
+        JsonObject result = container.invoke("getAppAuthorizeSetting", null);
+        assertEquals(200, result.get("statusCode").getAsInt());
+        assertNotNull(result.getAsJsonObject("data").getAsJsonObject("_mt"));
+
+        JsonObject mt = new JsonObject();
+        mt.addProperty("type", "notification");
+        JsonObject args = new JsonObject();
+        args.add("_mt", mt);
+        assertEquals(200, container.invoke("openAppAuthorizeSetting", args).get("statusCode").getAsInt());
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", shadowOf(container.activity).getNextStartedActivity().getAction());
+    }
 }

@@ -20,6 +20,7 @@ import com.meituan.android.common.aidata.cep.CepResult;
 import com.meituan.android.common.aidata.devtool.ui.activity.AIDataDemoActivity;
 import com.meituan.android.common.aidata.devtool.ui.activity.CaptureActivity;
 import com.meituan.android.common.aidata.devtool.ui.activity.DebugActivity;
+import com.meituan.android.common.aidata.devtool.ui.activity.DevToolKNBWebviewActivity;
 import com.meituan.android.common.aidata.devtool.ui.activity.DevToolLoganActivity;
 import com.meituan.android.common.aidata.devtool.ui.activity.FloatMonitorDetailActivity;
 import com.meituan.android.common.aidata.devtool.ui.activity.HornConfigDetailActivity;
@@ -207,5 +208,13 @@ public class DevToolScreensTest {
         ConfigManager.getInstance().setHornConfig(ConfigManager.AIDATA_PACKAGE_CONFIG, "{\"enable\":true}");
         HornConfigDetailActivity detail = Robolectric.buildActivity(HornConfigDetailActivity.class, intent).setup().get();
         assertEquals("{\"enable\":true}", ((TextView) detail.findViewById(R.id.tv_horn_config_content)).getText().toString());
+    }
+
+    @Test
+    public void knbScreenLoadsTheUrlOfItsIntent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DevToolKNBWebviewActivity.class)
+                .putExtra("url", "https://example.com/devtool");
+        DevToolKNBWebviewActivity activity = Robolectric.buildActivity(DevToolKNBWebviewActivity.class, intent).setup().get();
+        assertEquals("https://example.com/devtool", Shadows.shadowOf(activity.webCompat.getWebView()).getLastLoadedUrl());
     }
 }
