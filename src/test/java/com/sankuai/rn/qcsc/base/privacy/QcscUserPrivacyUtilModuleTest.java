@@ -1,0 +1,34 @@
+package com.sankuai.rn.qcsc.base.privacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.meituan.android.singleton.ContextSingleton;
+import com.sankuai.rn.qcsc.base.BaseRNPackage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class QcscUserPrivacyUtilModuleTest {
+
+    @Test
+    public void openAppSettingShowsTheDetailsPageOfThisApp() {
+        ContextSingleton.setContext(RuntimeEnvironment.getApplication());
+        for (NativeModule module : new BaseRNPackage().createNativeModules(
+                new ReactApplicationContext(RuntimeEnvironment.getApplication()))) {
+            if ("QcscUserPrivacyUtil".equals(module.getName())) {
+                ((QcscUserPrivacyUtilModule) module).openAppSetting();
+            }
+        }
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", started.getAction());
+        assertEquals("package:" + RuntimeEnvironment.getApplication().getPackageName(), started.getDataString());
+    }
+}
