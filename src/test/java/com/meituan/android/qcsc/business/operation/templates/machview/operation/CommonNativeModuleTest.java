@@ -3,6 +3,7 @@ package com.meituan.android.qcsc.business.operation.templates.machview.operation
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -39,8 +40,9 @@ public class CommonNativeModuleTest {
 
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
-        // the web page gets the link as an encoded url parameter
-        assertEquals("https://example.com/page?a=1&notitlebar=1", Uri.decode(started.getData().getQueryParameter("url")));
+        // the web page gets the link as an encoded url parameter, with the app's common parameters
+        String url = Uri.decode(started.getData().getQueryParameter("url"));
+        assertTrue(url, url.startsWith("https://example.com/page?a=1&notitlebar=1&app_type=qcs_c&version_name="));
         JSONObject reply = new JSONObject(replies.get(0).substring("cb1 ".length()));
         assertEquals(0, reply.getInt("status"));
         assertEquals("error", reply.getJSONObject("data").getString("error"));
