@@ -1,0 +1,84 @@
+package com.meituan.android.qcsc.business.basebizmodule.security.reportnumber;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.meituan.android.qcsc.business.basebizmodule.communication.im.ImStatusReporter;
+import com.meituan.android.qcsc.business.bizmodule.lbs.FakeServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportNumberPanelTest {
+
+    private final FakeServer server = new FakeServer();
+    private FragmentActivity activity;
+
+    @Before
+    public void setUp() {
+        server.install();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.uninstall();
+    }
+
+    private ReportNumberPanel openFromTheChat() {
+        // event type 1 of a chat view asks for the car-number report
+        new ImStatusReporter.ImActivityCallback().listener
+                .onViewEvent(new View(activity), 1, 0, "order-1", "driver-1", null);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ReportNumberPanel) activity.getSupportFragmentManager().findFragmentByTag("ReportNumberPanel");
+    }
+
+    @Test
+    public void theChatsReportEventOpensThePanelWithTheCarToCheck() {
+        server.replies.put("iapp/v2/order/carCheck", "{\"code\":0,\"message\":\"\",\"data\":{\"hasReport\":0,"
+                + "\"carNumber\":\"A12345\",\"questionTips\":\"Same car?\"}}");
+
+        ReportNumberPanel panel = openFromTheChat();
+
+        assertTrue(panel.getDialog().isShowing());
+        assertTrue(server.wasSent("iapp/v2/order/carCheck", "orderId=order-1"));
+        assertTrue(server.wasSent("iapp/v2/order/carCheck", "channelId=3"));
+        assertEquals(View.VISIBLE, panel.reportHolder.container.getVisibility());
+        assertEquals("A12345", panel.reportHolder.carNumberText.getText().toString());
+        assertEquals("Same car?", panel.reportHolder.titleText.getText().toString());
+    }
+
+    @Test
+    public void anOrderAlreadyReportedShowsItsTipAndAFailedCheckOffersARetry() {
+        server.replies.put("iapp/v2/order/carCheck", "{\"code\":0,\"message\":\"\",\"data\":{\"hasReport\":1,"
+                + "\"hasReportTips\":\"Reported already\"}}");
+        ReportNumberPanel panel = openFromTheChat();
+        assertEquals(View.GONE, panel.reportHolder.container.getVisibility());
+        assertEquals("Reported already", panel.resultHolder.resultText.getText().toString());
+
+        server.replies.clear();
+        panel.retryHolder.retryButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, panel.retryHolder.container.getVisibility());
+    }
+
+    @Test
+    public void anEventWithoutAnOrderShowsNothing() {
+        new ReportNumberPanel().showPanel(activity.getSupportFragmentManager(), "", 3);
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ReportNumberPanel"));
+    }
+}
