@@ -2,7 +2,7 @@ package com.meituan.android.qcsc.business.bizmodule.home.carhailing.traveltailor
 
 /**
  * One entry of the home page's tailored-travel row: its icon and its title, with a shorter title
- * for a row of more than three entries.
+ * for a row of more than three entries, and the small icon of the address box's entry.
  */
 public class TravelTailoredItem {
 
@@ -11,4 +11,15 @@ public class TravelTailoredItem {
     public String title;
 
     public String shortTitle;
+
+    public String entryIconUrl;
+
+    public static TravelTailoredItem from(NewVersionServiceType serviceType) {
+        TravelTailoredItem item = new TravelTailoredItem();
+        item.iconUrl = serviceType.icon;
+        item.title = serviceType.title;
+        item.shortTitle = serviceType.shortTitle;
+        item.entryIconUrl = serviceType.miniIcon;
+        return item;
+    }
 }

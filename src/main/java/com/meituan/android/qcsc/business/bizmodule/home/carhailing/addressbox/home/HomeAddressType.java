@@ -1,0 +1,16 @@
+package com.meituan.android.qcsc.business.bizmodule.home.carhailing.addressbox.home;
+
+import com.meituan.android.qcsc.business.model.location.LocationInfo;
+
+/**
+ * The home page's address box: what it tells the views that follow its departure.
+ */
+public class HomeAddressType {
+
+    /**
+     * Told by the address box whenever its departure changes.
+     */
+    public interface AddressBoxCallback {
+        void onLocationChanged(LocationInfo location);
+    }
+}
