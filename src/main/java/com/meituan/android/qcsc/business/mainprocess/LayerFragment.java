@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.meituan.android.qcsc.business.R;
@@ -87,6 +88,16 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
 
 
         View toolbar = view.findViewById(R.id.toolbar);
+        if (toolbar instanceof Toolbar) {
+            bindLayerPage(new LayerPage((Toolbar) toolbar));
+        }
+    }
+
+    /**
+     * Called from onViewCreated when the page's view holds a toolbar; pages set their title and
+     * back action on it here.
+     */
+    public void bindLayerPage(LayerPage layerPage) {
     }
 
     @Override

@@ -53,7 +53,7 @@ import com.meituan.android.qcsc.business.order.OrderManager;
 import com.meituan.android.qcsc.business.order.bill.BillManager;
 import com.meituan.android.qcsc.business.order.evaluate.EvaluateActivity;
 import com.meituan.android.qcsc.business.order.model.order.CancelSource;
-import com.meituan.android.qcsc.business.order.model.order.OrderInfo2;
+import com.meituan.android.qcsc.business.order.model.order.OrderBaseInfo;
 import com.meituan.android.qcsc.business.order.model.order.OrderStatus2;
 import com.meituan.android.qcsc.business.order.model.trip.DestinationChange;
 import com.meituan.android.qcsc.business.order.model.trip.NoticeBarData;
@@ -165,8 +165,8 @@ public class OnRoadPage extends LayerFragment
   }
 
   @Override
-  public final void bindLayer(final LayerPage layer) {
-    super.bindLayer(layer);
+  public final void bindLayerPage(final LayerPage layer) {
+    super.bindLayerPage(layer);
     layer.getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View v) {
@@ -418,7 +418,7 @@ public class OnRoadPage extends LayerFragment
 
   @Override
   public final
-  void onOrderInfoUpdated(@NonNull OrderInfo2 order, OrderInfo orderInfo) {
+  void onOrderInfoUpdated(@NonNull OrderBaseInfo order, OrderInfo orderInfo) {
     this.orderInfo = orderInfo;
     if (order.getDestination() != null) {
       destinationLocation = order.getDestinationLocation();
@@ -540,13 +540,13 @@ public class OnRoadPage extends LayerFragment
 
   @Override
   public final void onOrderStatusChanged(
-      @NonNull OrderInfo2 order,
+      @NonNull OrderBaseInfo order,
       DriverInfo driverInfo, OrderInfo orderInfo) {
     OrderManager.getInstance().refresh();
     NewUserChecker.getInstance().check(getContext());
-    refreshStatus(order.status);
+    refreshStatus(order.orderStatus);
 
-    if (order.status ==
+    if (order.orderStatus ==
         OrderStatus2.FINISH.getValue()) {
       EvaluateActivity.start(getActivity(), order.orderId, 2);
       switchState(LayerStates.initial());
@@ -567,7 +567,7 @@ public class OnRoadPage extends LayerFragment
   }
 
   @Override
-  public final void onBillUpdated(OrderInfo2 order, OrderInfo orderInfo) {
+  public final void onBillUpdated(OrderBaseInfo order, OrderInfo orderInfo) {
     if (getLayerHost() == null) {
       return;
     }
@@ -666,7 +666,7 @@ public class OnRoadPage extends LayerFragment
     if (destinationChange == null || destinationChange.order == null || getActivity() == null) {
       return;
     }
-    final OrderInfo2 order = destinationChange.order;
+    final OrderBaseInfo order = destinationChange.order;
     SearchLocationActivity.start(
         OnRoadPage.this,
         LocationCache.getInstance().getLastLocation(),
@@ -685,7 +685,7 @@ public class OnRoadPage extends LayerFragment
   }
 
   @Override
-  public final void onOrderRouteChanged(@NonNull OrderInfo2 order) {
+  public final void onOrderRouteChanged(@NonNull OrderBaseInfo order) {
     if (order.getDestination() != null) {
       destinationLocation = order.getDestinationLocation();
       if (routePainter != null) {

@@ -48,12 +48,12 @@ import com.meituan.android.qcsc.business.operation.unit.mainprocess.OperationBan
 import com.meituan.android.qcsc.business.order.OrderManager;
 import com.meituan.android.qcsc.business.order.bill.BillHelper;
 import com.meituan.android.qcsc.business.order.model.order.CancelSource;
-import com.meituan.android.qcsc.business.order.model.order.OrderInfo2;
+import com.meituan.android.qcsc.business.order.model.order.OrderBaseInfo;
 import com.meituan.android.qcsc.business.order.model.order.OrderStatus2;
 import com.meituan.android.qcsc.business.order.model.order.ReassignInfo;
 import com.meituan.android.qcsc.business.order.model.trip.TripEstimate;
 import com.meituan.android.qcsc.business.order.model.trip.TripLocation;
-import com.meituan.android.qcsc.business.order.model.trip.TripOrder;
+import com.meituan.android.qcsc.business.order.model.trip.BeforeTripInfo;
 import com.meituan.android.qcsc.business.order.model.trip.TripPoint;
 import com.meituan.android.qcsc.business.order.model.trip.TripRoute;
 import com.meituan.android.qcsc.business.order.model.trip.TripStatusView;
@@ -200,12 +200,12 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
     }
 
     @Override
-    public final void bindTitleBar(LayerPage layerPage) {
+    public final void bindLayerPage(LayerPage layerPage) {
         if (PatchProxy.isSupport(new Object[]{layerPage}, this, changeQuickRedirect, false, "a2657c548ef5a06f4411b3e5c94c07fa", 4611686018427387904L, new Class[]{LayerPage.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{layerPage}, this, changeQuickRedirect, false, "a2657c548ef5a06f4411b3e5c94c07fa", new Class[]{LayerPage.class}, Void.TYPE);
             return;
         }
-        super.bindTitleBar(layerPage);
+        super.bindLayerPage(layerPage);
         this.titleBar = layerPage;
         layerPage.getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -534,13 +534,13 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onOrderChanged(OrderInfo2 orderInfo2) {
-        if (PatchProxy.isSupport(new Object[]{orderInfo2}, this, changeQuickRedirect, false, "e16efb5eb29f8fe5c478afe5db664dd1", 4611686018427387904L, new Class[]{OrderInfo2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{orderInfo2}, this, changeQuickRedirect, false, "e16efb5eb29f8fe5c478afe5db664dd1", new Class[]{OrderInfo2.class}, Void.TYPE);
+    public final void onOrderChanged(OrderBaseInfo orderInfo2) {
+        if (PatchProxy.isSupport(new Object[]{orderInfo2}, this, changeQuickRedirect, false, "e16efb5eb29f8fe5c478afe5db664dd1", 4611686018427387904L, new Class[]{OrderBaseInfo.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{orderInfo2}, this, changeQuickRedirect, false, "e16efb5eb29f8fe5c478afe5db664dd1", new Class[]{OrderBaseInfo.class}, Void.TYPE);
             return;
         }
         setPoiTitle(orderInfo2.title);
-        setLayerState(LayerStates.fromStatus(orderInfo2.status));
+        setLayerState(LayerStates.fromStatus(orderInfo2.orderStatus));
     }
 
     @Override
@@ -833,9 +833,9 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onOperationBannerUpdated(boolean z, boolean z2, boolean z3, CancelResponsibility cancelResponsibility, TripOrder.TripCancelInfo tripCancelInfo, OrderDetail orderDetail, OrderInfo2 orderInfo2) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : 0), new Byte(z2 ? (byte) 1 : 0), new Byte(z3 ? (byte) 1 : 0), cancelResponsibility, tripCancelInfo, orderDetail, orderInfo2}, this, changeQuickRedirect, false, "f1cb62e0d78133d6d310eebec20143d9", 4611686018427387904L, new Class[]{Boolean.TYPE, Boolean.TYPE, Boolean.TYPE, CancelResponsibility.class, TripOrder.TripCancelInfo.class, OrderDetail.class, OrderInfo2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0), new Byte(z2 ? (byte) 1 : 0), new Byte(z3 ? (byte) 1 : 0), cancelResponsibility, tripCancelInfo, orderDetail, orderInfo2}, this, changeQuickRedirect, false, "f1cb62e0d78133d6d310eebec20143d9", new Class[]{Boolean.TYPE, Boolean.TYPE, Boolean.TYPE, CancelResponsibility.class, TripOrder.TripCancelInfo.class, OrderDetail.class, OrderInfo2.class}, Void.TYPE);
+    public final void onOperationBannerUpdated(boolean z, boolean z2, boolean z3, CancelResponsibility cancelResponsibility, BeforeTripInfo.OrderDispatchInfo tripCancelInfo, OrderDetail orderDetail, OrderBaseInfo orderInfo2) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : 0), new Byte(z2 ? (byte) 1 : 0), new Byte(z3 ? (byte) 1 : 0), cancelResponsibility, tripCancelInfo, orderDetail, orderInfo2}, this, changeQuickRedirect, false, "f1cb62e0d78133d6d310eebec20143d9", 4611686018427387904L, new Class[]{Boolean.TYPE, Boolean.TYPE, Boolean.TYPE, CancelResponsibility.class, BeforeTripInfo.OrderDispatchInfo.class, OrderDetail.class, OrderBaseInfo.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0), new Byte(z2 ? (byte) 1 : 0), new Byte(z3 ? (byte) 1 : 0), cancelResponsibility, tripCancelInfo, orderDetail, orderInfo2}, this, changeQuickRedirect, false, "f1cb62e0d78133d6d310eebec20143d9", new Class[]{Boolean.TYPE, Boolean.TYPE, Boolean.TYPE, CancelResponsibility.class, BeforeTripInfo.OrderDispatchInfo.class, OrderDetail.class, OrderBaseInfo.class}, Void.TYPE);
         } else {
             this.operationBannerLayout.updateStatus(z, z2, z3, cancelResponsibility, tripCancelInfo, orderDetail, orderInfo2);
         }
@@ -852,9 +852,9 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onDriverInfoLoaded(DriverInfo driverInfo, OrderInfo2 orderInfo2, OrderDetail orderDetail) {
-        if (PatchProxy.isSupport(new Object[]{driverInfo, orderInfo2, orderDetail}, this, changeQuickRedirect, false, "2ca5a629c4aed01b34889ef8cb6a53f9", 4611686018427387904L, new Class[]{DriverInfo.class, OrderInfo2.class, OrderDetail.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{driverInfo, orderInfo2, orderDetail}, this, changeQuickRedirect, false, "2ca5a629c4aed01b34889ef8cb6a53f9", new Class[]{DriverInfo.class, OrderInfo2.class, OrderDetail.class}, Void.TYPE);
+    public final void onDriverInfoLoaded(DriverInfo driverInfo, OrderBaseInfo orderInfo2, OrderDetail orderDetail) {
+        if (PatchProxy.isSupport(new Object[]{driverInfo, orderInfo2, orderDetail}, this, changeQuickRedirect, false, "2ca5a629c4aed01b34889ef8cb6a53f9", 4611686018427387904L, new Class[]{DriverInfo.class, OrderBaseInfo.class, OrderDetail.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{driverInfo, orderInfo2, orderDetail}, this, changeQuickRedirect, false, "2ca5a629c4aed01b34889ef8cb6a53f9", new Class[]{DriverInfo.class, OrderBaseInfo.class, OrderDetail.class}, Void.TYPE);
             return;
         }
         if (orderDetail != null) {
@@ -892,9 +892,9 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onOrderInfoUpdated(OrderInfo2 orderInfo2, OrderDetail orderDetail) {
-        if (PatchProxy.isSupport(new Object[]{orderInfo2, orderDetail}, this, changeQuickRedirect, false, "2913b799931f080c0c1d33bdccf4f210", 4611686018427387904L, new Class[]{OrderInfo2.class, OrderDetail.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{orderInfo2, orderDetail}, this, changeQuickRedirect, false, "2913b799931f080c0c1d33bdccf4f210", new Class[]{OrderInfo2.class, OrderDetail.class}, Void.TYPE);
+    public final void onOrderInfoUpdated(OrderBaseInfo orderInfo2, OrderDetail orderDetail) {
+        if (PatchProxy.isSupport(new Object[]{orderInfo2, orderDetail}, this, changeQuickRedirect, false, "2913b799931f080c0c1d33bdccf4f210", 4611686018427387904L, new Class[]{OrderBaseInfo.class, OrderDetail.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{orderInfo2, orderDetail}, this, changeQuickRedirect, false, "2913b799931f080c0c1d33bdccf4f210", new Class[]{OrderBaseInfo.class, OrderDetail.class}, Void.TYPE);
         } else if (getOrderContext() != null && orderInfo2 != null && orderDetail != null) {
             BillHelper.showBill(getOrderContext(), orderInfo2, orderDetail);
         }

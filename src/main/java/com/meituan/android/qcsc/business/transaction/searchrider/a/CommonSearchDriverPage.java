@@ -7,7 +7,8 @@ import android.view.View;
 import com.meituan.android.qcsc.business.AppResources;
 import com.meituan.android.qcsc.business.mainprocess.LayerFragment;
 import com.meituan.android.qcsc.business.mainprocess.LayerPage;
-import com.meituan.android.qcsc.business.order.model.trip.TripOrder;
+import com.meituan.android.qcsc.business.order.model.trip.BeforeTripInfo;
+import com.meituan.android.qcsc.business.transaction.searchrider.contract.searchdriver.SearchDriverPresenter;
 import com.meituan.android.qcsc.business.transaction.searchrider.presenter.searchdriver.DispatchListener;
 import com.meituan.android.qcsc.business.transaction.searchrider.presenter.searchdriver.ListSearchView;
 import com.meituan.android.qcsc.business.transaction.searchrider.presenter.searchdriver.MapSearchView;
@@ -21,10 +22,10 @@ import com.meituan.robust.PatchProxy;
 public abstract class CommonSearchDriverPage extends LayerFragment {
     public static ChangeQuickRedirect redirector;
     protected SearchView listView;
-    protected SearchDriverContract.SearchDriverPresenter listPresenter;
+    protected SearchDriverPresenter listPresenter;
     protected SearchDriverLifecycle lifecycle;
     protected SearchView mapView;
-    protected SearchDriverContract.SearchDriverPresenter mapPresenter;
+    protected SearchDriverPresenter mapPresenter;
     protected String orderId;
     protected int platformType;
     protected DispatchListener dispatchListener;
@@ -40,10 +41,10 @@ public abstract class CommonSearchDriverPage extends LayerFragment {
 
             // Platform type 2 shows the map search view, any other type the list search view.
             @Override
-            public final void onDispatch(int newPlatformType, TripOrder tripOrder) {
+            public final void onDispatchStatusChanged(int newPlatformType, BeforeTripInfo tripOrder) {
                 String str;
-                if (PatchProxy.isSupport(new Object[]{new Integer(newPlatformType), tripOrder}, this, redirector, false, "", 4611686018427387904L, new Class[]{Integer.TYPE, TripOrder.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{new Integer(newPlatformType), tripOrder}, this, redirector, false, "", new Class[]{Integer.TYPE, TripOrder.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{new Integer(newPlatformType), tripOrder}, this, redirector, false, "", 4611686018427387904L, new Class[]{Integer.TYPE, BeforeTripInfo.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{new Integer(newPlatformType), tripOrder}, this, redirector, false, "", new Class[]{Integer.TYPE, BeforeTripInfo.class}, Void.TYPE);
                 } else if (CommonSearchDriverPage.this.platformType != newPlatformType) {
                     CommonSearchDriverPage.this.platformType = newPlatformType;
                     if (newPlatformType == 1) {
@@ -56,10 +57,10 @@ public abstract class CommonSearchDriverPage extends LayerFragment {
                         return;
                     } else {
                         CommonSearchDriverPage.switchToListView(CommonSearchDriverPage.this, tripOrder);
-                        if (tripOrder == null || tripOrder.orderInfo == null) {
+                        if (tripOrder == null || tripOrder.orderBase == null) {
                             str = "";
                         } else {
-                            str = tripOrder.orderInfo.orderId;
+                            str = tripOrder.orderBase.orderId;
                         }
                         AnalyticsLogger.log("transaction", "platform_type", "PlatformType=" + newPlatformType, "orderId:" + str);
                     }
@@ -69,12 +70,12 @@ public abstract class CommonSearchDriverPage extends LayerFragment {
     }
 
     @Override
-    public final void initLayerPage(LayerPage layerPage) {
+    public final void bindLayerPage(LayerPage layerPage) {
         if (PatchProxy.isSupport(new Object[]{layerPage}, this, redirector, false, "", 4611686018427387904L, new Class[]{LayerPage.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{layerPage}, this, redirector, false, "", new Class[]{LayerPage.class}, Void.TYPE);
             return;
         }
-        super.initLayerPage(layerPage);
+        super.bindLayerPage(layerPage);
         layerPage.setTitle(getString(AppResources.StringRes.qcsc_title_search_drivers));
     }
 
@@ -112,9 +113,9 @@ public abstract class CommonSearchDriverPage extends LayerFragment {
         }
     }
 
-    private void bindPresenter(SearchView searchView, SearchDriverContract.SearchDriverPresenter searchDriverPresenter) {
-        if (PatchProxy.isSupport(new Object[]{searchView, searchDriverPresenter}, this, redirector, false, "", 4611686018427387904L, new Class[]{SearchView.class, SearchDriverContract.SearchDriverPresenter.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{searchView, searchDriverPresenter}, this, redirector, false, "", new Class[]{SearchView.class, SearchDriverContract.SearchDriverPresenter.class}, Void.TYPE);
+    private void bindPresenter(SearchView searchView, SearchDriverPresenter searchDriverPresenter) {
+        if (PatchProxy.isSupport(new Object[]{searchView, searchDriverPresenter}, this, redirector, false, "", 4611686018427387904L, new Class[]{SearchView.class, SearchDriverPresenter.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{searchView, searchDriverPresenter}, this, redirector, false, "", new Class[]{SearchView.class, SearchDriverPresenter.class}, Void.TYPE);
             return;
         }
         searchDriverPresenter.attachView(searchView);
@@ -136,13 +137,13 @@ public abstract class CommonSearchDriverPage extends LayerFragment {
             if (this.listView != null) {
                 this.listView.onStart();
                 if (this.listPresenter != null) {
-                    this.listPresenter.start();
+                    this.listPresenter.fetchOrder();
                 }
             }
             return;
         }
         this.mapView.onStart();
-        this.mapPresenter.start();
+        this.mapPresenter.fetchOrder();
     }
 
     @Override
@@ -185,10 +186,10 @@ public abstract class CommonSearchDriverPage extends LayerFragment {
         }
         super.onStop();
         if (this.listPresenter != null) {
-            this.listPresenter.stop();
+            this.listPresenter.stopSearch();
         }
         if (this.mapPresenter != null) {
-            this.mapPresenter.stop();
+            this.mapPresenter.stopSearch();
         }
     }
 
@@ -200,10 +201,10 @@ public abstract class CommonSearchDriverPage extends LayerFragment {
         }
         super.onDestroy();
         if (this.listPresenter != null) {
-            this.listPresenter.destroy();
+            this.listPresenter.onDetach();
         }
         if (this.mapPresenter != null) {
-            this.mapPresenter.destroy();
+            this.mapPresenter.onDetach();
         }
         if (this.lifecycle != null) {
             this.lifecycle.detach();
@@ -225,16 +226,16 @@ public abstract class CommonSearchDriverPage extends LayerFragment {
         }
     }
 
-    public static void switchToListView(CommonSearchDriverPage commonSearchDriverPage, TripOrder tripOrder) {
-        if (PatchProxy.isSupport(new Object[]{tripOrder}, commonSearchDriverPage, redirector, false, "", 4611686018427387904L, new Class[]{TripOrder.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{tripOrder}, commonSearchDriverPage, redirector, false, "", new Class[]{TripOrder.class}, Void.TYPE);
+    public static void switchToListView(CommonSearchDriverPage commonSearchDriverPage, BeforeTripInfo tripOrder) {
+        if (PatchProxy.isSupport(new Object[]{tripOrder}, commonSearchDriverPage, redirector, false, "", 4611686018427387904L, new Class[]{BeforeTripInfo.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{tripOrder}, commonSearchDriverPage, redirector, false, "", new Class[]{BeforeTripInfo.class}, Void.TYPE);
             return;
         }
         if (commonSearchDriverPage.mapView != null) {
             commonSearchDriverPage.mapView.hide();
         }
         if (commonSearchDriverPage.mapPresenter != null) {
-            commonSearchDriverPage.mapPresenter.stop();
+            commonSearchDriverPage.mapPresenter.stopSearch();
         }
         if (commonSearchDriverPage.listView == null) {
             commonSearchDriverPage.listView = new ListSearchView(commonSearchDriverPage, commonSearchDriverPage.getView());
@@ -248,20 +249,20 @@ public abstract class CommonSearchDriverPage extends LayerFragment {
         } else {
             commonSearchDriverPage.listPresenter.attachView(commonSearchDriverPage.listView);
         }
-        commonSearchDriverPage.listPresenter.setTripOrder(tripOrder);
-        commonSearchDriverPage.listPresenter.start();
+        commonSearchDriverPage.listPresenter.onOrderChanged(tripOrder);
+        commonSearchDriverPage.listPresenter.fetchOrder();
     }
 
-    public static void switchToMapView(CommonSearchDriverPage commonSearchDriverPage, TripOrder tripOrder) {
-        if (PatchProxy.isSupport(new Object[]{tripOrder}, commonSearchDriverPage, redirector, false, "", 4611686018427387904L, new Class[]{TripOrder.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{tripOrder}, commonSearchDriverPage, redirector, false, "", new Class[]{TripOrder.class}, Void.TYPE);
+    public static void switchToMapView(CommonSearchDriverPage commonSearchDriverPage, BeforeTripInfo tripOrder) {
+        if (PatchProxy.isSupport(new Object[]{tripOrder}, commonSearchDriverPage, redirector, false, "", 4611686018427387904L, new Class[]{BeforeTripInfo.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{tripOrder}, commonSearchDriverPage, redirector, false, "", new Class[]{BeforeTripInfo.class}, Void.TYPE);
             return;
         }
         if (commonSearchDriverPage.listView != null) {
             commonSearchDriverPage.listView.hide();
         }
         if (commonSearchDriverPage.listPresenter != null) {
-            commonSearchDriverPage.listPresenter.stop();
+            commonSearchDriverPage.listPresenter.stopSearch();
         }
         if (commonSearchDriverPage.mapView == null) {
             commonSearchDriverPage.mapView = new MapSearchView(commonSearchDriverPage, commonSearchDriverPage.getView());
@@ -274,7 +275,7 @@ public abstract class CommonSearchDriverPage extends LayerFragment {
         } else {
             commonSearchDriverPage.mapPresenter.attachView(commonSearchDriverPage.mapView);
         }
-        commonSearchDriverPage.mapPresenter.setTripOrder(tripOrder);
-        commonSearchDriverPage.mapPresenter.start();
+        commonSearchDriverPage.mapPresenter.onOrderChanged(tripOrder);
+        commonSearchDriverPage.mapPresenter.fetchOrder();
     }
 }

@@ -17,9 +17,9 @@ import com.meituan.android.qcsc.business.base.BaseView2;
 import com.meituan.android.qcsc.business.network.callback.RequestCallback;
 import com.meituan.android.qcsc.business.order.OrderRequestManager;
 import com.meituan.android.qcsc.business.order.model.order.DispatchStatus;
-import com.meituan.android.qcsc.business.order.model.order.OrderInfo2;
+import com.meituan.android.qcsc.business.order.model.order.OrderBaseInfo;
 import com.meituan.android.qcsc.business.order.model.trip.TripEstimate;
-import com.meituan.android.qcsc.business.order.model.trip.TripOrder;
+import com.meituan.android.qcsc.business.order.model.trip.BeforeTripInfo;
 import com.meituan.android.qcsc.business.transaction.api.ITransactionService;
 import com.meituan.android.qcsc.business.transaction.searchrider.contract.searchdriver.SearchDriverPresenter;
 import com.meituan.android.qcsc.business.transaction.searchrider.contract.searchdriver.SearchDriverView;
@@ -44,8 +44,8 @@ import java.util.List;
 public class SearchDriverPresenterV2 implements SearchDriverPresenter {
     public static ChangeQuickRedirect redirector;
     private String orderId;
-    private TripOrder order;
-    private TripOrder previousOrder;
+    private BeforeTripInfo order;
+    private BeforeTripInfo previousOrder;
     private SearchDriverView view;
 
     private String pageTitle;
@@ -218,10 +218,10 @@ public class SearchDriverPresenterV2 implements SearchDriverPresenter {
     }
 
     @Override
-    public final void onOrderChanged(TripOrder tripOrder) {
+    public final void onOrderChanged(BeforeTripInfo tripOrder) {
         CardModel cardModel;
-        if (PatchProxy.isSupport(new Object[]{tripOrder}, this, redirector, false, "", 4611686018427387904L, new Class[]{TripOrder.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{tripOrder}, this, redirector, false, "", new Class[]{TripOrder.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{tripOrder}, this, redirector, false, "", 4611686018427387904L, new Class[]{BeforeTripInfo.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{tripOrder}, this, redirector, false, "", new Class[]{BeforeTripInfo.class}, Void.TYPE);
             return;
         }
         this.order = tripOrder;
@@ -240,7 +240,7 @@ public class SearchDriverPresenterV2 implements SearchDriverPresenter {
             return;
         }
         if (this.dispatchListener != null) {
-            OrderInfo2 orderInfo2 = tripOrder.orderInfo;
+            OrderBaseInfo orderInfo2 = tripOrder.orderBase;
             if (orderInfo2 != null && orderInfo2.orderStatus != 2) {
                 cardModel = this.cardModel;
                 cardModel.status = orderInfo2.orderStatus;
@@ -254,11 +254,11 @@ public class SearchDriverPresenterV2 implements SearchDriverPresenter {
         }
         // 与上次订单比较，判断卡片是否需要刷新
         boolean needsUpdate;
-        if (PatchProxy.isSupport(new Object[]{tripOrder}, this, redirector, false, "", 4611686018427387904L, new Class[]{TripOrder.class}, Boolean.TYPE)) {
-            needsUpdate = ((Boolean) PatchProxy.accessDispatch(new Object[]{tripOrder}, this, redirector, false, "", new Class[]{TripOrder.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{tripOrder}, this, redirector, false, "", 4611686018427387904L, new Class[]{BeforeTripInfo.class}, Boolean.TYPE)) {
+            needsUpdate = ((Boolean) PatchProxy.accessDispatch(new Object[]{tripOrder}, this, redirector, false, "", new Class[]{BeforeTripInfo.class}, Boolean.TYPE)).booleanValue();
         } else if (this.previousOrder != null && tripOrder != null) {
-            OrderInfo2 previousInfo = this.previousOrder.orderInfo;
-            OrderInfo2 currentInfo = tripOrder.orderInfo;
+            OrderBaseInfo previousInfo = this.previousOrder.orderBase;
+            OrderBaseInfo currentInfo = tripOrder.orderBase;
             if (previousInfo != null && currentInfo != null && previousInfo.orderType == currentInfo.orderType && previousInfo.serviceType == currentInfo.serviceType && previousInfo.reserveStatus == currentInfo.reserveStatus) {
                 List<ISPServeInfo> previousList = this.previousOrder.ispServeList;
                 List<ISPServeInfo> currentList = tripOrder.ispServeList;
@@ -270,18 +270,18 @@ public class SearchDriverPresenterV2 implements SearchDriverPresenter {
             needsUpdate = true;
         }
         if (needsUpdate) {
-            if (PatchProxy.isSupport(new Object[]{context, tripOrder}, this, redirector, false, "", 4611686018427387904L, new Class[]{Context.class, TripOrder.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{context, tripOrder}, this, redirector, false, "", new Class[]{Context.class, TripOrder.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{context, tripOrder}, this, redirector, false, "", 4611686018427387904L, new Class[]{Context.class, BeforeTripInfo.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{context, tripOrder}, this, redirector, false, "", new Class[]{Context.class, BeforeTripInfo.class}, Void.TYPE);
             } else {
-                if (tripOrder.orderInfo != null) {
-                    OrderInfo2 orderInfo22 = tripOrder.orderInfo;
-                    if (PatchProxy.isSupport(new Object[]{context, orderInfo22}, this, redirector, false, "", 4611686018427387904L, new Class[]{Context.class, OrderInfo2.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{context, orderInfo22}, this, redirector, false, "", new Class[]{Context.class, OrderInfo2.class}, Void.TYPE);
+                if (tripOrder.orderBase != null) {
+                    OrderBaseInfo orderInfo22 = tripOrder.orderBase;
+                    if (PatchProxy.isSupport(new Object[]{context, orderInfo22}, this, redirector, false, "", 4611686018427387904L, new Class[]{Context.class, OrderBaseInfo.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{context, orderInfo22}, this, redirector, false, "", new Class[]{Context.class, OrderBaseInfo.class}, Void.TYPE);
                     } else if (orderInfo22.orderType == 2) {
                         this.cardModel.isCounting = true;
                         if (this.startTimeMillis == 0) {
                             this.startTimeMillis = System.currentTimeMillis();
-                            this.countdownSeconds = (orderInfo22.serverTime - orderInfo22.createTime) / 1000;
+                            this.countdownSeconds = (orderInfo22.nowTime - orderInfo22.createTime) / 1000;
                             this.handler.postDelayed(this.countdownTask, 1000L);
                         }
                         updateCountdownText(context, false);
@@ -304,8 +304,8 @@ public class SearchDriverPresenterV2 implements SearchDriverPresenter {
                     }
                     cardModel2.summary = context.getString(AppResources.StringRes.qcsc_search_driver_card_summary);
                 }
-                if (tripOrder.orderInfo != null && tripOrder.orderInfo.orderType == 2) {
-                    String reserveText = tripOrder.orderInfo.getReserveTimeText(context);
+                if (tripOrder.orderBase != null && tripOrder.orderBase.orderType == 2) {
+                    String reserveText = tripOrder.orderBase.formatReserveTime(context);
                     cardModel2.summary = context.getString(AppResources.StringRes.qcsc_search_driver_reserve_summary, reserveText);
                 }
                 if (this.view != null) {
@@ -317,10 +317,10 @@ public class SearchDriverPresenterV2 implements SearchDriverPresenter {
             PatchProxy.accessDispatch(new Object[0], this, redirector, false, "", new Class[0], Void.TYPE);
         } else {
             if (this.order != null && this.view != null) {
-                OrderInfo2 orderInfo23 = this.order.orderInfo;
+                OrderBaseInfo orderInfo23 = this.order.orderBase;
                 if (orderInfo23 != null) {
                     final String str = orderInfo23.orderId;
-                    if (shouldShowIspDialog(str) && orderInfo23.serverTime - orderInfo23.createTime > 1000 * this.order.recommendDelaySeconds && !this.recommendRequested) {
+                    if (shouldShowIspDialog(str) && orderInfo23.nowTime - orderInfo23.createTime > 1000 * this.order.recommendDelaySeconds && !this.recommendRequested) {
                         this.recommendRequested = true;
                         if (PatchProxy.isSupport(new Object[]{str}, this, redirector, false, "", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{str}, this, redirector, false, "", new Class[]{String.class}, Void.TYPE);
@@ -354,12 +354,12 @@ public class SearchDriverPresenterV2 implements SearchDriverPresenter {
                 }
             }
         }
-        if (tripOrder.orderInfo != null && tripOrder.orderInfo.orderType == 2) {
+        if (tripOrder.orderBase != null && tripOrder.orderBase.orderType == 2) {
             boolean dispatched;
-            if (PatchProxy.isSupport(new Object[]{tripOrder}, this, redirector, false, "", 4611686018427387904L, new Class[]{TripOrder.class}, Boolean.TYPE)) {
-                dispatched = ((Boolean) PatchProxy.accessDispatch(new Object[]{tripOrder}, this, redirector, false, "", new Class[]{TripOrder.class}, Boolean.TYPE)).booleanValue();
+            if (PatchProxy.isSupport(new Object[]{tripOrder}, this, redirector, false, "", 4611686018427387904L, new Class[]{BeforeTripInfo.class}, Boolean.TYPE)) {
+                dispatched = ((Boolean) PatchProxy.accessDispatch(new Object[]{tripOrder}, this, redirector, false, "", new Class[]{BeforeTripInfo.class}, Boolean.TYPE)).booleanValue();
             } else {
-                if (tripOrder.orderInfo != null && tripOrder.orderInfo.reserveStatus == 1) {
+                if (tripOrder.orderBase != null && tripOrder.orderBase.reserveStatus == 1) {
                     this.view.onDispatchSuccess(this.orderId);
                     dispatched = true;
                 } else {
@@ -370,9 +370,9 @@ public class SearchDriverPresenterV2 implements SearchDriverPresenter {
                 return;
             }
         }
-        if (!PatchProxy.isSupport(new Object[]{tripOrder}, this, redirector, false, "", 4611686018427387904L, new Class[]{TripOrder.class}, Void.TYPE)) {
-            TripOrder.TripCancelInfo tripCancelInfo = tripOrder.cancelInfo;
-            if (tripOrder.cancelInfo != null) {
+        if (!PatchProxy.isSupport(new Object[]{tripOrder}, this, redirector, false, "", 4611686018427387904L, new Class[]{BeforeTripInfo.class}, Void.TYPE)) {
+            BeforeTripInfo.OrderDispatchInfo tripCancelInfo = tripOrder.orderDispatch;
+            if (tripOrder.orderDispatch != null) {
                 DispatchStatus dispatchStatus = DispatchStatus.fromCode(tripCancelInfo.dispatchStatus);
                 switch (dispatchStatus) {
                     case SUCCESS:
@@ -396,7 +396,7 @@ public class SearchDriverPresenterV2 implements SearchDriverPresenter {
                 }
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{tripOrder}, this, redirector, false, "", new Class[]{TripOrder.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{tripOrder}, this, redirector, false, "", new Class[]{BeforeTripInfo.class}, Void.TYPE);
         }
     }
 
@@ -424,7 +424,7 @@ public class SearchDriverPresenterV2 implements SearchDriverPresenter {
         if (PatchProxy.isSupport(new Object[0], this, redirector, false, "", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, redirector, false, "", new Class[0], Void.TYPE);
         } else if (this.order != null && this.view != null) {
-            OrderInfo2 orderInfo2 = this.order.orderInfo;
+            OrderBaseInfo orderInfo2 = this.order.orderBase;
             if (orderInfo2 != null) {
                 Activity activity = this.view.getActivity();
                 if (activity != null) {
@@ -509,7 +509,7 @@ public class SearchDriverPresenterV2 implements SearchDriverPresenter {
         if (PatchProxy.isSupport(new Object[0], this, redirector, false, "", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, redirector, false, "", new Class[0], Void.TYPE);
         } else {
-            OrderRequestManager.getInstance().fetchOrder(this.orderId, this.view.getActivity(), new RequestCallback<TripOrder>(this.view.getActivity()) {
+            OrderRequestManager.getInstance().fetchOrder(this.orderId, this.view.getActivity(), new RequestCallback<BeforeTripInfo>(this.view.getActivity()) {
                 public static ChangeQuickRedirect redirector;
 
                 @Override
@@ -521,9 +521,9 @@ public class SearchDriverPresenterV2 implements SearchDriverPresenter {
                 }
 
                 @Override
-                public final void onSuccess(TripOrder tripOrder) {
-                    if (PatchProxy.isSupport(new Object[]{tripOrder}, this, redirector, false, "", 4611686018427387904L, new Class[]{TripOrder.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{tripOrder}, this, redirector, false, "", new Class[]{TripOrder.class}, Void.TYPE);
+                public final void onSuccess(BeforeTripInfo tripOrder) {
+                    if (PatchProxy.isSupport(new Object[]{tripOrder}, this, redirector, false, "", 4611686018427387904L, new Class[]{BeforeTripInfo.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{tripOrder}, this, redirector, false, "", new Class[]{BeforeTripInfo.class}, Void.TYPE);
                         return;
                     }
                     SearchDriverPresenterV2.this.onOrderChanged(tripOrder);
