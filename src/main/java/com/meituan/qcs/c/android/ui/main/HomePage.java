@@ -13,7 +13,7 @@ public class HomePage extends CommonHomePage {
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getStubLayoutId() {
         return R.layout.qcsc_my_location;
     }
 
