@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.meituan.android.neohybrid.init.NeoHybridInit;
+import com.meituan.android.neohybrid.init.NeoInit;
 import com.meituan.android.paybase.activity.BaseActivity;
 import com.meituan.android.paybase.utils.PayLogger;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -58,8 +58,8 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 12749003)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 12749003);
-        } else if (NeoHybridInit.getContext() instanceof Application) {
-            Application application = (Application) NeoHybridInit.getContext();
+        } else if (NeoInit.getContext() instanceof Application) {
+            Application application = (Application) NeoInit.getContext();
             application.unregisterActivityLifecycleCallbacks(getInstance());
             application.registerActivityLifecycleCallbacks(getInstance());
         }
@@ -81,7 +81,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14349170)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14349170);
         } else if (activity instanceof BaseActivity) {
-            PayLogger.info("Activity 生命周期 变化", com.meituan.android.neohybrid.neo.report.ReportParams.create("activity", activity.getLocalClassName()).put("state", state).build());
+            PayLogger.info("Activity 生命周期 变化", com.meituan.android.neohybrid.neo.report.ReportBuilder.of("activity", activity.getLocalClassName()).put("state", state).build());
         }
     }
 
