@@ -10,6 +10,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Key-value store of one channel, kept in SharedPreferences: one file for the persistent area and
@@ -21,6 +23,7 @@ public class CIPStorageCenter {
     public static final String DEFAULT_CHANNEL = "cips_default";
 
     private static final Map<String, CIPStorageCenter> INSTANCES = new HashMap<>();
+    private static final Executor ASYNC_WRITER = Executors.newSingleThreadExecutor();
 
     public final Context context;
     public final String channel;
@@ -322,6 +325,27 @@ public class CIPStorageCenter {
 
     public <T> boolean setObject(String key, T value, StringConverter<T> converter, a0 config) {
         return setString(key, converter.serializeAsString(value), config);
+    }
+
+    /**
+     * Writes the object in the background, one write after the other, and tells the callback.
+     */
+    public <T> void setObjectAsync(final String key, final T value, final StringConverter<T> converter, final s0<T> callback) {
+        ASYNC_WRITER.execute(new Runnable() {
+            @Override
+            public void run() {
+                boolean success = false;
+                String message = null;
+                try {
+                    success = setObject(key, value, converter, a0.f);
+                } catch (Exception e) {
+                    message = e.getMessage();
+                }
+                if (callback != null) {
+                    callback.a(success, key, a0.f, message, value);
+                }
+            }
+        });
     }
 
     public boolean remove(String key) {

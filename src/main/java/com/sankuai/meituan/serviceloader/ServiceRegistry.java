@@ -584,6 +584,8 @@ public class ServiceRegistry {
                 map.put("getContactList", "com.dianping.titans.js.jshandler.GetContactListJsHandler");
                 map.put("startRecord", "com.dianping.titans.js.jshandler.record.StartRecordJsHandler");
                 map.put("stopRecord", "com.dianping.titans.js.jshandler.record.StopRecordJsHandler");
+                map.put("downloadImage", "com.dianping.titansadapter.js.DownloadImageJsHandler");
+                map.put("playVoice", "com.dianping.titansadapter.js.PlayVoiceJsHandler");
                 map.put("location.getLocationFingerprint", "com.meituan.android.common.locate.util.LocationFingerprintJsHandler");
                 map.put("location.getLocationFingerprintWithGzip", "com.meituan.android.common.locate.util.LocationFingerprintWithGzipJsHandler");
                 map.put("map.preloadMap", "com.meituan.msi.lib.map.api.knb.MapPreloadJSHandler");
@@ -1213,6 +1215,8 @@ public class ServiceRegistry {
         services.put("getContactList", "com.dianping.titans.js.jshandler.GetContactListJsHandler");
         services.put("startRecord", "com.dianping.titans.js.jshandler.record.StartRecordJsHandler");
         services.put("stopRecord", "com.dianping.titans.js.jshandler.record.StopRecordJsHandler");
+        services.put("downloadImage", "com.dianping.titansadapter.js.DownloadImageJsHandler");
+        services.put("playVoice", "com.dianping.titansadapter.js.PlayVoiceJsHandler");
         services.put("location.getLocationFingerprint", "com.meituan.android.common.locate.util.LocationFingerprintJsHandler");
         services.put("location.getLocationFingerprintWithGzip", "com.meituan.android.common.locate.util.LocationFingerprintWithGzipJsHandler");
         services.put("map.preloadMap", "com.meituan.msi.lib.map.api.knb.MapPreloadJSHandler");

@@ -1,5 +1,8 @@
 package com.meituan.android.common.sniffer;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The business monitor under its long name: successes and errors of a business step (operation,
  * type, scene), sent through {@link i}.
@@ -10,6 +13,32 @@ public class Sniffer {
 
     public static Sniffer getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * A normal event of business and module, counted weight times, with its log text.
+     */
+    public static void normal(String business, String module, String type, String describe, String log, long weight,
+                              Map<String, String> extra) {
+        i.report(i.TAG_NORMAL, business, module, type, describe, log, 0, counted(weight, extra));
+    }
+
+    /**
+     * A problem of business and module ("smell"), counted count times, with its log text.
+     */
+    public static void smell(String business, String module, String type, String describe, String message, String log,
+                             long count, Map<String, String> extra) {
+        Map<String, String> fields = counted(count, extra);
+        if (message != null) {
+            fields.put("message", message);
+        }
+        i.report(i.TAG_ERROR, business, module, type, describe, log, 0, fields);
+    }
+
+    private static Map<String, String> counted(long count, Map<String, String> extra) {
+        Map<String, String> fields = extra == null ? new HashMap<String, String>() : new HashMap<>(extra);
+        fields.put("count", String.valueOf(count));
+        return fields;
     }
 
     public void reportSuccess(String opCode, String type, String scenesName) {
