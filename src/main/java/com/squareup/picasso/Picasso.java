@@ -30,6 +30,13 @@ public class Picasso {
 
     private static volatile Picasso singleton;
 
+    /** Whether progressive frames are shown only below 100 MB; off unless the host turns it on. */
+    public static volatile boolean largeBitmapCheck;
+
+    public static boolean a1() {
+        return largeBitmapCheck;
+    }
+
     /** Watches every load; the default one does nothing. */
     public static RequestObserver s0 = new RequestObserver() {
         @Override
