@@ -47,7 +47,7 @@ public final class DataTransformUtils {
         writeAction.time = time;
         writeAction.localTime = localTime;
         writeAction.logType = logType;
-        writeAction.isMainThread = isMainThread;
+        writeAction.isMainThread = isMainThread ? 1 : 0;
         writeAction.threadId = id;
         writeAction.threadName = name;
         writeAction.extraTags = extraTags;
@@ -74,7 +74,7 @@ public final class DataTransformUtils {
         writeAction.time = TimeUtils.currentTime();
         writeAction.localTime = System.currentTimeMillis();
         writeAction.logType = logType;
-        writeAction.isMainThread = isMainThread;
+        writeAction.isMainThread = isMainThread ? 1 : 0;
         writeAction.threadId = id;
         writeAction.threadName = name;
         writeAction.extraTags = extraTags;

@@ -58,7 +58,7 @@ class LogSendThread implements Runnable {
     private long lastSpaceCheckTime;
 
     private long statsStartTime = -1;
-    private volatile int totalCount = 0;
+    volatile int totalCount = 0;
     private Map<String, Object> statsMap;
     private List<Map<String, Integer>> timeBuckets;
 
@@ -203,7 +203,7 @@ class LogSendThread implements Runnable {
         fillFileInfo(action);
         LogTrace.log("LoganThread", "LoganThread -> doSendLog2Net: action - " + action.toString());
         writeLine("LoganThread -> doSendLog2Net: action - " + action.toString());
-        PendingLogStore.getInstance().updateRecord(action, UploadRecord.UploadState.UPLOAD_ING);
+        PendingLogStore.getInstance().updateRecord(action, LogRecord.UploadState.UPLOAD_ING);
         UploadRequest request = new NetUploadRequest(action);
         request.setStatusListener(new Logan.UploadStatusListener() {
             @Override
@@ -248,7 +248,7 @@ class LogSendThread implements Runnable {
         // write. The timestamp is updated on every call, so a steady stream of writes keeps using
         // the last result. The first call always checks.
         if (TimeUtils.currentTime() - lastSpaceCheckTime > 60 * 1000) {
-            hasSpace = logWriter.hasFreeSpace();
+            hasSpace = !logWriter.isLogFull();
             if (LoganConfig2.isEnableMinuteRecordLogFull() && !hasSpace) {
                 LoganReport.reportCoded("logan_input_write_nospace", -1, -1L);
                 writeLine("LoganThread -> doWriteLog2File \u78c1\u76d8\u5df2\u6ee1");

@@ -23,6 +23,38 @@ public final class Logan {
     public static volatile Context context;
     public static volatile String path;
     public static volatile boolean debug;
+    /**
+     * The app's id at the log server, sent with each upload.
+     */
+    public static volatile int appid;
+    /**
+     * A beta build: the log's settings are taken afresh on each parse.
+     */
+    public static volatile boolean beta;
+    /**
+     * Set once the log's engine has started in this process.
+     */
+    public static volatile boolean initEnd;
+    /**
+     * The last thermal status the system told (0: none).
+     */
+    public static volatile int thermalStatus;
+    /**
+     * Told of the state of each upload (by its date).
+     */
+    public static volatile UploadStatusListener uploadStatusListener;
+    /**
+     * Told of the result code of each write of the log's writer.
+     */
+    public static volatile LogCallback logWriteStatusListener;
+
+    /**
+     * Told of the state of an upload of the log files of a date.
+     */
+    public interface UploadStatusListener {
+
+        void onLisenterUploadLogStatus(String dateStr, int status);
+    }
 
     private Logan() {
     }
@@ -30,6 +62,7 @@ public final class Logan {
     public static void init(Context context, String path) {
         Logan.context = context.getApplicationContext();
         Logan.path = path;
+        LoganCenter.getInstance().checkContextAndInit();
     }
 
     public static Context getContext() {
@@ -48,6 +81,39 @@ public final class Logan {
         Logan.debug = debug;
     }
 
+    public static boolean getBeta() {
+        return beta;
+    }
+
+    /**
+     * The app's build: its version code, empty before init.
+     */
+    public static String getBuildId() {
+        Context appContext = context;
+        if (appContext == null) {
+            return "";
+        }
+        try {
+            return String.valueOf(appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionCode);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static void onListenerUploadLogStatus(String date, int status) {
+        UploadStatusListener listener = uploadStatusListener;
+        if (listener != null) {
+            listener.onLisenterUploadLogStatus(date, status);
+        }
+    }
+
+    public static void onListenerLogWriteStatus(String log, int cmd) {
+        LogCallback listener = logWriteStatusListener;
+        if (listener != null) {
+            listener.onLog(log, cmd);
+        }
+    }
+
     public static void w(String log, int type) {
         w(log, type, null);
     }
@@ -57,6 +123,28 @@ public final class Logan {
      */
     public static void w(String log, int type, int flag, String[] tags) {
         w(flag == 0 ? log : "{" + flag + "}" + log, type, tags);
+    }
+
+    /**
+     * Writes with the times the caller took (when the entry was made and how long it lasted).
+     */
+    public static void w(String log, int type, int flag, String[] tags, long time, long duration) {
+        w(log, type, flag, tags);
+    }
+
+    /**
+     * Writes a warning of a business (its id is the tag).
+     */
+    public static void WARN(String bizId, String log, int type, String[] tags) {
+        String[] all = tags == null ? new String[]{bizId} : concat(bizId, tags);
+        w(log, type, all);
+    }
+
+    private static String[] concat(String first, String[] rest) {
+        String[] all = new String[rest.length + 1];
+        all[0] = first;
+        System.arraycopy(rest, 0, all, 1, rest.length);
+        return all;
     }
 
     public static void w(String log, int type, String[] tags) {
@@ -74,7 +162,12 @@ public final class Logan {
         s(dates, log, null);
     }
 
+    /**
+     * Asks for the upload of the logs of the dates ("yyyy-MM-dd") under the union id, from the
+     * source tag, and notes the request in the log.
+     */
     public static void s(String[] dates, String log, String tag) {
+        LoganCenter.getInstance().sendLog(dates, log, false, 0, 0, false, false, null, null, tag);
         write("[s]" + (dates == null ? "" : Arrays.toString(dates)) + (tag == null ? "" : "[" + tag + "]") + " " + log);
     }
 

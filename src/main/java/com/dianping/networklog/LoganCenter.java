@@ -173,8 +173,8 @@ public class LoganCenter {
             importLog(String.format("LoganCenter \u4e0a\u62a5/\u56de\u635e\u91cd\u8bd5: SendDate - %s; TaskId - %s; Files - %s", logRecord.sendDate, logRecord.taskId, logRecord.files.toString()));
             sendLogInternal(new String[]{logRecord.sendDate},
                     logRecord.taskId,
-                    logRecord.isMustWifi,
-                    logRecord.keyNums,
+                    logRecord.mustWifi,
+                    logRecord.maxFileSize,
                     logRecord.reuploadInt,
                     true,
                     logRecord.isForce,
@@ -599,7 +599,7 @@ public class LoganCenter {
                     LogIndex.saveIndex();
                     LoggerPrefs.saveAll();
                     if (LoganConfig2.isCurrentProcessWarned()) {
-                        WarnLogManager.getInstance().getLogger().flush();
+                        WarnLogManager.getInstance().getLogger().saveIndex();
                     }
                     flush();
                 }
@@ -645,7 +645,7 @@ public class LoganCenter {
                 return;
             }
             LogTask task = new LogTask();
-            task.type = LogTask.LogModelType.FLUSH;
+            task.modelType = LogTask.LogModelType.FLUSH;
             cacheLogQueue.add(task);
             // The flush marker counts toward cacheLogCount like any other queued task.
             cacheLogCount.incrementAndGet();

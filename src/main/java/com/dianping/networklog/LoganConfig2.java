@@ -100,6 +100,10 @@ public class LoganConfig2 {
 
     //是否开启流量按照日志类型统计
     public static volatile boolean enableStopTypeSizeRecord = false;
+    /**
+     * Open the current file again after an upload has taken it away.
+     */
+    public static volatile boolean reopenAfterSendEnabled = false;
 
     /**
      * One bizId allowed for a process, with the count read from config; only bizId is used by
@@ -394,6 +398,7 @@ public class LoganConfig2 {
             enableLogStatistics = jsonObject.optBoolean("enable_log_statistics", false);
             logStatisticsUploadRate = jsonObject.optDouble("log_statistics_upload_rate",0);
             enableStopTypeSizeRecord = jsonObject.optBoolean("enable_stop_type_size_record", false);
+            reopenAfterSendEnabled = jsonObject.optBoolean("reopen_after_send_enable", false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -433,6 +438,10 @@ public class LoganConfig2 {
         initConfig();
 
         return vipReportEnable;
+    }
+
+    public static boolean isReopenAfterSendEnabled() {
+        return reopenAfterSendEnabled;
     }
 
     public static boolean isEnableMinuteRecordLogFull() {

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.dianping.networklog.store.FileUtils;
 import com.dianping.networklog.store.LogTrace;
 import com.dianping.networklog.store.LoganUrls;
-import com.meituan.metrics.traffic.hurl.UrlConnectionHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -49,7 +48,8 @@ public class LoganHttpClient {
             if (PatchProxy.isSupport(objects, this, robustChangeQuickRedirect, 12792477)) {
                 return (HttpURLConnection) PatchProxy.accessDispatch(objects, this, robustChangeQuickRedirect, 12792477);
             }
-            return (HttpURLConnection) UrlConnectionHelper.wrapConnection(url.openConnection());
+            // The traffic monitor's wrapper (metrics' UrlConnectionHelper) is not in the build yet.
+            return (HttpURLConnection) url.openConnection();
         }
     }
 

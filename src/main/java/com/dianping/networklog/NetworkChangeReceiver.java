@@ -63,9 +63,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                             Iterator it = PendingLogStore.getInstance().takeUploadable().iterator();
                             while (it.hasNext()) {
                                 LogRecord logRecord = (LogRecord) it.next();
-                                Logan.s(logRecord.date, logRecord.unionId, logRecord.taskId, logRecord.business, logRecord.source, true, logRecord.environment, logRecord.fileTypes, logRecord.callback);
+                                LoganCenter.getInstance().sendLogInternal(new String[]{logRecord.sendDate}, logRecord.taskId, logRecord.mustWifi, logRecord.maxFileSize, logRecord.reuploadInt, true, logRecord.isForce, logRecord.reportTime, null, logRecord.source, logRecord.files, -1L);
                             }
-                            if (VipReportConfig.isVipReportEnable()) {
+                            if (LoganConfig2.isVipReportEnable()) {
                                 VipReporter.checkAndReport();
                             }
                         }

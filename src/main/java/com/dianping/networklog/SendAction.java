@@ -130,6 +130,21 @@ public class SendAction {
     public long receivePushTime;
 
     /**
+     * The time of the day to send (in milliseconds), sent as sendTime
+     */
+    public String sendTime;
+
+    /**
+     * What the report tells: 1 the result of an upload, 2 the arrival of the push asking for it
+     */
+    public int actionType = 1;
+
+    /**
+     * Whether the report counts as an upload's statistics
+     */
+    public boolean isReport = true;
+
+    /**
      * Builds the upload form for one chunk; curSeq and totalSeq number the chunks of the same file
      * set.
      */
@@ -211,6 +226,23 @@ public class SendAction {
             bizParams.put("bizTaskId", taskId);
         }
         return bizParams;
+    }
+
+    /**
+     * The path of the task report at the log server, with what it tells as query.
+     */
+    public String getUrl() {
+        return "/logan/report?unionId=" + unionId
+                + "&taskId=" + taskId
+                + "&fileDate=" + sendDate
+                + "&sendTime=" + sendTime
+                + "&actionType=" + actionType
+                + "&isReport=" + isReport
+                + (TextUtils.isEmpty(source) ? "" : "&source=" + source);
+    }
+
+    public byte[] getBody() {
+        return buildBodyBytes();
     }
 
     public byte[] buildBodyBytes() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dianping.monitor.i;
 
 import dianping.com.nvlinker.stub.IHorn;
+import dianping.com.nvlinker.stub.IQuakerbird;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -50,6 +51,7 @@ public class NVLinker {
     public static volatile int appId;
     public static volatile String cityId;
     public static volatile IHorn horn;
+    public static volatile IQuakerbird quakerbird;
     public static volatile boolean appBackground;
     public static final List<AppBackgroundStateListener> backgroundListeners = new CopyOnWriteArrayList<>();
 
@@ -82,6 +84,14 @@ public class NVLinker {
 
     public static IHorn getHorn() {
         return horn;
+    }
+
+    public static void setQuakerbird(IQuakerbird service) {
+        quakerbird = service;
+    }
+
+    public static IQuakerbird getQuakerbird() {
+        return quakerbird;
     }
 
     public static URL obtainURL(String url) throws MalformedURLException {

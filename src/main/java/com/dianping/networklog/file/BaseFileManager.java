@@ -9,7 +9,7 @@ import com.dianping.networklog.Logan;
 import com.dianping.networklog.LoganConfig;
 import com.dianping.networklog.LoganConfig2;
 import com.dianping.networklog.SendAction;
-import com.dianping.networklog.model.LogFileInfo;
+import com.dianping.networklog.quota.LogFileInfo;
 import com.dianping.networklog.monitor.LoganReport;
 import com.dianping.networklog.protocol.LoganProtocolProxy;
 import com.dianping.networklog.store.LoggerPrefs;
@@ -52,10 +52,10 @@ public abstract class BaseFileManager implements FileManagerApi {
         // Flush buffered data first so the active file on disk is complete before it is renamed
         // and moved into a send folder.
         flushProtocol();
-        for (LogFileInfo info : LoganConfig.getLogTypeConfigs().values()) {
+        for (LogFileInfo info : LoganConfig.getTypeSpaceLimits().values()) {
             // Close out the active file of every configured type, the -1 type directory and the
             // warn file, giving each an indexed name so the collectors below can move it.
-            renameLatestFile(getLogTypeDir(info.getLogType()), currentLogId);
+            renameLatestFile(getLogTypeDir(info.getType()), currentLogId);
         }
         renameLatestFile(getLogTypeDir(-1), currentLogId);
         renameLatestFile(getWarnFile(), currentLogId);
@@ -167,7 +167,7 @@ public abstract class BaseFileManager implements FileManagerApi {
     public boolean isLogFull() {
         long dirSize = com.dianping.networklog.store.SizeFormatter.getDirSize(logRootDir);
         // Measures the whole log root, so every process's files count toward the one limit.
-        return dirSize > LoganConfig.getMaxLogSize();
+        return dirSize > LoganConfig.getAllFileSizeLimit();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.support.annotation.VisibleForTesting;
 
 import com.dianping.networklog.LoganConfig;
 import com.dianping.networklog.LoganConfig2;
-import com.dianping.networklog.model.LogFileInfo;
+import com.dianping.networklog.quota.LogFileInfo;
 import com.dianping.networklog.monitor.LoganReport;
 import com.dianping.networklog.store.LogTrace;
 import com.dianping.networklog.store.LoggerPrefs;

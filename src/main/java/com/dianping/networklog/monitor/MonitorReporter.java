@@ -2,11 +2,11 @@ package com.dianping.networklog.monitor;
 
 import android.support.annotation.VisibleForTesting;
 
+import com.dianping.monitor.i;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import dianping.com.nvlinker.NVLinker;
-import dianping.com.nvlinker.stub.IMonitorService;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -32,7 +32,7 @@ public class MonitorReporter {
             return;
         }
         // Both reports do nothing when no monitor service is linked.
-        IMonitorService service = NVLinker.getMonitor();
+        i service = NVLinker.getMonitor();
         if (service == null) {
             return;
         }
@@ -53,7 +53,7 @@ public class MonitorReporter {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8949249);
             return;
         }
-        IMonitorService service = NVLinker.getMonitor();
+        i service = NVLinker.getMonitor();
         // A null map is ignored as well as a missing service.
         if (service == null || typesCount == null) {
             return;

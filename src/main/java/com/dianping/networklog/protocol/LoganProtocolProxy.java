@@ -212,6 +212,34 @@ public class LoganProtocolProxy implements LoganProtocol {
         setDebug(Logan.getDebug());
     }
 
+    /**
+     * A write into a sub-space of a space of its own (the file managers' name for writeV2).
+     */
+    public int writeWithType(int spaceType, int subSpaceType, String content, long localId, long mockTime, String thread, long timestamp, int tag, String info, long bizId) {
+        return writeV2(spaceType, subSpaceType, content, localId, mockTime, thread, timestamp, tag, info, bizId);
+    }
+
+    /**
+     * The length the files of the space may still grow to.
+     */
+    public void setFileLength(int spaceType, long length) {
+        setMaxFileLength(spaceType, length);
+    }
+
+    /**
+     * Goes on writing into the files of the given log id (a new day).
+     */
+    public void setLogId(String logId) {
+        open(logId);
+    }
+
+    /**
+     * Opens again the file of the log id after an upload has moved it away.
+     */
+    public void reopenFile(String logId) {
+        open(logId);
+    }
+
     @VisibleForTesting
     public static class LibraryLoader {
         public static ChangeQuickRedirect changeQuickRedirect;

@@ -6,7 +6,7 @@ import com.dianping.networklog.LogCallback;
 import com.dianping.networklog.Logan;
 import com.dianping.networklog.LoganConfig;
 import com.dianping.networklog.LoganConfig2;
-import com.dianping.networklog.model.LogFileInfo;
+import com.dianping.networklog.quota.LogFileInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -119,7 +119,7 @@ public class LoggerPrefs {
             return type;
         }
 
-        Map<Integer, Long> map = LoganConfig.getTypeSpaceLimits();
+        Map<Integer, ?> map = LoganConfig.getTypeSpaceLimits();
         // Example: with limits configured for types 1 and 2, type 5 becomes 99 while 0 or -3 pass
         // through unchanged.
         if (!map.containsKey(type)) {
@@ -162,7 +162,7 @@ public class LoggerPrefs {
             PrefsHelper.putBoolean(
                     Logan.getContext(), getPrefKey(type), isOn);
         }
-        WarnLogManager.getInstance().getLogger().refresh();
+        WarnLogManager.getInstance().getLogger().resetIndexIfNewDay();
     }
 
     public static void setLogCount(final String fileIndex, final long logCount) {

@@ -21,4 +21,17 @@ public class NetworkUtils {
             return false;
         }
     }
+
+    /**
+     * True when there is an active network and it is connected.
+     */
+    public static boolean isNetworkConnected(Context context) {
+        try {
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+            return info != null && info.isConnected();
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }

@@ -1,0 +1,142 @@
+package com.dianping.networklog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkChangeReceiverTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        Logan.path = null;
+        Logan.uploadStatusListener = null;
+    }
+
+    private static SendAction upload(String date, String taskId) {
+        SendAction action = new SendAction();
+        action.sendDate = date;
+        action.taskId = taskId;
+        action.sendFileDir = Collections.<File>emptyList();
+        return action;
+    }
+
+    private boolean receiverRegistered() {
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            BroadcastReceiver receiver = wrapper.getBroadcastReceiver();
+            if (receiver instanceof NetworkChangeReceiver
+                    && wrapper.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private void await(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.holds() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.holds());
+    }
+
+    @Test
+    public void aConnectivityChangeSendsThePendingUploadAgain() throws Exception {
+        LoganCenter.instance = null;
+        final List<String> results = Collections.synchronizedList(new ArrayList<String>());
+        Logan.uploadStatusListener = new Logan.UploadStatusListener() {
+            @Override
+            public void onLisenterUploadLogStatus(String dateStr, int status) {
+                results.add(dateStr + ":" + status);
+            }
+        };
+        Logan.init(app, new File(app.getCacheDir(), "logan").getAbsolutePath());
+        await(new Condition() {
+            @Override
+            public boolean holds() {
+                return receiverRegistered();
+            }
+        });
+
+        final PendingLogStore store = PendingLogStore.getInstance();
+        store.updateRecord(upload("2026-12-01", "task-net-1"), LogRecord.UploadState.UPLOAD_FAIL);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        // No file was written that day: the upload has nothing to post and is done.
+        await(new Condition() {
+            @Override
+            public boolean holds() {
+                return results.contains("2026-12-01:200");
+            }
+        });
+        assertFalse(store.pendingRecords.containsKey("task-net-1"));
+    }
+
+    @Test
+    public void aPendingUploadOutlivesARestartAndIsDroppedAfterFourFailures() {
+        PendingLogStore first = new PendingLogStore();
+        first.init(app);
+        first.updateRecord(upload("2026-12-02", "task-net-2"), LogRecord.UploadState.UPLOAD_FAIL);
+
+        PendingLogStore restarted = new PendingLogStore();
+        restarted.init(app);
+        LogRecord record = restarted.pendingRecords.get("task-net-2");
+        assertEquals("2026-12-02", record.sendDate);
+        assertEquals(LogRecord.UploadState.UPLOAD_FAIL, record.state);
+
+        for (int i = 0; i < 4; i++) {
+            assertEquals(1, restarted.takeUploadable().size());
+            restarted.updateRecord(upload("2026-12-02", "task-net-2"), LogRecord.UploadState.UPLOAD_FAIL);
+        }
+        assertNull(restarted.pendingRecords.get("task-net-2"));
+    }
+
+    @Test
+    public void anUploadForADateThatDoesNotParseIsNotQueued() {
+        LoganCenter center = new LoganCenter();
+        center.context = app;
+        center.sendLog(new String[]{"01.12.2026"}, "union", false, 0, 0, false, false, null, null, "test");
+        assertEquals(0, uploads(center).size());
+        center.sendLog(new String[]{"2026-12-01"}, "union", false, 0, 0, false, false, null, null, "test");
+        List<SendAction> uploads = uploads(center);
+        assertEquals(1, uploads.size());
+        assertEquals("2026-12-01", uploads.get(0).sendDate);
+    }
+
+    private static List<SendAction> uploads(LoganCenter center) {
+        List<SendAction> uploads = new ArrayList<>();
+        for (LogTask task : center.cacheLogQueue) {
+            if (task.modelType == LogTask.LogModelType.SEND) {
+                uploads.add(task.sendAction);
+            }
+        }
+        return uploads;
+    }
+}
