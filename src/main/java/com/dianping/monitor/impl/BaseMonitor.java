@@ -21,10 +21,26 @@ public abstract class BaseMonitor implements MonitorService {
 
     public final Context context;
     public final int appId;
+    /**
+     * The app's version sent with each report; empty unless given.
+     */
+    public final String appVersion;
 
     public BaseMonitor(Context context, int appId) {
+        this(context, appId, "");
+    }
+
+    public BaseMonitor(Context context, int appId, String appVersion) {
         this.context = context;
         this.appId = appId;
+        this.appVersion = appVersion == null ? "" : appVersion;
+    }
+
+    /**
+     * The kind of container whose calls this monitor reports (0: the app itself).
+     */
+    public int containerType() {
+        return 0;
     }
 
     public abstract String getUnionid();
@@ -50,7 +66,7 @@ public abstract class BaseMonitor implements MonitorService {
         final String body = "v=4&p=" + appId + "&unionId=" + encode(getUnionid()) + "&c=" + encode(time + "\t" + network + "\t"
                 + tunnel + "\t" + encode(getCommand(command)) + "\t" + code + "\t" + requestBytes + "\t" + responseBytes + "\t"
                 + responseTime + "\t" + (ip == null ? "" : ip) + "\t" + sampleRate + "\t" + (extend == null ? "" : extend));
-        send("api/batch", body);
+        send("api/batch", body + "&ct=" + containerType() + "&appVersion=" + encode(appVersion));
     }
 
     @Override
