@@ -50,6 +50,8 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
     public static final String KEY_STICKY_PAGE_READY = "stickyPageReady";
     public static final String KEY_STICKY_PAGE_VISIBLE = "stickyPageVisible";
     public static final String KEY_SHOULD_RENDER_PAGE = "shouldRenderPage";
+    public static final String KEY_PAGE_ENABLED = "pageEnabled";
+    public static final String KEY_PAGE_SUPPORTED = "pageSupported";
 
     public static volatile MSCRenderPageConfig instance;
 
@@ -265,5 +267,13 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
 
     public static boolean shouldRenderPage(int pageId, String appId, String pagePath) {
         return isSwitchOn(pageId, KEY_SHOULD_RENDER_PAGE, appId, pagePath);
+    }
+
+    public static boolean isPageEnabled(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, KEY_PAGE_ENABLED, appId, pagePath);
+    }
+
+    public static boolean isPageSupported(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, KEY_PAGE_SUPPORTED, appId, pagePath);
     }
 }

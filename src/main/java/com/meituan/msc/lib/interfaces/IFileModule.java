@@ -1,5 +1,6 @@
 package com.meituan.msc.lib.interfaces;
 
+import android.net.Uri;
 import android.support.annotation.Nullable;
 
 import com.meituan.dio.easy.DioFile;
@@ -15,6 +16,7 @@ public interface IFileModule {
      */
     String MSC_DIR_NAME = "msc";
     String MMP_DIR_NAME = "mmp";
+    String MSC_FILE_SCHEME = "mscfile";
 
     File getCacheDir();
 
@@ -46,4 +48,23 @@ public interface IFileModule {
      * Sets the root that later bundle path lookups resolve against.
      */
     void setBundleRoot(String footBundleRoot);
+
+    /**
+     * Whether paths of that scheme are the app's own files ("mscfile"), which toLocalPath resolves.
+     */
+    default boolean canHandleScheme(String scheme) {
+        return MSC_FILE_SCHEME.equals(scheme);
+    }
+
+    /**
+     * The local path of an app file uri: its path under the app's root; null when it has none.
+     */
+    default String toLocalPath(String url) {
+        String root = getAppRootPath();
+        String path = url != null ? Uri.parse(url).getPath() : null;
+        if (root == null || path == null) {
+            return null;
+        }
+        return new File(root, path).getPath();
+    }
 }

@@ -29,6 +29,10 @@ public class MSCHornRollbackConfig {
         public boolean enableCollectAPIData = false;
         public boolean clearRenderingCacheEnabled = true;
         public boolean watermarkEnabled = true;
+        public boolean enablePreloadSceneLimit = false;
+        public boolean enableBizPreloadScene = false;
+        public boolean enableNewStagesDimension = false;
+        public boolean enableCalculatedPhaseTime = false;
         /** Module name to the render strategy tags that module may use regardless of experiments. */
         public Map<String, Set<String>> renderABStrategyWhiteList;
     }
@@ -87,5 +91,17 @@ public class MSCHornRollbackConfig {
 
     public static boolean isWatermarkEnabled() {
         return getConfig().watermarkEnabled;
+    }
+
+    public static boolean enablePreloadSceneLimit() {
+        return getConfig().enablePreloadSceneLimit;
+    }
+
+    public static boolean enableBizPreloadScene() {
+        return getConfig().enableBizPreloadScene;
+    }
+
+    public static boolean enableCalculatedPhaseTime() {
+        return getConfig().enableCalculatedPhaseTime;
     }
 }

@@ -3,7 +3,7 @@ package com.meituan.msc.modules.update;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.meituan.msc.common.utils.NetworkUtils;
+import com.sankuai.common.utils.NetworkUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

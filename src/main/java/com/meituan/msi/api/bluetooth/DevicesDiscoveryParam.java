@@ -1,6 +1,7 @@
 package com.meituan.msi.api.bluetooth;
 
 import com.meituan.msi.annotations.MsiParamChecker;
+import com.meituan.msi.api.common.MtPrivacyParam;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -33,4 +33,12 @@ public abstract class MSCApi implements IMsiApi, EngineHolder {
     public <T> T getModule(Class<T> clazz) {
         return engine.getModule(clazz);
     }
+
+    /**
+     * The root of the app's files that relative paths of the pages resolve against; null without a
+     * runtime.
+     */
+    public String getBasePath() {
+        return engine != null ? engine.getAppId() : null;
+    }
 }

@@ -12,7 +12,7 @@ import com.meituan.msc.common.utils.FileUtil;
 import com.meituan.msc.lib.interfaces.IFileModule;
 import com.meituan.msc.lib.interfaces.IFontfaceModule;
 import com.meituan.msc.modules.api.msi.MSCApi;
-import com.meituan.msc.modules.reporter.ReportLogger;
+import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.msi.annotations.MsiApiEnv;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.annotations.MsiSupport;
@@ -52,7 +52,7 @@ public class FontApi extends MSCApi {
         if (DioUriUtils.isDioUri(url)) {
             path = getCachedFontFile(context, src);
             if (TextUtils.isEmpty(path)) {
-                ReportLogger.log("[FontFace@loadFontFace]", "dio file path should not be null!" + url);
+                ReporterLogger.log("[FontFace@loadFontFace]", "dio file path should not be null!" + url);
             }
         } else if ((service != null) && service.canHandleScheme(scheme)) {
             String filePath = null;
@@ -62,7 +62,7 @@ public class FontApi extends MSCApi {
             if (!TextUtils.isEmpty(filePath)) {
                 path = getCachedFontFile(context, filePath);
             } else {
-                ReportLogger.log("[FontFace@loadFontFace]", "file path should not be null!" + url);
+                ReporterLogger.log("[FontFace@loadFontFace]", "file path should not be null!" + url);
             }
         } else if (TextUtils.equals(scheme, "file") && src.length() > FILE_PREFIX_LENGTH) {
             path = src.substring(FILE_PREFIX_LENGTH);
@@ -77,7 +77,7 @@ public class FontApi extends MSCApi {
         if (typeface != null) {
             IFontfaceModule fontfaceModule = getModule(IFontfaceModule.class);
             if (fontfaceModule != null) {
-                fontfaceModule.registerFont(params.family, typeface);
+                fontfaceModule.cacheTypeface(params.family, typeface);
                 callback.onSuccess((Object) "success");
             } else {
                 callback.onError(-4, "error: internal error, fontfaceModule is null.");
