@@ -21,7 +21,7 @@ import java.util.Map;
  * what the portal knows of its container. What the portal doesn't have (intent launcher and router,
  * resources, settings, initial data) is null.
  */
-public class MsiContextImpl extends ApiCallContext implements MsiContext {
+public class MsiContextImpl extends MsiRequestContext implements MsiContext {
     public final Map<String, Object> values = new HashMap<>();
 
     public MsiContextImpl(ApiRequest request, ApiCallback target) {

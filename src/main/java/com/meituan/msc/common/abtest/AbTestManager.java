@@ -30,8 +30,8 @@ public class AbTestManager {
         } else {
             // Cache an empty placeholder so the lookup is not repeated
             c experiment = new c();
-            experiment.b = key;
-            experiment.g = new HashMap<>();
+            experiment.testKey = key;
+            experiment.params = new HashMap<>();
             cache.put(key, experiment);
         }
         // Returns the raw lookup result, so a miss yields null here but a later call for the same
@@ -42,7 +42,7 @@ public class AbTestManager {
     @Nullable
     public String getStrategyValue(@NonNull String key) {
         c strategy = getStrategy(key);
-        return strategy == null ? null : strategy.a;
+        return strategy == null ? null : strategy.strategyKey;
     }
 
     /**

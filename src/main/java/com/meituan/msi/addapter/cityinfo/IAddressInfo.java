@@ -3,7 +3,7 @@ package com.meituan.msi.addapter.cityinfo;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.api.ResponseCallback;
 import com.meituan.msi.bean.ApiCallContext;
-import com.meituan.msi.bean.MsiApiContext;
+import com.meituan.msi.bean.MsiContextImpl;
 import com.meituan.msi.context.MsiContext;
 
 /**
@@ -12,8 +12,8 @@ import com.meituan.msi.context.MsiContext;
 public abstract class IAddressInfo implements IMsiAddressInfo {
     @Override
     public void msiGetAddressInfo(MsiContext context) {
-        // Assumes the runtime passes an MsiApiContext; any other type makes this cast throw.
-        ApiCallContext apiCallContext = new ApiCallContext((MsiApiContext) context);
+        // Assumes the runtime passes an MsiContextImpl; any other type makes this cast throw.
+        ApiCallContext apiCallContext = new ApiCallContext((MsiContextImpl) context);
         ResponseCallback<AddressInfoResponse> callback = new ResponseCallback<>(apiCallContext);
 
         fetchAddressInfo(apiCallContext, callback);
@@ -21,7 +21,7 @@ public abstract class IAddressInfo implements IMsiAddressInfo {
 
     @Override
     public AddressInfoResponse msiGetAddressInfoSync(MsiContext context) {
-        ApiCallContext apiCallContext = new ApiCallContext((MsiApiContext) context);
+        ApiCallContext apiCallContext = new ApiCallContext((MsiContextImpl) context);
 
         // Returns whatever the subclass returns, null included, without checks.
         return fetchAddressInfoSync(apiCallContext);

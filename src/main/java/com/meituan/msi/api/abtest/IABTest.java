@@ -6,13 +6,13 @@ import android.text.TextUtils;
 
 import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.annotations.MsiApiDefaultImpl;
-import com.meituan.msi.api.MsiErrorCode;
+import com.meituan.msi.api.ApiError;
 import com.meituan.msi.bean.MsiRequestContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.abtestv2.ABTestManager;
+import com.sankuai.meituan.abtestv2.j;
 import com.sankuai.meituan.abtestv2.mode.ABTestStrategyExtraBean;
-import com.sankuai.meituan.abtestv2.mode.ABTestStrategy;
+import com.sankuai.meituan.abtestv2.mode.ABTestExperiment;
 
 import java.util.HashMap;
 
@@ -35,12 +35,12 @@ public class IABTest implements IMsiABTest {
             return (GetABResponse) PatchProxy.accessDispatch(args, this, redirect, 7771834);
         }
         Context context = MsiEnvironment.getContext();
-        String strategyValue = ABTestManager.getInstance(context).getStrategyValue(key);
-        ABTestStrategy strategy = ABTestManager.getInstance(context).getStrategy(key);
+        ABTestExperiment strategy = j.b(context).getExperiment(key);
+        String strategyValue = strategy == null ? null : strategy.value;
         HashMap hashMap = new HashMap();
         // A missing strategy or null extras yields an empty map rather than null.
-        if (strategy != null && strategy.extraBeans != null) {
-            hashMap.putAll(strategy.extraBeans);
+        if (strategy != null && strategy.strategyExtras != null) {
+            hashMap.putAll(strategy.strategyExtras);
         }
         GetABResponse getABResponse = new GetABResponse();
         getABResponse.extra = hashMap;
@@ -62,7 +62,7 @@ public class IABTest implements IMsiABTest {
         // An empty key reports error 500 and returns a blank response with null fields.
         String key = getABParam.key;
         if (TextUtils.isEmpty(key)) {
-            callback.onError(500, "key is empty!", MsiErrorCode.of(29999));
+            callback.onError(500, "key is empty!", ApiError.of(29999));
             return new GetABResponse();
         }
         String platform = getABParam.platform;
@@ -73,7 +73,7 @@ public class IABTest implements IMsiABTest {
         // Although the checker admits "halo" and "haima", only "arena" is served here; the others
         // fail with 500.
         if (!platform.equals("arena")) {
-            callback.onError(500, "platform not supported!", MsiErrorCode.of(29999));
+            callback.onError(500, "platform not supported!", ApiError.of(29999));
             return new GetABResponse();
         }
         return fetchAB(key, callback);
