@@ -13,17 +13,17 @@ import java.util.Map;
 public class TraceIdUtils {
 
     public static String getTraceIdFromEvent(FFPCollectRequest event) {
-        if (event == null || event.getExtra() == null) {
+        if (event == null || event.getExtras() == null) {
             return null;
         }
-        return extractTraceId(event.getExtra());
+        return extractTraceId(event.getExtras());
     }
 
     public static String getTraceIdFromSnapshot(FFPViewInfo.FFPViewInfoEntry viewSnapshot) {
-        if (viewSnapshot == null || viewSnapshot.getExtraInfo() == null) {
+        if (viewSnapshot == null || viewSnapshot.getExtras() == null) {
             return null;
         }
-        return extractTraceId(viewSnapshot.getExtraInfo());
+        return extractTraceId(viewSnapshot.getExtras());
     }
 
     public static String extractTraceId(Map<String, Object> extra) {

@@ -153,7 +153,7 @@ public class MinVersionManager {
             // For example, a buildId of 120 against a minimum of 150 fails; 150 itself passes.
             if (distVer < localVer) {
                 if (isPreload && MSCEnvHelper.getEnvInfo().enableInnerMetaInfo()) {
-                    DebugHelper.reportError(new Throwable("inner version is smaller than min version"));
+                    DebugHelper.handleThrowable(new Throwable("inner version is smaller than min version"));
                 }
                 return false;
             }
