@@ -268,4 +268,20 @@ public class MsiApisTest {
         assertEquals(200, container.invoke("openAppAuthorizeSetting", args).get("statusCode").getAsInt());
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", shadowOf(container.activity).getNextStartedActivity().getAction());
     }
+
+    @Test
+    public void clipboardDataIsWrittenAndReadThroughTheSystemClipboard() {
+        JsonObject args = new JsonObject();
+        args.addProperty("data", "ride 42");
+        assertEquals(200, container.invoke("setClipboardData", args).get("statusCode").getAsInt());
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                container.activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("ride 42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("text", "from another app"));
+        JsonObject result = container.invoke("getClipboardData", new JsonObject());
+        assertEquals("from another app", result.getAsJsonObject("data").get("data").getAsString());
+
+        assertEquals(400, container.invoke("setClipboardData", new JsonObject()).get("statusCode").getAsInt());
+    }
 }
