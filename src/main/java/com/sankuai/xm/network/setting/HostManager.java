@@ -89,6 +89,13 @@ public class HostManager {
     }
     
     /**
+     * The file proxy's name for the current setting.
+     */
+    public HostSetting getHostProvider() {
+        return getSetting();
+    }
+
+    /**
      * 重新加载地址
      */
     public void reload() {
@@ -196,8 +203,8 @@ public class HostManager {
     public final void saveSetting(HostSetting setting) {
         // setting must be non-null; the key comes from setting.getType(), not from the current
         // env.
-        AppServiceManager.getPreferences()
-                .putString(getLoginHostKey(setting.getType()), settingToJson(setting));
+        AppServiceManager.getPreferences().edit()
+                .putString(getLoginHostKey(setting.getType()), settingToJson(setting)).apply();
     }
     
     /**

@@ -16,6 +16,10 @@ public interface HostSetting {
      */
     public String getFallbackHost(int index);
     public String getHttpHost(boolean withPort);
+    /**
+     * The address that API paths are appended to.
+     */
+    String getBaseUrl(boolean withPort);
     public boolean isLvsSupported();
     public EnvType getType();
     public String getLvsTcpHost();

@@ -50,6 +50,11 @@ public abstract class SignalSettingBase implements HostSetting {
         return list;
     }
 
+    @Override
+    public String getBaseUrl(boolean withPort) {
+        return getHttpHost(withPort);
+    }
+
     @Override // com.sankuai.xm.network.setting.HostSetting
     public String getBackupHost() {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

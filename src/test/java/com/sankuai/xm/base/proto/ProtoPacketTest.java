@@ -3,11 +3,13 @@ package com.sankuai.xm.base.proto;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.sankuai.xm.base.proto.cancel.v2.PimCancelMsgV2;
 import com.sankuai.xm.base.proto.opposite.OppositeSyncReadRes;
 import com.sankuai.xm.base.proto.protobase.ProtoPacket;
 import com.sankuai.xm.base.proto.protosingal.ProtoSignal;
 import com.sankuai.xm.base.proto.protosingal.SignalBatch;
 import com.sankuai.xm.base.proto.protosingal.TimePairPacket;
+import com.sankuai.xm.base.proto.syncread.PSyncRead;
 
 import org.junit.Test;
 
@@ -76,5 +78,31 @@ public class ProtoPacketTest {
         assertEquals(0, received.items.get(0).selectFlag);
         assertEquals(1, received.items.get(1).selectFlag);
         assertEquals("lvs-b.example", received.selectedItems.get(0).getIp());
+    }
+
+    @Test
+    public void wrappersWriteTheirFieldsThroughTheWrappedPacket() {
+        PimCancelMsgV2 cancel = new PimCancelMsgV2();
+        cancel.uuid = "u-1";
+        cancel.cancelSeq = 9L;
+        cancel.sid = "s-1";
+        cancel.getDelegate().setExtraInfo("extra");
+        PimCancelMsgV2 cancelBack = new PimCancelMsgV2();
+        cancelBack.fromBytes(cancel.toBytes());
+        assertEquals(26279995, cancelBack.getHeader().version);
+        assertEquals("u-1", cancelBack.uuid);
+        assertEquals(9L, cancelBack.cancelSeq);
+        assertEquals("extra", cancelBack.getDelegate().getExtraInfo());
+        assertEquals("s-1", cancelBack.getSid());
+
+        PSyncRead read = new PSyncRead();
+        read.setUid(5L);
+        read.setPayloads(new byte[][]{{1, 2}, {3}});
+        read.setDeviceId("d");
+        PSyncRead readBack = new PSyncRead();
+        readBack.unmarshall(read.marshall());
+        assertEquals(5L, readBack.getUid());
+        assertArrayEquals(new byte[]{3}, readBack.getPayloads()[1]);
+        assertEquals("d", readBack.getDeviceId());
     }
 }

@@ -2,13 +2,13 @@ package com.sankuai.xm.base.proto.cancel;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.base.proto.protobase.BaseProtoPacket;
+import com.sankuai.xm.base.proto.protobase.ProtoHeader;
 import com.sankuai.xm.base.proto.protobase.ProtoPacket;
 
 /**
  * 撤回消息推送
  */
-public abstract class AbstractCancelMsg extends CancelMsgBase<BaseProtoPacket> {
+public abstract class AbstractCancelMsg extends CancelMsgBase<ProtoHeader> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -3,13 +3,13 @@ package com.sankuai.xm.base.proto.cancel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.base.proto.protobase.AbstractProtoWrapper;
-import com.sankuai.xm.base.proto.protobase.Marshallable;
+import com.sankuai.xm.base.proto.protobase.BaseHeader;
 
 /**
  * Holds the fields shared by cancel (recall) messages; subclasses decide which of them go on the
  * wire and in what order.
  */
-public abstract class CancelMsgBase<T extends Marshallable> extends AbstractProtoWrapper<T> {
+public abstract class CancelMsgBase<T extends BaseHeader> extends AbstractProtoWrapper<T> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     /**

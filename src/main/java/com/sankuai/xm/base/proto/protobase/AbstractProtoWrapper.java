@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * Wrapper that exposes the header of the packet returned by getDelegate().
  */
-public abstract class AbstractProtoWrapper<T extends BaseHeader> implements HeaderProvider<T> {
+public abstract class AbstractProtoWrapper<T extends BaseHeader> implements HeaderProvider<T>, Marshallable {
     /**
      * Exposes the header of whichever packet getDelegate() returns. The delegate field is not read
      * here.
@@ -24,5 +24,23 @@ public abstract class AbstractProtoWrapper<T extends BaseHeader> implements Head
     }
 
     public abstract BasePacket<T> getDelegate();
+
+    @Override
+    public byte[] marshall() {
+        return getDelegate().marshall();
+    }
+
+    @Override
+    public void unmarshall(byte[] data) {
+        getDelegate().unmarshall(data);
+    }
+
+    public byte[] toBytes() {
+        return marshall();
+    }
+
+    public void fromBytes(byte[] data) {
+        unmarshall(data);
+    }
 
 }

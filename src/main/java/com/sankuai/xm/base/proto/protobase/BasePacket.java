@@ -264,4 +264,21 @@ public abstract class BasePacket<H extends BaseHeader> implements HeaderProvider
     public long[] readLongArray() {
         return popLongArray();
     }
+
+    /** The count, then each array after its length. */
+    public void writeByteArrays(byte[][] values) {
+        int count = values == null ? 0 : values.length;
+        pushInt(count);
+        for (int i = 0; i < count; i++) {
+            pushBytes(values[i]);
+        }
+    }
+
+    public byte[][] readByteArrays() {
+        byte[][] values = new byte[popInt()][];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = popBytes();
+        }
+        return values;
+    }
 }

@@ -1,14 +1,14 @@
 package com.sankuai.xm.base.proto.send;
 
 import com.sankuai.xm.base.proto.protobase.AbstractProtoWrapper;
-import com.sankuai.xm.base.proto.protobase.ProtoBase;
+import com.sankuai.xm.base.proto.protobase.BaseHeader;
 
 /**
  * Base for outgoing messages. Plain fields hold the message metadata, while the text lives in the
  * wrapped proto object of type T, reached through the abstract getText and setText. All fields are
  * public, so the setters and getters are not the only way to change them.
  */
-public abstract class BaseSendMessage<T extends ProtoBase> extends AbstractProtoWrapper<T> {
+public abstract class BaseSendMessage<T extends BaseHeader> extends AbstractProtoWrapper<T> {
     public short version;
     public short subtype;
     public String tag;

@@ -1,12 +1,12 @@
 package com.sankuai.xm.base.proto.send;
 
-import com.sankuai.xm.base.proto.protobase.BasePacket;
+import com.sankuai.xm.base.proto.protobase.ProtoHeader;
 import com.sankuai.xm.base.proto.protobase.ProtoPacket;
 
 /**
  * Every instance wraps a ProtoPacket, which the constructor sets up.
  */
-public abstract class DefaultSendMessage extends BaseSendMessage<BasePacket> {
+public abstract class DefaultSendMessage extends BaseSendMessage<ProtoHeader> {
 
     public DefaultSendMessage() {
         super();

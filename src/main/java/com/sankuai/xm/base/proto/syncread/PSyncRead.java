@@ -1,12 +1,12 @@
 package com.sankuai.xm.base.proto.syncread;
 
-import com.sankuai.xm.base.proto.protobase.IdleTaskScheduler;
+import com.sankuai.xm.base.proto.protobase.ProtoHeader;
 import com.sankuai.xm.base.proto.protobase.ProtoPacket;
 
 /**
  * 多端同步数据包
  */
-public class PSyncRead extends SyncReadBase<IdleTaskScheduler> {
+public class PSyncRead extends SyncReadBase<ProtoHeader> {
 
     /**
      * All encoding goes through this packet; getDelegate casts to it, so delegate must stay a

@@ -1,13 +1,13 @@
 package com.sankuai.xm.base.proto.syncread;
 
 import com.sankuai.xm.base.proto.protobase.AbstractProtoWrapper;
-import com.sankuai.xm.base.proto.protobase.ArenaAbTestConfig;
+import com.sankuai.xm.base.proto.protobase.BaseHeader;
 
 /**
  * Fields shared by sync-read wrappers; subclasses decide how they are written to and read from the
  * wire.
  */
-public abstract class SyncReadBase<T extends ArenaAbTestConfig> extends AbstractProtoWrapper<T> {
+public abstract class SyncReadBase<T extends BaseHeader> extends AbstractProtoWrapper<T> {
 
     public long uid;
     public byte deviceType;

@@ -80,7 +80,7 @@ public class HttpCall implements NetCall {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15478825);
             return;
         }
-        NetLog.e("HttpCall::execute");
+        NetLog.error("HttpCall::execute");
     }
 
     /** Adapts a client interceptor to the chain: rewrites the request, proceeds, then rewrites the response. */

@@ -4,13 +4,13 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.base.proto.cancel.CancelMsgBase;
 import com.sankuai.xm.base.proto.protobase.ExtendedProtoPacket;
-import com.sankuai.xm.base.proto.protobase.Marshallable;
+import com.sankuai.xm.base.proto.protobase.ProtoHeader;
 
 /**
  * Cancel message whose wire format goes through an ExtendedProtoPacket delegate and carries a
  * session id after the base fields.
  */
-public abstract class BaseCancelMsg extends CancelMsgBase<Marshallable> {
+public abstract class BaseCancelMsg extends CancelMsgBase<ProtoHeader> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public String sid;

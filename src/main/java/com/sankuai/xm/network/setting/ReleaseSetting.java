@@ -1,0 +1,12 @@
+package com.sankuai.xm.network.setting;
+
+/**
+ * The built-in release setting. It names no host: the chat servers can't be reached from this build,
+ * so an i18n "IM.URL" entry or HostManager.putSetting has to give them.
+ */
+public class ReleaseSetting extends UdfSettings {
+
+    public ReleaseSetting() {
+        setEnvType(EnvType.ENV_RELEASE);
+    }
+}
