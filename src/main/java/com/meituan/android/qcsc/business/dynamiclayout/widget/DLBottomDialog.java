@@ -17,10 +17,10 @@ import android.view.WindowManager;
 import com.meituan.android.qcsc.basesdk.BaseSdkGson;
 import com.meituan.android.qcsc.business.R;
 import com.meituan.android.qcsc.business.operation.model.OperationPlaceData;
-import com.meituan.android.qcsc.business.operation.templates.OperationTemplate;
-import com.meituan.android.qcsc.business.operation.templates.OperationTemplateFactory;
-import com.meituan.android.qcsc.business.operation.templates.dlnativeview.clickpresenter.ClickPresenter;
-import com.meituan.android.qcsc.business.operation.util.OperationPlaceDataFactory;
+import com.meituan.android.qcsc.business.operation.templates.TemplateFactory;
+import com.meituan.android.qcsc.business.operation.templates.TemplateView;
+import com.meituan.android.qcsc.business.operation.templates.dlnativeview.clickpresenter.ClickPresenterImpl;
+import com.meituan.android.qcsc.business.operation.util.OperationDataUtils;
 import com.meituan.android.qcsc.business.util.ErrorReporter;
 import com.meituan.android.qcsc.business.widget.dialog.QcscDialogFragment;
 import com.meituan.android.qcsc.network.dynamiclayout.QcscTemplateDate;
@@ -42,8 +42,8 @@ public class DLBottomDialog extends QcscDialogFragment {
     public String orderId;
     public int areaId;
     public int placeId;
-    public OperationTemplate template;
-    public ClickPresenter.Listener clickListener;
+    public TemplateView template;
+    public ClickPresenterImpl.Callback2 clickListener;
     public DialogInterface.OnDismissListener dismissListener;
     public String pageCid;
     public boolean panelShowing = false;
@@ -74,10 +74,10 @@ public class DLBottomDialog extends QcscDialogFragment {
             pageCid = arguments.getString(EXTRA_PAGE_CID);
         }
 
-        // Without a scene and templateInfo there is nothing to render, so the dialog reports the
+        // Without a url and data there is nothing to render, so the dialog reports the
         // error and dismisses itself. onCreateView repeats this check because dismissal does not
         // stop the view from being created.
-        if (templateData == null || TextUtils.isEmpty(templateData.scene) || TextUtils.isEmpty(templateData.templateInfo)) {
+        if (templateData == null || TextUtils.isEmpty(templateData.url) || TextUtils.isEmpty(templateData.data)) {
             ErrorReporter.reportError("dynamic_layout", "dialog_no_data", "DLBottomDialog 中 mTemplateData 异常", "mOrderId=" + orderId + " mTemplateData=" + BaseSdkGson.getGson().toJson(templateData));
 
             dismissAllowingStateLoss();
@@ -116,13 +116,13 @@ public class DLBottomDialog extends QcscDialogFragment {
         View view = inflater.inflate(R.layout.qcsc_bottom_dialog_dynamic_layout, container, false);
         ViewGroup containerView = view.findViewById(R.id.fl_dy_container);
         if (templateData != null
-                && !(TextUtils.isEmpty(templateData.scene) || TextUtils.isEmpty(templateData.templateInfo))) {
+                && !(TextUtils.isEmpty(templateData.url) || TextUtils.isEmpty(templateData.data))) {
             // placeId is passed as both of the two id arguments, and both zero arguments are
             // fixed.
-            OperationPlaceData operationPlaceData = OperationPlaceDataFactory.create(placeId, 0, placeId, 0, templateData);
-            template = OperationTemplateFactory.create(getContext(), operationPlaceData);
+            OperationPlaceData operationPlaceData = OperationDataUtils.createPlaceData(placeId, 0, placeId, 0, templateData);
+            template = TemplateFactory.createTemplateView(getContext(), operationPlaceData);
             if (template != null) {
-                template.bind(areaId, pageCid, orderId, operationPlaceData, this, clickListener);
+                template.show(areaId, pageCid, orderId, operationPlaceData, this, clickListener);
                 // The template view is attached only when it exists and reports itself available.
                 // Otherwise the container stays empty.
                 if (template.getView() != null && template.isAvailable()) {
@@ -217,7 +217,7 @@ public class DLBottomDialog extends QcscDialogFragment {
         return panelShowing;
     }
 
-    public void setClickListener(final ClickPresenter.Listener clickListener) {
+    public void setClickListener(final ClickPresenterImpl.Callback2 clickListener) {
         this.clickListener = clickListener;
     }
 
