@@ -284,4 +284,25 @@ public class MsiApisTest {
 
         assertEquals(400, container.invoke("setClipboardData", new JsonObject()).get("statusCode").getAsInt());
     }
+
+    @Test
+    public void screenCallsActOnTheContainersWindow() {
+        int flags = android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        JsonObject on = new JsonObject();
+        on.addProperty("keepScreenOn", true);
+        assertEquals(200, container.invoke("setKeepScreenOn", on).get("statusCode").getAsInt());
+        assertEquals(flags, container.activity.getWindow().getAttributes().flags & flags);
+
+        JsonObject brightness = new JsonObject();
+        brightness.addProperty("value", 0.25);
+        container.invoke("setScreenBrightness", brightness);
+        assertEquals(0.25, container.invoke("getScreenBrightness", null).getAsJsonObject("data")
+                .get("value").getAsDouble(), 0.001);
+
+        JsonObject hidden = new JsonObject();
+        hidden.addProperty("visualEffect", "hidden");
+        container.invoke("setVisualEffectOnCapture", hidden);
+        int secure = android.view.WindowManager.LayoutParams.FLAG_SECURE;
+        assertEquals(secure, container.activity.getWindow().getAttributes().flags & secure);
+    }
 }
