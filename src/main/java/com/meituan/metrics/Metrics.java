@@ -59,6 +59,13 @@ public class Metrics {
     }
 
     /**
+     * The host's switches of the SDK (the same object as getSettings).
+     */
+    public com.meituan.metrics.config.MetricsSettings getAppConfig() {
+        return settings;
+    }
+
+    /**
      * The application context, as the app's start handed it to ContextProvider.
      */
     public Context getContext() {

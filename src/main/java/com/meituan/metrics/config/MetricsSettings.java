@@ -1,11 +1,14 @@
 package com.meituan.metrics.config;
 
 /**
- * Local switches of the metrics SDK set by the host; the XLog output is off unless turned on.
+ * Local switches of the metrics SDK set by the host; the XLog output is off and the traffic hook
+ * on unless turned otherwise.
  */
 public class MetricsSettings {
 
     public boolean xLogEnabled;
+    /** When set, URL connections are neither checked for privacy nor counted. */
+    public boolean trafficHookDisabled;
 
     public boolean isXLogEnabled() {
         return xLogEnabled;
@@ -13,5 +16,9 @@ public class MetricsSettings {
 
     public void setXLogEnabled(boolean xLogEnabled) {
         this.xLogEnabled = xLogEnabled;
+    }
+
+    public boolean isTrafficHookDisabled() {
+        return trafficHookDisabled;
     }
 }
