@@ -4,6 +4,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.meituan.android.cashier.common.CashierExtraKeys;
+import com.meituan.android.cashier.common.PreDisplayData;
+import com.meituan.android.cashier.newrouter.config.RouterSwitches;
+import com.meituan.android.cashier.newrouter.predisplay.data.PreDisplayInfo;
+import com.meituan.android.pay.base.config.ConfigManager2;
+
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -34,6 +40,7 @@ public class CashierParams implements Serializable {
     private String webCashierUrl;
     private long startTime;
     private CashierRouterInfo cashierRouterInfo;
+    private PreDisplayInfo preDisplayInfo;
     private HashMap<String, String> extendTransmissionParams = new HashMap<>();
 
     public CashierParams() {
@@ -174,5 +181,41 @@ public class CashierParams implements Serializable {
 
     public HashMap<String, String> getExtendTransmissionParams() {
         return extendTransmissionParams;
+    }
+
+    /** The merchant number of the router's (predispatcher) answer, empty before it. */
+    public String getPreDispatcherMerchantNo() {
+        return cashierRouterInfo == null ? "" : cashierRouterInfo.getMerchantNo();
+    }
+
+    public void setPreDisplayInfo(PreDisplayInfo preDisplayInfo) {
+        this.preDisplayInfo = preDisplayInfo;
+    }
+
+    /** Reads the pre-display answer (null before it, which the reader answers with defaults). */
+    public PreDisplayData preDisplayInfoParser() {
+        return new PreDisplayData(preDisplayInfo);
+    }
+
+    /** The cashier type that the cif (a JSON object) names under "cashier_type", or empty. */
+    public String getProductTypeFromCif() {
+        try {
+            JSONObject json = new JSONObject(cif);
+            return json.optString(CashierExtraKeys.CASHIER_TYPE_KEY);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Whether the router is asked for the pre-display answer first (the router switches). */
+    public boolean isRequestPreDisplay() {
+        RouterSwitches switches = ConfigManager2.getService(RouterSwitches.class);
+        return switches != null && switches.isRequestPreDisplay();
+    }
+
+    /** Whether the router request asks the rules engine (the router switches). */
+    public boolean isRequestRulesEngine() {
+        RouterSwitches switches = ConfigManager2.getService(RouterSwitches.class);
+        return switches != null && switches.isRequestRulesEngine();
     }
 }

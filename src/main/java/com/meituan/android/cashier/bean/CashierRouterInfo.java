@@ -23,6 +23,19 @@ public class CashierRouterInfo implements Serializable {
     private String configuration;
     @SerializedName("product_info")
     private CashierProductInfo productInfo;
+    @SerializedName("merchant_no")
+    private String merchantNo;
+    /** The router's client configuration (JSON text), keyed by config name. */
+    @SerializedName("client_router_info")
+    private String clientRouterInfo;
+
+    public String getMerchantNo() {
+        return merchantNo;
+    }
+
+    public String getClientRouterInfo() {
+        return clientRouterInfo;
+    }
 
     public String getDecisionType() {
         return decisionType;

@@ -14,4 +14,12 @@ public class CashierCommonUtils {
     public static String createUniqueId() {
         return UUID.randomUUID().toString();
     }
+
+    /**
+     * The display type of the host app sent to the cashier router; the host gives none, so it
+     * is empty.
+     */
+    public static String getAppDisplayType() {
+        return "";
+    }
 }

@@ -3,6 +3,8 @@ package com.meituan.android.paybase.utils;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import java.io.File;
+
 public final class DeviceUtils {
 
     private DeviceUtils() {
@@ -27,6 +29,20 @@ public final class DeviceUtils {
      */
     public static boolean isDebugEnvironment(Context context) {
         return isDebug(context);
+    }
+
+    /**
+     * True when an su binary stands in one of the usual places.
+     */
+    public static boolean isRooted() {
+        String[] paths = {"/sbin/su", "/system/bin/su", "/system/xbin/su", "/data/local/xbin/su",
+                "/data/local/bin/su", "/system/sd/xbin/su", "/system/bin/failsafe/su", "/data/local/su"};
+        for (String path : paths) {
+            if (new File(path).exists()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static boolean isDebugMode(Context context) {

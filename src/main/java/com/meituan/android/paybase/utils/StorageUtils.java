@@ -10,6 +10,13 @@ public final class StorageUtils {
     private StorageUtils() {
     }
 
+    /**
+     * The pay library's default channel (SdkStorage's data set).
+     */
+    public static CIPStorageCenter getStorageCenter() {
+        return SdkStorage.getDefaultStorage();
+    }
+
     public static Storage getStorage(String name) {
         return new Storage(StorageCenterFactory.getGlobalStorage(name));
     }

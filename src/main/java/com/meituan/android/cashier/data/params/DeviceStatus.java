@@ -3,7 +3,7 @@ package com.meituan.android.cashier.data.params;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.pay.base.context.ServiceLocator;
 import com.meituan.android.pay.base.utils.compute.NumberParser;
-import com.meituan.android.pay.base.utils.function.ValueConsumer;
+import com.meituan.android.pay.base.utils.function.ChainableConsumer;
 import com.meituan.android.paybase.asynctask.PayAsyncTask;
 import com.meituan.android.paybase.utils.DeviceUtils;
 import com.meituan.android.paybase.utils.StorageUtils;
@@ -145,7 +145,7 @@ public class DeviceStatus {
 
     }
 
-    public static void loadAsync(final ValueConsumer<DeviceStatus> callback) {
+    public static void loadAsync(final ChainableConsumer<DeviceStatus> callback) {
 
         Object[] objArr = {callback};
 
@@ -171,7 +171,7 @@ public class DeviceStatus {
                 @Override
                 public void onPostExecute(DeviceStatus deviceStatus) {
 
-                    ValueConsumer consumer = callback;
+                    ChainableConsumer consumer = callback;
 
                     if (consumer != null) {
 
@@ -189,7 +189,7 @@ public class DeviceStatus {
 
     // hands over the cached status at once and refreshes the cache in the background
 
-    public static void collectAsync(ValueConsumer<DeviceStatus> callback) {
+    public static void collectAsync(ChainableConsumer<DeviceStatus> callback) {
 
         Object[] objArr = {callback};
 

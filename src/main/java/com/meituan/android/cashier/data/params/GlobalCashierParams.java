@@ -8,7 +8,7 @@ import com.meituan.android.pay.base.utils.function.MapBuilder;
 import com.meituan.android.pay.base.utils.serialize.SerializeUtils;
 import com.meituan.android.pay.common.data.params.ParamsProvider;
 import com.meituan.android.paybase.utils.JsonBuilder;
-import com.meituan.android.paybase.utils.SessionIdUtils;
+import com.meituan.android.paybase.utils.CashierSessionIdUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -92,9 +92,9 @@ public class GlobalCashierParams implements Serializable, ParamsProvider {
 
             globalCashierParams.setMerchantNo(cashierParams.getMerchantNo());
 
-            // The session id comes from SessionIdUtils, not from the passed params, so two
+            // The session id comes from CashierSessionIdUtil, not from the passed params, so two
             // instances built in the same session share it.
-            globalCashierParams.setSessionId(SessionIdUtils.getSessionId());
+            globalCashierParams.setSessionId(CashierSessionIdUtil.getLatestSessionId());
 
             globalCashierParams.setCif(cashierParams.getCif());
 

@@ -111,7 +111,7 @@ public class GlobalTechParams implements Serializable, ParamsProvider {
 
         globalTechParams.memberId = MemberIdStore.getMemberId();
 
-        globalTechParams.zoneUserId = MTPayConfig.getProvider().getAccountLogin().getZoneUserId();
+        globalTechParams.zoneUserId = MTPayConfig.getProvider().getAccountLogin().getUserId();
 
         globalTechParams.userId = MTPayConfig.getProvider().getUserId();
 
@@ -136,7 +136,7 @@ public class GlobalTechParams implements Serializable, ParamsProvider {
 
         }
 
-        return MapBuilder.builder().putString("app_display_type", this.appDisplayType).putString("app_pay_sdk_version", this.appPaySdkVersion).putString("device_fingerprint", this.deviceFingerprint).put("device_rooted", this.deviceRooted).put("device_install_apps", this.deviceInstallApps).putString("device_upse_pay_type", this.deviceUpSePayType).putString("upse_pay_status", this.upSePayStatus).putString("cashier_host", this.host).putString("member_id", this.memberId).putString("zone_user_id", this.zoneUserId).putString("user_id", this.userId).putString("alipay_hk_pay_success_url", this.alipayHKPaySuccessUrl).getMap();
+        return MapBuilder.builder().putString("app_display_type", this.appDisplayType).putString("app_pay_sdk_version", this.appPaySdkVersion).putString("device_fingerprint", this.deviceFingerprint).putNumber("device_rooted", this.deviceRooted).putNumber("device_install_apps", this.deviceInstallApps).putString("device_upse_pay_type", this.deviceUpSePayType).putString("upse_pay_status", this.upSePayStatus).putString("cashier_host", this.host).putString("member_id", this.memberId).putString("zone_user_id", this.zoneUserId).putString("user_id", this.userId).putString("alipay_hk_pay_success_url", this.alipayHKPaySuccessUrl).getMap();
 
     }
 

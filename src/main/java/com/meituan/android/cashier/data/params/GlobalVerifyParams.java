@@ -4,6 +4,7 @@ import android.support.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 import com.meituan.android.pay.base.context.ServiceLocator;
+import com.meituan.android.pay.base.utils.function.MapBuilder;
 import com.meituan.android.pay.base.utils.serialize.SerializeUtils;
 import com.meituan.android.pay.common.data.params.ParamsProvider;
 import com.meituan.android.paybase.config.PayConfig;
@@ -12,7 +13,6 @@ import com.meituan.android.paybase.fingerprint.soter.soterexternal.SoterExternal
 import com.meituan.android.paybase.fingerprint.util.FingerprintHardwareHelper;
 import com.meituan.android.paybase.fingerprint.util.FingerprintLockHelper;
 import com.meituan.android.paybase.fingerprint.util.FingerprintTypeHelper;
-import com.meituan.android.paybase.utils.MapCombiner;
 import com.meituan.android.paycommon.lib.utils.FaceIdUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -72,7 +72,7 @@ public class GlobalVerifyParams implements Serializable, ParamsProvider {
 
         // Face-id entries are added after the serialized fields, so a key present in both takes
         // the face-id value.
-        return MapCombiner.create().putAll(SerializeUtils.toObjectMap(this)).putAll(this.faceIdMap).build();
+        return MapBuilder.create().putAll(SerializeUtils.toObjectMap(this)).putAll(this.faceIdMap).getMap();
 
     }
 

@@ -1,13 +1,13 @@
 package com.meituan.android.cashier.data.params;
 
-import com.meituan.android.pay.base.utils.function.ConsumerDefaults;
-import com.meituan.android.pay.base.utils.function.ValueConsumer;
-import com.meituan.android.pay.base.utils.function.ValuePredicate;
+import com.meituan.android.pay.base.utils.function.ConsumerUtils;
+import com.meituan.android.pay.base.utils.function.ChainableConsumer;
+import com.meituan.android.pay.base.utils.function.ChainableFilter;
 
 /**
  * Bridges DeviceStatus callbacks into GlobalTechParams; it holds the target params it fills.
  */
-public final class TechParamsConsumer implements ValueConsumer {
+public final class TechParamsConsumer implements ChainableConsumer {
 
     
 
@@ -25,9 +25,9 @@ public final class TechParamsConsumer implements ValueConsumer {
 
     @Override
 
-    public ValuePredicate toPredicate() {
+    public ChainableFilter toPredicate() {
 
-        return ConsumerDefaults.toPredicate(this);
+        return ConsumerUtils.toPredicate(this);
 
     }
 
@@ -46,9 +46,9 @@ public final class TechParamsConsumer implements ValueConsumer {
 
     @Override
 
-    public ValueConsumer andThen(ValueConsumer consumer) {
+    public ChainableConsumer andThen(ChainableConsumer consumer) {
 
-        return ConsumerDefaults.andThen(this, consumer);
+        return ConsumerUtils.andThen(this, consumer);
 
     }
 

@@ -10,6 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -36,6 +37,9 @@ public class CashierRouterConfigImpl implements Config<RouterSwitches> {
 
         @SerializedName("request_rules_engine")
         public boolean requestRulesEngine;
+
+        @SerializedName("black_list")
+        public List<String> blackList;
 
         public RemoteData() {
             if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, 334113)) {
@@ -121,6 +125,12 @@ public class CashierRouterConfigImpl implements Config<RouterSwitches> {
             public List<String> getRouterScenes() {
                 // A fixed list that does not depend on the remote config.
                 return Arrays.asList("pre-cashier", "simplified-cashier");
+            }
+
+            @Override
+            public List<String> getBlackList() {
+                RemoteData data = getRemoteData(CashierRouterConfigImpl.this);
+                return data != null && data.blackList != null ? data.blackList : Collections.<String>emptyList();
             }
         };
     }

@@ -21,4 +21,9 @@ public interface RouterSwitches {
      * 配置收银台相关的场景
      */
     List<String> getRouterScenes();
+
+    /**
+     * Cashier types that are always decided by the router server.
+     */
+    List<String> getBlackList();
 }

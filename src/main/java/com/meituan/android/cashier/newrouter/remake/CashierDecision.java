@@ -114,7 +114,7 @@ public class CashierDecision implements
         // When no cashier_router element is present, stripUniqueIdFromJson returns null and null
         // is passed to loadProductData.
         String cashierRouterJson = stripUniqueIdFromJson(
-                cashierParams.preDisplayInfoParser().getElement(CASHIER_ROUTER_KEY));
+                cashierParams.preDisplayInfoParser().getConfigJson(CASHIER_ROUTER_KEY));
         decisionContext.loadProductData(cashierRouterJson);
         decisionContext.decideProduct(productType);
         return true;
@@ -167,8 +167,8 @@ public class CashierDecision implements
                 .showInMode(DialogType.LOAD);
 
         host.getRouterContext()
-                .getObservers(UserVisibilityCallback.class)
-                .register(this);
+                .getManager(UserVisibilityCallback.class)
+                .addDefaultValue(this);
 
         // The type from cif wins; the business input type is used only when the cif type is empty.
         String businessSpecifiedCashierType = cashierParams.getProductTypeFromCif();
@@ -178,7 +178,7 @@ public class CashierDecision implements
 
         // A blacklisted type always goes to the server, even when the host could show that product
         // directly.
-        if (ConfigManager2.getConfig(RouterSwitches.class).getBlackList().contains(businessSpecifiedCashierType)) {
+        if (ConfigManager2.getService(RouterSwitches.class).getBlackList().contains(businessSpecifiedCashierType)) {
             requestRouterDecision();
             return;
         }
@@ -229,7 +229,7 @@ public class CashierDecision implements
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
+    public void setUserVisible(boolean isVisible) {
         // Any visibility change, shown or hidden, dismisses the loading dialog.
         if (PatchProxy.isSupport(new Object[]{new Byte(isVisible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 3689296)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isVisible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 3689296);
@@ -257,7 +257,7 @@ public class CashierDecision implements
                                     .put("outer_business_statics",
                                             cashierParams.getExtraStatics())
                                     .build(),
-                            CashierCommonUtils.getRouterExtraParam(),
+                            CashierCommonUtils.getAppDisplayType(),
                             CashierRouterParamsUtils.buildExtendTransmissionParams(cashierParams)
                     );
         }

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 
 import com.meituan.android.cashier.bean.CashierParams;
 import com.meituan.android.cashier.bean.ClientRouterParamBean;
-import com.meituan.android.cashier.common.CashierCommonUtils;
 import com.meituan.android.cashier.common.UriUtils;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paybase.utils.GsonUtils2;
 import com.meituan.android.paybase.utils.MapBuilder;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
+import com.meituan.android.paymentchannel.utils.InstalledAppUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -59,7 +59,7 @@ public class CashierRouterParamsUtils {
             if (!map.containsKey("installed_apps")) {
                 map.put(
                         "installed_apps",
-                        "" + CashierCommonUtils.getInstalledApps(MTPayConfig.getProvider().getApplicationContext())
+                        "" + InstalledAppUtils.getInstalledApps(MTPayConfig.getProvider().getApplicationContext())
                 );
             }
             return map;

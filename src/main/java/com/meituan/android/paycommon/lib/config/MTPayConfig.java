@@ -3,6 +3,7 @@ package com.meituan.android.paycommon.lib.config;
 import android.content.Context;
 
 import com.dianping.titans.js.JsHandlerFactory;
+import com.meituan.android.pay.base.config.ConfigManager2;
 import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paybase.moduleinterface.FinanceJsHandler;
 import com.meituan.android.paybase.config.PayProvider;
@@ -51,6 +52,8 @@ public class MTPayConfig extends PayConfig {
         JsHandlerFactory.registerJsHandler(JS_PICK_CONTACT_PHONE_NUMBER, PickContactPhoneNumberJsHandler.class);
         JsHandlerFactory.registerJsHandler(JS_OPEN_MAIL_LOGIN, OpenMailLoginJSHandler.class);
         registerFinanceJsHandlers();
+        // The pay configs (ServiceRegistry's Config list) get their defaults and Horn keys.
+        ConfigManager2.registerConfigs();
         // The pay router runs its routes for the app's user in the app's context.
         PayRouter.init(new PayRouter.RouterHost() {
             @Override

@@ -95,7 +95,7 @@ public class FaceIdUtil {
             }
         } catch (Throwable t) {
             t.printStackTrace();
-            PayLogger.logException(TAG, t);
+            PayLogger.error(TAG, t);
             Map<String, Object> initFailedJsMap = new HashMap();
             initFailedJsMap.put("errorMsg", t.toString());
             CatAnalyser.logEvent("paybiz_android_face_id_init_fail", initFailedJsMap, null, null);

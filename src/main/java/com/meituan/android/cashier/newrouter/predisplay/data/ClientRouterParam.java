@@ -56,18 +56,18 @@ public class ClientRouterParam implements Serializable {
     public static ClientRouterParam create() {
         ClientRouterParam param = new ClientRouterParam();
         param.packageName = HybridAppInfo.getAppContext().getPackageName();
-        param.appVersion = HybridAppInfo.getAppVersionName2();
-        param.userId = HybridAppInfo.getUserId3();
+        param.appVersion = HybridAppInfo.getAppVersionName();
+        param.userId = HybridAppInfo.getUserId();
         // The SDK version is fixed here and is not read at runtime, so it has to be updated by
         // hand along with the SDK.
         param.paySdkVersion = "13.6.0";
         param.os = "android";
-        param.osVersion = HybridAppInfo.getOsVersion2();
-        param.city = HybridAppInfo.getCityId2();
-        param.uuid = HybridAppInfo.getUuid3();
-        param.deviceId = HybridAppInfo.getDeviceId2();
+        param.osVersion = HybridAppInfo.getOsVersion();
+        param.city = HybridAppInfo.getCityId();
+        param.uuid = HybridAppInfo.getUuid();
+        param.deviceId = HybridAppInfo.getDeviceId();
         param.deviceModel = Build.MODEL;
-        param.channel = HybridAppInfo.getChannel2();
+        param.channel = HybridAppInfo.getChannel();
         param.location = HybridAppInfo.getEnvironment();
         param.projectIds = CashierRouterParamsUtils.getProjectIds();
         param.recceVersion = RecceBundles.getRecceVersion();

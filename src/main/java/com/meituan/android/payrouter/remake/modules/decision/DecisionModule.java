@@ -55,7 +55,7 @@ public class DecisionModule implements PageKeyProvider, SaveStateCreateCallback,
         // The template must exist for this router type, since the next line and start() use it
         // without a null check.
         this.template = RouterRegistry.getDecisionTemplate(routerType);
-        decisionData = new DecisionData(routerType, template.getProductType());
+        decisionData = new DecisionData(routerType, template.getDowngradeConfig());
     }
 
     @Override // com.meituan.android.payrouter.remake.modules.decision.DecisionHost
@@ -124,7 +124,7 @@ public class DecisionModule implements PageKeyProvider, SaveStateCreateCallback,
             return (DecisionResult) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10251148);
         } else if (!finalDowngraded) {
             finalDowngraded = true;
-            DecisionResult result = template.getResult();
+            DecisionResult result = template.getDefaultDecision();
             if (result != null) {
                 return result;
             }
@@ -175,7 +175,7 @@ public class DecisionModule implements PageKeyProvider, SaveStateCreateCallback,
             decisionData.setDestProductType(decisionResult.getDestProductType());
             decisionData.setDestAdapterType(decisionResult.getDestAdapterType());
             decisionData.setCurrentDecisionResult(decisionResult);
-            template.applyResult(decisionResult);
+            template.onDecisionResult(decisionResult);
         }
         ((DecisionCallback) routerContext.getManager(DecisionCallback.class).getValue()).onResult(decisionResult);
     }
@@ -189,9 +189,9 @@ public class DecisionModule implements PageKeyProvider, SaveStateCreateCallback,
         }
         // Template state is restored first; a saved current result means the decision already
         // happened, so the host is not bound and start is not reported again.
-        template.restoreState(businessData);
+        template.init(businessData);
         if (decisionData.getCurrentDecisionResult() == null) {
-            template.bindHost(this);
+            template.startDecision(this);
             ReportManager2.getInstance().reportDecisionStart(getPageKey(), decisionData);
         }
     }

@@ -8,16 +8,19 @@ import com.meituan.android.payrouter.remake.modules.decision.data.DecisionResult
  * Product-specific part of a decision flow, looked up by router type.
  */
 public interface DecisionTemplate {
-    String getProductType();
+    /**
+     * The product types and downgrade lists of the router type, as JSON.
+     */
+    String getDowngradeConfig();
 
     /**
      * Read during final downgrade; null there turns into a fatal error result.
      */
-    DecisionResult getResult();
+    DecisionResult getDefaultDecision();
 
-    void applyResult(DecisionResult decisionResult);
+    void onDecisionResult(DecisionResult decisionResult);
 
-    void bindHost(DecisionHost decisionHost);
+    void startDecision(DecisionHost decisionHost);
 
-    void restoreState(Bundle bundle);
+    void init(Bundle bundle);
 }

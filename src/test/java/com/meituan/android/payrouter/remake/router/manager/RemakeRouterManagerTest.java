@@ -30,7 +30,7 @@ public class RemakeRouterManagerTest {
     public void routeOfUnavailableTypeFails() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<RouterResult> results = new ArrayList<>();
-        String trace = RouterManager.newBuilder(activity).setName("finance_cashier")
+        String trace = RouterManager.newBuilder(activity).setName("no_such_router")
                 .setResultCallback(results::add).start(false);
         assertNotNull(trace);
         assertEquals(1, results.size());
