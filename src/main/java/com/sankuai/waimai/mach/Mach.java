@@ -35,6 +35,7 @@ public class Mach {
     public final RenderEngine renderEngine;
     public EventSender logReport;
     public JsContext jsEngine;
+    public JsEngineHost v8JsEngine;
     public Activity activity;
 
     public Mach(BundleResult machBundle) {
@@ -128,6 +129,13 @@ public class Mach {
 
     public void setActivity(Activity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * The V8 host of the template's script; null while the host has set none up.
+     */
+    public JsEngineHost getV8JSEngine() {
+        return v8JsEngine;
     }
 
     public void destroy() {
