@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.FrameLayout;
 
@@ -42,5 +43,26 @@ public class HornProcessListActivityTest {
         Intent config = shadowOf(dev).getNextStartedActivity();
         assertEquals(HornConfigActivity.class.getName(), config.getComponent().getClassName());
         assertTrue(dev.isFinishing());
+    }
+
+    @Test
+    public void theOtherProcessRowsOpenTheirOwnDevActivities() {
+        ((AuroraApplication<?>) RuntimeEnvironment.getApplication()).markInitialized();
+        Class<?>[] expected = {HornDevActivityMiniApp0.class, HornDevActivityMiniApp1.class, HornDevActivityPush.class};
+        for (int position = 1; position <= expected.length; position++) {
+            HornProcessListActivity activity = Robolectric.buildActivity(HornProcessListActivity.class).setup().get();
+            HornProcessListActivity.LinearAdapter adapter =
+                    (HornProcessListActivity.LinearAdapter) activity.recyclerView.getAdapter();
+            HornProcessListActivity.ProcessViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+            adapter.onBindViewHolder(holder, position);
+            holder.processName.performClick();
+
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(expected[position - 1].getName(), started.getComponent().getClassName());
+            Activity dev = Robolectric.buildActivity(expected[position - 1].asSubclass(Activity.class), started).setup().get();
+            assertEquals(HornConfigActivity.class.getName(),
+                    shadowOf(dev).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(dev.isFinishing());
+        }
     }
 }
