@@ -53,6 +53,18 @@ public class ExpressionUtils {
     }
 
     /**
+     * A value whose number form is whole, as Integer (an index); null otherwise.
+     */
+    public static Integer toInteger(Object value) {
+        Number number = toNumber(value);
+        if (number == null) {
+            return null;
+        }
+        double d = number.doubleValue();
+        return d == (int) d ? (int) d : null;
+    }
+
+    /**
      * A whole number as Long, any other number as Double; null when the text is not a number.
      */
     public static Number parseNumber(String text) {

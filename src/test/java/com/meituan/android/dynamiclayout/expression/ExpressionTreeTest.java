@@ -120,4 +120,20 @@ public class ExpressionTreeTest {
             assertTrue(e.getMessage().contains("nope()"));
         }
     }
+
+    @Test
+    public void memberReadsObjectsArraysAndListsByKeyOrWholeIndex() throws Exception {
+        MapContext context = new MapContext(null);
+        context.values.put("order", new org.json.JSONObject("{\"cars\":[\"a\",\"b\"],\"none\":null}"));
+        context.values.put("list", java.util.Arrays.asList("x", "y"));
+
+        IExpression cars = new MemberExpression(var("order"), new Literal("cars"));
+        assertEquals("b", new MemberExpression(cars, new Literal("1")).calculate(context));
+        assertEquals("y", new MemberExpression(var("list"), new Literal(1.0)).calculate(context));
+        // a fractional index, an index past the end and JSON null all read as null
+        assertEquals(null, new MemberExpression(cars, new Literal(0.5)).calculate(context));
+        assertEquals(null, new MemberExpression(var("list"), new Literal(5L)).calculate(context));
+        assertEquals(null, new MemberExpression(var("order"), new Literal("none")).calculate(context));
+        assertEquals("{order}.cars[1]", new MemberExpression(cars, new Literal(1L)).toOriginSyntax());
+    }
 }
