@@ -1,0 +1,16 @@
+package com.meituan.android.common.babel;
+
+import java.util.Map;
+
+/**
+ * The log reporter under its full name: log reports a tag with its details and fields, as a.s does.
+ */
+public final class Babel {
+
+    private Babel() {
+    }
+
+    public static void log(String tag, String details, Map<String, Object> optional) {
+        a.s(tag, details, optional);
+    }
+}
