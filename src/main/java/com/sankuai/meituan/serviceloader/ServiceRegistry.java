@@ -665,6 +665,7 @@ public class ServiceRegistry {
                 break;
             case "com.meituan.android.mrn.shell.MRNReactPackageInterface":
                 map.put("favorite", "com.meituan.android.pt.mtsuggestion.mrn.FavoriteReactPackage");
+                map.put("mrnbox", "com.meituan.android.mrn.component.boxview.MRNBoxPackage");
                 break;
             case "com.dianping.ELinkToLog.InsertParams.IInsertParams":
                 map.put("insertRegionIdParams", "com.dianping.ELinkToLog.InsertParams.InsertRegionIdParams");
@@ -1321,8 +1322,9 @@ public class ServiceRegistry {
         services = new HashMap<>(2);
         services.put("MRNPrefetcInsert", "com.dianping.ELinkToLog.InsertParams.MRNPrefetcInsert");
         serviceConfigs.put("com.meituan.android.mrn.prefetch.elink.IELink", services);
-        services = new HashMap<>(2);
+        services = new HashMap<>(3);
         services.put("favorite", "com.meituan.android.pt.mtsuggestion.mrn.FavoriteReactPackage");
+        services.put("mrnbox", "com.meituan.android.mrn.component.boxview.MRNBoxPackage");
         serviceConfigs.put("com.meituan.android.mrn.shell.MRNReactPackageInterface", services);
         services = new HashMap<>(2);
         services.put("mt_app_adapter", "com.meituan.android.neohybrid.app.base.app.MTAppAdapterImpl");

@@ -6,6 +6,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.sankuai.rn.qcsc.base.debug.QcscDebugModule;
+import com.sankuai.rn.qcsc.base.safe.QcsSafeAssitstantModule;
 import com.sankuai.rn.qcsc.base.utils.QCSSnifferUtilModule;
 import com.sankuai.rn.qcsc.base.utils.QCSBabelUtilModule;
 import com.sankuai.rn.qcsc.base.utils.QcscWhiteScreenUtil;
@@ -50,6 +51,7 @@ public class BaseRNPackage implements ReactPackage {
         modules.add(new QcscEnvConfigJavaModule(reactContext));
         modules.add(new QCSLogUtilModule(reactContext));
         modules.add(new QcscCarrierUtilJavaModule(reactContext));
+        modules.add(new QcsSafeAssitstantModule(reactContext));
         return modules;
     }
 

@@ -196,6 +196,19 @@ public class SceneGuideView extends LinearLayout implements SceneContract.View2,
         CoreStorage.getMultiProcess(context).putString(KEY_SHOW_TIPS_TIMESTAMP, timeStamp);
     }
 
+    public static final String KEY_HAS_SHOW_SAFE_ENTRANCE = "sceneguideview_has_show_safe_entrance_";
+
+    /**
+     * 安全入口的更新提示：该渠道尚未展示过安全入口时展示
+     */
+    public static boolean shouldShowUpdateTips(Context context, String channel) {
+        return !CoreStorage.getMultiProcess(context).getBoolean(KEY_HAS_SHOW_SAFE_ENTRANCE + channel, false);
+    }
+
+    public static void setHasShowSafeEntrance(Context context, String source) {
+        CoreStorage.getMultiProcess(context).putBoolean(KEY_HAS_SHOW_SAFE_ENTRANCE + source, true);
+    }
+
     @Override
     public void showSceneGuide(String orderId, SceneGuide info) {
         if (PatchProxy.isSupport(new Object[]{orderId, info}, this, changeQuickRedirect, 8897316)) {
