@@ -305,4 +305,34 @@ public class MsiApisTest {
         int secure = android.view.WindowManager.LayoutParams.FLAG_SECURE;
         assertEquals(secure, container.activity.getWindow().getAttributes().flags & secure);
     }
+
+    @Test
+    public void timeIsReadFromTheDeviceAndTheNetworkCorrectedClock() {
+        long before = System.currentTimeMillis();
+        JsonObject data = container.invoke("getCurrentTime", null).getAsJsonObject("data");
+        assertTrue(data.get("deviceTime").getAsLong() >= before);
+        assertTrue(data.get("systemSleepTime").getAsLong() >= 0);
+
+        long offset = com.meituan.android.time.SntpClock.timeOffset;
+        com.meituan.android.time.SntpClock.timeOffset = 3600000L;
+        try {
+            data = container.invoke("getNetworkTime", null).getAsJsonObject("data");
+            assertTrue(data.get("timestamp").getAsLong() >= before + 3600000L);
+        } finally {
+            com.meituan.android.time.SntpClock.timeOffset = offset;
+        }
+    }
+
+    @Test
+    public void jumpToLinkOpensTheLinkInThisApp() {
+        JsonObject args = new JsonObject();
+        args.addProperty("url", "imeituan://www.meituan.com/qcs/home");
+        assertEquals(200, container.invoke("jumpToLink", args).get("statusCode").getAsInt());
+        Intent started = shadowOf(container.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("imeituan://www.meituan.com/qcs/home", started.getDataString());
+        assertEquals(container.activity.getPackageName(), started.getPackage());
+
+        assertEquals(400, container.invoke("jumpToLink", new JsonObject()).get("statusCode").getAsInt());
+    }
 }
