@@ -9,8 +9,9 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.dianping.titans.ui.d_2;
-import com.dianping.titans.widget.b_2;
+import android.widget.ProgressBar;
+
+import com.dianping.titans.ui.TitansUIManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.ehwebview.module.ModuleListener;
@@ -19,9 +20,8 @@ import com.sankuai.ehwebview.util.WebUtils;
 import com.sankuai.ehwebview.view.DefaultPageView;
 import com.sankuai.ehwebview.view.PageHost;
 import com.sankuai.ehwebview.view.PageView;
-import com.sankuai.meituan.android.knb.e.c_2;
-import com.sankuai.meituan.android.knb.j;
-import com.sankuai.meituan.android.knb.k;
+import com.sankuai.meituan.android.knb.KNBWebCompactFactory;
+import com.sankuai.meituan.android.knb.KNBWebCompat;
 
 import java.net.URLDecoder;
 
@@ -30,12 +30,12 @@ import java.net.URLDecoder;
 public class EnhanceWebviewActivity extends AppCompatActivity
         implements PageHost {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private d_2 toolbar;
+    private TitansUIManager toolbar;
     private View webContainer;
     private WebModule controller;
     private View rootView;
-    private b_2 webView;
-    private k knbDelegate;
+    private ProgressBar webView;
+    private KNBWebCompat knbDelegate;
 
     /**
      * Create a new webview activity.
@@ -44,7 +44,7 @@ public class EnhanceWebviewActivity extends AppCompatActivity
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "dc7cae86d3f17a21ddd91dfcd986c101", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "dc7cae86d3f17a21ddd91dfcd986c101", new Class[0], Void.TYPE);
         } else {
-            knbDelegate = j.a(1);
+            knbDelegate = KNBWebCompactFactory.getKNBCompact(1);
         }
     }
 
@@ -104,36 +104,29 @@ public class EnhanceWebviewActivity extends AppCompatActivity
         }
         super.onCreate(bundle);
         /*在intent里解析出所有参数*/  Bundle parseIntentBundle = parseIntentBundle();
-        knbDelegate.a(this, parseIntentBundle);
+        knbDelegate.setActivity(this);
+        knbDelegate.onCreate(this, parseIntentBundle);
         /*初始化views*/
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "64c59a0aae2ac208e01e22126919e575", 4611686018427387904L, new Class[0],
                 Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "64c59a0aae2ac208e01e22126919e575", new Class[0], Void.TYPE);
         } else {
-            this.toolbar = new d_2();
-            this.toolbar.a(R.drawable.eh_ic_actionbar_back);
-            this.toolbar.d(R.drawable.eh_ic_actionbar_back);
-            this.toolbar.e(R.drawable.eh_ic_web_close);
-            this.toolbar.f(R.drawable.eh_horizontal_progress);
-            this.toolbar.g(R.string.paybase__network_error);
-            this.toolbar.b(R.drawable.eh_ic_web_share);
-            this.webView = new b_2(this);
+            this.toolbar = new TitansUIManager();
+            this.toolbar.setBackIconId(R.drawable.eh_ic_actionbar_back);
+            this.toolbar.setCustomBackIconId(R.drawable.eh_ic_actionbar_back);
+            this.toolbar.setCloseIconId(R.drawable.eh_ic_web_close);
+            this.toolbar.setProgressDrawableResId(R.drawable.eh_horizontal_progress);
+            this.toolbar.setMaskLayoutResId(R.layout.paybase__network_error);
+            this.toolbar.setShareIconId(R.drawable.eh_ic_web_share);
+            this.webView = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
             this.webView.setBackgroundResource(R.color.eh_white);
-            toolbar.a(this.webView);
+            toolbar.setProgressBar(this.webView);
         }
-        knbDelegate.h().a(this.toolbar);
-        knbDelegate.a(CancelClickFactory.getInstance().getBackListener());
-        knbDelegate.a(CancelClickFactory.getInstance().getCloseListener());
-        knbDelegate.a(new c_2() {
-            @Override
-            public final String a() {
-                return CallerVerifier.token;
-            }
-        });
-        this.webContainer = this.knbDelegate.a(LayoutInflater.from(this), null);
+        knbDelegate.getWebSettings().setUIManager(this.toolbar);
+        this.webContainer = this.knbDelegate.onCreateView(LayoutInflater.from(this), null);
         this.rootView = getController().getView();
         setContentView(this.rootView);
-        this.knbDelegate.b(parseIntentBundle);
+        this.knbDelegate.getWebHandler().loadUrl(parseIntentBundle.getString("url"));
         getController().load();
     }
 
@@ -144,7 +137,7 @@ public class EnhanceWebviewActivity extends AppCompatActivity
             return;
         }
         super.onStart();
-        this.knbDelegate.a();
+        this.knbDelegate.onStart();
     }
 
     /**
@@ -156,7 +149,7 @@ public class EnhanceWebviewActivity extends AppCompatActivity
             return;
         }
         super.onResume();
-        this.knbDelegate.b();
+        this.knbDelegate.onResume();
     }
 
     /**
@@ -171,7 +164,7 @@ public class EnhanceWebviewActivity extends AppCompatActivity
         }
         overridePendingTransition(0, 0);
         super.onPause();
-        this.knbDelegate.c();
+        this.knbDelegate.onPause();
     }
 
     @Override
@@ -181,7 +174,7 @@ public class EnhanceWebviewActivity extends AppCompatActivity
             return;
         }
         super.onStop();
-        this.knbDelegate.d();
+        this.knbDelegate.onStop();
     }
 
     @Override
@@ -191,7 +184,7 @@ public class EnhanceWebviewActivity extends AppCompatActivity
             return;
         }    //当前销毁Activity图层时
         super.onDestroy();
-        this.knbDelegate.e();
+        this.knbDelegate.onDestroy();
         getController().release();
     }
 
@@ -202,7 +195,7 @@ public class EnhanceWebviewActivity extends AppCompatActivity
             return;
         }
         super.onActivityResult(i, i2, intent);
-        this.knbDelegate.a(i, i2, intent);
+        this.knbDelegate.onActivityResult(i, i2, intent);
     }
 
     @Override
@@ -212,7 +205,7 @@ public class EnhanceWebviewActivity extends AppCompatActivity
             return;
         }
         super.onRequestPermissionsResult(i, strArr, iArr);
-        this.knbDelegate.a(i, strArr, iArr);
+        this.knbDelegate.onRequestPermissionsResult(i, strArr, iArr);
     }
 
     // 收集intent的所有参数和url参数
@@ -284,7 +277,7 @@ public class EnhanceWebviewActivity extends AppCompatActivity
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e19757fb6c9dad12ef1e6d5986c3660e", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e19757fb6c9dad12ef1e6d5986c3660e", new Class[0], Void.TYPE);
         } else {
-            this.knbDelegate.f();
+            this.knbDelegate.onBackPressed();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.dianping.titans.ui;
 
+import android.view.View;
+
 /**
  * The look of a web container's title bar and pages: icon, drawable and layout resource ids, and
  * the title padding. 0 means the container's default.
@@ -16,6 +18,12 @@ public class TitansUIManager {
     public int[] titlePadding = new int[4];
     /** Height of the title bar in pixels; -1 keeps the container's own, 0 hides the bar. */
     public int titleHeight = -1;
+    /** The view that shows the page's loading progress under the title bar. */
+    public View progressBar;
+
+    public void setProgressBar(View progressBar) {
+        this.progressBar = progressBar;
+    }
 
     public void setBackIconId(int backIconId) {
         this.backIconId = backIconId;
