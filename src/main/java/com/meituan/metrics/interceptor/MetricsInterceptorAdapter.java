@@ -19,7 +19,7 @@ public class MetricsInterceptorAdapter implements MetricsInterceptor {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   @Override
-  public void onRecordStart(MetricRecord record) {
+  public void onRecord(MetricRecord record) {
     ChangeQuickRedirect changeQuickRedirect = MetricsInterceptorAdapter.changeQuickRedirect;
     Object[] argObj = { record };
     if (PatchProxy.isSupport(argObj, this, changeQuickRedirect, 9057661)) {
@@ -45,14 +45,14 @@ public class MetricsInterceptorAdapter implements MetricsInterceptor {
   }
 
   @Override
-  public void onRecordStop(MetricRecord record) {
+  public void onFlush(MetricRecord record) {
     ChangeQuickRedirect changeQuickRedirect = MetricsInterceptorAdapter.changeQuickRedirect;
     Object[] argObj = { record };
     if (PatchProxy.isSupport(argObj, this, changeQuickRedirect, 4410501)) {
       PatchProxy.accessDispatch(argObj, this, changeQuickRedirect, 4410501);
       return;
     }
-    // Uses the same order as onRecordStart, so a start and its stop always go to the same pair of
+    // Uses the same order as onRecord, so a start and its stop always go to the same pair of
     // hooks.
     if (record instanceof CpuSampler) {
       onCpuStop((CpuSampler) record);
