@@ -94,10 +94,10 @@ public class InputStreamWrapperImpl implements InputStreamWrapper {
 
         final i progressiveTask = new i(url, contentLength);
 
-        final Progress.ProgressListener listener = Progress.b();
+        final Progress.ProgressListener listener = Progress.getListener();
         // Reports 0 bytes before the first read so listeners see the start even for an empty
         // stream.
-        listener.a(url, 0, contentLength, false);
+        listener.onProgress(url, 0, contentLength, false);
 
         return new ForwardingSource(source) {
             public long totalRead = 0;
@@ -109,7 +109,7 @@ public class InputStreamWrapperImpl implements InputStreamWrapper {
                 // with the unchanged total.
                 totalRead += bytesRead != -1 ? bytesRead : 0;
                 boolean isDone = bytesRead == -1;
-                listener.a(url, totalRead, contentLength, isDone);
+                listener.onProgress(url, totalRead, contentLength, isDone);
 
                 if (progressiveTask != null && progressiveTask.o()) {
                     com.squareup.picasso.progressive.o ret = null;

@@ -37,6 +37,13 @@ public class Picasso {
         return largeBitmapCheck;
     }
 
+    /** The transform settings of downloaded streams; none unless the host sets them. */
+    public static volatile com.squareup.picasso.model.f transformConfig;
+
+    public static com.squareup.picasso.model.f D0() {
+        return transformConfig;
+    }
+
     /** Watches every load; the default one does nothing. */
     public static RequestObserver s0 = new RequestObserver() {
         @Override
