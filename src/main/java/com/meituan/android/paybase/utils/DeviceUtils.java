@@ -3,7 +3,7 @@ package com.meituan.android.paybase.utils;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-import java.io.File;
+import com.meituan.android.qcsc.business.bizmodule.lbs.locationsdk.StatusHolder;
 
 public final class DeviceUtils {
 
@@ -32,17 +32,10 @@ public final class DeviceUtils {
     }
 
     /**
-     * True when an su binary stands in one of the usual places.
+     * True when an su binary stands in one of the usual places (the location SDK's check).
      */
     public static boolean isRooted() {
-        String[] paths = {"/sbin/su", "/system/bin/su", "/system/xbin/su", "/data/local/xbin/su",
-                "/data/local/bin/su", "/system/sd/xbin/su", "/system/bin/failsafe/su", "/data/local/su"};
-        for (String path : paths) {
-            if (new File(path).exists()) {
-                return true;
-            }
-        }
-        return false;
+        return StatusHolder.isRooted();
     }
 
     public static boolean isDebugMode(Context context) {
