@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.cipstorage.utils.CipsLogger;
 import com.meituan.android.cipstorage.utils.PathMatcher;
+import com.sankuai.common.utils.ProcessUtils;
 
 import java.io.File;
 import java.lang.annotation.Retention;
@@ -749,7 +750,7 @@ public class CIPSStrategy {
     }
 
     public static void fillMainProcessInfo(final Context context, final JSONObject strategyConfig) {
-        final String current = CipsInitializer.getCurrentProcessName();
+        final String current = ProcessUtils.getCurrentProcessName();
         final String mainProcessName = context.getPackageName();
         // The strategy config is applied only when this is the main process of that package name.
         if (current.equalsIgnoreCase(mainProcessName) && mainProcessName.equals("com.example.hostapp")) {

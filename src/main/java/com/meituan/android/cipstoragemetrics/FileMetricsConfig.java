@@ -76,7 +76,7 @@ public class FileMetricsConfig {
     public static void loadChannelReportConfig() {
         // If the JSON has no "channels" object, channels stays as it was and is set to an empty
         // map below only when it was still null.
-        JSONObject config = Reporter.config.getJsonConfig("channelReportConfig", new JSONObject());
+        JSONObject config = Reporter.strategyConfig.getConfigValue("channelReportConfig", new JSONObject());
         if (config != null) {
             rate = config.optDouble("rate", DEFAULT_RATE);
             JSONObject channelsJson = config.optJSONObject("channels");
@@ -119,7 +119,7 @@ public class FileMetricsConfig {
         if (hfhsConfig != null) {
             return hfhsConfig;
         }
-        JSONObject config = Reporter.config.getJsonConfig("hfhsConfig", new JSONObject());
+        JSONObject config = Reporter.strategyConfig.getConfigValue("hfhsConfig", new JSONObject());
         hfhsConfig = new HfhsConfig();
         hfhsConfig.enable = config.optBoolean("enable", false);
         // The enable flag is also persisted so isHfhsConfigEnabled can read it later from storage
@@ -159,7 +159,7 @@ public class FileMetricsConfig {
     }
 
     public static void setCleanOpportunityConfig() {
-        JSONObject cleanOpportunityConfig = Reporter.config.getCleanOpportunityConfig();
+        JSONObject cleanOpportunityConfig = Reporter.strategyConfig.getCleanOpportunityConfig();
         if (cleanOpportunityConfig == null) {
             CipsLogger.getInstance().log(TAG, "setCleanOpportunityConfig cleanOpportunityConfig为空");
             return;
@@ -189,7 +189,7 @@ public class FileMetricsConfig {
     }
 
     public static void loadStorageThresholds() {
-        Map<String, Double> sizeMap = Reporter.config.getSizeThresholds();
+        Map<String, Double> sizeMap = Reporter.strategyConfig.getSizeThresholds();
         // With no size map at all, both thresholds keep their current values, which start at
         // 1228.8 and 20.
         if (sizeMap != null) {
@@ -222,13 +222,13 @@ public class FileMetricsConfig {
         if (Reporter.logDisabled) {
             return;
         }
-        if (Reporter.config.isLogEnabled()) {
+        if (Reporter.strategyConfig.isLogEnabled()) {
             CipsLogger.setLogger(new DefaultLogger());
         }
     }
 
     public static void setStrategyTestConfig() {
-        JSONObject versionConfig = Reporter.config.getStrategyTestConfig();
+        JSONObject versionConfig = Reporter.strategyConfig.getStrategyTestConfig();
         if (versionConfig != null) {
             String version = versionConfig.optString("version", "");
             String localVersion = mCipsCenter.getString("config_version", "");
@@ -263,7 +263,7 @@ public class FileMetricsConfig {
     }
 
     public static void loadChannelList() {
-        JSONObject config = Reporter.config.getChannelListConfig();
+        JSONObject config = Reporter.strategyConfig.getChannelListConfig();
         if (config != null) {
             enabled = config.optBoolean("enable", false);
             if (enabled) {
