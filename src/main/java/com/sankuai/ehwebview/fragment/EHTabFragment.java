@@ -12,29 +12,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
-import com.dianping.titans.ui.d_2;
-import com.dianping.titans.widget.b_2;
+import com.dianping.titans.ui.TitansUIManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.ehwebview.ChangeDestinationPresenterImpl;
-import com.sankuai.ehwebview.EHConstants;
 import com.sankuai.ehwebview.EHWebManager;
 import com.sankuai.ehwebview.ModuleFactory;
+import com.sankuai.ehwebview.R;
 import com.sankuai.ehwebview.util.WebUtils;
 import com.sankuai.ehwebview.module.ModuleListener;
 import com.sankuai.ehwebview.module.WebModule;
 import com.sankuai.ehwebview.view.DefaultPageView;
 import com.sankuai.ehwebview.view.PageHost;
 import com.sankuai.ehwebview.view.PageView;
-import com.sankuai.meituan.android.knb.e.i;
-import com.sankuai.meituan.android.knb.j;
-import com.sankuai.meituan.android.knb.k;
+import com.sankuai.meituan.android.knb.KNBWebCompactFactory;
+import com.sankuai.meituan.android.knb.KNBWebCompat;
+import com.sankuai.meituan.android.knb.listener.AbsOnWebClientListener;
 
 public class EHTabFragment extends Fragment {
     public static ChangeQuickRedirect changeQuickRedirect;
-    protected d_2 actionBar;
-    protected k knbController;
+    protected TitansUIManager actionBar;
+    protected KNBWebCompat knbController;
     private WebModule ehView;
     private View contentView;
     private FrameLayout rootLayout;
@@ -57,8 +56,8 @@ public class EHTabFragment extends Fragment {
             }
             // contentView must be inflated before the module is created, because createPageView
             // reads it and the progress bar made in initActionBar.
-            EHTabFragment.this.contentView = EHTabFragment.this.knbController.a(LayoutInflater.from(EHTabFragment.this.getActivity()), EHTabFragment.this.rootLayout);
-            EHTabFragment.this.ehView = ModuleFactory.create(EHTabFragment.this.getActivity(), WebUtils.getWebView(EHTabFragment.this.contentView), 1, new PageHost() {
+            EHTabFragment.this.contentView = EHTabFragment.this.knbController.onCreateView(LayoutInflater.from(EHTabFragment.this.getActivity()), EHTabFragment.this.rootLayout);
+            EHTabFragment.this.ehView = ModuleFactory.create(EHTabFragment.this.getActivity(), WebUtils.getContainerArgs(EHTabFragment.this.contentView), 1, new PageHost() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -74,20 +73,17 @@ public class EHTabFragment extends Fragment {
                         PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "f192fc5be868fc13bec94e4acca9175a", new Class[]{String.class}, Void.TYPE);
                         return;
                     }
-                    k.a_2 jsLoader = EHTabFragment.this.knbController.i();
                     // The prefix is always added here, so the later startsWith check always passes
                     // and the emptiness check never fails, even for an empty str.
                     String script = "javascript:" + str;
-                    if (PatchProxy.isSupport(new Object[]{script}, jsLoader, k.a_2.a, false, "549cfd637d1a73d1cafa77dc0936bb58", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{script}, jsLoader, k.a_2.a, false, "549cfd637d1a73d1cafa77dc0936bb58", new Class[]{String.class}, Void.TYPE);
-                    } else if (k.a(EHTabFragment.this.knbController) != null && !TextUtils.isEmpty(script) && script.startsWith("javascript:")) {
+                    if (EHTabFragment.this.knbController.getWebView() != null && !TextUtils.isEmpty(script) && script.startsWith("javascript:")) {
                         // Runs the script only when the controller has a target for it
-                        k.a(EHTabFragment.this.knbController).d(script);
+                        EHTabFragment.this.knbController.getWebHandler().loadJs(script);
                     }
                 }
 
                 @Override
-                public final boolean handle(String str, Bundle bundle) {
+                public final boolean handleUrl(String str, Bundle bundle) {
                     // Returning false reports every action as not handled by this fragment.
                     return false;
                 }
@@ -98,13 +94,13 @@ public class EHTabFragment extends Fragment {
             EHTabFragment.this.rootLayout.addView(a, new FrameLayout.LayoutParams(-1, -1));
             // Called only after convertEhUrl has rewritten the "url" argument in onCreate, so the
             // controller receives the http or https form rather than the "eh" form.
-            EHTabFragment.this.knbController.b(EHTabFragment.this.getArguments());
+            EHTabFragment.this.knbController.getWebHandler().loadUrl(EHTabFragment.this.getArguments().getString("url"));
             // The module is started only after its view is attached to rootLayout, so anything it
             // draws has a parent to show in.
-            EHTabFragment.this.ehView.start();
+            EHTabFragment.this.ehView.load();
         }
     };
-    private b_2 progressBar;
+    private ProgressBar progressBar;
 
     public EHTabFragment() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "b294f93d721a948dd0857e164f1a84fc", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -121,43 +117,44 @@ public class EHTabFragment extends Fragment {
         super.onCreate(bundle);
         // Every overridden method first asks the patch proxy whether a replacement exists and, if
         // so, runs that instead and skips the body. Here this means the controller may come from a
-        // patch rather than from j.a.
-        this.knbController = PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "8b75e32fa2aaf17f62eda0db691647ae", 4611686018427387904L, new Class[0], k.class) ? (k) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8b75e32fa2aaf17f62eda0db691647ae", new Class[0], k.class) : j.a(1);
+        // patch rather than from the factory.
+        this.knbController = PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "8b75e32fa2aaf17f62eda0db691647ae", 4611686018427387904L, new Class[0], KNBWebCompat.class) ? (KNBWebCompat) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8b75e32fa2aaf17f62eda0db691647ae", new Class[0], KNBWebCompat.class) : KNBWebCompactFactory.getKNBCompact(1);
         Bundle arguments = getArguments();
         // convertEhUrl edits the arguments bundle in place, so it must run before the controller
         // is given the same bundle on the next line. It also fixes isEhUrl, which the
-        // page-finished callback and the value provider below depend on.
+        // page-finished callback below depends on.
         this.isEhUrl = PatchProxy.isSupport(new Object[]{arguments}, this, changeQuickRedirect, false, "61773ff935e2a3831cdd1ddd786b0377", 4611686018427387904L, new Class[]{Bundle.class}, Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{arguments}, this, changeQuickRedirect, false, "61773ff935e2a3831cdd1ddd786b0377", new Class[]{Bundle.class}, Boolean.TYPE)).booleanValue() : convertEhUrl(arguments);
-        this.knbController.a(getActivity(), arguments);
+        this.knbController.setActivity(getActivity());
+        this.knbController.onCreate(getActivity(), arguments);
         // The action bar, and with it progressBar, is built here, before it is handed to the
         // controller and before the posted load task uses progressBar.
         initActionBar();
-        this.knbController.h().a();
-        this.knbController.h().a(this.actionBar);
-        this.knbController.a(new i() {
+        this.knbController.getWebSettings().invisibleTitleBar();
+        this.knbController.getWebSettings().setUIManager(this.actionBar);
+        this.knbController.setOnWebViewClientListener(new AbsOnWebClientListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
             // The manager's listener is read once, when this callback object is created; a
             // listener set on the manager later is not picked up. When it is null, every callback
-            // becomes a no-op and b returns false.
-            private i delegate = EHWebManager.getInstance().getWebListener();
+            // becomes a no-op and shouldOverrideUrlLoading returns false.
+            private AbsOnWebClientListener delegate = EHWebManager.getInstance().getWebListener();
 
             @Override
-            public final boolean b(String str) {
-                // With no shared listener, b returns false, so nothing is intercepted here.
-                return PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "c74bb35e39544da862db8d4339c9aca0", 4611686018427387904L, new Class[]{String.class}, Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "c74bb35e39544da862db8d4339c9aca0", new Class[]{String.class}, Boolean.TYPE)).booleanValue() : this.delegate == null ? false : this.delegate.b(str);
+            public final boolean shouldOverrideUrlLoading(String str) {
+                // With no shared listener, it returns false, so nothing is intercepted here.
+                return PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "c74bb35e39544da862db8d4339c9aca0", 4611686018427387904L, new Class[]{String.class}, Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "c74bb35e39544da862db8d4339c9aca0", new Class[]{String.class}, Boolean.TYPE)).booleanValue() : this.delegate == null ? false : this.delegate.shouldOverrideUrlLoading(str);
             }
 
             @Override
-            public final void a(String str, Bitmap bitmap) {
+            public final void onPageStarted(String str, Bitmap bitmap) {
                 if (PatchProxy.isSupport(new Object[]{str, bitmap}, this, changeQuickRedirect, false, "14e9a02fabd38afb10200884754bb531", 4611686018427387904L, new Class[]{String.class, Bitmap.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{str, bitmap}, this, changeQuickRedirect, false, "14e9a02fabd38afb10200884754bb531", new Class[]{String.class, Bitmap.class}, Void.TYPE);
                 } else if (this.delegate != null) {
-                    this.delegate.a(str, bitmap);
+                    this.delegate.onPageStarted(str, bitmap);
                 }
             }
 
             @Override
-            public final void c(String str) {
+            public final void onPageFinished(String str) {
                 if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "de8c1e84f491c99f057cf1cc00639202", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "de8c1e84f491c99f057cf1cc00639202", new Class[]{String.class}, Void.TYPE);
                     return;
@@ -168,37 +165,26 @@ public class EHTabFragment extends Fragment {
                     EHTabFragment.this.ehView.onPageFinished();
                 }
                 if (this.delegate != null) {
-                    this.delegate.c(str);
+                    this.delegate.onPageFinished(str);
                 }
             }
 
             @Override
-            public final void a(int i, String str, String str2) {
+            public final void onReceivedError(int i, String str, String str2) {
                 if (PatchProxy.isSupport(new Object[]{new Integer(i), str, str2}, this, changeQuickRedirect, false, "3dc3c201b005af2357105fbc3ddaf6a1", 4611686018427387904L, new Class[]{Integer.TYPE, String.class, String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Integer(i), str, str2}, this, changeQuickRedirect, false, "3dc3c201b005af2357105fbc3ddaf6a1", new Class[]{Integer.TYPE, String.class, String.class}, Void.TYPE);
                 } else if (this.delegate != null) {
-                    this.delegate.a(i, str, str2);
+                    this.delegate.onReceivedError(i, str, str2);
                 }
             }
 
             @Override
-            public final void a(SslErrorHandler sslErrorHandler, SslError sslError) {
+            public final void onReceivedSslError(SslErrorHandler sslErrorHandler, SslError sslError) {
                 if (PatchProxy.isSupport(new Object[]{sslErrorHandler, sslError}, this, changeQuickRedirect, false, "47a0c75bb7a46e7ad6b435b509b4a371", 4611686018427387904L, new Class[]{SslErrorHandler.class, SslError.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{sslErrorHandler, sslError}, this, changeQuickRedirect, false, "47a0c75bb7a46e7ad6b435b509b4a371", new Class[]{SslErrorHandler.class, SslError.class}, Void.TYPE);
                 } else if (this.delegate != null) {
-                    this.delegate.a(sslErrorHandler, sslError);
+                    this.delegate.onReceivedSslError(sslErrorHandler, sslError);
                 }
-            }
-        });
-        this.knbController.a(EHWebManager.getInstance().getConfig());
-        this.knbController.a(new com.sankuai.meituan.android.knb.e.c_2() {
-            public static ChangeQuickRedirect changeQuickRedirect;
-
-            @Override
-            public final String a() {
-                // The value depends only on whether the start url had the "eh" scheme, which was
-                // fixed once in onCreate.
-                return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "632cb9818a7cce47cff473caee7dc184", 4611686018427387904L, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "632cb9818a7cce47cff473caee7dc184", new Class[0], String.class) : EHTabFragment.this.isEhUrl ? EHConstants.EH_VALUE : EHConstants.DEFAULT_VALUE;
             }
         });
     }
@@ -210,7 +196,7 @@ public class EHTabFragment extends Fragment {
         }
         // attachToRoot is false because the fragment manager adds the returned view to its
         // container itself.
-        this.rootLayout = (FrameLayout) layoutInflater.inflate(ChangeDestinationPresenterImpl.layout.eh_tab_fragment, viewGroup, false);
+        this.rootLayout = (FrameLayout) layoutInflater.inflate(R.layout.eh_tab_fragment, viewGroup, false);
         return this.rootLayout;
     }
 
@@ -236,7 +222,7 @@ public class EHTabFragment extends Fragment {
     private boolean convertEhUrl(Bundle arguments) {
         String url = arguments.getString("url");
         if (!TextUtils.isEmpty(url) && url.startsWith("eh")) {
-            arguments.putString("url", url.replaceFirst("eh", WebUtils.useHttps() ? "https" : "http"));
+            arguments.putString("url", url.replaceFirst("eh", WebUtils.isHttps() ? "https" : "http"));
             return true;
         }
         return false;
@@ -246,18 +232,18 @@ public class EHTabFragment extends Fragment {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "2637df53a4964ceee942b7614b95524a", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2637df53a4964ceee942b7614b95524a", new Class[0], Void.TYPE);
         } else {
-            this.actionBar = new d_2();
-            this.actionBar.a(ChangeDestinationPresenterImpl.drawable.eh_ic_actionbar_back);
-            this.actionBar.d(ChangeDestinationPresenterImpl.drawable.eh_ic_actionbar_back);
-            this.actionBar.e(ChangeDestinationPresenterImpl.drawable.eh_ic_web_close);
-            this.actionBar.f(ChangeDestinationPresenterImpl.drawable.eh_horizontal_progress);
-            this.actionBar.g(ChangeDestinationPresenterImpl.layout.paybase__network_error);
-            this.actionBar.b(ChangeDestinationPresenterImpl.drawable.eh_ic_web_share);
-            this.progressBar = new b_2(getActivity());
+            this.actionBar = new TitansUIManager();
+            this.actionBar.setBackIconId(R.drawable.eh_ic_actionbar_back);
+            this.actionBar.setCustomBackIconId(R.drawable.eh_ic_actionbar_back);
+            this.actionBar.setCloseIconId(R.drawable.eh_ic_web_close);
+            this.actionBar.setProgressDrawableResId(R.drawable.eh_horizontal_progress);
+            this.actionBar.setMaskLayoutResId(R.layout.paybase__network_error);
+            this.actionBar.setShareIconId(R.drawable.eh_ic_web_share);
+            this.progressBar = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleHorizontal);
             // The progress bar gets a white background before it is attached to the action bar on
             // the next lines.
-            this.progressBar.setBackgroundResource(ChangeDestinationPresenterImpl.EmergencyContractView.eh_white);
-            this.actionBar.a(this.progressBar);
+            this.progressBar.setBackgroundResource(R.color.eh_white);
+            this.actionBar.setProgressBar(this.progressBar);
         }
     }
 
@@ -313,7 +299,7 @@ public class EHTabFragment extends Fragment {
         // ehView stays null when the fragment is destroyed before the posted task has run, hence
         // the check.
         if (this.ehView != null) {
-            this.ehView.destroy();
+            this.ehView.release();
         }
         // Removing the task stops a load that was posted but has not yet run from running after
         // destroy, against a fragment whose activity may already be gone.

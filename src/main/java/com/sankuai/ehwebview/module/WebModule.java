@@ -31,6 +31,13 @@ public class WebModule {
         getView();
     }
 
+    /**
+     * The host's page of an "eh" url has finished loading; the page view shows the page as it
+     * loads, so nothing here waits for it.
+     */
+    public void onPageFinished() {
+    }
+
     /** Closes the page through the host. */
     public void close() {
         listener.onClose();
