@@ -22,9 +22,4 @@ public class CaptureActivity extends BaseCaptureActivity {
         setResult(RESULT_OK, intent);
         finish();
     }
-
-    /** The camera can't be used: closes the screen. */
-    public void h() {
-        finish();
-    }
 }

@@ -2,60 +2,41 @@ package com.google.zxing.client.android;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Decodes preview frames on its own looper. Message 0 carries a frame (arg1 width, arg2 height,
- * obj the bytes); a decoded code goes to the activity's handleDecode on its main thread. Message 4
- * ends the thread.
+ * This thread does all the heavy lifting of decoding the images.
  */
 public final class DecodeThread extends Thread {
+    public final BaseCaptureActivity a;
+    public Handler        b;
+    public final CountDownLatch c;
 
-    public static final int MSG_FRAME = 0;
-    public static final int MSG_QUIT = 4;
-
-    public final BaseCaptureActivity activity;
-    public final CountDownLatch handlerInitLatch = new CountDownLatch(1);
-    public Handler handler;
-
-    public DecodeThread(BaseCaptureActivity activity) {
-        this.activity = activity;
+    public DecodeThread(BaseCaptureActivity host) {
+        this.a = host;
+        c = new CountDownLatch(1);
     }
 
-    /** Blocks until run() has made the handler. */
+    /**
+     * Blocks until run() has created the handler. If interrupted, it may return null.
+     */
     public Handler getHandler() {
         try {
-            handlerInitLatch.await();
+            c.await();
         } catch (InterruptedException ie) {
-            // continue
+            // interruption is ignored; the current handler is returned
         }
-        return handler;
+        return b;
     }
 
     @Override
     public void run() {
         Looper.prepare();
-        handler = new Handler() {
-            @Override
-            public void handleMessage(Message message) {
-                if (message.what == MSG_FRAME && message.obj instanceof byte[]) {
-                    final DecodeResult result = CodeDetector.decodeQrOrBarcode(message.arg1, message.arg2, (byte[]) message.obj);
-                    if (result != null) {
-                        activity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                activity.handleDecode(result);
-                            }
-                        });
-                    }
-                } else if (message.what == MSG_QUIT) {
-                    Looper.myLooper().quit();
-                }
-            }
-        };
-        handlerInitLatch.countDown();
+        // The handler must be created after Looper.prepare() so it binds to this thread's looper.
+        b = new h(a);
+        c.countDown();
         Looper.loop();
     }
+
 }

@@ -25,7 +25,7 @@ public final class h extends Handler implements SensorEventListener {
 
     public static final String t_3 = h.class.getSimpleName();
 
-    public final f a;
+    public final BaseCaptureActivity a;
     public long e_3;
     public long q;
     public boolean r;
@@ -49,11 +49,11 @@ public final class h extends Handler implements SensorEventListener {
      * Records the start time for the total-cost report and registers for accelerometer updates.
      * The listener is unregistered only when the quit message is handled.
      */
-    public h(f captureHost) {
+    public h(BaseCaptureActivity captureHost) {
         this.o = 0;
         this.e_3 = System.currentTimeMillis();
         this.a = captureHost;
-        captureHost.b2().h();
+        captureHost.getCameraManager().resetZoom();
 
         this.r = false;
 
@@ -64,7 +64,7 @@ public final class h extends Handler implements SensorEventListener {
                 SensorManagerHook.registerListener(p_2, this, sensor1, SensorManager.SENSOR_DELAY_UI);
             }
         }
-        if (t.j()) {
+        if (QrReporter.isMtqrEnabled()) {
             this.s = new a();
         }
     }
@@ -75,10 +75,10 @@ public final class h extends Handler implements SensorEventListener {
      * index 1. Fewer than 3 points leaves the extremes at their start values, and no index of 300
      * or more is read.
      */
-    public float a(int[] QRcodeCorner, q source) {
+    public float a(int[] QRcodeCorner, PlanarYuvSource source) {
         int ix, xmax, ymax, xmin, ymin;
-        xmin = source.h();
-        ymin = source.a();
+        xmin = source.getCropWidth();
+        ymin = source.getCropHeight();
         xmax = ymax = 0;
         for (ix = 0; ix < QRcodeCorner[0]; ix++) {
             if (QRcodeCorner[0] < 3 || ix > 150) {
@@ -103,14 +103,14 @@ public final class h extends Handler implements SensorEventListener {
         }
         // Example: on a 400x300 source, points spanning x 100..300 and y 50..110 give 200/400 =
         // 0.5 and 60/300 = 0.2, so 0.5 is returned.
-        float xdistance = (float) Math.abs(xmax - xmin) / (float) (source.h());
-        float ydistance = (float) Math.abs(ymax - ymin) / (float) (source.a());
+        float xdistance = (float) Math.abs(xmax - xmin) / (float) (source.getCropWidth());
+        float ydistance = (float) Math.abs(ymax - ymin) / (float) (source.getCropHeight());
         return xdistance > ydistance ? xdistance : ydistance;
     }
 
     /**
      * Tracks consecutive spreads. The fifth small spread in a row (below 0.4) passes a gain of
-     * 50/spread to b2().b() and restarts the count. For example, a spread of 0.25 gives a gain of
+     * 50/spread to setZoomRatio() and restarts the count. For example, a spread of 0.25 gives a gain of
      * 200. Failures from that call are ignored.
      */
     public void b(float spread) {
@@ -124,7 +124,7 @@ public final class h extends Handler implements SensorEventListener {
             // The spread is always below 0.4 here, so the gain is always above 125.
             int gain = (int) (50.0f / spread);
             try {
-                a.b2().b(gain);
+                a.getCameraManager().setZoomRatio(gain);
             } catch (Exception e) {
             }
         }
@@ -196,17 +196,17 @@ public final class h extends Handler implements SensorEventListener {
             return;
         }
 
-        q source = a.b2().a(frame, width, height);
+        PlanarYuvSource source = a.getCameraManager().buildLuminanceSource(frame, width, height);
 
         if (source == null) {
             return;
         }
 
-        byte[] data = source.c();
-        int dataWidth = source.h();
-        int dataHeight = source.a();
+        byte[] data = source.getCroppedData();
+        int dataWidth = source.getCropWidth();
+        int dataHeight = source.getCropHeight();
         String version = null;
-        v.a frameStats = null;
+        DecodeResult.FrameStats frameStats = null;
 
         // p.b chooses between the JniUtil readers and CodeDetector.
         if (!p.b) { // JniUtil readers
@@ -245,58 +245,58 @@ public final class h extends Handler implements SensorEventListener {
                 int[] cps = jni.GetQRcodeCorner();
                 // Corner stats are filled only when at least 8 values (four x,y pairs) come back.
                 if (null != cps && cps.length >= 8) {
-                    frameStats = new v.a();
-                    frameStats.a = cps[0];
-                    frameStats.b = cps[1];
-                    frameStats.c = cps[2];
-                    frameStats.d = cps[3];
-                    frameStats.e = cps[4];
-                    frameStats.f = cps[5];
-                    frameStats.g = cps[6];
-                    frameStats.h = cps[7];
+                    frameStats = new DecodeResult.FrameStats();
+                    frameStats.firstValue = cps[0];
+                    frameStats.secondValue = cps[1];
+                    frameStats.thirdValue = cps[2];
+                    frameStats.fourthValue = cps[3];
+                    frameStats.fifthValue = cps[4];
+                    frameStats.sixthValue = cps[5];
+                    frameStats.seventhValue = cps[6];
+                    frameStats.eighthValue = cps[7];
                 }
                 j(true, start, detectedAt, res, qrCodeFormat, frameStats, false);
                 return;
             }
         } else { // CodeDetector
-            String decodeStr = CodeDetector.b(dataWidth, dataHeight, data);
+            String decodeStr = CodeDetector.decode(dataWidth, dataHeight, data);
 
             if (!TextUtils.isEmpty(decodeStr)) {
-                if (CodeDetector.g().equals("qrcode")) {
-                    frameStats = v.a(CodeDetector.a());
+                if (CodeDetector.detectedCodeType().equals("qrcode")) {
+                    frameStats = DecodeResult.parseStats(CodeDetector.getQrCorner());
                 }
-                j(true, start, detectedAt, decodeStr, CodeDetector.h(), frameStats, true);
+                j(true, start, detectedAt, decodeStr, CodeDetector.getQrFormatName(), frameStats, true);
                 return;
             } else {
-                j(false, start, detectedAt, null, CodeDetector.g(), null, true);
+                j(false, start, detectedAt, null, CodeDetector.detectedCodeType(), null, true);
             }
         }
 
         // -1 means every frame may be kept for the report
-        if (t.h() == -1 || f <= t.h()) {
+        if (QrReporter.getReportFrameNumber() == -1 || f <= QrReporter.getReportFrameNumber()) {
             this.g = frame;
             this.i = width;
             this.k = height;
             this.h_3 = data;
             this.j = dataWidth;
             this.l = dataHeight;
-            this.m = source.b();
-            this.n = source.g();
+            this.m = source.getLeft();
+            this.n = source.getTop();
             this.o = f;
         }
     }
 
     /**
-     * A non-null res means success. The report is sent first, then message 2 carries the v result.
+     * A non-null res means success. The report is sent first, then message 2 carries the DecodeResult.
      * r is set only if the host handler exists, and that is what stops a second report at quit. A
      * null res sends message 1.
      */
-    public final void j(boolean qrFlag, long oneDStart, long detectedAt, String res, String version, v.a frameStats, boolean newVersion) {
+    public final void j(boolean qrFlag, long oneDStart, long detectedAt, String res, String version, DecodeResult.FrameStats frameStats, boolean newVersion) {
         System.currentTimeMillis();
         Handler handler = a.getHandler();
         if (res != null) {
             k(qrFlag, oneDStart, detectedAt, res, newVersion, true);
-            v result = new v(res, c.a(version), System.currentTimeMillis(), frameStats);
+            DecodeResult result = new DecodeResult(res, BarcodeFormats.parseFormat(version), System.currentTimeMillis(), frameStats);
             if (handler != null) {
                 a.r();
                 // 2: decode succeeded
@@ -315,35 +315,35 @@ public final class h extends Handler implements SensorEventListener {
 
     /**
      * Reports times measured from construction, from frame detection and from decode start,
-     * together with the last kept frame, the accelerometer magnitude q and the range from
-     * b2().j().
+     * together with the last kept frame, the accelerometer magnitude q and the frame rate range from
+     * getPreviewFpsRange().
      */
     public final void k(boolean qrFlag, long oneDStart, long detectedAt, String res, boolean newVersion, boolean resultSuccess) {
         long now = System.currentTimeMillis();
-        t.c report = new t.c();
-        report.d = now - e_3;
-        report.f = SystemClock.uptimeMillis() - detectedAt;
-        report.e = now - oneDStart;
-        report.h = f;
-        report.i = g;
-        report.k = i;
-        report.l = k;
-        report.j = h_3;
-        report.m = j;
-        report.n = l;
-        report.o = m;
-        report.p = n;
-        report.q = o;
-        report.s = res;
-        report.v = q;
+        QrReporter.ScanRecord report = new QrReporter.ScanRecord();
+        report.totalDuration = now - e_3;
+        report.blockDuration = SystemClock.uptimeMillis() - detectedAt;
+        report.decodeDuration = now - oneDStart;
+        report.decodeCount = f;
+        report.lastFrame = g;
+        report.cropLeft = i;
+        report.cropTop = k;
+        report.lastImage = h_3;
+        report.frameWidth = j;
+        report.frameHeight = l;
+        report.frameLeft = m;
+        report.frameTop = n;
+        report.selectedFrameNumber = o;
+        report.resultText = res;
+        report.accelerometer = q;
         new StringBuilder().append("MBarDynloader.DynLoadSuceess :").append(p.b);
-        report.a = newVersion;
-        report.c = resultSuccess;
+        report.newVersion = newVersion;
+        report.resultSuccess = resultSuccess;
         int[] range = new int[2];
-        a.b2().j(range);
-        report.t = range[0];
-        report.u = range[1];
-        t.k(qrFlag, report);
+        a.getCameraManager().getPreviewFpsRange(range);
+        report.minimumFps = range[0];
+        report.maximumFps = range[1];
+        QrReporter.report(qrFlag, report);
     }
 
     @Override
@@ -359,9 +359,9 @@ public final class h extends Handler implements SensorEventListener {
     }
 
     /**
-     * Frame decoder used when t.j() is true. b_3 stops further frames once a result is delivered
+     * Frame decoder used when QrReporter.isMtqrEnabled() is true. b_3 stops further frames once a result is delivered
      * or the decoder is stopped. d chains results through o(), and e is the last result within the
-     * t.h() frame limit.
+     * QrReporter.getReportFrameNumber() frame limit.
      */
     public class a implements com.google.zxing.client.android.decode.e {
 
@@ -376,7 +376,7 @@ public final class h extends Handler implements SensorEventListener {
         }
 
         @Override
-        public synchronized void a(com.google.zxing.client.android.decode.d frameResult, v decodeResult) {
+        public synchronized void a(com.google.zxing.client.android.decode.d frameResult, DecodeResult decodeResult) {
             final Handler handler = h.this.a.getHandler();
             if (!b_3 && decodeResult != null && handler != null) {
                 long cost = System.currentTimeMillis() - e_3;
@@ -412,29 +412,29 @@ public final class h extends Handler implements SensorEventListener {
                 return;
             }
             long decodeEnd = System.currentTimeMillis();
-            q source = h.this.a.b2().a(frame, width, height);
+            PlanarYuvSource source = h.this.a.getCameraManager().buildLuminanceSource(frame, width, height);
             if (source == null) {
                 return;
             }
-            byte[] frameData = source.c();
+            byte[] frameData = source.getCroppedData();
             com.google.zxing.client.android.decode.d result =
                     new com.google.zxing.client.android.decode.d(decodeCount, decodeEnd, decodeStart);
             result.q(frame, width, height);
-            result.n(source.d());
+            result.n(source.getCropRect());
             if (!p.b) { // JniUtil readers
-                result.p(frameData, source.h(), source.a());
+                result.p(frameData, source.getCropWidth(), source.getCropHeight());
                 f(0, result);
             } else { // CodeDetector
-                CodeDetector.a resultHolder = CodeDetector.f(source.h(), source.a(), frameData);
+                CodeDetector.DetectResult resultHolder = CodeDetector.createDetectResult(source.getCropWidth(), source.getCropHeight(), frameData);
                 if (resultHolder == null) {
-                    result.p(frameData, source.h(), source.a());
+                    result.p(frameData, source.getCropWidth(), source.getCropHeight());
                     f(2, result);
                 } else {
-                    result.p(resultHolder.b(), resultHolder.c(), resultHolder.a())
+                    result.p(resultHolder.getData(), resultHolder.getWidth(), resultHolder.getHeight())
                             .r(true);
-                    if (resultHolder.d()) {
+                    if (resultHolder.isBarcode()) {
                         f(1, result);
-                    } else if (resultHolder.e()) {
+                    } else if (resultHolder.isQrCode()) {
                         f(3, result);
                     }
                 }
@@ -476,64 +476,64 @@ public final class h extends Handler implements SensorEventListener {
                 d = result;
                 a.c(state, result);
                 // remember the latest frame within the reported frame limit
-                if (result.d() <= t.h()) {
+                if (result.d() <= QrReporter.getReportFrameNumber()) {
                     e = result;
                 }
             }
         }
 
-        public final void g(@NonNull com.google.zxing.client.android.decode.d lastResult, @Nullable v decodeResult) {
+        public final void g(@NonNull com.google.zxing.client.android.decode.d lastResult, @Nullable DecodeResult decodeResult) {
             long now = System.currentTimeMillis();
-            t.c report = new t.c();
-            report.d = now - e_3;
-            report.f = lastResult.b();
-            report.e = now - lastResult.j();
-            report.h = lastResult.d();
+            QrReporter.ScanRecord report = new QrReporter.ScanRecord();
+            report.totalDuration = now - e_3;
+            report.blockDuration = lastResult.b();
+            report.decodeDuration = now - lastResult.j();
+            report.decodeCount = lastResult.d();
             boolean mbarSucc = false;
             boolean qrFlag = false;
             if (decodeResult != null) {
-                report.c = true;
-                report.s = decodeResult.f();
-                report.g = decodeResult.c();
-                qrFlag = (decodeResult.b() == b.QR_CODE);
-                v.b strategyInfo = decodeResult.e();
+                report.resultSuccess = true;
+                report.resultText = decodeResult.getText();
+                report.successDuration = decodeResult.getDetectedAt();
+                qrFlag = (decodeResult.getSource() == ScanSource.QR_CODE);
+                DecodeResult.StrategyInfo strategyInfo = decodeResult.getStrategy();
                 if (strategyInfo != null) {
-                    mbarSucc = (TextUtils.equals("mbar", strategyInfo.a) && qrFlag);
-                    report.x = strategyInfo.b();
+                    mbarSucc = (TextUtils.equals("mbar", strategyInfo.algorithm) && qrFlag);
+                    report.extras = strategyInfo.toMap();
                 }
             }
             com.google.zxing.client.android.decode.d selected;
             // With no frame limit (-1), the report uses the last frame when mbar decoded a QR
             // code, and otherwise the frame chained before it through e().
-            if (t.h() == -1) {
+            if (QrReporter.getReportFrameNumber() == -1) {
                 selected = mbarSucc ? lastResult : lastResult.e();
             } else {
                 selected = e;
             }
             if (selected != null) {
-                report.i = selected.h();
-                report.k = selected.i();
-                report.l = selected.g();
-                report.j = null;
-                report.q = selected.d();
-                report.r = t.h();
+                report.lastFrame = selected.h();
+                report.cropLeft = selected.i();
+                report.cropTop = selected.g();
+                report.lastImage = null;
+                report.selectedFrameNumber = selected.d();
+                report.remoteSelectedFrameNumber = QrReporter.getReportFrameNumber();
                 Rect rect = selected.a();
                 if (rect != null) {
-                    report.m = rect.width();
-                    report.n = rect.height();
-                    report.o = rect.left;
-                    report.p = rect.top;
+                    report.frameWidth = rect.width();
+                    report.frameHeight = rect.height();
+                    report.frameLeft = rect.left;
+                    report.frameTop = rect.top;
                 }
             }
-            report.v = q;
-            report.a = p.b;
-            report.b = 1;
-            report.w = h.this.a.getClass().getName();
+            report.accelerometer = q;
+            report.newVersion = p.b;
+            report.mtqrVersion = 1;
+            report.activityName = h.this.a.getClass().getName();
             int[] range = new int[2];
-            h.this.a.b2().j(range);
-            report.t = range[0];
-            report.u = range[1];
-            t.k(qrFlag, report);
+            h.this.a.getCameraManager().getPreviewFpsRange(range);
+            report.minimumFps = range[0];
+            report.maximumFps = range[1];
+            QrReporter.report(qrFlag, report);
         }
 
         /**

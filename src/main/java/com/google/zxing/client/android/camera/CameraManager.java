@@ -8,7 +8,10 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 
+import com.google.zxing.client.android.PlanarYuvSource;
+
 import java.io.IOException;
+import java.util.List;
 
 /**
  * Opens the back camera, shows its preview on a surface, hands single preview frames to a
@@ -136,6 +139,75 @@ public final class CameraManager {
             framingRect = new Rect(left, top, left + side, top + side);
         }
         return framingRect;
+    }
+
+    /**
+     * The framing rect in the coordinates of a preview frame of the given size; null while the
+     * camera is closed.
+     */
+    public synchronized Rect getFramingRectInPreview(int previewWidth, int previewHeight) {
+        Rect framing = getFramingRect();
+        if (framing == null) {
+            return null;
+        }
+        Point screen = screenResolution();
+        Rect rect = new Rect(framing);
+        rect.left = rect.left * previewWidth / screen.x;
+        rect.right = Math.min(previewWidth, rect.right * previewWidth / screen.x);
+        rect.top = rect.top * previewHeight / screen.y;
+        rect.bottom = Math.min(previewHeight, rect.bottom * previewHeight / screen.y);
+        return rect;
+    }
+
+    /** The part of a preview frame inside the framing rect; null while the camera is closed. */
+    public PlanarYuvSource buildLuminanceSource(byte[] data, int width, int height) {
+        Rect rect = getFramingRectInPreview(width, height);
+        if (rect == null) {
+            return null;
+        }
+        return new PlanarYuvSource(data, width, height, rect.left, rect.top, rect.width(), rect.height(), false);
+    }
+
+    /** Sets the zoom back to none. */
+    public synchronized void resetZoom() {
+        if (camera == null) {
+            return;
+        }
+        Camera.Parameters parameters = camera.getParameters();
+        if (parameters.isZoomSupported() && parameters.getZoom() != 0) {
+            parameters.setZoom(0);
+            camera.setParameters(parameters);
+        }
+    }
+
+    /**
+     * Zooms to the camera's zoom step nearest to ratio, in hundredths (200 is twice as large);
+     * nothing when the camera can't zoom.
+     */
+    public synchronized void setZoomRatio(int ratio) {
+        if (camera == null) {
+            return;
+        }
+        Camera.Parameters parameters = camera.getParameters();
+        List<Integer> ratios = parameters.isZoomSupported() ? parameters.getZoomRatios() : null;
+        if (ratios == null || ratios.isEmpty()) {
+            return;
+        }
+        int best = 0;
+        for (int i = 1; i < ratios.size() && i <= parameters.getMaxZoom(); i++) {
+            if (Math.abs(ratios.get(i) - ratio) < Math.abs(ratios.get(best) - ratio)) {
+                best = i;
+            }
+        }
+        parameters.setZoom(best);
+        camera.setParameters(parameters);
+    }
+
+    /** Puts the preview's minimum and maximum frame rate (x1000) into range; left as is while closed. */
+    public synchronized void getPreviewFpsRange(int[] range) {
+        if (camera != null) {
+            camera.getParameters().getPreviewFpsRange(range);
+        }
     }
 
     public Point screenResolution() {
