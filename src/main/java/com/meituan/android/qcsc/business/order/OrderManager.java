@@ -1,5 +1,6 @@
 package com.meituan.android.qcsc.business.order;
 
+import com.meituan.android.qcsc.business.model.location.GeoLocation;
 import com.meituan.android.qcsc.business.model.location.InaccuracyTips;
 import com.meituan.android.qcsc.business.order.model.order.ApiOrderStatus;
 
@@ -17,6 +18,18 @@ public class OrderManager {
     public String departureId;
     public String destinationId;
     public String searchSource;
+    /**
+     * The trip the home page hands on to the preview: its ends, the texts shown for them, where
+     * they were picked, and whether it goes now (0) or is booked.
+     */
+    public GeoLocation departure;
+    public GeoLocation destination;
+    public String departureText;
+    public String destinationText;
+    public String sourceKind;
+    public String poiRequestId;
+    public String requestId;
+    public int orderNowType;
 
     public static OrderManager getInstance() {
         return INSTANCE;
@@ -67,7 +80,65 @@ public class OrderManager {
         this.destinationId = destinationId;
     }
 
-    public void setSearchSource(String searchSource) {
+    public OrderManager setSearchSource(String searchSource) {
         this.searchSource = searchSource;
+        return this;
+    }
+
+    /**
+     * Forgets the trip of the last submit.
+     */
+    public void reset() {
+        departure = null;
+        destination = null;
+        departureText = null;
+        destinationText = null;
+        searchSource = null;
+        sourceKind = null;
+        poiRequestId = null;
+        requestId = null;
+        orderNowType = 0;
+    }
+
+    public OrderManager setDeparture(GeoLocation departure) {
+        this.departure = departure;
+        return this;
+    }
+
+    public OrderManager setDestination(GeoLocation destination) {
+        this.destination = destination;
+        return this;
+    }
+
+    public OrderManager setSourceKind(String sourceKind) {
+        this.sourceKind = sourceKind;
+        return this;
+    }
+
+    public OrderManager setPoiRequestId(String poiRequestId) {
+        this.poiRequestId = poiRequestId;
+        return this;
+    }
+
+    public OrderManager setRequestId(String requestId) {
+        this.requestId = requestId;
+        return this;
+    }
+
+    public OrderManager setDepartureText(String departureText) {
+        this.departureText = departureText;
+        return this;
+    }
+
+    public OrderManager setDestinationText(String destinationText) {
+        this.destinationText = destinationText;
+        return this;
+    }
+
+    /**
+     * Takes the trip set above as the one to preview, going now or booked as orderNowType says.
+     */
+    public void submit(int orderNowType) {
+        this.orderNowType = orderNowType;
     }
 }

@@ -13,6 +13,10 @@ public class GeoLocation implements Serializable {
     public String name;
     public String poiId;
     public String address;
+    /**
+     * Metres between this place and the device location it was resolved from.
+     */
+    public float distance;
 
     public static GeoLocation create(double longitude, double latitude, String name) {
         GeoLocation location = new GeoLocation();
@@ -35,5 +39,9 @@ public class GeoLocation implements Serializable {
      */
     public String getAddress() {
         return address != null ? address : name;
+    }
+
+    public float getDistance() {
+        return distance;
     }
 }

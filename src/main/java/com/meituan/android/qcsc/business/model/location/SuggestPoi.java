@@ -125,6 +125,26 @@ public class SuggestPoi implements Serializable {
     public static final int TIPS_LEVEL_BUBBLE_AND_ADDRESS_TEXT = 2;
 
     /**
+     * The tip shown with the pick-up point: colorType is a TIPS_TYPE_*, displayType a TIPS_LEVEL_*
+     * (0 for neither: no tip).
+     */
+    @SerializedName("tips")
+    public Tip tip;
+
+    public Tip getTip() {
+        return tip;
+    }
+
+    public static class Tip implements Serializable {
+        @SerializedName("colorType")
+        public int colorType;
+        @SerializedName("displayType")
+        public int displayType;
+        @SerializedName("text")
+        public String text;
+    }
+
+    /**
      * Identity is poiId alone, so two entries with different names or coordinates but the same
      * poiId are equal, and a poi with a null poiId equals nothing, not even itself.
      */

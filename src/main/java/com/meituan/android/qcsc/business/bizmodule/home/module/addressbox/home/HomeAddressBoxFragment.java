@@ -88,11 +88,11 @@ public class HomeAddressBoxFragment extends BaseAddressBoxFragment implements
     }
 
     public final void refresh() {
-        ((HomeAddressBoxContract.Presenter) presenter2).refresh();
+        ((HomeAddressBoxContract.Presenter) presenter).refresh();
     }
 
     public final void updateLocation2(GeoLocation geoLocation) {
-        ((HomeAddressBoxContract.Presenter) presenter2).updateLocation(geoLocation);
+        ((HomeAddressBoxContract.Presenter) presenter).updateLocation(geoLocation);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class HomeAddressBoxFragment extends BaseAddressBoxFragment implements
             }
         });
 
-        ((HomeAddressBoxContract.Presenter) presenter2).init();
+        ((HomeAddressBoxContract.Presenter) presenter).init();
 
         EventBus.getInstance().register(this);
 
@@ -215,7 +215,7 @@ public class HomeAddressBoxFragment extends BaseAddressBoxFragment implements
     }
 
     public final boolean isSuppressed() {
-        return ((HomeAddressBoxContract.Presenter) presenter2).isSuppressed();
+        return ((HomeAddressBoxContract.Presenter) presenter).isSuppressed();
     }
 
     public final void updateSearchSource(String searchSource) {
@@ -231,16 +231,16 @@ public class HomeAddressBoxFragment extends BaseAddressBoxFragment implements
         deviceLocation.setLongitude(latLng.longitude);
         deviceLocation.setAccuracy(0);
         deviceLocation.setAltitude(0);
-        ((HomeAddressBoxContract.Presenter) presenter2).dispatchLocation(deviceLocation, false, 4);
+        ((HomeAddressBoxContract.Presenter) presenter).dispatchLocation(deviceLocation, false, 4);
     }
 
     public final void dispatchLocation(DeviceLocation deviceLocation,
                                        boolean isMock, int type) {
-        ((HomeAddressBoxContract.Presenter) presenter2).dispatchLocation(deviceLocation, isMock, type);
+        ((HomeAddressBoxContract.Presenter) presenter).dispatchLocation(deviceLocation, isMock, type);
     }
 
     public final void moveMapTo(LatLng latLng) {
-        ((HomeAddressBoxContract.Presenter) presenter2).moveMapTo(latLng);
+        ((HomeAddressBoxContract.Presenter) presenter).moveMapTo(latLng);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class HomeAddressBoxFragment extends BaseAddressBoxFragment implements
             if (suggestion != null) {
                 sourceKind = "main_guess";
                 poiRequestId = suggestion.requestId;
-                ((HomeAddressBoxContract.Presenter) presenter2).onSuggestSelected(suggestion);
+                ((HomeAddressBoxContract.Presenter) presenter).onSuggestSelected(suggestion);
                 Map<String, Object> hashMap = new HashMap<String, Object>();
                 hashMap.put("end_address", suggestion.address);
                 Analytics.track(this, "", hashMap);
@@ -327,7 +327,7 @@ public class HomeAddressBoxFragment extends BaseAddressBoxFragment implements
 
     @Override
     public final void onSuggestShown() {
-        ((HomeAddressBoxContract.Presenter) presenter2).onSuggestShown();
+        ((HomeAddressBoxContract.Presenter) presenter).onSuggestShown();
     }
 
     @Override
@@ -382,7 +382,7 @@ public class HomeAddressBoxFragment extends BaseAddressBoxFragment implements
         }
 
         if (this.pickerViewManager != null) {
-            this.pickerViewManager.showTip(tipType, tip, false);
+            this.pickerViewManager.showTipsWithPriority(tipType, tip, false);
         }
 
         if (listener2 != null) {
@@ -420,13 +420,13 @@ public class HomeAddressBoxFragment extends BaseAddressBoxFragment implements
     @Override
     public final void onPickerShown() {
         if (this.pickerViewManager != null) {
-            this.pickerViewManager.show();
+            this.pickerViewManager.showNormal();
         }
     }
 
     @Override
     public final void onSearchStarted() {
-        this.requestId = ((HomeAddressBoxContract.Presenter) presenter2).getRequestId();
+        this.requestId = ((HomeAddressBoxContract.Presenter) presenter).getRequestId();
         if (listener2 != null) {
             listener2.setEnabled(false);
         }
@@ -471,7 +471,7 @@ public class HomeAddressBoxFragment extends BaseAddressBoxFragment implements
         }
 
         if (suggestPoi.getTip().displayType == 2) {
-            pickerViewManager.showTip(60, suggestPoi.getTip().text, true);
+            pickerViewManager.showTipsWithPriority(60, suggestPoi.getTip().text, true);
         }
         showTip(30, suggestPoi.getTip().text, color);
 
@@ -510,7 +510,7 @@ public class HomeAddressBoxFragment extends BaseAddressBoxFragment implements
             QcsToaster.show(getActivity(), R.string.qcsc_library_net_error);
         }
         if (isAdded() && this.pickerViewManager != null) {
-            this.pickerViewManager.showTip(isCity ? 10 : 5,
+            this.pickerViewManager.showTipsWithPriority(isCity ? 10 : 5,
                     isCity ? getString(R.string.qcsc_call_driver_no_service) : getString(R.string.qcsc_call_driver_error_time),
                     false);
         }
@@ -568,7 +568,7 @@ public class HomeAddressBoxFragment extends BaseAddressBoxFragment implements
     @Override
     public void onDetach(){
         super.onDetach();
-        ((HomeAddressBoxContract.Presenter) presenter2).onDetach();
+        ((HomeAddressBoxContract.Presenter) presenter).onDetach();
         this.builder2.stop();
         EventBus.getInstance().unregister(this);
     }
@@ -648,7 +648,7 @@ public class HomeAddressBoxFragment extends BaseAddressBoxFragment implements
 
     private void hideBubble() {
         if (pickerViewManager != null) {
-            pickerViewManager.hide();
+            pickerViewManager.resetMap();
         }
     }
 
