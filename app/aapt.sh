@@ -21,6 +21,10 @@ while read -r pkg; do extra+=("$pkg"); done < <(
 while read -r pkg; do extra+=("$pkg"); done < <(
     grep -rlE '(^|[^.A-Za-z0-9_])R\.(id|layout|string|drawable|color|dimen|style|styleable|attr|anim|array|raw|xml|integer|bool|mipmap|animator|plurals|font|menu)\.' "$main/java" |
         xargs -r sed -n 's/^package \([a-zA-Z0-9_.]*\);.*/\1/p' | sort -u)
+# The packages whose R the sources name in full (a.b.R.style.x) without importing it.
+while read -r pkg; do extra+=("$pkg"); done < <(
+    grep -rhoP '(?<![\w.])([a-z][a-zA-Z0-9_]*\.){2,}R\.(id|layout|string|drawable|color|dimen|style|styleable|attr|anim|array|raw|xml|integer|bool|mipmap)\.' "$main/java" |
+        sed -E 's/\.R\..*$//' | sort -u)
 # The files that the code reads through getAssets().
 [ -d "$main/assets" ] && args+=(-A "$main/assets")
 pkgs=$(printf '%s\n' "${extra[@]}" | sort -u | paste -sd: -)

@@ -1,10 +1,12 @@
 package com.meituan.android.pt.mtsuggestion.mrn;
 
+import android.os.SystemClock;
+
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.events.Event;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
-import com.facebook.react.uimanager.y;
+import com.facebook.react.uimanager.PixelUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -18,7 +20,7 @@ public class ChangeHeightEvent extends Event<ChangeHeightEvent> {
 	public int height;
 
 	public ChangeHeightEvent(int viewId, int height) {
-		super(viewId);
+		super(viewId, SystemClock.uptimeMillis());
 		// When a patch handles the constructor, height keeps its default of 0.
 		Object[] objects = new Object[]{viewId, height};
 		ChangeQuickRedirect changeQuickRedirect = ChangeHeightEvent.changeQuickRedirect;
@@ -48,8 +50,8 @@ public class ChangeHeightEvent extends Event<ChangeHeightEvent> {
 			return;
 		}
 		WritableMap map = Arguments.createMap();
-		// Converts the pixel height with y.h before sending it under the key "height".
-		map.putDouble("height", y.h(height));
+		// Converts the pixel height to dp before sending it under the key "height".
+		map.putDouble("height", PixelUtil.toDIPFromPixel(height));
 		rctEventEmitter.receiveEvent(getViewTag(), getEventName(), map);
 	}
 }

@@ -1,6 +1,7 @@
 package com.meituan.android.pt.mtsuggestion.mrn;
 
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
@@ -40,6 +41,11 @@ public class FavoriteReactPackage implements MRNReactPackageInterface {
 
         @Override
         public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+            return Collections.emptyList();
+        }
+
+        @Override
+        public List<Class<? extends JavaScriptModule>> createJSModules() {
             return Collections.emptyList();
         }
 

@@ -1,5 +1,7 @@
 package com.meituan.android.pt.mtsuggestion.mrn;
 
+import android.os.SystemClock;
+
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.events.Event;
@@ -16,7 +18,7 @@ public class MBCItemClickingEvent extends Event<MBCItemClickingEvent> {
 	public static final String EVENT_NAME = "onSuggestionMBCItemClicking";
 
 	public MBCItemClickingEvent(int viewId) {
-		super(viewId);
+		super(viewId, SystemClock.uptimeMillis());
 		Object[] objects = new Object[]{new Integer(viewId)};
 		ChangeQuickRedirect changeQuickRedirect = MBCItemClickingEvent.changeQuickRedirect;
 		boolean isSupport = PatchProxy.isSupport(objects, this, changeQuickRedirect, 12507224);

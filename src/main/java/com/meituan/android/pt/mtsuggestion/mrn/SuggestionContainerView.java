@@ -15,6 +15,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.UIManagerModule;
+import com.facebook.react.views.scroll.ReactScrollView;
 import com.meituan.android.pt.mtsuggestion.SuggestionManager;
 import com.meituan.android.pt.mtsuggestion.ViewCallback;
 import com.meituan.android.pt.mtsuggestion.view.SuggestionCardView;
@@ -46,7 +47,7 @@ public class SuggestionContainerView extends FrameLayout implements ViewTreeObse
 	/**
 	 * Cached ancestor found by getReactParentView; null until one is found.
 	 */
-	public com.facebook.react.views.scroll.e reactScrollParent;
+	public ReactScrollView reactScrollParent;
 
 	public SuggestionContainerView(@NonNull Context context) {
 		super(context);
@@ -88,18 +89,18 @@ public class SuggestionContainerView extends FrameLayout implements ViewTreeObse
 		rootView.emitChangeHeight(rootView.getMeasuredHeight());
 	}
 
-	private com.facebook.react.views.scroll.e getReactParentView() {
+	private ReactScrollView getReactParentView() {
 		Object[] objects = new Object[0];
 		ChangeQuickRedirect changeQuickRedirect = SuggestionContainerView.changeQuickRedirect;
 		boolean isSupport = PatchProxy.isSupport(objects, this, changeQuickRedirect, 1094559);
 		if (isSupport) {
-			return (com.facebook.react.views.scroll.e) PatchProxy.accessDispatch(objects, this, changeQuickRedirect, 1094559);
+			return (ReactScrollView) PatchProxy.accessDispatch(objects, this, changeQuickRedirect, 1094559);
 		}
 		// Walks up the ancestors and stops at the first React scroll view or at the activity's
 		// decor view.
 		ViewParent parent = getParent();
 		while (parent != null) {
-			if (parent instanceof com.facebook.react.views.scroll.e) {
+			if (parent instanceof ReactScrollView) {
 				break;
 			}
 			// Dereferences activity, so this must only run after loadSuggestion has set it.
@@ -110,7 +111,7 @@ public class SuggestionContainerView extends FrameLayout implements ViewTreeObse
 		}
 		// Returns null when the walk ends at the decor view or at the root without meeting a
 		// scroll view.
-		return parent instanceof com.facebook.react.views.scroll.e ? (com.facebook.react.views.scroll.e) parent : null;
+		return parent instanceof ReactScrollView ? (ReactScrollView) parent : null;
 	}
 
 	public void loadSuggestion(ReadableMap params) {
@@ -124,7 +125,9 @@ public class SuggestionContainerView extends FrameLayout implements ViewTreeObse
 		// Any earlier card is removed first so that reloading does not stack cards.
 		removeAllViews();
 		if (getContext() instanceof ThemedReactContext) {
-			activity = ((ThemedReactContext) getContext()).getCurrentActivity();
+			// The themed context wraps the activity that hosts the React root view.
+			Context baseContext = ((ThemedReactContext) getContext()).getBaseContext();
+			activity = baseContext instanceof Activity ? (Activity) baseContext : null;
 		} else if (getContext() instanceof Activity) {
 			activity = (Activity) getContext();
 		}
@@ -176,7 +179,7 @@ public class SuggestionContainerView extends FrameLayout implements ViewTreeObse
 			if (reactScrollParent == null) {
 				reactScrollParent = getReactParentView();
 			}
-			com.facebook.react.views.scroll.e reactScroll = reactScrollParent;
+			ReactScrollView reactScroll = reactScrollParent;
 			// nestedScrollApplied stays false when no parent is found, so a later call tries
 			// again.
 			if (reactScroll != null) {

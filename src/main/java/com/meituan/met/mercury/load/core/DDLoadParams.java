@@ -3,6 +3,7 @@ package com.meituan.met.mercury.load.core;
 import com.meituan.met.mercury.load.bean.ExtraParamsBean;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Options of one load; flags 0 asks for none.
@@ -13,6 +14,28 @@ public class DDLoadParams {
     public boolean limitWifi;
     /** Extra parameters sent with the request. */
     public List<ExtraParamsBean> extraParams;
+    /** Extra fields put into every report of this load. */
+    public Map<String, String> extraReportParams;
+    /** How urgently the caller needs the resource; reported as src_urgency. */
+    public SrcUrgency srcUrgency;
+
+    /**
+     * How urgently a load is needed, as its reports carry it.
+     */
+    public enum SrcUrgency {
+        Immediately(1),
+        NotImmediately(0);
+
+        private final int value;
+
+        SrcUrgency(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
 
     public DDLoadParams(int flags) {
         this.flags = flags;

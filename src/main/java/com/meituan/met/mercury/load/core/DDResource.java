@@ -1,5 +1,8 @@
 package com.meituan.met.mercury.load.core;
 
+import com.meituan.met.mercury.load.bean.DDDMonitorData;
+import com.meituan.met.mercury.load.bean.DDLoadPhaseData;
+
 /**
  * A resource of the download service: its business name, version, local file and md5.
  */
@@ -8,6 +11,17 @@ public class DDResource {
     public final String version;
     public final String localPath;
     public final String md5;
+    /** The business whose loader holds the resource. */
+    public String business;
+    /** Size of the downloaded file in bytes; 0 when not known. */
+    public long fileSize;
+    /** Where the load took the resource from: the network, or the files preset in the app. */
+    public boolean fromNet;
+    public boolean preset;
+    /** Clean-up state; 2 marks a resource whose files were deleted. */
+    public int deleteState;
+    public DDDMonitorData monitorData;
+    public DDLoadPhaseData loadPhaseData;
 
     public DDResource(String name, String version, String localPath, String md5) {
         this.name = name;
@@ -30,6 +44,42 @@ public class DDResource {
 
     public String getMd5() {
         return md5;
+    }
+
+    public String getBusiness() {
+        return business;
+    }
+
+    public long getFileSize() {
+        return fileSize;
+    }
+
+    public boolean isFromNet() {
+        return fromNet;
+    }
+
+    public boolean isPreset() {
+        return preset;
+    }
+
+    public int getDeleteState() {
+        return deleteState;
+    }
+
+    public DDDMonitorData getMonitorData() {
+        return monitorData;
+    }
+
+    public void setMonitorData(DDDMonitorData monitorData) {
+        this.monitorData = monitorData;
+    }
+
+    public DDLoadPhaseData getLoadPhaseData() {
+        return loadPhaseData;
+    }
+
+    public void setLoadPhaseData(DDLoadPhaseData loadPhaseData) {
+        this.loadPhaseData = loadPhaseData;
     }
 
     @Override

@@ -12,58 +12,58 @@ import java.util.List;
  * LoadTask.
  */
 public interface LoadListener {
-    void onLoadStart(BaseLoadRequest req);
-
-    void onLoadComplete(BaseLoadRequest req);
-
-    @Deprecated
-    void onLoadLegacy(BaseLoadRequest req);
-
-    /**
-     * failStyleList holds the resource names and versions that failed, with the exception and
-     * message describing why.
-     */
-    void onLoadFailed(BaseLoadRequest req, List<ResourceNameVersion> failStyleList, Exception exception, String msg);
-
-    void onResourceReady(DDResource resource);
-
-    void onLoadSkipped(LoadTask task);
-
-    /**
-     * Reports how long the task took in milliseconds and whether it was skipped.
-     */
-    void onLoadUpdated(LoadTask task, long costTimeMs, boolean isSkipped);
-
-    void onLoadAborted(LoadTask task);
-
-    void onLoadError(LoadTask task, int errorCode, String errorMsg);
-
-    void onLoadFinished(LoadTask task);
-
-    void onLoadProgress(LoadTask task, long doneSizeMs, boolean fromNow);
-
-    void onLoadPaused(LoadTask task);
-
-    void onLoadResumed(LoadTask task);
-
-    void onLoadCancelled(LoadTask task);
-
-    void onLoadRetry(LoadTask task);
-
-    void onStrategyChanged(DDLoadStrategy strategy);
 
     /**
      * Builds the monitor data for a load result; exception may describe the failure being
-     * reported.
+     * reported, and a group error takes the data of the whole load.
      */
-    DDDMonitorData buildMonitorData(boolean clsSafeMode, Exception exception);
+    DDDMonitorData getLoadMonitorData(boolean isGroupError, Exception exception);
 
-    void onLoadTimeout(LoadTask task);
+    void onLoadStart(DDLoadStrategy strategy);
+
+    void onRequestEnqueued(BaseLoadRequest req);
+
+    void onRequestStart(BaseLoadRequest req);
+
+    void onRequestEnd(BaseLoadRequest req);
+
+    void onResourcesLoaded(BaseLoadRequest req, List<DDResource> finalResources);
+
+    void onLoadSuccess(DDResource resource);
 
     /**
-     * Called with the resource versions the request needs and the name of the strategy used.
+     * source is the code of where the resources came from: "0" net, "1" cache, "2" preset.
      */
-    void onVersionsChecked(BaseLoadRequest req, List<ResourceNameVersion> required, String strategy);
+    void onRequestSuccess(BaseLoadRequest req, List<ResourceNameVersion> successList, String source);
 
-    void onResourcesResolved(BaseLoadRequest req, List<DDResource> finalResources);
+    /**
+     * failStyleList holds the resource names and versions that failed, with the exception
+     * describing why.
+     */
+    void onRequestFailed(BaseLoadRequest req, List<ResourceNameVersion> failStyleList, Exception exception, String source);
+
+    void onDownloadTaskEnqueued(LoadTask task);
+
+    void onDownloadTaskStart(LoadTask task);
+
+    void onDownloadFileStart(LoadTask task);
+
+    void onDownloadFileEnd(LoadTask task);
+
+    /**
+     * Reports how long the md5 check of the downloaded file took in milliseconds and its result.
+     */
+    void onDownloadMd5Checked(LoadTask task, long costTimeMs, boolean checkResult);
+
+    void onPatchStart(LoadTask task);
+
+    void onPatchEnd(LoadTask task);
+
+    void onFinalMd5Checked(LoadTask task, long costTimeMs, boolean checkResult);
+
+    void onUnzipStart(LoadTask task);
+
+    void onUnzipEnd(LoadTask task);
+
+    void onDownloadTaskEnd(LoadTask task, int errorCode, String errorMsg);
 }

@@ -241,21 +241,21 @@ public class BundleReporter {
         // the download flow.
         try {
             LoadLogger.log("reportDownloadCIP:" + business);
-            List<CIPSStrategy.m> entries = new ArrayList<>();
-            CIPSStrategy.m downloadEntry = new CIPSStrategy.m();
-            downloadEntry.a = resource.getName();
-            downloadEntry.b = resource.getVersion();
+            List<CIPSStrategy.FileDownloadEntry> entries = new ArrayList<>();
+            CIPSStrategy.FileDownloadEntry downloadEntry = new CIPSStrategy.FileDownloadEntry();
+            downloadEntry.key = resource.getName();
+            downloadEntry.subKey = resource.getVersion();
             long fileSize = resource.getFileSize();
             // A size of zero or less falls back to the file on disk. File.length() returns 0 if
             // the path does not exist, so the reported size is then 0.
             if (fileSize <= 0) {
                 fileSize = new File(resource.getLocalPath()).length();
             }
-            downloadEntry.c = fileSize;
+            downloadEntry.size = fileSize;
             entries.add(downloadEntry);
-            CIPSStrategy.f report = new CIPSStrategy.f();
-            report.a = entries;
-            CIPSStrategy.S(business, report);
+            CIPSStrategy.FileDownloadReport report = new CIPSStrategy.FileDownloadReport();
+            report.entries = entries;
+            CIPSStrategy.reportFileDownloadByName(business, report);
         } catch (Exception e) {
         }
     }
@@ -274,41 +274,41 @@ public class BundleReporter {
             LoadLogger.log("reportLruDeleteCIP:" + business);
             long deletedSize = 0;
             long cleanSize = 0;
-            List<CIPSStrategy.l> deletedFiles = new ArrayList<>();
-            List<CIPSStrategy.l> cleanedFiles = new ArrayList<>();
+            List<CIPSStrategy.RemovedFile> deletedFiles = new ArrayList<>();
+            List<CIPSStrategy.RemovedFile> cleanedFiles = new ArrayList<>();
             // Each resource is counted in exactly one group: delete state 2 goes to deletedFiles,
             // and every other state goes to cleanedFiles. Each group's size is the sum of
             // getFileSize() over its members.
             for (DDResource resource : cleanTarget) {
-                CIPSStrategy.l removedFile = new CIPSStrategy.l();
-                removedFile.a = resource.getName();
-                removedFile.b = resource.getVersion();
-                removedFile.c = resource.getFileSize();
+                CIPSStrategy.RemovedFile removedFile = new CIPSStrategy.RemovedFile();
+                removedFile.bizName = resource.getName();
+                removedFile.fileName = resource.getVersion();
+                removedFile.size = resource.getFileSize();
                 if (resource.getDeleteState() == 2) {
                     deletedFiles.add(removedFile);
-                    deletedSize += removedFile.c;
+                    deletedSize += removedFile.size;
                 } else {
                     cleanedFiles.add(removedFile);
-                    cleanSize += removedFile.c;
+                    cleanSize += removedFile.size;
                 }
             }
             // Empty groups are not sent, so at most two CIP calls happen. "4" tags the state-2
             // group and "5" tags the rest.
             if (!CollectionUtils.isCollectionEmpty(deletedFiles)) {
-                CIPSStrategy.h cleanResult = new CIPSStrategy.h();
-                cleanResult.c = deletedSize;
-                cleanResult.d = deletedFiles;
-                cleanResult.f = new HashMap<>();
-                cleanResult.f.put("lru_strategy", "4");
-                CIPSStrategy.V(business, cleanResult);
+                CIPSStrategy.CleanResult cleanResult = new CIPSStrategy.CleanResult();
+                cleanResult.totalSize = deletedSize;
+                cleanResult.removedFiles = deletedFiles;
+                cleanResult.extras = new HashMap<>();
+                cleanResult.extras.put("lru_strategy", "4");
+                CIPSStrategy.reportCleanResult(business, cleanResult);
             }
             if (!CollectionUtils.isCollectionEmpty(cleanedFiles)) {
-                CIPSStrategy.h cleanResult = new CIPSStrategy.h();
-                cleanResult.c = cleanSize;
-                cleanResult.d = cleanedFiles;
-                cleanResult.f = new HashMap<>();
-                cleanResult.f.put("lru_strategy", "5");
-                CIPSStrategy.V(business, cleanResult);
+                CIPSStrategy.CleanResult cleanResult = new CIPSStrategy.CleanResult();
+                cleanResult.totalSize = cleanSize;
+                cleanResult.removedFiles = cleanedFiles;
+                cleanResult.extras = new HashMap<>();
+                cleanResult.extras.put("lru_strategy", "5");
+                CIPSStrategy.reportCleanResult(business, cleanResult);
             }
         } catch (Exception e) {
         }
@@ -341,7 +341,7 @@ public class BundleReporter {
                     } catch (Exception e) {
                         // Failures are logged rather than rethrown, so one bad report cannot kill
                         // the reporter thread.
-                        EventBus.logError(REPORTER_THREAD_NAME, "sendReport", e);
+                        ReportLogger.logException(REPORTER_THREAD_NAME, "sendReport", e);
                     }
                 }
             });

@@ -66,7 +66,7 @@ public class MSCAdaptorPreload implements IPreDownload {
             return;
         }
         for (IMSCPreDownloadResultListener listener : preDownloadResultListeners) {
-            listener.onPreDownloadFail(appInfo, e);
+            listener.onFail(appInfo, e);
         }
     }
 
@@ -79,12 +79,12 @@ public class MSCAdaptorPreload implements IPreDownload {
             return;
         }
         for (IMSCPreDownloadResultListener listener : preDownloadResultListeners) {
-            listener.onPreDownloadSuccess(appInfo, resource);
+            listener.onSuccess(appInfo, resource);
         }
     }
 
     @Override
-    public void a(String appId, String versionName, List<MainSubBundleEntity> preDownLoadMainSubBundles, Map<String, String> privateParams) {
+    public void preDownloadMainSubBundles(String appId, String versionName, List<MainSubBundleEntity> preDownLoadMainSubBundles, Map<String, String> privateParams) {
         // Null or empty input is ignored and no thread is started.
         if (CollectionUtils.isEmpty(preDownLoadMainSubBundles)) {
             return;
@@ -292,9 +292,9 @@ public class MSCAdaptorPreload implements IPreDownload {
             loadParams.extraReportParams = loadTag;
 
             if (preloadBundleInfo.isImmediately()) {
-                loadParams.srcUrgency = DDLoadParams.c.Immediately;
+                loadParams.srcUrgency = DDLoadParams.SrcUrgency.Immediately;
             } else {
-                loadParams.srcUrgency = DDLoadParams.c.NotImmediately;
+                loadParams.srcUrgency = DDLoadParams.SrcUrgency.NotImmediately;
             }
             // Merges this bundle's product type into any existing per-bundle extra params.
             loadParams.bundleToExtraParams = MetaInfoLoader.buildBundleExtraParams(packageInfo.getDdd().bundleName, preloadBundleInfo.getProductType(), loadParams.bundleToExtraParams);
@@ -345,7 +345,7 @@ public class MSCAdaptorPreload implements IPreDownload {
         loadTag.put("scene", "mtPreDownload");
         loadParams.preloadTag = 1;
         loadParams.extraReportParams = loadTag;
-        loadParams.srcUrgency = DDLoadParams.c.NotImmediately;
+        loadParams.srcUrgency = DDLoadParams.SrcUrgency.NotImmediately;
         // Without an advance build config the descriptor's product type is left as it was.
         if (appInfo.getAdvanceBuildConfig() != null) {
             loadParams.bundleToExtraParams =
