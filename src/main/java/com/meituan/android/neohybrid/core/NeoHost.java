@@ -1,21 +1,37 @@
 package com.meituan.android.neohybrid.core;
 
+import android.app.Activity;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.LifecycleRegistry;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.meituan.android.neohybrid.core.config.NeoConfig;
+import com.meituan.android.neohybrid.core.listener.HostListener;
+import com.meituan.android.neohybrid.neo.notification.NotificationListener;
 import com.meituan.android.neohybrid.neo.report.NeoReportController;
+import com.meituan.android.neohybrid.neo.report.NeoReportUtils;
 
 /**
- * The core of one page of the first-generation container: its config, its report tags and its
- * lifecycle.
+ * The core of one page of the first-generation container: its config, its report tags, its
+ * lifecycle and the page inside it ({@link NeoCoreFragment}), to which the container fragment
+ * hands its own lifecycle.
  */
 public class NeoHost implements LifecycleOwner {
     public final NeoCoreType initType;
     public final NeoReportController reportController;
     public final LifecycleRegistry lifecycleRegistry;
     public NeoConfig config;
+    public NeoCoreFragment fragment;
+    public Fragment container;
+    public HostListener hostListener;
+    public Bundle savedState;
 
     public NeoHost(NeoCoreType initType) {
         this.initType = initType;
@@ -34,6 +50,175 @@ public class NeoHost implements LifecycleOwner {
 
     public NeoConfig getConfig() {
         return config;
+    }
+
+    /**
+     * What the page is: its url and scene.
+     */
+    public NeoConfig getInfo() {
+        return config;
+    }
+
+    public void setUrl(String url) {
+        config.setUrl(url);
+    }
+
+    /**
+     * A page built ahead (a prerendered one) binds itself here; any other core gets a default
+     * page when it is created.
+     */
+    public void bindFragment(NeoCoreFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public NeoCoreFragment getFragment() {
+        return fragment;
+    }
+
+    public Activity getActivity() {
+        return fragment != null ? fragment.getActivity() : null;
+    }
+
+    /**
+     * Takes the page's config from the container's arguments (a pooled core keeps its own when
+     * there are none), then attaches the page first to the application and then to the activity,
+     * and creates it.
+     */
+    public void onCreate(Fragment container, Bundle arguments) {
+        this.container = container;
+        if (arguments != null) {
+            config = new NeoConfig(arguments);
+        }
+        hostListener = container instanceof HostListener ? (HostListener) container
+                : NeoDefaultListener.create(container.getContext(), this);
+        if (fragment == null) {
+            fragment = new NeoDefaultFragment(this);
+        }
+        fragment.onAttach(container.getContext().getApplicationContext());
+        fragment.onAttach(container.getActivity());
+        if (savedState != null) {
+            fragment.savedState = savedState;
+        }
+        if (!fragment.created) {
+            fragment.onCreate(savedState);
+        }
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+    }
+
+    /**
+     * Called by a prebuilt page once it is created.
+     */
+    public void onFragmentCreated() {
+        NeoReportUtils.reportCommon(this, "neo_fragment_created");
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        return fragment.onCreateView(inflater, container);
+    }
+
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+    }
+
+    public void onActivityCreated(Bundle savedInstanceState) {
+        fragment.onActivityCreated(savedInstanceState);
+    }
+
+    public void onStart() {
+        fragment.onStart();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
+    }
+
+    public void onResume() {
+        fragment.onResume();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+    }
+
+    public void onPause() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        fragment.onPause();
+    }
+
+    public void onStop() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        fragment.onStop();
+    }
+
+    public void onDestroy() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        fragment.onDestroy();
+        container = null;
+    }
+
+    /**
+     * The page goes back in its history, else the container is closed.
+     */
+    public void onBackPressed() {
+        if (fragment != null && fragment.getWebCompat() != null) {
+            fragment.getWebCompat().onBackPressed();
+        }
+    }
+
+    public void onFinish() {
+        if (fragment != null && fragment.getWebCompat() != null) {
+            fragment.getWebCompat().finish();
+        }
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (fragment.getWebCompat() != null) {
+            fragment.getWebCompat().onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (fragment.getWebCompat() != null) {
+            fragment.getWebCompat().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    public void onSaveState(Bundle savedState) {
+        if (fragment != null) {
+            fragment.onSaveState(savedState);
+        }
+    }
+
+    /**
+     * Keeps the state for the page until its view is made; null keeps nothing.
+     */
+    public void onRestoreState(Bundle savedState) {
+        if (savedState != null) {
+            this.savedState = savedState;
+        }
+    }
+
+    public void setTitle(String title) {
+        Activity activity = getActivity();
+        if (activity != null && !TextUtils.isEmpty(title)) {
+            activity.setTitle(title);
+        }
+    }
+
+    /**
+     * Loads url into the page; before the page has a view it becomes the url it opens with.
+     */
+    public void loadUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        setUrl(url);
+        if (fragment != null && fragment.getWebCompat() != null) {
+            fragment.getWebCompat().getWebHandler().loadUrl(url);
+        }
+    }
+
+    /**
+     * A page that failed to load: reported, and told to the container when it listens.
+     */
+    public void onLoadError(int errorCode, String errorMsg) {
+        NeoReportUtils.reportError(this, "neo_load_error." + errorCode);
+        if (container instanceof NotificationListener) {
+            ((NotificationListener) container).reportWebError(config.getUrl(), String.valueOf(errorCode), errorMsg);
+        }
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.meituan.android.neohybrid.neo.pool;
 import android.text.TextUtils;
 
 import com.meituan.android.neohybrid.core.config.NeoConfig;
-import com.meituan.android.neohybrid.core.NeoPage;
+import com.meituan.android.neohybrid.core.NeoHost;
 import com.meituan.android.neohybrid.neo.pool.persist.LoadUrlEntry;
 import com.meituan.android.neohybrid.neo.pool.persist.PoolEntry;
 import com.meituan.android.paybase.utils.CollectionUtils;
@@ -19,7 +19,7 @@ public class LoadUrlPool {
 
     public static final int MAX_ENTRIES = 1;
 
-    public static NeoPage poll(String url) {
+    public static NeoHost poll(String url) {
         LinkedList<LoadUrlEntry> queue = queuesByUrl.get(url);
 
         if (CollectionUtils.isEmpty(queue)) {

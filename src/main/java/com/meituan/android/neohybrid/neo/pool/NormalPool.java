@@ -1,6 +1,6 @@
 package com.meituan.android.neohybrid.neo.pool;
 
-import com.meituan.android.neohybrid.core.NeoPage;
+import com.meituan.android.neohybrid.core.NeoHost;
 import com.meituan.android.neohybrid.core.config.NeoConfig;
 import com.meituan.android.neohybrid.neo.pool.persist.CreateViewEntry;
 import com.meituan.android.neohybrid.neo.report.NeoReportUtils;
@@ -30,7 +30,7 @@ public class NormalPool {
      * Removes only the first entry holding this exact page instance (reference equality),
      * reporting the hit; null entries are skipped.
      */
-    public static void destroy(NeoPage page) {
+    public static void destroy(NeoHost page) {
         if(page == null || entries.size() <= 0) {
             return;
         }
@@ -41,7 +41,7 @@ public class NormalPool {
             if(next == null) {
                 continue;
             }
-            NeoPage neoPage = next.getNeoPage();
+            NeoHost neoPage = next.getNeoPage();
             if(neoPage == page) {
                 NeoReportUtils.reportCommon(page, "NeoNormalPool_destroy_hit");
                 it.remove();
@@ -54,14 +54,14 @@ public class NormalPool {
      * Takes the first ready entry and returns its page; non-ready entries stay in the list and are
      * skipped, not removed.
      */
-    public static NeoPage take() {
+    public static NeoHost take() {
         Iterator<CreateViewEntry> it = entries.iterator();
         while (it.hasNext()) {
             CreateViewEntry next = it.next();
             if(next == null || !next.isReady()) {
                 continue;
             }
-            NeoPage neoPage = next.getNeoPage();
+            NeoHost neoPage = next.getNeoPage();
             it.remove();
             return neoPage;
         }

@@ -3,7 +3,7 @@ package com.meituan.android.neohybrid.neo.pool;
 import android.text.TextUtils;
 
 import com.meituan.android.neohybrid.core.config.NeoConfig;
-import com.meituan.android.neohybrid.core.NeoPage;
+import com.meituan.android.neohybrid.core.NeoHost;
 import com.meituan.android.neohybrid.neo.pool.persist.PersistPoolEntry;
 import com.meituan.android.neohybrid.neo.pool.persist.PoolEntry;
 import com.meituan.android.paybase.utils.CollectionUtils;
@@ -45,9 +45,9 @@ public class PersistPool {
      * On a hit the whole URL list is cleared, not just the entry that yielded the page, so one
      * take empties the pool for that URL.
      */
-    public static NeoPage takeForUrl(String url, boolean isUseRunReal) {
+    public static NeoHost takeForUrl(String url, boolean isUseRunReal) {
         List<PersistPoolEntry> allPersistPoolEntries = entriesByUrl.get(url);
-        NeoPage neoPage = findReady(allPersistPoolEntries, isUseRunReal);
+        NeoHost neoPage = findReady(allPersistPoolEntries, isUseRunReal);
         if (neoPage != null && allPersistPoolEntries != null) {
             allPersistPoolEntries.clear();
             // The page gets the requested URL written onto it before it is handed out.
@@ -61,7 +61,7 @@ public class PersistPool {
      * Returns the first non-null page from obtainPage, scanning from the tail; null for a null or
      * empty list.
      */
-    public static NeoPage findReady(List<PersistPoolEntry> allPersistPoolEntries, boolean isUseRunReal) {
+    public static NeoHost findReady(List<PersistPoolEntry> allPersistPoolEntries, boolean isUseRunReal) {
         if (CollectionUtils.isEmpty(allPersistPoolEntries)) {
             return null;
         }
@@ -71,7 +71,7 @@ public class PersistPool {
             // The cast relies on the list holding only PersistPoolEntry; a null element would
             // throw here, since only removeInvalid filters nulls.
             PersistPoolEntry next = (PersistPoolEntry) li.previous();
-            NeoPage page = null;
+            NeoHost page = null;
             if ((page = next.obtainPage(isUseRunReal)) != null) {
                 return page;
             }

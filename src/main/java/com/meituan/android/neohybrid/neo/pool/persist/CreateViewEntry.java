@@ -1,7 +1,7 @@
 package com.meituan.android.neohybrid.neo.pool.persist;
 
 import com.meituan.android.neohybrid.core.config.NeoConfig;
-import com.meituan.android.neohybrid.core.NeoPage;
+import com.meituan.android.neohybrid.core.NeoHost;
 import com.meituan.android.neohybrid.core.LoadType;
 
 /**
@@ -35,7 +35,7 @@ public class CreateViewEntry extends PoolEntry {
         setStage(Stage.CREATE_VIEW);
     }
 
-    public NeoPage getNeoPage() {
+    public NeoHost getNeoPage() {
         return neoPage;
     }
 }
