@@ -44,7 +44,11 @@ public class IpcBridgeTest {
     public static class ReverseInvoker implements IpcAsyncInvoker<String, String> {
         @Override
         public void invoke(String param, IpcCallback<String> callback) {
-            callback.onResult(new StringBuilder(param).reverse().toString());
+            try {
+                callback.onResult(new StringBuilder(param).reverse().toString());
+            } catch (ErrorMessages e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

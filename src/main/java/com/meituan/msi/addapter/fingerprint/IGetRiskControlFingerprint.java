@@ -99,9 +99,9 @@ public class IGetRiskControlFingerprint implements IMSIFingerprint {
                 // Both branches report the failure through context rather than callback; they
                 // differ only in which null check guards the call.
                 if (switchResult && callback != null) {
-                    context.fail(code, msg, ApiError.fromCode(ERROR_CODE_FETCH_FAILED));
+                    context.onFail(code, msg, ApiError.fromCode(ERROR_CODE_FETCH_FAILED));
                 } else if (weakCallback != null) {
-                    context.fail(code, msg, ApiError.fromCode(ERROR_CODE_FETCH_FAILED));
+                    context.onFail(code, msg, ApiError.fromCode(ERROR_CODE_FETCH_FAILED));
                 }
             }
 

@@ -30,7 +30,7 @@ public abstract class IOpenLocation implements IMsiOpenLocation {
         ApiCallContext apiCallContext = new ApiCallContext((MsiContextImpl) context);
         // The second ResponseCallback argument is passed as false here, as in the other payment
         // adapters.
-        doOpenLocation(apiCallContext, param, new ResponseCallback<>(apiCallContext, false));
+        doOpenLocation(apiCallContext, param, new ResponseCallback<>(apiCallContext));
     }
 
     public abstract void doOpenLocation(ApiCallContext context, OpenLocationParam param, ApiCallback callback);

@@ -29,7 +29,7 @@ public class IopenPaymentCommissionContract implements IMsiPaymentCommissionInte
             return;
         }
         ApiCallContext apiCallContext = new ApiCallContext((MsiContextImpl) context);
-        dispatchCommissionContract(apiCallContext, param, new ResponseCallback<>(apiCallContext, false));
+        dispatchCommissionContract(apiCallContext, param, new ResponseCallback<>(apiCallContext));
     }
 
     public void dispatchCommissionContract(ApiCallContext context, OpenPaymentCommissionContractParam param, ApiCallback callback) {

@@ -1,0 +1,58 @@
+package com.meituan.msi.addapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.gson.JsonObject;
+import com.meituan.msi.MsiTestPortal;
+import com.meituan.msi.bean.ContainerInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The adaptor APIs that ServiceRegistry lists, each called through the portal by its name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MsiAdapterApisTest {
+    MsiTestPortal container;
+
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new MsiTestPortal(activity, new ContainerInfo(ContainerInfo.CONTAINER_MSC, "app1", "1.0"));
+    }
+
+    @Test
+    public void getRiskControlFingerprintAnswersTheDeviceFingerprint() {
+        JsonObject result = container.invoke("getRiskControlFingerprint", null);
+        assertEquals(200, result.get("statusCode").getAsInt());
+        assertTrue(result.getAsJsonObject("data").get("fingerprint").getAsString().length() > 0);
+    }
+
+    @Test
+    public void openPaymentCommissionContractOpensTheAgreementPageInTheWebContainer() {
+        JsonObject args = new JsonObject();
+        args.addProperty("iph_pay_merchant_no", "m1");
+        args.addProperty("partner_id", 12);
+        JsonObject result = container.invoke("openPaymentCommissionContract", args);
+        assertEquals(200, result.get("statusCode").getAsInt());
+        Intent started = shadowOf(container.activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("imeituan", started.getData().getScheme());
+        Uri page = Uri.parse(started.getData().getQueryParameter("url"));
+        assertEquals("/resource/deduction/index.html", page.getPath());
+        assertEquals("m1", page.getQueryParameter("iph_pay_merchant_no"));
+        assertEquals("12", page.getQueryParameter("partner_id"));
+        assertEquals(null, page.getQueryParameter("plan_id"));
+    }
+}
