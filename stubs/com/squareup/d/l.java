@@ -56,6 +56,11 @@ public class l {
             return this;
         }
 
+        /** A display option of the load; with no image loaded here it changes nothing. */
+        public Request d() {
+            return this;
+        }
+
         /**
          * No network loader stands behind this: the placeholder is shown and the load reports an
          * error, so the error image replaces it.

@@ -2,7 +2,7 @@
 // renders nothing and lets go of the view it was shown in when its host's view is gone.
 package com.meituan.android.dynamiclayout.controller;
 
-public class DynamicLayoutController extends EventController {
+public class DynamicLayoutController extends LayoutController {
 
     public void onHostDestroyed(DynamicLayoutHost host) {
         attachView(null);

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.support.v4.util.Pair;
+
 import com.meituan.android.qcsc.business.R;
 import com.meituan.android.qcsc.business.operation.model.CouponData;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -60,5 +62,20 @@ public class OperationCouponItem extends LinearLayout {
             unitText = (TextView) findViewById(R.id.tv_unit);
             timeText = (TextView) findViewById(R.id.tv_time);
         }
+    }
+
+    /**
+     * Shows the coupon: its name, its two lines of terms, its value with the unit and the dates it
+     * can be used between.
+     */
+    public void bindCoupon(CouponData data) {
+        couponData = data;
+        couponNameText.setText(data.couponName);
+        discount1Text.setText(data.discount1);
+        discount2Text.setText(data.discount2);
+        Pair<String, String> discount = CouponTextFormatter.getDiscountText(getContext(), data);
+        valueText.setText(discount.first);
+        unitText.setText(discount.second);
+        timeText.setText(CouponTextFormatter.getUseDateText(getContext(), data));
     }
 }

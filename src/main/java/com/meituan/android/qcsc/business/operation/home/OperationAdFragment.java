@@ -23,9 +23,9 @@ import com.meituan.android.qcsc.business.dynamiclayout.template.DynamicLayoutHel
 import com.meituan.android.qcsc.business.operation.image.ImageLoadTarget;
 import com.meituan.android.qcsc.business.operation.model.OperationModel;
 import com.meituan.android.qcsc.business.util.ActivityUtils;
-import com.meituan.android.qcsc.business.util.BusProvider;
-import com.meituan.android.qcsc.common.JsonUtils;
-import com.meituan.android.qcsc.common.statistics.Analytics;
+import com.meituan.android.qcsc.business.util.EventBus;
+import com.meituan.android.qcsc.analytics.event.Analytics;
+import com.meituan.android.qcsc.basesdk.GsonHelper;
 import com.meituan.qcs.base.android.app.monitor.ErrorReporter;
 import com.squareup.d.l;
 
@@ -93,7 +93,7 @@ public class OperationAdFragment extends Fragment {
         data.templates = new ArrayList<>();
         data.templates.add(template);
         try {
-            String json = JsonUtils.getGson().toJson(operation);
+            String json = GsonHelper.getGson().toJson(operation);
             JSONObject jsonData = new JSONObject();
             jsonData.put("jsonData", new JSONObject(json));
             data.jsonData = jsonData;
@@ -130,13 +130,13 @@ public class OperationAdFragment extends Fragment {
             }
             if (operation != null && ActivityUtils.isSupportedUrl(operation.linkUrl)) {
                 ActivityUtils.startActivity(getContext(), operation.linkUrl);
-                BusProvider.getInstance().post(new OperationDialogFragment.CloseEvent());
+                EventBus.getInstance().post(new OperationDialogFragment.CloseEvent());
             }
         }
     };
 
     public static boolean onDynamicEvent(View view, LayoutEvent event, String url) {
-        BusProvider.getInstance().post(new OperationDialogFragment.CloseEvent());
+        EventBus.getInstance().post(new OperationDialogFragment.CloseEvent());
         return false;
     }
 }

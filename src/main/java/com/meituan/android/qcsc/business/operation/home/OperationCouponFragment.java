@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 import com.meituan.android.dynamiclayout.controller.DynamicLayoutController;
 import com.meituan.android.dynamiclayout.controller.presenter.TemplateData;
 import com.meituan.android.dynamiclayout.event.LayoutEvent;
-import com.meituan.android.qcsc.analytics.JsonUtils;
 import com.meituan.android.qcsc.analytics.event.Analytics;
 import com.meituan.android.qcsc.business.AppResources;
 import com.meituan.android.qcsc.business.AppResources.ID;
 import com.meituan.android.qcsc.business.AppResources.LAYOUT;
+import com.meituan.android.qcsc.basesdk.GsonHelper;
 import com.meituan.android.qcsc.business.abtest.AbTestConfig;
 import com.meituan.android.qcsc.business.dynamiclayout.DynamicLayoutFactory;
 import com.meituan.android.qcsc.business.dynamiclayout.DynamicLayoutRenderer;
@@ -122,7 +122,7 @@ public class OperationCouponFragment extends Fragment {
         }
         ViewGroup container = view.findViewById(ID.fl_dy_container);
         Context context = getContext();
-        DynamicLayoutController dyBuilder = DynamicLayoutFactory.getInstance().getProvider().createController(context, DynamicLayoutConfig.getCouponTemplateName(), ChangeDestinationPresenterImpl.create());
+        DynamicLayoutController dyBuilder = DynamicLayoutFactory.getInstance().getProvider().createController(context, DynamicLayoutConfig.getCouponTemplateName(), OperationCouponFragment::onDynamicEvent);
         dynamicLayout = new DynamicLayoutRenderer(context, DynamicLayoutConfig.getCouponTemplateName(), DynamicLayoutFactory.getInstance().getProvider().wrapController(dyBuilder), DynamicLayoutFactory.getInstance().getProvider().createEnvironment(context));
         String template = DynamicLayoutHelper.getInstance().getTemplate(DynamicLayoutConfig.getCouponTemplateName());
         TemplateData tempData = new TemplateData();
@@ -131,7 +131,7 @@ public class OperationCouponFragment extends Fragment {
         fillCouponText();
         try {
             JSONObject data = new JSONObject();
-            data.put("jsonData", new JSONObject(JsonUtils.getGson().toJson(operation)));
+            data.put("jsonData", new JSONObject(GsonHelper.getGson().toJson(operation)));
             tempData.jsonData = data;
             dynamicLayout.attach(container);
             dynamicLayout.render(tempData, false);

@@ -7,8 +7,9 @@ import java.util.List;
 
 /**
  * One operation entry as a card or pop-up shows it: its number, its title and the link it opens,
- * its image, message and buttons, the promotion and the page its image opens. Carried between
- * screens as a Parcelable.
+ * its image, message and buttons, the promotion and the page its image opens; for a home pop-up
+ * also its id, its type (1 an ad, else coupons), the ad's link, the coupons and the page that a tap
+ * on the coupons' background opens. Carried between screens as a Parcelable.
  */
 public class OperationModel implements Parcelable {
 
@@ -42,6 +43,16 @@ public class OperationModel implements Parcelable {
 
     public String jumpUrl;
 
+    public int id;
+
+    public int type;
+
+    public String linkUrl;
+
+    public List<CouponData> coupons;
+
+    public String backgroundJumpUrl;
+
     public OperationModel() {
     }
 
@@ -55,6 +66,11 @@ public class OperationModel implements Parcelable {
         this.buttons = in.createTypedArrayList(Button.CREATOR);
         this.promotionId = in.readInt();
         this.jumpUrl = in.readString();
+        this.id = in.readInt();
+        this.type = in.readInt();
+        this.linkUrl = in.readString();
+        this.coupons = in.createTypedArrayList(CouponData.CREATOR);
+        this.backgroundJumpUrl = in.readString();
     }
 
     @Override
@@ -73,6 +89,11 @@ public class OperationModel implements Parcelable {
         dest.writeTypedList(this.buttons);
         dest.writeInt(this.promotionId);
         dest.writeString(this.jumpUrl);
+        dest.writeInt(this.id);
+        dest.writeInt(this.type);
+        dest.writeString(this.linkUrl);
+        dest.writeTypedList(this.coupons);
+        dest.writeString(this.backgroundJumpUrl);
     }
 
     /**

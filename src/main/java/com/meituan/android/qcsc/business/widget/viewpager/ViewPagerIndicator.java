@@ -106,6 +106,22 @@ public class ViewPagerIndicator extends LinearLayout
     }
 
     /**
+     * Puts size dots in the row, the first highlighted.
+     */
+    public void setSize(int size) {
+        removeAllViews();
+        indicators.clear();
+        for (int i = 0; i < size; i++) {
+            ImageView dot = new ImageView(context);
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            params.leftMargin = params.rightMargin = (int) (3 * getResources().getDisplayMetrics().density);
+            addView(dot, params);
+            indicators.add(dot);
+        }
+        setCurrent(0);
+    }
+
+    /**
      * 页面切换监听
      */
     public static class OnPageChangeListener implements ViewPager.OnPageChangeListener
