@@ -105,6 +105,45 @@ public class MTWebViewConfigManager {
         return getBoolean(KEY_USE_DIVA_DOWNLOAD, true);
     }
 
+    public static final String KEY_PRELOAD_ENABLED = "preload_enabled";
+    public static final String KEY_PRELOAD_DISABLED_OPPORTUNITIES = "preload_disabled_opportunities";
+    public static final String KEY_PRELOAD_USER_AGENT = "preload_user_agent_enabled";
+    public static final String KEY_SPLIT_STRATEGY = "split_strategy_enabled";
+    public static final String KEY_STRATEGY = "strategy_enabled";
+    public static final String KEY_SPLIT_STRATEGIES = "split_strategies";
+
+    /** The kernel is preloaded unless switched off. */
+    public static boolean isPreloadEnabled() {
+        return getBoolean(KEY_PRELOAD_ENABLED, true);
+    }
+
+    /** True when the opportunity is in the stored comma-separated list of those not to preload at. */
+    public static boolean isPreloadOpportunityDisabled(int opportunity) {
+        for (String item : getString(KEY_PRELOAD_DISABLED_OPPORTUNITIES).split(",")) {
+            if (item.trim().equals(String.valueOf(opportunity))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isPreloadUserAgentEnabled() {
+        return getBoolean(KEY_PRELOAD_USER_AGENT, false);
+    }
+
+    public static boolean isSplitStrategyEnabled() {
+        return getBoolean(KEY_SPLIT_STRATEGY, false);
+    }
+
+    public static boolean isStrategyEnabled() {
+        return getBoolean(KEY_STRATEGY, false);
+    }
+
+    /** The step-by-step start's split strategies (a JSON array), or "". */
+    public static String getSplitStrategies() {
+        return getString(KEY_SPLIT_STRATEGIES);
+    }
+
     /** Where the last downloaded kernel package lies, or "". */
     public static String getPackagePath() {
         return getString(KEY_PACKAGE_PATH);

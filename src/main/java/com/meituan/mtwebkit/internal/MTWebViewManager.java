@@ -1,6 +1,7 @@
 package com.meituan.mtwebkit.internal;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -22,6 +23,26 @@ public class MTWebViewManager {
 
     public static String currentArch() {
         return BaseConfig2.is64Bit() ? ARCH_64 : ARCH_32;
+    }
+
+    private static volatile int preloadResult;
+
+    /** The downloaded kernel package's info, or null when there is none. */
+    public static PackageInfo getWebViewPackageInfo() {
+        return MTWebViewConfigManager.getPossiblePackageInfo();
+    }
+
+    public static boolean isLocalPackageAvailable() {
+        return getWebViewPackageInfo() != null;
+    }
+
+    /** The result of the last finished preload; 0 before one has finished. */
+    public static int getPreloadResult() {
+        return preloadResult;
+    }
+
+    public static void setPreloadResult(int result) {
+        preloadResult = result;
     }
 
     /**

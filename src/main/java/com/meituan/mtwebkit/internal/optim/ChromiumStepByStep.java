@@ -3,10 +3,10 @@ package com.meituan.mtwebkit.internal.optim;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
-import com.meituan.android.common.metricx.g;
+import com.meituan.crashreporter.CrashReporter;
 import com.meituan.mtwebkit.MTWebView;
 import com.meituan.mtwebkit.MTWebViewFactory;
-import com.meituan.mtwebkit.internal.ContextHolder;
+import com.meituan.mtwebkit.internal.AppContext;
 import com.meituan.mtwebkit.internal.IdleTaskScheduler;
 import com.meituan.mtwebkit.internal.MTWebViewConfigManager;
 import com.meituan.mtwebkit.internal.MTWebViewFeatureList;
@@ -57,11 +57,11 @@ public final class ChromiumStepByStep {
             return;
         }
         String kernel = getKernelVersion();
-        g.e(kernelKey, kernel);
-        g.e(totalKey, String.valueOf(getTotalTaskCount()));
-        g.e(runTaskNumKey, String.valueOf(getRunTaskNum()));
-        g.e(indexKey, String.valueOf(getIndex()));
-        g.e(strategyNameKey, getStrategyName());
+        CrashReporter.addCustomInfo(kernelKey, kernel);
+        CrashReporter.addCustomInfo(totalKey, String.valueOf(getTotalTaskCount()));
+        CrashReporter.addCustomInfo(runTaskNumKey, String.valueOf(getRunTaskNum()));
+        CrashReporter.addCustomInfo(indexKey, String.valueOf(getIndex()));
+        CrashReporter.addCustomInfo(strategyNameKey, getStrategyName());
     }
 
     public static String getKernelVersion() {
@@ -296,7 +296,7 @@ public final class ChromiumStepByStep {
             // The split strategy is used only in the main process, and only when its total matches
             // the task count the bridge reports, so a strategy built for a different task layout
             // is never applied. In any other case each call runs exactly one glue task.
-            if (ProcessUtils.isMainProcess(ContextHolder.getContext()) && splitStrategy != null && splitStrategy.total == getTotalTaskCount()) {
+            if (ProcessUtils.isMainProcess(AppContext.getContext()) && splitStrategy != null && splitStrategy.total == getTotalTaskCount()) {
                 TraceAnalyzer.logDetail(strategyTag, "supportSplitStrategy,"
                         + kernelKey + ": " + splitStrategy.kernel + "; "
                         + totalKey + ": " + splitStrategy.total + "; "

@@ -5,12 +5,11 @@ import android.os.MessageQueue;
 
 import com.meituan.mtwebkit.MTWebSettings;
 import com.meituan.mtwebkit.MTWebViewFactory;
+import com.meituan.mtwebkit.internal.AppContext;
 import com.meituan.mtwebkit.internal.BlockingGapCollector;
-import com.meituan.mtwebkit.internal.ContextHolder;
 import com.meituan.mtwebkit.internal.MTWebViewConfigManager;
 import com.meituan.mtwebkit.internal.MTWebViewManager;
 import com.meituan.mtwebkit.internal.TraceAnalyzer;
-import com.meituan.mtwebkit.internal.env.EnvironmentContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -74,7 +73,7 @@ public class PreloadManager {
                     intentFilter.addAction("com.meituan.mtwebkit.downloadCompleteReceiver");
                     // A new receiver is registered each time the package is absent, and it is
                     // never unregistered here.
-                    ContextHolder.getContext().registerReceiver(new MTWebViewDownloadCompleteReceiver(), intentFilter);
+                    AppContext.getContext().registerReceiver(new MTWebViewDownloadCompleteReceiver(), intentFilter);
                 }
             });
         }
@@ -92,7 +91,7 @@ public class PreloadManager {
                         BlockingGapCollector.getInstance().addIdleHandler(new MessageQueue.IdleHandler() {
                             @Override
                             public boolean queueIdle() {
-                                MTWebSettings.getDefaultUserAgent(EnvironmentContext.getContext());
+                                MTWebSettings.getDefaultUserAgent(AppContext.getContext());
                                 // Returning false removes the idle handler after one run, so the
                                 // user agent is fetched once per successful preload.
                                 return false;
