@@ -325,10 +325,10 @@ public final class h extends Handler implements SensorEventListener {
         report.blockDuration = SystemClock.uptimeMillis() - detectedAt;
         report.decodeDuration = now - oneDStart;
         report.decodeCount = f;
-        report.lastFrame = g;
+        report.lastImage = g;
         report.cropLeft = i;
         report.cropTop = k;
-        report.lastImage = h_3;
+        report.lastFrame = h_3;
         report.frameWidth = j;
         report.frameHeight = l;
         report.frameLeft = m;
@@ -511,10 +511,10 @@ public final class h extends Handler implements SensorEventListener {
                 selected = e;
             }
             if (selected != null) {
-                report.lastFrame = selected.h();
+                report.lastImage = selected.h();
                 report.cropLeft = selected.i();
                 report.cropTop = selected.g();
-                report.lastImage = null;
+                report.lastFrame = null;
                 report.selectedFrameNumber = selected.d();
                 report.remoteSelectedFrameNumber = QrReporter.getReportFrameNumber();
                 Rect rect = selected.a();
