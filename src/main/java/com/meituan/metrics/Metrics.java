@@ -39,11 +39,31 @@ public class Metrics {
      * The listeners that the traffic samplers hand each record to.
      */
     public final List<TrafficListener> trafficListeners = new CopyOnWriteArrayList<>();
+    /**
+     * Hears each page response the response monitor reports; the host may set its own.
+     */
+    public volatile com.meituan.metrics.laggy.respond.ResponseListener responseListener = new com.meituan.metrics.laggy.respond.ResponseListener() {
+        @Override
+        public void onResponse(com.meituan.metrics.laggy.respond.model.PageResponseMetric metric) {
+        }
+    };
+    private final DebugRecorder debugRecorder = new DebugRecorder();
     private String currentPage;
     private int exceptionCount;
 
     public static Metrics getInstance() {
         return INSTANCE;
+    }
+
+    public com.meituan.metrics.laggy.respond.ResponseListener getResponseListener() {
+        return responseListener;
+    }
+
+    /**
+     * The records kept for the debug screens while debug is on.
+     */
+    public DebugRecorder getDebugRecorder() {
+        return debugRecorder;
     }
 
     public static Metrics u() {

@@ -49,6 +49,36 @@ public class MetricsConfig {
         return false;
     }
 
+    /**
+     * Whether the responses of the page are measured: every named page.
+     */
+    public boolean isResponseEnabled(String pageName) {
+        return isPageEnabled(pageName);
+    }
+
+    /**
+     * Whether a response report carries the business module of its touch; off by default.
+     */
+    public boolean isBizModuleReportEnabled(String pageNickname) {
+        return false;
+    }
+
+    /**
+     * Whether the scroll hitch of the page is measured, with its business modules: every named
+     * page.
+     */
+    public boolean isScrollHitchEnabled(String pageName) {
+        return isPageEnabled(pageName);
+    }
+
+    /**
+     * Whether the scroll frames reported from the page's script also count per business module;
+     * off by default.
+     */
+    public boolean isBizModuleEnabled(String pageName) {
+        return false;
+    }
+
     public boolean isPageEnabled(String pageName) {
         return !TextUtils.isEmpty(pageName);
     }

@@ -9,6 +9,8 @@ public class MetricsSettings {
     public boolean xLogEnabled;
     /** When set, URL connections are neither checked for privacy nor counted. */
     public boolean trafficHookDisabled;
+    /** When set, the exit check tells a run killed in the background from one in the foreground. */
+    public boolean checkFoomEnabled;
 
     public boolean isXLogEnabled() {
         return xLogEnabled;
@@ -16,6 +18,10 @@ public class MetricsSettings {
 
     public void setXLogEnabled(boolean xLogEnabled) {
         this.xLogEnabled = xLogEnabled;
+    }
+
+    public boolean isCheckFoomEnabled() {
+        return checkFoomEnabled;
     }
 
     public boolean isTrafficHookDisabled() {

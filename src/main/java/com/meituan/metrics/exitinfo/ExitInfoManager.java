@@ -33,7 +33,7 @@ import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class ExitInfoManager implements com.meituan.android.common.metricx.helpers.AppStateMonitor.ForegroundListener, com.meituan.android.common.metricx.helpers.AppStateMonitor.BackgroundListener {
+public class ExitInfoManager implements com.meituan.android.common.metricx.helpers.AppStateHelper.ForegroundListener, com.meituan.android.common.metricx.helpers.AppStateHelper.BackgroundListener {
     public static final String TAG = "ExitInfoManager";
 
     public static final String STORAGE_NAME = "CIPS_LAST_INFO";
@@ -110,8 +110,8 @@ public class ExitInfoManager implements com.meituan.android.common.metricx.helpe
                 if (checkOOM) {
                     // 监听前后台
                     this.lastState = getStorage().getString(KEY_LAST_STATE, "");
-                    com.meituan.android.common.metricx.helpers.AppStateMonitor.getInstance().addForegroundListener(this);
-                    com.meituan.android.common.metricx.helpers.AppStateMonitor.getInstance().addBackgroundListener(this);
+                    com.meituan.android.common.metricx.helpers.AppStateHelper.getInstance().registerForegroundListener(this);
+                    com.meituan.android.common.metricx.helpers.AppStateHelper.getInstance().registerBackgroundListener(this);
                 }
 
                 // 获取最近一次退出原因
@@ -297,7 +297,7 @@ public class ExitInfoManager implements com.meituan.android.common.metricx.helpe
     @RequiresApi(api = Build.VERSION_CODES.R)
     public final void delayReportExitInfo(ApplicationExitInfo info) {
         final ApplicationExitInfo finalInfo = info;
-        com.meituan.android.common.metricx.task.TaskManager.getInstance().postDelayed(new Runnable() {
+        com.meituan.android.common.metricx.helpers.ThreadHelper.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 reportExitInfo(finalInfo);
@@ -369,7 +369,7 @@ public class ExitInfoManager implements com.meituan.android.common.metricx.helpe
                 return null;
             }
 
-            String fileName = "exitTrace_" + com.meituan.android.common.metricx.MetricxConfig.getInstance().getDeviceId() + "_" + System.currentTimeMillis();
+            String fileName = "exitTrace_" + com.meituan.android.common.metricx.MetricxEnv.getInstance().getUuid() + "_" + System.currentTimeMillis();
             // Native crash traces keep no extension; other traces are saved as text.
             if (info.getReason() != ApplicationExitInfo.REASON_CRASH_NATIVE) {
                 fileName += ".txt";

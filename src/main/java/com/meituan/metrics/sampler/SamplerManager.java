@@ -24,6 +24,7 @@ public class SamplerManager {
     private static final SamplerManager INSTANCE = new SamplerManager();
 
     public final List<FpsRecordFinishListener> finishListeners = new CopyOnWriteArrayList<>();
+    public final List<PageSamplerCallback> callbacks = new CopyOnWriteArrayList<>();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public volatile boolean sampling;
     public volatile long pageEnterTime;
@@ -55,6 +56,13 @@ public class SamplerManager {
     public void addFpsRecordFinishListener(FpsRecordFinishListener listener) {
         if (listener != null) {
             finishListeners.add(listener);
+        }
+    }
+
+    /** The samplers told of the pages and their responses. */
+    public void registerCallback(PageSamplerCallback callback) {
+        if (callback != null && !callbacks.contains(callback)) {
+            callbacks.add(callback);
         }
     }
 

@@ -155,7 +155,7 @@ public final class ResponseDelayMonitor extends BaseResponseMonitor implements P
             PatchProxy.accessDispatch(new Object[]{metric},this,changeQuickRedirect,7738154);
             return;
         }
-        if (metric != null && metric.isValid()) {
+        if (metric != null && metric.isEnabled()) {
             // The report is built and sent on the handler's looper thread, the same thread that
             // delivers timeouts.
             handler.post(new Runnable() {
@@ -489,9 +489,9 @@ public final class ResponseDelayMonitor extends BaseResponseMonitor implements P
             if (metric.extras == null) {
                 metric.extras = new HashMap<>();
             }
-            metric.extras.put("picassoId", info.getPicassoId());
-            metric.extras.put("jsVersion", info.getJsVersion());
-            metric.extras.put("divaVersion", info.getDivaVersion());
+            metric.extras.put("picassoId", info.getPicassoName());
+            metric.extras.put("jsVersion", info.getPicassoJsVersion());
+            metric.extras.put("divaVersion", info.getPicassoDivaVersion());
         }
         pendingResponses.put(responseKey, metric);
         scheduleTimeout(responseKey);

@@ -43,6 +43,9 @@ public class PageResponseMetric extends MetricRecord {
 
   public Map<String, Object> extras;
 
+  // knb 页面上报的自定义字段，上报时整体合入
+  public Map<String, Object> knbExtras;
+
   @Override
   public String getMetricName() {
     return "metricx.response.duration";
