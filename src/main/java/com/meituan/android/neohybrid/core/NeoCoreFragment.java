@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.dianping.titans.ui.ITitleBar;
 import com.meituan.android.neohybrid.core.listener.HostListener;
 import com.meituan.android.neohybrid.neo.nsr.NsrCallbacks;
 import com.sankuai.meituan.android.knb.KNBWebCompat;
@@ -44,6 +45,7 @@ public class NeoCoreFragment {
         webCompat.setOnWebViewClientListener(new AbsOnWebClientListener() {
             @Override
             public void onPageStarted(String url, Bitmap favicon) {
+                neoCore.onPageStarted(url);
                 if (NeoCoreFragment.this instanceof NsrCallbacks.Listener) {
                     ((NsrCallbacks.Listener) NeoCoreFragment.this).onPageStarted(url);
                 }
@@ -51,6 +53,7 @@ public class NeoCoreFragment {
 
             @Override
             public void onPageFinished(String url) {
+                neoCore.onPageFinished(url);
                 if (NeoCoreFragment.this instanceof NsrCallbacks.Listener) {
                     ((NsrCallbacks.Listener) NeoCoreFragment.this).onPageFinished(url);
                 }
@@ -117,6 +120,13 @@ public class NeoCoreFragment {
 
     public Activity getActivity() {
         return mutableContext instanceof Activity ? (Activity) mutableContext : null;
+    }
+
+    /**
+     * None: the KNB container builds no title bar of its own.
+     */
+    public ITitleBar getTitleBarHost() {
+        return null;
     }
 
     public KNBWebCompat getWebCompat() {

@@ -11,17 +11,25 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.meituan.android.neohybrid.HybridConstants;
 import com.meituan.android.neohybrid.core.config.NeoConfig;
 import com.meituan.android.neohybrid.core.listener.HostListener;
+import com.meituan.android.neohybrid.neo.LoadStage;
+import com.meituan.android.neohybrid.neo.NeoManager;
 import com.meituan.android.neohybrid.neo.notification.NotificationListener;
+import com.meituan.android.neohybrid.neo.report.NeoReport;
 import com.meituan.android.neohybrid.neo.report.NeoReportController;
 import com.meituan.android.neohybrid.neo.report.NeoReportUtils;
+
+import java.util.UUID;
 
 /**
  * The core of one page of the first-generation container: its config, its report tags, its
  * lifecycle and the page inside it ({@link NeoCoreFragment}), to which the container fragment
- * hands its own lifecycle.
+ * hands its own lifecycle; its components (NeoManager's plugins) get that lifecycle and the page's
+ * load stages.
  */
 public class NeoHost implements LifecycleOwner {
     public final NeoCoreType initType;
@@ -32,12 +40,52 @@ public class NeoHost implements LifecycleOwner {
     public Fragment container;
     public HostListener hostListener;
     public Bundle savedState;
+    public NeoManager manager;
+    public final String uniqueId;
 
     public NeoHost(NeoCoreType initType) {
         this.initType = initType;
         this.reportController = new NeoReportController();
         this.lifecycleRegistry = new LifecycleRegistry(this);
         this.config = new NeoConfig();
+        this.uniqueId = UUID.randomUUID().toString();
+        NeoReport.putTag(this, HybridConstants.NeoKeys.UNIQUE_ID, uniqueId);
+    }
+
+    public String getUniqueId() {
+        return uniqueId;
+    }
+
+    public String getUrl() {
+        return config.getUrl();
+    }
+
+    public WebView getWebView() {
+        return fragment != null ? fragment.getWebView() : null;
+    }
+
+    /**
+     * The page (and its title bar) inside this core.
+     */
+    public NeoCoreFragment getContainer() {
+        return fragment;
+    }
+
+    /**
+     * The key the container's trace is kept under: the container fragment.
+     */
+    public Object getTraceKey() {
+        return container;
+    }
+
+    /**
+     * Gives the page up: reported, and handed to the container's host listener.
+     */
+    public void downgrade(String msg) {
+        NeoReportUtils.reportMessage(this, NeoReportUtils.NeoEventNames.DOWNGRADE, msg);
+        if (hostListener != null) {
+            hostListener.handleError(NeoConstants.NeoPageConstants.downgradeAction, 0, msg);
+        }
     }
 
     public NeoCoreType getInitType() {
@@ -103,6 +151,20 @@ public class NeoHost implements LifecycleOwner {
             fragment.onCreate(savedState);
         }
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        manager = NeoManager.create(this);
+    }
+
+    public void onPageStarted(String url) {
+        if (manager != null) {
+            manager.onEvent(LoadStage.START);
+        }
+    }
+
+    public void onPageFinished(String url) {
+        if (manager != null) {
+            manager.onPageFinished(getWebView(), url);
+            manager.onEvent(LoadStage.FINISHED);
+        }
     }
 
     /**
@@ -117,6 +179,7 @@ public class NeoHost implements LifecycleOwner {
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        manager.onViewReady(view);
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -126,25 +189,30 @@ public class NeoHost implements LifecycleOwner {
     public void onStart() {
         fragment.onStart();
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        manager.onStart();
     }
 
     public void onResume() {
         fragment.onResume();
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        manager.onResume();
     }
 
     public void onPause() {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        manager.onPause();
         fragment.onPause();
     }
 
     public void onStop() {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        manager.onStop();
         fragment.onStop();
     }
 
     public void onDestroy() {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        manager.onDestroy();
         fragment.onDestroy();
         container = null;
     }
@@ -165,6 +233,7 @@ public class NeoHost implements LifecycleOwner {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        manager.onActivityResult(requestCode, resultCode, data);
         if (fragment.getWebCompat() != null) {
             fragment.getWebCompat().onActivityResult(requestCode, resultCode, data);
         }
@@ -216,6 +285,9 @@ public class NeoHost implements LifecycleOwner {
      */
     public void onLoadError(int errorCode, String errorMsg) {
         NeoReportUtils.reportError(this, "neo_load_error." + errorCode);
+        if (manager != null) {
+            manager.onEvent(LoadStage.END);
+        }
         if (container instanceof NotificationListener) {
             ((NotificationListener) container).reportWebError(config.getUrl(), String.valueOf(errorCode), errorMsg);
         }

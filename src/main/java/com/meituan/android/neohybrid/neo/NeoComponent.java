@@ -38,7 +38,7 @@ public abstract class NeoComponent {
         this.host = null;
     }
 
-    public abstract String getName();
+    public abstract String getPluginName();
 
     public void onCreate(Bundle savedInstanceState) {
 
@@ -80,7 +80,7 @@ public abstract class NeoComponent {
 
     }
 
-    public void onEvent(NeoEvent event){}
+    public void onEvent(LoadStage event){}
 
     public void onDetach() {
 
@@ -89,7 +89,7 @@ public abstract class NeoComponent {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    public Activity getActivity() {
+    public Activity getHostActivity() {
         return host != null ? host.getActivity() : null;
     }
 
@@ -98,7 +98,7 @@ public abstract class NeoComponent {
     }
 
     public NeoConfig getConfig() {
-        return host != null ? host.getNeoConfig() : null;
+        return host != null ? host.getConfig() : null;
     }
 
     public final boolean isAttached() {
@@ -109,7 +109,7 @@ public abstract class NeoComponent {
         if (!canBeForced) {
             return false;
         }
-        if (host == null || host.getNeoConfig() == null) {
+        if (host == null || host.getConfig() == null) {
             attach();
             return true;
         }

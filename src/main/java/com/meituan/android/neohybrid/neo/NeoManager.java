@@ -45,7 +45,7 @@ public class NeoManager extends NeoComponent {
             return;
         }
         component.bindHost(host);
-        String componentName = component.getName();
+        String componentName = component.getPluginName();
         components.put(componentName, component);
     }
 
@@ -110,7 +110,7 @@ public class NeoManager extends NeoComponent {
         return components.get(componentName);
     }
 
-    public static void forwardEvent(NeoEvent stage, NeoComponent component) {
+    public static void forwardEvent(LoadStage stage, NeoComponent component) {
         component.onEvent(stage);
     }
 
@@ -160,7 +160,7 @@ public class NeoManager extends NeoComponent {
 
 
     @Override
-    public void onEvent(NeoEvent stage) {
+    public void onEvent(LoadStage stage) {
         dispatchToComponents(component -> forwardEvent(stage, component));
     }
 
@@ -173,7 +173,7 @@ public class NeoManager extends NeoComponent {
     }
 
     @Override
-    public String getName() {
+    public String getPluginName() {
         return "manager";
     }
 

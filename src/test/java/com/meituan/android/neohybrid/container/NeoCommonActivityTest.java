@@ -1,12 +1,15 @@
 package com.meituan.android.neohybrid.container;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.meituan.android.neohybrid.core.NeoCoreType;
 import com.meituan.android.neohybrid.core.NeoDefaultFragment;
@@ -14,6 +17,8 @@ import com.meituan.android.neohybrid.core.NeoHost;
 import com.meituan.android.neohybrid.core.config.NeoConfig;
 import com.meituan.android.neohybrid.core.horn.HornConfigManager;
 import com.meituan.android.neohybrid.core.horn.bean.NeoHornConfig;
+import com.meituan.android.neohybrid.neo.loading.LoadingManager;
+import com.meituan.android.neohybrid.neo.loading.LoadingState;
 import com.meituan.android.neohybrid.neo.pool.NormalPool;
 import com.meituan.android.neohybrid.neo.pool.PreloadTask;
 import com.meituan.android.neohybrid.router.NeoRouter;
@@ -84,5 +89,25 @@ public class NeoCommonActivityTest {
         assertEquals(NeoCoreType.PRELOAD, activity.getNeoHost().getInitType());
         assertEquals(PAGE + "?a=1", activity.getNeoHost().getConfig().getUrl());
         assertEquals(0, NormalPool.size());
+    }
+
+    @Test
+    public void pageLoadStagesReachTheCoreComponents() {
+        NeoCommonActivity activity = Robolectric.buildActivity(NeoCommonActivity.class, routedIntent("pooled"))
+                .setup().get();
+        NeoHost host = activity.getNeoHost();
+        // The scene has its own Horn entry, so the scene component is added.
+        assertNotNull(host.manager.getComponent("neo_scene_plugin"));
+        WebView webView = host.getWebView();
+        WebViewClient client = Shadows.shadowOf(webView).getWebViewClient();
+
+        client.onPageStarted(webView, PAGE, null);
+        assertEquals(LoadingState.SHOW, LoadingManager.getInstance(activity).loadingState);
+        assertEquals("loading", host.getReportController().getParam("neo_status"));
+
+        // Resumed after its start, the page counts as not yet visible: the show waits.
+        client.onPageFinished(webView, PAGE);
+        assertEquals(LoadingState.HIDE, LoadingManager.getInstance(activity).loadingState);
+        assertEquals("pending", host.getReportController().getParam("neo_status"));
     }
 }

@@ -118,7 +118,7 @@ public class NeoReportPlugin extends NeoComponent {
         NeoReport.putTag(host, "neo_prev_unique_id", uniqueId);
         NeoLogger.log(TAG + "neo_prev_unique_id" + uniqueId);
 
-        NeoConfig config = prevHost.getNeoConfig();
+        NeoConfig config = prevHost.getConfig();
         if (config == null)
             return;
 
@@ -244,7 +244,7 @@ public class NeoReportPlugin extends NeoComponent {
 
     @NonNull
     public final String getStatus() {
-        Object status = host.getDataStore().getValue("neo_status");
+        Object status = host.getReportController().getParam("neo_status");
         // Gives "" when no status is stored, so callers can call equals on the result without a
         // null check.
         return (status != null) ? status.toString() : "";

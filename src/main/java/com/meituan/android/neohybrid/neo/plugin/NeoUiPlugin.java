@@ -57,7 +57,7 @@ public class NeoUiPlugin extends NeoComponent {
 
     public static void goBack(NeoHost host, View v) {
         NeoLogger.log(TAG + ".buttonClick.exec_action=" + BACK);
-        host.goBack();
+        host.onBackPressed();
     }
 
     public View.OnClickListener createButtonListener(NeoHost host, String action) {
