@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.meituan.android.qcsc.basesdk.reporter.Reporter;
 import com.meituan.android.qcsc.business.base.BaseFragment;
-import com.meituan.android.qcsc.business.operation.unit.menu.OperationMenuController;
-import com.meituan.android.qcsc.business.operation.unit.menu.OperationMenuUnit;
-import com.meituan.android.qcsc.business.operation.unit.menu.OperationMenuViewHolder;
-import com.meituan.android.qcsc.business.util.ClickListenerWrapper;
+import com.meituan.android.qcsc.business.operation.unit.menu.MenuPresenterImpl;
+import com.meituan.android.qcsc.business.operation.unit.menu.MenuViewImpl;
+import com.meituan.android.qcsc.business.operation.unit.menu.MenuViewProvider;
+import com.meituan.android.qcsc.business.util.DebouncedClickListener;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
 import com.meituan.qcs.client.android.R;
@@ -36,7 +36,7 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
     public MenuItemContainerView menuItemView;
     public MenuBottomContainerView menuBottomView;
     public DrawerLayout drawerLayout;
-    public OperationMenuController operationMenu;
+    public MenuPresenterImpl operationMenu;
     public User user;
     public Subscription userSubscription;
 
@@ -51,7 +51,7 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
 
         if (operationMenu == null) {
 
-            OperationMenuUnit bMtOperationMenu = new OperationMenuUnit(getContext(), new OperationMenuViewHolder() {
+            MenuViewImpl bMtOperationMenu = new MenuViewImpl(getContext(), new MenuViewProvider() {
 
                 @Override
                 public View getRootView() {
@@ -69,8 +69,8 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
                 }
             });
 
-            operationMenu = new OperationMenuController(getContext());
-            operationMenu.setMenuUnit(bMtOperationMenu);
+            operationMenu = new MenuPresenterImpl(getContext());
+            operationMenu.attachView(bMtOperationMenu);
             operationMenu.init();
         }
     }
@@ -109,7 +109,7 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
         if (!TextUtils.isEmpty(userData.avatarurl)) {
             Picasso.F2(getContext())
                     .g1(userData.avatarurl)
-                    .i1(com.meituan.android.qcsc.business.util.transformation.TransformationFactory.create())
+                    .transform(com.meituan.android.qcsc.business.util.transformation.ImageTransformFactory.createTransform())
                     .F(R.drawable.qcsc_img_user_head_drawer)
                     .B0(R.drawable.qcsc_img_user_head_drawer)
                     .U(avatarView);
@@ -170,9 +170,9 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
 
         super.onDestroy();
 
-        menuItemView.release();
+        menuItemView.destroy();
 
-        menuBottomView.release();
+        menuBottomView.destroy();
 
         if(userSubscription != null && !userSubscription.isUnsubscribed()){
             userSubscription.unsubscribe();
@@ -230,8 +230,8 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
         menuBottomView = (MenuBottomContainerView) view.findViewById(R.id.hl_bottom);
         View operationView = view.findViewById(R.id.ll_operation);
 
-        nickNameView.setOnClickListener(new ClickListenerWrapper(this));
-        avatarView.setOnClickListener(new ClickListenerWrapper(this));
+        nickNameView.setOnClickListener(new DebouncedClickListener(this));
+        avatarView.setOnClickListener(new DebouncedClickListener(this));
 
         menuItemView.init();
         menuBottomView.init();
