@@ -285,6 +285,12 @@ public class ApiPortal implements ApiBridge {
         }
     }
 
+    /** The instance serving the request's API that this portal made, or null. */
+    public synchronized IMsiApi apiFor(ApiRequest request) {
+        Entry entry = index().get(callName(request.getScope(), request.getName()));
+        return entry != null ? apis.get(entry.apiClass) : null;
+    }
+
     /** The instance of the API class this portal uses, made on first use. */
     public synchronized IMsiApi apiOf(Class<?> apiClass) throws ReflectiveOperationException {
         IMsiApi api = apis.get(apiClass);

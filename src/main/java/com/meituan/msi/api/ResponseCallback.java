@@ -8,9 +8,16 @@ import com.meituan.msi.bean.ApiCallback;
  */
 public class ResponseCallback<T> implements com.meituan.msi.api.ApiCallback<T> {
     public final ApiCallback callback;
+    /** The error a failure given only a code and message carries, or null. */
+    public final IError defaultError;
 
     public ResponseCallback(ApiCallback callback) {
+        this(callback, null);
+    }
+
+    public ResponseCallback(ApiCallback callback, IError defaultError) {
         this.callback = callback;
+        this.defaultError = defaultError;
     }
 
     @Override
@@ -20,7 +27,7 @@ public class ResponseCallback<T> implements com.meituan.msi.api.ApiCallback<T> {
 
     @Override
     public void onFail(int code, String msg) {
-        callback.onError(code, msg);
+        callback.onError(code, msg, defaultError);
     }
 
     public void onFail(int status, String msg, IError error) {

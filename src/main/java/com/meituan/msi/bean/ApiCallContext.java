@@ -3,9 +3,11 @@ package com.meituan.msi.bean;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.meituan.msi.api.ActivityResultHandler;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.api.IError;
+import com.meituan.msi.context.ActivityResultCallback;
 import com.meituan.msi.context.ContainerHost;
 import com.meituan.msi.context.PageContext;
 import com.meituan.msi.page.PageInfo;
@@ -87,14 +89,32 @@ public class ApiCallContext extends ApiCallback {
         return path != null ? new PageInfo(path, 0) : null;
     }
 
-    /** Starts the activity from the container; the container gets its result under requestCode. */
+    /**
+     * Starts the activity from the container under requestCode; an API that is an
+     * ActivityResultHandler gets its result, with a context answering this call.
+     */
     public void startActivityForResult(Intent intent, int requestCode) {
         ContainerHost host = getContainerHost();
         if (host == null) {
             onError(STATUS_FAILED, "no container to start the activity", ApiError.internalError(58999));
             return;
         }
-        host.startActivityForResult(requestCode, intent, null);
+        final Object api = portal != null ? portal.apiFor(context) : null;
+        ActivityResultCallback resultCallback = null;
+        if (api instanceof ActivityResultHandler) {
+            resultCallback = new ActivityResultCallback() {
+                @Override
+                public void onActivityResult(int resultCode, Intent data) {
+                    ((ActivityResultHandler) api).onActivityResult(resultCode, data, new MsiContextImpl(context, target));
+                }
+
+                @Override
+                public void onFail(int errorCode, String errorMsg) {
+                    onError(errorCode, errorMsg);
+                }
+            };
+        }
+        host.startActivityForResult(requestCode, intent, resultCallback);
     }
 
     public void launchActivity(Intent intent, int requestCode) {

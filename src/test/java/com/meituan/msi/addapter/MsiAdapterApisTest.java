@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.google.gson.JsonObject;
+import com.meituan.android.cashier.activity.MTCashierActivity;
 import com.meituan.msi.MsiTestPortal;
 import com.meituan.msi.bean.ContainerInfo;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The adaptor APIs that ServiceRegistry lists, each called through the portal by its name.
@@ -54,5 +56,27 @@ public class MsiAdapterApisTest {
         assertEquals("m1", page.getQueryParameter("iph_pay_merchant_no"));
         assertEquals("12", page.getQueryParameter("partner_id"));
         assertEquals(null, page.getQueryParameter("plan_id"));
+    }
+
+    @Test
+    public void mtRequestPaymentOpensTheCashierAndAnswersFromItsResult() {
+        JsonObject args = new JsonObject();
+        args.addProperty("tradeno", "T1");
+        args.addProperty("payToken", "P1");
+        container.invoke("mtRequestPayment", args);
+        ShadowActivity.IntentForResult started = shadowOf(container.activity).getNextStartedActivityForResult();
+        assertEquals(MTCashierActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(97, started.requestCode);
+        assertEquals("T1", started.intent.getData().getQueryParameter("trade_number"));
+        assertEquals(1, container.pendingResults.size());
+
+        container.pendingResults.get(0).onActivityResult(Activity.RESULT_OK, new Intent().putExtra("value", "success"));
+        assertTrue(container.lastAnswer.contains("\"statusCode\":200"));
+        assertTrue(container.lastAnswer.contains("\"status\":1"));
+
+        container.invoke("mtRequestPayment", args);
+        container.pendingResults.get(1).onActivityResult(Activity.RESULT_CANCELED, null);
+        assertTrue(container.lastAnswer.contains("cancel"));
+        assertTrue(!container.lastAnswer.contains("\"statusCode\":200"));
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.meituan.android.cashier.activity.MTCashierActivity;
 import com.meituan.msi.MsiEnvironment;
+import com.meituan.msi.addapter.mtinterface.CashierIntentProvider;
 import com.meituan.msi.annotations.MsiApiDefaultImpl;
 import com.meituan.msi.api.ActivityResultHandler;
 import com.meituan.msi.api.ApiCallback;
@@ -17,7 +18,6 @@ import com.meituan.msi.bean.ApiCallContext;
 import com.meituan.msi.bean.MsiContextImpl;
 import com.meituan.msi.context.MsiContext;
 import com.meituan.msi.log.MsiLogger;
-import com.meituan.msi.mtinterface.CashierIntentCreator;
 import com.meituan.msi.util.ExceptionUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -72,7 +72,7 @@ public class IMtRequestPayment implements
         // result arrives.
         ApiError error = ApiError.fromCode(ERROR_CODE_PAYMENT_FAILED);
         ApiCallContext apiCallContext = new ApiCallContext((MsiContextImpl) context);
-        launchCashier(apiCallContext, param, new ResponseCallback<>(apiCallContext, error, false));
+        launchCashier(apiCallContext, param, new ResponseCallback<>(apiCallContext, error));
     }
 
     public void launchCashier(final ApiCallContext context, MtRequestPaymentParam param, final ApiCallback<MtRequestPaymentResult> callback) {
@@ -107,8 +107,8 @@ public class IMtRequestPayment implements
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        List<CashierIntentCreator> cashierIntentImplList
-                = ServiceRegistry.loadServices(CashierIntentCreator.class, null);
+        List<CashierIntentProvider> cashierIntentImplList
+                = ServiceRegistry.loadServices(CashierIntentProvider.class, null);
         // With no registered CashierIntentCreator the built-in MTCashierActivity is used; with
         // several, only the first is used.
         if (cashierIntentImplList == null || cashierIntentImplList.size() < 1) {
@@ -116,7 +116,7 @@ public class IMtRequestPayment implements
         } else {
             // The creator's returned intent replaces the base intent, so data, flags and package
             // below are applied to it and overwrite whatever it set.
-            intent = cashierIntentImplList.get(0).createCashierIntent(context.getMsiContext().url, intent, context.getActivity());
+            intent = cashierIntentImplList.get(0).createCashierIntent(context.getPageInfo() != null ? context.getPageInfo().pagePath : null, intent, context.getActivity());
         }
         intent.setData(builder.build());
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -136,19 +136,19 @@ public class IMtRequestPayment implements
         // The first parameter is compared with RESULT_CANCELED (0), so a zero value is treated as
         // user cancellation regardless of the intent contents.
         if (requestCode == Activity.RESULT_CANCELED) {
-            callback.onFailure(101, RESULT_CANCEL, buildErrorResult(intent, RESULT_CANCEL), ApiError.cancelError(ERROR_CODE_CANCELLED));
+            callback.fail(101, RESULT_CANCEL, buildErrorResult(intent, RESULT_CANCEL), ApiError.cancelError(ERROR_CODE_CANCELLED));
         } else {
             // A non-cancel result without an intent carries no value to check, so it fails with
             // the no-data error.
             if (intent == null) {
-                callback.onFailure(500, "[payResult] data is null", buildErrorResult(intent, ""), ApiError.noDataError(ERROR_CODE_NO_DATA));
+                callback.fail(500, "[payResult] data is null", buildErrorResult(intent, ""), ApiError.noDataError(ERROR_CODE_NO_DATA));
                 return;
             }
             String value = getIntentExtra(intent, VALUE_EXTRA_KEY);
             if (RESULT_SUCCESS.equals(value)) {
                 callback.onSuccess(buildSuccessResult(intent, RESULT_SUCCESS));
             } else {
-                callback.onFailure(500, "", buildErrorResult(intent, value), ApiError.fromCode(ERROR_CODE_PAYMENT_FAILED));
+                callback.fail(500, "", buildErrorResult(intent, value), ApiError.fromCode(ERROR_CODE_PAYMENT_FAILED));
             }
         }
     }
