@@ -6,6 +6,8 @@ package com.meituan.met.mercury.load.bean;
 public class BundleData {
     public final String bundleName;
     public final String bundleVersion;
+    /** The product type of the app the bundle belongs to; reported with its loads. */
+    public String productType;
 
     public BundleData(String bundleName, String bundleVersion) {
         this.bundleName = bundleName;
@@ -18,5 +20,9 @@ public class BundleData {
 
     public String getBundleVersion() {
         return bundleVersion;
+    }
+
+    public void setProductType(String productType) {
+        this.productType = productType;
     }
 }

@@ -18,6 +18,10 @@ public class DDLoadParams {
     public Map<String, String> extraReportParams;
     /** How urgently the caller needs the resource; reported as src_urgency. */
     public SrcUrgency srcUrgency;
+    /** 1 marks a preload, made before anyone needs the resource. */
+    public int preloadTag;
+    /** Extra report parameters by bundle name. */
+    public Map<String, Map<String, String>> bundleToExtraParams;
 
     /**
      * How urgently a load is needed, as its reports carry it.

@@ -13,6 +13,9 @@ public class DDResource {
     public final String md5;
     /** The business whose loader holds the resource. */
     public String business;
+    /** Where the resource was downloaded from, and the product type of the bundle. */
+    public String url;
+    public String productType;
     /** Size of the downloaded file in bytes; 0 when not known. */
     public long fileSize;
     /** Where the load took the resource from: the network, or the files preset in the app. */
@@ -48,6 +51,14 @@ public class DDResource {
 
     public String getBusiness() {
         return business;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getProductType() {
+        return productType;
     }
 
     public long getFileSize() {

@@ -1,5 +1,6 @@
 package com.meituan.met.mercury.load.core;
 
+import com.meituan.met.mercury.load.bean.BundleData;
 import com.meituan.met.mercury.load.bean.ResourceNameVersion;
 
 import java.util.ArrayList;
@@ -59,6 +60,13 @@ public class f implements ResourceLoader {
             }
         }
         fail(callback, name);
+    }
+
+    /**
+     * Loads the version of a bundle that the bundle data names.
+     */
+    public void k(BundleData bundle, DDLoadParams params, m callback) {
+        l(bundle.bundleName, bundle.bundleVersion, params, callback);
     }
 
     /**
