@@ -25,4 +25,21 @@ public class ShareBgNameUtils {
         map.put("result", ShareReporter.VALUE_SUCCESS);
         ShareReporter.reportLog(TAG_SHARE, map);
     }
+
+    /**
+     * What the share sends: "picture" for a picture share, "miniProgram" for a mini program card,
+     * else "link"; "" without a bean.
+     */
+    public static String getShareType(ShareHandler.ShareChannel channel, ShareBaseBean shareBean) {
+        if (shareBean == null) {
+            return "";
+        }
+        if (shareBean.pictureShare) {
+            return "picture";
+        }
+        if (shareBean.useMiniProgram && shareBean.getMiniProgramId() != null) {
+            return "miniProgram";
+        }
+        return "link";
+    }
 }
