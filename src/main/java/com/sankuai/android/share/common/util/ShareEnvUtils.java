@@ -3,8 +3,13 @@ package com.sankuai.android.share.common.util;
 import android.text.TextUtils;
 
 import com.meituan.android.common.horn.Horn;
+import com.sankuai.android.share.bean.PTCustomConfig;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The remote switches of the share panel, read from the Horn config "share_env_config" (a JSON
@@ -39,5 +44,25 @@ public class ShareEnvUtils {
     /** The screenshot picture option reported with a screenshot share. */
     public static String getPicOpt() {
         return getConfig().optString("pic_opt", "");
+    }
+
+    /** The custom items configured for the panel (key "custom_config", a list); none without. */
+    public static List<PTCustomConfig> getCustomConfigList() {
+        JSONArray items = getConfig().optJSONArray("custom_config");
+        List<PTCustomConfig> list = new ArrayList<>();
+        if (items == null) {
+            return list;
+        }
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            if (item == null) {
+                continue;
+            }
+            PTCustomConfig config = new PTCustomConfig();
+            config.id = item.optString("id", "");
+            config.cid = item.optString("cid", "");
+            list.add(config);
+        }
+        return list;
     }
 }
