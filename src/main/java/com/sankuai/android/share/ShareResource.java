@@ -15,6 +15,10 @@ public final class ShareResource {
         public static final int share_permission_dialog = R.layout.share_permission_dialog;
     }
 
+    public static final class ShareStringRes {
+        public static final int share_copy_success = R.string.share_copy_success;
+    }
+
     public static final class id {
         public static final int toast_container = R.id.toast_container;
         public static final int toast_text = R.id.toast_text;

@@ -16,7 +16,7 @@ public class ShareActions {
         // Text longer than 8 characters is cut to its first 7 for the snackbar and log. A
         // 10-character text shows 7; an 8-character text shows in full.
         String content = text.length() > 8 ? text.substring(0, 7) : text;
-        ShareTracker.copyText(view.getContext(), "com.meituan.share.panelTextArea", label,
+        ShareTracker.copyText(view.getContext(), "com.meituan.share.panelTextArea", text,
                 "pt-PRIVACY_TOKEN", new ShareTracker.TrackCallback() {
                     @Override
                     public void onSuccess() {

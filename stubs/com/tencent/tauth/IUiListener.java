@@ -1,0 +1,5 @@
+// Stands in for the QQ open SDK's (not served) result listener of a QQ share or login.
+package com.tencent.tauth;
+
+public interface IUiListener {
+}
