@@ -2,6 +2,7 @@ package com.sankuai.android.share.monitor;
 
 import com.sankuai.android.share.bean.ShareBaseBean;
 import com.sankuai.android.share.interfaces.ShareHandler;
+import com.sankuai.android.share.util.ActivityUtils;
 import com.sankuai.android.share.util.ShareBeanUtils;
 import com.sankuai.android.share.util.ShareBgNameUtils;
 import com.sankuai.meituan.skyeye.library.core.SkyeyeManager;
@@ -27,7 +28,7 @@ public abstract class ShareResultMonitor extends BaseMonitorInfo {
      */
     public Map<String, Object> buildParams(String pageName, int errorCode, String errorMsg) {
         Map<String, Object> params = new HashMap<>();
-        params.put("cid", ShareBeanUtils.getCid(shareBean));
+        params.put("cid", ActivityUtils.getCid(shareBean));
         params.put("shareType", ShareBgNameUtils.getShareType(channel, shareBean));
         params.put("pageName", pageName);
         params.put("mainTitle", ShareBeanUtils.getMainTitle(shareBean));
