@@ -9,6 +9,7 @@ import com.meituan.android.qcsc.business.bizmodule.lbs.locationsdk.StatusHolder;
 import com.meituan.android.qcsc.business.model.config.DynamicSetting;
 import com.meituan.android.qcsc.business.model.location.CityInfo2;
 import com.meituan.android.qcsc.business.model.location.GeoLatLng;
+import com.meituan.android.qcsc.business.model.location.SuggestPoi;
 import com.meituan.android.qcsc.business.model.trip.PushPathInfo;
 import com.meituan.android.qcsc.business.order.model.order.SubmitOrderResult;
 import com.meituan.android.qcsc.log.QcscLogger;
@@ -189,6 +190,27 @@ public class LBSReporter {
         map.put("foreground", statusHolder.isForeground());
         map.put("root", statusHolder.isRootedDevice());
         return map;
+    }
+
+    /**
+     * Logs the suggested pick-up point the departure pin snapped to.
+     */
+    public static void reportAdsorb(SuggestPoi suggestPoi) {
+        if (suggestPoi == null) {
+            return;
+        }
+        try {
+            JSONObject extInfo = new JSONObject();
+            extInfo.put("tag", "adsorb");
+            extInfo.put("poiId", suggestPoi.poiId);
+            extInfo.put("name", suggestPoi.name);
+            extInfo.put("source", suggestPoi.source);
+            logMessage(extInfo.toString());
+        } catch (Exception e) {
+            ErrorLogger.Instance.logError(e,
+                    "com.meituan.android.qcsc.business.statistics.LBSReporter",
+                    "com.meituan.android.qcsc.business.statistics.LBSReporter.reportAdsorb(com.meituan.android.qcsc.business.model.location.SuggestPoi)");
+        }
     }
 
     public static void preview(GeoLatLng departure, GeoLatLng destination) {

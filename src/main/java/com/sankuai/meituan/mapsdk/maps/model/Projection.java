@@ -77,6 +77,18 @@ public final class Projection {
     }
 
     /**
+     * The corners of the view on the earth: far left is the view's top left pixel, near right its
+     * bottom right one.
+     */
+    public VisibleRegion getVisibleRegion() {
+        LatLng farLeft = fromScreenLocation(new Point(0, 0));
+        LatLng farRight = fromScreenLocation(new Point(width, 0));
+        LatLng nearLeft = fromScreenLocation(new Point(0, height));
+        LatLng nearRight = fromScreenLocation(new Point(width, height));
+        return new VisibleRegion(nearLeft, nearRight, farLeft, farRight, getVisibleBounds());
+    }
+
+    /**
      * Meters one pixel covers at the camera target.
      */
     public float getScalePerPixel() {

@@ -16,6 +16,10 @@ public class LocationInfo implements Serializable {
     public String poiId;
     public String sourceStr;
     public String endPointType;
+    /**
+     * The statistics of where the place was located, carried on to the pick-up point chosen at it.
+     */
+    public StatisticsLocationInfo statisticsInfo;
 
     public LocationInfo() {
     }

@@ -18,7 +18,7 @@ public final class DepartureAdsorbManager$2 implements MTMap.CancelableCallback 
         if (PatchProxy.isSupport(new Object[]{callback}, null, changeQuickRedirect, true, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{callback}, null, changeQuickRedirect, true, "");
         } else if (DepartureAdsorbManager.getMapView(callback.manager) != null && DepartureAdsorbManager.getAnimateTarget(callback.manager) != null) {
-            DepartureAdsorbManager.getMapView(callback.manager).moveTo(CameraUpdateFactory.newLatLng(DepartureAdsorbManager.getAnimateTarget(callback.manager)), DepartureAdsorbManager.getAnimateTarget(callback.manager), -1.0f);
+            DepartureAdsorbManager.getMapView(callback.manager).moveCamera(CameraUpdateFactory.newLatLng(DepartureAdsorbManager.getAnimateTarget(callback.manager)), DepartureAdsorbManager.getAnimateTarget(callback.manager), -1.0f);
             DepartureAdsorbManager.clearAnimateTarget(callback.manager, null);
         }
     }
@@ -28,7 +28,7 @@ public final class DepartureAdsorbManager$2 implements MTMap.CancelableCallback 
         Logger.debug("DepartureAdsorb CancelableCallback onFinish");
         if (DepartureAdsorbManager.getAnimateTarget(this.manager) != null) {
             if (DepartureAdsorbManager.getMapView(this.manager) != null) {
-                DepartureAdsorbManager.getMapView(this.manager).moveTo(CameraUpdateFactory.newLatLng(DepartureAdsorbManager.getAnimateTarget(this.manager)), DepartureAdsorbManager.getAnimateTarget(this.manager), -1.0f);
+                DepartureAdsorbManager.getMapView(this.manager).moveCamera(CameraUpdateFactory.newLatLng(DepartureAdsorbManager.getAnimateTarget(this.manager)), DepartureAdsorbManager.getAnimateTarget(this.manager), -1.0f);
             }
             DepartureAdsorbManager.clearAnimateTarget(this.manager, null);
         }
@@ -38,7 +38,7 @@ public final class DepartureAdsorbManager$2 implements MTMap.CancelableCallback 
     public final void onCancel() {
         Logger.debug("DepartureAdsorb CancelableCallback onCancel");
         if (DepartureAdsorbManager.getMapView(this.manager) != null) {
-            DepartureAdsorbManager.getMapView(this.manager).container.post(() -> finishAnimate(this));
+            DepartureAdsorbManager.getMapView(this.manager).view.post(() -> finishAnimate(this));
         }
     }
 }

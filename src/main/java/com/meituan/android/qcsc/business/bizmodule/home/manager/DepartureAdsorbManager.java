@@ -19,7 +19,7 @@ import com.meituan.android.qcsc.business.model.location.SuggestPoi;
 import com.meituan.android.qcsc.business.order.data.location.OrderLocationHolder;
 import com.meituan.android.qcsc.business.statistics.LBSReporter;
 import com.meituan.android.qcsc.business.util.CollectionUtil;
-import com.meituan.android.qcsc.business.util.GeoUtil;
+import com.meituan.android.qcsc.business.util.LocationUtil;
 import com.meituan.android.qcsc.business.util.RouteUtil;
 import com.meituan.android.qcsc.util.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -131,7 +131,7 @@ public final class DepartureAdsorbManager implements PainterGroup.PoiSelectListe
         this.mapView = mapView;
         this.fragment = fragment;
         if (this.mapView != null) {
-            this.mapView.setCameraChangeListener(this);
+            this.mapView.setOnCameraChangeListener(this);
         }
         this.painterGroup.poiSelectListener = this;
         this.painterGroup.mapListener = this;
@@ -154,7 +154,7 @@ public final class DepartureAdsorbManager implements PainterGroup.PoiSelectListe
 
     // 判断地图中心点是否已离开手指按下时的位置
     public boolean hasMovedFromMapDown(LatLng mapStopLatLng) {
-        return !GeoUtil.isSameLatLng(mapDownLatLng, mapStopLatLng);
+        return !LocationUtil.isSameLatLng(mapDownLatLng, mapStopLatLng);
     }
 
     /**
@@ -391,7 +391,7 @@ public final class DepartureAdsorbManager implements PainterGroup.PoiSelectListe
         }
         if (selectedPoi != null && mapView != null) {
             if (this.selectedPoi == null ||
-                    !GeoUtil.isSameLatLng(mapView.getCameraPosition().target,
+                    !LocationUtil.isSameLatLng(mapView.getCameraPosition().target,
                             new LatLng(this.selectedPoi.latitude, this.selectedPoi.longitude))
                     || selectedPoi.latitude != this.selectedPoi.latitude
                     || selectedPoi.longitude != this.selectedPoi.longitude) {
@@ -407,7 +407,7 @@ public final class DepartureAdsorbManager implements PainterGroup.PoiSelectListe
 
         if (selectedPoi != null && mapView != null) {
             if (this.selectedPoi == null ||
-                    !GeoUtil.isSameLatLng(mapView.getCameraPosition().target, new LatLng(this.selectedPoi.latitude, this.selectedPoi.longitude))
+                    !LocationUtil.isSameLatLng(mapView.getCameraPosition().target, new LatLng(this.selectedPoi.latitude, this.selectedPoi.longitude))
                     || selectedPoi.latitude != this.selectedPoi.latitude
                     || selectedPoi.longitude != this.selectedPoi.longitude) {
                 clearSelection();
@@ -480,7 +480,7 @@ public final class DepartureAdsorbManager implements PainterGroup.PoiSelectListe
      */
     public void adsorbToLatLng(LatLng adsorbLatLng, boolean reset) {
         if (suggestHelper != null && mapView != null && visibleFarLeft != null && visibleNearRight != null) {
-            suggestHelper.adsorb(adsorbLatLng, visibleFarLeft, visibleNearRight, (ViewGroup) mapView.container, reset);
+            suggestHelper.adsorb(adsorbLatLng, visibleFarLeft, visibleNearRight, (ViewGroup) mapView.view, reset);
         }
     }
 
@@ -493,9 +493,9 @@ public final class DepartureAdsorbManager implements PainterGroup.PoiSelectListe
 
     public final void release() {
         painterGroup.destroy();
-        pickerManager.pickerView.reset();
+        pickerManager.resetMap();
         if (mapView != null) {
-            mapView.setCameraChangeListener((MTMap.OnCameraChangeListener) null);
+            mapView.setOnCameraChangeListener((MTMap.OnCameraChangeListener) null);
             mapView = null;
         }
         if (suggestHelper != null) {
@@ -616,7 +616,7 @@ public final class DepartureAdsorbManager implements PainterGroup.PoiSelectListe
                     }
                 }
             } catch (JSONException e) {
-                com.meituan.qcs.c.android.app.log.CatchLogger.Instance.log(e, "com.meituan.android.qcsc.business.bizmodule.home.manager.DepartureAdsorbManager","com.meituan.android.qcsc.business.bizmodule.home.manager.DepartureAdsorbManager.suggestPoiToJSON(com.meituan.android.qcsc.business.model.location.SuggestPoi)");
+                com.meituan.qcs.c.android.app.log.ExceptionLogger.Instance.log(e, "com.meituan.android.qcsc.business.bizmodule.home.manager.DepartureAdsorbManager","com.meituan.android.qcsc.business.bizmodule.home.manager.DepartureAdsorbManager.suggestPoiToJSON(com.meituan.android.qcsc.business.model.location.SuggestPoi)");
                 e.printStackTrace();
             }
         }
@@ -630,7 +630,7 @@ public final class DepartureAdsorbManager implements PainterGroup.PoiSelectListe
             root.put("suggestPoi", suggestPoiToJson(addIndexSuggestPoi.suggestPoi));
             return root.toString();
         } catch (JSONException e) {
-            com.meituan.qcs.c.android.app.log.CatchLogger.Instance.log(e, "com.meituan.android.qcsc.business.bizmodule.home.manager.DepartureAdsorbManager","com.meituan.android.qcsc.business.bizmodule.home.manager.DepartureAdsorbManager.indexSuggestPoiToJSON(com.meituan.android.qcsc.business.bizmodule.home.manager.DepartureAdsorbManager$AddIndexSuggestPoi)");
+            com.meituan.qcs.c.android.app.log.ExceptionLogger.Instance.log(e, "com.meituan.android.qcsc.business.bizmodule.home.manager.DepartureAdsorbManager","com.meituan.android.qcsc.business.bizmodule.home.manager.DepartureAdsorbManager.indexSuggestPoiToJSON(com.meituan.android.qcsc.business.bizmodule.home.manager.DepartureAdsorbManager$AddIndexSuggestPoi)");
             e.printStackTrace();
         }
         return null;
@@ -649,7 +649,7 @@ public final class DepartureAdsorbManager implements PainterGroup.PoiSelectListe
             }
 
             Logger.debug("DepartureAdsorb animateCameraToPointNotZoom real");
-            manager.mapView.animateCamera(update, animateCallback, dstLatLng, dstZoom);
+            manager.mapView.animateCameraWithCallback(update, animateCallback, dstLatLng, dstZoom);
         }
     }
 
@@ -658,7 +658,7 @@ public final class DepartureAdsorbManager implements PainterGroup.PoiSelectListe
         if (mapView == null) {
             return;
         }
-        View container = mapView.container;
+        View container = mapView.view;
         if (container == null) {
             return;
         }

@@ -1,0 +1,22 @@
+package com.meituan.android.qcsc.business.util;
+
+import com.meituan.android.qcsc.business.model.location.LocationContext;
+import com.meituan.android.qcsc.business.model.location.SuggestPoi;
+
+import java.util.List;
+
+/**
+ * Reads the pick-up points out of a located departure.
+ */
+public class RouteUtil {
+
+    /**
+     * The points suggested for the start itself; null when the start has none.
+     */
+    public static List<SuggestPoi> getSuggestPois(LocationContext locationContext) {
+        if (locationContext == null || locationContext.startInfo == null) {
+            return null;
+        }
+        return locationContext.startInfo.suggestPois;
+    }
+}
