@@ -27,4 +27,8 @@ public interface TemplateView<T extends TemplatePresenter> {
     void onDestroy();
 
     void onStop();
+
+    //页面回到前台; a template with nothing to resume keeps this default
+    default void onResume() {
+    }
 }

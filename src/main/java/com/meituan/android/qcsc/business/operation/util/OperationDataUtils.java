@@ -3,6 +3,7 @@ package com.meituan.android.qcsc.business.operation.util;
 import android.text.TextUtils;
 
 import com.meituan.android.qcsc.basesdk.GsonHelper;
+import com.meituan.android.qcsc.business.operation.model.OperationData;
 import com.meituan.android.qcsc.business.operation.model.OperationPlaceData;
 import com.meituan.android.qcsc.business.util.QcscLogUtil;
 import com.meituan.android.qcsc.network.dynamiclayout.QcscTemplateDate;
@@ -22,6 +23,23 @@ public final class OperationDataUtils {
         List<OperationPlaceData> data = new ArrayList<>();
         for (OperationPlaceData placeData : originalData) {
             if (isValidTemplate(placeData)) {
+                data.add(placeData);
+            }
+        }
+        return data;
+    }
+
+    /**
+     * The places of the response whose place type is the one asked for; null for no response or
+     * places.
+     */
+    public static List<OperationPlaceData> filterPlacesByType(OperationData response, int placeType) {
+        if (response == null || response.places == null) {
+            return null;
+        }
+        List<OperationPlaceData> data = new ArrayList<>();
+        for (OperationPlaceData placeData : response.places) {
+            if (placeData != null && placeData.placeType == placeType) {
                 data.add(placeData);
             }
         }

@@ -7,21 +7,20 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.meituan.android.qcsc.basesdk.user.UserCenterHelper;
 import com.meituan.android.qcsc.business.bizmodule.lbs.location.LocationManager;
 import com.meituan.android.qcsc.business.bizmodule.lbs.locationsdk.QcsLocation;
 import com.meituan.android.qcsc.business.monitor.OperationMonitor;
 import com.meituan.android.qcsc.business.network.api.IOperationService;
 import com.meituan.android.qcsc.business.operation.model.OperationData;
 import com.meituan.android.qcsc.business.operation.model.OperationPlaceData;
-import com.meituan.android.qcsc.business.operation.templates.OperationTemplate;
-import com.meituan.android.qcsc.business.operation.templates.OperationTemplateFactory;
-import com.meituan.android.qcsc.business.operation.util.OperationParamsUtils;
-import com.meituan.android.qcsc.business.operation.util.OperationPlaceFilter;
+import com.meituan.android.qcsc.business.operation.templates.TemplateFactory;
+import com.meituan.android.qcsc.business.operation.templates.TemplateView;
+import com.meituan.android.qcsc.business.operation.util.OperationDataUtils;
+import com.meituan.android.qcsc.business.operation.util.OperationUtils;
 import com.meituan.android.qcsc.business.util.CommonParamsManager;
-import com.meituan.android.qcsc.network.ApiSubscriber;
-import com.meituan.android.qcsc.network.NetworkManager;
-import com.meituan.android.qcsc.network.converter.ApiException;
+import com.meituan.android.qcsc.network.NetworkClient;
+import com.meituan.android.qcsc.network.SubscriberAdapter;
+import com.meituan.android.qcsc.network.converter.QcsNetworkException;
 import com.meituan.android.qcsc.util.DisplayUtils;
 import com.meituan.passport.UserCenter;
 import com.meituan.qcs.c.android.app.log.ExceptionLogger;
@@ -51,7 +50,7 @@ public class HomeTextLinkView extends FrameLayout {
     public Subscription dataSubscription;
     public UserCenter userCenter;
     public Subscription loginSubscription;
-    public OperationTemplate operationView;
+    public TemplateView operationView;
     public View divider;
     public Subscription locationSubscription;
 
@@ -65,7 +64,7 @@ public class HomeTextLinkView extends FrameLayout {
 
     public HomeTextLinkView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        userCenter = UserCenterHelper.getUserCenter(context);
+        userCenter = UserCenter.getInstance(context);
     }
 
     private void initSubscriptions() {
@@ -123,8 +122,8 @@ public class HomeTextLinkView extends FrameLayout {
         // visibility.
         Observable<UserCenter.LoginEvent> userCenterCDomEvent = userCenter
                 .loginEventObservable()
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         loginSubscription = userCenterCDomEvent.subscribe(new Subscriber<UserCenter.LoginEvent>() {
             @Override
@@ -184,17 +183,17 @@ public class HomeTextLinkView extends FrameLayout {
             dataSubscription.unsubscribe();
         }
 
-        Map<String, Object> location = OperationParamsUtils.buildParams(CAR_HAILING_BIZ_TYPE, null, null, true);
+        Map<String, Object> location = OperationUtils.buildRequestParamsWithMultiOrder(CAR_HAILING_BIZ_TYPE, null, null, true);
 
-        Observable<OperationData> observable = NetworkManager.getInstance()
+        Observable<OperationData> observable = NetworkClient.getInstance()
                 .create(IOperationService.class)
                 .getOperationData(location, CommonParamsManager.getInstance().getCommonParams().toString())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         // An empty or filtered-out response and a network failure both end in hide. This makes the
         // view gone instead of leaving stale content.
-        dataSubscription = observable.subscribe(new ApiSubscriber<OperationData>() {
+        dataSubscription = observable.subscribe(new SubscriberAdapter<OperationData>() {
             @Override
             public void onSuccess(OperationData response) {
                 if (hasValidPlaces(response)) {
@@ -205,7 +204,7 @@ public class HomeTextLinkView extends FrameLayout {
             }
 
             @Override
-            public void onFailure(ApiException th) {
+            public void onApiError(QcsNetworkException th) {
                 hideTextLink(HomeTextLinkView.this);
             }
         });
@@ -226,9 +225,9 @@ public class HomeTextLinkView extends FrameLayout {
         // The places list is narrowed twice, first to valid entries and then to those of type 1,
         // and the result is written back into the response. The same object then goes to
         // showOperationTextLink, which relies on the filtered list being non-empty.
-        response.places = OperationPlaceFilter.filterValidPlaces(response.places);
+        response.places = OperationDataUtils.filterValidPlaceData(response.places);
 
-        response.places = OperationPlaceFilter.filterPlacesByType(response, 1);
+        response.places = OperationDataUtils.filterPlacesByType(response, 1);
 
         return response.places != null && !response.places.isEmpty();
     }
@@ -277,16 +276,16 @@ public class HomeTextLinkView extends FrameLayout {
         // that its view is not removed here, so addView below adds to whatever children are
         // already attached.
         if (operationView != null) {
-            operationView.destroy();
+            operationView.onDestroy();
         }
-        operationView = OperationTemplateFactory.create(getContext(), operationPlaceData);
+        operationView = TemplateFactory.createTemplateView(getContext(), operationPlaceData);
         if (operationView == null) {
             return;
         }
-        operationView.bind(bizType, CAR_HAILING_BAR_MV_LAB, null, operationPlaceData, null, null);
-        // The template is bound before the visibility check, so canShow can depend on the bound
+        operationView.show(bizType, CAR_HAILING_BAR_MV_LAB, null, operationPlaceData, null, null);
+        // The template is shown before the visibility check, so isAvailable can depend on the bound
         // data.
-        if (operationView.getView() == null || !operationView.canShow()) {
+        if (operationView.getView() == null || !operationView.isAvailable()) {
             return;
         }
         addView(operationView.getView());
@@ -350,7 +349,7 @@ public class HomeTextLinkView extends FrameLayout {
         }
 
         if (operationView != null) {
-            operationView.destroy();
+            operationView.onDestroy();
         }
     }
 
