@@ -13,4 +13,9 @@ public class BaseConfig2 {
                 && Build.SUPPORTED_ABIS != null && Build.SUPPORTED_ABIS.length > 0
                 && Build.SUPPORTED_ABIS[0].equals(Build.SUPPORTED_64_BIT_ABIS[0]);
     }
+
+    /** The name of the kernel package this process loads: the one of its ABI. */
+    public static String getSelfFileName() {
+        return is64Bit() ? "mtwebview_64" : "mtwebview_32";
+    }
 }

@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * The web view kernel's settings and the state of its update checks, kept in the app's
  * preferences. Without an app context, reads give the defaults and writes are dropped.
@@ -164,5 +167,61 @@ public class MTWebViewConfigManager {
             return null;
         }
         return context.getPackageManager().getPackageArchiveInfo(path, 0);
+    }
+
+    public static final String KEY_UPDATE_MODE_SWITCH = "update_mode_switch";
+    public static final String KEY_LOW_FREQ_UPDATE = "low_freq_update_enabled";
+    public static final String KEY_STORAGE_CHECK = "storage_check_enabled";
+    public static final String KEY_LOW_FREQ_UPDATE_ENTRIES = "low_freq_update_entries";
+    public static final String KEY_STORAGE_CHECK_ENTRIES = "storage_check_entries";
+
+    /** The update modes for low-frequency, low-storage devices; off unless switched on. */
+    public static boolean isUpdateModeSwitchOn() {
+        return getBoolean(KEY_UPDATE_MODE_SWITCH, false);
+    }
+
+    public static boolean isLowFreqUpdateEnabled() {
+        return getBoolean(KEY_LOW_FREQ_UPDATE, false);
+    }
+
+    public static void setLowFreqUpdateEnabled(boolean enabled) {
+        setBoolean(KEY_LOW_FREQ_UPDATE, enabled);
+    }
+
+    public static boolean isStorageCheckEnabled() {
+        return getBoolean(KEY_STORAGE_CHECK, false);
+    }
+
+    public static void setStorageCheckEnabled(boolean enabled) {
+        setBoolean(KEY_STORAGE_CHECK, enabled);
+    }
+
+    /** A copy of the stored entry set, which callers may change and save back. */
+    private static Set<String> getStringSet(String key) {
+        SharedPreferences sp = sp();
+        return new HashSet<>(sp == null ? new HashSet<String>() : sp.getStringSet(key, new HashSet<String>()));
+    }
+
+    private static void putStringSet(String key, Set<String> value) {
+        SharedPreferences sp = sp();
+        if (sp != null) {
+            sp.edit().putStringSet(key, new HashSet<>(value)).apply();
+        }
+    }
+
+    public static Set<String> getLowFreqUpdateEntries() {
+        return getStringSet(KEY_LOW_FREQ_UPDATE_ENTRIES);
+    }
+
+    public static void setLowFreqUpdateEntries(Set<String> entries) {
+        putStringSet(KEY_LOW_FREQ_UPDATE_ENTRIES, entries);
+    }
+
+    public static Set<String> getStorageCheckEntries() {
+        return getStringSet(KEY_STORAGE_CHECK_ENTRIES);
+    }
+
+    public static void setStorageCheckEntries(Set<String> entries) {
+        putStringSet(KEY_STORAGE_CHECK_ENTRIES, entries);
     }
 }

@@ -3,6 +3,8 @@ package com.meituan.mtwebkit.internal;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
+import com.meituan.mtwebkit.MTWebViewFactory;
+
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
@@ -39,6 +41,11 @@ public class MTWebViewManager {
     /** The result of the last finished preload; 0 before one has finished. */
     public static int getPreloadResult() {
         return preloadResult;
+    }
+
+    /** True once a preload has loaded the kernel in this process. */
+    public static boolean isMTWebViewLoaded() {
+        return preloadResult == MTWebViewFactory.PRELOAD_RESULT_SUCCESS;
     }
 
     public static void setPreloadResult(int result) {

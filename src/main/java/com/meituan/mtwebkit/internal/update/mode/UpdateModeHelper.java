@@ -25,7 +25,7 @@ public class UpdateModeHelper {
      * 开启低频设备渗透更新
      */
     public static void enableLowFreqUpdate() {
-        if (CIPSStrategy.C()) {
+        if (CIPSStrategy.isLowFreqAndLowStorageNow()) {
             MTWebViewConfigManager.setLowFreqUpdateEnabled(true);
         }
     }
@@ -34,7 +34,7 @@ public class UpdateModeHelper {
      * 开启存储检测更新
      */
     public static void enableStorageCheck() {
-        if (CIPSStrategy.C()) {
+        if (CIPSStrategy.isLowFreqAndLowStorageNow()) {
             MTWebViewConfigManager.setStorageCheckEnabled(true);
         }
     }
@@ -45,11 +45,11 @@ public class UpdateModeHelper {
     public static void checkAndApplyUpdate() {
         // The checks run for both modes with no dependency between them; a flag is reset only when
         // no locked file blocks that mode.
-        if (CIPSStrategy.C() && isUpdateAllowed(true)) {
+        if (CIPSStrategy.isLowFreqAndLowStorageNow() && isUpdateAllowed(true)) {
             resetUpdateFlag(true);
         }
 
-        if (CIPSStrategy.C() && isUpdateAllowed(false)) {
+        if (CIPSStrategy.isLowFreqAndLowStorageNow() && isUpdateAllowed(false)) {
             resetUpdateFlag(false);
         }
     }
@@ -211,7 +211,7 @@ public class UpdateModeHelper {
     }
 
     public static boolean isUpdateModeEnabled() {
-        return MTWebViewConfigManager.isUpdateModeSwitchOn() && CIPSStrategy.C();
+        return MTWebViewConfigManager.isUpdateModeSwitchOn() && CIPSStrategy.isLowFreqAndLowStorageNow();
     }
 
     public static boolean isInModeSet(String filePath, boolean lowFreq) {
