@@ -17,9 +17,9 @@ import com.meituan.android.pay.common.component.container.data.PayContainerData;
 import com.meituan.android.pay.common.data.params.GlobalNonBusinessParams;
 import com.meituan.android.paybase.common.analyse.cat.CatAnalyser;
 import com.meituan.android.paybase.config.PayConfig;
-import com.meituan.android.paybase.fingerprint.util.FingerprintUtils;
+import com.meituan.android.paybase.fingerprint.util.FingerprintHardwareHelper;
 import com.meituan.android.paybase.moduleinterface.FinanceJsHandler;
-import com.meituan.android.paybase.set.PaySettings;
+import com.meituan.android.paybase.set.MemberIdStore;
 import com.meituan.android.paybase.utils.PayLogger;
 import com.meituan.android.paybase.utils.SafeRunner;
 import com.meituan.android.paybase.webview.jshandler.PayBaseJSHandler;
@@ -63,9 +63,9 @@ public class HybridBusinessInvocationJSHandler extends PayBaseJSHandler implemen
         }
         // These user and device fields are added after business and transmission data, so they are
         // not nested inside them.
-        params.put("member_id", PaySettings.getMemberId());
+        params.put("member_id", MemberIdStore.getMemberId());
         params.put("zone_user_id", PayConfig.getProvider().getAccountLogin().getUserId());
-        params.put("has_touchid", FingerprintUtils.hasTouchId());
+        params.put("has_touchid", FingerprintHardwareHelper.hasTouchId());
         // Client params go in last and overwrite any earlier key with the same name.
         params.putAll(GlobalNonBusinessParams.newInstance().toClientParams());
         return params;
@@ -95,9 +95,9 @@ public class HybridBusinessInvocationJSHandler extends PayBaseJSHandler implemen
         params.putAll(businessParamsMap);
         params.put("ext_dim_stat", GsonFactory.getGson().toJson(extDimStat));
         params.put(KEY_NEO_NSF, 1);
-        params.put("member_id", PaySettings.getMemberId());
+        params.put("member_id", MemberIdStore.getMemberId());
         params.put("zone_user_id", PayConfig.getProvider().getAccountLogin().getUserId());
-        params.put("has_touchid", FingerprintUtils.hasTouchId());
+        params.put("has_touchid", FingerprintHardwareHelper.hasTouchId());
         params.putAll(GlobalNonBusinessParams.newInstance().toClientParams());
         return params;
     }
@@ -141,7 +141,7 @@ public class HybridBusinessInvocationJSHandler extends PayBaseJSHandler implemen
             PayContainerData payData = launcher.getPayContainerData();
             payData.setUrl(url);
             payData.setBusinessParams(genInitParamsJson(businessParams, transmissionData));
-            payData.nsfOperator(true).setNsf(nsf).setNsfParams(genNsfParamsMap(businessParams));
+            payData.nsfOperator(true).setUrl2(nsf).addParams(genNsfParamsMap(businessParams));
             intent = launcher.toIntent();
         }
         if (intent == null) {

@@ -11,7 +11,7 @@ import com.meituan.android.pay.base.context.ServiceLocator;
 import com.meituan.android.pay.base.utils.exception.ThrowableWrapper;
 import com.meituan.android.pay.base.utils.function.StringUtils;
 import com.meituan.android.pay.base.utils.scheme.UriExtractor;
-import com.meituan.android.pay.base.utils.serialize.JsonUtils;
+import com.meituan.android.pay.base.utils.serialize.GsonUtils2;
 import com.meituan.android.pay.common.component.container.data.PayContainerData;
 import com.meituan.android.pay.common.component.container.data.PayContainerEnableOptions;
 import com.meituan.android.pay.common.recce.RecceBundles;
@@ -61,7 +61,7 @@ public final class PayContainerLauncher {
         try {
             String queryParameter = UriExtractor.getQueryParameter(intent, payContainerDataKey);
             if (!TextUtils.isEmpty(queryParameter)) {
-                return JsonUtils.fromJson(queryParameter, PayContainerData.class);
+                return GsonUtils2.fromJson3(queryParameter, PayContainerData.class);
             }
         } catch (Exception e) {
             ThrowableWrapper.wrap(e).logError();
@@ -99,7 +99,7 @@ public final class PayContainerLauncher {
             buildUpon.appendQueryParameter(PayContainerConstants.BUSINESS_ADAPTER_TYPE, this.businessAdapterType);
             // The whole container data travels as one JSON query parameter, which parseFromIntent
             // reads back under the same key.
-            buildUpon.appendQueryParameter(payContainerDataKey, JsonUtils.toJson(this.payContainerData));
+            buildUpon.appendQueryParameter(payContainerDataKey, GsonUtils2.toJsonString(this.payContainerData));
             return buildUpon.build();
         }
     }
