@@ -13,10 +13,14 @@ public class ToastUtils {
     }
 
     public static Toast show(Context context, String message) {
+        return show(context, message, Toast.LENGTH_SHORT);
+    }
+
+    public static Toast show(Context context, String message, int duration) {
         if (context == null) {
             return null;
         }
-        Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(context, message, duration);
         toast.show();
         return toast;
     }

@@ -10,6 +10,9 @@ public class UiTestUtils {
     public static final int DEFAULT_PIXEL = 750;
 
     private static int pixel = DEFAULT_PIXEL;
+    private static String misId = "";
+    private static boolean mockEnabled;
+    private static boolean quickCheckEnabled;
 
     public static int getPixel() {
         return pixel;
@@ -20,5 +23,35 @@ public class UiTestUtils {
      */
     public static void setPixel(String value) {
         pixel = StringUtils.parseInt(value, pixel);
+    }
+
+    public static String getMisId() {
+        return misId;
+    }
+
+    public static void setMisId(String value) {
+        misId = value == null ? "" : value;
+    }
+
+    /**
+     * The user a posted case is filed under: the mis id typed on the mock page.
+     */
+    public static String getUserName() {
+        return misId;
+    }
+
+    public static boolean isMockEnabled() {
+        return mockEnabled;
+    }
+
+    public static void setMockEnabled(boolean enabled) {
+        mockEnabled = enabled;
+    }
+
+    /**
+     * Whether quick acceptance is on; cases can only be picked then.
+     */
+    public static boolean isQuickCheckEnabled() {
+        return quickCheckEnabled;
     }
 }
