@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.dianping.titans.ui.TitansUIManager;
 import com.meituan.android.paybase.R;
 import com.sankuai.meituan.android.knb.KNBWebFragment;
+import com.sankuai.meituan.android.knb.k;
 import com.sankuai.meituan.android.knb.listener.AbsOnWebClientListener;
 
 /**
@@ -35,6 +36,8 @@ public class PayBaseWebViewWithTitansFragment extends KNBWebFragment {
     public WebView webView;
     public FrameLayout pageContainer;
     public View maskView;
+    /** The container's title bar and page, for subclasses. */
+    public k knb;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -59,19 +62,70 @@ public class PayBaseWebViewWithTitansFragment extends KNBWebFragment {
 
     @Override
     public void onWebCompatCreated() {
+        knb = new k() {
+            @Override
+            public a g() {
+                return (text, iconUrl, hidden, listener) -> titleBar.setRightButton(hidden ? null : text, listener);
+            }
+
+            @Override
+            public b i() {
+                return () -> {
+                    if (webView != null) {
+                        webView.reload();
+                    }
+                };
+            }
+        };
         knbWebCompat.setOnWebViewClientListener(new AbsOnWebClientListener() {
             @Override
+            public void onPageStarted(String url, Bitmap favicon) {
+                PayBaseWebViewWithTitansFragment.this.onPageStarted(url, favicon);
+            }
+
+            @Override
             public void onPageFinished(String url) {
-                if (webView != null && maskView == null) {
-                    titleBar.setTitle(webView.getTitle());
-                }
+                PayBaseWebViewWithTitansFragment.this.onPageFinished(url);
             }
 
             @Override
             public void onReceivedError(int errorCode, String description, String failingUrl) {
                 showMask();
             }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(String url) {
+                return shouldOverrideUrl(url);
+            }
         });
+    }
+
+    /**
+     * True when the url was handled here and the page should not load it.
+     */
+    public boolean shouldOverrideUrl(String url) {
+        return false;
+    }
+
+    public void onPageStarted(String url, Bitmap favicon) {
+    }
+
+    public void onPageFinished(String url) {
+        if (webView != null && maskView == null) {
+            titleBar.setTitle(webView.getTitle());
+        }
+    }
+
+    /**
+     * Lets go of the page's views and listeners once the page is destroyed.
+     */
+    public void releaseResources() {
+        if (knbWebCompat != null) {
+            knbWebCompat.setOnWebViewClientListener(null);
+        }
+        webView = null;
+        pageContainer = null;
+        maskView = null;
     }
 
     @Override
@@ -132,6 +186,7 @@ public class PayBaseWebViewWithTitansFragment extends KNBWebFragment {
     public static class TitleBar extends LinearLayout {
         public final ImageView backView;
         public final TextView titleView;
+        public TextView rightView;
 
         public TitleBar(Context context) {
             super(context);
@@ -158,6 +213,20 @@ public class PayBaseWebViewWithTitansFragment extends KNBWebFragment {
 
         public void setTitle(CharSequence title) {
             titleView.setText(title);
+        }
+
+        /**
+         * Shows a text button on the right of the bar; null text removes it.
+         */
+        public void setRightButton(CharSequence text, View.OnClickListener listener) {
+            if (rightView == null) {
+                rightView = new TextView(getContext());
+                rightView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+                addView(rightView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            }
+            rightView.setText(text);
+            rightView.setOnClickListener(listener);
+            rightView.setVisibility(text == null ? GONE : VISIBLE);
         }
     }
 }

@@ -26,6 +26,10 @@ public final class PayCommonResources {
         public static final int paycommon__web_dialog_activity = R.layout.paycommon__web_dialog_activity;
     }
 
+    public static final class PayCommonStrings {
+        public static final int paycommon__monitor_url_refresh = R.string.paycommon__monitor_url_refresh;
+    }
+
     public static final class PayCommonStyles {
         public static final int paycommon__dialog_activity = R.style.paycommon__dialog_activity;
     }

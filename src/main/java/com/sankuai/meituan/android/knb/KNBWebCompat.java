@@ -14,9 +14,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import com.sankuai.meituan.android.knb.listener.AbsOnWebClientListener;
+import com.sankuai.meituan.android.knb.listener.OnAppendUAListener;
 import com.sankuai.meituan.android.knb.listener.OnFinishHandler;
 import com.sankuai.meituan.android.knb.listener.OnMessageReceiveListener;
+import com.sankuai.meituan.android.knb.listener.OnWebClientListener;
 import com.dianping.titans.js.JsHandlerFactory;
 
 import org.json.JSONObject;
@@ -34,7 +35,8 @@ public class KNBWebCompat {
     public Context context;
     public final WebSettings webSettings = new WebSettings();
     public WebView webView;
-    public AbsOnWebClientListener webClientListener;
+    public OnWebClientListener webClientListener;
+    public OnAppendUAListener appendUAListener;
     public OnFinishHandler finishHandler;
     public boolean allowUniversalAccessFromFileURLs;
     public boolean allowFileAccessFromFileURLs;
@@ -127,8 +129,19 @@ public class KNBWebCompat {
         return webView;
     }
 
-    public void setOnWebViewClientListener(AbsOnWebClientListener listener) {
+    public void setOnWebViewClientListener(OnWebClientListener listener) {
         this.webClientListener = listener;
+    }
+
+    /**
+     * The listener's text is appended to the web view's user agent when the view is made.
+     */
+    public void setOnAppendUAListener(OnAppendUAListener listener) {
+        this.appendUAListener = listener;
+    }
+
+    public void loadUrl(String url) {
+        getWebHandler().loadUrl(url);
     }
 
     public void setOnFinishHandler(OnFinishHandler handler) {
@@ -159,6 +172,9 @@ public class KNBWebCompat {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAllowUniversalAccessFromFileURLs(allowUniversalAccessFromFileURLs);
         webView.getSettings().setAllowFileAccessFromFileURLs(allowFileAccessFromFileURLs);
+        if (appendUAListener != null && appendUAListener.onAppendUA() != null) {
+            webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " " + appendUAListener.onAppendUA());
+        }
         if (webSettings.backgroundColorSet) {
             webView.setBackgroundColor(webSettings.backgroundColor);
         }

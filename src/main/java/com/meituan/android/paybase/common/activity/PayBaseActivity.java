@@ -35,6 +35,13 @@ public class PayBaseActivity extends AppCompatActivity implements RouterCallback
         }
     }
 
+    /**
+     * The loading dialog; null until it was first shown.
+     */
+    public ProgressDialog getProgressDialog() {
+        return progressDialog;
+    }
+
     public void hideProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

@@ -10,7 +10,7 @@ import com.meituan.android.paybase.common.analyse.AnalyticsReporter;
 import com.meituan.android.paybase.common.analyse.AnalyticsReporter.AnalyticsEventBuilder;
 import com.meituan.android.paybase.common.analyse.cat.CatReporter;
 import com.meituan.android.paybase.config.PayConfig;
-import com.meituan.android.paybase.config.PayConfigManager;
+import com.meituan.android.paybase.config.PayProvider;
 import com.meituan.android.paycommon.lib.Downgrade.DowngradeConfig;
 import com.meituan.android.paycommon.lib.Downgrade.DowngradeManager;
 import com.sankuai.meituan.android.knb.base.BaseKNBWebViewActivity;
@@ -130,7 +130,7 @@ public class UnionPayQrCodeWebViewActivity extends BaseKNBWebViewActivity implem
      * in the URL are kept.
      */
     public final String appendAnalyticsParams(String url) {
-        PayConfig config = PayConfigManager.getConfig();
+        PayProvider config = PayConfig.getProvider();
         Uri uri = Uri.parse(url);
         Uri.Builder builder = uri.buildUpon();
         // A city id of "42" gives ci=42; a non-numeric id is reported and, like zero or a negative

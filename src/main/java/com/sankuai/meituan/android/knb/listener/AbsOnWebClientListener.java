@@ -7,7 +7,7 @@ import android.webkit.SslErrorHandler;
 /**
  * Told the page events of a web container; every method does nothing by default.
  */
-public abstract class AbsOnWebClientListener {
+public abstract class AbsOnWebClientListener implements OnWebClientListener {
 
     public void onPageStarted(String url, Bitmap favicon) {
     }

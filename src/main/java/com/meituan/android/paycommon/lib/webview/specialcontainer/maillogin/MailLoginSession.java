@@ -14,9 +14,10 @@ import org.json.JSONObject;
 /**
  * One mail login: opens the mail site's login page in the URL-watching web screen for request
  * code 402, and turns the screen's result (the page URL that it stopped at) into the answer for
- * the page that asked.
+ * the page that asked. In the screen, the same kind of session watches the loaded pages and ends the
+ * screen with the first URL that starts with the prefix it was given.
  */
-public class MailLoginSession {
+public class MailLoginSession implements MonitorUrlHelper {
     public static final int REQUEST_CODE = 402;
     public static final String MONITOR_ACTIVITY = "com.meituan.android.paycommon.lib.webview.specialcontainer.maillogin.MonitorUrlWebActivity";
     /** The login page to open. */
@@ -46,6 +47,28 @@ public class MailLoginSession {
         } catch (ActivityNotFoundException e) {
             return false;
         }
+    }
+
+    private String monitorUrl;
+
+    @Override
+    public void start(MonitorUrlWebFragment fragment, Intent intent) {
+        monitorUrl = intent.getStringExtra(KEY_MONITOR_URL);
+    }
+
+    @Override
+    public void checkUrl(MonitorUrlWebFragment fragment, String url, Intent intent) {
+        Activity activity = fragment.getActivity();
+        if (activity == null || TextUtils.isEmpty(monitorUrl) || url == null || !url.startsWith(monitorUrl)) {
+            return;
+        }
+        activity.setResult(Activity.RESULT_OK, new Intent().putExtra(KEY_RESULT_URL, url));
+        activity.finish();
+    }
+
+    @Override
+    public void release() {
+        monitorUrl = null;
     }
 
     public JSONObject parseResult(Intent data) {

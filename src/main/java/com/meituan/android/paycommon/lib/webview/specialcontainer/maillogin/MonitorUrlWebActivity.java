@@ -31,17 +31,17 @@ public class MonitorUrlWebActivity extends WebViewActivity {
     }
 
     @Override
-    public final PayBaseWebViewWithTitansFragment getWebViewFragment() {
+    public final PayBaseWebViewWithTitansFragment createWebFragment() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "dbb0847a7c032203b6c6f2eb8264bc26", 4611686018427387904L, new Class[0], PayBaseWebViewWithTitansFragment.class)) {
             return (PayBaseWebViewWithTitansFragment) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "dbb0847a7c032203b6c6f2eb8264bc26", new Class[0], PayBaseWebViewWithTitansFragment.class);
         }
         // The fragment receives the activity's intent extras as its arguments, so whatever the
         // caller put in the intent reaches the page container.
-        return (MonitorUrlWebFragment) Fragment.instantiate(this, MonitorUrlWebFragment.class.getName(), getIntentExtras());
+        return (MonitorUrlWebFragment) Fragment.instantiate(this, MonitorUrlWebFragment.class.getName(), getFragmentArguments());
     }
 
     @Override
-    public final Bundle getIntentExtras() {
+    public final Bundle getFragmentArguments() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "695ae3d11a7834e4e96f699a548aff91", 4611686018427387904L, new Class[0], Bundle.class)) {
             return (Bundle) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "695ae3d11a7834e4e96f699a548aff91", new Class[0], Bundle.class);
         }
