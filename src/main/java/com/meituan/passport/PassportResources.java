@@ -53,4 +53,10 @@ public class PassportResources {
     public static class string {
         public static final int passport_logining = R.string.passport_logining;
     }
+
+    public static class StringRes {
+        public static final int passport_password_weak_tip = R.string.passport_password_weak_tip;
+        public static final int passport_modify_password = R.string.passport_modify_password;
+        public static final int passport_cancel = R.string.passport_cancel;
+    }
 }

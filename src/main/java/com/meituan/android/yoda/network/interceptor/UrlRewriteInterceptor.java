@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.b0;
 import com.sankuai.meituan.retrofit2.raw.e;
-import com.sankuai.meituan.switchtestenv.d;
+import com.sankuai.meituan.switchtestenv.TestEnvSwitcher;
 
 import java.io.IOException;
 
@@ -29,7 +29,7 @@ public class UrlRewriteInterceptor implements b0 {
         this.context = context;
         // The switcher is initialised with the context once, at construction, before any request
         // reaches intercept.
-        d.r(context);
+        TestEnvSwitcher.init(context);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class UrlRewriteInterceptor implements b0 {
         if (request != null) {
             String url = request.url();
             // Ask the test-environment switcher for a replacement URL, if any
-            String newUrl = d.n(context, url);
+            String newUrl = TestEnvSwitcher.resolveUrl(context, url);
             // A null or empty answer means no rewrite, so the original request is kept as is.
             if (!TextUtils.isEmpty(newUrl)) {
                 request = request.newBuilder().url(newUrl).build();
