@@ -1,0 +1,58 @@
+package com.meituan.android.qcsc.business.bizmodule.home.carhailing.textlink;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.meituan.android.qcsc.business.bizmodule.lbs.FakeServer;
+import com.meituan.android.qcsc.business.bizmodule.lbs.location.LocationEngine;
+import com.meituan.android.qcsc.business.bizmodule.lbs.locationsdk.QcsLocation;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTextLinkViewTest {
+    private final FakeServer server = new FakeServer();
+    private HomeTextLinkView view;
+    private View divider;
+
+    @After
+    public void tearDown() {
+        view.release();
+        server.uninstall();
+    }
+
+    /**
+     * Each device location loads the home operation places; with no text-link place in the reply
+     * (or the load blocked by the app's layout interceptor while the user's position is not known)
+     * the link and its divider hide.
+     */
+    @Test
+    public void locationWithoutALinkPlaceHidesTheLink() {
+        server.replies.put("iapp/v1/layout", "{\"code\":0,\"data\":{\"places\":[]}}");
+        server.install();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        view = new HomeTextLinkView(activity);
+        divider = new View(activity);
+        view.setDivider(divider);
+        activity.setContentView(view);
+        view.start();
+        assertEquals(View.VISIBLE, view.getVisibility());
+
+        QcsLocation location = new QcsLocation("gps");
+        location.setLatitude(39.9);
+        location.setLongitude(116.4);
+        LocationEngine.getSdk().onLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, view.getVisibility());
+        assertEquals(View.GONE, divider.getVisibility());
+    }
+}
