@@ -55,7 +55,7 @@ public class MTCPasswordVerifyFragment extends PasswordVerifyFragment {
             return;
         }
         if (!TextUtils.isEmpty(eventName)) {
-            Analytics.trackAction(eventName, getString(R.string.cashier__mge_act_close_verify_psw), null);
+            Analytics.logEvent(eventName, getString(R.string.cashier__mge_act_close_verify_psw), null);
         }
         super.onCancel();
     }
@@ -138,7 +138,7 @@ public class MTCPasswordVerifyFragment extends PasswordVerifyFragment {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "", new Class[0], String.class);
         }
-        if (fromFingerprintPay) {
+        if (failTooManyTimes) {
             return getContext().getResources().getString(R.string.paycommon__fingerprint_pay_please_use_psw);
         }
         return passwordConfiguration != null ? passwordConfiguration.getPageTip() : super.getTip();

@@ -12,6 +12,18 @@ public final class PayCommonResources {
         public static final int edittext = R.id.edittext;
         public static final int content = R.id.content;
         public static final int web_dialog_root = R.id.web_dialog_root;
+        public static final int safe_keyboard = R.id.safe_keyboard;
+        public static final int safe_password = R.id.safe_password;
+        public static final int forget_psw = R.id.forget_psw;
+        public static final int cancel = R.id.cancel;
+        public static final int error_tip = R.id.error_tip;
+        public static final int title = R.id.title;
+        public static final int sub_title = R.id.sub_title;
+        public static final int tip = R.id.tip;
+        public static final int subtip = R.id.subtip;
+        public static final int price_bank_container = R.id.price_bank_container;
+        public static final int verify_psw_bg = R.id.verify_psw_bg;
+        public static final int verify_psw_window = R.id.verify_psw_window;
     }
 
     public static final class PayCommonColors {
@@ -23,7 +35,12 @@ public final class PayCommonResources {
     }
 
     public static final class PayCommonLayouts {
+        public static final int paycommon__password_verify_fragment = R.layout.paycommon__password_verify_fragment;
         public static final int paycommon__web_dialog_activity = R.layout.paycommon__web_dialog_activity;
+    }
+
+    public static final class PayCommonStrings {
+        public static final int paybase__password_verify_title = R.string.paybase__password_verify_title;
     }
 
     public static final class PayCommonStyles {

@@ -201,7 +201,7 @@ public abstract class PasswordVerifyFragment extends PayBaseFragment implements 
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "4dbb5a26dc103151fdb928369e3bf190", 4611686018427387904L, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "4dbb5a26dc103151fdb928369e3bf190", new Class[0], Boolean.TYPE)).booleanValue();
         }
@@ -262,7 +262,7 @@ public abstract class PasswordVerifyFragment extends PayBaseFragment implements 
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "aa66c431e4237861ad2719750e8645d8", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "aa66c431e4237861ad2719750e8645d8", new Class[0], Void.TYPE);
         } else {
-            onBackPressed();
+            handleBackPressed();
         }
     }
 
