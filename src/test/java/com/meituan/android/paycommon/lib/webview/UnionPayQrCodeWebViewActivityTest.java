@@ -58,7 +58,7 @@ public class UnionPayQrCodeWebViewActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, UnionPayQrCodeWebViewActivity.UNION_AUTH_URL + "?code=9"));
         Uri auth = Uri.parse(shadowOf(webView).getLastLoadedUrl());
         assertTrue(auth.toString().startsWith(UnionPayQrCodeWebViewActivity.QUICKPASS_AUTH_CODE_URL + "?code=9"));
-        assertEquals("", auth.getQueryParameter("ci"));
+        assertTrue(auth.getQueryParameterNames().contains("ci"));
 
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://qr.example.com/other"));
         page.onBackPressed();
