@@ -172,8 +172,9 @@ public class KNBWebCompat {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAllowUniversalAccessFromFileURLs(allowUniversalAccessFromFileURLs);
         webView.getSettings().setAllowFileAccessFromFileURLs(allowFileAccessFromFileURLs);
-        if (appendUAListener != null && appendUAListener.onAppendUA() != null) {
-            webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " " + appendUAListener.onAppendUA());
+        String appendedUA = appendUAListener == null ? null : appendUAListener.onAppendUA();
+        if (appendedUA != null) {
+            webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " " + appendedUA);
         }
         if (webSettings.backgroundColorSet) {
             webView.setBackgroundColor(webSettings.backgroundColor);

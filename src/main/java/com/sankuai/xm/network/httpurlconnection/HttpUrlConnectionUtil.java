@@ -1,5 +1,6 @@
 package com.sankuai.xm.network.httpurlconnection;
 
+import com.sankuai.xm.base.util.IOUtils2;
 import com.sankuai.xm.network.NetLog;
 
 import java.io.ByteArrayOutputStream;
@@ -83,11 +84,7 @@ public class HttpUrlConnectionUtil {
     public static String readAll(InputStream in) throws java.io.IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
+            IOUtils2.copyLong(in, out);
             return new String(out.toByteArray(), UTF_8);
         } finally {
             in.close();

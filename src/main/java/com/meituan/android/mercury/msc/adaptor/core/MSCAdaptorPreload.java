@@ -12,7 +12,7 @@ import com.meituan.android.mercury.msc.adaptor.bean.MSCMetaInfoRequest;
 import com.meituan.android.mercury.msc.adaptor.bean.MSCPackageInfo;
 import com.meituan.android.mercury.msc.adaptor.bean.PreloadBundleInfo;
 import com.meituan.android.mercury.msc.adaptor.callback.MetaInfoCallback;
-import com.meituan.android.mercury.msc.adaptor.utils.CollectionUtils;
+import com.meituan.met.mercury.load.utils.CollectionUtils;
 import com.meituan.android.mercury.msc.adaptor.utils.LogReporter;
 import com.meituan.met.mercury.load.core.DDLoadParams;
 import com.meituan.met.mercury.load.core.DDResource;

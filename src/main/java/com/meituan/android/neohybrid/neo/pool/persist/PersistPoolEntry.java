@@ -2,14 +2,14 @@ package com.meituan.android.neohybrid.neo.pool.persist;
 
 import android.arch.lifecycle.Lifecycle;
 
-import com.meituan.android.neohybrid.core.LoadType;
 import com.meituan.android.neohybrid.core.NeoHost;
 import com.meituan.android.neohybrid.core.config.NeoConfig;
 
 /**
- * A core kept for its url once its page is loaded.
+ * A core kept for its url once its page is loaded: a {@link LoadUrlEntry} that can also ask
+ * for a core that has already run.
  */
-public class PersistPoolEntry extends PoolEntry {
+public class PersistPoolEntry extends LoadUrlEntry {
 
     public static PersistPoolEntry create(NeoConfig config, PoolEntry parent, long time) {
         PersistPoolEntry entry = new PersistPoolEntry(config);
@@ -20,21 +20,6 @@ public class PersistPoolEntry extends PoolEntry {
 
     public PersistPoolEntry(NeoConfig config) {
         super(config);
-    }
-
-    @Override
-    public boolean isReady() {
-        return super.isReady() && stage == Stage.LOAD_URL;
-    }
-
-    @Override
-    public LoadType getType() {
-        return LoadType.PRE_LOAD;
-    }
-
-    @Override
-    public void load() {
-        setStage(Stage.LOAD_URL);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.meituan.android.qcsc.business.operation.home;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 /**
  * Sizes of the home pop-up's pages, worked out from the screen.
@@ -12,8 +11,8 @@ public class ScreenUtils {
      * The screen's width and height in pixels.
      */
     public static int[] getScreenSize(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return new int[]{metrics.widthPixels, metrics.heightPixels};
+        return new int[]{com.meituan.android.qcsc.util.ScreenUtils.getScreenWidth(context),
+                com.meituan.android.qcsc.util.ScreenUtils.getScreenHeight(context)};
     }
 
     /**
@@ -22,7 +21,7 @@ public class ScreenUtils {
      * down, inset a twelfth of the width at the sides and the bottom.
      */
     public static int[] getCouponPadding(Context context) {
-        int width = getScreenSize(context)[0];
+        int width = com.meituan.android.qcsc.util.ScreenUtils.getScreenWidth(context);
         int side = width / 12;
         return new int[]{side, width / 3, side, side};
     }
