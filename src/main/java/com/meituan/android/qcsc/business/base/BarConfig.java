@@ -23,4 +23,8 @@ public class BarConfig {
      * Called on a back click instead of onBackPressed; null keeps onBackPressed.
      */
     public View.OnClickListener backClickListener;
+    /**
+     * The toolbar's menu button (tv_toolbar_menu_btn of the screen's layout) shows.
+     */
+    public boolean showMenuButton;
 }

@@ -148,6 +148,12 @@ public abstract class BaseActivity extends RxAppCompatActivity implements SpeedC
 			textView.setOnClickListener(toolbarConfig.titleClickListener);
 			toolbar.addView(textView);
 		}
+		if (barConfig.showMenuButton) {
+			View menuButton = findViewById(R.id.tv_toolbar_menu_btn);
+			if (menuButton != null) {
+				menuButton.setVisibility(View.VISIBLE);
+			}
+		}
 		// Runs before setSupportActionBar, so direct toolbar changes apply before the action bar
 		// takes it over.
 		onConfigureToolbar(toolbar);

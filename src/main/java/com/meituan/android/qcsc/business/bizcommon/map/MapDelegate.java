@@ -5,6 +5,8 @@ import android.support.annotation.NonNull;
 import android.support.v4.util.ArrayMap;
 import android.view.View;
 
+import com.meituan.android.qcsc.business.bizmodule.lbs.map.MapController;
+import com.meituan.qcs.android.map.interfaces.QcsMap;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mapsdk.maps.CameraUpdate;
@@ -36,7 +38,7 @@ import java.util.List;
  * them out per marker through the two maps below. The constructor claims both slots by installing
  * itself, so per-marker behavior only works while this object stays registered on the map.
  */
-public class MapDelegate implements MTMap.InfoWindowAdapter, MTMap.OnMarkerClickListener {
+public class MapDelegate implements MTMap.InfoWindowAdapter, MTMap.OnMarkerClickListener, MapController {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     // Per-marker info window adapters and click listeners, dispatched from the single map-level callbacks
@@ -442,6 +444,20 @@ public class MapDelegate implements MTMap.InfoWindowAdapter, MTMap.OnMarkerClick
         } else {
             return map.addHeatOverlay(heatOverlayOptions);
         }
+    }
+
+    /**
+     * The map pages' load callback, taken through setOnMapLoadedListener (so the custom style is
+     * applied on load as well); null clears it.
+     */
+    @Override
+    public void setMapListener(final QcsMap.MapListener mapListener) {
+        setOnMapLoadedListener(mapListener == null ? null : new MTMap.OnMapLoadedListener() {
+            @Override
+            public void onMapLoaded() {
+                mapListener.onMapLoaded();
+            }
+        });
     }
 
     public void setOnMapLoadedListener(final MTMap.OnMapLoadedListener listener) {

@@ -1,6 +1,7 @@
 package com.meituan.android.qcsc.business.order.api;
 
 import com.meituan.android.qcsc.business.order.model.order.ChangeCarPushInfo;
+import com.meituan.android.qcsc.business.order.model.order.OrderSnapshot;
 import com.meituan.android.qcsc.business.order.model.order.SubmitOrderResult;
 import com.meituan.android.qcsc.business.order.model.order.TradeOrderInfo;
 import com.meituan.android.qcsc.business.order.model.order.UnfinishedOrder;
@@ -67,6 +68,12 @@ public interface IOrderService {
                                              @Field("needArriveEstimate") int needArriveEstimate, @Field("driverId") long driverId,
                                              @Field("needGuideUrl") int needGuideUrl, @Field("needPrePay") int needPrePay,
                                              @Field("appStatus") int appStatus, @Field("appStatusTimeStamp") long appStatusTimeStamp, @Header("u-position") String location);
+
+    /**
+     * 获取订单详情（基本信息与附加信息）
+     */
+    @GET(ORDER_DETAIL_PATH)
+    Observable<OrderSnapshot> getOrderDetail(@Query("orderId") String orderId, @Query("scene") int scene);
 
     /**
      * The scene value is sent as a query parameter alongside orderId.

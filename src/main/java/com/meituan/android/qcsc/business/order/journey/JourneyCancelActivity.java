@@ -19,8 +19,8 @@ import com.meituan.android.qcsc.business.bizmodule.lbs.map.MapController;
 import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.MapFragment;
 import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.overlay.MapBusinessController;
 import com.meituan.android.qcsc.business.order.helper.OrderDescriptionHelper;
-import com.meituan.android.qcsc.business.order.helper.OrderTimeFormatter;
-import com.meituan.android.qcsc.business.order.model.extra.OrderExtraEntry;
+import com.meituan.android.qcsc.business.order.util.OrderTimeFormatter;
+import com.meituan.android.qcsc.business.order.model.tips.TipsInfo;
 import com.meituan.android.qcsc.business.order.model.order.CancelRuleInfo;
 import com.meituan.android.qcsc.business.order.model.order.OrderBaseInfo;
 import com.meituan.android.qcsc.business.order.model.order.OrderCancelInfo;
@@ -32,7 +32,7 @@ import com.meituan.android.qcsc.business.widget.LoadingView;
 import com.meituan.android.qcsc.network.error.NetworkError;
 import com.meituan.android.qcsc.util.TimeUtils;
 import com.meituan.qcs.android.map.interfaces.QcsMap;
-import com.meituan.qcs.android.map.interfaces.UiSettings;
+import com.sankuai.meituan.mapsdk.maps.UiSettings;
 import com.meituan.qcs.common.android.app.report.ErrorReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -225,7 +225,7 @@ public class JourneyCancelActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public final void configureTitleBar(BarConfig barConfig) {
+    public final void configureBar(BarConfig barConfig) {
         if (PatchProxy.isSupport(new Object[]{barConfig}, this, changeQuickRedirect, false, "4f0b6dca40605929810f1bdcddf3cdf4", 4611686018427387904L, new Class[]{BarConfig.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{barConfig}, this, changeQuickRedirect, false, "4f0b6dca40605929810f1bdcddf3cdf4", new Class[]{BarConfig.class}, Void.TYPE);
             return;
@@ -281,15 +281,15 @@ public class JourneyCancelActivity extends BaseActivity implements View.OnClickL
                     // If the order time cannot be parsed for this order type, the error is
                     // reported and the raw time falls back to TimeUtils formatting. The time view
                     // is still filled either way.
-                    str = OrderTimeFormatter.format(this, baseInfo.orderType, baseInfo.orderTime);
+                    str = OrderTimeFormatter.format(this, baseInfo.nowTime, baseInfo.createTime);
                 } catch (ParseException e) {
                     ErrorReporter.Instance.report(e, "com.meituan.android.qcsc.business.order.journey.JourneyCancelActivity", "com.meituan.android.qcsc.business.order.journey.JourneyCancelActivity.updateOrderTimeUI(com.meituan.android.qcsc.business.order.model.order.OrderBaseInfo)");
-                    str = TimeUtils.formatTime(baseInfo.orderTime);
+                    str = TimeUtils.formatTime(baseInfo.createTime);
                 }
                 this.orderTimeView.setText(str);
             }
-            this.departureView.setText(baseInfo.departureName);
-            this.destinationView.setText(baseInfo.destinationName);
+            this.departureView.setText(baseInfo.fromAddress);
+            this.destinationView.setText(baseInfo.toAddress);
             // An empty reason hides the row (8 is View.GONE), and a non-empty one shows it (0 is
             // View.VISIBLE).
             if (TextUtils.isEmpty(baseInfo.cancelReason)) {
@@ -301,7 +301,7 @@ public class JourneyCancelActivity extends BaseActivity implements View.OnClickL
             if (PatchProxy.isSupport(new Object[]{baseInfo}, this, changeQuickRedirect, false, "d566aa6b18fca1e57854f01c87d262c5", 4611686018427387904L, new Class[]{OrderBaseInfo.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{baseInfo}, this, changeQuickRedirect, false, "d566aa6b18fca1e57854f01c87d262c5", new Class[]{OrderBaseInfo.class}, Void.TYPE);
             } else if (this.overlayController != null && baseInfo != null) {
-                this.overlayController.setRoute(new MapBusinessController.MapRouteBuilder().setStart(baseInfo.departureLatitude, baseInfo.departureLongitude, baseInfo.departureName).setEnd(baseInfo.destinationLatitude, baseInfo.destinationLongitude, baseInfo.destinationName).setShowRoute(true));
+                this.overlayController.setRoute(new MapBusinessController.MapRouteBuilder().setStart(baseInfo.flat, baseInfo.flng, baseInfo.fromAddress).setEnd(baseInfo.tlat, baseInfo.tlng, baseInfo.toAddress).setShowRoute(true));
             }
             String description = null;
             // The description view is written only when the extra info has text. Otherwise it
@@ -318,23 +318,23 @@ public class JourneyCancelActivity extends BaseActivity implements View.OnClickL
                     // attaches the order to every description entry before the text is built
                     if (PatchProxy.isSupport(new Object[0], baseInfo, OrderBaseInfo.changeQuickRedirect, false, "18fd53d9f6194cac79ad1d1550133cd7", 4611686018427387904L, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], baseInfo, OrderBaseInfo.changeQuickRedirect, false, "18fd53d9f6194cac79ad1d1550133cd7", new Class[0], Void.TYPE);
-                    } else if (!(baseInfo.cancelInfo == null || baseInfo.cancelInfo.descriptionEntries == null || baseInfo.cancelInfo.descriptionEntries.size() <= 0)) {
-                        List<OrderExtraEntry> list = baseInfo.cancelInfo.descriptionEntries;
+                    } else if (!(baseInfo.cancelInfo == null || baseInfo.cancelInfo.showExt == null || baseInfo.cancelInfo.showExt.size() <= 0)) {
+                        List<TipsInfo> list = baseInfo.cancelInfo.showExt;
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("data", baseInfo);
-                        for (OrderExtraEntry orderExtraEntry : list) {
+                        for (TipsInfo orderExtraEntry : list) {
                             if (orderExtraEntry != null) {
                                 orderExtraEntry.extras = bundle;
                             }
                         }
                     }
-                    OrderDescriptionHelper.setDescription(this.cancelDescriptionView, orderCancelInfo.cancelDescription, orderCancelInfo.descriptionEntries);
+                    OrderDescriptionHelper.setDescription(this.cancelDescriptionView, orderCancelInfo.showTemplate, orderCancelInfo.showExt);
                 }
                 // The operator row appears only when an operator is named. Otherwise it is removed
                 // from the layout, so it takes no space.
-                if (!TextUtils.isEmpty(orderCancelInfo.cancelOperator)) {
+                if (!TextUtils.isEmpty(orderCancelInfo.optDesc)) {
                     this.whoCancelView.setVisibility(0);
-                    this.whoCancelView.setText(orderCancelInfo.cancelOperator);
+                    this.whoCancelView.setText(orderCancelInfo.optDesc);
                 } else {
                     this.whoCancelView.setVisibility(8);
                 }
@@ -342,7 +342,7 @@ public class JourneyCancelActivity extends BaseActivity implements View.OnClickL
         }
         // The loading view is dismissed even when the snapshot has no base info. In that case the
         // detail views keep their layout defaults.
-        this.loadingView.dismiss();
+        this.loadingView.hideLoading();
     }
 
     @Override
@@ -360,7 +360,7 @@ public class JourneyCancelActivity extends BaseActivity implements View.OnClickL
             str = networkError.message;
         }
         // The retry listener routes back to onRetryClick, which asks the presenter to retry.
-        this.loadingView.showError(str, PatchProxy.isSupport(new Object[]{this}, null, RetryClickListener.changeQuickRedirect, true, "5da254f6038bad80a95f65829c87edd6", 4611686018427387904L, new Class[]{JourneyCancelActivity.class}, View.OnClickListener.class)
+        this.loadingView.showFailed(str, PatchProxy.isSupport(new Object[]{this}, null, RetryClickListener.changeQuickRedirect, true, "5da254f6038bad80a95f65829c87edd6", 4611686018427387904L, new Class[]{JourneyCancelActivity.class}, View.OnClickListener.class)
                 ? (View.OnClickListener) PatchProxy.accessDispatch(new Object[]{this}, null, RetryClickListener.changeQuickRedirect, true, "5da254f6038bad80a95f65829c87edd6", new Class[]{JourneyCancelActivity.class}, View.OnClickListener.class)
                 : new RetryClickListener(this));
     }

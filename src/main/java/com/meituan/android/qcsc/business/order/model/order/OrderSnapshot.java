@@ -15,6 +15,13 @@ public class OrderSnapshot implements Serializable {
     public Driver driverInfo;
     @SerializedName("contact")
     public Contact contact;
+    /**
+     * The order detail's base and extra parts, as the journey screens load it.
+     */
+    @SerializedName("orderBase")
+    public OrderBaseInfo baseInfo;
+    @SerializedName("orderExtra")
+    public OrderExtraInfo extraInfo;
 
     public static class Order implements Serializable {
         @SerializedName("startAddress")

@@ -1,0 +1,33 @@
+package com.meituan.android.qcsc.business.bizmodule.lbs.map;
+
+import android.content.Context;
+
+import com.meituan.qcs.android.map.interfaces.QcsMap;
+import com.sankuai.meituan.mapsdk.maps.CameraUpdate;
+import com.sankuai.meituan.mapsdk.maps.UiSettings;
+import com.sankuai.meituan.mapsdk.maps.model.Marker;
+import com.sankuai.meituan.mapsdk.maps.model.MarkerOptions;
+import com.sankuai.meituan.mapsdk.maps.model.Polyline;
+import com.sankuai.meituan.mapsdk.maps.model.PolylineOptions;
+
+/**
+ * The map of a map page (the map fragment's controller): its settings, its load callback, and
+ * what the page's overlays draw on it.
+ */
+public interface MapController {
+
+    Context getContext();
+
+    UiSettings getUiSettings();
+
+    /**
+     * A null listener clears the callback.
+     */
+    void setMapListener(QcsMap.MapListener mapListener);
+
+    Marker addMarker(MarkerOptions markerOptions);
+
+    Polyline addPolyline(PolylineOptions polylineOptions);
+
+    void animateCamera(CameraUpdate cameraUpdate);
+}
