@@ -34,6 +34,7 @@ import com.meituan.android.recce.common.bridge.knb.KnbLifecycle;
 import com.meituan.android.recce.events.RecceEventCallback;
 import com.meituan.android.recce.events.RecceEventResult;
 import com.meituan.android.recce.exception.RecceExceptionHandler;
+import com.meituan.android.recce.reporter.RecceReporter;
 import com.meituan.android.recce.RecceLoadCallback;
 import com.meituan.android.recce.utils.ScreenUtils;
 import com.meituan.android.recce.views.base.rn.root.RecceRootView;
@@ -42,6 +43,8 @@ import com.meituan.robust.PatchProxy;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * WebCompat kernel backed by a RecceRootView instead of a WebView. rootView exists only after
@@ -332,7 +335,7 @@ public class RecceWebCompatImpl implements WebCompat {
                     public void onProgress(int width, int height) {
                         // Content size changes go to the container view and are also reported as a
                         // tracking event with the width and height.
-                        neoContext.getContainerView().onContentSizeChanged(width, height);
+                        neoContext.getContainerView().setViewSize(width, height);
                         JsonObject tags = new JsonObject();
                         tags.addProperty("message", "recce_content_view_size_change");
                         tags.addProperty("recce_width", width);
@@ -372,7 +375,28 @@ public class RecceWebCompatImpl implements WebCompat {
                         closePage();
                     }
                 })
-                .setReporter(() -> passReportParams(reportParams))
+                .setReporter(new RecceReporter() {
+                    // The page's events go to Recce's reporter with the page's report params.
+                    @Override
+                    public void report(String type, String modelName, String viewName, String requestUUID, Map<String, Object> data) {
+                        RecceReporter reporter = Recce.getReporter();
+                        if (reporter != null) {
+                            HashMap<String, Object> all = passReportParams(new HashMap<>(reportParams));
+                            if (data != null) {
+                                all.putAll(data);
+                            }
+                            reporter.report(type, modelName, viewName, requestUUID, all);
+                        }
+                    }
+
+                    @Override
+                    public void reportMetrics(String prefix, Map<String, Object> tags, List<Float> values) {
+                        RecceReporter reporter = Recce.getReporter();
+                        if (reporter != null) {
+                            reporter.reportMetrics(prefix, tags, values);
+                        }
+                    }
+                })
                 .build();
         rootView = new RecceRootView(recceContext2);
     }
