@@ -23,6 +23,7 @@ import com.meituan.android.neohybrid.protocol.callback.CallbackResult;
 import com.meituan.android.neohybrid.protocol.container.JsExecutor;
 import com.meituan.android.neohybrid.protocol.context.ContainerContext;
 import com.meituan.android.recce.exception.RecceException;
+import com.meituan.android.recce.exception.RecceExceptionHandler;
 import com.meituan.android.recce.views.base.rn.root.RecceRootView;
 
 import org.junit.Before;
@@ -77,5 +78,22 @@ public class RecceWebCompatImplTest {
         assertEquals(1, results.size());
         assertFalse(fragment.delegate.kernel.onBackPressed());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theBundleAskingToClosePageFinishesTheScreenButAnotherErrorDoesNot() {
+        Uri uri = new UrlBuilder("recce://pay/test_bundle").setScene("test_scene").buildUri()
+                .buildUpon().appendQueryParameter("page_type", "page").build();
+        ActivityController<NeoActivity> controller = Robolectric.buildActivity(NeoActivity.class,
+                new Intent(Intent.ACTION_VIEW, uri)).setup();
+        NeoFragment fragment = (NeoFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag(NeoBaseActivity.FRAGMENT_TAG);
+        RecceRootView rootView = (RecceRootView) fragment.delegate.kernel.getView();
+        RecceExceptionHandler handler = rootView.getRecceBusinessContext().getExceptionHandler();
+
+        handler.handleNotifyError(500, "bundle failed", "recce://pay/test_bundle");
+        assertFalse(controller.get().isFinishing());
+        handler.handleNotifyError(500, "KernelCallClosePage", "recce://pay/test_bundle");
+        assertTrue(controller.get().isFinishing());
     }
 }
