@@ -74,6 +74,11 @@ public class MRNBaseFragment extends Fragment {
         loadPage();
     }
 
+    /** Shows the page again, as when it is resumed; the page loads anew. */
+    public void refreshPage() {
+        loadPage();
+    }
+
     /** Loads the page of q5(); with no page engine it shows the error view. */
     public void loadPage() {
         if (rootView != null) {

@@ -1,8 +1,12 @@
 package com.meituan.android.qcsc.business.order;
 
+import com.meituan.android.qcsc.business.model.flight.FlightSegment;
+import com.meituan.android.qcsc.business.model.location.GeoLatLng;
 import com.meituan.android.qcsc.business.model.location.GeoLocation;
 import com.meituan.android.qcsc.business.model.location.InaccuracyTips;
 import com.meituan.android.qcsc.business.order.model.order.ApiOrderStatus;
+
+import java.util.List;
 
 /**
  * The current order as the pages read it: the id, status, request ids and tips come from
@@ -140,5 +144,90 @@ public class OrderManager {
      */
     public void submit(int orderNowType) {
         this.orderNowType = orderNowType;
+    }
+
+    /**
+     * The home script page's trip as it submits it: its ends with their points, where the
+     * departure was picked, the stops on the way and the flight.
+     */
+    public GeoLatLng departureLatLng;
+    public GeoLatLng destinationLatLng;
+    public String originPlaceSource;
+    public List<GeoLatLng> subDestinations;
+    public FlightSegment flightInfo;
+
+    public GeoLatLng getDeparture() {
+        return departureLatLng;
+    }
+
+    public String getOriginPlaceSource() {
+        return originPlaceSource;
+    }
+
+    public OrderManager setDeparture(GeoLatLng departure) {
+        this.departureLatLng = departure;
+        this.departure = toGeoLocation(departure);
+        return this;
+    }
+
+    public OrderManager setDestination(GeoLatLng destination) {
+        this.destinationLatLng = destination;
+        this.destination = toGeoLocation(destination);
+        return this;
+    }
+
+    public OrderManager setOriginPlaceSource(String originPlaceSource) {
+        this.originPlaceSource = originPlaceSource;
+        return this;
+    }
+
+    public OrderManager setEndPointType(String endPointType) {
+        this.endPoint = endPointType;
+        return this;
+    }
+
+    public OrderManager setSubDestinations(List<GeoLatLng> subDestinations) {
+        this.subDestinations = subDestinations;
+        return this;
+    }
+
+    public OrderManager setDepartureRequestId(String requestId) {
+        OrderCenter.getInstance().setDepartureRequestId(requestId);
+        return this;
+    }
+
+    public OrderManager setDestinationRequestId(String requestId) {
+        OrderCenter.getInstance().setDestinationRequestId(requestId);
+        return this;
+    }
+
+    public OrderManager setStartPoiTips(InaccuracyTips tips) {
+        OrderCenter.getInstance().locationInfo = tips;
+        return this;
+    }
+
+    public OrderManager setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+        return this;
+    }
+
+    public OrderManager setFlightInfo(FlightSegment flightInfo) {
+        this.flightInfo = flightInfo;
+        return this;
+    }
+
+    public OrderManager setOrderId(String orderId) {
+        OrderCenter.getInstance().setCurrentOrderId(orderId);
+        return this;
+    }
+
+    private static GeoLocation toGeoLocation(GeoLatLng latLng) {
+        if (latLng == null) {
+            return null;
+        }
+        GeoLocation location = GeoLocation.create(latLng.lng, latLng.lat, latLng.name);
+        location.poiId = latLng.poiId;
+        location.address = latLng.address;
+        return location;
     }
 }

@@ -21,7 +21,7 @@ public class HornConfig {
     public int followRetryInterval;
 
     public static HornConfig from(LocationConfig locationConfig) {
-        HornConfig config = new HornConfig();
+        HomeConfig config = new HomeConfig();
         if (locationConfig == null) {
             return config;
         }
@@ -31,6 +31,7 @@ public class HornConfig {
         config.fromCarTypeGetCityInfo = locationConfig.fromCarTypeGetCityInfo;
         config.safeAssistantCanReqV2 = locationConfig.safeAssistantCanReqV2;
         config.followRetryInterval = locationConfig.followRetryInterval;
+        config.useMrnGotoPreview = locationConfig.useMrnGotoPreview;
         return config;
     }
 }

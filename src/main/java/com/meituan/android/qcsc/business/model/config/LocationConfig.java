@@ -48,6 +48,11 @@ public class LocationConfig {
      */
     @SerializedName("followRetryInterval")
     public int followRetryInterval;
+    /**
+     * 首页由MRN事件跳转预览页（否则由广播跳转）
+     */
+    @SerializedName("useMrnGotoPreview")
+    public boolean useMrnGotoPreview;
 
     /**
      * Ints here default to 0 when absent, so distance and interval readers need a fallback for

@@ -1,8 +1,11 @@
 package com.meituan.android.qcsc.business.model.location;
 
 import com.meituan.android.qcsc.business.bizmodule.home.newHome.model.MRNOnSubmitReady;
+import com.meituan.android.qcsc.business.bizmodule.sugpagedataconvert.SugResultNativeToMrn;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A place on the map for a trip: its coordinates, its name and address, the POI it belongs to,
@@ -273,5 +276,67 @@ public class GeoLatLng implements Serializable {
         city.openStatus = cityInfo.openStatus;
         city.tips = cityInfo.tips;
         return city;
+    }
+
+    /**
+     * The departure of the home script page's submit, or null for none.
+     */
+    public static GeoLatLng fromQCSDepartureLocation(MRNOnSubmitReady.QCSDepartureLocation departure) {
+        if (departure == null) {
+            return null;
+        }
+        GeoLatLng latLng = new GeoLatLng();
+        if (departure.coordinate != null) {
+            latLng.lat = departure.coordinate.latitude;
+            latLng.lng = departure.coordinate.longitude;
+        }
+        latLng.name = departure.name;
+        latLng.address = departure.address;
+        latLng.poiId = departure.poiId;
+        latLng.parentPoiId = departure.poiParentId;
+        latLng.category = departure.category;
+        latLng.source = departure.source;
+        latLng.sourceStr = departure.sourceStr;
+        latLng.requestID = departure.requestID;
+        latLng.originPlaceSource = String.valueOf(departure.originPlaceSource);
+        latLng.city = toCityInfo2(departure.cityInfo);
+        return latLng;
+    }
+
+    /**
+     * A destination the suggestion page hands to the script page, or null for none.
+     */
+    public static GeoLatLng fromSugResultNativeToMrn(SugResultNativeToMrn result) {
+        if (result == null) {
+            return null;
+        }
+        GeoLatLng latLng = new GeoLatLng();
+        latLng.lat = result.lat;
+        latLng.lng = result.lng;
+        latLng.name = result.displayName;
+        latLng.address = result.address;
+        latLng.poiId = result.poiId;
+        latLng.category = result.category;
+        latLng.source = result.source;
+        latLng.sourceStr = result.sourceStr;
+        latLng.requestID = result.requestId;
+        latLng.endPointType = result.endPointType;
+        latLng.fromSug = result.isNativeSugPage;
+        return latLng;
+    }
+
+    /**
+     * The stops on the way, in order; none gives an empty list.
+     */
+    public static List<GeoLatLng> buildUpSubDestinationsList(SugResultNativeToMrn[] results) {
+        List<GeoLatLng> list = new ArrayList<>();
+        if (results != null) {
+            for (SugResultNativeToMrn result : results) {
+                if (result != null) {
+                    list.add(fromSugResultNativeToMrn(result));
+                }
+            }
+        }
+        return list;
     }
 }

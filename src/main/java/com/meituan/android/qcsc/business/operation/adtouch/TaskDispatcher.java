@@ -1,5 +1,7 @@
 package com.meituan.android.qcsc.business.operation.adtouch;
 
+import android.support.v4.app.FragmentActivity;
+
 import com.meituan.android.qcsc.business.operation.adtouch.task.PrioritizedTask;
 
 /**
@@ -9,8 +11,49 @@ public class TaskDispatcher {
 
     private static final TaskDispatcher INSTANCE = new TaskDispatcher();
 
+    /**
+     * True until the first home page of the process takes it: only that one queues the launch
+     * dialogs.
+     */
+    private boolean firstEnter = true;
+
     public static TaskDispatcher getInstance() {
         return INSTANCE;
+    }
+
+    public boolean isFirstEnter() {
+        return firstEnter;
+    }
+
+    public void setFirstEnter(boolean firstEnter) {
+        this.firstEnter = firstEnter;
+    }
+
+    /**
+     * The page of the scene is created: the tasks of the scene may run again.
+     */
+    public void onPageCreate(String scene) {
+        if (AdTouchManager.HOMEPAGE_TAG.equals(scene)) {
+            AdTouchManager.getInstance().setHomeDestroyed(false);
+        }
+    }
+
+    /**
+     * The page of the scene is in front: its tasks start in the activity.
+     */
+    public void onPageStart(FragmentActivity activity, String scene) {
+        AdTouchManager.getInstance().showScene(activity, scene);
+    }
+
+    public void onPageStop(String scene) {
+        AdTouchManager.getInstance().pauseScene(scene);
+    }
+
+    public void onPageDestroy(String scene) {
+        AdTouchManager.getInstance().exitScene(scene);
+        if (AdTouchManager.HOMEPAGE_TAG.equals(scene)) {
+            AdTouchManager.getInstance().setHomeDestroyed(true);
+        }
     }
 
     /**

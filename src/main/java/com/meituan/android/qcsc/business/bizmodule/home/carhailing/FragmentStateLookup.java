@@ -2,6 +2,7 @@ package com.meituan.android.qcsc.business.bizmodule.home.carhailing;
 
 import android.support.v4.app.Fragment;
 
+import com.meituan.android.qcsc.business.bizmodule.home.newHome.MrnHomeFragment;
 import com.meituan.android.qcsc.business.mainprocess.state.PageState;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -13,9 +14,13 @@ public class FragmentStateLookup {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * The map is keyed by exact runtime class, so a subclass of a registered fragment finds no
-     * state. Nothing shown here fills it.
+     * state. It holds the pages createFragment makes.
      */
     public static final Map<Class, PageState> stateByFragmentClass = new HashMap();
+
+    static {
+        stateByFragmentClass.put(MrnHomeFragment.class, PageState.HOME);
+    }
 
     /**
      * This returns null for a null fragment or for an unregistered class, so callers must handle
@@ -34,9 +39,13 @@ public class FragmentStateLookup {
     }
 
     /**
-     * This always returns null whatever the arguments are.
+     * The page of the state: the home is the script home page (the top fragment when it is one
+     * already); the other states have no page here and give null.
      */
     public static Fragment createFragment(PageState pageState, Fragment fragment) {
+        if (pageState == PageState.HOME) {
+            return fragment instanceof MrnHomeFragment ? fragment : MrnHomeFragment.getInstance();
+        }
         return null;
     }
 }

@@ -26,15 +26,16 @@ import com.meituan.android.mrn.config.MRNExceptionCallback;
 import com.meituan.android.mrn.config.MRNExceptionCallbackManager;
 import com.meituan.android.mrn.container.MRNContainer;
 import com.meituan.android.qcsc.basesdk.BaseSdkGson;
-import com.meituan.android.qcsc.basesdk.app.AppStateListener;
-import com.meituan.android.qcsc.basesdk.app.AppStateMonitor;
+import com.meituan.android.qcsc.basesdk.app.AppLifecycleHolder;
+import com.meituan.android.qcsc.basesdk.app.LifecycleCallback;
 import com.meituan.android.qcsc.basesdk.env.EnvManager;
 import com.meituan.android.qcsc.basesdk.reporter.PageReporter;
-import com.meituan.android.qcsc.basesdk.user.LogoutUtils;
+import com.meituan.android.qcsc.basesdk.user.UserCenterProvider;
+import com.meituan.android.qcsc.basesdk.user.UserLoginHelper;
 import com.meituan.android.qcsc.business.alita.AlitaEventWriter;
 import com.meituan.android.qcsc.business.base.BaseActivity;
 import com.meituan.android.qcsc.business.basebizmodule.reddots.RedDotManager;
-import com.meituan.android.qcsc.business.bizcommon.BizContextHelper;
+import com.meituan.android.qcsc.business.bizcommon.DelegateProvider;
 import com.meituan.android.qcsc.business.bizmodule.dialogcontrol.DialogController;
 import com.meituan.android.qcsc.business.bizmodule.home.HomeUserManager;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.mrn.HomeOverlayView;
@@ -57,7 +58,7 @@ import com.meituan.android.qcsc.business.dynamiclayout.widget.DLBottomDialog;
 import com.meituan.android.qcsc.business.mainprocess.LayerMrnFragment;
 import com.meituan.android.qcsc.business.mainprocess.MainProcessNavigator;
 import com.meituan.android.qcsc.business.mainprocess.state.PageState;
-import com.meituan.android.qcsc.business.mainprocess.state.PageStateSwitcher;
+import com.meituan.android.qcsc.business.mainprocess.state.StateSwitcher;
 import com.meituan.android.qcsc.business.mainprocess.state.PageStates;
 import com.meituan.android.qcsc.business.mainprocess.state.model.HomeStateParam;
 import com.meituan.android.qcsc.business.model.config.HomeConfig;
@@ -74,7 +75,7 @@ import com.meituan.android.qcsc.business.operation.adtouch.TaskDispatcher;
 import com.meituan.android.qcsc.business.order.OrderManager;
 import com.meituan.android.qcsc.business.order.PrePayOrderHandler;
 import com.meituan.android.qcsc.business.order.model.order.ApiOrderStatus;
-import com.meituan.android.qcsc.business.order.reinstate.OrderReinstateManager;
+import com.meituan.android.qcsc.business.order.reinstate.OrderReinstateController;
 import com.meituan.android.qcsc.business.statistics.StatisticsTracker;
 import com.meituan.android.qcsc.business.util.ActivityUtils;
 import com.meituan.android.qcsc.business.util.ErrorReporter;
@@ -87,7 +88,7 @@ import com.meituan.android.qcsc.network.error.CarTypeItem;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
 import com.meituan.qcs.carrier.CarrierLog;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -104,7 +105,7 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
-public class MrnHomeFragment extends LayerMrnFragment implements MRNExceptionCallback, AppStateListener, CarPreviewModule.Callback {
+public class MrnHomeFragment extends LayerMrnFragment implements MRNExceptionCallback, LifecycleCallback, CarPreviewModule.Callback {
 
     public static final String ACTION_GOTO_LOGIN = "QCSGotoLoginNotification";
     public static final String EMPTY_STRING = "";
@@ -169,16 +170,8 @@ public class MrnHomeFragment extends LayerMrnFragment implements MRNExceptionCal
     }
 
     @Override
-    public Uri getMrnUri() {
+    public Uri q5() {
         return createMrnHomeUri();
-    }
-
-    private int getFetchBridgeType() {
-        try {
-            return getMrnConfig().fetchBridgeType;
-        } catch (Exception e) {
-            return -1;
-        }
     }
 
     @Override
@@ -251,7 +244,7 @@ public class MrnHomeFragment extends LayerMrnFragment implements MRNExceptionCal
             isFirstLaunch = false;
         } else {
             //从离开的tab切回来，上报曝光
-            AlitaEventWriter.getInstance().trigger("alita_qcsc-advertisement-homepagepopup", "", "b_qcs_back_to_home_page",
+            AlitaEventWriter.getInstance().writeEvent("alita_qcsc-advertisement-homepagepopup", "", "b_qcs_back_to_home_page",
                     "", null);
         }
 
@@ -303,7 +296,7 @@ public class MrnHomeFragment extends LayerMrnFragment implements MRNExceptionCal
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppStateMonitor.getInstance().register(this);
+        AppLifecycleHolder.getInstance().addCallback(this);
         dialogController = new DialogController(getActivity());
     }
 
@@ -334,7 +327,7 @@ public class MrnHomeFragment extends LayerMrnFragment implements MRNExceptionCal
         String orderId = bundle.getString("key_mt_order_id");
         String action = bundle.getString("userAction");
         if (!TextUtils.isEmpty(orderId)) {
-            OrderReinstateManager.getInstance().reinstateWithAction(64, orderId, null, action);
+            OrderReinstateController.getInstance().reinstateOrderInternal(64, orderId, null, action);
         }
 
     }
@@ -354,7 +347,7 @@ public class MrnHomeFragment extends LayerMrnFragment implements MRNExceptionCal
     @Override
     public void onDetach() {
         super.onDetach();
-        AppStateMonitor.getInstance().unregister(this);
+        AppLifecycleHolder.getInstance().removeCallback(this);
     }
 
     @Override
@@ -385,7 +378,7 @@ public class MrnHomeFragment extends LayerMrnFragment implements MRNExceptionCal
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         if (mrnViewRef == null) {
             return false;
         }
@@ -403,7 +396,6 @@ public class MrnHomeFragment extends LayerMrnFragment implements MRNExceptionCal
     }
 
 
-    @Override
     public int getLoadTimeOut(String mBundleName) {
         Log.d("degrade", "getLoadTimeOut bundleName == " + mBundleName);
         return 0;
@@ -491,7 +483,7 @@ public class MrnHomeFragment extends LayerMrnFragment implements MRNExceptionCal
                     suggestPoiGroup.radius = poiJumpInfo.suggestPoiGroup.radius;
                     suggestPoiGroup.time = poiJumpInfo.suggestPoiGroup.time;
                     List<MRNMainPageParam.SuggestPoi> suggestPois = new ArrayList<>();
-                    for (SuggestPoi suggestPoi : poiJumpInfo.suggestPoiGroup.suggestList) {
+                    for (SuggestPoi suggestPoi : poiJumpInfo.suggestPoiGroup.suggestPois) {
                         if (suggestPoi == null) {
                             continue;
                         }
@@ -586,7 +578,7 @@ public class MrnHomeFragment extends LayerMrnFragment implements MRNExceptionCal
     @Override
     public void onNoPasswordPay(ResponseError error) {
         if (error == null || error.data == null || error.data.result == null || error.data.result.templateData == null ||
-                TextUtils.isEmpty(error.data.result.templateData.templateId) || TextUtils.isEmpty(error.data.result.templateData.templateContent)) {
+                TextUtils.isEmpty(error.data.result.templateData.url) || TextUtils.isEmpty(error.data.result.templateData.data)) {
             ErrorReporter.reportError("home", "no_password_pre_pay_data", "NoPassword Dialog data abnormal",
                     error != null ? BaseSdkGson.getGson().toJson(error.data) : "error == null");
             return;
@@ -612,8 +604,8 @@ public class MrnHomeFragment extends LayerMrnFragment implements MRNExceptionCal
     private void showPreviewWithCarTypes(List carCategories) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("action_car_type_taxi", (Serializable) carCategories);
-        PageStateSwitcher.switchTo(BizContextHelper.obtain(getActivity()),
-                PageState.PREVIEW.withArgs(bundle));
+        StateSwitcher.switchTo(DelegateProvider.getMapHost(getActivity()),
+                PageState.PREVIEW.withExtras(bundle));
     }
 
     @Override
@@ -625,8 +617,8 @@ public class MrnHomeFragment extends LayerMrnFragment implements MRNExceptionCal
     public void onCarTypesAppended(List<CarTypeItem> regionPrices) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("action_car_type_taxi", (Serializable) regionPrices);
-        PageStateSwitcher.switchTo(BizContextHelper.obtain(getActivity()),
-                PageState.PREVIEW.withArgs(bundle));
+        StateSwitcher.switchTo(DelegateProvider.getMapHost(getActivity()),
+                PageState.PREVIEW.withExtras(bundle));
     }
 
     @Override
@@ -654,7 +646,7 @@ public class MrnHomeFragment extends LayerMrnFragment implements MRNExceptionCal
         getActivity().registerReceiver(getGotoLoginReceiver(), new IntentFilter(ACTION_GOTO_LOGIN));
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(getNewUserBenefitReceiver(), new IntentFilter(ACTION_SHOW_NEW_USER_RIGHTS));
         registerOrderResultReceiver();
-        PrePayOrderHandler.getInstance().start(null, getActivity(), null, null);
+        PrePayOrderHandler.getInstance().handlePrePayOrder(null, getActivity(), null, null);
         subscribeGotoPreview();
     }
 
@@ -811,9 +803,9 @@ public class MrnHomeFragment extends LayerMrnFragment implements MRNExceptionCal
             String data = intent.getStringExtra("data");
             OrderReinstateBean orderReinstateBean = BaseSdkGson.getGson().fromJson(data, OrderReinstateBean.class);
             if (orderReinstateBean != null && !TextUtils.isEmpty(orderReinstateBean.orderId)) {
-                OrderReinstateManager.getInstance().reinstateOrder(64, orderReinstateBean.orderId);
+                OrderReinstateController.getInstance().reinstateOrderWithMessage(64, orderReinstateBean.orderId);
             } else {
-                OrderReinstateManager.getInstance().reinstate(64);
+                OrderReinstateController.getInstance().reinstateOrder(64);
             }
         }
     }
@@ -908,7 +900,7 @@ public class MrnHomeFragment extends LayerMrnFragment implements MRNExceptionCal
         }
         LogManager.getInstance().log("MrnHomeFragment", "check core params done, start to switch page");
         OrderManager orderManager = OrderManager.getInstance();
-        orderManager.clear();
+        orderManager.reset();
         ServiceTypeManager.getInstance(0).reset();
         orderManager.setDeparture(GeoLatLng.fromQCSDepartureLocation(mrnOnSubmitReady.departure)).setOriginPlaceSource(
                 String.valueOf(mrnOnSubmitReady.departure.originPlaceSource))
@@ -930,32 +922,32 @@ public class MrnHomeFragment extends LayerMrnFragment implements MRNExceptionCal
                                         .toJson(mrnOnSubmitReady.callserver));
                     }
                     PageState stateParamSnapShotreserve = PageStates.create(
-                            -1, PageState.HOME.getId());
-                    PageStateSwitcher.switchTo(BizContextHelper.obtain(getActivity()), stateParamSnapShotreserve);
+                            -1, PageState.HOME.getCode());
+                    StateSwitcher.switchTo(DelegateProvider.getMapHost(getActivity()), stateParamSnapShotreserve);
 
                     break;
                 case 3:
                 case 4:
-                    PageStateSwitcher.switchTo(BizContextHelper.obtain(getActivity()),
+                    StateSwitcher.switchTo(DelegateProvider.getMapHost(getActivity()),
                             PageStates.fromServeType(mrnOnSubmitReady.callserver.serveType));
                     break;
                 default:
                     PageState stateParamSnapShot = PageStates.create(
-                            -1, PageState.HOME.getId());
-                    Bundle bundle = stateParamSnapShot.getArgs();
+                            -1, PageState.HOME.getCode());
+                    Bundle bundle = stateParamSnapShot.getExtras();
                     bundle.putBoolean("from_callforother_request", mrnOnSubmitReady.callserver.callForType == CALL_FOR_TYPE_SELF);
                     bundle.putLong("callforother_time", mrnOnSubmitReady.callserver.callForOtherReserveTime);
                     bundle.putString("callforother_phone", mrnOnSubmitReady.callserver.callForOtherPhone);
                     bundle.putString("callforother_name", mrnOnSubmitReady.callserver.callForOtherName);
-                    stateParamSnapShot.setArgs(bundle);
+                    stateParamSnapShot.setArguments(bundle);
                     LogManager.getInstance().log("MrnHomeFragment", "default switch , serveType:" + mrnOnSubmitReady.callserver.serveType);
-                    PageStateSwitcher.switchTo(BizContextHelper.obtain(getActivity()), stateParamSnapShot);
+                    StateSwitcher.switchTo(DelegateProvider.getMapHost(getActivity()), stateParamSnapShot);
             }
         } else {
             LogManager.getInstance().log("MrnHomeFragment", "default switch , callServer is null");
 
-            PageStateSwitcher.switchTo(BizContextHelper.obtain(getActivity()),
-                    PageState.PREVIEW.withArgs(new Bundle()));
+            StateSwitcher.switchTo(DelegateProvider.getMapHost(getActivity()),
+                    PageState.PREVIEW.withExtras(new Bundle()));
         }
     }
 
@@ -1018,11 +1010,11 @@ public class MrnHomeFragment extends LayerMrnFragment implements MRNExceptionCal
     private class GotoLoginReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            UserCenter userCenter = LogoutUtils.getUserCenter(getContext());
+            UserCenter userCenter = UserCenterProvider.getUserCenter(getContext());
             if (getContext() == null || userCenter.isLogin() || getActivity() == null) {
                 return;
             }
-            LogoutUtils.login(getActivity()).compose(((BaseActivity) getActivity()).bindUntilEvent(ActivityEvent.DESTROY))
+            UserLoginHelper.login(getActivity()).compose(((BaseActivity) getActivity()).bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(new Subscriber<User>() {
                         @Override
                         public void onCompleted() {
@@ -1031,13 +1023,13 @@ public class MrnHomeFragment extends LayerMrnFragment implements MRNExceptionCal
 
                         @Override
                         public void onError(Throwable e) {
-                            StatisticsTracker.trackLoginFailed(getActivity());
+                            StatisticsTracker.trackLoginError(getActivity());
 
                         }
 
                         @Override
                         public void onNext(User user) {
-                            StatisticsTracker.trackLoginSuccess(getActivity(), "");
+                            StatisticsTracker.trackLogin(getActivity());
                         }
                     });
 

@@ -13,6 +13,12 @@ public class ServiceTypeManager {
     public double reserveTime;
     public String passengerName;
     public String passengerPhone;
+    /**
+     * Who the ride is for (0: the passenger, 2: someone else) and, for an airport pick-up, when
+     * the car is wanted.
+     */
+    public int callForType;
+    public long flightUseCarTime;
 
     public static synchronized ServiceTypeManager getInstance(int type) {
         ServiceTypeManager manager = INSTANCES.get(type);
@@ -51,8 +57,18 @@ public class ServiceTypeManager {
         return passengerPhone;
     }
 
+    public void setCallForType(int callForType) {
+        this.callForType = callForType;
+    }
+
+    public void setFlightUseCarTime(long flightUseCarTime) {
+        this.flightUseCarTime = flightUseCarTime;
+    }
+
     public void reset() {
         serviceType = 0;
+        callForType = 0;
+        flightUseCarTime = 0;
         reserveTime = 0;
         passengerName = null;
         passengerPhone = null;

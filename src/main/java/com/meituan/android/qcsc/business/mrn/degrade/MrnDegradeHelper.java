@@ -1,0 +1,43 @@
+package com.meituan.android.qcsc.business.mrn.degrade;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.meituan.android.qcsc.business.bizcommon.DelegateProvider;
+import com.meituan.android.qcsc.business.bizmodule.home.servicetype.ServiceTypeManager;
+import com.meituan.android.qcsc.business.mainprocess.state.PageState;
+import com.meituan.android.qcsc.business.mainprocess.state.StateSwitcher;
+import com.meituan.android.qcsc.business.model.location.GeoLocation;
+import com.meituan.android.qcsc.business.order.OrderManager;
+
+/**
+ * Where a script page can't go on, the native page takes over.
+ */
+public class MrnDegradeHelper {
+
+    public static final String EXTRA_SUB_DESTINATION = "extra_sub_destination";
+    public static final String EXTRA_ORDER_STATUS = "extra_order_status";
+
+    /**
+     * Opens the native preview of the trip: the departure, the destination's name and the stop on
+     * the way (none when its name is empty), for the service type and order status given.
+     */
+    public static void openNativePreview(Activity activity, double departureLat, double departureLng, String departureName,
+                                         String destinationName, double subDestinationLat, double subDestinationLng,
+                                         String subDestinationName, int serviceType, int orderStatus) {
+        if (activity == null) {
+            return;
+        }
+        OrderManager.getInstance()
+                .setDeparture(GeoLocation.create(departureLng, departureLat, departureName))
+                .setDepartureText(departureName)
+                .setDestinationText(destinationName);
+        ServiceTypeManager.getInstance(0).setServiceType(serviceType);
+        Bundle extras = new Bundle();
+        if (subDestinationName != null && !subDestinationName.isEmpty()) {
+            extras.putSerializable(EXTRA_SUB_DESTINATION, GeoLocation.create(subDestinationLng, subDestinationLat, subDestinationName));
+        }
+        extras.putInt(EXTRA_ORDER_STATUS, orderStatus);
+        StateSwitcher.switchTo(DelegateProvider.getMapHost(activity), PageState.PREVIEW.withExtras(extras));
+    }
+}
