@@ -30,12 +30,15 @@ public class TaskDispatcher {
     }
 
     /**
-     * The page of the scene is created: the tasks of the scene may run again.
+     * The page of the scene is created: the tasks it adds now are queued for its scene and start
+     * when the page is in front.
      */
     public void onPageCreate(String scene) {
+        AdTouchManager manager = AdTouchManager.getInstance();
         if (AdTouchManager.HOMEPAGE_TAG.equals(scene)) {
-            AdTouchManager.getInstance().setHomeDestroyed(false);
+            manager.setHomeDestroyed(false);
         }
+        manager.currentScene = scene;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.meituan.android.qcsc.business.bizmodule.home.newHome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,5 +107,31 @@ public class MrnHomeFragmentTest {
         idle();
 
         assertEquals("kept", OrderManager.getInstance().departureText);
+    }
+
+    @Test
+    public void aSubmittedOrderBecomesTheCurrentOrder() {
+        QcscHomeActivity home = openHome();
+
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(MrnHomeFragment.ACTION_SUBMIT_ORDER_SUCCESS)
+                .putExtra("data", "{\"departure\":{\"lat\":39.9,\"lng\":116.4,\"name\":\"A\"},"
+                        + "\"destination\":{\"lat\":40.0,\"lng\":116.5,\"name\":\"B\"},\"orderInfo\":{\"orderId\":\"o42\"}}"));
+        idle();
+
+        assertEquals("o42", OrderManager.getInstance().getOrderId());
+        assertEquals("B", OrderManager.getInstance().destinationLatLng.getName());
+    }
+
+    @Test
+    public void theScriptPagesLoginRequestOpensTheLoginScreenWhenNobodyIsSignedIn() {
+        QcscHomeActivity home = openHome();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // drop what the home screen started on its own
+        }
+
+        home.sendBroadcast(new Intent(MrnHomeFragment.ACTION_GOTO_LOGIN));
+        idle();
+
+        assertNotNull(shadowOf(home).getNextStartedActivity());
     }
 }
