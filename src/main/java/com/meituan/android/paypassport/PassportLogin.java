@@ -1,5 +1,8 @@
 package com.meituan.android.paypassport;
 
+import android.app.Activity;
+import android.content.Context;
+
 import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paybase.login.LoginDelegate;
 import com.meituan.passport.UserCenter;
@@ -20,5 +23,15 @@ public class PassportLogin implements LoginDelegate {
     public String getToken() {
         String token = UserCenter.getInstance(PayConfig.getContext()).getToken();
         return token != null ? token : "";
+    }
+
+    @Override
+    public boolean isLoggedIn(Context context) {
+        return UserCenter.getInstance(context).isLogin();
+    }
+
+    @Override
+    public void login(Activity activity) {
+        UserCenter.getInstance(activity).startLoginActivity(activity);
     }
 }

@@ -112,6 +112,13 @@ public final class NeoTrace extends BaseParams {
         return this.sessionId;
     }
 
+    /**
+     * The statistics key of the traced page: its session id.
+     */
+    public String getPageInfoKey() {
+        return getSessionId();
+    }
+
     public String formatTimestamps() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

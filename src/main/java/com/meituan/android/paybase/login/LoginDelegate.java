@@ -1,5 +1,8 @@
 package com.meituan.android.paybase.login;
 
+import android.app.Activity;
+import android.content.Context;
+
 /**
  * The signed-in account as the pay library sees it (PayProvider.getAccountLogin).
  */
@@ -8,4 +11,11 @@ public interface LoginDelegate {
     String getUserId();
 
     String getToken();
+
+    boolean isLoggedIn(Context context);
+
+    /**
+     * Opens the account's sign-in; the outcome comes as a login event.
+     */
+    void login(Activity activity);
 }

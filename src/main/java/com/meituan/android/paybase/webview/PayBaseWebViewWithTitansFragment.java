@@ -22,6 +22,8 @@ import com.sankuai.meituan.android.knb.KNBWebFragment;
 import com.sankuai.meituan.android.knb.k;
 import com.sankuai.meituan.android.knb.listener.AbsOnWebClientListener;
 
+import java.util.HashMap;
+
 /**
  * The pay library's web page on the web container: the page (argument "url") under a title bar,
  * and the mask layout of {@link #uiManager} in its place when it fails to load (a tap on the mask
@@ -228,5 +230,12 @@ public class PayBaseWebViewWithTitansFragment extends KNBWebFragment {
             rightView.setOnClickListener(listener);
             rightView.setVisibility(text == null ? GONE : VISIBLE);
         }
+    }
+
+    /**
+     * The page's statistics parameters; a page adds its own.
+     */
+    public HashMap<String, Object> getPageParams() {
+        return new HashMap<>();
     }
 }

@@ -36,6 +36,25 @@ public class PayBaseActivity extends AppCompatActivity implements RouterCallback
     }
 
     /**
+     * The progress styles of the pay flows.
+     */
+    public enum PayMode {
+        HELLO_PAY, CASHIER
+    }
+
+    /**
+     * Shows the progress indicator of a pay flow; a cancelable one closes on back, a text (when
+     * given) shows beside it.
+     */
+    public void showProgress(boolean cancelable, PayMode mode, String text) {
+        showProgress();
+        if (progressDialog != null) {
+            progressDialog.setCancelable(cancelable);
+            progressDialog.setMessage(text);
+        }
+    }
+
+    /**
      * The loading dialog; null until it was first shown.
      */
     public ProgressDialog getProgressDialog() {

@@ -1,9 +1,12 @@
 package com.meituan.android.paycommon.lib.Downgrade;
 
+import com.meituan.robust.ChangeQuickRedirect;
+
 /**
  * Holds the UnionPay QR page's remote config; null until one arrived.
  */
 public final class DowngradeManager {
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /** Whether the remote config is read in debug mode. */
     public static boolean debug;

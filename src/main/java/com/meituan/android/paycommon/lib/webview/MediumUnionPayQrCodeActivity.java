@@ -8,21 +8,22 @@ import android.text.TextUtils;
 import com.meituan.android.common.horn.HornConfig;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.common.analyse.AnalyticsReporter;
-import com.meituan.android.paybase.utils.ConnectivityUtils;
 import com.meituan.android.paycommon.lib.Downgrade.DowngradeCallback;
 import com.meituan.android.paycommon.lib.Downgrade.DowngradeManager;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
 import com.meituan.passport.UserCenter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.sankuai.common.utils.NetworkUtils;
 
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.j;
-import rx.k;
-import rx.schedulers.c;
+import rx.schedulers.Schedulers;
 
 public class MediumUnionPayQrCodeActivity extends PayBaseActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public k loginSubscription;
+    public Subscription loginSubscription;
     public boolean pendingLaunch;
     public boolean waitingForLogin;
     public String url;
@@ -67,7 +68,7 @@ public class MediumUnionPayQrCodeActivity extends PayBaseActivity {
         if (PatchProxy.isSupport(initArgs, downgradeManager, initRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(initArgs, downgradeManager, initRedirect, false, "");
         } else {
-            if (ConnectivityUtils.isConnected(applicationContext)) {
+            if (NetworkUtils.isNetworkConnected(applicationContext)) {
                 HornConfig.init(applicationContext, "", !DowngradeManager.debug);
             }
             HornConfig.register("", new DowngradeCallback(downgradeManager));
@@ -85,8 +86,8 @@ public class MediumUnionPayQrCodeActivity extends PayBaseActivity {
             this.waitingForLogin = true;
             MTPayConfig.getProvider().getAccountLogin().login(this);
         }
-        rx.d loginEvents = UserCenter.getInstance(getApplicationContext()).loginEventObservable().d(c.e())
-                .a(rx.android.schedulers.a.a());
+        rx.d loginEvents = new rx.d(UserCenter.getInstance(getApplicationContext()).loginEventObservable().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()));
         this.loginSubscription = rx.d.a(new j() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -21,7 +21,7 @@ public final class PayContainerHybridInitializer implements ChainableConsumer {
     public final void accept(Object obj) {
         // The incoming object is cast without a check, so passing anything other than a
         // ResultService throws ClassCastException.
-        PayContainerHybridNeoFragment.clearService((ResultService) obj);
+        PayContainerHybridNeoFragment.finishServiceWithFailure((ResultService) obj);
     }
 
     @Override

@@ -285,7 +285,7 @@ public class PayContainerHybridNeoFragment extends NeoBaseFragment implements Ca
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (!PatchProxy.isSupport(params, this, redirect, 7211795)) {
             try {
-                setPageTitle(getNeoCore().getNeoConfig().getUrl());
+                setPageTitle(getNeoCore().getConfig().getUrl());
             } catch (Exception e) {
                 ThrowableWrapper.wrap(e).logError();
             }

@@ -94,7 +94,7 @@ public final class PayContainerLauncher {
         } else if (!isValid()) {
             return null;
         } else {
-            Uri.Builder buildUpon = Uri.parse("examplepay://container/launch").buildUpon();
+            Uri.Builder buildUpon = Uri.parse("meituanpayment://container/launch").buildUpon();
             buildUpon.appendQueryParameter(PayContainerConstants.CONTAINER_TYPE, this.containerType);
             buildUpon.appendQueryParameter(PayContainerConstants.BUSINESS_ADAPTER_TYPE, this.businessAdapterType);
             // The whole container data travels as one JSON query parameter, which parseFromIntent

@@ -10,6 +10,7 @@ import com.meituan.android.pay.base.compat.AndroidVersion;
 import com.meituan.android.pay.base.compat.BundleHelper;
 import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paybase.utils.CollectionUtils;
+import com.meituan.android.paybase.utils.PayLogger;
 import com.meituan.android.paybase.utils.SafeRunner;
 import com.meituan.android.payrouter.remake.base.DestroyCallback;
 import com.meituan.android.payrouter.remake.base.SaveStateCreateCallback;
@@ -318,6 +319,18 @@ public class RouterManager implements SaveStateCreateCallback, DestroyCallback {
                 Message message = Message.make(trace, result);
                 manager.getBus().dispatch(message);
             }
+        }
+
+        /**
+         * The page is done with the route of this trace (the tag says which page): the router
+         * leaves its manager and is destroyed. A trace that no live router holds is left alone.
+         */
+        public void clearTrace(String tag) {
+            if (TextUtils.isEmpty(trace) || manager.routers.get(trace) != router) {
+                return;
+            }
+            PayLogger.info("RouterManager_clearTrace|" + tag + "|" + trace);
+            manager.destroyRouter(router);
         }
 
         public void notifyLoadSuccess(String tips) {

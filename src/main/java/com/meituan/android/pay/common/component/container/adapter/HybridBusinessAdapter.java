@@ -130,7 +130,7 @@ public class HybridBusinessAdapter extends BusinessAdapter implements ReadyListe
         if (loadCount >= 3) {
             d1.setNegativeButton("取消", (dialog) -> onCancelClicked(dialog));
         }
-        dialog = d1.create();
+        dialog = d1.build();
         dialog.show();
     }
 
@@ -251,7 +251,7 @@ public class HybridBusinessAdapter extends BusinessAdapter implements ReadyListe
         }
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            ((PayActivity) activity).showPayProgress(false, PayBaseActivity.PayMode.HELLO_PAY, null);
+            ((PayActivity) activity).showProgress(false, PayBaseActivity.PayMode.HELLO_PAY, null);
         }
     }
 
