@@ -129,8 +129,8 @@ public class NeoHost implements LifecycleOwner {
 
     /**
      * Takes the page's config from the container's arguments (a pooled core keeps its own when
-     * there are none), then attaches the page first to the application and then to the activity,
-     * and creates it.
+     * there are none) and lets the host fill it in, then attaches the page first to the
+     * application and then to the activity, and creates it.
      */
     public void onCreate(Fragment container, Bundle arguments) {
         this.container = container;
@@ -139,6 +139,8 @@ public class NeoHost implements LifecycleOwner {
         }
         hostListener = container instanceof HostListener ? (HostListener) container
                 : NeoDefaultListener.create(container.getContext(), this);
+        // The host fills in the page's config before the page is made.
+        hostListener.handleConfig(config);
         if (fragment == null) {
             fragment = new NeoDefaultFragment(this);
         }

@@ -12,7 +12,10 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.meituan.android.neohybrid.NeoJsHost;
+import com.meituan.android.neohybrid.core.config.NeoConfig;
 import com.meituan.android.pay.common.activity.launcher.LauncherFactory;
+import com.meituan.android.pay.common.component.container.PayContainerHybridNeoFragment;
+import com.meituan.android.pay.common.component.container.PayContainerLauncher;
 import com.meituan.android.pay.common.component.container.PayContainerHybridTitansFragment;
 import com.meituan.android.paycommon.lib.R;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
@@ -39,7 +42,10 @@ public class PayActivityTest {
         Uri uri = Uri.parse(LauncherFactory.launchScheme).buildUpon()
                 .appendQueryParameter("containerType", containerType)
                 .appendQueryParameter("businessAdapterType", "hybridBusiness").build();
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return resolve(new Intent(Intent.ACTION_VIEW, uri).setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    private static Intent resolve(Intent intent) {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertEquals(PayActivity.class.getName(), info.activityInfo.name);
         return intent.setClassName(info.activityInfo.packageName, info.activityInfo.name)
@@ -74,5 +80,21 @@ public class PayActivityTest {
     public void anUnknownContainerClosesTheScreen() {
         PayActivity activity = Robolectric.buildActivity(PayActivity.class, launch("Other")).setup().get();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aNeoSceneOpensTheNeoPageWithItsConfig() {
+        MTPayConfig.init(RuntimeEnvironment.getApplication());
+        PayContainerLauncher launcher = PayContainerLauncher.newForScene("bind_card").setContainerType("HybridNeo")
+                .setBusinessAdapterType("hybridBusiness");
+        launcher.getPayContainerData().setUrl("https://example.test/neo.html");
+
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, resolve(launcher.toIntent())).setup().get();
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(page instanceof PayContainerHybridNeoFragment);
+        NeoConfig config = ((PayContainerHybridNeoFragment) page).getNeoCore().getConfig();
+        assertTrue(config.getUrl(), config.getUrl().startsWith("https://example.test/neo.html?app_pay_sdk_version="));
+        assertEquals("bind_card", config.getScene());
+        assertEquals("#f4f4f4", config.uiConfig().titleBarColor);
     }
 }
