@@ -23,4 +23,11 @@ public interface AccountApi {
     Observable<User> loginv7(@FieldMap Map<String, Object> params, @Field("requestCode") String requestCode,
                              @Field("responseCode") String responseCode, @Field("fingerprint") String fingerprint,
                              @Field("deviceid") String deviceId);
+
+    /**
+     * Renames the user of the token; emits the user as changed.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/username")
+    Observable<User> modifyUserName(@Field("username") String username, @Field("token") String token);
 }

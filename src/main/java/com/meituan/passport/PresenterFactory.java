@@ -1,0 +1,27 @@
+package com.meituan.passport;
+
+import com.meituan.passport.presenter.ActionType;
+import com.meituan.passport.presenter.ModifyUserNamePresenter;
+import com.meituan.passport.presenter.OAuthPresenter;
+
+/**
+ * Makes the presenter of an account action (ActionType).
+ */
+public class PresenterFactory {
+
+    private static final PresenterFactory INSTANCE = new PresenterFactory();
+
+    public static PresenterFactory getInstance() {
+        return INSTANCE;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <P, R> OAuthPresenter<P, R> create(int type) {
+        switch (type) {
+            case ActionType.TYPE_MODIFY_USER_NAME:
+                return (OAuthPresenter<P, R>) new ModifyUserNamePresenter();
+            default:
+                throw new IllegalArgumentException("no presenter for action type " + type);
+        }
+    }
+}

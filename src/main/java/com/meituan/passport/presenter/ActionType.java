@@ -1,0 +1,9 @@
+package com.meituan.passport.presenter;
+
+/**
+ * The account actions that PresenterFactory makes presenters for.
+ */
+public class ActionType {
+
+    public static final int TYPE_MODIFY_USER_NAME = 1;
+}

@@ -1,0 +1,73 @@
+package com.meituan.passport.presenter;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.meituan.passport.clickaction.ClickAction;
+import com.meituan.passport.exception.ApiException;
+import com.meituan.passport.utils.ToastHelper;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * An account action a button runs: pressing it sends the request with the parameter set, hands
+ * the server's reply to the success callback, and on failure shows the server's message (or the
+ * network error) in a toast.
+ */
+public abstract class OAuthPresenter<P, R> implements ClickAction {
+
+    /**
+     * Gets the server's reply of a request that succeeded.
+     */
+    public interface SuccessCallback<R> {
+        void onSuccess(R result);
+    }
+
+    protected P param;
+    protected FragmentActivity activity;
+    protected SuccessCallback<R> successCallback;
+
+    public void setParam(P param) {
+        this.param = param;
+    }
+
+    public void setActivity(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    public void setSuccessCallback(SuccessCallback<R> callback) {
+        this.successCallback = callback;
+    }
+
+    /**
+     * The request of the action, made when the button is pressed.
+     */
+    protected abstract Observable<R> request(P param);
+
+    @Override
+    public void onClick(View view) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        request(param).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSuccess, this::onError);
+    }
+
+    protected void onSuccess(R result) {
+        if (successCallback != null && activity != null && !activity.isFinishing()) {
+            successCallback.onSuccess(result);
+        }
+    }
+
+    protected void onError(Throwable e) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        String message = e instanceof ApiException && e.getMessage() != null
+                ? e.getMessage() : activity.getString(com.meituan.passport.R.string.passport_network_error);
+        ToastHelper.makeToast(activity, message).show();
+    }
+}
