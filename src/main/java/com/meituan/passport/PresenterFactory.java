@@ -1,6 +1,7 @@
 package com.meituan.passport;
 
 import com.meituan.passport.presenter.ActionType;
+import com.meituan.passport.presenter.ModifyPasswordPresenter;
 import com.meituan.passport.presenter.ModifyUserNamePresenter;
 import com.meituan.passport.presenter.OAuthPresenter;
 
@@ -20,6 +21,8 @@ public class PresenterFactory {
         switch (type) {
             case ActionType.TYPE_MODIFY_USER_NAME:
                 return (OAuthPresenter<P, R>) new ModifyUserNamePresenter();
+            case ActionType.TYPE_MODIFY_PASSWORD:
+                return (OAuthPresenter<P, R>) new ModifyPasswordPresenter();
             default:
                 throw new IllegalArgumentException("no presenter for action type " + type);
         }

@@ -30,4 +30,12 @@ public interface AccountApi {
     @FormUrlEncoded
     @POST("v1/user/username")
     Observable<User> modifyUserName(@Field("username") String username, @Field("token") String token);
+
+    /**
+     * Changes the password of the user of the token; emits the user with the new token and levels.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/password")
+    Observable<User> modifyPassword(@Field("oldpassword") String oldPassword, @Field("newpassword") String newPassword,
+                                    @Field("extra") String extra, @Field("token") String token);
 }

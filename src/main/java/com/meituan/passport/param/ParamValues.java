@@ -23,6 +23,10 @@ public class ParamValues<T> {
         return new ParamValues<>(action);
     }
 
+    public static <T> ParamValues<T> fromValue(final T value) {
+        return new ParamValues<>(() -> value);
+    }
+
     public T get() {
         return action == null ? null : action.get();
     }

@@ -6,4 +6,5 @@ package com.meituan.passport.presenter;
 public class ActionType {
 
     public static final int TYPE_MODIFY_USER_NAME = 1;
+    public static final int TYPE_MODIFY_PASSWORD = 2;
 }

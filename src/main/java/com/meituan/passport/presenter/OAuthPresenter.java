@@ -3,6 +3,7 @@ package com.meituan.passport.presenter;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.meituan.passport.callback.Callback;
 import com.meituan.passport.clickaction.ClickAction;
 import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.utils.ToastHelper;
@@ -18,16 +19,9 @@ import rx.schedulers.Schedulers;
  */
 public abstract class OAuthPresenter<P, R> implements ClickAction {
 
-    /**
-     * Gets the server's reply of a request that succeeded.
-     */
-    public interface SuccessCallback<R> {
-        void onSuccess(R result);
-    }
-
     protected P param;
     protected FragmentActivity activity;
-    protected SuccessCallback<R> successCallback;
+    protected Callback<R> successCallback;
 
     public void setParam(P param) {
         this.param = param;
@@ -37,7 +31,7 @@ public abstract class OAuthPresenter<P, R> implements ClickAction {
         this.activity = activity;
     }
 
-    public void setSuccessCallback(SuccessCallback<R> callback) {
+    public void setSuccessCallback(Callback<R> callback) {
         this.successCallback = callback;
     }
 
@@ -48,6 +42,13 @@ public abstract class OAuthPresenter<P, R> implements ClickAction {
 
     @Override
     public void onClick(View view) {
+        execute();
+    }
+
+    /**
+     * Sends the request now (what a press of the button does).
+     */
+    public void execute() {
         if (activity == null || activity.isFinishing()) {
             return;
         }

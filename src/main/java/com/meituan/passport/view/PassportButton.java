@@ -9,14 +9,18 @@ import android.view.View;
 
 import com.meituan.passport.clickaction.ClickAction;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Passport's button: pressing it runs its click action (after the before-click listener, if
- * any); bound to a text field, it is enabled only while the field's content is valid.
+ * any); bound to text fields, it is enabled only while the content of each is valid.
  */
 public class PassportButton extends AppCompatButton {
 
     private ClickAction clickAction;
     private OnClickListener beforeClickActionListener;
+    private final List<PassportEditText> boundFields = new ArrayList<>();
 
     public PassportButton(Context context) {
         super(context);
@@ -46,7 +50,8 @@ public class PassportButton extends AppCompatButton {
     }
 
     public void bindEditText(final PassportEditText editText) {
-        setEnabled(editText.isContentValid());
+        boundFields.add(editText);
+        updateEnabled();
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -58,8 +63,16 @@ public class PassportButton extends AppCompatButton {
 
             @Override
             public void afterTextChanged(Editable s) {
-                setEnabled(editText.isContentValid());
+                updateEnabled();
             }
         });
+    }
+
+    private void updateEnabled() {
+        boolean enabled = true;
+        for (PassportEditText field : boundFields) {
+            enabled &= field.isContentValid();
+        }
+        setEnabled(enabled);
     }
 }

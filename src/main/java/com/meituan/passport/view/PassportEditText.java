@@ -34,6 +34,13 @@ public class PassportEditText extends AppCompatEditText {
         this.enableControler = controler;
     }
 
+    /**
+     * The content is valid once it has at least the given number of characters.
+     */
+    public void setEnableLength(final int length) {
+        this.enableControler = editable -> editable.length() >= length;
+    }
+
     public boolean isContentValid() {
         Editable text = getText();
         if (enableControler != null) {

@@ -13,8 +13,8 @@ import android.view.View;
 
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.PresenterFactory;
-import com.meituan.passport.action.ClickAction;
-import com.meituan.passport.action.ParamValues;
+import com.meituan.passport.clickaction.ClickAction;
+import com.meituan.passport.param.ParamValues;
 import com.meituan.passport.callback.Callback;
 import com.meituan.passport.presenter.ActionType;
 import com.meituan.passport.presenter.OAuthPresenter;
@@ -104,8 +104,8 @@ public class SettingPasswordActivity extends AppCompatActivity {
         }
         ModifyPasswordParams modifyPasswordParams = new ModifyPasswordParams();
         modifyPasswordParams.extra = ParamValues.fromValue("");
-        modifyPasswordParams.oldPassword = ParamValues.fromAction(settingPasswordActivity.oldPasswordInput.getParamAction());
-        modifyPasswordParams.newPassword = ParamValues.fromAction(settingPasswordActivity.newPasswordInput.getParamAction());
+        modifyPasswordParams.oldPassword = ParamValues.from(settingPasswordActivity.oldPasswordInput.getParamAction());
+        modifyPasswordParams.newPassword = ParamValues.from(settingPasswordActivity.newPasswordInput.getParamAction());
         return modifyPasswordParams;
     }
 
@@ -118,9 +118,9 @@ public class SettingPasswordActivity extends AppCompatActivity {
             PatchProxy.accessDispatch(new Object[]{modifyPasswordParams}, settingPasswordActivity, patchRedirect, false, "6040f5261cb0f5ea27bcd9dfc139d4fb", new Class[]{ModifyPasswordParams.class}, Void.TYPE);
         } else {
             OAuthPresenter presenter = PresenterFactory.getInstance().create(ActionType.TYPE_MODIFY_PASSWORD);
-            presenter.setCallback(settingPasswordActivity.modifyCallback);
-            presenter.setParams(modifyPasswordParams);
-            presenter.setHost(settingPasswordActivity);
+            presenter.setSuccessCallback(settingPasswordActivity.modifyCallback);
+            presenter.setParam(modifyPasswordParams);
+            presenter.setActivity(settingPasswordActivity);
             presenter.execute();
         }
     }
@@ -192,12 +192,12 @@ public class SettingPasswordActivity extends AppCompatActivity {
             passportClearTextView2.setControlerView(this.newPasswordInput);
             PassportButton passportButton = (PassportButton) findViewById(R.id.submit);
             // The submit button is bound to both inputs, so it depends on both of them.
-            passportButton.bindInput(this.oldPasswordInput);
-            passportButton.bindInput(this.newPasswordInput);
+            passportButton.bindEditText(this.oldPasswordInput);
+            passportButton.bindEditText(this.newPasswordInput);
             passportButton.setClickAction(new ClickAction() {
                 public static ChangeQuickRedirect patchRedirect;
 
-                @Override // com.meituan.passport.action.ClickAction
+                @Override // com.meituan.passport.clickaction.ClickAction
                 public final void onClick(View view) {
                     if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, "b12cf6dbe6c504b253c075a81a842f4f", 4611686018427387906L, new Class[]{View.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, "b12cf6dbe6c504b253c075a81a842f4f", new Class[]{View.class}, Void.TYPE);
