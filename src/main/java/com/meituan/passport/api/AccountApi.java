@@ -23,4 +23,19 @@ public interface AccountApi {
     Observable<User> loginv7(@FieldMap Map<String, Object> params, @Field("requestCode") String requestCode,
                              @Field("responseCode") String responseCode, @Field("fingerprint") String fingerprint,
                              @Field("deviceid") String deviceId);
+
+    /**
+     * Renames the user of the token; emits the user as changed.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/username")
+    Observable<User> modifyUserName(@Field("username") String username, @Field("token") String token);
+
+    /**
+     * Changes the password of the user of the token; emits the user with the new token and levels.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/password")
+    Observable<User> modifyPassword(@Field("oldpassword") String oldPassword, @Field("newpassword") String newPassword,
+                                    @Field("extra") String extra, @Field("token") String token);
 }
