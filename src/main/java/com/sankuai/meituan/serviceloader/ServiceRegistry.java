@@ -974,6 +974,7 @@ public class ServiceRegistry {
                 map.put("batteryinfo", "com.meituan.msi.api.batteryinfo.GetBatteryInfoApi");
                 map.put("blue", "com.meituan.android.common.aidata.msi.BlueMsiModule");
                 map.put("blue_msi_api", "com.meituan.android.common.aidata.msi.BlueMsiApi");
+                map.put("bluetooth", "com.meituan.msi.blelib.bluetooth.BluetoothApi");
                 map.put("calendar", "com.meituan.msi.api.calendar.CalendarApi");
                 map.put("canIUse", "com.meituan.msi.api.caniuse.CanIUseApi");
                 map.put("cityInfo", "com.meituan.msi.api.cityinfo.GetCityInfo");
@@ -1610,6 +1611,7 @@ public class ServiceRegistry {
         services.put("batteryinfo", "com.meituan.msi.api.batteryinfo.GetBatteryInfoApi");
         services.put("blue", "com.meituan.android.common.aidata.msi.BlueMsiModule");
         services.put("blue_msi_api", "com.meituan.android.common.aidata.msi.BlueMsiApi");
+        services.put("bluetooth", "com.meituan.msi.blelib.bluetooth.BluetoothApi");
         services.put("calendar", "com.meituan.msi.api.calendar.CalendarApi");
         services.put("canIUse", "com.meituan.msi.api.caniuse.CanIUseApi");
         services.put("cityInfo", "com.meituan.msi.api.cityinfo.GetCityInfo");

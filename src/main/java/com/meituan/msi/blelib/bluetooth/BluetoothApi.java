@@ -26,18 +26,18 @@ import com.meituan.mobike.ble.callback.BleGattCallback;
 import com.meituan.mobike.ble.callback.BleResultCallback;
 import com.meituan.mobike.ble.callback.RssiCallback;
 import com.meituan.mobike.ble.exception.BleException;
-import com.meituan.msi.MsiContext;
+import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.annotations.MsiApiMethod;
+import com.meituan.msi.api.ApiResponse;
 import com.meituan.msi.api.IMsiApi;
 import com.meituan.msi.api.MsiApiPermissions;
-import com.meituan.msi.bean.ApiResponse;
 import com.meituan.msi.blelib.event.CharacteristicEventEmitter;
 import com.meituan.msi.blelib.event.ConnectionEventEmitter;
 import com.meituan.msi.blelib.event.DiscoveryEventEmitter;
 import com.meituan.msi.blelib.event.ScanEventEmitter;
 import com.meituan.msi.blelib.util.BluetoothDeviceInfo;
 import com.meituan.msi.constants.ErrorTips;
-import com.meituan.msi.lifecycle.MsiLifecycle;
+import com.meituan.msi.lifecycle.LifecycleCallbacks;
 import com.meituan.msi.log.MsiLog;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.LinkedBlockingQueue;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-public class BluetoothApi implements IMsiApi, MsiApiPermissions, MsiLifecycle {
+public class BluetoothApi implements IMsiApi, MsiApiPermissions, LifecycleCallbacks {
     public MtBluetoothAdapter bluetoothAdapter;
 
     public final HashMap<String, List<String>> connectedDeviceIds = new HashMap<>();
@@ -178,7 +178,7 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, MsiLifecycle {
         // next open registers a new one.
         if (discoveryEvent == null || !discoveryEvent.registered) {
             discoveryEvent = new DiscoveryEventEmitter(apiResponse, getSceneToken(param));
-            discoveryEvent.register(MsiContext.getContext(), apiResponse.getEventDispatcher());
+            discoveryEvent.register(MsiEnvironment.getContext(), apiResponse.getEventDispatcher());
         }
 
         // 初始化成功
@@ -290,7 +290,7 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, MsiLifecycle {
             // only the latest advertisement per device.
             @Override
             public final void onScanResult(BleDevice b) {
-                String id = b.getAddress();
+                String id = b.getDeviceAddress();
                 String name = getDeviceKey(b);
 
                 BluetoothDeviceDetail result = new BluetoothDeviceDetail();
@@ -334,7 +334,7 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, MsiLifecycle {
     private String getDeviceKey(@NonNull BleDevice device) {
         String deviceKey = "unknown";
         try {
-            String deviceName = device.getName();
+            String deviceName = device.getDeviceName();
             if (deviceName != null) {
                 deviceKey = deviceName;
             }
@@ -383,7 +383,7 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, MsiLifecycle {
         if (scanEvent == null) {
             scanEvent = new ScanEventEmitter();
         }
-        scanEvent.register(MsiContext.getContext(), apiResponse.getEventDispatcher());
+        scanEvent.register(MsiEnvironment.getContext(), apiResponse.getEventDispatcher());
 
         ScanProfile.ScanProfileBuilder builder = new ScanProfile.ScanProfileBuilder();
         if (serviceUuids.size() > 0) {
@@ -457,10 +457,10 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, MsiLifecycle {
                 // With no services requested, every connected device is listed; each address
                 // appears once.
                 if (matched || (param.services == null || param.services.size() == 0)) {
-                    String key = device.getAddress();
+                    String key = device.getDeviceAddress();
                     if (!ids.contains(key)) {
                         ids.add(key);
-                        BluetoothDeviceRes bd = new BluetoothDeviceRes(device.getName(), key);
+                        BluetoothDeviceRes bd = new BluetoothDeviceRes(device.getDeviceName(), key);
                         result.devices.add(bd);
                     }
                 }
@@ -560,12 +560,12 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, MsiLifecycle {
         if (connectionEvent == null) {
             connectionEvent = new ConnectionEventEmitter();
         }
-        connectionEvent.register(MsiContext.getContext(), apiResponse.getEventDispatcher());
+        connectionEvent.register(MsiEnvironment.getContext(), apiResponse.getEventDispatcher());
 
         if (characteristicEvent == null) {
             characteristicEvent = new CharacteristicEventEmitter();
         }
-        characteristicEvent.register(MsiContext.getContext(), apiResponse.getEventDispatcher());
+        characteristicEvent.register(MsiEnvironment.getContext(), apiResponse.getEventDispatcher());
         return new BleGattCallback() {
             @Override
             public void onStartConnect() {
@@ -596,16 +596,16 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, MsiLifecycle {
             @Override
             public void onDisConnected(boolean isActive, BleDevice bleDevice, BluetoothGatt gatt, int status) {
                 // 连接异常时的通知
-                MsiLog.log("onDisConnected : " + bleDevice.getAddress() + "state = " + status);
+                MsiLog.log("onDisConnected : " + bleDevice.getDeviceAddress() + "state = " + status);
                 // Reported with the requested deviceId rather than the callback's address, so the
                 // event matches the id the caller connected with.
                 dispatchConnectionState(param.deviceId, status == BluetoothProfile.STATE_CONNECTED);
-                if (bleDevice.getAddress() == null) {
+                if (bleDevice.getDeviceAddress() == null) {
                     return;
                 }
                 List<String> ids = connectedDeviceIds.get(apiResponse.getRequestInfo().key);
                 if (ids != null) {
-                    ids.remove(bleDevice.getAddress());
+                    ids.remove(bleDevice.getDeviceAddress());
                 }
             }
 
@@ -654,7 +654,7 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, MsiLifecycle {
         // A device already listed for this request key is reported as an error and is not added a
         // second time, so the list holds each address once per key.
         if (connectedDeviceIds.get(apiResponse.getRequestInfo().key) != null &&
-            device != null && connectedDeviceIds.get(apiResponse.getRequestInfo().key).contains(device.getAddress())) {
+            device != null && connectedDeviceIds.get(apiResponse.getRequestInfo().key).contains(device.getDeviceAddress())) {
             // already connected
             BaseBlueToothApiResult result = new BaseBlueToothApiResult("already connected", -1);
             apiResponse.onError(result.getErrCode(), result.getErrMsg(), result);
@@ -673,10 +673,10 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, MsiLifecycle {
         // Device lists are kept per request key so that closeBluetoothAdapter disconnects only the
         // devices opened under the same key.
         if (connectedDeviceIds.containsKey(apiResponse.getRequestInfo().key)) {
-            connectedDeviceIds.get(apiResponse.getRequestInfo().key).add(device.getAddress());
+            connectedDeviceIds.get(apiResponse.getRequestInfo().key).add(device.getDeviceAddress());
         } else {
             List<String> list = new ArrayList<>();
-            list.add(device.getAddress());
+            list.add(device.getDeviceAddress());
             connectedDeviceIds.put(apiResponse.getRequestInfo().key, list);
         }
         apiResponse.onSuccess(successResult);
@@ -1162,7 +1162,7 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, MsiLifecycle {
     }
 
     private void openAdapter(@NonNull String sceneToken) {
-        BleManager.getInstance().init(MsiContext.getContext(), sceneToken);
+        BleManager.getInstance().init(MsiEnvironment.getContext(), sceneToken);
         bluetoothAdapter = BleManager.getInstance().getBluetoothAdapter(sceneToken);
     }
 
@@ -1174,17 +1174,17 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, MsiLifecycle {
         MsiLog.log("reset");
         if (bluetoothAdapter != null) {
             if (discoveryEvent != null) {
-                discoveryEvent.unregister(MsiContext.getContext());
+                discoveryEvent.unregister(MsiEnvironment.getContext());
                 discoveryEvent = null;
             }
             if (scanEvent != null) {
-                scanEvent.unregister(MsiContext.getContext());
+                scanEvent.unregister(MsiEnvironment.getContext());
             }
             if (characteristicEvent != null) {
-                characteristicEvent.unregister(MsiContext.getContext());
+                characteristicEvent.unregister(MsiEnvironment.getContext());
             }
             if (connectionEvent != null) {
-                connectionEvent.unregister(MsiContext.getContext());
+                connectionEvent.unregister(MsiEnvironment.getContext());
             }
         }
     }
