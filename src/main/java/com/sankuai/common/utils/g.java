@@ -16,4 +16,11 @@ public final class g {
     public static boolean g(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
+
+    /**
+     * The same check under the name the litho timer calls.
+     */
+    public static boolean a(Collection<?> collection) {
+        return g(collection);
+    }
 }

@@ -1669,7 +1669,7 @@ public final class PrefetchManager2 {
     }
 
     public synchronized void sendSpeedEvents(Map<String, Long> speedEventMap, String bundleName, String speedMonitor, Long baseTime) {
-        com.dianping.monitor.SpeedEventMonitor monitor = new PrefetchMonitor(appContext, Integer.parseInt(PrefetchSwitch.getPlatformCode()));
+        com.dianping.monitor.SpeedEventMonitor monitor = new com.dianping.prenetwork.PrefetchMonitor(appContext, Integer.parseInt(PrefetchSwitch.getPlatformCode()));
         String eventName = "gcpn_speed_" + bundleName + "_" + speedMonitor;
         monitor.startEvent(eventName, baseTime);
         int index = 1;

@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.chatkit.msg.view.ChatVCardMsgView;
 import com.sankuai.xm.im.ChangeDestinationPresenterImpl;
-import com.sankuai.xm.ui.entity.UserInfo;
+import com.sankuai.xm.ui.entity.VCardInfo;
 
 public final class VCardDataListener extends ChangeDestinationPresenterImpl {
 	public static ChangeQuickRedirect changeQuickRedirect;
@@ -18,13 +18,13 @@ public final class VCardDataListener extends ChangeDestinationPresenterImpl {
 
 	@Override
 	public final void onDataReceived(Object paramObject) {
-		UserInfo userInfo = (UserInfo)paramObject;
-		if (PatchProxy.isSupport(new Object[] { userInfo }, this, changeQuickRedirect, false, "44fc3621b5f5346b3036e73f198fd2a4", 4611686018427387904L, new Class[]{UserInfo.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { userInfo }, this, changeQuickRedirect, false, "44fc3621b5f5346b3036e73f198fd2a4", new Class[] {UserInfo.class}, Void.TYPE);
+		VCardInfo userInfo = (VCardInfo)paramObject;
+		if (PatchProxy.isSupport(new Object[] { userInfo }, this, changeQuickRedirect, false, "44fc3621b5f5346b3036e73f198fd2a4", 4611686018427387904L, new Class[]{VCardInfo.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { userInfo }, this, changeQuickRedirect, false, "44fc3621b5f5346b3036e73f198fd2a4", new Class[] {VCardInfo.class}, Void.TYPE);
 			return;
 		}
 		if (userInfo != null) {
-			this.view.setCardInfo(userInfo.displayName, userInfo.avatarUrl, null);
+			this.view.setCardInfo(userInfo.name, userInfo.avatarUrl, null);
 		}
 	}
 }

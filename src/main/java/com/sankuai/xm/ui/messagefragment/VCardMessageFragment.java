@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.chatkit.msg.view.ChatVCardMsgView;
 import com.sankuai.xm.im.message.bean.VCardMessage;
-import com.sankuai.xm.ui.config.ChannelConfigManager;
+import com.sankuai.xm.ui.config.UiConfigCenter;
 import com.sankuai.xm.ui.listener.ClickListenerManager;
 import com.sankuai.xm.ui.listener.click.CancelClickFactory;
 import com.sankuai.xm.ui.tag.MessageTags;
@@ -62,7 +62,7 @@ public class VCardMessageFragment extends MessageFragment {
             if (isCanceled)
                 return;
 
-            if (ChannelConfigManager.getInstance().getConfig(vCardMsg.getChannel()) == null)
+            if (UiConfigCenter.getInstance().getConfig(vCardMsg.getChannel()) == null)
                 return;
 
             switch (actionType) {

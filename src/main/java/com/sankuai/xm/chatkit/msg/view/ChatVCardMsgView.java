@@ -9,12 +9,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.chatkit.stats.ChatClickStats;
 import com.sankuai.xm.chatkit.ChatKitConfig;
-import com.sankuai.xm.chatkit.util.ChatKitUtils;
-import com.sankuai.xm.chatkit.ChatKitResources.ChatKitDrawables;
-import com.sankuai.xm.chatkit.ChatKitResources.ChatKitIds;
-import com.sankuai.xm.chatkit.ChatKitResources.ChatKitLayouts;
+import com.sankuai.xm.chatkit.R;
 import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
-import com.sankuai.xm.chatkit.msg.entity.VCardContent;
+import com.sankuai.xm.im.message.bean.VCardMessage;
+import com.sankuai.xm.imui.common.util.ScreenUtils;
 import com.sankuai.xm.integration.imageloader.ImageRequestBuilder;
 import com.sankuai.xm.integration.imageloader.shape.RoundedCornersTransform;
 import com.sankuai.xm.log.Logger;
@@ -55,7 +53,7 @@ public class ChatVCardMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHolder>
 
     @Override // com.sankuai.xm.chatkit.msg.view.BaseMsgView
     public int getContentLayoutResource() {
-        return ChatKitLayouts.xmui_chatmsg_vcard_content;
+        return R.layout.xmui_chatmsg_vcard_content;
     }
 
     private void setupViews() {
@@ -68,21 +66,21 @@ public class ChatVCardMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHolder>
         // one.
         switch (this.style) {
             case 0:
-                this.container.setBackgroundResource(ChatKitDrawables.xmui_selector_chat_vcard_msg_bg_left);
+                this.container.setBackgroundResource(R.drawable.xmui_selector_chat_vcard_msg_bg_left);
                 break;
             default:
-                this.container.setBackgroundResource(ChatKitDrawables.xmui_selector_chat_vcard_msg_bg_right);
+                this.container.setBackgroundResource(R.drawable.xmui_selector_chat_vcard_msg_bg_right);
                 break;
         }
-        this.portraitView = this.container.findViewById(ChatKitIds.xmui_img_chat_vcard_content_portrait);
+        this.portraitView = this.container.findViewById(R.id.xmui_img_chat_vcard_content_portrait);
         // A round portrait uses a 45dp radius, converted to pixels for the current display
         // density.
         if (this.roundPortrait) {
-            this.portraitRadius = ChatKitUtils.dpToPx(this.context, 45.0f);
+            this.portraitRadius = ScreenUtils.dp2px(this.context, 45.0f);
         }
-        this.nickView = (TextView) this.container.findViewById(ChatKitIds.xmui_tv_chat_vcard_content_nick);
-        this.detailView = (TextView) this.container.findViewById(ChatKitIds.xmui_chat_msg_vcard_detail);
-        this.kindView = (TextView) this.container.findViewById(ChatKitIds.xmui_other_msg_kind);
+        this.nickView = (TextView) this.container.findViewById(R.id.xmui_tv_chat_vcard_content_nick);
+        this.detailView = (TextView) this.container.findViewById(R.id.xmui_chat_msg_vcard_detail);
+        this.kindView = (TextView) this.container.findViewById(R.id.xmui_other_msg_kind);
         this.container.setOnClickListener(new View.OnClickListener() { // from class: com.sankuai.xm.chatkit.msg.view.ChatVCardMsgView.1
             public static ChangeQuickRedirect patchRedirect;
 
@@ -95,8 +93,8 @@ public class ChatVCardMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHolder>
                 ChatClickStats.reportClick(9);
                 Logger.log("session_click", "%s::onClick::%s %s", ChatVCardMsgView.this.tag, 9, "MSG_VCARD");
                 // Without a registered click listener, a click is only reported and logged.
-                if (ChatVCardMsgView.this.clickListener != null) {
-                    ChatVCardMsgView.this.clickListener.onMessageClick(ChatVCardMsgView.this);
+                if (ChatVCardMsgView.this.onMsgClickListener != null) {
+                    ChatVCardMsgView.this.onMsgClickListener.onMsgClick(ChatVCardMsgView.this);
                 }
             }
         });
@@ -108,8 +106,8 @@ public class ChatVCardMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHolder>
                 if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, "58f454fbd4fd54ca5b2be3ec38f1a319", 4611686018427387904L, new Class[]{View.class}, Boolean.TYPE)) {
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, "58f454fbd4fd54ca5b2be3ec38f1a319", new Class[]{View.class}, Boolean.TYPE)).booleanValue();
                 }
-                if (ChatVCardMsgView.this.longClickListener != null) {
-                    ChatVCardMsgView.this.longClickListener.onMessageLongClick(ChatVCardMsgView.this);
+                if (ChatVCardMsgView.this.onMsgLongClickListener != null) {
+                    ChatVCardMsgView.this.onMsgLongClickListener.onMsgLongClick(ChatVCardMsgView.this);
                     // Both paths return false, so the long press is never consumed whether or not
                     // a listener exists.
                     return false;
@@ -168,7 +166,7 @@ public class ChatVCardMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHolder>
     public final void setCardInfo(String str, String str2, String str3) {
         if (PatchProxy.isSupport(new Object[]{str, str2, null}, this, patchRedirect, false, "5067e93a10e7ea7a9c4a633c38b5e1e5", 4611686018427387904L, new Class[]{String.class, String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{str, str2, null}, this, patchRedirect, false, "5067e93a10e7ea7a9c4a633c38b5e1e5", new Class[]{String.class, String.class, String.class}, Void.TYPE);
-        } else if (this.message != null && (this.message.body instanceof VCardContent)) {
+        } else if (this.message != null && (this.message.content instanceof VCardMessage)) {
             this.nick = str;
             this.portraitUrl = str2;
             // A null detail text is shown as empty by bindContent.
