@@ -3,6 +3,8 @@ package com.sankuai.xm.integration.imageloader;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.sankuai.xm.integration.imageloader.shape.RoundedCornersTransform;
+
 /**
  * Builds the request of an image of the chat UI. No image loader is integrated in this build, so
  * the target shows the placeholder, or the error image when there is no address.
@@ -17,6 +19,8 @@ public class ImageRequestBuilder {
 
     private int error;
 
+    private RoundedCornersTransform transform;
+
     private ImageRequestBuilder(String url) {
         this.url = url;
     }
@@ -27,6 +31,12 @@ public class ImageRequestBuilder {
 
     public ImageRequestBuilder setLoadMode(int loadMode) {
         this.loadMode = loadMode;
+        return this;
+    }
+
+    /** The shape the loaded image takes; kept with the request for the loader. */
+    public ImageRequestBuilder transform(RoundedCornersTransform transform) {
+        this.transform = transform;
         return this;
     }
 

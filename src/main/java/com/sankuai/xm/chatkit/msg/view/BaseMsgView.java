@@ -135,6 +135,20 @@ public class BaseMsgView<T> extends LinearLayout {
         }
     }
 
+    /** Whether the row rounds its portrait, by {@link #portraitRadius} pixels. */
+    public boolean roundPortrait;
+
+    /** The corner radius, in pixels, of a round portrait. */
+    public int portraitRadius;
+
+    /** The corner radius, in pixels, of the row's content. */
+    public float rectRadius;
+
+    /** Sets the corner radius of the row's content. */
+    public void setRectRadius(float radius) {
+        this.rectRadius = radius;
+    }
+
     /** Layout of the row's content, inflated into the container; 0 when the content is built in code. */
     public int getContentLayoutResource() {
         return 0;
