@@ -34,7 +34,7 @@ public class VideoProducerFactory {
         request.path = flightId;
         // Output size comes from the built template, not directly from width and height.
         VideoConfigInfo videoConfig = new VideoConfigInfo(templateProject.getWidth(), templateProject.getHeight());
-        videoConfig.encoderAsync = true;
+        videoConfig.isEncoderAsync = true;
         videoConfig.enableAsyncProcessor = true;
         // Only produce sets enableNoProcessVideo; produceSimple leaves its default.
         videoConfig.enableNoProcessVideo = true;
@@ -60,7 +60,7 @@ public class VideoProducerFactory {
         request.templateInfo = templateProject;
         request.path = flightId;
         VideoConfigInfo videoConfig = new VideoConfigInfo(templateProject.getWidth(), templateProject.getHeight());
-        videoConfig.encoderAsync = true;
+        videoConfig.isEncoderAsync = true;
         videoConfig.enableAsyncProcessor = true;
         request.videoConfig = videoConfig;
         AudioConfigInfo audioConfig = request.audioConfig;

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import com.dianping.dataservice.RequestCallback;
+import com.dianping.dataservice.mapi.MapiRequest;
+import com.dianping.dataservice.mapi.MapiResponse;
 import com.dianping.dataservice.mapi.j;
 import com.dianping.mapi.msi.IMapiServiceProvider;
 import com.sankuai.meituan.serviceloader.ServiceRegistry;
@@ -35,6 +38,9 @@ public class MTMapiServiceProviderImplTest {
 
         assertNull(provider.createMapiService(RuntimeEnvironment.getApplication()));
         j service = new j() {
+            @Override
+            public void exec(MapiRequest request, RequestCallback<MapiRequest, MapiResponse> callback) {
+            }
         };
         MapiServiceManager.getInstance(RuntimeEnvironment.getApplication()).setMapiService(service);
         assertSame(service, provider.createMapiService(RuntimeEnvironment.getApplication()));

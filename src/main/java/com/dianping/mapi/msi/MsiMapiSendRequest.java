@@ -3,13 +3,15 @@ package com.dianping.mapi.msi;
 import android.text.TextUtils;
 
 import com.dianping.archive.DPObject;
-import com.dianping.dataservice.f;
-import com.dianping.dataservice.mapi.i;
+import com.dianping.dataservice.RequestCallback;
+import com.dianping.dataservice.mapi.MapiRequest;
+import com.dianping.dataservice.mapi.MapiResponse;
+import com.dianping.dataservice.mapi.j;
 import com.dianping.mapi.msi.utils.MsiJsonUtils;
 import com.dianping.mapi.msi.utils.MsiRequestUtils;
 import com.dianping.model.SimpleMsg;
-import com.meituan.msi.api.k;
-import com.meituan.msi.bean.h;
+import com.meituan.msi.api.ApiCallback;
+import com.meituan.msi.bean.ApiCallContext;
 import com.meituan.msi.mapi.base.IBaseBizAdaptor;
 import com.meituan.msi.mapi.base.SendRequestParam;
 import com.meituan.msi.mapi.base.SendRequestResponse;
@@ -19,17 +21,17 @@ import org.json.JSONObject;
 
 public class MsiMapiSendRequest extends IBaseBizAdaptor {
     @Override
-    public void a(h fagoMsiContext, final SendRequestParam param,
-                  final k<SendRequestResponse> callback) {
+    public void performSendRequest(ApiCallContext fagoMsiContext, final SendRequestParam param,
+                  final ApiCallback<SendRequestResponse> callback) {
         // A null service means no provider was found or injection never happened; callers get code
         // 1401 instead of an exception.
-        com.dianping.dataservice.b mapiService = MapiServiceManager.getInstance().loadMapiService(fagoMsiContext.d());
+        j mapiService = MapiServiceManager.getInstance().loadMapiService(fagoMsiContext.getContext());
         if (mapiService == null) {
             sendFailure(1401, "请调用桥方法前保证 Service loader 可用或手动注入 mapi service", callback);
             return;
         }
 
-        final com.dianping.dataservice.mapi.h request;
+        final MapiRequest request;
         try {
             // Any failure while parsing url, params, body or headers is reported as 1402 rather
             // than thrown to the bridge.
@@ -40,9 +42,9 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
             return;
         }
 
-        mapiService.exec(request, new f<com.dianping.dataservice.mapi.h, i>() {
+        mapiService.exec(request, new RequestCallback<MapiRequest, MapiResponse>() {
             @Override
-            public void d(com.dianping.dataservice.mapi.h request, i response) {
+            public void onFailure(MapiRequest request, MapiResponse response) {
                 try {
                     // If building the failure JSON throws, the callback still fires once with
                     // 1405.
@@ -54,7 +56,7 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
             }
 
             @Override
-            public void c(com.dianping.dataservice.mapi.h request, i response) {
+            public void onSuccess(MapiRequest request, MapiResponse response) {
                 try {
                     // Only a DPObject result can be parsed; any other or missing result is
                     // reported as 1403, not passed through.
@@ -86,7 +88,7 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
         return jsonObject.toString();
     }
 
-    private String toFailureJson(i mapiResponse) {
+    private String toFailureJson(MapiResponse mapiResponse) {
         JSONObject jsonObject = new JSONObject();
         try {
             SimpleMsg simpleMsg = mapiResponse.message();
@@ -95,11 +97,11 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
             // alike.
             if (simpleMsg != null) {
                 jsonObject.put("statusCode", mapiResponse.statusCode());
-                jsonObject.put("errorCode", simpleMsg.f());
-                jsonObject.put("title", simpleMsg.h());
-                jsonObject.put("content", simpleMsg.b());
-                jsonObject.put("flag", simpleMsg.d());
-                jsonObject.put("data", simpleMsg.c());
+                jsonObject.put("errorCode", simpleMsg.errorCode());
+                jsonObject.put("title", simpleMsg.title());
+                jsonObject.put("content", simpleMsg.content());
+                jsonObject.put("flag", simpleMsg.flag());
+                jsonObject.put("data", simpleMsg.data());
             } else {
                 jsonObject.put("statusCode", mapiResponse.statusCode());
                 jsonObject.put("errorCode", mapiResponse.statusCode());
@@ -112,13 +114,13 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
         return jsonObject.toString();
     }
 
-    private SendRequestResponse parseResponse(i mapiResponse) {
+    private SendRequestResponse parseResponse(MapiResponse mapiResponse) {
         DPObject dpObject = (DPObject) mapiResponse.result();
         // Content comes from "data" first, then the joined "fuck64kdatalist" pieces, and finally
         // "datalist" if both are empty.
-        String content = MsiRequestUtils.pickContent(dpObject.W("data"), dpObject.Y("fuck64kdatalist"));
+        String content = MsiRequestUtils.pickContent(dpObject.getString("data"), dpObject.getStringArray("fuck64kdatalist"));
         if (TextUtils.isEmpty(content)) {
-            content = dpObject.W("datalist");
+            content = dpObject.getString("datalist");
         }
         SendRequestResponse response = new SendRequestResponse();
         SendRequestResponse.Result result = new SendRequestResponse.Result();
@@ -132,7 +134,7 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
     /**
      * Every failure path goes through here so the error payload keeps one shape.
      */
-    private void sendFailure(int code, String error, k<SendRequestResponse> callback) {
+    private void sendFailure(int code, String error, ApiCallback<SendRequestResponse> callback) {
         callback.onFail(code, toErrorJson(code, error));
     }
 }

@@ -75,8 +75,13 @@ public class LocalVideoFrameProvider extends FrameProvider {
 
   @Override
   public void start() {
-    if (retriever != null)
-      retriever.release();
+    if (retriever != null) {
+      try {
+        retriever.release();
+      } catch (java.io.IOException e) {
+        CodeLogDelegate.getInstance().logInfo(LocalVideoFrameProvider.class, ExceptionUtil.getStackTrace(e));
+      }
+    }
     if (!executor.isShutdown())
       executor.shutdown();
   }

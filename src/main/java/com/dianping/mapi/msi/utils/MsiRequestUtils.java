@@ -3,10 +3,11 @@ package com.dianping.mapi.msi.utils;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.dianping.dataservice.mapi.b;
-import com.dianping.dataservice.mapi.d;
-import com.dianping.dataservice.mapi.g;
-import com.dianping.dataservice.mapi.h;
+import com.dianping.apache.http.message.BasicNameValuePair;
+import com.dianping.dataservice.mapi.BasicMapiRequest;
+import com.dianping.dataservice.mapi.CachePolicy;
+import com.dianping.dataservice.mapi.MapiForm;
+import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.nvnetwork.Request;
 import com.meituan.msi.mapi.base.SendRequestParam;
 
@@ -19,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MsiRequestUtils {
-    public static h buildRequest(SendRequestParam param) throws JSONException {
+    public static MapiRequest buildRequest(SendRequestParam param) throws JSONException {
         Uri.Builder builder = Uri.parse(param.url).buildUpon();
         Object params = param.params;
         // Only Map params become query parameters; params of any other type are silently ignored.
@@ -32,21 +33,21 @@ public class MsiRequestUtils {
             }
         }
 
-        b request = new b<>(builder.toString(),
+        BasicMapiRequest request = new BasicMapiRequest<>(builder.toString(),
                 normalizeMethod(param.method),
                 buildParams(param.body),
                 parseCacheType(param.cacheType),
                 false,
                 buildHeaderList(param.headers),
                 param.timeout * 1000L);
-        request.Q(param.failOver);
+        request.setFailOver(param.failOver);
 
         // Signing is deferred to a hook on the request, so it is applied to the final network
         // request and not done here.
         if (param.signature) {
-            request.U(new b.b_2() {
+            request.setSigner(new BasicMapiRequest.Signer() {
                 @Override
-                public Request a(Request request) {
+                public Request sign(Request request) {
                     return RequestSigner.sign(request);
                 }
             });
@@ -55,7 +56,7 @@ public class MsiRequestUtils {
         return request;
     }
 
-    public static g buildParams(Object body) throws JSONException {
+    public static MapiForm buildParams(Object body) throws JSONException {
         if (body == null) {
             // A null body yields no form params rather than an empty set.
             return null;
@@ -70,34 +71,34 @@ public class MsiRequestUtils {
             nameValuePairList.add(value);
         }
         // The array alternates name and value, e.g. {"a":1} becomes ["a","1"].
-        return new g(nameValuePairList.toArray(new String[0]));
+        return new MapiForm(nameValuePairList.toArray(new String[0]));
     }
 
-    public static d parseCacheType(String cacheType) {
+    public static CachePolicy parseCacheType(String cacheType) {
         if (cacheType == null) {
-            return d.DISABLED;
+            return CachePolicy.DISABLED;
         }
         switch (cacheType) {
             case "disabled":
-                return d.DISABLED;
+                return CachePolicy.DISABLED;
             case "normal":
-                return d.NORMAL;
+                return CachePolicy.NORMAL;
             case "critical":
-                return d.CRITICAL;
+                return CachePolicy.CRITICAL;
             case "daily":
-                return d.DAILY;
+                return CachePolicy.DAILY;
             default:
                 break;
         }
         // Unknown cache type strings fall back to DISABLED, matching the null case; the match is
         // case-sensitive.
-        return d.DISABLED;
+        return CachePolicy.DISABLED;
     }
 
     public static List<com.dianping.apache.http.a> buildHeaderList(Object headers) throws JSONException {
         ArrayList<com.dianping.apache.http.a> headerArrayList = new ArrayList<>();
         // This header is always added first, before any caller headers.
-        headerArrayList.add(new com.dianping.apache.http.message.a("picasso", "no-js"));
+        headerArrayList.add(new BasicNameValuePair("picasso", "no-js"));
         if (headers != null) {
             JSONObject jsonObject = MsiJsonUtils.toJsonObject(headers);
             Iterator<String> it = jsonObject.keys();
@@ -105,7 +106,7 @@ public class MsiRequestUtils {
                 String key = it.next();
                 // optString turns non-string values into text and a JSON null into "null".
                 String value = jsonObject.optString(key);
-                headerArrayList.add(new com.dianping.apache.http.message.a(key, value));
+                headerArrayList.add(new BasicNameValuePair(key, value));
             }
         }
         return headerArrayList;
