@@ -361,9 +361,9 @@ public class CoverImageView extends ImageView {
                 } finally {
                     try {
                         // release runs in finally so the retriever is freed on failure too. Its
-                        // own runtime error is ignored so it does not hide the result.
+                        // own runtime or I/O error is ignored so it does not hide the result.
                         mmr.release();
-                    } catch (RuntimeException ignored) {
+                    } catch (RuntimeException | java.io.IOException ignored) {
                     }
                 }
             }
