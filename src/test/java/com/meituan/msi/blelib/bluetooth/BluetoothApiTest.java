@@ -10,6 +10,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
@@ -133,14 +134,8 @@ public class BluetoothApiTest {
         assertEquals(10002, errno(container.invoke("getBLEDeviceServices", device(id))));
 
         // The answer waits for the GATT connection and its service discovery.
-        assertEquals(null, container.invoke("createBLEConnection", device(id)));
-        BluetoothDevice remote = adapter.getRemoteDevice(id);
-        BluetoothGatt gatt = shadowOf(remote).getBluetoothGatts().get(0);
         UUID serviceId = UUID.fromString("0000180d-0000-1000-8000-00805f9b34fb");
-        shadowOf(gatt).addDiscoverableService(new BluetoothGattService(serviceId, BluetoothGattService.SERVICE_TYPE_PRIMARY));
-        shadowOf(remote).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(container.lastAnswer, container.lastAnswer.contains("\"statusCode\":200"));
+        connect(id, new BluetoothGattService(serviceId, BluetoothGattService.SERVICE_TYPE_PRIMARY));
         assertTrue(((BLEConnectionStateChangeEvent) lastEvent("onBLEConnectionStateChange").data).connected);
 
         JsonObject services = container.invoke("getBLEDeviceServices", device(id));
@@ -151,6 +146,42 @@ public class BluetoothApiTest {
         assertEquals(200, container.invoke("closeBLEConnection", device(id)).get("statusCode").getAsInt());
         assertFalse(((BLEConnectionStateChangeEvent) lastEvent("onBLEConnectionStateChange").data).connected);
         assertEquals(10002, errno(container.invoke("closeBLEConnection", device(id))));
+    }
+
+    /** Connects the device through the API; its GATT offers the service. */
+    private void connect(String id, BluetoothGattService service) {
+        assertEquals(null, container.invoke("createBLEConnection", device(id)));
+        BluetoothDevice remote = adapter.getRemoteDevice(id);
+        BluetoothGatt gatt = shadowOf(remote).getBluetoothGatts().get(0);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(remote).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(container.lastAnswer, container.lastAnswer.contains("\"statusCode\":200"));
+    }
+
+    @Test
+    public void characteristicsAreUsedAsTheirPropertiesAllow() {
+        supportBle(true);
+        container.invoke("openBluetoothAdapter", null);
+        String id = "00:11:22:33:44:66";
+        UUID serviceId = UUID.fromString("0000fee7-0000-1000-8000-00805f9b34fb");
+        UUID charId = UUID.fromString("0000fec8-0000-1000-8000-00805f9b34fb");
+        BluetoothGattService service = new BluetoothGattService(serviceId, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(charId,
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        connect(id, service);
+
+        JsonObject args = device(id);
+        args.addProperty("serviceId", serviceId.toString());
+        JsonObject characteristic = container.invoke("getBLEDeviceCharacteristics", args)
+                .getAsJsonObject("data").getAsJsonArray("characteristics").get(0).getAsJsonObject();
+        assertTrue(characteristic.getAsJsonObject("properties").get("write").getAsBoolean());
+        assertFalse(characteristic.getAsJsonObject("properties").get("read").getAsBoolean());
+
+        args.addProperty("characteristicId", charId.toString().toUpperCase());
+        assertEquals(10007, errno(container.invoke("readBLECharacteristicValue", args)));
+        args.addProperty("characteristicId", "0000fec9-0000-1000-8000-00805f9b34fb");
+        assertEquals(10005, errno(container.invoke("readBLECharacteristicValue", args)));
     }
 
     @Test
