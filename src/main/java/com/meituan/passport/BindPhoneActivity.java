@@ -72,7 +72,7 @@ public final class BindPhoneActivity extends BaseActivity implements SmsCountdow
                     // carries the server's responseCode and requestCode. Replacing bindParams with
                     // a new object would drop them.
                     BindPhoneActivity.getBindParams(BindPhoneActivity.this).responseCode = codeSentEvent2.responseCode;
-                    BindPhoneActivity.getBindParams(BindPhoneActivity.this).requestCode = ParamValues.of(codeSentEvent2.requestCode);
+                    BindPhoneActivity.getBindParams(BindPhoneActivity.this).requestCode = ParamValues.fromValue(codeSentEvent2.requestCode);
                     BindPhoneActivity.startCountdown(BindPhoneActivity.this);
                 }
             };
@@ -86,7 +86,7 @@ public final class BindPhoneActivity extends BaseActivity implements SmsCountdow
                         PatchProxy.accessDispatch(new Object[]{user2}, this, patchRedirect, false, "f737ec5e2e840bc07c6858db1def7169", new Class[]{User.class}, Void.TYPE);
                         return;
                     }
-                    BindPhoneActivity.getUserCenter(BindPhoneActivity.this).setUser(user2);
+                    BindPhoneActivity.getUserCenter(BindPhoneActivity.this).loginSuccess(user2);
                     // -1 is Activity.RESULT_OK. It is set before the dialog or finish so the
                     // caller sees success whichever path follows.
                     BindPhoneActivity.this.setResult(-1);
@@ -222,11 +222,11 @@ public final class BindPhoneActivity extends BaseActivity implements SmsCountdow
         // The code field reports itself complete only when isValidCode passes. The login button
         // below takes it as an input alongside the mobile field.
         this.codeEditText.setEnableControler(BindPhoneActivity::isValidCode);
-        passportButton.addInput(this.mobileInputView);
-        passportButton.addInput(this.codeEditText);
+        passportButton.bindEditText(this.mobileInputView);
+        passportButton.bindEditText(this.codeEditText);
         // The get-code button depends only on the mobile field, so it can be pressed before any
         // code is typed.
-        this.getCodeButton.addInput(this.mobileInputView);
+        this.getCodeButton.bindEditText(this.mobileInputView);
         this.getCodeEnableController = this.getCodeButton.getEnableControler();
         // The button starts enabled. The countdown callbacks then disable it while a resend is
         // blocked and re-enable it in onCountdownEnd.
@@ -255,7 +255,7 @@ public final class BindPhoneActivity extends BaseActivity implements SmsCountdow
         // puts there itself. If it is absent, empty or not an integer, the result is 0. For
         // example, "2" gives 2 and "x" gives 0.
         ParamValues<String> confirmParam = this.bindParams.getExtraParam("confirm");
-        String confirmValue = confirmParam != null ? confirmParam.getValue() : null;
+        String confirmValue = confirmParam != null ? confirmParam.get() : null;
         if (!TextUtils.isEmpty(confirmValue)) {
             try {
                 return Integer.parseInt(confirmValue);
@@ -304,25 +304,25 @@ public final class BindPhoneActivity extends BaseActivity implements SmsCountdow
         } else {
             // The presenter and its params are built once, on the first click, and reused for
             // every later bind attempt. Mobile and smsCode are bound through
-            // ParamValues.fromAction rather than copied text, so edits made after the first click
+            // ParamValues.from rather than copied text, so edits made after the first click
             // are meant to reach later attempts.
             if (this.bindPresenter == null) {
                 this.bindPresenter = PresenterFactory.getInstance().create(ActionType.TYPE_BIND_PHONE);
-                this.bindPresenter.attach(this);
-                this.bindParams.mobile = ParamValues.fromAction(this.mobileInputView);
+                this.bindPresenter.setActivity(this);
+                this.bindParams.mobile = ParamValues.from(this.mobileInputView);
                 // The same ticket goes to both requests, so it is fixed at first click and later
                 // changes to the field are not seen.
-                this.bindParams.putExtraParam("ticket", ParamValues.of(this.ticket));
-                this.bindParams.smsCode = ParamValues.fromAction(this.codeEditText.getParamAction());
+                this.bindParams.putExtraParam("ticket", ParamValues.fromValue(this.ticket));
+                this.bindParams.smsCode = ParamValues.from(this.codeEditText.getParamAction());
                 // The first bind is always sent with force set to false.
-                this.bindParams.force = ParamValues.of(Boolean.valueOf(false));
-                this.bindPresenter.setParams(this.bindParams);
+                this.bindParams.force = ParamValues.fromValue(Boolean.valueOf(false));
+                this.bindPresenter.setParam(this.bindParams);
                 this.bindPresenter.setSuccessCallback(this.bindCallback);
                 this.bindPresenter.setErrorCallback(this.bindErrorCallback);
             }
             oAuthPresenter = this.bindPresenter;
         }
-        oAuthPresenter.start();
+        oAuthPresenter.execute();
     }
 
     public final void onSendSmsClick(View view) {
@@ -336,18 +336,18 @@ public final class BindPhoneActivity extends BaseActivity implements SmsCountdow
         } else {
             if (this.sendCodePresenter == null) {
                 this.sendCodePresenter = PresenterFactory.getInstance().create(ActionType.TYPE_BP_SEND_SMS_CODE);
-                this.sendCodePresenter.attach(this);
+                this.sendCodePresenter.setActivity(this);
                 BindInfo2 bindInfo2 = new BindInfo2();
-                bindInfo2.mobile = ParamValues.fromAction(this.mobileInputView);
+                bindInfo2.mobile = ParamValues.from(this.mobileInputView);
                 // The send-code request gets its own BindInfo2 carrying the mobile and ticket. Its
                 // result flows back into bindParams through sendCodeCallback.
-                bindInfo2.putExtraParam("ticket", ParamValues.of(this.ticket));
-                this.sendCodePresenter.setParams(bindInfo2);
+                bindInfo2.putExtraParam("ticket", ParamValues.fromValue(this.ticket));
+                this.sendCodePresenter.setParam(bindInfo2);
                 this.sendCodePresenter.setSuccessCallback(this.sendCodeCallback);
             }
             oAuthPresenter = this.sendCodePresenter;
         }
-        oAuthPresenter.start();
+        oAuthPresenter.execute();
     }
 
     @Override

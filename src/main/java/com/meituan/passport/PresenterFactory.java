@@ -1,6 +1,8 @@
 package com.meituan.passport;
 
 import com.meituan.passport.presenter.ActionType;
+import com.meituan.passport.presenter.BindPhonePresenter;
+import com.meituan.passport.presenter.BindPhoneSmsCodePresenter;
 import com.meituan.passport.presenter.ModifyPasswordPresenter;
 import com.meituan.passport.presenter.ModifyUserNamePresenter;
 import com.meituan.passport.presenter.OAuthPresenter;
@@ -23,6 +25,10 @@ public class PresenterFactory {
                 return (OAuthPresenter<P, R>) new ModifyUserNamePresenter();
             case ActionType.TYPE_MODIFY_PASSWORD:
                 return (OAuthPresenter<P, R>) new ModifyPasswordPresenter();
+            case ActionType.TYPE_BIND_PHONE:
+                return (OAuthPresenter<P, R>) new BindPhonePresenter();
+            case ActionType.TYPE_BP_SEND_SMS_CODE:
+                return (OAuthPresenter<P, R>) new BindPhoneSmsCodePresenter();
             default:
                 throw new IllegalArgumentException("no presenter for action type " + type);
         }

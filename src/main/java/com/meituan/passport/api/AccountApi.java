@@ -1,6 +1,7 @@
 package com.meituan.passport.api;
 
 import com.meituan.passport.pojo.User;
+import com.meituan.passport.pojo.response.CodeSentEvent;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FieldMap;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
@@ -38,4 +39,23 @@ public interface AccountApi {
     @POST("v1/user/password")
     Observable<User> modifyPassword(@Field("oldpassword") String oldPassword, @Field("newpassword") String newPassword,
                                     @Field("extra") String extra, @Field("token") String token);
+
+    /**
+     * Sends an SMS code to the phone to bind to the account of the sign-in ticket.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/bindmobile/smscode")
+    Observable<CodeSentEvent> sendBindSmsCode(@Field("mobile") String mobile, @Field("countrycode") String countryCode,
+                                              @Field("ticket") String ticket);
+
+    /**
+     * Binds the phone to the account of the sign-in ticket with the SMS code; emits the signed-in
+     * user.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/bindmobile")
+    Observable<User> bindMobile(@Field("mobile") String mobile, @Field("countrycode") String countryCode,
+                                @Field("smscode") String smsCode, @Field("ticket") String ticket,
+                                @Field("force") boolean force, @Field("requestCode") String requestCode,
+                                @Field("responseCode") String responseCode);
 }

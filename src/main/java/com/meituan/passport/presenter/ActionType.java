@@ -7,4 +7,6 @@ public class ActionType {
 
     public static final int TYPE_MODIFY_USER_NAME = 1;
     public static final int TYPE_MODIFY_PASSWORD = 2;
+    public static final int TYPE_BIND_PHONE = 3;
+    public static final int TYPE_BP_SEND_SMS_CODE = 4;
 }

@@ -4,6 +4,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.meituan.passport.callback.Callback;
+import com.meituan.passport.callback.ErrorCallback;
+import com.meituan.passport.error.ApiError;
 import com.meituan.passport.clickaction.ClickAction;
 import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.utils.ToastHelper;
@@ -22,6 +24,7 @@ public abstract class OAuthPresenter<P, R> implements ClickAction {
     protected P param;
     protected FragmentActivity activity;
     protected Callback<R> successCallback;
+    protected ErrorCallback errorCallback;
 
     public void setParam(P param) {
         this.param = param;
@@ -33,6 +36,10 @@ public abstract class OAuthPresenter<P, R> implements ClickAction {
 
     public void setSuccessCallback(Callback<R> callback) {
         this.successCallback = callback;
+    }
+
+    public void setErrorCallback(ErrorCallback callback) {
+        this.errorCallback = callback;
     }
 
     /**
@@ -65,6 +72,10 @@ public abstract class OAuthPresenter<P, R> implements ClickAction {
 
     protected void onError(Throwable e) {
         if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (errorCallback != null && e instanceof ApiException
+                && errorCallback.handle(new ApiError(((ApiException) e).code, e.getMessage()), false)) {
             return;
         }
         String message = e instanceof ApiException && e.getMessage() != null

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.meituan.passport.clickaction.ClickAction;
+import com.meituan.passport.controller.EnableController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,9 +19,19 @@ import java.util.List;
  */
 public class PassportButton extends AppCompatButton {
 
+    /**
+     * An input field a button waits for.
+     */
+    public interface Input {
+        boolean isContentValid();
+
+        void addTextChangedListener(TextWatcher watcher);
+    }
+
     private ClickAction clickAction;
     private OnClickListener beforeClickActionListener;
-    private final List<PassportEditText> boundFields = new ArrayList<>();
+    private final List<Input> boundFields = new ArrayList<>();
+    private EnableController enableController;
 
     public PassportButton(Context context) {
         super(context);
@@ -49,7 +60,7 @@ public class PassportButton extends AppCompatButton {
         this.beforeClickActionListener = listener;
     }
 
-    public void bindEditText(final PassportEditText editText) {
+    public void bindEditText(final Input editText) {
         boundFields.add(editText);
         updateEnabled();
         editText.addTextChangedListener(new TextWatcher() {
@@ -68,9 +79,20 @@ public class PassportButton extends AppCompatButton {
         });
     }
 
+    /**
+     * The outside switch of the button: the button is enabled only while it is on (it starts on)
+     * and the bound fields are valid.
+     */
+    public EnableController getEnableControler() {
+        if (enableController == null) {
+            enableController = new EnableController(this::updateEnabled);
+        }
+        return enableController;
+    }
+
     private void updateEnabled() {
-        boolean enabled = true;
-        for (PassportEditText field : boundFields) {
+        boolean enabled = enableController == null || enableController.isEnabled();
+        for (Input field : boundFields) {
             enabled &= field.isContentValid();
         }
         setEnabled(enabled);

@@ -11,7 +11,7 @@ import com.meituan.passport.param.ParamValues;
  * Passport's text field: its content is valid when its controller says so (without one, when it
  * is not empty), and it hands its current text to the request that a button sends.
  */
-public class PassportEditText extends AppCompatEditText {
+public class PassportEditText extends AppCompatEditText implements PassportButton.Input {
 
     /**
      * Tells whether the content of the field may be sent.
@@ -41,6 +41,7 @@ public class PassportEditText extends AppCompatEditText {
         this.enableControler = editable -> editable.length() >= length;
     }
 
+    @Override
     public boolean isContentValid() {
         Editable text = getText();
         if (enableControler != null) {

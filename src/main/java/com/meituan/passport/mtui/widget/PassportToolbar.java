@@ -25,6 +25,11 @@ public class PassportToolbar extends Toolbar {
         super(context, attrs);
     }
 
+    public void setBackImage(int drawableRes, View.OnClickListener listener) {
+        setNavigationIcon(drawableRes);
+        setNavigationOnClickListener(listener);
+    }
+
     public void setBackImageColor(int color) {
         Drawable icon = getNavigationIcon();
         if (icon != null) {
