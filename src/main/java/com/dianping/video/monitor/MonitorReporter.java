@@ -3,7 +3,7 @@ package com.dianping.video.monitor;
 import android.text.TextUtils;
 
 import com.sankuai.meituan.kernel.net.INetFactory;
-import com.sankuai.meituan.kernel.net.NetMonitorService;
+import com.sankuai.meituan.kernel.net.NetStatReporter;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class MonitorReporter {
         return instance;
     }
 
-    public static NetMonitorService netService;
+    public static NetStatReporter netService;
 
     static {
         // Any failure here is only printed, leaving netService null so report does nothing.
@@ -38,7 +38,7 @@ public class MonitorReporter {
                 // Only the first registered factory is used.
                 INetFactory netFactory = netAdapterList.get(0);
                 if (null != netFactory) {
-                    netService = netFactory.getMonitorService();
+                    netService = netFactory.getNetReporter();
                 }
             }
         } catch (Throwable e1) {
@@ -61,7 +61,7 @@ public class MonitorReporter {
         // loaded.
         if (!TextUtils.isEmpty(uuid)) {
             if (netService != null) {
-                netService.report(costTimeMills, uuid, 0, 0, id, value, videoHeight, videoWidth, null, null, 100);
+                netService.reportNetStat(costTimeMills, uuid, 0, 0, id, value, videoHeight, videoWidth, null, null, 100);
             }
         }
     }

@@ -22,7 +22,7 @@ public class TemplateUtils {
                 }
         for (ClipTrackSegment clipTrackSegment : templateProject.getVideoSegments()) {
             if (!clipTrackSegment.isReady()) {
-               return getAudioInfoFromPath(clipTrackSegment.getName4(), def);
+               return getAudioInfoFromPath(clipTrackSegment.getPath(), def);
             }
         }
         return new AudioConfigInfo();

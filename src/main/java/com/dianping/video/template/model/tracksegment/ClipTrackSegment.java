@@ -60,13 +60,13 @@ public class ClipTrackSegment extends TrackClip<VideoMaterial> {
         this.scale = scale;
     }
 
-    // Uses the material's end time when it is set, otherwise the segment's own frame count.
+    // Uses the material's end time when it is set, otherwise the segment's own end.
     public int getEnd() {
         // An end time of 0 or below counts as unset.
         if (getMaterial().getEndTime() > 0) {
             return getMaterial().getEndTime();
         }
-        return getFrameCount();
+        return super.getEnd();
     }
 
     public void addSticker(StickerMaterial clip) {
