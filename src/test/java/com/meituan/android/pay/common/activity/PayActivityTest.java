@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -96,5 +100,21 @@ public class PayActivityTest {
         assertTrue(config.getUrl(), config.getUrl().startsWith("https://example.test/neo.html?app_pay_sdk_version="));
         assertEquals("bind_card", config.getScene());
         assertEquals("#f4f4f4", config.uiConfig().titleBarColor);
+    }
+
+    @Test
+    public void withRefreshALatePageIsOfferedAnotherLoad() {
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class,
+                launch("HybridTitans").putExtra("open_refresh", true)).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(activity.isFinishing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
+
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((com.meituan.android.pay.common.component.container.adapter.HybridBusinessAdapter)
+                ((PayContainerHybridTitansFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container))
+                        .businessAdapter).loadCount);
     }
 }
