@@ -19,6 +19,7 @@ import com.meituan.android.neohybrid.core.config.NeoConfig;
 import com.meituan.android.pay.common.activity.launcher.LauncherFactory;
 import com.meituan.android.pay.common.component.container.PayContainerHybridNeoFragment;
 import com.meituan.android.pay.common.component.container.PayContainerLauncher;
+import com.meituan.android.pay.common.component.container.adapter.HybridBusinessAdapter;
 import com.meituan.android.pay.common.component.container.PayContainerHybridTitansFragment;
 import com.meituan.android.paycommon.lib.R;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
@@ -113,8 +114,8 @@ public class PayActivityTest {
 
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(2, ((com.meituan.android.pay.common.component.container.adapter.HybridBusinessAdapter)
-                ((PayContainerHybridTitansFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container))
-                        .businessAdapter).loadCount);
+        PayContainerHybridTitansFragment page = (PayContainerHybridTitansFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        assertEquals(2, ((HybridBusinessAdapter) page.businessAdapter).loadCount);
     }
 }
