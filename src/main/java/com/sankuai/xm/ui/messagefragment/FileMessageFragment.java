@@ -8,22 +8,23 @@ import android.widget.BaseAdapter;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.base.util.StringUtils;
+import com.sankuai.xm.base.util.FileUtils;
 import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.chatkit.msg.view.BaseMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatFileMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatLongTextMsgView;
 import com.sankuai.xm.im.IMClient;
-import com.sankuai.xm.im.message.bean.ImFileMessage;
-import com.sankuai.xm.im.message.bean.ImMessage;
+import com.sankuai.xm.im.message.bean.FileMessage;
+import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.imui.common.activity.FileDownloadActivity;
-import com.sankuai.xm.monitor.log.MonitorLog;
+import com.sankuai.xm.monitor.log.MonitorLogger;
 import com.sankuai.xm.ui.UiController;
-import com.sankuai.xm.ui.action.ClickFactoryRegistry;
-import com.sankuai.xm.ui.action.click.CancelClickFactory;
-import com.sankuai.xm.ui.manager.SessionUiManager;
-import com.sankuai.xm.ui.session.SessionManager;
+import com.sankuai.xm.ui.listener.ClickListenerManager;
+import com.sankuai.xm.ui.listener.click.CancelClickFactory;
+import com.sankuai.xm.ui.service.SessionUiManager;
+import com.sankuai.xm.ui.session.SessionCenter;
 import com.sankuai.xm.ui.session.provider.DefaultLongTextProvider;
+import com.sankuai.xm.ui.tag.MessageTags;
 import com.sankuai.xm.ui.util.MessageConverter;
 
 import java.io.File;
@@ -75,15 +76,15 @@ public class FileMessageFragment extends MessageFragment {
         return messageType;
     }
 
-    public final View getContentView(BaseAdapter adapter, View convertView, int position, ImMessage message) {
-        if (PatchProxy.isSupport(new Object[]{adapter, convertView, new Integer(position), message}, this, changeQuickRedirect, false, "1d54758aad40655e1fc342c3438e8ea6", 4611686018427387904L, new Class[]{BaseAdapter.class, View.class, Integer.TYPE, ImMessage.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{adapter, convertView, new Integer(position), message}, this, changeQuickRedirect, false, "1d54758aad40655e1fc342c3438e8ea6", new Class[]{BaseAdapter.class, View.class, Integer.TYPE, ImMessage.class}, View.class);
+    public final View getContentView(BaseAdapter adapter, View convertView, int position, IMMessage message) {
+        if (PatchProxy.isSupport(new Object[]{adapter, convertView, new Integer(position), message}, this, changeQuickRedirect, false, "1d54758aad40655e1fc342c3438e8ea6", 4611686018427387904L, new Class[]{BaseAdapter.class, View.class, Integer.TYPE, IMMessage.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{adapter, convertView, new Integer(position), message}, this, changeQuickRedirect, false, "1d54758aad40655e1fc342c3438e8ea6", new Class[]{BaseAdapter.class, View.class, Integer.TYPE, IMMessage.class}, View.class);
         }
         // One converted ChatMessage feeds both the long-text and the file view, so the style check
         // below only chooses the view, not the data.
-        ChatMessage chatMessage = MessageConverter.toChatMessage(message, null);
+        ChatMessage chatMessage = MessageConverter.convert(message, null);
         BaseMsgView longTextMsgView = null;
-        com.sankuai.xm.ui.holder.MessageTags.FileMessageTag tag = new com.sankuai.xm.ui.holder.MessageTags.FileMessageTag();
+        MessageTags.FileMessageTag tag = new MessageTags.FileMessageTag();
         // An empty or null extension skips parsing and falls through to the file view.
         if (!TextUtils.isEmpty(message.getExtension())) {
             try {
@@ -99,7 +100,7 @@ public class FileMessageFragment extends MessageFragment {
                 }
             } catch (JSONException e) {
                 // Malformed extension JSON is logged and the message is shown as a plain file.
-                MonitorLog.log("imkit", "FileMessageFragment::getContentView", e);
+                MonitorLogger.logError("imkit", "FileMessageFragment::getContentView", e);
             }
         }
         // Fallback: a fresh tag starts with isFileView unset, so this branch runs exactly when no
@@ -111,7 +112,7 @@ public class FileMessageFragment extends MessageFragment {
             tag.isFileView = true;
         }
         // Nickname visibility depends on whether the sender is the current user.
-        updateNickVisibility(longTextMsgView, message.getFromUid() == SessionUiManager.getInstance().getCurrentUid());
+        updateNickVisibility(longTextMsgView, message.getFromUid() == SessionUiManager.getInstance().getMyUid());
         updateStampVisibility(longTextMsgView, message, position, adapter);
         tag.message = message;
         tag.type = messageType;
@@ -122,19 +123,19 @@ public class FileMessageFragment extends MessageFragment {
         return longTextMsgView;
     }
 
-    private BaseMsgView getLongTextContentView(View convertView, ChatMessage chatMessage, ImMessage message) {
-        if (PatchProxy.isSupport(new Object[]{convertView, chatMessage, message}, this, changeQuickRedirect, false, "e62564b54863afaaf616591b44a05c96", 4611686018427387904L, new Class[]{View.class, ChatMessage.class, ImMessage.class}, BaseMsgView.class)) {
-            return (BaseMsgView) PatchProxy.accessDispatch(new Object[]{convertView, chatMessage, message}, this, changeQuickRedirect, false, "e62564b54863afaaf616591b44a05c96", new Class[]{View.class, ChatMessage.class, ImMessage.class}, BaseMsgView.class);
+    private BaseMsgView getLongTextContentView(View convertView, ChatMessage chatMessage, IMMessage message) {
+        if (PatchProxy.isSupport(new Object[]{convertView, chatMessage, message}, this, changeQuickRedirect, false, "e62564b54863afaaf616591b44a05c96", 4611686018427387904L, new Class[]{View.class, ChatMessage.class, IMMessage.class}, BaseMsgView.class)) {
+            return (BaseMsgView) PatchProxy.accessDispatch(new Object[]{convertView, chatMessage, message}, this, changeQuickRedirect, false, "e62564b54863afaaf616591b44a05c96", new Class[]{View.class, ChatMessage.class, IMMessage.class}, BaseMsgView.class);
         }
         // own messages use direction 4, others 0
-        int direction = message.getFromUid() == SessionUiManager.getInstance().getCurrentUid() ? 4 : 0;
+        int direction = message.getFromUid() == SessionUiManager.getInstance().getMyUid() ? 4 : 0;
         // A recycled view is reused only if it is a long-text view with the same direction,
         // because direction is fixed when the view is created (4 for own messages, 0 for others).
         ChatLongTextMsgView longTextMsgView;
-        if (convertView instanceof ChatLongTextMsgView && direction == ((ChatLongTextMsgView) convertView).direction) {
+        if (convertView instanceof ChatLongTextMsgView && direction == ((ChatLongTextMsgView) convertView).style) {
             longTextMsgView = (ChatLongTextMsgView) convertView;
         } else {
-            long uid = SessionUiManager.getInstance().getCurrentUid();
+            long uid = SessionUiManager.getInstance().getMyUid();
             // The view is built with the current uid rather than a direction; direction is read
             // back from the view on later reuse.
             longTextMsgView = createLongTextMsgView(chatMessage, uid);
@@ -155,25 +156,25 @@ public class FileMessageFragment extends MessageFragment {
         }
         short channelType;
         // With no current session, channel type 0 is used for the provider lookup.
-        if (SessionManager.getInstance().getCurrentSession() == null) {
+        if (SessionCenter.getInstance().getSessionId() == null) {
             channelType = 0;
         } else {
-            channelType = SessionManager.getInstance().getCurrentSession().getChannelType();
+            channelType = SessionCenter.getInstance().getSessionId().getChannel();
         }
-        if (UiController.getInstance().getProvider(channelType, messageType) != null) {
-            return new ChatLongTextMsgView(getActivity(), chatMessage, uid, UiController.getInstance().getProvider(channelType, messageType));
+        if (UiController.getInstance().getMessageProvider(channelType, messageType) != null) {
+            return new ChatLongTextMsgView(getActivity(), chatMessage, uid, UiController.getInstance().getMessageProvider(channelType, messageType));
         }
         return new ChatLongTextMsgView(getActivity(), chatMessage, uid, new DefaultLongTextProvider());
     }
 
-    private BaseMsgView getFileContentView(View convertView, ChatMessage chatMessage, ImMessage message) {
-        if (PatchProxy.isSupport(new Object[]{convertView, chatMessage, message}, this, changeQuickRedirect, false, "d73a773403a48b9eee80f550dcf7d0a5", 4611686018427387904L, new Class[]{View.class, ChatMessage.class, ImMessage.class}, BaseMsgView.class)) {
-            return (BaseMsgView) PatchProxy.accessDispatch(new Object[]{convertView, chatMessage, message}, this, changeQuickRedirect, false, "d73a773403a48b9eee80f550dcf7d0a5", new Class[]{View.class, ChatMessage.class, ImMessage.class}, BaseMsgView.class);
+    private BaseMsgView getFileContentView(View convertView, ChatMessage chatMessage, IMMessage message) {
+        if (PatchProxy.isSupport(new Object[]{convertView, chatMessage, message}, this, changeQuickRedirect, false, "d73a773403a48b9eee80f550dcf7d0a5", 4611686018427387904L, new Class[]{View.class, ChatMessage.class, IMMessage.class}, BaseMsgView.class)) {
+            return (BaseMsgView) PatchProxy.accessDispatch(new Object[]{convertView, chatMessage, message}, this, changeQuickRedirect, false, "d73a773403a48b9eee80f550dcf7d0a5", new Class[]{View.class, ChatMessage.class, IMMessage.class}, BaseMsgView.class);
         }
         // Same direction encoding as the long-text view: 4 when the current user sent the message,
         // 0 otherwise.
         int direction;
-        if (message.getFromUid() == SessionUiManager.getInstance().getCurrentUid()) {
+        if (message.getFromUid() == SessionUiManager.getInstance().getMyUid()) {
             direction = 4;
         } else {
             direction = 0;
@@ -181,7 +182,7 @@ public class FileMessageFragment extends MessageFragment {
         ChatFileMsgView fileMsgView;
         // A recycled file view is reused only when its direction matches; otherwise a new view is
         // built with that direction.
-        if (convertView instanceof ChatFileMsgView && direction == ((ChatFileMsgView) convertView).direction) {
+        if (convertView instanceof ChatFileMsgView && direction == ((ChatFileMsgView) convertView).style) {
             fileMsgView = (ChatFileMsgView) convertView;
         } else {
             fileMsgView = new ChatFileMsgView(getActivity(), direction);
@@ -199,7 +200,7 @@ public class FileMessageFragment extends MessageFragment {
         // Views of other types are ignored; the cast below assumes the tag was set by
         // getContentView.
         if (view instanceof ChatFileMsgView || view instanceof ChatLongTextMsgView) {
-            com.sankuai.xm.ui.holder.MessageTags.MessageTag tag = (com.sankuai.xm.ui.holder.MessageTags.MessageTag) view.getTag();
+            MessageTags.BaseTag tag = (MessageTags.BaseTag) view.getTag();
             showLongClickMenu(tag.message, messageType);
         }
     }
@@ -211,16 +212,16 @@ public class FileMessageFragment extends MessageFragment {
             return;
         }
         if (view instanceof ChatFileMsgView || view instanceof ChatLongTextMsgView) {
-            com.sankuai.xm.ui.holder.MessageTags.MessageTag tag = (com.sankuai.xm.ui.holder.MessageTags.MessageTag) view.getTag();
-            ImMessage message = tag.message;
+            MessageTags.BaseTag tag = (MessageTags.BaseTag) view.getTag();
+            IMMessage message = tag.message;
             // A channel-specific click factory can consume the click; returning true stops the
             // default file handling.
-            CancelClickFactory factory = ClickFactoryRegistry.getInstance().getFactory(message.getChannel());
+            CancelClickFactory factory = ClickListenerManager.getInstance().getListener(message.getChannel());
             boolean ignore = factory == null ? false : factory.onClick(getActivity(), message);
             if (!ignore) {
-                // Assumes every message reaching this fragment is an ImFileMessage, as both view
+                // Assumes every message reaching this fragment is an FileMessage, as both view
                 // types are built only here.
-                ImFileMessage msg = (ImFileMessage) message;
+                FileMessage msg = (FileMessage) message;
                 boolean isLongText = false;
                 try {
                     // Unlike getContentView, there is no empty check here, so an empty or null
@@ -231,13 +232,13 @@ public class FileMessageFragment extends MessageFragment {
                         isLongText = true;
                     }
                 } catch (JSONException e) {
-                    MonitorLog.log("imkit", "FileMessageFragment::onMsgClick", e);
+                    MonitorLogger.logError("imkit", "FileMessageFragment::onMsgClick", e);
                 }
 
                 String url = msg.getUrl();
                 // Target path is the file directory for type 8 plus the file name taken from the
                 // URL.
-                String dstPath = StringUtils.joinPath(IMClient.getInstance().getFileDir(8), StringUtils.getFileName(url));
+                String dstPath = FileUtils.joinPath(IMClient.getInstance().getMediaDir(8), FileUtils.getFileName(url));
                 File file = new File(url);
                 // Only long-text messages start a download here, and only when no file exists at
                 // the URL taken as a local path.

@@ -2,6 +2,8 @@ package com.sankuai.xm.ui.tag;
 
 import android.view.View;
 
+import com.sankuai.xm.chatkit.msg.view.ChatFileMsgView;
+import com.sankuai.xm.chatkit.msg.view.ChatLongTextMsgView;
 import com.sankuai.xm.im.message.bean.IMMessage;
 
 /**
@@ -18,5 +20,12 @@ public class MessageTags {
     /** The tag of a link row, a single link or a link of a public account. */
     public static class LinkTag extends BaseTag {
         public boolean isSingleLink;
+    }
+
+    /** The tag of a file row, shown as a file or, for a long text kept in a file, as that text. */
+    public static class FileMessageTag extends BaseTag {
+        public ChatLongTextMsgView longTextView;
+        public ChatFileMsgView fileView;
+        public boolean isFileView;
     }
 }

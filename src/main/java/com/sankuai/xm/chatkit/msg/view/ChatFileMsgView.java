@@ -8,12 +8,11 @@ import android.widget.TextView;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.chatkit.ChatKitResources.ChatKitDrawables;
-import com.sankuai.xm.chatkit.ChatKitResources.ChatKitIds;
-import com.sankuai.xm.chatkit.ChatKitResources.ChatKitLayouts;
-import com.sankuai.xm.chatkit.msg.model.ChatMessage;
+import com.sankuai.xm.base.util.StringUtils;
+import com.sankuai.xm.chatkit.R;
+import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.chatkit.stats.ChatClickStats;
-import com.sankuai.xm.chatkit.util.ChatKitUtils;
+import com.sankuai.xm.im.message.bean.FileMessage;
 import com.sankuai.xm.log.Logger;
 
 /**
@@ -42,7 +41,7 @@ public class ChatFileMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHolder> 
      */
     @Override
     public int getContentLayoutResource() {
-        return ChatKitLayouts.xmui_chatmsg_file_content;
+        return R.layout.xmui_chatmsg_file_content;
     }
 
     /**
@@ -54,22 +53,22 @@ public class ChatFileMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHolder> 
             return;
         }
 
-        super.initView();
+        super.initContainer();
 
         switch (style) {
             default:
-                contentLayout.setBackgroundResource(ChatKitDrawables.xmui_selector_chat_file_msg_bg_right);
+                container.setBackgroundResource(R.drawable.xmui_selector_chat_file_msg_bg_right);
                 break;
             case 0:
-                contentLayout.setBackgroundResource(ChatKitDrawables.xmui_selector_chat_file_msg_bg_left);
+                container.setBackgroundResource(R.drawable.xmui_selector_chat_file_msg_bg_left);
                 break;
         }
 
-        fileNameView = (TextView) contentLayout.findViewById(ChatKitIds.xmui_tv_chat_file_name);
-        fileSizeView = (TextView) contentLayout.findViewById(ChatKitIds.xmui_tv_chat_file_size);
-        fileIconView = (ImageView) contentLayout.findViewById(ChatKitIds.xmui_iv_chat_file_pic);
+        fileNameView = (TextView) container.findViewById(R.id.xmui_tv_chat_file_name);
+        fileSizeView = (TextView) container.findViewById(R.id.xmui_tv_chat_file_size);
+        fileIconView = (ImageView) container.findViewById(R.id.xmui_iv_chat_file_pic);
 
-        contentLayout.setOnClickListener(new View.OnClickListener() {
+        container.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -78,15 +77,15 @@ public class ChatFileMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHolder> 
                     PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, "788d8b86858a529772a250ea6e3e1c4b", new Class[]{View.class}, void.class);
                     return;
                 }
-                ChatClickStats.record(7);
-                Logger.info("session_click", "%s::onClick::%s %s", logTag, Integer.valueOf(7), "MSG_FILE");
-                if (msgClickListener != null) {
-                    msgClickListener.onFileClick(ChatFileMsgView.this);
+                ChatClickStats.reportClick(7);
+                Logger.info("session_click", "%s::onClick::%s %s", tag, Integer.valueOf(7), "MSG_FILE");
+                if (onMsgClickListener != null) {
+                    onMsgClickListener.onMsgClick(ChatFileMsgView.this);
                 }
             }
         });
 
-        contentLayout.setOnLongClickListener(new View.OnLongClickListener() {
+        container.setOnLongClickListener(new View.OnLongClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -94,8 +93,8 @@ public class ChatFileMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHolder> 
                 if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, "fcfaabbaacacf4ed12f5d191f274ef0b", 4611686018427387904L, new Class[]{View.class}, Boolean.TYPE)) {
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, "fcfaabbaacacf4ed12f5d191f274ef0b", new Class[]{View.class}, Boolean.TYPE)).booleanValue();
                 }
-                if (msgLongClickListener != null) {
-                    msgLongClickListener.onFileLongClick(ChatFileMsgView.this);
+                if (onMsgLongClickListener != null) {
+                    onMsgLongClickListener.onMsgLongClick(ChatFileMsgView.this);
                 }
                 return false;
             }
@@ -142,26 +141,26 @@ public class ChatFileMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHolder> 
                 return;
             }
 
-            refreshHeader();
-            refreshContent();
-            refreshFooter();
+            clearState();
+            resetViews();
+            bindLayout();
 
-            if (message != null && (message.body instanceof com.sankuai.xm.chatkit.msg.model.FileMsgData)) {
-                com.sankuai.xm.chatkit.msg.model.FileMsgData fmd = (com.sankuai.xm.chatkit.msg.model.FileMsgData) message.body;
-                fileNameView.setTag(fmd.name);
-                String fileSize = ChatKitUtils.formatFileSize(fmd.size);
+            if (message != null && (message.content instanceof FileMessage)) {
+                FileMessage fmd = (FileMessage) message.content;
+                fileNameView.setTag(fmd.fileName);
+                String fileSize = StringUtils.formatFileSize(fmd.fileSize);
                 fileSizeView.setText(fileSize);
 
                 // 文件名过长时保留末尾7个字符，只省略前面的部分
-                if (fmd.name != null && fmd.name.length() > 15) {
-                    String nameSuffix = fmd.name.substring(fmd.name.length() - 7);
-                    String nameWithOutSuffix = fmd.name.substring(0, fmd.name.length() - 7);
+                if (fmd.fileName != null && fmd.fileName.length() > 15) {
+                    String nameSuffix = fmd.fileName.substring(fmd.fileName.length() - 7);
+                    String nameWithOutSuffix = fmd.fileName.substring(0, fmd.fileName.length() - 7);
                     float width = fileNameView.getPaint().measureText(nameSuffix);
                     float maxWidth = fileNameView.getMaxWidth() * 1.5f;
                     CharSequence nameWithOutSuffixEds = TextUtils.ellipsize(nameWithOutSuffix, fileNameView.getPaint(), maxWidth - width, TextUtils.TruncateAt.END);
                     fileNameView.setText(nameWithOutSuffixEds + nameSuffix);
                 } else {
-                    fileNameView.setText(fmd.name);
+                    fileNameView.setText(fmd.fileName);
                 }
             }
         }
