@@ -60,6 +60,13 @@ public class ShareLauncher {
   }
 
   /**
+   * Readies the launcher for a share that goes straight to a channel: its tag map.
+   */
+  public static void prepare() {
+    initTagMap();
+  }
+
+  /**
    * Idempotent, so existing tags survive repeated calls.
    */
   public static void initTagMap() {

@@ -12,4 +12,8 @@ public interface ShareListener {
     void onShareResult(ShareParams.ShareChannel channel, ShareStatus.ShareResultCode shareResultCode);
 
     void onShareEmptyCallback();
+
+    /** A share screen showed. */
+    default void onShareShown() {
+    }
 }

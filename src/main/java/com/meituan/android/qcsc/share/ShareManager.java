@@ -97,6 +97,15 @@ public class ShareManager {
         });
     }
 
+    /**
+     * A share screen showed; the listener set before hears it.
+     */
+    public void onShareShown() {
+        if (listener != null) {
+            listener.onShareShown();
+        }
+    }
+
     public void close() {
         if (handler != null) {
             handler.close();

@@ -29,6 +29,20 @@ public class ShareBaseBean implements Parcelable {
     public boolean useMiniProgram;
     /** Images that single channels show instead of imageUrl, by channel name. */
     public HashMap<String, String> channelImageUrls = new HashMap<>();
+    /** The business the share comes from; the panel's custom items and bubbles match it. */
+    public String bizId;
+    /** The business name reported with the share. */
+    public String buName;
+    /** The share sends only the image (imagePath), no link. */
+    public boolean imageShare;
+    /** Bubble texts shown over channels, by channel. */
+    public HashMap<String, String> bubbleMap;
+    /** The key and title of the vote channel. */
+    public String voteChannelKey;
+    public String voteChannelTitle;
+    /** The custom item the business hands in, and what it matched in the remote config. */
+    public transient CustomConfig customConfig;
+    public transient com.sankuai.android.share.util.CustomConfigMatcher customConfigMatcher;
 
     public ShareBaseBean() {
     }
@@ -62,6 +76,12 @@ public class ShareBaseBean implements Parcelable {
         imagePath = in.readString();
         useMiniProgram = in.readInt() != 0;
         in.readMap(channelImageUrls, String.class.getClassLoader());
+        bizId = in.readString();
+        buName = in.readString();
+        imageShare = in.readInt() != 0;
+        bubbleMap = (HashMap<String, String>) in.readSerializable();
+        voteChannelKey = in.readString();
+        voteChannelTitle = in.readString();
     }
 
     public String getTitle() {
@@ -183,6 +203,47 @@ public class ShareBaseBean implements Parcelable {
         return channel == null ? null : channelImageUrls.get(channel.name());
     }
 
+    public String getBizId() {
+        return bizId;
+    }
+
+    public String getBuName() {
+        return buName;
+    }
+
+    public CustomConfig getCustomConfigKey() {
+        return customConfig;
+    }
+
+    public HashMap<String, String> getBubbleMap() {
+        return bubbleMap;
+    }
+
+    public void setBubbleMap(HashMap<String, String> bubbleMap) {
+        this.bubbleMap = bubbleMap;
+    }
+
+    public void setCustomConfigMatcher(com.sankuai.android.share.util.CustomConfigMatcher customConfigMatcher) {
+        this.customConfigMatcher = customConfigMatcher;
+    }
+
+    /** The image file a picture-only share sends. */
+    public void setShareImage(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    public void setImageShare(boolean imageShare) {
+        this.imageShare = imageShare;
+    }
+
+    public String getVoteChannelKey() {
+        return voteChannelKey;
+    }
+
+    public String getVoteChannelTitle() {
+        return voteChannelTitle;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -203,6 +264,12 @@ public class ShareBaseBean implements Parcelable {
         dest.writeString(imagePath);
         dest.writeInt(useMiniProgram ? 1 : 0);
         dest.writeMap(channelImageUrls);
+        dest.writeString(bizId);
+        dest.writeString(buName);
+        dest.writeInt(imageShare ? 1 : 0);
+        dest.writeSerializable(bubbleMap);
+        dest.writeString(voteChannelKey);
+        dest.writeString(voteChannelTitle);
     }
 
     public static final Creator<ShareBaseBean> CREATOR = new Creator<ShareBaseBean>() {

@@ -21,6 +21,8 @@ public class ShareItem {
     public String label;
     public transient Drawable icon;
     public String subtitle;
+    /** The text under the channel's icon. */
+    public String channelText;
 
     public ShareItem() {
     }
@@ -48,6 +50,15 @@ public class ShareItem {
             this.subtitle = subtitle;
             this.hint = hint;
         }
+    }
+
+    public ShareItem setChannelText(String channelText) {
+        this.channelText = channelText;
+        return this;
+    }
+
+    public String getChannelText() {
+        return channelText;
     }
 
     public int getIndex() {

@@ -1,6 +1,7 @@
 package com.sankuai.android.share.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -36,5 +37,15 @@ public class ActivityUtils {
             return "";
         }
         return shareBean.getCid();
+    }
+
+    /**
+     * The business name the share is reported under: the bean's, else the app's package.
+     */
+    public static String getBuName(Context context, ShareBaseBean shareBean) {
+        if (shareBean != null && shareBean.getBuName() != null) {
+            return shareBean.getBuName();
+        }
+        return context == null ? "" : context.getPackageName();
     }
 }

@@ -42,4 +42,14 @@ public class ShareBgNameUtils {
         }
         return "link";
     }
+
+    /**
+     * The title of a channel the bean names itself: the vote channel's (262144); "" otherwise.
+     */
+    public static String getChannelTitle(ShareBaseBean shareBean, int shareType) {
+        if (shareBean == null || shareType != 262144 || shareBean.getVoteChannelTitle() == null) {
+            return "";
+        }
+        return shareBean.getVoteChannelTitle();
+    }
 }

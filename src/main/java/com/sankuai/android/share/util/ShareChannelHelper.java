@@ -395,7 +395,7 @@ public class ShareChannelHelper {
                     // 上报业务BID
                     extras.put("bu_name", ActivityUtils.getBuName(context, shareBaseBean));
                     extras.put("cid", ActivityUtils.getCid(shareBaseBean));
-                    SkyeyeManager.getInstance().report("biz_share", "share_wechat_org_perception", "share_wechat_org_perception_banned", "分享链接被微信封禁", extras);
+                    SkyeyeManager.reportEvent("biz_share", "share_wechat_org_perception", "share_wechat_org_perception_banned", "分享链接被微信封禁", extras);
                 }
             }
         } catch (Exception ignore) {

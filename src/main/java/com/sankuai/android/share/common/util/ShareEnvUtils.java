@@ -5,6 +5,9 @@ import android.text.TextUtils;
 import com.meituan.android.common.horn.Horn;
 import com.sankuai.android.share.bean.PTCustomConfig;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -61,8 +64,45 @@ public class ShareEnvUtils {
             PTCustomConfig config = new PTCustomConfig();
             config.id = item.optString("id", "");
             config.cid = item.optString("cid", "");
+            config.channel = item.optString("channel", "");
+            config.bubble = item.optString("bubble", "");
             list.add(config);
         }
         return list;
+    }
+
+    /** The businesses whose shares match custom items by cid alone (key "custom_config_biz_ids"). */
+    public static List<String> getCustomConfigBizIds() {
+        JSONArray items = getConfig().optJSONArray("custom_config_biz_ids");
+        List<String> list = new ArrayList<>();
+        if (items == null) {
+            return list;
+        }
+        for (int i = 0; i < items.length(); i++) {
+            list.add(items.optString(i));
+        }
+        return list;
+    }
+
+    /** The panel's dark texts. */
+    public static boolean isDarkMode() {
+        return getConfig().optBoolean("dark_mode", false);
+    }
+
+    /** Checks whether WeChat blocks a shared link. */
+    public static boolean isWechatCheckEnabled() {
+        return getConfig().optBoolean("wechat_check", false);
+    }
+
+    /** The JSON array in the text; null when it is empty or not an array. */
+    public static JsonArray parseJsonArray(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return null;
+        }
+        try {
+            return new JsonParser().parse(text).getAsJsonArray();
+        } catch (Exception e) {
+            return null;
+        }
     }
 }
