@@ -32,12 +32,17 @@ public class ShareServiceDispatcher {
         switch (channel) {
             case COPY:
                 return new CopyShareService();
+            case SMS:
+                return new SmsShareService();
             case MORE_SHARE:
                 return new MoreShareService();
             case REPORT:
                 return new ReportShareService();
             case FEEDBACK:
                 return new FeedbackShareService();
+            case WEIXIN_FRIEDN:
+            case WEIXIN_CIRCLE:
+                return new com.sankuai.android.share.keymodule.shareChannel.weixin.WeixinShareService();
             default:
                 return null;
         }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -66,6 +67,16 @@ public class ShareActivityTest {
         activity.findViewById(R.id.tv_share_weixin_friend).performClick();
         assertTrue(activity.isFinishing());
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void smsOpensTheMessagingAppWithTheLink() {
+        ShareActivity activity = open(-1);
+        activity.findViewById(R.id.tv_share_sms).performClick();
+        Intent sms = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("my trip https://example.org/trip/1", sms.getStringExtra("sms_body"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
