@@ -23,6 +23,7 @@ import com.meituan.android.qcsc.business.network.api.CouponDailyConfig;
 import com.meituan.android.qcsc.business.network.common.DefaultRequestFactory;
 import com.meituan.android.qcsc.business.operation.templates.machview.operation.HttpNativeMethod;
 import com.meituan.android.qcsc.business.order.api.IBillService;
+import com.meituan.android.qcsc.business.order.api.IEvaluate;
 import com.meituan.android.qcsc.business.order.api.IEnterpriseService;
 import com.meituan.android.qcsc.business.order.api.IOrderService;
 import com.meituan.android.qcsc.business.order.api.IProtectNumber;
@@ -65,6 +66,7 @@ public final class ServiceInit {
         ApiManager.getInstance().registerFactory(CouponDailyConfig.class, DefaultRequestFactory.class);
         ApiManager.getInstance().registerFactory(IOperationService.class, DefaultRequestFactory.class);
         ApiManager.getInstance().registerFactory(IBillService.class, DefaultRequestFactory.class);
+        ApiManager.getInstance().registerFactory(IEvaluate.class, DefaultRequestFactory.class);
         ApiManager.getInstance().registerFactory(IReportService.class, DefaultRequestFactory.class);
         ApiManager.getInstance().registerFactory(IAuthService.class, DefaultRequestFactory.class);
         ApiManager.getInstance().registerFactory(IIMService.class, DefaultRequestFactory.class);

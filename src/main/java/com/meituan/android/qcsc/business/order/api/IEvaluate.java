@@ -13,30 +13,30 @@ import com.sankuai.meituan.retrofit2.http.Query;
 
 import java.util.List;
 
-import rx.d_2;
+import rx.Observable;
 
 public interface IEvaluate {
 
     @GET("iapp/v1/getQuestion")
-    d_2<List<Question>> getQuestion(@Query("sceneId") int sceneId, @Query("orderId") String orderId);
+    Observable<List<Question>> getQuestion(@Query("sceneId") int sceneId, @Query("orderId") String orderId);
 
     @FormUrlEncoded
     @POST("iapp/v1/saveAnswer")
-    d_2<SaveAnswerResult> saveAnswer(@Field("sceneId") int sceneId,
+    Observable<SaveAnswerResult> saveAnswer(@Field("sceneId") int sceneId,
                                    @Field("orderId") String orderId,
                                    @Field("questionId") int questionId,
                                    @Field("answerId") int answerId);
 
     @GET("iapp/v2/comment/tags")
-    d_2<List<CommentTag>> getCommentTags(@Query("orderId") String orderId, @Query("productTypeId") int productTypeId);
+    Observable<List<CommentTag>> getCommentTags(@Query("orderId") String orderId, @Query("productTypeId") int productTypeId);
 
     @FormUrlEncoded
     @POST("iapp/v2/comment/order")
-    d_2<SendCommentResult> sendComment(@Field("star") int star, @Field("orderId") String orderId,
+    Observable<SendCommentResult> sendComment(@Field("star") int star, @Field("orderId") String orderId,
                                      @Field("driverId") String driverId, @Field("productTypeId") int productTypeId,
                                      @Field("content") String content, @Field("tagIds") String tagIds);
 
     @GET("iapp/v1/comment/info")
-    d_2<EvaluateOrder> getOrderComment(@Query("orderId") String orderId);
+    Observable<EvaluateOrder> getOrderComment(@Query("orderId") String orderId);
 
 }

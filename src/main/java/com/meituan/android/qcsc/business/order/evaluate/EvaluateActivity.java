@@ -21,26 +21,26 @@ import android.widget.TextView;
 import com.meituan.android.qcsc.business.AppResources;
 import com.meituan.android.qcsc.business.base.BarConfig;
 import com.meituan.android.qcsc.business.base.BaseActivity;
-import com.meituan.android.qcsc.business.basebizmodule.constant.OrderType;
+import com.meituan.android.qcsc.business.basebizmodule.model.OrderType;
 import com.meituan.android.qcsc.business.basebizmodule.security.model.SecurityCheck;
 import com.meituan.android.qcsc.business.bizmodule.lbs.map.MapController;
 import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.MapFragment;
-import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.controller.MapBusinessController;
+import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.overlay.MapBusinessController;
 import com.meituan.android.qcsc.business.model.order.OrderInfo2;
-import com.meituan.android.qcsc.business.operation.unit.data.evaluate.OperationUnit;
 import com.meituan.android.qcsc.business.order.OrderManager;
-import com.meituan.android.qcsc.business.order.model.comment.CommentTag;
-import com.meituan.android.qcsc.business.order.model.comment.SendCommentResult;
+import com.meituan.android.qcsc.business.order.model.evaluate.CommentTag;
+import com.meituan.android.qcsc.business.order.model.evaluate.SendCommentResult;
 import com.meituan.android.qcsc.business.order.model.item.OrderItemModel;
 import com.meituan.android.qcsc.business.order.model.order.CouponInfo;
 import com.meituan.android.qcsc.business.order.model.order.EvaluateOrder;
 import com.meituan.android.qcsc.business.order.model.order.OrderExtraInfo;
-import com.meituan.android.qcsc.business.order.model.order.OrderInfo;
+import com.meituan.android.qcsc.business.order.model.order.OrderBaseInfo;
 import com.meituan.android.qcsc.business.order.model.order.OrderSnapshot;
+import com.meituan.android.qcsc.business.order.model.order.TradeOrderInfo;
 import com.meituan.android.qcsc.business.order.model.order.OrderStatus;
 import com.meituan.android.qcsc.business.order.model.order.OrderStatus2;
 import com.meituan.android.qcsc.business.statistics.Statistics2;
-import com.meituan.android.qcsc.business.tracker.EventTracker;
+import com.meituan.android.qcsc.business.monitor.EventTracker;
 import com.meituan.android.qcsc.business.transaction.driverinfo.DriverInfoCallback;
 import com.meituan.android.qcsc.business.transaction.driverinfo.DriverInfoFragment;
 import com.meituan.android.qcsc.business.transaction.model.DriverInfo;
@@ -137,8 +137,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         if (PatchProxy.isSupport(new Object[0], evaluateActivity, changeQuickRedirect, false, "fefcc3d4ec9dcc385c890ea17578f417", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], evaluateActivity, changeQuickRedirect, false, "fefcc3d4ec9dcc385c890ea17578f417", new Class[0], Void.TYPE);
         } else if (evaluateActivity.mapBusinessController != null) {
-            evaluateActivity.mapBusinessController.reset();
-            evaluateActivity.mapBusinessController.refresh();
+            evaluateActivity.mapBusinessController.showMarkers();
+            evaluateActivity.mapBusinessController.adjustCamera();
         }
     }
 
@@ -148,7 +148,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public final EvaluateOrder getOrder() {
+    public final EvaluateOrder getEvaluateOrder() {
         return this.order;
     }
 
@@ -162,7 +162,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         } else if (PatchProxy.isSupport(new Object[]{activity, orderId, new Integer(pageFrom), new Byte((byte) 0), new Integer(0)}, null, changeQuickRedirect, true, "76825ce7b14ad5aa421067d958d1d74b", 4611686018427387904L, new Class[]{Activity.class, String.class, Integer.TYPE, Boolean.TYPE, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{activity, orderId, new Integer(pageFrom), new Byte((byte) 0), new Integer(0)}, null, changeQuickRedirect, true, "76825ce7b14ad5aa421067d958d1d74b", new Class[]{Activity.class, String.class, Integer.TYPE, Boolean.TYPE, Integer.TYPE}, Void.TYPE);
         } else {
-            EventTracker.getInstance().put("evaluate_presenter", EvaluatePresenterImpl.buildEvent(orderId));
+            EventTracker.getInstance().track("evaluate_presenter", EvaluatePresenterImpl.buildEvent(orderId));
             Intent intent = new Intent(activity, EvaluateActivity.class);
             intent.putExtra("extra_order_id", orderId);
             intent.putExtra("extra_page_from", pageFrom);
@@ -177,7 +177,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         if (PatchProxy.isSupport(new Object[]{fragment, orderId, new Integer(1), new Byte((byte) 1), new Integer(2)}, null, changeQuickRedirect, true, "f87ff6a9d31c335aecfb483937a368f8", 4611686018427387904L, new Class[]{Fragment.class, String.class, Integer.TYPE, Boolean.TYPE, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{fragment, orderId, new Integer(1), new Byte((byte) 1), new Integer(2)}, null, changeQuickRedirect, true, "f87ff6a9d31c335aecfb483937a368f8", new Class[]{Fragment.class, String.class, Integer.TYPE, Boolean.TYPE, Integer.TYPE}, Void.TYPE);
         } else {
-            EventTracker.getInstance().put("evaluate_presenter", EvaluatePresenterImpl.buildEvent(orderId));
+            EventTracker.getInstance().track("evaluate_presenter", EvaluatePresenterImpl.buildEvent(orderId));
             Intent intent = new Intent(fragment.getActivity(), EvaluateActivity.class);
             intent.putExtra("extra_order_id", orderId);
             intent.putExtra("extra_page_from", 1);
@@ -298,23 +298,23 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override // com.meituan.android.qcsc.business.base.BaseActivity
-    public final void configure(BarConfig barConfig) {
+    public final void configureBar(BarConfig barConfig) {
         if (PatchProxy.isSupport(new Object[]{barConfig}, this, changeQuickRedirect, false, "481f45e4c1743f4eaf3ae2d8d9975358", 4611686018427387904L, new Class[]{BarConfig.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{barConfig}, this, changeQuickRedirect, false, "481f45e4c1743f4eaf3ae2d8d9975358", new Class[]{BarConfig.class}, Void.TYPE);
             return;
         }
-        super.configure(barConfig);
+        super.configureBar(barConfig);
         // The bar is configured as immersive after the base configuration has been applied.
-        barConfig.immersive = true;
+        barConfig.transparent = true;
     }
 
     @Override // com.meituan.android.qcsc.business.base.BaseActivity
-    public final void setupToolbar(Toolbar toolbar) {
+    public final void initToolbar(Toolbar toolbar) {
         if (PatchProxy.isSupport(new Object[]{toolbar}, this, changeQuickRedirect, false, "db349c9a63d9c05e6818708c1ad71191", 4611686018427387904L, new Class[]{Toolbar.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{toolbar}, this, changeQuickRedirect, false, "db349c9a63d9c05e6818708c1ad71191", new Class[]{Toolbar.class}, Void.TYPE);
             return;
         }
-        super.setupToolbar(toolbar);
+        super.initToolbar(toolbar);
     }
 
     @Override
@@ -382,9 +382,9 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public final void showBill(OrderInfo orderInfo, OrderExtraInfo orderExtraInfo, OrderInfo2 orderInfo2) {
-        if (PatchProxy.isSupport(new Object[]{orderInfo, orderExtraInfo, orderInfo2}, this, changeQuickRedirect, false, "6818d95e4888b99535588d4f05ae6499", 4611686018427387904L, new Class[]{OrderInfo.class, OrderExtraInfo.class, OrderInfo2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{orderInfo, orderExtraInfo, orderInfo2}, this, changeQuickRedirect, false, "6818d95e4888b99535588d4f05ae6499", new Class[]{OrderInfo.class, OrderExtraInfo.class, OrderInfo2.class}, Void.TYPE);
+    public final void showBill(OrderBaseInfo orderInfo, OrderExtraInfo orderExtraInfo, OrderInfo2 orderInfo2) {
+        if (PatchProxy.isSupport(new Object[]{orderInfo, orderExtraInfo, orderInfo2}, this, changeQuickRedirect, false, "6818d95e4888b99535588d4f05ae6499", 4611686018427387904L, new Class[]{OrderBaseInfo.class, OrderExtraInfo.class, OrderInfo2.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{orderInfo, orderExtraInfo, orderInfo2}, this, changeQuickRedirect, false, "6818d95e4888b99535588d4f05ae6499", new Class[]{OrderBaseInfo.class, OrderExtraInfo.class, OrderInfo2.class}, Void.TYPE);
         } else if (orderInfo != null) {
             // An offline (cash) payment shows only the cash label and icon and hides every fee,
             // detail, coupon and prepay row. The early return keeps the online-payment branches
@@ -414,8 +414,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 this.feeText.setTypeface(this.typeface);
             }
             if (orderInfo.payStatus == 1) {
-                if (!TextUtils.isEmpty(orderInfo.payStatusText)) {
-                    this.paymentText.setText(orderInfo.payStatusText);
+                if (!TextUtils.isEmpty(orderInfo.paymentText)) {
+                    this.paymentText.setText(orderInfo.paymentText);
                     this.paymentText.setVisibility(0);
                 } else {
                     this.paymentText.setVisibility(8);
@@ -476,7 +476,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         if (this.loadingView != null) {
             // The error view always receives null text, so only the retry listener is passed
             // through.
-            this.loadingView.showError(null, onClickListener);
+            this.loadingView.showFailed(null, onClickListener);
         }
     }
 
@@ -545,7 +545,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         if (PatchProxy.isSupport(new Object[]{new Double(startLat), new Double(startLng), startName, new Double(endLat), new Double(endLng), endName}, this, changeQuickRedirect, false, "df4695519d500fa8da74722447d162a0", 4611686018427387904L, new Class[]{Double.TYPE, Double.TYPE, String.class, Double.TYPE, Double.TYPE, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Double(startLat), new Double(startLng), startName, new Double(endLat), new Double(endLng), endName}, this, changeQuickRedirect, false, "df4695519d500fa8da74722447d162a0", new Class[]{Double.TYPE, Double.TYPE, String.class, Double.TYPE, Double.TYPE, String.class}, Void.TYPE);
         } else if (this.mapBusinessController != null) {
-            this.mapBusinessController.draw(new MapBusinessController.MapRouteBuilder().setStart(startLat, startLng, startName).setEnd(endLat, endLng, endName).setAnimate(true));
+            this.mapBusinessController.setRoute(new MapBusinessController.MapRouteBuilder().setStart(startLat, startLng, startName).setEnd(endLat, endLng, endName).setShowRoute(true));
         }
     }
 
@@ -581,8 +581,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         if (PatchProxy.isSupport(new Object[]{orderSnapshot, driverInfo}, this, changeQuickRedirect, false, "4a0ccc52af1f6b5d6fdaeac5b743c809", 4611686018427387904L, new Class[]{OrderSnapshot.class, DriverInfo.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{orderSnapshot, driverInfo}, this, changeQuickRedirect, false, "4a0ccc52af1f6b5d6fdaeac5b743c809", new Class[]{OrderSnapshot.class, DriverInfo.class}, Void.TYPE);
         } else if (orderSnapshot != null && this.driverInfoFragment != null) {
-            // A snapshot without an order passes the UNKNOWN status to the driver view.
-            this.driverInfoFragment.updateDriverInfo(driverInfo, orderSnapshot.orderId, orderSnapshot.order != null ? orderSnapshot.order.status : OrderStatus2.UNKNOWN.getValue());
+            // A snapshot without a base part passes the UNKNOWN status to the driver view.
+            this.driverInfoFragment.updateDriverInfo(driverInfo, orderSnapshot.partner, orderSnapshot.baseInfo != null ? orderSnapshot.baseInfo.orderStatus : OrderStatus2.UNKNOWN.getValue());
         }
     }
 
@@ -690,13 +690,20 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public final OperationUnit getOrderExtra() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "545c5f290ebee88c41878ea7a18a861d", 4611686018427387904L, new Class[0], OperationUnit.class)) {
-            return (OperationUnit) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "545c5f290ebee88c41878ea7a18a861d", new Class[0], OperationUnit.class);
+    public final TradeOrderInfo getOrderDetail() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "545c5f290ebee88c41878ea7a18a861d", 4611686018427387904L, new Class[0], TradeOrderInfo.class)) {
+            return (TradeOrderInfo) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "545c5f290ebee88c41878ea7a18a861d", new Class[0], TradeOrderInfo.class);
         } else if (this.presenter == null || this.presenter.getEvaluateData() == null) {
             return null;
         } else {
-            return this.presenter.getEvaluateData().operationUnit;
+            return this.presenter.getEvaluateData().orderDetail;
+        }
+    }
+
+    @Override
+    public final void onOverCardDismiss() {
+        if (this.presenter != null) {
+            this.presenter.onCardClosed();
         }
     }
 
@@ -717,7 +724,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "178b41d0f558bf7f31455c8cb2a04739", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "178b41d0f558bf7f31455c8cb2a04739", new Class[0], Void.TYPE);
             } else if (EvaluateActivity.getMapManager(EvaluateActivity.this) != null && EvaluateActivity.getBottomContainer(EvaluateActivity.this) != null) {
-                EvaluateActivity.getMapManager(EvaluateActivity.this).setBottomOffset(EvaluateActivity.getBottomContainer(EvaluateActivity.this).getHeight(), true);
+                EvaluateActivity.getMapManager(EvaluateActivity.this).setBottomPadding(EvaluateActivity.getBottomContainer(EvaluateActivity.this).getHeight(), true);
             }
         }
     }

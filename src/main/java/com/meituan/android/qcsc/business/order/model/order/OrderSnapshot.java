@@ -1,6 +1,8 @@
 package com.meituan.android.qcsc.business.order.model.order;
 
 import com.google.gson.annotations.SerializedName;
+import com.meituan.android.qcsc.business.model.order.OrderInfo2;
+import com.meituan.android.qcsc.business.transaction.model.DriverInfo;
 
 import java.io.Serializable;
 
@@ -22,6 +24,15 @@ public class OrderSnapshot implements Serializable {
     public OrderBaseInfo baseInfo;
     @SerializedName("orderExtra")
     public OrderExtraInfo extraInfo;
+
+    /**
+     * The driver of the order and the partner serving it, as the evaluation screen's driver card
+     * shows them.
+     */
+    @SerializedName("driver")
+    public DriverInfo driver;
+    @SerializedName("partnerInfo")
+    public OrderInfo2 partner;
 
     public static class Order implements Serializable {
         @SerializedName("startAddress")

@@ -1,6 +1,7 @@
 package com.meituan.android.qcsc.business.bizmodule.lbs.map.business.overlay;
 
 import com.meituan.android.qcsc.business.bizmodule.lbs.map.MapController;
+import com.meituan.android.qcsc.business.order.model.item.OrderItemModel;
 import com.meituan.android.qcsc.util.DisplayUtils;
 import com.sankuai.meituan.mapsdk.maps.CameraUpdateFactory;
 import com.sankuai.meituan.mapsdk.maps.model.LatLng;
@@ -9,6 +10,9 @@ import com.sankuai.meituan.mapsdk.maps.model.Marker;
 import com.sankuai.meituan.mapsdk.maps.model.MarkerOptions;
 import com.sankuai.meituan.mapsdk.maps.model.Polyline;
 import com.sankuai.meituan.mapsdk.maps.model.PolylineOptions;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Draws an order's route on a map page: a marker at its start and at its end, the line between
@@ -28,6 +32,7 @@ public class MapBusinessController {
     private Marker endMarker;
     private Polyline routeLine;
     private int bottomPadding;
+    private final List<Marker> itemMarkers = new ArrayList<>();
 
     public MapBusinessController(MapController mapController, boolean first, boolean second) {
         this.mapController = mapController;
@@ -78,7 +83,21 @@ public class MapBusinessController {
         }
     }
 
+    /**
+     * Marks the points of an order, replacing the points marked before.
+     */
+    public void draw(MapMarkersBuilder markers) {
+        removeItemMarkers();
+        if (mapController == null || markers.items == null) {
+            return;
+        }
+        for (OrderItemModel item : markers.items) {
+            itemMarkers.add(mapController.addMarker(new MarkerOptions().position(new LatLng(item.lat, item.lng)).title(item.name).anchor(0.5f, 1f)));
+        }
+    }
+
     public void destroy() {
+        removeItemMarkers();
         removeOverlays();
         route = null;
         mapController = null;
@@ -96,6 +115,34 @@ public class MapBusinessController {
         if (routeLine != null) {
             routeLine.remove();
             routeLine = null;
+        }
+    }
+
+    private void removeItemMarkers() {
+        for (Marker marker : itemMarkers) {
+            if (marker != null) {
+                marker.remove();
+            }
+        }
+        itemMarkers.clear();
+    }
+
+    /**
+     * The points of an order to mark.
+     */
+    public static class MapMarkersBuilder {
+        List<OrderItemModel> items;
+
+        public MapMarkersBuilder setItems(List<OrderItemModel> items) {
+            this.items = items;
+            return this;
+        }
+
+        /**
+         * The markers appear at once either way: the map's markers have no appearing animation.
+         */
+        public MapMarkersBuilder setAnimate(boolean animate) {
+            return this;
         }
     }
 
