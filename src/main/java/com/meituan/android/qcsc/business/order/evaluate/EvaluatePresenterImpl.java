@@ -232,19 +232,19 @@ public class EvaluatePresenterImpl implements MapSearchView.Presenter {
         ActivityUtils.openUrl(activity, RouteConstants.OrderRules.getInvoiceUrl());
     }
 
+    /**
+     * Only an evaluated order opens a card here: the card that takes a new evaluation
+     * (EvaluatingCardFragment) is not in the build.
+     */
     @Override
     public void onEvaluateClick() {
-        if (data == null || view == null) {
+        if (view == null || !isEvaluated()) {
             return;
         }
-        if (isEvaluated()) {
-            long driverId = data.snapshot.driver != null ? data.snapshot.driver.driverId : 0L;
-            EvaluateOverCardFragment.newInstance(activity.getString(R.string.qcsc_evaluate_over_title),
-                    activity.getString(R.string.qcsc_evaluate_over_content), orderId,
-                    data.snapshot.partner, driverId).show(activity.getSupportFragmentManager(), TAG_OVER_CARD);
-        } else {
-            return;
-        }
+        long driverId = data.snapshot.driver != null ? data.snapshot.driver.driverId : 0L;
+        EvaluateOverCardFragment.newInstance(activity.getString(R.string.qcsc_evaluate_over_title),
+                activity.getString(R.string.qcsc_evaluate_over_content), orderId,
+                data.snapshot.partner, driverId).show(activity.getSupportFragmentManager(), TAG_OVER_CARD);
         view.setEvaluateVisible(true);
         view.animateBottom(true);
     }

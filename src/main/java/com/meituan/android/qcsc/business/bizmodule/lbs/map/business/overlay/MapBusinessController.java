@@ -139,7 +139,7 @@ public class MapBusinessController {
         }
 
         /**
-         * The markers appear at once either way: the map's markers have no appearing animation.
+         * The points are marked at once either way.
          */
         public MapMarkersBuilder setAnimate(boolean animate) {
             return this;
