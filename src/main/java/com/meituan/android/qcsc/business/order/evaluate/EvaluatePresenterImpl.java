@@ -13,6 +13,7 @@ import com.meituan.android.qcsc.business.order.model.evaluate.SendCommentResult;
 import com.meituan.android.qcsc.business.order.model.order.EvaluateOrder;
 import com.meituan.android.qcsc.business.order.model.order.OrderBaseInfo;
 import com.meituan.android.qcsc.business.order.model.order.OrderSnapshot;
+import com.meituan.android.qcsc.business.order.model.order.TradeOrderInfo;
 import com.meituan.android.qcsc.business.util.ActivityUtils;
 import com.meituan.android.qcsc.business.util.RouteConstants;
 import com.meituan.android.qcsc.network.ApiManager;
@@ -152,6 +153,21 @@ public class EvaluatePresenterImpl implements MapSearchView.Presenter {
     }
 
     private void loadComment() {
+        subscriptions.add(ApiManager.getInstance().getApi(IOrderService.class)
+                .getOrderDetailBff(orderId, String.valueOf(DETAIL_SCENE_JOURNEY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SubscriberAdapter<TradeOrderInfo>() {
+                    @Override
+                    public void onSuccess(TradeOrderInfo tradeOrderInfo) {
+                        onTradeOrderLoaded(tradeOrderInfo);
+                    }
+
+                    @Override
+                    public void onApiError(QcsNetworkException e) {
+                        // the card after an evaluation then closes at once, having no order
+                    }
+                }));
         IEvaluate api = ApiManager.getInstance().getApi(IEvaluate.class);
         subscriptions.add(api.getOrderComment(orderId)
                 .subscribeOn(Schedulers.io())
@@ -183,6 +199,15 @@ public class EvaluatePresenterImpl implements MapSearchView.Presenter {
                         // the evaluating card then offers no tags
                     }
                 }));
+    }
+
+    /**
+     * The trade order that the card shown after an evaluation reads.
+     */
+    void onTradeOrderLoaded(TradeOrderInfo tradeOrderInfo) {
+        if (data != null) {
+            data.orderDetail = tradeOrderInfo;
+        }
     }
 
     /**

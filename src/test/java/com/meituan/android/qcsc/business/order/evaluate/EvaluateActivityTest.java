@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.MapFragment;
 import com.meituan.android.qcsc.business.order.model.evaluate.SendCommentResult;
 import com.meituan.android.qcsc.business.order.model.order.EvaluateOrder;
 import com.meituan.android.qcsc.business.order.model.order.OrderSnapshot;
+import com.meituan.android.qcsc.business.order.model.order.TradeOrderInfo;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.qcs.client.android.MApplication;
 import com.sankuai.meituan.mapsdk.maps.model.Marker;
@@ -103,7 +105,12 @@ public class EvaluateActivityTest {
         assertEquals("4.0分", text(activity, AppResources.IdRes.tv_start));
         assertEquals("order-7", activity.getCurrentOrder().a);
 
-        // the entry then opens the card shown after an evaluation
+        // the entry then opens the card shown after an evaluation, which reads the trade order
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(null, 0);
+        parcel.setDataPosition(0);
+        presenter.onTradeOrderLoaded(new TradeOrderInfo(parcel));
+        parcel.recycle();
         activity.findViewById(AppResources.IdRes.fl_Evaluate).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(EvaluatePresenterImpl.TAG_OVER_CARD));
