@@ -22,10 +22,10 @@ public class MapiServiceManager {
         // call.
         if (mapiService == null) {
             try {
-                List<IMapiServiceProvider> providerList = e.m(IMapiServiceProvider.class, "dp_mapi_service_provider");
+                List<IMapiServiceProvider> providerList = e.m(IMapiServiceProvider.class, "common_mapi_service_provider");
                 // 加载到服务，则赋值
                 if (providerList != null && providerList.size() > 0) {
-                    // Only the first provider found under "dp_mapi_service_provider" is used; any
+                    // Only the first provider found under "common_mapi_service_provider" is used; any
                     // others are ignored.
                     mapiService = providerList.get(0).createMapiService(context);
                 }

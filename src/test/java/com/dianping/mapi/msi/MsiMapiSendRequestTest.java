@@ -24,6 +24,7 @@ import com.meituan.msi.mapi.base.SendRequestResponse;
 import com.sankuai.meituan.serviceloader.ServiceRegistry;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -75,7 +76,7 @@ public class MsiMapiSendRequestTest {
         }
     }
 
-    /** The app's mapi service as the host would inject it: keeps the last request and callback. */
+    /** The app's mapi service as the host would set it: keeps the last request and callback. */
     static final class HeldService implements j {
         MapiRequest request;
         RequestCallback<MapiRequest, MapiResponse> callback;
@@ -116,6 +117,11 @@ public class MsiMapiSendRequestTest {
         };
     }
 
+    @After
+    public void tearDown() {
+        com.sankuai.network.MapiServiceManager.getInstance(RuntimeEnvironment.getApplication()).setMapiService(null);
+    }
+
     @Test
     public void sendRequestGoesThroughTheAppsMapiService() throws Exception {
         if (!ServiceRegistry.isInitialized()) {
@@ -133,13 +139,14 @@ public class MsiMapiSendRequestTest {
         param.method = "post";
         param.cacheType = "daily";
 
-        // No provider is registered under the manager's key and nothing was injected yet.
+        // The registered provider has no service to hand out while the host has set none.
         Recorder noService = new Recorder();
         api.msiSendRequest(param, new ApiCallContext(noService));
         assertEquals(Collections.singletonList(1401), noService.codes);
 
+        // The host sets its service; the manager finds it through the registered provider.
         HeldService service = new HeldService();
-        MapiServiceManager.getInstance().setMapiService(service);
+        com.sankuai.network.MapiServiceManager.getInstance(RuntimeEnvironment.getApplication()).setMapiService(service);
 
         Recorder ok = new Recorder();
         api.msiSendRequest(param, new ApiCallContext(ok));
