@@ -141,12 +141,8 @@ public class BaseMsgView<T> extends LinearLayout {
     /** The corner radius, in pixels, of a round portrait. */
     public int portraitRadius;
 
-    /** The corner radius, in pixels, of the row's content. */
-    public float rectRadius;
-
-    /** Sets the corner radius of the row's content. */
+    /** Sets the corner radius of the row's content; rows that round a view override it. */
     public void setRectRadius(float radius) {
-        this.rectRadius = radius;
     }
 
     /** Layout of the row's content, inflated into the container; 0 when the content is built in code. */
