@@ -20,11 +20,9 @@ public class SmsCountdownTimer {
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
-    private final String number;
     private final CountdownListener listener;
     private int duration = 60;
     private int secondsLeft;
-    private String tag;
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
@@ -39,7 +37,6 @@ public class SmsCountdownTimer {
     };
 
     public SmsCountdownTimer(String number, CountdownListener listener) {
-        this.number = number;
         this.listener = listener;
     }
 
@@ -51,7 +48,6 @@ public class SmsCountdownTimer {
      * Starts the countdown (again) from the whole duration; the tag names the screen that counts.
      */
     public void start(String tag) {
-        this.tag = tag;
         HANDLER.removeCallbacks(tick);
         secondsLeft = duration;
         tick.run();
@@ -59,9 +55,5 @@ public class SmsCountdownTimer {
 
     public void cancel() {
         HANDLER.removeCallbacks(tick);
-    }
-
-    public String getNumber() {
-        return number;
     }
 }
