@@ -157,14 +157,13 @@ public class BleManager {
     }
 
     public boolean isConnected(String deviceId) {
-        BleBluetooth ble = bluetooths.get(deviceId);
-        return ble != null && ble.connected;
+        return getBleBluetoothById(deviceId) != null;
     }
 
     /** The connected device of that address, or null. */
     public BleDevice getBleDevice(String deviceId) {
-        BleBluetooth ble = bluetooths.get(deviceId);
-        return ble != null && ble.connected ? ble.bleDevice : null;
+        BleBluetooth ble = getBleBluetoothById(deviceId);
+        return ble != null ? ble.bleDevice : null;
     }
 
     /** The connection (connecting or connected) of the device, or null. */
