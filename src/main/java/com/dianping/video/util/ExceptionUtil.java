@@ -3,7 +3,7 @@ package com.dianping.video.util;
 import android.text.TextUtils;
 import android.util.Log;
 
-import java.security.MessageDigest;
+import com.sankuai.common.utils.MD5Utils;
 
 /**
  * Text forms of exceptions for the video logs, and the 16-bit PCM sample conversions of the audio
@@ -57,15 +57,14 @@ public class ExceptionUtil {
     /** The name of a path's cache folder: the MD5 of the path in hex. */
     public static String getCacheName(String path) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(String.valueOf(path).getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
+            String md5 = MD5Utils.md5(String.valueOf(path).getBytes("UTF-8"));
+            if (md5 != null) {
+                return md5;
             }
-            return sb.toString();
         } catch (Exception e) {
-            return String.valueOf(String.valueOf(path).hashCode());
+            // falls through to the hash code
         }
+        return String.valueOf(String.valueOf(path).hashCode());
     }
 
     public static short bytesToShort(byte first, byte second, boolean bigEndian) {
