@@ -4,6 +4,8 @@ import com.meituan.android.qcsc.business.operation.adtouch.AdTouchConfig;
 import com.meituan.android.qcsc.business.operation.adtouch.AdTouchScheduler;
 import com.meituan.android.qcsc.business.operation.adtouch.task.PrioritizedTask;
 
+import java.util.List;
+
 /**
  * The place of a home dialog between the launch's first and last ones: the lower its index, the
  * sooner its turn. It ends at once when its turn comes.
@@ -11,7 +13,12 @@ import com.meituan.android.qcsc.business.operation.adtouch.task.PrioritizedTask;
 public class IndexedDialogTask extends PrioritizedTask {
 
     public IndexedDialogTask(int index) {
-        super(1000 - index, AdTouchConfig.getHomepagePages());
+        this(1000 - index, AdTouchConfig.getHomepagePages());
+    }
+
+    /** A home dialog place of that priority on those pages. */
+    protected IndexedDialogTask(int priority, List<String> pages) {
+        super(priority, pages);
     }
 
     @Override
