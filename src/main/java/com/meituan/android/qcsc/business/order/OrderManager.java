@@ -102,10 +102,16 @@ public class OrderManager {
         poiRequestId = null;
         requestId = null;
         orderNowType = 0;
+        departureLatLng = null;
+        destinationLatLng = null;
+        originPlaceSource = null;
+        subDestinations = null;
+        flightInfo = null;
     }
 
     public OrderManager setDeparture(GeoLocation departure) {
         this.departure = departure;
+        this.departureLatLng = null;
         return this;
     }
 
@@ -202,7 +208,7 @@ public class OrderManager {
     }
 
     public OrderManager setStartPoiTips(InaccuracyTips tips) {
-        OrderCenter.getInstance().locationInfo = tips;
+        OrderCenter.getInstance().setLocationInfo(tips);
         return this;
     }
 
