@@ -3,6 +3,7 @@ package com.meituan.android.qcsc.business.bizmodule.home.carhailing;
 import android.support.v4.app.Fragment;
 
 import com.meituan.android.qcsc.business.bizmodule.home.newHome.MrnHomeFragment;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.MRNPreviewFragment;
 import com.meituan.android.qcsc.business.mainprocess.state.PageState;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -20,6 +21,7 @@ public class FragmentStateLookup {
 
     static {
         stateByFragmentClass.put(MrnHomeFragment.class, PageState.HOME);
+        stateByFragmentClass.put(MRNPreviewFragment.class, PageState.PREVIEW);
     }
 
     /**
@@ -39,12 +41,16 @@ public class FragmentStateLookup {
     }
 
     /**
-     * The page of the state: the home is the script home page (the top fragment when it is one
-     * already); the other states have no page here and give null.
+     * The page of the state: the home is the script home page, the preview the script preview
+     * page (each the top fragment when it is one already); the other states have no page here
+     * and give null.
      */
     public static Fragment createFragment(PageState pageState, Fragment fragment) {
         if (pageState == PageState.HOME) {
             return fragment instanceof MrnHomeFragment ? fragment : MrnHomeFragment.getInstance();
+        }
+        if (pageState == PageState.PREVIEW) {
+            return fragment instanceof MRNPreviewFragment ? fragment : MRNPreviewFragment.newInstance();
         }
         return null;
     }

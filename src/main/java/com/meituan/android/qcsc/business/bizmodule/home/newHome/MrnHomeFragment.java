@@ -35,7 +35,7 @@ import com.meituan.android.qcsc.basesdk.user.UserLoginHelper;
 import com.meituan.android.qcsc.business.alita.AlitaEventWriter;
 import com.meituan.android.qcsc.business.base.BaseActivity;
 import com.meituan.android.qcsc.business.basebizmodule.reddots.RedDotManager;
-import com.meituan.android.qcsc.business.bizcommon.DelegateProvider;
+import com.meituan.android.qcsc.business.bizcommon.BizInterfaces;
 import com.meituan.android.qcsc.business.bizmodule.dialogcontrol.DialogController;
 import com.meituan.android.qcsc.business.bizmodule.home.HomeUserManager;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.mrn.HomeOverlayView;
@@ -604,7 +604,7 @@ public class MrnHomeFragment extends LayerMrnFragment implements MRNExceptionCal
     private void showPreviewWithCarTypes(List carCategories) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("action_car_type_taxi", (Serializable) carCategories);
-        StateSwitcher.switchTo(DelegateProvider.getMapHost(getActivity()),
+        StateSwitcher.switchTo(BizInterfaces.getBizHost(getActivity()),
                 PageState.PREVIEW.withExtras(bundle));
     }
 
@@ -617,7 +617,7 @@ public class MrnHomeFragment extends LayerMrnFragment implements MRNExceptionCal
     public void onCarTypesAppended(List<CarTypeItem> regionPrices) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("action_car_type_taxi", (Serializable) regionPrices);
-        StateSwitcher.switchTo(DelegateProvider.getMapHost(getActivity()),
+        StateSwitcher.switchTo(BizInterfaces.getBizHost(getActivity()),
                 PageState.PREVIEW.withExtras(bundle));
     }
 
@@ -923,12 +923,12 @@ public class MrnHomeFragment extends LayerMrnFragment implements MRNExceptionCal
                     }
                     PageState stateParamSnapShotreserve = PageStates.create(
                             -1, PageState.HOME.getCode());
-                    StateSwitcher.switchTo(DelegateProvider.getMapHost(getActivity()), stateParamSnapShotreserve);
+                    StateSwitcher.switchTo(BizInterfaces.getBizHost(getActivity()), stateParamSnapShotreserve);
 
                     break;
                 case 3:
                 case 4:
-                    StateSwitcher.switchTo(DelegateProvider.getMapHost(getActivity()),
+                    StateSwitcher.switchTo(BizInterfaces.getBizHost(getActivity()),
                             PageStates.fromServeType(mrnOnSubmitReady.callserver.serveType));
                     break;
                 default:
@@ -941,12 +941,12 @@ public class MrnHomeFragment extends LayerMrnFragment implements MRNExceptionCal
                     bundle.putString("callforother_name", mrnOnSubmitReady.callserver.callForOtherName);
                     stateParamSnapShot.setArguments(bundle);
                     LogManager.getInstance().log("MrnHomeFragment", "default switch , serveType:" + mrnOnSubmitReady.callserver.serveType);
-                    StateSwitcher.switchTo(DelegateProvider.getMapHost(getActivity()), stateParamSnapShot);
+                    StateSwitcher.switchTo(BizInterfaces.getBizHost(getActivity()), stateParamSnapShot);
             }
         } else {
             LogManager.getInstance().log("MrnHomeFragment", "default switch , callServer is null");
 
-            StateSwitcher.switchTo(DelegateProvider.getMapHost(getActivity()),
+            StateSwitcher.switchTo(BizInterfaces.getBizHost(getActivity()),
                     PageState.PREVIEW.withExtras(new Bundle()));
         }
     }

@@ -10,6 +10,10 @@ public class ServiceTypeManager {
     public static final SparseArray<ServiceTypeManager> INSTANCES = new SparseArray<>();
 
     public int serviceType;
+    /**
+     * 1: now, 2: booked (the reserve time holds when).
+     */
+    public int orderType;
     public double reserveTime;
     public String passengerName;
     public String passengerPhone;
@@ -57,6 +61,22 @@ public class ServiceTypeManager {
         return passengerPhone;
     }
 
+    public void setPassengerName(String passengerName) {
+        this.passengerName = passengerName;
+    }
+
+    public void setPassengerPhone(String passengerPhone) {
+        this.passengerPhone = passengerPhone;
+    }
+
+    public int getOrderType() {
+        return orderType;
+    }
+
+    public void setOrderType(int orderType) {
+        this.orderType = orderType;
+    }
+
     public void setCallForType(int callForType) {
         this.callForType = callForType;
     }
@@ -67,6 +87,7 @@ public class ServiceTypeManager {
 
     public void reset() {
         serviceType = 0;
+        orderType = 0;
         callForType = 0;
         flightUseCarTime = 0;
         reserveTime = 0;

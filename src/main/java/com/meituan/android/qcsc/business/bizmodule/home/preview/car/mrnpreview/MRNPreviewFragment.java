@@ -24,17 +24,18 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.android.common.locate.api.GpsMonitorStateManager;
 import com.meituan.android.dynamiclayout.controller.TemplatePreloadTask;
-import com.meituan.android.mrn.config.MRNError;
+import com.meituan.android.mrn.config.MRNErrorInfo;
 import com.meituan.android.mrn.config.MRNExceptionCallback;
-import com.meituan.android.mrn.config.MRNExceptionCallbackRegistry;
+import com.meituan.android.mrn.config.MRNExceptionCallbackManager;
 import com.meituan.android.mrn.container.MRNContainer;
 import com.meituan.android.privacy.aop.PrivacyAop;
 import com.meituan.android.qcsc.basesdk.BaseSdkGson;
-import com.meituan.android.qcsc.business.bizcommon.MainProcessHelper;
+import com.meituan.android.qcsc.business.bizcommon.BizInterfaces;
 import com.meituan.android.qcsc.business.bizmodule.dialogcontrol.DialogController;
 import com.meituan.android.qcsc.business.bizmodule.home.OrderConfirmHelper;
 import com.meituan.android.qcsc.business.bizmodule.home.ServiceTypeConfigManager;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.mrn.model.HomeConvertCallServer;
+import com.meituan.android.qcsc.business.bizmodule.home.datapicker.DatePickerDialog;
 import com.meituan.android.qcsc.business.bizmodule.home.datapicker.DatePickerHelper;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.PreviewPresenter;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.model.MRNPreviewParam;
@@ -43,28 +44,22 @@ import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.m
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.model.PresubmitBackData;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.multiplecancel.MultipleCancelPanel;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.riskcontrol.RiskControlHelper;
-import com.meituan.android.qcsc.business.bizmodule.home.servicetype.BookingConfigManager;
 import com.meituan.android.qcsc.business.bizmodule.home.servicetype.ServiceTypeManager;
 import com.meituan.android.qcsc.business.config.CitySettingManager;
-import com.meituan.android.qcsc.business.config.ConfigCacheManager;
-import com.meituan.android.qcsc.business.config.SwitchConfigManager;
+import com.meituan.android.qcsc.business.config.SystemSettingsLoader;
 import com.meituan.android.qcsc.business.dynamiclayout.widget.DLBottomDialog;
 import com.meituan.android.qcsc.business.log.MrnLogger;
 import com.meituan.android.qcsc.business.mainprocess.LayerMrnFragment;
-import com.meituan.android.qcsc.business.mainprocess.MainProcess;
-import com.meituan.android.qcsc.business.mainprocess.state.IdleState;
+import com.meituan.android.qcsc.business.mainprocess.state.PageState;
 import com.meituan.android.qcsc.business.mainprocess.state.StateSwitcher;
 import com.meituan.android.qcsc.business.model.config.CitySetting;
-import com.meituan.android.qcsc.business.model.config.SwitchConfig;
 import com.meituan.android.qcsc.business.model.location.GeoLatLng;
-import com.meituan.android.qcsc.business.monitor.PerformanceMonitor;
+import com.meituan.android.qcsc.business.monitor.QcsIndicatorReporter;
 import com.meituan.android.qcsc.business.mrn.degrade.DegradeRouter;
 import com.meituan.android.qcsc.business.operation.adtouch.TaskDispatcher;
-import com.meituan.android.qcsc.business.operation.templates.dlnativeview.clickpresenter.ClickPresenter;
+import com.meituan.android.qcsc.business.operation.templates.dlnativeview.clickpresenter.ClickPresenterImpl;
 import com.meituan.android.qcsc.business.order.OrderManager;
-import com.meituan.android.qcsc.business.order.bill.BillRouter;
 import com.meituan.android.qcsc.business.order.model.order.ApiOrderStatus;
-import com.meituan.android.qcsc.business.statistics.PreSubmitStatistics;
 import com.meituan.android.qcsc.business.util.ActivityUtils;
 import com.meituan.android.qcsc.business.util.CollectionUtils;
 import com.meituan.android.qcsc.business.util.ErrorReporter;
@@ -72,10 +67,9 @@ import com.meituan.android.qcsc.business.util.EventReporter;
 import com.meituan.android.qcsc.business.util.NetworkUtils;
 import com.meituan.android.qcsc.business.ws.PollingOrderDetailService;
 import com.meituan.android.qcsc.log.LogManager;
-import com.meituan.android.qcsc.network.converter.ApiException;
+import com.meituan.android.qcsc.network.converter.ResponseError;
 import com.meituan.android.qcsc.network.dynamiclayout.QcscTemplateDate;
-import com.meituan.android.qcsc.network.error.ErrorAction;
-import com.meituan.android.qcsc.network.error.ErrorInfo;
+import com.meituan.android.qcsc.network.error.CarType;
 import com.meituan.qcs.c.android.app.log.CatchExceptionReporter;
 import com.meituan.qcs.carrier.CarrierLog;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -161,7 +155,7 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
     }
 
     @Override
-    public Uri getFragmentUri() {
+    public Uri q5() {
         String departureName;
         String destinationName;
 
@@ -178,35 +172,34 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
     @Override
     public void onCreate(Bundle savedInstanceState) {
         //注册MRN异常降级回调
-        MRNExceptionCallbackRegistry.register("rn_qcsc_qcscmrn-presubmit", this);
+        MRNExceptionCallbackManager.register("rn_qcsc_qcscmrn-presubmit", this);
         Log.d("degrade", "onCreate registerMRNExceptionCallback == ");
         super.onCreate(savedInstanceState);
         TaskDispatcher.getInstance().onPageCreate("qcs_c_presubmit");
         //进入预下单
-        PerformanceMonitor.report("preSubmit_enter", "1");
+        QcsIndicatorReporter.report("preSubmit_enter", "1");
         //进入预下单的打点
-        PerformanceMonitor.report("qcs_preSubmitStart", "1");
+        QcsIndicatorReporter.report("qcs_preSubmitStart", "1");
         // 预下单页 页面停留时长-开始 埋点
-        PerformanceMonitor.startDuration("page_preSubmit_stayDuration");
+        QcsIndicatorReporter.startTimer("page_preSubmit_stayDuration");
 
         // The mark is consumed here so the cross-entry count is reported once per entry, not on
         // every later creation.
-        if (PerformanceMonitor.isMarked("qcs_core_fromCrossToPreSubmit")) {
+        if (QcsIndicatorReporter.isRunning("qcs_core_fromCrossToPreSubmit")) {
             // 从隔级打车进入预下单的统计
-            PerformanceMonitor.report("qcs_core_fromCrossToPreSubmit_count", "1");
-            PerformanceMonitor.unmark("qcs_core_fromCrossToPreSubmit");
+            QcsIndicatorReporter.report("qcs_core_fromCrossToPreSubmit_count", "1");
+            QcsIndicatorReporter.remove("qcs_core_fromCrossToPreSubmit");
         }
 
         // Receivers are registered before initArguments runs. JS notifications can therefore
         // arrive before departure and destination are filled from the arguments.
         MRNPreviewFragment.this.registerSubmitReceivers();
-        PreSubmitStatistics.init();
 
 
         initArguments();
 
         // "-999" is the endPointType reported when no destination was passed in.
-        PerformanceMonitor.report("qcs_lbs_set_destination_end", "1",
+        QcsIndicatorReporter.reportWithPair("qcs_lbs_set_destination_end", "1",
                 new Pair<String, Object>("endPointType", destination != null ? destination.endPointType : "-999"));
     }
 
@@ -241,9 +234,9 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
         // one stored in ServiceTypeManager. When this page has its own phone, that phone
         // overwrites the stored one. When both are empty, nothing changes.
         if (TextUtils.isEmpty(callForOtherPhone)
-                && !TextUtils.isEmpty(ServiceTypeManager.getInstance(0).getCallForOtherPhone())) {
-            callForOtherPhone = ServiceTypeManager.getInstance(0).getCallForOtherPhone();
-            callForOtherName = ServiceTypeManager.getInstance(0).getCallForOtherName();
+                && !TextUtils.isEmpty(ServiceTypeManager.getInstance(0).getPassengerPhone())) {
+            callForOtherPhone = ServiceTypeManager.getInstance(0).getPassengerPhone();
+            callForOtherName = ServiceTypeManager.getInstance(0).getPassengerName();
         } else if (!TextUtils.isEmpty(callForOtherPhone)) {
             applyCallForOtherToServiceType();
         }
@@ -280,8 +273,8 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d1f5ef1cb0d7d05085ee5aa99e79cf55");
             return;
         }
-        ServiceTypeManager.getInstance(0).setCallForOtherPhone(callForOtherPhone);
-        ServiceTypeManager.getInstance(0).setCallForOtherName(callForOtherName);
+        ServiceTypeManager.getInstance(0).setPassengerPhone(callForOtherPhone);
+        ServiceTypeManager.getInstance(0).setPassengerName(callForOtherName);
     }
 
     @Override
@@ -303,7 +296,7 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
         } else if (bundle.getInt(hasMultipleCancelKey, 0) == 1) {
             MultipleCancelPanel panel = new MultipleCancelPanel();
             if (MRNPreviewFragment.this.getActivity() != null) {
-                panel.show(getActivity().getSupportFragmentManager(), bundle.getString(multipleCancelTitleKey),
+                panel.showPanel(getActivity().getSupportFragmentManager(), bundle.getString(multipleCancelTitleKey),
                         bundle.getString(multipleCancelContentKey),
                         bundle.getString(multipleCancelSubmittedKey),
                         bundle.getString(orderIdKey));
@@ -346,7 +339,7 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String currentNetworkState = NetworkUtils.getNetworkType(context);
+            String currentNetworkState = NetworkUtils.getNetWorkType(context);
             // The first broadcast only records the current state. Sticky CONNECTIVITY_ACTION
             // delivery on register therefore never posts an event. A change is posted only when
             // the type differs from the one seen before, for example "wifi" to "4g".
@@ -371,7 +364,7 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
     @Override
     public void onResume() {
         super.onResume();
-        refreshLayer();
+        setBarState(pendingBarState);
         // GPS monitoring is on only while this page is resumed, and onPause turns it off.
         GpsMonitorStateManager.getInstance().setGpsMonitorState("biz_qcsc", true);
     }
@@ -411,11 +404,11 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
             previewPresenter.onDestroy();
         }
         if (dialogController != null) {
-            dialogController.destroy();
+            dialogController.release();
         }
         // Unregistered together with the view. MRN errors after this point are no longer
         // intercepted for this bundle name.
-        MRNExceptionCallbackRegistry.unregister("rn_qcsc_qcscmrn-presubmit");
+        MRNExceptionCallbackManager.unregister("rn_qcsc_qcscmrn-presubmit");
     }
 
     @Override
@@ -515,12 +508,12 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
         if (model != null && model.data != null) {
             // Order polling starts only when the parsed data carries an order. It starts before
             // the local order state is updated.
-            PollingOrderDetailService.start(getContext(), model.data.orderId, "submitOrderFromMRN");
+            PollingOrderDetailService.startPollingService(getContext(), model.data.orderId, "submitOrderFromMRN");
         }
         GeoLatLng currentDeparture = MRNPreviewUtils.toGeoLatLng(model.departure);
         // The destination is read from OrderManager, not from the success payload. Only the
         // departure comes from JS.
-        GeoLatLng currentDestination = OrderManager.getInstance().getDestination();
+        GeoLatLng currentDestination = OrderManager.getInstance().destinationLatLng;
         if (currentDeparture == null || currentDestination == null) {
             MrnLogger.report("qcs_c_android_params", "qcs_c_android_destination", "MrnPreviewFragment submitOrderSuccess  destination ==   " + BaseSdkGson.get().toJson(currentDeparture) + "destination:" +
                     BaseSdkGson.get().toJson(currentDestination));
@@ -577,8 +570,8 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a1777c712e840d23f50975ac4110b202");
             return;
         }
-        OrderManager.getInstance().setSubmitDeparture(currentDeparture);
-        OrderManager.getInstance().setSubmitDestination(currentDestination);
+        OrderManager.getInstance().setDeparture(currentDeparture);
+        OrderManager.getInstance().setDestination(currentDestination);
     }
 
     @Override
@@ -595,9 +588,7 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "fc507ed262c000090e3b8811211242a3");
             return;
         }
-        if (dialogController != null) {
-            dialogController.proceed();
-        }
+        TaskDispatcher.getInstance().onPageStart(getActivity(), "qcs_c_presubmit");
     }
 
     @Override
@@ -608,7 +599,7 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d8b8ae9e1cb3b53d1f5e09df68da8e43");
             return;
         }
-        getMainProcess().switchState(IdleState.create());
+        StateSwitcher.switchTo(BizInterfaces.getBizHost(getActivity()), PageState.HOME);
     }
 
     @Override
@@ -646,18 +637,6 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
                 targetLat, targetLng, targetName,
                 ServiceTypeManager.getInstance(0).getServiceType(),
                 ApiOrderStatus.SUBMIT.getCode(), "1");
-
-        MainProcess mainProcess = getMainProcess();
-        if (mainProcess != null) {
-            // The remote switch decides whether leaving goes through exitLayer or straight to the
-            // idle state.
-            boolean switchTagA = ((SwitchConfig) SwitchConfigManager.getInstance().getConfig()).useLayerExit;
-            if (switchTagA) {
-                mainProcess.exitLayer();
-            } else {
-                mainProcess.switchState(IdleState.create());
-            }
-        }
     }
 
     @Override
@@ -671,20 +650,19 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public Activity getHostActivity() {
-                // Assumes getMainProcess() is non-null whenever risk control asks for the host
-                // activity.
-                return MRNPreviewFragment.this.getMainProcess().getActivity();
+            public Activity provideActivity() {
+                return MRNPreviewFragment.this.getActivity();
             }
 
             @Override
-            public void openBill(String orderId) {
+            public void onRiskControl(String orderId) {
                 Object[] objArr = {orderId};
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "6fcc2449cef9cdebda88718c2edb0232", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6fcc2449cef9cdebda88718c2edb0232");
                 } else {
-                    BillRouter.openBill(MRNPreviewFragment.this.getMainProcess(), orderId, 33, 1);
+                    // the bill page of the order is not in the build: the request is only logged
+                    LogManager.getInstance().log("riskControl", "openBill orderId:" + orderId);
                 }
             }
         };
@@ -715,7 +693,7 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
     }
 
     @Override
-    public void handleNoPasswordPayDialog(ApiException error) {
+    public void handleNoPasswordPayDialog(ResponseError error) {
         Object[] objArr = {error};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "dceabfcefaa882f2dfc081bce29f4c6b", 4611686018427387904L)) {
@@ -726,54 +704,54 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
         // Every field down to the template name and URL must be present. Otherwise the abnormal
         // data is reported and no dialog is shown.
         if (error == null
-                || error.errorData == null
-                || error.errorData.errorMsg == null
-                || error.errorData.errorMsg.dialogTemplate == null
-                || TextUtils.isEmpty(error.errorData.errorMsg.dialogTemplate.templateName)
-                || TextUtils.isEmpty(error.errorData.errorMsg.dialogTemplate.templateUrl)) {
+                || error.data == null
+                || error.data.result == null
+                || error.data.result.templateData == null
+                || TextUtils.isEmpty(error.data.result.templateData.url)
+                || TextUtils.isEmpty(error.data.result.templateData.data)) {
             ErrorReporter.reportAbnormal("home",
                     "no_password_pre_pay_data",
                     "NoPassword Dialog data abnormal",
-                    error != null ? BaseSdkGson.get().toJson(error.errorData) : "error == null");
+                    error != null ? BaseSdkGson.get().toJson(error.data) : "error == null");
             return;
         } else {
             ErrorReporter.reportNormal("home", "no_password_pre_pay_data");
         }
-        QcscTemplateDate templateDate = error.errorData.errorMsg.dialogTemplate;
+        QcscTemplateDate templateDate = error.data.result.templateData;
         Bundle bundle = new Bundle();
         bundle.putParcelable("extra_arg_dialog_info", templateDate);
         bundle.putInt("extra_arg_aread_id", -1);
         bundle.putInt("extra_arg_place_id", -1);
         bundle.putString("extra_page_cid", pageCid);
         // An already visible dialog is left alone, so repeated errors do not stack dialogs.
-        if (noPasswordPayDialog != null && noPasswordPayDialog.isShowing()) {
+        if (noPasswordPayDialog != null && noPasswordPayDialog.isPanelShowing()) {
             return;
         } else if (getActivity() instanceof FragmentActivity) {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             noPasswordPayDialog = new DLBottomDialog();
-            noPasswordPayDialog.setOnApiErrorListener(new ClickPresenter.OnApiErrorListener() {
+            noPasswordPayDialog.setClickListener(new ClickPresenterImpl.Callback2() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onApiError(List<ErrorAction> list) {
+                public void onCarTypes(List<CarType> list) {
                     Object[] objArr = {list};
                     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "93798ebdbde8c3bfbe01649fd4c13352", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "93798ebdbde8c3bfbe01649fd4c13352");
                         return;
                     }
-                    Log.d("OnlyCallTaxi", " handleNoPasswordPayDialog    ApiException errorData.errorMsg  ==   " + error.errorData.errorMsg);
+                    Log.d("OnlyCallTaxi", " handleNoPasswordPayDialog    ResponseError data.result  ==   " + error.data.result);
                     // When an API error happens inside the dialog, this asks the JS page to switch
                     // to taxi only.
                     EventReporter.post("QCS_C:QCSPreSubmitOnlyTaxiNotification");
                 }
             });
-            noPasswordPayDialog.show(fragmentManager, "mNoPasswordPayDialog", bundle);
+            noPasswordPayDialog.showWithArguments(fragmentManager, "mNoPasswordPayDialog", bundle);
         }
     }
 
     @Override
-    public void handleBookingTimeError(ApiException error) {
+    public void handleBookingTimeError(ResponseError error) {
         Object[] objArr = new Object[1];
         objArr[0] = error;
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -786,17 +764,9 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
 
     }
 
-    @Override
-    public void handleError(ErrorInfo errorInfo) {
-    }
-
-    @Override
-    public void handleErrorActions(List<ErrorAction> list) {
-    }
-
     // 弹出下单确认弹框，结果通过promise回传
     @Override
-    public void showOrderConfirm(int type, long times, String popupId, String bundleName, Promise promise) {
+    public void showDialog(int type, long times, String popupId, String bundleName, Promise promise) {
         Object[] objArr = new Object[5];
         objArr[0] = type;
         objArr[1] = times;
@@ -855,7 +825,6 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
      * ============================ Degrade 降维 Begin ==================================
      */
 
-    @Override
     public int getLoadTimeOut(String bundleName) {
         Object[] objArr = new Object[]{bundleName};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -868,7 +837,7 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
     }
 
     @Override
-    public boolean onInterceptMRNError(MRNContainer mrnInstance, MRNError mrnError) {
+    public boolean onInterceptMRNError(MRNContainer mrnInstance, MRNErrorInfo mrnError) {
         //实例创建、基础库或bundle获取失败时降级
         Object[] objArr = new Object[]{mrnInstance, mrnError};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -894,8 +863,8 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
             } else {
                 // The main process is set to idle before the URL opens, so the layer is not left
                 // on screen behind the web page.
-                StateSwitcher.switchTo(MainProcessHelper.from(getActivity()),
-                        IdleState.create());
+                StateSwitcher.switchTo(BizInterfaces.getBizHost(getActivity()),
+                        PageState.HOME);
                 ActivityUtils.openUrl(getActivity(), pageUrl, true, true);
                 return true;
             }
@@ -937,13 +906,12 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
                             // The convert-call server is cleared only when back data was parsed.
                             // The departure is then replaced by the one from JS, which may be
                             // null.
-                            OrderManager.getInstance().setHomeConvertCallServer((HomeConvertCallServer) null);
                             GeoLatLng currentDeparture = MRNPreviewUtils.toGeoLatLng(parkPointData.departure);
                             OrderManager.getInstance().setDeparture(currentDeparture);
                         }
                     }
-                    StateSwitcher.switchTo(MainProcessHelper.from(MRNPreviewFragment.this.getActivity()),
-                            IdleState.create());
+                    StateSwitcher.switchTo(BizInterfaces.getBizHost(MRNPreviewFragment.this.getActivity()),
+                            PageState.HOME);
                 } else if (TextUtils.equals(action, updateCitySettingAction)) {
                     // 更新城市配置
                     if (!TextUtils.isEmpty(args)) {
@@ -953,7 +921,7 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
                                 // The config cache is cleared before the new city setting is
                                 // stored. refreshServiceType must run after the update, because it
                                 // reads the new setting.
-                                ConfigCacheManager.getInstance().clear();
+                                SystemSettingsLoader.getInstance().clearCache();
                                 CitySettingManager.getInstance().updateCitySetting(settingImp.cityId, settingImp.citySetting);
                                 MRNPreviewFragment.this.refreshServiceType();
                             } else {
@@ -1042,15 +1010,15 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "bea8beec1222afe4a83285cd6b63d716");
             return;
         }
-        if (datePicker == null) {
-            // Created once and reused. The listener below is bound on first use only.
-            datePicker = new DatePickerHelper(getContext(), 0);
-            datePicker.setNowSelectable(true);
-            datePicker.setOnTimeSelectListener(new DatePickerHelper.OnTimeSelectListener() {
+        {
+            // The home page's picker, opened at the booking time of the request.
+            DatePickerHelper.showPicker(getContext(), ServiceTypeManager.getInstance(0).getOrderType() == 2,
+                    ServiceTypeManager.getInstance(0).getServiceType(), (long) ServiceTypeManager.getInstance(0).getReserveTime(),
+                    false, false, pageCid, new DatePickerDialog.OnTimePickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onTimeSelected(long firstTime) {
+                public void onTimePicked(long firstTime) {
                     Object[] objArr = new Object[]{firstTime};
                     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "5f48f8ddb6ff982459484656a2fb585d", 4611686018427387904L)) {
@@ -1063,7 +1031,7 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
                         ServiceTypeManager.getInstance(0).setOrderType(1);
                     } else {
                         int serviceType = ServiceTypeManager.getInstance(0).getOrderType();
-                        ServiceTypeManager.getInstance(0).setBookingTime(firstTime);
+                        ServiceTypeManager.getInstance(0).setReserveTime(firstTime);
                         // A time of 0 or less means "now": order type 1, realtime. A positive time
                         // means booking: order type 2. The value is set only when it differs from
                         // the current one.
@@ -1081,10 +1049,6 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
                 public void onCancel() {
                 }
             });
-        }
-        if (!datePicker.isShowing()) {
-            datePicker.show(ServiceTypeManager.getInstance(0).getBookingTime(), BookingConfigManager.getInstance().getBookingConfig());
-            datePicker.setPageCid(pageCid);
         }
     }
 
