@@ -117,6 +117,7 @@ public class OrderManager {
 
     public OrderManager setDestination(GeoLocation destination) {
         this.destination = destination;
+        this.destinationLatLng = null;
         return this;
     }
 
