@@ -2,6 +2,7 @@ package com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,11 +21,13 @@ import com.meituan.android.qcsc.business.ws.PollingOrderDetailService;
 import com.meituan.qcs.c.android.ui.main.QcscHomeActivity;
 import com.meituan.qcs.client.android.MApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The script preview page, as the home screen opens it for the preview state. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,16 @@ public class MRNPreviewFragmentTest {
             + "\"destination\":{\"displayName\":\"Airport\",\"lat\":40.08,\"lng\":116.58,\"requestId\":\"r2\"}}";
 
     private QcscHomeActivity home;
+
+    /**
+     * The support library's LocalBroadcastManager is one per process and outlives each test's
+     * application: the pages of earlier tests, whose screens are never destroyed, would still hear
+     * this test's script messages (a back message then has them leave their dead screens).
+     */
+    @Before
+    public void forgetThePagesOfEarlierTests() {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -129,5 +142,15 @@ public class MRNPreviewFragmentTest {
 
         assertEquals(2, ServiceTypeManager.getInstance(0).getServiceType());
         assertEquals(2000, ServiceTypeManager.getInstance(0).getOrderType());
+    }
+
+    @Test
+    public void theBackMessageLeavesThePreviewForTheHomePage() {
+        MRNPreviewFragment page = openPreview();
+
+        post(MRNPreviewFragment.presubmitClickBackAction, "");
+
+        assertTrue(home.getHost().getTopFragment() instanceof MrnHomeFragment);
+        assertNull("the page is destroyed and detached", page.getActivity());
     }
 }
