@@ -3,7 +3,7 @@ package com.meituan.android.qcsc.business.mrn.degrade;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.meituan.android.qcsc.business.bizcommon.DelegateProvider;
+import com.meituan.android.qcsc.business.bizcommon.BizInterfaces;
 import com.meituan.android.qcsc.business.bizmodule.home.servicetype.ServiceTypeManager;
 import com.meituan.android.qcsc.business.mainprocess.state.PageState;
 import com.meituan.android.qcsc.business.mainprocess.state.StateSwitcher;
@@ -38,6 +38,6 @@ public class MrnDegradeHelper {
             extras.putSerializable(EXTRA_SUB_DESTINATION, GeoLocation.create(subDestinationLng, subDestinationLat, subDestinationName));
         }
         extras.putInt(EXTRA_ORDER_STATUS, orderStatus);
-        StateSwitcher.switchTo(DelegateProvider.getMapHost(activity), PageState.PREVIEW.withExtras(extras));
+        StateSwitcher.switchTo(BizInterfaces.getBizHost(activity), PageState.PREVIEW.withExtras(extras));
     }
 }

@@ -12,20 +12,29 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.MRNPreviewFragment;
 import com.meituan.android.qcsc.business.dynamiclayout.widget.DLBottomDialog;
 import com.meituan.android.qcsc.business.order.OrderManager;
 import com.meituan.qcs.c.android.ui.main.QcscHomeActivity;
 import com.meituan.qcs.client.android.MApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The script home page, as the home screen opens it for the home state. */
 @RunWith(RobolectricTestRunner.class)
 public class MrnHomeFragmentTest {
+
+    /** The process-wide LocalBroadcastManager would hand this test's messages to earlier tests' pages too. */
+    @Before
+    public void forgetThePagesOfEarlierTests() {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+    }
 
     private static QcscHomeActivity openHome() {
         ((MApplication) RuntimeEnvironment.getApplication()).initApp();
@@ -72,6 +81,7 @@ public class MrnHomeFragmentTest {
         assertNull(home.getSupportFragmentManager().findFragmentByTag("mNoPasswordPayDialog"));
         assertEquals("A", OrderManager.getInstance().departureText);
         assertEquals("B", OrderManager.getInstance().destinationText);
+        assertTrue(home.getHost().getTopFragment() instanceof MRNPreviewFragment);
     }
 
     @Test
