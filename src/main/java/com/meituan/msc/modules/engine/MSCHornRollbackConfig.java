@@ -33,6 +33,8 @@ public class MSCHornRollbackConfig {
         public boolean enableBizPreloadScene = false;
         public boolean enableNewStagesDimension = false;
         public boolean enableCalculatedPhaseTime = false;
+        /** Page route events go to the listeners that the service registry lists. */
+        public boolean enablePageRouteListener = true;
         /** Module name to the render strategy tags that module may use regardless of experiments. */
         public Map<String, Set<String>> renderABStrategyWhiteList;
     }
@@ -103,5 +105,9 @@ public class MSCHornRollbackConfig {
 
     public static boolean enableCalculatedPhaseTime() {
         return getConfig().enableCalculatedPhaseTime;
+    }
+
+    public static boolean enablePageRouteListener() {
+        return getConfig().enablePageRouteListener;
     }
 }
