@@ -1,6 +1,7 @@
 package com.meituan.android.qcsc.business.order.api;
 
 import com.meituan.android.qcsc.business.order.model.order.ChangeCarPushInfo;
+import com.meituan.android.qcsc.business.order.model.order.JourneyPage;
 import com.meituan.android.qcsc.business.order.model.order.OrderSnapshot;
 import com.meituan.android.qcsc.business.order.model.order.SubmitOrderResult;
 import com.meituan.android.qcsc.business.order.model.order.TradeOrderInfo;
@@ -95,6 +96,14 @@ public interface IOrderService {
     @FormUrlEncoded
     @POST(CANCEL_ORDER_CORE_PATH)
     Observable<Integer> cancelOrder(@Field("orderId") String orderId, @Field("prePay") int prePay);
+
+    /**
+     * One page of the journey history: pageSize orders from offset, between queryStart and
+     * queryEnd (both empty for the server's default months). The path is a name of ours.
+     */
+    @GET("iapp/v1/order/history")
+    Observable<JourneyPage> getOrderHistory(@Query("offset") int offset, @Query("pageSize") int pageSize,
+                                            @Query("queryStart") String queryStart, @Query("queryEnd") String queryEnd);
 
     /**
      * The hideSalt value is sent with orderId when a journey is hidden.

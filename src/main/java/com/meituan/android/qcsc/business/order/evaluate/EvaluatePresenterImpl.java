@@ -1,5 +1,7 @@
 package com.meituan.android.qcsc.business.order.evaluate;
 
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -38,6 +40,7 @@ public class EvaluatePresenterImpl implements MapSearchView.Presenter {
     private static final int DETAIL_SCENE_JOURNEY = 1;
     private static final String PAGE_CID = "c_gftktizd";
     static final String TAG_OVER_CARD = "evaluate_over_card";
+    static final String TAG_EVALUATING_CARD = "evaluating_card";
 
     private final FragmentActivity activity;
     private final CompositeSubscription subscriptions = new CompositeSubscription();
@@ -258,27 +261,44 @@ public class EvaluatePresenterImpl implements MapSearchView.Presenter {
     }
 
     /**
-     * Only an evaluated order opens a card here: the card that takes a new evaluation
-     * (EvaluatingCardFragment) is not in the build.
+     * An order not yet evaluated opens the card that takes the evaluation (once its tags are
+     * there), an evaluated one the card shown after it.
      */
     @Override
     public void onEvaluateClick() {
-        if (view == null || !isEvaluated()) {
+        if (view == null || data == null) {
             return;
         }
         long driverId = data.snapshot.driver != null ? data.snapshot.driver.driverId : 0L;
-        EvaluateOverCardFragment.newInstance(activity.getString(R.string.qcsc_evaluate_over_title),
-                activity.getString(R.string.qcsc_evaluate_over_content), orderId,
-                data.snapshot.partner, driverId).show(activity.getSupportFragmentManager(), TAG_OVER_CARD);
+        if (isEvaluated()) {
+            EvaluateOverCardFragment.newInstance(activity.getString(R.string.qcsc_evaluate_over_title),
+                    activity.getString(R.string.qcsc_evaluate_over_content), orderId,
+                    data.snapshot.partner, driverId).show(activity.getSupportFragmentManager(), TAG_OVER_CARD);
+        } else {
+            EvaluatingCardFragment.newInstance(orderId, driverId, data.snapshot.partner, 0)
+                    .show(activity.getSupportFragmentManager(), TAG_EVALUATING_CARD);
+        }
         view.setEvaluateVisible(true);
         view.animateBottom(true);
     }
 
+    /**
+     * The rider closed a card (its close button or the back key), or the evaluation was sent.
+     */
     @Override
     public void onCardClosed() {
+        dismissCard(TAG_OVER_CARD);
+        dismissCard(TAG_EVALUATING_CARD);
         if (view != null) {
             view.setEvaluateVisible(false);
             view.animateBottom(false);
+        }
+    }
+
+    private void dismissCard(String tag) {
+        Fragment card = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        if (card instanceof DialogFragment) {
+            ((DialogFragment) card).dismissAllowingStateLoss();
         }
     }
 
@@ -295,7 +315,8 @@ public class EvaluatePresenterImpl implements MapSearchView.Presenter {
     }
 
     /**
-     * The server took the evaluation that the card sent: the screen shows its stars.
+     * The server took the evaluation that the card sent: the screen shows its stars and the card
+     * closes.
      */
     @Override
     public void onCommentSent(SendCommentResult result) {
@@ -309,6 +330,7 @@ public class EvaluatePresenterImpl implements MapSearchView.Presenter {
             view.setOrder(data.order);
         }
         showEvaluation();
+        onCardClosed();
     }
 
     @Override

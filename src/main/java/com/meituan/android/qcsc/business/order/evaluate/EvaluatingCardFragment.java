@@ -38,23 +38,25 @@ import com.meituan.android.qcsc.business.AppResources.IdRes;
 import com.meituan.android.qcsc.business.AppResources.LayoutRes;
 import com.meituan.android.qcsc.business.AppResources.StringRes;
 import com.meituan.android.qcsc.business.base.BaseActivity;
-import com.meituan.android.qcsc.business.basebizmodule.type.CarType;
-import com.meituan.android.qcsc.business.basebizmodule.type.OrderType;
+import com.meituan.android.qcsc.business.basebizmodule.constant.CarType;
+import com.meituan.android.qcsc.business.basebizmodule.model.OrderType;
 import com.meituan.android.qcsc.business.config.ConfigManager;
 import com.meituan.android.qcsc.business.model.config.BlockConfigHolder;
 import com.meituan.android.qcsc.business.model.order.OrderInfo2;
-import com.meituan.android.qcsc.business.operation.unit.component.OperationPresenter;
-import com.meituan.android.qcsc.business.operation.unit.component.OperationView;
-import com.meituan.android.qcsc.business.order.model.comment.CommentTag;
-import com.meituan.android.qcsc.business.order.model.comment.SendCommentResult;
+import com.meituan.android.qcsc.business.operation.unit.common.OperationPresenter;
+import com.meituan.android.qcsc.business.operation.unit.common.OperationView;
+import com.meituan.android.qcsc.business.order.model.evaluate.CommentTag;
+import com.meituan.android.qcsc.business.order.model.evaluate.SendCommentResult;
 import com.meituan.android.qcsc.business.order.model.comment.TagItem;
 import com.meituan.android.qcsc.business.order.model.order.EvaluateOrder;
 import com.meituan.android.qcsc.business.transaction.model.DriverBlockConfig;
 import com.meituan.android.qcsc.business.widget.CustomRatingBarAnimation;
+import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.qcsc.util.DisplayUtils;
 import com.meituan.android.qcsc.util.KeyboardUtils;
 import com.meituan.android.qcsc.widget.WidgetResources.StyleRes;
 import com.meituan.android.qcsc.widget.dialog.LoadingDialog;
+import com.meituan.android.savior.downgrade.report.DowngradeReporter;
 import com.meituan.qcs.c.android.app.monitor.ErrorReporter;
 import com.meituan.qcs.uicomponents.widgets.toast.QcsToaster;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -191,7 +193,7 @@ public class EvaluatingCardFragment extends DialogFragment implements EvaluateCo
             Bundle args = new Bundle();
             args.putString("orderid", orderId);
             args.putLong("driverid", driverId);
-            args.putParcelable("order_partner", orderPartner);
+            args.putSerializable("order_partner", orderPartner);
             args.putInt("state", state);
             f.setArguments(args);
             return f;
@@ -225,7 +227,7 @@ public class EvaluatingCardFragment extends DialogFragment implements EvaluateCo
             case 0:
                 // Without tag groups a star tap could not map to tags, so the dialog closes
                 // instead of showing.
-                tagGroups = listener.f();
+                tagGroups = listener.getItems();
                 if (tagGroups != null) {
                     evaluateOrder = new EvaluateOrder();
                     // evaluateOrder is created empty here. fillOrderAndValidate fills it in and
@@ -258,7 +260,7 @@ public class EvaluatingCardFragment extends DialogFragment implements EvaluateCo
             case 2:
                 // For state 2 the finished evaluation comes from the host. If there is none, the
                 // dialog is dismissed.
-                evaluateOrder = listener.e();
+                evaluateOrder = listener.getCurrentOrder();
                 if (evaluateOrder != null) {
                     // index counts how many of the two optional sections, the comment text and the
                     // tags, are shown. When both are missing it ends at 0, and the bottom spacer
@@ -267,7 +269,7 @@ public class EvaluatingCardFragment extends DialogFragment implements EvaluateCo
                     titleView.setText(StringRes.qcsc_evaluate_card_over_title);
                     starDescription.setText(evaluateOrder.g);
                     ratingBar.setAllowClick(false);
-                    ratingBar.a(evaluateOrder.b, false);
+                    ratingBar.setRating(evaluateOrder.b, false);
                     String sts = evaluateOrder.d;
                     if (!TextUtils.isEmpty(sts)) {
                         evaluationContentLayout.setVisibility(View.VISIBLE);
@@ -317,13 +319,13 @@ public class EvaluatingCardFragment extends DialogFragment implements EvaluateCo
                     buttomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     bodyLayout.setLayoutParams(buttomParams);
 
-                    BlockConfigHolder configHolder = ConfigManager.a().b;
+                    BlockConfigHolder configHolder = ConfigManager.getInstance().config;
                     if (configHolder != null) {
                         // 拿到配置中的车型黑名单
-                        DriverBlockConfig driverBlockConfig = configHolder.b;
+                        DriverBlockConfig driverBlockConfig = configHolder.driverBlockConfig;
                         if (null != driverBlockConfig) {
                             List<Integer> carTypes = driverBlockConfig.partnerCarTypeShowBlackList;
-                            int carType = orderPartner != null ? orderPartner.e : CarType.MT_FAST.a();
+                            int carType = orderPartner != null ? orderPartner.carType : CarType.MT_FAST.getValue();
                             int blackStar = driverBlockConfig.starCardShowBlackList;
                             // The operation slot is hidden only when all three hold: the partner's
                             // car type is in the configured blacklist, and the given star count is
@@ -331,7 +333,7 @@ public class EvaluatingCardFragment extends DialogFragment implements EvaluateCo
                             // type MT_FAST is assumed.
                             boolean blackNoDriver = (null != carTypes && carTypes.contains(carType) && evaluateOrder.b <= blackStar);
                             if (blackNoDriver) {// 命中黑名单时不展示点评页面的运营位
-                                operationUnit.b();
+                                operationUnit.hideCard();
                             }
 
                         }
@@ -370,7 +372,7 @@ public class EvaluatingCardFragment extends DialogFragment implements EvaluateCo
         if (args != null) {
             orderId = args.getString("orderid");
             driverId = args.getLong("driverid");
-            orderPartner = args.getParcelable("order_partner");
+            orderPartner = (OrderInfo2) args.getSerializable("order_partner");
             state = args.getInt("state");
         }
         // The host activity is cast to all three interfaces. An activity missing any of them
@@ -402,12 +404,12 @@ public class EvaluatingCardFragment extends DialogFragment implements EvaluateCo
         // The presenter is attached before the rating listener is set in onActivityCreated, so the
         // first star tap already has a view to call back.
         presenter = new EvaluatePresenter();
-        presenter.a(this);
+        presenter.attach(this);
         driverImage = view.findViewById(IdRes.im_driver_ic);
         if (orderPartner != null) {
             // The driver icon follows the partner's order type: the taxi image for TAXI, otherwise
             // the fast-car image. Without a partner, the layout's default image stays.
-            boolean isTaxiPartner = (orderPartner.i == OrderType.TAXI.a());
+            boolean isTaxiPartner = (orderPartner.businessType == OrderType.TAXI.getValue());
             driverImage.setImageResource(isTaxiPartner ? DrawableRes2.qcsc_ic_evaluate_driver_taxi : DrawableRes2.qcsc_ic_evaluate_driver_fast_car);
         }
         titleView = view.findViewById(IdRes.tv_title);
@@ -422,11 +424,11 @@ public class EvaluatingCardFragment extends DialogFragment implements EvaluateCo
                 // 动态资源降级测试
                 if ("你的评价会帮助司机做的更好".equals(starDescription.getText().toString())) {
 
-                    com.meituan.android.savior.downgrade.a.b_2.a("string_xml", com.meituan.android.savior.downgrade.a.b_2.a(com.meituan.android.cipstorage.e_2.a(getContext(), "stringStateSpName", 1).b("qcsc_evaluate_description", "")));
+                    DowngradeReporter.report("string_xml", Integer.parseInt(CIPStorageCenter.instance(getContext(), "stringStateSpName", 1).getString("qcsc_evaluate_description", "")));
 
                 } else if ("您的评价会帮助司机做的更好".equals(starDescription.getText().toString())) {
 
-                    com.meituan.android.savior.downgrade.a.b_2.a("string_xml", 1200);
+                    DowngradeReporter.report("string_xml", 1200);
 
                 }
             } catch (Exception e) {
@@ -491,21 +493,21 @@ public class EvaluatingCardFragment extends DialogFragment implements EvaluateCo
         // its place once the slide-up animation reaches 0. Only the first slot gets the driver id
         // and page id.
         operationUnit = new OperationPresenter((BaseActivity) getActivity(), 2);
-        operationUnit.a(opUi);
-        operationUnit.a(true);
-        operationUnit.a(orderId);
-        operationUnit.a(orderPartner);
-        operationUnit.a(provider.g());
-        operationUnit.a(driverId);
-        operationUnit.b("c_gftktizd");
+        operationUnit.setView(opUi);
+        operationUnit.setEnabled(true);
+        operationUnit.setOrderId(orderId);
+        operationUnit.setOrderPartner(orderPartner);
+        operationUnit.setOrderDetail(provider.getOrderDetail());
+        operationUnit.setDriverId(driverId);
+        operationUnit.setPageCid("c_gftktizd");
 
         OperationView opUiTwo = new OperationView(getActivity(), operationViewTwo);
         overOperationUnit = new OperationPresenter((BaseActivity) getActivity(), 2);
-        overOperationUnit.a(opUiTwo);
-        overOperationUnit.a(true);
-        overOperationUnit.a(orderId);
-        overOperationUnit.a(orderPartner);
-        overOperationUnit.a(provider.g());
+        overOperationUnit.setView(opUiTwo);
+        overOperationUnit.setEnabled(true);
+        overOperationUnit.setOrderId(orderId);
+        overOperationUnit.setOrderPartner(orderPartner);
+        overOperationUnit.setOrderDetail(provider.getOrderDetail());
         bottomView = view.findViewById(IdRes.v_bottom);
         scrollView = view.findViewById(IdRes.scrollview);
         closeButton.setOnClickListener(v -> onCloseClick(this, v));
@@ -616,12 +618,12 @@ public class EvaluatingCardFragment extends DialogFragment implements EvaluateCo
         for (Integer index : selectedTags) {
             // Tags are looked up in the group for the presenter's current star, where
             // presenter.b() - 1 is the group index. A score of 0 would therefore index -1.
-            evaluateOrder.c.add(tagGroups.get(presenter.b() - 1).b.get(index));
+            evaluateOrder.c.add(tagGroups.get(presenter.getStar() - 1).tags.get(index));
         }
         evaluateOrder.a = orderId;
         evaluateOrder.e = String.valueOf(driverId);
         // Without a partner, the order type FAST is assumed.
-        evaluateOrder.f = orderPartner != null ? orderPartner.i : OrderType.FAST.a();
+        evaluateOrder.f = orderPartner != null ? orderPartner.businessType : OrderType.FAST.getValue();
         evaluateOrder.b = score;
         evaluateOrder.g = starDescription.getText().toString();
         // 低于 4 星时必须填写评价内容或选择标签
@@ -649,9 +651,9 @@ public class EvaluatingCardFragment extends DialogFragment implements EvaluateCo
         // Old positions are cleared before the new list is shown, because they refer to the
         // previous star's tags.
         selectedTags.clear();
-        starDescription.setText(tagGroups.get(star - 1).a);
+        starDescription.setText(tagGroups.get(star - 1).starDesc);
         if (tagGroups.get(star - 1) != null) {
-            adapter.setItems(tagGroups.get(star - 1).b);
+            adapter.setItems(tagGroups.get(star - 1).tags);
         }
         if (star == 1) {
             editText.setHint(StringRes.qcsc_evaluating_card_default_one);
@@ -662,7 +664,7 @@ public class EvaluatingCardFragment extends DialogFragment implements EvaluateCo
         // The move from state 0 to 1 happens once. Later star changes skip the slide-up animation.
         if (state == 0) {
             state = 1;
-            operationUnit.a(false);
+            operationUnit.setEnabled(false);
             if (PatchProxy.isSupport(new Object[]{new Integer(0)}, this, patchRedirect, false, "7eec5c62fb04cce3d7d2e564fd5970e9", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{new Integer(0)}, this, patchRedirect, false, "7eec5c62fb04cce3d7d2e564fd5970e9", new Class[]{Integer.TYPE}, Void.TYPE);
             } else {
@@ -684,7 +686,7 @@ public class EvaluatingCardFragment extends DialogFragment implements EvaluateCo
                         if (value == 0) {
                             getOperationViewTwo(EvaluatingCardFragment.this).setVisibility(View.VISIBLE);
                             getOperationView(EvaluatingCardFragment.this).setVisibility(View.GONE);
-                            getOverOperationUnit(EvaluatingCardFragment.this).a(false);
+                            getOverOperationUnit(EvaluatingCardFragment.this).setEnabled(false);
                         }
                     }
                 });
@@ -725,11 +727,11 @@ public class EvaluatingCardFragment extends DialogFragment implements EvaluateCo
             } else {
                 // The submitted order goes to the host before the result, so the host already has
                 // the order when it handles the result.
-                actions.b(evaluateOrder);
-                listener.a(result);
+                listener.setOrderInfo(evaluateOrder);
+                listener.setCommentResult(result);
             }
         } else {
-            progressDialog = LoadingDialog.a(getActivity(), getActivity().getResources().getString(StringRes.qcsc_library_submit_progress));
+            progressDialog = LoadingDialog.create(getActivity(), getActivity().getResources().getString(StringRes.qcsc_library_submit_progress));
         }
     }
 
@@ -741,14 +743,14 @@ public class EvaluatingCardFragment extends DialogFragment implements EvaluateCo
         }
         super.onDestroy();
         // The presenter is released here. This pairs with presenter.a(this) in onViewCreated.
-        presenter.a();
+        presenter.detach();
     }
 
     public static void onCommitClick(EvaluatingCardFragment evaluatingCardFragment, View view) {
         if (PatchProxy.isSupport(new Object[]{view}, evaluatingCardFragment, patchRedirect, false, "f156480c6d76047bea6acfa3fa59c731", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view}, evaluatingCardFragment, patchRedirect, false, "f156480c6d76047bea6acfa3fa59c731", new Class[]{View.class}, Void.TYPE);
         } else if (evaluatingCardFragment.fillOrderAndValidate()) {
-            evaluatingCardFragment.presenter.a(evaluatingCardFragment.evaluateOrder);
+            evaluatingCardFragment.presenter.submit(evaluatingCardFragment.evaluateOrder);
         } else {
             QcsToaster.a(evaluatingCardFragment.getActivity(), StringRes.qcsc_evaluating_card_commit_reject_tip);
         }
@@ -758,7 +760,7 @@ public class EvaluatingCardFragment extends DialogFragment implements EvaluateCo
         if (PatchProxy.isSupport(new Object[]{view}, evaluatingCardFragment, patchRedirect, false, "935f1dab687986328c7fd92d08cef021", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view}, evaluatingCardFragment, patchRedirect, false, "935f1dab687986328c7fd92d08cef021", new Class[]{View.class}, Void.TYPE);
         } else {
-            evaluatingCardFragment.actions.d();
+            evaluatingCardFragment.actions.onOverCardDismiss();
         }
     }
 
@@ -768,7 +770,7 @@ public class EvaluatingCardFragment extends DialogFragment implements EvaluateCo
         } else if (keyCode != 4) {
             return false;
         } else {
-            evaluatingCardFragment.actions.d();
+            evaluatingCardFragment.actions.onOverCardDismiss();
             return true;
         }
     }

@@ -24,6 +24,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 行程适配器
@@ -185,6 +186,22 @@ public class JourneyAdapter extends RecyclerView.Adapter {
                 notifyItemRangeRemoved(lastPosition, 1);
             }
         }
+    }
+
+    /**
+     * Adds a page of journeys after the rows shown; with hasReset the whole list is redrawn,
+     * otherwise the caller tells which rows were inserted.
+     */
+    public final void appendOrders(List<JourneyItem> journeys, boolean hasReset) {
+        data.orders.addAll(journeys);
+        if (hasReset) {
+            notifyDataSetChanged();
+        }
+    }
+
+    /** Drops the row at position; the caller tells the list which row went. */
+    public final void removeOrder(int position) {
+        data.orders.remove(position);
     }
 
     public final void setFooterPosition(int footerPosition) {

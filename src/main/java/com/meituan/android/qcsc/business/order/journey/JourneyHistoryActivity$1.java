@@ -12,7 +12,7 @@ import com.meituan.qcs.uicomponents.widgets.toast.QcsToaster;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class JourneyHistoryActivity$1 extends RequestCallback {
+public class JourneyHistoryActivity$1 extends RequestCallback<JourneyPage> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public final JourneyHistoryActivity journeyActivity;
@@ -29,8 +29,7 @@ public class JourneyHistoryActivity$1 extends RequestCallback {
     }
 
     @Override
-    public final void onSuccess(Object o) {
-        JourneyPage journeyPage = (JourneyPage) o;
+    public final void onSuccess(JourneyPage journeyPage) {
         if (PatchProxy.isSupport(new Object[]{journeyPage}, this, changeQuickRedirect, false, "", 4611686018427387904L, new Class[]{JourneyPage.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{journeyPage}, this, changeQuickRedirect, false, "", new Class[]{JourneyPage.class}, Void.TYPE);
             return;
@@ -38,7 +37,7 @@ public class JourneyHistoryActivity$1 extends RequestCallback {
         JourneyHistoryActivity.resetLoading(this.journeyActivity, false);
         JourneyHistoryActivity.handleJourneyPage(this.journeyActivity, journeyPage);
         if (this.offset == 0) {
-            JourneyHistoryActivity.getLoadingView(this.journeyActivity).hide();
+            JourneyHistoryActivity.getLoadingView(this.journeyActivity).hideLoading();
             if (JourneyHistoryActivity.isRefreshPending(this.journeyActivity)) {
                 JourneyHistoryActivity.clearRefreshPending(this.journeyActivity, false);
                 JourneyHistoryActivity.getRecyclerLayout(this.journeyActivity).post(() -> scrollToTop(this));
@@ -58,10 +57,10 @@ public class JourneyHistoryActivity$1 extends RequestCallback {
         if (this.offset != 0 || JourneyHistoryActivity.getJourneyCount(this.journeyActivity) != 0 || JourneyHistoryActivity.getCurrentPage(this.journeyActivity) != null) {
             QcsToaster.show(this.journeyActivity, StringRes.qcsc_library_loading_failed);
             JourneyHistoryActivity.finishRefreshing(this.journeyActivity);
-            JourneyHistoryActivity.getLoadingView(this.journeyActivity).hide();
+            JourneyHistoryActivity.getLoadingView(this.journeyActivity).hideLoading();
             return;
         }
-        JourneyHistoryActivity.getLoadingView(this.journeyActivity).showError(null, view -> retryLoad(this, offset, pageSize, view));
+        JourneyHistoryActivity.getLoadingView(this.journeyActivity).showFailed(null, view -> retryLoad(this, offset, pageSize, view));
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class JourneyHistoryActivity$3 extends ApiCallback<Object> {
     }
 
     @Override
-    public final void onFailure(NetworkError error) {
+    public final void onError(NetworkError error) {
         if (PatchProxy.isSupport(new Object[]{error}, (Object) this, changeQuickRedirect, false, "", 4611686018427387904L, new Class[]{NetworkError.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{error}, (Object) this, changeQuickRedirect, false, "", new Class[]{NetworkError.class}, Void.TYPE);
             return;

@@ -1,5 +1,6 @@
 package com.meituan.android.qcsc.business.order.journey;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,33 +27,37 @@ import com.meituan.android.qcsc.business.order.api.IOrderService;
 import com.meituan.android.qcsc.business.order.evaluate.EvaluateActivity;
 import com.meituan.android.qcsc.business.order.model.order.JourneyItem;
 import com.meituan.android.qcsc.business.order.model.order.JourneyPage;
-import com.meituan.android.qcsc.business.order.model.order.OrderInfo2;
+import com.meituan.android.qcsc.business.order.model.order.OrderBaseInfo;
 import com.meituan.android.qcsc.business.order.model.order.OrderSnapshot;
 import com.meituan.android.qcsc.business.order.model.order.OrderStatus2;
 import com.meituan.android.qcsc.business.order.model.order.OrderPayStatus;
 import com.meituan.android.qcsc.business.util.ActivityUtils;
 import com.meituan.android.qcsc.business.util.RouteConstants;
 import com.meituan.android.qcsc.business.util.ViewUtils;
-import com.meituan.android.qcsc.business.widget.FooterLoadingLayout;
 import com.meituan.android.qcsc.business.widget.LoadingView;
-import com.meituan.android.qcsc.business.widget.PullToRefreshRecyclerView;
 import com.meituan.android.qcsc.common.settings.Settings;
 import com.meituan.android.qcsc.common.statistics.Analytics;
 import com.meituan.android.qcsc.network.NetworkClient;
 import com.meituan.android.qcsc.network.error.NetworkError;
-import com.meituan.android.qcsc.widget.dialog.QcsDialog.QcsDialogBuilder;
+import com.meituan.android.qcsc.widget.dialog.QcsDialog;
 import com.meituan.passport.UserCenter;
+import com.meituan.qcs.android.ui.widget.FooterLoadingLayout;
+import com.meituan.qcs.android.ui.widget.PullToRefreshRecyclerView;
 import com.meituan.qcs.uicomponents.widgets.progressbar.QcsProgressBar;
 import com.meituan.qcs.uicomponents.widgets.toast.QcsToaster;
+import com.handmark.pulltorefresh.mt.PullToRefreshBase;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import com.trello.rxlifecycle.android.ActivityEvent;
+
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class JourneyHistoryActivity extends BaseActivity implements View.OnClickListener, com.handmark.pulltorefresh.a.b_2.b_3<RecyclerView>, JourneyAdapter.JourneyListener {
+public class JourneyHistoryActivity extends BaseActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener, JourneyAdapter.JourneyListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private QcsProgressBar progressDialog;
     private Button loadMoreButton;
@@ -111,11 +116,11 @@ public class JourneyHistoryActivity extends BaseActivity implements View.OnClick
             if (PatchProxy.isSupport(new Object[0], activity, changeQuickRedirect, false, "", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], activity, changeQuickRedirect, false, "", new Class[0], Void.TYPE);
             } else {
-                activity.adapter.resetFooter();
+                activity.adapter.removeFootItem();
             }
             activity.currentPage = journeyPage;
             if (activity.itemCount <= 0) {
-                activity.adapter.clear();
+                activity.adapter.clearOrders();
                 if (journeyPage.total <= 0) {
                     if (journeyPage.pageType == 2) {
                         activity.showNoJourney(journeyPage);
@@ -201,7 +206,7 @@ public class JourneyHistoryActivity extends BaseActivity implements View.OnClick
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "", new Class[0], Void.TYPE);
         } else {
             recyclerLayout = (PullToRefreshRecyclerView) findViewById(IdRes.rv_journey_list);
-            recyclerLayout.setMode(com.handmark.pulltorefresh.a.b_2.a_2.PULL_UP_TO_REFRESH);
+            recyclerLayout.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
             recyclerLayout.setFooterLayout(new FooterLoadingLayout(this));
             recyclerLayout.setOnRefreshListener(this);
             final RecyclerView refreshableView = (RecyclerView) recyclerLayout.getRefreshableView();
@@ -218,13 +223,13 @@ public class JourneyHistoryActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public final void configure(BarConfig barConfig) {
+    public final void configureBar(BarConfig barConfig) {
         if (PatchProxy.isSupport(new Object[]{barConfig}, this, changeQuickRedirect, false, "", 4611686018427387904L, new Class[]{BarConfig.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{barConfig}, this, changeQuickRedirect, false, "", new Class[]{BarConfig.class}, Void.TYPE);
             return;
         }
-        super.configure(barConfig);
-        barConfig.customBack = true;
+        super.configureBar(barConfig);
+        barConfig.hasToolbar = true;
         barConfig.backClickListener = view -> onBackClick(this, view);
     }
 
@@ -270,7 +275,7 @@ public class JourneyHistoryActivity extends BaseActivity implements View.OnClick
             return;
         }
         super.onStart();
-        Analytics.trackPageView(this, "");
+        Analytics.logView(this, "", null, "");
     }
 
     @Override
@@ -322,17 +327,17 @@ public class JourneyHistoryActivity extends BaseActivity implements View.OnClick
         loadingInProgress = true;
         NetworkClient.getInstance().create(IOrderService.class)
                 .getOrderHistory(offset, pageSize, queryStart, queryEnd)
-                .b(rx.g.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(bindUntilEvent(com.trello.rxlifecycle.a_2.DESTROY))
-                .b(new JourneyHistoryActivity$1(this, this, offset, pageSize));
+                .subscribeOn(rx.g.a_2.d())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new JourneyHistoryActivity$1(this, this, offset, pageSize));
     }
 
     private void updateHasMore(JourneyPage journeyPage, boolean hasReset) {
         if (PatchProxy.isSupport(new Object[]{journeyPage, Byte.valueOf((byte) 0)}, this, changeQuickRedirect, false, "", 4611686018427387904L, new Class[]{JourneyPage.class, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{journeyPage, Byte.valueOf((byte) 0)}, this, changeQuickRedirect, false, "", new Class[]{JourneyPage.class, Boolean.TYPE}, Void.TYPE);
         } else {
-            adapter.setNoMoreVisible(journeyPage.pageType == 2, false);
+            adapter.setHasMore(journeyPage.pageType == 2, false);
         }
     }
 
@@ -373,11 +378,11 @@ public class JourneyHistoryActivity extends BaseActivity implements View.OnClick
             } else if (journeyPage.pageType == 1) {
                 updateFootText(journeyPage, false);
             }
-            recyclerLayout.setMode(com.handmark.pulltorefresh.a.b_2.a_2.DISABLED);
+            recyclerLayout.setMode(PullToRefreshBase.Mode.DISABLED);
             // The footer row is inserted together with the new items.
             itemCountDelta++;
         } else if ((loadedCount < serverTotal) && (journeyPage.pageType == 0)) {
-            recyclerLayout.setMode(com.handmark.pulltorefresh.a.b_2.a_2.PULL_UP_TO_REFRESH);
+            recyclerLayout.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
         }
         if ((!hasReset) && (itemCountDelta > 0) && (positionStart >= 0)) {
             adapter.notifyItemRangeInserted(positionStart, itemCountDelta);
@@ -407,17 +412,17 @@ public class JourneyHistoryActivity extends BaseActivity implements View.OnClick
             PatchProxy.accessDispatch(new Object[]{snapshot}, this, changeQuickRedirect, false, "", new Class[]{OrderSnapshot.class}, Void.TYPE);
             return;
         }
-        OrderInfo2 orderInfo = snapshot.orderInfo;
-        if (orderInfo.deleted == 1) {
+        OrderBaseInfo orderInfo = snapshot.baseInfo;
+        if (orderInfo.hasDelete == 1) {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "", new Class[0], Void.TYPE);
             } else {
                 resetAndReload();
                 QcsToaster.show(this, StringRes.qcsc_journey_has_deleted);
             }
-        } else if (orderInfo.status == OrderStatus2.FINISH.getValue()) {
+        } else if (orderInfo.orderStatus == OrderStatus2.FINISH.getValue()) {
             EvaluateActivity.start(this, orderInfo.orderId, 0);
-        } else if (orderInfo.status == OrderStatus2.DELIVERED.getValue()) {
+        } else if (orderInfo.orderStatus == OrderStatus2.DELIVERED.getValue()) {
             if (orderInfo.payStatus != OrderPayStatus.WAIT_PAY.getValue()
                     && orderInfo.payStatus != OrderPayStatus.AUTO_PAY_FAIL.getValue()
                     && orderInfo.payStatus != OrderPayStatus.IN_PAY.getValue()) {
@@ -430,14 +435,14 @@ public class JourneyHistoryActivity extends BaseActivity implements View.OnClick
                 ActivityUtils.openPage(this, uriBuilder.toString());
                 finish();
             }
-        } else if (orderInfo.status == OrderStatus2.CANCEL.getValue()) {
+        } else if (orderInfo.orderStatus == OrderStatus2.CANCEL.getValue()) {
             if (orderInfo.payStatus == OrderPayStatus.WAIT_PAY.getValue()) {
                 StringBuilder uriBuilder = new StringBuilder("/cab/internal/home?");
                 uriBuilder.append("skipto=").append("/cab/jourey/history&").append("switchto=").append("switch_order");
                 ActivityUtils.openPage(this, uriBuilder.toString());
                 finish();
             } else {
-                JourneyCancelActivity.start(this, orderInfo.orderId);
+                JourneyCancelActivity.startFromActivity(this, orderInfo.orderId);
             }
         } else {
             StringBuilder uriBuilder = new StringBuilder("/cab/internal/home?");
@@ -476,7 +481,7 @@ public class JourneyHistoryActivity extends BaseActivity implements View.OnClick
         }
         redPointHelper.markRead();
         if (Settings.getInstance(this).isEnabled()) {
-            Analytics.trackClick((Object) this, "");
+            Analytics.logClick("", "", null);
             ActivityUtils.openUrl(this, RouteConstants.OrderRules.getInvoiceUrl());
         }
     }
@@ -491,12 +496,11 @@ public class JourneyHistoryActivity extends BaseActivity implements View.OnClick
                 .getInstance()
                 .create(IOrderService.class)
                 .getOrderDetail(journey.orderId, 1)
-                .b(rx.g.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .b(new RequestCallback(this) {
+                .subscribeOn(rx.g.a_2.d())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestCallback<OrderSnapshot>(this) {
                     @Override
-                    public final void onSuccess(Object o) {
-                        OrderSnapshot snapshot = (OrderSnapshot) o;
+                    public final void onSuccess(OrderSnapshot snapshot) {
                         JourneyHistoryActivity.this.onOrderDetail(snapshot);
                     }
 
@@ -522,7 +526,7 @@ public class JourneyHistoryActivity extends BaseActivity implements View.OnClick
         }
         trackEvent("");
         deletePosition = position;
-        ViewUtils.cancelTouch(recyclerLayout, view);
+        ViewUtils.cancelTouchEvent(recyclerLayout, view);
         if (journey == null || !journey.canDelete()) {
             return false;
         }
@@ -543,9 +547,9 @@ public class JourneyHistoryActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public final void a(final com.handmark.pulltorefresh.a.b_2<RecyclerView> refreshView) {
-        if (PatchProxy.isSupport(new Object[]{refreshView}, this, changeQuickRedirect, false, "", 4611686018427387904L, new Class[]{com.handmark.pulltorefresh.a.b_2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{refreshView}, this, changeQuickRedirect, false, "", new Class[]{com.handmark.pulltorefresh.a.b_2.class}, Void.TYPE);
+    public final void onRefresh(final PullToRefreshBase refreshView) {
+        if (PatchProxy.isSupport(new Object[]{refreshView}, this, changeQuickRedirect, false, "", 4611686018427387904L, new Class[]{PullToRefreshBase.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{refreshView}, this, changeQuickRedirect, false, "", new Class[]{PullToRefreshBase.class}, Void.TYPE);
             return;
         }
         if (loadedCount < serverTotal) {
@@ -593,7 +597,7 @@ public class JourneyHistoryActivity extends BaseActivity implements View.OnClick
             RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
             if (manager instanceof LinearLayoutManager
                     && ((LinearLayoutManager) manager).findLastVisibleItemPosition() >= adapter.getItemCount()) {
-                a(recyclerLayout);
+                onRefresh(recyclerLayout);
                 shouldDismissProgress = false;
             }
         }
@@ -673,10 +677,12 @@ public class JourneyHistoryActivity extends BaseActivity implements View.OnClick
         if (PatchProxy.isSupport(new Object[]{journey}, this, changeQuickRedirect, false, "", 4611686018427387904L, new Class[]{JourneyItem.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{journey}, this, changeQuickRedirect, false, "", new Class[]{JourneyItem.class}, Void.TYPE);
         } else if (journey != null) {
-            new QcsDialogBuilder(this).setTitle(journey.deleteTitle).setMessage(journey.deleteMessage).setCancelable(false)
-                    .setNegativeButton(StringRes.qcsc_back, (dialog, which) -> onDeleteCancel(this, dialog, which))
-                    .setPositiveButton(StringRes.qcsc_confirm_delete, (dialog, which) -> onDeleteConfirm(this, journey, dialog, which))
-                    .show();
+            Dialog deleteDialog = new QcsDialog.Builder(this).setTitle(journey.deleteTitle).setMessage(journey.deleteMessage)
+                    .setNegativeButton(getString(StringRes.qcsc_back), (dialog, which) -> onDeleteCancel(this, dialog, which))
+                    .setPositiveButton(getString(StringRes.qcsc_confirm_delete), (dialog, which) -> onDeleteConfirm(this, journey, dialog, which))
+                    .build();
+            deleteDialog.setCancelable(false);
+            deleteDialog.show();
         }
     }
 
@@ -687,7 +693,7 @@ public class JourneyHistoryActivity extends BaseActivity implements View.OnClick
         }
         Map<String, Object> info = new HashMap<>(1);
         info.put("user_id", UserCenter.getInstance(this).getUser().id);
-        Analytics.trackEvent("", labId, info);
+        Analytics.logClick("", labId, info);
     }
 
     public static void onBackClick(JourneyHistoryActivity activity, View view) {
@@ -730,13 +736,13 @@ public class JourneyHistoryActivity extends BaseActivity implements View.OnClick
             if (journey != null) {
                 String deletingText = activity.getResources().getString(StringRes.qcsc_deleting);
                 activity.progressDialog = new QcsProgressBar(activity);
-                activity.progressDialog.show(deletingText);
+                activity.progressDialog.showWithMessage(deletingText);
                 NetworkClient.getInstance().create(IOrderService.class)
-                        .deleteJourney(journey.orderId, journey.orderType)
-                        .b(rx.g.a_2.d())
-                        .a(activity.bindUntilEvent(com.trello.rxlifecycle.a_2.DESTROY))
-                        .a(rx.a.b.a_2.a())
-                        .b(new JourneyHistoryActivity$3(activity));
+                        .deleteJourney(journey.orderId, journey.hideSalt)
+                        .subscribeOn(rx.g.a_2.d())
+                        .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new JourneyHistoryActivity$3(activity));
             }
         }
     }

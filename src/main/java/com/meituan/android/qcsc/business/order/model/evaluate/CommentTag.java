@@ -11,6 +11,9 @@ import java.util.List;
 public class CommentTag {
     @SerializedName("star")
     public int star;
+    /** The words shown for this star level. */
+    @SerializedName("starDesc")
+    public String starDesc;
     @SerializedName("tags")
     public List<TagItem> tags;
 }

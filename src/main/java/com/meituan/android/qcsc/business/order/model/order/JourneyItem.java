@@ -42,6 +42,9 @@ public class JourneyItem {
     public String deleteTitle;
     @SerializedName("deleteMessage")
     public String deleteMessage;
+    /** Sent back with the order id when the order is hidden from the history. */
+    @SerializedName("hideSalt")
+    public String hideSalt;
 
     /** A long click offers deleting, so it is on only for orders that may be deleted. */
     public boolean canLongClick() {
