@@ -33,8 +33,8 @@ public final class PayErrorHelper {
                 case 3:
                     new PayDialog.ActivityDialogBuilder(activity)
                             .setMessage(error.getMessage())
-                            .setErrorCodeStr(e.getErrorCodeStr())
-                            .create()
+                            .setErrorCode(e.getErrorCodeStr())
+                            .build()
                             .show();
                     break;
 
@@ -64,7 +64,7 @@ public final class PayErrorHelper {
                     break;
                 case 2:
                 case 3:
-                    new PayDialog.ActivityDialogBuilder(activity).setMessage(error.getMessage()).create().show();
+                    new PayDialog.ActivityDialogBuilder(activity).setMessage(error.getMessage()).build().show();
                     break;
 
                 default:

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 
 import com.meituan.android.paybase.dialog.DialogActions;
 
@@ -16,17 +17,90 @@ public final class builder {
     }
 
     /**
-     * Builds the dialog of a screen as an alert with the message and the two buttons; a button
-     * gets the dialog when tapped.
+     * Builds the dialog of a screen as an alert with the message (the server's error code in
+     * brackets after it, a detail line under it) and the two buttons: negative is the left
+     * (minor) one, positive the right (main) one, a single button the right one; a button gets
+     * the dialog when tapped.
      */
     public static class ActivityDialogBuilder extends DialogActions.Builder {
+
+        public String errorCode;
+        public String subMessage;
 
         public ActivityDialogBuilder(Activity activity) {
             super(activity);
         }
 
         @Override
+        public ActivityDialogBuilder setTitle(String title) {
+            super.setTitle(title);
+            return this;
+        }
+
+        @Override
+        public ActivityDialogBuilder setMessage(String message) {
+            super.setMessage(message);
+            return this;
+        }
+
+        @Override
+        public ActivityDialogBuilder setNegativeButton(String text, DialogActions.DialogButton button) {
+            super.setNegativeButton(text, button);
+            return this;
+        }
+
+        @Override
+        public ActivityDialogBuilder setPositiveButton(String text, DialogActions.DialogButton button) {
+            super.setPositiveButton(text, button);
+            return this;
+        }
+
+        @Override
+        public ActivityDialogBuilder setCancelable(boolean cancelable) {
+            super.setCancelable(cancelable);
+            return this;
+        }
+
+        @Override
+        public ActivityDialogBuilder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            super.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            return this;
+        }
+
+        public ActivityDialogBuilder setLeftButton(String text, DialogActions.DialogButton button) {
+            return setNegativeButton(text, button);
+        }
+
+        public ActivityDialogBuilder setRightButton(String text, DialogActions.DialogButton button) {
+            return setPositiveButton(text, button);
+        }
+
+        public ActivityDialogBuilder setButton(String text, DialogActions.DialogButton button) {
+            return setPositiveButton(text, button);
+        }
+
+        /** The server's error code, shown in brackets after the message. */
+        public ActivityDialogBuilder setErrorCode(String errorCode) {
+            this.errorCode = errorCode;
+            return this;
+        }
+
+        /** A detail line under the message. */
+        public ActivityDialogBuilder setSubMessage(String subMessage) {
+            this.subMessage = subMessage;
+            return this;
+        }
+
+        @Override
         public Dialog build() {
+            if (!TextUtils.isEmpty(message) && !TextUtils.isEmpty(errorCode)) {
+                message = message + "(" + errorCode + ")";
+                errorCode = null;
+            }
+            if (!TextUtils.isEmpty(subMessage)) {
+                message = TextUtils.isEmpty(message) ? subMessage : message + "\n" + subMessage;
+                subMessage = null;
+            }
             AlertDialog.Builder alert = new AlertDialog.Builder(activity).setTitle(title).setMessage(message);
             if (negativeText != null) {
                 alert.setNegativeButton(negativeText, (dialog, which) -> click(negativeButton, dialog));
