@@ -8,6 +8,7 @@ import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paybase.moduleinterface.FinanceJsHandler;
 import com.meituan.android.paybase.config.PayProvider;
 import com.meituan.android.paybase.config.UserLockExceptionHandler;
+import com.meituan.android.paycommon.lib.IInitSDK;
 import com.meituan.android.paycommon.lib.webview.jshandler.CopyToClipboardManagerJsHandler;
 import com.meituan.android.paycommon.lib.webview.jshandler.IdentityAuthenticationUnregisterHandler;
 import com.meituan.android.paycommon.lib.webview.jshandler.OpenMailLoginJSHandler;
@@ -52,6 +53,7 @@ public class MTPayConfig extends PayConfig {
         JsHandlerFactory.registerJsHandler(JS_PICK_CONTACT_PHONE_NUMBER, PickContactPhoneNumberJsHandler.class);
         JsHandlerFactory.registerJsHandler(JS_OPEN_MAIL_LOGIN, OpenMailLoginJSHandler.class);
         registerFinanceJsHandlers();
+        initSDKs(PayConfig.context);
         // The pay configs (ServiceRegistry's Config list) get their defaults and Horn keys.
         ConfigManager2.registerConfigs();
         // The pay router runs its routes for the app's user in the app's context.
@@ -66,6 +68,18 @@ public class MTPayConfig extends PayConfig {
                 return PayConfig.getContext();
             }
         });
+    }
+
+    /**
+     * Runs the start-up work of the pay modules that ServiceRegistry lists under IInitSDK; entries
+     * whose class is not in the app are skipped.
+     */
+    public static void initSDKs(Context context) {
+        for (Object sdk : ServiceLoader.load(IInitSDK.class, null)) {
+            if (sdk instanceof IInitSDK) {
+                ((IInitSDK) sdk).init(context);
+            }
+        }
     }
 
     /**
