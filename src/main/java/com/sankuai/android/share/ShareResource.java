@@ -35,6 +35,33 @@ public final class ShareResource {
         public static final int share_ic_base_share_default = R.drawable.share_ic_base_share_default;
     }
 
+    public static final class ShareIdRes {
+        public static final int share_layout = R.id.share_layout;
+        public static final int share_bg = R.id.share_bg;
+        public static final int share_recycle = R.id.share_recycle;
+        public static final int share_image = R.id.share_image;
+        public static final int share_image_container = R.id.share_image_container;
+        public static final int share_title = R.id.share_title;
+        public static final int share_unify_title_layout = R.id.share_unify_title_layout;
+        public static final int share_panel_close = R.id.share_panel_close;
+        public static final int share_unify_channel_view = R.id.share_unify_channel_view;
+        public static final int share_unify_line = R.id.share_unify_line;
+        public static final int rv_third_channel = R.id.rv_third_channel;
+        public static final int rv_func_channel = R.id.rv_func_channel;
+        public static final int poster_panel_title = R.id.poster_panel_title;
+        public static final int poster_panel_desc = R.id.poster_panel_desc;
+        public static final int poster_panel_content = R.id.poster_panel_content;
+        public static final int content_ll = R.id.content_ll;
+    }
+
+    public static final class ShareLayoutRes {
+        public static final int share_dialog_fragment = R.layout.share_dialog_fragment;
+    }
+
+    public static final class ShareStyleRes {
+        public static final int share_ShareDialogTheme = R.style.share_ShareDialogTheme;
+    }
+
     public static final class id {
         public static final int toast_container = R.id.toast_container;
         public static final int toast_text = R.id.toast_text;

@@ -21,8 +21,13 @@ public class ShareItem {
     public String label;
     public transient Drawable icon;
     public String subtitle;
-    /** The text under the channel's icon. */
+    /** The channel's icon by name (its image file, see ShareChannelConstants.SHARE_ICON_NAMES). */
     public String channelText;
+    /** The short title a bubble text gives the share of this channel. */
+    public String shareTitle;
+    /** The icon and name of a custom (vote) channel item; none unless set. */
+    public String customIconUrl;
+    public String customName;
 
     public ShareItem() {
     }
@@ -77,8 +82,9 @@ public class ShareItem {
         this.label = label;
     }
 
+    /** The name shown under the icon: the label given at construction when no name was set. */
     public String getName() {
-        return name;
+        return name != null ? name : label;
     }
 
     public void setName(String name) {
@@ -87,6 +93,45 @@ public class ShareItem {
 
     public String getLink() {
         return link;
+    }
+
+    /** The channel's bit flag, as {@link #getChannel()}. */
+    public int getChannelType() {
+        return id;
+    }
+
+    public int getChannelId() {
+        return id;
+    }
+
+    /** The drawable resource of the icon, given at construction as the index. */
+    public int getIconRes() {
+        return index;
+    }
+
+    public Drawable getIconDrawable() {
+        return icon;
+    }
+
+    /** The icon is loaded by its image name when the item has one. */
+    public boolean isRemoteIcon() {
+        return !TextUtils.isEmpty(channelText);
+    }
+
+    public String getIconUrl() {
+        return channelText;
+    }
+
+    public String getCustomIconUrl() {
+        return customIconUrl;
+    }
+
+    public String getCustomName() {
+        return customName;
+    }
+
+    public void setShareTitle(String shareTitle) {
+        this.shareTitle = shareTitle;
     }
 
     public Drawable getIcon() {

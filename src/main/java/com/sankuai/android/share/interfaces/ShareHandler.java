@@ -29,6 +29,27 @@ public interface ShareHandler {
         MICAR,
         WEIXIN_MINI_PROGRAM,
         CUSTOM,
-        INVALID
+        INVALID;
+
+        /**
+         * A channel that hands the share to another app (the social apps); the others are the
+         * panel's own functions (copy, password, poster, more, report, ...).
+         */
+        public boolean isThirdParty() {
+            switch (this) {
+                case WEIXIN_CIRCLE:
+                case WEIXIN_FRIEDN:
+                case WEIXIN_MINI_PROGRAM:
+                case QQ:
+                case QZONE:
+                case SINA_WEIBO:
+                case TENCENT_WEIBO:
+                case RENREN:
+                case MICAR:
+                    return true;
+                default:
+                    return false;
+            }
+        }
     }
 }

@@ -52,4 +52,49 @@ public class ShareBgNameUtils {
         }
         return shareBean.getVoteChannelTitle();
     }
+
+    /**
+     * The channel of a panel item's bit flag (see ShareChannelConstants); null for a flag that
+     * names no channel.
+     */
+    public static ShareHandler.ShareChannel getShareChannel(int channelId) {
+        switch (channelId) {
+            case 2:
+                return ShareHandler.ShareChannel.QZONE;
+            case 4:
+                return ShareHandler.ShareChannel.TENCENT_WEIBO;
+            case 8:
+                return ShareHandler.ShareChannel.RENREN;
+            case 32:
+                return ShareHandler.ShareChannel.SMS;
+            case 64:
+                return ShareHandler.ShareChannel.EMAIL;
+            case 128:
+                return ShareHandler.ShareChannel.WEIXIN_FRIEDN;
+            case 256:
+                return ShareHandler.ShareChannel.WEIXIN_CIRCLE;
+            case 512:
+                return ShareHandler.ShareChannel.QQ;
+            case 1024:
+                return ShareHandler.ShareChannel.MORE_SHARE;
+            case 2048:
+                return ShareHandler.ShareChannel.COPY;
+            case 4096:
+                return ShareHandler.ShareChannel.PASSWORD;
+            case 8192:
+                return ShareHandler.ShareChannel.POSTER;
+            case 16384:
+                return ShareHandler.ShareChannel.FEEDBACK;
+            case 32768:
+                return ShareHandler.ShareChannel.MICAR;
+            case 65536:
+                return ShareHandler.ShareChannel.REPORT;
+            case 131072:
+                return ShareHandler.ShareChannel.WEIXIN_MINI_PROGRAM;
+            case 262144:
+                return ShareHandler.ShareChannel.CUSTOM;
+            default:
+                return null;
+        }
+    }
 }

@@ -84,6 +84,16 @@ public class ShareEnvUtils {
         return list;
     }
 
+    /** The panel in its unified style: a title bar with a close button (key "unify_panel"; guess). */
+    public static boolean isUnifyPanel() {
+        return getConfig().optBoolean("unify_panel", false);
+    }
+
+    /** The panel's icons shrunk for the large-font mode (key "large_font_mode"; guess). */
+    public static boolean isLargeFontMode() {
+        return getConfig().optBoolean("large_font_mode", false);
+    }
+
     /** The panel's dark texts. */
     public static boolean isDarkMode() {
         return getConfig().optBoolean("dark_mode", false);
