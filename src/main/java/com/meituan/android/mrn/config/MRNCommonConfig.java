@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Holds every "MRNCommon." switch and list kept in the "mrn_common_config_android" config and
  * exposes typed readers for them. Each key is registered once with a type and a default in the
- * constructor. Each reader fetches the current value from MRNConfigLoader.configFactory on every
+ * constructor. Each reader fetches the current value from MRNConfigLoader.INSTANCE on every
  * call instead of caching it, so a value that changes after start-up is seen on the next call.
  */
 public class MRNCommonConfig {
@@ -431,7 +431,7 @@ public class MRNCommonConfig {
             return null;
         }
 
-        return (Map<String, Boolean>) MRNConfigLoader.configFactory.getValue(KEY_TRANS_STATUS_BAR_NEW_CONFIG_BUNDLE);
+        return (Map<String, Boolean>) MRNConfigLoader.INSTANCE.getValue(KEY_TRANS_STATUS_BAR_NEW_CONFIG_BUNDLE);
     }
 
     /**
@@ -447,7 +447,7 @@ public class MRNCommonConfig {
             return null;
         }
 
-        return (Map<String, Boolean>) MRNConfigLoader.configFactory.getValue(KEY_TRANS_STATUS_BAR_NEW_CONFIG_PAGE);
+        return (Map<String, Boolean>) MRNConfigLoader.INSTANCE.getValue(KEY_TRANS_STATUS_BAR_NEW_CONFIG_PAGE);
     }
 
     /**
@@ -459,7 +459,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[]{bundleName}, this, changeQuickRedirect, 1257793);
         }
 
-        List<String> bundles = (List<String>) MRNConfigLoader.configFactory.getValue(KEY_SHORT_VIDEO_LOADING_WHITE_LIST);
+        List<String> bundles = (List<String>) MRNConfigLoader.INSTANCE.getValue(KEY_SHORT_VIDEO_LOADING_WHITE_LIST);
         if (bundles == null || bundles.isEmpty()) return false;
 
         return bundles.contains(bundleName);
@@ -474,7 +474,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[]{eventName}, this, changeQuickRedirect, 9803850);
         }
 
-        List<String> bundles = (List<String>) MRNConfigLoader.configFactory.getValue(KEY_MSI_EVENT_BLACK_LIST);
+        List<String> bundles = (List<String>) MRNConfigLoader.INSTANCE.getValue(KEY_MSI_EVENT_BLACK_LIST);
         if (bundles == null || bundles.isEmpty()) return false;
 
         return bundles.contains(eventName);
@@ -493,7 +493,7 @@ public class MRNCommonConfig {
         if (TextUtils.isEmpty(errorMessage)) {
             return false;
         }
-        List<String> messages = (List<String>) MRNConfigLoader.configFactory.getValue(KEY_LIMIT_REPORT_JS_ERROR_LIST);
+        List<String> messages = (List<String>) MRNConfigLoader.INSTANCE.getValue(KEY_LIMIT_REPORT_JS_ERROR_LIST);
 
         if (messages == null || messages.size() <= 0) {
             return false;
@@ -518,7 +518,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[]{appName}, this, changeQuickRedirect, 13589811);
         }
 
-        List<String> bundles = (List<String>) MRNConfigLoader.configFactory.getValue(KEY_LOCAL_SERVER_REUSE_ENGINE_WHITE_LIST);
+        List<String> bundles = (List<String>) MRNConfigLoader.INSTANCE.getValue(KEY_LOCAL_SERVER_REUSE_ENGINE_WHITE_LIST);
 
         if (TextUtils.isEmpty(appName) || bundles == null || bundles.isEmpty()) return false;
         return bundles.contains(appName);
@@ -533,7 +533,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[]{appName}, this, changeQuickRedirect, 13282817);
         }
 
-        List<String> bundles = (List<String>) MRNConfigLoader.configFactory.getValue(KEY_EXCEPTION_DISPATCH_WHITE_LIST);
+        List<String> bundles = (List<String>) MRNConfigLoader.INSTANCE.getValue(KEY_EXCEPTION_DISPATCH_WHITE_LIST);
 
         if (TextUtils.isEmpty(appName) || bundles == null || bundles.isEmpty()) return false;
         return bundles.contains(appName);
@@ -548,7 +548,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[]{bundleName}, this, changeQuickRedirect, 4716621);
         }
 
-        List<String> bundles = (List<String>) MRNConfigLoader.configFactory.getValue(KEY_REACT_RUN_APPLICATION_CHECK_BLACK_LIST);
+        List<String> bundles = (List<String>) MRNConfigLoader.INSTANCE.getValue(KEY_REACT_RUN_APPLICATION_CHECK_BLACK_LIST);
 
         //黑名单不存在或不包含指定bundle时
         return TextUtils.isEmpty(bundleName) || bundles == null || bundles.isEmpty() || (!bundles.contains(bundleName));
@@ -596,7 +596,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 14232250);
         }
 
-        Object val = MRNConfigLoader.configFactory.getValue(KEY_ENABLE_OPTIMIZE_HORN);
+        Object val = MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_OPTIMIZE_HORN);
         if (val == null) {
             return false;
         }
@@ -612,7 +612,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[]{bundleName}, this, changeQuickRedirect, 9671184);
         }
 
-        List<String> bundles = (List<String>) MRNConfigLoader.configFactory.getValue(KEY_MRN_LIST_FSP_BUNDLES);
+        List<String> bundles = (List<String>) MRNConfigLoader.INSTANCE.getValue(KEY_MRN_LIST_FSP_BUNDLES);
         if (bundles == null || bundles.isEmpty()) return false;
 
         return bundles.contains(bundleName);
@@ -627,7 +627,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[]{bundleName}, this, changeQuickRedirect, 16483899);
         }
 
-        List<String> bundles = (List<String>) MRNConfigLoader.configFactory.getValue(KEY_MRN_LIST_MRT_BUNDLES);
+        List<String> bundles = (List<String>) MRNConfigLoader.INSTANCE.getValue(KEY_MRN_LIST_MRT_BUNDLES);
         if (bundles == null || bundles.isEmpty()) return false;
 
         return bundles.contains(bundleName);
@@ -642,7 +642,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[]{bundleName}, this, changeQuickRedirect, 7285748);
         }
 
-        List<String> bundles = (List<String>) MRNConfigLoader.configFactory.getValue(KEY_SET_SOFT_INPUT_MODE_WHITELIST);
+        List<String> bundles = (List<String>) MRNConfigLoader.INSTANCE.getValue(KEY_SET_SOFT_INPUT_MODE_WHITELIST);
         if (bundles == null || bundles.isEmpty()) return false;
 
         return bundles.contains(bundleName);
@@ -657,7 +657,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[]{bundleId}, this, changeQuickRedirect, 9028011);
         }
 
-        List<String> whiteList = (List<String>) MRNConfigLoader.configFactory.getValue(KEY_SHOULD_REPORT_ERROR_LIMIT_WHITELIST);
+        List<String> whiteList = (List<String>) MRNConfigLoader.INSTANCE.getValue(KEY_SHOULD_REPORT_ERROR_LIMIT_WHITELIST);
         return !TextUtils.isEmpty(bundleId) && whiteList != null && !whiteList.isEmpty() && whiteList.contains(bundleId);
     }
 
@@ -671,13 +671,13 @@ public class MRNCommonConfig {
         }
 
         // Despite the variable name, a true value enables the behaviour for all modules.
-        boolean isRollBackToOldSolution = (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_OVERFLOW_VIEW_RESPONSE_ON_TOUCH);
+        boolean isRollBackToOldSolution = (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_OVERFLOW_VIEW_RESPONSE_ON_TOUCH);
 
         if (isRollBackToOldSolution) {
             return true;
         }
 
-        List<String> whiteList = (ArrayList<String>) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_OVERFLOW_VIEW_RESPONSE_ON_TOUCH_WHITE_LIST);
+        List<String> whiteList = (ArrayList<String>) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_OVERFLOW_VIEW_RESPONSE_ON_TOUCH_WHITE_LIST);
         // A null moduleName simply fails the contains check against the list's entries.
         return whiteList != null && whiteList.contains(moduleName);
     }
@@ -687,7 +687,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[]{bundleName}, this, changeQuickRedirect, 16603173);
         }
 
-        List<String> bundles = (List<String>) MRNConfigLoader.configFactory.getValue(KEY_HIGH_SPEED_REUSE_ENGINE_BLACK_LIST);
+        List<String> bundles = (List<String>) MRNConfigLoader.INSTANCE.getValue(KEY_HIGH_SPEED_REUSE_ENGINE_BLACK_LIST);
 
         //黑名单不存在或不包含指定bundle时
         return TextUtils.isEmpty(bundleName) || bundles == null || bundles.isEmpty() || (!bundles.contains(bundleName));
@@ -702,10 +702,10 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[]{bundleName}, this, changeQuickRedirect, 1143542);
         }
 
-        if ((boolean) MRNConfigLoader.configFactory.getValue(KEY_SUPPORT_MANUAL_STOP_LOADING)) {
+        if ((boolean) MRNConfigLoader.INSTANCE.getValue(KEY_SUPPORT_MANUAL_STOP_LOADING)) {
             return true;
         }
-        List<String> bundles = (List<String>) MRNConfigLoader.configFactory.getValue(KEY_MANUAL_STOP_LOADING_WHITE_LIST);
+        List<String> bundles = (List<String>) MRNConfigLoader.INSTANCE.getValue(KEY_MANUAL_STOP_LOADING_WHITE_LIST);
 
         // The whitelist defaults to null, and an empty name is never enabled.
         if (bundles == null || TextUtils.isEmpty(bundleName)) {
@@ -724,7 +724,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[]{bundleName}, this, changeQuickRedirect, 10268116);
         }
 
-        List<String> bundles = (List<String>) MRNConfigLoader.configFactory.getValue(KEY_REACT_INSTANCE_CONDITION_PAUSE_WHITE_LIST);
+        List<String> bundles = (List<String>) MRNConfigLoader.INSTANCE.getValue(KEY_REACT_INSTANCE_CONDITION_PAUSE_WHITE_LIST);
         if (TextUtils.isEmpty(bundleName) || bundles == null || bundles.isEmpty()) return false;
 
         return bundles.contains(bundleName);
@@ -740,7 +740,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[]{bundleName, new Byte(isStandardContainer ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 5788883);
         }
 
-        if (!(boolean) MRNConfigLoader.configFactory.getValue(KEY_SOFT_INPUT_MODE_UNSPECIFIED_FIX)) {
+        if (!(boolean) MRNConfigLoader.INSTANCE.getValue(KEY_SOFT_INPUT_MODE_UNSPECIFIED_FIX)) {
             return false;
         }
 
@@ -748,7 +748,7 @@ public class MRNCommonConfig {
             return true;
         }
 
-        List<String> whiteList = (ArrayList<String>) MRNConfigLoader.configFactory.getValue(KEY_SOFT_INPUT_MODE_UNSPECIFIED_FIX_WHITE_LIST);
+        List<String> whiteList = (ArrayList<String>) MRNConfigLoader.INSTANCE.getValue(KEY_SOFT_INPUT_MODE_UNSPECIFIED_FIX_WHITE_LIST);
 
         return whiteList != null && whiteList.contains(bundleName);
     }
@@ -772,7 +772,7 @@ public class MRNCommonConfig {
 
         // The boolean readers from here on unbox the stored value directly. They rely on the key
         // having been registered with a boolean default in the constructor.
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_FIX_MSI_FILE);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_FIX_MSI_FILE);
     }
 
     public boolean isFixNetworkPromiseCrashEnabled() {
@@ -780,7 +780,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 13220113);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_FIX_NET_WORK_PROMISE_CRASH);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_FIX_NET_WORK_PROMISE_CRASH);
     }
 
     public List<String> getPullSlidePageSpecialPhoneModels() {
@@ -790,7 +790,7 @@ public class MRNCommonConfig {
 
         // Returns the stored list itself, so changes made by the caller act on that object. Its
         // default is an empty ArrayList.
-        return (List<String>) MRNConfigLoader.configFactory.getValue(KEY_PULL_SLIDE_PAGE_SPECIAL_PHONE_MODEL);
+        return (List<String>) MRNConfigLoader.INSTANCE.getValue(KEY_PULL_SLIDE_PAGE_SPECIAL_PHONE_MODEL);
     }
 
     public boolean isFixOnCreateCrashV1Enabled() {
@@ -798,7 +798,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5457344);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_FIX_ON_CREATE_CRASH_V1);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_FIX_ON_CREATE_CRASH_V1);
     }
 
     public boolean isRequestDataTypeFallbackEnabled() {
@@ -806,7 +806,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2256976);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_REQUEST_DATA_TYPE_FALLBACK);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_REQUEST_DATA_TYPE_FALLBACK);
     }
 
     public boolean isFixReactGroupAddViewCrashEnabled() {
@@ -814,7 +814,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11421132);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_FIX_REACT_GROUP_ADD_VIEW_CRASH);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_FIX_REACT_GROUP_ADD_VIEW_CRASH);
     }
 
     public boolean isFixScrollViewHorizontalScrollEnabled() {
@@ -822,7 +822,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6362787);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_FIX_SCROLL_VIEW_HORIZONTAL_SCROLL);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_FIX_SCROLL_VIEW_HORIZONTAL_SCROLL);
     }
 
     public boolean isFixScrollViewMaxOffsetEnabled() {
@@ -830,7 +830,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4406226);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_FIX_SCROLL_VIEW_MAX_OFFSET);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_FIX_SCROLL_VIEW_MAX_OFFSET);
     }
 
     public boolean isFixPageViewIdSwitchEnabled() {
@@ -838,7 +838,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5529310);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_FIX_PAGE_VIEW_ID_SWITCH);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_FIX_PAGE_VIEW_ID_SWITCH);
     }
 
     public boolean isFixMsiDispatchEventEnabled() {
@@ -846,7 +846,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7668917);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_FIX_MSI_DISPATCH_EVENT);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_FIX_MSI_DISPATCH_EVENT);
     }
 
     public boolean isFixMsiContextBundleNameEnabled() {
@@ -854,7 +854,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5591580);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_FIX_MSI_CONTEXT_BUNDLE_NAME);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_FIX_MSI_CONTEXT_BUNDLE_NAME);
     }
 
     public boolean isMainThreadSetPriorityEnabled() {
@@ -862,7 +862,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7019189);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_MAIN_THREAD_SET_PRIORITY);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_MAIN_THREAD_SET_PRIORITY);
     }
 
     public boolean isFixFontRegisterFailEnabled() {
@@ -870,7 +870,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 701348);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_FIX_FONT_REGISTER_FAIL);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_FIX_FONT_REGISTER_FAIL);
     }
 
     public boolean isMapiBinReportEnabled() {
@@ -878,7 +878,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7539147);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_MAPI_BIN_REPORT);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_MAPI_BIN_REPORT);
     }
 
     public boolean isCheckUpdateWithBundleIdsEnabled() {
@@ -886,7 +886,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15821100);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_CHECK_UPDATE_WITH_BUNDLE_IDS);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_CHECK_UPDATE_WITH_BUNDLE_IDS);
     }
 
     public int getCustomFontRegisterSampleRate() {
@@ -895,7 +895,7 @@ public class MRNCommonConfig {
         }
 
         // Returned unchanged, with no clamping to any range.
-        return (int) MRNConfigLoader.configFactory.getValue(KEY_CUSTOM_FONT_REGISTER_SAMPLE_RATE);
+        return (int) MRNConfigLoader.INSTANCE.getValue(KEY_CUSTOM_FONT_REGISTER_SAMPLE_RATE);
     }
 
 
@@ -904,7 +904,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2027101);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_REPORT_GLOBAL_PACKAGES);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_REPORT_GLOBAL_PACKAGES);
     }
 
     public boolean isFixOverScrollEnable() {
@@ -912,7 +912,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15777195);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_FIX_OVER_SCROLL);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_FIX_OVER_SCROLL);
     }
 
     public boolean isUseMixedArrangementEnabled() {
@@ -920,7 +920,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16096176);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_USE_MIXED_ARRANGEMENT);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_USE_MIXED_ARRANGEMENT);
     }
 
     public boolean isViewOperationsOnCatalystDestroyDisabled() {
@@ -928,7 +928,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 13818356);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_DISABLE_VIEW_OPERATIONS_ON_CATALYST_DESTROY);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_DISABLE_VIEW_OPERATIONS_ON_CATALYST_DESTROY);
     }
 
     public boolean isSetMsiThreadDisabled() {
@@ -936,7 +936,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6833804);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_DISABLE_SET_MSI_THREAD);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_DISABLE_SET_MSI_THREAD);
     }
 
     public boolean isFontRegisterFailReportDisabled() {
@@ -944,7 +944,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3550840);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_DISABLE_FONT_REGISTER_FAIL_REPORT);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_DISABLE_FONT_REGISTER_FAIL_REPORT);
     }
 
     public boolean isReportFFPToMsiEnabled() {
@@ -952,7 +952,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15225960);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_REPORT_FFP_TO_MSI);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_REPORT_FFP_TO_MSI);
     }
 
     public int getMsiApiStatisticTimeout() {
@@ -961,7 +961,7 @@ public class MRNCommonConfig {
         }
 
         // Worked values: a configured 500 is returned as 500, while 0 or -1 becomes 2000.
-        int timeout = (int) MRNConfigLoader.configFactory.getValue(KEY_GET_MSI_API_STATISTIC_TIMEOUT);
+        int timeout = (int) MRNConfigLoader.INSTANCE.getValue(KEY_GET_MSI_API_STATISTIC_TIMEOUT);
         return timeout <= 0 ? DEFAULT_MSI_API_STATISTIC_TIMEOUT : timeout;
     }
 
@@ -970,7 +970,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16485223);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_FIX_ANDROID15_HEIGHT_SWITCH);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_FIX_ANDROID15_HEIGHT_SWITCH);
     }
 
     public boolean isNestedScrollDisabled() {
@@ -978,7 +978,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8034635);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_DISABLE_NESTED_SCROLL);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_DISABLE_NESTED_SCROLL);
     }
 
     public boolean isRequestReturnErrorBodyEnabled() {
@@ -986,7 +986,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8069566);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_REQUEST_RETURN_ERROR_BODY);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_REQUEST_RETURN_ERROR_BODY);
     }
 
     public boolean isFixAndroid15HeightEnabled() {
@@ -994,7 +994,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6917463);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_FIX_ANDROID15_HEIGHT);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_FIX_ANDROID15_HEIGHT);
     }
 
     public boolean isFixLineBreakWidthPercentEnabled() {
@@ -1002,7 +1002,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3143444);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_FIX_LINE_BREAK_WIDTH_PERCENT);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_FIX_LINE_BREAK_WIDTH_PERCENT);
     }
 
 
@@ -1011,7 +1011,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 12216547);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_FIX_LINE_BREAK_WIDTH_ZERO);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_FIX_LINE_BREAK_WIDTH_ZERO);
     }
 
     public boolean isMrnRouterOptEnabled(){
@@ -1019,7 +1019,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 720087);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_MRN_ROUTER_OPT);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_MRN_ROUTER_OPT);
     }
 
     public boolean isMrnLoadingBackEnabled() {
@@ -1027,7 +1027,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3884957);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_MRN_LOADING_BACK_ENABLE);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_MRN_LOADING_BACK_ENABLE);
     }
 
     public boolean isColorTagDisabled() {
@@ -1035,7 +1035,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 14755347);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_DISABLE_COLOR_TAG);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_DISABLE_COLOR_TAG);
     }
 
     public boolean isNeedFixKeyboardDismissModeProperty() {
@@ -1043,7 +1043,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3440335);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_FIX_KEYBOARD_DISMISS_MODE);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_FIX_KEYBOARD_DISMISS_MODE);
     }
 
     public boolean isAutomationEnabled() {
@@ -1051,7 +1051,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2561458);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_AUTOMATOR);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_AUTOMATOR);
     }
 
     public boolean isMrnOutLinkBackToOtherPageEnabled() {
@@ -1059,7 +1059,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 14624135);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_MRN_OUT_LINK_BACK_TO_OTHER_PAGE_ENABLE);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_MRN_OUT_LINK_BACK_TO_OTHER_PAGE_ENABLE);
     }
 
     public boolean isFixLauncherOptionExceptionResolveEnabled() {
@@ -1067,7 +1067,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1727185);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_FIX_LAUNCHER_OPTION_EXCEPTION_RESOLVE);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_FIX_LAUNCHER_OPTION_EXCEPTION_RESOLVE);
     }
 
     public boolean isBottomSheetCollapsedOnlyEnabled() {
@@ -1075,7 +1075,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5314017);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_BOTTOM_SHEET_COLLAPSED_ONLY);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_BOTTOM_SHEET_COLLAPSED_ONLY);
     }
 
     public boolean isSendCustomScrollFpsEnabled() {
@@ -1083,7 +1083,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6056867);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_SEND_CUSTOM_SCROLL_FPS);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_SEND_CUSTOM_SCROLL_FPS);
     }
 
     public boolean isBundleRollbackReportV2Enabled() {
@@ -1091,7 +1091,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7288003);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_BUNDLE_ROLLBACK_REPORT_V2);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_BUNDLE_ROLLBACK_REPORT_V2);
     }
 
     public boolean isInvokeComponentInRctUiQueueEnabled() {
@@ -1099,7 +1099,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8505543);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_INVOKE_COMPONENT_IN_RCT_UI_QUEUE);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_INVOKE_COMPONENT_IN_RCT_UI_QUEUE);
     }
 
     public boolean isPresetAnimatedTransitionEnabled() {
@@ -1107,7 +1107,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7906550);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_PRESET_ANIMATED_TRANSITION);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_PRESET_ANIMATED_TRANSITION);
     }
 
     public boolean isDynamicContentTrackV2Enabled() {
@@ -1115,7 +1115,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 20095);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_DYNAMIC_CONTENT_TRACK_V2);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_DYNAMIC_CONTENT_TRACK_V2);
     }
 
     public boolean isStandardApiCheckV2Enabled() {
@@ -1123,7 +1123,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10809592);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_STANDARD_API_CHECK_V2);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_STANDARD_API_CHECK_V2);
     }
 
     public boolean isLogNodeOpEnabled() {
@@ -1131,7 +1131,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10713924);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_LOG_NODE_OP);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_LOG_NODE_OP);
     }
 
     public boolean isFadeAnimFromTranslucentEnabled() {
@@ -1139,7 +1139,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 13153436);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_FADE_ANIM_FROM_TRANSLUCENT);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_FADE_ANIM_FROM_TRANSLUCENT);
     }
 
     public boolean isFixEventDispatchAnrEnabled() {
@@ -1147,7 +1147,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8514442);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_FIX_EVENT_DISPATCH_ANR);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_FIX_EVENT_DISPATCH_ANR);
     }
 
     public boolean isNewLineBreakEnabled() {
@@ -1155,7 +1155,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 12840103);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_NEW_LINE_BREAK);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_NEW_LINE_BREAK);
     }
 
     public boolean isFixCodeCacheCrashEnabled() {
@@ -1163,7 +1163,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10832005);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_FIX_CODE_CACHE_CRASH);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_FIX_CODE_CACHE_CRASH);
     }
 
     public boolean isRollbackMsiVideoInjectEventEnabled() {
@@ -1171,7 +1171,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 747365);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ROLLBACK_MSI_VIDEO_INJECT_EVENT);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ROLLBACK_MSI_VIDEO_INJECT_EVENT);
     }
 
     public boolean isViewOperationsCallbackEnabled() {
@@ -1179,7 +1179,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 552441);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_VIEW_OPERATIONS_CALLBACK);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_VIEW_OPERATIONS_CALLBACK);
     }
 
     public boolean shouldReportErrorLimitAll() {
@@ -1187,7 +1187,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5409394);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_SHOULD_REPORT_ERROR_LIMIT_ALL);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_SHOULD_REPORT_ERROR_LIMIT_ALL);
     }
 
     public boolean isMsiSendEventInJsThreadEnabled() {
@@ -1195,7 +1195,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7840973);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_MSI_SEND_EVENT_IN_JS_THREAD_ENABLE);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_MSI_SEND_EVENT_IN_JS_THREAD_ENABLE);
     }
 
     public boolean isPreloadPauseControlEnabled() {
@@ -1203,7 +1203,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4839883);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_PRELOAD_PAUSE_CONTROL);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_PRELOAD_PAUSE_CONTROL);
     }
 
     public boolean isMrnListMRTEnabled() {
@@ -1211,7 +1211,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15744519);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_MRN_LIST_MRT_ENABLE);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_MRN_LIST_MRT_ENABLE);
     }
 
     public boolean isMrnListFSPEnabled() {
@@ -1219,7 +1219,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16485252);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_MRN_LIST_FSP_ENABLE);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_MRN_LIST_FSP_ENABLE);
     }
 
     public boolean isMemoryLeakFixEnabled() {
@@ -1227,7 +1227,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7130940);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_MEMORY_LEAK_FIX);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_MEMORY_LEAK_FIX);
     }
 
     public boolean isRfCustomTagEnabled() {
@@ -1235,7 +1235,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11503803);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_RF_CUSTOM_TAGE);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_RF_CUSTOM_TAGE);
     }
 
     public boolean isStandardCloseForModalEnabled() {
@@ -1243,7 +1243,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8479614);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_STANDARD_CLOSE_FOR_MODAL);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_STANDARD_CLOSE_FOR_MODAL);
     }
 
 
@@ -1252,7 +1252,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16517093);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_STANDARD_CLOSE_FOR_BOTTOM_SHEET_VIEW);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_STANDARD_CLOSE_FOR_BOTTOM_SHEET_VIEW);
     }
 
     public boolean isFatalErrorUpdatePreRenderEngineEnabled() {
@@ -1260,7 +1260,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11200116);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_FATAL_ERROR_UPDATE_PRE_RENDER_ENGINE_ENABLE);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_FATAL_ERROR_UPDATE_PRE_RENDER_ENGINE_ENABLE);
     }
 
     public boolean isFragmentToastEnabled() {
@@ -1268,7 +1268,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10493946);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_FRAGMENT_TOAST);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_FRAGMENT_TOAST);
     }
 
     /**
@@ -1280,7 +1280,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16449191);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_UPLOAD_JS_INFO);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_UPLOAD_JS_INFO);
     }
 
     public boolean isPageStartupMsiPreRequestOptEnabled() {
@@ -1288,7 +1288,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2937941);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_PAGE_STARTUP_MSI_PRE_REQUEST_OPT);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_PAGE_STARTUP_MSI_PRE_REQUEST_OPT);
     }
 
     public boolean isPageStartupFetchBundleOptEnabled() {
@@ -1296,7 +1296,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10503770);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_PAGE_STARTUP_FETCH_BUNDLE_OPT);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_PAGE_STARTUP_FETCH_BUNDLE_OPT);
     }
 
     public boolean isPageStartUpLogAsyncEnabled() {
@@ -1304,7 +1304,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9814676);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_PAGE_START_UP_LOG_ASYNC);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_PAGE_START_UP_LOG_ASYNC);
     }
 
     public boolean isMrnBundleCompanionEnabled() {
@@ -1312,7 +1312,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1034391);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_MRN_BUNDLE_COMPANION);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_MRN_BUNDLE_COMPANION);
     }
 
     public boolean isNestToStandardEnabled() {
@@ -1320,7 +1320,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11620922);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_NEST_TO_STANDARD);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_NEST_TO_STANDARD);
     }
 
     public boolean isFixTextViewMeasureEnabled() {
@@ -1328,7 +1328,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 800645);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_FIX_TEXT_VIEW_MEASURE);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_FIX_TEXT_VIEW_MEASURE);
     }
 
     public boolean isOptNavigationBarHeightEnabled() {
@@ -1336,7 +1336,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9938799);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_OPT_NAVIGATION_BAR_HEIGHT);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_OPT_NAVIGATION_BAR_HEIGHT);
     }
 
     public boolean isAnnotationThrowExceptionEnabled() {
@@ -1344,7 +1344,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 12313995);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_ANNOTATION_THROW_EXCEPTION);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_ANNOTATION_THROW_EXCEPTION);
     }
 
     public boolean isNetworkingModuleSafeArrayListEnabled() {
@@ -1352,7 +1352,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2840007);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_NETWORKING_MODULE_SAFE_ARRAY_LIST);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_NETWORKING_MODULE_SAFE_ARRAY_LIST);
     }
 
     public boolean isRealBundleSizeEnabled() {
@@ -1360,7 +1360,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4134724);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_REAL_BUNDLE_SIZE);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_REAL_BUNDLE_SIZE);
     }
 
     public boolean isPageLoadFailedReportDisabled() {
@@ -1368,7 +1368,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1055356);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_DISABLE_PAGE_LOAD_FAILED_REPORT);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_DISABLE_PAGE_LOAD_FAILED_REPORT);
     }
 
     public boolean isOptSpringScrollViewEnabled() {
@@ -1376,7 +1376,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2837168);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_OPT_SPRING_SCROLL_VIEW);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_OPT_SPRING_SCROLL_VIEW);
     }
 
     public boolean isHalfRcfEnabled() {
@@ -1384,7 +1384,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16318659);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_HALF_RCF);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_HALF_RCF);
     }
 
     public boolean isRenderTimesEnabled() {
@@ -1392,7 +1392,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4580362);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_RENDER_TIMES);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_RENDER_TIMES);
     }
 
     public boolean isReactEditTextOnTouchTryCatchEnabled() {
@@ -1400,7 +1400,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8452634);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_REACT_EDIT_TEXT_ON_TOUCH_TRY_CATCH);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_REACT_EDIT_TEXT_ON_TOUCH_TRY_CATCH);
     }
 
 
@@ -1409,7 +1409,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6810568);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_SWIPE_REFRESH_ON_DETACH_TRY_CATCH);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_SWIPE_REFRESH_ON_DETACH_TRY_CATCH);
     }
 
     public boolean isGenerateViewIdEnabled() {
@@ -1417,7 +1417,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9218302);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_GENERATE_VIEW_ID);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_GENERATE_VIEW_ID);
     }
 
     public boolean isFullTrackEnabled() {
@@ -1425,7 +1425,7 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6946042);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_FULL_TRACK);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_FULL_TRACK);
     }
 
     public boolean isOnForegroundRunInMainThreadEnabled() {
@@ -1436,7 +1436,7 @@ public class MRNCommonConfig {
         // The key's description says that when this is on, the logic run after the app comes to
         // the foreground moves to a worker thread, which is the opposite of what the name
         // suggests.
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ON_FOREGROUND_RUN_IN_MAIN_THREAD);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ON_FOREGROUND_RUN_IN_MAIN_THREAD);
     }
 
     public boolean isFragmentStopLoadingEnabled() {
@@ -1444,6 +1444,6 @@ public class MRNCommonConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2852419);
         }
 
-        return (boolean) MRNConfigLoader.configFactory.getValue(KEY_ENABLE_FRAGMENT_STOP_LOADING);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_FRAGMENT_STOP_LOADING);
     }
 }

@@ -21,4 +21,11 @@ public class MRNExceptionCallbackManager {
             CALLBACKS.remove(bundleName);
         }
     }
+
+    /**
+     * The callback registered for the bundle, or null.
+     */
+    public static MRNExceptionCallback getCallback(String bundleName) {
+        return bundleName == null ? null : CALLBACKS.get(bundleName);
+    }
 }

@@ -127,7 +127,7 @@ public class MrnToMsiConfig {
         }
         // Assigning to a primitive boolean unboxes the loaded value, so the registered boolean
         // type and its non-null default are what keep this from failing.
-        return MRNConfigLoader.INSTANCE.get(enableGetTypefaceFromMsiKey);
+        return MRNConfigLoader.INSTANCE.getValue(enableGetTypefaceFromMsiKey);
     }
 
     /**
@@ -138,7 +138,7 @@ public class MrnToMsiConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
                     7759334);
         }
-        return MRNConfigLoader.INSTANCE.get(enableLoadFontFaceKey);
+        return MRNConfigLoader.INSTANCE.getValue(enableLoadFontFaceKey);
     }
 
     /**
@@ -149,7 +149,7 @@ public class MrnToMsiConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
                     16738402);
         }
-        return MRNConfigLoader.INSTANCE.get(enableMsiEventAdaptorKey);
+        return MRNConfigLoader.INSTANCE.getValue(enableMsiEventAdaptorKey);
     }
 
     /**
@@ -160,7 +160,7 @@ public class MrnToMsiConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
                     3030223);
         }
-        return MRNConfigLoader.INSTANCE.get(mrnBridgeToMsiSwitchKey);
+        return MRNConfigLoader.INSTANCE.getValue(mrnBridgeToMsiSwitchKey);
     }
 
     /**
@@ -171,7 +171,7 @@ public class MrnToMsiConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[]{apiName}, this, changeQuickRedirect,
                     12299032);
         }
-        List<String> whiteListConfig = MRNConfigLoader.INSTANCE.get(mrnBridgeToMsiApiWhiteListKey);
+        List<String> whiteListConfig = MRNConfigLoader.INSTANCE.getValue(mrnBridgeToMsiApiWhiteListKey);
         // An empty or null apiName, a missing list or an empty list all give false, so the API
         // whitelist never admits everything by default.
         return !TextUtils.isEmpty(apiName) && whiteListConfig != null
@@ -186,7 +186,7 @@ public class MrnToMsiConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[]{bundleName}, this, changeQuickRedirect,
                     7584676);
         }
-        List<String> whiteListConfig = MRNConfigLoader.INSTANCE.get(mrnBridgeToMsiBundleWhiteListKey);
+        List<String> whiteListConfig = MRNConfigLoader.INSTANCE.getValue(mrnBridgeToMsiBundleWhiteListKey);
         // A list holding exactly "__ALL__" admits every bundle, including a null or empty
         // bundleName. If "__ALL__" sits beside other names, it is treated as an ordinary entry.
         if (whiteListConfig != null && whiteListConfig.size() == 1 && whiteListConfig.contains("__ALL__")) {
@@ -205,7 +205,7 @@ public class MrnToMsiConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
                     2287295);
         }
-        return MRNConfigLoader.INSTANCE.get(msiBridgeDispatchUiCmdEnableKey);
+        return MRNConfigLoader.INSTANCE.getValue(msiBridgeDispatchUiCmdEnableKey);
     }
     /**
      * 是否开启 将组件类API的操作放到UI队列中的降级开关
@@ -215,7 +215,7 @@ public class MrnToMsiConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
                     10376800);
         }
-        return MRNConfigLoader.INSTANCE.get(msiBridgeDispatchUiCmdFallbackKey);
+        return MRNConfigLoader.INSTANCE.getValue(msiBridgeDispatchUiCmdFallbackKey);
     }
 
     /**
@@ -226,7 +226,7 @@ public class MrnToMsiConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
                     11802188);
         }
-        return MRNConfigLoader.INSTANCE.get(msiPageRouterAdapterFallbackKey);
+        return MRNConfigLoader.INSTANCE.getValue(msiPageRouterAdapterFallbackKey);
     }
     /**
      * 是否禁止MSI的pagerouter问题修复
@@ -236,7 +236,7 @@ public class MrnToMsiConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
                     1606065);
         }
-        return MRNConfigLoader.INSTANCE.get(msiPageRouterFixFallbackKey);
+        return MRNConfigLoader.INSTANCE.getValue(msiPageRouterFixFallbackKey);
     }
 
     /**
@@ -249,11 +249,11 @@ public class MrnToMsiConfig {
         }
         // The master switch defaults to true and is checked first. When it is off, the bundle list
         // is never read.
-        boolean allowed = MRNConfigLoader.INSTANCE.get(enableReloadEngineKey);
+        boolean allowed = MRNConfigLoader.INSTANCE.getValue(enableReloadEngineKey);
         if (!allowed) {
             return false;
         }
-        List<String> allowBundleList = MRNConfigLoader.INSTANCE.get(enableReloadBundleListKey);
+        List<String> allowBundleList = MRNConfigLoader.INSTANCE.getValue(enableReloadBundleListKey);
         // Unlike the whitelists, a null or empty bundle list allows every bundle. Its registered
         // default is null, so reload is open to all bundles until a list is configured. A null
         // bundleName passes only in that case.

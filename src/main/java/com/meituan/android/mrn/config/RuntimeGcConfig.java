@@ -50,7 +50,7 @@ public class RuntimeGcConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[]{bundleName}, this, changeQuickRedirect, 14676697);
         }
 
-        List<String> bundles = (List<String>) MRNConfigLoader.instance.getConfig(DESTROY_LIST_KEY);
+        List<String> bundles = (List<String>) MRNConfigLoader.INSTANCE.getValue(DESTROY_LIST_KEY);
         return null != bundles && !bundles.isEmpty() && bundles.contains(bundleName);
     }
 

@@ -65,7 +65,7 @@ public class StandardComponentConfig {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6770549);
         }
         // Unboxing throws NullPointerException if the loader returns null for this key.
-        return (Boolean) MRNConfigLoader.instance.getConfig(RENAME_ENABLE_KEY);
+        return (Boolean) MRNConfigLoader.INSTANCE.getValue(RENAME_ENABLE_KEY);
     }
 
     /**
@@ -78,7 +78,7 @@ public class StandardComponentConfig {
         }
         if (!isRenameEnabled()) return null;
 
-        Map<String, String> renameMap = (Map<String, String>) MRNConfigLoader.instance.getConfig(RENAME_MAP_KEY);
+        Map<String, String> renameMap = (Map<String, String>) MRNConfigLoader.INSTANCE.getValue(RENAME_MAP_KEY);
         return renameMap != null ? renameMap.get(originalName) : null;
     }
 }

@@ -14,12 +14,19 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.meituan.android.mrn.config.MRNErrorInfo;
+import com.meituan.android.mrn.config.MRNExceptionCallback;
+import com.meituan.android.mrn.config.MRNExceptionCallbackManager;
+import com.meituan.android.mrn.utils.RouteParams;
+
 /**
  * Fragment that shows the MRN page of q5(): a loading view (l5) while the page bundle loads,
  * then the page, or the error view (k5) when it cannot be shown. The page engine is not part of
- * this build, so every load ends in the error view.
+ * this build, so every load fails: the page instance can not be created. The error goes first to
+ * the exception callback registered for the page's bundle ("rn_biz_entry" of the uri, "" for a uri
+ * that names none); when that takes it over, its host degrades and no error view is shown.
  */
-public class MRNBaseFragment extends Fragment {
+public class MRNBaseFragment extends Fragment implements MRNContainer {
 
     public static final String KEY_URI = "mrn_uri";
 
@@ -79,11 +86,19 @@ public class MRNBaseFragment extends Fragment {
         loadPage();
     }
 
-    /** Loads the page of q5(); with no page engine it shows the error view. */
+    /** Loads the page of q5(); with no page engine it fails to create the page instance. */
     public void loadPage() {
-        if (rootView != null) {
-            showView(k5(rootView.getContext()));
+        if (rootView == null) {
+            return;
         }
+        String bundleName = RouteParams.getSafeBizEntryKey(q5());
+        MRNExceptionCallback callback = MRNExceptionCallbackManager.getCallback(bundleName == null ? "" : bundleName);
+        MRNErrorInfo errorInfo = new MRNErrorInfo(MRNErrorInfo.ErrorType.INSTANCE_CREATION.getCode(),
+                MRNErrorInfo.ErrorType.INSTANCE_CREATION);
+        if (callback != null && callback.onInterceptMRNError(this, errorInfo)) {
+            return;
+        }
+        showView(k5(rootView.getContext()));
     }
 
     private void showView(View view) {

@@ -182,18 +182,18 @@ public class BridgeReportConfig {
      * class is first loaded.
      */
     public final ConfigOption newConfigItem() {
-        ConfigOption configOption = ConfigFactory.createOption();
+        ConfigOption configOption = ConfigFactory.create();
 
         // The group app reads these configs without an app scope
         String appName = AppInfo.getInstance().getAppName();
-        if (HornConstants.GROUP_APP_NAME.equals(appName)) {
+        if (AppConstants.groupAppName.equals(appName)) {
             // An empty scope replaces whatever scope the factory set, for the group app only.
-            configOption.appScope = "";
+            configOption.suffix = "";
         }
 
         // When options are disabled globally, every item registered with this option is registered
         // as disabled, not skipped.
-        if (MRNCommonConfig.getInstance().isConfigOptionDisabled()) {
+        if (MRNCommonConfig.getInstance().isOptimizeHornEnabled()) {
             configOption.enabled = false;
         }
 

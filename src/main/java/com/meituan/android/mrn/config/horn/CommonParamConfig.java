@@ -102,7 +102,7 @@ public class CommonParamConfig {
      * set; otherwise the factory default is left unchanged.
      */
     public final ConfigOption getConfigOption() {
-        ConfigOption configOption = ConfigFactory.createDefault();
+        ConfigOption configOption = ConfigFactory.create();
         if (MRNCommonConfig.getInstance().isOptimizeHornEnabled()) {
             configOption.isDataRegular = true;
         }
@@ -208,6 +208,6 @@ public class CommonParamConfig {
      * later change to the optimize-Horn switch does not affect keys already registered.
      */
     public final void register(String key, Type type, Object defaultValue, String desc) {
-        MRNConfigLoader.registerWithOption(key, type, defaultValue, configName, desc, getConfigOption());
+        MRNConfigLoader.loadConfigWithHandlers(key, type, defaultValue, configName, desc, getConfigOption());
     }
 }

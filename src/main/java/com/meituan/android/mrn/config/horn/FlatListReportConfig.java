@@ -33,7 +33,7 @@ public class FlatListReportConfig {
      * stands.
      */
     public final ConfigOption getConfigOption() {
-        final ConfigOption configOption = ConfigFactory.createDefault();
+        final ConfigOption configOption = ConfigFactory.create();
         if (MRNCommonConfig.getInstance().isOptimizeHornEnabled()) {
             configOption.isDataRegular = false;
         }
@@ -41,6 +41,6 @@ public class FlatListReportConfig {
     }
 
     public final void register(String key, Type type, Object defaultValue, String desc, ConfigOption configOption) {
-        MRNConfigLoader.registerWithOption(key, type, defaultValue, configName, desc, configOption);
+        MRNConfigLoader.loadConfigWithHandlers(key, type, defaultValue, configName, desc, configOption);
     }
 }

@@ -3,8 +3,8 @@ package com.meituan.android.mrn.config.horn;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.meituan.android.mrn.config.ConfigManager;
-import com.meituan.android.mrn.config.MRNFeatureConfig;
+import com.meituan.android.mrn.config.MRNConfigLoader;
+import com.meituan.android.mrn.config.MRNCommonConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -63,7 +63,7 @@ public class HornConfig2 {
 
         // The registered default for this key is null, not an empty list, so the null check below
         // is required before contains.
-        List<String> list = (List<String>) ConfigManager.INSTANCE.getValue(USE_FLEX_BOX_PAGE_LIST);
+        List<String> list = (List<String>) MRNConfigLoader.INSTANCE.getValue(USE_FLEX_BOX_PAGE_LIST);
         // An empty or absent list means no page is allow-listed, so the answer is false rather
         // than "all pages".
         if (list != null && list.size() > 0) {
@@ -93,7 +93,7 @@ public class HornConfig2 {
         }
         // Like the FlexBox list, this key defaults to null, so a missing config leaves every page
         // unlisted.
-        List<String> list = (List<String>) ConfigManager.INSTANCE.getValue(CONTAINER_EVENT_CHECK_PAGE_LIST);
+        List<String> list = (List<String>) MRNConfigLoader.INSTANCE.getValue(CONTAINER_EVENT_CHECK_PAGE_LIST);
         if (list != null && list.size() > 0) {
             return list.contains(pageName);
         }
@@ -104,13 +104,13 @@ public class HornConfig2 {
      * Each call builds fresh options; when the optimize-horn feature flag is on, the options are
      * marked disabled before being handed to the loader.
      */
-    public final com.meituan.android.mrn.utils.config.ConfigOptions buildConfig() {
+    public final com.meituan.android.mrn.utils.config.ConfigOption buildConfig() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 219632)) {
-            return (com.meituan.android.mrn.utils.config.ConfigOptions) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 219632);
+            return (com.meituan.android.mrn.utils.config.ConfigOption) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 219632);
         }
 
-        com.meituan.android.mrn.utils.config.ConfigOptions configOption = com.meituan.android.mrn.utils.config.ConfigOptionsFactory.create();
-        if (MRNFeatureConfig.getInstance().isOptimizeHornEnabled()) {
+        com.meituan.android.mrn.utils.config.ConfigOption configOption = com.meituan.android.mrn.utils.config.ConfigFactory.create();
+        if (MRNCommonConfig.getInstance().isOptimizeHornEnabled()) {
             configOption.enabled = false;
         }
 
@@ -254,7 +254,7 @@ public class HornConfig2 {
 
         // Unboxing the Boolean throws if getValue returns null; the registered non-null default is
         // what keeps this getter and the other boolean ones from failing.
-        return (Boolean) ConfigManager.INSTANCE.getValue(ENABLE_ADAPT_LOADING_COLOR);
+        return (Boolean) MRNConfigLoader.INSTANCE.getValue(ENABLE_ADAPT_LOADING_COLOR);
     }
 
     public boolean isStandardContainerAllPagesOpen() {
@@ -262,7 +262,7 @@ public class HornConfig2 {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4601024);
         }
 
-        return (Boolean) ConfigManager.INSTANCE.getValue(STANDARD_CONTAINER_ALL_PAGES_OPEN);
+        return (Boolean) MRNConfigLoader.INSTANCE.getValue(STANDARD_CONTAINER_ALL_PAGES_OPEN);
     }
 
     public boolean isCheckLoginWhenJumpToMRNSTContainerEnabled() {
@@ -270,7 +270,7 @@ public class HornConfig2 {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5372251);
         }
 
-        return (Boolean) ConfigManager.INSTANCE.getValue(ENABLE_CHECK_LOGIN_WHEN_JUMP_TO_MRN_ST_CONTAINER);
+        return (Boolean) MRNConfigLoader.INSTANCE.getValue(ENABLE_CHECK_LOGIN_WHEN_JUMP_TO_MRN_ST_CONTAINER);
     }
 
     public boolean isCustomBgColorEnabled() {
@@ -278,7 +278,7 @@ public class HornConfig2 {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15264680);
         }
 
-        return (Boolean) ConfigManager.INSTANCE.getValue(ENABLE_CUSTOM_BG_COLOR);
+        return (Boolean) MRNConfigLoader.INSTANCE.getValue(ENABLE_CUSTOM_BG_COLOR);
     }
 
 
@@ -287,7 +287,7 @@ public class HornConfig2 {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3036316);
         }
 
-        return (Boolean) ConfigManager.INSTANCE.getValue(ENABLE_FLEXBOX_MEMORY_OPT);
+        return (Boolean) MRNConfigLoader.INSTANCE.getValue(ENABLE_FLEXBOX_MEMORY_OPT);
     }
 
     public boolean isKeyParameterFaultToleranceEnabled() {
@@ -295,14 +295,14 @@ public class HornConfig2 {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7381423);
         }
 
-        return (Boolean) ConfigManager.INSTANCE.getValue(ENABLE_KEY_PARAMETER_FAULT_TOLERANCE);
+        return (Boolean) MRNConfigLoader.INSTANCE.getValue(ENABLE_KEY_PARAMETER_FAULT_TOLERANCE);
     }
 
     public boolean isParseLoadingParamsInStandardContainerEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 929133)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 929133);
         }
-        return (Boolean) ConfigManager.INSTANCE.getValue(ENABLE_PARSE_LOADING_PARAMS_IN_STANDARD_CONTAINER);
+        return (Boolean) MRNConfigLoader.INSTANCE.getValue(ENABLE_PARSE_LOADING_PARAMS_IN_STANDARD_CONTAINER);
     }
 
     public boolean isKeyParameterFaultToleranceWhiteListed(String biz) {
@@ -312,7 +312,7 @@ public class HornConfig2 {
 
         // A null or empty list denies every biz, and a null biz is only matched if the list itself
         // holds null.
-        List<String> whiteList = (List<String>) ConfigManager.INSTANCE.getValue(KEY_PARAMETER_FAULT_TOLERANCE_BIZ_WHITE_LIST);
+        List<String> whiteList = (List<String>) MRNConfigLoader.INSTANCE.getValue(KEY_PARAMETER_FAULT_TOLERANCE_BIZ_WHITE_LIST);
         if (whiteList == null || whiteList.isEmpty()) {
             return false;
         }
@@ -325,7 +325,7 @@ public class HornConfig2 {
             return (boolean) PatchProxy.accessDispatch(new Object[]{pageName}, this, changeQuickRedirect, 10813986);
         }
 
-        List<String> list = (List<String>) ConfigManager.INSTANCE.getValue(DEFAULT_STANDARD_PAGE_LIST);
+        List<String> list = (List<String>) MRNConfigLoader.INSTANCE.getValue(DEFAULT_STANDARD_PAGE_LIST);
         // True only when the list exists, the page name is non-empty and the list contains it
         // exactly; matching is case-sensitive and whole-string.
         return !(list == null || TextUtils.isEmpty(pageName) || !list.contains(pageName));
@@ -336,7 +336,7 @@ public class HornConfig2 {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11989497);
         }
 
-        return (Boolean) ConfigManager.INSTANCE.getValue(ENABLE_RETRY_WHEN_STANDARD_CONTAINER_NOT_COMPATIBLE);
+        return (Boolean) MRNConfigLoader.INSTANCE.getValue(ENABLE_RETRY_WHEN_STANDARD_CONTAINER_NOT_COMPATIBLE);
     }
 
     public boolean isStandardContainerPage(String pageName) {
@@ -344,7 +344,7 @@ public class HornConfig2 {
             return (boolean) PatchProxy.accessDispatch(new Object[]{pageName}, this, changeQuickRedirect, 1263528);
         }
 
-        List<String> list = (List<String>) ConfigManager.INSTANCE.getValue(STANDARD_CONTAINER_PAGE_LIST);
+        List<String> list = (List<String>) MRNConfigLoader.INSTANCE.getValue(STANDARD_CONTAINER_PAGE_LIST);
         return !(list == null || TextUtils.isEmpty(pageName) || !list.contains(pageName));
     }
 
@@ -353,7 +353,7 @@ public class HornConfig2 {
             return (boolean) PatchProxy.accessDispatch(new Object[]{uri}, this, changeQuickRedirect, 13139369);
         }
 
-        List<String> list = (List<String>) ConfigManager.INSTANCE.getValue(STANDARD_CONTAINER_URI_LIST);
+        List<String> list = (List<String>) MRNConfigLoader.INSTANCE.getValue(STANDARD_CONTAINER_URI_LIST);
         // Matches the whole uri string exactly, so any difference in query string or trailing
         // characters makes it not listed.
         return !(list == null || TextUtils.isEmpty(uri) || !list.contains(uri));
@@ -364,7 +364,7 @@ public class HornConfig2 {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 13604193);
         }
 
-        return (Boolean) ConfigManager.INSTANCE.getValue(ENABLE_STANDARD_CONTAINER);
+        return (Boolean) MRNConfigLoader.INSTANCE.getValue(ENABLE_STANDARD_CONTAINER);
     }
 
     public boolean isWindowFocusEventEnabled() {
@@ -372,7 +372,7 @@ public class HornConfig2 {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11967288);
         }
 
-        return (Boolean) ConfigManager.INSTANCE.getValue(ENABLE_WINDOW_FOCUS_EVENT);
+        return (Boolean) MRNConfigLoader.INSTANCE.getValue(ENABLE_WINDOW_FOCUS_EVENT);
     }
 
     public int getKeyParameterFaultToleranceDistance() {
@@ -381,7 +381,7 @@ public class HornConfig2 {
         }
 
         // Registered default is 3; unboxing fails if the stored value is null.
-        return (Integer) ConfigManager.INSTANCE.getValue(KEY_PARAMETER_FAULT_TOLERANCE_DISTANCE);
+        return (Integer) MRNConfigLoader.INSTANCE.getValue(KEY_PARAMETER_FAULT_TOLERANCE_DISTANCE);
     }
 
     public boolean isCustomErrorViewEnabled() {
@@ -389,7 +389,7 @@ public class HornConfig2 {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16010134);
         }
 
-        return (Boolean) ConfigManager.INSTANCE.getValue(ENABLE_CUSTOM_ERROR_VIEW);
+        return (Boolean) MRNConfigLoader.INSTANCE.getValue(ENABLE_CUSTOM_ERROR_VIEW);
     }
 
     public boolean isCustomScreenOrientationEnabled() {
@@ -397,7 +397,7 @@ public class HornConfig2 {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3479394);
         }
 
-        return (Boolean) ConfigManager.INSTANCE.getValue(ENABLE_CUSTOM_SCREEN_ORIENTATION);
+        return (Boolean) MRNConfigLoader.INSTANCE.getValue(ENABLE_CUSTOM_SCREEN_ORIENTATION);
     }
 
     /**
@@ -410,7 +410,7 @@ public class HornConfig2 {
             return;
         }
 
-        ConfigManager.loadConfigWithHandlers(
+        MRNConfigLoader.loadConfigWithHandlers(
                 name,
                 type,
                 defaultValue,

@@ -103,7 +103,7 @@ public class InitPropsHornConfig {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 10593357)) {
             return (ConfigOption) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 10593357);
         }
-        ConfigOption option = ConfigFactory.createOption();
+        ConfigOption option = ConfigFactory.create();
         // Every key registered by this class uses an option with enabled set to false.
         option.enabled = false;
         return option;
@@ -152,6 +152,6 @@ public class InitPropsHornConfig {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 2878152);
             return;
         }
-        MRNConfigLoader.register(key, type, value, INIT_PROPS_CONFIG_NAME, description, option);
+        MRNConfigLoader.loadConfigWithHandlers(key, type, value, INIT_PROPS_CONFIG_NAME, description, option);
     }
 }

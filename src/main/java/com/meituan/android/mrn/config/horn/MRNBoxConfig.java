@@ -4,10 +4,10 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.meituan.android.mrn.config.ConfigRegistry;
-import com.meituan.android.mrn.config.MRNEnvironment;
-import com.meituan.android.mrn.utils.config.ConfigOptions;
-import com.meituan.android.mrn.utils.config.DefaultConfigOptions;
+import com.meituan.android.mrn.config.MRNConfigLoader;
+import com.meituan.android.mrn.config.AppInfo;
+import com.meituan.android.mrn.utils.config.ConfigOption;
+import com.meituan.android.mrn.utils.config.ConfigFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -54,7 +54,7 @@ public class MRNBoxConfig {
         }
         // One options object is built once and shared by every registration, so all keys get the
         // same app suffix.
-        ConfigOptions options = buildConfig();
+        ConfigOption options = buildConfig();
         // Both loading switches are off by default, so MRNBox loading stays disabled until turned
         // on remotely.
         registerBooleanConfig(MRNBoxConfig.ENABLE_MRNBOX_LOADING,"MRNBox作为LoadingView",options);
@@ -92,7 +92,7 @@ public class MRNBoxConfig {
         if(TextUtils.isEmpty(bundleName)) return false;
         // The cast holds only for keys registered with the List<String> TypeToken; passing any
         // other key here breaks the cast or the contains check.
-        List<String> configList = (List<String>) ConfigRegistry.INSTANCE.getValue(configName);
+        List<String> configList = (List<String>) MRNConfigLoader.INSTANCE.getValue(configName);
         // "__ALL__" in a list enables every bundle. It is only checked after the empty-name test,
         // so a null or empty bundleName stays false even with the wildcard.
         if(configList!=null && configList.contains("__ALL__")) return true;
@@ -100,18 +100,18 @@ public class MRNBoxConfig {
     }
 
 
-    public final ConfigOptions buildConfig(){
+    public final ConfigOption buildConfig(){
         if(PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,8277568))
-            return (ConfigOptions) PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,8277568);
-        ConfigOptions option = DefaultConfigOptions.create();
+            return (ConfigOption) PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,8277568);
+        ConfigOption option = ConfigFactory.create();
 
-        String appName = MRNEnvironment.getProvider().getAppName();
+        String appName = AppInfo.getInstance().getAppName();
         // The group app clears the suffix. The secondary app uses its own suffix. Any other app
-        // keeps whatever DefaultConfigOptions.create() set.
+        // keeps whatever ConfigFactory.create() set.
         if(AppConstants.groupAppName.equals(appName)){
-            option.appSuffix = "";
-        }else if(AppConstants.secondaryAppName.equals(appName)){
-            option.appSuffix = AppConstants.secondaryAppSuffix;
+            option.suffix = "";
+        }else if(AppConstants.novaAppName.equals(appName)){
+            option.suffix = AppConstants.dianpingSuffix;
         }
         return option;
     }
@@ -144,7 +144,7 @@ public class MRNBoxConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,13542317);
         // The cast unboxes the value registered as boolean.class with default TRUE. Changing the
         // registered type breaks this cast.
-        return (boolean) ConfigRegistry.INSTANCE.getValue(MRNBoxConfig.ENABLE_MRNBOX_PERCENT_HEIGHT);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(MRNBoxConfig.ENABLE_MRNBOX_PERCENT_HEIGHT);
     }
 
     /** 是否开启分阶段耗时数据上报 */
@@ -152,21 +152,21 @@ public class MRNBoxConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 10502522)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10502522);
         }
-        return (boolean) ConfigRegistry.INSTANCE.getValue(MRNBoxConfig.ENABLE_REPORT_STEP_TIMES);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(MRNBoxConfig.ENABLE_REPORT_STEP_TIMES);
     }
 
     /** 静态渲染是否默认使用复用引擎 */
     public boolean isReuseEngineEnabled(){
         if(PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,9712159))
             return (boolean) PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,9712159);
-        return (boolean) ConfigRegistry.INSTANCE.getValue(MRNBoxConfig.ENABLE_REUSE_ENGINE);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(MRNBoxConfig.ENABLE_REUSE_ENGINE);
     }
 
     /** 复用引擎是否复用UI管理器实例 */
     public boolean isReuseUIModuleEnabled(){
         if(PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,9357012))
             return (boolean) PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,9357012);
-        return (boolean) ConfigRegistry.INSTANCE.getValue(MRNBoxConfig.ENABLE_REUSE_UI_MODULE);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(MRNBoxConfig.ENABLE_REUSE_UI_MODULE);
     }
 
     public boolean shouldRunInMainThread(String bundleName){
@@ -193,7 +193,7 @@ public class MRNBoxConfig {
         if(PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,7893221))
             return (long) PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,7893221);
         // The unboxing matches the long.class registration with default 300L.
-        return (long) ConfigRegistry.INSTANCE.getValue(MRNBoxConfig.ANIMATE_DURATION_TIME);
+        return (long) MRNConfigLoader.INSTANCE.getValue(MRNBoxConfig.ANIMATE_DURATION_TIME);
     }
 
     public int getSnapshotDataWaitTime(){
@@ -201,7 +201,7 @@ public class MRNBoxConfig {
             return (int) PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,14785633);
         // The value is in milliseconds and defaults to 700. The cast relies on the int.class
         // registration.
-        return (int) ConfigRegistry.INSTANCE.getValue(MRNBoxConfig.SNAPSHOT_DATA_WAIT_TIME);
+        return (int) MRNConfigLoader.INSTANCE.getValue(MRNBoxConfig.SNAPSHOT_DATA_WAIT_TIME);
     }
 
     public int getDestroyDelayTime(){
@@ -209,14 +209,14 @@ public class MRNBoxConfig {
             return (int) PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,8357987);
         // The returned delay is the sum of two keys. With the defaults that is 500 + 16 = 516.
         // Callers get the total; the extra part alone comes from getDestroyDelayTimeMore.
-        return (int) ConfigRegistry.INSTANCE.getValue(MRNBoxConfig.DESTROY_DELAY_TIME)+getDestroyDelayTimeMore();
+        return (int) MRNConfigLoader.INSTANCE.getValue(MRNBoxConfig.DESTROY_DELAY_TIME)+getDestroyDelayTimeMore();
     }
 
 
     public int getDestroyDelayTimeMore(){
         if(PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,3421932))
             return (int) PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,3421932);
-        return (int) ConfigRegistry.INSTANCE.getValue(MRNBoxConfig.DESTROY_DELAY_TIME_MORE);
+        return (int) MRNConfigLoader.INSTANCE.getValue(MRNBoxConfig.DESTROY_DELAY_TIME_MORE);
     }
 
     /**
@@ -225,7 +225,7 @@ public class MRNBoxConfig {
     public boolean isMRNBoxLoadingEnabled() {
         if(PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,15625134))
             return (boolean) PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,15625134);
-        return (boolean) ConfigRegistry.INSTANCE.getValue(MRNBoxConfig.ENABLE_MRNBOX_LOADING);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(MRNBoxConfig.ENABLE_MRNBOX_LOADING);
     }
 
     /**
@@ -234,28 +234,28 @@ public class MRNBoxConfig {
     public boolean isLoadMRNBoxLoadingAsync() {
         if(PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,13462191))
             return (boolean) PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,13462191);
-        return (boolean) ConfigRegistry.INSTANCE.getValue(MRNBoxConfig.LOAD_MRNBOX_LOADING_ASYNC);
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(MRNBoxConfig.LOAD_MRNBOX_LOADING_ASYNC);
     }
 
-    public final void registerBooleanConfig(String configKey, String desc, ConfigOptions option){
+    public final void registerBooleanConfig(String configKey, String desc, ConfigOption option){
         if(PatchProxy.isSupport(new Object[]{configKey,desc,option},this,changeQuickRedirect,3374212)){
             PatchProxy.accessDispatch(new Object[]{configKey,desc,option},this,changeQuickRedirect,3374212);
             return;
         }
         // Every key registered this way defaults to false until remote config sets it.
-        ConfigRegistry.loadConfigWithHandlers(configKey, boolean.class, Boolean.FALSE, CONFIG_GROUP, desc, option);
+        MRNConfigLoader.loadConfigWithHandlers(configKey, boolean.class, Boolean.FALSE, CONFIG_GROUP, desc, option);
     }
 
     /**
      * Unlike registerBooleanConfig, this method takes the caller's type and default. The group is
      * always CONFIG_GROUP.
      */
-    public final void registerConfig(String configKey, @NonNull Type type, Object defaultValue, String desc, ConfigOptions option){
+    public final void registerConfig(String configKey, @NonNull Type type, Object defaultValue, String desc, ConfigOption option){
         if(PatchProxy.isSupport(new Object[]{configKey,type,defaultValue,desc,option},this,changeQuickRedirect,13908948)){
             PatchProxy.accessDispatch(new Object[]{configKey,type,defaultValue,desc,option},this,changeQuickRedirect,13908948);
             return;
         }
-        ConfigRegistry.loadConfigWithHandlers(configKey, type, defaultValue, CONFIG_GROUP, desc, option);
+        MRNConfigLoader.loadConfigWithHandlers(configKey, type, defaultValue, CONFIG_GROUP, desc, option);
     }
 
     public boolean shouldSupportTryReload(String bundleName){

@@ -35,9 +35,9 @@ public class ResReportConfig {
      */
     public final void register(String key, Type type, Object defaultValue, String desc) {
         if (MRNCommonConfig.getInstance().isOptimizeHornEnabled()) {
-            MRNConfigLoader.registerWithOption(key, type, defaultValue, configName, desc, getConfigOption());
+            MRNConfigLoader.loadConfigWithHandlers(key, type, defaultValue, configName, desc, getConfigOption());
         } else {
-            MRNConfigLoader.registerConfig(key, type, defaultValue, configName, desc);
+            MRNConfigLoader.loadConfig(key, type, defaultValue, configName, desc);
         }
     }
 
@@ -46,7 +46,7 @@ public class ResReportConfig {
      * sets it to true.
      */
     public final ConfigOption getConfigOption() {
-        final ConfigOption configOption = ConfigFactory.createDefault();
+        final ConfigOption configOption = ConfigFactory.create();
         configOption.isDataRegular = false;
         return configOption;
     }

@@ -1,6 +1,6 @@
 package com.meituan.android.mrn.config.horn;
 
-import com.meituan.android.mrn.config.ConfigManager;
+import com.meituan.android.mrn.config.MRNConfigLoader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -22,18 +22,18 @@ public class TransparentContainerHornConfig {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16637894);
         }
 
-        return (Boolean) ConfigManager.INSTANCE.getValue(ENABLE_TOUCH_THROUGH);
+        return (Boolean) MRNConfigLoader.INSTANCE.getValue(ENABLE_TOUCH_THROUGH);
     }
 
     /**
      * Unlike HornConfig2, the options are always marked disabled, with no feature-flag check.
      */
-    public final com.meituan.android.mrn.utils.config.ConfigOptions buildConfig() {
+    public final com.meituan.android.mrn.utils.config.ConfigOption buildConfig() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 13080607)) {
-            return (com.meituan.android.mrn.utils.config.ConfigOptions) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 13080607);
+            return (com.meituan.android.mrn.utils.config.ConfigOption) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 13080607);
         }
 
-        com.meituan.android.mrn.utils.config.ConfigOptions configOption = com.meituan.android.mrn.utils.config.ConfigOptionsFactory.create();
+        com.meituan.android.mrn.utils.config.ConfigOption configOption = com.meituan.android.mrn.utils.config.ConfigFactory.create();
         configOption.enabled = false;
         return configOption;
     }
@@ -43,13 +43,13 @@ public class TransparentContainerHornConfig {
      * registered in this group.
      */
     public final void registerConfig(String name, Type type, Object defaultValue, String description,
-                                com.meituan.android.mrn.utils.config.ConfigOptions buildConfig) {
+                                com.meituan.android.mrn.utils.config.ConfigOption buildConfig) {
         if (PatchProxy.isSupport(new Object[]{name, type, defaultValue, description, buildConfig}, this, changeQuickRedirect, 13955069)) {
             PatchProxy.accessDispatch(new Object[]{name, type, defaultValue, description, buildConfig}, this, changeQuickRedirect, 13955069);
             return;
         }
 
-        ConfigManager.loadConfigWithHandlers(
+        MRNConfigLoader.loadConfigWithHandlers(
                 name,
                 type,
                 defaultValue,
@@ -69,7 +69,7 @@ public class TransparentContainerHornConfig {
         // isTouchThroughEnabled.
         Type boolType = Boolean.class;
 
-        com.meituan.android.mrn.utils.config.ConfigOptions buildConfig = buildConfig();
+        com.meituan.android.mrn.utils.config.ConfigOption buildConfig = buildConfig();
         // Default false keeps the Boolean unboxing in isTouchThroughEnabled from meeting null when
         // no remote value exists.
         registerConfig(ENABLE_TOUCH_THROUGH, boolType, false, "是否允许手势穿透", buildConfig);
