@@ -16,6 +16,7 @@ import com.sankuai.meituan.ipredownload.IPreDownload;
 import com.sankuai.meituan.ipredownload.MainSubBundleEntity;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,14 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MSCAdaptorPreloadTest {
+
+    /** Other tests' logs fill the reporter's batch; a full batch is sent and cleared before the check. */
+    @Before
+    public void clearPendingLogs() {
+        synchronized (BabelReporter.pending) {
+            BabelReporter.pending.clear();
+        }
+    }
 
     private static Log findLog(String details) {
         synchronized (BabelReporter.pending) {
