@@ -13,7 +13,7 @@ import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.retrofit.PayException;
 import com.meituan.android.paybase.utils.ActivityUtils;
 import com.meituan.android.paycommon.lib.coupon.model.Promotion;
-import com.meituan.android.paycommon.lib.utils.ErrorHandleUtils;
+import com.meituan.android.paycommon.lib.utils.ErrorHandler;
 import com.meituan.android.payrouter.utils.ProxyHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -93,9 +93,9 @@ public class PayCallbackPresenter extends CashierErrorHandler {
         String message = payException.getMessage();
 
         // The pay-later code only toasts. The already-paid code shows a dialog whose confirm
-        // button reports onAlreadyPayed. Any other code goes to ErrorHandleUtils.
+        // button reports onAlreadyPayed. Any other code goes to ErrorHandler.
         if (errorCode == ArenaAbTestConfig.payLaterErrorCode) {
-            showToast(getString(R.string.cashier_common__error_msg_pay_later));
+            showToast(getString2(R.string.cashier_common__error_msg_pay_later));
         } else if (errorCode == ArenaAbTestConfig.alreadyPayedErrorCode) {
             new ActivityDialogBuilder(activity)
                     .setMessage(message)
@@ -106,7 +106,7 @@ public class PayCallbackPresenter extends CashierErrorHandler {
                     .show();
 
         } else {
-            ErrorHandleUtils.handleException(activity, payException, MTCashierActivity.class);
+            ErrorHandler.handleException(activity, payException, MTCashierActivity.class);
         }
     }
 

@@ -12,7 +12,7 @@ import com.meituan.android.paybase.common.dialog.PayDialog.ActivityDialogBuilder
 import com.meituan.android.paybase.downgrading.DowngradeConfig;
 import com.meituan.android.paybase.retrofit.PayException;
 import com.meituan.android.paybase.utils.ActivityUtils;
-import com.meituan.android.paycommon.lib.utils.ErrorHandleUtils;
+import com.meituan.android.paycommon.lib.utils.ErrorDialogUtils;
 import com.meituan.android.payrouter.utils.ProxyHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -51,7 +51,7 @@ public class PaymentUrlPresenter extends CashierErrorHandler {
 
         // The pay-later toast uses the cashier common resource string, not the cashier one.
         if (errorCode == ArenaAbTestConfig.payLaterErrorCode) {
-            showToast(getString(com.meituan.android.cashier.common.R.string.cashier_common__error_msg_pay_later));
+            showToast(getString2(com.meituan.android.cashier.common.R.string.cashier_common__error_msg_pay_later));
         } else if (errorCode == ArenaAbTestConfig.alreadyPayedErrorCode) {
             // The liveness check guards only the dialog path. The toast and super paths do their
             // own handling.
@@ -91,7 +91,7 @@ public class PaymentUrlPresenter extends CashierErrorHandler {
             String message = (exception instanceof PayException)
                     && !TextUtils.isEmpty(exception.getMessage()) ?
                     exception.getMessage() : activity.getString(R.string.cashier__pay_error_msg_try_later);
-            ErrorHandleUtils.showError(activity, message, null, MTCashierActivity.class);
+            ErrorDialogUtils.showError(activity, message, null, MTCashierActivity.class);
 
         } else {
             handleError(exception);

@@ -13,6 +13,9 @@ import java.io.Serializable;
 public class DowngradeConfig implements Serializable {
     private static final long serialVersionUID = 1L;
 
+    /** The last pay URL that the cashier went on with. */
+    public static volatile String lastPayUrl;
+
     @SerializedName("tte_downgrade")
     public boolean tteDowngraded;
     @SerializedName("absolutely_secured")
@@ -31,6 +34,10 @@ public class DowngradeConfig implements Serializable {
      */
     @SerializedName("use_common_callback")
     public boolean useCommonCallback;
+
+    public static void recordPayUrl(String url) {
+        lastPayUrl = url;
+    }
 
     public boolean isTteDowngraded() {
         return tteDowngraded;

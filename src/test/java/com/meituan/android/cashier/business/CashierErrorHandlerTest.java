@@ -23,9 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The pay error levels: level 2 and 3 errors show the pay dialog with the server's error code,
- * and a level 2 one leads back to the cashier screen; other failures are a toast.
+ * and a level 2 one leads back to the cashier screen; other failures are a toast. The pay URL
+ * presenter answers an already-paid order with that dialog, whose button asks for a retry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashierErrorHandlerTest {
@@ -73,5 +77,28 @@ public class CashierErrorHandlerTest {
         assertNull(ShadowAlertDialog.getLatestDialog());
         assertEquals(activity.getString(com.meituan.android.paybase.R.string.paybase__error_msg_load_later),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void alreadyPaidOrderAsksForARetry() {
+        List<String> calls = new ArrayList<>();
+        PaymentUrlPresenter presenter = new PaymentUrlPresenter(activity, null, new PaymentUrlCallback() {
+            @Override
+            public void onRetry() {
+                calls.add("retry");
+            }
+
+            @Override
+            public void onPayStarted(String payType, String url) {
+                calls.add("pay " + payType);
+            }
+        });
+        presenter.handleError(new PayException(ArenaAbTestConfig.alreadyPayedErrorCode, "Already paid", 3, "E9", null));
+
+        AlertDialog dialog = latestDialog();
+        assertEquals("Already paid(E9)", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Collections.singletonList("retry"), calls);
     }
 }

@@ -11,4 +11,11 @@ import java.io.Serializable;
 @JsonBean
 public class Promotion implements Serializable {
     private static final long serialVersionUID = 1L;
+
+    /** When the promotion arrived on this device, in milliseconds. */
+    private long effectiveTimestamp;
+
+    public void setEffectiveTimestamp(long effectiveTimestamp) {
+        this.effectiveTimestamp = effectiveTimestamp;
+    }
 }
