@@ -24,7 +24,7 @@ import com.meituan.android.mrn.utils.RouteParams;
  * then the page, or the error view (k5) when it cannot be shown. The page engine is not part of
  * this build, so every load fails: the page instance can not be created. The error goes first to
  * the exception callback registered for the page's bundle ("rn_biz_entry" of the uri, "" for a uri
- * that names none); when that takes it over, its host degrades and no error view is shown.
+ * that names none); when that takes it over, its host degrades and the fragment shows nothing.
  */
 public class MRNBaseFragment extends Fragment implements MRNContainer {
 
@@ -95,10 +95,8 @@ public class MRNBaseFragment extends Fragment implements MRNContainer {
         MRNExceptionCallback callback = MRNExceptionCallbackManager.getCallback(bundleName == null ? "" : bundleName);
         MRNErrorInfo errorInfo = new MRNErrorInfo(MRNErrorInfo.ErrorType.INSTANCE_CREATION.getCode(),
                 MRNErrorInfo.ErrorType.INSTANCE_CREATION);
-        if (callback != null && callback.onInterceptMRNError(this, errorInfo)) {
-            return;
-        }
-        showView(k5(rootView.getContext()));
+        boolean intercepted = callback != null && callback.onInterceptMRNError(this, errorInfo);
+        showView(intercepted ? null : k5(rootView.getContext()));
     }
 
     private void showView(View view) {

@@ -1,7 +1,6 @@
 package com.meituan.android.mrn.container;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -70,7 +69,8 @@ public class MRNBaseFragmentTest {
         assertEquals(1, errors.size());
         assertTrue(errors.get(0).isInstanceCreationError());
         assertSame(fragment, containers.get(0));
-        assertFalse(fragment.rootView.getChildAt(0) instanceof TextView);
+        // neither the loading view nor the error view stays
+        assertEquals(0, fragment.rootView.getChildCount());
     }
 
     @Test
