@@ -1,5 +1,7 @@
 package com.sankuai.titans.widget;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 /**
@@ -35,5 +37,18 @@ public class MediaWidget {
         if (callback != null) {
             callback.onPicked(result);
         }
+    }
+
+    /**
+     * Opens the album for the builder's media type; the picked items come back to the activity's
+     * onActivityResult under the builder's request code. More than one item may be picked when
+     * its maxCount is above 1.
+     */
+    public void openMediaPicker(Activity activity, PickerBuilder builder) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType((builder.mediaType == null ? "image" : builder.mediaType) + "/*");
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, builder.maxCount > 1);
+        activity.startActivityForResult(intent, builder.requestCode);
     }
 }

@@ -29,16 +29,16 @@ public class CardScannerActivity extends AppCompatActivity {
             PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), intent}, this, changeQuickRedirect, 7443504);
             return;
         }
-        com.meituan.android.privacy.aop.ActivityResultAspect.beforeActivityResult();
+        com.meituan.android.privacy.aop.PrivacyAop.beforeActivityResult();
         // Request code 1000 goes straight to the content fragment, so the fragment must be the one
         // that started that request; other codes take the normal path.
         if (i == 1000) {
             this.contentFragment.onActivityResult(i, i2, intent);
-            com.meituan.android.privacy.aop.ActivityResultAspect.afterActivityResult();
+            com.meituan.android.privacy.aop.PrivacyAop.afterActivityResult();
             return;
         }
         super.onActivityResult(i, i2, intent);
-        com.meituan.android.privacy.aop.ActivityResultAspect.afterActivityResult();
+        com.meituan.android.privacy.aop.PrivacyAop.afterActivityResult();
     }
 
     @Override

@@ -41,7 +41,8 @@ public class DefaultAlbumActionHandler implements AlbumActionHandler {
 
     @Override
     public int getType() {
-        // Type 1 identifies this handler.
+        // The album page lets the user pick one picture with this handler (AlbumFragment reads the
+        // type as the number of pictures to pick).
         return 1;
     }
 

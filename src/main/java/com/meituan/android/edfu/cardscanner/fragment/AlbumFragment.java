@@ -27,7 +27,7 @@ import com.meituan.android.edfu.cardscanner.constants.ErrorCodes;
 import com.meituan.android.edfu.cardscanner.tools.CardScannerMonitor;
 import com.meituan.android.edfu.cardscanner.utils.ImagePicker;
 import com.meituan.android.edfu.cardscanner.utils.LogUtils;
-import com.meituan.android.edfu.cardscanner.utils.NetworkUtils;
+import com.sankuai.common.utils.NetworkUtils;
 import com.meituan.android.privacy.aop.PrivacyAop;
 import com.meituan.android.privacy.interfaces.Privacy;
 
@@ -116,9 +116,9 @@ public class AlbumFragment extends Fragment implements KeyEventHandler {
 
     public final void choosePhoto() {
         LogUtils.logInfo(TAG, "choosePhoto");
-        int choiceCount = albumView.getMaxSelectCount();
+        int choiceCount = albumView.getType();
         if (choiceCount > 1) {
-            ImagePicker.openImagePicker(hostActivity, REQUEST_CODE_PICK_IMAGE, albumView.getMaxSelectCount(), "");
+            ImagePicker.openImagePicker(hostActivity, REQUEST_CODE_PICK_IMAGE, albumView.getType(), "");
             photoChosen = true;
         } else {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
@@ -171,7 +171,7 @@ public class AlbumFragment extends Fragment implements KeyEventHandler {
                 photoChosen = true;
                 LogUtils.logInfo(TAG, "onActivityResult");
                 if (data != null) {
-                    albumView.onImagePicked(data, requestCode, resultCode,
+                    albumView.handleImage(data, requestCode, resultCode,
                             Privacy.createContentResolver(hostActivity, EMPTY_STRING));
                 }
                 else {

@@ -33,7 +33,7 @@ import com.meituan.android.edfu.cardscanner.presenter.FrameDetectPresenter;
 import com.meituan.android.edfu.cardscanner.presenter.InspectCardScanPresenter;
 import com.meituan.android.edfu.cardscanner.tools.CardScannerMonitor;
 import com.meituan.android.edfu.cardscanner.utils.LogUtils;
-import com.meituan.android.edfu.cardscanner.utils.NetworkUtils;
+import com.sankuai.common.utils.NetworkUtils;
 import com.meituan.android.edfu.edfucamera.cameraview.EdfuCameraView;
 import com.meituan.android.privacy.interfaces.Privacy;
 
@@ -102,14 +102,14 @@ public class CardFragment extends Fragment implements ResizeListener, KeyEventHa
         // value is read before the request so it can be compared with the one read after.
         final boolean canRequest = permission != -4;//未被完全拒绝，则可以请求权限
 
-        Privacy.createPermissionGuard().requestPermission(hostActivity, "Camera", PRIVACY_TOKEN, new com.meituan.android.privacy.interfaces.f() {
+        Privacy.createPermissionGuard().requestPermission(hostActivity, "Camera", PRIVACY_TOKEN, new com.meituan.android.privacy.interfaces.PermissionCallback() {
             @Override
             public void onResult(String authResult, int code) {
                 if (code > 0) {//申请到了权限
                     permissionRequested = false;
                     // The grant arrives asynchronously, after onResume has already returned false,
                     // so the camera has to be opened here.
-                    cameraView.j();
+                    cameraView.startPreview();
                 } else {
                     // The state is read again after the denial, because the user may have ticked
                     // "don't ask again" in the dialog that was just shown.
@@ -220,15 +220,15 @@ public class CardFragment extends Fragment implements ResizeListener, KeyEventHa
         /**
          * 设置预览页面为全屏
          */
-        cameraView.i(true, true);
+        cameraView.setFullScreen(true, true);
         /**
          * 默认调用后置镜头
          */
-        cameraView.setFacing(EdfuCameraView.q);
+        cameraView.setFacing(EdfuCameraView.FACING_BACK);
         /**
          * 图片拍摄比例
          */
-        cameraView.setAspectRatio(AspectRatio.h(16, 9));
+        cameraView.setAspectRatio(AspectRatio.of(16, 9));
     }
 
     /**
@@ -265,7 +265,7 @@ public class CardFragment extends Fragment implements ResizeListener, KeyEventHa
         cameraView = (EdfuCameraView) container.findViewById(AppResources.IdRes2.cameraView);
         setupCameraView();
         pageMode = CardScanner.getInstance().getConfig().getPageMode();
-        cardType = CardScanner.getInstance().getConfig().getCardType();
+        cardType = String.valueOf(CardScanner.getInstance().getConfig().getCardType());
         scanType = CardScanner.getInstance().getConfig().getScanType();
 
         initPageMode(pageMode);
@@ -307,15 +307,15 @@ public class CardFragment extends Fragment implements ResizeListener, KeyEventHa
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every exit path pairs f() with c(), including the early return taken when the mask
+        // Every exit path pairs the before and after calls, including the early return taken when the mask
         // consumes the result.
-        com.meituan.android.privacy.aop.a.f();
+        com.meituan.android.privacy.aop.PrivacyAop.beforeActivityResult();
         if (cameraMaskView != null && cameraMaskView.onActivityResult(requestCode, resultCode, data)) {
-            com.meituan.android.privacy.aop.a.c();
+            com.meituan.android.privacy.aop.PrivacyAop.afterActivityResult();
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
-        com.meituan.android.privacy.aop.a.c();
+        com.meituan.android.privacy.aop.PrivacyAop.afterActivityResult();
     }
 
     @Override
@@ -339,7 +339,7 @@ public class CardFragment extends Fragment implements ResizeListener, KeyEventHa
         super.onDestroy();
         // cameraView is null if the view was never created.
         if (cameraView != null) {
-            cameraView.g();
+            cameraView.release();
         }
         CardScanner.getInstance().resetListener();
         if (presenter != null) {
@@ -366,7 +366,7 @@ public class CardFragment extends Fragment implements ResizeListener, KeyEventHa
     @Override
     public void onPause() {
         super.onPause();
-        cameraView.k();
+        cameraView.stopPreview();
         // The flash is forced off on pause, so it is always off when the camera reopens.
         cameraView.setFlash(0);
     }
@@ -377,7 +377,7 @@ public class CardFragment extends Fragment implements ResizeListener, KeyEventHa
         // The camera opens here only when permission is already held; otherwise the permission
         // callback opens it.
         if (ensureCameraPermission()) {
-            cameraView.j();
+            cameraView.startPreview();
         }
     }
 

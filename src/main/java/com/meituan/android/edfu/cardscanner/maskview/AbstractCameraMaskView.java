@@ -64,7 +64,7 @@ public abstract class AbstractCameraMaskView implements MaskView {
         // The preview begins right under the header; with a 150 px header and 1080 px width it
         // spans y 150 to 1590.
         Rect rect = new Rect(0, headerHeight, screenWidth, previewHeight + headerHeight);
-        presenter.setPreviewRect(rect);
+        presenter.setCropRect(rect);
         presenter.setAspectRatio(width, height);
         presenter.setPreviewSize(new CameraSize(rect.width(), rect.height()));
         presenter.setPictureSize(new CameraSize(rect.width(), rect.height()));
@@ -74,7 +74,7 @@ public abstract class AbstractCameraMaskView implements MaskView {
     public void onRecognized(RecognizeResult result) {
         // The widget is removed before the result goes to the presenter.
         controller.removeWidget();
-        presenter.onRecognizeResult(result);
+        presenter.finishWithResult(result);
     }
 
     @Override
@@ -115,7 +115,7 @@ public abstract class AbstractCameraMaskView implements MaskView {
         view.findViewById(getBackButtonId()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onBack();
+                presenter.close();
             }
         });
 
@@ -186,13 +186,13 @@ public abstract class AbstractCameraMaskView implements MaskView {
      * Hands the picture to the presenter for recognition on the main thread.
      */
     public final void postRecognize(final Bitmap bitmap) {
-        // Posting to the main looper keeps presenter.recognizeImage and the widget change on the
+        // Posting to the main looper keeps presenter.recognizeAndShow and the widget change on the
         // UI thread.
         handler.post(new Runnable() {
             @Override
             public void run() {
                 LogUtils.logInfo(tag, "start to recognize");
-                presenter.recognizeImage(bitmap);
+                presenter.recognizeAndShow(bitmap);
                 controller.addWidget();
             }
         });
@@ -205,6 +205,6 @@ public abstract class AbstractCameraMaskView implements MaskView {
         // Wraps the unprocessed bitmap in an otherwise empty RecognizeResult.
         RecognizeResult result = new RecognizeResult();
         result.image = image;
-        presenter.onRecognizeResult(result);
+        presenter.finishWithResult(result);
     }
 }

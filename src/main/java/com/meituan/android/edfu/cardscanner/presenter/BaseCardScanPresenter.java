@@ -147,6 +147,10 @@ public abstract class BaseCardScanPresenter<T extends MaskView> implements CardS
     return cameraView.getCameraController().getMaxZoom();
   }
 
+  @Override public float getMinZoom() {
+    return cameraView.getCameraController().getMinZoom();
+  }
+
   @Override public List<CameraSize> getSupportedPreviewSizes() {
     if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 10038238)) {
       return (List) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10038238);

@@ -129,7 +129,7 @@ public final class CardScanPresenter extends BaseCardScanPresenter<ScanMaskView>
                         if (state) {
                             LoaderManager2.getInstance().loadModel(ModelConfig2.getModelName(detectMode), new ModelCallback() {
                                 @Override
-                                public void onModelResult(boolean success, String name, String detail) {
+                                public void onModelLoaded(boolean success, String name, String detail) {
                                     onResult2(success);
                                 }
                             });
@@ -214,7 +214,7 @@ public final class CardScanPresenter extends BaseCardScanPresenter<ScanMaskView>
 
     @Override
     public void scanFrame(RawImage rawImage) {
-        detector.recognize(rawImage, getCropRect(), new RecognizeCallback() {
+        detector.recognizeImage(rawImage, getCropRect(), new RecognizeCallback() {
             @Override
             public void onResult(RecognizeResult result) {
                 reportTotalTime(result);
@@ -231,7 +231,7 @@ public final class CardScanPresenter extends BaseCardScanPresenter<ScanMaskView>
                              final MultiInspectListener callback) {
         LogUtils.logInfo(tag, "start to inspect");
         recordInspectCount();
-        detector.inspect(image, getCropRect(), localAlgorithms, algorithmConfigs, new MultiInspectListener() {
+        detector.inspectImage(image, getCropRect(), localAlgorithms, algorithmConfigs, new MultiInspectListener() {
             @Override
             public void onResult(@NonNull MultiInspectResult result) {
                 // A null callback is allowed, and the result is then dropped.
@@ -282,7 +282,7 @@ public final class CardScanPresenter extends BaseCardScanPresenter<ScanMaskView>
 
     @Override
     public void recognizeFrame(RawImage rawImage, RecognizeCallback recognizeCallback) {
-        detector.recognize(rawImage, getCropRect(), new RecognizeCallback() {
+        detector.recognizeImage(rawImage, getCropRect(), new RecognizeCallback() {
             @Override
             public void onResult(RecognizeResult result) {
                 recognizeCallback.onResult(result);

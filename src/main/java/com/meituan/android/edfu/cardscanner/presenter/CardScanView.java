@@ -18,6 +18,8 @@ public interface CardScanView {
 
     float getMaxZoom();
 
+    float getMinZoom();
+
     List<CameraSize> getSupportedPreviewSizes();
 
     List<CameraSize> getSupportedPictureSizes();

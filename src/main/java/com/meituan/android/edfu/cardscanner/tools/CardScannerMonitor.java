@@ -154,7 +154,7 @@ public class CardScannerMonitor {
     }
 
 
-    public void reportMetricWithTags(String metrics, float value, HashMap<String, String> tags) {
+    public void reportMetricWithTags(String metrics, float value, Map<String, String> tags) {
         if (context == null) {
             return;
         }
