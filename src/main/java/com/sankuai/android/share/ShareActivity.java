@@ -1,5 +1,6 @@
 package com.sankuai.android.share;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -96,7 +97,12 @@ public class ShareActivity extends FragmentActivity {
             return;
         }
         ShareChannelHelper.applyBubbleConfig(bean);
-        shareItems = buildShareItems(bean);
+        shareItems = buildShareItems(this, shareBean, shareBeans);
+        if (shareItems.isEmpty()) {
+            sendResult(ShareHandler.ShareChannel.INVALID, ShareCallback.ShareResult.FAILED);
+            finish();
+            return;
+        }
 
         ShareRecycleViewAdapter adapter = new ShareRecycleViewAdapter(this, shareItems, getExtraTexts(), true);
         adapter.setItemClickListener(this::onChannelClicked);
@@ -128,11 +134,15 @@ public class ShareActivity extends FragmentActivity {
         }
     }
 
+    public final ShareBaseBean getShareBean(int channelId) {
+        return getShareBean(shareBean, shareBeans, channelId);
+    }
+
     /**
      * The bean shared to the channel: the one bean, or the channel's own; channel 0 asks for any
      * bean (the first).
      */
-    public final ShareBaseBean getShareBean(int channelId) {
+    public static ShareBaseBean getShareBean(ShareBaseBean shareBean, SparseArray<ShareBaseBean> shareBeans, int channelId) {
         if (shareBean != null) {
             return shareBean;
         }
@@ -146,13 +156,14 @@ public class ShareActivity extends FragmentActivity {
      * The default channels, less those that have no bean, that a filter leaves out for their bean,
      * and the vote channel when the bean names no vote.
      */
-    public final List<ShareItem> buildShareItems(ShareBaseBean bean) {
+    public static List<ShareItem> buildShareItems(Context context, ShareBaseBean shareBean, SparseArray<ShareBaseBean> shareBeans) {
+        ShareBaseBean bean = getShareBean(shareBean, shareBeans, 0);
         List<ShareItem> all = new ArrayList<>();
-        ShareChannelHelper.addDefaultChannels(this, all, false, false, bean, bean.getBuName(), null);
+        ShareChannelHelper.addDefaultChannels(context, all, false, false, bean, bean.getBuName(), null);
         List<ShareItem> items = new ArrayList<>();
         for (ShareItem item : all) {
-            ShareBaseBean itemBean = getShareBean(item.getChannelId());
-            if (itemBean == null || isFiltered(item, itemBean)) {
+            ShareBaseBean itemBean = getShareBean(shareBean, shareBeans, item.getChannelId());
+            if (itemBean == null || isFiltered(context, item, itemBean)) {
                 continue;
             }
             if (item.getChannelId() == 262144 && TextUtils.isEmpty(itemBean.getVoteChannelKey())) {
@@ -163,10 +174,10 @@ public class ShareActivity extends FragmentActivity {
         return items;
     }
 
-    private boolean isFiltered(ShareItem item, ShareBaseBean bean) {
+    private static boolean isFiltered(Context context, ShareItem item, ShareBaseBean bean) {
         ShareFilter[] filters = {new DefaultShareFilter(bean), new WeixinCircleFilter(bean),
                 new MiniProgramFilter(bean), new ChannelLinkFilter(bean),
-                new NetworkShareFilter(getApplicationContext())};
+                new NetworkShareFilter(context.getApplicationContext())};
         for (ShareFilter filter : filters) {
             if (filter.accept(item)) {
                 return true;

@@ -1,5 +1,7 @@
 package com.meituan.qcs.client.android;
 
+import com.meituan.android.qcsc.share.ShareManager;
+import com.meituan.qcs.client.android.ui.share.ShareDialogController;
 import com.meituan.android.aurora.AuroraApplication;
 import com.meituan.android.common.locate.provider.ContextProvider;
 import com.meituan.android.common.locate.task.LocateAuroraTask;
@@ -81,6 +83,7 @@ public class MApplication extends AuroraApplication<MApplication> {
         });
         ApiManager.getInstance().init(this);
         KNBWebManager.setEnvironment(new KNBEnvironment(this));
+        ShareManager.getInstance().setHandler(new ShareDialogController());
         WebSkipUtils.getInstance().init(this, "qcs_c", environment.getVersionName(), environment.getChannel());
         ServiceInit.registerServices(this, AppEnvironment.getCurrent().getEnvId());
         ContextProvider.init(this);

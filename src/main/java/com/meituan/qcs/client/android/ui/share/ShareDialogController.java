@@ -52,8 +52,9 @@ public class ShareDialogController implements ShareHandler, ShareCallback {
 
 
             adId = shareParams.shareType;
-            pageName = shareParams.pageName;
-            Map<String, Object> map = shareParams.extra;
+            pageName = shareParams.extras != null && shareParams.extras.get("cid") instanceof String
+                    ? (String) shareParams.extras.get("cid") : null;
+            Map<String, Object> map = shareParams.extras;
             if (map != null) {
                 // The flag is sticky: if the extra is absent, isFromMrn keeps its value from the
                 // previous share call.
@@ -106,38 +107,37 @@ public class ShareDialogController implements ShareHandler, ShareCallback {
     }
 
     @Override
-    public void onShareStatus(int shareStatus) {
+    public void f(int shareStatus) {
         Object[] objArr = {Integer.valueOf(shareStatus)};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11045330)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11045330);
             return;
         }
         if (shareCallback != null) {
-            shareCallback.onShareStatus(shareStatus);
+            shareCallback.f(shareStatus);
         }
         Map<String, Object> params = new HashMap<>();
-        com.sankuai.android.share.interfaces.ShareHandler.ShareChannel shareChannel =
-                com.sankuai.android.share.interfaces.ShareHandler.ShareChannel.INVALID;
+        com.sankuai.android.share.interfaces.b.a shareChannel = null;
         // Maps the panel's channel bit flags to SDK channels for tracking; any unlisted flag stays
-        // INVALID. For example 128 is WeChat friend and 2048 is copy.
+        // null. For example 128 is WeChat friend and 2048 is copy.
         switch (shareStatus) {
             case 2:
-                shareChannel = com.sankuai.android.share.interfaces.ShareHandler.ShareChannel.QZONE;
+                shareChannel = com.sankuai.android.share.interfaces.b.a.QZONE;
                 break;
             case 128:
-                shareChannel = com.sankuai.android.share.interfaces.ShareHandler.ShareChannel.WEIXIN_FRIEDN;
+                shareChannel = com.sankuai.android.share.interfaces.b.a.WEIXIN_FRIEDN;
                 break;
             case 256:
-                shareChannel = com.sankuai.android.share.interfaces.ShareHandler.ShareChannel.WEIXIN_CIRCLE;
+                shareChannel = com.sankuai.android.share.interfaces.b.a.WEIXIN_CIRCLE;
                 break;
             case 512:
-                shareChannel = com.sankuai.android.share.interfaces.ShareHandler.ShareChannel.QQ;
+                shareChannel = com.sankuai.android.share.interfaces.b.a.QQ;
                 break;
             case 1024:
-                shareChannel = com.sankuai.android.share.interfaces.ShareHandler.ShareChannel.MORE_SHARE;
+                shareChannel = com.sankuai.android.share.interfaces.b.a.MORE_SHARE;
                 break;
             case 2048:
-                shareChannel = com.sankuai.android.share.interfaces.ShareHandler.ShareChannel.COPY;
+                shareChannel = com.sankuai.android.share.interfaces.b.a.COPY;
                 break;
         }
         // Tracking happens only for native callers, after the caller has already been notified
@@ -161,8 +161,8 @@ public class ShareDialogController implements ShareHandler, ShareCallback {
     }
 
     @Override
-    public void onShareResult(com.sankuai.android.share.interfaces.ShareHandler.ShareChannel shareChannel,
-            com.sankuai.android.share.interfaces.ShareCallback.ShareResult shareResult) {
+    public void onShareResult(com.sankuai.android.share.interfaces.b.a shareChannel,
+            com.sankuai.android.share.interfaces.c.a shareResult) {
         Object[] objArr = {shareChannel, shareResult};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11648080)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11648080);
