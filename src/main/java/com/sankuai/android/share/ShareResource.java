@@ -17,6 +17,8 @@ public final class ShareResource {
 
     public static final class ShareStringRes {
         public static final int share_copy_success = R.string.share_copy_success;
+        public static final int share_success = R.string.share_success;
+        public static final int share_fail = R.string.share_fail;
         public static final int share_channel_weixin_friend = R.string.share_channel_weixin_friend;
         public static final int share_channel_weixin_mini_program = R.string.share_channel_weixin_mini_program;
         public static final int share_channel_weixin_circle = R.string.share_channel_weixin_circle;

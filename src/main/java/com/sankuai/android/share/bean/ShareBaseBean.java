@@ -40,6 +40,8 @@ public class ShareBaseBean implements Parcelable {
     /** The key and title of the vote channel. */
     public String voteChannelKey;
     public String voteChannelTitle;
+    /** What the MiCar channel navigates to; the content when none. */
+    public String micarContent;
     /** The custom item the business hands in, and what it matched in the remote config. */
     public transient CustomConfig customConfig;
     public transient com.sankuai.android.share.util.CustomConfigMatcher customConfigMatcher;
@@ -82,6 +84,7 @@ public class ShareBaseBean implements Parcelable {
         bubbleMap = (HashMap<String, String>) in.readSerializable();
         voteChannelKey = in.readString();
         voteChannelTitle = in.readString();
+        micarContent = in.readString();
     }
 
     public String getTitle() {
@@ -240,6 +243,10 @@ public class ShareBaseBean implements Parcelable {
         return voteChannelKey;
     }
 
+    public String getMicarContent() {
+        return micarContent;
+    }
+
     public String getVoteChannelTitle() {
         return voteChannelTitle;
     }
@@ -270,6 +277,7 @@ public class ShareBaseBean implements Parcelable {
         dest.writeSerializable(bubbleMap);
         dest.writeString(voteChannelKey);
         dest.writeString(voteChannelTitle);
+        dest.writeString(micarContent);
     }
 
     public static final Creator<ShareBaseBean> CREATOR = new Creator<ShareBaseBean>() {

@@ -3,6 +3,7 @@ package com.sankuai.android.share.util;
 import android.content.Context;
 
 import com.sankuai.android.share.bean.ShareBaseBean;
+import com.sankuai.android.share.constant.ShareConstants;
 import com.sankuai.android.share.interfaces.ShareHandler;
 
 import java.util.HashMap;
@@ -51,6 +52,24 @@ public class ShareBgNameUtils {
             return "";
         }
         return shareBean.getVoteChannelTitle();
+    }
+
+    /** Same as {@link #reportShare}. */
+    public static void reportShareSuccess(Context context, ShareHandler.ShareChannel channel, ShareBaseBean shareBean) {
+        reportShare(context, channel, shareBean);
+    }
+
+    /**
+     * A share through the channel failed, with the error code.
+     */
+    public static void reportShareFailure(Context context, ShareHandler.ShareChannel channel, ShareBaseBean shareBean,
+                                          ShareConstants.ShareErrorCode errorCode) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("channel", channel == null ? "" : channel.name());
+        map.put("cid", ActivityUtils.getCid(shareBean));
+        map.put("result", ShareReporter.VALUE_FAIL);
+        map.put("error", errorCode == null ? "" : errorCode.name());
+        ShareReporter.reportLog(TAG_SHARE, map);
     }
 
     /**

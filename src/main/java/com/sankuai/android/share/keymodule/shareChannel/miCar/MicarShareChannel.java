@@ -16,7 +16,7 @@ import com.sankuai.android.share.constant.ShareConstants;
 import com.sankuai.android.share.interfaces.ShareCallback;
 import com.sankuai.android.share.interfaces.ShareHandler;
 import com.sankuai.android.share.interfaces.presenter.ShareResultHandler;
-import com.sankuai.android.share.keymodule.BaseShareChannel;
+import com.sankuai.android.share.keymodule.ShareChannel;
 import com.sankuai.android.share.util.ShareBgNameUtils;
 import com.sankuai.android.share.util.ShareLogger;
 import com.sankuai.meituan.android.ui.widget.SnackbarBuilder;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 类描述：Micar 车机导航分享渠道实现
  */
-public class MicarShareChannel extends BaseShareChannel {
+public class MicarShareChannel extends ShareChannel {
 
     /**
      * The content appended after this prefix is used as is, with no URI encoding, so characters

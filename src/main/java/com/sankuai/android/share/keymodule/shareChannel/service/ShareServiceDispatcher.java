@@ -40,6 +40,8 @@ public class ShareServiceDispatcher {
                 return new ReportShareService();
             case FEEDBACK:
                 return new FeedbackShareService();
+            case MICAR:
+                return new com.sankuai.android.share.keymodule.shareChannel.miCar.MicarShareChannel();
             case WEIXIN_FRIEDN:
             case WEIXIN_CIRCLE:
                 return new com.sankuai.android.share.keymodule.shareChannel.weixin.WeixinShareService();
