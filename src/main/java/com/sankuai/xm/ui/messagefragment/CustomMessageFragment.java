@@ -15,13 +15,14 @@ import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.CustomMessage;
 import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.imui.common.activity.WebViewActivity;
-import com.sankuai.xm.ui.action.ActionManager;
-import com.sankuai.xm.ui.action.handler.CancelClickFactory;
-import com.sankuai.xm.ui.adapter.MsgViewHolders;
+import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.ui.listener.ClickListenerManager;
+import com.sankuai.xm.ui.listener.click.CancelClickFactory;
 import com.sankuai.xm.ui.emotion.EmotionParser;
-import com.sankuai.xm.ui.manager.SessionUiManager;
-import com.sankuai.xm.ui.session.ChatSessionManager;
-import com.sankuai.xm.ui.util.MsgTransformUtils;
+import com.sankuai.xm.ui.tag.MessageTags;
+import com.sankuai.xm.ui.util.MessageConverter;
+
+import java.util.Collections;
 
 /**
  * Renders messages of type CustomMessage as a ChatCustomMsgView and routes link, button and detail
@@ -71,9 +72,9 @@ public class CustomMessageFragment extends MessageFragment {
         if (PatchProxy.isSupport(new Object[]{baseAdapter, view, new Integer(i), message}, this, changeQuickRedirect, false, "65242ed9d1309f24d39088ea51a30946", 4611686018427387904L, new Class[]{BaseAdapter.class, View.class, Integer.TYPE, IMMessage.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{baseAdapter, view, new Integer(i), message}, this, changeQuickRedirect, false, "65242ed9d1309f24d39088ea51a30946", new Class[]{BaseAdapter.class, View.class, Integer.TYPE, IMMessage.class}, View.class);
         }
-        ChatMessage chatMessage = MsgTransformUtils.toChatMessage(message, null);
+        ChatMessage chatMessage = MessageConverter.convert(message, null);
         // Messages whose sender is the current user take style 4, all others style 0.
-        boolean isSelf = message.getFromUid() == SessionUiManager.getInstance().getCurrentUid();
+        boolean isSelf = message.getFromUid() == IMClient.getInstance().getUid();
         int style = isSelf ? 4 : 0;
         // A recycled view is reused only when it was built with the same style; otherwise a new
         // view is created, because the style is fixed when the view is made.
@@ -117,10 +118,10 @@ public class CustomMessageFragment extends MessageFragment {
                 // Only someone else's message is marked with status 11, and only once. The local
                 // object, the view (status 3) and the stored copy are all updated. The link is
                 // still opened either way.
-                if (message.getFromUid() != SessionUiManager.getInstance().getCurrentUid() && message.getMsgStatus() != 11) {
+                if (message.getFromUid() != IMClient.getInstance().getUid() && message.getMsgStatus() != 11) {
                     message.setMsgStatus(11);
                     ((ChatCustomMsgView) view).setStatus(3);
-                    IMClient.getInstance().updateMessageStatus(message.getMsgUuid(), 11, ChatSessionManager.getInstance().getCurrentSessionKey(), null);
+                    IMClient.getInstance().markMessagesRead(SessionId.fromMessage(message), Collections.singletonList(message.getMsgId()));
                 }
                 // Here str2 gives the page title and str gives the URL, unlike the other two
                 // callbacks, which use one string for both.
@@ -138,10 +139,10 @@ public class CustomMessageFragment extends MessageFragment {
         TextBindHelper.getInstance().bindText(content.toString(), chatCustomMsgView.contentView);
         updateNickVisibility(chatCustomMsgView, isSelf);
         updateStampVisibility(chatCustomMsgView, message, i, baseAdapter);
-        // The holder written to the tag is what onMessageClick and onMessageLongClick read back to
+        // The holder written to the tag is what onItemClick and onItemLongClick read back to
         // find the message.
-        MsgViewHolders.CustomHolder holder = new MsgViewHolders.CustomHolder();
-        holder.msgView = chatCustomMsgView;
+        MessageTags.BaseTag holder = new MessageTags.BaseTag();
+        holder.view = chatCustomMsgView;
         holder.message = message;
         holder.type = viewType;
         chatCustomMsgView.setTag(holder);
@@ -150,26 +151,26 @@ public class CustomMessageFragment extends MessageFragment {
     }
 
     @Override
-    public final void onMessageLongClick(View view) {
+    public final void onItemLongClick(View view) {
         if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, "7bc04adfcba31b794f771904f7f3f0d8", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "7bc04adfcba31b794f771904f7f3f0d8", new Class[]{View.class}, Void.TYPE);
         } else if (view instanceof ChatCustomMsgView) {
             // The tag is set in getView, so any ChatCustomMsgView that reaches here has already
             // been bound.
-            IMMessage message = ((MsgViewHolders.BaseHolder) view.getTag()).message;
+            IMMessage message = ((MessageTags.BaseTag) view.getTag()).message;
             showLongClickMenu(message, viewType);
         }
     }
 
     @Override
-    public final void onMessageClick(View view) {
+    public final void onItemClick(View view) {
         if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, "d72a72565b598095ddca6db07250aab8", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "d72a72565b598095ddca6db07250aab8", new Class[]{View.class}, Void.TYPE);
         } else if (view instanceof ChatCustomMsgView) {
-            IMMessage message = ((MsgViewHolders.BaseHolder) view.getTag()).message;
+            IMMessage message = ((MessageTags.BaseTag) view.getTag()).message;
             // Click handling depends on the message's channel; a channel with no registered
             // factory ignores the click.
-            CancelClickFactory clickFactory = ActionManager.getInstance().getClickFactory(message.getChannel());
+            CancelClickFactory clickFactory = ClickListenerManager.getInstance().getListener(message.getChannel());
             if (clickFactory != null) {
                 clickFactory.onClick(getActivity(), message);
             }

@@ -314,7 +314,7 @@ public class MessageFragment extends BaseFragment implements BaseMsgView.OnAvata
         }
     }
 
-    /** A click on a row's content; the fragment of the row's type handles it. */
+    /** A click on a row's content (the row's {@link #onMsgClick}); the fragment of the row's type handles it. */
     public void onItemClick(View view) {
     }
 
@@ -324,10 +324,12 @@ public class MessageFragment extends BaseFragment implements BaseMsgView.OnAvata
 
     @Override
     public void onMsgClick(View view) {
+        onItemClick(view);
     }
 
     @Override
     public void onMsgLongClick(View view) {
+        onItemLongClick(view);
     }
 
     /**

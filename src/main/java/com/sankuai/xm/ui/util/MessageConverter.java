@@ -1,6 +1,8 @@
 package com.sankuai.xm.ui.util;
 
 import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
+import com.sankuai.xm.chatkit.msg.entity.CustomMsgBody;
+import com.sankuai.xm.im.message.bean.CustomMessage;
 import com.sankuai.xm.im.message.bean.IMMessage;
 
 /**
@@ -12,6 +14,11 @@ public class MessageConverter {
     public static ChatMessage convert(IMMessage message, ChatMessage into) {
         ChatMessage chatMessage = into != null ? into : new ChatMessage();
         chatMessage.content = message;
+        chatMessage.status = message.getMsgStatus() == 11 ? 3 : 0;
+        chatMessage.extra = message.getExtension();
+        if (message instanceof CustomMessage) {
+            chatMessage.customContent = CustomMsgBody.from((CustomMessage) message);
+        }
         return chatMessage;
     }
 }

@@ -11,7 +11,9 @@ import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.chatkit.msg.view.BaseMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatVCardMsgView;
 import com.sankuai.xm.im.message.bean.VCardMessage;
+import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.ui.entity.VCardInfo;
+import com.sankuai.xm.ui.session.SessionCenter;
 import com.sankuai.xm.ui.tag.MessageTags;
 
 import org.junit.Test;
@@ -71,5 +73,34 @@ public class VCardMessageFragmentTest {
         fragment.onItemClick(row);
         fragment.onItemLongClick(row);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aClickOnTheRowReachesTheRowFragmentsItemClick() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).create().start().resume().get();
+        final List<View> clicked = new ArrayList<>();
+        final List<View> longClicked = new ArrayList<>();
+        MessageFragment fragment = new MessageFragment() {
+            @Override
+            public void onItemClick(View view) {
+                clicked.add(view);
+            }
+
+            @Override
+            public void onItemLongClick(View view) {
+                longClicked.add(view);
+            }
+        };
+        SessionCenter.getInstance().setSessionId(new SessionId(9L, 1, (short) 1, (short) 5));
+        ChatVCardMsgView row = new ChatVCardMsgView(activity, 0);
+        // The fragment takes the row's clicks as it binds the row.
+        fragment.updateNickVisibility(row, false);
+        SessionCenter.getInstance().setSessionId(null);
+
+        row.container.performClick();
+        row.container.performLongClick();
+        assertEquals(1, clicked.size());
+        assertSame(row, clicked.get(0));
+        assertEquals(1, longClicked.size());
     }
 }

@@ -8,4 +8,13 @@ import com.sankuai.xm.im.message.bean.IMMessage;
 public class ChatMessage {
 
     public IMMessage content;
+
+    /** The row's state of the message: 3 once it has been read (the SDK's status 11). */
+    public int status;
+
+    /** The message's extension. */
+    public String extra;
+
+    /** The body a card row shows ({@code CustomMsgBody}), for a card message. */
+    public Object customContent;
 }

@@ -194,6 +194,24 @@ public class BaseMsgView<T> extends LinearLayout {
         }
     }
 
+    /** The row's customizing settings; none are set, so the row keeps its defaults. */
+    public T customizingConfig;
+
+    public T getCustomizingConfig() {
+        return customizingConfig;
+    }
+
+    /** Sets the row's state of the bound message (3: read). */
+    public void setStatus(int status) {
+        if (message != null) {
+            message.status = status;
+        }
+    }
+
+    /** Shows whether the bound message is unread; rows with an unread mark override it. */
+    public void updateUnreadView() {
+    }
+
     /** Shows the bound message's time and sender. */
     public void bindLayout() {
         if (message == null || message.content == null) {

@@ -11,10 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sankuai.xm.chatkit.ChatKitResources.ChatKitColors;
-import com.sankuai.xm.chatkit.ChatKitResources.ChatKitDrawables;
-import com.sankuai.xm.chatkit.ChatKitResources.ChatKitIds;
-import com.sankuai.xm.chatkit.ChatKitResources.ChatKitLayouts;
+import com.sankuai.xm.chatkit.R;
 import com.sankuai.xm.chatkit.stats.ChatClickStats;
 import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.chatkit.msg.entity.CustomMsgBody;
@@ -70,48 +67,46 @@ public class ChatCustomMsgView extends BaseMsgView<ChatCustomMsgView.Customizing
 
     @Override
     public int getContentLayoutResource() {
-        return ChatKitLayouts.xmui_chatmsg_custom_content;
+        return R.layout.xmui_chatmsg_custom_content;
     }
 
     private void initViews() {
-        super.initBaseLayout();
+        super.initContainer();
 
         // Only style 0 gets the left background; every other value, including 4, falls to the
         // right-hand one.
         switch (style) {
             case 0:
-                contentLayout.setBackgroundResource(ChatKitDrawables.xmui_selector_chat_custom_msg_bg_left);
+                container.setBackgroundResource(R.drawable.xmui_selector_chat_custom_msg_bg_left);
                 break;
             default:
-                contentLayout.setBackgroundResource(ChatKitDrawables.xmui_selector_chat_custom_msg_bg_right);
+                container.setBackgroundResource(R.drawable.xmui_selector_chat_custom_msg_bg_right);
                 break;
         }
 
-        setContentPaddings(false);
+        titleView = container.findViewById(R.id.xmui_tv_chat_custom_title);
+        contentTitleView = container.findViewById(R.id.xmui_tv_chat_custom_content_title);
+        contentView = container.findViewById(R.id.xmui_tv_chat_custom_content);
+        linkView = container.findViewById(R.id.xmui_tv_chat_custom_link);
+        unreadView = container.findViewById(R.id.xmui_iv_chat_custom_unread);
+        linkLayout = container.findViewById(R.id.xmui_rl_chat_custom_link);
 
-        titleView = contentLayout.findViewById(ChatKitIds.xmui_tv_chat_custom_title);
-        contentTitleView = contentLayout.findViewById(ChatKitIds.xmui_tv_chat_custom_content_title);
-        contentView = contentLayout.findViewById(ChatKitIds.xmui_tv_chat_custom_content);
-        linkView = contentLayout.findViewById(ChatKitIds.xmui_tv_chat_custom_link);
-        unreadView = contentLayout.findViewById(ChatKitIds.xmui_iv_chat_custom_unread);
-        linkLayout = contentLayout.findViewById(ChatKitIds.xmui_rl_chat_custom_link);
-
-        contentLayout.setOnClickListener(new OnClickListener() {
+        container.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                ChatClickStats.recordClick(12);
-                Logger.log("session_click", "%s::onClick::%s %s", logTag, 12, "MSG_TEMPLATE");
-                if (clickListener != null)
-                    clickListener.onMsgClick(ChatCustomMsgView.this);
+                ChatClickStats.reportClick(12);
+                Logger.log("session_click", "%s::onClick::%s %s", tag, 12, "MSG_TEMPLATE");
+                if (onMsgClickListener != null)
+                    onMsgClickListener.onMsgClick(ChatCustomMsgView.this);
             }
         });
         // Returning false leaves the long press unconsumed, so it is still dispatched after the
         // listener runs.
-        contentLayout.setOnLongClickListener(new OnLongClickListener() {
+        container.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (longClickListener != null) {
-                    longClickListener.onMsgLongClick(ChatCustomMsgView.this);
+                if (onMsgLongClickListener != null) {
+                    onMsgLongClickListener.onMsgLongClick(ChatCustomMsgView.this);
                 }
                 return false;
             }
@@ -131,8 +126,8 @@ public class ChatCustomMsgView extends BaseMsgView<ChatCustomMsgView.Customizing
 
         // These two are looked up after the listeners are attached; setupCustomView needs both
         // non-null before it hides or fills them.
-        clickLinkView = contentLayout.findViewById(ChatKitIds.xmui_tv_chat_custom_clicklink);
-        buttonContainer = contentLayout.findViewById(ChatKitIds.xmui_ll_chat_custom_button);
+        clickLinkView = container.findViewById(R.id.xmui_tv_chat_custom_clicklink);
+        buttonContainer = container.findViewById(R.id.xmui_ll_chat_custom_button);
     }
 
     /**
@@ -159,8 +154,9 @@ public class ChatCustomMsgView extends BaseMsgView<ChatCustomMsgView.Customizing
     public void setMessage(ChatMessage msg) {
         if (msg == null) return;
         message = msg;
-        updateBaseInfo();
-        updateBaseLayout();
+        clearState();
+        resetViews();
+        bindLayout();
         updateUnreadView();
         setupCustomView();
     }
@@ -204,7 +200,7 @@ public class ChatCustomMsgView extends BaseMsgView<ChatCustomMsgView.Customizing
             if (styleConfig != null) {
                 // The link color is written into the shared style config each time a message is
                 // bound, before the style is applied to the text.
-                styleConfig.setLinkColor(getResources().getColor(ChatKitColors.xmui_in_link_message_color));
+                styleConfig.setLinkColor(getResources().getColor(R.color.xmui_in_link_message_color));
                 contentView.setText(styleConfig.apply(text));
             } else {
                 contentView.setText(text);
@@ -255,7 +251,7 @@ public class ChatCustomMsgView extends BaseMsgView<ChatCustomMsgView.Customizing
                                 CustomMsgBody.CustomMsgLinks.CustomMsgLinkGroup.CustomMsgLink item = target.get(i);
                                 TextView t = new TextView(getContext());
                                 t.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                                t.setTextColor(getResources().getColor(ChatKitColors.xmui_chat_msg_custom_content_link_color));
+                                t.setTextColor(getResources().getColor(R.color.xmui_chat_msg_custom_content_link_color));
                                 t.setLayoutParams(lp);
                                 t.setText(item.text);
                                 t.setGravity(Gravity.CENTER);
@@ -267,7 +263,7 @@ public class ChatCustomMsgView extends BaseMsgView<ChatCustomMsgView.Customizing
                                 if(i != target.size() - 1){
                                     TextView spl = new TextView(getContext());
                                     spl.setLayoutParams(new ViewGroup.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
-                                    spl.setBackground(getResources().getDrawable(ChatKitColors.xmui_separator_color_default));
+                                    spl.setBackground(getResources().getDrawable(R.color.xmui_separator_color_default));
                                     spl.setText("|");
                                     buttonContainer.addView(spl);
                                 }
