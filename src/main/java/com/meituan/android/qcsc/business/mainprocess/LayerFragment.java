@@ -20,6 +20,7 @@ import com.meituan.android.qcsc.business.bizcommon.map.MapWrapper;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.CarHailingManager;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.HomeStateResolver;
 import com.meituan.android.qcsc.business.bizmodule.lbs.map.LbsMapController;
+import com.meituan.android.qcsc.business.bizmodule.lbs.map.MapController;
 import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.MapFragment;
 import com.meituan.android.qcsc.business.mainprocess.state.PageState;
 import com.meituan.android.qcsc.business.mainprocess.state.StateSwitcher;
@@ -153,6 +154,20 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
             return getOrCreateDelegate().getMapController();
         }
         return null;
+    }
+
+    /**
+     * The controller of the host activity's map (its map fragment at fragment_map); null before
+     * the page is attached or when the host has no map.
+     */
+    @Override
+    public MapController getMapController() {
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return null;
+        }
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_map);
+        return fragment instanceof MapFragment ? ((MapFragment) fragment).getMapController() : null;
     }
 
     /**

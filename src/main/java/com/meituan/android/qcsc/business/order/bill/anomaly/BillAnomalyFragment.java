@@ -22,7 +22,7 @@ import com.meituan.android.qcsc.business.AppResources.LayoutRes;
 import com.meituan.android.qcsc.business.AppResources.StringRes;
 import com.meituan.android.qcsc.business.basebizmodule.security.center.SecurityCenterDialog;
 import com.meituan.android.qcsc.business.bizmodule.lbs.map.MapController;
-import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.controller.MapBusinessController;
+import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.overlay.MapBusinessController;
 import com.meituan.android.qcsc.business.config.ConfigManager2;
 import com.meituan.android.qcsc.business.mainprocess.LayerFragment;
 import com.meituan.android.qcsc.business.mainprocess.LayerPage;
@@ -35,7 +35,7 @@ import com.meituan.android.qcsc.business.order.bill.widget.BillInfoController;
 import com.meituan.android.qcsc.business.order.bill.widget.BillInfoItemView;
 import com.meituan.android.qcsc.business.order.bill.widget.BillLoadingView;
 import com.meituan.android.qcsc.business.order.model.entity.BillModel;
-import com.meituan.android.qcsc.business.order.model.entity.OrderItemModel;
+import com.meituan.android.qcsc.business.order.model.item.OrderItemModel;
 import com.meituan.android.qcsc.business.statistics.Statistics2;
 import com.meituan.android.qcsc.business.transaction.cancelorder.OrderCancelledHandler;
 import com.meituan.android.qcsc.business.transaction.model.DriverInfo;
@@ -428,7 +428,7 @@ public class BillAnomalyFragment extends LayerFragment implements View.OnClickLi
         Statistics2.reportMapMarkers(OrderManager.getInstance().getCurrentOrder(), list);
         if (this.mapBusinessController != null) {
             // Markers are shown without animation.
-            this.mapBusinessController.showMarkers(new MapBusinessController.MapMarkersBuilder().setMarkers(list).setAnimate(false));
+            this.mapBusinessController.draw(new MapBusinessController.MapMarkersBuilder().setItems(list).setAnimate(false));
         }
     }
 
@@ -439,7 +439,7 @@ public class BillAnomalyFragment extends LayerFragment implements View.OnClickLi
         } else if (this.mapBusinessController != null) {
             // The route is drawn from origin to destination without animation. Nothing is drawn if
             // the view has already been destroyed.
-            this.mapBusinessController.showRoute(new MapBusinessController.MapRouteBuilder().setStart(originLat, originLng, originAddress).setEnd(destLat, destLng, destAddress).setAnimate(false));
+            this.mapBusinessController.setRoute(new MapBusinessController.MapRouteBuilder().setStart(originLat, originLng, originAddress).setEnd(destLat, destLng, destAddress).setShowRoute(true));
         }
     }
 

@@ -28,7 +28,7 @@ import com.meituan.android.qcsc.business.basebizmodule.constants.CarType;
 import com.meituan.android.qcsc.business.basebizmodule.constants.PartnerId;
 import com.meituan.android.qcsc.business.basebizmodule.security.center.SecurityCenterDialog;
 import com.meituan.android.qcsc.business.basebizmodule.security.helper.SecurityHelper;
-import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.controller.MapBusinessController;
+import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.overlay.MapBusinessController;
 import com.meituan.android.qcsc.business.config.ConfigManager2;
 import com.meituan.android.qcsc.business.mainprocess.LayerFragment;
 import com.meituan.android.qcsc.business.model.config.ConfigModel;
@@ -45,7 +45,7 @@ import com.meituan.android.qcsc.business.order.journey.JourneyCancelActivity;
 import com.meituan.android.qcsc.business.order.journey.OrderCancelReasonActivity;
 import com.meituan.android.qcsc.business.order.model.bill.BillModel;
 import com.meituan.android.qcsc.business.order.model.bill.CouponPageInfo;
-import com.meituan.android.qcsc.business.order.model.bill.OrderItemModel;
+import com.meituan.android.qcsc.business.order.model.item.OrderItemModel;
 import com.meituan.android.qcsc.business.order.model.order.CancelRuleInfo;
 import com.meituan.android.qcsc.business.order.model.order.OrderExtraInfo;
 import com.meituan.android.qcsc.business.order.model.order.OrderStatus2;
@@ -168,7 +168,7 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
      * Kept in a field so the same listener can be registered with the map and later cleared in
      * onDestroyView.
      */
-    private QcsMap.d_2 mapListener = () -> refreshMap();
+    private QcsMap.MapListener mapListener = () -> refreshMap();
 
     public BillGeneralFragment() {
         priceType = 0;
@@ -247,7 +247,7 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
         // Posted so the popup is anchored after billContentWrap has been laid out.
         billContentWrap.post(() -> showBillPopup());
 
-        mapBusiness = new MapBusinessController(getQcsMap(), true, true);
+        mapBusiness = new MapBusinessController(getMapController(), true, true);
         presenter = new MapSearchView();
         presenter.attach(getContext());
         presenter.setView(this);
@@ -269,10 +269,10 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
                     transactionInfo.carId,
                     transactionInfo.driverType);
         }
-        if(null != getQcsMap()){
+        if(null != getMapController()){
             // Refreshes the map through refreshMap. It is unregistered by passing null in
             // onDestroyView.
-            getQcsMap().a(mapListener);
+            getMapController().setMapListener(mapListener);
         }
     }
 
@@ -289,9 +289,8 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
     public final void showRoute(List<OrderItemModel> stops) {
         if (mapBusiness != null) {
             final MapBusinessController.MapMarkersBuilder builder = new MapBusinessController.MapMarkersBuilder()
-                    .setMarkers(stops)
-                    .setFitView(false);
-            mapBusiness.showMarkers(builder);
+                    .setItems(stops);
+            mapBusiness.draw(builder);
         }
     }
 
@@ -401,8 +400,8 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
         if (null != securityHelper) {
             securityHelper.release();
         }
-        if (null != getQcsMap()) {
-            getQcsMap().a((QcsMap.d_2) null);
+        if (null != getMapController()) {
+            getMapController().setMapListener((QcsMap.MapListener) null);
         }
     }
 
@@ -641,10 +640,10 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
     private void updateMap(BillModel model) {
         if (mapBusiness != null && model != null && model.orderItem != null) {
             final MapBusinessController.MapRouteBuilder builder = new MapBusinessController.MapRouteBuilder()
-                    .setOrigin(model.orderItem.startLat, model.orderItem.startLng, model.orderItem.startName)
-                    .setDestination(model.orderItem.endLat, model.orderItem.endLng, model.orderItem.endName)
-                    .setFitView(false);
-            mapBusiness.showRoute(builder);
+                    .setStart(model.orderItem.startLat, model.orderItem.startLng, model.orderItem.startName)
+                    .setEnd(model.orderItem.endLat, model.orderItem.endLng, model.orderItem.endName)
+                    .setShowRoute(true);
+            mapBusiness.setRoute(builder);
         }
     }
 
