@@ -12,4 +12,10 @@ public class ConfigModel {
      */
     @SerializedName("firstLocationThreshold")
     public float firstLocationThreshold;
+
+    /**
+     * The words of the security-center button of the trip and bill pages; empty hides the button.
+     */
+    @SerializedName("securityText")
+    public String securityText;
 }

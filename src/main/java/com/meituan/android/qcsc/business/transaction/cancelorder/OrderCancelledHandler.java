@@ -142,7 +142,7 @@ public class OrderCancelledHandler {
                 if (PatchProxy.isSupport(new Object[]{layerHost, orderId, new Integer(payStatus)}, this, changeQuickRedirect, false, "cd23f9aa9aa9f2d764856aed1f06670e", 4611686018427387904L, new Class[]{LayerFragment.LayerHost.class, String.class, Integer.TYPE}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{layerHost, orderId, new Integer(payStatus)}, this, changeQuickRedirect, false, "cd23f9aa9aa9f2d764856aed1f06670e", new Class[]{LayerFragment.LayerHost.class, String.class, Integer.TYPE}, Void.TYPE);
                 } else {
-                    if (payStatus >= OrderPayStatus.WAIT_PAY.getCode()) {
+                    if (payStatus >= OrderPayStatus.WAIT_PAY.getValue()) {
                         FragmentActivity activity = layerHost.getActivity();
                         if (PatchProxy.isSupport(new Object[]{layerHost, orderId}, null, BillManager.changeQuickRedirect, true, "f10fc70e8347b1142cd91769ebad9dc1", 4611686018427387904L, new Class[]{LayerFragment.LayerHost.class, String.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{layerHost, orderId}, null, BillManager.changeQuickRedirect, true, "f10fc70e8347b1142cd91769ebad9dc1", new Class[]{LayerFragment.LayerHost.class, String.class}, Void.TYPE);

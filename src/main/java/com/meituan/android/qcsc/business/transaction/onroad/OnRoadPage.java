@@ -228,7 +228,7 @@ public class OnRoadPage extends LayerFragment
     securityButtonText = (TextView)view.findViewById(R.id.tv_security_btn_text);
     securityButtonLayout.setOnClickListener(this);
     swipeLayout = (BottomSwipeLayout) view.findViewById(R.id.bwl_card_scroller_wrapper);
-    swipeLayout.setInitShowHeight(collapsedHeight);
+    swipeLayout.setPeekHeight(collapsedHeight, true);
     swipeLayout.setDragOpen(false);
     swipeLayout.setExpand(false);
     swipeLayout.setOnScrollListener(this);
@@ -277,19 +277,19 @@ public class OnRoadPage extends LayerFragment
     if (driverInfoFragment == null) {
       return;
     }
-    driverInfoFragment.setCid(cid);
+    driverInfoFragment.setSourcePage(cid);
     driverInfoFragment.setSource(OrderManager.getInstance().getSource());
-    driverInfoFragment.setPageName(OnRoadPage.class.getSimpleName());
+    driverInfoFragment.setHostPage(OnRoadPage.class.getSimpleName());
     driverInfoFragment.setInTrip(true);
     driverInfoFragment.setListener(this);
-    driverInfoFragment.setButtonClickListener(3, v -> {
+    driverInfoFragment.setClickListener(3, v -> {
       if (TextUtils.isEmpty(orderId)) {
         return;
       }
       dismissDialogs();
       OrderCancelledHandler.showCancelNotice(getLayerHost(), orderId);
     });
-    driverInfoFragment.setButtonClickListener(7, v -> {
+    driverInfoFragment.setClickListener(7, v -> {
       if (presenter == null) {
         return;
       }
@@ -434,7 +434,7 @@ public class OnRoadPage extends LayerFragment
     if (ActivityUtils.isAlive(getActivity())) {
       if (!userDragged) {
         collapsedHeight = collapsedHeight - pastCount + allCount;
-        swipeLayout.setInitShowHeight(collapsedHeight);
+        swipeLayout.setPeekHeight(collapsedHeight, true);
       }
       refreshCardLayout(true);
     }
@@ -606,8 +606,8 @@ public class OnRoadPage extends LayerFragment
     }
     ConfigModel securityConfig = ConfigManager.getInstance().getConfig();
     if (securityConfig != null) {
-      if (!TextUtils.isEmpty(securityConfig.securityEntryText)) {
-        securityCenterDialog.show(securityConfig.securityEntryText);
+      if (!TextUtils.isEmpty(securityConfig.securityText)) {
+        securityCenterDialog.show(securityConfig.securityText);
       } else {
         securityCenterDialog.show(securityButtonText.getText().toString());
       }
@@ -855,9 +855,9 @@ public class OnRoadPage extends LayerFragment
   private void initSecurityButton() {
     ConfigModel securityConfig = ConfigManager.getInstance().getConfig();
     if (securityConfig != null) {
-      if (!TextUtils.isEmpty(securityConfig.securityEntryText)) {
+      if (!TextUtils.isEmpty(securityConfig.securityText)) {
         securityButtonLayout.setVisibility(View.VISIBLE);
-        securityButtonText.setText(securityConfig.securityEntryText);
+        securityButtonText.setText(securityConfig.securityText);
       } else {
         securityButtonLayout.setVisibility(View.GONE);
       }
@@ -1002,7 +1002,7 @@ public class OnRoadPage extends LayerFragment
           public final void onAnimationUpdate(ValueAnimator animation) {
             int value = (Integer) animation.getAnimatedValue();
             collapsedHeight = value;
-            swipeLayout.setInitShowHeight(collapsedHeight);
+            swipeLayout.setPeekHeight(collapsedHeight, true);
             refreshCardLayout(true);
           }
         });

@@ -303,7 +303,7 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
         this.swipeLayout = (BottomSwipeLayout) view.findViewById(AppResources.IdRes.bwl_card_scroller_wrapper);
         this.swipeDefaultHeight = getContext().getResources().getDimensionPixelOffset(AppResources.DimenRes.qcsc_operation_wait_nothing);
         this.swipeTargetHeight = this.swipeDefaultHeight;
-        this.swipeLayout.setInitShowHeight(this.swipeDefaultHeight);
+        this.swipeLayout.setPeekHeight(this.swipeDefaultHeight, true);
         this.swipeLayout.setDragOpen(false);
         CarrierLog.log("qcs.c.android", "qcs_card", " onViewCreated mSwipeLayoutDefaultHeight=" + this.swipeDefaultHeight);
         this.swipeLayout.setExpand(false);
@@ -379,7 +379,7 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
         if (arguments != null) {
             this.orderId = arguments.getString("extra_arg_order_id");
             // Every order starts in CONFIRM. onDriverTripChanged later moves it to ARRIVE.
-            this.currentOrderStatus = OrderStatus2.CONFIRM.getCode();
+            this.currentOrderStatus = OrderStatus2.CONFIRM.getValue();
             this.businessOperateCard.setOrderId(this.orderId);
             this.operateCard.setOrderId(this.orderId);
             this.bannerGuideGroup.loadSceneGuide(this.orderId);
@@ -605,8 +605,8 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
         this.titleBar.setTitle(getString(AppResources.StringRes.qcsc_title_wait_drivers_arrive));
         // The status moves forward from CONFIRM to ARRIVE only once. Later trip updates leave it
         // as it is.
-        if (this.currentOrderStatus == OrderStatus2.CONFIRM.getCode()) {
-            this.currentOrderStatus = OrderStatus2.ARRIVE.getCode();
+        if (this.currentOrderStatus == OrderStatus2.CONFIRM.getValue()) {
+            this.currentOrderStatus = OrderStatus2.ARRIVE.getValue();
             setDriverInfoMode(this.currentOrderStatus);
         }
         // Only when the controller is not started is the old route cleared and a refresh
@@ -677,7 +677,7 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
             this.bannerGuideGroup.showOrder(driverInfo, getActivity(), orderDetail);
             // The driver card is not updated once the order reaches DRIVING, or while the card is
             // hidden.
-            if (this.driverInfoFragment != null && this.driverInfoFragment.getUserVisibleHint() && OrderStatus2.fromCode(i) != OrderStatus2.DRIVING) {
+            if (this.driverInfoFragment != null && this.driverInfoFragment.getUserVisibleHint() && OrderStatus2.fromValue(i) != OrderStatus2.DRIVING) {
                 this.driverInfoFragment.updateDriverInfo(driverInfo, orderDetail, i);
             }
         }
@@ -929,9 +929,9 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
                 ConfigModel config = ConfigManager2.getInstance().getConfig();
                 if (config != null) {
                     if (!TextUtils.isEmpty(config.securityText)) {
-                        this.securityDialog.showText(config.securityText);
+                        this.securityDialog.show(config.securityText);
                     } else {
-                        this.securityDialog.showText(this.securityButtonText.getText().toString());
+                        this.securityDialog.show(this.securityButtonText.getText().toString());
                     }
                 }
             }
@@ -1199,7 +1199,7 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
                 // example, 300 - 40 + 90 gives 350. This happens only while swipe-open is
                 // disabled; once it is enabled the animator owns the height.
                 this.swipeDefaultHeight = (this.swipeDefaultHeight - i2) + i;
-                this.swipeLayout.setInitShowHeight(this.swipeDefaultHeight);
+                this.swipeLayout.setPeekHeight(this.swipeDefaultHeight, true);
                 CarrierLog.log("qcs.c.android", "qcs_card", " updateOperateHeight mSwipeLayoutDefaultHeight=" + this.swipeDefaultHeight);
             }
             refreshLayout(true);
@@ -1346,7 +1346,7 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
                             return;
                         }
                         WaitDriverPage.this.swipeDefaultHeight = (Integer) valueAnimator.getAnimatedValue();
-                        WaitDriverPage.this.swipeLayout.setInitShowHeight(WaitDriverPage.this.swipeDefaultHeight);
+                        WaitDriverPage.this.swipeLayout.setPeekHeight(WaitDriverPage.this.swipeDefaultHeight, true);
                         CarrierLog.log("qcs.c.android", "qcs_card", " onGlobalLayout mSwipeLayoutDefaultHeight=" + WaitDriverPage.this.swipeDefaultHeight);
                         WaitDriverPage.this.refreshLayout(true);
                     }

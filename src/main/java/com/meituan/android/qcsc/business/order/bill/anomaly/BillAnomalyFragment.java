@@ -213,11 +213,11 @@ public class BillAnomalyFragment extends LayerFragment implements View.OnClickLi
             // A missing config leaves the security entry at its layout default visibility. Only a
             // present config with empty text hides it.
             if (configModel != null) {
-                if (TextUtils.isEmpty(configModel.securityCenterText)) {
+                if (TextUtils.isEmpty(configModel.securityText)) {
                     this.securityLayout.setVisibility(8);
                 } else {
                     this.securityLayout.setVisibility(0);
-                    this.securityText.setText(configModel.securityCenterText);
+                    this.securityText.setText(configModel.securityText);
                 }
             }
         }
@@ -324,7 +324,7 @@ public class BillAnomalyFragment extends LayerFragment implements View.OnClickLi
         if (PatchProxy.isSupport(new Object[]{driverInfo, orderInfo}, this, changeQuickRedirect, false, "3454a3b0a8c1f9bee49a3b76d6c48b38", 4611686018427387904L, new Class[]{DriverInfo.class, OrderInfo2.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{driverInfo, orderInfo}, this, changeQuickRedirect, false, "3454a3b0a8c1f9bee49a3b76d6c48b38", new Class[]{DriverInfo.class, OrderInfo2.class}, Void.TYPE);
         } else if (this.securityDialog != null) {
-            this.securityDialog.updateInfo(driverInfo, orderInfo);
+            this.securityDialog.bindOrder(driverInfo, orderInfo);
         }
     }
 
@@ -838,7 +838,7 @@ public class BillAnomalyFragment extends LayerFragment implements View.OnClickLi
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0433092edf897ceeaa1d40f011c49dc7", new Class[0], Void.TYPE);
                 } else if (this.securityDialog != null) {
                     // The dialog title reuses the label currently shown on the security button.
-                    this.securityDialog.showWithTitle(this.securityText.getText().toString());
+                    this.securityDialog.show(this.securityText.getText().toString());
                     Analytics.trackPageClick("c_h3nz79e", "b_10bztwtp");
                 }
             }
