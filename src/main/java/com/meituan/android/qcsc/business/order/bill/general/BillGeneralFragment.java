@@ -628,12 +628,12 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
     public final void onRuleLoaded(CancelRuleInfo info) {
         // The rule link is shown only when both the text and the URL are present. Otherwise the
         // previous ruleInfo is kept.
-        if (info == null || TextUtils.isEmpty(info.ruleText) || TextUtils.isEmpty(info.ruleUrl)) {
+        if (info == null || TextUtils.isEmpty(info.title) || TextUtils.isEmpty(info.url)) {
             billRuleText.setVisibility(View.GONE);
             return;
         }
         billRuleText.setVisibility(View.VISIBLE);
-        billRuleText.setText(info.ruleText);
+        billRuleText.setText(info.title);
         ruleInfo = info;
     }
 
@@ -931,8 +931,8 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
         if (pageMode == 1) {
             ActivityUtils.openUrl(getContext(), RouteConstants.OrderRules.getBillRule(orderId));
             Analytics.click(this, "b_p8tb9l97");
-        } else if (ruleInfo != null && !TextUtils.isEmpty(ruleInfo.ruleUrl)) {
-            ActivityUtils.openUrl(getContext(), ruleInfo.ruleUrl);
+        } else if (ruleInfo != null && !TextUtils.isEmpty(ruleInfo.url)) {
+            ActivityUtils.openUrl(getContext(), ruleInfo.url);
             Analytics.click(this, "b_biear193");
         }
     }
