@@ -22,7 +22,7 @@ import com.meituan.android.qcsc.business.AppResources.LayoutRes;
 import com.meituan.android.qcsc.business.AppResources.StringRes;
 import com.meituan.android.qcsc.business.basebizmodule.security.center.SecurityCenterDialog;
 import com.meituan.android.qcsc.business.bizmodule.lbs.map.MapController;
-import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.controller.MapBusinessController;
+import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.overlay.MapBusinessController;
 import com.meituan.android.qcsc.business.config.ConfigManager2;
 import com.meituan.android.qcsc.business.mainprocess.LayerFragment;
 import com.meituan.android.qcsc.business.mainprocess.LayerPage;
@@ -35,7 +35,7 @@ import com.meituan.android.qcsc.business.order.bill.widget.BillInfoController;
 import com.meituan.android.qcsc.business.order.bill.widget.BillInfoItemView;
 import com.meituan.android.qcsc.business.order.bill.widget.BillLoadingView;
 import com.meituan.android.qcsc.business.order.model.entity.BillModel;
-import com.meituan.android.qcsc.business.order.model.entity.OrderItemModel;
+import com.meituan.android.qcsc.business.order.model.item.OrderItemModel;
 import com.meituan.android.qcsc.business.statistics.Statistics2;
 import com.meituan.android.qcsc.business.transaction.cancelorder.OrderCancelledHandler;
 import com.meituan.android.qcsc.business.transaction.model.DriverInfo;
@@ -213,11 +213,11 @@ public class BillAnomalyFragment extends LayerFragment implements View.OnClickLi
             // A missing config leaves the security entry at its layout default visibility. Only a
             // present config with empty text hides it.
             if (configModel != null) {
-                if (TextUtils.isEmpty(configModel.securityCenterText)) {
+                if (TextUtils.isEmpty(configModel.securityText)) {
                     this.securityLayout.setVisibility(8);
                 } else {
                     this.securityLayout.setVisibility(0);
-                    this.securityText.setText(configModel.securityCenterText);
+                    this.securityText.setText(configModel.securityText);
                 }
             }
         }
@@ -324,7 +324,7 @@ public class BillAnomalyFragment extends LayerFragment implements View.OnClickLi
         if (PatchProxy.isSupport(new Object[]{driverInfo, orderInfo}, this, changeQuickRedirect, false, "3454a3b0a8c1f9bee49a3b76d6c48b38", 4611686018427387904L, new Class[]{DriverInfo.class, OrderInfo2.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{driverInfo, orderInfo}, this, changeQuickRedirect, false, "3454a3b0a8c1f9bee49a3b76d6c48b38", new Class[]{DriverInfo.class, OrderInfo2.class}, Void.TYPE);
         } else if (this.securityDialog != null) {
-            this.securityDialog.updateInfo(driverInfo, orderInfo);
+            this.securityDialog.bindOrder(driverInfo, orderInfo);
         }
     }
 
@@ -428,7 +428,7 @@ public class BillAnomalyFragment extends LayerFragment implements View.OnClickLi
         Statistics2.reportMapMarkers(OrderManager.getInstance().getCurrentOrder(), list);
         if (this.mapBusinessController != null) {
             // Markers are shown without animation.
-            this.mapBusinessController.showMarkers(new MapBusinessController.MapMarkersBuilder().setMarkers(list).setAnimate(false));
+            this.mapBusinessController.draw(new MapBusinessController.MapMarkersBuilder().setItems(list).setAnimate(false));
         }
     }
 
@@ -439,7 +439,7 @@ public class BillAnomalyFragment extends LayerFragment implements View.OnClickLi
         } else if (this.mapBusinessController != null) {
             // The route is drawn from origin to destination without animation. Nothing is drawn if
             // the view has already been destroyed.
-            this.mapBusinessController.showRoute(new MapBusinessController.MapRouteBuilder().setStart(originLat, originLng, originAddress).setEnd(destLat, destLng, destAddress).setAnimate(false));
+            this.mapBusinessController.setRoute(new MapBusinessController.MapRouteBuilder().setStart(originLat, originLng, originAddress).setEnd(destLat, destLng, destAddress).setShowRoute(true));
         }
     }
 
@@ -838,7 +838,7 @@ public class BillAnomalyFragment extends LayerFragment implements View.OnClickLi
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0433092edf897ceeaa1d40f011c49dc7", new Class[0], Void.TYPE);
                 } else if (this.securityDialog != null) {
                     // The dialog title reuses the label currently shown on the security button.
-                    this.securityDialog.showWithTitle(this.securityText.getText().toString());
+                    this.securityDialog.show(this.securityText.getText().toString());
                     Analytics.trackPageClick("c_h3nz79e", "b_10bztwtp");
                 }
             }
