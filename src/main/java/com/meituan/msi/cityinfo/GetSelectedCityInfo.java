@@ -6,7 +6,7 @@ import com.meituan.msi.addapter.cityinfo.CityInfoResponse;
 import com.meituan.msi.addapter.cityinfo.CityInfoResult;
 import com.meituan.msi.addapter.cityinfo.IGetSelectedCityInfo;
 import com.meituan.msi.api.ApiCallback;
-import com.meituan.msi.bean.ApiContext;
+import com.meituan.msi.bean.ApiCallContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.city.CityController;
@@ -19,7 +19,7 @@ public class GetSelectedCityInfo extends IGetSelectedCityInfo {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public final CityInfoResult getSelectedCityInfo(final ApiContext apiContext, final CityInfoParam cityInfoParam) {
+    public final CityInfoResult getSelectedCityInfo(final ApiCallContext apiContext, final CityInfoParam cityInfoParam) {
         Object[] args = {apiContext, cityInfoParam};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect2, false, "9aba3acccd982cd9ae2ffbba4c1b6aa9", 4611686018427387904L)) {
@@ -42,7 +42,7 @@ public class GetSelectedCityInfo extends IGetSelectedCityInfo {
             }
 
             @Override // com.meituan.msi.api.ApiCallback
-            public final void onError(int code, String message) {
+            public final void onFail(int code, String message) {
                 Object[] args = {Integer.valueOf(code), message};
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect2, false, "85ff6d56a7570b36221922fb6057bd41", 4611686018427387904L)) {
@@ -56,7 +56,7 @@ public class GetSelectedCityInfo extends IGetSelectedCityInfo {
     }
 
     @Override
-    public final void getSelectedCityInfo(ApiContext apiContext, CityInfoParam cityInfoParam, ApiCallback<CityInfoResult> apiCallback) {
+    public final void getSelectedCityInfo(ApiCallContext apiContext, CityInfoParam cityInfoParam, ApiCallback<CityInfoResult> apiCallback) {
         Object[] args = {apiContext, cityInfoParam, apiCallback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect2, false, "2bf145befd6a65f1d49ea57747bc32bd", 4611686018427387904L)) {
@@ -66,7 +66,7 @@ public class GetSelectedCityInfo extends IGetSelectedCityInfo {
         // The singleton can be null, so it is checked before any city lookup.
         CityController cityController = CityControllerSingleton.getInstance();
         if (cityController == null) {
-            apiCallback.onError(500, "city controller not found");
+            apiCallback.onFail(500, "city controller not found");
             return;
         }
         // Uses the currently selected city, not the located one; getLocateCityInfo looks up by
@@ -93,11 +93,11 @@ public class GetSelectedCityInfo extends IGetSelectedCityInfo {
             return;
         }
         // Reached only when the controller exists but holds no selected city.
-        apiCallback.onError(500, "city data is empty");
+        apiCallback.onFail(500, "city data is empty");
     }
 
     @Override
-    public final void getLocateCityInfo(ApiContext apiContext, ApiCallback<CityInfoResponse> apiCallback) {
+    public final void getLocateCityInfo(ApiCallContext apiContext, ApiCallback<CityInfoResponse> apiCallback) {
         Object[] args = {apiContext, apiCallback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect2, false, "1edb122d486ca618cd38308f42b101c2", 4611686018427387904L)) {
@@ -110,7 +110,7 @@ public class GetSelectedCityInfo extends IGetSelectedCityInfo {
             // reported as "city is null".
             City city = cityController.getCity(cityController.getLocateCityId());
             if (city == null) {
-                apiCallback.onError(500, "city is null");
+                apiCallback.onFail(500, "city is null");
                 return;
             }
             // Field mapping matches getSelectedCityInfo, but into a CityInfoResponse.
@@ -129,6 +129,6 @@ public class GetSelectedCityInfo extends IGetSelectedCityInfo {
             return;
         }
         // Same error code and message as the selected-city path when the controller is missing.
-        apiCallback.onError(500, "city controller not found");
+        apiCallback.onFail(500, "city controller not found");
     }
 }

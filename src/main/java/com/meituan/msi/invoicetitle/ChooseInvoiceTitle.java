@@ -6,14 +6,14 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.meituan.android.base.BaseConfig;
-import com.meituan.msi.MsiContext;
+import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.addapter.invoicetitle.IchooseInvoiceTitle;
 import com.meituan.msi.addapter.invoicetitle.InvoiceTitleParam;
 import com.meituan.msi.addapter.invoicetitle.InvoiceTitleResult;
 import com.meituan.msi.api.ApiCallback;
-import com.meituan.msi.api.ApiHandler;
-import com.meituan.msi.bean.ApiContext;
-import com.meituan.msi.bean.ApiResponse;
+import com.meituan.msi.api.ActivityResultHandler;
+import com.meituan.msi.bean.ApiCallContext;
+import com.meituan.msi.bean.MsiContextImpl;
 import com.meituan.passport.UserCenter;
 
 import org.json.JSONException;
@@ -23,10 +23,10 @@ import org.json.JSONObject;
  * Opens the invoice-title web page inside the app's own web container and maps the page's result
  * back to the API's type codes.
  */
-public class ChooseInvoiceTitle extends IchooseInvoiceTitle implements ApiHandler {
+public class ChooseInvoiceTitle extends IchooseInvoiceTitle implements ActivityResultHandler {
     @Override
-    public final void chooseInvoiceTitle(ApiContext apiContext, InvoiceTitleParam request, ApiCallback<InvoiceTitleResult> callback) {
-        UserCenter userCenter = UserCenter.getInstance(MsiContext.getContext());
+    public final void chooseInvoiceTitle(ApiCallContext apiContext, InvoiceTitleParam request, ApiCallback<InvoiceTitleResult> callback) {
+        UserCenter userCenter = UserCenter.getInstance(MsiEnvironment.getContext());
         // Fails early with code 500 when there is no logged-in user, so the page is never opened
         // without a session.
         if (userCenter == null || !userCenter.isLogin()) {
@@ -48,7 +48,7 @@ public class ChooseInvoiceTitle extends IchooseInvoiceTitle implements ApiHandle
                 builder.scheme("https").authority("invoicefe.fsp.test.meituan.com").path("index.html");
             }
         }
-        builder.appendQueryParameter("appChannel", "mmp_" + apiContext.container.getContainerInfo().channelName)
+        builder.appendQueryParameter("appChannel", "mmp_" + apiContext.getContainerInfo().channel)
                 .appendQueryParameter("useInvoice", "1");
         // API type "0" maps to page titleType "1" and "1" to "2"; any other value leaves titleType
         // off the URL.
@@ -65,12 +65,12 @@ public class ChooseInvoiceTitle extends IchooseInvoiceTitle implements ApiHandle
         intent.setData(webPAgeUriBuilder.build());
         // Setting the package keeps the intent inside this app rather than letting another app
         // resolve the link.
-        intent.setPackage(MsiContext.getContext().getPackageName());
+        intent.setPackage(MsiEnvironment.getContext().getPackageName());
         apiContext.startActivityForResult(intent, 97);
     }
 
     @Override
-    public final void handleResult(int requestCode, Intent data, ApiResponse apiResponse) {
+    public final void onActivityResult(int requestCode, Intent data, MsiContextImpl apiResponse) {
         // The switch is on requestCode, which is compared with the activity result constants.
         switch (requestCode) {
             case Activity.RESULT_OK:

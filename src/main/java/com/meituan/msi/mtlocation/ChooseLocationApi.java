@@ -5,18 +5,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.meituan.msi.MsiContext;
+import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.addapter.location.ChooseLocationParam;
 import com.meituan.msi.addapter.location.ChooseLocationResponse;
 import com.meituan.msi.addapter.location.IChooseLocation;
 import com.meituan.msi.api.ApiCallback;
-import com.meituan.msi.api.ApiHandler;
-import com.meituan.msi.bean.ApiContext;
-import com.meituan.msi.bean.ApiResponse;
+import com.meituan.msi.api.ActivityResultHandler;
+import com.meituan.msi.bean.ApiCallContext;
+import com.meituan.msi.bean.MsiContextImpl;
 import com.meituan.msi.context.IContainerDynamicConfig;
 import com.meituan.msi.DynamicConfig;
 import com.meituan.msi.log.MsiLog;
-import com.meituan.msi.util.ErrorLogBuilder;
+import com.meituan.msi.util.ExceptionUtils;
 import com.sankuai.meituan.serviceloader.e;
 
 import java.util.List;
@@ -27,20 +27,20 @@ import org.json.JSONObject;
 /**
  * Opens the in-app location picker and converts its result into a ChooseLocationResponse.
  */
-public class ChooseLocationApi extends IChooseLocation implements ApiHandler {
+public class ChooseLocationApi extends IChooseLocation implements ActivityResultHandler {
     // 配置锁，避免重复初始化
     public final Object configLock = new Object();
     public IContainerDynamicConfig dynamicConfig;
 
     @Override
-    public final void chooseLocation(final ApiContext apiContext, ChooseLocationParam chooseLocationParam, ApiCallback<ChooseLocationResponse> callback) {
+    public final void chooseLocation(final ApiCallContext apiContext, ChooseLocationParam chooseLocationParam, ApiCallback<ChooseLocationResponse> callback) {
 
         // Double-checked lookup so the service loader runs once per instance; if nothing is found,
         // it runs again on the next call.
         if (dynamicConfig == null) {
             synchronized (configLock) {
                 if (dynamicConfig == null) {
-                    String appId = apiContext.container.getContainerInfo().appId;
+                    String appId = apiContext.getContainerInfo().appId;
                     // The config is keyed by the container's appId plus "_msi_dynamic_config";
                     // only the first match is used.
                     List<IContainerDynamicConfig> list = e.b(IContainerDynamicConfig.class, appId + "_msi_dynamic_config");
@@ -75,12 +75,12 @@ public class ChooseLocationApi extends IChooseLocation implements ApiHandler {
         }
 
         intent.setData(builder.build());
-        intent.setPackage(MsiContext.getContext().getPackageName());
+        intent.setPackage(MsiEnvironment.getContext().getPackageName());
         apiContext.startActivityForResult(intent, 97);
     }
 
     @Override
-    public final void handleResult(int requestCode, Intent data, ApiResponse apiResponse) {
+    public final void onActivityResult(int requestCode, Intent data, MsiContextImpl apiResponse) {
         // requestCode holds the activity result code here.
         if (requestCode == Activity.RESULT_CANCELED) {
             // Cancel fails with code 101; any code other than OK or cancel fails with 500.
@@ -100,7 +100,7 @@ public class ChooseLocationApi extends IChooseLocation implements ApiHandler {
                     ret.name = jsonObject.optString("name");
                     ret.address = jsonObject.optString("address");
                 } catch (JSONException e) {
-                    MsiLog.log(ErrorLogBuilder.build("chooseLocation", e));
+                    MsiLog.log(ExceptionUtils.toLogMessage("chooseLocation", e));
                     apiResponse.onError(e.toString());
                     return;
                 }

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.meituan.msi.MsiContext;
+import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.addapter.location.IOpenLocation;
 import com.meituan.msi.addapter.location.OpenLocationParam;
 import com.meituan.msi.api.ApiCallback;
-import com.meituan.msi.bean.ApiContext;
+import com.meituan.msi.bean.ApiCallContext;
 
 /**
  * Opens the POI detail page for a given point; the callback succeeds right after launch.
@@ -18,7 +18,7 @@ public class OpenLocationApi extends IOpenLocation {
     public static final String MAP_SOURCE = "platformminiprogram";
 
     @Override
-    public final void openLocation(final ApiContext context, final OpenLocationParam request, ApiCallback callback) {
+    public final void doOpenLocation(final ApiCallContext context, final OpenLocationParam request, ApiCallback callback) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         // zoomlevel carries request.scale as it is, with no range check here.
@@ -38,7 +38,7 @@ public class OpenLocationApi extends IOpenLocation {
         }
 
         intent.setData(builder.build());
-        intent.setPackage(MsiContext.getContext().getPackageName());
+        intent.setPackage(MsiEnvironment.getContext().getPackageName());
         // The request code is -1 because no result is read back.
         context.startActivityForResult(intent, -1);
 

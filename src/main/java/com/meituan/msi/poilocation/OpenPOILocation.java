@@ -6,18 +6,18 @@ import android.net.Uri;
 import com.meituan.msi.addapter.poilocation.IopenPOILocation;
 import com.meituan.msi.addapter.poilocation.OpenPOILocationParam;
 import com.meituan.msi.api.ApiCallback;
-import com.meituan.msi.MsiContext;
-import com.meituan.msi.bean.ApiContext;
+import com.meituan.msi.MsiEnvironment;
+import com.meituan.msi.bean.ApiCallContext;
 
 public class OpenPOILocation extends IopenPOILocation {
     public static final String MAP_SOURCE="platformminiprogram";
 
     @Override
-    public final void openPOILocation(ApiContext context, OpenPOILocationParam openPOILocationParam, ApiCallback callback) {
+    public final void openPOILocation(ApiCallContext context, OpenPOILocationParam openPOILocationParam, ApiCallback callback) {
         openPoiDetail(context, openPOILocationParam, callback);
     }
 
-    public static void openPoiDetail(ApiContext context, OpenPOILocationParam param, ApiCallback callback){
+    public static void openPoiDetail(ApiCallContext context, OpenPOILocationParam param, ApiCallback callback){
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         Uri uri = Uri.parse("imeituan://www.meituan.com/mapchannel/poi/detail");
@@ -36,7 +36,7 @@ public class OpenPOILocation extends IopenPOILocation {
         intent.setData(uri);
         // Pinning the host package keeps the deep link inside this app instead of letting another
         // app resolve it.
-        intent.setPackage(MsiContext.getContext().getPackageName());
+        intent.setPackage(MsiEnvironment.getContext().getPackageName());
         context.startActivityForResult(intent, -1);
         // Success is reported as soon as the page is started; the result of the started activity
         // is never waited for.

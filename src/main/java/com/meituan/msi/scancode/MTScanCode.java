@@ -7,23 +7,24 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.meituan.msi.api.ApiHandler;
+import com.meituan.msi.api.ActivityResultHandler;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.api.scancode.IScanCode;
 import com.meituan.msi.api.scancode.ScanCodeApiParam;
 import com.meituan.msi.api.scancode.ScanCodeApiResponse;
-import com.meituan.msi.MsiContext;
-import com.meituan.msi.bean.ApiResponse;
+import com.meituan.msi.MsiEnvironment;
+import com.meituan.msi.api.ApiResponse;
+import com.meituan.msi.bean.MsiContextImpl;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
-public class MTScanCode extends IScanCode implements ApiHandler {
+public class MTScanCode extends IScanCode implements ActivityResultHandler {
 
     public static final String SCAN_URL_FORMAT = "imeituan://www.meituan.com/scanQRCodeForResult?openAR=0&albumScanEnable=%d&needResult=1";
 
-    public final Context context = MsiContext.getContext();
+    public final Context context = MsiEnvironment.getContext();
 
     @Override
     public final void scanCode(ApiResponse msiContext, ScanCodeApiParam param, ApiCallback callback) {
@@ -55,7 +56,7 @@ public class MTScanCode extends IScanCode implements ApiHandler {
     }
 
     @Override
-    public final void onActivityResult(int resultCode, Intent i, ApiResponse msiContext) {
+    public final void onActivityResult(int resultCode, Intent i, MsiContextImpl msiContext) {
         // Any result code other than RESULT_OK, including a back press, is reported as a cancel
         // with code 101.
         if (resultCode == Activity.RESULT_OK) {
