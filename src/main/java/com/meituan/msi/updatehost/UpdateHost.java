@@ -1,14 +1,14 @@
 package com.meituan.msi.updatehost;
 
 import com.meituan.android.upgrade.UpgradeManager;
-import com.meituan.android.upgrade.UpgradeCallback;
-import com.meituan.android.upgrade.UpgradeError;
+import com.meituan.android.upgrade.a;
+import com.meituan.android.upgrade.d;
 import com.meituan.android.uptodate.model.VersionInfo;
 import com.meituan.msi.addapter.update.IUpdateHost;
 import com.meituan.msi.addapter.update.UpdateHostAppParam;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.bean.EmptyResponse;
-import com.meituan.msi.bean.ApiContext;
+import com.meituan.msi.bean.ApiCallContext;
 import com.meituan.msi.log.MsiLog;
 
 public class UpdateHost extends IUpdateHost {
@@ -20,12 +20,12 @@ public class UpdateHost extends IUpdateHost {
     public static final int CODE_UPDATE_FAILED = 10002;
 
     @Override
-    public final void updateHostApp(final ApiContext apiContext, UpdateHostAppParam updateHostAppParam, final ApiCallback<EmptyResponse> callback) {
+    public final void updateHostApp(final ApiCallContext apiContext, UpdateHostAppParam updateHostAppParam, final ApiCallback<EmptyResponse> callback) {
         // The boolean passed as the second argument is always true; only isManual comes from the
         // caller.
-        UpgradeManager.getInstance().checkUpdate(updateHostAppParam.isManual, true, new UpgradeCallback() {
+        UpgradeManager.getInstance().E(updateHostAppParam.isManual, true, new a() {
             @Override
-            public final void onVersionInfo(VersionInfo versionInfo) {
+            public final void c(VersionInfo versionInfo) {
                 // A null VersionInfo counts as no new version, so the caller gets 10001 and never
                 // a null-pointer failure.
                 if (versionInfo == null || !versionInfo.isUpdated) {
@@ -37,7 +37,7 @@ public class UpdateHost extends IUpdateHost {
             }
 
             @Override
-            public final void onVersionChecked(VersionInfo versionInfo, boolean b) {
+            public final void a(VersionInfo versionInfo, boolean b) {
                 if (versionInfo == null || !versionInfo.isUpdated) {
                     callback.onFail(CODE_NO_NEW_VERSION, "host app no new version");
                     MsiLog.log("UpdateHostAppModule no new version");
@@ -47,7 +47,7 @@ public class UpdateHost extends IUpdateHost {
             }
 
             @Override
-            public final void onFailed(UpgradeError uError) {
+            public final void b(d uError) {
                 // The failure text embeds the error's toString so the log and the 10002 failure
                 // carry the same detail.
                 String message = String.format("host app update failed:%s", uError.toString());

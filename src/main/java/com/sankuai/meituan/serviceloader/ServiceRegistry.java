@@ -1046,6 +1046,7 @@ public class ServiceRegistry {
                 map.put("msi_OpenPOILocation", "com.meituan.msi.poilocation.OpenPOILocation");
                 map.put("msi_IPickCity", "com.meituan.msi.addapter.pickcity.IPickCity");
                 map.put("msi_MTScanCode", "com.meituan.msi.scancode.MTScanCode");
+                map.put("msi_UpdateHost", "com.meituan.msi.updatehost.UpdateHost");
                 map.put("msi_component_input", "com.meituan.msi.api.component.input.InputApi");
                 map.put("msi_component_textArea", "com.meituan.msi.api.component.textaera.TextAreaApi");
                 map.put("msi_cropImage", "com.meituan.msi.api.cropimage.ICropImage");
@@ -1689,6 +1690,7 @@ public class ServiceRegistry {
         services.put("msi_OpenPOILocation", "com.meituan.msi.poilocation.OpenPOILocation");
         services.put("msi_IPickCity", "com.meituan.msi.addapter.pickcity.IPickCity");
         services.put("msi_MTScanCode", "com.meituan.msi.scancode.MTScanCode");
+        services.put("msi_UpdateHost", "com.meituan.msi.updatehost.UpdateHost");
         services.put("msi_component_input", "com.meituan.msi.api.component.input.InputApi");
         services.put("msi_component_textArea", "com.meituan.msi.api.component.textaera.TextAreaApi");
         services.put("msi_cropImage", "com.meituan.msi.api.cropimage.ICropImage");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.meituan.android.singleton.CityControllerSingleton;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * The selected-city, location, invoice-title and scan adapters, called through the portal by their
+ * The selected-city, location, invoice-title, scan and host-update adapters, called through the portal by their
  * names as the service loader lists their implementations.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +143,18 @@ public class MsiCityLocationAdaptersTest {
         JsonObject result = container.invoke("scanCode", new JsonObject());
         assertEquals(500, result.get("statusCode").getAsInt());
         assertTrue(result.toString().contains("no mtScanCode"));
+    }
+
+    @Test
+    public void updateHostAppFailsWhenTheUpgradeServerCantBeReached() throws Exception {
+        JsonObject args = new JsonObject();
+        args.addProperty("isManual", true);
+        container.invoke("updateHostApp", args);
+        for (int i = 0; i < 300 && container.lastAnswer == null; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(!container.lastAnswer.contains("\"statusCode\":200"));
+        assertTrue(container.lastAnswer.contains("host app update failed"));
     }
 }
