@@ -80,7 +80,8 @@ public class DialogUtils {
         showToast(context, message, isLong ? 3500L : 0L);
     }
 
-    private static String withCode(String message, String code) {
+    /** The message with the code in brackets after it, when both are given. */
+    public static String withCode(String message, String code) {
         if (TextUtils.isEmpty(code) || TextUtils.isEmpty(message)) {
             return message;
         }

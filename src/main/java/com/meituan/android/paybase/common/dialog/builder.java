@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.meituan.android.paybase.dialog.DialogActions;
+import com.meituan.android.paybase.dialog.DialogUtils;
 
 /**
  * The dialog builders of the pay library.
@@ -94,7 +95,7 @@ public final class builder {
         @Override
         public Dialog build() {
             if (!TextUtils.isEmpty(message) && !TextUtils.isEmpty(errorCode)) {
-                message = message + "(" + errorCode + ")";
+                message = DialogUtils.withCode(message, errorCode);
                 errorCode = null;
             }
             if (!TextUtils.isEmpty(subMessage)) {
