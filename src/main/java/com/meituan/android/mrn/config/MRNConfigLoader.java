@@ -5,12 +5,11 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
-import com.meituan.android.mrn.config.handler.DebugFetcher;
 import com.meituan.android.mrn.config.handler.DebugHandler;
 import com.meituan.android.mrn.config.handler.LocalFetcher;
 import com.meituan.android.mrn.config.handler.LocalHandler;
-import com.meituan.android.mrn.config.handler.RemoteFetcher;
 import com.meituan.android.mrn.config.handler.RemoteHandler;
+import com.meituan.android.mrn.config.handler.ValueConverter;
 import com.meituan.android.mrn.debug.DebugConfig;
 import com.meituan.android.mrn.utils.config.ConfigFactory;
 import com.meituan.android.mrn.utils.config.ConfigFetcher;
@@ -79,11 +78,11 @@ public class MRNConfigLoader extends ConfigFactory {
     }
 
     public static ConfigFetcher createDebugFetcher(String name) {
-        return new DebugFetcher(debugHandler, name);
+        return type -> ValueConverter.convert(debugHandler.get(name), type);
     }
 
     public static ConfigFetcher createRemoteFetcher(String name) {
-        return new RemoteFetcher(remoteHandler, name);
+        return type -> ValueConverter.convert(remoteHandler.get(name), type);
     }
 
     public interface ContainsChecker {

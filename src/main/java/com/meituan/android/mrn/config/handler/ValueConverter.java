@@ -8,13 +8,13 @@ import java.lang.reflect.Type;
 /**
  * Turns a JSON value of a config source into the item's type; null when it does not fit.
  */
-final class ValueConverter {
+public final class ValueConverter {
     private static final Gson GSON = new Gson();
 
     private ValueConverter() {
     }
 
-    static Object convert(JsonElement element, Type type) {
+    public static Object convert(JsonElement element, Type type) {
         if (element == null || element.isJsonNull()) {
             return null;
         }
