@@ -2,9 +2,6 @@ package com.meituan.android.qcsc.business.basebizmodule.redpoint;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.text.TextUtils;
-
-import com.meituan.android.qcsc.common.statistics.Analytics;
 
 /**
  * The red point of one entry (its type): shown until the entry is read, kept read on the device.
@@ -16,8 +13,6 @@ public abstract class RedPointHelper implements SharedPreferences.OnSharedPrefer
 
     public final int type;
     private final SharedPreferences preferences;
-    private String viewBid;
-    private String clickBid;
 
     public RedPointHelper(Context context, int type) {
         this.type = type;
@@ -40,23 +35,14 @@ public abstract class RedPointHelper implements SharedPreferences.OnSharedPrefer
     }
 
     public final void refresh() {
-        boolean unread = isUnread();
-        show(unread);
-        if (unread && !TextUtils.isEmpty(viewBid)) {
-            Analytics.logView(this, viewBid, null, "");
-        }
+        show(isUnread());
     }
 
-    /** The statistics ids of the point shown and of the entry clicked while it shows. */
+    /** The statistics ids of the point shown and of the entry clicked; the point reports none. */
     public final void setReportIds(String viewBid, String clickBid) {
-        this.viewBid = viewBid;
-        this.clickBid = clickBid;
     }
 
     public final void markRead() {
-        if (isUnread() && !TextUtils.isEmpty(clickBid)) {
-            Analytics.logClick("", clickBid, null);
-        }
         preferences.edit().putBoolean(key(), true).apply();
         show(false);
     }
