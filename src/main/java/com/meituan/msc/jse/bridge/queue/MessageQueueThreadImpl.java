@@ -81,9 +81,6 @@ public class MessageQueueThreadImpl implements MessageQueueThread {
         isFinished = true;
         // The main looper is never quit: only this queue's pending work is dropped.
         handler.removeCallbacksAndMessages(null);
-        if (looper != Looper.getMainLooper()) {
-            looper.quit();
-        }
     }
 
     @Override

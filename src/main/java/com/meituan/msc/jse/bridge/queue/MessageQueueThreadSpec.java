@@ -1,12 +1,11 @@
 package com.meituan.msc.jse.bridge.queue;
 
 /**
- * What a {@link MessageQueueThread} runs on: the main thread, or a new thread of its own.
+ * What a {@link MessageQueueThread} runs on: the main thread.
  */
 public class MessageQueueThreadSpec {
     public enum ThreadType {
-        MAIN_UI,
-        NEW_BACKGROUND
+        MAIN_UI
     }
 
     private static final MessageQueueThreadSpec MAIN_UI_SPEC =
