@@ -52,9 +52,9 @@ public class ShareDialogController implements ShareHandler, ShareCallback {
 
 
             adId = shareParams.shareType;
-            pageName = shareParams.extras != null && shareParams.extras.get("cid") instanceof String
-                    ? (String) shareParams.extras.get("cid") : null;
             Map<String, Object> map = shareParams.extras;
+            Object cid = map != null ? map.get("cid") : null;
+            pageName = cid instanceof String ? (String) cid : null;
             if (map != null) {
                 // The flag is sticky: if the extra is absent, isFromMrn keeps its value from the
                 // previous share call.
