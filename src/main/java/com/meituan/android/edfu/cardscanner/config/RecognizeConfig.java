@@ -313,50 +313,7 @@ public class RecognizeConfig implements Cloneable {
         return showPreview;
     }
 
-    /**
-     * The page's type (0: frame scanning, 1: taking a picture) is stored as the mode.
-     */
-    public int getPageMode() {
-        return mode;
-    }
-
-    /**
-     * The scan type handed to the detector is the page's detectMode.
-     */
-    public int getScanType() {
-        return getDetectType();
-    }
-
     public int getCaptureType() {
         return captureType;
-    }
-
-    /**
-     * The page's enableScanDowngrade (switch to taking a picture when scanning times out) is
-     * stored as timeoutEnabled.
-     */
-    public boolean isSwitchToPhotoEnabled() {
-        return timeoutEnabled;
-    }
-
-    /**
-     * The page's maxScanTime is stored as overTimeMillis.
-     */
-    public long getScanTimeLimit() {
-        return overTimeMillis;
-    }
-
-    /**
-     * The page's flashMode is stored as the scan mode.
-     */
-    public int getFlashMode() {
-        return scanMode;
-    }
-
-    /**
-     * Mask views are registered under the page's tag, as album views are.
-     */
-    public String getMaskViewName() {
-        return tag;
     }
 }

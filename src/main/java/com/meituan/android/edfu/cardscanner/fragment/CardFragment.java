@@ -176,7 +176,7 @@ public class CardFragment extends Fragment implements ResizeListener, KeyEventHa
         // The configured factory is tried first; if it is absent or returns null, the default
         // factory is used, so the result is never null unless the default factory returns null.
         MaskView maskView = null;
-        String maskViewName = CardScanner.getInstance().getConfig().getMaskViewName();
+        String maskViewName = CardScanner.getInstance().getConfig().getTag();
         MaskViewFactory factory = CardScanner.getInstance().getMaskView(maskViewName);
         if (factory != null) {
             maskView = factory.createCameraMaskView(getActivity(), container, presenter, scanType, cardType);
@@ -198,7 +198,7 @@ public class CardFragment extends Fragment implements ResizeListener, KeyEventHa
         // This uses the same fallback as the camera mask: the configured factory first, then the
         // default.
         ScanMaskView scanMaskView = null;
-        String maskViewName = CardScanner.getInstance().getConfig().getMaskViewName();
+        String maskViewName = CardScanner.getInstance().getConfig().getTag();
         MaskViewFactory factory = CardScanner.getInstance().getMaskView(maskViewName);
         if (factory != null) {
             scanMaskView = factory.createScanMaskView(getActivity(), container, presenter, scanType, cardType);
@@ -264,9 +264,9 @@ public class CardFragment extends Fragment implements ResizeListener, KeyEventHa
     public final void initViews() {
         cameraView = (EdfuCameraView) container.findViewById(AppResources.IdRes2.cameraView);
         setupCameraView();
-        pageMode = CardScanner.getInstance().getConfig().getPageMode();
+        pageMode = CardScanner.getInstance().getConfig().getMode();
         cardType = String.valueOf(CardScanner.getInstance().getConfig().getCardType());
-        scanType = CardScanner.getInstance().getConfig().getScanType();
+        scanType = CardScanner.getInstance().getConfig().getDetectType();
 
         initPageMode(pageMode);
 

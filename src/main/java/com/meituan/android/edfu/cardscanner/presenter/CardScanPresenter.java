@@ -106,10 +106,10 @@ public final class CardScanPresenter extends BaseCardScanPresenter<ScanMaskView>
     public final void startCountDown() {
         // Without switch-to-photo there is no timer, so countDownTimer stays null and release
         // skips cancelling it.
-        if (!CardScanner.getInstance().getConfig().isSwitchToPhotoEnabled()) {
+        if (!CardScanner.getInstance().getConfig().isTimeoutEnabled()) {
             return;
         }
-        long scanTimeLimit = CardScanner.getInstance().getConfig().getScanTimeLimit();
+        long scanTimeLimit = CardScanner.getInstance().getConfig().getOverTimeMillis();
         // The timer gets the configured limit and half of it as its second argument, so a limit of
         // 30000 gives 30000 and 15000.
         countDownTimer = new TimeoutTimer(scanTimeLimit, scanTimeLimit / 2, this);
@@ -252,7 +252,7 @@ public final class CardScanPresenter extends BaseCardScanPresenter<ScanMaskView>
         } else {
             // On failure the screen switches to photo when that is enabled. Otherwise code -1 is
             // shown on the mask view.
-            if (CardScanner.getInstance().getConfig().isSwitchToPhotoEnabled()) {
+            if (CardScanner.getInstance().getConfig().isTimeoutEnabled()) {
                 stopDetection();
             } else {
                 RecognizeResult recognizeResult = new RecognizeResult();

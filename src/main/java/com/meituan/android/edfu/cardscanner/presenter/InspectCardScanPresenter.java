@@ -51,7 +51,7 @@ public final class InspectCardScanPresenter extends BaseCardScanPresenter<MaskVi
       PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11043242);
       return;
     }
-    int flashMode = CardScanner.getInstance().getConfig().getFlashMode();
+    int flashMode = CardScanner.getInstance().getConfig().getScanMode();
     cameraView.setFlash(mapFlashMode(flashMode));
   }
 
