@@ -1,11 +1,13 @@
 package com.meituan.passport;
 
 import com.meituan.passport.presenter.ActionType;
+import com.meituan.passport.presenter.BindOAuthPresenter;
 import com.meituan.passport.presenter.BindPhonePresenter;
 import com.meituan.passport.presenter.BindPhoneSmsCodePresenter;
 import com.meituan.passport.presenter.ModifyPasswordPresenter;
 import com.meituan.passport.presenter.ModifyUserNamePresenter;
 import com.meituan.passport.presenter.OAuthPresenter;
+import com.meituan.passport.presenter.UnbindOAuthPresenter;
 
 /**
  * Makes the presenter of an account action (ActionType).
@@ -29,6 +31,10 @@ public class PresenterFactory {
                 return (OAuthPresenter<P, R>) new BindPhonePresenter();
             case ActionType.TYPE_BP_SEND_SMS_CODE:
                 return (OAuthPresenter<P, R>) new BindPhoneSmsCodePresenter();
+            case ActionType.TYPE_BIND_OAUTH:
+                return (OAuthPresenter<P, R>) new BindOAuthPresenter();
+            case ActionType.TYPE_UNBIND_OAUTH:
+                return (OAuthPresenter<P, R>) new UnbindOAuthPresenter();
             default:
                 throw new IllegalArgumentException("no presenter for action type " + type);
         }

@@ -1,5 +1,7 @@
 package com.meituan.passport.api;
 
+import com.meituan.passport.pojo.BindStatus;
+import com.meituan.passport.pojo.Result;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.response.CodeSentEvent;
 import com.sankuai.meituan.retrofit2.http.Field;
@@ -58,4 +60,21 @@ public interface AccountApi {
                                 @Field("smscode") String smsCode, @Field("ticket") String ticket,
                                 @Field("force") boolean force, @Field("requestCode") String requestCode,
                                 @Field("responseCode") String responseCode);
+
+    /**
+     * Binds the third-party account of the authorization (type "weixin" or "tencent") to the
+     * signed-in account; emits the binding.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/oauth/bind")
+    Observable<BindStatus> bindOAuth(@Field("type") String type, @Field("oauthtoken") String oauthToken,
+                                     @Field("oauthsecret") String oauthSecret, @Field("token") String token);
+
+    /**
+     * Unbinds the third-party account of the type ("weixin" or "tencent") from the signed-in
+     * account.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/oauth/unbind")
+    Observable<Result> unbindOAuth(@Field("type") String type, @Field("token") String token);
 }

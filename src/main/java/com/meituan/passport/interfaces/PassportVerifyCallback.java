@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.meituan.android.yoda.YodaResponseListener;
-import com.meituan.android.yoda.f;
+import com.meituan.android.yoda.YodaUiConfig;
 import com.meituan.passport.PassportResources;
 import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.exception.ApiExceptions;
@@ -68,7 +68,7 @@ public abstract class PassportVerifyCallback<T> extends PassportBaseCallback<T> 
             }
             String ticket;
             String requestCode;
-            f yodaUiConfig = null;
+            YodaUiConfig yodaUiConfig = null;
             // For 101157 the ticket comes from userTicket, and requestCode is read from a
             // query-string param; "?" is added so Uri can parse it. Example: param
             // "requestCode=abc&x=1" gives requestCode "abc".
@@ -79,12 +79,12 @@ public abstract class PassportVerifyCallback<T> extends PassportBaseCallback<T> 
                 Uri uri = Uri.parse("?" + param);
                 requestCode = uri.getQueryParameter("requestCode");
                 // 单独设置 title 等 ui 参数
-                yodaUiConfig = f.K().O(activity.getResources().getString(PassportResources.LoginStrings.passport_confirm_title))
+                yodaUiConfig = YodaUiConfig.create().setTitle(activity.getResources().getString(PassportResources.LoginStrings.passport_confirm_title))
                         .M(activity.getResources().getString(PassportResources.LoginStrings.passport_confirm_toast));
                 // Applies the custom style only when one is found (-1 means none).
                 int resId = DeviceUtils.getStyleRes(activity, 2);
                 if (resId != -1) {
-                    yodaUiConfig.N(resId);
+                    yodaUiConfig.setStyleRes(resId);
                 }
             } else {
                 // For the other codes, ticket and requestCode are separate fields in the exception
@@ -249,7 +249,7 @@ public abstract class PassportVerifyCallback<T> extends PassportBaseCallback<T> 
     public final void initNetEnv() {
         // The provider reads the environment each time Yoda asks, not once at registration, so
         // later changes are seen.
-        com.meituan.android.yoda.plugins.d.i().s(new com.meituan.android.yoda.plugins.c() {
+        com.meituan.android.yoda.plugins.PluginManager.getInstance().register(new com.meituan.android.yoda.plugins.NetEnvPlugin() {
             @Override
             public int getNetEnv() {
                 return mapNetEnv(PluginManager.getInstance().getNetEnvProvider().getNetEnv());

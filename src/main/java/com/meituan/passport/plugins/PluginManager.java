@@ -15,6 +15,7 @@ public class PluginManager {
     private FeatureSwitch featureSwitch;
     private OperatorPlugin operatorPlugin;
     private EnvironmentHook environmentHook = new EnvironmentHook();
+    private OAuthHook oAuthHook;
 
     public static PluginManager getInstance() {
         return INSTANCE;
@@ -100,5 +101,19 @@ public class PluginManager {
 
     public synchronized EnvironmentHook getEnvironmentHook() {
         return environmentHook;
+    }
+
+    public synchronized void setOAuthHook(OAuthHook hook) {
+        this.oAuthHook = hook;
+    }
+
+    /**
+     * The host's OAuth hook, or the default one that offers no authorization.
+     */
+    public synchronized OAuthHook getOAuthHook() {
+        if (oAuthHook == null) {
+            oAuthHook = new OAuthHook();
+        }
+        return oAuthHook;
     }
 }

@@ -9,4 +9,6 @@ public class ActionType {
     public static final int TYPE_MODIFY_PASSWORD = 2;
     public static final int TYPE_BIND_PHONE = 3;
     public static final int TYPE_BP_SEND_SMS_CODE = 4;
+    public static final int TYPE_BIND_OAUTH = 5;
+    public static final int TYPE_UNBIND_OAUTH = 6;
 }

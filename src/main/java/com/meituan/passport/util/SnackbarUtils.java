@@ -11,4 +11,8 @@ public class SnackbarUtils {
     public static Snackbar make(View view, int textRes) {
         return Snackbar.make(view, textRes, Snackbar.LENGTH_SHORT);
     }
+
+    public static Snackbar make(View view, CharSequence text) {
+        return Snackbar.make(view, text, Snackbar.LENGTH_SHORT);
+    }
 }

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.meituan.passport.BaseActivity;
 import com.meituan.passport.PresenterFactory;
 import com.meituan.passport.addifun.R;
-import com.meituan.passport.callbacks.Callback;
+import com.meituan.passport.callback.Callback;
 import com.meituan.passport.dialogs.ProgressDialogFragment;
-import com.meituan.passport.params.ParamValues;
-import com.meituan.passport.plugins.PassportPlugins;
+import com.meituan.passport.param.ParamValues;
+import com.meituan.passport.plugins.PluginManager;
 import com.meituan.passport.pojo.BindInfo;
 import com.meituan.passport.pojo.BindStatus;
 import com.meituan.passport.pojo.OAuthResult;
@@ -25,7 +25,7 @@ import com.meituan.passport.pojo.Result;
 import com.meituan.passport.pojo.request.Param;
 import com.meituan.passport.presenter.ActionType;
 import com.meituan.passport.presenter.OAuthPresenter;
-import com.meituan.passport.utils.PassportSnackbar;
+import com.meituan.passport.util.SnackbarUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -88,16 +88,16 @@ public class BindOauthActivity extends BaseActivity implements View.OnClickListe
         unbindPresenter.setActivity(this);
         // The params read from getOauthType through a supplier, so the unbind request uses the
         // oauthType that onClick set last, not the value at creation time.
-        unbindPresenter.setParams(new Param<>(ParamValues.from(this::getOauthType)));
-        unbindPresenter.setCallback(unbindCallback);
+        unbindPresenter.setParam(new Param<>(ParamValues.from(this::getOauthType)));
+        unbindPresenter.setSuccessCallback(unbindCallback);
 
         bindPresenter = PresenterFactory.getInstance().create(ActionType.TYPE_BIND_OAUTH);
         bindPresenter.setActivity(this);
-        bindPresenter.setCallback(bindCallback);
+        bindPresenter.setSuccessCallback(bindCallback);
         // The params read from getOauthResult through a supplier, so the bind request carries
         // whatever oauthResult holds when execute runs. onActivityResult must assign it before
         // calling execute.
-        bindPresenter.setParams(new Param<>(ParamValues.from(this::getOauthResult)));
+        bindPresenter.setParam(new Param<>(ParamValues.from(this::getOauthResult)));
 
         initViews();
     }
@@ -146,8 +146,8 @@ public class BindOauthActivity extends BaseActivity implements View.OnClickListe
         }
         // The progress dialog is hidden only on this bind path. The unbind callback does not call
         // hide.
-        ProgressDialogFragment.hide(getSupportFragmentManager());
-        PassportSnackbar.make(qqIcon, R.string.passport_bind_toast_success).show();
+        ProgressDialogFragment.hideProgress(getSupportFragmentManager());
+        SnackbarUtils.make(qqIcon, R.string.passport_bind_toast_success).show();
         // oauthResult.type picks which entry to update. A type other than "tencent" or "weixin"
         // shows the success message but changes no field. The chosen bindInfo entry must be
         // non-null here.
@@ -166,7 +166,7 @@ public class BindOauthActivity extends BaseActivity implements View.OnClickListe
             PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "609b9f5ea7b50743e0f46fe172859d15", new Class[]{Result.class}, Void.TYPE);
             return;
         }
-        PassportSnackbar.make(qqIcon, R.string.passport_unbind_finish).show();
+        SnackbarUtils.make(qqIcon, R.string.passport_unbind_finish).show();
         // oauthType names the account the user confirmed in the dialog. If it is null or unknown,
         // only the message is shown and the icons keep their state.
         if (TextUtils.equals(this.oauthType, "tencent")) {
@@ -266,7 +266,7 @@ public class BindOauthActivity extends BaseActivity implements View.OnClickListe
             showUnbindDialog();
         } else {
             // If the hook returns null for this type, nothing happens and no feedback is shown.
-            Intent intent = PassportPlugins.getInstance().getOAuthHook().getOAuthIntent(type);
+            Intent intent = PluginManager.getInstance().getOAuthHook().getOAuthIntent(type);
             if (intent != null) {
                 startActivityForResult(intent, 0);
             }
@@ -314,18 +314,18 @@ public class BindOauthActivity extends BaseActivity implements View.OnClickListe
         // Only request code 0 is handled, matching the startActivityForResult call in onClick. A
         // parsed null result sends no bind request, and the screen keeps its state.
         if (requestCode == 0 && resultCode == RESULT_OK) {
-            oauthResult = PassportPlugins.getInstance().getOAuthHook().parseResult(data);
+            oauthResult = PluginManager.getInstance().getOAuthHook().parseResult(data);
             if (oauthResult != null) {
                 bindPresenter.execute();
             }
         } else if (requestCode == 0 && resultCode == RESULT_CANCELED) {
             // A cancelled OAuth flow shows the hook's error text only when that text is non-empty.
             // A silent cancel shows nothing.
-            String error = PassportPlugins.getInstance().getOAuthHook().parseError(data);
+            String error = PluginManager.getInstance().getOAuthHook().parseError(data);
             if (!TextUtils.isEmpty(error)) {
                 // The snackbar anchors on the content view here, but success messages elsewhere
                 // anchor on qqIcon.
-                PassportSnackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), error).show();
+                SnackbarUtils.make(getWindow().getDecorView().findViewById(android.R.id.content), error).show();
             }
         }
     }

@@ -218,7 +218,9 @@ public class CheckSecurityFragment extends BaseFragment implements Handler.Callb
             try {
                 YodaVerifyListener listener = new YodaVerifyListener(this, ticket);
                 String title = getString(AppResources.StringRes.passport_change_mobile);
-                com.meituan.android.yoda.c_2.a(getActivity(), listener).b(title).a(AppResources.StyleRes.PassportYodaStyle).c(requestCode);
+                com.meituan.android.yoda.YodaConfirm.getInstance(getActivity(), listener)
+                        .registerBusinessUIConfig(com.meituan.android.yoda.YodaUiConfig.create().setTitle(title).setStyleRes(AppResources.StyleRes.PassportYodaStyle))
+                        .startConfirm(requestCode);
             } catch (Exception e) {
             }
         }
@@ -281,7 +283,7 @@ public class CheckSecurityFragment extends BaseFragment implements Handler.Callb
      * Holds the fragment weakly so a pending Yoda result does not keep it alive. The ticket is
      * copied in when the listener is created.
      */
-    private static final class YodaVerifyListener implements com.meituan.android.yoda.e_2 {
+    private static final class YodaVerifyListener implements com.meituan.android.yoda.YodaResponseListener {
         private WeakReference<CheckSecurityFragment> fragmentRef;
         private String ticket;
 
@@ -295,7 +297,7 @@ public class CheckSecurityFragment extends BaseFragment implements Handler.Callb
          * it for onViewCreated to replay.
          */
         @Override
-        public void a(String requestCode, String responseCode) {
+        public void onYodaResponse(String requestCode, String responseCode) {
             CheckSecurityFragment fragment = fragmentRef.get();
             if (fragment != null && fragment.isAdded()) {
                 fragment.notifyActivity(requestCode, responseCode, ticket);
@@ -311,7 +313,7 @@ public class CheckSecurityFragment extends BaseFragment implements Handler.Callb
          * Error callback. Shows the failure UI now, or records it for onViewCreated.
          */
         @Override
-        public void a(String s, com.meituan.android.yoda.retrofit.Error error) {
+        public void onError(String s, com.meituan.android.yoda.retrofit.Error error) {
             CheckSecurityFragment fragment = fragmentRef.get();
             if (fragment != null && fragment.isAdded()) {
                 fragment.showFailure();
@@ -324,7 +326,7 @@ public class CheckSecurityFragment extends BaseFragment implements Handler.Callb
          * Cancel callback. Closes the activity now, or records the cancel for onViewCreated.
          */
         @Override
-        public void a(String s) {
+        public void onCancel(String s) {
             CheckSecurityFragment fragment = fragmentRef.get();
             if (fragment != null && fragment.isAdded()) {
                 fragment.getActivity().finish();
