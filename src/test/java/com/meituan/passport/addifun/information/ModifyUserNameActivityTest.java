@@ -8,20 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.meituan.passport.R;
+import com.meituan.passport.PassportTestServer;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.plugins.NetworkProvider;
 import com.meituan.passport.plugins.PluginManager;
 import com.meituan.passport.pojo.User;
 import com.sankuai.meituan.retrofit2.Request;
-import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
-import com.sankuai.meituan.retrofit2.v;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,10 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModifyUserNameActivityTest {
@@ -63,7 +59,7 @@ public class ModifyUserNameActivityTest {
         name.setText("Tommy");
 
         submit.performClick();
-        waitFor(activity::isFinishing);
+        PassportTestServer.waitFor(activity::isFinishing);
         assertEquals(1, sentUrls.size());
         assertTrue(sentUrls.get(0), sentUrls.get(0).endsWith("v1/user/username"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -93,7 +89,7 @@ public class ModifyUserNameActivityTest {
         EditText name = activity.findViewById(R.id.user_name);
         name.setText("Tommy");
         activity.findViewById(R.id.submit).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        PassportTestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(activity.getString(R.string.passport_network_error), ShadowToast.getTextOfLatestToast());
         assertEquals(1, sentUrls.size());
@@ -112,37 +108,7 @@ public class ModifyUserNameActivityTest {
         return Robolectric.buildActivity(ModifyUserNameActivity.class, intent).setup().get();
     }
 
-    private void serve(final String json) {
-        PluginManager.getInstance().setNetworkProvider(new NetworkProvider() {
-            @Override
-            public RawCall.RawCallFactory getCallFactory() {
-                return request -> new RawCall() {
-                    @Override
-                    public RawResponse execute() {
-                        sentUrls.add(request.url());
-                        return new RawResponse.RawResponseBuilder().code(200).url(request.url())
-                                .headers(Collections.<v>emptyList())
-                                .body(ResponseBody.create("application/json", json)).build();
-                    }
-
-                    @Override
-                    public void cancel() {
-                    }
-                };
-            }
-        });
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
+    private void serve(String json) {
+        PassportTestServer.serve(json, sentUrls);
     }
 }

@@ -9,24 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.meituan.android.aurora.AuroraApplication;
+import com.meituan.passport.PassportTestServer;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.addifun.R;
-import com.meituan.passport.plugins.NetworkProvider;
 import com.meituan.passport.plugins.OAuthHook;
 import com.meituan.passport.plugins.PluginManager;
 import com.meituan.passport.pojo.BindInfo;
 import com.meituan.passport.pojo.BindStatus;
 import com.meituan.passport.pojo.OAuthResult;
 import com.meituan.passport.pojo.User;
-import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.raw.RawCall;
-import com.sankuai.meituan.retrofit2.raw.RawResponse;
-import com.sankuai.meituan.retrofit2.v;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,10 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindOauthActivityTest {
@@ -66,7 +59,7 @@ public class BindOauthActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> activity.getString(R.string.passport_bind_oauth_unbind).equals(wechat.getText().toString()));
+        PassportTestServer.waitFor(() -> activity.getString(R.string.passport_bind_oauth_unbind).equals(wechat.getText().toString()));
 
         assertEquals(1, sentUrls.size());
         assertTrue(sentUrls.get(0), sentUrls.get(0).endsWith("v1/user/oauth/unbind"));
@@ -100,7 +93,7 @@ public class BindOauthActivityTest {
         assertEquals("test.oauth.authorize", started.intent.getAction());
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
         TextView qq = activity.findViewById(R.id.bind_qq_status);
-        waitFor(() -> "QqName".equals(qq.getText().toString()));
+        PassportTestServer.waitFor(() -> "QqName".equals(qq.getText().toString()));
 
         assertEquals(1, sentUrls.size());
         assertTrue(sentUrls.get(0), sentUrls.get(0).endsWith("v1/user/oauth/bind"));
@@ -142,37 +135,7 @@ public class BindOauthActivityTest {
         return Robolectric.buildActivity(BindOauthActivity.class, intent).setup().get();
     }
 
-    private void serve(final String json) {
-        PluginManager.getInstance().setNetworkProvider(new NetworkProvider() {
-            @Override
-            public RawCall.RawCallFactory getCallFactory() {
-                return request -> new RawCall() {
-                    @Override
-                    public RawResponse execute() {
-                        sentUrls.add(request.url());
-                        return new RawResponse.RawResponseBuilder().code(200).url(request.url())
-                                .headers(Collections.<v>emptyList())
-                                .body(ResponseBody.create("application/json", json)).build();
-                    }
-
-                    @Override
-                    public void cancel() {
-                    }
-                };
-            }
-        });
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
+    private void serve(String json) {
+        PassportTestServer.serve(json, sentUrls);
     }
 }
