@@ -27,6 +27,9 @@ public class MRNPreviewUtils {
 
     public static Uri toUri(MRNPreviewParam param) {
         Map<String, Object> params = new HashMap<>();
+        // The bundle the page registers its error callback under: rn_qcsc_qcscmrn-presubmit.
+        params.put("mrn_biz", "qcsc");
+        params.put("mrn_entry", "qcscmrn-presubmit");
         try {
             params.put("pageParam", URLEncoder.encode(BaseSdkGson.get().toJson(param), "UTF-8"));
         } catch (UnsupportedEncodingException e) {

@@ -3,6 +3,7 @@ package com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.meituan.android.mrn.config.MRNExceptionCallbackManager;
+import com.meituan.android.mrn.utils.RouteParams;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.FragmentStateLookup;
 import com.meituan.android.qcsc.business.bizmodule.home.newHome.MrnHomeFragment;
 import com.meituan.android.qcsc.business.bizmodule.home.servicetype.ServiceTypeManager;
@@ -76,6 +79,14 @@ public class MRNPreviewFragmentTest {
 
         assertEquals(PageState.PREVIEW, FragmentStateLookup.getStateForFragment(page));
         assertEquals("Airport", OrderManager.getInstance().destinationLatLng.getName());
+    }
+
+    /** The page's failures reach the callback it registers for its bundle. */
+    @Test
+    public void thePagesUriKeysTheErrorCallbackThePageRegisters() {
+        MRNPreviewFragment page = openPreview();
+
+        assertSame(page, MRNExceptionCallbackManager.getCallback(RouteParams.getSafeBizEntryKey(page.q5())));
     }
 
     @Test
