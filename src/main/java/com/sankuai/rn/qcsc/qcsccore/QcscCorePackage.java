@@ -6,6 +6,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.sankuai.rn.qcsc.qcsccore.contract.QCSMrnContactUtilJavaModule;
+import com.sankuai.rn.qcsc.qcsccore.order.QCSOrderServiceUtilModule;
 import com.sankuai.rn.qcsc.qcsccore.order.QCSSecurityDriverCertificationModule;
 import com.sankuai.rn.qcsc.qcsccore.order.QCSStationGuideParamUtilModule;
 
@@ -25,6 +26,7 @@ public class QcscCorePackage implements ReactPackage {
         modules.add(new QCSSecurityDriverCertificationModule(reactContext));
         modules.add(new QCSStationGuideParamUtilModule(reactContext));
         modules.add(new QCSMrnContactUtilJavaModule(reactContext));
+        modules.add(new QCSOrderServiceUtilModule(reactContext));
         return modules;
     }
 

@@ -1,10 +1,14 @@
 package com.sankuai.rn.qcsc.qcsccore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -15,8 +19,11 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.meituan.android.qcsc.business.basebizmodule.security.icon.dialog.SecurityIconDialog;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.mrn.PopLayerRegistry;
+import com.meituan.android.qcsc.business.order.OrderCenter;
+import com.meituan.android.qcsc.widget.dialog.SimpleDialog;
 import com.meituan.android.singleton.ContextSingleton;
 import com.sankuai.rn.qcsc.qcsccore.contract.QCSMrnContactUtilJavaModule;
+import com.sankuai.rn.qcsc.qcsccore.order.QCSOrderServiceUtilModule;
 import com.sankuai.rn.qcsc.qcsccore.order.QCSSecurityDriverCertificationModule;
 
 import org.junit.Before;
@@ -26,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -140,6 +148,31 @@ public class QcscCorePackageTest {
         } finally {
             PopLayerRegistry.clearListener();
         }
+    }
+
+    @Test
+    public void theWaitDriverPageAsksToAllowPushOncePerOrderWhileItIsOff() {
+        QCSOrderServiceUtilModule orders = (QCSOrderServiceUtilModule) find("QCSOrderServiceUtil");
+        assertNotNull(orders);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        reactContext.onResume(activity);
+        Shadows.shadowOf(activity.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        OrderCenter.getInstance().setCurrentOrderId("o-push");
+
+        orders.showPushAuthorityPopView("waitDriver");
+        ShadowLooper.idleMainLooper();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof SimpleDialog);
+        assertTrue(prompt.isShowing());
+
+        orders.stopShowPushAuthorityPopView();
+        ShadowLooper.idleMainLooper();
+        assertFalse(prompt.isShowing());
+
+        // The same order is not asked again.
+        orders.showPushAuthorityPopView("waitDriver");
+        ShadowLooper.idleMainLooper();
+        assertSame(prompt, ShadowDialog.getLatestDialog());
     }
 
     private static class RecordingPromise implements Promise {

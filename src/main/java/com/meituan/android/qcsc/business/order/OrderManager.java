@@ -34,9 +34,15 @@ public class OrderManager {
     public String poiRequestId;
     public String requestId;
     public int orderNowType;
+    /** Whether the order on screen was found by the check for an unfinished order (checkDone). */
+    public boolean fromCheckDone;
 
     public static OrderManager getInstance() {
         return INSTANCE;
+    }
+
+    public boolean isFromCheckDone() {
+        return fromCheckDone;
     }
 
     public String getOrderId() {
@@ -102,6 +108,7 @@ public class OrderManager {
         poiRequestId = null;
         requestId = null;
         orderNowType = 0;
+        fromCheckDone = false;
         departureLatLng = null;
         destinationLatLng = null;
         originPlaceSource = null;
