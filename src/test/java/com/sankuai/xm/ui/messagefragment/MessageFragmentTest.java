@@ -120,7 +120,7 @@ public class MessageFragmentTest {
     }
 
     @Test
-    public void clickOnADownloadedVideoOpensItInThePlayer() throws Exception {
+    public void clickOnADownloadedVideoRowOpensItInThePlayer() throws Exception {
         VideoMessageFragment fragment = new VideoMessageFragment();
         FragmentActivity activity = host(fragment);
         File video = new File(activity.getFilesDir(), "clip.mp4");
@@ -132,8 +132,10 @@ public class MessageFragmentTest {
         MessageTags.BaseTag tag = new MessageTags.BaseTag();
         tag.message = message;
         row.setTag(tag);
+        SessionCenter.getInstance().setSessionId(new SessionId(77L, 1, (short) 3, (short) 5));
+        fragment.updateNickVisibility(row, false);
 
-        fragment.onItemClick(row);
+        row.performClick();
 
         Intent played = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, played.getAction());

@@ -1,6 +1,7 @@
 package com.sankuai.xm.chatkit.msg.view;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ProgressBar;
 
 /**
@@ -15,6 +16,23 @@ public class ChatVideoMsgView extends BaseMsgView {
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setMax(100);
         addView(progressBar);
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onMsgClickListener != null) {
+                    onMsgClickListener.onMsgClick(ChatVideoMsgView.this);
+                }
+            }
+        });
+        setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (onMsgLongClickListener != null) {
+                    onMsgLongClickListener.onMsgLongClick(ChatVideoMsgView.this);
+                }
+                return false;
+            }
+        });
     }
 
     public void setProgress(int progress) {
