@@ -94,7 +94,7 @@ public class DiscountFragment extends ConchDiscountBaseFragment implements Dialo
     private CommonSpinLoadingView inPageLoading;
     private HeaderHelper headerHelper;
     /**
-     * Set in onRequestStarted and cleared in onRequestFinished for the poi list (252). While it is
+     * Set in onStartLoading and cleared in onStopLoading for the poi list (252). While it is
      * true, loadNextPage and requestNewPoiList do nothing, so at most one of those page requests
      * is started at a time.
      */
@@ -439,7 +439,7 @@ public class DiscountFragment extends ConchDiscountBaseFragment implements Dialo
     }
 
     @Override
-    public final void onRequestSuccess(int typeId, Object data) {
+    public final void onSuccess(int typeId, Object data) {
         String jsonString = null;
         inPageLoading.stopLoading();
         if (typeId == 251) {
@@ -596,7 +596,7 @@ public class DiscountFragment extends ConchDiscountBaseFragment implements Dialo
     }
 
     @Override
-    public final void onRequestException(int typeId, Exception exception) {
+    public final void onError(int typeId, Exception exception) {
         if (typeId == 251) {
             headerHelper.onBannerFailed();
         } else if (typeId == 252) {
@@ -620,7 +620,7 @@ public class DiscountFragment extends ConchDiscountBaseFragment implements Dialo
     }
 
     @Override
-    public final void onRequestFinished(int taskId) {
+    public final void onStopLoading(int taskId) {
         if (taskId == 252) {
             hideFullLoading();
             inPageLoading.stopLoading();
@@ -634,7 +634,7 @@ public class DiscountFragment extends ConchDiscountBaseFragment implements Dialo
     }
 
     @Override
-    public final void onRequestStarted(int taskId) {
+    public final void onStartLoading(int taskId) {
         if (taskId == 252) {
             if (loadingMore) {
                 loadMoreContainer.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import com.meituan.android.barcodecashier.retrofit.BarcodeRequestService;
 import com.meituan.android.pay.model.bean.GenUrlResponse;
 import com.meituan.android.pay.utils.PayJumpUtils;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
-import com.meituan.android.paybase.request.PayRequestCallback;
+import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.utils.WebUtils;
 import com.meituan.android.paybase.widgets.ProgressButton;
 import com.meituan.android.paycommon.lib.retrofit.PayRetrofit;
@@ -156,17 +156,17 @@ public class BarCodeBindCardFragment extends PayBaseFragment implements PayReque
 
 
     @Override
-    public final void onFailure(int requestCode, Exception error) {
+    public final void onError(int requestCode, Exception error) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(requestCode), error}, this, patchRedirect, false, "121726115238b71eb281557ecc22d58b", 4611686018427387904L, new Class[]{Integer.TYPE, Exception.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(requestCode), error}, this, patchRedirect, false, "121726115238b71eb281557ecc22d58b", new Class[]{Integer.TYPE, Exception.class}, Void.TYPE);
         } else {
-            ((PayRequestCallback) getActivity()).onFailure(requestCode, error);
+            ((PayRequestCallback) getActivity()).onError(requestCode, error);
         }
     }
 
 
     @Override
-    public final void onStart(int requestCode) {
+    public final void onStartLoading(int requestCode) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(requestCode)}, this, patchRedirect, false, "bd6366d3eac8dbc90f7a62222de2064e", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(requestCode)}, this, patchRedirect, false, "bd6366d3eac8dbc90f7a62222de2064e", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
@@ -178,7 +178,7 @@ public class BarCodeBindCardFragment extends PayBaseFragment implements PayReque
 
 
     @Override
-    public final void onEnd(int requestCode) {
+    public final void onStopLoading(int requestCode) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(requestCode)}, this, patchRedirect, false, "d9341c9012991430ab581a233e6a0553", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(requestCode)}, this, patchRedirect, false, "d9341c9012991430ab581a233e6a0553", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {

@@ -14,7 +14,7 @@ import com.meituan.android.paybase.password.verifypassword.PasswordConfirmPageFr
 import com.meituan.android.paybase.password.verifypassword.PasswordPageText;
 import com.meituan.android.paybase.password.verifypassword.PasswordVerifyCallback;
 import com.meituan.android.paybase.password.verifypassword.PasswordVerifyListener;
-import com.meituan.android.paybase.retrofit.PayRequestCallback;
+import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paycommon.lib.activity.PayBaseFragmentActivity;
 import com.meituan.android.paycommon.lib.config.PayUserInfo;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
@@ -130,21 +130,21 @@ public class BarcodeVerifyPwdActivity extends PayBaseFragmentActivity implements
     }
 
     @Override
-    public final void onCancel(int i) {
+    public final void onStopLoading(int i) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, patchRedirect, false, "39e4e66ee06fd4bdb4a02fa60fb6cc6b", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, patchRedirect, false, "39e4e66ee06fd4bdb4a02fa60fb6cc6b", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
-            // Pairs with the loading indicator shown in onAction.
+            // Pairs with the loading indicator shown in onStartLoading.
             hideProgress();
         }
     }
 
     @Override
-    public final void onAction(int i) {
+    public final void onStartLoading(int i) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, patchRedirect, false, "530eda36254e9b6dfc386464719b82cf", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, patchRedirect, false, "530eda36254e9b6dfc386464719b82cf", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
-            // Called when a request starts. The progress shown here is hidden again by onCancel.
+            // Called when a request starts. The progress shown here is hidden again by onStopLoading.
             showLoading(ProgressType.getDefault());
         }
     }

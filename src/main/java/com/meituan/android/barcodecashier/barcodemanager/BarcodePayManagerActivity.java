@@ -14,7 +14,7 @@ import com.meituan.android.barcodecashier.setting.PaySettingInfo;
 import com.meituan.android.barcodecashier.setting.WxNoPassPay;
 import com.meituan.android.pay.utils.PreferenceUtils;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
-import com.meituan.android.paybase.retrofit.PayRequestCallback;
+import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paycommon.lib.config.PayUserInfo;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 import com.meituan.android.paycommon.lib.utils.ErrorHandler;
@@ -135,7 +135,7 @@ public class BarcodePayManagerActivity extends PayBaseActivity implements PayReq
     }
 
     @Override
-    public final void onCancel(int i) {
+    public final void onStopLoading(int i) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, patchRedirect, false, "17ad857ce8d37b3c77931f25d4f005ac", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, patchRedirect, false, "17ad857ce8d37b3c77931f25d4f005ac", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
@@ -148,11 +148,11 @@ public class BarcodePayManagerActivity extends PayBaseActivity implements PayReq
     }
 
     @Override
-    public final void onAction(int i) {
+    public final void onStartLoading(int i) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, patchRedirect, false, "23fc1d1faa68e10f18ebab84c29d24f9", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, patchRedirect, false, "23fc1d1faa68e10f18ebab84c29d24f9", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
-            // Shows progress when a request starts. onCancel hides it again.
+            // Shows progress when a request starts. onStopLoading hides it again.
             showProgress();
         }
     }

@@ -15,7 +15,7 @@ import com.meituan.android.pay.sms.VerifySMSFragment;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.common.dialog.PayDialog;
 import com.meituan.android.paybase.request.PayException;
-import com.meituan.android.paybase.request.PayRequestCallback;
+import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.utils.PayDeviceUtils;
 import com.meituan.android.paycommon.lib.config.PayUserInfo;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
@@ -63,7 +63,7 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
     }
 
     @Override
-    public final void onPayResult(int requestCode, Object response) {
+    public final void onSuccess(int requestCode, Object response) {
         if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), response}, this, changeQuickRedirect, false, "e19e10b394bed78c178895bed0c6c827", 4611686018427387904L, new Class[]{Integer.TYPE, Object.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), response}, this, changeQuickRedirect, false, "e19e10b394bed78c178895bed0c6c827", new Class[]{Integer.TYPE, Object.class}, Void.TYPE);
             return;
@@ -90,7 +90,7 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
     }
 
     @Override
-    public final void onPayError(int requestCode, Exception error) {
+    public final void onError(int requestCode, Exception error) {
         if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), error}, this, changeQuickRedirect, false, "7db4b9114fc84c36853e5d4b67c0d5f0", 4611686018427387904L, new Class[]{Integer.TYPE, Exception.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), error}, this, changeQuickRedirect, false, "7db4b9114fc84c36853e5d4b67c0d5f0", new Class[]{Integer.TYPE, Exception.class}, Void.TYPE);
             return;
@@ -129,7 +129,7 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
     }
 
     @Override
-    public final void onPrimaryClick(int type) {
+    public final void onStartLoading(int type) {
         if (PatchProxy.isSupport(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, "74c713e2526b32b858bcb6beabb347ed", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, "74c713e2526b32b858bcb6beabb347ed", new Class[]{Integer.TYPE}, Void.TYPE);
         } else if (type == 0) {
@@ -138,7 +138,7 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
     }
 
     @Override
-    public final void onSecondaryClick(int type) {
+    public final void onStopLoading(int type) {
         if (PatchProxy.isSupport(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, "cf11187ed12728093620a4916b93d6bb", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, "cf11187ed12728093620a4916b93d6bb", new Class[]{Integer.TYPE}, Void.TYPE);
         } else if (type == 0) {

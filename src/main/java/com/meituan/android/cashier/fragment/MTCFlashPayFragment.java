@@ -259,7 +259,7 @@ public class MTCFlashPayFragment extends PayBaseFragment implements FragmentCall
      * @param result 新的flashpay对象
      */
     @Override
-    public final void onRequestSuccess(final int what, final Object result) {
+    public final void onSuccess(final int what, final Object result) {
         inFlight = false;
         if (cancelled) {
             return;
@@ -365,7 +365,7 @@ public class MTCFlashPayFragment extends PayBaseFragment implements FragmentCall
     }
 
     @Override
-    public final void onRequestFailure(int what, Exception exception) {
+    public final void onError(int what, Exception exception) {
         inFlight = false;
         hideProgress();
 
@@ -451,7 +451,7 @@ public class MTCFlashPayFragment extends PayBaseFragment implements FragmentCall
     }
 
     @Override
-    public final void onRequestStart(final int what) {
+    public final void onStartLoading(final int what) {
         // Only the verification submissions show progress. A plain REQUEST_FLASH_PAY relies on the
         // loading dialog.
         if (REQUEST_FLASH_PAY_WITH_PASSWORD == what ||
@@ -464,7 +464,7 @@ public class MTCFlashPayFragment extends PayBaseFragment implements FragmentCall
     }
 
     @Override
-    public final void onRequestComplete(final int what) {
+    public final void onStopLoading(final int what) {
         if (REQUEST_FLASH_PAY_WITH_PASSWORD == what ||
                 REQUEST_FLASH_PAY_WITH_SMS == what ||
                 REQUEST_FLASH_PAY_WITH_FINGERPRINT == what) {

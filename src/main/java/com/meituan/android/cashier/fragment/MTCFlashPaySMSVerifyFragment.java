@@ -16,7 +16,7 @@ import com.meituan.android.cashier.base.view.SmsCodeView;
 import com.meituan.android.cashier.model.bean.VerifyPayRisksms;
 import com.meituan.android.cashier.retrofit.CashierRequestService;
 import com.meituan.android.paybase.password.PayExceptionHandler;
-import com.meituan.android.paybase.request.PayRequestCallback;
+import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paycommon.lib.config.PayUserInfo;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 import com.meituan.android.pay.widget.EditTextWithClearAndHelpButton;
@@ -243,11 +243,11 @@ public class MTCFlashPaySMSVerifyFragment extends SMSVerifyFragment implements E
     }
 
     @Override
-    public final void onRequestSuccess(int reqId, Object data) {
+    public final void onSuccess(int reqId, Object data) {
     }
 
     @Override
-    public final void onRequestError(int reqId, Exception e) {
+    public final void onError(int reqId, Exception e) {
         if (PatchProxy.isSupport(new Object[]{new Integer(reqId), e}, this, changeQuickRedirect, false, "1a06be2f9370b652f7e7d6435fe77112", 4611686018427387904L, new Class[]{Integer.TYPE, Exception.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(reqId), e}, this, changeQuickRedirect, false, "1a06be2f9370b652f7e7d6435fe77112", new Class[]{Integer.TYPE, Exception.class}, Void.TYPE);
         } else {
@@ -256,11 +256,11 @@ public class MTCFlashPaySMSVerifyFragment extends SMSVerifyFragment implements E
     }
 
     @Override
-    public final void onRequestStart(int reqId) {
+    public final void onStartLoading(int reqId) {
     }
 
     @Override
-    public final void onRequestEnd(int reqId) {
+    public final void onStopLoading(int reqId) {
     }
 
     public final void startCountDown() {

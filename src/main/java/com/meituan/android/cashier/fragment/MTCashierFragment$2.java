@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.meituan.android.cashier.R;
 import com.meituan.android.pay.model.bean.BannerItem;
 import com.meituan.android.paybase.common.analytics.Analytics;
-import com.meituan.android.paybase.utils.PayUrlOpener;
+import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paybase.widgets.banner.BannerView;
 import com.meituan.android.paycommon.lib.utils.ImageLoader;
 import com.meituan.android.paycommon.lib.utils.MapParams;
@@ -60,7 +60,7 @@ public final class MTCashierFragment$2 implements BannerView.BannerListener {
             return;
         }
         if (!TextUtils.isEmpty((CharSequence)bannerItem.getLinkUrl())) {
-            PayUrlOpener.open(this.fragment.getActivity(), bannerItem.getLinkUrl());
+            WebNavigator.openUrl(this.fragment.getActivity(), bannerItem.getLinkUrl());
             return;
         }
         ErrorLogger.log("", "");

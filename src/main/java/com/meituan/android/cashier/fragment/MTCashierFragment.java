@@ -68,7 +68,7 @@ import com.meituan.android.paybase.common.helper.PayCommonHelper;
 import com.meituan.android.paybase.dialog.DialogHelper;
 import com.meituan.android.paybase.downgrading.DowngradeManager;
 import com.meituan.android.paybase.logging.PayLogger;
-import com.meituan.android.paybase.network.PayRequestCallback;
+import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.network.PayRequestException;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paybase.utils.DisplayUtils;
@@ -76,7 +76,7 @@ import com.meituan.android.paybase.utils.MTPayNeedToPersist;
 import com.meituan.android.paybase.utils.MTPaySuppressFBWarnings;
 import com.meituan.android.paybase.utils.MoneyFormatter;
 import com.meituan.android.paybase.utils.PayDeviceUtils;
-import com.meituan.android.paybase.utils.PayUrlOpener;
+import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paybase.utils.TypefaceUtils;
 import com.meituan.android.paybase.widgets.ProgressButton;
 import com.meituan.android.paybase.widgets.banner.BannerView;
@@ -1133,7 +1133,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         // Zero for the normal button path. Only onPaymentSelected can send 1.
         payParams.moneyChanged = 0;
         // Wallet-family payments use goHelloPay with request code 3. Everything else uses direct
-        // pay with code 1. onRequestFailed and onRequestFinished key on these codes.
+        // pay with code 1. onStartLoading and onStopLoading key on these codes.
         if (currentPayment != null && (currentPayment.isMTPayment() || currentPayment.isCombineValueCardPay() ||
                 currentPayment.isPrivilegePay() || currentPayment.isInstallmentPay() || currentPayment.isCreditPay())) {
             PayRequestFactory.getInstance().create(CashierRequestService.class, this, 3)
@@ -1353,7 +1353,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void onPaySuccess(int reqCode, Object data) {
+    public final void onSuccess(int reqCode, Object data) {
         if (PatchProxy.isSupport(new Object[]{new Integer(reqCode), data}, this, changeRedirect, false, "168d991f5cc37ac07527eac2f92d538e", 4611686018427387904L, new Class[]{int.class, Object.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(reqCode), data}, this, changeRedirect, false, "168d991f5cc37ac07527eac2f92d538e", new Class[]{int.class, Object.class}, Void.TYPE);
             return;
@@ -1363,12 +1363,12 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         Analytics.track("paybiz_response_directpay", 200);
 
         if (getActivity() instanceof PayRequestCallback) {
-            ((PayRequestCallback) getActivity()).onPaySuccess(reqCode, data);
+            ((PayRequestCallback) getActivity()).onSuccess(reqCode, data);
         }
     }
 
     @Override
-    public final void onPayError(int reqCode, Exception exp) {
+    public final void onError(int reqCode, Exception exp) {
         if (PatchProxy.isSupport(new Object[]{new Integer(reqCode), exp}, this, changeRedirect, false, "1eac04c872f85d611d20387f07a461d1", 4611686018427387904L, new Class[]{int.class, Exception.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(reqCode), exp}, this, changeRedirect, false, "1eac04c872f85d611d20387f07a461d1", new Class[]{int.class, Exception.class}, Void.TYPE);
             return;
@@ -1382,11 +1382,11 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         // A missing error code is reported as -9753 instead of 0.
         Analytics.track("paybiz_response_directpay", errcode != 0 ? errcode : -9753);
 
-        ((PayRequestCallback) getActivity()).onPayError(reqCode, exp);
+        ((PayRequestCallback) getActivity()).onError(reqCode, exp);
     }
 
     @Override
-    public final void onRequestFinished(int reqCode) {
+    public final void onStopLoading(int reqCode) {
         if (PatchProxy.isSupport(new Object[]{new Integer(reqCode)}, this, changeRedirect, false, "e3fe817abb9863edc0cdb030cd1cbfd6", 4611686018427387904L, new Class[]{int.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(reqCode)}, this, changeRedirect, false, "e3fe817abb9863edc0cdb030cd1cbfd6", new Class[]{int.class}, Void.TYPE);
             return;
@@ -1399,7 +1399,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void onRequestFailed(int reqCode) {
+    public final void onStartLoading(int reqCode) {
         if (PatchProxy.isSupport(new Object[]{new Integer(reqCode)}, this, changeRedirect, false, "91f33d745991744cd6593bd7c788103a", 4611686018427387904L, new Class[]{int.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(reqCode)}, this, changeRedirect, false, "91f33d745991744cd6593bd7c788103a", new Class[]{int.class}, Void.TYPE);
             return;
@@ -1809,7 +1809,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         }
 
         Analytics.track("b_hxOEn", "点击协议", analyticsParam, Analytics.EventType.CLICK, -1);
-        PayUrlOpener.openUrl(fragment.getActivity(), headNotice.getUrl());
+        WebNavigator.openUrl(fragment.getActivity(), headNotice.getUrl());
     }
 
     public static void onMoreViewClick(MTCashierFragment fragment, View moreView, View v) {
@@ -2055,7 +2055,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
             public void onItemClick(int position, View view) {
                 BannerItem item = cashier.getBannerList().get(position);
                 if (!TextUtils.isEmpty(item.getUrl())) {
-                    PayUrlOpener.openUrl(getActivity(), item.getUrl());
+                    WebNavigator.openUrl(getActivity(), item.getUrl());
                 }
             }
         });

@@ -25,7 +25,7 @@ import com.meituan.android.paybase.common.analyse.AnalyseUtils;
 import com.meituan.android.paybase.moduleinterface.payment.PayActionListener;
 import com.meituan.android.paybase.moduleinterface.payment.PayFailInfo;
 import com.meituan.android.paybase.retrofit.PayException;
-import com.meituan.android.paybase.retrofit.PayRequestCallback;
+import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.utils.Base64Utils;
 import com.meituan.android.paybase.utils.GsonProvider;
 import com.meituan.android.paybase.utils.MTPayBaseClass;
@@ -231,7 +231,7 @@ public class NativePrePosedMTCashierAdapter extends BaseCashier implements PayAc
         CashierMonitor.a("cashier/gohellopay", "b_pay_cashier_gohellopay_start_sc", (Map) null);
         CashierMonitor.a("cashier_gohellopay_start");
         PayRetrofit payRetrofit = PayRetrofit.getInstance();
-        // Tag 10 is what onRequestSucc and onRequestException match on to recognise this request.
+        // Tag 10 is what onSuccess and onError match on to recognise this request.
         CashierRequestService cashierRequestService = payRetrofit.create(CashierRequestService.class, this.cashierActivity, 10);
         goHelloPayCall = cashierRequestService.goHelloPay(cashierProductInfo.getPath(), fillRequestParams(params), MTPayConfig.getProvider().getFingerprint());
     }
@@ -295,12 +295,12 @@ public class NativePrePosedMTCashierAdapter extends BaseCashier implements PayAc
     }
 
     @Override
-    public void onRequestStart(int tag) {
+    public void onStartLoading(int tag) {
 
     }
 
     @Override
-    public void onRequestSucc(int tag, Object resultData) {
+    public void onSuccess(int tag, Object resultData) {
         // Only the tag-10 request is handled. Successes for other tags are ignored.
         if (tag == 10) {
             CashierMonitor.c("cashier_gohellopay_succ", null);
@@ -386,7 +386,7 @@ public class NativePrePosedMTCashierAdapter extends BaseCashier implements PayAc
     }
 
     @Override
-    public void onRequestException(int tag, Exception ex) {
+    public void onError(int tag, Exception ex) {
         // Only the tag-10 request reports the failure to the user and downgrades. Other tags just
         // record a status code.
         if (tag == 10) {
@@ -416,7 +416,7 @@ public class NativePrePosedMTCashierAdapter extends BaseCashier implements PayAc
     }
 
     @Override
-    public void onRequestFinal(int tag) {
+    public void onStopLoading(int tag) {
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.meituan.android.paybase.common.analytics.Analytics;
 import com.meituan.android.paybase.common.fragment.MTPayBaseDialogFragment;
 import com.meituan.android.paybase.dialog.BaseDialog;
 import com.meituan.android.paybase.utils.CollectionUtils;
-import com.meituan.android.paybase.utils.PayUrlOpener;
+import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paybase.utils.TypefaceUtils;
 import com.meituan.android.paycommon.lib.utils.ImageLoadUtils;
 import com.meituan.android.paycommon.lib.utils.ViewMeasureUtils;
@@ -145,7 +145,7 @@ public class CouponGuideDialogFragment extends MTPayBaseDialogFragment {
             return;
         }
         super.onActivityResult(i, i2, intent);
-        // 66 matches the request code passed to PayUrlOpener in handleButtonClick. Returning from
+        // 66 matches the request code passed to WebNavigator in handleButtonClick. Returning from
         // that page counts as confirming, whatever the result code.
         if (i == 66 && this.callback != null) {
             this.callback.onConfirmClicked();
@@ -443,7 +443,7 @@ public class CouponGuideDialogFragment extends MTPayBaseDialogFragment {
             if (view.getTag() instanceof String) {
                 String str = (String) view.getTag();
                 if (!TextUtils.isEmpty(str)) {
-                    PayUrlOpener.openUrl(getHostActivity(), str, 66);
+                    WebNavigator.openUrlForResult(getHostActivity(), str, 66);
                 } else {
                     // callback is set in onAttach and cleared in onDetach, so this assumes the
                     // fragment is still attached when the click arrives.

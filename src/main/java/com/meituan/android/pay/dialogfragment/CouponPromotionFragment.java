@@ -29,7 +29,7 @@ import com.meituan.android.paybase.common.analytics.Analytics.EventType;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
 import com.meituan.android.paybase.utils.DisplayUtils;
 import com.meituan.android.paybase.utils.JsonHelper;
-import com.meituan.android.paybase.utils.PayUrlOpener;
+import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paycommon.lib.utils.dynamiclayout.DynamicLayoutUtils;
 import com.meituan.android.paycommon.lib.utils.dynamiclayout.bean.DynamicJsData;
 import com.meituan.android.paycommon.lib.utils.dynamiclayout.bean.DynamicLayout;
@@ -396,7 +396,7 @@ public class CouponPromotionFragment extends PayBaseFragment implements ViewTree
             couponPromotionFragment.getView().findViewById(R.id.corners_linear_layout).setVisibility(4);
         }
         if (!TextUtils.isEmpty(clickURL)) {
-            PayUrlOpener.open(couponPromotionFragment, clickURL, requestCode);
+            WebNavigator.openUrlForResult(couponPromotionFragment, clickURL, requestCode);
         } else {
             couponPromotionFragment.notifyClosed();
         }

@@ -134,7 +134,7 @@ public class NoPasswordPayFragment extends PayBaseFragment implements View.OnCli
 
         if (id == R2.Id.confirm) {
 
-            // Request code -1 ties this call to the branch in onRequestSuccess. The second
+            // Request code -1 ties this call to the branch in onSuccess. The second
             // argument is always "1", and the third is "1" or "0" from the ignore checkbox. If no
             // NoPasswordPay block was shown, ignoreCheckBox is null here.
             PayRequestFactory
@@ -162,7 +162,7 @@ public class NoPasswordPayFragment extends PayBaseFragment implements View.OnCli
     }
 
     @Override
-    public final void onRequestSuccess(int requestCode, Object result) {
+    public final void onSuccess(int requestCode, Object result) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(requestCode), result}, this, changeQuickRedirect, false, "565932a132bcf41ee76042d43abb137d", 4611686018427387904L, new Class[]{Integer.TYPE, Object.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(requestCode), result}, this, changeQuickRedirect, false, "565932a132bcf41ee76042d43abb137d", new Class[]{Integer.TYPE, Object.class}, Void.TYPE);
             return;
@@ -178,7 +178,7 @@ public class NoPasswordPayFragment extends PayBaseFragment implements View.OnCli
     }
 
     @Override
-    public final void onRequestException(int requestCode, Exception error) {
+    public final void onError(int requestCode, Exception error) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(requestCode), error}, this, changeQuickRedirect, false, "25b9e34950324a875a8e6d3e4197880b", 4611686018427387904L, new Class[]{Integer.TYPE, Exception.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(requestCode), error}, this, changeQuickRedirect, false, "25b9e34950324a875a8e6d3e4197880b", new Class[]{Integer.TYPE, Exception.class}, Void.TYPE);
             return;
@@ -189,20 +189,20 @@ public class NoPasswordPayFragment extends PayBaseFragment implements View.OnCli
     }
 
     @Override
-    public final void onRequestFinished(int requestCode) {
+    public final void onStopLoading(int requestCode) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(requestCode)}, this, changeQuickRedirect, false, "a365c4ba6cc2b74b2525e0241a6eb7de", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(requestCode)}, this, changeQuickRedirect, false, "a365c4ba6cc2b74b2525e0241a6eb7de", new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         hideProgress();
         // This runs after success or failure and re-enables the confirm button disabled in
-        // onRequestStarted. It assumes confirmButton was bound, that is, that the NoPasswordPay
+        // onStartLoading. It assumes confirmButton was bound, that is, that the NoPasswordPay
         // block was present.
         confirmButton.setEnabled(true);
     }
 
     @Override
-    public final void onRequestStarted(int requestCode) {
+    public final void onStartLoading(int requestCode) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(requestCode)}, this, changeQuickRedirect, false, "0f56a4e42ae3c721c17f5aa82dd4586c", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(requestCode)}, this, changeQuickRedirect, false, "0f56a4e42ae3c721c17f5aa82dd4586c", new Class[]{Integer.TYPE}, Void.TYPE);
             return;

@@ -20,7 +20,7 @@ import com.meituan.android.pay.model.bean.PrepayTitle;
 import com.meituan.android.pay.retrofit.CallerVerifier;
 import com.meituan.android.paybase.common.analytics.Analytics;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
-import com.meituan.android.paybase.utils.PayUrlOpener;
+import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paycommon.lib.utils.ImageLoadUtils;
 import com.meituan.android.paycommon.lib.utils.report.ErrorLogger;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -204,7 +204,7 @@ public class PrepayAutoSuccessFragment extends PayBaseFragment implements View.O
                 // If the tag is null, the agreement link logs an error instead of opening. The
                 // click event is logged in both cases.
                 if (view.getTag() != null) {
-                    PayUrlOpener.openUrl(this.getContext(), (String) view.getTag());
+                    WebNavigator.openUrl(this.getContext(), (String) view.getTag());
                 } else {
                     ErrorLogger.logError("urlIsNull", "垫付成功弹窗中协议链接为空");
                 }

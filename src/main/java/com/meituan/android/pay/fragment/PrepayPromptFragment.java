@@ -21,7 +21,7 @@ import com.meituan.android.pay.model.bean.PrepayPromptButtons;
 import com.meituan.android.pay.model.bean.PrepayTitle;
 import com.meituan.android.paybase.common.analyse.Analytics;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
-import com.meituan.android.paybase.utils.PayUrlOpener;
+import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paycommon.lib.utils.ImageUtils;
 import com.meituan.android.paycommon.lib.utils.report.ErrorLogger;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -198,7 +198,7 @@ public class PrepayPromptFragment extends PayBaseFragment implements View.OnClic
             dismissSelf();
         } else if (id == R.id.prepay_agreement_link) {
             if (view.getTag() != null) {
-                PayUrlOpener.open(getContext(), (String) view.getTag());
+                WebNavigator.openUrl(getContext(), (String) view.getTag());
             } else {
                 ErrorLogger.log("urlIsNull", "垫付弹窗中协议链接为空");
             }

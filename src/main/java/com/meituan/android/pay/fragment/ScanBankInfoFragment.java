@@ -45,14 +45,14 @@ import com.meituan.android.paybase.camera.CameraPreviewView;
 import com.meituan.android.paybase.camera.PayBaseCameraFragment;
 import com.meituan.android.paybase.common.analytics.Analytics;
 import com.meituan.android.paybase.dialog.DialogUtils;
-import com.meituan.android.paybase.request.PayRequestCallback;
+import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.request.PayServerException;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paybase.utils.DisplayUtils;
 import com.meituan.android.paybase.utils.ExceptionLogger;
 import com.meituan.android.paybase.utils.InputMethodUtils;
 import com.meituan.android.paybase.utils.MTPayNeedToPersist;
-import com.meituan.android.paybase.utils.PayUrlOpener;
+import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paybase.utils.ScreenUtils;
 import com.meituan.android.paybase.utils.TypefaceUtils;
 import com.meituan.android.paybase.widgets.ProgressButton;
@@ -142,7 +142,7 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements View.
         }
         super.onAttach(activity);
         // Hosts that do not implement BankInfoCallback leave payCallback null. Submitting a card
-        // then fails in onDataCallback.
+        // then fails in onSuccess.
         if (activity instanceof BankInfoCallback) {
             payCallback = (BankInfoCallback) activity;
         }
@@ -515,7 +515,7 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements View.
     }
 
     @Override
-    public final void onDataCallback(int type, Object data) {
+    public final void onSuccess(int type, Object data) {
         if (PatchProxy.isSupport(new Object[]{type, data}, this, patchRedirect, false, "5d92d10e837cd6731f052d00443559d7", 4611686018427387904L, new Class[]{Integer.TYPE, Object.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{type, data}, this, patchRedirect, false, "5d92d10e837cd6731f052d00443559d7", new Class[]{Integer.TYPE, Object.class}, Void.TYPE);
             return;
@@ -553,7 +553,7 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements View.
     }
 
     @Override
-    public final void onErrorCallback(int type, Exception exception) {
+    public final void onError(int type, Exception exception) {
         if (PatchProxy.isSupport(new Object[]{type, exception}, this, patchRedirect, false, "7028549480d03cd06acf6d6ab6878db1", 4611686018427387904L, new Class[]{Integer.TYPE, Exception.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{type, exception}, this, patchRedirect, false, "7028549480d03cd06acf6d6ab6878db1", new Class[]{Integer.TYPE, Exception.class}, Void.TYPE);
             return;
@@ -598,7 +598,7 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements View.
     }
 
     @Override
-    public final void onRequestEnd(int type) {
+    public final void onStopLoading(int type) {
         if (PatchProxy.isSupport(new Object[]{type}, this, patchRedirect, false, "63d416e5e918a0010dad51522cf8d190", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{type}, this, patchRedirect, false, "63d416e5e918a0010dad51522cf8d190", new Class[]{Integer.TYPE}, Void.TYPE);
             return;
@@ -614,7 +614,7 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements View.
     }
 
     @Override
-    public final void onRequestStart(int type) {
+    public final void onStartLoading(int type) {
         if (PatchProxy.isSupport(new Object[]{type}, this, patchRedirect, false, "c69e9355d60f57fce7070af516141279", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{type}, this, patchRedirect, false, "c69e9355d60f57fce7070af516141279", new Class[]{Integer.TYPE}, Void.TYPE);
             return;
@@ -690,8 +690,8 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements View.
             // null here, although it may be empty when no factor applies.
             if (getView() != null && submitParams != null) {
                 submitButton.setEnabled(false);
-                // Passing this fragment as callback routes the result to onDataCallback or
-                // onErrorCallback with type 3.
+                // Passing this fragment as callback routes the result to onSuccess or
+                // onError with type 3.
                 PayActivity.startRequest(bankInfo.getSubmitUrl(), submitParams,
                         extraData, 3, this);
                 Analytics.logCustomEvent("techTag", "nextStep", "submitUrl:" + bankInfo.getSubmitUrl(), "");
@@ -900,7 +900,7 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements View.
                     Analytics.logEvent("b_uayglpz8", "点击国内银行卡", null, Analytics.EventType.CLICK, -1);
                     if (!TextUtils.isEmpty(url)) {
                         // The domestic choice reuses request code 3, so its response flows back
-                        // through onDataCallback like a submit.
+                        // through onSuccess like a submit.
                         PayActivity.startRequest(url, null, null, 3, ScanBankInfoFragment.this);
                     }
                 }
@@ -915,7 +915,7 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements View.
                     if (!TextUtils.isEmpty(url)) {
                         // The foreign choice opens the URL for a result under request code 684;
                         // whoever handles that result must use the same code.
-                        PayUrlOpener.openUrlForResult(getActivity(), url, 684);
+                        WebNavigator.openUrlForResult(getActivity(), url, 684);
                     } else {
                         ErrorLogger.logError("urlIsNull", "选择银行卡种类中外卡种类链接为空");
                     }
@@ -1010,7 +1010,7 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements View.
         }
         Analytics.logEvent("b_f7uljabr", "点击“查看支持的银行”", null, Analytics.EventType.CLICK, -1);
         // The limit URL here was checked non-empty before this listener was attached.
-        PayUrlOpener.openUrl(fragment.getContext(), limit.getUrl());
+        WebNavigator.openUrl(fragment.getContext(), limit.getUrl());
     }
 
     public static void onCardBinLimitClick(ScanBankInfoFragment fragment, CardBinTip cardBinTip, View view) {
@@ -1023,7 +1023,7 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements View.
                 return;
             }
             Analytics.logEvent("b_f7uljabr", "点击“查看支持的银行”", null, Analytics.EventType.CLICK, -1);
-            PayUrlOpener.openUrl(fragment.getActivity(), cardBinTip.getLimit().getUrl());
+            WebNavigator.openUrl(fragment.getActivity(), cardBinTip.getLimit().getUrl());
         }
     }
 }

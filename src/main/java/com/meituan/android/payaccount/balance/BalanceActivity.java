@@ -17,11 +17,11 @@ import com.meituan.android.payaccount.PayAccountResources;
 import com.meituan.android.payaccount.balance.bean.BalancePage;
 import com.meituan.android.payaccount.balance.bean.BalanceRoute;
 import com.meituan.android.payaccount.retrofit.PayAccountRetrofitService;
-import com.meituan.android.paybase.callback.PayRequestCallback;
+import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.common.analytics.Analytics;
 import com.meituan.android.paybase.dialog.PayToast;
-import com.meituan.android.paybase.utils.PayUrlOpener;
+import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paybase.widgets.error.ErrorView;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 import com.meituan.android.paycommon.lib.utils.ErrorHandler;
@@ -134,8 +134,8 @@ public class BalanceActivity extends PayBaseActivity implements View.OnClickList
 
     private void loadBalancePage() {
         if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "91b95f2bc8023f7cba5051ff75650bdf", 4611686018427387904L, new Class[0], Void.TYPE)) {
-            // Code 16 routes the reply to the page branches of onRequestSuccess and
-            // onRequestFailed.
+            // Code 16 routes the reply to the page branches of onSuccess and
+            // onError.
             PayRequestFactory.getInstance().create(PayAccountRetrofitService.class, this, 16).balancePage();
         } else {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "91b95f2bc8023f7cba5051ff75650bdf", new Class[0], Void.TYPE);
@@ -160,8 +160,8 @@ public class BalanceActivity extends PayBaseActivity implements View.OnClickList
         }
     }
 
-    @Override // com.meituan.android.paybase.callback.PayRequestCallback
-    public final void onRequestSuccess(int requestCode, Object result) {
+    @Override // com.meituan.android.paybase.net.PayRequestCallback
+    public final void onSuccess(int requestCode, Object result) {
         if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), result}, this, patchRedirect, false, "0a554a4977bb49bb3007777d4bd6ec63", 4611686018427387904L, new Class[]{Integer.TYPE, Object.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), result}, this, patchRedirect, false, "0a554a4977bb49bb3007777d4bd6ec63", new Class[]{Integer.TYPE, Object.class}, Void.TYPE);
             return;
@@ -211,8 +211,8 @@ public class BalanceActivity extends PayBaseActivity implements View.OnClickList
         }
     }
 
-    @Override // com.meituan.android.paybase.callback.PayRequestCallback
-    public final void onRequestFailed(int requestCode, Exception exception) {
+    @Override // com.meituan.android.paybase.net.PayRequestCallback
+    public final void onError(int requestCode, Exception exception) {
         if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), exception}, this, patchRedirect, false, "97fcaa24daf4e47880d04ebc132c096c", 4611686018427387904L, new Class[]{Integer.TYPE, Exception.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), exception}, this, patchRedirect, false, "97fcaa24daf4e47880d04ebc132c096c", new Class[]{Integer.TYPE, Exception.class}, Void.TYPE);
             return;
@@ -235,8 +235,8 @@ public class BalanceActivity extends PayBaseActivity implements View.OnClickList
         }
     }
 
-    @Override // com.meituan.android.paybase.callback.PayRequestCallback
-    public final void onRetry(int requestCode) {
+    @Override // com.meituan.android.paybase.net.PayRequestCallback
+    public final void onStartLoading(int requestCode) {
         if (!PatchProxy.isSupport(new Object[]{new Integer(requestCode)}, this, patchRedirect, false, "367933c5d7ce63666d1f1883348b8d0c", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             showLoading();
         } else {
@@ -244,8 +244,8 @@ public class BalanceActivity extends PayBaseActivity implements View.OnClickList
         }
     }
 
-    @Override // com.meituan.android.paybase.callback.PayRequestCallback
-    public final void onRetryCancelled(int requestCode) {
+    @Override // com.meituan.android.paybase.net.PayRequestCallback
+    public final void onStopLoading(int requestCode) {
         if (!PatchProxy.isSupport(new Object[]{new Integer(requestCode)}, this, patchRedirect, false, "134818d22011e27733405e197536c234", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             dismissLoading();
         } else {
@@ -260,7 +260,7 @@ public class BalanceActivity extends PayBaseActivity implements View.OnClickList
         } else if (view.getId() == PayAccountResources.IdRes.deposit) {
             Analytics.logEvent("b_24q19ccm", getString(PayAccountResources.StringRes.payaccount_balance_click_deposit), null, Analytics.EventType.CLICK, -1);
             Analytics.logCustomEvent(new Analytics.EventBuilder().put("click_deposit", getString(PayAccountResources.StringRes.payaccount_balance_click_deposit)).build());
-            // Only the route is fetched here. Navigation happens in onRequestSuccess once the
+            // Only the route is fetched here. Navigation happens in onSuccess once the
             // route arrives.
             loadDepositRoute();
         } else if (view.getId() == PayAccountResources.IdRes.withdraw) {
@@ -269,7 +269,7 @@ public class BalanceActivity extends PayBaseActivity implements View.OnClickList
             loadWithdrawRoute();
         } else if (view.getId() == PayAccountResources.IdRes.balance_faq && this.balancePage != null) {
             if (!TextUtils.isEmpty(this.balancePage.getBottomLink())) {
-                PayUrlOpener.open(this, this.balancePage.getBottomLink());
+                WebNavigator.openUrl(this, this.balancePage.getBottomLink());
                 Analytics.logCustomEvent(new Analytics.EventBuilder().put("click_balance_faq", getString(PayAccountResources.StringRes.payaccount_balance_click_balance_faq)).build());
                 trackItemClick("点击常见问题");
                 return;
@@ -296,7 +296,7 @@ public class BalanceActivity extends PayBaseActivity implements View.OnClickList
         // toast instead of navigation.
         if (menuItem.getItemId() == PayAccountResources.IdRes.balance_detail) {
             if (this.balancePage != null && !TextUtils.isEmpty(this.balancePage.getBalanceDetailLink())) {
-                PayUrlOpener.open(this, this.balancePage.getBalanceDetailLink());
+                WebNavigator.openUrl(this, this.balancePage.getBalanceDetailLink());
                 Analytics.logCustomEvent(new Analytics.EventBuilder().put("click_balance_detail", getString(PayAccountResources.StringRes.payaccount_balance_click_balance_detail)).build());
                 trackItemClick("点击余额明细");
                 return true;
@@ -319,7 +319,7 @@ public class BalanceActivity extends PayBaseActivity implements View.OnClickList
             String realNameAuthenticationUrl = balanceRoute.getRealNameAuthenticationUrl();
             // real-name authentication comes first when the server asks for it
             if (!TextUtils.isEmpty(realNameAuthenticationUrl)) {
-                PayUrlOpener.openForResult(this, realNameAuthenticationUrl, requestCode);
+                WebNavigator.openUrlForResult(this, realNameAuthenticationUrl, requestCode);
                 Analytics.logCustomEvent(new Analytics.EventBuilder().put("real_name_auth", getString(PayAccountResources.StringRes.payaccount_balance_real_name_authentication)).build());
                 return;
             }

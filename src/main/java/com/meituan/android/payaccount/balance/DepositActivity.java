@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.meituan.android.pay.model.bean.MtPaymentListPage;
 import com.meituan.android.pay.model.bean.Payment;
-import com.meituan.android.pay.utils.WebNavigator;
+import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.payaccount.R;
 import com.meituan.android.payaccount.balance.bean.DepositConfirm;
 import com.meituan.android.payaccount.balance.bean.RefreshCardList;
@@ -224,7 +224,7 @@ public class DepositActivity extends DepositAndWithdrawBaseActivity implements R
                     String url = ((DepositConfirm) data).getUrl();
                     if (!TextUtils.isEmpty(url)) {
                         resetInput();
-                        WebNavigator.startForResult(this, url, 20);
+                        WebNavigator.openUrlForResult(this, url, 20);
                     }
                 }
                 return;

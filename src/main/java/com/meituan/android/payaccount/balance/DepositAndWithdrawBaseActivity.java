@@ -22,7 +22,7 @@ import com.meituan.android.payaccount.balance.widget.BalanceInputView;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.utils.MTPayNeedToPersist;
 import com.meituan.android.paybase.utils.MoneyUtils;
-import com.meituan.android.paybase.utils.PayUrlOpener;
+import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paybase.widgets.ProgressButton;
 import com.meituan.android.paycommon.lib.utils.log.ErrorLogger;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -199,7 +199,7 @@ public abstract class DepositAndWithdrawBaseActivity extends PayBaseActivity imp
         } else if (view.getId() == PayAccountResources.IdRes.withdraw_all) {
             onWithdrawAllClick();
         } else if (view.getId() == PayAccountResources.IdRes.qdb_contract_content && this.balanceRoute != null && !TextUtils.isEmpty(this.balanceRoute.getContractUrl())) {
-            PayUrlOpener.open(this, this.balanceRoute.getContractUrl());
+            WebNavigator.openUrl(this, this.balanceRoute.getContractUrl());
         }
     }
 

@@ -14,9 +14,9 @@ import com.meituan.android.payaccount.balance.bean.RefreshCardList;
 import com.meituan.android.payaccount.retrofit.PayAccountRetrofitService;
 import com.meituan.android.paybase.common.analytics.Analytics;
 import com.meituan.android.paybase.common.dialog.PayDialog;
-import com.meituan.android.paybase.retrofit.PayRequestCallback;
+import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.utils.MoneyUtils;
-import com.meituan.android.paybase.utils.PayUrlOpener;
+import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 import com.meituan.android.paycommon.lib.utils.ErrorHandler;
 import com.meituan.android.paycommon.lib.utils.monitor.ErrorLogger;
@@ -201,7 +201,7 @@ public class WithdrawActivity extends DepositAndWithdrawBaseActivity implements 
                 resetInput();
             }
             if (!TextUtils.isEmpty(this.balanceRoute.getBindcardUrl())) {
-                PayUrlOpener.openForResult(this, this.balanceRoute.getBindcardUrl(), 13);
+                WebNavigator.openUrlForResult(this, this.balanceRoute.getBindcardUrl(), 13);
             } else {
                 ErrorLogger.log("urlIsNull", "提现页使用i版绑定新卡链接为空");
             }
@@ -288,7 +288,7 @@ public class WithdrawActivity extends DepositAndWithdrawBaseActivity implements 
         }
         // An empty submit URL is only logged, and the input has already been cleared.
         if (!TextUtils.isEmpty(payment.getSubmitUrl())) {
-            PayUrlOpener.openForResult(this, payment.getSubmitUrl(), 13);
+            WebNavigator.openUrlForResult(this, payment.getSubmitUrl(), 13);
         } else {
             ErrorLogger.log("urlIsNull", "提现切卡页使用新卡链接为空");
         }
@@ -306,7 +306,7 @@ public class WithdrawActivity extends DepositAndWithdrawBaseActivity implements 
         if (this.balanceRoute != null) {
             String url = this.balanceRoute.getServiceChargeIntroductionUrl();
             if (!TextUtils.isEmpty(url)) {
-                PayUrlOpener.open(this, url);
+                WebNavigator.openUrl(this, url);
             }
         }
     }
@@ -356,8 +356,8 @@ public class WithdrawActivity extends DepositAndWithdrawBaseActivity implements 
                         PatchProxy.accessDispatch(new Object[]{Long.valueOf(cardId)}, this, redirectPatch, false,
                                 "6723d03ab76082b8d75c584c193155d1", new Class[]{Long.TYPE}, Void.TYPE);
                     } else {
-                        // Request code 12 ties this refresh to onDataLoaded, onDataError and
-                        // hideLoading, which only react to 12.
+                        // Request code 12 ties this refresh to onSuccess, onError and
+                        // onStopLoading, which only react to 12.
                         PayRequestFactory.getInstance().create(PayAccountRetrofitService.class,
                                 this, 12).refreshWithdrawCardList(cardId);
                     }
@@ -406,7 +406,7 @@ public class WithdrawActivity extends DepositAndWithdrawBaseActivity implements 
     }
 
     @Override
-    public final void onDataLoaded(int requestCode, Object data) {
+    public final void onSuccess(int requestCode, Object data) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(requestCode), data}, this, redirectPatch, false,
                 "90e32b8663ebb68e2c87716061ce6459", 4611686018427387904L,
                 new Class[]{Integer.TYPE, Object.class}, Void.TYPE)) {
@@ -436,7 +436,7 @@ public class WithdrawActivity extends DepositAndWithdrawBaseActivity implements 
     }
 
     @Override
-    public final void onDataError(int requestCode, Exception error) {
+    public final void onError(int requestCode, Exception error) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(requestCode), error}, this, redirectPatch, false,
                 "368a5adc27f3c60dfb99eb3b259f3a88", 4611686018427387904L,
                 new Class[]{Integer.TYPE, Exception.class}, Void.TYPE)) {
@@ -456,7 +456,7 @@ public class WithdrawActivity extends DepositAndWithdrawBaseActivity implements 
     }
 
     @Override
-    public final void showLoading(int requestCode) {
+    public final void onStartLoading(int requestCode) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(requestCode)}, this, redirectPatch, false,
                 "c29161eb556d5167de5104526818d648", 4611686018427387904L,
                 new Class[]{Integer.TYPE}, Void.TYPE)) {
@@ -468,7 +468,7 @@ public class WithdrawActivity extends DepositAndWithdrawBaseActivity implements 
     }
 
     @Override
-    public final void hideLoading(int requestCode) {
+    public final void onStopLoading(int requestCode) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(requestCode)}, this, redirectPatch, false,
                 "8e5fc4425421dfc0b6c7954820f90c0e", 4611686018427387904L,
                 new Class[]{Integer.TYPE}, Void.TYPE)) {
@@ -478,7 +478,7 @@ public class WithdrawActivity extends DepositAndWithdrawBaseActivity implements 
         }
         switch (requestCode) {
             case 12:
-                // Only the card refresh hides progress here, while showLoading shows it for any
+                // Only the card refresh hides progress here, while onStartLoading shows it for any
                 // request code.
                 hideProgress();
                 return;

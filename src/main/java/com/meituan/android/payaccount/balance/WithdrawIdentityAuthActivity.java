@@ -22,11 +22,11 @@ import com.meituan.android.paybase.common.dialog.PayDialogs;
 import com.meituan.android.paybase.dialog.DialogHelper;
 import com.meituan.android.paybase.dialog.DialogKit;
 import com.meituan.android.paybase.password.retrievepassword.RetrievePasswordActivity;
-import com.meituan.android.paybase.request.PayRequestCallback;
+import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.request.PayServerException;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paybase.utils.GsonProvider;
-import com.meituan.android.paybase.utils.PayUrlOpener;
+import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 import com.meituan.android.paycommon.lib.utils.ErrorHandler;
 import com.meituan.android.paycommon.lib.utils.log.ErrorLogger;
@@ -125,7 +125,7 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
             PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "af575938658fbb053ff806cdef72ae56", new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (!z && this.dialogConfig != null && (this.dialogConfig instanceof PasswordDialogConfig)) {
             // Request code 21 tags the resend; its failures are routed to ErrorHandler in onError
-            // and its success is not handled in onResult.
+            // and its success is not handled in onSuccess.
             PayRequestFactory.getInstance().create(PayAccountRetrofitService.class, this, 21).resendSmsWithdraw(((PasswordDialogConfig) this.dialogConfig).getToken());
         }
     }
@@ -135,10 +135,10 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
         if (PatchProxy.isSupport(new Object[]{str, smsVerifyResultListener}, this, changeQuickRedirect, false, "d59bd3e7b82ba5339779c3520f9aa393", 4611686018427387904L, new Class[]{String.class, SmsVerifyResultListener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{str, smsVerifyResultListener}, this, changeQuickRedirect, false, "d59bd3e7b82ba5339779c3520f9aa393", new Class[]{String.class, SmsVerifyResultListener.class}, Void.TYPE);
         } else if (this.dialogConfig != null && (this.dialogConfig instanceof PasswordDialogConfig)) {
-            // The listener is kept until the code-22 request answers; onResult and onError both
+            // The listener is kept until the code-22 request answers; onSuccess and onError both
             // clear it so it is notified at most once.
             this.smsCallback = smsVerifyResultListener;
-            // Request code 22 links this verification to the SMS branches of onResult and onError.
+            // Request code 22 links this verification to the SMS branches of onSuccess and onError.
             PayRequestFactory.getInstance().create(PayAccountRetrofitService.class, this, 22).verifySmsWithdraw(((PasswordDialogConfig) this.dialogConfig).getToken(), str);
         }
     }
@@ -147,7 +147,7 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
         if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "568e64fdf6a995e3c56c00bb6c7db7a4", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "568e64fdf6a995e3c56c00bb6c7db7a4", new Class[]{String.class}, Void.TYPE);
         } else {
-            PayUrlOpener.openForResult(this, str, 24);
+            WebNavigator.openUrlForResult(this, str, 24);
         }
     }
 
@@ -176,7 +176,7 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
     }
 
     @Override
-    public final void onResult(int i, Object obj) {
+    public final void onSuccess(int i, Object obj) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i), obj}, this, changeQuickRedirect, false, "6a03e803e0c70112b3af1eca671921c1", 4611686018427387904L, new Class[]{Integer.TYPE, Object.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i), obj}, this, changeQuickRedirect, false, "6a03e803e0c70112b3af1eca671921c1", new Class[]{Integer.TYPE, Object.class}, Void.TYPE);
         } else if (i != 22) {
@@ -272,7 +272,7 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
                                                             // An empty link still ends the flow: it is logged
                                                             // and the password fragment is cancelled either way.
                                                             if (!TextUtils.isEmpty(withdrawExceedDialogInfo.getButtons().get(1).getLink())) {
-                                                                PayUrlOpener.open(WithdrawIdentityAuthActivity.this, withdrawExceedDialogInfo.getButtons().get(1).getLink());
+                                                                WebNavigator.openUrl(WithdrawIdentityAuthActivity.this, withdrawExceedDialogInfo.getButtons().get(1).getLink());
                                                             } else {
                                                                 ErrorLogger.log("urlIsNull", "超出可提现额度_右按钮链接为空");
                                                             }
@@ -292,7 +292,7 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
                                                         if (PatchProxy.isSupport(new Object[]{dialog, str}, this, changeQuickRedirect, false, "c5327118127c2c339998ff8c602d24b6", 4611686018427387904L, new Class[]{Dialog.class, String.class}, Void.TYPE)) {
                                                             PatchProxy.accessDispatch(new Object[]{dialog, str}, this, changeQuickRedirect, false, "c5327118127c2c339998ff8c602d24b6", new Class[]{Dialog.class, String.class}, Void.TYPE);
                                                         } else if (!TextUtils.isEmpty(withdrawExceedDialogInfo.getHighlightedMsg().getLink())) {
-                                                            PayUrlOpener.open(WithdrawIdentityAuthActivity.this, withdrawExceedDialogInfo.getHighlightedMsg().getLink());
+                                                            WebNavigator.openUrl(WithdrawIdentityAuthActivity.this, withdrawExceedDialogInfo.getHighlightedMsg().getLink());
                                                         } else {
                                                             ErrorLogger.log("urlIsNull", "超出可提现额度弹窗高亮文案链接为空");
                                                         }
@@ -341,7 +341,7 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
     }
 
     @Override
-    public final void onCancel(int i) {
+    public final void onStopLoading(int i) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "884435dcd812a075557d12615158aa67", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "884435dcd812a075557d12615158aa67", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
@@ -350,7 +350,7 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
     }
 
     @Override
-    public final void onSecondaryAction(int i) {
+    public final void onStartLoading(int i) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "237a20bde2dd18631afb102405dbac71", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "237a20bde2dd18631afb102405dbac71", new Class[]{Integer.TYPE}, Void.TYPE);
         } else if (i == 23) {
@@ -364,7 +364,7 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
             PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "bf935fd31767440232008abc63f677d5", new Class[]{String.class}, Void.TYPE);
         } else if (this.dialogConfig != null && (this.dialogConfig instanceof PasswordDialogConfig)) {
             PasswordDialogConfig passwordDialogConfig = (PasswordDialogConfig) this.dialogConfig;
-            // Request code 23 ties the confirmation to the password branches of onResult and
+            // Request code 23 ties the confirmation to the password branches of onSuccess and
             // onError; all fields but the password come from the launch config.
             PayRequestFactory.getInstance().create(PayAccountRetrofitService.class, this, 23).confirmWithdraw(passwordDialogConfig.getTradeNo(), passwordDialogConfig.getBankCode(), passwordDialogConfig.getCardNo(), str, passwordDialogConfig.getToken());
         }
@@ -421,7 +421,7 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
             return;
         }
         if (!TextUtils.isEmpty(withdrawExceedDialogInfo.getButtons().get(0).getLink())) {
-            PayUrlOpener.open(withdrawIdentityAuthActivity, withdrawExceedDialogInfo.getButtons().get(0).getLink());
+            WebNavigator.openUrl(withdrawIdentityAuthActivity, withdrawExceedDialogInfo.getButtons().get(0).getLink());
         } else {
             ErrorLogger.log("urlIsNull", "超出可提现额度单button弹窗按钮链接为空");
         }

@@ -23,9 +23,9 @@ import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.common.analytics.Analytics;
 import com.meituan.android.paybase.common.dialog.PayDialog;
 import com.meituan.android.paybase.dialog.PayToast;
-import com.meituan.android.paybase.request.PayRequestCallback;
+import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.utils.PayLog;
-import com.meituan.android.paybase.utils.PayUrlOpener;
+import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paybase.widgets.list.PayListWidget;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 import com.meituan.android.paycommon.lib.utils.monitor.ErrorLogger;
@@ -142,7 +142,7 @@ public class DeductDetailActivity extends PayBaseActivity implements DialogInter
 
     // Request codes: 7943 detail page, 9123 close, 42381 bank card list, 523 change card
     @Override
-    public final void onRequestSuccess(int i, Object obj) {
+    public final void onSuccess(int i, Object obj) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i), obj}, this, patchRedirect, false, "67ea4a45d3f92c0684c1afd70e2d7740", 4611686018427387904L, new Class[]{Integer.TYPE, Object.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i), obj}, this, patchRedirect, false, "67ea4a45d3f92c0684c1afd70e2d7740", new Class[]{Integer.TYPE, Object.class}, Void.TYPE);
         } else if (i == 7943) {
@@ -215,7 +215,7 @@ public class DeductDetailActivity extends PayBaseActivity implements DialogInter
     }
 
     @Override
-    public final void onRequestFailed(int i, Exception exc) {
+    public final void onError(int i, Exception exc) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i), exc}, this, patchRedirect, false, "752f53efa2cb35d7ecf59e93b938e41a", 4611686018427387904L, new Class[]{Integer.TYPE, Exception.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i), exc}, this, patchRedirect, false, "752f53efa2cb35d7ecf59e93b938e41a", new Class[]{Integer.TYPE, Exception.class}, Void.TYPE);
         } else if (i == 7943) {
@@ -232,7 +232,7 @@ public class DeductDetailActivity extends PayBaseActivity implements DialogInter
     }
 
     @Override
-    public final void onRetry(int i) {
+    public final void onStartLoading(int i) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, patchRedirect, false, "9cef008fde61d9ebd7500313f00f8939", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, patchRedirect, false, "9cef008fde61d9ebd7500313f00f8939", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
@@ -243,7 +243,7 @@ public class DeductDetailActivity extends PayBaseActivity implements DialogInter
     }
 
     @Override
-    public final void onSkip(int i) {
+    public final void onStopLoading(int i) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, patchRedirect, false, "18bcb9eff767c1751c909e8175596da9", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, patchRedirect, false, "18bcb9eff767c1751c909e8175596da9", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
@@ -268,7 +268,7 @@ public class DeductDetailActivity extends PayBaseActivity implements DialogInter
                     if (!TextUtils.isEmpty(payment.getSubmitUrl())) {
                         // Request code 98 is the one onActivityResult checks for, so the two
                         // values must change together.
-                        PayUrlOpener.openForResult(this, payment.getSubmitUrl(), 98);
+                        WebNavigator.openUrlForResult(this, payment.getSubmitUrl(), 98);
                     } else {
                         // An empty submit URL leaves the user on the current screen with nothing
                         // opened; the case is only reported.

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meituan.android.paybase.R;
-import com.meituan.android.paybase.callback.PayRequestCallback;
+import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.common.analyse.Analytics;
 import com.meituan.android.paybase.config.ImageLoader;
 import com.meituan.android.paybase.idcard.bean.AuthenticationInfo;
@@ -141,7 +141,7 @@ public class IdCardOcrDemoActivity extends OcrVerifyActivity implements PayReque
     }
 
     @Override
-    public final void onAuthenticationResult(int requestId, Object result) {
+    public final void onSuccess(int requestId, Object result) {
         AuthenticationInfo info = (AuthenticationInfo) result;
         if (info.getIsAuthenticated() == 1) {
             findViewById(R.id.start_capture).setEnabled(true);
@@ -218,7 +218,7 @@ public class IdCardOcrDemoActivity extends OcrVerifyActivity implements PayReque
     }
 
     @Override
-    public final void onAuthenticationError(int requestId, Exception exception) {
+    public final void onError(int requestId, Exception exception) {
         setResult(RESULT_OK);
         new Handler().post(new Runnable() {
             @Override
@@ -236,12 +236,12 @@ public class IdCardOcrDemoActivity extends OcrVerifyActivity implements PayReque
     }
 
     @Override
-    public final void onLoadingStarted(int requestId) {
+    public final void onStartLoading(int requestId) {
         showLoading();
     }
 
     @Override
-    public final void onLoadingFinished(int requestId) {
+    public final void onStopLoading(int requestId) {
         hideLoading();
     }
 

@@ -20,7 +20,7 @@ import com.meituan.android.paybase.idcard.request.IdCardOcrRequestService;
 import com.meituan.android.paybase.idcard.utils.IdCardOcrParams;
 import com.meituan.android.paybase.net.PayRetrofit;
 import com.meituan.android.paybase.request.PayException;
-import com.meituan.android.paybase.request.PayRequestCallback;
+import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.utils.LogUtils;
 import com.meituan.android.paybase.utils.UploadUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -198,11 +198,11 @@ public class OcrVerifyActivity extends PayBaseActivity {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public final void onRequestStart(int index) {
+            public final void onStartLoading(int index) {
             }
 
             @Override
-            public final void onRequestSucc(int index, Object response) {
+            public final void onSuccess(int index, Object response) {
                 if (PatchProxy.isSupport(new Object[]{new Integer(index), response}, this, changeQuickRedirect, false, "2e8a911646fa26d5c1f343a06d793c05", 4611686018427387904L, new Class[]{Integer.TYPE, Object.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Integer(index), response}, this, changeQuickRedirect, false, "2e8a911646fa26d5c1f343a06d793c05", new Class[]{Integer.TYPE, Object.class}, Void.TYPE);
                     return;
@@ -292,7 +292,7 @@ public class OcrVerifyActivity extends PayBaseActivity {
             }
 
             @Override
-            public final void onRequestException(int index, Exception e) {
+            public final void onError(int index, Exception e) {
                 if (PatchProxy.isSupport(new Object[]{new Integer(index), e}, this, changeQuickRedirect, false, "99f8009c529fc1c60e8244177f29f613", 4611686018427387904L, new Class[]{Integer.TYPE, Exception.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Integer(index), e}, this, changeQuickRedirect, false, "99f8009c529fc1c60e8244177f29f613", new Class[]{Integer.TYPE, Exception.class}, Void.TYPE);
                     return;
@@ -341,7 +341,7 @@ public class OcrVerifyActivity extends PayBaseActivity {
             }
 
             @Override
-            public final void onRequestFinal(int index) {
+            public final void onStopLoading(int index) {
             }
         };
     }

@@ -11,7 +11,7 @@ import com.meituan.android.paybase.downgrading.DowngradingManager;
 import com.meituan.android.paybase.monitor.LaunchTimeMonitor;
 import com.meituan.android.paybase.utils.EmergencyPresenterImpl;
 import com.meituan.android.paybase.utils.PayDeviceUtils;
-import com.meituan.android.paybase.utils.PayUrlOpener;
+import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paycommon.lib.utils.ErrorHandler;
 import com.meituan.android.wallet.R;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -116,7 +116,7 @@ public class WalletActivity extends PayBaseActivity {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "6e2ecbe08901bd3bd1da6c92ffe1ea4a", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "6e2ecbe08901bd3bd1da6c92ffe1ea4a", new Class[0], Void.TYPE);
         } else if (!TextUtils.isEmpty(backUrl)) {
-            PayUrlOpener.open(this, backUrl);
+            WebNavigator.openUrl(this, backUrl);
         }
     }
 

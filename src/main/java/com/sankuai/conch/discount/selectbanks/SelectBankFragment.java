@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.meituan.android.paybase.config.PayBaseConfig;
 import com.meituan.android.paybase.dialog.BasicDialog;
 import com.meituan.android.paybase.dialog.ToastUtils;
-import com.meituan.android.paybase.request.PayRequestCallback;
+import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -234,7 +234,7 @@ public class SelectBankFragment extends ConchDiscountBaseFragment implements Vie
     }
 
     @Override
-    public final void onResult(int requestCode, Object result) {
+    public final void onSuccess(int requestCode, Object result) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(requestCode), result}, this, changeQuickRedirect, false, "d32610fc7f6183962790fddae20d66be", 4611686018427387904L, new Class[]{Integer.TYPE, Object.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(requestCode), result}, this, changeQuickRedirect, false, "d32610fc7f6183962790fddae20d66be", new Class[]{Integer.TYPE, Object.class}, Void.TYPE);
             return;
@@ -275,12 +275,12 @@ public class SelectBankFragment extends ConchDiscountBaseFragment implements Vie
     }
 
     @Override
-    public final void onFinish(int requestCode) {
+    public final void onStopLoading(int requestCode) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(requestCode)}, this, changeQuickRedirect, false, "8dad7f90a5e68ebe16daf1570b05fe51", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(requestCode)}, this, changeQuickRedirect, false, "8dad7f90a5e68ebe16daf1570b05fe51", new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        // Runs after each request. It hides the progress shown in onClose and also finishes the
+        // Runs after each request. It hides the progress shown in onStartLoading and also finishes the
         // activity, whatever the outcome.
         hideProgress();
         if (getActivity() != null) {
@@ -289,11 +289,11 @@ public class SelectBankFragment extends ConchDiscountBaseFragment implements Vie
     }
 
     @Override
-    public final void onClose(int requestCode) {
+    public final void onStartLoading(int requestCode) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(requestCode)}, this, changeQuickRedirect, false, "6ddfb3b7e091f7a460a108cc4e1f8bd7", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(requestCode)}, this, changeQuickRedirect, false, "6ddfb3b7e091f7a460a108cc4e1f8bd7", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
-            // Shows progress while the request is in flight. onFinish hides it again.
+            // Shows progress while the request is in flight. onStopLoading hides it again.
             showProgress();
         }
     }

@@ -19,7 +19,7 @@ import com.meituan.android.paybase.common.a.Analytics;
 import com.meituan.android.paybase.common.b.PayDialog;
 import com.meituan.android.paybase.dialog.DialogCallbacks;
 import com.meituan.android.paybase.dialog.ListSearchView;
-import com.meituan.android.paybase.f.PayRequestCallback;
+import com.meituan.android.paybase.net.PayRequestCallback;
 import com.sankuai.facepay.a.FacePayServiceManager;
 import com.sankuai.facepay.b.CameraUtils;
 import com.sankuai.facepay.b.ImageUtils;
@@ -99,7 +99,7 @@ public class FacepayOpenTakePhotoFragment extends FacepayBaseFragment implements
     };
 
     @Override
-    public final void onRequestSuccess(int request, Object response) {
+    public final void onSuccess(int request, Object response) {
         if (request == imageVerifyRequest) {
             FacePayImageVerifyResult result = (FacePayImageVerifyResult) response;
             if (result != null) {
@@ -128,18 +128,18 @@ public class FacepayOpenTakePhotoFragment extends FacepayBaseFragment implements
     }
 
     @Override
-    public final void onRequestException(int request, Exception e) {
+    public final void onError(int request, Exception e) {
         if (request == imageVerifyRequest)
             ListSearchView.showToast(getActivity(), FacePayOpenResources.StringRes.facepay_open_network_error_hint);
     }
 
     @Override
-    public final void onRequestFinished(int request) {
+    public final void onStopLoading(int request) {
         hideLoading();
     }
 
     @Override
-    public final void onRequestStart(int request) {
+    public final void onStartLoading(int request) {
         if (request == imageVerifyRequest) {
             showLoading();
         }

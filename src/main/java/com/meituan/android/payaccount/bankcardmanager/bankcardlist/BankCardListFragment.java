@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.pay.model.bean.AccountInsurance;
-import com.meituan.android.pay.utils.WebNavigator;
+import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.payaccount.R;
 import com.meituan.android.payaccount.bankcardmanager.detail.BankCard;
 import com.meituan.android.payaccount.bankcardmanager.detail.BankCardDetailActivity;
@@ -33,7 +33,6 @@ import com.meituan.android.paybase.common.analytics.Analytics;
 import com.meituan.android.paybase.dialog.ToastUtils;
 import com.meituan.android.paybase.utils.DisplayUtils;
 import com.meituan.android.paybase.utils.GsonProvider;
-import com.meituan.android.paybase.utils.PayUrlOpener;
 import com.meituan.android.paybase.utils.ScreenUtils;
 import com.meituan.android.paycommon.lib.adapter.PayBaseAdapter;
 import com.meituan.android.paycommon.lib.fragment.PayListFragment;
@@ -200,7 +199,7 @@ public class BankCardListFragment extends PayListFragment implements ViewTreeObs
             if (PatchProxy.isSupport(new Object[]{url}, this, patchRedirect, false, "89dd6a7fac2236cd1b0fa72dd80afa6e", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{url}, this, patchRedirect, false, "89dd6a7fac2236cd1b0fa72dd80afa6e", new Class[]{String.class}, Void.TYPE);
             } else if (!TextUtils.isEmpty(url)) {
-                WebNavigator.openForResult(getActivity(), url, 333);
+                WebNavigator.openUrlForResult(getActivity(), url, 333);
             }
             // The button is re-enabled after a delay rather than at once, so a double tap during
             // the page transition does not open the bind page twice.
@@ -396,7 +395,7 @@ public class BankCardListFragment extends PayListFragment implements ViewTreeObs
                 // A card with a bindUrl is not bound yet. Tapping it opens the bind flow for a
                 // result instead of the detail page.
                 if (!TextUtils.isEmpty(bankCard.getBindUrl())) {
-                    PayUrlOpener.openForResult(this, bankCard.getBindUrl(), 78);
+                    WebNavigator.openUrlForResult(this, bankCard.getBindUrl(), 78);
                 } else {
                     Intent intent = new Intent(getActivity(), BankCardDetailActivity.class);
                     // The card goes to the detail page as a JSON string rather than as a
@@ -410,7 +409,7 @@ public class BankCardListFragment extends PayListFragment implements ViewTreeObs
             } else if (item instanceof BankCardButton) {
                 BankCardButton bankCardButton = (BankCardButton) item;
                 if (!TextUtils.isEmpty(bankCardButton.getLinkUrl())) {
-                    PayUrlOpener.open(getContext(), bankCardButton.getLinkUrl());
+                    WebNavigator.openUrl(getContext(), bankCardButton.getLinkUrl());
                 } else {
                     com.meituan.android.paycommon.lib.utils.monitor.ErrorLogger.report("urlIsNull", "银行卡列表页banner链接为空");
                 }

@@ -31,9 +31,9 @@ import com.meituan.android.paybase.common.dialog.BasicDialog;
 import com.meituan.android.paybase.common.progress.ProgressStyle;
 import com.meituan.android.paybase.dialog.ToastUtils;
 import com.meituan.android.paybase.password.verifypassword.PasswordPageText;
-import com.meituan.android.paybase.retrofit.PayRequestCallback;
+import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.utils.GsonProvider;
-import com.meituan.android.paybase.utils.PayUrlOpener;
+import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paybase.widgets.actionsheetdialog.ActionItem;
 import com.meituan.android.paybase.widgets.actionsheetdialog.ActionSheetDialog;
 import com.meituan.android.paybase.widgets.bankcard.BankCardColorUtils;
@@ -80,7 +80,7 @@ public class BankCardDetailActivity extends PayBaseActivity
 
     /**
      * loading starts true so isLoading() reports a load in progress before the first detail
-     * request finishes. Only onRequestFinal for request 33 clears it.
+     * request finishes. Only onStopLoading for request 33 clears it.
      */
     public BankCardDetailActivity() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "adaa71a0c8e7897672720faf4db882dd", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -138,8 +138,8 @@ public class BankCardDetailActivity extends PayBaseActivity
     }
 
     /**
-     * Sent as request 33. The reply arrives in onRequestSucc or onRequestException, and
-     * onRequestStart and onRequestFinal bracket it with the loading state.
+     * Sent as request 33. The reply arrives in onSuccess or onError, and
+     * onStartLoading and onStopLoading bracket it with the loading state.
      */
     private void loadBankCardDetail() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "1de1040d86b7ec181d90be906b7fb6a9", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -162,7 +162,7 @@ public class BankCardDetailActivity extends PayBaseActivity
         // already loaded with an empty link is logged.
         if (v.getId() == R.id.card_action_right_tv) {
             if (bankCardDetail != null && !TextUtils.isEmpty(bankCardDetail.getCard().getCardTips().getTipsLink())) {
-                PayUrlOpener.open(this, bankCardDetail.getCard().getCardTips().getTipsLink());
+                WebNavigator.openUrl(this, bankCardDetail.getCard().getCardTips().getTipsLink());
                 Analytics.trackEvent("b_a6ueo2ei", "银行卡还款点击", buildAnalyticsMap(null), Analytics.EventType.CLICK, -1);
             }
             if (bankCardDetail != null && TextUtils.isEmpty(bankCardDetail.getCard().getCardTips().getTipsLink())) {
@@ -176,7 +176,7 @@ public class BankCardDetailActivity extends PayBaseActivity
             if (TextUtils.isEmpty(discountItem.getLink())) {
                 ErrorLogger.log("urlIsNull", "银行卡详情页信用卡优惠链接为空");
             }
-            PayUrlOpener.open(this, discountItem.getLink());
+            WebNavigator.openUrl(this, discountItem.getLink());
             Analytics.trackEvent("b_78hheihn", "信用卡优惠点击", buildAnalyticsMap(discountItem.getDiscountDesc()), Analytics.EventType.CLICK, -1);
         }
     }
@@ -186,7 +186,7 @@ public class BankCardDetailActivity extends PayBaseActivity
      * so it never reaches the later branches.
      */
     @Override
-    public final void onRequestSucc(final int i, final Object obj) {
+    public final void onSuccess(final int i, final Object obj) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i), obj}, this, quickRedirect, false, "89378e2eb329dbea3879fef470c9c631", 4611686018427387904L, new Class[]{Integer.TYPE, Object.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i), obj}, this, quickRedirect, false, "89378e2eb329dbea3879fef470c9c631", new Class[]{Integer.TYPE, Object.class}, Void.TYPE);
             return;
@@ -196,7 +196,7 @@ public class BankCardDetailActivity extends PayBaseActivity
         if (i == 32) {
             UnbindBankCardInfo unbindBankCardInfo = (UnbindBankCardInfo) obj;
             if (!TextUtils.isEmpty(unbindBankCardInfo.getLink())) {
-                PayUrlOpener.open(this, unbindBankCardInfo.getLink());
+                WebNavigator.openUrl(this, unbindBankCardInfo.getLink());
                 return;
             }
             if ((!TextUtils.isEmpty(unbindBankCardInfo.getPromptTip())) && (!TextUtils.isEmpty(unbindBankCardInfo.getLeftBtn()))
@@ -260,7 +260,7 @@ public class BankCardDetailActivity extends PayBaseActivity
     }
 
     @Override
-    public final void onRequestException(final int i, final Exception exception) {
+    public final void onError(final int i, final Exception exception) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i), exception}, this, quickRedirect, false, "168bcc2e46d0debf4c0ceacef14b8dc5", 4611686018427387904L, new Class[]{Integer.TYPE, Exception.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i), exception}, this, quickRedirect, false, "168bcc2e46d0debf4c0ceacef14b8dc5", new Class[]{Integer.TYPE, Exception.class}, Void.TYPE);
             return;
@@ -274,13 +274,13 @@ public class BankCardDetailActivity extends PayBaseActivity
     }
 
     @Override
-    public final void onRequestFinal(final int i) {
+    public final void onStopLoading(final int i) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, quickRedirect, false, "53f59f2cfb622e4252e34e88fe6cc9ac", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, quickRedirect, false, "53f59f2cfb622e4252e34e88fe6cc9ac", new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         // Only the detail load controls the loading flag. hideProgress runs for every request to
-        // close the dialog shown in onRequestStart.
+        // close the dialog shown in onStartLoading.
         if (i == 33) {
             loading = false;
         }
@@ -288,7 +288,7 @@ public class BankCardDetailActivity extends PayBaseActivity
     }
 
     @Override
-    public final void onRequestStart(final int i) {
+    public final void onStartLoading(final int i) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, quickRedirect, false, "277ee89ce52b3f66938822bc17bcb0a3", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, quickRedirect, false, "277ee89ce52b3f66938822bc17bcb0a3", new Class[]{Integer.TYPE}, Void.TYPE);
         } else if (i == 33) {
@@ -496,7 +496,7 @@ public class BankCardDetailActivity extends PayBaseActivity
         // A service tile opens its link and is tracked. An empty link is only logged.
         ServiceInfo info = (ServiceInfo) serviceAdapter.getItem(position);
         if (!TextUtils.isEmpty(info.getLink())) {
-            PayUrlOpener.open(this, info.getLink());
+            WebNavigator.openUrl(this, info.getLink());
             Analytics.trackEvent("b_gv9o5ui2", "服务区点击", buildAnalyticsMap(info.getName()), Analytics.EventType.CLICK, -1);
         } else {
             ErrorLogger.log("urlIsNull", "银行卡详情页item链接为空");
@@ -555,7 +555,7 @@ public class BankCardDetailActivity extends PayBaseActivity
         String specialAction = item.getSpecialAction();
         String link = item.getLink();
         if (TextUtils.isEmpty(specialAction)) {
-            PayUrlOpener.open(activity, link);
+            WebNavigator.openUrl(activity, link);
         } else if ("unbind_bankcard".equals(specialAction)) {
             PayRequestFactory.getInstance()
                     .create(PayAccountRetrofitService.class, activity, 32)

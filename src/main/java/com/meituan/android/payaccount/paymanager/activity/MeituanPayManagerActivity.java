@@ -31,13 +31,13 @@ import com.meituan.android.paybase.common.analytics.Analytics.EventType;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.common.dialog.PayAlertDialog.AlertDialogBuilder;
 import com.meituan.android.paybase.dialog.PayToast;
-import com.meituan.android.paybase.request.PayRequestCallback;
+import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.password.retrievepassword.RetrievePasswordActivity;
 import com.meituan.android.paybase.password.verifypassword.PasswordPageText;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paybase.utils.DisplayUtils;
 import com.meituan.android.paybase.utils.PayDeviceUtils;
-import com.meituan.android.paybase.utils.PayUrlOpener;
+import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paybase.widgets.CellView;
 import com.meituan.android.paybase.widgets.agreement.AgreementBean;
 import com.meituan.android.paybase.widgets.error.ErrorView.OnRetryListener;
@@ -145,11 +145,11 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
         } else if (v.getId() == R.id.identity_authentication) {
             //跳转外部链接
             admParams.add("");
-            PayUrlOpener.open(this, (String) v.getTag());
+            WebNavigator.openUrl(this, (String) v.getTag());
         } else if (v.getId() == R.id.transaction_records) {
             //跳转外部链接
             admParams.add("");
-            PayUrlOpener.open(this, (String) v.getTag());
+            WebNavigator.openUrl(this, (String) v.getTag());
         }
 
         Analytics.logEvent("", "", admParams.build(), EventType.CLICK, -1);
@@ -176,7 +176,7 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
     }
 
     @Override
-    public final void onRequestStart(int requestCode) {
+    public final void onStartLoading(int requestCode) {
         if (REQUEST_CODE_FINGERPRINTPAYSTUTUS == requestCode
                 || REQUEST_CODE_OPERATEFINGERPRINTPAY == requestCode
                 || REQUEST_CODE_PREMODIFY_PASSWORD == requestCode
@@ -188,7 +188,7 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
     }
 
     @Override
-    public final void onRequestFinal(int requestCode) {
+    public final void onStopLoading(int requestCode) {
         if (requestCode == REQUEST_CODE_FINGERPRINTPAYSTUTUSDISABLED
                 || requestCode == REQUEST_CODE_FINGERPRINTPAYSTUTUS) {
             requestAllowed = true;
@@ -197,7 +197,7 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
     }
 
     @Override
-    public final void onRequestException(int requestCode, Exception data) {
+    public final void onError(int requestCode, Exception data) {
         if (requestCode == REQUEST_CODE_FINGERPRINTPAYSTUTUSDISABLED
                 || requestCode == REQUEST_CODE_FINGERPRINTPAYSTUTUS) {
             requestAllowed = true;
@@ -214,7 +214,7 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
     }
 
     @Override
-    public final void onRequestSucc(int requestCode, Object data) {
+    public final void onSuccess(int requestCode, Object data) {
         if (REQUEST_CODE_PAY_SETTING == requestCode) {
             hideErrorView();
             final PayPassResponse payPassResponse = (PayPassResponse) data;
@@ -517,7 +517,7 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
     public static void onAdditionalSettingClick(MeituanPayManagerActivity that,
                                                 AdditionalSetting additionalSetting, View view) {
         if (!TextUtils.isEmpty(additionalSetting.getLink())) {
-            PayUrlOpener.open(that, additionalSetting.getLink());
+            WebNavigator.openUrl(that, additionalSetting.getLink());
         } else {
             ErrorLogger.log("", "");
         }

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.meituan.android.pay.utils.WebNavigator;
+import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.pay.widget.CancelClickFactory;
 import com.meituan.android.payaccount.R;
 import com.meituan.android.payaccount.bankcardmanager.bankcardlist.BankCardListActivity;
@@ -37,7 +37,7 @@ import com.meituan.android.paybase.common.dialog.PayDialog;
 import com.meituan.android.paybase.common.state.PayStateCodes;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
 import com.meituan.android.paybase.dialog.PayToast;
-import com.meituan.android.paybase.retrofit.PayRequestCallback;
+import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.retrofit.PayRequestException;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paybase.utils.MTPayNeedToPersist;
@@ -338,7 +338,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
     }
 
     /**
-     * Asks for the bind-card URL with request tag 45. handleSuccess opens it with request code 66,
+     * Asks for the bind-card URL with request tag 45. onSuccess opens it with request code 66,
      * which onActivityResult matches.
      */
     public static void onBindCardGuideConfirm(SetNoPassPayFragment setNoPassPayFragment, CancelClickFactory cancelClickFactory, View view) {
@@ -597,7 +597,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
 
     /**
      * Maps the current state and the requested targets to one server call. operateType is 1 for
-     * open or keep, 2 for a quota change and 3 for close. The request code tells handleSuccess
+     * open or keep, 2 for a quota change and 3 for close. The request code tells onSuccess
      * which follow-up to run. Example: switching on from off with flash pay shown and closed gives
      * operateType 1, request code 501 and flashPayStatus 1.
      */
@@ -658,7 +658,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
     }
 
     @Override
-    public final void handleSuccess(int tag, Object obj) {
+    public final void onSuccess(int tag, Object obj) {
         if (PatchProxy.isSupport(new Object[]{new Integer(tag), obj}, this, patchRedirect, false, "3c123ea0d5d5175fc72c255c78a2df28", 4611686018427387904L, new Class[]{Integer.TYPE, Object.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(tag), obj}, this, patchRedirect, false, "3c123ea0d5d5175fc72c255c78a2df28", new Class[]{Integer.TYPE, Object.class}, Void.TYPE);
             return;
@@ -724,7 +724,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
         } else if (tag == 45) {
             GenUrlResponse genUrlResponse = (GenUrlResponse) obj;
             if (!TextUtils.isEmpty(genUrlResponse.getUrl())) {
-                WebNavigator.openForResult(getActivity(), genUrlResponse.getUrl(), 66);
+                WebNavigator.openUrlForResult(getActivity(), genUrlResponse.getUrl(), 66);
             }
         } else if (tag == 102 && !TextUtils.isEmpty(this.feedbackMessage)) {
             // The close-flash-pay toast is shown once the feedback has been sent.
@@ -736,7 +736,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
     }
 
     @Override
-    public final void handleError(int tag, Exception exc) {
+    public final void onError(int tag, Exception exc) {
         if (PatchProxy.isSupport(new Object[]{new Integer(tag), exc}, this, patchRedirect, false, "327102763f02adc4ab79d8da5619fd87", 4611686018427387904L, new Class[]{Integer.TYPE, Exception.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(tag), exc}, this, patchRedirect, false, "327102763f02adc4ab79d8da5619fd87", new Class[]{Integer.TYPE, Exception.class}, Void.TYPE);
         } else if (ValueUtils.equalsAny(tag, 500, 501, 503, 502, 505, 506) && (exc instanceof PayRequestException) && ((PayRequestException) exc).getLevel() == 1) {
@@ -747,7 +747,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
     }
 
     @Override
-    public final void onRetry(int tag) {
+    public final void onStartLoading(int tag) {
         if (PatchProxy.isSupport(new Object[]{new Integer(tag)}, this, patchRedirect, false, "9e272ca3c239245ee32321aca9d8c73a", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(tag)}, this, patchRedirect, false, "9e272ca3c239245ee32321aca9d8c73a", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
@@ -756,7 +756,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
     }
 
     @Override
-    public final void onStateChanged(int tag) {
+    public final void onStopLoading(int tag) {
         if (PatchProxy.isSupport(new Object[]{new Integer(tag)}, this, patchRedirect, false, "1977c3a972b6e597e2efe6d88a8cc6b2", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(tag)}, this, patchRedirect, false, "1977c3a972b6e597e2efe6d88a8cc6b2", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
@@ -771,7 +771,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
             return;
         }
         super.onActivityResult(requestCode, resultCode, intent);
-        // Request code 66 comes from the bind-card page opened in handleSuccess. -1 is
+        // Request code 66 comes from the bind-card page opened in onSuccess. -1 is
         // Activity.RESULT_OK. A pay_result other than 1 with exception code 500202 opens the bank
         // card list. Any other code is ignored.
         if (requestCode == 66 && resultCode == -1 && intent != null && intent.getIntExtra("pay_result", -1) != 1) {

@@ -21,7 +21,7 @@ import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paybase.utils.MTPayNeedToPersist;
 import com.meituan.android.paybase.utils.MTPaySuppressFBWarnings;
-import com.meituan.android.paybase.utils.PayUrlOpener;
+import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paycommon.lib.PayCommonResources.PayCommonIds;
 import com.meituan.android.paycommon.lib.PayCommonResources.PayCommonLayouts;
 import com.meituan.android.paycommon.lib.PayCommonResources.PayCommonStrings;
@@ -185,7 +185,7 @@ public abstract class MTWxNoPwdPayBaseActivity extends PayBaseActivity implement
         // Assumes guide is non-null, which holds because the popup that calls this is only built
         // when guide is set.
         if (!TextUtils.isEmpty(activity.guide.getContractUrl())) {
-            PayUrlOpener.openUrl(activity, activity.guide.getContractUrl());
+            WebNavigator.openUrl(activity, activity.guide.getContractUrl());
         } else {
             ErrorLogger.logError("urlIsNull", "微信免密引导页面协议链接为空");
         }
@@ -240,17 +240,17 @@ public abstract class MTWxNoPwdPayBaseActivity extends PayBaseActivity implement
     }
 
     @Override
-    public void onProcessStep(int requestCode) {
+    public void onStartLoading(int requestCode) {
 
     }
 
     @Override
-    public void onProcessFailed(int code) {
+    public void onStopLoading(int code) {
 
     }
 
     @Override
-    public void onPayResponse(int requestCode, Object result) {
+    public void onSuccess(int requestCode, Object result) {
         if (requestCode == STEP_CHECK_RESULT) {
             if (result instanceof WechatPayWithoutPswResult) {
                 WechatPayWithoutPswResult singleResult = (WechatPayWithoutPswResult) result;
@@ -277,7 +277,7 @@ public abstract class MTWxNoPwdPayBaseActivity extends PayBaseActivity implement
     }
 
     @Override
-    public void onPayError(int requestCode, Exception exception) {
+    public void onError(int requestCode, Exception exception) {
         if (requestCode == STEP_CHECK_RESULT) {
             results.add(createFailResult());
             // An error counts as a failed answer so that three responses still add up to three

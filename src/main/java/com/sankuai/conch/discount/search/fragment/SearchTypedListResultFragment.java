@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.meituan.android.paybase.config.PayBaseConfig;
 import com.meituan.android.paybase.dialog.ToastUtils;
-import com.meituan.android.paybase.request.PayRequestCallback;
+import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.utils.UrlUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -289,8 +289,8 @@ public class SearchTypedListResultFragment extends ConchDiscountBaseFragment imp
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "bffe779e596d5a3217097c122447bcbb", new Class[0], Void.TYPE);
             return;
         }
-        // Only one page request runs at a time. The flag is set in onRequestStarted and cleared in
-        // onRequestFinished, so repeated flings or idle events while a page is loading do not send
+        // Only one page request runs at a time. The flag is set in onStartLoading and cleared in
+        // onStopLoading, so repeated flings or idle events while a page is loading do not send
         // duplicate requests.
         if (requesting) {
             return;
@@ -316,7 +316,7 @@ public class SearchTypedListResultFragment extends ConchDiscountBaseFragment imp
     }
 
     @Override
-    public final void onDataReceived(int requestType, Object object) {
+    public final void onSuccess(int requestType, Object object) {
         if (PatchProxy.isSupport(new Object[]{new Integer(requestType), object}, this, changeQuickRedirect, false, "a50caec7c0f2c316bade4ee1fad37786", 4611686018427387904L, new Class[]{Integer.TYPE, Object.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(requestType), object}, this, changeQuickRedirect, false, "a50caec7c0f2c316bade4ee1fad37786", new Class[]{Integer.TYPE, Object.class}, Void.TYPE);
             return;
@@ -370,7 +370,7 @@ public class SearchTypedListResultFragment extends ConchDiscountBaseFragment imp
     }
 
     @Override
-    public final void onRequestFinished(int requestType) {
+    public final void onStopLoading(int requestType) {
         if (PatchProxy.isSupport(new Object[]{new Integer(requestType)}, this, changeQuickRedirect, false, "58b2f1240c25ccdbd8dcafcc30224153", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(requestType)}, this, changeQuickRedirect, false, "58b2f1240c25ccdbd8dcafcc30224153", new Class[]{Integer.TYPE}, Void.TYPE);
             return;
@@ -385,7 +385,7 @@ public class SearchTypedListResultFragment extends ConchDiscountBaseFragment imp
     }
 
     @Override
-    public final void onRequestStarted(int requestType) {
+    public final void onStartLoading(int requestType) {
         if (PatchProxy.isSupport(new Object[]{new Integer(requestType)}, this, changeQuickRedirect, false, "7edb0daabc043ddd919c05dc68fd0b4e", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(requestType)}, this, changeQuickRedirect, false, "7edb0daabc043ddd919c05dc68fd0b4e", new Class[]{Integer.TYPE}, Void.TYPE);
             return;

@@ -10,7 +10,7 @@ import com.meituan.android.paybase.common.loading.LoadingStyle;
 import com.meituan.android.paybase.dialog.ToastUtils;
 import com.meituan.android.paybase.password.PasswordExceptionHandler;
 import com.meituan.android.paybase.request.PayException;
-import com.meituan.android.paybase.request.PayRequestCallback;
+import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paycommon.lib.PayCommonResources;
 import com.meituan.android.paycommon.lib.activity.PayBaseFragmentActivity;
 import com.meituan.android.paycommon.lib.retrofit.PayCommonRequestService;
@@ -59,8 +59,8 @@ public class SetPasswordActivity extends PayBaseFragmentActivity implements PayR
     }
 
     @Override
-    public final void onStateChanged(int i) {
-        // Any request state change shows the default loading style; onCancel is the only place
+    public final void onStartLoading(int i) {
+        // Any request state change shows the default loading style; onStopLoading is the only place
         // here that hides it again.
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "ede743acae6454df3edc391e4d5d53eb", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "ede743acae6454df3edc391e4d5d53eb", new Class[]{Integer.TYPE}, Void.TYPE);
@@ -70,7 +70,7 @@ public class SetPasswordActivity extends PayBaseFragmentActivity implements PayR
     }
 
     @Override
-    public final void onCancel(int i) {
+    public final void onStopLoading(int i) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "b01bc9d8301414c2e4225c5663bb722b", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "b01bc9d8301414c2e4225c5663bb722b", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
