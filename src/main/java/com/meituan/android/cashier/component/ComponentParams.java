@@ -20,7 +20,7 @@ public class ComponentParams {
             return (Map<String, Object>) PatchProxy.accessDispatch(new Object[]{}, null, changeQuickRedirect, 7021369);
         }
         Map<String, Object> componentMaps =
-                CompositeParams.builder().withBaseParams().withAppParams().withDeviceParams().withUserParams().build().toServerParams();
+                CompositeParams.builder().withNonBusinessParams().withTechParams().build().toServerParams();
         // UPSE pay keys are stripped after the map is built and before the bundle fields are
         // added, so later keys are never removed by it.
         UpsePayStatusUtils.removeUpsePayKeys(componentMaps);
@@ -43,7 +43,7 @@ public class ComponentParams {
             return (Map<String, Object>) PatchProxy.accessDispatch(new Object[]{bundleName}, null, changeQuickRedirect, 9775833);
         }
         Map<String, Object> componentMaps =
-                CompositeParams.builder().withBaseParams().withAppParams().withDeviceParams().withUserParams().build().toServerParams();
+                CompositeParams.builder().withNonBusinessParams().withTechParams().build().toServerParams();
                 UpsePayStatusUtils.removeUpsePayKeys(componentMaps);
 
         String bundleVersion = RecceBundles.getBundleVersionForAlias(bundleName);

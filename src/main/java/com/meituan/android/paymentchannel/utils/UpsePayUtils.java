@@ -14,6 +14,21 @@ public final class UpsePayUtils {
     private UpsePayUtils() {
     }
 
+    /** The state of an SE pay as the cashier's parameters carry it ("upse_pay_status"). */
+    public enum PayStatus {
+        SUCCESS("success");
+
+        private final String value;
+
+        PayStatus(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
     public static String getUpsePayType(Context context) {
         String type = "";
         SdkStorage.getStorage(context).setString(UPSE_PAY_TYPE_KEY, type);

@@ -3,7 +3,7 @@ package com.meituan.android.cashier.component.compat;
 import android.text.TextUtils;
 
 import com.meituan.android.pay.base.utils.function.CollectionUtils;
-import com.meituan.android.paycommon.lib.utils.UpsePayUtils;
+import com.meituan.android.paymentchannel.utils.UpsePayUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
