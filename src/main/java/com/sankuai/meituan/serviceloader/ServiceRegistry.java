@@ -917,7 +917,6 @@ public class ServiceRegistry {
                 map.put("DiskInfoApi", "com.meituan.msi.api.system.DiskInfoApi");
                 map.put("FileHashMsiDefault", "com.meituan.msi.api.file.FileHash");
                 map.put("FileSystemManager", "com.meituan.msi.api.file.FileApi");
-                map.put("MSIGetPayPreCashierEnvInfo", "com.meituan.android.cashier.bridge.MSIGetPayPreCashierEnvInfo");
                 map.put("IClearAppAllStorage", "com.meituan.msi.addapter.storage.IClearAppAllStorage");
                 map.put("IFileApiInterface", "com.meituan.msi.api.file.IFileApi");
                 map.put("IGetDiskInfo", "com.meituan.msi.api.diskinfo.IGetDiskInfo");
@@ -1747,7 +1746,6 @@ public class ServiceRegistry {
         services.put("wifi", "com.meituan.msi.api.wifi.WifiApi");
         services.put("wxAccount", "com.meituan.msi.api.wxauthinfo.IUnbindWxAccount");
         services.put("wxauthinfo", "com.meituan.msi.adapter.wxauthinfo.IGetWXAuthInfo");
-        services.put("MSIGetPayPreCashierEnvInfo", "com.meituan.android.cashier.bridge.MSIGetPayPreCashierEnvInfo");
         services.put("yoda", "com.meituan.msi.yoda.YodaAPI");
         serviceConfigs.put("com.meituan.msi.api.IMsiApi", services);
         services = new HashMap<>(2);
