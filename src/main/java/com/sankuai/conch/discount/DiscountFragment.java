@@ -28,7 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meituan.android.common.locate.AddressResult;
-import com.meituan.android.paybase.dialog.ToastUtils;
+import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paybase.utils.UriUtils;
@@ -603,7 +603,7 @@ public class DiscountFragment extends ConchDiscountBaseFragment implements Dialo
             // A failed extra page keeps the rows already shown and only shows a toast. A failed
             // first page clears the rows and shows the same offline state as requestLocation.
             if (loadingMore) {
-                ToastUtils.showToast(getActivity(), R.string.conch_busy_internet);
+                DialogUtils.showToast(getActivity(), R.string.conch_busy_internet);
                 hideLoadMore();
             } else if (hasLabels) {
                 poiAdapter.clearPois();
@@ -831,7 +831,7 @@ public class DiscountFragment extends ConchDiscountBaseFragment implements Dialo
             locationPending = false;
             hideFullLoading();
             inPageLoading.stopLoading();
-            ToastUtils.showToast(getActivity(), R.string.conch_no_internet);
+            DialogUtils.showToast(getActivity(), R.string.conch_no_internet);
             showLocationFailed();
         }
     }

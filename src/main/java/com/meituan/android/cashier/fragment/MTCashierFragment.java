@@ -71,7 +71,7 @@ import com.meituan.android.paybase.logging.PayLogger;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.network.PayRequestException;
 import com.meituan.android.paybase.utils.CollectionUtils;
-import com.meituan.android.paybase.utils.DisplayUtils;
+import com.meituan.android.paybase.utils.DensityUtils;
 import com.meituan.android.paybase.utils.MTPayNeedToPersist;
 import com.meituan.android.paybase.utils.MTPaySuppressFBWarnings;
 import com.meituan.android.paybase.utils.MoneyFormatter;
@@ -695,7 +695,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         if (shouldShowMoreView()) {
             LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
             View moreView = layoutInflater.inflate(R.layout.cashier__more_view_layout, null);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(getActivity(), 40.0F));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getActivity(), 40.0F));
             moreView.setLayoutParams(layoutParams);
             moreView.setOnClickListener(v -> onMoreViewClick(this, moreView, v));
             mPaymentList.addView(moreView);

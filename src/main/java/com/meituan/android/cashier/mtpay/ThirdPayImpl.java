@@ -19,7 +19,7 @@ import com.meituan.android.cashier.util.CashierUtil;
 import com.meituan.android.pay.activity.PayActivity;
 import com.meituan.android.pay.desk.component.analyse.DeskAnalyseUtils;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
-import com.meituan.android.paybase.dialog.ToastUtils;
+import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.moduleinterface.IThirdPay;
 import com.meituan.android.paybase.moduleinterface.payment.PayActionListener;
 import com.meituan.android.paybase.moduleinterface.payment.PayFailInfo;
@@ -101,7 +101,7 @@ public class ThirdPayImpl implements IThirdPay, PayActionListener, RequestCallba
                 com.meituan.android.paybase.common.analyse.AnalyseUtils.logEvent("b_znyd3yi1", (Map<String, Object>) null);
                 com.meituan.android.paybase.common.analyse.AnalyseUtils.logInfo(ThirdPayImpl.getTag(), "onPayCancel", ThirdPayImpl.getActivity(ThirdPayImpl.this).getString(com.meituan.android.cashier.common.R.string.cashiercommon__pay_cancel), "");
                 com.meituan.android.paybase.common.analyse.cat.CatUtils.logCode("paybiz_pay_cashier", -9854);
-                ToastUtils.showToast(ThirdPayImpl.getActivity(ThirdPayImpl.this), Integer.valueOf(com.meituan.android.cashier.common.R.string.cashiercommon__pay_cancel));
+                DialogUtils.showToast(ThirdPayImpl.getActivity(ThirdPayImpl.this), Integer.valueOf(com.meituan.android.cashier.common.R.string.cashiercommon__pay_cancel));
                 ((PayActivity) ThirdPayImpl.getActivity(ThirdPayImpl.this)).thirdPayInProgress = false;
             }
         }

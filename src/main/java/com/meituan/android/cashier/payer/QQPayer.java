@@ -7,7 +7,7 @@ import com.meituan.android.cashier.R;
 import com.meituan.android.cashier.activity.MTCashierActivity;
 import com.meituan.android.cashier.qqpay.QQPayManager;
 import com.meituan.android.paybase.common.analytics.Analytics;
-import com.meituan.android.paybase.dialog.ToastUtils;
+import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.utils.GsonProvider;
 import com.meituan.android.paybase.utils.JsonBean;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -110,7 +110,7 @@ public final class QQPayer extends BasePayer {
                 } else {
                     // With a null activity the check still fails, but no toast or log is produced.
                     if (activity != null) {
-                        ToastUtils.showToast(activity, activity.getString(R.string.cashier__qq__not_supported), true);
+                        DialogUtils.showToast(activity, activity.getString(R.string.cashier__qq__not_supported));
                         Analytics.logEvent("b_aFzGp", new Analytics.ParamsBuilder().addBaseParams().put("default", "qqwallet_low_version").params);
                         Analytics.logCode("paybiz_dispatch_QQWallet", 1140033);
                     }
@@ -118,7 +118,7 @@ public final class QQPayer extends BasePayer {
                 }
             } else {
                 if (activity != null) {
-                    ToastUtils.showToast(activity, activity.getString(R.string.cashier__qq__not_installed), true);
+                    DialogUtils.showToast(activity, activity.getString(R.string.cashier__qq__not_installed));
                     Analytics.logEvent("b_aFzGp", new Analytics.ParamsBuilder().addBaseParams().put("default", "uninstall_qqwallet").params);
                     Analytics.logCode("paybiz_dispatch_QQWallet", 1140032);
                 }
@@ -147,7 +147,7 @@ public final class QQPayer extends BasePayer {
             }
             Analytics.logEvent("b_aFzGp", new Analytics.ParamsBuilder().addBaseParams().put("default", "invalid_parameter").params);
             Analytics.logCode("paybiz_dispatch_QQWallet", 1140031);
-            ToastUtils.showToast((Context) activity, (Object) activity.getString(R.string.cashier__qq__pay_fail), true);
+            DialogUtils.showToast((Context) activity, activity.getString(R.string.cashier__qq__pay_fail));
         }
     }
 }

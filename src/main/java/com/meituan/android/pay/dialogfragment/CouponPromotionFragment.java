@@ -27,7 +27,7 @@ import com.meituan.android.paybase.common.analytics.Analytics;
 import com.meituan.android.paybase.common.analytics.Analytics.EventBuilder;
 import com.meituan.android.paybase.common.analytics.Analytics.EventType;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
-import com.meituan.android.paybase.utils.DisplayUtils;
+import com.meituan.android.paybase.utils.DensityUtils;
 import com.meituan.android.paybase.utils.JsonHelper;
 import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paycommon.lib.utils.dynamiclayout.DynamicLayoutUtils;
@@ -316,8 +316,8 @@ public class CouponPromotionFragment extends PayBaseFragment implements ViewTree
                 Context context = getContext();
                 // screen width in pixels
                 int screenWidthPixels;
-                if (PatchProxy.isSupport(new Object[]{context}, null, DisplayUtils.changeQuickRedirect, true, "", 4611686018427387904L, new Class[]{Context.class}, Integer.TYPE)) {
-                    screenWidthPixels = (Integer) PatchProxy.accessDispatch(new Object[]{context}, null, DisplayUtils.changeQuickRedirect, true, "", new Class[]{Context.class}, Integer.TYPE);
+                if (PatchProxy.isSupport(new Object[]{context}, null, DensityUtils.changeQuickRedirect, true, "", 4611686018427387904L, new Class[]{Context.class}, Integer.TYPE)) {
+                    screenWidthPixels = (Integer) PatchProxy.accessDispatch(new Object[]{context}, null, DensityUtils.changeQuickRedirect, true, "", new Class[]{Context.class}, Integer.TYPE);
                 } else {
                     WindowManager windowManager = (WindowManager) context.getSystemService("window");
                     DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -29,7 +29,7 @@ import com.meituan.android.paybase.common.analyse.AnalyseUtils;
 import com.meituan.android.paybase.common.analyse.cat.CatUtils;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
 import com.meituan.android.paybase.config.PayBaseConfig;
-import com.meituan.android.paybase.dialog.ToastUtils;
+import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paybase.utils.StatisticsUtils;
 import com.meituan.android.paybase.widgets.label.Label;
@@ -303,7 +303,7 @@ public class MTHalfPageBankSelectFragment extends PayBaseFragment {
 
                 @Override
                 public final void onFail(int errorCode, String errorMessage) {
-                    ToastUtils.showToast(getActivity(), getString(R.string.mpay__open_credit_pay_error));
+                    DialogUtils.showToast(getActivity(), getString(R.string.mpay__open_credit_pay_error));
                     Map map = new AnalyseUtils.MapBuilder().add("errorCode", Integer.valueOf(errorCode))
                             .add("errorMessage", errorMessage)
                             .add("scene", Integer.valueOf(4))
@@ -328,7 +328,7 @@ public class MTHalfPageBankSelectFragment extends PayBaseFragment {
                     HalfPageUtils.close(getActivity());
                     getTargetFragment().onActivityResult(OPEN_SUCCESS_REQUEST_CODE, Activity.RESULT_OK, intent);
                 } else if(maidanOpenStatus == 2){
-                    ToastUtils.showToast(getActivity(), getString(R.string.mpay__open_credit_pay_fail));
+                    DialogUtils.showToast(getActivity(), getString(R.string.mpay__open_credit_pay_fail));
                 }
             } catch (JSONException e) {
                 AnalyseUtils.logException(e, "", new AnalyseUtils.MapBuilder().add("message", e.getMessage()).map);
@@ -349,7 +349,7 @@ public class MTHalfPageBankSelectFragment extends PayBaseFragment {
                     HalfPageUtils.close(fragment.getActivity());
                     fragment.getTargetFragment().onActivityResult(OPEN_SUCCESS_REQUEST_CODE, Activity.RESULT_OK, intent);
                 } else if(maidanOpenStatus == 2){
-                    ToastUtils.showToast(fragment.getActivity(), fragment.getString(R.string.mpay__open_credit_pay_fail));
+                    DialogUtils.showToast(fragment.getActivity(), fragment.getString(R.string.mpay__open_credit_pay_fail));
                 }
             } catch (JSONException e) {
                 AnalyseUtils.logException(e, "", new AnalyseUtils.MapBuilder().add("message", e.getMessage()).map);

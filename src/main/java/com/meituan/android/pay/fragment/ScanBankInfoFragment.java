@@ -48,7 +48,7 @@ import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.request.PayServerException;
 import com.meituan.android.paybase.utils.CollectionUtils;
-import com.meituan.android.paybase.utils.DisplayUtils;
+import com.meituan.android.paybase.utils.DensityUtils;
 import com.meituan.android.paybase.utils.ExceptionLogger;
 import com.meituan.android.paybase.utils.InputMethodUtils;
 import com.meituan.android.paybase.utils.MTPayNeedToPersist;
@@ -275,7 +275,7 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements View.
         //调整高度，大小，颜色
         EditTextWithClearAndHelpButton edittext = bankInfoView.getEditText();
         edittext.setTextSize(22f);
-        edittext.setPadding(0, 0, 0, DisplayUtils.dp2px(getContext(), 5.0f));
+        edittext.setPadding(0, 0, 0, DensityUtils.dpToPx(getContext(), 5.0f));
         edittext.setTextColor(ContextCompat.getColor(getContext(), R.color.paybase__white));
         // The hint is made transparent so the white text on the scan background shows only the
         // recognised number.

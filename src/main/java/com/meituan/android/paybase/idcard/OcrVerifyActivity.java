@@ -10,7 +10,7 @@ import com.meituan.android.paybase.R;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.common.analytics.Analytics;
 import com.meituan.android.paybase.common.dialog.BasePayDialog;
-import com.meituan.android.paybase.dialog.ToastUtils;
+import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.dialog.progressdialog.PayProgressDialog;
 import com.meituan.android.paybase.idcard.bean.AuthenticationResult;
 import com.meituan.android.paybase.idcard.bean.UploadImgResult;
@@ -102,7 +102,7 @@ public class OcrVerifyActivity extends PayBaseActivity {
             }
             File file = new File(pathname);
             if (!file.exists()) {
-                ToastUtils.showToast(this, "文件不存在，请重新拍摄");
+                DialogUtils.showToast(this, "文件不存在，请重新拍摄");
                 dismissProgressDialog();
                 return;
             }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.meituan.android.paybase.R;
 import com.meituan.android.paybase.common.analytics.Analytics;
 import com.meituan.android.paybase.idcard.utils.OcrLogKeys;
-import com.meituan.android.paybase.utils.DisplayUtils;
+import com.meituan.android.paybase.utils.DensityUtils;
 import com.meituan.android.paybase.utils.LogUtils;
 
 public class PeopleCaptureActivity extends OcrCaptureActivity implements View.OnClickListener {
@@ -25,7 +25,7 @@ public class PeopleCaptureActivity extends OcrCaptureActivity implements View.On
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeResource(getResources(), R.drawable.paybase__ocr_bg_people, options);
-            int width = getResources().getDisplayMetrics().widthPixels - DisplayUtils.dip2px(this, 50.0f);
+            int width = getResources().getDisplayMetrics().widthPixels - DensityUtils.dpToPx(this, 50.0f);
             float k = (float) options.outWidth / width;
             int height = (int) (options.outHeight / k);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) previewFrame.getLayoutParams();

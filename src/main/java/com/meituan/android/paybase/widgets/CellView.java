@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meituan.android.paybase.R;
-import com.meituan.android.paybase.utils.DisplayUtils;
+import com.meituan.android.paybase.utils.DensityUtils;
 import com.meituan.android.paybase.widgets.agreement.AgreementBean;
 import com.meituan.android.paybase.widgets.agreement.AgreementView;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -221,7 +221,7 @@ public class CellView extends RelativeLayout implements View.OnClickListener, Co
             layoutParams.width = LayoutParams.MATCH_PARENT;
             // A fixed pixel height of 90dp converted for this screen. onAttachedToWindow keeps it,
             // because it only replaces MATCH_PARENT and WRAP_CONTENT.
-            layoutParams.height = DisplayUtils.dp2px(getContext(), 90f);
+            layoutParams.height = DensityUtils.dpToPx(getContext(), 90f);
             setLayoutParams(layoutParams);
         } else {
             agreementView.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class CellView extends RelativeLayout implements View.OnClickListener, Co
             // sentinel sizes are replaced by a fixed 50dp, so the row never collapses or fills its
             // parent.
             if (layoutParams.height == LayoutParams.MATCH_PARENT || layoutParams.height == LayoutParams.WRAP_CONTENT) {
-                layoutParams.height = DisplayUtils.dp2px(getContext(), 50f);
+                layoutParams.height = DensityUtils.dpToPx(getContext(), 50f);
             }
             // Width is forced to fill the parent on every attach, whatever the caller or XML asked
             // for.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.meituan.android.paybase.config.PayBaseConfig;
 import com.meituan.android.paybase.dialog.BasicDialog;
-import com.meituan.android.paybase.dialog.ToastUtils;
+import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -257,7 +257,7 @@ public class SelectBankFragment extends ConchDiscountBaseFragment implements Vie
                     return;
                 }
 
-                ToastUtils.showToast(getActivity(), Integer.valueOf(com.sankuai.conch.discount.R.string.conch_select_bank_update_fail_tip));
+                DialogUtils.showToast(getActivity(), Integer.valueOf(com.sankuai.conch.discount.R.string.conch_select_bank_update_fail_tip));
                 return;
             default:
                 break;
@@ -271,7 +271,7 @@ public class SelectBankFragment extends ConchDiscountBaseFragment implements Vie
             return;
         }
         // Any request error shows the same failure toast as an unsuccessful result.
-        ToastUtils.showToast(getActivity(), Integer.valueOf(com.sankuai.conch.discount.R.string.conch_select_bank_update_fail_tip));
+        DialogUtils.showToast(getActivity(), Integer.valueOf(com.sankuai.conch.discount.R.string.conch_select_bank_update_fail_tip));
     }
 
     @Override
@@ -320,7 +320,7 @@ public class SelectBankFragment extends ConchDiscountBaseFragment implements Vie
         String selectedIds = getSelectedIds(adapter);
         // An empty selection is never submitted or saved. At least one bank is required.
         if (TextUtils.isEmpty(selectedIds)) {
-            ToastUtils.showToast(getActivity(), Integer.valueOf(com.sankuai.conch.discount.R.string.conch_select_bank_tip), ToastUtils.ToastType.TOAST_TYPE_EXCEPTION);
+            DialogUtils.showToast(getActivity(), Integer.valueOf(com.sankuai.conch.discount.R.string.conch_select_bank_tip));
         } else if (AccountUtils.isLogin()) {
             ServiceClient.getInstance().create(SelectBanksService.class, this, 0).updateBanks(selectedIds);
         } else {
@@ -361,7 +361,7 @@ public class SelectBankFragment extends ConchDiscountBaseFragment implements Vie
         }
         // An empty selection blocks leaving the page and only shows the tip.
         if (PatchProxy.isSupport(new Object[]{adapter}, this, changeQuickRedirect, false, "a7b60f7a9af29cccadf5f7b2a2fa0fb7", 4611686018427387904L, new Class[]{BankListAdapter.class}, Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{adapter}, this, changeQuickRedirect, false, "a7b60f7a9af29cccadf5f7b2a2fa0fb7", new Class[]{BankListAdapter.class}, Boolean.TYPE)).booleanValue() : TextUtils.isEmpty(adapter.getSelectedBankIds())) {
-            ToastUtils.showToast(getActivity(), Integer.valueOf(com.sankuai.conch.discount.R.string.conch_select_bank_tip), ToastUtils.ToastType.TOAST_TYPE_EXCEPTION);
+            DialogUtils.showToast(getActivity(), Integer.valueOf(com.sankuai.conch.discount.R.string.conch_select_bank_tip));
             return true;
         }
         final String bankIds = adapter.getSelectedBankIds();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.meituan.android.paybase.common.analyse.AnalyseUtils;
 import com.meituan.android.paybase.common.dialog.BasicDialog;
 import com.meituan.android.paybase.dialog.PayDialog;
-import com.meituan.android.paybase.dialog.ToastUtils;
+import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.retrofit.RequestCallback;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -107,7 +107,7 @@ public class FacepayOpenHandlePhotoFragment extends FacepayBaseFragment implemen
                 this.bitmap = Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight() - height);
                 this.imageView.setImageBitmap(this.bitmap);
             } else {
-                ToastUtils.showToast(this.getActivity(), FacePayOpenResources.StringRes.facepay_photo_failed);
+                DialogUtils.showToast(this.getActivity(), FacePayOpenResources.StringRes.facepay_photo_failed);
                 ((FacepayOpenDetectActivity) this.getActivity()).restartDetect();
             }
         }
@@ -272,7 +272,7 @@ public class FacepayOpenHandlePhotoFragment extends FacepayBaseFragment implemen
             PatchProxy.accessDispatch(new Object[]{requestCode, e}, this, changeQuickRedirect, false, "", new Class[]{Integer.TYPE, Exception.class}, Void.TYPE);
         } else {
             if (requestCode == this.requestCode) {
-                ToastUtils.showToast(this.getActivity(), FacePayOpenResources.StringRes.facepay_open_network_error_hint);
+                DialogUtils.showToast(this.getActivity(), FacePayOpenResources.StringRes.facepay_open_network_error_hint);
             }
 
         }

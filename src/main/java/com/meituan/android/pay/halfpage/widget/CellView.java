@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meituan.android.pay.R;
-import com.meituan.android.paybase.utils.DisplayUtils;
+import com.meituan.android.paybase.utils.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -96,9 +96,9 @@ public class CellView extends RelativeLayout {
         if (listener != null) {
             arrowView.setVisibility(VISIBLE);
             RelativeLayout.LayoutParams params= (LayoutParams)arrowView.getLayoutParams();
-            params.width=DisplayUtils.dip2px(getContext(),10);
-            params.height=DisplayUtils.dip2px(getContext(),10);
-            params.leftMargin=DisplayUtils.dip2px(getContext(),7);
+            params.width=DensityUtils.dpToPx(getContext(),10);
+            params.height=DensityUtils.dpToPx(getContext(),10);
+            params.leftMargin=DensityUtils.dpToPx(getContext(),7);
             arrowView.setLayoutParams(params);
         } else {
             // INVISIBLE alone would keep the arrow's space, so width and margin are also zeroed to

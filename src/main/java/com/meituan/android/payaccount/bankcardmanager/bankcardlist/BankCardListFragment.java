@@ -30,8 +30,8 @@ import com.meituan.android.payaccount.bankcardmanager.detail.BankCardDetailActiv
 import com.meituan.android.payaccount.retrofit.PayAccountRetrofitService;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.common.analytics.Analytics;
-import com.meituan.android.paybase.dialog.ToastUtils;
-import com.meituan.android.paybase.utils.DisplayUtils;
+import com.meituan.android.paybase.dialog.DialogUtils;
+import com.meituan.android.paybase.utils.DensityUtils;
 import com.meituan.android.paybase.utils.GsonProvider;
 import com.meituan.android.paybase.utils.ScreenUtils;
 import com.meituan.android.paycommon.lib.adapter.PayBaseAdapter;
@@ -460,7 +460,7 @@ public class BankCardListFragment extends PayListFragment implements ViewTreeObs
         // shows the success toast, but the list is fetched again whatever the result.
         if (requestCode == 78) {
             if (resultCode == 10) {
-                ToastUtils.showToast(getActivity(), "已添加银行卡", ToastUtils.ToastType.TOAST_TYPE_SUCCESS);
+                DialogUtils.showToast(getActivity(), "已添加银行卡");
             }
             fetchBankCardList();
         }
@@ -505,7 +505,7 @@ public class BankCardListFragment extends PayListFragment implements ViewTreeObs
                     View inflate = LayoutInflater.from(getContext()).inflate(R.layout.payaccount_account_insurance, bottomLayout, false);
                     // The 17 dp bottom padding is applied in code, on top of whatever the inflated
                     // layout sets.
-                    inflate.setPadding(0, 0, 0, DisplayUtils.dip2px(getContext(), 17.0f));
+                    inflate.setPadding(0, 0, 0, DensityUtils.dpToPx(getContext(), 17.0f));
                     ImageLoadUtils.loadImage(this.accountInsurance.getIcon(), (ImageView) inflate.findViewById(R.id.insurance_icon));
                     ((TextView) inflate.findViewById(R.id.insurance_text)).setText(this.accountInsurance.getText());
                     bottomLayout.addView(inflate);

@@ -29,7 +29,7 @@ import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.common.analyse.Analytics;
 import com.meituan.android.paybase.common.dialog.BasicDialog;
 import com.meituan.android.paybase.common.progress.ProgressStyle;
-import com.meituan.android.paybase.dialog.ToastUtils;
+import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.password.verifypassword.PasswordPageText;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.utils.GsonProvider;
@@ -218,7 +218,7 @@ public class BankCardDetailActivity extends PayBaseActivity
 
         // Unbind succeeded. Return to the card list, because this card no longer exists.
         if (i == 34) {
-            ToastUtils.showToast(this, ((UnbindBankCardResponse) obj).getMessage(), ToastUtils.ToastType.TOAST_TYPE_SUCCESS);
+            DialogUtils.showToast(this, ((UnbindBankCardResponse) obj).getMessage());
             backToBankCardList();
         }
     }

@@ -35,7 +35,7 @@ import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.password.retrievepassword.RetrievePasswordActivity;
 import com.meituan.android.paybase.password.verifypassword.PasswordPageText;
 import com.meituan.android.paybase.utils.CollectionUtils;
-import com.meituan.android.paybase.utils.DisplayUtils;
+import com.meituan.android.paybase.utils.DensityUtils;
 import com.meituan.android.paybase.utils.PayDeviceUtils;
 import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paybase.widgets.CellView;
@@ -405,7 +405,7 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
             String assistantTitle = additionalSetting.getAssistantTitle();
             if (!TextUtils.isEmpty(assistantTitle)) {
                 cellView.setAssistantTitle(assistantTitle);
-                params.height = DisplayUtils.dip2px(this, 70.0F);
+                params.height = DensityUtils.dpToPx(this, 70.0F);
             }
             cellView.setDescription(additionalSetting.getDescription());
             cellView.setShowRedAlert(additionalSetting.isShowRedAlert());
@@ -461,7 +461,7 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
             fingerprintCell.setAgreement(null);
 
             ViewGroup.LayoutParams params = fingerprintCell.getLayoutParams();
-            params.height = DisplayUtils.dip2px(this, 70.0F);
+            params.height = DensityUtils.dpToPx(this, 70.0F);
             fingerprintCell.setLayoutParams(params);
         } else {
             if (touchPayInfo != null) {
@@ -477,7 +477,7 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
                 }
 
                 ViewGroup.LayoutParams params = fingerprintCell.getLayoutParams();
-                params.height = DisplayUtils.dip2px(this, 90.0F);
+                params.height = DensityUtils.dpToPx(this, 90.0F);
                 fingerprintCell.setLayoutParams(params);
             }
         }

@@ -43,7 +43,7 @@ import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paybase.utils.MTPayNeedToPersist;
 import com.meituan.android.paybase.utils.PayDeviceUtils;
 import com.meituan.android.paybase.utils.ValueUtils;
-import com.meituan.android.paybase.utils.DisplayUtils;
+import com.meituan.android.paybase.utils.DensityUtils;
 import com.meituan.android.paybase.widgets.CellView;
 import com.meituan.android.paybase.widgets.agreement.AgreementBean;
 import com.meituan.android.paybase.widgets.agreement.AgreementView;
@@ -469,7 +469,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
                     inflate.setOnClickListener(this);
                     // Zero width with weight 1 splits the row equally among the buttons, up to
                     // four.
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtils.dip2px(getActivity(), 0.0f), -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(getActivity(), 0.0f), -2);
                     layoutParams.weight = 1.0f;
                     this.quoteContainer.addView(inflate, layoutParams);
                 }

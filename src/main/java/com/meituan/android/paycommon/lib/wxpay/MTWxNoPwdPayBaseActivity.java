@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.common.analytics.Analytics;
 import com.meituan.android.paybase.common.dialog.PayDialog;
-import com.meituan.android.paybase.dialog.ToastUtils;
+import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paybase.utils.MTPayNeedToPersist;
@@ -89,7 +89,7 @@ public abstract class MTWxNoPwdPayBaseActivity extends PayBaseActivity implement
                 resetState();
                 wxApi.sendReq(req);
             } else {
-                ToastUtils.showToast(this,
+                DialogUtils.showToast(this,
                         getString(PayCommonStrings.paycommon__wechat__not_installed));
             }
             // Logged whether or not WeChat is installed; nothing happens at all when no API object

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.meituan.android.paybase.config.PayBaseConfig;
-import com.meituan.android.paybase.dialog.ToastUtils;
+import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.utils.UrlUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -363,7 +363,7 @@ public class SearchTypedListResultFragment extends ConchDiscountBaseFragment imp
             PatchProxy.accessDispatch(new Object[]{new Integer(requestType), error}, this, changeQuickRedirect, false, "c66544b893bf97a139a1aebff8b91781", new Class[]{Integer.TYPE, Exception.class}, Void.TYPE);
             return;
         }
-        ToastUtils.showToast(getActivity(), Integer.valueOf(R.string.conch_busy_internet));
+        DialogUtils.showToast(getActivity(), Integer.valueOf(R.string.conch_busy_internet));
         // A failed page leaves offset, cursor and total unchanged, so the next scroll to the
         // bottom retries the same page.
         hideFooterWhenExhausted();

@@ -23,7 +23,7 @@ import com.meituan.android.paybase.common.analyse.utils.AnalyseMapBuilder;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
 import com.meituan.android.paybase.config.PayBaseConfig;
 import com.meituan.android.paybase.utils.CollectionUtils;
-import com.meituan.android.paybase.utils.DisplayUtils;
+import com.meituan.android.paybase.utils.DensityUtils;
 import com.meituan.android.paybase.utils.StatisticsUtils;
 import com.meituan.android.paycommon.lib.utils.PageUtils;
 import com.meituan.android.paycommon.lib.utils.ViewUtils;
@@ -142,7 +142,7 @@ public class HalfPageDiscountDetailFragment extends PayBaseFragment {
                 })
                 .setMode(4).build();
         // Grows the checkbox tap area by 20dp on each side, turned into pixels for this screen.
-        int padding = DisplayUtils.dip2px(getContext(), 20.0F);
+        int padding = DensityUtils.dpToPx(getContext(), 20.0F);
         if (checkBox != null) {
             ViewUtils.expandTouchArea(checkBox, padding, padding, padding, padding);
         }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.meituan.android.pay.R;
 import com.meituan.android.pay.common.payment.bean.installment.Period;
 import com.meituan.android.pay.common.payment.data.Payment2;
-import com.meituan.android.paybase.utils.DisplayUtils;
+import com.meituan.android.paybase.utils.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -63,7 +63,7 @@ public class MTHalfPagePaymentChangeCommonItemView extends RelativeLayout {
      * that bind fills, and makes the whole row clickable.
      */
     private void initView() {
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(getContext(), 65)));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), 65)));
         inflate(getContext(), R.layout.mpay__halfpage_payment_change_item_common, this);
         icon = findViewById(R.id.mpay_halfpage_payment_change_item_common_icon);
         name = findViewById(R.id.mpay_halfpage_payment_change_item_common_name);

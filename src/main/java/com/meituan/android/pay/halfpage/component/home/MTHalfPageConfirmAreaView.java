@@ -14,7 +14,7 @@ import com.meituan.android.pay.R;
 import com.meituan.android.pay.common.payment.bean.MTPayment;
 import com.meituan.android.pay.common.payment.utils.PayTypeUtils;
 import com.meituan.android.pay.utils.CreditPayUtils;
-import com.meituan.android.paybase.utils.DisplayUtils;
+import com.meituan.android.paybase.utils.DensityUtils;
 import com.meituan.android.paybase.widgets.ProgressButton;
 import com.meituan.android.paycommon.lib.config.MTPayProvider;
 import com.meituan.android.paycommon.lib.utils.ProviderResourceUtils;
@@ -174,7 +174,7 @@ public class MTHalfPageConfirmAreaView extends LinearLayout {
             divider.setVisibility(VISIBLE);
             if (creditTipView == null) { // lazy create
                 creditTipView = new CreditTipView(getContext());
-                creditTipView.setPadding(0, DisplayUtils.dp2px(getContext(), 15), 0, 0);
+                creditTipView.setPadding(0, DensityUtils.dpToPx(getContext(), 15), 0, 0);
                 // notice: 这里特意把 creditTipView 加入到 divider 之后
                 addView(creditTipView, 1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }
@@ -202,7 +202,7 @@ public class MTHalfPageConfirmAreaView extends LinearLayout {
             divider.setVisibility(VISIBLE);
             if (agreementView == null) { // lazy create
                 agreementView = new AgreementView(getContext());
-                agreementView.setPadding(0, DisplayUtils.dp2px(getContext(), 18), 0, 0);
+                agreementView.setPadding(0, DensityUtils.dpToPx(getContext(), 18), 0, 0);
                 // notice: 这里特意把 agreementView 加入到 divider 之后
                 addView(agreementView, 1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 agreementView.setOnCheckedChangeListener((buttonView, isChecked) -> onAgreementCheckedChanged(this, payment, buttonView, isChecked));

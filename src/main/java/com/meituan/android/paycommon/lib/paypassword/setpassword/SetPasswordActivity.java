@@ -7,7 +7,7 @@ import com.meituan.android.paybase.PayBaseResources;
 import com.meituan.android.paybase.common.dialog.PayDialog;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
 import com.meituan.android.paybase.common.loading.LoadingStyle;
-import com.meituan.android.paybase.dialog.ToastUtils;
+import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.password.PasswordExceptionHandler;
 import com.meituan.android.paybase.request.PayException;
 import com.meituan.android.paybase.net.PayRequestCallback;
@@ -86,7 +86,7 @@ public class SetPasswordActivity extends PayBaseFragmentActivity implements PayR
         }
         // On success the result code is 1 and the activity closes, so callers must check for 1,
         // not RESULT_OK.
-        ToastUtils.showToast(this, Integer.valueOf(PayCommonResources.PayCommonStrings.paycommon__password_set_succ));
+        DialogUtils.showToast(this, Integer.valueOf(PayCommonResources.PayCommonStrings.paycommon__password_set_succ));
         setResult(1);
         finish();
     }
@@ -106,20 +106,20 @@ public class SetPasswordActivity extends PayBaseFragmentActivity implements PayR
                         // Level 1 and any unknown level both show a toast; only levels 2 and 3
                         // need the user to dismiss a dialog.
                         case 1:
-                            ToastUtils.showErrorToast(this, payException.getMessage());
+                            DialogUtils.showToast(this, payException.getMessage());
                             break;
                         case 2:
                         case 3:
                             new PayDialog.Builder(this).setMessage(exc.getMessage()).build().show();
                             break;
                         default:
-                            ToastUtils.showErrorToast(this, payException.getMessage());
+                            DialogUtils.showToast(this, payException.getMessage());
                             break;
                     }
                 } else {
                     // An exception that is not a PayException never shows its own message, only
                     // the generic load-later text.
-                    ToastUtils.showErrorToast(this, getString(PayBaseResources.PayBaseStrings.paybase__error_msg_load_later));
+                    DialogUtils.showToast(this, getString(PayBaseResources.PayBaseStrings.paybase__error_msg_load_later));
                 }
             }
         }
