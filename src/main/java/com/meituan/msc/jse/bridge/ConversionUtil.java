@@ -7,6 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -117,11 +118,7 @@ public class ConversionUtil {
             return array;
         }
         if (value instanceof Object[]) {
-            List<Object> items = new ArrayList<>();
-            for (Object item : (Object[]) value) {
-                items.add(item);
-            }
-            return toJSON(items);
+            return toJSON(Arrays.asList((Object[]) value));
         }
         try {
             String json = GSON.toJson(value);
