@@ -22,11 +22,10 @@ import com.meituan.android.qcsc.widget.dialog.SimpleDialog;
  */
 public class WaitDriverBridge {
 
-    private ReactContext reactContext;
     private SimpleDialog pushAuthorityDialog;
 
+    /** The bridge needs nothing of the module's context: each call brings its activity or callback. */
     public void attach(ReactContext context) {
-        reactContext = context;
     }
 
     /** Answers the app's config as JSON, "{}" before it is loaded. */
