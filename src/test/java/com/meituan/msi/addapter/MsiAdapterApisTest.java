@@ -42,7 +42,7 @@ public class MsiAdapterApisTest {
     }
 
     @Test
-    public void openPaymentCommissionContractOpensTheAgreementPageInTheWebContainer() {
+    public void openPaymentCommissionContractOpensTheAgreementPageInTheAppsWebContainer() {
         JsonObject args = new JsonObject();
         args.addProperty("iph_pay_merchant_no", "m1");
         args.addProperty("partner_id", 12);
@@ -50,7 +50,8 @@ public class MsiAdapterApisTest {
         assertEquals(200, result.get("statusCode").getAsInt());
         Intent started = shadowOf(container.activity).getNextStartedActivity();
         assertNotNull(started);
-        assertEquals("imeituan", started.getData().getScheme());
+        assertEquals("appqcsc", started.getData().getScheme());
+        assertEquals("/web", started.getData().getPath());
         Uri page = Uri.parse(started.getData().getQueryParameter("url"));
         assertEquals("/resource/deduction/index.html", page.getPath());
         assertEquals("m1", page.getQueryParameter("iph_pay_merchant_no"));
@@ -67,12 +68,14 @@ public class MsiAdapterApisTest {
         ShadowActivity.IntentForResult started = shadowOf(container.activity).getNextStartedActivityForResult();
         assertEquals(MTCashierActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(97, started.requestCode);
+        assertEquals("apppayment", started.intent.getData().getScheme());
         assertEquals("T1", started.intent.getData().getQueryParameter("trade_number"));
         assertEquals(1, container.pendingResults.size());
 
-        container.pendingResults.get(0).onActivityResult(Activity.RESULT_OK, new Intent().putExtra("value", "success"));
+        container.pendingResults.get(0).onActivityResult(Activity.RESULT_OK, new Intent().putExtra("result", 1).putExtra("extra_data", "E1"));
         assertTrue(container.lastAnswer.contains("\"statusCode\":200"));
         assertTrue(container.lastAnswer.contains("\"status\":1"));
+        assertTrue(container.lastAnswer.contains("E1"));
 
         container.invoke("mtRequestPayment", args);
         container.pendingResults.get(1).onActivityResult(Activity.RESULT_CANCELED, null);

@@ -8,19 +8,23 @@ import com.google.gson.Gson;
 import com.meituan.android.cashier.activity.MTCashierActivity;
 import com.meituan.msi.addapter.payment.IMtRequestPayment;
 import com.meituan.msi.addapter.payment.MtRequestPaymentParam;
-import com.meituan.msi.addapter.payment.a;
-import com.meituan.msi.api.g;
-import com.meituan.msi.api.i;
-import com.meituan.msi.bean.f;
-import com.meituan.msi.util.ag;
+import com.meituan.msi.MsiEnvironment;
+import com.meituan.msi.addapter.mtinterface.CashierIntentProvider;
+import com.meituan.msi.addapter.payment.MtRequestPaymentResult;
+import com.meituan.msi.api.ActivityResultHandler;
+import com.meituan.msi.api.ApiCallback;
+import com.meituan.msi.bean.ApiCallContext;
+import com.meituan.msi.bean.MsiContextImpl;
+import com.meituan.msi.log.MsiLogger;
+import com.meituan.msi.util.ExceptionUtils;
 import com.meituan.qcs.c.android.app.log.ErrorReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.serviceloader.e;
+import com.sankuai.meituan.serviceloader.ServiceRegistry;
 
 import java.util.List;
 
-public class MtRequestPayment extends IMtRequestPayment implements g {
+public class MtRequestPayment extends IMtRequestPayment implements ActivityResultHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -28,7 +32,7 @@ public class MtRequestPayment extends IMtRequestPayment implements g {
      * request code 97.
      */
     @Override // com.meituan.msi.addapter.payment.IMtRequestPayment
-    public void a(com.meituan.msi.bean.g context, MtRequestPaymentParam mtRequestPaymentParam, i<a> callback) {
+    public void launchCashier(ApiCallContext context, MtRequestPaymentParam mtRequestPaymentParam, ApiCallback<MtRequestPaymentResult> callback) {
         Object[] objArr = {context, mtRequestPaymentParam, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a164201f1c0a23deefb1453fbc8b52b2", 4611686018427387904L)) {
@@ -57,39 +61,39 @@ public class MtRequestPayment extends IMtRequestPayment implements g {
         Intent intent = new Intent("android.intent.action.VIEW");
         // A registered interface implementation, when present, supplies the intent; otherwise the
         // built-in cashier activity is targeted directly.
-        List list = e.b(com.meituan.msi.addapter.mtinterface.a.class, null);
+        List<CashierIntentProvider> list = ServiceRegistry.loadServices(CashierIntentProvider.class, null);
         if (list == null || list.size() < 1) {
-            intent.setClass(com.meituan.msi.a.i(), MTCashierActivity.class);
+            intent.setClass(MsiEnvironment.getContext(), MTCashierActivity.class);
         } else {
-            intent = ((com.meituan.msi.addapter.mtinterface.a) list.get(0)).a(context.i().g_3, intent, context.e());
+            intent = list.get(0).createCashierIntent(context.getPageInfo() != null ? context.getPageInfo().pagePath : null, intent, context.getActivity());
         }
         intent.setData(buildUpon.build());
         // 603979776 is FLAG_ACTIVITY_CLEAR_TOP plus FLAG_ACTIVITY_SINGLE_TOP, reusing an existing
         // cashier instance at the top.
         intent.addFlags(603979776);
         // Restricting to this app's package keeps the view intent from resolving to another app.
-        intent.setPackage(com.meituan.msi.a.i().getPackageName());
-        context.a(intent, 97);
+        intent.setPackage(MsiEnvironment.getContext().getPackageName());
+        context.startActivityForResult(intent, 97);
     }
 
     /**
      * Result code 0 (RESULT_CANCELED) maps to error 101 "cancel"; only a "result" extra of 1
      * counts as success, a missing extra reads as -1.
      */
-    @Override // com.meituan.msi.api.g
-    public void a(int i, Intent intent, f resultCallback) {
+    @Override // com.meituan.msi.api.ActivityResultHandler
+    public void onActivityResult(int i, Intent intent, MsiContextImpl resultCallback) {
         if (i == 0) {
-            resultCallback.a(101, "cancel");
+            resultCallback.onError(101, "cancel");
         } else if (intent == null) {
-            resultCallback.b("[payResult] data is null");
+            resultCallback.onError("[payResult] data is null");
         } else {
-            a paymentResult = new a();
-            paymentResult.a = intent.getIntExtra("result", -1);
-            paymentResult.b = intent.getStringExtra("extra_data");
-            if (paymentResult.a == 1) {
-                resultCallback.a(paymentResult);
+            MtRequestPaymentResult paymentResult = new MtRequestPaymentResult();
+            paymentResult.status = intent.getIntExtra("result", -1);
+            paymentResult.extraData = intent.getStringExtra("extra_data");
+            if (paymentResult.status == 1) {
+                resultCallback.onSuccess(paymentResult);
             } else {
-                resultCallback.b("");
+                resultCallback.onError("");
             }
         }
     }
@@ -111,7 +115,7 @@ public class MtRequestPayment extends IMtRequestPayment implements g {
             } catch (Exception e) {
                 ErrorReporter.Instance.report(e, "com.meituan.qcs.c.android.msc.api.payment.MtRequestPayment",
                         "com.meituan.qcs.c.android.msc.api.payment.MtRequestPayment.getExtraData(java.lang.Object)");
-                com.meituan.msi.log.a.a(ag.a("mtRequestPayment", e));
+                MsiLogger.info(ExceptionUtils.toLogMessage("mtRequestPayment", e));
                 return obj.toString();
             }
         }

@@ -6,11 +6,11 @@ import android.net.Uri;
 
 import com.meituan.android.qcsc.basesdk.env.Environment;
 import com.meituan.android.qcsc.business.util.ReleaseUtil;
-import com.meituan.msi.a;
+import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.addapter.payment.IopenPaymentCommissionContract;
 import com.meituan.msi.addapter.payment.OpenPaymentCommissionContractParam;
-import com.meituan.msi.api.i;
-import com.meituan.msi.bean.g;
+import com.meituan.msi.api.ApiCallback;
+import com.meituan.msi.bean.ApiCallContext;
 import com.meituan.qcs.c.android.app.log.ErrorReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -19,7 +19,7 @@ public class OpenPaymentCommissionContract extends IopenPaymentCommissionContrac
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override // com.meituan.msi.addapter.payment.IopenPaymentCommissionContract
-    public void a(g context, OpenPaymentCommissionContractParam openPaymentCommissionContractParam, i callback) {
+    public void dispatchCommissionContract(ApiCallContext context, OpenPaymentCommissionContractParam openPaymentCommissionContractParam, ApiCallback callback) {
         Object[] objArr = {context, openPaymentCommissionContractParam, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "1973701e12a4ba7ebc4e2279061085b7", 4611686018427387904L)) {
@@ -33,7 +33,7 @@ public class OpenPaymentCommissionContract extends IopenPaymentCommissionContrac
      * Opens the commission contract page in the app's web container, then reports success at once
      * without waiting for the page.
      */
-    public static void invoke(g context, OpenPaymentCommissionContractParam openPaymentCommissionContractParam, i callback) {
+    public static void invoke(ApiCallContext context, OpenPaymentCommissionContractParam openPaymentCommissionContractParam, ApiCallback callback) {
         Object[] objArr = {context, openPaymentCommissionContractParam, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "d90ed197c90d98c3510467c8a3bbada2", 4611686018427387904L)) {
@@ -61,7 +61,7 @@ public class OpenPaymentCommissionContract extends IopenPaymentCommissionContrac
         appendParams(builder, openPaymentCommissionContractParam);
         // If the package info lookup fails, the page still opens, just without version_name.
         try {
-            builder.appendQueryParameter("version_name", a.i().getPackageManager().getPackageInfo(a.i().getPackageName(), 128).versionName);
+            builder.appendQueryParameter("version_name", MsiEnvironment.getContext().getPackageManager().getPackageInfo(MsiEnvironment.getContext().getPackageName(), 128).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             ErrorReporter.Instance.report(e,
                     "com.meituan.qcs.c.android.msc.api.payment.OpenPaymentCommissionContract",
@@ -73,17 +73,17 @@ public class OpenPaymentCommissionContract extends IopenPaymentCommissionContrac
         buildUpon.appendQueryParameter("url", builder.build().toString());
         Intent intent = new Intent();
         intent.setData(buildUpon.build());
-        intent.setPackage(a.i().getPackageName());
+        intent.setPackage(MsiEnvironment.getContext().getPackageName());
         // Request code -1 starts the page without expecting a result back.
-        context.a(intent, -1);
-        callback.a("");
+        context.startActivityForResult(intent, -1);
+        callback.onSuccess("");
     }
 
     /**
      * Appends only fields that are non-null; empty strings are still sent. Numeric and boolean
      * fields are converted with String.valueOf.
      */
-    private static void appendParams(Uri.Builder builder, OpenPaymentCommissionContractParam openPaymentCommissionContractParam) {
+    public static void appendParams(Uri.Builder builder, OpenPaymentCommissionContractParam openPaymentCommissionContractParam) {
         Object[] objArr = {builder, openPaymentCommissionContractParam};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "ecd06e4733b720706c673838b04b393a", 4611686018427387904L)) {
