@@ -76,6 +76,13 @@ public class d_2<T> {
     }
 
     /**
+     * unsubscribeOn: the unsubscription runs on the given scheduler.
+     */
+    public d_2<T> c(Scheduler scheduler) {
+        return new d_2<>(observable.unsubscribeOn(scheduler));
+    }
+
+    /**
      * subscribe with an action for each value and one for the error.
      */
     public Subscription a(Action1<? super T> onNext, Action1<Throwable> onError) {

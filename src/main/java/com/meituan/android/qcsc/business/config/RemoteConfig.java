@@ -171,9 +171,9 @@ public class RemoteConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 11458159)) {
             return (SystemSetting) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11458159);
         } else {
-            // 仍为默认配置时，尝试读取下单城市的本地缓存
+            // 仍为默认配置时，尝试读取下单城市的本地缓存（未选下单城市时为默认城市）
             if (setting == defaultSetting) {
-                loadCitySetting(CityHolder.getInstance().getSubmitOrderCity().cityId);
+                loadCitySetting(CityHolder.getInstance().getSubmitOrderCityOrDefault().cityId);
             }
             return setting;
         }

@@ -14,7 +14,8 @@ public class DegradeRouter {
 
     /**
      * The search for a driver of a submitted order: the home screen goes to its search state
-     * with the trip, the order's serial number, service type and status.
+     * with the trip, the order's serial number (the search page's order id), service type and
+     * status.
      */
     public static void goToSearchDriverPage(Activity activity, double departureLat, double departureLng, String departureName,
                                             String serialNum, double destinationLat, double destinationLng, String destinationName,
@@ -26,7 +27,7 @@ public class DegradeRouter {
         extras.putDouble("departure_lat", departureLat);
         extras.putDouble("departure_lng", departureLng);
         extras.putString("departure_name", departureName);
-        extras.putString("serial_num", serialNum);
+        extras.putString("extra_arg_order_id", serialNum);
         extras.putDouble("destination_lat", destinationLat);
         extras.putDouble("destination_lng", destinationLng);
         extras.putString("destination_name", destinationName);

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import com.meituan.android.qcsc.business.bizmodule.home.newHome.MrnHomeFragment;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.MRNPreviewFragment;
 import com.meituan.android.qcsc.business.mainprocess.state.PageState;
+import com.meituan.qcs.c.android.ui.searchdriver.QcsSearchDriverPage;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -22,6 +23,7 @@ public class FragmentStateLookup {
     static {
         stateByFragmentClass.put(MrnHomeFragment.class, PageState.HOME);
         stateByFragmentClass.put(MRNPreviewFragment.class, PageState.PREVIEW);
+        stateByFragmentClass.put(QcsSearchDriverPage.class, PageState.SEARCH);
     }
 
     /**
@@ -42,8 +44,8 @@ public class FragmentStateLookup {
 
     /**
      * The page of the state: the home is the script home page, the preview the script preview
-     * page (each the top fragment when it is one already); the other states have no page here
-     * and give null.
+     * page, the search the search-driver page (each the top fragment when it is one already);
+     * the other states have no page here and give null.
      */
     public static Fragment createFragment(PageState pageState, Fragment fragment) {
         if (pageState == PageState.HOME) {
@@ -51,6 +53,9 @@ public class FragmentStateLookup {
         }
         if (pageState == PageState.PREVIEW) {
             return fragment instanceof MRNPreviewFragment ? fragment : MRNPreviewFragment.newInstance();
+        }
+        if (pageState == PageState.SEARCH) {
+            return fragment instanceof QcsSearchDriverPage ? fragment : QcsSearchDriverPage.getInstance();
         }
         return null;
     }

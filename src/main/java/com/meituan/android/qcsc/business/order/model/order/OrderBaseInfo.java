@@ -46,6 +46,11 @@ public class OrderBaseInfo implements Parcelable {
     public static final int MODE_ONE = 1;
     @SerializedName("orderType")
     public int orderType;
+    @SerializedName("serviceType")
+    public int serviceType;
+    // 预约单是否已派到司机（1 已派到）
+    @SerializedName("reserveStatus")
+    public int reserveStatus;
     @SerializedName("orderId")
     public String orderId;
     @SerializedName("bizType")

@@ -3,10 +3,14 @@ package com.meituan.android.qcsc.business.order.model.trip;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.android.qcsc.business.lockscreen.map.TravelConfig;
 import com.meituan.android.qcsc.business.model.order.OrderPartner;
+import com.meituan.android.qcsc.business.order.model.order.DispatchStatus;
 import com.meituan.android.qcsc.business.order.model.order.OrderBaseInfo;
 import com.meituan.android.qcsc.business.transaction.model.OrderDriverInfo;
+import com.meituan.android.qcsc.business.transaction.searchrider.b.isp.ISPServeInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+
+import java.util.List;
 
 /**
  * Gson model for the state before the trip starts: dispatch, driver, positions and routes.
@@ -68,6 +72,14 @@ public class BeforeTripInfo {
 
     @SerializedName("travelConfig")
     public TravelConfig travelConfig;
+
+    // 订单已发往的服务商车型
+    @SerializedName("ispServeList")
+    public List<ISPServeInfo> ispServeList;
+
+    // 预估行程
+    @SerializedName("estimate")
+    public TripEstimate estimate;
 
     /**
      * Only part of the fields are printed; the tips, partner and config are left out.
@@ -168,6 +180,13 @@ public class BeforeTripInfo {
             } else {
                 return false;
             }
+        }
+
+        /**
+         * A dispatch status that no DispatchStatus has.
+         */
+        public boolean isIllegal() {
+            return DispatchStatus.fromCode(dispatchStatus) == DispatchStatus.UNKNOWN;
         }
 
         /**

@@ -9,11 +9,12 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.meituan.android.qcsc.analytics.JsonUtils;
 import com.meituan.android.qcsc.analytics.OperateCache;
 import com.meituan.android.qcsc.analytics.event.Analytics;
 import com.meituan.android.qcsc.business.AppResources;
+import com.meituan.android.qcsc.basesdk.GsonHelper;
 import com.meituan.android.qcsc.business.base.BaseView2;
+import com.meituan.android.qcsc.business.config.UserManager;
 import com.meituan.android.qcsc.business.network.callback.RequestCallback;
 import com.meituan.android.qcsc.business.order.OrderRequestManager;
 import com.meituan.android.qcsc.business.order.model.order.DispatchStatus;
@@ -26,7 +27,6 @@ import com.meituan.android.qcsc.business.transaction.searchrider.contract.search
 import com.meituan.android.qcsc.business.transaction.searchrider.b.isp.AppendCarRequest;
 import com.meituan.android.qcsc.business.transaction.searchrider.b.isp.ISPServeInfo;
 import com.meituan.android.qcsc.business.transaction.searchrider.b.isp.IspRecommendData;
-import com.meituan.android.qcsc.business.user.NewUserChecker;
 import com.meituan.android.qcsc.business.util.ActivityUtils;
 import com.meituan.android.qcsc.business.util.AnalyticsLogger;
 import com.meituan.android.qcsc.business.util.RouteConstants;
@@ -291,7 +291,7 @@ public class SearchDriverPresenterV2 implements SearchDriverPresenter {
                     }
                 }
                 List<ISPServeInfo> list = tripOrder.ispServeList;
-                boolean isNewUser = NewUserChecker.getInstance().getState().isNewUser();
+                boolean isNewUser = UserManager.getInstance().getCurrentUser().isNewUser();
                 int size = list == null ? 0 : list.size();
                 if (isNewUser) {
                     cardModel2.title = context.getString(AppResources.StringRes.qcsc_search_driver_new_user_title);
@@ -320,7 +320,7 @@ public class SearchDriverPresenterV2 implements SearchDriverPresenter {
                 OrderBaseInfo orderInfo23 = this.order.orderBase;
                 if (orderInfo23 != null) {
                     final String str = orderInfo23.orderId;
-                    if (shouldShowIspDialog(str) && orderInfo23.nowTime - orderInfo23.createTime > 1000 * this.order.recommendDelaySeconds && !this.recommendRequested) {
+                    if (shouldShowIspDialog(str) && orderInfo23.nowTime - orderInfo23.createTime > 1000 * this.order.getRecommendCarTime && !this.recommendRequested) {
                         this.recommendRequested = true;
                         if (PatchProxy.isSupport(new Object[]{str}, this, redirector, false, "", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{str}, this, redirector, false, "", new Class[]{String.class}, Void.TYPE);
@@ -385,7 +385,7 @@ public class SearchDriverPresenterV2 implements SearchDriverPresenter {
                         break;
                 }
                 if (tripCancelInfo.isIllegal()) {
-                    AnalyticsLogger.logFailure("transaction", "search_driver_dispatch_data_illegal", JsonUtils.getGson().toJson(tripCancelInfo));
+                    AnalyticsLogger.logFailure("transaction", "search_driver_dispatch_data_illegal", GsonHelper.getGson().toJson(tripCancelInfo));
                 } else {
                     AnalyticsLogger.logSuccess("transaction", "search_driver_dispatch_data_illegal");
                 }
