@@ -56,10 +56,10 @@ public class TopLayoutEvent extends Event<TopLayoutEvent> {
         // Payload shape: {layout: {x, y, width, height}, target: viewTag}, with each layout value
         // converted by PixelUtil.
         WritableMap createMap = Arguments.createMap();
-        createMap.putDouble("x", PixelUtil.toDIPFromPixel(this.x));
-        createMap.putDouble("y", PixelUtil.toDIPFromPixel(this.y));
-        createMap.putDouble("width", PixelUtil.toDIPFromPixel(this.width));
-        createMap.putDouble("height", PixelUtil.toDIPFromPixel(this.height));
+        createMap.putDouble("x", PixelUtil.pxToDp(this.x));
+        createMap.putDouble("y", PixelUtil.pxToDp(this.y));
+        createMap.putDouble("width", PixelUtil.pxToDp(this.width));
+        createMap.putDouble("height", PixelUtil.pxToDp(this.height));
         WritableMap createMap2 = Arguments.createMap();
         createMap2.putMap("layout", createMap);
         createMap2.putInt("target", getViewTag());

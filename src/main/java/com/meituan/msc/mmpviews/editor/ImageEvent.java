@@ -97,7 +97,7 @@ public class ImageEvent extends ScrollEvent<ImageEvent> {
 
     @Override
     public short getCoalescingKey() {
-        return (short) (type + getCoalescingKeyBase());
+        return (short) (type + getCoalescingKeyOffset());
     }
 
     @Override

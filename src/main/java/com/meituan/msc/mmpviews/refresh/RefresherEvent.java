@@ -76,7 +76,7 @@ public class RefresherEvent extends ScrollEvent<RefresherEvent> {
         if (inPixels) {
             eventData.putInt("dy", (int) dy);
         } else {
-            float dyInDip = PixelUtil.toDIPFromPixel(dy);
+            float dyInDip = PixelUtil.pxToDp(dy);
             eventData.putInt("dy", (int) dyInDip);
         }
         return eventData;
