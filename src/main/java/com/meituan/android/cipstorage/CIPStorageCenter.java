@@ -348,6 +348,54 @@ public class CIPStorageCenter {
         });
     }
 
+    /**
+     * Reads the object of the area of config in the background, after the writes asked for
+     * before, and hands it (defValue when nothing is stored) to the listener.
+     */
+    public <T> void getObjectAsync(final String key, final StringConverter<T> converter, final ResultListener2<T> listener,
+                                   final Callback2 config, final T defValue) {
+        ASYNC_WRITER.execute(new Runnable() {
+            @Override
+            public void run() {
+                boolean success = false;
+                String message = null;
+                T value = defValue;
+                try {
+                    value = getObject(key, converter, config, defValue);
+                    success = true;
+                } catch (Exception e) {
+                    message = e.getMessage();
+                }
+                if (listener != null) {
+                    listener.onGetResult(success, key, config, message, value);
+                }
+            }
+        });
+    }
+
+    /**
+     * Writes the object to the area of config in the background, one write after the other, and
+     * tells the listener.
+     */
+    public <T> void setObjectAsync(final String key, final T value, final StringConverter<T> converter,
+                                   final ResultListener2<T> listener, final Callback2 config) {
+        ASYNC_WRITER.execute(new Runnable() {
+            @Override
+            public void run() {
+                boolean success = false;
+                String message = null;
+                try {
+                    success = setObject(key, value, converter, config);
+                } catch (Exception e) {
+                    message = e.getMessage();
+                }
+                if (listener != null) {
+                    listener.onSetResult(success, key, config, message);
+                }
+            }
+        });
+    }
+
     public boolean remove(String key) {
         return remove(key, a0.f);
     }

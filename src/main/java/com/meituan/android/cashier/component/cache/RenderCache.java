@@ -7,7 +7,6 @@ import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.Callback2;
 import com.meituan.android.cipstorage.ResultListener2;
 import com.meituan.android.cipstorage.StringConverter;
-import com.meituan.android.neohybrid.framework.NeoSdk;
 import com.meituan.android.neohybrid.init.NeoInit;
 import com.meituan.android.neohybrid.protocol.context.ContainerContext;
 import com.meituan.android.pay.base.utils.serialize.GsonProvider2;
@@ -129,10 +128,9 @@ public class RenderCache {
                     // Cached render data is pushed to the page as arguments of
                     // setCachedRenderData, and the container is then marked as rendered from
                     // cache.
-                    container.getJsExecutor().invoke(SET_CACHED_RENDER_DATA, args);
+                    container.getJsExecutor().invokeJs(SET_CACHED_RENDER_DATA, args);
 
-                    NeoSdk.getContext().getServiceManager().getDataService()
-                            .putData(container, IS_RENDER_CACHE, true);
+                    container.getContainerStore().put(IS_RENDER_CACHE, true);
                 }
             }
         });
@@ -161,7 +159,7 @@ public class RenderCache {
 
             @Override
             public String serializeAsString(Object object) {
-                return object == null ? null : GsonUtils2.toJson(object);
+                return object == null ? null : GsonUtils2.toJsonString(object);
             }
         }, new ResultListener2<Object>() {
             @Override
@@ -202,7 +200,7 @@ public class RenderCache {
 
             @Override
             public String serializeAsString(Object item) {
-                return item == null ? null : GsonUtils2.toJson(item);
+                return item == null ? null : GsonUtils2.toJsonString(item);
             }
         }, new ResultListener2<Object>() {
             @Override

@@ -61,7 +61,7 @@ public class PayComponentConfigManager implements Config<PayComponentConfig> {
     public RemoteData remoteData;
 
     @Override
-    public String getConfigName() {
+    public String getKey() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 12807691)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 12807691);
         }
@@ -69,7 +69,7 @@ public class PayComponentConfigManager implements Config<PayComponentConfig> {
     }
 
     @Override
-    public Class<PayComponentConfig> getConfigClass() {
+    public Class<PayComponentConfig> getType2() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 10817919)) {
             return (Class<PayComponentConfig>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10817919);
         }
@@ -77,7 +77,7 @@ public class PayComponentConfigManager implements Config<PayComponentConfig> {
     }
 
     @Override
-    public PayComponentConfig createConfig() {
+    public PayComponentConfig getDefaultValue() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 16529770)) {
             return (PayComponentConfig) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16529770);
         }
@@ -152,7 +152,7 @@ public class PayComponentConfigManager implements Config<PayComponentConfig> {
     }
 
     @Override
-    public void parseConfig(String s) {
+    public void onValueChanged(String s) {
         if (PatchProxy.isSupport(new Object[] { s }, this, changeQuickRedirect, 8765294)) {
             PatchProxy.accessDispatch(new Object[] { s }, this, changeQuickRedirect, 8765294);
             return;
