@@ -9,12 +9,18 @@ public final class MonitorUrls {
     public static final String DEBUG_URL = "http://catdot.test.example/broker-service/";
 
     public static volatile boolean debug;
+    /** While off, post() sends nothing (the pay component preloader switches it off). */
+    public static volatile boolean enabled = true;
 
     private MonitorUrls() {
     }
 
     public static void setDebug(boolean debug) {
         MonitorUrls.debug = debug;
+    }
+
+    public static void setEnabled(boolean enabled) {
+        MonitorUrls.enabled = enabled;
     }
 
     public static String baseUrl() {
@@ -27,9 +33,12 @@ public final class MonitorUrls {
 
     /**
      * Posts the form body to the path under the base URL; answers the status code, or -1 when
-     * the post failed.
+     * the post failed or posting is off.
      */
     public static int post(String path, String body) {
+        if (!enabled) {
+            return -1;
+        }
         java.net.HttpURLConnection connection = null;
         try {
             connection = (java.net.HttpURLConnection) new java.net.URL(baseUrl() + path).openConnection();

@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.meituan.android.mrn.container.MRNBaseActivity;
-import com.meituan.android.neohybrid.framework.NeoSdk;
 import com.meituan.android.neohybrid.framework.builder.UrlBuilder;
 import com.meituan.android.neohybrid.framework.container.NeoContainerView;
 import com.meituan.android.neohybrid.util.PageUtils;
@@ -90,7 +89,7 @@ public class PaymentComponentManager {
         ComponentCallbacks callbacks = new ComponentCallbacks(holder, offlineRequest, isP, context);
         // The lifecycle binding must be set before inflateContent so that load and error events
         // reach the holder.
-        container.getContainerContext().getContainerAdapter().setLifecycleBinding(callbacks);
+        container.getContainerContext().getContainerAdapter().setBinding(callbacks);
         container.inflateContent();
 
         // 预加载时按屏幕宽度预先测量容器
@@ -133,7 +132,7 @@ public class PaymentComponentManager {
             // non-preload container is built with no offline bundle.
             ComponentHolder holder = componentCache.remove(context);
             if (holder != null) {
-                holder.getContainer().activate();
+                holder.getContainer().preloadIfNeeded();
                 return holder;
             }
         }
@@ -208,11 +207,11 @@ public class PaymentComponentManager {
             // Props are pushed only when the bundle opts in and props are pending; the outcome is
             // written to the data service either way.
             if (enablePreloadComponent instanceof Boolean && (Boolean) enablePreloadComponent && sPreloadComponentProps != null) {
-                holder.getContainer().getContainerContext().getBridge().callMethod("setPreloadComponentProps", new Object[]{sPreloadComponentProps});
+                holder.getContainer().getContainerContext().getJsExecutor().invokeJs("setPreloadComponentProps", new Object[]{sPreloadComponentProps});
                 preloadPropsSucceed = true;
             }
         }
-        NeoSdk.getContext().getServiceManager().getDataService().putBoolean(holder.getContainer().getContainerContext(),"preset_component_data", preloadPropsSucceed);
+        holder.getContainer().getContainerContext().getContainerStore().put("preset_component_data", preloadPropsSucceed);
 
         // Props are consumed once: cleared after every attempt, whether it succeeded or not, so
         // later containers never see stale props.

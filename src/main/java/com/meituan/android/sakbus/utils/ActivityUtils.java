@@ -11,11 +11,11 @@ import android.support.annotation.Nullable;
 import android.util.TypedValue;
 
 import com.meituan.android.aurora.ActivitySwitchCallbacks;
-import com.meituan.android.mrn.router.ActivityStack;
+import com.meituan.android.pay.base.activity.ActivityLifecycleManager;
 import com.meituan.android.sakbus.service.BusRegistry;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.waimai.mach.Mach;
+import com.meituan.android.singleton.ContextSingleton;
 
 public class ActivityUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -58,7 +58,7 @@ public class ActivityUtils {
 
     /**
      * Resolves an Activity from a context, one wrapper level deep; a null context falls back to
-     * Mach.getContext, and failing that the top of the activity stack, which may be a different
+     * the app context (what Mach used), and failing that the last resumed activity, which may be a different
      * page or null.
      */
     public static Activity getActivity(Context context) {
@@ -68,7 +68,7 @@ public class ActivityUtils {
             return (Activity) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 15649663);
         }
         if (context == null) {
-            context = Mach.getContext();
+            context = ContextSingleton.getContext();
         }
         if (context instanceof Activity) {
             return (Activity) context;
@@ -79,7 +79,7 @@ public class ActivityUtils {
                 return (Activity) baseContext;
             }
         }
-        return ActivityStack.getInstance().getTopActivity();
+        return ActivityLifecycleManager.getCurrentActivity();
     }
 
     public static String pxToDpString(Context context, float f) {

@@ -128,7 +128,7 @@ public class ContainerHelper {
                     (LifecycleContainerAdapter) binding : new LifecycleContainerAdapter(binding);
             adapter.addContainerListener(containerLifecycle);
             // Writing back is needed on the first call, when a new adapter has just been made.
-            context.getContainerAdapter().set(adapter);
+            context.getContainerAdapter().setBinding(adapter);
         }
     }
 

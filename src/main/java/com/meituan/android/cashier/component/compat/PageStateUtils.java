@@ -23,7 +23,7 @@ public class PageStateUtils {
         if (null != containerContext) {
             // isBooleanTrue treats a missing key as false, so an unset flag and an explicit false
             // read alike.
-            return BooleanUtils.isBooleanTrue(containerContext.getExtras().get("has_put_render_data"));
+            return BooleanUtils.isBooleanTrue(containerContext.getContainerStore().get("has_put_render_data"));
         }
         return false;
     }
@@ -35,7 +35,7 @@ public class PageStateUtils {
         if (null != containerContext) {
             // Set to true by LifecycleContainerAdapter when onLoaded fires; runAfterBundleLoaded
             // relies on it to decide whether to run at once.
-            return BooleanUtils.isBooleanTrue(containerContext.getExtras().get("is_bundle_load_finished"));
+            return BooleanUtils.isBooleanTrue(containerContext.getContainerStore().get("is_bundle_load_finished"));
         }
         return false;
     }
@@ -46,7 +46,7 @@ public class PageStateUtils {
         }
         if (null != containerContext) {
             // Set to true by LifecycleContainerAdapter on a page error.
-            return BooleanUtils.isBooleanTrue(containerContext.getExtras().get("is_page_finished"));
+            return BooleanUtils.isBooleanTrue(containerContext.getContainerStore().get("is_page_finished"));
         }
         return false;
     }
@@ -56,7 +56,7 @@ public class PageStateUtils {
             return (boolean) PatchProxy.accessDispatch(new Object[]{containerContext}, null, changeQuickRedirect, 8740764);
         }
         if (null != containerContext) {
-            return BooleanUtils.isBooleanTrue(containerContext.getExtras().get("is_preload"));
+            return BooleanUtils.isBooleanTrue(containerContext.getContainerStore().get("is_preload"));
         }
         return false;
     }
@@ -71,7 +71,7 @@ public class PageStateUtils {
             return;
         }
         if (null != containerContext) {
-            containerContext.getExtras().put("has_put_render_data", hasPutData);
+            containerContext.getContainerStore().put("has_put_render_data", hasPutData);
         }
     }
 
@@ -83,7 +83,7 @@ public class PageStateUtils {
         if (null != containerContext) {
             // The key must match the one read by isBundleLoadFinished, or waiting tasks would
             // never run immediately.
-            containerContext.getExtras().put("is_bundle_load_finished", finished);
+            containerContext.getContainerStore().put("is_bundle_load_finished", finished);
         }
     }
 
@@ -93,7 +93,7 @@ public class PageStateUtils {
             return;
         }
         if (null != containerContext) {
-            containerContext.getExtras().put("is_page_finished", finished);
+            containerContext.getContainerStore().put("is_page_finished", finished);
         }
     }
 
@@ -103,7 +103,7 @@ public class PageStateUtils {
             return;
         }
         if (null != containerContext) {
-            containerContext.getExtras().put("is_preload", preload);
+            containerContext.getContainerStore().put("is_preload", preload);
         }
     }
 }

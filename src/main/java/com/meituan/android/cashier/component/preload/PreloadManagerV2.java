@@ -11,7 +11,6 @@ import com.meituan.android.cashier.component.config.PayComponentConfigManager;
 import com.meituan.android.cashier.component.config.PaymentComponentMetaInfo;
 import com.meituan.android.cashier.preorder.PaymentServiceConfigManager;
 import com.meituan.android.cashier.preorder.PaymentServiceHornConfig;
-import com.meituan.android.neohybrid.framework.NeoSdk;
 import com.meituan.android.neohybrid.framework.container.NeoContainerView;
 import com.meituan.android.neohybrid.protocol.callback.CallbackResult;
 import com.meituan.android.neohybrid.protocol.context.ContainerContext;
@@ -101,7 +100,7 @@ public class PreloadManagerV2 {
                 .setBizParams(JsonFactory.newObjectBuilder().setOption(true)
                         .put("componentName", componentName)
                         .put("serviceId", "")
-                        .put("pay_sdk_version", ServiceLocator.getEnvInfo().getPaySdkVersion())
+                        .put("pay_sdk_version", ServiceLocator.getEnvInfo().getPayVersion2())
                         .build()
                 )
                 .setUiParams(JsonFactory.newObjectBuilder().setOption(true)
@@ -177,7 +176,7 @@ public class PreloadManagerV2 {
                     // The begin mark must be set before the JS call so the duration recorded below
                     // has a start point.
                     BusCache.markStart("recce_preload_mrn_prerender_begin_timestamp");
-                    pageContext.getContainerContext().getJsExecutor().invokeWithCallback(
+                    pageContext.getContainerContext().getJsExecutor().invokeJsWithCallback(
                             "setCachedRenderData",
                             RenderCache.toArgs(renderCacheData),
                             result -> setRenderCacheData(pageContext, result)
@@ -190,11 +189,7 @@ public class PreloadManagerV2 {
                 private void setRenderCacheData(PageContext pageContext, CallbackResult result) {
                     // The container is flagged is_render_cache only once the JS side answers the
                     // callback, whatever the result content.
-                    NeoSdk.getContext().getServiceManager()
-                            .getContainerDataService()
-                            .putValue(pageContext.getContainerContext(),
-                                    "is_render_cache",
-                                    Boolean.TRUE);
+                    pageContext.getContainerContext().getContainerStore().put("is_render_cache", Boolean.TRUE);
                 }
 
                 @Override
@@ -288,7 +283,7 @@ public class PreloadManagerV2 {
             return;
         }
         ConfigManager2.getService(PayComponentConfig.class)
-                .queryPreloadOptionV2(pageName, preCashierId, preCashierScene, componentName, option ->
+                .preloadV2(pageName, preCashierId, preCashierScene, componentName, option ->
                         preloadWithOption(activity, pageName, preCashierId, preCashierScene, componentName, option));
     }
 
@@ -324,13 +319,11 @@ public class PreloadManagerV2 {
             // Only a Boolean TRUE extra enables injection. A string "true" or any other value does
             // not.
             if (value instanceof Boolean && ((Boolean) value).booleanValue() && preloadComponentProps != null) {
-                containerContext.getJsExecutor().invoke("setPreloadComponentProps", new Object[]{preloadComponentProps});
+                containerContext.getJsExecutor().invokeJs("setPreloadComponentProps", new Object[]{preloadComponentProps});
                 enableSetup = true;
             }
         }
-        NeoSdk.getContext().getServiceManager()
-                .getContainerDataService()
-                .putValue(containerContext, "preset_component_data", enableSetup);
+        containerContext.getContainerStore().put("preset_component_data", enableSetup);
 
         // Props are cleared even when they were not injected, so they apply at most to the next
         // load after setPreloadComponentProps.

@@ -57,7 +57,7 @@ public class PreloadRegistry {
                 .setBizParams(JsonFactory.newObjectBuilder().setOption(true)
                         .put("componentName", componentName)
                         .put("serviceId", "")
-                        .put("pay_sdk_version", ServiceLocator.getEnvInfo().getPaySdkVersion())
+                        .put("pay_sdk_version", ServiceLocator.getEnvInfo().getPayVersion2())
                         .build()
                 )
                 .setUiParams(JsonFactory.newObjectBuilder().setOption(true)
@@ -141,7 +141,7 @@ public class PreloadRegistry {
         // The option arrives through a callback, so activity and pageName are captured as they
         // were at query time.
         ConfigManager2.getService(PayComponentConfig.class)
-                .queryPreloadOption(componentName, pageName, option -> preloadByMode(activity, pageName, option));
+                .preload(componentName, pageName, option -> preloadByMode(activity, pageName, option));
     }
 
     /**

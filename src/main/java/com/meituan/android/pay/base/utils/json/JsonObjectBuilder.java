@@ -170,4 +170,30 @@ public class JsonObjectBuilder {
         this.fillNulls = fillNulls;
         return this;
     }
+
+    /**
+     * The builder's one option, filling null values (see fillNulls); the name the pay component
+     * preloaders call.
+     */
+    public JsonObjectBuilder setOption(boolean fillNulls) {
+        return setFillNulls(fillNulls);
+    }
+
+    public JsonObjectBuilder put(String name, String s) {
+        return addString(name, s);
+    }
+
+    /**
+     * Adds any value in its JSON form (a null value as JsonNull).
+     */
+    public JsonObjectBuilder putObject(String name, Object value) {
+        if (object != null) {
+            object.add(name, GsonUtils2.toJsonElement(value));
+        }
+        return this;
+    }
+
+    public JsonObject build() {
+        return getObject();
+    }
 }
