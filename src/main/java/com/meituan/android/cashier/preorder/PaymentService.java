@@ -3,8 +3,8 @@ package com.meituan.android.cashier.preorder;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -13,7 +13,6 @@ import com.meituan.android.cashier.component.compat.ContainerHelper;
 import com.meituan.android.cashier.component.compat.PageStateUtils;
 import com.meituan.android.cashier.component.preload.PreloadManagerV2;
 import com.meituan.android.cashier.component.preload.PreloadRegistry;
-import com.meituan.android.neohybrid.framework.NeoSdk;
 import com.meituan.android.neohybrid.framework.container.NeoContainerView;
 import com.meituan.android.neohybrid.protocol.callback.CallbackResult;
 import com.meituan.android.neohybrid.protocol.callback.ResultCallback;
@@ -120,7 +119,7 @@ public class PaymentService implements BusDispatcher {
         // bid are always passed as null.
         boolean isDebug = PayUtils.isTestEnvironment();
         String action = eventName;
-        String placeCat = null;
+        List<Float> placeCat = null;
         String bid = null;
         Map<String, Object> business = new HashMap<>();
         business.put("pageName", pageName);
@@ -212,22 +211,22 @@ public class PaymentService implements BusDispatcher {
             // with the offline bundle extras, and a bundle key overwrites a native key of the same
             // name.
             if (config == null || !config.isEnablePrefetchParams()) {
-                callback.onFail(SERVICE_KEY, "500", "prefetch horn config is false");
+                callback.onError(SERVICE_KEY, "500", "prefetch horn config is false");
                 return;
             }
             Map<String, Object> params = PaymentCommonParams.getCommonParams();
             if (CollectionUtils.isEmpty(params)) {
-                callback.onFail(SERVICE_KEY, "500", "native params is null");
+                callback.onError(SERVICE_KEY, "500", "native params is null");
                 return;
             }
             recceBundle = RecceOfflineManager3.getOfflineBundle(context.getContext(), PREPOSITION_COMPONENT_NAME);
             if (recceBundle == null) {
-                callback.onFail(SERVICE_KEY, "500", "recce bundle resource is null");
+                callback.onError(SERVICE_KEY, "500", "recce bundle resource is null");
                 return;
             }
             Map<String, Object> businessInfo = recceBundle.getExtras();
             if (CollectionUtils.isEmpty(businessInfo)) {
-                callback.onFail(SERVICE_KEY, "500", "biz info is null, bundle resource version is {" + recceBundle.getName() + "}");
+                callback.onError(SERVICE_KEY, "500", "biz info is null, bundle resource version is {" + recceBundle.getName() + "}");
                 return;
             }
             // This mutates the map returned by getCommonParams.
@@ -318,7 +317,7 @@ public class PaymentService implements BusDispatcher {
                     // A reused container only needs its traceId refreshed; its serviceId was
                     // stored when it was set up.
                     neoComponent.preloadIfNeeded();
-                    NeoSdk.getContext().getServiceManager().getContextStore().put(neoComponent.getContainerContext(), "traceId", request.getTraceId());
+                    neoComponent.getContainerContext().getContainerStore().put("traceId", request.getTraceId());
                 }
 
                 return neoComponent;
@@ -369,8 +368,8 @@ public class PaymentService implements BusDispatcher {
         }
 
         neoComponent = holder.getContainer();
-        NeoSdk.getContext().getServiceManager().getContextStore().put(neoComponent.getContainerContext(), "serviceId", serviceId);
-        NeoSdk.getContext().getServiceManager().getContextStore().put(neoComponent.getContainerContext(), "traceId", traceId);
+        neoComponent.getContainerContext().getContainerStore().put("serviceId", serviceId);
+        neoComponent.getContainerContext().getContainerStore().put("traceId", traceId);
 
         if (!bundleLoadFinished) {
             bundleLoadFinished = holder.isReady();
@@ -438,8 +437,8 @@ public class PaymentService implements BusDispatcher {
         }
         neoComponent = containerView;
         ContainerContext neoContext = containerView.getContainerContext();
-        NeoSdk.getContext().getServiceManager().getContextStore().put(neoContext, "serviceId", serviceId);
-        NeoSdk.getContext().getServiceManager().getContextStore().put(neoContext, "traceId", traceId);
+        neoContext.getContainerStore().put("serviceId", serviceId);
+        neoContext.getContainerStore().put("traceId", traceId);
         // Queued calls are flushed through setLaunchParamsOnce after the bundle loads, not through
         // flushLaunch.
         ContainerHelper.runAfterBundleLoaded(neoContext, () -> setLaunchParamsOnce(neoContext, serviceId, target));
@@ -499,18 +498,18 @@ public class PaymentService implements BusDispatcher {
 
         // Does nothing when callback or neoComponent is null; no failure is reported in that case.
         if (callback != null && neoComponent != null) {
-            neoComponent.getContainerContext().getJsExecutor().invokeWithCallback(msg, data, new ResultCallback() {
+            neoComponent.getContainerContext().getJsExecutor().invokeJsWithCallback(msg, data, new ResultCallback() {
                 @Override
                 public void onResult(CallbackResult callbackResult) {
                     if (callbackResult == null) {
-                        callback.onFail("service", "404", "recce result is null");
+                        callback.onError("service", "404", "recce result is null");
                     } else if (callbackResult.getCode() == 200) {
                         callback.onSuccess(callbackResult.getData());
                         // Render data is cached only after a 200 result, and only for the first
                         // such call (see dispatchCall).
                         dispatchCall(neoComponent.getContainerContext(), data);
                     } else {
-                        callback.onFail("service", String.valueOf(callbackResult.getCode()), callbackResult.getMessage());
+                        callback.onError("service", String.valueOf(callbackResult.getCode()), callbackResult.getMessage());
                     }
                 }
             });
@@ -545,7 +544,7 @@ public class PaymentService implements BusDispatcher {
                 params.addProperty("serviceId", serviceId);
                 params.addProperty("componentName", componentName);
                 PayLog.logWarn(TAG, "setLaunchParams: serviceId=" + serviceId + ", this=" + this);
-                context.getJsExecutor().invoke("setLaunchParams", new Object[]{params.toString()});
+                context.getJsExecutor().invokeJs("setLaunchParams", new Object[]{params.toString()});
             }
             for (CashierLauncher call : pendingCalls) {
                 call.start();
@@ -573,7 +572,7 @@ public class PaymentService implements BusDispatcher {
             if (PageStateUtils.hasPutRenderData(context)) {
                 return;
             }
-            JsonObject busParams = SerializeUtils.safeFromJson(context.getConfigHost().getNeoParams().getBusinessParams(), JsonObject.class);
+            JsonObject busParams = SerializeUtils.safeFromJson(context.getConfigHost().getConfig().getBusinessParams(), JsonObject.class);
             if (busParams == null) {
                 return;
             }
@@ -602,7 +601,7 @@ public class PaymentService implements BusDispatcher {
             JsonObject params = new JsonObject();
             params.addProperty("serviceId", serviceId);
             params.addProperty("componentName", target);
-            neoComponent.getContainerContext().getJsExecutor().invoke("setLaunchParams", new Object[]{params.toString()});
+            neoComponent.getContainerContext().getJsExecutor().invokeJs("setLaunchParams", new Object[]{params.toString()});
         }
 
         for (CashierLauncher call : pendingCalls) {

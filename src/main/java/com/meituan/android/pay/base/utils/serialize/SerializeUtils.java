@@ -37,4 +37,11 @@ public final class SerializeUtils {
         }
         return map;
     }
+
+    /**
+     * The JSON parsed into the class, null when it does not parse (see GsonUtils2).
+     */
+    public static <T> T safeFromJson(String json, Class<T> classOfT) {
+        return GsonUtils2.safeFromJson(json, classOfT);
+    }
 }
