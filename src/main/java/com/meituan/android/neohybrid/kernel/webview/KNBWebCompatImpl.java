@@ -11,11 +11,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
+import android.webkit.WebView;
 
 import com.dianping.titans.ui.TitansUIManager;
 import com.meituan.android.neohybrid.framework.eventbus.EventBus;
 import com.meituan.android.neohybrid.kernel.webview.bridge.OpenPage;
 import com.meituan.android.neohybrid.kernel.webview.config.KNBConfig;
+import com.meituan.android.neohybrid.neo.bridge.constants.BridgeConstants;
 import com.meituan.android.neohybrid.protocol.callback.ResultCallback;
 import com.meituan.android.neohybrid.protocol.context.ContainerContext;
 import com.meituan.android.neohybrid.protocol.kernel.KernelListener;
@@ -296,6 +298,9 @@ public class KNBWebCompatImpl implements WebCompat {
         }
         // The created view is cached so getView returns null until this has run.
         view = knbWebCompat.onCreateView(inflater, container);
+        // The page reaches the container's bridges through this interface on its web view.
+        WebView webView = knbWebCompat.getWebView();
+        webView.addJavascriptInterface(new NeoBridgeWebViewJsHandler(containerContext, webView), BridgeConstants.TAG);
         return view;
     }
 
