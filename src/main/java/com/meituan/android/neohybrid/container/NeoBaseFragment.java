@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meituan.android.neohybrid.ActivityLifecycleTracker;
+import com.meituan.android.neohybrid.HybridConstants;
 import com.meituan.android.neohybrid.base.NeoTrace;
 import com.meituan.android.neohybrid.core.config.NeoConfig;
 import com.meituan.android.neohybrid.core.horn.HornConfigManager;
@@ -26,6 +27,7 @@ import com.meituan.android.neohybrid.core.NeoHost;
 import com.meituan.android.neohybrid.core.NeoBuilder;
 import com.meituan.android.neohybrid.core.NeoCoreType;
 import com.meituan.android.neohybrid.neo.notification.NotificationListener;
+import com.meituan.android.neohybrid.neo.nsr.NsrConfig;
 import com.meituan.android.neohybrid.neo.pool.NormalPool;
 import com.meituan.android.neohybrid.neo.pool.PreloadTask;
 import com.meituan.android.neohybrid.neo.report.NeoReportUtils;
@@ -90,7 +92,29 @@ public abstract class NeoBaseFragment extends Fragment implements NeoLifecycleLi
      */
     public NeoHost createCore() {
         NeoHost neoCore = getPreloadedCore();
-        return neoCore != null ? neoCore : NeoBuilder.newBuilder().setInitType(NeoCoreType.BASE).build();
+        return neoCore != null ? neoCore : NeoBuilder.newBuilder().setInitType(NeoCoreType.BASE).setNsrConfig(getNsrConfig()).build();
+    }
+
+    /**
+     * For a scene whose config sets enable_nsr, the page of the "nsr_url" parameter to build and
+     * open ahead of this fragment's view (no url: no page ahead); null for any other scene.
+     */
+    public final NsrConfig getNsrConfig() {
+        String scene = getParameter(HybridConstants.CommonParams.NEO_SCENE);
+        if (!HornConfigManager.getInstance().getConfig(NeoHornConfig.class).getBooleanSceneConfig(scene, HybridConstants.ENABLE_NSR)) {
+            return null;
+        }
+        return new NsrConfig(getContext(), getParameter(HybridConstants.NSR_URL));
+    }
+
+    /**
+     * A parameter from the arguments first, else from the activity intent's URI query.
+     */
+    public final String getParameter(String key) {
+        if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString(key))) {
+            return getArguments().getString(key);
+        }
+        return getIntent() != null && getIntent().getData() != null ? getIntent().getData().getQueryParameter(key) : null;
     }
 
     /**

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.meituan.android.neohybrid.container.NeoCommonActivity;
+import com.meituan.android.neohybrid.core.horn.HornConfigManager;
+import com.meituan.android.neohybrid.core.horn.bean.NeoHornConfig;
 import com.meituan.android.neohybrid.neo.nsr.NsrConfig;
 import com.meituan.android.neohybrid.neo.tunnel.NeoTunnelRegistry;
 
@@ -47,5 +49,26 @@ public class NeoHostedFragmentTest {
         host.onCreate(activity.fragment, null);
         assertSame(activity, page.getActivity());
         assertSame(page.prebuiltContent, host.onCreateView(activity.getLayoutInflater(), null));
+    }
+
+    @Test
+    public void aSceneWithNsrOpensItsPageAheadInTheContainer() {
+        HornConfigManager.getInstance().update(NeoHornConfig.class, "{\"scene_config\":{\"nsr\":{\"enable_nsr\":true}}}");
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("iapp://www.app.example/neo?url=" + PAGE
+                    + "&neo_scene=nsr&nsr_url=" + PAGE));
+            NeoCommonActivity activity = Robolectric.buildActivity(NeoCommonActivity.class, intent).setup().get();
+            NeoHostedFragment page = (NeoHostedFragment) activity.fragment.getNeoCore().getFragment();
+            assertSame(activity, page.getActivity());
+            assertEquals(PAGE, Shadows.shadowOf(page.getWebView()).getLastLoadedUrl());
+
+            // Without the switch the scene's page is made the plain way.
+            Intent plain = new Intent(Intent.ACTION_VIEW, Uri.parse("iapp://www.app.example/neo?url=" + PAGE
+                    + "&neo_scene=other&nsr_url=" + PAGE));
+            NeoCommonActivity other = Robolectric.buildActivity(NeoCommonActivity.class, plain).setup().get();
+            assertTrue(other.fragment.getNeoCore().getFragment() instanceof NeoDefaultFragment);
+        } finally {
+            HornConfigManager.getInstance().update(NeoHornConfig.class, "{}");
+        }
     }
 }
