@@ -50,7 +50,7 @@ public class StorageApiInterceptor {
         if (!isStorageApi(methodName)) {
             return false;
         }
-        MRNInterceptKNBStorageApiHornConfig config = MRNInterceptKNBStorageApiHornConfig.INSTANCE;
+        MRNInterceptKNBStorageApiHornConfig config = MRNInterceptKNBStorageApiHornConfig.instance;
         if (!config.isInterceptEnabled()) {
             return false;
         }
@@ -81,7 +81,7 @@ public class StorageApiInterceptor {
             return false;
         }
         List<MRNInterceptKNBStorageApiHornConfig.InterceptBundleInfo> bundles =
-                MRNInterceptKNBStorageApiHornConfig.INSTANCE.getInterceptBundleList();
+                MRNInterceptKNBStorageApiHornConfig.instance.getInterceptBundleList();
 
         if (bundles == null || bundles.size() == 0) {
             return false;

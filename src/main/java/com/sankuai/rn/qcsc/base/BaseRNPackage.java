@@ -11,6 +11,7 @@ import com.sankuai.rn.qcsc.base.utils.QCSSnifferUtilModule;
 import com.sankuai.rn.qcsc.base.utils.QCSBabelUtilModule;
 import com.sankuai.rn.qcsc.base.utils.QcscWhiteScreenUtil;
 import com.sankuai.rn.qcsc.base.privacy.QcscUserPrivacyUtilModule;
+import com.sankuai.rn.qcsc.base.reddot.QcscRedDotModule;
 import com.sankuai.rn.qcsc.base.utils.QcscApplicationModule;
 import com.sankuai.rn.qcsc.base.abtest.MRNABTestStrategyModule;
 import com.sankuai.rn.qcsc.base.utils.QCSToasterUtilModule;
@@ -28,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The qcsc base modules (storage, text, toast, debug switches) handed to the MRN container.
+ * The qcsc base modules (storage, text, toast, debug switches, red dots) handed to the MRN container.
  */
 public class BaseRNPackage implements ReactPackage {
 
@@ -52,6 +53,7 @@ public class BaseRNPackage implements ReactPackage {
         modules.add(new QCSLogUtilModule(reactContext));
         modules.add(new QcscCarrierUtilJavaModule(reactContext));
         modules.add(new QcsSafeAssitstantModule(reactContext));
+        modules.add(new QcscRedDotModule(reactContext));
         return modules;
     }
 

@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.meituan.android.qcsc.basesdk.BaseSdkGson;
 import com.meituan.android.qcsc.business.basebizmodule.reddots.RedDotListener;
-import com.meituan.android.qcsc.business.basebizmodule.reddots.TimeFormatter;
+import com.meituan.android.qcsc.business.basebizmodule.reddots.RedDotManager;
 import com.meituan.android.qcsc.business.model.reddot.LocRedDot;
 import com.sankuai.rn.qcsc.QcscReactContextBaseJavaModule;
 import com.sankuai.rn.qcsc.QcscTracer;
@@ -32,7 +32,7 @@ public class QcscRedDotModule extends QcscReactContextBaseJavaModule {
     @ReactMethod
     public void checkShowById(int redDotType, Callback callback) {
         QcscTracer.trace(getName() + ".checkShowById");
-        callback.invoke(TimeFormatter.instance().isShown(redDotType));
+        callback.invoke(RedDotManager.getInstance().isShown(redDotType));
     }
 
     /**
@@ -42,13 +42,13 @@ public class QcscRedDotModule extends QcscReactContextBaseJavaModule {
     @ReactMethod(isBlockingSynchronousMethod = true)
     public boolean synCheckShowById(int redDotType) {
         QcscTracer.trace(getName() + ".synCheckShowById");
-        return TimeFormatter.instance().isShown(redDotType);
+        return RedDotManager.getInstance().isShown(redDotType);
     }
 
     @ReactMethod
     public void getLocRedDotById(int redDotType, Callback callback) {
         QcscTracer.trace(getName() + ".getLocRedDotById");
-        LocRedDot locRedDot = TimeFormatter.instance().getRedDot(redDotType);
+        LocRedDot locRedDot = RedDotManager.getInstance().getRedDot(redDotType);
 
         // A missing red dot is sent as "{}" rather than null, so JS always receives a JSON object
         // string.
@@ -62,7 +62,7 @@ public class QcscRedDotModule extends QcscReactContextBaseJavaModule {
     public void markRedDotClick(int redDotType) {
         QcscTracer.trace(getName() + ".markRedDotClick");
         if (null != getReactApplicationContext()) {
-            TimeFormatter.instance().markClicked(getReactApplicationContext(), redDotType);
+            RedDotManager.getInstance().markClicked(getReactApplicationContext(), redDotType);
         }
     }
 
@@ -74,7 +74,7 @@ public class QcscRedDotModule extends QcscReactContextBaseJavaModule {
         ++mListenerNum;
         if (mListenerNum == 1) {
             mRedDotRefreshedListener = new RedDotRefreshListener(getReactApplicationContext());
-            TimeFormatter.instance().addRefreshListener(mRedDotRefreshedListener);
+            RedDotManager.getInstance().addRefreshListener(mRedDotRefreshedListener);
         }
     }
 
@@ -87,7 +87,7 @@ public class QcscRedDotModule extends QcscReactContextBaseJavaModule {
         // The listener is removed only when the last subscriber leaves; on an unmatched call it
         // may already be null.
         if (mListenerNum <= 0) {
-            TimeFormatter.instance().removeRefreshListener(mRedDotRefreshedListener);
+            RedDotManager.getInstance().removeRefreshListener(mRedDotRefreshedListener);
             mRedDotRefreshedListener = null;
         }
     }
