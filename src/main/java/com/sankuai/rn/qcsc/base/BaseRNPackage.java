@@ -6,12 +6,14 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.sankuai.rn.qcsc.base.debug.QcscDebugModule;
+import com.sankuai.rn.qcsc.base.operation.MRNQcscBottomOperationManager;
 import com.sankuai.rn.qcsc.base.safe.QcsSafeAssitstantModule;
 import com.sankuai.rn.qcsc.base.utils.QCSSnifferUtilModule;
 import com.sankuai.rn.qcsc.base.utils.QCSBabelUtilModule;
 import com.sankuai.rn.qcsc.base.utils.QcscWhiteScreenUtil;
 import com.sankuai.rn.qcsc.base.privacy.QcscUserPrivacyUtilModule;
 import com.sankuai.rn.qcsc.base.reddot.QcscRedDotModule;
+import com.sankuai.rn.qcsc.base.shortcut.QcscShortcutUtilModule;
 import com.sankuai.rn.qcsc.base.utils.QcscApplicationModule;
 import com.sankuai.rn.qcsc.base.abtest.MRNABTestStrategyModule;
 import com.sankuai.rn.qcsc.base.utils.QCSToasterUtilModule;
@@ -29,7 +31,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The qcsc base modules (storage, text, toast, debug switches, red dots) handed to the MRN container.
+ * The qcsc base modules (storage, text, toast, debug switches, red dots, shortcuts) and the bottom operation
+ * view handed to the MRN container.
  */
 public class BaseRNPackage implements ReactPackage {
 
@@ -54,6 +57,7 @@ public class BaseRNPackage implements ReactPackage {
         modules.add(new QcscCarrierUtilJavaModule(reactContext));
         modules.add(new QcsSafeAssitstantModule(reactContext));
         modules.add(new QcscRedDotModule(reactContext));
+        modules.add(new QcscShortcutUtilModule(reactContext));
         return modules;
     }
 
@@ -64,6 +68,8 @@ public class BaseRNPackage implements ReactPackage {
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return new ArrayList<>();
+        List<ViewManager> managers = new ArrayList<>();
+        managers.add(new MRNQcscBottomOperationManager());
+        return managers;
     }
 }

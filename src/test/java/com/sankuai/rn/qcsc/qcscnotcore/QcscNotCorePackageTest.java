@@ -7,11 +7,6 @@ import static org.junit.Assert.assertSame;
 import android.view.View;
 
 import com.facebook.react.bridge.Callback;
-import com.facebook.react.bridge.CatalystInstance;
-import com.facebook.react.bridge.JavaScriptModule;
-import com.facebook.react.bridge.MemoryPressure;
-import com.facebook.react.bridge.NativeArray;
-import com.facebook.react.bridge.NotThreadSafeBridgeIdleDebugListener;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -19,8 +14,6 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.ReadableMapKeySetIterator;
 import com.facebook.react.bridge.ReadableType;
-import com.facebook.react.bridge.queue.MessageQueueThread;
-import com.facebook.react.bridge.queue.ReactQueueConfiguration;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.meituan.android.qcsc.business.bizmodule.home.dialogtask.FeeRemindTask;
@@ -31,6 +24,7 @@ import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.P
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.TemContractDialogHandler;
 import com.meituan.android.qcsc.business.bizmodule.lbs.location.CityManager;
 import com.meituan.android.singleton.ContextSingleton;
+import com.sankuai.rn.qcsc.BareCatalyst;
 import com.sankuai.rn.qcsc.qcscnotcore.driver.QcscDriverUtilModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnmainpage.QcscCityInfoModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnpreview.QCSYodaModule;
@@ -49,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -211,29 +204,6 @@ public class QcscNotCorePackageTest {
         // Empty data keeps what is shown.
         manager.setPriceBarData(slider, "");
         assertEquals(34f, bar.maxPrice, 0f);
-    }
-
-    /** The bridge itself is native: a bare instance with no queues stands in for it. */
-    private static class BareCatalyst implements CatalystInstance, ReactQueueConfiguration {
-        public void runJSBundle() { }
-        public void invokeCallback(int callbackId, NativeArray arguments) { }
-        public void destroy() { }
-        public boolean isDestroyed() { return false; }
-        public void initialize() { }
-        public ReactQueueConfiguration getReactQueueConfiguration() { return this; }
-        public <T extends JavaScriptModule> T getJSModule(Class<T> type) { return null; }
-        public <T extends NativeModule> T getNativeModule(Class<T> type) { return null; }
-        public Collection<NativeModule> getNativeModules() { return null; }
-        public void handleMemoryPressure(MemoryPressure level) { }
-        public void addBridgeIdleDebugListener(NotThreadSafeBridgeIdleDebugListener listener) { }
-        public void removeBridgeIdleDebugListener(NotThreadSafeBridgeIdleDebugListener listener) { }
-        public boolean supportsProfiling() { return false; }
-        public void startProfiler(String title) { }
-        public void stopProfiler(String title, String filename) { }
-        public void setGlobalVariable(String propName, String jsonValue) { }
-        public MessageQueueThread getUIQueueThread() { return null; }
-        public MessageQueueThread getNativeModulesQueueThread() { return null; }
-        public MessageQueueThread getJSQueueThread() { return null; }
     }
 
     private static class TitleMap implements ReadableMap {

@@ -59,7 +59,7 @@ public class MRNQcscBottomOperationManager extends ViewGroupManager<ViewGroup> {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             return (Map) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
         }
-        return MapBuilder.builder()
+        return MapBuilder.<String, Object>builder()
                 .put(EVENT_ON_BOUND_CHANGED, MapBuilder.of("registrationName", EVENT_ON_BOUND_CHANGED))
                 .build();
     }

@@ -96,9 +96,7 @@ public class MrnQcscBottomOperationLayout extends WaitAndOnRoadBottomOperationVi
         if (this.reactContext != null) {
             this.reactContext.removeLifecycleEventListener(this);
         }
-        if (operationView != null && operationAdapter != null) {
-            release();
-        }
+        onDestroy();
     }
 
     public void setStatisticsCid(String cid) {
@@ -119,9 +117,9 @@ public class MrnQcscBottomOperationLayout extends WaitAndOnRoadBottomOperationVi
             return;
         }
         this.layoutData = layoutData;
-        setStatisticsInfo(areaId, statisticsCid);
+        setup(areaId, statisticsCid);
         if (layoutData != null) {
-            bindOperationData(layoutData);
+            refreshUI(layoutData);
         }
     }
 

@@ -8,12 +8,12 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.meituan.android.qcsc.business.util.ActivityUtils;
 import com.meituan.android.qcsc.business.util.shortcut.ShortcutGuideDialog;
-import com.meituan.android.qcsc.business.util.shortcut.ShortcutUtils;
+import com.meituan.android.qcsc.business.util.shortcut.ShortcutHelper;
 import com.meituan.qcs.uicomponents.widgets.toast.ToastUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.rn.qcsc.QcscReactContextBaseJavaModule;
-import com.sankuai.rn.qcsc.QcscR;
+import com.sankuai.rn.qcsc.R;
 import com.sankuai.rn.qcsc.QcscTracer;
 
 import java.lang.ref.WeakReference;
@@ -57,7 +57,7 @@ public class QcscShortcutUtilModule extends QcscReactContextBaseJavaModule {
             return;
         }
         QcscTracer.trace(String.format("%s.isShowDeskTopShortCutTip", getName()));
-        promise.resolve(ShortcutUtils.isShowTip(getReactApplicationContext(), type, index));
+        promise.resolve(ShortcutHelper.shouldShowShortcut(getReactApplicationContext(), type, index));
     }
 
     @ReactMethod
@@ -67,7 +67,7 @@ public class QcscShortcutUtilModule extends QcscReactContextBaseJavaModule {
             return;
         }
         QcscTracer.trace(String.format("%s.saveClickShortcutTip", getName()));
-        ShortcutUtils.saveClickShortcutTip(getReactApplicationContext());
+        ShortcutHelper.recordShortcutClickTime(getReactApplicationContext());
     }
 
     @Nonnull
@@ -95,15 +95,15 @@ public class QcscShortcutUtilModule extends QcscReactContextBaseJavaModule {
             Activity activity = activityRef.get();
             if (ActivityUtils.isActivityValid(activity)) {
                 if (onRoad) {
-                    ShortcutGuideDialog.show((FragmentActivity) activity);
+                    ShortcutGuideDialog.show((FragmentActivity) activity, "");
                 } else {
 
-                    if (ShortcutUtils.isShortcutExist(activity)) {
-                        ToastUtils.show(activity, QcscR.string.qcsc_shortcut_exist);
+                    if (ShortcutHelper.hasAnyShortcut(activity)) {
+                        ToastUtils.show(activity, R.string.qcsc_shortcut_exist);
                         return;
                     }
 
-                    ShortcutUtils.addShortcut(activity, "");
+                    ShortcutHelper.createShortcutAndPrompt(activity, "");
                 }
             }
         }
