@@ -66,5 +66,9 @@ public class MRNQcscBottomOperationManagerTest {
         // bad data is passed over
         manager.setLayoutData(view, "{not json");
         assertNotNull(layout.layoutData);
+
+        // the host going away releases the strip (its presenter and templates)
+        reactContext.onPause();
+        reactContext.onDestroy();
     }
 }
