@@ -2,10 +2,17 @@ package com.sankuai.xm.im;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.sankuai.xm.base.db.DbStatus;
+import com.sankuai.xm.im.cache.DBProxy;
 import com.sankuai.xm.im.connection.ConnectionState;
+import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.im.message.bean.Message2;
+import com.sankuai.xm.im.message.history.HistoryController;
 import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.im.utils.MessageUtils;
 import com.sankuai.xm.imui.listener.CallerVerifier;
 import com.sankuai.xm.imui.listener.ConfirmClickFactory;
 
@@ -17,6 +24,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -104,13 +112,23 @@ public class IMClient {
         return true;
     }
 
-    /** Follows the SDK's connection. */
+    /** Follows the SDK's connection; a listener takes the events it cares for. */
     public interface IMListener {
         void onConnectionStateChanged(ConnectionState state);
 
-        void onSyncProgress(long end, int process);
+        default void onSyncProgress(long end, int process) {
+        }
 
         void onConnected(long uid, String token, String cookie, String extra);
+
+        default void onKickedOut(long time, int reason) {
+        }
+
+        default void onAuthError(int code) {
+        }
+
+        default void onLogoff(boolean offline) {
+        }
     }
 
     public final List<IMListener> listeners = new CopyOnWriteArrayList<>();
@@ -219,5 +237,136 @@ public class IMClient {
                 }
             }
         }, "xm-download").start();
+    }
+
+    /** Hears the messages received on a channel. */
+    public interface ReceiveMessageListener {
+        void onReceiveMessages(List<IMMessage> messages);
+    }
+
+    /** Listeners of the received messages, by channel. */
+    public final Map<Short, List<ReceiveMessageListener>> receiveListeners = new HashMap<>();
+
+    public synchronized void addReceiveListener(short channel, ReceiveMessageListener listener) {
+        List<ReceiveMessageListener> list = receiveListeners.get(channel);
+        if (list == null) {
+            list = new CopyOnWriteArrayList<>();
+            receiveListeners.put(channel, list);
+        }
+        if (listener != null && !list.contains(listener)) {
+            list.add(listener);
+        }
+    }
+
+    public synchronized void removeReceiveListener(short channel, ReceiveMessageListener listener) {
+        List<ReceiveMessageListener> list = receiveListeners.get(channel);
+        if (list != null) {
+            list.remove(listener);
+        }
+    }
+
+    /** The account logged in to IM, null while nobody is. */
+    public String getAccount() {
+        return uid == 0 ? null : String.valueOf(uid);
+    }
+
+    /**
+     * Logs the user in: the user's local message store opens at once (its listeners hear it
+     * ready); the connection to the IM server is not had in this build.
+     */
+    public void login(long uid) {
+        if (uid == 0) {
+            return;
+        }
+        this.uid = uid;
+        DBProxy.getInstance().notifyState(String.valueOf(uid), DbStatus.State.READY);
+    }
+
+    /** The session the user has open, null when none. */
+    public volatile SessionId openedSession;
+
+    public void openSession(SessionId sessionId) {
+        openedSession = sessionId;
+    }
+
+    public void closeSession(SessionId sessionId) {
+        if (sessionId != null && sessionId.equals(openedSession)) {
+            openedSession = null;
+        }
+    }
+
+    /** Messages kept on this device, oldest first. */
+    public final List<IMMessage> localMessages = new CopyOnWriteArrayList<>();
+
+    /** Keeps the message on this device, in place of a kept one with the same uuid. */
+    public synchronized void insertLocalMessage(IMMessage message) {
+        if (message == null) {
+            return;
+        }
+        for (int i = 0; i < localMessages.size(); i++) {
+            String uuid = localMessages.get(i).getMsgUuid();
+            if (uuid != null && uuid.equals(message.getMsgUuid())) {
+                localMessages.set(i, message);
+                return;
+            }
+        }
+        localMessages.add(message);
+    }
+
+    /** The latest messages of the session kept on this device, older than endTime, oldest first. */
+    public void queryLocalMessages(SessionId sessionId, long endTime, int limit, IMCallback<List<IMMessage>> callback) {
+        queryMessagesInRange(sessionId, 0, endTime, limit, (short) 0, callback);
+    }
+
+    /**
+     * The latest messages of the session kept on this device whose time is at least startTime
+     * and less than endTime, at most limit of them, oldest first; answered on the main thread
+     * after the call returns.
+     */
+    public void queryMessagesInRange(SessionId sessionId, long startTime, long endTime, int limit, short type, final IMCallback<List<IMMessage>> callback) {
+        List<IMMessage> found = new ArrayList<>();
+        for (IMMessage message : localMessages) {
+            long time = message.getSts() != 0 ? message.getSts() : message.getCts();
+            if (SessionId.fromMessage(message).equals(sessionId) && time >= startTime && time < endTime) {
+                found.add(message);
+            }
+        }
+        MessageUtils.sort(found, false);
+        if (limit > 0 && found.size() > limit) {
+            found = new ArrayList<>(found.subList(found.size() - limit, found.size()));
+        }
+        final List<IMMessage> result = found;
+        if (callback != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onResult(result);
+                }
+            });
+        }
+    }
+
+    /** A page of the session's history before the message id: the history server is not had, so it fails. */
+    public void queryMessageListByMsgId(SessionId sessionId, long msgId, int limit, boolean ascending, HistoryController.HistoryMessageCallback callback) {
+        if (callback != null) {
+            callback.onFailure(uid == 0 ? ERR_NOT_LOGIN : ERR_NOT_CONNECTED, "history needs the IM server");
+        }
+    }
+
+    /** A page of the session's history in a time range: the history server is not had, so it fails. */
+    public void queryMessageListByTime(SessionId sessionId, long startTime, long endTime, int limit, HistoryController.HistoryMessageCallback callback) {
+        queryMessageListByMsgId(sessionId, 0, limit, false, callback);
+    }
+
+    /** Whether the channel's messages carry read receipts; they come from the server's config, not had here. */
+    public boolean isOppositeSupported(short channel) {
+        return false;
+    }
+
+    /**
+     * Asks the server which of the sent and received messages the other side has read; the answer
+     * comes over the IM connection, which this build does not have, so none comes.
+     */
+    public void queryOpposite(SessionId sessionId, List<Long> sentMsgIds, List<Long> receivedMsgIds) {
     }
 }

@@ -11,9 +11,9 @@ import java.util.Map;
  */
 public class CollectionUtils {
 
-    /** Visits the items of a collection one by one. */
+    /** Visits the items of a collection one by one; answering true stops the visit. */
     public interface Visitor<T> {
-        void visit(T item);
+        boolean visit(T item);
     }
 
     public static boolean isEmpty(Collection<?> collection) {
@@ -46,7 +46,9 @@ public class CollectionUtils {
             return;
         }
         for (T item : collection) {
-            visitor.visit(item);
+            if (visitor.visit(item)) {
+                return;
+            }
         }
     }
 }

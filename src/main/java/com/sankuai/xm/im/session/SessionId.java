@@ -2,10 +2,12 @@ package com.sankuai.xm.im.session;
 
 import com.sankuai.xm.im.message.bean.Message2;
 
+import java.io.Serializable;
+
 /**
  * Names one chat session: the chat, its category, the peer's app and the channel.
  */
-public class SessionId {
+public class SessionId implements Serializable {
     public final long chatId;
     public final int category;
     public final short peerAppId;

@@ -19,4 +19,9 @@ public class LoginInfo {
     public int getStatus() {
         return status;
     }
+
+    /** Whether the info names a user. */
+    public boolean isValid() {
+        return uid != 0;
+    }
 }

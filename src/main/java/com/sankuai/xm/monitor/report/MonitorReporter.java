@@ -1,5 +1,7 @@
 package com.sankuai.xm.monitor.report;
 
+import android.util.Log;
+
 /**
  * Reports the chat SDK's monitored failures; an exception goes to the exception report.
  */
@@ -7,5 +9,10 @@ public class MonitorReporter {
 
     public static void reportException(String module, String where, Throwable e) {
         ExceptionReporter.report(module, where, e);
+    }
+
+    /** Reports a failure with no exception, by its module, place and message, to the log. */
+    public static void report(String module, String where, String message) {
+        Log.e("MonitorReporter", module + ":" + where + ": " + message);
     }
 }

@@ -7,4 +7,5 @@ public class SessionInfo {
     public String name;
     public String avatarUrl;
     public int status;
+    public long uid;
 }

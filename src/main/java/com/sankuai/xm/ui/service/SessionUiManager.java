@@ -5,9 +5,15 @@ import com.sankuai.xm.im.Callback;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.im.message.bean.Message2;
+import com.sankuai.xm.im.message.bean.TextMessage;
+import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.ui.session.SessionCenter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The chat kit's link to the SDK for its screens: the user, the presenters of the open session,
@@ -87,5 +93,97 @@ public class SessionUiManager {
         com.sankuai.xm.ui.model.SessionInfo info = new com.sankuai.xm.ui.model.SessionInfo();
         info.name = message.getFromName();
         callback.onSuccess(info);
+    }
+
+    /** Error of sending an empty text. */
+    public static final int ERR_TEXT_EMPTY = 10001;
+    /** Error of sending while nobody is logged in to IM. */
+    public static final int ERR_NOT_LOGIN = 10007;
+
+    /** Status of a message being sent, of one that failed, and of one the server took. */
+    public static final int STATUS_SENDING = 3;
+    public static final int STATUS_FAILED = 4;
+    public static final int STATUS_SENT = 5;
+
+    private final List<SessionUiCallback> listeners = new CopyOnWriteArrayList<>();
+
+    public void registerListener(SessionUiCallback listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void unregisterListener(SessionUiCallback listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * Sends the message from the user: it is kept on this device as being sent (the listeners hear
+     * status 3), then handed to the SDK, whose answer marks it sent or failed. Answers 0, or the
+     * error that kept it from being sent (an empty text, nobody logged in).
+     */
+    public int sendMessage(final IMMessage message, boolean resend) {
+        if (message == null) {
+            return -1;
+        }
+        if (message instanceof TextMessage && ((TextMessage) message).getText().trim().isEmpty()) {
+            return ERR_TEXT_EMPTY;
+        }
+        if (getMyUid() == 0) {
+            return ERR_NOT_LOGIN;
+        }
+        if (message.getMsgUuid() == null) {
+            message.setMsgUuid(UUID.randomUUID().toString());
+        }
+        message.setFromUid(getMyUid());
+        message.setCts(System.currentTimeMillis());
+        message.setMsgStatus(STATUS_SENDING);
+        IMClient.getInstance().insertLocalMessage(message);
+        for (SessionUiCallback listener : listeners) {
+            listener.onStatusChanged(message, STATUS_SENDING);
+        }
+        IMClient.getInstance().sendMessage(message, resend, new IMClient.SendMessageCallback() {
+            @Override
+            public void onSuccess(Message2 sent) {
+                message.setMsgStatus(STATUS_SENT);
+                for (SessionUiCallback listener : listeners) {
+                    listener.onSendSuccess(message);
+                }
+            }
+
+            @Override
+            public void onProgress(Message2 sent, int progress) {
+            }
+
+            @Override
+            public void onFailure(Message2 sent, int code) {
+                message.setMsgStatus(STATUS_FAILED);
+                for (SessionUiCallback listener : listeners) {
+                    listener.onSendFailure(message, code);
+                }
+            }
+
+            @Override
+            public void onQueued(Message2 sent) {
+            }
+        });
+        return 0;
+    }
+
+    /** The messages of the open session from others that the user has not read. */
+    public int getUnreadCount() {
+        SessionId sessionId = SessionCenter.getInstance().getSessionId();
+        if (sessionId == null) {
+            return 0;
+        }
+        Set<Long> read = IMClient.getInstance().readMessages.get(sessionId);
+        int count = 0;
+        for (IMMessage message : IMClient.getInstance().localMessages) {
+            if (message.getFromUid() != getMyUid() && SessionId.fromMessage(message).equals(sessionId)
+                    && (read == null || !read.contains(message.getMsgId()))) {
+                count++;
+            }
+        }
+        return count;
     }
 }

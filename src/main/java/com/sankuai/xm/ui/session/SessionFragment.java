@@ -21,14 +21,11 @@ import com.sankuai.xm.base.db.DbStatus;
 import com.sankuai.xm.base.util.CollectionUtils;
 import com.sankuai.xm.base.util.StringUtils;
 import com.sankuai.xm.base.util.ToastUtils;
-import com.sankuai.xm.chatkit.msg.entity.EventContent;
-import com.sankuai.xm.chatkit.msg.entity.LinkMessageBody;
-import com.sankuai.xm.chatkit.msg.entity.NoticeContent;
-import com.sankuai.xm.chatkit.msg.entity.SystemContent;
-import com.sankuai.xm.chatkit.msg.entity.VCardContent;
 import com.sankuai.xm.chatkit.msg.view.BaseMsgView;
+import com.sankuai.xm.chatkit.msg.view.ChatEventMsgView;
+import com.sankuai.xm.chatkit.msg.view.ChatLinkMsgView;
+import com.sankuai.xm.chatkit.msg.view.ChatPubNoticeMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatFileMsgView;
-import com.sankuai.xm.chatkit.msg.view.ChatPictureMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatSingleLinkMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatVCardMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatVideoMsgView;
@@ -41,8 +38,8 @@ import com.sankuai.xm.im.cache.DBProxy;
 import com.sankuai.xm.im.connection.ConnectionState;
 import com.sankuai.xm.im.message.bean.AudioMessage;
 import com.sankuai.xm.im.message.bean.FileMessage;
-import com.sankuai.xm.im.message.bean.ImMessage;
-import com.sankuai.xm.im.message.bean.ImageMessage;
+import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.im.message.bean.VCardMessage;
 import com.sankuai.xm.im.message.bean.MediaMessage;
 import com.sankuai.xm.im.message.bean.VideoMessage;
 import com.sankuai.xm.im.message.history.HistoryController;
@@ -50,21 +47,21 @@ import com.sankuai.xm.im.message.opposite.OppositeController;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.utils.MessageUtils;
 import com.sankuai.xm.imui.common.panel.SendPanel;
-import com.sankuai.xm.imui.common.util.ListSearchView;
+import com.sankuai.xm.imui.common.util.MessageCache;
 import com.sankuai.xm.imui.common.view.pulltorefresh.PullToRefreshBase;
 import com.sankuai.xm.imui.controller.account.AccountManager;
 import com.sankuai.xm.monitor.report.MonitorReporter;
-import com.sankuai.xm.task.executor.TaskExecutor;
+import com.sankuai.xm.thread.executor.TaskExecutor;
 import com.sankuai.xm.ui.R;
 import com.sankuai.xm.ui.activity.BaseFragment;
 import com.sankuai.xm.ui.adapter.MessageAdapter;
-import com.sankuai.xm.ui.entity.SessionInfo;
+import com.sankuai.xm.ui.model.SessionInfo;
 import com.sankuai.xm.ui.listener.ListenerManager;
-import com.sankuai.xm.ui.service.ChangeDestinationPresenterImpl;
 import com.sankuai.xm.ui.service.SessionUiCallback;
 import com.sankuai.xm.ui.service.SessionUiManager;
 import com.sankuai.xm.ui.service.UiCallback;
 import com.sankuai.xm.ui.session.config.QueryMode;
+import com.sankuai.xm.ui.tag.MessageTags;
 import com.sankuai.xm.ui.session.delegate.SessionBanner;
 import com.sankuai.xm.ui.session.delegate.SessionEventListener;
 import com.sankuai.xm.ui.util.pulltorefresh.PullToRefreshListView;
@@ -78,7 +75,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-public class SessionFragment extends BaseFragment implements DbChangeListener, IMClient.IMListener, OppositeController.OnOppositeChangeListener, UiCallback, SessionUiCallback, ChangeDestinationPresenterImpl {
+public class SessionFragment extends BaseFragment implements DbChangeListener, IMClient.IMListener, OppositeController.OnOppositeChangeListener, UiCallback, SessionUiCallback {
     public static final String IM_SESSION = "mSessionId";
     private static final String HAS_MORE = "mHasMore";
     private static final String MIN_MSG_ID = "mMinMsgId";
@@ -104,7 +101,7 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
     public int firstVisibleIndex = 0;
     public int lastVisibleIndex = 0;
     //消息缓存
-    private List<ImMessage> messages = new ArrayList<>();
+    private List<IMMessage> messages = new ArrayList<>();
     private SessionId imSession;
     private boolean hasMore = true;
     private long minMsgId = 0;
@@ -117,7 +114,7 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
         }
 
         @Override
-        public void onSuccess(SessionId session, List<ImMessage> imMessageList, boolean hasMore) {
+        public void onSuccess(SessionId session, List<IMMessage> imMessageList, boolean hasMore) {
             onQueryResult(0, null, imMessageList, hasMore);
             queryOppositeStatus(SessionFragment.this, imMessageList);
         }
@@ -185,22 +182,22 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
             pageLength = endTime;
         }
 
-        if (CacheEntry.getInstance().getQueryMode() == QueryMode.DEFAULT) {
+        if (SessionCenter.getInstance().getQueryMode() == QueryMode.DEFAULT) {
             long msgId = sessionFragment.findMinMsgId();
             ChatKitLogger.debug("SessionFragment.queryMessageListByMsgId msgId = " + msgId);
             IMClient.getInstance().queryMessageListByMsgId(sessionFragment.imSession, msgId, pageLength, false, sessionFragment.historyCallback);
         } else {
-            IMClient.getInstance().queryMessageListByTime(sessionFragment.imSession, CacheEntry.getInstance().getStartStamp(), startTime, pageLength, sessionFragment.historyCallback);
+            IMClient.getInstance().queryMessageListByTime(sessionFragment.imSession, SessionCenter.getInstance().getStartStamp(), startTime, pageLength, sessionFragment.historyCallback);
         }
     }
 
-    public static void updateFileProgressView(SessionFragment sessionFragment, MessageAdapter.FileViewHolder viewTag) {
-        ImMessage message = viewTag.message;
+    public static void updateFileProgressView(SessionFragment sessionFragment, MessageTags.FileMessageTag viewTag) {
+        IMMessage message = viewTag.message;
         if (null != message) {
-            long total = ((FileMessage) message).getSize();
+            long total = ((FileMessage) message).getFileSize();
             String size = StringUtils.formatFileSize(total);
-            if (viewTag.fileMsgView != null) {
-                viewTag.fileMsgView.setSizeText(size);
+            if (viewTag.fileView != null) {
+                viewTag.fileView.setFileSize(size);
             }
         }
     }
@@ -212,9 +209,9 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
         final long uid = SessionUiManager.getInstance().getMyUid();
         final List<Long> sentMsgIds = new ArrayList<Long>();
         final List<Long> recvMsgIds = new ArrayList<Long>();
-        CollectionUtils.traverse(imMessageList, new CollectionUtils.Visitor<ImMessage>() {
+        CollectionUtils.traverse(imMessageList, new CollectionUtils.Visitor<IMMessage>() {
             @Override
-            public boolean visit(ImMessage imMessage) {
+            public boolean visit(IMMessage imMessage) {
                 if (imMessage.getFromUid() == uid) {
                     sentMsgIds.add(imMessage.getMsgId());
                 } else {
@@ -236,15 +233,15 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
         if (imMessageList == null || imMessageList.isEmpty()) {
             return resultList;
         }
-        if (CacheEntry.getInstance().getQueryMode() == QueryMode.DEFAULT) {  //如果是全部消息模式则不过滤
+        if (SessionCenter.getInstance().getQueryMode() == QueryMode.DEFAULT) {  //如果是全部消息模式则不过滤
             resultList = imMessageList;
         } else {
-            long timeStamp = CacheEntry.getInstance().getEndStamp();
+            long timeStamp = SessionCenter.getInstance().getEndStamp();
             if (timeStamp == 0) {
                 timeStamp = Long.MAX_VALUE;
             }
             for (Object imMessage : imMessageList) {
-                if (((ImMessage) imMessage).getCts() <= timeStamp) {
+                if (((IMMessage) imMessage).getCts() <= timeStamp) {
                     resultList.add(imMessage);
                 }
             }
@@ -266,10 +263,10 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
         if (null != savedInstanceState) {
             onViewStateRestored(savedInstanceState);
         } else {
-            imSession = CacheEntry.getInstance().getSessionId();
+            imSession = SessionCenter.getInstance().getSessionId();
             richTextPattern = Pattern.compile(RICH_TEXT_PATTERN);
         }
-        sessionKey = CacheEntry.getInstance().getSessionKey();
+        sessionKey = SessionCenter.getInstance().getSessionKey();
         if (IMClient.getInstance().getAccount() == null || !AccountManager.getInstance().getLoginInfo().isValid()) {
             ChatKitLogger.error("SessionFragment::onCreate::account error");
             MonitorReporter.report("imkit", "SessionFragment::onCreate", "account error");
@@ -301,9 +298,9 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
         final View chatView = inflater.inflate(R.layout.xmui_chat_fargment_layout, null);
         initChatListView(chatView);
 
-        CancelClickFactory cancelClickFactory = CacheEntry.getInstance().getExtras();
+        Bundle cancelClickFactory = SessionCenter.getInstance().getExtras();
         if (cancelClickFactory != null) {
-            ImMessage forwardMessage = (ImMessage) cancelClickFactory.get("forward_msguuid");
+            IMMessage forwardMessage = (IMMessage) cancelClickFactory.get("forward_msguuid");
             if (null != forwardMessage) {
                 int sendError = SessionUiManager.getInstance().sendMessage(forwardMessage, false);
                 if (sendError != 0) {
@@ -316,17 +313,17 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
         ListenerManager.getInstance().registerUiCallback("SessionFragment", this);
         SessionUiManager.getInstance().registerListener(this);
         IMClient.getInstance().addReceiveListener(imSession.getChannel(), this);
-        IMClient.getInstance().registerListener(this);
+        IMClient.getInstance().addListener(this);
         DBProxy.getInstance().registerListener(this);
 
         return chatView;
     }
 
     private void loadInitialMessages() {
-        long startTime = CacheEntry.getInstance().getQueryMode() == QueryMode.DEFAULT ? 0 : CacheEntry.getInstance().getEndStamp();
-        queryMessagesWithCallback(startTime, 0, new SimpleCallback<List<ImMessage>>() {
+        long startTime = SessionCenter.getInstance().getQueryMode() == QueryMode.DEFAULT ? 0 : SessionCenter.getInstance().getEndStamp();
+        queryMessagesWithCallback(startTime, 0, new SimpleCallback<List<IMMessage>>() {
             @Override
-            public void onSuccess(final List<ImMessage> imMessageList) {
+            public void onSuccess(final List<IMMessage> imMessageList) {
                 if (null == messageListView) {
                     return;
                 }
@@ -352,7 +349,7 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
 
                 } else {
                     int loadCount = PAGE_LENGTH - messages.size();
-                    queryMessages(SessionFragment.this, CacheEntry.getInstance().getEndStamp(), loadCount);
+                    queryMessages(SessionFragment.this, SessionCenter.getInstance().getEndStamp(), loadCount);
                 }
             }
         });
@@ -398,10 +395,10 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 esState = scrollState;
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    if (IMClient.getInstance().isOppositeSupported(CacheEntry.getInstance().getSessionId().getChannel()) && CacheEntry.getInstance().isOppositeEnabled()) {
-                        List<ImMessage> imMessageList = new ArrayList<>();
+                    if (IMClient.getInstance().isOppositeSupported(SessionCenter.getInstance().getSessionId().getChannel()) && SessionCenter.getInstance().isOppositeEnabled()) {
+                        List<IMMessage> imMessageList = new ArrayList<>();
                         for (int i = view.getFirstVisiblePosition(), j = 0; i < view.getLastVisiblePosition() && j < oppositeStatusCacheSize; i++, j++) {
-                            ImMessage message = (ImMessage) view.getItemAtPosition(i);
+                            IMMessage message = (IMMessage) view.getItemAtPosition(i);
                             if (message != null) {
                                 imMessageList.add(message);
                             } else {
@@ -495,16 +492,16 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
     }
 
     private long findMinMsgId() {
-        ArrayList<ImMessage> tempArr = new ArrayList<>();
-        for (ImMessage msg : messages) {
+        ArrayList<IMMessage> tempArr = new ArrayList<>();
+        for (IMMessage msg : messages) {
             if (msg.getMsgId() != 0) {
                 tempArr.add(msg);
             }
         }
         if (!tempArr.isEmpty()) {
-            ImMessage msgMin = Collections.min(tempArr, new Comparator<ImMessage>() {
+            IMMessage msgMin = Collections.min(tempArr, new Comparator<IMMessage>() {
                 @Override
-                public int compare(ImMessage lhs, ImMessage rhs) {
+                public int compare(IMMessage lhs, IMMessage rhs) {
                     return (int) (lhs.getMsgId() - rhs.getMsgId());
                 }
             });
@@ -540,7 +537,7 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
                     sendPanel.getSendPanelAdapter().onInputStateChange(2, "游客模式无法送消息");
                 }
             }
-            CacheEntry.getInstance().setSendState(false, "游客模式无法送消息");
+            SessionCenter.getInstance().setSendState(false, "游客模式无法送消息");
         }
         //开启IM
         IMClient.getInstance().openSession(imSession);
@@ -552,10 +549,10 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
         super.onStop();
 
         boolean isSameSession;
-        if (TextUtils.equals(sessionKey, CacheEntry.getInstance().getSessionKey())) {
+        if (TextUtils.equals(sessionKey, SessionCenter.getInstance().getSessionKey())) {
             isSameSession = true;
         } else {
-            isSameSession = imSession.equals(CacheEntry.getInstance().getSessionId());
+            isSameSession = imSession.equals(SessionCenter.getInstance().getSessionId());
         }
 
         if (isSameSession) {
@@ -567,8 +564,8 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ListSearchView.getInstance().remove(sessionKey);
-        CacheEntry.getInstance().release(imSession, sessionKey);
+        MessageCache.getInstance().removeMessages(sessionKey);
+        SessionCenter.getInstance().release(imSession, sessionKey);
     }
 
     @Override
@@ -578,7 +575,7 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
         SessionUiManager.getInstance().unregisterListener(this);
         ListenerManager.getInstance().unregisterUiCallback("SessionFragment");
         IMClient.getInstance().removeReceiveListener(imSession.getChannel(), this);
-        IMClient.getInstance().unregisterListener(this);
+        IMClient.getInstance().removeListener(this);
         DBProxy.getInstance().unregisterListener(this);
         super.onDestroyView();
     }
@@ -588,7 +585,7 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
         outState.putInt(CURRENT_UNREAD_MSG_COUNT, unreadMsgCount);
         outState.putBoolean(HAS_MORE, hasMore);
         outState.putLong(MIN_MSG_ID, minMsgId);
-        outState.putParcelable(IM_SESSION, imSession);
+        outState.putSerializable(IM_SESSION, imSession);
 
         super.onSaveInstanceState(outState);
     }
@@ -601,8 +598,8 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
             unreadMsgCount = bundle.getInt(CURRENT_UNREAD_MSG_COUNT);
             hasMore = bundle.getBoolean(HAS_MORE);
             minMsgId = bundle.getLong(MIN_MSG_ID);
-            imSession = bundle.getParcelable(IM_SESSION);
-            CacheEntry.getInstance().setSessionId(imSession);
+            imSession = (SessionId) bundle.getSerializable(IM_SESSION);
+            SessionCenter.getInstance().setSessionId(imSession);
         }
     }
 
@@ -618,10 +615,10 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
         }
     }
 
-    public final void updateMessageStatus(final ImMessage message, final int statusCode) {
-        for (ImMessage imMessage : messages) {
+    public final void updateMessageStatus(final IMMessage message, final int statusCode) {
+        for (IMMessage imMessage : messages) {
             if (imMessage.getMsgUuid().equalsIgnoreCase(message.getMsgUuid())) {
-                message.copyFrom(imMessage);
+                imMessage.copyInto(message);
             }
         }
 
@@ -641,36 +638,34 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
             for (int i = 0; i < lastVisible - firstVisible + 1; i++) {
                 final View view = actualListView.getChildAt(i);
                 if (null != view) {
-                    MessageAdapter.ViewHolder viewTag = (MessageAdapter.ViewHolder) view.getTag();
+                    MessageTags.BaseTag viewTag = (MessageTags.BaseTag) view.getTag();
                     if (viewTag != null && viewTag.message != null) {
                         if (viewTag.message.getMsgUuid().equalsIgnoreCase(message.getMsgUuid())) {
-                            message.copyFrom(viewTag.message);
+                            viewTag.message.copyInto(message);
                             if (view instanceof BaseMsgView) {
                                 BaseMsgView msgView = (BaseMsgView) view;
-                                ImMessage outMessage = viewTag.message;
+                                IMMessage outMessage = viewTag.message;
                                 if (outMessage.getFromUid() == SessionUiManager.getInstance().getMyUid()) {
                                     if (outMessage.getMsgStatus() == 4 || (outMessage.getMsgStatus() >= 900 && outMessage.getMsgStatus() <= 1000)) {
-                                        msgView.setSendState(1);
+                                        msgView.setStatus(1);
                                     } else if (outMessage.getMsgStatus() == 3) {
-                                        msgView.setSendState(2);
+                                        msgView.setStatus(2);
                                     } else if (outMessage.getMsgStatus() == 11) {
-                                        msgView.setSendState(3);
+                                        msgView.setStatus(3);
                                     } else {
-                                        msgView.setSendState(0);
-                                        if (msgView instanceof ChatFileMsgView || msgView instanceof ChatPictureMsgView ||
+                                        msgView.setStatus(0);
+                                        if (msgView instanceof ChatFileMsgView ||
                                                 msgView instanceof ChatVideoMsgView || msgView instanceof ChatVoiceMsgView || msgView instanceof ChatSingleLinkMsgView) {
                                             if (outMessage.getFileStatus() == 4) {
-                                                msgView.setSendState(1);
+                                                msgView.setStatus(1);
                                             } else if (outMessage.getFileStatus() == 2) {
-                                                msgView.setSendState(2);
+                                                msgView.setStatus(2);
                                             }
                                         }
                                     }
                                 }
 
-                                if (msgView instanceof ChatPictureMsgView && outMessage.getFileStatus() == 14) {
-                                    updatePictureView((ChatPictureMsgView) msgView, outMessage);
-                                } else if (msgView instanceof ChatVideoMsgView && outMessage.getFileStatus() == 14) {
+                                if (msgView instanceof ChatVideoMsgView && outMessage.getFileStatus() == 14) {
                                     updateVideoView((ChatVideoMsgView) msgView, outMessage);
                                 } else if (msgView instanceof ChatFileMsgView && outMessage.getMsgStatus() == 5) {
                                     updateFileSizeView((ChatFileMsgView) msgView, outMessage);
@@ -683,17 +678,17 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
         }
     }
 
-    private void updateFileSizeView(ChatFileMsgView fileMsgView, ImMessage targetMessage) {
+    private void updateFileSizeView(ChatFileMsgView fileMsgView, IMMessage targetMessage) {
         if (targetMessage != null) {
-            String size = StringUtils.formatFileSize(((FileMessage) targetMessage).getSize());
+            String size = StringUtils.formatFileSize(((FileMessage) targetMessage).getFileSize());
             if (fileMsgView != null) {
-                fileMsgView.setSizeText(size);
+                fileMsgView.setFileSize(size);
             }
         }
     }
 
-    public final List<ImMessage> filterSupportedMessages(List<ImMessage> imMessageList) {
-        List<ImMessage> newImMessageList = new ArrayList<>();
+    public final List<IMMessage> filterSupportedMessages(List<IMMessage> imMessageList) {
+        List<IMMessage> newImMessageList = new ArrayList<>();
         if (imMessageList == null || imMessageList.isEmpty()) {
             return newImMessageList;
         } else {
@@ -702,18 +697,18 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
         }
     }
 
-    public final int mergeMessages(List<ImMessage> messages) {
+    public final int mergeMessages(List<IMMessage> messages) {
         if (messages == null) {
             return 0;
         }
         int msgCount = 0;
-        for (ImMessage m : messages) {
+        for (IMMessage m : messages) {
             boolean added = false;
             if (m != null) {
                 boolean inserted = false;
                 ArrayList<Integer> removeList = new ArrayList<Integer>();
                 for (int i = 0, size = this.messages.size(); i < size; ++i) {
-                    ImMessage cached = this.messages.get(i);
+                    IMMessage cached = this.messages.get(i);
                     if (cached != null && cached.getMsgUuid().equals(m.getMsgUuid())) {
                         if (m.getMsgType() == 12) {
                             this.messages.set(i, m);
@@ -732,7 +727,7 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
                     this.messages.remove(index);
                 }
 
-                SessionId session = SessionId.obtain(m);
+                SessionId session = SessionId.fromMessage(m);
 
                 if (!inserted && session.equals(imSession)) {
                     if (m.getMsgType() != -100) {
@@ -752,14 +747,14 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
         return msgCount;
     }
 
-    public final void addMessageOnMainThread(final ImMessage message) {
-        if (message.getChatId() != CacheEntry.getInstance().getChatId()) {
+    public final void addMessageOnMainThread(final IMMessage message) {
+        if (message.getChatId() != SessionCenter.getInstance().getChatId()) {
             return;
         }
         runOnUiThread2(new Runnable() {
             @Override
             public void run() {
-                List<ImMessage> imMessageList = new ArrayList<ImMessage>();
+                List<IMMessage> imMessageList = new ArrayList<IMMessage>();
                 imMessageList.add(message);
                 imMessageList = filterMessages(SessionFragment.this, imMessageList);
                 if (!imMessageList.isEmpty()) {
@@ -774,7 +769,7 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
     }
 
     @Override
-    public final void onReceiveMessages(final List<ImMessage> messageList) {
+    public final void onReceiveMessages(final List<IMMessage> messageList) {
         runOnUiThread2(new Runnable() {
             @Override
             public void run() {
@@ -796,7 +791,7 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
                         }
                     }
 
-                    List<ImMessage> imMessageList = filterMessages(SessionFragment.this, messageList);
+                    List<IMMessage> imMessageList = filterMessages(SessionFragment.this, messageList);
                     int msgCount = mergeMessages(imMessageList);
                     messageListView.setTranscriptMode(android.widget.ListView.TRANSCRIPT_MODE_NORMAL);
                     messageAdapter.notifyDataSetChanged();
@@ -814,7 +809,7 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
         });
     }
 
-    public final void onQueryResult(final int resultCode, String resultMsg, final List<ImMessage> imMessageList, final boolean hasMore) {
+    public final void onQueryResult(final int resultCode, String resultMsg, final List<IMMessage> imMessageList, final boolean hasMore) {
         ChatKitLogger.error("SessionFragment.SessionFragment,res=" + resultCode + "," + (imMessageList == null ? "uimessage=null" : "uimessage.size=" + imMessageList.size()) + "，has more:" + hasMore);
         runOnUiThread2(new Runnable() {
             @Override
@@ -868,13 +863,13 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
                                 final View view = actualListView.getChildAt(i);
                                 if (view instanceof BaseMsgView) {
                                     BaseMsgView msgView = (BaseMsgView) view;
-                                    if (!(msgView.data.body instanceof EventContent) && !(msgView.data.body instanceof NoticeContent) && !(msgView.data.body instanceof LinkMessageBody) && !(msgView.data.body instanceof SystemContent)) {
-                                        if (msgView.data.fromUid == sessionInfo.uid) {
-                                            msgView.setSenderInfo(sessionInfo.name, sessionInfo.avatarUrl);
+                                    if (msgView.message != null && !(msgView instanceof ChatEventMsgView) && !(msgView instanceof ChatPubNoticeMsgView) && !(msgView instanceof ChatLinkMsgView)) {
+                                        if (msgView.message.content.getFromUid() == sessionInfo.uid) {
+                                            msgView.updateSenderInfo(sessionInfo.name, sessionInfo.avatarUrl);
                                         }
                                     }
 
-                                    if (msgView.data.body instanceof VCardContent && ((VCardContent) msgView.data.body).uid == sessionInfo.uid) {
+                                    if (msgView.message != null && msgView.message.content instanceof VCardMessage && ((VCardMessage) msgView.message.content).uid == sessionInfo.uid) {
                                         ((ChatVCardMsgView) msgView).setCardInfo(sessionInfo.name, sessionInfo.avatarUrl, null);
                                     }
                                 }
@@ -885,7 +880,7 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
                 }
             });
 
-            if (!TextUtils.isEmpty(sessionInfo.name) && CacheEntry.getInstance().getChatId() == chatId) {
+            if (!TextUtils.isEmpty(sessionInfo.name) && SessionCenter.getInstance().getChatId() == chatId) {
                 if (getActivity() instanceof SessionActivity) {
                     ((SessionActivity) getActivity()).setTitle(sessionInfo.name, false);
                 }
@@ -913,7 +908,7 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
     }
 
     @Override
-    public final List<ImMessage> getMessageList() {
+    public final List<IMMessage> getMessageList() {
         return messages;
     }
 
@@ -932,24 +927,24 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
                 for (int i = 0; i < lastVisible - firstVisible + 1; i++) {
                     View view = actualListView.getChildAt(i);
                     if (null != view) {
-                        MessageAdapter.ViewHolder viewTag = (MessageAdapter.ViewHolder) view.getTag();
+                        MessageTags.BaseTag viewTag = (MessageTags.BaseTag) view.getTag();
                         if (null != viewTag) {
-                            switch (viewTag.viewType) {
+                            switch (viewTag.type) {
                                 case 3: {
                                     VideoMessage videoMessage = (VideoMessage) viewTag.message;
                                     if (android.text.TextUtils.equals(uuid, videoMessage.getUrl())) {
-                                        ((MessageAdapter.VideoViewHolder) viewTag).videoView.setProgress(percent);
+                                        ((MessageTags.VideoTag) viewTag).videoView.setProgress(percent);
                                     }
                                     break;
                                 }
                                 case 8: {
                                     FileMessage fileMessage = (FileMessage) viewTag.message;
                                     if (android.text.TextUtils.equals(uuid, fileMessage.getUrl())) {
-                                        String total = StringUtils.formatFileSize(fileMessage.getSize());
-                                        String download = StringUtils.formatFileSize((fileMessage.getSize() * percent) / 100);
+                                        String total = StringUtils.formatFileSize(fileMessage.getFileSize());
+                                        String download = StringUtils.formatFileSize((fileMessage.getFileSize() * percent) / 100);
 
-                                        if (((MessageAdapter.FileViewHolder) viewTag).fileMsgView != null) {
-                                            ((MessageAdapter.FileViewHolder) viewTag).fileMsgView.setSizeText(download + "/" + total);
+                                        if (((MessageTags.FileMessageTag) viewTag).fileView != null) {
+                                            ((MessageTags.FileMessageTag) viewTag).fileView.setFileSize(download + "/" + total);
                                         }
                                     }
                                     break;
@@ -975,9 +970,9 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
                 for (int i = 0; i < lastVisible - firstVisible + 1; i++) {
                     View view = actualListView.getChildAt(i);
                     if (null != view) {
-                        MessageAdapter.ViewHolder viewTag = (MessageAdapter.ViewHolder) view.getTag();
+                        MessageTags.BaseTag viewTag = (MessageTags.BaseTag) view.getTag();
                         if (null != viewTag) {
-                            switch (viewTag.viewType) {
+                            switch (viewTag.type) {
                                 case 2: {
                                     AudioMessage voiceMessage = (AudioMessage) viewTag.message;
                                     if (TextUtils.equals(voiceMessage.getUrl(), uuid)) {
@@ -991,17 +986,10 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
                                     }
                                     break;
                                 }
-                                case 4: {
-                                    ImageMessage pictureMessage = (ImageMessage) viewTag.message;
-                                    if (TextUtils.equals(pictureMessage.getThumbnailUrl(), uuid) || TextUtils.equals(pictureMessage.getNormalUrl(), uuid) || TextUtils.equals(pictureMessage.getOriginUrl(), uuid)) {
-                                        updatePictureView((ChatPictureMsgView) view, viewTag.message);
-                                    }
-                                    break;
-                                }
                                 case 8: {
                                     FileMessage fileMessage = (FileMessage) viewTag.message;
                                     if (TextUtils.equals(fileMessage.getUrl(), uuid)) {
-                                        updateFileProgressView(SessionFragment.this, (MessageAdapter.FileViewHolder) viewTag);
+                                        updateFileProgressView(SessionFragment.this, (MessageTags.FileMessageTag) viewTag);
                                     }
                                     break;
                                 }
@@ -1013,7 +1001,7 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
         });
     }
 
-    private void updateVideoView(ChatVideoMsgView videoMsgView, ImMessage targetMessage) {
+    private void updateVideoView(ChatVideoMsgView videoMsgView, IMMessage targetMessage) {
         VideoMessage videoMessage = (VideoMessage) targetMessage;
         File videoFile = new File(videoMessage.getPath());
         File videoThumbFile = new File(videoMessage.getScreenshotPath());
@@ -1022,19 +1010,6 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
             videoMsgView.onVideoReady();
         } else if (videoThumbFile.exists()) {
             videoMsgView.onThumbnailReady();
-        }
-    }
-
-    private void updatePictureView(ChatPictureMsgView pictureMsgView, ImMessage targetMessage) {
-        ImageMessage pictureMessage = (ImageMessage) targetMessage;
-        boolean isGif = (!(TextUtils.isEmpty(pictureMessage.getType()))) && (pictureMessage.getType().toLowerCase().contains("gif"));
-        File gifFile = IMClient.getInstance().getMediaFile(pictureMessage.getMsgType(), pictureMessage.getOriginUrl());
-        File picFile = IMClient.getInstance().getMediaFile(pictureMessage.getMsgType(), pictureMessage.getThumbnailUrl());
-
-        if (isGif && gifFile.exists()) {
-            pictureMsgView.setPicPath(gifFile.getPath());
-        } else if (picFile.exists()) {
-            pictureMsgView.setPicPath(picFile.getPath());
         }
     }
 
@@ -1107,7 +1082,7 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
         });
     }
 
-    public final boolean onSpecialStatus(int resultCode, ImMessage imMessage) {
+    public final boolean onSpecialStatus(int resultCode, IMMessage imMessage) {
         if (getActivity() instanceof SessionActivity && resultCode == 5) {
         }
 
@@ -1118,12 +1093,12 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
         messageAdapter.clear();
     }
 
-    private void queryMessagesWithCallback(long sts, int endTimeStamp, final IMClient.OperationCallback<List<ImMessage>> callback) {
+    private void queryMessagesWithCallback(long sts, int endTimeStamp, final IMClient.IMCallback<List<IMMessage>> callback) {
         final int pageLength = endTimeStamp <= 0 ? PAGE_LENGTH : endTimeStamp;
         final long startTimeStamp = sts <= 0 ? Long.MAX_VALUE : sts;
-        IMClient.OperationCallback<List<ImMessage>> listener = new IMClient.OperationCallback<List<ImMessage>>() {
+        IMClient.IMCallback<List<IMMessage>> listener = new IMClient.IMCallback<List<IMMessage>>() {
             @Override
-            public void onResult(List<ImMessage> imMessages) {
+            public void onResult(List<IMMessage> imMessages) {
                 if (callback != null) {
                     callback.onResult(imMessages);
                 }
@@ -1131,8 +1106,8 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
             }
         };
 
-        if (CacheEntry.getInstance().getQueryMode() == QueryMode.START_END) {
-            IMClient.getInstance().queryMessagesInRange(imSession, CacheEntry.getInstance().getStartStamp(), startTimeStamp, pageLength, (short) 0, listener);
+        if (SessionCenter.getInstance().getQueryMode() == QueryMode.START_END) {
+            IMClient.getInstance().queryMessagesInRange(imSession, SessionCenter.getInstance().getStartStamp(), startTimeStamp, pageLength, (short) 0, listener);
         } else {
             IMClient.getInstance().queryLocalMessages(imSession, startTimeStamp, pageLength, listener);
         }
@@ -1199,8 +1174,8 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
                     ListView actualListView = (ListView) messageListView.findViewById(android.R.id.list);
                     for (int i = 0, visibleCount = actualListView.getChildCount(); i < visibleCount; i++) {
                         View view = actualListView.getChildAt(i);
-                        if (view != null && view.getTag() instanceof MessageAdapter.VideoViewHolder) {
-                            MessageAdapter.VideoViewHolder viewTag = (MessageAdapter.VideoViewHolder) view.getTag();
+                        if (view != null && view.getTag() instanceof MessageTags.VideoTag) {
+                            MessageTags.VideoTag viewTag = (MessageTags.VideoTag) view.getTag();
                             if (viewTag.message != null && TextUtils.equals(viewTag.message.getMsgUuid(), msgUuid)) {
                                 viewTag.videoView.setProgress(percent);
                             }
@@ -1212,7 +1187,7 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
     }
 
     @Override
-    public final boolean isMessageVisible(ImMessage imMessage) {
+    public final boolean isMessageVisible(IMMessage imMessage) {
         boolean visible = true;
         if (getActivity() instanceof SessionActivity) {
         }
@@ -1220,7 +1195,7 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
     }
 
     @Override
-    public final void onSendSuccess(final ImMessage imMessage) {
+    public final void onSendSuccess(final IMMessage imMessage) {
         ChatKitLogger.info("SessionFragment.sendMessage.onSuccess，Message status:" + imMessage.getMsgStatus() + ",file status=" + imMessage.getFileStatus());
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
@@ -1231,7 +1206,7 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
     }
 
     @Override
-    public final void onSendFailure(final ImMessage imMessage, final int code) {
+    public final void onSendFailure(final IMMessage imMessage, final int code) {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -1242,7 +1217,7 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
     }
 
     @Override
-    public final void onStatusChanged(final ImMessage imMessage, final int status) {
+    public final void onStatusChanged(final IMMessage imMessage, final int status) {
         ChatKitLogger.info("SessionFragment.onStatusChanged.status=" + status);
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
@@ -1258,7 +1233,7 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
 
     @Override
     public void onOppositeChanged(List<Long> uncheckedMsdIds, List<Long> checkedMsgIds) {
-        if (IMClient.getInstance().isOppositeSupported(CacheEntry.getInstance().getSessionId().getChannel()) && CacheEntry.getInstance().isOppositeEnabled()) {
+        if (IMClient.getInstance().isOppositeSupported(SessionCenter.getInstance().getSessionId().getChannel()) && SessionCenter.getInstance().isOppositeEnabled()) {
             final Set<Long> onlineUncheckedMsgIds = new HashSet<>();
             if (!CollectionUtils.isEmpty(uncheckedMsdIds)) {
                 onlineUncheckedMsgIds.addAll(uncheckedMsdIds);
@@ -1277,7 +1252,7 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
             }
 
             long uid = SessionUiManager.getInstance().getMyUid();
-            for (ImMessage message : messages) {
+            for (IMMessage message : messages) {
                 long msgId = message.getMsgId();
                 if (onlineUncheckedMsgIds.contains(msgId)) {
                     if (message.getFromUid() == uid) {
@@ -1303,11 +1278,11 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
                         View view = actualListView.getChildAt(i);
                         if (view instanceof BaseMsgView) {
                             BaseMsgView msgView = (BaseMsgView) view;
-                            if (msgView.data == null || msgView.data.rawMessage == null) {
+                            if (msgView.message == null || msgView.message.content == null) {
                                 continue;
                             }
 
-                            ImMessage message = (ImMessage) msgView.data.rawMessage;
+                            IMMessage message = msgView.message.content;
                             if (onlineUncheckedMsgIds.contains(message.getMsgId())) {
                                 msgView.setOppositeState(1);
                             } else if (onlineCheckedMsgIds.contains(message.getMsgId())) {
@@ -1333,7 +1308,7 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
     }
 
     @Override
-    public final void onConnectionStatusChanged(ConnectionState connectionState) {
+    public final void onConnectionStateChanged(ConnectionState connectionState) {
 
     }
 

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.sankuai.xm.chatkit.msg.view.ChatFileMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatLongTextMsgView;
+import com.sankuai.xm.chatkit.msg.view.ChatVideoMsgView;
 import com.sankuai.xm.im.message.bean.IMMessage;
 
 /**
@@ -27,5 +28,10 @@ public class MessageTags {
         public ChatLongTextMsgView longTextView;
         public ChatFileMsgView fileView;
         public boolean isFileView;
+    }
+
+    /** The tag of a video row. */
+    public static class VideoTag extends BaseTag {
+        public ChatVideoMsgView videoView;
     }
 }

@@ -224,4 +224,12 @@ public class BaseMsgView<T> extends LinearLayout {
             nickView.setText(senderName != null ? senderName : message.content.getFromName());
         }
     }
+
+    /** Whether the other side has read the message: 0 read, 1 not yet. */
+    public int oppositeState;
+
+    public void setOppositeState(int state) {
+        oppositeState = state;
+        updateUnreadView();
+    }
 }

@@ -38,4 +38,14 @@ public class ChatVideoMsgView extends BaseMsgView {
     public void setProgress(int progress) {
         progressBar.setProgress(progress);
     }
+
+    /** The video is on the device: the download's progress goes away. */
+    public void onVideoReady() {
+        progressBar.setVisibility(View.GONE);
+    }
+
+    /** Only the cover is on the device: the progress stays for the video's download. */
+    public void onThumbnailReady() {
+        progressBar.setVisibility(View.VISIBLE);
+    }
 }

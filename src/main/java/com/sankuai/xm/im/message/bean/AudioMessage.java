@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * Voice message, created with type 21.
  */
-public class AudioMessage extends Message2 {
+public class AudioMessage extends IMMessage {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

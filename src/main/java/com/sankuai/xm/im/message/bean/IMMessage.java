@@ -14,4 +14,22 @@ public class IMMessage extends Message2 {
     public void setPubCategory(int pubCategory) {
         this.pubCategory = pubCategory;
     }
+
+    /** State of the message's file (media messages), 0 for none. */
+    public int fileStatus;
+
+    /** Whether the other side has read the message: 1 read, 0 not yet. */
+    public int msgOppositeStatus;
+
+    public int getFileStatus() {
+        return fileStatus;
+    }
+
+    public int getMsgOppositeStatus() {
+        return msgOppositeStatus;
+    }
+
+    public void setMsgOppositeStatus(int msgOppositeStatus) {
+        this.msgOppositeStatus = msgOppositeStatus;
+    }
 }

@@ -5,4 +5,6 @@ package com.sankuai.xm.im.message.bean;
  * name and portrait that the card query answers.
  */
 public class VCardMessage extends IMMessage {
+    /** The user the card shows. */
+    public long uid;
 }

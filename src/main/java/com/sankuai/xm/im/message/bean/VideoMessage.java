@@ -23,4 +23,16 @@ public class VideoMessage extends IMMessage {
     public void setPath(String path) {
         this.path = path;
     }
+
+    /** Address and local path of the video's cover. */
+    public String screenshotUrl;
+    public String screenshotPath;
+
+    public String getScreenshotUrl() {
+        return screenshotUrl;
+    }
+
+    public String getScreenshotPath() {
+        return screenshotPath;
+    }
 }

@@ -2,7 +2,6 @@ package com.sankuai.xm.imui.common.util;
 
 import com.sankuai.xm.im.message.bean.CustomMessage;
 import com.sankuai.xm.im.message.bean.Message2;
-import com.sankuai.xm.im.message.bean.MessageItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +38,7 @@ public class MessageCache {
     public void putMessages(String key, List<Message2> messages) {
         if (messages != null && !messages.isEmpty()) {
             List<CustomMessage> list = new ArrayList<>();
-            for (MessageItem msg : messages) {
+            for (Message2 msg : messages) {
                 if (msg.getMsgType() == 4
                         && msg instanceof CustomMessage) {
                     list.add((CustomMessage) msg);

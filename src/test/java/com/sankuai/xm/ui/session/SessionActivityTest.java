@@ -1,0 +1,124 @@
+package com.sankuai.xm.ui.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sankuai.xm.chatkit.msg.view.ChatTextMsgView;
+import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.message.bean.TextMessage;
+import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.ui.R;
+import com.sankuai.xm.ui.messagefragment.TextMessageFragment;
+import com.sankuai.xm.ui.tag.MessageTags;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The chat screen opened with its session: the messages kept on the device show as rows drawn by
+ * the message fragments, and a text sent from the send panel shows as a row that fails for want of
+ * the IM server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SessionActivityTest {
+
+    private static final SessionId SESSION = new SessionId(7L, 1, (short) 0, (short) 0);
+
+    @After
+    public void tearDown() {
+        IMClient.getInstance().uid = 0;
+        IMClient.getInstance().localMessages.clear();
+        SessionCenter.getInstance().setSessionId(null);
+    }
+
+    private static SessionActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.application, SessionActivity.class)
+                .putExtra(SessionFragment.IM_SESSION, SESSION);
+        SessionActivity activity = Robolectric.buildActivity(SessionActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static ListView listOf(SessionActivity activity) {
+        SessionFragment fragment = (SessionFragment) activity.getSupportFragmentManager().findFragmentById(R.id.xmui_session_fragment_container);
+        return (ListView) fragment.messageListView.findViewById(android.R.id.list);
+    }
+
+    private static TextMessage kept(String text, long from, long cts) {
+        TextMessage message = new TextMessage();
+        message.setText(text);
+        message.setMsgUuid("uuid-" + cts);
+        message.setChatId(7L);
+        message.setCategory(1);
+        message.setFromUid(from);
+        message.setCts(cts);
+        return message;
+    }
+
+    @Test
+    public void keptMessagesShowAsRowsOfTheirMessageFragment() {
+        IMClient.getInstance().uid = 42L;
+        IMClient.getInstance().insertLocalMessage(kept("coming", 42L, 2000));
+        IMClient.getInstance().insertLocalMessage(kept("driver is here", 9L, 1000));
+        IMClient.getInstance().insertLocalMessage(kept("other chat", 9L, 1500));
+        IMClient.getInstance().localMessages.get(2).setChatId(8L);
+
+        SessionActivity activity = open();
+        ListView list = listOf(activity);
+        assertEquals(2, list.getAdapter().getCount());
+        ChatTextMsgView row = (ChatTextMsgView) list.getAdapter().getView(0, null, list);
+        assertEquals("driver is here", ((TextView) row.getContentView()).getText().toString());
+        assertEquals(1, ((MessageTags.BaseTag) row.getTag()).type);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.xmui_session_fragment_container)
+                .getChildFragmentManager().findFragmentByTag(TextMessageFragment.class.getName()));
+    }
+
+    @Test
+    public void sentTextShowsAsARowThatFailsWithoutTheServer() {
+        IMClient.getInstance().uid = 42L;
+        SessionActivity activity = open();
+        activity.sendPanel.inputView.setText("on my way");
+        activity.sendPanel.sendButton.performClick();
+        ShadowLooper.idleMainLooper();
+
+        ListView list = listOf(activity);
+        assertEquals(1, list.getAdapter().getCount());
+        TextMessage sent = (TextMessage) list.getAdapter().getItem(0);
+        assertEquals("on my way", sent.getText());
+        assertEquals(42L, sent.getFromUid());
+        assertEquals(4, sent.getMsgStatus());
+        assertEquals("", activity.sendPanel.inputView.getText().toString());
+    }
+
+    @Test
+    public void emptyTextOrNobodyLoggedInIsNotSent() {
+        SessionActivity activity = open();
+        activity.sendPanel.inputView.setText("hello");
+        activity.sendPanel.sendButton.performClick();
+        ShadowLooper.idleMainLooper();
+
+        IMClient.getInstance().uid = 42L;
+        activity.sendPanel.inputView.setText("  ");
+        activity.sendPanel.sendButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, listOf(activity).getAdapter().getCount());
+        assertTrue(IMClient.getInstance().localMessages.isEmpty());
+    }
+
+    @Test
+    public void withoutASessionTheScreenCloses() {
+        SessionActivity activity = Robolectric.buildActivity(SessionActivity.class,
+                new Intent(RuntimeEnvironment.application, SessionActivity.class)).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+}
