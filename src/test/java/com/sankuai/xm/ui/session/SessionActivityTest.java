@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sankuai.xm.chatkit.msg.view.ChatFileMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatTextMsgView;
 import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.message.bean.FileMessage;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.imui.common.activity.FileDownloadActivity;
 import com.sankuai.xm.ui.R;
 import com.sankuai.xm.ui.messagefragment.TextMessageFragment;
 import com.sankuai.xm.ui.tag.MessageTags;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -81,6 +85,31 @@ public class SessionActivityTest {
         assertEquals(1, ((MessageTags.BaseTag) row.getTag()).type);
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.xmui_session_fragment_container)
                 .getChildFragmentManager().findFragmentByTag(TextMessageFragment.class.getName()));
+    }
+
+    @Test
+    public void aClickOnAFileRowReachesTheFileFragmentWhichOpensTheFileScreen() {
+        IMClient.getInstance().uid = 42L;
+        FileMessage invoice = new FileMessage();
+        invoice.fileName = "invoice.pdf";
+        invoice.url = "https://files.invalid/f/invoice.pdf";
+        invoice.setMsgUuid("uuid-file");
+        invoice.setChatId(7L);
+        invoice.setCategory(1);
+        invoice.setFromUid(9L);
+        invoice.setCts(1000);
+        invoice.setExtension("");
+        IMClient.getInstance().insertLocalMessage(invoice);
+
+        SessionActivity activity = open();
+        ListView list = listOf(activity);
+        ChatFileMsgView row = (ChatFileMsgView) list.getAdapter().getView(0, null, list);
+        while (Shadows.shadowOf(activity).getNextStartedActivity() != null) {
+        }
+        row.container.performClick();
+        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(FileDownloadActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("invoice.pdf", opened.getStringExtra("name"));
     }
 
     @Test
