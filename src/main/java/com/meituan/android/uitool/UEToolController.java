@@ -21,6 +21,7 @@ public class UEToolController {
     private static boolean open;
     private static boolean densityEnabled;
     private static boolean pixelEnabled;
+    private static final EntryView ENTRY_VIEW = new EntryView();
     private boolean attrPanelOpened;
 
     public static UEToolController getInstance() {
@@ -78,5 +79,26 @@ public class UEToolController {
 
     public static void setPixelEnabled(boolean enabled) {
         pixelEnabled = enabled;
+    }
+
+    /**
+     * The tool's floating entry over the app's pages; the tool's own screens hide it while they
+     * are shown.
+     */
+    public static EntryView getEntryView() {
+        return ENTRY_VIEW;
+    }
+
+    public static class EntryView {
+
+        private boolean visible = true;
+
+        public void setVisible(boolean visible) {
+            this.visible = visible;
+        }
+
+        public boolean isVisible() {
+            return visible;
+        }
     }
 }

@@ -11,7 +11,9 @@ public class ResourceIds {
         public static final int pxe_grid_settings_layout = R.layout.pxe_grid_settings_layout;
         public static final int pxe_measure_change_view = R.layout.pxe_measure_change_view;
         public static final int pxe_measure_layout = R.layout.pxe_measure_layout;
+        public static final int pxe_mock2_container = R.layout.pxe_mock2_container;
         public static final int pxe_mock2_layout = R.layout.pxe_mock2_layout;
+        public static final int pxe_mock_layout = R.layout.pxe_mock_layout;
         public static final int pxe_mock_left_list_item = R.layout.pxe_mock_left_list_item;
         public static final int pxe_mock_project_item = R.layout.pxe_mock_project_item;
         public static final int pxe_mock_right_list_item_content = R.layout.pxe_mock_right_list_item_content;

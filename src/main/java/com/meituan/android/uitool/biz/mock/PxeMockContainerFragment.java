@@ -17,7 +17,7 @@ import android.widget.Switch;
 import android.widget.Toast;
 
 import com.dianping.nvnetwork.NVGlobal;
-import com.dianping.nvnetwork.i;
+import com.dianping.nvnetwork.NVAppMockManager;
 import com.google.gson.Gson;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.uitool.UEToolController;
@@ -102,16 +102,16 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
     public void onResume() {
         super.onResume();
         // Hide the floating tool view while this screen is in front. onPause shows it again.
-        if (UEToolController.isEnabled()) {
-            UEToolController.getFloatingView().setVisible(false);
+        if (UEToolController.isOpen()) {
+            UEToolController.getEntryView().setVisible(false);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (UEToolController.isEnabled()) {
-            UEToolController.getFloatingView().setVisible(true);
+        if (UEToolController.isOpen()) {
+            UEToolController.getEntryView().setVisible(true);
         }
     }
 
@@ -134,9 +134,9 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
             String url = buildRegisterUrl(getMisId());
             // NVGlobal is initialized before the register call that follows.
             NVGlobal.init(ActivityUtils.getAppContext(), 10, null);
-            i.a().a(url, new i.a() {
+            NVAppMockManager.a().d(url, new NVAppMockManager.RegisterCallback() {
                 @Override
-                public void a(String s) {
+                public void b(String s) {
                     if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, "62983c1adef297b045559763f11a6752", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, false, "62983c1adef297b045559763f11a6752");
                         return;
@@ -168,7 +168,7 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
         }
         // Keep three places in step: the network mock toggle, both storage keys, and the
         // UiTestUtils flag. Changing only one of them would let them disagree.
-        i.a().a(enable);
+        NVAppMockManager.a().b(enable);
         saveMockEnabled(enable);
         UiTestUtils.setMockEnabled(enable);
     }
@@ -273,7 +273,7 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
                 viewPager.setCurrentItem(index);
                 Map<String, Object> params = new HashMap<>();
                 params.put("type", 3);
-                StatisticsUtils.logClick("b_meishi_7rv2yvuu_mc", params);
+                StatisticsUtils.trackClick("b_meishi_7rv2yvuu_mc", params);
                 if (tab.getCustomView() instanceof MockTabView) {
                     ((MockTabView) tab.getCustomView()).setSelected(true);
                 }
@@ -336,11 +336,11 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
         int id = v.getId();
         if (id == R.id.finishView) {
             params.put("type", 1);
-            StatisticsUtils.logClick("b_meishi_7rv2yvuu_mc", params);
+            StatisticsUtils.trackClick("b_meishi_7rv2yvuu_mc", params);
             getActivity().finish();
         } else if (id == R.id.pxe_mock_switch) {
             params.put("type", 2);
-            StatisticsUtils.logClick("b_meishi_7rv2yvuu_mc", params);
+            StatisticsUtils.trackClick("b_meishi_7rv2yvuu_mc", params);
             onMockSwitchToggled();
         } else if (id == R.id.oldData) {
             Uri.Builder builder = Uri.parse("iapp://www.app.example/food/pxe").buildUpon();
@@ -376,7 +376,7 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
             } else {
                 Map<String, String> params = new HashMap<>();
                 params.put("mis", misId);
-                NetworkClient.get("/native/api/catefe-onion/usercheck", params, new NetworkClient.NetCallback() {
+                NetworkClient.request("/native/api/catefe-onion/usercheck", params, new NetworkClient.NetCallback() {
                     @Override
                     public void onSuccess(String responseData) {
                         // The response may arrive after the fragment is detached. Then getString
@@ -439,7 +439,7 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "5e6a6b44ea4f32d8a8ed8a3464952c8b");
             return;
         }
-        NetworkClient.get("/native/api/catefe-onion/userprompt", null, new NetworkClient.NetCallback() {
+        NetworkClient.request("/native/api/catefe-onion/userprompt", null, new NetworkClient.NetCallback() {
             @Override
             public void onSuccess(String responseData) {
                 if (!isAdded()) {
@@ -471,7 +471,7 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
         }
         Map<String, String> params = new HashMap<>();
         params.put("mis", getMisId());
-        NetworkClient.post("/native/api/catefe-onion/userprompt", params, new NetworkClient.NetCallback() {
+        NetworkClient.requestUrl(NetworkClient.DEFAULT_HOST + "/native/api/catefe-onion/userprompt", params, new NetworkClient.NetCallback() {
             @Override
             public void onSuccess(String responseData) {
                 ResultInfo resultInfo = new Gson().fromJson(responseData, ResultInfo.class);

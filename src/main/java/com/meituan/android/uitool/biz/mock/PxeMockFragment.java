@@ -241,7 +241,7 @@ public class PxeMockFragment extends Fragment {
         if (!TextUtils.isEmpty(tag)) {
             param.put("tag", tag);
         }
-        NetworkClient.get("/native/api/catefe-onion/projectlist", param, new NetworkClient.NetCallback() {
+        NetworkClient.request("/native/api/catefe-onion/projectlist", param, new NetworkClient.NetCallback() {
             @Override
             public void onSuccess(String response) {
                 // The reply can arrive after the fragment is detached; touching views or resources
@@ -278,7 +278,7 @@ public class PxeMockFragment extends Fragment {
     private void loadScenes(final ProjectListInfo.Project project, final int position) {
         Map<String, String> param = new HashMap<>();
         param.put("limit", "-1");
-        NetworkClient.get("/native/api/catefe-onion/scenelist/" + project.projectId, param, new NetworkClient.NetCallback() {
+        NetworkClient.request("/native/api/catefe-onion/scenelist/" + project.projectId, param, new NetworkClient.NetCallback() {
             @Override
             public void onSuccess(String response) {
                 if (!isAdded()) {
@@ -321,7 +321,7 @@ public class PxeMockFragment extends Fragment {
         }
         Map<String, String> param = new HashMap<>();
         param.put("sceneId", String.valueOf(scene.sceneId));
-        NetworkClient.get("/native/api/catefe-onion/scene/" + scene.sceneId, param, new NetworkClient.NetCallback() {
+        NetworkClient.request("/native/api/catefe-onion/scene/" + scene.sceneId, param, new NetworkClient.NetCallback() {
             @Override
             public void onSuccess(String response) {
                 if (!isAdded()) {
@@ -354,13 +354,13 @@ public class PxeMockFragment extends Fragment {
         // success or failure, so the loading dialog still closes when some posts fail.
         for (SceneDetailInfo.Api api : detail.apiList) {
             Map<String, String> param = new HashMap<>();
-            param.put("user", UiTestUtils.getUser());
+            param.put("user", UiTestUtils.getUserName());
             param.put("groupName", project.projectName);
             param.put("rule", api.url);
             // The description joins project and scene names, e.g. "Shop_Checkout".
             param.put("desc", project.projectName + "_" + detail.sceneName);
             param.put("response", api.data);
-            NetworkClient.post("/native/api/catefe-onion/postcase", param, new NetworkClient.NetCallback() {
+            NetworkClient.requestUrl(NetworkClient.DEFAULT_HOST + "/native/api/catefe-onion/postcase", param, new NetworkClient.NetCallback() {
                 @Override
                 public void onSuccess(String response) {
                     successCount++;

@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.dianping.nvnetwork.NVGlobal;
-import com.dianping.nvnetwork.i;
+import com.dianping.nvnetwork.NVAppMockManager;
 import com.google.gson.Gson;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.uitool.UEToolController;
@@ -83,7 +83,7 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
         // The floating entry view is hidden while this screen is resumed and shown again in
         // onPause.
         super.onResume();
-        if (UEToolController.isActive()) {
+        if (UEToolController.isOpen()) {
             UEToolController.getEntryView().setVisible(false);
         }
 
@@ -92,7 +92,7 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        if (UEToolController.isActive()) {
+        if (UEToolController.isOpen()) {
             UEToolController.getEntryView().setVisible(true);
         }
     }
@@ -107,7 +107,7 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
             String url = buildRegisterUrl(getMisId());
             // The network layer is initialised before the registration request goes out.
             NVGlobal.init(ActivityUtils.getAppContext(), 10, null);
-            i.a().a(url, new i.a() {
+            NVAppMockManager.a().d(url, new NVAppMockManager.RegisterCallback() {
                 @Override
                 public void a() {
                     applyMockState(true);
@@ -115,7 +115,7 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
                 }
 
                 @Override
-                public void a(String msg) {
+                public void b(String msg) {
                     // A failed registration turns mock off, stores false and unchecks the switch
                     // to match.
                     applyMockState(false);
@@ -130,7 +130,7 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
     }
 
     private void applyMockState(boolean enabled) {
-        i.a().a(enabled);
+        NVAppMockManager.a().b(enabled);
         persistMockEnabled(enabled);
         UiTestUtils.setMockEnabled(enabled);
     }
