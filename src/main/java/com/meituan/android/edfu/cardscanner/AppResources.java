@@ -37,4 +37,14 @@ public class AppResources {
         public static final int fragment_container = R.id.fragment_container;
         public static final int model_loading_view = R.id.model_loading_view;
     }
+
+    public static class color {
+        public static final int card_color_black_60 = R.color.card_color_black_60;
+        public static final int card_corner = R.color.card_corner;
+    }
+
+    public static class drawable {
+        public static final int card_scanner_horizontal_line = R.drawable.card_scanner_horizontal_line;
+        public static final int card_scanner_line = R.drawable.card_scanner_line;
+    }
 }
