@@ -5,15 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.Switch;
 
 import com.meituan.android.uitool.UEToolController;
 import com.meituan.android.uitool.base.net.NetworkClient;
+import com.meituan.android.uitool.biz.mock.model.ProjectListInfo;
+import com.meituan.android.uitool.biz.mock.view.OpenUrlDialog;
 import com.meituan.android.uitool.biz.uitest.utils.UiTestUtils;
 import com.meituan.android.uitool.library.R;
 import com.meituan.android.uitool.utils.FeatureUtils;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -34,6 +39,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * The first mock tool screen: the "all" and "mine" pages of mock projects and the mis id check of
@@ -65,6 +71,11 @@ public class PxeMockContainerFragmentTest {
                     answer = PROJECTS;
                 } else if (path.endsWith("/usercheck")) {
                     answer = userCheck;
+                } else if (path.endsWith("/scenelist/1")) {
+                    answer = "{\"data\":{\"sceneList\":[{\"sceneId\":9,\"sceneName\":\"Checkout\"}]}}";
+                } else if (path.endsWith("/scene/9")) {
+                    answer = "{\"data\":{\"sceneName\":\"Checkout\",\"scheme\":\"nowhere://page\","
+                            + "\"apiList\":[{\"url\":\"/a\",\"data\":\"{}\"},{\"url\":\"/b\",\"data\":\"{}\"}]}}";
                 }
                 byte[] body = answer.getBytes("UTF-8");
                 exchange.sendResponseHeaders(200, body.length);
@@ -99,18 +110,16 @@ public class PxeMockContainerFragmentTest {
         return fragment;
     }
 
-    private void waitFor(int requests) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            synchronized (asked) {
-                if (asked.size() >= requests) {
-                    break;
-                }
-            }
+    private void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private boolean projectsLoaded(PxeMockContainerFragment fragment) {
+        PxeMockFragment all = fragment.pageFragments.get(0);
+        return all.projectAdapter != null && all.projectAdapter.projects != null;
     }
 
     @Test
@@ -120,13 +129,45 @@ public class PxeMockContainerFragmentTest {
         assertFalse(UEToolController.getEntryView().isVisible());
         assertEquals(View.VISIBLE, fragment.viewPager.getVisibility());
 
-        waitFor(3);
+        until(() -> projectsLoaded(fragment) && fragment.myListView.promptView.getVisibility() == View.VISIBLE);
         PxeMockFragment all = fragment.pageFragments.get(0);
         assertEquals(2, all.projectAdapter.projects.size());
         assertEquals(3, all.tagAdapter.getItemCount());
         assertTrue(asked.toString().contains("/native/api/catefe-onion/projectlist?"));
         assertTrue(asked.toString().contains("type=all"));
         assertEquals(View.VISIBLE, fragment.myListView.promptView.getVisibility());
+    }
+
+    @Test
+    public void pickingASceneFilesItsCasesThenOffersItsPageAndRefusesAPageNoScreenOpens() throws Exception {
+        UiTestUtils.setMockEnabled(true);
+        UiTestUtils.setMisId("tester");
+        PxeMockContainerFragment fragment = show();
+        until(() -> projectsLoaded(fragment));
+        PxeMockFragment all = fragment.pageFragments.get(0);
+        ProjectListInfo.Project shop = all.projectAdapter.projects.get(0);
+
+        all.projectAdapter.listener.onProjectClick(shop, -1);
+        until(() -> shop.sceneList != null);
+        assertEquals(1, shop.sceneList.size());
+        all.projectAdapter.listener.onSceneClick(shop.sceneList.get(0));
+        until(() -> ShadowDialog.getLatestDialog() instanceof OpenUrlDialog);
+        int posts = 0;
+        synchronized (asked) {
+            for (String request : asked) {
+                if (request.startsWith("/native/api/catefe-onion/postcase")) {
+                    posts++;
+                }
+            }
+        }
+        assertEquals(2, posts);
+        assertEquals(2, all.successCount);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof OpenUrlDialog);
+        ViewGroup buttons = (ViewGroup) dialog.getWindow().getDecorView().findViewById(android.R.id.content);
+        ((ViewGroup) buttons.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("Invalid mock URL", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -141,7 +182,7 @@ public class PxeMockContainerFragmentTest {
 
         ((EditText) fragment.getView().findViewById(R.id.pxe_mock_mis_id)).setText("tester");
         mockSwitch.performClick();
-        waitFor(1);
+        until(() -> !mockSwitch.isChecked());
         assertTrue(asked.toString().contains("/native/api/catefe-onion/usercheck?mis=tester"));
         assertFalse(mockSwitch.isChecked());
         assertEquals(View.GONE, fragment.viewPager.getVisibility());
