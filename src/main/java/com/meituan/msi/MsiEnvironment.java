@@ -5,6 +5,8 @@ import android.content.Context;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.msi.api.font.DefaultTypefaceProvider;
 import com.meituan.msi.api.font.TypefaceProvider;
+import com.meituan.msi.location.LocationCacheManager;
+import com.meituan.uuid.GetUUID;
 
 /**
  * What msi knows of the app it runs in.
@@ -29,6 +31,26 @@ public class MsiEnvironment {
     public static Context getContext() {
         Context c = context;
         return c != null ? c : ContextSingleton.getContext();
+    }
+
+    /** The app's identity values that msi answers with. */
+    public interface HostAppInfo {
+        String getUUID();
+    }
+
+    /** Set by the host; the default answers the app's own uuid. */
+    public static volatile HostAppInfo appInfo;
+
+    public static HostAppInfo getAppInfo() {
+        HostAppInfo info = appInfo;
+        return info != null ? info : () -> GetUUID.getInstance().getSyncUUID(getContext(), null);
+    }
+
+    /** The host's cache of the current city location; null when the host set none. */
+    public static volatile LocationCacheManager locationCacheManager;
+
+    public static LocationCacheManager getLocationCacheManager() {
+        return locationCacheManager;
     }
 
     public static volatile TypefaceProvider typefaceProvider;

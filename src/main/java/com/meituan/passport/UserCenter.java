@@ -93,6 +93,14 @@ public class UserCenter {
         return user == null ? -1 : user.id;
     }
 
+    /**
+     * Takes the user that the main process keeps (read through its provider) in another process,
+     * which neither writes it nor tells the observers.
+     */
+    public synchronized void setMultiProcessUser(User newUser) {
+        user = newUser;
+    }
+
     public Observable<LoginEvent> loginEventObservable() {
         return loginEvents.asObservable();
     }

@@ -104,7 +104,7 @@ public class MsiUserCenter {
 
         loadUserFromProvider();
 
-        loginEvents.subscribe(new IMtLogin().new LoginEventSubscriber());
+        loginEvents.subscribe(new IMtLogin().new LoginEventLogger());
     }
 
 

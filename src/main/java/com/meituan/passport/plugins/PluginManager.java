@@ -16,6 +16,7 @@ public class PluginManager {
     private OperatorPlugin operatorPlugin;
     private EnvironmentHook environmentHook = new EnvironmentHook();
     private OAuthHook oAuthHook;
+    private NetworkHook networkHook;
 
     public static PluginManager getInstance() {
         return INSTANCE;
@@ -110,6 +111,13 @@ public class PluginManager {
     /**
      * The host's OAuth hook, or the default one that offers no authorization.
      */
+    /**
+     * The network settings (call factory, retries) of a process that set passport up itself.
+     */
+    public synchronized void setNetworkRetryConfig(NetworkHook hook) {
+        networkHook = hook;
+    }
+
     public synchronized OAuthHook getOAuthHook() {
         if (oAuthHook == null) {
             oAuthHook = new OAuthHook();

@@ -15,7 +15,7 @@ import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.ResponseCallback;
 import com.meituan.msi.bean.ApiCallContext;
-import com.meituan.msi.bean.RequestContext;
+import com.meituan.msi.bean.MsiContextImpl;
 import com.meituan.msi.context.MsiContext;
 import com.meituan.msi.location.LocationCache;
 import com.meituan.msi.location.LocationCacheManager;
@@ -120,7 +120,7 @@ public class IMtLogin implements IMsiMtLogin, ActivityResultHandler {
         MtUserInfoResponse response = new MTUserInfoImplResponse();
         response.userInfo = userInfo;
         response.type = "mt";
-        response.unionId = OneIdHandler.getInstance(MsiEnvironment.getContext()).getOneIdThroughLocal();
+        response.unionId = OneIdHandler.getInstance(MsiEnvironment.getContext()).getLocalOneId();
         response.uuid = MsiEnvironment.getAppInfo().getUUID();
         callback.onSuccess(response);
         return response;
@@ -147,9 +147,9 @@ public class IMtLogin implements IMsiMtLogin, ActivityResultHandler {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 13971153)) {
             return (MtCheckSessionResponse) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 13971153);
         }
-        // Assumes the MsiContext passed in is a RequestContext; any other type throws
+        // Assumes the MsiContext passed in is a MsiContextImpl; any other type throws
         // ClassCastException.
-        return buildCheckSessionResponse(new ApiCallContext((RequestContext) context));
+        return buildCheckSessionResponse(new ApiCallContext((MsiContextImpl) context));
     }
 
     public MtCheckSessionResponse buildCheckSessionResponse(final ApiCallContext request) {
@@ -269,7 +269,7 @@ public class IMtLogin implements IMsiMtLogin, ActivityResultHandler {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 769852);
             return;
         }
-        final ApiCallContext apiCallContext = new ApiCallContext((RequestContext) context);
+        final ApiCallContext apiCallContext = new ApiCallContext((MsiContextImpl) context);
         this.fetchUserInfo(apiCallContext, new ResponseCallback<MtUserInfoResponse>(apiCallContext));
     }
 
@@ -280,7 +280,7 @@ public class IMtLogin implements IMsiMtLogin, ActivityResultHandler {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 16352619)) {
             return (MtUserInfoResponse) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 16352619);
         }
-        ApiCallContext apiCallContext = new ApiCallContext((RequestContext) context);
+        ApiCallContext apiCallContext = new ApiCallContext((MsiContextImpl) context);
         return this.fetchUserInfo(apiCallContext, new ResponseCallback<MtUserInfoResponse>(apiCallContext));
     }
 
@@ -292,7 +292,7 @@ public class IMtLogin implements IMsiMtLogin, ActivityResultHandler {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 15691542);
             return;
         }
-        ApiCallContext apiCallContext = new ApiCallContext((RequestContext) context);
+        ApiCallContext apiCallContext = new ApiCallContext((MsiContextImpl) context);
         this.fetchUserInfo(apiCallContext, new ResponseCallback<MtUserInfoResponse>(apiCallContext));
     }
 
@@ -304,7 +304,7 @@ public class IMtLogin implements IMsiMtLogin, ActivityResultHandler {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 4987139);
             return;
         }
-        ApiCallContext apiCallContext = new ApiCallContext((RequestContext) context);
+        ApiCallContext apiCallContext = new ApiCallContext((MsiContextImpl) context);
         this.login(apiCallContext, new ResponseCallback<MtLoginResponse>(apiCallContext));
     }
 
@@ -316,7 +316,7 @@ public class IMtLogin implements IMsiMtLogin, ActivityResultHandler {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 9052744);
             return;
         }
-        ApiCallContext apiCallContext = new ApiCallContext((RequestContext) context);
+        ApiCallContext apiCallContext = new ApiCallContext((MsiContextImpl) context);
         this.login(apiCallContext, new ResponseCallback<MtLoginResponse>(apiCallContext));
     }
 
@@ -328,7 +328,7 @@ public class IMtLogin implements IMsiMtLogin, ActivityResultHandler {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 5437255);
             return;
         }
-        ApiCallContext apiCallContext = new ApiCallContext((RequestContext) context);
+        ApiCallContext apiCallContext = new ApiCallContext((MsiContextImpl) context);
         this.logout(apiCallContext, params, new ResponseCallback<Void>(apiCallContext));
     }
 
@@ -340,12 +340,12 @@ public class IMtLogin implements IMsiMtLogin, ActivityResultHandler {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 2215171);
             return;
         }
-        ApiCallContext apiCallContext = new ApiCallContext((RequestContext) context);
+        ApiCallContext apiCallContext = new ApiCallContext((MsiContextImpl) context);
         this.checkLoginStatus(apiCallContext, new ResponseCallback<Object>(apiCallContext));
     }
 
     @Override
-    public void onActivityResult(int requestCode, Intent data, final RequestContext msiCallback) {
+    public void onActivityResult(int requestCode, Intent data, final MsiContextImpl msiCallback) {
         Object[] args = {new Integer(requestCode), data, msiCallback};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 6896821)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 6896821);

@@ -5,7 +5,8 @@ import android.support.annotation.Keep;
 import com.meituan.msi.annotations.MsiSupport;
 
 /**
- * The signed-in user as the login APIs answer it.
+ * The signed-in user as the login APIs answer it (MTUserInfoImpl adds password, new-user and
+ * safety fields).
  */
 @MsiSupport
 @Keep
@@ -20,7 +21,4 @@ public class UserInfo {
     public String token;
     public int userChannel;
     public String phoneNumber;
-    public int hasPassword;
-    public int safetyLevel;
-    public boolean isNewUser;
 }
