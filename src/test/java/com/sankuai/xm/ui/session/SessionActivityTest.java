@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sankuai.xm.base.util.StringUtils;
 import com.sankuai.xm.chatkit.msg.view.ChatFileMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatTextMsgView;
 import com.sankuai.xm.im.IMClient;
@@ -15,7 +17,10 @@ import com.sankuai.xm.im.message.bean.FileMessage;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.imui.common.activity.FileDownloadActivity;
+import com.sankuai.xm.imui.listener.CallerVerifier;
+import com.sankuai.xm.imui.listener.ConfirmClickFactory;
 import com.sankuai.xm.ui.R;
+import com.sankuai.xm.ui.listener.ListenerManager;
 import com.sankuai.xm.ui.messagefragment.TextMessageFragment;
 import com.sankuai.xm.ui.tag.MessageTags;
 
@@ -43,6 +48,8 @@ public class SessionActivityTest {
         IMClient.getInstance().uid = 0;
         IMClient.getInstance().localMessages.clear();
         SessionCenter.getInstance().setSessionId(null);
+        // The screens of these tests stay open: they stop following the downloads.
+        ListenerManager.getInstance().unregisterSessionCallback("7");
     }
 
     private static SessionActivity open() {
@@ -110,6 +117,33 @@ public class SessionActivityTest {
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(FileDownloadActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("invoice.pdf", opened.getStringExtra("name"));
+    }
+
+    @Test
+    public void theDownloadOfAFileShowsItsProgressInTheFileRow() {
+        IMClient.getInstance().uid = 42L;
+        FileMessage invoice = new FileMessage();
+        invoice.fileName = "invoice.pdf";
+        invoice.fileSize = 2048;
+        invoice.url = "https://files.invalid/f/invoice.pdf";
+        invoice.setMsgUuid("uuid-file");
+        invoice.setChatId(7L);
+        invoice.setCategory(1);
+        invoice.setCts(1000);
+        invoice.setExtension("");
+        IMClient.getInstance().insertLocalMessage(invoice);
+        SessionActivity activity = open();
+        ListView list = listOf(activity);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        ShadowLooper.idleMainLooper();
+
+        // The downloader tells its listeners; the screen follows the files of its session.
+        for (CallerVerifier listener : ConfirmClickFactory.getInstance().getListeners()) {
+            listener.onProgress(invoice.url, 50);
+        }
+        ChatFileMsgView row = (ChatFileMsgView) list.getChildAt(0);
+        assertEquals(StringUtils.formatFileSize(1024) + "/" + StringUtils.formatFileSize(2048), row.fileSizeView.getText().toString());
     }
 
     @Test
