@@ -22,6 +22,10 @@ public class UEToolController {
     private static boolean densityEnabled;
     private static boolean pixelEnabled;
     private static final EntryView ENTRY_VIEW = new EntryView();
+    /**
+     * Whether the AI check is computing; its panel can't be moved or sized meanwhile.
+     */
+    public static boolean isLoading;
     private boolean attrPanelOpened;
 
     public static UEToolController getInstance() {

@@ -78,8 +78,13 @@ public class ResourceIds {
     }
 
     public static class color {
+        public static final int pxe_6_E25BED = R.color.pxe_6_E25BED;
         public static final int pxe_theme_color = R.color.pxe_theme_color;
         public static final int pxe_white = R.color.pxe_white;
+    }
+
+    public static class drawable {
+        public static final int pxe_ai_check_loading_bg = R.drawable.pxe_ai_check_loading_bg;
     }
 
     public static class StringIds {

@@ -369,7 +369,7 @@ public class PxeAiCheckView extends FrameLayout {
         // The tool view is hidden while moving and shown again on release, so it does not cover
         // the area being selected.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            UEToolController.getToolView().setVisible(true);
+            UEToolController.getEntryView().setVisible(true);
 
             //不调整大小,不拖动，触摸时间短，触摸点在loadingStatus上就响应loadingStatus的点击事件
             if (!UEToolController.isLoading && clickLoadingViewListener != null
@@ -389,7 +389,7 @@ public class PxeAiCheckView extends FrameLayout {
                 }
             }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            UEToolController.getToolView().setVisible(false);
+            UEToolController.getEntryView().setVisible(false);
         }
 
         //把触摸事件分发给取色的子View
