@@ -43,13 +43,38 @@ public class QuestionApi {
      */
     public void request(int partnerId, int orderCarType, int partner, int carType, String scene,
                         final QuestionCallback callback) {
-        cancel();
         Map<String, Object> params = new HashMap<>();
         params.put("scene", scene);
         params.put("pagePartnerId", partnerId);
         params.put("pageCarType", orderCarType);
+        requestArea(SHOW_AREA_QUESTION, 2, partner, carType, params, new AreaCallback() {
+            @Override
+            public void onSuccess(List<Operation> operations) {
+                callback.onSuccess(toQuestions(operations));
+            }
+
+            @Override
+            public void onError(NetworkError error) {
+                callback.onError(error);
+            }
+        });
+    }
+
+    public interface AreaCallback {
+        void onSuccess(List<Operation> operations);
+
+        void onError(NetworkError error);
+    }
+
+    /**
+     * The operations of one show area for a business channel and the order's partner and car
+     * type, with the extra query params.
+     */
+    public void requestArea(int showArea, int channel, int partner, int carType, Map<String, Object> params,
+                            final AreaCallback callback) {
+        cancel();
         subscription = ApiManager.getInstance().getApi(IOperationService.class)
-                .fetchOperation(SHOW_AREA_QUESTION, 2, partner, carType,
+                .fetchOperation(showArea, channel, partner, carType,
                         ChannelUtils.getVisitChannel(ContextSingleton.getContext()), params,
                         ComUserPosition.getInstance().getPositionJson().toString())
                 .subscribeOn(Schedulers.io())
@@ -57,7 +82,7 @@ public class QuestionApi {
                 .subscribe(new SubscriberAdapter<List<Operation>>() {
                     @Override
                     public void onSuccess(List<Operation> operations) {
-                        callback.onSuccess(toQuestions(operations));
+                        callback.onSuccess(operations);
                     }
 
                     @Override

@@ -1,5 +1,6 @@
 package com.meituan.android.qcsc.business.operation.card;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -19,13 +20,13 @@ import com.meituan.android.qcsc.business.network.api.IOperationService;
 import com.meituan.android.qcsc.business.operation.CouponViewData;
 import com.meituan.android.qcsc.business.operation.QcscImageView;
 import com.meituan.android.qcsc.business.operation.model.OperationModel;
-import com.meituan.android.qcsc.business.operation.model.ShareInfo;
+import com.meituan.android.qcsc.business.operation.model.PromptInfo;
 import com.meituan.android.qcsc.business.operation.presenter.OperationPresenter;
 import com.meituan.android.qcsc.business.util.ActivityUtils;
 import com.meituan.android.qcsc.business.util.RouteConstants;
-import com.meituan.android.qcsc.business.util.time.Clock;
-import com.meituan.android.qcsc.network.ApiCallback;
-import com.meituan.android.qcsc.network.NetworkClient;
+import com.meituan.android.qcsc.network.ApiManager;
+import com.meituan.android.qcsc.network.SubscriberAdapter;
+import com.meituan.android.qcsc.network.converter.QcsNetworkException;
 import com.meituan.android.qcsc.network.error.NetworkError;
 import com.meituan.android.qcsc.share.ShareListener;
 import com.meituan.android.qcsc.share.ShareManager;
@@ -37,6 +38,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 文本+双图（活动广告）组件
@@ -142,7 +145,7 @@ public class TextAndImages extends LinearLayout {
     public final void loadAdList(int placeId, int bizTag, OrderInfo2 orderInfo2, String cityName) {
         // 如果订单信息存在，从订单生成;否则从默认生成；
         int partnerId = orderInfo2 != null ? orderInfo2.partnerId : PartnerId.PARTER_ID_MT.getValue();
-        int carTypeId = orderInfo2 != null ? orderInfo2.carTypeId : CarType.MT_FAST.getValue();
+        int carTypeId = orderInfo2 != null ? orderInfo2.carType : CarType.MT_FAST.getValue();
 
         // 业务标识固定传 2
         operationPresenter.loadOperations(placeId, 2, partnerId, carTypeId, cityName, new OperationPresenter.Callback() {
@@ -164,11 +167,11 @@ public class TextAndImages extends LinearLayout {
                     if (i == 0) {
                         // adIds is only ever appended to, so loading the card again adds the new
                         // ids on top of the old ones and exposure covers both.
-                        adIds.add(operationModel.adId);
-                        bindAdView(imageView1, operationModel.imageUrl, operationModel.clickUrl, operationModel.adId, operationModel.adType);
+                        adIds.add(operationModel.operationId);
+                        bindAdView(imageView1, operationModel.imageUrl, operationModel.jumpUrl, operationModel.operationId, operationModel.type);
                     } else if (i == 1) {
-                        adIds.add(operationModel.adId);
-                        bindAdView(imageView2, operationModel.imageUrl, operationModel.clickUrl, operationModel.adId, operationModel.adType);
+                        adIds.add(operationModel.operationId);
+                        bindAdView(imageView2, operationModel.imageUrl, operationModel.jumpUrl, operationModel.operationId, operationModel.type);
                     }
                 }
                 // Visibility is restored here because an earlier empty or failed load may have
@@ -200,13 +203,11 @@ public class TextAndImages extends LinearLayout {
         if (!TextUtils.isEmpty(imageUrl)) {
             operationTracker.setImageUrl(imageUrl);
             QcscImageView.ImageOptions options = new QcscImageView.ImageOptions();
-            options.imageUrl = imageUrl;
+            options.url = imageUrl;
             options.placeholder = getResources().getDrawable(AppResources.DrawableRes2.qcsc_bg_operation_placeholder);
             // The measured width is zero if the view has not been laid out yet when the data
             // arrives.
             options.width = imageView.getMeasuredWidth();
-            options.tracker = operationTracker;
-            options.timestamp = Clock.now();
             imageView.setImage(options);
         }
 
@@ -242,21 +243,21 @@ public class TextAndImages extends LinearLayout {
     private void loadShareLink(final int adId, final View confirmButton) {
         // Each share click replaces shareSubscription, so release only unsubscribes the most
         // recent request. orderId must be set through setOrderId before a share ad is clicked.
-        shareSubscription = NetworkClient.getInstance().create(IOperationService.class).getOrderShareLink(orderId)
-                .b(rx.g.a_2.d()).a(rx.a.b.a_2.a()).b(new ApiCallback<ShareInfo>() {
+        shareSubscription = ApiManager.getInstance().getApi(IOperationService.class).getOrderShareLink(orderId)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SubscriberAdapter<PromptInfo>() {
                     @Override
-                    public void onSuccess(ShareInfo data) {
+                    public void onSuccess(PromptInfo data) {
                         // A null payload produces no share and no feedback.
                         if (data != null) {
                             ShareBaseBean shareBaseBean = new ShareBaseBean(data.title, data.content);
-                            shareBaseBean.b(RouteConstants.OrderRules.buildShareUrl(data.link, orderId));
-                            shareBaseBean.c(data.imageUrl);
-                            ShareManager.getInstance().setListener((ShareListener) null).share(getContext(), 384, adId, shareBaseBean, category);
+                            shareBaseBean.m1(RouteConstants.OrderRules.buildShareUrl(data.param, orderId));
+                            shareBaseBean.D0(data.imgUrl);
+                            ShareManager.getInstance().setListener((ShareListener) null).share((Activity) getContext(), 384, adId, shareBaseBean, category);
                         }
                     }
 
                     @Override
-                    public void onFailure(NetworkError error) {
+                    public void onApiError(QcsNetworkException error) {
 
                     }
                 });

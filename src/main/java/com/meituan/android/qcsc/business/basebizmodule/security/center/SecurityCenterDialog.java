@@ -19,18 +19,18 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.meituan.android.common.utils.display.DimensionUtils;
-import com.meituan.android.qcsc.basesdk.IntentUtils;
-import com.meituan.android.qcsc.basesdk.analytics.Analytics;
-import com.meituan.android.qcsc.basesdk.login.LoginManager;
+import com.meituan.android.qcsc.analytics.event.Analytics;
+import com.meituan.android.qcsc.analytics.login.LoginManager;
 import com.meituan.android.qcsc.business.AppResources;
-import com.meituan.android.qcsc.business.basebizmodule.security.emergency.EmergencyHelpActivity;
+import com.meituan.android.qcsc.business.basebizmodule.security.emergency.EmergencyHelpUtils;
 import com.meituan.android.qcsc.business.model.order.OrderInfo2;
 import com.meituan.android.qcsc.business.model.securityCenter.SecurityCenterFunctionEntity;
 import com.meituan.android.qcsc.business.transaction.model.DriverInfo;
+import com.meituan.android.qcsc.business.util.IntentUtils;
 import com.meituan.android.qcsc.util.DisplayUtils;
 import com.meituan.android.qcsc.util.Logger;
 import com.meituan.passport.UserCenter;
+import com.meituan.passport.pojo.User;
 import com.meituan.qcs.c.android.app.report.ErrorReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -84,7 +84,7 @@ public class SecurityCenterDialog implements SecurityCenterContract.SecurityCent
         View contentView = getDialogContentView(title);
         dialog.setContentView(contentView);
         dialog.getWindow().getAttributes().width = DisplayUtils.getScreenWidth(activity);
-        dialog.getWindow().getAttributes().height = DimensionUtils.dp2px(activity, 509.0F);
+        dialog.getWindow().getAttributes().height = DisplayUtils.dp2px(activity, 509.0F);
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -119,6 +119,12 @@ public class SecurityCenterDialog implements SecurityCenterContract.SecurityCent
         }
     }
 
+    /** The host page is going away: the sheet closes and its presenter lets go of it. */
+    public void release() {
+        dismiss();
+        presenter.detachView();
+    }
+
     @Override
     public FragmentActivity getActivity() {
         return activity;
@@ -138,11 +144,11 @@ public class SecurityCenterDialog implements SecurityCenterContract.SecurityCent
         }
         List<SecurityCenterFunctionEntity> data = new ArrayList<>();
         for (SecurityCenterFunctionEntity entity : securityCenterData.mainFunctions) {
-            entity.type = 1;
+            entity.functionType = SecurityCenterFunctionEntity.TYPE_NORMAL;
             data.add(entity);
         }
         for (SecurityCenterFunctionEntity entity : securityCenterData.extraFunctions) {
-            entity.type = 2;
+            entity.functionType = SecurityCenterFunctionEntity.TYPE_SPECIAL;
             data.add(entity);
         }
         if (securityCenterData.shareInfo != null) {
@@ -245,7 +251,7 @@ public class SecurityCenterDialog implements SecurityCenterContract.SecurityCent
                 securityCenterDialog.presenter.share();
             } else {
                 if (securityCenterDialog.activity != null) {
-                    Intent intent = IntentUtils.createIntent(securityCenterDialog.activity, securityCenterDialog.destination);
+                    Intent intent = IntentUtils.getViewIntent(securityCenterDialog.destination);
                     securityCenterDialog.activity.startActivityForResult(intent, 5001);
                 }
             }
@@ -273,7 +279,7 @@ public class SecurityCenterDialog implements SecurityCenterContract.SecurityCent
         } else {
             securityCenterDialog.dismiss();
             if (securityCenterDialog.activity != null) {
-                EmergencyHelpActivity.start(securityCenterDialog.activity, securityCenterDialog.orderId);
+                EmergencyHelpUtils.openEmergencyHelp(securityCenterDialog.activity, securityCenterDialog.orderId);
                 Map<String, Object> map = new HashMap<>();
                 map.put("button_des", "");
                 map.put("order_id", securityCenterDialog.orderId);
@@ -318,7 +324,7 @@ public class SecurityCenterDialog implements SecurityCenterContract.SecurityCent
             if (PatchProxy.isSupport(new Object[]{url}, securityCenterDialog, changeQuickRedirect, false, "", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{url}, securityCenterDialog, changeQuickRedirect, false, "", new Class[]{String.class}, Void.TYPE);
             } else {
-                Analytics.logEvent(securityCenterDialog.eventName, "");
+                Analytics.logEvent(securityCenterDialog.eventName, "", null);
                 securityCenterDialog.dismiss();
                 if (!TextUtils.isEmpty(url) && securityCenterDialog.activity != null) {
                     IntentUtils.jumpToWeb(securityCenterDialog.activity, url);
@@ -403,11 +409,11 @@ public class SecurityCenterDialog implements SecurityCenterContract.SecurityCent
                     } else {
                         statusView.setVisibility(View.VISIBLE);
                         statusView.setText(data.statusText);
-                        statusView.setTextColor(Color.parseColor(data.statusColor));
-                        statusView.setBackground(getStatusDrawable(data.statusColor));
+                        statusView.setTextColor(Color.parseColor(data.color));
+                        statusView.setBackground(getStatusDrawable(data.color));
                     }
                     titleView.setText(data.title);
-                    descView.setText(data.desc);
+                    descView.setText(data.description);
                 } catch (Exception e) {
                     ErrorReporter.Instance.report(e,
                             "com.meituan.android.qcsc.business.basebizmodule.security.center.SecurityCenterDialog$SecurityAdapter$SecurityHolder",
@@ -428,14 +434,14 @@ public class SecurityCenterDialog implements SecurityCenterContract.SecurityCent
                         // "#RRGGBB" becomes "#66RRGGBB": the same color, partly transparent, for the border
                         StringBuilder sb = new StringBuilder(color);
                         sb.insert(1, "66");
-                        drawable.setStroke(DimensionUtils.dp2px(getActivity(SecurityCenterDialog.this), 1.0F), Color.parseColor(sb.toString()));
+                        drawable.setStroke(DisplayUtils.dp2px(getActivity(SecurityCenterDialog.this), 1.0F), Color.parseColor(sb.toString()));
                     } catch (Exception e) {
                         ErrorReporter.Instance.report(e,
                                 "com.meituan.android.qcsc.business.basebizmodule.security.center.SecurityCenterDialog$SecurityAdapter$SecurityHolder",
                                 "com.meituan.android.qcsc.business.basebizmodule.security.center.SecurityCenterDialog$SecurityAdapter$SecurityHolder.getStatusDrawable(java.lang.String)");
                     }
                 }
-                drawable.setCornerRadius(DimensionUtils.dp2px(getActivity(SecurityCenterDialog.this), 2.0F));
+                drawable.setCornerRadius(DisplayUtils.dp2px(getActivity(SecurityCenterDialog.this), 2.0F));
                 drawable.setColor(getActivity(SecurityCenterDialog.this).getResources().getColor(AppResources.ColorRes2.white));
                 return drawable;
             }
@@ -458,8 +464,8 @@ public class SecurityCenterDialog implements SecurityCenterContract.SecurityCent
             if (getActivity(SecurityCenterDialog.this) != null) {
                 reportButtonClick(SecurityCenterDialog.this, securityCenterFunctionEntity.title);
                 //登录跳转
-                if (!UserCenter.getInstance(getActivity(SecurityCenterDialog.this)).isLogin() && 1 == securityCenterFunctionEntity.type) {
-                    LoginManager.getInstance(getActivity(SecurityCenterDialog.this)).login(new Subscriber<Boolean>() {
+                if (!UserCenter.getInstance(getActivity(SecurityCenterDialog.this)).isLogin() && SecurityCenterFunctionEntity.TYPE_NORMAL == securityCenterFunctionEntity.functionType) {
+                    LoginManager.login(getActivity(SecurityCenterDialog.this)).subscribe(new Subscriber<User>() {
 
                         @Override
                         public void onCompleted() {
@@ -472,13 +478,13 @@ public class SecurityCenterDialog implements SecurityCenterContract.SecurityCent
                         }
 
                         @Override
-                        public void onNext(Boolean aBoolean) {
+                        public void onNext(User user) {
 
                         }
                     });
                 } else {
                     if (!TextUtils.isEmpty(securityCenterFunctionEntity.url) && getActivity(SecurityCenterDialog.this) != null) {
-                        Intent intent = IntentUtils.createIntent(getActivity(SecurityCenterDialog.this), securityCenterFunctionEntity.url);
+                        Intent intent = IntentUtils.getViewIntent(securityCenterFunctionEntity.url);
                         getActivity(SecurityCenterDialog.this).startActivityForResult(intent, 5001);
                     }
                 }

@@ -11,14 +11,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.meituan.android.qcsc.business.AppResources;
-import com.meituan.android.qcsc.business.basebizmodule.security.emergency.EmergencyHelpActivity;
+import com.meituan.android.qcsc.business.basebizmodule.security.emergency.EmergencyHelpUtils;
 import com.meituan.android.qcsc.business.model.order.OrderInfo2;
-import com.meituan.android.qcsc.business.network.api.IOperationService;
 import com.meituan.android.qcsc.business.operation.card.CardOperationListener;
 import com.meituan.android.qcsc.business.operation.model.SceneGuideResponse;
 import com.meituan.android.qcsc.business.transaction.model.DriverInfo;
 import com.meituan.android.qcsc.network.ApiCallback;
-import com.meituan.android.qcsc.network.NetworkClient;
+import com.meituan.android.qcsc.network.converter.QcsNetworkException;
 import com.meituan.android.qcsc.network.error.NetworkError;
 import com.meituan.android.qcsc.util.DisplayUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -27,7 +26,10 @@ import com.meituan.robust.PatchProxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Vertical list of banner cards, each preceded by a 9dp divider. Clicks on a card's share control
@@ -122,7 +124,7 @@ public class BannerGuideGroup extends LinearLayout implements View.OnClickListen
             this.transaction = transaction;
             // Passes the cid as it stands now, so setCid has to be called before this for the
             // dispatcher to get it.
-            this.clickDispatcher.setData(transaction, transaction.id, this.cid, "");
+            this.clickDispatcher.setData(transaction, transaction.orderId, this.cid, "");
             this.clickDispatcher.setOrder(order);
         }
     }
@@ -196,14 +198,15 @@ public class BannerGuideGroup extends LinearLayout implements View.OnClickListen
         // Starts a request only when none is in flight, so repeated calls while loading are
         // ignored, including calls with a different sceneCode.
         if (this.subscription == null || this.subscription.isUnsubscribed()) {
-            this.subscription = NetworkClient.getInstance().create(IOperationService.class).getSceneGuide(sceneCode)
-                    .b(rx.g.a_2.d())
-                    .a(rx.a.b.a_2.a())
-                    .b(new ApiCallback() {
+            // The scene guide API (IOperationService.getSceneGuide) has no path in the app, so the
+            // request ends on its error path.
+            this.subscription = Observable.<SceneGuideResponse>error(new QcsNetworkException(-1, "no scene guide service"))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiCallback<SceneGuideResponse>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
                         @Override
-                        public final void onNext(Object result) {
-                            SceneGuideResponse response = (SceneGuideResponse) result;
+                        public final void onSuccess(SceneGuideResponse response) {
                             if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "8429f79e4efbd48fbad5a64c4af28823", 4611686018427387904L, new Class[]{SceneGuideResponse.class}, Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "8429f79e4efbd48fbad5a64c4af28823", new Class[]{SceneGuideResponse.class}, Void.TYPE);
                                 return;
@@ -269,16 +272,13 @@ public class BannerGuideGroup extends LinearLayout implements View.OnClickListen
             if ("1".equals(type)) {
                 if (this.clickDispatcher != null) {
                     BannerClickDispatcher dispatcher = this.clickDispatcher;
-                    // the dispatcher's click listener, taken from a patch when one is installed
-                    (PatchProxy.isSupport(new Object[0], dispatcher, BannerClickDispatcher.changeQuickRedirect, false, "32513330e101e6aa0a16f9d2bb05cf8e", 4611686018427387904L, new Class[0], View.OnClickListener.class)
-                            ? (View.OnClickListener) PatchProxy.accessDispatch(new Object[0], dispatcher, BannerClickDispatcher.changeQuickRedirect, false, "32513330e101e6aa0a16f9d2bb05cf8e", new Class[0], View.OnClickListener.class)
-                            : dispatcher.new ClickListener()).onClick(v);
+                    dispatcher.new ClickListener().onClick(v);
                 }
             } else if ("2".equals(type)) {
                 // Emergency help needs the order id, so it does nothing until showOrder has stored
                 // a transaction.
                 if (this.transaction != null) {
-                    EmergencyHelpActivity.start(this.getContext(), this.transaction.id);
+                    EmergencyHelpUtils.openEmergencyHelp(this.getContext(), this.transaction.orderId);
                 }
             }
         }
