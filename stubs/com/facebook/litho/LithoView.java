@@ -16,8 +16,20 @@ public class LithoView extends ViewGroup {
         int getHeightMeasureSpec();
     }
 
+    public ComponentTree componentTree;
+
     public LithoView(Context context) {
         super(context);
+    }
+
+    public void setComponentTree(ComponentTree componentTree) {
+        this.componentTree = componentTree;
+    }
+
+    /**
+     * Lets go of what the tree mounted; the stand-in mounts nothing.
+     */
+    public void unbind() {
     }
 
     @Override
