@@ -1,0 +1,26 @@
+package com.meituan.android.paybase.fingerprint.manager;
+
+import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
+
+import com.meituan.android.pay.base.context.ServiceLocator;
+
+/**
+ * Gives the fingerprint check for a pay process and scene: the system fingerprint manager's (the
+ * Soter library is not in the app), or null on a device without one.
+ */
+public final class FingerprintHelperFactory {
+
+    private FingerprintHelperFactory() {
+    }
+
+    public static FingerprintHelper create(FingerprintCallback callback, int process, String scene) {
+        Context context = ServiceLocator.getContext();
+        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return null;
+        }
+        FingerprintManager manager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
+        return manager == null ? null : new FingerprintHelper(manager, callback);
+    }
+}
