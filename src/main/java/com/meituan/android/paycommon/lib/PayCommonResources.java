@@ -42,6 +42,7 @@ public final class PayCommonResources {
     public static final class PayCommonStrings {
         public static final int paycommon__monitor_url_refresh = R.string.paycommon__monitor_url_refresh;
         public static final int paybase__password_verify_title = R.string.paybase__password_verify_title;
+        public static final int paycommon__password_set_succ = R.string.paycommon__password_set_succ;
     }
 
     public static final class PayCommonStyles {

@@ -6,10 +6,9 @@ import android.os.Bundle;
 import com.meituan.android.paybase.PayBaseResources;
 import com.meituan.android.paybase.common.dialog.PayDialog;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
-import com.meituan.android.paybase.common.loading.LoadingStyle;
 import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.password.PasswordExceptionHandler;
-import com.meituan.android.paybase.request.PayException;
+import com.meituan.android.paybase.retrofit.PayException;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paycommon.lib.PayCommonResources;
 import com.meituan.android.paycommon.lib.activity.PayBaseFragmentActivity;
@@ -65,7 +64,7 @@ public class SetPasswordActivity extends PayBaseFragmentActivity implements PayR
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "ede743acae6454df3edc391e4d5d53eb", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "ede743acae6454df3edc391e4d5d53eb", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
-            showLoading(LoadingStyle.getDefault());
+            showProgress();
         }
     }
 
@@ -74,7 +73,7 @@ public class SetPasswordActivity extends PayBaseFragmentActivity implements PayR
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "b01bc9d8301414c2e4225c5663bb722b", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "b01bc9d8301414c2e4225c5663bb722b", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
-            hideLoading();
+            hideProgress();
         }
     }
 
