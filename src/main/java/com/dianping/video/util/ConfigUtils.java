@@ -15,7 +15,7 @@ import android.os.ParcelFileDescriptor;
 import android.util.LruCache;
 import android.webkit.URLUtil;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.dianping.video.config.PeacockHornConfig;
 import com.dianping.video.log.CodeLogDelegate;
@@ -468,7 +468,11 @@ public class ConfigUtils {
             e.printStackTrace();
         } finally {
             if (retriever != null) {
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return duration;
@@ -559,7 +563,11 @@ public class ConfigUtils {
                 e.printStackTrace();
             } finally {
                 if (retriever != null) {
-                    retriever.release();
+                    try {
+                        retriever.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -599,7 +607,11 @@ public class ConfigUtils {
             ex.printStackTrace();
         } finally {
             if (retriever != null) {
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -646,6 +658,13 @@ public class ConfigUtils {
             cache.put(videoName, mediaInfo);
             return new int[]{mediaInfo.width, mediaInfo.height};
         }
+    }
+
+    /**
+     * The display size of a track format; the same as getVideoSizeFromFormat.
+     */
+    public static int[] getVideoSize(MediaFormat format) {
+        return getVideoSizeFromFormat(format);
     }
 
     public static final String DISPLAY_WIDTH_KEY = "display-width";

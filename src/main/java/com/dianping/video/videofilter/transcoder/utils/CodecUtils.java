@@ -1,0 +1,33 @@
+package com.dianping.video.videofilter.transcoder.utils;
+
+import android.media.MediaCodecInfo;
+import android.media.MediaCodecList;
+
+/**
+ * Codec lookups of the transcoder.
+ */
+public class CodecUtils {
+
+    /**
+     * Whether the device lists a codec, an encoder when encoder is set and a decoder otherwise,
+     * that supports the given MIME type.
+     */
+    public static boolean isCodecAvailable(String mime, boolean encoder) {
+        try {
+            MediaCodecInfo[] infos = new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos();
+            for (MediaCodecInfo info : infos) {
+                if (info.isEncoder() != encoder) {
+                    continue;
+                }
+                for (String type : info.getSupportedTypes()) {
+                    if (type.equalsIgnoreCase(mime)) {
+                        return true;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+}
