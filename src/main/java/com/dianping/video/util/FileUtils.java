@@ -1,5 +1,6 @@
 package com.dianping.video.util;
 
+import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -30,5 +31,28 @@ public class FileUtils {
     public static boolean deleteFile(String path) {
         File file = new File(path);
         return file.exists() && file.delete();
+    }
+
+    /**
+     * A buffered stream on the file, or null when it can't be opened.
+     */
+    public static BufferedOutputStream createBufferedOutputStream(String path) {
+        try {
+            return new BufferedOutputStream(new FileOutputStream(path));
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Moves the file from over the file to, replacing it.
+     */
+    public static boolean renameFile(String from, String to) {
+        File target = new File(to);
+        if (target.exists() && !target.delete()) {
+            return false;
+        }
+        return new File(from).renameTo(target);
     }
 }
