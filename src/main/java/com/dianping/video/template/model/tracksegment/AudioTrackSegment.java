@@ -18,9 +18,9 @@ public class AudioTrackSegment extends TrackClip<EffectMaterial> {
     }
 
     /**
-     * Returns the material's strength widened to long, not a time value.
+     * Returns the material's strength, not a time value; the processors add it to the start as a length.
      */
-    public long getEnd() {
+    public int getEnd() {
         return getMaterial().getStrength();
     }
 
