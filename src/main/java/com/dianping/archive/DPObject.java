@@ -8,6 +8,9 @@ import java.util.Map;
  * An edit gives an Editor that builds a changed copy.
  */
 public class DPObject {
+    public static final DecodingFactory<DPObject> DECODER = new DecodingFactory<DPObject>() {
+    };
+
 
     public final String className;
     public final Map<String, Object> fields;

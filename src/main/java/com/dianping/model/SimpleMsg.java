@@ -5,6 +5,9 @@ package com.dianping.model;
  * a display flag and extra data.
  */
 public class SimpleMsg {
+    public static final com.dianping.archive.DecodingFactory<SimpleMsg> DECODER = new com.dianping.archive.DecodingFactory<SimpleMsg>() {
+    };
+
     public int errorCode;
     public String title;
     public String content;

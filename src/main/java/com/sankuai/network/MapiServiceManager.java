@@ -3,10 +3,11 @@ package com.sankuai.network;
 import android.content.Context;
 
 import com.dianping.dataservice.mapi.j;
+import com.dianping.dataservice.mapi.impl.MapiDataService;
 
 /**
- * Holds the app's mapi service: the host sets it once it has built it, and the provider hands it
- * out.
+ * Holds the app's mapi service: the one the host sets, else the app's own {@link MapiDataService},
+ * made on first use; the provider hands it out.
  */
 public class MapiServiceManager {
 
@@ -35,9 +36,16 @@ public class MapiServiceManager {
     }
 
     /**
-     * The service the host set, or null while none is set.
+     * The service the host set, or the app's own one while none is set.
      */
     public j getMapiService() {
+        if (mapiService == null) {
+            synchronized (this) {
+                if (mapiService == null) {
+                    mapiService = new MapiDataService(context);
+                }
+            }
+        }
         return mapiService;
     }
 }

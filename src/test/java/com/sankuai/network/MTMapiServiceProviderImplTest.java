@@ -1,13 +1,14 @@
 package com.sankuai.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.dianping.dataservice.RequestCallback;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.dataservice.mapi.MapiResponse;
 import com.dianping.dataservice.mapi.j;
+import com.dianping.dataservice.mapi.impl.MapiDataService;
 import com.dianping.mapi.msi.IMapiServiceProvider;
 import com.sankuai.meituan.serviceloader.ServiceRegistry;
 
@@ -36,7 +37,7 @@ public class MTMapiServiceProviderImplTest {
         assertEquals(1, providers.size());
         IMapiServiceProvider provider = providers.get(0);
 
-        assertNull(provider.createMapiService(RuntimeEnvironment.getApplication()));
+        assertTrue(provider.createMapiService(RuntimeEnvironment.getApplication()) instanceof MapiDataService);
         j service = new j() {
             @Override
             public void exec(MapiRequest request, RequestCallback<MapiRequest, MapiResponse> callback) {

@@ -3,6 +3,9 @@ package com.dianping.dataservice.mapi;
 import com.dianping.apache.http.a;
 import com.dianping.nvnetwork.Request;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.List;
 
 /**
@@ -50,6 +53,21 @@ public class BasicMapiRequest<T> implements MapiRequest {
     @Override
     public CachePolicy defaultCacheType() {
         return cachePolicy;
+    }
+
+    @Override
+    public InputStream getBody() {
+        return input == null ? null : new ByteArrayInputStream(input.encode().getBytes(Charset.forName("UTF-8")));
+    }
+
+    @Override
+    public List<a> headers() {
+        return headers;
+    }
+
+    @Override
+    public long timeout() {
+        return timeout;
     }
 
     public void setFailOver(boolean failOver) {

@@ -139,14 +139,11 @@ public class MsiMapiSendRequestTest {
         param.method = "post";
         param.cacheType = "daily";
 
-        // The registered provider has no service to hand out while the host has set none.
-        Recorder noService = new Recorder();
-        api.msiSendRequest(param, new ApiCallContext(noService));
-        assertEquals(Collections.singletonList(1401), noService.codes);
-
-        // The host sets its service; the manager finds it through the registered provider.
+        // The host sets its service; MSI's manager keeps the first one it found, so it is handed
+        // the new one.
         HeldService service = new HeldService();
         com.sankuai.network.MapiServiceManager.getInstance(RuntimeEnvironment.getApplication()).setMapiService(service);
+        MapiServiceManager.getInstance().setMapiService(service);
 
         Recorder ok = new Recorder();
         api.msiSendRequest(param, new ApiCallContext(ok));
@@ -177,5 +174,35 @@ public class MsiMapiSendRequestTest {
         assertEquals(4001, content.getInt("errorCode"));
         assertEquals("Sold out", content.getString("content"));
         assertTrue(failed.successes.isEmpty());
+    }
+
+    @Test
+    public void sendRequestWithNoHostServiceGoesOutOnTheNetworkAndFails() throws Exception {
+        if (!ServiceRegistry.isInitialized()) {
+            ServiceRegistry.initContext(RuntimeEnvironment.getApplication());
+        }
+        IBaseBizAdaptor api = (IBaseBizAdaptor) ServiceRegistry.loadServices(IMsiApi.class, "mapi_base_biz_adaptor").get(0);
+        // No service is set: the registered provider hands out the app's own MapiDataService,
+        // which sends the request to a port where nothing listens.
+        MapiServiceManager.getInstance().setMapiService(ServiceRegistry.loadServices(IMapiServiceProvider.class,
+                "common_mapi_service_provider").get(0).createMapiService(RuntimeEnvironment.getApplication()));
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        int port = closed.getLocalPort();
+        closed.close();
+
+        SendRequestParam param = new SendRequestParam();
+        param.url = "http://localhost:" + port + "/poi/detail.bin";
+        param.method = "get";
+        param.cacheType = "daily";
+        Recorder recorder = new Recorder();
+        api.msiSendRequest(param, new ApiCallContext(recorder));
+
+        for (int i = 0; i < 200 && recorder.codes.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(500, (int) recorder.codes.get(0));
+        JSONObject content = new JSONObject(new JSONObject(recorder.messages.get(0)).getString("content"));
+        assertEquals(-1, content.getInt("statusCode"));
+        assertTrue(recorder.successes.isEmpty());
     }
 }

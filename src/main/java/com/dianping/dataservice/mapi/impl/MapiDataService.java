@@ -18,9 +18,9 @@ import com.dianping.dataservice.http.impl.BaseHttpService;
 import com.dianping.dataservice.http.impl.HttpResponseImpl;
 import com.dianping.dataservice.http.impl.TransportResponse;
 import com.dianping.dataservice.mapi.CachePolicy;
-import com.dianping.dataservice.mapi.MapiRequestInfo;
+import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.dataservice.mapi.MapiResponse;
-import com.dianping.dataservice.mapi.MapiService;
+import com.dianping.dataservice.mapi.j;
 import com.dianping.model.SimpleMsg;
 import com.dianping.util.BlockingSlot;
 import com.dianping.util.DaemonLooper;
@@ -39,11 +39,11 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Routes a MapiRequestInfo through cache and network according to its CachePolicy. Each in-flight
+ * Routes a MapiRequest through cache and network according to its CachePolicy. Each in-flight
  * request lives in pendingRequests, keyed by the request instance, until exactly one listener
  * callback is delivered.
  */
-public class MapiDataService implements MapiService {
+public class MapiDataService implements j {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final String LOG_TAG = "mapi";
@@ -66,10 +66,10 @@ public class MapiDataService implements MapiService {
      * Keyed by request instance. The HTTP and cache callbacks look the entry up by the request
      * they receive, so a removed entry silences any late callback for that request.
      */
-    public ConcurrentHashMap<MapiRequestInfo, PendingRequest> pendingRequests = new ConcurrentHashMap<MapiRequestInfo, PendingRequest>();
+    public ConcurrentHashMap<MapiRequest, PendingRequest> pendingRequests = new ConcurrentHashMap<MapiRequest, PendingRequest>();
     public RequestCallback<HttpRequest2, HttpResponse> httpListener = new ProgressCallback<HttpRequest2, HttpResponse>() {
         @Override
-        public void onFinish(HttpRequest2 request, HttpResponse response) {
+        public void onSuccess(HttpRequest2 request, HttpResponse response) {
             PendingRequest pending = pendingRequests.get(request);
             // Callbacks that arrive after an abort, after completion, or while the request is in
             // another phase are ignored.
@@ -82,7 +82,7 @@ public class MapiDataService implements MapiService {
             // 250.
             if (pending.startTime < 0)
                 pending.startTime += SystemClock.elapsedRealtime();
-            MapiRequestInfo mapiRequest = (MapiRequestInfo) request;
+            MapiRequest mapiRequest = (MapiRequest) request;
             pending.httpResponse = response;
 
             MApiErrors finalResult = null;
@@ -130,7 +130,7 @@ public class MapiDataService implements MapiService {
                 // The entry is removed before the listener runs, so an abort or a duplicate exec
                 // issued from inside the callback sees no pending entry.
                 pendingRequests.remove(request, pending);
-                pending.listener.onFinish(mapiRequest, finalResult);
+                pending.listener.onSuccess(mapiRequest, finalResult);
                 pending.responseBody = data;
                 // The cache write is posted to the DaemonLooper handler instead of running on this
                 // callback's thread. responseBody is set before posting because the handler only
@@ -147,16 +147,16 @@ public class MapiDataService implements MapiService {
 
             // For these policies, a copy found earlier by the cache lookup (even an expired one)
             // is delivered as a success with status 0 in place of the failure.
-            if (mapiRequest.getCachePolicy() == CachePolicy.NORMAL || mapiRequest.getCachePolicy() == CachePolicy.HOURLY || mapiRequest.getCachePolicy() == CachePolicy.DAILY) {
+            if (mapiRequest.defaultCacheType() == CachePolicy.NORMAL || mapiRequest.defaultCacheType() == CachePolicy.HOURLY || mapiRequest.defaultCacheType() == CachePolicy.DAILY) {
                 HttpResponse cachedResult = pending.cachedResult;
                 if (cachedResult != null) {
                     try {
                         Object model = MapiCodec.decode((byte[]) cachedResult.result());
                         MApiErrors cachedErrors = new MApiErrors(0, model, Collections.emptyList(), null, null, true, System.currentTimeMillis());
                         pendingRequests.remove(request, pending);
-                        pending.listener.onFinish(mapiRequest, cachedErrors);
+                        pending.listener.onSuccess(mapiRequest, cachedErrors);
                         if (Logger.isLoggable(3)) {
-                            Logger.verbose(LOG_TAG, "finish (cache." + mapiRequest.getCachePolicy() + ") " + request.url());
+                            Logger.verbose(LOG_TAG, "finish (cache." + mapiRequest.defaultCacheType() + ") " + request.url());
                             Logger.verbose(LOG_TAG, "    " + "expired cache is also accepted when http fail");
                         }
                         return;
@@ -168,7 +168,7 @@ public class MapiDataService implements MapiService {
 
             // CRITICAL requests fail only after a cache lookup. NETWORK_SUSPEND lets cacheListener
             // accept the result, and the entry stays registered until the cache answers.
-            if (mapiRequest.getCachePolicy() == CachePolicy.CRITICAL) {
+            if (mapiRequest.defaultCacheType() == CachePolicy.CRITICAL) {
                 pending.state = PendingRequest.NETWORK_SUSPEND;
                 getCacheService().exec(request, cacheListener);
             } else {
@@ -210,9 +210,9 @@ public class MapiDataService implements MapiService {
             if (pending == null || pending.state != PendingRequest.NETWORK)
                 return;
 
-            RequestCallback<MapiRequestInfo, MapiResponse> listener = pending.listener;
+            RequestCallback<MapiRequest, MapiResponse> listener = pending.listener;
             if (listener instanceof ProgressCallback) {
-                ((ProgressCallback<MapiRequestInfo, MapiResponse>) listener).onProgress((MapiRequestInfo) request, progress, sofar);
+                ((ProgressCallback<MapiRequest, MapiResponse>) listener).onProgress((MapiRequest) request, progress, sofar);
             }
         }
 
@@ -224,13 +224,13 @@ public class MapiDataService implements MapiService {
 
             if (pending.startTime < 0)
                 pending.startTime += SystemClock.elapsedRealtime();
-            MapiRequestInfo mapiRequest = (MapiRequestInfo) request;
+            MapiRequest mapiRequest = (MapiRequest) request;
             pending.httpResponse = response;
 
             // This is the same stale-cache fallback as in onFinish, for transport failures.
-            if (mapiRequest.getCachePolicy() == CachePolicy.NORMAL
-                    || mapiRequest.getCachePolicy() == CachePolicy.HOURLY
-                    || mapiRequest.getCachePolicy() == CachePolicy.DAILY) {
+            if (mapiRequest.defaultCacheType() == CachePolicy.NORMAL
+                    || mapiRequest.defaultCacheType() == CachePolicy.HOURLY
+                    || mapiRequest.defaultCacheType() == CachePolicy.DAILY) {
                 HttpResponse cachedResult = pending.cachedResult;
                 if (cachedResult != null) {
                     MApiErrors cachedErrors = null;
@@ -243,9 +243,9 @@ public class MapiDataService implements MapiService {
                     }
                     if (cachedErrors != null) {
                         pendingRequests.remove(request, pending);
-                        pending.listener.onFinish(mapiRequest, cachedErrors);
+                        pending.listener.onSuccess(mapiRequest, cachedErrors);
                         if (Logger.isLoggable(3)) {
-                            Logger.verbose(LOG_TAG, "finish (cache." + mapiRequest.getCachePolicy() + ") " + request.url());
+                            Logger.verbose(LOG_TAG, "finish (cache." + mapiRequest.defaultCacheType() + ") " + request.url());
                             Logger.verbose(LOG_TAG, "    " + "expired cache is also accepted when http fail");
                         }
                         return;
@@ -253,7 +253,7 @@ public class MapiDataService implements MapiService {
                 }
             }
 
-            if (mapiRequest.getCachePolicy() == CachePolicy.CRITICAL) {
+            if (mapiRequest.defaultCacheType() == CachePolicy.CRITICAL) {
                 pending.state = PendingRequest.NETWORK_SUSPEND;
                 getCacheService().exec(request, cacheListener);
             } else {
@@ -281,8 +281,7 @@ public class MapiDataService implements MapiService {
         networkInfo = new NetworkHelper(context);
     }
 
-    @Override
-    public void abort(MapiRequestInfo request, RequestCallback<MapiRequestInfo, MapiResponse> listener, boolean mayInterruptIfRunning) {
+    public void abort(MapiRequest request, RequestCallback<MapiRequest, MapiResponse> listener, boolean mayInterruptIfRunning) {
         if (PatchProxy.isSupport(new Object[]{request, listener, new Byte(mayInterruptIfRunning ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 7795403)) {
             PatchProxy.accessDispatch(new Object[]{request, listener, new Byte(mayInterruptIfRunning ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 7795403);
             return;
@@ -301,7 +300,7 @@ public class MapiDataService implements MapiService {
                 getHttpService().abort(request, httpListener, true);
             else if (pending.state == PendingRequest.CACHE) {
                 if (Logger.isLoggable(3))
-                    Logger.verbose(LOG_TAG, "abort (cache." + request.getCachePolicy() + ") " + request.url());
+                    Logger.verbose(LOG_TAG, "abort (cache." + request.defaultCacheType() + ") " + request.url());
             }
             // This marks the entry terminal for anyone still holding a reference to it.
             pending.state = PendingRequest.COMPLETED;
@@ -326,7 +325,7 @@ public class MapiDataService implements MapiService {
     }
 
     @Override
-    public void exec(MapiRequestInfo request, RequestCallback<MapiRequestInfo, MapiResponse> listener) {
+    public void exec(MapiRequest request, RequestCallback<MapiRequest, MapiResponse> listener) {
         if (PatchProxy.isSupport(new Object[]{request, listener}, this, changeQuickRedirect, 12248300)) {
             PatchProxy.accessDispatch(new Object[]{request, listener}, this, changeQuickRedirect, 12248300);
             return;
@@ -341,14 +340,14 @@ public class MapiDataService implements MapiService {
         }
 
         if (listener instanceof ProgressCallback<?, ?>)
-            ((ProgressCallback<MapiRequestInfo, MapiResponse>) listener).onStart(request);
+            ((ProgressCallback<MapiRequest, MapiResponse>) listener).onStart(request);
 
         // These policies try the cache first. cacheListener falls back to the network when the
         // cache misses or the cached data cannot be decoded.
-        if (request.getCachePolicy() == CachePolicy.NORMAL
-                || request.getCachePolicy() == CachePolicy.HOURLY
-                || request.getCachePolicy() == CachePolicy.DAILY
-                || request.getCachePolicy() == CachePolicy.SERVICE) {
+        if (request.defaultCacheType() == CachePolicy.NORMAL
+                || request.defaultCacheType() == CachePolicy.HOURLY
+                || request.defaultCacheType() == CachePolicy.DAILY
+                || request.defaultCacheType() == CachePolicy.SERVICE) {
             pending.state = PendingRequest.CACHE;
             getCacheService().exec(request, cacheListener);
         } else {
@@ -357,22 +356,21 @@ public class MapiDataService implements MapiService {
         }
     }
 
-    @Override
-    public MapiResponse execSync(MapiRequestInfo request) {
+    public MapiResponse execSync(MapiRequest request) {
         if (PatchProxy.isSupport(new Object[]{request}, this, changeQuickRedirect, 15233189)) {
             return (MapiResponse) PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, 15233189);
         }
 
         final BlockingSlot<MapiResponse> slot = new BlockingSlot<MapiResponse>();
-        exec(request, new RequestCallback<MapiRequestInfo, MapiResponse>() {
+        exec(request, new RequestCallback<MapiRequest, MapiResponse>() {
 
             @Override
-            public void onFailure(MapiRequestInfo request, MapiResponse errors) {
+            public void onFailure(MapiRequest request, MapiResponse errors) {
                 slot.offer(errors);
             }
 
             @Override
-            public void onFinish(MapiRequestInfo request, MapiResponse result) {
+            public void onSuccess(MapiRequest request, MapiResponse result) {
                 slot.offer(result);
             }
         });
@@ -434,8 +432,8 @@ public class MapiDataService implements MapiService {
         static final int NETWORK_SUSPEND = 3;
         static final int COMPLETED = 0;
         public int state;
-        public MapiRequestInfo request;
-        public RequestCallback<MapiRequestInfo, MapiResponse> listener;
+        public MapiRequest request;
+        public RequestCallback<MapiRequest, MapiResponse> listener;
         public HttpResponse cachedResult;
         public HttpResponse httpResponse;
         public long startTime;
@@ -444,7 +442,7 @@ public class MapiDataService implements MapiService {
 
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        public PendingRequest(MapiRequestInfo request, RequestCallback<MapiRequestInfo, MapiResponse> listener) {
+        public PendingRequest(MapiRequest request, RequestCallback<MapiRequest, MapiResponse> listener) {
             if (PatchProxy.isSupport(new Object[]{request, listener}, this, changeQuickRedirect, 11579829)) {
                 PatchProxy.accessDispatch(new Object[]{request, listener}, this, changeQuickRedirect, 11579829);
                 return;
@@ -511,7 +509,7 @@ public class MapiDataService implements MapiService {
     public RequestCallback<HttpRequest2, HttpResponse> cacheListener = new RequestCallback<HttpRequest2, HttpResponse>() {
 
         @Override
-        public void onFinish(HttpRequest2 request, HttpResponse response) {
+        public void onSuccess(HttpRequest2 request, HttpResponse response) {
             PendingRequest pending = pendingRequests.get(request);
             if (pending == null || (pending.state != PendingRequest.CACHE && pending.state != PendingRequest.NETWORK_SUSPEND))
                 return;
@@ -519,7 +517,7 @@ public class MapiDataService implements MapiService {
             // it and give up if that fails.
             pending.cachedResult = response;
 
-            MapiRequestInfo mapiRequest = (MapiRequestInfo) request;
+            MapiRequest mapiRequest = (MapiRequest) request;
             MApiErrors finalResult = null;
             try {
                 byte[] data = (byte[]) response.result();
@@ -537,9 +535,9 @@ public class MapiDataService implements MapiService {
                 return;
             }
             pendingRequests.remove(request, pending);
-            pending.listener.onFinish(mapiRequest, finalResult);
+            pending.listener.onSuccess(mapiRequest, finalResult);
             if (Logger.isLoggable(3))
-                Logger.verbose(LOG_TAG, "finish (cache." + mapiRequest.getCachePolicy() + ") " + request.url());
+                Logger.verbose(LOG_TAG, "finish (cache." + mapiRequest.defaultCacheType() + ") " + request.url());
         }
 
         @Override
@@ -558,7 +556,7 @@ public class MapiDataService implements MapiService {
                 // Reports the original HTTP failure, not the cache miss. The entry is not removed
                 // here.
                 MApiErrors finalErrors = new MApiErrors(pending.httpResponse.statusCode(), null, pending.httpResponse.headers(), null, pending.httpResponse.error());
-                pending.listener.onFailure((MapiRequestInfo) request, finalErrors);
+                pending.listener.onFailure((MapiRequest) request, finalErrors);
                 if (Logger.isLoggable(3))
                     Logger.verbose(LOG_TAG, "fail (cache.CRITICAL) " + request.url());
             }
