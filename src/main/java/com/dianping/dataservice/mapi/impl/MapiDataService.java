@@ -20,7 +20,7 @@ import com.dianping.dataservice.http.impl.TransportResponse;
 import com.dianping.dataservice.mapi.CachePolicy;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.dataservice.mapi.MapiResponse;
-import com.dianping.dataservice.mapi.j;
+import com.dianping.dataservice.mapi.MapiService;
 import com.dianping.model.SimpleMsg;
 import com.dianping.util.BlockingSlot;
 import com.dianping.util.DaemonLooper;
@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
  * request lives in pendingRequests, keyed by the request instance, until exactly one listener
  * callback is delivered.
  */
-public class MapiDataService implements j {
+public class MapiDataService implements MapiService {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final String LOG_TAG = "mapi";
@@ -281,6 +281,7 @@ public class MapiDataService implements j {
         networkInfo = new NetworkHelper(context);
     }
 
+    @Override
     public void abort(MapiRequest request, RequestCallback<MapiRequest, MapiResponse> listener, boolean mayInterruptIfRunning) {
         if (PatchProxy.isSupport(new Object[]{request, listener, new Byte(mayInterruptIfRunning ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 7795403)) {
             PatchProxy.accessDispatch(new Object[]{request, listener, new Byte(mayInterruptIfRunning ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 7795403);
@@ -356,6 +357,7 @@ public class MapiDataService implements j {
         }
     }
 
+    @Override
     public MapiResponse execSync(MapiRequest request) {
         if (PatchProxy.isSupport(new Object[]{request}, this, changeQuickRedirect, 15233189)) {
             return (MapiResponse) PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, 15233189);
