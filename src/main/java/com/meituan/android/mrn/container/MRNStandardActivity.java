@@ -23,9 +23,9 @@ import com.meituan.android.mrn.R;
 import com.meituan.android.mrn.config.MRNConfigManager;
 import com.meituan.android.mrn.config.PageDelegate;
 import com.meituan.android.mrn.config.ReadyPageDelegate;
-import com.meituan.android.mrn.config.horn.ContainerHornConfig;
-import com.meituan.android.mrn.config.horn.TouchThroughHornConfig;
-import com.meituan.android.mrn.event.ContainerEventInfo;
+import com.meituan.android.mrn.config.horn.HornConfig2;
+import com.meituan.android.mrn.config.horn.TransparentContainerHornConfig;
+import com.meituan.android.mrn.event.EventInfo2;
 import com.meituan.android.mrn.event.MRNContainerLifecycle;
 import com.meituan.android.mrn.event.MRNEventCenter;
 import com.meituan.android.mrn.router.ActivityStack;
@@ -103,7 +103,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
     @Override
     public View createLoadingView(Context ctx) {
         //开启时优先使用全局配置的视图
-        if (ContainerHornConfig.INSTANCE.isCustomErrorViewEnabled()) {
+        if (HornConfig2.INSTANCE.isCustomErrorViewEnabled()) {
             // The global root view takes precedence over the default loading view only while the
             // switch is on.
             if (MRNConfigManager.getInstance().getRootView() != null) {
@@ -126,16 +126,16 @@ public final class MRNStandardActivity extends MRNBaseActivity {
         MRNRouteParams sceneInfo = sceneDelegate.getRouteParams();
         try {
             //设置屏幕方向
-            if (ContainerHornConfig.INSTANCE.isCustomScreenOrientationEnabled() && sceneInfo.getScreenOrientation() != Integer.MIN_VALUE) {
+            if (HornConfig2.INSTANCE.isCustomScreenOrientationEnabled() && sceneInfo.getScreenOrientation() != Integer.MIN_VALUE) {
                 setRequestedOrientation(sceneInfo.getScreenOrientation());
             }
             //设置背景色
-            if (ContainerHornConfig.INSTANCE.isCustomBgColorEnabled() && sceneInfo.getBackgroundColor() != Integer.MAX_VALUE) {
+            if (HornConfig2.INSTANCE.isCustomBgColorEnabled() && sceneInfo.getBackgroundColor() != Integer.MAX_VALUE) {
                 containerView.setBackgroundColor(sceneInfo.getBackgroundColor());
             }
 
             //适配加载色
-            if (ContainerHornConfig.INSTANCE.isAdaptLoadingColorEnabled()) {
+            if (HornConfig2.INSTANCE.isAdaptLoadingColorEnabled()) {
                 //加载页背景设为透明
                 View loadingView = getLoadingView();
                 if (loadingView != null) {
@@ -155,7 +155,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
 
     public final void scheduleTouchThrough() {
         if (reactRootView == null) return;
-        if (transparentContainer && TouchThroughHornConfig.INSTANCE.isTouchThroughEnabled()) {
+        if (transparentContainer && TransparentContainerHornConfig.INSTANCE.isTouchThroughEnabled()) {
             // Posted so the React views exist before the marker view is searched for.
             reactRootView.post(() -> applyTouchThroughStart());
         }
@@ -166,7 +166,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
             View markerView = ReactFindViewUtil.findView(reactRootView, "mrn_transparent_touch_through_start");
             // The switch is checked again because it may have changed between scheduling and
             // running.
-            if (markerView != null && TouchThroughHornConfig.INSTANCE.isTouchThroughEnabled()) {
+            if (markerView != null && TransparentContainerHornConfig.INSTANCE.isTouchThroughEnabled()) {
                 // 获取 parent 并向上递归设置 pointer events
                 ViewParent parent = markerView.getParent();
                 if (parent instanceof View) {
@@ -326,7 +326,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        ContainerEventInfo eventInfo = sceneDelegate.getContainerEventInfo();
+        EventInfo2 eventInfo = sceneDelegate.getContainerEventInfo();
         // The shared event info object is overwritten on every key event before it is dispatched.
         eventInfo.eventType = keyCode;
         eventInfo.keyEvent = event;
@@ -336,7 +336,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        ContainerEventInfo eventInfo = sceneDelegate.getContainerEventInfo();
+        EventInfo2 eventInfo = sceneDelegate.getContainerEventInfo();
         eventInfo.eventType = keyCode;
         eventInfo.keyEvent = event;
         MRNEventCenter.getInstance().dispatchLifecycle(MRNContainerLifecycle.ON_CONTAINER_KEY_UP, eventInfo);
@@ -349,7 +349,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
         if (touchForwarding == null) {
             // Computed on the first touch and cached, so later changes to route params or the
             // switch are not picked up.
-            touchForwarding = transparentContainer && getSceneDelegate() != null && getSceneDelegate().getRouteParams() != null && getSceneDelegate().getRouteParams().isTouchThrough() && TouchThroughHornConfig.INSTANCE.isTouchThroughEnabled();
+            touchForwarding = transparentContainer && getSceneDelegate() != null && getSceneDelegate().getRouteParams() != null && getSceneDelegate().getRouteParams().isTouchThrough() && TransparentContainerHornConfig.INSTANCE.isTouchThroughEnabled();
         }
         if (touchForwarding) {
             // 将事件直接向下一个Activity进行转发
