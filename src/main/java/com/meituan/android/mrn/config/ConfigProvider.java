@@ -5,13 +5,13 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.StyleRes;
 
-import com.dianping.dataservice.mapi.MapiService;
+import com.dianping.dataservice.mapi.j;
 import com.meituan.android.mrn.component.mrnwebview.WebViewComponent;
 import com.meituan.android.mrn.component.pullrefresh.PullRefreshScrollView;
 import com.meituan.android.mrn.config.city.CityManager;
 import com.meituan.android.mrn.module.MRNRequestInterceptor;
 import com.sankuai.meituan.android.knb.listener.OnAnalyzeParamsListener;
-import com.sankuai.meituan.retrofit2.raw.call.RawCallFactory;
+import com.sankuai.meituan.retrofit2.raw.RawCall.RawCallFactory;
 
 /**
  * Host-supplied configuration; an instance set through MRNConfigManager.setStrategyProvider takes
@@ -60,7 +60,7 @@ public interface ConfigProvider {
 
     CityManager getCityProvider(Context context);
 
-    MapiService getMapiService(Context context);
+    j getMapiService(Context context);
 
     PullRefreshScrollView getPullRefreshProvider(Context context);
 

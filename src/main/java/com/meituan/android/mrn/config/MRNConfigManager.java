@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.support.annotation.StyleRes;
 import android.view.View;
 
-import com.dianping.dataservice.mapi.MapiService;
+import com.dianping.dataservice.mapi.j;
 import com.facebook.common.logging.FLog;
 import com.meituan.android.mrn.IMRNPackageBuilder;
 import com.meituan.android.mrn.config.city.CityManager;
@@ -16,7 +16,7 @@ import com.meituan.android.mrn.utils.RetrofitUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.ConverterFactory;
-import com.sankuai.meituan.retrofit2.raw.call.RawCallFactory;
+import com.sankuai.meituan.retrofit2.raw.RawCall.RawCallFactory;
 import com.sankuai.meituan.serviceloader.ServiceRegistry;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public final class MRNConfigManager {
     public RawCallFactory rawCallFactory;
     public CityManager cityProvider;
     public View rootView;
-    public MapiService mapiService;
+    public j mapiService;
     public MRNRequestInterceptor requestInterceptor;
     public ConverterFactory.ConverterFactoryBuilder retrofitFactory;
     public PageConfig pageConfig;
@@ -136,7 +136,7 @@ public final class MRNConfigManager {
         return rootView;
     }
 
-    public MapiService getMapiService() {
+    public j getMapiService() {
         return mapiService;
     }
 
@@ -220,7 +220,7 @@ public final class MRNConfigManager {
         this.rootView = rootView;
     }
 
-    public void setMapiService(MapiService mapiService) {
+    public void setMapiService(j mapiService) {
         this.mapiService = mapiService;
     }
 

@@ -1,0 +1,7 @@
+package com.meituan.android.mrn.component.mrnwebview;
+
+/**
+ * The web view the host gives the container's web view component.
+ */
+public interface WebViewComponent {
+}

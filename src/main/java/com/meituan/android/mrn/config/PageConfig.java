@@ -1,0 +1,7 @@
+package com.meituan.android.mrn.config;
+
+/**
+ * The host's settings for the container's pages, as it hands them to MRNConfigManager.
+ */
+public interface PageConfig {
+}
