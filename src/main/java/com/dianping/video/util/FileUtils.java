@@ -1,5 +1,7 @@
 package com.dianping.video.util;
 
+import com.sankuai.common.utils.AppInfo;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -49,10 +51,6 @@ public class FileUtils {
      * Moves the file from over the file to, replacing it.
      */
     public static boolean renameFile(String from, String to) {
-        File target = new File(to);
-        if (target.exists() && !target.delete()) {
-            return false;
-        }
-        return new File(from).renameTo(target);
+        return AppInfo.moveFile(from, to);
     }
 }
