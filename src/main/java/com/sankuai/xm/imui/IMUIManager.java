@@ -1,14 +1,12 @@
 package com.sankuai.xm.imui;
 
 import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.im.message.bean.Message2;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The chat UI's manager: keeps the local messages that the app inserts (the chat screens of part
- * {@code im} that would show them are not in the build yet) and answers each insert.
+ * The chat UI's manager: hands the local messages that the app inserts on to IMClient's store
+ * (which the chat screen and the session list read) and answers each insert.
  */
 public class IMUIManager {
 
@@ -17,8 +15,6 @@ public class IMUIManager {
     }
 
     private static final IMUIManager INSTANCE = new IMUIManager();
-
-    public final List<Message2> localMessages = new ArrayList<>();
 
     public static IMUIManager getInstance() {
         return INSTANCE;
@@ -29,8 +25,8 @@ public class IMUIManager {
         return IMClient.getInstance().getUid();
     }
 
-    public void insertLocalMessage(Message2 message, boolean notify, Callback callback) {
-        localMessages.add(message);
+    public void insertLocalMessage(IMMessage message, boolean notify, Callback callback) {
+        IMClient.getInstance().insertLocalMessage(message);
         if (callback != null) {
             callback.onResult(message);
         }

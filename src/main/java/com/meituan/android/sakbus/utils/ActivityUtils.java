@@ -58,8 +58,8 @@ public class ActivityUtils {
 
     /**
      * Resolves an Activity from a context, one wrapper level deep; a null context falls back to
-     * the app context (what Mach used), and failing that the last resumed activity, which may be a different
-     * page or null.
+     * the app context (what Mach used), and failing that the last resumed activity as tracked
+     * from the app's pay init on (MTPayConfig.init), which may be a different page or null.
      */
     public static Activity getActivity(Context context) {
         Object[] objArr = {context};

@@ -1,8 +1,8 @@
 package com.sankuai.xm.imui.sessionlist;
 
+import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.session.SessionId;
-import com.sankuai.xm.imui.IMUIManager;
 import com.sankuai.xm.imui.session.entity.SessionItem;
 
 import java.util.ArrayList;
@@ -30,10 +30,7 @@ public class SessionListPresenterImpl implements SessionListContract.SessionList
         if (view == null) {
             return;
         }
-        List<Message2> messages;
-        synchronized (IMUIManager.getInstance().localMessages) {
-            messages = new ArrayList<>(IMUIManager.getInstance().localMessages);
-        }
+        List<Message2> messages = new ArrayList<Message2>(IMClient.getInstance().localMessages);
         Map<SessionId, Message2> latest = new LinkedHashMap<>();
         for (Message2 message : messages) {
             SessionId sessionId = SessionId.fromMessage(message);

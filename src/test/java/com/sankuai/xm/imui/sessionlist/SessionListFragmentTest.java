@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.connection.ConnectionState;
-import com.sankuai.xm.im.message.bean.Message2;
+import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.imui.IMUIManager;
 import com.sankuai.xm.imui.R;
 import com.sankuai.xm.imui.sessionlist.adapter.SessionListAdapter;
@@ -30,11 +30,11 @@ public class SessionListFragmentTest {
 
     @After
     public void tearDown() {
-        IMUIManager.getInstance().localMessages.clear();
+        IMClient.getInstance().localMessages.clear();
     }
 
-    private static Message2 message(long chatId, long cts, String from) {
-        Message2 message = new Message2();
+    private static IMMessage message(long chatId, long cts, String from) {
+        IMMessage message = new IMMessage();
         message.setChatId(chatId);
         message.setCategory(1);
         message.setCts(cts);

@@ -16,6 +16,7 @@ import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.FileMessage;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.imui.IMUIManager;
 import com.sankuai.xm.imui.common.activity.FileDownloadActivity;
 import com.sankuai.xm.imui.listener.CallerVerifier;
 import com.sankuai.xm.imui.listener.ConfirmClickFactory;
@@ -92,6 +93,13 @@ public class SessionActivityTest {
         assertEquals(1, ((MessageTags.BaseTag) row.getTag()).type);
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.xmui_session_fragment_container)
                 .getChildFragmentManager().findFragmentByTag(TextMessageFragment.class.getName()));
+    }
+
+    @Test
+    public void aMessageTheAppInsertsThroughTheUiManagerShows() {
+        IMClient.getInstance().uid = 42L;
+        IMUIManager.getInstance().insertLocalMessage(kept("inserted by the app", 9L, 1000), false, null);
+        assertEquals(1, listOf(open()).getAdapter().getCount());
     }
 
     @Test

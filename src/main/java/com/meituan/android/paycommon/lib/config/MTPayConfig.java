@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dianping.titans.js.JsHandlerFactory;
 import com.meituan.android.pay.base.config.ConfigManager2;
+import com.meituan.android.pay.protocol.init.PayModuleInit;
 import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paybase.moduleinterface.FinanceJsHandler;
 import com.meituan.android.paybase.config.PayProvider;
@@ -71,13 +72,18 @@ public class MTPayConfig extends PayConfig {
     }
 
     /**
-     * Runs the start-up work of the pay modules that ServiceRegistry lists under IInitSDK; entries
-     * whose class is not in the app are skipped.
+     * Runs the start-up work of the pay modules that ServiceRegistry lists under IInitSDK and
+     * PayModuleInit; entries whose class is not in the app are skipped.
      */
     public static void initSDKs(Context context) {
         for (Object sdk : ServiceLoader.load(IInitSDK.class, null)) {
             if (sdk instanceof IInitSDK) {
                 ((IInitSDK) sdk).init(context);
+            }
+        }
+        for (Object module : ServiceLoader.load(PayModuleInit.class, null)) {
+            if (module instanceof PayModuleInit) {
+                ((PayModuleInit) module).initModule(context);
             }
         }
     }

@@ -37,8 +37,8 @@ public class OrderRequestManager {
     }
 
     /**
-     * Each state of the order goes to the callback on the main thread; a failed request ends the
-     * poll with the callback's error.
+     * Each state of the order goes to the callback on the main thread; a failed request goes to
+     * the callback's error and the next tick polls again.
      */
     public void fetchOrder(String orderId, Activity activity, RequestCallback<BeforeTripInfo> callback) {
         stop();
@@ -50,9 +50,10 @@ public class OrderRequestManager {
         pollSubscription = Observable.interval(0, interval, TimeUnit.SECONDS, Schedulers.io())
                 .concatMap(tick -> orderService.getOrderState(orderId, 0, 1, 0, 0, 0,
                         SntpClock.currentTimeMillis(), 0, 1, 0, 0, 0, DividerMode.getMode(),
-                        SntpClock.currentTimeMillis(), ComUserPosition.getInstance().getPositionJson().toString()))
+                        SntpClock.currentTimeMillis(), ComUserPosition.getInstance().getPositionJson().toString())
+                        .materialize().filter(notification -> !notification.isOnCompleted()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(callback);
+                .subscribe(notification -> notification.accept(callback));
     }
 
     /**
