@@ -331,19 +331,31 @@ public class CIPStorageCenter {
      * Writes the object in the background, one write after the other, and tells the callback.
      */
     public <T> void setObjectAsync(final String key, final T value, final StringConverter<T> converter, final s0<T> callback) {
+        setObjectAsync(key, value, converter, a0.f, (success, message) -> {
+            if (callback != null) {
+                callback.a(success, key, a0.f, message, value);
+            }
+        });
+    }
+
+    /** What a background write hands on: whether it was stored, and the failure's message. */
+    private interface WriteResult {
+        void onWritten(boolean success, String message);
+    }
+
+    private <T> void setObjectAsync(final String key, final T value, final StringConverter<T> converter,
+                                    final a0 config, final WriteResult result) {
         ASYNC_WRITER.execute(new Runnable() {
             @Override
             public void run() {
                 boolean success = false;
                 String message = null;
                 try {
-                    success = setObject(key, value, converter, a0.f);
+                    success = setObject(key, value, converter, config);
                 } catch (Exception e) {
                     message = e.getMessage();
                 }
-                if (callback != null) {
-                    callback.a(success, key, a0.f, message, value);
-                }
+                result.onWritten(success, message);
             }
         });
     }
@@ -379,19 +391,9 @@ public class CIPStorageCenter {
      */
     public <T> void setObjectAsync(final String key, final T value, final StringConverter<T> converter,
                                    final ResultListener2<T> listener, final Callback2 config) {
-        ASYNC_WRITER.execute(new Runnable() {
-            @Override
-            public void run() {
-                boolean success = false;
-                String message = null;
-                try {
-                    success = setObject(key, value, converter, config);
-                } catch (Exception e) {
-                    message = e.getMessage();
-                }
-                if (listener != null) {
-                    listener.onSetResult(success, key, config, message);
-                }
+        setObjectAsync(key, value, converter, config, (success, message) -> {
+            if (listener != null) {
+                listener.onSetResult(success, key, config, message);
             }
         });
     }

@@ -16,7 +16,6 @@ public class PluginManager {
     private OperatorPlugin operatorPlugin;
     private EnvironmentHook environmentHook = new EnvironmentHook();
     private OAuthHook oAuthHook;
-    private NetworkHook networkHook;
 
     public static PluginManager getInstance() {
         return INSTANCE;
@@ -112,10 +111,10 @@ public class PluginManager {
      * The host's OAuth hook, or the default one that offers no authorization.
      */
     /**
-     * The network settings (call factory, retries) of a process that set passport up itself.
+     * The network settings (call factory, retries) of a process that set passport up itself;
+     * passport's requests here take none of them, so the hook is not kept.
      */
     public synchronized void setNetworkRetryConfig(NetworkHook hook) {
-        networkHook = hook;
     }
 
     public synchronized OAuthHook getOAuthHook() {

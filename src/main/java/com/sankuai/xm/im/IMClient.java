@@ -244,25 +244,11 @@ public class IMClient {
         void onReceiveMessages(List<IMMessage> messages);
     }
 
-    /** Listeners of the received messages, by channel. */
-    public final Map<Short, List<ReceiveMessageListener>> receiveListeners = new HashMap<>();
-
-    public synchronized void addReceiveListener(short channel, ReceiveMessageListener listener) {
-        List<ReceiveMessageListener> list = receiveListeners.get(channel);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            receiveListeners.put(channel, list);
-        }
-        if (listener != null && !list.contains(listener)) {
-            list.add(listener);
-        }
+    /** No message is received without the IM server, so the listener is not kept. */
+    public void addReceiveListener(short channel, ReceiveMessageListener listener) {
     }
 
-    public synchronized void removeReceiveListener(short channel, ReceiveMessageListener listener) {
-        List<ReceiveMessageListener> list = receiveListeners.get(channel);
-        if (list != null) {
-            list.remove(listener);
-        }
+    public void removeReceiveListener(short channel, ReceiveMessageListener listener) {
     }
 
     /** The account logged in to IM, null while nobody is. */
@@ -282,17 +268,11 @@ public class IMClient {
         DBProxy.getInstance().notifyState(String.valueOf(uid), DbStatus.State.READY);
     }
 
-    /** The session the user has open, null when none. */
-    public volatile SessionId openedSession;
-
+    /** The session the user opens or closes; nothing here follows it without the IM server. */
     public void openSession(SessionId sessionId) {
-        openedSession = sessionId;
     }
 
     public void closeSession(SessionId sessionId) {
-        if (sessionId != null && sessionId.equals(openedSession)) {
-            openedSession = null;
-        }
     }
 
     /** Messages kept on this device, oldest first. */
@@ -326,7 +306,7 @@ public class IMClient {
     public void queryMessagesInRange(SessionId sessionId, long startTime, long endTime, int limit, short type, final IMCallback<List<IMMessage>> callback) {
         List<IMMessage> found = new ArrayList<>();
         for (IMMessage message : localMessages) {
-            long time = message.getSts() != 0 ? message.getSts() : message.getCts();
+            long time = MessageUtils.timeOf(message);
             if (SessionId.fromMessage(message).equals(sessionId) && time >= startTime && time < endTime) {
                 found.add(message);
             }

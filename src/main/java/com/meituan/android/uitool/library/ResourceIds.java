@@ -65,6 +65,7 @@ public class ResourceIds {
     }
 
     public static class DrawableIds {
+        public static final int pxe_ai_check_loading_bg = R.drawable.pxe_ai_check_loading_bg;
         public static final int pxe_arrow_down = R.drawable.pxe_arrow_down;
         public static final int pxe_arrow_up = R.drawable.pxe_arrow_up;
         public static final int pxe_mock_scene_point_selected_bg = R.drawable.pxe_mock_scene_point_selected_bg;
@@ -81,10 +82,6 @@ public class ResourceIds {
         public static final int pxe_6_E25BED = R.color.pxe_6_E25BED;
         public static final int pxe_theme_color = R.color.pxe_theme_color;
         public static final int pxe_white = R.color.pxe_white;
-    }
-
-    public static class drawable {
-        public static final int pxe_ai_check_loading_bg = R.drawable.pxe_ai_check_loading_bg;
     }
 
     public static class StringIds {

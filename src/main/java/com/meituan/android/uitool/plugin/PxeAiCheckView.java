@@ -110,7 +110,7 @@ public class PxeAiCheckView extends FrameLayout {
         actionText.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         actionText.setTextColor(ContextCompat.getColor(getContext(), ResourceIds.color.pxe_white));
-        actionText.setBackground(ContextCompat.getDrawable(getContext(), ResourceIds.drawable.pxe_ai_check_loading_bg));
+        actionText.setBackground(ContextCompat.getDrawable(getContext(), ResourceIds.DrawableIds.pxe_ai_check_loading_bg));
         actionText.setTextSize(12);
         setLoadingState(false);
         actionText.setGravity(Gravity.CENTER);

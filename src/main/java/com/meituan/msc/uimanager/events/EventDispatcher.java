@@ -79,10 +79,7 @@ public class EventDispatcher {
             } else {
                 dropped.dispose();
             }
-            schedule = dispatching && !dispatchScheduled;
-            if (schedule) {
-                dispatchScheduled = true;
-            }
+            schedule = claimDispatch(dispatching);
         }
         if (schedule) {
             UiThreadUtil.runOnUiThread(dispatchRunnable);
@@ -167,14 +164,20 @@ public class EventDispatcher {
         boolean schedule;
         synchronized (queueLock) {
             dispatching = true;
-            schedule = !eventQueue.isEmpty() && !dispatchScheduled;
-            if (schedule) {
-                dispatchScheduled = true;
-            }
+            schedule = claimDispatch(!eventQueue.isEmpty());
         }
         if (schedule) {
             UiThreadUtil.runOnUiThread(dispatchRunnable);
         }
+    }
+
+    /** Under queueLock: whether the caller posts the dispatch, which is wanted and not yet posted. */
+    private boolean claimDispatch(boolean wanted) {
+        boolean schedule = wanted && !dispatchScheduled;
+        if (schedule) {
+            dispatchScheduled = true;
+        }
+        return schedule;
     }
 
     public void shutdown() {

@@ -28,7 +28,7 @@ public class MessageUtils {
         });
     }
 
-    private static long timeOf(Message2 message) {
+    public static long timeOf(Message2 message) {
         return message.getSts() != 0 ? message.getSts() : message.getCts();
     }
 }

@@ -62,10 +62,6 @@ public class SessionCenter {
 
     private volatile Bundle extras;
 
-    private volatile boolean canSend = true;
-
-    private volatile String sendStateTip;
-
     /** Opens the session on a chat screen: its id, the screen's key and the extras it was opened with. */
     public void open(SessionId sessionId, String sessionKey, Bundle extras) {
         this.sessionId = sessionId;
@@ -116,9 +112,7 @@ public class SessionCenter {
         return true;
     }
 
-    /** Whether the user can send in the open session, and the tip shown when not. */
+    /** Whether the user can send in the open session, and the tip shown when not; nothing here reads it. */
     public void setSendState(boolean canSend, String tip) {
-        this.canSend = canSend;
-        this.sendStateTip = tip;
     }
 }

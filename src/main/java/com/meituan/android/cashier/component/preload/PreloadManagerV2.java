@@ -189,7 +189,7 @@ public class PreloadManagerV2 {
                 private void setRenderCacheData(PageContext pageContext, CallbackResult result) {
                     // The container is flagged is_render_cache only once the JS side answers the
                     // callback, whatever the result content.
-                    pageContext.getContainerContext().getContainerStore().put("is_render_cache", Boolean.TRUE);
+                    pageContext.getContainerContext().getContainerStore().put(RenderCache.IS_RENDER_CACHE, Boolean.TRUE);
                 }
 
                 @Override

@@ -56,10 +56,10 @@ public class NeoBridgeWebViewJsHandler {
                 return;
             }
             // code must be numeric and message a string; options and data are the bridge's JSON
-            // objects, written out as JSON text. Each string is inserted as JSON when it parses,
+            // objects, written out as JSON text. The message is inserted as JSON when it parses,
             // otherwise as a quoted literal; for example, "{\"a\":1}" is inserted as {"a":1}, and
             // hi is inserted as "hi".
-            String format = String.format("javascript:neo_bridge.callAsync(%d,%s,%s,%s)", result.get("code").getAsInt(), toJsArgument(result.get("message").getAsString()), toJsArgument(result.get("options").toString()), toJsArgument(result.get("data").toString()));
+            String format = String.format("javascript:neo_bridge.callAsync(%d,%s,%s,%s)", result.get("code").getAsInt(), toJsArgument(result.get("message").getAsString()), result.get("options").toString(), result.get("data").toString());
             // The result of the script is discarded unless a patch is installed.
             mWebView.evaluateJavascript(format, resultJson -> {
                 Object[] objArr3 = {resultJson};

@@ -1,10 +1,10 @@
 package com.meituan.android.paybase.fingerprint.manager;
 
-import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 
 import com.meituan.android.pay.base.context.ServiceLocator;
+import com.meituan.android.paybase.fingerprint.util.FingerprintHardwareHelper;
 
 /**
  * Gives the fingerprint check for a pay process and scene: the system fingerprint manager's (the
@@ -16,11 +16,10 @@ public final class FingerprintHelperFactory {
     }
 
     public static FingerprintHelper create(FingerprintCallback callback, int process, String scene) {
-        Context context = ServiceLocator.getContext();
-        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return null;
         }
-        FingerprintManager manager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
+        FingerprintManager manager = FingerprintHardwareHelper.getManager(ServiceLocator.getContext());
         return manager == null ? null : new FingerprintHelper(manager, callback);
     }
 }

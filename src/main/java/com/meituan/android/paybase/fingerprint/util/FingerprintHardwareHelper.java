@@ -26,7 +26,7 @@ public final class FingerprintHardwareHelper {
         }
     }
 
-    static FingerprintManager getManager(Context context) {
+    public static FingerprintManager getManager(Context context) {
         return context == null ? null : (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
     }
 }

@@ -23,7 +23,6 @@ public class AccountManager {
     public LoginInfo getLoginInfo() {
         LoginInfo info = new LoginInfo();
         info.uid = getCurrentUid();
-        info.status = info.uid == 0 ? LoginInfo.STATUS_NONE : LoginInfo.STATUS_LOGGED_IN;
         return info;
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.meituan.android.qcsc.business.bizcommon.BizInterfaces;
 import com.meituan.android.qcsc.business.mainprocess.state.PageState;
 import com.meituan.android.qcsc.business.mainprocess.state.StateSwitcher;
+import com.meituan.android.qcsc.business.transaction.searchrider.presenter.searchdriver.SearchView;
 
 /**
  * Native pages that script pages go on to.
@@ -27,7 +28,7 @@ public class DegradeRouter {
         extras.putDouble("departure_lat", departureLat);
         extras.putDouble("departure_lng", departureLng);
         extras.putString("departure_name", departureName);
-        extras.putString("extra_arg_order_id", serialNum);
+        extras.putString(SearchView.EXTRA_ORDER_ID, serialNum);
         extras.putDouble("destination_lat", destinationLat);
         extras.putDouble("destination_lng", destinationLng);
         extras.putString("destination_name", destinationName);

@@ -1,7 +1,5 @@
 package com.meituan.android.qcsc.business.operation.unit.banner;
 
-import android.view.View;
-
 import com.meituan.android.qcsc.business.model.order.OrderInfo2;
 import com.meituan.android.qcsc.business.transaction.model.DriverInfo;
 
@@ -30,14 +28,5 @@ public class BannerClickDispatcher {
      * parcel, so the order shown adds nothing to the share.
      */
     public void setOrder(OrderInfo2 order) {
-    }
-
-    public class ClickListener implements View.OnClickListener {
-        @Override
-        public void onClick(View v) {
-            if (presenter != null) {
-                presenter.performShare();
-            }
-        }
     }
 }

@@ -270,9 +270,8 @@ public class BannerGuideGroup extends LinearLayout implements View.OnClickListen
             // other than "1" and "2" are ignored.
             String type = (String) v.getTag();
             if ("1".equals(type)) {
-                if (this.clickDispatcher != null) {
-                    BannerClickDispatcher dispatcher = this.clickDispatcher;
-                    dispatcher.new ClickListener().onClick(v);
+                if (this.presenter != null) {
+                    this.presenter.performShare();
                 }
             } else if ("2".equals(type)) {
                 // Emergency help needs the order id, so it does nothing until showOrder has stored
