@@ -31,10 +31,12 @@ public final class ShareResource {
         public static final int share_channel_feedback = R.string.share_channel_feedback;
         public static final int share_channel_report = R.string.share_channel_report;
         public static final int share_channel_more = R.string.share_channel_more;
+        public static final int share_data_none = R.string.share_data_none;
     }
 
     public static final class ShareDrawableRes {
         public static final int share_ic_base_share_default = R.drawable.share_ic_base_share_default;
+        public static final int share_default_image = R.drawable.share_default_image;
     }
 
     public static final class ShareIdRes {

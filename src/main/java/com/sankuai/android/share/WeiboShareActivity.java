@@ -15,7 +15,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.RobustBitConfig;
 import com.sankuai.android.share.bean.ShareBaseBean;
-import com.sankuai.android.share.interfaces.ShareChannel;
 import com.sankuai.meituan.oauth.OauthConfig;
 import com.sankuai.meituan.oauth.OauthManager;
 import com.sina.weibo.sdk.WbSdk;
@@ -74,7 +73,7 @@ public class WeiboShareActivity extends FragmentActivity implements WbShareCallb
                 if (!isFinishing()) {
                     // If the image fails to load, the bundled default image is shared instead of
                     // ending with an error.
-                    Bitmap bitmap = BitmapFactory.decodeResource(WeiboShareActivity.this.getResources(), ShareResources.DrawableIds.share_default_image);
+                    Bitmap bitmap = BitmapFactory.decodeResource(WeiboShareActivity.this.getResources(), ShareResource.ShareDrawableRes.share_default_image);
                     shareBitmap(bitmap);
                 }
             }
@@ -104,7 +103,7 @@ public class WeiboShareActivity extends FragmentActivity implements WbShareCallb
         // The missing-data check is skipped once destroyed is set. A restored instance may have no
         // usable shareData but must stay alive to receive the Weibo result.
         if (!destroyed && shareData == null) {
-            ShareNotifier.notifyResult(callerHashCode, getString(ShareResources.StringIds.share_data_none));
+            ShareNotifier.notifyResult(callerHashCode, getString(ShareResource.ShareStringRes.share_data_none));
             finish();
             return;
         }
@@ -244,7 +243,7 @@ public class WeiboShareActivity extends FragmentActivity implements WbShareCallb
         ShareBaseBean data = getShareData();
         TextObject textObject = new TextObject();
         textObject.text = data.getContent();
-        textObject.title = data.getTitle(ShareChannel.Platform.SINA_WEIBO);
+        textObject.title = data.getTitle();
         if (!TextUtils.isEmpty(data.getUrl())) {
             textObject.actionUrl = data.getUrl();
         }
@@ -265,7 +264,7 @@ public class WeiboShareActivity extends FragmentActivity implements WbShareCallb
         // The default image is decoded here when no thumbnail was given. The second check still
         // guards against that decode returning null.
         if (thumb == null) {
-            thumb = BitmapFactory.decodeResource(getResources(), ShareResources.DrawableIds.share_default_image);
+            thumb = BitmapFactory.decodeResource(getResources(), ShareResource.ShareDrawableRes.share_default_image);
         }
 
         if (thumb != null) {
@@ -280,9 +279,9 @@ public class WeiboShareActivity extends FragmentActivity implements WbShareCallb
             return (ShareBaseBean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6ff795be675fccad1a15730471f012b8");
         }
         if (shareData != null) {
-            // This copies the content back into shareContent on each call, so both builders read
+            // This copies the content back into content on each call, so both builders read
             // the same text.
-            shareData.shareContent = getShareContent();
+            shareData.content = getShareContent();
         }
         return shareData;
     }

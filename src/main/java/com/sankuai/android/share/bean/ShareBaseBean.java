@@ -42,6 +42,8 @@ public class ShareBaseBean implements Parcelable {
     public String voteChannelTitle;
     /** What the MiCar channel navigates to; the content when none. */
     public String micarContent;
+    /** The image URL is a path on this device (the Weibo channel hands it on as a path). */
+    public boolean localImage;
     /** The custom item the business hands in, and what it matched in the remote config. */
     public transient CustomConfig customConfig;
     public transient com.sankuai.android.share.util.CustomConfigMatcher customConfigMatcher;
@@ -85,6 +87,7 @@ public class ShareBaseBean implements Parcelable {
         voteChannelKey = in.readString();
         voteChannelTitle = in.readString();
         micarContent = in.readString();
+        localImage = in.readInt() != 0;
     }
 
     public String getTitle() {
@@ -278,6 +281,7 @@ public class ShareBaseBean implements Parcelable {
         dest.writeString(voteChannelKey);
         dest.writeString(voteChannelTitle);
         dest.writeString(micarContent);
+        dest.writeInt(localImage ? 1 : 0);
     }
 
     public static final Creator<ShareBaseBean> CREATOR = new Creator<ShareBaseBean>() {
