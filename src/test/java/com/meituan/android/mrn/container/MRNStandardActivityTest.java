@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import com.meituan.android.mrn.event.EventInfo2;
 import com.meituan.android.mrn.event.MRNContainerLifecycle;
 import com.meituan.android.mrn.event.MRNEventCenter;
 import com.meituan.android.mrn.event.listeners.MRNLifecycleListener;
+import com.meituan.android.mrn.router.ActivityStack;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,6 +61,8 @@ public class MRNStandardActivityTest {
         assertEquals("map-address-picker", activity.component);
         assertNotNull(activity.findViewById(R.id.mrn_error_text));
         assertNull(activity.getLoadingView());
+        List<WeakReference<Activity>> screens = ActivityStack.getInstance().getActivities();
+        assertSame(activity, screens.get(screens.size() - 1).get());
     }
 
     @Test
