@@ -3,7 +3,6 @@ package com.dianping.dataservice.http.impl;
 import android.content.Context;
 
 import com.dianping.apache.http.a;
-import com.dianping.apache.http.message.BasicNameValuePair;
 import com.dianping.dataservice.ProgressCallback;
 import com.dianping.dataservice.RequestCallback;
 import com.dianping.dataservice.http.HttpRequest2;
@@ -13,9 +12,7 @@ import com.dianping.nvnetwork.NVDefaultNetworkService;
 import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.Response;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
@@ -91,12 +88,7 @@ public class BaseHttpService implements HttpService {
             if (!runningTasks.remove(request, this)) {
                 return;
             }
-            List<a> headers = new ArrayList<a>();
-            if (response.headers() != null) {
-                for (Map.Entry<String, String> header : response.headers().entrySet()) {
-                    headers.add(new BasicNameValuePair(header.getKey(), header.getValue()));
-                }
-            }
+            List<a> headers = HttpResponseImpl.toHeaders(response.headers());
             TransportResponse result = new TransportResponse(response.statusCode(), response.result(), headers, response.error(), "http");
             if (response.error() != null || response.statusCode() <= 0) {
                 callback.onFailure(request, result);

@@ -1,9 +1,12 @@
 package com.dianping.dataservice.http.impl;
 
 import com.dianping.apache.http.a;
+import com.dianping.apache.http.message.BasicNameValuePair;
 import com.dianping.dataservice.http.HttpResponse;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A response of the HTTP or cache service: status, body, headers, error.
@@ -14,6 +17,17 @@ public class HttpResponseImpl implements HttpResponse {
     public final Object result;
     public final List<a> headers;
     public final Object error;
+
+    /** The header map as name/value pairs, in the map's order; none for a null map. */
+    public static List<a> toHeaders(Map<String, String> map) {
+        List<a> headers = new ArrayList<a>();
+        if (map != null) {
+            for (Map.Entry<String, String> header : map.entrySet()) {
+                headers.add(new BasicNameValuePair(header.getKey(), header.getValue()));
+            }
+        }
+        return headers;
+    }
 
     public HttpResponseImpl(int statusCode, Object result, List<a> headers, Object error) {
         this.statusCode = statusCode;

@@ -3,7 +3,6 @@ package com.dianping.dataservice.mapi.impl;
 import android.content.Context;
 
 import com.dianping.apache.http.a;
-import com.dianping.apache.http.message.BasicNameValuePair;
 import com.dianping.babel.BabelRequest;
 import com.dianping.babel.BabelResponse;
 import com.dianping.babel.cache.CacheControl;
@@ -18,10 +17,8 @@ import com.dianping.dataservice.http.impl.HttpResponseImpl;
 import com.dianping.dataservice.mapi.CachePolicy;
 import com.dianping.dataservice.mapi.MapiRequest;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The mapi response cache, kept in the file store "mapi" with the freshness rules of
@@ -49,12 +46,7 @@ public class CacheServiceImpl implements CacheService {
     @Override
     public void exec(HttpRequest2 request, RequestCallback<HttpRequest2, HttpResponse> callback) {
         BabelResponse cached = policyCache.load(babelRequest(request)).toBlocking().first();
-        List<a> headers = new ArrayList<a>();
-        if (cached.getHeaders() != null) {
-            for (Map.Entry<String, String> header : cached.getHeaders().entrySet()) {
-                headers.add(new BasicNameValuePair(header.getKey(), header.getValue()));
-            }
-        }
+        List<a> headers = HttpResponseImpl.toHeaders(cached.getHeaders());
         if (cached.result() != null && cached.isNotModified()) {
             callback.onSuccess(request, new HttpResponseImpl(0, cached.result(), headers, null));
         } else {
