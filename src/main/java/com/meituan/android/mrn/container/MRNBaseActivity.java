@@ -49,8 +49,7 @@ public abstract class MRNBaseActivity extends AppCompatActivity implements MRNCo
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sceneDelegate = createSceneDelegate();
-        transparentContainer = sceneDelegate != null && sceneDelegate.getRouteParams() != null
-                && sceneDelegate.getRouteParams().isTransparent();
+        transparentContainer = sceneDelegate.getRouteParams().isTransparent();
         containerView = new FrameLayout(this);
         loadingView = createLoadingView(this);
         showView(loadingView);

@@ -1,10 +1,10 @@
 package com.meituan.android.mrn.router;
 
-import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.meituan.android.mrn.utils.RouteParams;
+import com.sankuai.common.utils.ColorUtils2;
 
 /**
  * The display settings a page's uri asks its container for: screen orientation and background
@@ -28,16 +28,9 @@ public class MRNRouteParams {
 
     public MRNRouteParams(Uri uri) {
         screenOrientation = RouteParams.getIntParam(null, uri, KEY_SCREEN_ORIENTATION, Integer.MIN_VALUE);
-        int color = Integer.MAX_VALUE;
         String colorValue = RouteParams.getStringParam(null, uri, KEY_BACKGROUND_COLOR);
-        if (!TextUtils.isEmpty(colorValue)) {
-            try {
-                color = Color.parseColor(colorValue.startsWith("#") ? colorValue : "#" + colorValue);
-            } catch (IllegalArgumentException e) {
-                color = Integer.MAX_VALUE;
-            }
-        }
-        backgroundColor = color;
+        backgroundColor = TextUtils.isEmpty(colorValue) ? Integer.MAX_VALUE
+                : ColorUtils2.parseColor(colorValue.startsWith("#") ? colorValue : "#" + colorValue, Integer.MAX_VALUE);
         transparent = RouteParams.getBooleanParam(null, uri, KEY_TRANSPARENT, false);
         touchThrough = RouteParams.getBooleanParam(null, uri, KEY_TOUCH_THROUGH, false);
         containerAttached = RouteParams.getBooleanParam(null, uri, KEY_CONTAINER_ATTACHED, false);

@@ -53,7 +53,6 @@ public class MApplication extends AuroraApplication<MApplication> {
         registerActivityLifecycleCallbacks(appStatusMonitor);
         AppLifecycleHolder.setListener(appStatusMonitor);
         com.meituan.android.qcsc.business.appstatus.AppStatusMonitor.getInstance().init(this);
-        registerActivityLifecycleCallbacks(com.meituan.android.mrn.router.ActivityStack.getInstance());
         ArbiterHook.addMTInstrumentation(new SplashRedirectInstrumentation(this));
     }
 
