@@ -23,4 +23,8 @@ public class ActivityStack {
     public List<WeakReference<Activity>> getActivities() {
         return new ArrayList<>(AppStatusMonitor.getInstance().activityStack);
     }
+
+    public Activity getTopActivity() {
+        return AppStatusMonitor.getInstance().getTopActivity();
+    }
 }

@@ -11,7 +11,7 @@ import android.support.annotation.Nullable;
 import android.util.TypedValue;
 
 import com.meituan.android.aurora.ActivitySwitchCallbacks;
-import com.meituan.android.pay.base.activity.ActivityLifecycleManager;
+import com.meituan.android.mrn.router.ActivityStack;
 import com.meituan.android.sakbus.service.BusRegistry;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -58,8 +58,8 @@ public class ActivityUtils {
 
     /**
      * Resolves an Activity from a context, one wrapper level deep; a null context falls back to
-     * the app context (what Mach used), and failing that the last resumed activity as tracked
-     * from the app's pay init on (MTPayConfig.init), which may be a different page or null.
+     * the app context (what Mach used), and failing that the top of the activity stack, which may
+     * be a different page or null.
      */
     public static Activity getActivity(Context context) {
         Object[] objArr = {context};
@@ -79,7 +79,7 @@ public class ActivityUtils {
                 return (Activity) baseContext;
             }
         }
-        return ActivityLifecycleManager.getCurrentActivity();
+        return ActivityStack.getInstance().getTopActivity();
     }
 
     public static String pxToDpString(Context context, float f) {

@@ -34,6 +34,9 @@ public class EventDispatcher {
         public void run() {
             synchronized (queueLock) {
                 dispatchScheduled = false;
+                if (!dispatching) {
+                    return;
+                }
             }
             dispatchAllEvents();
         }

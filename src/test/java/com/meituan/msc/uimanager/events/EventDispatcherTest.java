@@ -72,16 +72,17 @@ public class EventDispatcherTest {
     }
 
     /**
-     * While dispatching is stopped events wait in the queue; a radio change goes out with its
+     * While dispatching is stopped events wait in the queue, even one whose dispatch was posted
+     * before the stop; a radio change goes out with its
      * value and its coalescing key once dispatching starts again.
      */
     @Test
     public void holdsEventsWhileStopped() {
         RecordingEmitter emitter = new RecordingEmitter();
         EventDispatcher dispatcher = new EventDispatcher(null, emitter);
-        dispatcher.stopDispatching();
         RadioChangeEvent change = new RadioChangeEvent(5, null).withValue("b");
         dispatcher.dispatchEvent(change);
+        dispatcher.stopDispatching();
         ShadowLooper.idleMainLooper();
         assertTrue(emitter.names.isEmpty());
 
