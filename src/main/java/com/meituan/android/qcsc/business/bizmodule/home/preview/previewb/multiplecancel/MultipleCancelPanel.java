@@ -13,12 +13,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meituan.android.common.utils.display.DisplayUtils;
 import com.meituan.android.qcsc.business.R;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.previewb.multiplecancel.MultipleCancelContract.CancelParams;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.previewb.multiplecancel.MultipleCancelContract.MultipleCancelView;
 import com.meituan.android.qcsc.business.model.cancel.CancelReason;
 import com.meituan.android.qcsc.widget.MaxHeightRecyclerView;
+import com.meituan.android.qcsc.util.ScreenUtils;
 import com.meituan.android.qcsc.widget.dialog.BottomPanelDialog;
 import com.meituan.qcs.uicomponents.widgets.toast.QcsToaster;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -38,7 +38,7 @@ public class MultipleCancelPanel extends BottomPanelDialog implements MultipleCa
     private LoadingHolder loadingHolder;
     private MultipleCancelPresenter presenter;
     private View contentView;
-    private BottomPanelDialog.OnBackClickListener backListener;
+    private BottomPanelDialog.CloseListener backListener;
     private String requestId;
     private String orderId;
     private String tipTitle;
@@ -50,11 +50,11 @@ public class MultipleCancelPanel extends BottomPanelDialog implements MultipleCa
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "48f84552a53eb30c126c68c5e7d314bb", new Class[0], Void.TYPE);
             return;
         }
-        this.backListener = new BottomPanelDialog.OnBackClickListener() {
+        this.backListener = new BottomPanelDialog.CloseListener() {
             public static ChangeQuickRedirect quickRedirect;
 
-            @Override // com.meituan.android.qcsc.widget.dialog.BottomPanelDialog.OnBackClickListener
-            public final void onBackClick() {
+            @Override // com.meituan.android.qcsc.widget.dialog.BottomPanelDialog.CloseListener
+            public final void close() {
                 if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "de983a60cafb504f55b71336e54d2e23", 4611686018427387904L, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "de983a60cafb504f55b71336e54d2e23", new Class[0], Void.TYPE);
                 } else {
@@ -81,10 +81,10 @@ public class MultipleCancelPanel extends BottomPanelDialog implements MultipleCa
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, quickRedirect, false, "dfaff1b972c1e8b10c2fb4076832f3ed", 4611686018427387904L, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, quickRedirect, false, "dfaff1b972c1e8b10c2fb4076832f3ed", new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
-        // Inflated without a parent because the view is handed to setContentView below, and the
+        // Inflated without a parent because the view is handed to setContentLayout below, and the
         // base class builds the real view hierarchy in super.onCreateView.
         this.contentView = inflater.inflate(R.layout.qcsc_layout_multiple_cancel_panel, (ViewGroup) null);
-        // The holders must be bound before setContentView and before onViewCreated, since
+        // The holders must be bound before setContentLayout and before onViewCreated, since
         // onViewCreated and every view callback dereference tipHolder, feedbackHolder and
         // loadingHolder without null checks.
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "f3a3f612eedc9d227c61144822eea6e7", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -114,9 +114,9 @@ public class MultipleCancelPanel extends BottomPanelDialog implements MultipleCa
                 this.feedbackHolder.commitButton = (FrameLayout) feedback.findViewById(R.id.fl_submit);
                 this.feedbackHolder.commitButton.setOnClickListener(this::onSubmitClick);
                 this.feedbackHolder.init(getContext());
-                // Back presses are routed to presenter.onClose, the same teardown the close paths
-                // use, so the presenter is always told when the panel goes away by back.
-                setOnBackClickListener(this.backListener);
+                // The close button is routed to presenter.onClose, the same teardown the other
+                // close paths use, so the presenter is always told when the panel goes away by it.
+                setCloseListener(this.backListener);
             }
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "dfdf3eca17e1b219d3d989b7108e9679", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "dfdf3eca17e1b219d3d989b7108e9679", new Class[0], Void.TYPE);
@@ -127,7 +127,7 @@ public class MultipleCancelPanel extends BottomPanelDialog implements MultipleCa
                 this.loadingHolder.messageView = (TextView) loading.findViewById(R.id.tv_message);
             }
         }
-        setContentView(this.contentView);
+        setContentLayout(this.contentView);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -157,7 +157,7 @@ public class MultipleCancelPanel extends BottomPanelDialog implements MultipleCa
         setTitle(this.tipTitle);
         setTitleColor(R.color.qcsc_car_type_color);
         this.tipHolder.textView.setText(this.tipContent);
-        setCloseVisible(true);
+        setCloseHidden(false);
     }
 
     /**
@@ -212,20 +212,20 @@ public class MultipleCancelPanel extends BottomPanelDialog implements MultipleCa
         // 0 is View.VISIBLE. The close button is hidden here, so while reasons are shown the panel
         // can only be left by back or by a successful submit.
         this.feedbackHolder.container.setVisibility(0);
-        setTitle(R.string.qcsc_multiple_cancel_reason_title);
-        setCloseVisible(false);
+        setTitleRes(R.string.qcsc_multiple_cancel_reason_title);
+        setCloseHidden(true);
         setTitleColor(R.color.qcsc_car_type_color);
         // reasons must not be null; size() is called unguarded.
         int size = reasons.size();
         // panel height grows with the number of reasons
         if (size <= 3) {
-            setPanelHeight(DisplayUtils.dp2px(getContext(), 329.0f));
+            applyHeight(ScreenUtils.dp2px(getContext(), 329.0f));
         }
         if (size > 3 && size <= 6) {
-            setPanelHeight(DisplayUtils.dp2px(getContext(), 374.0f));
+            applyHeight(ScreenUtils.dp2px(getContext(), 374.0f));
         }
         if (size > 6) {
-            setPanelHeight(DisplayUtils.dp2px(getContext(), 419.0f));
+            applyHeight(ScreenUtils.dp2px(getContext(), 419.0f));
         }
         // Items are set after the height so the list lays out in its final panel size.
         this.feedbackHolder.setItems(reasons);
@@ -308,6 +308,6 @@ public class MultipleCancelPanel extends BottomPanelDialog implements MultipleCa
         }
         // Selected reasons, free text and the requestId from showCancelPanel are sent together;
         // requestId is null if the panel was shown some other way than showCancelPanel.
-        this.presenter.submitFeedback(new CancelParams(this.feedbackHolder.getSelectedReasons(), this.feedbackHolder.getFeedbackText(), this.requestId));
+        this.presenter.submitFeedback(new CancelParams(this.feedbackHolder.getSelectedIds(), this.feedbackHolder.getFeedbackText(), this.requestId));
     }
 }
