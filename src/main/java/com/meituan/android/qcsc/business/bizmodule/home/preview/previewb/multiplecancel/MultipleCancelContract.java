@@ -15,14 +15,15 @@ public class MultipleCancelContract {
 
     /**
      * What the panel submits: the ids of the reasons picked, the rider's own words and the id of
-     * the request the panel was shown for.
+     * the request the panel was shown for, which goes where the cancel service's body (the one
+     * the car preview's panel posts to the same path) carries the order id.
      */
     public static class CancelParams {
         @SerializedName("codes")
         public ArrayList<Integer> codes;
         @SerializedName("message")
         public String message;
-        @SerializedName("requestId")
+        @SerializedName("orderId")
         public String requestId;
 
         public CancelParams(ArrayList<Integer> codes, String message, String requestId) {

@@ -80,7 +80,7 @@ public class MultipleCancelPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(server.wasSent("iapp/v1/order/multipleCancelReason", "\"codes\":[12]"));
-        assertTrue(server.wasSent("iapp/v1/order/multipleCancelReason", "\"requestId\":\"request-1\""));
+        assertTrue(server.wasSent("iapp/v1/order/multipleCancelReason", "\"orderId\":\"request-1\""));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("feedback_success_panel_tag"));
     }
 
