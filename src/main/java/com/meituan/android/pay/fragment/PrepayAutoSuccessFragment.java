@@ -21,7 +21,7 @@ import com.meituan.android.pay.retrofit.CallerVerifier;
 import com.meituan.android.paybase.common.analytics.Analytics;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
 import com.meituan.android.paybase.utils.WebNavigator;
-import com.meituan.android.paycommon.lib.utils.ImageLoadUtils;
+import com.meituan.android.paycommon.lib.utils.ImageUtils;
 import com.meituan.android.paycommon.lib.utils.report.ErrorLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -101,7 +101,7 @@ public class PrepayAutoSuccessFragment extends PayBaseFragment implements View.O
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, "5084277c5edc9b5f08818a28254c655e", 4611686018427387904L, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, "5084277c5edc9b5f08818a28254c655e", new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         } else {
-            return inflater.inflate(R2.Layout.mpay__fragment_prepay_auto_success, container, false);
+            return inflater.inflate(R2.layout.mpay__fragment_prepay_auto_success, container, false);
         }
     }
 
@@ -119,24 +119,24 @@ public class PrepayAutoSuccessFragment extends PayBaseFragment implements View.O
                 }
 
             } else {
-                View closeBtn = view.findViewById(R2.Id.prepay_success_close);
+                View closeBtn = view.findViewById(R2.id.prepay_success_close);
                 closeBtn.setOnClickListener(this);
                 PrepayTitle title = this.prepay.getTitle();
                 if (title != null) {
-                    ((TextView) view.findViewById(R2.Id.prepay_success_title_first)).setText(title.getFirstLine());
-                    ((TextView) view.findViewById(R2.Id.prepay_success_title_second)).setText(title.getSecondLine());
+                    ((TextView) view.findViewById(R2.id.prepay_success_title_first)).setText(title.getFirstLine());
+                    ((TextView) view.findViewById(R2.id.prepay_success_title_second)).setText(title.getSecondLine());
                 }
 
-                TextView agreement = (TextView) view.findViewById(R2.Id.prepay_success_tips);
+                TextView agreement = (TextView) view.findViewById(R2.id.prepay_success_tips);
                 agreement.setText(this.prepay.getRepaymentTips());
-                LinearLayout agreementContainer = (LinearLayout) view.findViewById(R2.Id.prepay_agreement_container);
+                LinearLayout agreementContainer = (LinearLayout) view.findViewById(R2.id.prepay_agreement_container);
                 PrepayAgreement agreement1 = this.prepay.getAgreement();
                 // The agreement block appears only when the agreement exists and isDisplay() is
                 // true. Otherwise the container is hidden, and isAgreementChecked then reports
                 // false because the checkbox is not visible.
                 if (agreement1 != null && agreement1.isDisplay()) {
                     agreementContainer.setVisibility(View.VISIBLE);
-                    CheckBox checkBox = (CheckBox) view.findViewById(R2.Id.prepay_agreement_checkbox);
+                    CheckBox checkBox = (CheckBox) view.findViewById(R2.id.prepay_agreement_checkbox);
                     if (agreement1.isPermitCheckbox()) {
                         checkBox.setVisibility(View.VISIBLE);
                         checkBox.setEnabled(true);
@@ -151,8 +151,8 @@ public class PrepayAutoSuccessFragment extends PayBaseFragment implements View.O
                         checkBox.setVisibility(View.GONE);
                     }
 
-                    ((TextView) view.findViewById(R2.Id.prepay_agreement_prefix)).setText(agreement1.getAgreementPrefix());
-                    TextView link = (TextView) view.findViewById(R2.Id.prepay_agreement_link);
+                    ((TextView) view.findViewById(R2.id.prepay_agreement_prefix)).setText(agreement1.getAgreementPrefix());
+                    TextView link = (TextView) view.findViewById(R2.id.prepay_agreement_link);
                     link.setText(agreement1.getAgreementName());
                     link.setOnClickListener(this);
                     // The URL goes in the tag for onClick. A null URL is recorded as an error
@@ -162,22 +162,22 @@ public class PrepayAutoSuccessFragment extends PayBaseFragment implements View.O
                     agreementContainer.setVisibility(View.GONE);
                 }
 
-                TextView agreement2 = (TextView) view.findViewById(R2.Id.prepay_success_right_btn);
+                TextView agreement2 = (TextView) view.findViewById(R2.id.prepay_success_right_btn);
                 agreement2.setOnClickListener(this);
                 PrepaySuccessButtons successButton = this.prepay.getSuccessButtons();
                 // Without a PrepaySuccessButtons object, the image and right-button text keep
                 // their layout defaults and the left button stays hidden.
                 if (successButton != null) {
-                    ImageView imageView = (ImageView) view.findViewById(R2.Id.prepay_success_image);
+                    ImageView imageView = (ImageView) view.findViewById(R2.id.prepay_success_image);
                     // The bundled prepay image is used both as the placeholder and as the image
                     // shown on failure.
-                    ImageLoadUtils.loadImage(successButton.getImageUrl(), imageView, R2.Drawable.mpay__prepay_img, R2.Drawable.mpay__prepay_img);
+                    ImageUtils.loadImage(successButton.getImageUrl(), imageView, R2.drawable.mpay__prepay_img, R2.drawable.mpay__prepay_img);
                     agreement2.setText(successButton.getNoFunctionButtonText());
                     // the left button is only shown when it has both a text and a target
                     if (!TextUtils.isEmpty(successButton.getFunctionButtonText()) && !TextUtils.isEmpty(successButton.getButtonLaunchUrl())) {
-                        View div = view.findViewById(R2.Id.prepay_success_alert_divider);
+                        View div = view.findViewById(R2.id.prepay_success_alert_divider);
                         div.setVisibility(View.VISIBLE);
-                        TextView leftBtn = (TextView) view.findViewById(R2.Id.prepay_success_left_btn);
+                        TextView leftBtn = (TextView) view.findViewById(R2.id.prepay_success_left_btn);
                         leftBtn.setVisibility(View.VISIBLE);
                         leftBtn.setText(successButton.getFunctionButtonText());
                         leftBtn.setTag(successButton.getButtonLaunchUrl());
@@ -194,13 +194,13 @@ public class PrepayAutoSuccessFragment extends PayBaseFragment implements View.O
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "20b4d2cbe33bc8c985147109b50fb08f", new Class[]{View.class}, Void.TYPE);
         } else {
             int id = view.getId();
-            if (id == R2.Id.prepay_success_close) {
+            if (id == R2.id.prepay_success_close) {
                 if (this.listener != null) {
                     this.listener.onSuccessClose();
                 }
 
                 this.removeSelf();
-            } else if (id == R2.Id.prepay_agreement_link) {
+            } else if (id == R2.id.prepay_agreement_link) {
                 // If the tag is null, the agreement link logs an error instead of opening. The
                 // click event is logged in both cases.
                 if (view.getTag() != null) {
@@ -210,7 +210,7 @@ public class PrepayAutoSuccessFragment extends PayBaseFragment implements View.O
                 }
 
                 Analytics.logEvent("b_rez0t1qo", "点击“小美垫付协议”", (Map) null, Analytics.EventType.CLICK, -1);
-            } else if (id == R2.Id.prepay_success_left_btn) {
+            } else if (id == R2.id.prepay_success_left_btn) {
                 Analytics.logEvent("b_zohgbxcn", "点击立即支付垫款", this.getValidAgreementParams(), Analytics.EventType.CLICK, -1);
                 Analytics.logEvent("b_l1ov1n8r", "", this.getCommonLogParams(), Analytics.EventType.CLICK, -1);
                 if (this.listener != null) {
@@ -220,14 +220,14 @@ public class PrepayAutoSuccessFragment extends PayBaseFragment implements View.O
                 }
 
                 this.removeSelf();
-            } else if (id == R2.Id.prepay_success_right_btn) {
+            } else if (id == R2.id.prepay_success_right_btn) {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "456be6325b5007230471aa4367bf25b6", 4611686018427387904L, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "456be6325b5007230471aa4367bf25b6", new Class[0], Void.TYPE);
                 } else {
                     boolean isDoubleButton = false;
                     View contentView = this.getView();
                     if (contentView != null) {
-                        TextView leftBtn = (TextView) contentView.findViewById(R2.Id.prepay_success_left_btn);
+                        TextView leftBtn = (TextView) contentView.findViewById(R2.id.prepay_success_left_btn);
                         // The value 0 is View.VISIBLE. A visible left button means a two-button
                         // layout, which decides which click event is logged.
                         if (leftBtn.getVisibility() == 0) {
@@ -274,7 +274,7 @@ public class PrepayAutoSuccessFragment extends PayBaseFragment implements View.O
         } else {
             View contentView = this.getView();
             if (contentView != null) {
-                CheckBox checkBox = (CheckBox) contentView.findViewById(R2.Id.prepay_agreement_checkbox);
+                CheckBox checkBox = (CheckBox) contentView.findViewById(R2.id.prepay_agreement_checkbox);
                 // The agreement counts as checked only if the checkbox exists, is visible (0 is
                 // VISIBLE) and is ticked. Before the view exists the result is false.
                 if (checkBox != null && checkBox.getVisibility() == 0 && checkBox.isChecked()) {

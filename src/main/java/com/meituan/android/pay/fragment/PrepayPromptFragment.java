@@ -19,7 +19,7 @@ import com.meituan.android.pay.model.bean.Prepay;
 import com.meituan.android.pay.model.bean.PrepayAgreement;
 import com.meituan.android.pay.model.bean.PrepayPromptButtons;
 import com.meituan.android.pay.model.bean.PrepayTitle;
-import com.meituan.android.paybase.common.analyse.Analytics;
+import com.meituan.android.paybase.common.analytics.Analytics;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
 import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paycommon.lib.utils.ImageUtils;
@@ -200,7 +200,7 @@ public class PrepayPromptFragment extends PayBaseFragment implements View.OnClic
             if (view.getTag() != null) {
                 WebNavigator.openUrl(getContext(), (String) view.getTag());
             } else {
-                ErrorLogger.log("urlIsNull", "垫付弹窗中协议链接为空");
+                ErrorLogger.logError("urlIsNull", "垫付弹窗中协议链接为空");
             }
             Analytics.logEvent("b_qkvyrht1", "点击“小美垫付协议”", null, Analytics.EventType.CLICK, -1);
         } else if (id == R.id.prepay_use_btn) {

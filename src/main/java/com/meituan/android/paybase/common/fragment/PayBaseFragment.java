@@ -13,4 +13,39 @@ public class PayBaseFragment extends Fragment {
     public boolean handleBackPressed() {
         return false;
     }
+
+    /**
+     * Whether the back key may close this fragment; by default not.
+     */
+    public boolean isBackEnabled() {
+        return false;
+    }
+
+    /**
+     * Whether this fragment is a pop-up over its screen's page; by default not.
+     */
+    public boolean isPopup() {
+        return false;
+    }
+
+    /**
+     * The page's name in the statistics: by default the fragment's class name.
+     */
+    public String getPageName() {
+        return getClass().getSimpleName();
+    }
+
+    /**
+     * Whether this fragment takes the back key before its screen does; by default not.
+     */
+    public boolean shouldInterceptBackPress() {
+        return false;
+    }
+
+    /**
+     * The back key, for a fragment that takes it: whether it was handled; by default not.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
 }

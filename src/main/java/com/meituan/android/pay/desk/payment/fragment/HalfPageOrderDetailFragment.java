@@ -18,7 +18,7 @@ import com.meituan.android.paybase.common.analyse.AnalyseUtils;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
 import com.meituan.android.paybase.config.PayBaseConfig;
 import com.meituan.android.paybase.utils.CollectionUtils;
-import com.meituan.android.paybase.utils.StatisticsUtils;
+import com.meituan.android.paybase.utils.PayStaticsUtils;
 import com.meituan.android.paycommon.lib.utils.NavigationUtils;
 import com.meituan.android.paycommon.lib.widgets.TitleBar;
 
@@ -156,6 +156,6 @@ public class HalfPageOrderDetailFragment extends PayBaseFragment {
   private void onCloseClick() {
     NavigationUtils.goBack(getActivity());
     PayAnalytics.logEvent("", "", "",
-        buildAnalyseParams(), StatisticsUtils.EventType.CLICK);
+        buildAnalyseParams(), PayStaticsUtils.EventType.CLICK);
   }
 }

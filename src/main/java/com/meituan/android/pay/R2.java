@@ -1,0 +1,30 @@
+package com.meituan.android.pay;
+
+/**
+ * The resources of the pay pages under the R2 names their views use; the values are the ids of R.
+ */
+public final class R2 {
+
+    public static final class id {
+        public static final int prepay_success_close = R.id.prepay_success_close;
+        public static final int prepay_success_title_first = R.id.prepay_success_title_first;
+        public static final int prepay_success_title_second = R.id.prepay_success_title_second;
+        public static final int prepay_success_tips = R.id.prepay_success_tips;
+        public static final int prepay_agreement_container = R.id.prepay_agreement_container;
+        public static final int prepay_agreement_checkbox = R.id.prepay_agreement_checkbox;
+        public static final int prepay_agreement_prefix = R.id.prepay_agreement_prefix;
+        public static final int prepay_agreement_link = R.id.prepay_agreement_link;
+        public static final int prepay_success_image = R.id.prepay_success_image;
+        public static final int prepay_success_alert_divider = R.id.prepay_success_alert_divider;
+        public static final int prepay_success_left_btn = R.id.prepay_success_left_btn;
+        public static final int prepay_success_right_btn = R.id.prepay_success_right_btn;
+    }
+
+    public static final class layout {
+        public static final int mpay__fragment_prepay_auto_success = R.layout.mpay__fragment_prepay_auto_success;
+    }
+
+    public static final class drawable {
+        public static final int mpay__prepay_img = R.drawable.mpay__prepay_img;
+    }
+}
