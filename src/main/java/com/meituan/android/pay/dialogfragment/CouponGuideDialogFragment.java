@@ -31,7 +31,7 @@ import com.meituan.android.paybase.dialog.BaseDialog;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paybase.utils.TypefaceUtils;
-import com.meituan.android.paycommon.lib.utils.ImageLoadUtils;
+import com.meituan.android.paycommon.lib.utils.ImageUtils;
 import com.meituan.android.paycommon.lib.utils.ViewMeasureUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -290,7 +290,7 @@ public class CouponGuideDialogFragment extends MTPayBaseDialogFragment {
                         imageView.setVisibility(8);
                     } else {
                         imageView.setVisibility(0);
-                        ImageLoadUtils.loadImage(promotionData.getAd().getImgUrl(), imageView);
+                        ImageUtils.loadImage(promotionData.getAd().getImgUrl(), imageView);
                     }
                 }
                 TextView textView3 = (TextView) contentView.findViewById(R.id.btn_i_know);

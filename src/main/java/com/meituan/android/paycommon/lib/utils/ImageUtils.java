@@ -31,4 +31,19 @@ public final class ImageUtils {
             PayLogger.error("ImageUtils_loadImage", e.getMessage());
         }
     }
+
+    /**
+     * The picture alone: nothing shows until the host's image loader puts it in.
+     */
+    public static void loadImage(String url, ImageView imageView) {
+        try {
+            if (TextUtils.isEmpty(url) || MTPayConfig.getProvider() == null
+                    || MTPayConfig.getProvider().getImageLoader() == null) {
+                return;
+            }
+            MTPayConfig.getProvider().getImageLoader().load(url).into(imageView);
+        } catch (Exception e) {
+            PayLogger.error("ImageUtils_loadImage", e.getMessage());
+        }
+    }
 }
