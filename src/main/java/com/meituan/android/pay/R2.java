@@ -18,10 +18,21 @@ public final class R2 {
         public static final int prepay_success_alert_divider = R.id.prepay_success_alert_divider;
         public static final int prepay_success_left_btn = R.id.prepay_success_left_btn;
         public static final int prepay_success_right_btn = R.id.prepay_success_right_btn;
+        public static final int bind_card_tip_text = R.id.bind_card_tip_text;
+        public static final int btn_i_have_known = R.id.btn_i_have_known;
     }
 
     public static final class layout {
         public static final int mpay__fragment_prepay_auto_success = R.layout.mpay__fragment_prepay_auto_success;
+        public static final int mpay__bind_card_success_dialog = R.layout.mpay__bind_card_success_dialog;
+    }
+
+    public static final class style {
+        public static final int mpay__transparent_dialog = R.style.mpay__transparent_dialog;
+    }
+
+    public static final class string {
+        public static final int mpay__cancel_msg3 = R.string.mpay__cancel_msg3;
     }
 
     public static final class drawable {

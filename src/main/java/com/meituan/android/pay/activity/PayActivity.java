@@ -1,0 +1,39 @@
+package com.meituan.android.pay.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.meituan.android.paybase.common.activity.PayBaseActivity;
+import com.meituan.android.paybase.dialog.DialogUtils;
+
+/**
+ * The native pay screen, opened for a result by a payment channel (PaymentChannelManager reads
+ * RESULT_OK as paid, anything else as cancelled). Only the calls that end the pay from its pages
+ * are written: no page of the tree opens this screen yet.
+ */
+public class PayActivity extends PayBaseActivity {
+
+    /**
+     * The pay flow is over: its screen closes. Only a paid flow answers RESULT_OK, and this call
+     * does not say the pay was made, so the caller learns nothing more than a closed screen.
+     */
+    public static void finishPay(Activity activity) {
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * The user gave up the pay: the reason shows, and the screen closes as cancelled.
+     */
+    public static void cancelPay(Context context, String message) {
+        if (!TextUtils.isEmpty(message) && context != null) {
+            DialogUtils.showToast(context, message);
+        }
+        if (context instanceof Activity && !((Activity) context).isFinishing()) {
+            ((Activity) context).setResult(Activity.RESULT_CANCELED);
+            ((Activity) context).finish();
+        }
+    }
+}
