@@ -1,7 +1,10 @@
 package com.meituan.msc.extern;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+
+import com.meituan.msc.modules.container.ContainerHelper;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,7 +35,7 @@ public class MSCEnvHelper {
     public static synchronized void init(IEnvInfo info) {
         envInfo = info;
         if (info != null && info.getApplicationContext() != null) {
-            context = info.getApplicationContext().getApplicationContext();
+            setContext(info.getApplicationContext().getApplicationContext());
         }
     }
 
@@ -42,8 +45,18 @@ public class MSCEnvHelper {
      */
     public static synchronized void startHostInit(Context ctx) {
         if (context == null && ctx != null) {
-            context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+            setContext(ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx);
         }
+    }
+
+    /**
+     * The container follows the host's screens from the moment it has the application.
+     */
+    private static void setContext(Context ctx) {
+        if (context != ctx && ctx instanceof Application) {
+            ((Application) ctx).registerActivityLifecycleCallbacks(ContainerHelper.activityHolder);
+        }
+        context = ctx;
     }
 
     /**

@@ -2,15 +2,22 @@ package com.meituan.msc.modules.container;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.meituan.msc.lib.R;
 
 /**
  * Container screen of a mini-program. The app to open comes from the intent: the "appId" extra,
  * else the "appId" query of the intent's uri; the page from the "targetPath" extra or query.
- * An intent that names no app closes the screen at once.
+ * An intent that names no app closes the screen at once. The page is laid out below the top
+ * margin that the screen gives (0: full screen) and comes in with the screen's page transition.
  */
 public class MSCActivity extends Activity {
     public static final String EXTRA_APP_ID = "appId";
@@ -19,6 +26,7 @@ public class MSCActivity extends Activity {
     private String appId;
     private String targetPath;
     private TextView contentView;
+    private PageLayout pageContainer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,9 +37,74 @@ public class MSCActivity extends Activity {
             finish();
             return;
         }
+        setContentView(R.layout.msc_activity_container);
+        cancelActivityTransition();
+        if (!isTransparentPage()) {
+            findViewById(R.id.msc_root).setBackgroundColor(Color.WHITE);
+        }
+        pageContainer = new PageLayout((FrameLayout) findViewById(R.id.msc_page_content));
         contentView = new TextView(this);
         contentView.setText(TextUtils.isEmpty(targetPath) ? appId : appId + targetPath);
-        setContentView(contentView);
+        FrameLayout pageLayout = new FrameLayout(this);
+        pageLayout.setBackgroundColor(Color.WHITE);
+        pageLayout.addView(contentView);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        params.topMargin = getTopMargin();
+        pageContainer.getContentLayout().addView(pageLayout, params);
+        applyPageTransition(pageLayout);
+    }
+
+    /**
+     * The layout that holds the page view.
+     */
+    public static class PageLayout {
+        private final FrameLayout contentLayout;
+
+        public PageLayout(FrameLayout contentLayout) {
+            this.contentLayout = contentLayout;
+        }
+
+        public FrameLayout getContentLayout() {
+            return contentLayout;
+        }
+    }
+
+    public PageLayout getPageContainer() {
+        return pageContainer;
+    }
+
+    public boolean isPageFinishing() {
+        return isFinishing();
+    }
+
+    /**
+     * Whether the screen behind shows through around the page.
+     */
+    public boolean isTransparentPage() {
+        return false;
+    }
+
+    /**
+     * Distance in pixels of the page below the top of the screen.
+     */
+    public int getTopMargin() {
+        return 0;
+    }
+
+    public void applyPageTransition(ViewGroup pageLayout) {
+    }
+
+    /**
+     * Called as the screen is created, in place of the system's window animation.
+     */
+    public void cancelActivityTransition() {
+    }
+
+    /**
+     * Lays out the load error view before it is shown (see ContainerHost2).
+     */
+    public void customErrorViewLayout(View errorView) {
     }
 
     private static String readParam(Intent intent, String name) {

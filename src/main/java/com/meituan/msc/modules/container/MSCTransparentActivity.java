@@ -40,7 +40,7 @@ public class MSCTransparentActivity extends MSCActivity {
     public boolean isPageFinishing() {
         // The finishing field is set in finish before the platform flag is, so with this switch on
         // the page reports finishing from the moment the exit animation begins.
-        if (MSCHornRollbackConfig.getInstance().fixHalfPageFinishingState) {
+        if (MSCHornRollbackConfig.getConfig().fixHalfPageFinishingState) {
             return finishing;
         }
         return super.isPageFinishing();
@@ -133,7 +133,7 @@ public class MSCTransparentActivity extends MSCActivity {
     public void customErrorViewLayout(View errorView) {
         super.customErrorViewLayout(errorView);
 
-        if (MSCHornRollbackConfig.getInstance().rollbackHalfDialog) {
+        if (MSCHornRollbackConfig.getConfig().rollbackHalfDialog) {
             return;
         }
 
@@ -209,7 +209,7 @@ public class MSCTransparentActivity extends MSCActivity {
     public void onBackPressed() {
         // With the flag on, a back press during the exit animation is only logged; otherwise a
         // second press would start finish again and run a second animation.
-        if (MSCHornRollbackConfig.getInstance().fixHalfPageFlashScreen && finishing) {
+        if (MSCHornRollbackConfig.getConfig().fixHalfPageFlashScreen && finishing) {
             ReporterLogger.info(logTag, "onBackPressed isFinishing!");
         } else {
             super.onBackPressed();
@@ -227,7 +227,7 @@ public class MSCTransparentActivity extends MSCActivity {
         screenshotEnabled = true;
         // With the flag on, capture is skipped for activities RenderTypeUtils marks to skip;
         // otherwise it is always attempted.
-        if (MSCHornRollbackConfig.getInstance().fixHalfPageBlackScreen) {
+        if (MSCHornRollbackConfig.getConfig().fixHalfPageBlackScreen) {
             screenshotEnabled = !RenderTypeUtils.shouldSkipCapture(lastActivity);
         }
         ReporterLogger.info(logTag, "onCreate lastResumeActivity",

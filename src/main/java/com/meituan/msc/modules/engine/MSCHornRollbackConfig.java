@@ -37,6 +37,12 @@ public class MSCHornRollbackConfig {
         public boolean enablePageRouteListener = true;
         /** Module name to the render strategy tags that module may use regardless of experiments. */
         public Map<String, Set<String>> renderABStrategyWhiteList;
+        /** Half pages: finishing from the start of the exit animation, one exit per back press, no
+         * screenshot of a screen that is closing; rollbackHalfDialog keeps the error view full size. */
+        public boolean fixHalfPageFinishingState = true;
+        public boolean fixHalfPageFlashScreen = true;
+        public boolean fixHalfPageBlackScreen = true;
+        public boolean rollbackHalfDialog = false;
     }
 
     public static HornConfigHolder<Config> get() {

@@ -1,0 +1,106 @@
+package com.meituan.msc.common.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.Window;
+
+import com.meituan.msc.extern.MSCEnvHelper;
+import com.meituan.msc.modules.reporter.ReporterLogger;
+
+import java.lang.reflect.Method;
+
+/**
+ * Screen sizes and window helpers of the container's screens: sizes in pixels of the host's
+ * display, the screenshot of a screen and the switch of a translucent window to an opaque one.
+ */
+public class RenderTypeUtils {
+    public static final String TAG = "RenderTypeUtils";
+
+    /**
+     * Told of the screenshot once it is taken; onFailed when the screen could not be drawn.
+     */
+    public interface ScreenCaptureCallback {
+        void onSuccess(Bitmap bitmap);
+
+        void onFailed();
+    }
+
+    public static DisplayMetrics getDisplayMetrics() {
+        Context context = MSCEnvHelper.getContext();
+        return context != null ? context.getResources().getDisplayMetrics() : Resources.getSystem().getDisplayMetrics();
+    }
+
+    public static int getScreenHeight() {
+        return getDisplayMetrics().heightPixels;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context != null ? context.getResources().getDisplayMetrics().widthPixels : getDisplayMetrics().widthPixels;
+    }
+
+    public static int dp2px(float dp) {
+        return Math.round(dp * getDisplayMetrics().density);
+    }
+
+    public static int getStatusBarHeight() {
+        Resources resources = Resources.getSystem();
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * A screen that is gone, closing or not yet laid out gives no screenshot.
+     */
+    public static boolean shouldSkipCapture(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    /**
+     * Draws the window of the activity into a bitmap of its size.
+     */
+    public static void captureActivityScreen(Activity activity, ScreenCaptureCallback callback) {
+        View decorView = activity.getWindow() != null ? activity.getWindow().getDecorView() : null;
+        if (decorView == null || decorView.getWidth() <= 0 || decorView.getHeight() <= 0) {
+            callback.onFailed();
+            return;
+        }
+        Bitmap bitmap;
+        try {
+            bitmap = Bitmap.createBitmap(decorView.getWidth(), decorView.getHeight(), Bitmap.Config.ARGB_8888);
+            decorView.draw(new Canvas(bitmap));
+        } catch (Throwable e) {
+            ReporterLogger.error(TAG, "captureActivityScreen", e);
+            callback.onFailed();
+            return;
+        }
+        callback.onSuccess(bitmap);
+    }
+
+    /**
+     * Lays the window out again (after the screenshot took the place of the screen behind it).
+     */
+    public static void updateWindow(Activity activity, Window window) {
+        if (window != null) {
+            window.getDecorView().requestLayout();
+        }
+    }
+
+    /**
+     * Turns the translucent window of the activity opaque (the platform's hidden
+     * Activity.convertFromTranslucent); the screen behind is no longer drawn.
+     */
+    public static void convertFromTranslucent(Activity activity) {
+        try {
+            Method method = Activity.class.getDeclaredMethod("convertFromTranslucent");
+            method.setAccessible(true);
+            method.invoke(activity);
+        } catch (Throwable e) {
+            ReporterLogger.error(TAG, "convertFromTranslucent", e);
+        }
+    }
+}
