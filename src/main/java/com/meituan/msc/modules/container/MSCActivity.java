@@ -33,16 +33,16 @@ public class MSCActivity extends Activity {
         super.onCreate(savedInstanceState);
         appId = readParam(getIntent(), EXTRA_APP_ID);
         targetPath = readParam(getIntent(), EXTRA_TARGET_PATH);
+        setContentView(R.layout.msc_activity_container);
+        pageContainer = new PageLayout((FrameLayout) findViewById(R.id.msc_page_content));
         if (TextUtils.isEmpty(appId)) {
             finish();
             return;
         }
-        setContentView(R.layout.msc_activity_container);
         cancelActivityTransition();
         if (!isTransparentPage()) {
             findViewById(R.id.msc_root).setBackgroundColor(Color.WHITE);
         }
-        pageContainer = new PageLayout((FrameLayout) findViewById(R.id.msc_page_content));
         contentView = new TextView(this);
         contentView.setText(TextUtils.isEmpty(targetPath) ? appId : appId + targetPath);
         FrameLayout pageLayout = new FrameLayout(this);

@@ -61,6 +61,13 @@ public class MSCTransparentActivityTest {
     }
 
     @Test
+    public void withoutAnAppTheHalfPageClosesAtOnce() {
+        MSCTransparentActivity activity = Robolectric.buildActivity(MSCTransparentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MSCTransparentActivity.class)).create().get();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void halfPageHeightIsClampedToTheWindowAndFillsItWithoutASize() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         int windowHeight = RenderTypeUtils.getScreenHeight();
