@@ -50,6 +50,8 @@ public class MSCTransparentActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View shadow = activity.findViewById(R.id.view_shadow);
         assertEquals(View.VISIBLE, shadow.getVisibility());
+        assertEquals("the last screen shows behind the half page", View.VISIBLE,
+                activity.findViewById(R.id.bgImage).getVisibility());
 
         assertTrue("a tap on the dimmed area goes back", shadow.hasOnClickListeners());
 
