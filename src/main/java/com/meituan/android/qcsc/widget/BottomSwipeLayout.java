@@ -58,6 +58,22 @@ public class BottomSwipeLayout extends FrameLayout implements ShadowController {
 
     public OnScrollListener scrollListener;
 
+    /**
+     * Told when a drag of the content starts and as it moves: the content's offset from its
+     * bottom position and the drag range.
+     */
+    public interface ScrollListener {
+        void onSwipeStart(int offset, int range);
+
+        void onSwipeScroll(int offset, int range);
+    }
+
+    public ScrollListener swipeListener;
+
+    public void setOnScrollListener(ScrollListener swipeListener) {
+        this.swipeListener = swipeListener;
+    }
+
     public void setOnScrollListener(OnScrollListener scrollListener) {
         this.scrollListener = scrollListener;
     }
@@ -172,6 +188,9 @@ public class BottomSwipeLayout extends FrameLayout implements ShadowController {
             if (scrollListener != null) {
                 scrollListener.onStateChanged(state);
             }
+            if (swipeListener != null && state == ViewDragHelper.STATE_DRAGGING && contentView != null) {
+                swipeListener.onSwipeStart(contentView.getTop() - bottomTop, dragRange);
+            }
         }
         scrollState = state;
         if (state == ViewDragHelper.STATE_IDLE) {
@@ -183,6 +202,9 @@ public class BottomSwipeLayout extends FrameLayout implements ShadowController {
         if (changedView == contentView) {
             if (scrollListener != null) {
                 scrollListener.onScrolled(top - bottomTop, dragRange);
+            }
+            if (swipeListener != null) {
+                swipeListener.onSwipeScroll(top - bottomTop, dragRange);
             }
         }
     }

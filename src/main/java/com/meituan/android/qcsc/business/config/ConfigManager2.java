@@ -17,4 +17,11 @@ public class ConfigManager2 {
     public ConfigModel getConfig() {
         return config;
     }
+
+    /**
+     * Back to the defaults, until a config is loaded again.
+     */
+    public void reset() {
+        config = new ConfigModel();
+    }
 }

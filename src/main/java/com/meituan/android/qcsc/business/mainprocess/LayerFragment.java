@@ -22,8 +22,12 @@ import com.meituan.android.qcsc.business.bizmodule.home.carhailing.HomeStateReso
 import com.meituan.android.qcsc.business.bizmodule.lbs.map.LbsMapController;
 import com.meituan.android.qcsc.business.bizmodule.lbs.map.MapController;
 import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.MapFragment;
+import com.meituan.android.qcsc.business.bizcommon.BizInterfaces;
+import com.meituan.android.qcsc.business.bizmodule.home.carhailing.FragmentStateLookup;
+import com.meituan.android.qcsc.business.mainprocess.layer.LayerEvent;
 import com.meituan.android.qcsc.business.mainprocess.state.PageState;
 import com.meituan.android.qcsc.business.mainprocess.state.StateSwitcher;
+import com.meituan.android.qcsc.business.transaction.cancelorder.OrderCancelledHandler;
 import com.meituan.android.qcsc.business.metrics.capturespeed.CaptureSpeedHelper;
 import com.meituan.android.qcsc.business.metrics.capturespeed.CaptureSpeedHost;
 import com.meituan.android.qcsc.business.model.location.LocationInfo;
@@ -176,6 +180,103 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
      */
     public final void switchState(PageState newState) {
         StateSwitcher.switchTo(DelegateProvider.getMapHost(getActivity()), newState);
+    }
+
+    public OrderContext orderContext;
+
+    /**
+     * The host of this page's layers: the page, which switches the home screen's page host.
+     */
+    public final OrderContext getOrderContext() {
+        if (orderContext == null) {
+            orderContext = new OrderContext(this);
+        }
+        return orderContext;
+    }
+
+    /**
+     * The layer of this page's state (the state of its page class).
+     */
+    public final LayerEvent getLayerEvent() {
+        return LayerEvent.of(FragmentStateLookup.getStateForFragment(this));
+    }
+
+    /**
+     * The layer the page's order is in: the page's own.
+     */
+    public final LayerEvent getOrder() {
+        return getLayerEvent();
+    }
+
+    /**
+     * Switches the home screen's page host (as the other home switches) to the page of the layer,
+     * with the layer's extras, or this page's arguments (its order) when the layer has none. The
+     * pay layer has no page in the host: it only logs.
+     */
+    public final void setLayer(LayerEvent layerEvent) {
+        if (layerEvent == null || layerEvent == getLayerEvent() || getActivity() == null) {
+            return;
+        }
+        if (layerEvent.pageState == null) {
+            CarrierLogger.log("qcs.c.android", "layer", "no page for layer " + layerEvent);
+            return;
+        }
+        StateSwitcher.switchTo(BizInterfaces.getBizHost(getActivity()),
+                layerEvent.pageState.withExtras(layerEvent.extras != null ? layerEvent.extras : getArguments()));
+    }
+
+    public final void setLayerState(LayerEvent layerEvent) {
+        setLayer(layerEvent);
+    }
+
+    public final void dismiss() {
+        if (getView() != null) {
+            getView().setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The map of the host (the map fragment's controller); null when the host has no map.
+     */
+    public final MapController getQcsMap() {
+        return getMapController();
+    }
+
+    /**
+     * The top padding the map keeps for this page's title bar.
+     */
+    public final int getMapConfig() {
+        return getMapPaddingTop();
+    }
+
+    public final int getTopOffset() {
+        return getMapPaddingTop();
+    }
+
+    /**
+     * The toolbar's back: the host goes back as with the back key.
+     */
+    public void onNavigationClick() {
+        if (getActivity() != null) {
+            getActivity().onBackPressed();
+        }
+    }
+
+    public boolean statusBubbleShown;
+
+    /**
+     * Whether the page shows the order's status bubble on the map.
+     */
+    public final void setStatusBubble(boolean shown) {
+        this.statusBubbleShown = shown;
+    }
+
+    /**
+     * The rider cancels the order from this page: what the cancel handler kept from an earlier
+     * cancel is dropped, so this cancel's answer decides the next layer.
+     */
+    public final void onCancelClicked() {
+        OrderCancelledHandler.getInstance().clearPending();
     }
 
     public final void reloadLayer() {
@@ -505,6 +606,65 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
      */
     public interface LayerHost {
         FragmentActivity getActivity();
+
+        /**
+         * Shows the given layer in place of the current one; nothing for the current layer. A
+         * host that only gives its activity shows no layers.
+         */
+        default void setLayer(LayerEvent layerEvent) {
+        }
+
+        /**
+         * The layer shown now; null when no layer shows this page.
+         */
+        default LayerEvent getLayerEvent() {
+            return null;
+        }
+
+        /**
+         * Hides the current layer until another one is set.
+         */
+        default void dismiss() {
+        }
+    }
+
+    /**
+     * A page's layer host: its activity, its layers and its map padding.
+     */
+    public static final class OrderContext implements LayerHost {
+        private final LayerFragment page;
+
+        OrderContext(LayerFragment page) {
+            this.page = page;
+        }
+
+        @Override
+        public FragmentActivity getActivity() {
+            return page.getActivity();
+        }
+
+        @Override
+        public void setLayer(LayerEvent layerEvent) {
+            page.setLayer(layerEvent);
+        }
+
+        @Override
+        public LayerEvent getLayerEvent() {
+            return page.getLayerEvent();
+        }
+
+        @Override
+        public void dismiss() {
+            page.dismiss();
+        }
+
+        public LayerEvent getOrder() {
+            return page.getOrder();
+        }
+
+        public int getMapConfig() {
+            return page.getMapConfig();
+        }
     }
 
     /**

@@ -4,7 +4,9 @@ import com.meituan.android.qcsc.business.model.flight.FlightSegment;
 import com.meituan.android.qcsc.business.model.location.GeoLatLng;
 import com.meituan.android.qcsc.business.model.location.GeoLocation;
 import com.meituan.android.qcsc.business.model.location.InaccuracyTips;
+import com.meituan.android.qcsc.business.model.order.OrderInfo2;
 import com.meituan.android.qcsc.business.order.model.order.ApiOrderStatus;
+import com.meituan.android.qcsc.business.order.model.trip.TripEstimate;
 
 import java.util.List;
 
@@ -93,6 +95,65 @@ public class OrderManager {
     public OrderManager setSearchSource(String searchSource) {
         this.searchSource = searchSource;
         return this;
+    }
+
+    /** The partner's info of the order in service, as its detail gave it. */
+    public OrderInfo2 orderInfo;
+    /** The driver's last estimate to the pick-up. */
+    public TripEstimate tripEstimate;
+    /** When the search for a driver began; 0 when no search runs. */
+    public long waitStartTime;
+
+    public OrderInfo2 getOrderInfo() {
+        return orderInfo;
+    }
+
+    public void setOrderInfo(OrderInfo2 orderInfo) {
+        this.orderInfo = orderInfo;
+    }
+
+    public TripEstimate getTripEstimate() {
+        return tripEstimate;
+    }
+
+    public void updateEstimate(TripEstimate tripEstimate) {
+        this.tripEstimate = tripEstimate;
+    }
+
+    public long getWaitStartTime() {
+        return waitStartTime;
+    }
+
+    /**
+     * The search for a driver is over.
+     */
+    public void hideSearchState() {
+        waitStartTime = 0;
+    }
+
+    /**
+     * The trip is over: its estimate is gone.
+     */
+    public void hideDrivingState() {
+        tripEstimate = null;
+    }
+
+    /**
+     * Forgets the order in service.
+     */
+    public void clearCurrentOrder() {
+        OrderCenter.getInstance().setCurrentOrderId(null);
+        orderInfo = null;
+        tripEstimate = null;
+        waitStartTime = 0;
+    }
+
+    /**
+     * Drops the order in service and the trip it was submitted with.
+     */
+    public void dismissOrder() {
+        clearCurrentOrder();
+        reset();
     }
 
     /**

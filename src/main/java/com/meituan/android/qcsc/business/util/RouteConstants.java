@@ -65,6 +65,14 @@ public class RouteConstants {
         }
 
         /**
+         * The app page of an order's bill; cancelled for the bill of a cancel fee (path and
+         * parameter are ours: no file names the bill page's route).
+         */
+        public static String getBillDetailActivity(String orderId, boolean cancelled) {
+            return routeUri("/cab/bill?orderId=" + Uri.encode(orderId) + "&cancelled=" + (cancelled ? 1 : 0));
+        }
+
+        /**
          * The app page that pays an order before the trip.
          */
         public static String prePayUri(String orderId) {

@@ -394,6 +394,24 @@ public class SwipeFrameLayout extends FrameLayout {
         dragDistance = distance;
     }
 
+    /**
+     * Puts the child back at its rest position, sliding there when animated, and marks it open.
+     */
+    public void resetSwipeOffset(boolean animated) {
+        swipeClosed = false;
+        swipeOffset = 0;
+        if (swipeView == null) {
+            return;
+        }
+        if (animated && dragHelper != null) {
+            dragHelper.smoothSlideViewTo(swipeView, 0, 0);
+            ViewCompat.postInvalidateOnAnimation(this);
+        } else {
+            swipeView.offsetLeftAndRight(-swipeView.getLeft());
+            swipeView.offsetTopAndBottom(-swipeView.getTop());
+        }
+    }
+
     public void setOnSwipeListener(SwipeListener listener) {
         swipeListener = listener;
     }

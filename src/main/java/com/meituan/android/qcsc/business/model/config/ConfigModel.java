@@ -18,4 +18,29 @@ public class ConfigModel {
      */
     @SerializedName("securityText")
     public String securityText;
+
+    /**
+     * The bubble of the wait-driver page while the driver is late; none when missing.
+     */
+    @SerializedName("lateBubble")
+    public LateBubble lateBubble;
+
+    /**
+     * The late driver's bubble: its text from the start, then after secondDelay and thirdDelay
+     * seconds of waiting.
+     */
+    public static class LateBubble {
+        @SerializedName("enabled")
+        public boolean enabled;
+        @SerializedName("defaultText")
+        public String defaultText;
+        @SerializedName("secondDelay")
+        public long secondDelay;
+        @SerializedName("secondText")
+        public String secondText;
+        @SerializedName("thirdDelay")
+        public long thirdDelay;
+        @SerializedName("thirdText")
+        public String thirdText;
+    }
 }

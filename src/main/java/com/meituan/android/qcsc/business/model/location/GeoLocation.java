@@ -26,6 +26,16 @@ public class GeoLocation implements Serializable {
         return location;
     }
 
+    /**
+     * The point on the map; null for the (0, 0) of a missing value.
+     */
+    public com.sankuai.meituan.mapsdk.maps.model.LatLng getLatLng() {
+        if (latitude == 0 && longitude == 0) {
+            return null;
+        }
+        return new com.sankuai.meituan.mapsdk.maps.model.LatLng(latitude, longitude);
+    }
+
     public double getLatitude() {
         return latitude;
     }

@@ -37,10 +37,10 @@ import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.painter.impl
 import com.meituan.android.qcsc.business.config.ConfigManager2;
 import com.meituan.android.qcsc.business.mainprocess.LayerFragment;
 import com.meituan.android.qcsc.business.mainprocess.LayerPage;
-import com.meituan.android.qcsc.business.mainprocess.state.LayerStates;
+import com.meituan.android.qcsc.business.mainprocess.layer.LayerStates;
 import com.meituan.android.qcsc.business.model.config.ConfigModel;
 import com.meituan.android.qcsc.business.model.location.GeoLocation;
-import com.meituan.android.qcsc.business.model.order.OrderDetail;
+import com.meituan.android.qcsc.business.model.order.OrderInfo2;
 import com.meituan.android.qcsc.business.operation.card.CardOperationListener;
 import com.meituan.android.qcsc.business.operation.card.TextAndImages;
 import com.meituan.android.qcsc.business.operation.unit.banner.BannerGuideGroup;
@@ -52,11 +52,11 @@ import com.meituan.android.qcsc.business.order.model.order.OrderBaseInfo;
 import com.meituan.android.qcsc.business.order.model.order.OrderStatus2;
 import com.meituan.android.qcsc.business.order.model.order.ReassignInfo;
 import com.meituan.android.qcsc.business.order.model.trip.TripEstimate;
-import com.meituan.android.qcsc.business.order.model.trip.TripLocation;
+import com.meituan.android.qcsc.business.order.model.trip.LocationPoint;
 import com.meituan.android.qcsc.business.order.model.trip.BeforeTripInfo;
-import com.meituan.android.qcsc.business.order.model.trip.TripPoint;
+import com.meituan.android.qcsc.business.order.model.trip.DriverLocation;
 import com.meituan.android.qcsc.business.order.model.trip.TripRoute;
-import com.meituan.android.qcsc.business.order.model.trip.TripStatusView;
+import com.meituan.android.qcsc.business.order.model.trip.DriverRemainInfo;
 import com.meituan.android.qcsc.business.transaction.cancelorder.OrderCancelledHandler;
 import com.meituan.android.qcsc.business.transaction.driverinfo.DriverInfoFragment;
 import com.meituan.android.qcsc.business.transaction.model.CancelResponsibility;
@@ -70,10 +70,10 @@ import com.meituan.android.qcsc.widget.ShadowViewGroup;
 import com.meituan.android.qcsc.widget.shadow.QcscBottomExpandCardShadowView;
 import com.meituan.passport.UserCenter;
 import com.meituan.qcs.android.location.client.DeviceLocation;
-import com.meituan.qcs.android.map.camera.CameraUpdateFactory;
+import com.sankuai.meituan.mapsdk.maps.CameraUpdateFactory;
 import com.meituan.qcs.android.map.interfaces.QcsMap;
 import com.meituan.qcs.android.map.model.BoundsResult;
-import com.meituan.qcs.android.map.model.LatLng;
+import com.sankuai.meituan.mapsdk.maps.model.LatLng;
 import com.meituan.qcs.carrier.CarrierLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -137,7 +137,7 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
     private Handler mainHandler;
     private Runnable updateRunnable;
     private com.meituan.android.qcsc.business.model.location.GeoLocation currentLocation;
-    private OrderDetail orderInfo;
+    private OrderInfo2 orderInfo;
     private ShadowViewGroup suggestPoiGuideView;
     /**
      * 需要加载的操作卡片块数
@@ -185,7 +185,7 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
     private int dragThreshold;
     private int shadowHeight;
     private int suggestPoiOffset;
-    private TripLocation lastTripLocation;
+    private LocationPoint lastTripLocation;
     private boolean refreshSuppressed;
     private long timerStartMillis;
     /** 开始计时的时间点*/
@@ -559,7 +559,7 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
             this.hasTrackedTrip = true;
             String trackedOrderId = this.orderId;
             int distance = tripEstimate.distance;
-            long duration = tripEstimate.duration;
+            long duration = tripEstimate.time;
             if (PatchProxy.isSupport(new Object[]{this, trackedOrderId, new Integer(distance), new Long(duration)}, null, TripReporter.changeQuickRedirect, true, "96861a804a530d9489f0045b4b046e84", 4611686018427387904L, new Class[]{Object.class, String.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{this, trackedOrderId, new Integer(distance), new Long(duration)}, null, TripReporter.changeQuickRedirect, true, "96861a804a530d9489f0045b4b046e84", new Class[]{Object.class, String.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
             } else {
@@ -597,9 +597,9 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onDriverTripChanged(TripStatusView tripStatusView, TripPoint tripPoint) {
-        if (PatchProxy.isSupport(new Object[]{tripStatusView, tripPoint}, this, changeQuickRedirect, false, "0826c94e7f36fe6b112fe08cdf167943", 4611686018427387904L, new Class[]{TripStatusView.class, TripPoint.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{tripStatusView, tripPoint}, this, changeQuickRedirect, false, "0826c94e7f36fe6b112fe08cdf167943", new Class[]{TripStatusView.class, TripPoint.class}, Void.TYPE);
+    public final void onDriverTripChanged(DriverRemainInfo tripStatusView, DriverLocation tripPoint) {
+        if (PatchProxy.isSupport(new Object[]{tripStatusView, tripPoint}, this, changeQuickRedirect, false, "0826c94e7f36fe6b112fe08cdf167943", 4611686018427387904L, new Class[]{DriverRemainInfo.class, DriverLocation.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{tripStatusView, tripPoint}, this, changeQuickRedirect, false, "0826c94e7f36fe6b112fe08cdf167943", new Class[]{DriverRemainInfo.class, DriverLocation.class}, Void.TYPE);
             return;
         }
         this.titleBar.setTitle(getString(AppResources.StringRes.qcsc_title_wait_drivers_arrive));
@@ -617,10 +617,10 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
         }
         if (tripPoint != null) {
             updateLateBubble(false);
-            TripLocation from = TripLocation.from(tripPoint);
+            LocationPoint from = LocationPoint.fromDriverLocation(tripPoint);
             if (this.tripPainter == null) {
                 this.tripPainter = new TripPainter(getQcsMap(), from);
-                this.tripPainter.setOrderType(OrderType.fromCode(this.orderInfo != null ? this.orderInfo.serviceType : OrderType.FAST.getCode()));
+                this.tripPainter.setOrderType(OrderType.fromCode(this.orderInfo != null ? this.orderInfo.businessType : OrderType.FAST.getCode()));
                 this.tripPainter.show();
             } else {
                 this.tripPainter.updateLocation(from);
@@ -669,11 +669,11 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onOrderStateChanged(DriverInfo driverInfo, OrderDetail orderDetail, int i) {
-        if (PatchProxy.isSupport(new Object[]{driverInfo, orderDetail, new Integer(i)}, this, changeQuickRedirect, false, "c27b35108905e58aa072bd905fe95e17", 4611686018427387904L, new Class[]{DriverInfo.class, OrderDetail.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{driverInfo, orderDetail, new Integer(i)}, this, changeQuickRedirect, false, "c27b35108905e58aa072bd905fe95e17", new Class[]{DriverInfo.class, OrderDetail.class, Integer.TYPE}, Void.TYPE);
+    public final void onOrderStateChanged(DriverInfo driverInfo, OrderInfo2 orderDetail, int i) {
+        if (PatchProxy.isSupport(new Object[]{driverInfo, orderDetail, new Integer(i)}, this, changeQuickRedirect, false, "c27b35108905e58aa072bd905fe95e17", 4611686018427387904L, new Class[]{DriverInfo.class, OrderInfo2.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{driverInfo, orderDetail, new Integer(i)}, this, changeQuickRedirect, false, "c27b35108905e58aa072bd905fe95e17", new Class[]{DriverInfo.class, OrderInfo2.class, Integer.TYPE}, Void.TYPE);
         } else if (driverInfo != null && this.securityDialog != null) {
-            this.securityDialog.updateOrder(driverInfo, orderDetail);
+            this.securityDialog.bindOrder(driverInfo, orderDetail);
             this.bannerGuideGroup.showOrder(driverInfo, getActivity(), orderDetail);
             // The driver card is not updated once the order reaches DRIVING, or while the card is
             // hidden.
@@ -782,15 +782,15 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
             PatchProxy.accessDispatch(new Object[]{tripRoute, tripRoute2}, this, changeQuickRedirect, false, "97ea2a8eb1b743c396e256f2d1558a1c", new Class[]{TripRoute.class, TripRoute.class}, Void.TYPE);
             return;
         }
-        if (!(tripRoute == null || tripRoute.points == null || tripRoute.points.size() <= 0 || this.mapController == null)) {
+        if (!(tripRoute == null || tripRoute.locations == null || tripRoute.locations.size() <= 0 || this.mapController == null)) {
             this.mapController.updateRoute(tripRoute, tripRoute2);
             if (this.tripPainter == null) {
                 // The painter is placed at the first point of the second route when that route has
                 // points. Otherwise it uses the first point of the primary route, which the check
                 // above guarantees is not empty.
-                TripLocation tripLocation = tripRoute2 != null && tripRoute2.points != null && tripRoute2.points.size() > 0 ? tripRoute2.points.get(0) : tripRoute.points.get(0);
+                LocationPoint tripLocation = tripRoute2 != null && tripRoute2.locations != null && tripRoute2.locations.size() > 0 ? tripRoute2.locations.get(0) : tripRoute.locations.get(0);
                 this.tripPainter = new TripPainter(getQcsMap(), tripLocation);
-                this.tripPainter.setOrderType(OrderType.fromCode(this.orderInfo != null ? this.orderInfo.serviceType : OrderType.FAST.getCode()));
+                this.tripPainter.setOrderType(OrderType.fromCode(this.orderInfo != null ? this.orderInfo.businessType : OrderType.FAST.getCode()));
                 this.mapController.bindTripPainter(this.tripPainter);
             }
         }
@@ -833,9 +833,9 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onOperationBannerUpdated(boolean z, boolean z2, boolean z3, CancelResponsibility cancelResponsibility, BeforeTripInfo.OrderDispatchInfo tripCancelInfo, OrderDetail orderDetail, OrderBaseInfo orderInfo2) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : 0), new Byte(z2 ? (byte) 1 : 0), new Byte(z3 ? (byte) 1 : 0), cancelResponsibility, tripCancelInfo, orderDetail, orderInfo2}, this, changeQuickRedirect, false, "f1cb62e0d78133d6d310eebec20143d9", 4611686018427387904L, new Class[]{Boolean.TYPE, Boolean.TYPE, Boolean.TYPE, CancelResponsibility.class, BeforeTripInfo.OrderDispatchInfo.class, OrderDetail.class, OrderBaseInfo.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0), new Byte(z2 ? (byte) 1 : 0), new Byte(z3 ? (byte) 1 : 0), cancelResponsibility, tripCancelInfo, orderDetail, orderInfo2}, this, changeQuickRedirect, false, "f1cb62e0d78133d6d310eebec20143d9", new Class[]{Boolean.TYPE, Boolean.TYPE, Boolean.TYPE, CancelResponsibility.class, BeforeTripInfo.OrderDispatchInfo.class, OrderDetail.class, OrderBaseInfo.class}, Void.TYPE);
+    public final void onOperationBannerUpdated(boolean z, boolean z2, boolean z3, CancelResponsibility cancelResponsibility, BeforeTripInfo.OrderDispatchInfo tripCancelInfo, OrderInfo2 orderDetail, OrderBaseInfo orderInfo2) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : 0), new Byte(z2 ? (byte) 1 : 0), new Byte(z3 ? (byte) 1 : 0), cancelResponsibility, tripCancelInfo, orderDetail, orderInfo2}, this, changeQuickRedirect, false, "f1cb62e0d78133d6d310eebec20143d9", 4611686018427387904L, new Class[]{Boolean.TYPE, Boolean.TYPE, Boolean.TYPE, CancelResponsibility.class, BeforeTripInfo.OrderDispatchInfo.class, OrderInfo2.class, OrderBaseInfo.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0), new Byte(z2 ? (byte) 1 : 0), new Byte(z3 ? (byte) 1 : 0), cancelResponsibility, tripCancelInfo, orderDetail, orderInfo2}, this, changeQuickRedirect, false, "f1cb62e0d78133d6d310eebec20143d9", new Class[]{Boolean.TYPE, Boolean.TYPE, Boolean.TYPE, CancelResponsibility.class, BeforeTripInfo.OrderDispatchInfo.class, OrderInfo2.class, OrderBaseInfo.class}, Void.TYPE);
         } else {
             this.operationBannerLayout.updateStatus(z, z2, z3, cancelResponsibility, tripCancelInfo, orderDetail, orderInfo2);
         }
@@ -852,9 +852,9 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onDriverInfoLoaded(DriverInfo driverInfo, OrderBaseInfo orderInfo2, OrderDetail orderDetail) {
-        if (PatchProxy.isSupport(new Object[]{driverInfo, orderInfo2, orderDetail}, this, changeQuickRedirect, false, "2ca5a629c4aed01b34889ef8cb6a53f9", 4611686018427387904L, new Class[]{DriverInfo.class, OrderBaseInfo.class, OrderDetail.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{driverInfo, orderInfo2, orderDetail}, this, changeQuickRedirect, false, "2ca5a629c4aed01b34889ef8cb6a53f9", new Class[]{DriverInfo.class, OrderBaseInfo.class, OrderDetail.class}, Void.TYPE);
+    public final void onDriverInfoLoaded(DriverInfo driverInfo, OrderBaseInfo orderInfo2, OrderInfo2 orderDetail) {
+        if (PatchProxy.isSupport(new Object[]{driverInfo, orderInfo2, orderDetail}, this, changeQuickRedirect, false, "2ca5a629c4aed01b34889ef8cb6a53f9", 4611686018427387904L, new Class[]{DriverInfo.class, OrderBaseInfo.class, OrderInfo2.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{driverInfo, orderInfo2, orderDetail}, this, changeQuickRedirect, false, "2ca5a629c4aed01b34889ef8cb6a53f9", new Class[]{DriverInfo.class, OrderBaseInfo.class, OrderInfo2.class}, Void.TYPE);
             return;
         }
         if (orderDetail != null) {
@@ -864,7 +864,7 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
             // The user's marker is created and the camera is centred on it only on the first order
             // info. Later updates do not move the camera again.
             if (this.locationPainter == null) {
-                this.currentLocation = GeoLocation.create(orderInfo2.latitude, orderInfo2.longitude, orderInfo2.accuracy);
+                this.currentLocation = GeoLocation.create(orderInfo2.flng, orderInfo2.flat, orderInfo2.fromAddress);
                 this.locationPainter = new LocationPainter(getQcsMap(), this.currentLocation);
                 this.locationPainter.setIcon(AppResources.ColorRes2.qcs_c1_1);
                 this.locationPainter.show();
@@ -892,9 +892,9 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onOrderInfoUpdated(OrderBaseInfo orderInfo2, OrderDetail orderDetail) {
-        if (PatchProxy.isSupport(new Object[]{orderInfo2, orderDetail}, this, changeQuickRedirect, false, "2913b799931f080c0c1d33bdccf4f210", 4611686018427387904L, new Class[]{OrderBaseInfo.class, OrderDetail.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{orderInfo2, orderDetail}, this, changeQuickRedirect, false, "2913b799931f080c0c1d33bdccf4f210", new Class[]{OrderBaseInfo.class, OrderDetail.class}, Void.TYPE);
+    public final void onOrderInfoUpdated(OrderBaseInfo orderInfo2, OrderInfo2 orderDetail) {
+        if (PatchProxy.isSupport(new Object[]{orderInfo2, orderDetail}, this, changeQuickRedirect, false, "2913b799931f080c0c1d33bdccf4f210", 4611686018427387904L, new Class[]{OrderBaseInfo.class, OrderInfo2.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{orderInfo2, orderDetail}, this, changeQuickRedirect, false, "2913b799931f080c0c1d33bdccf4f210", new Class[]{OrderBaseInfo.class, OrderInfo2.class}, Void.TYPE);
         } else if (getOrderContext() != null && orderInfo2 != null && orderDetail != null) {
             BillHelper.showBill(getOrderContext(), orderInfo2, orderDetail);
         }
@@ -1094,7 +1094,7 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
         } else if (this.tripPainter == null || this.tripPainter.getTripLocation() == null) {
             return null;
         } else {
-            TripLocation tripLocation = this.tripPainter.getTripLocation();
+            LocationPoint tripLocation = this.tripPainter.getTripLocation();
             return new LatLng(tripLocation.latitude, tripLocation.longitude);
         }
     }
@@ -1169,7 +1169,6 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
         }
     }
 
-    @Override
     public final void onOperationShown(boolean z, int i) {
         if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : 0), new Integer(i)}, this, changeQuickRedirect, false, "705d5af2779804b5c776a1c409ee3fa2", 4611686018427387904L, new Class[]{Boolean.TYPE, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0), new Integer(i)}, this, changeQuickRedirect, false, "705d5af2779804b5c776a1c409ee3fa2", new Class[]{Boolean.TYPE, Integer.TYPE}, Void.TYPE);
@@ -1187,6 +1186,29 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
         }
         this.operationUpdateCount++;
         this.swipeLayout.requestLayout();
+    }
+
+    /**
+     * The operation cards' loads, the banner group's cards and questions all count as one
+     * operation update each.
+     */
+    @Override
+    public final void onLoadFinished(boolean loaded, int placeId) {
+        onOperationShown(loaded, placeId);
+    }
+
+    @Override
+    public final void onCardShow(boolean shown, int position) {
+        onOperationShown(shown, position);
+    }
+
+    @Override
+    public final void onResult(boolean shown, int partnerId) {
+        onOperationShown(shown, partnerId);
+    }
+
+    @Override
+    public final void onSceneMatched() {
     }
 
     @Override
@@ -1237,9 +1259,9 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onTripDistanceUpdated2(TripLocation tripLocation) {
-        if (PatchProxy.isSupport(new Object[]{tripLocation}, this, changeQuickRedirect, false, "f29941c8b13a55a31473542abf7f869a", 4611686018427387904L, new Class[]{TripLocation.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{tripLocation}, this, changeQuickRedirect, false, "f29941c8b13a55a31473542abf7f869a", new Class[]{TripLocation.class}, Void.TYPE);
+    public final void onTripDistanceUpdated2(LocationPoint tripLocation) {
+        if (PatchProxy.isSupport(new Object[]{tripLocation}, this, changeQuickRedirect, false, "f29941c8b13a55a31473542abf7f869a", 4611686018427387904L, new Class[]{LocationPoint.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{tripLocation}, this, changeQuickRedirect, false, "f29941c8b13a55a31473542abf7f869a", new Class[]{LocationPoint.class}, Void.TYPE);
         } else if (this.waitPresenter != null) {
             this.waitPresenter.updateDriverLocation(tripLocation);
         }

@@ -14,7 +14,7 @@ import com.sankuai.meituan.mapsdk.maps.model.PolylineOptions;
  * The map of a map page (the map fragment's controller): its settings, its load callback, and
  * what the page's overlays draw on it.
  */
-public interface MapController {
+public interface MapController extends QcsMap {
 
     Context getContext();
 

@@ -20,22 +20,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meituan.android.cipstorage.CipStorageCenter;
+import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.qcsc.analytics.event.Analytics;
 import com.meituan.android.qcsc.business.R;
-import com.meituan.android.qcsc.business.basebizmodule.partner.PartnerId;
+import com.meituan.android.qcsc.business.basebizmodule.constant.PartnerId;
 import com.meituan.android.qcsc.business.mainprocess.layer.LayerEvent;
-import com.meituan.android.qcsc.business.model.order.OrderDetail;
+import com.meituan.android.qcsc.business.model.order.OrderInfo2;
 import com.meituan.android.qcsc.business.operation.model.OperationModel;
-import com.meituan.android.qcsc.business.order.model.order.ReserveInfo;
-import com.meituan.android.qcsc.business.order.model.trip.TripOrder;
+import com.meituan.android.qcsc.business.order.model.order.OrderBaseInfo;
+import com.meituan.android.qcsc.business.order.model.trip.BeforeTripInfo;
 import com.meituan.android.qcsc.business.transaction.model.CancelResponsibility;
 import com.meituan.android.qcsc.business.util.ActivityUtils;
 import com.meituan.android.qcsc.business.widget.SwipeFrameLayout;
 import com.meituan.android.qcsc.util.DisplayUtils;
 import com.meituan.android.qcsc.util.NumberUtils;
 import com.meituan.android.qcsc.util.TimeUtils;
-import com.meituan.android.savior.downgrade.core.DowngradeManager;
+import com.meituan.android.savior.downgrade.report.DowngradeReporter;
 import com.meituan.qcs.c.android.app.monitor.ErrorReporter;
 
 import java.util.HashMap;
@@ -255,7 +255,7 @@ public class OperationBannerLayout extends SwipeFrameLayout implements View.OnCl
             return;
         }
         Map<String, Object> labels = new HashMap<>();
-        labels.put("ad_id", bannerAd.adId);
+        labels.put("ad_id", bannerAd.operationId);
         labels.put("order_id", orderId);
         Analytics.click(pageName,"b_13is0bjn", labels);
     }
@@ -282,7 +282,7 @@ public class OperationBannerLayout extends SwipeFrameLayout implements View.OnCl
         }
         Map<String, Object> labels = new HashMap<>();
         labels.put("order_id", orderId);
-        labels.put("ad_id", fallbackAd.adId);
+        labels.put("ad_id", fallbackAd.operationId);
         if(pageId == 1){
             Analytics.click(pageName, "b_aikdrebe", labels);
         }else if(pageId == 2){
@@ -305,7 +305,7 @@ public class OperationBannerLayout extends SwipeFrameLayout implements View.OnCl
      * animation plays first and the text changes only when it ends, with the switch button
      * disabled meanwhile.
      */
-    public final void updateStatus(boolean driverArrived, boolean reservation, boolean late, CancelResponsibility cancelResponsibility, TripOrder.TripCancelInfo cancelInfo, OrderDetail orderDetail, ReserveInfo reserveInfo) {
+    public final void updateStatus(boolean driverArrived, boolean reservation, boolean late, CancelResponsibility cancelResponsibility, BeforeTripInfo.OrderDispatchInfo cancelInfo, OrderInfo2 orderDetail, OrderBaseInfo reserveInfo) {
         if (driverArrived) {
             renderStatus(driverArrived, reservation, late, cancelResponsibility, cancelInfo, orderDetail, reserveInfo);
             return;
@@ -357,7 +357,7 @@ public class OperationBannerLayout extends SwipeFrameLayout implements View.OnCl
         this.orderId = orderId;
     }
 
-    public final void renderStatus(boolean driverArrived, boolean reservation, boolean late, CancelResponsibility cancelResponsibility, TripOrder.TripCancelInfo cancelInfo, OrderDetail orderDetail, ReserveInfo reserveInfo) {
+    public final void renderStatus(boolean driverArrived, boolean reservation, boolean late, CancelResponsibility cancelResponsibility, BeforeTripInfo.OrderDispatchInfo cancelInfo, OrderInfo2 orderDetail, OrderBaseInfo reserveInfo) {
         int messageResType = -1;
         String min = null;
         long currentTimeMillis = System.currentTimeMillis();
@@ -372,7 +372,7 @@ public class OperationBannerLayout extends SwipeFrameLayout implements View.OnCl
                     return;
                 }
                 if (reserveInfo != null) {
-                    String time = reserveInfo.getReserveTime(getContext());
+                    String time = reserveInfo.formatReserveTime(getContext());
                     orderTipText.setText(getContext().getString(R.string.qcsc_tips_reserve_service, time, reserveInfo.serviceDesc));
                     showBanner(false, true, -1);
                 }
@@ -391,13 +391,13 @@ public class OperationBannerLayout extends SwipeFrameLayout implements View.OnCl
             // A repeated responsibility type returns before the text or banner is touched, so the
             // tip stays as it was; lastResponsibilityType starts at -1 so the first type always
             // passes.
-            if (cancelResponsibility == null || lastResponsibilityType == cancelResponsibility.type) {
+            if (cancelResponsibility == null || lastResponsibilityType == cancelResponsibility.standard) {
                 return;
             }
             // In cases 3 and 0 the checks are separate ifs, so the last true one sets the text.
             // The three remote-dispatch checks are false when isFreeCancel is true, so the
             // free-cancel text only stays when no remote condition holds.
-            switch (cancelResponsibility.type) {
+            switch (cancelResponsibility.standard) {
                 case 3:
                     if (isFreeCancel(cancelInfo)) {
                         messageResType = R.string.qcsc_tips_driver_time_out;
@@ -414,7 +414,7 @@ public class OperationBannerLayout extends SwipeFrameLayout implements View.OnCl
                     // The timeout is in milliseconds and becomes whole minutes, never below 1:
                     // 90000 ms gives 1.5, rounded to 2; 20000 ms gives 0.33, rounded to 0, then
                     // raised to 1.
-                    min = String.valueOf(Math.max(Math.round(((float) cancelResponsibility.timeoutDuration) / 60000.0f), 1));
+                    min = String.valueOf(Math.max(Math.round(((float) cancelResponsibility.arrivingResidueMSec) / 60000.0f), 1));
                     break;
                 case 0:
                     if (isFreeCancel(cancelInfo)) {
@@ -429,7 +429,7 @@ public class OperationBannerLayout extends SwipeFrameLayout implements View.OnCl
                     if (isRemoteDispatchFeeNotZero(cancelInfo)) {
                         messageResType = R.string.qcsc_tips_free_cancel_remote_dispatch_fee_is_not_0;
                     }
-                    min = TimeUtils.formatTime(cancelResponsibility.freeCancelDeadline);
+                    min = TimeUtils.formatTime(cancelResponsibility.freeCancelTime);
                     break;
                 // Case 1 uses an else-if chain, so the first true check wins. A deadline is
                 // computed only when the cancel is not free; with a free cancel, min stays null
@@ -448,7 +448,7 @@ public class OperationBannerLayout extends SwipeFrameLayout implements View.OnCl
                         // remainTime is added to the current clock to get an absolute moment,
                         // which is then formatted, e.g. now plus 300000 ms shows the time five
                         // minutes ahead.
-                        min = TimeUtils.formatRoundedTime(currentTimeMillis + cancelResponsibility.remainTime);
+                        min = TimeUtils.formatRoundedTime(currentTimeMillis + cancelResponsibility.chargeResidueMSec);
                         break;
                     }
                     break;
@@ -456,7 +456,7 @@ public class OperationBannerLayout extends SwipeFrameLayout implements View.OnCl
                     messageResType = R.string.qcsc_tips_driver_arrived;
                     break;
             }
-            lastResponsibilityType = cancelResponsibility.type;
+            lastResponsibilityType = cancelResponsibility.standard;
             showBanner(false, true, -1);
         }
         // Only the driver-arrived branch and the responsibility switch reach here; the reservation
@@ -482,10 +482,10 @@ public class OperationBannerLayout extends SwipeFrameLayout implements View.OnCl
                 // punctuation; each match sends a different state to DowngradeManager. Any failure
                 // is caught and reported so that rendering the tip never throws.
                 if ("司机已到达，建议您尽快前往上车点。".equals(orderTipText.getText().toString())) {
-                    DowngradeManager.report("string_activity", DowngradeManager.parseState(CipStorageCenter.instance(getContext(),
+                    DowngradeReporter.report("string_activity", Integer.parseInt(CIPStorageCenter.instance(getContext(),
                             "stringStateSpName", 1).getString("qcsc_tips_driver_arrived", "")));
                 } else if ("司机已到达，建议您尽快前往上车点".equals(orderTipText.getText().toString())) {
-                    DowngradeManager.report("string_activity", 1200);
+                    DowngradeReporter.report("string_activity", 1200);
                 }
             }
         } catch (Exception e) {
@@ -499,7 +499,7 @@ public class OperationBannerLayout extends SwipeFrameLayout implements View.OnCl
      * A null cancelInfo counts as a free cancel, so the other three checks return false before
      * they read its fields.
      */
-    private boolean isFreeCancel(TripOrder.TripCancelInfo cancelInfo) {
+    private boolean isFreeCancel(BeforeTripInfo.OrderDispatchInfo cancelInfo) {
         if (cancelInfo == null) {
             return true;
         }
@@ -510,21 +510,21 @@ public class OperationBannerLayout extends SwipeFrameLayout implements View.OnCl
      * Order match and fee zero are told apart only by orderMatch (1 or 0), both requiring a fee of
      * 0 or less; a positive fee falls to isRemoteDispatchFeeNotZero whatever orderMatch is.
      */
-    private boolean isRemoteDispatchOrderMatch(TripOrder.TripCancelInfo cancelInfo) {
+    private boolean isRemoteDispatchOrderMatch(BeforeTripInfo.OrderDispatchInfo cancelInfo) {
         if (isFreeCancel(cancelInfo)) {
             return false;
         }
         return cancelInfo.orderMatch == 1 && cancelInfo.remoteDispatchFee <= 0;
     }
 
-    private boolean isRemoteDispatchFeeZero(TripOrder.TripCancelInfo cancelInfo) {
+    private boolean isRemoteDispatchFeeZero(BeforeTripInfo.OrderDispatchInfo cancelInfo) {
         if (isFreeCancel(cancelInfo)) {
             return false;
         }
         return cancelInfo.orderMatch == 0 && cancelInfo.remoteDispatchFee <= 0;
     }
 
-    private boolean isRemoteDispatchFeeNotZero(TripOrder.TripCancelInfo cancelInfo) {
+    private boolean isRemoteDispatchFeeNotZero(BeforeTripInfo.OrderDispatchInfo cancelInfo) {
         if (isFreeCancel(cancelInfo)) {
             return false;
         }

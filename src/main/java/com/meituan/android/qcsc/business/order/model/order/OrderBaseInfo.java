@@ -296,6 +296,21 @@ public class OrderBaseInfo implements Parcelable {
     public String reassignNextOrderUid;
     @SerializedName("reassignStatus")
     public int reassignStatus;
+    // 订单标题(上车点名称)
+    @SerializedName("title")
+    public String title;
+    // 预约单的服务说明
+    @SerializedName("serviceDesc")
+    public String serviceDesc;
+    // 等待阶段; 2 时倒计时从 startMillis 计到 deadlineMillis, pendingFlag 为 1 时不计
+    @SerializedName("stage")
+    public int stage;
+    @SerializedName("pendingFlag")
+    public int pendingFlag;
+    @SerializedName("deadlineMillis")
+    public long deadlineMillis;
+    @SerializedName("startMillis")
+    public long startMillis;
     //起点来源
     @SerializedName("originPlaceSource")
     public int originPlaceSource;

@@ -152,6 +152,9 @@ public class BeforeTripInfo {
         // 指令下是否足够运力
         @SerializedName("orderMatch")
         public int orderMatch;
+        // 远程调度类型, 0 非远程调度
+        @SerializedName("dispatchType")
+        public int dispatchType;
 
         // 当前订单排队号码
         @SerializedName("currentQueueNumber")

@@ -1,0 +1,46 @@
+package com.meituan.android.qcsc.business.mainprocess.layer;
+
+import android.os.Bundle;
+
+import com.meituan.android.qcsc.business.mainprocess.state.PageState;
+
+/**
+ * The layer a trip page asks its host for: each is shown by the page of its page state; the pay
+ * layer has no page in the host (null). The extras, set by {@link LayerStates}, go to the page
+ * that opens. Each layer is one shared instance, so layers are compared with ==.
+ */
+public enum LayerEvent {
+    IDLE(PageState.HOME),
+    SEARCH(PageState.SEARCH),
+    WAIT(PageState.WAIT),
+    DRIVING(PageState.DRIVING),
+    PAY(null),
+    CANCEL(PageState.CANCEL);
+
+    public final PageState pageState;
+    public Bundle extras;
+
+    LayerEvent(PageState pageState) {
+        this.pageState = pageState;
+    }
+
+    LayerEvent withExtras(Bundle extras) {
+        this.extras = extras;
+        return this;
+    }
+
+    /**
+     * The layer that a page state shows; null for a state no layer shows.
+     */
+    public static LayerEvent of(PageState pageState) {
+        if (pageState == null) {
+            return null;
+        }
+        for (LayerEvent event : values()) {
+            if (event.pageState == pageState) {
+                return event;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,96 @@
+package com.meituan.android.qcsc.business.transaction.waitrider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import com.meituan.android.qcsc.basesdk.GsonHelper;
+import com.meituan.android.qcsc.business.R;
+import com.meituan.android.qcsc.business.bizmodule.home.carhailing.FragmentStateLookup;
+import com.meituan.android.qcsc.business.bizmodule.home.newHome.MrnHomeFragment;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.MRNPreviewFragment;
+import com.meituan.android.qcsc.business.mainprocess.state.PageState;
+import com.meituan.android.qcsc.business.order.model.trip.BeforeTripInfo;
+import com.meituan.android.qcsc.business.transaction.searchrider.a.CommonSearchDriverPage;
+import com.meituan.qcs.c.android.ui.main.QcscHomeActivity;
+import com.meituan.qcs.client.android.MApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The wait for the driver, as the search page opens it once a driver takes the order. */
+@RunWith(RobolectricTestRunner.class)
+public class WaitDriverPageTest {
+
+    private QcscHomeActivity home;
+
+    @Before
+    public void forgetThePagesOfEarlierTests() {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static BeforeTripInfo trip(String json) {
+        return GsonHelper.getGson().fromJson(json, BeforeTripInfo.class);
+    }
+
+    private WaitDriverPage aDriverTakesTheOrder() {
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
+        home = Robolectric.buildActivity(QcscHomeActivity.class).setup().get();
+        idle();
+        home.sendBroadcast(new Intent(MrnHomeFragment.ACTION_GOTO_PREVIEW).putExtra("data",
+                "{\"departure\":{\"name\":\"Gate 1\",\"coordinate\":{\"latitude\":39.9,\"longitude\":116.4}},"
+                        + "\"destination\":{\"displayName\":\"Airport\",\"lat\":40.08,\"lng\":116.58}}"));
+        idle();
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(MRNPreviewFragment.orderSuccessAction).putExtra("data",
+                "{\"data\":{\"orderId\":\"o7\"},\"departure\":{\"name\":\"Gate 1\",\"coordinate\":{\"latitude\":39.9,\"longitude\":116.4}}}"));
+        idle();
+        CommonSearchDriverPage search = (CommonSearchDriverPage) home.getHost().getTopFragment();
+        ReflectionHelpers.<com.meituan.android.qcsc.business.transaction.searchrider.contract.searchdriver.SearchDriverPresenter>getField(search, "mapPresenter")
+                .onOrderChanged(trip("{\"orderBase\":{\"orderId\":\"o7\",\"orderStatus\":2},\"orderDispatch\":{\"dispatchStatus\":1}}"));
+        idle();
+        Fragment top = home.getHost().getTopFragment();
+        assertTrue(String.valueOf(top), top instanceof WaitDriverPage);
+        return (WaitDriverPage) top;
+    }
+
+    @Test
+    public void aTakenOrderOpensTheWaitPageForThatOrder() {
+        WaitDriverPage page = aDriverTakesTheOrder();
+
+        assertEquals(PageState.WAIT, FragmentStateLookup.getStateForFragment(page));
+        assertEquals("o7", ReflectionHelpers.getField(page, "orderId"));
+        assertTrue(page.getView().findViewById(R.id.fragment_wait_driver_info) != null);
+    }
+
+    @Test
+    public void theDriversArrivalSetsTheTitleAndTheBannersTip() {
+        WaitDriverPage page = aDriverTakesTheOrder();
+        ChangeDestinationPresenterImpl presenter = ReflectionHelpers.getField(page, "waitPresenter");
+
+        presenter.onOrderState(trip("{\"orderBase\":{\"orderId\":\"o7\",\"orderStatus\":3},"
+                + "\"driverLocation\":{\"driverId\":\"d1\",\"latitude\":39.91,\"longitude\":116.41},"
+                + "\"driverRemain\":{\"time\":0,\"distance\":0}}"));
+        idle();
+
+        Toolbar toolbar = (Toolbar) page.getView().findViewById(R.id.toolbar);
+        assertEquals(home.getString(R.string.qcsc_title_wait_drivers_arrive), String.valueOf(toolbar.getTitle()));
+        TextView tip = (TextView) page.getView().findViewById(R.id.tv_order_tip);
+        assertEquals(home.getString(R.string.qcsc_tips_driver_arrived), tip.getText().toString());
+    }
+}
