@@ -1,6 +1,7 @@
 package com.meituan.android.qcsc.business.transaction.waitrider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import com.meituan.android.qcsc.business.bizmodule.home.carhailing.FragmentState
 import com.meituan.android.qcsc.business.bizmodule.home.newHome.MrnHomeFragment;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.MRNPreviewFragment;
 import com.meituan.android.qcsc.business.mainprocess.state.PageState;
+import com.meituan.android.qcsc.business.order.OrderCenter;
+import com.meituan.android.qcsc.business.order.OrderManager;
 import com.meituan.android.qcsc.business.order.model.trip.BeforeTripInfo;
 import com.meituan.android.qcsc.business.transaction.searchrider.a.CommonSearchDriverPage;
 import com.meituan.qcs.c.android.ui.main.QcscHomeActivity;
@@ -92,5 +95,18 @@ public class WaitDriverPageTest {
         assertEquals(home.getString(R.string.qcsc_title_wait_drivers_arrive), String.valueOf(toolbar.getTitle()));
         TextView tip = (TextView) page.getView().findViewById(R.id.tv_order_tip);
         assertEquals(home.getString(R.string.qcsc_tips_driver_arrived), tip.getText().toString());
+    }
+
+    @Test
+    public void anOrderThatTimedOutIsForgotten() {
+        WaitDriverPage page = aDriverTakesTheOrder();
+        ChangeDestinationPresenterImpl presenter = ReflectionHelpers.getField(page, "waitPresenter");
+        OrderCenter.getInstance().setCurrentOrderId("o7");
+
+        presenter.onOrderState(trip("{\"orderBase\":{\"orderId\":\"o7\",\"orderStatus\":8,\"cancelStatus\":3}}"));
+        idle();
+
+        assertNull(OrderManager.getInstance().getOrderId());
+        assertTrue(home.getHost().getTopFragment() instanceof WaitDriverPage);
     }
 }

@@ -6,10 +6,10 @@ package com.meituan.android.qcsc.business.order.model.order;
 public class ReassignInfo {
 
     /**
-     * The order's reassignStatus: none, still reassigning, reassigned to a new order, or failed.
+     * The order's reassignStatus: still reassigning, reassigned to a new order, or failed; an
+     * order that was not reassigned (0) has none.
      */
     public enum ReassignStatus {
-        NONE(0),
         REASSIGNING(1),
         REASSIGN_SUCCESS(2),
         REASSIGN_ERROR(3);
