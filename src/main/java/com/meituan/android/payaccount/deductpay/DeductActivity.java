@@ -219,7 +219,6 @@ public class DeductActivity extends PayBaseActivity implements DialogInterface.O
         }
     }
 
-    @Override // com.meituan.android.paybase.common.activity.PayBaseActivity
     public final String getPageCid() {
         // A fixed page identifier returned through getPageCid.
         return "c_fc9tkj0w";

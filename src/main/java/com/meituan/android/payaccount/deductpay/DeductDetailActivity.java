@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.meituan.android.pay.selection.CancelRequestAction;
 import com.meituan.android.pay.dialogfragment.SelectBankDialogFragment;
+import com.meituan.android.pay.common.payment.bean.Payment;
 import com.meituan.android.pay.model.bean.MtPaymentListPage;
-import com.meituan.android.pay.model.bean.Payment;
 import com.meituan.android.payaccount.R;
 import com.meituan.android.payaccount.deductpay.bean.DeductDetailChangeInfo;
 import com.meituan.android.payaccount.deductpay.bean.DeductDetailCloseInfo;
@@ -24,18 +24,17 @@ import com.meituan.android.paybase.common.analytics.Analytics;
 import com.meituan.android.paybase.common.dialog.PayDialog;
 import com.meituan.android.paybase.dialog.PayToast;
 import com.meituan.android.paybase.net.PayRequestCallback;
-import com.meituan.android.paybase.utils.PayLog;
+import com.meituan.android.paybase.utils.PayLogger;
 import com.meituan.android.paybase.utils.WebNavigator;
-import com.meituan.android.paybase.widgets.list.PayListWidget;
+import com.meituan.android.paybase.widgets.error.ErrorView;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
-import com.meituan.android.paycommon.lib.utils.monitor.ErrorLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DeductDetailActivity extends PayBaseActivity implements DialogInterface.OnCancelListener, View.OnClickListener, CancelRequestAction.Callback, PayRequestCallback, PayListWidget.Listener {
+public class DeductDetailActivity extends PayBaseActivity implements DialogInterface.OnCancelListener, View.OnClickListener, CancelRequestAction.Callback, PayRequestCallback, ErrorView.OnRetryListener {
     public static ChangeQuickRedirect patchRedirect;
     private String deductCode;
     private DeductDetailInfo deductDetailInfo;
@@ -149,7 +148,7 @@ public class DeductDetailActivity extends PayBaseActivity implements DialogInter
             // The content stays invisible from onCreate until the first successful load, and this
             // branch also clears any error page left by an earlier failure.
             this.normalPageLayout.setVisibility(0);
-            hideErrorPage();
+            hideErrorView();
             DeductDetailPage deductDetailPage = (DeductDetailPage) obj;
             // With no detail info the layout is still shown, but the fields keep their layout
             // defaults, and the close button does nothing because the close dialog needs the
@@ -220,9 +219,9 @@ public class DeductDetailActivity extends PayBaseActivity implements DialogInter
             PatchProxy.accessDispatch(new Object[]{new Integer(i), exc}, this, patchRedirect, false, "752f53efa2cb35d7ecf59e93b938e41a", new Class[]{Integer.TYPE, Exception.class}, Void.TYPE);
         } else if (i == 7943) {
             // The content is set to gone rather than invisible, so the error page gets the full
-            // space. Retrying from that page leads to onRefresh, which reloads the detail.
+            // space. Retrying from that page leads to onRetry, which reloads the detail.
             this.normalPageLayout.setVisibility(8);
-            showErrorPage((PayListWidget.Listener) this);
+            showErrorView((ErrorView.OnRetryListener) this);
         } else if (i == 9123) {
             PayToast.show(this, getResources().getString(R.string.payaccount_deduct_detail_close_toast_failed), PayToast.ToastType.TOAST_TYPE_EXCEPTION);
         } else if (i != 523) {
@@ -238,7 +237,7 @@ public class DeductDetailActivity extends PayBaseActivity implements DialogInter
         } else {
             // Retry and skip from the cancel request flow only show or hide the loading state;
             // neither one sends a request.
-            showLoading();
+            showProgress();
         }
     }
 
@@ -247,7 +246,7 @@ public class DeductDetailActivity extends PayBaseActivity implements DialogInter
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, patchRedirect, false, "18bcb9eff767c1751c909e8175596da9", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, patchRedirect, false, "18bcb9eff767c1751c909e8175596da9", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
-            hideLoading();
+            hideProgress();
         }
     }
 
@@ -272,7 +271,7 @@ public class DeductDetailActivity extends PayBaseActivity implements DialogInter
                     } else {
                         // An empty submit URL leaves the user on the current screen with nothing
                         // opened; the case is only reported.
-                        ErrorLogger.report("urlIsNull", "代扣详情页面添加新卡链接为空");
+                        PayLogger.error("urlIsNull", "代扣详情页面添加新卡链接为空");
                     }
                 }
             } else if (payment.getCardInfo() != null) {
@@ -286,7 +285,7 @@ public class DeductDetailActivity extends PayBaseActivity implements DialogInter
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onRetry() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "be2a755a8e1bd16e345af047e6c856e8", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "be2a755a8e1bd16e345af047e6c856e8", new Class[0], Void.TYPE);
         } else {
@@ -310,12 +309,11 @@ public class DeductDetailActivity extends PayBaseActivity implements DialogInter
             try {
                 requestChangeDeductPay("cardpay", String.valueOf(new JSONObject(stringExtra).getLong("bankCardID")));
             } catch (JSONException e) {
-                PayLog.log(e);
+                PayLogger.error("DeductDetailActivity", e);
             }
         }
     }
 
-    @Override
     public final String getPageCid() {
         return "c_ambzqy9t";
     }

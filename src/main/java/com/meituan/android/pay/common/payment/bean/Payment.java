@@ -1,6 +1,7 @@
 package com.meituan.android.pay.common.payment.bean;
 
 import com.meituan.android.pay.common.payment.data.LabeledPaymentData;
+import com.meituan.android.pay.model.bean.CardInfo;
 import com.meituan.android.paybase.utils.JsonBean;
 
 import java.io.Serializable;
@@ -11,4 +12,30 @@ import java.io.Serializable;
 @JsonBean
 public class Payment implements LabeledPaymentData, Serializable {
     private static final long serialVersionUID = 1L;
+    private String payType;
+    private String name;
+    private String submitUrl;
+    /** 0 and 2 are payments that can be used; the other states (no balance, over the limit...) can't. */
+    private int status;
+    private CardInfo cardInfo;
+
+    public String getPayType() {
+        return payType;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSubmitUrl() {
+        return submitUrl;
+    }
+
+    public boolean isPaymentAbnormal() {
+        return status != 0 && status != 2;
+    }
+
+    public CardInfo getCardInfo() {
+        return cardInfo;
+    }
 }
