@@ -3,6 +3,7 @@ package com.meituan.android.cashier.preorder.mrn;
 import android.support.annotation.NonNull;
 
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
@@ -38,6 +39,12 @@ public class PaymentReactPackage implements ReactPackage {
             return (List) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6520502);
         }
         // This package provides no native views.
+        return Collections.emptyList();
+    }
+
+    @Override
+    public List<Class<? extends JavaScriptModule>> createJSModules() {
+        // This package declares no JS modules.
         return Collections.emptyList();
     }
 }

@@ -88,8 +88,8 @@ public class PaymentServiceMRNModule extends ReactContextBaseJavaModule {
             PreloadManagerV2.setPreloadComponentProps(objectMap);
             // The cleanup hook is registered only when an activity exists; otherwise the props
             // stay set until the next preload.
-            if (this.mReactApplicationContext.getCurrentActivity() != null && (this.mReactApplicationContext.getApplicationContext() instanceof Application)) {
-                final Activity currentActivity = this.mReactApplicationContext.getCurrentActivity();
+            if (getCurrentActivity() != null && (this.mReactApplicationContext.getApplicationContext() instanceof Application)) {
+                final Activity currentActivity = getCurrentActivity();
                 final Application appContext = (Application) this.mReactApplicationContext.getApplicationContext();
                 // Drop the preloaded props once the requesting activity goes away
                 appContext.registerActivityLifecycleCallbacks(new LifecycleCallbacksBase() {
@@ -129,7 +129,7 @@ public class PaymentServiceMRNModule extends ReactContextBaseJavaModule {
         // lets the preload proceed.
         if (paymentServiceHornConfig != null && (!(paymentServiceHornConfig instanceof PayComponentConfigManager.RemoteData) || ((PayComponentConfigManager.RemoteData) paymentServiceHornConfig).getEnablePreLoadV2())) {
             Map<String, Object> paramMap = BusArgumentConverter.convertMap(componentParams);
-            // Missing or non-String values become "", so preloadAndPrerender never gets a null id,
+            // Missing or non-String values become "", so the preload never gets a null id,
             // scene or name.
             Object preCashierIdObj = paramMap.get("preCashierId");
             if (preCashierIdObj instanceof String) {
@@ -157,7 +157,7 @@ public class PaymentServiceMRNModule extends ReactContextBaseJavaModule {
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     PayLogger.log("preloadComponentAndPrerender", PayLogger.COMMON_TAGS);
                     BusCache.recordDuration(RecceTimestampKeys.DURATION_THREAD_SWITCH, RecceTimestampKeys.MRN_THREAD_BEGIN_TIMESTAMP);
-                    CashierComponentFactory.createCashierComponent().preloadAndPrerender(null, cashierId, cashierScene, componentName);
+                    CashierComponentFactory.createCashierComponent().preload(null, cashierId, cashierScene, componentName);
                 } else {
                     // Copies into finals for the Runnable, because the locals above are assigned
                     // more than once.
@@ -169,7 +169,7 @@ public class PaymentServiceMRNModule extends ReactContextBaseJavaModule {
                         public void run() {
                             PayLogger.log("preloadComponentAndPrerender", PayLogger.COMMON_TAGS);
                             BusCache.recordDuration(RecceTimestampKeys.DURATION_THREAD_SWITCH, RecceTimestampKeys.MRN_THREAD_BEGIN_TIMESTAMP);
-                            CashierComponentFactory.createCashierComponent().preloadAndPrerender(null, str, str2, str3);
+                            CashierComponentFactory.createCashierComponent().preload(null, str, str2, str3);
                         }
                     });
                 }
