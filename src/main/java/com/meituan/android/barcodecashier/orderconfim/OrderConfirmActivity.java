@@ -23,7 +23,7 @@ import com.meituan.android.cashier.payer.PayManager;
 import com.meituan.android.cashier.payer.PayResult2;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.common.dialog.PayDialog;
-import com.meituan.android.paybase.dialog.BaseDialog;
+import com.meituan.android.paybase.dialog.DialogActions;
 import com.meituan.android.paycommon.lib.utils.ButtonStyleUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -35,7 +35,7 @@ import java.util.List;
  * starts payment on submit, and asks before leaving on back.
  */
 public class OrderConfirmActivity extends BarCodeBaseActivity implements View.OnClickListener,
-        PayManager.OnPayResultListener, BaseDialog.OnDialogClickListener {
+        PayManager.OnPayResultListener, DialogActions.DialogButton {
     public static ChangeQuickRedirect changeQuickRedirect;
     private OrderInfo orderInfo;
 
@@ -61,7 +61,7 @@ public class OrderConfirmActivity extends BarCodeBaseActivity implements View.On
         }
         // Starting from a finishing activity is skipped silently; the caller receives no result in
         // that case.
-        if (activity == null || activity.isActivityFinishing()) {
+        if (activity == null || activity.isFinishing()) {
             return;
         }
 
@@ -260,7 +260,7 @@ public class OrderConfirmActivity extends BarCodeBaseActivity implements View.On
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5b52cfb8dea74d8286915fb5281336ca", new Class[0], Void.TYPE);
             return;
         }
-        // Back never leaves directly; only the positive button (handled in onClick(Dialog)) closes
+        // Back never leaves directly; only the positive button (handled in onClickButton(Dialog)) closes
         // the page, while "not now" just dismisses the dialog.
         new PayDialog.Builder(this)
                 .setMessage(getString(R.string.barcode__dialog_cancel_pay))
@@ -268,7 +268,7 @@ public class OrderConfirmActivity extends BarCodeBaseActivity implements View.On
                 .setNegativeButton(getString(R.string.barcode__btn_notnow), null)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(true)
-                .create().show();
+                .build().show();
     }
 
     /**
@@ -314,7 +314,7 @@ public class OrderConfirmActivity extends BarCodeBaseActivity implements View.On
     }
 
     @Override
-    public final void onClick(Dialog dialog) {
+    public final void onClickButton(Dialog dialog) {
         if (PatchProxy.isSupport(new Object[]{dialog}, this, changeQuickRedirect, false, "cb31523819f2f6ee059e4e668fe87f74", 4611686018427387904L, new Class[]{Dialog.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{dialog}, this, changeQuickRedirect, false, "cb31523819f2f6ee059e4e668fe87f74", new Class[]{Dialog.class}, Void.TYPE);
         } else {

@@ -1,6 +1,7 @@
 package com.meituan.android.cashier.payer;
 
 import android.app.Activity;
+import android.content.Intent;
 
 /**
  * Hands the answer of a payment channel (1 success, 0 failure, -1 cancel) to the screen that
@@ -26,6 +27,13 @@ public final class PayManager {
      */
     public void pay(Activity activity, String payType, String url, String payParams, OnPayResultListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * The answer of a screen that a channel payer opened. No channel payer is in the build, so no
+     * screen of theirs is awaited and nothing is reported here.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     public void notifyResult(String payType, int resultType, PayResult2 payResult) {
