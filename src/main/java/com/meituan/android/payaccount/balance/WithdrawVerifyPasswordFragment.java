@@ -117,7 +117,7 @@ public class WithdrawVerifyPasswordFragment extends PasswordVerifyFragment {
         } else {
             // Opens password retrieval with request code 303. The result comes back to the host
             // activity.
-            RetrievePasswordActivity.launch(getActivity(), 303);
+            RetrievePasswordActivity.start(getActivity(), 303);
         }
     }
 
@@ -126,7 +126,7 @@ public class WithdrawVerifyPasswordFragment extends PasswordVerifyFragment {
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean handleBackPressed() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "28a6f8aac6dd4086f49783b26590fd8e", 4611686018427387904L, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "28a6f8aac6dd4086f49783b26590fd8e", new Class[0], Boolean.TYPE)).booleanValue();
         }
