@@ -51,7 +51,7 @@ import com.meituan.android.pay.model.bean.BannerItem;
 import com.meituan.android.pay.model.bean.CardInfo;
 import com.meituan.android.pay.model.bean.ChangePayTypeWarn;
 import com.meituan.android.pay.model.bean.MtPaymentListPage;
-import com.meituan.android.pay.model.bean.Payment;
+import com.meituan.android.pay.common.payment.bean.Payment;
 import com.meituan.android.pay.model.bean.PaymentReduce;
 import com.meituan.android.pay.model.bean.PointLabel;
 import com.meituan.android.pay.model.bean.ReduceInfo;

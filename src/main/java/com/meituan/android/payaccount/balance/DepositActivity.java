@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.meituan.android.pay.model.bean.MtPaymentListPage;
-import com.meituan.android.pay.model.bean.Payment;
+import com.meituan.android.pay.common.payment.bean.Payment;
 import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.payaccount.R;
 import com.meituan.android.payaccount.balance.bean.DepositConfirm;

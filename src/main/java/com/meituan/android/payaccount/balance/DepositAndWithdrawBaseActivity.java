@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.meituan.android.pay.select.CancelRequestAction;
 import com.meituan.android.pay.dialogfragment.SelectBankDialogFragment;
 import com.meituan.android.pay.model.bean.MtPaymentListPage;
-import com.meituan.android.pay.model.bean.Payment;
+import com.meituan.android.pay.common.payment.bean.Payment;
 import com.meituan.android.payaccount.PayAccountResources;
 import com.meituan.android.payaccount.balance.bean.BalanceRoute;
 import com.meituan.android.payaccount.balance.widget.BalanceInputView;

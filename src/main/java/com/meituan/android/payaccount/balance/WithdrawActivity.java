@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.meituan.android.pay.model.bean.MtPaymentListPage;
-import com.meituan.android.pay.model.bean.Payment;
+import com.meituan.android.pay.common.payment.bean.Payment;
 import com.meituan.android.payaccount.R;
 import com.meituan.android.payaccount.balance.bean.BalanceRoute;
 import com.meituan.android.payaccount.balance.bean.PasswordDialogConfig;
