@@ -68,11 +68,6 @@ public class DeductListAdapter extends BaseAdapter {
     }
 
     @Override
-    public boolean isEnabled(int position) {
-        return getItemViewType(position) == ViewType.ITEM.ordinal();
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Object item = getItem(position);
         if (item instanceof DeductTitleInfo) {
