@@ -20,6 +20,7 @@ public final class Statistics {
     public static volatile Uri mockUri;
     public static final Map<String, Map<String, Object>> valLabs = new ConcurrentHashMap<>();
     public static final Map<String, String> defaultChannelNames = new ConcurrentHashMap<>();
+    public static final Map<String, String> pageNames = new ConcurrentHashMap<>();
     public static final Map<String, Channel> channels = new ConcurrentHashMap<>();
 
     private Statistics() {
@@ -71,6 +72,24 @@ public final class Statistics {
 
     public static String getDefaultChannelName(String pageInfoKey) {
         return pageInfoKey == null ? null : defaultChannelNames.get(pageInfoKey);
+    }
+
+    /**
+     * Gives the page another name (cid): its events that name none carry this one.
+     */
+    public static void resetPageName(String pageInfoKey, String pageName) {
+        if (pageInfoKey == null) {
+            return;
+        }
+        if (pageName == null) {
+            pageNames.remove(pageInfoKey);
+        } else {
+            pageNames.put(pageInfoKey, pageName);
+        }
+    }
+
+    public static String getPageName(String pageInfoKey) {
+        return pageInfoKey == null ? null : pageNames.get(pageInfoKey);
     }
 
     /**

@@ -93,6 +93,14 @@ public abstract class MRNBaseActivity extends AppCompatActivity implements MRNCo
         return loadingView != null && loadingView.getParent() == containerView ? loadingView : null;
     }
 
+    /**
+     * Whether the screen's page reports go to the analytics; the page report of the engine (not
+     * in this build) reads it.
+     */
+    public boolean isHornEnabled() {
+        return true;
+    }
+
     /** Whether the page set its own status bar; no page runs in this build, so none has. */
     public boolean isStatusBarCustomized() {
         return false;

@@ -5,6 +5,7 @@ import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.sankuai.rn.qcsc.base.common.QcscWsXChannelModule;
 import com.sankuai.rn.qcsc.base.debug.QcscDebugModule;
 import com.sankuai.rn.qcsc.base.operation.MRNQcscBottomOperationManager;
 import com.sankuai.rn.qcsc.base.safe.QcsSafeAssitstantModule;
@@ -58,6 +59,7 @@ public class BaseRNPackage implements ReactPackage {
         modules.add(new QcsSafeAssitstantModule(reactContext));
         modules.add(new QcscRedDotModule(reactContext));
         modules.add(new QcscShortcutUtilModule(reactContext));
+        modules.add(new QcscWsXChannelModule(reactContext));
         return modules;
     }
 

@@ -5,8 +5,8 @@ import android.support.annotation.Keep;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
-import com.meituan.android.qcsc.analytics.env.Environment;
-import com.meituan.android.qcsc.analytics.env.EnvironmentManager;
+import com.meituan.android.qcsc.basesdk.env.Environment;
+import com.meituan.android.qcsc.basesdk.env.EnvManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -67,6 +67,6 @@ public class QcscEnvConfigJavaModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod(isBlockingSynchronousMethod = true)
     public int getEnvironment() {
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "8e6384dcd4c1552c06678f223cc558bf", 4611686018427387904L, new Class[0], int.class) ? ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8e6384dcd4c1552c06678f223cc558bf", new Class[0], int.class)).intValue() : EnvironmentManager.getCurrentEnvironment().ordinal();
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "8e6384dcd4c1552c06678f223cc558bf", 4611686018427387904L, new Class[0], int.class) ? ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8e6384dcd4c1552c06678f223cc558bf", new Class[0], int.class)).intValue() : EnvManager.get().ordinal();
     }
 }

@@ -9,6 +9,7 @@ import com.sankuai.rn.qcsc.qcsccore.contract.QCSMrnContactUtilJavaModule;
 import com.sankuai.rn.qcsc.qcsccore.order.QCSOrderServiceUtilModule;
 import com.sankuai.rn.qcsc.qcsccore.order.QCSSecurityDriverCertificationModule;
 import com.sankuai.rn.qcsc.qcsccore.order.QCSStationGuideParamUtilModule;
+import com.sankuai.rn.qcsc.qcsccore.push.QCSRemotePushUtilModule;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,6 +28,7 @@ public class QcscCorePackage implements ReactPackage {
         modules.add(new QCSStationGuideParamUtilModule(reactContext));
         modules.add(new QCSMrnContactUtilJavaModule(reactContext));
         modules.add(new QCSOrderServiceUtilModule(reactContext));
+        modules.add(new QCSRemotePushUtilModule(reactContext));
         return modules;
     }
 

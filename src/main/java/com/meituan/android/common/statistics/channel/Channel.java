@@ -1,5 +1,7 @@
 package com.meituan.android.common.statistics.channel;
 
+import com.meituan.android.common.statistics.Statistics;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -88,7 +90,7 @@ public class Channel {
         event.put("type", type);
         event.put("pageInfoKey", pageInfoKey);
         event.put("bid", bid);
-        event.put("cid", cid);
+        event.put("cid", cid != null ? cid : Statistics.getPageName(pageInfoKey));
         event.put("values", values == null ? new HashMap<String, Object>() : new HashMap<>(values));
         event.put("tags", new HashMap<>(tags));
         synchronized (events) {

@@ -32,7 +32,7 @@ public abstract class BaseMRNHornConfig<T> implements HornCallback {
         this.dataClass = typeClass;
         // The cache key is registered before the stored value is read, so the cache manager knows
         // this key before any update arrives.
-        HornCacheManager.getInstance().registerCacheKey(
+        HornCacheManager.getInstance().reportCipUsage(
                 MRNPreferenceUtils.getStorage(MRNContextHolder.getContext()), this.hornKey);
 
         String beforeGetStr = MRNPreferenceUtils.getString(
@@ -75,8 +75,9 @@ public abstract class BaseMRNHornConfig<T> implements HornCallback {
             return;
         }
         parseHornConfigData(s);
+        onConfigChanged();
         HornCacheManager hornCacheManager = HornCacheManager.getInstance();
-        hornCacheManager.updateCacheKey(MRNContextHolder.getContext(), "mrn_default", 2, hornKey);
+        hornCacheManager.getCipStorageCenter(MRNContextHolder.getContext(), "mrn_default", 2, hornKey);
         // The raw string is saved after it has been parsed, even if parsing failed, so the next
         // launch retries the same text.
         MRNPreferenceUtils.putString(MRNContextHolder.getContext(), hornKey, s);
@@ -85,4 +86,9 @@ public abstract class BaseMRNHornConfig<T> implements HornCallback {
     public T getData() {
         return data;
     }
+
+    /**
+     * Told after a new value of the config has been parsed.
+     */
+    public abstract void onConfigChanged();
 }

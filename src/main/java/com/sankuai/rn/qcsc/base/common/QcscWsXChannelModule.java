@@ -114,7 +114,7 @@ public class QcscWsXChannelModule extends QcscReactContextBaseJavaModule {
         } else {
             // Registering the same topic again hands the same listener to PushManager again and
             // overwrites the map entry.
-            PushManager.registerListener(topic, mCommonPushListener);
+            PushManager.register(topic, mCommonPushListener);
             mPushListeners.put(topic, mCommonPushListener);
         }
     }
@@ -128,7 +128,7 @@ public class QcscWsXChannelModule extends QcscReactContextBaseJavaModule {
             PushDispatcher.removeCallback(mOrderChangeCallback);
         } else {
             // PushManager is told to unregister even when the topic was never registered here.
-            PushManager.unregisterListener(topic);
+            PushManager.unregister(topic);
             if (mPushListeners != null && mPushListeners.containsKey(topic)) {
                 mPushListeners.remove(topic);
             }
@@ -169,9 +169,11 @@ public class QcscWsXChannelModule extends QcscReactContextBaseJavaModule {
                     // A missing payload is sent as "", and the bytes are decoded as UTF-8.
                     String payload = payloadBytes != null ? payloadBytes.toStringUtf8() : "";
                     JsonObject outputMsg = new JsonObject();
-                    outputMsg.addProperty("topic", message.getTopic());
+                    outputMsg.addProperty("topic", message.getContent());
                     outputMsg.addProperty("messageId", message.getMessageId());
-                    outputMsg.addProperty("expireTime", message.getExpireTime());
+                    // The channel's message names its topic in its content and carries its time, no
+                    // expiry: that time goes out as expireTime.
+                    outputMsg.addProperty("expireTime", message.getTimestamp());
                     outputMsg.addProperty("context", payload);
                     // The event is a JSON string with the fields topic, messageId, expireTime and
                     // context, and JS has to parse it.

@@ -69,26 +69,25 @@ public class QCSRemotePushUtilModule extends QcscReactContextBaseJavaModule {
     @ReactMethod
     public void startWebSocketPush(final String topic, int timeOut, Promise promise) {
         QcscTracer.trace(getName() + ".startWebSocketPush");
-        boolean isActive = ConnectionManager.getInstance().isConnected();
+        boolean isActive = ConnectionManager.getInstance().isActive();
         // The promise resolves with the connection state before any subscription is made, so JS
         // learns only whether the socket was up. When it is down, nothing is subscribed and no
         // timer starts.
         promise.resolve(isActive);
         if (isActive) {
             if (TextUtils.equals(topic, mOrderChangeTopic)) {
-                // Each call for the order-change topic creates a new dispatcher and callback and
-                // overwrites the fields, so a later stop reaches only the most recent pair.
-                mDispatchPush = new PushDispatcher();
-                mDispatchPush.start();
+                // Each call for the order-change topic adds a new callback and overwrites the
+                // field, so a later stop reaches only the most recent one.
+                PushDispatcher.init();
                 mOrderChangeCallback = new PushDispatcher.OrderChangeCallback() {
                     @Override
-                    public void onMessage(PushMessage.Message message) {
+                    public void onOrderChanged(PushMessage.Message message) {
                         handleMessage(topic, message);
                     }
                 };
-                mDispatchPush.register(mOrderChangeCallback);
+                PushDispatcher.addCallback(mOrderChangeCallback);
             } else {
-                PushManager.subscribe(topic, new PushCallback() {
+                PushManager.register(topic, new PushCallback() {
                     @Override
                     public void onMessage(PushMessage.Message message) {
                         WsMessageHandler.handle(message);
@@ -102,7 +101,7 @@ public class QCSRemotePushUtilModule extends QcscReactContextBaseJavaModule {
             }
         }
         QcscLog.log("QCSRemotePushUtilModule","startWebSocketPush topic:"+topic+";timeOut:"+timeOut+":isActive:"+isActive);
-        BaseReportManager.getInstance().report(QcscBaseReport.ReportModule.push, QcscBaseReport.ReportChannel.wspush.name(), QcscBaseReport.ReportKey.responseData, "startWebSocketPush topic:"+topic+";timeOut:"+timeOut+":isActive:"+isActive);
+        BaseReportManager.getInstance().report(QcscBaseReport.ReportChannel.wspush, QcscBaseReport.ReportModule.push.name(), QcscBaseReport.ReportStage.responseData, "startWebSocketPush topic:"+topic+";timeOut:"+timeOut+":isActive:"+isActive);
     }
 
     private void startCheckPushTimeOut(final String topic, int pushTimeOut) {
@@ -119,7 +118,7 @@ public class QCSRemotePushUtilModule extends QcscReactContextBaseJavaModule {
                     }
 
                     public void handleTimeout(Long aLong) {
-                        LBSReporter.report("timeout", true, ConfigManager.getInstance().getConfig().lbsConfig.reportOption);
+                        LBSReporter.pushPath("timeout", true, ConnectionManager.getInstance().isActive());
                         QcscLog.log("QCSRemotePushUtilModule", "onTimeout topic:" + topic);
                         EventReporter.report("WebSocketPushTimeout" + topic, new JSONObject());
                     }
@@ -167,14 +166,14 @@ public class QCSRemotePushUtilModule extends QcscReactContextBaseJavaModule {
     }
 
     private void handleMessage(String topic, PushMessage.Message message) {
-        com.google.protobuf.g data = message.getData();
+        com.google.protobuf.ByteString data = message.getContext();
         final String TAG = "QCSRemotePushUtilModule";
         QcscLog.log(TAG,"onMessage message:" +data);
         // Empty or missing payloads return early, so they do not re-arm the timeout timer.
         if(data == null){
             return;
         }
-        String jsonString = data.g();
+        String jsonString = data.toStringUtf8();
         QcscLog.log(TAG,"onMessage jsonString:" +jsonString);
 
         if(TextUtils.isEmpty(jsonString)){
@@ -216,9 +215,9 @@ public class QCSRemotePushUtilModule extends QcscReactContextBaseJavaModule {
         // When the callback is null for the order-change topic, the code falls through to
         // PushManager.unsubscribe instead.
         if (TextUtils.equals(topic, mOrderChangeTopic) && mOrderChangeCallback != null) {
-            mDispatchPush.unregister(mOrderChangeCallback);
+            PushDispatcher.removeCallback(mOrderChangeCallback);
         } else {
-            PushManager.unsubscribe(topic);
+            PushManager.unregister(topic);
         }
         // 停止超时检测
         if (mPushTimeOutMap.containsKey(topic)) {

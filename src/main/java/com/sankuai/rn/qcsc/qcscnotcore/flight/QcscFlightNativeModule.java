@@ -58,7 +58,7 @@ public class QcscFlightNativeModule extends QcscReactContextBaseJavaModule {
                     }
                 }
                 flightSelectDateDialog.setArguments(bundle);
-                flightSelectDateDialog.setOnDateSelectListener(new FlightSelectDateDialog.OnDateSelectListener() {
+                flightSelectDateDialog.setListener(new FlightSelectDateDialog.DateSelectListener() {
                     @Override
                     public void onDateSelected(String result) {
                         JSONObject jsonObject = new JSONObject();
@@ -114,9 +114,9 @@ public class QcscFlightNativeModule extends QcscReactContextBaseJavaModule {
                     }
                 }
                 flightSegSelectDialog.setArguments(bundle);
-                flightSegSelectDialog.setOnSegSelectListener(new FlightSegSelectDialog.OnSegSelectListener() {
+                flightSegSelectDialog.setListener(new FlightSegSelectDialog.SegmentSelectListener() {
                     @Override
-                    public void onSegSelected(int index) {
+                    public void onSegmentSelected(int index) {
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("index", index);
@@ -149,7 +149,7 @@ public class QcscFlightNativeModule extends QcscReactContextBaseJavaModule {
         QcscTracer.trace(getName() + ".selectUseCarTime");
         // Unlike the other pickers this is not posted to the main handler, so it builds and shows
         // the dialog on the bridge's calling thread.
-        TimePickerDialog dialog = new TimePickerDialog(mContext.getCurrentActivity());
+        TimePickerDialog dialog = new TimePickerDialog(getCurrentActivity());
         dialog.setOnTimeSelectListener(new DatePickerHelper.OnTimeSelectListener() {
             @Override
             public void onCancel() {

@@ -51,6 +51,15 @@ public class DatePickerHelper {
                 });
     }
 
+    /**
+     * Told the picked use-car time of the time picker, or that it was closed.
+     */
+    public interface OnTimeSelectListener {
+        void onTimeSelected(long timeStamp);
+
+        void onCancel();
+    }
+
     public DatePickerHelper(Context context, DatePickerPresenter presenter, int mode) {
         this.context = context;
         this.presenter = presenter;
