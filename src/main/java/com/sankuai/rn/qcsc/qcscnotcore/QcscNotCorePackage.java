@@ -8,6 +8,7 @@ import com.facebook.react.uimanager.ViewManager;
 import com.sankuai.rn.qcsc.qcscnotcore.alita.QCSAlitaUtil;
 import com.sankuai.rn.qcsc.qcscnotcore.dialog.QCSFeeRemindModule;
 import com.sankuai.rn.qcsc.qcscnotcore.driver.QcscDriverUtilModule;
+import com.sankuai.rn.qcsc.qcscnotcore.flight.PlanePreviewNativeModule;
 import com.sankuai.rn.qcsc.qcscnotcore.flight.QcscFlightNativeModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnmainpage.QcscCityInfoModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnpreview.QcscMRNPreviewNativeModule;
@@ -33,6 +34,7 @@ public class QcscNotCorePackage implements ReactPackage {
         modules.add(new QCSYodaModule(reactContext));
         modules.add(new QCSFeeRemindModule(reactContext));
         modules.add(new QcscFlightNativeModule(reactContext));
+        modules.add(new PlanePreviewNativeModule(reactContext));
         return modules;
     }
 

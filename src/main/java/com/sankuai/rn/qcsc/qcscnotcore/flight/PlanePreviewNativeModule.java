@@ -6,10 +6,10 @@ import android.util.Log;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
-import com.meituan.android.qcsc.basesdk.env.EnvManager;
+import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.plane.PlanePreviewListener;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.plane.PlanePreviewManager;
-import com.meituan.android.qcsc.business.util.DeviceIdUtils;
+import com.meituan.android.qcsc.util.AppUtils;
 import com.meituan.android.qcsc.business.util.ErrorReporter;
 import com.sankuai.rn.qcsc.QcscReactContextBaseJavaModule;
 import com.sankuai.rn.qcsc.QcscTracer;
@@ -142,10 +142,10 @@ public class PlanePreviewNativeModule extends QcscReactContextBaseJavaModule {
         QcscTracer.trace(getName() + ".getNBParams");
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("nbApp", EnvManager.get().getNbApp());
-            jsonObject.put("nbVersion", EnvManager.get().getNbVersion());
-            jsonObject.put("downloadChannel", EnvManager.get().getChannel());
-            jsonObject.put("nbUuid", DeviceIdUtils.getUuid(mContext));
+            jsonObject.put("nbApp", PayConfig.getProvider().getAppName());
+            jsonObject.put("nbVersion", PayConfig.getProvider().getPayVersion());
+            jsonObject.put("downloadChannel", PayConfig.getProvider().getChannel());
+            jsonObject.put("nbUuid", AppUtils.getUuid(mContext));
         }catch (JSONException e){
             e.printStackTrace();
             ErrorReporter.report("order", "wallet_json_generate_failed", "WALLET模块相关信息json生成失败",
