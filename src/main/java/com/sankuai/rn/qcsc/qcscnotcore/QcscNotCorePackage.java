@@ -10,6 +10,7 @@ import com.sankuai.rn.qcsc.qcscnotcore.dialog.QCSFeeRemindModule;
 import com.sankuai.rn.qcsc.qcscnotcore.driver.QcscDriverUtilModule;
 import com.sankuai.rn.qcsc.qcscnotcore.flight.PlanePreviewNativeModule;
 import com.sankuai.rn.qcsc.qcscnotcore.flight.QcscFlightNativeModule;
+import com.sankuai.rn.qcsc.qcscnotcore.mrnmainpage.QCSCHomeHalfCardRouteModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnmainpage.QcscCityInfoModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnpreview.QcscMRNPreviewNativeModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnpreview.QCSYodaModule;
@@ -35,6 +36,7 @@ public class QcscNotCorePackage implements ReactPackage {
         modules.add(new QCSFeeRemindModule(reactContext));
         modules.add(new QcscFlightNativeModule(reactContext));
         modules.add(new PlanePreviewNativeModule(reactContext));
+        modules.add(new QCSCHomeHalfCardRouteModule(reactContext));
         return modules;
     }
 

@@ -50,12 +50,12 @@ public class QCSCHomeHalfCardRouteModule extends QcscReactContextBaseJavaModule 
             public void run() {
                 // The reference is checked inside the runnable because the view can be gone by the
                 // time the post runs.
-                if (MrnHomeFragment.homeLayerViewRef.get() == null) {
+                if (MrnHomeFragment.mrnViewRef.get() == null) {
                     LogManager.getInstance().log(MODULE_NAME, "call showHomeHalfCard() mMrnHomeLayerView is null!!");
                     return;
                 }
 
-                MrnHomeFragment.homeLayerViewRef.get().showHalfCard(Uri.parse(url));
+                MrnHomeFragment.mrnViewRef.get().showHalfCard(Uri.parse(url));
                 Log.d(MODULE_NAME, "showHomeHalfCard() called with: url = [" + url + "]");
             }
         });
@@ -70,12 +70,12 @@ public class QCSCHomeHalfCardRouteModule extends QcscReactContextBaseJavaModule 
         new Handler(getCurrentActivity().getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (MrnHomeFragment.homeLayerViewRef.get() == null) {
+                if (MrnHomeFragment.mrnViewRef.get() == null) {
                     LogManager.getInstance().log(MODULE_NAME, "call dismissHomeHalfCard(), mMrnHomeLayerView is null!!");
                     return;
                 }
 
-                MrnHomeFragment.homeLayerViewRef.get().dismissHalfCard();
+                MrnHomeFragment.mrnViewRef.get().dismissHalfCard();
                 Log.d(MODULE_NAME, "dismissHomeHalfCard() called");
             }
         });

@@ -1,6 +1,7 @@
 package com.meituan.android.qcsc.business.bizmodule.home.carhailing.mrn;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v4.app.FragmentManager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -13,6 +14,8 @@ import android.widget.FrameLayout;
 public class HomeOverlayView extends FrameLayout {
 
     private FragmentManager fragmentManager;
+    /** The script card on the layer; null while none is shown. */
+    private MrnHomePopLayerFragment card;
 
     public HomeOverlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,7 +33,34 @@ public class HomeOverlayView extends FrameLayout {
     }
 
     public void dismiss() {
+        dismissHalfCard();
         removeAllViews();
+    }
+
+    /**
+     * Shows the script page of the uri as the card on the layer, in place of the one on it.
+     * Nothing is shown before the page has handed in its fragment manager.
+     */
+    public void showHalfCard(Uri uri) {
+        if (fragmentManager == null) {
+            return;
+        }
+        if (getId() == View.NO_ID) {
+            setId(View.generateViewId());
+        }
+        setVisibility(View.VISIBLE);
+        card = MrnHomePopLayerFragment.newInstance(uri);
+        fragmentManager.beginTransaction().replace(getId(), card).commitAllowingStateLoss();
+    }
+
+    /**
+     * Takes the card off the layer.
+     */
+    public void dismissHalfCard() {
+        if (fragmentManager != null && card != null) {
+            fragmentManager.beginTransaction().remove(card).commitAllowingStateLoss();
+        }
+        card = null;
     }
 
     /**
