@@ -30,7 +30,7 @@ public class BaseFragment extends Fragment implements ResultListener, FragmentHo
      * lifecycle call, and each instance starts with an empty arguments bundle.
      */
     public BaseFragment() {
-        callback = CallbackFactory.create(this);
+        callback = this::isReadyToShow;
         setArguments(new Bundle());
         store = new StateStore(getClass().getName());
     }

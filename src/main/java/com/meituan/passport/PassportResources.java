@@ -43,11 +43,16 @@ public class PassportResources {
 
     public static class layout {
         public static final int passport_popwindow_sso = R.layout.passport_popwindow_sso;
+        public static final int passport_input_mobile2 = R.layout.passport_input_mobile2;
     }
 
     public static class id {
         public static final int passport_sso_layout = R.id.passport_sso_layout;
         public static final int passport_sso_login = R.id.passport_sso_login;
+        public static final int passport_mobile_phone = R.id.passport_mobile_phone;
+        public static final int passport_country_code = R.id.passport_country_code;
+        public static final int passport_country = R.id.passport_country;
+        public static final int passport_mobile_delete = R.id.passport_mobile_delete;
     }
 
     public static class string {

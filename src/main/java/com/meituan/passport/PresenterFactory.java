@@ -1,16 +1,20 @@
 package com.meituan.passport;
 
+import com.meituan.passport.country.formatter.CountryFormatter;
 import com.meituan.passport.presenter.ActionType;
 import com.meituan.passport.presenter.BindOAuthPresenter;
 import com.meituan.passport.presenter.BindPhonePresenter;
 import com.meituan.passport.presenter.BindPhoneSmsCodePresenter;
+import com.meituan.passport.presenter.CheckNewMobilePresenter;
 import com.meituan.passport.presenter.ModifyPasswordPresenter;
 import com.meituan.passport.presenter.ModifyUserNamePresenter;
 import com.meituan.passport.presenter.OAuthPresenter;
+import com.meituan.passport.presenter.RiskCheckPresenter;
 import com.meituan.passport.presenter.UnbindOAuthPresenter;
 
 /**
- * Makes the presenter of an account action (ActionType).
+ * Makes the presenter of an account action (ActionType) and the formatter of a country's mobile
+ * numbers.
  */
 public class PresenterFactory {
 
@@ -35,8 +39,16 @@ public class PresenterFactory {
                 return (OAuthPresenter<P, R>) new BindOAuthPresenter();
             case ActionType.TYPE_UNBIND_OAUTH:
                 return (OAuthPresenter<P, R>) new UnbindOAuthPresenter();
+            case ActionType.TYPE_RP_RISK_CHECK:
+                return (OAuthPresenter<P, R>) new RiskCheckPresenter();
+            case ActionType.TYPE_RP_CHECK_NEW_MOBILE:
+                return (OAuthPresenter<P, R>) new CheckNewMobilePresenter();
             default:
                 throw new IllegalArgumentException("no presenter for action type " + type);
         }
+    }
+
+    public CountryFormatter createFormatter(int countryCode) {
+        return new CountryFormatter(countryCode);
     }
 }

@@ -1,8 +1,11 @@
 package com.meituan.passport.api;
 
+import com.meituan.passport.pojo.BaseResult;
 import com.meituan.passport.pojo.BindStatus;
 import com.meituan.passport.pojo.Result;
+import com.meituan.passport.pojo.Ticket;
 import com.meituan.passport.pojo.User;
+import com.meituan.passport.pojo.YodaCodeInfo;
 import com.meituan.passport.pojo.response.CodeSentEvent;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FieldMap;
@@ -77,4 +80,51 @@ public interface AccountApi {
     @FormUrlEncoded
     @POST("v1/user/oauth/unbind")
     Observable<Result> unbindOAuth(@Field("type") String type, @Field("token") String token);
+
+    /**
+     * Checks the risk of changing the phone of the signed-in account; emits the ticket of the
+     * change and the request code of the verification the server asks for.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/mobile/riskcheck")
+    Observable<Ticket> riskCheck(@Field("token") String token);
+
+    /**
+     * Checks the new phone of a change; emits the request code of the SMS verification of the new
+     * phone.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/mobile/check")
+    Observable<Ticket> checkNewMobile(@Field("mobile") String mobile, @Field("countrycode") String countryCode,
+                                      @Field("requestCode") String requestCode, @Field("responseCode") String responseCode,
+                                      @Field("ticket") String ticket, @Field("confirm") String confirm,
+                                      @Field("token") String token);
+
+    /**
+     * Sends the SMS (or, with voice, the voice call) code of the verification of the request code
+     * to the phone.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/mobile/smscode")
+    Observable<CodeSentEvent> sendSmsCode(@Field("mobile") String mobile, @Field("countrycode") String countryCode,
+                                          @Field("requestCode") String requestCode, @Field("voice") boolean voice,
+                                          @Field("type") int type);
+
+    /**
+     * Verifies the SMS code of the request code; emits the response code of the passed
+     * verification.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/mobile/smscode/verify")
+    Observable<BaseResult<YodaCodeInfo>> verifySmsCode(@Field("mobile") String mobile, @Field("countrycode") String countryCode,
+                                                       @Field("requestCode") String requestCode, @Field("smscode") String smsCode);
+
+    /**
+     * Binds the verified new phone to the signed-in account; emits the account's new token.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/mobile/rebind")
+    Observable<Result> rebindMobile(@Field("mobile") String mobile, @Field("countrycode") String countryCode,
+                                    @Field("requestCode") String requestCode, @Field("responseCode") String responseCode,
+                                    @Field("ticket") String ticket, @Field("token") String token);
 }

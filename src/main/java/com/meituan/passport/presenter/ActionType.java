@@ -11,4 +11,6 @@ public class ActionType {
     public static final int TYPE_BP_SEND_SMS_CODE = 4;
     public static final int TYPE_BIND_OAUTH = 5;
     public static final int TYPE_UNBIND_OAUTH = 6;
+    public static final int TYPE_RP_RISK_CHECK = 7;
+    public static final int TYPE_RP_CHECK_NEW_MOBILE = 8;
 }

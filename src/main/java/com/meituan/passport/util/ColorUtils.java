@@ -33,6 +33,20 @@ public class ColorUtils {
         }
     }
 
+    public static void hideSoftInput(Context context, View view) {
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (view != null && manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void showSoftInput(Context context, View view) {
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (view != null && manager != null) {
+            manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
     public static void hideKeyboard(Activity activity) {
         hideSoftInput(activity, null);
     }
@@ -41,9 +55,23 @@ public class ColorUtils {
      * The accent colour of the context's theme.
      */
     public static int getThemeColor(Context context) {
+        return getThemeColor(context, android.support.v7.appcompat.R.attr.colorAccent);
+    }
+
+    /**
+     * The colour the context's theme gives the attribute.
+     */
+    public static int getThemeColor(Context context, int attr) {
         TypedValue value = new TypedValue();
-        context.getTheme().resolveAttribute(android.support.v7.appcompat.R.attr.colorAccent, value, true);
+        context.getTheme().resolveAttribute(attr, value, true);
         return value.data;
+    }
+
+    /**
+     * Whether the text can be a mobile number: 5 to 11 digits (spaces ignored).
+     */
+    public static boolean isValidNumber(String mobile) {
+        return mobile != null && mobile.replace(" ", "").matches("\\d{5,11}");
     }
 
     /**

@@ -15,19 +15,17 @@ import android.widget.TextView;
 
 import com.meituan.passport.PassportResources;
 import com.meituan.passport.PresenterFactory;
-import com.meituan.passport.control.EnableController;
-import com.meituan.passport.control.EnableControllerTarget;
 import com.meituan.passport.country.SelectCountryCodeActivity;
 import com.meituan.passport.country.formatter.CountryFormatter;
 import com.meituan.passport.param.ParamProvider;
 import com.meituan.passport.pojo.Mobile;
 import com.meituan.passport.sso.MobileEncoder;
-import com.meituan.passport.utils.ColorUtils;
+import com.meituan.passport.util.ColorUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public final class InputMobileView2 extends RelativeLayout implements ParamProvider<Mobile>, EnableControllerTarget {
+public final class InputMobileView2 extends RelativeLayout implements ParamProvider<Mobile>, PassportButton.Input {
     public static ChangeQuickRedirect changeQuickRedirect;
     private PassportEditText mobileEditText;
     private TextButton countryButton;
@@ -102,7 +100,7 @@ public final class InputMobileView2 extends RelativeLayout implements ParamProvi
                 }
             }
         });
-        countryButton.setTextColor(ColorUtils.getAttrColor(getContext(), android.R.attr.textColorLink));
+        countryButton.setTextColor(ColorUtils.getThemeColor(getContext(), android.R.attr.textColorLink));
         // Hiding the keyboard is registered as the before-click step, so it runs ahead of opening
         // the country picker.
         countryButton.setBeforeClickActionListener(this::hideKeyboard);
@@ -281,12 +279,17 @@ public final class InputMobileView2 extends RelativeLayout implements ParamProvi
     }
 
     @Override
-    public void setControlListener(final EnableController enableController) {
-        if (PatchProxy.isSupport(new Object[]{enableController}, this, changeQuickRedirect, false, "cf4574a90a5d94b069a0496c5df512fe", 4611686018427387904L, new Class[]{EnableController.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{enableController}, this, changeQuickRedirect, false, "cf4574a90a5d94b069a0496c5df512fe", new Class[]{EnableController.class}, Void.TYPE);
+    public void addTextChangedListener(final TextWatcher watcher) {
+        if (PatchProxy.isSupport(new Object[]{watcher}, this, changeQuickRedirect, false, "cf4574a90a5d94b069a0496c5df512fe", 4611686018427387904L, new Class[]{TextWatcher.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{watcher}, this, changeQuickRedirect, false, "cf4574a90a5d94b069a0496c5df512fe", new Class[]{TextWatcher.class}, Void.TYPE);
         } else {
-            mobileEditText.setControlListener(enableController);
+            mobileEditText.addTextChangedListener(watcher);
         }
+    }
+
+    @Override
+    public boolean isContentValid() {
+        return mobileEditText.isContentValid();
     }
 
     // The input counts as complete once the digits reach the country's minimum length

@@ -22,6 +22,14 @@ public class BindInfo2 {
         return extraParams.get(name);
     }
 
+    /**
+     * Whether a mobile number is set to send.
+     */
+    public boolean isValid() {
+        Mobile value = mobile == null ? null : mobile.get();
+        return value != null && value.number != null && !value.number.isEmpty();
+    }
+
     public String getExtraValue(String name) {
         ParamValues<String> value = extraParams.get(name);
         return value == null ? null : value.get();

@@ -22,13 +22,13 @@ import com.meituan.passport.addifun.AppResources;
 import com.meituan.passport.callback.Callback;
 import com.meituan.passport.callback.ErrorCallback;
 import com.meituan.passport.error.ApiError;
-import com.meituan.passport.params.ParamValues;
+import com.meituan.passport.param.ParamValues;
 import com.meituan.passport.permission.PermissionHelper;
 import com.meituan.passport.pojo.BaseResult;
 import com.meituan.passport.pojo.Result;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.YodaCodeInfo;
-import com.meituan.passport.pojo.event.CodeSentEvent;
+import com.meituan.passport.pojo.response.CodeSentEvent;
 import com.meituan.passport.pojo.request.BindInfo2;
 import com.meituan.passport.pojo.request.RequestParams;
 import com.meituan.passport.presenter.ActionType;
@@ -69,7 +69,7 @@ public class CheckNewMobileFragment extends BaseFragment implements Callback, Sm
             countdown = 59;
             countryCode = "86";
             hasPermission = false;
-            resultCallback = new MobileCallbackAdapter(this);
+            resultCallback = result -> handleBindSuccess(this, result);
             timerHandler = new Handler() {
                 public static ChangeQuickRedirect patchRedirect;
 
@@ -140,8 +140,8 @@ public class CheckNewMobileFragment extends BaseFragment implements Callback, Sm
                     }
                 }
             };
-            codeCallback = new ResultCallbackAdapter(this);
-            errorCallback = ErrorCallbackFactory.create(this);
+            codeCallback = this::setRequestCode;
+            errorCallback = this::handleSendFailure;
         }
     }
 
@@ -152,7 +152,7 @@ public class CheckNewMobileFragment extends BaseFragment implements Callback, Sm
         // parseInt throws NumberFormatException if countryCode is not numeric. It defaults to "86"
         // and is replaced only by a non-empty countryCode from bindInfo.
         int country_code2 = Integer.parseInt(countryCode);
-        String formattedNumber = PresenterFactory.getInstance().getMobileFormatter(country_code2).formatForDisplay(bindInfo.mobile.get().number);
+        String formattedNumber = PresenterFactory.getInstance().createFormatter(country_code2).format(bindInfo.mobile.get().number);
         // For example, countryCode "86" and a number the formatter displays as "138 0000 0000"
         // produce "+86 138 0000 0000".
         return "+" + countryCode + " " + formattedNumber;
@@ -183,7 +183,7 @@ public class CheckNewMobileFragment extends BaseFragment implements Callback, Sm
         ColorUtils.hideSoftInput(getActivity(), null);
         // Holding the permission means a code can be filled in automatically, so the input is only
         // given focus when the permission is missing.
-        hasPermission = permissionHelper.checkPermission(FragmentArgs.create(this));
+        hasPermission = permissionHelper.checkPermission(this);
     }
 
     @Override
@@ -270,17 +270,17 @@ public class CheckNewMobileFragment extends BaseFragment implements Callback, Sm
         }
         // Any earlier "confirm" value is cleared before bindInfo is reused as the parameters of
         // the verify task.
-        bindInfo.setParam("confirm", null);
-        timeView.setOnClickListener(ClickListenerFactory.create(this));
+        bindInfo.putExtraParam("confirm", null);
+        timeView.setOnClickListener(this::onClick);
         if (!hasPermission) {
             verificationView.requestInputFocus();
         }
         requestParams = new RequestParams();
-        requestParams.mobile = ParamValues.of(bindInfo.mobile.get());
+        requestParams.mobile = ParamValues.fromValue(bindInfo.mobile.get());
         // The request code is resolved lazily, so each send reads the current requestCode,
         // including one set later through setRequestCode.
-        requestParams.requestCode = ParamValues.lazy(ParamFactory.create(this));
-        requestParams.flag = ParamValues.of(false);
+        requestParams.requestCode = ParamValues.from(this::getRequestCode);
+        requestParams.flag = ParamValues.fromValue(false);
         requestParams.type = 1;
         smsSender = (SmsManager.SmsSender) SmsManager.create(getActivity(), requestParams, 1);
         smsSender.listener = this;
@@ -346,13 +346,13 @@ public class CheckNewMobileFragment extends BaseFragment implements Callback, Sm
         // The presenter is built once and reused, so later clicks only call start again with the
         // same bindInfo.
         if (verifyTask == null) {
-            verifyTask = PresenterFactory.getInstance().createPresenter(ActionType.TYPE_RP_CHECK_NEW_MOBILE);
-            verifyTask.setFragment((Fragment) CheckNewMobileFragment.this);
+            verifyTask = PresenterFactory.getInstance().create(ActionType.TYPE_RP_CHECK_NEW_MOBILE);
+            verifyTask.setActivity(CheckNewMobileFragment.this.getActivity());
             verifyTask.setSuccessCallback(codeCallback);
             verifyTask.setErrorCallback(errorCallback);
-            verifyTask.setParams(bindInfo);
+            verifyTask.setParam(bindInfo);
         }
-        verifyTask.start();
+        verifyTask.execute();
     }
 
     public final void setRequestCode(String requestCode) {
@@ -426,7 +426,7 @@ public class CheckNewMobileFragment extends BaseFragment implements Callback, Sm
     }
 
     @Override
-    public final void onResult(Object o) {
+    public final void onSuccess(Object o) {
         // The cast happens before the patch check, so an argument that is not a BaseResult throws
         // ClassCastException either way.
         BaseResult result = (BaseResult) o;
@@ -436,7 +436,7 @@ public class CheckNewMobileFragment extends BaseFragment implements Callback, Sm
         }
         // result.data must be a YodaCodeInfo and bindInfo must hold a "ticket" parameter;
         // otherwise this throws.
-        RequestLauncher.bind(resultCallback, this, bindInfo.mobile.get(), requestCode, ((YodaCodeInfo) result.data).code, (String) bindInfo.getParam("ticket").get());
+        RequestLauncher.bind(resultCallback, this, bindInfo.mobile.get(), requestCode, ((YodaCodeInfo) result.data).code, bindInfo.getExtraValue("ticket"));
     }
 
     public static void handleBindSuccess(CheckNewMobileFragment fragment, Result result) {
@@ -450,7 +450,7 @@ public class CheckNewMobileFragment extends BaseFragment implements Callback, Sm
             User user = userCenter.getUser();
             String mobile = fragment.bindInfo.mobile.get().number;
             int countryCode = Integer.parseInt(fragment.countryCode);
-            mobile = PresenterFactory.getInstance().getMobileFormatter(countryCode).formatForUser(mobile);
+            mobile = PresenterFactory.getInstance().createFormatter(countryCode).format(mobile);
             // For country code 86 the number is stored without a prefix. Other codes are stored
             // as, for example, "+1 " followed by the number as formatUser renders it.
             user.mobile = countryCode == 86 ? mobile : "+" + fragment.countryCode + " " + mobile;

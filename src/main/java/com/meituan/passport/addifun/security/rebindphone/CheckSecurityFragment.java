@@ -2,6 +2,7 @@ package com.meituan.passport.addifun.security.rebindphone;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v7.app.ActionBar;
@@ -19,15 +20,14 @@ import android.widget.TextView;
 import com.meituan.passport.BaseFragment;
 import com.meituan.passport.PresenterFactory;
 import com.meituan.passport.addifun.AppResources;
-import com.meituan.passport.callbacks.ErrorCallback;
-import com.meituan.passport.callbacks.SuccessCallback;
-import com.meituan.passport.exception.ApiException;
+import com.meituan.passport.callback.Callback;
+import com.meituan.passport.callback.ErrorCallback;
+import com.meituan.passport.error.ApiError;
 import com.meituan.passport.pojo.Ticket;
 import com.meituan.passport.pojo.request.RiskCheckParams;
 import com.meituan.passport.presenter.ActionType;
 import com.meituan.passport.presenter.OAuthPresenter;
-import com.meituan.passport.utils.Analytics;
-import com.meituan.passport.utils.HandlerUtils;
+import com.meituan.passport.util.Analytics;
 
 import java.lang.ref.WeakReference;
 
@@ -53,7 +53,7 @@ public class CheckSecurityFragment extends BaseFragment implements Handler.Callb
     private OAuthPresenter<RiskCheckParams, Ticket> riskRequest;
 
     private Handler handler;
-    private SuccessCallback<Ticket> ticketCallback;
+    private Callback<Ticket> ticketCallback;
     private ErrorCallback errorCallback;
 
     /**
@@ -61,7 +61,7 @@ public class CheckSecurityFragment extends BaseFragment implements Handler.Callb
      * checks reuse the same objects.
      */
     public CheckSecurityFragment() {
-        handler = HandlerUtils.create(this);
+        handler = new Handler(Looper.getMainLooper(), this);
         ticketCallback = this::onTicketReceived;
         errorCallback = this::onRequestError;
     }
@@ -77,7 +77,7 @@ public class CheckSecurityFragment extends BaseFragment implements Handler.Callb
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // analytics
-        Analytics.reportView(this, "b_y1169plb", "c_submkp3u");
+        Analytics.logView(getActivity(), "b_y1169plb", "c_submkp3u");
 
         final ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         boolean hasMobile = getValueOrDefault("hasMobile", true);
@@ -139,7 +139,7 @@ public class CheckSecurityFragment extends BaseFragment implements Handler.Callb
         if (checkFailed) {
             startRiskCheck();
         } else {
-            Analytics.reportClick(this, "b_j9qcp5ln", "c_submkp3u");
+            Analytics.logClick(getActivity(), "b_j9qcp5ln", "c_submkp3u");
             if (getActivity() instanceof RebindPhoneActivity) {
                 RebindPhoneActivity activity = (RebindPhoneActivity) getActivity();
                 activity.showInputNewMobile("", "", ticket);
@@ -161,15 +161,15 @@ public class CheckSecurityFragment extends BaseFragment implements Handler.Callb
         // The presenter is built only once. On a retry, start() is called again with the same
         // params and callbacks.
         generateRiskCheckKey();
-        riskRequest.start();
+        riskRequest.execute();
     }
 
     private void generateRiskCheckKey() {
         if (riskRequest == null) {
-            riskRequest = PresenterFactory.getInstance().createPresenter(ActionType.TYPE_RP_RISK_CHECK);
-            riskRequest.setFragment(this);
+            riskRequest = PresenterFactory.getInstance().create(ActionType.TYPE_RP_RISK_CHECK);
+            riskRequest.setActivity(getActivity());
             RiskCheckParams user = new RiskCheckParams();
-            riskRequest.setParams(user);
+            riskRequest.setParam(user);
             riskRequest.setSuccessCallback(ticketCallback);
             riskRequest.setErrorCallback(errorCallback);
         }
@@ -230,7 +230,7 @@ public class CheckSecurityFragment extends BaseFragment implements Handler.Callb
     /**
      * Returning true marks the error as handled, so only this fragment's failure UI is shown.
      */
-    public final boolean onRequestError(ApiException error, boolean defaultHandled) {
+    public final boolean onRequestError(ApiError error, boolean defaultHandled) {
         showFailure();
         return true;
     }

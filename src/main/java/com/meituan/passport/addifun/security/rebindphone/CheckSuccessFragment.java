@@ -65,7 +65,7 @@ public class CheckSuccessFragment extends BaseFragment {
             // countryCode must be numeric here, or parseInt throws. For example, countryCode "86"
             // and mobile "13800000000" display as "+86 " followed by the formatter's output.
             int code = Integer.parseInt(countryCode);
-            mobileTextView.setText("+" + countryCode + " " + PresenterFactory.getInstance().getMobileFormatter(code).format(mobile));
+            mobileTextView.setText("+" + countryCode + " " + PresenterFactory.getInstance().createFormatter(code).format(mobile));
             final View backView = view.findViewById(AppResources.IdRes.passport_check_success_back);
             backView.setOnClickListener(this::onBackClicked);
         }

@@ -33,7 +33,7 @@ public class InputNewMobileFragment extends BaseFragment {
     private String ticket;
     private BindInfo2 request;
     private OAuthPresenter<BindInfo2, String> requestTask;
-    public Callback<String> presenter = TypefaceUtil.create(this);
+    public Callback<String> presenter = this::goToCheckNewMobile;
 
     public InputNewMobileFragment() {
     }
@@ -45,7 +45,7 @@ public class InputNewMobileFragment extends BaseFragment {
 
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Analytics.viewEvent(this, "b_fn32ulmu", "c_6hxo0re9");
+        Analytics.logView(getActivity(), "b_fn32ulmu", "c_6hxo0re9");
         ActionBar actionBar = ((AppCompatActivity)this.getActivity()).getSupportActionBar();
         // Defaults to true when no "hasMobile" value is found, so the screen reads as a change
         // rather than a first bind.
@@ -81,20 +81,16 @@ public class InputNewMobileFragment extends BaseFragment {
         this.mobileInputView = (InputMobileView2)view.findViewById(AppResources.IdRes.passport_index_inputmobile);
         this.mobileInputView.requestMobileFocus();
         PassportButton button = (PassportButton)view.findViewById(AppResources.IdRes.passport_mobile_next);
-        button.bindInput(this.mobileInputView);
-        button.setClickAction(ClickActionFactory.create(this));
-        button.setAfterClickActionListener(AfterClickFactory.create(this));
+        button.bindEditText(this.mobileInputView);
+        button.setClickAction(this::submitNewMobile);
         this.request = new BindInfo2();
         // The mobile value is tied to the input view, not copied, so the request sees whatever is
         // typed at submit time.
-        this.request.mobile = ParamValues.fromInput(this.mobileInputView);
-        this.request.putParam("requestCode", ParamValues.fromValue(this.requestCode));
-        this.request.putParam("responseCode", ParamValues.fromValue(this.responseCode));
-        this.request.putParam("ticket", ParamValues.fromValue(this.ticket));
-        // The ticket goes in both as a param and as an extra, so both parts of the request carry
-        // it.
-        this.request.putExtra("ticket", ParamValues.fromValue(this.ticket));
-        this.request.putExtra("confirm", ParamValues.fromValue("true"));
+        this.request.mobile = ParamValues.from(this.mobileInputView::getParam);
+        this.request.putExtraParam("requestCode", ParamValues.fromValue(this.requestCode));
+        this.request.putExtraParam("responseCode", ParamValues.fromValue(this.responseCode));
+        this.request.putExtraParam("ticket", ParamValues.fromValue(this.ticket));
+        this.request.putExtraParam("confirm", ParamValues.fromValue("true"));
     }
 
     /**
@@ -103,15 +99,14 @@ public class InputNewMobileFragment extends BaseFragment {
      */
     public final void submitNewMobile(View view) {
         if(this.request.isValid()) {
-            this.request.prepare();
             if(this.requestTask == null) {
                 this.requestTask = PresenterFactory.getInstance().create(ActionType.TYPE_RP_CHECK_NEW_MOBILE);
-                this.requestTask.setCallback(this.presenter);
-                this.requestTask.setParams(this.request);
-                this.requestTask.setContainer(this);
+                this.requestTask.setSuccessCallback(this.presenter);
+                this.requestTask.setParam(this.request);
+                this.requestTask.setActivity(this.getActivity());
             }
 
-            this.requestTask.start();
+            this.requestTask.execute();
         }
     }
 
@@ -139,6 +134,6 @@ public class InputNewMobileFragment extends BaseFragment {
 
     public void onPause() {
         super.onPause();
-        ColorUtils.reset(this);
+        ColorUtils.hideKeyboard(this.getActivity());
     }
 }

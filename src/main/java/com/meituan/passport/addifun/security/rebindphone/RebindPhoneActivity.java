@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import com.meituan.passport.BaseActivity;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.addifun.AppResources;
+import com.meituan.passport.pojo.Mobile;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.util.Analytics;
 import com.meituan.passport.util.ColorUtils;
@@ -68,15 +69,28 @@ public class RebindPhoneActivity extends BaseActivity {
         this.getSupportFragmentManager().beginTransaction().replace(AppResources.IdRes.activity_container, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
     }
 
+    /**
+     * Called by the new-phone step once the phone is bound, to replace it with the last step,
+     * which shows the number.
+     */
+    public final void showCheckSuccess(Mobile mobile) {
+        Fragment fragment = new CheckSuccessFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("mobile", mobile.number);
+        bundle.putString("countryCode", mobile.countryCode);
+        fragment.setArguments(bundle);
+        this.getSupportFragmentManager().beginTransaction().replace(AppResources.IdRes.activity_container, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
+    }
+
     public void onBackPressed() {
         List fragments = this.getSupportFragmentManager().getFragments();
         // Only the first fragment is checked, and only for analytics. Back handling itself is
         // always left to the superclass.
         if(fragments != null && fragments.size() > 0) {
             if(fragments.get(0) instanceof CheckSecurityFragment) {
-                Analytics.clickEvent((Fragment)fragments.get(0), "b_v6mofvjd", "c_submkp3u");
+                Analytics.logClick(this, "b_v6mofvjd", "c_submkp3u");
             } else if(fragments.get(0) instanceof InputNewMobileFragment) {
-                Analytics.clickEvent((Fragment)fragments.get(0), "b_mbz8dkhm", "c_6hxo0re9");
+                Analytics.logClick(this, "b_mbz8dkhm", "c_6hxo0re9");
             }
         }
 
@@ -85,7 +99,7 @@ public class RebindPhoneActivity extends BaseActivity {
 
     public void onPause() {
         super.onPause();
-        ColorUtils.reset(this);
+        ColorUtils.hideKeyboard(this);
     }
 
     @Override
