@@ -133,6 +133,15 @@ public class RebindPhoneActivityTest {
         assertTrue(sentUrls.get(sentUrls.size() - 1).endsWith("v1/user/mobile/smscode"));
         assertEquals(activity.getString(R.string.passport_sms_send_failue), phone.getText().toString());
         assertTrue(time.isClickable());
+
+        // The six typed digits are checked at once; the check takes its network error too.
+        ShadowToast.reset();
+        com.meituan.passport.view.VerificationFrameView code = step.getView().findViewById(R.id.verify_layout);
+        ((EditText) code.getChildAt(0)).setText("123456");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.passport_network_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(sentUrls.get(sentUrls.size() - 1).endsWith("v1/user/mobile/smscode/verify"));
+        assertTrue(current(activity) instanceof CheckNewMobileFragment);
     }
 
     @Test
