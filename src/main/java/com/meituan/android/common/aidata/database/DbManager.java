@@ -2,6 +2,7 @@ package com.meituan.android.common.aidata.database;
 
 import android.content.Context;
 
+import com.meituan.android.common.aidata.cache.table.BaseTable;
 import com.meituan.android.common.aidata.data.table.SensorTable;
 import com.meituan.android.singleton.ApplicationSingleton;
 
@@ -48,6 +49,7 @@ public class DbManager {
         @Override
         public void registerTables(BaseDatabaseHelper helper) {
             helper.addTable(SensorTable.class, new SensorTable(helper));
+            helper.addTable(BaseTable.class, new BaseTable(helper));
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.CancellationSignal;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,13 +130,17 @@ public abstract class DbTable<T> {
     }
 
     public List<T> query(String sql) {
+        return query(sql, null, null);
+    }
+
+    public List<T> query(String sql, String[] selectionArgs, CancellationSignal cancellationSignal) {
         List<T> result = new ArrayList<>();
         lock.readLock().lock();
         Cursor cursor = null;
         try {
             SQLiteDatabase db = helper.getWritableDatabase();
             createTable(db);
-            cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, selectionArgs, cancellationSignal);
             while (cursor.moveToNext()) {
                 result.add(fromCursor(cursor));
             }

@@ -105,7 +105,7 @@ public class DbTestActivity extends Activity {
                 }
                 // The row count is passed as a selection argument instead of being concatenated
                 // into the SQL text.
-                String sql = "select * from BaseTable limit ";
+                String sql = "select * from BaseTable limit ?";
                 // Only the query call is timed. The returned result is not read here.
                 long startTime = System.currentTimeMillis();
                 CacheManager.getInstance().query(sql, new String[]{String.valueOf(count)}, null);
