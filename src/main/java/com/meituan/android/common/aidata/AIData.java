@@ -21,6 +21,7 @@ import com.meituan.android.common.aidata.feature.FeatureConfig;
 import com.meituan.android.common.aidata.feature.JsFeatureParams;
 import com.meituan.android.common.aidata.feature.repo.mem.MemoryFeatureRepo;
 import com.meituan.android.common.aidata.jsengine.JSEngineCallback;
+import com.meituan.android.common.aidata.resources.manager.CacheManager;
 import com.meituan.android.common.statistics.entity.EventName;
 
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.flink.cep.mlink.bean.StreamData;
 import org.json.JSONObject;
@@ -45,6 +47,8 @@ public class AIData {
     private static final MemoryFeatureRepo sFeatureRepo = new MemoryFeatureRepo("aidata");
     private static final Map<Object, RuleParams> sCepSubscribers = new ConcurrentHashMap<>();
     private static final LinkedList<StreamData> sEvents = new LinkedList<>();
+
+    private static final AtomicLong sEventSeq = new AtomicLong();
     private static final LinkedList<Map<String, Object>> sUpstreamData = new LinkedList<>();
 
     /**
@@ -241,6 +245,14 @@ public class AIData {
         addEvent(nm, bid, cid, category);
     }
 
+    public static void writePV(String pageInfoKey, Map<String, Object> valLab, String cid, String category) {
+        addEvent(EventName.PAGE_VIEW.name(), null, cid, category);
+    }
+
+    public static void writePD(String pageInfoKey, String category) {
+        addEvent(EventName.PAGE_DISAPPEAR.name(), null, null, category);
+    }
+
     private static void addEvent(String nm, String bid, String cid, String category) {
         StreamData data = new StreamData();
         data.nm = nm;
@@ -255,11 +267,13 @@ public class AIData {
             }
         }
         CachedEvent event = new CachedEvent();
-        event.nm = nm;
+        event.eventName = nm;
+        event.seq = sEventSeq.incrementAndGet();
         event.bid = bid;
         event.cid = cid;
         event.category = category;
         event.tm = data.tm;
+        CacheManager.getInstance().addCachedEvent(event);
         DataManager.getInstance().dispatchData(event);
     }
 
@@ -267,7 +281,14 @@ public class AIData {
      * 订阅实时数据：之后写入的每条事件都交给 listener；token 作为上报标记
      */
     public static void subscribeRealTimeData(String token, EventParams params, DataListener listener) {
-        DataManager.getInstance().registerDataListener(listener);
+        subscribeRealTimeData(params, listener);
+    }
+
+    /**
+     * 订阅实时数据：之后写入的、符合 params 的每条事件都交给 listener
+     */
+    public static void subscribeRealTimeData(EventParams params, DataListener listener) {
+        DataManager.getInstance().registerDataListener(listener, params);
     }
 
     /**

@@ -4,6 +4,8 @@ import com.meituan.android.common.aidata.data.api.DataListener;
 import com.meituan.android.common.aidata.entity.CachedEvent;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -14,6 +16,8 @@ public class DataManager {
     private static volatile DataManager instance;
 
     private final List<DataListener> listeners = new CopyOnWriteArrayList<>();
+
+    private final Map<DataListener, EventParams> filters = new ConcurrentHashMap<>();
 
     public static DataManager getInstance() {
         if (instance == null) {
@@ -32,13 +36,29 @@ public class DataManager {
         }
     }
 
+    /**
+     * 只把符合过滤参数的事件交给 listener；params 为空时收全部事件
+     */
+    public void registerDataListener(DataListener listener, EventParams params) {
+        if (listener != null && params != null) {
+            filters.put(listener, params);
+        }
+        registerDataListener(listener);
+    }
+
     public void unregisterDataListener(DataListener listener) {
         listeners.remove(listener);
+        if (listener != null) {
+            filters.remove(listener);
+        }
     }
 
     public void dispatchData(CachedEvent event) {
         for (DataListener listener : listeners) {
-            listener.onData(event);
+            EventParams params = filters.get(listener);
+            if (params == null || params.matches(event)) {
+                listener.onData(event);
+            }
         }
     }
 }

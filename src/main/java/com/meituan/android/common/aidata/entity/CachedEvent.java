@@ -5,7 +5,10 @@ package com.meituan.android.common.aidata.entity;
  */
 public class CachedEvent {
 
-    public String nm;
+    public String eventName;
+
+    /** 事件写入的顺序号，从 1 起 */
+    public long seq;
 
     public String bid;
 
@@ -17,6 +20,6 @@ public class CachedEvent {
 
     @Override
     public String toString() {
-        return "CachedEvent{nm=" + nm + ", bid=" + bid + ", cid=" + cid + ", category=" + category + ", tm=" + tm + "}";
+        return "CachedEvent{eventName=" + eventName + ", seq=" + seq + ", bid=" + bid + ", cid=" + cid + ", category=" + category + ", tm=" + tm + "}";
     }
 }

@@ -26,4 +26,11 @@ public class AppUtil {
         }
         return builder.toString();
     }
+
+    /**
+     * 页面的 pageInfoKey：同一页面对象得到同一个 key
+     */
+    public static String generatePageInfoKey(Object page) {
+        return page == null ? null : String.valueOf(System.identityHashCode(page));
+    }
 }

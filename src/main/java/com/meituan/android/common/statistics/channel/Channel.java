@@ -1,5 +1,8 @@
 package com.meituan.android.common.statistics.channel;
 
+import com.meituan.android.common.statistics.entity.EventInfo;
+import com.meituan.android.common.statistics.exposure.ExposureInfo;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -69,6 +72,44 @@ public class Channel {
 
     public void writePageDisappear(String pageInfoKey, String cid) {
         writePageDisappear(pageInfoKey, cid, null);
+    }
+
+    public void writeModeViewMergable(String pageInfoKey, String bid, Map<String, Object> values, String cid) {
+        writeEvent("view", pageInfoKey, bid, values, cid);
+    }
+
+    public void writeBizOrder(String pageInfoKey, String bid, Map<String, Object> values, String cid, boolean isLocal) {
+        writeEvent("order", pageInfoKey, bid, values, cid);
+    }
+
+    public void writeBizPay(String pageInfoKey, String bid, Map<String, Object> values) {
+        writeEvent("pay", pageInfoKey, bid, values, null);
+    }
+
+    /**
+     * Writes the event under its event_type, or under its kind when it has none.
+     */
+    public void writeEvent(String pageInfoKey, EventInfo eventInfo) {
+        if (eventInfo == null) {
+            return;
+        }
+        String type = eventInfo.event_type != null ? eventInfo.event_type
+                : eventInfo.nm != null ? eventInfo.nm.name() : null;
+        writeEvent(type, pageInfoKey, eventInfo.val_bid, eventInfo.val_lab, eventInfo.val_cid);
+    }
+
+    /**
+     * Writes the module view and hands back the exposure, which writes the view again (mv) or the
+     * module's disappearance (md) with the same values.
+     */
+    public ExposureInfo writeModelExposure(String pageInfoKey, String bid, Map<String, Object> values, String cid) {
+        ExposureInfo info = new ExposureInfo(this, pageInfoKey, bid, values, cid);
+        info.mv();
+        return info;
+    }
+
+    public void writeModelDisappear(String pageInfoKey, String bid, Map<String, Object> values, String cid) {
+        writeEvent("disappear", pageInfoKey, bid, values, cid);
     }
 
     /**

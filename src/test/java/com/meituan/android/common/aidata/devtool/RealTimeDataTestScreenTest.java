@@ -71,7 +71,7 @@ public class RealTimeDataTestScreenTest {
         AIData.writeCustomEvent("b_other", "page", "b_2", null, "c_1", "techportal", true);
 
         assertEquals(1, received.size());
-        assertEquals("b_click", received.get(0).nm);
+        assertEquals("b_click", received.get(0).eventName);
         assertEquals("b_1", received.get(0).bid);
         assertEquals("c_1", received.get(0).cid);
     }
