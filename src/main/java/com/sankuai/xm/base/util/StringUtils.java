@@ -134,6 +134,10 @@ public class StringUtils {
         }
     }
 
+    public static boolean isNotEmpty(String text) {
+        return text != null && text.length() > 0;
+    }
+
     public static boolean isFileExist(String path) {
         return path != null && new File(path).exists();
     }

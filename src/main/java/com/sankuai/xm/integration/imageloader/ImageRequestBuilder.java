@@ -1,5 +1,6 @@
 package com.sankuai.xm.integration.imageloader;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -21,12 +22,52 @@ public class ImageRequestBuilder {
 
     private RoundedCornersTransform transform;
 
+    private boolean noTransition;
+
+    private boolean useDiskCache = true;
+
+    private int width;
+
+    private int height;
+
+    private int scaleType;
+
     private ImageRequestBuilder(String url) {
         this.url = url;
     }
 
     public static ImageRequestBuilder load(String url) {
         return new ImageRequestBuilder(url);
+    }
+
+    /** A request of one of the app's drawables, shown as it is. */
+    public static ImageRequestBuilder load(Context context, int resource) {
+        ImageRequestBuilder builder = new ImageRequestBuilder(null);
+        builder.placeholder = resource;
+        builder.error = resource;
+        return builder;
+    }
+
+    public ImageRequestBuilder noTransition() {
+        noTransition = true;
+        return this;
+    }
+
+    public ImageRequestBuilder useDiskCache(boolean useDiskCache) {
+        this.useDiskCache = useDiskCache;
+        return this;
+    }
+
+    /** The size, in pixels, to load the image at; kept with the request for the loader. */
+    public ImageRequestBuilder resize(int width, int height) {
+        this.width = width;
+        this.height = height;
+        return this;
+    }
+
+    public ImageRequestBuilder scaleType(int scaleType) {
+        this.scaleType = scaleType;
+        return this;
     }
 
     public ImageRequestBuilder setLoadMode(int loadMode) {

@@ -12,6 +12,7 @@ import com.sankuai.xm.im.message.bean.CustomMessage;
 import com.sankuai.xm.im.message.bean.FileMessage;
 import com.sankuai.xm.im.message.bean.GeneralMessage;
 import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.im.message.bean.ImageMessage;
 import com.sankuai.xm.im.message.bean.LinkMessage;
 import com.sankuai.xm.im.message.bean.LocationMessage;
 import com.sankuai.xm.im.message.bean.StickerMessage;
@@ -21,6 +22,7 @@ import com.sankuai.xm.ui.messagefragment.EmotionMessageFragment;
 import com.sankuai.xm.ui.messagefragment.FileMessageFragment;
 import com.sankuai.xm.ui.messagefragment.GeneralMessageFragment;
 import com.sankuai.xm.ui.messagefragment.LocationMessageFragment;
+import com.sankuai.xm.ui.messagefragment.PictureMessageFragment;
 import com.sankuai.xm.ui.messagefragment.SingleLinkMessageFragment;
 import com.sankuai.xm.ui.messagefragment.TextMessageFragment;
 import com.sankuai.xm.ui.messagefragment.UnKnownMessageFragment;
@@ -39,6 +41,7 @@ public class MessageAdapter extends BaseAdapter {
     private final TextMessageFragment textFragment;
     private final FileMessageFragment fileFragment;
     private final LocationMessageFragment locationFragment;
+    private final PictureMessageFragment pictureFragment;
     private final GeneralMessageFragment generalFragment;
     private final EmotionMessageFragment emotionFragment;
     private final SingleLinkMessageFragment linkFragment;
@@ -52,6 +55,7 @@ public class MessageAdapter extends BaseAdapter {
         textFragment = attach(fragmentManager, new TextMessageFragment());
         fileFragment = attach(fragmentManager, new FileMessageFragment());
         locationFragment = attach(fragmentManager, new LocationMessageFragment());
+        pictureFragment = attach(fragmentManager, new PictureMessageFragment());
         generalFragment = attach(fragmentManager, new GeneralMessageFragment());
         emotionFragment = attach(fragmentManager, new EmotionMessageFragment());
         linkFragment = attach(fragmentManager, new SingleLinkMessageFragment());
@@ -74,6 +78,11 @@ public class MessageAdapter extends BaseAdapter {
     /** Shows the error as the list's last row; null takes it away. */
     public void setErrorMessage(String errorMessage) {
         this.errorMessage = errorMessage;
+    }
+
+    /** The messages the list shows, oldest first. */
+    public List<IMMessage> getMessages() {
+        return messages;
     }
 
     public void clear() {
@@ -108,6 +117,8 @@ public class MessageAdapter extends BaseAdapter {
             return textFragment.getItemView(this, convertView, position, message);
         } else if (message instanceof FileMessage) {
             return fileFragment.getContentView(this, convertView, position, message);
+        } else if (message instanceof ImageMessage) {
+            return pictureFragment.getMessageView(this, convertView, position, message);
         } else if (message instanceof LocationMessage) {
             return locationFragment.getContentView(this, convertView, position, message);
         } else if (message instanceof GeneralMessage) {

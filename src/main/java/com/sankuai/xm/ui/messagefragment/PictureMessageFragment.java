@@ -9,24 +9,27 @@ import android.widget.BaseAdapter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.base.util.CollectionUtils;
+import com.sankuai.xm.base.util.FileUtils;
 import com.sankuai.xm.base.util.StringUtils;
 import com.sankuai.xm.base.util.ToastUtils;
-import com.sankuai.xm.chatkit.msg.model.ChatMessage;
+import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.chatkit.msg.view.ChatPictureMsgView;
 import com.sankuai.xm.im.IMClient;
-import com.sankuai.xm.im.message.bean.CancelRequestAction;
-import com.sankuai.xm.im.message.bean.ImMessage;
+import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.im.message.bean.ImageMessage;
 import com.sankuai.xm.imui.common.preview.ImagePreviewCache;
-import com.sankuai.xm.integration.imageloader.source.ImageSource;
-import com.sankuai.xm.integration.preview.ImagePreviewLauncher;
+import com.sankuai.xm.integration.mediapreviewer.MediaPreviewBuilder;
+import com.sankuai.xm.integration.mediapreviewer.UriHeaderCache;
 import com.sankuai.xm.ui.R;
-import com.sankuai.xm.ui.adapter.MessageViewHolders;
+import com.sankuai.xm.ui.adapter.MessageAdapter;
 import com.sankuai.xm.ui.cache.MessageAdapterCache;
-import com.sankuai.xm.ui.manager.MessageListAdapter;
-import com.sankuai.xm.ui.manager.SessionUiManager;
-import com.sankuai.xm.ui.plugin.MessageClickManager;
-import com.sankuai.xm.ui.plugin.click.CancelClickFactory;
-import com.sankuai.xm.ui.util.MessageTransformUtils;
+import com.sankuai.xm.ui.listener.ClickListenerManager;
+import com.sankuai.xm.ui.listener.click.CancelClickFactory;
+import com.sankuai.xm.ui.service.SessionUiManager;
+import com.sankuai.xm.ui.tag.MessageTags;
+import com.sankuai.xm.ui.util.MessageConverter;
+
+import android.net.Uri;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,18 +74,18 @@ public class PictureMessageFragment extends MessageFragment {
         return msgViewType;
     }
 
-    public final View getMessageView(BaseAdapter adapter, View convertView, int position, ImMessage message) {
-        if (PatchProxy.isSupport(new Object[]{adapter, convertView, position, message}, this, changeQuickRedirect, false, "75cfe4d6b12be4893e8fe7d0966183b9", 4611686018427387904L, new Class[]{BaseAdapter.class, View.class, int.class, ImMessage.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{adapter, convertView, position, message}, this, changeQuickRedirect, false, "75cfe4d6b12be4893e8fe7d0966183b9", new Class[]{BaseAdapter.class, View.class, int.class, ImMessage.class}, View.class);
+    public final View getMessageView(BaseAdapter adapter, View convertView, int position, IMMessage message) {
+        if (PatchProxy.isSupport(new Object[]{adapter, convertView, position, message}, this, changeQuickRedirect, false, "75cfe4d6b12be4893e8fe7d0966183b9", 4611686018427387904L, new Class[]{BaseAdapter.class, View.class, int.class, IMMessage.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{adapter, convertView, position, message}, this, changeQuickRedirect, false, "75cfe4d6b12be4893e8fe7d0966183b9", new Class[]{BaseAdapter.class, View.class, int.class, IMMessage.class}, View.class);
         }
         // Builds a view for a picture row, reusing convertView only when it was built with the
         // same right padding, since padding is fixed at construction.
-        ChatMessage chatMessage = MessageTransformUtils.toChatMessage(message, null);
+        ChatMessage chatMessage = MessageConverter.convert(message, null);
         ChatPictureMsgView chatPictureMsgView;
         // Own messages get 4 px of right padding and others get 0, so a recycled view from the
         // other side cannot simply be rebound.
         int paddingRightInPx = (message.getFromUid() == SessionUiManager.getInstance().getMyUid() ? 4 : 0);
-        if (convertView instanceof ChatPictureMsgView && paddingRightInPx == ((ChatPictureMsgView) convertView).paddingRightInPx) {
+        if (convertView instanceof ChatPictureMsgView && paddingRightInPx == ((ChatPictureMsgView) convertView).style) {
             chatPictureMsgView = (ChatPictureMsgView) convertView;
         } else {
             chatPictureMsgView = new ChatPictureMsgView(getActivity(), paddingRightInPx);
@@ -93,10 +96,10 @@ public class PictureMessageFragment extends MessageFragment {
         updateImageView(message, chatPictureMsgView);
         // A fresh holder is attached on every bind so that click handlers read the message shown
         // now rather than the one from a recycled row.
-        MessageViewHolders.PictureHolder holder = new MessageViewHolders.PictureHolder();
-        holder.msgView = chatPictureMsgView;
+        MessageTags.BaseTag holder = new MessageTags.BaseTag();
+        holder.view = chatPictureMsgView;
         holder.message = message;
-        holder.viewType = msgViewType;
+        holder.type = msgViewType;
         chatPictureMsgView.setTag(holder);
         loadSenderInfo(chatPictureMsgView, message);
         return chatPictureMsgView;
@@ -108,22 +111,22 @@ public class PictureMessageFragment extends MessageFragment {
      * @param message         消息
      * @param chatPictureMsgView 图片视图
      */
-    private void updateImageView(ImMessage message, ChatPictureMsgView chatPictureMsgView) {
-        if (PatchProxy.isSupport(new Object[]{message, chatPictureMsgView}, this, changeQuickRedirect, false, "18443611edec242fb9747bee97401322", 4611686018427387904L, new Class[]{ImMessage.class, ChatPictureMsgView.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{message, chatPictureMsgView}, this, changeQuickRedirect, false, "18443611edec242fb9747bee97401322", new Class[]{ImMessage.class, ChatPictureMsgView.class}, Void.TYPE);
+    private void updateImageView(IMMessage message, ChatPictureMsgView chatPictureMsgView) {
+        if (PatchProxy.isSupport(new Object[]{message, chatPictureMsgView}, this, changeQuickRedirect, false, "18443611edec242fb9747bee97401322", 4611686018427387904L, new Class[]{IMMessage.class, ChatPictureMsgView.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{message, chatPictureMsgView}, this, changeQuickRedirect, false, "18443611edec242fb9747bee97401322", new Class[]{IMMessage.class, ChatPictureMsgView.class}, Void.TYPE);
             return;
         }
-        // Precondition: the message must be a CancelRequestAction, otherwise this cast throws
+        // Precondition: the message must be a ImageMessage, otherwise this cast throws
         // ClassCastException.
-        CancelRequestAction messagePic = (CancelRequestAction) message;
+        ImageMessage messagePic = (ImageMessage) message;
         String imageUrl;
-        if (!TextUtils.isEmpty(messagePic.getPicType()) && TextUtils.equals(messagePic.getPicType().toLowerCase(), "gif")) {
+        if (!TextUtils.isEmpty(messagePic.getType()) && TextUtils.equals(messagePic.getType().toLowerCase(), "gif")) {
             imageUrl = messagePic.getOriginUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
-                String imagePath = StringUtils.joinPath(IMClient.getInstance().getFileDir(4), StringUtils.getFileName(imageUrl));
+                String imagePath = FileUtils.joinPath(IMClient.getInstance().getMediaDir(4), FileUtils.getFileName(imageUrl));
                 File file = new File(imagePath);
                 if (!file.exists()) {
-                    file = IMClient.getInstance().getCachedFile(message.getMsgType(), messagePic.getNormalUrl());
+                    file = IMClient.getInstance().getCacheFile(message.getMsgType(), messagePic.getNormalUrl());
                 }
                 if (file.exists()) {
                     chatPictureMsgView.setPicPath(file.getPath());
@@ -137,7 +140,7 @@ public class PictureMessageFragment extends MessageFragment {
                     } else {
                         String thumbUrl = messagePic.getThumbnailUrl();
                         if (!TextUtils.isEmpty(thumbUrl)) {
-                            String path = StringUtils.joinPath(IMClient.getInstance().getFileDir(4), StringUtils.getFileName(thumbUrl));
+                            String path = FileUtils.joinPath(IMClient.getInstance().getMediaDir(4), FileUtils.getFileName(thumbUrl));
                             IMClient.getInstance().downloadFile(messagePic, thumbUrl, path, 2);
                         }
                     }
@@ -148,7 +151,7 @@ public class PictureMessageFragment extends MessageFragment {
             // the thumbnail is not on disk it is downloaded and no path is set on this pass.
             imageUrl = messagePic.getThumbnailUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
-                String imagePath = StringUtils.joinPath(IMClient.getInstance().getFileDir(4), StringUtils.getFileName(imageUrl));
+                String imagePath = FileUtils.joinPath(IMClient.getInstance().getMediaDir(4), FileUtils.getFileName(imageUrl));
                 File file = new File(imagePath);
                 if (!file.exists()) {
                     IMClient.getInstance().downloadFile(messagePic, imageUrl, imagePath, 2);
@@ -160,7 +163,7 @@ public class PictureMessageFragment extends MessageFragment {
     }
 
     @Override
-    public final void onMessageClick(View convertView) {
+    public final void onItemClick(View convertView) {
         if (PatchProxy.isSupport(new Object[]{convertView}, this, changeQuickRedirect, false, "ca0a97253002805ed2e608531b8d6ad1", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{convertView}, this, changeQuickRedirect, false, "ca0a97253002805ed2e608531b8d6ad1", new Class[]{View.class}, Void.TYPE);
             return;
@@ -170,27 +173,27 @@ public class PictureMessageFragment extends MessageFragment {
         if (!(convertView instanceof ChatPictureMsgView)) {
             return;
         }
-        MessageViewHolders.BaseHolder holder = (MessageViewHolders.BaseHolder) convertView.getTag();
-        ImMessage imMessage = holder.message;
+        MessageTags.BaseTag holder = (MessageTags.BaseTag) convertView.getTag();
+        IMMessage imMessage = holder.message;
         boolean isIntercept = false;
-        CancelClickFactory extension = MessageClickManager.getInstance().getClickListener(imMessage.getChannel());
+        CancelClickFactory extension = ClickListenerManager.getInstance().getListener(imMessage.getChannel());
         if (extension != null) {
             isIntercept = extension.onClick(convertView.getContext(), imMessage);
         }
         // The preview opens only while the list fragment is attached. A missing adapter or an
         // empty message list shows a load-error toast instead.
-        if (!isIntercept && getActivity().getSupportFragmentManager().findFragmentById(R.id.list) != null) {
+        if (!isIntercept && getActivity().getSupportFragmentManager().findFragmentById(R.id.xmui_session_fragment_container) != null) {
             Context appCtx = getContext();
-            String sessionId = com.sankuai.xm.ui.session.SessionCenter.getInstance().getSessionId();
-            MessageListAdapter messageAdapter = MessageAdapterCache.getInstance().getAdapter(sessionId);
+            String sessionId = com.sankuai.xm.ui.session.SessionCenter.getInstance().getSessionKey();
+            MessageAdapter messageAdapter = MessageAdapterCache.getInstance().getAdapter(sessionId);
             if (messageAdapter == null) {
-                ToastUtils.showToast(appCtx, R.string.xmui_media_image_load_error);
+                ToastUtils.showShortResToast(appCtx, R.string.xmui_media_image_load_error);
                 return;
             }
-            List<com.sankuai.xm.integration.preview.ImageItem> imageItemList = new ArrayList<>();
-            List<ImMessage> messages = messageAdapter.getMessages();
+            List<UriHeaderCache> imageItemList = new ArrayList<>();
+            List<IMMessage> messages = messageAdapter.getMessages();
             if (CollectionUtils.isEmpty(messages)) {
-                ToastUtils.showToast(appCtx, R.string.xmui_media_image_load_error);
+                ToastUtils.showShortResToast(appCtx, R.string.xmui_media_image_load_error);
                 return;
             }
             // pos is the tapped picture's index among picture messages only, not among all
@@ -198,20 +201,20 @@ public class PictureMessageFragment extends MessageFragment {
             // the tapped item is pos 1.
             int pos = 0;
             int showindex = 0;
-            for (ImMessage message : messages) {
-                if (message instanceof CancelRequestAction) {
-                    CancelRequestAction messagePic = (CancelRequestAction) message;
+            for (IMMessage message : messages) {
+                if (message instanceof ImageMessage) {
+                    ImageMessage messagePic = (ImageMessage) message;
                     if (TextUtils.equals(messagePic.getMsgUuid(), imMessage.getMsgUuid())) {
                         pos = showindex;
                     }
-                    com.sankuai.xm.integration.preview.ImageItem item = new com.sankuai.xm.integration.preview.ImageItem();
+                    UriHeaderCache item = new UriHeaderCache();
                     // Each source is null when its file is missing or its URL is empty, which
                     // leaves the preview to fall back to the sources that remain.
-                    item.thumbnailFile = StringUtils.isFileExists(messagePic.getThumbnailPath()) ? ImageSource.fromFile(messagePic.getThumbnailPath()) : null;
-                    item.originFile = StringUtils.isFileExists(messagePic.getOriginPath()) ? ImageSource.fromFile(messagePic.getOriginPath()) : null;
-                    item.thumbnailUrl = !TextUtils.isEmpty(messagePic.getThumbnailUrl()) ? ImageSource.fromUrl(messagePic.getThumbnailUrl()) : null;
-                    item.originUrl = !TextUtils.isEmpty(messagePic.getOriginUrl()) ? ImageSource.fromUrl(messagePic.getOriginUrl()) : null;
-                    item.normalUrl = !TextUtils.isEmpty(messagePic.getNormalUrl()) ? ImageSource.fromUrl(messagePic.getNormalUrl()) : null;
+                    item.localUri = StringUtils.isFileExist(messagePic.getThumbnailPath()) ? Uri.fromFile(new File(messagePic.getThumbnailPath())) : null;
+                    item.sourceUri = StringUtils.isFileExist(messagePic.getOriginPath()) ? Uri.fromFile(new File(messagePic.getOriginPath())) : null;
+                    item.thumbUri = !TextUtils.isEmpty(messagePic.getThumbnailUrl()) ? Uri.parse(messagePic.getThumbnailUrl()) : null;
+                    item.originalUri = !TextUtils.isEmpty(messagePic.getOriginUrl()) ? Uri.parse(messagePic.getOriginUrl()) : null;
+                    item.largeUri = !TextUtils.isEmpty(messagePic.getNormalUrl()) ? Uri.parse(messagePic.getNormalUrl()) : null;
                     imageItemList.add(item);
                     showindex++;
                 }
@@ -220,12 +223,12 @@ public class PictureMessageFragment extends MessageFragment {
             // The full message list, not just the pictures, is cached per session for the preview
             // screen.
             ImagePreviewCache.getInstance().putMessages(sessionId, messages);
-            ImagePreviewLauncher.with(getContext()).setPosition(pos).setMsgUuid(uid).setSessionId(sessionId).start(imageItemList);
+            MediaPreviewBuilder.create(getContext()).setPosition(pos).setTag(uid).setSessionId(sessionId).previewImage(imageItemList);
         }
     }
 
     @Override
-    public final void onMessageLongClick(View convertView) {
+    public final void onItemLongClick(View convertView) {
         if (PatchProxy.isSupport(new Object[]{convertView}, this, changeQuickRedirect, false, "cf19fd4993d4c3fcf7e8b9f6ceef496e", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{convertView}, this, changeQuickRedirect, false, "cf19fd4993d4c3fcf7e8b9f6ceef496e", new Class[]{View.class}, Void.TYPE);
             return;
@@ -233,7 +236,7 @@ public class PictureMessageFragment extends MessageFragment {
         if (!(convertView instanceof ChatPictureMsgView)) {
             return;
         }
-        MessageViewHolders.BaseHolder holder = (MessageViewHolders.BaseHolder) convertView.getTag();
+        MessageTags.BaseTag holder = (MessageTags.BaseTag) convertView.getTag();
         showLongClickMenu(holder.message, msgViewType);
     }
 }

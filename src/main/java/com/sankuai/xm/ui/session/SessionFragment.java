@@ -26,6 +26,7 @@ import com.sankuai.xm.chatkit.msg.view.ChatEventMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatLinkMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatPubNoticeMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatFileMsgView;
+import com.sankuai.xm.chatkit.msg.view.ChatPictureMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatSingleLinkMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatVCardMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatVideoMsgView;
@@ -39,6 +40,7 @@ import com.sankuai.xm.im.connection.ConnectionState;
 import com.sankuai.xm.im.message.bean.AudioMessage;
 import com.sankuai.xm.im.message.bean.FileMessage;
 import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.im.message.bean.ImageMessage;
 import com.sankuai.xm.im.message.bean.VCardMessage;
 import com.sankuai.xm.im.message.bean.MediaMessage;
 import com.sankuai.xm.im.message.bean.VideoMessage;
@@ -48,6 +50,7 @@ import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.utils.MessageUtils;
 import com.sankuai.xm.imui.common.panel.SendPanel;
 import com.sankuai.xm.imui.common.util.MessageCache;
+import com.sankuai.xm.ui.cache.MessageAdapterCache;
 import com.sankuai.xm.imui.common.view.pulltorefresh.PullToRefreshBase;
 import com.sankuai.xm.imui.controller.account.AccountManager;
 import com.sankuai.xm.monitor.report.MonitorReporter;
@@ -369,6 +372,7 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
 
         //ListView Adapter
         messageAdapter = new MessageAdapter(getActivity(), messages, getChildFragmentManager());
+        MessageAdapterCache.getInstance().putAdapter(sessionKey, messageAdapter);
         messageListView.setAdapter(messageAdapter);
         unreadOldButton = (Button) root.findViewById(R.id.xmui_btn_chat_unread_notify_old);
         unreadNewButton = (Button) root.findViewById(R.id.xmui_btn_chat_unread_notify_new);
@@ -565,6 +569,7 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
     public void onDestroy() {
         super.onDestroy();
         MessageCache.getInstance().removeMessages(sessionKey);
+        MessageAdapterCache.getInstance().removeAdapter(sessionKey);
         SessionCenter.getInstance().release(imSession, sessionKey);
     }
 
@@ -654,7 +659,7 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
                                         msgView.setStatus(3);
                                     } else {
                                         msgView.setStatus(0);
-                                        if (msgView instanceof ChatFileMsgView ||
+                                        if (msgView instanceof ChatFileMsgView || msgView instanceof ChatPictureMsgView ||
                                                 msgView instanceof ChatVideoMsgView || msgView instanceof ChatVoiceMsgView || msgView instanceof ChatSingleLinkMsgView) {
                                             if (outMessage.getFileStatus() == 4) {
                                                 msgView.setStatus(1);
@@ -665,7 +670,9 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
                                     }
                                 }
 
-                                if (msgView instanceof ChatVideoMsgView && outMessage.getFileStatus() == 14) {
+                                if (msgView instanceof ChatPictureMsgView && outMessage.getFileStatus() == 14) {
+                                    updatePictureView((ChatPictureMsgView) msgView, outMessage);
+                                } else if (msgView instanceof ChatVideoMsgView && outMessage.getFileStatus() == 14) {
                                     updateVideoView((ChatVideoMsgView) msgView, outMessage);
                                 } else if (msgView instanceof ChatFileMsgView && outMessage.getMsgStatus() == 5) {
                                     updateFileSizeView((ChatFileMsgView) msgView, outMessage);
@@ -986,6 +993,13 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
                                     }
                                     break;
                                 }
+                                case 4: {
+                                    ImageMessage pictureMessage = (ImageMessage) viewTag.message;
+                                    if (TextUtils.equals(pictureMessage.getThumbnailUrl(), uuid) || TextUtils.equals(pictureMessage.getNormalUrl(), uuid) || TextUtils.equals(pictureMessage.getOriginUrl(), uuid)) {
+                                        updatePictureView((ChatPictureMsgView) view, viewTag.message);
+                                    }
+                                    break;
+                                }
                                 case 8: {
                                     FileMessage fileMessage = (FileMessage) viewTag.message;
                                     if (TextUtils.equals(fileMessage.getUrl(), uuid)) {
@@ -1010,6 +1024,19 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
             videoMsgView.onVideoReady();
         } else if (videoThumbFile.exists()) {
             videoMsgView.onThumbnailReady();
+        }
+    }
+
+    private void updatePictureView(ChatPictureMsgView pictureMsgView, IMMessage targetMessage) {
+        ImageMessage pictureMessage = (ImageMessage) targetMessage;
+        boolean isGif = (!(TextUtils.isEmpty(pictureMessage.getType()))) && (pictureMessage.getType().toLowerCase().contains("gif"));
+        File gifFile = IMClient.getInstance().getCacheFile(pictureMessage.getMsgType(), pictureMessage.getOriginUrl());
+        File picFile = IMClient.getInstance().getCacheFile(pictureMessage.getMsgType(), pictureMessage.getThumbnailUrl());
+
+        if (isGif && gifFile.exists()) {
+            pictureMsgView.setPicPath(gifFile.getPath());
+        } else if (picFile.exists()) {
+            pictureMsgView.setPicPath(picFile.getPath());
         }
     }
 

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import com.sankuai.xm.base.util.ImageUtils;
 import com.sankuai.xm.base.util.StringUtils;
 import com.sankuai.xm.chatkit.R;
-import com.sankuai.xm.chatkit.c.ChatClickStats;
-import com.sankuai.xm.chatkit.msg.a.ChatMessage;
-import com.sankuai.xm.chatkit.msg.a.PictureContent;
+import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
+import com.sankuai.xm.chatkit.stats.ChatClickStats;
 import com.sankuai.xm.chatkit.widget.shape.ShapeConfig;
 import com.sankuai.xm.chatkit.widget.shape.ShapeView;
+import com.sankuai.xm.im.message.bean.ImageMessage;
 import com.sankuai.xm.integration.imageloader.ImageRequestBuilder;
 import com.sankuai.xm.log.Logger;
 
@@ -57,9 +57,9 @@ public class ChatPictureMsgView extends BaseMsgView {
      * @param picPath 发送中，图片文件路径
      */
     public void setPicPath(String picPath) {
-        if (message != null && (message.content instanceof PictureContent)) {
-            PictureContent content = (PictureContent)message.content;
-            content.picPath = picPath;
+        if (message != null && (message.content instanceof ImageMessage)) {
+            ImageMessage content = (ImageMessage)message.content;
+            content.path = picPath;
             refreshImage();
         }
     }
@@ -68,8 +68,8 @@ public class ChatPictureMsgView extends BaseMsgView {
      * 刷新图片
      */
     private void refreshImage() {
-        if (message != null && (message.content instanceof PictureContent)) {
-            PictureContent pic = (PictureContent)message.content;
+        if (message != null && (message.content instanceof ImageMessage)) {
+            ImageMessage pic = (ImageMessage)message.content;
             // Style 0 is the left-hand bubble; any other style shows the right-hand GIF flag.
             View gifFlagview = style == 0 ? leftGifIcon : rightGifIcon;
             // All three views are hidden first so that a recycled view never keeps the GIF or
@@ -77,7 +77,7 @@ public class ChatPictureMsgView extends BaseMsgView {
             imageView.setVisibility(View.GONE);
             gifView.setVisibility(View.GONE);
             gifFlagview.setVisibility(View.GONE);
-            boolean isGif = ImageUtils.isGif(pic.format);
+            boolean isGif = ImageUtils.isGif(pic.type);
             String path = pic.path;
             // Orientation is read from the file only once, for non-GIF images whose orientation is
             // still 0, and the result is cached on the content.
@@ -98,11 +98,11 @@ public class ChatPictureMsgView extends BaseMsgView {
             // The display size is derived from the raw size, the orientation and the min and max
             // bubble dimensions; wh[0] is the width and wh[1] the height.
             int[] wh = ImageUtils.calculateSize(width, height, pic.orientation, maxSize, minSize);
-            String url = pic.picPath;
-            // An empty picPath falls back to thumbPath, so a message being sent shows its
+            String url = pic.path;
+            // An empty path falls back to thumbnailPath, so a message being sent shows its
             // thumbnail until setPicPath supplies the full image.
             if (!StringUtils.isNotEmpty(url)) {//原有url为空，使用缩略图
-                url = pic.thumbPath;
+                url = pic.thumbnailPath;
             }
             if (isGif) {//播放GIF图,
                 gifView.setVisibility(View.VISIBLE);
@@ -150,11 +150,11 @@ public class ChatPictureMsgView extends BaseMsgView {
      * 实例化View
      */
     private void initViews() {
-        // The base views must be built first, because contentLayout is used right below.
-        super.initBaseViews();
+        // The base views must be built first, because container is used right below.
+        super.initContainer();
         // The custom border is only applied when the content layout is a ShapeView; otherwise the
         // layout keeps its own look.
-        if (contentLayout instanceof ShapeView) {
+        if (container instanceof ShapeView) {
             ShapeConfig config = new ShapeConfig();
             ShapeConfig.Border border = new ShapeConfig.Border();
             border.offsetY = getContext().getResources().getInteger(R.integer.xmui_chat_msg_custom_shape_offset_y);
@@ -167,33 +167,33 @@ public class ChatPictureMsgView extends BaseMsgView {
                 border.borderColor = getContext().getResources().getColor(R.color.xmui_chat_msg_custom_shape_border_color_right);
             }
             config.setBorder(border);
-            ((ShapeView) contentLayout).setShape(config);
+            ((ShapeView) container).setShape(config);
         }
-        imageView = contentLayout.findViewById(R.id.xmui_chat_img_view);
-        gifView = contentLayout.findViewById(R.id.xmui_chat_gif_view);
-        leftGifIcon = contentLayout.findViewById(R.id.xmui_left_gif_icon);
-        rightGifIcon = contentLayout.findViewById(R.id.xmui_right_gif_icon);
+        imageView = container.findViewById(R.id.xmui_chat_img_view);
+        gifView = container.findViewById(R.id.xmui_chat_gif_view);
+        leftGifIcon = container.findViewById(R.id.xmui_left_gif_icon);
+        rightGifIcon = container.findViewById(R.id.xmui_right_gif_icon);
 
-        contentLayout.setOnClickListener(new OnClickListener() {
+        container.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View v) {
                 //点击统计
-                ChatClickStats.record(3);
-                Logger.log("session_click", "%s ::onClick::%s %s", sessionId, 3, "MSG_IMAGE");
-                if (messageClickListener != null) {
-                    messageClickListener.onMessageClick(ChatPictureMsgView.this);
+                ChatClickStats.reportClick(3);
+                Logger.log("session_click", "%s ::onClick::%s %s", tag, 3, "MSG_IMAGE");
+                if (onMsgClickListener != null) {
+                    onMsgClickListener.onMsgClick(ChatPictureMsgView.this);
                 }
             }
         });
 
-        contentLayout.setOnLongClickListener(new OnLongClickListener() {
+        container.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public final boolean onLongClick(View v) {
                 // The handler always returns false, so the long press is not marked as consumed
                 // even when a listener is set.
                 boolean result = false;
-                if (messageLongClickListener != null) {
-                    messageLongClickListener.onMessageLongClick(ChatPictureMsgView.this);
+                if (onMsgLongClickListener != null) {
+                    onMsgLongClickListener.onMsgLongClick(ChatPictureMsgView.this);
                 }
 
                 return result;
@@ -222,9 +222,9 @@ public class ChatPictureMsgView extends BaseMsgView {
 
         // The state is reset before the header, status and image are bound again for the new
         // message.
-        resetState();
-        bindHeader();
-        bindStatus();
+        clearState();
+        resetViews();
+        bindLayout();
         refreshImage();
     }
 }
