@@ -4,14 +4,22 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
+import com.meituan.android.yoda.bean.YodaResult;
+import com.meituan.android.yoda.data.DataStore;
+import com.meituan.android.yoda.network.NetworkClient;
 import com.meituan.android.yoda.retrofit.Error;
+import com.sankuai.meituan.retrofit2.Call;
+import com.sankuai.meituan.retrofit2.Callback;
+import com.sankuai.meituan.retrofit2.Response;
 
 import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Starts a verification (slider, SMS, face) for a request code that a server handed out and
- * tells the listener how it ended. The verification pages come from the verification server;
- * when the page cannot be shown, the listener gets an error.
+ * tells the listener how it ended. Which pages the check shows comes from the verification
+ * server; when the page cannot be shown, the listener gets an error.
  */
 public class YodaConfirm {
 
@@ -19,7 +27,12 @@ public class YodaConfirm {
     public static final int ERROR_NO_REQUEST_CODE = 121000;
     public static final int ERROR_NO_PAGE = 121001;
 
+    /** The page data is asked for by an app (not a web page). */
+    public static final int SOURCE_APP = 1;
+
     private static volatile boolean interceptReady;
+    /** The listener of each started check, by request code, until its screen ends. */
+    private static final Map<String, YodaResponseListener> LISTENERS = new ConcurrentHashMap<>();
 
     private final WeakReference<FragmentActivity> activityRef;
     private final YodaResponseListener listener;
@@ -71,19 +84,69 @@ public class YodaConfirm {
     }
 
     /**
-     * Starts the verification of the request code; answers the request code, or null when it
-     * could not start. The verification page is served by the verification server, which this
-     * build has no page for, so the listener gets an error.
+     * Starts the verification of the request code: asks the verification server for the check's
+     * page data and opens the check's screen ({@link YodaConfirmActivity}) with it, which tells
+     * the listener how the check ended. Answers the request code, or null when it could not
+     * start; when the server gives no page data, the listener gets the error.
      */
-    public String startConfirm(String requestCode) {
+    public String startConfirm(final String requestCode) {
         if (TextUtils.isEmpty(requestCode)) {
             notifyError(requestCode, new Error(ERROR_NO_REQUEST_CODE, "request code is empty"));
             return null;
         }
         FragmentActivity activity = activityRef.get();
-        notifyError(requestCode, new Error(ERROR_NO_PAGE, activity == null || activity.isFinishing()
-                ? "no page to verify in" : "verification page unavailable"));
-        return null;
+        if (activity == null || activity.isFinishing()) {
+            notifyError(requestCode, new Error(ERROR_NO_PAGE, "no page to verify in"));
+            return null;
+        }
+        if (listener != null) {
+            LISTENERS.put(requestCode, listener);
+        }
+        NetworkClient.getInstance().init(activity);
+        NetworkClient.getInstance().getService().getPageData(requestCode, "", SOURCE_APP, VERSION)
+                .enqueue(new Callback<YodaResult>() {
+                    @Override
+                    public void onResponse(Call<YodaResult> call, Response<YodaResult> response) {
+                        YodaResult result = response.body();
+                        FragmentActivity host = activityRef.get();
+                        if (result == null || result.status != 1 || result.data == null) {
+                            dispatchError(requestCode, result != null && result.error != null ? result.error
+                                    : new Error(ERROR_NO_PAGE, "verification page unavailable"));
+                        } else if (host == null || host.isFinishing()) {
+                            dispatchError(requestCode, new Error(ERROR_NO_PAGE, "no page to verify in"));
+                        } else {
+                            DataStore.put(requestCode, result);
+                            host.startActivity(YodaConfirmActivity.newIntent(host, requestCode));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<YodaResult> call, Throwable t) {
+                        dispatchError(requestCode, new Error(ERROR_NO_PAGE, "verification page unavailable"));
+                    }
+                });
+        return requestCode;
+    }
+
+    static void dispatchSuccess(String requestCode, String responseCode) {
+        YodaResponseListener l = requestCode == null ? null : LISTENERS.remove(requestCode);
+        if (l != null) {
+            l.onYodaResponse(requestCode, responseCode);
+        }
+    }
+
+    static void dispatchCancel(String requestCode) {
+        YodaResponseListener l = requestCode == null ? null : LISTENERS.remove(requestCode);
+        if (l != null) {
+            l.onCancel(requestCode);
+        }
+    }
+
+    static void dispatchError(String requestCode, Error error) {
+        YodaResponseListener l = requestCode == null ? null : LISTENERS.remove(requestCode);
+        if (l != null) {
+            l.onError(requestCode, error);
+        }
     }
 
     private void notifyError(String requestCode, Error error) {

@@ -7,6 +7,20 @@ public class YodaR {
 
     public static class StyleRes {
         public static final int YodaAlertDialogStyle = R.style.YodaAlertDialogStyle;
+        public static final int YodaBase_TextInputView = R.style.YodaBase_TextInputView;
+    }
+
+    public static class StyleableRes {
+        public static final int[] YodaBase = R.styleable.YodaBase;
+        public static final int YodaBase_yodaCursorColor = R.styleable.YodaBase_yodaCursorColor;
+    }
+
+    public static class ColorRes2 {
+        public static final int yoda_default_cursor_color = R.color.yoda_default_cursor_color;
+    }
+
+    public static class DrawableRes {
+        public static final int yoda_edittext_background = R.drawable.yoda_edittext_background;
     }
 
     public static class YodaLayoutIds {

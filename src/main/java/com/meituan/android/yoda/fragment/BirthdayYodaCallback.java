@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.interfaces.YodaCallback;
-import com.meituan.android.yoda.util.KeyboardUtils;
+import com.meituan.android.yoda.util.ActivityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -38,6 +38,6 @@ public final class BirthdayYodaCallback implements YodaCallback<YodaResult> {
         }
         // Focus must be taken before showSoftInput, or the keyboard has no target view.
         CompleteBirthdayFragment.getEditText(callback.fragment).requestFocus();
-        KeyboardUtils.showSoftInput(CompleteBirthdayFragment.getEditText(callback.fragment));
+        ActivityUtils.showKeyboard(CompleteBirthdayFragment.getEditText(callback.fragment));
     }
 }

@@ -45,7 +45,7 @@ public class CompleteBirthdayFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         editText = (BaseEditText) view.findViewById(R.id.yoda_completebirthday_editText);
         // Attaches the tracking id "b_e6zw369p" to the edit text.
-        setBid(editText, "b_e6zw369p");
+        bindBid(editText, "b_e6zw369p");
         clearView = view.findViewById(R.id.yoda_completebirthday_clear_phone);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -68,15 +68,14 @@ public class CompleteBirthdayFragment extends BaseFragment {
         clearView.setOnClickListener(v -> clearEditText(this, v));
         nextButton = (BaseButton) view.findViewById(R.id.yoda_completebirthday_verify_next);
         nextButton.setOnClickListener(v -> onNextClick(this, v));
-        setBid(nextButton, "b_2zo66yoa");
+        bindBid(nextButton, "b_2zo66yoa");
         // Choosing another verification type only drops focus from the birthday field.
-        bindClickView(view, R.id.yoda_completebirthday_choose_other_type, "b_eidl1in8", () -> clearEditFocus(this));
+        bindOtherTypeEntry(view, R.id.yoda_completebirthday_choose_other_type, "b_eidl1in8", () -> clearEditFocus(this));
         // Requests page info once the views exist; the callback raises the keyboard after it
         // succeeds.
         registerVerifyCallback();
     }
 
-    @Override
     public final void onPageShown() {
     }
 
@@ -86,13 +85,13 @@ public class CompleteBirthdayFragment extends BaseFragment {
     }
 
     @Override
-    public final int getVerifyType() {
+    public final int getPageType() {
         // Verification type code 89 identifies this birthday page.
         return 89;
     }
 
     @Override
-    public final int getTemplateType() {
+    public final int getBackMode() {
         return 0;
     }
 
@@ -110,19 +109,19 @@ public class CompleteBirthdayFragment extends BaseFragment {
     }
 
     @Override
-    public final void onVerifySuccess(String classname, String stoken) {
+    public final void onSuccess(String classname, String stoken) {
         // Input stays locked after success, so no second submit is possible.
         hideProgress();
     }
 
     @Override
-    public final void onVerifyCancel(String classname) {
+    public final void onCancel(String classname) {
         hideProgress();
         setInputEnabled(true);
     }
 
     @Override
-    public final void onVerifyError(String classname, com.meituan.android.yoda.retrofit.Error error) {
+    public final void onError(String classname, com.meituan.android.yoda.retrofit.Error error) {
         hideProgress();
         // When handleError does not consume the error, input is unlocked and the field cleared for
         // a retry.
@@ -132,7 +131,6 @@ public class CompleteBirthdayFragment extends BaseFragment {
         }
     }
 
-    @Override
     public final void onVerifyTerminated(String classname) {
     }
 
@@ -200,7 +198,7 @@ public class CompleteBirthdayFragment extends BaseFragment {
         HashMap<String, String> paramsMap = new HashMap<>();
         // Sends the raw field text, which the button rule limits to exactly 8 characters.
         paramsMap.put("birthday", editText.getText().toString());
-        verify(paramsMap, requestCode);
+        verify(paramsMap, verifyListener);
     }
 
     public static void clearEditText(CompleteBirthdayFragment fragment, View v) {

@@ -55,19 +55,18 @@ public class CompleteIDCardFragment extends BaseFragment {
     }
 
     @Override
-    public final int getVerifyType() {
+    public final int getPageType() {
         // Verification type code 110 identifies this ID-card page.
         return 110;
     }
 
     @Override
-    public final int getTemplateType() {
+    public final int getBackMode() {
         return 0;
     }
 
-    @Override
     public final void onPageShown() {
-        idInputView.requestInput();
+        idInputView.requestFocus();
     }
 
     @Override
@@ -81,35 +80,34 @@ public class CompleteIDCardFragment extends BaseFragment {
     }
 
     @Override
-    public final void onVerifySuccess(String classname, String stoken) {
+    public final void onSuccess(String classname, String stoken) {
         hideProgress();
     }
 
     @Override
-    public final void onVerifyCancel(String classname) {
+    public final void onCancel(String classname) {
         hideProgress();
     }
 
     @Override
-    public final void onVerifyError(String classname, com.meituan.android.yoda.retrofit.Error error) {
+    public final void onError(String classname, com.meituan.android.yoda.retrofit.Error error) {
         hideProgress();
         // The input may be cleared up to three times and handleError called twice for one error;
         // clear() is repeated harmlessly.
         if (shouldToast(classname, error)) {
             DensityUtils.showToast(getActivity(), error.message);
             idInputView
-                    .clear();
+                    .clearInput();
         }
         if (!handleError(classname, error, true)) {
             idInputView
-                    .clear();
+                    .clearInput();
         }
         idInputView
-                .clear();
+                .clearInput();
         handleError(classname, error, true);
     }
 
-    @Override
     public final void onVerifyTerminated(String classname) {
     }
 
@@ -123,24 +121,24 @@ public class CompleteIDCardFragment extends BaseFragment {
         idInputView = (TextInputView) view.findViewById(R.id.text_input_enter_id);
         // Setters that return the view are chained through inputView; plain fields are assigned
         // directly on the same object.
-        TextInputView inputView = idInputView.setPlaceholderColor(Color.parseColor("#999999"));
-        inputView.textColor = Color.parseColor("#000000");
+        TextInputView inputView = idInputView.setStrokeColor(Color.parseColor("#999999"));
+        inputView.filledColor = Color.parseColor("#000000");
         inputView = inputView.setStrokeWidth(DensityUtils.dp2px(0.5f));
-        inputView.itemSpacing = DensityUtils.dp2px(11f);
-        inputView.itemHeight = DensityUtils.dp2px(37f);
-        inputView = inputView.setItemWidth(DensityUtils.dp2px(27f));
-        inputView.inputMode = 1;
-        // 524289 is the input type value passed as is to the text input view.
-        inputView = inputView.setInputType(524289);
-        inputView.textChangeListener = text -> onInputChanged(this, text);
-        inputView.cursorEnabled = true;
-        // Listeners are attached after setup(); moving them before it may change whether they
-        // survive setup.
-        inputView = inputView.setup();
-        inputView.completeListener = complete -> onInputComplete(this, complete);
-        inputView.actionListener = () -> onInputAction(this);
-        // Six cells; completeListener fires when all six are filled.
-        idInputView.setLength(6);
+        inputView.groupGap = DensityUtils.dp2px(11f);
+        inputView.boxHeight = DensityUtils.dp2px(37f);
+        inputView = inputView.setBoxWidth(DensityUtils.dp2px(27f));
+        inputView.boxStyle = TextInputView.STYLE_LINE;
+        // 524289 is the view's password input type: digits and "x".
+        inputView.inputType = TextInputView.passwordInputType;
+        inputView.textListener = text -> onInputChanged(this, text);
+        inputView.showCursorOnFocus = true;
+        // Listeners are attached after the relayout; moving them before it may change whether
+        // they survive it.
+        inputView = inputView.requestRelayout();
+        inputView.boolListener = complete -> onInputComplete(this, complete);
+        inputView.completeListener = () -> onInputAction(this);
+        // Six cells; boolListener fires when all six are filled.
+        idInputView.setInputCount(6);
         // Loads the prompt text after the input is configured; shows progress until the callback
         // hides it.
         loadPrompt();
@@ -170,7 +168,7 @@ public class CompleteIDCardFragment extends BaseFragment {
             fragment.idInputView.clearFocus();
             HashMap<String, String> paramsMap = new HashMap<>();
             paramsMap.put("identity", fragment.idInputView.getFullStr());
-            fragment.verify(paramsMap, fragment.requestCode);
+            fragment.verify(paramsMap, fragment.verifyListener);
         }
     }
 

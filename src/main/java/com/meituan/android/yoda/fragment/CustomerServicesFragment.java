@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meituan.android.yoda.LoginContract;
+import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -36,48 +36,47 @@ public final class CustomerServicesFragment extends BaseFragment {
     }
 
     @Override
-    public void onActionResult(String action, String result) {
+    public void onSuccess(String action, String result) {
 
     }
 
     @Override
-    public void onSecureDataReady(String data) {
+    public void onResponse(String data) {
 
     }
 
     @Override
-    public void onSecureTokenReceived(String token) {
+    public void onCancel(String token) {
 
     }
 
     @Override
-    public void onLoadingChanged(boolean loading) {
+    public void onReset(boolean loading) {
 
     }
 
-    @Override
     public void onRetry() {
 
     }
 
     @Override
-    public void onRequestError(String action, Error error) {
+    public void onError(String action, Error error) {
 
     }
 
     @Override
-    public void onVerifyCallback(String action, int code, @Nullable Bundle data) {
+    public void onNextVerify(String action, int code, @Nullable Bundle data) {
 
     }
 
     @Override
-    public void onProcessCallback(String action, int code, @Nullable Bundle data) {
+    public void onChangeVerify(String action, int code, @Nullable Bundle data) {
 
     }
 
 
     @Override
-    public String getPageTag() {
+    public String getCid() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15273579)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15273579);
         }
@@ -88,7 +87,7 @@ public final class CustomerServicesFragment extends BaseFragment {
     }
 
     @Override
-    public int getTitleResId() {
+    public int getPageType() {
         // Returns 0 rather than a string resource id.
         return 0;
     }
@@ -101,7 +100,7 @@ public final class CustomerServicesFragment extends BaseFragment {
 
         // attachToRoot is false so the container stays untouched; the fragment manager adds the
         // view.
-        View view = inflater.inflate(LoginContract.layout.yoda_fragment_customerservices, container, false);
+        View view = inflater.inflate(R.layout.yoda_fragment_customerservices, container, false);
 
         return view;
     }

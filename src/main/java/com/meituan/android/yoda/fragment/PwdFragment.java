@@ -2,6 +2,7 @@ package com.meituan.android.yoda.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,15 +55,15 @@ public final class PwdFragment extends BaseFragment {
         // 用户输入密码
         passwordInput = (TextInputView) view.findViewById(R.id.yoda_pwd_textInputView);
         bindBid(passwordInput, "b_ydwuc8q0");
-        // setMaxLength returns the view, so the chain keeps working on the same TextInputView.
-        // cipherMode is set before refresh so the refresh draws masked characters.
-        TextInputView input = passwordInput.setMaxLength(PASSWORD_LENGTH);
-        input.cipherMode = true;
-        input.refresh();
-        input = input.applyConfig().attachKeyboard();
-        input.inputEnabled = true;
+        // setInputCount returns the view, so the chain keeps working on the same TextInputView.
+        // Password mode is set before the relayout so the boxes draw masked characters.
+        TextInputView input = passwordInput.setInputCount(PASSWORD_LENGTH);
+        input.setPasswordMode();
+        input.requestRelayout();
+        input = input.setNumberInputType(InputType.TYPE_CLASS_NUMBER).enableCursorOnFocus();
+        input.setEnabled(true);
         // The view reports a Boolean; true enables the next button and moves focus onto it.
-        input.completeListener = this::setNextEnabled;
+        input.boolListener = this::setNextEnabled;
         input.textListener = this::fillPassword;
         bindOtherTypeEntry(view, R.id.yoda_pwd_choose_other_type, "b_eidl1in8", null);
 
@@ -123,7 +124,7 @@ public final class PwdFragment extends BaseFragment {
     }
 
     private void resetInput() {
-        passwordInput.clear();
+        passwordInput.clearInput();
         setButtonEnabled(nextButton, false);
     }
 
@@ -131,7 +132,7 @@ public final class PwdFragment extends BaseFragment {
     public final void onReset(final boolean isCritical) {
         // A non-critical reset keeps what the user has typed.
         if (isCritical) {
-            passwordInput.clear();
+            passwordInput.clearInput();
         }
     }
 
@@ -158,7 +159,7 @@ public final class PwdFragment extends BaseFragment {
             nextButton.setOnClickListener(null);
         }
         if (passwordInput != null) {
-            passwordInput.release();
+            passwordInput.closeInputMethod();
         }
     }
 

@@ -7,6 +7,11 @@ public class Error {
 
     public int code;
     public String message;
+    /** The check the error belongs to. */
+    public String requestCode;
+    /** The name and ID number of a failed real-name check, shown back to the user. */
+    public String realName;
+    public String identityNum;
 
     public Error(int code, String message) {
         this.code = code;

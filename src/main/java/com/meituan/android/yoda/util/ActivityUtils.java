@@ -1,7 +1,14 @@
 package com.meituan.android.yoda.util;
 
 import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.support.v4.content.ContextCompat;
+import android.text.TextPaint;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import com.meituan.android.singleton.ContextSingleton;
 
@@ -25,6 +32,47 @@ public class ActivityUtils {
 
     public static String getString(int stringRes) {
         return context().getString(stringRes);
+    }
+
+    public static String formatString(int stringRes, Object... args) {
+        return context().getString(stringRes, args);
+    }
+
+    /**
+     * The height of the paint's text: from the top of its tallest glyph to the bottom of its
+     * deepest one.
+     */
+    public static float getTextHeight(TextPaint paint) {
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        return metrics.descent - metrics.ascent;
+    }
+
+    public static void showKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            view.requestFocus();
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public static void hideKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Draws the edit text's cursor in the colour (on Android 10 and later, where a view takes its
+     * own cursor drawable; earlier ones keep the theme's).
+     */
+    public static void setCursorColor(EditText editText, int color) {
+        if (Build.VERSION.SDK_INT >= 29) {
+            GradientDrawable cursor = new GradientDrawable();
+            cursor.setColor(color);
+            cursor.setSize(Math.round(2 * editText.getResources().getDisplayMetrics().density), 0);
+            editText.setTextCursorDrawable(cursor);
+        }
     }
 
     static Context context() {

@@ -1,5 +1,9 @@
 package com.meituan.android.yoda.util;
 
+import android.app.Activity;
+import android.text.TextUtils;
+import android.widget.Toast;
+
 /**
  * Size conversions of the risk-check widgets, in the forms they ask for.
  */
@@ -19,6 +23,13 @@ public class DensityUtils {
 
     public static float sp2px(float sp) {
         return DimenUtils.sp2px(sp);
+    }
+
+    /** Shows the message briefly over the screen; nothing without a screen or a message. */
+    public static void showToast(Activity activity, String message) {
+        if (activity != null && !TextUtils.isEmpty(message)) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public static String getString(int stringRes) {

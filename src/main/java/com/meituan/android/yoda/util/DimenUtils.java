@@ -1,5 +1,7 @@
 package com.meituan.android.yoda.util;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 
 /**
@@ -25,6 +27,26 @@ public class DimenUtils {
 
     public static int getColor(int colorRes) {
         return ActivityUtils.getColor(colorRes);
+    }
+
+    /**
+     * Whether a view's layout gives it no background of its own, so it takes the screens' one.
+     */
+    public static boolean needsDefaultBackground(Context context, AttributeSet attrs) {
+        return attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "background") == null;
+    }
+
+    /** Whether the text is made of digits only (and not empty). */
+    public static boolean isNumeric(String text) {
+        if (text == null || text.isEmpty()) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            if (!Character.isDigit(text.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public static String getString(int stringRes) {

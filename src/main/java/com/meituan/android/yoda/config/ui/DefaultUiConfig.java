@@ -29,6 +29,11 @@ public class DefaultUiConfig implements UiConfig {
     public int statusTitleColor;
     public int textColor;
 
+    @Override
+    public boolean isDefaultStyle() {
+        return true;
+    }
+
     @Override // com.meituan.android.yoda.config.ui.UiConfig
     public Drawable getBackIcon() {
         return null;

@@ -69,4 +69,27 @@ public interface UiConfig extends BaseUiConfig {
     boolean isShadowEnabled();
 
     boolean isStatusBarVisible();
+
+    /**
+     * The config the risk-check screens use now: the host's (see {@link UiConfigManager}), else
+     * the default one.
+     */
+    static UiConfig getInstance() {
+        return UiConfigManager.get();
+    }
+
+    /**
+     * Whether the screens keep their own style (the views read their colours from the theme)
+     * rather than this config's colours.
+     */
+    default boolean isDefaultStyle() {
+        return false;
+    }
+
+    /**
+     * Whether the host's config brings its own theme, so the views keep the look it gives.
+     */
+    default boolean isCustomTheme() {
+        return !isDefaultStyle();
+    }
 }

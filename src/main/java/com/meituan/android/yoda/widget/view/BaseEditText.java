@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
-import com.meituan.android.yoda.ResourceIds.ColorRes2;
-import com.meituan.android.yoda.ResourceIds.DrawableRes;
-import com.meituan.android.yoda.ResourceIds.StyleRes;
-import com.meituan.android.yoda.ResourceIds.StyleableRes;
+import com.meituan.android.yoda.YodaR.ColorRes2;
+import com.meituan.android.yoda.YodaR.DrawableRes;
+import com.meituan.android.yoda.YodaR.StyleRes;
+import com.meituan.android.yoda.YodaR.StyleableRes;
 import com.meituan.android.yoda.config.ui.UiConfig;
 import com.meituan.android.yoda.model.EventReporter;
 import com.meituan.android.yoda.model.EventReporter.CollectionEvent;
@@ -122,7 +122,7 @@ public class BaseEditText extends AppCompatEditText implements EventReporter.Col
         }
         // Only gaining focus is reported; losing focus does nothing.
         if (hasFocus) {
-            EventReporter.from(ctx).reportFocus();
+            EventReporter.get(ctx).reportFocus();
         }
     }
 

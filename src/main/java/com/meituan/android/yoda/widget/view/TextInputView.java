@@ -100,7 +100,7 @@ public class TextInputView extends BaseInputView {
     public float contentWidth = 0;
     // 控件的高度
     public float contentHeight = 0;
-    public ExecutorService loadExecutor = com.sankuai.android.jarvis.g.a().a("yoda-loadResource", null, null);
+    public ExecutorService loadExecutor = com.sankuai.android.jarvis.Jarvis.newSingleThreadExecutor("yoda-loadResource");
 
     public MaskTextDrawer maskDrawer;
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.dianping.titans.js.JsBean;
@@ -16,6 +17,9 @@ import com.meituan.android.neohybrid.NeoJsHost;
 import com.meituan.android.pay.base.utils.observable.ObservableRegistry;
 import com.meituan.android.pay.common.component.container.observable.ReadyListener;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
+import com.meituan.android.yoda.network.NetworkClient;
+import com.sankuai.meituan.retrofit2.raw.RawCall;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -23,6 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The pay bridge handlers that ServiceRegistry lists as FinanceJsHandler: registered by
@@ -104,8 +112,25 @@ public class PayBridgeHandlersTest {
 
     @Test
     public void aFaceCheckThatCannotStartAnswersNotVerified() throws Exception {
+        // The verification server can't be reached: the check's page data never comes.
+        NetworkClient.getInstance().setCallFactory(request -> new RawCall() {
+            @Override
+            public RawResponse execute() throws IOException {
+                throw new IOException("verification server unreachable");
+            }
+
+            @Override
+            public void cancel() {
+            }
+        });
         host.call("pay.startOtherVerify", new JSONObject().put("action", "yoda")
                 .put("data", new JSONObject().put("request_code", "RC1").put("requestCode", "RC1")));
+        CountDownLatch never = new CountDownLatch(1);
+        for (int step = 0; step < 500 && host.scripts.isEmpty(); step++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            never.await(10, TimeUnit.MILLISECONDS);
+        }
+        NetworkClient.getInstance().setCallFactory(null);
 
         assertTrue(lastAnswer(), lastAnswer().contains("\"callback_status\":0"));
     }

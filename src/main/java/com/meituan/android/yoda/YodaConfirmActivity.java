@@ -1,0 +1,153 @@
+package com.meituan.android.yoda;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.FrameLayout;
+
+import com.meituan.android.yoda.data.DataStore;
+import com.meituan.android.yoda.data.VerifyTypes;
+import com.meituan.android.yoda.fragment.BaseFragment;
+import com.meituan.android.yoda.fragment.CompleteBirthdayFragment;
+import com.meituan.android.yoda.fragment.CompleteIDCardFragment;
+import com.meituan.android.yoda.fragment.CustomerServicesFragment;
+import com.meituan.android.yoda.fragment.PwdFragment;
+import com.meituan.android.yoda.model.FaceVerifyResult;
+import com.meituan.android.yoda.retrofit.Error;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The screen of a risk check that {@link YodaConfirm} starts once the server gave the check's
+ * page data: it shows the page of the check's (first) verify type and hands the page's outcome
+ * to the confirmation's listener, then closes. A type with no page here shows the customer
+ * services page; back cancels the check (a page with another back mode goes back to the previous
+ * way of verifying first).
+ */
+public class YodaConfirmActivity extends AppCompatActivity implements IYodaVerifyListener, BaseFragment.OtherTypeHost {
+
+    public static final String EXTRA_REQUEST_CODE = BaseFragment.ARG_REQUEST_CODE;
+    private static final String PAGE_TAG = "yoda_page";
+
+    private String requestCode;
+    private List<Integer> types = new ArrayList<>();
+    private int pageIndex;
+    private boolean finished;
+
+    public static Intent newIntent(Context context, String requestCode) {
+        return new Intent(context, YodaConfirmActivity.class).putExtra(EXTRA_REQUEST_CODE, requestCode);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(R.style.YodaThemeBase);
+        super.onCreate(savedInstanceState);
+        FrameLayout content = new FrameLayout(this);
+        content.setId(R.id.yoda_confirm_content);
+        setContentView(content);
+        requestCode = getIntent().getStringExtra(EXTRA_REQUEST_CODE);
+        DataStore.Entry entry = DataStore.get(requestCode);
+        if (entry == null || entry.result == null || entry.result.data == null) {
+            onError(requestCode, new Error(YodaConfirm.ERROR_NO_PAGE, "no page data"));
+            return;
+        }
+        Object type = entry.result.data.get("type");
+        if (type instanceof List) {
+            for (Object t : (List<?>) type) {
+                if (t instanceof Number) {
+                    types.add(((Number) t).intValue());
+                }
+            }
+        } else if (type instanceof Number) {
+            types.add(((Number) type).intValue());
+        }
+        if (savedInstanceState == null) {
+            showPage(0);
+        }
+    }
+
+    @Override
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    @Override
+    public void showPage(int index) {
+        pageIndex = index;
+        int type = index < types.size() ? types.get(index) : VerifyTypes.TYPE_ZERO;
+        Fragment page = createPage(type);
+        Bundle args = new Bundle();
+        args.putString(BaseFragment.ARG_REQUEST_CODE, requestCode);
+        page.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(R.id.yoda_confirm_content, page, PAGE_TAG)
+                .commitAllowingStateLoss();
+    }
+
+    /**
+     * The page of a verify type.
+     */
+    public static BaseFragment createPage(int type) {
+        switch (type) {
+            case VerifyTypes.TYPE_18:
+                return new PwdFragment();
+            case VerifyTypes.TYPE_89:
+                return new CompleteBirthdayFragment();
+            case VerifyTypes.TYPE_110:
+                return new CompleteIDCardFragment();
+            default:
+                return new CustomerServicesFragment();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment page = getSupportFragmentManager().findFragmentByTag(PAGE_TAG);
+        if (page instanceof BaseFragment && ((BaseFragment) page).getBackMode() != 0 && pageIndex > 0) {
+            showPage(pageIndex - 1);
+            return;
+        }
+        onCancel(requestCode);
+    }
+
+    @Override
+    public void onSuccess(String requestCode, String response) {
+        if (end()) {
+            YodaConfirm.dispatchSuccess(requestCode, response);
+        }
+    }
+
+    @Override
+    public void onCancel(String requestCode) {
+        if (end()) {
+            YodaConfirm.dispatchCancel(requestCode);
+        }
+    }
+
+    @Override
+    public void onError(String requestCode, Error error) {
+        if (end()) {
+            YodaConfirm.dispatchError(requestCode, error);
+        }
+    }
+
+    @Override
+    public void onFaceVerifyTerminal(String requestCode, Error error, FaceVerifyResult[] results, String token) {
+        onError(requestCode, error);
+    }
+
+    /**
+     * Closes the screen; true the first time only, so the listener hears one outcome.
+     */
+    private boolean end() {
+        if (finished) {
+            return false;
+        }
+        finished = true;
+        DataStore.remove(requestCode);
+        finish();
+        return true;
+    }
+}
