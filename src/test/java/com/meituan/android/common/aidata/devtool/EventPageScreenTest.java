@@ -34,7 +34,9 @@ import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Reflector;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EventPageScreenTest.DeviceSpinnerSelection.class)
+// Its own package instrumented gives the test a sandbox of its own, where the spinner shadow below
+// is the one in force (a sandbox shared with other tests keeps its first spinner shadow).
+@Config(shadows = EventPageScreenTest.DeviceSpinnerSelection.class, instrumentedPackages = "com.meituan.android.common.aidata.devtool.ui")
 public class EventPageScreenTest {
 
     /**
