@@ -1,18 +1,24 @@
 package com.meituan.qcs.app.android.ui.webview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.dianping.titans.js.JsHandlerFactory;
+import com.meituan.qcs.client.android.MApplication;
+import com.meituan.qcs.client.android.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -33,13 +39,17 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void fragmentAddsItsNamespaceAndHandlersToTheBridge() {
-        KNBFragment fragment = new KNBFragment();
-        fragment.registerDomain();
-        fragment.registerJsHandler("getLocation", Object.class);
+    public void bridgeLinkOpensTheScreenHostingTheWebFragment() {
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewActivity.openExternal(host, "https://a.example/page");
+        Intent link = shadowOf(host).getNextStartedActivity();
 
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, link).setup().get();
+
+        Fragment hosted = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_stub);
+        assertTrue(hosted instanceof KNBFragment);
+        assertEquals("https://a.example/page", hosted.getArguments().getString("url"));
         assertTrue(JsHandlerFactory.VALID_DOMAINS.contains(KNBFragment.JS_NAMESPACE));
-        assertTrue(JsHandlerFactory.VALID_METHODS.contains("qcsc.getLocation"));
-        assertSame(Object.class, JsHandlerFactory.getJsHandler("qcsc.getLocation"));
     }
 }

@@ -10,7 +10,9 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.meituan.qcs.c.android.network.QcscMockManager;
+import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.MapFragment;
 import com.meituan.qcs.client.android.MApplication;
+import com.meituan.qcs.client.android.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,28 @@ public class DevelopActivityTest {
         MapZoomTestActivity.start(host);
         Intent mapZoom = shadowOf(host).getNextStartedActivity();
         assertEquals(MapZoomTestActivity.class.getName(), mapZoom.getComponent().getClassName());
+    }
+
+    @Test
+    public void developScreenShowsItsBuildAndOpensTheMapZoomScreen() {
+        MApplication app = (MApplication) RuntimeEnvironment.getApplication();
+        app.initApp();
+        DevelopActivity develop = Robolectric.buildActivity(DevelopActivity.class,
+                new Intent(app, DevelopActivity.class)).setup().get();
+        assertTrue(develop.abiView.getText().toString().endsWith("位"));
+
+        develop.findViewById(R.id.qa_map_zoom_test).performClick();
+        Intent mapZoom = shadowOf(develop).getNextStartedActivity();
+        assertEquals(MapZoomTestActivity.class.getName(), mapZoom.getComponent().getClassName());
+    }
+
+    @Test
+    public void mapZoomScreenShowsTheMap() {
+        MApplication app = (MApplication) RuntimeEnvironment.getApplication();
+        app.initApp();
+        MapZoomTestActivity zoom = Robolectric.buildActivity(MapZoomTestActivity.class,
+                new Intent(app, MapZoomTestActivity.class)).setup().get();
+        assertTrue(zoom.getSupportFragmentManager().findFragmentById(R.id.fragment_map) instanceof MapFragment);
     }
 
     @Test
