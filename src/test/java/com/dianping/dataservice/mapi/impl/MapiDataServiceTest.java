@@ -2,9 +2,12 @@ package com.dianping.dataservice.mapi.impl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.dianping.dataservice.RequestCallback;
+import com.dianping.dataservice.http.HttpRequest2;
+import com.dianping.dataservice.http.HttpResponse;
 import com.dianping.dataservice.mapi.BasicMapiRequest;
 import com.dianping.dataservice.mapi.CachePolicy;
 import com.dianping.dataservice.mapi.MapiRequest;
@@ -43,9 +46,35 @@ public class MapiDataServiceTest {
         assertSame(MApiErrors.PARSE_ERROR, response.error());
     }
 
+    @Test
+    public void cachedRequestGoesToTheServerOnACacheMissAndAnUnreadableAnswerIsNotCached() throws Exception {
+        ServerSocket server = new ServerSocket(0);
+        MapiResponse response = answerOf(server, "HTTP/1.1 200 OK", new byte[]{1, 2, 3}, CachePolicy.NORMAL);
+        assertEquals(MapiDataService.ERROR_PARSE_FAILED_200_CACHED, response.statusCode());
+
+        final HttpResponse[] cached = new HttpResponse[1];
+        MapiDataService service = (MapiDataService) MapiServiceManager.getInstance(RuntimeEnvironment.getApplication()).getMapiService();
+        service.getCacheService().exec(new BasicMapiRequest<Object>("http://localhost:" + server.getLocalPort() + "/poi.bin", "GET", null, CachePolicy.NORMAL, false, null, 5000),
+                new RequestCallback<HttpRequest2, HttpResponse>() {
+                    @Override
+                    public void onSuccess(HttpRequest2 request, HttpResponse answer) {
+                        cached[0] = answer;
+                    }
+
+                    @Override
+                    public void onFailure(HttpRequest2 request, HttpResponse answer) {
+                        cached[0] = answer;
+                    }
+                });
+        assertNull(cached[0].result());
+    }
+
+    private static MapiResponse answerOf(String statusLine, byte[] body) throws Exception {
+        return answerOf(new ServerSocket(0), statusLine, body, CachePolicy.DISABLED);
+    }
+
     /** One request through the registered service to a local server that answers once. */
-    private static MapiResponse answerOf(final String statusLine, final byte[] body) throws Exception {
-        final ServerSocket server = new ServerSocket(0);
+    private static MapiResponse answerOf(final ServerSocket server, final String statusLine, final byte[] body, CachePolicy policy) throws Exception {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -70,7 +99,7 @@ public class MapiDataServiceTest {
         thread.start();
         final BlockingQueue<MapiResponse> answers = new ArrayBlockingQueue<MapiResponse>(1);
         MapiServiceManager.getInstance(RuntimeEnvironment.getApplication()).getMapiService().exec(
-                new BasicMapiRequest<Object>("http://localhost:" + server.getLocalPort() + "/poi.bin", "GET", null, CachePolicy.DISABLED, false, null, 5000),
+                new BasicMapiRequest<Object>("http://localhost:" + server.getLocalPort() + "/poi.bin", "GET", null, policy, false, null, 5000),
                 new RequestCallback<MapiRequest, MapiResponse>() {
                     @Override
                     public void onSuccess(MapiRequest request, MapiResponse response) {
