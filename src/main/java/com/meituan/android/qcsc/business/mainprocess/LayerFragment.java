@@ -25,6 +25,7 @@ import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.MapFragment;
 import com.meituan.android.qcsc.business.bizcommon.BizInterfaces;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.FragmentStateLookup;
 import com.meituan.android.qcsc.business.mainprocess.layer.LayerEvent;
+import com.meituan.android.qcsc.business.mainprocess.layer.LayerStates;
 import com.meituan.android.qcsc.business.mainprocess.state.PageState;
 import com.meituan.android.qcsc.business.mainprocess.state.StateSwitcher;
 import com.meituan.android.qcsc.business.transaction.cancelorder.OrderCancelledHandler;
@@ -213,20 +214,20 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
      * with the layer's extras, or this page's arguments (its order) when the layer has none. The
      * pay layer has no page in the host: it only logs.
      */
-    public final void setLayer(LayerEvent layerEvent) {
-        if (layerEvent == null || layerEvent == getLayerEvent() || getActivity() == null) {
+    public final void setLayer(LayerStates.Layer layer) {
+        if (layer == null || layer.event == getLayerEvent() || getActivity() == null) {
             return;
         }
-        if (layerEvent.pageState == null) {
-            CarrierLogger.log("qcs.c.android", "layer", "no page for layer " + layerEvent);
+        if (layer.event.pageState == null) {
+            CarrierLogger.log("qcs.c.android", "layer", "no page for layer " + layer.event);
             return;
         }
         StateSwitcher.switchTo(BizInterfaces.getBizHost(getActivity()),
-                layerEvent.pageState.withExtras(layerEvent.extras != null ? layerEvent.extras : getArguments()));
+                layer.event.pageState.withExtras(layer.extras != null ? layer.extras : getArguments()));
     }
 
-    public final void setLayerState(LayerEvent layerEvent) {
-        setLayer(layerEvent);
+    public final void setLayerState(LayerStates.Layer layer) {
+        setLayer(layer);
     }
 
     public final void dismiss() {
@@ -611,7 +612,7 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
          * Shows the given layer in place of the current one; nothing for the current layer. A
          * host that only gives its activity shows no layers.
          */
-        default void setLayer(LayerEvent layerEvent) {
+        default void setLayer(LayerStates.Layer layer) {
         }
 
         /**
@@ -644,8 +645,8 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
         }
 
         @Override
-        public void setLayer(LayerEvent layerEvent) {
-            page.setLayer(layerEvent);
+        public void setLayer(LayerStates.Layer layer) {
+            page.setLayer(layer);
         }
 
         @Override

@@ -1,13 +1,11 @@
 package com.meituan.android.qcsc.business.mainprocess.layer;
 
-import android.os.Bundle;
-
 import com.meituan.android.qcsc.business.mainprocess.state.PageState;
 
 /**
  * The layer a trip page asks its host for: each is shown by the page of its page state; the pay
- * layer has no page in the host (null). The extras, set by {@link LayerStates}, go to the page
- * that opens. Each layer is one shared instance, so layers are compared with ==.
+ * layer has no page in the host (null). Each layer is one shared instance, so layers are
+ * compared with ==; {@link LayerStates} hands a layer on with the extras of its page.
  */
 public enum LayerEvent {
     IDLE(PageState.HOME),
@@ -18,15 +16,9 @@ public enum LayerEvent {
     CANCEL(PageState.CANCEL);
 
     public final PageState pageState;
-    public Bundle extras;
 
     LayerEvent(PageState pageState) {
         this.pageState = pageState;
-    }
-
-    LayerEvent withExtras(Bundle extras) {
-        this.extras = extras;
-        return this;
     }
 
     /**

@@ -11,37 +11,50 @@ public class LayerStates {
 
     public static final String EXTRA_ORDER_ID = "extra_arg_order_id";
 
-    public static LayerEvent idleState() {
-        return LayerEvent.IDLE.withExtras(null);
+    /**
+     * A layer with the extras its page opens with (null: the page keeps its own arguments).
+     */
+    public static final class Layer {
+        public final LayerEvent event;
+        public final Bundle extras;
+
+        Layer(LayerEvent event, Bundle extras) {
+            this.event = event;
+            this.extras = extras;
+        }
     }
 
-    public static LayerEvent cancelState() {
-        return LayerEvent.CANCEL.withExtras(null);
+    public static Layer idleState() {
+        return new Layer(LayerEvent.IDLE, null);
+    }
+
+    public static Layer cancelState() {
+        return new Layer(LayerEvent.CANCEL, null);
     }
 
     /**
      * The cancel layer with the notice of a cancel that took several steps (hasMultipleCancel 1).
      */
-    public static LayerEvent cancelStateWithDetails(int hasMultipleCancel, String title, String content, String submitted, String orderId) {
+    public static Layer cancelStateWithDetails(int hasMultipleCancel, String title, String content, String submitted, String orderId) {
         Bundle extras = orderExtras(orderId);
         extras.putInt("hasMultipleCancel", hasMultipleCancel);
         extras.putString("multipleCancelTitle", title);
         extras.putString("multipleCancelContent", content);
         extras.putString("multipleCancelSubmitted", submitted);
-        return LayerEvent.CANCEL.withExtras(extras);
+        return new Layer(LayerEvent.CANCEL, extras);
     }
 
-    public static LayerEvent payState(String orderId) {
+    public static Layer payState(String orderId) {
         return payState(orderId, false);
     }
 
     /**
      * The pay layer of the order; cancelled is true when the order was cancelled with a fee.
      */
-    public static LayerEvent payState(String orderId, boolean cancelled) {
+    public static Layer payState(String orderId, boolean cancelled) {
         Bundle extras = orderExtras(orderId);
         extras.putBoolean("cancelled", cancelled);
-        return LayerEvent.PAY.withExtras(extras);
+        return new Layer(LayerEvent.PAY, extras);
     }
 
     /**
@@ -49,19 +62,19 @@ public class LayerStates {
      * or pushed, waiting until the driver picks the rider up, driving, paying once delivered, the
      * idle layer when finished, cancel when cancelled; null for an unknown status.
      */
-    public static LayerEvent fromStatus(int orderStatus) {
+    public static Layer fromStatus(int orderStatus) {
         switch (OrderStatus2.fromValue(orderStatus)) {
             case SUBMIT:
             case PUSH:
-                return LayerEvent.SEARCH.withExtras(null);
+                return new Layer(LayerEvent.SEARCH, null);
             case CONFIRM:
             case ARRIVE:
-                return LayerEvent.WAIT.withExtras(null);
+                return new Layer(LayerEvent.WAIT, null);
             case DRIVING:
-                return LayerEvent.DRIVING.withExtras(null);
+                return new Layer(LayerEvent.DRIVING, null);
             case DELIVERED:
             case GOTOCASH:
-                return LayerEvent.PAY.withExtras(null);
+                return new Layer(LayerEvent.PAY, null);
             case FINISH:
                 return idleState();
             case CANCEL:

@@ -49,7 +49,7 @@ public class OrderCancelledHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
     private boolean payCancelPending;
     // Layer to switch to once the host becomes active again
-    private LayerEvent pendingLayer;
+    private LayerStates.Layer pendingLayer;
 
     public OrderCancelledHandler() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "239f8d1185a59ffca5f3213aae3c0ea0", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -88,7 +88,7 @@ public class OrderCancelledHandler {
         if (PatchProxy.isSupport(new Object[]{host}, this, changeQuickRedirect, false, "9baf7b01ea2a08f76f9f7d3dbb340e7a", 4611686018427387904L, new Class[]{LayerFragment.LayerHost.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{host}, this, changeQuickRedirect, false, "9baf7b01ea2a08f76f9f7d3dbb340e7a", new Class[]{LayerFragment.LayerHost.class}, Void.TYPE);
         } else if (this.pendingLayer != null && host != null) {
-            if (this.pendingLayer == LayerEvent.PAY) {
+            if (this.pendingLayer.event == LayerEvent.PAY) {
                 this.payCancelPending = true;
             }
             host.setLayer(this.pendingLayer);
@@ -306,7 +306,7 @@ public class OrderCancelledHandler {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            LayerEvent layerEvent;
+            LayerStates.Layer layerEvent;
             if (PatchProxy.isSupport(new Object[]{context, intent}, this, changeQuickRedirect, false, "bf18e98916962f98dde3a9ad5fed8fb8", 4611686018427387904L, new Class[]{Context.class, Intent.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{context, intent}, this, changeQuickRedirect, false, "bf18e98916962f98dde3a9ad5fed8fb8", new Class[]{Context.class, Intent.class}, Void.TYPE);
             } else if (intent != null) {

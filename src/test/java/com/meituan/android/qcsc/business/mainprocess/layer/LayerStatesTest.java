@@ -18,13 +18,21 @@ public class LayerStatesTest {
     public void eachStatusHasTheLayerOfItsStepAndNoStaleExtras() {
         assertEquals("o1", LayerStates.payState("o1").extras.getString(LayerStates.EXTRA_ORDER_ID));
 
-        assertEquals(LayerEvent.SEARCH, LayerStates.fromStatus(OrderStatus2.PUSH.getValue()));
-        assertEquals(LayerEvent.WAIT, LayerStates.fromStatus(OrderStatus2.ARRIVE.getValue()));
-        assertEquals(PageState.DRIVING, LayerStates.fromStatus(OrderStatus2.DRIVING.getValue()).pageState);
-        LayerEvent paying = LayerStates.fromStatus(OrderStatus2.GOTOCASH.getValue());
-        assertEquals(LayerEvent.PAY, paying);
+        assertEquals(LayerEvent.SEARCH, LayerStates.fromStatus(OrderStatus2.PUSH.getValue()).event);
+        assertEquals(LayerEvent.WAIT, LayerStates.fromStatus(OrderStatus2.ARRIVE.getValue()).event);
+        assertEquals(PageState.DRIVING, LayerStates.fromStatus(OrderStatus2.DRIVING.getValue()).event.pageState);
+        LayerStates.Layer paying = LayerStates.fromStatus(OrderStatus2.GOTOCASH.getValue());
+        assertEquals(LayerEvent.PAY, paying.event);
         assertNull(paying.extras);
-        assertEquals(PageState.HOME, LayerStates.fromStatus(OrderStatus2.FINISH.getValue()).pageState);
+        assertEquals(PageState.HOME, LayerStates.fromStatus(OrderStatus2.FINISH.getValue()).event.pageState);
         assertNull(LayerStates.fromStatus(42));
+    }
+
+    @Test
+    public void aPendingCancelLayerKeepsItsNoticeWhenAnotherCancelLayerIsAskedFor() {
+        LayerStates.Layer pending = LayerStates.cancelStateWithDetails(1, "t", "c", "s", "o2");
+        LayerStates.cancelState();
+        assertEquals(1, pending.extras.getInt("hasMultipleCancel"));
+        assertEquals("o2", pending.extras.getString(LayerStates.EXTRA_ORDER_ID));
     }
 }
