@@ -203,13 +203,6 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
     }
 
     /**
-     * The layer the page's order is in: the page's own.
-     */
-    public final LayerEvent getOrder() {
-        return getLayerEvent();
-    }
-
-    /**
      * Switches the home screen's page host (as the other home switches) to the page of the layer,
      * with the layer's extras, or this page's arguments (its order) when the layer has none. The
      * pay layer has no page in the host: it only logs.
@@ -226,10 +219,6 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
                 layer.event.pageState.withExtras(layer.extras != null ? layer.extras : getArguments()));
     }
 
-    public final void setLayerState(LayerStates.Layer layer) {
-        setLayer(layer);
-    }
-
     public final void dismiss() {
         if (getView() != null) {
             getView().setVisibility(View.GONE);
@@ -241,13 +230,6 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
      */
     public final MapController getQcsMap() {
         return getMapController();
-    }
-
-    /**
-     * The top padding the map keeps for this page's title bar.
-     */
-    public final int getMapConfig() {
-        return getMapPaddingTop();
     }
 
     public final int getTopOffset() {
@@ -263,13 +245,10 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
         }
     }
 
-    public boolean statusBubbleShown;
-
     /**
-     * Whether the page shows the order's status bubble on the map.
+     * Whether the page shows the order's status bubble on the map: nothing here reads it.
      */
     public final void setStatusBubble(boolean shown) {
-        this.statusBubbleShown = shown;
     }
 
     /**
@@ -630,7 +609,7 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
     }
 
     /**
-     * A page's layer host: its activity, its layers and its map padding.
+     * A page's layer host: its activity and its layers.
      */
     public static final class OrderContext implements LayerHost {
         private final LayerFragment page;
@@ -657,14 +636,6 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
         @Override
         public void dismiss() {
             page.dismiss();
-        }
-
-        public LayerEvent getOrder() {
-            return page.getOrder();
-        }
-
-        public int getMapConfig() {
-            return page.getMapConfig();
         }
     }
 

@@ -17,9 +17,6 @@ import java.util.List;
  */
 public class LocationUtils2 {
 
-    /** Points closer than this, in degrees on each axis, are the same place. */
-    private static final double SAME_LOCATION_DEGREES = 1e-6;
-
     /**
      * True for a point that a trip can use: inside the valid ranges and not the (0, 0) of a
      * missing value.
@@ -33,18 +30,14 @@ public class LocationUtils2 {
     }
 
     public static boolean isSameLocation(com.sankuai.meituan.mapsdk.maps.model.LatLng first, com.sankuai.meituan.mapsdk.maps.model.LatLng second) {
-        if (first == null || second == null) {
-            return first == second;
-        }
-        return Math.abs(first.latitude - second.latitude) < SAME_LOCATION_DEGREES
-                && Math.abs(first.longitude - second.longitude) < SAME_LOCATION_DEGREES;
+        return LocationUtil.isSameLatLng(first, second);
     }
 
     /**
      * A location fix with a position (not the (0, 0) of a missing value).
      */
     public static boolean isValidLocation(Location location) {
-        return location != null && isInService(new LatLng(location.getLatitude(), location.getLongitude()));
+        return LocationUtil.isValid(location);
     }
 
     /**
@@ -73,8 +66,8 @@ public class LocationUtils2 {
     }
 
     /**
-     * Takes the driver's car and the rider's point into the bounds, so the fit keeps both in
-     * view. The bubbles' sizes and anchors need no room of their own: the painters show their
+     * Takes the driver's car into the bounds (the rider's point is in them already), so the fit
+     * keeps both in view. The bubbles' sizes and anchors need no room of their own: the painters show their
      * texts in the map's info windows.
      */
     public static void applyFit(BoundsResult.Bounds bounds, int width, int height,
@@ -86,7 +79,6 @@ public class LocationUtils2 {
             return;
         }
         bounds.include(driverLatLng);
-        bounds.include(userLatLng);
     }
 
     /**

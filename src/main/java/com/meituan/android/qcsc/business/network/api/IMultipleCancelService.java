@@ -35,11 +35,4 @@ public interface IMultipleCancelService {
     @Headers("Content-Type: application/json")
     @POST("iapp/v1/order/multipleCancelReason")
     Observable<Object> postCancelReason(@Body MultipleCancelContract.CancelRequest reqParam);
-
-    /**
-     * 接口描述：提交取消原因（预估页B的取消反馈面板）
-     */
-    @Headers("Content-Type: application/json")
-    @POST("iapp/v1/order/multipleCancelReason")
-    Observable<Object> postCancelReason(@Body com.meituan.android.qcsc.business.bizmodule.home.preview.previewb.multiplecancel.MultipleCancelContract.CancelParams reqParam);
 }

@@ -386,11 +386,11 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
             this.waitPresenter = new ChangeDestinationPresenterImpl();
             this.waitPresenter.attachView(this);
             this.waitPresenter.setOrderId(this.orderId);
-            this.operationBannerLayout.bindOrder(this.orderId, getOrderContext().getOrder());
+            this.operationBannerLayout.bindOrder(this.orderId, getOrderContext().getLayerEvent());
             this.waitPresenter.load();
             setStatusBubble(true);
             this.updateRunnable = PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "529c87d8b5976b956955618fcc386fcd", 4611686018427387904L, new Class[0], Runnable.class) ? (Runnable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "529c87d8b5976b956955618fcc386fcd", new Class[0], Runnable.class) : CancelClickFactory.create(this);
-            this.mapController = new MapController(getQcsMap(), getOrderContext().getMapConfig());
+            this.mapController = new MapController(getQcsMap(), getMapPaddingTop());
             this.mapController.bindListener(this);
             this.orderInfo = OrderManager.getInstance().getOrderInfo();
             if (this.orderInfo != null) {
@@ -540,7 +540,7 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
             return;
         }
         setPoiTitle(orderInfo2.title);
-        setLayerState(LayerStates.fromStatus(orderInfo2.orderStatus));
+        setLayer(LayerStates.fromStatus(orderInfo2.orderStatus));
     }
 
     @Override
@@ -782,13 +782,13 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
             PatchProxy.accessDispatch(new Object[]{tripRoute, tripRoute2}, this, changeQuickRedirect, false, "97ea2a8eb1b743c396e256f2d1558a1c", new Class[]{TripRoute.class, TripRoute.class}, Void.TYPE);
             return;
         }
-        if (!(tripRoute == null || tripRoute.locations == null || tripRoute.locations.size() <= 0 || this.mapController == null)) {
+        if (!(tripRoute == null || !tripRoute.hasRoute() || this.mapController == null)) {
             this.mapController.updateRoute(tripRoute, tripRoute2);
             if (this.tripPainter == null) {
                 // The painter is placed at the first point of the second route when that route has
                 // points. Otherwise it uses the first point of the primary route, which the check
                 // above guarantees is not empty.
-                LocationPoint tripLocation = tripRoute2 != null && tripRoute2.locations != null && tripRoute2.locations.size() > 0 ? tripRoute2.locations.get(0) : tripRoute.locations.get(0);
+                LocationPoint tripLocation = tripRoute2 != null && tripRoute2.hasRoute() ? tripRoute2.locations.get(0) : tripRoute.locations.get(0);
                 this.tripPainter = new TripPainter(getQcsMap(), tripLocation);
                 this.tripPainter.setOrderType(OrderType.fromCode(this.orderInfo != null ? this.orderInfo.businessType : OrderType.FAST.getCode()));
                 this.mapController.bindTripPainter(this.tripPainter);

@@ -47,15 +47,15 @@ public class TripRoute {
     }
 
     /**
-     * Only the value 1 turns the bubble on; a missing field reads as 0 and means off.
-     */
-    /**
      * True when the route has points to draw.
      */
     public boolean hasRoute() {
         return locations != null && !locations.isEmpty();
     }
 
+    /**
+     * Only the value 1 turns the bubble on; a missing field reads as 0 and means off.
+     */
     public boolean isBubbleShown() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3624710)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3624710);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meituan.android.qcsc.business.R;
-import com.meituan.android.qcsc.business.bizmodule.home.preview.previewb.multiplecancel.MultipleCancelContract.CancelParams;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.multiplecancel.MultipleCancelContract.CancelRequest;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.previewb.multiplecancel.MultipleCancelContract.MultipleCancelView;
 import com.meituan.android.qcsc.business.model.cancel.CancelReason;
 import com.meituan.android.qcsc.widget.MaxHeightRecyclerView;
@@ -308,6 +308,6 @@ public class MultipleCancelPanel extends BottomPanelDialog implements MultipleCa
         }
         // Selected reasons, free text and the requestId from showCancelPanel are sent together;
         // requestId is null if the panel was shown some other way than showCancelPanel.
-        this.presenter.submitFeedback(new CancelParams(this.feedbackHolder.getSelectedIds(), this.feedbackHolder.getFeedbackText(), this.requestId));
+        this.presenter.submitFeedback(new CancelRequest(this.feedbackHolder.getSelectedIds(), this.feedbackHolder.getFeedbackText(), this.requestId));
     }
 }

@@ -1,5 +1,6 @@
 package com.meituan.android.qcsc.business.bizmodule.home.preview.previewb.multiplecancel;
 
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.multiplecancel.MultipleCancelContract.CancelRequest;
 import com.meituan.android.qcsc.business.model.cancel.CancelReason;
 import com.meituan.android.qcsc.business.model.trip.TripErrorInfo;
 import com.meituan.android.qcsc.business.network.api.IMultipleCancelService;
@@ -66,9 +67,9 @@ public class MultipleCancelPresenter {
      * The feedback is sent and the panel told of success at once: the reply is not waited for.
      * The request is kept after the panel's onClose, so closing does not drop it.
      */
-    public void submitFeedback(MultipleCancelContract.CancelParams params) {
+    public void submitFeedback(CancelRequest request) {
         Subscription subscription = ApiManager.getInstance().getApi(IMultipleCancelService.class)
-                .postCancelReason(params)
+                .postCancelReason(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberAdapter<Object>() {
