@@ -25,6 +25,7 @@ import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.MapFragment;
 import com.meituan.android.qcsc.business.bizcommon.BizInterfaces;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.FragmentStateLookup;
 import com.meituan.android.qcsc.business.mainprocess.layer.LayerEvent;
+import com.meituan.android.qcsc.business.mainprocess.layer.LayerStates;
 import com.meituan.android.qcsc.business.mainprocess.state.PageState;
 import com.meituan.android.qcsc.business.mainprocess.state.StateSwitcher;
 import com.meituan.android.qcsc.business.transaction.cancelorder.OrderCancelledHandler;
@@ -202,31 +203,20 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
     }
 
     /**
-     * The layer the page's order is in: the page's own.
-     */
-    public final LayerEvent getOrder() {
-        return getLayerEvent();
-    }
-
-    /**
      * Switches the home screen's page host (as the other home switches) to the page of the layer,
      * with the layer's extras, or this page's arguments (its order) when the layer has none. The
      * pay layer has no page in the host: it only logs.
      */
-    public final void setLayer(LayerEvent layerEvent) {
-        if (layerEvent == null || layerEvent == getLayerEvent() || getActivity() == null) {
+    public final void setLayer(LayerStates.Layer layer) {
+        if (layer == null || layer.event == getLayerEvent() || getActivity() == null) {
             return;
         }
-        if (layerEvent.pageState == null) {
-            CarrierLogger.log("qcs.c.android", "layer", "no page for layer " + layerEvent);
+        if (layer.event.pageState == null) {
+            CarrierLogger.log("qcs.c.android", "layer", "no page for layer " + layer.event);
             return;
         }
         StateSwitcher.switchTo(BizInterfaces.getBizHost(getActivity()),
-                layerEvent.pageState.withExtras(layerEvent.extras != null ? layerEvent.extras : getArguments()));
-    }
-
-    public final void setLayerState(LayerEvent layerEvent) {
-        setLayer(layerEvent);
+                layer.event.pageState.withExtras(layer.extras != null ? layer.extras : getArguments()));
     }
 
     public final void dismiss() {
@@ -242,13 +232,6 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
         return getMapController();
     }
 
-    /**
-     * The top padding the map keeps for this page's title bar.
-     */
-    public final int getMapConfig() {
-        return getMapPaddingTop();
-    }
-
     public final int getTopOffset() {
         return getMapPaddingTop();
     }
@@ -262,13 +245,10 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
         }
     }
 
-    public boolean statusBubbleShown;
-
     /**
-     * Whether the page shows the order's status bubble on the map.
+     * Whether the page shows the order's status bubble on the map: nothing here reads it.
      */
     public final void setStatusBubble(boolean shown) {
-        this.statusBubbleShown = shown;
     }
 
     /**
@@ -611,7 +591,7 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
          * Shows the given layer in place of the current one; nothing for the current layer. A
          * host that only gives its activity shows no layers.
          */
-        default void setLayer(LayerEvent layerEvent) {
+        default void setLayer(LayerStates.Layer layer) {
         }
 
         /**
@@ -629,7 +609,7 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
     }
 
     /**
-     * A page's layer host: its activity, its layers and its map padding.
+     * A page's layer host: its activity and its layers.
      */
     public static final class OrderContext implements LayerHost {
         private final LayerFragment page;
@@ -644,8 +624,8 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
         }
 
         @Override
-        public void setLayer(LayerEvent layerEvent) {
-            page.setLayer(layerEvent);
+        public void setLayer(LayerStates.Layer layer) {
+            page.setLayer(layer);
         }
 
         @Override
@@ -656,14 +636,6 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
         @Override
         public void dismiss() {
             page.dismiss();
-        }
-
-        public LayerEvent getOrder() {
-            return page.getOrder();
-        }
-
-        public int getMapConfig() {
-            return page.getMapConfig();
         }
     }
 
