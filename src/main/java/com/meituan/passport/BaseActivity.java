@@ -18,6 +18,9 @@ public class BaseActivity extends AppCompatActivity implements ResultListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         applyTheme();
+        if (savedInstanceState != null) {
+            store.restore();
+        }
         super.onCreate(savedInstanceState);
     }
 
@@ -38,6 +41,14 @@ public class BaseActivity extends AppCompatActivity implements ResultListener {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         store.save();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            store.drop();
+        }
     }
 
     @Override

@@ -44,6 +44,9 @@ public class BaseFragment extends Fragment implements ResultListener, FragmentHo
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            store.restore();
+        }
 
         System.out.println(getClass().getName() + " create " + this.isAdded());
     }
@@ -146,6 +149,9 @@ public class BaseFragment extends Fragment implements ResultListener, FragmentHo
 
         System.out.println(getClass().getName() + " destory");
         store.clear();
+        if (isRemoving() || (getActivity() != null && getActivity().isFinishing())) {
+            store.drop();
+        }
         // The host reference is cleared so a destroyed fragment does not keep its parent
         // reachable.
         parentHost = null;

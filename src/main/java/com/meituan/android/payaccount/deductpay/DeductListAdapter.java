@@ -83,6 +83,8 @@ public class DeductListAdapter extends BaseAdapter {
         ((TextView) row.findViewById(R.id.deduct_item_description)).setText(info.getDescription());
         if (!TextUtils.isEmpty(info.getIcon())) {
             ImageLoaderUtils.loadImage(info.getIcon(), (ImageView) row.findViewById(R.id.deduct_item_icon));
+        } else {
+            ((ImageView) row.findViewById(R.id.deduct_item_icon)).setImageDrawable(null);
         }
         return row;
     }

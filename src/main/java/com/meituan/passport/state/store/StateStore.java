@@ -5,8 +5,8 @@ import java.util.Map;
 
 /**
  * The values of one screen, by key. A key the store lacks is looked up in its parent. Values
- * saved with the screen's state are handed to the next store made under the same name (the
- * screen made again after its state was saved).
+ * saved with the screen's state are handed to the store of the same name that restores it (the
+ * screen made again after its state was saved); they are dropped when the screen goes away.
  */
 public class StateStore {
 
@@ -18,6 +18,9 @@ public class StateStore {
 
     public StateStore(String name) {
         this.name = name;
+    }
+
+    public void restore() {
         synchronized (SAVED) {
             Map<String, Object> saved = SAVED.remove(name);
             if (saved != null) {
@@ -53,6 +56,12 @@ public class StateStore {
     public void save() {
         synchronized (SAVED) {
             SAVED.put(name, new HashMap<>(values));
+        }
+    }
+
+    public void drop() {
+        synchronized (SAVED) {
+            SAVED.remove(name);
         }
     }
 

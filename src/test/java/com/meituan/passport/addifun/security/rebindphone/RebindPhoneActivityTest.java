@@ -2,11 +2,13 @@ package com.meituan.passport.addifun.security.rebindphone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,6 +160,19 @@ public class RebindPhoneActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("13900139000", shadowOf(activity).getResultIntent().getStringExtra("phone"));
+    }
+
+    @Test
+    public void aRestoredScreenGetsItsValuesBackAndANewOneStartsWithoutThem() {
+        unreachableServer();
+        Intent intent = open("13800138000").getIntent();
+        ActivityController<RebindPhoneActivity> controller = Robolectric.buildActivity(RebindPhoneActivity.class, intent).setup();
+        controller.get().putValue("kept", "value");
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop();
+        assertNull(open("13800138000").getValue("kept"));
+        RebindPhoneActivity restored = Robolectric.buildActivity(RebindPhoneActivity.class, intent).setup(state).get();
+        assertEquals("value", restored.getValue("kept"));
     }
 
     private RebindPhoneActivity open(String mobile) {
