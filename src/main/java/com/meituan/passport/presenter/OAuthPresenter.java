@@ -1,5 +1,6 @@
 package com.meituan.passport.presenter;
 
+import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -75,11 +76,25 @@ public abstract class OAuthPresenter<P, R> implements ClickAction {
             return;
         }
         if (errorCallback != null && e instanceof ApiException
-                && errorCallback.handle(new ApiError(((ApiException) e).code, e.getMessage()), false)) {
+                && errorCallback.handle(toApiError(e, -1), false)) {
             return;
         }
+        showError(activity, e);
+    }
+
+    /**
+     * The error of a failed request: an ApiException's code and message, else the code given.
+     */
+    public static ApiError toApiError(Throwable e, int otherCode) {
+        return new ApiError(e instanceof ApiException ? ((ApiException) e).code : otherCode, e.getMessage());
+    }
+
+    /**
+     * Shows the server's message of a failed request (or the network error) in a toast.
+     */
+    public static void showError(Context context, Throwable e) {
         String message = e instanceof ApiException && e.getMessage() != null
-                ? e.getMessage() : activity.getString(com.meituan.passport.R.string.passport_network_error);
-        ToastHelper.makeToast(activity, message).show();
+                ? e.getMessage() : context.getString(com.meituan.passport.R.string.passport_network_error);
+        ToastHelper.makeToast(context, message).show();
     }
 }

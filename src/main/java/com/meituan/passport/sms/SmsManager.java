@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import com.meituan.passport.api.AccountApiFactory;
 import com.meituan.passport.error.ApiError;
-import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.pojo.Mobile;
 import com.meituan.passport.pojo.request.RequestParams;
 import com.meituan.passport.pojo.response.CodeSentEvent;
+import com.meituan.passport.presenter.OAuthPresenter;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -61,8 +61,7 @@ public class SmsManager {
 
         private void onError(Throwable e) {
             if (listener != null && !activity.isFinishing()) {
-                listener.onSendFailure(e instanceof ApiException
-                        ? new ApiError(((ApiException) e).code, e.getMessage()) : new ApiError(-1, e.getMessage()));
+                listener.onSendFailure(OAuthPresenter.toApiError(e, -1));
             }
         }
     }

@@ -23,13 +23,8 @@ public class ColorUtils {
      * Closes the soft keyboard that the view (or the screen's focused view) holds.
      */
     public static void hideSoftInput(Activity activity, View view) {
-        if (activity == null) {
-            return;
-        }
-        View target = view != null ? view : activity.getCurrentFocus();
-        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (target != null && manager != null) {
-            manager.hideSoftInputFromWindow(target.getWindowToken(), 0);
+        if (activity != null) {
+            hideSoftInput((Context) activity, view != null ? view : activity.getCurrentFocus());
         }
     }
 

@@ -5,12 +5,11 @@ import android.support.v4.app.Fragment;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.api.AccountApiFactory;
 import com.meituan.passport.callback.Callback;
-import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.pojo.BaseResult;
 import com.meituan.passport.pojo.Mobile;
 import com.meituan.passport.pojo.Result;
 import com.meituan.passport.pojo.YodaCodeInfo;
-import com.meituan.passport.utils.ToastHelper;
+import com.meituan.passport.presenter.OAuthPresenter;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -51,9 +50,7 @@ public class RequestLauncher {
                     }
                 }, e -> {
                     if (fragment.isAdded()) {
-                        String message = e instanceof ApiException && e.getMessage() != null ? e.getMessage()
-                                : fragment.getString(com.meituan.passport.R.string.passport_network_error);
-                        ToastHelper.makeToast(fragment.getContext(), message).show();
+                        OAuthPresenter.showError(fragment.getContext(), e);
                     }
                 });
     }

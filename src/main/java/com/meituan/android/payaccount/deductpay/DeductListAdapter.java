@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.meituan.android.payaccount.R;
 import com.meituan.android.payaccount.deductpay.bean.DeductItemInfo;
 import com.meituan.android.payaccount.deductpay.bean.DeductTitleInfo;
-import com.meituan.android.paycommon.lib.utils.ImageLoaderUtils;
+import com.meituan.android.paycommon.lib.utils.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class DeductListAdapter extends BaseAdapter {
         ((TextView) row.findViewById(R.id.deduct_item_name)).setText(info.getName());
         ((TextView) row.findViewById(R.id.deduct_item_description)).setText(info.getDescription());
         if (!TextUtils.isEmpty(info.getIcon())) {
-            ImageLoaderUtils.loadImage(info.getIcon(), (ImageView) row.findViewById(R.id.deduct_item_icon));
+            ImageUtils.loadImage(info.getIcon(), (ImageView) row.findViewById(R.id.deduct_item_icon));
         } else {
             ((ImageView) row.findViewById(R.id.deduct_item_icon)).setImageDrawable(null);
         }

@@ -1,6 +1,7 @@
 package com.meituan.android.payaccount.balance.bean;
 
 import com.meituan.android.pay.model.bean.MtPaymentListPage;
+import com.meituan.android.paybase.utils.BigDecimalUtils;
 import com.meituan.android.paybase.utils.JsonBean;
 
 import java.io.Serializable;
@@ -70,11 +71,7 @@ public class BalanceRoute implements Serializable {
 
     /** The balance as a number; zero when the host sent none or no number. */
     public BigDecimal totalBalance() {
-        try {
-            return new BigDecimal(totalBalance);
-        } catch (RuntimeException e) {
-            return BigDecimal.ZERO;
-        }
+        return BigDecimalUtils.toBigDecimal(totalBalance);
     }
 
     public String getRate() {
