@@ -44,6 +44,8 @@ public class WebViewActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WebViewActivity.openExternal(host, "https://a.example/page");
         Intent link = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(),
+                host.getPackageManager().resolveActivity(link, 0).activityInfo.name);
 
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, link).setup().get();
 
