@@ -54,16 +54,7 @@ public class YodaConfirmActivity extends AppCompatActivity implements IYodaVerif
             onError(requestCode, new Error(YodaConfirm.ERROR_NO_PAGE, "no page data"));
             return;
         }
-        Object type = entry.result.data.get("type");
-        if (type instanceof List) {
-            for (Object t : (List<?>) type) {
-                if (t instanceof Number) {
-                    types.add(((Number) t).intValue());
-                }
-            }
-        } else if (type instanceof Number) {
-            types.add(((Number) type).intValue());
-        }
+        types.addAll(entry.types());
         if (savedInstanceState == null) {
             showPage(0);
         }

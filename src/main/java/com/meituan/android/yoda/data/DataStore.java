@@ -2,6 +2,8 @@ package com.meituan.android.yoda.data;
 
 import com.meituan.android.yoda.bean.YodaResult;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -22,6 +24,24 @@ public final class DataStore {
         public Entry(String requestCode, YodaResult result) {
             this.requestCode = requestCode;
             this.result = result;
+        }
+
+        /**
+         * The verify types of the page data's "type" (one number or a list of them), in order.
+         */
+        public List<Integer> types() {
+            List<Integer> types = new ArrayList<>();
+            Object type = result == null || result.data == null ? null : result.data.get("type");
+            if (type instanceof List) {
+                for (Object t : (List<?>) type) {
+                    if (t instanceof Number) {
+                        types.add(((Number) t).intValue());
+                    }
+                }
+            } else if (type instanceof Number) {
+                types.add(((Number) type).intValue());
+            }
+            return types;
         }
     }
 

@@ -8,7 +8,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Toast;
 
 import com.meituan.android.yoda.IYodaVerifyListener;
 import com.meituan.android.yoda.R;
@@ -20,6 +19,7 @@ import com.meituan.android.yoda.model.FaceVerifyResult;
 import com.meituan.android.yoda.network.NetworkClient;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.util.ActivityUtils;
+import com.meituan.android.yoda.util.DensityUtils;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Callback;
 import com.sankuai.meituan.retrofit2.Response;
@@ -148,17 +148,12 @@ public abstract class BaseFragment extends Fragment implements IYodaVerifyListen
                     listener.onSuccess(code, responseCode == null ? null : String.valueOf(responseCode));
                     return;
                 }
-                Error error = result == null || result.error == null
-                        ? new Error(ERROR_NETWORK, ActivityUtils.getString(R.string.yoda_error_net)) : result.error;
-                error.requestCode = code;
-                listener.onError(code, error);
+                listener.onError(code, errorOf(result, code));
             }
 
             @Override
             public void onFailure(Call<YodaResult> call, Throwable t) {
-                Error error = new Error(ERROR_NETWORK, ActivityUtils.getString(R.string.yoda_error_net));
-                error.requestCode = code;
-                listener.onError(code, error);
+                listener.onError(code, errorOf(null, code));
             }
         });
     }
@@ -179,19 +174,22 @@ public abstract class BaseFragment extends Fragment implements IYodaVerifyListen
                     callback.onSuccess(code, result);
                     return;
                 }
-                Error error = result == null || result.error == null
-                        ? new Error(ERROR_NETWORK, ActivityUtils.getString(R.string.yoda_error_net)) : result.error;
-                error.requestCode = code;
-                callback.onError(code, error);
+                callback.onError(code, errorOf(result, code));
             }
 
             @Override
             public void onFailure(Call<YodaResult> call, Throwable t) {
-                Error error = new Error(ERROR_NETWORK, ActivityUtils.getString(R.string.yoda_error_net));
-                error.requestCode = code;
-                callback.onError(code, error);
+                callback.onError(code, errorOf(null, code));
             }
         });
+    }
+
+    /** The server's error of a failed reply, else a network error; either names the check. */
+    private static Error errorOf(@Nullable YodaResult result, String code) {
+        Error error = result == null || result.error == null
+                ? new Error(ERROR_NETWORK, ActivityUtils.getString(R.string.yoda_error_net)) : result.error;
+        error.requestCode = code;
+        return error;
     }
 
     /**
@@ -211,8 +209,8 @@ public abstract class BaseFragment extends Fragment implements IYodaVerifyListen
      */
     public boolean handleError(String requestCode, Error error, boolean toast) {
         if (isRetryable(error)) {
-            if (toast && error != null && !TextUtils.isEmpty(error.message) && getActivity() != null) {
-                Toast.makeText(getActivity(), error.message, Toast.LENGTH_SHORT).show();
+            if (toast && error != null) {
+                DensityUtils.showToast(getActivity(), error.message);
             }
             return false;
         }
@@ -292,11 +290,7 @@ public abstract class BaseFragment extends Fragment implements IYodaVerifyListen
 
     private int getTypeCount() {
         DataStore.Entry entry = DataStore.get(requestCode);
-        if (entry == null || entry.result == null || entry.result.data == null) {
-            return 0;
-        }
-        Object types = entry.result.data.get("type");
-        return types instanceof List ? ((List<?>) types).size() : types == null ? 0 : 1;
+        return entry == null ? 0 : entry.types().size();
     }
 
     public void runDelayed(Runnable action, long delayMillis) {

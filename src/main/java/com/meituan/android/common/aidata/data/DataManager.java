@@ -40,8 +40,12 @@ public class DataManager {
      * 只把符合过滤参数的事件交给 listener；params 为空时收全部事件
      */
     public void registerDataListener(DataListener listener, EventParams params) {
-        if (listener != null && params != null) {
-            filters.put(listener, params);
+        if (listener != null) {
+            if (params != null) {
+                filters.put(listener, params);
+            } else {
+                filters.remove(listener);
+            }
         }
         registerDataListener(listener);
     }

@@ -28,9 +28,9 @@ public class AppUtil {
     }
 
     /**
-     * 页面的 pageInfoKey：同一页面对象得到同一个 key
+     * 页面的 pageInfoKey：同一页面对象得到同一个 key（与统计库的 key 同一格式）
      */
     public static String generatePageInfoKey(Object page) {
-        return page == null ? null : String.valueOf(System.identityHashCode(page));
+        return page == null ? null : com.meituan.android.common.statistics.utils.AppUtil.generatePageInfoKey(page);
     }
 }
