@@ -22,16 +22,6 @@ public class ImageRequestBuilder {
 
     private RoundedCornersTransform transform;
 
-    private boolean noTransition;
-
-    private boolean useDiskCache = true;
-
-    private int width;
-
-    private int height;
-
-    private int scaleType;
-
     private ImageRequestBuilder(String url) {
         this.url = url;
     }
@@ -48,25 +38,21 @@ public class ImageRequestBuilder {
         return builder;
     }
 
+    /** The loader shows no transition; nothing more is kept (the build has no image loader). */
     public ImageRequestBuilder noTransition() {
-        noTransition = true;
         return this;
     }
 
     public ImageRequestBuilder useDiskCache(boolean useDiskCache) {
-        this.useDiskCache = useDiskCache;
         return this;
     }
 
-    /** The size, in pixels, to load the image at; kept with the request for the loader. */
+    /** The size, in pixels, to load the image at. */
     public ImageRequestBuilder resize(int width, int height) {
-        this.width = width;
-        this.height = height;
         return this;
     }
 
     public ImageRequestBuilder scaleType(int scaleType) {
-        this.scaleType = scaleType;
         return this;
     }
 
