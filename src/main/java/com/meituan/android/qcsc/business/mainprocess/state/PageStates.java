@@ -20,10 +20,12 @@ public class PageStates {
     }
 
     /**
-     * The preview of a serve type that has its own preview (3: airport pick-up, 4: drop-off);
-     * the service type itself is set on ServiceTypeManager.
+     * The preview of a serve type that has its own preview (3: airport pick-up, 4: drop-off),
+     * which reads it as its reserve type; the service type itself is set on ServiceTypeManager.
      */
     public static PageState fromServeType(int serveType) {
-        return PageState.PREVIEW.withExtras(new Bundle());
+        Bundle extras = new Bundle();
+        extras.putInt("extra_reserve_type", serveType);
+        return PageState.PREVIEW.withExtras(extras);
     }
 }

@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 
 import com.meituan.android.qcsc.business.bizmodule.home.newHome.MrnHomeFragment;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.MRNPreviewFragment;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.plane.MRNPlanePreviewFragment;
 import com.meituan.android.qcsc.business.mainprocess.state.PageState;
 import com.meituan.android.qcsc.business.transaction.waitrider.WaitDriverPage;
 import com.meituan.qcs.c.android.ui.searchdriver.QcsSearchDriverPage;
@@ -24,6 +25,7 @@ public class FragmentStateLookup {
     static {
         stateByFragmentClass.put(MrnHomeFragment.class, PageState.HOME);
         stateByFragmentClass.put(MRNPreviewFragment.class, PageState.PREVIEW);
+        stateByFragmentClass.put(MRNPlanePreviewFragment.class, PageState.PREVIEW);
         stateByFragmentClass.put(QcsSearchDriverPage.class, PageState.SEARCH);
         stateByFragmentClass.put(WaitDriverPage.class, PageState.WAIT);
     }
@@ -46,7 +48,7 @@ public class FragmentStateLookup {
 
     /**
      * The page of the state: the home is the script home page, the preview the script preview
-     * page, the search the search-driver page, the wait the wait-driver page (each the top
+     * page (the plane preview page when its extras carry an airport reserve type, 3 or 4), the search the search-driver page, the wait the wait-driver page (each the top
      * fragment when it is one already);
      * the other states have no page here and give null.
      */
@@ -55,6 +57,11 @@ public class FragmentStateLookup {
             return fragment instanceof MrnHomeFragment ? fragment : MrnHomeFragment.getInstance();
         }
         if (pageState == PageState.PREVIEW) {
+            int reserveType = pageState.getExtras() == null ? -1
+                    : pageState.getExtras().getInt(MRNPlanePreviewFragment.RESERVE_TYPE_KEY, -1);
+            if (reserveType == 3 || reserveType == 4) {
+                return fragment instanceof MRNPlanePreviewFragment ? fragment : MRNPlanePreviewFragment.newInstance();
+            }
             return fragment instanceof MRNPreviewFragment ? fragment : MRNPreviewFragment.newInstance();
         }
         if (pageState == PageState.SEARCH) {

@@ -7,28 +7,29 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.facebook.react.bridge.Promise;
-import com.meituan.android.qcsc.business.bizcommon.BizContext;
+import com.meituan.android.qcsc.business.bizcommon.BizInterfaces;
 import com.meituan.android.qcsc.business.bizmodule.dialogcontrol.DialogController;
+import com.meituan.android.qcsc.business.bizmodule.home.datapicker.DatePickerDialog;
+import com.meituan.android.qcsc.business.bizmodule.home.datapicker.DatePickerHelper;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.plane.model.PlanePreviewParam;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.plane.model.SubmitOrderErrorModel;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.plane.model.SubmitOrderSuccessModel;
 import com.meituan.android.qcsc.business.bizmodule.home.servicetype.ServiceTypeManager;
 import com.meituan.android.qcsc.business.mainprocess.LayerMrnFragment;
-import com.meituan.android.qcsc.business.mainprocess.state.HomeStateFactory;
-import com.meituan.android.qcsc.business.mainprocess.state.HomeStateSwitcher;
+import com.meituan.android.qcsc.business.mainprocess.state.PageState;
+import com.meituan.android.qcsc.business.mainprocess.state.StateSwitcher;
 import com.meituan.android.qcsc.business.model.flight.FlightSegment;
 import com.meituan.android.qcsc.business.model.location.GeoLatLng;
-import com.meituan.android.qcsc.business.operation.adtouch.AdTouchManager;
-import com.meituan.android.qcsc.business.order.OrderDataManager;
-import com.meituan.android.qcsc.business.util.ContextHelper;
+import com.meituan.android.qcsc.business.operation.adtouch.TaskDispatcher;
+import com.meituan.android.qcsc.business.order.OrderManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Registers itself with PlanePreviewBridgeManager for its whole lifetime (onCreate to onDestroy),
- * so callbacks from the preview page reach this instance until it is destroyed.
+ * Registers itself as the primary page of PlanePreviewManager for its whole lifetime (onCreate to
+ * onDestroy), so calls from the preview page reach this instance until it is destroyed.
  */
-public class MRNPlanePreviewFragment extends LayerMrnFragment implements PlanePreviewBridge, PlanePreviewPresenter.Callback {
+public class MRNPlanePreviewFragment extends LayerMrnFragment implements PlanePreviewListener, PlanePreviewPresenter.Callback {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final String RESERVE_TYPE_KEY = "extra_reserve_type";
@@ -47,14 +48,14 @@ public class MRNPlanePreviewFragment extends LayerMrnFragment implements PlanePr
     }
 
     @Override
-    public Uri buildPreviewUri() {
-        GeoLatLng from = OrderDataManager.getInstance().getDeparture();
-        GeoLatLng to = OrderDataManager.getInstance().getDestination();
-        FlightSegment flightSegment = OrderDataManager.getInstance().getFlightSegment();
-        // ServiceTypeManager slot 0 is the same one onPlanePreviewParam and
-        // onAirportSegmentSelected write to, so the reserve time read here reflects the last value
+    public Uri q5() {
+        GeoLatLng from = OrderManager.getInstance().getDeparture();
+        GeoLatLng to = OrderManager.getInstance().destinationLatLng;
+        FlightSegment flightSegment = OrderManager.getInstance().flightInfo;
+        // ServiceTypeManager slot 0 is the same one onClickedBack and
+        // onSwitchToServerNow write to, so the reserve time read here reflects the last value
         // set there.
-        long reserveTime = ServiceTypeManager.get(0).getReserveTime();
+        long reserveTime = (long) ServiceTypeManager.get(0).getReserveTime();
         PlanePreviewParam planePreviewParam =
                 PlanePreviewParam.fromMultiParam(reserveType, flightSegment, from, to, reserveTime);
         return PlanePreviewConverter.buildUri(planePreviewParam);
@@ -63,12 +64,11 @@ public class MRNPlanePreviewFragment extends LayerMrnFragment implements PlanePr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AdTouchManager.getInstance().onPageCreate("qcs_c_plane_submit");
-        PlanePreviewBridgeManager.getInstance().register(this);
+        TaskDispatcher.getInstance().onPageCreate("qcs_c_plane_submit");
+        PlanePreviewManager.getInstance().setPrimaryListener(this);
         // getArguments() must be non-null and should carry RESERVE_TYPE_KEY; a missing key reads
         // as 0, which matches neither branch in onPlanePreviewParam.
         reserveType = getArguments().getInt(RESERVE_TYPE_KEY);
-        contextConfig = ContextHelper.getConfig(getContext());
     }
 
     @Override
@@ -84,22 +84,16 @@ public class MRNPlanePreviewFragment extends LayerMrnFragment implements PlanePr
     @Override
     public void onStart() {
         super.onStart();
-        AdTouchManager.getInstance().onPageStart(getActivity(), "qcs_c_plane_submit");
+        TaskDispatcher.getInstance().onPageStart(getActivity(), "qcs_c_plane_submit");
         // dialogController is dereferenced without a null check; this relies on onViewCreated
         // having run before onStart.
         this.dialogController.start();
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        refreshLayer();
-    }
-
-    @Override
     public void onStop() {
         super.onStop();
-        AdTouchManager.getInstance().onPageStop("qcs_c_plane_submit");
+        TaskDispatcher.getInstance().onPageStop("qcs_c_plane_submit");
         if (presenter != null) {
             presenter.stop();
         }
@@ -119,14 +113,14 @@ public class MRNPlanePreviewFragment extends LayerMrnFragment implements PlanePr
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AdTouchManager.getInstance().onPageDestroy("qcs_c_plane_submit");
-        // unregister takes no argument, so it clears whatever bridge is registered, even if
-        // another instance registered after this one.
-        PlanePreviewBridgeManager.getInstance().unregister();
+        TaskDispatcher.getInstance().onPageDestroy("qcs_c_plane_submit");
+        // This clears whatever page is registered, even if another instance registered after
+        // this one.
+        PlanePreviewManager.getInstance().setPrimaryListener(null);
     }
 
     @Override
-    public void onPlanePreviewParam(String param) {
+    public void onClickedBack(String param) {
         if (PatchProxy.isSupport(new Object[]{param}, this, changeQuickRedirect,
                 false, "fe3fafc789f81ccffe1b36a4fcaf5377", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{param}, this, changeQuickRedirect,
@@ -134,17 +128,18 @@ public class MRNPlanePreviewFragment extends LayerMrnFragment implements PlanePr
             return;
         }
         // The preview state is reset before the parse result is checked. A parse that returns null
-        // therefore leaves OrderDataManager with no preview info, and the home state is still
+        // therefore leaves OrderManager with no trip, and the home state is still
         // switched.
         PlanePreviewParam planePreviewParam = PlanePreviewConverter.parsePreviewParam(param);
-        OrderDataManager.getInstance().resetPreview();
+        OrderManager.getInstance().reset();
         if (planePreviewParam != null) {
-            OrderDataManager.getInstance().setPreviewInfo(PlanePreviewConverter.toPreviewInfo(planePreviewParam));
+            OrderManager.getInstance().setDeparture(PlanePreviewConverter.toGeoLatLng(planePreviewParam.departureLocation))
+                    .setDestination(PlanePreviewConverter.toGeoLatLng(planePreviewParam.destinationLocation));
             // Reserve type 3 records the flight segment from the preview. Type 4 updates the
             // reserve time only when it is positive, so 0 or a negative value keeps the previous
             // time.
             if (reserveType == 3) {
-                OrderDataManager.getInstance().setFlightSegment(PlanePreviewConverter.toFlightSegment(planePreviewParam));
+                OrderManager.getInstance().setFlightInfo(planePreviewParam.flightInfo);
             } else if (reserveType == 4 && planePreviewParam.reserveTime > 0) {
                 ServiceTypeManager.get(0).setReserveTime(planePreviewParam.reserveTime);
             }
@@ -152,34 +147,11 @@ public class MRNPlanePreviewFragment extends LayerMrnFragment implements PlanePr
         }
         // Runs on every call, whether or not the parse succeeded, so the home state is always
         // rebuilt from the updated order data.
-        HomeStateSwitcher.switchTo(BizContext.of(getActivity()),
-                HomeStateFactory.create());
+        StateSwitcher.switchTo(BizInterfaces.getBizHost(getActivity()), PageState.HOME);
     }
 
     @Override
-    public void notifyOrderStatus(long orderId, int status, Promise promise) {
-        if (PatchProxy.isSupport(new Object[]{orderId, status, promise}, this, changeQuickRedirect,
-                false, "9d42b28d5e3aaa4635e402fa657283c6", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{orderId, status, promise}, this, changeQuickRedirect,
-                    false, "9d42b28d5e3aaa4635e402fa657283c6");
-            return;
-        }
-        MrnCallbacks.notifyOrderStatus(getActivity(), orderId, status, promise);
-    }
-
-    @Override
-    public void sendCallbackPayload(String moduleName, String methodName, String args, Promise promise) {
-        if (PatchProxy.isSupport(new Object[]{moduleName, methodName, args, promise}, this, changeQuickRedirect,
-                false, "d0cbd0d6bf9c64c67847a7935b54fcb1", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{moduleName, methodName, args, promise}, this, changeQuickRedirect,
-                    false, "d0cbd0d6bf9c64c67847a7935b54fcb1");
-            return;
-        }
-        MrnCallbacks.sendCallbackPayload(getActivity().getSupportFragmentManager(), moduleName, methodName, args, promise);
-    }
-
-    @Override
-    public void onSubmitSuccess(String moduleParam) {
+    public void onSubmitOrderSuccess(String moduleParam) {
         SubmitOrderSuccessModel submitOrderSuccessModel = PlanePreviewConverter.parseSubmitSuccess(moduleParam);
         // The parsed model is used without a null check, so a payload that fails to parse is not
         // guarded against here.
@@ -188,7 +160,7 @@ public class MRNPlanePreviewFragment extends LayerMrnFragment implements PlanePr
     }
 
     @Override
-    public void onSubmitError(String moduleParam) {
+    public void onSubmitOrderError(String moduleParam) {
         SubmitOrderErrorModel submitOrderErrorModel = PlanePreviewConverter.parseSubmitError(moduleParam);
         GeoLatLng departure = PlanePreviewConverter.toGeoLatLng(submitOrderErrorModel.departureLocation);
         GeoLatLng destination = PlanePreviewConverter.toGeoLatLng(submitOrderErrorModel.destinationLocation);
@@ -196,27 +168,59 @@ public class MRNPlanePreviewFragment extends LayerMrnFragment implements PlanePr
     }
 
     @Override
-    public void onAirportSegmentSelected(String segment) {
+    public void onSwitchToServerNow(String segment) {
         if (PatchProxy.isSupport(new Object[]{segment}, this, changeQuickRedirect,
                 false, "9a79b817c81179d10af92a167fdbef49", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{segment}, this, changeQuickRedirect,
                     false, "9a79b817c81179d10af92a167fdbef49");
             return;
         }
-        // Order matters: the airport location is stored and synced before the service type is
-        // switched to 1 and the home state is rebuilt, so the new state reads the updated
-        // location.
-        GeoLatLng geoLatLng = GeoLatLng.fromAirportSegment(PlanePreviewConverter.parseAirportSegment(segment));
-        OrderDataManager.getInstance().setAirportLocation(geoLatLng);
-        OrderDataManager.getInstance().syncLocation();
+        // Order matters: the airport location is stored in the trip (the departure of a pick-up,
+        // the destination of a drop-off) before the service type is switched to 1 and the home
+        // state is rebuilt, so the new state reads the updated location.
+        GeoLatLng geoLatLng = PlanePreviewConverter.toGeoLatLng(PlanePreviewConverter.parseAirportSegment(segment));
+        if (geoLatLng != null) {
+            if (reserveType == 3) {
+                OrderManager.getInstance().setDeparture(geoLatLng);
+            } else {
+                OrderManager.getInstance().setDestination(geoLatLng);
+            }
+        }
         ServiceTypeManager.get(0).setServiceType(1);
-        HomeStateSwitcher.switchTo(BizContext.of(getActivity()),
-                HomeStateFactory.create());
+        StateSwitcher.switchTo(BizInterfaces.getBizHost(getActivity()), PageState.HOME);
     }
 
     @Override
     public void dismissDialog() {
-        this.dialogController.dismiss();
+        this.dialogController.stop();
+    }
+
+    /**
+     * The home page's picker at the time the script page shows; the promise gets the picked time
+     * (0: leave now), or is rejected when the picker is closed.
+     */
+    @Override
+    public void showTimePicker(long timestamp, int mode, final Promise promise) {
+        DatePickerHelper.showPicker(getContext(), true, ServiceTypeManager.get(0).getServiceType(),
+                timestamp, false, false, "qcs_c_plane_submit", new DatePickerDialog.OnTimePickListener() {
+                    @Override
+                    public void onTimePicked(long startTime) {
+                        promise.resolve((double) startTime);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        promise.reject("cancel", "time picker closed");
+                    }
+                });
+    }
+
+    /**
+     * The build has no airport picker: the promise is rejected.
+     */
+    @Override
+    public void showChangeAirportPicker(String departId, String arriveId, String from, Promise promise) {
+        promise.reject("unsupported", "no airport picker");
     }
 
     @Override
