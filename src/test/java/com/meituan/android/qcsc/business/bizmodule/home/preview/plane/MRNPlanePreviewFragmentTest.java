@@ -49,15 +49,21 @@ public class MRNPlanePreviewFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** An airport pick-up (serve type 3) from the script home page. */
     private MRNPlanePreviewFragment openPlanePreview() {
-        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
-        home = Robolectric.buildActivity(QcscHomeActivity.class).setup().get();
-        idle();
+        return openPlanePreview(3);
+    }
+
+    /** An airport trip (serve type 3: pick-up, 4: drop-off) from the script home page. */
+    private MRNPlanePreviewFragment openPlanePreview(int serveType) {
+        if (home == null) {
+            ((MApplication) RuntimeEnvironment.getApplication()).initApp();
+            home = Robolectric.buildActivity(QcscHomeActivity.class).setup().get();
+            idle();
+        }
         home.sendBroadcast(new Intent(MrnHomeFragment.ACTION_GOTO_PREVIEW).putExtra("data",
                 "{\"departure\":{\"name\":\"T3\",\"coordinate\":{\"latitude\":40.08,\"longitude\":116.58}},"
                         + "\"destination\":{\"displayName\":\"Hotel\",\"lat\":39.9,\"lng\":116.4},"
-                        + "\"callserver\":{\"serveType\":3}}"));
+                        + "\"callserver\":{\"serveType\":" + serveType + "}}"));
         idle();
         Fragment top = home.getHost().getTopFragment();
         assertTrue(String.valueOf(top), top instanceof MRNPlanePreviewFragment);
@@ -116,5 +122,20 @@ public class MRNPlanePreviewFragmentTest {
 
         assertEquals("p9", OrderManager.getInstance().getOrderId());
         assertTrue(String.valueOf(home.getHost().getTopFragment()), home.getHost().getTopFragment() instanceof QcsSearchDriverPage);
+    }
+
+    @Test
+    public void aDropOffTakesThePagesReserveTimeOnlyWhenOneIsSet() {
+        openPlanePreview(4);
+        ServiceTypeManager.getInstance(0).setReserveTime(5000);
+
+        script.clickedBack("{\"reserveType\":4,\"reserveTime\":0}");
+        idle();
+        assertEquals(5000, (long) ServiceTypeManager.getInstance(0).getReserveTime());
+
+        openPlanePreview(4);
+        script.clickedBack("{\"reserveType\":4,\"reserveTime\":1700000000000}");
+        idle();
+        assertEquals(1700000000000L, (long) ServiceTypeManager.getInstance(0).getReserveTime());
     }
 }
