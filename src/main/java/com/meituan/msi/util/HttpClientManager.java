@@ -2,7 +2,7 @@ package com.meituan.msi.util;
 
 import com.meituan.metrics.traffic.reflection.TrafficReflectionHelper;
 import com.meituan.msi.api.network.okhttp3.CallHashCodeInterceptor;
-import com.meituan.msi.api.network.okhttp3.listener.EventListenerFactory;
+import com.sankuai.meituan.kernel.net.msi.okhttp3.MsiEventListeners.EventListenerFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -79,7 +79,7 @@ public class HttpClientManager {
                     .connectTimeout(DEFAULT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
                     .readTimeout(DEFAULT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
                     .writeTimeout(DEFAULT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                    .addInterceptor(ClientInterceptors.INSTANCE.getInterceptor())
+                    .addInterceptor(InterceptorProvider.Holder.getClientInterceptors())
                     .eventListener(new EventListenerFactory())
                     .build();
         }
@@ -98,7 +98,7 @@ public class HttpClientManager {
                     .connectTimeout(DEFAULT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
                     .readTimeout(DEFAULT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
                     .writeTimeout(DEFAULT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                    .addInterceptor(ClientInterceptors.INSTANCE.getInterceptor())
+                    .addInterceptor(InterceptorProvider.Holder.getClientInterceptors())
                     .build();
         }
         return legacyClient;
@@ -125,7 +125,7 @@ public class HttpClientManager {
                     .connectTimeout(DEFAULT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
                     .readTimeout(DEFAULT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
                     .writeTimeout(DEFAULT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                    .addInterceptor(ClientInterceptors.INSTANCE.getInterceptor())
+                    .addInterceptor(InterceptorProvider.Holder.getClientInterceptors())
                     .addInterceptor(new CallHashCodeInterceptor())
                     .eventListener(new EventListenerFactory())
                     .build();
@@ -144,7 +144,7 @@ public class HttpClientManager {
                     .connectTimeout(DEFAULT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
                     .readTimeout(DEFAULT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
                     .writeTimeout(DEFAULT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                    .addInterceptor(ClientInterceptors.INSTANCE.getInterceptor())
+                    .addInterceptor(InterceptorProvider.Holder.getClientInterceptors())
                     .build();
         }
         return defaultClient;
@@ -171,7 +171,7 @@ public class HttpClientManager {
                     .connectTimeout(DEFAULT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
                     .readTimeout(DEFAULT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
                     .writeTimeout(DEFAULT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                    .addInterceptor(ClientInterceptors.INSTANCE.getInterceptor())
+                    .addInterceptor(InterceptorProvider.Holder.getClientInterceptors())
                     .build();
         }
         return secondaryClient;

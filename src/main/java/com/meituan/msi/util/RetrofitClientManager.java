@@ -6,7 +6,10 @@ import com.meituan.msi.api.network.NetworkService;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.b0;
+import com.sankuai.meituan.retrofit2.raw.RawCall;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,6 +158,34 @@ public class RetrofitClientManager {
         // default or fallback factories.
         customCallFactory = callFactory;
         RetrofitClientManager.networkService = networkService;
+    }
+
+    /**
+     * The host's call factory in the form the retrofit layer hands it over; its calls are taken
+     * as they are when they are already raw calls of the transport ({@code d}).
+     */
+    public static void setNetworkComponents(final RawCall.Factory callFactory, NetworkService networkService) {
+        if (callFactory == null || callFactory instanceof com.sankuai.meituan.retrofit2.raw.d.a) {
+            setNetworkComponents((com.sankuai.meituan.retrofit2.raw.d.a) callFactory, networkService);
+            return;
+        }
+        setNetworkComponents(request -> {
+            final RawCall call = callFactory.get(request);
+            if (call instanceof com.sankuai.meituan.retrofit2.raw.d) {
+                return (com.sankuai.meituan.retrofit2.raw.d) call;
+            }
+            return new com.sankuai.meituan.retrofit2.raw.d() {
+                @Override
+                public RawResponse execute() throws IOException {
+                    return call.execute();
+                }
+
+                @Override
+                public void cancel() {
+                    call.cancel();
+                }
+            };
+        }, networkService);
     }
 
     /**

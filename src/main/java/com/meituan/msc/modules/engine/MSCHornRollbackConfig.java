@@ -43,6 +43,8 @@ public class MSCHornRollbackConfig {
         public boolean fixHalfPageFlashScreen = true;
         public boolean fixHalfPageBlackScreen = true;
         public boolean rollbackHalfDialog = false;
+        /** The container's own interceptors on its requests (app name, host defaults). */
+        public boolean enableMSCInterceptors = true;
     }
 
     public static HornConfigHolder<Config> get() {

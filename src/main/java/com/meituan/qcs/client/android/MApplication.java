@@ -22,6 +22,7 @@ import com.meituan.android.singleton.ApplicationSingleton;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.qcs.c.android.app.commonimpl.CommonInit;
 import com.meituan.qcs.c.android.app.serviceloader.ServiceLoaderInit;
+import com.meituan.qcs.c.android.msc.MscInitializer;
 import com.meituan.qcs.c.android.network.CallFactoryProvider;
 import com.meituan.passport.UserCenter;
 import com.meituan.qcs.android.app.appstatus.AppStatusMonitor;
@@ -91,6 +92,7 @@ public class MApplication extends AuroraApplication<MApplication> {
         LocateAuroraTask.register();
         BatteryHelper.initBatteryMonitor(this);
         WalletConfigurator.init(this);
+        MscInitializer.initAll(this);
         markInitialized();
     }
 }

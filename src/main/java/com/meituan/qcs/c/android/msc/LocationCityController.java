@@ -1,6 +1,7 @@
 package com.meituan.qcs.c.android.msc;
 
-import com.meituan.android.qcsc.business.im.common.l;
+import com.meituan.android.qcsc.business.bizmodule.lbs.location.CityHolder;
+import com.meituan.android.qcsc.business.im.common.ParseUtil;
 import com.meituan.msc.extern.g;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -19,9 +20,9 @@ public class LocationCityController implements g {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14910181)) {
             return (Double) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14910181);
         }
-        // a and b read the location's d() and c() respectively; both can be null because they
-        // return Double.
-        return com.meituan.android.qcsc.business.bizmodule.lbs.location.a.e().c().d();
+        // a and b read the current city's latitude and longitude; before a city is located they
+        // are the default city's.
+        return CityHolder.getInstance().getCurrentCity().getLat();
     }
 
     @Override
@@ -31,7 +32,7 @@ public class LocationCityController implements g {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10320119)) {
             return (Double) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10320119);
         }
-        return com.meituan.android.qcsc.business.bizmodule.lbs.location.a.e().c().c();
+        return CityHolder.getInstance().getCurrentCity().getLng();
     }
 
     @Override
@@ -41,7 +42,7 @@ public class LocationCityController implements g {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14127911)) {
             return ((Long) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14127911)).longValue();
         }
-        return l.d(com.meituan.android.qcsc.business.bizmodule.lbs.location.a.e().c().a());
+        return ParseUtil.getLong(CityHolder.getInstance().getCurrentCity().getCityId());
     }
 
     @Override
@@ -51,7 +52,7 @@ public class LocationCityController implements g {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6733648)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6733648);
         }
-        return com.meituan.android.qcsc.business.bizmodule.lbs.location.a.e().c().b();
+        return CityHolder.getInstance().getCurrentCity().getCityName();
     }
 
     @Override

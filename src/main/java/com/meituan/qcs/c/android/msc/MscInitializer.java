@@ -4,16 +4,18 @@ import android.app.Application;
 import android.content.Context;
 
 import com.meituan.android.common.channel.ChannelReader;
-import com.meituan.android.qcsc.business.util.d;
-import com.meituan.android.qcsc.business.util.k0;
-import com.meituan.android.qcsc.business.util.u0;
-import com.meituan.android.qcsc.util.j;
+import com.meituan.android.msc.csslib.CssLibBridge;
+import com.meituan.android.qcsc.basesdk.env.EnvManager;
+import com.meituan.android.qcsc.business.util.ChannelUtils;
+import com.meituan.android.qcsc.business.util.DebugUtils;
+import com.meituan.android.qcsc.business.util.UuidUtils;
+import com.meituan.android.qcsc.util.AppUtils;
 import com.meituan.msc.extern.IEnvInfo;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.extern.e;
 import com.meituan.msc.extern.f;
-import com.meituan.msi.provider.g;
-import com.meituan.msi.util.l;
+import com.meituan.msi.MsiEnvironment;
+import com.meituan.msi.util.RetrofitClientManager;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
 import com.meituan.qcs.client.android.R;
@@ -50,32 +52,28 @@ public final class MscInitializer {
             return;
         }
         // Global MSI init must run before the provider below is registered with it.
-        com.meituan.msi.a.t(application);
-        com.meituan.msi.a.n(application, new g() {
+        MsiEnvironment.init(application);
+        MsiEnvironment.appInfo = new MsiEnvironment.HostAppInfo() {
             // Captured once when the provider is created; login state is still read on each call.
             public final UserCenter userCenter = UserCenter.getInstance(application);
 
-            @Override // com.meituan.msi.provider.g
             public String a() {
                 return "qcsc";
             }
 
-            @Override // com.meituan.msi.provider.g
+            @Override
             public String getUUID() {
-                return u0.b(application);
+                return UuidUtils.getUUID(application);
             }
 
-            @Override // com.meituan.msi.provider.g
             public String getAppID() {
                 return "YOUR_APP_ID";
             }
 
-            @Override // com.meituan.msi.provider.g
             public String getChannel() {
-                return com.meituan.android.qcsc.basesdk.env.b.c().getChannel();
+                return EnvManager.getEnvConfig().getChannel();
             }
 
-            @Override // com.meituan.msi.provider.g
             public String getUserId() {
                 if (userCenter.isLogin()) {
                     // Appending "" turns the numeric id into a string; logged-out users report
@@ -85,14 +83,13 @@ public final class MscInitializer {
                 return "0";
             }
 
-            @Override // com.meituan.msi.provider.g
             public boolean isDebugMode() {
-                return k0.e();
+                return DebugUtils.isDebug();
             }
-        });
+        };
         // Network client and flag are set only after the provider registration above.
-        l.l(SharkNetworkFactory.getClient(application), null);
-        l.k(Boolean.TRUE);
+        RetrofitClientManager.setNetworkComponents(SharkNetworkFactory.getClient(application), null);
+        RetrofitClientManager.setOverrideFlag(Boolean.TRUE);
     }
 
 
@@ -147,28 +144,28 @@ public final class MscInitializer {
 
             @Override
             public String getAppVersionName() {
-                return j.e(application);
+                return AppUtils.getVersionName(application);
             }
 
             @Override
             public int getAppVersionCode() {
-                return j.d(application);
+                return AppUtils.getVersionCode(application);
             }
 
             @Override
             public boolean isProdEnv() {
                 // Production is exactly the inverse of the debug flag used by MSI.
-                return !k0.e();
+                return !DebugUtils.isDebug();
             }
 
             @Override
             public String getBuildNumber() {
-                return d.a(application);
+                return ChannelUtils.getBuildInfo(application);
             }
 
             @Override
             public String getUUID() {
-                return u0.b(application);
+                return UuidUtils.getUUID(application);
             }
 
             @Override
@@ -182,7 +179,7 @@ public final class MscInitializer {
             }
         });
 
-        com.meituan.android.msc.csslib.b.b(application);
+        CssLibBridge.init(application);
 
         MSCEnvHelper.setCityController(new LocationCityController());
         MSCEnvHelper.setMSCUserCenter(new e() {
