@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.meituan.qcs.client.android.MApplication;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +70,7 @@ public class NetworkChangeReceiverTest {
     }
 
     @Test
-    public void aConnectivityChangeSendsThePendingUploadAgain() throws Exception {
+    public void theAppsInitRegistersTheReceiverAndAConnectivityChangeSendsThePendingUploadAgain() throws Exception {
         LoganCenter.instance = null;
         final List<String> results = Collections.synchronizedList(new ArrayList<String>());
         Logan.uploadStatusListener = new Logan.UploadStatusListener() {
@@ -77,7 +79,8 @@ public class NetworkChangeReceiverTest {
                 results.add(dateStr + ":" + status);
             }
         };
-        Logan.init(app, new File(app.getCacheDir(), "logan").getAbsolutePath());
+        // The app's init starts the log (Logan.init), whose center registers the receiver.
+        ((MApplication) app).initApp();
         await(new Condition() {
             @Override
             public boolean holds() {

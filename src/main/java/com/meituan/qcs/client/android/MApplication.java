@@ -2,7 +2,9 @@ package com.meituan.qcs.client.android;
 
 import com.meituan.android.qcsc.share.ShareManager;
 import com.meituan.qcs.client.android.ui.share.ShareDialogController;
+import com.dianping.networklog.Logan;
 import com.meituan.android.aurora.AuroraApplication;
+import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.common.locate.provider.ContextProvider;
 import com.meituan.android.common.locate.task.LocateAuroraTask;
 import com.meituan.android.privacy.impl.PrivacyContext;
@@ -64,6 +66,7 @@ public class MApplication extends AuroraApplication<MApplication> {
                 new com.meituan.qcs.c.android.app.environment.AppEnvironment(this, APP_ID);
         EnvManager.init(environment);
         QcscLogger.getInstance().init(new QcscMeituanAdapterFactory(), this);
+        Logan.init(this, CIPStorageCenter.requestFilePath(this, "bfe_logan", null).getAbsolutePath());
         ServiceLoaderInit.init(this);
         CommonInit.init();
         PrivacyContext.init(this, null);
