@@ -22,14 +22,15 @@ import com.meituan.android.pay.model.bean.HelpInfo;
 import com.meituan.android.pay.model.bean.PageHelp;
 import com.meituan.android.pay.widget.EditTextWithClearAndHelpButton;
 import com.meituan.android.paybase.common.analytics.Analytics;
-import com.meituan.android.paybase.common.dialog.AlertDialogHelper;
+import com.meituan.android.paybase.common.dialog.PayDialog;
 import com.meituan.android.paybase.common.animation.utils.FadeAnimator;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
 import com.meituan.android.paybase.utils.MTPaySuppressFBWarnings;
 import com.meituan.android.paybase.widgets.ProgressButton;
 import com.meituan.android.paybase.widgets.keyboard.NumberKeyboard;
 import com.meituan.android.paycommon.lib.utils.ErrorHandler;
-import com.meituan.android.paycommon.lib.utils.InputUtils;
+import com.meituan.android.paybase.utils.KeyboardUtils;
+import com.meituan.android.paycommon.lib.utils.ButtonStyleUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -172,7 +173,7 @@ public class VerifySMSFragment extends PayBaseFragment implements TextWatcher, V
             this.keyboardHelper = new NumberKeyboard(getActivity(), (LinearLayout) view.findViewById(R.id.root_view));
             this.btnResendSMS = (Button) view.findViewById(R.id.resend_sms);
             this.btnVerifySMS = (ProgressButton) view.findViewById(R.id.verify_sms);
-            InputUtils.initButton(getActivity(), this.btnVerifySMS);
+            ButtonStyleUtils.applyStyle(getActivity(), this.btnVerifySMS);
             this.btnResendSMS.setOnClickListener(this);
             this.btnVerifySMS.setOnClickListener(this);
             this.smsCodeInput = (EditTextWithClearAndHelpButton) view.findViewById(R.id.sms_code);
@@ -357,7 +358,7 @@ public class VerifySMSFragment extends PayBaseFragment implements TextWatcher, V
                     this.callback.requestResend(false);
                 }
             } else if (v.getId() == R.id.verify_sms) {
-                InputUtils.hideKeyboard(v);
+                KeyboardUtils.hideKeyboard(v);
                 // The custom number keyboard is hidden on submit, in addition to the system
                 // keyboard.
                 if (this.keyboardHelper != null && this.keyboardHelper.isShowing) {
@@ -467,7 +468,7 @@ public class VerifySMSFragment extends PayBaseFragment implements TextWatcher, V
         // Runs only from the listener set when HelpInfo is non-null, so pageHelp and helpInfo are
         // set here.
         HelpInfo helpInfo = frag.pageHelp.getHelpInfo();
-        new AlertDialogHelper.Builder(frag.getActivity()).setTitle(helpInfo.getTitle()).setMessage(helpInfo.getText()).setPositiveButton(helpInfo.getButton(), null).build().show();
+        new PayDialog.Builder(frag.getActivity()).setTitle(helpInfo.getTitle()).setMessage(helpInfo.getText()).setPositiveButton(helpInfo.getButton(), null).build().show();
     }
 
     public static void showReceiveSmsFailDialog(VerifySMSFragment frag, View v) {
@@ -476,7 +477,7 @@ public class VerifySMSFragment extends PayBaseFragment implements TextWatcher, V
             return;
         }
         Analytics.logEvent("b_wU1ba", "\u70b9\u51fb\u201c\u6536\u4e0d\u5230\u9a8c\u8bc1\u7801\u201d", null, Analytics.EventType.CLICK, -1);
-        new AlertDialogHelper.Builder(frag.getActivity()).setTitle(frag.getString(R.string.paycommon__sms_receive_fail_title)).setMessage(frag.getString(R.string.paycommon__sms_receive_fail_alert_content)).build().show();
+        new PayDialog.Builder(frag.getActivity()).setTitle(frag.getString(R.string.paycommon__sms_receive_fail_title)).setMessage(frag.getString(R.string.paycommon__sms_receive_fail_alert_content)).build().show();
     }
 
     public static void focusSmsInput(VerifySMSFragment frag, View v) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.meituan.android.paybase.retrofit.PayException;
 import com.meituan.android.paybase.utils.PayLogger;
 
 /**
@@ -25,5 +26,13 @@ public final class ErrorHandler {
         }
         Toast.makeText(activity, TextUtils.isEmpty(message) ? activity.getString(android.R.string.httpErrorBadUrl)
                 : message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Whether a page may show the error's message itself, in its own tip: a pay error of level 1,
+     * the one the pay error handlers only toast (levels 2 and 3 take a dialog).
+     */
+    public static boolean isShowable(Exception error) {
+        return error instanceof PayException && ((PayException) error).getLevel() == 1;
     }
 }

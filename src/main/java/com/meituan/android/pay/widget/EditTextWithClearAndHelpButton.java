@@ -1,0 +1,91 @@
+package com.meituan.android.pay.widget;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatEditText;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.meituan.android.paybase.widgets.keyboard.NumberKeyboard;
+
+/**
+ * Input field of the pay pages. With a keyboard and a security keyboard type set, the field
+ * types through the pay pages' own digit keyboard instead of the system soft input: it opens
+ * when the field takes the focus and closes when it loses it. The page's own focus listener
+ * hears every focus change after that.
+ */
+public class EditTextWithClearAndHelpButton extends AppCompatEditText implements View.OnFocusChangeListener {
+
+    private NumberKeyboard keyboard;
+    private int securityKeyboardType = -1;
+    private View.OnFocusChangeListener bankItemFocusChangeListener;
+    private EditTextListener editTextListener;
+
+    public EditTextWithClearAndHelpButton(Context context) {
+        this(context, null);
+    }
+
+    public EditTextWithClearAndHelpButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOnFocusChangeListener(this);
+        addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (editTextListener != null && s.length() == 0) {
+                    editTextListener.onEmptyEvent();
+                }
+            }
+        });
+    }
+
+    public void setKeyboardBuilder(NumberKeyboard keyboard) {
+        this.keyboard = keyboard;
+    }
+
+    /**
+     * The type the digit keyboard opens with ({@code KeyboardBuilder.TYPE_NUMBER} = 1,
+     * {@code TYPE_NUMBER_X} = 3); the system soft input no longer opens for this field.
+     */
+    public void setSecurityKeyBoardType(int type) {
+        this.securityKeyboardType = type;
+        setShowSoftInputOnFocus(false);
+    }
+
+    public void setBankItemFocusChangeListener(View.OnFocusChangeListener listener) {
+        this.bankItemFocusChangeListener = listener;
+    }
+
+    public void setEditTextListener(EditTextListener editTextListener) {
+        this.editTextListener = editTextListener;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (keyboard != null && securityKeyboardType != -1) {
+            if (hasFocus) {
+                keyboard.show(this, securityKeyboardType);
+            } else if (keyboard.isShowing) {
+                keyboard.hide();
+            }
+        }
+        if (bankItemFocusChangeListener != null) {
+            bankItemFocusChangeListener.onFocusChange(v, hasFocus);
+        }
+    }
+
+    /**
+     * Hears the field being emptied.
+     */
+    public interface EditTextListener {
+        void onEmptyEvent();
+    }
+}
