@@ -3,6 +3,7 @@ package com.meituan.android.pay.widget;
 import android.content.Context;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
@@ -13,7 +14,7 @@ import com.meituan.android.paybase.widgets.keyboard.NumberKeyboard;
  * Input field of the pay pages. With a keyboard and a security keyboard type set, the field
  * types through the pay pages' own digit keyboard instead of the system soft input: it opens
  * when the field takes the focus and closes when it loses it. The page's own focus listener
- * hears every focus change after that.
+ * hears every focus change after that, its listener each change of the text.
  */
 public class EditTextWithClearAndHelpButton extends AppCompatEditText implements View.OnFocusChangeListener {
 
@@ -40,9 +41,13 @@ public class EditTextWithClearAndHelpButton extends AppCompatEditText implements
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (editTextListener != null && s.length() == 0) {
+                if (editTextListener == null) {
+                    return;
+                }
+                if (TextUtils.isEmpty(s)) {
                     editTextListener.onEmptyEvent();
                 }
+                editTextListener.updateSubmitState(!TextUtils.isEmpty(s));
             }
         });
     }
@@ -83,9 +88,12 @@ public class EditTextWithClearAndHelpButton extends AppCompatEditText implements
     }
 
     /**
-     * Hears the field being emptied.
+     * Hears each change of the text: whether the page's submit may be enabled, and when the text
+     * was emptied.
      */
     public interface EditTextListener {
         void onEmptyEvent();
+
+        void updateSubmitState(boolean enable);
     }
 }

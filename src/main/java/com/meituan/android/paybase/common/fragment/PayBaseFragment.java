@@ -29,6 +29,13 @@ public class PayBaseFragment extends Fragment {
     }
 
     /**
+     * Whether this fragment draws its own title bar instead of its screen's; by default not.
+     */
+    public boolean hasCustomTitle() {
+        return false;
+    }
+
+    /**
      * The page's name in the statistics: by default the fragment's class name.
      */
     public String getPageName() {

@@ -19,13 +19,13 @@ import com.meituan.android.pay.desk.R;
 import com.meituan.android.pay.desk.component.fragment.OnDiscountChangedListener;
 import com.meituan.android.pay.desk.payment.discount.DiscountUtils;
 import com.meituan.android.paybase.common.analyse.AnalyseInfo;
-import com.meituan.android.paybase.common.analyse.utils.AnalyseMapBuilder;
+import com.meituan.android.paybase.common.analyse.AnalyseUtils;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
 import com.meituan.android.paybase.config.PayBaseConfig;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paybase.utils.DensityUtils;
-import com.meituan.android.paybase.utils.StatisticsUtils;
-import com.meituan.android.paycommon.lib.utils.PageUtils;
+import com.meituan.android.paybase.utils.PayStaticsUtils;
+import com.meituan.android.paycommon.lib.utils.NavigationUtils;
 import com.meituan.android.paycommon.lib.utils.ViewUtils;
 import com.meituan.android.paycommon.lib.widgets.TitleBar;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -93,7 +93,7 @@ public class HalfPageDiscountDetailFragment extends PayBaseFragment {
                     "b_pay_tp2s4e38_mc",
                     "支付优惠聚合半页-确认按钮",
                     buildAnalyseMap(),
-                    StatisticsUtils.EventType.CLICK);
+                    PayStaticsUtils.EventType.CLICK);
         });
         ListView discountList = (ListView) view.findViewById(R.id.mpay__half_page_discount_list);
         discountAdapter = new HalfPageDiscountAdapter(getContext(), payLabels);
@@ -125,22 +125,22 @@ public class HalfPageDiscountDetailFragment extends PayBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         new TitleBar.Builder(getContext())
                 .setTitle("支付优惠")
-                .attachTo((ViewGroup) view.findViewById(R.id.mpay__half_page_discount_detail_container))
-                .setMode(4)
-                .setOnBackClickListener(new TitleBar.OnBackClickListener() {
+                .setContainer((ViewGroup) view.findViewById(R.id.mpay__half_page_discount_detail_container))
+                .setStyle(4)
+                .setOnCloseListener(new TitleBar.OnCloseListener() {
 
                     @Override
-                    public void onBackClick(View view) {
+                    public void onClose(View view) {
                         notifyListenerAndFinish();
                         PayAnalytics.logEvent(
                                 "c_pay_gneprdpr",
                                 "b_pay_qnvl8o10_mc",
                                 "支付优惠聚合半页-返回按钮",
                                 buildAnalyseMap(),
-                                StatisticsUtils.EventType.CLICK);
+                                PayStaticsUtils.EventType.CLICK);
                     }
                 })
-                .setMode(4).build();
+                .setStyle(4).build();
         // Grows the checkbox tap area by 20dp on each side, turned into pixels for this screen.
         int padding = DensityUtils.dpToPx(getContext(), 20.0F);
         if (checkBox != null) {
@@ -178,7 +178,7 @@ public class HalfPageDiscountDetailFragment extends PayBaseFragment {
         for (PayLabel payLabel : payLabels) {
             if (discountAdapter.isSwitchable(payLabel)) {
                 LabelSwitch labelSwitch = payLabel.getLabelSwitch();
-                if (labelSwitch != null && PromotionUtils.isCheckValid(labelSwitch.getCheck())) {
+                if (labelSwitch != null && PromotionUtils.isCheckChangeable(labelSwitch.getCheck())) {
                     if (labelSwitch.getCheck() == 0) {
                         return false;
                     } else if (1 == labelSwitch.getCheck()) {
@@ -218,7 +218,7 @@ public class HalfPageDiscountDetailFragment extends PayBaseFragment {
         for (PayLabel payLabel : payLabels) {
             if (discountAdapter.isSwitchable(payLabel)) {
                 LabelSwitch labelSwitch = payLabel.getLabelSwitch();
-                if (labelSwitch != null && PromotionUtils.isCheckValid(labelSwitch.getCheck())) {
+                if (labelSwitch != null && PromotionUtils.isCheckChangeable(labelSwitch.getCheck())) {
                     // Changes the shared PayLabel objects in place; the listener gets these same
                     // instances.
                     labelSwitch.setCheck(check ? 1 : 0);
@@ -234,7 +234,7 @@ public class HalfPageDiscountDetailFragment extends PayBaseFragment {
         if (listener != null) {
             listener.onDiscountChanged(payLabels);
         }
-        PageUtils.finish(getActivity());
+        NavigationUtils.goBack(getActivity());
     }
 
     public final void setListener(OnDiscountChangedListener listener) {
@@ -254,14 +254,14 @@ public class HalfPageDiscountDetailFragment extends PayBaseFragment {
                 "b_pay_qnvl8o10_mc",
                 "支付优惠聚合半页-返回按钮",
                 buildAnalyseMap(),
-                StatisticsUtils.EventType.CLICK);
+                PayStaticsUtils.EventType.CLICK);
         // Returns true to mark the back press as handled so the default back action does not also
         // run.
         return true;
     }
 
     private HashMap<String, Object> buildAnalyseMap() {
-        return new AnalyseMapBuilder()
+        return new AnalyseUtils.MapBuilder()
                 .add("nb_version", PayBaseConfig.getProvider().getPayVersion())
                 .add("trans_id", TextUtils.isEmpty(AnalyseInfo.transId) ? "-999" : AnalyseInfo.transId)
                 .map;

@@ -1,0 +1,23 @@
+package com.meituan.android.pay.common.promotion.bean;
+
+import com.google.gson.annotations.SerializedName;
+import com.meituan.android.pay.model.bean.ReduceInfo;
+import com.meituan.android.paybase.utils.JsonBean;
+
+import java.io.Serializable;
+
+/**
+ * The reduction a payment gets, with the part that does not come from the balance.
+ */
+@JsonBean
+public class PaymentReduce implements Serializable {
+
+    private static final long serialVersionUID = 6702526317934218848L;
+
+    @SerializedName("no_balance_reduce_info")
+    private ReduceInfo noBalanceReduceInfo;
+
+    public ReduceInfo getNoBalanceReduceInfo() {
+        return noBalanceReduceInfo;
+    }
+}
