@@ -1,5 +1,6 @@
 package com.meituan.passport.api;
 
+import com.google.gson.JsonObject;
 import com.meituan.passport.pojo.BaseResult;
 import com.meituan.passport.pojo.BindStatus;
 import com.meituan.passport.pojo.Result;
@@ -127,4 +128,21 @@ public interface AccountApi {
     Observable<Result> rebindMobile(@Field("mobile") String mobile, @Field("countrycode") String countryCode,
                                     @Field("requestCode") String requestCode, @Field("responseCode") String responseCode,
                                     @Field("ticket") String ticket, @Field("token") String token);
+
+    /**
+     * Signs in with a third-party authorization (its type, token and secret in the map); emits the
+     * signed-in user.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/oauth/login")
+    Observable<User> oauthLogin(@FieldMap Map<String, Object> params);
+
+    /**
+     * The user info of the third-party account of an authorization (type "weixin"), for the
+     * signed-in account.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/oauth/userinfo")
+    Observable<JsonObject> oauthUserInfo(@Field("type") String type, @Field("oauthtoken") String oauthToken,
+                                         @Field("oauthsecret") String oauthSecret, @Field("token") String token);
 }

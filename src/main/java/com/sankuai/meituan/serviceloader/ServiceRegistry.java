@@ -596,11 +596,13 @@ public class ServiceRegistry {
                 map.put("meituan.changeUserWithLogin", "com.meituan.passport.changeuser.UserLoginJSHandler");
                 map.put("meituan.getLoginAuthTicket", "com.meituan.passport.jsbridge.GetAuthTicketJSHandler");
                 map.put("meituan.getUIConfig", "com.meituan.passport.jsbridge.UIConfigJSHandler");
+                map.put("meituan.loginByQQ", "com.meituan.passport.oauthlogin.jsbridge.QQLoginJSHandler");
                 map.put("meituan.loginByWechat", "com.meituan.passport.oauthlogin.jsbridge.WechatLoginJSHandler");
                 map.put("meituan.otherLoginType", "com.meituan.passport.otherlogintype.OtherTypeLoginJsHandler");
                 map.put("meituan.showChinaOperatorLoginDialog", "com.meituan.passport.onekeylogin.jsbridge.ShowOperatorLoginDialog");
                 map.put("linkbetter.stepRecord", "com.meituan.android.linkbetter.analysis.bridge.StepRecordHandler");
                 map.put("meituan.updateUserInfo", "com.meituan.passport.jsbridge.UpdateUserInfo");
+                map.put("meituan.wechatUpdateAvatar", "com.meituan.passport.oauthlogin.jsbridge.WechatUpdateAvatarHandler");
                 map.put("meituan.uploadPortrait", "com.meituan.passport.jsbridge.uploadportrait.UploadPortraitJSHandler");
                 map.put("mrn.clearStorage", "com.meituan.android.mrn.module.jshandler.storage.MRNClearStorageJsHandler");
                 map.put("mrn.getStorage", "com.meituan.android.mrn.module.jshandler.storage.MRNGetStorageJsHandler");
@@ -1236,10 +1238,12 @@ public class ServiceRegistry {
         services.put("meituan.changeUserWithLogin", "com.meituan.passport.changeuser.UserLoginJSHandler");
         services.put("meituan.getLoginAuthTicket", "com.meituan.passport.jsbridge.GetAuthTicketJSHandler");
         services.put("meituan.getUIConfig", "com.meituan.passport.jsbridge.UIConfigJSHandler");
+        services.put("meituan.loginByQQ", "com.meituan.passport.oauthlogin.jsbridge.QQLoginJSHandler");
         services.put("meituan.loginByWechat", "com.meituan.passport.oauthlogin.jsbridge.WechatLoginJSHandler");
         services.put("meituan.otherLoginType", "com.meituan.passport.otherlogintype.OtherTypeLoginJsHandler");
         services.put("meituan.showChinaOperatorLoginDialog", "com.meituan.passport.onekeylogin.jsbridge.ShowOperatorLoginDialog");
         services.put("meituan.updateUserInfo", "com.meituan.passport.jsbridge.UpdateUserInfo");
+        services.put("meituan.wechatUpdateAvatar", "com.meituan.passport.oauthlogin.jsbridge.WechatUpdateAvatarHandler");
         services.put("meituan.uploadPortrait", "com.meituan.passport.jsbridge.uploadportrait.UploadPortraitJSHandler");
         services.put("linkbetter.stepRecord", "com.meituan.android.linkbetter.analysis.bridge.StepRecordHandler");
         services.put("mrn.clearStorage", "com.meituan.android.mrn.module.jshandler.storage.MRNClearStorageJsHandler");

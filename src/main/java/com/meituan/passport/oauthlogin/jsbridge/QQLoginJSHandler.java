@@ -9,7 +9,7 @@ import com.meituan.passport.converter.ApiExceptionHandler;
 import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.exception.skyeyemonitor.MonitorFactory;
 import com.meituan.passport.exception.skyeyemonitor.module.ExceptionMonitorModule;
-import com.meituan.passport.oauthlogin.model.OAuthResult;
+import com.meituan.passport.pojo.OAuthResult;
 import com.meituan.passport.oauthlogin.service.OAuthLoginService;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.request.OAuthLoginRequest;
@@ -118,7 +118,7 @@ public class QQLoginJSHandler extends QQBaseJSHandler {
                 if (user != null) {
                     // Only a non-null user is stored as logged in and reported to JS and the
                     // monitor as a success.
-                    userCenter.loginSuccess(user, 300);
+                    userCenter.loginSuccess(user);
                     QQLoginJSHandler.this.doJsStatusCallback("succeed, userid: ", user.id);
                     ((ExceptionMonitorModule) MonitorFactory.getInstance().getMonitor("oauth_login_binded")).reportSuccess((Map) null);
                     LoginTracker.getInstance().trackLoginResult(fragmentActivity, 1, "qq_bridge", "login");

@@ -7,7 +7,7 @@ import com.meituan.passport.UserCenter;
 import com.meituan.passport.PassportDebug;
 import com.meituan.passport.converter.ResultCallback;
 import com.meituan.passport.handler.exception.ErrorHandler;
-import com.meituan.passport.oauthlogin.model.OAuthResult;
+import com.meituan.passport.pojo.OAuthResult;
 import com.meituan.passport.utils.AsyncTaskRunner;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

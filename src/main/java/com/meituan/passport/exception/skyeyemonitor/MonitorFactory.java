@@ -1,0 +1,32 @@
+package com.meituan.passport.exception.skyeyemonitor;
+
+import com.meituan.passport.exception.skyeyemonitor.module.ExceptionMonitorModule;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The skyeye monitors of passport, one by module name.
+ */
+public class MonitorFactory {
+
+    private static final MonitorFactory INSTANCE = new MonitorFactory();
+
+    private final Map<String, Object> monitors = new HashMap<>();
+
+    public static MonitorFactory getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The monitor of the module, made at its first use.
+     */
+    public synchronized Object getMonitor(String moduleName) {
+        Object monitor = monitors.get(moduleName);
+        if (monitor == null) {
+            monitor = new ExceptionMonitorModule(moduleName);
+            monitors.put(moduleName, monitor);
+        }
+        return monitor;
+    }
+}

@@ -1,0 +1,33 @@
+package com.meituan.passport.exception.skyeyemonitor.module;
+
+import com.meituan.passport.exception.ApiException;
+import com.meituan.passport.exception.skyeyemonitor.SkyeyeConstants;
+import com.sankuai.meituan.skyeye.library.core.SkyeyeManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Reports a passport module's requests to skyeye: a success, or a failure with the server's
+ * error code and message.
+ */
+public class ExceptionMonitorModule {
+
+    public final String moduleName;
+
+    public ExceptionMonitorModule(String moduleName) {
+        this.moduleName = moduleName;
+    }
+
+    public void report(ApiException exception) {
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("code", exception.code);
+        extra.put("message", exception.getMessage());
+        SkyeyeManager.getMonitor().reportError(SkyeyeConstants.BIZ_PASSPORT, moduleName, moduleName + "_failed",
+                String.valueOf(exception.code), extra);
+    }
+
+    public void reportSuccess(Map extra) {
+        SkyeyeManager.getMonitor().reportNormal(SkyeyeConstants.BIZ_PASSPORT, moduleName, moduleName + "_success", extra);
+    }
+}
