@@ -21,4 +21,18 @@ public class d<T> {
     public static <T> Subscription a(j<? super T> subscriber, d<T> observable) {
         return observable.observable.subscribe(subscriber);
     }
+
+    /**
+     * empty: a stream that ends at once.
+     */
+    public static <T> d<T> c() {
+        return new d<T>(Observable.<T>empty());
+    }
+
+    /**
+     * error: a stream that fails at once with the error.
+     */
+    public static <T> d<T> a(Throwable error) {
+        return new d<T>(Observable.<T>error(error));
+    }
 }

@@ -21,6 +21,14 @@ public class UserLockHandler {
         return INSTANCE;
     }
 
+    /**
+     * Signs the user out for the lock code the server answered, with nobody waiting for the result.
+     */
+    public void handle(Activity activity, int code, String message) {
+        handleUserLock(activity, code, message, (success, error) -> {
+        }, new LogoutInfo("com.meituan.passport", new LogoutInfo.NativeUrlData(null, code), null));
+    }
+
     public void handleUserLock(Activity activity, int code, String message, Callback callback, LogoutInfo logoutInfo) {
         UserCenter.getInstance(activity).negativeLogout(logoutInfo, new ILogoutCallback() {
             @Override

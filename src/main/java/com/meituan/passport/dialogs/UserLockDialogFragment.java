@@ -19,7 +19,8 @@ import com.meituan.passport.UserLockHandler;
 import com.meituan.passport.UserUnlockFragment;
 import com.meituan.passport.exception.skyeyemonitor.MonitorFactory;
 import com.meituan.passport.exception.skyeyemonitor.module.LoginErrorMonitor;
-import com.meituan.passport.utils.SnackbarUtils;
+import com.meituan.passport.util.SnackbarUtils;
+import com.meituan.passport.pojo.LogoutInfo;
 import com.meituan.passport.utils.StatisticsUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -171,7 +172,7 @@ public class UserLockDialogFragment extends DialogFragment {
         }
         // Logout runs before the code is forwarded, so the login screen opened for 401 starts with
         // no current account.
-        UserCenter.getInstance(userLockDialogFragment.getActivity()).logout(20000);
+        UserCenter.getInstance(userLockDialogFragment.getActivity()).negativeLogout(new LogoutInfo("com.meituan.passport", new LogoutInfo.NativeUrlData(null, 20000), null), null);
         StatisticsUtils.reportClick(userLockDialogFragment, "b_2s9pkzsu", "c_4zobz6dy");
         onClickListener.onClick(dialogInterface, i);
     }
@@ -226,7 +227,7 @@ public class UserLockDialogFragment extends DialogFragment {
             // 1 is Toast.LENGTH_LONG.
             Toast.makeText(getActivity(), AppResources.string.passport_service_phone_time, 1).show();
         } catch (ActivityNotFoundException e) {
-            SnackbarUtils.make(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), AppResources.string.passport_device_donot_support_phone_call).a();
+            SnackbarUtils.make(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), AppResources.string.passport_device_donot_support_phone_call).show();
         }
     }
 

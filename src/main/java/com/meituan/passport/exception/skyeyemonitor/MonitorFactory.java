@@ -1,6 +1,7 @@
 package com.meituan.passport.exception.skyeyemonitor;
 
 import com.meituan.passport.exception.skyeyemonitor.module.ExceptionMonitorModule;
+import com.meituan.passport.exception.skyeyemonitor.module.LoginErrorMonitor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,12 +20,14 @@ public class MonitorFactory {
     }
 
     /**
-     * The monitor of the module, made at its first use.
+     * The monitor of the module, made at its first use: the sign-in errors' LoginErrorMonitor for
+     * "login_error", else an ExceptionMonitorModule.
      */
     public synchronized Object getMonitor(String moduleName) {
         Object monitor = monitors.get(moduleName);
         if (monitor == null) {
-            monitor = new ExceptionMonitorModule(moduleName);
+            monitor = LoginErrorMonitor.MODULE.equals(moduleName)
+                    ? new LoginErrorMonitor() : new ExceptionMonitorModule(moduleName);
             monitors.put(moduleName, monitor);
         }
         return monitor;
