@@ -71,5 +71,6 @@ public final class ShareResource {
         public static final int toast_text = R.id.toast_text;
         public static final int notOpenView = R.id.notOpenView;
         public static final int openView = R.id.openView;
+        public static final int share_poster_image = R.id.share_poster_image;
     }
 }

@@ -44,6 +44,10 @@ public class ShareBaseBean implements Parcelable {
     public String micarContent;
     /** The image URL is a path on this device (the Weibo channel hands it on as a path). */
     public boolean localImage;
+    /** The business group the share is reported under. */
+    public String bgName;
+    /** The business's trace of the share, JSON text. */
+    public String trace;
     /** The custom item the business hands in, and what it matched in the remote config. */
     public transient CustomConfig customConfig;
     public transient com.sankuai.android.share.util.CustomConfigMatcher customConfigMatcher;
@@ -88,6 +92,8 @@ public class ShareBaseBean implements Parcelable {
         voteChannelTitle = in.readString();
         micarContent = in.readString();
         localImage = in.readInt() != 0;
+        bgName = in.readString();
+        trace = in.readString();
     }
 
     public String getTitle() {
@@ -217,6 +223,10 @@ public class ShareBaseBean implements Parcelable {
         return buName;
     }
 
+    public String getBgName() {
+        return bgName;
+    }
+
     public CustomConfig getCustomConfigKey() {
         return customConfig;
     }
@@ -282,6 +292,8 @@ public class ShareBaseBean implements Parcelable {
         dest.writeString(voteChannelTitle);
         dest.writeString(micarContent);
         dest.writeInt(localImage ? 1 : 0);
+        dest.writeString(bgName);
+        dest.writeString(trace);
     }
 
     public static final Creator<ShareBaseBean> CREATOR = new Creator<ShareBaseBean>() {

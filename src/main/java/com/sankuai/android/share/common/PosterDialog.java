@@ -113,7 +113,7 @@ public class PosterDialog extends ShareDialog {
     public final void initPanel(View view) {
         if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, 3237333)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, 3237333);
-        } else if (this.panelTextConfig != null && this.panelTextConfig.getType() == 0) {
+        } else if (this.panelTextConfig != null && this.panelTextConfig.getPanelType() == 0) {
             fillPosterPanel(view);
             // The copy result is recorded for the statistics reports
             copyText(b -> PosterDialog.this.setResultType(b));

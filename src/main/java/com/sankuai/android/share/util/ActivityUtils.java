@@ -8,6 +8,8 @@ import android.provider.Settings;
 
 import com.sankuai.android.share.bean.ShareBaseBean;
 
+import org.json.JSONObject;
+
 /**
  * Screen helpers of the share library.
  */
@@ -47,5 +49,26 @@ public class ActivityUtils {
             return shareBean.getBuName();
         }
         return context == null ? "" : context.getPackageName();
+    }
+
+    /**
+     * The bean's own business name; "" when it has none.
+     */
+    public static String getBuName(ShareBaseBean shareBean) {
+        return shareBean == null || shareBean.getBuName() == null ? "" : shareBean.getBuName();
+    }
+
+    /**
+     * The business's trace of the share; null when the bean carries none or it is not JSON.
+     */
+    public static JSONObject getTrace(ShareBaseBean shareBean) {
+        if (shareBean == null || shareBean.trace == null || shareBean.trace.isEmpty()) {
+            return null;
+        }
+        try {
+            return new JSONObject(shareBean.trace);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -54,6 +54,13 @@ public class ShareBgNameUtils {
         return shareBean.getVoteChannelTitle();
     }
 
+    /**
+     * The business group the share is reported under; "" when the bean names none.
+     */
+    public static String getBgName(ShareBaseBean shareBean) {
+        return shareBean == null || shareBean.getBgName() == null ? "" : shareBean.getBgName();
+    }
+
     /** Same as {@link #reportShare}. */
     public static void reportShareSuccess(Context context, ShareHandler.ShareChannel channel, ShareBaseBean shareBean) {
         reportShare(context, channel, shareBean);
