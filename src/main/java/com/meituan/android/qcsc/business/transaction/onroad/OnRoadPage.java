@@ -29,44 +29,45 @@ import com.meituan.android.qcsc.business.R;
 import com.meituan.android.qcsc.business.basebizmodule.common.OrderType;
 import com.meituan.android.qcsc.business.basebizmodule.security.center.SecurityCenterDialog;
 import com.meituan.android.qcsc.business.bizmodule.lbs.location.LocationCache;
-import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.controller.MapController;
-import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.painter.impl.MarkerAnchor;
-import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.painter.impl.MarkerPainter;
-import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.painter.impl.NoticePainter;
-import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.painter.impl.PresenterPainter;
-import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.painter.impl.RoutePainter;
+import com.meituan.android.qcsc.business.bizmodule.lbs.location.LocationManager2;
+import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.control.MapController;
+import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.painter.base.Overlay;
+import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.painter.impl.Anchor;
+import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.painter.impl.LocationOverlay;
+import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.painter.impl.LocationPainter;
+import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.painter.impl.RouteOverlay;
+import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.painter.impl.TripPainter;
 import com.meituan.android.qcsc.business.bizmodule.lbs.search.SearchLocationActivity;
 import com.meituan.android.qcsc.business.mainprocess.LayerFragment;
 import com.meituan.android.qcsc.business.mainprocess.LayerPage;
-import com.meituan.android.qcsc.business.mainprocess.state.LayerStates;
-import com.meituan.android.qcsc.business.manager.ConfigManager;
-import com.meituan.android.qcsc.business.manager.NewUserChecker;
+import com.meituan.android.qcsc.business.mainprocess.layer.LayerStates;
+import com.meituan.android.qcsc.business.config.ConfigManager2;
 import com.meituan.android.qcsc.business.model.config.ConfigModel;
 import com.meituan.android.qcsc.business.model.location.GeoLocation;
-import com.meituan.android.qcsc.business.model.order.OrderInfo;
+import com.meituan.android.qcsc.business.model.order.OrderInfo2;
 import com.meituan.android.qcsc.business.operation.card.CardOperationListener;
 import com.meituan.android.qcsc.business.operation.card.OperationQuestion;
 import com.meituan.android.qcsc.business.operation.card.TextAndImages;
 import com.meituan.android.qcsc.business.operation.unit.banner.BannerGuideGroup;
 import com.meituan.android.qcsc.business.operation.unit.mainprocess.OperationBannerLayout;
 import com.meituan.android.qcsc.business.order.OrderManager;
-import com.meituan.android.qcsc.business.order.bill.BillManager;
+import com.meituan.android.qcsc.business.order.bill.BillHelper;
 import com.meituan.android.qcsc.business.order.evaluate.EvaluateActivity;
 import com.meituan.android.qcsc.business.order.model.order.CancelSource;
 import com.meituan.android.qcsc.business.order.model.order.OrderBaseInfo;
 import com.meituan.android.qcsc.business.order.model.order.OrderStatus2;
-import com.meituan.android.qcsc.business.order.model.trip.DestinationChange;
 import com.meituan.android.qcsc.business.order.model.trip.NoticeBarData;
-import com.meituan.android.qcsc.business.order.model.trip.TripInfo;
-import com.meituan.android.qcsc.business.order.model.trip.TripPoint;
+import com.meituan.android.qcsc.business.order.model.trip.DestinationChange;
+import com.meituan.android.qcsc.business.order.model.trip.DriverRemainInfo;
+import com.meituan.android.qcsc.business.order.model.trip.LocationPoint;
+import com.meituan.android.qcsc.business.order.model.trip.TripEstimate;
 import com.meituan.android.qcsc.business.order.model.trip.TripRoute;
-import com.meituan.android.qcsc.business.order.model.trip.TripStatus;
 import com.meituan.android.qcsc.business.transaction.cancelorder.OrderCancelledHandler;
 import com.meituan.android.qcsc.business.transaction.driverinfo.DriverInfoFragment;
 import com.meituan.android.qcsc.business.transaction.model.DriverInfo;
 import com.meituan.android.qcsc.business.transaction.onroad.changeDes.ChangeDesDialog;
 import com.meituan.android.qcsc.business.util.ActivityUtils;
-import com.meituan.android.qcsc.business.util.MapBoundsUtils;
+import com.meituan.android.qcsc.business.util.LocationUtils2;
 import com.meituan.android.qcsc.business.widget.dialog.BottomPromptDialog;
 import com.meituan.android.qcsc.util.DisplayUtils;
 import com.meituan.android.qcsc.widget.BottomSwipeLayout;
@@ -75,8 +76,9 @@ import com.meituan.android.qcsc.widget.dialog.BottomPanelDialog;
 import com.meituan.android.qcsc.widget.shadow.QcscBottomExpandCardShadowView;
 import com.meituan.passport.UserCenter;
 import com.meituan.qcs.android.map.interfaces.QcsMap;
-import com.meituan.qcs.android.map.model.LatLng;
-import com.meituan.qcs.android.map.model.MapBounds;
+import com.meituan.qcs.android.location.client.DeviceLocation;
+import com.meituan.qcs.android.map.model.BoundsResult;
+import com.sankuai.meituan.mapsdk.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,9 +88,9 @@ import java.util.List;
  * 行程中交易流程页
  */
 public class OnRoadPage extends LayerFragment
-  implements View.OnClickListener, MapController.MapListener,
-    CardOperationListener, DriverInfoFragment.DriverInfoListener,
-    OnRoadContract.Listener, BottomSwipeLayout.OnScrollListener {
+  implements View.OnClickListener, MapController.Listener,
+    CardOperationListener, DriverInfoFragment.CountListener,
+    OnRoadContract.Listener, BottomSwipeLayout.ScrollListener {
 
   private static final long ANIMATION_DURATION = 300L;
 
@@ -127,10 +129,10 @@ public class OnRoadPage extends LayerFragment
   private int screenHeight;
   private MapController mapController;
   private GeoLocation destinationLocation;
-  private RoutePainter routePainter;
-  private NoticePainter noticePainter;
+  private LocationPainter routePainter;
+  private TripPainter noticePainter;
   private Handler handler;
-  private OrderInfo orderInfo;
+  private OrderInfo2 orderInfo;
   private ArrayList<View> cardDividers = new ArrayList<>();
 
   private String orderId;
@@ -170,7 +172,7 @@ public class OnRoadPage extends LayerFragment
     layer.getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View v) {
-        navigateBack();
+        onNavigationClick();
 
         Context context = getContext();
         if (context != null
@@ -216,9 +218,8 @@ public class OnRoadPage extends LayerFragment
     cardLayoutListener = new CardLayoutListener();
     edgePadding = DisplayUtils.dp2px(getContext(), 5.0F);
     operationBannerLayout = (OperationBannerLayout) view.findViewById(R.id.fcl_operation_position);
-    operationBannerLayout.init(2, cid);
+    operationBannerLayout.setPageInfo(2, cid);
     initDriverInfoFragment();
-    initMapView(false);
     handler = new Handler();
     pendingLayoutTask = createLayoutTask();
     locationButton = view.findViewById(R.id.btn_locate);
@@ -237,9 +238,9 @@ public class OnRoadPage extends LayerFragment
     bannerGuideGroup = (BannerGuideGroup) view.findViewById(R.id.banner_guide_group);
     bannerGuideGroup.setCardOperationlistener(this);
     bannerGuideGroup.setCid(cid);
-    bannerGuideGroup.attach(getActivity());
-    bannerGuideGroup.setTopMargin(cardMargin);
-    bannerGuideGroup.setSideMargin(cardMargin);
+    bannerGuideGroup.bindActivity(getActivity());
+    bannerGuideGroup.setCardMargin(cardMargin);
+    bannerGuideGroup.setDividerMargin(cardMargin);
     layoutStepCount++;
     animatedLayout = (RelativeLayout) view.findViewById(R.id.animt_rl);
     cardShadowView = (QcscBottomExpandCardShadowView)view.findViewById(R.id.svg_card_wrapper);
@@ -253,19 +254,14 @@ public class OnRoadPage extends LayerFragment
     operateCard = (TextAndImages) view.findViewById(R.id.card_operate);
     layoutStepCount++;
     questionCard.setCid(cid);
-    operateCard.setStatInfo(cid, "", "");
-    businessCard.setStatInfo(cid, "", "");
+    operateCard.setTrackingInfo(cid, "", "");
+    businessCard.setTrackingInfo(cid, "", "");
     operationLayout = (FrameLayout) view.findViewById(R.id.operation_fl);
     noticeBar = (QcscNoticeBar) view.findViewById(R.id.qcsc_notice_bar);
     questionCard.setOverListener(this);
     operateCard.setOverListener(this);
     businessCard.setOverListener(this);
     orderInfo = OrderManager.getInstance().getOrderInfo();
-    String source = OrderManager.getInstance().getSource();
-    questionCard.load(28, 2, orderInfo, source);
-    operateCard.load(30, 2, orderInfo,
-        source);
-    businessCard.load(29, 2, orderInfo, source);
     shadowSize = getResources().getDimensionPixelSize(R.dimen.qcsc_shadow);
     initSecurityButton();
     refreshCardLayout(true);
@@ -278,16 +274,15 @@ public class OnRoadPage extends LayerFragment
       return;
     }
     driverInfoFragment.setSourcePage(cid);
-    driverInfoFragment.setSource(OrderManager.getInstance().getSource());
+    driverInfoFragment.setOrderId(OrderManager.getInstance().getOrderId());
     driverInfoFragment.setHostPage(OnRoadPage.class.getSimpleName());
-    driverInfoFragment.setInTrip(true);
     driverInfoFragment.setListener(this);
     driverInfoFragment.setClickListener(3, v -> {
       if (TextUtils.isEmpty(orderId)) {
         return;
       }
       dismissDialogs();
-      OrderCancelledHandler.showCancelNotice(getLayerHost(), orderId);
+      OrderCancelledHandler.showCancelNotice(getOrderContext(), orderId);
     });
     driverInfoFragment.setClickListener(7, v -> {
       if (presenter == null) {
@@ -300,7 +295,7 @@ public class OnRoadPage extends LayerFragment
   private Runnable createLayoutTask() {
     return () -> {
       if (isAdded() && noticePainter != null) {
-        noticePainter.measureInfoWindow(this::fitMapBounds);
+        noticePainter.measureBubble(this::fitMapBounds);
       }
     };
   }
@@ -318,17 +313,19 @@ public class OnRoadPage extends LayerFragment
       securityCenterDialog = new SecurityCenterDialog(
           getActivity(),
           orderId, true, cid);
-      bannerGuideGroup.bindOrder(orderId);
+      bannerGuideGroup.loadSceneGuide(orderId);
+      questionCard.requestQuestion(28, 2, orderInfo, orderId);
+      operateCard.loadAdList(30, 2, orderInfo, orderId);
+      businessCard.loadAdList(29, 2, orderInfo, orderId);
     }
     presenter.attachView(this);
     refreshOperationBannerText();
-    mapController = new MapController(getMap(), getLayerHost().getMapView());
-    mapController.setListener(this);
+    mapController = new MapController(getQcsMap(), getMapPaddingTop());
+    mapController.bindListener(this);
   }
 
   private void refreshOperationBannerText() {
-    OrderManager orderManager = OrderManager.getInstance();
-    operationBannerLayout.load(orderManager.getSource(), getLayerHost().getPageInfo());
+    operationBannerLayout.bindOrder(orderId, getOrderContext().getLayerEvent());
   }
 
   @Override
@@ -343,7 +340,7 @@ public class OnRoadPage extends LayerFragment
     Analytics.logPageResume(this, cid);
 
     if (mapController != null) {
-      mapController.onResume();
+      mapController.start();
     }
     presenter.startPolling(0L, null);
   }
@@ -353,7 +350,7 @@ public class OnRoadPage extends LayerFragment
     super.onPause();
     Analytics.logPagePause(this, cid);
     if (mapController != null) {
-      mapController.onPause();
+      mapController.stop();
     }
     presenter.stopPolling();
   }
@@ -376,11 +373,11 @@ public class OnRoadPage extends LayerFragment
       mapController = null;
     }
     if (routePainter != null) {
-      routePainter.remove();
+      routePainter.release();
       routePainter = null;
     }
     if (noticePainter != null) {
-      noticePainter.remove();
+      noticePainter.release();
       noticePainter = null;
     }
   }
@@ -392,13 +389,13 @@ public class OnRoadPage extends LayerFragment
       handler.removeCallbacks(pendingLayoutTask);
     }
     if (questionCard != null) {
-      questionCard.destroy();
+      questionCard.cancelRequest();
     }
     if (businessCard != null) {
-      businessCard.destroy();
+      businessCard.release();
     }
     if (operateCard != null) {
-      operateCard.destroy();
+      operateCard.release();
     }
     if (securityCenterDialog != null) {
       securityCenterDialog.release();
@@ -411,20 +408,20 @@ public class OnRoadPage extends LayerFragment
     cardShadowView.getViewTreeObserver().removeOnGlobalLayoutListener(cardLayoutListener);
 
     if (noticePainter != null) {
-      noticePainter.destroy();
+      noticePainter.recycle();
     }
 
   }
 
   @Override
   public final
-  void onOrderInfoUpdated(@NonNull OrderBaseInfo order, OrderInfo orderInfo) {
+  void onOrderInfoUpdated(@NonNull OrderBaseInfo order, OrderInfo2 orderInfo) {
     this.orderInfo = orderInfo;
-    if (order.getDestination() != null) {
-      destinationLocation = order.getDestinationLocation();
-      routePainter = RoutePainter.create(getMap(), destinationLocation);
-      routePainter.setColor(R.color.qcs_c1_1);
-      routePainter.draw();
+    if (order.getToLatLng() != null) {
+      destinationLocation = GeoLocation.create(order.tlng, order.tlat, order.toAddress);
+      routePainter = new LocationPainter(getQcsMap(), destinationLocation);
+      routePainter.setIcon(R.color.qcs_c1_1);
+      routePainter.show();
     }
   }
 
@@ -443,30 +440,20 @@ public class OnRoadPage extends LayerFragment
   @Override
   public final
   void showNoticeText(String notice) {
-    operationBannerLayout.setNoticeText(notice);
-    operationBannerLayout.refresh();
-    operationBannerLayout.show();
+    operationBannerLayout.showStatusText(notice);
   }
 
   @Override
   public final
   void refreshDriver(DriverInfo driverInfo,
-      OrderInfo orderInfo, int unReadMsgCount) {
+      OrderInfo2 orderInfo, int orderStatus) {
     if (driverInfo == null || securityCenterDialog == null) {
       return;
     }
-    securityCenterDialog.updateDriver(driverInfo, orderInfo);
-    bannerGuideGroup.updateDriver(driverInfo, getActivity(), orderInfo);
+    securityCenterDialog.bindOrder(driverInfo, orderInfo);
+    bannerGuideGroup.showOrder(driverInfo, getActivity(), orderInfo);
     if (driverInfoFragment != null) {
-      driverInfoFragment.updateDriverInfo(driverInfo, orderInfo, unReadMsgCount);
-    }
-  }
-
-  @Override
-  public final
-  void onMapZoom(int zoom) {
-    if (mapController != null) {
-      mapController.setZoom(zoom);
+      driverInfoFragment.updateDriverInfo(driverInfo, orderInfo, orderStatus);
     }
   }
 
@@ -481,7 +468,6 @@ public class OnRoadPage extends LayerFragment
     }
   }
 
-  @Override
   public final void showNotice(NoticeBarData notice) {
     if (notice == null) {
       return;
@@ -492,21 +478,21 @@ public class OnRoadPage extends LayerFragment
 
   private
   void initPresenterPainter(TripRoute route, @Nullable TripRoute driverToCustomerRoute) {
-    if (route == null || route.points == null
-        || route.points.size() <= 0 || mapController == null) {
+    if (route == null || route.locations == null
+        || route.locations.size() <= 0 || mapController == null) {
       return;
     }
-    mapController.updateRoutes(route, driverToCustomerRoute);
+    mapController.updateRoute(route, driverToCustomerRoute);
     if (noticePainter == null) {
-      TripPoint point = (driverToCustomerRoute != null
-          && driverToCustomerRoute.points != null
-          && driverToCustomerRoute.points.size() > 0) ?
-          driverToCustomerRoute.points.get(0) : route.points.get(0);
-      noticePainter = new NoticePainter(getContext(), getMap(), point);
+      LocationPoint point = (driverToCustomerRoute != null
+          && driverToCustomerRoute.locations != null
+          && driverToCustomerRoute.locations.size() > 0) ?
+          driverToCustomerRoute.locations.get(0) : route.locations.get(0);
+      noticePainter = new TripPainter(getQcsMap(), point);
       noticePainter.setOrderType(
-          OrderType.fromValue((orderInfo != null) ? orderInfo.bizType : 0)
+          OrderType.fromCode((orderInfo != null) ? orderInfo.businessType : 0)
       );
-      mapController.addPainter(noticePainter);
+      mapController.bindTripPainter(noticePainter);
     }
   }
 
@@ -514,7 +500,7 @@ public class OnRoadPage extends LayerFragment
   public final
   void onRouteLoaded(TripRoute head, TripRoute tail) {
     initPresenterPainter(head, tail);
-    if (!noticeShown && (getPresenterPainter() != null || noticePainter != null)) {
+    if (!noticeShown && (getRouteOverlay() != null || noticePainter != null)) {
       scheduleLayoutTask();
       noticeShown = true;
     }
@@ -522,65 +508,51 @@ public class OnRoadPage extends LayerFragment
 
   @Override
   public final
-  void onTripDataChanged(TripInfo tripInfo, TripStatus tripStatus) {
+  void onTripDataChanged(TripEstimate tripInfo, DriverRemainInfo tripStatus) {
     if (noticePainter != null) {
-      noticePainter.update(tripInfo, tripStatus);
+      noticePainter.updateEstimate(tripInfo);
+      noticePainter.attach(tripStatus, null);
     }
   }
 
   @Nullable
-  private PresenterPainter getPresenterPainter() {
-    return mapController != null ? mapController.getPresenterPainter() : null;
+  private RouteOverlay getRouteOverlay() {
+    return mapController != null ? mapController.getRouteOverlay() : null;
   }
 
   @Nullable
-  private MarkerPainter getMarkerPainter() {
-    return mapController != null ? mapController.getMarkerPainter() : null;
+  private LocationOverlay getLocationOverlay() {
+    return mapController != null ? mapController.getLocationOverlay() : null;
   }
 
   @Override
   public final void onOrderStatusChanged(
       @NonNull OrderBaseInfo order,
-      DriverInfo driverInfo, OrderInfo orderInfo) {
-    OrderManager.getInstance().refresh();
-    NewUserChecker.getInstance().check(getContext());
-    refreshStatus(order.orderStatus);
+      DriverInfo driverInfo, OrderInfo2 orderInfo) {
+    refreshStatus(driverInfo, orderInfo, order.orderStatus);
 
     if (order.orderStatus ==
         OrderStatus2.FINISH.getValue()) {
       EvaluateActivity.start(getActivity(), order.orderId, 2);
-      switchState(LayerStates.initial());
+      setLayer(LayerStates.idleState());
     } else {
-      BillManager.showBill(getLayerHost(), order, orderInfo);
+      BillHelper.showBill(getOrderContext(), order, orderInfo);
     }
   }
 
-  private void refreshStatus(int status) {
+  private void refreshStatus(DriverInfo driverInfo, OrderInfo2 orderInfo, int status) {
     if (driverInfoFragment != null) {
-      driverInfoFragment.updateStatus(status);
+      driverInfoFragment.updateDriverInfo(driverInfo, orderInfo, status);
     }
   }
 
   @Override
-  public final void onOrderCancelled(CancelSource source, int type, String message) {
-    OrderCancelledHandler.getInstance().handle(getLayerHost(), source, null, type, message);
-  }
-
-  @Override
-  public final void onBillUpdated(OrderBaseInfo order, OrderInfo orderInfo) {
-    if (getLayerHost() == null) {
-      return;
-    }
-
-    if (order == null || orderInfo == null) {
-      return;
-    }
-
-    BillManager.showBill(getLayerHost(), order, orderInfo);
+  public final void onOrderCancelled(CancelSource source, int payStatus, String orderId) {
+    OrderCancelledHandler.getInstance().onOrderCancelled(getOrderContext(), source, null, payStatus, orderId);
   }
 
   private void scheduleLayoutTask() {
-    if (getPresenterPainter() != null || noticePainter != null) {
+    if (getRouteOverlay() != null || noticePainter != null) {
       handler.post(pendingLayoutTask);
     }
   }
@@ -591,7 +563,7 @@ public class OnRoadPage extends LayerFragment
     if (id == R.id.btn_locate) {
       scheduleLayoutTask();
       if (mapController != null) {
-        mapController.locate();
+        mapController.locateUser();
       }
     }
     else if (id == R.id.ll_btn_security) {
@@ -604,7 +576,7 @@ public class OnRoadPage extends LayerFragment
     if (securityCenterDialog == null) {
       return;
     }
-    ConfigModel securityConfig = ConfigManager.getInstance().getConfig();
+    ConfigModel securityConfig = ConfigManager2.getInstance().getConfig();
     if (securityConfig != null) {
       if (!TextUtils.isEmpty(securityConfig.securityText)) {
         securityCenterDialog.show(securityConfig.securityText);
@@ -614,24 +586,29 @@ public class OnRoadPage extends LayerFragment
     }
   }
 
-  @Override
   public final void setCardExpanded(boolean expanded) {
     cardExpanded = expanded;
   }
 
   @Override
-  public final void onOrderRefresh() {
+  public final void onRefreshRequested() {
     scheduleLayoutTask();
   }
 
   @Override
-  public final void onTripPointChanged(TripPoint eta) {
+  public final void onRouteUpdated(TripRoute route, boolean refresh) {
+    if (refresh) {
+      scheduleLayoutTask();
+    }
+  }
+
+  @Override
+  public final void onTripDistanceUpdated2(LocationPoint eta) {
     if (presenter != null) {
       presenter.updateTripPoint(eta);
     }
   }
 
-  @Override
   public final void showDestinationNotChangeable(String content, String buttonText, boolean needChosePosition, DestinationChange destinationChange) {
     final Activity activity = getActivity();
     if (activity == null || activity.isFinishing()) {
@@ -649,10 +626,11 @@ public class OnRoadPage extends LayerFragment
       }
       bottomPanelDialog.dismiss();
     });
-    bottomPanelDialog = new BottomPanelDialog.BottomPanelBuilder()
-        .setTitle(activity.getString(R.string.qcsc_dialog_destination_tips)).setContentView(view).setHeight(
+    bottomPanelDialog = new BottomPanelDialog.PanelBuilder()
+        .setTitle(activity.getString(R.string.qcsc_dialog_destination_tips)).setContentView(view).setDialogHeight(
             DisplayUtils.dp2px(activity, 230.0F))
-        .setCancelable(true).build();
+        .build();
+    bottomPanelDialog.setCancelable(true);
     if (activity instanceof FragmentActivity) {
       FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
       if (manager != null) {
@@ -661,7 +639,6 @@ public class OnRoadPage extends LayerFragment
     }
   }
 
-  @Override
   public final void openChangeDestination(DestinationChange destinationChange) {
     if (destinationChange == null || destinationChange.order == null || getActivity() == null) {
       return;
@@ -669,36 +646,36 @@ public class OnRoadPage extends LayerFragment
     final OrderBaseInfo order = destinationChange.order;
     SearchLocationActivity.start(
         OnRoadPage.this,
-        LocationCache.getInstance().getLastLocation(),
-        order.getDestinationLocation(),
+        LocationCache.getInstance().getCurrentCity(),
+        GeoLocation.create(order.tlng, order.tlat, order.toAddress),
         1, 2);
     getActivity().overridePendingTransition(R.anim.qcsc_slide_in_from_bottom, R.anim.qcsc_empty);
   }
 
   @Override
   public final void onDriverInfoChanged(DriverInfo driverInfo,
-      OrderInfo orderInfo, int unReadMsgCount) {
+      OrderInfo2 orderInfo, int orderStatus) {
     if (driverInfoFragment == null || driverInfo == null) {
       return;
     }
-    driverInfoFragment.updateDriverInfo(driverInfo, orderInfo, unReadMsgCount);
+    driverInfoFragment.updateDriverInfo(driverInfo, orderInfo, orderStatus);
   }
 
   @Override
   public final void onOrderRouteChanged(@NonNull OrderBaseInfo order) {
-    if (order.getDestination() != null) {
-      destinationLocation = order.getDestinationLocation();
+    if (order.getToLatLng() != null) {
+      destinationLocation = GeoLocation.create(order.tlng, order.tlat, order.toAddress);
       if (routePainter != null) {
-        routePainter.remove();
+        routePainter.release();
         routePainter = null;
       }
       if (destinationLocation != null) {
-        routePainter = RoutePainter.create(getMap(), destinationLocation);
-        routePainter.setColor(R.color.qcs_c1_1);
-        routePainter.draw();
+        routePainter = new LocationPainter(getQcsMap(), destinationLocation);
+        routePainter.setIcon(R.color.qcs_c1_1);
+        routePainter.show();
       }
       if (mapController != null) {
-        mapController.refresh(true);
+        scheduleLayoutTask();
       }
     }
   }
@@ -715,22 +692,22 @@ public class OnRoadPage extends LayerFragment
   }
 
   @Override
-  public final void onScrollProgress(int progress, int orientation) {
+  public final void onSwipeStart(int progress, int orientation) {
   }
 
   @Override
-  public final void onScrollChanged(int curStep, int targetStep) {
+  public final void onSwipeScroll(int curStep, int targetStep) {
 
-    questionCard.onParentScroll();
-    businessCard.onParentScroll();
-    operateCard.onParentScroll();
-    bannerGuideGroup.onParentScroll();
+    questionCard.reportExposure();
+    businessCard.reportExposure();
+    operateCard.reportExposure();
+    bannerGuideGroup.refreshCards();
 
     Context context = getContext();
     if (context != null) {
       int offsetValue = targetStep + curStep;
       int offsetDp = (cardMargin * Math.abs(offsetValue)) / targetStep;
-      bannerGuideGroup.setSideMargin(offsetDp);
+      bannerGuideGroup.setDividerMargin(offsetDp);
       int leftRightMargin = offsetDp;
       for (View divider : cardDividers) {
         ViewGroup.MarginLayoutParams margin =
@@ -755,7 +732,6 @@ public class OnRoadPage extends LayerFragment
     }
   }
 
-  @Override
   public final void showHaveTakenOrder() {
     securityButtonText.setText(getResources().getString(R.string.qcsc_sec_share_over));
   }
@@ -765,7 +741,6 @@ public class OnRoadPage extends LayerFragment
    * @param expand 是否展开操作的卡片
    * @param cardType 卡片类型
    */
-  @Override
   public final void onCardStateChanged(boolean expand, int cardType) {
     if (expand) {
       if (!userDragged) {
@@ -789,6 +764,34 @@ public class OnRoadPage extends LayerFragment
 
     cardStateCount++;
     swipeLayout.requestLayout();
+  }
+
+  @Override
+  public final void onLoadFinished(boolean loaded, int placeId) {
+    onCardStateChanged(loaded, placeId);
+  }
+
+  @Override
+  public final void onResult(boolean shown, int partnerId) {
+    onCardStateChanged(shown, 28);
+  }
+
+  @Override
+  public final void onCardShow(boolean shown, int position) {
+    onCardStateChanged(shown, position);
+  }
+
+  @Override
+  public final void onSceneMatched() {
+  }
+
+  private void dismissDialogs() {
+    if (bottomPanelDialog != null) {
+      bottomPanelDialog.dismiss();
+    }
+    if (securityCenterDialog != null) {
+      securityCenterDialog.dismiss();
+    }
   }
 
   /**
@@ -849,11 +852,11 @@ public class OnRoadPage extends LayerFragment
       fm = ((FragmentActivity)getActivity()).getSupportFragmentManager();
     }
     BottomPromptDialog fragment = new ChangeDesDialog();
-    fragment.show(fm, "changeDestinationDialog", bundle);
+    fragment.showWithArguments(fm, "changeDestinationDialog", bundle);
   }
 
   private void initSecurityButton() {
-    ConfigModel securityConfig = ConfigManager.getInstance().getConfig();
+    ConfigModel securityConfig = ConfigManager2.getInstance().getConfig();
     if (securityConfig != null) {
       if (!TextUtils.isEmpty(securityConfig.securityText)) {
         securityButtonLayout.setVisibility(View.VISIBLE);
@@ -866,29 +869,33 @@ public class OnRoadPage extends LayerFragment
 
   @Nullable
   private LatLng getNoticeLatLng() {
-    if (noticePainter != null && noticePainter.getPosition() != null) {
-      TripPoint point = noticePainter.getPosition();
+    if (noticePainter != null && noticePainter.getTripLocation() != null) {
+      LocationPoint point = noticePainter.getTripLocation();
       return new LatLng(point.latitude, point.longitude);
     }
     return null;
   }
 
-  private MapBounds.Builder createBoundsBuilder() {
+  private BoundsResult.Bounds createBoundsBuilder() {
     List<LatLng> points = new ArrayList<>();
     LatLng noticePosition = getNoticeLatLng();
-    if (noticePosition != null && MapBoundsUtils.isValid(noticePosition)) {
+    if (noticePosition != null && isValid(noticePosition)) {
       points.add(noticePosition);
     }
     if (destinationLocation != null) {
-      LatLng destination = destinationLocation.toLatLng();
-      if (destination != null && MapBoundsUtils.isValid(destination)) {
+      LatLng destination = destinationLocation.getLatLng();
+      if (destination != null && isValid(destination)) {
         points.add(destination);
       }
     }
     if (routePainter != null) {
-      points.addAll(routePainter.getPoints());
+      points.addAll(routePainter.getLatLngs());
     }
-    return MapBoundsUtils.createBuilder(points, getPresenterPainter(), getMarkerPainter());
+    return LocationUtils2.computeBounds(points, new Overlay[]{getRouteOverlay(), getLocationOverlay()});
+  }
+
+  private static boolean isValid(LatLng latLng) {
+    return latLng.latitude > 0.0d && latLng.longitude > 0.0d;
   }
 
   /**
@@ -902,7 +909,7 @@ public class OnRoadPage extends LayerFragment
     if (context == null) {
       return;
     }
-    QcsMap map = getMap();
+    QcsMap map = getQcsMap();
     if (map == null) {
       return;
     }
@@ -920,12 +927,12 @@ public class OnRoadPage extends LayerFragment
     }
     int right = DisplayUtils.dp2px(context, 18.0F);
     int left = DisplayUtils.dp2px(context, 18.0F);
-    MapBounds.Builder boundsBuilder = createBoundsBuilder();
+    BoundsResult.Bounds boundsBuilder = createBoundsBuilder();
     LatLng noticePosition = null;
     int noticeMarkerHeight = 0;
-    if (noticePainter != null && noticePainter.getPosition() != null) {
-      noticePosition = noticePainter.getPosition().toLatLng();
-      noticeMarkerHeight = noticePainter.getMarkerHeight();
+    if (noticePainter != null && noticePainter.getTripLocation() != null) {
+      noticePosition = noticePainter.getTripLocation().toLatLng();
+      noticeMarkerHeight = noticePainter.getDistanceLeft();
     }
     int markerWidth = 0;
     int markerHeight = 0;
@@ -934,10 +941,10 @@ public class OnRoadPage extends LayerFragment
     float anchorY;
     LatLng routeMarkerPosition;
     if (routePainter != null) {
-      Pair pair = routePainter.getMarkerPair();
+      Pair pair = routePainter.getAnchorPair();
       if (pair != null) {
         routeMarkerPosition = (LatLng) pair.first;
-        MarkerAnchor anchor = (MarkerAnchor) pair.second;
+        Anchor anchor = (Anchor) pair.second;
         if (anchor != null) {
           anchorY = anchor.getAnchorY();
           anchorX = anchor.getAnchorX();
@@ -950,21 +957,21 @@ public class OnRoadPage extends LayerFragment
         routeMarkerPosition = null;
         anchorX = 0.5F;
       }
-      markerWidth = routePainter.getMarkerWidth();
-      markerHeight = routePainter.getMarkerHeight();
-      markerMargin = routePainter.getMarkerMargin();
+      markerWidth = routePainter.getOffsetLeft();
+      markerHeight = routePainter.getOffsetRight();
+      markerMargin = routePainter.getOffsetTop();
     } else {
       anchorX = 0.5F;
       anchorY = 0.0F;
       routeMarkerPosition = null;
     }
-    MapBoundsUtils.includeMarkers(boundsBuilder,
+    LocationUtils2.applyFit(boundsBuilder,
         getView() == null ? 0 : getView().getWidth() - left - right,
         getView() == null ? 0 : getView().getHeight() - top - bottom,
         noticePosition, noticeMarkerHeight, width, height,
-        routeMarkerPosition, markerMargin, markerWidth, markerHeight, anchorY, anchorX);
+        routeMarkerPosition, markerMargin, markerWidth, markerHeight, anchorX, anchorY);
     map.setPadding(0, 0, 0, 0);
-    MapBoundsUtils.animateToBounds(map, 500L, boundsBuilder.build(), left, right, top, bottom);
+    LocationUtils2.animateFit(map, 500L, boundsBuilder.getBounds(), left, right, top, bottom);
   }
 
   public final class CardLayoutListener implements

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import com.meituan.android.qcsc.business.bizmodule.home.newHome.MrnHomeFragment;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.MRNPreviewFragment;
 import com.meituan.android.qcsc.business.mainprocess.state.PageState;
+import com.meituan.android.qcsc.business.transaction.onroad.OnRoadPage;
 import com.meituan.android.qcsc.business.transaction.waitrider.WaitDriverPage;
 import com.meituan.qcs.c.android.ui.searchdriver.QcsSearchDriverPage;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -26,6 +27,7 @@ public class FragmentStateLookup {
         stateByFragmentClass.put(MRNPreviewFragment.class, PageState.PREVIEW);
         stateByFragmentClass.put(QcsSearchDriverPage.class, PageState.SEARCH);
         stateByFragmentClass.put(WaitDriverPage.class, PageState.WAIT);
+        stateByFragmentClass.put(OnRoadPage.class, PageState.DRIVING);
     }
 
     /**
@@ -46,8 +48,8 @@ public class FragmentStateLookup {
 
     /**
      * The page of the state: the home is the script home page, the preview the script preview
-     * page, the search the search-driver page, the wait the wait-driver page (each the top
-     * fragment when it is one already);
+     * page, the search the search-driver page, the wait the wait-driver page, the driving the
+     * on-road page (each the top fragment when it is one already);
      * the other states have no page here and give null.
      */
     public static Fragment createFragment(PageState pageState, Fragment fragment) {
@@ -62,6 +64,9 @@ public class FragmentStateLookup {
         }
         if (pageState == PageState.WAIT) {
             return fragment instanceof WaitDriverPage ? fragment : WaitDriverPage.newInstance();
+        }
+        if (pageState == PageState.DRIVING) {
+            return fragment instanceof OnRoadPage ? fragment : OnRoadPage.newInstance();
         }
         return null;
     }

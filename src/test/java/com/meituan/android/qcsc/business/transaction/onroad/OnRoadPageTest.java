@@ -1,0 +1,115 @@
+package com.meituan.android.qcsc.business.transaction.onroad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.TextView;
+
+import com.meituan.android.qcsc.basesdk.GsonHelper;
+import com.meituan.android.qcsc.business.R;
+import com.meituan.android.qcsc.business.bizmodule.home.carhailing.FragmentStateLookup;
+import com.meituan.android.qcsc.business.bizmodule.home.newHome.MrnHomeFragment;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.MRNPreviewFragment;
+import com.meituan.android.qcsc.business.mainprocess.state.PageState;
+import com.meituan.android.qcsc.business.order.evaluate.EvaluateActivity;
+import com.meituan.android.qcsc.business.order.model.trip.BeforeTripInfo;
+import com.meituan.android.qcsc.business.transaction.searchrider.a.CommonSearchDriverPage;
+import com.meituan.android.qcsc.business.transaction.searchrider.contract.searchdriver.SearchDriverPresenter;
+import com.meituan.android.qcsc.business.transaction.waitrider.WaitDriverPage;
+import com.meituan.qcs.c.android.ui.main.QcscHomeActivity;
+import com.meituan.qcs.client.android.MApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The trip to the destination, as the wait page opens it once the driver picked the rider up. */
+@RunWith(RobolectricTestRunner.class)
+public class OnRoadPageTest {
+
+    private QcscHomeActivity home;
+
+    @Before
+    public void forgetThePagesOfEarlierTests() {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static BeforeTripInfo trip(String json) {
+        return GsonHelper.getGson().fromJson(json, BeforeTripInfo.class);
+    }
+
+    private OnRoadPage theDriverPicksTheRiderUp() {
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
+        home = Robolectric.buildActivity(QcscHomeActivity.class).setup().get();
+        idle();
+        home.sendBroadcast(new Intent(MrnHomeFragment.ACTION_GOTO_PREVIEW).putExtra("data",
+                "{\"departure\":{\"name\":\"Gate 1\",\"coordinate\":{\"latitude\":39.9,\"longitude\":116.4}},"
+                        + "\"destination\":{\"displayName\":\"Airport\",\"lat\":40.08,\"lng\":116.58}}"));
+        idle();
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(MRNPreviewFragment.orderSuccessAction).putExtra("data",
+                "{\"data\":{\"orderId\":\"o7\"},\"departure\":{\"name\":\"Gate 1\",\"coordinate\":{\"latitude\":39.9,\"longitude\":116.4}}}"));
+        idle();
+        CommonSearchDriverPage search = (CommonSearchDriverPage) home.getHost().getTopFragment();
+        ReflectionHelpers.<SearchDriverPresenter>getField(search, "mapPresenter")
+                .onOrderChanged(trip("{\"orderBase\":{\"orderId\":\"o7\",\"orderStatus\":2},\"orderDispatch\":{\"dispatchStatus\":1}}"));
+        idle();
+        WaitDriverPage wait = (WaitDriverPage) home.getHost().getTopFragment();
+        wait.onOrderChanged(trip("{\"orderBase\":{\"orderId\":\"o7\",\"orderStatus\":4}}").orderBase);
+        idle();
+        Fragment top = home.getHost().getTopFragment();
+        assertTrue(String.valueOf(top), top instanceof OnRoadPage);
+        return (OnRoadPage) top;
+    }
+
+    @Test
+    public void aPickedUpRiderGoesOnToTheOnRoadPageOfTheOrder() {
+        OnRoadPage page = theDriverPicksTheRiderUp();
+
+        assertEquals(PageState.DRIVING, FragmentStateLookup.getStateForFragment(page));
+        assertEquals("o7", ReflectionHelpers.getField(page, "orderId"));
+        assertTrue(page.getView().findViewById(R.id.fragment_driver_info) != null);
+    }
+
+    @Test
+    public void theOrdersFirstTipGoesToTheBanner() {
+        OnRoadPage page = theDriverPicksTheRiderUp();
+        OnRoadPresenter presenter = ReflectionHelpers.getField(page, "presenter");
+
+        presenter.onOrderState(trip("{\"orderBase\":{\"orderId\":\"o7\",\"orderStatus\":4},"
+                + "\"commonTips\":[\"Fasten your seat belt\",\"second\"]}"));
+        idle();
+
+        TextView tip = (TextView) page.getView().findViewById(R.id.tv_order_tip);
+        assertEquals("Fasten your seat belt", tip.getText().toString());
+    }
+
+    @Test
+    public void aFinishedOrderOpensItsEvaluationAndTheHomePage() {
+        OnRoadPage page = theDriverPicksTheRiderUp();
+        OnRoadPresenter presenter = ReflectionHelpers.getField(page, "presenter");
+
+        presenter.onOrderState(trip("{\"orderBase\":{\"orderId\":\"o7\",\"orderStatus\":7}}"));
+        idle();
+
+        Intent started = shadowOf(home).getNextStartedActivity();
+        while (started != null && !EvaluateActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(home).getNextStartedActivity();
+        }
+        assertTrue(started != null);
+        assertEquals("o7", started.getStringExtra("extra_order_id"));
+        assertTrue(home.getHost().getTopFragment() instanceof MrnHomeFragment);
+    }
+}
