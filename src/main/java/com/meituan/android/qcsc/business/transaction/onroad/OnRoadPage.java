@@ -282,6 +282,7 @@ public class OnRoadPage extends LayerFragment
         return;
       }
       dismissDialogs();
+      OrderCancelledHandler.getInstance().registerCancelReceiver(getOrderContext());
       OrderCancelledHandler.showCancelNotice(getOrderContext(), orderId);
     });
     driverInfoFragment.setClickListener(7, v -> {
@@ -385,6 +386,7 @@ public class OnRoadPage extends LayerFragment
   @Override
   public void onDestroy() {
     super.onDestroy();
+    OrderCancelledHandler.getInstance().unregisterCancelReceiver(getActivity());
     if (handler != null && pendingLayoutTask != null) {
       handler.removeCallbacks(pendingLayoutTask);
     }

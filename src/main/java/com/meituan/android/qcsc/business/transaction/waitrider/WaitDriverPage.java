@@ -483,6 +483,7 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
             return;
         }
         super.onDestroy();
+        OrderCancelledHandler.getInstance().unregisterCancelReceiver(getActivity());
         if (!(this.mainHandler == null || this.updateRunnable == null)) {
             this.mainHandler.removeCallbacks(this.updateRunnable);
         }
@@ -954,10 +955,11 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
             PatchProxy.accessDispatch(new Object[]{view}, waitDriverPage, changeQuickRedirect, false, "249c92232203d8342e25b56ff05e96b2", new Class[]{View.class}, Void.TYPE);
             return;
         }
-        // The cancel notice is shown only when there is an order id. The presenter's cancelOrder
-        // runs in either case.
+        // The cancel notice is shown only when there is an order id, with the cancel receiver
+        // listening for its answer. The presenter's cancelOrder runs in either case.
         if (!TextUtils.isEmpty(waitDriverPage.orderId)) {
             waitDriverPage.onCancelClicked();
+            OrderCancelledHandler.getInstance().registerCancelReceiver(waitDriverPage.getOrderContext());
             OrderCancelledHandler.showCancelNotice(waitDriverPage.getOrderContext(), waitDriverPage.orderId);
         }
         waitDriverPage.waitPresenter.cancelOrder(waitDriverPage);

@@ -109,4 +109,17 @@ public class WaitDriverPageTest {
         assertNull(OrderManager.getInstance().getOrderId());
         assertTrue(home.getHost().getTopFragment() instanceof WaitDriverPage);
     }
+
+    @Test
+    public void theCancelPagesNoticeAfterTheRidersCancelHidesThePageAndForgetsTheOrder() {
+        WaitDriverPage page = aDriverTakesTheOrder();
+        OrderCenter.getInstance().setCurrentOrderId("o7");
+
+        WaitDriverPage.cancelOrder(page, null);
+        home.sendBroadcast(new Intent("QCS_C:QCSUserCancelNotification").putExtra("data", "{\"orderId\":\"o7\",\"isPay\":0}"));
+        idle();
+
+        assertNull(OrderManager.getInstance().getOrderId());
+        assertEquals(android.view.View.GONE, page.getView().getVisibility());
+    }
 }
