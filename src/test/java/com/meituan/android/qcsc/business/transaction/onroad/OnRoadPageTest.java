@@ -1,6 +1,7 @@
 package com.meituan.android.qcsc.business.transaction.onroad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,9 @@ import com.meituan.android.qcsc.business.bizmodule.home.carhailing.FragmentState
 import com.meituan.android.qcsc.business.bizmodule.home.newHome.MrnHomeFragment;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.MRNPreviewFragment;
 import com.meituan.android.qcsc.business.mainprocess.state.PageState;
+import com.meituan.android.qcsc.business.model.location.GeoLocation;
+import com.meituan.android.qcsc.business.order.OrderCenter;
+import com.meituan.android.qcsc.business.order.OrderManager;
 import com.meituan.android.qcsc.business.order.evaluate.EvaluateActivity;
 import com.meituan.android.qcsc.business.order.model.trip.BeforeTripInfo;
 import com.meituan.android.qcsc.business.transaction.searchrider.a.CommonSearchDriverPage;
@@ -111,5 +115,34 @@ public class OnRoadPageTest {
         assertTrue(started != null);
         assertEquals("o7", started.getStringExtra("extra_order_id"));
         assertTrue(home.getHost().getTopFragment() instanceof MrnHomeFragment);
+    }
+
+    @Test
+    public void aMovedDestinationIsTakenOnlyWhenItDiffersFromTheLastState() {
+        OnRoadPage page = theDriverPicksTheRiderUp();
+        OnRoadPresenter presenter = ReflectionHelpers.getField(page, "presenter");
+
+        presenter.onOrderState(trip("{\"orderBase\":{\"orderId\":\"o7\",\"orderStatus\":4,\"tlat\":40.08,\"tlng\":116.58}}"));
+        idle();
+        assertNull(ReflectionHelpers.getField(page, "destinationLocation"));
+
+        presenter.onOrderState(trip("{\"orderBase\":{\"orderId\":\"o7\",\"orderStatus\":4,\"tlat\":40.1,\"tlng\":116.6,"
+                + "\"toAddress\":\"Terminal 3\"}}"));
+        idle();
+        GeoLocation destination = ReflectionHelpers.getField(page, "destinationLocation");
+        assertEquals("Terminal 3", destination.name);
+        assertEquals(40.1, destination.latitude, 1e-9);
+    }
+
+    @Test
+    public void anOrderCancelledOnTheWayIsForgotten() {
+        OnRoadPage page = theDriverPicksTheRiderUp();
+        OnRoadPresenter presenter = ReflectionHelpers.getField(page, "presenter");
+        OrderCenter.getInstance().setCurrentOrderId("o7");
+
+        presenter.onOrderState(trip("{\"orderBase\":{\"orderId\":\"o7\",\"orderStatus\":8,\"cancelStatus\":2}}"));
+        idle();
+
+        assertNull(OrderManager.getInstance().getOrderId());
     }
 }
