@@ -26,6 +26,7 @@ import rx.schedulers.Schedulers;
 public class OrderRequestManager {
 
     private Subscription pollSubscription;
+    private RequestCallback<BeforeTripInfo> pollCallback;
     private Subscription cancelSubscription;
 
     private static final class InstanceHolder {
@@ -47,6 +48,7 @@ public class OrderRequestManager {
             interval = 5;
         }
         IOrderService orderService = ApiManager.getInstance().getApi(IOrderService.class);
+        pollCallback = callback;
         pollSubscription = Observable.interval(0, interval, TimeUnit.SECONDS, Schedulers.io())
                 .concatMap(tick -> orderService.getOrderState(orderId, 0, 1, 0, 0, 0,
                         SntpClock.currentTimeMillis(), 0, 1, 0, 0, 0, DividerMode.getMode(),
@@ -73,6 +75,7 @@ public class OrderRequestManager {
     public void cancelRequests() {
         unsubscribe(pollSubscription);
         pollSubscription = null;
+        pollCallback = null;
     }
 
     /**
@@ -80,6 +83,16 @@ public class OrderRequestManager {
      */
     public void stop() {
         cancelRequests();
+    }
+
+    /**
+     * Stops the poll only when it is the one fetched with this callback: the poll of the page
+     * that came next goes on when the page before it goes away.
+     */
+    public void stop(RequestCallback<BeforeTripInfo> callback) {
+        if (callback != null && callback == pollCallback) {
+            cancelRequests();
+        }
     }
 
     private static void unsubscribe(Subscription subscription) {

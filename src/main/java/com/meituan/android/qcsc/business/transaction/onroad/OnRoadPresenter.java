@@ -39,6 +39,7 @@ public class OnRoadPresenter implements OnRoadContract.Presenter {
     private OrderBaseInfo lastOrder;
     private LocationPoint tripPoint;
     private Subscription detailSubscription;
+    private RequestCallback<BeforeTripInfo> pollCallback;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
@@ -103,12 +104,13 @@ public class OnRoadPresenter implements OnRoadContract.Presenter {
         if (activity == null) {
             return;
         }
-        OrderRequestManager.getInstance().fetchOrder(orderId, activity, new RequestCallback<BeforeTripInfo>(activity) {
+        pollCallback = new RequestCallback<BeforeTripInfo>(activity) {
             @Override
             public void onSuccess(BeforeTripInfo tripInfo) {
                 onOrderState(tripInfo);
             }
-        });
+        };
+        OrderRequestManager.getInstance().fetchOrder(orderId, activity, pollCallback);
     }
 
     /**
@@ -124,12 +126,12 @@ public class OnRoadPresenter implements OnRoadContract.Presenter {
         OrderStatus2 status = OrderStatus2.fromValue(order.orderStatus);
         OrderInfo2 partner = detail == null ? null : detail.partner;
         if (status == OrderStatus2.CANCEL) {
-            OrderRequestManager.getInstance().stop();
+            OrderRequestManager.getInstance().stop(pollCallback);
             view.onOrderCancelled(CancelSource.fromCode(order.cancelStatus), order.payStatus, orderId);
             return;
         }
         if (status != OrderStatus2.DRIVING) {
-            OrderRequestManager.getInstance().stop();
+            OrderRequestManager.getInstance().stop(pollCallback);
             view.onOrderStatusChanged(order, detail == null ? null : detail.driver, partner);
             return;
         }
@@ -152,7 +154,7 @@ public class OnRoadPresenter implements OnRoadContract.Presenter {
 
     @Override
     public void stopPolling() {
-        OrderRequestManager.getInstance().stop();
+        OrderRequestManager.getInstance().stop(pollCallback);
         handler.removeCallbacksAndMessages(null);
     }
 

@@ -38,6 +38,7 @@ public class ChangeDestinationPresenterImpl implements WaitContract.Presenter {
     private OrderSnapshot detail;
     private LocationPoint driverLocation;
     private Subscription detailSubscription;
+    private RequestCallback<BeforeTripInfo> pollCallback;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable countdown;
 
@@ -91,12 +92,13 @@ public class ChangeDestinationPresenterImpl implements WaitContract.Presenter {
         if (activity == null) {
             return;
         }
-        OrderRequestManager.getInstance().fetchOrder(orderId, activity, new RequestCallback<BeforeTripInfo>(activity) {
+        pollCallback = new RequestCallback<BeforeTripInfo>(activity) {
             @Override
             public void onSuccess(BeforeTripInfo tripInfo) {
                 onOrderState(tripInfo);
             }
-        });
+        };
+        OrderRequestManager.getInstance().fetchOrder(orderId, activity, pollCallback);
     }
 
     /**
@@ -111,7 +113,7 @@ public class ChangeDestinationPresenterImpl implements WaitContract.Presenter {
         OrderBaseInfo order = tripInfo.orderBase;
         OrderStatus2 status = OrderStatus2.fromValue(order.orderStatus);
         if (status == OrderStatus2.CANCEL) {
-            OrderRequestManager.getInstance().stop();
+            OrderRequestManager.getInstance().stop(pollCallback);
             view.onOrderCancelled(CancelSource.fromCode(order.cancelStatus), ReassignInfo.ReassignStatus.fromCode(order.reassignStatus),
                     order.payStatus, orderId);
             return;
@@ -145,12 +147,12 @@ public class ChangeDestinationPresenterImpl implements WaitContract.Presenter {
 
     @Override
     public void pause() {
-        OrderRequestManager.getInstance().stop();
+        OrderRequestManager.getInstance().stop(pollCallback);
     }
 
     @Override
     public void stop() {
-        OrderRequestManager.getInstance().stop();
+        OrderRequestManager.getInstance().stop(pollCallback);
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -196,7 +198,7 @@ public class ChangeDestinationPresenterImpl implements WaitContract.Presenter {
         OrderRequestManager.getInstance().cancelOrder(orderId, activity, new RequestCallback<Integer>(activity) {
             @Override
             public void onSuccess(Integer result) {
-                OrderRequestManager.getInstance().stop();
+                OrderRequestManager.getInstance().stop(pollCallback);
                 cancelView.onOrderCancelled(CancelSource.USER_CANCEL, null, 0, orderId);
             }
 

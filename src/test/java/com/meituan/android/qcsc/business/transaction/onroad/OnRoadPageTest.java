@@ -1,6 +1,7 @@
 package com.meituan.android.qcsc.business.transaction.onroad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.meituan.android.qcsc.business.mainprocess.state.PageState;
 import com.meituan.android.qcsc.business.model.location.GeoLocation;
 import com.meituan.android.qcsc.business.order.OrderCenter;
 import com.meituan.android.qcsc.business.order.OrderManager;
+import com.meituan.android.qcsc.business.order.OrderRequestManager;
 import com.meituan.android.qcsc.business.order.evaluate.EvaluateActivity;
 import com.meituan.android.qcsc.business.order.model.trip.BeforeTripInfo;
 import com.meituan.android.qcsc.business.transaction.searchrider.a.CommonSearchDriverPage;
@@ -85,6 +87,8 @@ public class OnRoadPageTest {
         assertEquals(PageState.DRIVING, FragmentStateLookup.getStateForFragment(page));
         assertEquals("o7", ReflectionHelpers.getField(page, "orderId"));
         assertTrue(page.getView().findViewById(R.id.fragment_driver_info) != null);
+        // the wait page, gone before this page resumed, stopped only its own poll
+        assertNotNull(ReflectionHelpers.getField(OrderRequestManager.getInstance(), "pollSubscription"));
     }
 
     @Test
