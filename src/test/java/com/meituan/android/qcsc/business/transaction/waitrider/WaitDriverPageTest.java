@@ -20,6 +20,7 @@ import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.M
 import com.meituan.android.qcsc.business.mainprocess.state.PageState;
 import com.meituan.android.qcsc.business.order.OrderCenter;
 import com.meituan.android.qcsc.business.order.OrderManager;
+import com.meituan.android.qcsc.business.order.OrderRequestManager;
 import com.meituan.android.qcsc.business.order.model.trip.BeforeTripInfo;
 import com.meituan.android.qcsc.business.transaction.searchrider.a.CommonSearchDriverPage;
 import com.meituan.qcs.c.android.ui.main.QcscHomeActivity;
@@ -79,6 +80,8 @@ public class WaitDriverPageTest {
         assertEquals(PageState.WAIT, FragmentStateLookup.getStateForFragment(page));
         assertEquals("o7", ReflectionHelpers.getField(page, "orderId"));
         assertTrue(page.getView().findViewById(R.id.fragment_wait_driver_info) != null);
+        // the search page, gone before this page resumed, stopped only its own poll
+        assertTrue(ReflectionHelpers.getField(OrderRequestManager.getInstance(), "pollSubscription") != null);
     }
 
     @Test
