@@ -18,7 +18,7 @@ public class FeatureResult {
         this.results = results;
     }
 
-    public Map<String, List<CacheResult2>> getResults() {
+    public Map<String, List<CacheResult2>> getResultMap() {
         return results;
     }
 

@@ -293,7 +293,7 @@ public class DependencyTask<K, V> implements Runnable, ResultListener2<V> {
         if (finished) {
             // Listeners added after finish are called at once, so none is missed; the lock pairs
             // with finish to close the race.
-            listener.onFinished(results, result, SystemClock.elapsedRealtime(), errors);
+            listener.onResult(results, result, SystemClock.elapsedRealtime(), errors);
             return this;
         }
         if (listeners == null) {
@@ -464,7 +464,7 @@ public class DependencyTask<K, V> implements Runnable, ResultListener2<V> {
             for (ResultCallback<K, V> listener : listeners) {
                 // When the task never executed, the start time reported is the current time
                 // instead of zero.
-                listener.onFinished(results, result, startTime != 0 ? startTime : SystemClock.elapsedRealtime(), errors);
+                listener.onResult(results, result, startTime != 0 ? startTime : SystemClock.elapsedRealtime(), errors);
             }
             // Listeners are cleared so each is notified only once.
             listeners.clear();

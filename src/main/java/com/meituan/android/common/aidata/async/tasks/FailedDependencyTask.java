@@ -47,7 +47,7 @@ public class FailedDependencyTask<K, V> extends DependencyTask<K, V> {
             return this;
         }
         // Always calls back immediately, even before run, since the task is failed from creation.
-        listener.onFinished(results, result, SystemClock.elapsedRealtime(), errors);
+        listener.onResult(results, result, SystemClock.elapsedRealtime(), errors);
         return this;
     }
 }

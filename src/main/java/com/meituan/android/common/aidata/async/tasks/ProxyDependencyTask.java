@@ -49,7 +49,7 @@ public class ProxyDependencyTask<K, V> extends DependencyTask<K, V> {
         // exist first.
         inner.addListener(new ResultCallback<K, V>() {
             @Override
-            public void onFinished(Map<K, V> results, V result, long startTime, List<Exception> errors) {
+            public void onResult(Map<K, V> results, V result, long startTime, List<Exception> errors) {
                 ProxyDependencyTask.this.result = result;
                 // The proxy adopts the inner task's error list and result map objects rather than
                 // copying them.
@@ -92,7 +92,7 @@ public class ProxyDependencyTask<K, V> extends DependencyTask<K, V> {
             //在内部任务完成后的回调中，触发countDown()
             this.inner.addListener(new ResultCallback() {
                 @Override
-                public void onFinished(Map results, Object result, long startTime, List errors) {
+                public void onResult(Map results, Object result, long startTime, List errors) {
                     latch.countDown();
                 }
             });

@@ -10,5 +10,5 @@ import java.util.Map;
  * @param <V> 值类型
  */
 public interface ResultCallback<K, V> {
-    void onFinished(Map<K, V> results, V result, long startTime, List<Exception> errors);
+    void onResult(Map<K, V> results, V result, long startTime, List<Exception> errors);
 }

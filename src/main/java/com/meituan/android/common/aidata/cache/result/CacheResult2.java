@@ -35,6 +35,13 @@ public class CacheResult2 {
         return new CacheResultValue(values.get(column));
     }
 
+    /**
+     * 第 index 列的列名，按列的顺序；越界时抛 IndexOutOfBoundsException
+     */
+    public String getColumnName(int index) {
+        return new ArrayList<>(values.keySet()).get(index);
+    }
+
     public int getColumnCount() {
         return values.size();
     }

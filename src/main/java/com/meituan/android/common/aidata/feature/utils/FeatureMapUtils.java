@@ -37,4 +37,14 @@ public class FeatureMapUtils {
         }
         return result;
     }
+
+    /**
+     * 异常的信息；没有异常或异常没有信息时用 defaultMessage
+     */
+    public static String getErrorMessage(Exception e, String defaultMessage) {
+        if (e == null || e.getMessage() == null || e.getMessage().length() == 0) {
+            return defaultMessage;
+        }
+        return e.getMessage();
+    }
 }

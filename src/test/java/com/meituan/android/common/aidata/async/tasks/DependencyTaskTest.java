@@ -48,7 +48,7 @@ public class DependencyTaskTest {
         final List<String> result = new ArrayList<>();
         model.addListener(new ResultCallback<String, String>() {
             @Override
-            public void onFinished(Map<String, String> results, String r, long startTime, List<Exception> errors) {
+            public void onResult(Map<String, String> results, String r, long startTime, List<Exception> errors) {
                 seen.set(results);
                 result.add(r);
             }
@@ -71,7 +71,7 @@ public class DependencyTaskTest {
         final List<Exception> late = new ArrayList<>();
         failed.addListener(new ResultCallback<String, String>() {
             @Override
-            public void onFinished(Map<String, String> results, String r, long startTime, List<Exception> errors) {
+            public void onResult(Map<String, String> results, String r, long startTime, List<Exception> errors) {
                 late.addAll(errors);
             }
         });

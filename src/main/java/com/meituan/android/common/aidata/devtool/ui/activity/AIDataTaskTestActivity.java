@@ -410,8 +410,7 @@ public class AIDataTaskTestActivity extends Activity {
             public void run(DependencyTask<String, Boolean> dependencyTask, ResultListener2<Boolean> resultListener, long l, boolean b) {
                 ArrayList<FeatureConfig> t = new ArrayList<>();
                 FeatureConfig f1 = new FeatureConfig();
-                f1.name = "hotel_feed_js_az_test03";
-                f1.enabled = true;
+                f1.featureName = "hotel_feed_js_az_test03";
                 t.add(f1);
                 AIData.getFeature(t, new FeatureCallback() {
                     @Override
@@ -425,11 +424,10 @@ public class AIDataTaskTestActivity extends Activity {
                                 new StringBuilder().append("resultrow key:").append(key);
                                 if (list != null) {
                                     for (CacheResult2 it : list) {
-                                        // The loop is bounded by rowCount, yet the index i is
-                                        // passed to columnName and columnValue.
-                                        for (int i = 0; i < it.rowCount(); i++) {
-                                            new StringBuilder().append("resultrow key row col name:").append(it.columnName(i))
-                                                    .append(" col value").append(it.columnValue(i));
+                                        // Walks the columns of each result row by index.
+                                        for (int i = 0; i < it.getColumnCount(); i++) {
+                                            new StringBuilder().append("resultrow key row col name:").append(it.getColumnName(i))
+                                                    .append(" col value").append(it.getColumn(i));
                                         }
                                     }
                                     new StringBuilder().append("end resultrow key  :").append(key);

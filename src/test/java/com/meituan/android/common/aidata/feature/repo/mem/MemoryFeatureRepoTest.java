@@ -55,7 +55,7 @@ public class MemoryFeatureRepoTest {
         repo.getFeaturesByConfig(config, recorder);
 
         assertNull(recorder.error);
-        Map<String, List<CacheResult2>> results = recorder.result.getResults();
+        Map<String, List<CacheResult2>> results = recorder.result.getResultMap();
         assertEquals(1, results.size());
         assertEquals(3, results.get("orders").get(0).toJson().getInt("order_count"));
     }
