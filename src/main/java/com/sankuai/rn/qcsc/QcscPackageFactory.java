@@ -5,6 +5,7 @@ import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.meituan.android.mrn.IMRNPackageBuilder;
 import com.meituan.android.mrn.shell.MRNReactPackageInterface;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
@@ -13,7 +14,8 @@ import java.util.List;
 
 /**
  * Gathers the extra packages that the host registers as {@link MRNReactPackageInterface} services
- * and hands them to the qcsc pages as one package.
+ * and that the libraries register as {@link IMRNPackageBuilder} services, and hands them to the
+ * qcsc pages as one package.
  */
 public class QcscPackageFactory {
 
@@ -26,13 +28,21 @@ public class QcscPackageFactory {
         }
         initialized = true;
         List<MRNReactPackageInterface> services = ServiceLoader.load(MRNReactPackageInterface.class, null);
-        if (services == null) {
-            return;
+        if (services != null) {
+            for (MRNReactPackageInterface service : services) {
+                List<ReactPackage> list = service.getReactPackages();
+                if (list != null) {
+                    packages.addAll(list);
+                }
+            }
         }
-        for (MRNReactPackageInterface service : services) {
-            List<ReactPackage> list = service.getReactPackages();
-            if (list != null) {
-                packages.addAll(list);
+        List<IMRNPackageBuilder> builders = ServiceLoader.load(IMRNPackageBuilder.class, null);
+        if (builders != null) {
+            for (IMRNPackageBuilder builder : builders) {
+                List<ReactPackage> list = builder.buildPackages();
+                if (list != null) {
+                    packages.addAll(list);
+                }
             }
         }
     }

@@ -50,6 +50,8 @@ public class QcscMRNConfigProviderTest {
         }
         assertNotNull(byName.get("QcscStoreModule"));
         assertNotNull(byName.get("QCSAlitaUtil"));
+        // the payment library's package, registered in the service loader as an IMRNPackageBuilder
+        assertNotNull(byName.get("PaymentService"));
 
         // The application module answers 1 while the app is in the background, 0 in front.
         com.sankuai.rn.qcsc.base.utils.QcscApplicationModule application =

@@ -7,6 +7,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.sankuai.rn.qcsc.qcscnotcore.alita.QCSAlitaUtil;
 import com.sankuai.rn.qcsc.qcscnotcore.dialog.QCSFeeRemindModule;
+import com.sankuai.rn.qcsc.qcscnotcore.dialog.QCSPrivacyAgreementModule;
 import com.sankuai.rn.qcsc.qcscnotcore.driver.QcscDriverUtilModule;
 import com.sankuai.rn.qcsc.qcscnotcore.flight.PlanePreviewNativeModule;
 import com.sankuai.rn.qcsc.qcscnotcore.flight.QcscFlightNativeModule;
@@ -37,6 +38,7 @@ public class QcscNotCorePackage implements ReactPackage {
         modules.add(new QcscFlightNativeModule(reactContext));
         modules.add(new PlanePreviewNativeModule(reactContext));
         modules.add(new QCSCHomeHalfCardRouteModule(reactContext));
+        modules.add(new QCSPrivacyAgreementModule(reactContext));
         return modules;
     }
 

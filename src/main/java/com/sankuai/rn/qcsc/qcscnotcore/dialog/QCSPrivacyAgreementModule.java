@@ -9,9 +9,9 @@ import com.facebook.react.bridge.ReactMethod;
 import com.meituan.android.qcsc.business.basebizmodule.security.privacy.LawDialogUtils;
 import com.meituan.android.qcsc.business.basebizmodule.security.privacy.PrivacyDialogFactory;
 import com.meituan.android.qcsc.business.config.ConfigCenter2;
-import com.meituan.android.qcsc.business.mainprocess.DialogManager;
-import com.meituan.android.qcsc.business.model.user.UserAgreementInfo;
-import com.meituan.android.qcsc.business.statistics.StatisticsTracker;
+import com.meituan.android.qcsc.business.mainprocess.LoginDialogManager;
+import com.meituan.android.qcsc.business.model.user.PrivacyInfo;
+import com.meituan.android.qcsc.business.statistics.EventReporter;
 import com.meituan.android.qcsc.business.util.ErrorReporter;
 import com.sankuai.rn.qcsc.QcscReactContextBaseJavaModule;
 import com.sankuai.rn.qcsc.QcscTracer;
@@ -42,38 +42,38 @@ public class QCSPrivacyAgreementModule extends QcscReactContextBaseJavaModule {
         try {
             // Another dialog is already up, so this one is skipped and JS gets false, as if the
             // agreement was not read.
-            if (DialogManager.hasShowingDialog()) {
+            if (LoginDialogManager.isPrivacyDialogShowing()) {
                 promise.resolve(false);
                 return;
             }
-            final UserAgreementInfo userAgreementInfo = ConfigCenter2.getInstance().getUserAgreementInfo();
+            final PrivacyInfo userAgreementInfo = ConfigCenter2.getInstance().getUserConfig();
             if (null != getCurrentActivity()) {
-                // 0 means no dialog is needed; 1 selects the first-time text, any other non-zero
-                // value the update text.
-                int lawResult = LawDialogUtils.checkDialogType(getCurrentActivity(), userAgreementInfo);
+                // 0 means no dialog is needed; 1 (a new user) selects the first-time text, any
+                // other non-zero value the update text.
+                int lawResult = LawDialogUtils.getLawDialogState(getCurrentActivity(), userAgreementInfo);
                 if (lawResult != 0) {
-                    DialogManager.showDialog(PrivacyDialogFactory.createDialog(
+                    LoginDialogManager.showPrivacyDialog(PrivacyDialogFactory.showProtocolDialog(
                             getCurrentActivity(),
-                            lawResult == 1 ? userAgreementInfo.firstTimeContent : userAgreementInfo.updateContent,
-                            userAgreementInfo.title,
+                            lawResult == 1 ? userAgreementInfo.privacyTextOld : userAgreementInfo.privacyTextNew,
+                            userAgreementInfo.protocols,
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // Declining resolves false and reports statistics event 4
                                     // before the dialog is closed.
                                     promise.resolve(false);
-                                    StatisticsTracker.report(getCurrentActivity(), 4);
-                                    DialogManager.dismiss();
+                                    EventReporter.reportTyped(getCurrentActivity(), 4);
+                                    LoginDialogManager.clearPrivacyDialog();
                                 }
                             },
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     promise.resolve(true);
-                                    DialogManager.dismiss();
+                                    LoginDialogManager.clearPrivacyDialog();
                                     // The agreed version is saved only on accept, so a decline
                                     // lets the dialog show again next time.
-                                    LawDialogUtils.saveAgreedVersion(getCurrentActivity(), userAgreementInfo.version);
+                                    LawDialogUtils.saveLawDialogState(getCurrentActivity(), userAgreementInfo.privacyVersion);
                                 }
                             }
                     ), getReactApplicationContext());
