@@ -15,6 +15,7 @@ import com.sankuai.rn.qcsc.base.utils.QcscWhiteScreenUtil;
 import com.sankuai.rn.qcsc.base.privacy.QcscUserPrivacyUtilModule;
 import com.sankuai.rn.qcsc.base.reddot.QcscRedDotModule;
 import com.sankuai.rn.qcsc.base.shortcut.QcscShortcutUtilModule;
+import com.sankuai.rn.qcsc.base.user.QcscUserCenterModule;
 import com.sankuai.rn.qcsc.base.utils.QcscApplicationModule;
 import com.sankuai.rn.qcsc.base.abtest.MRNABTestStrategyModule;
 import com.sankuai.rn.qcsc.base.utils.QCSToasterUtilModule;
@@ -60,6 +61,7 @@ public class BaseRNPackage implements ReactPackage {
         modules.add(new QcscRedDotModule(reactContext));
         modules.add(new QcscShortcutUtilModule(reactContext));
         modules.add(new QcscWsXChannelModule(reactContext));
+        modules.add(new QcscUserCenterModule(reactContext));
         return modules;
     }
 

@@ -7,12 +7,12 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.meituan.android.qcsc.basesdk.BaseSdkGson;
-import com.meituan.android.qcsc.basesdk.user.LogoutUtils;
+import com.meituan.android.qcsc.basesdk.user.UserSession;
 import com.meituan.android.qcsc.business.im.common.CityIdUtils;
-import com.meituan.android.qcsc.business.model.location.CityLocation;
+import com.meituan.android.qcsc.business.model.location.CityInfo2;
 import com.meituan.android.qcsc.business.mrn.menu.MenuInfoProvider;
 import com.meituan.android.qcsc.business.mrn.menu.DefaultMenuInfoProvider;
-import com.meituan.android.qcsc.business.order.model.trip.enterprise.EnterpriseConfig;
+import com.meituan.android.qcsc.business.order.model.trip.enterprise.StaffBindInfo;
 import com.meituan.android.qcsc.business.util.ChannelUtils;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.LogoutInfo;
@@ -70,7 +70,7 @@ public class QcscUserCenterModule extends QcscReactContextBaseJavaModule {
         if (getReactApplicationContext() != null) {
             LogoutInfo.DefaultData defaultData = new LogoutInfo.DefaultData("mrn check invalid token");
             LogoutInfo logoutInfo = new LogoutInfo("com.meituan.android.qcsc.util", defaultData, null);
-            LogoutUtils.logout(getReactApplicationContext(), logoutInfo);
+            UserSession.logoutWithInfo(getReactApplicationContext(), logoutInfo);
         }
     }
 
@@ -84,14 +84,14 @@ public class QcscUserCenterModule extends QcscReactContextBaseJavaModule {
         }
         QcscTracer.trace(String.format("%s.getEnterpriseConfig", getName()));
         WritableMap wmap = Arguments.createMap();
-        EnterpriseConfig enterpriseConfig = mMenuInfoProvider.getEnterpriseConfig();
+        StaffBindInfo enterpriseConfig = mMenuInfoProvider.getEnterpriseConfig();
         if (enterpriseConfig != null) {
             wmap.putInt("staffBindAttribute", enterpriseConfig.staffBindAttribute);
             wmap.putString("bindTips", enterpriseConfig.bindTips);
             if (enterpriseConfig.enterprise != null) {
                 WritableMap enterprise = Arguments.createMap();
-                enterprise.putInt("", enterpriseConfig.enterprise.id);
-                enterprise.putString("", enterpriseConfig.enterprise.name);
+                enterprise.putInt("id", enterpriseConfig.enterprise.entId);
+                enterprise.putString("name", enterpriseConfig.enterprise.entName);
                 wmap.putMap("enterprise", enterprise);
             }
         }
@@ -132,12 +132,12 @@ public class QcscUserCenterModule extends QcscReactContextBaseJavaModule {
         }
         QcscTracer.trace(String.format("%s.getCityInfo", getName()));
         WritableMap wmap = Arguments.createMap();
-        CityLocation cityLocation = mMenuInfoProvider.getCityLocation();
+        CityInfo2 cityLocation = mMenuInfoProvider.getCityLocation();
         if (cityLocation != null) {
             wmap.putDouble("cityID", CityIdUtils.getCityId(cityLocation.cityId));
-            wmap.putString("name", cityLocation.name);
-            wmap.putDouble("latitude", cityLocation.latitude);
-            wmap.putDouble("longitude", cityLocation.longitude);
+            wmap.putString("name", cityLocation.cityName);
+            wmap.putDouble("latitude", cityLocation.lat);
+            wmap.putDouble("longitude", cityLocation.lng);
         }
         return wmap;
     }
