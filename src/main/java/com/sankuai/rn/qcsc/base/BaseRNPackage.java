@@ -19,6 +19,7 @@ import com.sankuai.rn.qcsc.base.user.QcscUserCenterModule;
 import com.sankuai.rn.qcsc.base.utils.QcscApplicationModule;
 import com.sankuai.rn.qcsc.base.abtest.MRNABTestStrategyModule;
 import com.sankuai.rn.qcsc.base.utils.QCSToasterUtilModule;
+import com.sankuai.rn.qcsc.base.utils.QcscMrnUtilJavaModule;
 import com.sankuai.rn.qcsc.base.utils.QcscStoreModule;
 import com.sankuai.rn.qcsc.base.utils.QcscTextUtilModule;
 import com.sankuai.rn.qcsc.base.utils.QCSHornUtilModule;
@@ -62,6 +63,7 @@ public class BaseRNPackage implements ReactPackage {
         modules.add(new QcscShortcutUtilModule(reactContext));
         modules.add(new QcscWsXChannelModule(reactContext));
         modules.add(new QcscUserCenterModule(reactContext));
+        modules.add(new QcscMrnUtilJavaModule(reactContext));
         return modules;
     }
 

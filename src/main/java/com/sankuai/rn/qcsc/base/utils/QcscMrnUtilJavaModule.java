@@ -7,12 +7,12 @@ import android.util.Pair;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
-import com.meituan.android.qcsc.business.config.ConfigCenter;
+import com.meituan.android.qcsc.business.config.BackupUrlConfigManager;
 import com.meituan.android.qcsc.business.model.config.BackupUrlConfig;
 import com.meituan.android.qcsc.business.mrn.utils.DefaultMrnUtilProvider;
 import com.meituan.android.qcsc.business.mrn.utils.MrnUtilProvider;
 import com.meituan.android.qcsc.business.util.ReleaseUtil;
-import com.meituan.android.qcsc.business.util.UrlUtil;
+import com.meituan.android.qcsc.business.util.ServerUtils;
 import com.meituan.android.qcsc.business.config.abtest.AbTestManager;
 import com.meituan.android.qcsc.business.log.MrnLogger;
 import com.meituan.qcs.carrier.CarrierLog;
@@ -177,15 +177,13 @@ public class QcscMrnUtilJavaModule extends QcscReactContextBaseJavaModule {
             return (String) PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, "72f9e62fb4c9852028098b342e1e96d4");
         }
         QcscTracer.trace(getName() + ".getMRNBackupUrl");
-        // The cast assumes the config center returns a BackupUrlConfig; any other type throws
-        // ClassCastException.
-        BackupUrlConfig backupConfig = (BackupUrlConfig) ConfigCenter.getInstance().getConfig();
+        BackupUrlConfig backupConfig = BackupUrlConfigManager.getInstance().getConfig();
         String result = "";
         // The result stays "" when there is no config or no backup path for this url.
         if (backupConfig != null) {
             String backupPath = backupConfig.getBackupUrl(url);
             if (!TextUtils.isEmpty(backupPath)) {
-                String baseUrl = UrlUtil.Base.getBaseUrl(mContext);
+                String baseUrl = ServerUtils.ServerUrls.getDacheRootUrl(mContext);
                 // The backup path is appended to the base url as is, so it must carry its own
                 // leading separator if one is needed.
                 result = baseUrl + backupPath;

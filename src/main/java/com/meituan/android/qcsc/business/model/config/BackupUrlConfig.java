@@ -37,4 +37,11 @@ public class BackupUrlConfig {
             urlMap.put("qcscmrn-orderservice", "/ent/dache/home");
         }
     }
+
+    /**
+     * The backup path of a page (its bundle or page name), null when it has none.
+     */
+    public String getBackupUrl(String name) {
+        return urlMap == null ? null : urlMap.get(name);
+    }
 }
