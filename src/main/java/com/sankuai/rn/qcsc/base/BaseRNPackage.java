@@ -5,6 +5,9 @@ import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.meituan.android.mrn.component.listview.MRNListItemViewManager;
+import com.meituan.android.mrn.debug.module.MRNStorageManagerModule;
+import com.meituan.android.mrn.debug.module.NetworkModule;
 import com.sankuai.rn.qcsc.base.common.QcscWsXChannelModule;
 import com.sankuai.rn.qcsc.base.debug.QcscDebugModule;
 import com.sankuai.rn.qcsc.base.operation.MRNQcscBottomOperationManager;
@@ -34,8 +37,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The qcsc base modules (storage, text, toast, debug switches, red dots, shortcuts) and the bottom operation
- * view handed to the MRN container.
+ * The qcsc base modules (storage, text, toast, debug switches, red dots, shortcuts), the container's
+ * bundle-storage and download modules, and the bottom operation and list item views handed to the
+ * MRN container.
  */
 public class BaseRNPackage implements ReactPackage {
 
@@ -64,6 +68,8 @@ public class BaseRNPackage implements ReactPackage {
         modules.add(new QcscWsXChannelModule(reactContext));
         modules.add(new QcscUserCenterModule(reactContext));
         modules.add(new QcscMrnUtilJavaModule(reactContext));
+        modules.add(new MRNStorageManagerModule(reactContext));
+        modules.add(new NetworkModule(reactContext));
         return modules;
     }
 
@@ -76,6 +82,7 @@ public class BaseRNPackage implements ReactPackage {
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         List<ViewManager> managers = new ArrayList<>();
         managers.add(new MRNQcscBottomOperationManager());
+        managers.add(new MRNListItemViewManager());
         return managers;
     }
 }
