@@ -15,9 +15,9 @@ import com.meituan.android.cashier.R;
 import com.meituan.android.cashier.base.view.SmsCodeView;
 import com.meituan.android.cashier.model.bean.VerifyPayRisksms;
 import com.meituan.android.cashier.retrofit.CashierRequestService;
-import com.meituan.android.paybase.password.PayExceptionHandler;
+import com.meituan.android.paybase.config.PayConfig;
+import com.meituan.android.paybase.password.PayErrorHelper;
 import com.meituan.android.paybase.net.PayRequestCallback;
-import com.meituan.android.paycommon.lib.config.PayUserInfo;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 import com.meituan.android.pay.widget.EditTextWithClearAndHelpButton;
 import com.meituan.android.pay.widget.view.sms.SMSCodeListener;
@@ -164,7 +164,7 @@ public class MTCFlashPaySMSVerifyFragment extends SMSVerifyFragment implements E
     }
 
     @Override
-    public final void finishWithCancel() {
+    public final void onExitFinished() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "a58a93b4f63459028402baa3e89e12b8", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "a58a93b4f63459028402baa3e89e12b8", new Class[0], Void.TYPE);
         } else if (isAdded()) {
@@ -175,31 +175,31 @@ public class MTCFlashPaySMSVerifyFragment extends SMSVerifyFragment implements E
     }
 
     @Override
-    public final String getPageTitle() {
+    public final String getTitle() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "09ea1d7d86201cdd29a492f7eb39891d", 4611686018427387904L, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "09ea1d7d86201cdd29a492f7eb39891d", new Class[0], String.class);
         } else {
             // A server-supplied title wins only when it is non-empty; the next two getters follow
             // the same rule.
-            return this.verifyRisks == null || TextUtils.isEmpty(this.verifyRisks.getPageTitle()) ? super.getPageTitle() : this.verifyRisks.getPageTitle();
+            return this.verifyRisks == null || TextUtils.isEmpty(this.verifyRisks.getPageTitle()) ? super.getTitle() : this.verifyRisks.getPageTitle();
         }
     }
 
     @Override
-    public final String getPageText() {
+    public final String getText() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "05330113f0a36d2626d63b92309f13f3", 4611686018427387904L, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "05330113f0a36d2626d63b92309f13f3", new Class[0], String.class);
         } else {
-            return this.verifyRisks == null || TextUtils.isEmpty(this.verifyRisks.getPageText()) ? super.getPageText() : this.verifyRisks.getPageText();
+            return this.verifyRisks == null || TextUtils.isEmpty(this.verifyRisks.getPageText()) ? super.getText() : this.verifyRisks.getPageText();
         }
     }
 
     @Override
-    public final String getButtonText() {
+    public final String getSubmitText() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "814fc7c760e77716c73c04dc0f334b8f", 4611686018427387904L, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "814fc7c760e77716c73c04dc0f334b8f", new Class[0], String.class);
         } else {
-            return this.verifyRisks == null || TextUtils.isEmpty(this.verifyRisks.getButtonText()) ? super.getButtonText() : this.verifyRisks.getButtonText();
+            return this.verifyRisks == null || TextUtils.isEmpty(this.verifyRisks.getButtonText()) ? super.getSubmitText() : this.verifyRisks.getButtonText();
         }
     }
 
@@ -222,8 +222,8 @@ public class MTCFlashPaySMSVerifyFragment extends SMSVerifyFragment implements E
         this.startCountDown();
         if (this.verifyRisks != null) {
             // Request id 1 identifies this call in the PayRequestCallback methods. A success
-            // result is ignored, and errors go to PayExceptionHandler.
-            PayRequestFactory.getInstance().create(CashierRequestService.class, this, 1).verifyRiskSMS(sms, this.verifyRisks.getOuterParams(), PayUserInfo.getInstance().getUserToken());
+            // result is ignored, and errors go to PayErrorHelper.
+            PayRequestFactory.getInstance().create(CashierRequestService.class, this, 1).verifyRiskSMS(sms, this.verifyRisks.getOuterParams(), PayConfig.getProvider().getUserToken());
         }
     }
 
@@ -251,7 +251,7 @@ public class MTCFlashPaySMSVerifyFragment extends SMSVerifyFragment implements E
         if (PatchProxy.isSupport(new Object[]{new Integer(reqId), e}, this, changeQuickRedirect, false, "1a06be2f9370b652f7e7d6435fe77112", 4611686018427387904L, new Class[]{Integer.TYPE, Exception.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(reqId), e}, this, changeQuickRedirect, false, "1a06be2f9370b652f7e7d6435fe77112", new Class[]{Integer.TYPE, Exception.class}, Void.TYPE);
         } else {
-            PayExceptionHandler.handleException(getActivity(), e);
+            PayErrorHelper.showPayError(getActivity(), e);
         }
     }
 
@@ -386,6 +386,23 @@ public class MTCFlashPaySMSVerifyFragment extends SMSVerifyFragment implements E
             this.setSubmitEnabled(true);
         } else {
             this.setSubmitEnabled(false);
+        }
+    }
+
+    /** A digit of the safe keyboard goes into the SMS code. */
+    @Override
+    public final void onKeyInput(String key) {
+        SmsCodeView smsView = this.getSmsView();
+        if (smsView != null) {
+            smsView.appendCode(key);
+        }
+    }
+
+    @Override
+    public final void onKeyDelete() {
+        SmsCodeView smsView = this.getSmsView();
+        if (smsView != null) {
+            smsView.deleteCode();
         }
     }
 }

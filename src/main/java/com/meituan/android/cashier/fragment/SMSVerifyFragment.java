@@ -60,19 +60,7 @@ public abstract class SMSVerifyFragment extends PayBaseFragment implements View.
         this.mCloseView = (ImageView) view.findViewById(R.id.cancel);
         this.mSafeKeyBoardView.setListener(this);
         this.mCloseView.setOnClickListener(this);
-        // A null or empty title, text or submit label leaves the text from the layout in place.
-        String title = getTitle();
-        if (!TextUtils.isEmpty(title)) {
-            ((TextView) view.findViewById(R.id.title)).setText(title);
-        }
-        String text = getText();
-        if (!TextUtils.isEmpty(text)) {
-            ((TextView) view.findViewById(R.id.text)).setText(text);
-        }
-        String submitText = getSubmitText();
-        if (!TextUtils.isEmpty(submitText)) {
-            ((Button) view.findViewById(R.id.submit_button)).setText(submitText);
-        }
+        refreshPage();
         // The entry slide starts only if no animation is already on the root view, so a running
         // slide is never replaced.
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "94592831df664a5ceeea8f8c866e26d2", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -85,6 +73,29 @@ public abstract class SMSVerifyFragment extends PayBaseFragment implements View.
                 setPanelVisible(true);
                 getView().startAnimation(createSlideAnimation);
             }
+        }
+    }
+
+    /**
+     * Puts the page's title, text and submit label on the view.
+     * A null or empty title, text or submit label leaves the text from the layout in place.
+     */
+    public void refreshPage() {
+        View view = getView();
+        if (view == null) {
+            return;
+        }
+        String title = getTitle();
+        if (!TextUtils.isEmpty(title)) {
+            ((TextView) view.findViewById(R.id.title)).setText(title);
+        }
+        String text = getText();
+        if (!TextUtils.isEmpty(text)) {
+            ((TextView) view.findViewById(R.id.text)).setText(text);
+        }
+        String submitText = getSubmitText();
+        if (!TextUtils.isEmpty(submitText)) {
+            ((Button) view.findViewById(R.id.submit_button)).setText(submitText);
         }
     }
 
