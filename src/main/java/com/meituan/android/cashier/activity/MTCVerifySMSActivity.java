@@ -14,10 +14,10 @@ import com.meituan.android.pay.sms.SmsVerifyResultListener;
 import com.meituan.android.pay.sms.VerifySMSFragment;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.common.dialog.PayDialog;
-import com.meituan.android.paybase.request.PayException;
+import com.meituan.android.paybase.config.PayConfig;
+import com.meituan.android.paybase.retrofit.PayException;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.utils.PayDeviceUtils;
-import com.meituan.android.paycommon.lib.config.PayUserInfo;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 import com.meituan.android.paycommon.lib.utils.ErrorHandler;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -99,7 +99,7 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
             // Request 0 is the resend-SMS call in requestResend. Its errors only go to the generic
             // handler.
             case 0:
-                ErrorHandler.handle(this, error, MTCashierActivity.class);
+                ErrorHandler.handleException(this, error, MTCashierActivity.class);
                 return;
             case 13:
                 if (this.smsPresenter != null) {
@@ -114,7 +114,7 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
                             new PayDialog.Builder(this).setMessage(error.getMessage()).setSubMessage(((PayException) error).getDetail()).setButton("知道了", dialog -> dismissAndReturn(this, dialog)).build().show();
                             return;
                         } else {
-                            ErrorHandler.handle(this, error, MTCashierActivity.class);
+                            ErrorHandler.handleException(this, error, MTCashierActivity.class);
                         }
                     }
                     // Cleared after the presenter, ErrorHandler or neither handled the error, so
@@ -167,7 +167,7 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
         this.payParams.payPassword = null;
         // Kept until the request 13 callback arrives so the fragment learns the outcome.
         this.smsPresenter = presenter;
-        PayRequestFactory.getInstance().create(CashierRequestService.class, this, 13).startDirectPay(PayParamsHelper.buildRequestParams(this.payParams, PayDeviceUtils.getDeviceInfo(this)), null, PayUserInfo.getInstance().getUserToken());
+        PayRequestFactory.getInstance().create(CashierRequestService.class, this, 13).startDirectPay(PayParamsHelper.buildRequestParams(this.payParams, PayDeviceUtils.getDeviceInfo(this)), null, PayConfig.getProvider().getUserToken());
     }
 
     public static void finishWithDialog(MTCVerifySMSActivity activity, Dialog dialog) {

@@ -1,5 +1,6 @@
 package com.meituan.android.cashier.retrofit;
 
+import com.meituan.android.cashier.model.bean.PayResult;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FieldMap;
@@ -21,4 +22,13 @@ public interface CashierRequestService {
     @FormUrlEncoded
     @POST("")
     Call<Object> verifyRiskSMS(@Url String smsCodeUrl, @FieldMap Map<String, String> outerParams, @Field("token") String userToken);
+
+    /** Sends the verification SMS of the pay under way again. */
+    @POST("cashier/sendsms")
+    Call<Object> sendSMS();
+
+    /** Pays with a channel directly: the pay params' fields, the pay password if any, the user's token. */
+    @FormUrlEncoded
+    @POST("cashier/directpay")
+    Call<PayResult> startDirectPay(@FieldMap Map<String, String> params, @Field("pay_password") String payPassword, @Field("token") String userToken);
 }
