@@ -15,10 +15,13 @@ import android.widget.TextView;
 import com.meituan.android.cashier.R;
 import com.meituan.android.cashier.model.bean.VerifyPayRisksms;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,6 +33,10 @@ import org.robolectric.shadows.ShadowActivity;
 public class MTCFlashPaySMSVerifyActivityTest {
 
     private static MTCFlashPaySMSVerifyActivity open() {
+        return controller().get();
+    }
+
+    private static ActivityController<MTCFlashPaySMSVerifyActivity> controller() {
         VerifyPayRisksms risks = new VerifyPayRisksms();
         risks.setPageTitle("Check your phone");
         risks.setButtonText("Pay now");
@@ -37,7 +44,7 @@ public class MTCFlashPaySMSVerifyActivityTest {
         Intent intent = new Intent(Robolectric.setupActivity(Activity.class), MTCFlashPaySMSVerifyActivity.class);
         intent.putExtra("verify_pay_risksms", risks);
         intent.putExtra("istime", false);
-        return Robolectric.buildActivity(MTCFlashPaySMSVerifyActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MTCFlashPaySMSVerifyActivity.class, intent).setup();
     }
 
     private static void press(View root, String key) {
@@ -92,5 +99,16 @@ public class MTCFlashPaySMSVerifyActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCloseSlidesThePanelOutAndCancels() {
+        MTCFlashPaySMSVerifyActivity activity = controller().windowFocusChanged(true).get();
+
+        activity.findViewById(R.id.cancel).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }
