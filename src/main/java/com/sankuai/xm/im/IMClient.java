@@ -1,11 +1,14 @@
 package com.sankuai.xm.im;
 
 import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.sankuai.xm.base.db.DbStatus;
+import com.sankuai.xm.base.media.PlayerStateListener;
 import com.sankuai.xm.im.cache.DBProxy;
 import com.sankuai.xm.im.connection.ConnectionState;
 import com.sankuai.xm.im.message.bean.IMMessage;
@@ -237,6 +240,78 @@ public class IMClient {
                 }
             }
         }, "xm-download").start();
+    }
+
+    /** The player of the voice message that plays, null while none does. */
+    public MediaPlayer voicePlayer;
+
+    /**
+     * Plays the voice file, after stopping the one that plays; the listener hears it prepared
+     * (it then plays), failed or ended, and the player is released when it fails or ends.
+     */
+    public synchronized void playVoice(String path, final PlayerStateListener listener) {
+        stopVoice();
+        final MediaPlayer player = new MediaPlayer();
+        voicePlayer = player;
+        player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+                listener.onPrepared(mp);
+            }
+        });
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                releaseVoice(mp);
+                listener.onCompletion(mp);
+            }
+        });
+        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                releaseVoice(mp);
+                return listener.onError(mp, what, extra);
+            }
+        });
+        try {
+            player.setDataSource(path);
+            player.prepareAsync();
+        } catch (IOException | RuntimeException e) {
+            releaseVoice(player);
+            listener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        }
+    }
+
+    private synchronized void releaseVoice(MediaPlayer player) {
+        if (voicePlayer == player) {
+            voicePlayer = null;
+        }
+        player.release();
+    }
+
+    /** Stops the voice that plays; its listener hears nothing more. */
+    public synchronized void stopVoice() {
+        if (voicePlayer != null) {
+            MediaPlayer player = voicePlayer;
+            voicePlayer = null;
+            player.release();
+        }
+    }
+
+    /**
+     * Sends the sound to the loudspeaker, or to the earpiece; the second flag, which the chat
+     * screen passes as false, is not used.
+     */
+    public void setSpeakerphoneOn(boolean on, boolean unused) {
+        if (context == null) {
+            return;
+        }
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.setSpeakerphoneOn(on);
+        }
     }
 
     /** Hears the messages received on a channel. */

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.sankuai.xm.im.message.bean.AudioMessage;
 import com.sankuai.xm.im.message.bean.CustomMessage;
 import com.sankuai.xm.im.message.bean.FileMessage;
 import com.sankuai.xm.im.message.bean.GeneralMessage;
@@ -26,6 +27,7 @@ import com.sankuai.xm.ui.messagefragment.PictureMessageFragment;
 import com.sankuai.xm.ui.messagefragment.SingleLinkMessageFragment;
 import com.sankuai.xm.ui.messagefragment.TextMessageFragment;
 import com.sankuai.xm.ui.messagefragment.UnKnownMessageFragment;
+import com.sankuai.xm.ui.messagefragment.VoiceMessageFragment;
 
 import java.util.List;
 
@@ -47,6 +49,7 @@ public class MessageAdapter extends BaseAdapter {
     private final SingleLinkMessageFragment linkFragment;
     private final CustomMessageFragment customFragment;
     private final UnKnownMessageFragment unknownFragment;
+    private final VoiceMessageFragment voiceFragment;
     private String errorMessage;
 
     public MessageAdapter(Context context, List<IMMessage> messages, FragmentManager fragmentManager) {
@@ -61,6 +64,7 @@ public class MessageAdapter extends BaseAdapter {
         linkFragment = attach(fragmentManager, new SingleLinkMessageFragment());
         customFragment = attach(fragmentManager, new CustomMessageFragment());
         unknownFragment = attach(fragmentManager, new UnKnownMessageFragment());
+        voiceFragment = attach(fragmentManager, new VoiceMessageFragment());
     }
 
     /** The screen's fragment of the kind, added when the screen does not have it yet. */
@@ -129,6 +133,8 @@ public class MessageAdapter extends BaseAdapter {
             return linkFragment.getLinkView(this, convertView, position, message);
         } else if (message instanceof CustomMessage) {
             return customFragment.getView(this, convertView, position, message);
+        } else if (message instanceof AudioMessage) {
+            return voiceFragment.createMessageView(this, convertView, position, message);
         }
         return unknownFragment.getItemView(this, convertView, position, message);
     }

@@ -22,6 +22,7 @@ import com.sankuai.xm.ui.activity.BaseFragment;
 import com.sankuai.xm.ui.adapter.MsgAdapter;
 import com.sankuai.xm.ui.config.UiConfigCenter;
 import com.sankuai.xm.ui.config.listener.LongClickItemListener;
+import com.sankuai.xm.ui.listener.ClickListenerManager;
 import com.sankuai.xm.ui.model.LongClickItem;
 import com.sankuai.xm.ui.model.SessionInfo;
 import com.sankuai.xm.ui.service.ChangeDestinationPresenterImpl;
@@ -311,6 +312,14 @@ public class MessageFragment extends BaseFragment implements BaseMsgView.OnAvata
                     }
                 }
             }
+        }
+    }
+
+    /** Hands a click on the message's row to the channel's host handler, if the host set one. */
+    public final void handleMessageClick(IMMessage message, int type) {
+        com.sankuai.xm.ui.listener.click.CancelClickFactory listener = ClickListenerManager.getInstance().getListener(message.getChannel());
+        if (listener != null) {
+            listener.onClick(getActivity(), message);
         }
     }
 

@@ -16,26 +16,26 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.sankuai.meituan.android.ui.widget.ToastBar;
+import com.sankuai.meituan.android.ui.widget.SnackbarBuilder;
 import com.sankuai.xm.base.media.PlayerStateListener;
-import com.sankuai.xm.base.util.StringUtils;
+import com.sankuai.xm.base.util.FileUtils;
 import com.sankuai.xm.base.util.ToastUtils;
-import com.sankuai.xm.chatkit.log.ChatKitLogger;
+import com.sankuai.xm.chatkit.util.ChatKitLogger;
 import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.chatkit.msg.view.ChatVoiceMsgView;
 import com.sankuai.xm.im.IMClient;
-import com.sankuai.xm.im.message.bean.DownloadableMessage;
-import com.sankuai.xm.im.message.bean.FileMessage;
-import com.sankuai.xm.im.message.bean.ImMessage;
+import com.sankuai.xm.im.message.bean.AudioMessage;
+import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.im.message.bean.MediaMessage;
 import com.sankuai.xm.monitor.report.MonitorReporter;
 import com.sankuai.xm.ui.R;
-import com.sankuai.xm.ui.holder.ViewHolders;
-import com.sankuai.xm.ui.holder.ViewHolders.BaseViewHolder;
-import com.sankuai.xm.ui.holder.ViewHolders.VoiceViewHolder;
-import com.sankuai.xm.ui.manager.SessionUiManager;
 import com.sankuai.xm.ui.overlay.DarkOverlay;
+import com.sankuai.xm.ui.service.SessionUiManager;
 import com.sankuai.xm.ui.session.SessionFragment;
-import com.sankuai.xm.ui.util.MessageUtil;
+import com.sankuai.xm.ui.tag.MessageTags;
+import com.sankuai.xm.ui.tag.MessageTags.BaseTag;
+import com.sankuai.xm.ui.tag.MessageTags.VoiceTag;
+import com.sankuai.xm.ui.util.MessageConverter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,14 +65,14 @@ public class VoiceMessageFragment extends MessageFragment implements SensorEvent
         return messageType;
     }
 
-    public final View createMessageView(BaseAdapter adapter, View view, int position, ImMessage message) {
-        ChatMessage msg = MessageUtil.toChatMessage(message, null);
+    public final View createMessageView(BaseAdapter adapter, View view, int position, IMMessage message) {
+        ChatMessage msg = MessageConverter.convert(message, null);
         final long sessionId  =  SessionUiManager.getInstance().getMyUid();
         // direction is 4 for our own messages and 0 for others. A recycled view is reused only
         // when its direction matches, because that is fixed when the view is built.
         int direction = message.getFromUid() == sessionId ? 4 : 0;
         ChatVoiceMsgView voiceMsgView =
-                view instanceof ChatVoiceMsgView && direction == ((ChatVoiceMsgView) view).direction ?
+                view instanceof ChatVoiceMsgView && direction == ((ChatVoiceMsgView) view).style ?
                 (ChatVoiceMsgView) view : new ChatVoiceMsgView(getActivity(), direction);
         voiceMsgView.setMessage(msg);
         updateNickVisibility(voiceMsgView, sessionId == message.getFromUid());
@@ -89,28 +89,27 @@ public class VoiceMessageFragment extends MessageFragment implements SensorEvent
         }
 
         downloadVoiceIfMissing(message);
-        VoiceViewHolder msgViewHolder = new VoiceViewHolder();
-        msgViewHolder.view = voiceMsgView;
+        VoiceTag msgViewHolder = new VoiceTag();
+        msgViewHolder.view = msgViewHolder.voiceView = voiceMsgView;
         msgViewHolder.message = message;
-        msgViewHolder.viewType = messageType;
+        msgViewHolder.type = messageType;
         voiceMsgView.setTag(msgViewHolder);
         loadSenderInfo(voiceMsgView, message);
         return voiceMsgView;
     }
 
-    @Override
     public final void onMessageClick(View view) {
         if (view instanceof ChatVoiceMsgView) {
-            ViewHolders.BaseViewHolder viewHolder = (ViewHolders.BaseViewHolder) view.getTag();
+            MessageTags.BaseTag viewHolder = (MessageTags.BaseTag) view.getTag();
             handleMessageClick(viewHolder.message, messageType);
         }
     }
 
     @Override
-    public final void onVoiceClick(View view) {
+    public final void onItemClick(View view) {
         if (view instanceof ChatVoiceMsgView) {
-            VoiceViewHolder item = (VoiceViewHolder) view.getTag();
-            ImMessage message = item.message;
+            VoiceTag item = (VoiceTag) view.getTag();
+            IMMessage message = item.message;
             // Tapping the playing message stops it. Tapping another message switches to it and
             // clears the old row's animation.
             if (playingMsgUuid == null) {
@@ -123,9 +122,9 @@ public class VoiceMessageFragment extends MessageFragment implements SensorEvent
         }
     }
 
-    private void playVoice(VoiceViewHolder viewHolder, boolean updateOthers) {
-        ImMessage message = viewHolder.message;
-        FileMessage fileMessage = (FileMessage) message;
+    private void playVoice(VoiceTag viewHolder, boolean updateOthers) {
+        IMMessage message = viewHolder.message;
+        AudioMessage fileMessage = (AudioMessage) message;
         if (TextUtils.isEmpty(fileMessage.getPath())) { // 本地路径是否为空
             ToastUtils.show(getActivity(), R.string.audio_file_path_empty);
             return;
@@ -161,7 +160,7 @@ public class VoiceMessageFragment extends MessageFragment implements SensorEvent
      *
      * 逻辑：当updateOthers为true或者viewHolder为空时都更新其他的view
      */
-    public final void refreshVoiceView(VoiceViewHolder viewHolder, boolean updateOthers) {
+    public final void refreshVoiceView(VoiceTag viewHolder, boolean updateOthers) {
         if (getActivity() == null) {
             return;
         }
@@ -169,7 +168,7 @@ public class VoiceMessageFragment extends MessageFragment implements SensorEvent
         // With a null holder the visible rows are searched for the playing message. A passed
         // holder is used as is when updateOthers is false.
         if (updateOthers || viewHolder == null) {
-            SessionFragment fragment = (SessionFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.list);
+            SessionFragment fragment = (SessionFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.xmui_session_fragment_container);
             if (fragment != null) {
                 ListView listView = (ListView) fragment.messageListView.findViewById(android.R.id.list);
                 final int firstListItemPosition = listView.getFirstVisiblePosition();
@@ -182,15 +181,15 @@ public class VoiceMessageFragment extends MessageFragment implements SensorEvent
                     if (currentView != null) {
                         Object tag = currentView.getTag();
                         if (tag != null) {
-                            BaseViewHolder messageBaseViewHolder = (BaseViewHolder) tag;
-                            // Only voice rows are cast to VoiceViewHolder. Other row types share
+                            BaseTag messageBaseViewHolder = (BaseTag) tag;
+                            // Only voice rows are cast to VoiceTag. Other row types share
                             // the list.
-                            if (messageBaseViewHolder.viewType == 2) {
-                                ImMessage message = messageBaseViewHolder.message;
+                            if (messageBaseViewHolder.type == 2) {
+                                IMMessage message = messageBaseViewHolder.message;
                                 if (message != null && message.getMsgUuid().equalsIgnoreCase(playingMsgUuid)) {
-                                    viewHolder = (VoiceViewHolder) messageBaseViewHolder;
-                                } else if (((VoiceViewHolder) messageBaseViewHolder).view.playing) {
-                                    refreshPlayingView(((VoiceViewHolder)messageBaseViewHolder));
+                                    viewHolder = (VoiceTag) messageBaseViewHolder;
+                                } else if (((VoiceTag) messageBaseViewHolder).voiceView.playing) {
+                                    refreshPlayingView(((VoiceTag)messageBaseViewHolder));
                                 }
                             }
                         }
@@ -200,7 +199,7 @@ public class VoiceMessageFragment extends MessageFragment implements SensorEvent
         }
 
         if (viewHolder != null) {
-            viewHolder.view.startPlaying();
+            viewHolder.voiceView.startPlaying();
         }
     }
 
@@ -208,12 +207,12 @@ public class VoiceMessageFragment extends MessageFragment implements SensorEvent
      * Stops the animation on the given row. With null, it searches the visible rows for the row
      * that matches playingMsgUuid, so this must run before playingMsgUuid is cleared.
      */
-    public final void refreshPlayingView(VoiceViewHolder viewHolder) {
+    public final void refreshPlayingView(VoiceTag viewHolder) {
         if (viewHolder == null) {
             if (getActivity() == null) {
                 return;
             }
-            SessionFragment fragment = (SessionFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.list);
+            SessionFragment fragment = (SessionFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.xmui_session_fragment_container);
             if (fragment != null && fragment.messageListView != null) {
                 ListView listView = (ListView) fragment.messageListView.findViewById(android.R.id.list);
                 final int firstListItemPosition = listView.getFirstVisiblePosition();
@@ -224,11 +223,11 @@ public class VoiceMessageFragment extends MessageFragment implements SensorEvent
                     if (currentView != null) {
                         Object tag = currentView.getTag();
                         if (tag != null) {
-                            BaseViewHolder messageBaseViewHolder = (BaseViewHolder) tag;
-                            if (messageBaseViewHolder.viewType == 2) {
-                                ImMessage message = messageBaseViewHolder.message;
+                            BaseTag messageBaseViewHolder = (BaseTag) tag;
+                            if (messageBaseViewHolder.type == 2) {
+                                IMMessage message = messageBaseViewHolder.message;
                                 if (message != null && message.getMsgUuid().equalsIgnoreCase(playingMsgUuid)) {
-                                    viewHolder = (VoiceViewHolder) messageBaseViewHolder;
+                                    viewHolder = (VoiceTag) messageBaseViewHolder;
                                 }
                             }
                         }
@@ -238,27 +237,27 @@ public class VoiceMessageFragment extends MessageFragment implements SensorEvent
         }
 
         if (viewHolder != null) {
-            viewHolder.view.stopPlaying();
+            viewHolder.voiceView.stopPlaying();
         }
     }
 
     /**
      * 如果本地没有语音文件，则下载语音
      */
-    public final void downloadVoiceIfMissing(ImMessage imMessage) {
-        String msgUuid = ((FileMessage)imMessage).getUrl();
+    public final void downloadVoiceIfMissing(IMMessage imMessage) {
+        String msgUuid = ((AudioMessage)imMessage).getUrl();
         // The local path comes from the URL, not from the message's stored path. It can differ
         // from the file that playVoice checks through getPath().
-        String localPath = StringUtils.combinePath(IMClient.getInstance().getFileDir(2), StringUtils.toFileName(msgUuid));
+        String localPath = FileUtils.joinPath(IMClient.getInstance().getMediaDir(2), FileUtils.getFileName(msgUuid));
         File localFile = new File(localPath);
         // Entries here are message URLs, not UUIDs. The URL is removed before the check and added
         // again only if a new download starts, so each call leaves at most one entry for a URL.
-        downloadingMsgUuids.remove(((FileMessage)imMessage).getUrl());
+        downloadingMsgUuids.remove(((AudioMessage)imMessage).getUrl());
         if (!localFile.exists()) {
             ChatKitLogger.error("VoiceMessageFragment.checkVoiceFileExist,没有音频文件，重新下载");
-            if (!TextUtils.isEmpty(((FileMessage)imMessage).getUrl())) {
-                IMClient.getInstance().downloadFile((DownloadableMessage)imMessage, msgUuid, localPath, 4);
-                downloadingMsgUuids.add(((FileMessage)imMessage).getUrl());
+            if (!TextUtils.isEmpty(((AudioMessage)imMessage).getUrl())) {
+                IMClient.getInstance().downloadFile((MediaMessage)imMessage, msgUuid, localPath, 4);
+                downloadingMsgUuids.add(((AudioMessage)imMessage).getUrl());
             }
         }
     }
@@ -360,7 +359,7 @@ public class VoiceMessageFragment extends MessageFragment implements SensorEvent
             audioManager.setMode(AudioManager.MODE_NORMAL);
             if (isVoicePlaying() && showOnTip && getActivity() != null) {
                 String speakerPhoneOn = getString(R.string.voice_speakerphone_on);
-                ToastBar toast = ToastBar.make(getActivity(), speakerPhoneOn, -1);
+                SnackbarBuilder toast = SnackbarBuilder.make(getActivity(), speakerPhoneOn, -1);
                 toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.TOP).show();
             }
             if (darkOverlay != null) {
@@ -386,7 +385,7 @@ public class VoiceMessageFragment extends MessageFragment implements SensorEvent
         return !TextUtils.isEmpty(playingMsgUuid);
     }
 
-    public final void stopPlayVoice(VoiceViewHolder viewHolder,boolean updateOthers) {
+    public final void stopPlayVoice(VoiceTag viewHolder,boolean updateOthers) {
         // false is used from player callbacks, where playback has already ended or failed, so the
         // player is not stopped again.
         if (updateOthers) {
@@ -428,7 +427,7 @@ public class VoiceMessageFragment extends MessageFragment implements SensorEvent
         }
         // After a clip ends, playback chains to the next unplayed incoming voice message, if there
         // is one.
-        FileMessage nextVoiceMsg = getNextVoiceMsg();
+        AudioMessage nextVoiceMsg = getNextVoiceMsg();
         if (nextVoiceMsg != null) {
             if (!TextUtils.isEmpty(nextVoiceMsg.getPath())) {
                 // If the next clip is not on disk, playback stops instead of waiting. The download
@@ -462,31 +461,31 @@ public class VoiceMessageFragment extends MessageFragment implements SensorEvent
 
     /**
      * Auto-continue applies only to incoming voice messages. It returns the first later incoming
-     * message with type 2, and only if its status is not 11. The search stops at the first such
+     * voice message (an AudioMessage), and only if its status is not 11. The search stops at the first such
      * message even when it was already played. Returns null if the current message is outgoing, is
      * not in the list, or nothing follows it.
      */
-    private FileMessage getNextVoiceMsg() {
+    private AudioMessage getNextVoiceMsg() {
         if (getActivity() == null) {
             return null;
         }
-        SessionFragment fragment = (SessionFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.list);
+        SessionFragment fragment = (SessionFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.xmui_session_fragment_container);
 
         if (fragment != null) {
-            List<ImMessage> msgList = fragment.getMessageList();
+            List<IMMessage> msgList = fragment.getMessageList();
             int i = 0;
             for (; i < msgList.size(); i++) {
-                ImMessage msg = msgList.get(i);
+                IMMessage msg = msgList.get(i);
                 if (msg.getMsgUuid().equalsIgnoreCase(playingMsgUuid)) {
                     if (msg.getFromUid() != SessionUiManager.getInstance().getMyUid()) {
                         for (int x = i + 1; x < msgList.size(); x++) {
-                            ImMessage message = msgList.get(x);
+                            IMMessage message = msgList.get(x);
                             // Outgoing messages and messages of other types between the two are
                             // skipped.
-                            if (message.getMsgType() == 2
+                            if (message instanceof AudioMessage
                                     && message.getFromUid() != SessionUiManager.getInstance().getMyUid()) {
                                 if (message.getMsgStatus() != 11) {
-                                    return (FileMessage)message;
+                                    return (AudioMessage)message;
                                 } else {
                                     return null;
                                 }

@@ -1,6 +1,7 @@
 package com.sankuai.xm.ui.service;
 
 import com.meituan.robust.ChangeQuickRedirect;
+import com.sankuai.xm.base.media.PlayerStateListener;
 import com.sankuai.xm.im.Callback;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.IMMessage;
@@ -10,6 +11,7 @@ import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.ui.session.SessionCenter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -38,6 +40,22 @@ public class SessionUiManager {
     /** The user logged in to the SDK. */
     public long getMyUid() {
         return IMClient.getInstance().getUid();
+    }
+
+    /**
+     * Plays the voice message's file; a message heard for the first time (readed) is marked read
+     * in its session.
+     */
+    public void playVoice(boolean readed, String msgUuid, String path, PlayerStateListener listener) {
+        if (readed) {
+            for (IMMessage message : IMClient.getInstance().localMessages) {
+                if (msgUuid != null && msgUuid.equals(message.getMsgUuid())) {
+                    IMClient.getInstance().markMessagesRead(SessionId.fromMessage(message), Collections.singletonList(message.getMsgId()));
+                    break;
+                }
+            }
+        }
+        IMClient.getInstance().playVoice(path, listener);
     }
 
     public synchronized List<ChangeDestinationPresenterImpl> getPresenters() {

@@ -5,6 +5,7 @@ import android.view.View;
 import com.sankuai.xm.chatkit.msg.view.ChatFileMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatLongTextMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatVideoMsgView;
+import com.sankuai.xm.chatkit.msg.view.ChatVoiceMsgView;
 import com.sankuai.xm.im.message.bean.IMMessage;
 
 /**
@@ -33,5 +34,10 @@ public class MessageTags {
     /** The tag of a video row. */
     public static class VideoTag extends BaseTag {
         public ChatVideoMsgView videoView;
+    }
+
+    /** The tag of a voice row. */
+    public static class VoiceTag extends BaseTag {
+        public ChatVoiceMsgView voiceView;
     }
 }

@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * Voice message, created with type 21.
  */
-public class AudioMessage extends IMMessage {
+public class AudioMessage extends MediaMessage {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
