@@ -6,7 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.sankuai.xm.base.util.FileUtils;
@@ -27,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -42,6 +50,8 @@ import java.util.concurrent.TimeUnit;
 public class VoiceMessageFragmentTest {
 
     private ListView list;
+
+    private SessionActivity activity;
 
     @Before
     public void setUp() {
@@ -80,7 +90,7 @@ public class VoiceMessageFragmentTest {
     private ChatVoiceMsgView openChatAndRow() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SessionActivity.class)
                 .putExtra(SessionFragment.IM_SESSION, new SessionId(7L, 1, (short) 0, (short) 0));
-        SessionActivity activity = Robolectric.buildActivity(SessionActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(SessionActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         SessionFragment fragment = (SessionFragment) activity.getSupportFragmentManager().findFragmentById(R.id.xmui_session_fragment_container);
         list = (ListView) fragment.messageListView.findViewById(android.R.id.list);
@@ -121,5 +131,31 @@ public class VoiceMessageFragmentTest {
         row.container.performClick();
         assertFalse(row.playing);
         assertNull(IMClient.getInstance().voicePlayer);
+    }
+
+    @Test
+    public void theEarNearWhilePlayingSwitchesToTheEarpieceAndDarkensTheScreen() throws Exception {
+        voice("uuid-a", "a.amr", 1000);
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(proximity).setMaximumRange(5f);
+        SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensorManager).addSensor(proximity);
+        AudioManager audioManager = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        ChatVoiceMsgView row = openChatAndRow();
+        row.container.performClick();
+
+        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{0f}).build());
+        assertEquals(AudioManager.MODE_IN_CALL, audioManager.getMode());
+        assertEquals(maxVolume * 4 / 5, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View overlay = decor.getChildAt(decor.getChildCount() - 1);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+
+        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{5f}).build());
+        assertEquals(AudioManager.MODE_NORMAL, audioManager.getMode());
+        assertEquals(3, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(View.GONE, overlay.getVisibility());
     }
 }
