@@ -140,6 +140,11 @@ public class Picasso {
     }
 
     /** Same as {@link #F2(Context)}. */
+    public static Picasso l(Context context) {
+        return F2(context);
+    }
+
+    /** Same as {@link #F2(Context)}. */
     public static Picasso t(Context context) {
         return F2(context);
     }

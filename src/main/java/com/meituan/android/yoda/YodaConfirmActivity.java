@@ -10,8 +10,11 @@ import android.widget.FrameLayout;
 import com.meituan.android.yoda.data.DataStore;
 import com.meituan.android.yoda.data.VerifyTypes;
 import com.meituan.android.yoda.fragment.BaseFragment;
+import com.meituan.android.yoda.fragment.CompleteBankCardFragment;
 import com.meituan.android.yoda.fragment.CompleteBirthdayFragment;
 import com.meituan.android.yoda.fragment.CompleteIDCardFragment;
+import com.meituan.android.yoda.fragment.CompleteNameFragment;
+import com.meituan.android.yoda.fragment.CompletePhoneFragment;
 import com.meituan.android.yoda.fragment.CustomerServicesFragment;
 import com.meituan.android.yoda.fragment.PwdFragment;
 import com.meituan.android.yoda.model.FaceVerifyResult;
@@ -84,10 +87,16 @@ public class YodaConfirmActivity extends AppCompatActivity implements IYodaVerif
         switch (type) {
             case VerifyTypes.TYPE_18:
                 return new PwdFragment();
+            case VerifyTypes.TYPE_87:
+                return new CompletePhoneFragment();
             case VerifyTypes.TYPE_89:
                 return new CompleteBirthdayFragment();
+            case VerifyTypes.TYPE_100:
+                return new CompleteNameFragment();
             case VerifyTypes.TYPE_110:
                 return new CompleteIDCardFragment();
+            case VerifyTypes.TYPE_111:
+                return new CompleteBankCardFragment();
             default:
                 return new CustomerServicesFragment();
         }

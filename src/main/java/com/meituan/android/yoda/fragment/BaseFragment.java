@@ -42,6 +42,8 @@ public abstract class BaseFragment extends Fragment implements IYodaVerifyListen
     public static final int ERROR_NETWORK = -1;
 
     public String requestCode;
+    /** The tag of the page's log lines. */
+    public final String logTag = getClass().getSimpleName();
     public ProgressDialog progressDialog;
     public final Handler handler = new Handler(Looper.getMainLooper());
 

@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.meituan.android.yoda.bean.YodaResult;
-import com.meituan.android.yoda.interfaces.ResultListener;
+import com.meituan.android.yoda.interfaces.YodaCallback;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.squareup.picasso.Picasso;
 
 import java.util.Map;
 
-public final class CompleteBankCardFragment$1 implements ResultListener<YodaResult> {
+public final class CompleteBankCardFragment$1 implements YodaCallback<YodaResult> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public final CompleteBankCardFragment fragment;
@@ -24,7 +24,7 @@ public final class CompleteBankCardFragment$1 implements ResultListener<YodaResu
 
     @Override
     public final void onSuccess(String request, @NonNull YodaResult result) {
-        fragment.hideLoading();
+        fragment.hideProgress();
         try {
             Map prompt = (Map) result.data.get("prompt");
             if (prompt != null) {
@@ -94,7 +94,7 @@ public final class CompleteBankCardFragment$1 implements ResultListener<YodaResu
 
     @Override
     public final void onError(String request, @NonNull Error error) {
-        fragment.hideLoading();
+        fragment.hideProgress();
         fragment.handleError(request, error, false);
     }
 }

@@ -10,14 +10,14 @@ import android.widget.RelativeLayout;
 
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.utils.AppUtil;
-import com.meituan.android.yoda.YodaResources.YodaLayoutIds;
-import com.meituan.android.yoda.YodaResources.YodaViewIds;
+import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.horn.HornConfig;
 import com.meituan.android.yoda.interfaces.ValueCallback;
-import com.meituan.android.yoda.model.YodaLogger;
-import com.meituan.android.yoda.model.behavior.BehaviorRecorder;
+import com.meituan.android.yoda.model.behavior.BehaviorUtils;
+import com.meituan.android.yoda.monitor.log.YodaLogger;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.util.CryptoUtils;
+import com.meituan.android.yoda.util.DensityUtils;
 import com.meituan.android.yoda.util.DimenUtils;
 import com.meituan.android.yoda.widget.view.BaseImageView;
 import com.meituan.android.yoda.widget.view.BaseTextView;
@@ -46,7 +46,7 @@ public class CompleteBankCardFragment extends BaseFragment implements ValueCallb
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle
             savedInstanceState){
-        View view = inflater.inflate(YodaLayoutIds.yoda_fragment_complete_bank_card_layout, container, false);
+        View view = inflater.inflate(R.layout.yoda_fragment_complete_bank_card_layout, container, false);
         return view;
     }
 
@@ -57,15 +57,15 @@ public class CompleteBankCardFragment extends BaseFragment implements ValueCallb
     }
 
     private void initViews(View view) {
-        bankBlockView = (RelativeLayout) view.findViewById(YodaViewIds.yoda_complete_bank_block_view);
-        bankNameView = (BaseTextView)view.findViewById(YodaViewIds.yoda_bank_card_name);
+        bankBlockView = (RelativeLayout) view.findViewById(R.id.yoda_complete_bank_block_view);
+        bankNameView = (BaseTextView)view.findViewById(R.id.yoda_bank_card_name);
         bankNameView.setText("");
-        userNameView = (BaseTextView)view.findViewById(YodaViewIds.yoda_bank_card_user_name);
+        userNameView = (BaseTextView)view.findViewById(R.id.yoda_bank_card_user_name);
         userNameView.setText("");
-        bankCardView = (BaseTextView)view.findViewById(YodaViewIds.yoda_bank_card_number);
+        bankCardView = (BaseTextView)view.findViewById(R.id.yoda_bank_card_number);
         bankCardView.setText("");
-        inputView = (TextInputView) view.findViewById(YodaViewIds.yoda_bank_card_input_text_view);
-        bankIconView = (BaseImageView) view.findViewById(YodaViewIds.yoda_bank_icon);
+        inputView = (TextInputView) view.findViewById(R.id.yoda_bank_card_input_text_view);
+        bankIconView = (BaseImageView) view.findViewById(R.id.yoda_bank_icon);
         bankIconView.setVisibility(View.GONE);
 
         TextInputView styledInput = inputView.setStrokeColor(Color.parseColor("#999999"));
@@ -76,23 +76,23 @@ public class CompleteBankCardFragment extends BaseFragment implements ValueCallb
         styledInput = styledInput.setTextSize(DimenUtils.dpToPx(27.0F));
         styledInput.boxStyle = 1;
         styledInput = styledInput.setNumberInputType(2);
-        styledInput.onTextListener = text -> recordInput(this, text);
+        styledInput.textListener = text -> recordInput(this, text);
         styledInput.hideKeyboardOnFilled = true;
-        styledInput.onBooleanListener = this;
+        styledInput.boolListener = this;
         // nothing to do when the input is complete
-        styledInput.onCompleteListener = () -> { };
+        styledInput.completeListener = () -> { };
         inputView.setInputCount(6);
 
         requestBankInfo();
     }
 
     public static void recordInput(CompleteBankCardFragment fragment, String s) {
-        BehaviorRecorder.record(fragment.inputView, s);
+        BehaviorUtils.recordInput(fragment.inputView, s);
     }
 
     private void requestBankInfo() {
-        showLoading();
-        requestInfo(null, new CompleteBankCardFragment$1(this));
+        showProgress();
+        fetchInfo(null, new CompleteBankCardFragment$1(this));
     }
 
     public static String formatCardNumberFor(CompleteBankCardFragment fragment, String bankCard) {
@@ -113,7 +113,7 @@ public class CompleteBankCardFragment extends BaseFragment implements ValueCallb
     }
 
     @Override
-    public final void submitVerify(Boolean fake) {
+    public final void onValue(Boolean fake) {
         if (fake) {
             Statistics.getChannel("techportal")
                     .writeModelClick(AppUtil.generatePageInfoKey(this), "b_techportal_0jjqthz3_mc", null,
@@ -123,29 +123,29 @@ public class CompleteBankCardFragment extends BaseFragment implements ValueCallb
             final HashMap<String, String> submitParamMap = new HashMap<>();
             String submitResult;
             if (HornConfig.getInstance().useSimpleEncryption()){
-                submitResult = CryptoUtils.encrypt(inputView.getFullStr());
+                submitResult = CryptoUtils.encode(inputView.getFullStr());
             } else {
-                submitResult = CryptoUtils.encryptWithKey(inputView.getFullStr(),
-                        getRequestCode().getBytes(),
+                submitResult = CryptoUtils.encrypt(inputView.getFullStr(),
+                        requestCode.getBytes(),
                         CryptoUtils.hexToBytes("15161718191a1b1c1d1e1f2021222324")
                 );
             }
             submitParamMap.put("bankCardNumber", submitResult);
-            showLoading();
+            showProgress();
             verify(submitParamMap, verifyListener);
         }
     }
 
     @Override
-    public final void onResponse(String requestCode, String respData) {
-        hideLoading();
+    public final void onSuccess(String requestCode, String respData) {
+        hideProgress();
     }
 
     @Override
-    public final void onVerifyError(String requestCode, Error error) {
-        hideLoading();
-        if (shouldToastError(requestCode, error)) {
-            DimenUtils.showToast(getActivity(), error.message);
+    public final void onError(String requestCode, Error error) {
+        hideProgress();
+        if (shouldToast(requestCode, error)) {
+            DensityUtils.showToast(getActivity(), error.message);
             inputView.clearInput();
         }
         if (!handleError(requestCode, error, true)) {
@@ -156,46 +156,44 @@ public class CompleteBankCardFragment extends BaseFragment implements ValueCallb
     }
 
     @Override
-    public final void onCompleted(String params, int code, @Nullable Bundle result) {
-        hideLoading();
+    public final void onNextVerify(String params, int code, @Nullable Bundle result) {
+        hideProgress();
     }
 
     @Override
-    public final void onCancelled(String params, int code, @Nullable Bundle result) {
-        hideLoading();
+    public final void onChangeVerify(String params, int code, @Nullable Bundle result) {
+        hideProgress();
     }
 
     @Override
-    public final int getViewMode() {
+    public final int getBackMode() {
         return 0;
     }
 
     @Override
-    public final int getVerifyType() {
+    public final int getPageType() {
         return 111;
     }
 
     @Override
-    public final String getPageCid() {
+    public final String getCid() {
         return "c_techportal_739etd3c";
     }
 
     @Override
-    public final void onReset() {
+    public final void onReset(boolean isCritical) {
         //nothing
     }
 
-    @Override
     public final void onFailed(String errMsg) {
-        hideLoading();
+        hideProgress();
     }
 
     @Override
-    public final void onInterrupted(String errMsg) {
-        hideLoading();
+    public final void onCancel(String errMsg) {
+        hideProgress();
     }
 
-    @Override
     public final void onClickChanged(boolean isClick) {
 
     }

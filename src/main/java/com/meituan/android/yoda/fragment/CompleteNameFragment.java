@@ -13,16 +13,15 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.android.yoda.bean.Prompt;
 import com.meituan.android.yoda.bean.YodaResult;
-import com.meituan.android.yoda.R.StringRes;
-import com.meituan.android.yoda.R.YodaLayoutIds;
-import com.meituan.android.yoda.R.YodaViewIds;
+import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.horn.HornConfig;
-import com.meituan.android.yoda.interfaces.ResultListener;
-import com.meituan.android.yoda.model.YodaLogger;
-import com.meituan.android.yoda.model.behavior.BehaviorRecorder;
-import com.meituan.android.yoda.model.report.ErrorReporter;
+import com.meituan.android.yoda.interfaces.YodaCallback;
+import com.meituan.android.yoda.model.behavior.BehaviorUtils;
+import com.meituan.android.yoda.model.report.ErrorReportHelper;
+import com.meituan.android.yoda.monitor.log.YodaLogger;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.util.CryptoUtils;
+import com.meituan.android.yoda.util.DensityUtils;
 import com.meituan.android.yoda.util.DimenUtils;
 import com.meituan.android.yoda.widget.view.BaseButton;
 import com.meituan.android.yoda.widget.view.TextSuccessInputViewGroup;
@@ -40,17 +39,17 @@ public final class CompleteNameFragment extends BaseFragment {
     public TextView promptView;
 
     @Override // com.meituan.android.yoda.fragment.BaseFragment
-    public final int getType() {
+    public final int getPageType() {
         return 100;
     }
 
     @Override // com.meituan.android.yoda.fragment.BaseFragment
-    public final String getPageId() {
+    public final String getCid() {
         return "c_03dwpoxt";
     }
 
     @Override // com.meituan.android.yoda.fragment.BaseFragment
-    public final int getDisplayMode() {
+    public final int getBackMode() {
         return 0;
     }
 
@@ -65,21 +64,21 @@ public final class CompleteNameFragment extends BaseFragment {
 
     @Override // android.support.v4.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        return layoutInflater.inflate(YodaLayoutIds.yoda_fragment_completename, viewGroup, false);
+        return layoutInflater.inflate(R.layout.yoda_fragment_completename, viewGroup, false);
     }
 
     @Override // com.meituan.android.yoda.fragment.BaseFragment, android.support.v4.app.Fragment
     public final void onViewCreated(View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
         bindViews(view);
-        postDelayed(() -> focusFirstInput(this), 200L);
+        runDelayed(() -> focusFirstInput(this), 200L);
     }
 
     private void registerListener() {
-        loadInfo(null, new ResultListener<YodaResult>() { // from class: com.meituan.android.yoda.fragment.CompleteNameFragment.1
+        fetchInfo(null, new YodaCallback<YodaResult>() { // from class: com.meituan.android.yoda.fragment.CompleteNameFragment.1
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override // com.meituan.android.yoda.interfaces.ResultListener
+            @Override // com.meituan.android.yoda.interfaces.YodaCallback
             public final void onSuccess(String str, @NonNull YodaResult yodaResult) {
                 CompleteNameFragment.this.hideProgress();
                 try {
@@ -95,11 +94,11 @@ public final class CompleteNameFragment extends BaseFragment {
                 if (yodaResult.status == 0 && yodaResult.error != null) {
                     CompleteNameFragment.this.handleError(str, yodaResult.error, false);
                 } else {
-                    DimenUtils.showToast(CompleteNameFragment.this.getActivity(), StringRes.yoda_error_net);
+                    DensityUtils.showToast(CompleteNameFragment.this.getActivity(), DimenUtils.getString(R.string.yoda_error_net));
                 }
             }
 
-            @Override // com.meituan.android.yoda.interfaces.ResultListener
+            @Override // com.meituan.android.yoda.interfaces.YodaCallback
             public final void onError(String str, @NonNull Error error) {
                 CompleteNameFragment.this.hideProgress();
                 CompleteNameFragment.this.handleError(str, error, false);
@@ -114,7 +113,7 @@ public final class CompleteNameFragment extends BaseFragment {
     }
 
     @Override // com.meituan.android.yoda.fragment.BaseFragment
-    public final void onSwitchVerify(String str, int i, @Nullable Bundle bundle) {
+    public final void onChangeVerify(String str, int i, @Nullable Bundle bundle) {
         hideProgress();
         setButtonEnabled(this.nextButton, true);
     }
@@ -126,7 +125,7 @@ public final class CompleteNameFragment extends BaseFragment {
     }
 
     @Override // com.meituan.android.yoda.fragment.BaseFragment
-    public final void onVerifyError(String str, Error error) {
+    public final void onError(String str, Error error) {
         hideProgress();
         this.inputGroup.enableBoxes();
         if (!handleError(str, error, true)) {
@@ -135,17 +134,15 @@ public final class CompleteNameFragment extends BaseFragment {
     }
 
     @Override // com.meituan.android.yoda.fragment.BaseFragment
-    public final void onVerifySuccess(String str, String str2) {
+    public final void onSuccess(String str, String str2) {
         hideProgress();
     }
 
-    @Override // com.meituan.android.yoda.fragment.BaseFragment
     public final void onInterrupt(String str) {
         hideProgress();
         setButtonEnabled(this.nextButton, true);
     }
 
-    @Override // com.meituan.android.yoda.fragment.BaseFragment
     public final void onActiveChanged(boolean z) {
         if (z) {
             this.inputGroup.enableBoxes();
@@ -153,7 +150,7 @@ public final class CompleteNameFragment extends BaseFragment {
     }
 
     @Override // com.meituan.android.yoda.fragment.BaseFragment
-    public final void release() {
+    public final void releaseListeners() {
         if (this.nextButton != null) {
             this.nextButton.setOnClickListener(null);
         }
@@ -166,15 +163,14 @@ public final class CompleteNameFragment extends BaseFragment {
     }
 
     private void bindViews(View view) {
-        this.nextButton = (BaseButton) view.findViewById(YodaViewIds.yoda_cName_btn_next);
+        this.nextButton = (BaseButton) view.findViewById(R.id.yoda_cName_btn_next);
         bindBid(this.nextButton, "b_2zo66yoa");
         this.nextButton.setOnClickListener(v -> onNextClick(this, v));
-        bindButton(this.nextButton);
-        this.inputGroup = (TextSuccessInputViewGroup) view.findViewById(YodaViewIds.yoda_cn_textSuccessInputViewGroup);
-        bindModelBid(this.inputGroup.getCollectionModel(), "b_7t9qb9in");
-        this.inputGroup.setSingleBox(1).setShowKeyboard(true).setTextCallback(s -> recordBehavior(this, s)).setCallback(enabled -> updateNextButton(this, enabled)).setCheckCallback(() -> clickNextButton(this));
-        bindChildView(view, YodaViewIds.yoda_cn_choose_other_type, "b_eidl1in8", null);
-        this.promptView = (TextView) view.findViewById(YodaViewIds.yoda_cn_textView2);
+        this.inputGroup = (TextSuccessInputViewGroup) view.findViewById(R.id.yoda_cn_textSuccessInputViewGroup);
+        this.inputGroup.getCollectionModel().setBid("b_7t9qb9in");
+        this.inputGroup.setSingleBox(1).setShowKeyboard(true).setTextCallback(s -> recordBehavior(this, s)).setCheckCallback(enabled -> updateNextButton(this, enabled)).setCallback(() -> clickNextButton(this));
+        bindOtherTypeEntry(view, R.id.yoda_cn_choose_other_type, "b_eidl1in8", null);
+        this.promptView = (TextView) view.findViewById(R.id.yoda_cn_textView2);
         registerListener();
     }
 
@@ -184,7 +180,7 @@ public final class CompleteNameFragment extends BaseFragment {
                 public static ChangeQuickRedirect changeQuickRedirect;
             }.getType());
         } catch (Exception e) {
-            ErrorReporter.getInstance().report(DimenUtils.getString(StringRes.yoda_complete_name_info_error), this, str);
+            ErrorReportHelper.getInstance().report(DimenUtils.getString(R.string.yoda_complete_name_info_error), this, str);
             e.printStackTrace();
             return null;
         }
@@ -216,7 +212,7 @@ public final class CompleteNameFragment extends BaseFragment {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "e940ec2b9c214635780d073e21f78ee7", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "e940ec2b9c214635780d073e21f78ee7");
         } else {
-            BehaviorRecorder.record(completeNameFragment.inputGroup, str);
+            BehaviorUtils.recordInput(completeNameFragment.inputGroup, str);
         }
     }
 
@@ -232,10 +228,10 @@ public final class CompleteNameFragment extends BaseFragment {
         completeNameFragment.setButtonEnabled(completeNameFragment.nextButton, false);
         HashMap<String, String> map = new HashMap<>();
         String str;
-        if (HornConfig.getInstance().useSimpleEncrypt()) {
+        if (HornConfig.getInstance().useSimpleEncryption()) {
             str = CryptoUtils.encode(completeNameFragment.inputGroup.getFullStr());
         } else {
-            str = CryptoUtils.encrypt(completeNameFragment.inputGroup.getFullStr(), completeNameFragment.getRequestCode().getBytes(), CryptoUtils.hexToBytes("15161718191a1b1c1d1e1f2021222324"));
+            str = CryptoUtils.encrypt(completeNameFragment.inputGroup.getFullStr(), completeNameFragment.requestCode.getBytes(), CryptoUtils.hexToBytes("15161718191a1b1c1d1e1f2021222324"));
         }
         map.put("filledName", str);
         completeNameFragment.verify(map, completeNameFragment.verifyListener);

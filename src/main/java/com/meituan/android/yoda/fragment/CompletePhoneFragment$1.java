@@ -3,18 +3,18 @@ package com.meituan.android.yoda.fragment;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.android.yoda.YodaR.StringRes;
+import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.bean.Prompt;
 import com.meituan.android.yoda.bean.YodaResult;
-import com.meituan.android.yoda.interfaces.ResultListener;
+import com.meituan.android.yoda.interfaces.YodaCallback;
 import com.meituan.android.yoda.retrofit.Error;
-import com.meituan.android.yoda.util.ErrorTipsUtils;
+import com.meituan.android.yoda.util.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
  * Handles the response that carries the masked mobile prompt for CompletePhoneFragment.
  */
-public final class CompletePhoneFragment$1 implements ResultListener {
+public final class CompletePhoneFragment$1 implements YodaCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final CompletePhoneFragment this$0;
 
@@ -43,7 +43,7 @@ public final class CompletePhoneFragment$1 implements ResultListener {
             this.this$0.handleError(requestCode, yodaResult.error, false);
             return;
         }
-        ErrorTipsUtils.showToastErrorTips(this.this$0.getActivity(), StringRes.yoda_error_net);
+        DensityUtils.showToast(this.this$0.getActivity(), DensityUtils.getString(R.string.yoda_error_net));
     }
 
     @Override

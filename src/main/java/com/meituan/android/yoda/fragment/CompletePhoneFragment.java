@@ -8,15 +8,13 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.meituan.android.yoda.YodaR.StringRes;
-import com.meituan.android.yoda.YodaR.YodaLayoutIds;
-import com.meituan.android.yoda.YodaR.YodaViewIds;
+import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.bean.Prompt;
-import com.meituan.android.yoda.model.behavior.BehaviorRecorder;
+import com.meituan.android.yoda.model.behavior.BehaviorUtils;
 import com.meituan.android.yoda.model.report.ErrorReportHelper;
 import com.meituan.android.yoda.retrofit.Error;
-import com.meituan.android.yoda.util.ErrorTipsUtils;
-import com.meituan.android.yoda.util.KeyboardUtils;
+import com.meituan.android.yoda.util.ActivityUtils;
+import com.meituan.android.yoda.util.DensityUtils;
 import com.meituan.android.yoda.widget.view.BaseButton;
 import com.meituan.android.yoda.widget.view.TextInputView;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -42,20 +40,20 @@ public final class CompletePhoneFragment extends BaseFragment {
     public TextInputView phoneInput;
 
     @Override
-    public final void release() {
+    public final void releaseListeners() {
         if (nextButton != null) {
             nextButton.setOnClickListener(null);
         }
         if (this.phoneInput != null) {
             TextInputView textInputView = this.phoneInput;
-            KeyboardUtils.hideSoftInput(textInputView);
+            ActivityUtils.hideKeyboard(textInputView);
             // Ends any in-progress IME composition so no half-composed text remains after release.
             textInputView.inputConnection.finishComposingText();
         }
     }
 
     @Override
-    public final int getVerifyType() {
+    public final int getPageType() {
         return 87;
     }
 
@@ -65,11 +63,10 @@ public final class CompletePhoneFragment extends BaseFragment {
     }
 
     @Override
-    public final int getPageMode() {
+    public final int getBackMode() {
         return 0;
     }
 
-    @Override
     public final void onPageShown(boolean init) {
         // Only a first showing clears the field; a re-shown page keeps what the user typed.
         if (init) {
@@ -78,7 +75,7 @@ public final class CompletePhoneFragment extends BaseFragment {
     }
 
     @Override
-    public final void onVerifySuccess(String requestCode, String status) {
+    public final void onSuccess(String requestCode, String status) {
         hideProgress();
     }
 
@@ -90,25 +87,24 @@ public final class CompletePhoneFragment extends BaseFragment {
     }
 
     @Override
-    public final void onVerifyListChange(String requestCode, int errorCode, @Nullable Bundle extra) {
+    public final void onChangeVerify(String requestCode, int errorCode, @Nullable Bundle extra) {
         hideProgress();
         setButtonEnabled(nextButton, true);
     }
 
     @Override
-    public final void onVerifyCancel(String requestCode) {
+    public final void onCancel(String requestCode) {
         hideProgress();
         setButtonEnabled(nextButton, true);
     }
 
-    @Override
     public final void onVerifyTerminal(String requestCode) {
         hideProgress();
         setButtonEnabled(nextButton, true);
     }
 
     @Override
-    public final void onVerifyError(String requestCode, Error error) {
+    public final void onError(String requestCode, Error error) {
         hideProgress();
         // The button stays disabled when handleError reports that it took over the error.
         if (!handleError(requestCode, error, true)) {
@@ -128,7 +124,7 @@ public final class CompletePhoneFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(YodaLayoutIds.yoda_fragment_completephone, container, false);
+        return inflater.inflate(R.layout.yoda_fragment_completephone, container, false);
     }
 
     @Override
@@ -139,22 +135,22 @@ public final class CompletePhoneFragment extends BaseFragment {
 
     private void initViews(View root) {
 
-        nextButton = (BaseButton) root.findViewById(YodaViewIds.yoda_cPhone_btn_next);
-        setViewBid(nextButton, "b_2zo66yoa");
+        nextButton = (BaseButton) root.findViewById(R.id.yoda_cPhone_btn_next);
+        bindBid(nextButton, "b_2zo66yoa");
         nextButton.setOnClickListener(clicked -> onNextClick(this, clicked));
 
-        phoneInput = (TextInputView) root.findViewById(YodaViewIds.yoda_cp_textInputView);
-        setViewBid(phoneInput, "b_7t9qb9in");
+        phoneInput = (TextInputView) root.findViewById(R.id.yoda_cp_textInputView);
+        bindBid(phoneInput, "b_7t9qb9in");
         // The shown chain relies on setInputMode returning the same view so the listener fields
         // land on phoneInput.
-        TextInputView textInputView = phoneInput.setInputMode(2);
+        TextInputView textInputView = phoneInput.setNumberInputType(2);
         textInputView.textListener = text -> recordInput(this, text);
         // With autoSubmit set, completing the input calls completeListener, which clicks the next
         // button for the user.
-        textInputView.autoSubmit = true;
+        textInputView.hideKeyboardOnFilled = true;
         textInputView.boolListener = enabled -> onInputStateChanged(this, enabled);
         textInputView.completeListener = () -> performNextClick(this);
-        bindChooseOtherType(root, YodaViewIds.yoda_cp_choose_other_type, "b_eidl1in8", null);
+        bindOtherTypeEntry(root, R.id.yoda_cp_choose_other_type, "b_eidl1in8", null);
         // Registered before input can trigger a submit, so the first response already has a
         // listener.
         registerCallback();
@@ -164,7 +160,7 @@ public final class CompletePhoneFragment extends BaseFragment {
 
     private void registerCallback() {
         // The listener fills the mask from the server prompt, or reports an error.
-        registerListener(null, new CompletePhoneFragment$1(this));
+        fetchInfo(null, new CompletePhoneFragment$1(this));
     }
 
 
@@ -183,7 +179,7 @@ public final class CompletePhoneFragment extends BaseFragment {
             return new Gson().fromJson(promptString, new TypeToken<Prompt>() {
             }.getType());
         } catch (Exception e) {
-            ErrorReportHelper.getInstance().report(ErrorTipsUtils.getDefaultErrorTips(StringRes
+            ErrorReportHelper.getInstance().report(DensityUtils.getString(R.string
                     .yodas_complete_phone_tips2), this, promptString);
             e.printStackTrace();
             return null;
@@ -206,26 +202,23 @@ public final class CompletePhoneFragment extends BaseFragment {
         // single-area branch.
         if (maskedAreas.length > 1) {
             phoneInput
-                    .setPrefix(maskedAreas[0])
-                    .setSuffix(maskedAreas[1])
-                    .setMaskLength(maskedMobile.length() - maskedAreas[0].length() - maskedAreas[1].length())
-                    .build()
-                    .refresh();
+                    .setPreText(maskedAreas[0])
+                    .setPostText(maskedAreas[1])
+                    .setInputCount(maskedMobile.length() - maskedAreas[0].length() - maskedAreas[1].length())
+                    .requestRelayout();
         } else if (maskedAreas.length > 0) {
             // A single area after a leading mask means the mask comes first and the known digits
             // are the suffix.
             if (maskedMobile.startsWith("*")) {
                 phoneInput
-                        .setSuffix(maskedAreas[0])
-                        .setMaskLength(maskedMobile.length() - maskedAreas[0].length())
-                        .build()
-                        .refresh();
+                        .setPostText(maskedAreas[0])
+                        .setInputCount(maskedMobile.length() - maskedAreas[0].length())
+                        .requestRelayout();
             } else {
                 phoneInput
-                        .setPrefix(maskedAreas[0])
-                        .setMaskLength(maskedMobile.length() - maskedAreas[0].length())
-                        .build()
-                        .refresh();
+                        .setPreText(maskedAreas[0])
+                        .setInputCount(maskedMobile.length() - maskedAreas[0].length())
+                        .requestRelayout();
             }
         }
     }
@@ -260,27 +253,24 @@ public final class CompletePhoneFragment extends BaseFragment {
         String[] maskedAreas = MASK_PATTERN.split(maskedMobile);
         if (maskedAreas.length > 1) {
             fragment.phoneInput
-                    .setPrefix(maskedAreas[0])
-                    .setSuffix(maskedAreas[1])
-                    .setMaskLength(maskedMobile.length() - maskedAreas[0].length() - maskedAreas[1].length())
-                    .build()
-                    .refresh();
+                    .setPreText(maskedAreas[0])
+                    .setPostText(maskedAreas[1])
+                    .setInputCount(maskedMobile.length() - maskedAreas[0].length() - maskedAreas[1].length())
+                    .requestRelayout();
             return;
         }
         if (maskedAreas.length > 0) {
             if (maskedMobile.startsWith("*")) {
                 fragment.phoneInput
-                        .setSuffix(maskedAreas[0])
-                        .setMaskLength(maskedMobile.length() - maskedAreas[0].length())
-                        .build()
-                        .refresh();
+                        .setPostText(maskedAreas[0])
+                        .setInputCount(maskedMobile.length() - maskedAreas[0].length())
+                        .requestRelayout();
                 return;
             }
             fragment.phoneInput
-                    .setPrefix(maskedAreas[0])
-                    .setMaskLength(maskedMobile.length() - maskedAreas[0].length())
-                    .build()
-                    .refresh();
+                    .setPreText(maskedAreas[0])
+                    .setInputCount(maskedMobile.length() - maskedAreas[0].length())
+                    .requestRelayout();
         }
     }
 
@@ -292,7 +282,7 @@ public final class CompletePhoneFragment extends BaseFragment {
             PatchProxy.accessDispatch(os, null, changeQuickRedirect, true, "e9bc3b20df71176e2bec5cd4dbb2cd37");
             return;
         }
-        BehaviorRecorder.record(fragment.phoneInput, text);
+        BehaviorUtils.recordInput(fragment.phoneInput, text);
     }
 
     public static void onInputStateChanged(CompletePhoneFragment fragment, Boolean enabled) {

@@ -18,10 +18,11 @@ import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.config.ui.UiConfig;
 import com.meituan.android.yoda.interfaces.YodaCallback;
 import com.meituan.android.yoda.model.behavior.BehaviorUtils;
-import com.meituan.android.yoda.plugins.PluginManager;
+import com.meituan.android.yoda.network.NetworkClient;
+import com.meituan.android.yoda.plugins.YodaPlugins;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.util.DensityUtils;
-import com.meituan.android.yoda.util.KeyboardUtils;
+import com.meituan.android.yoda.util.ActivityUtils;
 import com.meituan.android.yoda.util.RouterUtils;
 import com.meituan.android.yoda.widget.view.BaseTextView;
 import com.meituan.android.yoda.widget.view.TextInputView;
@@ -95,7 +96,7 @@ public class MerchantTradeNumber extends BaseFragment {
         this.loadPayInfo();
         // The "choose other type" button is wired to submit the current input as a pay order
         // request.
-        this.setupOtherTypeButton(view, R.id.yoda_merchantTradeNumber_choose_other_type, "", this::sendPayOrderRequest);
+        this.bindOtherTypeEntry(view, R.id.yoda_merchantTradeNumber_choose_other_type, "", this::sendPayOrderRequest);
     }
 
     private void initViews(View view) {
@@ -106,32 +107,31 @@ public class MerchantTradeNumber extends BaseFragment {
         // The refresh label follows the theme color only when a non-default style is set. The
         // "find how" link always takes the theme color.
         if (!UiConfig.getInstance().isDefaultStyle()) {
-            this.refreshText.setTextColor(UiConfig.getInstance().getThemeColor());
+            this.refreshText.setTextColor(UiConfig.getInstance().getPrimaryColor());
         }
 
         this.contentView = view.findViewById(R.id.yoda_merchantTradeNumber_content_viewGroup);
         this.dateText = (TextView)view.findViewById(R.id.yoda_merchantTradeNumber_date);
         this.numberText = (TextView)view.findViewById(R.id.yoda_merchantTradeNumber_number);
         this.findHowText = (BaseTextView)view.findViewById(R.id.yoda_merchantTradeNumber_findHow);
-        this.setBid(this.findHowText, "b_x17z9t6v");
-        this.findHowText.setTextColor(UiConfig.getInstance().getThemeColor());
+        this.bindBid(this.findHowText, "b_x17z9t6v");
+        this.findHowText.setTextColor(UiConfig.getInstance().getPrimaryColor());
         this.inputView = (TextInputView)view.findViewById(R.id.yoda_merchantTradeNumber_textInputView);
-        this.inputView.itemWidth = DensityUtils.dp2px(45.0F);
-        this.inputView.itemHeight = DensityUtils.dp2px(38.0F);
+        this.inputView.boxWidth = DensityUtils.dp2px(45.0F);
+        this.inputView.boxHeight = DensityUtils.dp2px(38.0F);
         TextInputView configured = this.inputView.setStrokeWidth(DensityUtils.dp2px(0.5F));
-        configured.focusedStrokeWidth = DensityUtils.dp2px(1.0F);
         configured = configured.setStrokeColor(Color.parseColor("#DCDCDC")).setFillColor(-1).setTextSize(DensityUtils.sp2px(25.0F));
-        configured.itemSpacing = DensityUtils.dp2px(15.0F);
+        configured.groupGap = DensityUtils.dp2px(15.0F);
         // Input type 2 is the numeric class from android.text.InputType, so a digit keyboard
         // appears.
-        configured = configured.setInputType(2);
-        configured.showCursor = true;
+        configured = configured.setNumberInputType(2);
+        configured.showCursorOnFocus = true;
         // Six cells, each 45dp by 38dp with 15dp between them. A full entry therefore needs about
         // 6*45 + 5*15 = 345dp of width.
-        configured = configured.setLength(6);
-        configured.inputStateListener = this::postHideKeyboard;
+        configured = configured.setInputCount(6);
+        configured.boolListener = this::postHideKeyboard;
         // Each text change is recorded as behavior data against the input view.
-        configured.textChangedListener = this::recordBehavior;
+        configured.textListener = this::recordBehavior;
         this.findHowTipText = (TextView)view.findViewById(R.id.yoda_merchantTradeNumber_findHow_tip);
     }
 
@@ -139,7 +139,7 @@ public class MerchantTradeNumber extends BaseFragment {
         this.showProgress();
         HashMap<String, String> params = new HashMap<>();
         params.put("version", "v1");
-        this.requestInfo(params, new YodaCallback<YodaResult>() {
+        this.fetchInfo(params, new YodaCallback<YodaResult>() {
             @Override
             public final void onSuccess(String requestCode, @NonNull YodaResult response) {
                 MerchantTradeNumber.this.hideProgress();
@@ -160,7 +160,7 @@ public class MerchantTradeNumber extends BaseFragment {
                     MerchantTradeNumber.setGuideDesc(MerchantTradeNumber.this, prompt.guideDesc);
                     // Focus is requested only after every field is filled, so typing starts on a
                     // fully drawn screen.
-                    MerchantTradeNumber.getInputView(MerchantTradeNumber.this).requestInput();
+                    MerchantTradeNumber.getInputView(MerchantTradeNumber.this).requestFocus();
                 } else {
                     // A status of 0 with an error object goes through the shared error handling.
                     // Any other empty prompt only shows a network toast, and only while the
@@ -169,7 +169,7 @@ public class MerchantTradeNumber extends BaseFragment {
                         MerchantTradeNumber.hideContent(MerchantTradeNumber.this);
                         MerchantTradeNumber.this.handleError(requestCode, response.error, false);
                     } else {
-                        if (!MerchantTradeNumber.this.isFinishing()) {
+                        if (MerchantTradeNumber.this.getActivity() != null && !MerchantTradeNumber.this.getActivity().isFinishing()) {
                             DensityUtils.showToast(MerchantTradeNumber.this.getActivity(), R.string.yoda_error_net);
                         }
 
@@ -194,46 +194,44 @@ public class MerchantTradeNumber extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         // The whole typed string is sent, whatever number of cells has been filled.
         params.put("payOrderId", this.inputView.getFullStr());
-        this.verify(params, this.verifyCallback);
+        this.verify(params, this.verifyListener);
     }
 
     @Override
-    public final void onVerifyError(String requestCode, Error error) {
+    public final void onError(String requestCode, Error error) {
         this.hideProgress();
         // This error code means the pay info has to be loaded again
         if (error != null && error.code == 121072) {
             this.loadPayInfo();
         } else {
             if (!this.handleError(requestCode, error, true)) {
-                this.inputView.clear();
+                this.inputView.clearInput();
             }
 
-            this.inputView.clear();
+            this.inputView.clearInput();
             this.handleError(requestCode, error, true);
         }
 
     }
 
-    @Override
     public final void onMobileChanged(boolean isMobile) {
     }
 
     @Override
-    public final void onVerifySuccess(String requestCode, String ticket) {
+    public final void onSuccess(String requestCode, String ticket) {
         this.hideProgress();
     }
 
     @Override
-    public final void onSwitchType(String requestCode, int errCode, @Nullable Bundle bundle) {
+    public final void onNextVerify(String requestCode, int errCode, @Nullable Bundle bundle) {
         this.hideProgress();
     }
 
     @Override
-    public final void onSwitchList(String requestCode, int errCode, @Nullable Bundle bundle) {
+    public final void onChangeVerify(String requestCode, int errCode, @Nullable Bundle bundle) {
         this.hideProgress();
     }
 
-    @Override
     public final void onRetry(String retryCode) {
     }
 
@@ -242,7 +240,6 @@ public class MerchantTradeNumber extends BaseFragment {
         this.hideProgress();
     }
 
-    @Override
     public final void onVisible() {
     }
 
@@ -252,12 +249,12 @@ public class MerchantTradeNumber extends BaseFragment {
     }
 
     @Override
-    public final int getType() {
+    public final int getPageType() {
         return 97;
     }
 
     @Override
-    public final int getSubType() {
+    public final int getBackMode() {
         return 0;
     }
 
@@ -345,15 +342,15 @@ public class MerchantTradeNumber extends BaseFragment {
 
     private void hideContentView() {
         this.contentView.setVisibility(View.GONE);
-        KeyboardUtils.hideKeyboard(this.inputView);
+        ActivityUtils.hideKeyboard(this.inputView);
     }
 
     private void hideKeyboard() {
-        KeyboardUtils.hideKeyboard(this.inputView);
+        ActivityUtils.hideKeyboard(this.inputView);
     }
 
     private void recordBehavior(String key) {
-        BehaviorUtils.record(this.inputView, key);
+        BehaviorUtils.recordInput(this.inputView, key);
     }
 
     /**
@@ -362,7 +359,7 @@ public class MerchantTradeNumber extends BaseFragment {
      */
     private void postHideKeyboard(Boolean hideKeyboard) {
         if (hideKeyboard) {
-            this.postDelayed(this::hideKeyboard, 66L);
+            this.runDelayed(this::hideKeyboard, 66L);
         }
 
     }
@@ -376,8 +373,8 @@ public class MerchantTradeNumber extends BaseFragment {
     }
 
     private void copyPayLink(String payType, View v) {
-        // The page opens only while a yodaListener is attached; otherwise the click does nothing.
-        if (this.yodaListener != null) {
+        // The page opens only while this page is on its screen; otherwise the click does nothing.
+        if (this.getActivity() != null) {
             String url = this.buildPayUrl(payType);
             RouterUtils.openUrl(this.getActivity(), url);
         }
@@ -385,7 +382,7 @@ public class MerchantTradeNumber extends BaseFragment {
     }
 
     private void copyPayLink2(String payType, View v) {
-        if (this.yodaListener != null) {
+        if (this.getActivity() != null) {
             String url = this.buildPayUrl(payType);
             RouterUtils.openUrl(this.getActivity(), url);
         }
@@ -395,6 +392,6 @@ public class MerchantTradeNumber extends BaseFragment {
     private String buildPayUrl(String payType) {
         // Uses the same case-insensitive rule as updatePayTypeIcon, so the icon and the opened
         // page always agree for a given pay type.
-        return DensityUtils.getString(R.string.yoda_complete_merchant_trade_number_use_zhifubao).equalsIgnoreCase(payType) ? PluginManager.getInstance().getHost() + "payno/orderidexa?requestCode=j32f-42&payordertype=alipay&appType=4" : PluginManager.getInstance().getHost() + "payno/orderidexa?requestCode=j32f-42&payordertype=wxpay&appType=4";
+        return DensityUtils.getString(R.string.yoda_complete_merchant_trade_number_use_zhifubao).equalsIgnoreCase(payType) ? NetworkClient.getHost(YodaPlugins.getInstance().getNetEnv()) + "payno/orderidexa?requestCode=j32f-42&payordertype=alipay&appType=4" : NetworkClient.getHost(YodaPlugins.getInstance().getNetEnv()) + "payno/orderidexa?requestCode=j32f-42&payordertype=wxpay&appType=4";
     }
 }

@@ -44,6 +44,13 @@ public class YodaLogger {
         Logan.w(prefix + tag + " " + message + ", throwable = " + e.getMessage(), logType);
     }
 
+    /** A step of a page, to Logan when {@code accessLogan}. */
+    public static void log(@NonNull String tag, @NonNull String message, boolean accessLogan) {
+        if (accessLogan) {
+            Logan.w(prefix + tag + " " + message, logType);
+        }
+    }
+
     public static void warn(@NonNull String tag, @NonNull String message, boolean accessLogan) {
         Object[] args = {tag, message, new Byte(accessLogan ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect redirect = changeQuickRedirect;

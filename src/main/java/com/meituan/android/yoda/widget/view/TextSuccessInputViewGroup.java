@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -13,19 +14,18 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.meituan.android.yoda.res.AttrRes;
-import com.meituan.android.yoda.res.StringRes;
+import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.interfaces.ActionCallback;
 import com.meituan.android.yoda.interfaces.ValueCallback;
-import com.meituan.android.yoda.model.collection.CollectionEvent;
-import com.meituan.android.yoda.model.collection.CollectionModel;
+import com.meituan.android.yoda.model.EventReporter.CollectionEvent;
+import com.meituan.android.yoda.model.EventReporter.CollectionModel;
 import com.meituan.android.yoda.util.ActivityUtils;
 import com.meituan.android.yoda.util.DimenUtils;
 
 import java.util.ArrayList;
 
 /**
- * A row made of optional left text, one or more InputBox views and optional right text, chained
+ * A row made of optional left text, one or more TextInputView views and optional right text, chained
  * left to right in a RelativeLayout and shrunk to fit the screen width.
  */
 public class TextSuccessInputViewGroup extends RelativeLayout{
@@ -61,7 +61,7 @@ public class TextSuccessInputViewGroup extends RelativeLayout{
 
     public Options options = new Options();
 
-    public ArrayList<InputBox> boxes = new ArrayList<>();
+    public ArrayList<TextInputView> boxes = new ArrayList<>();
 
     public int editTextType = TYPE_SINGLE;
 
@@ -159,7 +159,7 @@ public class TextSuccessInputViewGroup extends RelativeLayout{
     }
 
     public TextSuccessInputViewGroup(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, AttrRes.yodaTextInputViewStyle);
+        this(context, attrs, R.attr.yodaTextInputViewStyle);
     }
 
     public TextSuccessInputViewGroup(@NonNull Context context, @Nullable AttributeSet attrs, int
@@ -330,20 +330,20 @@ public class TextSuccessInputViewGroup extends RelativeLayout{
         // Single mode uses one box holding count characters; multi mode uses count boxes holding
         // one character each.
         if (editTextType != TYPE_MULTI) {
-            InputBox box = createBox();
+            TextInputView box = createBox();
             if (box != null) {
-                box.setTextLength(count);
+                box.setInputCount(count);
                 setupBox(box, 0);
-                box.setContentDescription(context.getString(StringRes.yoda_text_pure_box));
+                box.setContentDescription(context.getString(R.string.yoda_text_pure_box));
                 boxes.add(box);
             }
         } else {
             for (int i = 0; i < count; i++) {
-                InputBox box = createBox();
+                TextInputView box = createBox();
                 if (box != null) {
-                    box.setTextLength(1);
+                    box.setInputCount(1);
                     setupBox(box, 0);
-                    box.setContentDescription(context.getString(StringRes.yoda_text_pure_box));
+                    box.setContentDescription(context.getString(R.string.yoda_text_pure_box));
                     boxes.add(box);
                 }
             }
@@ -351,16 +351,16 @@ public class TextSuccessInputViewGroup extends RelativeLayout{
         return this;
     }
 
-    private InputBox createBox() {
+    private TextInputView createBox() {
         if (context == null)
             return null;
 
         // The styled constructor is used only when both attributes and a positive style resource
         // are present.
         if (attributeSet == null || styleRes <= 0) {
-            return new InputBox(context);
+            return new TextInputView(context);
         } else {
-            return new InputBox(context, attributeSet, styleRes);
+            return new TextInputView(context, attributeSet, styleRes);
         }
     }
 
@@ -444,21 +444,23 @@ public class TextSuccessInputViewGroup extends RelativeLayout{
 
     }
 
-    private void setupBox(InputBox box, int index) {
+    private void setupBox(TextInputView box, int index) {
         if (box == null || options == null) {
             return;
         }
         // Every box receives the same options, including all callbacks.
-        InputBox configured = box.setCount(options.count);
-        configured.showKeyboard = options.showKeyboard;
-        configured.textCallback = options.textCallback;
-        configured.checkCallback = options.checkCallback;
-        configured.actionCallback = options.callback;
+        TextInputView configured = box;
+        // The boxes take a name's characters, not only digits.
+        configured.inputType = InputType.TYPE_CLASS_TEXT;
+        configured.showCursorOnFocus = options.showKeyboard;
+        configured.textListener = options.textCallback;
+        configured.boolListener = options.checkCallback;
+        configured.completeListener = options.callback;
         //自动获取焦点限制为首个
         if (index == 0 && options.autoFocus) {
             box.requestFocus();
             //获取焦点后默认会自动获取键盘
-            box.requestKeyboard();
+            ActivityUtils.showKeyboard(box);
         }
         return;
     }
@@ -482,12 +484,6 @@ public class TextSuccessInputViewGroup extends RelativeLayout{
         // Every box after the first adds one box width and one margin; the first box's width is
         // added below through boxCount.
         currentWidth += (boxWidth + margin) * (boxes.size() - 1);
-
-
-        for (int i = 0; i < boxes.size(); i++) {
-            // Each box receives the width of everything except the box widths counted by boxCount.
-            boxes.get(i).setHeadAndTailTxtLen(currentWidth);
-        }
 
         // In single mode there is one box holding boxCount characters, so the box width is counted
         // once per character.
@@ -556,7 +552,7 @@ public class TextSuccessInputViewGroup extends RelativeLayout{
             builder.append(leftText);
         }
         if (boxes != null) {
-            for (InputBox inputBox : boxes) {
+            for (TextInputView inputBox : boxes) {
                 builder.append(inputBox.getFullStr());
             }
         }
@@ -598,14 +594,14 @@ public class TextSuccessInputViewGroup extends RelativeLayout{
 
     public final TextSuccessInputViewGroup enableBoxes() {
         for (int i = 0; i < boxes.size(); i++) {
-            boxes.get(i).enableInput();
+            boxes.get(i).setEnabled(true);
         }
         return this;
     }
 
     public final void disableBoxes() {
         for (int i = 0; i < boxes.size(); i++) {
-            boxes.get(i).disableInput();
+            boxes.get(i).setEnabled(false);
         }
     }
 
