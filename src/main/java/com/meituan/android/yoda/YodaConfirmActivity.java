@@ -16,6 +16,7 @@ import com.meituan.android.yoda.fragment.CompleteIDCardFragment;
 import com.meituan.android.yoda.fragment.CompleteNameFragment;
 import com.meituan.android.yoda.fragment.CompletePhoneFragment;
 import com.meituan.android.yoda.fragment.CustomerServicesFragment;
+import com.meituan.android.yoda.fragment.MerchantTradeNumber;
 import com.meituan.android.yoda.fragment.PwdFragment;
 import com.meituan.android.yoda.model.FaceVerifyResult;
 import com.meituan.android.yoda.retrofit.Error;
@@ -91,6 +92,8 @@ public class YodaConfirmActivity extends AppCompatActivity implements IYodaVerif
                 return new CompletePhoneFragment();
             case VerifyTypes.TYPE_89:
                 return new CompleteBirthdayFragment();
+            case VerifyTypes.TYPE_97:
+                return new MerchantTradeNumber();
             case VerifyTypes.TYPE_100:
                 return new CompleteNameFragment();
             case VerifyTypes.TYPE_110:

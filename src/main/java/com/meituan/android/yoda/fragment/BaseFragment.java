@@ -11,6 +11,8 @@ import android.view.View;
 
 import com.meituan.android.yoda.IYodaVerifyListener;
 import com.meituan.android.yoda.R;
+import com.google.gson.Gson;
+import com.meituan.android.yoda.bean.Prompt;
 import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.config.YodaErrorCodes;
 import com.meituan.android.yoda.data.DataStore;
@@ -184,6 +186,26 @@ public abstract class BaseFragment extends Fragment implements IYodaVerifyListen
                 callback.onError(code, errorOf(null, code));
             }
         });
+    }
+
+    /**
+     * The "prompt" of the server's reply as a {@link Prompt}: given as an object of {@code type}
+     * or as JSON text; null when there is none or it can't be read.
+     */
+    public Prompt parsePrompt(YodaResult result, Class<?> type) {
+        Object prompt = result == null || result.data == null ? null : result.data.get("prompt");
+        try {
+            Gson gson = new Gson();
+            if (type.isInstance(prompt)) {
+                return gson.fromJson(gson.toJsonTree(prompt), Prompt.class);
+            }
+            if (prompt instanceof String) {
+                return gson.fromJson((String) prompt, Prompt.class);
+            }
+        } catch (Exception e) {
+            // an unreadable prompt is none
+        }
+        return null;
     }
 
     /** The server's error of a failed reply, else a network error; either names the check. */

@@ -32,6 +32,10 @@ public class DensityUtils {
         }
     }
 
+    public static void showToast(Activity activity, int messageRes) {
+        showToast(activity, getString(messageRes));
+    }
+
     public static String getString(int stringRes) {
         return ActivityUtils.getString(stringRes);
     }
