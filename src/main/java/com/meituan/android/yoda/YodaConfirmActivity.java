@@ -16,6 +16,7 @@ import com.meituan.android.yoda.fragment.CompleteIDCardFragment;
 import com.meituan.android.yoda.fragment.CompleteNameFragment;
 import com.meituan.android.yoda.fragment.CompletePhoneFragment;
 import com.meituan.android.yoda.fragment.CustomerServicesFragment;
+import com.meituan.android.yoda.fragment.HistoryBoughtFragment;
 import com.meituan.android.yoda.fragment.MerchantTradeNumber;
 import com.meituan.android.yoda.fragment.PwdFragment;
 import com.meituan.android.yoda.model.FaceVerifyResult;
@@ -88,6 +89,8 @@ public class YodaConfirmActivity extends AppCompatActivity implements IYodaVerif
         switch (type) {
             case VerifyTypes.TYPE_18:
                 return new PwdFragment();
+            case VerifyTypes.TYPE_69:
+                return new HistoryBoughtFragment();
             case VerifyTypes.TYPE_87:
                 return new CompletePhoneFragment();
             case VerifyTypes.TYPE_89:

@@ -16,6 +16,7 @@ import com.meituan.android.yoda.bean.Prompt;
 import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.config.YodaErrorCodes;
 import com.meituan.android.yoda.data.DataStore;
+import com.meituan.android.yoda.interfaces.ValueCallback;
 import com.meituan.android.yoda.interfaces.YodaCallback;
 import com.meituan.android.yoda.model.FaceVerifyResult;
 import com.meituan.android.yoda.network.NetworkClient;
@@ -208,6 +209,28 @@ public abstract class BaseFragment extends Fragment implements IYodaVerifyListen
         return null;
     }
 
+    /**
+     * Hands the "prompt" of the check's page data (what the page shows first) to the callback;
+     * nothing when the page data has none.
+     */
+    public void loadPrompt(ValueCallback<Object> callback) {
+        DataStore.Entry entry = DataStore.get(requestCode);
+        Object prompt = entry == null || entry.result == null || entry.result.data == null
+                ? null : entry.result.data.get("prompt");
+        if (prompt != null) {
+            callback.onValue(prompt);
+        }
+    }
+
+    /** The statistics fields of a click on the page: its id, the page's id and the check's. */
+    public Map<String, Object> buildReportParams(String bid) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("bid", bid);
+        params.put("cid", getCid());
+        params.put("requestCode", requestCode);
+        return params;
+    }
+
     /** The server's error of a failed reply, else a network error; either names the check. */
     private static Error errorOf(@Nullable YodaResult result, String code) {
         Error error = result == null || result.error == null
@@ -292,10 +315,10 @@ public abstract class BaseFragment extends Fragment implements IYodaVerifyListen
      * page data's "type" list); a click runs the page's action (if any) and asks the host to show
      * the next one.
      */
-    public void bindOtherTypeEntry(View root, int entryId, String bid, @Nullable final Runnable beforeSwitch) {
+    public View bindOtherTypeEntry(View root, int entryId, String bid, @Nullable final Runnable beforeSwitch) {
         View entry = root.findViewById(entryId);
         if (entry == null) {
-            return;
+            return null;
         }
         bindBid(entry, bid);
         final int count = getTypeCount();
@@ -310,6 +333,7 @@ public abstract class BaseFragment extends Fragment implements IYodaVerifyListen
                 ((OtherTypeHost) getActivity()).showPage(next);
             }
         });
+        return entry;
     }
 
     private int getTypeCount() {

@@ -27,10 +27,11 @@ import com.meituan.android.yoda.interfaces.DrawableRecycler;
 import com.meituan.android.yoda.interfaces.ValueCallback;
 import com.meituan.android.yoda.interfaces.YodaCallback;
 import com.meituan.android.yoda.model.StatisticsModel;
+import com.meituan.android.yoda.model.report.ErrorReportHelper;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.util.DensityUtils;
 import com.meituan.android.yoda.util.ImageLoadUtil;
-import com.meituan.android.yoda.util.KeyboardUtils;
+import com.meituan.android.yoda.util.ActivityUtils;
 import com.meituan.android.yoda.widget.drawable.LoadingDrawable;
 import com.meituan.android.yoda.widget.view.BaseButton;
 import com.meituan.android.yoda.widget.view.RoundCheckBox;
@@ -68,15 +69,15 @@ public class HistoryBoughtFragment extends BaseFragment {
         tipView = (TextView) fragmentView.findViewById(R.id.yoda_address_tip);
         refreshView = fragmentView.findViewById(R.id.yoda_historyaddress_refresh);
         refreshImageView = refreshView.findViewById(R.id.yoda_historyaddress_refresh_img);
-        refreshImageView.setBackground(new LoadingDrawable().setColor(UiConfig.getInstance().getLoadingColor()));
-        if(!UiConfig.getInstance().isDefaultTheme()){
-            ((TextView)fragmentView.findViewById(R.id.yoda_historyaddress_refresh_textView)).setTextColor(UiConfig.getInstance().getThemeColor());
+        refreshImageView.setBackground(new LoadingDrawable().setColor(UiConfig.getInstance().getPrimaryColor()));
+        if(!UiConfig.getInstance().isDefaultStyle()){
+            ((TextView)fragmentView.findViewById(R.id.yoda_historyaddress_refresh_textView)).setTextColor(UiConfig.getInstance().getPrimaryColor());
         }
         refreshView.setOnClickListener(clickListener);
 
         verifyButton = fragmentView.findViewById(R.id.yoda_address_verify_next);
         verifyButton.setOnClickListener(clickListener);
-        setReportBid(verifyButton, "b_2zo66yoa");
+        bindBid(verifyButton, "b_2zo66yoa");
 
 
         recyclerView = fragmentView.findViewById(R.id.yoda_address_recyclerView);
@@ -88,7 +89,7 @@ public class HistoryBoughtFragment extends BaseFragment {
         adapter = new AddressRecycleViewAdapter(items, selectListener);
         recyclerView.setAdapter(adapter);
 
-        otherTypeView = bindChooseOtherTypeView(fragmentView, R.id.yoda_address_choose_other_type, "b_eidl1in8", null);
+        otherTypeView = bindOtherTypeEntry(fragmentView, R.id.yoda_address_choose_other_type, "b_eidl1in8", null);
     }
 
     @Nullable
@@ -108,7 +109,7 @@ public class HistoryBoughtFragment extends BaseFragment {
     }
 
     @Override
-    public final int getType() {
+    public final int getPageType() {
         return 69;
     }
 
@@ -135,25 +136,23 @@ public class HistoryBoughtFragment extends BaseFragment {
     }
 
     @Override
-    public final int getPageStyle() {
+    public final int getBackMode() {
         return 1;
     }
 
-    @Override
     public final void onHideKeyboard(boolean yes) {
         if (yes) {
-            KeyboardUtils.hideSoftInput(recyclerView);
+            ActivityUtils.hideKeyboard(recyclerView);
         }
     }
 
-    @Override
     public final void onTokenUpdated(String token) {
 
     }
 
     private void requestBoughtDeals() {
         setRefreshEnabled(false);
-        requestInfo(null, new YodaCallback<YodaResult>() {
+        fetchInfo(null, new YodaCallback<YodaResult>() {
             @Override
             public void onSuccess(String yodaResponse, @NonNull YodaResult data) {
                 if (data.data != null) {
@@ -166,7 +165,7 @@ public class HistoryBoughtFragment extends BaseFragment {
                         setRefreshEnabled(true);
                         applyPrompt(prompt.get("purchaseddeal"));
                     } catch (Exception e) {
-                        StatisticsModel.ErrorReporter.getInstance().report(
+                        ErrorReportHelper.getInstance().report(
                                 DensityUtils.getString(R.string.yoda_history_bought_info_error_tips),
                                 HistoryBoughtFragment.this, data.toString());
                         e.printStackTrace();
@@ -174,7 +173,7 @@ public class HistoryBoughtFragment extends BaseFragment {
 
                 } else {
                     resetSelection();
-                    showError(DensityUtils.getDefaultError());
+                    DensityUtils.showToast(getActivity(), R.string.yoda_error_net);
                 }
             }
 
@@ -266,7 +265,7 @@ public class HistoryBoughtFragment extends BaseFragment {
             return;
         }
         selectedDeals.size();
-        showLoading();
+        showProgress();
         setVerifyButtonEnabled(false);
         paramsMap = new HashMap<>();
         JSONArray array = new JSONArray();
@@ -278,7 +277,7 @@ public class HistoryBoughtFragment extends BaseFragment {
             e.printStackTrace();
         }
         paramsMap.put("purchaseddeal", array.toString());
-        verify(paramsMap, requestTag);
+        verify(paramsMap, verifyListener);
     }
 
     private void setRefreshEnabled(boolean enabled) {
@@ -343,7 +342,7 @@ public class HistoryBoughtFragment extends BaseFragment {
 
                     // The activity is read inside the callback, so the work is skipped once it is
                     // finishing.
-                    if (!HistoryBoughtFragment.this.isActivityFinishing()) {
+                    if (HistoryBoughtFragment.this.getActivity() != null && !HistoryBoughtFragment.this.getActivity().isFinishing()) {
                         //分别获取屏幕高度、上边栏高度、确定按钮+提示高度,作差后获取RecyclerView显示的最大高度.
                         DisplayMetrics metrics = new DisplayMetrics();
                         HistoryBoughtFragment.this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -421,7 +420,7 @@ public class HistoryBoughtFragment extends BaseFragment {
          * -1 means no row is selected; single-select relies on it to find the row to clear.
          */
         public int selectedPosition = -1;
-        public int textColor = UiConfig.getInstance().getThemeColor();
+        public int textColor = UiConfig.getInstance().getPrimaryColor();
 
 
         public final void setMaxSelectable(int m){
@@ -593,31 +592,31 @@ public class HistoryBoughtFragment extends BaseFragment {
     }
 
     @Override
-    public final void onVerifySwitch(String title, int code, @Nullable Bundle saveStates) {
-        hideLoading();
+    public final void onChangeVerify(String title, int code, @Nullable Bundle saveStates) {
+        hideProgress();
         setVerifyButtonEnabled(true);
     }
 
     @Override
-    public final void onVerifyNext(String title, int code, @Nullable Bundle saveStates) {
-        hideLoading();
+    public final void onNextVerify(String title, int code, @Nullable Bundle saveStates) {
+        hideProgress();
         setVerifyButtonEnabled(true);
     }
 
     @Override
-    public final void onVerifySuccess(String process, String action) {
-        hideLoading();
+    public final void onSuccess(String process, String action) {
+        hideProgress();
     }
 
     @Override
-    public final void onVerifyCancel(String yodaResponse) {
-        hideLoading();
+    public final void onCancel(String yodaResponse) {
+        hideProgress();
         setVerifyButtonEnabled(true);
     }
 
     @Override
-    public final void onVerifyError(String yodaResponse, Error error) {
-        hideLoading();
+    public final void onError(String yodaResponse, Error error) {
+        hideProgress();
         if (!handleError(yodaResponse, error, true)) {
             // This error code also reloads the deal list, so a new set of deals is offered after a
             // failed verify.
@@ -628,7 +627,7 @@ public class HistoryBoughtFragment extends BaseFragment {
         }
     }
     @Override
-    public final void onRelease(){
+    public final void releaseListeners(){
         // The loading drawable is handed back for recycling before the view references are
         // dropped.
         if(refreshImageView != null){
