@@ -16,6 +16,7 @@ import com.meituan.android.yoda.fragment.CompleteIDCardFragment;
 import com.meituan.android.yoda.fragment.CompleteNameFragment;
 import com.meituan.android.yoda.fragment.CompletePhoneFragment;
 import com.meituan.android.yoda.fragment.CustomerServicesFragment;
+import com.meituan.android.yoda.fragment.HistoryAddressFragment;
 import com.meituan.android.yoda.fragment.HistoryBoughtFragment;
 import com.meituan.android.yoda.fragment.MerchantTradeNumber;
 import com.meituan.android.yoda.fragment.PwdFragment;
@@ -91,6 +92,8 @@ public class YodaConfirmActivity extends AppCompatActivity implements IYodaVerif
                 return new PwdFragment();
             case VerifyTypes.TYPE_69:
                 return new HistoryBoughtFragment();
+            case VerifyTypes.TYPE_79:
+                return new HistoryAddressFragment();
             case VerifyTypes.TYPE_87:
                 return new CompletePhoneFragment();
             case VerifyTypes.TYPE_89:

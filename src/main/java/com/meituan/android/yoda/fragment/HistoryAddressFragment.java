@@ -29,10 +29,11 @@ import com.meituan.android.yoda.interfaces.DrawableRecycler;
 import com.meituan.android.yoda.interfaces.ValueCallback;
 import com.meituan.android.yoda.interfaces.YodaCallback;
 import com.meituan.android.yoda.model.StatisticsModel;
+import com.meituan.android.yoda.model.report.ErrorReportHelper;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.util.DensityUtils;
-import com.meituan.android.yoda.util.KeyboardUtils;
-import com.meituan.android.yoda.widget.drawable.RefreshDrawable;
+import com.meituan.android.yoda.util.ActivityUtils;
+import com.meituan.android.yoda.widget.drawable.LoadingDrawable;
 import com.meituan.android.yoda.widget.tool.YodaRecycleViewItemDecoration;
 import com.meituan.android.yoda.widget.view.BaseButton;
 import com.meituan.android.yoda.widget.view.RoundCheckBox;
@@ -57,7 +58,7 @@ public class HistoryAddressFragment extends BaseFragment {
         @Override
         public final void onClick(View v) {
             if (v.getId() == HistoryAddressFragment.this.refreshView.getId()) {
-                StatisticsModel.from(HistoryAddressFragment.this.buildStatistics("b_dilbbmk6")).reportClick();
+                StatisticsModel.create(HistoryAddressFragment.this.buildReportParams("b_dilbbmk6")).reportClick();
                 HistoryAddressFragment.this.requestGeolocation();
             } else if (v.getId() == HistoryAddressFragment.this.nextButton.getId()) {
                 HistoryAddressFragment.this.submitSelection();
@@ -141,7 +142,7 @@ public class HistoryAddressFragment extends BaseFragment {
             this.selectedGeohashes = new ArrayList();
             this.maxSelect = 0;
             this.selectedPosition = -1;
-            this.checkedColor = UiConfigManager.getConfig().getThemeColor();
+            this.checkedColor = UiConfigManager.get().getPrimaryColor();
             this.items = items;
             this.callback = callback;
         }
@@ -152,7 +153,7 @@ public class HistoryAddressFragment extends BaseFragment {
                 PatchProxy.accessDispatch(new Object[]{adapter, item, viewHolder, v}, null, changeQuickRedirect, true, "add769feb2389ff9f79c00440a898686");
                 return;
             }
-            StatisticsModel.from(adapter.getFragment().buildStatistics("b_q40s661z")).reportClick();
+            StatisticsModel.create(adapter.getFragment().buildReportParams("b_q40s661z")).reportClick();
             // In multi-select mode a tapped selected row is unchecked and its geohash removed,
             // then the new list is reported.
             if (item.selected) {
@@ -248,7 +249,7 @@ public class HistoryAddressFragment extends BaseFragment {
                 public static ChangeQuickRedirect changeQuickRedirect;
             }.getType())).geolocation;
         } catch (Exception e) {
-            StatisticsModel.ErrorReporter.getInstance().report(DensityUtils.getString(R.string.yoda_history_address_info_parse_error), this, infoDataObject.toString());
+            ErrorReportHelper.getInstance().report(DensityUtils.getString(R.string.yoda_history_address_info_parse_error), this, infoDataObject.toString());
             e.printStackTrace();
         }
         return geolocation;
@@ -266,9 +267,9 @@ public class HistoryAddressFragment extends BaseFragment {
         this.tipView = (TextView) view.findViewById(R.id.yoda_address_tip);
         this.refreshView = view.findViewById(R.id.yoda_historyaddress_refresh);
         this.refreshImage = this.refreshView.findViewById(R.id.yoda_historyaddress_refresh_img);
-        this.refreshImage.setBackground(new RefreshDrawable().withColor(UiConfigManager.getConfig().getRefreshColor()));
-        if (!UiConfigManager.getConfig().isDefaultStyle()) {
-            ((TextView) view.findViewById(R.id.yoda_historyaddress_refresh_textView)).setTextColor(UiConfigManager.getConfig().getThemeColor());
+        this.refreshImage.setBackground(new LoadingDrawable().setColor(UiConfigManager.get().getPrimaryColor()));
+        if (!UiConfigManager.get().isDefaultStyle()) {
+            ((TextView) view.findViewById(R.id.yoda_historyaddress_refresh_textView)).setTextColor(UiConfigManager.get().getPrimaryColor());
         }
         this.refreshView.setOnClickListener(this.clickListener);
         this.nextButton = (BaseButton) view.findViewById(R.id.yoda_address_verify_next);
@@ -282,9 +283,9 @@ public class HistoryAddressFragment extends BaseFragment {
         // change the rows it shows and only need to notify it.
         this.adapter = new AddressRecycleViewAdapter(this.addressItems, this.geolocationCallback);
         this.recyclerView.setAdapter(this.adapter);
-        this.otherTypeView = initChooseOtherType(view, R.id.yoda_address_choose_other_type, "b_eidl1in8", null);
+        this.otherTypeView = bindOtherTypeEntry(view, R.id.yoda_address_choose_other_type, "b_eidl1in8", null);
         // The first geolocation request runs through loadData instead of being called directly.
-        loadData(this::requestGeolocation);
+        runDelayed(this::requestGeolocation, 0L);
     }
 
     public static void updateSelected(HistoryAddressFragment fragment, ArrayList<String> list) {
@@ -348,7 +349,7 @@ public class HistoryAddressFragment extends BaseFragment {
         // Refresh is disabled and its drawable spins until the request finishes, so taps cannot
         // start overlapping requests.
         setRefreshEnabled(false);
-        requestInfo(null, new YodaCallback<YodaResult>() {
+        fetchInfo(null, new YodaCallback<YodaResult>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -367,7 +368,7 @@ public class HistoryAddressFragment extends BaseFragment {
                     return;
                 }
                 HistoryAddressFragment.this.clearSelection();
-                HistoryAddressFragment.this.showToast(DensityUtils.getDefaultErrorMessage());
+                DensityUtils.showToast(HistoryAddressFragment.this.getActivity(), R.string.yoda_error_net);
             }
 
             @Override
@@ -388,7 +389,7 @@ public class HistoryAddressFragment extends BaseFragment {
         // With nothing selected the tap does nothing; the button should already be disabled in
         // that case.
         if (this.selectedGeohashes.size() != 0) {
-            showLoading();
+            showProgress();
             // Next stays disabled while the verify call is running so the same selection is not
             // sent twice.
             setNextEnabled(false);
@@ -401,43 +402,42 @@ public class HistoryAddressFragment extends BaseFragment {
             // The geohashes are sent as one JSON array string under the "geolocation" key, in the
             // order they were picked.
             args.put("geolocation", jsonArray.toString());
-            verify(args, this.verifyCallback);
+            verify(args, this.verifyListener);
         }
     }
 
-    @Override
     public final void onVisibilityChanged(boolean isVisible) {
         if (isVisible) {
-            KeyboardUtils.hideKeyboard(this.recyclerView);
+            ActivityUtils.hideKeyboard(this.recyclerView);
         }
     }
 
     @Override
-    public final void onSuccessWithBundle(String requestCode, int checkType, @Nullable Bundle result) {
-        hideLoading();
+    public final void onNextVerify(String requestCode, int checkType, @Nullable Bundle result) {
+        hideProgress();
         setNextEnabled(true);
     }
 
     @Override
-    public final void onSuccessWithBundleAlt(String requestCode, int checkType, @Nullable Bundle result) {
-        hideLoading();
+    public final void onChangeVerify(String requestCode, int checkType, @Nullable Bundle result) {
+        hideProgress();
         setNextEnabled(true);
     }
 
     @Override
-    public final void onNotifyText(String requestCode, String notifyText) {
-        hideLoading();
+    public final void onSuccess(String requestCode, String notifyText) {
+        hideProgress();
     }
 
     @Override
-    public final void onCompleteWithKey(String key) {
-        hideLoading();
+    public final void onCancel(String key) {
+        hideProgress();
         setNextEnabled(true);
     }
 
     @Override
-    public final void onFailure(String requestCode, Error e) {
-        hideLoading();
+    public final void onError(String requestCode, Error e) {
+        hideProgress();
         // When handleError does not consume the error, code 121008 fetches a fresh address list
         // before next is enabled again.
         if (!handleError(requestCode, e, true)) {
@@ -490,8 +490,8 @@ public class HistoryAddressFragment extends BaseFragment {
 
     private void setRefreshEnabled(boolean enabled) {
         this.refreshView.setEnabled(enabled);
-        if (this.refreshImage != null && this.refreshImage.getBackground() != null && (this.refreshImage.getBackground() instanceof RefreshDrawable)) {
-            ((RefreshDrawable) this.refreshImage.getBackground()).setLoading(true ^ enabled);
+        if (this.refreshImage != null && this.refreshImage.getBackground() != null && (this.refreshImage.getBackground() instanceof LoadingDrawable)) {
+            ((LoadingDrawable) this.refreshImage.getBackground()).setLoading(true ^ enabled);
         }
     }
 
@@ -499,7 +499,6 @@ public class HistoryAddressFragment extends BaseFragment {
         setButtonEnabled(this.nextButton, enabled);
     }
 
-    @Override
     public final void onEmptyEvent(String requestCode) {
     }
 
@@ -528,7 +527,7 @@ public class HistoryAddressFragment extends BaseFragment {
             PatchProxy.accessDispatch(new Object[]{historyAddressFragment}, null, changeQuickRedirect, true, "49cf6c7f5036c7f48651a1dfeae62f07");
             return;
         }
-        if (!historyAddressFragment.isActivityFinishing()) {
+        if (historyAddressFragment.getActivity() != null && !historyAddressFragment.getActivity().isFinishing()) {
             DisplayMetrics metrics = new DisplayMetrics();
             historyAddressFragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int wholeH = metrics.heightPixels;
@@ -577,7 +576,7 @@ public class HistoryAddressFragment extends BaseFragment {
     }
 
     @Override
-    public final void onDestroyViewCleanup() {
+    public final void releaseListeners() {
         // Views are released when the view is destroyed; the refresh drawable is recycled before
         // its view is dropped.
         if (this.tipView != null) {
@@ -595,17 +594,17 @@ public class HistoryAddressFragment extends BaseFragment {
     }
 
     @Override
-    public final int getCategory() {
+    public final int getPageType() {
         return 79;
     }
 
     @Override
-    public final String getPageId() {
+    public final String getCid() {
         return "c_6j631f5z";
     }
 
     @Override
-    public final int getFragmentType() {
+    public final int getBackMode() {
         return 1;
     }
 }
