@@ -10,9 +10,15 @@ import android.widget.FrameLayout;
 import com.meituan.android.yoda.data.DataStore;
 import com.meituan.android.yoda.data.VerifyTypes;
 import com.meituan.android.yoda.fragment.BaseFragment;
+import com.meituan.android.yoda.fragment.CompleteBankCardFragment;
 import com.meituan.android.yoda.fragment.CompleteBirthdayFragment;
 import com.meituan.android.yoda.fragment.CompleteIDCardFragment;
+import com.meituan.android.yoda.fragment.CompleteNameFragment;
+import com.meituan.android.yoda.fragment.CompletePhoneFragment;
 import com.meituan.android.yoda.fragment.CustomerServicesFragment;
+import com.meituan.android.yoda.fragment.HistoryAddressFragment;
+import com.meituan.android.yoda.fragment.HistoryBoughtFragment;
+import com.meituan.android.yoda.fragment.MerchantTradeNumber;
 import com.meituan.android.yoda.fragment.PwdFragment;
 import com.meituan.android.yoda.model.FaceVerifyResult;
 import com.meituan.android.yoda.retrofit.Error;
@@ -84,10 +90,22 @@ public class YodaConfirmActivity extends AppCompatActivity implements IYodaVerif
         switch (type) {
             case VerifyTypes.TYPE_18:
                 return new PwdFragment();
+            case VerifyTypes.TYPE_69:
+                return new HistoryBoughtFragment();
+            case VerifyTypes.TYPE_79:
+                return new HistoryAddressFragment();
+            case VerifyTypes.TYPE_87:
+                return new CompletePhoneFragment();
             case VerifyTypes.TYPE_89:
                 return new CompleteBirthdayFragment();
+            case VerifyTypes.TYPE_97:
+                return new MerchantTradeNumber();
+            case VerifyTypes.TYPE_100:
+                return new CompleteNameFragment();
             case VerifyTypes.TYPE_110:
                 return new CompleteIDCardFragment();
+            case VerifyTypes.TYPE_111:
+                return new CompleteBankCardFragment();
             default:
                 return new CustomerServicesFragment();
         }
