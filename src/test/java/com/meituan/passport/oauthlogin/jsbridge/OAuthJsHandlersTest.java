@@ -23,6 +23,7 @@ import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,12 @@ public class OAuthJsHandlersTest {
 
     private final List<String> sentUrls = new CopyOnWriteArrayList<>();
     private final List<String> scripts = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void signOutFirst() {
+        // UserCenter is a singleton of the JVM: a user signed in by an earlier test stays.
+        UserCenter.getInstance(RuntimeEnvironment.getApplication()).positiveLogout();
+    }
 
     @After
     public void tearDown() {
