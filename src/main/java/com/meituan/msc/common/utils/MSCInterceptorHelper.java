@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.meituan.msc.extern.HttpCallFactoryHolder;
 import com.meituan.msc.extern.IEnvInfo;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.engine.MSCHornRollbackConfig;
@@ -12,7 +13,6 @@ import com.sankuai.meituan.retrofit2.b0;
 import com.sankuai.meituan.retrofit2.raw.e;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -85,15 +85,7 @@ public class MSCInterceptorHelper {
          * values; empty while the interceptors are turned off.
          */
         public static List<b0> create(boolean withCommonInterceptors) {
-            List<b0> interceptors = new ArrayList<>();
-            if (!isInterceptorEnabled()) {
-                return interceptors;
-            }
-            interceptors.add(new ContextInterceptor(MSCEnvHelper.getContext()));
-            if (withCommonInterceptors) {
-                interceptors.add(new DefaultValueAppender());
-            }
-            return interceptors;
+            return HttpCallFactoryHolder.createInterceptorList(true, withCommonInterceptors);
         }
     }
 }

@@ -55,7 +55,7 @@ public class ActivityUtils {
      * The bean's own business name; "" when it has none.
      */
     public static String getBuName(ShareBaseBean shareBean) {
-        return shareBean == null || shareBean.getBuName() == null ? "" : shareBean.getBuName();
+        return getBuName(null, shareBean);
     }
 
     /**

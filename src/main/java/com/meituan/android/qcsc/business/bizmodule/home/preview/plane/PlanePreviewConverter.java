@@ -1,9 +1,9 @@
 package com.meituan.android.qcsc.business.bizmodule.home.preview.plane;
 
 import android.net.Uri;
-import android.text.TextUtils;
 
 import com.meituan.android.qcsc.basesdk.BaseSdkGson;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.MRNPreviewUtils;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.plane.model.PlanePreviewLocation;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.plane.model.PlanePreviewParam;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.plane.model.SubmitOrderErrorModel;
@@ -35,19 +35,19 @@ public class PlanePreviewConverter {
     }
 
     public static PlanePreviewParam parsePreviewParam(String data) {
-        return parse(data, PlanePreviewParam.class);
+        return MRNPreviewUtils.parse(data, PlanePreviewParam.class);
     }
 
     public static SubmitOrderSuccessModel parseSubmitSuccess(String data) {
-        return parse(data, SubmitOrderSuccessModel.class);
+        return MRNPreviewUtils.parse(data, SubmitOrderSuccessModel.class);
     }
 
     public static SubmitOrderErrorModel parseSubmitError(String data) {
-        return parse(data, SubmitOrderErrorModel.class);
+        return MRNPreviewUtils.parse(data, SubmitOrderErrorModel.class);
     }
 
     public static PlanePreviewLocation parseAirportSegment(String data) {
-        return parse(data, PlanePreviewLocation.class);
+        return MRNPreviewUtils.parse(data, PlanePreviewLocation.class);
     }
 
     public static GeoLatLng toGeoLatLng(PlanePreviewLocation location) {
@@ -56,16 +56,5 @@ public class PlanePreviewConverter {
         }
         return GeoLatLng.fromArguments(location.lat, location.lng, location.name, location.address,
                 location.sourceStr, location.poiId);
-    }
-
-    private static <T> T parse(String data, Class<T> type) {
-        if (TextUtils.isEmpty(data)) {
-            return null;
-        }
-        try {
-            return BaseSdkGson.get().fromJson(data, type);
-        } catch (RuntimeException e) {
-            return null;
-        }
     }
 }

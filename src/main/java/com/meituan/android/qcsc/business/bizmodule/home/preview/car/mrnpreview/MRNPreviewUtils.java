@@ -94,7 +94,7 @@ public class MRNPreviewUtils {
         return latLng;
     }
 
-    private static <T> T parse(String data, Class<T> type) {
+    public static <T> T parse(String data, Class<T> type) {
         if (TextUtils.isEmpty(data)) {
             return null;
         }
