@@ -8,11 +8,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.meituan.msi.MsiTestPortal;
 import com.meituan.msi.api.component.picker.bean.DatePickerParam;
 import com.meituan.msi.api.component.picker.dialog.BasePickerDialog;
 import com.meituan.msi.api.component.picker.dialog.DatePickerDialog;
@@ -20,6 +23,7 @@ import com.meituan.msi.api.dialog.ModalParam;
 import com.meituan.msi.api.selectedDialog.SelectedDialog;
 import com.meituan.msi.api.selectedDialog.SelectedItem;
 import com.meituan.msi.api.shortcut.ShortcutDialog;
+import com.meituan.msi.bean.ContainerInfo;
 import com.meituan.msi.need.R;
 
 import org.junit.Before;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,31 +87,18 @@ public class MsiDialogsTest {
     }
 
     @Test
-    public void shortcutDialogReportsTheButtonPressed() {
-        final List<String> clicks = new ArrayList<>();
-        ShortcutDialog dialog = new ShortcutDialog.Builder()
-                .setContext(activity)
-                .setTitle("Add to home screen")
-                .setMessage("Add a shortcut?")
-                .setLeftText("No")
-                .setRightText("Yes")
-                .setListener(new ShortcutDialog.ButtonClickListener() {
-                    @Override
-                    public void onLeftClick(ShortcutDialog d) {
-                        clicks.add("left");
-                    }
-
-                    @Override
-                    public void onRightClick(ShortcutDialog d) {
-                        clicks.add("right");
-                    }
-                })
-                .build();
-        dialog.show();
+    public void pinShortcutWithoutCustomDialogShowsTheShortcutDialog() {
+        JsonObject pin = new JsonObject();
+        pin.addProperty("key", "ride_dialog");
+        pin.addProperty("name", "Ride");
+        pin.addProperty("protocol", "imeituan://www.meituan.com/qcs/home");
+        pin.addProperty("useCustomDialog", false);
+        new MsiTestPortal(activity, new ContainerInfo(ContainerInfo.CONTAINER_MSC, "app1", "1.0")).invoke("addPinShortcut", pin);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ShortcutDialog);
         assertTrue(dialog.isShowing());
-        assertEquals("Add a shortcut?", ((TextView) dialog.findViewById(R.id.message_dialog_message)).getText().toString());
         dialog.findViewById(R.id.message_dialog_right_view).performClick();
-        assertEquals(Collections.singletonList("right"), clicks);
+        assertFalse(dialog.isShowing());
     }
 
     @Test
