@@ -29,6 +29,8 @@ public class PassportConfig {
     public static boolean newCheckboxArea;
     public static boolean tipViewShown = true;
     public static boolean operatorTipsCentered;
+    public static boolean recommendHornEnabled;
+    public static boolean multiAccountHornEnabled;
 
     public static PassportConfig getInstance() {
         return INSTANCE;
@@ -74,6 +76,21 @@ public class PassportConfig {
 
     public static boolean isTipViewShown() {
         return tipViewShown;
+    }
+
+    /**
+     * The remote switch that turns the recommended account of a single user off; the host sets
+     * no remote switch, so it is off.
+     */
+    public static boolean isRecommendHornEnabled() {
+        return recommendHornEnabled;
+    }
+
+    /**
+     * The remote switch that turns the recommended accounts of several users off.
+     */
+    public static boolean isMultiAccountHornEnabled() {
+        return multiAccountHornEnabled;
     }
 
     public static boolean isOperatorTipsCentered() {

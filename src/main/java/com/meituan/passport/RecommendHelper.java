@@ -168,6 +168,27 @@ public class RecommendHelper {
         return true;
     }
 
+    /**
+     * A sign-in through the recommended account: recommend mode is on and was not skipped.
+     */
+    public boolean isRecommendLogin() {
+        return recommendMode && !recommendSkipped;
+    }
+
+    /**
+     * The recommend page offers several stored accounts.
+     */
+    public boolean isMultiAccountRecommend() {
+        return isRecommendLogin() && RecommendUserManager.getInstance().hasMultipleUsers();
+    }
+
+    /**
+     * The recommend page offers the one stored account.
+     */
+    public boolean isSingleAccountRecommend() {
+        return isRecommendLogin() && !RecommendUserManager.getInstance().hasMultipleUsers();
+    }
+
     public boolean isRecommendMode() {
         LogUtils.d("RecommendHelperSingleTon.isRecommendMode", "isRecommendMode = " + recommendMode, "");
         return recommendMode;
@@ -194,7 +215,7 @@ public class RecommendHelper {
         // getRecommendShowType returns -999, which would always select the operator channel.
         final LoginChannel.Type loginType = getLoginType();
         LogUtils.d("RecommendHelperSingleTon.jumpToNormalLogin", "loginType = " + loginType, "");
-        Utils.runOnMainThread(new Runnable() {
+        Utils.execute(new Runnable() {
             @Override
             public void run() {
                 if (activity instanceof LoginActivity) {
@@ -341,10 +362,10 @@ public class RecommendHelper {
     }
 
     public void showErrorAndJumpToLogin(final FragmentActivity activity, final String message) {
-        Utils.runOnMainThread(new Runnable() {
+        Utils.execute(new Runnable() {
             @Override
             public void run() {
-                ToastHelper.makeText(activity, message).show();
+                ToastHelper.makeToast(activity, message).show();
                 jumpToNormalLogin(activity);
             }
         });

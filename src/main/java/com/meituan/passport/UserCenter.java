@@ -54,6 +54,7 @@ public class UserCenter {
     private final PublishSubject<LoginEvent> loginEvents = PublishSubject.create();
     private User user;
     private LogoutInfo lastLogoutInfo;
+    private final long passportInitTime = System.currentTimeMillis();
 
     private UserCenter(Context context) {
         this.context = context;
@@ -69,6 +70,13 @@ public class UserCenter {
             }
         }
         return instance;
+    }
+
+    /**
+     * When passport was set up in this process: the first use of the user center.
+     */
+    public long getPassportInitTime() {
+        return passportInitTime;
     }
 
     public synchronized User getUser() {

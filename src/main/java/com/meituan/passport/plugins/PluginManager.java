@@ -16,6 +16,9 @@ public class PluginManager {
     private OperatorPlugin operatorPlugin;
     private EnvironmentHook environmentHook = new EnvironmentHook();
     private OAuthHook oAuthHook;
+    private PrivacyPlugin privacyPlugin;
+    private AppInfoProvider appInfoProvider;
+    private final LoadingConfig loadingConfig = new LoadingConfig();
 
     public static PluginManager getInstance() {
         return INSTANCE;
@@ -97,6 +100,24 @@ public class PluginManager {
 
     public synchronized void setEnvironmentHook(EnvironmentHook hook) {
         this.environmentHook = hook;
+    }
+
+    /**
+     * The host's privacy plugin; null when the host has none.
+     */
+    public synchronized PrivacyPlugin getPrivacyPlugin() {
+        return privacyPlugin;
+    }
+
+    /**
+     * The host's app info; null when the host has none.
+     */
+    public synchronized AppInfoProvider getAppInfoProvider() {
+        return appInfoProvider;
+    }
+
+    public LoadingConfig getLoadingConfig() {
+        return loadingConfig;
     }
 
     public synchronized EnvironmentHook getEnvironmentHook() {

@@ -9,6 +9,9 @@ public class OAuthItem {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
+    public static final OAuthItem PASSWORD_FREE = new OAuthItem("password_free", "免密登录", 0);
+    public static final OAuthItem VERIFICATION_PASSWORD = new OAuthItem("dynamic", "验证码登录", 0);
+
     public String type;
     public String name;
     public int imageRes;

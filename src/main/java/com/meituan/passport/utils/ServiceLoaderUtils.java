@@ -1,5 +1,7 @@
 package com.meituan.passport.utils;
 
+import com.meituan.passport.plugins.PluginManager;
+
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,6 +13,12 @@ import java.util.Map;
  * Passport's calls into services that other modules provide.
  */
 public class ServiceLoaderUtils {
+
+    /**
+     * The pre-login state of the operators' one-tap sign-in (64 when a pre-login succeeded); the
+     * operators' SDK is not in the build, so no pre-login ever ran.
+     */
+    public static final int PRELOGIN_STATUS_NONE = 0;
 
     public static final String MINOR_MODE_URL = "https://passport.example/user/minor-mode/bind";
 
@@ -34,5 +42,23 @@ public class ServiceLoaderUtils {
                 activity.finish();
             }
         }, Math.max(0, delayMillis));
+    }
+
+    public static int getPreloginStatus() {
+        return PRELOGIN_STATUS_NONE;
+    }
+
+    /**
+     * Whether the operators' one-tap sign-in can be offered: only with the host's operator plugin.
+     */
+    public static boolean isOperatorSupported() {
+        return PluginManager.getInstance().getOperatorPlugin() != null;
+    }
+
+    /**
+     * The masked phone number of the SIM that a pre-login gave; "" without one.
+     */
+    public static String getSecurityPhone() {
+        return "";
     }
 }

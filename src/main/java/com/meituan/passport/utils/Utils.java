@@ -3,6 +3,7 @@ package com.meituan.passport.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -95,6 +96,27 @@ public class Utils {
             activity.startActivity(intent);
         } catch (Exception e) {
             logException(Utils.class, e);
+        }
+    }
+
+    public static boolean isWeixinInstalled() {
+        return isPackageInstalled("com.tencent.mm");
+    }
+
+    public static boolean isQqInstalled() {
+        return isPackageInstalled("com.tencent.mobileqq");
+    }
+
+    private static boolean isPackageInstalled(String packageName) {
+        Context context = i.b();
+        if (context == null) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 }

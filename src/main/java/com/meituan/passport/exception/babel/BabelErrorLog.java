@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.passport.RecommendHelper;
 import com.meituan.passport.exception.skyeyemonitor.module.LoginInfoProvider;
-import com.meituan.passport.utils.Utils;
+import com.meituan.passport.utils.ArrayUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -160,7 +160,7 @@ public class BabelErrorLog {
 
         ArrayList<String> recordedLog = getLogList(logType);
 
-        if (Utils.isEmptyList(recordedLog)) return "";
+        if (ArrayUtils.isEmpty(recordedLog)) return "";
         StringBuilder text = new StringBuilder();
         for (String log : recordedLog) {
             text.append(log).append("_");
@@ -182,7 +182,7 @@ public class BabelErrorLog {
         }
 
         ArrayList<String> recordedLog = getLogList(logType);
-        if (Utils.isEmptyList(recordedLog)) return "";
+        if (ArrayUtils.isEmpty(recordedLog)) return "";
         return recordedLog.get(recordedLog.size() - 1);
 
     }

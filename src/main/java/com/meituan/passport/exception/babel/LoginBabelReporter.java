@@ -590,7 +590,7 @@ public class LoginBabelReporter {
             return "账号密码登录";
         }
         if (!(fragment instanceof MobileIndexFragment) && !(fragment instanceof OuterMobileIndexFragment)) {
-            return fragment instanceof BindPhoneOperatorFragment ? "运营商绑定" : Utils.getLoginTypeDesc(loginType);
+            return fragment instanceof BindPhoneOperatorFragment ? "运营商绑定" : PassportSession.getInstance().getLoginTypeName(loginType);
         }
         return "短信-语音验证码登录";
     }

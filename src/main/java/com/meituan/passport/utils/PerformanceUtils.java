@@ -1,0 +1,11 @@
+package com.meituan.passport.utils;
+
+/**
+ * The switch of the sign-in's performance reports: on, the host has no remote switch for it.
+ */
+public class PerformanceUtils {
+
+    public static boolean isPerformanceReportEnabled() {
+        return true;
+    }
+}
