@@ -72,11 +72,12 @@ public abstract class BaseBindPhoneFragment extends BasePassportFragment {
             // Activate the countdown helper with bindToken before recording login so the token is
             // applied even if the activity finishes right after.
             helper.activate(bindToken);
-            // Only "weixin" logs in with 600; every other login type, including null, uses 700.
+            // It asked for login type 600 for "weixin" and 700 otherwise; the user center keeps
+            // no login type, so both sign the user in alike.
             if (TextUtils.equals(loginType, "weixin")) {
-                UserCenter.getInstance(ContextSingleton.getContext()).loginSuccess(user, 600);
+                UserCenter.getInstance(ContextSingleton.getContext()).loginSuccess(user);
             } else {
-                UserCenter.getInstance(ContextSingleton.getContext()).loginSuccess(user, 700);
+                UserCenter.getInstance(ContextSingleton.getContext()).loginSuccess(user);
             }
             LoginMonitor.reportBindSuccess(loginType);
 
@@ -87,10 +88,10 @@ public abstract class BaseBindPhoneFragment extends BasePassportFragment {
             int confirmType = getConfirmType();
             switch (confirmType) {
                 case 1:
-                    showBindSuccessDialog(activity, Utils.getResString(R.string.passport_bind_confirm_type_1_tip));
+                    showBindSuccessDialog(activity, Utils.getString(R.string.passport_bind_confirm_type_1_tip));
                     break;
                 case 2:
-                    showBindSuccessDialog(activity, Utils.getResString(R.string.passport_bind_confirm_type_2_tip));
+                    showBindSuccessDialog(activity, Utils.getString(R.string.passport_bind_confirm_type_2_tip));
                     break;
                 default:
                     activity.finish();
@@ -110,7 +111,7 @@ public abstract class BaseBindPhoneFragment extends BasePassportFragment {
             // wrong-code text, 121019 the timeout text.
             if (e.code == 121008
                     || e.code == 121019) {
-                verificationView.clearCode();
+                verificationView.setCode(null);
                 errorText.setText(e.code == 121008
                         ? R.string.passport_sms_code_error
                         : R.string.passport_sms_code_timeout);
@@ -179,7 +180,7 @@ public abstract class BaseBindPhoneFragment extends BasePassportFragment {
     public void initSubtitle(View view, Bundle savedInstanceState) {
         TextView subTitleReal = (TextView) view.findViewById(R.id.passport_bind_phone_subtitle_real);
         if (subTitleReal != null) {
-            subTitleReal.setText(String.format(Utils.getResString(R.string.passport_bind_phone_subtitle), getLoginTypeName(loginType)));
+            subTitleReal.setText(String.format(Utils.getString(R.string.passport_bind_phone_subtitle), getLoginTypeName(loginType)));
         }
 
     }
@@ -200,7 +201,7 @@ public abstract class BaseBindPhoneFragment extends BasePassportFragment {
             try {
                 confirmType = Integer.parseInt(confirmValue);
             } catch (Exception e) {
-                DebugUtils.logException(e);
+                DebugUtils.d(e);
             }
         }
         return confirmType;

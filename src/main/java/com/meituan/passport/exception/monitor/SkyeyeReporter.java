@@ -75,9 +75,9 @@ public class SkyeyeReporter {
         b.put("extra", map);
         // The same event is sent to Babel through RaptorReporter and to skyeye below; the extra
         // map may be null.
-        RaptorReporter.sendBabelLog("biz_passport_exception_info", b, 1.0, new HashMap<String, String>(0), true);
+        RaptorReporter.sendBabelLog("biz_passport_exception_info", b, 1.0, new HashMap<String, Object>(0), true);
 
-        com.sankuai.meituan.skyeye.library.core.i.m(biz, module, type, describe, map);
+        com.sankuai.meituan.skyeye.library.core.SkyeyeManager.getMonitor().reportError(biz, module, type, describe, map);
         String eStr = map != null ? map.toString() : "null";
         LogUtils.d("SkyeyeCenter.reportError", "module = " + module + ",type = " + type, "extra = " + eStr);
     }

@@ -35,7 +35,7 @@ public class RecommendLoginMonitor {
         }
 
         String action = getModuleName() + "_success";
-        com.sankuai.meituan.skyeye.library.core.i.n(getBizName(), getModuleName(), action, null);
+        com.sankuai.meituan.skyeye.library.core.SkyeyeManager.getMonitor().reportNormal(getBizName(), getModuleName(), action, null);
 
         Map<String, Object> map = buildReportMap(true);
         // The same map serves as both payload arguments; 1.0 marks success, 0.0 is used for

@@ -44,6 +44,6 @@ public class TicketMonitor {
             return;
         }
         // The type string must stay in step with the "_failed" one in reportTicketFailure.
-        com.sankuai.meituan.skyeye.library.core.i.n(getBizName(), getTicketActionName(), "changeLogin_getTicket_success", null);
+        com.sankuai.meituan.skyeye.library.core.SkyeyeManager.getMonitor().reportNormal(getBizName(), getTicketActionName(), "changeLogin_getTicket_success", null);
     }
 }

@@ -54,6 +54,6 @@ public class TicketRequestMonitor {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 2664304);
             return;
         }
-        com.sankuai.meituan.skyeye.library.core.i.n(getBizName(), getActionName(), "changeLogin_requestTicket_success", null);
+        com.sankuai.meituan.skyeye.library.core.SkyeyeManager.getMonitor().reportNormal(getBizName(), getActionName(), "changeLogin_requestTicket_success", null);
     }
 }
