@@ -13,6 +13,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.dianping.util.StringUtils2;
 import com.meituan.passport.LinkMovementHelper;
 import com.meituan.passport.Passport;
 import com.meituan.passport.PassportConfig;
@@ -106,7 +107,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
 
         operatorType = PluginManager.getInstance().getAppInfoProvider().getAppName();
 
-        userPhoneText.setText(PreloginHornUtils.maskPhoneNumber(ServiceLoaderUtils.getSecurityPhone()));
+        userPhoneText.setText(StringUtils2.maskPhoneNumber(ServiceLoaderUtils.getSecurityPhone()));
         PassportButton passportButton = view.findViewById(PassportResources.id.bind_phone_operator_btn);
         passportButton.setClickAction(new ClickAction() {
             @Override
@@ -275,7 +276,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
 
             @Override
             public void onFail(int code, String msg) {
-                showOtherPhoneDialog(getActivity(), Utils.getContextString(getContext(), PassportResources.string.passport_bind_phone_error_dialog_message));
+                showOtherPhoneDialog(getActivity(), Utils.getString(getContext(), PassportResources.string.passport_bind_phone_error_dialog_message));
                 Map<String, Object> valueMap = new HashMap<>();
                 valueMap.put("code", code);
                 valueMap.put("message", msg);
@@ -320,10 +321,10 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
                         // branch.
                         if (TextUtils.equals(e.getMessage(), Utils.getString(PassportResources.string.passport_network_error))
                                 || TextUtils.equals(e.getMessage(), Utils.getString(PassportResources.string.passport_tips_io_error))) {
-                            ToastHelper.show(BindPhoneOperatorFragment.this, activity, Utils.getContextString(getContext(), PassportResources.string.passport_bind_phone_get_real_phone_network_error));
+                            ToastHelper.show(BindPhoneOperatorFragment.this, activity, Utils.getString(getContext(), PassportResources.string.passport_bind_phone_get_real_phone_network_error));
                             handleBindError(e);
                         } else {
-                            showOtherPhoneDialog(getActivity(), Utils.getContextString(getContext(), PassportResources.string.passport_bind_phone_error_dialog_message));
+                            showOtherPhoneDialog(getActivity(), Utils.getString(getContext(), PassportResources.string.passport_bind_phone_error_dialog_message));
                             // Recoverable codes are passed to the resume handler and return early,
                             // so they are not counted by handleBindError. The "other phone" dialog
                             // has already been shown by then.
@@ -404,9 +405,9 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
                 OAuthNavigator.setProcessing(false);
                 if (e != null && (TextUtils.equals(e.getMessage(), Utils.getString(PassportResources.string.passport_network_error)) ||
                         TextUtils.equals(e.getMessage(), Utils.getString(PassportResources.string.passport_tips_io_error)))) {
-                    ToastHelper.show(BindPhoneOperatorFragment.this, activity, Utils.getContextString(getContext(), PassportResources.string.passport_bind_phone_get_real_phone_network_error));
+                    ToastHelper.show(BindPhoneOperatorFragment.this, activity, Utils.getString(getContext(), PassportResources.string.passport_bind_phone_get_real_phone_network_error));
                 } else {
-                    showOtherPhoneDialog(getActivity(), Utils.getContextString(getContext(), PassportResources.string.passport_bind_phone_error_dialog_message));
+                    showOtherPhoneDialog(getActivity(), Utils.getString(getContext(), PassportResources.string.passport_bind_phone_error_dialog_message));
                 }
                 // Returning false lets the service go on with its own error handling after this
                 // handler has reported and shown its message.

@@ -1,5 +1,6 @@
 package com.meituan.passport.utils;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 /**
@@ -61,5 +62,20 @@ public class PassportSession {
      */
     public String getChannelCnName(String channelName) {
         return getLoginTypeName(channelName);
+    }
+
+    /**
+     * The result of a sign-in of that way and action ("login", "signup"): 1 when it succeeded,
+     * else the server's error code.
+     */
+    public void reportLoginResult(Activity activity, String loginType, String action, int code) {
+        LoginTracker.getInstance().trackLoginResult(activity, code, loginType, action);
+    }
+
+    /**
+     * The server's code of a sign-in of that way and action.
+     */
+    public void reportLoginResultCode(Activity activity, int code, String loginType, String action) {
+        LoginTracker.getInstance().trackLoginCode(activity, loginType, action, code);
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dianping.util.StringUtils2;
 import com.meituan.passport.BasePassportFragment;
 import com.meituan.passport.RecommendUserManager;
 import com.meituan.passport.dialogs.LoginPasswordRetrieve;
@@ -185,7 +186,7 @@ public class RecommendLoginFragment extends BasePassportFragment implements SmsR
         }
 
         if (!TextUtils.isEmpty(recommendBean.phoneNum)) {
-            maskPhoneText.setText(PreloginHornUtils.maskPhoneNumber(recommendBean.phoneNum));
+            maskPhoneText.setText(StringUtils2.maskPhoneNumber(recommendBean.phoneNum));
         }
 
         switch (loginType) {

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meituan.android.singleton.ContextSingleton;
+import com.dianping.util.StringUtils2;
 import com.meituan.passport.IdentityVerificationFragment;
 import com.meituan.passport.LinkMovementHelper;
 import com.meituan.passport.LoginActivity;
@@ -278,7 +279,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             // unchanged; the number is shown masked, and its stored avatar is loaded if there is
             // one, otherwise the default portrait is used.
             if (!TextUtils.isEmpty(message) && message.length() >= 11) {
-                phoneNumberView.setText(PreloginHornUtils.maskPhoneNumber(message));
+                phoneNumberView.setText(StringUtils2.maskPhoneNumber(message));
                 String avatarUrl = SsoManager.getAvatarUrl(getContext(), message);
                 if (!TextUtils.isEmpty(avatarUrl)) {
                     PluginManager.getInstance().getImageLoader().load(avatarUrl, new PortraitTarget());
