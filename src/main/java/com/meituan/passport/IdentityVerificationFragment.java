@@ -408,7 +408,7 @@ public class IdentityVerificationFragment extends DialogFragment {
         RequestService<User> requestService = Passport.getInstance().getService(ServiceType.TYPE_IDENTIFY_VERIFICATION);
         // This request carries only the userTicket; submitYesAnswer sends the full set of login
         // fields to a different service type.
-        requestService.setParams(new IdentifyTicketRequest<>(ClickActionUtils.wrap(userTicket)));
+        requestService.setParams(new IdentifyTicketRequest<>(ClickActionUtils.create(userTicket)));
         requestService.setContainer(this);
         requestService.setSuccessCallback(new LoginCallback<User>() {
             @Override
@@ -639,15 +639,15 @@ public class IdentityVerificationFragment extends DialogFragment {
         LoginBabelReporter.reportOperatorSecondhand(loginType, "是我的按钮", code);
         RequestService<User> requestService = Passport.getInstance().getService(ServiceType.TYPE_IDENTIFY_VERIFICATION_SERVICE);
         IdentifyRequest identifyRequest = new IdentifyRequest();
-        identifyRequest.userTicket = ClickActionUtils.wrap(userTicket);
-        identifyRequest.mobile = ClickActionUtils.wrap(mobile);
-        identifyRequest.countryCode = ClickActionUtils.wrap(countryCode);
-        identifyRequest.loginType = ClickActionUtils.wrap(loginType);
-        identifyRequest.accessToken = ClickActionUtils.wrap(accessToken);
-        identifyRequest.extraToken = ClickActionUtils.wrap(extraToken);
-        identifyRequest.operator = ClickActionUtils.wrap(operator);
-        identifyRequest.appIdParam = ClickActionUtils.wrap(appIdParam);
-        identifyRequest.action = ClickActionUtils.wrap(action);
+        identifyRequest.userTicket = ClickActionUtils.create(userTicket);
+        identifyRequest.mobile = ClickActionUtils.create(mobile);
+        identifyRequest.countryCode = ClickActionUtils.create(countryCode);
+        identifyRequest.loginType = ClickActionUtils.create(loginType);
+        identifyRequest.accessToken = ClickActionUtils.create(accessToken);
+        identifyRequest.extraToken = ClickActionUtils.create(extraToken);
+        identifyRequest.operator = ClickActionUtils.create(operator);
+        identifyRequest.appIdParam = ClickActionUtils.create(appIdParam);
+        identifyRequest.action = ClickActionUtils.create(action);
         requestService.setParams(identifyRequest);
         requestService.setContainer(this);
         requestService.setSuccessCallback(new IdentitySuccessCallback(IdentityVerificationFragment.this));

@@ -286,9 +286,9 @@ public abstract class BaseBindPhoneFragment extends BasePassportFragment {
         if (service == null) {
             service = Passport.getInstance().getService(ServiceType.TYPE_BIND_PHONE);
             service.attachFragment(this);
-            request.mobile = ClickActionUtils.wrap(new Mobile(mobile, countryCode));
-            request.putParam("ticket", ClickActionUtils.wrap(ticket));
-            request.extraFlag = ClickActionUtils.wrap(false);
+            request.mobile = ClickActionUtils.create(new Mobile(mobile, countryCode));
+            request.putParam("ticket", ClickActionUtils.create(ticket));
+            request.extraFlag = ClickActionUtils.create(false);
             service.setRequest(request);
             service.setSuccessCallback(loginSuccessCallback);
             service.setErrorCallback(errorCallback);
@@ -299,7 +299,7 @@ public abstract class BaseBindPhoneFragment extends BasePassportFragment {
             }
         }
         // Set on every call so each submit sends the latest code.
-        request.smsCode = ClickActionUtils.wrap(code);
+        request.smsCode = ClickActionUtils.create(code);
         return service;
     }
 

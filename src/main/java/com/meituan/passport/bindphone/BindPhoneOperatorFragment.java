@@ -295,16 +295,16 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
             return;
         }
         final BindRealPhoneRequest bindRealPhoneRequest = new BindRealPhoneRequest();
-        bindRealPhoneRequest.netType = ClickActionUtils.wrap(getLoginType());
-        bindRealPhoneRequest.appId = ClickActionUtils.wrap(appInfoProvider.getAppId());
-        bindRealPhoneRequest.accessToken = ClickActionUtils.wrap(accessToken);
+        bindRealPhoneRequest.netType = ClickActionUtils.create(getLoginType());
+        bindRealPhoneRequest.appId = ClickActionUtils.create(appInfoProvider.getAppId());
+        bindRealPhoneRequest.accessToken = ClickActionUtils.create(accessToken);
         // The user and session ids are optional. Empty values are left out of the request rather
         // than sent blank.
         if (!TextUtils.isEmpty(userId)) {
-            bindRealPhoneRequest.userId = ClickActionUtils.wrap(userId);
+            bindRealPhoneRequest.userId = ClickActionUtils.create(userId);
         }
         if (!TextUtils.isEmpty(sessionId)) {
-            bindRealPhoneRequest.sessionId = ClickActionUtils.wrap(sessionId);
+            bindRealPhoneRequest.sessionId = ClickActionUtils.create(sessionId);
         }
         Call<YodaResult> call = ApiServiceProvider.getInstance()
                 .bindGetMobile(bindRealPhoneRequest.toParams(),
@@ -367,8 +367,8 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
         request.loginType = isSignUp ? 3 : 2;
         // The mobile is sent empty because the bind is identified only by the ticket added on the
         // next line.
-        request.mobile = ClickActionUtils.wrap(new Mobile("", ""));
-        request.addParam("ticket", ClickActionUtils.wrap(ticket));
+        request.mobile = ClickActionUtils.create(new Mobile("", ""));
+        request.addParam("ticket", ClickActionUtils.create(ticket));
         service.setParams(request);
 
         if (service instanceof BindMobileService) {

@@ -84,9 +84,9 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements S
 
             MobileParams m = new MobileParams();
             m.serviceType = ServiceType.TYPE_BP_SEND_SMS_CODE;
-            m.value = ClickActionUtils.wrap(new Mobile(mobile, countryCode));
-            m.put("ticket", ClickActionUtils.wrap(ticket));
-            m.put("loginType", ClickActionUtils.wrap(loginType));
+            m.value = ClickActionUtils.create(new Mobile(mobile, countryCode));
+            m.put("ticket", ClickActionUtils.create(ticket));
+            m.put("loginType", ClickActionUtils.create(loginType));
             smsSender.execute(m);
             smsSender.setCallback(smsCallback);
             smsSender.setErrorCallback(new ApiErrorCallback() {
@@ -111,7 +111,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements S
         // Skipped when either the request or the code is null, leaving the request unchanged.
         if (p != null && smsRequestCode != null) {
             p.action = smsRequestCode.action;
-            p.value = ClickActionUtils.wrap(smsRequestCode.value);
+            p.value = ClickActionUtils.create(smsRequestCode.value);
         }
     }
 
@@ -185,7 +185,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements S
             smsSender.start();
         } else {
             request.action = pendingActionCode;
-            request.value = ClickActionUtils.wrap(pendingRequestCode);
+            request.value = ClickActionUtils.create(pendingRequestCode);
             saveRequestState();
             phoneNumberView.setText(Utils.getFormattedString(getContext(), PassportResources.Strings.passport_sms_will_send_to_mobile, getPhoneWithCountryCode()));
             verificationView.startInput();
@@ -250,7 +250,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements S
             // Kept both in the request used for binding and in the statics, so a later fragment
             // instance can restore them without a new send.
             pendingActionCode = request.action = result.action;
-            request.value = ClickActionUtils.wrap(result.requestCode);
+            request.value = ClickActionUtils.create(result.requestCode);
             pendingRequestCode = result.requestCode;
             // Starts the countdown for bindToken only after a code has actually been sent.
             saveRequestState();

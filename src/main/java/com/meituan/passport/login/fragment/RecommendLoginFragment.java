@@ -535,8 +535,8 @@ public class RecommendLoginFragment extends BasePassportFragment implements SmsR
                 BaseRequest accountParams = new BaseRequest();
                 // The password holds whatever onPasswordChanged last stored. It stays null if the
                 // field was never edited.
-                accountParams.password = ClickActionUtils.wrap(password);
-                accountParams.token = ClickActionUtils.wrap(token);
+                accountParams.password = ClickActionUtils.create(password);
+                accountParams.token = ClickActionUtils.create(token);
                 params = accountParams;
                 break;
             case 300:
@@ -547,13 +547,13 @@ public class RecommendLoginFragment extends BasePassportFragment implements SmsR
                 break;
             default:
                 RecommendMobileParams mobileParams = new RecommendMobileParams();
-                mobileParams.mobile = ClickActionUtils.wrap(
+                mobileParams.mobile = ClickActionUtils.create(
                         new Mobile(
                                 Utils.getPhoneNumber(recommendBean.phoneNum),
                                 Utils.getCountryCode(recommendBean.phoneNum)
                         )
                 );
-                mobileParams.token = ClickActionUtils.wrap(token);
+                mobileParams.token = ClickActionUtils.create(token);
                 params = mobileParams;
         }
         return params;
