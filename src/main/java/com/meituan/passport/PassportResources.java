@@ -44,6 +44,8 @@ public class PassportResources {
     public static class layout {
         public static final int passport_popwindow_sso = R.layout.passport_popwindow_sso;
         public static final int passport_input_mobile2 = R.layout.passport_input_mobile2;
+        public static final int passport_fragment_bindphone_operator = R.layout.passport_fragment_bindphone_operator;
+        public static final int passport_fragment_privacy_agreement_dialog = R.layout.passport_fragment_privacy_agreement_dialog;
     }
 
     public static class id {
@@ -53,10 +55,37 @@ public class PassportResources {
         public static final int passport_country_code = R.id.passport_country_code;
         public static final int passport_country = R.id.passport_country;
         public static final int passport_mobile_delete = R.id.passport_mobile_delete;
+        public static final int passport_bind_phone_chinamobile_service = R.id.passport_bind_phone_chinamobile_service;
+        public static final int user_phone_text = R.id.user_phone_text;
+        public static final int passport_bind_operator_tip_term_agree = R.id.passport_bind_operator_tip_term_agree;
+        public static final int passport_bind_operator_checkbox = R.id.passport_bind_operator_checkbox;
+        public static final int passport_bind_privacy_tips = R.id.passport_bind_privacy_tips;
+        public static final int bind_phone_operator_btn = R.id.bind_phone_operator_btn;
+        public static final int other_bind_phone_type = R.id.other_bind_phone_type;
+        public static final int passport_bind_operator_tips_container = R.id.passport_bind_operator_tips_container;
+        public static final int passport_bind_operator_center_tips = R.id.passport_bind_operator_center_tips;
     }
 
     public static class string {
         public static final int passport_logining = R.string.passport_logining;
+        public static final int passport_bind_phone_china_mobile_term_agreed = R.string.passport_bind_phone_china_mobile_term_agreed;
+        public static final int passport_bind_phone_china_telecom_term_agreed = R.string.passport_bind_phone_china_telecom_term_agreed;
+        public static final int passport_bind_phone_china_unicom_term_agreed = R.string.passport_bind_phone_china_unicom_term_agreed;
+        public static final int passport_bind_phone_error_dialog_agree_btn = R.string.passport_bind_phone_error_dialog_agree_btn;
+        public static final int passport_bind_phone_error_dialog_message = R.string.passport_bind_phone_error_dialog_message;
+        public static final int passport_bind_phone_get_real_phone_network_error = R.string.passport_bind_phone_get_real_phone_network_error;
+        public static final int passport_china_mobile_login_tip = R.string.passport_china_mobile_login_tip;
+        public static final int passport_china_telecom_login_tip = R.string.passport_china_telecom_login_tip;
+        public static final int passport_unicom_login_tip = R.string.passport_unicom_login_tip;
+        public static final int passport_network_error = R.string.passport_network_error;
+        public static final int passport_reopen_cancel = R.string.passport_reopen_cancel;
+        public static final int passport_return_fail = R.string.passport_return_fail;
+        public static final int passport_return_success = R.string.passport_return_success;
+        public static final int passport_tips_io_error = R.string.passport_tips_io_error;
+    }
+
+    public static class drawable {
+        public static final int passport_recommend_other_login_ic = R.drawable.passport_recommend_other_login_ic;
     }
 
     public static class StringRes {
