@@ -29,6 +29,18 @@ public abstract class BasePassportFragment extends Fragment {
     public abstract int getLayoutId();
 
     /**
+     * Reads the screen's arguments when it is created, before its views.
+     */
+    public void readArguments(Bundle arguments) {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        readArguments(getArguments());
+    }
+
+    /**
      * Binds the views; screens override this or {@link #onInitView(View, Bundle)}.
      */
     public void initViews(View view, Bundle savedInstanceState) {

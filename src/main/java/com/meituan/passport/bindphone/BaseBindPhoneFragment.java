@@ -177,7 +177,7 @@ public abstract class BaseBindPhoneFragment extends BasePassportFragment {
     }
 
     @Override
-    public void initSubtitle(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         TextView subTitleReal = (TextView) view.findViewById(R.id.passport_bind_phone_subtitle_real);
         if (subTitleReal != null) {
             subTitleReal.setText(String.format(Utils.getString(R.string.passport_bind_phone_subtitle), getLoginTypeName(loginType)));

@@ -58,12 +58,12 @@ public class BindPhoneMobileIndexFragment extends BaseBindPhoneFragment {
     }
 
     @Override
-    public void initSubtitle(View root, Bundle savedInstanceState) {
+    public void initViews(View root, Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{root, savedInstanceState}, this, changeQuickRedirect, 14145300)) {
             PatchProxy.accessDispatch(new Object[]{root, savedInstanceState}, this, changeQuickRedirect, 14145300);
             return;
         }
-        super.initSubtitle(root, savedInstanceState);
+        super.initViews(root, savedInstanceState);
 
         PassportButton dynamicPasswordLoginButton = (PassportButton) root.findViewById(R.id.bind_phone_get_dynamic_btn);
         dynamicPasswordLoginButton.setClickAction(new ClickAction() {

@@ -97,8 +97,8 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
     }
 
     @Override
-    public void initSubtitle(View view, Bundle savedInstanceState) {
-        super.initSubtitle(view, savedInstanceState);
+    public void initViews(View view, Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
         serviceTipText = view.findViewById(PassportResources.id.passport_bind_phone_chinamobile_service);
         final TextView userPhoneText = view.findViewById(PassportResources.id.user_phone_text);
         termAgreeText = view.findViewById(PassportResources.id.passport_bind_operator_tip_term_agree);

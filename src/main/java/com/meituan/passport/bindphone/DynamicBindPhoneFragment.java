@@ -49,7 +49,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements S
 
     /**
      * Resets both statics together; an empty pendingRequestCode is what makes the next
-     * initSubtitle send a new code.
+     * initViews send a new code.
      */
     public static void clearPendingState() {
         pendingActionCode = 0;
@@ -118,7 +118,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements S
     @Override
     public void readArguments(Bundle arguments) {
         super.readArguments(arguments);
-        // The sender must exist before initSubtitle runs, since that method may call
+        // The sender must exist before initViews runs, since that method may call
         // smsSender.start() directly.
         obtainSmsSender();
     }
@@ -136,7 +136,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements S
 
 
     @Override
-    public void initSubtitle(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         sendCodeButton = (TextButton) view.findViewById(PassportResources.Ids.send_code_and_time_btn);
         sendCodeButton.setClickAction(new ClickAction() {
 
