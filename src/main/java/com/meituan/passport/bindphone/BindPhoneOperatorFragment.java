@@ -13,6 +13,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.dianping.util.StringUtils2;
 import com.meituan.passport.LinkMovementHelper;
 import com.meituan.passport.Passport;
 import com.meituan.passport.PassportConfig;
@@ -96,8 +97,8 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
     }
 
     @Override
-    public void initSubtitle(View view, Bundle savedInstanceState) {
-        super.initSubtitle(view, savedInstanceState);
+    public void initViews(View view, Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
         serviceTipText = view.findViewById(PassportResources.id.passport_bind_phone_chinamobile_service);
         final TextView userPhoneText = view.findViewById(PassportResources.id.user_phone_text);
         termAgreeText = view.findViewById(PassportResources.id.passport_bind_operator_tip_term_agree);
@@ -106,7 +107,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
 
         operatorType = PluginManager.getInstance().getAppInfoProvider().getAppName();
 
-        userPhoneText.setText(PreloginHornUtils.maskPhoneNumber(ServiceLoaderUtils.getSecurityPhone()));
+        userPhoneText.setText(StringUtils2.maskPhoneNumber(ServiceLoaderUtils.getSecurityPhone()));
         PassportButton passportButton = view.findViewById(PassportResources.id.bind_phone_operator_btn);
         passportButton.setClickAction(new ClickAction() {
             @Override
@@ -275,7 +276,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
 
             @Override
             public void onFail(int code, String msg) {
-                showOtherPhoneDialog(getActivity(), Utils.getContextString(getContext(), PassportResources.string.passport_bind_phone_error_dialog_message));
+                showOtherPhoneDialog(getActivity(), Utils.getString(getContext(), PassportResources.string.passport_bind_phone_error_dialog_message));
                 Map<String, Object> valueMap = new HashMap<>();
                 valueMap.put("code", code);
                 valueMap.put("message", msg);
@@ -294,16 +295,16 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
             return;
         }
         final BindRealPhoneRequest bindRealPhoneRequest = new BindRealPhoneRequest();
-        bindRealPhoneRequest.netType = ClickActionUtils.wrap(getLoginType());
-        bindRealPhoneRequest.appId = ClickActionUtils.wrap(appInfoProvider.getAppId());
-        bindRealPhoneRequest.accessToken = ClickActionUtils.wrap(accessToken);
+        bindRealPhoneRequest.netType = ClickActionUtils.create(getLoginType());
+        bindRealPhoneRequest.appId = ClickActionUtils.create(appInfoProvider.getAppId());
+        bindRealPhoneRequest.accessToken = ClickActionUtils.create(accessToken);
         // The user and session ids are optional. Empty values are left out of the request rather
         // than sent blank.
         if (!TextUtils.isEmpty(userId)) {
-            bindRealPhoneRequest.userId = ClickActionUtils.wrap(userId);
+            bindRealPhoneRequest.userId = ClickActionUtils.create(userId);
         }
         if (!TextUtils.isEmpty(sessionId)) {
-            bindRealPhoneRequest.sessionId = ClickActionUtils.wrap(sessionId);
+            bindRealPhoneRequest.sessionId = ClickActionUtils.create(sessionId);
         }
         Call<YodaResult> call = ApiServiceProvider.getInstance()
                 .bindGetMobile(bindRealPhoneRequest.toParams(),
@@ -320,10 +321,10 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
                         // branch.
                         if (TextUtils.equals(e.getMessage(), Utils.getString(PassportResources.string.passport_network_error))
                                 || TextUtils.equals(e.getMessage(), Utils.getString(PassportResources.string.passport_tips_io_error))) {
-                            ToastHelper.show(BindPhoneOperatorFragment.this, activity, Utils.getContextString(getContext(), PassportResources.string.passport_bind_phone_get_real_phone_network_error));
+                            ToastHelper.show(BindPhoneOperatorFragment.this, activity, Utils.getString(getContext(), PassportResources.string.passport_bind_phone_get_real_phone_network_error));
                             handleBindError(e);
                         } else {
-                            showOtherPhoneDialog(getActivity(), Utils.getContextString(getContext(), PassportResources.string.passport_bind_phone_error_dialog_message));
+                            showOtherPhoneDialog(getActivity(), Utils.getString(getContext(), PassportResources.string.passport_bind_phone_error_dialog_message));
                             // Recoverable codes are passed to the resume handler and return early,
                             // so they are not counted by handleBindError. The "other phone" dialog
                             // has already been shown by then.
@@ -366,8 +367,8 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
         request.loginType = isSignUp ? 3 : 2;
         // The mobile is sent empty because the bind is identified only by the ticket added on the
         // next line.
-        request.mobile = ClickActionUtils.wrap(new Mobile("", ""));
-        request.addParam("ticket", ClickActionUtils.wrap(ticket));
+        request.mobile = ClickActionUtils.create(new Mobile("", ""));
+        request.addParam("ticket", ClickActionUtils.create(ticket));
         service.setParams(request);
 
         if (service instanceof BindMobileService) {
@@ -404,9 +405,9 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
                 OAuthNavigator.setProcessing(false);
                 if (e != null && (TextUtils.equals(e.getMessage(), Utils.getString(PassportResources.string.passport_network_error)) ||
                         TextUtils.equals(e.getMessage(), Utils.getString(PassportResources.string.passport_tips_io_error)))) {
-                    ToastHelper.show(BindPhoneOperatorFragment.this, activity, Utils.getContextString(getContext(), PassportResources.string.passport_bind_phone_get_real_phone_network_error));
+                    ToastHelper.show(BindPhoneOperatorFragment.this, activity, Utils.getString(getContext(), PassportResources.string.passport_bind_phone_get_real_phone_network_error));
                 } else {
-                    showOtherPhoneDialog(getActivity(), Utils.getContextString(getContext(), PassportResources.string.passport_bind_phone_error_dialog_message));
+                    showOtherPhoneDialog(getActivity(), Utils.getString(getContext(), PassportResources.string.passport_bind_phone_error_dialog_message));
                 }
                 // Returning false lets the service go on with its own error handling after this
                 // handler has reported and shown its message.

@@ -49,7 +49,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements S
 
     /**
      * Resets both statics together; an empty pendingRequestCode is what makes the next
-     * initSubtitle send a new code.
+     * initViews send a new code.
      */
     public static void clearPendingState() {
         pendingActionCode = 0;
@@ -84,9 +84,9 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements S
 
             MobileParams m = new MobileParams();
             m.serviceType = ServiceType.TYPE_BP_SEND_SMS_CODE;
-            m.value = ClickActionUtils.wrap(new Mobile(mobile, countryCode));
-            m.put("ticket", ClickActionUtils.wrap(ticket));
-            m.put("loginType", ClickActionUtils.wrap(loginType));
+            m.value = ClickActionUtils.create(new Mobile(mobile, countryCode));
+            m.put("ticket", ClickActionUtils.create(ticket));
+            m.put("loginType", ClickActionUtils.create(loginType));
             smsSender.execute(m);
             smsSender.setCallback(smsCallback);
             smsSender.setErrorCallback(new ApiErrorCallback() {
@@ -111,14 +111,14 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements S
         // Skipped when either the request or the code is null, leaving the request unchanged.
         if (p != null && smsRequestCode != null) {
             p.action = smsRequestCode.action;
-            p.value = ClickActionUtils.wrap(smsRequestCode.value);
+            p.value = ClickActionUtils.create(smsRequestCode.value);
         }
     }
 
     @Override
     public void readArguments(Bundle arguments) {
         super.readArguments(arguments);
-        // The sender must exist before initSubtitle runs, since that method may call
+        // The sender must exist before initViews runs, since that method may call
         // smsSender.start() directly.
         obtainSmsSender();
     }
@@ -136,7 +136,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements S
 
 
     @Override
-    public void initSubtitle(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         sendCodeButton = (TextButton) view.findViewById(PassportResources.Ids.send_code_and_time_btn);
         sendCodeButton.setClickAction(new ClickAction() {
 
@@ -185,7 +185,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements S
             smsSender.start();
         } else {
             request.action = pendingActionCode;
-            request.value = ClickActionUtils.wrap(pendingRequestCode);
+            request.value = ClickActionUtils.create(pendingRequestCode);
             saveRequestState();
             phoneNumberView.setText(Utils.getFormattedString(getContext(), PassportResources.Strings.passport_sms_will_send_to_mobile, getPhoneWithCountryCode()));
             verificationView.startInput();
@@ -250,7 +250,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements S
             // Kept both in the request used for binding and in the statics, so a later fragment
             // instance can restore them without a new send.
             pendingActionCode = request.action = result.action;
-            request.value = ClickActionUtils.wrap(result.requestCode);
+            request.value = ClickActionUtils.create(result.requestCode);
             pendingRequestCode = result.requestCode;
             // Starts the countdown for bindToken only after a code has actually been sent.
             saveRequestState();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dianping.util.StringUtils2;
 import com.meituan.passport.BasePassportFragment;
 import com.meituan.passport.RecommendUserManager;
 import com.meituan.passport.dialogs.LoginPasswordRetrieve;
@@ -185,7 +186,7 @@ public class RecommendLoginFragment extends BasePassportFragment implements SmsR
         }
 
         if (!TextUtils.isEmpty(recommendBean.phoneNum)) {
-            maskPhoneText.setText(PreloginHornUtils.maskPhoneNumber(recommendBean.phoneNum));
+            maskPhoneText.setText(StringUtils2.maskPhoneNumber(recommendBean.phoneNum));
         }
 
         switch (loginType) {
@@ -534,8 +535,8 @@ public class RecommendLoginFragment extends BasePassportFragment implements SmsR
                 BaseRequest accountParams = new BaseRequest();
                 // The password holds whatever onPasswordChanged last stored. It stays null if the
                 // field was never edited.
-                accountParams.password = ClickActionUtils.wrap(password);
-                accountParams.token = ClickActionUtils.wrap(token);
+                accountParams.password = ClickActionUtils.create(password);
+                accountParams.token = ClickActionUtils.create(token);
                 params = accountParams;
                 break;
             case 300:
@@ -546,13 +547,13 @@ public class RecommendLoginFragment extends BasePassportFragment implements SmsR
                 break;
             default:
                 RecommendMobileParams mobileParams = new RecommendMobileParams();
-                mobileParams.mobile = ClickActionUtils.wrap(
+                mobileParams.mobile = ClickActionUtils.create(
                         new Mobile(
                                 Utils.getPhoneNumber(recommendBean.phoneNum),
                                 Utils.getCountryCode(recommendBean.phoneNum)
                         )
                 );
-                mobileParams.token = ClickActionUtils.wrap(token);
+                mobileParams.token = ClickActionUtils.create(token);
                 params = mobileParams;
         }
         return params;
