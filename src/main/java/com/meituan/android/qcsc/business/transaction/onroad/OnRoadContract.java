@@ -26,7 +26,7 @@ public interface OnRoadContract {
         /** The tip of the banner (the first of the order's common tips). */
         void showNoticeText(String notice);
 
-        void refreshDriver(DriverInfo driverInfo, OrderInfo2 orderInfo, int unReadMsgCount);
+        void refreshDriver(DriverInfo driverInfo, OrderInfo2 orderInfo, int orderStatus);
 
         /** Whether the car's bubble shows (only while the driver's position is known). */
         void setNoticeVisible(boolean visible);
@@ -42,7 +42,7 @@ public interface OnRoadContract {
 
         void onOrderCancelled(CancelSource source, int payStatus, String orderId);
 
-        void onDriverInfoChanged(DriverInfo driverInfo, OrderInfo2 orderInfo, int unReadMsgCount);
+        void onDriverInfoChanged(DriverInfo driverInfo, OrderInfo2 orderInfo, int orderStatus);
 
         /** The order's destination moved. */
         void onOrderRouteChanged(OrderBaseInfo order);

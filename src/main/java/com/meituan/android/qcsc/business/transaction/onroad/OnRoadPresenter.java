@@ -93,7 +93,8 @@ public class OnRoadPresenter implements OnRoadContract.Presenter {
         }
         detail = snapshot;
         OrderManager.getInstance().setOrderInfo(snapshot.partner);
-        view.refreshDriver(snapshot.driver, snapshot.partner, 0);
+        view.refreshDriver(snapshot.driver, snapshot.partner,
+                snapshot.baseInfo != null ? snapshot.baseInfo.orderStatus : OrderStatus2.UNKNOWN.getValue());
         if (snapshot.baseInfo != null) {
             view.onOrderInfoUpdated(snapshot.baseInfo, snapshot.partner);
         }
@@ -148,7 +149,7 @@ public class OnRoadPresenter implements OnRoadContract.Presenter {
         view.setNoticeVisible(tripInfo.driverLocation != null || tripPoint != null);
         view.onTripDataChanged(tripInfo.estimate, tripInfo.driverRemain);
         if (detail != null && detail.driver != null) {
-            view.onDriverInfoChanged(detail.driver, partner, (int) tripInfo.messageCount);
+            view.onDriverInfoChanged(detail.driver, partner, order.orderStatus);
         }
     }
 
