@@ -40,13 +40,19 @@ public class ResourceConfigManager {
     }
 
     /**
+     * The name the package config is kept under: the white-list config while the feature switch is on.
+     */
+    public static String configName() {
+        return FeatureSwitch.enabled ? ConfigManager.AIDATA_PKG_WHITE_LIST_CONFIG : ConfigManager.AIDATA_PACKAGE_CONFIG;
+    }
+
+    /**
      * 记下配置原文（当前生效的资源包配置项下），再按它更新调度里的 CEP 资源；解析不了的配置只记原文
      *
      * @param fromCache 配置是否读自本地缓存，两种来源处理相同
      */
     public synchronized void handleConfigDataResponse(String configData, boolean fromCache) {
-        String configName = FeatureSwitch.enabled ? ConfigManager.AIDATA_PKG_WHITE_LIST_CONFIG : ConfigManager.AIDATA_PACKAGE_CONFIG;
-        ConfigManager.getInstance().setHornConfig(configName, configData);
+        ConfigManager.getInstance().setHornConfig(configName(), configData);
         JSONObject config;
         try {
             config = new JSONObject(TextUtils.isEmpty(configData) ? "{}" : configData);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.meituan.android.common.aidata.config.ConfigManager;
-import com.meituan.android.common.aidata.config.FeatureSwitch;
+import com.meituan.android.common.aidata.resources.config.ResourceConfigManager;
 import com.meituan.android.common.aidata.devtool.R;
 
 /**
@@ -21,8 +21,7 @@ public class DevToolConfigHornActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.blue_activity_config_horn);
         final EditText configView = (EditText) findViewById(R.id.et_horn_config);
-        String configName = FeatureSwitch.enabled ? ConfigManager.AIDATA_PKG_WHITE_LIST_CONFIG : ConfigManager.AIDATA_PACKAGE_CONFIG;
-        String config = ConfigManager.getInstance().getHornConfig(configName);
+        String config = ConfigManager.getInstance().getHornConfig(ResourceConfigManager.configName());
         if (config != null) {
             configView.setText(config);
         }
