@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import com.meituan.android.yoda.fragment.CustomerServicesFragment;
 import com.meituan.android.yoda.network.NetworkClient;
 import com.meituan.android.yoda.retrofit.Error;
+import com.meituan.qcs.client.android.MApplication;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -101,6 +103,9 @@ public class YodaConfirmTest {
 
     /** Starts the check from a screen and opens the check's screen that it started. */
     public static FragmentActivity startCheck(String requestCode, YodaResponseListener listener) throws InterruptedException {
+        // The app is started as before any screen of it opens; else its start sends the check's
+        // screen to the splash instead.
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
         final FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         assertEquals(requestCode, YodaConfirm.getInstance(caller, listener).startConfirm(requestCode));
         final Intent[] started = new Intent[1];

@@ -10,18 +10,21 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 
+import com.meituan.android.common.metricx.helpers.AppStateHelper;
 import com.meituan.android.common.metricx.helpers.ContextProvider;
 import com.meituan.metrics.config.MetricsConfig;
 import com.meituan.metrics.config.MetricsRemoteConfigV2;
 import com.sankuai.battery.core.SupportTypes.SupportMode;
 import com.sankuai.battery.utils.ProcessStorageUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +59,21 @@ public class BatteryMonitorReceiversTest {
 
     private long storedLevel() {
         return ProcessStorageUtils.getLong(app, BatteryLevelReceiverInstance.LAST_BATTERY_LEVEL_KEY, -1L);
+    }
+
+    /** An earlier test of this JVM may have started the monitor and the app state on another app. */
+    @Before
+    public void resetSingletons() throws Exception {
+        AppStateHelper helper = AppStateHelper.getInstance();
+        Field application = AppStateHelper.class.getDeclaredField("application");
+        application.setAccessible(true);
+        application.set(helper, null);
+        Field startedCount = AppStateHelper.class.getDeclaredField("startedCount");
+        startedCount.setAccessible(true);
+        startedCount.setInt(helper, 0);
+        BatteryMonitor.getInstance().initialized = false;
+        BatteryExceptionMonitorInstance.getInstance().powerDownRegistered = false;
+        BatteryLevelReceiverInstance.sInstance = null;
     }
 
     @Test

@@ -13,12 +13,15 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.meituan.android.common.statistics.Statistics;
+import com.meituan.qcs.client.android.MApplication;
 import com.sankuai.android.share.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -45,6 +48,12 @@ public class SharePermissionDialogFragmentTest {
         SharePermissionDialogFragment.showPermissionDialog(fm, callback);
         shadowOf(Looper.getMainLooper()).idle();
         return (SharePermissionDialogFragment) fm.findFragmentByTag("sharePermission");
+    }
+
+    /** The app is started as before any screen of it opens; else its start sends the settings to the splash. */
+    @Before
+    public void setUp() {
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.meituan.qcs.client.android.MApplication;
 import com.sankuai.xm.base.util.StringUtils;
 import com.sankuai.xm.chatkit.msg.view.ChatFileMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatLongTextMsgView;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
@@ -41,6 +43,9 @@ public class FileMessageFragmentTest {
 
     @Before
     public void setUp() {
+        // The app is started as before any screen of it opens; else its start sends the file
+        // screen to the splash.
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
         SessionCenter.getInstance().setSessionId(new SessionId(7L, 1, (short) 0, (short) 0));
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,18 @@ public class SkyeyeMonitorTest {
             }
         });
         assertTrue(done.await(5, TimeUnit.SECONDS));
+    }
+
+    /** Reports cached by earlier tests of this JVM stay in the singleton cache; start from none. */
+    @Before
+    public void clearCache() throws InterruptedException {
+        drainCacheWorker();
+        ReportCacheManager cache = ReportCacheManager.getInstance();
+        synchronized (cache.lock) {
+            cache.pendingReports.clear();
+            cache.storage.clearByDefaultConfig();
+        }
+        cache.inBackground = false;
     }
 
     @Test
