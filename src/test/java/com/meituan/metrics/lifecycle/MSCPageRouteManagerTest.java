@@ -14,12 +14,19 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MSCPageRouteManagerTest {
+
+    /** Pages routed by earlier tests of this JVM stay in the static queue; start from none. */
+    @Before
+    public void setUp() {
+        MSCPageRouteManager.reset();
+    }
 
     @After
     public void tearDown() {

@@ -13,12 +13,14 @@ import com.google.gson.JsonObject;
 import com.meituan.android.cashier.activity.MTCashierActivity;
 import com.meituan.msi.MsiTestPortal;
 import com.meituan.msi.bean.ContainerInfo;
+import com.meituan.qcs.client.android.MApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -30,6 +32,9 @@ public class MsiAdapterApisTest {
 
     @Before
     public void setUp() {
+        // The app is started as before any screen of it opens; else its start sends the screen
+        // started here to the splash.
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new MsiTestPortal(activity, new ContainerInfo(ContainerInfo.CONTAINER_MSC, "app1", "1.0"));
     }

@@ -13,10 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.meituan.qcs.client.android.MApplication;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareLauncherTest {
@@ -33,6 +37,13 @@ public class ShareLauncherTest {
             }
         }
         return n;
+    }
+
+    @Before
+    public void setUp() {
+        // The app is started as before any screen of it opens; else its start sends the screen
+        // started here to the splash.
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
+import com.meituan.qcs.client.android.MApplication;
 import com.sankuai.xm.chatkit.msg.view.ChatCustomMsgView;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.CustomMessage;
@@ -17,10 +18,12 @@ import com.sankuai.xm.imui.common.activity.WebViewActivity;
 import com.sankuai.xm.ui.session.SessionCenter;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.Collections;
@@ -50,6 +53,13 @@ public class CustomMessageFragmentTest {
         message.linkUrl = "https://trip.example/detail";
         message.setExtension(extension);
         return message;
+    }
+
+    @Before
+    public void setUp() {
+        // The app is started as before any screen of it opens; else its start sends the screen
+        // started here to the splash.
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
     }
 
     @Test

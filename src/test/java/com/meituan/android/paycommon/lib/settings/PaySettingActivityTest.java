@@ -6,13 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.meituan.qcs.client.android.MApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaySettingActivityTest {
+
+    @Before
+    public void setUp() {
+        // The app is started as before any screen of it opens; else its start sends the screen
+        // started here to the splash.
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
+    }
 
     @Test
     public void opensTheDebugKitPageAndFinishes() {

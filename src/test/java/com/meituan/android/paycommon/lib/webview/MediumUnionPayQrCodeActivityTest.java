@@ -14,6 +14,7 @@ import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paybase.config.PayProvider;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
+import com.meituan.qcs.client.android.MApplication;
 import com.meituan.qcs.payment.android.app.wallet.WalletConfigurator;
 
 import org.junit.After;
@@ -38,6 +39,9 @@ public class MediumUnionPayQrCodeActivityTest {
 
     @Before
     public void setUp() {
+        // The app is started as before any screen of it opens; else its start sends the screen
+        // started here to the splash.
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
         app = RuntimeEnvironment.getApplication();
         before = PayConfig.getProvider();
         PayConfig.setProvider(new WalletConfigurator.WalletProvider(app));

@@ -8,8 +8,10 @@ import android.content.Intent;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.meituan.android.singleton.ContextSingleton;
+import com.meituan.qcs.client.android.MApplication;
 import com.sankuai.rn.qcsc.base.BaseRNPackage;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class QcscUserPrivacyUtilModuleTest {
+
+    @Before
+    public void setUp() {
+        // The app is started as before any screen of it opens; else its start sends the screen
+        // started here to the splash.
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
+    }
 
     @Test
     public void openAppSettingShowsTheDetailsPageOfThisApp() {

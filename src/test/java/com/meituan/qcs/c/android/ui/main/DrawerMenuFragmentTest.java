@@ -10,9 +10,11 @@ import android.widget.TextView;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
 import com.meituan.qcs.c.android.ui.user.UserInfoActivity;
+import com.meituan.qcs.client.android.MApplication;
 import com.meituan.qcs.client.android.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,13 @@ public class DrawerMenuFragmentTest {
         user.token = "t";
         user.mobile = mobile;
         return user;
+    }
+
+    @Before
+    public void setUp() {
+        // The app is started as before any screen of it opens; else its start sends the screen
+        // started here to the splash.
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
     }
 
     @Test

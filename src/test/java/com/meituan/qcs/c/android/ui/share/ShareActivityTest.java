@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.meituan.android.qcsc.share.ShareListener;
 import com.meituan.android.qcsc.share.ShareManager;
+import com.meituan.qcs.client.android.MApplication;
 import com.meituan.qcs.client.android.R;
 import com.sankuai.android.share.bean.ShareBaseBean;
 import com.sankuai.android.share.constant.ShareParams;
@@ -18,6 +19,7 @@ import com.sankuai.android.share.interfaces.ShareCallback;
 import com.sankuai.android.share.interfaces.ShareHandler;
 import com.sankuai.android.share.presenter.ChangeDestinationPresenterImpl;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,13 @@ public class ShareActivityTest {
         intent.putExtra("extra_share_data", new ShareBaseBean("trip", "my trip", "https://example.org/trip/1"));
         intent.putExtra("extra_share_channel", channels);
         return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+    }
+
+    @Before
+    public void setUp() {
+        // The app is started as before any screen of it opens; else its start sends the screen
+        // started here to the splash.
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
     }
 
     @Test

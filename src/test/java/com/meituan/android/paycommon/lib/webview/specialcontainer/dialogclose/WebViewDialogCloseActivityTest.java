@@ -12,11 +12,14 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.meituan.android.paycommon.lib.R;
+import com.meituan.qcs.client.android.MApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The closable web dialog: an http(s) page opens in it without a title bar, a failed page shows
@@ -25,6 +28,13 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewDialogCloseActivityTest {
+
+    @Before
+    public void setUp() {
+        // The app is started as before any screen of it opens; else its start sends the screen
+        // started here to the splash.
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
+    }
 
     @Test
     public void showsThePageAndItsErrorMaskAndCloses() {

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.meituan.android.mrn.config.MRNExceptionCallbackManager;
 import com.meituan.android.qcsc.business.AppResources;
 import com.meituan.android.qcsc.widget.dialog.BottomPanelDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AoiGuideDialogFragmentTest {
+
+    /** A home page opened by an earlier test of this JVM leaves its error callback for pages without a bundle. */
+    @Before
+    public void setUp() {
+        MRNExceptionCallbackManager.unregister("");
+    }
 
     @Test
     public void theGuideShowsItsPageAndClosesWhenThePageAsksTo() {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.meituan.android.qcsc.business.R;
 import com.meituan.android.qcsc.business.bizmodule.lbs.FakeServer;
+import com.meituan.android.qcsc.business.bizmodule.lbs.location.CityHolder;
 import com.meituan.android.qcsc.business.bizmodule.lbs.location.LocationCache;
 import com.meituan.android.qcsc.business.bizmodule.lbs.search.settingpoi.SettingPoiFragment;
 import com.meituan.android.qcsc.business.model.location.CityInfo;
@@ -40,6 +41,8 @@ public class SettingPoiFragmentTest {
         cityInfo.cityId = "10";
         cityInfo.cityName = "Shanghai";
         LocationCache.setCityInfo(cityInfo);
+        // A city located by an earlier test of this JVM would come first.
+        CityHolder.getInstance().locationCity = null;
     }
 
     @After

@@ -61,6 +61,13 @@ public class PushDispatcherTest {
     public void setUp() {
         app = (MApplication) RuntimeEnvironment.getApplication();
         app.initApp();
+        // The banner manager is one per JVM: a push an earlier test showed leaves it loading.
+        InnerPushManager inner = InnerPushManager.getInstance();
+        inner.loading = false;
+        inner.lastTick = 0;
+        inner.sameActivity = false;
+        inner.pendingMessage = null;
+        inner.pushShower = new InnerPushManager2();
         dispatcher = new PushDispatcher();
         dispatcher.registerHandler(7, BasePushMessage.class, new FallbackHandler(app));
         dispatcher.registerHandler(8, BasePushMessage.class, new OrderMessageHandler(app));

@@ -10,11 +10,14 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 
 import com.facebook.react.bridge.Callback;
+import com.meituan.qcs.client.android.MApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,6 +25,13 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MrnHomePopLayerFragmentTest {
+
+    @Before
+    public void setUp() {
+        // The app is started as before any screen of it opens; else its start sends the screen
+        // started here to the splash.
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
+    }
 
     @Test
     public void thePageAsksForAContactThroughTheRegistryAndGetsTheOnePhoneBack() {

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.meituan.android.qcsc.business.AppResources;
+import com.meituan.android.qcsc.business.bizmodule.lbs.location.CityHolder;
 import com.meituan.android.qcsc.business.bizmodule.lbs.location.LocationCache;
 import com.meituan.android.qcsc.business.bizmodule.lbs.search.searchcitty.viewholder.VHCurrentCity;
 import com.meituan.android.qcsc.business.model.location.City;
@@ -74,6 +75,8 @@ public class SearchResultAdapterTest {
         info.cityId = "1";
         info.cityName = "Beijing";
         LocationCache.setCityInfo(info);
+        // A city located by an earlier test of this JVM would come first.
+        CityHolder.getInstance().locationCity = null;
 
         VHCurrentCity holder = new VHCurrentCity(LayoutInflater.from(activity)
                 .inflate(AppResources.LayoutRes.qcsc_item_city_hot_list_item, null), listener);
