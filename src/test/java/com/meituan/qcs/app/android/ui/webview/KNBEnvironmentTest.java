@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.pm.ApplicationInfo;
 
 import com.meituan.android.singleton.ContextSingleton;
+import com.meituan.passport.UserCenter;
 import com.meituan.qcs.client.android.MApplication;
 import com.sankuai.meituan.android.knb.KNBWebManager;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -27,6 +29,8 @@ public class KNBEnvironmentTest {
     public void setUp() {
         application = (MApplication) RuntimeEnvironment.getApplication();
         ContextSingleton.setContext(application);
+        // The user center is one per JVM: it keeps the user an earlier test signed in.
+        ReflectionHelpers.setStaticField(UserCenter.class, "instance", null);
         // past the splash: the application hands the web container its environment
         application.initApp();
     }

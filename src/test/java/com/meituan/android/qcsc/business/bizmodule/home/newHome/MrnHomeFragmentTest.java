@@ -15,6 +15,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.MRNPreviewFragment;
 import com.meituan.android.qcsc.business.dynamiclayout.widget.DLBottomDialog;
 import com.meituan.android.qcsc.business.order.OrderManager;
+import com.meituan.passport.UserCenter;
 import com.meituan.qcs.c.android.ui.main.QcscHomeActivity;
 import com.meituan.qcs.client.android.MApplication;
 
@@ -34,6 +35,8 @@ public class MrnHomeFragmentTest {
     @Before
     public void forgetThePagesOfEarlierTests() {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        // The user center is one per JVM: it keeps the user an earlier test signed in.
+        ReflectionHelpers.setStaticField(UserCenter.class, "instance", null);
     }
 
     private static QcscHomeActivity openHome() {
