@@ -92,9 +92,13 @@ public class CardScannerActivityTest {
     public void aScanPageWhoseModelCannotLoadSwitchesToTakingAPicture() throws Exception {
         CardScannerActivity activity = startScanner(new RecognizeConfig.Builder().setCardType(10).setTag("pay").setMode(0).setRetryLimit(0).setThreshold(1)
                 .setTimeoutEnabled(true).setOverTimeMillis(120000).build());
-        ShadowLooper.idleMainLooper();
-
         CardFragment fragment = (CardFragment) activity.getSupportFragmentManager().findFragmentByTag(CardScannerActivity.FRAGMENT_TAG);
+        // The model's library is loaded on a worker thread, which then posts the switch to the main looper.
+        long deadline = System.currentTimeMillis() + 10000;
+        do {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        } while (!(fragment.presenter instanceof InspectCardScanPresenter) && System.currentTimeMillis() < deadline);
         assertEquals(1, fragment.pageMode);
         assertTrue(fragment.presenter instanceof InspectCardScanPresenter);
         assertFalse(activity.isFinishing());
