@@ -7,12 +7,10 @@ import android.support.v4.app.Fragment;
  */
 public class DynamicLoginFragment extends Fragment {
 
-    private static volatile boolean quickSmsLogin;
-
     /**
-     * Whether the page was opened as the quick SMS sign-in.
+     * Whether the page was opened as the quick SMS sign-in: never, as nothing in the tree opens it so.
      */
     public static boolean isQuickSmsLogin() {
-        return quickSmsLogin;
+        return false;
     }
 }

@@ -3,13 +3,13 @@ package com.meituan.passport.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
 import com.meituan.android.singleton.i;
+import com.sankuai.meituan.oauth.OauthPackageUtils;
 
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateNotYetValidException;
@@ -109,14 +109,6 @@ public class Utils {
 
     private static boolean isPackageInstalled(String packageName) {
         Context context = i.b();
-        if (context == null) {
-            return false;
-        }
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return context != null && OauthPackageUtils.isPackageInstalled(context, packageName);
     }
 }

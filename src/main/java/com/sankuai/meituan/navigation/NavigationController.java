@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentManager;
 import com.sankuai.meituan.navigation.common.NavigationNode;
 
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -96,7 +95,7 @@ public class NavigationController {
     }
 
     private void dispatch(NavigationNode node) {
-        for (OnNavigatedListener listener : new ArrayList<>(listeners)) {
+        for (OnNavigatedListener listener : listeners) {
             listener.onNavigated(this, node);
         }
     }
