@@ -23,8 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,14 +63,10 @@ public class BatteryMonitorReceiversTest {
 
     /** An earlier test of this JVM may have started the monitor and the app state on another app. */
     @Before
-    public void resetSingletons() throws Exception {
+    public void resetSingletons() {
         AppStateHelper helper = AppStateHelper.getInstance();
-        Field application = AppStateHelper.class.getDeclaredField("application");
-        application.setAccessible(true);
-        application.set(helper, null);
-        Field startedCount = AppStateHelper.class.getDeclaredField("startedCount");
-        startedCount.setAccessible(true);
-        startedCount.setInt(helper, 0);
+        ReflectionHelpers.setField(helper, "application", null);
+        ReflectionHelpers.setField(helper, "startedCount", 0);
         BatteryMonitor.getInstance().initialized = false;
         BatteryExceptionMonitorInstance.getInstance().powerDownRegistered = false;
         BatteryLevelReceiverInstance.sInstance = null;
