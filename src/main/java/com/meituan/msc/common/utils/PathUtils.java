@@ -37,6 +37,15 @@ public class PathUtils {
         return path;
     }
 
+    /** The path without its query (the text from its first "?" on); null stays null. */
+    public static String getPathWithoutQuery(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return path;
+        }
+        int query = path.indexOf('?');
+        return query >= 0 ? path.substring(0, query) : path;
+    }
+
     /** The query of a url or page path, the text after its first "?"; null when it has none. */
     public static String getQueryString(String url) {
         if (TextUtils.isEmpty(url)) {

@@ -12,12 +12,18 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.meituan.msc.lib.R;
+import com.meituan.msc.modules.api.msi.navigation.NavigationOptions;
+import com.meituan.msc.modules.apploader.AppLoader;
+import com.meituan.msc.modules.apploader.MSCAppLoader;
+import com.meituan.msc.modules.engine.AppEngine;
 
 /**
  * Container screen of a mini-program. The app to open comes from the intent: the "appId" extra,
  * else the "appId" query of the intent's uri; the page from the "targetPath" extra or query.
  * An intent that names no app closes the screen at once. The page is laid out below the top
  * margin that the screen gives (0: full screen) and comes in with the screen's page transition.
+ * The screen makes the app's engine and launches the page through the engine's app loader (the
+ * "disablePrefetch" extra leaves out the data prefetch).
  */
 public class MSCActivity extends Activity {
     public static final String EXTRA_APP_ID = "appId";
@@ -27,6 +33,7 @@ public class MSCActivity extends Activity {
     private String targetPath;
     private TextView contentView;
     private PageLayout pageContainer;
+    private AppEngine engine;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +60,16 @@ public class MSCActivity extends Activity {
         params.topMargin = getTopMargin();
         pageContainer.getContentLayout().addView(pageLayout, params);
         applyPageTransition(pageLayout);
+        engine = new AppEngine(appId);
+        MSCAppLoader appLoader = new MSCAppLoader(engine);
+        engine.addModule(AppLoader.class, appLoader);
+        NavigationOptions options = new NavigationOptions.NavigationOptionsBuilder()
+                .setEnabled(getIntent().getBooleanExtra("disablePrefetch", false)).build();
+        appLoader.start(targetPath, null, true, 0, System.currentTimeMillis(), false, false, options);
+    }
+
+    public AppEngine getEngine() {
+        return engine;
     }
 
     /**

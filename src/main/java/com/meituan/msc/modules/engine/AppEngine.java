@@ -1,5 +1,7 @@
 package com.meituan.msc.modules.engine;
 
+import com.meituan.msc.modules.page.render.ICssPreParseManager;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -10,6 +12,10 @@ public class AppEngine {
 
     public final String appId;
     public final Map<Class<?>, Object> modules = new ConcurrentHashMap<>();
+    /**
+     * Whether the page being launched lies in the main package (set by the app loader).
+     */
+    public volatile boolean isMainPackage;
 
     public AppEngine(String appId) {
         this.appId = appId;
@@ -28,5 +34,12 @@ public class AppEngine {
      */
     public <T> T getModule(Class<T> clazz) {
         return clazz.cast(modules.get(clazz));
+    }
+
+    /**
+     * The module that pre-parses page styles; null when none serves this app.
+     */
+    public ICssPreParseManager getCssPreParseManager() {
+        return getModule(ICssPreParseManager.class);
     }
 }

@@ -28,7 +28,7 @@ public interface TaskContext {
      * not match.
      */
     @Nullable
-    Task<?> findTask(Class<? extends Task<?>> taskClass);
+    <TaskResult> Task<TaskResult> findTask(Class<? extends Task<TaskResult>> taskClass);
 
     <TaskResult> TaskResult getTaskResult(@NonNull Class<? extends Task<TaskResult>> taskClass);
 

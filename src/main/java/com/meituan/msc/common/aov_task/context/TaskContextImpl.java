@@ -77,7 +77,7 @@ public class TaskContextImpl implements TaskContext {
 
     @Override
     @Nullable
-    public Task<?> findTask(Class<? extends Task<?>> taskClass) {
+    public <TaskResult> Task<TaskResult> findTask(Class<? extends Task<TaskResult>> taskClass) {
         Object[] objArr = {taskClass};
         ChangeQuickRedirect changeQuickRedirect = TaskContextImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 3411055)) {

@@ -1,0 +1,71 @@
+package com.meituan.msc.modules.update.bean;
+
+import org.json.JSONObject;
+
+/**
+ * The meta info of one mini-program as the package service describes it: names, version, the page
+ * it opens on, and its config package (null when it has none).
+ */
+public class AppInfoBean {
+    public final String appId;
+    public final String appName;
+    public final String version;
+    public final String buildId;
+    public final String publishId;
+    public final String entryPath;
+    public final PackageInfoWrapper configPackage;
+
+    public AppInfoBean(String appId, String appName, String version, String buildId, String publishId,
+                       String entryPath, PackageInfoWrapper configPackage) {
+        this.appId = appId;
+        this.appName = appName;
+        this.version = version;
+        this.buildId = buildId;
+        this.publishId = publishId;
+        this.entryPath = entryPath;
+        this.configPackage = configPackage;
+    }
+
+    /**
+     * Reads the meta info JSON; a "configPackage" object marks a config package, enabled unless it
+     * says otherwise.
+     */
+    public static AppInfoBean fromJson(JSONObject json) {
+        PackageInfoWrapper configPackage = null;
+        JSONObject config = json.optJSONObject("configPackage");
+        if (config != null) {
+            configPackage = new PackageInfoWrapper();
+            configPackage.enabled = config.optBoolean("enabled", true);
+        }
+        return new AppInfoBean(json.optString("appId"), json.optString("appName"), json.optString("version"),
+                json.optString("buildId"), json.optString("publishId"), json.optString("entryPath"), configPackage);
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public String getBuildId() {
+        return buildId;
+    }
+
+    public String getPublishId() {
+        return publishId;
+    }
+
+    public String getEntryPath() {
+        return entryPath;
+    }
+
+    public PackageInfoWrapper getConfigPackage() {
+        return configPackage;
+    }
+}

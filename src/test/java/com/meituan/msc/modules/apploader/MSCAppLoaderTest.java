@@ -1,0 +1,162 @@
+package com.meituan.msc.modules.apploader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.meituan.met.mercury.load.core.DDResource;
+import com.meituan.met.mercury.load.core.ResourceLoaderFactory;
+import com.meituan.met.mercury.load.core.i;
+import com.meituan.msc.common.aov_task.context.TaskContext;
+import com.meituan.msc.common.aov_task.task.BaseTask;
+import com.meituan.msc.common.aov_task.task.Task;
+import com.meituan.msc.common.support.java.util.concurrent.Future2;
+import com.meituan.msc.modules.api.msi.navigation.NavigationOptions;
+import com.meituan.msc.modules.apploader.events.AppLoadException;
+import com.meituan.msc.modules.apploader.launchtasks.BatchIdCollector;
+import com.meituan.msc.modules.apploader.launchtasks.DataPrefetchTask;
+import com.meituan.msc.modules.apploader.launchtasks.FetchConfigPackageTask;
+import com.meituan.msc.modules.apploader.launchtasks.PreParseCssTask;
+import com.meituan.msc.modules.container.MSCActivity;
+import com.meituan.msc.modules.engine.AppEngine;
+import com.meituan.msc.modules.engine.dataprefetch.PrefetchHandlerCallback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * The launch graph of the app loader: the container screen starts it, the meta info fetch gates
+ * the launch tasks, and a failed fetch fails the launch.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MSCAppLoaderTest {
+
+    @Before
+    public void clearLoaders() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(i.class, "loaders").clear();
+    }
+
+    @Test
+    public void containerScreenLaunchesThroughItsLoaderAndTheUnreachableServiceFailsIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MSCActivity.class)
+                .putExtra("appId", "app1").putExtra("targetPath", "pages/home");
+        MSCActivity activity = Robolectric.buildActivity(MSCActivity.class, intent).setup().get();
+        MSCAppLoader loader = (MSCAppLoader) activity.getEngine().getModule(AppLoader.class);
+        assertEquals("pages/home", loader.getAppPath());
+        assertFalse(loader.isLoading());
+        assertFalse(loader.isReady());
+        assertTrue(loadError(loader).getMessage().contains("unreachable"));
+    }
+
+    @Test
+    public void launchTasksRunAfterTheMetaInfoAndTheStartTaskLast() throws Exception {
+        AppEngine engine = new AppEngine("app1");
+        List<String> prefetch = new CopyOnWriteArrayList<>();
+        engine.addModule(PrefetchHandlerCallback.class, recorder(PrefetchHandlerCallback.class, prefetch));
+        MSCAppLoader loader = new MSCAppLoader(engine);
+        List<String> listener = new ArrayList<>();
+        loader.addLoadListener(recorder(AppLoadListener.class, listener));
+
+        // No meta info: the launch fails critically before any launch task has run.
+        loader.start("pages/home?x=1", null, false, 3, 100L, false, false, options(false));
+        assertEquals(Arrays.asList("onPackageFailed true"), listener);
+        assertTrue(prefetch.isEmpty());
+        assertTrue(loadError(loader) instanceof AppLoadException);
+
+        // The next launch fetches the meta info again; without a target the main package's entry path is prefetched.
+        addMeta("app1", "{\"appId\":\"app1\",\"version\":\"2\",\"entryPath\":\"pages/index\",\"configPackage\":{}}");
+        RecordingStart start = new RecordingStart();
+        loader.start(null, start, false, 4, 200L, false, false, options(false));
+        assertNull(loader.getLoadFuture().get());
+        assertTrue(prefetch.contains("reportRequest pages/index 4 200 false"));
+        assertTrue(start.finishedBefore.contains(BatchIdCollector.class));
+        assertTrue(start.finishedBefore.contains(DataPrefetchTask.class));
+        assertTrue(start.finishedBefore.contains(FetchConfigPackageTask.class));
+        assertTrue(start.finishedBefore.contains(PreParseCssTask.class));
+        assertEquals("onPackageLoaded", listener.get(1));
+        assertTrue(loader.isReady());
+
+        // A later launch reuses the fetched meta info; with prefetch off no prefetch task joins.
+        loader.start("pages/b", null, false, 5, 300L, false, false, options(true));
+        assertNull(loader.getLoadFuture().get());
+        assertTrue(loader.isCached());
+        assertEquals(2, loader.getTasksByType(BatchIdCollector.class).size());
+        assertEquals(2, loader.getTasksByType(DataPrefetchTask.class).size());
+        assertEquals(1, prefetch.stream().filter(call -> call.startsWith("reportRequest")).count());
+    }
+
+    /**
+     * Records each call as its name and its arguments other than the engine.
+     */
+    private static <T> T recorder(Class<T> type, List<String> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            StringBuilder call = new StringBuilder(method.getName());
+            for (Object arg : args == null ? new Object[0] : args) {
+                if (!(arg instanceof AppEngine)) {
+                    call.append(' ').append(arg);
+                }
+            }
+            synchronized (calls) {
+                calls.add(call.toString());
+            }
+            return null;
+        }));
+    }
+
+    private static NavigationOptions options(boolean disablePrefetch) {
+        return new NavigationOptions.NavigationOptionsBuilder().setEnabled(disablePrefetch).build();
+    }
+
+    private static Throwable loadError(MSCAppLoader loader) throws InterruptedException {
+        try {
+            loader.getLoadFuture().get();
+            throw new AssertionError("launch did not fail");
+        } catch (ExecutionException e) {
+            return e.getCause();
+        }
+    }
+
+    private static void addMeta(String appId, String json) throws Exception {
+        File file = File.createTempFile("meta", ".json");
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(json);
+        }
+        ResourceLoaderFactory.getLoader("mscsdk").addLocal(new DDResource(appId, "2", file.getPath(), "md5"));
+    }
+
+    static class RecordingStart extends BaseTask<Void> {
+        final List<Class<?>> finishedBefore = new ArrayList<>();
+
+        RecordingStart() {
+            super("RecordingStart");
+        }
+
+        @Override
+        public Future2<Void> execute(TaskContext tc) {
+            for (Task<?> task : tc.getTaskManager().graph.getAllTasks()) {
+                if (tc.getTaskManager().isFinished(task)) {
+                    finishedBefore.add(task.getClass());
+                }
+            }
+            return Future2.completedFuture(null);
+        }
+    }
+}
