@@ -93,6 +93,13 @@ public class MSCAppLoaderTest {
         assertTrue(start.finishedBefore.contains(PreParseCssTask.class));
         assertEquals("onPackageLoaded", listener.get(1));
         assertTrue(loader.isReady());
+        // The config package task releases the prefetch callback before it flushes it, off the launch thread.
+        synchronized (prefetch) {
+            while (!prefetch.contains("flush")) {
+                prefetch.wait(5000);
+            }
+        }
+        assertTrue(prefetch.indexOf("release") < prefetch.indexOf("flush"));
 
         // A later launch reuses the fetched meta info; with prefetch off no prefetch task joins.
         loader.start("pages/b", null, false, 5, 300L, false, false, options(true));
@@ -116,6 +123,7 @@ public class MSCAppLoaderTest {
             }
             synchronized (calls) {
                 calls.add(call.toString());
+                calls.notifyAll();
             }
             return null;
         }));
