@@ -2,6 +2,7 @@ package com.meituan.android.cashier.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.meituan.android.cashier.bean.CashierParams;
@@ -9,11 +10,13 @@ import com.meituan.android.cashier.bean.CashierRouterInfo;
 import com.meituan.android.cashier.common.ICashier;
 import com.meituan.android.cashier.common.PromotionCallback;
 import com.meituan.android.cashier.launcher.CashierResult;
+import com.meituan.android.cashier.newrouter.remake.CashierConstants;
 import com.meituan.android.cashier.process.CashierParamsProvider;
 import com.meituan.android.cashier.process.CashierProcessStarter;
 import com.meituan.android.cashier.retrofit.CashierRouterRequestService;
 import com.meituan.android.pay.base.utils.observable.ObservableRegistry;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
+import com.meituan.android.paybase.common.callback.FragmentCallback;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.retrofit.RequestCallback;
 import com.meituan.android.paybase.utils.PayLogger;
@@ -132,6 +135,13 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
         cashierParams.setDowngradeInfo(downgradeInfo);
         cashierParams.setProductType(destCashierType);
         startCashier(destCashierType, sourceCashierType);
+    }
+
+    /**
+     * A flash pay that could not finish hands the order to the standard cashier.
+     */
+    public void startNormalCashier() {
+        startCashier(CashierConstants.nativeStandardCashier, cashierParams.getProductType());
     }
 
     public void setPayResultExtra(String payResultExtra) {
@@ -292,6 +302,11 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
     public void onBackPressed() {
         if (cashier != null && cashier.onBackPressed()) {
             return;
+        }
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentCallback && ((FragmentCallback) fragment).onBackPressed()) {
+                return;
+            }
         }
         onPayCancel();
     }

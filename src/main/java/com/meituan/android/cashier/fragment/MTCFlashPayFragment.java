@@ -34,7 +34,7 @@ import com.meituan.android.paybase.common.fragment.PayBaseFragment;
 import com.meituan.android.paybase.fingerprint.bean.FingerprintPayResponse;
 import com.meituan.android.paybase.fingerprint.utils.FingerprintPayUtils;
 import com.meituan.android.paybase.fingerprint.utils.FingerprintStateUtils;
-import com.meituan.android.paybase.net.PayException;
+import com.meituan.android.paybase.retrofit.PayException;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.password.retrievepassword.RetrievePasswordActivity;
 import com.meituan.android.paybase.utils.AmountUtils;
@@ -369,7 +369,7 @@ public class MTCFlashPayFragment extends PayBaseFragment implements FragmentCall
         inFlight = false;
         hideProgress();
 
-        Analytics.logError(REQUEST_FLASH_PAY_FAILED, "onFlashPayException:"
+        Analytics.reportError(REQUEST_FLASH_PAY_FAILED, "onFlashPayException:"
                 + exception.getMessage(), null);
 
         if (cancelled) {
@@ -762,9 +762,9 @@ public class MTCFlashPayFragment extends PayBaseFragment implements FragmentCall
     @Override
     public void onResume() {
         if (firstResume) {
-            Analytics.logEvent("b_ti8debp1", null, null,
+            Analytics.logEvent("b_ti8debp1",
                     new Analytics.Builder().put("cashier_type", "flashPay_cashier").params);
-            Analytics.logCommand("paybiz_dispatch_cashier", 200);
+            Analytics.logCode("paybiz_dispatch_cashier", 200);
             firstResume = false;
         }
 

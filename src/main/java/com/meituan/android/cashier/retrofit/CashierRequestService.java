@@ -1,5 +1,6 @@
 package com.meituan.android.cashier.retrofit;
 
+import com.meituan.android.cashier.model.bean.FlashPay;
 import com.meituan.android.cashier.model.bean.PayResult;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.http.Field;
@@ -31,4 +32,23 @@ public interface CashierRequestService {
     @FormUrlEncoded
     @POST("cashier/directpay")
     Call<PayResult> startDirectPay(@FieldMap Map<String, String> params, @Field("pay_password") String payPassword, @Field("token") String userToken);
+
+    /**
+     * Asks for the flash pay's next step: the page shown, the campaign, the device's fingerprint
+     * facts, and what the user verified with (pay password, SMS code or fingerprint result); the
+     * outer params of the last answer go along as they came.
+     */
+    @FormUrlEncoded
+    @POST("cashier/flashpay")
+    Call<FlashPay> startFlashPay(@Field("tradeno") String tradeNo, @Field("pay_token") String payToken,
+                                 @Field("page_id") String pageId, @Field("campaign_id") String campaignId,
+                                 @Field("fingerprint_info") String fingerprintInfo, @Field("pay_password") String password,
+                                 @Field("sms_code") String smsCheckCode, @Field("fingerprint_verify_result") String fingerprintResult,
+                                 @FieldMap Map<String, String> outerParams, @Field("extra_info") String extraInfo);
+
+    /** Turns the flash pay of the order off (the user left its guide). */
+    @FormUrlEncoded
+    @POST("cashier/closeflashpay")
+    Call<Object> closeFlashPay(@Field("tradeno") String tradeNo, @Field("pay_token") String payToken,
+                               @Field("extra_info") String extraInfo);
 }

@@ -27,6 +27,7 @@ public final class builder {
 
         public String errorCode;
         public String subMessage;
+        public int level;
 
         public ActivityDialogBuilder(Activity activity) {
             super(activity);
@@ -83,6 +84,12 @@ public final class builder {
         /** The server's error code, shown in brackets after the message. */
         public ActivityDialogBuilder setErrorCode(String errorCode) {
             this.errorCode = errorCode;
+            return this;
+        }
+
+        /** The level of the server error that the dialog tells of (PayException.getLevel). */
+        public ActivityDialogBuilder setLevel(int level) {
+            this.level = level;
             return this;
         }
 

@@ -3,6 +3,7 @@ package com.meituan.android.paybase.password.retrievepassword;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 
@@ -15,6 +16,16 @@ public class RetrievePasswordActivity extends PayBaseActivity {
 
     public static void start(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(activity, RetrievePasswordActivity.class), requestCode);
+    }
+
+    /**
+     * Opened from a fragment, which gets the answer under the request code; the source tells which
+     * page asked.
+     */
+    public static void startForResult(Fragment fragment, int source, int requestCode) {
+        Intent intent = new Intent(fragment.getActivity(), RetrievePasswordActivity.class);
+        intent.putExtra("source", source);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     @Override

@@ -1,0 +1,35 @@
+package com.meituan.android.paybase.fingerprint.utils;
+
+import com.meituan.android.paybase.fingerprint.util.FingerprintHardwareHelper;
+import com.meituan.android.paybase.fingerprint.util.FingerprintTypeHelper;
+import com.meituan.android.pay.base.context.ServiceLocator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fingerprint payment on this device: whether it can be offered, and the device's fingerprint
+ * facts that a pay request sends along.
+ */
+public final class FingerprintPayUtils {
+
+    private FingerprintPayUtils() {
+    }
+
+    /** Whether the device has fingerprint hardware that a payment can be verified with. */
+    public static boolean isSupported() {
+        return "1".equals(FingerprintHardwareHelper.hasTouchId());
+    }
+
+    /** The device's fingerprint facts as JSON: the hardware ("1"/"0") and the fingerprint type. */
+    public static String getFingerprintInfo() {
+        JSONObject info = new JSONObject();
+        try {
+            info.put("has_touchid", FingerprintHardwareHelper.hasTouchId());
+            info.put("finger_type", FingerprintTypeHelper.getSupportFingerType(ServiceLocator.getContext()));
+        } catch (JSONException e) {
+            return null;
+        }
+        return info.toString();
+    }
+}
