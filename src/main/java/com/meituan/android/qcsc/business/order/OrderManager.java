@@ -1,5 +1,6 @@
 package com.meituan.android.qcsc.business.order;
 
+import com.meituan.android.qcsc.business.bizmodule.home.preview.previewa.biz.BizType;
 import com.meituan.android.qcsc.business.model.flight.FlightSegment;
 import com.meituan.android.qcsc.business.model.location.GeoLatLng;
 import com.meituan.android.qcsc.business.model.location.GeoLocation;
@@ -38,6 +39,9 @@ public class OrderManager {
     public int orderNowType;
     /** Whether the order on screen was found by the check for an unfinished order (checkDone). */
     public boolean fromCheckDone;
+    /** The car type picked on the preview's biz type list, and whether both types are called at once. */
+    public BizType bizType;
+    public boolean allBizType;
 
     public static OrderManager getInstance() {
         return INSTANCE;
@@ -175,6 +179,16 @@ public class OrderManager {
         originPlaceSource = null;
         subDestinations = null;
         flightInfo = null;
+        bizType = null;
+        allBizType = false;
+    }
+
+    public void setBizType(BizType bizType) {
+        this.bizType = bizType;
+    }
+
+    public void setAllBizType(boolean allBizType) {
+        this.allBizType = allBizType;
     }
 
     public OrderManager setDeparture(GeoLocation departure) {

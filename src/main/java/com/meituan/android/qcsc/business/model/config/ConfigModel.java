@@ -43,4 +43,12 @@ public class ConfigModel {
         @SerializedName("thirdText")
         public String thirdText;
     }
+
+    /** An entry of a configured list, such as a car type of the preview's biz type list. */
+    public static class ConfigItem {
+        @SerializedName("type")
+        public int type;
+        @SerializedName("name")
+        public String name;
+    }
 }

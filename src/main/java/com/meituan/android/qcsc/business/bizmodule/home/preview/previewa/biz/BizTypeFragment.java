@@ -355,11 +355,11 @@ public class BizTypeFragment extends BaseFragment implements View.OnClickListene
     }
 
     public final String getBizTypeName() {
-        return PatchProxy.isSupport(new Object[0], this, redirect, false, "", 4611686018427387904L, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], this, redirect, false, "", new Class[0], String.class) : this.previewPresenter != null && this.previewPresenter.isBizTypeSelected() && EnterpriseManager.getInstance().getCurrent() != null ? EnterpriseManager.getInstance().getCurrent().name : "";
+        return PatchProxy.isSupport(new Object[0], this, redirect, false, "", 4611686018427387904L, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], this, redirect, false, "", new Class[0], String.class) : this.previewPresenter != null && this.previewPresenter.isBizTypeSelected() && EnterpriseManager.getInstance().enterpriseInfo != null && EnterpriseManager.getInstance().enterpriseInfo.enterprise != null ? EnterpriseManager.getInstance().enterpriseInfo.enterprise.entName : "";
     }
 
     public final int getBizTypeId() {
-        return PatchProxy.isSupport(new Object[0], this, redirect, false, "", 4611686018427387904L, new Class[0], Integer.TYPE) ? (Integer) PatchProxy.accessDispatch(new Object[0], this, redirect, false, "", new Class[0], Integer.TYPE) : this.previewPresenter != null && this.previewPresenter.isBizTypeSelected() && EnterpriseManager.getInstance().getCurrent() != null && EnterpriseManager.getInstance().getCurrent().info != null ? EnterpriseManager.getInstance().getCurrent().info.id : -1;
+        return PatchProxy.isSupport(new Object[0], this, redirect, false, "", 4611686018427387904L, new Class[0], Integer.TYPE) ? (Integer) PatchProxy.accessDispatch(new Object[0], this, redirect, false, "", new Class[0], Integer.TYPE) : this.previewPresenter != null && this.previewPresenter.isBizTypeSelected() && EnterpriseManager.getInstance().enterpriseInfo != null && EnterpriseManager.getInstance().enterpriseInfo.enterprise != null ? EnterpriseManager.getInstance().enterpriseInfo.enterprise.entId : -1;
     }
 
     public final void refreshEstimate() {
@@ -589,6 +589,11 @@ public class BizTypeFragment extends BaseFragment implements View.OnClickListene
 
             Analytics.log(this, "", props);
         }
+    }
+
+    @Override
+    public final void onOptionSelected(int index) {
+        this.presenter.setDispatchCost(index);
     }
 
     public final void setDeparture(GeoLocation departure) {
