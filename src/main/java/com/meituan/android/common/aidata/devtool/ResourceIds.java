@@ -152,6 +152,47 @@ public class ResourceIds {
         public static final int wait_finish = R.id.wait_finish;
         public static final int webBtn = R.id.webBtn;
         public static final int whereET = R.id.whereET;
+        public static final int _3_1_1Horn获取任务成功 = R.id.ml2_horn_task_success;
+        public static final int _3_1_2horn配置_Horn获取任务失败 = R.id.ml2_horn_config_task_fail;
+        public static final int _3_2_1startBiz_horn任务未完成 = R.id.ml2_start_biz_task_unfinished;
+        public static final int _3_2_2_1startBiz_horn任务已完成_在执行startBiz期间horn未更新 = R.id.ml2_start_biz_task_done_horn_not_updated;
+        public static final int _3_2_2_2startBiz_horn任务已完成_在执行startBiz期间horn更新 = R.id.ml2_start_biz_task_done_horn_updated;
+        public static final int _3_3_1_1_1_模型推理期间horn未更新资源_模型Bundle资源_bundle资源命中errortask = R.id.ml2_model_bundle_hit_error_task;
+        public static final int _3_3_1_1_2_模型推理期间horn未更新资源_模型Bundle资源_bundle资源正在下载 = R.id.ml2_model_bundle_downloading;
+        public static final int _3_3_1_1_3_模型推理期间horn未更新资源_模型Bundle资源_bundle资源下载失败 = R.id.ml2_model_bundle_download_failed;
+        public static final int _3_3_1_1_4_模型推理期间horn未更新资源_模型Bundle资源_bundle资源下载还未下载 = R.id.ml2_model_bundle_not_downloaded;
+        public static final int _3_3_1_1_5_模型推理期间horn未更新资源_模型Bundle资源_资源下载成功 = R.id.ml2_model_bundle_download_success;
+        public static final int _3_3_1_2_1_模型推理期间horn未更新资源_JS特征Bundle资源_bundle资源命中errortask = R.id.ml2_js_feature_hit_error_task;
+        public static final int _3_3_1_2_2_模型推理期间horn未更新资源_JS特征Bundle资源_bundle资源正在下载 = R.id.ml2_js_feature_downloading;
+        public static final int _3_3_1_2_3_模型推理期间horn未更新资源_JS特征Bundle资源_bundle资源下载失败 = R.id.ml2_js_feature_download_failed;
+        public static final int _3_3_1_2_4_模型推理期间horn未更新资源_JS特征Bundle资源_bundle资源下载还未下载 = R.id.ml2_js_feature_not_downloaded;
+        public static final int _3_3_1_2_5_模型推理期间horn未更新资源_JS特征Bundle资源_资源下载成功 = R.id.ml2_js_feature_download_success;
+        public static final int _3_3_1_3_1_模型推理期间horn未更新资源_算子Bundle资源_bundle资源命中errortask = R.id.ml2_operator_hit_error_task;
+        public static final int _3_3_1_3_2_模型推理期间horn未更新资源_算子Bundle资源_bundle资源正在下载 = R.id.ml2_operator_downloading;
+        public static final int _3_3_1_3_3_模型推理期间horn未更新资源_算子Bundle资源_bundle资源下载失败 = R.id.ml2_operator_download_failed;
+        public static final int _3_3_1_3_4_模型推理期间horn未更新资源_算子Bundle资源_bundle资源下载还未下载 = R.id.ml2_operator_not_downloaded;
+        public static final int _3_3_1_3_5_模型推理期间horn未更新资源_算子Bundle资源_资源下载成功 = R.id.ml2_operator_download_success;
+        public static final int _3_3_2_1_1模型推理期间horn更新资源_资源被删除_JS特征 = R.id.ml2_model_update_js_feature_deleted;
+        public static final int _3_3_2_1_2_模型推理期间horn更新资源_资源被删除_算子 = R.id.ml2_model_update_operator_deleted;
+        public static final int _3_3_2_2_1_模型推理期间horn更新资源_资源被更新_JS特征 = R.id.ml2_model_update_js_feature_updated;
+        public static final int _3_3_2_2_2模型推理期间horn更新资源_资源被更新_算子 = R.id.ml2_model_update_operator_updated;
+        public static final int _3_3_2_3_1模型推理期间horn更新资源_算子Bundle资源_资源新添加_JS特征 = R.id.ml2_model_update_js_feature_added;
+        public static final int _3_3_2_3_2模型推理期间horn更新资源_算子Bundle资源_资源新添加_算子 = R.id.ml2_model_update_operator_added;
+        public static final int _3_4_1_1getFeature期间horn未更新_bundle资源命中errortask = R.id.ml2_feature_hit_error_task;
+        public static final int _3_4_1_2getFeature期间horn未更新_bundle资源正在下载 = R.id.ml2_feature_downloading;
+        public static final int _3_4_1_3getFeature期间horn未更新_bundle资源下载失败 = R.id.ml2_feature_download_failed;
+        public static final int _3_4_1_4getFeature期间horn未更新_bundle资源下载还未下载 = R.id.ml2_feature_not_downloaded;
+        public static final int _3_4_1_5_getFeature期间horn未更新_资源下载成功 = R.id.ml2_feature_download_success;
+        public static final int _3_4_2_1getFeature期间horn更新_资源被删除 = R.id.ml2_feature_resource_deleted;
+        public static final int _3_4_2_2getFeature期间horn更新_资源被更新 = R.id.ml2_feature_resource_updated;
+        public static final int _3_4_2_3getFeature期间horn更新_资源新添加 = R.id.ml2_feature_resource_added;
+        public static final int _3_5_1_1CEP资源_startBiz_Horn未更新 = R.id.ml2_cep_start_biz_unchanged;
+        public static final int _3_5_1_2_1CEP资源_startBiz_Horn更新_增加CEP = R.id.ml2_cep_start_biz_add_cep;
+        public static final int _3_5_1_2_2CEP资源_startBiz_Horn更新_删除CEP = R.id.ml2_cep_start_biz_delete_cep;
+        public static final int _3_5_1_2_3CEP资源_startBiz_Horn更新_更新CEP = R.id.ml2_cep_start_biz_update_cep;
+        public static final int _3_5_2_1CEP资源_startBiz完成_Horn更新_增加CEP = R.id.ml2_cep_after_start_biz_add_cep;
+        public static final int _3_5_2_2CEP资源_startBiz完成_Horn更新_删除CEP = R.id.ml2_cep_after_start_biz_delete_cep;
+        public static final int _3_5_2_3CEP资源_startBiz完成_Horn更新_更新CEP = R.id.ml2_cep_after_start_biz_update_cep;
     }
 
     public static class Id {

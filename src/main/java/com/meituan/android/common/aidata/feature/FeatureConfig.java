@@ -8,6 +8,7 @@ public class FeatureConfig implements FeatureSpec {
     public String source;
     public String featureName;
     public boolean needRealTimeProduce;
+    public boolean isJsFeature;
 
     /**
      * 查询用的名字：key 优先，其次 featureName
