@@ -20,11 +20,17 @@ public final class R2 {
         public static final int prepay_success_right_btn = R.id.prepay_success_right_btn;
         public static final int bind_card_tip_text = R.id.bind_card_tip_text;
         public static final int btn_i_have_known = R.id.btn_i_have_known;
+        public static final int title = R.id.title;
+        public static final int description = R.id.description;
+        public static final int confirm = R.id.confirm;
+        public static final int ckb_ignore = R.id.ckb_ignore;
+        public static final int cancel = R.id.cancel;
     }
 
     public static final class layout {
         public static final int mpay__fragment_prepay_auto_success = R.layout.mpay__fragment_prepay_auto_success;
         public static final int mpay__bind_card_success_dialog = R.layout.mpay__bind_card_success_dialog;
+        public static final int mpay__fragment_no_password_pay = R.layout.mpay__fragment_no_password_pay;
     }
 
     public static final class style {

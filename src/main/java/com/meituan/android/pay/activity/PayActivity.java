@@ -25,6 +25,17 @@ public class PayActivity extends PayBaseActivity {
     }
 
     /**
+     * The server answered that the pay was made: the screen closes with RESULT_OK, the only answer
+     * its channel reads as paid.
+     */
+    public static void handlePaySuccess(Activity activity) {
+        if (activity != null && !activity.isFinishing()) {
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        }
+    }
+
+    /**
      * The user gave up the pay: the reason shows, and the screen closes as cancelled.
      */
     public static void cancelPay(Context context, String message) {

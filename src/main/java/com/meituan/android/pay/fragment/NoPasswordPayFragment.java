@@ -78,7 +78,7 @@ public class NoPasswordPayFragment extends PayBaseFragment implements View.OnCli
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, "f6ab7fd84fea77bc7c39fb4d481bb5a6", 4611686018427387904L, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, "f6ab7fd84fea77bc7c39fb4d481bb5a6", new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
-        return inflater.inflate(R2.Layout.mpay__fragment_no_password_pay, container, false);
+        return inflater.inflate(R2.layout.mpay__fragment_no_password_pay, container, false);
     }
 
     @Override
@@ -94,13 +94,13 @@ public class NoPasswordPayFragment extends PayBaseFragment implements View.OnCli
         // and checkbox stay unbound and their fields stay null.
         NoPasswordPay noPasswordPay = bankInfo.getNoPasswordPay();
         if (noPasswordPay != null) {
-            TextView titleTextView = (TextView) view.findViewById(R2.Id.title);
+            TextView titleTextView = (TextView) view.findViewById(R2.id.title);
             titleTextView.setText(noPasswordPay.getTitle());
 
-            TextView descriptionTextView = (TextView) view.findViewById(R2.Id.description);
+            TextView descriptionTextView = (TextView) view.findViewById(R2.id.description);
             descriptionTextView.setText(noPasswordPay.getTip());
 
-            confirmButton = (Button) view.findViewById(R2.Id.confirm);
+            confirmButton = (Button) view.findViewById(R2.id.confirm);
             confirmButton.setText(noPasswordPay.getConfirmText());
             // The submit URL is stored as the tag, but onClick reads it from bankInfo again and
             // never uses this tag.
@@ -109,7 +109,7 @@ public class NoPasswordPayFragment extends PayBaseFragment implements View.OnCli
 
             ThemeUtils.applyButtonStyle(getActivity(), confirmButton);
 
-            ignoreCheckBox = (CheckBox) view.findViewById(R2.Id.ckb_ignore);
+            ignoreCheckBox = (CheckBox) view.findViewById(R2.id.ckb_ignore);
             ignoreCheckBox.setText(noPasswordPay.getCheckboxText());
 
             // a negative id means the theme provides no drawable
@@ -121,7 +121,7 @@ public class NoPasswordPayFragment extends PayBaseFragment implements View.OnCli
 
         // The cancel button is wired whether or not the NoPasswordPay block was shown, so the user
         // can always leave the dialog.
-        view.findViewById(R2.Id.cancel).setOnClickListener(this);
+        view.findViewById(R2.id.cancel).setOnClickListener(this);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class NoPasswordPayFragment extends PayBaseFragment implements View.OnCli
         }
         int id = view.getId();
 
-        if (id == R2.Id.confirm) {
+        if (id == R2.id.confirm) {
 
             // Request code -1 ties this call to the branch in onSuccess. The second
             // argument is always "1", and the third is "1" or "0" from the ignore checkbox. If no
@@ -148,7 +148,7 @@ public class NoPasswordPayFragment extends PayBaseFragment implements View.OnCli
                             CallerVerifier.callerType,
                             PayUserInfo.getInstance().getExtraParam()
                     );
-        } else if (id == R2.Id.cancel) {
+        } else if (id == R2.id.cancel) {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "91c6edce3681e8d21f06d17d123b6025", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "91c6edce3681e8d21f06d17d123b6025", new Class[0], Void.TYPE);
                 return;

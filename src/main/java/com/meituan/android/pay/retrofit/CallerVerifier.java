@@ -1,5 +1,7 @@
 package com.meituan.android.pay.retrofit;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,6 +13,11 @@ public final class CallerVerifier {
 
     public static final Map<String, String> params = new HashMap<>();
 
+    /**
+     * The kind of caller that opened the pay flow, null while none said it.
+     */
+    public static volatile String callerType;
+
     private CallerVerifier() {
     }
 
@@ -19,5 +26,14 @@ public final class CallerVerifier {
      */
     public static String getParam(String key) {
         return params.get(key);
+    }
+
+    /**
+     * The caller's parameters as one JSON object, for the requests that send them on.
+     */
+    public static String getCallerInfo() {
+        synchronized (params) {
+            return new JSONObject(params).toString();
+        }
     }
 }

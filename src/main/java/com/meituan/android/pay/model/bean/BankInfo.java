@@ -1,5 +1,6 @@
 package com.meituan.android.pay.model.bean;
 
+import com.google.gson.annotations.SerializedName;
 import com.meituan.android.paybase.utils.JsonBean;
 
 import java.io.Serializable;
@@ -11,4 +12,25 @@ import java.io.Serializable;
 @JsonBean
 public class BankInfo implements Serializable {
     private static final long serialVersionUID = 4460282546186618403L;
+
+    @SerializedName("submit_url")
+    private String submitUrl;
+
+    @SerializedName("nopasswordpay")
+    private NoPasswordPay noPasswordPay;
+
+    @SerializedName("is_payed")
+    private boolean payed;
+
+    public String getSubmitUrl() {
+        return submitUrl;
+    }
+
+    public NoPasswordPay getNoPasswordPay() {
+        return noPasswordPay;
+    }
+
+    public boolean isPayed() {
+        return payed;
+    }
 }

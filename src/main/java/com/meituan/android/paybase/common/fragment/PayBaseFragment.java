@@ -2,6 +2,8 @@ package com.meituan.android.paybase.common.fragment;
 
 import android.support.v4.app.Fragment;
 
+import com.meituan.android.paybase.common.activity.PayBaseActivity;
+
 /**
  * Base of the pay library's fragments.
  */
@@ -54,5 +56,20 @@ public class PayBaseFragment extends Fragment {
      */
     public boolean onBackPressed() {
         return false;
+    }
+
+    /**
+     * Shows the progress indicator of its pay screen (a screen that is no pay screen has none).
+     */
+    public void showProgress() {
+        if (getActivity() instanceof PayBaseActivity) {
+            ((PayBaseActivity) getActivity()).showProgress();
+        }
+    }
+
+    public void hideProgress() {
+        if (getActivity() instanceof PayBaseActivity) {
+            ((PayBaseActivity) getActivity()).hideProgress();
+        }
     }
 }

@@ -1,0 +1,23 @@
+package com.meituan.android.paycommon.lib.config;
+
+/**
+ * What the pay pages send about the signed-in user besides its token: the extra parameter that the
+ * host hands the pay flow (null while it hands none).
+ */
+public final class PayUserInfo {
+
+    private static final PayUserInfo INSTANCE = new PayUserInfo();
+
+    public volatile String extraParam;
+
+    private PayUserInfo() {
+    }
+
+    public static PayUserInfo getInstance() {
+        return INSTANCE;
+    }
+
+    public String getExtraParam() {
+        return extraParam;
+    }
+}

@@ -1,0 +1,17 @@
+package com.meituan.android.paycommon.lib.config;
+
+/**
+ * Names of the resources that a host's theme may give the pay pages in place of their own.
+ */
+public final class Res {
+
+    private Res() {
+    }
+
+    public static final class Drawable {
+        public static final String CASHIER__CBOX_CREDIT = "cashier__cbox_credit";
+
+        private Drawable() {
+        }
+    }
+}
