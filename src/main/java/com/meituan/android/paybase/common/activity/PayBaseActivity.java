@@ -39,7 +39,7 @@ public class PayBaseActivity extends AppCompatActivity implements RouterCallback
      * The progress styles of the pay flows.
      */
     public enum PayMode {
-        HELLO_PAY, CASHIER
+        HELLO_PAY, CASHIER, COMMON_PAY
     }
 
     /**

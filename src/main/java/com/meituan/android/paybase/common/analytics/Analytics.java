@@ -81,6 +81,13 @@ public final class Analytics {
         BabelLogger.log(new Log.Builder(String.valueOf(action)).tag("pay_custom").optional(optional).build());
     }
 
+    /**
+     * Several values of a trace as one, comma-separated.
+     */
+    public static String join(String[] values) {
+        return values == null ? "" : android.text.TextUtils.join(",", values);
+    }
+
     public static void logCustom(Map<String, Object> params) {
         BabelLogger.log(new Log.Builder("custom").tag("pay_custom").optional(params).build());
     }

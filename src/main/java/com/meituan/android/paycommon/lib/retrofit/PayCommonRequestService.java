@@ -1,5 +1,8 @@
 package com.meituan.android.paycommon.lib.retrofit;
 
+import com.meituan.android.paycommon.lib.wxpay.bean.WechatPayWithoutPswResult;
+import com.meituan.android.paycommon.lib.wxpay.bean.WxNoPassSign;
+import com.meituan.android.paycommon.lib.wxpay.bean.WxNopassSetting;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
@@ -7,7 +10,8 @@ import com.sankuai.meituan.retrofit2.http.POST;
 
 /**
  * The pay password endpoints of the pay host: a new password (typed twice) set with a verify
- * code, changed with the old one, or reset.
+ * code, changed with the old one, or reset; and the WeChat pay without password setting: read,
+ * the WeChat link that opens it, the open state after WeChat, and closing it.
  */
 public interface PayCommonRequestService {
 
@@ -25,4 +29,21 @@ public interface PayCommonRequestService {
     @POST("/api/mpm/password/reset")
     Call<Object> resetPassword(@Field("password") String password, @Field("confirm_password") String confirmPassword,
             @Field("scene") String scene);
+
+    @FormUrlEncoded
+    @POST("/api/wallet/wxnopass/setting")
+    Call<WxNopassSetting> enterConfigWechatNoPass(@Field("token") String token, @Field("userid") String userId);
+
+    @FormUrlEncoded
+    @POST("/api/wallet/wxnopass/signurl")
+    Call<WxNoPassSign> getOpenWechatNoPassUrl(@Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("/api/wallet/wxnopass/query")
+    Call<WechatPayWithoutPswResult> queryWechatNoPass(@Field("is_open") String isOpen, @Field("userid") String userId,
+            @Field("business_type") String businessType);
+
+    @FormUrlEncoded
+    @POST("/api/wallet/wxnopass/disable")
+    Call<WechatPayWithoutPswResult> disableWechatNoPass(@Field("userid") String userId);
 }

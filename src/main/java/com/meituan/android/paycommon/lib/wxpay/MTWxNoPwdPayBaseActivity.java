@@ -25,9 +25,10 @@ import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paycommon.lib.PayCommonResources.PayCommonIds;
 import com.meituan.android.paycommon.lib.PayCommonResources.PayCommonLayouts;
 import com.meituan.android.paycommon.lib.PayCommonResources.PayCommonStrings;
-import com.meituan.android.paycommon.lib.utils.log.ErrorLogger;
+import com.meituan.android.paycommon.lib.utils.report.ErrorLogger;
 import com.meituan.android.paycommon.lib.wxpay.bean.WechatPayWithoutPswGuide;
 import com.meituan.android.paycommon.lib.wxpay.bean.WechatPayWithoutPswResult;
+import com.meituan.android.paymentchannel.utils.WxApiProvider;
 import com.tencent.mm.opensdk.modelbiz.OpenWebview;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -80,7 +81,7 @@ public abstract class MTWxNoPwdPayBaseActivity extends PayBaseActivity implement
         if (!TextUtils.isEmpty(getWechatOpenUrl())) {
             req.url = getWechatOpenUrl();
         }
-        IWXAPI wxApi = WxApiManager.getWxApi(getApplicationContext());
+        IWXAPI wxApi = WxApiProvider.getWxApi(getApplicationContext());
         if (wxApi != null) {
             if (wxApi.isWXAppInstalled()) {
                 isJumpedToWechat = true;
@@ -106,7 +107,7 @@ public abstract class MTWxNoPwdPayBaseActivity extends PayBaseActivity implement
                     .inflate(PayCommonLayouts.paycommon__open_wechatpaywithoutpsw_guide_layout, null);
             // Only one guide popup at a time; it is not shown on a finishing or destroyed
             // activity, where attaching a window would fail.
-            if (guidePopup == null && !isFinishing() && !isActivityDestroyed()) {
+            if (guidePopup == null && !isFinishing() && !isDestroyed()) {
                 guidePopup = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
                 guidePopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
@@ -148,7 +149,7 @@ public abstract class MTWxNoPwdPayBaseActivity extends PayBaseActivity implement
     public void showSuccessDialog(WechatPayWithoutPswResult result) {
         // needShowResultDialog is set only when returning from WeChat and cleared here, so at most
         // one result dialog appears per trip, even if both a success and a later check arrive.
-        if (resultDialog == null && needShowResultDialog && !isFinishing() && !isActivityDestroyed()) {
+        if (resultDialog == null && needShowResultDialog && !isFinishing() && !isDestroyed()) {
             this.resultDialog = new PayDialog.Builder(this).setTitle(result.getTitle()).setMessage(result.getContent())
                     .setPositiveButton("知道了", dialog -> onSuccessDialogOk(this, dialog)).build();
             resultDialog.show();
@@ -161,7 +162,7 @@ public abstract class MTWxNoPwdPayBaseActivity extends PayBaseActivity implement
     public void showFailDialog(WechatPayWithoutPswResult result) {
         // Same one-shot guard as the success dialog; a later success cannot replace a fail dialog
         // already shown, because resultDialog stays non-null.
-        if (resultDialog == null && needShowResultDialog && !isFinishing() && !isActivityDestroyed()) {
+        if (resultDialog == null && needShowResultDialog && !isFinishing() && !isDestroyed()) {
             this.resultDialog = new PayDialog.Builder(this).setTitle(result.getTitle()).setMessage(result.getContent())
                     .setPositiveButton("知道了", dialog -> onFailDialogOk(this, dialog)).build();
             resultDialog.show();
@@ -296,7 +297,7 @@ public abstract class MTWxNoPwdPayBaseActivity extends PayBaseActivity implement
     public void onResume() {
         //判断是否从微信回来
         if (isJumpedToWechat && shouldHandleResume()) {
-            showProgress(true, PayBaseActivity.ProgressType.COMMON_PAY, null);
+            showProgress(true, PayBaseActivity.PayMode.COMMON_PAY, null);
             requestOpenResult(true);
             isJumpedToWechat = false;
             // Arms the one-shot result dialog for the answers to the polling started above.

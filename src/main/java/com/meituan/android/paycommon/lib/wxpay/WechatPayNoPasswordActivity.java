@@ -10,17 +10,16 @@ import android.widget.TextView;
 
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.common.dialog.PayDialog;
-import com.meituan.android.paybase.dialog.PayDialogs;
-import com.meituan.android.paybase.network.RequestCallback;
-import com.meituan.android.paybase.utils.TokenUtils;
-import com.meituan.android.paybase.utils.UrlUtils;
+import com.meituan.android.paybase.config.PayConfig;
+import com.meituan.android.paybase.dialog.PayToast;
+import com.meituan.android.paybase.net.PayRequestCallback;
+import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paybase.widgets.CellView;
 import com.meituan.android.paycommon.lib.PayCommonResources;
-import com.meituan.android.paycommon.lib.config.PayCommonConfig;
 import com.meituan.android.paycommon.lib.retrofit.PayCommonRequestService;
-import com.meituan.android.paycommon.lib.retrofit.PayCommonRetrofit;
-import com.meituan.android.paycommon.lib.utils.PayExceptionHandler;
-import com.meituan.android.paycommon.lib.utils.monitor.PayMonitor;
+import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
+import com.meituan.android.paycommon.lib.utils.ErrorHandler;
+import com.meituan.android.paycommon.lib.utils.report.ErrorLogger;
 import com.meituan.android.paycommon.lib.wxpay.bean.Agreement;
 import com.meituan.android.paycommon.lib.wxpay.bean.WechatPayWithoutPswResult;
 import com.meituan.android.paycommon.lib.wxpay.bean.WxNoPassInfo;
@@ -85,25 +84,25 @@ public class WechatPayNoPasswordActivity extends MTWxNoPwdPayBaseActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect7, false, "218144c24edb9f855187657b4b250b3e", new Class[0], Void.TYPE);
             return;
         }
-        String token = TokenUtils.getToken(this);
-        // Request code 119 routes the reply to the settings branch of onPayResponse and the error
-        // branch of onPayError.
-        PayCommonRetrofit.getInstance().create(PayCommonRequestService.class, this, 119).enterConfigWechatNoPass(token, PayCommonConfig.getInstance().getUserId());
+        String token = PayConfig.getProvider().getUserToken();
+        // Request code 119 routes the reply to the settings branch of onSuccess and the error
+        // branch of onError.
+        PayRequestFactory.getInstance().create(PayCommonRequestService.class, this, 119).enterConfigWechatNoPass(token, PayConfig.getProvider().getUserId());
     }
 
     @Override
-    public final void onPayResponse(int requestCode, Object response) {
+    public final void onSuccess(int requestCode, Object response) {
         if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), response}, this, changeQuickRedirect7, false, "801884319a9b9bd97224a15c56772fa0", 4611686018427387904L, new Class[]{Integer.TYPE, Object.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), response}, this, changeQuickRedirect7, false, "801884319a9b9bd97224a15c56772fa0", new Class[]{Integer.TYPE, Object.class}, Void.TYPE);
             return;
         }
-        super.onPayResponse(requestCode, response);
+        super.onSuccess(requestCode, response);
         // Request codes: 97 is the sign URL for turning the feature on, 117 is the result of
         // turning it off, and 119 is the initial setting. A response of an unexpected type only
         // hides the loading view.
         switch (requestCode) {
             case 97:
-                hideLoading();
+                hideProgress();
                 if (response instanceof WxNoPassSign) {
                     // The URL is kept because getWechatOpenUrl hands it to the base class. An
                     // empty URL leaves the page as it is, without opening WeChat.
@@ -116,19 +115,19 @@ public class WechatPayNoPasswordActivity extends MTWxNoPwdPayBaseActivity {
                 }
                 return;
             case 117:
-                hideLoading();
+                hideProgress();
                 if (response instanceof WechatPayWithoutPswResult) {
                     WechatPayWithoutPswResult result = (WechatPayWithoutPswResult) response;
                     // A true result means the close request succeeded, so the switch goes off.
                     // Otherwise the feature is shown as still on. Either way the cached setting
                     // changes, so a later save and restore keeps it.
                     if (result.isResult()) {
-                        PayDialogs.showToast(this, result.getTitle(), PayDialogs.ToastType.TOAST_TYPE_SUCCESS);
+                        PayToast.show(this, result.getTitle(), PayToast.ToastType.TOAST_TYPE_SUCCESS);
                         // Assumes a setting was already loaded. Code 117 is only sent from the
                         // switch, which is shown after the setting arrives.
                         this.setting.setIsNoPassOn(false);
                     } else {
-                        PayDialogs.showToast(this, result.getTitle(), PayDialogs.ToastType.TOAST_TYPE_EXCEPTION);
+                        PayToast.show(this, result.getTitle(), PayToast.ToastType.TOAST_TYPE_EXCEPTION);
                         this.setting.setIsNoPassOn(true);
                     }
                     renderSetting(this.setting);
@@ -136,7 +135,7 @@ public class WechatPayNoPasswordActivity extends MTWxNoPwdPayBaseActivity {
                 }
                 return;
             case 119:
-                hideLoading();
+                hideProgress();
                 if (response instanceof WxNopassSetting) {
                     this.setting = (WxNopassSetting) response;
                     prepareSettingViews();
@@ -173,27 +172,27 @@ public class WechatPayNoPasswordActivity extends MTWxNoPwdPayBaseActivity {
     }
 
     @Override
-    public final void onPayError(int requestCode, Exception error) {
+    public final void onError(int requestCode, Exception error) {
         if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), error}, this, changeQuickRedirect7, false, "576241daec70f5e536a5767a41f896ae", 4611686018427387904L, new Class[]{Integer.TYPE, Exception.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), error}, this, changeQuickRedirect7, false, "576241daec70f5e536a5767a41f896ae", new Class[]{Integer.TYPE, Exception.class}, Void.TYPE);
             return;
         }
-        super.onPayError(requestCode, error);
+        super.onError(requestCode, error);
         // Only a failed settings load gets the retry view and hides the content. Errors on the
         // open and close requests go to the shared exception handler.
         if (requestCode == 119) {
-            hideLoading();
+            hideProgress();
             // Loading the settings failed: show the error view with a retry action
-            showLoadError(() -> reloadSetting(this));
+            showErrorView(() -> reloadSetting(this));
             findViewById(PayCommonResources.PayCommonIds.wechat_nopass_container).setVisibility(8);
             return;
         }
-        hideLoading();
-        PayExceptionHandler.handleException(this, error, null);
+        hideProgress();
+        ErrorHandler.handleException(this, error, null);
     }
 
     @Override
-    public final void onProcessStep(int msgWhat) {
+    public final void onStopLoading(int msgWhat) {
     }
 
     private void renderSetting(WxNopassSetting setting2) {
@@ -252,11 +251,11 @@ public class WechatPayNoPasswordActivity extends MTWxNoPwdPayBaseActivity {
     }
 
     @Override
-    public final void onProcessFailed(int noticeTag) {
+    public final void onStartLoading(int noticeTag) {
         if (PatchProxy.isSupport(new Object[]{new Integer(noticeTag)}, this, changeQuickRedirect7, false, "29f3b50458d4567931a8188d6b7ceea5", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(noticeTag)}, this, changeQuickRedirect7, false, "29f3b50458d4567931a8188d6b7ceea5", new Class[]{Integer.TYPE}, Void.TYPE);
         } else if (noticeTag != 31) {
-            showProgress(true, PayBaseActivity.ProcessType.COMMON_PAY, null);
+            showProgress(true, PayBaseActivity.PayMode.COMMON_PAY, null);
         }
     }
 
@@ -266,12 +265,12 @@ public class WechatPayNoPasswordActivity extends MTWxNoPwdPayBaseActivity {
     }
 
     @Override
-    public final void startPayRequest(RequestCallback callback, int requestCode) {
-        if (PatchProxy.isSupport(new Object[]{callback, new Integer(requestCode)}, this, changeQuickRedirect7, false, "95fa32963a5d9f6ed7afec5a3f3128f1", 4611686018427387904L, new Class[]{RequestCallback.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{callback, new Integer(requestCode)}, this, changeQuickRedirect7, false, "95fa32963a5d9f6ed7afec5a3f3128f1", new Class[]{RequestCallback.class, Integer.TYPE}, Void.TYPE);
+    public final void startPayRequest(PayRequestCallback callback, int requestCode) {
+        if (PatchProxy.isSupport(new Object[]{callback, new Integer(requestCode)}, this, changeQuickRedirect7, false, "95fa32963a5d9f6ed7afec5a3f3128f1", 4611686018427387904L, new Class[]{PayRequestCallback.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{callback, new Integer(requestCode)}, this, changeQuickRedirect7, false, "95fa32963a5d9f6ed7afec5a3f3128f1", new Class[]{PayRequestCallback.class, Integer.TYPE}, Void.TYPE);
         } else {
             // Business type "wallet" matches getBusinessType.
-            PayCommonRetrofit.getInstance().create(PayCommonRequestService.class, callback, requestCode).queryWechatNoPass("1", PayCommonConfig.getInstance().getUserId(), "wallet");
+            PayRequestFactory.getInstance().create(PayCommonRequestService.class, callback, requestCode).queryWechatNoPass("1", PayConfig.getProvider().getUserId(), "wallet");
         }
     }
 
@@ -280,7 +279,7 @@ public class WechatPayNoPasswordActivity extends MTWxNoPwdPayBaseActivity {
         if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect7, false, "0cc4d01e3890162212c4395dc8dfb1b6", 4611686018427387904L, new Class[]{WechatPayWithoutPswResult.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect7, false, "0cc4d01e3890162212c4395dc8dfb1b6", new Class[]{WechatPayWithoutPswResult.class}, Void.TYPE);
         } else {
-            PayDialogs.showToast(this, result.getTitle(), PayDialogs.ToastType.TOAST_TYPE_SUCCESS);
+            PayToast.show(this, result.getTitle(), PayToast.ToastType.TOAST_TYPE_SUCCESS);
         }
     }
 
@@ -292,13 +291,13 @@ public class WechatPayNoPasswordActivity extends MTWxNoPwdPayBaseActivity {
         }
         // The loading dialog and any earlier fail dialog are closed first, so only one result
         // dialog is on screen. The field always holds the newest dialog.
-        if (getLoadingDialog() != null && getLoadingDialog().isShowing()) {
-            getLoadingDialog().dismiss();
+        if (getProgressDialog() != null && getProgressDialog().isShowing()) {
+            getProgressDialog().dismiss();
         }
         if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
-        this.dialog = new PayDialog.AlertDialogBuilder(this).setTitle(result.getTitle()).setMessage(result.getContent()).setNegativeButton(getString(PayCommonResources.PayCommonStrings.paycommon__wxnopasspay_open_cancel), clicked -> onOpenCancelClicked(this, clicked)).setPositiveButton(getString(PayCommonResources.PayCommonStrings.paycommon__wxnopasspay_open_retry), clicked -> onOpenRetryClicked(this, clicked)).build();
+        this.dialog = new PayDialog.Builder(this).setTitle(result.getTitle()).setMessage(result.getContent()).setNegativeButton(getString(PayCommonResources.PayCommonStrings.paycommon__wxnopasspay_open_cancel), clicked -> onOpenCancelClicked(this, clicked)).setPositiveButton(getString(PayCommonResources.PayCommonStrings.paycommon__wxnopasspay_open_retry), clicked -> onOpenRetryClicked(this, clicked)).build();
         this.dialog.show();
     }
 
@@ -342,7 +341,7 @@ public class WechatPayNoPasswordActivity extends MTWxNoPwdPayBaseActivity {
         }
         // Cancel only closes the dialog and sends nothing. The close request is sent only from the
         // confirm button.
-        new PayDialog.AlertDialogBuilder(this).setMessage(tip).setNegativeButton(cancelText, clicked -> dismissDialog(clicked)).setPositiveButton(confirmText, clicked -> onCloseConfirmClicked(this, clicked)).build().show();
+        new PayDialog.Builder(this).setMessage(tip).setNegativeButton(cancelText, clicked -> dismissDialog(clicked)).setPositiveButton(confirmText, clicked -> onCloseConfirmClicked(this, clicked)).build().show();
     }
 
     private void requestOpen() {
@@ -350,19 +349,19 @@ public class WechatPayNoPasswordActivity extends MTWxNoPwdPayBaseActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect7, false, "4ac9e4436d124e746578881f65ef8c6a", new Class[0], Void.TYPE);
             return;
         }
-        String token = TokenUtils.getToken(this);
+        String token = PayConfig.getProvider().getUserToken();
         // The reply arrives under code 97 and, if it carries a sign URL, starts the jump to
         // WeChat.
-        PayCommonRetrofit.getInstance().create(PayCommonRequestService.class, this, 97).getOpenWechatNoPassUrl(token);
+        PayRequestFactory.getInstance().create(PayCommonRequestService.class, this, 97).getOpenWechatNoPassUrl(token);
     }
 
     public static void onAgreementClicked(WechatPayNoPasswordActivity activity, Agreement agreement, View view) {
         if (PatchProxy.isSupport(new Object[]{agreement, view}, activity, changeQuickRedirect7, false, "8af0cb1fbc864dd0cd730fe351fbccbe", 4611686018427387904L, new Class[]{Agreement.class, View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{agreement, view}, activity, changeQuickRedirect7, false, "8af0cb1fbc864dd0cd730fe351fbccbe", new Class[]{Agreement.class, View.class}, Void.TYPE);
         } else if (!TextUtils.isEmpty(agreement.getAgreementUrl())) {
-            UrlUtils.openUrl(activity, agreement.getAgreementUrl());
+            WebNavigator.openUrl(activity, agreement.getAgreementUrl());
         } else {
-            PayMonitor.report("urlIsNull", "微信免密设置页面协议链接为空");
+            ErrorLogger.logError("urlIsNull", "微信免密设置页面协议链接为空");
         }
     }
 
@@ -385,7 +384,7 @@ public class WechatPayNoPasswordActivity extends MTWxNoPwdPayBaseActivity {
         dialog.dismiss();
         // Retry shows progress, clears the previous polling state, then asks for the open result
         // again.
-        activity.showProgress(true, PayBaseActivity.ProcessType.COMMON_PAY, null);
+        activity.showProgress(true, PayBaseActivity.PayMode.COMMON_PAY, null);
         activity.resetState();
         activity.requestOpenResult(true);
     }
@@ -403,8 +402,13 @@ public class WechatPayNoPasswordActivity extends MTWxNoPwdPayBaseActivity {
             PatchProxy.accessDispatch(new Object[]{dialog}, activity, changeQuickRedirect7, false, "6b10938f98e8ca4c7e946ee71e2c061d", new Class[]{Dialog.class}, Void.TYPE);
         } else if (dialog != null) {
             dialog.dismiss();
-            PayCommonRetrofit.getInstance().create(PayCommonRequestService.class, activity, 117).disableWechatNoPass(PayCommonConfig.getInstance().getUserId());
+            PayRequestFactory.getInstance().create(PayCommonRequestService.class, activity, 117).disableWechatNoPass(PayConfig.getProvider().getUserId());
         }
+    }
+
+    // A setting is in: the error view of a failed load gives way to the setting's views.
+    private void prepareSettingViews() {
+        hideErrorView();
     }
 
     public static void reloadSetting(WechatPayNoPasswordActivity activity) {
