@@ -25,6 +25,20 @@ public final class Analytics {
         BabelLogger.log(new Log.Builder(String.valueOf(message)).tag(TAG).optional(optional).build());
     }
 
+    /**
+     * An event of a page's element, as logEvent with a description and an index.
+     */
+    public static void record(String bid, String description, Map<String, Object> params, EventType type, int index) {
+        logEvent(bid, description, params, type, index);
+    }
+
+    /**
+     * A trace of what went wrong on a page, with its parameters.
+     */
+    public static void report(Map<String, Object> params) {
+        BabelLogger.log(new Log.Builder("report").tag(TAG).optional(params).build());
+    }
+
     public static void reportEvent(String bid, Map<String, Object> params) {
         BabelLogger.log(new Log.Builder(String.valueOf(bid)).tag("pay_event").optional(params).build());
     }

@@ -59,6 +59,13 @@ public class PayBaseFragment extends Fragment {
     }
 
     /**
+     * Whether the page may be closed as a whole (a pop-up page); by default not.
+     */
+    public boolean isDismissible() {
+        return false;
+    }
+
+    /**
      * Shows the progress indicator of its pay screen (a screen that is no pay screen has none).
      */
     public void showProgress() {
