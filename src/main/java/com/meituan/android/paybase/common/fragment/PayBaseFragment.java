@@ -59,7 +59,14 @@ public class PayBaseFragment extends Fragment {
     }
 
     /**
-     * Shows the progress indicator of the fragment's pay screen, which blocks it until hideProgress.
+     * Whether the page may be closed as a whole (a pop-up page); by default not.
+     */
+    public boolean isDismissible() {
+        return false;
+    }
+
+    /**
+     * Shows the progress indicator of its pay screen (a screen that is no pay screen has none).
      */
     public void showProgress() {
         if (getActivity() instanceof PayBaseActivity) {

@@ -1,8 +1,8 @@
 package com.meituan.android.paycommon.lib.config;
 
 /**
- * The signed-in user as the pay requests send it. The host app hands the pay library no extra
- * user info, so that field of a request stays empty.
+ * What the pay pages send about the signed-in user besides its token: the extra info that the
+ * host hands the pay flow (null while it hands none).
  */
 public final class PayUserInfo {
 
@@ -17,5 +17,9 @@ public final class PayUserInfo {
 
     public String getExtraInfo() {
         return null;
+    }
+
+    public String getExtraParam() {
+        return getExtraInfo();
     }
 }
