@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -12,7 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MSCActivity0Test {
@@ -35,8 +37,8 @@ public class MSCActivity0Test {
                 .putExtra("appId", "fromExtra");
         assertEquals("fromExtra", Robolectric.buildActivity(MSCActivityM1.class, intent).setup().get().getAppId());
 
-        ActivityController<MSCActivityM2> empty = Robolectric.buildActivity(MSCActivityM2.class,
-                new Intent(RuntimeEnvironment.getApplication(), MSCActivityM2.class)).create();
-        assertTrue(empty.get().isFinishing());
+        for (Class<? extends Activity> slot : Arrays.asList(MSCActivityM2.class, MSCActivityM3.class)) {
+            assertTrue(Robolectric.buildActivity(slot, new Intent(RuntimeEnvironment.getApplication(), slot)).create().get().isFinishing());
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -12,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MSCActivity1Test {
@@ -25,8 +28,8 @@ public class MSCActivity1Test {
         assertEquals("app2", activity.getAppId());
         assertEquals("/pages/home", activity.getTargetPath());
 
-        MSCActivity3 empty = Robolectric.buildActivity(MSCActivity3.class,
-                new Intent(RuntimeEnvironment.getApplication(), MSCActivity3.class)).create().get();
-        assertTrue(empty.isFinishing());
+        for (Class<? extends Activity> slot : Arrays.asList(MSCActivity2.class, MSCActivity3.class)) {
+            assertTrue(Robolectric.buildActivity(slot, new Intent(RuntimeEnvironment.getApplication(), slot)).create().get().isFinishing());
+        }
     }
 }
