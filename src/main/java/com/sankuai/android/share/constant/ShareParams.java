@@ -17,6 +17,8 @@ public class ShareParams {
         MORE_SHARE,
         COPY,
         TENCENT_WEIBO,
-        EMAIL
+        EMAIL,
+        PASSWORD,
+        INVALID
     }
 }

@@ -16,6 +16,8 @@ public interface b {
         MORE_SHARE,
         COPY,
         TENCENT_WEIBO,
-        EMAIL
+        EMAIL,
+        PASSWORD,
+        INVALID
     }
 }

@@ -17,6 +17,7 @@ import com.sankuai.rn.qcsc.base.utils.QCSBabelUtilModule;
 import com.sankuai.rn.qcsc.base.utils.QcscWhiteScreenUtil;
 import com.sankuai.rn.qcsc.base.privacy.QcscUserPrivacyUtilModule;
 import com.sankuai.rn.qcsc.base.reddot.QcscRedDotModule;
+import com.sankuai.rn.qcsc.base.share.QCSShareUtilModule;
 import com.sankuai.rn.qcsc.base.shortcut.QcscShortcutUtilModule;
 import com.sankuai.rn.qcsc.base.user.QcscUserCenterModule;
 import com.sankuai.rn.qcsc.base.utils.QcscApplicationModule;
@@ -70,6 +71,7 @@ public class BaseRNPackage implements ReactPackage {
         modules.add(new QcscMrnUtilJavaModule(reactContext));
         modules.add(new MRNStorageManagerModule(reactContext));
         modules.add(new NetworkModule(reactContext));
+        modules.add(new QCSShareUtilModule(reactContext));
         return modules;
     }
 

@@ -11,12 +11,12 @@ import com.meituan.android.qcsc.basesdk.BaseSdkGson;
 import com.meituan.android.qcsc.business.model.order.OrderPartner;
 import com.meituan.android.qcsc.business.order.model.order.OrderBaseInfo;
 import com.meituan.android.qcsc.business.transaction.model.OrderDriverInfo;
-import com.meituan.android.qcsc.share.ShareConfig;
-import com.meituan.android.qcsc.share.ShareListener;
+import com.meituan.android.qcsc.share.ShareCallback;
 import com.meituan.android.qcsc.share.ShareManager;
+import com.meituan.android.qcsc.share.ShareParams;
 import com.sankuai.android.share.bean.ShareBaseBean;
-import com.sankuai.android.share.interfaces.ShareChannel;
-import com.sankuai.android.share.interfaces.ShareResult;
+import com.sankuai.android.share.interfaces.b;
+import com.sankuai.android.share.interfaces.c;
 import com.sankuai.rn.qcsc.QcscReactContextBaseJavaModule;
 import com.sankuai.rn.qcsc.QcscTracer;
 
@@ -27,7 +27,7 @@ import java.util.Map;
 import javax.annotation.Nonnull;
 
 /**
- * Bridge module that converts MRN share requests into a native ShareConfig and reports results
+ * Bridge module that converts MRN share requests into native share params and reports results
  * back as MRN channel IDs and status codes.
  */
 public class QCSShareUtilModule extends QcscReactContextBaseJavaModule {
@@ -92,39 +92,40 @@ public class QCSShareUtilModule extends QcscReactContextBaseJavaModule {
         MRNShareParam shareParam = BaseSdkGson.get().fromJson(params, MRNShareParam.class);
 
         if (shareParam != null) {
-            final ShareConfig.Builder shareBuilder = new ShareConfig.Builder();
+            final ShareParams.Builder shareBuilder = new ShareParams.Builder();
 
             Map<String, Object> extraInfo = new HashMap<>();
             // Marks the request as coming from MRN for whatever reads the extras.
             extraInfo.put("extra_key_is_from_mrn", true);
             shareBuilder.setExtras(extraInfo);
-            shareBuilder.setCid(shareParam.cid);
+            // The share panel reads the page cid from the extras.
+            extraInfo.put("cid", shareParam.cid);
 
             ShareBaseBean defaultBean = getShareBaseBean(shareParam.cid, shareParam.defaultPayload);
 
             if (defaultBean != null) {
-                shareBuilder.setDefaultShareBean(defaultBean);
+                shareBuilder.setShareBean(defaultBean);
             }
 
             SparseArray<ShareBaseBean> map = getShareBaseBeans(shareParam.cid, shareParam.customPayloads);
 
             // An empty override list sets no per-channel beans, same as a missing one.
             if (map != null && map.size() > 0) {
-                shareBuilder.setChannelShareBeans(map);
+                shareBuilder.setShareBeans(map);
             }
 
             // Missing or empty channel list gives -1, meaning all channels.
-            shareBuilder.setChannels(getNativeChannels(shareParam.channel));
+            shareBuilder.setShareType(getNativeChannels(shareParam.channel));
 
-            final ShareConfig shareConfig = shareBuilder.build();
+            final ShareParams shareConfig = shareBuilder.build();
             // The share UI is started on the main thread; the activity is read again when the task
             // runs, not when share was called.
             getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    ShareManager.getInstance().share(getCurrentActivity(), shareConfig, new ShareListener() {
+                    ShareManager.getInstance().share(getCurrentActivity(), shareConfig, new ShareCallback() {
                         @Override
-                        public void onShareResult(ShareChannel.Type shareType, ShareResult.Status status) {
+                        public void onShareResult(b.a shareType, c.a status) {
 
                             int channel = nativeType2mrnChannel(shareType);
                             int statusCode = MRN_SHARE_STATUS_FAIL;
@@ -147,12 +148,12 @@ public class QCSShareUtilModule extends QcscReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onChannelSelected(int channel) {
+                        public void f(int channel) {
 
                         }
 
                         @Override
-                        public void onFinish() {
+                        public void onShareDismissed() {
 
                         }
                     });
@@ -289,7 +290,7 @@ public class QCSShareUtilModule extends QcscReactContextBaseJavaModule {
      * Converts the channel the user picked back to an MRN ID; KAIXIN is never produced here, and
      * unlisted types give -2.
      */
-    private int nativeType2mrnChannel(ShareChannel.Type type) {
+    private int nativeType2mrnChannel(b.a type) {
         switch (type) {
             case SINA_WEIBO:
                 return MRN_CHANNEL_SINAWEIBO;
