@@ -32,6 +32,7 @@ import com.sankuai.rn.qcsc.base.mapbiz.QcscLBSConfigJavaModule;
 import com.sankuai.rn.qcsc.base.config.QcscEnvConfigJavaModule;
 import com.sankuai.rn.qcsc.base.utils.QCSLogUtilModule;
 import com.sankuai.rn.qcsc.base.utils.QcscCarrierUtilJavaModule;
+import com.sankuai.rn.qcsc.base.utils.QcscLocationManagerModule;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,6 +73,7 @@ public class BaseRNPackage implements ReactPackage {
         modules.add(new MRNStorageManagerModule(reactContext));
         modules.add(new NetworkModule(reactContext));
         modules.add(new QCSShareUtilModule(reactContext));
+        modules.add(new QcscLocationManagerModule(reactContext));
         return modules;
     }
 

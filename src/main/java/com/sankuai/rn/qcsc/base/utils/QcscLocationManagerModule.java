@@ -17,20 +17,19 @@ import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.api.GpsMonitorStateManager;
 import com.meituan.android.qcsc.business.bizmodule.home.module.location.LocationEnabledChecker;
 import com.meituan.android.qcsc.business.bizmodule.lbs.location.CityIdCallback;
-import com.meituan.android.qcsc.business.bizmodule.lbs.location.CityIdManager;
+import com.meituan.android.qcsc.business.bizmodule.lbs.location.CityIdResolver;
 import com.meituan.android.qcsc.business.bizmodule.lbs.location.CityIdType;
-import com.meituan.android.qcsc.business.bizmodule.lbs.location.LocationHelper;
-import com.meituan.android.qcsc.business.bizmodule.lbs.location.LocationManager;
+import com.meituan.android.qcsc.business.bizmodule.lbs.location.LocationCache;
+import com.meituan.android.qcsc.business.bizmodule.lbs.location.LocationEngine;
 import com.meituan.android.qcsc.business.bizmodule.lbs.locationsdk.QcsLocation;
 import com.meituan.android.qcsc.business.bizmodule.lbs.locationsdk.QcsLocationListener;
-import com.meituan.android.qcsc.business.config.ConfigManager;
-import com.meituan.android.qcsc.business.model.config.AppConfig;
-import com.meituan.android.qcsc.business.model.location.WifiInfoProvider;
-import com.meituan.android.qcsc.business.monitor.BusinessMonitor;
+import com.meituan.android.qcsc.business.config.RouteConfigManager;
+import com.meituan.android.qcsc.business.model.location.PoiLocationInfo;
+import com.meituan.android.qcsc.business.monitor.MetricsMonitor;
 import com.meituan.android.qcsc.business.util.ErrorReporter;
-import com.meituan.android.qcsc.business.util.LocationSettings;
-import com.meituan.android.qcsc.business.util.LocationValidator;
-import com.meituan.android.qcsc.business.util.UserPositionHolder;
+import com.meituan.android.qcsc.business.util.ComUserPosition;
+import com.meituan.android.qcsc.business.util.LocateUtils;
+import com.meituan.android.qcsc.business.util.LocationUtil;
 import com.meituan.android.qcsc.log.QcscLogger;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.android.time.SntpClock;
@@ -113,13 +112,13 @@ public class QcscLocationManagerModule extends QcscReactContextBaseJavaModule {
 
     /**
      * A synchronous bridge call, so it runs on the JS thread and blocks it until it returns. It
-     * dereferences the last location directly and expects LocationManager to return a non-null
+     * dereferences the last location directly and expects the location client to return a non-null
      * one.
      */
     @ReactMethod(isBlockingSynchronousMethod = true)
     public WritableMap lastLocationCoordinate() {
-        QcscTracer.a(getName() + ".lastLocationCoordinate");
-        QcsLocation lastLocation = LocationManager.b().c();
+        QcscTracer.trace(getName() + ".lastLocationCoordinate");
+        QcsLocation lastLocation = LocationEngine.getSdk().getLastLocation();
         WritableMap map = new WritableNativeMap();
         map.putDouble("latitude", lastLocation.getLatitude());
         map.putDouble("longitude", lastLocation.getLongitude());
@@ -128,8 +127,8 @@ public class QcscLocationManagerModule extends QcscReactContextBaseJavaModule {
 
     @ReactMethod
     public void lastLocation(Promise promise) {
-        QcscTracer.a(getName() + ".lastLocation");
-        QcsLocation lastLocation = LocationManager.b().c();
+        QcscTracer.trace(getName() + ".lastLocation");
+        QcsLocation lastLocation = LocationEngine.getSdk().getLastLocation();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("latitude", lastLocation.getLatitude());
@@ -142,79 +141,79 @@ public class QcscLocationManagerModule extends QcscReactContextBaseJavaModule {
 
     @ReactMethod
     public void openSystemLocationSetting() {
-        QcscTracer.a(getName() + ".openSystemLocationSetting");
+        QcscTracer.trace(getName() + ".openSystemLocationSetting");
         Activity currentActivity = getCurrentActivity();
         if (currentActivity != null) {
-            LocationSettings.a(currentActivity);
+            LocateUtils.openLocationSettings(currentActivity);
         }
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String getCityId() {
-        QcscTracer.a(getName() + ".getCityId");
-        return CityIdManager.a().c();
+        QcscTracer.trace(getName() + ".getCityId");
+        return CityIdResolver.getInstance().getLocationCityId();
     }
 
     /**
      * Resolves the promise with a city id chosen by type when the config flag is on, otherwise
-     * through the older LocationHelper path. Every resolved branch records a success or fail
+     * through the older cached city (LocationCache). Every resolved branch records a success or fail
      * metric (empty id means fail) and logs the type and id.
      */
     @ReactMethod
     public void getAsynCityId(final int type, final Promise promise) {
-        QcscTracer.a(getName() + ".getAsynCityId");
-        if (((AppConfig) ConfigManager.f().c()).h) {
-            CityIdType cityIdType = CityIdType.a(type);
+        QcscTracer.trace(getName() + ".getAsynCityId");
+        if (RouteConfigManager.getInstance().getAppConfig().newCityIdEnabled) {
+            CityIdType cityIdType = CityIdType.fromType(type);
             switch (cityIdType) {
                 case GET_CITY_ID:
-                    String cityId = CityIdManager.a().b();
+                    String cityId = CityIdResolver.getInstance().getCityId();
                     promise.resolve(cityId);
-                    BusinessMonitor.a(!TextUtils.isEmpty(cityId) ? "qcs_get_new_city_id_success" : "qcs_get_new_city_id_fail", "1");
+                    MetricsMonitor.count(!TextUtils.isEmpty(cityId) ? "qcs_get_new_city_id_success" : "qcs_get_new_city_id_fail", "1");
                     reportLog(type, cityId, "newCase");
                     break;
                 case GET_READY_CITY_ID:
                     // The "ready" variants wait for the manager's callback, given 1000 as a limit,
                     // and resolve only inside it. If the callback never runs, the promise stays
                     // pending.
-                    CityIdManager.a().a(1000, new CityIdCallback() {
+                    CityIdResolver.getInstance().resolveGpsOrDepartureCityId(1000, new CityIdCallback() {
                         @Override
-                        public void a(String cityId) {
+                        public void onCityIdResolved(String cityId) {
                             promise.resolve(cityId);
-                            BusinessMonitor.a(!TextUtils.isEmpty(cityId) ? "qcs_get_ready_city_id_success" : "qcs_get_ready_city_id_fail", "1");
+                            MetricsMonitor.count(!TextUtils.isEmpty(cityId) ? "qcs_get_ready_city_id_success" : "qcs_get_ready_city_id_fail", "1");
                             reportLog(type, cityId, "newCase");
                         }
                     });
                     break;
                 case GET_POSITION_CITY_ID:
-                    String cityId1 = CityIdManager.a().c();
+                    String cityId1 = CityIdResolver.getInstance().getLocationCityId();
                     promise.resolve(cityId1);
-                    BusinessMonitor.a(!TextUtils.isEmpty(cityId1) ? "qcs_get_gps_city_id_success" : "qcs_get_gps_city_id_fail", "1");
+                    MetricsMonitor.count(!TextUtils.isEmpty(cityId1) ? "qcs_get_gps_city_id_success" : "qcs_get_gps_city_id_fail", "1");
                     reportLog(type, cityId1, "newCase");
                     break;
                 case GET_DEFAULT_CITY_ID:
                 // GET_DEFAULT_CITY_ID shares the ready-position path, so it waits the same way.
                 case GET_READY_POSITION_CITY_ID:
-                    CityIdManager.a().b(1000, new CityIdCallback() {
+                    CityIdResolver.getInstance().resolveGpsCityId(1000, new CityIdCallback() {
                         @Override
-                        public void a(String cityId) {
+                        public void onCityIdResolved(String cityId) {
                             promise.resolve(cityId);
-                            BusinessMonitor.a(!TextUtils.isEmpty(cityId) ? "qcs_get_ready_gps_city_id_success" : "qcs_get_ready_gps_city_id_fail", "1");
+                            MetricsMonitor.count(!TextUtils.isEmpty(cityId) ? "qcs_get_ready_gps_city_id_success" : "qcs_get_ready_gps_city_id_fail", "1");
                             reportLog(type, cityId, "newCase");
                         }
                     });
                     break;
                 case GET_DEPARTURE_CITY_ID:
-                    String cityId2 = CityIdManager.a().d();
+                    String cityId2 = CityIdResolver.getInstance().getSubmitOrderCityId();
                     promise.resolve(cityId2);
-                    BusinessMonitor.a(!TextUtils.isEmpty(cityId2) ? "qcs_get_departure_city_id_success" : "qcs_get_departure_city_id_fail", "1");
+                    MetricsMonitor.count(!TextUtils.isEmpty(cityId2) ? "qcs_get_departure_city_id_success" : "qcs_get_departure_city_id_fail", "1");
                     reportLog(type, cityId2, "newCase");
                     break;
                 case GET_READY_DEPARTURE_CITY_ID:
-                    CityIdManager.a().c(1000, new CityIdCallback() {
+                    CityIdResolver.getInstance().resolveDepartureCityId(1000, new CityIdCallback() {
                         @Override
-                        public void a(String cityId) {
+                        public void onCityIdResolved(String cityId) {
                             promise.resolve(cityId);
-                            BusinessMonitor.a(!TextUtils.isEmpty(cityId) ? "qcs_get_ready_departure_city_id_success" : "qcs_get_ready_departure_city_id_fail", "1");
+                            MetricsMonitor.count(!TextUtils.isEmpty(cityId) ? "qcs_get_ready_departure_city_id_success" : "qcs_get_ready_departure_city_id_fail", "1");
                             reportLog(type, cityId, "newCase");
                         }
                     });
@@ -225,16 +224,16 @@ public class QcscLocationManagerModule extends QcscReactContextBaseJavaModule {
                     break;
             }
         } else {
-            String cityId3 = LocationHelper.c();
+            String cityId3 = LocationCache.getCityId();
             promise.resolve(cityId3);
-            BusinessMonitor.a(!TextUtils.isEmpty(cityId3) ? "qcs_get_old_city_id_success" : "qcs_get_old_city_id_fail", "1");
+            MetricsMonitor.count(!TextUtils.isEmpty(cityId3) ? "qcs_get_old_city_id_success" : "qcs_get_old_city_id_fail", "1");
             reportLog(type, cityId3, "oldCase");
         }
     }
 
     public void reportLog(int type,String cityId,String caseName) {
-        CarrierLogger.a("QcscLocationManagerModule" + caseName, "getAsynCityId:", "type:" + type + ":cityId:" + cityId);
-        QcscLogger.a().a("QcscLocationManagerModule" + caseName, "getAsynCityId_type:" + type + ":cityId:" + cityId);
+        CarrierLogger.log("QcscLocationManagerModule" + caseName, "getAsynCityId:", "type:" + type + ":cityId:" + cityId);
+        QcscLogger.getInstance().log("QcscLocationManagerModule" + caseName, "getAsynCityId_type:" + type + ":cityId:" + cityId);
     }
 
     /**
@@ -243,7 +242,7 @@ public class QcscLocationManagerModule extends QcscReactContextBaseJavaModule {
      */
     @ReactMethod
     public void registerLocationListener() {
-        QcscTracer.a(getName() + ".registerLocationListener");
+        QcscTracer.trace(getName() + ".registerLocationListener");
         final ReactApplicationContext reactContext = getReactApplicationContext();
         if (null != reactContext) {
             reactContext.runOnUiQueueThread(new Runnable() {
@@ -252,10 +251,10 @@ public class QcscLocationManagerModule extends QcscReactContextBaseJavaModule {
                 public void run() {
                     // The same listener instance is used for register and unregister, so removal
                     // matches what was added.
-                    LocationManager.b().a(mRotationLocationListener);
-                    QcsLocation location = LocationManager.b().c();
-                    if (LocationValidator.a(location)) {
-                        mRotationLocationListener.a(location);
+                    LocationEngine.getSdk().registerLocationListener(mRotationLocationListener);
+                    QcsLocation location = LocationEngine.getSdk().getLastLocation();
+                    if (LocationUtil.isLocationValid(location)) {
+                        mRotationLocationListener.onLocationUpdate(location);
                     }
                 }
             });
@@ -264,13 +263,13 @@ public class QcscLocationManagerModule extends QcscReactContextBaseJavaModule {
 
     @ReactMethod
     public void unRegisterLocationListener() {
-        QcscTracer.a(getName() + ".unRegisterLocationListener");
+        QcscTracer.trace(getName() + ".unRegisterLocationListener");
         final ReactApplicationContext reactContext = getReactApplicationContext();
         if (null != reactContext) {
             reactContext.runOnUiQueueThread(new Runnable() {
                 @Override
                 public void run() {
-                    LocationManager.b().b(mRotationLocationListener);
+                    LocationEngine.getSdk().unregisterLocationListener(mRotationLocationListener);
                 }
             });
             // After unregistering, a null "locationUpdated" event is sent so JS can tell updates
@@ -286,27 +285,27 @@ public class QcscLocationManagerModule extends QcscReactContextBaseJavaModule {
      */
     @ReactMethod
     public void isLocationLatest(Promise promise) {
-        QcscTracer.a(getName() + ".isLocationLatest");
+        QcscTracer.trace(getName() + ".isLocationLatest");
         promise.resolve(isGPSOpen());
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     public boolean isGPSOpen() {
-        QcscTracer.a(getName() + ".isGPSOpen");
-        return LocationSettings.a(ContextSingleton.a());
+        QcscTracer.trace(getName() + ".isGPSOpen");
+        return LocateUtils.isGpsEnabled(ContextSingleton.getContext());
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String getWifiInfo() {
-        QcscTracer.a(getName() + ".getWifiInfo");
-        return WifiInfoProvider.c();
+        QcscTracer.trace(getName() + ".getWifiInfo");
+        return PoiLocationInfo.getWifiFingerprint();
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     @RequiresApi(api = Build.VERSION_CODES.O)
     public WritableMap lastLocationInfo() {
-        QcscTracer.a(getName() + ".lastLocationInfo");
-        QcsLocation lastLocation = LocationManager.b().c();
+        QcscTracer.trace(getName() + ".lastLocationInfo");
+        QcsLocation lastLocation = LocationEngine.getSdk().getLastLocation();
         return getWritableMap(lastLocation);
     }
 
@@ -317,8 +316,8 @@ public class QcscLocationManagerModule extends QcscReactContextBaseJavaModule {
      */
     @ReactMethod(isBlockingSynchronousMethod = true)
     public WritableMap  getLastCacheLocation() {
-        QcscTracer.a(getName() + ".getLastCacheLocation");
-        MtLocation location = LocationManager.b().e();
+        QcscTracer.trace(getName() + ".getLastCacheLocation");
+        MtLocation location = LocationEngine.getSdk().getCurrentLocation();
         if (location != null) {
             return getWritableMap(location);
         } else {
@@ -332,8 +331,8 @@ public class QcscLocationManagerModule extends QcscReactContextBaseJavaModule {
      */
     @ReactMethod(isBlockingSynchronousMethod = true)
     public int  permissionState() {
-        QcscTracer.a(getName() + ".permissionState");
-        switch (LocationEnabledChecker.a(getReactApplicationContext())) {
+        QcscTracer.trace(getName() + ".permissionState");
+        switch (LocationEnabledChecker.getLocationState(getReactApplicationContext())) {
             case 0:
                 return 3;
             case 3:
@@ -354,9 +353,9 @@ public class QcscLocationManagerModule extends QcscReactContextBaseJavaModule {
     @ReactMethod(isBlockingSynchronousMethod = true)
     @RequiresApi(api = Build.VERSION_CODES.O)
     public WritableMap getLogicUserLocation() {
-        QcscTracer.a(getName() + ".getLogicUserLocation");
-        QcsLocation lastLocation = LocationManager.b().c();
-        JSONObject position = UserPositionHolder.a().c();
+        QcscTracer.trace(getName() + ".getLogicUserLocation");
+        QcsLocation lastLocation = LocationEngine.getSdk().getLastLocation();
+        JSONObject position = ComUserPosition.getInstance().getPositionJson();
         try {
             // The casts require exact boxed types: Double for coordinates and accuracy, String for
             // provider, Long for timestamp. An Integer or a missing key throws, which is reported.
@@ -375,7 +374,7 @@ public class QcscLocationManagerModule extends QcscReactContextBaseJavaModule {
 
     @ReactMethod
     public void setGpsMonitorState(boolean inSpecialState) {
-        QcscTracer.a(getName() + ".setGpsMonitorState");
+        QcscTracer.trace(getName() + ".setGpsMonitorState");
         // "biz_qcsc" is the key this module's state is stored under in GpsMonitorStateManager.
         GpsMonitorStateManager.getInstance().setGpsMonitorState("biz_qcsc", inSpecialState);
     }
@@ -387,7 +386,7 @@ public class QcscLocationManagerModule extends QcscReactContextBaseJavaModule {
     private class LocationUpdateListener implements QcsLocationListener {
         @RequiresApi(api = Build.VERSION_CODES.O)
         @Override
-        public void a(@NonNull QcsLocation location) {
+        public void onLocationUpdate(@NonNull QcsLocation location) {
             ReactApplicationContext reactContextJavaModule = getReactApplicationContext();
             if (null != reactContextJavaModule) {
                 WritableMap map = getWritableMap(location);

@@ -91,6 +91,11 @@ public class AppConfig {
     @SerializedName("MTPreviewIsABStrategy")
     public boolean mtPreviewIsABStrategy;
     /**
+     * 城市id由CityIdResolver按类型获取（关闭时取缓存的城市id）
+     */
+    @SerializedName("newCityIdEnabled")
+    public boolean newCityIdEnabled;
+    /**
      * 获取截屏界面所需的数据的锁定屏幕配置
      */
     @SerializedName("lockScreenConfig")
