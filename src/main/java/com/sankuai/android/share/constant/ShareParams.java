@@ -18,7 +18,6 @@ public class ShareParams {
         COPY,
         TENCENT_WEIBO,
         EMAIL,
-        PASSWORD,
-        INVALID
+        PASSWORD
     }
 }

@@ -17,7 +17,6 @@ public interface b {
         COPY,
         TENCENT_WEIBO,
         EMAIL,
-        PASSWORD,
-        INVALID
+        PASSWORD
     }
 }

@@ -291,6 +291,10 @@ public class QCSShareUtilModule extends QcscReactContextBaseJavaModule {
      * unlisted types give -2.
      */
     private int nativeType2mrnChannel(b.a type) {
+        // The share panel names no channel (null) for one beyond the listener's channels.
+        if (type == null) {
+            return MRN_CHANNEL_INVALID;
+        }
         switch (type) {
             case SINA_WEIBO:
                 return MRN_CHANNEL_SINAWEIBO;
