@@ -16,6 +16,7 @@ public interface b {
         MORE_SHARE,
         COPY,
         TENCENT_WEIBO,
-        EMAIL
+        EMAIL,
+        PASSWORD
     }
 }

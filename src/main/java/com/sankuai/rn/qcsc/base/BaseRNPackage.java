@@ -17,6 +17,7 @@ import com.sankuai.rn.qcsc.base.utils.QCSBabelUtilModule;
 import com.sankuai.rn.qcsc.base.utils.QcscWhiteScreenUtil;
 import com.sankuai.rn.qcsc.base.privacy.QcscUserPrivacyUtilModule;
 import com.sankuai.rn.qcsc.base.reddot.QcscRedDotModule;
+import com.sankuai.rn.qcsc.base.share.QCSShareUtilModule;
 import com.sankuai.rn.qcsc.base.shortcut.QcscShortcutUtilModule;
 import com.sankuai.rn.qcsc.base.user.QcscUserCenterModule;
 import com.sankuai.rn.qcsc.base.utils.QcscApplicationModule;
@@ -31,6 +32,7 @@ import com.sankuai.rn.qcsc.base.mapbiz.QcscLBSConfigJavaModule;
 import com.sankuai.rn.qcsc.base.config.QcscEnvConfigJavaModule;
 import com.sankuai.rn.qcsc.base.utils.QCSLogUtilModule;
 import com.sankuai.rn.qcsc.base.utils.QcscCarrierUtilJavaModule;
+import com.sankuai.rn.qcsc.base.utils.QcscLocationManagerModule;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,6 +72,8 @@ public class BaseRNPackage implements ReactPackage {
         modules.add(new QcscMrnUtilJavaModule(reactContext));
         modules.add(new MRNStorageManagerModule(reactContext));
         modules.add(new NetworkModule(reactContext));
+        modules.add(new QCSShareUtilModule(reactContext));
+        modules.add(new QcscLocationManagerModule(reactContext));
         return modules;
     }
 
