@@ -1,5 +1,6 @@
 package com.meituan.android.cashier.retrofit;
 
+import com.meituan.android.cashier.model.bean.Cashier;
 import com.meituan.android.cashier.model.bean.FlashPay;
 import com.meituan.android.cashier.model.bean.PayResult;
 import com.sankuai.meituan.retrofit2.Call;
@@ -9,12 +10,24 @@ import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
 import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.meituan.retrofit2.http.Url;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Retrofit service of the standard cashier's pay requests. All requests are sent form-encoded.
  */
 public interface CashierRequestService {
+
+    /**
+     * Asks for the standard cashier's data of the order (its payments, amounts and pop-ups), the
+     * order's outer data and statistics and the transmitted params along (the path is paycommon's
+     * CashierConstants.DISPATCHER_PATH; the form names are the router request's).
+     */
+    @FormUrlEncoded
+    @POST("cashier/dispatcher")
+    Call<Cashier> dispatcher(@Field("tradeno") String tradeNo, @Field("pay_token") String payToken,
+            @Field("outer_business_data") String outerData, @Field("ext_dim_stat") String statData,
+            @Field("downgrade_info") String downgradeInfo, @FieldMap HashMap<String, String> map);
 
     /**
      * Asks the risk server for a new verification SMS: the url is the page's "smscode_url", the

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.meituan.android.cashier.NativeStandardCashierAdapter;
 import com.meituan.android.cashier.R;
 import com.meituan.android.cashier.activity.MTCPasswordVerifyActivity;
 import com.meituan.android.cashier.activity.MTCashierActivity;
@@ -42,7 +43,7 @@ import java.time.Duration;
 /**
  * The flash pay on its host, the cashier screen: it shows the server's pages in its loading
  * dialog, asks for the password when the next page wants it, and hands a flow that ends unpaid
- * to the standard cashier (not in the build, so the payment fails).
+ * to the standard cashier.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MTCFlashPayFragmentTest {
@@ -91,9 +92,8 @@ public class MTCFlashPayFragmentTest {
         idle(3000);
 
         assertFalse(fragment.isAdded());
-        assertTrue(host.isFinishing());
-        Intent result = shadowOf(host).getResultIntent();
-        assertEquals(MTCashierActivity.ERROR_CODE_NO_CASHIER, result.getStringExtra(MTCashierActivity.KEY_ERROR_CODE));
+        assertTrue(host.getCashier() instanceof NativeStandardCashierAdapter);
+        assertFalse(host.isFinishing());
     }
 
     @Test
