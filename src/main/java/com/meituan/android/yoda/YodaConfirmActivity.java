@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.FrameLayout;
 
+import com.meituan.android.yoda.callbacks.CountrySelectHost;
 import com.meituan.android.yoda.data.DataStore;
 import com.meituan.android.yoda.data.VerifyTypes;
 import com.meituan.android.yoda.fragment.BaseFragment;
@@ -15,25 +17,31 @@ import com.meituan.android.yoda.fragment.CompleteBirthdayFragment;
 import com.meituan.android.yoda.fragment.CompleteIDCardFragment;
 import com.meituan.android.yoda.fragment.CompleteNameFragment;
 import com.meituan.android.yoda.fragment.CompletePhoneFragment;
+import com.meituan.android.yoda.fragment.CountryCodeFragment;
 import com.meituan.android.yoda.fragment.CustomerServicesFragment;
 import com.meituan.android.yoda.fragment.HistoryAddressFragment;
 import com.meituan.android.yoda.fragment.HistoryBoughtFragment;
 import com.meituan.android.yoda.fragment.MerchantTradeNumber;
 import com.meituan.android.yoda.fragment.PwdFragment;
+import com.meituan.android.yoda.fragment.SmsFragment;
+import com.meituan.android.yoda.interfaces.CountryCodeListener;
 import com.meituan.android.yoda.model.FaceVerifyResult;
 import com.meituan.android.yoda.retrofit.Error;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The screen of a risk check that {@link YodaConfirm} starts once the server gave the check's
  * page data: it shows the page of the check's (first) verify type and hands the page's outcome
  * to the confirmation's listener, then closes. A type with no page here shows the customer
  * services page; back cancels the check (a page with another back mode goes back to the previous
- * way of verifying first).
+ * way of verifying first). A page of its own (the country list) opens over the page that asked
+ * for it, and back returns to that page.
  */
-public class YodaConfirmActivity extends AppCompatActivity implements IYodaVerifyListener, BaseFragment.OtherTypeHost {
+public class YodaConfirmActivity extends AppCompatActivity implements IYodaVerifyListener, BaseFragment.OtherTypeHost,
+        CountrySelectHost {
 
     public static final String EXTRA_REQUEST_CODE = BaseFragment.ARG_REQUEST_CODE;
     private static final String PAGE_TAG = "yoda_page";
@@ -42,6 +50,7 @@ public class YodaConfirmActivity extends AppCompatActivity implements IYodaVerif
     private List<Integer> types = new ArrayList<>();
     private int pageIndex;
     private boolean finished;
+    private final List<CountryCodeListener> countryListeners = new CopyOnWriteArrayList<>();
 
     public static Intent newIntent(Context context, String requestCode) {
         return new Intent(context, YodaConfirmActivity.class).putExtra(EXTRA_REQUEST_CODE, requestCode);
@@ -83,11 +92,44 @@ public class YodaConfirmActivity extends AppCompatActivity implements IYodaVerif
                 .commitAllowingStateLoss();
     }
 
+    @Override
+    public void showPageOfType(int type) {
+        Fragment current = getSupportFragmentManager().findFragmentByTag(PAGE_TAG);
+        Fragment page = type == VerifyTypes.SENTINEL_MAX_MINUS_4 ? new CountryCodeFragment() : createPage(type);
+        Bundle args = new Bundle();
+        args.putString(BaseFragment.ARG_REQUEST_CODE, requestCode);
+        page.setArguments(args);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current != null) {
+            transaction.hide(current);
+        }
+        transaction.add(R.id.yoda_confirm_content, page, PAGE_TAG).addToBackStack(null).commitAllowingStateLoss();
+    }
+
+    @Override
+    public void addCountryListener(CountryCodeListener listener) {
+        if (!countryListeners.contains(listener)) {
+            countryListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeCountryListener(CountryCodeListener listener) {
+        countryListeners.remove(listener);
+    }
+
+    @Override
+    public List<CountryCodeListener> getCountryListeners() {
+        return countryListeners;
+    }
+
     /**
      * The page of a verify type.
      */
     public static BaseFragment createPage(int type) {
         switch (type) {
+            case VerifyTypes.TYPE_4:
+                return new SmsFragment();
             case VerifyTypes.TYPE_18:
                 return new PwdFragment();
             case VerifyTypes.TYPE_69:
@@ -113,6 +155,10 @@ public class YodaConfirmActivity extends AppCompatActivity implements IYodaVerif
 
     @Override
     public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+            return;
+        }
         Fragment page = getSupportFragmentManager().findFragmentByTag(PAGE_TAG);
         if (page instanceof BaseFragment && ((BaseFragment) page).getBackMode() != 0 && pageIndex > 0) {
             showPage(pageIndex - 1);

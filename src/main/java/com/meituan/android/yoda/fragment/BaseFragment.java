@@ -16,6 +16,8 @@ import com.meituan.android.yoda.bean.Prompt;
 import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.config.YodaErrorCodes;
 import com.meituan.android.yoda.data.DataStore;
+import com.meituan.android.yoda.interfaces.CaptchaCallback;
+import com.meituan.android.yoda.interfaces.CaptchaListener;
 import com.meituan.android.yoda.interfaces.ValueCallback;
 import com.meituan.android.yoda.interfaces.YodaCallback;
 import com.meituan.android.yoda.model.FaceVerifyResult;
@@ -52,9 +54,10 @@ public abstract class BaseFragment extends Fragment implements IYodaVerifyListen
 
     /**
      * Hands the outcome of a verify step to the page, then (but for an error, which the page
-     * first judges with {@link #handleError}) to the host screen.
+     * first judges with {@link #handleError}) to the host screen; a switch to another way of
+     * verifying or a redirect to another page goes to the host screen.
      */
-    public final IYodaVerifyListener verifyListener = new IYodaVerifyListener() {
+    public final CaptchaListener verifyListener = new CaptchaListener() {
         @Override
         public void onSuccess(String requestCode, String response) {
             BaseFragment.this.onSuccess(requestCode, response);
@@ -79,10 +82,32 @@ public abstract class BaseFragment extends Fragment implements IYodaVerifyListen
         }
 
         @Override
-        public void onFaceVerifyTerminal(String requestCode, Error error, FaceVerifyResult[] results, String token) {
-            onError(requestCode, error);
+        public void onSwitchType(String requestCode, int index, @Nullable Bundle result) {
+            onChangeVerify(requestCode, index, result);
+            if (getActivity() instanceof OtherTypeHost) {
+                ((OtherTypeHost) getActivity()).showPage(index);
+            }
+        }
+
+        @Override
+        public void onRedirect(String requestCode, int type, @Nullable Bundle result) {
+            if (getActivity() instanceof OtherTypeHost) {
+                ((OtherTypeHost) getActivity()).showPageOfType(type);
+            }
         }
     };
+
+    @Override
+    public void onSuccess(String requestCode, String response) {
+    }
+
+    @Override
+    public void onCancel(String requestCode) {
+    }
+
+    @Override
+    public void onError(String requestCode, Error error) {
+    }
 
     /** The raw reply of a verify step, before it is read. */
     public void onResponse(String originResponse) {
@@ -159,6 +184,34 @@ public abstract class BaseFragment extends Fragment implements IYodaVerifyListen
             @Override
             public void onFailure(Call<YodaResult> call, Throwable t) {
                 listener.onError(code, errorOf(null, code));
+            }
+        });
+    }
+
+    /**
+     * Asks the verification server to send what the page waits for (e.g. a code by SMS); the
+     * callback hears the reply, or the server's error (which names the check the server asks for
+     * first, if any), or a network error.
+     */
+    public void send(HashMap<String, String> data, final CaptchaCallback callback) {
+        final String code = requestCode;
+        HashMap<String, String> params = new HashMap<>(data);
+        params.put(ARG_REQUEST_CODE, code);
+        NetworkClient.getInstance().getService().yodaRequest(getAction(), "info", params).enqueue(new Callback<YodaResult>() {
+            @Override
+            public void onResponse(Call<YodaResult> call, Response<YodaResult> response) {
+                YodaResult result = response.body();
+                if (result != null && result.status == 1) {
+                    callback.onSuccess(code, result);
+                    return;
+                }
+                callback.onError(code, result == null || result.error == null ? new Error(ERROR_NETWORK,
+                        ActivityUtils.getString(R.string.yoda_error_net)) : result.error);
+            }
+
+            @Override
+            public void onFailure(Call<YodaResult> call, Throwable t) {
+                callback.onError(code, new Error(ERROR_NETWORK, ActivityUtils.getString(R.string.yoda_error_net)));
             }
         });
     }
@@ -341,6 +394,11 @@ public abstract class BaseFragment extends Fragment implements IYodaVerifyListen
         return entry == null ? 0 : entry.types().size();
     }
 
+    /** Whether the page is gone from its screen (or the screen is closing). */
+    public boolean isInvalid() {
+        return !isAdded() || getActivity() == null || getActivity().isFinishing();
+    }
+
     public void runDelayed(Runnable action, long delayMillis) {
         handler.postDelayed(action, delayMillis);
     }
@@ -356,5 +414,8 @@ public abstract class BaseFragment extends Fragment implements IYodaVerifyListen
         int getPageIndex();
 
         void showPage(int index);
+
+        /** Shows the page of a type that is not one of the check's ways (e.g. the country list). */
+        void showPageOfType(int type);
     }
 }

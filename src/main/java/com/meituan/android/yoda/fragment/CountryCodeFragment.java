@@ -22,14 +22,13 @@ import android.widget.TextView;
 
 import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.bean.CountryGroup;
-import com.meituan.android.yoda.callbacks.YodaCallbacks;
-import com.meituan.android.yoda.config.ui.ThemeConfig;
-import com.meituan.android.yoda.interfaces.Callback;
-import com.meituan.android.yoda.interfaces.CountryCallback;
+import com.meituan.android.yoda.callbacks.CountrySelectHost;
+import com.meituan.android.yoda.config.ui.UiConfig;
+import com.meituan.android.yoda.interfaces.CountryCodeListener;
+import com.meituan.android.yoda.interfaces.ValueCallback;
 import com.meituan.android.yoda.model.CallerVerifier;
-import com.meituan.android.yoda.utils.KeyboardUtils;
-import com.meituan.android.yoda.utils.ResultHelper;
-import com.meituan.android.yoda.utils.ViewUtils;
+import com.meituan.android.yoda.util.ActivityUtils;
+import com.meituan.android.yoda.util.DensityUtils;
 import com.meituan.android.yoda.widget.view.SlideBarView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -113,16 +112,16 @@ public class CountryCodeFragment extends BaseFragment {
             this.bounds = new Rect();
             // Sizes are converted from dp and sp once, here. The offsets and drawing use these
             // same values, so the reserved space and the painted band always match.
-            this.dividerHeight = ViewUtils.dp2px(0.5f);
-            this.headerHeight = ViewUtils.dp2px(27.0f);
-            this.textLeftMargin = ViewUtils.dp2px(12.0f);
+            this.dividerHeight = DensityUtils.dp2px(0.5f);
+            this.headerHeight = DensityUtils.dp2px(27.0f);
+            this.textLeftMargin = DensityUtils.dp2px(12.0f);
             this.dividerPaint = new Paint();
             this.dividerPaint.setColor(Color.parseColor("#F1F1F1"));
             this.dividerPaint.setAntiAlias(true);
             this.textPaint = new TextPaint();
             this.textPaint.setColor(Color.parseColor("#999999"));
             this.textPaint.setAntiAlias(true);
-            this.textPaint.setTextSize(ViewUtils.sp2px(12.0f));
+            this.textPaint.setTextSize(DensityUtils.sp2px(12.0f));
         }
 
         public final void setCountryData(CountryData countryData) {
@@ -174,7 +173,7 @@ public class CountryCodeFragment extends BaseFragment {
                         // The baseline is raised by half of the space left after the text, which
                         // centres the title vertically in the header band. For example, with a 54
                         // px header and text 24 px high, the baseline is 15 px above the row top.
-                        canvas.drawText(str, this.textLeftMargin + left, top - ((this.headerHeight - KeyboardUtils.getTextHeight(this.textPaint, str, this.bounds)) / 2.0f), this.textPaint);
+                        canvas.drawText(str, this.textLeftMargin + left, top - ((this.headerHeight - ActivityUtils.getTextHeight(this.textPaint)) / 2.0f), this.textPaint);
                     }
                 }
             }
@@ -184,12 +183,12 @@ public class CountryCodeFragment extends BaseFragment {
     static class RecycleViewAdapter extends RecyclerView.Adapter {
         public static ChangeQuickRedirect changeQuickRedirect;
         private boolean clickEnabled;
-        private Callback<String[]> callback = null;
+        private ValueCallback<String[]> callback = null;
         private CountryData countryData = null;
 
-        public RecycleViewAdapter(Callback<String[]> callback) {
-            if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, "d20b1435fd3ad8b675ff1a5ee3ad148e", 4611686018427387904L, new Class[]{Callback.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, "d20b1435fd3ad8b675ff1a5ee3ad148e", new Class[]{Callback.class}, Void.TYPE);
+        public RecycleViewAdapter(ValueCallback<String[]> callback) {
+            if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, "d20b1435fd3ad8b675ff1a5ee3ad148e", 4611686018427387904L, new Class[]{ValueCallback.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, "d20b1435fd3ad8b675ff1a5ee3ad148e", new Class[]{ValueCallback.class}, Void.TYPE);
                 return;
             }
             this.clickEnabled = true;
@@ -262,7 +261,7 @@ public class CountryCodeFragment extends BaseFragment {
             // A null callback still re-enables clicks, so the list never stays locked after a
             // selection.
             if (this.callback != null) {
-                this.callback.onCallback(new String[]{countryItem.getName(), countryItem.getCode()});
+                this.callback.onValue(new String[]{countryItem.getName(), countryItem.getCode()});
             }
             // Clicks are re-enabled only after the callback has returned. A second tap before then
             // is ignored.
@@ -284,12 +283,12 @@ public class CountryCodeFragment extends BaseFragment {
     private SlideBarView slideBarView;
 
     @Override // com.meituan.android.yoda.fragment.BaseFragment
-    public final int getFragmentType() {
+    public final int getPageType() {
         return 2147483643;
     }
 
     @Override // com.meituan.android.yoda.fragment.BaseFragment
-    public final int getPageFlag() {
+    public final int getBackMode() {
         return 0;
     }
 
@@ -333,7 +332,7 @@ public class CountryCodeFragment extends BaseFragment {
         } else if (list != null && list.size() > 0) {
             // Binding goes through runOnUiThread because it touches views. It therefore has to run
             // on the UI thread whatever thread the fetch result arrives on.
-            runOnUiThread(() -> bindCountries(list));
+            handler.post(() -> bindCountries(list));
         }
     }
 
@@ -344,14 +343,14 @@ public class CountryCodeFragment extends BaseFragment {
         }
         if (PatchProxy.isSupport(new Object[]{strArr}, this, changeQuickRedirect, false, "eaa100311dcfc5099ea72dea2c820d70", 4611686018427387904L, new Class[]{String[].class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{strArr}, this, changeQuickRedirect, false, "eaa100311dcfc5099ea72dea2c820d70", new Class[]{String[].class}, Void.TYPE);
-        } else if (getActivity() instanceof YodaCallbacks) {
-            for (CountryCallback countryCallback : ((YodaCallbacks) getActivity()).getCountryCallbacks()) {
-                countryCallback.onCountryCodeSelected(strArr);
+        } else if (getActivity() instanceof CountrySelectHost) {
+            for (CountryCodeListener countryCallback : ((CountrySelectHost) getActivity()).getCountryListeners()) {
+                countryCallback.onCountrySelected(strArr);
             }
         }
         // Going back happens even when the host is not a YodaCallbacks, so leaving the page never
         // depends on anyone listening.
-        ResultHelper.getInstance().goBack(getActivity());
+        getActivity().onBackPressed();
     }
 
     private void scrollToCountry(CountryData countryData, String str) {
@@ -406,23 +405,21 @@ public class CountryCodeFragment extends BaseFragment {
         }
     }
 
-    @Override // com.meituan.android.yoda.fragment.BaseFragment
     public final void onVisibleChanged(boolean z) {
         if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "d649e2110a70b7bb65ed16b16a2de8a6", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "d649e2110a70b7bb65ed16b16a2de8a6", new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (z) {
-            KeyboardUtils.hideKeyboard(this.recyclerView);
+            ActivityUtils.hideKeyboard(this.recyclerView);
         } else if (this.layoutManager != null) {
             this.layoutManager.scrollToPositionWithOffset(0, 0);
         }
     }
 
     @Override // com.meituan.android.yoda.fragment.BaseFragment
-    public final String getPageId() {
+    public final String getCid() {
         return null;
     }
 
-    @Override // com.meituan.android.yoda.fragment.BaseFragment
     public final void reset() {
     }
 
@@ -434,7 +431,7 @@ public class CountryCodeFragment extends BaseFragment {
         }
         super.onStart();
         // The action bar title is replaced while this page is started. onStop puts back the title
-        // from ThemeConfig.
+        // from UiConfig.
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "c05b58aebd8741ef7cef1430a100388a", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "c05b58aebd8741ef7cef1430a100388a", new Class[0], Void.TYPE);
         } else if (getActivity() instanceof AppCompatActivity) {
@@ -454,7 +451,7 @@ public class CountryCodeFragment extends BaseFragment {
         super.onResume();
         // The keyboard is hidden again on resume, because returning to the page can bring back the
         // focus of an input on an earlier page.
-        KeyboardUtils.hideKeyboard(this.recyclerView);
+        ActivityUtils.hideKeyboard(this.recyclerView);
     }
 
     @Override // com.meituan.android.yoda.fragment.BaseFragment, android.support.v4.app.Fragment
@@ -469,7 +466,7 @@ public class CountryCodeFragment extends BaseFragment {
         } else if (getActivity() instanceof AppCompatActivity) {
             ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.setTitle(ThemeConfig.getInstance().getTitle());
+                supportActionBar.setTitle(UiConfig.getInstance().getTitle());
             }
         }
     }

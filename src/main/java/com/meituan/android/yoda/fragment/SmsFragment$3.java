@@ -7,7 +7,8 @@ import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.interfaces.CaptchaCallback;
 import com.meituan.android.yoda.retrofit.Error;
-import com.meituan.android.yoda.util.KeyboardUtils;
+import com.meituan.android.yoda.util.ActivityUtils;
+import com.meituan.android.yoda.util.DensityUtils;
 import com.meituan.android.yoda.util.ViewUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -33,11 +34,11 @@ public class SmsFragment$3 implements CaptchaCallback {
             return;
         }
         // 发送成功
-        fragment.hideLoading();
+        fragment.hideProgress();
 
         // The invalid branch shows the default error message instead of the sent tip.
         if (!fragment.isInvalid()) {
-            ViewUtils.showToast(fragment.getActivity(),
+            DensityUtils.showToast(fragment.getActivity(),
                     R.string.yoda_sms_send_confirm_complete_tip);
             // 启动计时器
             SmsFragment.startCountDown(fragment);
@@ -46,7 +47,7 @@ public class SmsFragment$3 implements CaptchaCallback {
             // The short delay lets the focus change settle before the keyboard is shown.
             fragment.runDelayed(this::showKeyboardForCode, 200L);
         } else {
-            ViewUtils.showToast(fragment.getActivity(), ViewUtils.getDefaultError().message);
+            DensityUtils.showToast(fragment.getActivity(), ViewUtils.getDefaultError().message);
         }
     }
 
@@ -56,7 +57,7 @@ public class SmsFragment$3 implements CaptchaCallback {
             PatchProxy.accessDispatch(new Object[]{data, e}, this, quickRedirect, false, "9695aa8a9684c84ae1e31cc38e0704c0", new Class[]{String.class, Error.class}, Void.TYPE);
             return;
         }
-        fragment.hideLoading();
+        fragment.hideProgress();
         //业务层处理
         if (fragment.handleError(data, e, true)) {
             return;
@@ -76,7 +77,7 @@ public class SmsFragment$3 implements CaptchaCallback {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "3f69daa287f3f204517066fa96b86ebc", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "3f69daa287f3f204517066fa96b86ebc", new Class[0], Void.TYPE);
         } else {
-            KeyboardUtils.showKeyboard(SmsFragment.getCodeEditText(fragment));
+            ActivityUtils.showKeyboard(SmsFragment.getCodeEditText(fragment));
         }
     }
 }

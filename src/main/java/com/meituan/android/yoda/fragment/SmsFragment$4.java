@@ -1,7 +1,7 @@
 package com.meituan.android.yoda.fragment;
 
 import com.meituan.android.yoda.VerifyResultListener;
-import com.meituan.android.yoda.data.RequestCache;
+import com.meituan.android.yoda.data.DataStore;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -25,13 +25,13 @@ public final class SmsFragment$4 implements VerifyResultListener {
             PatchProxy.accessDispatch(new Object[]{requestCode, responseToken}, this, quickRedirect, false, "f33f3ed6f831228e7b41ca311e50faab", new Class[]{String.class, String.class}, Void.TYPE);
             return;
         }
-        fragment.hideLoading();
+        fragment.hideProgress();
         if (!fragment.isInvalid()) {
             SmsFragment.triggerSendSms(fragment);
         }
         // Removal happens even when the fragment is invalid, so the cache entry is always
         // released.
-        RequestCache.remove(requestCode);
+        DataStore.remove(requestCode);
     }
 
     @Override
@@ -40,11 +40,11 @@ public final class SmsFragment$4 implements VerifyResultListener {
             PatchProxy.accessDispatch(new Object[]{requestCode}, this, quickRedirect, false, "4d89918a520d465ac8b6c0e56473a779", new Class[]{String.class}, Void.TYPE);
             return;
         }
-        fragment.hideLoading();
+        fragment.hideProgress();
         if (!fragment.isInvalid()) {
             SmsFragment.setSendEnabled(fragment, true);
         }
-        RequestCache.remove(requestCode);
+        DataStore.remove(requestCode);
     }
 
     @Override
@@ -53,10 +53,10 @@ public final class SmsFragment$4 implements VerifyResultListener {
             PatchProxy.accessDispatch(new Object[]{requestCode, e}, this, quickRedirect, false, "c7303ac5afaeef200ac0963e2e6aa514", new Class[]{String.class, Error.class}, Void.TYPE);
             return;
         }
-        fragment.hideLoading();
+        fragment.hideProgress();
         if (!fragment.handleError(requestCode, e, true) && !fragment.isInvalid()) {
             SmsFragment.setSendEnabled(fragment, true);
         }
-        RequestCache.remove(requestCode);
+        DataStore.remove(requestCode);
     }
 }

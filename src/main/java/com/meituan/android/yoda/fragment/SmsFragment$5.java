@@ -26,7 +26,7 @@ public final class SmsFragment$5 implements CaptchaListener {
             PatchProxy.accessDispatch(new Object[]{requestCode, new Integer(type), result}, this, quickRedirect, false, "e919e8441119d5bd616f6ea03441758d", new Class[]{String.class, Integer.TYPE, Bundle.class}, Void.TYPE);
             return;
         }
-        fragment.hideLoading();
+        fragment.hideProgress();
         //通知
         if (fragment.verifyListener != null) {
             // The verify button is re-enabled after forwarding, so it is usable again if the user
@@ -42,7 +42,7 @@ public final class SmsFragment$5 implements CaptchaListener {
             PatchProxy.accessDispatch(new Object[]{requestCode, responseToken}, this, quickRedirect, false, "fc7ce987547265bc6355c1c3d222b82a", new Class[]{String.class, String.class}, Void.TYPE);
             return;
         }
-        fragment.hideLoading();
+        fragment.hideProgress();
         if (fragment.verifyListener != null) {
             // The button stays disabled on success because verification is finished.
             fragment.verifyListener.onSuccess(requestCode, responseToken);
@@ -55,7 +55,7 @@ public final class SmsFragment$5 implements CaptchaListener {
             PatchProxy.accessDispatch(new Object[]{requestCode, new Integer(type), result}, this, quickRedirect, false, "20316772f43b175b1c698d90eca2acd4", new Class[]{String.class, Integer.TYPE, Bundle.class}, Void.TYPE);
             return;
         }
-        fragment.hideLoading();
+        fragment.hideProgress();
         //通知
         if (fragment.verifyListener != null) {
             fragment.verifyListener.onRedirect(requestCode, type, result);
@@ -69,7 +69,7 @@ public final class SmsFragment$5 implements CaptchaListener {
             PatchProxy.accessDispatch(new Object[]{requestCode}, this, quickRedirect, false, "b8d76ba60a190c75ba932bd9d6c8c8f8", new Class[]{String.class}, Void.TYPE);
             return;
         }
-        fragment.hideLoading();
+        fragment.hideProgress();
         fragment.setButtonEnabled(SmsFragment.getVerifyButton(fragment), true);
     }
 
@@ -79,7 +79,7 @@ public final class SmsFragment$5 implements CaptchaListener {
             PatchProxy.accessDispatch(new Object[]{requestCode, e}, this, quickRedirect, false, "7c3100a7026641a7a84a2f4e448fe2f0", new Class[]{String.class, Error.class}, Void.TYPE);
             return;
         }
-        fragment.hideLoading();
+        fragment.hideProgress();
         // Unhandled errors clear the code field so that the user enters a fresh code. Handled
         // errors leave the button disabled and the code in place.
         if (!fragment.handleError(requestCode, e, true)) {

@@ -15,11 +15,13 @@ import android.widget.TextView;
 import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.callbacks.CountrySelectHost;
 import com.meituan.android.yoda.callbacks.VerifyLauncher;
-import com.meituan.android.yoda.config.ui.ThemeConfig;
+import com.meituan.android.yoda.config.ui.UiConfig;
+import com.meituan.android.yoda.data.DataStore;
 import com.meituan.android.yoda.interfaces.CountryCodeListener;
 import com.meituan.android.yoda.model.behavior.BehaviorCollector;
 import com.meituan.android.yoda.util.CountdownTimer;
-import com.meituan.android.yoda.util.KeyboardUtils;
+import com.meituan.android.yoda.util.ActivityUtils;
+import com.meituan.android.yoda.util.DensityUtils;
 import com.meituan.android.yoda.util.ViewUtils;
 import com.meituan.android.yoda.widget.drawable.DrawableFactory;
 import com.meituan.android.yoda.widget.tool.AdapterDialogBuilder;
@@ -179,27 +181,27 @@ public class SmsFragment extends BaseFragment implements CountryCodeListener {
             view.findViewById(R.id.yoda_sms_voice_cuttingLine).setVisibility(View.VISIBLE);
             view.findViewById(R.id.yoda_sms_voice_right_arrow_view).setBackground(new DrawableFactory().createArrow()
                     .setLineWidth(1.5f)
-                    .setColor(ThemeConfig.current().getArrowColor()));
+                    .setColor(UiConfig.getInstance().getTextColor()));
 
             countryCodeChooser = (BaseTextView) view.findViewById(R.id.yoda_sms_voice_choose_country_code);
             countryCodeChooser.setOnClickListener(clickListener);
             countryCodeText = (TextView) view.findViewById(R.id.yoda_sms_voice_country_code);
             clearPhoneView = (BaseView) view.findViewById(R.id.yoda_sms_voice_clear_phone);
             phoneEditText = (BaseEditText) view.findViewById(R.id.yoda_sms_voice_editText_phone);
-            setBid(phoneEditText, "b_41qfrkzg");
+            bindBid(phoneEditText, "b_41qfrkzg");
 
             phoneEditText.addTextChangedListener(new SmsFragment$1(this));
             sendCodeButton = (BaseButton) view.findViewById(R.id.yoda_sms_voice_btn_send_code);
             sendCodeButton.setText(R.string.yoda_sms_get_confirm_code);
-            setBid(sendCodeButton, "b_6c42l7x0");
+            bindBid(sendCodeButton, "b_6c42l7x0");
             codeEditText = (BaseEditText) view.findViewById(R.id.yoda_sms_voice_editText_code);
-            setBid(codeEditText, "b_hxmpuuck");
+            bindBid(codeEditText, "b_hxmpuuck");
 
             codeEditText.setCursorVisible(true);
             codeEditText.addTextChangedListener(new SmsFragment$2(this));
             clearConfirmCodeView = (BaseView) view.findViewById(R.id.yoda_sms_voice_clear_confirm_code);
             verifyButton = (BaseButton) view.findViewById(R.id.yoda_sms_voice_btn_verify);
-            setBid(verifyButton, "b_2zo66yoa");
+            bindBid(verifyButton, "b_2zo66yoa");
             cannotGetCodeTip = (BaseTextView) view.findViewById(R.id.yoda_sms_voice_cannot_get_code_tip_textView);
 
             clearPhoneView.setOnClickListener(clickListener);
@@ -215,8 +217,9 @@ public class SmsFragment extends BaseFragment implements CountryCodeListener {
             // Throws if the fragment was created without arguments.
             requestCode = getArguments().getString("request_code");
 
+            DataStore.Entry verifyData = DataStore.get(requestCode);
             if (verifyData != null) {
-                Map<String, Object> data = verifyData.info.data;
+                Map<String, Object> data = verifyData.result.data;
                 Object m = data.get("mobile");
                 if (m != null) {
                     mobile = m.toString();
@@ -279,7 +282,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeListener {
                 }
             }
         }
-        bindChooseOtherType(view, R.id.yoda_sms_voice_choose_other_type, "b_eidl1in8", this::clearInputFocus);
+        bindOtherTypeEntry(view, R.id.yoda_sms_voice_choose_other_type, "b_eidl1in8", this::clearInputFocus);
     }
 
     /**
@@ -292,7 +295,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeListener {
         } else {
             // 开始发送
             submitting = true;
-            showLoading();
+            showProgress();
             setSendButtonEnabled(false);
             HashMap<String, String> params = new HashMap<>();
             // The typed number is sent only when no server number exists. With a prefilled number
@@ -315,8 +318,8 @@ public class SmsFragment extends BaseFragment implements CountryCodeListener {
                     && "+86".equals(countryCodeText.getText())) {
                 if (cannotGetCodeTip.getText().length() == 0) {
                     cannotGetCodeTip.setText(switchText);
-                    if (!ThemeConfig.current().isDefaultTheme()) {
-                        cannotGetCodeTip.setTextColor(ThemeConfig.current().getTipTextColor());
+                    if (!UiConfig.getInstance().isDefaultStyle()) {
+                        cannotGetCodeTip.setTextColor(UiConfig.getInstance().getPrimaryColor());
                     }
                 }
                 cannotGetCodeTip.setVisibility(View.VISIBLE);
@@ -365,7 +368,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeListener {
     }
 
     @Override
-    public final void clearInput(boolean gotoSecond) {
+    public final void onReset(boolean gotoSecond) {
         if (PatchProxy.isSupport(new Object[]{new Byte(gotoSecond ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, "5aa8adbfeb30da7fef09f8d1742ea980", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(gotoSecond ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, "5aa8adbfeb30da7fef09f8d1742ea980", new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
@@ -382,11 +385,10 @@ public class SmsFragment extends BaseFragment implements CountryCodeListener {
     }
 
     @Override
-    public final int getPageType() {
+    public final int getBackMode() {
         return 1;
     }
 
-    @Override
     public final void onTypeChanged(int type) {
     }
 
@@ -435,7 +437,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeListener {
     }
 
     @Override
-    public final int getVerifyType() {
+    public final int getPageType() {
         return 4;
     }
 
@@ -445,7 +447,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeListener {
     }
 
     @Override
-    public final void release() {
+    public final void releaseListeners() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "89653a5abde7bf735f2a49225f5c5017", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "89653a5abde7bf735f2a49225f5c5017", new Class[0], Void.TYPE);
         } else {
@@ -485,11 +487,11 @@ public class SmsFragment extends BaseFragment implements CountryCodeListener {
             } else if (id == R.id.yoda_sms_voice_clear_confirm_code) {
                 codeEditText.setText("");
             } else if (id == R.id.yoda_sms_voice_btn_verify) {
-                KeyboardUtils.hideKeyboard(verifyButton);
+                ActivityUtils.hideKeyboard(verifyButton);
                 if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "e07079f7c22339f2fe94a43801466363", 4611686018427387904L, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "e07079f7c22339f2fe94a43801466363", new Class[0], Void.TYPE);
                 } else {
-                    showLoading();
+                    showProgress();
                     setButtonEnabled(this.verifyButton, false);
 
                     HashMap<String, String> params = new HashMap<>();
@@ -513,7 +515,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeListener {
                 } else {
                     // The dialog is built once and reused on later taps.
                     if (choiceDialog == null) {
-                        choiceDialog = AdapterDialogBuilder.create(getActivity()).setItems(new String[]{"手机号在使用", "手机号已停机"}, this::onDialogItemClick).setTitle("收不到短信验证码?").setCancelButton("取消", this::onDialogCancel).build();
+                        choiceDialog = AdapterDialogBuilder.create(getActivity()).setItems(new String[]{"手机号在使用", "手机号已停机"}, this::onDialogItemClick).setTitle("收不到短信验证码?").addButton("取消", this::onDialogCancel).build();
                     }
                     choiceDialog.show();
                     BehaviorCollector.collectDialog(choiceDialog);
@@ -578,7 +580,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeListener {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "af053c5a365029d6aca2ca5e3d844367", new Class[0], Void.TYPE);
         } else {
             phoneEditText.requestFocus();
-            KeyboardUtils.showKeyboard(phoneEditText);
+            ActivityUtils.showKeyboard(phoneEditText);
         }
     }
 
@@ -600,7 +602,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeListener {
             // The label is reset only while the fragment is valid, but the button is re-enabled
             // and the timer dropped in every case.
             if (!isInvalid()) {
-                sendCodeButton.setText(ViewUtils.getString(R.string.yoda_sms_get_confirm_code));
+                sendCodeButton.setText(ActivityUtils.getString(R.string.yoda_sms_get_confirm_code));
             }
             setSendButtonEnabled(true);
             countDownTimer = null;
@@ -623,7 +625,8 @@ public class SmsFragment extends BaseFragment implements CountryCodeListener {
                         // closes.
                         ArrayList<Integer> targetTypes = new ArrayList<>(1);
                         targetTypes.add(Integer.valueOf(40));
-                        int index = verifyData.types.findIndex(targetTypes);
+                        DataStore.Entry verifyData = DataStore.get(requestCode);
+                        int index = verifyData == null ? -1 : verifyData.types().indexOf(targetTypes.get(0));
                         if (index >= 0) {
                             verifyListener.onSwitchType(requestCode, index, null);
                         }

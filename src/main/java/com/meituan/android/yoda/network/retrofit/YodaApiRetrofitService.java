@@ -112,4 +112,8 @@ public interface YodaApiRetrofitService {
                                  @Field("source") int source,
                                  @Field("feVersion") String feVersion
     );
+
+    /** The countries and their dialing codes, in sections ("list"). */
+    @GET("mtgsig/v2/ext_api/country_code")
+    Call<YodaResult> getCountryCodes();
 }

@@ -101,7 +101,7 @@ public final class AdapterDialogBuilder {
         TextView btn = (TextView) LayoutInflater.from(context).inflate(R.layout.yoda_button_effective_other_confirm, null, false);
         btn.setText(btnTitle);
         btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        btn.setTextColor(UiConfig.getInstance().getButtonTextColor());
+        btn.setTextColor(UiConfig.getInstance().getPrimaryColor());
         btn.setPadding(TITLE_PADDING, TITLE_PADDING, TITLE_PADDING, TITLE_PADDING);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.RIGHT | Gravity.CENTER;

@@ -1,0 +1,34 @@
+package com.meituan.android.yoda.util;
+
+import android.text.TextUtils;
+
+import com.meituan.android.yoda.R;
+import com.meituan.android.yoda.fragment.BaseFragment;
+import com.meituan.android.yoda.retrofit.Error;
+
+/**
+ * What the phone pages check and show: whether a typed number fits its dialing code, and the
+ * error shown when no other is known.
+ */
+public final class ViewUtils {
+
+    private ViewUtils() {
+    }
+
+    /**
+     * A mainland number (code 86) is 11 digits starting with 1; any other code takes digits only.
+     */
+    public static boolean isValidMobile(String interCode, String mobile) {
+        if (TextUtils.isEmpty(mobile) || !TextUtils.isDigitsOnly(mobile)) {
+            return false;
+        }
+        if ("86".equals(interCode)) {
+            return mobile.length() == 11 && mobile.charAt(0) == '1';
+        }
+        return true;
+    }
+
+    public static Error getDefaultError() {
+        return new Error(BaseFragment.ERROR_NETWORK, ActivityUtils.getString(R.string.yoda_error_net));
+    }
+}
