@@ -24,6 +24,7 @@ import com.meituan.android.yoda.fragment.HistoryBoughtFragment;
 import com.meituan.android.yoda.fragment.MerchantTradeNumber;
 import com.meituan.android.yoda.fragment.PwdFragment;
 import com.meituan.android.yoda.fragment.SmsFragment;
+import com.meituan.android.yoda.fragment.VoiceFragment;
 import com.meituan.android.yoda.interfaces.CountryCodeListener;
 import com.meituan.android.yoda.model.FaceVerifyResult;
 import com.meituan.android.yoda.retrofit.Error;
@@ -132,6 +133,8 @@ public class YodaConfirmActivity extends AppCompatActivity implements IYodaVerif
                 return new SmsFragment();
             case VerifyTypes.TYPE_18:
                 return new PwdFragment();
+            case VerifyTypes.TYPE_40:
+                return new VoiceFragment();
             case VerifyTypes.TYPE_69:
                 return new HistoryBoughtFragment();
             case VerifyTypes.TYPE_79:

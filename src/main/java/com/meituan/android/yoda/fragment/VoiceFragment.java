@@ -19,14 +19,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meituan.android.yoda.R;
-import com.meituan.android.yoda.VerifyListener;
+import com.meituan.android.yoda.VerifyResultListener;
 import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.callbacks.VerifyLauncher;
 import com.meituan.android.yoda.interfaces.CaptchaCallback;
 import com.meituan.android.yoda.interfaces.CaptchaListener;
 import com.meituan.android.yoda.retrofit.Error;
-import com.meituan.android.yoda.ui.theme.ThemeConfig;
-import com.meituan.android.yoda.util.KeyboardUtils;
+import com.meituan.android.yoda.config.ui.UiConfig;
+import com.meituan.android.yoda.data.DataStore;
+import com.meituan.android.yoda.util.ActivityUtils;
+import com.meituan.android.yoda.util.CountdownTimer;
+import com.meituan.android.yoda.util.DensityUtils;
 import com.meituan.android.yoda.util.ViewUtils;
 import com.meituan.android.yoda.widget.view.BaseButton;
 import com.meituan.android.yoda.widget.view.BaseEditText;
@@ -44,7 +47,7 @@ public class VoiceFragment extends BaseFragment {
     private BaseButton verifyButton;
     private String presetMobile;
     private AlertDialog tipDialog;
-    private com.meituan.android.yoda.util.CountDownHelper countDownTimer;
+    private CountdownTimer countDownTimer;
     private View.OnClickListener clickListener = (v) -> {
         int id = v.getId();
         if (id == R.id.yoda_sms_voice_clear_phone) {
@@ -57,7 +60,7 @@ public class VoiceFragment extends BaseFragment {
             codeEditText.setText("");
             return;
         } else if (id == R.id.yoda_sms_voice_btn_verify) {
-            KeyboardUtils.hideKeyboard(verifyButton);
+            ActivityUtils.hideKeyboard(verifyButton);
             verifyHandler();
             return;
         }
@@ -88,12 +91,12 @@ public class VoiceFragment extends BaseFragment {
         final String ninfo = "b_eidl1in8";
         // initViews is posted, so the view fields stay null until the message queue runs it. Any
         // code reached before then, such as clearInputFocus, must null-check them.
-        post(() -> initViews(view));
-        initChooseOtherType(view, R.id.yoda_sms_voice_choose_other_type, ninfo, this::clearInputFocus);
+        handler.post(() -> initViews(view));
+        bindOtherTypeEntry(view, R.id.yoda_sms_voice_choose_other_type, ninfo, this::clearInputFocus);
     }
 
     private void requestVoiceCode() {
-        if (isBlocked()) {
+        if (isInvalid()) {
             return;
         }
         showProgress();
@@ -105,22 +108,22 @@ public class VoiceFragment extends BaseFragment {
             params.put("mobile", phoneEditText.getText().toString());
         }
 
-        sendRequest(params, new CaptchaListener<YodaResult>() {
+        send(params, new CaptchaCallback() {
             @Override
-            public void onSuccess(String requestCode, @NonNull YodaResult result) {
+            public void onSuccess(String requestCode, @NonNull Object result) {
                 hideProgress();
                 // The fragment may become blocked while the request is in flight. In that case no
                 // countdown starts, and the blocked message is shown instead.
-                if (!isBlocked()) {
-                    ViewUtils.showToast(getActivity(), R.string.yoda_sms_send_confirm_complete_tip);
+                if (!isInvalid()) {
+                    DensityUtils.showToast(getActivity(), R.string.yoda_sms_send_confirm_complete_tip);
                     startCountDown();
                     codeEditText.requestFocus();
                     showTipAfterSend();
                     // The keyboard opens 200 ms after the code field takes focus, instead of in
                     // the same frame.
-                    postDelayed(() -> showCodeKeyboard(), 200);
+                    runDelayed(() -> showCodeKeyboard(), 200);
                 } else {
-                    ViewUtils.showToastText(getActivity(), ViewUtils.getBlockedInfo().message);
+                    DensityUtils.showToast(getActivity(), ViewUtils.getDefaultError().message);
                 }
             }
 
@@ -130,7 +133,7 @@ public class VoiceFragment extends BaseFragment {
                 // Errors that handleError consumes leave the send button disabled, since it was
                 // switched off before the request.
                 if (!handleError(requestCode, error, true)) {
-                    if (!isBlocked()) {
+                    if (!isInvalid()) {
                         // An error that carries its own requestCode means another captcha must be
                         // passed first. After that captcha succeeds, verifyCaptcha calls
                         // requestVoiceCode again. Without such a code, the user can simply retry
@@ -155,20 +158,20 @@ public class VoiceFragment extends BaseFragment {
         }
         // The countdown lasts 60 s and ticks every 1 s, so the button text is refreshed 60 times.
         // When it finishes, resetCountDown re-enables the button.
-        countDownTimer = com.meituan.android.yoda.util.CountDownHelper.create(60 * 1000, 1000,
+        countDownTimer = CountdownTimer.create(60 * 1000, 1000,
                 this::setSendButtonText, this::resetCountDown);
         countDownTimer.start();
     }
 
     private void verifyCaptcha(String requestCode) {
-        if (isBlocked()) {
+        if (isInvalid()) {
             return;
         }
 
-        VerifyLauncher callbacks = new VerifyLauncher(getActivity(), new VerifyListener() {
+        VerifyLauncher callbacks = new VerifyLauncher(getActivity(), new VerifyResultListener() {
             @Override
             public void onError(String requestCode, Error error) {
-                if (!isBlocked()) {
+                if (!isInvalid()) {
                     hideProgress();
                     if (!handleError(requestCode, error, true)) {
                         updateSendButton(true);
@@ -176,32 +179,32 @@ public class VoiceFragment extends BaseFragment {
                 }
                 // The cached request is removed on every outcome, whether error, cancel or
                 // success, so it never outlives this captcha round.
-                com.meituan.android.yoda.data.RequestCache.remove(requestCode);
+                DataStore.remove(requestCode);
             }
 
             @Override
             public void onCancel(String requestCode) {
                 hideProgress();
 
-                if (!isBlocked()) {
+                if (!isInvalid()) {
                     updateSendButton(true);
                 }
-                com.meituan.android.yoda.data.RequestCache.remove(requestCode);
+                DataStore.remove(requestCode);
             }
 
             @Override
             public void onSuccess(String requestCode, String responseCode) {
                 hideProgress();
 
-                if (!isBlocked()) {
+                if (!isInvalid()) {
                     // On success, the voice code is requested again with the same flow. That
                     // request can itself lead to another captcha.
                     requestVoiceCode();
                 }
-                com.meituan.android.yoda.data.RequestCache.remove(requestCode);
+                DataStore.remove(requestCode);
             }
         });
-        callbacks.start(requestCode);
+        callbacks.launch(requestCode);
     }
 
     private void updateSendButton(boolean enabled) {
@@ -222,7 +225,7 @@ public class VoiceFragment extends BaseFragment {
 
         // Verify is enabled only with a non-empty code and a phone number. The number is either
         // the preset one or a typed one that passes the "86" check.
-        if ((!TextUtils.isEmpty(presetMobile) || ViewUtils.isValidPhone("86", phoneEditText.getText().toString()))
+        if ((!TextUtils.isEmpty(presetMobile) || ViewUtils.isValidMobile("86", phoneEditText.getText().toString()))
                 && !TextUtils.isEmpty(codeEditText.getText())) {
             enable = true;
         } else {
@@ -232,7 +235,7 @@ public class VoiceFragment extends BaseFragment {
     }
 
     @Override
-    public final void onDataChanged(boolean dataChanged) {
+    public final void onReset(boolean dataChanged) {
         // This returns at once when nothing changed. Otherwise both inputs are emptied, so any old
         // code is never submitted.
         if (!dataChanged) {
@@ -249,7 +252,7 @@ public class VoiceFragment extends BaseFragment {
      * 发送语音验证码前询问用户是否方便接听电话
      */
     private void sendBtnHandler() {
-        if (isBlocked()) {
+        if (isInvalid()) {
             return;
         }
 
@@ -257,7 +260,7 @@ public class VoiceFragment extends BaseFragment {
         // than from a layout.
         if (tipDialog == null) {
             FragmentActivity context = getActivity();
-            int padding = (int) ViewUtils.dp2px(20f);
+            int padding = (int) DensityUtils.dp2px(20f);
             LinearLayout parentView = new LinearLayout(context);
             parentView.setOrientation(LinearLayout.VERTICAL);
 
@@ -275,7 +278,7 @@ public class VoiceFragment extends BaseFragment {
             buttonLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
             TextView stopButton = (TextView) LayoutInflater.from(context).inflate(R.layout.yoda_button_effective_other_confirm, null);
-            stopButton.setTextColor(ThemeConfig.getInstance().getButtonTextColor());
+            stopButton.setTextColor(UiConfig.getInstance().getPrimaryColor());
             stopButton.setPadding(padding, smallPadding, padding, smallPadding);
             stopButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             stopButton.setText("不方便");
@@ -284,7 +287,7 @@ public class VoiceFragment extends BaseFragment {
             buttonLinearLayout.addView(stopButton);
 
             TextView confirmButton = (TextView) LayoutInflater.from(context).inflate(R.layout.yoda_button_effective_other_confirm, null);
-            confirmButton.setTextColor(ThemeConfig.getInstance().getButtonTextColor());
+            confirmButton.setTextColor(UiConfig.getInstance().getPrimaryColor());
             confirmButton.setPadding(padding, smallPadding, padding, smallPadding);
             confirmButton.setText("方便");
             confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -305,7 +308,7 @@ public class VoiceFragment extends BaseFragment {
     }
 
     private void verifyHandler() {
-        if (isBlocked()) {
+        if (isInvalid()) {
             return;
         }
         showProgress();
@@ -316,33 +319,33 @@ public class VoiceFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("voicecode", codeEditText.getText().toString());
 
-        verify(params, new CaptchaCallback() {
+        verify(params, new CaptchaListener() {
 
             @Override
-            public void onSuccess(String requestCode, int captchaType, Bundle result) {
+            public void onSuccess(String requestCode, String response) {
                 hideProgress();
-                if (captchaCallback != null) {
-                    captchaCallback.onSuccess(requestCode, captchaType, result);
+                if (verifyListener != null) {
+                    verifyListener.onSuccess(requestCode, response);
                 }
                 setButtonEnabled(verifyButton, true);
             }
 
             @Override
-            public void onNext(String requestCode, int captchaType, Bundle result) {
+            public void onSwitchType(String requestCode, int captchaType, Bundle result) {
                 hideProgress();
-                if (captchaCallback != null) {
-                    captchaCallback.onNext(requestCode, captchaType, result);
+                if (verifyListener != null) {
+                    verifyListener.onSwitchType(requestCode, captchaType, result);
                 }
                 setButtonEnabled(verifyButton, true);
             }
 
             @Override
-            public void onFailure(String requestCode, String msg) {
-                // On failure the verify button stays disabled, and the outcome is passed to
-                // captchaCallback.
+            public void onRedirect(String requestCode, int type, Bundle result) {
+                // On a redirect the verify button stays disabled, and the redirect is passed to
+                // verifyListener.
                 hideProgress();
-                if (captchaCallback != null) {
-                    captchaCallback.onFailure(requestCode, msg);
+                if (verifyListener != null) {
+                    verifyListener.onRedirect(requestCode, type, result);
                 }
             }
 
@@ -372,12 +375,12 @@ public class VoiceFragment extends BaseFragment {
 
     private void focusPhoneInput() {
         phoneEditText.requestFocus();
-        KeyboardUtils.showKeyboard(phoneEditText);
+        ActivityUtils.showKeyboard(phoneEditText);
     }
 
     // Shows the keyboard for the code input after the code was sent
     private void showCodeKeyboard() {
-        KeyboardUtils.showKeyboard(codeEditText);
+        ActivityUtils.showKeyboard(codeEditText);
     }
 
     private void resetCountDown() {
@@ -386,7 +389,7 @@ public class VoiceFragment extends BaseFragment {
         }
         // The default label is restored only when not blocked, but the button is re-enabled either
         // way.
-        if (!isBlocked()) {
+        if (!isInvalid()) {
             sendCodeButton.setText("获取语音验证码");
         }
         updateSendButton(true);
@@ -399,12 +402,12 @@ public class VoiceFragment extends BaseFragment {
     }
 
     @Override
-    public final int getPageType() {
+    public final int getBackMode() {
         return 1;
     }
 
     @Override
-    public final int getCaptchaType() {
+    public final int getPageType() {
         return 40;
     }
 
@@ -414,7 +417,7 @@ public class VoiceFragment extends BaseFragment {
     }
 
     @Override
-    public final void cancelCountDown() {
+    public final void releaseListeners() {
         // This cancels only a running timer. A timer that already finished has been nulled by
         // resetCountDown.
         if (countDownTimer != null && countDownTimer.isRunning()) {
@@ -438,11 +441,11 @@ public class VoiceFragment extends BaseFragment {
     private void initViews(View v) {
         tipAfterSendView = v.findViewById(R.id.yoda_sms_voice_tip_after_send);
         clearPhoneView = (BaseView) v.findViewById(R.id.yoda_sms_voice_clear_phone);
-        setBid(clearPhoneView, "");
+        bindBid(clearPhoneView, "");
         phoneEditText = (BaseEditText) v.findViewById(R.id.yoda_sms_voice_editText_phone);
         // The phone input is capped at 11 characters.
         phoneEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-        setBid(phoneEditText, "b_20j2aot6");
+        bindBid(phoneEditText, "b_20j2aot6");
         phoneEditText.addTextChangedListener( new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -463,7 +466,7 @@ public class VoiceFragment extends BaseFragment {
                             clearPhoneView.setVisibility(View.VISIBLE);
                         }
                         // 是否为中国地区，以此控制发送按钮的状态
-                        if (ViewUtils.isValidPhone("86", phoneEditText.getText().toString())) {
+                        if (ViewUtils.isValidMobile("86", phoneEditText.getText().toString())) {
                             // A valid number does not re-enable sending while a countdown is still
                             // running.
                             if (countDownTimer == null || !countDownTimer.isRunning()) {
@@ -488,9 +491,9 @@ public class VoiceFragment extends BaseFragment {
         });
         sendCodeButton = (BaseButton) v.findViewById(R.id.yoda_sms_voice_btn_send_code);
         sendCodeButton.setText("获取语音验证码");
-        setBid(sendCodeButton, "b_06ucgp03");
+        bindBid(sendCodeButton, "b_06ucgp03");
         codeEditText = (BaseEditText) v.findViewById(R.id.yoda_sms_voice_editText_code);
-        setBid(codeEditText, "b_7o8pvkaz");
+        bindBid(codeEditText, "b_7o8pvkaz");
         codeEditText.setCursorVisible(true);
         codeEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -515,9 +518,9 @@ public class VoiceFragment extends BaseFragment {
             }
         });
         clearCodeView = (BaseView) v.findViewById(R.id.yoda_sms_voice_clear_confirm_code);
-        setBid(clearCodeView, "");
+        bindBid(clearCodeView, "");
         verifyButton = (BaseButton) v.findViewById(R.id.yoda_sms_voice_btn_verify);
-        setBid(verifyButton, "b_2zo66yoa");
+        bindBid(verifyButton, "b_2zo66yoa");
         clearPhoneView.setOnClickListener(clickListener);
         sendCodeButton.setOnClickListener(clickListener);
         verifyButton.setOnClickListener(clickListener);
@@ -526,6 +529,7 @@ public class VoiceFragment extends BaseFragment {
         // The fragment's arguments must exist here, because getArguments() is dereferenced without
         // a check.
         requestCode = getArguments().getString("request_code");
+        DataStore.Entry pageData = DataStore.get(requestCode);
         if (pageData != null && pageData.result != null) {
             // pageData.result.data is assumed non-null whenever result is. A non-string mobile
             // value is converted with toString().

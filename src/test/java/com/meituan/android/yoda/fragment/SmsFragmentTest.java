@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -117,6 +119,29 @@ public class SmsFragmentTest {
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag("yoda_page") instanceof SmsFragment);
         phone.setText("0412345678");
         assertTrue(send.isEnabled());
+        assertTrue(outcomes.isEmpty());
+    }
+
+    @Test
+    public void aNumberInUseThatGetsNoCodeSwitchesToTheVoiceWay() throws Exception {
+        YodaConfirmTest.serve(sentUrls, "{\"status\":1,\"data\":{\"type\":[4,40],\"action\":\"login\","
+                + "\"mobile\":\"138****5678\",\"mobileInterCode\":\"86\",\"autoSend\":\"true\",\"switchText\":\"No code?\"}}",
+                "{\"status\":1,\"data\":{}}");
+        FragmentActivity screen = YodaConfirmTest.startCheck("rc-switch", listener);
+        TextView noCode = screen.findViewById(R.id.yoda_sms_voice_cannot_get_code_tip_textView);
+        assertEquals("No code?", noCode.getText().toString());
+
+        noCode.performClick();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        RecyclerView reasons = (RecyclerView) VoiceFragmentTest.find(choice.getWindow().getDecorView(), v -> v instanceof RecyclerView);
+        reasons.measure(0, 0);
+        reasons.layout(0, 0, 480, 400);
+        assertEquals("手机号在使用", ((TextView) reasons.getChildAt(0)).getText().toString());
+        reasons.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(choice.isShowing());
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("yoda_page") instanceof VoiceFragment);
         assertTrue(outcomes.isEmpty());
     }
 }
