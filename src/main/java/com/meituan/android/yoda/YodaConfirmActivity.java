@@ -12,6 +12,7 @@ import com.meituan.android.yoda.callbacks.CountrySelectHost;
 import com.meituan.android.yoda.data.DataStore;
 import com.meituan.android.yoda.data.VerifyTypes;
 import com.meituan.android.yoda.fragment.BaseFragment;
+import com.meituan.android.yoda.fragment.CaptchaDialogFragment;
 import com.meituan.android.yoda.fragment.CompleteBankCardFragment;
 import com.meituan.android.yoda.fragment.CompleteBirthdayFragment;
 import com.meituan.android.yoda.fragment.CompleteIDCardFragment;
@@ -25,6 +26,7 @@ import com.meituan.android.yoda.fragment.MerchantTradeNumber;
 import com.meituan.android.yoda.fragment.PwdFragment;
 import com.meituan.android.yoda.fragment.SmsFragment;
 import com.meituan.android.yoda.fragment.VoiceFragment;
+import com.meituan.android.yoda.interfaces.CompatibleCaptchaListener;
 import com.meituan.android.yoda.interfaces.CountryCodeListener;
 import com.meituan.android.yoda.model.FaceVerifyResult;
 import com.meituan.android.yoda.retrofit.Error;
@@ -38,7 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * page data: it shows the page of the check's (first) verify type and hands the page's outcome
  * to the confirmation's listener, then closes. A type with no page here shows the customer
  * services page; back cancels the check (a page with another back mode goes back to the previous
- * way of verifying first). A page of its own (the country list) opens over the page that asked
+ * way of verifying first). The picture captcha shows as a dialog. A page of its own (the country list) opens over the page that asked
  * for it, and back returns to that page.
  */
 public class YodaConfirmActivity extends AppCompatActivity implements IYodaVerifyListener, BaseFragment.OtherTypeHost,
@@ -85,12 +87,43 @@ public class YodaConfirmActivity extends AppCompatActivity implements IYodaVerif
     public void showPage(int index) {
         pageIndex = index;
         int type = index < types.size() ? types.get(index) : VerifyTypes.TYPE_ZERO;
+        if (type == VerifyTypes.TYPE_ONE) {
+            showCaptcha();
+            return;
+        }
         Fragment page = createPage(type);
         Bundle args = new Bundle();
         args.putString(BaseFragment.ARG_REQUEST_CODE, requestCode);
         page.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(R.id.yoda_confirm_content, page, PAGE_TAG)
                 .commitAllowingStateLoss();
+    }
+
+    /**
+     * The picture captcha (type 1) is a dialog over the screen; its end is the check's.
+     */
+    private void showCaptcha() {
+        CaptchaDialogFragment captcha = new CaptchaDialogFragment();
+        Bundle args = new Bundle();
+        args.putString(BaseFragment.ARG_REQUEST_CODE, requestCode);
+        captcha.setArguments(args);
+        captcha.captchaCallback = new CompatibleCaptchaListener() {
+            @Override
+            public void onVerifySuccess(String code, String responseCode) {
+                onSuccess(code, responseCode);
+            }
+
+            @Override
+            public void onVerifyError(String code, Error error) {
+                onError(code, error);
+            }
+
+            @Override
+            public void onVerifyCancel(String code) {
+                onCancel(code);
+            }
+        };
+        captcha.show(getSupportFragmentManager(), PAGE_TAG);
     }
 
     @Override

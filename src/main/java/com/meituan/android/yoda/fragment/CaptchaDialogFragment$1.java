@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.meituan.android.yoda.interfaces.CaptchaCallback;
 import com.meituan.android.yoda.network.NetworkManager;
 import com.meituan.android.yoda.retrofit.Error;
-import com.meituan.android.yoda.util.KeyboardUtils;
+import com.meituan.android.yoda.util.ActivityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -39,7 +39,7 @@ public class CaptchaDialogFragment$1 implements CaptchaCallback {
             CaptchaDialogFragment.getCaptchaInput(this.fragment).setText("");
             // The keyboard is opened via post, after the current layout pass. This is done only
             // when the input view is still present.
-            CaptchaDialogFragment.getCaptchaInput(this.fragment).post(ShowKeyboardTaskFactory.create(this));
+            CaptchaDialogFragment.getCaptchaInput(this.fragment).post(() -> showInputKeyboard(this));
         }
         if (CaptchaDialogFragment.getTitleView(this.fragment) != null) {
             CaptchaDialogFragment.getTitleView(this.fragment).setText(captchaResponse.title);
@@ -65,7 +65,7 @@ public class CaptchaDialogFragment$1 implements CaptchaCallback {
         } else {
             // The input may have been released by the time this posted task runs, so the value
             // passed can be null.
-            KeyboardUtils.showKeyboard(CaptchaDialogFragment.getCaptchaInput(callback.fragment));
+            ActivityUtils.showKeyboard(CaptchaDialogFragment.getCaptchaInput(callback.fragment));
         }
     }
 }

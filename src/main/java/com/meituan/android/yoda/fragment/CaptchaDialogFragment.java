@@ -11,12 +11,13 @@ import android.widget.TextView;
 import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.callbacks.CaptchaVerifier;
 import com.meituan.android.yoda.config.ErrorChecker;
-import com.meituan.android.yoda.config.theme.ThemeConfig;
+import com.meituan.android.yoda.config.ui.UiConfig;
 import com.meituan.android.yoda.interfaces.CompatibleCaptchaListener;
-import com.meituan.android.yoda.model.TrackingModel;
+import com.meituan.android.yoda.model.StatisticsModel;
 import com.meituan.android.yoda.network.NetworkManager;
 import com.meituan.android.yoda.retrofit.Error;
-import com.meituan.android.yoda.util.KeyboardUtils;
+import com.meituan.android.yoda.util.ActivityUtils;
+import com.meituan.android.yoda.util.DensityUtils;
 import com.meituan.android.yoda.util.ViewUtils;
 import com.meituan.android.yoda.widget.view.BaseEditText;
 import com.meituan.android.yoda.widget.view.BaseImageView;
@@ -110,18 +111,18 @@ public final class CaptchaDialogFragment extends BaseDialogFragment implements C
         this.loadingView = view.findViewById(R.id.yoda_captcha_loading_progress);
         this.captchaInput = (BaseEditText) view.findViewById(R.id.yoda_captcha_input);
         // The same padding value is applied on all four sides of both buttons.
-        int defaultPadding = (int) ViewUtils.dpToPx(10.0f);
+        int defaultPadding = (int) DensityUtils.dp2px(10.0f);
         this.leftButton = (TextView) view.findViewById(R.id.yoda_captcha_left_btn);
         this.leftButton.setText("\u53d6\u6d88");
         // Unit 2 is scaled pixels, so the button text follows the user's font-size setting.
         this.leftButton.setTextSize(2, 14.0f);
         this.leftButton.setPadding(defaultPadding, defaultPadding, defaultPadding, defaultPadding);
-        this.leftButton.setTextColor(ThemeConfig.getInstance().getButtonTextColor());
+        this.leftButton.setTextColor(UiConfig.getInstance().getPrimaryColor());
         this.rightButton = (TextView) view.findViewById(R.id.yoda_captcha_right_btn);
         this.rightButton.setText("\u786e\u5b9a");
         this.rightButton.setPadding(defaultPadding, defaultPadding, defaultPadding, defaultPadding);
         this.rightButton.setTextSize(2, 14.0f);
-        this.rightButton.setTextColor(ThemeConfig.getInstance().getButtonTextColor());
+        this.rightButton.setTextColor(UiConfig.getInstance().getPrimaryColor());
     }
 
     private void initListeners() {
@@ -135,9 +136,9 @@ public final class CaptchaDialogFragment extends BaseDialogFragment implements C
         trackView(this.captchaImage, "b_luhnbo0a");
         trackView(this.captchaInput, "b_ns7kwk2a");
         // Tapping the image fetches a new captcha through loadCaptcha.
-        this.captchaImage.setOnClickListener(ImageClickListenerFactory.create(this));
-        this.leftButton.setOnClickListener(CancelClickListenerFactory.create(this));
-        this.rightButton.setOnClickListener(ConfirmClickListenerFactory.create(this));
+        this.captchaImage.setOnClickListener(v -> onImageClick(this, v));
+        this.leftButton.setOnClickListener(v -> onCancelClick(this, v));
+        this.rightButton.setOnClickListener(v -> onConfirmClick(this, v));
         // The first captcha is requested as soon as the listeners are in place.
         loadCaptcha();
     }
@@ -204,7 +205,7 @@ public final class CaptchaDialogFragment extends BaseDialogFragment implements C
             loadCaptcha();
         } else if (ErrorChecker.isTerminalCode(error.code)) {
             finishVerify();
-            ViewUtils.showToast(getActivity(), error.message);
+            DensityUtils.showToast(getActivity(), error.message);
             if (this.captchaCallback != null) {
                 this.captchaCallback.onVerifyError(commandId, error);
             }
@@ -234,7 +235,7 @@ public final class CaptchaDialogFragment extends BaseDialogFragment implements C
         }
         // The keyboard is hidden while captchaInput is still set, because
         // super.dismissAllowingStateLoss may start the view teardown.
-        KeyboardUtils.hideKeyboard(this.captchaInput);
+        ActivityUtils.hideKeyboard(this.captchaInput);
         super.dismissAllowingStateLoss();
     }
 
@@ -259,7 +260,7 @@ public final class CaptchaDialogFragment extends BaseDialogFragment implements C
             PatchProxy.accessDispatch(new Object[]{v}, fragment, changeQuickRedirect, false, "9e26adf530de23b6da6755a6e6dca31a", new Class[]{View.class}, Void.TYPE);
             return;
         }
-        TrackingModel.create(fragment.buildTrackingData("b_08apldau")).send();
+        StatisticsModel.create(fragment.buildTrackingData("b_08apldau")).reportClick();
         // A missing input view counts as an empty code, which shows the "empty captcha" message
         // and sends nothing.
         String code = fragment.captchaInput == null ? "" : fragment.captchaInput.getText().toString();

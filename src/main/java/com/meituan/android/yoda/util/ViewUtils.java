@@ -1,14 +1,16 @@
 package com.meituan.android.yoda.util;
 
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
 
 import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.fragment.BaseFragment;
 import com.meituan.android.yoda.retrofit.Error;
 
 /**
- * What the phone pages check and show: whether a typed number fits its dialing code, and the
- * error shown when no other is known.
+ * What the pages check and show: whether a typed number fits its dialing code, the error shown
+ * when no other is known, and a short message by a view (e.g. a dialog's button).
  */
 public final class ViewUtils {
 
@@ -30,5 +32,16 @@ public final class ViewUtils {
 
     public static Error getDefaultError() {
         return new Error(BaseFragment.ERROR_NETWORK, ActivityUtils.getString(R.string.yoda_error_net));
+    }
+
+    /** Shows the message briefly over the view's screen; nothing for an empty one. */
+    public static void showMessage(View view, String message) {
+        if (view != null && !TextUtils.isEmpty(message)) {
+            Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void showMessage(View view, int messageRes) {
+        showMessage(view, ActivityUtils.getString(messageRes));
     }
 }

@@ -1,0 +1,71 @@
+package com.meituan.android.yoda.network;
+
+import android.graphics.Bitmap;
+
+import com.meituan.android.yoda.R;
+import com.meituan.android.yoda.YodaConfirm;
+import com.meituan.android.yoda.data.DataStore;
+import com.meituan.android.yoda.fragment.BaseFragment;
+import com.meituan.android.yoda.interfaces.CaptchaCallback;
+import com.meituan.android.yoda.retrofit.Error;
+import com.meituan.android.yoda.util.ActivityUtils;
+import com.sankuai.meituan.retrofit2.Call;
+import com.sankuai.meituan.retrofit2.Callback;
+import com.sankuai.meituan.retrofit2.Response;
+
+/**
+ * The dialogs' requests to the verification server: the picture of a captcha for the check's
+ * request code and action.
+ */
+public final class NetworkManager {
+
+    private static final NetworkManager INSTANCE = new NetworkManager();
+
+    public static NetworkManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** A captcha: its picture and the title shown above it. */
+    public static class CaptchaResponse {
+        public Bitmap image;
+        public String title;
+    }
+
+    /**
+     * Asks for a new captcha picture; the callback hears it (as a {@link CaptchaResponse}) or a
+     * network error when none (or no picture) came.
+     */
+    public void requestCaptcha(final String requestCode, String token, final CaptchaCallback callback) {
+        NetworkClient.getInstance().getService().captcha(requestCode, getAction(requestCode), YodaConfirm.VERSION)
+                .enqueue(new Callback<Bitmap>() {
+                    @Override
+                    public void onResponse(Call<Bitmap> call, Response<Bitmap> response) {
+                        if (response.body() == null) {
+                            callback.onError(requestCode, networkError());
+                            return;
+                        }
+                        CaptchaResponse captcha = new CaptchaResponse();
+                        captcha.image = response.body();
+                        captcha.title = ActivityUtils.getString(R.string.yoda_captcha_title);
+                        callback.onSuccess(requestCode, captcha);
+                    }
+
+                    @Override
+                    public void onFailure(Call<Bitmap> call, Throwable t) {
+                        callback.onError(requestCode, networkError());
+                    }
+                });
+    }
+
+    /** The action of the check, from the server's page data. */
+    public static String getAction(String requestCode) {
+        DataStore.Entry entry = DataStore.get(requestCode);
+        Object action = entry == null || entry.result == null || entry.result.data == null
+                ? null : entry.result.data.get("action");
+        return action == null ? "" : String.valueOf(action);
+    }
+
+    public static Error networkError() {
+        return new Error(BaseFragment.ERROR_NETWORK, ActivityUtils.getString(R.string.yoda_error_net));
+    }
+}
