@@ -39,4 +39,10 @@ public class g {
     public float z(YogaEdge edge) {
         return border[edge.ordinal()];
     }
+
+    /** Lays the node out in the given width and height (its calculateLayout). */
+    public void b(float width, float height) {
+        layoutWidth = width;
+        layoutHeight = height;
+    }
 }

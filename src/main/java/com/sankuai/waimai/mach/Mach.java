@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.meituan.android.singleton.ContextSingleton;
 import com.sankuai.waimai.alita.core.jsexecutor.JsContext;
@@ -13,9 +14,11 @@ import com.sankuai.waimai.mach.render.RenderEngine;
 
 import org.json.JSONObject;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 一个模板实例：模板包、把节点树变成视图的渲染引擎，以及模板脚本所在的脚本引擎
@@ -37,6 +40,8 @@ public class Mach {
     public JsContext jsEngine;
     public JsEngineHost v8JsEngine;
     public Activity activity;
+    public ViewGroup container;
+    public final List<RenderListener> renderListeners = new CopyOnWriteArrayList<>();
 
     public Mach(BundleResult machBundle) {
         this.machBundle = machBundle;
@@ -121,6 +126,30 @@ public class Mach {
         final JsContext engine = getJsEngine();
         final String json = new JSONObject(data != null ? data : new HashMap<String, Object>()).toString();
         engine.post(() -> engine.evaluate("this[" + JSONObject.quote(name) + "] = " + json + ";"));
+    }
+
+    /**
+     * 把一个事件交给模板脚本：调用脚本里与事件同名的全局方法，参数是事件数据的 JSON 文本
+     */
+    public void sendJsEvent(String eventType, Map<String, Object> attrs) {
+        String json = new JSONObject(attrs != null ? attrs : new HashMap<String, Object>()).toString();
+        asyncCallJSMethod(eventType, Collections.<Object>singletonList(json));
+    }
+
+    /**
+     * Listeners hear the render stages of this template; one added twice is kept once.
+     */
+    public void addRenderListener(RenderListener listener) {
+        if (listener != null && !renderListeners.contains(listener)) {
+            renderListeners.add(listener);
+        }
+    }
+
+    /**
+     * The view the template is rendered into; null before the host has given one.
+     */
+    public ViewGroup getContainer() {
+        return container;
     }
 
     public Activity getActivity() {

@@ -14,8 +14,9 @@ import com.meituan.android.sakbus.service.ViewFactory;
 import com.meituan.android.sakbus.utils.BusCache;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.waimai.mach.component.base.c;
-import com.sankuai.waimai.mach.t;
+import com.sankuai.waimai.mach.component.base.MachComponent;
+import com.sankuai.waimai.mach.SimpleRenderListener;
+import com.sankuai.waimai.mach.node.MachNode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * serviceId/componentName, and keeps the container height in step with the size stored in
  * BusRegistry.
  */
-public class PrePaymentComponent extends c<RecceContainerView> {
+public class PrePaymentComponent extends MachComponent<RecceContainerView> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final String DEFAULT_BUNDLE_NAME = "wasai_pre_payment_component";
@@ -54,7 +55,7 @@ public class PrePaymentComponent extends c<RecceContainerView> {
     }
 
     @Override
-    public RecceContainerView y(Context context) {
+    public RecceContainerView buildView(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, 5779582)) {
             return (RecceContainerView) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, 5779582);
         }
@@ -65,13 +66,13 @@ public class PrePaymentComponent extends c<RecceContainerView> {
 
         // Publishing this Mach under serviceId lets MachRenderTracker.getMach find it to send JS
         // events; this must happen after loadParams sets serviceId.
-        BusRegistry.getInstance().putAttribute(serviceId, "mach", z());
+        BusRegistry.getInstance().putAttribute(serviceId, "mach", getMach());
         return buildComponentView(context);
     }
 
 
     @Override
-    public void F() {
+    public void onUpdate() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 11206096)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11206096);
             return;
@@ -79,7 +80,7 @@ public class PrePaymentComponent extends c<RecceContainerView> {
         // Params are reloaded here because the bound data may have changed since the view was
         // created.
         loadParams();
-        BusRegistry.getInstance().putAttribute(serviceId, "mach", z());
+        BusRegistry.getInstance().putAttribute(serviceId, "mach", getMach());
         addHeightListener();
 
         // 重发缓存中以 serviceId 结尾的事件，发送后移除
@@ -92,7 +93,7 @@ public class PrePaymentComponent extends c<RecceContainerView> {
                 // Only map values are sent, because sendJsEvent takes a Map; other entries with a
                 // matching suffix stay in storage.
                 if (k.endsWith("_" + serviceId) && v instanceof Map) {
-                    z().sendJsEvent(k, (Map<String, Object>) v);
+                    getMach().sendJsEvent(k, (Map<String, Object>) v);
                     BusRegistry.getInstance().removeAttribute(serviceId, k);
                 }
             }
@@ -109,7 +110,7 @@ public class PrePaymentComponent extends c<RecceContainerView> {
         // inside it.
         ViewFactory viewFactory = BusRegistry.getInstance().queryResult(serviceId, componentName);
         if (viewFactory != null) {
-            view.setContainer((com.meituan.android.neohybrid.framework.container.d) viewFactory.createView(createRenderRequest(), new HashMap<>()));
+            view.setContainer((com.meituan.android.neohybrid.framework.container.NeoContainerView) viewFactory.createView(createRenderRequest(), new HashMap<>()));
             // Posting delays the relayout until the view is attached and has a message loop turn.
             view.post(() -> refreshLayout(view));
         }
@@ -123,7 +124,7 @@ public class PrePaymentComponent extends c<RecceContainerView> {
         }
         // With no bound map, every field keeps its previous value, which may still be null on the
         // first call.
-        Map<String, Object> map = x();
+        Map<String, Object> map = getProps();
         if (null == map) {
             return;
         }
@@ -138,7 +139,7 @@ public class PrePaymentComponent extends c<RecceContainerView> {
 
         // A null activity maps to the "" key, so every activity-less component shares one
         // serviceId slot.
-        String activityHashCode = z().getActivity() == null ? "" : String.valueOf(z().getActivity().hashCode());
+        String activityHashCode = getMach().getActivity() == null ? "" : String.valueOf(getMach().getActivity().hashCode());
         BusRegistry.getInstance().putAttribute(activityHashCode, "serviceId", serviceId);
 
         // Long.valueOf throws if the bound timestamp is not numeric.
@@ -165,7 +166,7 @@ public class PrePaymentComponent extends c<RecceContainerView> {
             return (MachRenderTracker) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2856474);
         }
         // Long.parseLong throws if loadParams never ran or the value is not numeric.
-        return new MachRenderTracker(z().getActivity(), bundleName, serviceId, traceId, Long.parseLong(renderStartTimestamp));
+        return new MachRenderTracker(getMach().getActivity(), bundleName, serviceId, traceId, Long.parseLong(renderStartTimestamp));
     }
 
     public final void adjustHeightDown(ViewGroup root) {
@@ -227,7 +228,7 @@ public class PrePaymentComponent extends c<RecceContainerView> {
             return;
         }
 
-        ViewGroup container = z().getContainer();
+        ViewGroup container = getMach().getContainer();
         // Ancestors are resized first, then the container and its first-child chain.
         adjustHeightUp(container);
         adjustHeightDown(container);
@@ -251,19 +252,19 @@ public class PrePaymentComponent extends c<RecceContainerView> {
         }
 
         // 渲染完成后按缓存的组件高度调整节点尺寸
-        z().addRenderListener(new t() {
-            public com.sankuai.waimai.mach.node.a<?> machNode;
+        getMach().addRenderListener(new SimpleRenderListener() {
+            public MachNode<?> machNode;
 
             @Override
-            public void a() {
+            public void onRenderFinish() {
                 BusCache.markStart(RENDER_SUCCESS_EVENT);
                 // Height changes touch views, so they are posted to the main thread.
                 new Handler(Looper.getMainLooper()).post(this::applyHeight);
             }
 
             @Override
-            public void b(com.sankuai.waimai.mach.node.a machNode) {
-                super.b(machNode);
+            public void onViewAttached(MachNode machNode) {
+                super.onViewAttached(machNode);
                 // Keeps the latest node so applyHeight can resize it after rendering.
                 this.machNode = machNode;
             }
@@ -276,8 +277,8 @@ public class PrePaymentComponent extends c<RecceContainerView> {
                 }
                 // Keeps the node's current width and only replaces the height; a width of 0 means
                 // no layout yet, so nothing is changed.
-                if (machNode != null && machNode.b0() != null && machNode.b0().F() > 0) {
-                    machNode.b0().b(machNode.b0().F(), componentHeight);
+                if (machNode != null && machNode.getYogaNode() != null && machNode.getYogaNode().F() > 0) {
+                    machNode.getYogaNode().b(machNode.getYogaNode().F(), componentHeight);
                 }
             }
         });
@@ -302,10 +303,10 @@ public class PrePaymentComponent extends c<RecceContainerView> {
             return;
         }
 
-        z().addRenderListener(new t() {
+        getMach().addRenderListener(new SimpleRenderListener() {
 
             @Override
-            public void a() {
+            public void onRenderFinish() {
                 // Refresh is posted to the main thread because it edits layout params.
                 new Handler(Looper.getMainLooper()).post(this::refreshAfterRender);
             }

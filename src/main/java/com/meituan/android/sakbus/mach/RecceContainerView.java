@@ -7,18 +7,18 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meituan.android.neohybrid.framework.container.d;
+import com.meituan.android.neohybrid.framework.container.NeoContainerView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.waimai.mach.component.base.b;
+import com.sankuai.waimai.mach.component.base.BaseMachView;
 
 /**
  * Wrapper that sizes itself to the hosted container, so content height, not the parent's, decides
  * its height.
  */
-public class RecceContainerView extends b {
+public class RecceContainerView extends BaseMachView {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public d container;
+    public NeoContainerView container;
 
     public RecceContainerView(@NonNull Context context) {
         this(context, null);
@@ -45,7 +45,7 @@ public class RecceContainerView extends b {
      * The container is detached from any old parent first, because addView throws if a view
      * already has a parent.
      */
-    public void setContainer(d neoContainerView) {
+    public void setContainer(NeoContainerView neoContainerView) {
         if (PatchProxy.isSupport(new Object[]{neoContainerView}, this, changeQuickRedirect, 11294148)) {
             PatchProxy.accessDispatch(new Object[]{neoContainerView}, this, changeQuickRedirect, 11294148);
             return;

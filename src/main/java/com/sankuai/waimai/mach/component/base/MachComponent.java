@@ -589,6 +589,7 @@ public abstract class MachComponent<V extends View> extends LifecycleAware imple
 
     @Override
     public V createView(Context context, MachNode<V> node) {
+        this.node = node;
         return buildView(context);
     }
 
