@@ -81,7 +81,7 @@ public class QRCodeActivity extends BaseCaptureActivity {
     }
 
     @Override
-    public final void l() {
+    public final void h() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
             return;

@@ -1,0 +1,41 @@
+package com.meituan.android.paydebugkit.library.init;
+
+import com.meituan.android.paydebugkit.library.widget.message.DebugMessage;
+import com.meituan.android.paydebugkit.service.base.DebugInit;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
+
+import java.util.List;
+
+/**
+ * Sets the debug kit's features up once the kit has the application, and opens a business's
+ * debug page.
+ */
+public final class Initializer {
+
+    private Initializer() {
+    }
+
+    /**
+     * Runs every feature set-up ({@link DebugInit}) that the service loader lists, with the kit's
+     * context.
+     */
+    public static void init() {
+        List<DebugInit> inits = ServiceLoader.load(DebugInit.class, null);
+        if (inits == null) {
+            return;
+        }
+        for (DebugInit debugInit : inits) {
+            if (debugInit != null) {
+                debugInit.init(DebugSDK.getContext());
+            }
+        }
+    }
+
+    /**
+     * The debug page that shows a business's entries is not in this build: the developer is told
+     * so instead.
+     */
+    public static void start(String businessKey) {
+        DebugMessage.show("no debug page for " + businessKey);
+    }
+}
