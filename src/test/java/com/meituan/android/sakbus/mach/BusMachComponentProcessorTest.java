@@ -173,6 +173,21 @@ public class BusMachComponentProcessorTest {
     }
 
     @Test
+    public void theServicesOutcomeReachesTheScriptAsTheCardsEvents() throws Exception {
+        mach.loadScript("var events = [];"
+                + "function on_render_finish(e) { var o = JSON.parse(e); events.push(o.status + ' ' + o.code + ' ' + o.meta.traceId); }"
+                + "function on_error(e) { var o = JSON.parse(e); events.push(o.error.stage + ' ' + o.error.code + ' ' + o.error.message); }");
+        render("payComponent");
+
+        // A failed render still tells the script that rendering finished; the failure itself
+        // goes only to the report.
+        reporter.onError(500, "bundle failed");
+        reporter.onEvent("biz", "E1", "no bundle");
+
+        assertEquals("success 0 trace-1,kernel 400 no bundle", script("events.join(',')"));
+    }
+
+    @Test
     public void aComponentTheServiceDoesNotKnowStaysEmpty() {
         View view = render("unknown");
 
