@@ -15,12 +15,12 @@ import com.meituan.android.pay.model.bean.BankInfo;
 import com.meituan.android.pay.model.bean.NoPasswordPay;
 import com.meituan.android.pay.retrofit.CallerVerifier;
 import com.meituan.android.pay.retrofit.PayRequestService;
-import com.meituan.android.pay.util.PayExceptionHandler;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paycommon.lib.config.PayUserInfo;
 import com.meituan.android.paycommon.lib.config.Res;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
+import com.meituan.android.paycommon.lib.utils.ErrorHandler;
 import com.meituan.android.paycommon.lib.utils.ThemeUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -183,9 +183,9 @@ public class NoPasswordPayFragment extends PayBaseFragment implements View.OnCli
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(requestCode), error}, this, changeQuickRedirect, false, "25b9e34950324a875a8e6d3e4197880b", new Class[]{Integer.TYPE, Exception.class}, Void.TYPE);
             return;
         }
-        // Any failure goes to the shared handler with mode 3, and this fragment takes no further
-        // action.
-        PayExceptionHandler.handleException(getActivity(), error, 3);
+        // Any failure goes to the shared handler under the host page's name, and this fragment takes
+        // no further action.
+        ErrorHandler.handleException(getActivity(), error, PayActivity.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class CallerVerifier {
     /**
      * The kind of caller that opened the pay flow, null while none said it.
      */
-    public static volatile String callerType;
+    public static String callerType;
 
     private CallerVerifier() {
     }
@@ -32,8 +32,6 @@ public final class CallerVerifier {
      * The caller's parameters as one JSON object, for the requests that send them on.
      */
     public static String getCallerInfo() {
-        synchronized (params) {
-            return new JSONObject(params).toString();
-        }
+        return new JSONObject(params).toString();
     }
 }

@@ -1,7 +1,6 @@
 package com.meituan.msc.modules.apploader;
 
 import android.support.annotation.NonNull;
-import android.text.TextUtils;
 
 import com.meituan.met.mercury.load.core.DDLoadStrategy;
 import com.meituan.met.mercury.load.core.DDResource;
@@ -30,7 +29,6 @@ import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CompletionException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -49,7 +47,6 @@ public class MSCAppLoader implements AppLoader {
     public volatile TaskManager taskManager = new TaskManager();
     public final List<AppLoadListener> listeners = new CopyOnWriteArrayList<>();
     public final ConcurrentHashMap<String, String> extras = new ConcurrentHashMap<>();
-    public final Map<Long, List<String>> packagePaths = new ConcurrentHashMap<>();
     public volatile Future2<Void> loadFuture = new Future2<>();
     public volatile String appPath;
     public volatile boolean loading;
@@ -58,6 +55,7 @@ public class MSCAppLoader implements AppLoader {
     public volatile boolean destroyed;
     public volatile boolean debuggable;
     public volatile boolean cached;
+    public volatile long runStartTime;
 
     public MSCAppLoader(@NonNull AppEngine engine) {
         this.engine = engine;
@@ -66,12 +64,6 @@ public class MSCAppLoader implements AppLoader {
     @Override
     public void start(String appPath, Task<?> startTask, boolean preloadAsSubPackages, int requestType, long delayLaunchMs,
                       boolean activeSubLoad, boolean enableBoost, @NonNull NavigationOptions navReport) {
-        List<String> paths = packagePaths.get((long) requestType);
-        if (paths == null) {
-            paths = new CopyOnWriteArrayList<>();
-            packagePaths.put((long) requestType, paths);
-        }
-        paths.add(appPath);
         runLaunch(appPath, startTask, requestType, delayLaunchMs, enableBoost, !navReport.enabled);
     }
 
@@ -97,7 +89,6 @@ public class MSCAppLoader implements AppLoader {
             return;
         }
         setAppPath(path);
-        engine.isMainPackage = TextUtils.isEmpty(path);
         TaskManager manager = taskManager;
         BatchIdCollector meta = metaInfoTask(manager);
         AppInfo launchPath = manager.addTask(new AppInfo(path), meta);
@@ -137,6 +128,7 @@ public class MSCAppLoader implements AppLoader {
 
     public final void run(TaskManager manager, final Task<?> target) {
         loading = true;
+        runStartTime = System.currentTimeMillis();
         final Future2<Void> future = loadFuture.isDone() ? (loadFuture = new Future2<>()) : loadFuture;
         manager.executeTask(target).whenComplete((m, error) -> {
             loading = false;
@@ -250,10 +242,25 @@ public class MSCAppLoader implements AppLoader {
         return appPath;
     }
 
+    /**
+     * The names of the started tasks still unfinished once the launch in progress has run for the
+     * timeout (ms); empty before that and when no launch is running.
+     */
     @Override
-    public List<String> getPackagePaths(long appRequestId) {
-        List<String> paths = packagePaths.get(appRequestId);
-        return paths == null ? new ArrayList<String>() : new ArrayList<>(paths);
+    public List<String> getPackagePaths(long timeout) {
+        List<String> names = new ArrayList<>();
+        TaskScheduler scheduler = taskManager.scheduler;
+        if (!loading || System.currentTimeMillis() - runStartTime < timeout) {
+            return names;
+        }
+        synchronized (scheduler) {
+            for (Task<?> task : scheduler.startedTasks) {
+                if (!scheduler.manager.isFinished(task)) {
+                    names.add(task.getName());
+                }
+            }
+        }
+        return names;
     }
 
     @Override

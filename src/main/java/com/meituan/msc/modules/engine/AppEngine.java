@@ -13,7 +13,7 @@ public class AppEngine {
     public final String appId;
     public final Map<Class<?>, Object> modules = new ConcurrentHashMap<>();
     /**
-     * Whether the page being launched lies in the main package (set by the app loader).
+     * Whether the page being launched lies in the main package (no package info tells it yet: false).
      */
     public volatile boolean isMainPackage;
 

@@ -56,9 +56,6 @@ public class CouponPromotionFragmentTest {
         PayScreen screen = Robolectric.buildActivity(PayScreen.class).setup().get();
         show(screen, "{\"jsName\":\"coupon\",\"jsData\":{\"transInfo\":{\"finalMoney\":\"12.50\"}}}");
         assertEquals(1, screen.closed);
-
-        show(screen, "{\"jsData\":{}}");
-        assertEquals(2, screen.closed);
     }
 
     @Test

@@ -94,11 +94,13 @@ public class MSCAppLoaderTest {
         assertEquals("onPackageLoaded", listener.get(1));
         assertTrue(loader.isReady());
         // The config package task releases the prefetch callback before it flushes it, off the launch thread.
+        long deadline = System.currentTimeMillis() + 5000;
         synchronized (prefetch) {
-            while (!prefetch.contains("flush")) {
-                prefetch.wait(5000);
+            while (!prefetch.contains("flush") && System.currentTimeMillis() < deadline) {
+                prefetch.wait(500);
             }
         }
+        assertTrue(prefetch.contains("flush"));
         assertTrue(prefetch.indexOf("release") < prefetch.indexOf("flush"));
 
         // A later launch reuses the fetched meta info; with prefetch off no prefetch task joins.

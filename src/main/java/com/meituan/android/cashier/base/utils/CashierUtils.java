@@ -27,6 +27,7 @@ public final class CashierUtils {
             WebNavigator.openUrl(activity, callbackUrl);
         }
         if (activity instanceof MTCashierActivity) {
+            ((MTCashierActivity) activity).setPayResultExtra(extraData);
             ((MTCashierActivity) activity).onPaySuccess(null);
         } else {
             activity.finish();

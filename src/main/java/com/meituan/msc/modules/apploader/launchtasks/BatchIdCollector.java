@@ -31,7 +31,7 @@ public class BatchIdCollector extends BaseTask<AppInfoBean> {
     public final AppEngine engine;
 
     public BatchIdCollector(@NonNull AppEngine engine) {
-        super("FetchMetaInfoTask");
+        super("FetchMetaInfo");
         this.engine = engine;
     }
 

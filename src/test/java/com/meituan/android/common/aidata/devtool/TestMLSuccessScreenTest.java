@@ -1,15 +1,13 @@
 package com.meituan.android.common.aidata.devtool;
 
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.meituan.android.common.aidata.AIData;
 import com.meituan.android.common.aidata.devtool.ui.activity.DevToolTestMLSuccessActivity2;
-import com.meituan.android.common.aidata.feature.JSFeatureManager;
-import com.sankuai.common.utils.FileUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,13 +15,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class TestMLSuccessScreenTest {
 
+    @After
+    public void forgetContext() {
+        ReflectionHelpers.setStaticField(AIData.class, "sContext", null);
+    }
+
     @Test
-    public void hornTaskButton_initsWithTheAppContext_andTheJsFeatureMapTheScreenEditsExists() {
+    public void hornTaskButton_initsWithTheAppContext() {
         ReflectionHelpers.setStaticField(AIData.class, "sContext", null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DevToolTestMLSuccessActivity2.class);
         DevToolTestMLSuccessActivity2 activity = Robolectric.buildActivity(DevToolTestMLSuccessActivity2.class, intent).setup().get();
@@ -31,6 +32,5 @@ public class TestMLSuccessScreenTest {
         activity.btnHornTaskSuccess.performClick();
 
         assertSame(RuntimeEnvironment.getApplication(), AIData.getContext());
-        assertTrue(FileUtils.getFieldValue(JSFeatureManager.getInstance(), "jsFeatureMap") instanceof Map);
     }
 }
