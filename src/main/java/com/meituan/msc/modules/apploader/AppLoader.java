@@ -45,7 +45,8 @@ public interface AppLoader {
                 boolean launchOnReady, @NonNull NavigationOptions report);
 
     /**
-     * Returns the package paths recorded for a single app request id.
+     * Returns the names of the launch's tasks still running after the given time (ms), as the
+     * load reporter reads them.
      */
     List<String> getPackagePaths(long appRequestId);
 
