@@ -1,10 +1,23 @@
 package com.meituan.passport;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
+import android.support.v7.widget.AppCompatCheckBox;
 import android.view.View;
+import android.widget.TextView;
+
+import com.meituan.passport.pojo.CountryData;
+import com.meituan.passport.utils.StatisticsUtils;
+
+import java.lang.ref.WeakReference;
+
+import java.util.HashMap;
+import java.util.Map;
 import android.view.ViewGroup;
 
 /**
@@ -72,5 +85,122 @@ public abstract class BasePassportFragment extends Fragment {
         onInitView(view, savedInstanceState);
         initData(savedInstanceState);
         onInitData(savedInstanceState);
+    }
+
+    // ------- The privacy agreement of the pages that sign in or bind with a phone operator.
+
+    /** Shows the carrier key in the privacy dialog. */
+    public boolean debugMode;
+    /** Hears the agree controls and the agreement given in the privacy prompt. */
+    public PrivacyCallback ssoCallback;
+    public LinkMovementHelper tipMovementHelper;
+    public String tipOperatorName;
+
+    /** The agree controls (box, term text, tips) hand their clicks to {@link #ssoCallback}. */
+    public View.OnClickListener agreeClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (ssoCallback != null) {
+                ssoCallback.onViewClick(v);
+            }
+        }
+    };
+
+    /**
+     * Asks for the agreement to the carrier's terms; the page's own dialog overrides this.
+     */
+    public void showPrivacyDialog(String carrierKey, String source, View.OnClickListener whenAgree) {
+    }
+
+    /**
+     * The agreement was not given: shows the tips and the privacy prompt, whose agreement goes to
+     * whenAgree and then to {@link #ssoCallback}.
+     */
+    public void showPrivacyTips(TextView termText, View tipsView, String carrierKey, String source,
+                                View.OnClickListener whenAgree) {
+        if (tipsView != null) {
+            tipsView.setVisibility(View.VISIBLE);
+        }
+        showPrivacyDialog(carrierKey, source, v -> {
+            if (tipsView != null) {
+                tipsView.setVisibility(View.GONE);
+            }
+            if (whenAgree != null) {
+                whenAgree.onClick(v);
+            }
+            if (ssoCallback != null) {
+                ssoCallback.onAgree("");
+            }
+        });
+    }
+
+    /**
+     * The links of the term text open the terms of the operator.
+     */
+    public void setTipText(LinkMovementHelper helper, String operatorName) {
+        tipMovementHelper = helper;
+        tipOperatorName = operatorName;
+    }
+
+    /**
+     * The box tells what it agrees to.
+     */
+    public void setOperatorTip(AppCompatCheckBox checkBox, String operatorName) {
+        if (checkBox != null) {
+            checkBox.setContentDescription(getString(R.string.passport_privacy_dialog_title) + " " + operatorName);
+        }
+    }
+
+    public void setAgreeChecked(AppCompatCheckBox checkBox, boolean checked) {
+        if (checkBox != null) {
+            checkBox.setChecked(checked);
+        }
+    }
+
+    /**
+     * The view is read out with the page's name before its text.
+     */
+    public void setHintText(TextView view, String loginType, String pageName) {
+        if (view != null) {
+            view.setContentDescription(pageName + " " + view.getText());
+        }
+    }
+
+    /**
+     * Reports the page as shown (its way and name), once its view is there.
+     */
+    public void reportPageView(TextView view, String loginType, String pageName) {
+        Map<String, Object> values = new HashMap<>();
+        values.put("login_type", loginType);
+        values.put("page_name", pageName);
+        StatisticsUtils.reportView(this, "b_passport_page_view", null, values);
+    }
+
+    /**
+     * The country chosen on the country page; pages with a phone field override this.
+     */
+    public void onCountryDataReceived(CountryData countryData) {
+    }
+
+    /**
+     * Hears the country page's choice (the "country_info" broadcast: the asking page in "from",
+     * the calling code in "code", the name in "name") and hands it to the page.
+     */
+    public static class CountryInfoBroadcastReceiver extends BroadcastReceiver {
+        private final WeakReference<BasePassportFragment> fragmentRef;
+
+        public CountryInfoBroadcastReceiver(BasePassportFragment fragment) {
+            this.fragmentRef = new WeakReference<>(fragment);
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            BasePassportFragment fragment = fragmentRef.get();
+            if (fragment == null || !fragment.isAdded() || intent == null) {
+                return;
+            }
+            fragment.onCountryDataReceived(new CountryData(intent.getStringExtra("from"),
+                    intent.getStringExtra("code"), intent.getStringExtra("name")));
+        }
     }
 }

@@ -27,7 +27,21 @@ public class PassportResources {
         public static final int passport_activity_login = R.layout.passport_activity_login;
     }
 
+    public static class Strings {
+        public static final int passport_sms_will_send_to_mobile = R.string.passport_sms_will_send_to_mobile;
+        public static final int passport_bindmobile_message_send = R.string.passport_bindmobile_message_send;
+        public static final int passport_bindmobile_retry_delay_certain_seconds = R.string.passport_bindmobile_retry_delay_certain_seconds;
+    }
+
+    public static class Ids {
+        public static final int send_code_and_time_btn = R.id.send_code_and_time_btn;
+        public static final int input_dynamic_code = R.id.input_dynamic_code;
+        public static final int passport_error_tips = R.id.passport_error_tips;
+        public static final int phone_number = R.id.phone_number;
+    }
+
     public static class Layout2 {
+        public static final int passport_fragment_dynamic_code_input_bindphone = R.layout.passport_fragment_dynamic_code_input_bindphone;
         public static final int passport_fragment_login_loading_page = R.layout.passport_fragment_login_loading_page;
         public static final int passport_fragment_agency = R.layout.passport_fragment_agency;
     }

@@ -7,7 +7,9 @@ import com.meituan.passport.pojo.Result;
 import com.meituan.passport.pojo.Ticket;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.YodaCodeInfo;
+import com.meituan.passport.pojo.YodaResult;
 import com.meituan.passport.pojo.response.CodeSentEvent;
+import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FieldMap;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
@@ -145,4 +147,21 @@ public interface AccountApi {
     @POST("v1/user/oauth/userinfo")
     Observable<JsonObject> oauthUserInfo(@Field("type") String type, @Field("oauthtoken") String oauthToken,
                                          @Field("oauthsecret") String oauthSecret, @Field("token") String token);
+
+    /**
+     * The phone number behind an operator's token, for the account of the sign-in ticket; answers
+     * the bind's "ticket" and "isSignUp".
+     */
+    @FormUrlEncoded
+    @POST("v1/user/bindmobile/operator")
+    Call<YodaResult> bindGetMobile(@FieldMap Map<String, String> params, @Field("deviceid") String deviceId,
+                                   @Field("clientid") String clientId, @Field("ticket") String ticket);
+
+    /**
+     * Signs in with the ticket of a bound phone (login type 3 for a new account, 2 else); emits
+     * the signed-in user.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/bindmobile/login")
+    Observable<User> bindMobileLogin(@Field("ticket") String ticket, @Field("logintype") int loginType);
 }

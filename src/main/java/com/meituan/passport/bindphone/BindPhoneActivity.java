@@ -20,7 +20,7 @@ import com.meituan.passport.utils.PassportSession;
 import com.meituan.passport.utils.ServiceLoaderUtils;
 import com.meituan.passport.utils.UtilsArguments;
 import com.meituan.passport.utils.Utils;
-import com.meituan.passport.view.PassportToolbar;
+import com.meituan.passport.mtui.widget.PassportToolbar;
 import com.sankuai.meituan.navigation.Navigation;
 import com.sankuai.meituan.navigation.NavigationController;
 import com.sankuai.meituan.navigation.common.NavigationNode;
@@ -45,6 +45,13 @@ public final class BindPhoneActivity extends BaseActivity {
     }
     public static void setSourceCode(String sourceCode) {
         BindPhoneActivity.sourceCode = sourceCode;
+    }
+
+    /** The name of the bind page showing last. */
+    public static String currentPageName;
+
+    public static void setCurrentPageName(String pageName) {
+        currentPageName = pageName;
     }
 
     public String ticket;
@@ -153,7 +160,7 @@ public final class BindPhoneActivity extends BaseActivity {
         final int layoutId = R.layout.passport_fragment_privacy_agreement_dialog;
         final String cancelBtnText = Utils.getString(R.string.passport_bind_phone_retain_dialog_cancel_btn);
         ConfirmDialog mConfirmDialog = ConfirmDialog.Builder
-                .newBuilder()
+                .create()
                 .setShowMessage(true)
                 .setMessage(contentText)
                 .setPositiveText(confirmBtnText)
@@ -243,6 +250,7 @@ public final class BindPhoneActivity extends BaseActivity {
         setContentView(R.layout.passport_activity_login_navigation_bindphone);
         initToolbar();
         fragmentContainer = findViewById(R.id.fragment_container);
+        Navigation.setController(fragmentContainer, BindPhonePage.createController(this, R.id.fragment_container));
         // The listener is registered before the first navigation so that the first page also gets
         // its toolbar back button and menu.
         Navigation.findController(fragmentContainer)
@@ -272,7 +280,7 @@ public final class BindPhoneActivity extends BaseActivity {
             final BindPhonePage type = BindPhonePage.fromLabel(node.getLabel().toString());
             switch (type) {
                 case BindDynamic:
-                    toolbar.setBackButton(R.drawable.passport_actionbar_back, new View.OnClickListener() {
+                    toolbar.setBackImage(R.drawable.passport_actionbar_back, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             logBackEvent("短信绑定输入手机号");
@@ -286,7 +294,7 @@ public final class BindPhoneActivity extends BaseActivity {
                     });
                     break;
                 case BindChinaMobile:
-                    toolbar.setBackButton(R.drawable.passport_actionbar_back, new View.OnClickListener() {
+                    toolbar.setBackImage(R.drawable.passport_actionbar_back, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             logBackEvent("运营商绑定");
@@ -300,7 +308,7 @@ public final class BindPhoneActivity extends BaseActivity {
                     });
                     break;
                 case BindDynamicVerify:
-                    toolbar.setBackButton(R.drawable.passport_actionbar_back, new View.OnClickListener() {
+                    toolbar.setBackImage(R.drawable.passport_actionbar_back, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             logBackEvent("短信绑定输入验证码");

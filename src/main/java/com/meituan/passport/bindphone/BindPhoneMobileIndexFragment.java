@@ -72,13 +72,13 @@ public class BindPhoneMobileIndexFragment extends BaseBindPhoneFragment {
                 // Number and country code are read from the input view at click time, so they
                 // reflect any country picked after setup.
                 Bundle bundle = new UtilsArguments.ParamsBuilder()
-                        .ticket(ticket)
-                        .phoneNumber(inputView.getParam().number)
-                        .countryCode(inputView.getParam().countryCode)
+                        .setTicket(ticket)
+                        .setMobile(inputView.getParam().number)
+                        .setCountryCode(inputView.getParam().countryCode)
                         .build();
                 bundle.putString("loginType", loginType);
                 bundle.putString("currentPage", currentPage);
-                Utils.navigate(getActivity(), BindPhonePage.BindDynamicVerify.getPageName(), bundle);
+                Utils.navigate(getActivity(), BindPhonePage.BindDynamicVerify.getNodeId(), bundle);
 
                 PassportSession.getInstance().reportGetCodeClick(getContext(), getLoginTypeName(loginType));
                 LoginBabelReporter.reportButtonClick(
@@ -142,7 +142,7 @@ public class BindPhoneMobileIndexFragment extends BaseBindPhoneFragment {
                 // onCountryDataReceived ignore results meant for other pages.
                 data.put("from", BindPhoneMobileIndexFragment.this.getClass().getName());
                 data.put("noTitleBar", "true");
-                Utils.openUrl(BindPhoneMobileIndexFragment.this.getContext(), getString(R.string.passport_choose_country_code_url), data);
+                Utils.openWebPage(BindPhoneMobileIndexFragment.this.getActivity(), getString(R.string.passport_choose_country_code_url), data);
                 LoginBabelReporter.reportChooseCountryCode(loginType,0);
             }
         });
@@ -150,7 +150,7 @@ public class BindPhoneMobileIndexFragment extends BaseBindPhoneFragment {
         // applied, and the button is bound last so it sees the filled view.
         inputView.initPhoneInput();
         inputView.setCountryCodeAndPhone(countryCode, mobile);
-        dynamicPasswordLoginButton.bindInputView(inputView);
+        dynamicPasswordLoginButton.bindEditText(inputView);
     }
 
 
@@ -228,7 +228,7 @@ public class BindPhoneMobileIndexFragment extends BaseBindPhoneFragment {
         super.onStop();
         // Hides the keyboard whenever the page stops, so it does not stay open over the next
         // screen.
-        Utils.hideSoftInput(this);
+        Utils.hideKeyboard(this);
     }
 
     private void onCountryCodeClick(View view) {

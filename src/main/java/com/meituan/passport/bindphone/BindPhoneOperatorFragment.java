@@ -21,12 +21,13 @@ import com.meituan.passport.PassportResources;
 import com.meituan.passport.PrivacyCallback;
 import com.meituan.passport.clickaction.ClickAction;
 import com.meituan.passport.clickaction.ClickActionUtils;
-import com.meituan.passport.converter.ErrorHandler;
+import com.meituan.passport.converter.ApiErrorCallback;
 import com.meituan.passport.dialogs.ConfirmDialog;
 import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.exception.ApiExceptions;
 import com.meituan.passport.exception.babel.LoginBabelReporter;
 import com.meituan.passport.exception.skyeyemonitor.module.BindPhoneMonitor;
+import com.meituan.passport.exception.skyeyemonitor.module.LoginMonitor;
 import com.meituan.passport.exception.skyeyemonitor.module.SkyeyeTracker;
 import com.meituan.passport.handler.resume.recommend.DefaultErrorResumeHandler;
 import com.meituan.passport.interfaces.PassportBaseCallback;
@@ -45,9 +46,8 @@ import com.meituan.passport.successcallback.SuccessCallback;
 import com.meituan.passport.utils.AnalyticsTracker;
 import com.meituan.passport.utils.ApiServiceProvider;
 import com.meituan.passport.utils.DeviceUtils;
-import com.meituan.passport.utils.LoginMonitor;
 import com.meituan.passport.utils.OAuthNavigator;
-import com.meituan.passport.utils.PageArguments;
+import com.meituan.passport.utils.UtilsArguments;
 import com.meituan.passport.utils.PassportSession;
 import com.meituan.passport.utils.PreloginHornUtils;
 import com.meituan.passport.utils.ServiceLoaderUtils;
@@ -105,7 +105,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
         agreeCheckBox = view.findViewById(PassportResources.id.passport_bind_operator_checkbox);
         privacyTipsView = view.findViewById(PassportResources.id.passport_bind_privacy_tips);
 
-        operatorType = PluginManager.getInstance().getAppInfoProvider().getAppName();
+        operatorType = PluginManager.getInstance().getOperatorPlugin().getOperatorType();
 
         userPhoneText.setText(StringUtils2.maskPhoneNumber(ServiceLoaderUtils.getSecurityPhone()));
         PassportButton passportButton = view.findViewById(PassportResources.id.bind_phone_operator_btn);
@@ -310,7 +310,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
                 .bindGetMobile(bindRealPhoneRequest.toParams(),
                         ApiServiceProvider.getDeviceId(),
                         ApiServiceProvider.getClientId(), ticket);
-        NetworkRequest2.create()
+        NetworkRequest2.<YodaResult>create()
                 .withCall(call)
                 .withFragmentManager(activity.getSupportFragmentManager())
                 .withCallback(new PassportBaseCallback<YodaResult>() {
@@ -369,7 +369,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
         // next line.
         request.mobile = ClickActionUtils.create(new Mobile("", ""));
         request.addParam("ticket", ClickActionUtils.create(ticket));
-        service.setParams(request);
+        service.setRequest(request);
 
         if (service instanceof BindMobileService) {
             BindMobileService bindMobileService = (BindMobileService) service;
@@ -377,9 +377,9 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
             bindMobileService.setLoginType(loginType);
         }
 
-        service.setFailureHandler(new ErrorHandler() {
+        service.setErrorCallback(new ApiErrorCallback() {
             @Override
-            public boolean handle(ApiException e, boolean showError) {
+            public boolean handleError(ApiException e, boolean showError) {
                 LoginMonitor.getInstance().reportFailure(activity, currentPage, loginType, 3);
                 PassportSession.getInstance().reportLoginResult(activity, loginType, isSignUp ? "signup" : "login", e != null ? e.code : -999);
                 // Recoverable codes and 401–405 are left out of the fail report. A null exception
@@ -474,24 +474,24 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
         final ConfirmDialog.Builder builder = null;
         final ConfirmDialog confirmDialog = builder.create()
                 .setMessage(message)
-                .setConfirmText(agreeText)
-                .setCancelText(cancelText)
-                .setConfirmListener(new View.OnClickListener() {
+                .setPositiveText(agreeText)
+                .setNegativeText(cancelText)
+                .setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         PassportSession.getInstance().reportDialogButtonClick(getContext(), getLoginTypeName(loginType), agreeText);
                         openBindDynamicPage();
                     }
                 })
-                .setCancelListener(new View.OnClickListener() {
+                .setNegativeListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         PassportSession.getInstance().reportDialogButtonClick(getContext(), getLoginTypeName(loginType), cancelText);
                     }
                 })
-                .setStyle(2)
-                .setLayout(textLayout)
-                .setCustomLayoutEnabled(true)
+                .setButtonCount(2)
+                .setLayoutId(textLayout)
+                .setUseCustomLayout(true)
                 .build();
         // The dialog cannot be dismissed by the user, so one of its two buttons must be chosen.
         confirmDialog.setCancelable(false);
@@ -504,10 +504,10 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
         // The ticket, login type and current page are passed on so the dynamic bind page continues
         // the same bind flow.
         final Bundle bundle =
-                new PageArguments.ParamsBuilder().setTicket(ticket).build();
+                new UtilsArguments.ParamsBuilder().setTicket(ticket).build();
         bundle.putString("loginType", loginType);
         bundle.putString("currentPage", currentPage);
-        Utils.openPage(activity, PageUrls.BindDynamic.getUrl(), bundle);
+        Utils.navigate(activity, BindPhonePage.BindDynamic.getNodeId(), bundle);
         PassportSession.getInstance().reportOtherPhoneClick(getContext(), getLoginTypeName(loginType));
     }
 

@@ -12,6 +12,7 @@ import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.passport.Passport;
 import com.meituan.passport.PassportResources;
 import com.meituan.passport.UserCenter;
+import com.meituan.passport.country.formatter.CountryFormatter;
 import com.meituan.passport.clickaction.ClickAction;
 import com.meituan.passport.clickaction.ClickActionUtils;
 import com.meituan.passport.converter.ApiErrorCallback;
@@ -20,7 +21,7 @@ import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.exception.babel.BabelErrorLog;
 import com.meituan.passport.pojo.Mobile;
 import com.meituan.passport.pojo.request.MobileParams;
-import com.meituan.passport.pojo.request.BaseRequestParams;
+import com.meituan.passport.pojo.request.PassportRequest2;
 import com.meituan.passport.pojo.response.SmsRequestCode;
 import com.meituan.passport.pojo.response.SmsResult;
 import com.meituan.passport.service.ServiceType;
@@ -31,7 +32,7 @@ import com.meituan.passport.utils.PassportSession;
 import com.meituan.passport.view.PassportEditText;
 import com.meituan.passport.view.TextButton;
 import com.meituan.passport.view.VerificationFrameView;
-import com.sankuai.common.utils.ColorUtils;
+import com.sankuai.common.utils.ColorUtils2;
 import com.sankuai.common.utils.NumberUtils;
 
 public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements SmsCountdownTimer.CountdownListener {
@@ -60,13 +61,13 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements S
         // Falls back to 86 when countryCode does not parse as a number, so the country lookup
         // still gets a code.
         int code = NumberUtils.parseInt(countryCode, 86);
-        return " +" + countryCode + " " + Passport.getFactory().getCountry(code).formatMobile(mobile);
+        return " +" + countryCode + " " + new CountryFormatter(code).format(mobile);
     }
 
     public DynamicBindPhoneFragment() {
         verifyListener = new VerificationFrameView.VerifyListener() {
             @Override
-            public void onVerify() {
+            public void resendCode() {
                 Utils.hideKeyboard(DynamicBindPhoneFragment.this);
                 getBindService(verificationView.getParam()).start();
             }
@@ -79,26 +80,26 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements S
      */
     public final RequestService obtainSmsSender() {
         if (smsSender == null) {
-            smsSender = Passport.getFactory().getRequestService(ServiceType.TYPE_BP_SEND_SMS_CODE);
-            smsSender.bindTo(this);
+            smsSender = Passport.getInstance().getService(ServiceType.TYPE_BP_SEND_SMS_CODE);
+            smsSender.attachFragment(this);
 
             MobileParams m = new MobileParams();
             m.serviceType = ServiceType.TYPE_BP_SEND_SMS_CODE;
             m.value = ClickActionUtils.create(new Mobile(mobile, countryCode));
             m.put("ticket", ClickActionUtils.create(ticket));
             m.put("loginType", ClickActionUtils.create(loginType));
-            smsSender.execute(m);
-            smsSender.setCallback(smsCallback);
+            smsSender.setRequest(m);
+            smsSender.setSuccessCallback(smsCallback);
             smsSender.setErrorCallback(new ApiErrorCallback() {
                 @Override
-                public boolean onError(ApiException e, boolean fromCache) {
+                public boolean handleError(ApiException e, boolean fromCache) {
                     // On failure the target number is still shown, and returning false leaves the
                     // error to the default handling as well.
                     phoneNumberView.setText(Utils.getFormattedString(getContext(), PassportResources.Strings.passport_sms_will_send_to_mobile, getPhoneWithCountryCode()));
                     if (e != null) {
                         errorText.setText(e.getMessage());
                     }
-                    BabelErrorLog.logError("三方绑定获取短信失败");
+                    BabelErrorLog.recordError("三方绑定获取短信失败");
                     return false;
                 }
             });
@@ -107,7 +108,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements S
     }
 
     public void applySmsRequestCode(SmsRequestCode smsRequestCode) {
-        BaseRequestParams p = request;
+        PassportRequest2 p = request;
         // Skipped when either the request or the code is null, leaving the request unchanged.
         if (p != null && smsRequestCode != null) {
             p.action = smsRequestCode.action;
@@ -128,7 +129,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements S
     public void onFinish() {
         if (isAdded()) {
             sendCodeButton.setText(PassportResources.Strings.passport_bindmobile_message_send);
-            sendCodeButton.setTextColor(ColorUtils.parseColor("#ff0A77F5", Color.BLACK));
+            sendCodeButton.setTextColor(ColorUtils2.parseColor("#ff0A77F5", Color.BLACK));
             sendCodeButton.setClickable(true);
             helper.activate(bindToken);
         }
@@ -204,13 +205,13 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements S
             if (remainingTime > 59) {
                 sendCodeButton.setText(PassportResources.Strings.passport_bindmobile_message_send);
                 sendCodeButton.setClickable(true);
-                sendCodeButton.setTextColor(ColorUtils.parseColor("#ff0A77F5", Color.BLACK));
+                sendCodeButton.setTextColor(ColorUtils2.parseColor("#ff0A77F5", Color.BLACK));
             } else {
                 // The format string must take one integer argument for remainingTime.
                 String tip = String.format(Utils.getString(PassportResources.Strings.passport_bindmobile_retry_delay_certain_seconds), remainingTime);
                 sendCodeButton.setText(tip);
                 sendCodeButton.setClickable(false);
-                sendCodeButton.setTextColor(ColorUtils.parseColor("#ff999999", Color.BLACK));
+                sendCodeButton.setTextColor(ColorUtils2.parseColor("#ff999999", Color.BLACK));
             }
         }
     }

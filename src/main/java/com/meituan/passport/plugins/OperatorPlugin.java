@@ -1,5 +1,7 @@
 package com.meituan.passport.plugins;
 
+import com.meituan.passport.interfaces.UMCLoginListener;
+
 /**
  * The host's link to the phone operator's one-tap sign-in SDK: which operator the SIM belongs to.
  */
@@ -9,4 +11,12 @@ public abstract class OperatorPlugin {
      * The operator of the phone's SIM, as the operator SDK names it.
      */
     public abstract String getOperatorType();
+
+    /**
+     * Asks the operator SDK for the token of the SIM's phone; without an SDK of its own the
+     * plugin fails at once.
+     */
+    public void requestToken(UMCLoginListener listener) {
+        listener.onFail(-1, "no operator SDK");
+    }
 }

@@ -16,6 +16,7 @@ public class PluginManager {
     private OperatorPlugin operatorPlugin;
     private EnvironmentHook environmentHook = new EnvironmentHook();
     private OAuthHook oAuthHook;
+    private LoginHook loginHook = new LoginHook();
     private PrivacyPlugin privacyPlugin;
     private AppInfoProvider appInfoProvider;
     private final LoadingConfig loadingConfig = new LoadingConfig();
@@ -143,5 +144,15 @@ public class PluginManager {
             oAuthHook = new OAuthHook();
         }
         return oAuthHook;
+    }
+
+    public synchronized void setLoginHook(LoginHook hook) {
+        if (hook != null) {
+            this.loginHook = hook;
+        }
+    }
+
+    public synchronized LoginHook getLoginHook() {
+        return loginHook;
     }
 }

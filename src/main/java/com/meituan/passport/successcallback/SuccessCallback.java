@@ -1,20 +1,48 @@
 package com.meituan.passport.successcallback;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.pojo.User;
+import com.meituan.passport.utils.PassportSession;
+
 /**
- * Takes the answer of a passport request made for a screen (or a page of it).
+ * Takes the answer of a passport request made for a screen (or a page of it). By default the
+ * answer is the signed-in user: it is signed in, the sign-in is reported as done, and the screen
+ * closes with RESULT_OK.
  */
-public abstract class SuccessCallback<T> {
+public class SuccessCallback<T> {
 
     public final FragmentActivity activity;
+    /** The sign-in's kind of the reports: 3 for a new account. */
+    public int loginType;
+    public String loginTypeName;
+    public String currentPage;
 
     public SuccessCallback(FragmentActivity activity) {
         this.activity = activity;
     }
 
-    public abstract void onSuccess(T result, FragmentActivity activity);
+    public SuccessCallback(FragmentActivity activity, int loginType, String loginTypeName, String currentPage) {
+        this(activity);
+        this.loginType = loginType;
+        this.loginTypeName = loginTypeName;
+        this.currentPage = currentPage;
+    }
 
-    public abstract void onFragmentLogin(T result, Fragment fragment);
+    public void onSuccess(T result, FragmentActivity activity) {
+        if (activity == null || activity.isFinishing() || !(result instanceof User)) {
+            return;
+        }
+        UserCenter.getInstance(activity).loginSuccess((User) result);
+        PassportSession.getInstance().reportLoginResult(activity, loginTypeName, loginType == 3 ? "signup" : "login", 1);
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+    }
+
+    public void onFragmentLogin(T result, Fragment fragment) {
+        onSuccess(result, fragment.getActivity());
+    }
 }

@@ -26,4 +26,25 @@ public class DeviceUtils {
     public static int getUserType() {
         return getDisplayType() == DISPLAY_ELDER ? 1 : 0;
     }
+
+    /**
+     * The kind of display of the device's pages (the display type: 1 for the elder pages).
+     */
+    public static int getDeviceType() {
+        return getDisplayType();
+    }
+
+    /**
+     * 1 when the pages show in the elder mode, else 0.
+     */
+    public static int getElderMode() {
+        return getDisplayType() == DISPLAY_ELDER ? 1 : 0;
+    }
+
+    /**
+     * 1 when the pages show large text (the elder mode), else 0.
+     */
+    public static int getTextSizeMode() {
+        return getElderMode();
+    }
 }

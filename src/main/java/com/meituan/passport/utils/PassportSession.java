@@ -1,7 +1,17 @@
 package com.meituan.passport.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.TextUtils;
+
+import com.meituan.android.common.statistics.Statistics;
+import com.meituan.android.common.statistics.utils.AppUtil;
+import com.meituan.android.singleton.ContextSingleton;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The sign-in session that passport's reports describe: the names of the sign-in ways as the
@@ -77,5 +87,140 @@ public class PassportSession {
      */
     public void reportLoginResultCode(Activity activity, int code, String loginType, String action) {
         LoginTracker.getInstance().trackLoginCode(activity, loginType, action, code);
+    }
+
+    /**
+     * The sign-in way of the screen and the server's code that started it (the bind pages').
+     */
+    public void recordLoginType(Activity activity, String loginType, String action, int code) {
+        Map<String, Object> values = new HashMap<>();
+        values.put("login_type", loginType);
+        values.put("action", action);
+        values.put("code", code);
+        view(activity, "b_passport_login_type_record", values);
+    }
+
+    public void recordPage(String loginTypeName, String cid) {
+        Map<String, Object> values = new HashMap<>();
+        values.put("login_type", loginTypeName);
+        Statistics.getChannel(LoginTracker.CHANNEL).writeModelView(null, "b_passport_page_record", values, cid);
+    }
+
+    public void reportPageShow(String loginTypeName, String cid) {
+        Map<String, Object> values = new HashMap<>();
+        values.put("login_type", loginTypeName);
+        Statistics.getChannel(LoginTracker.CHANNEL).writeModelView(null, "b_passport_page_show", values, cid);
+    }
+
+    public void recordClick(Context context, String loginTypeName) {
+        click(context, "b_passport_get_code_click", values(loginTypeName, null));
+    }
+
+    /**
+     * The bind button clicked: 1 when the bind goes on, 0 when the agreement was not given.
+     */
+    public void reportBindButtonClick(Context context, String loginTypeName, int result) {
+        Map<String, Object> values = values(loginTypeName, null);
+        values.put("result", result);
+        click(context, "b_passport_bind_button_click", values);
+    }
+
+    public void reportOtherPhoneClick(Context context, String loginTypeName) {
+        click(context, "b_passport_bind_other_phone_click", values(loginTypeName, null));
+    }
+
+    public void reportPrivacyDialogShow(Context context, String loginTypeName) {
+        view(context, "b_passport_privacy_dialog_show", values(loginTypeName, null));
+    }
+
+    public void reportPrivacyDialogClick(Context context, String loginTypeName, String button) {
+        click(context, "b_passport_privacy_dialog_click", values(loginTypeName, button));
+    }
+
+    public void reportDialogShow(Context context, String loginTypeName) {
+        view(context, "b_passport_bind_dialog_show", values(loginTypeName, null));
+    }
+
+    public void reportDialogButtonClick(Context context, String loginTypeName, String button) {
+        click(context, "b_passport_bind_dialog_click", values(loginTypeName, button));
+    }
+
+    /**
+     * The dialog that asks to stay on a bind page (its page type named).
+     */
+    public void reportRetainDialogShow(Context context, String loginTypeName, Object pageType) {
+        Map<String, Object> values = values(loginTypeName, null);
+        values.put("page", String.valueOf(pageType));
+        view(context, "b_passport_retain_dialog_show", values);
+    }
+
+    public void reportRetainDialogClick(Context context, String loginTypeName, String button, Object pageType) {
+        Map<String, Object> values = values(loginTypeName, button);
+        values.put("page", String.valueOf(pageType));
+        click(context, "b_passport_retain_dialog_click", values);
+    }
+
+    /**
+     * A sign-in of that way and action failed with the server's code.
+     */
+    public void reportLoginFailure(Activity activity, String loginType, String action, int code) {
+        Map<String, Object> values = new HashMap<>();
+        values.put("login_type", loginType);
+        values.put("action", action);
+        values.put("code", code);
+        view(activity, "b_passport_login_failure", values);
+    }
+
+    /**
+     * The type of the active network (ConnectivityManager.TYPE_*), or -1 without one.
+     */
+    public int getSimState() {
+        Context context = ContextSingleton.getContext();
+        ConnectivityManager manager = context == null ? null
+                : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info == null ? -1 : info.getType();
+    }
+
+    private static Map<String, Object> values(String loginTypeName, String button) {
+        Map<String, Object> values = new HashMap<>();
+        values.put("login_type", loginTypeName);
+        if (button != null) {
+            values.put("button_name", button);
+        }
+        return values;
+    }
+
+    private static String pageInfoKey(Context context) {
+        return context instanceof Activity ? AppUtil.generatePageInfoKey(context) : null;
+    }
+
+    private static void click(Context context, String bid, Map<String, Object> values) {
+        Statistics.getChannel(LoginTracker.CHANNEL).writeModelClick(pageInfoKey(context), bid, values, null);
+    }
+
+    private static void view(Context context, String bid, Map<String, Object> values) {
+        Statistics.getChannel(LoginTracker.CHANNEL).writeModelView(pageInfoKey(context), bid, values, null);
+    }
+
+    public void reportGetCodeClick(Context context, String loginTypeName) {
+        click(context, "b_passport_bind_get_code_click", values(loginTypeName, null));
+    }
+
+    /**
+     * The first character typed in the phone field.
+     */
+    public void reportMobileInput(Activity activity, Map<String, Object> values) {
+        click(activity, "b_passport_mobile_input", values);
+    }
+
+    public void reportPageView(String loginTypeName, String cid) {
+        Statistics.getChannel(LoginTracker.CHANNEL).writeModelView(null, "b_passport_page_view", values(loginTypeName, null), cid);
+    }
+
+    public void reportCountryCodeClick(android.support.v4.app.Fragment fragment, String cid) {
+        Statistics.getChannel(LoginTracker.CHANNEL).writeModelClick(
+                fragment.getActivity() == null ? null : AppUtil.generatePageInfoKey(fragment.getActivity()),
+                "b_passport_country_code_click", null, cid);
     }
 }

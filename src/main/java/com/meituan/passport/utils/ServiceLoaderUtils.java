@@ -1,5 +1,7 @@
 package com.meituan.passport.utils;
 
+import com.meituan.passport.interfaces.UMCLoginListener;
+import com.meituan.passport.plugins.OperatorPlugin;
 import com.meituan.passport.plugins.PluginManager;
 
 import android.app.Activity;
@@ -60,5 +62,18 @@ public class ServiceLoaderUtils {
      */
     public static String getSecurityPhone() {
         return "";
+    }
+
+    /**
+     * Asks the host's operator plugin for the token of the SIM's phone; without a plugin the
+     * listener fails at once.
+     */
+    public static void registerOperatorCallback(UMCLoginListener listener) {
+        OperatorPlugin plugin = PluginManager.getInstance().getOperatorPlugin();
+        if (plugin == null) {
+            listener.onFail(-1, "no operator plugin");
+            return;
+        }
+        plugin.requestToken(listener);
     }
 }

@@ -1,6 +1,12 @@
 package com.meituan.passport.utils;
 
 import android.app.Activity;
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,6 +15,9 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.meituan.android.singleton.i;
+import com.meituan.passport.R;
+import com.meituan.passport.mtui.help.CallerVerifier;
+import com.sankuai.meituan.navigation.Navigation;
 import com.sankuai.meituan.oauth.OauthPackageUtils;
 
 import java.security.cert.CertificateExpiredException;
@@ -110,5 +119,55 @@ public class Utils {
     private static boolean isPackageInstalled(String packageName) {
         Context context = i.b();
         return context != null && OauthPackageUtils.isPackageInstalled(context, packageName);
+    }
+
+    public static String getFormattedString(Context context, int resId, Object... args) {
+        return context == null ? "" : context.getString(resId, args);
+    }
+
+    public static void hideKeyboard(Fragment fragment) {
+        if (fragment != null && fragment.getActivity() != null) {
+            hideSoftInput(fragment.getActivity());
+        }
+    }
+
+    public static void hideSoftInput(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        View focus = activity.getCurrentFocus();
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && manager != null) {
+            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * The accent colour of the context's theme.
+     */
+    public static int getThemeColor(Context context) {
+        TypedArray array = context.obtainStyledAttributes(new int[]{android.R.attr.colorAccent});
+        try {
+            return array.getColor(0, 0xff0a77f5);
+        } finally {
+            array.recycle();
+        }
+    }
+
+    /**
+     * Shows the page of the node in the activity's page container.
+     */
+    public static void navigate(FragmentActivity activity, int nodeId, Bundle args) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        Navigation.findNavController(activity, R.id.fragment_container).navigate(nodeId, args);
+    }
+
+    /**
+     * Opens the host's help page (the page and sign-in way it was asked from are not passed).
+     */
+    public static void showHelp(Activity activity, Object pageType, String loginTypeName) {
+        CallerVerifier.start(activity);
     }
 }

@@ -16,6 +16,13 @@ public class PassportEditText extends AppCompatEditText implements PassportButto
     /**
      * Tells whether the content of the field may be sent.
      */
+    /**
+     * Hears the text after each change.
+     */
+    public interface TextChangeListener {
+        void afterTextChanged(Editable editable);
+    }
+
     public interface EnableControler {
         boolean isEnable(Editable editable);
     }

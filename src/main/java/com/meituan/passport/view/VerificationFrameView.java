@@ -26,6 +26,8 @@ public class VerificationFrameView extends FrameLayout {
 
     private final EditText codeEditText;
     private VerifyListener verifyListener;
+    private PassportEditText.TextChangeListener textChangeListener;
+    private int length = CODE_LENGTH;
 
     public VerificationFrameView(Context context) {
         this(context, null);
@@ -47,7 +49,10 @@ public class VerificationFrameView extends FrameLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.length() == CODE_LENGTH && verifyListener != null) {
+                if (textChangeListener != null) {
+                    textChangeListener.afterTextChanged(s);
+                }
+                if (s.length() == length && verifyListener != null) {
                     verifyListener.resendCode();
                 }
             }
@@ -79,6 +84,40 @@ public class VerificationFrameView extends FrameLayout {
      * Gives the field the focus again (after the permission question took it).
      */
     public void refresh() {
+        codeEditText.requestFocus();
+    }
+
+    /**
+     * The field is read out as the named input of the page (the sign-in way is not read).
+     */
+    public void init(String loginType, String inputName, String pageName) {
+        codeEditText.setContentDescription(pageName + " " + inputName);
+    }
+
+    public void setTextChangeListener(PassportEditText.TextChangeListener listener) {
+        this.textChangeListener = listener;
+    }
+
+    /**
+     * The number of digits of a complete code.
+     */
+    public void setLength(int length) {
+        this.length = length;
+        codeEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
+    }
+
+    /**
+     * Takes the focus for typing the code.
+     */
+    public void startInput() {
+        codeEditText.requestFocus();
+    }
+
+    /**
+     * Empties the field for a new code and takes the focus.
+     */
+    public void resetInput() {
+        setCode(null);
         codeEditText.requestFocus();
     }
 }

@@ -91,7 +91,8 @@ public class NavigationController {
         if (!backStack.isEmpty()) {
             transaction.addToBackStack(String.valueOf(node.getId()));
         }
-        transaction.commitNowAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
     }
 
     private void dispatch(NavigationNode node) {

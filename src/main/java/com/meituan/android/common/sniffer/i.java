@@ -1,5 +1,7 @@
 package com.meituan.android.common.sniffer;
 
+import android.content.Context;
+
 import com.meituan.android.common.babel.BabelReporter;
 import com.meituan.android.common.kitefly.Log;
 
@@ -15,7 +17,17 @@ public final class i {
     public static final String TAG_NORMAL = "sniffer_normal";
     public static final String TAG_ERROR = "sniffer_error";
 
+    /** The account whose user id the reports carry; none until the app sets one. */
+    private static volatile j account;
+
     private i() {
+    }
+
+    /**
+     * Sets the account whose user id each later report carries.
+     */
+    public static void d(Context context, j accountProvider) {
+        account = accountProvider;
     }
 
     public static void report(String tag, String business, String module, String type, String describe, String log,
@@ -32,6 +44,10 @@ public final class i {
         }
         if (extra != null) {
             optional.putAll(extra);
+        }
+        j current = account;
+        if (current != null) {
+            optional.put("userId", current.c());
         }
         BabelReporter.reportLog(new Log.Builder(log).tag(tag).optional(optional).generalChannelStatus(true).build());
     }

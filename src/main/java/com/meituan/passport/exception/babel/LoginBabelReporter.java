@@ -979,4 +979,23 @@ public class LoginBabelReporter {
         // convertLoginPageType.
         reportCloseAndBack("-999", viewName, currentPage);
     }
+
+    /**
+     * What the privacy dialog of a page asks to agree to: the carrier of the terms and the
+     * page's sign-in mode.
+     */
+    public static Map<String, Object> createAgreementInfo(String carrierKey, Fragment fragment) {
+        Map<String, Object> info = new HashMap<>();
+        info.put("carrier", carrierKey);
+        info.put("login_mode", getLoginModeName(null, fragment));
+        return info;
+    }
+
+    public static void reportButtonClick(String loginType, String currentPage, String btnName) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("loginPageType", convertLoginPageType(loginType));
+        map.put("currentPage", currentPage);
+        map.put("btnName", btnName);
+        reportEvent(LOGIN_BTN_EVENT, map, 1L, map);
+    }
 }

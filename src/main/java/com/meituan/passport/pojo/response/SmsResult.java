@@ -6,7 +6,7 @@ package com.meituan.passport.pojo.response;
  */
 public class SmsResult {
 
-    public String action;
+    public int action;
 
     public String requestCode;
 }

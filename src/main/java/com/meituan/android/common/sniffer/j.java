@@ -1,0 +1,16 @@
+package com.meituan.android.common.sniffer;
+
+import android.support.annotation.NonNull;
+
+/**
+ * The account of the app's user that the business monitor adds to its reports: {@link #c()} is
+ * the user id (the other two are unused by the reports).
+ */
+public interface j {
+    String a();
+
+    String b();
+
+    @NonNull
+    String c();
+}

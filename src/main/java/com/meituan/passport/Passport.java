@@ -1,0 +1,36 @@
+package com.meituan.passport;
+
+import com.meituan.passport.service.BindMobileService;
+import com.meituan.passport.service.BindPhoneService;
+import com.meituan.passport.service.BindSmsCodeService;
+import com.meituan.passport.service.RequestService;
+import com.meituan.passport.service.ServiceType;
+
+/**
+ * The passport entry that makes the request services the screens send.
+ */
+public class Passport {
+
+    private static final Passport INSTANCE = new Passport();
+
+    public static Passport getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * A new request of the given {@link ServiceType}.
+     */
+    @SuppressWarnings("unchecked")
+    public <T, R> RequestService<T, R> getService(int serviceType) {
+        switch (serviceType) {
+            case ServiceType.TYPE_BIND_PHONE:
+                return (RequestService<T, R>) new BindPhoneService();
+            case ServiceType.TYPE_BP_SEND_SMS_CODE:
+                return (RequestService<T, R>) new BindSmsCodeService();
+            case ServiceType.TYPE_BIND_MOBILE_LOGIN:
+                return (RequestService<T, R>) new BindMobileService();
+            default:
+                throw new IllegalArgumentException("unknown service type " + serviceType);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.meituan.passport.service;
+
+/**
+ * The kinds of request that {@link com.meituan.passport.Passport#getService(int)} makes.
+ */
+public final class ServiceType {
+    /** Binds a phone with its SMS code to the account of a sign-in ticket. */
+    public static final int TYPE_BIND_PHONE = 1;
+    /** Sends the SMS code for binding a phone. */
+    public static final int TYPE_BP_SEND_SMS_CODE = 2;
+    /** Signs in with the ticket of a phone the operator bound. */
+    public static final int TYPE_BIND_MOBILE_LOGIN = 3;
+
+    private ServiceType() {
+    }
+}

@@ -1,0 +1,31 @@
+package com.meituan.passport.utils;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The statistics of the passport pages, on the statistics channel: the views of a page's
+ * elements, tagged with the screen that showed them last.
+ */
+public class AnalyticsTracker {
+
+    private static String screen;
+
+    /**
+     * The screen whose page views follow.
+     */
+    public static void init(Activity activity) {
+        screen = activity == null ? null : activity.getClass().getSimpleName();
+    }
+
+    public static void reportView(Fragment fragment, String bid, String cid, Map<String, Object> values) {
+        Map<String, Object> tagged = values == null ? new HashMap<>() : new HashMap<>(values);
+        if (screen != null) {
+            tagged.put("screen", screen);
+        }
+        StatisticsUtils.reportView(fragment, bid, cid, tagged);
+    }
+}

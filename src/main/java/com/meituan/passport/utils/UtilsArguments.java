@@ -1,0 +1,63 @@
+package com.meituan.passport.utils;
+
+import android.os.Bundle;
+
+/**
+ * The arguments the sign-in and bind pages hand on to each other: the phone, its country code
+ * and the sign-in ticket.
+ */
+public class UtilsArguments {
+
+    public static final String KEY_MOBILE = "mobile";
+    public static final String KEY_COUNTRY_CODE = "countryCode";
+    public static final String KEY_TICKET = "ticket";
+
+    /**
+     * Reads the arguments of a page.
+     */
+    public static class BundleArgs {
+        private final Bundle bundle;
+
+        public BundleArgs(Bundle bundle) {
+            this.bundle = bundle == null ? new Bundle() : bundle;
+        }
+
+        public String getMobile() {
+            return bundle.getString(KEY_MOBILE);
+        }
+
+        public String getCountryCode() {
+            return bundle.getString(KEY_COUNTRY_CODE);
+        }
+
+        public String getTicket() {
+            return bundle.getString(KEY_TICKET);
+        }
+    }
+
+    /**
+     * Makes the arguments of a page.
+     */
+    public static class ParamsBuilder {
+        private final Bundle bundle = new Bundle();
+
+        public ParamsBuilder setMobile(String mobile) {
+            bundle.putString(KEY_MOBILE, mobile);
+            return this;
+        }
+
+        public ParamsBuilder setCountryCode(String countryCode) {
+            bundle.putString(KEY_COUNTRY_CODE, countryCode);
+            return this;
+        }
+
+        public ParamsBuilder setTicket(String ticket) {
+            bundle.putString(KEY_TICKET, ticket);
+            return this;
+        }
+
+        public Bundle build() {
+            return bundle;
+        }
+    }
+}
