@@ -40,9 +40,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class BindPhoneActivityTest {
 
     private final List<String> sentUrls = new CopyOnWriteArrayList<>();
+    private android.content.Context oldContext;
 
     @Before
     public void setUp() {
+        oldContext = ContextSingleton.getContext();
         ContextSingleton.setContext(RuntimeEnvironment.getApplication());
     }
 
@@ -50,7 +52,7 @@ public class BindPhoneActivityTest {
     public void tearDown() {
         PluginManager.getInstance().setNetworkProvider(null);
         PluginManager.getInstance().setOperatorPlugin(null);
-        ContextSingleton.setContext(null);
+        ContextSingleton.setContext(oldContext);
     }
 
     private BindPhoneActivity start() {
