@@ -86,6 +86,17 @@ public class BindPhoneActivityTest {
     }
 
     @Test
+    public void withoutTheServerTheCodePageShowsTheNetworkError() {
+        BindPhoneActivity activity = start();
+        ((PassportMobileInputViewV2) activity.findViewById(R.id.bind_phone_input)).setCountryCodeAndPhone("86", "13800138000");
+        activity.findViewById(R.id.bind_phone_get_dynamic_btn).performClick();
+        TextView error = activity.findViewById(R.id.passport_error_tips);
+        PassportTestServer.waitFor(() -> error.getText().length() > 0);
+        assertEquals(activity.getString(R.string.passport_network_error), error.getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void backOnTheSmsBindAsksOnceToStayThenLeaves() {
         BindPhoneActivity activity = start();
         activity.onBackPressed();
