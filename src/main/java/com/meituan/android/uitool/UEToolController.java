@@ -93,6 +93,26 @@ public class UEToolController {
         return ENTRY_VIEW;
     }
 
+    /**
+     * The marks went up to the design platform: the menu counts none and marking is off.
+     */
+    public void onMarksUploaded() {
+        PxeManager.getMenu().updateMarkCount(0, 0);
+        PxeManager.getMenu().setMarkViewStatus(1);
+    }
+
+    public void setMarkViewStatus(int status) {
+        PxeManager.getMenu().setMarkViewStatus(status);
+    }
+
+    public void setSeekBarProgress(int progress) {
+        PxeManager.getMenu().setSeekBarProgress(progress);
+    }
+
+    public void setConnectUIViewStatus(int status) {
+        PxeManager.getMenu().setConnectUIViewStatus(status);
+    }
+
     public static class EntryView {
 
         private boolean visible = true;

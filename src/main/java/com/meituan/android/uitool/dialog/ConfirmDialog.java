@@ -96,14 +96,28 @@ public class ConfirmDialog extends Dialog {
     }
 
     public void setPositiveButton(String text, View.OnClickListener listener) {
-        bindButton(positiveButton, text, listener);
+        bindButton(positiveButton, text, listener, true);
+    }
+
+    /**
+     * With dismiss false the dialog stays open after the listener ran (the listener closes it).
+     */
+    public void setPositiveButton(String text, View.OnClickListener listener, boolean dismiss) {
+        bindButton(positiveButton, text, listener, dismiss);
     }
 
     public void setNegativeButton(String text, View.OnClickListener listener) {
-        bindButton(negativeButton, text, listener);
+        bindButton(negativeButton, text, listener, true);
     }
 
-    private void bindButton(Button button, String text, final View.OnClickListener listener) {
+    /**
+     * A view of the caller's shown under the message.
+     */
+    public void setCustomView(View view) {
+        contentView.addView(view, contentView.indexOfChild(messageView) + 1);
+    }
+
+    private void bindButton(Button button, String text, final View.OnClickListener listener, final boolean dismiss) {
         button.setText(text);
         button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +126,9 @@ public class ConfirmDialog extends Dialog {
                 if (listener != null) {
                     listener.onClick(v);
                 }
-                dismiss();
+                if (dismiss) {
+                    dismiss();
+                }
             }
         });
     }

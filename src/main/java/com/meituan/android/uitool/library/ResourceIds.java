@@ -7,6 +7,7 @@ public class ResourceIds {
 
     public static class LayoutIds {
         public static final int pxe_color_layout = R.layout.pxe_color_layout;
+        public static final int pxe_delete_mark = R.layout.pxe_delete_mark;
         public static final int pxe_grid_settings = R.layout.pxe_grid_settings;
         public static final int pxe_grid_settings_layout = R.layout.pxe_grid_settings_layout;
         public static final int pxe_measure_change_view = R.layout.pxe_measure_change_view;
@@ -70,6 +71,8 @@ public class ResourceIds {
         public static final int pxe_arrow_up = R.drawable.pxe_arrow_up;
         public static final int pxe_mock_scene_point_selected_bg = R.drawable.pxe_mock_scene_point_selected_bg;
         public static final int pxe_mock_scene_point_unselected_bg = R.drawable.pxe_mock_scene_point_unselected_bg;
+        public static final int pxe_theme_dark_circle_bg = R.drawable.pxe_theme_dark_circle_bg;
+        public static final int pxe_upload_success = R.drawable.pxe_upload_success;
     }
 
     public static class ColorIds {

@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
 class PxeHotspotView @JvmOverloads constructor(
-        context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr), Behavior.Host {
+        context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr), Behavior.Callback {
 
     var mBehavior: ViewBehavior? = null
 
@@ -36,9 +36,9 @@ class PxeHotspotView @JvmOverloads constructor(
         // is not destroyed here.
         if (pxeBehavior != null) {
             mBehavior = pxeBehavior
-            mBehavior?.onCreate()
+            mBehavior?.onAttach()
             if (mBehavior is Behavior) {
-                (mBehavior as Behavior).attachHost(this)
+                (mBehavior as Behavior).setCallback(this)
             }
         }
     }
@@ -46,7 +46,7 @@ class PxeHotspotView @JvmOverloads constructor(
     /*移除事件处理类*/
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        mBehavior?.onDestroy()
+        mBehavior?.onDetach()
         // Clearing the field stops touch and draw calls from reaching a destroyed behavior once
         // the view is off screen.
         mBehavior = null
@@ -83,7 +83,7 @@ class PxeHotspotView @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
         if (mBehavior != null) {
-            mBehavior!!.draw(canvas)
+            mBehavior!!.onDraw(canvas)
         }
     }
 
@@ -92,7 +92,7 @@ class PxeHotspotView @JvmOverloads constructor(
         removeAllViews()
         // The behavior is destroyed but kept in the field, so later touches and draws still reach
         // it until the view detaches.
-        mBehavior?.onDestroy()
+        mBehavior?.onDetach()
         visibility = View.GONE
     }
 

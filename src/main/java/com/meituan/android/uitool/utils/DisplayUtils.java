@@ -31,4 +31,11 @@ public class DisplayUtils {
     public static int getScreenHeight() {
         return metrics().heightPixels;
     }
+
+    /**
+     * Pixels as points (dp) of the screen, e.g. "12".
+     */
+    public static String toPtString(int px) {
+        return String.valueOf(px2dp(px));
+    }
 }

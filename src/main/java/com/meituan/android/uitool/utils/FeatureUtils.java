@@ -10,6 +10,10 @@ public class FeatureUtils {
 
     private static boolean enabled;
     private static MockInfo mockInfo;
+    private static boolean floating;
+    private static boolean designVisible;
+    private static boolean imageLoaded;
+    private static boolean imageVisible;
 
     public static boolean isEnabled() {
         return enabled;
@@ -28,5 +32,43 @@ public class FeatureUtils {
 
     public static void saveMockInfo(MockInfo info) {
         mockInfo = info;
+    }
+
+    /**
+     * Whether the tool's screens float over the app's page; false while they are activities of
+     * their own, which close when their work is cancelled.
+     */
+    public static boolean isFloating() {
+        return floating;
+    }
+
+    /**
+     * Whether the design is shown over the page on the mark screen.
+     */
+    public static boolean isDesignVisible() {
+        return designVisible;
+    }
+
+    public static void setDesignVisible(boolean visible) {
+        designVisible = visible;
+    }
+
+    /**
+     * Whether a design image was loaded on the mark screen: a later failed load keeps it.
+     */
+    public static boolean isImageLoaded() {
+        return imageLoaded;
+    }
+
+    public static void setImageLoaded(boolean loaded) {
+        imageLoaded = loaded;
+    }
+
+    public static boolean isImageVisible() {
+        return imageVisible;
+    }
+
+    public static void setImageVisible(boolean visible) {
+        imageVisible = visible;
     }
 }

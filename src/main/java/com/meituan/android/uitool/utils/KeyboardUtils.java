@@ -8,6 +8,9 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The soft keyboard: hiding it and following its height.
  */
@@ -37,6 +40,65 @@ public class KeyboardUtils {
                 }
             }
         });
+    }
+
+    private static final Map<Window, ViewTreeObserver.OnGlobalLayoutListener> HEIGHT_LISTENERS = new HashMap<>();
+
+    /**
+     * The keyboard's height in pixels: the part of the window below its visible frame.
+     */
+    public static int getKeyboardHeight(Window window) {
+        View decorView = window.getDecorView();
+        Rect frame = new Rect();
+        decorView.getWindowVisibleDisplayFrame(frame);
+        return Math.max(0, decorView.getRootView().getHeight() - frame.bottom);
+    }
+
+    /**
+     * Like setOnKeyboardChangeListener, for one listener per window that release takes off again.
+     */
+    public static void addHeightListener(Activity activity, final OnKeyboardChangeListener listener) {
+        final Window window = activity.getWindow();
+        release(window);
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+            private int lastHeight = -1;
+
+            @Override
+            public void onGlobalLayout() {
+                int height = getKeyboardHeight(window);
+                if (height != lastHeight) {
+                    lastHeight = height;
+                    listener.onKeyboardChanged(height);
+                }
+            }
+        };
+        HEIGHT_LISTENERS.put(window, layoutListener);
+        window.getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    public static void release(Window window) {
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = HEIGHT_LISTENERS.remove(window);
+        if (layoutListener != null) {
+            window.getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+    }
+
+    /**
+     * Heights of 35px or less are the window's own insets, not the keyboard.
+     */
+    public static boolean isKeyboardShown(Activity activity) {
+        return activity != null && getKeyboardHeight(activity.getWindow()) > 35;
+    }
+
+    public static void showKeyboard(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        View view = activity.getCurrentFocus();
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (view != null && manager != null) {
+            manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
     }
 
     public static void hideKeyboard(Activity activity) {

@@ -27,6 +27,14 @@ public class StatisticsUtils {
         log(bid, values);
     }
 
+    public static void logClick(String bid) {
+        log(bid, null);
+    }
+
+    public static void logClick(String bid, Map<String, Object> values) {
+        log(bid, values);
+    }
+
     public static void reportClick(String bid) {
         log(bid, null);
     }

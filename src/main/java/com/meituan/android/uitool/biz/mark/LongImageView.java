@@ -125,7 +125,7 @@ public class LongImageView extends View implements GestureDetector.OnGestureList
                         FeatureUtils.setImageLoaded(true);
                         if (pxeMarkView != null) {
                             pxeMarkView.setMarkMode(false);
-                            pxeMarkView.setMarkViewTop(false, true);
+                            pxeMarkView.setMarksLocked(false, true);
                         }
                         ToastUtils.cancel();
                         UEToolController.getInstance().setMarkViewStatus(1);

@@ -332,7 +332,7 @@ public class PxeMarkFragment extends Fragment implements View.OnClickListener, S
                         FeatureUtils.setDesignVisible(true);
                     }
                 } else if (type == 1) {
-                    if (markView.hasUnsubmittedMarks()) {
+                    if (hasMarks()) {
                         showContinueFetchDialog();
                     } else {
                         //获取设计稿
@@ -346,7 +346,7 @@ public class PxeMarkFragment extends Fragment implements View.OnClickListener, S
                     markView.setMarksLocked(false, true);
                 } else if (type == 6) {
                     //关闭洋葱
-                    if (markView.hasUnsubmittedMarks()) {
+                    if (hasMarks()) {
                         showCloseDialog();
                         return true;
                     }
@@ -651,7 +651,7 @@ public class PxeMarkFragment extends Fragment implements View.OnClickListener, S
                 switchBtn.setChecked(true);
             } else {
                 // A design width of 750 marks the mode in which the UI-test switch starts checked.
-                boolean isPxeMode = UiTestUtils.getDesignWidth() == 750;
+                boolean isPxeMode = UiTestUtils.getPixel() == 750;
                 isTargetSwitchBtnChecked[0] = isUiTestFunctionOpen && isPxeMode;
                 switchBtn.setChecked(isUiTestFunctionOpen && isPxeMode);
             }
@@ -662,7 +662,7 @@ public class PxeMarkFragment extends Fragment implements View.OnClickListener, S
             String defaultUiId = String.format("%s%s", DesignFetcher.usePrefix() ? prefix : "", UiTestUtils.getUiId());
             uiIdEdit.setText(defaultUiId);
             uiIdEdit.setSelection(defaultUiId.length());
-            misIdEdit.setText(UiTestUtils.getMis());
+            misIdEdit.setText(UiTestUtils.getMisId());
             scanView.setOnClickListener(this);
 
             fetchDialog.setCustomView(fetchView);
@@ -684,19 +684,19 @@ public class PxeMarkFragment extends Fragment implements View.OnClickListener, S
                     map.put("name", misName);
                     StatisticsUtils.logClick("b_meishi_vj5jutfu_mc", map);
 
-                    UiTestUtils.setMis(misName);
+                    UiTestUtils.setMisId(misName);
                     UiTestUtils.setUiId(uiIdEdit.getText().toString().trim());
 
                     // Changing UI-test mode dismisses the dialog and sets fetchOnStart, so the
                     // user check runs on the next start rather than now.
                     if (UiTestController.forceUiTest && isTargetSwitchBtnChecked[0]) {
-                        UiTestUtils.setDesignWidth("" + 750);
+                        UiTestUtils.setPixel("" + 750);
                         PxeManager.setUiTestEnabled(true);
                         UiTestController.openUiTest();
                         UiTestController.fetchOnStart = true;
                         fetchDialog.dismiss();
                     } else if (isTargetSwitchBtnChecked[0] && !isUiTestFunctionOpen) {
-                        UiTestUtils.setDesignWidth("" + 750);
+                        UiTestUtils.setPixel("" + 750);
                         PxeManager.setUiTestEnabled(true);
                         UiTestController.openUiTest();
                         UiTestController.fetchOnStart = true;
@@ -735,7 +735,7 @@ public class PxeMarkFragment extends Fragment implements View.OnClickListener, S
     }
 
     public void requestUserCheck() {
-        String mis = UiTestUtils.getMis();
+        String mis = UiTestUtils.getMisId();
         Map<String, String> params = new HashMap<>();
         params.put("mis", mis);
         NetworkClient.request("/native/api/catefe-onion/usercheck", params, new NetworkClient.NetCallback() {
@@ -771,7 +771,7 @@ public class PxeMarkFragment extends Fragment implements View.OnClickListener, S
             }
 
             @Override
-            public void onError(String errInfo) {
+            public void onFailure(String errInfo) {
                 if (fetchDialog != null) {
                     ToastUtils.show(fetchDialog, getString(R.string.pxe_network_error), Toast.LENGTH_SHORT);
                 } else {
@@ -782,7 +782,7 @@ public class PxeMarkFragment extends Fragment implements View.OnClickListener, S
     }
 
     private void fetchDesignImage() {
-        DesignFetcher.fetch(UiTestUtils.getUiId(), UiTestUtils.getMis(), new DesignFetcher.Callback<PxeMarkPicModel>() {
+        DesignFetcher.fetch(UiTestUtils.getUiId(), UiTestUtils.getMisId(), new DesignFetcher.Callback<PxeMarkPicModel>() {
             @Override
             public void onSuccess(PxeMarkPicModel pxeMarkPicModel) {
                 LogUtils.log("获取设计稿成功");
@@ -869,8 +869,8 @@ public class PxeMarkFragment extends Fragment implements View.OnClickListener, S
                         UiTestUtils.setUiId(String.valueOf(model.id));
                         // A scanned mis is stored only when none is saved yet; a user-entered mis
                         // is kept.
-                        if (TextUtils.isEmpty(UiTestUtils.getMis())) {
-                            UiTestUtils.setMis(model.mis);
+                        if (TextUtils.isEmpty(UiTestUtils.getMisId())) {
+                            UiTestUtils.setMisId(model.mis);
                         }
                         com.meituan.android.privacy.aop.PrivacyAop.afterActivityResult();
                         return ;

@@ -268,8 +268,8 @@ class PxeMarkView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             return
         }
         val uploadModel = PxeMarkUploadModel()
-        uploadModel.id = StringUtils.parseInt(UiTestUtils.getId(), 0)
-        uploadModel.mis = UiTestUtils.getMis()
+        uploadModel.id = StringUtils.parseInt(UiTestUtils.getUiId(), 0).toLong()
+        uploadModel.mis = UiTestUtils.getMisId()
         uploadModel.screenshot = pictureInfo
         uploadModel.machine_type = Build.MODEL
         uploadModel.marks = arrayListOf()

@@ -1,5 +1,6 @@
 package com.meituan.android.uitool.biz.uitest.utils;
 
+import com.meituan.android.uitool.utils.LogUtils;
 import com.meituan.android.uitool.utils.StringUtils;
 
 /**
@@ -11,6 +12,7 @@ public class UiTestUtils {
 
     private static int pixel = DEFAULT_PIXEL;
     private static String misId = "";
+    private static String uiId = "";
     private static boolean mockEnabled;
     private static boolean quickCheckEnabled;
 
@@ -53,5 +55,24 @@ public class UiTestUtils {
      */
     public static boolean isQuickCheckEnabled() {
         return quickCheckEnabled;
+    }
+
+    /**
+     * The id of the design (the design file's id) that the mark screen shows and its marks are
+     * uploaded to.
+     */
+    public static String getUiId() {
+        return uiId;
+    }
+
+    public static void setUiId(String value) {
+        uiId = value == null ? "" : value;
+    }
+
+    /**
+     * The design under the page is shown: the UI test goes on from there.
+     */
+    public static void onLongImageLoaded() {
+        LogUtils.log("design loaded: " + uiId);
     }
 }
