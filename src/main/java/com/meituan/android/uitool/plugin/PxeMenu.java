@@ -60,20 +60,12 @@ public class PxeMenu {
         }
     }
 
-    public int getSeekBarProgress() {
-        return seekBarProgress;
-    }
-
     /**
      * 1 marking may start, 2 the design is hidden and marking is left as it is, 3 the button ends
      * marking.
      */
     public void setMarkButtonState(int state) {
         markButtonState = state;
-    }
-
-    public int getMarkButtonState() {
-        return markButtonState;
     }
 
     /**
@@ -99,13 +91,6 @@ public class PxeMenu {
         canUploadMarkCount = canUploadCount;
     }
 
-    public int getMarkCount() {
-        return markCount;
-    }
-
-    public int getCanUploadMarkCount() {
-        return canUploadMarkCount;
-    }
 
     /**
      * Leaves the hotspot item: no item is current any more.

@@ -45,10 +45,6 @@ public class FeatureUtils {
     /**
      * Whether the design is shown over the page on the mark screen.
      */
-    public static boolean isDesignVisible() {
-        return designVisible;
-    }
-
     public static void setDesignVisible(boolean visible) {
         designVisible = visible;
     }
@@ -62,10 +58,6 @@ public class FeatureUtils {
 
     public static void setImageLoaded(boolean loaded) {
         imageLoaded = loaded;
-    }
-
-    public static boolean isImageVisible() {
-        return imageVisible;
     }
 
     public static void setImageVisible(boolean visible) {

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 
 import com.meituan.android.uitool.UEToolController;
+import com.meituan.android.uitool.library.R;
 
 /**
  * The mark screen: a design over the page, marks with descriptions on it, uploaded to the design
@@ -18,7 +19,7 @@ public class PxeMarkActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout content = new FrameLayout(this);
-        content.setId(android.R.id.content + 1);
+        content.setId(R.id.pxe_mark_container);
         setContentView(content);
         fragment = (PxeMarkFragment) getSupportFragmentManager().findFragmentByTag(PxeMarkFragment.TAG);
         if (fragment == null) {

@@ -27,7 +27,6 @@ public class ScanPresenter {
             return;
         }
         Intent intent = new Intent(ACTION_SCAN);
-        intent.setPackage(context.getPackageName());
         if (intent.resolveActivity(context.getPackageManager()) == null) {
             ToastUtils.show(context, "扫码不可用", Toast.LENGTH_SHORT);
             return;
