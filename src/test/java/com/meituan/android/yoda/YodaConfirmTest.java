@@ -46,26 +46,31 @@ public class YodaConfirmTest {
     final List<String> outcomes = new ArrayList<>();
     final List<String> sentUrls = new ArrayList<>();
 
-    final YodaResponseListener listener = new YodaResponseListener() {
-        @Override
-        public void onYodaResponse(String requestCode, String responseCode) {
-            outcomes.add("passed " + requestCode + " " + responseCode);
-        }
-
-        @Override
-        public void onCancel(String requestCode) {
-            outcomes.add("cancelled " + requestCode);
-        }
-
-        @Override
-        public void onError(String requestCode, Error error) {
-            outcomes.add("failed " + requestCode + " " + error.code);
-        }
-    };
+    final YodaResponseListener listener = record(outcomes);
 
     @After
     public void tearDown() {
         NetworkClient.getInstance().setCallFactory(null);
+    }
+
+    /** The listener of the tests' checks: writes how each ended into outcomes. */
+    public static YodaResponseListener record(final List<String> outcomes) {
+        return new YodaResponseListener() {
+            @Override
+            public void onYodaResponse(String requestCode, String responseCode) {
+                outcomes.add("passed " + requestCode + " " + responseCode);
+            }
+
+            @Override
+            public void onCancel(String requestCode) {
+                outcomes.add("cancelled " + requestCode);
+            }
+
+            @Override
+            public void onError(String requestCode, Error error) {
+                outcomes.add("failed " + requestCode + " " + error.code);
+            }
+        };
     }
 
     /** The verification server of the tests: answers each request with the next body, or fails. */

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -166,26 +167,18 @@ public abstract class BaseFragment extends Fragment implements IYodaVerifyListen
      * the check passed (with the response code to hand back) or why not.
      */
     public void verify(HashMap<String, String> data, final IYodaVerifyListener listener) {
-        final String code = requestCode;
-        HashMap<String, String> params = new HashMap<>(data);
-        params.put(ARG_REQUEST_CODE, code);
-        NetworkClient.getInstance().getService().yodaRequest(getAction(), "verify", params).enqueue(new Callback<YodaResult>() {
+        request("verify", data, new YodaCallback<YodaResult>() {
             @Override
-            public void onResponse(Call<YodaResult> call, Response<YodaResult> response) {
-                YodaResult result = response.body();
-                if (result != null && result.status == 1) {
-                    Object responseCode = result.data == null ? null : result.data.get("response_code");
-                    listener.onSuccess(code, responseCode == null ? null : String.valueOf(responseCode));
-                    return;
-                }
-                listener.onError(code, errorOf(result, code));
+            public void onSuccess(String code, @NonNull YodaResult result) {
+                Object responseCode = result.data == null ? null : result.data.get("response_code");
+                listener.onSuccess(code, responseCode == null ? null : String.valueOf(responseCode));
             }
 
             @Override
-            public void onFailure(Call<YodaResult> call, Throwable t) {
-                listener.onError(code, errorOf(null, code));
+            public void onError(String code, @NonNull Error error) {
+                listener.onError(code, error);
             }
-        });
+        }, true);
     }
 
     /**
@@ -194,26 +187,7 @@ public abstract class BaseFragment extends Fragment implements IYodaVerifyListen
      * first, if any), or a network error.
      */
     public void send(HashMap<String, String> data, final CaptchaCallback callback) {
-        final String code = requestCode;
-        HashMap<String, String> params = new HashMap<>(data);
-        params.put(ARG_REQUEST_CODE, code);
-        NetworkClient.getInstance().getService().yodaRequest(getAction(), "info", params).enqueue(new Callback<YodaResult>() {
-            @Override
-            public void onResponse(Call<YodaResult> call, Response<YodaResult> response) {
-                YodaResult result = response.body();
-                if (result != null && result.status == 1) {
-                    callback.onSuccess(code, result);
-                    return;
-                }
-                callback.onError(code, result == null || result.error == null ? new Error(ERROR_NETWORK,
-                        ActivityUtils.getString(R.string.yoda_error_net)) : result.error);
-            }
-
-            @Override
-            public void onFailure(Call<YodaResult> call, Throwable t) {
-                callback.onError(code, new Error(ERROR_NETWORK, ActivityUtils.getString(R.string.yoda_error_net)));
-            }
-        });
+        request("info", data, callback, false);
     }
 
     /**
@@ -221,10 +195,16 @@ public abstract class BaseFragment extends Fragment implements IYodaVerifyListen
      * hears the reply, or the error (a network error when none came).
      */
     public void fetchInfo(@Nullable Map<String, String> data, final YodaCallback<YodaResult> callback) {
+        request("info", data, callback, true);
+    }
+
+    /** A request of the page's check; its error names this check if namesCheck, else as the server gave it. */
+    private void request(String type, @Nullable Map<String, String> data, final YodaCallback<? super YodaResult> callback,
+            final boolean namesCheck) {
         final String code = requestCode;
         HashMap<String, String> params = data == null ? new HashMap<>() : new HashMap<>(data);
         params.put(ARG_REQUEST_CODE, code);
-        NetworkClient.getInstance().getService().yodaRequest(getAction(), "info", params).enqueue(new Callback<YodaResult>() {
+        NetworkClient.getInstance().getService().yodaRequest(getAction(), type, params).enqueue(new Callback<YodaResult>() {
             @Override
             public void onResponse(Call<YodaResult> call, Response<YodaResult> response) {
                 YodaResult result = response.body();
@@ -232,12 +212,12 @@ public abstract class BaseFragment extends Fragment implements IYodaVerifyListen
                     callback.onSuccess(code, result);
                     return;
                 }
-                callback.onError(code, errorOf(result, code));
+                callback.onError(code, errorOf(result, code, namesCheck));
             }
 
             @Override
             public void onFailure(Call<YodaResult> call, Throwable t) {
-                callback.onError(code, errorOf(null, code));
+                callback.onError(code, errorOf(null, code, namesCheck));
             }
         });
     }
@@ -284,11 +264,13 @@ public abstract class BaseFragment extends Fragment implements IYodaVerifyListen
         return params;
     }
 
-    /** The server's error of a failed reply, else a network error; either names the check. */
-    private static Error errorOf(@Nullable YodaResult result, String code) {
+    /** The server's error of a failed reply, else a network error; either names the check if namesCheck. */
+    private static Error errorOf(@Nullable YodaResult result, String code, boolean namesCheck) {
         Error error = result == null || result.error == null
                 ? new Error(ERROR_NETWORK, ActivityUtils.getString(R.string.yoda_error_net)) : result.error;
-        error.requestCode = code;
+        if (namesCheck) {
+            error.requestCode = code;
+        }
         return error;
     }
 

@@ -25,6 +25,7 @@ import com.sankuai.meituan.serviceloader.ServiceRegistry;
 import com.sankuai.waimai.mach.ITagProcessor;
 import com.sankuai.waimai.mach.Mach;
 import com.sankuai.waimai.mach.common.TagProcessorManager;
+import com.sankuai.waimai.mach.component.scroller.ScrollerTagProcessorTest;
 import com.sankuai.waimai.mach.manager.cache.BundleResult;
 import com.sankuai.waimai.mach.node.MachNode;
 
@@ -37,8 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The template tag "pay_bus_component" is served by the processor registered in ServiceRegistry:
@@ -139,13 +138,6 @@ public class BusMachComponentProcessorTest {
         return mach.getRenderEngine().render(activity, node);
     }
 
-    private String script(String expression) throws Exception {
-        final CountDownLatch latch = new CountDownLatch(1);
-        mach.getJsEngine().post(latch::countDown);
-        assertTrue(latch.await(5, TimeUnit.SECONDS));
-        return mach.getJsEngine().evaluate(expression);
-    }
-
     @Test
     public void theComponentShowsTheServicesViewAndTellsTheScriptItsSize() throws Exception {
         mach.loadScript("var events = [];"
@@ -169,7 +161,7 @@ public class BusMachComponentProcessorTest {
         reporter.onProgress(200, (int) (120 * density));
 
         assertEquals((int) (120 * density), BusRegistry.getInstance().peekAttribute(SERVICE_ID, BusConstants.COMPONENT_HEIGHT_KEY));
-        assertEquals("done true,size 120", script("events.join(',')"));
+        assertEquals("done true,size 120", ScrollerTagProcessorTest.script(mach, "events.join(',')"));
     }
 
     @Test
@@ -184,7 +176,7 @@ public class BusMachComponentProcessorTest {
         reporter.onError(500, "bundle failed");
         reporter.onEvent("biz", "E1", "no bundle");
 
-        assertEquals("success 0 trace-1,kernel 400 no bundle", script("events.join(',')"));
+        assertEquals("success 0 trace-1,kernel 400 no bundle", ScrollerTagProcessorTest.script(mach, "events.join(',')"));
     }
 
     @Test

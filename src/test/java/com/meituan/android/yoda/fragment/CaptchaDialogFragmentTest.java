@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.YodaConfirmTest;
-import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.network.NetworkClient;
-import com.meituan.android.yoda.retrofit.Error;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
@@ -68,22 +66,7 @@ public class CaptchaDialogFragmentTest {
             public void cancel() {
             }
         });
-        FragmentActivity screen = YodaConfirmTest.startCheck("rc-captcha", new YodaResponseListener() {
-            @Override
-            public void onYodaResponse(String requestCode, String responseCode) {
-                outcomes.add("passed " + responseCode);
-            }
-
-            @Override
-            public void onCancel(String requestCode) {
-                outcomes.add("cancelled");
-            }
-
-            @Override
-            public void onError(String requestCode, Error error) {
-                outcomes.add("failed " + error.code);
-            }
-        });
+        FragmentActivity screen = YodaConfirmTest.startCheck("rc-captcha", YodaConfirmTest.record(outcomes));
         CaptchaDialogFragment captcha = (CaptchaDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("yoda_page");
         View dialog = captcha.getView();
         View picture = dialog.findViewById(R.id.yoda_captcha_image);
@@ -105,7 +88,7 @@ public class CaptchaDialogFragmentTest {
         input.setText("efgh");
         confirm.performClick();
         YodaConfirmTest.waitFor(() -> !outcomes.isEmpty());
-        assertEquals("passed captcha-ok", outcomes.get(0));
+        assertEquals("passed rc-captcha captcha-ok", outcomes.get(0));
         assertTrue(sentUrls.get(4), sentUrls.get(4).endsWith("mtgsig/v2/ext_api/login/verify"));
         assertTrue(screen.isFinishing());
     }

@@ -14,7 +14,6 @@ import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.YodaConfirmTest;
 import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.network.NetworkClient;
-import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.widget.view.TextInputView;
 
 import org.junit.After;
@@ -38,22 +37,7 @@ public class CompleteBankCardFragmentTest {
     final List<String> outcomes = new ArrayList<>();
     final List<String> sentUrls = new ArrayList<>();
 
-    final YodaResponseListener listener = new YodaResponseListener() {
-        @Override
-        public void onYodaResponse(String requestCode, String responseCode) {
-            outcomes.add("passed " + responseCode);
-        }
-
-        @Override
-        public void onCancel(String requestCode) {
-            outcomes.add("cancelled");
-        }
-
-        @Override
-        public void onError(String requestCode, Error error) {
-            outcomes.add("failed " + error.code);
-        }
-    };
+    final YodaResponseListener listener = YodaConfirmTest.record(outcomes);
 
     @After
     public void tearDown() {
@@ -85,7 +69,7 @@ public class CompleteBankCardFragmentTest {
         input.commitText("6", 1);
         YodaConfirmTest.waitFor(() -> !outcomes.isEmpty());
 
-        assertEquals("passed card-ok", outcomes.get(0));
+        assertEquals("passed " + REQUEST_CODE + " card-ok", outcomes.get(0));
         assertTrue(sentUrls.get(2), sentUrls.get(2).endsWith("mtgsig/v2/ext_api/pay/verify"));
         assertTrue(screen.isFinishing());
     }

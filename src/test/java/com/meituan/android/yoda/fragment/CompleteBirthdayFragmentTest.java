@@ -10,9 +10,7 @@ import android.widget.EditText;
 
 import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.YodaConfirmTest;
-import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.network.NetworkClient;
-import com.meituan.android.yoda.retrofit.Error;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,22 +40,7 @@ public class CompleteBirthdayFragmentTest {
         YodaConfirmTest.serve(sentUrls, "{\"status\":1,\"data\":{\"type\":[89,18],\"action\":\"login\"}}",
                 "{\"status\":1,\"data\":{\"prompt\":{}}}",
                 "{\"status\":0,\"error\":{\"code\":121060,\"message\":\"locked\"}}");
-        FragmentActivity screen = YodaConfirmTest.startCheck("rc-bd", new YodaResponseListener() {
-            @Override
-            public void onYodaResponse(String requestCode, String responseCode) {
-                outcomes.add("passed");
-            }
-
-            @Override
-            public void onCancel(String requestCode) {
-                outcomes.add("cancelled");
-            }
-
-            @Override
-            public void onError(String requestCode, Error error) {
-                outcomes.add("failed " + requestCode + " " + error.code);
-            }
-        });
+        FragmentActivity screen = YodaConfirmTest.startCheck("rc-bd", YodaConfirmTest.record(outcomes));
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag("yoda_page") instanceof CompleteBirthdayFragment);
         YodaConfirmTest.waitFor(() -> sentUrls.size() == 2);
         assertTrue(sentUrls.get(1), sentUrls.get(1).endsWith("mtgsig/v2/ext_api/login/info"));

@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.YodaConfirmTest;
-import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.network.NetworkClient;
-import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.widget.view.TextInputView;
 
 import org.junit.After;
@@ -43,22 +41,7 @@ public class CompleteIDCardFragmentTest {
         YodaConfirmTest.serve(sentUrls, "{\"status\":1,\"data\":{\"type\":110,\"action\":\"login\"}}",
                 "{\"status\":1,\"data\":{\"prompt\":{\"name\":\"Li\"}}}",
                 "{\"status\":1,\"data\":{\"response_code\":\"id-ok\"}}");
-        FragmentActivity screen = YodaConfirmTest.startCheck("rc-id", new YodaResponseListener() {
-            @Override
-            public void onYodaResponse(String requestCode, String responseCode) {
-                outcomes.add("passed " + responseCode);
-            }
-
-            @Override
-            public void onCancel(String requestCode) {
-                outcomes.add("cancelled");
-            }
-
-            @Override
-            public void onError(String requestCode, Error error) {
-                outcomes.add("failed " + error.code);
-            }
-        });
+        FragmentActivity screen = YodaConfirmTest.startCheck("rc-id", YodaConfirmTest.record(outcomes));
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag("yoda_page") instanceof CompleteIDCardFragment);
         TextView tips = screen.findViewById(R.id.tv_complete_id_tips);
         YodaConfirmTest.waitFor(() -> tips.getText().toString().contains("「Li」"));
@@ -70,7 +53,7 @@ public class CompleteIDCardFragmentTest {
         input.commitText("x", 1);
         YodaConfirmTest.waitFor(() -> !outcomes.isEmpty());
 
-        assertEquals("passed id-ok", outcomes.get(0));
+        assertEquals("passed rc-id id-ok", outcomes.get(0));
         assertTrue(sentUrls.get(2), sentUrls.get(2).endsWith("mtgsig/v2/ext_api/login/verify"));
         assertTrue(screen.isFinishing());
     }

@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.YodaConfirmTest;
-import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.network.NetworkClient;
-import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.widget.view.TextSuccessInputViewGroup;
 
 import org.junit.After;
@@ -46,22 +44,7 @@ public class CompleteNameFragmentTest {
                 "{\"status\":1,\"data\":{\"prompt\":\"{\\\"name\\\":\\\"A**e\\\",\\\"message\\\":\\\"Your name\\\"}\"}}",
                 "{\"status\":1,\"data\":{\"response_code\":\"name-ok\"}}");
         // A request code as long as an AES key: the name is encrypted with it.
-        FragmentActivity screen = YodaConfirmTest.startCheck("0123456789abcdef0123456789abcdef", new YodaResponseListener() {
-            @Override
-            public void onYodaResponse(String requestCode, String responseCode) {
-                outcomes.add("passed " + responseCode);
-            }
-
-            @Override
-            public void onCancel(String requestCode) {
-                outcomes.add("cancelled");
-            }
-
-            @Override
-            public void onError(String requestCode, Error error) {
-                outcomes.add("failed " + error.code);
-            }
-        });
+        FragmentActivity screen = YodaConfirmTest.startCheck("0123456789abcdef0123456789abcdef", YodaConfirmTest.record(outcomes));
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag("yoda_page") instanceof CompleteNameFragment);
         TextView prompt = screen.findViewById(R.id.yoda_cn_textView2);
         YodaConfirmTest.waitFor(() -> "Your name".equals(prompt.getText().toString()));
@@ -77,7 +60,7 @@ public class CompleteNameFragmentTest {
         next.performClick();
         YodaConfirmTest.waitFor(() -> !outcomes.isEmpty());
 
-        assertEquals("passed name-ok", outcomes.get(0));
+        assertEquals("passed 0123456789abcdef0123456789abcdef name-ok", outcomes.get(0));
         assertTrue(sentUrls.get(2), sentUrls.get(2).endsWith("mtgsig/v2/ext_api/login/verify"));
         assertTrue(screen.isFinishing());
     }

@@ -11,9 +11,7 @@ import android.view.inputmethod.InputConnection;
 
 import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.YodaConfirmTest;
-import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.network.NetworkClient;
-import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.widget.view.TextInputView;
 
 import org.junit.After;
@@ -44,22 +42,7 @@ public class CompletePhoneFragmentTest {
         YodaConfirmTest.serve(sentUrls, "{\"status\":1,\"data\":{\"type\":87,\"action\":\"login\"}}",
                 "{\"status\":1,\"data\":{\"prompt\":{\"mobile\":\"138****5678\"}}}",
                 "{\"status\":1,\"data\":{\"response_code\":\"phone-ok\"}}");
-        FragmentActivity screen = YodaConfirmTest.startCheck("rc-phone", new YodaResponseListener() {
-            @Override
-            public void onYodaResponse(String requestCode, String responseCode) {
-                outcomes.add("passed " + responseCode);
-            }
-
-            @Override
-            public void onCancel(String requestCode) {
-                outcomes.add("cancelled");
-            }
-
-            @Override
-            public void onError(String requestCode, Error error) {
-                outcomes.add("failed " + error.code);
-            }
-        });
+        FragmentActivity screen = YodaConfirmTest.startCheck("rc-phone", YodaConfirmTest.record(outcomes));
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag("yoda_page") instanceof CompletePhoneFragment);
         TextInputView phone = screen.findViewById(R.id.yoda_cp_textInputView);
         YodaConfirmTest.waitFor(() -> "5678".equals(phone.postText));
@@ -75,7 +58,7 @@ public class CompletePhoneFragmentTest {
         next.performClick();
         YodaConfirmTest.waitFor(() -> !outcomes.isEmpty());
 
-        assertEquals("passed phone-ok", outcomes.get(0));
+        assertEquals("passed rc-phone phone-ok", outcomes.get(0));
         assertTrue(sentUrls.get(2), sentUrls.get(2).endsWith("mtgsig/v2/ext_api/login/verify"));
         assertTrue(screen.isFinishing());
     }

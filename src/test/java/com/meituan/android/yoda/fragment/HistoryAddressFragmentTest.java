@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.YodaConfirmTest;
-import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.network.NetworkClient;
-import com.meituan.android.yoda.retrofit.Error;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,22 +45,7 @@ public class HistoryAddressFragmentTest {
                         + "{\\\"locationDesc\\\":\\\"Home\\\",\\\"geohash\\\":\\\"wx4g0\\\"},"
                         + "{\\\"locationDesc\\\":\\\"Office\\\",\\\"geohash\\\":\\\"wx4g1\\\"}]}}\"}}",
                 "{\"status\":1,\"data\":{\"response_code\":\"place-ok\"}}");
-        FragmentActivity screen = YodaConfirmTest.startCheck("rc-place", new YodaResponseListener() {
-            @Override
-            public void onYodaResponse(String requestCode, String responseCode) {
-                outcomes.add("passed " + responseCode);
-            }
-
-            @Override
-            public void onCancel(String requestCode) {
-                outcomes.add("cancelled");
-            }
-
-            @Override
-            public void onError(String requestCode, Error error) {
-                outcomes.add("failed " + error.code);
-            }
-        });
+        FragmentActivity screen = YodaConfirmTest.startCheck("rc-place", YodaConfirmTest.record(outcomes));
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag("yoda_page") instanceof HistoryAddressFragment);
         RecyclerView places = screen.findViewById(R.id.yoda_address_recyclerView);
         YodaConfirmTest.waitFor(() -> places.getChildCount() == 2);
@@ -77,7 +60,7 @@ public class HistoryAddressFragmentTest {
         next.performClick();
         YodaConfirmTest.waitFor(() -> !outcomes.isEmpty());
 
-        assertEquals("passed place-ok", outcomes.get(0));
+        assertEquals("passed rc-place place-ok", outcomes.get(0));
         assertTrue(sentUrls.get(2), sentUrls.get(2).endsWith("mtgsig/v2/ext_api/login/verify"));
         assertTrue(screen.isFinishing());
     }

@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.YodaConfirmTest;
-import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.network.NetworkClient;
-import com.meituan.android.yoda.retrofit.Error;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,22 +42,7 @@ public class HistoryBoughtFragmentTest {
                         + "{\"selectcnt\":1,\"hint\":\"Pick the deal you bought\",\"items\":["
                         + "{\"dealid\":11,\"couponTitle\":\"Noodles\"},{\"dealid\":12,\"couponTitle\":\"Tea\"}]}}}",
                 "{\"status\":1,\"data\":{\"response_code\":\"deal-ok\"}}");
-        FragmentActivity screen = YodaConfirmTest.startCheck("rc-deal", new YodaResponseListener() {
-            @Override
-            public void onYodaResponse(String requestCode, String responseCode) {
-                outcomes.add("passed " + responseCode);
-            }
-
-            @Override
-            public void onCancel(String requestCode) {
-                outcomes.add("cancelled");
-            }
-
-            @Override
-            public void onError(String requestCode, Error error) {
-                outcomes.add("failed " + error.code);
-            }
-        });
+        FragmentActivity screen = YodaConfirmTest.startCheck("rc-deal", YodaConfirmTest.record(outcomes));
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag("yoda_page") instanceof HistoryBoughtFragment);
         assertEquals("Pick the deal you bought", ((TextView) screen.findViewById(R.id.yoda_address_tip)).getText().toString());
         RecyclerView deals = screen.findViewById(R.id.yoda_address_recyclerView);
@@ -74,7 +57,7 @@ public class HistoryBoughtFragmentTest {
         next.performClick();
         YodaConfirmTest.waitFor(() -> !outcomes.isEmpty());
 
-        assertEquals("passed deal-ok", outcomes.get(0));
+        assertEquals("passed rc-deal deal-ok", outcomes.get(0));
         assertTrue(sentUrls.get(1), sentUrls.get(1).endsWith("mtgsig/v2/ext_api/pay/verify"));
         assertTrue(screen.isFinishing());
     }

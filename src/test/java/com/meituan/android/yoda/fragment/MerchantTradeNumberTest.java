@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.YodaConfirmTest;
-import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.network.NetworkClient;
-import com.meituan.android.yoda.retrofit.Error;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,22 +41,7 @@ public class MerchantTradeNumberTest {
                         + "\"payno\":\"42000012\",\"remaincount\":2,\"guideDesc\":\"In the bill\"}}}",
                 "{\"status\":1,\"data\":{\"prompt\":{\"paytype\":\"wxpay\",\"paydate\":\"2026-12-02\","
                         + "\"payno\":\"42000099\",\"remaincount\":0}}}");
-        FragmentActivity screen = YodaConfirmTest.startCheck("rc-order", new YodaResponseListener() {
-            @Override
-            public void onYodaResponse(String requestCode, String responseCode) {
-                outcomes.add("passed " + responseCode);
-            }
-
-            @Override
-            public void onCancel(String requestCode) {
-                outcomes.add("cancelled");
-            }
-
-            @Override
-            public void onError(String requestCode, Error error) {
-                outcomes.add("failed " + error.code);
-            }
-        });
+        FragmentActivity screen = YodaConfirmTest.startCheck("rc-order", YodaConfirmTest.record(outcomes));
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag("yoda_page") instanceof MerchantTradeNumber);
         TextView number = screen.findViewById(R.id.yoda_merchantTradeNumber_number);
         YodaConfirmTest.waitFor(() -> "42000012".equals(number.getText().toString()));

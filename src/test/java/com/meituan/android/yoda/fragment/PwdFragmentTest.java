@@ -10,9 +10,7 @@ import android.view.inputmethod.EditorInfo;
 
 import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.YodaConfirmTest;
-import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.network.NetworkClient;
-import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.widget.view.TextInputView;
 
 import org.junit.After;
@@ -44,22 +42,7 @@ public class PwdFragmentTest {
         YodaConfirmTest.serve(sentUrls, "{\"status\":1,\"data\":{\"type\":[18],\"action\":\"pay\"}}",
                 "{\"status\":0,\"error\":{\"code\":121044,\"message\":\"wrong password\"}}",
                 "{\"status\":1,\"data\":{\"response_code\":\"resp-9\"}}");
-        FragmentActivity screen = YodaConfirmTest.startCheck("rc-pwd", new YodaResponseListener() {
-            @Override
-            public void onYodaResponse(String requestCode, String responseCode) {
-                outcomes.add("passed " + requestCode + " " + responseCode);
-            }
-
-            @Override
-            public void onCancel(String requestCode) {
-                outcomes.add("cancelled");
-            }
-
-            @Override
-            public void onError(String requestCode, Error error) {
-                outcomes.add("failed " + error.code);
-            }
-        });
+        FragmentActivity screen = YodaConfirmTest.startCheck("rc-pwd", YodaConfirmTest.record(outcomes));
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag("yoda_page") instanceof PwdFragment);
         TextInputView input = screen.findViewById(R.id.yoda_pwd_textInputView);
         View next = screen.findViewById(R.id.yoda_pwd_btn_next);

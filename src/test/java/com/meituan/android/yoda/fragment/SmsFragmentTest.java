@@ -16,7 +16,6 @@ import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.YodaConfirmTest;
 import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.network.NetworkClient;
-import com.meituan.android.yoda.retrofit.Error;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,22 +37,7 @@ public class SmsFragmentTest {
     final List<String> outcomes = new ArrayList<>();
     final List<String> sentUrls = new ArrayList<>();
 
-    final YodaResponseListener listener = new YodaResponseListener() {
-        @Override
-        public void onYodaResponse(String requestCode, String responseCode) {
-            outcomes.add("passed " + responseCode);
-        }
-
-        @Override
-        public void onCancel(String requestCode) {
-            outcomes.add("cancelled");
-        }
-
-        @Override
-        public void onError(String requestCode, Error error) {
-            outcomes.add("failed " + error.code);
-        }
-    };
+    final YodaResponseListener listener = YodaConfirmTest.record(outcomes);
 
     @After
     public void tearDown() {
@@ -85,7 +69,7 @@ public class SmsFragmentTest {
         verify.performClick();
         YodaConfirmTest.waitFor(() -> !outcomes.isEmpty());
 
-        assertEquals("passed sms-ok", outcomes.get(0));
+        assertEquals("passed rc-sms sms-ok", outcomes.get(0));
         assertTrue(sentUrls.get(2), sentUrls.get(2).endsWith("mtgsig/v2/ext_api/login/verify"));
         assertTrue(screen.isFinishing());
     }

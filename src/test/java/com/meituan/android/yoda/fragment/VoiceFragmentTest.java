@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.YodaConfirmTest;
-import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.network.NetworkClient;
-import com.meituan.android.yoda.retrofit.Error;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,22 +60,7 @@ public class VoiceFragmentTest {
         YodaConfirmTest.serve(sentUrls, "{\"status\":1,\"data\":{\"type\":[40],\"action\":\"login\",\"mobile\":\"138****5678\"}}",
                 "{\"status\":1,\"data\":{}}",
                 "{\"status\":1,\"data\":{\"response_code\":\"voice-ok\"}}");
-        FragmentActivity screen = YodaConfirmTest.startCheck("rc-voice", new YodaResponseListener() {
-            @Override
-            public void onYodaResponse(String requestCode, String responseCode) {
-                outcomes.add("passed " + responseCode);
-            }
-
-            @Override
-            public void onCancel(String requestCode) {
-                outcomes.add("cancelled");
-            }
-
-            @Override
-            public void onError(String requestCode, Error error) {
-                outcomes.add("failed " + error.code);
-            }
-        });
+        FragmentActivity screen = YodaConfirmTest.startCheck("rc-voice", YodaConfirmTest.record(outcomes));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag("yoda_page") instanceof VoiceFragment);
         TextView send = screen.findViewById(R.id.yoda_sms_voice_btn_send_code);
@@ -97,7 +80,7 @@ public class VoiceFragmentTest {
         ((TextView) screen.findViewById(R.id.yoda_sms_voice_editText_code)).setText("4321");
         verify.performClick();
         YodaConfirmTest.waitFor(() -> !outcomes.isEmpty());
-        assertEquals("passed voice-ok", outcomes.get(0));
+        assertEquals("passed rc-voice voice-ok", outcomes.get(0));
         assertTrue(sentUrls.get(2), sentUrls.get(2).endsWith("mtgsig/v2/ext_api/login/verify"));
     }
 }

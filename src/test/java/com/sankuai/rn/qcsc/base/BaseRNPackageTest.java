@@ -85,8 +85,9 @@ public class BaseRNPackageTest {
         assertNull(present.errorCode);
     }
 
-    private static class RecordingPromise implements Promise {
-        Object value;
+    /** A promise that keeps what it was resolved with, or the code it was rejected with. */
+    public static class RecordingPromise implements Promise {
+        public Object value;
         String errorCode;
 
         @Override

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.meituan.android.qcsc.business.bizmodule.lbs.location.CityHolder;
 import com.meituan.android.qcsc.business.bizmodule.lbs.location.LocationCache;
@@ -14,6 +13,7 @@ import com.meituan.android.qcsc.business.model.location.CityInfo;
 import com.meituan.android.qcsc.business.model.location.CityInfo2;
 import com.meituan.qcs.client.android.MApplication;
 import com.sankuai.rn.qcsc.base.BaseRNPackage;
+import com.sankuai.rn.qcsc.base.BaseRNPackageTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,33 +67,8 @@ public class QcscLocationManagerModuleTest {
     }
 
     private static Object cityId(QcscLocationManagerModule location, int type) {
-        final Object[] value = new Object[1];
-        location.getAsynCityId(type, new Promise() {
-            @Override
-            public void resolve(Object v) {
-                value[0] = v;
-            }
-
-            @Override
-            public void reject(String code, String message) {
-            }
-
-            @Override
-            public void reject(String code, Throwable e) {
-            }
-
-            @Override
-            public void reject(String code, String message, Throwable e) {
-            }
-
-            @Override
-            public void reject(String message) {
-            }
-
-            @Override
-            public void reject(Throwable reason) {
-            }
-        });
-        return value[0];
+        BaseRNPackageTest.RecordingPromise promise = new BaseRNPackageTest.RecordingPromise();
+        location.getAsynCityId(type, promise);
+        return promise.value;
     }
 }

@@ -85,7 +85,8 @@ public class ScrollerTagProcessorTest {
         return node;
     }
 
-    private String script(String expression) throws Exception {
+    /** What the script of the Mach gives for the expression, once the script has run. */
+    public static String script(Mach mach, String expression) throws Exception {
         final CountDownLatch latch = new CountDownLatch(1);
         mach.getJsEngine().post(latch::countDown);
         assertTrue(latch.await(5, TimeUnit.SECONDS));
@@ -108,7 +109,7 @@ public class ScrollerTagProcessorTest {
 
         container.recyclerView.scrollBy(50, 0);
 
-        assertEquals("50", script("offsets.join(',')"));
+        assertEquals("50", script(mach, "offsets.join(',')"));
         // The second item (at 110, after a gap of 10) moved left by the 50 scrolled.
         assertEquals(60, container.recyclerView.getChildAt(1).getLeft());
     }
