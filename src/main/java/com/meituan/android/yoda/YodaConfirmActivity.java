@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import com.meituan.android.yoda.callbacks.CountrySelectHost;
 import com.meituan.android.yoda.data.DataStore;
 import com.meituan.android.yoda.data.VerifyTypes;
+import com.meituan.android.yoda.fragment.BaseDialogFragment;
 import com.meituan.android.yoda.fragment.BaseFragment;
 import com.meituan.android.yoda.fragment.CaptchaDialogFragment;
 import com.meituan.android.yoda.fragment.CompleteBankCardFragment;
@@ -23,6 +24,7 @@ import com.meituan.android.yoda.fragment.CustomerServicesFragment;
 import com.meituan.android.yoda.fragment.HistoryAddressFragment;
 import com.meituan.android.yoda.fragment.HistoryBoughtFragment;
 import com.meituan.android.yoda.fragment.MerchantTradeNumber;
+import com.meituan.android.yoda.fragment.NineDiagramDialogFragment;
 import com.meituan.android.yoda.fragment.PwdFragment;
 import com.meituan.android.yoda.fragment.SmsFragment;
 import com.meituan.android.yoda.fragment.VoiceFragment;
@@ -31,6 +33,7 @@ import com.meituan.android.yoda.interfaces.CountryCodeListener;
 import com.meituan.android.yoda.model.FaceVerifyResult;
 import com.meituan.android.yoda.retrofit.Error;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -40,7 +43,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * page data: it shows the page of the check's (first) verify type and hands the page's outcome
  * to the confirmation's listener, then closes. A type with no page here shows the customer
  * services page; back cancels the check (a page with another back mode goes back to the previous
- * way of verifying first). The picture captcha shows as a dialog. A page of its own (the country list) opens over the page that asked
+ * way of verifying first). The picture captcha and the nine-diagram puzzle show as dialogs. A page of its own (the country list) opens over the page that asked
  * for it, and back returns to that page.
  */
 public class YodaConfirmActivity extends AppCompatActivity implements IYodaVerifyListener, BaseFragment.OtherTypeHost,
@@ -88,7 +91,11 @@ public class YodaConfirmActivity extends AppCompatActivity implements IYodaVerif
         pageIndex = index;
         int type = index < types.size() ? types.get(index) : VerifyTypes.TYPE_ZERO;
         if (type == VerifyTypes.TYPE_ONE) {
-            showCaptcha();
+            showDialog(new CaptchaDialogFragment());
+            return;
+        }
+        if (type == VerifyTypes.TYPE_103) {
+            showDialog(new NineDiagramDialogFragment());
             return;
         }
         Fragment page = createPage(type);
@@ -100,10 +107,10 @@ public class YodaConfirmActivity extends AppCompatActivity implements IYodaVerif
     }
 
     /**
-     * The picture captcha (type 1) is a dialog over the screen; its end is the check's.
+     * The picture captcha (type 1) and the nine-diagram puzzle (103) are dialogs over the screen;
+     * their end is the check's.
      */
-    private void showCaptcha() {
-        CaptchaDialogFragment captcha = new CaptchaDialogFragment();
+    private void showDialog(BaseDialogFragment captcha) {
         Bundle args = new Bundle();
         args.putString(BaseFragment.ARG_REQUEST_CODE, requestCode);
         captcha.setArguments(args);
@@ -123,6 +130,7 @@ public class YodaConfirmActivity extends AppCompatActivity implements IYodaVerif
                 onCancel(code);
             }
         };
+        captcha.listeners.add(new WeakReference<IYodaVerifyListener>(this));
         captcha.show(getSupportFragmentManager(), PAGE_TAG);
     }
 

@@ -1,14 +1,22 @@
 package com.meituan.android.yoda.fragment;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 
+import com.meituan.android.yoda.IYodaVerifyListener;
 import com.meituan.android.yoda.R;
+import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.interfaces.CompatibleCaptchaListener;
+import com.meituan.android.yoda.network.NetworkManager;
+import com.meituan.android.yoda.retrofit.Error;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The base of the checks shown as a dialog (e.g. the picture captcha) for the check of
@@ -21,6 +29,79 @@ public abstract class BaseDialogFragment extends DialogFragment {
     /** What the server gave the check besides its request code, sent back with the answer. */
     public String token;
     public CompatibleCaptchaListener captchaCallback;
+    /** The action of the check (from the server's page data): the path of the dialog's requests. */
+    public String currentAction;
+    /** Who hears an error that ends the check (the host screen). */
+    public final List<WeakReference<IYodaVerifyListener>> listeners = new CopyOnWriteArrayList<>();
+
+    /**
+     * What the dialog's verify request hears: the dialog's own {@link #onVerifySuccess} /
+     * {@link #onVerifyError} first; a pass then ends the check.
+     */
+    public final CompatibleCaptchaListener requestCallback = new CompatibleCaptchaListener() {
+        @Override
+        public void onVerifySuccess(String code, String responseCode) {
+            BaseDialogFragment.this.onVerifySuccess(code, responseCode);
+            if (captchaCallback != null) {
+                captchaCallback.onVerifySuccess(code, responseCode);
+            }
+        }
+
+        @Override
+        public void onVerifyError(String code, Error error) {
+            BaseDialogFragment.this.onVerifyError(code, error);
+        }
+    };
+
+    /** The end of a check this one was handed over to (see {@code ActionLauncher}) is this check's end. */
+    public final YodaResponseListener launchCallback = new YodaResponseListener() {
+        @Override
+        public void onYodaResponse(String code, String responseCode) {
+            if (captchaCallback != null) {
+                captchaCallback.onVerifySuccess(requestCode, responseCode);
+            }
+        }
+
+        @Override
+        public void onCancel(String code) {
+            if (captchaCallback != null) {
+                captchaCallback.onVerifyCancel(requestCode);
+            }
+        }
+
+        @Override
+        public void onError(String code, Error error) {
+            if (captchaCallback != null) {
+                captchaCallback.onVerifyError(requestCode, error);
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (requestCode == null && getArguments() != null) {
+            requestCode = getArguments().getString(BaseFragment.ARG_REQUEST_CODE);
+        }
+        currentAction = NetworkManager.getAction(requestCode);
+    }
+
+    /** The action of the check. */
+    public String getAction() {
+        return currentAction;
+    }
+
+    /** Sends the user's answer to the check's verify path; {@link #requestCallback} hears the reply. */
+    public void verify(String answer) {
+    }
+
+    /** The check passed (the host hears it next). */
+    public void onVerifySuccess(String requestCode, String responseCode) {
+    }
+
+    /** The answer was refused or could not be sent. */
+    public void onVerifyError(String requestCode, Error error) {
+    }
 
     /** The verify type of the dialog (see {@code VerifyTypes}). */
     public abstract int getDialogType();

@@ -30,16 +30,16 @@ import com.meituan.android.yoda.action.ActionLauncher;
 import com.meituan.android.yoda.bean.PromptInfo;
 import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.callbacks.VerifyRequest;
-import com.meituan.android.yoda.config.ConfigUtils;
-import com.meituan.android.yoda.config.launch.LaunchConfig;
+import com.meituan.android.yoda.config.ErrorChecker;
 import com.meituan.android.yoda.config.ui.UiConfig;
-import com.meituan.android.yoda.data.DataCollector;
-import com.meituan.android.yoda.data.DataRecord;
+import com.meituan.android.yoda.data.DataStore;
 import com.meituan.android.yoda.interfaces.ResultListener;
 import com.meituan.android.yoda.network.NetworkManager;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.util.ActivityUtils;
+import com.meituan.android.yoda.util.DensityUtils;
 import com.meituan.android.yoda.util.DimenUtils;
+import com.meituan.android.yoda.util.ViewUtils;
 import com.meituan.android.yoda.widget.tool.Point;
 import com.meituan.android.yoda.widget.view.ImageTextView;
 import com.meituan.android.yoda.widget.view.TouchView;
@@ -166,12 +166,12 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final int getType() {
+    public final int getDialogType() {
         return 103;
     }
 
     @Override
-    public final String getCid() {
+    public final String getPageCid() {
         return "c_o5uz5nfk";
     }
 
@@ -210,27 +210,12 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Drops the touch view's buffers and marks it released. Only drawList is nulled when drawPath
-     * is set.
+     * Drops the touch view's buffers (its trace and strokes).
      */
     @Override
-    public final void release() {
+    public final void releaseViews() {
         if (touchView != null) {
-            if (touchView.recordList != null) {
-                touchView.recordList.clear();
-                touchView.recordList = null;
-            }
-            if (touchView.drawList != null) {
-                touchView.drawList.clear();
-                touchView.drawList = null;
-            }
-            if (touchView.drawPath != null) {
-                touchView.drawList = null;
-            }
-            if (touchView.drawBitmap != null) {
-                touchView.drawBitmap = null;
-            }
-            touchView.isReleased = true;
+            touchView.release();
         }
     }
 
@@ -241,13 +226,9 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
      */
     public final void loadPrompt() {
         NetworkManager.getInstance()
-                .fetchInfo(requestOwner,
-                        103,
+                .fetchInfo(103,
                         currentAction,
                         requestCode,
-                        null,
-                        requestExtras,
-                        null,
                         new ResultListener<YodaResult>() {
                             @Override
                             public void onSuccess(String action, @NonNull YodaResult yodaResult) {
@@ -421,7 +402,7 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
             case 1:
                 moveCount++;
                 if ((long) (System.currentTimeMillis() - firstDownTime) > overtimeMillis) {
-                    DimenUtils.showMessage(captionPrefix, R.string.yoda_ninediagram_verify_overtime);
+                    ViewUtils.showMessage(captionPrefix, R.string.yoda_ninediagram_verify_overtime);
                     outOfBounds = false;
                     touchView.highlightPath();
                     handler.postDelayed(NineDiagramDialogFragment.this::resetTrail, 1500);
@@ -446,7 +427,7 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
                 // Exactly 200 recorded points counts as moving too slowly. Clearing outOfBounds
                 // keeps the next up event from submitting.
                 if (touchPoints.size() == 200) {
-                    DimenUtils.showMessage(captionPrefix, R.string.yoda_ninediagram_please_movefast);
+                    ViewUtils.showMessage(captionPrefix, R.string.yoda_ninediagram_please_movefast);
                     outOfBounds = false;
                     break;
                 }
@@ -480,7 +461,7 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
         // Fewer than minMotionCount points is rejected locally, and touch is re-enabled after the
         // same 1.5 s as the trail reset.
         if (list.size() < minMotionCount) {
-            DimenUtils.showMessage(captionPrefix,
+            ViewUtils.showMessage(captionPrefix,
                     R.string.yoda_ninediagram_pease_moveslow);
             touchView.highlightPath();
             handler.postDelayed(NineDiagramDialogFragment.this::resetTrail, 1500);
@@ -560,13 +541,10 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
             yodaResult.status = 1;
             yodaResult.data = new HashMap<>();
             yodaResult.data.put("action", currentAction);
-            DataRecord dataRecord = new DataRecord();
-            dataRecord.yodaResult = yodaResult;
-            DataCollector.put(error.requestCode, dataRecord);
-            ActionLauncher.get(1).launch(LaunchConfig.getInstance().getLaunchSource(), requestCode,
-                    error.requestCode, getActivity(), -1, launchExtras, launchCallback);
+            DataStore.put(error.requestCode, yodaResult);
+            ActionLauncher.get(1).launch(requestCode, error.requestCode, getActivity(), launchCallback);
         }
-        dismissDialog();
+        finishVerify();
         return false;
     }
 
@@ -575,18 +553,15 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
      */
     private boolean handleRetryError(Error error, Message message) {
         if (!ActivityUtils.isFinishing(getActivity())) {
-            DataCollector.remove(requestCode);
+            DataStore.remove(requestCode);
             YodaResult yodaResult = new YodaResult();
             yodaResult.status = 1;
             yodaResult.data = new HashMap<>();
             yodaResult.data.put("action", currentAction);
-            DataRecord dataRecord = new DataRecord();
-            dataRecord.yodaResult = yodaResult;
-            DataCollector.put(error.requestCode, dataRecord);
-            ActionLauncher.get(1).launch(LaunchConfig.getInstance().getLaunchSource(), requestCode,
-                    error.requestCode, getActivity(), -1, launchExtras, launchCallback);
+            DataStore.put(error.requestCode, yodaResult);
+            ActionLauncher.get(1).launch(requestCode, error.requestCode, getActivity(), launchCallback);
         }
-        dismissDialog();
+        finishVerify();
         return false;
     }
 
@@ -598,7 +573,7 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
     }
 
     private void onCloseClick(View view) {
-        cancelVerify();
+        cancel();
     }
 
     /**
@@ -612,10 +587,10 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
             return;
         }
         // 终止验证的错误：关闭并通知监听者
-        if (ConfigUtils.isTerminalError(error.code)) {
+        if (ErrorChecker.isTerminalCode(error.code)) {
             handler.postDelayed(() -> {
-                dismissDialog();
-                DimenUtils.showMessage(getActivity(), error.message);
+                finishVerify();
+                DensityUtils.showToast(getActivity(), error.message);
                 for (WeakReference<IYodaVerifyListener> listener : listeners) {
                     if (listeners.size() > 0 && listener.get() != null) {
                         listener.get().onError(requestCode, error);
@@ -630,13 +605,13 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
             return;
         }
 
-        if (ConfigUtils.isNetworkError(error)) {
-            DimenUtils.showMessage(touchView,
+        if (ErrorChecker.isNetworkError(error)) {
+            ViewUtils.showMessage(touchView,
                     R.string.yoda_error_net);
         } else {
             touchView.highlightPath();
             handler.postDelayed(NineDiagramDialogFragment.this::clearTrail, 1000);
-            DimenUtils.showMessage(touchView, error.message);
+            ViewUtils.showMessage(touchView, error.message);
         }
         // submitting is cleared only on this path. The terminal and switch paths return first and
         // dismiss the dialog instead.
@@ -645,13 +620,10 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
         }, 1000);
     }
 
-    @Override
     public final void handleVerifyToken(String verifyToken) { }
 
-    @Override
     public final void handleResult(String action, int responseCode,
             @Nullable Bundle jsHandlerExtra) { }
 
-    @Override
     public final void handleAction(String action) { }
 }

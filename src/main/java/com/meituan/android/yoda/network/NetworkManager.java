@@ -6,16 +6,20 @@ import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.YodaConfirm;
 import com.meituan.android.yoda.data.DataStore;
 import com.meituan.android.yoda.fragment.BaseFragment;
+import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.interfaces.CaptchaCallback;
+import com.meituan.android.yoda.interfaces.ResultListener;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.util.ActivityUtils;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Callback;
 import com.sankuai.meituan.retrofit2.Response;
 
+import java.util.HashMap;
+
 /**
  * The dialogs' requests to the verification server: the picture of a captcha for the check's
- * request code and action.
+ * request code and action, and what a dialog of another verify type shows.
  */
 public final class NetworkManager {
 
@@ -53,6 +57,34 @@ public final class NetworkManager {
                     @Override
                     public void onFailure(Call<Bitmap> call, Throwable t) {
                         callback.onError(requestCode, networkError());
+                    }
+                });
+    }
+
+    /**
+     * Asks the verification server for what the dialog of a verify type shows (its "prompt");
+     * the listener hears the reply, or the server's error (a network error when none came).
+     */
+    public void fetchInfo(int type, final String action, String requestCode, final ResultListener<YodaResult> listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("request_code", requestCode);
+        params.put("type", String.valueOf(type));
+        NetworkClient.getInstance().getService().yodaRequest(action, "info", params)
+                .enqueue(new Callback<YodaResult>() {
+                    @Override
+                    public void onResponse(Call<YodaResult> call, Response<YodaResult> response) {
+                        YodaResult result = response.body();
+                        if (result != null && result.status == 1 && result.data != null) {
+                            listener.onSuccess(action, result);
+                        } else {
+                            listener.onError(action, result == null || result.error == null
+                                    ? networkError() : result.error);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<YodaResult> call, Throwable t) {
+                        listener.onError(action, networkError());
                     }
                 });
     }

@@ -1,7 +1,9 @@
 package com.meituan.android.yoda.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
@@ -45,6 +47,19 @@ public class ActivityUtils {
     public static float getTextHeight(TextPaint paint) {
         Paint.FontMetrics metrics = paint.getFontMetrics();
         return metrics.descent - metrics.ascent;
+    }
+
+    /**
+     * The height of the sample text drawn with the paint (its bounds are left in {@code bounds}).
+     */
+    public static int getTextHeight(TextPaint paint, String sample, Rect bounds) {
+        paint.getTextBounds(sample, 0, sample.length(), bounds);
+        return bounds.height();
+    }
+
+    /** Whether the screen is gone or closing. */
+    public static boolean isFinishing(Activity activity) {
+        return activity == null || activity.isFinishing();
     }
 
     public static void showKeyboard(View view) {

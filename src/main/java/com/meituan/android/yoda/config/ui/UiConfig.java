@@ -70,6 +70,16 @@ public interface UiConfig extends BaseUiConfig {
 
     boolean isStatusBarVisible();
 
+    /** The line under a dialog's title; null keeps the layout's own. */
+    default Drawable getDividerDrawable() {
+        return null;
+    }
+
+    /** The close button of a dialog; null keeps the layout's own. */
+    default Drawable getCloseDrawable() {
+        return null;
+    }
+
     /**
      * The config the risk-check screens use now: the host's (see {@link UiConfigManager}), else
      * the default one.

@@ -12,7 +12,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.meituan.android.yoda.ResourceIds.StringRes;
+import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.util.ActivityUtils;
 import com.meituan.android.yoda.util.DimenUtils;
 import com.meituan.android.yoda.util.MaskTextDrawer;
@@ -113,7 +113,7 @@ public class ImageTextView extends BaseTextView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height comes from a fixed sample string, not the current text, so it does not vary with
         // content.
-        textHeight = ActivityUtils.getTextHeight(paint, DimenUtils.getString(StringRes.yoda_verify_common_text1), textBounds);
+        textHeight = ActivityUtils.getTextHeight(paint, DimenUtils.getString(R.string.yoda_verify_common_text1), textBounds);
         totalWidth = 0;
         if (text != null) {
             totalWidth += paint.measureText(text);
@@ -154,14 +154,14 @@ public class ImageTextView extends BaseTextView {
         if (textRenderer == null) {
             // Created lazily on first draw with half of the height at that moment; later height
             // changes are not picked up.
-            textRenderer = new MaskTextDrawer(paint, getHeight() / 2.0f, false);
+            textRenderer = new MaskTextDrawer(paint, getHeight() / 2.0f);
         }
 
         // Centers the content horizontally; negative when content is wider than the view.
         float x = (getWidth() - totalWidth) >> 1;
 
         if (!TextUtils.isEmpty(prefix)) {
-            textRenderer.drawText(prefix, x, canvas);
+            textRenderer.draw(prefix, x, canvas);
             x += paint.measureText(prefix);
         }
 
@@ -174,7 +174,7 @@ public class ImageTextView extends BaseTextView {
         }
 
         if (!TextUtils.isEmpty(suffix)) {
-            textRenderer.drawText(suffix, x, canvas);
+            textRenderer.draw(suffix, x, canvas);
         }
     }
 
