@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.meituan.android.yoda.R;
+import com.meituan.android.yoda.YodaConfirmActivity;
 import com.meituan.android.yoda.YodaConfirmTest;
 import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.network.NetworkClient;
@@ -32,7 +34,7 @@ import java.util.List;
 /**
  * The nine-diagram puzzle of a check of type 103, a dialog over the check's screen: a trace
  * drawn over its picture is sent (encrypted) to be verified; a refused trace lets the user draw
- * again, an error that ends the check closes it.
+ * again, an error that ends the check closes it, one that names another check hands over to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NineDiagramDialogFragmentTest {
@@ -123,5 +125,22 @@ public class NineDiagramDialogFragmentTest {
         });
         assertEquals("failed 121048", outcomes.get(0));
         assertTrue(!dialog.isAdded());
+    }
+
+    @Test
+    public void aReplyNamingAnotherCheckHandsOverToIt() throws Exception {
+        NineDiagramDialogFragment dialog = open("rc-nine-switch",
+                "{\"status\":0,\"error\":{\"code\":121060,\"message\":\"\",\"requestCode\":\"rc-next\"}}",
+                "{\"status\":1,\"data\":{\"type\":[4],\"action\":\"login\"}}");
+        FragmentActivity screen = dialog.getActivity();
+        draw(dialog.getView().findViewById(R.id.yoda_ninediagram_image));
+        final Intent[] started = new Intent[1];
+        YodaConfirmTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return (started[0] = shadowOf(screen).getNextStartedActivity()) != null;
+        });
+        assertEquals("rc-next", started[0].getStringExtra(YodaConfirmActivity.EXTRA_REQUEST_CODE));
+        assertTrue(!dialog.isAdded());
+        assertTrue(outcomes.isEmpty());
     }
 }
