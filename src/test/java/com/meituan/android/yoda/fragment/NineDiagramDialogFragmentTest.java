@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.YodaConfirmActivity;
 import com.meituan.android.yoda.YodaConfirmTest;
-import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.network.NetworkClient;
 import com.meituan.android.yoda.retrofit.Error;
 
@@ -57,22 +56,7 @@ public class NineDiagramDialogFragmentTest {
                 + "\"items\":[\"" + picture + "\",\"" + picture + "\"]}}}";
         System.arraycopy(verifyReplies, 0, bodies, 2, verifyReplies.length);
         YodaConfirmTest.serve(sentUrls, bodies);
-        FragmentActivity screen = YodaConfirmTest.startCheck(requestCode, new YodaResponseListener() {
-            @Override
-            public void onYodaResponse(String code, String responseCode) {
-                outcomes.add("passed " + responseCode);
-            }
-
-            @Override
-            public void onCancel(String code) {
-                outcomes.add("cancelled");
-            }
-
-            @Override
-            public void onError(String code, Error error) {
-                outcomes.add("failed " + error.code);
-            }
-        });
+        FragmentActivity screen = YodaConfirmTest.startCheck(requestCode, YodaConfirmTest.record(outcomes));
         NineDiagramDialogFragment dialog =
                 (NineDiagramDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("yoda_page");
         TextView caption = dialog.getView().findViewById(R.id.yoda_ninediagram_caption_prefix);
@@ -110,7 +94,7 @@ public class NineDiagramDialogFragmentTest {
 
         draw(picture);
         YodaConfirmTest.waitFor(() -> !outcomes.isEmpty());
-        assertEquals("passed nine-ok", outcomes.get(0));
+        assertEquals("passed rc-nine nine-ok", outcomes.get(0));
         assertTrue(dialog.getActivity().isFinishing());
     }
 
@@ -123,7 +107,7 @@ public class NineDiagramDialogFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             return !outcomes.isEmpty();
         });
-        assertEquals("failed 121048", outcomes.get(0));
+        assertEquals("failed rc-nine-end 121048", outcomes.get(0));
         assertTrue(!dialog.isAdded());
     }
 
