@@ -64,6 +64,7 @@ public class AIData {
         }
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         sInitCompleted = true;
+        com.meituan.android.common.aidata.ai.AIDispatcher.getInstance().hornInitTask.run();
     }
 
     public static Context getContext() {

@@ -11,6 +11,8 @@ public class ConfigManager {
     public static final String AIDATA_PACKAGE_CONFIG = "aidata_package_config";
     public static final String AIDATA_PKG_WHITE_LIST_CONFIG = "aidata_pkg_white_list_config";
     public static final String AIDATA_CLOUD_PUBLIC_FEATURE = "aidata_cloud_public_feature";
+    // 所有 horn 配置项的名字
+    public static final String[] ALL_HORN_CONFIG_KEYS = {AIDATA_PACKAGE_CONFIG, AIDATA_PKG_WHITE_LIST_CONFIG, AIDATA_CLOUD_PUBLIC_FEATURE};
 
     private static final ConfigManager INSTANCE = new ConfigManager();
 
@@ -21,6 +23,8 @@ public class ConfigManager {
     // 资源下载最长等待时长（秒）
     private volatile long downloadResourceMaxWaitDuration = 5L;
     private volatile String unionId = "";
+    // horn 是否取调试环境的配置
+    private volatile boolean hornDebug;
     // 收到的各项 horn 配置原文，按配置名
     private final Map<String, String> hornConfigs = new ConcurrentHashMap<>();
 
@@ -56,5 +60,50 @@ public class ConfigManager {
      */
     public String getHornConfig(String name) {
         return name == null ? null : hornConfigs.get(name);
+    }
+
+    /**
+     * 白名单资源包配置：{"horn_config_detail": 配置原文}，没收到过时为 null
+     */
+    public org.json.JSONObject getWhiteListResourceConfigInfo() {
+        return configInfo(AIDATA_PKG_WHITE_LIST_CONFIG);
+    }
+
+    /**
+     * 资源包配置：{"horn_config_detail": 配置原文}，没收到过时为 null
+     */
+    public org.json.JSONObject getAIdataPackageConfig() {
+        return configInfo(AIDATA_PACKAGE_CONFIG);
+    }
+
+    private org.json.JSONObject configInfo(String name) {
+        String config = getHornConfig(name);
+        if (config == null) {
+            return null;
+        }
+        org.json.JSONObject info = new org.json.JSONObject();
+        try {
+            info.put("horn_config_detail", config);
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+        return info;
+    }
+
+    public void setHornDebug(android.content.Context context, boolean isDebug) {
+        this.hornDebug = isDebug;
+    }
+
+    public boolean isHornDebug() {
+        return hornDebug;
+    }
+
+    /**
+     * 重新登记所有 horn 配置：丢掉收到过的原文，等下一次下发
+     *
+     * @param fromCache 是否先用本地缓存，这里没有缓存，两种相同
+     */
+    public void registerAllHornConfig(boolean fromCache) {
+        hornConfigs.clear();
     }
 }

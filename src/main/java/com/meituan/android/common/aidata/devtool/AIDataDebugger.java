@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.meituan.android.common.aidata.AIData;
 import com.meituan.android.common.aidata.AIDataCore;
 import com.meituan.android.common.aidata.ai.bundle.JsBundleManager;
+import com.meituan.android.common.aidata.ai.bundle.download.BaseDownloader;
 import com.meituan.android.common.aidata.ai.bundle.download.IDownloadManager;
 import com.meituan.android.common.aidata.ai.bundle.download.update.UpdateBundleInfo;
 import com.meituan.android.common.aidata.ai.mlmodel.predictor.task.PredictTaskManager;
@@ -21,6 +22,7 @@ import com.meituan.android.common.aidata.devtool.socket.SocketConfig;
 import com.meituan.android.common.aidata.feature.persona.PersonaManager;
 import com.meituan.android.common.aidata.jsengine.instance.JsFrameworkInstance;
 import com.meituan.android.common.aidata.jsengine.instance.JsFrameworkManager;
+import com.meituan.android.common.aidata.jsengine.jsexecutor.BridgeContext;
 import com.meituan.android.common.aidata.jsengine.jsexecutor.DebugBridgeContextManager;
 import com.meituan.android.common.aidata.resources.config.CepCacheItem;
 import com.meituan.android.common.aidata.resources.config.ResourceConfigHelper;
@@ -192,7 +194,7 @@ public class AIDataDebugger implements DevToolWebSocket.Listener {
         // The current downloader is wrapped only once. An instanceof check keeps a second enable
         // or reconnect from nesting BundleDownloader inside itself.
         if (!(downloader instanceof BundleDownloader)) {
-            JsBundleManager.getInstance().setDownloader(new BundleDownloader(downloader));
+            JsBundleManager.getInstance().setDownloader(new BundleDownloader((BaseDownloader) downloader));
         }
         // The update check runs after the downloader swap, so the fetch goes through the debug
         // downloader.
@@ -213,7 +215,7 @@ public class AIDataDebugger implements DevToolWebSocket.Listener {
         // A locally cached id returns at once. Otherwise the asynchronous lookup is started and
         // the empty local value is returned, so callers such as sendDeviceInfo may send an empty
         // deviceId first.
-        String oneId = oneIdHandler.getOneIdFromLocal();
+        String oneId = oneIdHandler.getLocalOneId();
         if (!TextUtils.isEmpty(oneId)) {
             return oneId;
         }
@@ -336,7 +338,7 @@ public class AIDataDebugger implements DevToolWebSocket.Listener {
         // both must leave exactly one BundleDownloader layer.
         if (!(downloader instanceof BundleDownloader)) {
             JsBundleManager.getInstance()
-                    .setDownloader(new BundleDownloader(downloader));
+                    .setDownloader(new BundleDownloader((BaseDownloader) downloader));
         }
         notifyConnected();
         // The debug env is set last, after listeners hear of the connection; onDisconnected resets

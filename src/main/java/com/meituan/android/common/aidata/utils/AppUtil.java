@@ -1,5 +1,8 @@
 package com.meituan.android.common.aidata.utils;
 
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
 import java.util.List;
 
 /**
@@ -32,5 +35,41 @@ public class AppUtil {
      */
     public static String generatePageInfoKey(Object page) {
         return page == null ? null : com.meituan.android.common.statistics.utils.AppUtil.generatePageInfoKey(page);
+    }
+
+    // 连上调试工具期间为 true
+    private static volatile boolean debugEnv;
+
+    public static String getApplicationName(Context context) {
+        if (context == null) {
+            return "";
+        }
+        ApplicationInfo info = context.getApplicationInfo();
+        CharSequence label = info == null ? null : context.getPackageManager().getApplicationLabel(info);
+        return label == null ? context.getPackageName() : label.toString();
+    }
+
+    public static String getVersionName(Context context) {
+        if (context == null) {
+            return "";
+        }
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static void setDebugEnv() {
+        debugEnv = true;
+    }
+
+    public static void resetDebugEnv() {
+        debugEnv = false;
+    }
+
+    public static boolean isDebugEnv() {
+        return debugEnv;
     }
 }

@@ -13,6 +13,28 @@ public class CacheResult2 {
 
     public Map<String, Object> values = new LinkedHashMap<>();
 
+    /**
+     * 逐列拼一行结果
+     */
+    public static class Builder {
+        private final CacheResult2 result = new CacheResult2();
+
+        /**
+         * @param expectedColumns 预计的列数
+         */
+        public Builder(int expectedColumns) {
+        }
+
+        public Builder put(String column, Object value) {
+            result.put(column, value);
+            return this;
+        }
+
+        public CacheResult2 build() {
+            return result;
+        }
+    }
+
     public void put(String column, Object value) {
         values.put(column, value);
     }

@@ -25,7 +25,7 @@ import com.meituan.android.common.aidata.resources.downloader.CepDownloadListene
 import com.meituan.android.common.aidata.resources.downloader.CepRequest;
 import com.meituan.android.common.aidata.utils.FileUtils;
 import com.meituan.android.common.aidata.utils.NativeLogUtils;
-import com.meituan.metrics.traffic.reflection.OkHttpTrafficReflection;
+import com.meituan.metrics.traffic.reflection.OkHttp2TrafficReflection;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Call;
@@ -78,11 +78,11 @@ public class BundleDownloader extends BaseDownloader {
         }
 
         OkHttpClient okHttpClientSingleton = new OkHttpClient();
-        OkHttpTrafficReflection.register(okHttpClientSingleton);
+        OkHttp2TrafficReflection.install(okHttpClientSingleton);
         this.okHttpClient = okHttpClientSingleton;
-        okHttpClientSingleton.L(30L, TimeUnit.SECONDS);
-        this.okHttpClient.b0(30L, TimeUnit.SECONDS);
-        this.okHttpClient.f0(30L, TimeUnit.SECONDS);
+        okHttpClientSingleton.setConnectTimeout(30L, TimeUnit.SECONDS);
+        this.okHttpClient.setReadTimeout(30L, TimeUnit.SECONDS);
+        this.okHttpClient.setWriteTimeout(30L, TimeUnit.SECONDS);
         return (new Retrofit.Builder()).baseUrl("http://localhost/").httpExecutor(BundleManager.executor).callbackExecutor(BundleManager.executor).callFactory(OkHttpCallFactory.create(this.okHttpClient)).build();
 
     }

@@ -78,6 +78,17 @@ public class BundleResource implements Parcelable {
 
     public int resourceContentType; //资源内容类型
 
+    // 推送处理和列表所用的名字：type 为资源类型（1 算子、2 JS 特征、3 SQL 特征、4 CEP、5 模型、6 特征值、7 批量特征、8 自定义 JS），
+    // bundleName、url、value/content、valueType 取自 ddBundleName、resourceUrl、resourceContent、resourceContentType
+    public int type;
+    public String bundleName;
+    public String url;
+    public String value;
+    public String content;
+    public int valueType;
+    // 加载状态：2 加载中、1 已加载、0 失败
+    public int state;
+
 
     /**
      * Only bundleType and name are set here. The boxed ids and all other strings stay null, and
@@ -89,6 +100,7 @@ public class BundleResource implements Parcelable {
             return;
         }
         this.bundleType = bundleType;
+        this.type = bundleType;
         this.name = name;
     }
 
@@ -123,6 +135,13 @@ public class BundleResource implements Parcelable {
         dest.writeInt(bundleType);
         dest.writeString(resourceContent);
         dest.writeInt(resourceContentType);
+        dest.writeInt(type);
+        dest.writeString(bundleName);
+        dest.writeString(url);
+        dest.writeString(value);
+        dest.writeString(content);
+        dest.writeInt(valueType);
+        dest.writeInt(state);
     }
 
     @Override
@@ -186,6 +205,12 @@ public class BundleResource implements Parcelable {
             this.bundleType = resourceJson.optInt(BUNDLE_TYPE_KEY);
             this.resourceContent = resourceJson.optString(RESOURCE_CONTENT_KEY);
             this.resourceContentType = resourceJson.optInt(RESOURCE_CONTENT_TYPE_KEY);
+            this.type = resourceType;
+            this.bundleName = ddBundleName;
+            this.url = resourceUrl;
+            this.value = resourceContent;
+            this.content = resourceContent;
+            this.valueType = resourceContentType;
         }
     }
 
@@ -217,6 +242,13 @@ public class BundleResource implements Parcelable {
         bundleType = in.readInt();
         resourceContent = in.readString();
         resourceContentType = in.readInt();
+        type = in.readInt();
+        bundleName = in.readString();
+        url = in.readString();
+        value = in.readString();
+        content = in.readString();
+        valueType = in.readInt();
+        state = in.readInt();
     }
 
 }

@@ -26,7 +26,7 @@ public class MethodCenter {
     }
 
     /**
-     * The instance starts with an empty map, and registerHandlers must run before getHandler finds
+     * The instance starts with an empty map, and init must run before getMethod finds
      * anything. The second null check inside the lock stops two racing callers from both creating
      * an instance.
      */
@@ -44,7 +44,7 @@ public class MethodCenter {
         return instance;
     }
 
-    public void registerHandlers() {
+    public void init() {
         if (PatchProxy.isSupport(new Object[0],this, changeQuickRedirect, 2905851)) {
             PatchProxy.accessDispatch(new Object[0],this, changeQuickRedirect, 2905851);
             return;
@@ -60,7 +60,7 @@ public class MethodCenter {
     /**
      * Returns null for any name without an entry.
      */
-    public synchronized ResourceMethod getHandler(String method) {
+    public synchronized ResourceMethod getMethod(String method) {
         if (PatchProxy.isSupport(new Object[]{method},this, changeQuickRedirect, 12616086)) {
             return (ResourceMethod) PatchProxy.accessDispatch(new Object[]{method},this, changeQuickRedirect, 12616086);
         }

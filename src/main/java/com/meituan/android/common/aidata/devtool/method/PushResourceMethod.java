@@ -84,9 +84,9 @@ public class PushResourceMethod implements ResourceMethod {
         // Pushed resources are merged into the Horn config, so processing waits until Horn
         // initialisation finishes; otherwise the original config read below could still be empty.
         if (!com.meituan.android.common.aidata.ai.AIDispatcher.getInstance().hornInitTask.isFinished()) {
-            com.meituan.android.common.aidata.ai.AIDispatcher.getInstance().hornInitTask.addCallback(new ResultCallback<String, Boolean>() {
+            com.meituan.android.common.aidata.ai.AIDispatcher.getInstance().hornInitTask.addListener(new ResultCallback<String, Boolean>() {
                 @Override
-                public void onComplete(Map<String, Boolean> results, Boolean key, long spendTimeMS, List<Exception> exceptions) {
+                public void onResult(Map<String, Boolean> results, Boolean key, long spendTimeMS, List<Exception> exceptions) {
                     processDebugMessage(debugMessage);
                 }
             });
@@ -179,7 +179,7 @@ public class PushResourceMethod implements ResourceMethod {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 10447915);
             return;
         }
-        JSONObject content = debugMessage.content;
+        JSONObject content = debugMessage.params;
         if (content == null) {
             return;
         }
@@ -328,9 +328,9 @@ public class PushResourceMethod implements ResourceMethod {
         parentTask = new KeyedDependencyTask<>("parent", bizNames);
         parentTask.setWaitFactor(10);
         final JSONObject resultConfigJson = configJson;
-        parentTask.addCallback(new ResultCallback<String, String>() {
+        parentTask.addListener(new ResultCallback<String, String>() {
             @Override
-            public void onComplete(Map<String, String> results, String key, long spendTimeMS, List<Exception> exceptions) {
+            public void onResult(Map<String, String> results, String key, long spendTimeMS, List<Exception> exceptions) {
                 // The default biz is started if it is not running yet, since resources without a
                 // biz were filed under it.
                 Set<String> bizs = AIDataCore.getInstance().getStartedBizs();
@@ -352,9 +352,9 @@ public class PushResourceMethod implements ResourceMethod {
                 if (updateBundleInfo != null) {
                     final DependencyTask<UpdateBundleInfo, AIBundle> task = AIDispatcher.getInstance().generateBundleTask(updateBundleInfo);
                     AsyncManager.execute(task
-                            .addCallback(new ResultCallback<UpdateBundleInfo, AIBundle>() {
+                            .addListener(new ResultCallback<UpdateBundleInfo, AIBundle>() {
                                 @Override
-                                public void onComplete(Map<UpdateBundleInfo, AIBundle> results, AIBundle aiBundle, long spendTimeMS, List<Exception> exceptions) {
+                                public void onResult(Map<UpdateBundleInfo, AIBundle> results, AIBundle aiBundle, long spendTimeMS, List<Exception> exceptions) {
                                     final BundleResource currentResource = bundleResourceMap.get(updateBundleInfo);
                                     if (currentResource == null) {
                                         return;
@@ -390,9 +390,9 @@ public class PushResourceMethod implements ResourceMethod {
                         if (currentBundle != null) {
                             final DependencyTask<CepCacheItem, List<ResourceInfo>> cepTask = AIDispatcher.getInstance().generateCEPTask(cepCacheItem);
                             AsyncManager.execute(cepTask
-                                            .addCallback(new ResultCallback<CepCacheItem, List<ResourceInfo>>() {
+                                            .addListener(new ResultCallback<CepCacheItem, List<ResourceInfo>>() {
                                                 @Override
-                                                public void onComplete(Map<CepCacheItem, List<ResourceInfo>> results, List<ResourceInfo> zipInfoList, long spendTimeMS, List<Exception> exceptions) {
+                                                public void onResult(Map<CepCacheItem, List<ResourceInfo>> results, List<ResourceInfo> zipInfoList, long spendTimeMS, List<Exception> exceptions) {
                                                     // A CEP load succeeds only with a non-empty list of
                                                     // resource infos.
                                                     currentBundle.state = zipInfoList != null && zipInfoList.size() > 0 ? 1 : 0;
@@ -450,7 +450,7 @@ public class PushResourceMethod implements ResourceMethod {
             return;
         }
         for (BundleKeysObserver observer : observers) {
-            observer.onBizChanged(changedBizs);
+            observer.onKeysChanged(changedBizs);
         }
     }
 
@@ -461,7 +461,7 @@ public class PushResourceMethod implements ResourceMethod {
             return;
         }
         for (BundleKeysObserver observer : observers) {
-            observer.onResourcesChanged(resources);
+            observer.onChanged(resources);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.meituan.android.common.aidata.resources.config;
 
+import com.meituan.android.common.aidata.ai.bundle.download.update.UpdateBundleInfo;
 import android.text.TextUtils;
 
 import com.meituan.android.common.aidata.ai.AIDispatcher;
@@ -28,6 +29,14 @@ public class ResourceConfigManager {
     // 业务到它的 CEP 资源，来自最近一次处理的配置
     private final Map<String, List<CepCacheItem>> allCepConfig = new ConcurrentHashMap<>();
 
+    // 各类资源包（CEP 以外）：业务到它的包，来自最近一次处理的配置
+    private final Map<String, List<UpdateBundleInfo>> allResourceConfig = new ConcurrentHashMap<>();
+    // 各资源列表（配置项名）里的包，按包名
+    private final Map<String, Map<String, UpdateBundleInfo>> bundleCacheMaps = new ConcurrentHashMap<>();
+    // 最近一次处理的配置原文
+    private volatile String configData;
+    private static final String[] BUNDLE_LIST_KEYS = {"js_src_list", "js_feature_src_list", "ml_src_list", "custom_js_src_list"};
+
     public static ResourceConfigManager getInstance() {
         if (instance == null) {
             synchronized (ResourceConfigManager.class) {
@@ -53,6 +62,7 @@ public class ResourceConfigManager {
      */
     public synchronized void handleConfigDataResponse(String configData, boolean fromCache) {
         ConfigManager.getInstance().setHornConfig(configName(), configData);
+        this.configData = configData;
         JSONObject config;
         try {
             config = new JSONObject(TextUtils.isEmpty(configData) ? "{}" : configData);
@@ -67,6 +77,26 @@ public class ResourceConfigManager {
         }
         allCepConfig.clear();
         allCepConfig.putAll(cepConfig);
+        allResourceConfig.clear();
+        bundleCacheMaps.clear();
+        for (String listKey : BUNDLE_LIST_KEYS) {
+            Map<String, UpdateBundleInfo> cacheMap = new ConcurrentHashMap<>();
+            bundleCacheMaps.put(listKey, cacheMap);
+            for (Map.Entry<String, List<CepCacheItem>> entry : parseResourceList(config, listKey).entrySet()) {
+                List<UpdateBundleInfo> bundles = allResourceConfig.get(entry.getKey());
+                if (bundles == null) {
+                    bundles = new ArrayList<>();
+                    allResourceConfig.put(entry.getKey(), bundles);
+                }
+                for (CepCacheItem item : entry.getValue()) {
+                    UpdateBundleInfo bundle = new UpdateBundleInfo(item.name, item.version);
+                    bundle.setBiz(item.biz);
+                    bundle.setHornKey(item.name);
+                    bundles.add(bundle);
+                    cacheMap.put(item.name, bundle);
+                }
+            }
+        }
         for (List<CepCacheItem> items : cepConfig.values()) {
             for (CepCacheItem item : items) {
                 AIDispatcher.getInstance().addCEP(item);
@@ -108,5 +138,47 @@ public class ResourceConfigManager {
             result.put(biz, items);
         }
         return result;
+    }
+
+    public String getConfigData() {
+        return configData;
+    }
+
+    public Map<String, List<UpdateBundleInfo>> getAllResourceConfig() {
+        return allResourceConfig;
+    }
+
+    /**
+     * 配置里的 CEP 资源，按名字
+     */
+    public Map<String, CepCacheItem> getCepCacheMap() {
+        Map<String, CepCacheItem> map = new ConcurrentHashMap<>();
+        for (List<CepCacheItem> items : allCepConfig.values()) {
+            for (CepCacheItem item : items) {
+                map.put(item.name, item);
+            }
+        }
+        return map;
+    }
+
+    public Map<String, UpdateBundleInfo> getOperatorCacheMap() {
+        return bundleCacheMap("js_src_list");
+    }
+
+    public Map<String, UpdateBundleInfo> getModelCacheMap() {
+        return bundleCacheMap("ml_src_list");
+    }
+
+    public Map<String, UpdateBundleInfo> getAutoJsCacheMap() {
+        return bundleCacheMap("custom_js_src_list");
+    }
+
+    private Map<String, UpdateBundleInfo> bundleCacheMap(String listKey) {
+        Map<String, UpdateBundleInfo> map = bundleCacheMaps.get(listKey);
+        return map == null ? new ConcurrentHashMap<String, UpdateBundleInfo>() : map;
+    }
+
+    public Map<String, List<CepCacheItem>> getAllCepConfig() {
+        return allCepConfig;
     }
 }

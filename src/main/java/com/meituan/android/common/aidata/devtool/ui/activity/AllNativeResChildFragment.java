@@ -106,7 +106,7 @@ public class AllNativeResChildFragment extends Fragment {
                 } else if (item.type == 8) {
                     holder.bindText(ResourceId.tv_cur_type, getResources().getString(StringRes2.blue_custom_js));
                 }
-                holder.bindText(ResourceId.tv_horn_name, item.hornName);
+                holder.bindText(ResourceId.tv_horn_name, item.name);
                 holder.bindClickListener(ResourceId.cstr_native, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

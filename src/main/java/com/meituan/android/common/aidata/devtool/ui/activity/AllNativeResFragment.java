@@ -99,7 +99,7 @@ public class AllNativeResFragment extends Fragment implements ResourceManagerAct
             // resource types: 1 operator, 2 js feature, 3 sql feature, 4 cep, 5 model, 8 custom js
             Map<String, CepCacheItem> cepCacheItemMap = ResourceConfigManager.getInstance().getCepCacheMap();
             for (CepCacheItem cacheItem : cepCacheItemMap.values()) {
-                String cepName = cacheItem.bundleName;
+                String cepName = cacheItem.name;
                 // A CEP entry is listed only if it is a scene bundle and its folder actually
                 // exists under the ddblue cache directory.
                 if (!cepName.contains(SCENE_PREFIX) || !fileNames.contains(cepName)) {

@@ -119,11 +119,11 @@ public class CurrentDebugResChildFragment extends Fragment implements BlueBottom
                     holder.bindText(ResourceIds.ResourceId.tv_cur_type, getResources().getString(ResourceIds.StringRes2.blue_custom_js));
                 }
                 holder.bindText(ResourceIds.ResourceId.tv_horn_name, item.name);
-                // downloadState 2 means downloading and 1 means complete. Any other value is shown
+                // state 2 means downloading and 1 means complete. Any other value is shown
                 // as failed, except for types 6 and 7.
-                if(item.downloadState==2){
+                if(item.state==2){
                     holder.bindText(ResourceIds.ResourceId.tv_cur_res_state,getResources().getString(ResourceIds.StringRes2.text_downloading));
-                }else if(item.downloadState==1){
+                }else if(item.state==1){
                     holder.bindText(ResourceIds.ResourceId.tv_cur_res_state,getResources().getString(ResourceIds.StringRes2.text_download_complete));
                 }else{
                     // cloud and out features count as complete without a download
@@ -140,11 +140,11 @@ public class CurrentDebugResChildFragment extends Fragment implements BlueBottom
                         List<BundleResourceItem> options = new ArrayList<>();
                         // Options depend only on the exact state. For state 2, or any value other
                         // than 0 and 1, the dialog opens with an empty option list.
-                        if(item.downloadState==0){
+                        if(item.state==0){
                             options.add(new BundleResourceItem(item,getResources().getString(ResourceIds.StringRes2.text_retry),BundleResourceItem.Codes.RETRY));
                             options.add(new BundleResourceItem(item,getResources().getString(ResourceIds.StringRes2.text_delete_resource),BundleResourceItem.Codes.DELETE_RESOURCE));
                             options.add(new BundleResourceItem(item,getResources().getString(ResourceIds.StringRes2.text_goto_detail),BundleResourceItem.Codes.GOTO_DETAIL));
-                        }else if(item.downloadState==1) {
+                        }else if(item.state==1) {
                             // For a complete resource, copy, detail and delete always come first,
                             // and the type-specific actions are appended after them.
                             options.add(new BundleResourceItem(item, getResources().getString(ResourceIds.StringRes2.blue_text_copy_name), BundleResourceItem.Codes.COPY_NAME));

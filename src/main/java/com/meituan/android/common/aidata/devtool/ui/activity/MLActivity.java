@@ -147,7 +147,7 @@ public class MLActivity extends Activity implements View.OnClickListener {
             // one yields text that is not valid JSON.
             if (7 == bundleResource.type) {
                 //类型为7的资源携带Feature数据
-                builder.append(bundleResource.feature);
+                builder.append(bundleResource.value);
             }
         }
         if (!TextUtils.isEmpty(builder)) {

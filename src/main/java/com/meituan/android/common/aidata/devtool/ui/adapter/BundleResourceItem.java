@@ -43,5 +43,30 @@ public class BundleResourceItem  {
 
         public static int VALUE_11 = 11;
 
+        // 选项：两个资源列表里的叫法对应同一个选项
+        public static int COPY_NAME = VALUE_1;
+        public static int SHOW_DETAIL = VALUE_2;
+        public static int DELETE = VALUE_3;
+        public static int OPEN_MODEL = VALUE_4;
+        public static int QUERY_FEATURE = VALUE_5;
+        public static int WATCH_EVENT = VALUE_6;
+        public static int WATCH_RULE = VALUE_7;
+        public static int REPUSH = VALUE_8;
+        public static int EDIT_JS = VALUE_9;
+        public static int AUTO_RUN_JS = VALUE_10;
+        public static int GOTO_DETAIL = SHOW_DETAIL;
+        public static int DELETE_RESOURCE = DELETE;
+        public static int RETRY = REPUSH;
+        public static int START_REASONING = OPEN_MODEL;
+        public static int CEP_TRIGGER = WATCH_RULE;
+        public static int EXECUTE = EDIT_JS;
+        public static int ADD_MONITOR = AUTO_RUN_JS;
+        public static int ACTION_COPY_NAME = COPY_NAME;
+        public static int ACTION_START_REASONING = OPEN_MODEL;
+        public static int ACTION_QUERY_FEATURE = QUERY_FEATURE;
+        public static int ACTION_CEP_TRIGGER = WATCH_RULE;
+        public static int ACTION_EXECUTE = EDIT_JS;
+        public static int ACTION_ADD_MONITOR = AUTO_RUN_JS;
+
     }
 }

@@ -126,7 +126,7 @@ public class BlueBottomDialog extends Dialog {
                                 intent.putExtra("biz", item.resource.biz);
                                 intent.putExtra("ddBundleName", item.resource.ddBundleName);
                                 intent.putExtra("resourceUrl", item.resource.resourceUrl);
-                                intent.putExtra("downloadResult", item.resource.downloadResult);
+                                intent.putExtra("downloadResult", item.resource.state);
                                 getContext().startActivity(intent);
                             } else if (item.index == BundleResourceItem.Codes.DELETE) {
                                 // type 6 lives in the persona cloud map, type 7 has no local files
@@ -162,7 +162,7 @@ public class BlueBottomDialog extends Dialog {
                                     JSONObject jsonObject = new JSONObject();
                                     JSONObject featureMsg = new JSONObject();
                                     try {
-                                        jsonObject.put("feature_value", item.resource.featureValue);
+                                        jsonObject.put("feature_value", item.resource.value);
                                         jsonObject.put("value_type", item.resource.valueType);
                                         jsonObject.put("feature_identifier", item.resource.name);
                                         JSONArray jsonArray = new JSONArray();
@@ -173,7 +173,7 @@ public class BlueBottomDialog extends Dialog {
                                     }
                                     intent.putExtra("dev_feature_content", featureMsg.toString());
                                 } else {
-                                    intent.putExtra("dev_feature_content", item.resource.featureValue);
+                                    intent.putExtra("dev_feature_content", item.resource.value);
                                 }
                                 activity.startActivity(intent);
                             } else if (item.index == BundleResourceItem.Codes.WATCH_EVENT) {

@@ -1,0 +1,142 @@
+package com.meituan.android.common.aidata.devtool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.meituan.android.common.aidata.AIData;
+import com.meituan.android.common.aidata.ai.bundle.JsBundleManager;
+import com.meituan.android.common.aidata.devtool.bundle.BundleDownloader;
+import com.meituan.android.common.aidata.devtool.bundle.BundleResource;
+import com.meituan.android.common.aidata.devtool.method.DebugMessage;
+import com.meituan.android.common.aidata.devtool.method.MethodCenter;
+import com.meituan.android.common.aidata.devtool.method.PushResourceMethod;
+import com.meituan.android.common.aidata.devtool.ui.activity.CurrentDebugResChildFragment;
+import com.meituan.android.common.aidata.devtool.ui.activity.CurrentDebugResFragment;
+import com.meituan.android.common.aidata.devtool.ui.activity.CustomJSActivity;
+import com.meituan.android.common.aidata.devtool.ui.activity.FeatureQueryActivity;
+import com.meituan.android.common.aidata.devtool.ui.activity.MLActivity;
+import com.meituan.android.common.aidata.devtool.ui.activity.ResourceManagerActivity;
+import com.meituan.android.common.aidata.devtool.ui.observer.BundleKeysObserver;
+import com.meituan.android.common.aidata.devtool.ui.view.BlueBottomDialog;
+import com.meituan.android.common.aidata.feature.persona.PersonaManager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushedResourceScreensTest {
+
+    private PushResourceMethod push;
+
+    @Before
+    public void setUp() {
+        AIData.init(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(MethodCenter.class, "instance", null);
+        ReflectionHelpers.setStaticField(AIDataDebugger.class, "sInstance", null);
+        JsBundleManager.getInstance().setDownloader(null);
+        PersonaManager.getInstance().setCloudResultMap(null);
+        AIDataDebugger.getInstance();
+        push = (PushResourceMethod) MethodCenter.getInstance().getMethod("BlueDebug.pushResource");
+    }
+
+    private static DebugMessage message(String json) throws Exception {
+        return new DebugMessage(new JSONObject(json));
+    }
+
+    private BundleResource pushed(int type, String name, String content) {
+        BundleResource resource = new BundleResource(type, name);
+        resource.content = content;
+        resource.value = content;
+        resource.state = 1;
+        push.getResourceMap().put(name, resource);
+        return resource;
+    }
+
+    @Test
+    public void push_throughTheDebugSocket_mocksTheFeatureAndTheUnreachableDownloadFails() throws Exception {
+        AIDataDebugger.getInstance().onReceiveMessage(message("{\"method\":\"BlueDebug.debugStart\",\"params\":{\"debugEnabled\":true}}"));
+        assertTrue(JsBundleManager.getInstance().getDownloader() instanceof BundleDownloader);
+        final CountDownLatch done = new CountDownLatch(1);
+        push.addObserver(new BundleKeysObserver() {
+            @Override
+            public void onChanged(Map<String, BundleResource> resources) {
+                for (BundleResource resource : resources.values()) {
+                    if (resource.state == 2) {
+                        return;
+                    }
+                }
+                done.countDown();
+            }
+        });
+
+        AIDataDebugger.getInstance().onReceiveMessage(message("{\"method\":\"BlueDebug.pushResource\",\"params\":{\"resources\":["
+                + "{\"resourceType\":6,\"name\":\"f1\",\"resourceContent\":\"3\"},"
+                + "{\"resourceType\":5,\"name\":\"m1\",\"ddBundleName\":\"ddblue_model_m1\",\"version\":\"1.0.0\","
+                + "\"resourceUrl\":\"http://127.0.0.1:1/m1.zip\"}]}}"));
+
+        assertTrue(done.await(30, TimeUnit.SECONDS));
+        assertEquals(1, push.getResourceMap().get("f1").state);
+        assertEquals(0, push.getResourceMap().get("m1").state);
+        assertEquals("3", PersonaManager.getInstance().getCloudResultMap().get("f1").get("f1").get(0).get("feature_value"));
+    }
+
+    @Test
+    public void resourceManager_listsThePushedResources_andARowOpensTheOptionsWhoseQueryOpensFeatureQuery() {
+        pushed(2, "js_feature_a", "{}");
+        ResourceManagerActivity activity = Robolectric.buildActivity(ResourceManagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ResourceManagerActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CurrentDebugResFragment page = (CurrentDebugResFragment) activity.fragments.get(0);
+        CurrentDebugResChildFragment all = (CurrentDebugResChildFragment) page.fragments.get(0);
+        RecyclerView list = all.getView().findViewById(ResourceIds.ResourceId.rv_resource);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(ResourceIds.ResourceId.cst_resource).performClick();
+
+        BlueBottomDialog dialog = (BlueBottomDialog) ShadowDialog.getLatestDialog();
+        RecyclerView options = dialog.findViewById(ResourceIds.ResourceId.rv_option);
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 1080, 1920);
+        options.getChildAt(options.getChildCount() - 1).findViewById(ResourceIds.ResourceId.tv_content).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FeatureQueryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("js_feature_a", next.getStringExtra("dev_feature_name"));
+    }
+
+    @Test
+    public void customJsAndModelScreens_prefillTheNameAndThePushedParamsOrFeatures() {
+        pushed(7, "batch", "{\"batch\":[1]}");
+        CustomJSActivity js = Robolectric.buildActivity(CustomJSActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomJSActivity.class).putExtra("custom_js", "cj")).setup().get();
+        assertEquals("cj", ((EditText) js.findViewById(ResourceIds.ResourceId.edt_custom_js_name)).getText().toString());
+        assertEquals("{\"batch\":[1]}", ((EditText) js.findViewById(ResourceIds.ResourceId.edt_out_params)).getText().toString());
+
+        MLActivity ml = Robolectric.buildActivity(MLActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MLActivity.class).putExtra("dev_model_name", "m1")).setup().get();
+        assertNotNull(ml.modelNameInput);
+        assertEquals("m1", ml.modelNameInput.getText().toString());
+        assertEquals("{\"batch\":[1]}", ml.outFeatureInput.getText().toString());
+    }
+}
