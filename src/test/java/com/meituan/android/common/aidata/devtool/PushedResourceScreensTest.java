@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -72,9 +73,12 @@ public class PushedResourceScreensTest {
     }
 
     @Test
-    public void push_throughTheDebugSocket_mocksTheFeatureAndTheUnreachableDownloadFails() throws Exception {
+    public void push_throughTheDebugSocket_mocksTheFeature_loadsTheCachedBundle_andTheUnreachableDownloadFails() throws Exception {
         AIDataDebugger.getInstance().onReceiveMessage(message("{\"method\":\"BlueDebug.debugStart\",\"params\":{\"debugEnabled\":true}}"));
-        assertTrue(JsBundleManager.getInstance().getDownloader() instanceof BundleDownloader);
+        BundleDownloader downloader = (BundleDownloader) JsBundleManager.getInstance().getDownloader();
+        File cached = new File(downloader.rootPath, "ddblue_model_m2@1.0.0");
+        new File(cached, "model").mkdirs();
+        new File(cached, "modelconfig.json").createNewFile();
         final CountDownLatch done = new CountDownLatch(1);
         push.addObserver(new BundleKeysObserver() {
             @Override
@@ -91,11 +95,14 @@ public class PushedResourceScreensTest {
         AIDataDebugger.getInstance().onReceiveMessage(message("{\"method\":\"BlueDebug.pushResource\",\"params\":{\"resources\":["
                 + "{\"resourceType\":6,\"name\":\"f1\",\"resourceContent\":\"3\"},"
                 + "{\"resourceType\":5,\"name\":\"m1\",\"ddBundleName\":\"ddblue_model_m1\",\"version\":\"1.0.0\","
-                + "\"resourceUrl\":\"http://127.0.0.1:1/m1.zip\"}]}}"));
+                + "\"resourceUrl\":\"http://127.0.0.1:1/m1.zip\"},"
+                + "{\"resourceType\":5,\"name\":\"m2\",\"ddBundleName\":\"ddblue_model_m2\",\"version\":\"1.0.0\","
+                + "\"resourceUrl\":\"http://127.0.0.1:1/m2.zip\"}]}}"));
 
         assertTrue(done.await(30, TimeUnit.SECONDS));
         assertEquals(1, push.getResourceMap().get("f1").state);
         assertEquals(0, push.getResourceMap().get("m1").state);
+        assertEquals(1, push.getResourceMap().get("m2").state);
         assertEquals("3", PersonaManager.getInstance().getCloudResultMap().get("f1").get("f1").get(0).get("feature_value"));
     }
 
