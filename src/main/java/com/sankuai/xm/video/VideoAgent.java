@@ -73,7 +73,7 @@ public class VideoAgent {
         if (videoPath == null) {
             return false;
         } else {
-            engine.download(videoPath, dir, downloadCallback);
+            engine.downloadVideoAsync(videoPath, dir, downloadCallback);
             return true;
         }
     }

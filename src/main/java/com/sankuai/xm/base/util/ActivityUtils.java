@@ -39,4 +39,16 @@ public class ActivityUtils {
     public static boolean isIntentAvailable(Context context, Intent intent) {
         return canHandleIntent(context, intent);
     }
+
+    public static boolean canStart(Context context, Intent intent) {
+        return canHandleIntent(context, intent);
+    }
+
+    /** Starts the activity; from a context that is no activity it opens in a new task. */
+    public static void startActivity(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }
