@@ -435,6 +435,13 @@ public class XmConfig {
         return INSTANCE;
     }
 
+    /** Whether the user may be logged in on several devices at once; the login server says so. */
+    public volatile boolean multiDeviceSupported;
+
+    public boolean isMultiDeviceSupported() {
+        return multiDeviceSupported;
+    }
+
 
     public boolean isChina() {
         if(PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, 2343273)){

@@ -35,7 +35,7 @@ import com.sankuai.xm.file.transfer.TransferListener;
 import com.sankuai.xm.im.ImCallback;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.UiCallback;
-import com.sankuai.xm.im.connection.ConnectionStatus;
+import com.sankuai.xm.im.connection.ConnectionState;
 import com.sankuai.xm.log.LogManager;
 import com.sankuai.xm.login.LoginManager;
 import com.sankuai.xm.monitor.report.MonitorReporter;
@@ -89,7 +89,7 @@ public class XmDevToolsActivity extends Activity implements TransferListener {
                 try {
                     AppServiceManager.getService(FeedbackListener.class).setSubmitEnabled(false);
                     ToastUtils.show(ActivityTracker.getInstance().getTopActivity(), "已出发反馈");
-                } catch (ServiceException e) {
+                } catch (ServiceException | NullPointerException e) {
                     ToastUtils.show(ActivityTracker.getInstance().getTopActivity(), "反馈失败");
                 }
             }
@@ -371,7 +371,7 @@ public class XmDevToolsActivity extends Activity implements TransferListener {
                     }
 
                     if (selectedEnv != null) {
-                        switcherView.setChecked(selectedEnv == IMClient.getInstance().getConfig().getEnvType());
+                        switcherView.setChecked(selectedEnv == HostManager.getInstance().getEnvType());
                     }
 
                     final EnvType finalSelectedEnv = selectedEnv;
@@ -493,7 +493,7 @@ public class XmDevToolsActivity extends Activity implements TransferListener {
                 "\n初始化状态: " + (IMClient.getInstance().isUninitialized()? "未":"已") + "初始化" +
                 "\n当前连接状态: " + IMClient.getInstance().getConnectionStatus() +
                 "\n支持多设备: " + (XmConfig.getInstance().isMultiDeviceSupported()?"是":"否") +
-                "\n错误码: " + (IMClient.getInstance().getConnectionStatus() == ConnectionStatus.CONNECTED || IMClient.getInstance().getConnectionStatus() == ConnectionStatus.AUTH_FAILURE ? DevToolsManager.getInstance().getLoginStatus() : "null") +
+                "\n错误码: " + (IMClient.getInstance().getConnectionStatus() == ConnectionState.CONNECTED || IMClient.getInstance().getConnectionStatus() == ConnectionState.AUTH_FAILURE ? DevToolsManager.getInstance().getLoginStatus() : "null") +
                 "\n当前长连加密类型: " + SdkManager.getInstance().getConnectionConfig().getEncryptType() +
                 "\n泳道信息: " + SdkManager.getInstance().getSwimLane() +
                 ("\nappmock状态: " + DebugHelper.getInstance().getAppMockStatus())

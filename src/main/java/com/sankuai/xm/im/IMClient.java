@@ -146,6 +146,36 @@ public class IMClient {
         listeners.remove(listener);
     }
 
+    /** The state of the connection to the IM server; the server is not had, so it is never reached. */
+    public volatile ConnectionState connectionState = ConnectionState.DISCONNECTED;
+
+    /** The channels the app takes messages of; null for all. */
+    public volatile Set<Short> supportedChannels;
+
+    /** Whether the SDK has not been given its context yet. */
+    public boolean isUninitialized() {
+        return context == null;
+    }
+
+    public ConnectionState getConnectionStatus() {
+        return connectionState;
+    }
+
+    public Set<Short> getSupportedChannels() {
+        return supportedChannels;
+    }
+
+    /** Drops the connection; the listeners hear the state once it changes. */
+    public void disconnect() {
+        if (connectionState == ConnectionState.DISCONNECTED) {
+            return;
+        }
+        connectionState = ConnectionState.DISCONNECTED;
+        for (IMListener listener : listeners) {
+            listener.onConnectionStateChanged(ConnectionState.DISCONNECTED);
+        }
+    }
+
     /** Folder of the downloaded media of a message type, under the app's files. */
     public String getMediaDir(int msgType) {
         Context ctx = context;

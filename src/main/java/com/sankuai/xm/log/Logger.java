@@ -20,38 +20,65 @@ public class Logger {
     }
 
     public static void verbose(Object first, Object... args) {
+        if (!LogManager.isLogcatEnabled()) {
+            return;
+        }
         Log.v(TAG, message(first, args));
     }
 
     public static void debug(Object first, Object... args) {
+        if (!LogManager.isLogcatEnabled()) {
+            return;
+        }
         Log.d(TAG, message(first, args));
     }
 
     public static void info(Object first, Object... args) {
+        if (!LogManager.isLogcatEnabled()) {
+            return;
+        }
         Log.i(TAG, message(first, args));
     }
 
     public static void log(Object first, Object... args) {
+        if (!LogManager.isLogcatEnabled()) {
+            return;
+        }
         Log.i(TAG, message(first, args));
     }
 
     public static void warn(Object first, Object... args) {
+        if (!LogManager.isLogcatEnabled()) {
+            return;
+        }
         Log.w(TAG, message(first, args));
     }
 
     public static void error(Object first, Object... args) {
+        if (!LogManager.isLogcatEnabled()) {
+            return;
+        }
         Log.e(TAG, message(first, args), throwableOf(first, args));
     }
 
     public static void exception(Object first, Object... args) {
+        if (!LogManager.isLogcatEnabled()) {
+            return;
+        }
         Log.e(TAG, message(first, args), throwableOf(first, args));
     }
 
     public static void logException(String tag, Throwable e) {
+        if (!LogManager.isLogcatEnabled()) {
+            return;
+        }
         Log.e(TAG, tag, e);
     }
 
     public static void e(Throwable e) {
+        if (!LogManager.isLogcatEnabled()) {
+            return;
+        }
         Log.e(TAG, String.valueOf(e), e);
     }
 

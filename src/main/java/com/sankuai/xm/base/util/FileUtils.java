@@ -28,4 +28,31 @@ public class FileUtils {
         String name = Uri.parse(path).getLastPathSegment();
         return name == null ? "" : name;
     }
+
+    /** The file or folder at the path relative to the app's files folder, the folder made. */
+    public static File getStorageFile(String relative) {
+        File file = new File(com.sankuai.xm.base.lifecycle.ActivityTracker.getInstance().getContext().getFilesDir(), relative);
+        if (relative.endsWith("/")) {
+            file.mkdirs();
+        }
+        return file;
+    }
+
+    /** Deletes the file, or the folder with all it holds; false when something stays. */
+    public static boolean deleteFile(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        return delete(new File(path));
+    }
+
+    private static boolean delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        return file.delete() || !file.exists();
+    }
 }

@@ -237,6 +237,47 @@ public class TransferManager implements TransferListener {
         this.listeners.clear();
     }
 
+    /**
+     * Starts the upload of the local file under the name given for its business: the task waits
+     * (state 3); a missing file fails with 11011. The upload task of the file server is not in this
+     * build, so a waiting upload fails with 11001.
+     */
+    public void upload(String path, String name, int businessId) {
+        final FileInfo fileInfo = new FileInfo();
+        synchronized (this) {
+            fileInfo.taskId = ++taskCount;
+        }
+        fileInfo.taskKey = path + "#" + fileInfo.taskId;
+        fileInfo.transferType = 9;
+        fileInfo.businessId = businessId;
+        fileInfo.localPath = path;
+        fileInfo.name = name;
+        addTask(fileInfo.taskKey, new TransferSession() {
+            @Override
+            public FileInfo getFileInfo() {
+                return fileInfo;
+            }
+
+            @Override
+            public void stop() {
+            }
+        });
+        onStateChanged(fileInfo, 3);
+        if (path == null || !new java.io.File(path).isFile()) {
+            onError(fileInfo, 11011, "file not exist");
+            return;
+        }
+        onError(fileInfo, 11001, "no file server");
+    }
+
+    /** Stops and drops every transfer; the listeners stay. */
+    public synchronized void cancelAll() {
+        for (String str : this.tasks.keySet()) {
+            this.tasks.get(str).stop();
+        }
+        this.tasks.clear();
+    }
+
     public synchronized void removeListener(TransferListener transferListener) {
         Object[] objArr = {transferListener};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -6,5 +6,6 @@ package com.sankuai.xm.im.connection;
 public enum ConnectionState {
     DISCONNECTED,
     CONNECTING,
-    CONNECTED
+    CONNECTED,
+    AUTH_FAILURE
 }

@@ -7,6 +7,17 @@ import android.util.Log;
  */
 public class MonitorReporter {
 
+    private static final MonitorReporter INSTANCE = new MonitorReporter();
+
+    public static MonitorReporter getInstance() {
+        return INSTANCE;
+    }
+
+    /** Sends the kept reports at once; every report already went to the log when made. */
+    public void reportNow() {
+        Log.i("MonitorReporter", "reportNow: no report server, reports are in the log");
+    }
+
     public static void reportException(String module, String where, Throwable e) {
         ExceptionReporter.report(module, where, e);
     }
