@@ -2,8 +2,7 @@ package com.meituan.passport.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.meituan.android.common.statistics.Statistics;
@@ -172,14 +171,13 @@ public class PassportSession {
     }
 
     /**
-     * The type of the active network (ConnectivityManager.TYPE_*), or -1 without one.
+     * The SIM state (TelephonyManager.SIM_STATE_*), or -1 without a telephony service.
      */
     public int getSimState() {
         Context context = ContextSingleton.getContext();
-        ConnectivityManager manager = context == null ? null
-                : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info == null ? -1 : info.getType();
+        TelephonyManager manager = context == null ? null
+                : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return manager == null ? -1 : manager.getSimState();
     }
 
     private static Map<String, Object> values(String loginTypeName, String button) {

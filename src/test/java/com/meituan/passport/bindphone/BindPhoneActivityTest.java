@@ -21,6 +21,7 @@ import com.meituan.passport.UserCenter;
 import com.meituan.passport.dialogs.ConfirmDialog;
 import com.meituan.passport.plugins.OperatorPlugin;
 import com.meituan.passport.plugins.PluginManager;
+import com.meituan.passport.utils.SmsCountdownTimer;
 import com.meituan.passport.view.PassportButton;
 import com.meituan.passport.view.PassportMobileInputViewV2;
 import com.meituan.passport.view.VerificationFrameView;
@@ -52,6 +53,9 @@ public class BindPhoneActivityTest {
     public void tearDown() {
         PluginManager.getInstance().setNetworkProvider(null);
         PluginManager.getInstance().setOperatorPlugin(null);
+        DynamicBindPhoneFragment.clearPendingState();
+        new SmsCountdownTimer("13800138000", null).resetRecord("BIND_PHONE_13800138000");
+        UserCenter.getInstance(RuntimeEnvironment.getApplication()).positiveLogout();
         ContextSingleton.setContext(oldContext);
     }
 

@@ -43,7 +43,7 @@ public class FeatureUtils {
     }
 
     /**
-     * Whether the design is shown over the page on the mark screen.
+     * Sets whether the design is shown over the page on the mark screen.
      */
     public static void setDesignVisible(boolean visible) {
         designVisible = visible;

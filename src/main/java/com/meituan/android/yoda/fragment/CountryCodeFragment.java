@@ -173,7 +173,7 @@ public class CountryCodeFragment extends BaseFragment {
                         // The baseline is raised by half of the space left after the text, which
                         // centres the title vertically in the header band. For example, with a 54
                         // px header and text 24 px high, the baseline is 15 px above the row top.
-                        canvas.drawText(str, this.textLeftMargin + left, top - ((this.headerHeight - ActivityUtils.getTextHeight(this.textPaint)) / 2.0f), this.textPaint);
+                        canvas.drawText(str, this.textLeftMargin + left, top - ((this.headerHeight - ActivityUtils.getTextHeight(this.textPaint, str, this.bounds)) / 2.0f), this.textPaint);
                     }
                 }
             }

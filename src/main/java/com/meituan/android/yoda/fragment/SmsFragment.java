@@ -181,7 +181,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeListener {
             view.findViewById(R.id.yoda_sms_voice_cuttingLine).setVisibility(View.VISIBLE);
             view.findViewById(R.id.yoda_sms_voice_right_arrow_view).setBackground(new DrawableFactory().createArrow()
                     .setLineWidth(1.5f)
-                    .setColor(UiConfig.getInstance().getTextColor()));
+                    .setColor(UiConfig.getInstance().getStatusArrowColor()));
 
             countryCodeChooser = (BaseTextView) view.findViewById(R.id.yoda_sms_voice_choose_country_code);
             countryCodeChooser.setOnClickListener(clickListener);
@@ -626,7 +626,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeListener {
                         ArrayList<Integer> targetTypes = new ArrayList<>(1);
                         targetTypes.add(Integer.valueOf(40));
                         DataStore.Entry verifyData = DataStore.get(requestCode);
-                        int index = verifyData == null ? -1 : verifyData.types().indexOf(targetTypes.get(0));
+                        int index = verifyData.types().indexOf(targetTypes.get(0));
                         if (index >= 0) {
                             verifyListener.onSwitchType(requestCode, index, null);
                         }

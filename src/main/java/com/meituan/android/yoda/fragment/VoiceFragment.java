@@ -333,15 +333,16 @@ public class VoiceFragment extends BaseFragment {
             @Override
             public void onSwitchType(String requestCode, int captchaType, Bundle result) {
                 hideProgress();
-                if (verifyListener != null) {
-                    verifyListener.onSwitchType(requestCode, captchaType, result);
+                onNextVerify(requestCode, captchaType, result);
+                if (getActivity() instanceof OtherTypeHost) {
+                    ((OtherTypeHost) getActivity()).showPage(captchaType);
                 }
                 setButtonEnabled(verifyButton, true);
             }
 
             @Override
             public void onRedirect(String requestCode, int type, Bundle result) {
-                // On a redirect the verify button stays disabled, and the redirect is passed to
+                // On failure the verify button stays disabled, and the outcome is passed to
                 // verifyListener.
                 hideProgress();
                 if (verifyListener != null) {

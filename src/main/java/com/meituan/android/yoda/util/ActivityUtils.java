@@ -2,6 +2,7 @@ package com.meituan.android.yoda.util;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
@@ -45,6 +46,14 @@ public class ActivityUtils {
     public static float getTextHeight(TextPaint paint) {
         Paint.FontMetrics metrics = paint.getFontMetrics();
         return metrics.descent - metrics.ascent;
+    }
+
+    /**
+     * The height of the text as drawn with the paint; bounds receives its box.
+     */
+    public static float getTextHeight(Paint paint, String text, Rect bounds) {
+        paint.getTextBounds(text, 0, text.length(), bounds);
+        return bounds.height();
     }
 
     public static void showKeyboard(View view) {

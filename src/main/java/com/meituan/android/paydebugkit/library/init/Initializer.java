@@ -21,13 +21,8 @@ public final class Initializer {
      */
     public static void init() {
         List<DebugInit> inits = ServiceLoader.load(DebugInit.class, null);
-        if (inits == null) {
-            return;
-        }
         for (DebugInit debugInit : inits) {
-            if (debugInit != null) {
-                debugInit.init(DebugSDK.getContext());
-            }
+            debugInit.init(DebugSDK.getContext());
         }
     }
 

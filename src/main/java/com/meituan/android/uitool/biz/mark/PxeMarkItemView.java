@@ -35,7 +35,7 @@ public class PxeMarkItemView extends TextView {
     }
 
     /**
-     * The view a dragged mark is dropped on to delete it.
+     * Keeps the screen's delete view; nothing reads it, as marks can't be dragged to delete.
      */
     public void setDeleteMarkView(View deleteMarkView) {
         this.deleteMarkView = deleteMarkView;
