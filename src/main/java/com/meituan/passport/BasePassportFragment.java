@@ -51,6 +51,13 @@ public abstract class BasePassportFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         readArguments(getArguments());
+        initVariables(savedInstanceState);
+    }
+
+    /**
+     * Sets up the screen's fields (from the saved state when it is recreated), before its views.
+     */
+    public void initVariables(Bundle savedInstanceState) {
     }
 
     /**
@@ -202,5 +209,23 @@ public abstract class BasePassportFragment extends Fragment {
             fragment.onCountryDataReceived(new CountryData(intent.getStringExtra("from"),
                     intent.getStringExtra("code"), intent.getStringExtra("name")));
         }
+    }
+
+    /**
+     * The agreement was not given: shows the tips and the privacy prompt; the agreement there
+     * hands the link that waited for it (or "" for none) to {@link #ssoCallback}.
+     */
+    public void showAgreementTip(TextView termText, View tipsView, String carrierKey, String source, String url) {
+        if (tipsView != null) {
+            tipsView.setVisibility(View.VISIBLE);
+        }
+        showPrivacyDialog(carrierKey, source, v -> {
+            if (tipsView != null) {
+                tipsView.setVisibility(View.GONE);
+            }
+            if (ssoCallback != null) {
+                ssoCallback.onAgree(url == null ? "" : url);
+            }
+        });
     }
 }

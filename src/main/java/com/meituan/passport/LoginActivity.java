@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import com.meituan.passport.login.LoginChannel;
 import com.meituan.passport.login.fragment.AgencyFragment;
 import com.meituan.passport.login.fragment.LoginLoadingFragment;
+import com.meituan.passport.onekeylogin.MobileOperatorFragment;
+import com.meituan.passport.utils.ServiceLoaderUtils;
 
 /**
  * The sign-in screen (opened by UserCenter.startLoginActivity through UserCenter.ACTION_LOGIN):
@@ -34,7 +36,9 @@ public class LoginActivity extends BasePassportActivity implements LoginView {
                 .replace(PassportResources.IdRes.activity_container, new LoginLoadingFragment(), TAG_LOADING)
                 .commitNow();
         LoginChannel.Type lastType = LoginChannel.getInstance(this).getLastLoginType();
-        final LoginChannel.Type firstChannel = lastType != null ? lastType : LoginChannel.Type.DYNAMIC;
+        // Without a last channel, the operator's one-tap page opens first when an operator plugin is there.
+        final LoginChannel.Type firstChannel = lastType != null ? lastType
+                : ServiceLoaderUtils.isOperatorSupported() ? LoginChannel.Type.CHINA_MOBILE : LoginChannel.Type.DYNAMIC;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -49,22 +53,38 @@ public class LoginActivity extends BasePassportActivity implements LoginView {
      * Shows the page of the given channel in place of the current one.
      */
     public void switchLoginChannel(LoginChannel.Type type) {
+        switchLoginChannel(type, null);
+    }
+
+    /**
+     * Shows the page of the given channel with the given arguments (such as the operator's type
+     * and code) in place of the current one.
+     */
+    public void switchLoginChannel(LoginChannel.Type type, Bundle arguments) {
         if (type == null || isFinishing()) {
             return;
         }
         currentChannel = type;
         LoginChannel.getInstance(this).setChannelType(type == LoginChannel.Type.RECOMMEND
                 ? LoginChannel.ChannelType.RECOMMEND : LoginChannel.ChannelType.ACCOUNT);
+        Fragment fragment = createChannelFragment(type);
+        if (arguments != null) {
+            fragment.setArguments(arguments);
+        }
         getSupportFragmentManager().beginTransaction()
-                .replace(PassportResources.IdRes.activity_container, createChannelFragment(type), type.getValue())
+                .replace(PassportResources.IdRes.activity_container, fragment, type.getValue())
                 .commitAllowingStateLoss();
     }
 
     /**
-     * The page of a channel; the channel pages of the account, dynamic-code, operator and
-     * recommend sign-ins are not in this build, so each channel shows the plain agency page.
+     * The page of a channel: the operator's one-tap page when an operator plugin is there; the
+     * channel pages of the account, dynamic-code and recommend sign-ins are not in this build, so
+     * the other channels show the plain agency page.
      */
     protected Fragment createChannelFragment(LoginChannel.Type type) {
+        if (type == LoginChannel.Type.CHINA_MOBILE && ServiceLoaderUtils.isOperatorSupported()) {
+            return new MobileOperatorFragment();
+        }
         return new AgencyFragment();
     }
 

@@ -370,4 +370,17 @@ public class RecommendHelper {
             }
         });
     }
+
+    /** Whether the reports name the operator of a one-tap sign-in (a remote switch; off). */
+    public boolean operatorTypeReportEnabled;
+    /** Whether a failed one-tap sign-in skips its result report (a remote switch; off). */
+    public boolean loginFailReportSkipped;
+
+    public boolean isOperatorTypeReportEnabled() {
+        return operatorTypeReportEnabled;
+    }
+
+    public boolean isLoginFailReportSkipped() {
+        return loginFailReportSkipped;
+    }
 }

@@ -14,6 +14,7 @@ import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FieldMap;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
 import com.sankuai.meituan.retrofit2.http.POST;
+import com.sankuai.meituan.retrofit2.http.Path;
 
 import java.util.Map;
 
@@ -164,4 +165,12 @@ public interface AccountApi {
     @FormUrlEncoded
     @POST("v1/user/bindmobile/login")
     Observable<User> bindMobileLogin(@Field("ticket") String ticket, @Field("logintype") int loginType);
+
+    /**
+     * Signs in with the token of an operator's one-tap sign-in (the operator in the path:
+     * "chinamobile", "chinatelecom" or "chinaunicom"); emits the signed-in user.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/login/operator/{operator}")
+    Observable<User> operatorLogin(@Path("operator") String operator, @FieldMap Map<String, Object> params);
 }

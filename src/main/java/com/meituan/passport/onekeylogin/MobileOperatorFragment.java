@@ -12,13 +12,14 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dianping.util.StringUtils2;
 import com.meituan.android.privacy.aop.PrivacyAop;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.passport.BasePassportFragment;
 import com.meituan.passport.LinkMovementHelper;
 import com.meituan.passport.LoginActivity;
 import com.meituan.passport.PassportConfig;
-import com.meituan.passport.SsoCallback;
+import com.meituan.passport.PrivacyCallback;
 import com.meituan.passport.dialogs.ProgressDialogFragment;
 import com.meituan.passport.exception.babel.LoginBabelReporter;
 import com.meituan.passport.login.AgreementHelper;
@@ -33,11 +34,10 @@ import com.meituan.passport.utils.AnalyticsTracker;
 import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.OAuthNavigator;
 import com.meituan.passport.utils.PassportSession;
-import com.meituan.passport.utils.PhoneFormatUtils;
 import com.meituan.passport.utils.ServiceLoaderUtils;
 import com.meituan.passport.utils.SpannableHelper;
 import com.meituan.passport.utils.ToastHelper;
-import com.meituan.passport.utils.Utils;
+import com.meituan.passport.utils.DisplayUtils;
 import com.squareup.picasso.SizeReadyCallback;
 
 import java.util.HashMap;
@@ -82,12 +82,12 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
             phoneNumber = phone;
         }
         if (phoneNumberView != null) {
-            phoneNumberView.setText(PhoneFormatUtils.formatPhone(phoneNumber));
+            phoneNumberView.setText(phoneNumber == null ? null : StringUtils2.maskPhoneNumber(phoneNumber));
         }
         String url = SsoManager.getOperatorImageUrl(getContext(), phone);
         if (!TextUtils.isEmpty(url)) {
             // The placeholder is applied by OperatorImageTarget.onPrepareLoad, not here.
-            PluginManager.getInstance().getImageLoader().load(url, new OperatorImageTarget());
+            PluginManager.getInstance().getImageLoader().loadImageAsync(url, new OperatorImageTarget());
         } else if (operatorImageView != null) {
             operatorImageView.setImageResource(placeholderResId);
         }
@@ -103,10 +103,10 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
             placeholderResId = savedInstanceState.getInt("imageDrawableResId");
             operatorType = savedInstanceState.getString("operatorType");
             phoneNumber = savedInstanceState.getString("phoneNumber");
-        } else if (PluginManager.getInstance().getOperatorInfo() != null) {
+        } else if (PluginManager.getInstance().getOperatorPlugin() != null) {
             //first initVariables
-            placeholderResId = PluginManager.getInstance().getOperatorInfo().getImageResId();
-            operatorType = PluginManager.getInstance().getOperatorInfo().getOperatorType();
+            placeholderResId = PluginManager.getInstance().getOperatorPlugin().getImageResId();
+            operatorType = PluginManager.getInstance().getOperatorPlugin().getOperatorType();
         }
         LogUtils.d("MobileOperatorFragment.initVaribles", savedInstanceState != null ? "savedInstanceState isn't null" : "savedInstanceState is null", "operatorType is : " + operatorType);
 
@@ -136,7 +136,7 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
     public void initViews(View root, Bundle savedInstanceState) {
         Map<String, Object> map = new HashMap<>();
         map.put("operator_type",operatorType);
-        AnalyticsTracker.reportModelView(this, "b_uqf59186", "c_gdkxlx2v",map);
+        AnalyticsTracker.reportView(this, "b_uqf59186", "c_gdkxlx2v",map);
         initAgreementHelper(root);
 
         // Which tips container is used depends on PassportConfig, so the same id set must exist
@@ -146,31 +146,31 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
         privacyTipsView = root.findViewById(R.id.passport_account_privacy_tips);
         termAgreeView = root.findViewById(R.id.passport_mobile_operator_tip_term_agree);
         chinaMobileServiceView = root.findViewById(R.id.passport_chinamobile_service);
-        operatorTipsView.setOnClickListener(clickListener);
-        termAgreeView.setOnClickListener(clickListener);
-        operatorCheckBox.setOnClickListener(clickListener);
+        operatorTipsView.setOnClickListener(agreeClickListener);
+        termAgreeView.setOnClickListener(agreeClickListener);
+        operatorCheckBox.setOnClickListener(agreeClickListener);
         initSsoCallback();
 
         operatorImageView = root.findViewById(R.id.image);
         phoneNumberView = root.findViewById(R.id.phone_number);
         loginButton = root.findViewById(R.id.login);
         loginButton.setOnClickListener(this);
-        AnalyticsTracker.reportModelView(this, "b_kpxy14rd", "c_lfb1eao8",map);
+        AnalyticsTracker.reportView(this, "b_kpxy14rd", "c_lfb1eao8",map);
         changeNumberButton = root.findViewById(R.id.change_number);
         changeNumberButton.setOnClickListener(this);
-        AnalyticsTracker.reportModelView(this, "b_group_nyuhpvw8_mv", "c_lfb1eao8",map);
+        AnalyticsTracker.reportView(this, "b_group_nyuhpvw8_mv", "c_lfb1eao8",map);
         // Operator codes: "0" is telecom, "1" is mobile, "2" is unicom. Any other value leaves the
         // layout's default texts and reports no operator.
         if (TextUtils.equals(operatorType, "0")) {
-            LoginBabelReporter.reportOperator("china_tele");
+            LoginBabelReporter.reportModuleShow("china_tele");
             chinaMobileServiceView.setText(R.string.passport_china_telecom_login_tip);
             termAgreeView.setText(R.string.passport_china_telecom_term_agreed);
         } else if (TextUtils.equals(operatorType, "1")) {
-            LoginBabelReporter.reportOperator("china_mobile");
+            LoginBabelReporter.reportModuleShow("china_mobile");
             chinaMobileServiceView.setText(R.string.passport_china_mobile_login_tip);
             termAgreeView.setText(R.string.passport_china_mobile_term_agreed);
         } else if (TextUtils.equals(operatorType, "2")) {
-            LoginBabelReporter.reportOperator("china_unicom");
+            LoginBabelReporter.reportModuleShow("china_unicom");
             chinaMobileServiceView.setText(R.string.passport_unicom_login_tip);
             termAgreeView.setText(R.string.passport_china_unicom_term_agreed);
         }
@@ -179,12 +179,12 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
         String operatorChannel = operatorConfig.getChannel(operatorType);
         LinkMovementHelper movementMethod = new LinkMovementHelper();
         termAgreeView.setMovementMethod(movementMethod);
-        SpannableHelper.setup(termAgreeView);
-        bindTermsMovement(movementMethod,operatorChannel);
-        bindAgreementCheckBox(operatorCheckBox,operatorChannel);
+        SpannableHelper.apply(termAgreeView);
+        setTipText(movementMethod,operatorChannel);
+        setOperatorTip(operatorCheckBox,operatorChannel);
         presenter.resend();
-        bindLoginButton(loginButton, operatorChannel);
-        bindPhoneNumber(phoneNumberView,operatorChannel,(PassportSession.getInstance().getPhoneNumberTip(operatorChannel)));
+        setHintText(loginButton, operatorChannel, getString(R.string.passport_operator_login));
+        reportPageView(phoneNumberView, operatorChannel, PassportSession.currentPage);
     }
 
     /**
@@ -200,10 +200,10 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
      * OAuth flow for a pending link or carries on with login.
      */
     public void initSsoCallback(){
-        ssoCallback = new SsoCallback() {
+        ssoCallback = new PrivacyCallback() {
             @Override
-            public void onConfirm(@NonNull String url) {
-                setAgreementChecked(operatorCheckBox,true);
+            public void onAgree(@NonNull String url) {
+                setAgreeChecked(operatorCheckBox,true);
                 if (!TextUtils.isEmpty(url)) {
                     OAuthItem item = OAuthItem.from(url);
                     // A url that OAuthItem cannot parse is dropped without any login attempt.
@@ -216,11 +216,11 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
             }
 
             @Override
-            public void onCheckClick(final View v) {
+            public void onViewClick(final View v) {
                 boolean isChecked = operatorCheckBox != null && operatorCheckBox.isChecked();
                 // clicks on views other than the checkbox itself toggle it by hand
                 if (!(v instanceof CompoundButton)) {
-                    setAgreementChecked(operatorCheckBox,!isChecked);
+                    setAgreeChecked(operatorCheckBox,!isChecked);
                     operatorCheckBox.sendAccessibilityEvent(1);
                     isChecked = !isChecked;
                 }
@@ -256,7 +256,7 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
         @Override
         public void onSizeReady(SizeReadyCallback cb) {
             // Requests a 74dp square, converted to pixels for the current density.
-            cb.a(Utils.dp2px(getContext(), 74.0f), Utils.dp2px(getContext(), 74.0f));
+            cb.a(DisplayUtils.dpToPx(getContext(), 74.0f), DisplayUtils.dpToPx(getContext(), 74.0f));
         }
     }
 
@@ -282,7 +282,7 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
     public void onClick(View v) {
         Map<String, Object> map = new HashMap<>();
         if (v == loginButton) {
-            LoginBabelReporter.reportLoginClick(operatorConfig.getChannel(operatorType),"点击");
+            LoginBabelReporter.reportLoginBtn(operatorConfig.getChannel(operatorType),"点击");
             // A null checkbox counts as agreed, so login proceeds.
             if(operatorCheckBox!= null && !operatorCheckBox.isChecked()){
                 handleUncheckedAgreement();
@@ -293,8 +293,8 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
             // Restarts the operator login flow; the click is reported after it is started.
             OperatorLoginUtil.startOperatorLogin(getActivity());
             map.put("operator_type",operatorType);
-            AnalyticsTracker.reportModelClick(this, "b_group_nyuhpvw8_mc", "c_lfb1eao8", map);
-            LoginBabelReporter.reportChangeNumber(operatorConfig.getChannel(operatorType),"换号");
+            AnalyticsTracker.reportClick(this, "b_group_nyuhpvw8_mc", "c_lfb1eao8", map);
+            LoginBabelReporter.reportSwitchLoginType(operatorConfig.getChannel(operatorType),"换号");
         }
     }
 
@@ -304,7 +304,7 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
         // Read into a local so the null check and destroy() act on the same reference.
         Presenter currentPresenter = presenter;
         if (currentPresenter != null) {
-            currentPresenter.destroy();
+            currentPresenter.onDestroy();
         }
     }
 
@@ -313,7 +313,7 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
      * confirming calls doLogin.
      */
     public void handleUncheckedAgreement(){
-        PassportSession.getInstance().reportLoginClick(getActivity(),false, Utils.toOperatorType(this.operatorType));
+        PassportSession.getInstance().reportLoginClick(getActivity(),false, operatorConfig.getChannel(operatorType));
         showAgreementTip(termAgreeView, privacyTipsView,operatorType,operatorConfig.getChannel(operatorType),null);
     }
 
@@ -322,11 +322,11 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
      */
     public final void doLogin() {
         OperatorLoginUtil.retryOperatorLogin(presenter);
-        PassportSession.getInstance().reportLoginClick(getActivity(),true, Utils.toOperatorType(this.operatorType));
-        AnalyticsTracker.reportClick(this, "b_978tvyjh", "c_gdkxlx2v");
+        PassportSession.getInstance().reportLoginClick(getActivity(),true, operatorConfig.getChannel(operatorType));
+        AnalyticsTracker.reportClick(this, "b_978tvyjh", "c_gdkxlx2v", null);
         Map<String, Object> map = new HashMap<>();
         map.put("operator_type",operatorType);
-        AnalyticsTracker.reportModelClick(this, "b_7036d6g6", "c_lfb1eao8",map);
+        AnalyticsTracker.reportClick(this, "b_7036d6g6", "c_lfb1eao8",map);
     }
 
     @Override
@@ -342,13 +342,6 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
         }
         PassportSession.getInstance().reportPageView(getActivity(),PassportSession.currentPage,channel);
         LogUtils.d("MobileOperatorFragment.onResume", "operatorType is : ", String.valueOf(channel));
-        // The term text is rebuilt from its current content each resume, so it follows the
-        // operator.
-        if(showTermsText) {
-            if(termAgreeView != null && termAgreeView.getText() != null) {
-                termAgreeView.setText(Utils.refreshTermsText(getContext(),termAgreeView.getText().toString(),operatorType));
-            }
-        }
         FragmentActivity activity = getActivity();
         if (activity instanceof LoginActivity) {
             LoginActivity loginActivity = (LoginActivity) activity;
@@ -377,20 +370,20 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
 
     @Override
     public void showLoading() {
-        ProgressDialogFragment.show(getChildFragmentManager(), R.string.passport_login_loading);
+        ProgressDialogFragment.showProgress(getChildFragmentManager(), R.string.passport_login_loading);
     }
 
     @Override
     public void hideLoading() {
-        ProgressDialogFragment.dismiss(getChildFragmentManager());
+        ProgressDialogFragment.hideProgress(getChildFragmentManager());
     }
 
 
     /**
-     * resendTime is passed straight to ToastHelper.make.
+     * resendTime is the string resource of the message shown.
      */
     @Override
     public void showCountdown(int resendTime) {
-        ToastHelper.make(getActivity(), resendTime).show();
+        ToastHelper.makeToast(getActivity(), getString(resendTime)).show();
     }
 }

@@ -12,10 +12,8 @@ import com.meituan.passport.converter.ApiErrorCallback;
 import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.exception.ApiExceptions;
 import com.meituan.passport.interfaces.UMCLoginListener;
-import com.meituan.passport.login.fragment.presenter.LoginFragmentPresenter;
 import com.meituan.passport.login.fragment.presenter.LoginVerifyContract;
 import com.meituan.passport.onekeylogin.callback.LoginSuccessCallback;
-import com.meituan.passport.onekeylogin.dialog.OperatorTipProvider;
 import com.meituan.passport.onekeylogin.model.OperatorLoginParams;
 import com.meituan.passport.onekeylogin.service.OperatorLoginServiceOne;
 import com.meituan.passport.onekeylogin.service.OperatorLoginServiceTwo;
@@ -23,10 +21,11 @@ import com.meituan.passport.onekeylogin.service.OperatorLoginServiceZero;
 import com.meituan.passport.plugins.PluginManager;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.presenter.BasePresenter;
-import com.meituan.passport.service.BaseRequestPresenter;
+import com.meituan.passport.service.RequestService;
 import com.meituan.passport.utils.AnalyticsTracker;
 import com.meituan.passport.utils.LogUtils;
-import com.meituan.passport.utils.LoginMonitor;
+import com.meituan.passport.exception.skyeyemonitor.module.LoginMonitor;
+import com.meituan.passport.utils.ServiceLoaderUtils;
 import com.meituan.passport.utils.PassportSession;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -63,7 +62,7 @@ public class MobileOperatorLoginPresenter extends BasePresenter<LoginVerifyContr
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2309417);
             return;
         }
-        getView().showLoading();
+        getView().hideLoading();
     }
 
     private void hideLoadingSafely() {
@@ -71,7 +70,7 @@ public class MobileOperatorLoginPresenter extends BasePresenter<LoginVerifyContr
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6677001);
             return;
         }
-        getView().showLoading();
+        getView().hideLoading();
     }
 
     public final void dismissLoadingSafely() {
@@ -111,9 +110,8 @@ public class MobileOperatorLoginPresenter extends BasePresenter<LoginVerifyContr
             PatchProxy.accessDispatch(new Object[]{message, new Integer(code)}, this, changeQuickRedirect, 4950621);
             return;
         }
-        // Logs whether the current view is the LoginFragmentPresenter proxy type. This shows which
-        // view implementation received the failure.
-        LogUtils.log("notifyLoginFail", "getView = " + getView(), "getView() = " + (getView() instanceof LoginFragmentPresenter.LoginViewProxy));
+        // Logs which view received the failure.
+        LogUtils.log("notifyLoginFail", "getView = " + getView(), "");
         if (getView() != null) {
             // Message and code are captured by the lambda and shown only once a view is attached.
             postWhenAttached(() -> showErrorDialog(message, code));
@@ -184,8 +182,8 @@ public class MobileOperatorLoginPresenter extends BasePresenter<LoginVerifyContr
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5792114);
             return;
         }
-        if (PluginManager.getInstance().getCurrentOperator() != null) {
-            appId = PluginManager.getInstance().getCurrentOperator().getAppId();
+        if (PluginManager.getInstance().getOperatorPlugin() != null) {
+            appId = PluginManager.getInstance().getOperatorPlugin().getAppId();
         }
     }
 
@@ -211,8 +209,8 @@ public class MobileOperatorLoginPresenter extends BasePresenter<LoginVerifyContr
         // Stays null when no operator plugin is current. handleLoginResult then finds no matching
         // service and gives up without submitting.
         String prevOperatorType = null;
-        if (PluginManager.getInstance().getCurrentOperator() != null) {
-            prevOperatorType = PluginManager.getInstance().getCurrentOperator().getOperatorType();
+        if (PluginManager.getInstance().getOperatorPlugin() != null) {
+            prevOperatorType = PluginManager.getInstance().getOperatorPlugin().getOperatorType();
             LogUtils.log("MobileOperatorLoginPresenter.triggerLogin", "currentOperator is: ", prevOperatorType);
         }
         // Copied into a final local so the anonymous listener captures the operator type as it was
@@ -249,7 +247,7 @@ public class MobileOperatorLoginPresenter extends BasePresenter<LoginVerifyContr
                 LogUtils.log("MobileOperatorLoginPresenter.triggerLogin", "operator login fail",
                         "code is: " + i + ", msg is: " + s);
                 dismissLoadingSafely();
-                AnalyticsTracker.trackView(fragment, "b_w6b4hfry", "c_gdkxlx2v");
+                AnalyticsTracker.reportView(fragment, "b_w6b4hfry", "c_gdkxlx2v", null);
                 // Code 102101 shows a fixed string resource. Every other code shows the SDK's own
                 // message and code.
                 if (i == 102101) {
@@ -268,10 +266,10 @@ public class MobileOperatorLoginPresenter extends BasePresenter<LoginVerifyContr
                     // The login-fail report can be switched off, but reportLoginError below is
                     // always sent while the fragment is still alive.
                     if (!RecommendHelper.getInstance().isLoginFailReportSkipped()) {
-                        PassportSession.getInstance().reportLoginFail(fr.getActivity(), operatorCode, "login");
+                        PassportSession.getInstance().reportLoginResult(fr.getActivity(), operatorCode, "login", i);
                     }
 
-                    PassportSession.getInstance().reportLoginError(fr.getActivity(), i, operatorCode, "login");
+                    PassportSession.getInstance().reportLoginFailure(fr.getActivity(), operatorCode, "login", i);
                 }
                 reportFailure();
             }
@@ -288,7 +286,7 @@ public class MobileOperatorLoginPresenter extends BasePresenter<LoginVerifyContr
                 params.put("operator_type", finalOperatorType);
                 Fragment fr = fragmentRef.get();
                 if (fr != null) {
-                    AnalyticsTracker.trackView(fr, "b_0d3ud55g", "c_lfb1eao8", params);
+                    AnalyticsTracker.reportView(fr, "b_0d3ud55g", "c_lfb1eao8", params);
                 }
             }
 
@@ -300,7 +298,7 @@ public class MobileOperatorLoginPresenter extends BasePresenter<LoginVerifyContr
                 params.put("operator_type", finalOperatorType);
                 Fragment fr = fragmentRef.get();
                 if (fr != null) {
-                    AnalyticsTracker.trackView(fr, "b_0d3ud55g", "c_lfb1eao8", params);
+                    AnalyticsTracker.reportView(fr, "b_0d3ud55g", "c_lfb1eao8", params);
                 }
             }
         });
@@ -315,7 +313,7 @@ public class MobileOperatorLoginPresenter extends BasePresenter<LoginVerifyContr
             PatchProxy.accessDispatch(new Object[]{umcLoginResultBean, operatorType}, this, changeQuickRedirect, 2063392);
             return;
         }
-        BaseRequestPresenter<OperatorLoginParams, User> umcService = null;
+        RequestService<OperatorLoginParams, User> umcService = null;
         if (TextUtils.equals(operatorType, "1")) {
             umcService = new OperatorLoginServiceOne();
         } else if (TextUtils.equals(operatorType, "0")) {
@@ -335,22 +333,22 @@ public class MobileOperatorLoginPresenter extends BasePresenter<LoginVerifyContr
         OperatorLoginParams params = new OperatorLoginParams();
         // Every request field passes through sanitize. The field names here do not match the bean
         // fields they take their values from, so check the mapping before renaming either side.
-        params.categoryPage = ClickActionUtils.sanitize(umcLoginResultBean.accessToken);
-        params.authToken = ClickActionUtils.sanitize(umcLoginResultBean.userId);
-        params.authTicket = ClickActionUtils.sanitize(umcLoginResultBean.sessionId);
-        params.loginType = ClickActionUtils.sanitize(umcLoginResultBean.uniqueId);
-        params.sceneType = ClickActionUtils.sanitize(appId);
-        params.operatorType = ClickActionUtils.sanitize(operatorType);
+        params.categoryPage = ClickActionUtils.create(umcLoginResultBean.accessToken);
+        params.authToken = ClickActionUtils.create(umcLoginResultBean.userId);
+        params.authTicket = ClickActionUtils.create(umcLoginResultBean.sessionId);
+        params.loginType = ClickActionUtils.create(umcLoginResultBean.uniqueId);
+        params.sceneType = ClickActionUtils.create(appId);
+        params.operatorType = ClickActionUtils.create(operatorType);
         umcService.setRequest(params);
-        umcService.setFragment(fragment);
+        umcService.attachFragment(fragment);
         // The success converter receives the operator code without the "-999" masking used for
         // error reporting.
-        umcService.setResultConverter(new LoginSuccessCallback(fragment, OperatorConfig
+        umcService.setSuccessCallback(new LoginSuccessCallback(fragment, OperatorConfig
                 .getInstance(context).getOperatorCode(operatorType)));
-        umcService.setExceptionConverter(new ApiErrorCallback() {
+        umcService.setErrorCallback(new ApiErrorCallback() {
 
             @Override
-            public boolean onError(ApiException e, boolean silentFinish) {
+            public boolean handleError(ApiException e, boolean silentFinish) {
                 String operatorCode = OperatorConfig
                         .getInstance(context).getOperatorCode(operatorType);
                 if (!RecommendHelper.getInstance().isOperatorTypeReportEnabled()) {
@@ -359,7 +357,7 @@ public class MobileOperatorLoginPresenter extends BasePresenter<LoginVerifyContr
                 // Code 2 is only tracked as a view event. It shows no failure message and records
                 // no monitor error.
                 if (e != null && e.code == 2) {
-                    AnalyticsTracker.trackView(fragment, "b_w6b4hfry", "c_gdkxlx2v");
+                    AnalyticsTracker.reportView(fragment, "b_w6b4hfry", "c_gdkxlx2v", null);
                 } else if (e != null) {
                     if (LoginHelper.isBackHandled()) {
                         System.out.println("LoginActivity-->" + TAG + ":triggerLoginWithMeituan:failed" + e);
@@ -367,17 +365,17 @@ public class MobileOperatorLoginPresenter extends BasePresenter<LoginVerifyContr
                     // 101235 is the only code that fails silently to the user. It is still
                     // recorded in the monitor and the reports below.
                     if (e.code != 101235) {
-                        notifyLoginFail(e.getAllMessage(), e.code);
+                        notifyLoginFail(e.getMessage(), e.code);
                     }
                     if (fragment != null) {
-                        LoginMonitor.getInstance().recordError(fragment.getActivity(), e.code);
+                        LoginMonitor.getInstance().reportFailure(fragment.getActivity(), PassportSession.currentPage, operatorCode, e.code);
                     }
                 }
                 if (e != null && fragment != null) {
                     // Codes 401 through 405 inclusive are left out of reportLoginError.
                     if (e.code < 401 ||
                             e.code > 405) {
-                        PassportSession.getInstance().reportLoginError(fragment.getActivity(), e.code, operatorCode, "-999");
+                        PassportSession.getInstance().reportLoginFailure(fragment.getActivity(), operatorCode, "-999", e.code);
                     }
                     // && binds tighter than ||. Every code below 401 is reported. Codes above 405
                     // are reported unless they are 121048, 101157 or a verification-fail code.
@@ -388,7 +386,7 @@ public class MobileOperatorLoginPresenter extends BasePresenter<LoginVerifyContr
                             e.code != 101157 &&
                             !ApiExceptions.isVerificationFailCode(e.code)
                     ) {
-                        PassportSession.getInstance().reportLoginErrorCode(fragment.getActivity(), operatorCode, "-999", e.code);
+                        PassportSession.getInstance().reportLoginResultCode(fragment.getActivity(), e.code, operatorCode, "-999");
                     }
                 }
                 LogUtils.log("com.meituan.passport.onekeylogin.MobileOperatorLoginPresenter.triggerLoginWithMeituan",
@@ -397,7 +395,7 @@ public class MobileOperatorLoginPresenter extends BasePresenter<LoginVerifyContr
                 return false;
             }
         });
-        umcService.submit();
+        umcService.start();
     }
 
     @Override
@@ -406,12 +404,9 @@ public class MobileOperatorLoginPresenter extends BasePresenter<LoginVerifyContr
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1362815);
             return;
         }
-        // The batch id takes priority. The operator tip is the fallback only when the batch id is
-        // null or empty, and the chosen text is also stored in the operatorCode field.
-        this.operatorCode = BatchIdCollector.INSTANCE.getBatchId();
-        if (TextUtils.isEmpty(operatorCode)) {
-            operatorCode = OperatorTipProvider.INSTANCE.getTip();
-        }
+        // The masked phone of the SIM that the pre-login gave, also stored in the operatorCode
+        // field.
+        this.operatorCode = ServiceLoaderUtils.getSecurityPhone();
         showOperatorTip(operatorCode);
     }
 }

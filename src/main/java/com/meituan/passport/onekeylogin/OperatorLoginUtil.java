@@ -7,18 +7,15 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.meituan.passport.RecommendHelper;
-import com.meituan.passport.dialogs.CommonDialog;
+import com.meituan.passport.dialogs.ConfirmDialog;
 import com.meituan.passport.exception.babel.BabelErrorLog;
 import com.meituan.passport.login.LoginChannel;
-import com.meituan.passport.login.LoginPageType;
-import com.meituan.passport.login.LoginScene;
+import com.meituan.passport.LoginActivity;
+import com.meituan.passport.PassportConfig;
 import com.meituan.passport.login.fragment.presenter.LoginVerifyContract;
 import com.meituan.passport.plugins.PluginManager;
 import com.meituan.passport.utils.AnalyticsTracker;
-import com.meituan.passport.utils.DeviceUtils;
 import com.meituan.passport.utils.LogUtils;
-import com.meituan.passport.utils.UtilsArguments;
-import com.meituan.passport.utils.Utils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -44,10 +41,9 @@ public class OperatorLoginUtil {
         // to the next login page.
         String operatorType = LoginChannel.getInstance(activity).getOperatorType();
         String operatorCode = LoginChannel.getInstance(activity).getOperatorCode();
-        Bundle arguments = new UtilsArguments.ParamsBuilder()
-                .setOperatorType(operatorType)
-                .setOperatorCode(operatorCode)
-                .build();
+        Bundle arguments = new Bundle();
+        arguments.putString("operatorType", operatorType);
+        arguments.putString("operatorCode", operatorCode);
         startLoginPage(activity, arguments);
     }
 
@@ -64,47 +60,47 @@ public class OperatorLoginUtil {
         LogUtils.log("OperatorLoginResultUtil.loginFailed", "message = " + message, "code = " + code);
         // Read before any dialog is built, so a current operator must be set whenever this point
         // is reached.
-        String operatorType = PluginManager.getInstance().getCurrentOperator().getOperatorType();
+        String operatorType = PluginManager.getInstance().getOperatorPlugin().getOperatorType();
         String text = fragment.getString(mtscan.android.meituan.com.onekeylogin.R.string.passport_operator_login_dialog_text);
         // An empty or null message falls back to the default dialog text, so the checks further
         // down never see an empty message.
         if (TextUtils.isEmpty(message)) {
             message = text;
         }
-        AnalyticsTracker.trackView(fragment, "b_w6b4hfry", RETRY_CLICK_ID);
+        AnalyticsTracker.reportView(fragment, "b_w6b4hfry", RETRY_CLICK_ID, null);
         Map<String, Object> valueMap = new HashMap<>();
         valueMap.put("operator_type", operatorType);
         // Only 101222 offers a retry. Confirm runs verify() again, and cancel switches to another
         // login page.
         if (code == 101222) {
-            AnalyticsTracker.trackView(fragment, "b_group_flmcqxgq_mv", SWITCH_CLICK_ID, valueMap);
+            AnalyticsTracker.reportView(fragment, "b_group_flmcqxgq_mv", SWITCH_CLICK_ID, valueMap);
             // Messages containing "operator_login_identify" get the tracking event but no dialog.
             if (TextUtils.isEmpty(message) || !message.contains("operator_login_identify")) {
-                CommonDialog.Builder builder = new CommonDialog.Builder();
+                ConfirmDialog.Builder builder = ConfirmDialog.Builder.create();
                 builder.setTitle(message);
-                builder.setConfirmText("重试");
-                builder.setCancelText("其他方式登录");
-                builder.setConfirmListener(new View.OnClickListener() {
+                builder.setPositiveText("重试");
+                builder.setNegativeText("其他方式登录");
+                builder.setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         retryOperatorLogin(operatorPresenter);
                     }
                 });
-                builder.setCancelListener(new View.OnClickListener() {
+                builder.setNegativeListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         OperatorLoginUtil.startOperatorLogin(fragment.getActivity());
-                        AnalyticsTracker.trackClick(fragment, "b_group_flmcqxgq_mc", SWITCH_CLICK_ID, valueMap);
+                        AnalyticsTracker.reportClick(fragment, "b_group_flmcqxgq_mc", SWITCH_CLICK_ID, valueMap);
                     }
                 });
-                CommonDialog dialog = builder.build();
+                ConfirmDialog dialog = builder.build();
                 dialog.show(fragment.getChildFragmentManager(), "fail");
             }
         } else if (code != 101190 && code != 101157) {
             if (code == 101223) {
-                AnalyticsTracker.trackView(fragment, "b_group_vs2vv1bs_mv", SWITCH_CLICK_ID, valueMap);
+                AnalyticsTracker.reportView(fragment, "b_group_vs2vv1bs_mv", SWITCH_CLICK_ID, valueMap);
             } else {
-                AnalyticsTracker.trackView(fragment, "b_group_tim1nc6z_mv", SWITCH_CLICK_ID, valueMap);
+                AnalyticsTracker.reportView(fragment, "b_group_tim1nc6z_mv", SWITCH_CLICK_ID, valueMap);
             }
             if (TextUtils.isEmpty(message) || !message.contains("operator_login_identify")) {
                 // Only these three codes show the server message. All other codes show the fixed
@@ -114,24 +110,24 @@ public class OperatorLoginUtil {
                         code == 101223) {
                     text = message;
                 }
-                CommonDialog.Builder builder = new CommonDialog.Builder();
+                ConfirmDialog.Builder builder = ConfirmDialog.Builder.create();
                 builder.setTitle(text);
-                builder.setConfirmText("其他方式登录");
-                builder.setCancelText("取消");
-                builder.setConfirmListener(new View.OnClickListener() {
+                builder.setPositiveText("其他方式登录");
+                builder.setNegativeText("取消");
+                builder.setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Unlike the 101222 dialog, the confirm button here leaves the operator
                         // flow, and cancel just closes the dialog.
                         startOperatorLogin(fragment.getActivity());
                         if (code == 101223) {
-                            AnalyticsTracker.trackClick(fragment, "b_group_vs2vv1bs_mc", SWITCH_CLICK_ID, valueMap);
+                            AnalyticsTracker.reportClick(fragment, "b_group_vs2vv1bs_mc", SWITCH_CLICK_ID, valueMap);
                         } else {
-                            AnalyticsTracker.trackClick(fragment, "b_group_tim1nc6z_mc", SWITCH_CLICK_ID, valueMap);
+                            AnalyticsTracker.reportClick(fragment, "b_group_tim1nc6z_mc", SWITCH_CLICK_ID, valueMap);
                         }
                     }
                 });
-                CommonDialog dialog = builder.build();
+                ConfirmDialog dialog = builder.build();
                 dialog.show(fragment.getChildFragmentManager(), "fail");
             }
         }
@@ -146,15 +142,24 @@ public class OperatorLoginUtil {
         RecommendHelper.getInstance().setRecommendMode(false);
         // Login mode 1 always opens the dynamic-account scene. Otherwise the channel type decides,
         // and only ACCOUNT leads to the password page.
-        if (DeviceUtils.getLoginMode() == 1) {
-            Utils.startPage(activity, LoginScene.DynamicAccount.getPath(), arguments);
+        if (PassportConfig.loginMode == 1) {
+            startChannel(activity, LoginChannel.Type.DYNAMIC, arguments);
         } else {
             LoginChannel.ChannelType channelType = LoginChannel.getInstance(activity).getChannelType();
             if (channelType == LoginChannel.ChannelType.ACCOUNT) {
-                Utils.startPage(activity, LoginPageType.AccountPassword.getPath(), arguments);
+                startChannel(activity, LoginChannel.Type.ACCOUNT, arguments);
             } else {
-                Utils.startPage(activity, LoginPageType.DynamicAccount.getPath(), arguments);
+                startChannel(activity, LoginChannel.Type.DYNAMIC, arguments);
             }
+        }
+    }
+
+    /**
+     * Shows the page of the channel on the sign-in screen, with the arguments.
+     */
+    private static void startChannel(FragmentActivity activity, LoginChannel.Type type, Bundle arguments) {
+        if (activity instanceof LoginActivity) {
+            ((LoginActivity) activity).switchLoginChannel(type, arguments);
         }
     }
 

@@ -19,4 +19,19 @@ public abstract class OperatorPlugin {
     public void requestToken(UMCLoginListener listener) {
         listener.onFail(-1, "no operator SDK");
     }
+
+    /**
+     * The app id that the host registered with the operator's SDK; null without one.
+     */
+    public String getAppId() {
+        return null;
+    }
+
+    /**
+     * The picture shown for the operator on the one-tap page until the phone's own loads; 0 for
+     * none.
+     */
+    public int getImageResId() {
+        return 0;
+    }
 }

@@ -62,4 +62,16 @@ public class OAuthItem {
         result = 31 * result + (name != null ? name.hashCode() : 0);
         return result;
     }
+
+    /**
+     * The known sign-in way of that type; null for another.
+     */
+    public static OAuthItem from(String type) {
+        if (PASSWORD_FREE.type.equals(type)) {
+            return PASSWORD_FREE;
+        } else if (VERIFICATION_PASSWORD.type.equals(type)) {
+            return VERIFICATION_PASSWORD;
+        }
+        return null;
+    }
 }

@@ -112,4 +112,15 @@ public class SsoManager {
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
+
+    /**
+     * The avatar of the stored user when the phone is that user's; null otherwise.
+     */
+    public static String getOperatorImageUrl(Context context, String phone) {
+        Pair<User, Long> pair = loadUserPair(context);
+        if (TextUtils.isEmpty(phone) || pair == null || pair.first == null || !TextUtils.equals(phone, pair.first.mobile)) {
+            return null;
+        }
+        return pair.first.avatarurl;
+    }
 }

@@ -28,4 +28,12 @@ public class AnalyticsTracker {
         }
         StatisticsUtils.reportView(fragment, bid, cid, tagged);
     }
+
+    public static void reportClick(Fragment fragment, String bid, String cid, Map<String, Object> values) {
+        Map<String, Object> tagged = values == null ? new HashMap<>() : new HashMap<>(values);
+        if (screen != null) {
+            tagged.put("screen", screen);
+        }
+        StatisticsUtils.reportClick(fragment, bid, cid, tagged);
+    }
 }

@@ -1,5 +1,10 @@
 package com.meituan.passport.utils;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import com.meituan.passport.plugins.OAuthHook;
+import com.meituan.passport.plugins.PluginManager;
+
 /**
  * The state of a third-party sign-in that goes through the phone bind: whether the bind page is
  * showing, whether a sign-in is being processed, and whether the phone got bound.
@@ -32,5 +37,17 @@ public class OAuthNavigator {
 
     public static boolean isBindSuccess() {
         return bindSuccess;
+    }
+
+    /**
+     * Opens the host's authorization of the third party (its type and name), whose result comes
+     * back to the page under request code 1; nothing opens without the host's hook.
+     */
+    public static void startOAuth(Fragment fragment, String type, String name) {
+        OAuthHook hook = PluginManager.getInstance().getOAuthHook();
+        Intent intent = hook == null ? null : hook.getOAuthIntent(type);
+        if (fragment != null && intent != null) {
+            fragment.startActivityForResult(intent, 1);
+        }
     }
 }

@@ -223,4 +223,35 @@ public class PassportSession {
                 fragment.getActivity() == null ? null : AppUtil.generatePageInfoKey(fragment.getActivity()),
                 "b_passport_country_code_click", null, cid);
     }
+
+    /**
+     * The page of the sign-in screen on show, as the reports name it.
+     */
+    public static volatile String currentPage = "";
+
+    /**
+     * The agreement box ticked ("勾选") or cleared ("取消") on a page of that sign-in way.
+     */
+    public void reportAgreementCheck(Activity activity, String state, String loginType) {
+        click(activity, "b_passport_agreement_check", values(getLoginTypeName(loginType), state));
+    }
+
+    /**
+     * The sign-in button clicked on a page of that sign-in way, with the agreement given or not.
+     */
+    public void reportLoginClick(Activity activity, boolean agreed, String loginType) {
+        Map<String, Object> values = values(getLoginTypeName(loginType), null);
+        values.put("agreed", agreed ? 1 : 0);
+        click(activity, "b_passport_login_click", values);
+    }
+
+    /**
+     * A sign-in page shown, with the operator code of its one-tap sign-in.
+     */
+    public void reportPageView(Activity activity, String page, int operatorType) {
+        Map<String, Object> values = new HashMap<>();
+        values.put("page_name", page);
+        values.put("operator_type", operatorType);
+        view(activity, "b_passport_login_page_view", values);
+    }
 }

@@ -1,5 +1,14 @@
 package com.meituan.passport.utils;
 
+import com.meituan.passport.successcallback.SuccessCallback;
+import com.meituan.passport.pojo.request.OAuthLoginRequest;
+import com.meituan.passport.pojo.OAuthResult;
+import com.meituan.passport.plugins.OAuthHook;
+import com.meituan.passport.oauthlogin.service.OAuthLoginService;
+import android.text.TextUtils;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.content.Intent;
 import com.meituan.passport.interfaces.UMCLoginListener;
 import com.meituan.passport.plugins.OperatorPlugin;
 import com.meituan.passport.plugins.PluginManager;
@@ -75,5 +84,36 @@ public class ServiceLoaderUtils {
             return;
         }
         plugin.requestToken(listener);
+    }
+
+    /**
+     * The result of a third-party authorization that a sign-in page of the channel started
+     * (request code 1): signs in with it (the user is signed in and the screen closes); without a
+     * result the hook's error is shown as a tip.
+     */
+    public static void handleOAuthResult(Fragment fragment, String channel, int requestCode, int resultCode, Intent data) {
+        FragmentActivity activity = fragment == null ? null : fragment.getActivity();
+        OAuthHook hook = PluginManager.getInstance().getOAuthHook();
+        if (activity == null || hook == null || resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        OAuthResult result = hook.parseResult(data);
+        if (result == null) {
+            String error = hook.parseError(data);
+            if (!TextUtils.isEmpty(error)) {
+                ToastHelper.makeToast(activity, error).show();
+            }
+            return;
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", result.type);
+        params.put("token", result.token);
+        params.put("secret", result.secret);
+        OAuthLoginService service = new OAuthLoginService();
+        service.source = channel;
+        service.setActivity(activity);
+        service.setRequest(new OAuthLoginRequest(params));
+        service.successCallback = new SuccessCallback<>(activity);
+        service.execute();
     }
 }

@@ -27,4 +27,8 @@ public class StatisticsUtils {
         return fragment != null && fragment.getActivity() != null
                 ? AppUtil.generatePageInfoKey(fragment.getActivity()) : null;
     }
+
+    public static void reportClick(Fragment fragment, String bid, String cid, Map<String, Object> values) {
+        Statistics.getChannel(CHANNEL).writeModelClick(pageInfoKey(fragment), bid, values, cid);
+    }
 }

@@ -998,4 +998,17 @@ public class LoginBabelReporter {
         map.put("btnName", btnName);
         reportEvent(LOGIN_BTN_EVENT, map, 1L, map);
     }
+
+    public static void reportPageEnter(String page) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("loginPageType", page);
+        reportEvent("biz_passport_page_enter", map, 1L, map);
+    }
+
+    public static void reportLoginActivity(String source, String scene) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("loginSource", source);
+        map.put("loginScene", convertLoginScene(scene));
+        reportEvent("biz_passport_login_activity", map, 1L, map);
+    }
 }

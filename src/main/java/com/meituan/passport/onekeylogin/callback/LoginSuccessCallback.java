@@ -5,27 +5,24 @@ import android.support.v4.app.FragmentActivity;
 
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.passport.RecommendHelper;
-import com.meituan.passport.RecommendUserManager;
 import com.meituan.passport.login.LoginChannel;
 import com.meituan.passport.pojo.User;
-import com.meituan.passport.successcallback.RecommendSuccessCallback;
-import com.meituan.passport.utils.LoginMonitor;
-import com.meituan.passport.utils.LoginRouter;
+import com.meituan.passport.successcallback.SuccessCallback;
 import com.meituan.passport.utils.PassportSession;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Reports the one-key login outcome and routes onward, with one entry point for a fragment host
+ * Reports the one-key login outcome and signs the user in, with one entry point for a fragment host
  * and one for an activity host; both run the same sequence.
  */
-public class LoginSuccessCallback extends RecommendSuccessCallback<User> {//一键登录成功的回调
+public class LoginSuccessCallback extends SuccessCallback<User> {//一键登录成功的回调
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public String cid;
 
     public LoginSuccessCallback(Fragment fragment, String cid) {
-        super(fragment);
+        super(fragment == null ? null : fragment.getActivity());
         if (PatchProxy.isSupport(new Object[]{fragment, cid}, this, changeQuickRedirect, 2564567)) {
             PatchProxy.accessDispatch(new Object[]{fragment, cid}, this, changeQuickRedirect, 2564567);
             return;
@@ -34,7 +31,7 @@ public class LoginSuccessCallback extends RecommendSuccessCallback<User> {//一�
     }
 
     @Override
-    public void onLoginSuccess(User user, Fragment fragment) {
+    public void onFragmentLogin(User user, Fragment fragment) {
         if (PatchProxy.isSupport(new Object[]{user, fragment}, this, changeQuickRedirect, 203651)) {
             PatchProxy.accessDispatch(new Object[]{user, fragment}, this, changeQuickRedirect, 203651);
             return;
@@ -53,27 +50,20 @@ public class LoginSuccessCallback extends RecommendSuccessCallback<User> {//一�
         } else {
             type = "login";
         }
-        PassportSession.getInstance().reportLoginResult(fragment.getActivity(), 1, cid, type);
+        PassportSession.getInstance().reportLoginResult(fragment.getActivity(), cid, type, 1);
         // The login-type report is sent only while the recommend helper is off.
-        if (!RecommendHelper.getInstance().isEnabled()) {
-            PassportSession.getInstance().reportLoginType(fragment.getActivity(), cid, type);
-        }
-        if (reportEnabled) {
-            PassportSession.getInstance().reportLoginEvent(fragment.getActivity(), cid, type, 1);
-        }
-        if (recommendEnabled) {
-            // Navigation waits on the recommend flag and uses the recommend info stored under this
-            // same cid.
-            LoginRouter.navigateAfterLogin(user, fragment.getActivity(), 500, RecommendUserManager.getInstance().getRecommendInfo(cid), true);
+        if (!RecommendHelper.getInstance().isRecommendEnabled()) {
+            PassportSession.getInstance().recordLoginType(fragment.getActivity(), cid, type, 1);
         }
         // The login channel is recorded as mobile-operator on every success that gets past the
-        // host check, whether or not navigation ran.
+        // host check.
         LoginChannel.getInstance(ContextSingleton.getContext()).setLoginType(LoginChannel.LoginType.CHINA_MOBILE);
-        LoginMonitor.getInstance().onLoginFinished(fragment.getActivity());
+        // The user is signed in and the screen closes with RESULT_OK.
+        super.onSuccess(user, fragment.getActivity());
     }
 
     @Override
-    public void onLoginSuccessActivity(User user, FragmentActivity fragmentActivity) {
+    public void onSuccess(User user, FragmentActivity fragmentActivity) {
         if (PatchProxy.isSupport(new Object[]{user, fragmentActivity}, this, changeQuickRedirect, 11078447)) {
             PatchProxy.accessDispatch(new Object[]{user, fragmentActivity}, this, changeQuickRedirect, 11078447);
             return;
@@ -91,17 +81,11 @@ public class LoginSuccessCallback extends RecommendSuccessCallback<User> {//一�
         } else {
             type = "login";
         }
-        PassportSession.getInstance().reportLoginResult(fragmentActivity, 1, cid, type);
-        if (!RecommendHelper.getInstance().isEnabled()) {
-            PassportSession.getInstance().reportLoginType(fragmentActivity, cid, type);
-        }
-        if (reportEnabled) {
-            PassportSession.getInstance().reportLoginEvent(fragmentActivity, cid, type, 1);
-        }
-        if (recommendEnabled) {
-            LoginRouter.navigateAfterLogin(user, fragmentActivity, 500, RecommendUserManager.getInstance().getRecommendInfo(cid), true);
+        PassportSession.getInstance().reportLoginResult(fragmentActivity, cid, type, 1);
+        if (!RecommendHelper.getInstance().isRecommendEnabled()) {
+            PassportSession.getInstance().recordLoginType(fragmentActivity, cid, type, 1);
         }
         LoginChannel.getInstance(ContextSingleton.getContext()).setLoginType(LoginChannel.LoginType.CHINA_MOBILE);
-        LoginMonitor.getInstance().onLoginFinished(fragmentActivity);
+        super.onSuccess(user, fragmentActivity);
     }
 }

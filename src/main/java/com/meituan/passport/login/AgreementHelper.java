@@ -1,0 +1,26 @@
+package com.meituan.passport.login;
+
+import android.support.v4.app.Fragment;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The pages whose term links wait for the agreement: a page binds its callback under its
+ * sign-in channel, and the callback tells whether a link may open (false: the page shows its
+ * agreement tip instead).
+ */
+public enum AgreementHelper {
+    INSTANCE;
+
+    public interface Callback {
+        boolean callback(String url);
+    }
+
+    private final Map<String, WeakReference<Callback>> callbacks = new HashMap<>();
+
+    public synchronized void bind(Fragment fragment, String channel, Callback callback) {
+        callbacks.put(channel, new WeakReference<>(callback));
+    }
+}
