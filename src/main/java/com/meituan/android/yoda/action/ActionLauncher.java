@@ -1,9 +1,11 @@
 package com.meituan.android.yoda.action;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.meituan.android.yoda.YodaConfirm;
 import com.meituan.android.yoda.YodaResponseListener;
+import com.meituan.android.yoda.config.launch.LaunchConfig;
 
 /**
  * Hands a check over to the other check the server asked for (by its request code): that check
@@ -24,11 +26,13 @@ public final class ActionLauncher {
     }
 
     /** Starts the check of {@code requestCode} that replaces the one of {@code fromRequestCode}. */
-    public void launch(String fromRequestCode, String requestCode, FragmentActivity activity,
-            YodaResponseListener listener) {
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
+    public void launch(LaunchConfig source, String fromRequestCode, String requestCode, FragmentActivity activity,
+            int flags, Bundle extras, YodaResponseListener listener) {
         YodaConfirm.getInstance(activity, listener).startConfirm(requestCode);
+    }
+
+    public void launch(LaunchConfig source, String fromRequestCode, String requestCode, FragmentActivity activity,
+            int flags, YodaResponseListener listener, Bundle extras) {
+        launch(source, fromRequestCode, requestCode, activity, flags, extras, listener);
     }
 }

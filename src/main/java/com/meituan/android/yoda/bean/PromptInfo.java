@@ -47,7 +47,7 @@ public class PromptInfo {
         return info;
     }
 
-    /** A list of numbers, or a text of digits (underscores between them allowed); else null. */
+    /** A list of numbers, a text of numbers between underscores, or a text of digits; else null. */
     private static int[] digitsOf(Object hint) {
         if (hint instanceof List) {
             List<?> list = (List<?>) hint;
@@ -63,16 +63,14 @@ public class PromptInfo {
         if (!(hint instanceof String)) {
             return null;
         }
-        String text = ((String) hint).replace("_", "");
-        if (text.isEmpty()) {
-            return null;
-        }
-        int[] digits = new int[text.length()];
+        String text = (String) hint;
+        String[] pieces = text.split(text.contains("_") ? "_" : "");
+        int[] digits = new int[pieces.length];
         for (int i = 0; i < digits.length; i++) {
-            if (!Character.isDigit(text.charAt(i))) {
+            if (!pieces[i].matches("\\d{1,9}")) {
                 return null;
             }
-            digits[i] = text.charAt(i) - '0';
+            digits[i] = Integer.parseInt(pieces[i]);
         }
         return digits;
     }

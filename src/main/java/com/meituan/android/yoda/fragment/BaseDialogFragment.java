@@ -31,6 +31,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public CompatibleCaptchaListener captchaCallback;
     /** The action of the check (from the server's page data): the path of the dialog's requests. */
     public String currentAction;
+    /** Who the prompt is asked for, extra request values and extras for a follow-up check; unset by default. */
+    public Object requestOwner;
+    public Map<String, String> requestExtras;
+    public Bundle launchExtras;
     /** Who hears an error that ends the check (the host screen). */
     public final List<WeakReference<IYodaVerifyListener>> listeners = new CopyOnWriteArrayList<>();
 

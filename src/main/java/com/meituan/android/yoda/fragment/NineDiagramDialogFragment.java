@@ -31,6 +31,7 @@ import com.meituan.android.yoda.bean.PromptInfo;
 import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.callbacks.VerifyRequest;
 import com.meituan.android.yoda.config.ErrorChecker;
+import com.meituan.android.yoda.config.launch.LaunchConfig;
 import com.meituan.android.yoda.config.ui.UiConfig;
 import com.meituan.android.yoda.data.DataStore;
 import com.meituan.android.yoda.interfaces.ResultListener;
@@ -226,9 +227,13 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
      */
     public final void loadPrompt() {
         NetworkManager.getInstance()
-                .fetchInfo(103,
+                .fetchInfo(requestOwner,
+                        103,
                         currentAction,
                         requestCode,
+                        null,
+                        requestExtras,
+                        null,
                         new ResultListener<YodaResult>() {
                             @Override
                             public void onSuccess(String action, @NonNull YodaResult yodaResult) {
@@ -542,7 +547,8 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
             yodaResult.data = new HashMap<>();
             yodaResult.data.put("action", currentAction);
             DataStore.put(error.requestCode, yodaResult);
-            ActionLauncher.get(1).launch(requestCode, error.requestCode, getActivity(), launchCallback);
+            ActionLauncher.get(1).launch(LaunchConfig.getInstance().getLaunchSource(), requestCode,
+                    error.requestCode, getActivity(), -1, launchExtras, launchCallback);
         }
         finishVerify();
         return false;
@@ -559,7 +565,8 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
             yodaResult.data = new HashMap<>();
             yodaResult.data.put("action", currentAction);
             DataStore.put(error.requestCode, yodaResult);
-            ActionLauncher.get(1).launch(requestCode, error.requestCode, getActivity(), launchCallback);
+            ActionLauncher.get(1).launch(LaunchConfig.getInstance().getLaunchSource(), requestCode,
+                    error.requestCode, getActivity(), -1, launchExtras, launchCallback);
         }
         finishVerify();
         return false;

@@ -16,6 +16,7 @@ import com.sankuai.meituan.retrofit2.Callback;
 import com.sankuai.meituan.retrofit2.Response;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The dialogs' requests to the verification server: the picture of a captcha for the check's
@@ -65,7 +66,8 @@ public final class NetworkManager {
      * Asks the verification server for what the dialog of a verify type shows (its "prompt");
      * the listener hears the reply, or the server's error (a network error when none came).
      */
-    public void fetchInfo(int type, final String action, String requestCode, final ResultListener<YodaResult> listener) {
+    public void fetchInfo(Object owner, int type, final String action, String requestCode, Object unused,
+            Map<String, String> extras, Object unusedToo, final ResultListener<YodaResult> listener) {
         HashMap<String, String> params = new HashMap<>();
         params.put("request_code", requestCode);
         params.put("type", String.valueOf(type));

@@ -14,6 +14,16 @@ public interface LaunchConfig {
     int getFlags();
     Provider<Integer> getResultProvider();
 
+    /** The launch settings in force. */
+    static LaunchConfig getInstance() {
+        return LaunchConfigManager.getConfig();
+    }
+
+    /** The settings a check launched from here carries on with. */
+    default LaunchConfig getLaunchSource() {
+        return this;
+    }
+
     class DefaultLaunchConfig implements LaunchConfig {
         public static ChangeQuickRedirect changeQuickRedirect;
         public int flags;

@@ -29,6 +29,7 @@ import com.meituan.android.common.aidata.devtool.ui.view.BlueBottomDialog;
 import com.meituan.android.common.aidata.feature.persona.PersonaManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,13 @@ public class PushedResourceScreensTest {
         PersonaManager.getInstance().setCloudResultMap(null);
         AIDataDebugger.getInstance();
         push = (PushResourceMethod) MethodCenter.getInstance().getMethod("BlueDebug.pushResource");
+    }
+
+    @After
+    public void tearDown() {
+        AIDataDebugger.getInstance().disableDebug();
+        JsBundleManager.getInstance().setDownloader(null);
+        PersonaManager.getInstance().setCloudResultMap(null);
     }
 
     private static DebugMessage message(String json) throws Exception {
@@ -95,9 +103,9 @@ public class PushedResourceScreensTest {
         AIDataDebugger.getInstance().onReceiveMessage(message("{\"method\":\"BlueDebug.pushResource\",\"params\":{\"resources\":["
                 + "{\"resourceType\":6,\"name\":\"f1\",\"resourceContent\":\"3\"},"
                 + "{\"resourceType\":5,\"name\":\"m1\",\"ddBundleName\":\"ddblue_model_m1\",\"version\":\"1.0.0\","
-                + "\"resourceUrl\":\"http://127.0.0.1:1/m1.zip\"},"
+                + "\"resourceUrl\":\"http://bundle.invalid/m1.zip\"},"
                 + "{\"resourceType\":5,\"name\":\"m2\",\"ddBundleName\":\"ddblue_model_m2\",\"version\":\"1.0.0\","
-                + "\"resourceUrl\":\"http://127.0.0.1:1/m2.zip\"}]}}"));
+                + "\"resourceUrl\":\"http://bundle.invalid/m2.zip\"}]}}"));
 
         assertTrue(done.await(30, TimeUnit.SECONDS));
         assertEquals(1, push.getResourceMap().get("f1").state);

@@ -145,7 +145,7 @@ public class ResourceConfigManager {
     }
 
     public Map<String, List<UpdateBundleInfo>> getAllResourceConfig() {
-        return allResourceConfig;
+        return new ConcurrentHashMap<>(allResourceConfig);
     }
 
     /**
@@ -179,6 +179,6 @@ public class ResourceConfigManager {
     }
 
     public Map<String, List<CepCacheItem>> getAllCepConfig() {
-        return allCepConfig;
+        return new ConcurrentHashMap<>(allCepConfig);
     }
 }
