@@ -130,11 +130,11 @@ public class BlueBottomDialog extends Dialog {
                                 getContext().startActivity(intent);
                             } else if (item.index == BundleResourceItem.Codes.DELETE) {
                                 // type 6 lives in the persona cloud map, type 7 has no local files
-                                if (item.resource.type == 6) {
+                                if (item.resource.valueType == 6) {
                                     if (PersonaManager.getInstance().getCloudResultMap() != null) {
                                         PersonaManager.getInstance().getCloudResultMap().remove(item.resource.name);
                                     }
-                                } else if (item.resource.type == 7) {
+                                } else if (item.resource.valueType == 7) {
                                 } else {
                                     // getDebugJsPath creates the folder if it is missing, so the
                                     // delete always has a directory to act on.
