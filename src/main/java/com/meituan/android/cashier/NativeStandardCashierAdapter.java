@@ -7,12 +7,12 @@ import com.meituan.android.cashier.bean.CashierParams;
 import com.meituan.android.cashier.common.BaseCashierAdapter;
 import com.meituan.android.cashier.common.ICashier;
 import com.meituan.android.cashier.common.PromotionCallback;
+import com.meituan.android.cashier.fragment.MTCashierFragment;
 import com.meituan.android.cashier.model.bean.Cashier;
 import com.meituan.android.cashier.newrouter.remake.CashierConstants;
 import com.meituan.android.cashier.retrofit.CashierRequestService;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.retrofit.RequestCallback;
-import com.meituan.android.paybase.utils.PayLogger;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 
 import java.util.Map;
@@ -21,15 +21,15 @@ import java.util.Map;
  * The native standard cashier, registered under "native_standard_cashier": the cashier screen
  * hands it a valid order (the flash pay's fallback among others), and it asks the server for the
  * order's standard cashier data. The request's loading and errors are the screen's (its error
- * view, whose retry asks the router again). The page that shows the data, MTCashierFragment, is
- * not in the build yet, so an answer ends the payment as failed, never as paid.
+ * view, whose retry asks the router again). An answer is shown on the screen by the standard
+ * cashier page, MTCashierFragment, whose pay button sends the pay.
  */
 public class NativeStandardCashierAdapter extends BaseCashierAdapter implements PayRequestCallback {
 
     public static final int REQUEST_CODE_DISPATCHER = 21;
     public static final String ERROR_CODE_INVALID = "001";
 
-    private static final String TAG = "NativeStandardCashier";
+    private static final String TAG_FRAGMENT = "native_standard_cashier";
 
     private MTCashierActivity activity;
     private CashierParams params;
@@ -69,8 +69,10 @@ public class NativeStandardCashierAdapter extends BaseCashierAdapter implements 
             return;
         }
         cashier = (Cashier) result;
-        PayLogger.error(TAG, "no standard cashier page shows the cashier data of " + params.getTradeNo());
-        activity.onPayFail(MTCashierActivity.ERROR_CODE_NO_CASHIER, "no standard cashier page");
+        MTCashierFragment page = new MTCashierFragment();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, page, TAG_FRAGMENT).commitNowAllowingStateLoss();
+        page.refreshCashier(params.getTradeNo(), params.getPayToken(), cashier);
     }
 
     @Override

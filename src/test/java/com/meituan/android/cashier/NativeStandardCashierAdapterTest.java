@@ -8,8 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.meituan.android.cashier.activity.MTCashierActivity;
+import com.meituan.android.cashier.base.view.PaymentView;
+import com.meituan.android.cashier.fragment.MTCashierFragment;
 import com.meituan.android.cashier.bean.CashierRouterInfo;
 import com.meituan.android.cashier.model.bean.Cashier;
 import com.meituan.qcs.client.android.MApplication;
@@ -20,17 +29,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The native standard cashier as the cashier screen gets it, from a router answer of its type:
  * its request's error leaves the screen on its error view, unpaid; an answer with the cashier data
- * has no page to show it yet and fails the payment, never reporting it paid.
+ * shows the standard cashier page with its payments, whose pay button only sends the pay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeStandardCashierAdapterTest {
 
+    private ActivityController<MTCashierActivity> controller;
     private MTCashierActivity page;
     private NativeStandardCashierAdapter cashier;
 
@@ -39,7 +53,8 @@ public class NativeStandardCashierAdapterTest {
         ((MApplication) RuntimeEnvironment.getApplication()).initApp();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("meituanpayment://cashier/launch?trade_number=T5&pay_token=tok"));
         intent.setClass(RuntimeEnvironment.getApplication(), MTCashierActivity.class);
-        page = Robolectric.buildActivity(MTCashierActivity.class, intent).create().get();
+        controller = Robolectric.buildActivity(MTCashierActivity.class, intent).create();
+        page = controller.get();
         CashierRouterInfo answer = new CashierRouterInfo();
         answer.setProductType("native_standard_cashier");
         page.onSuccess(MTCashierActivity.REQUEST_CODE_CASHIER_ROUTER, answer);
@@ -55,15 +70,51 @@ public class NativeStandardCashierAdapterTest {
         assertFalse(page.isFinishing());
     }
 
+    private Cashier answer(String payments) {
+        return new Gson().fromJson("{\"tradeno\":\"T5\",\"order_name\":\"Ride\",\"total_fee\":12.5,"
+                + "\"payments\":[" + payments + "]}", Cashier.class);
+    }
+
+    private View shown() {
+        controller.start();
+        Fragment fragment = page.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(fragment instanceof MTCashierFragment);
+        assertEquals(View.VISIBLE, fragment.getView().getVisibility());
+        return fragment.getView();
+    }
+
     @Test
-    public void anAnswerWithoutAPageFailsThePayment() {
-        Cashier data = new Cashier();
+    public void anAnswerShowsThePageWithItsPaymentsAndAPayButtonThatPaysNothingByItself() {
+        Cashier data = answer("{\"pay_type\":\"wxpay\",\"name\":\"WeChat\",\"status\":0},"
+                + "{\"pay_type\":\"alipay\",\"name\":\"Alipay\",\"status\":1,\"status_info\":\"Unavailable\"}");
         cashier.onSuccess(NativeStandardCashierAdapter.REQUEST_CODE_DISPATCHER, data);
 
+        View view = shown();
         assertEquals(data, cashier.getCashier());
-        assertTrue(page.isFinishing());
-        Intent result = shadowOf(page).getResultIntent();
-        assertEquals(MTCashierActivity.VALUE_FAIL, result.getStringExtra(MTCashierActivity.KEY_VALUE));
-        assertEquals(0, result.getIntExtra(MTCashierActivity.KEY_RESULT, -1));
+        LinearLayout list = view.findViewById(R.id.layout_cashier_pay_type);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof PaymentView) {
+                names.add(((TextView) list.getChildAt(i).findViewById(R.id.payment_name)).getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("WeChat", "Alipay"), names);
+        Button pay = view.findViewById(R.id.btn_cashier_pay_confirm);
+        assertTrue(pay.isEnabled());
+        assertTrue(pay.getText().toString().startsWith("Confirm payment"));
+
+        pay.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
+        assertEquals("wxpay", page.getPayParams().payType);
+    }
+
+    @Test
+    public void anAnswerWithoutAUsablePaymentDisablesThePayButton() {
+        cashier.onSuccess(NativeStandardCashierAdapter.REQUEST_CODE_DISPATCHER,
+                answer("{\"pay_type\":\"alipay\",\"name\":\"Alipay\",\"status\":1}"));
+
+        assertFalse(shown().findViewById(R.id.btn_cashier_pay_confirm).isEnabled());
+        assertFalse(page.isFinishing());
     }
 }

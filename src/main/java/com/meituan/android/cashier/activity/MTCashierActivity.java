@@ -3,13 +3,17 @@ package com.meituan.android.cashier.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
+import com.meituan.android.cashier.R;
 import com.meituan.android.cashier.bean.CashierParams;
 import com.meituan.android.cashier.bean.CashierRouterInfo;
 import com.meituan.android.cashier.common.ICashier;
 import com.meituan.android.cashier.common.PromotionCallback;
+import com.meituan.android.cashier.fragment.TimerCallbacks;
 import com.meituan.android.cashier.launcher.CashierResult;
+import com.meituan.android.cashier.model.params.PayParams;
 import com.meituan.android.cashier.newrouter.remake.CashierConstants;
 import com.meituan.android.cashier.process.CashierParamsProvider;
 import com.meituan.android.cashier.process.CashierProcessStarter;
@@ -17,6 +21,7 @@ import com.meituan.android.cashier.retrofit.CashierRouterRequestService;
 import com.meituan.android.pay.base.utils.observable.ObservableRegistry;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.common.callback.FragmentCallback;
+import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.retrofit.RequestCallback;
 import com.meituan.android.paybase.utils.PayLogger;
@@ -37,7 +42,7 @@ import java.util.List;
  * "uniqueId" also publishes its CashierResult.
  */
 public class MTCashierActivity extends PayBaseActivity implements PromotionCallback, RequestCallback,
-        PayRequestCallback, ErrorView.OnRetryListener, CashierParamsProvider {
+        PayRequestCallback, ErrorView.OnRetryListener, CashierParamsProvider, TimerCallbacks {
 
     public static final int REQUEST_CODE_CASHIER_ROUTER = CashierRouterRequestService.SERVICE_CODE;
 
@@ -54,6 +59,7 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
 
     public static final String ERROR_CODE_INVALID_PARAMS = "1001";
     public static final String ERROR_CODE_NO_CASHIER = "1002";
+    public static final String ERROR_CODE_TIMEOUT = "1003";
 
     private static final String TAG = "MTCashierActivity";
 
@@ -61,6 +67,7 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
     private ICashier cashier;
     private String payResultExtra;
     private boolean finished;
+    private PayParams payParams;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,6 +149,31 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
      */
     public void startNormalCashier() {
         startCashier(CashierConstants.nativeStandardCashier, cashierParams.getProductType());
+    }
+
+    /** The pay params of the pay the cashier page sent last; null before one. */
+    public void setPayParams(PayParams payParams) {
+        this.payParams = payParams;
+    }
+
+    public PayParams getPayParams() {
+        return payParams;
+    }
+
+    /** A pay can start while the screen has not ended the payment yet. */
+    public boolean isPayEnabled() {
+        return !finished && !isFinishing();
+    }
+
+    /** Tells the user that the screen takes no pay now. */
+    public void handleNotReady(FragmentActivity activity) {
+        DialogUtils.showToast(activity, getString(R.string.cashier__not_ready));
+    }
+
+    // TimerCallbacks: the order's time to pay ran out; the payment fails.
+    @Override
+    public void onTimeout() {
+        onPayFail(ERROR_CODE_TIMEOUT, "order expired");
     }
 
     public void setPayResultExtra(String payResultExtra) {

@@ -8,9 +8,9 @@ import com.meituan.android.pay.model.bean.BannerItem;
 import com.meituan.android.paybase.common.analytics.Analytics;
 import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paybase.widgets.banner.BannerView;
-import com.meituan.android.paycommon.lib.utils.ImageLoader;
+import com.meituan.android.paycommon.lib.utils.ImageLoaderUtils;
 import com.meituan.android.paycommon.lib.utils.MapParams;
-import com.meituan.android.paycommon.lib.utils.logger.ErrorLogger;
+import com.meituan.android.paycommon.lib.utils.report.ErrorLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -35,7 +35,7 @@ public final class MTCashierFragment$2 implements BannerView.BannerListener {
         mapParams.add(bannerItem.getImgUrl());
         final Map<String, Object> b = mapParams.build();
         b.put("", bannerItem.getBannerId());
-        Analytics.trackEvent("", "", b, Analytics.EventType.VIEW, n);
+        Analytics.track("", "", b, Analytics.EventType.VIEW, n);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class MTCashierFragment$2 implements BannerView.BannerListener {
         mapParams.add(bannerItem.getImgUrl());
         final Map<String, Object> b = mapParams.build();
         b.put("", bannerItem.getBannerId());
-        Analytics.trackEvent("", "", b, Analytics.EventType.CLICK, n);
+        Analytics.track("", "", b, Analytics.EventType.CLICK, n);
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class MTCashierFragment$2 implements BannerView.BannerListener {
             WebNavigator.openUrl(this.fragment.getActivity(), bannerItem.getLinkUrl());
             return;
         }
-        ErrorLogger.log("", "");
+        ErrorLogger.logError("", "");
     }
 
     @Override
@@ -72,6 +72,6 @@ public final class MTCashierFragment$2 implements BannerView.BannerListener {
             PatchProxy.accessDispatch(new Object[] { imageView, s }, (Object)this, MTCashierFragment$2.changeQuickRedirect, false, "", new Class[] { ImageView.class, String.class }, Void.TYPE);
             return;
         }
-        ImageLoader.load(s, imageView, R.drawable.mpay__bg_banner, R.drawable.mpay__bg_banner);
+        ImageLoaderUtils.loadImage(s, imageView);
     }
 }

@@ -43,49 +43,48 @@ import com.meituan.android.cashier.model.bean.HeadNotice;
 import com.meituan.android.cashier.model.bean.Installment;
 import com.meituan.android.cashier.model.params.PayParams;
 import com.meituan.android.cashier.payer.CashierPayer;
-import com.meituan.android.cashier.retrofit.CashierParamsBuilder;
+import com.meituan.android.cashier.retrofit.PayParamsHelper;
 import com.meituan.android.cashier.retrofit.CashierRequestService;
-import com.meituan.android.pay.dialog.BankDialog;
+import com.meituan.android.pay.selection.CancelRequestAction;
 import com.meituan.android.pay.dialogfragment.SelectBankDialogFragment;
 import com.meituan.android.pay.model.bean.BannerItem;
 import com.meituan.android.pay.model.bean.CardInfo;
 import com.meituan.android.pay.model.bean.ChangePayTypeWarn;
 import com.meituan.android.pay.model.bean.MtPaymentListPage;
 import com.meituan.android.pay.common.payment.bean.Payment;
-import com.meituan.android.pay.model.bean.PaymentReduce;
+import com.meituan.android.pay.common.promotion.bean.PaymentReduce;
 import com.meituan.android.pay.model.bean.PointLabel;
 import com.meituan.android.pay.model.bean.ReduceInfo;
-import com.meituan.android.pay.span.CustomTypefaceSpan;
+import com.dianping.richtext.CustomTypefaceSpan;
 import com.meituan.android.pay.utils.PayTracker;
 import com.meituan.android.pay.utils.PointUtils;
-import com.meituan.android.paybase.account.PayAccount;
 import com.meituan.android.paybase.activity.BaseActivity;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.common.analytics.Analytics;
 import com.meituan.android.paybase.common.dialog.PayDialog;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
 import com.meituan.android.paybase.common.helper.PayCommonHelper;
-import com.meituan.android.paybase.dialog.DialogHelper;
-import com.meituan.android.paybase.downgrading.DowngradeManager;
-import com.meituan.android.paybase.logging.PayLogger;
+import com.meituan.android.paybase.dialog.DialogUtils;
+import com.meituan.android.paycommon.lib.Downgrade.DowngradeManager;
+import com.meituan.android.paybase.utils.PayLogger;
 import com.meituan.android.paybase.net.PayRequestCallback;
-import com.meituan.android.paybase.network.PayRequestException;
+import com.meituan.android.paybase.retrofit.PayException;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paybase.utils.DensityUtils;
+import com.meituan.android.paybase.utils.AmountUtils;
 import com.meituan.android.paybase.utils.MTPayNeedToPersist;
 import com.meituan.android.paybase.utils.MTPaySuppressFBWarnings;
-import com.meituan.android.paybase.utils.MoneyFormatter;
 import com.meituan.android.paybase.utils.PayDeviceUtils;
 import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paybase.utils.TypefaceUtils;
 import com.meituan.android.paybase.widgets.ProgressButton;
 import com.meituan.android.paybase.widgets.banner.BannerView;
 import com.meituan.android.paybase.widgets.notice.NoticeView;
-import com.meituan.android.paycommon.lib.config.ConfigKeys;
-import com.meituan.android.paycommon.lib.config.PayUserInfo;
+import com.meituan.android.paycommon.lib.config.Res;
+import com.meituan.android.paycommon.lib.config.MTPayConfig;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
-import com.meituan.android.paycommon.lib.utils.ImageLoader;
-import com.meituan.android.paycommon.lib.utils.PayConfigUtils;
+import com.meituan.android.paycommon.lib.utils.ImageLoaderUtils;
+import com.meituan.android.paycommon.lib.utils.ThemeUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -100,7 +99,7 @@ import java.util.Map;
  * currentPayment, builds PayParams for the pay request and reports results back to the hosting
  * activity. The host must implement TimerCallbacks, and may implement PayRequestCallback.
  */
-public class MTCashierFragment extends PayBaseFragment implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener, BankDialog.Callback, PayRequestCallback {
+public class MTCashierFragment extends PayBaseFragment implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener, CancelRequestAction.Callback, PayRequestCallback {
     /**
      * Every method first asks PatchProxy whether a replacement is registered on this field. If one
      * is, the call is dispatched there and the body below is skipped.
@@ -215,7 +214,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
             return;
         }
 
-        PayLogger.log("MTCashier_launch_time", this.getClass().getName() + " onCreate");
+        PayLogger.log(this.getClass().getName() + " onCreate", new String[]{"MTCashier_launch_time"});
 
         super.onCreate(savedInstanceState);
         // walletPayment is normally still null at this point, so wallet mode is set to false
@@ -286,7 +285,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeRedirect, false, "c92901ce3c6a81548d6eb39240cf76a2", new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
 
-        PayLogger.log("MTCashier_launch_time", this.getClass().getName() + " onCreateView");
+        PayLogger.log(this.getClass().getName() + " onCreateView", new String[]{"MTCashier_launch_time"});
 
         final View v = inflater.inflate(R.layout.cashier__activity_mtcashier, container, false);
         return v;
@@ -299,7 +298,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
             return;
         }
 
-        PayLogger.log("MTCashier_launch_time", this.getClass().getName() + " onViewCreated");
+        PayLogger.log(this.getClass().getName() + " onViewCreated", new String[]{"MTCashier_launch_time"});
 
         super.onViewCreated(view, savedInstanceState);
         // Kept invisible until refreshCashier has data to render, so an empty layout is never
@@ -350,7 +349,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
             return;
         }
 
-        PayLogger.log("MTCashier_launch_time", this.getClass().getName() + " refresh_start");
+        PayLogger.log(this.getClass().getName() + " refresh_start", new String[]{"MTCashier_launch_time"});
 
         CashierPayer.setCashier(cashier);
         this.tradeNo = tradeNo;
@@ -406,7 +405,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         getView().getViewTreeObserver().addOnGlobalLayoutListener(this);
         getView().setVisibility(View.VISIBLE);
 
-        PayLogger.log("MTCashier_launch_time", this.getClass().getName() + " refresh_end");
+        PayLogger.log(this.getClass().getName() + " refresh_end", new String[]{"MTCashier_launch_time"});
     }
 
     private void initActionBar() {
@@ -415,7 +414,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
             return;
         }
 
-        ((BaseActivity) getActivity()).getSupportActionBar().setNavigationMode(0);
+        ((MTCashierActivity) getActivity()).getSupportActionBar().setNavigationMode(0);
         ((MTCashierActivity) getActivity()).getSupportActionBar().show();
         ((MTCashierActivity) getActivity()).getSupportActionBar().setTitle(R.string.cashier__payinfo_title);
     }
@@ -578,7 +577,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
             return;
         }
 
-        PayLogger.log("MTCashier_launch_time", this.getClass().getName() + " onStart");
+        PayLogger.log(this.getClass().getName() + " onStart", new String[]{"MTCashier_launch_time"});
 
         super.onStart();
         // Also runs on every restart to redraw selection and button state. Each call returns early
@@ -587,7 +586,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         refreshPayButtonText();
         updatePayButtonEnabled();
 
-        Analytics.track("b_SsoHH", "POP", null);
+        Analytics.logEvent("b_SsoHH", "POP", null);
     }
 
     private void renderPaymentList() {
@@ -755,7 +754,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
                 }
 
             });
-            ImageLoader.load(watermarkIcon, watermarkImageView);
+            ImageLoaderUtils.loadImage(watermarkIcon, watermarkImageView);
         } else {
             watermarkImageView.setVisibility(View.GONE);
         }
@@ -784,7 +783,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         }
 
         MtPaymentListPage mtPaymentListPage = payment.getMtPaymentListPage();
-        SelectBankDialogFragment dialogFragment = SelectBankDialogFragment.newInstance(mtPaymentListPage, mtPaymentListPage.getHungCard(), BankDialog.Action.CLOSE);
+        SelectBankDialogFragment dialogFragment = SelectBankDialogFragment.newInstance(mtPaymentListPage, mtPaymentListPage.getHungCard(), CancelRequestAction.Mode.CLOSE);
         // By default the dialog lives in the child FragmentManager. In the downgrade path it goes
         // to the activity manager, and setTargetFragment lets it find this fragment for BankDialog
         // callbacks.
@@ -849,7 +848,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         }
 
         float payMoney = calculatePayMoney();
-        String amountStr = getString(R.string.cashier__text_money, MoneyFormatter.format(payMoney));
+        String amountStr = getString(R.string.cashier__text_money, AmountUtils.format(payMoney));
 
         String btnText = getButtonText();
         initPayButtonText(btnText, amountStr);
@@ -925,7 +924,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         MetricAffectingSpan typefaceSpan = new StyleSpan(Typeface.BOLD);
         Typeface typeface = TypefaceUtils.getTypeface(getContext());
         if (typeface != null) {
-            typefaceSpan = new CustomTypefaceSpan(typeface);
+            typefaceSpan = new CustomTypefaceSpan("", typeface);
         }
         // Spans by range: button text plus space uses the main size. The first amount character,
         // taken as the currency symbol, uses the symbol size. The whole amount uses the bold or
@@ -996,7 +995,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
 
         // 支付状态未确定，弹框提示用户选择支付方式
         if (currentPayment == null) {
-            DialogHelper.showMessage(getActivity(), R.string.cashier__choose_pay_type);
+            DialogUtils.showMessage(getActivity(), getString(R.string.cashier__choose_pay_type));
             return;
         }
 
@@ -1027,15 +1026,14 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
             // page and its warn object are non-null here.
             MtPaymentListPage mtPaymentListPage = currentPayment.getMtPaymentListPage();
             ChangePayTypeWarn changePayTypeWarn = mtPaymentListPage.getChangePayTypeWarn();
-            PayDialog payDialog = new PayDialog.Builder(getActivity())
-                    .setAnalyticsId("c_sa26ceaf")
+            Dialog payDialog = new PayDialog.Builder(getActivity())
                     .setTitle(changePayTypeWarn.getTitle())
-                    .setContent(changePayTypeWarn.getContent())
+                    .setMessage(changePayTypeWarn.getContent())
                     .setRightButton(changePayTypeWarn.getRightButton(), dialog -> onKeepDiscountClick(dialog))
                     .setLeftButton(changePayTypeWarn.getLeftButton(), dialog -> onGiveUpDiscountClick(this, clickPayment, dialog))
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(true)
-                    .create();
+                    .build();
             payDialog.show();
         } else {
             switchPayment(clickPayment);
@@ -1052,11 +1050,11 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
             return;
         }
 
-        Analytics.log("MTCashierFragment", "onClick_切换支付方式", Analytics.joinParams(
+        Analytics.log("MTCashierFragment", "onClick_切换支付方式", Analytics.join(new String[]{
                 "payType:" + payment.getName(),
                 "status:" + payment.getStatus(),
-                "statusInfo:" + payment.getStatusInfo()), "");
-        Analytics.trackMap("b_0G11Q", new Analytics.Builder().init().add("pay_type", payment.getName()).add("status", String.valueOf(payment.getStatus())).params);
+                "statusInfo:" + payment.getStatusInfo()}), "");
+        Analytics.logEvent("b_0G11Q", new Analytics.Builder().put("pay_type", payment.getName()).put("status", String.valueOf(payment.getStatus())).params);
         currentPayment = payment;
         refreshPayButtonText();
         refreshPaymentViews();
@@ -1121,7 +1119,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         ((MTCashierActivity) getActivity()).setPayParams(payParams.clone());
 
         payType = payParams.payType;
-        Analytics.trackMap("b_5l4Io", new Analytics.Builder().init().add("default", payType).add("entrance",
+        Analytics.logEvent("b_5l4Io", new Analytics.Builder().put("default", payType).put("entrance",
                 "clickbutton").params);
         Analytics.track("b_xgald577", getString(R.string.cashier__mge_act_click_pay), new Analytics.EventBuilder()
                 .put("pay_type", payType)
@@ -1137,15 +1135,15 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         if (currentPayment != null && (currentPayment.isMTPayment() || currentPayment.isCombineValueCardPay() ||
                 currentPayment.isPrivilegePay() || currentPayment.isInstallmentPay() || currentPayment.isCreditPay())) {
             PayRequestFactory.getInstance().create(CashierRequestService.class, this, 3)
-                    .goHelloPay(CashierParamsBuilder.buildParams(payParams));
+                    .goHelloPay(PayParamsHelper.buildRequestParams(payParams, null));
 
             //切卡埋点上报
             reportSwitchCard();
         } else {
             // 其他支付方式直接支付
             PayRequestFactory.getInstance().create(CashierRequestService.class, this, 1)
-                    .startDirectPay(CashierParamsBuilder.buildParams(payParams, PayDeviceUtils.getDeviceId(getActivity())),
-                            payParams.payPassword, PayUserInfo.getInstance().getUserToken());
+                    .startDirectPay(PayParamsHelper.buildRequestParams(payParams, PayDeviceUtils.getDeviceInfo(getActivity())),
+                            payParams.payPassword, MTPayConfig.getProvider().getUserToken());
         }
     }
 
@@ -1359,8 +1357,8 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
             return;
         }
 
-        Analytics.trackMap("b_tASpV", new Analytics.Builder().init().add("default", payType).params);
-        Analytics.track("paybiz_response_directpay", 200);
+        Analytics.logEvent("b_tASpV", new Analytics.Builder().put("default", payType).params);
+        Analytics.logCode("paybiz_response_directpay", 200);
 
         if (getActivity() instanceof PayRequestCallback) {
             ((PayRequestCallback) getActivity()).onSuccess(reqCode, data);
@@ -1375,12 +1373,12 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         }
 
         int errcode = 0;
-        if (exp instanceof PayRequestException) {
-            errcode = ((PayRequestException) exp).getErrorCode();
+        if (exp instanceof PayException) {
+            errcode = ((PayException) exp).getCode();
         }
-        Analytics.trackMap("b_7gdYR", new Analytics.Builder().init().add("default", payType).add("errorcode", String.valueOf(errcode)).add("message", exp.getMessage()).params);
+        Analytics.logEvent("b_7gdYR", new Analytics.Builder().put("default", payType).put("errorcode", String.valueOf(errcode)).put("message", exp.getMessage()).params);
         // A missing error code is reported as -9753 instead of 0.
-        Analytics.track("paybiz_response_directpay", errcode != 0 ? errcode : -9753);
+        Analytics.logCode("paybiz_response_directpay", errcode != 0 ? errcode : -9753);
 
         ((PayRequestCallback) getActivity()).onError(reqCode, exp);
     }
@@ -1460,7 +1458,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         payParams.fromSelectBankCard = 1;
 
         payType = payParams.payType;
-        Analytics.trackMap("b_5l4Io", new Analytics.Builder().init().add("default", payType).add("entrance", "bankcardview").params);
+        Analytics.logEvent("b_5l4Io", new Analytics.Builder().put("default", payType).put("entrance", "bankcardview").params);
         Analytics.track("b_xgald577", "收银台首页点击确认支付", new Analytics.EventBuilder()
                 .put("pay_type", payType)
                 .put("AB_TEST", cashier.getShowStrategy())
@@ -1469,12 +1467,12 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
                 .build(), Analytics.EventType.CLICK, -1);
 
         PayRequestFactory.getInstance().create(CashierRequestService.class, this, 3)
-                .goHelloPay(CashierParamsBuilder.buildParams(payParams));
+                .goHelloPay(PayParamsHelper.buildRequestParams(payParams, null));
         reportSwitchCard();
     }
 
     @Override
-    public final void onCloseBankDialog() {
+    public final void onDismissed() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, "d85b1d00a6493e918305a3a34f9981cd", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "d85b1d00a6493e918305a3a34f9981cd", new Class[0], Void.TYPE);
             return;
@@ -1683,12 +1681,12 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
             return;
         }
 
-        PayLogger.log("MTCashier_launch_time", this.getClass().getName() + " onResume");
+        PayLogger.log(this.getClass().getName() + " onResume", new String[]{"MTCashier_launch_time"});
 
         // Dispatch events are sent once per fragment state, since firstResume is persisted.
         if (firstResume) {
-            Analytics.track("b_ti8debp1", null, null, new Analytics.Builder().add("cashier_type", "old_group_cashier").params);
-            Analytics.track("paybiz_dispatch_cashier", 200);
+            Analytics.logEvent("b_ti8debp1", new Analytics.Builder().put("cashier_type", "old_group_cashier").params);
+            Analytics.logCode("paybiz_dispatch_cashier", 200);
             firstResume = false;
         }
 
@@ -1702,7 +1700,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
             return;
         }
 
-        Analytics.track("b_Zdp0X", "CLOSE", null);
+        Analytics.logEvent("b_Zdp0X", "CLOSE", null);
         super.onStop();
     }
 
@@ -1826,7 +1824,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         String isBottom = fragment.showBottomFlag ? "TRUE" : "FALSE";
         Analytics.track("b_zP3hQ", "点击更多支付方式", new Analytics.EventBuilder()
                 .put("IS_BOTTOM", isBottom).build(), Analytics.EventType.CLICK, -1);
-        Analytics.trackMap("b_v6xIt", new Analytics.Builder().init().params);
+        Analytics.logEvent("b_v6xIt", new Analytics.Builder().params);
     }
 
     public static void onKeepDiscountClick(Dialog dialog) {
@@ -1897,7 +1895,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
             return;
         }
 
-        int submitBack = PayConfigUtils.getResourceId(ConfigKeys.Key.CASHIER__SUBBTN_BG);
+        int submitBack = ThemeUtils.getResourceId(Res.Drawable.CASHIER__SUBBTN_BG);
         // A configured resource id of 0 or more overrides the default background and text colour.
         // A negative id means none is configured.
         if (submitBack >= 0) {
@@ -1906,7 +1904,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
             payButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.cashier__confirm_btn));
         }
 
-        int submitTextColor = PayConfigUtils.getResourceId(ConfigKeys.Key.CASHIER__SUBBTN_TEXT_COLOR);
+        int submitTextColor = ThemeUtils.getResourceId(Res.Drawable.CASHIER__SUBBTN_TEXT_COLOR);
         if (submitTextColor >= 0) {
             payButton.setTextColor(getResources().getColor(submitTextColor));
         }
@@ -1922,9 +1920,9 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         if (expireTime <= 0 && getView() != null) {
             getView().findViewById(R.id.layout_cashier_remaining_time).setVisibility(View.GONE);
         } else {
-            Analytics.log("MTCashierFragment", "initRemainingTimeView", Analytics.joinParams(
+            Analytics.log("MTCashierFragment", "initRemainingTimeView", Analytics.join(new String[]{
                     "expireTime:" + expireTime,
-                    "currentTime:" + currentTime), "");
+                    "currentTime:" + currentTime}), "");
 
             // Only one timer is created per attach. Later refreshes keep the running countdown.
             if (countDownTimer == null) {
@@ -1967,7 +1965,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
             mOrderMoneyValue.setTypeface(typeface);
             ((TextView) getView().findViewById(R.id.business_money_symbol)).setTypeface(typeface);
         }
-        mOrderMoneyValue.setText(MoneyFormatter.format(cashier.getTotalFee()));
+        mOrderMoneyValue.setText(AmountUtils.format(cashier.getTotalFee()));
 
         if (cashier.getOrderInfo() != null) {
             Analytics.track("b_m32qv34l", "收银台首页展示", new Analytics.EventBuilder().put("IS_TRUE", true).build(), Analytics.EventType.VIEW, -1);
@@ -2050,15 +2048,8 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         // Banner height is a fifth of the screen width. Example: 1080px gives 216. The banner
         // scrolls every 4 seconds.
         layoutParams.height = (int) (width * 0.2F);
-        banner.startAutoScroll(cashier.getBannerList(), 4000L, new BannerView.OnItemClickListener<BannerItem>() {
-            @Override
-            public void onItemClick(int position, View view) {
-                BannerItem item = cashier.getBannerList().get(position);
-                if (!TextUtils.isEmpty(item.getUrl())) {
-                    WebNavigator.openUrl(getActivity(), item.getUrl());
-                }
-            }
-        });
+        // The banner's views and taps are reported and its links opened by MTCashierFragment$2.
+        banner.setData(cashier.getBannerList(), 4000L, new MTCashierFragment$2(this));
 
     }
 
@@ -2197,7 +2188,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         if (selectedPayment != null) {
             if (fragment.cashier != null) {
                 Analytics.track("b_2f7hj0y4", "", new Analytics.EventBuilder()
-                        .put("userid", PayAccount.getInstance().getUserId())
+                        .put("userid", MTPayConfig.getProvider().getUserId())
                         .put("tradeno", fragment.cashier.getTradeNo())
                         .put("switch_result", isChecked ? "on" : "off").build(), Analytics.EventType.CLICK, -1);
             }
@@ -2234,7 +2225,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
             }
 
             fragment.showBankCardDialog(payment);
-            Analytics.trackMap("b_c62pd", new Analytics.Builder().init().params);
+            Analytics.logEvent("b_c62pd", new Analytics.Builder().params);
         }
 
         // The click event is tracked even when the dialog did not open, as long as an inner

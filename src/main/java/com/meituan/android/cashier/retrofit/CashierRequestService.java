@@ -41,6 +41,14 @@ public interface CashierRequestService {
     @POST("cashier/sendsms")
     Call<Object> sendSMS();
 
+    /**
+     * Pays the order through Meituan Pay (its cards, balance, installment or credit pay): the pay
+     * params' fields; the answer is the pay page to go on with.
+     */
+    @FormUrlEncoded
+    @POST("cashier/gohellopay")
+    Call<Object> goHelloPay(@FieldMap Map<String, String> params);
+
     /** Pays with a channel directly: the pay params' fields, the pay password if any, the user's token. */
     @FormUrlEncoded
     @POST("cashier/directpay")

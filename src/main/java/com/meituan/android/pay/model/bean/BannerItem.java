@@ -13,7 +13,7 @@ import java.io.Serializable;
  * and link_url.
  */
 @JsonBean
-public class BannerItem implements BannerView.BannerData, Serializable {
+public class BannerItem implements BannerView.BannerItem, Serializable {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Fixed version id so serialized banners still read back after fields change.
@@ -48,7 +48,7 @@ public class BannerItem implements BannerView.BannerData, Serializable {
     }
 
     /**
-     * Fulfils BannerView.BannerData by returning the same field as getImageUrl.
+     * Fulfils BannerView.BannerItem by returning the same field as getImageUrl.
      */
     @Override
     public String getImgUrl() {

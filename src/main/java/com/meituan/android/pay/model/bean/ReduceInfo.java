@@ -15,8 +15,20 @@ public class ReduceInfo implements Serializable {
 
     @SerializedName("order_max_reduce_money")
     private float orderMaxReduceMoney;
+    @SerializedName("campaign_id")
+    private String campaignId;
+    @SerializedName("cash_ticket_id")
+    private String cashTicketId;
 
     public float getOrderMaxReduceMoney() {
         return orderMaxReduceMoney;
+    }
+
+    public String getCampaignId() {
+        return campaignId;
+    }
+
+    public String getCashTicketId() {
+        return cashTicketId;
     }
 }

@@ -19,6 +19,24 @@ public class PayBaseActivity extends AppCompatActivity implements RouterCallback
 
     public ProgressDialog progressDialog;
     public ErrorView errorView;
+    private boolean stopped;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        stopped = false;
+    }
+
+    @Override
+    protected void onStop() {
+        stopped = true;
+        super.onStop();
+    }
+
+    /** Whether the screen is stopped (not visible) now. */
+    public boolean isStopped() {
+        return stopped;
+    }
 
     /** Shows the progress indicator, which blocks the screen until hideProgress. */
     public void showProgress() {

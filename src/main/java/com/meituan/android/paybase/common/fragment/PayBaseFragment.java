@@ -2,6 +2,8 @@ package com.meituan.android.paybase.common.fragment;
 
 import android.support.v4.app.Fragment;
 
+import java.util.HashMap;
+
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 
 /**
@@ -78,5 +80,22 @@ public class PayBaseFragment extends Fragment {
         if (getActivity() instanceof PayBaseActivity) {
             ((PayBaseActivity) getActivity()).hideProgress();
         }
+    }
+
+    /** Shows the progress indicator of its pay screen with a text beside it (none for null). */
+    public void showProgress(String text) {
+        if (getActivity() instanceof PayBaseActivity) {
+            ((PayBaseActivity) getActivity()).showProgress(false, PayBaseActivity.PayMode.CASHIER, text);
+        }
+    }
+
+    /** The id of the page in the statistics; null for a page that has none. */
+    public String getPageCid() {
+        return null;
+    }
+
+    /** The parameters that the page's statistics events carry; a fresh map the page may add to. */
+    public HashMap<String, Object> getCustomParams() {
+        return new HashMap<>();
     }
 }

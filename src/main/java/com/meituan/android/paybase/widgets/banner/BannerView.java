@@ -119,7 +119,7 @@ public class BannerView<T extends BannerView.BannerItem> extends RelativeLayout 
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) indicatorGroup.getLayoutParams();
             // keep the indicator above the banner's bottom margin so the two do not overlap
             param.bottomMargin = marginBottom +
-                    DensityUtils.dip2px(getContext(), INDICATOR_MARGIN_DP);
+                    DensityUtils.dpToPx(getContext(), INDICATOR_MARGIN_DP);
         }
 
         // Any other mode value leaves the visibility set in the layout.
@@ -195,7 +195,7 @@ public class BannerView<T extends BannerView.BannerItem> extends RelativeLayout 
                 // there are no indicator children.
                 indicatorGroup.check(indicatorGroup.getChildAt(rightPosition).getId());
                 if (listener != null)
-                    listener.onItemSelected(items.get(rightPosition), rightPosition);
+                    listener.onBannerView(items.get(rightPosition), rightPosition);
             }
 
             @Override
@@ -260,7 +260,7 @@ public class BannerView<T extends BannerView.BannerItem> extends RelativeLayout 
         if (!isInitialized())
             return;
         // Normalized before the empty check, so a list that becomes empty hides the banner.
-        CollectionUtils.normalize(list);
+        CollectionUtils.removeNullItems(list);
         if (CollectionUtils.isEmpty((Collection) list)) {
             stopAutoScroll();
             setVisibility(GONE);
@@ -287,7 +287,7 @@ public class BannerView<T extends BannerView.BannerItem> extends RelativeLayout 
         } else {
             // With one item no page change happens, so the selection callback is fired directly.
             if (listener != null) {
-                listener.onItemSelected(list.get(0), 0);
+                listener.onBannerView(list.get(0), 0);
             }
         }
         startAutoScroll();
@@ -324,13 +324,16 @@ public class BannerView<T extends BannerView.BannerItem> extends RelativeLayout 
     }
 
     public interface BannerListener<T> {
-        void loadImage(ImageView imageView, String url);
+        void loadBannerImage(ImageView imageView, String url);
 
-        void onItemSelected(T item, int position);
+        /** The item came into view (the page selected). */
+        void onBannerView(T item, int position);
 
-        void onItemClick(T item, int position);
+        /** The item was tapped; runs before onBannerLinkOpen. */
+        void onBannerClick(T item, int position);
 
-        void onItemLongClick(T item, int position);
+        /** The tapped item's link is to be opened. */
+        void onBannerLinkOpen(T item, int position);
     }
 
     public interface BannerItem {

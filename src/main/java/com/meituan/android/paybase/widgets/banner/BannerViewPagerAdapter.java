@@ -121,21 +121,21 @@ public class BannerViewPagerAdapter<T extends BannerView.BannerItem> extends Pag
         if (imageLoader == null) {
             return imageView;
         }
-        imageLoader.loadImage(imageView, item.getImgUrl());
+        imageLoader.loadBannerImage(imageView, item.getImgUrl());
         // The click reports the real index, not the looping pager position.
         imageView.setOnClickListener(v -> notifyItemClick(item, position, v));
         return imageView;
     }
 
     /**
-     * beforeBannerClick always runs before onBannerClick.
+     * onBannerClick always runs before onBannerLinkOpen.
      */
     public final void notifyItemClick(BannerView.BannerItem banner, int position, View v) {
         if (PatchProxy.isSupport(new Object[]{banner, new Integer(position), v}, this, changeQuickRedirect, false, "0785101c5b10e48615ae8ed5719fcf3d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{banner, new Integer(position), v}, this, changeQuickRedirect, false, "0785101c5b10e48615ae8ed5719fcf3d");
             return;
         }
-        ((BannerView.BannerListener) imageLoader).beforeBannerClick(banner, position);
         ((BannerView.BannerListener) imageLoader).onBannerClick(banner, position);
+        ((BannerView.BannerListener) imageLoader).onBannerLinkOpen(banner, position);
     }
 }

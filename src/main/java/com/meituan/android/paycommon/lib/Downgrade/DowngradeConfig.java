@@ -11,4 +11,6 @@ public class DowngradeConfig {
     public String replacedHost;
     public String replacedPayPath;
     public String replacedAuthPath;
+    /** Named switches of the pay pages (as "dialog_fragment_manager_type"). */
+    public java.util.Map<String, String> switches;
 }

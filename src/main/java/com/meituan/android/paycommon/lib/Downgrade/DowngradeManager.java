@@ -21,4 +21,10 @@ public final class DowngradeManager {
     public static DowngradeManager getInstance() {
         return INSTANCE;
     }
+
+    /** A switch of the remote config by its name; null while none arrived. */
+    public String getConfig(String key) {
+        DowngradeConfig current = config;
+        return current == null || current.switches == null ? null : current.switches.get(key);
+    }
 }

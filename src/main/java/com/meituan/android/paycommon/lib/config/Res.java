@@ -10,6 +10,9 @@ public final class Res {
 
     public static final class Drawable {
         public static final String CASHIER__CBOX_CREDIT = "cashier__cbox_credit";
+        /** The standard cashier's pay button: its background, and its text colour (a colour list drawable). */
+        public static final String CASHIER__SUBBTN_BG = "cashier__subbtn_bg";
+        public static final String CASHIER__SUBBTN_TEXT_COLOR = "cashier__subbtn_text_color";
 
         private Drawable() {
         }

@@ -1,7 +1,10 @@
 package com.meituan.android.pay.common.payment.bean;
 
 import com.meituan.android.pay.common.payment.data.LabeledPaymentData;
+import com.google.gson.annotations.SerializedName;
+import com.meituan.android.pay.common.promotion.bean.PaymentReduce;
 import com.meituan.android.pay.model.bean.CardInfo;
+import com.meituan.android.pay.model.bean.PointLabel;
 import com.meituan.android.paybase.utils.JsonBean;
 
 import java.io.Serializable;
@@ -18,6 +21,16 @@ public class Payment implements LabeledPaymentData, Serializable {
     /** 0 and 2 are payments that can be used; the other states (no balance, over the limit...) can't. */
     private int status;
     private CardInfo cardInfo;
+    @SerializedName("bank_type")
+    private String bankType;
+    @SerializedName("pay_type_id")
+    private String payTypeId;
+    @SerializedName("campaign_ids")
+    private String campaignIds;
+    @SerializedName("payment_discount")
+    private PaymentReduce paymentDiscount;
+    @SerializedName("point_label")
+    private PointLabel pointLabel;
 
     public String getPayType() {
         return payType;
@@ -37,5 +50,35 @@ public class Payment implements LabeledPaymentData, Serializable {
 
     public CardInfo getCardInfo() {
         return cardInfo;
+    }
+
+    public String getBankType() {
+        return bankType;
+    }
+
+    public String getPayTypeId() {
+        return payTypeId;
+    }
+
+    public String getCampaignIds() {
+        return campaignIds;
+    }
+
+    public PaymentReduce getPaymentDiscount() {
+        return paymentDiscount;
+    }
+
+    public PointLabel getPointLabel() {
+        return pointLabel;
+    }
+
+    /** The reduction of this payment that does not come from the balance; 0 without one. */
+    public float getReduceMoneyWithoutBalance() {
+        return paymentDiscount == null ? 0 : paymentDiscount.getReduceMoneyWithoutBalance();
+    }
+
+    /** A bound bank card or the balance (as against a new card or another channel). */
+    public boolean isBankCardPayOrBalancePay() {
+        return "bankpay".equals(payType) || "balancepay".equals(payType);
     }
 }

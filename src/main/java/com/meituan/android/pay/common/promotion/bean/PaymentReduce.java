@@ -20,4 +20,9 @@ public class PaymentReduce implements Serializable {
     public ReduceInfo getNoBalanceReduceInfo() {
         return noBalanceReduceInfo;
     }
+
+    /** The most the reduction without the balance takes off; 0 without one. */
+    public float getReduceMoneyWithoutBalance() {
+        return noBalanceReduceInfo == null ? 0 : noBalanceReduceInfo.getOrderMaxReduceMoney();
+    }
 }
