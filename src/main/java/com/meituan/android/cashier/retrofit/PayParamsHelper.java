@@ -24,6 +24,19 @@ public final class PayParamsHelper {
         put(params, "bankcard", payParams.bankCard);
         put(params, "sms_code", payParams.smsCode);
         put(params, "device_info", deviceInfo);
+        put(params, "pay_type_id", payParams.payTypeId);
+        put(params, "bank_type", payParams.bankType);
+        put(params, "campaign_id", payParams.campaignId);
+        put(params, "coupon_code", payParams.couponCode);
+        put(params, "privilege_id", payParams.privilegeId);
+        put(params, "combine_type", payParams.combineType);
+        put(params, "upsepay_type", payParams.upsepayType);
+        put(params, "point_switches", payParams.pointSwitches);
+        put(params, "pay_money", payParams.payMoney > 0 ? String.valueOf(payParams.payMoney) : null);
+        put(params, "installment_period", payParams.period > 0 ? String.valueOf(payParams.period) : null);
+        put(params, "money_changed", payParams.moneyChanged != 0 ? String.valueOf(payParams.moneyChanged) : null);
+        put(params, "from_select_bankcard", payParams.fromSelectBankCard != 0 ? String.valueOf(payParams.fromSelectBankCard) : null);
+        put(params, "nopasswordpay", payParams.canUseNoPwdPay ? "1" : null);
         return params;
     }
 
