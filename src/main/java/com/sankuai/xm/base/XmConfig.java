@@ -10,6 +10,7 @@ import com.sankuai.xm.base.util.StringHelper;
 import com.sankuai.xm.network.i18n.ErrorMessageSource;
 import com.sankuai.xm.network.i18n.MessageResolver;
 import com.sankuai.xm.network.setting.EnvType;
+import com.sankuai.xm.network.setting.HostManager;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -460,5 +461,10 @@ public class XmConfig {
             return;
         }
         extras.remove(key);
+    }
+
+    /** The environment whose hosts the SDK talks to. */
+    public EnvType getEnvType() {
+        return HostManager.getInstance().getEnvType();
     }
 }

@@ -89,7 +89,7 @@ public class XmDevToolsActivity extends Activity implements TransferListener {
                 try {
                     AppServiceManager.getService(FeedbackListener.class).setSubmitEnabled(false);
                     ToastUtils.show(ActivityTracker.getInstance().getTopActivity(), "已出发反馈");
-                } catch (ServiceException | NullPointerException e) {
+                } catch (ServiceException e) {
                     ToastUtils.show(ActivityTracker.getInstance().getTopActivity(), "反馈失败");
                 }
             }
@@ -371,7 +371,7 @@ public class XmDevToolsActivity extends Activity implements TransferListener {
                     }
 
                     if (selectedEnv != null) {
-                        switcherView.setChecked(selectedEnv == HostManager.getInstance().getEnvType());
+                        switcherView.setChecked(selectedEnv == IMClient.getInstance().getConfig().getEnvType());
                     }
 
                     final EnvType finalSelectedEnv = selectedEnv;

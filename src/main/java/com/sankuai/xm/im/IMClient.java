@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.sankuai.xm.base.XmConfig;
 import com.sankuai.xm.base.db.DbStatus;
 import com.sankuai.xm.base.media.PlayerStateListener;
 import com.sankuai.xm.im.cache.DBProxy;
@@ -57,6 +58,10 @@ public class IMClient {
 
     public long getUid() {
         return uid;
+    }
+
+    public XmConfig getConfig() {
+        return XmConfig.getInstance();
     }
 
     /** Error code of a send made while nobody is logged in to IM. */

@@ -16,8 +16,6 @@ public class ImSessionManager {
     }
 
     public void switchEnv(EnvType envType) {
-        if (envType != null) {
-            HostManager.getInstance().initSetting(envType);
-        }
+        HostManager.getInstance().initSetting(envType);
     }
 }

@@ -36,8 +36,13 @@ public class XmDevToolsActivityTest {
 
     private static final int ROW_UPLOAD_DATABASE = 8;
 
+    private ActivityController<XmDevToolsActivity> controller;
+
     @After
     public void resetClient() {
+        if (controller != null) {
+            controller.destroy();
+        }
         IMClient.getInstance().context = null;
     }
 
@@ -52,7 +57,7 @@ public class XmDevToolsActivityTest {
         assertEquals(DevToolsManager.ACTIVITY_ACTION, intent.getAction());
         assertEquals(XmDevToolsActivity.class.getName(),
                 intent.resolveActivity(app.getPackageManager()).getClassName());
-        ActivityController<XmDevToolsActivity> controller = Robolectric.buildActivity(XmDevToolsActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(XmDevToolsActivity.class, intent).setup();
         XmDevToolsActivity activity = controller.get();
         ListView list = (ListView) activity.findViewById(R.id.list_view);
 
@@ -71,6 +76,5 @@ public class XmDevToolsActivityTest {
         list.getAdapter().getView(ROW_UPLOAD_DATABASE, null, list).performClick();
         assertEquals("文件准备上传", ((TextView) activity.findViewById(R.id.tv_board)).getText().toString());
         assertTrue(zip.length() > 0);
-        controller.destroy();
     }
 }

@@ -22,7 +22,7 @@ public class PermissionToggleUtils {
     }
 
     private static boolean isToggleOff(Context context, int sensor, String permission) {
-        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return false;
         }
         SensorPrivacyManager manager = context.getSystemService(SensorPrivacyManager.class);

@@ -4,5 +4,5 @@ package com.sankuai.xm.base.util;
  * The chat SDK's version, as the developer tools show it.
  */
 public class SdkInfo {
-    public static final String VERSION = "1.0.0";
+    public static final String VERSION = "";
 }

@@ -137,9 +137,6 @@ public class DebugHelper {
 
     public static void copyToClipboard(String text) {
         Context context = ActivityTracker.getInstance().getContext();
-        if (context == null) {
-            return;
-        }
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("xm_devtools", text));
         ToastUtils.show(context, "Copied: " + text);

@@ -21,7 +21,7 @@ public class TransferManager implements TransferListener {
     public static final int MAX_TASKS = 5;
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Static and not touched here, so any count it holds is shared by every instance.
+     * Static, so the task ids upload() hands out are counted across every instance.
      */
     public static int taskCount;
     public List<TransferListener> listeners;
