@@ -37,8 +37,7 @@ public class LoginActivity extends BasePassportActivity implements LoginView {
                 .commitNow();
         LoginChannel.Type lastType = LoginChannel.getInstance(this).getLastLoginType();
         // Without a last channel, the operator's one-tap page opens first when an operator plugin is there.
-        final LoginChannel.Type firstChannel = lastType != null ? lastType
-                : ServiceLoaderUtils.isOperatorSupported() ? LoginChannel.Type.CHINA_MOBILE : LoginChannel.Type.DYNAMIC;
+        final LoginChannel.Type firstChannel = lastType != null ? lastType : RecommendHelper.getInstance().getLoginType();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dianping.util.StringUtils2;
+import com.meituan.passport.utils.PhoneFormatUtils;
 import com.meituan.android.privacy.aop.PrivacyAop;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.passport.BasePassportFragment;
@@ -82,7 +82,7 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
             phoneNumber = phone;
         }
         if (phoneNumberView != null) {
-            phoneNumberView.setText(phoneNumber == null ? null : StringUtils2.maskPhoneNumber(phoneNumber));
+            phoneNumberView.setText(phoneNumber == null ? null : PhoneFormatUtils.formatPhone(phoneNumber));
         }
         String url = SsoManager.getOperatorImageUrl(getContext(), phone);
         if (!TextUtils.isEmpty(url)) {
@@ -184,7 +184,6 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
         setOperatorTip(operatorCheckBox,operatorChannel);
         presenter.resend();
         setHintText(loginButton, operatorChannel, getString(R.string.passport_operator_login));
-        reportPageView(phoneNumberView, operatorChannel, PassportSession.currentPage);
     }
 
     /**

@@ -15,7 +15,9 @@ import com.meituan.passport.PassportConfig;
 import com.meituan.passport.login.fragment.presenter.LoginVerifyContract;
 import com.meituan.passport.plugins.PluginManager;
 import com.meituan.passport.utils.AnalyticsTracker;
+import com.meituan.passport.utils.DeviceUtils;
 import com.meituan.passport.utils.LogUtils;
+import com.meituan.passport.utils.UtilsArguments;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -41,9 +43,10 @@ public class OperatorLoginUtil {
         // to the next login page.
         String operatorType = LoginChannel.getInstance(activity).getOperatorType();
         String operatorCode = LoginChannel.getInstance(activity).getOperatorCode();
-        Bundle arguments = new Bundle();
-        arguments.putString("operatorType", operatorType);
-        arguments.putString("operatorCode", operatorCode);
+        Bundle arguments = new UtilsArguments.ParamsBuilder()
+                .setOperatorType(operatorType)
+                .setOperatorCode(operatorCode)
+                .build();
         startLoginPage(activity, arguments);
     }
 
@@ -142,7 +145,7 @@ public class OperatorLoginUtil {
         RecommendHelper.getInstance().setRecommendMode(false);
         // Login mode 1 always opens the dynamic-account scene. Otherwise the channel type decides,
         // and only ACCOUNT leads to the password page.
-        if (PassportConfig.loginMode == 1) {
+        if (DeviceUtils.getLoginMode() == 1) {
             startChannel(activity, LoginChannel.Type.DYNAMIC, arguments);
         } else {
             LoginChannel.ChannelType channelType = LoginChannel.getInstance(activity).getChannelType();

@@ -36,8 +36,13 @@ public class SuccessCallback<T> {
         if (activity == null || activity.isFinishing() || !(result instanceof User)) {
             return;
         }
-        UserCenter.getInstance(activity).loginSuccess((User) result);
         PassportSession.getInstance().reportLoginResult(activity, loginTypeName, loginType == 3 ? "signup" : "login", 1);
+        signInAndClose((User) result, activity);
+    }
+
+    /** Signs the user in and closes the screen with RESULT_OK, without a report. */
+    protected void signInAndClose(User user, FragmentActivity activity) {
+        UserCenter.getInstance(activity).loginSuccess(user);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

@@ -20,6 +20,11 @@ public class DeviceUtils {
         return PassportConfig.isOuterLaunchActive() ? DISPLAY_OUTER : DISPLAY_NORMAL;
     }
 
+    /** The sign-in mode the host set: 1 opens the dynamic-code page first. */
+    public static int getLoginMode() {
+        return PassportConfig.loginMode;
+    }
+
     /**
      * The kind of user of the pages: 0 for a normal user.
      */

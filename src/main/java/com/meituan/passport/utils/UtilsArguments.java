@@ -11,6 +11,8 @@ public class UtilsArguments {
     public static final String KEY_MOBILE = "mobile";
     public static final String KEY_COUNTRY_CODE = "countryCode";
     public static final String KEY_TICKET = "ticket";
+    public static final String KEY_OPERATOR_TYPE = "operatorType";
+    public static final String KEY_OPERATOR_CODE = "operatorCode";
 
     /**
      * Reads the arguments of a page.
@@ -53,6 +55,16 @@ public class UtilsArguments {
 
         public ParamsBuilder setTicket(String ticket) {
             bundle.putString(KEY_TICKET, ticket);
+            return this;
+        }
+
+        public ParamsBuilder setOperatorType(String operatorType) {
+            bundle.putString(KEY_OPERATOR_TYPE, operatorType);
+            return this;
+        }
+
+        public ParamsBuilder setOperatorCode(String operatorCode) {
+            bundle.putString(KEY_OPERATOR_CODE, operatorCode);
             return this;
         }
 

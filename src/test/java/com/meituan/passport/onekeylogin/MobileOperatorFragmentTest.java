@@ -78,7 +78,7 @@ public class MobileOperatorFragmentTest {
         assertNotNull(dialog);
         assertEquals(activity.getString(mtscan.android.meituan.com.onekeylogin.R.string.passport_operator_login_dialog_text), dialog.title);
         assertEquals("其他方式登录", dialog.positiveText);
-        // The failure leaves no loading on screen (it is dismissed 100 ms later).
+        // The failure leaves no loading on screen: no loading is shown.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertNull(page.getChildFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG));
 

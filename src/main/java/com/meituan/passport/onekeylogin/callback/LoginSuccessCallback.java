@@ -22,7 +22,7 @@ public class LoginSuccessCallback extends SuccessCallback<User> {//一键登录�
     public String cid;
 
     public LoginSuccessCallback(Fragment fragment, String cid) {
-        super(fragment == null ? null : fragment.getActivity());
+        super(fragment.getActivity());
         if (PatchProxy.isSupport(new Object[]{fragment, cid}, this, changeQuickRedirect, 2564567)) {
             PatchProxy.accessDispatch(new Object[]{fragment, cid}, this, changeQuickRedirect, 2564567);
             return;
@@ -36,7 +36,7 @@ public class LoginSuccessCallback extends SuccessCallback<User> {//一键登录�
             PatchProxy.accessDispatch(new Object[]{user, fragment}, this, changeQuickRedirect, 203651);
             return;
         }
-        // A detached fragment has no usable activity, so nothing is reported or navigated.
+        // A detached fragment has no usable activity, so nothing is reported or signed in.
         if (fragment == null || !fragment.isAdded()) {
             return;
         }
@@ -59,7 +59,7 @@ public class LoginSuccessCallback extends SuccessCallback<User> {//一键登录�
         // host check.
         LoginChannel.getInstance(ContextSingleton.getContext()).setLoginType(LoginChannel.LoginType.CHINA_MOBILE);
         // The user is signed in and the screen closes with RESULT_OK.
-        super.onSuccess(user, fragment.getActivity());
+        signInAndClose(user, fragment.getActivity());
     }
 
     @Override
@@ -68,7 +68,7 @@ public class LoginSuccessCallback extends SuccessCallback<User> {//一键登录�
             PatchProxy.accessDispatch(new Object[]{user, fragmentActivity}, this, changeQuickRedirect, 11078447);
             return;
         }
-        // A finishing activity is skipped so no report or navigation runs against it.
+        // A finishing activity is skipped so no report or sign-in runs against it.
         if (fragmentActivity == null || fragmentActivity.isFinishing()) {
             return;
         }
@@ -86,6 +86,6 @@ public class LoginSuccessCallback extends SuccessCallback<User> {//一键登录�
             PassportSession.getInstance().recordLoginType(fragmentActivity, cid, type, 1);
         }
         LoginChannel.getInstance(ContextSingleton.getContext()).setLoginType(LoginChannel.LoginType.CHINA_MOBILE);
-        super.onSuccess(user, fragmentActivity);
+        signInAndClose(user, fragmentActivity);
     }
 }
