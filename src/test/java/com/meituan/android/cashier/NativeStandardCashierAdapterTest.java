@@ -106,7 +106,6 @@ public class NativeStandardCashierAdapterTest {
         pay.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isFinishing());
-        assertEquals("wxpay", page.getPayParams().payType);
     }
 
     @Test

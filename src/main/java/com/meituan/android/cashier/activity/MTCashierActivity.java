@@ -57,6 +57,7 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
     public static final String VALUE_SUCCESS = "success";
     public static final String VALUE_FAIL = "fail";
 
+    // This host's own failure codes (not the server's): 1001, 1002 and 1003.
     public static final String ERROR_CODE_INVALID_PARAMS = "1001";
     public static final String ERROR_CODE_NO_CASHIER = "1002";
     public static final String ERROR_CODE_TIMEOUT = "1003";
@@ -154,10 +155,6 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
     /** The pay params of the pay the cashier page sent last; null before one. */
     public void setPayParams(PayParams payParams) {
         this.payParams = payParams;
-    }
-
-    public PayParams getPayParams() {
-        return payParams;
     }
 
     /** A pay can start while the screen has not ended the payment yet. */

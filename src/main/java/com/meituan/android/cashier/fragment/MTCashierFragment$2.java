@@ -72,6 +72,6 @@ public final class MTCashierFragment$2 implements BannerView.BannerListener {
             PatchProxy.accessDispatch(new Object[] { imageView, s }, (Object)this, MTCashierFragment$2.changeQuickRedirect, false, "", new Class[] { ImageView.class, String.class }, Void.TYPE);
             return;
         }
-        ImageLoaderUtils.loadImage(s, imageView);
+        ImageLoaderUtils.loadImage(s, imageView, R.drawable.mpay__bg_banner, R.drawable.mpay__bg_banner);
     }
 }

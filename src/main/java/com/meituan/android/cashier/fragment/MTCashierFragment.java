@@ -1026,14 +1026,15 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
             // page and its warn object are non-null here.
             MtPaymentListPage mtPaymentListPage = currentPayment.getMtPaymentListPage();
             ChangePayTypeWarn changePayTypeWarn = mtPaymentListPage.getChangePayTypeWarn();
-            Dialog payDialog = new PayDialog.Builder(getActivity())
+            PayDialog payDialog = new PayDialog.Builder(getActivity())
+                    .setAnalyticsId("c_sa26ceaf")
                     .setTitle(changePayTypeWarn.getTitle())
-                    .setMessage(changePayTypeWarn.getContent())
+                    .setContent(changePayTypeWarn.getContent())
                     .setRightButton(changePayTypeWarn.getRightButton(), dialog -> onKeepDiscountClick(dialog))
                     .setLeftButton(changePayTypeWarn.getLeftButton(), dialog -> onGiveUpDiscountClick(this, clickPayment, dialog))
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(true)
-                    .build();
+                    .create();
             payDialog.show();
         } else {
             switchPayment(clickPayment);
@@ -2048,8 +2049,15 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         // Banner height is a fifth of the screen width. Example: 1080px gives 216. The banner
         // scrolls every 4 seconds.
         layoutParams.height = (int) (width * 0.2F);
-        // The banner's views and taps are reported and its links opened by MTCashierFragment$2.
-        banner.setData(cashier.getBannerList(), 4000L, new MTCashierFragment$2(this));
+        banner.startAutoScroll(cashier.getBannerList(), 4000L, new BannerView.OnItemClickListener<BannerItem>() {
+            @Override
+            public void onItemClick(int position, View view) {
+                BannerItem item = cashier.getBannerList().get(position);
+                if (!TextUtils.isEmpty(item.getUrl())) {
+                    WebNavigator.openUrl(getActivity(), item.getUrl());
+                }
+            }
+        });
 
     }
 

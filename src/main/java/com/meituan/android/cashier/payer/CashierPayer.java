@@ -18,14 +18,6 @@ public final class CashierPayer {
         cashier = data;
     }
 
-    public static Cashier getCashier() {
-        return cashier;
-    }
-
-    public static void setUpsepayType(String type) {
-        upsepayType = type;
-    }
-
     public static String getUpsepayType() {
         return upsepayType;
     }

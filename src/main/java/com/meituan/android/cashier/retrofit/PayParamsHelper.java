@@ -3,6 +3,7 @@ package com.meituan.android.cashier.retrofit;
 import android.text.TextUtils;
 
 import com.meituan.android.cashier.model.params.PayParams;
+import com.meituan.android.pay.common.payment.data.PayParamKeys;
 
 import java.util.HashMap;
 
@@ -24,14 +25,14 @@ public final class PayParamsHelper {
         put(params, "bankcard", payParams.bankCard);
         put(params, "sms_code", payParams.smsCode);
         put(params, "device_info", deviceInfo);
-        put(params, "pay_type_id", payParams.payTypeId);
+        put(params, PayParamKeys.paytypeId, payParams.payTypeId);
         put(params, "bank_type", payParams.bankType);
         put(params, "campaign_id", payParams.campaignId);
-        put(params, "coupon_code", payParams.couponCode);
+        put(params, PayParamKeys.cashticketCode, payParams.couponCode);
         put(params, "privilege_id", payParams.privilegeId);
         put(params, "combine_type", payParams.combineType);
         put(params, "upsepay_type", payParams.upsepayType);
-        put(params, "point_switches", payParams.pointSwitches);
+        put(params, PayParamKeys.bonusPointsSwitchs, payParams.pointSwitches);
         put(params, "pay_money", payParams.payMoney > 0 ? String.valueOf(payParams.payMoney) : null);
         put(params, "installment_period", payParams.period > 0 ? String.valueOf(payParams.period) : null);
         put(params, "money_changed", payParams.moneyChanged != 0 ? String.valueOf(payParams.moneyChanged) : null);

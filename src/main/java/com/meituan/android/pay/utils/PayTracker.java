@@ -20,8 +20,4 @@ public final class PayTracker {
     public static synchronized void track(Key key, String value) {
         VALUES.put(key, value);
     }
-
-    public static synchronized String get(Key key) {
-        return VALUES.get(key);
-    }
 }

@@ -47,7 +47,7 @@ public class CashierPayment implements Serializable {
     private boolean openCreditPay;
     @SerializedName("privilege_id")
     private String privilegeId;
-    @SerializedName("mt_payment_list_page")
+    @SerializedName("banklist_page")
     private MtPaymentListPage mtPaymentListPage;
     @SerializedName("cashier_payment_reduce")
     private PaymentReduce cashierPaymentReduce;

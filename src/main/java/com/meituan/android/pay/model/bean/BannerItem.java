@@ -31,6 +31,11 @@ public class BannerItem implements BannerView.BannerItem, Serializable {
         }
     }
 
+    /** The link a tap opens (link_url). */
+    public String getUrl() {
+        return this.linkUrl;
+    }
+
     public String getLinkUrl() {
         return this.linkUrl;
     }

@@ -1,6 +1,7 @@
 package com.meituan.android.paybase.common.dialog;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 /**
  * The pay screens' message dialog under the names they build it by; the pay library's alert
@@ -8,7 +9,14 @@ import android.app.Activity;
  */
 public final class PayDialog {
 
-    private PayDialog() {
+    private final Dialog dialog;
+
+    PayDialog(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void show() {
+        dialog.show();
     }
 
     public static class ActivityDialogBuilder extends builder.ActivityDialogBuilder {

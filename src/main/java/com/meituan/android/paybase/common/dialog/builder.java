@@ -28,6 +28,7 @@ public final class builder {
         public String errorCode;
         public String subMessage;
         public int level;
+        public String analyticsId;
 
         public ActivityDialogBuilder(Activity activity) {
             super(activity);
@@ -79,6 +80,20 @@ public final class builder {
 
         public ActivityDialogBuilder setButton(String text, DialogActions.DialogButton button) {
             return setPositiveButton(text, button);
+        }
+
+        /** The page id the dialog is reported under; kept with the dialog, not read. */
+        public ActivityDialogBuilder setAnalyticsId(String analyticsId) {
+            this.analyticsId = analyticsId;
+            return this;
+        }
+
+        public ActivityDialogBuilder setContent(String content) {
+            return setMessage(content);
+        }
+
+        public PayDialog create() {
+            return new PayDialog(build());
         }
 
         /** The server's error code, shown in brackets after the message. */

@@ -16,16 +16,8 @@ public final class PayCommonHelper {
         walletMode = wallet;
     }
 
-    public static boolean isWalletMode() {
-        return walletMode;
-    }
-
     /** The text a page shows with its progress; null for the plain progress. */
     public static String getErrorMessage() {
         return errorMessage;
-    }
-
-    public static void setErrorMessage(String message) {
-        errorMessage = message;
     }
 }

@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import com.meituan.android.paybase.R;
+import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paybase.utils.DensityUtils;
 
@@ -293,6 +294,36 @@ public class BannerView<T extends BannerView.BannerItem> extends RelativeLayout 
         startAutoScroll();
     }
 
+    /**
+     * Shows the items with the provider's image loader, scrolling every intervalMillis; a tapped
+     * item's position goes to the listener.
+     */
+    public final void startAutoScroll(List<T> list, long intervalMillis, final OnItemClickListener<T> listener) {
+        setData(list, R.drawable.paybase__banner_indicator_rect_light, intervalMillis, new BannerListener<T>() {
+            @Override
+            public void loadBannerImage(ImageView imageView, String url) {
+                if (PayConfig.getProvider() != null && PayConfig.getProvider().getImageLoader() != null) {
+                    PayConfig.getProvider().getImageLoader().load(url).into(imageView);
+                }
+            }
+
+            @Override
+            public void onBannerView(T item, int position) {
+            }
+
+            @Override
+            public void onBannerClick(T item, int position) {
+            }
+
+            @Override
+            public void onBannerLinkOpen(T item, int position) {
+                if (listener != null) {
+                    listener.onItemClick(position, BannerView.this);
+                }
+            }
+        });
+    }
+
     public int getImagePaddingLeft() {
         return imagePaddingLeft;
     }
@@ -334,6 +365,10 @@ public class BannerView<T extends BannerView.BannerItem> extends RelativeLayout 
 
         /** The tapped item's link is to be opened. */
         void onBannerLinkOpen(T item, int position);
+    }
+
+    public interface OnItemClickListener<T> {
+        void onItemClick(int position, View view);
     }
 
     public interface BannerItem {

@@ -13,4 +13,8 @@ public final class ImageLoaderUtils {
     public static void loadImage(String url, ImageView imageView) {
         ImageUtils.loadImage(url, imageView);
     }
+
+    public static void loadImage(String url, ImageView imageView, int placeholder, int error) {
+        ImageUtils.loadImage(url, imageView, placeholder, error);
+    }
 }

@@ -23,7 +23,7 @@ public class Payment implements LabeledPaymentData, Serializable {
     private CardInfo cardInfo;
     @SerializedName("bank_type")
     private String bankType;
-    @SerializedName("pay_type_id")
+    @SerializedName("paytype_id")
     private String payTypeId;
     @SerializedName("campaign_ids")
     private String campaignIds;
