@@ -20,8 +20,9 @@ public interface CashierRequestService {
 
     /**
      * Asks for the standard cashier's data of the order (its payments, amounts and pop-ups), the
-     * order's outer data and statistics and the transmitted params along (the path is paycommon's
-     * CashierConstants.DISPATCHER_PATH; the form names are the router request's).
+     * order's outer data and statistics and the transmitted params along (the path of paycommon's
+     * CashierConstants.DISPATCHER_PATH without its leading slash, so that it resolves against the pay
+     * host's base url; the form names are the router request's).
      */
     @FormUrlEncoded
     @POST("cashier/dispatcher")
