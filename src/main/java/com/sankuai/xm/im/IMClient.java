@@ -329,9 +329,7 @@ public class IMClient {
     /** Stops the voice that plays; its listener hears nothing more. */
     public synchronized void stopVoice() {
         if (voicePlayer != null) {
-            MediaPlayer player = voicePlayer;
-            voicePlayer = null;
-            player.release();
+            releaseVoice(voicePlayer);
         }
     }
 

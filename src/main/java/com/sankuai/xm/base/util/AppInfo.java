@@ -15,7 +15,7 @@ public class AppInfo {
     public static final String separator = File.separator;
 
     public static boolean exists(String path) {
-        return path != null && new File(path).exists();
+        return StringUtils.isFileExist(path);
     }
 
     /** The file's length in bytes, 0 when there is none. */

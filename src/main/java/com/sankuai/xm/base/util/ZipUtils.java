@@ -44,11 +44,7 @@ public class ZipUtils {
         }
         out.putNextEntry(new ZipEntry(name));
         try (InputStream in = new FileInputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
+            IOUtils2.copy(in, out);
         }
         out.closeEntry();
     }

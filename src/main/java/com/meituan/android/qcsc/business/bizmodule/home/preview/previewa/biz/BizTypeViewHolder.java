@@ -98,8 +98,9 @@ public class BizTypeViewHolder {
 
     /** Writes the fast car's price of the estimate into its item. */
     public void setOrder(OrderInfo order) {
-        TextView fast = itemOf(BizType.BIZ_TYPE_FAST);
-        ConfigModel.ConfigItem config = configs.get(items.indexOf(fast));
+        int index = indexOf(BizType.BIZ_TYPE_FAST);
+        TextView fast = items.get(index);
+        ConfigModel.ConfigItem config = configs.get(index);
         if (order != null && order.estimate != null && order.estimate.kuaiEstimate != null) {
             String price = container.getContext().getString(R.string.qcsc_estimate_price_format,
                     String.valueOf(order.estimate.kuaiEstimate.aboutFee / 100f));
@@ -136,11 +137,16 @@ public class BizTypeViewHolder {
     }
 
     private TextView itemOf(BizType type) {
+        int index = indexOf(type);
+        return index < 0 ? null : items.get(index);
+    }
+
+    private int indexOf(BizType type) {
         for (int i = 0; i < configs.size(); i++) {
             if (configs.get(i).type == type.getValue()) {
-                return items.get(i);
+                return i;
             }
         }
-        return null;
+        return -1;
     }
 }
