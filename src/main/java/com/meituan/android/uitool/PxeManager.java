@@ -3,7 +3,7 @@ package com.meituan.android.uitool;
 import android.app.Activity;
 
 import com.meituan.android.uitool.plugin.PxeMenu;
-import com.meituan.android.uitool.utils.ActivityUtils;
+import com.meituan.android.uitool.utils.PxeActivityUtils;
 
 /**
  * The tool's shared parts for its screens: its menu, the UI-test switch and the page it works on.
@@ -26,6 +26,6 @@ public class PxeManager {
     }
 
     public static Activity getCurrentActivity() {
-        return ActivityUtils.getCurrentActivity();
+        return PxeActivityUtils.getCurrentActivity();
     }
 }

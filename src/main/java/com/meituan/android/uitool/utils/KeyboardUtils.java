@@ -25,21 +25,23 @@ public class KeyboardUtils {
      * window frame) each time the window is laid out anew with another height.
      */
     public static void setOnKeyboardChangeListener(Activity activity, final OnKeyboardChangeListener listener) {
-        final View decorView = activity.getWindow().getDecorView();
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        Window window = activity.getWindow();
+        window.getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(heightListener(window, listener));
+    }
+
+    private static ViewTreeObserver.OnGlobalLayoutListener heightListener(final Window window, final OnKeyboardChangeListener listener) {
+        return new ViewTreeObserver.OnGlobalLayoutListener() {
             private int lastHeight = -1;
 
             @Override
             public void onGlobalLayout() {
-                Rect frame = new Rect();
-                decorView.getWindowVisibleDisplayFrame(frame);
-                int height = Math.max(0, decorView.getRootView().getHeight() - frame.bottom);
+                int height = getKeyboardHeight(window);
                 if (height != lastHeight) {
                     lastHeight = height;
                     listener.onKeyboardChanged(height);
                 }
             }
-        });
+        };
     }
 
     private static final Map<Window, ViewTreeObserver.OnGlobalLayoutListener> HEIGHT_LISTENERS = new HashMap<>();
@@ -60,18 +62,7 @@ public class KeyboardUtils {
     public static void addHeightListener(Activity activity, final OnKeyboardChangeListener listener) {
         final Window window = activity.getWindow();
         release(window);
-        ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
-            private int lastHeight = -1;
-
-            @Override
-            public void onGlobalLayout() {
-                int height = getKeyboardHeight(window);
-                if (height != lastHeight) {
-                    lastHeight = height;
-                    listener.onKeyboardChanged(height);
-                }
-            }
-        };
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = heightListener(window, listener);
         HEIGHT_LISTENERS.put(window, layoutListener);
         window.getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }

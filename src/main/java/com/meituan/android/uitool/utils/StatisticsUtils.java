@@ -28,11 +28,11 @@ public class StatisticsUtils {
     }
 
     public static void logClick(String bid) {
-        log(bid, null);
+        trackClick(bid);
     }
 
     public static void logClick(String bid, Map<String, Object> values) {
-        log(bid, values);
+        trackClick(bid, values);
     }
 
     public static void reportClick(String bid) {

@@ -24,10 +24,7 @@ public class PathUtils {
         if (TextUtils.isEmpty(path)) {
             return path;
         }
-        int query = path.indexOf('?');
-        if (query >= 0) {
-            path = path.substring(0, query);
-        }
+        path = getPathWithoutQuery(path);
         while (path.startsWith("./")) {
             path = path.substring(2);
         }

@@ -1,7 +1,6 @@
 package com.meituan.android.common.aidata.utils;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 
 import java.util.List;
 
@@ -41,24 +40,11 @@ public class AppUtil {
     private static volatile boolean debugEnv;
 
     public static String getApplicationName(Context context) {
-        if (context == null) {
-            return "";
-        }
-        ApplicationInfo info = context.getApplicationInfo();
-        CharSequence label = info == null ? null : context.getPackageManager().getApplicationLabel(info);
-        return label == null ? context.getPackageName() : label.toString();
+        return context == null ? "" : com.meituan.android.common.statistics.utils.AppUtil.getApplicationName(context);
     }
 
     public static String getVersionName(Context context) {
-        if (context == null) {
-            return "";
-        }
-        try {
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return name == null ? "" : name;
-        } catch (Exception e) {
-            return "";
-        }
+        return context == null ? "" : com.meituan.android.common.statistics.utils.AppUtil.getVersionName(context);
     }
 
     public static void setDebugEnv() {

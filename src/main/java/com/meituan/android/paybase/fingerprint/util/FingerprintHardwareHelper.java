@@ -17,7 +17,7 @@ public final class FingerprintHardwareHelper {
         return isHardwareDetected(ServiceLocator.getContext()) ? "1" : "0";
     }
 
-    static boolean isHardwareDetected(Context context) {
+    public static boolean isHardwareDetected(Context context) {
         FingerprintManager manager = getManager(context);
         try {
             return manager != null && manager.isHardwareDetected();

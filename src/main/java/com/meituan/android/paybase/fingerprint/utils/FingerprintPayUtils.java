@@ -18,7 +18,7 @@ public final class FingerprintPayUtils {
 
     /** Whether the device has fingerprint hardware that a payment can be verified with. */
     public static boolean isSupported() {
-        return "1".equals(FingerprintHardwareHelper.hasTouchId());
+        return FingerprintHardwareHelper.isHardwareDetected(ServiceLocator.getContext());
     }
 
     /** The device's fingerprint facts as JSON: the hardware ("1"/"0") and the fingerprint type. */

@@ -291,9 +291,7 @@ public class WechatPayNoPasswordActivity extends MTWxNoPwdPayBaseActivity {
         }
         // The loading dialog and any earlier fail dialog are closed first, so only one result
         // dialog is on screen. The field always holds the newest dialog.
-        if (getProgressDialog() != null && getProgressDialog().isShowing()) {
-            getProgressDialog().dismiss();
-        }
+        hideProgress();
         if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
