@@ -125,6 +125,15 @@ public abstract class BasePassportFragment extends Fragment {
      */
     public void showPrivacyTips(TextView termText, View tipsView, String carrierKey, String source,
                                 View.OnClickListener whenAgree) {
+        showTipsAndDialog(tipsView, carrierKey, source, whenAgree, "");
+    }
+
+    /**
+     * Shows the tips and the privacy prompt; the agreement there hides the tips, runs whenAgree
+     * (if any) and hands agreedUrl to {@link #ssoCallback}.
+     */
+    private void showTipsAndDialog(View tipsView, String carrierKey, String source,
+                                   View.OnClickListener whenAgree, String agreedUrl) {
         if (tipsView != null) {
             tipsView.setVisibility(View.VISIBLE);
         }
@@ -136,7 +145,7 @@ public abstract class BasePassportFragment extends Fragment {
                 whenAgree.onClick(v);
             }
             if (ssoCallback != null) {
-                ssoCallback.onAgree("");
+                ssoCallback.onAgree(agreedUrl);
             }
         });
     }
@@ -216,16 +225,6 @@ public abstract class BasePassportFragment extends Fragment {
      * hands the link that waited for it (or "" for none) to {@link #ssoCallback}.
      */
     public void showAgreementTip(TextView termText, View tipsView, String carrierKey, String source, String url) {
-        if (tipsView != null) {
-            tipsView.setVisibility(View.VISIBLE);
-        }
-        showPrivacyDialog(carrierKey, source, v -> {
-            if (tipsView != null) {
-                tipsView.setVisibility(View.GONE);
-            }
-            if (ssoCallback != null) {
-                ssoCallback.onAgree(url == null ? "" : url);
-            }
-        });
+        showTipsAndDialog(tipsView, carrierKey, source, null, url == null ? "" : url);
     }
 }

@@ -29,7 +29,7 @@ public class DeviceUtils {
      * The kind of user of the pages: 0 for a normal user.
      */
     public static int getUserType() {
-        return getDisplayType() == DISPLAY_ELDER ? 1 : 0;
+        return getElderMode();
     }
 
     /**

@@ -92,23 +92,15 @@ public class PassportSession {
      * The sign-in way of the screen and the server's code that started it (the bind pages').
      */
     public void recordLoginType(Activity activity, String loginType, String action, int code) {
-        Map<String, Object> values = new HashMap<>();
-        values.put("login_type", loginType);
-        values.put("action", action);
-        values.put("code", code);
-        view(activity, "b_passport_login_type_record", values);
+        viewLoginCode(activity, "b_passport_login_type_record", loginType, action, code);
     }
 
     public void recordPage(String loginTypeName, String cid) {
-        Map<String, Object> values = new HashMap<>();
-        values.put("login_type", loginTypeName);
-        Statistics.getChannel(LoginTracker.CHANNEL).writeModelView(null, "b_passport_page_record", values, cid);
+        Statistics.getChannel(LoginTracker.CHANNEL).writeModelView(null, "b_passport_page_record", values(loginTypeName, null), cid);
     }
 
     public void reportPageShow(String loginTypeName, String cid) {
-        Map<String, Object> values = new HashMap<>();
-        values.put("login_type", loginTypeName);
-        Statistics.getChannel(LoginTracker.CHANNEL).writeModelView(null, "b_passport_page_show", values, cid);
+        Statistics.getChannel(LoginTracker.CHANNEL).writeModelView(null, "b_passport_page_show", values(loginTypeName, null), cid);
     }
 
     public void recordClick(Context context, String loginTypeName) {
@@ -163,11 +155,15 @@ public class PassportSession {
      * A sign-in of that way and action failed with the server's code.
      */
     public void reportLoginFailure(Activity activity, String loginType, String action, int code) {
+        viewLoginCode(activity, "b_passport_login_failure", loginType, action, code);
+    }
+
+    private static void viewLoginCode(Activity activity, String bid, String loginType, String action, int code) {
         Map<String, Object> values = new HashMap<>();
         values.put("login_type", loginType);
         values.put("action", action);
         values.put("code", code);
-        view(activity, "b_passport_login_failure", values);
+        view(activity, bid, values);
     }
 
     /**

@@ -3,13 +3,9 @@ package com.meituan.android.yoda.callbacks;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.interfaces.CompatibleCaptchaListener;
 import com.meituan.android.yoda.network.NetworkClient;
 import com.meituan.android.yoda.network.NetworkManager;
-import com.sankuai.meituan.retrofit2.Call;
-import com.sankuai.meituan.retrofit2.Callback;
-import com.sankuai.meituan.retrofit2.Response;
 
 import java.util.HashMap;
 
@@ -37,23 +33,6 @@ public class CaptchaVerifier {
             params.put("token", token);
         }
         NetworkClient.getInstance().getService().yodaRequest(NetworkManager.getAction(requestCode), "verify", params)
-                .enqueue(new Callback<YodaResult>() {
-                    @Override
-                    public void onResponse(Call<YodaResult> call, Response<YodaResult> response) {
-                        YodaResult result = response.body();
-                        if (result != null && result.status == 1) {
-                            Object responseCode = result.data == null ? null : result.data.get("response_code");
-                            listener.onVerifySuccess(requestCode, responseCode == null ? null : String.valueOf(responseCode));
-                        } else {
-                            listener.onVerifyError(requestCode, result == null || result.error == null
-                                    ? NetworkManager.networkError() : result.error);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<YodaResult> call, Throwable t) {
-                        listener.onVerifyError(requestCode, NetworkManager.networkError());
-                    }
-                });
+                .enqueue(NetworkManager.verifyCallback(requestCode, listener));
     }
 }

@@ -2,13 +2,9 @@ package com.meituan.android.yoda.callbacks;
 
 import android.app.Activity;
 
-import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.interfaces.CompatibleCaptchaListener;
 import com.meituan.android.yoda.network.NetworkClient;
 import com.meituan.android.yoda.network.NetworkManager;
-import com.sankuai.meituan.retrofit2.Call;
-import com.sankuai.meituan.retrofit2.Callback;
-import com.sankuai.meituan.retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,24 +32,7 @@ public class VerifyRequest {
         params.put("request_code", requestCode);
         params.put("behavior", behavior);
         NetworkClient.getInstance().getService().yodaRequest(action, "verify", params)
-                .enqueue(new Callback<YodaResult>() {
-                    @Override
-                    public void onResponse(Call<YodaResult> call, Response<YodaResult> response) {
-                        YodaResult result = response.body();
-                        if (result != null && result.status == 1) {
-                            Object responseCode = result.data == null ? null : result.data.get("response_code");
-                            listener.onVerifySuccess(requestCode, responseCode == null ? null : String.valueOf(responseCode));
-                        } else {
-                            listener.onVerifyError(requestCode, result == null || result.error == null
-                                    ? NetworkManager.networkError() : result.error);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<YodaResult> call, Throwable t) {
-                        listener.onVerifyError(requestCode, NetworkManager.networkError());
-                    }
-                });
+                .enqueue(NetworkManager.verifyCallback(requestCode, listener));
     }
 
     /**

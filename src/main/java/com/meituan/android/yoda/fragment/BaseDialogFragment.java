@@ -6,14 +6,12 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.meituan.android.yoda.IYodaVerifyListener;
-import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.interfaces.CompatibleCaptchaListener;
 import com.meituan.android.yoda.network.NetworkManager;
 import com.meituan.android.yoda.retrofit.Error;
 
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -125,23 +123,17 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     /** Tags the view with the statistics id of its clicks. */
     public void trackView(View view, String bid) {
-        if (view != null) {
-            view.setTag(R.id.yoda_view_bid, bid);
-        }
+        BaseFragment.bindBid(view, bid);
     }
 
     /** The statistics fields of a click: its id, the dialog's id and the check's. */
     public Map<String, Object> buildTrackingData(String bid) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("bid", bid);
-        params.put("cid", getPageCid());
-        params.put("requestCode", requestCode);
-        return params;
+        return BaseFragment.reportParams(bid, getPageCid(), requestCode);
     }
 
     /** Whether the dialog is gone from its screen (or the screen is closing). */
     public boolean isUnavailable() {
-        return !isAdded() || getActivity() == null || getActivity().isFinishing();
+        return BaseFragment.isGone(this);
     }
 
     /** Closes the dialog once the check ended. */

@@ -23,6 +23,7 @@ import com.meituan.android.yoda.interfaces.ValueCallback;
 import com.meituan.android.yoda.interfaces.YodaCallback;
 import com.meituan.android.yoda.model.FaceVerifyResult;
 import com.meituan.android.yoda.network.NetworkClient;
+import com.meituan.android.yoda.network.NetworkManager;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.util.ActivityUtils;
 import com.meituan.android.yoda.util.DensityUtils;
@@ -257,9 +258,14 @@ public abstract class BaseFragment extends Fragment implements IYodaVerifyListen
 
     /** The statistics fields of a click on the page: its id, the page's id and the check's. */
     public Map<String, Object> buildReportParams(String bid) {
+        return reportParams(bid, getCid(), requestCode);
+    }
+
+    /** The statistics fields of a click: its id, the page's (or dialog's) id and the check's. */
+    static Map<String, Object> reportParams(String bid, String cid, String requestCode) {
         Map<String, Object> params = new HashMap<>();
         params.put("bid", bid);
-        params.put("cid", getCid());
+        params.put("cid", cid);
         params.put("requestCode", requestCode);
         return params;
     }
@@ -267,7 +273,7 @@ public abstract class BaseFragment extends Fragment implements IYodaVerifyListen
     /** The server's error of a failed reply, else a network error; either names the check if namesCheck. */
     private static Error errorOf(@Nullable YodaResult result, String code, boolean namesCheck) {
         Error error = result == null || result.error == null
-                ? new Error(ERROR_NETWORK, ActivityUtils.getString(R.string.yoda_error_net)) : result.error;
+                ? NetworkManager.networkError() : result.error;
         if (namesCheck) {
             error.requestCode = code;
         }
@@ -278,10 +284,7 @@ public abstract class BaseFragment extends Fragment implements IYodaVerifyListen
      * The action of the check, from the server's page data; the verify path is made of it.
      */
     public String getAction() {
-        DataStore.Entry entry = DataStore.get(requestCode);
-        Object action = entry == null || entry.result == null || entry.result.data == null
-                ? null : entry.result.data.get("action");
-        return action == null ? "" : String.valueOf(action);
+        return NetworkManager.getAction(requestCode);
     }
 
     /**
@@ -339,7 +342,7 @@ public abstract class BaseFragment extends Fragment implements IYodaVerifyListen
     }
 
     /** Tags the view with the statistics id of its clicks. */
-    public void bindBid(View view, String bid) {
+    public static void bindBid(View view, String bid) {
         if (view != null) {
             view.setTag(R.id.yoda_view_bid, bid);
         }
@@ -378,7 +381,12 @@ public abstract class BaseFragment extends Fragment implements IYodaVerifyListen
 
     /** Whether the page is gone from its screen (or the screen is closing). */
     public boolean isInvalid() {
-        return !isAdded() || getActivity() == null || getActivity().isFinishing();
+        return isGone(this);
+    }
+
+    /** Whether the fragment is gone from its screen (or the screen is closing). */
+    static boolean isGone(Fragment fragment) {
+        return !fragment.isAdded() || fragment.getActivity() == null || fragment.getActivity().isFinishing();
     }
 
     public void runDelayed(Runnable action, long delayMillis) {

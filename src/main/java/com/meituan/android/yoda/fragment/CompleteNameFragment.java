@@ -94,7 +94,7 @@ public final class CompleteNameFragment extends BaseFragment {
                 if (yodaResult.status == 0 && yodaResult.error != null) {
                     CompleteNameFragment.this.handleError(str, yodaResult.error, false);
                 } else {
-                    DensityUtils.showToast(CompleteNameFragment.this.getActivity(), DimenUtils.getString(R.string.yoda_error_net));
+                    DensityUtils.showToast(CompleteNameFragment.this.getActivity(), R.string.yoda_error_net);
                 }
             }
 

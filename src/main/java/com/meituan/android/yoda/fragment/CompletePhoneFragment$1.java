@@ -43,7 +43,7 @@ public final class CompletePhoneFragment$1 implements YodaCallback {
             this.this$0.handleError(requestCode, yodaResult.error, false);
             return;
         }
-        DensityUtils.showToast(this.this$0.getActivity(), DensityUtils.getString(R.string.yoda_error_net));
+        DensityUtils.showToast(this.this$0.getActivity(), R.string.yoda_error_net);
     }
 
     @Override

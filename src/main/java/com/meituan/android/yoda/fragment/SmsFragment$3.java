@@ -47,7 +47,7 @@ public class SmsFragment$3 implements CaptchaCallback {
             // The short delay lets the focus change settle before the keyboard is shown.
             fragment.runDelayed(this::showKeyboardForCode, 200L);
         } else {
-            DensityUtils.showToast(fragment.getActivity(), ViewUtils.getDefaultError().message);
+            DensityUtils.showToast(fragment.getActivity(), R.string.yoda_error_net);
         }
     }
 

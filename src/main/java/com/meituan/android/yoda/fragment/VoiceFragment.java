@@ -123,7 +123,7 @@ public class VoiceFragment extends BaseFragment {
                     // the same frame.
                     runDelayed(() -> showCodeKeyboard(), 200);
                 } else {
-                    DensityUtils.showToast(getActivity(), ViewUtils.getDefaultError().message);
+                    DensityUtils.showToast(getActivity(), R.string.yoda_error_net);
                 }
             }
 

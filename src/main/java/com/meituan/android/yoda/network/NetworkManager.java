@@ -8,6 +8,7 @@ import com.meituan.android.yoda.data.DataStore;
 import com.meituan.android.yoda.fragment.BaseFragment;
 import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.interfaces.CaptchaCallback;
+import com.meituan.android.yoda.interfaces.CompatibleCaptchaListener;
 import com.meituan.android.yoda.interfaces.ResultListener;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.util.ActivityUtils;
@@ -97,6 +98,32 @@ public final class NetworkManager {
         Object action = entry == null || entry.result == null || entry.result.data == null
                 ? null : entry.result.data.get("action");
         return action == null ? "" : String.valueOf(action);
+    }
+
+    /**
+     * Hears the reply to a dialog's answer: the listener hears the response code of a passed
+     * check, else the server's error (a network error when none came).
+     */
+    public static Callback<YodaResult> verifyCallback(final String requestCode,
+            final CompatibleCaptchaListener listener) {
+        return new Callback<YodaResult>() {
+            @Override
+            public void onResponse(Call<YodaResult> call, Response<YodaResult> response) {
+                YodaResult result = response.body();
+                if (result != null && result.status == 1) {
+                    Object responseCode = result.data == null ? null : result.data.get("response_code");
+                    listener.onVerifySuccess(requestCode, responseCode == null ? null : String.valueOf(responseCode));
+                } else {
+                    listener.onVerifyError(requestCode, result == null || result.error == null
+                            ? networkError() : result.error);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<YodaResult> call, Throwable t) {
+                listener.onVerifyError(requestCode, networkError());
+            }
+        };
     }
 
     public static Error networkError() {

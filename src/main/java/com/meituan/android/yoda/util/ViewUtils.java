@@ -4,13 +4,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.meituan.android.yoda.R;
-import com.meituan.android.yoda.fragment.BaseFragment;
-import com.meituan.android.yoda.retrofit.Error;
-
 /**
- * What the pages check and show: whether a typed number fits its dialing code, the error shown
- * when no other is known, and a short message by a view (e.g. a dialog's button).
+ * What the pages check and show: whether a typed number fits its dialing code, and a short
+ * message by a view (e.g. a dialog's button).
  */
 public final class ViewUtils {
 
@@ -28,10 +24,6 @@ public final class ViewUtils {
             return mobile.length() == 11 && mobile.charAt(0) == '1';
         }
         return true;
-    }
-
-    public static Error getDefaultError() {
-        return new Error(BaseFragment.ERROR_NETWORK, ActivityUtils.getString(R.string.yoda_error_net));
     }
 
     /** Shows the message briefly over the view's screen; nothing for an empty one. */
