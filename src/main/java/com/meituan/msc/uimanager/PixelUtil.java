@@ -2,6 +2,8 @@ package com.meituan.msc.uimanager;
 
 import android.content.res.Resources;
 
+import com.meituan.msc.jse.bridge.Dynamic;
+
 /**
  * Converts between dp and screen pixels with the density of the device.
  */
@@ -24,5 +26,12 @@ public class PixelUtil {
 
     public static float pxToDp(float px) {
         return px / density();
+    }
+
+    /**
+     * A length the script sent; NaN when it sent none.
+     */
+    public static float toFloat(Dynamic value) {
+        return value == null || value.isNull() ? Float.NaN : (float) value.asDouble();
     }
 }

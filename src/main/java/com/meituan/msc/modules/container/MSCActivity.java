@@ -16,6 +16,7 @@ import com.meituan.msc.modules.api.msi.navigation.NavigationOptions;
 import com.meituan.msc.modules.apploader.AppLoader;
 import com.meituan.msc.modules.apploader.MSCAppLoader;
 import com.meituan.msc.modules.engine.AppEngine;
+import com.meituan.msc.modules.viewmanager.ViewManagerDelegate;
 
 /**
  * Container screen of a mini-program. The app to open comes from the intent: the "appId" extra,
@@ -63,6 +64,7 @@ public class MSCActivity extends Activity {
         engine = new AppEngine(appId);
         MSCAppLoader appLoader = new MSCAppLoader(engine);
         engine.addModule(AppLoader.class, appLoader);
+        engine.addModule(ViewManagerDelegate.class, new ViewManagerDelegate());
         NavigationOptions options = new NavigationOptions.NavigationOptionsBuilder()
                 .setEnabled(getIntent().getBooleanExtra("disablePrefetch", false)).build();
         appLoader.start(targetPath, null, true, 0, System.currentTimeMillis(), false, false, options);
