@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.Window;
 
 import com.meituan.msc.extern.MSCEnvHelper;
+import com.meituan.msc.modules.engine.AppConfigModule;
+import com.meituan.msc.modules.engine.AppEngine;
+import com.meituan.msc.modules.page.render.RendererType;
 import com.meituan.msc.modules.reporter.ReporterLogger;
 
 import java.lang.reflect.Method;
@@ -28,6 +31,15 @@ public class RenderTypeUtils {
         void onSuccess(Bitmap bitmap);
 
         void onFailed();
+    }
+
+    /**
+     * Whether the app's config draws the page (path without query) in a web view; false while the
+     * config is not in.
+     */
+    public static boolean isWebViewRender(AppEngine engine, String pagePath) {
+        AppConfigModule config = engine.getAppConfigModule();
+        return config != null && config.getRendererTypeForPage(pagePath) == RendererType.WEBVIEW;
     }
 
     public static DisplayMetrics getDisplayMetrics() {

@@ -18,7 +18,9 @@ import com.meituan.msc.modules.apploader.launchtasks.AppInfo;
 import com.meituan.msc.modules.apploader.launchtasks.BatchIdCollector;
 import com.meituan.msc.modules.apploader.launchtasks.DataPrefetchTask;
 import com.meituan.msc.modules.apploader.launchtasks.FetchConfigPackageTask;
+import com.meituan.msc.modules.apploader.launchtasks.PreInitWebViewTask;
 import com.meituan.msc.modules.apploader.launchtasks.PreParseCssTask;
+import com.meituan.msc.modules.apploader.launchtasks.PreSendOnPageStartTask;
 import com.meituan.msc.modules.apploader.launchtasks.Reporter;
 import com.meituan.msc.modules.apploader.launchtasks.StartPageFinishTask;
 import com.meituan.msc.modules.engine.AppEngine;
@@ -82,7 +84,9 @@ public class MSCAppLoader implements AppLoader {
     /**
      * The launch graph: meta info; launch path and target path; config package (meta), style
      * pre-parse (meta, target, launch path) and, unless prefetch is off, data prefetch (meta,
-     * launch path, target); the start task after those.
+     * launch path, target); where a renderer manager serves the app, the web view renderer
+     * preload (target) and the early onPageStart (meta, target, after the preload); the start
+     * task after those.
      */
     public void runLaunch(String path, Task<?> startTask, int requestId, long timestamp, boolean forcePrefetch, boolean prefetch) {
         if (destroyed) {
@@ -98,6 +102,11 @@ public class MSCAppLoader implements AppLoader {
         startDependencies.add(manager.addTask(new PreParseCssTask(engine, requestId), meta, targetPath, launchPath));
         if (prefetch) {
             startDependencies.add(manager.addTask(new DataPrefetchTask(engine, requestId, timestamp, forcePrefetch), meta, launchPath, targetPath));
+        }
+        if (engine.getRendererManager() != null) {
+            PreInitWebViewTask preInitWebView = manager.addTask(new PreInitWebViewTask(engine), targetPath);
+            startDependencies.add(preInitWebView);
+            startDependencies.add(manager.addTask(new PreSendOnPageStartTask(engine), meta, targetPath, preInitWebView));
         }
         final Task<?> target = startTask != null ? startTask : new StartPageFinishTask();
         manager.addTask(target, startDependencies.toArray(new Task<?>[0]));

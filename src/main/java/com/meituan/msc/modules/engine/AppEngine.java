@@ -16,6 +16,10 @@ public class AppEngine {
      * Whether the page being launched lies in the main package (no package info tells it yet: false).
      */
     public volatile boolean isMainPackage;
+    /**
+     * Whether the service has been told of the launch page ahead of it (onPagePreload).
+     */
+    public volatile boolean onPagePreloadSent;
 
     public AppEngine(String appId) {
         this.appId = appId;
@@ -41,5 +45,23 @@ public class AppEngine {
      */
     public ICssPreParseManager getCssPreParseManager() {
         return getModule(ICssPreParseManager.class);
+    }
+
+    /**
+     * The module that makes and hands out the page renderers; null when none serves this app.
+     */
+    public RendererManager getRendererManager() {
+        return getModule(RendererManager.class);
+    }
+
+    /**
+     * The app's config; null before its config is in.
+     */
+    public AppConfigModule getAppConfigModule() {
+        return getModule(AppConfigModule.class);
+    }
+
+    public void setOnPagePreloadSent(boolean sent) {
+        onPagePreloadSent = sent;
     }
 }

@@ -45,6 +45,8 @@ public class MSCHornRollbackConfig {
         public boolean rollbackHalfDialog = false;
         /** The container's own interceptors on its requests (app name, host defaults). */
         public boolean enableMSCInterceptors = true;
+        /** The launch's onPagePreload goes out even where the app's config doesn't enable it. */
+        public boolean rollbackServicePreInitCheck = false;
     }
 
     public static HornConfigHolder<Config> get() {
@@ -61,6 +63,10 @@ public class MSCHornRollbackConfig {
     public static Config getConfig() {
         Config config = get().getConfig();
         return config != null ? config : new Config();
+    }
+
+    public static boolean rollbackServicePreInitCheck() {
+        return getConfig().rollbackServicePreInitCheck;
     }
 
     public static boolean enableChannelMemoryOptimization() {

@@ -3,6 +3,7 @@ package com.meituan.msc.modules.engine;
 import android.content.Context;
 import android.view.View;
 
+import com.meituan.msc.modules.page.render.AbstractPageRenderer;
 import com.meituan.msc.modules.page.render.BaseRenderer;
 import com.meituan.msc.modules.page.render.RendererType;
 import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
@@ -21,6 +22,16 @@ public interface RendererManager {
                        boolean activated);
 
     void loadRenderer(Context context, PageCallback onPageLoadListener, boolean activated);
+
+    /**
+     * Makes ready ahead of their launch the renderers of the pages (paths without query).
+     */
+    void preloadRenderers(Context context, List<String> pagePaths, PageCallback callback, boolean activated);
+
+    /**
+     * The renderer made ready for the page (path without query), null when there is none.
+     */
+    AbstractPageRenderer getRendererForPath(String pagePath);
 
     void onConfigChanged(Context context, boolean debugEntry);
 

@@ -21,7 +21,14 @@ import com.meituan.msc.modules.apploader.launchtasks.DataPrefetchTask;
 import com.meituan.msc.modules.apploader.launchtasks.FetchConfigPackageTask;
 import com.meituan.msc.modules.apploader.launchtasks.PreParseCssTask;
 import com.meituan.msc.modules.container.MSCActivity;
+import com.meituan.msc.modules.engine.AppConfigModule;
 import com.meituan.msc.modules.engine.AppEngine;
+import com.meituan.msc.modules.engine.PageCallback;
+import com.meituan.msc.modules.engine.RendererManager;
+import com.meituan.msc.modules.page.render.AbstractPageRenderer;
+import com.meituan.msc.modules.page.render.RendererType;
+import com.meituan.msc.modules.page.render.webview.ErrorListener;
+import com.meituan.msc.modules.page.render.webview.MSCWebViewRenderer;
 import com.meituan.msc.modules.engine.dataprefetch.PrefetchHandlerCallback;
 
 import org.junit.Before;
@@ -37,6 +44,8 @@ import java.io.FileWriter;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -112,6 +121,34 @@ public class MSCAppLoaderTest {
         assertEquals(1, prefetch.stream().filter(call -> call.startsWith("reportRequest")).count());
     }
 
+    @Test
+    public void rendererTasksPreloadTheWebViewLaunchPageAndSendItsStartEarly() throws Exception {
+        AppEngine engine = new AppEngine("app2");
+        List<String> calls = new CopyOnWriteArrayList<>();
+        TestRenderer renderer = new TestRenderer(calls);
+        engine.addModule(AppConfigModule.class, (AppConfigModule) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AppConfigModule.class}, (proxy, method, args) -> "pages/web".equals(args[0]) ? RendererType.WEBVIEW : RendererType.NATIVE));
+        engine.addModule(RendererManager.class, (RendererManager) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{RendererManager.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + " " + args[args.length == 4 ? 1 : 0]);
+                    return method.getName().equals("getRendererForPath") ? renderer : null;
+                }));
+        addMeta("app2", "{\"appId\":\"app2\",\"entryPath\":\"pages/index\"}");
+        MSCAppLoader loader = new MSCAppLoader(engine);
+
+        renderer.canPreSendOnPageStart = true;
+        loader.start("pages/web?x=1", null, false, 1, 0L, false, false, options(true));
+        assertNull(loader.getLoadFuture().get());
+        assertEquals(Arrays.asList("preloadRenderers [pages/web]", "getRendererForPath pages/web", "sendOnPageStart pages/web?x=1 true"), calls);
+
+        // A natively drawn page is not preloaded; a renderer that may not is sent no early start.
+        calls.clear();
+        renderer.canPreSendOnPageStart = false;
+        loader.start("pages/native", null, false, 2, 0L, false, false, options(true));
+        assertNull(loader.getLoadFuture().get());
+        assertEquals(Arrays.asList("getRendererForPath pages/native"), calls);
+    }
+
     /**
      * Records each call as its name and its arguments other than the engine.
      */
@@ -150,6 +187,65 @@ public class MSCAppLoaderTest {
             writer.write(json);
         }
         ResourceLoaderFactory.getLoader("mscsdk").addLocal(new DDResource(appId, "2", file.getPath(), "md5"));
+    }
+
+    static class TestRenderer extends MSCWebViewRenderer {
+        final List<String> calls;
+
+        TestRenderer(List<String> calls) {
+            this.calls = calls;
+        }
+
+        @Override
+        public void sendOnPageStart(String pagePath, boolean preSend) {
+            calls.add("sendOnPageStart " + pagePath + " " + preSend);
+        }
+
+        @Override
+        public boolean isSuspended() {
+            return false;
+        }
+
+        @Override
+        public boolean isAttachedToPage() {
+            return false;
+        }
+
+        @Override
+        public Set<String> getPendingKeys() {
+            return new HashSet<>();
+        }
+
+        @Override
+        public Set<String> getRenderedKeys() {
+            return new HashSet<>();
+        }
+
+        @Override
+        public void bindEngine(PageCallback pageCallback, boolean isSessionSync) {
+        }
+
+        @Override
+        public void unbindEngine(PageCallback pageCallback) {
+        }
+
+        @Override
+        public void loadPage(String pagePath, boolean isSsr) {
+        }
+
+        @Override
+        public void setRenderPaths(List<String> pagePaths) {
+        }
+
+        @Override
+        public boolean isRecycled() {
+            return false;
+        }
+
+        @Override
+        public AbstractPageRenderer setWebViewClient(ErrorListener webviewClient) {
+            return this;
+        }
     }
 
     static class RecordingStart extends BaseTask<Void> {
