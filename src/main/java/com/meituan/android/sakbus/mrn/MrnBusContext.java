@@ -3,6 +3,7 @@ package com.meituan.android.sakbus.mrn;
 import android.app.Activity;
 import android.content.Context;
 
+import com.facebook.react.bridge.CurrentActivityAccess;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.meituan.android.sakbus.service.HostContext;
 
@@ -50,6 +51,6 @@ public class MrnBusContext implements HostContext {
     @Override
     public Activity getCurrentActivity() {
         // This may be null when no activity is attached.
-        return this.reactContext.getCurrentActivity();
+        return CurrentActivityAccess.of(this.reactContext);
     }
 }

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.meituan.android.paybase.utils.InputMethodUtils;
+import com.meituan.android.paybase.utils.KeyboardUtils;
 import com.meituan.android.paybase.utils.MTPaySuppressFBWarnings;
 import com.meituan.android.paybase.widgets.keyboard.NumberKeyboard;
 import com.meituan.android.wallet.R;
@@ -262,7 +262,7 @@ public class EditTextWithClearButton extends AppCompatEditText implements View.O
                     this.keyboardListener.show((EditText) view, this.position);
                 }
             } else if (isFocused()) {
-                InputMethodUtils.showSoftInput(this);
+                KeyboardUtils.showSoftInput2(this);
             }
         }
         return z;
@@ -273,7 +273,7 @@ public class EditTextWithClearButton extends AppCompatEditText implements View.O
             PatchProxy.accessDispatch(new Object[0], button, changeQuickRedirect, false, "e8699eb892b7894039bfd684e1e802bc", new Class[0], Void.TYPE);
             return;
         }
-        InputMethodUtils.showSoftInput(button);
+        KeyboardUtils.showSoftInput2(button);
     }
 
     public static boolean handleEditorAction(EditTextWithClearButton button, TextView textView, int i, KeyEvent keyEvent) {
