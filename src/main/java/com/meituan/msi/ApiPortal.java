@@ -361,6 +361,8 @@ public class ApiPortal implements ApiBridge {
         request.scope = json.has("scope") ? json.get("scope").getAsString() : DEFAULT_SCOPE;
         JsonElement args = json.get("args");
         request.args = args != null && args.isJsonObject() ? args.getAsJsonObject() : new JsonObject();
+        JsonElement uiArgs = json.get("uiArgs");
+        request.uiArgs = uiArgs != null && uiArgs.isJsonObject() ? uiArgs.getAsJsonObject() : new JsonObject();
         request.source = json.has("source") ? json.get("source").getAsString() : null;
         request.referrer = json.has("referrer") ? json.get("referrer").getAsString() : null;
         request.defaultSceneToken = json.has("defaultSceneToken") ? json.get("defaultSceneToken").getAsString() : null;

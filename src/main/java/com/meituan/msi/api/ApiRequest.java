@@ -14,6 +14,8 @@ public class ApiRequest {
     public JsonObject args;
     /** The privacy scene token of the container, for calls that give none of their own. */
     public String defaultSceneToken;
+    /** Where a component call's view sits: its page ("pageId") and view ("viewId"); empty for other calls. */
+    public JsonObject uiArgs;
 
     public String getName() {
         return name;
@@ -35,5 +37,9 @@ public class ApiRequest {
 
     public JsonObject getArgs() {
         return args;
+    }
+
+    public JsonObject getUiArgs() {
+        return uiArgs;
     }
 }

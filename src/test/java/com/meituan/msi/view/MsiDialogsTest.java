@@ -2,9 +2,8 @@ package com.meituan.msi.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,14 +13,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meituan.msi.MsiTestPortal;
-import com.meituan.msi.api.component.picker.bean.DatePickerParam;
-import com.meituan.msi.api.component.picker.dialog.BasePickerDialog;
+import com.meituan.msi.api.ResultCallback;
+import com.meituan.msi.bean.ApiResponse2;
+import com.meituan.msi.bean.BroadcastEvent;
 import com.meituan.msi.api.component.picker.dialog.DatePickerDialog;
 import com.meituan.msi.api.dialog.ModalParam;
 import com.meituan.msi.api.selectedDialog.SelectedDialog;
-import com.meituan.msi.api.selectedDialog.SelectedItem;
 import com.meituan.msi.api.shortcut.ShortcutDialog;
 import com.meituan.msi.bean.ContainerInfo;
 import com.meituan.msi.need.R;
@@ -34,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -51,26 +51,22 @@ public class MsiDialogsTest {
     }
 
     @Test
-    public void modalDialogShowsItsMessageAndClosesOnAButton() {
-        ModalParam param = new ModalParam();
-        param.content = "Delete this?";
-        ModalDialog dialog = new ModalDialog(activity, param);
-        dialog.setContent(param.content);
-        final List<String> clicks = new ArrayList<>();
-        dialog.setRightButton("OK", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                clicks.add("ok");
-            }
-        });
-        dialog.show();
+    public void showModalShowsItsMessageAndAnswersTheButtonThatClosedIt() {
+        JsonObject args = new JsonObject();
+        args.addProperty("title", "Delete");
+        args.addProperty("content", "Delete this?");
+        MsiTestPortal container = new MsiTestPortal(activity, new ContainerInfo(ContainerInfo.CONTAINER_MSC, "app1", "1.0"));
+        assertNull(container.invoke("showModal", args));
+        ModalDialog dialog = (ModalDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         TextView message = dialog.findViewById(R.id.dlg_msg);
         assertEquals("Delete this?", message.getText().toString());
         assertEquals(View.VISIBLE, message.getVisibility());
 
         dialog.findViewById(R.id.dlg_right_btn).performClick();
-        assertEquals(Collections.singletonList("ok"), clicks);
+        JsonObject data = new JsonParser().parse(container.lastAnswer).getAsJsonObject().getAsJsonObject("data");
+        assertTrue(data.get("confirm").getAsBoolean());
+        assertFalse(data.get("cancel").getAsBoolean());
         assertFalse(dialog.isShowing());
     }
 
@@ -102,24 +98,28 @@ public class MsiDialogsTest {
     }
 
     @Test
-    public void selectedDialogListsItemsAndACancelRow() {
-        final List<String> clicks = new ArrayList<>();
-        List<SelectedItem> items = new ArrayList<>();
-        items.add(new SelectedItem(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                clicks.add("camera");
-            }
-        }, "Camera"));
-        SelectedDialog dialog = new SelectedDialog(activity, items);
-        dialog.show();
+    public void actionSheetListsItemsAndACancelRowAndAnswersTheTappedRow() {
+        JsonObject args = new JsonObject();
+        JsonArray items = new JsonArray();
+        items.add("Camera");
+        items.add("Album");
+        args.add("itemList", items);
+        MsiTestPortal container = new MsiTestPortal(activity, new ContainerInfo(ContainerInfo.CONTAINER_MSC, "app1", "1.0"));
+        container.invoke("showActionSheet", args);
+        SelectedDialog dialog = (SelectedDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ViewGroup rows = (ViewGroup) ((ViewGroup) dialog.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(2, rows.getChildCount());
-        assertEquals(SelectedDialog.CANCEL_LABEL, ((TextView) rows.getChildAt(1)).getText().toString());
-        rows.getChildAt(0).performClick();
-        assertEquals(Collections.singletonList("camera"), clicks);
+        assertEquals(3, rows.getChildCount());
+        assertEquals(SelectedDialog.CANCEL_LABEL, ((TextView) rows.getChildAt(2)).getText().toString());
+        rows.getChildAt(1).performClick();
         assertFalse(dialog.isShowing());
+        assertEquals(1, new JsonParser().parse(container.lastAnswer).getAsJsonObject().getAsJsonObject("data").get("tapIndex").getAsInt());
+
+        container.invoke("showActionSheet", args);
+        ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(android.R.id.content))
+                .getChildAt(0)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(400, new JsonParser().parse(container.lastAnswer).getAsJsonObject().get("statusCode").getAsInt());
     }
 
     @Test
@@ -135,37 +135,57 @@ public class MsiDialogsTest {
         assertFalse(late.isShowing());
     }
 
+    static String pickerCall(String mode, JsonObject data) {
+        JsonObject args = new JsonObject();
+        args.addProperty("mode", mode);
+        args.add("data", data);
+        JsonObject uiArgs = new JsonObject();
+        uiArgs.addProperty("viewId", "7");
+        uiArgs.addProperty("pageId", "3");
+        JsonObject json = new JsonObject();
+        json.addProperty("name", "picker");
+        json.add("args", args);
+        json.add("uiArgs", uiArgs);
+        return json.toString();
+    }
+
     @Test
-    public void datePickerAnswersTheChosenDayAndRejectsABadRange() {
-        DatePickerDialog dialog = new DatePickerDialog(activity);
-        final List<Map<String, Object>> results = new ArrayList<>();
-        dialog.setCallback(new BasePickerDialog.PickerCallback() {
+    public void pickerViewsDatePickerSendsTheChosenDayToTheViewAndRejectsABadRange() {
+        MsiTestPortal container = new MsiTestPortal(activity, new ContainerInfo(ContainerInfo.CONTAINER_MSC, "app1", "1.0"));
+        JsonObject data = new JsonObject();
+        data.addProperty("fields", "day");
+        data.addProperty("current", "2024-02-29");
+        JsonObject range = new JsonObject();
+        range.addProperty("start", "2024-01-01");
+        range.addProperty("end", "2024-12-31");
+        data.add("range", range);
+        final List<String> answers = new ArrayList<>();
+        ResultCallback<String> callback = new ResultCallback<String>() {
             @Override
-            public void onResult(Map<String, Object> result) {
-                results.add(result);
+            public void onSuccess(String result) {
+                answers.add(result);
             }
-        });
-        DatePickerParam param = new DatePickerParam();
-        param.fields = "day";
-        param.current = "2024-02-29";
-        param.range = new DatePickerParam.Range();
-        param.range.start = "2024-01-01";
-        param.range.end = "2024-12-31";
-        dialog.showWithParam(param);
+
+            @Override
+            public void onFail(String result) {
+                answers.add(result);
+            }
+        };
+        container.portal.asyncInvoke(new ApiResponse2.ApiResponseBuilder().setInvokeData(pickerCall("date", data)).build(), callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(29, dialog.dayPicker.getMaxValue());
         dialog.confirmButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, results.size());
-        assertEquals("2024-02-29", results.get(0).get("value"));
+        BroadcastEvent confirm = container.events.get(container.events.size() - 1);
+        assertEquals("onPickerConfirm", confirm.getName());
+        assertEquals("7", confirm.uiData.get("viewId"));
+        assertEquals("2024-02-29", ((Map<?, ?>) confirm.data).get("value"));
         assertFalse(dialog.isShowing());
 
-        param.current = "2025-01-01";
-        try {
-            new DatePickerDialog(activity).showWithParam(param);
-            fail("a date outside the range is refused");
-        } catch (IllegalArgumentException expected) {
-            assertNotNull(expected.getMessage());
-        }
+        data.addProperty("current", "2025-01-01");
+        container.portal.asyncInvoke(new ApiResponse2.ApiResponseBuilder().setInvokeData(pickerCall("date", data)).build(), callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(400, new JsonParser().parse(answers.get(answers.size() - 1)).getAsJsonObject().get("statusCode").getAsInt());
     }
 }

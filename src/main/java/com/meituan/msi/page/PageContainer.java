@@ -1,0 +1,7 @@
+package com.meituan.msi.page;
+
+/**
+ * The container that holds a page (IPage.getPageContainer).
+ */
+public interface PageContainer {
+}
