@@ -14,12 +14,28 @@ public abstract class d<T extends View> extends LinearLayout {
     private final com.handmark.pulltorefresh.library.internal.d headerLayout;
     private boolean disableScrollingWhileRefreshing = true;
 
+    private b mode = b.PULL_FROM_START;
+
+    /** The ends a pull may start from (the library's PullToRefreshBase.Mode). */
+    public enum b {
+        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH
+    }
+
     public d(Context context) {
-        super(context);
+        this(context, (AttributeSet) null);
+    }
+
+    public d(Context context, b mode) {
+        this(context, (AttributeSet) null);
+        this.mode = mode;
+    }
+
+    public d(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setOrientation(VERTICAL);
         headerLayout = new com.handmark.pulltorefresh.library.internal.d(context);
         addView(headerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        refreshableView = g(context, null);
+        refreshableView = g(context, attrs);
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 

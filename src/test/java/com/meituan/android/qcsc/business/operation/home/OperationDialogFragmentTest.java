@@ -3,6 +3,7 @@ package com.meituan.android.qcsc.business.operation.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -95,7 +96,9 @@ public class OperationDialogFragmentTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         OperationDialogFragment fragment = show(activity, ad());
 
-        View adPage = fragment.getChildFragmentManager().getFragments().get(0).getView();
+        Fragment page = fragment.getChildFragmentManager().getFragments().get(0);
+        assertTrue(page instanceof OperationAdFragment);
+        View adPage = page.getView();
         adPage.findViewById(R.id.operation_item_image).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
 
