@@ -59,7 +59,7 @@ public class ShareLauncherTest {
 
         Intent result = new Intent(action).putExtra("message", "分享成功").putExtra("showBottom", true);
         LocalBroadcastManager.getInstance(activity).sendBroadcastSync(result);
-        // The receiver unregisters on its first delivery: a second result shows nothing more.
+        // The ShareBroadcastReceiver unregisters on its first delivery: a second result shows nothing more.
         LocalBroadcastManager.getInstance(activity).sendBroadcastSync(result);
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -21,7 +21,7 @@ public class ActionbarFragmentTest {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
         AppCompatActivity activity = controller.setup().get();
-        RoboFragment fragment = new RoboFragment();
+        ActionbarFragment fragment = new RoboFragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "robo").commitNow();
 
         fragment.setActionBarTitle("我的行程");
