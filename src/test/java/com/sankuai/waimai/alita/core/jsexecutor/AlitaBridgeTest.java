@@ -94,11 +94,13 @@ public class AlitaBridgeTest {
     }
 
     @Test
-    public void aRaptorReportWithAKeyIsAcknowledged() throws Exception {
+    public void aRaptorReportWithAKeyAndALogWithATypeAreAcknowledged() throws Exception {
         call("raptorReport", "JSON.stringify({raptorConfig: {raptorKey: 'k', raptorValue: 1}, sampleRate: 100,"
                 + " raptorTags: [{tagName: 'a', tagValue: 'b'}, 'x']})", "r");
+        call("sendAlitaLog", "JSON.stringify({bizName: 'biz', level: 'error', type: 'load', details: {n: '1'}})", "l");
 
         assertEquals(0, result("r").getInt("code"));
+        assertEquals(0, result("l").getInt("code"));
     }
 
     @Test
