@@ -20,6 +20,7 @@ import com.meituan.msi.MsiTestPortal;
 import com.meituan.msi.api.ResultCallback;
 import com.meituan.msi.bean.ApiResponse2;
 import com.meituan.msi.bean.BroadcastEvent;
+import com.meituan.msi.api.component.picker.dialog.BasePickerDialog;
 import com.meituan.msi.api.component.picker.dialog.DatePickerDialog;
 import com.meituan.msi.api.dialog.ModalParam;
 import com.meituan.msi.api.selectedDialog.SelectedDialog;
@@ -187,5 +188,53 @@ public class MsiDialogsTest {
         container.portal.asyncInvoke(new ApiResponse2.ApiResponseBuilder().setInvokeData(pickerCall("date", data)).build(), callback);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(400, new JsonParser().parse(answers.get(answers.size() - 1)).getAsJsonObject().get("statusCode").getAsInt());
+    }
+
+    static JsonObject json(String text) {
+        return new JsonParser().parse(text).getAsJsonObject();
+    }
+
+    @Test
+    public void pickerViewsSelectorTimeAndColumnPickersSendTheirChoices() {
+        MsiTestPortal container = new MsiTestPortal(activity, new ContainerInfo(ContainerInfo.CONTAINER_MSC, "app1", "1.0"));
+        ResultCallback<String> ignore = new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+            }
+
+            @Override
+            public void onFail(String result) {
+                container.lastAnswer = result;
+            }
+        };
+        container.portal.asyncInvoke(new ApiResponse2.ApiResponseBuilder().setInvokeData(
+                pickerCall("selector", json("{current: 1, array: ['a', 'b', 'c']}"))).build(), ignore);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((BasePickerDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        assertEquals(1, ((Map<?, ?>) container.events.get(container.events.size() - 1).data).get("index"));
+
+        container.portal.asyncInvoke(new ApiResponse2.ApiResponseBuilder().setInvokeData(
+                pickerCall("time", json("{current: '09:30', range: {start: '09:15', end: '18:00'}}"))).build(), ignore);
+        shadowOf(Looper.getMainLooper()).idle();
+        BasePickerDialog time = (BasePickerDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.NumberPicker) time.pickerContainer.getChildAt(1)).setValue(0);
+        time.confirmButton.performClick();
+        assertEquals("09:15", ((Map<?, ?>) container.events.get(container.events.size() - 1).data).get("value"));
+
+        container.portal.asyncInvoke(new ApiResponse2.ApiResponseBuilder().setInvokeData(
+                pickerCall("multiSelector", json("{current: [0, 1], array: [['x', 'y'], ['1', '2']]}"))).build(), ignore);
+        shadowOf(Looper.getMainLooper()).idle();
+        BasePickerDialog columns = (BasePickerDialog) ShadowDialog.getLatestDialog();
+        String update = pickerCall("multiSelector", json("{column: 1, current: 2, array: ['1', '2', '3']}"))
+                .replace("\"pageId\":\"3\"", "\"pageId\":\"3\",\"operation\":\"update\"");
+        container.portal.asyncInvoke(new ApiResponse2.ApiResponseBuilder().setInvokeData(update).build(), ignore);
+        shadowOf(Looper.getMainLooper()).idle();
+        columns.confirmButton.performClick();
+        assertEquals("[0,2]", new com.google.gson.Gson().toJson(((Map<?, ?>) container.events.get(container.events.size() - 1).data).get("current")));
+
+        container.portal.asyncInvoke(new ApiResponse2.ApiResponseBuilder().setInvokeData(
+                pickerCall("selector", json("{array: []}"))).build(), ignore);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(400, json(container.lastAnswer).get("statusCode").getAsInt());
     }
 }
