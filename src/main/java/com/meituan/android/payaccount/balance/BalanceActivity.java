@@ -25,7 +25,7 @@ import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paybase.widgets.error.ErrorView;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 import com.meituan.android.paycommon.lib.utils.ErrorHandler;
-import com.meituan.android.paycommon.lib.utils.monitor.ErrorLogger;
+import com.meituan.android.paycommon.lib.utils.report.ErrorLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -94,17 +94,16 @@ public class BalanceActivity extends PayBaseActivity implements View.OnClickList
         // loading. Only a successful page response shows it.
         this.networkNormalPage.setVisibility(4);
         // Cancelling the loading dialog leaves the page through onCancel.
-        if (getLoadingDialog() != null) {
-            getLoadingDialog().setOnCancelListener(this);
+        if (getProgressDialog() != null) {
+            getProgressDialog().setOnCancelListener(this);
         }
     }
 
-    @Override // com.meituan.android.paybase.common.activity.PayBaseActivity
     public final HashMap<String, Object> getPageProperties() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "2a81556824e37f39892cfbe1f5c3db67", 4611686018427387904L, new Class[0], HashMap.class)) {
             return (HashMap) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "2a81556824e37f39892cfbe1f5c3db67", new Class[0], HashMap.class);
         }
-        HashMap<String, Object> pageProperties = super.getPageProperties();
+        HashMap<String, Object> pageProperties = new HashMap<>();
         // The scene comes from the launch URI and may be null.
         pageProperties.put("scene", this.scene);
         return pageProperties;
@@ -187,7 +186,7 @@ public class BalanceActivity extends PayBaseActivity implements View.OnClickList
                 // The content is shown and the loader hidden even when the result is not a
                 // BalancePage, so the page then shows empty fields.
                 this.networkNormalPage.setVisibility(0);
-                hideLoading();
+                hideProgress();
                 if (result instanceof BalancePage) {
                     this.balancePage = (BalancePage) result;
                     if (!PatchProxy.isSupport(new Object[]{this.balancePage}, this, patchRedirect, false, "20607f9969ea2e3b449f7cfc55f2921d", 4611686018427387904L, new Class[]{BalancePage.class}, Void.TYPE)) {
@@ -238,7 +237,7 @@ public class BalanceActivity extends PayBaseActivity implements View.OnClickList
     @Override // com.meituan.android.paybase.net.PayRequestCallback
     public final void onStartLoading(int requestCode) {
         if (!PatchProxy.isSupport(new Object[]{new Integer(requestCode)}, this, patchRedirect, false, "367933c5d7ce63666d1f1883348b8d0c", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            showLoading();
+            showProgress();
         } else {
             PatchProxy.accessDispatch(new Object[]{new Integer(requestCode)}, this, patchRedirect, false, "367933c5d7ce63666d1f1883348b8d0c", new Class[]{Integer.TYPE}, Void.TYPE);
         }
@@ -247,7 +246,7 @@ public class BalanceActivity extends PayBaseActivity implements View.OnClickList
     @Override // com.meituan.android.paybase.net.PayRequestCallback
     public final void onStopLoading(int requestCode) {
         if (!PatchProxy.isSupport(new Object[]{new Integer(requestCode)}, this, patchRedirect, false, "134818d22011e27733405e197536c234", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            dismissLoading();
+            hideProgress();
         } else {
             PatchProxy.accessDispatch(new Object[]{new Integer(requestCode)}, this, patchRedirect, false, "134818d22011e27733405e197536c234", new Class[]{Integer.TYPE}, Void.TYPE);
         }
@@ -274,7 +273,7 @@ public class BalanceActivity extends PayBaseActivity implements View.OnClickList
                 trackItemClick("点击常见问题");
                 return;
             }
-            ErrorLogger.log("urlIsNull", "余额页面常见问题链接为空");
+            ErrorLogger.logError("urlIsNull", "余额页面常见问题链接为空");
         }
     }
 
@@ -301,8 +300,8 @@ public class BalanceActivity extends PayBaseActivity implements View.OnClickList
                 trackItemClick("点击余额明细");
                 return true;
             }
-            PayToast.show(this, getString(PayAccountResources.StringRes.payaccount_network_error_toast));
-            ErrorLogger.log("urlIsNull", "余额页面余额明细链接为空");
+            PayToast.show(this, getString(PayAccountResources.StringRes.payaccount_network_error_toast), PayToast.ToastType.TOAST_TYPE_EXCEPTION);
+            ErrorLogger.logError("urlIsNull", "余额页面余额明细链接为空");
             return true;
         }
         return super.onOptionsItemSelected(menuItem);
@@ -369,7 +368,7 @@ public class BalanceActivity extends PayBaseActivity implements View.OnClickList
     }
 
     @Override // com.meituan.android.paybase.widgets.error.ErrorView.OnRetryListener
-    public final void onRetryClick() {
+    public final void onRetry() {
         if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "63c4019710c280f2354e83dc306f941f", 4611686018427387904L, new Class[0], Void.TYPE)) {
             // This sends the same request as onCreate, and its reply is handled by the code 16
             // branches.

@@ -12,13 +12,12 @@ import com.meituan.android.payaccount.R;
 import com.meituan.android.payaccount.balance.bean.DepositConfirm;
 import com.meituan.android.payaccount.balance.bean.RefreshCardList;
 import com.meituan.android.payaccount.retrofit.PayAccountRetrofitService;
-import com.meituan.android.paybase.common.analyse.Tracer;
-import com.meituan.android.paybase.request.RequestCallback;
+import com.meituan.android.paybase.common.analytics.Analytics;
+import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.utils.BigDecimalUtils;
-import com.meituan.android.paybase.utils.UrlUtils;
-import com.meituan.android.paycommon.lib.retrofit.PayRetrofit;
-import com.meituan.android.paycommon.lib.utils.ExceptionHandler;
-import com.meituan.android.paycommon.lib.utils.report.ErrorReporter;
+import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
+import com.meituan.android.paycommon.lib.utils.ErrorHandler;
+import com.meituan.android.paycommon.lib.utils.report.ErrorLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -30,7 +29,7 @@ import org.json.JSONObject;
 /**
  * 充值页
  */
-public class DepositActivity extends DepositAndWithdrawBaseActivity implements RequestCallback {
+public class DepositActivity extends DepositAndWithdrawBaseActivity implements PayRequestCallback {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -102,8 +101,8 @@ public class DepositActivity extends DepositAndWithdrawBaseActivity implements R
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "91847dad5aad591831761f6c9ef49460", new Class[0], Void.TYPE);
             return;
         }
-        Tracer.logEvent("b_5gkiqo59", getString(R.string.payaccount_balance_click_deposit_confirm),
-                null, Tracer.EventType.CLICK, -1);
+        Analytics.logEvent("b_5gkiqo59", getString(R.string.payaccount_balance_click_deposit_confirm),
+                null, Analytics.EventType.CLICK, -1);
         if (hungPayment == null) {
             if (balanceRoute != null) {
                 if (!TextUtils.isEmpty(getInputText())) {
@@ -111,18 +110,18 @@ public class DepositActivity extends DepositAndWithdrawBaseActivity implements R
                 }
                 stopConfirmProgress();
                 if(!TextUtils.isEmpty(balanceRoute.getBindcardUrl())){
-                    UrlUtils.openForResult(this, balanceRoute.getBindcardUrl(), 13);
+                    WebNavigator.openUrlForResult(this, balanceRoute.getBindcardUrl(), 13);
                 } else {
-                    ErrorReporter.report("urlIsNull", "充值页面点击充值进入绑卡流程的链接为空");
+                    ErrorLogger.logError("urlIsNull", "充值页面点击充值进入绑卡流程的链接为空");
                 }
-                Tracer.logCustom(new Tracer.MapBuilder().put("deposit_click_confirm", getString(R.string.payaccount_balance_bink_card)).build());
+                Analytics.logCustom(new Analytics.EventBuilder().put("deposit_click_confirm", getString(R.string.payaccount_balance_bink_card)).build());
             }
         } else {
             if (hungPayment.getCardInfo() != null) {
                 String bankCardId = hungPayment.getCardInfo().getBankCard();
                 String amount = String.valueOf(getInputAmount());
                 confirmDeposit(bankCardId, amount);
-                Tracer.logCustom(new Tracer.MapBuilder().put("deposit_click_confirm", getString(R.string.payaccount_balance_go_to_deposit)).build());
+                Analytics.logCustom(new Analytics.EventBuilder().put("deposit_click_confirm", getString(R.string.payaccount_balance_go_to_deposit)).build());
             }
         }
     }
@@ -132,7 +131,7 @@ public class DepositActivity extends DepositAndWithdrawBaseActivity implements R
             PatchProxy.accessDispatch(new Object[]{bankCardId, amount}, this, changeQuickRedirect, false, "49e615329db62e605546d1c26f9aa85b", new Class[]{String.class, String.class}, Void.TYPE);
             return;
         }
-        PayRetrofit.getInstance().create(PayAccountRetrofitService.class, this, 19).confirmDeposit(bankCardId, amount);
+        PayRequestFactory.getInstance().create(PayAccountRetrofitService.class, this, 19).confirmDeposit(bankCardId, amount);
     }
 
     @Override
@@ -145,9 +144,9 @@ public class DepositActivity extends DepositAndWithdrawBaseActivity implements R
             resetInput();
         }
         if(!TextUtils.isEmpty(payment.getSubmitUrl())){
-            UrlUtils.openForResult(this,payment.getSubmitUrl(), 13);
+            WebNavigator.openUrlForResult(this,payment.getSubmitUrl(), 13);
         } else {
-            ErrorReporter.report("urlIsNull", "充值页切卡弹窗新卡绑定链接为空");
+            ErrorLogger.logError("urlIsNull", "充值页切卡弹窗新卡绑定链接为空");
         }
     }
 
@@ -172,10 +171,10 @@ public class DepositActivity extends DepositAndWithdrawBaseActivity implements R
                 int status = data.getIntExtra("pay_result", -1);
                 if (status == 1) {
                     backToBalance(false);
-                    Tracer.logCustom(new Tracer.MapBuilder().put("deposit_result",
+                    Analytics.logCustom(new Analytics.EventBuilder().put("deposit_result",
                             "success").build());
                 } else {
-                    Tracer.logCustom(new Tracer.MapBuilder().put("deposit_result",
+                    Analytics.logCustom(new Analytics.EventBuilder().put("deposit_result",
                             "fail").build());
                 }
             }
@@ -190,10 +189,10 @@ public class DepositActivity extends DepositAndWithdrawBaseActivity implements R
                 } catch (JSONException e) {
                     // 解析失败时不刷新卡列表
                 }
-                Tracer.logCustom(new Tracer.MapBuilder().put("deposit_bind_card",
+                Analytics.logCustom(new Analytics.EventBuilder().put("deposit_bind_card",
                         "success").build());
             } else {
-                Tracer.logCustom(new Tracer.MapBuilder().put("deposit_bind_card",
+                Analytics.logCustom(new Analytics.EventBuilder().put("deposit_bind_card",
                         "fail").build());
             }
         }
@@ -204,7 +203,7 @@ public class DepositActivity extends DepositAndWithdrawBaseActivity implements R
             PatchProxy.accessDispatch(new Object[]{cardId}, this, changeQuickRedirect, false, "00e0405996beeeeafab76fb688c9c30a", new Class[]{long.class}, Void.TYPE);
             return;
         }
-        PayRetrofit.getInstance().create(PayAccountRetrofitService.class, this, 12).refreshDepositCardList(cardId);
+        PayRequestFactory.getInstance().create(PayAccountRetrofitService.class, this, 12).refreshDepositCardList(cardId);
     }
 
     //============================================================================================
@@ -212,7 +211,7 @@ public class DepositActivity extends DepositAndWithdrawBaseActivity implements R
     //============================================================================================
 
     @Override
-    public final void onDataLoaded(int type, Object data) {
+    public final void onSuccess(int type, Object data) {
         if (PatchProxy.isSupport(new Object[]{type, data}, this, changeQuickRedirect, false, "b72bd4e6ba74094c214e46e6f21ce86f", 4611686018427387904L, new Class[]{int.class, Object.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{type, data}, this, changeQuickRedirect, false, "b72bd4e6ba74094c214e46e6f21ce86f", new Class[]{int.class, Object.class}, Void.TYPE);
             return;
@@ -242,7 +241,7 @@ public class DepositActivity extends DepositAndWithdrawBaseActivity implements R
     }
 
     @Override
-    public final void onRequestError(int type, Exception error) {
+    public final void onError(int type, Exception error) {
         if (PatchProxy.isSupport(new Object[]{type, error}, this, changeQuickRedirect, false, "47bd4968e85a6f6617b609bd0b282e1c", 4611686018427387904L, new Class[]{int.class, Exception.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{type, error}, this, changeQuickRedirect, false, "47bd4968e85a6f6617b609bd0b282e1c", new Class[]{int.class, Exception.class}, Void.TYPE);
             return;
@@ -251,7 +250,7 @@ public class DepositActivity extends DepositAndWithdrawBaseActivity implements R
             case 19:
                 stopConfirmProgress();
             case 12:
-                ExceptionHandler.handle(this, error, BalanceActivity.class);
+                ErrorHandler.handleException(this, error, BalanceActivity.class);
                 break;
         }
     }
@@ -261,20 +260,20 @@ public class DepositActivity extends DepositAndWithdrawBaseActivity implements R
     //============================================================================================
 
     @Override
-    public final void onStepFinished(int stepType) {
+    public final void onStopLoading(int stepType) {
         if (PatchProxy.isSupport(new Object[]{stepType}, this, changeQuickRedirect, false, "d2495be2b4b3194dbb4ea493831e07b2", 4611686018427387904L, new Class[]{int.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{stepType}, this, changeQuickRedirect, false, "d2495be2b4b3194dbb4ea493831e07b2", new Class[]{int.class}, Void.TYPE);
             return;
         }
-        hideLoading();
+        hideProgress();
     }
 
     @Override
-    public final void onCardListChanged(int routeId) {
+    public final void onStartLoading(int routeId) {
         if (PatchProxy.isSupport(new Object[]{routeId}, this, changeQuickRedirect, false, "4c00b587ea84941cb7da132e7ee6b213", 4611686018427387904L, new Class[]{int.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{routeId}, this, changeQuickRedirect, false, "4c00b587ea84941cb7da132e7ee6b213", new Class[]{int.class}, Void.TYPE);
         } else if(routeId == 12) {
-            showLoading();
+            showProgress();
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.meituan.android.pay.select.CancelRequestAction;
+import com.meituan.android.pay.selection.CancelRequestAction;
 import com.meituan.android.pay.dialogfragment.SelectBankDialogFragment;
 import com.meituan.android.pay.model.bean.MtPaymentListPage;
 import com.meituan.android.pay.common.payment.bean.Payment;
@@ -21,10 +21,10 @@ import com.meituan.android.payaccount.balance.bean.BalanceRoute;
 import com.meituan.android.payaccount.balance.widget.BalanceInputView;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.utils.MTPayNeedToPersist;
-import com.meituan.android.paybase.utils.MoneyUtils;
+import com.meituan.android.paybase.utils.BigDecimalUtils;
 import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paybase.widgets.ProgressButton;
-import com.meituan.android.paycommon.lib.utils.log.ErrorLogger;
+import com.meituan.android.paycommon.lib.utils.report.ErrorLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -35,7 +35,7 @@ import java.math.BigDecimal;
  * payment and the input view, and delegates confirm, hint, error and card-pay handling to
  * subclasses.
  */
-public abstract class DepositAndWithdrawBaseActivity extends PayBaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, CancelRequestAction.OnPaymentSelectListener, BalanceInputView.TextChangedListener {
+public abstract class DepositAndWithdrawBaseActivity extends PayBaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, CancelRequestAction.Callback, BalanceInputView.TextChangedListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     @MTPayNeedToPersist
     protected BalanceRoute balanceRoute;
@@ -164,7 +164,7 @@ public abstract class DepositAndWithdrawBaseActivity extends PayBaseActivity imp
                     // An empty contract URL is only logged. The row is still shown, and clicks on
                     // it are ignored in onClick.
                     if (TextUtils.isEmpty(this.balanceRoute.getContractUrl())) {
-                        ErrorLogger.log("urlIsNull", "DepositAndWithdrawBaseActivity 协议链接为空");
+                        ErrorLogger.logError("urlIsNull", "DepositAndWithdrawBaseActivity 协议链接为空");
                     }
                 }
             } else {
@@ -186,13 +186,13 @@ public abstract class DepositAndWithdrawBaseActivity extends PayBaseActivity imp
                 if (PatchProxy.isSupport(new Object[]{this, paymentListPage, payment}, this, changeQuickRedirect, false, "9ecbebb44bcf063007b92393750b71fa", 4611686018427387904L, new Class[]{FragmentActivity.class, MtPaymentListPage.class, Payment.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{this, paymentListPage, payment}, this, changeQuickRedirect, false, "9ecbebb44bcf063007b92393750b71fa", new Class[]{FragmentActivity.class, MtPaymentListPage.class, Payment.class}, Void.TYPE);
                 } else {
-                    SelectBankDialogFragment.newInstance(paymentListPage, payment, CancelRequestAction.CloseType.CLOSE, true).show(getSupportFragmentManager());
+                    SelectBankDialogFragment.newInstance(paymentListPage, payment, CancelRequestAction.Mode.CLOSE).show(getSupportFragmentManager());
                 }
             }
         } else if (view.getId() == PayAccountResources.IdRes.confirm_btn) {
             // Progress starts before onConfirm, and nothing here stops it again. Subclasses must
             // call stopConfirmProgress when the request ends or fails.
-            this.confirmButton.startProgress();
+            this.confirmButton.startLoading();
             onConfirm();
         } else if (view.getId() == PayAccountResources.IdRes.prompt_icon) {
             onPromptIconClick();
@@ -237,7 +237,7 @@ public abstract class DepositAndWithdrawBaseActivity extends PayBaseActivity imp
     }
 
     @Override
-    public final void onPaymentCleared() {
+    public final void onDismissed() {
     }
 
     @Override
@@ -281,7 +281,7 @@ public abstract class DepositAndWithdrawBaseActivity extends PayBaseActivity imp
      * The amount is parsed from the raw input text, which is empty when no input view exists.
      */
     public final BigDecimal getInputAmount() {
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "9ac9278231621a02b05946193de7ca7e", 4611686018427387904L, new Class[0], BigDecimal.class) ? (BigDecimal) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "9ac9278231621a02b05946193de7ca7e", new Class[0], BigDecimal.class) : MoneyUtils.parseAmount(getInputText());
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "9ac9278231621a02b05946193de7ca7e", 4611686018427387904L, new Class[0], BigDecimal.class) ? (BigDecimal) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "9ac9278231621a02b05946193de7ca7e", new Class[0], BigDecimal.class) : BigDecimalUtils.parseBigDecimal(getInputText());
     }
 
     public final String getInputText() {
@@ -349,8 +349,8 @@ public abstract class DepositAndWithdrawBaseActivity extends PayBaseActivity imp
     public final void stopConfirmProgress() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "d7db02fe07850bf92a211edef3b7e850", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d7db02fe07850bf92a211edef3b7e850", new Class[0], Void.TYPE);
-        } else if (this.confirmButton != null && this.confirmButton.isProgressing()) {
-            this.confirmButton.stopProgress();
+        } else if (this.confirmButton != null && this.confirmButton.isLoading()) {
+            this.confirmButton.stopLoading();
         }
     }
 

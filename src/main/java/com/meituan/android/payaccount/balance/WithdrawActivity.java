@@ -15,11 +15,11 @@ import com.meituan.android.payaccount.retrofit.PayAccountRetrofitService;
 import com.meituan.android.paybase.common.analytics.Analytics;
 import com.meituan.android.paybase.common.dialog.PayDialog;
 import com.meituan.android.paybase.net.PayRequestCallback;
-import com.meituan.android.paybase.utils.MoneyUtils;
+import com.meituan.android.paybase.utils.BigDecimalUtils;
 import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 import com.meituan.android.paycommon.lib.utils.ErrorHandler;
-import com.meituan.android.paycommon.lib.utils.monitor.ErrorLogger;
+import com.meituan.android.paycommon.lib.utils.report.ErrorLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -81,7 +81,7 @@ public class WithdrawActivity extends DepositAndWithdrawBaseActivity implements 
                         this.promptIcon.setVisibility(4);
                         this.withdrawAllView.setVisibility(0);
                     }
-                } else if (MoneyUtils.compare(getInputAmount(), this.balanceRoute.totalBalance()) > 0) {
+                } else if (BigDecimalUtils.compare(getInputAmount(), this.balanceRoute.totalBalance()) > 0) {
                     showError2(getString(R.string.payaccount_balance_withdraw_amount_more_than_available));
                 } else {
                     showServiceCharge();
@@ -99,10 +99,10 @@ public class WithdrawActivity extends DepositAndWithdrawBaseActivity implements 
                 BigDecimal inputAmount = getInputAmount();
                 // The amount is valid only when it fits both the real balance and the hung card's
                 // limit.
-                if (MoneyUtils.compare(inputAmount, realBalance) <= 0 && MoneyUtils.compare(inputAmount, hungCardBalance) <= 0) {
+                if (BigDecimalUtils.compare(inputAmount, realBalance) <= 0 && BigDecimalUtils.compare(inputAmount, hungCardBalance) <= 0) {
                     showServiceCharge();
-                } else if (MoneyUtils.compare(MoneyUtils.max(realBalance, hungCardBalance), hungCardBalance) == 0) {
-                    if (MoneyUtils.compare(inputAmount, realBalance) > 0 && MoneyUtils.compare(inputAmount, hungCardBalance) <= 0) {
+                } else if (BigDecimalUtils.compare(BigDecimalUtils.max(realBalance, hungCardBalance), hungCardBalance) == 0) {
+                    if (BigDecimalUtils.compare(inputAmount, realBalance) > 0 && BigDecimalUtils.compare(inputAmount, hungCardBalance) <= 0) {
                         showError2(getString(R.string.payaccount_balance_withdraw_amount_more_than_available));
                     } else {
                         showError2(this.hungPayment.getExceedDesc());
@@ -113,7 +113,7 @@ public class WithdrawActivity extends DepositAndWithdrawBaseActivity implements 
             }
             // When the balance exceeds the card limit, "withdraw all" would fill in more than the
             // card accepts, so the link is hidden.
-            if (MoneyUtils.compare(realBalance, hungCardBalance) > 0) {
+            if (BigDecimalUtils.compare(realBalance, hungCardBalance) > 0) {
                 this.withdrawAllView.setVisibility(4);
             }
         }
@@ -131,7 +131,7 @@ public class WithdrawActivity extends DepositAndWithdrawBaseActivity implements 
         // route.
         BigDecimal serviceCharge = calcServiceCharge(getInputAmount(), this.balanceRoute.getRate());
         // A zero charge shows the available balance instead and hides the charge info icon.
-        if (MoneyUtils.compare(serviceCharge, BigDecimal.ZERO) > 0) {
+        if (BigDecimalUtils.compare(serviceCharge, BigDecimal.ZERO) > 0) {
             String promptFormat = getString(R.string.payaccount_balance_withdraw_service_charge);
             this.promptText.setText(String.format(promptFormat, new Object[]{serviceCharge}));
             this.promptText.setTextColor(getResources().getColor(R.color.paybase__text_color_3));
@@ -173,8 +173,8 @@ public class WithdrawActivity extends DepositAndWithdrawBaseActivity implements 
         // The agreement checkbox gates everything; unchecked always disables confirm.
         if (this.contractCheckBox == null || !this.contractCheckBox.isChecked()) {
             this.confirmButton.setEnabled(false);
-        } else if ((this.balanceRoute == null || this.balanceRoute.getPaymentListPage() != null || MoneyUtils.compare(inputAmount, this.balanceRoute.totalBalance()) > 0)
-                && (this.hungPayment == null || TextUtils.isEmpty(hint) || MoneyUtils.compare(inputAmount, this.hungPayment.getAmount()) > 0 || MoneyUtils.compare(inputAmount, MoneyUtils.parse("0.00")) <= 0 || MoneyUtils.compare(inputAmount, this.balanceRoute.totalBalance()) > 0)) {
+        } else if ((this.balanceRoute == null || this.balanceRoute.getPaymentListPage() != null || BigDecimalUtils.compare(inputAmount, this.balanceRoute.totalBalance()) > 0)
+                && (this.hungPayment == null || TextUtils.isEmpty(hint) || BigDecimalUtils.compare(inputAmount, this.hungPayment.getAmount()) > 0 || BigDecimalUtils.compare(inputAmount, BigDecimalUtils.parseBigDecimal("0.00")) <= 0 || BigDecimalUtils.compare(inputAmount, this.balanceRoute.totalBalance()) > 0)) {
             this.confirmButton.setEnabled(false);
         } else {
             this.confirmButton.setEnabled(true);
@@ -203,7 +203,7 @@ public class WithdrawActivity extends DepositAndWithdrawBaseActivity implements 
             if (!TextUtils.isEmpty(this.balanceRoute.getBindcardUrl())) {
                 WebNavigator.openUrlForResult(this, this.balanceRoute.getBindcardUrl(), 13);
             } else {
-                ErrorLogger.log("urlIsNull", "提现页使用i版绑定新卡链接为空");
+                ErrorLogger.logError("urlIsNull", "提现页使用i版绑定新卡链接为空");
             }
             Analytics.logCustom(new Analytics.EventBuilder().add("withdraw_click_confirm", getString(R.string.payaccount_balance_bink_card)).build());
             return;
@@ -212,11 +212,11 @@ public class WithdrawActivity extends DepositAndWithdrawBaseActivity implements 
         // because the bind-card branch above requires balanceRoute to be non-null;
         // calcServiceCharge then dereferences it.
         BigDecimal rate = calcServiceCharge(getInputAmount(), this.balanceRoute.getRate());
-        BigDecimal amount = MoneyUtils.add(getInputAmount(), rate);
+        BigDecimal amount = BigDecimalUtils.add(getInputAmount(), rate);
         // Input plus its charge exceeds the real balance but still fits the hung card limit, so
         // instead of proceeding the user is offered to withdraw the maximum that covers the
         // charge.
-        if (this.hungPayment != null && this.balanceRoute != null && MoneyUtils.compare(amount, this.balanceRoute.totalBalance()) > 0 && MoneyUtils.compare(amount, this.hungPayment.getAmount()) <= 0) {
+        if (this.hungPayment != null && this.balanceRoute != null && BigDecimalUtils.compare(amount, this.balanceRoute.totalBalance()) > 0 && BigDecimalUtils.compare(amount, this.hungPayment.getAmount()) <= 0) {
             // maxAmount is balance minus its own charge, while maxCharge is the charge on the
             // typed amount, not on maxAmount.
             String maxAmount = String.valueOf(calcMaxAmount(this.balanceRoute));
@@ -290,7 +290,7 @@ public class WithdrawActivity extends DepositAndWithdrawBaseActivity implements 
         if (!TextUtils.isEmpty(payment.getSubmitUrl())) {
             WebNavigator.openUrlForResult(this, payment.getSubmitUrl(), 13);
         } else {
-            ErrorLogger.log("urlIsNull", "提现切卡页使用新卡链接为空");
+            ErrorLogger.logError("urlIsNull", "提现切卡页使用新卡链接为空");
         }
     }
 
@@ -321,7 +321,7 @@ public class WithdrawActivity extends DepositAndWithdrawBaseActivity implements 
         } else if (this.balanceRoute != null) {
             // Sets the text only; enabling confirm relies on the base class reacting to the input
             // change.
-            setInputText(String.valueOf(calcMaxAmount(this.balanceRoute)));
+            setContent(String.valueOf(calcMaxAmount(this.balanceRoute)));
         }
     }
 
@@ -382,12 +382,12 @@ public class WithdrawActivity extends DepositAndWithdrawBaseActivity implements 
         // rate is parsed with new BigDecimal, so a null or non-numeric rate from the route throws
         // here; every caller passes balanceRoute.getRate() unchecked.
         BigDecimal rateDecimal = new BigDecimal(rate);
-        if (MoneyUtils.compare(inputAmount, BigDecimal.ZERO) == 0 || MoneyUtils.compare(rateDecimal, BigDecimal.ZERO) == 0) {
-            return MoneyUtils.parse("0.00");
+        if (BigDecimalUtils.compare(inputAmount, BigDecimal.ZERO) == 0 || BigDecimalUtils.compare(rateDecimal, BigDecimal.ZERO) == 0) {
+            return BigDecimalUtils.parseBigDecimal("0.00");
         }
         // Any nonzero charge is floored at 0.01, e.g. rate 0.001 on 5.00 gives 0.005, which
         // becomes 0.01; rate 0.006 on 100.00 gives 0.60.
-        return MoneyUtils.max(MoneyUtils.multiply(rateDecimal, inputAmount), MoneyUtils.parse("0.01"));
+        return BigDecimalUtils.max(BigDecimalUtils.multiply(rateDecimal, inputAmount), BigDecimalUtils.parseBigDecimal("0.01"));
     }
 
     // total balance minus its service charge, never below 0.00
@@ -402,7 +402,7 @@ public class WithdrawActivity extends DepositAndWithdrawBaseActivity implements 
         BigDecimal rate = calcServiceCharge(balance, balanceRoute.getRate());
         // Worked example: balance 100.00 at rate 0.006 gives charge 0.60, so the maximum is 99.40;
         // a balance of 0.01 with any nonzero rate gives 0.01 - 0.01, which is 0.00.
-        return MoneyUtils.max(MoneyUtils.subtract(balance, rate), MoneyUtils.parse("0.00"));
+        return BigDecimalUtils.max(BigDecimalUtils.subtract(balance, rate), BigDecimalUtils.parseBigDecimal("0.00"));
     }
 
     @Override
@@ -496,7 +496,7 @@ public class WithdrawActivity extends DepositAndWithdrawBaseActivity implements 
         } else {
             // Cancelling the offer clears the input instead of keeping the amount that did not
             // fit.
-            activity.setInputText("");
+            activity.setContent("");
         }
     }
 

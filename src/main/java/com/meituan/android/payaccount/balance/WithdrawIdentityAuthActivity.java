@@ -17,19 +17,19 @@ import com.meituan.android.payaccount.balance.bean.WithdrawVerifySmsPageConfig;
 import com.meituan.android.payaccount.retrofit.PayAccountRetrofitService;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.common.analytics.Analytics;
-import com.meituan.android.paybase.common.config.PayTexts;
-import com.meituan.android.paybase.common.dialog.PayDialogs;
-import com.meituan.android.paybase.dialog.DialogHelper;
-import com.meituan.android.paybase.dialog.DialogKit;
+import com.meituan.android.paybase.common.dialog.PayDialog;
+import com.meituan.android.paybase.common.dialog.builder;
+import com.meituan.android.paybase.dialog.DialogActions;
+import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.password.retrievepassword.RetrievePasswordActivity;
 import com.meituan.android.paybase.net.PayRequestCallback;
-import com.meituan.android.paybase.request.PayServerException;
+import com.meituan.android.paybase.retrofit.PayException;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paybase.utils.GsonProvider;
 import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 import com.meituan.android.paycommon.lib.utils.ErrorHandler;
-import com.meituan.android.paycommon.lib.utils.log.ErrorLogger;
+import com.meituan.android.paycommon.lib.utils.report.ErrorLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -212,7 +212,7 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
         // 21 (resend) and any non-password failure with an unexpected code fall back to the shared
         // handler, which is given BalanceActivity as its target.
         if (i == 21) {
-            ErrorHandler.handle(this, exc, BalanceActivity.class);
+            ErrorHandler.handleException(this, exc, BalanceActivity.class);
         } else if (i != 22) {
             if (i == 23) {
                 if (PatchProxy.isSupport(new Object[]{exc}, this, changeQuickRedirect, false, "00ee0e485f1459b4e19c57a84cd26e9b", 4611686018427387904L, new Class[]{Exception.class}, Void.TYPE)) {
@@ -224,30 +224,30 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
                     Fragment findFragmentById = getSupportFragmentManager().findFragmentById(PayAccountResources.IdRes.wallet__identity_authentication_content);
                     if (findFragmentById instanceof WithdrawVerifyPasswordFragment) {
                         WithdrawVerifyPasswordFragment withdrawVerifyPasswordFragment = (WithdrawVerifyPasswordFragment) findFragmentById;
-                        if (exc instanceof PayServerException) {
-                            PayServerException payServerException = (PayServerException) exc;
+                        if (exc instanceof PayException) {
+                            PayException payServerException = (PayException) exc;
                             // The entered password is cleared before any branch, so every server
                             // error needs a fresh entry.
                             withdrawVerifyPasswordFragment.resetPasswordView();
                             // Type 5 with code 118012 is the retryable wrong-password case: the
                             // fragment keeps its page, shows the server message and plays its show
                             // animation again instead of leaving.
-                            if (payServerException.getType() == 5 && payServerException.getCode() == 118012) {
+                            if (payServerException.getLevel() == 5 && payServerException.getCode() == 118012) {
                                 withdrawVerifyPasswordFragment.showErrorTip(payServerException.getMessage());
                                 withdrawVerifyPasswordFragment.startShowAnimation();
                             } else if (payServerException.getCode() == 118013) {
-                                new PayDialogs.Builder(this).setMessage(exc.getMessage()).setSubMessage(payServerException.getSubMessage()).setLeftButton(getString(PayAccountResources.StringRes.mpay__btn_cancel), dialog -> onRetrieveCancelClick(withdrawVerifyPasswordFragment, dialog)).setRightButton(getString(PayAccountResources.StringRes.mpay__password_retrieve), dialog -> onRetrievePasswordClick(this, withdrawVerifyPasswordFragment, dialog)).create().show();
+                                new PayDialog.Builder(this).setMessage(exc.getMessage()).setLeftButton(getString(PayAccountResources.StringRes.mpay__btn_cancel), dialog -> onRetrieveCancelClick(withdrawVerifyPasswordFragment, dialog)).setRightButton(getString(PayAccountResources.StringRes.mpay__password_retrieve), dialog -> onRetrievePasswordClick(this, withdrawVerifyPasswordFragment, dialog)).create().show();
                             } else if (payServerException.getCode() == 1100020) {
                                 // amount exceeds the withdrawable limit: the dialog content comes as JSON in the error detail
                                 String detail = payServerException.getDetail();
                                 if (!TextUtils.isEmpty(detail)) {
                                     try {
-                                        WithdrawExceedDialogInfo withdrawExceedDialogInfo = GsonProvider.get().fromJson(detail, WithdrawExceedDialogInfo.class);
+                                        WithdrawExceedDialogInfo withdrawExceedDialogInfo = GsonProvider.getGson().fromJson(detail, WithdrawExceedDialogInfo.class);
                                         if (withdrawExceedDialogInfo != null) {
                                             // The dialog is neither cancelable nor dismissed by
                                             // outside touches, so the user must pick a
                                             // server-supplied button to leave it.
-                                            DialogKit.DialogBuilder builder = new PayDialogs.Builder(this).setTitle(withdrawExceedDialogInfo.getTitle()).setMessage(withdrawExceedDialogInfo.getMessage()).setCancelable(false).setCanceledOnTouchOutside(false);
+                                            builder.ActivityDialogBuilder builder = new PayDialog.Builder(this).setTitle(withdrawExceedDialogInfo.getTitle()).setMessage(withdrawExceedDialogInfo.getMessage()).setCancelable(false).setCanceledOnTouchOutside(false);
                                             if (!CollectionUtils.isEmpty((Collection) withdrawExceedDialogInfo.getButtons())) {
                                                 // Nulls are removed before counting, so a list like
                                                 // [null, A] becomes one button and takes the
@@ -259,11 +259,11 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
                                                 // Zero buttons after removal leaves the dialog with
                                                 // no buttons at all.
                                                 if (withdrawExceedDialogInfo.getButtons().size() >= 2) {
-                                                    builder.setLeftButton(withdrawExceedDialogInfo.getButtons().get(0).getName(), dialog -> onExceedLeftButtonClick(withdrawExceedDialogInfo, withdrawVerifyPasswordFragment, dialog)).setRightButton(withdrawExceedDialogInfo.getButtons().get(1).getName(), new DialogKit.ButtonClickListener() {
+                                                    builder.setLeftButton(withdrawExceedDialogInfo.getButtons().get(0).getName(), dialog -> onExceedLeftButtonClick(withdrawExceedDialogInfo, withdrawVerifyPasswordFragment, dialog)).setRightButton(withdrawExceedDialogInfo.getButtons().get(1).getName(), new DialogActions.DialogButton() {
                                                         public static ChangeQuickRedirect changeQuickRedirect;
 
                                                         @Override
-                                                        public final void onClick(Dialog dialog) {
+                                                        public final void onClickButton(Dialog dialog) {
                                                             if (PatchProxy.isSupport(new Object[]{dialog}, this, changeQuickRedirect, false, "db37a777d1ec3244186f1e71d4331f52", 4611686018427387904L, new Class[]{Dialog.class}, Void.TYPE)) {
                                                                 PatchProxy.accessDispatch(new Object[]{dialog}, this, changeQuickRedirect, false, "db37a777d1ec3244186f1e71d4331f52", new Class[]{Dialog.class}, Void.TYPE);
                                                                 return;
@@ -274,7 +274,7 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
                                                             if (!TextUtils.isEmpty(withdrawExceedDialogInfo.getButtons().get(1).getLink())) {
                                                                 WebNavigator.openUrl(WithdrawIdentityAuthActivity.this, withdrawExceedDialogInfo.getButtons().get(1).getLink());
                                                             } else {
-                                                                ErrorLogger.log("urlIsNull", "超出可提现额度_右按钮链接为空");
+                                                                ErrorLogger.logError("urlIsNull", "超出可提现额度_右按钮链接为空");
                                                             }
                                                             withdrawVerifyPasswordFragment.finishWithCancel();
                                                         }
@@ -284,7 +284,7 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
                                                 }
                                             }
                                             if (withdrawExceedDialogInfo.getHighlightedMsg() != null) {
-                                                builder.setHighlightedMessage(withdrawExceedDialogInfo.getHighlightedMsg().getText(), getResources().getColor(PayAccountResources.ColorRes2.paybase__agreement_color), new DialogKit.HighlightClickListener() {
+                                                builder.setHighlightedMessage(withdrawExceedDialogInfo.getHighlightedMsg().getText(), getResources().getColor(PayAccountResources.ColorRes2.paybase__agreement_color), new DialogActions.HighlightClickListener() {
                                                     public static ChangeQuickRedirect changeQuickRedirect;
 
                                                     @Override
@@ -294,12 +294,12 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
                                                         } else if (!TextUtils.isEmpty(withdrawExceedDialogInfo.getHighlightedMsg().getLink())) {
                                                             WebNavigator.openUrl(WithdrawIdentityAuthActivity.this, withdrawExceedDialogInfo.getHighlightedMsg().getLink());
                                                         } else {
-                                                            ErrorLogger.log("urlIsNull", "超出可提现额度弹窗高亮文案链接为空");
+                                                            ErrorLogger.logError("urlIsNull", "超出可提现额度弹窗高亮文案链接为空");
                                                         }
                                                     }
                                                 });
                                             }
-                                            Dialog create = builder.create();
+                                            Dialog create = builder.build();
                                             // The show listener is set before show() so the view
                                             // event is logged when the dialog actually appears.
                                             create.setOnShowListener(dialogInterface -> onExceedDialogShow(withdrawExceedDialogInfo, dialogInterface));
@@ -312,13 +312,13 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
                             } else {
                                 // Other server errors go to the shared handler, and the password
                                 // page is shown again so the user can retry.
-                                ErrorHandler.handle(this, exc, BalanceActivity.class);
+                                ErrorHandler.handleException(this, exc, BalanceActivity.class);
                                 withdrawVerifyPasswordFragment.startShowAnimation();
                             }
                         } else {
                             // Non-server failures, such as network errors, show a generic message
                             // and close the password page.
-                            DialogHelper.showMessage(this, getString(PayAccountResources.StringRes.paycommon__error_msg_load_later));
+                            DialogUtils.showMessage(this, getString(PayAccountResources.StringRes.paycommon__error_msg_load_later));
                             withdrawVerifyPasswordFragment.finishWithCancel();
                         }
                     }
@@ -333,7 +333,7 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
             // already notified and is dropped.
             if (this.smsCallback != null) {
                 if (!this.smsCallback.onVerifyError(exc)) {
-                    ErrorHandler.handle(this, exc, BalanceActivity.class);
+                    ErrorHandler.handleException(this, exc, BalanceActivity.class);
                 }
                 this.smsCallback = null;
             }
@@ -345,7 +345,7 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "884435dcd812a075557d12615158aa67", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "884435dcd812a075557d12615158aa67", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
-            cancelVerify();
+            hideProgress();
         }
     }
 
@@ -354,7 +354,7 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "237a20bde2dd18631afb102405dbac71", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "237a20bde2dd18631afb102405dbac71", new Class[]{Integer.TYPE}, Void.TYPE);
         } else if (i == 23) {
-            openUrl(PayTexts.defaultText());
+            showProgress();
         }
     }
 
@@ -423,7 +423,7 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
         if (!TextUtils.isEmpty(withdrawExceedDialogInfo.getButtons().get(0).getLink())) {
             WebNavigator.openUrl(withdrawIdentityAuthActivity, withdrawExceedDialogInfo.getButtons().get(0).getLink());
         } else {
-            ErrorLogger.log("urlIsNull", "超出可提现额度单button弹窗按钮链接为空");
+            ErrorLogger.logError("urlIsNull", "超出可提现额度单button弹窗按钮链接为空");
         }
         withdrawVerifyPasswordFragment.finishWithCancel();
     }
@@ -432,7 +432,7 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
         if (PatchProxy.isSupport(new Object[]{withdrawExceedDialogInfo, dialogInterface}, null, changeQuickRedirect, true, "c3f3981da6d48afd331a2c96a16431c3", 4611686018427387904L, new Class[]{WithdrawExceedDialogInfo.class, DialogInterface.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{withdrawExceedDialogInfo, dialogInterface}, null, changeQuickRedirect, true, "c3f3981da6d48afd331a2c96a16431c3", new Class[]{WithdrawExceedDialogInfo.class, DialogInterface.class}, Void.TYPE);
         } else {
-            Analytics.logView("c_74ztqahd", new Analytics.EventBuilder().put("from", withdrawExceedDialogInfo.getFrom()).build());
+            Analytics.logEvent("c_74ztqahd", null, new Analytics.EventBuilder().put("from", withdrawExceedDialogInfo.getFrom()).build(), Analytics.EventType.VIEW, -1);
         }
     }
 }

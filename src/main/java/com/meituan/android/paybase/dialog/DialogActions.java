@@ -20,6 +20,13 @@ public final class DialogActions {
     }
 
     /**
+     * The highlighted line of a dialog; it is given the dialog and the line's text.
+     */
+    public interface HighlightClickListener {
+        void onHighlightedMsgClick(Dialog dialog, String text);
+    }
+
+    /**
      * SAME: both buttons look alike; DIFF: the positive button stands out.
      */
     public enum ButtonStyle {

@@ -38,4 +38,14 @@ public class BigDecimalUtils {
     public static int compare(Object a, Object b) {
         return toBigDecimal(a).compareTo(toBigDecimal(b));
     }
+
+    /** The product as an amount of money: two decimals, half up. */
+    public static BigDecimal multiply(Object a, Object b) {
+        return toBigDecimal(a).multiply(toBigDecimal(b)).setScale(2, BigDecimal.ROUND_HALF_UP);
+    }
+
+    /** The larger of two amounts. */
+    public static BigDecimal max(Object a, Object b) {
+        return toBigDecimal(a).max(toBigDecimal(b));
+    }
 }

@@ -1,82 +1,80 @@
 package com.meituan.android.payaccount.balance;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.meituan.android.payaccount.PayAccountResources;
 import com.meituan.android.payaccount.balance.bean.PasswordDialogConfig;
+import com.meituan.android.payaccount.balance.bean.WithdrawConfirmResult;
 import com.meituan.android.paybase.password.retrievepassword.RetrievePasswordActivity;
+import com.meituan.android.paybase.retrofit.PayException;
+import com.meituan.android.paybase.webview.WebViewActivity;
+import com.meituan.android.paycommon.lib.PayCommonResources;
+import com.meituan.qcs.client.android.MApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The withdrawal's password step, as its host screen (WithdrawIdentityAuthActivity, still out)
- * adds it: the amount of the screen's config shows, six digits go to the host, back and "forgot
- * password" leave as the host expects.
+ * The withdrawal's password step in its host WithdrawIdentityAuthActivity (verify_type 25): the
+ * amount of the config shows, a wrong password keeps the step with the server's message, a
+ * confirmed withdrawal opens its result page, "forgot password" and back leave as the host expects.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawVerifyPasswordFragmentTest {
 
-    /** Stands in for the withdrawal screen: it hosts the step and takes the typed password. */
-    public static class Host extends AppCompatActivity implements WithdrawVerifyPasswordFragment.PasswordSubmitListener {
-        String password;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
-            super.onCreate(savedInstanceState);
-            PasswordDialogConfig config = (PasswordDialogConfig) getIntent().getSerializableExtra("extra_psw_dialog_config");
-            getSupportFragmentManager().beginTransaction()
-                    .replace(android.R.id.content, WithdrawVerifyPasswordFragment.newInstance(config)).commitNow();
-        }
-
-        @Override
-        public void onPasswordSubmit(String str) {
-            password = str;
-        }
+    @Before
+    public void setUp() {
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
     }
 
-    private static Host open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Host.class);
+    private static WithdrawIdentityAuthActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawIdentityAuthActivity.class);
         intent.putExtra("extra_psw_dialog_config", new Gson().fromJson("{\"priceText\":\"120.00\"}", PasswordDialogConfig.class));
-        return Robolectric.buildActivity(Host.class, intent).setup().get();
+        intent.putExtra("verify_type", 25);
+        return Robolectric.buildActivity(WithdrawIdentityAuthActivity.class, intent).setup().get();
     }
 
-    private static WithdrawVerifyPasswordFragment step(Host host) {
-        return (WithdrawVerifyPasswordFragment) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    private static WithdrawVerifyPasswordFragment step(WithdrawIdentityAuthActivity host) {
+        return (WithdrawVerifyPasswordFragment) host.getSupportFragmentManager()
+                .findFragmentById(PayAccountResources.IdRes.wallet__identity_authentication_content);
     }
 
     @Test
-    public void theAmountShowsAndSixDigitsGoToTheHost() {
-        Host host = open();
+    public void aWrongPasswordStaysAndAConfirmedWithdrawalOpensItsResult() {
+        WithdrawIdentityAuthActivity host = open();
         View view = step(host).getView();
-
-        assertEquals(View.GONE, view.findViewById(PayAccountResources.IdRes.bank_container).getVisibility());
         assertEquals("120.00", ((TextView) view.findViewById(PayAccountResources.IdRes.real_price)).getText().toString());
-        step(host).onPasswordChanged("12345", false);
-        assertNull(host.password);
-        step(host).onPasswordChanged("123456", true);
-        assertEquals("123456", host.password);
+
+        host.onError(23, new PayException(118012, "Wrong password", 5, "", ""));
+        TextView tip = view.findViewById(PayCommonResources.PayCommonIds.error_tip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals("Wrong password", tip.getText().toString());
+
+        WithdrawConfirmResult result = new WithdrawConfirmResult();
+        result.setResultUrl("https://pay.test/withdraw/result");
+        host.onSuccess(23, result);
+        ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(WebViewActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(24, next.requestCode);
     }
 
     @Test
     public void forgotPasswordOpensTheRetrievalAndBackCancels() {
-        Host host = open();
+        WithdrawIdentityAuthActivity host = open();
 
         step(host).onForgetPassword();
         Intent next = shadowOf(host).getNextStartedActivityForResult().intent;

@@ -15,7 +15,7 @@ public class WithdrawExceedDialogInfo implements Serializable {
     private static final long serialVersionUID = -8135079402846519260L;
     private String title;
     private String message;
-    private String highlightedMsg;
+    private HighlightedMsg highlightedMsg;
     private String from;
     private List<Button> buttons;
 
@@ -27,7 +27,7 @@ public class WithdrawExceedDialogInfo implements Serializable {
         return message;
     }
 
-    public String getHighlightedMsg() {
+    public HighlightedMsg getHighlightedMsg() {
         return highlightedMsg;
     }
 
@@ -37,6 +37,24 @@ public class WithdrawExceedDialogInfo implements Serializable {
 
     public List<Button> getButtons() {
         return buttons;
+    }
+
+    /**
+     * The highlighted part of the message and the link a tap on it opens.
+     */
+    @JsonBean
+    public static class HighlightedMsg implements Serializable {
+        private static final long serialVersionUID = -4021658093312375526L;
+        private String text;
+        private String link;
+
+        public String getText() {
+            return text;
+        }
+
+        public String getLink() {
+            return link;
+        }
     }
 
     /**

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meituan.android.payaccount.PayAccountResources;
-import com.meituan.android.paybase.utils.InputMethodUtils;
+import com.meituan.android.paybase.utils.KeyboardUtils;
 import com.meituan.android.paybase.widgets.keyboard.NumberKeyboard;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -149,7 +149,7 @@ public class BalanceEditText extends AppCompatEditText implements View.OnFocusCh
         } else {
             // Without a custom keyboard, a leftover custom keyboard is hidden first.
             if (this.keyboardIndex == -1) {
-                if (this.keyboard != null && this.keyboard.shown) {
+                if (this.keyboard != null && this.keyboard.isShowing) {
                     this.keyboard.hide();
                     setCursorVisible(false);
                 }
@@ -177,11 +177,11 @@ public class BalanceEditText extends AppCompatEditText implements View.OnFocusCh
             if (this.keyboardIndex != -1 && this.keyboard != null) {
                 // The custom keyboard is shown only if it is hidden, so repeated taps don't show
                 // it again.
-                if (!this.keyboard.shown) {
+                if (!this.keyboard.isShowing) {
                     this.keyboard.show((EditText) view, this.keyboardIndex);
                 }
             } else if (isFocused()) {
-                InputMethodUtils.showSoftInput(this);
+                KeyboardUtils.showSoftInput2(this);
             }
             setCursorVisible(true);
         }
@@ -202,7 +202,7 @@ public class BalanceEditText extends AppCompatEditText implements View.OnFocusCh
         if (PatchProxy.isSupport(new Object[0], balanceEditText, quickRedirect, false, "93a1efc13a97fa95653915c87e254a0f", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], balanceEditText, quickRedirect, false, "93a1efc13a97fa95653915c87e254a0f", new Class[0], Void.TYPE);
         } else {
-            InputMethodUtils.showSoftInput(balanceEditText);
+            KeyboardUtils.showSoftInput2(balanceEditText);
         }
     }
 

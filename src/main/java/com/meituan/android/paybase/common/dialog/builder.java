@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import com.meituan.android.paybase.dialog.DialogActions;
 import com.meituan.android.paybase.dialog.DialogUtils;
@@ -29,6 +30,9 @@ public final class builder {
         public String subMessage;
         public int level;
         public String analyticsId;
+        public String highlightedMessage;
+        public int highlightedColor;
+        public DialogActions.HighlightClickListener highlightClickListener;
 
         public ActivityDialogBuilder(Activity activity) {
             super(activity);
@@ -114,6 +118,14 @@ public final class builder {
             return this;
         }
 
+        /** A line under the message in its own colour; a tap on it goes to the listener. */
+        public ActivityDialogBuilder setHighlightedMessage(String text, int color, DialogActions.HighlightClickListener listener) {
+            this.highlightedMessage = text;
+            this.highlightedColor = color;
+            this.highlightClickListener = listener;
+            return this;
+        }
+
         @Override
         public Dialog build() {
             if (!TextUtils.isEmpty(message) && !TextUtils.isEmpty(errorCode)) {
@@ -131,7 +143,21 @@ public final class builder {
             if (positiveText != null) {
                 alert.setPositiveButton(positiveText, (dialog, which) -> click(positiveButton, dialog));
             }
+            TextView highlighted = null;
+            if (!TextUtils.isEmpty(highlightedMessage)) {
+                highlighted = new TextView(activity);
+                highlighted.setText(highlightedMessage);
+                highlighted.setTextColor(highlightedColor);
+                int padding = (int) (20 * activity.getResources().getDisplayMetrics().density);
+                highlighted.setPadding(padding, 0, padding, 0);
+                alert.setView(highlighted);
+            }
             AlertDialog dialog = alert.create();
+            if (highlighted != null && highlightClickListener != null) {
+                final DialogActions.HighlightClickListener listener = highlightClickListener;
+                final String text = highlightedMessage;
+                highlighted.setOnClickListener(v -> listener.onHighlightedMsgClick(dialog, text));
+            }
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             return dialog;

@@ -1,6 +1,7 @@
 package com.meituan.android.paycommon.lib.utils;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -11,6 +12,8 @@ import com.meituan.android.paybase.utils.PayLogger;
  * Tells the user that a pay request of a page failed.
  */
 public final class ErrorHandler {
+
+    private static final String EXTRA_FINISH = "pay_error_finish";
 
     private ErrorHandler() {
     }
@@ -26,6 +29,24 @@ public final class ErrorHandler {
         }
         Toast.makeText(activity, TextUtils.isEmpty(message) ? activity.getString(android.R.string.httpErrorBadUrl)
                 : message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Sends the user back to a page below in the task (the screens above it close) and asks it to
+     * close as well: the page reads that with {@link #shouldFinish}.
+     */
+    public static void backToActivity(Activity activity, Class<?> pageClass) {
+        Intent intent = new Intent(activity, pageClass);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtra(EXTRA_FINISH, true);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Whether the intent that brought a page back asks it to close ({@link #backToActivity}).
+     */
+    public static boolean shouldFinish(Intent intent) {
+        return intent != null && intent.getBooleanExtra(EXTRA_FINISH, false);
     }
 
     /**

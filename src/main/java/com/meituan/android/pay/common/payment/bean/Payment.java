@@ -31,6 +31,27 @@ public class Payment implements LabeledPaymentData, Serializable {
     private PaymentReduce paymentDiscount;
     @SerializedName("point_label")
     private PointLabel pointLabel;
+    /** The most this payment takes at once (a balance screen's card limit), its text, the text when it is passed, and the confirm button's text. */
+    private String amount;
+    private String amountDesc;
+    private String exceedDesc;
+    private String confirmButtonText;
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getAmountDesc() {
+        return amountDesc;
+    }
+
+    public String getExceedDesc() {
+        return exceedDesc;
+    }
+
+    public String getConfirmButtonText() {
+        return confirmButtonText;
+    }
 
     public String getPayType() {
         return payType;
