@@ -13,15 +13,14 @@ import com.meituan.android.barcodecashier.R;
 import com.meituan.android.barcodecashier.barcode.entity.BarcodePageInfo;
 import com.meituan.android.barcodecashier.retrofit.BarcodeRequestService;
 import com.meituan.android.pay.model.bean.GenUrlResponse;
-import com.meituan.android.pay.utils.PayJumpUtils;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
 import com.meituan.android.paybase.net.PayRequestCallback;
-import com.meituan.android.paybase.utils.WebUtils;
+import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paybase.widgets.ProgressButton;
-import com.meituan.android.paycommon.lib.retrofit.PayRetrofit;
-import com.meituan.android.paycommon.lib.utils.ButtonUtils;
+import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
+import com.meituan.android.paycommon.lib.utils.ButtonStyleUtils;
 import com.meituan.android.paycommon.lib.utils.ImageUtils;
-import com.meituan.android.paycommon.lib.utils.log.PayLogUtils;
+import com.meituan.android.paycommon.lib.utils.report.ErrorLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -109,7 +108,7 @@ public class BarCodeBindCardFragment extends PayBaseFragment implements PayReque
             TextView helpText = (TextView) getView().findViewById(R.id.barcode_help_text);
             ImageView guideImage = (ImageView) getView().findViewById(R.id.barcode_guide_image);
             bindButton = (ProgressButton) getView().findViewById(R.id.barcode_bind_card_now);
-            ButtonUtils.applyStyle(getContext(), bindButton);
+            ButtonStyleUtils.applyStyle(getContext(), bindButton);
             ImageView guiderButtomLogo = (ImageView) getView().findViewById(R.id.barcode_guide_buttom_logo);
             TextView buttomTitle = (TextView) getView().findViewById(R.id.barcode_buttom_title);
             guideFirstText.setText(pageInfo.getGuideFirstText());
@@ -129,7 +128,7 @@ public class BarCodeBindCardFragment extends PayBaseFragment implements PayReque
             if (!TextUtils.isEmpty(pageInfo.getHelpUrl())) {
                 helpText.setOnClickListener(v -> onHelpClick(this, pageInfo, v));
             } else {
-                PayLogUtils.report("urlIsNull", "付款码绑卡页面帮助链接为空");
+                ErrorLogger.logError("urlIsNull", "付款码绑卡页面帮助链接为空");
             }
         }
     }
@@ -149,7 +148,7 @@ public class BarCodeBindCardFragment extends PayBaseFragment implements PayReque
             if (PatchProxy.isSupport(new Object[]{url}, this, patchRedirect, false, "8f177ee3ec6e202e0b50410dc9f060df", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{url}, this, patchRedirect, false, "8f177ee3ec6e202e0b50410dc9f060df", new Class[]{String.class}, Void.TYPE);
             } else if (!TextUtils.isEmpty(url)) {
-                PayJumpUtils.openUrlForResult(getActivity(), url, 2001);
+                WebNavigator.openUrlForResult(getActivity(), url, 2001);
             }
         }
     }
@@ -195,7 +194,7 @@ public class BarCodeBindCardFragment extends PayBaseFragment implements PayReque
             PatchProxy.accessDispatch(new Object[]{view}, barCodeBindCardFragment, patchRedirect, false, "b5a5f3fe18843e466b1745547f3b7080", new Class[]{View.class}, Void.TYPE);
         } else {
             // Sends the request with code 3 and the argument "108".
-            PayRetrofit.getInstance().create(BarcodeRequestService.class, barCodeBindCardFragment, 3).bindCardStart("108");
+            PayRequestFactory.getInstance().create(BarcodeRequestService.class, barCodeBindCardFragment, 3).bindCardStart("108");
         }
     }
 
@@ -204,7 +203,7 @@ public class BarCodeBindCardFragment extends PayBaseFragment implements PayReque
             PatchProxy.accessDispatch(new Object[]{barcodePageInfo, view}, barCodeBindCardFragment, patchRedirect, false, "4f22af2e6f4d9beb52169fbd925a5525", new Class[]{BarcodePageInfo.class, View.class}, Void.TYPE);
         } else {
             // Runs only when a help URL was present, as the listener is set only then.
-            WebUtils.openUrl(barCodeBindCardFragment.getActivity(), barcodePageInfo.getHelpUrl());
+            WebNavigator.openUrl(barCodeBindCardFragment.getActivity(), barcodePageInfo.getHelpUrl());
         }
     }
 }

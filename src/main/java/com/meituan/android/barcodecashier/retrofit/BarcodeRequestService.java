@@ -4,6 +4,7 @@ import com.meituan.android.barcodecashier.barcode.entity.BarcodePageInfo;
 import com.meituan.android.barcodecashier.barcode.entity.OrderState;
 import com.meituan.android.barcodecashier.barcode.entity.PaycodeOpenResult;
 import com.meituan.android.barcodecashier.barcode.entity.PreOpenResult;
+import com.meituan.android.pay.model.bean.GenUrlResponse;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FieldMap;
@@ -37,4 +38,9 @@ public interface BarcodeRequestService {
     @FormUrlEncoded
     @POST("/api/mpm/paycode/open")
     Call<PaycodeOpenResult> openPaycode(@FieldMap HashMap<String,String> params);
+
+    /** The bind-card page of the bar-code guide; path and form name guessed from the method name. */
+    @FormUrlEncoded
+    @POST("/api/mpm/paycode/bindcard")
+    Call<GenUrlResponse> bindCardStart(@Field("entry") String entry);
 }
