@@ -56,6 +56,7 @@ public class RNRootViewManagerTest {
     public void theEnginesRegistryMakesTheRootWithItsPropsAndLayout() throws Exception {
         MSCActivity0 activity = openApp();
         ViewManager2 manager = registryOf(activity).getViewManager("RootView");
+        assertTrue(manager instanceof RNRootViewManager);
 
         View root = manager.createView(contextOf(activity), props("{\"zIndex\":2.5,\"unknown\":1}"));
         assertTrue(root instanceof FrameLayout);
