@@ -102,6 +102,10 @@ public class PassportResources {
         public static final int passport_recommend_other_login_ic = R.drawable.passport_recommend_other_login_ic;
     }
 
+    public static class anim {
+        public static final int passport_translate_checkbox_shake = R.anim.passport_translate_checkbox_shake;
+    }
+
     public static class StringRes {
         public static final int passport_password_weak_tip = R.string.passport_password_weak_tip;
         public static final int passport_modify_password = R.string.passport_modify_password;

@@ -17,4 +17,8 @@ public class LoginStateHolder {
     public String getLastLoginType() {
         return lastLoginType;
     }
+
+    public void setLoginState(String state) {
+        lastLoginType = state;
+    }
 }

@@ -14,7 +14,16 @@ public class OperatorConfig {
 
     private static volatile OperatorConfig instance;
 
+    private volatile String phoneNumber;
+
     private OperatorConfig() {
+    }
+
+    /**
+     * The phone number the operator sign-in dialog was opened with.
+     */
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
     }
 
     public static OperatorConfig getInstance(Context context) {

@@ -33,4 +33,18 @@ public enum OperatorLoginManager {
     public String getPhoneNumber() {
         return phoneNumber;
     }
+
+    /**
+     * Whether the one-tap sign-in can run: a pre-login gave a token.
+     */
+    public boolean isLoginSupported() {
+        return isPreloginSuccess();
+    }
+
+    /**
+     * The phone number that the operator's authentication gave; null when none did.
+     */
+    public String getSecurityPhone() {
+        return phoneNumber;
+    }
 }

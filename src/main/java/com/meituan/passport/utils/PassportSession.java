@@ -239,6 +239,45 @@ public class PassportSession {
         click(activity, "b_passport_login_click", values);
     }
 
+    private volatile String pageCid;
+    private volatile String pageType;
+
+    /**
+     * The page a sign-in dialog was asked for ("cate_page") and where it was asked from ("type":
+     * "H5" or "Native"), carried by the dialog's later reports.
+     */
+    public void setPageInfo(String cid, String type) {
+        pageCid = cid;
+        pageType = type;
+    }
+
+    /**
+     * The operator sign-in dialog closed: 0 by its close button, 1 by the dialog itself, 2 by the
+     * back key.
+     */
+    public void recordDismiss(Activity activity, int reason) {
+        Map<String, Object> values = new HashMap<>();
+        values.put("cate_page", pageCid);
+        values.put("type", pageType);
+        values.put("reason", reason);
+        click(activity, "b_passport_operator_dialog_dismiss", values);
+    }
+
+    /**
+     * The name of the one-tap sign-in of an operator code ("0" telecom, "1" mobile, "2" unicom) as
+     * the reports show it; an unknown code keeps its value.
+     */
+    public String getOperatorReportType(String operatorCode) {
+        if ("0".equals(operatorCode)) {
+            return getLoginTypeName("china_tele");
+        } else if ("1".equals(operatorCode)) {
+            return getLoginTypeName("china_mobile");
+        } else if ("2".equals(operatorCode)) {
+            return getLoginTypeName("china_unicom");
+        }
+        return operatorCode;
+    }
+
     /**
      * A sign-in page shown, with the operator code of its one-tap sign-in.
      */

@@ -1,7 +1,14 @@
 package com.meituan.passport.utils;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 
+import com.meituan.android.common.statistics.Statistics;
+import com.meituan.passport.api.OperatorLoginDialogProvider;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
+
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -10,11 +17,42 @@ import java.util.Map;
 public class PreloginHornUtils {
 
     /**
-     * Reports that the default operator sign-in dialog is shown, with the page it is shown for
-     * ("cate_page") and where it was asked from ("type": "H5" or "Native").
+     * Shows the default operator sign-in dialog over the activity through the registered
+     * OperatorLoginDialogProvider, with the page it is shown for ("cate_page") and where it was
+     * asked from ("type": "H5" or "Native").
      */
     public static void reportDefaultDialog(Context context, Map<String, String> params) {
         LogUtils.d("PreloginHornUtils.reportDefaultDialog", "default dialog shown", params == null ? "" : params.toString());
+        if (!(context instanceof FragmentActivity)) {
+            return;
+        }
+        List<OperatorLoginDialogProvider> providers = ServiceLoader.load(OperatorLoginDialogProvider.class, "passport.operatorlogin.dialog");
+        if (providers != null && !providers.isEmpty()) {
+            providers.get(0).showOperatorLoginDialog((FragmentActivity) context, params);
+        }
+    }
+
+    private static volatile String operatorType;
+
+    /**
+     * The operator type the operator sign-in dialog was asked with ("0" for the pages that ask
+     * for telecom, else "1").
+     */
+    public static void setOperatorType(String type) {
+        operatorType = type;
+    }
+
+    public static String getOperatorType() {
+        return operatorType;
+    }
+
+    /**
+     * Reports that the user left the operator sign-in dialog for another sign-in way.
+     */
+    public static void reportDialogToOther(Context context) {
+        Map<String, Object> values = new HashMap<>();
+        values.put("operator_type", operatorType);
+        Statistics.getChannel(LoginTracker.CHANNEL).writeModelClick(null, "b_passport_operator_dialog_to_other", values, null);
     }
 
     /**

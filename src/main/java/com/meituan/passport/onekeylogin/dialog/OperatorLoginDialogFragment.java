@@ -26,18 +26,17 @@ import android.widget.TextView;
 
 import com.meituan.android.singleton.ContextSingleton;
 import com.dianping.util.StringUtils2;
-import com.meituan.passport.IdentityVerificationFragment;
 import com.meituan.passport.LinkMovementHelper;
 import com.meituan.passport.LoginActivity;
 import com.meituan.passport.PassportConfig;
 import com.meituan.passport.PassportResources;
 import com.meituan.passport.clickaction.ClickAction;
 import com.meituan.passport.dialogs.BottomDialogFragment;
-import com.meituan.passport.dialogs.CommonDialog;
+import com.meituan.passport.dialogs.ConfirmDialog;
 import com.meituan.passport.dialogs.ProgressDialogFragment;
 import com.meituan.passport.exception.babel.LoginBabelReporter;
 import com.meituan.passport.exception.skyeyemonitor.module.SkyeyeMonitor;
-import com.meituan.passport.login.LoginFlowManager;
+import com.meituan.passport.login.LoginStateHolder;
 import com.meituan.passport.login.fragment.presenter.LoginVerifyContract;
 import com.meituan.passport.onekeylogin.MobileOperatorLoginPresenter;
 import com.meituan.passport.onekeylogin.OperatorConfig;
@@ -49,6 +48,7 @@ import com.meituan.passport.utils.SpannableHelper;
 import com.meituan.passport.utils.Utils;
 import com.meituan.passport.utils.PreloginHornUtils;
 import com.meituan.passport.utils.DeviceUtils;
+import com.meituan.passport.utils.DisplayUtils;
 import com.meituan.passport.utils.ToastHelper;
 import com.meituan.passport.utils.AnalyticsTracker;
 import com.meituan.passport.utils.LogUtils;
@@ -109,9 +109,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         // cancel button does nothing, so the user stays on the verification step.
         boolean identifyDialogShowing = false;
         if (activity instanceof LoginActivity) {
-            // The cast runs before the null check; a different fragment type registered under the
-            // "identify" tag would throw ClassCastException here.
-            Fragment fragment = (IdentityVerificationFragment) ((LoginActivity) activity).getSupportFragmentManager()
+            Fragment fragment = ((LoginActivity) activity).getSupportFragmentManager()
                     .findFragmentByTag("identify");
             if (fragment != null && fragment.isVisible()) {
                 identifyDialogShowing = true;
@@ -123,23 +121,23 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         // Error 101222 gets a retry dialog whose first button runs the verification again through
         // the presenter; every other error offers other login and cancel instead.
         if (errorCode == 101222) {
-            CommonDialog.Builder builder = new CommonDialog.Builder();
+            ConfirmDialog.Builder builder = ConfirmDialog.Builder.create();
             builder.setMessage(verifyCode);
-            builder.setFirstText(getResources().getString(R.string.passport_operator_login_dialog_retry));
-            builder.setSecondText(getResources().getString(R.string.passport_operator_login_dialog_other_login));
-            builder.setFirstListener(new View.OnClickListener() {
+            builder.setPositiveText(getResources().getString(R.string.passport_operator_login_dialog_retry));
+            builder.setNegativeText(getResources().getString(R.string.passport_operator_login_dialog_other_login));
+            builder.setPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     cancelOperatorLogin();
                 }
             });
-            builder.setSecondListener(new View.OnClickListener() {
+            builder.setNegativeListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     gotoOtherLogin();
                 }
             });
-            CommonDialog commonDialog = builder.build();
+            ConfirmDialog commonDialog = builder.build();
             commonDialog.show(getActivity().getSupportFragmentManager(), "OperatorLoginDialogFragment.fail");
             // The bottom dialog is hidden, not dismissed, so it can reappear after a retry without
             // being created again.
@@ -158,11 +156,11 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
                     || errorCode == 101223) {
                 message = verifyCode;
             }
-            CommonDialog.Builder builder = new CommonDialog.Builder();
+            ConfirmDialog.Builder builder = ConfirmDialog.Builder.create();
             builder.setMessage(message);
-            builder.setFirstText(getResources().getString(R.string.passport_operator_login_dialog_other_login));
-            builder.setSecondText(getResources().getString(R.string.passport_operator_login_dialog_cancel));
-            builder.setFirstListener(new View.OnClickListener() {
+            builder.setPositiveText(getResources().getString(R.string.passport_operator_login_dialog_other_login));
+            builder.setNegativeText(getResources().getString(R.string.passport_operator_login_dialog_cancel));
+            builder.setPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     gotoOtherLogin();
@@ -171,7 +169,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             // Copied into a final local so the anonymous listener can capture the state seen when
             // the dialog was built.
             final boolean identifyDialogFinalShowing = identifyDialogShowing;
-            builder.setSecondListener(new View.OnClickListener() {
+            builder.setNegativeListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (activity instanceof LoginActivity) {
@@ -182,7 +180,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
                     }
                 }
             });
-            CommonDialog commonDialog = builder.build();
+            ConfirmDialog commonDialog = builder.build();
             commonDialog.show(getActivity().getSupportFragmentManager(), "OperatorLoginDialogFragment.fail");
             if (!identifyDialogShowing) {
                 if (getDialog() != null) {
@@ -280,9 +278,9 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             // one, otherwise the default portrait is used.
             if (!TextUtils.isEmpty(message) && message.length() >= 11) {
                 phoneNumberView.setText(StringUtils2.maskPhoneNumber(message));
-                String avatarUrl = SsoManager.getAvatarUrl(getContext(), message);
+                String avatarUrl = SsoManager.getOperatorImageUrl(getContext(), message);
                 if (!TextUtils.isEmpty(avatarUrl)) {
-                    PluginManager.getInstance().getImageLoader().load(avatarUrl, new PortraitTarget());
+                    PluginManager.getInstance().getImageLoader().loadImageAsync(avatarUrl, new PortraitTarget());
                 } else if (portraitView != null) {
                     portraitView.setImageResource(defaultPortraitRes);
                 }
@@ -298,7 +296,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         if (PatchProxy.isSupport(new Object[]{new Integer(time)}, this, changeQuickRedirect, 52071));
         else {
             if (getActivity() != null) {
-                ToastHelper.makeText(getActivity(), time).show();
+                ToastHelper.makeToast(getActivity(), getString(time)).show();
             }
             return;
         }
@@ -306,11 +304,11 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
     }
 
     @Override
-    public void onDismissFragment() {
+    public void cancel() {
 
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 9913255));
         else {
-            super.onDismissFragment();
+            super.cancel();
             // The activity field is only set in onCreate, so a dismiss that comes before that
             // records nothing.
             if (activity == null) {
@@ -393,7 +391,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
                     if (activity instanceof LoginActivity) {
                         PassportSession.getInstance().recordDismiss(activity, 0);
                         LoginBabelReporter.reportUnknownLoginType("关闭",
-                                Utils.toReportType(operatorType));
+                                oneKeyLoginManager.getChannel(operatorType));
                         dismissDialog();
                     }
                 }
@@ -412,14 +410,14 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
                     if (agreementCheckBox != null && agreementCheckBox.isChecked()) {
                         cancelOperatorLogin();
                         PassportSession.getInstance().reportLoginClick(activity, true,
-                                Utils.toReportType(operatorType));
+                                oneKeyLoginManager.getChannel(operatorType));
                         return;
                     }
 
                     shakeCheckbox(agreementTipsView, privacyAgreementView);
 
                     PassportSession.getInstance().reportLoginClick(activity, false,
-                            Utils.toReportType(operatorType));
+                            oneKeyLoginManager.getChannel(operatorType));
                 }
             });
             otherLoginView = view.findViewById(R.id.operator_login_dialog_other_login);
@@ -454,13 +452,13 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             // unicom; any other value keeps the text from the layout, since
             // privacyAgreementTextRes stays 0.
             if (TextUtils.equals(operatorType, "0")) {
-                LoginBabelReporter.reportOperatorType("china_tele");
+                LoginBabelReporter.reportModuleShow("china_tele");
                 privacyAgreementTextRes = R.string.passport_login_privacy_agreement_agreed_telecom;
             } else if (TextUtils.equals(operatorType, "1")) {
-                LoginBabelReporter.reportOperatorType("china_mobile");
+                LoginBabelReporter.reportModuleShow("china_mobile");
                 privacyAgreementTextRes = R.string.passport_login_privacy_agreement_agreed_chinamobile;
             } else if (TextUtils.equals(operatorType, "2")) {
-                LoginBabelReporter.reportOperatorType("china_unicom");
+                LoginBabelReporter.reportModuleShow("china_unicom");
                 privacyAgreementTextRes = R.string.passport_login_privacy_agreement_agreed_china_unicom;
             }
             if (privacyAgreementTextRes != 0) {
@@ -470,7 +468,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             privacyAgreementView.setMovementMethod(helper);
             // Link spans are applied after setText, because setting the text again would replace
             // the spans.
-            SpannableHelper.applyLinkSpans(privacyAgreementView);
+            SpannableHelper.apply(privacyAgreementView);
             String operatorCode = oneKeyLoginManager.getOperatorCode(operatorType);
             bindLinkClick(helper, operatorCode);
             bindCheckListener(agreementCheckBox, operatorCode);
@@ -493,9 +491,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 7551282));
         else {
             if (isAdded() && getActivity() != null) {
-                // Shows a progress dialog, not hides one, in the same way showLoading does, though
-                // with the login loading text.
-                ProgressDialogFragment.showProgressDialog(getChildFragmentManager(), R.string.passport_login_loading);
+                ProgressDialogFragment.hideProgress(getChildFragmentManager());
             }
             return;
         }
@@ -542,7 +538,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             // Centres on the checkbox row, moves to the middle of the checkbox and then back by
             // the arrow offset. With a 1080 px screen, a 600 px row, a 60 px box and 21 dp at
             // density 3 (63 px): (1080-600)/2 + 30 - 63 = 207.
-            int defaultOffset = (getResources().getDisplayMetrics().widthPixels - checkboxAgreementParent.getWidth()) / 2 + agreementCheckBox.getWidth() / 2 - Utils.dp2px(activity, POPUP_ARROW_OFFSET);
+            int defaultOffset = (getResources().getDisplayMetrics().widthPixels - checkboxAgreementParent.getWidth()) / 2 + agreementCheckBox.getWidth() / 2 - DisplayUtils.dpToPx(activity, POPUP_ARROW_OFFSET);
             // On the first shake the popup is shown here and again by the caller, so two popup
             // windows are opened.
             showPopupWindow(agreementTipsView, defaultOffset);
@@ -559,10 +555,10 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             if (activity instanceof LoginActivity) {
                 // The login state is set before onBackPressed, so the flow handling the back press
                 // sees the switch to another login method.
-                LoginFlowManager.getInstance().setLoginState("operator_login_dialog_to_other");
+                LoginStateHolder.getInstance().setLoginState("operator_login_dialog_to_other");
                 ((LoginActivity) activity).onBackPressed();
                 PreloginHornUtils.reportDialogToOther(activity);
-                AnalyticsTracker.sendEvent(this, "b_group_01zfvewt_mc", "c_edycunb");
+                AnalyticsTracker.reportClick(this, "b_group_01zfvewt_mc", "c_edycunb", null);
                 LogUtils.debug("OperatorLoginDialogFragment.gotoOtherLogin", "", "");
                 return;
             }
@@ -577,7 +573,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 12047142));
         else {
             if (isAdded() && getActivity() != null) {
-                ProgressDialogFragment.showDefaultProgressDialog(getChildFragmentManager());
+                ProgressDialogFragment.showProgress(getChildFragmentManager(), R.string.passport_login_loading);
             }
             return;
         }
@@ -653,13 +649,13 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             if (Build.VERSION.SDK_INT < 23) {
                 view.setBackground(null);
             }
-            this.popupWindow = new PopupWindow(view, Utils.dp2px(context, POPUP_WIDTH), Utils.dp2px(context, POPUP_HEIGHT));
+            this.popupWindow = new PopupWindow(view, DisplayUtils.dpToPx(context, POPUP_WIDTH), DisplayUtils.dpToPx(context, POPUP_HEIGHT));
             if (Build.VERSION.SDK_INT < 23) {
                 this.popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.passport_operator_login_dialog_tip_bg));
             }
             // A negative y offset of the popup height puts the popup above the anchor instead of
             // below it.
-            this.popupWindow.showAsDropDown(anchor, offset, -Utils.dp2px(context, POPUP_HEIGHT));
+            this.popupWindow.showAsDropDown(anchor, offset, -DisplayUtils.dpToPx(context, POPUP_HEIGHT));
             this.popupWindow.setFocusable(false);
             this.popupWindow.setOutsideTouchable(true);
             this.popupWindow.update();
@@ -707,7 +703,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
                 if (agreementCheckBox.isChecked()) {
                     currentCheckState = activity.getResources().getString(R.string.passport_operator_login_dialog_checkbox_check);
                 }
-                PassportSession.getInstance().reportCheckboxClick(activity,
+                PassportSession.getInstance().reportAgreementCheck(activity,
                         currentCheckState, oneKeyLoginManager.getOperatorCode(operatorType));
                 return;
             }
@@ -730,7 +726,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         }
 
         @Override
-        public void showDefaultPortrait() {
+        public void onPrepareLoad() {
 
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 6044535));
             else {
@@ -761,7 +757,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             if (PatchProxy.isSupport(new Object[]{cb}, this, changeQuickRedirect, 3955708));
             else {
                 // Asks the loader for a 70 by 70 dp portrait.
-                cb.a(Utils.dp2px(OperatorLoginDialogFragment.this.getContext(), 70), Utils.dp2px(OperatorLoginDialogFragment.this.getContext(), 70));
+                cb.a(DisplayUtils.dpToPx(OperatorLoginDialogFragment.this.getContext(), 70), DisplayUtils.dpToPx(OperatorLoginDialogFragment.this.getContext(), 70));
                 return;
             }
             PatchProxy.accessDispatch(new Object[]{cb}, this, changeQuickRedirect, 3955708);
@@ -772,7 +768,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
 
         if (PatchProxy.isSupport(new Object[]{operatorCode}, null, changeQuickRedirect, 1838515));
         else {
-            LoginBabelReporter.reportPrivacyCheckbox("弹窗", operatorCode, "点击协议", false);
+            LoginBabelReporter.reportPrivacyCheckboxLinkBtn("弹窗", operatorCode, "点击协议", false);
             return;
         }
         PatchProxy.accessDispatch(new Object[]{operatorCode}, null, changeQuickRedirect, 1838515);
@@ -820,7 +816,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         if (PatchProxy.isSupport(new Object[]{operatorCode, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this,
                 changeQuickRedirect, 6075394));
         else {
-            LoginBabelReporter.reportPrivacyCheckbox(operatorCode, "弹窗", isChecked ? "勾选协议" : "取消勾选协议", false);
+            LoginBabelReporter.reportPrivacyCheckboxLinkBtn(operatorCode, "弹窗", isChecked ? "勾选协议" : "取消勾选协议", false);
             return;
         }
         PatchProxy.accessDispatch(new Object[]{operatorCode, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 6075394);

@@ -63,7 +63,7 @@ public class OperatorLoginDialogProviderImpl implements OperatorLoginDialogProvi
                 dialog.show(fragmentManager, "OperatorLoginDialogFragment");
             }
         } catch (Exception e) {
-            DebugUtils.printException(e);
+            DebugUtils.d(e);
         }
     }
 
@@ -103,7 +103,7 @@ public class OperatorLoginDialogProviderImpl implements OperatorLoginDialogProvi
             }
         } catch (Exception e) {
             // Failures are printed and swallowed, like in show.
-            DebugUtils.printException(e);
+            DebugUtils.d(e);
         }
     }
 
