@@ -23,4 +23,12 @@ public enum AgreementHelper {
     public synchronized void bind(Fragment fragment, String channel, Callback callback) {
         callbacks.put(channel, new WeakReference<>(callback));
     }
+
+    /**
+     * Whether a page of the channel is there to take the agreement.
+     */
+    public synchronized boolean isAvailable(LoginChannel.Type type) {
+        WeakReference<Callback> ref = type == null ? null : callbacks.get(type.value());
+        return ref != null && ref.get() != null;
+    }
 }

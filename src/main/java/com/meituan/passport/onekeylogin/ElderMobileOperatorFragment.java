@@ -8,16 +8,16 @@ import android.view.View;
 
 import com.meituan.android.privacy.aop.PrivacyAop;
 import com.meituan.passport.LinkMovementHelper;
-import com.meituan.passport.SsoCallback;
+import com.meituan.passport.PrivacyCallback;
 import com.meituan.passport.exception.babel.LoginBabelReporter;
 import com.meituan.passport.login.AgreementHelper;
 import com.meituan.passport.login.LoginChannel;
 import com.meituan.passport.utils.LogUtils;
+import com.meituan.passport.utils.PreloginHornUtils;
 import com.meituan.passport.utils.PassportSession;
 import com.meituan.passport.utils.ServiceLoaderUtils;
 import com.meituan.passport.utils.SpannableHelper;
 import com.meituan.passport.utils.UtilsArguments;
-import com.meituan.passport.utils.Utils;
 import com.meituan.passport.view.TextButton;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -32,6 +32,10 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public int termAgreedRes;
+    /**
+     * Whether the agreement box is ticked, kept across arguments, saved state, pause and resume.
+     */
+    public boolean checkboxChecked;
 
     private void onOtherLoginClicked(TextButton textButton, View v2) {
         Object[] objArr = {textButton, v2};
@@ -41,8 +45,8 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7483996);
             return;
         }
-        switchToOtherLogin(textButton, buildArguments(), LoginChannel.Type.CHINA_MOBILE, "password_free");
-        LoginBabelReporter.reportSwitchLoginType(Utils.getOperatorName(operatorType), "使用其他方式登录");
+        OperatorLoginUtil.startLoginPage(getActivity(), buildArguments());
+        LoginBabelReporter.reportSwitchLoginType(PreloginHornUtils.getOperatorName(operatorType), "使用其他方式登录");
     }
 
     public final Bundle buildArguments() {
@@ -101,7 +105,7 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
             LogUtils.d(str4, "exception", "");
         }
         LogUtils.d(str4, "operatorType is : ", String.valueOf(type));
-        syncCheckBoxState(operatorCheckBox, checkboxChecked);
+        setAgreeChecked(operatorCheckBox, checkboxChecked);
 
         // Only "0", "1" and "2" set a tip and termAgreedRes; any other value leaves termAgreedRes
         // at its previous value, 0 on first creation, which is still passed to setText.
@@ -122,11 +126,11 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
 
         LinkMovementHelper linkMovementHelper = new LinkMovementHelper();
         termAgreeView.setMovementMethod(linkMovementHelper);
-        SpannableHelper.applyLinkStyle(termAgreeView);
+        SpannableHelper.apply(termAgreeView);
 
-        String operatorLabel = this.operatorConfig.getTermName(this.operatorType);
-        this.setupTermLinks(linkMovementHelper, operatorLabel);
-        this.syncCheckBox(operatorCheckBox, operatorLabel);
+        String operatorLabel = this.operatorConfig.getChannel(this.operatorType);
+        this.setTipText(linkMovementHelper, operatorLabel);
+        this.setOperatorTip(operatorCheckBox, operatorLabel);
     }
 
     @Override
@@ -137,7 +141,7 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
             return;
         }
         // The enter and exit calls bracket the whole result handling, whichever branch runs.
-        PrivacyAop.enterActivityResult();
+        PrivacyAop.beforeActivityResult();
         // Request code 1 is routed to the OAuth result handler under the DYNAMIC channel; all
         // other codes go to the parent.
         if (requestCode == 1) {
@@ -145,7 +149,7 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
-        PrivacyAop.exitActivityResult();
+        PrivacyAop.afterActivityResult();
     }
 
     @Override
@@ -171,13 +175,6 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
         }
 
         super.onResume();
-        // The term text is rebuilt from its own current string on resume only when the parent sets
-        // shouldRefreshTermText; the null checks keep this from failing before views exist.
-        if (shouldRefreshTermText) {
-            if (termAgreeView != null && termAgreeView.getText() != null) {
-                termAgreeView.setText(Utils.buildTermText(getContext(), termAgreeView.getText().toString(), operatorType));
-            }
-        }
     }
 
     @Override
@@ -193,7 +190,6 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
         outState.putBoolean("extra_key_checkbox_is_checked", checkboxChecked);
     }
 
-    @Override
     public void initOtherLoginButton(View rootView) {
         Object[] objArr = {rootView};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11924915)) {
@@ -218,14 +214,14 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
             return;
         }
 
-        final String operatorLabel = Utils.getOperatorName(operatorType);
+        final String operatorLabel = PreloginHornUtils.getOperatorName(operatorType);
         PassportSession.getInstance().reportPrivacyDialog(getActivity(), false, operatorLabel);
-        this.showAgreementDialog(this.operatorType, this.operatorConfig.getTermName(this.operatorType), new View.OnClickListener() {
+        this.showPrivacyDialog(this.operatorType, this.operatorConfig.getChannel(this.operatorType), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The box is checked before the retry so the retried login sees the agreement as
                 // accepted.
-                ElderMobileOperatorFragment.this.syncCheckBoxState(ElderMobileOperatorFragment.this.operatorCheckBox, true);
+                ElderMobileOperatorFragment.this.setAgreeChecked(ElderMobileOperatorFragment.this.operatorCheckBox, true);
                 PassportSession.getInstance().reportPrivacyDialog(ElderMobileOperatorFragment.this.getActivity(), true, operatorLabel);
                 OperatorLoginUtil.retryOperatorLogin(presenter);
             }
@@ -245,14 +241,14 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
             return;
         }
 
-        ssoCallback = new SsoCallback() {
+        ssoCallback = new PrivacyCallback() {
             @Override
-            public void onCheckedChanged(boolean isChecked) {
-                ElderMobileOperatorFragment.this.syncCheckBoxState(operatorCheckBox, isChecked);
+            public void onAgree(@NonNull String url) {
+                ElderMobileOperatorFragment.this.setAgreeChecked(operatorCheckBox, true);
             }
 
             @Override
-            public void onCheckBoxClick(View rootView) {
+            public void onViewClick(View rootView) {
                 boolean isChecked;
                 // A null checkbox counts as unchecked, so reporting does not fail if the view is
                 // gone.
@@ -261,7 +257,7 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
                 } else {
                     isChecked = false;
                 }
-                PassportSession.getInstance().reportCheckBoxClick(getActivity(), isChecked ? "勾选" : "取消", operatorConfig.getTermName(operatorType));
+                PassportSession.getInstance().reportAgreementCheck(getActivity(), isChecked ? "勾选" : "取消", operatorConfig.getChannel(operatorType));
             }
         };
     }

@@ -252,6 +252,16 @@ public class PassportSession {
     }
 
     /**
+     * The privacy dialog of a one-tap page shown (agreed false) or agreed to (true), with the
+     * operator's name.
+     */
+    public void reportPrivacyDialog(Activity activity, boolean agreed, String operatorName) {
+        Map<String, Object> values = values(operatorName, null);
+        values.put("agreed", agreed ? 1 : 0);
+        click(activity, "b_passport_privacy_dialog", values);
+    }
+
+    /**
      * The operator sign-in dialog closed: 0 by its close button, 1 by the dialog itself, 2 by the
      * back key.
      */

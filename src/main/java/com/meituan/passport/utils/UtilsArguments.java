@@ -13,6 +13,7 @@ public class UtilsArguments {
     public static final String KEY_TICKET = "ticket";
     public static final String KEY_OPERATOR_TYPE = "operatorType";
     public static final String KEY_OPERATOR_CODE = "operatorCode";
+    public static final String KEY_CHECKBOX_CHECKED = "extra_key_checkbox_is_checked";
 
     /**
      * Reads the arguments of a page.
@@ -34,6 +35,13 @@ public class UtilsArguments {
 
         public String getTicket() {
             return bundle.getString(KEY_TICKET);
+        }
+
+        /**
+         * Whether the page before had its agreement box ticked.
+         */
+        public boolean isCheckboxChecked() {
+            return bundle.getBoolean(KEY_CHECKBOX_CHECKED);
         }
     }
 
@@ -65,6 +73,11 @@ public class UtilsArguments {
 
         public ParamsBuilder setOperatorCode(String operatorCode) {
             bundle.putString(KEY_OPERATOR_CODE, operatorCode);
+            return this;
+        }
+
+        public ParamsBuilder setCheckboxChecked(boolean checked) {
+            bundle.putBoolean(KEY_CHECKBOX_CHECKED, checked);
             return this;
         }
 
