@@ -14,12 +14,8 @@ public abstract class d<T extends View> extends LinearLayout {
     private final com.handmark.pulltorefresh.library.internal.d headerLayout;
     private boolean disableScrollingWhileRefreshing = true;
 
-    private b mode = b.PULL_FROM_START;
-
     /** The ends a pull may start from (the library's PullToRefreshBase.Mode). */
-    public enum b {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH
-    }
+    public enum b {}
 
     public d(Context context) {
         this(context, (AttributeSet) null);
@@ -27,7 +23,6 @@ public abstract class d<T extends View> extends LinearLayout {
 
     public d(Context context, b mode) {
         this(context, (AttributeSet) null);
-        this.mode = mode;
     }
 
     public d(Context context, AttributeSet attrs) {

@@ -113,6 +113,7 @@ public class MsiDialogsTest {
         assertEquals(3, rows.getChildCount());
         assertEquals(SelectedDialog.CANCEL_LABEL, ((TextView) rows.getChildAt(2)).getText().toString());
         rows.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals(1, new JsonParser().parse(container.lastAnswer).getAsJsonObject().getAsJsonObject("data").get("tapIndex").getAsInt());
 

@@ -39,9 +39,7 @@ public class MachInstance {
     }
 
     public void addLifecycleListener(MachInstanceLifecycle listener) {
-        if (listener != null) {
-            lifecycleListeners.add(listener);
-        }
+        lifecycleListeners.add(listener);
     }
 
     /**
@@ -54,7 +52,7 @@ public class MachInstance {
             try {
                 module = moduleClass.getConstructor(MPContext.class).newInstance(mpContext);
             } catch (ReflectiveOperationException e) {
-                return null;
+                throw new IllegalStateException(e);
             }
             modules.put(moduleName, module);
         }

@@ -51,7 +51,7 @@ public class PickerApi implements IMsiApi {
 
     @MsiApiMethod(name = "picker", request = PickerParam.class, onUiThread = true)
     public void picker(PickerParam param, final ApiCallback callback) {
-        final JsonObject uiArgs = callback.getRequest().getUiArgs() != null ? callback.getRequest().getUiArgs() : new JsonObject();
+        final JsonObject uiArgs = callback.getRequest().getUiArgs();
         JsonObject data = param.data != null ? param.data : new JsonObject();
         try {
             if (uiArgs.has("operation") && OP_UPDATE.equals(uiArgs.get("operation").getAsString())) {

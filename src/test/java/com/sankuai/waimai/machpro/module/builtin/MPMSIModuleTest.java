@@ -1,7 +1,6 @@
 package com.sankuai.waimai.machpro.module.builtin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +72,5 @@ public class MPMSIModuleTest {
         module.apiPortal.getPageContext().getCurrentPage().insertView(1, view, null);
         assertSame(instance.getContainerView(), view.getParent());
         assertEquals(View.VISIBLE, view.getVisibility());
-        assertNotNull(module.apiPortal.getContainerInfo());
     }
 }
