@@ -9,9 +9,7 @@ import android.text.TextUtils;
 import com.meituan.passport.login.LoginChannel;
 import com.meituan.passport.login.fragment.AgencyFragment;
 import com.meituan.passport.login.fragment.LoginLoadingFragment;
-import com.meituan.passport.onekeylogin.ElderMobileOperatorFragment;
 import com.meituan.passport.onekeylogin.MobileOperatorFragment;
-import com.meituan.passport.utils.DeviceUtils;
 import com.meituan.passport.utils.ServiceLoaderUtils;
 
 /**
@@ -78,14 +76,13 @@ public class LoginActivity extends BasePassportActivity implements LoginView {
     }
 
     /**
-     * The page of a channel: the operator's one-tap page when an operator plugin is there (its
-     * elder page in the elder display); the
+     * The page of a channel: the operator's one-tap page when an operator plugin is there; the
      * channel pages of the account, dynamic-code and recommend sign-ins are not in this build, so
      * the other channels show the plain agency page.
      */
     protected Fragment createChannelFragment(LoginChannel.Type type) {
         if (type == LoginChannel.Type.CHINA_MOBILE && ServiceLoaderUtils.isOperatorSupported()) {
-            return DeviceUtils.getElderMode() == 1 ? new ElderMobileOperatorFragment() : new MobileOperatorFragment();
+            return new MobileOperatorFragment();
         }
         return new AgencyFragment();
     }

@@ -15,7 +15,7 @@ import java.util.Arrays;
  * The layout of one of the page's views: its style lengths in a node of the flexbox layout engine
  * that the libraries serve (React Native's csslayout), set from the view's props through the
  * node's {@code @ReactProp} setters. The engine knows no percentages: a percent padding is
- * resolved against the width of the parent when the layout is calculated.
+ * resolved against the width of the nearest ancestor with a set width when the layout is calculated.
  */
 public abstract class LayoutShadowNode extends CSSNode {
 

@@ -51,8 +51,8 @@ public class ElderMobileOperatorFragmentTest {
 
     @Test
     public void theElderPageKeepsTheTickedAgreementIntoTheOtherWays() {
-        // The sign-in screen shows this page in the elder display, which the host never sets, so
-        // it is put in the screen's page container here.
+        // No screen in the build opens this page, so it is put in the sign-in screen's page
+        // container here.
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(UserCenter.ACTION_LOGIN)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

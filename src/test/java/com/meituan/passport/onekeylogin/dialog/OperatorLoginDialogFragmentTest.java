@@ -13,13 +13,12 @@ import android.support.v4.app.FragmentManager;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.passport.LoginActivity;
 import com.meituan.passport.UserCenter;
-import com.meituan.passport.api.OperatorLoginDialogProvider;
 import com.meituan.passport.dialogs.ConfirmDialog;
 import com.meituan.passport.dialogs.ProgressDialogFragment;
 import com.meituan.passport.login.LoginStateHolder;
 import com.meituan.passport.plugins.OperatorPlugin;
 import com.meituan.passport.plugins.PluginManager;
-import com.sankuai.meituan.serviceloader.ServiceLoader;
+import com.meituan.passport.utils.PreloginHornUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,15 +57,14 @@ public class OperatorLoginDialogFragmentTest {
     }
 
     @Test
-    public void theRegisteredProviderShowsTheDialogAndAFailedTokenLeadsToTheOtherWays() {
+    public void theDefaultDialogReportShowsTheDialogAndAFailedTokenLeadsToTheOtherWays() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(UserCenter.ACTION_LOGIN)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Map<String, String> model = new HashMap<>();
         model.put("cate_page", "c_page");
         model.put("type", "Native");
-        ServiceLoader.load(OperatorLoginDialogProvider.class, "passport.operatorlogin.dialog").get(0)
-                .showOperatorLoginDialog(activity, model);
+        PreloginHornUtils.reportDefaultDialog(activity, model);
         shadowOf(Looper.getMainLooper()).idle();
         FragmentManager fragments = activity.getSupportFragmentManager();
         assertTrue(fragments.findFragmentByTag("OperatorLoginDialogFragment") instanceof OperatorLoginDialogFragment);
