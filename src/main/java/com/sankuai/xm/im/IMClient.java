@@ -16,6 +16,7 @@ import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.message.history.HistoryController;
 import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.im.session.SessionManager;
 import com.sankuai.xm.im.utils.MessageUtils;
 import com.sankuai.xm.imui.listener.CallerVerifier;
 import com.sankuai.xm.imui.listener.ConfirmClickFactory;
@@ -381,6 +382,10 @@ public class IMClient {
     }
 
     public void closeSession(SessionId sessionId) {
+    }
+
+    public SessionManager getSessionManager() {
+        return SessionManager.getInstance();
     }
 
     /** Messages kept on this device, oldest first. */

@@ -15,6 +15,8 @@ public class LoginManager {
     public volatile String token;
     public volatile String cookie;
     public volatile String pushToken;
+    /** Whether packets are filtered by category (`WhitelistFilter`); the login server's answer would turn it on. */
+    public volatile boolean filterEnabled;
 
     public static LoginManager getInstance() {
         return INSTANCE;
@@ -42,5 +44,9 @@ public class LoginManager {
 
     public String getPushToken() {
         return pushToken;
+    }
+
+    public boolean isFilterEnabled() {
+        return filterEnabled;
     }
 }

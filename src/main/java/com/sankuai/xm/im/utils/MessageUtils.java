@@ -31,4 +31,9 @@ public class MessageUtils {
     public static long timeOf(Message2 message) {
         return message.getSts() != 0 ? message.getSts() : message.getCts();
     }
+
+    /** Whether the category is a public-service chat: 3 or 5, the two the chat screen's MessageFragment treats so. */
+    public static boolean isPubService(int category) {
+        return category == 3 || category == 5;
+    }
 }
