@@ -18,6 +18,8 @@ import com.sankuai.xm.im.message.bean.LinkMessage;
 import com.sankuai.xm.im.message.bean.LocationMessage;
 import com.sankuai.xm.im.message.bean.StickerMessage;
 import com.sankuai.xm.im.message.bean.TextMessage;
+import com.sankuai.xm.im.message.bean.VCardMessage;
+import com.sankuai.xm.im.message.bean.VideoMessage;
 import com.sankuai.xm.ui.messagefragment.CustomMessageFragment;
 import com.sankuai.xm.ui.messagefragment.EmotionMessageFragment;
 import com.sankuai.xm.ui.messagefragment.FileMessageFragment;
@@ -27,6 +29,8 @@ import com.sankuai.xm.ui.messagefragment.PictureMessageFragment;
 import com.sankuai.xm.ui.messagefragment.SingleLinkMessageFragment;
 import com.sankuai.xm.ui.messagefragment.TextMessageFragment;
 import com.sankuai.xm.ui.messagefragment.UnKnownMessageFragment;
+import com.sankuai.xm.ui.messagefragment.VCardMessageFragment;
+import com.sankuai.xm.ui.messagefragment.VideoMessageFragment;
 import com.sankuai.xm.ui.messagefragment.VoiceMessageFragment;
 
 import java.util.List;
@@ -50,6 +54,8 @@ public class MessageAdapter extends BaseAdapter {
     private final CustomMessageFragment customFragment;
     private final UnKnownMessageFragment unknownFragment;
     private final VoiceMessageFragment voiceFragment;
+    private final VCardMessageFragment vcardFragment;
+    private final VideoMessageFragment videoFragment;
     private String errorMessage;
 
     public MessageAdapter(Context context, List<IMMessage> messages, FragmentManager fragmentManager) {
@@ -65,6 +71,8 @@ public class MessageAdapter extends BaseAdapter {
         customFragment = attach(fragmentManager, new CustomMessageFragment());
         unknownFragment = attach(fragmentManager, new UnKnownMessageFragment());
         voiceFragment = attach(fragmentManager, new VoiceMessageFragment());
+        vcardFragment = attach(fragmentManager, new VCardMessageFragment());
+        videoFragment = attach(fragmentManager, new VideoMessageFragment());
     }
 
     /** The screen's fragment of the kind, added when the screen does not have it yet. */
@@ -135,6 +143,10 @@ public class MessageAdapter extends BaseAdapter {
             return customFragment.getView(this, convertView, position, message);
         } else if (message instanceof AudioMessage) {
             return voiceFragment.createMessageView(this, convertView, position, message);
+        } else if (message instanceof VCardMessage) {
+            return vcardFragment.getView(this, convertView, position, message);
+        } else if (message instanceof VideoMessage) {
+            return videoFragment.getView(this, convertView, position, message);
         }
         return unknownFragment.getItemView(this, convertView, position, message);
     }

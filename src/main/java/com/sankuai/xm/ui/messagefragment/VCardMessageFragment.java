@@ -1,15 +1,20 @@
 package com.sankuai.xm.ui.messagefragment;
 
 import android.view.View;
+import android.widget.BaseAdapter;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.chatkit.msg.view.ChatVCardMsgView;
+import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.im.message.bean.VCardMessage;
+import com.sankuai.xm.im.vcard.VCardController;
 import com.sankuai.xm.ui.config.UiConfigCenter;
 import com.sankuai.xm.ui.listener.ClickListenerManager;
 import com.sankuai.xm.ui.listener.click.CancelClickFactory;
+import com.sankuai.xm.ui.service.SessionUiManager;
 import com.sankuai.xm.ui.tag.MessageTags;
+import com.sankuai.xm.ui.util.MessageConverter;
 
 public class VCardMessageFragment extends MessageFragment {
 
@@ -77,5 +82,26 @@ public class VCardMessageFragment extends MessageFragment {
                     break;
             }
         }
+    }
+
+    /**
+     * The card message's row in the chat screen's list: the card's user is asked for its name and
+     * portrait; a recycled row is kept only when it has the message's side.
+     */
+    public final View getView(BaseAdapter adapter, View convertView, int position, IMMessage message) {
+        boolean isSelf = message.getFromUid() == SessionUiManager.getInstance().getMyUid();
+        int style = isSelf ? 4 : 0;
+        ChatVCardMsgView row = convertView instanceof ChatVCardMsgView && ((ChatVCardMsgView) convertView).style == style
+                ? (ChatVCardMsgView) convertView : new ChatVCardMsgView(getActivity(), style);
+        row.setMessage(MessageConverter.convert(message, null));
+        VCardController.getInstance().queryVCard(message.getChannel(), ((VCardMessage) message).uid, (short) 1, new VCardDataListener(this, row));
+        updateNickVisibility(row, isSelf);
+        updateStampVisibility(row, message, position, adapter);
+        MessageTags.BaseTag tag = new MessageTags.BaseTag();
+        tag.view = row;
+        tag.message = message;
+        tag.type = messageType;
+        row.setTag(tag);
+        return row;
     }
 }

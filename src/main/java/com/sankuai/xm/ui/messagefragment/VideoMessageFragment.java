@@ -2,13 +2,16 @@ package com.sankuai.xm.ui.messagefragment;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.BaseAdapter;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.base.util.FileUtils;
 import com.sankuai.xm.chatkit.msg.view.ChatVideoMsgView;
 import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.im.message.bean.VideoMessage;
+import com.sankuai.xm.ui.service.SessionUiManager;
 import com.sankuai.xm.ui.tag.MessageTags;
 import com.sankuai.xm.video.VideoPlayerManager;
 
@@ -72,5 +75,31 @@ public class VideoMessageFragment extends MessageFragment {
             MessageTags.BaseTag msgData = (MessageTags.BaseTag) v.getTag();
             showLongClickMenu(msgData.message, messageType);
         }
+    }
+
+    /**
+     * The video message's row in the chat screen's list: ready once the video is on the device
+     * (where a click looks for it), else with the progress of its download.
+     */
+    public final View getView(BaseAdapter adapter, View convertView, int position, IMMessage message) {
+        VideoMessage videoMessage = (VideoMessage) message;
+        ChatVideoMsgView row = convertView instanceof ChatVideoMsgView ? (ChatVideoMsgView) convertView : new ChatVideoMsgView(getActivity());
+        String filePath = videoMessage.getPath();
+        if (TextUtils.isEmpty(filePath) && !TextUtils.isEmpty(videoMessage.getUrl())) {
+            filePath = FileUtils.joinPath(IMClient.getInstance().getMediaDir(videoMessage.getMsgType()), FileUtils.getFileName(videoMessage.getUrl()));
+        }
+        if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
+            row.onVideoReady();
+        } else {
+            row.onThumbnailReady();
+        }
+        updateNickVisibility(row, message.getFromUid() == SessionUiManager.getInstance().getMyUid());
+        updateStampVisibility(row, message, position, adapter);
+        MessageTags.BaseTag tag = new MessageTags.BaseTag();
+        tag.view = row;
+        tag.message = message;
+        tag.type = messageType;
+        row.setTag(tag);
+        return row;
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -17,8 +18,12 @@ import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.im.message.bean.VideoMessage;
 import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.ui.R;
 import com.sankuai.xm.ui.adapter.MsgAdapter;
+import com.sankuai.xm.ui.listener.ListenerManager;
+import com.sankuai.xm.ui.session.SessionActivity;
 import com.sankuai.xm.ui.session.SessionCenter;
+import com.sankuai.xm.ui.session.SessionFragment;
 import com.sankuai.xm.ui.tag.MessageTags;
 
 import org.junit.After;
@@ -26,7 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
@@ -43,6 +50,8 @@ public class MessageFragmentTest {
     public void tearDown() {
         SessionCenter.getInstance().setSessionId(null);
         IMClient.getInstance().uid = 0;
+        IMClient.getInstance().localMessages.clear();
+        ListenerManager.getInstance().unregisterSessionCallback("7");
     }
 
     private FragmentActivity host(MessageFragment fragment) {
@@ -120,20 +129,30 @@ public class MessageFragmentTest {
     }
 
     @Test
-    public void clickOnADownloadedVideoRowOpensItInThePlayer() throws Exception {
-        VideoMessageFragment fragment = new VideoMessageFragment();
-        FragmentActivity activity = host(fragment);
-        File video = new File(activity.getFilesDir(), "clip.mp4");
+    public void theChatScreenDrawsAVideoAsTheVideoFragmentsRowWhoseClickPlaysIt() throws Exception {
+        IMClient.getInstance().uid = 42L;
+        IMClient.getInstance().context = RuntimeEnvironment.getApplication();
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
         assertTrue(video.createNewFile());
         VideoMessage message = new VideoMessage();
         message.setPath(video.getPath());
         message.setUrl("https://files.example/clip.mp4");
-        ChatVideoMsgView row = new ChatVideoMsgView(activity);
-        MessageTags.BaseTag tag = new MessageTags.BaseTag();
-        tag.message = message;
-        row.setTag(tag);
-        SessionCenter.getInstance().setSessionId(new SessionId(77L, 1, (short) 3, (short) 5));
-        fragment.updateNickVisibility(row, false);
+        message.setMsgUuid("uuid-video");
+        message.setChatId(7L);
+        message.setCategory(1);
+        message.setFromUid(9L);
+        message.setCts(1000);
+        IMClient.getInstance().insertLocalMessage(message);
+        Intent intent = new Intent(RuntimeEnvironment.application, SessionActivity.class)
+                .putExtra(SessionFragment.IM_SESSION, new SessionId(7L, 1, (short) 0, (short) 0));
+        SessionActivity activity = Robolectric.buildActivity(SessionActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        SessionFragment screen = (SessionFragment) activity.getSupportFragmentManager().findFragmentById(R.id.xmui_session_fragment_container);
+        ListView list = (ListView) screen.messageListView.findViewById(android.R.id.list);
+        ChatVideoMsgView row = (ChatVideoMsgView) list.getAdapter().getView(0, null, list);
+        assertEquals(3, ((MessageTags.BaseTag) row.getTag()).type);
+        // The video is on the device: no download progress.
+        assertEquals(View.GONE, row.progressBar.getVisibility());
 
         row.performClick();
 

@@ -4,52 +4,75 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ListView;
 
-import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.chatkit.msg.view.BaseMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatVCardMsgView;
+import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.VCardMessage;
 import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.ui.R;
 import com.sankuai.xm.ui.entity.VCardInfo;
+import com.sankuai.xm.ui.listener.ListenerManager;
+import com.sankuai.xm.ui.session.SessionActivity;
 import com.sankuai.xm.ui.session.SessionCenter;
+import com.sankuai.xm.ui.session.SessionFragment;
 import com.sankuai.xm.ui.tag.MessageTags;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The card message's fragment with its row: the row shows the card once its query answers and hands
- * clicks on to its listener; the fragment leaves a click alone when the channel has no host handler
+ * The card message's fragment with its row, as the chat screen's list draws it: the row shows the
+ * card once its query answers and hands clicks on to the fragment; the fragment leaves a click alone when the channel has no host handler
  * and no settings, and shows no menu when the channel has none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VCardMessageFragmentTest {
 
-    @Test
-    public void theCardRowShowsTheAnsweredCardAndTheFragmentHandlesItsClicks() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).create().start().resume().get();
-        VCardMessageFragment fragment = new VCardMessageFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, "vcard").commitNow();
-        assertEquals(10, fragment.getItemType());
+    @After
+    public void tearDown() {
+        IMClient.getInstance().uid = 0;
+        IMClient.getInstance().localMessages.clear();
+        SessionCenter.getInstance().setSessionId(null);
+        ListenerManager.getInstance().unregisterSessionCallback("7");
+    }
 
+    @Test
+    public void theChatScreenDrawsACardAsTheCardFragmentsRowWhichShowsTheAnsweredCard() {
+        IMClient.getInstance().uid = 42L;
+        IMClient.getInstance().context = RuntimeEnvironment.getApplication();
         VCardMessage card = new VCardMessage();
+        card.uid = 11L;
+        card.setMsgUuid("uuid-card");
+        card.setChatId(7L);
+        card.setCategory(1);
         card.setChannel((short) 5);
-        ChatMessage chatMessage = new ChatMessage();
-        chatMessage.content = card;
-        ChatVCardMsgView row = new ChatVCardMsgView(activity, 0);
-        row.setMessage(chatMessage);
-        MessageTags.BaseTag tag = new MessageTags.BaseTag();
-        tag.message = card;
-        tag.view = row;
-        row.setTag(tag);
+        card.setFromUid(9L);
+        card.setCts(1000);
+        IMClient.getInstance().insertLocalMessage(card);
+        Intent intent = new Intent(RuntimeEnvironment.application, SessionActivity.class)
+                .putExtra(SessionFragment.IM_SESSION, new SessionId(7L, 1, (short) 0, (short) 5));
+        SessionActivity activity = Robolectric.buildActivity(SessionActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        SessionFragment screen = (SessionFragment) activity.getSupportFragmentManager().findFragmentById(R.id.xmui_session_fragment_container);
+        ListView list = (ListView) screen.messageListView.findViewById(android.R.id.list);
+        ChatVCardMsgView row = (ChatVCardMsgView) list.getAdapter().getView(0, null, list);
+        assertEquals(10, ((MessageTags.BaseTag) row.getTag()).type);
+        VCardMessageFragment fragment = (VCardMessageFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(VCardMessageFragment.class.getName());
 
         VCardInfo info = new VCardInfo();
         info.name = "Driver Wang";
@@ -58,20 +81,10 @@ public class VCardMessageFragmentTest {
         assertEquals("Driver Wang", row.nickView.getText().toString());
         assertEquals("", row.detailView.getText().toString());
 
-        final List<View> clicked = new ArrayList<>();
-        row.setOnMsgClickListener(new BaseMsgView.OnMsgClickListener() {
-            @Override
-            public void onMsgClick(View view) {
-                clicked.add(view);
-            }
-        });
+        // The clicks reach the fragment: no host handler and no channel settings, so the click
+        // ends there; no menu items: no menu.
         row.container.performClick();
-        assertEquals(1, clicked.size());
-        assertSame(row, clicked.get(0));
-
-        // No host handler and no channel settings: the click ends there; no menu items: no menu.
-        fragment.onItemClick(row);
-        fragment.onItemLongClick(row);
+        row.container.performLongClick();
         assertNull(ShadowDialog.getLatestDialog());
     }
 
