@@ -1,15 +1,18 @@
 package com.sankuai.xm.network.http;
 
+import com.sankuai.xm.network.net.NetRequest;
+import com.sankuai.xm.network.net.NetResponse;
+
 public interface Interceptor2 {
 
     public interface Chain {
-        PrefetchTracker proceed(Request request);
+        NetResponse proceed(NetRequest request);
 
-        Request request();
+        NetRequest request();
     }
 
     /**
      * Return chain.proceed(...) to continue, or a result directly to short-circuit the rest.
      */
-    PrefetchTracker intercept(Chain chain);
+    NetResponse intercept(Chain chain);
 }
