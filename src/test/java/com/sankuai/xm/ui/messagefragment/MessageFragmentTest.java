@@ -151,6 +151,7 @@ public class MessageFragmentTest {
         ListView list = (ListView) screen.messageListView.findViewById(android.R.id.list);
         ChatVideoMsgView row = (ChatVideoMsgView) list.getAdapter().getView(0, null, list);
         assertEquals(3, ((MessageTags.BaseTag) row.getTag()).type);
+        assertNotNull(screen.getChildFragmentManager().findFragmentByTag(VideoMessageFragment.class.getName()));
         // The video is on the device: no download progress.
         assertEquals(View.GONE, row.progressBar.getVisibility());
 

@@ -1,6 +1,7 @@
 package com.sankuai.xm.ui.messagefragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -72,6 +73,7 @@ public class PictureMessageFragmentTest {
         ShadowLooper.idleMainLooper();
         SessionFragment fragment = (SessionFragment) activity.getSupportFragmentManager().findFragmentById(R.id.xmui_session_fragment_container);
         ListView list = (ListView) fragment.messageListView.findViewById(android.R.id.list);
+        assertNotNull(fragment.getChildFragmentManager().findFragmentByTag(PictureMessageFragment.class.getName()));
         // The thumbnail is on the device once downloaded (the SDK's folder of picture messages).
         File thumbnail = new File(FileUtils.joinPath(IMClient.getInstance().getMediaDir(4), "thumb.jpg"));
         thumbnail.getParentFile().mkdirs();

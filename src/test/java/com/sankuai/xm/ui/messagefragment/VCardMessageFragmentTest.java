@@ -1,6 +1,7 @@
 package com.sankuai.xm.ui.messagefragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -71,8 +72,9 @@ public class VCardMessageFragmentTest {
         ListView list = (ListView) screen.messageListView.findViewById(android.R.id.list);
         ChatVCardMsgView row = (ChatVCardMsgView) list.getAdapter().getView(0, null, list);
         assertEquals(10, ((MessageTags.BaseTag) row.getTag()).type);
-        VCardMessageFragment fragment = (VCardMessageFragment) activity.getSupportFragmentManager()
+        VCardMessageFragment fragment = (VCardMessageFragment) screen.getChildFragmentManager()
                 .findFragmentByTag(VCardMessageFragment.class.getName());
+        assertNotNull(fragment);
 
         VCardInfo info = new VCardInfo();
         info.name = "Driver Wang";

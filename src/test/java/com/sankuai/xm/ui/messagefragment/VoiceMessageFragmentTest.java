@@ -2,6 +2,7 @@ package com.sankuai.xm.ui.messagefragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +95,7 @@ public class VoiceMessageFragmentTest {
         ShadowLooper.idleMainLooper();
         SessionFragment fragment = (SessionFragment) activity.getSupportFragmentManager().findFragmentById(R.id.xmui_session_fragment_container);
         list = (ListView) fragment.messageListView.findViewById(android.R.id.list);
+        assertNotNull(fragment.getChildFragmentManager().findFragmentByTag(VoiceMessageFragment.class.getName()));
         return (ChatVoiceMsgView) list.getAdapter().getView(0, null, list);
     }
 
