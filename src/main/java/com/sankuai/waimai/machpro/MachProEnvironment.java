@@ -4,14 +4,24 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import com.meituan.android.singleton.ContextSingleton;
+import com.sankuai.waimai.machpro.adapter.StatusBarHeightProvider;
+import com.sankuai.waimai.machpro.container.PageStateViews;
+import com.sankuai.waimai.machpro.container.PageViewProvider;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * MachPro's process-wide settings: the app's environment info, built once from the app context.
+ * MachPro's process-wide settings: the app's environment info, built once from the app context,
+ * the switches, the host's status bar height and the page state views the host provides.
  */
 public class MachProEnvironment {
     public static final MachProEnvironment INSTANCE = new MachProEnvironment();
 
     public EnvironmentInfo environmentInfo;
+    public final MachProConfig config = new MachProConfig();
+    public StatusBarHeightProvider statusBarHeightProvider;
+    public final List<PageViewProvider> pageViewProviders = new ArrayList<>();
 
     public static MachProEnvironment getInstance() {
         return INSTANCE;
@@ -28,5 +38,25 @@ public class MachProEnvironment {
                     .build();
         }
         return environmentInfo;
+    }
+
+    public MachProConfig getConfig() {
+        return config;
+    }
+
+    public StatusBarHeightProvider getStatusBarHeightProvider() {
+        return statusBarHeightProvider;
+    }
+
+    /**
+     * The page state views of the first provider that covers the page; null when none does.
+     */
+    public synchronized PageStateViews getPageStateViews(String pageUrl) {
+        for (PageViewProvider provider : pageViewProviders) {
+            if (provider.checkBundleName(pageUrl)) {
+                return provider.createPageState();
+            }
+        }
+        return null;
     }
 }

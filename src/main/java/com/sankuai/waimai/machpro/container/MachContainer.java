@@ -167,7 +167,7 @@ public class MachContainer {
         this.machInstance.sendNotification(name, detail);
     }
 
-    public void onFeedback(FFPViewInfo.Entry customEntry) {
+    public void onFeedback(FFPViewInfo.FFPViewInfoEntry customEntry) {
     }
 
     public void updateData(MachMap data) {

@@ -117,13 +117,13 @@ public class MachPageActivity implements MachPageCallback {
 
     public void onPause() {
         if (container != null) {
-            container.onResume();
+            container.onPause();
         }
     }
 
     public void onResume() {
         if (container != null) {
-            container.onPause();
+            container.onResume();
         }
     }
 
@@ -135,7 +135,7 @@ public class MachPageActivity implements MachPageCallback {
 
     public void onStart() {
         if (container != null) {
-            container.onDestroy();
+            container.onStart();
         }
     }
 
@@ -152,7 +152,7 @@ public class MachPageActivity implements MachPageCallback {
             @Override
             public void run() {
                 if (container != null) {
-                    container.onStart();
+                    container.onDestroy();
                     container = null;
                 }
             }
@@ -219,8 +219,8 @@ public class MachPageActivity implements MachPageCallback {
     public final void initContainer() {
         // In debug mode the playground may supply its own container. If it returns null, the
         // default page is used, so container is never null after this method.
-        if (MachProEnvironment.getInstance().getConfig().debugMode) {
-            container = PlaygroundToolsBridge.createContainer(this);
+        if (MachProEnvironment.getInstance().getConfig().debugEnabled) {
+            container = PlaygroundToolsBridge.createPlaygroundDelegate(this);
             if (container == null) {
                 container = new DefaultMachPage(this);
             }
@@ -248,7 +248,7 @@ public class MachPageActivity implements MachPageCallback {
         if (MachProEnvironment.getInstance().getConfig().showDebugTools) {
             contentLayout = new FrameLayout(activity);
             rootLayout.addView(contentLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            PlaygroundToolsBridge.attachTools(this, rootLayout, bundleName);
+            PlaygroundToolsBridge.addTagView(this, rootLayout, bundleName);
         } else {
             contentLayout = rootLayout;
         }
@@ -334,7 +334,7 @@ public class MachPageActivity implements MachPageCallback {
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         if (pageState != null) {
             pageState.onLoadingViewRemoved();
         }
@@ -345,7 +345,7 @@ public class MachPageActivity implements MachPageCallback {
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         // Without a root layout there is nowhere to attach the view, so nothing is created.
         if (rootLayout == null) {
             return;
@@ -380,10 +380,10 @@ public class MachPageActivity implements MachPageCallback {
 
     @Override
     public void onError(Throwable error) {
-        if (MachProEnvironment.getInstance().getConfig().debugMode) {
+        if (MachProEnvironment.getInstance().getConfig().debugEnabled) {
             // The stored caches are handed to the debug error panel. Outside debug mode errors
             // produce no UI here.
-            PlaygroundToolsBridge.showErrorDetail(rootLayout, error, bundleCache, bundleCacheMap);
+            PlaygroundToolsBridge.addJsErrorRedView(rootLayout, error, bundleCache, bundleCacheMap);
         }
     }
 

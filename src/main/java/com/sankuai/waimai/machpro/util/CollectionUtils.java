@@ -1,7 +1,12 @@
 package com.sankuai.waimai.machpro.util;
 
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.sankuai.waimai.machpro.base.MachMap;
 
 import java.util.Collection;
 
@@ -18,5 +23,31 @@ public class CollectionUtils {
             mainHandler = new Handler(Looper.getMainLooper());
         }
         return mainHandler;
+    }
+
+    /** The extras as a map for the page; null for no extras. */
+    public static MachMap bundleToMachMap(Bundle bundle) {
+        if (bundle == null) {
+            return null;
+        }
+        MachMap map = new MachMap();
+        for (String key : bundle.keySet()) {
+            map.put(key, bundle.get(key));
+        }
+        return map;
+    }
+
+    public static float dp2px(float dp) {
+        return dp * Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    /** The colour of a "#rrggbb"-style string. */
+    public static int parseColor(String color) {
+        return Color.parseColor(color);
+    }
+
+    /** The address a page of that bundle goes by ("machpro://" is a name of ours). */
+    public static String getBundleUrl(String bundleName) {
+        return "machpro://" + bundleName;
     }
 }

@@ -12,4 +12,12 @@ public class LogUtil2 {
     public static void logMessage(String msg) {
         Log.i(TAG, String.valueOf(msg));
     }
+
+    public static void log(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void logError(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
 }
