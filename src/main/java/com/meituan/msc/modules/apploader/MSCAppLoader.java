@@ -12,16 +12,19 @@ import com.meituan.msc.common.aov_task.exception.TaskStateException;
 import com.meituan.msc.common.aov_task.task.BaseTask;
 import com.meituan.msc.common.aov_task.task.Task;
 import com.meituan.msc.common.support.java.util.concurrent.Future2;
+import com.meituan.msc.modules.api.legacy.appstate.AppStateModule;
 import com.meituan.msc.modules.api.msi.navigation.NavigationOptions;
 import com.meituan.msc.modules.apploader.events.AppLoadException;
 import com.meituan.msc.modules.apploader.launchtasks.AppInfo;
 import com.meituan.msc.modules.apploader.launchtasks.BatchIdCollector;
+import com.meituan.msc.modules.apploader.launchtasks.BundlePreloadTask;
 import com.meituan.msc.modules.apploader.launchtasks.DataPrefetchTask;
 import com.meituan.msc.modules.apploader.launchtasks.FetchConfigPackageTask;
 import com.meituan.msc.modules.apploader.launchtasks.PreInitWebViewTask;
 import com.meituan.msc.modules.apploader.launchtasks.PreParseCssTask;
 import com.meituan.msc.modules.apploader.launchtasks.PreSendOnPageStartTask;
 import com.meituan.msc.modules.apploader.launchtasks.Reporter;
+import com.meituan.msc.modules.apploader.launchtasks.ServicePreInitTask;
 import com.meituan.msc.modules.apploader.launchtasks.StartPageFinishTask;
 import com.meituan.msc.modules.engine.AppEngine;
 import com.meituan.msc.modules.engine.JsEngine;
@@ -85,8 +88,9 @@ public class MSCAppLoader implements AppLoader {
      * The launch graph: meta info; launch path and target path; config package (meta), style
      * pre-parse (meta, target, launch path) and, unless prefetch is off, data prefetch (meta,
      * launch path, target); where a renderer manager serves the app, the web view renderer
-     * preload (target) and the early onPageStart (meta, target, after the preload); the start
-     * task after those.
+     * preload (target) and the early onPageStart (meta, target, after the preload); where the
+     * app's service hears of app states, its onPagePreload (meta, target) and then the launch
+     * page's onResourceReady (target); the start task after those.
      */
     public void runLaunch(String path, Task<?> startTask, int requestId, long timestamp, boolean forcePrefetch, boolean prefetch) {
         if (destroyed) {
@@ -107,6 +111,11 @@ public class MSCAppLoader implements AppLoader {
             PreInitWebViewTask preInitWebView = manager.addTask(new PreInitWebViewTask(engine), targetPath);
             startDependencies.add(preInitWebView);
             startDependencies.add(manager.addTask(new PreSendOnPageStartTask(engine), meta, targetPath, preInitWebView));
+        }
+        if (engine.getModule(AppStateModule.class) != null) {
+            ServicePreInitTask servicePreInit = manager.addTask(new ServicePreInitTask(engine, true), meta, targetPath);
+            startDependencies.add(servicePreInit);
+            startDependencies.add(manager.addTask(new BundlePreloadTask(engine), targetPath, servicePreInit));
         }
         final Task<?> target = startTask != null ? startTask : new StartPageFinishTask();
         manager.addTask(target, startDependencies.toArray(new Task<?>[0]));

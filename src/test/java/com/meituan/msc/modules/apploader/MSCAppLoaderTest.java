@@ -14,6 +14,7 @@ import com.meituan.msc.common.aov_task.context.TaskContext;
 import com.meituan.msc.common.aov_task.task.BaseTask;
 import com.meituan.msc.common.aov_task.task.Task;
 import com.meituan.msc.common.support.java.util.concurrent.Future2;
+import com.meituan.msc.modules.api.legacy.appstate.AppStateModule;
 import com.meituan.msc.modules.api.msi.navigation.NavigationOptions;
 import com.meituan.msc.modules.apploader.events.AppLoadException;
 import com.meituan.msc.modules.apploader.launchtasks.BatchIdCollector;
@@ -31,6 +32,7 @@ import com.meituan.msc.modules.page.render.webview.ErrorListener;
 import com.meituan.msc.modules.page.render.webview.MSCWebViewRenderer;
 import com.meituan.msc.modules.engine.dataprefetch.PrefetchHandlerCallback;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,6 +149,49 @@ public class MSCAppLoaderTest {
         loader.start("pages/native", null, false, 2, 0L, false, false, options(true));
         assertNull(loader.getLoadFuture().get());
         assertEquals(Arrays.asList("getRendererForPath pages/native"), calls);
+    }
+
+    @Test
+    public void serviceHearsOfTheLaunchPageBeforeItsResourcesAreReady() throws Exception {
+        AppEngine engine = new AppEngine("app3");
+        List<String> calls = new CopyOnWriteArrayList<>();
+        engine.addModule(AppStateModule.class, recorder(AppStateModule.class, calls));
+        boolean[] preInit = {true};
+        engine.addModule(AppConfigModule.class, (AppConfigModule) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AppConfigModule.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getLaunchPagePath":
+                            return "pages/index";
+                        case "isServicePreInitEnabled":
+                            return preInit[0];
+                        case "isTabPage":
+                            return false;
+                        default:
+                            return RendererType.NATIVE;
+                    }
+                }));
+        addMeta("app3", "{\"appId\":\"app3\",\"appName\":\"Three\",\"version\":\"7\"}");
+        MSCAppLoader loader = new MSCAppLoader(engine);
+
+        // No target: both events name the app's launch page, the preload first.
+        loader.start(null, null, false, 1, 0L, false, false, options(true));
+        assertNull(loader.getLoadFuture().get());
+        assertEquals(2, calls.size());
+        assertTrue(calls.get(0).startsWith("sendOnPagePreload ") && calls.get(0).endsWith(" -1"));
+        JSONObject preload = new JSONObject(calls.get(0).substring(18, calls.get(0).length() - 3));
+        assertEquals("pages/index", preload.getString("path"));
+        assertEquals("native", preload.getString("engineType"));
+        assertEquals("Three", preload.getString("appName"));
+        assertEquals("appLaunch", preload.getString("openType"));
+        assertEquals("onResourceReady {\"path\":\"pages\\/index\"}", calls.get(1));
+        assertTrue(engine.onPagePreloadSent);
+
+        // The app's config turns the preload off; the resources are still announced.
+        calls.clear();
+        preInit[0] = false;
+        loader.start("pages/b", null, false, 2, 0L, false, false, options(true));
+        assertNull(loader.getLoadFuture().get());
+        assertEquals(Arrays.asList("onResourceReady {\"path\":\"pages\\/b\"}"), calls);
     }
 
     /**

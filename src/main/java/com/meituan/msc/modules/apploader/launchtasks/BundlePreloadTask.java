@@ -38,7 +38,7 @@ public class BundlePreloadTask extends BaseTask<Void> {
     }
 
     @Override
-    public Future2<Void> loadPackages(TaskContext taskContext) {
+    public Future2<Void> execute(TaskContext taskContext) {
         Object[] objArr = {taskContext};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14137423)) {
@@ -47,11 +47,11 @@ public class BundlePreloadTask extends BaseTask<Void> {
         Future2<Void> future2 = new Future2<>();
         AppStateModule appStateModule = this.engine.getModule(AppStateModule.class);
         Map<String, Object> hashMap = new HashMap<>();
-        String str = taskContext.getResult(Reporter.class);
+        String str = taskContext.getTaskResult(Reporter.class);
         // Falls back to the configured launch page when the Reporter task gave a null or empty
         // path.
         if (TextUtils.isEmpty(str)) {
-            str = this.engine.getConfigModule().getLaunchPagePath();
+            str = this.engine.getAppConfigModule().getLaunchPagePath();
         }
         hashMap.put("path", str);
         // The payload is a single entry map, for example {"path":"pages/index"}.

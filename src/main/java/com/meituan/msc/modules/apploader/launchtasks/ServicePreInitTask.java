@@ -55,12 +55,12 @@ public class ServicePreInitTask extends BaseTask<Void> {
                 if (reporterTask != null) {
                     pagePath = tc.runTask((Reporter) reporterTask);
                 }
-                // Falls back to the renderer config's root path when the reporter gives no path or
+                // Falls back to the app config's launch page path when the reporter gives no path or
                 // an empty one.
                 if (TextUtils.isEmpty(pagePath)) {
-                    pagePath = engine.getRendererConfig().getRootPath();
+                    pagePath = engine.getAppConfigModule().getLaunchPagePath();
                 }
-                RendererType engineType = engine.getRendererConfig().getRendererType(pagePath);
+                RendererType engineType = engine.getAppConfigModule().getRendererTypeForPage(pagePath);
                 // Without BatchIdCollector there is no app metadata to send, so the task completes
                 // without sending.
                 Task<AppInfoBean> fetchMetaInfoTask = tc.findTask(BatchIdCollector.class);

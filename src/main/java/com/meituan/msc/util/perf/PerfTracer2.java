@@ -1,0 +1,44 @@
+package com.meituan.msc.util.perf;
+
+/**
+ * The process's perf trace: begin and end marks and committed events, kept in one PerfManager.
+ */
+public class PerfTracer2 {
+    public static final PerfManager store = new PerfManager();
+    public static final PerfTracer tracer = new PerfTracer(store);
+    public static final PerfTracer2 instance = new PerfTracer2();
+
+    /**
+     * An event of the trace, recorded once it is committed.
+     */
+    public static class TraceEntry {
+        public final PerfEvent event;
+
+        public TraceEntry(PerfEvent event) {
+            this.event = event;
+        }
+
+        public void commit() {
+            store.addEvent(event);
+        }
+    }
+
+    public static PerfTracer2 getInstance() {
+        return instance;
+    }
+
+    /**
+     * An instant event taken now.
+     */
+    public TraceEntry event(String name) {
+        return new TraceEntry(new PerfEvent(name, PerfPhase.PHASE_INSTANT));
+    }
+
+    public static void begin(String name) {
+        tracer.begin(name);
+    }
+
+    public static void end(String name) {
+        tracer.end(name);
+    }
+}
