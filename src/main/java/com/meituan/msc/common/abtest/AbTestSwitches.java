@@ -82,8 +82,8 @@ public class AbTestSwitches {
     public static double getCollectApiSampleRate() {
         if (MSCHornRollbackConfig.getConfig().enableCollectAPIData) {
             c strategy = AbTestHelper.getStrategy("ab_arena_msc_collect_api_data");
-            if (strategy != null && EXPERIMENT_GROUP_1.equals(strategy.a)) {
-                HashMap<String, ABTestStrategyExtraBean> extra = strategy.g;
+            if (strategy != null && EXPERIMENT_GROUP_1.equals(strategy.strategyKey)) {
+                HashMap<String, ABTestStrategyExtraBean> extra = strategy.extra;
                 if (extra != null) {
                     ABTestStrategyExtraBean sampleRate = extra.get("sample");
                     if (sampleRate != null && sampleRate.paramType == PARAM_TYPE_DOUBLE) {

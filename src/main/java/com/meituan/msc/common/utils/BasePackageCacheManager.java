@@ -208,7 +208,7 @@ public class BasePackageCacheManager {
         try {
             DioFile dioFile = new DioFile(basePath, fileName);
 
-            String fileKey = dioFile.L();
+            String fileKey = dioFile.getPath();
             // A key already in the cache counts as a success without reading the file again, so a
             // rerun never refreshes stale content.
             if (isCached(fileKey)) {
@@ -216,7 +216,7 @@ public class BasePackageCacheManager {
             }
 
             // 检查文件是否存在
-            if (!dioFile.h() || !dioFile.R()) {
+            if (!dioFile.exists() || !dioFile.getLocalFile().isFile()) {
                 return false;
             }
 

@@ -19,6 +19,7 @@ import com.meituan.msc.modules.apploader.launchtasks.AppInfo;
 import com.meituan.msc.modules.apploader.launchtasks.BatchIdCollector;
 import com.meituan.msc.modules.apploader.launchtasks.BundlePreloadTask;
 import com.meituan.msc.modules.apploader.launchtasks.DataPrefetchTask;
+import com.meituan.msc.modules.apploader.launchtasks.FetchBasePackageTask;
 import com.meituan.msc.modules.apploader.launchtasks.FetchConfigPackageTask;
 import com.meituan.msc.modules.apploader.launchtasks.PreInitWebViewTask;
 import com.meituan.msc.modules.apploader.launchtasks.PreParseCssTask;
@@ -85,7 +86,8 @@ public class MSCAppLoader implements AppLoader {
     }
 
     /**
-     * The launch graph: meta info; launch path and target path; config package (meta), style
+     * The launch graph: meta info; launch path and target path; config package (meta), the base
+     * package (shared by the launches), style
      * pre-parse (meta, target, launch path) and, unless prefetch is off, data prefetch (meta,
      * launch path, target); where a renderer manager serves the app, the web view renderer
      * preload (target) and the early onPageStart (meta, target, after the preload); where the
@@ -103,6 +105,7 @@ public class MSCAppLoader implements AppLoader {
         Reporter targetPath = manager.addTask(new Reporter(path));
         List<Task<?>> startDependencies = new ArrayList<>();
         startDependencies.add(manager.addTask(new FetchConfigPackageTask(engine), meta));
+        startDependencies.add(basePackageTask(manager));
         startDependencies.add(manager.addTask(new PreParseCssTask(engine, requestId), meta, targetPath, launchPath));
         if (prefetch) {
             startDependencies.add(manager.addTask(new DataPrefetchTask(engine, requestId, timestamp, forcePrefetch), meta, launchPath, targetPath));
@@ -142,6 +145,19 @@ public class MSCAppLoader implements AppLoader {
             }
         }
         return running != null ? running : manager.addTask(new BatchIdCollector(engine));
+    }
+
+    /**
+     * The base package task of an earlier launch unless it failed; else a new one.
+     */
+    public final synchronized FetchBasePackageTask basePackageTask(TaskManager manager) {
+        TaskStateException failure = manager.scheduler.state.getException();
+        for (Task<?> task : manager.graph.getAllTasks()) {
+            if (task instanceof FetchBasePackageTask && (failure == null || failure.getTask() != task)) {
+                return (FetchBasePackageTask) task;
+            }
+        }
+        return manager.addTask(new FetchBasePackageTask(engine));
     }
 
     public final void run(TaskManager manager, final Task<?> target) {

@@ -1,6 +1,9 @@
 package com.meituan.msc.modules.engine;
 
 import com.meituan.msc.modules.page.render.ICssPreParseManager;
+import com.meituan.msc.modules.update.PackageModule;
+import com.meituan.msc.modules.update.PackageRegistry;
+import com.meituan.msc.util.perf.PerfEventRecorder;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,6 +23,18 @@ public class AppEngine {
      * Whether the service has been told of the launch page ahead of it (onPagePreload).
      */
     public volatile boolean onPagePreloadSent;
+    /**
+     * How this engine's runtime came to be: "new" when a launch made it.
+     */
+    public volatile String runtimeSource = "new";
+    /**
+     * The package load manager's record of the base package load, once this engine asked for it.
+     */
+    public volatile Map<String, Object> basePackageLoadInfo;
+    public final PerfEventRecorder perfEventRecorder = new PerfEventRecorder();
+    public final PackageModule packageModule = new PackageModule();
+    public final PackageRegistry packageRegistry = new PackageRegistry();
+    public final LaunchMonitor launchMonitor = new LaunchMonitor();
 
     public AppEngine(String appId) {
         this.appId = appId;
@@ -59,6 +74,22 @@ public class AppEngine {
      */
     public AppConfigModule getAppConfigModule() {
         return getModule(AppConfigModule.class);
+    }
+
+    public PerfEventRecorder getPerfEventRecorder() {
+        return perfEventRecorder;
+    }
+
+    public PackageModule getPackageModule() {
+        return packageModule;
+    }
+
+    public PackageRegistry getPackageRegistry() {
+        return packageRegistry;
+    }
+
+    public LaunchMonitor getLaunchMonitor() {
+        return launchMonitor;
     }
 
     public void setOnPagePreloadSent(boolean sent) {

@@ -23,6 +23,10 @@ public class PackageInfo2 {
     public String path;
     public String hash;
     public DDLoadPhaseData phaseData;
+    /** "network" or "local". */
+    public String sourceFrom;
+    /** How the engine that loaded the package came to be. */
+    public String runtimeSource;
 
     public PackageInfo2() {
     }
@@ -88,6 +92,8 @@ public class PackageInfo2 {
         public String path;
         public String hash;
         public DDLoadPhaseData phaseData;
+        public String sourceFrom;
+        public String runtimeSource;
 
         public PackageInfoBuilder() {
         }
@@ -109,7 +115,19 @@ public class PackageInfo2 {
             packageInfo2.setAppId(this.appId);
             packageInfo2.setPath(this.path);
             packageInfo2.setPhaseData(this.phaseData);
+            packageInfo2.sourceFrom = this.sourceFrom;
+            packageInfo2.runtimeSource = this.runtimeSource;
             return packageInfo2;
+        }
+
+        public PackageInfoBuilder withSourceFrom(String sourceFrom) {
+            this.sourceFrom = sourceFrom;
+            return this;
+        }
+
+        public PackageInfoBuilder withRuntimeSource(String runtimeSource) {
+            this.runtimeSource = runtimeSource;
+            return this;
         }
 
         public PackageInfoBuilder withPhaseData(DDLoadPhaseData phaseData) {

@@ -1,5 +1,6 @@
 package com.sankuai.meituan.abtestv2.mode;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -14,6 +15,8 @@ public class c {
     public String strategyInfo;
     public String layerId;
     public Map<String, String> params;
+    /** The strategy's typed extra parameters, by name. */
+    public HashMap<String, ABTestStrategyExtraBean> extra;
     public String value;
 
     @Override

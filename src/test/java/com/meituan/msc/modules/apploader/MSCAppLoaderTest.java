@@ -3,6 +3,7 @@ package com.meituan.msc.modules.apploader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +15,8 @@ import com.meituan.msc.common.aov_task.context.TaskContext;
 import com.meituan.msc.common.aov_task.task.BaseTask;
 import com.meituan.msc.common.aov_task.task.Task;
 import com.meituan.msc.common.support.java.util.concurrent.Future2;
+import com.meituan.msc.extern.IEnvInfo;
+import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.api.legacy.appstate.AppStateModule;
 import com.meituan.msc.modules.api.msi.navigation.NavigationOptions;
 import com.meituan.msc.modules.apploader.events.AppLoadException;
@@ -30,6 +33,8 @@ import com.meituan.msc.modules.page.render.AbstractPageRenderer;
 import com.meituan.msc.modules.page.render.RendererType;
 import com.meituan.msc.modules.page.render.webview.ErrorListener;
 import com.meituan.msc.modules.page.render.webview.MSCWebViewRenderer;
+import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
+import com.meituan.msc.modules.update.pkg.PackageLoadManager;
 import com.meituan.msc.modules.engine.dataprefetch.PrefetchHandlerCallback;
 
 import org.json.JSONObject;
@@ -61,8 +66,37 @@ import java.util.concurrent.ExecutionException;
 public class MSCAppLoaderTest {
 
     @Before
-    public void clearLoaders() {
+    public void clearLoaders() throws Exception {
         ReflectionHelpers.<Map<?, ?>>getStaticField(i.class, "loaders").clear();
+        MSCEnvHelper.init((IEnvInfo) Proxy.newProxyInstance(IEnvInfo.class.getClassLoader(), new Class<?>[]{IEnvInfo.class},
+                (proxy, method, args) -> method.getName().equals("isProdEnv") ? Boolean.TRUE
+                        : method.getName().equals("getApplicationContext") ? RuntimeEnvironment.getApplication() : null));
+        addMeta(PackageLoadManager.BASE_PACKAGE_NAME, "{}");
+    }
+
+    @Test
+    public void launchWaitsForTheBasePackageAndFailsWithoutIt() throws Exception {
+        AppEngine engine = new AppEngine("app4");
+        addMeta("app4", "{\"appId\":\"app4\",\"entryPath\":\"pages/index\"}");
+        MSCAppLoader loader = new MSCAppLoader(engine);
+        loader.start("pages/a", null, false, 1, 0L, false, false, options(true));
+        assertNull(loader.getLoadFuture().get());
+        PackageInfoWrapper base = engine.getPackageModule().getBasePackage();
+        assertEquals("local", base.getSourceFrom());
+        assertEquals("2", engine.getPackageModule().getBasePackageVersion());
+        assertSame(base, engine.getPackageRegistry().packages.get(PackageLoadManager.BASE_PACKAGE_NAME));
+        assertTrue(base.loadEndTime >= base.loadStartTime && base.loadStartTime > 0);
+        assertEquals(PackageLoadManager.BASE_PACKAGE_NAME, engine.basePackageLoadInfo.get("packageName"));
+
+        // A fresh engine whose base package the service doesn't have: the launch fails and its monitor hears of it.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(i.class, "loaders").clear();
+        addMeta("app4", "{\"appId\":\"app4\"}");
+        AppEngine other = new AppEngine("app4");
+        MSCAppLoader failing = new MSCAppLoader(other);
+        failing.start("pages/a", null, false, 2, 0L, false, false, options(true));
+        assertTrue(loadError(failing) instanceof AppLoadException);
+        assertEquals(1, other.getLaunchMonitor().failedCodes.size());
+        assertNull(other.getPackageModule().getBasePackage().getResource());
     }
 
     @Test

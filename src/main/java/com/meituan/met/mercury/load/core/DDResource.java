@@ -93,6 +93,38 @@ public class DDResource {
         this.loadPhaseData = loadPhaseData;
     }
 
+    /**
+     * Whether the local copy can still be used: its file is there and, where the MD5 is known,
+     * its content still has it.
+     */
+    public boolean isLocalCacheValid() {
+        if (localPath == null) {
+            return false;
+        }
+        java.io.File file = new java.io.File(localPath);
+        if (!file.isFile()) {
+            return false;
+        }
+        if (md5 == null || md5.isEmpty()) {
+            return true;
+        }
+        try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+            java.security.MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                digest.update(buffer, 0, n);
+            }
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest.digest()) {
+                hex.append(String.format("%02x", b));
+            }
+            return md5.equalsIgnoreCase(hex.toString());
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     @Override
     public String toString() {
         return "DDResource{" + name + "@" + version + ", " + localPath + "}";

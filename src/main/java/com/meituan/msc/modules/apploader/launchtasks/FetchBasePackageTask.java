@@ -125,7 +125,7 @@ public class FetchBasePackageTask extends BaseTask<PackageInfoWrapper> {
                 basePkg.setLoadTime(currentTimeMillis, System.currentTimeMillis());
                 FetchBasePackageTask.this.engine.getPackageRegistry().register(basePkg);
                 EngineInfoReporter.onBasePackageLoaded(FetchBasePackageTask.this.engine, basePkg);
-                PackageInfo2 packageInfo = new PackageInfo2.PackageInfoBuilder().sourceFrom(dDResource.isFromNet() ? "network" : "local").version(FetchBasePackageTask.this.engine.getPackageModule().getBasePackageVersion()).loadPhaseData(dDResource.getLoadPhaseData()).packageName(basePkg.getPackageName()).runtimeSource(EngineManager.getRuntimeSource(FetchBasePackageTask.this.engine)).build();
+                PackageInfo2 packageInfo = new PackageInfo2.PackageInfoBuilder().withSourceFrom(dDResource.isFromNet() ? "network" : "local").withVersion(FetchBasePackageTask.this.engine.getPackageModule().getBasePackageVersion()).withPhaseData(dDResource.getLoadPhaseData()).withName(basePkg.getPackageName()).withRuntimeSource(EngineManager.getRuntimeSource(FetchBasePackageTask.this.engine)).build();
                 PackageLoadReporter reporter = PackageLoadReporter.create(FetchBasePackageTask.this.engine);
                 reporter.reportLoadDuration(packageInfo, System.currentTimeMillis() - currentTimeMillis);
                 reporter.reportLoadSuccess(packageInfo);
@@ -141,7 +141,7 @@ public class FetchBasePackageTask extends BaseTask<PackageInfoWrapper> {
                     }
                     BasePackageCacheManager.getInstance().preloadPackage(basePkg);
                 }
-                ReporterLogger.w(FetchBasePackageTask.this.tag, FetchBasePackageTask.this.taskName, "loadLatestBasePackage success", "productType", dDResource.getProductType());
+                ReporterLogger.w(FetchBasePackageTask.this.tag, FetchBasePackageTask.this.name, "loadLatestBasePackage success", "productType", dDResource.getProductType());
                 future2.complete(basePkg);
             }
 
@@ -149,11 +149,11 @@ public class FetchBasePackageTask extends BaseTask<PackageInfoWrapper> {
             public void onFailure(String msg, AppLoadException appLoadException) {
                 PackageInfoWrapper basePkg = FetchBasePackageTask.this.engine.getPackageModule().getBasePackage();
                 PackageLoadReporter reporter = PackageLoadReporter.create(FetchBasePackageTask.this.engine);
-                reporter.reportLoadFailure(new PackageInfo2.PackageInfoBuilder().version(basePkg.getVersion()).packageName(basePkg.getPackageName()).loadPhaseData(appLoadException != null ? appLoadException.getLoadPhaseData() : null).runtimeSource(EngineManager.getRuntimeSource(FetchBasePackageTask.this.engine)).build(), appLoadException);
+                reporter.reportLoadFailure(new PackageInfo2.PackageInfoBuilder().withVersion(basePkg.getVersion()).withName(basePkg.getPackageName()).withPhaseData(appLoadException != null ? appLoadException.getLoadPhaseData() : null).withRuntimeSource(EngineManager.getRuntimeSource(FetchBasePackageTask.this.engine)).build(), appLoadException);
                 // appLoadException is dereferenced here without a null check, unlike the load
                 // phase data above; a null exception throws before the future completes.
                 FetchBasePackageTask.this.engine.getLaunchMonitor().onLoadFailed(FetchBasePackageTask.this.engine.getAppId(), appLoadException.getErrorCode(), appLoadException);
-                ReporterLogger.w(FetchBasePackageTask.this.tag, FetchBasePackageTask.this.taskName, "loadLatestBasePackage failed:", str);
+                ReporterLogger.w(FetchBasePackageTask.this.tag, FetchBasePackageTask.this.name, "loadLatestBasePackage failed:", str);
                 // Failure reaches dependents only through this exceptional completion.
                 future2.completeExceptionally(appLoadException);
             }

@@ -1,10 +1,63 @@
 package com.meituan.msc.modules.update.bean;
 
+import com.meituan.met.mercury.load.core.DDResource;
+
 /**
  * One package of a mini-program as the update flow tracks it: whether it is switched on and
- * whether its files have been downloaded.
+ * whether its files have been downloaded; once loaded, the resource it came as, its name, version
+ * and source ("network" or "local"), when the load ran and how its local files were found.
  */
 public class PackageInfoWrapper {
     public boolean enabled;
     public boolean downloaded;
+    public volatile DDResource resource;
+    public volatile String packageName;
+    public volatile String version;
+    public volatile String sourceFrom;
+    public volatile long loadStartTime;
+    public volatile long loadEndTime;
+    public volatile boolean localFileExists;
+    public volatile boolean localCacheValid;
+
+    public void setResource(DDResource resource) {
+        this.resource = resource;
+        this.packageName = resource.getName();
+        this.version = resource.getVersion();
+        this.sourceFrom = resource.isFromNet() ? "network" : "local";
+        this.downloaded = true;
+    }
+
+    public DDResource getResource() {
+        return resource;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public String getSourceFrom() {
+        return sourceFrom;
+    }
+
+    /**
+     * Where the package's files lie; null before it is loaded.
+     */
+    public String getPackagePath() {
+        DDResource current = resource;
+        return current != null ? current.getLocalPath() : null;
+    }
+
+    public void setLoadTime(long start, long end) {
+        this.loadStartTime = start;
+        this.loadEndTime = end;
+    }
+
+    public void setLocalState(boolean fileExists, boolean cacheValid) {
+        this.localFileExists = fileExists;
+        this.localCacheValid = cacheValid;
+    }
 }

@@ -1,0 +1,77 @@
+package com.meituan.msc.modules.update.pkg;
+
+import android.text.TextUtils;
+
+import com.meituan.met.mercury.load.core.DDLoadStrategy;
+import com.meituan.met.mercury.load.core.DDResource;
+import com.meituan.met.mercury.load.core.LoadCallback;
+import com.meituan.met.mercury.load.core.ResourceLoaderFactory;
+import com.meituan.msc.modules.apploader.events.AppLoadException;
+import com.meituan.msc.modules.engine.AppEngine;
+import com.meituan.msc.modules.reporter.ReporterLogger;
+import com.meituan.msc.util.perf.PerfEventRecorder;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Loads the base package (the container's script library that every app runs on) from the
+ * package service, the "mscsdk" loader, for the engines that ask for it.
+ */
+public class PackageLoadManager {
+    public static final String TAG = "PackageLoadManager";
+    /**
+     * The published base package's name in the package service (a guess: the tree names none).
+     */
+    public static final String BASE_PACKAGE_NAME = "mscsdk_base";
+    public static final String EVENT_LOAD_BASE_PACKAGE = "load_base_package";
+
+    public static volatile PackageLoadManager instance;
+
+    /**
+     * How the newest base package load went (the package asked for, its start and end times, the
+     * source), shared with the engines that asked.
+     */
+    public final Map<String, Object> basePackageLoadInfo = new ConcurrentHashMap<>();
+
+    public static PackageLoadManager getInstance() {
+        if (instance == null) {
+            synchronized (PackageLoadManager.class) {
+                if (instance == null) {
+                    instance = new PackageLoadManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Loads the debug base package when one is named, else the given one, else the published one;
+     * the recorder traces the load and the callback hears how it went.
+     */
+    public void loadBasePackage(PerfEventRecorder recorder, AppEngine engine, String debugPackageName, String packageName,
+                                UpdateCallback<DDResource> callback) {
+        String name = !TextUtils.isEmpty(debugPackageName) ? debugPackageName
+                : !TextUtils.isEmpty(packageName) ? packageName : BASE_PACKAGE_NAME;
+        basePackageLoadInfo.put("packageName", name);
+        basePackageLoadInfo.put("loadStart", System.currentTimeMillis());
+        recorder.beginEvent(EVENT_LOAD_BASE_PACKAGE);
+        ResourceLoaderFactory.getLoader("mscsdk").a(name, DDLoadStrategy.NET_FIRST, null, new LoadCallback() {
+            @Override
+            public void onSuccess(DDResource resource) {
+                recorder.endEvent(EVENT_LOAD_BASE_PACKAGE);
+                basePackageLoadInfo.put("loadEnd", System.currentTimeMillis());
+                basePackageLoadInfo.put("sourceFrom", resource.isFromNet() ? "network" : "local");
+                callback.onSuccess(resource);
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                recorder.endEvent(EVENT_LOAD_BASE_PACKAGE);
+                basePackageLoadInfo.put("loadEnd", System.currentTimeMillis());
+                ReporterLogger.w(TAG, "base package load failed", engine.getAppId(), name, e);
+                callback.onFailure(e.getMessage(), e instanceof AppLoadException ? (AppLoadException) e : new AppLoadException(e));
+            }
+        });
+    }
+}
