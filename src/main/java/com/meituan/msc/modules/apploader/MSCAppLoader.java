@@ -27,6 +27,7 @@ import com.meituan.msc.modules.apploader.launchtasks.PreSendOnPageStartTask;
 import com.meituan.msc.modules.apploader.launchtasks.Reporter;
 import com.meituan.msc.modules.apploader.launchtasks.ServicePreInitTask;
 import com.meituan.msc.modules.apploader.launchtasks.StartPageFinishTask;
+import com.meituan.msc.modules.apploader.launchtasks.WebViewPreloadTask;
 import com.meituan.msc.modules.engine.AppEngine;
 import com.meituan.msc.modules.engine.JsEngine;
 import com.meituan.msc.modules.reporter.ReporterLogger;
@@ -87,7 +88,8 @@ public class MSCAppLoader implements AppLoader {
 
     /**
      * The launch graph: meta info; launch path and target path; config package (meta), the base
-     * package (shared by the launches), style
+     * package (shared by the launches) and, where a web view preloader serves the app, its
+     * injection into the preloaded web view (base package), style
      * pre-parse (meta, target, launch path) and, unless prefetch is off, data prefetch (meta,
      * launch path, target); where a renderer manager serves the app, the web view renderer
      * preload (target) and the early onPageStart (meta, target, after the preload); where the
@@ -105,7 +107,11 @@ public class MSCAppLoader implements AppLoader {
         Reporter targetPath = manager.addTask(new Reporter(path));
         List<Task<?>> startDependencies = new ArrayList<>();
         startDependencies.add(manager.addTask(new FetchConfigPackageTask(engine), meta));
-        startDependencies.add(basePackageTask(manager));
+        FetchBasePackageTask basePackage = basePackageTask(manager);
+        startDependencies.add(basePackage);
+        if (engine.getWebViewPreloader() != null) {
+            startDependencies.add(manager.addTask(new WebViewPreloadTask(engine), basePackage));
+        }
         startDependencies.add(manager.addTask(new PreParseCssTask(engine, requestId), meta, targetPath, launchPath));
         if (prefetch) {
             startDependencies.add(manager.addTask(new DataPrefetchTask(engine, requestId, timestamp, forcePrefetch), meta, launchPath, targetPath));

@@ -1,6 +1,9 @@
 package com.meituan.msc.modules.engine;
 
 import com.meituan.msc.modules.page.render.ICssPreParseManager;
+import com.meituan.msc.modules.page.render.webview.WebViewPreloader;
+import com.meituan.msc.modules.reporter.MSCReporter;
+import com.meituan.msc.modules.reporter.ReportContext;
 import com.meituan.msc.modules.update.PackageModule;
 import com.meituan.msc.modules.update.PackageRegistry;
 import com.meituan.msc.util.perf.PerfEventRecorder;
@@ -35,6 +38,7 @@ public class AppEngine {
     public final PackageModule packageModule = new PackageModule();
     public final PackageRegistry packageRegistry = new PackageRegistry();
     public final LaunchMonitor launchMonitor = new LaunchMonitor();
+    public final MSCReporter reporter = new MSCReporter();
 
     public AppEngine(String appId) {
         this.appId = appId;
@@ -90,6 +94,24 @@ public class AppEngine {
 
     public LaunchMonitor getLaunchMonitor() {
         return launchMonitor;
+    }
+
+    /**
+     * The module that preloads web views for the app's pages; null when none serves this app.
+     */
+    public WebViewPreloader getWebViewPreloader() {
+        return getModule(WebViewPreloader.class);
+    }
+
+    public MSCReporter getReporter() {
+        return reporter;
+    }
+
+    /**
+     * The tags of this engine's reports: its app id.
+     */
+    public ReportContext getReportContext() {
+        return new ReportContext().tag("mscAppId", appId);
     }
 
     public void setOnPagePreloadSent(boolean sent) {

@@ -33,6 +33,9 @@ import com.meituan.msc.modules.page.render.AbstractPageRenderer;
 import com.meituan.msc.modules.page.render.RendererType;
 import com.meituan.msc.modules.page.render.webview.ErrorListener;
 import com.meituan.msc.modules.page.render.webview.MSCWebViewRenderer;
+import com.meituan.msc.modules.page.render.webview.PreloadStateHolder;
+import com.meituan.msc.modules.page.render.webview.WebViewPreloader;
+import com.meituan.msc.modules.preload.MSCHornPreloadConfig;
 import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
 import com.meituan.msc.modules.update.pkg.PackageLoadManager;
 import com.meituan.msc.modules.engine.dataprefetch.PrefetchHandlerCallback;
@@ -155,6 +158,41 @@ public class MSCAppLoaderTest {
         assertEquals(2, loader.getTasksByType(BatchIdCollector.class).size());
         assertEquals(2, loader.getTasksByType(DataPrefetchTask.class).size());
         assertEquals(1, prefetch.stream().filter(call -> call.startsWith("reportRequest")).count());
+    }
+
+    @Test
+    public void basePackageGoesIntoThePreloadedWebViewWhenPreloadAndInjectionAreOn() throws Exception {
+        AppEngine engine = new AppEngine("app5");
+        List<String> calls = new CopyOnWriteArrayList<>();
+        engine.addModule(WebViewPreloader.class, (WebViewPreloader) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebViewPreloader.class}, (proxy, method, args) -> {
+                    calls.add(((PackageInfoWrapper) args[1]).getPackageName());
+                    ((PageCallback) args[2]).onReceiveValue("ok");
+                    return null;
+                }));
+        addMeta("app5", "{\"appId\":\"app5\"}");
+        MSCAppLoader loader = new MSCAppLoader(engine);
+
+        // Switched off: the base package is handed on without an injection.
+        loader.start("pages/a", null, false, 1, 0L, false, false, options(true));
+        assertNull(loader.getLoadFuture().get());
+        assertTrue(calls.isEmpty());
+
+        MSCHornPreloadConfig.Config previous = MSCHornPreloadConfig.get().config;
+        MSCHornPreloadConfig.Config config = new MSCHornPreloadConfig.Config();
+        config.preloadBasePackage = true;
+        config.injectBasePackage = true;
+        MSCHornPreloadConfig.get().config = config;
+        PreloadStateHolder.getInstance().basePackageInjected = false;
+        try {
+            loader.start("pages/b", null, false, 2, 0L, false, false, options(true));
+            assertNull(loader.getLoadFuture().get());
+            assertEquals(Arrays.asList(PackageLoadManager.BASE_PACKAGE_NAME), calls);
+            assertTrue(PreloadStateHolder.getInstance().basePackageInjected);
+        } finally {
+            MSCHornPreloadConfig.get().config = previous;
+            PreloadStateHolder.getInstance().basePackageInjected = false;
+        }
     }
 
     @Test

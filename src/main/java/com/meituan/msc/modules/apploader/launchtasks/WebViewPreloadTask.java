@@ -36,7 +36,7 @@ public class WebViewPreloadTask extends BaseTask<PackageInfoWrapper> {
     }
 
     @Override
-    public Future2<PackageInfoWrapper> loadPackages(TaskContext taskContext) {
+    public Future2<PackageInfoWrapper> execute(TaskContext taskContext) {
         Object[] objArr = {taskContext};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9172422)) {
@@ -44,7 +44,7 @@ public class WebViewPreloadTask extends BaseTask<PackageInfoWrapper> {
         }
         ReporterLogger.info("webviewInjectBase", "preloadBasePackage step3 start");
         // Depends on FetchBasePackageTask having produced a result in the same task context.
-        PackageInfoWrapper packageInfoWrapper = taskContext.getResult(FetchBasePackageTask.class);
+        PackageInfoWrapper packageInfoWrapper = taskContext.getTaskResult(FetchBasePackageTask.class);
         Future2<PackageInfoWrapper> future2 = new Future2<>();
         preloadBasePackage(packageInfoWrapper, future2);
         return future2;
@@ -62,7 +62,7 @@ public class WebViewPreloadTask extends BaseTask<PackageInfoWrapper> {
         future2.complete(packageInfoWrapper);
         this.engine.getWebViewPreloader().injectBasePackage(MSCEnvHelper.getContext(), packageInfoWrapper, new PageCallback() {
             @Override
-            public void onError(Exception exc) {
+            public void onReceiveFailValue(Exception exc) {
                 ReporterLogger.info("webviewInjectBase", "preloadBasePackage step4 exit");
                 WebViewPreloadTask.this.engine.getReporter().reportError(WebViewPreloadTask.this.engine.getReportContext(), 105002, exc);
             }

@@ -124,7 +124,7 @@ public class WebViewPreloadReporter extends MSCReporter {
         // The tag is elapsed realtime since startTime, so startTime must come from
         // SystemClock.elapsedRealtime(). The value is CPU time of the calling thread, not wall
         // time.
-        createEvent("msc.webview.preload.idle.duration").tag("durationFromMSCInit", SystemClock.elapsedRealtime() - startTime).value(SystemClock.currentThreadTimeMillis()).send();
+        newEvent("msc.webview.preload.idle.duration").tag("durationFromMSCInit", SystemClock.elapsedRealtime() - startTime).value(SystemClock.currentThreadTimeMillis()).send();
     }
 
     public void reportPreloadStartCount(boolean success, String webViewType) {

@@ -1,0 +1,64 @@
+package com.meituan.msc.modules.reporter;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Reports metric events to the container's log; each event carries the reporter's common tags.
+ */
+public class MSCReporter {
+    public static final String TAG = "MSCReporter";
+    public final Map<String, Object> commonTags = new ConcurrentHashMap<>();
+
+    /**
+     * One event: its name, tags and value, reported on send.
+     */
+    public static class MetricsEvent {
+        public final String name;
+        public final Map<String, Object> tags = new LinkedHashMap<>();
+        public Number value;
+
+        public MetricsEvent(String name, Map<String, Object> commonTags) {
+            this.name = name;
+            tags.putAll(commonTags);
+        }
+
+        public MetricsEvent tag(String key, Object value) {
+            tags.put(key, value);
+            return this;
+        }
+
+        public MetricsEvent tags(Map<String, Object> extra) {
+            if (extra != null) {
+                tags.putAll(extra);
+            }
+            return this;
+        }
+
+        public MetricsEvent value(double value) {
+            this.value = value;
+            return this;
+        }
+
+        public void send() {
+            ReporterLogger.info(TAG, name, value, tags);
+        }
+    }
+
+    public void addCommonTag(String key, Object value) {
+        commonTags.put(key, value);
+    }
+
+    public MetricsEvent newEvent(String name) {
+        return new MetricsEvent(name, commonTags);
+    }
+
+    /**
+     * An error of the code, with the context's tags.
+     */
+    public void reportError(ReportContext context, int errorCode, Throwable error) {
+        newEvent("msc.error").tags(context != null ? context.tags : null).tag("errorCode", errorCode)
+                .tag("error", String.valueOf(error)).send();
+    }
+}
