@@ -21,9 +21,15 @@ import com.meituan.msc.modules.api.legacy.appstate.AppStateModule;
 import com.meituan.msc.modules.api.msi.navigation.NavigationOptions;
 import com.meituan.msc.modules.apploader.events.AppLoadException;
 import com.meituan.msc.modules.apploader.launchtasks.BatchIdCollector;
+import com.meituan.msc.modules.apploader.launchtasks.BundlePreloadTask;
+import com.meituan.msc.modules.apploader.launchtasks.FetchBasePackageTask;
 import com.meituan.msc.modules.apploader.launchtasks.DataPrefetchTask;
 import com.meituan.msc.modules.apploader.launchtasks.FetchConfigPackageTask;
+import com.meituan.msc.modules.apploader.launchtasks.PreInitWebViewTask;
 import com.meituan.msc.modules.apploader.launchtasks.PreParseCssTask;
+import com.meituan.msc.modules.apploader.launchtasks.PreSendOnPageStartTask;
+import com.meituan.msc.modules.apploader.launchtasks.ServicePreInitTask;
+import com.meituan.msc.modules.apploader.launchtasks.WebViewPreloadTask;
 import com.meituan.msc.modules.container.MSCActivity;
 import com.meituan.msc.modules.engine.AppConfigModule;
 import com.meituan.msc.modules.engine.AppEngine;
@@ -189,6 +195,9 @@ public class MSCAppLoaderTest {
             assertNull(loader.getLoadFuture().get());
             assertEquals(Arrays.asList(PackageLoadManager.BASE_PACKAGE_NAME), calls);
             assertTrue(PreloadStateHolder.getInstance().basePackageInjected);
+            // The launches share the base package; each injects it.
+            assertEquals(1, loader.getTasksByType(FetchBasePackageTask.class).size());
+            assertEquals(2, loader.getTasksByType(WebViewPreloadTask.class).size());
         } finally {
             MSCHornPreloadConfig.get().config = previous;
             PreloadStateHolder.getInstance().basePackageInjected = false;
@@ -221,6 +230,8 @@ public class MSCAppLoaderTest {
         loader.start("pages/native", null, false, 2, 0L, false, false, options(true));
         assertNull(loader.getLoadFuture().get());
         assertEquals(Arrays.asList("getRendererForPath pages/native"), calls);
+        assertEquals(2, loader.getTasksByType(PreInitWebViewTask.class).size());
+        assertEquals(2, loader.getTasksByType(PreSendOnPageStartTask.class).size());
     }
 
     @Test
@@ -264,6 +275,8 @@ public class MSCAppLoaderTest {
         loader.start("pages/b", null, false, 2, 0L, false, false, options(true));
         assertNull(loader.getLoadFuture().get());
         assertEquals(Arrays.asList("onResourceReady {\"path\":\"pages\\/b\"}"), calls);
+        assertEquals(2, loader.getTasksByType(ServicePreInitTask.class).size());
+        assertEquals(2, loader.getTasksByType(BundlePreloadTask.class).size());
     }
 
     /**
