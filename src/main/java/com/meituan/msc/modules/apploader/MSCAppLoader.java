@@ -12,17 +12,22 @@ import com.meituan.msc.common.aov_task.exception.TaskStateException;
 import com.meituan.msc.common.aov_task.task.BaseTask;
 import com.meituan.msc.common.aov_task.task.Task;
 import com.meituan.msc.common.support.java.util.concurrent.Future2;
+import com.meituan.msc.modules.api.legacy.appstate.AppStateModule;
 import com.meituan.msc.modules.api.msi.navigation.NavigationOptions;
 import com.meituan.msc.modules.apploader.events.AppLoadException;
 import com.meituan.msc.modules.apploader.launchtasks.AppInfo;
 import com.meituan.msc.modules.apploader.launchtasks.BatchIdCollector;
+import com.meituan.msc.modules.apploader.launchtasks.BundlePreloadTask;
 import com.meituan.msc.modules.apploader.launchtasks.DataPrefetchTask;
+import com.meituan.msc.modules.apploader.launchtasks.FetchBasePackageTask;
 import com.meituan.msc.modules.apploader.launchtasks.FetchConfigPackageTask;
 import com.meituan.msc.modules.apploader.launchtasks.PreInitWebViewTask;
 import com.meituan.msc.modules.apploader.launchtasks.PreParseCssTask;
 import com.meituan.msc.modules.apploader.launchtasks.PreSendOnPageStartTask;
 import com.meituan.msc.modules.apploader.launchtasks.Reporter;
+import com.meituan.msc.modules.apploader.launchtasks.ServicePreInitTask;
 import com.meituan.msc.modules.apploader.launchtasks.StartPageFinishTask;
+import com.meituan.msc.modules.apploader.launchtasks.WebViewPreloadTask;
 import com.meituan.msc.modules.engine.AppEngine;
 import com.meituan.msc.modules.engine.JsEngine;
 import com.meituan.msc.modules.reporter.ReporterLogger;
@@ -82,11 +87,14 @@ public class MSCAppLoader implements AppLoader {
     }
 
     /**
-     * The launch graph: meta info; launch path and target path; config package (meta), style
+     * The launch graph: meta info; launch path and target path; config package (meta), the base
+     * package (shared by the launches) and, where a web view preloader serves the app, its
+     * injection into the preloaded web view (base package), style
      * pre-parse (meta, target, launch path) and, unless prefetch is off, data prefetch (meta,
      * launch path, target); where a renderer manager serves the app, the web view renderer
-     * preload (target) and the early onPageStart (meta, target, after the preload); the start
-     * task after those.
+     * preload (target) and the early onPageStart (meta, target, after the preload); where the
+     * app's service hears of app states, its onPagePreload (meta, target) and then the launch
+     * page's onResourceReady (target); the start task after those.
      */
     public void runLaunch(String path, Task<?> startTask, int requestId, long timestamp, boolean forcePrefetch, boolean prefetch) {
         if (destroyed) {
@@ -99,6 +107,11 @@ public class MSCAppLoader implements AppLoader {
         Reporter targetPath = manager.addTask(new Reporter(path));
         List<Task<?>> startDependencies = new ArrayList<>();
         startDependencies.add(manager.addTask(new FetchConfigPackageTask(engine), meta));
+        FetchBasePackageTask basePackage = basePackageTask(manager);
+        startDependencies.add(basePackage);
+        if (engine.getWebViewPreloader() != null) {
+            startDependencies.add(manager.addTask(new WebViewPreloadTask(engine), basePackage));
+        }
         startDependencies.add(manager.addTask(new PreParseCssTask(engine, requestId), meta, targetPath, launchPath));
         if (prefetch) {
             startDependencies.add(manager.addTask(new DataPrefetchTask(engine, requestId, timestamp, forcePrefetch), meta, launchPath, targetPath));
@@ -107,6 +120,11 @@ public class MSCAppLoader implements AppLoader {
             PreInitWebViewTask preInitWebView = manager.addTask(new PreInitWebViewTask(engine), targetPath);
             startDependencies.add(preInitWebView);
             startDependencies.add(manager.addTask(new PreSendOnPageStartTask(engine), meta, targetPath, preInitWebView));
+        }
+        if (engine.getModule(AppStateModule.class) != null) {
+            ServicePreInitTask servicePreInit = manager.addTask(new ServicePreInitTask(engine, true), meta, targetPath);
+            startDependencies.add(servicePreInit);
+            startDependencies.add(manager.addTask(new BundlePreloadTask(engine), targetPath, servicePreInit));
         }
         final Task<?> target = startTask != null ? startTask : new StartPageFinishTask();
         manager.addTask(target, startDependencies.toArray(new Task<?>[0]));
@@ -133,6 +151,19 @@ public class MSCAppLoader implements AppLoader {
             }
         }
         return running != null ? running : manager.addTask(new BatchIdCollector(engine));
+    }
+
+    /**
+     * The base package task of an earlier launch unless it failed; else a new one.
+     */
+    public final synchronized FetchBasePackageTask basePackageTask(TaskManager manager) {
+        TaskStateException failure = manager.scheduler.state.getException();
+        for (Task<?> task : manager.graph.getAllTasks()) {
+            if (task instanceof FetchBasePackageTask && (failure == null || failure.getTask() != task)) {
+                return (FetchBasePackageTask) task;
+            }
+        }
+        return manager.addTask(new FetchBasePackageTask(engine));
     }
 
     public final void run(TaskManager manager, final Task<?> target) {

@@ -3,6 +3,7 @@ package com.meituan.msc.modules.apploader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,12 +15,21 @@ import com.meituan.msc.common.aov_task.context.TaskContext;
 import com.meituan.msc.common.aov_task.task.BaseTask;
 import com.meituan.msc.common.aov_task.task.Task;
 import com.meituan.msc.common.support.java.util.concurrent.Future2;
+import com.meituan.msc.extern.IEnvInfo;
+import com.meituan.msc.extern.MSCEnvHelper;
+import com.meituan.msc.modules.api.legacy.appstate.AppStateModule;
 import com.meituan.msc.modules.api.msi.navigation.NavigationOptions;
 import com.meituan.msc.modules.apploader.events.AppLoadException;
 import com.meituan.msc.modules.apploader.launchtasks.BatchIdCollector;
+import com.meituan.msc.modules.apploader.launchtasks.BundlePreloadTask;
+import com.meituan.msc.modules.apploader.launchtasks.FetchBasePackageTask;
 import com.meituan.msc.modules.apploader.launchtasks.DataPrefetchTask;
 import com.meituan.msc.modules.apploader.launchtasks.FetchConfigPackageTask;
+import com.meituan.msc.modules.apploader.launchtasks.PreInitWebViewTask;
 import com.meituan.msc.modules.apploader.launchtasks.PreParseCssTask;
+import com.meituan.msc.modules.apploader.launchtasks.PreSendOnPageStartTask;
+import com.meituan.msc.modules.apploader.launchtasks.ServicePreInitTask;
+import com.meituan.msc.modules.apploader.launchtasks.WebViewPreloadTask;
 import com.meituan.msc.modules.container.MSCActivity;
 import com.meituan.msc.modules.engine.AppConfigModule;
 import com.meituan.msc.modules.engine.AppEngine;
@@ -29,8 +39,14 @@ import com.meituan.msc.modules.page.render.AbstractPageRenderer;
 import com.meituan.msc.modules.page.render.RendererType;
 import com.meituan.msc.modules.page.render.webview.ErrorListener;
 import com.meituan.msc.modules.page.render.webview.MSCWebViewRenderer;
+import com.meituan.msc.modules.page.render.webview.PreloadStateHolder;
+import com.meituan.msc.modules.page.render.webview.WebViewPreloader;
+import com.meituan.msc.modules.preload.MSCHornPreloadConfig;
+import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
+import com.meituan.msc.modules.update.pkg.PackageLoadManager;
 import com.meituan.msc.modules.engine.dataprefetch.PrefetchHandlerCallback;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,8 +75,37 @@ import java.util.concurrent.ExecutionException;
 public class MSCAppLoaderTest {
 
     @Before
-    public void clearLoaders() {
+    public void clearLoaders() throws Exception {
         ReflectionHelpers.<Map<?, ?>>getStaticField(i.class, "loaders").clear();
+        MSCEnvHelper.init((IEnvInfo) Proxy.newProxyInstance(IEnvInfo.class.getClassLoader(), new Class<?>[]{IEnvInfo.class},
+                (proxy, method, args) -> method.getName().equals("isProdEnv") ? Boolean.TRUE
+                        : method.getName().equals("getApplicationContext") ? RuntimeEnvironment.getApplication() : null));
+        addMeta(PackageLoadManager.BASE_PACKAGE_NAME, "{}");
+    }
+
+    @Test
+    public void launchWaitsForTheBasePackageAndFailsWithoutIt() throws Exception {
+        AppEngine engine = new AppEngine("app4");
+        addMeta("app4", "{\"appId\":\"app4\",\"entryPath\":\"pages/index\"}");
+        MSCAppLoader loader = new MSCAppLoader(engine);
+        loader.start("pages/a", null, false, 1, 0L, false, false, options(true));
+        assertNull(loader.getLoadFuture().get());
+        PackageInfoWrapper base = engine.getPackageModule().getBasePackage();
+        assertEquals("local", base.getSourceFrom());
+        assertEquals("2", engine.getPackageModule().getBasePackageVersion());
+        assertSame(base, engine.getPackageRegistry().packages.get(PackageLoadManager.BASE_PACKAGE_NAME));
+        assertTrue(base.loadEndTime >= base.loadStartTime && base.loadStartTime > 0);
+        assertEquals(PackageLoadManager.BASE_PACKAGE_NAME, engine.basePackageLoadInfo.get("packageName"));
+
+        // A fresh engine whose base package the service doesn't have: the launch fails and its monitor hears of it.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(i.class, "loaders").clear();
+        addMeta("app4", "{\"appId\":\"app4\"}");
+        AppEngine other = new AppEngine("app4");
+        MSCAppLoader failing = new MSCAppLoader(other);
+        failing.start("pages/a", null, false, 2, 0L, false, false, options(true));
+        assertTrue(loadError(failing) instanceof AppLoadException);
+        assertEquals(1, other.getLaunchMonitor().failedCodes.size());
+        assertNull(other.getPackageModule().getBasePackage().getResource());
     }
 
     @Test
@@ -122,6 +167,44 @@ public class MSCAppLoaderTest {
     }
 
     @Test
+    public void basePackageGoesIntoThePreloadedWebViewWhenPreloadAndInjectionAreOn() throws Exception {
+        AppEngine engine = new AppEngine("app5");
+        List<String> calls = new CopyOnWriteArrayList<>();
+        engine.addModule(WebViewPreloader.class, (WebViewPreloader) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebViewPreloader.class}, (proxy, method, args) -> {
+                    calls.add(((PackageInfoWrapper) args[1]).getPackageName());
+                    ((PageCallback) args[2]).onReceiveValue("ok");
+                    return null;
+                }));
+        addMeta("app5", "{\"appId\":\"app5\"}");
+        MSCAppLoader loader = new MSCAppLoader(engine);
+
+        // Switched off: the base package is handed on without an injection.
+        loader.start("pages/a", null, false, 1, 0L, false, false, options(true));
+        assertNull(loader.getLoadFuture().get());
+        assertTrue(calls.isEmpty());
+
+        MSCHornPreloadConfig.Config previous = MSCHornPreloadConfig.get().config;
+        MSCHornPreloadConfig.Config config = new MSCHornPreloadConfig.Config();
+        config.preloadBasePackage = true;
+        config.injectBasePackage = true;
+        MSCHornPreloadConfig.get().config = config;
+        PreloadStateHolder.getInstance().basePackageInjected = false;
+        try {
+            loader.start("pages/b", null, false, 2, 0L, false, false, options(true));
+            assertNull(loader.getLoadFuture().get());
+            assertEquals(Arrays.asList(PackageLoadManager.BASE_PACKAGE_NAME), calls);
+            assertTrue(PreloadStateHolder.getInstance().basePackageInjected);
+            // The launches share the base package; each injects it.
+            assertEquals(1, loader.getTasksByType(FetchBasePackageTask.class).size());
+            assertEquals(2, loader.getTasksByType(WebViewPreloadTask.class).size());
+        } finally {
+            MSCHornPreloadConfig.get().config = previous;
+            PreloadStateHolder.getInstance().basePackageInjected = false;
+        }
+    }
+
+    @Test
     public void rendererTasksPreloadTheWebViewLaunchPageAndSendItsStartEarly() throws Exception {
         AppEngine engine = new AppEngine("app2");
         List<String> calls = new CopyOnWriteArrayList<>();
@@ -147,6 +230,53 @@ public class MSCAppLoaderTest {
         loader.start("pages/native", null, false, 2, 0L, false, false, options(true));
         assertNull(loader.getLoadFuture().get());
         assertEquals(Arrays.asList("getRendererForPath pages/native"), calls);
+        assertEquals(2, loader.getTasksByType(PreInitWebViewTask.class).size());
+        assertEquals(2, loader.getTasksByType(PreSendOnPageStartTask.class).size());
+    }
+
+    @Test
+    public void serviceHearsOfTheLaunchPageBeforeItsResourcesAreReady() throws Exception {
+        AppEngine engine = new AppEngine("app3");
+        List<String> calls = new CopyOnWriteArrayList<>();
+        engine.addModule(AppStateModule.class, recorder(AppStateModule.class, calls));
+        boolean[] preInit = {true};
+        engine.addModule(AppConfigModule.class, (AppConfigModule) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AppConfigModule.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getLaunchPagePath":
+                            return "pages/index";
+                        case "isServicePreInitEnabled":
+                            return preInit[0];
+                        case "isTabPage":
+                            return false;
+                        default:
+                            return RendererType.NATIVE;
+                    }
+                }));
+        addMeta("app3", "{\"appId\":\"app3\",\"appName\":\"Three\",\"version\":\"7\"}");
+        MSCAppLoader loader = new MSCAppLoader(engine);
+
+        // No target: both events name the app's launch page, the preload first.
+        loader.start(null, null, false, 1, 0L, false, false, options(true));
+        assertNull(loader.getLoadFuture().get());
+        assertEquals(2, calls.size());
+        assertTrue(calls.get(0).startsWith("sendOnPagePreload ") && calls.get(0).endsWith(" -1"));
+        JSONObject preload = new JSONObject(calls.get(0).substring(18, calls.get(0).length() - 3));
+        assertEquals("pages/index", preload.getString("path"));
+        assertEquals("native", preload.getString("engineType"));
+        assertEquals("Three", preload.getString("appName"));
+        assertEquals("appLaunch", preload.getString("openType"));
+        assertEquals("onResourceReady {\"path\":\"pages\\/index\"}", calls.get(1));
+        assertTrue(engine.onPagePreloadSent);
+
+        // The app's config turns the preload off; the resources are still announced.
+        calls.clear();
+        preInit[0] = false;
+        loader.start("pages/b", null, false, 2, 0L, false, false, options(true));
+        assertNull(loader.getLoadFuture().get());
+        assertEquals(Arrays.asList("onResourceReady {\"path\":\"pages\\/b\"}"), calls);
+        assertEquals(2, loader.getTasksByType(ServicePreInitTask.class).size());
+        assertEquals(2, loader.getTasksByType(BundlePreloadTask.class).size());
     }
 
     /**
