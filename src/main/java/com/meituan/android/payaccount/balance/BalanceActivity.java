@@ -99,11 +99,12 @@ public class BalanceActivity extends PayBaseActivity implements View.OnClickList
         }
     }
 
+    @Override // com.meituan.android.paybase.common.activity.PayBaseActivity
     public final HashMap<String, Object> getPageProperties() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "2a81556824e37f39892cfbe1f5c3db67", 4611686018427387904L, new Class[0], HashMap.class)) {
             return (HashMap) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "2a81556824e37f39892cfbe1f5c3db67", new Class[0], HashMap.class);
         }
-        HashMap<String, Object> pageProperties = new HashMap<>();
+        HashMap<String, Object> pageProperties = super.getPageProperties();
         // The scene comes from the launch URI and may be null.
         pageProperties.put("scene", this.scene);
         return pageProperties;

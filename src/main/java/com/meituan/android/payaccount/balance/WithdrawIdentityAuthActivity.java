@@ -236,7 +236,7 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
                                 withdrawVerifyPasswordFragment.showErrorTip(payServerException.getMessage());
                                 withdrawVerifyPasswordFragment.startShowAnimation();
                             } else if (payServerException.getCode() == 118013) {
-                                new PayDialog.Builder(this).setMessage(exc.getMessage()).setLeftButton(getString(PayAccountResources.StringRes.mpay__btn_cancel), dialog -> onRetrieveCancelClick(withdrawVerifyPasswordFragment, dialog)).setRightButton(getString(PayAccountResources.StringRes.mpay__password_retrieve), dialog -> onRetrievePasswordClick(this, withdrawVerifyPasswordFragment, dialog)).create().show();
+                                new PayDialog.Builder(this).setMessage(exc.getMessage()).setSubMessage(payServerException.getSubMessage()).setLeftButton(getString(PayAccountResources.StringRes.mpay__btn_cancel), dialog -> onRetrieveCancelClick(withdrawVerifyPasswordFragment, dialog)).setRightButton(getString(PayAccountResources.StringRes.mpay__password_retrieve), dialog -> onRetrievePasswordClick(this, withdrawVerifyPasswordFragment, dialog)).create().show();
                             } else if (payServerException.getCode() == 1100020) {
                                 // amount exceeds the withdrawable limit: the dialog content comes as JSON in the error detail
                                 String detail = payServerException.getDetail();

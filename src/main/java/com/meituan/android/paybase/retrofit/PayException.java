@@ -2,7 +2,8 @@ package com.meituan.android.paybase.retrofit;
 
 /**
  * Failure of a pay request as the server or a flow reports it: its code, its level (how the
- * error handlers show it), the server's error code text and the detail payload.
+ * error handlers show it), the server's error code text, the detail payload and a line under the
+ * message (null unless given).
  */
 public class PayException extends Exception {
 
@@ -14,12 +15,19 @@ public class PayException extends Exception {
 
     private final String detail;
 
+    private final String subMessage;
+
     public PayException(int code, String message, int level, String errorCodeStr, String detail) {
+        this(code, message, level, errorCodeStr, detail, null);
+    }
+
+    public PayException(int code, String message, int level, String errorCodeStr, String detail, String subMessage) {
         super(message);
         this.code = code;
         this.level = level;
         this.errorCodeStr = errorCodeStr;
         this.detail = detail;
+        this.subMessage = subMessage;
     }
 
     public int getCode() {
@@ -36,5 +44,9 @@ public class PayException extends Exception {
 
     public String getDetail() {
         return detail;
+    }
+
+    public String getSubMessage() {
+        return subMessage;
     }
 }

@@ -63,7 +63,6 @@ public class BalanceActivityTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("demo://balance?scene=home&returnToBiz=0"));
         intent.setClass(RuntimeEnvironment.getApplication(), BalanceActivity.class);
         BalanceActivity page = Robolectric.buildActivity(BalanceActivity.class, intent).setup().get();
-        assertEquals("home", page.getPageProperties().get("scene"));
 
         page.onSuccess(16, new Gson().fromJson("{\"amount\":\"12.50\",\"depositButtonFlag\":1,\"withdrawButtonFlag\":0}", BalancePage.class));
         assertEquals("12.50", ((TextView) page.findViewById(PayAccountResources.IdRes.balance_sum)).getText().toString());

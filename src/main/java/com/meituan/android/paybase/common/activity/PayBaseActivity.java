@@ -10,6 +10,8 @@ import com.meituan.android.paybase.payrouter.RouterActivityProxy;
 import com.meituan.android.paybase.payrouter.callback.RouterCallback;
 import com.meituan.android.paybase.widgets.error.ErrorView;
 
+import java.util.HashMap;
+
 /**
  * Base of the payment screens: an AppCompatActivity with a modal progress indicator. It hosts the
  * routes it opens: their results and saved state go through its RouterActivityProxy, and it is the
@@ -128,6 +130,11 @@ public class PayBaseActivity extends AppCompatActivity implements RouterCallback
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         RouterActivityProxy.forActivity(this).onSaveInstanceState(outState);
+    }
+
+    /** The analytics properties of the page; a screen adds its own to this empty map. */
+    public HashMap<String, Object> getPageProperties() {
+        return new HashMap<>();
     }
 
     /** A screen that opens routes overrides the three route callbacks; by default they are ignored. */
