@@ -3,7 +3,7 @@ package com.meituan.android.paybase.retrofit;
 /**
  * Failure of a pay request as the server or a flow reports it: its code, its level (how the
  * error handlers show it), the server's error code text, the detail payload and a line under the
- * message (null unless given).
+ * message (none is given).
  */
 public class PayException extends Exception {
 
@@ -15,19 +15,12 @@ public class PayException extends Exception {
 
     private final String detail;
 
-    private final String subMessage;
-
     public PayException(int code, String message, int level, String errorCodeStr, String detail) {
-        this(code, message, level, errorCodeStr, detail, null);
-    }
-
-    public PayException(int code, String message, int level, String errorCodeStr, String detail, String subMessage) {
         super(message);
         this.code = code;
         this.level = level;
         this.errorCodeStr = errorCodeStr;
         this.detail = detail;
-        this.subMessage = subMessage;
     }
 
     public int getCode() {
@@ -46,7 +39,8 @@ public class PayException extends Exception {
         return detail;
     }
 
+    /** No request or flow in the tree gives a line under the message. */
     public String getSubMessage() {
-        return subMessage;
+        return null;
     }
 }
