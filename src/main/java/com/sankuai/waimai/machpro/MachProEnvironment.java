@@ -6,10 +6,6 @@ import android.content.pm.ApplicationInfo;
 import com.meituan.android.singleton.ContextSingleton;
 import com.sankuai.waimai.machpro.adapter.StatusBarHeightProvider;
 import com.sankuai.waimai.machpro.container.PageStateViews;
-import com.sankuai.waimai.machpro.container.PageViewProvider;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * MachPro's process-wide settings: the app's environment info, built once from the app context,
@@ -21,7 +17,6 @@ public class MachProEnvironment {
     public EnvironmentInfo environmentInfo;
     public final MachProConfig config = new MachProConfig();
     public StatusBarHeightProvider statusBarHeightProvider;
-    public final List<PageViewProvider> pageViewProviders = new ArrayList<>();
 
     public static MachProEnvironment getInstance() {
         return INSTANCE;
@@ -49,14 +44,9 @@ public class MachProEnvironment {
     }
 
     /**
-     * The page state views of the first provider that covers the page; null when none does.
+     * The page state views a host provider gives for the page; none is registered, so null.
      */
-    public synchronized PageStateViews getPageStateViews(String pageUrl) {
-        for (PageViewProvider provider : pageViewProviders) {
-            if (provider.checkBundleName(pageUrl)) {
-                return provider.createPageState();
-            }
-        }
+    public PageStateViews getPageStateViews(String pageUrl) {
         return null;
     }
 }

@@ -1,12 +1,9 @@
 package com.sankuai.waimai.machpro.component;
 
-/**
- * A rendered component of a MachPro page, found by its node ref (MachInstance.findComponent).
- */
-public class MPComponent {
-    public final String ref;
+import android.view.View;
 
-    public MPComponent(String ref) {
-        this.ref = ref;
-    }
+/**
+ * A rendered component of a MachPro page on its view, found by its node ref (MachInstance.findComponent).
+ */
+public class MPComponent<V extends View> {
 }

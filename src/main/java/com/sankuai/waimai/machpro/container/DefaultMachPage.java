@@ -3,7 +3,7 @@ package com.sankuai.waimai.machpro.container;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.sankuai.waimai.mach.jsv8.MachConstants;
+import com.sankuai.waimai.machpro.component.ComponentConstants;
 import com.sankuai.waimai.machpro.instance.MachInstance;
 
 /**
@@ -29,12 +29,12 @@ public class DefaultMachPage extends MachContainer {
 
     @Override
     public void onResume() {
-        machInstance.sendEvent(MachConstants.LifecycleEvents.PAGE_APPEAR);
+        machInstance.sendEvent(ComponentConstants.LifecycleEventNames.PAGE_DID_APPEAR);
     }
 
     @Override
     public void onPause() {
-        machInstance.sendEvent(MachConstants.LifecycleEvents.PAGE_DISAPPEAR);
+        machInstance.sendEvent(ComponentConstants.LifecycleEventNames.PAGE_DID_DISAPPEAR);
     }
 
     @Override

@@ -388,7 +388,7 @@ public class MachPageActivity implements MachPageCallback {
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onLoadFailed(String url, CacheException error) {
         if (rootLayout == null) {
             return;
         }
@@ -431,7 +431,7 @@ public class MachPageActivity implements MachPageCallback {
     }
 
     @Override
-    public void onLoadFailed(String url, CacheException error) {
+    public void onLoadComplete() {
 
     }
 

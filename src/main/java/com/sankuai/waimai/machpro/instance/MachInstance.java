@@ -35,7 +35,7 @@ public class MachInstance {
 
     static {
         BUILTIN_MODULES.put(ComponentConstants.ModuleNames.MSI_MODULE, MPMSIModule.class);
-        BUILTIN_MODULES.put(MPBackPressModule.NAME, MPBackPressModule.class);
+        BUILTIN_MODULES.put(ComponentConstants.ModuleNames.BACK_PRESS_MODULE, MPBackPressModule.class);
     }
 
     public final MPContext mpContext;

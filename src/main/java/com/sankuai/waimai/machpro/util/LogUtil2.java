@@ -13,10 +13,6 @@ public class LogUtil2 {
         Log.i(TAG, String.valueOf(msg));
     }
 
-    public static void log(String msg) {
-        Log.d(TAG, String.valueOf(msg));
-    }
-
     public static void logError(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }

@@ -55,6 +55,12 @@ public class MachPageActivityTest {
         params.add("{\"name\":\"getAppAuthorizeSetting\"}");
         String answer = (String) page.container.callFunction("MSIModule", "invokeSync", params);
         assertEquals(200, new JsonParser().parse(answer).getAsJsonObject().get("statusCode").getAsInt());
+
+        page.onLoadComplete();
+        assertNull(page.errorView);
+        page.onLoadFailed("demo", null);
+        assertSame(page.rootLayout, page.errorView.getParent());
+        page.unregisterListeners();
     }
 
     @Test
@@ -70,7 +76,7 @@ public class MachPageActivityTest {
         });
         page.onResume();
         page.onPause();
-        assertEquals("[pageAppear, pageDisappear]", events.toString());
+        assertEquals("[pageDidAppear, pageDidDisappear]", events.toString());
 
         page.unregisterListeners();
         shadowOf(Looper.getMainLooper()).idle();
