@@ -16,6 +16,9 @@ public final class NVGlobal {
     public static volatile boolean debug;
     public static volatile int forceTunnel;
     public static volatile MonitorService monitorService = new NoOpMonitor();
+    public static volatile String debugTunnelHost;
+    public static volatile int debugTunnelPort;
+    public static volatile boolean backgroundMode;
 
     private NVGlobal() {
     }
@@ -59,6 +62,21 @@ public final class NVGlobal {
 
     public static int forceTunnel() {
         return forceTunnel;
+    }
+
+    /**
+     * The long-connection debug proxy (a null host and port 0: none).
+     */
+    public static void debugTunnelAddress(String host, int port) {
+        debugTunnelHost = host;
+        debugTunnelPort = port;
+    }
+
+    /**
+     * Whether the app is in the background, as the lifecycle monitor sees it.
+     */
+    public static void setBackgroundModeInner(boolean background) {
+        backgroundMode = background;
     }
 
     /**
