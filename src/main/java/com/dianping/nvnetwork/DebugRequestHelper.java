@@ -1,7 +1,6 @@
 package com.dianping.nvnetwork;
 
 import android.net.Uri;
-import android.text.TextUtils;
 
 import java.io.IOException;
 import java.net.URL;
@@ -16,10 +15,7 @@ public final class DebugRequestHelper {
     private DebugRequestHelper() {
     }
 
-    public static String mockUrl(String url, String mockHost) {
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(mockHost)) {
-            return url;
-        }
+    private static String mockUrl(String url, String mockHost) {
         Uri source = Uri.parse(url);
         Uri host = Uri.parse(mockHost);
         return source.buildUpon().scheme(host.getScheme()).encodedAuthority(host.getEncodedAuthority())

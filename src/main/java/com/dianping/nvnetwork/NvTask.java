@@ -1,13 +1,8 @@
 package com.dianping.nvnetwork;
 
 /**
- * One request sent over a tunnel, as its {@link TaskCallback} sees it: the request, the response
- * once it came, its status code, the cost in milliseconds and its index among the requests sent.
+ * One request sent over a tunnel, as its {@link TaskCallback} names it (only the type: no file in
+ * the build reads its members).
  */
 public class NvTask {
-    public RequestPayload request;
-    public ResponseData response;
-    public int statusCode;
-    public long costTime;
-    public int requestIndex;
 }

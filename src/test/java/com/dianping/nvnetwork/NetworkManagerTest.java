@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkManagerTest {
 
-    private static final String DEFAULT_MOCK_HOST = DebugSettings.mockHost;
+    private static final String DEFAULT_MOCK_HOST = "http://mockserver.example";
 
     @After
     public void tearDown() {
@@ -49,7 +49,7 @@ public class NetworkManagerTest {
     @Test
     public void inDebugModeRequestsGoToTheMockHostAndTheTunnelToItsProxy() {
         Request request = new Request.Builder().url("https://api.example.com/a/b?x=1").build();
-        NetworkConfig.getInstance().debugTunnelHost = "10.0.0.2";
+        NetworkConfig.getInstance().debugTunnelHost = "proxy.example";
         NVGlobal.setDebug(true);
         NetworkManager.getInstance().setMockHost("http://mock.example:8080");
 
@@ -57,7 +57,7 @@ public class NetworkManagerTest {
 
         NetworkManager.getInstance().setDebugEnabled(true);
         assertEquals("http://mock.example:8080/a/b?x=1", send(request).url());
-        assertEquals("10.0.0.2", NVGlobal.debugTunnelHost);
+        assertEquals("proxy.example", NVGlobal.debugTunnelHost);
         assertEquals(DebugSettings.TUNNEL_PORT, NVGlobal.debugTunnelPort);
 
         NetworkManager.getInstance().setDebugEnabled(false);
