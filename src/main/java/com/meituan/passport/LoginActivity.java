@@ -9,15 +9,19 @@ import android.text.TextUtils;
 import com.meituan.passport.login.LoginChannel;
 import com.meituan.passport.login.fragment.AgencyFragment;
 import com.meituan.passport.login.fragment.LoginLoadingFragment;
+import com.meituan.passport.login.fragment.MultipleRecommendFragment;
+import com.meituan.passport.login.fragment.RecommendLoginFragment;
 import com.meituan.passport.onekeylogin.ElderMobileOperatorFragment;
 import com.meituan.passport.onekeylogin.MobileOperatorFragment;
+import com.meituan.passport.pojo.RecommendBean;
 import com.meituan.passport.utils.DeviceUtils;
 import com.meituan.passport.utils.ServiceLoaderUtils;
 
 /**
  * The sign-in screen (opened by UserCenter.startLoginActivity through UserCenter.ACTION_LOGIN):
  * shows the loading page, then the page of the sign-in channel, and swaps pages when a channel is
- * switched. The last channel used opens first. Leaving it with back counts as a cancelled sign-in.
+ * switched. The recommend page of the accounts that signed in before opens first when
+ * RecommendHelper allows it, else the last channel used. Leaving it with back counts as a cancelled sign-in.
  * (It extends BasePassportActivity rather than AbsLoginActivity, which is not in this build.)
  */
 public class LoginActivity extends BasePassportActivity implements LoginView {
@@ -39,7 +43,8 @@ public class LoginActivity extends BasePassportActivity implements LoginView {
                 .commitNow();
         LoginChannel.Type lastType = LoginChannel.getInstance(this).getLastLoginType();
         // Without a last channel, the operator's one-tap page opens first when an operator plugin is there.
-        final LoginChannel.Type firstChannel = lastType != null ? lastType : RecommendHelper.getInstance().getLoginType();
+        final LoginChannel.Type firstChannel = shouldShowRecommend() ? LoginChannel.Type.RECOMMEND
+                : lastType != null ? lastType : RecommendHelper.getInstance().getLoginType();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -48,6 +53,16 @@ public class LoginActivity extends BasePassportActivity implements LoginView {
                 }
             }
         });
+    }
+
+    /**
+     * Whether the recommend page can show the stored account (or accounts); RecommendHelper turns
+     * its recommend mode on when it can.
+     */
+    private boolean shouldShowRecommend() {
+        RecommendUserManager manager = RecommendUserManager.getInstance();
+        RecommendBean current = manager.getCurrentUser();
+        return current != null && RecommendHelper.getInstance().shouldShowRecommendLogin(current, manager.hasMultipleUsers());
     }
 
     /**
@@ -68,7 +83,7 @@ public class LoginActivity extends BasePassportActivity implements LoginView {
         currentChannel = type;
         LoginChannel.getInstance(this).setChannelType(type == LoginChannel.Type.RECOMMEND
                 ? LoginChannel.ChannelType.RECOMMEND : LoginChannel.ChannelType.ACCOUNT);
-        Fragment fragment = createChannelFragment(type);
+        Fragment fragment = createChannelFragment(type, arguments);
         if (arguments != null) {
             fragment.setArguments(arguments);
         }
@@ -79,11 +94,16 @@ public class LoginActivity extends BasePassportActivity implements LoginView {
 
     /**
      * The page of a channel: the operator's one-tap page when an operator plugin is there (its
-     * elder page in the elder display); the
-     * channel pages of the account, dynamic-code and recommend sign-ins are not in this build, so
+     * elder page in the elder display); the recommend page (the list of several accounts, or the
+     * page of one, as the list opens it with its arguments); the
+     * channel pages of the account and dynamic-code sign-ins are not in this build, so
      * the other channels show the plain agency page.
      */
-    protected Fragment createChannelFragment(LoginChannel.Type type) {
+    protected Fragment createChannelFragment(LoginChannel.Type type, Bundle arguments) {
+        if (type == LoginChannel.Type.RECOMMEND) {
+            return arguments == null && RecommendUserManager.getInstance().hasMultipleUsers()
+                    ? new MultipleRecommendFragment() : new RecommendLoginFragment();
+        }
         if (type == LoginChannel.Type.CHINA_MOBILE && ServiceLoaderUtils.isOperatorSupported()) {
             return DeviceUtils.getElderMode() == 1 ? new ElderMobileOperatorFragment() : new MobileOperatorFragment();
         }

@@ -1,8 +1,10 @@
 package com.meituan.passport;
 
+import com.meituan.passport.service.AccountLoginService;
 import com.meituan.passport.service.BindMobileService;
 import com.meituan.passport.service.BindPhoneService;
 import com.meituan.passport.service.BindSmsCodeService;
+import com.meituan.passport.service.RequestCodeService;
 import com.meituan.passport.service.RequestService;
 import com.meituan.passport.service.ServiceType;
 
@@ -29,6 +31,10 @@ public class Passport {
                 return (RequestService<T, R>) new BindSmsCodeService();
             case ServiceType.TYPE_BIND_MOBILE_LOGIN:
                 return (RequestService<T, R>) new BindMobileService();
+            case ServiceType.TYPE_ACCOUNT_LOGIN:
+                return (RequestService<T, R>) new AccountLoginService();
+            case ServiceType.TYPE_REQUESTCODE:
+                return (RequestService<T, R>) new RequestCodeService();
             default:
                 throw new IllegalArgumentException("unknown service type " + serviceType);
         }

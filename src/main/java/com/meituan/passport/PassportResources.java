@@ -53,6 +53,7 @@ public class PassportResources {
 
     public static class color {
         public static final int passport_sso_outside_color = R.color.passport_sso_outside_color;
+        public static final int textColorSecondary = R.color.passport_recommend_text_secondary;
     }
 
     public static class layout {
@@ -60,6 +61,8 @@ public class PassportResources {
         public static final int passport_input_mobile2 = R.layout.passport_input_mobile2;
         public static final int passport_fragment_bindphone_operator = R.layout.passport_fragment_bindphone_operator;
         public static final int passport_fragment_privacy_agreement_dialog = R.layout.passport_fragment_privacy_agreement_dialog;
+        public static final int passport_fragment_recommend = R.layout.passport_fragment_recommend;
+        public static final int passport_multiple_fragment_item = R.layout.passport_multiple_fragment_item;
     }
 
     public static class id {
@@ -78,6 +81,21 @@ public class PassportResources {
         public static final int other_bind_phone_type = R.id.other_bind_phone_type;
         public static final int passport_bind_operator_tips_container = R.id.passport_bind_operator_tips_container;
         public static final int passport_bind_operator_center_tips = R.id.passport_bind_operator_center_tips;
+        public static final int avatar_image = R.id.avatar_image;
+        public static final int avatar_title = R.id.avatar_title;
+        public static final int mask_phone_num_text = R.id.mask_phone_num_text;
+        public static final int password_input_area = R.id.password_input_area;
+        public static final int login_button_area = R.id.login_button_area;
+        public static final int input_error_hint = R.id.input_error_hint;
+        public static final int layout_other_login_type = R.id.layout_other_login_type;
+        public static final int privacy_agreement_message = R.id.privacy_agreement_message;
+        public static final int multiple_recommend_big_image = R.id.multiple_recommend_big_image;
+        public static final int multiple_recommend_small_image = R.id.multiple_recommend_small_image;
+        public static final int multiple_recommend_phone_num = R.id.multiple_recommend_phone_num;
+        public static final int multiple_recommend_username = R.id.multiple_recommend_username;
+        public static final int multiple_recommend_last_login = R.id.multiple_recommend_last_login;
+        public static final int multiple_recommend_login_btn = R.id.multiple_recommend_login_btn;
+        public static final int multiple_recommend_delete_btn = R.id.multiple_recommend_delete_btn;
     }
 
     public static class string {
@@ -96,10 +114,21 @@ public class PassportResources {
         public static final int passport_return_fail = R.string.passport_return_fail;
         public static final int passport_return_success = R.string.passport_return_success;
         public static final int passport_tips_io_error = R.string.passport_tips_io_error;
+        public static final int passport_login_loading = R.string.passport_login_loading;
+        public static final int passport_recommend_mobile_term = R.string.passport_recommend_mobile_term;
+        public static final int passport_recommend_telecom_term = R.string.passport_recommend_telecom_term;
+        public static final int passport_recommend_unicom_term = R.string.passport_recommend_unicom_term;
+        public static final int passport_recommend_login_term = R.string.passport_recommend_login_term;
+        public static final int passport_password_login = R.string.passport_password_login;
+        public static final int passport_recommend_mobile_login = R.string.passport_recommend_mobile_login;
+        public static final int passport_sms_login = R.string.passport_sms_login;
     }
 
     public static class drawable {
         public static final int passport_recommend_other_login_ic = R.drawable.passport_recommend_other_login_ic;
+        public static final int pic_avatar = R.drawable.pic_avatar;
+        public static final int passport_wechat_ic_normal = R.drawable.passport_ic_wechat;
+        public static final int passport_qq_ic_normal = R.drawable.passport_ic_qq;
     }
 
     public static class anim {

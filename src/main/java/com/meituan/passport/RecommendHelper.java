@@ -371,6 +371,29 @@ public class RecommendHelper {
         });
     }
 
+    /** A sign-in of the recommend page waits for its answer. */
+    public volatile boolean loginPending;
+
+    public void setLoginPending(boolean pending) {
+        this.loginPending = pending;
+    }
+
+    /**
+     * Opens the sign-in page of that name on the sign-in screen, with the arguments; leaving the
+     * recommend pages ends recommend mode. A name that is no page of the screen opens nothing.
+     */
+    public void startPage(final FragmentActivity activity, final String pageName, final Bundle arguments) {
+        final LoginChannel.Type type = LoginChannel.Type.from(pageName);
+        if (!(activity instanceof LoginActivity) || type == null) {
+            LogUtils.d("RecommendHelperSingleTon.startPage", "no page ", pageName);
+            return;
+        }
+        if (type != LoginChannel.Type.RECOMMEND) {
+            setRecommendMode(false);
+        }
+        ((LoginActivity) activity).switchLoginChannel(type, arguments);
+    }
+
     /** Whether the reports name the operator of a one-tap sign-in (a remote switch; off). */
     public boolean operatorTypeReportEnabled;
     /** Whether a failed one-tap sign-in skips its result report (a remote switch; off). */

@@ -9,6 +9,7 @@ import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.YodaCodeInfo;
 import com.meituan.passport.pojo.YodaResult;
 import com.meituan.passport.pojo.response.CodeSentEvent;
+import com.meituan.passport.pojo.response.SmsRequestCode;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FieldMap;
@@ -33,6 +34,15 @@ public interface AccountApi {
     Observable<User> loginv7(@FieldMap Map<String, Object> params, @Field("requestCode") String requestCode,
                              @Field("responseCode") String responseCode, @Field("fingerprint") String fingerprint,
                              @Field("deviceid") String deviceId);
+
+    /**
+     * Asks the server for the SMS code of a sign-in with the phone (and the recommended account's
+     * token); emits the action and value the code page goes on with.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/login/mobile/code")
+    Observable<SmsRequestCode> requestLoginCode(@Field("mobile") String mobile, @Field("countrycode") String countryCode,
+                                                @Field("token") String token);
 
     /**
      * Renames the user of the token; emits the user as changed.

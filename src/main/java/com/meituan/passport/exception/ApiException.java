@@ -13,6 +13,8 @@ public class ApiException extends IOException {
     public final String type;
 
     public String data;
+    /** A further message a presenter attaches, such as how often the password was wrong. */
+    public String extraMessage;
 
     public ApiException(String message, int code, String type) {
         super(message);
@@ -29,5 +31,13 @@ public class ApiException extends IOException {
     @Override
     public String toString() {
         return "ApiException{code=" + code + ", type=" + type + ", message=" + getMessage() + "}";
+    }
+
+    public String getExtraMessage() {
+        return extraMessage;
+    }
+
+    public void setExtraMessage(String extraMessage) {
+        this.extraMessage = extraMessage;
     }
 }

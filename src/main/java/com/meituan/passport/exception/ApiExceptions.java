@@ -97,4 +97,11 @@ public class ApiExceptions {
                 errorCode == 404 ||
                 errorCode == 405;
     }
+
+    /**
+     * The errors of the account's own checks: its verification failed or was cancelled.
+     */
+    public static boolean isAccountError(int errorCode) {
+        return isVerificationFailCode(errorCode) || isHumanVerificationCancel(errorCode);
+    }
 }

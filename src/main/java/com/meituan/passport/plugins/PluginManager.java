@@ -19,6 +19,8 @@ public class PluginManager {
     private LoginHook loginHook = new LoginHook();
     private PrivacyPlugin privacyPlugin;
     private AppInfoProvider appInfoProvider;
+    private ChannelProvider channelProvider;
+    private TabPluginInfo tabPluginInfo;
     private final LoadingConfig loadingConfig = new LoadingConfig();
 
     public static PluginManager getInstance() {
@@ -86,6 +88,28 @@ public class PluginManager {
 
     public synchronized FeatureSwitch getFeatureSwitch() {
         return featureSwitch;
+    }
+
+    public synchronized void setTabPluginInfo(TabPluginInfo info) {
+        this.tabPluginInfo = info;
+    }
+
+    /**
+     * The host's tab the sign-in was opened from; null when the host gives none.
+     */
+    public synchronized TabPluginInfo getTabPluginInfo() {
+        return tabPluginInfo;
+    }
+
+    public synchronized void setChannelProvider(ChannelProvider provider) {
+        this.channelProvider = provider;
+    }
+
+    /**
+     * The host's install channel; null when the host gives none.
+     */
+    public synchronized ChannelProvider getChannelProvider() {
+        return channelProvider;
     }
 
     public synchronized void setOperatorPlugin(OperatorPlugin plugin) {

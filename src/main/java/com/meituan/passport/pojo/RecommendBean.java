@@ -1,5 +1,7 @@
 package com.meituan.passport.pojo;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
@@ -8,7 +10,7 @@ import android.text.TextUtils;
  * avatar, the ticket that signs it in again and the channel it signed in with.
  */
 @Keep
-public class RecommendBean {
+public class RecommendBean implements Parcelable {
     public String phoneNum;
     public long userId;
     public String userName;
@@ -18,6 +20,51 @@ public class RecommendBean {
     public int isSystemUsername;
     public String loginTime;
     public int isLastLogin;
+
+    public RecommendBean() {
+    }
+
+    protected RecommendBean(Parcel in) {
+        phoneNum = in.readString();
+        userId = in.readLong();
+        userName = in.readString();
+        avatarUrl = in.readString();
+        ticket = in.readString();
+        createUserApiType = in.readInt();
+        isSystemUsername = in.readInt();
+        loginTime = in.readString();
+        isLastLogin = in.readInt();
+    }
+
+    public static final Creator<RecommendBean> CREATOR = new Creator<RecommendBean>() {
+        @Override
+        public RecommendBean createFromParcel(Parcel in) {
+            return new RecommendBean(in);
+        }
+
+        @Override
+        public RecommendBean[] newArray(int size) {
+            return new RecommendBean[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(phoneNum);
+        dest.writeLong(userId);
+        dest.writeString(userName);
+        dest.writeString(avatarUrl);
+        dest.writeString(ticket);
+        dest.writeInt(createUserApiType);
+        dest.writeInt(isSystemUsername);
+        dest.writeString(loginTime);
+        dest.writeInt(isLastLogin);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
 
     /**
      * Takes the account's profile from the user and keeps what only the stored entry knows (the

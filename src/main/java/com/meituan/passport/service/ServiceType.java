@@ -10,6 +10,10 @@ public final class ServiceType {
     public static final int TYPE_BP_SEND_SMS_CODE = 2;
     /** Signs in with the ticket of a phone the operator bound. */
     public static final int TYPE_BIND_MOBILE_LOGIN = 3;
+    /** Signs in with the account's password (and the recommended account's token). */
+    public static final int TYPE_ACCOUNT_LOGIN = 4;
+    /** Asks for the SMS code of a sign-in with the phone. */
+    public static final int TYPE_REQUESTCODE = 5;
 
     private ServiceType() {
     }

@@ -22,6 +22,10 @@ public class PassportSession {
     public static final int PAGE_TYPE_PASSWORD = 2;
     public static final int PAGE_TYPE_ONE_KEY = 3;
     public static final int PAGE_TYPE_SINGLE_RECOMMEND = 4;
+    /** The page id of the recommended account's sign-in page. */
+    public static final String PAGE_CID = "c_01clrpum";
+    /** The page id of the page of several recommended accounts. */
+    public static final String PAGE_RECOMMEND = "c_group_e84oft53";
 
     private static final String[][] LOGIN_TYPE_NAMES = {
             {"dynamic", "短信-语音验证码登录"},
@@ -296,5 +300,21 @@ public class PassportSession {
         values.put("page_name", page);
         values.put("operator_type", operatorType);
         view(activity, "b_passport_login_page_view", values);
+    }
+
+    /**
+     * A sign-in started on the recommend page ("login"), with its sign-in way.
+     */
+    public void reportLoginAction(Activity activity, String loginType, String action) {
+        click(activity, "b_passport_login_action", values(getLoginTypeName(loginType), action));
+    }
+
+    /**
+     * "Other account" clicked on the recommend page, from the page of several accounts or not.
+     */
+    public void reportSwitchAccount(Activity activity, boolean multiple) {
+        Map<String, Object> values = new HashMap<>();
+        values.put("multiple", multiple ? 1 : 0);
+        click(activity, "b_passport_switch_account", values);
     }
 }

@@ -8,4 +8,11 @@ public class PerformanceUtils {
     public static boolean isPerformanceReportEnabled() {
         return true;
     }
+
+    /**
+     * Whether the sign-in pages show their terms text (a remote switch in the tree's absence: on).
+     */
+    public static boolean isTermEnabled() {
+        return true;
+    }
 }

@@ -32,6 +32,15 @@ public class SpannableHelper {
         textView.setText(text);
     }
 
+    /**
+     * Draws the links of the view's text in that colour.
+     */
+    public static void setLinkColor(TextView textView, int color) {
+        if (textView != null) {
+            textView.setLinkTextColor(color);
+        }
+    }
+
     private static class PlainUrlSpan extends URLSpan {
 
         PlainUrlSpan(String url) {

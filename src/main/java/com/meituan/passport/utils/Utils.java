@@ -170,4 +170,37 @@ public class Utils {
     public static void showHelp(Activity activity, Object pageType, String loginTypeName) {
         CallerVerifier.start(activity);
     }
+
+    /**
+     * The number of a stored phone: the part after its country code ("+852 12345678" gives
+     * "12345678"); a phone without one is the number itself.
+     */
+    public static String getPhoneNumber(String phone) {
+        if (phone == null) {
+            return "";
+        }
+        int split = countryCodeEnd(phone);
+        return split < 0 ? phone : phone.substring(split + 1).trim();
+    }
+
+    /**
+     * The country code of a stored phone ("+852 12345678" gives "852"); "86" for a phone without
+     * one.
+     */
+    public static String getCountryCode(String phone) {
+        int split = phone == null ? -1 : countryCodeEnd(phone);
+        return split < 0 ? "86" : phone.substring(1, split).trim();
+    }
+
+    private static int countryCodeEnd(String phone) {
+        if (!phone.startsWith("+")) {
+            return -1;
+        }
+        int space = phone.indexOf(' ');
+        int dash = phone.indexOf('-');
+        if (space < 0) {
+            return dash;
+        }
+        return dash < 0 ? space : Math.min(space, dash);
+    }
 }

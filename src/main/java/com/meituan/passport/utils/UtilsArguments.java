@@ -14,6 +14,9 @@ public class UtilsArguments {
     public static final String KEY_OPERATOR_TYPE = "operatorType";
     public static final String KEY_OPERATOR_CODE = "operatorCode";
     public static final String KEY_CHECKBOX_CHECKED = "extra_key_checkbox_is_checked";
+    public static final String KEY_ACTION = "action";
+    public static final String KEY_CODE_VALUE = "codeValue";
+    public static final String KEY_TYPE_FLAG = "typeFlag";
 
     /**
      * Reads the arguments of a page.
@@ -78,6 +81,24 @@ public class UtilsArguments {
 
         public ParamsBuilder setCheckboxChecked(boolean checked) {
             bundle.putBoolean(KEY_CHECKBOX_CHECKED, checked);
+            return this;
+        }
+
+        /** The action the server gave with a sent SMS code. */
+        public ParamsBuilder setAction(int action) {
+            bundle.putInt(KEY_ACTION, action);
+            return this;
+        }
+
+        /** The value the server gave with a sent SMS code. */
+        public ParamsBuilder setCodeValue(String value) {
+            bundle.putString(KEY_CODE_VALUE, value);
+            return this;
+        }
+
+        /** Whether the sent code is of type 1. */
+        public ParamsBuilder setTypeFlag(boolean flag) {
+            bundle.putBoolean(KEY_TYPE_FLAG, flag);
             return this;
         }
 

@@ -22,7 +22,8 @@ import com.meituan.passport.utils.LoginRouter;
 import com.meituan.passport.utils.PassportSession;
 import com.meituan.passport.utils.PerformanceUtils;
 import com.meituan.passport.utils.ToastHelper;
-import com.meituan.passport.utils.Utils;
+import com.meituan.passport.utils.ArrayUtils;
+import com.meituan.passport.utils.DisplayUtils;
 import com.sankuai.common.utils.NumberUtils;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class MultipleRecommendFragment extends RecommendLoginFragment {
         List<RecommendBean> recommendUsers = getRecommendUsers();
         // With no account left to show, this page has nothing to offer, so view setup stops and
         // the user is sent to normal login.
-        if (Utils.isEmpty(recommendUsers)) {
+        if (ArrayUtils.isEmpty(recommendUsers)) {
             RecommendHelper.getInstance().jumpToNormalLogin(getActivity());
             return;
         }
@@ -81,9 +82,9 @@ public class MultipleRecommendFragment extends RecommendLoginFragment {
         // The tab id is only reported once an item has been selected; a non-numeric or empty id
         // parses to -999.
         if (selectedPosition != -999) {
-            PassportSession.getInstance().recordPageView(getActivity(), PassportSession.PAGE_RECOMMEND, NumberUtils.parseInt(tabName, -999));
+            PassportSession.getInstance().reportPageView(getActivity(), PassportSession.PAGE_RECOMMEND, NumberUtils.parseInt(tabName, -999));
         } else {
-            PassportSession.getInstance().recordPageView(getActivity(), PassportSession.PAGE_RECOMMEND, -999);
+            PassportSession.getInstance().reportPageView(getActivity(), PassportSession.PAGE_RECOMMEND, -999);
         }
     }
 
@@ -91,7 +92,7 @@ public class MultipleRecommendFragment extends RecommendLoginFragment {
         otherLoginTypeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PassportSession.getInstance().recordOtherLoginClick(getActivity(), true);
+                PassportSession.getInstance().reportSwitchAccount(getActivity(), true);
                 RecommendLoginMonitor.reportFailed();
                 RecommendHelper.getInstance().jumpToNormalLogin(getActivity());
                 LoginBabelReporter.reportSwitchLoginType(RecommendUserManager.getInstance().getChannelName(loginType), "登录其他账号");
@@ -140,13 +141,13 @@ public class MultipleRecommendFragment extends RecommendLoginFragment {
                     if (loginType == 100) {
                         LoginBabelReporter.reportLoginBtn(RecommendUserManager.getInstance().getChannelName(loginType), "点击");
                         String actionType = "-999";
-                        PassportSession.getInstance().recordLoginClick(getActivity(), true, actionType);
-                        PassportSession.getInstance().recordLoginStart(getActivity(), actionType, "login");
+                        PassportSession.getInstance().reportLoginClick(getActivity(), true, actionType);
+                        PassportSession.getInstance().reportLoginAction(getActivity(), actionType, "login");
 
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("key.bundle.bean", bean);
                         bundle.putBoolean("key.bundle.from.multi", true);
-                        Utils.navigate(getActivity(), LoginPage.RecommendLogin.getRoute(), bundle);
+                        RecommendHelper.getInstance().startPage(getActivity(), LoginPage.RecommendLogin.getRoute(), bundle);
                     } else {
                         // Types 600 and 700 need their OAuth item loaded before the presenter is
                         // built.
@@ -161,23 +162,23 @@ public class MultipleRecommendFragment extends RecommendLoginFragment {
                     String passport_cancel = getString(R.string.passport_cancel);
                     String passport_sure = getString(R.string.passport_confirm);
                     int layoutId = R.layout.passport_fragment_privacy_agreement_dialog;
-                    final String recommendType = PassportSession.getInstance().getRecommendType(loginType);
-                    PassportSession.getInstance().recordRemoveDialogShow(getActivity(), recommendType);
-                    ConfirmDialog dialog = ConfirmDialog.Builder.newBuilder()
+                    final String recommendType = RecommendUserManager.getInstance().getChannelName(loginType);
+                    PassportSession.getInstance().reportDialogShow(getActivity(), recommendType);
+                    ConfirmDialog dialog = ConfirmDialog.Builder.create()
                             .setMessage("确定移除此登录记录吗？")
-                            .setNoTitle(true)
+                            .setTitle(null)
                             .setNegativeText(passport_cancel)
                             .setNegativeListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    PassportSession.getInstance().recordRemoveDialogClick(getActivity(), passport_cancel, recommendType);
+                                    PassportSession.getInstance().reportDialogButtonClick(getActivity(), recommendType, passport_cancel);
                                 }
                             })
                             .setPositiveText(passport_sure)
                             .setPositiveListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    PassportSession.getInstance().recordRemoveDialogClick(getActivity(), passport_sure, recommendType);
+                                    PassportSession.getInstance().reportDialogButtonClick(getActivity(), recommendType, passport_sure);
                                     // The stored record is deleted before the row is removed, so
                                     // the list and storage stay in step.
                                     RecommendUserManager.getInstance().deleteUser(bean.userId);
@@ -192,12 +193,12 @@ public class MultipleRecommendFragment extends RecommendLoginFragment {
                                         setupTermView(CHANGE_STATE);
                                         termText.setVisibility(View.INVISIBLE);
                                     }
-                                    ToastHelper.showToast(MultipleRecommendFragment.this, getActivity(), "移除成功");
+                                    ToastHelper.show(MultipleRecommendFragment.this, getActivity(), "移除成功");
                                 }
                             })
                             .setButtonCount(2)
                             .setLayoutId(layoutId)
-                            .setCustomLayout(true)
+                            .setUseCustomLayout(true)
                             .build();
                     // The dialog can only be closed through its two buttons, so each choice is
                     // always recorded.
@@ -214,7 +215,7 @@ public class MultipleRecommendFragment extends RecommendLoginFragment {
                 // Every row except the first gets a 42.3dp top gap, so there is no space above the
                 // list.
                 if (parent.getChildAdapterPosition(view) != 0) {
-                    outRect.top = Utils.dp2px(getContext(), 42.3f);
+                    outRect.top = DisplayUtils.dpToPx(getContext(), 42.3f);
                 }
             }
         });
@@ -232,7 +233,7 @@ public class MultipleRecommendFragment extends RecommendLoginFragment {
             otherLoginTypeView.setVisibility(View.GONE);
             termText.setVisibility(View.INVISIBLE);
         } else {
-            if(PerformanceUtils.shouldShowTerm()) {
+            if(PerformanceUtils.isTermEnabled()) {
                 termText.setVisibility(View.VISIBLE);
             }
             otherLoginTypeView.setVisibility(View.VISIBLE);

@@ -44,6 +44,7 @@ import com.meituan.passport.utils.OAuthNavigator;
 import com.meituan.passport.utils.PerformanceUtils;
 import com.meituan.passport.utils.PreloginHornUtils;
 import com.meituan.passport.utils.ScreenUtils;
+import com.meituan.passport.utils.DisplayUtils;
 import com.meituan.passport.utils.ServiceLoaderUtils;
 import com.meituan.passport.utils.AnalyticsTracker;
 import com.meituan.passport.utils.LogUtils;
@@ -53,7 +54,7 @@ import com.meituan.passport.view.PassportButton;
 import com.meituan.passport.view.PassportRoundImageView;
 import com.meituan.passport.view.PwdInputView;
 import com.meituan.passport.RecommendHelper;
-import com.sankuai.common.utils.ParseUtils;
+import com.sankuai.common.utils.NumberUtils;
 
 /**
  * 推荐账号登录页面
@@ -223,7 +224,7 @@ public class RecommendLoginFragment extends BasePassportFragment implements SmsR
 
 
     public void onLoginClick() {
-        LoginBabelReporter.reportLoginClick(RecommendUserManager.getInstance().getChannelName(loginType), "点击");
+        LoginBabelReporter.reportLoginBtn(RecommendUserManager.getInstance().getChannelName(loginType), "点击");
         // The pending flag and the monitor are reset before every attempt so that state from an
         // earlier try does not carry over.
         RecommendHelper.getInstance().setLoginPending(false);
@@ -235,10 +236,10 @@ public class RecommendLoginFragment extends BasePassportFragment implements SmsR
             OAuthNavigator.startOAuth(this, oauthItem.type, oauthItem.name);
         } else if (presenter != null) {
             PassportRequest request = buildLoginParams();
-            presenter.setRequest(request);
-            presenter.start();
+            presenter.setParams(request);
+            presenter.login();
             if (fromMulti) {
-                AnalyticsTracker.trackClick(this, "b_group_p299y58u_mc", "c_group_e84oft53", null);
+                AnalyticsTracker.reportClick(this, "b_group_p299y58u_mc", "c_group_e84oft53", null);
             } else {
                 // Reports on the plain page. The multi page uses the group click event instead.
                 PassportSession.getInstance().reportLoginClick(getActivity(), true, "-999");
@@ -257,7 +258,7 @@ public class RecommendLoginFragment extends BasePassportFragment implements SmsR
         if (fromMulti)
             return;
 
-        LoginBabelReporter.reportPageShow(RecommendUserManager
+        LoginBabelReporter.reportModuleShow(RecommendUserManager
                 .getInstance()
                 .getChannelName(loginType));
     }
@@ -297,8 +298,8 @@ public class RecommendLoginFragment extends BasePassportFragment implements SmsR
                     if (storePresenter.getMobileParams() instanceof RecommendMobileParams) {
                         isRecommendMobileAuth = ((RecommendMobileParams) storePresenter.getMobileParams()).authConfirm;
                     }
-                    mobile = storePresenter.getMobileParams().mobile.getValue().number;
-                    countryCode = storePresenter.getMobileParams().mobile.getValue().countryCode;
+                    mobile = storePresenter.getMobileParams().value.getValue().number;
+                    countryCode = storePresenter.getMobileParams().value.getValue().countryCode;
                 }
                 LogUtils.d(
                         "RecommendLoginFragment.handleLoginSuccess"
@@ -314,14 +315,14 @@ public class RecommendLoginFragment extends BasePassportFragment implements SmsR
                         .setTypeFlag(code.type == 1)
                         .build();
                 bundle.putBoolean(KEY_LOGIN_AUTH_CONFIRM, isRecommendMobileAuth);
-                Utils.openPage(getActivity(), LoginRoute.DynamicVerify.getPageName(), bundle);
+                RecommendHelper.getInstance().startPage(getActivity(), LoginRoute.DynamicVerify.getPageName(), bundle);
             }
         }
     }
 
     public final void showPasswordRetrieveDialog() {
         LoginPasswordRetrieve retrieve = new LoginPasswordRetrieve();
-        retrieve.setListener(new LoginPasswordRetrieve.PasswordRetrieveListener() {
+        retrieve.setListener(new LoginPasswordRetrieve.Listener() {
             @Override
             public void onRetrievePassword() {
                 if (isAdded()) {
@@ -365,10 +366,10 @@ public class RecommendLoginFragment extends BasePassportFragment implements SmsR
                 // If reading the parcelable throws, bean is still null here, so the shared
                 // recommend bean is used, and fromMulti keeps its default false because the later
                 // read is skipped.
-                setRecommendBean(bean == null ? RecommendUserManager.getInstance().getRecommendBean() : bean);
+                setRecommendBean(bean == null ? RecommendUserManager.getInstance().getCurrentUser() : bean);
                 setLoginType(RecommendHelper
                         .getInstance()
-                        .getLoginType());
+                        .getRecommendShowType());
                 // The presenter depends on loginType, so it must be built after setLoginType. For
                 // types 600 and 700 it stays null, which onLoginClick relies on by taking the
                 // OAuth path instead.
@@ -383,10 +384,10 @@ public class RecommendLoginFragment extends BasePassportFragment implements SmsR
         }
         // An absent or null bean in the arguments falls back to the shared recommend bean. The
         // login type is always read from RecommendHelper and never from the arguments.
-        setRecommendBean(bean == null ? RecommendUserManager.getInstance().getRecommendBean() : bean);
+        setRecommendBean(bean == null ? RecommendUserManager.getInstance().getCurrentUser() : bean);
         setLoginType(RecommendHelper
                 .getInstance()
-                .getLoginType());
+                .getRecommendShowType());
         initPresenter();
     }
 
@@ -414,8 +415,8 @@ public class RecommendLoginFragment extends BasePassportFragment implements SmsR
         setupLoginButton();
         setupTermView(loginType);
         reportPageShow();
-        bindTextViewReport(maskPhoneText, channelName, PassportSession.getInstance().getChannelParam(channelName));
-        bindButtonReport(loginButton, channelName);
+        reportPageView(maskPhoneText, channelName, PassportSession.getInstance().getChannelCnName(channelName));
+        setHintText(loginButton, channelName, PassportSession.getInstance().getChannelCnName(channelName));
     }
 
     @Override
@@ -438,21 +439,21 @@ public class RecommendLoginFragment extends BasePassportFragment implements SmsR
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.destroy();
+            presenter.onDestroy();
         }
         // The presenter is destroyed so that no callbacks reach this fragment after it is gone.
-        Utils.hideKeyboard(getActivity());
+        Utils.hideSoftInput(getActivity());
     }
 
     @Override
     public void onResume() {
-        LoginBabelReporter.reportPageResume(PassportSession.PAGE_CID);
+        LoginBabelReporter.reportPageEnter(PassportSession.PAGE_CID);
         super.onResume();
 
         // On the multi page, only the group page view is tracked. A plain
         // MultipleRecommendFragment that is not from multi reports nothing here.
         if (fromMulti) {
-            AnalyticsTracker.trackPageView(this, "c_group_e84oft53", null);
+            AnalyticsTracker.reportView(this, null, "c_group_e84oft53", null);
         } else if (this instanceof MultipleRecommendFragment) {
             return;
         } else {
@@ -467,7 +468,7 @@ public class RecommendLoginFragment extends BasePassportFragment implements SmsR
                             .reportPageView(
                                     getActivity(),
                                     PassportSession.PAGE_CID,
-                                    ParseUtils.parseInt(fromSem, -999)
+                                    NumberUtils.parseInt(fromSem, -999)
                             );
                     break;
                 default:
@@ -499,7 +500,7 @@ public class RecommendLoginFragment extends BasePassportFragment implements SmsR
         if (channel == 100) {
             if (screenHeight <= 0) {
                 // 使用默认值
-                phoneLayout.topMargin = Utils.dp2px(getContext(), 129);
+                phoneLayout.topMargin = DisplayUtils.dpToPx(getContext(), 129);
             } else if (isSystemNameVisible) {
                 phoneLayout.topMargin = screenHeight / 5;
             } else {
@@ -508,8 +509,8 @@ public class RecommendLoginFragment extends BasePassportFragment implements SmsR
         } else {
             if (screenHeight <= 0) {
                 // 使用默认值
-                phoneLayout.topMargin = Utils.dp2px(getContext(), 245);
-                loginButtonLayout.topMargin = Utils.dp2px(getContext(), 114);
+                phoneLayout.topMargin = DisplayUtils.dpToPx(getContext(), 245);
+                loginButtonLayout.topMargin = DisplayUtils.dpToPx(getContext(), 114);
             } else {
                 phoneLayout.topMargin = screenHeight / 3;
                 loginButtonLayout.topMargin = screenHeight * 7 / 50;
@@ -525,7 +526,7 @@ public class RecommendLoginFragment extends BasePassportFragment implements SmsR
     public final PassportRequest buildLoginParams() {
         PassportRequest params = null;
 
-        String token = RecommendHelper.getInstance().getToken();
+        String token = RecommendHelper.getInstance().getTicket();
 
         // Types 300 to 700 return null, so the presenter for 300, 400 and 500 receives a null
         // request. The default branch splits recommendBean.phoneNum into number and country code
@@ -547,7 +548,7 @@ public class RecommendLoginFragment extends BasePassportFragment implements SmsR
                 break;
             default:
                 RecommendMobileParams mobileParams = new RecommendMobileParams();
-                mobileParams.mobile = ClickActionUtils.create(
+                mobileParams.value = ClickActionUtils.create(
                         new Mobile(
                                 Utils.getPhoneNumber(recommendBean.phoneNum),
                                 Utils.getCountryCode(recommendBean.phoneNum)
@@ -587,8 +588,8 @@ public class RecommendLoginFragment extends BasePassportFragment implements SmsR
                     RecommendLoginMonitor.reset();
                     RecommendHelper
                             .getInstance()
-                            .showOtherLogin(getActivity());
-                    LoginBabelReporter.reportOtherAccountClick(RecommendUserManager
+                            .jumpToNormalLogin(getActivity());
+                    LoginBabelReporter.reportSwitchLoginType(RecommendUserManager
                             .getInstance()
                             .getChannelName(loginType), "登录其他账号");
                 }
@@ -622,11 +623,11 @@ public class RecommendLoginFragment extends BasePassportFragment implements SmsR
                 int textSize = (int) getLoginButton(RecommendLoginFragment.this).getTextSize();
 
                 // icon距离按钮左边框的距离
-                int padding = (loginButtonWidth - textSize) / 2 - Utils.dp2px(getContext(), 46);
+                int padding = (loginButtonWidth - textSize) / 2 - DisplayUtils.dpToPx(getContext(), 46);
 
                 Drawable drawable = getContext().getDrawable(getOauthItem(RecommendLoginFragment.this).imageRes);
-                int drawableWidth = Utils.dp2px(getContext(), 28);
-                int drawableHeight = Utils.dp2px(getContext(), 28);
+                int drawableWidth = DisplayUtils.dpToPx(getContext(), 28);
+                int drawableHeight = DisplayUtils.dpToPx(getContext(), 28);
 
                 // 组装icon的左边框、上边框、右边框、下边框
                 drawable.setBounds(padding, 0, padding + drawableWidth, drawableHeight);

@@ -10,7 +10,7 @@ import java.util.Map;
  * The values of a request about one phone (such as sending its SMS code), with further named
  * values.
  */
-public class MobileParams {
+public class MobileParams extends PassportRequest {
     public int serviceType;
     public ClickActionUtils<Mobile> value;
     public final Map<String, ClickActionUtils<String>> params = new HashMap<>();

@@ -6,4 +6,5 @@ package com.meituan.passport.pojo.response;
 public class SmsRequestCode {
     public int action;
     public String value;
+    public int type;
 }

@@ -164,4 +164,12 @@ public class RecommendLoginMonitor {
 
         return SkyeyeConstants.RECOMMEND_LOGIN;
     }
+
+    /**
+     * Starts a new sign-in attempt: what the last one recorded (its code log, a voice code) is
+     * cleared.
+     */
+    public static void reset() {
+        setVoiceCodeLogin(false);
+    }
 }

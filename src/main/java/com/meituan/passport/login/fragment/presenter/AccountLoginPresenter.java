@@ -18,6 +18,7 @@ import com.meituan.passport.service.RequestService;
 import com.meituan.passport.service.ServiceType;
 import com.meituan.passport.successcallback.SuccessCallback;
 import com.meituan.passport.utils.AnalyticsTracker;
+import com.meituan.passport.utils.LoginTracker;
 import com.meituan.passport.utils.LoginMonitor;
 import com.meituan.passport.utils.PassportSession;
 
@@ -49,7 +50,7 @@ public class AccountLoginPresenter extends BasePresenter<SmsRequestContract.Logi
             return;
         }
         RequestService<BaseRequest, User> login = buildLoginRequest();
-        login.execute();
+        login.start();
     }
 
     @Override
@@ -67,47 +68,47 @@ public class AccountLoginPresenter extends BasePresenter<SmsRequestContract.Logi
         public int errorCount;
 
         @Override
-        public boolean onError(ApiException e, boolean isRetry) {
+        public boolean handleError(ApiException e, boolean isRetry) {
             if (fragment != null) {
                 if (e != null) {
                     String recommendType = RecommendHelper.getInstance().isRecommendFinished() ? "account" : "-999";
-                    PassportSession.getInstance().recordLoginResponse(getActivity(), e.code, recommendType, "login");
+                    LoginTracker.getInstance().trackLoginResult(getActivity(), e.code, recommendType, "login");
                     LoginMonitor.getInstance().onLoginFailed(fragment.getActivity(), e.code);
                     // For code 101005, the first three failures are tracked as an event; from the
                     // fourth on, the count is attached to the exception as its extra message.
-                    // Returning false keeps the default handler from handling it as well.
+                    // Returning true keeps the default handler from handling it as well.
                     if (e.code == 101005) {
                         errorCount++;
                         if (errorCount > 3) {
                             e.setExtraMessage(String.valueOf(errorCount));
                         } else {
-                            AnalyticsTracker.trackEvent(this, "b_tsbc6wta", "c_01clrpum");
+                            AnalyticsTracker.reportClick(fragment, "b_tsbc6wta", "c_01clrpum", null);
                         }
                         showError(e);
-                        PassportSession.getInstance().recordLoginResult(fragment.getActivity(), recommendType, "login", e.code);
-                        return false;
+                        LoginTracker.getInstance().trackLoginCode(fragment.getActivity(), recommendType, "login", e.code);
+                        return true;
                     }
                     // Account errors, 101157, 401–405, 121048 and 121060 are left out of the
-                    // result record here; every other error is recorded, and true passes the error
+                    // result record here; every other error is recorded, and false passes the error
                     // on to default handling.
                     if (!ApiExceptions.isAccountError(e.code)
                             && e.code != 101157
                             && !Arrays.asList(401, 402, 403, 404, 405).contains(e.code)
                             && e.code != 121048
                             && e.code != 121060) {
-                        PassportSession.getInstance().recordLoginResult(fragment.getActivity(), recommendType, "login", e.code);
+                        LoginTracker.getInstance().trackLoginCode(fragment.getActivity(), recommendType, "login", e.code);
                     }
                 }
             }
-            return true;
+            return false;
         }
     };
 
     @NonNull
     public final RequestService<BaseRequest, User> buildLoginRequest() {
         RequestService<BaseRequest, User> request = Passport.getInstance().getService(ServiceType.TYPE_ACCOUNT_LOGIN);
-        request.setRequestParams(loginParams);
-        request.setFragment(fragment);
+        request.setRequest(loginParams);
+        request.attachFragment(fragment);
         // The success callback gets the same params as the request, so the phone number saved on
         // success is the one used to log in.
         request.setSuccessCallback(new AccountLoginSuccessCallback(fragment, loginParams));
@@ -126,17 +127,17 @@ public class AccountLoginPresenter extends BasePresenter<SmsRequestContract.Logi
         }
     }
 
-    public static class AccountLoginSuccessCallback extends SuccessCallback {
+    public static class AccountLoginSuccessCallback extends SuccessCallback<User> {
 
         public BaseRequest params;
 
         public AccountLoginSuccessCallback(Fragment f, BaseRequest params) {
-            super(f);
+            super(f.getActivity());
             this.params = params;
         }
 
         @Override
-        public void onSuccess(User user, Fragment f) {
+        public void onFragmentLogin(User user, Fragment f) {
             // Saving and reporting happen only while the fragment is attached; super.onSuccess
             // runs in every case.
             if (f != null && f.isAdded()) {
@@ -149,12 +150,10 @@ public class AccountLoginPresenter extends BasePresenter<SmsRequestContract.Logi
                     LoginChannel.getInstance(ContextSingleton.getContext()).saveLastLoginPhone(countryCode, number);
                 }
                 LoginMonitor.getInstance().onLoginSuccess(f.getActivity());
-                PassportSession.getInstance().recordLoginResponse(f.getActivity(), 1, "account", "login");
-                if (shouldReport) {
-                    PassportSession.getInstance().recordLoginResult(f.getActivity(), "account", "login", 1);
-                }
+                LoginTracker.getInstance().trackLoginResult(f.getActivity(), 1, "account", "login");
+                LoginTracker.getInstance().trackLoginCode(f.getActivity(), "account", "login", 1);
             }
-            super.onSuccess(user, f);
+            super.onFragmentLogin(user, f);
         }
     }
 

@@ -5,6 +5,8 @@ import android.support.v4.app.FragmentActivity;
 
 import com.meituan.passport.PassportResources;
 import com.meituan.passport.dialogs.ProgressDialogFragment;
+import com.meituan.passport.onekeylogin.MobileOperatorLoginPresenter;
+import com.meituan.passport.onekeylogin.OperatorLoginUtil;
 import com.meituan.passport.presenter.BasePresenter;
 import com.meituan.passport.pojo.request.PassportRequest;
 import com.meituan.passport.utils.LogUtils;
@@ -44,7 +46,7 @@ public class LoginFragmentPresenter extends BasePresenter<SmsRequestContract.Log
         viewProxy = new LoginViewProxy(activity2, this.fragment);
 
         // Creating the interactor needs the proxy to already exist, so this order must stay.
-        interactor = ServiceLoaderUtils.createOperatorPresenter(fragment, viewProxy); // 一定要在viewProxy创建之后调用
+        interactor = new MobileOperatorLoginPresenter(fragment, viewProxy); // 一定要在viewProxy创建之后调用
 
         // The proxy calls back into the same interactor when it loads the operator fragment, so it
         // is wired only after the interactor exists.
@@ -115,7 +117,7 @@ public class LoginFragmentPresenter extends BasePresenter<SmsRequestContract.Log
             // is dropped.
             Fragment fragment = getFragment();
             if (fragment != null) {
-                ServiceLoaderUtils.loadOperatorFragment(msg, code, fragment, interactor);
+                OperatorLoginUtil.showLoginFailDialog(msg, code, fragment, interactor);
             }
         }
 
@@ -132,7 +134,7 @@ public class LoginFragmentPresenter extends BasePresenter<SmsRequestContract.Log
             }
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                ToastHelper.makeToast(activity, stringId).show();
+                ToastHelper.makeToast(activity, activity.getString(stringId)).show();
             }
         }
 
@@ -182,7 +184,7 @@ public class LoginFragmentPresenter extends BasePresenter<SmsRequestContract.Log
             }
             Fragment fragment = getFragment();
             if (fragment != null) {
-                ProgressDialogFragment.showProgress(fragment.getChildFragmentManager(), PassportResources.string.passport_login_loading);
+                ProgressDialogFragment.hideProgress(fragment.getChildFragmentManager());
             }
         }
 
@@ -194,7 +196,7 @@ public class LoginFragmentPresenter extends BasePresenter<SmsRequestContract.Log
             }
             Fragment fragment = getFragment();
             if (fragment != null)
-                ProgressDialogFragment.dismissProgress(fragment.getChildFragmentManager());
+                ProgressDialogFragment.showProgress(fragment.getChildFragmentManager(), PassportResources.string.passport_login_loading);
         }
 
     }

@@ -36,8 +36,8 @@ public class RequestCodePresenter extends BasePresenter<SmsRequestContract.Login
     @Override
     public void login() {
         RequestService<MobileParams, SmsRequestCode> requestCode = Passport.getInstance().getService(ServiceType.TYPE_REQUESTCODE);
-        requestCode.setRequestParams(mobileParams);
-        requestCode.setFragment(fragment);
+        requestCode.setRequest(mobileParams);
+        requestCode.attachFragment(fragment);
         requestCode.setSuccessCallback(new LoginCallback<SmsRequestCode>() {
             @Override
             public void onSuccess(SmsRequestCode smsRequestCode) {
@@ -46,7 +46,7 @@ public class RequestCodePresenter extends BasePresenter<SmsRequestContract.Login
         });
         requestCode.setErrorCallback(new ApiErrorCallback() {
             @Override
-            public boolean onError(ApiException e, boolean isRetry) {
+            public boolean handleError(ApiException e, boolean isRetry) {
                 // Only reports the failure while the fragment is still attached; a null error
                 // skips the report.
                 if (fragment != null) {
@@ -55,15 +55,15 @@ public class RequestCodePresenter extends BasePresenter<SmsRequestContract.Login
                     }
                 }
                 // e is dereferenced here without the null check used above. Only a first-attempt
-                // 101012 is shown in the view and kept from default handling.
+                // 101012 is shown in the view and kept from default handling (true: handled here).
                 if (!isRetry && e.code == 101012) {
                     showRequestError(e);
-                    return false;
+                    return true;
                 }
-                return true;
+                return false;
             }
         });
-        requestCode.execute();
+        requestCode.start();
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.meituan.passport.pojo.RecommendBean;
 import com.meituan.passport.PassportResources;
 import com.meituan.passport.utils.LoginRouter;
 import com.meituan.passport.utils.PassportSession;
-import com.meituan.passport.utils.Utils;
+import com.meituan.passport.utils.DisplayUtils;
 import com.meituan.passport.RecommendHelper;
 import com.squareup.picasso.SizeReadyCallback;
 
@@ -63,7 +63,7 @@ public class MultipleRecommendAdapter extends RecyclerView.Adapter<MultipleRecom
         @Override
         public void getSize(SizeReadyCallback size) {
             // Requests a 58dp square, e.g. 174px at density 3.0.
-            size.a(Utils.dp2px(ContextSingleton.getContext(), 58.0F), Utils.dp2px(ContextSingleton.getContext(), 58.0F));
+            size.a(DisplayUtils.dpToPx(ContextSingleton.getContext(), 58.0F), DisplayUtils.dpToPx(ContextSingleton.getContext(), 58.0F));
         }
     }
 
@@ -161,7 +161,7 @@ public class MultipleRecommendAdapter extends RecyclerView.Adapter<MultipleRecom
             return;
         }
         if (!TextUtils.isEmpty(view.getText())) {
-            LoginBabelReporter.reportTextShown(recommendType, result, "手机号");
+            LoginBabelReporter.reportUserKeyMsgShow(recommendType, result, "手机号");
         }
     }
 
@@ -174,7 +174,7 @@ public class MultipleRecommendAdapter extends RecyclerView.Adapter<MultipleRecom
         for (int i = 0; i < recommends.size(); i++) {
             int type = RecommendHelper.getInstance().computeShowType(recommends.get(i));
             recommendTypes.add(type);
-            String label = PassportSession.getInstance().getTypeName(type);
+            String label = PassportSession.getInstance().getLoginTypeName(RecommendUserManager.getInstance().getChannelName(type));
             recommendLabels.add(label);
             summary.append(label).append(",");
         }
@@ -203,7 +203,7 @@ public class MultipleRecommendAdapter extends RecyclerView.Adapter<MultipleRecom
         // does not report the exposure again.
         if (!suppressReport) {
             String type = RecommendUserManager.getInstance().getChannelName(holder.loginType);
-            reportVisibleText(holder.phoneNumView, type, PassportSession.getInstance().getReportValue(type));
+            reportVisibleText(holder.phoneNumView, type, PassportSession.getInstance().getChannelCnName(type));
         }
 
         if (info.isSystemUsername == 1) { //绑定推荐用户名(系统生成)
@@ -227,7 +227,7 @@ public class MultipleRecommendAdapter extends RecyclerView.Adapter<MultipleRecom
             holder.loginButton.setVisibility(View.VISIBLE);
             holder.deleteButton.setVisibility(View.GONE);
             if (!suppressReport) {
-                LoginBabelReporter.reportButtonEvent(RecommendUserManager.getInstance().getChannelName(holder.loginType),
+                LoginBabelReporter.reportLoginBtn(RecommendUserManager.getInstance().getChannelName(holder.loginType),
                         "曝光");
             }
         } else {
@@ -290,7 +290,7 @@ public class MultipleRecommendAdapter extends RecyclerView.Adapter<MultipleRecom
 
     public final void reportExposure(List<Integer> typeList) {
         for (Integer integer : typeList) {
-            LoginBabelReporter.reportRecommendType(RecommendUserManager.getInstance().getChannelName(integer));
+            LoginBabelReporter.reportModuleShow(RecommendUserManager.getInstance().getChannelName(integer));
         }
     }
 
