@@ -20,7 +20,10 @@ import com.meituan.passport.R;
 import com.meituan.passport.RecommendHelper;
 import com.meituan.passport.RecommendUserManager;
 import com.meituan.passport.UserCenter;
+import com.meituan.passport.dialogs.LoginPasswordRetrieve;
+import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.login.LoginChannel;
+import com.meituan.passport.login.fragment.presenter.AccountLoginPresenter;
 import com.meituan.passport.plugins.NetworkProvider;
 import com.meituan.passport.plugins.PluginManager;
 import com.meituan.passport.pojo.User;
@@ -112,6 +115,25 @@ public class RecommendLoginFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(page(activity, LoginChannel.Type.DYNAMIC));
         assertFalse(RecommendHelper.getInstance().isRecommendMode());
+    }
+
+    @Test
+    public void aWrongPasswordShowsItsHintThreeTimesThenOffersToRetrieveIt() {
+        addAccount(4, RecommendUserManager.TYPE_ACCOUNT);
+        LoginActivity activity = openSignIn();
+        RecommendLoginFragment recommend = (RecommendLoginFragment) page(activity, LoginChannel.Type.RECOMMEND);
+        AccountLoginPresenter presenter = (AccountLoginPresenter) recommend.presenter;
+
+        for (int i = 0; i < 3; i++) {
+            assertTrue(presenter.errorCallback.handleError(new ApiException("密码错误", 101005, "user_err"), false));
+            assertEquals(View.VISIBLE, recommend.inputErrorHint.getVisibility());
+            assertEquals("密码错误", recommend.inputErrorHint.getText().toString());
+        }
+        assertTrue(presenter.errorCallback.handleError(new ApiException("密码错误", 101005, "user_err"), false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("errorMessageTv") instanceof LoginPasswordRetrieve);
+        // Other errors are left to the request's own message.
+        assertFalse(presenter.errorCallback.handleError(new ApiException("busy", 500, "server"), false));
     }
 
     @Test
