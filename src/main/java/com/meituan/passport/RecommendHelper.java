@@ -372,7 +372,7 @@ public class RecommendHelper {
     }
 
     /** A sign-in of the recommend page waits for its answer. */
-    public volatile boolean loginPending;
+    private volatile boolean loginPending;
 
     public void setLoginPending(boolean pending) {
         this.loginPending = pending;

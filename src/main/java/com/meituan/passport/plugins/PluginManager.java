@@ -90,19 +90,11 @@ public class PluginManager {
         return featureSwitch;
     }
 
-    public synchronized void setTabPluginInfo(TabPluginInfo info) {
-        this.tabPluginInfo = info;
-    }
-
     /**
      * The host's tab the sign-in was opened from; null when the host gives none.
      */
     public synchronized TabPluginInfo getTabPluginInfo() {
         return tabPluginInfo;
-    }
-
-    public synchronized void setChannelProvider(ChannelProvider provider) {
-        this.channelProvider = provider;
     }
 
     /**

@@ -114,7 +114,7 @@ public abstract class RequestService<T, R> {
         }
         ApiException e = throwable instanceof ApiException ? (ApiException) throwable
                 : new ApiException(activity.getString(com.meituan.passport.R.string.passport_network_error), throwable, -1, null);
-        if (errorCallback != null && errorCallback.handleError(e, false)) {
+        if (errorCallback != null && !errorCallback.handleError(e, false)) {
             return;
         }
         ToastHelper.makeToast(activity, e.getMessage()).show();

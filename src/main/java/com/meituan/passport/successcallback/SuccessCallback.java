@@ -20,6 +20,8 @@ public class SuccessCallback<T> {
     public int loginType;
     public String loginTypeName;
     public String currentPage;
+    /** Whether a sign-in's code is reported besides its result; on unless a caller turns it off. */
+    public boolean shouldReport = true;
 
     public SuccessCallback(FragmentActivity activity) {
         this.activity = activity;

@@ -416,7 +416,7 @@ public class RecommendLoginFragment extends BasePassportFragment implements SmsR
         setupTermView(loginType);
         reportPageShow();
         reportPageView(maskPhoneText, channelName, PassportSession.getInstance().getChannelCnName(channelName));
-        setHintText(loginButton, channelName, PassportSession.getInstance().getChannelCnName(channelName));
+        reportPageView(loginButton, channelName, PassportSession.getInstance().getChannelCnName(channelName));
     }
 
     @Override

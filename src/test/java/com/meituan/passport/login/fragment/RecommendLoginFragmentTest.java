@@ -125,15 +125,15 @@ public class RecommendLoginFragmentTest {
         AccountLoginPresenter presenter = (AccountLoginPresenter) recommend.presenter;
 
         for (int i = 0; i < 3; i++) {
-            assertTrue(presenter.errorCallback.handleError(new ApiException("密码错误", 101005, "user_err"), false));
+            assertFalse(presenter.errorCallback.handleError(new ApiException("密码错误", 101005, "user_err"), false));
             assertEquals(View.VISIBLE, recommend.inputErrorHint.getVisibility());
             assertEquals("密码错误", recommend.inputErrorHint.getText().toString());
         }
-        assertTrue(presenter.errorCallback.handleError(new ApiException("密码错误", 101005, "user_err"), false));
+        assertFalse(presenter.errorCallback.handleError(new ApiException("密码错误", 101005, "user_err"), false));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("errorMessageTv") instanceof LoginPasswordRetrieve);
         // Other errors are left to the request's own message.
-        assertFalse(presenter.errorCallback.handleError(new ApiException("busy", 500, "server"), false));
+        assertTrue(presenter.errorCallback.handleError(new ApiException("busy", 500, "server"), false));
     }
 
     @Test

@@ -76,7 +76,7 @@ public class AccountLoginPresenter extends BasePresenter<SmsRequestContract.Logi
                     LoginMonitor.getInstance().onLoginFailed(fragment.getActivity(), e.code);
                     // For code 101005, the first three failures are tracked as an event; from the
                     // fourth on, the count is attached to the exception as its extra message.
-                    // Returning true keeps the default handler from handling it as well.
+                    // Returning false keeps the default handler from handling it as well.
                     if (e.code == 101005) {
                         errorCount++;
                         if (errorCount > 3) {
@@ -86,10 +86,10 @@ public class AccountLoginPresenter extends BasePresenter<SmsRequestContract.Logi
                         }
                         showError(e);
                         LoginTracker.getInstance().trackLoginCode(fragment.getActivity(), recommendType, "login", e.code);
-                        return true;
+                        return false;
                     }
                     // Account errors, 101157, 401–405, 121048 and 121060 are left out of the
-                    // result record here; every other error is recorded, and false passes the error
+                    // result record here; every other error is recorded, and true passes the error
                     // on to default handling.
                     if (!ApiExceptions.isAccountError(e.code)
                             && e.code != 101157
@@ -100,7 +100,7 @@ public class AccountLoginPresenter extends BasePresenter<SmsRequestContract.Logi
                     }
                 }
             }
-            return false;
+            return true;
         }
     };
 
@@ -138,8 +138,8 @@ public class AccountLoginPresenter extends BasePresenter<SmsRequestContract.Logi
 
         @Override
         public void onFragmentLogin(User user, Fragment f) {
-            // Saving and reporting happen only while the fragment is attached; super.onSuccess
-            // runs in every case.
+            // Saving and reporting happen only while the fragment is attached; signing in runs in
+            // every case while the activity is there.
             if (f != null && f.isAdded()) {
                 // The last login type and phone are saved only when the request carried a mobile
                 // number.
@@ -151,9 +151,14 @@ public class AccountLoginPresenter extends BasePresenter<SmsRequestContract.Logi
                 }
                 LoginMonitor.getInstance().onLoginSuccess(f.getActivity());
                 LoginTracker.getInstance().trackLoginResult(f.getActivity(), 1, "account", "login");
-                LoginTracker.getInstance().trackLoginCode(f.getActivity(), "account", "login", 1);
+                if (shouldReport) {
+                    LoginTracker.getInstance().trackLoginCode(f.getActivity(), "account", "login", 1);
+                }
             }
-            super.onFragmentLogin(user, f);
+            // Signed in without the base's second result report.
+            if (f != null && f.getActivity() != null && !f.getActivity().isFinishing()) {
+                signInAndClose(user, f.getActivity());
+            }
         }
     }
 

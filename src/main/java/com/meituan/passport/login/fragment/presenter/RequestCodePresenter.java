@@ -55,12 +55,12 @@ public class RequestCodePresenter extends BasePresenter<SmsRequestContract.Login
                     }
                 }
                 // e is dereferenced here without the null check used above. Only a first-attempt
-                // 101012 is shown in the view and kept from default handling (true: handled here).
+                // 101012 is shown in the view and kept from default handling.
                 if (!isRetry && e.code == 101012) {
                     showRequestError(e);
-                    return true;
+                    return false;
                 }
-                return false;
+                return true;
             }
         });
         requestCode.start();
