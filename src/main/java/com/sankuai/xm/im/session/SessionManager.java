@@ -16,9 +16,6 @@ public class SessionManager {
 
     /** Whether a message of the session is kept on this device. */
     public boolean containsSession(SessionId sessionId) {
-        if (sessionId == null) {
-            return false;
-        }
         for (IMMessage message : IMClient.getInstance().localMessages) {
             if (sessionId.equals(SessionId.fromMessage(message))) {
                 return true;

@@ -1,18 +1,15 @@
 package com.sankuai.xm.network.http;
 
-import com.sankuai.xm.network.net.NetRequest;
-import com.sankuai.xm.network.net.NetResponse;
-
 public interface Interceptor2 {
 
     public interface Chain {
-        NetResponse proceed(NetRequest request);
+        PrefetchTracker proceed(Request request);
 
-        NetRequest request();
+        Request request();
     }
 
     /**
      * Return chain.proceed(...) to continue, or a result directly to short-circuit the rest.
      */
-    NetResponse intercept(Chain chain);
+    PrefetchTracker intercept(Chain chain);
 }

@@ -1,8 +1,5 @@
 package com.sankuai.xm.network.http;
 
-import com.sankuai.xm.network.net.NetRequest;
-import com.sankuai.xm.network.net.NetResponse;
-
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -19,10 +16,10 @@ public abstract class InterceptorChain implements Interceptor2.Chain {
      * Not referenced by the chain itself.
      */
     public static final int NO_INDEX = -1;
-    public NetResponse response;
+    public PrefetchTracker response;
     public int index;
     public List<Interceptor2> interceptors;
-    public NetRequest requestData;
+    public Request requestData;
 
     public InterceptorChain() {
         Object[] args = new Object[0];
@@ -34,26 +31,26 @@ public abstract class InterceptorChain implements Interceptor2.Chain {
             return;
         }
         this.interceptors = new ArrayList<>();
-        this.requestData = new NetRequest();
+        this.requestData = new Request();
         this.index = 0;
     }
 
     @Override // com.sankuai.xm.network.http.Interceptor2.Chain
-    public NetResponse proceed(NetRequest request) {
+    public PrefetchTracker proceed(Request request) {
         Object[] args = {request};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 6935168)) {
-            return (NetResponse) PatchProxy.accessDispatch(args, this, redirect, 6935168);
+            return (PrefetchTracker) PatchProxy.accessDispatch(args, this, redirect, 6935168);
         }
         // Once every interceptor has run, or none were added, the subclass supplies the terminal
         // result, which is also kept in response.
         if (this.index >= this.interceptors.size()) {
-            NetResponse createFinalResponse = createFinalResponse();
+            PrefetchTracker createFinalResponse = createFinalResponse();
             this.response = createFinalResponse;
             return createFinalResponse;
         }
         Interceptor2 interceptor = this.interceptors.get(this.index);
-        NetResponse intercept = null;
+        PrefetchTracker intercept = null;
         // A null entry ends the chain here and proceed returns null without calling later
         // interceptors or createFinalResponse.
         if (interceptor != null) {
@@ -65,11 +62,11 @@ public abstract class InterceptorChain implements Interceptor2.Chain {
     }
 
     @Override // com.sankuai.xm.network.http.Interceptor2.Chain
-    public NetRequest request() {
+    public Request request() {
         return this.requestData;
     }
 
-    public abstract NetResponse createFinalResponse();
+    public abstract PrefetchTracker createFinalResponse();
 
     public void addInterceptor(Interceptor2 interceptor) {
         Object[] args = {interceptor};
@@ -81,11 +78,11 @@ public abstract class InterceptorChain implements Interceptor2.Chain {
         }
     }
 
-    public NetResponse execute() {
+    public PrefetchTracker execute() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 7828461)) {
-            return (NetResponse) PatchProxy.accessDispatch(args, this, redirect, 7828461);
+            return (PrefetchTracker) PatchProxy.accessDispatch(args, this, redirect, 7828461);
         }
         // Starts the chain from the current index, which is zero only on the first call.
         return proceed(this.requestData);

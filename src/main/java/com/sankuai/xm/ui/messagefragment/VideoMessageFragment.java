@@ -95,7 +95,8 @@ public class VideoMessageFragment extends MessageFragment {
         }
         updateNickVisibility(row, message.getFromUid() == SessionUiManager.getInstance().getMyUid());
         updateStampVisibility(row, message, position, adapter);
-        MessageTags.BaseTag tag = new MessageTags.BaseTag();
+        MessageTags.VideoTag tag = new MessageTags.VideoTag();
+        tag.videoView = row;
         tag.view = row;
         tag.message = message;
         tag.type = messageType;

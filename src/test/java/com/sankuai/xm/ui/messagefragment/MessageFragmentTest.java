@@ -52,6 +52,7 @@ public class MessageFragmentTest {
         IMClient.getInstance().uid = 0;
         IMClient.getInstance().localMessages.clear();
         ListenerManager.getInstance().unregisterSessionCallback("7");
+        IMClient.getInstance().context = null;
     }
 
     private FragmentActivity host(MessageFragment fragment) {
@@ -154,6 +155,17 @@ public class MessageFragmentTest {
         assertNotNull(screen.getChildFragmentManager().findFragmentByTag(VideoMessageFragment.class.getName()));
         // The video is on the device: no download progress.
         assertEquals(View.GONE, row.progressBar.getVisibility());
+        // The row drawn in the list follows its download.
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        screen.onFileProgress(message.getUrl(), 50);
+        ShadowLooper.idleMainLooper();
+        ChatVideoMsgView shown = (ChatVideoMsgView) list.getChildAt(0);
+        assertEquals(50, shown.progressBar.getProgress());
+        shown.onThumbnailReady();
+        screen.onFileStatusChanged(message.getUrl(), video.getPath());
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, shown.progressBar.getVisibility());
 
         row.performClick();
 

@@ -52,6 +52,7 @@ public class PictureMessageFragmentTest {
         SessionCenter.getInstance().setSessionId(null);
         ListenerManager.getInstance().unregisterSessionCallback("7");
         AppServiceManager.setRegistryProvider(new AndroidServiceRegistryProvider());
+        IMClient.getInstance().context = null;
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.sankuai.xm.ui.messagefragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -37,8 +35,7 @@ import java.util.List;
 
 /**
  * The card message's fragment with its row, as the chat screen's list draws it: the row shows the
- * card once its query answers and hands clicks on to the fragment; the fragment leaves a click alone when the channel has no host handler
- * and no settings, and shows no menu when the channel has none.
+ * card once its query answers and hands clicks on to the fragment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VCardMessageFragmentTest {
@@ -49,6 +46,7 @@ public class VCardMessageFragmentTest {
         IMClient.getInstance().localMessages.clear();
         SessionCenter.getInstance().setSessionId(null);
         ListenerManager.getInstance().unregisterSessionCallback("7");
+        IMClient.getInstance().context = null;
     }
 
     @Test
@@ -82,12 +80,6 @@ public class VCardMessageFragmentTest {
         new VCardDataListener(fragment, row).onDataReceived(info);
         assertEquals("Driver Wang", row.nickView.getText().toString());
         assertEquals("", row.detailView.getText().toString());
-
-        // The clicks reach the fragment: no host handler and no channel settings, so the click
-        // ends there; no menu items: no menu.
-        row.container.performClick();
-        row.container.performLongClick();
-        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

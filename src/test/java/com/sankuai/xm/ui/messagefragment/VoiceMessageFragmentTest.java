@@ -67,6 +67,7 @@ public class VoiceMessageFragmentTest {
         IMClient.getInstance().localMessages.clear();
         SessionCenter.getInstance().setSessionId(null);
         ShadowMediaPlayer.resetStaticState();
+        IMClient.getInstance().context = null;
     }
 
     private AudioMessage voice(String uuid, String name, long cts) throws Exception {

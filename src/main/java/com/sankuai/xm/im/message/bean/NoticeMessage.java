@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * Notice message of type 3 about a user, identified by uid, nickname, level, flag, status and
  * timestamp.
  */
-public class NoticeMessage extends Message2 {
+public class NoticeMessage extends BaseNoticeMessage {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -6,7 +6,7 @@ package com.sankuai.xm.im.message.bean;
  */
 public class VideoMessage extends IMMessage {
     public String url;
-    public String path;
+    public String path = "";
 
     public String getUrl() {
         return url;
@@ -26,7 +26,7 @@ public class VideoMessage extends IMMessage {
 
     /** Address and local path of the video's cover. */
     public String screenshotUrl;
-    public String screenshotPath;
+    public String screenshotPath = "";
 
     public String getScreenshotUrl() {
         return screenshotUrl;
