@@ -12,20 +12,19 @@ import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.ResponseCallback;
 import com.meituan.msi.bean.ApiCallContext;
-import com.meituan.msi.bean.MsiApiContext;
+import com.meituan.msi.bean.MsiContextImpl;
 import com.meituan.msi.context.MsiContext;
 import com.meituan.msi.user.MsiUserCenter;
-import com.meituan.passport.clickaction.ClickActionUtils;
-import com.meituan.passport.clickaction.ParamAction;
-import com.meituan.passport.converter.ApiErrorCallback;
-import com.meituan.passport.converter.LoginCallback;
-import com.meituan.passport.exception.ApiException;
-import com.meituan.passport.oauthlogin.OAuthCenter;
-import com.meituan.passport.oauthlogin.model.OAuthModel;
-import com.meituan.passport.oauthlogin.service.OAuthBindTask;
+import com.meituan.passport.PresenterFactory;
+import com.meituan.passport.callback.Callback;
+import com.meituan.passport.callback.ErrorCallback;
+import com.meituan.passport.param.ParamValues;
+import com.meituan.passport.plugins.PluginManager;
 import com.meituan.passport.pojo.BindStatus;
-import com.meituan.passport.pojo.request.IdentifyTicketRequest;
-import com.meituan.passport.service.BaseRequestPresenter;
+import com.meituan.passport.pojo.OAuthResult;
+import com.meituan.passport.pojo.request.Param;
+import com.meituan.passport.presenter.ActionType;
+import com.meituan.passport.presenter.OAuthPresenter;
 import com.sankuai.meituan.oauth.OauthToken;
 
 /**
@@ -73,7 +72,7 @@ public class IGetWXAuthInfo implements IMsiGetWXAuthInfo, ActivityResultHandler 
     @Override
     @MsiApiDefaultImpl
     public void msiGetWXAuthInfo(MsiContext context) {
-        ApiCallContext apiCallContext = new ApiCallContext((MsiApiContext) context);
+        ApiCallContext apiCallContext = new ApiCallContext((MsiContextImpl) context);
         ResponseCallback<WXAuthInfoResult> callback = new ResponseCallback<>(apiCallContext);
 
         startGetWXAuthInfo(apiCallContext, callback);
@@ -82,7 +81,7 @@ public class IGetWXAuthInfo implements IMsiGetWXAuthInfo, ActivityResultHandler 
     @Override
     @MsiApiDefaultImpl
     public void msiBindWXAccount(MsiContext context) {
-        ApiCallContext apiCallContext = new ApiCallContext((MsiApiContext) context);
+        ApiCallContext apiCallContext = new ApiCallContext((MsiContextImpl) context);
         ResponseCallback<WXAuthInfoResult> callback = new ResponseCallback<>(apiCallContext);
 
         startBindWXAccount(apiCallContext, callback);
@@ -94,7 +93,7 @@ public class IGetWXAuthInfo implements IMsiGetWXAuthInfo, ActivityResultHandler 
      */
     @Override
     @SuppressLint("RestrictedApi")
-    public void handleOAuthResult(int resultCode, Intent result, final MsiApiContext oauthCallback) {
+    public void onActivityResult(int resultCode, Intent result, final MsiContextImpl oauthCallback) {
         if (resultCode == Activity.RESULT_OK) {
             // The token must arrive as a Serializable extra of this type; a missing intent or
             // another type is reported as a fetch failure.
@@ -113,10 +112,12 @@ public class IGetWXAuthInfo implements IMsiGetWXAuthInfo, ActivityResultHandler 
                         return;
                     }
 
-                    final OAuthModel oauthModel =
-                            new OAuthModel(authToken.getOpenId(), authToken.getScope());
-                    final BaseRequestPresenter presenter =
-                            new OAuthBindTask();
+                    final OAuthResult oauthModel = new OAuthResult();
+                    oauthModel.type = "weixin";
+                    oauthModel.token = authToken.getOpenId();
+                    oauthModel.secret = authToken.getScope();
+                    final OAuthPresenter<Param<OAuthResult>, BindStatus> presenter =
+                            PresenterFactory.getInstance().create(ActionType.TYPE_BIND_OAUTH);
                     // The bind task needs a FragmentActivity host; without an activity the request
                     // fails before anything is submitted.
                     if (oauthCallback.getActivity() != null) {
@@ -129,20 +130,20 @@ public class IGetWXAuthInfo implements IMsiGetWXAuthInfo, ActivityResultHandler 
                     }
 
                     // A bind failure reaches the caller through this converter with code 20005.
-                    presenter.setExceptionConverter(
-                            new com.meituan.passport.converter.ApiErrorCallback() {
+                    presenter.setErrorCallback(
+                            new ErrorCallback() {
                                 @Override
-                                public boolean handleError(ApiException exception, boolean canceled) {
+                                public boolean handle(com.meituan.passport.error.ApiError exception, boolean canceled) {
                                     oauthCallback.onError(
                                             500,
-                                            exception.getMessage(),
+                                            exception.message,
                                             ApiError.customError(errorCodeBindCallbackFailed));
                                     return false;
                                 }
                             });
 
-                    presenter.setResultConverter(
-                            new LoginCallback<BindStatus>() {
+                    presenter.setSuccessCallback(
+                            new Callback<BindStatus>() {
                                 @Override
                                 public void onSuccess(BindStatus bindStatus) {
                                     // A null status counts as a failed bind, not a success.
@@ -159,18 +160,10 @@ public class IGetWXAuthInfo implements IMsiGetWXAuthInfo, ActivityResultHandler 
                                     }
                                 }
                             });
-                    presenter.setRequest(
-                            new IdentifyTicketRequest<OAuthModel>(
-                                    ClickActionUtils.wrap(
-                                            new ParamAction<OAuthModel>() {
-                                                @Override
-                                                public OAuthModel getParam() {
-                                                    return oauthModel;
-                                                }
-                                            })));
+                    presenter.setParam(new Param<>(ParamValues.fromValue(oauthModel)));
                     // The result arrives asynchronously through the converters above; the flags
                     // below are cleared before it does.
-                    presenter.submit();
+                    presenter.execute();
                 } else {
                     // Plain fetch: the scope is returned with no bind call.
                     WXAuthInfoResult entity = new WXAuthInfoResult();
@@ -182,7 +175,7 @@ public class IGetWXAuthInfo implements IMsiGetWXAuthInfo, ActivityResultHandler 
             }
         } else {
             // Any non-OK result, including a cancel, is reported with the OAuth center's message.
-            String errMsg = OAuthCenter.getInstance().getErrorMessage(result);
+            String errMsg = PluginManager.getInstance().getOAuthHook().parseError(result);
             oauthCallback.onError(500, errMsg, ApiError.customError(errorCodeLoginResultFailed));
         }
 
@@ -225,6 +218,6 @@ public class IGetWXAuthInfo implements IMsiGetWXAuthInfo, ActivityResultHandler 
         }
         // The result comes back through handleOAuthResult.
         context.startActivityForResult(
-                OAuthCenter.getInstance().getOAuthIntent("weixin"), 0x61);
+                PluginManager.getInstance().getOAuthHook().getOAuthIntent("weixin"), 0x61);
     }
 }
