@@ -36,6 +36,7 @@ import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CompletionException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -54,6 +55,8 @@ public class MSCAppLoader implements AppLoader {
     public volatile TaskManager taskManager = new TaskManager();
     public final List<AppLoadListener> listeners = new CopyOnWriteArrayList<>();
     public final ConcurrentHashMap<String, String> extras = new ConcurrentHashMap<>();
+    /** The tasks that failed a launch; later launches add new ones in their place. */
+    public final Set<Task<?>> failedTasks = ConcurrentHashMap.newKeySet();
     public volatile Future2<Void> loadFuture = new Future2<>();
     public volatile String appPath;
     public volatile boolean loading;
@@ -94,7 +97,7 @@ public class MSCAppLoader implements AppLoader {
      * launch path, target); where a renderer manager serves the app, the web view renderer
      * preload (target) and the early onPageStart (meta, target, after the preload); where the
      * app's service hears of app states, its onPagePreload (meta, target) and then the launch
-     * page's onResourceReady (target); the start task after those.
+     * page's onResourceReady (target, config and base packages); the start task after those.
      */
     public void runLaunch(String path, Task<?> startTask, int requestId, long timestamp, boolean forcePrefetch, boolean prefetch) {
         if (destroyed) {
@@ -106,7 +109,8 @@ public class MSCAppLoader implements AppLoader {
         AppInfo launchPath = manager.addTask(new AppInfo(path), meta);
         Reporter targetPath = manager.addTask(new Reporter(path));
         List<Task<?>> startDependencies = new ArrayList<>();
-        startDependencies.add(manager.addTask(new FetchConfigPackageTask(engine), meta));
+        FetchConfigPackageTask configPackage = manager.addTask(new FetchConfigPackageTask(engine), meta);
+        startDependencies.add(configPackage);
         FetchBasePackageTask basePackage = basePackageTask(manager);
         startDependencies.add(basePackage);
         if (engine.getWebViewPreloader() != null) {
@@ -124,7 +128,7 @@ public class MSCAppLoader implements AppLoader {
         if (engine.getModule(AppStateModule.class) != null) {
             ServicePreInitTask servicePreInit = manager.addTask(new ServicePreInitTask(engine, true), meta, targetPath);
             startDependencies.add(servicePreInit);
-            startDependencies.add(manager.addTask(new BundlePreloadTask(engine), targetPath, servicePreInit));
+            startDependencies.add(manager.addTask(new BundlePreloadTask(engine), targetPath, servicePreInit, configPackage, basePackage));
         }
         final Task<?> target = startTask != null ? startTask : new StartPageFinishTask();
         manager.addTask(target, startDependencies.toArray(new Task<?>[0]));
@@ -144,8 +148,7 @@ public class MSCAppLoader implements AppLoader {
                     cached = true;
                     return (BatchIdCollector) task;
                 }
-                TaskStateException failure = manager.scheduler.state.getException();
-                if (failure == null || failure.getTask() != task) {
+                if (!failedTasks.contains(task)) {
                     running = (BatchIdCollector) task;
                 }
             }
@@ -157,9 +160,8 @@ public class MSCAppLoader implements AppLoader {
      * The base package task of an earlier launch unless it failed; else a new one.
      */
     public final synchronized FetchBasePackageTask basePackageTask(TaskManager manager) {
-        TaskStateException failure = manager.scheduler.state.getException();
         for (Task<?> task : manager.graph.getAllTasks()) {
-            if (task instanceof FetchBasePackageTask && (failure == null || failure.getTask() != task)) {
+            if (task instanceof FetchBasePackageTask && !failedTasks.contains(task)) {
                 return (FetchBasePackageTask) task;
             }
         }
@@ -183,6 +185,9 @@ public class MSCAppLoader implements AppLoader {
             AppLoadException exception = toLoadException(error);
             ReporterLogger.w(TAG, "launch failed", engine.getAppId(), exception);
             Task<?> failed = error instanceof TaskStateException ? ((TaskStateException) error).getTask() : null;
+            if (failed != null) {
+                failedTasks.add(failed);
+            }
             boolean critical = failed instanceof BaseTask && ((BaseTask<?>) failed).isCritical();
             for (AppLoadListener listener : listeners) {
                 listener.onPackageFailed(engine, critical);

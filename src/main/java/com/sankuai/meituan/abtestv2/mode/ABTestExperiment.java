@@ -5,7 +5,4 @@ package com.sankuai.meituan.abtestv2.mode;
  * the flow key and the experiment's parameters.
  */
 public class ABTestExperiment extends c {
-
-    // The strategy's extra parameters by their key.
-    public java.util.Map<String, ABTestStrategyExtraBean> strategyExtras;
 }

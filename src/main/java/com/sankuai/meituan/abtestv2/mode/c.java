@@ -1,6 +1,5 @@
 package com.sankuai.meituan.abtestv2.mode;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -15,8 +14,8 @@ public class c {
     public String strategyInfo;
     public String layerId;
     public Map<String, String> params;
-    /** The strategy's typed extra parameters, by name. */
-    public HashMap<String, ABTestStrategyExtraBean> extra;
+    // The strategy's extra parameters by their key.
+    public Map<String, ABTestStrategyExtraBean> strategyExtras;
     public String value;
 
     @Override

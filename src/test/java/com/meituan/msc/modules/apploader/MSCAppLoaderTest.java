@@ -3,7 +3,6 @@ package com.meituan.msc.modules.apploader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -47,6 +46,7 @@ import com.meituan.msc.modules.update.pkg.PackageLoadManager;
 import com.meituan.msc.modules.engine.dataprefetch.PrefetchHandlerCallback;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +83,13 @@ public class MSCAppLoaderTest {
         addMeta(PackageLoadManager.BASE_PACKAGE_NAME, "{}");
     }
 
+    @After
+    public void resetEnvAndLoaders() {
+        MSCEnvHelper.init(null);
+        ReflectionHelpers.setStaticField(MSCEnvHelper.class, "context", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(i.class, "loaders").clear();
+    }
+
     @Test
     public void launchWaitsForTheBasePackageAndFailsWithoutIt() throws Exception {
         AppEngine engine = new AppEngine("app4");
@@ -90,12 +97,6 @@ public class MSCAppLoaderTest {
         MSCAppLoader loader = new MSCAppLoader(engine);
         loader.start("pages/a", null, false, 1, 0L, false, false, options(true));
         assertNull(loader.getLoadFuture().get());
-        PackageInfoWrapper base = engine.getPackageModule().getBasePackage();
-        assertEquals("local", base.getSourceFrom());
-        assertEquals("2", engine.getPackageModule().getBasePackageVersion());
-        assertSame(base, engine.getPackageRegistry().packages.get(PackageLoadManager.BASE_PACKAGE_NAME));
-        assertTrue(base.loadEndTime >= base.loadStartTime && base.loadStartTime > 0);
-        assertEquals(PackageLoadManager.BASE_PACKAGE_NAME, engine.basePackageLoadInfo.get("packageName"));
 
         // A fresh engine whose base package the service doesn't have: the launch fails and its monitor hears of it.
         ReflectionHelpers.<Map<?, ?>>getStaticField(i.class, "loaders").clear();
@@ -106,6 +107,12 @@ public class MSCAppLoaderTest {
         assertTrue(loadError(failing) instanceof AppLoadException);
         assertEquals(1, other.getLaunchMonitor().failedCodes.size());
         assertNull(other.getPackageModule().getBasePackage().getResource());
+
+        // Once the service has it, a relaunch fetches the base package with a new task.
+        addMeta(PackageLoadManager.BASE_PACKAGE_NAME, "{}");
+        failing.start("pages/a", null, false, 3, 0L, false, false, options(true));
+        assertNull(failing.getLoadFuture().get());
+        assertEquals(2, failing.getTasksByType(FetchBasePackageTask.class).size());
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.meituan.met.mercury.load.core.DDLoadStrategy;
 import com.meituan.met.mercury.load.core.DDResource;
 import com.meituan.met.mercury.load.core.LoadCallback;
 import com.meituan.met.mercury.load.core.ResourceLoaderFactory;
+import com.meituan.msc.common.perf.PerfEventNames;
 import com.meituan.msc.modules.apploader.events.AppLoadException;
 import com.meituan.msc.modules.engine.AppEngine;
 import com.meituan.msc.modules.reporter.ReporterLogger;
@@ -21,10 +22,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public class PackageLoadManager {
     public static final String TAG = "PackageLoadManager";
     /**
-     * The published base package's name in the package service (a guess: the tree names none).
+     * The published base package's name in the package service: the app id UsedVersionManager
+     * treats as the SDK base package.
      */
     public static final String BASE_PACKAGE_NAME = "mscsdk_base";
-    public static final String EVENT_LOAD_BASE_PACKAGE = "load_base_package";
 
     public static volatile PackageLoadManager instance;
 
@@ -55,11 +56,11 @@ public class PackageLoadManager {
                 : !TextUtils.isEmpty(packageName) ? packageName : BASE_PACKAGE_NAME;
         basePackageLoadInfo.put("packageName", name);
         basePackageLoadInfo.put("loadStart", System.currentTimeMillis());
-        recorder.beginEvent(EVENT_LOAD_BASE_PACKAGE);
+        recorder.beginEvent(PerfEventNames.LOAD_LATEST_BASE_PACKAGE);
         ResourceLoaderFactory.getLoader("mscsdk").a(name, DDLoadStrategy.NET_FIRST, null, new LoadCallback() {
             @Override
             public void onSuccess(DDResource resource) {
-                recorder.endEvent(EVENT_LOAD_BASE_PACKAGE);
+                recorder.endEvent(PerfEventNames.LOAD_LATEST_BASE_PACKAGE);
                 basePackageLoadInfo.put("loadEnd", System.currentTimeMillis());
                 basePackageLoadInfo.put("sourceFrom", resource.isFromNet() ? "network" : "local");
                 callback.onSuccess(resource);
@@ -67,7 +68,7 @@ public class PackageLoadManager {
 
             @Override
             public void onFail(Exception e) {
-                recorder.endEvent(EVENT_LOAD_BASE_PACKAGE);
+                recorder.endEvent(PerfEventNames.LOAD_LATEST_BASE_PACKAGE);
                 basePackageLoadInfo.put("loadEnd", System.currentTimeMillis());
                 ReporterLogger.w(TAG, "base package load failed", engine.getAppId(), name, e);
                 callback.onFailure(e.getMessage(), e instanceof AppLoadException ? (AppLoadException) e : new AppLoadException(e));
