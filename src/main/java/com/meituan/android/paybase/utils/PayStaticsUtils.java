@@ -70,6 +70,68 @@ public final class PayStaticsUtils {
         send(action, pageInfoKey, null, null, all, staticsClassName, isMis);
     }
 
+    /**
+     * A business's statistics map, sent under its statistics class name.
+     */
+    public static void sendStatistics(String staticsClassName, Map<String, Object> map) {
+        send("statistics", DEFAULT_PAGE_INFO_KEY, null, null, map, staticsClassName, false);
+    }
+
+    /**
+     * A user action on the page that the key names: category as cid, action as bid, with its label
+     * and its place in a list.
+     */
+    public static void sendEventWithPageKey(String pageInfoKey, String category, String action, String label,
+                                            Map<String, Object> values, EventType type, int index,
+                                            String staticsClassName, boolean isMis) {
+        Map<String, Object> all = new HashMap<>();
+        if (values != null) {
+            all.putAll(values);
+        }
+        all.put("label", label);
+        all.put("index", index);
+        send(action, pageInfoKey, category, type, all, staticsClassName, isMis);
+    }
+
+    /**
+     * A user action of a category, on the default page.
+     */
+    public static void sendEventWithType(String category, String action, String label, Map<String, Object> values,
+                                         EventType type, int index, String staticsClassName, boolean isMis) {
+        sendEventWithPageKey(DEFAULT_PAGE_INFO_KEY, category, action, label, values, type, index,
+                staticsClassName, isMis);
+    }
+
+    public static void sendPlainEvent(String eventName, Map<String, Object> values, String staticsClassName) {
+        send(eventName, DEFAULT_PAGE_INFO_KEY, null, null, values, staticsClassName, false);
+    }
+
+    /**
+     * An event of the page at the path pageType.
+     */
+    public static void sendEventWithPage(String eventName, Map<String, Object> values, String pageType,
+                                         String staticsClassName) {
+        Map<String, Object> all = new HashMap<>();
+        if (values != null) {
+            all.putAll(values);
+        }
+        all.put("pageType", pageType);
+        send(eventName, DEFAULT_PAGE_INFO_KEY, null, null, all, staticsClassName, false);
+    }
+
+    /**
+     * Events go to the log reporter as they are sent, so none of a business waits here.
+     */
+    public static void flushStatistics(String staticsClassName) {
+    }
+
+    /**
+     * An event of the user's session with the business.
+     */
+    public static void sendSessionEvent(String staticsClassName, Map<String, Object> map) {
+        send("session", DEFAULT_PAGE_INFO_KEY, null, null, map, staticsClassName, false);
+    }
+
     private static void send(String bid, String pageInfoKey, String cid, EventType type, Map<String, Object> values,
                              String business, boolean isMis) {
         Map<String, Object> optional = new HashMap<>();

@@ -43,7 +43,7 @@ public class MultiRecognizeResult extends RecognizeResult {
             return (String) PatchProxy.accessDispatch(new Object[]{bitmap}, this, changeQuickRedirect, 8160139);
         }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, CardScanner.getInstance().getConfig().getImageQuality(), stream);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, CardScanner.getInstance().getConfig().getJpegQuality(), stream);
         return Base64.encodeToString(stream.toByteArray(), Base64.NO_WRAP);
     }
 

@@ -45,6 +45,20 @@ public class BaseAnalyseReporter {
     }
 
     /**
+     * An event of the page that the key names.
+     */
+    public static void sendPageEvent(String pageInfoKey, String bid, Map<String, Object> values) {
+        PayStaticsUtils.logEvent(pageInfoKey, bid, values, null, null, false);
+    }
+
+    /**
+     * A view of the page that the key names.
+     */
+    public static void sendPageView(String pageInfoKey, String bid, Map<String, Object> values) {
+        PayStaticsUtils.reportEvent(null, bid, null, values, PayStaticsUtils.EventType.VIEW, -1, pageInfoKey, false);
+    }
+
+    /**
      * The trade number of the payment under way (empty when none).
      */
     public static String getTradeNo() {

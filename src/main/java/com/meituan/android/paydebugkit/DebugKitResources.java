@@ -1,0 +1,42 @@
+package com.meituan.android.paydebugkit;
+
+/**
+ * Gives the debug kit's views stable names for the resource ids, layouts, drawables and colours
+ * that they inflate and look up.
+ */
+public final class DebugKitResources {
+    private DebugKitResources() {}
+
+    public static final class id {
+        private id() {}
+
+        public static final int item_controls = R.id.item_controls;
+        public static final int item_extras = R.id.item_extras;
+        public static final int item_cells = R.id.item_cells;
+        public static final int item_loading = R.id.item_loading;
+        public static final int control_list_item = R.id.control_list_item;
+        public static final int scroll_inner_view = R.id.scroll_inner_view;
+    }
+
+    public static final class layout {
+        private layout() {}
+
+        public static final int debugkit__base_item_container = R.layout.debugkit__base_item_container;
+        public static final int debugkit__base_control_list_item = R.layout.debugkit__base_control_list_item;
+        public static final int debugkit__scroll_view_common = R.layout.debugkit__scroll_view_common;
+        public static final int debugkit__recycler_view_common = R.layout.debugkit__recycler_view_common;
+        public static final int debugkit__simple_loading = R.layout.debugkit__simple_loading;
+    }
+
+    public static final class drawable {
+        private drawable() {}
+
+        public static final int paydebugkit__switch_style_checkbox_bg = R.drawable.paydebugkit__switch_style_checkbox_bg;
+    }
+
+    public static final class color {
+        private color() {}
+
+        public static final int white = R.color.white;
+    }
+}
