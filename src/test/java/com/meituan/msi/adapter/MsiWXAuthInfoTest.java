@@ -9,6 +9,8 @@ import android.content.Intent;
 
 import com.meituan.msi.MsiTestPortal;
 import com.meituan.msi.bean.ContainerInfo;
+import com.meituan.msi.user.MsiUserCenter;
+import com.meituan.passport.UserCenter;
 import com.meituan.passport.plugins.OAuthHook;
 import com.meituan.passport.plugins.PluginManager;
 import com.meituan.qcs.client.android.MApplication;
@@ -33,6 +35,8 @@ public class MsiWXAuthInfoTest {
     @Before
     public void setUp() {
         ((MApplication) RuntimeEnvironment.getApplication()).initApp();
+        UserCenter.getInstance(RuntimeEnvironment.getApplication()).positiveLogout();
+        MsiUserCenter.instance = null;
         PluginManager.getInstance().setOAuthHook(new OAuthHook() {
             @Override
             public Intent getOAuthIntent(String type) {
@@ -84,7 +88,7 @@ public class MsiWXAuthInfoTest {
         // Binding needs a signed-in user; no one is signed in here.
         container.invoke("bindWXAccount", null);
         container.pendingResults.get(1).onActivityResult(Activity.RESULT_OK, tokenResult("code2"));
-        assertTrue(!container.lastAnswer.contains("\"statusCode\":200"));
+        assertTrue(container.lastAnswer.contains("用户未登陆"));
 
         container.invoke("getWXAuthInfo", null);
         assertEquals(3, container.pendingResults.size());

@@ -53,12 +53,12 @@ public class IGetWXAuthInfo implements IMsiGetWXAuthInfo, ActivityResultHandler 
     public static final int errorCodeResultFailed = -3;
 
     /**
-     * Set only by startBindWXAccount; tells handleOAuthResult to bind the returned token instead
+     * Set only by startBindWXAccount; tells onActivityResult to bind the returned token instead
      * of just returning it.
      */
     public boolean bindRequested;
     /**
-     * True from a successful tryBeginOperation until handleOAuthResult clears it; while set, new
+     * True from a successful tryBeginOperation until onActivityResult clears it; while set, new
      * requests are refused.
      */
     @VisibleForTesting
@@ -112,10 +112,13 @@ public class IGetWXAuthInfo implements IMsiGetWXAuthInfo, ActivityResultHandler 
                         return;
                     }
 
-                    final OAuthResult oauthModel = new OAuthResult();
-                    oauthModel.type = "weixin";
-                    oauthModel.token = authToken.getOpenId();
-                    oauthModel.secret = authToken.getScope();
+                    final OAuthResult oauthModel = PluginManager.getInstance().getOAuthHook().parseResult(result);
+                    if (oauthModel == null) {
+                        oauthCallback.onError(500, "获取微信账号信息失败", ApiError.customError(errorCodeFetchInfoFailed));
+                        bindRequested = false;
+                        operationInProgress = false;
+                        return;
+                    }
                     final OAuthPresenter<Param<OAuthResult>, BindStatus> presenter =
                             PresenterFactory.getInstance().create(ActionType.TYPE_BIND_OAUTH);
                     // The bind task needs a FragmentActivity host; without an activity the request
@@ -129,7 +132,8 @@ public class IGetWXAuthInfo implements IMsiGetWXAuthInfo, ActivityResultHandler 
                         return;
                     }
 
-                    // A bind failure reaches the caller through this converter with code 20005.
+                    // A bind failure answered by the server reaches the caller through this callback
+                    // with code 20005; a network failure is only shown as a toast and goes unanswered.
                     presenter.setErrorCallback(
                             new ErrorCallback() {
                                 @Override
@@ -138,7 +142,7 @@ public class IGetWXAuthInfo implements IMsiGetWXAuthInfo, ActivityResultHandler 
                                             500,
                                             exception.message,
                                             ApiError.customError(errorCodeBindCallbackFailed));
-                                    return false;
+                                    return true;
                                 }
                             });
 
@@ -161,7 +165,7 @@ public class IGetWXAuthInfo implements IMsiGetWXAuthInfo, ActivityResultHandler 
                                 }
                             });
                     presenter.setParam(new Param<>(ParamValues.fromValue(oauthModel)));
-                    // The result arrives asynchronously through the converters above; the flags
+                    // The result arrives asynchronously through the callbacks above; the flags
                     // below are cleared before it does.
                     presenter.execute();
                 } else {
@@ -216,7 +220,7 @@ public class IGetWXAuthInfo implements IMsiGetWXAuthInfo, ActivityResultHandler 
                 return;
             }
         }
-        // The result comes back through handleOAuthResult.
+        // The result comes back through onActivityResult.
         context.startActivityForResult(
                 PluginManager.getInstance().getOAuthHook().getOAuthIntent("weixin"), 0x61);
     }

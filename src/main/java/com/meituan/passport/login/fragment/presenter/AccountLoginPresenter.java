@@ -156,7 +156,7 @@ public class AccountLoginPresenter extends BasePresenter<SmsRequestContract.Logi
                 }
             }
             // Signed in without the base's second result report.
-            if (f != null && f.getActivity() != null && !f.getActivity().isFinishing()) {
+            if (f.getActivity() != null && !f.getActivity().isFinishing()) {
                 signInAndClose(user, f.getActivity());
             }
         }
