@@ -74,7 +74,7 @@ public final class PayStaticsUtils {
      * A business's statistics map, sent under its statistics class name.
      */
     public static void sendStatistics(String staticsClassName, Map<String, Object> map) {
-        send("statistics", DEFAULT_PAGE_INFO_KEY, null, null, map, staticsClassName, false);
+        send(null, DEFAULT_PAGE_INFO_KEY, null, null, map, staticsClassName, false);
     }
 
     /**
@@ -129,7 +129,7 @@ public final class PayStaticsUtils {
      * An event of the user's session with the business.
      */
     public static void sendSessionEvent(String staticsClassName, Map<String, Object> map) {
-        send("session", DEFAULT_PAGE_INFO_KEY, null, null, map, staticsClassName, false);
+        send(null, DEFAULT_PAGE_INFO_KEY, null, null, map, staticsClassName, false);
     }
 
     private static void send(String bid, String pageInfoKey, String cid, EventType type, Map<String, Object> values,

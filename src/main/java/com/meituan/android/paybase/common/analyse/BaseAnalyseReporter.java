@@ -45,17 +45,17 @@ public class BaseAnalyseReporter {
     }
 
     /**
-     * An event of the page that the key names.
+     * An event of the page (its cid) that the key names.
      */
-    public static void sendPageEvent(String pageInfoKey, String bid, Map<String, Object> values) {
-        PayStaticsUtils.logEvent(pageInfoKey, bid, values, null, null, false);
+    public static void sendPageEvent(String pageInfoKey, String cid, Map<String, Object> values) {
+        PayStaticsUtils.logEvent(pageInfoKey, null, values, cid, null, false);
     }
 
     /**
-     * A view of the page that the key names.
+     * A view of the page (its cid) that the key names.
      */
-    public static void sendPageView(String pageInfoKey, String bid, Map<String, Object> values) {
-        PayStaticsUtils.reportEvent(null, bid, null, values, PayStaticsUtils.EventType.VIEW, -1, pageInfoKey, false);
+    public static void sendPageView(String pageInfoKey, String cid, Map<String, Object> values) {
+        PayStaticsUtils.reportEvent(cid, null, null, values, PayStaticsUtils.EventType.VIEW, -1, pageInfoKey, false);
     }
 
     /**
