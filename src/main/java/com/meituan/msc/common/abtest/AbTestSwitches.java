@@ -9,7 +9,7 @@ import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.sankuai.meituan.abtestv2.mode.ABTestStrategyExtraBean;
 import com.sankuai.meituan.abtestv2.mode.c;
 
-import java.util.Map;
+import java.util.HashMap;
 
 public class AbTestSwitches {
 
@@ -83,7 +83,7 @@ public class AbTestSwitches {
         if (MSCHornRollbackConfig.getConfig().enableCollectAPIData) {
             c strategy = AbTestHelper.getStrategy("ab_arena_msc_collect_api_data");
             if (strategy != null && EXPERIMENT_GROUP_1.equals(strategy.strategyKey)) {
-                Map<String, ABTestStrategyExtraBean> extra = strategy.strategyExtras;
+                HashMap<String, ABTestStrategyExtraBean> extra = strategy.strategyExtras;
                 if (extra != null) {
                     ABTestStrategyExtraBean sampleRate = extra.get("sample");
                     if (sampleRate != null && sampleRate.paramType == PARAM_TYPE_DOUBLE) {

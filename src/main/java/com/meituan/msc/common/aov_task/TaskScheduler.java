@@ -24,6 +24,8 @@ public class TaskScheduler {
     public final Executor executor;
     public final ExecuteTargetState state;
     public final Set<Task<?>> startedTasks = new HashSet<>();
+    /** The tasks that failed; later launches add new ones in their place. */
+    public final Set<Task<?>> failedTasks = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     public TaskScheduler(TaskManager manager, Executor executor) {
         this.manager = manager;
@@ -131,6 +133,7 @@ public class TaskScheduler {
                 ? error.getCause() : error;
         TaskExecutionException exception = new TaskExecutionException(task, cause);
         ReporterLogger.w("TaskScheduler", "task failed", task, cause);
+        failedTasks.add(task);
         state.setException(exception);
         state.getExecuteFuture().completeExceptionally(exception);
     }

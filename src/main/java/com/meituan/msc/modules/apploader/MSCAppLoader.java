@@ -36,7 +36,6 @@ import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.CompletionException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -55,8 +54,6 @@ public class MSCAppLoader implements AppLoader {
     public volatile TaskManager taskManager = new TaskManager();
     public final List<AppLoadListener> listeners = new CopyOnWriteArrayList<>();
     public final ConcurrentHashMap<String, String> extras = new ConcurrentHashMap<>();
-    /** The tasks that failed a launch; later launches add new ones in their place. */
-    public final Set<Task<?>> failedTasks = ConcurrentHashMap.newKeySet();
     public volatile Future2<Void> loadFuture = new Future2<>();
     public volatile String appPath;
     public volatile boolean loading;
@@ -148,7 +145,7 @@ public class MSCAppLoader implements AppLoader {
                     cached = true;
                     return (BatchIdCollector) task;
                 }
-                if (!failedTasks.contains(task)) {
+                if (!manager.scheduler.failedTasks.contains(task)) {
                     running = (BatchIdCollector) task;
                 }
             }
@@ -161,7 +158,7 @@ public class MSCAppLoader implements AppLoader {
      */
     public final synchronized FetchBasePackageTask basePackageTask(TaskManager manager) {
         for (Task<?> task : manager.graph.getAllTasks()) {
-            if (task instanceof FetchBasePackageTask && !failedTasks.contains(task)) {
+            if (task instanceof FetchBasePackageTask && !manager.scheduler.failedTasks.contains(task)) {
                 return (FetchBasePackageTask) task;
             }
         }
@@ -185,9 +182,6 @@ public class MSCAppLoader implements AppLoader {
             AppLoadException exception = toLoadException(error);
             ReporterLogger.w(TAG, "launch failed", engine.getAppId(), exception);
             Task<?> failed = error instanceof TaskStateException ? ((TaskStateException) error).getTask() : null;
-            if (failed != null) {
-                failedTasks.add(failed);
-            }
             boolean critical = failed instanceof BaseTask && ((BaseTask<?>) failed).isCritical();
             for (AppLoadListener listener : listeners) {
                 listener.onPackageFailed(engine, critical);

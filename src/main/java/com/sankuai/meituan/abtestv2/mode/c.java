@@ -1,5 +1,6 @@
 package com.sankuai.meituan.abtestv2.mode;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -15,7 +16,7 @@ public class c {
     public String layerId;
     public Map<String, String> params;
     // The strategy's extra parameters by their key.
-    public Map<String, ABTestStrategyExtraBean> strategyExtras;
+    public HashMap<String, ABTestStrategyExtraBean> strategyExtras;
     public String value;
 
     @Override

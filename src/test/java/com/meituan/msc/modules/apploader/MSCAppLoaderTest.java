@@ -3,6 +3,7 @@ package com.meituan.msc.modules.apploader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -66,6 +67,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The launch graph of the app loader: the container screen starts it, the meta info fetch gates
@@ -97,10 +99,11 @@ public class MSCAppLoaderTest {
         MSCAppLoader loader = new MSCAppLoader(engine);
         loader.start("pages/a", null, false, 1, 0L, false, false, options(true));
         assertNull(loader.getLoadFuture().get());
+        assertEquals("2", engine.getPackageModule().getBasePackageVersion());
+        assertSame(engine.getPackageModule().getBasePackage(), engine.getPackageRegistry().packages.get(PackageLoadManager.BASE_PACKAGE_NAME));
 
-        // A fresh engine whose base package the service doesn't have: the launch fails and its monitor hears of it.
+        // A fresh engine whose meta info and base package the service doesn't have: both fetches fail, so does the launch, and its monitor hears of it.
         ReflectionHelpers.<Map<?, ?>>getStaticField(i.class, "loaders").clear();
-        addMeta("app4", "{\"appId\":\"app4\"}");
         AppEngine other = new AppEngine("app4");
         MSCAppLoader failing = new MSCAppLoader(other);
         failing.start("pages/a", null, false, 2, 0L, false, false, options(true));
@@ -108,10 +111,12 @@ public class MSCAppLoaderTest {
         assertEquals(1, other.getLaunchMonitor().failedCodes.size());
         assertNull(other.getPackageModule().getBasePackage().getResource());
 
-        // Once the service has it, a relaunch fetches the base package with a new task.
+        // Once the service has both, a relaunch fetches them with new tasks.
         addMeta(PackageLoadManager.BASE_PACKAGE_NAME, "{}");
+        addMeta("app4", "{\"appId\":\"app4\"}");
         failing.start("pages/a", null, false, 3, 0L, false, false, options(true));
-        assertNull(failing.getLoadFuture().get());
+        assertNull(failing.getLoadFuture().get(5, TimeUnit.SECONDS));
+        assertEquals(2, failing.getTasksByType(BatchIdCollector.class).size());
         assertEquals(2, failing.getTasksByType(FetchBasePackageTask.class).size());
     }
 
