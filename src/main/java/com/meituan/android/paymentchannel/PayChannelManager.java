@@ -24,6 +24,17 @@ public final class PayChannelManager {
     }
 
     /**
+     * Forgets the listener of the payment under way when it is this one (its screen closes), so
+     * a late answer does not reach it.
+     */
+    public void release(PayActionListener listener) {
+        PaymentChannelManager manager = PaymentChannelManager.getInstance();
+        if (manager.listener == listener) {
+            manager.listener = null;
+        }
+    }
+
+    /**
      * Hands a channel's result on: PAY_SUCCESS as a success, any other code as a failure.
      */
     public void notifyPayResult(Activity activity, String payType, int result, PayFailInfo info) {

@@ -16,7 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.meituan.android.barcodecashier.BarcodeResources;
+import com.meituan.android.barcodecashier.R;
 import com.meituan.android.barcodecashier.barcode.choosepaytype.BarCodeDialog;
 import com.meituan.android.barcodecashier.barcode.choosepaytype.ChoosePaySubTypeDialog;
 import com.meituan.android.barcodecashier.barcode.adapter.PayCodePagerAdapter;
@@ -40,23 +40,24 @@ import com.meituan.android.barcodecashier.widget.indicator.slidebar.CenterBackgr
 import com.meituan.android.barcodecashier.widget.indicator.slidebar.ScrollBar;
 import com.meituan.android.barcodecashier.widget.indicator.transition.ColorTransitionBuilder;
 import com.meituan.android.paybase.common.analyse.AnalyseUtils;
-import com.meituan.android.paybase.common.analyse.cat.CatUtils;
+import com.meituan.android.paybase.common.analyse.cat.CatAnalyser;
 import com.meituan.android.paybase.common.dialog.PayDialog;
-import com.meituan.android.paybase.dialog.BasicDialog;
-import com.meituan.android.paybase.dialog.PayDialogUtils;
+import com.meituan.android.paybase.common.dialog.builder;
+import com.meituan.android.paybase.dialog.DialogActions;
+import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.moduleinterface.payment.PayActionListener;
 import com.meituan.android.paybase.moduleinterface.payment.PayFailInfo;
 import com.meituan.android.paybase.retrofit.PayException;
-import com.meituan.android.paybase.retrofit.RequestCallback;
+import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paybase.utils.MTPayNeedToPersist;
 import com.meituan.android.paybase.utils.MTPaySuppressFBWarnings;
-import com.meituan.android.paybase.utils.PayRouter;
+import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
-import com.meituan.android.paycommon.lib.retrofit.RetrofitServiceFactory;
-import com.meituan.android.paycommon.lib.utils.PayErrorHandler;
+import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
+import com.meituan.android.paycommon.lib.utils.ErrorHandler;
 import com.meituan.android.paymentchannel.PayerFactory;
-import com.meituan.android.paymentchannel.PaymentManager;
+import com.meituan.android.paymentchannel.PayChannelManager;
 import com.meituan.android.paymentchannel.payers.DirectPayer;
 import com.meituan.android.privacy.aop.PrivacyAopHook;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -80,7 +81,7 @@ import org.json.JSONObject;
  * PayActionListener : 支付接口，代收与第三方
  */
 public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterface.OnCancelListener,
-            ViewPager.OnPageChangeListener,PayActionListener,RequestCallback {
+            ViewPager.OnPageChangeListener,PayActionListener,PayRequestCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -189,7 +190,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
         if (PatchProxy.isSupport(new Object[0], activity, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], activity, changeQuickRedirect, false, "");
         } else {
-            RetrofitServiceFactory.getInstance().create(BarcodeRequestService.class, activity, 101).queryOrder(activity.queryToken);
+            PayRequestFactory.getInstance().create(BarcodeRequestService.class, activity, 101).queryOrder(activity.queryToken);
         }
     }
 
@@ -219,7 +220,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
         /**
          * 设置了当前的布局
          */
-        setContentView(BarcodeResources.layout.barcode__activity_bar_code2);
+        setContentView(R.layout.barcode__activity_bar_code2);
         pollingHandler = new PollingHandler(this);
         bindViews();
 
@@ -396,7 +397,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
         if (payCodePagerAdapter != null) {
             payCodePagerAdapter = null;
         }
-        PaymentManager.getInstance().release(this);
+        PayChannelManager.getInstance().release(this);
     }
 
     /* 有页面信息时使用其中的Menu,否则使用BarCodeBaseActivity中的 */
@@ -446,9 +447,9 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
     }
 
     private void bindViews() {
-        payTypeNameView = (TextView) findViewById(BarcodeResources.id.tv_paytype_name);
-        payCodeViewPager = (ViewPager) findViewById(BarcodeResources.id.vp_paycode);
-        tabIndicator = (ScrollIndicatorView) findViewById(BarcodeResources.id.tab_indicator);
+        payTypeNameView = (TextView) findViewById(R.id.tv_paytype_name);
+        payCodeViewPager = (ViewPager) findViewById(R.id.vp_paycode);
+        tabIndicator = (ScrollIndicatorView) findViewById(R.id.tab_indicator);
     }
 
     private PayInfo findPayInfo(String payType, ArrayList<PayInfo> payInfosList) {
@@ -509,11 +510,11 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
         if (PatchProxy.isSupport(new Object[]{payInfosList}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{payInfosList}, this, changeQuickRedirect, false, "");
         } else {
-            tabIndicator.setScrollBar(new CenterBackgroundScrollBar(this, BarcodeResources.drawable.barcode__round_border_white_selector,
+            tabIndicator.setScrollBar(new CenterBackgroundScrollBar(this, R.drawable.barcode__round_border_white_selector,
                     ScrollBar.ScrollBarStyle.CENTENT_BACKGROUND) {
                 @Override
                 public final int getSlideWidth(int position) {
-                    return getDimensionPixel(BarCodeActivity.this, BarcodeResources.dimen.barcode__tab_indicator_width);
+                    return getDimensionPixel(BarCodeActivity.this, R.dimen.barcode__tab_indicator_width);
                 }
 
                 @Override
@@ -523,7 +524,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
             });
 
             /* 设置指示器文字颜色 */
-            tabIndicator.setOnTransitionListener(new ColorTransitionBuilder().setColor(getResources().getColor(BarcodeResources.color.barcode_text_color3), Color.WHITE));
+            tabIndicator.setOnTransitionListener(new ColorTransitionBuilder().setColor(getResources().getColor(R.color.barcode_text_color3), Color.WHITE));
 
             payCodeViewPager.setOffscreenPageLimit(payInfosList.size());//保留全部页面
             payCodeViewPager.addOnPageChangeListener(this);
@@ -575,7 +576,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
         } else {
             BarcodeInfoRequestBean requestBean = buildBarcodeInfoRequest();
             HashMap<String, String> params = BarcodeRequestMapper.toBarcodeInfoParams(requestBean);
-            RetrofitServiceFactory.getInstance().create(BarcodeRequestService.class, this, REQUEST_BARCODE_INFO).getBarcodeInfo(params);
+            PayRequestFactory.getInstance().create(BarcodeRequestService.class, this, REQUEST_BARCODE_INFO).getBarcodeInfo(params);
 
             AnalyseUtils.logEvent("", null);
         }
@@ -588,7 +589,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
         } else {
-            RetrofitServiceFactory.getInstance().create(BarcodeRequestService.class, this, REQUEST_ORDER_QUERY).queryOrder(queryToken);
+            PayRequestFactory.getInstance().create(BarcodeRequestService.class, this, REQUEST_ORDER_QUERY).queryOrder(queryToken);
         }
     }
 
@@ -609,7 +610,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
             }
             //util class transform to map
             HashMap<String, String> verifyMap = BarcodeRequestMapper.toVerifyPayParams(verifyPayRequestBean);
-            RetrofitServiceFactory.getInstance().create(BarcodeRequestService.class, this, REQUEST_VERIFY_PAY).verifyPay(verifyMap);
+            PayRequestFactory.getInstance().create(BarcodeRequestService.class, this, REQUEST_VERIFY_PAY).verifyPay(verifyMap);
 
             AnalyseUtils.logEvent("", null);
         }
@@ -695,7 +696,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
             } else if (TextUtils.equals("verify", action)) {
                 this.orderState = orderState;
                 disablePolling();
-                PayRouter.openUrlForResult(BarCodeActivity.this, orderState.getVerifyUrl(), REQUEST_VERIFY_URL);
+                WebNavigator.openUrlForResult(BarCodeActivity.this, orderState.getVerifyUrl(), REQUEST_VERIFY_URL);
                 AnalyseUtils.logEvent("", bid);
                 AnalyseUtils.logEvent("", null);
             } else if (!TextUtils.equals("waiting", action) && !TextUtils.equals("notExists", action)
@@ -727,7 +728,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
                 callbackUrl = orderState.getCallbackUrl();
                 tradeNo = orderState.getTradeNo();
                 if (!TextUtils.isEmpty(orderState.getPayType())) {
-                    PaymentManager.getInstance().pay(BarCodeActivity.this, orderState.getPayType(), orderState.getUrl(), tradeNo, BarCodeActivity.this);
+                    PayChannelManager.getInstance().pay(BarCodeActivity.this, orderState.getPayType(), orderState.getUrl(), tradeNo, BarCodeActivity.this);
                     if (TextUtils.equals("wxpay", orderState.getPayType())) {
                         AnalyseUtils.logEvent("", null);
                     } else if (TextUtils.equals("alipaysimple", orderState.getPayType())) {
@@ -749,7 +750,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
             pollingHandler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    PayRouter.openUrl(BarCodeActivity.this, callbackUrl);
+                    WebNavigator.openUrl(BarCodeActivity.this, callbackUrl);
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra(EXTRA_RESULT_KEY, result);
                     setResult(RESULT_OK, resultIntent);
@@ -776,7 +777,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
             PatchProxy.accessDispatch(new Object[]{payType}, this, changeQuickRedirect, false, "");
         } else {
             if (barcodeDialog == null) {
-                barcodeDialog = new BarCodeDialog(this, "type_bar_code", BarcodeResources.style.Dialog_Fullscreen_TransParent);
+                barcodeDialog = new BarCodeDialog(this, "type_bar_code", R.style.Dialog_Fullscreen_TransParent);
             }
             barcodeDialog.setBarcode(payType);
             barcodeDialog.show();
@@ -788,7 +789,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
             PatchProxy.accessDispatch(new Object[]{bitmap}, this, changeQuickRedirect, false, "");
         } else {
             if (qrCodeDialog == null) {
-                qrCodeDialog = new BarCodeDialog(this, "type_qr_code", BarcodeResources.style.Dialog_Fullscreen_TransParent);
+                qrCodeDialog = new BarCodeDialog(this, "type_qr_code", R.style.Dialog_Fullscreen_TransParent);
             }
             qrCodeDialog.setQrCode(bitmap);
             qrCodeDialog.show();
@@ -917,7 +918,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
      * @param result
      */
     @Override
-    public void onRequestSucc(int requestCode, final Object result) {
+    public void onSuccess(int requestCode, final Object result) {
         switch (requestCode) {
             case REQUEST_ORDER_QUERY:
                 if (!(result instanceof OrderState)) {
@@ -969,11 +970,11 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
             String url = TextUtils.isEmpty(barcodePageInfo.getBindcardUrl()) ?
                     "https://pay.example/portal/bindcard/bindcard.html?merchant_no=10021&ext_dim_stat_entry=xxsxmc_barcode&callback_type=close_webview"
                     : barcodePageInfo.getBindcardUrl();
-            showBindCardNotice(getString(BarcodeResources.string.barcode__no_bind_card_notice), url, 16);
+            showBindCardNotice(getString(R.string.barcode__no_bind_card_notice), url, 16);
 
             AnalyseUtils.logEvent("", null);
         } else if (TextUtils.equals("cashier_need_verify_paypass", result.getAction())) {
-            PayRouter.openUrlForResult(BarCodeActivity.this, result.getVerifyUrl(), 17);
+            WebNavigator.openUrlForResult(BarCodeActivity.this, result.getVerifyUrl(), 17);
 
             AnalyseUtils.logEvent("", null);
         }
@@ -984,7 +985,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
         } else {
             if (subPayTypeDialog == null) {
-                subPayTypeDialog = new ChoosePaySubTypeDialog(this, BarcodeResources.style.barcode__dialogDimPanel);
+                subPayTypeDialog = new ChoosePaySubTypeDialog(this, R.style.barcode__dialogDimPanel);
                 subPayTypeDialog.style = dialogStyle;
                 subPayTypeDialog.setOnCancelListener(this);
             }
@@ -1025,7 +1026,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
             selectedSubPayType = subTypeDialog.selectedSubType;
             selectedSubPayType = selectedSubPayType;
             if (isMtPay(selectedPayInfo.getPayType())) {
-                ((BarCodePayCodeFragment) payCodePagerAdapter.fragmentHolder.currentFragment).refreshPayCode();
+                ((BarCodePayCodeFragment) payCodePagerAdapter.fragmentHolder.currentFragment).loadSubPayType();
             }
         }
     }
@@ -1039,7 +1040,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
                     "https://pay.example/portal/bindcard/bindcard.html?merchant_no=10021&ext_dim_stat_entry=xxsxmc_barcode&callback_type=close_webview"
                     : barcodePageInfo.getBindcardUrl();
 
-            PayRouter.openUrlForResult(BarCodeActivity.this, url, REQUEST_BIND_CARD);
+            WebNavigator.openUrlForResult(BarCodeActivity.this, url, REQUEST_BIND_CARD);
             if (getWindow() != null) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
@@ -1128,7 +1129,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
     }
 
     @Override
-    public void onRequestException(int requestCode, Exception e) {
+    public void onError(int requestCode, Exception e) {
         switch (requestCode) {
             case REQUEST_VERIFY_PAY:
                 handleException(e);
@@ -1137,7 +1138,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
             case REQUEST_BARCODE_INFO:
                 if (TextUtils.isEmpty(queryToken) && !(e instanceof PayException)) {
                     // 请求初次页面信息
-                    PayErrorHandler.handleError(this, getString(BarcodeResources.string.paycommon__error_msg_load_later), "", null);
+                    DialogUtils.showErrorDialog(this, getString(R.string.paycommon__error_msg_load_later), "");
                     return;
                 }
                 handleException(e);
@@ -1148,18 +1149,18 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
                 AnalyseUtils.logEvent("", buildErrorMap((Object) e));
                 return;
             default:
-                PayErrorHandler.handleException(this, e, null);
+                ErrorHandler.handleException(this, e, BarCodeActivity.class);
                 return;
         }
     }
 
     @Override
-    public void onRequestFinal(int requestCode) {
+    public void onStopLoading(int requestCode) {
         hideProgress();
     }
 
     @Override
-    public void onRequestStart(int requestCode) {
+    public void onStartLoading(int requestCode) {
         // 轮询查询订单时不显示加载框
         if (REQUEST_ORDER_QUERY == requestCode) {
             return;
@@ -1178,10 +1179,10 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
             switch (exception.getLevel()) {
                 case 1:
                     restartPayment();
-                    PayDialogUtils.showToastWithCode(this, e.getMessage(), exception.getErrorCodeStr());
+                    DialogUtils.showToastWithCode(this, e.getMessage(), exception.getErrorCodeStr());
                     return;
                 case 2:
-                    PayErrorHandler.handleError(this, e.getMessage(), exception.getErrorCodeStr(), null);
+                    DialogUtils.showErrorDialog(this, e.getMessage(), exception.getErrorCodeStr());
                     return;
                 case 3:
                     showErrorDialog(e.getMessage(), exception.getErrorCodeStr());
@@ -1191,7 +1192,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
                     return;
             }
         } else {
-            PayErrorHandler.handleError(this, getString(BarcodeResources.string.paycommon__error_msg_load_later), "", null);
+            DialogUtils.showErrorDialog(this, getString(R.string.paycommon__error_msg_load_later), "");
         }
     }
 
@@ -1205,11 +1206,10 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
             switch (error.getLevel()) {
                 case 1:
                     restartPayment();
-                    PayDialogUtils.showToastWithCode(this, error.getMessage(), error.getErrorCodeStr());
+                    DialogUtils.showToastWithCode(this, error.getMessage(), error.getErrorCodeStr());
                     return;
                 case 2:
-                    PayErrorHandler.handleError(this, error.getMessage(),
-                            error.getErrorCodeStr(), null);
+                    DialogUtils.showErrorDialog(this, error.getMessage(), error.getErrorCodeStr());
                     return;
                 case 3:
                     showErrorDialog(error.getMessage(), error.getErrorCodeStr());
@@ -1219,8 +1219,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
                     return;
             }
         } else {
-            PayErrorHandler.handleError(this, getString(BarcodeResources.string.paycommon__error_msg_load_later),
-                    "", null);
+            DialogUtils.showErrorDialog(this, getString(R.string.paycommon__error_msg_load_later), "");
         }
     }
 
@@ -1228,16 +1227,15 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
         if (PatchProxy.isSupport(new Object[]{title, content}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{title, content}, this, changeQuickRedirect, false, "");
         } else {
-            BasicDialog.Builder b = new PayDialog.Builder(this);
+            PayDialog.Builder b = new PayDialog.Builder(this);
             b.title = title;
-            b.content = content;
-            BasicDialog.Builder build = b.setButton(getString(BarcodeResources.string.barcode__btn_known), new BasicDialog.OnClickButtonListener() {
+            b.message = content;
+            builder.ActivityDialogBuilder build = b.setButton(getString(R.string.barcode__btn_known), new DialogActions.DialogButton() {
                 @Override
                 public final void onClickButton(Dialog dialog) {
                     BarCodeActivity.this.restartPayment();
                 }
             });
-            build.style = dialogStyle;
             build.build().show();
         }
     }
@@ -1263,9 +1261,9 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
         if (status == 1) {
             finishWithResult(status);
         } else if (status == 2) {
-            showErrorDialog(getResources().getString(BarcodeResources.string.barcode__pay_fail), "");
+            showErrorDialog(getResources().getString(R.string.barcode__pay_fail), "");
         }
-        CatUtils.logRate("paybiz_pay_barcoder", 200);
+        CatAnalyser.reportCode("paybiz_pay_barcoder", 200);
     }
 
     private void handlePayFail(String payType, String message) {
@@ -1277,20 +1275,20 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
             return;
         }
         if (!TextUtils.isEmpty(message)) {
-            PayDialogUtils.showToast(this, message);
+            DialogUtils.showToast(this, message);
         }
         if (!TextUtils.equals(payType, "quickbank")) {
             finishWithResult(2);
         }
-        CatUtils.logRate("paybiz_pay_barcoder", -9753);
+        CatAnalyser.reportCode("paybiz_pay_barcoder", -9753);
     }
 
     private void handlePayCancel() {
         if (!isPayActive()) {
             return;
         }
-        PayDialogUtils.showToast(this, Integer.valueOf(BarcodeResources.string.barcode__pay_cancel));
-        CatUtils.logRate("paybiz_pay_barcoder", -9854);
+        DialogUtils.showToast(this, Integer.valueOf(R.string.barcode__pay_cancel));
+        CatAnalyser.reportCode("paybiz_pay_barcoder", -9854);
     }
 
     @Override
@@ -1305,7 +1303,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
      * @param failInfo 失败信息
      */
     @Override
-    public final void onPayResult(String payType, int payStatus, PayFailInfo failInfo) {
+    public final void onPayFinished(String payType, int payStatus, PayFailInfo failInfo) {
         if (payStatus == 1) {
             if (isWxPay(payType)) {
                 AnalyseUtils.logEvent("", null);
@@ -1393,11 +1391,10 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
                         // 超过最大刷新次数，停止轮询并提示刷新
                         activity.setPollingEnabled(false);
                         activity.cancelPolling();
-                        BasicDialog.Builder b = new PayDialog.Builder(activity);
-                        b.title = activity.getString(BarcodeResources.string.barcode__querypay_timeout);
-                        BasicDialog.Builder build = b.setButton(activity.getString(BarcodeResources.string.barcode__btn_refresh),
+                        PayDialog.Builder b = new PayDialog.Builder(activity);
+                        b.title = activity.getString(R.string.barcode__querypay_timeout);
+                        builder.ActivityDialogBuilder build = b.setButton(activity.getString(R.string.barcode__btn_refresh),
                                 dialog -> restartFromDialog(activity, dialog));
-                        build.style = BarCodeActivity.getTimeoutDialogStyle(activity);
                         build.build().show();
 
                         AnalyseUtils.logEvent("", null);

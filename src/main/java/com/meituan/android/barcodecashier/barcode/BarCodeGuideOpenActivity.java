@@ -21,12 +21,12 @@ import com.meituan.android.barcodecashier.retrofit.BarcodeRequestMapper;
 import com.meituan.android.barcodecashier.retrofit.BarcodeRequestService;
 import com.meituan.android.barcodecashier.utils.DrawableUtils;
 import com.meituan.android.paybase.common.analyse.AnalyseUtils;
-import com.meituan.android.paybase.dialog.PayDialogUtils;
-import com.meituan.android.paybase.retrofit.RequestCallback;
+import com.meituan.android.paybase.dialog.DialogUtils;
+import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.utils.MTPayNeedToPersist;
-import com.meituan.android.paybase.utils.PayRouter;
-import com.meituan.android.paycommon.lib.retrofit.RetrofitServiceFactory;
-import com.meituan.android.paycommon.lib.utils.PayErrorHandler;
+import com.meituan.android.paybase.utils.WebNavigator;
+import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
+import com.meituan.android.paycommon.lib.utils.ErrorHandler;
 import com.meituan.android.privacy.aop.PrivacyAopHook;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BarCodeGuideOpenActivity extends BarCodeBaseActivity implements AdapterView.OnItemClickListener, RequestCallback {
+public class BarCodeGuideOpenActivity extends BarCodeBaseActivity implements AdapterView.OnItemClickListener, PayRequestCallback {
 
         public static final int REQUEST_PAGE_INFO = 2;
 
@@ -71,9 +71,9 @@ public class BarCodeGuideOpenActivity extends BarCodeBaseActivity implements Ada
                 } else {
                         if (getIntent() != null) {
 
-                                extraInfo = getIntent().getStringExtra("");
-                                sellerId = getIntent().getStringExtra("");
-                                pageInfo = (BarcodePageInfo) getIntent().getSerializableExtra("");
+                                extraInfo = getIntent().getStringExtra("extraInfo");
+                                sellerId = getIntent().getStringExtra("sellerId");
+                                pageInfo = (BarcodePageInfo) getIntent().getSerializableExtra("barcodePageInfo");
 
                                 if (pageInfo != null) {
                                         renderPageInfo(pageInfo);
@@ -113,7 +113,7 @@ public class BarCodeGuideOpenActivity extends BarCodeBaseActivity implements Ada
 
                 selectedOpenInfo = pageInfo.getOpenInfo().get(position);
                 if ("".equalsIgnoreCase(selectedOpenInfo.getStatus())) {
-                        PayDialogUtils.showMessage(this, selectedOpenInfo.getStatusInfo());
+                        DialogUtils.showMessage(this, selectedOpenInfo.getStatusInfo());
                 } else if ("".equalsIgnoreCase(selectedOpenInfo.getStatus())) {
                         requestPreOpen(selectedOpenInfo.getPaytype(), this);
                         AnalyseUtils.logEvent("", null);
@@ -140,15 +140,15 @@ public class BarCodeGuideOpenActivity extends BarCodeBaseActivity implements Ada
         }
 
         private void handlePreOpenResult(PreOpenResult result) {
-                if (TextUtils.equals("", result.getAction())) {
-                        requestOpen(selectedOpenInfo.getPaytype(), this);
+                if (TextUtils.equals("cashier_open_pay_code", result.getAction())) {
+                        requestOpenPayCode(selectedOpenInfo.getPaytype(), this);
                         AnalyseUtils.logEvent("", null);
-                } else if (TextUtils.equals("", result.getAction())) {
+                } else if (TextUtils.equals("cashier_need_bind_card", result.getAction())) {
                         String connectUrl = TextUtils.isEmpty(pageInfo.getBindcardUrl()) ? "" : pageInfo.getBindcardUrl();
-                        startBindCard(getString(R.string.barcode__no_bind_card_notice), connectUrl, 16);
+                        showBindCardNotice(getString(R.string.barcode__no_bind_card_notice), connectUrl, 16);
                         AnalyseUtils.logEvent("", null);
-                } else if (TextUtils.equals("", result.getAction())) {
-                        PayRouter.openUrlForResult(this, result.getVerifyUrl(), 17);
+                } else if (TextUtils.equals("cashier_need_verify_paypass", result.getAction())) {
+                        WebNavigator.openUrlForResult(this, result.getVerifyUrl(), 17);
                         AnalyseUtils.logEvent("", null);
                 }
 
@@ -159,21 +159,21 @@ public class BarCodeGuideOpenActivity extends BarCodeBaseActivity implements Ada
 
         private void openBarCodeActivity() {
                 Intent intent = new Intent(this, BarCodeActivity.class);
-                intent.putExtra("", sellerId);
-                intent.putExtra("", extraInfo);
+                intent.putExtra("sellerId", sellerId);
+                intent.putExtra("extraInfo", extraInfo);
                 startActivity(intent);
                 finish();
         }
 
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                PrivacyAopHook.beforeOnActivityResult();
+                PrivacyAopHook.onActivityResult();
                 super.onActivityResult(requestCode, resultCode, data);
                 switch (requestCode) {
                         // returning from the bind card page
                         case 16:
                                 if (resultCode == 10) {
-                                        requestOpen(selectedOpenInfo.getPaytype(), this);
+                                        requestOpenPayCode(selectedOpenInfo.getPaytype(), this);
                                         AnalyseUtils.logEvent("", null);
                                         AnalyseUtils.logEvent("", null);
                                 } else if (resultCode == 0) {
@@ -185,11 +185,11 @@ public class BarCodeGuideOpenActivity extends BarCodeBaseActivity implements Ada
                         // returning from the verify page
                         case 17:
                                 if (resultCode == 10 && data != null) {
-                                        String verifyInfo = data.getStringExtra("");
+                                        String verifyInfo = data.getStringExtra("resultData");
                                         try {
                                                 JSONObject jsonObject = new JSONObject(verifyInfo);
-                                                String token = jsonObject.getString("");
-                                                requestOpenWithVerifyToken(selectedOpenInfo.getPaytype(), token, this);
+                                                String token = jsonObject.getString("payToken");
+                                                requestOpenPayCodeWithToken(selectedOpenInfo.getPaytype(), token, this);
                                         } catch (JSONException e) {
                                                 e.printStackTrace();
                                                 AnalyseUtils.logException(e);
@@ -212,9 +212,9 @@ public class BarCodeGuideOpenActivity extends BarCodeBaseActivity implements Ada
         private void requestBarcodeInfo() {
                 BarcodeInfoRequestBean requestBean = buildRequestBean();
 
-                Map<String, String> requestParams = BarcodeRequestMapper.toRequestParams(requestBean);
+                HashMap<String, String> requestParams = BarcodeRequestMapper.toBarcodeInfoParams(requestBean);
 
-                RetrofitServiceFactory.getInstance()
+                PayRequestFactory.getInstance()
                         .create(BarcodeRequestService.class, this, REQUEST_PAGE_INFO).getBarcodeInfo(requestParams);
 
         }
@@ -229,7 +229,7 @@ public class BarCodeGuideOpenActivity extends BarCodeBaseActivity implements Ada
         }
 
         @Override
-        public void onRequestSucc(int requestCode, Object resultObj) {
+        public void onSuccess(int requestCode, Object resultObj) {
                 PreOpenResult preOpenResult;
                 switch (requestCode) {
                         // pre-open request
@@ -251,31 +251,31 @@ public class BarCodeGuideOpenActivity extends BarCodeBaseActivity implements Ada
         }
 
         @Override
-        public void onRequestException(int requestCode, Exception error) {
+        public void onError(int requestCode, Exception error) {
                 if (13 == requestCode) {
-                        AnalyseUtils.logEvent("", getErrorProperties(error));
+                        AnalyseUtils.logEvent("", buildErrorMap(error));
                 } else if (14 == requestCode) {
-                        AnalyseUtils.logEvent("", getErrorProperties(error));
+                        AnalyseUtils.logEvent("", buildErrorMap(error));
                 }
-                PayErrorHandler.handleException(this, error, null);
+                ErrorHandler.handleException(this, error, BarCodeGuideOpenActivity.class);
         }
 
         @Override
-        public void onRequestFinal(int reuqestCode) {
+        public void onStopLoading(int reuqestCode) {
                 hideProgress();
         }
 
         @Override
-        public void onRequestStart(int requestCode) {
+        public void onStartLoading(int requestCode) {
                 showProgress();
         }
 
         @Override
-        public final ArrayList<Menu> getMenuList() {
+        public final ArrayList<Menu> getMenus() {
                 if (pageInfo != null) {
                         return pageInfo.getMenu();
                 } else {
-                        return super.getMenuList();
+                        return super.getMenus();
                 }
         }
 

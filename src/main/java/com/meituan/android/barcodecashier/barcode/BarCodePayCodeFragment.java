@@ -19,7 +19,7 @@ import com.meituan.android.barcodecashier.barcode.adapter.OpenInfoAdapter;
 import com.meituan.android.barcodecashier.barcode.entity.OpenInfo;
 import com.meituan.android.barcodecashier.barcode.entity.PayInfo;
 import com.meituan.android.barcodecashier.barcode.entity.PaySubType;
-import com.meituan.android.barcodecashier.BarcodeResources;
+import com.meituan.android.barcodecashier.R;
 import com.meituan.android.barcodecashier.utils.DrawableUtils;
 import com.meituan.android.barcodecashier.widget.LinearLayoutForListView;
 import com.meituan.android.paybase.common.analyse.AnalyseUtils;
@@ -95,7 +95,7 @@ public class BarCodePayCodeFragment extends PayBaseFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(BarcodeResources.layout.barcode__fragment_pay_code, container, false);
+        View view = inflater.inflate(R.layout.barcode__fragment_pay_code, container, false);
 
         initPayTypeList(view);
 
@@ -115,7 +115,7 @@ public class BarCodePayCodeFragment extends PayBaseFragment implements View.OnCl
     }
 
     private void initPayTypeList(final View view) {
-        payTypeListView = view.findViewById(BarcodeResources.id.pay_type_list);
+        payTypeListView = view.findViewById(R.id.pay_type_list);
         payTypeListView.setOnItemClickListener(this);
     }
 
@@ -143,8 +143,8 @@ public class BarCodePayCodeFragment extends PayBaseFragment implements View.OnCl
         }
         //更新码初始化倒计时 3s
         updateBarcodeView.setEnabled(false);
-        updateBarcodeView.setText(BarcodeResources.string.barcode__update_already);
-        updateRefreshIconView.setImageResource(BarcodeResources.drawable.barcode__refresh_done_icon);
+        updateBarcodeView.setText(R.string.barcode__update_already);
+        updateRefreshIconView.setImageResource(R.drawable.barcode__refresh_done_icon);
         countDownTimer = new RefreshCountDownTimer(3 * 1000, 1000, this);
         countDownTimer.start();
     }
@@ -159,7 +159,7 @@ public class BarCodePayCodeFragment extends PayBaseFragment implements View.OnCl
             OpenInfoAdapter openInfoAdapter = new OpenInfoAdapter(getActivity(), openInfos);
             openInfoAdapter.mode = 1;
             payTypeListView.setAdapter(openInfoAdapter);
-            payTypeListView.notifyDataChanged();
+            payTypeListView.addAdapterViews();
         }
     }
 
@@ -168,28 +168,28 @@ public class BarCodePayCodeFragment extends PayBaseFragment implements View.OnCl
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "");
             return;
         }
-        barcode1dView = view.findViewById(BarcodeResources.id.barcode_1d);
-        barcode2dView = view.findViewById(BarcodeResources.id.barcode_2d);
-        typeIconView = view.findViewById(BarcodeResources.id.type_icon);
-        typeNameView = view.findViewById(BarcodeResources.id.type_name);
-        cardNoView = view.findViewById(BarcodeResources.id.tv_card_no);
-        typeChangeView = view.findViewById(BarcodeResources.id.type_change);
-        arrowIconView = view.findViewById(BarcodeResources.id.iv_arrow_icon);
-        subPayTypeLayout = view.findViewById(BarcodeResources.id.rl_sub_pay_type);
-        greyLineView = view.findViewById(BarcodeResources.id.tv_grey_line);
-        updateBarcodeView = view.findViewById(BarcodeResources.id.update_barcode_text);
-        payTypeNoticeView = view.findViewById(BarcodeResources.id.tv_paytype_notice);
-        bindCardView = view.findViewById(BarcodeResources.id.tv_bind_card);
-        checkPayCodeView = view.findViewById(BarcodeResources.id.tv_check_pay_code);
-        barcodeMaskLayout = view.findViewById(BarcodeResources.id.barcode_mask_layout);
-        barcodeMaskBgView = view.findViewById(BarcodeResources.id.barcode_mask_bg);
-        barcodeLayout = view.findViewById(BarcodeResources.id.ll_barcode);
+        barcode1dView = view.findViewById(R.id.barcode_1d);
+        barcode2dView = view.findViewById(R.id.barcode_2d);
+        typeIconView = view.findViewById(R.id.type_icon);
+        typeNameView = view.findViewById(R.id.type_name);
+        cardNoView = view.findViewById(R.id.tv_card_no);
+        typeChangeView = view.findViewById(R.id.type_change);
+        arrowIconView = view.findViewById(R.id.iv_arrow_icon);
+        subPayTypeLayout = view.findViewById(R.id.rl_sub_pay_type);
+        greyLineView = view.findViewById(R.id.tv_grey_line);
+        updateBarcodeView = view.findViewById(R.id.update_barcode_text);
+        payTypeNoticeView = view.findViewById(R.id.tv_paytype_notice);
+        bindCardView = view.findViewById(R.id.tv_bind_card);
+        checkPayCodeView = view.findViewById(R.id.tv_check_pay_code);
+        barcodeMaskLayout = view.findViewById(R.id.barcode_mask_layout);
+        barcodeMaskBgView = view.findViewById(R.id.barcode_mask_bg);
+        barcodeLayout = view.findViewById(R.id.ll_barcode);
         updateBarcodeView.setOnClickListener(this);
 
-        typeChangeView = view.findViewById(BarcodeResources.id.type_change);
-        selectBankCardLayout = view.findViewById(BarcodeResources.id.ll_select_bankcard);
-        typeChangeLayout = view.findViewById(BarcodeResources.id.ll_type_change);
-        updateRefreshIconView = view.findViewById(BarcodeResources.id.update_refresh_icon);
+        typeChangeView = view.findViewById(R.id.type_change);
+        selectBankCardLayout = view.findViewById(R.id.ll_select_bankcard);
+        typeChangeLayout = view.findViewById(R.id.ll_type_change);
+        updateRefreshIconView = view.findViewById(R.id.update_refresh_icon);
         typeChangeLayout.setOnClickListener(this);
         checkPayCodeView.setOnClickListener(this);
 
@@ -197,18 +197,18 @@ public class BarCodePayCodeFragment extends PayBaseFragment implements View.OnCl
         barcode2dView.setOnClickListener(this);
 
         int barcodeColor = PayResourceUtils.getResourceId(MTPayProvider.ResourceId.BARCODE_ALTER_COLOR);
-        int color = barcodeColor == -1 ? getResources().getColor(BarcodeResources.color.barcode_text_color3) : getResources().getColor(barcodeColor);
+        int color = barcodeColor == -1 ? getResources().getColor(R.color.barcode_text_color3) : getResources().getColor(barcodeColor);
         typeChangeView.setTextColor(color);
         arrowIconView.setBackgroundColor(color);
 
-        payTypeListView.bindView(view);
+        payTypeListView.addItemView(view);
     }
 
     private View createMainLayoutView() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             return (View) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
         }
-        return LayoutInflater.from(getActivity()).inflate(BarcodeResources.layout.barcode__paycode_main_layout,
+        return LayoutInflater.from(getActivity()).inflate(R.layout.barcode__paycode_main_layout,
                 payTypeListView, false);
     }
 
@@ -257,9 +257,9 @@ public class BarCodePayCodeFragment extends PayBaseFragment implements View.OnCl
             if (TextUtils.equals(BIND_TYPE_UNBIND, payInfo.getBindType())) {
                 payTypeNoticeView.setText(payInfo.getStatusInfo());
                 if (conchBgColor == 0) {
-                    conchBgColor = getResources().getColor(BarcodeResources.color.barcode__conch_bg);
+                    conchBgColor = getResources().getColor(R.color.barcode__conch_bg);
                 }
-                GradientDrawable gradientDrawable = com.meituan.android.barcodecashier.utils.DrawableUtils.createDrawable(com.meituan.android.barcodecashier.utils.DrawableUtils.getDimensionPixelSize(getActivity(), BarcodeResources.dimen.barcode__tv_bind_card_height), conchBgColor, Color.WHITE, 0);
+                GradientDrawable gradientDrawable = com.meituan.android.barcodecashier.utils.DrawableUtils.createDrawable(com.meituan.android.barcodecashier.utils.DrawableUtils.getDimensionPixelSize(getActivity(), R.dimen.barcode__tv_bind_card_height), conchBgColor, Color.WHITE, 0);
                 bindCardView.setVisibility(View.VISIBLE);
                 bindCardView.setBackgroundDrawable(gradientDrawable);
                 bindCardView.setOnClickListener(new View.OnClickListener() {
@@ -278,14 +278,14 @@ public class BarCodePayCodeFragment extends PayBaseFragment implements View.OnCl
                 cardNoView.setVisibility(View.GONE);
                 cardNoView.setText("");
                 payTypeNoticeView.setText(payInfo.getStatusInfo());
-                typeNameView.setText(getString(BarcodeResources.string.barcode__no_enable_card_item));
-                typeChangeView.setText(getString(BarcodeResources.string.barcode__type_add));
+                typeNameView.setText(getString(R.string.barcode__no_enable_card_item));
+                typeChangeView.setText(getString(R.string.barcode__type_add));
                 showBarcodeMask();
             } else {
                 typeIconView.setVisibility(View.VISIBLE);
                 //UI 显示可用卡
                 selectBankCardLayout.setVisibility(View.VISIBLE);
-                typeChangeView.setText(getString(BarcodeResources.string.barcode__type_change));
+                typeChangeView.setText(getString(R.string.barcode__type_change));
                 showBarcodeLayout();
             }
         }
@@ -375,7 +375,7 @@ public class BarCodePayCodeFragment extends PayBaseFragment implements View.OnCl
     @Override
     public void onDetach() {
         super.onDetach();
-        payTypeListView.onDestory();
+        payTypeListView.releaseListeners();
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -388,7 +388,7 @@ public class BarCodePayCodeFragment extends PayBaseFragment implements View.OnCl
     public final void onItemClick(View view, int position) {
         if (openInfos != null && openInfos.size() > 0) {
             OpenInfo openInfo = openInfos.get(position);
-            barCodeActivity.switchPayType(openInfo);
+            barCodeActivity.openPayType(openInfo);
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("pay_type", openInfo.getPaytype());
             AnalyseUtils.logEvent("", map);
@@ -398,17 +398,17 @@ public class BarCodePayCodeFragment extends PayBaseFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (BarcodeResources.id.ll_type_change == id) {
-            barCodeActivity.showBankCardList();
+        if (R.id.ll_type_change == id) {
+            barCodeActivity.showSubTypeDialog();
             AnalyseUtils.logEvent("", (Map) null);
-        } else if (BarcodeResources.id.update_barcode_text == id) {
+        } else if (R.id.update_barcode_text == id) {
             barCodeActivity.restartPayment();
             AnalyseUtils.logEvent("", (Map) null);
-        } else if (BarcodeResources.id.tv_check_pay_code == id || BarcodeResources.id.barcode_1d == id) {
-            barCodeActivity.showBarcodeDialog(getCurrentPaycodeToken());
+        } else if (R.id.tv_check_pay_code == id || R.id.barcode_1d == id) {
+            barCodeActivity.showChoosePayTypeDialog(getCurrentPaycodeToken());
             AnalyseUtils.logEvent("", (Map) null);
-        } else if (BarcodeResources.id.barcode_2d == id) {
-            barCodeActivity.showQRCodeDialog(qrBitmap);
+        } else if (R.id.barcode_2d == id) {
+            barCodeActivity.showQrCodeDialog(qrBitmap);
             AnalyseUtils.logEvent("", (Map) null);
         }
     }
@@ -431,8 +431,8 @@ public class BarCodePayCodeFragment extends PayBaseFragment implements View.OnCl
             BarCodePayCodeFragment bindCardFragment = fragmentRef.get();
             if (bindCardFragment != null) {
                 bindCardFragment.getUpdateBarcodeView().setEnabled(true);
-                bindCardFragment.getUpdateBarcodeView().setText(BarcodeResources.string.barcode__update_per_minute);
-                bindCardFragment.updateRefreshIconView.setImageResource(BarcodeResources.drawable.barcode__auto_refresh_icon);
+                bindCardFragment.getUpdateBarcodeView().setText(R.string.barcode__update_per_minute);
+                bindCardFragment.updateRefreshIconView.setImageResource(R.drawable.barcode__auto_refresh_icon);
             }
         }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.meituan.android.barcodecashier.barcode.entity.BarcodeInfoRequestBean;
 import com.meituan.android.barcodecashier.barcode.entity.BarcodePageInfo;
 import com.meituan.android.barcodecashier.retrofit.BarcodeRequestService;
-import com.meituan.android.barcodecashier.retrofit.BarcodeRequestUtils;
+import com.meituan.android.barcodecashier.retrofit.BarcodeRequestMapper;
 import com.meituan.android.pay.model.bean.CheckPayPassword;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
 import com.meituan.android.paybase.common.progress.ProgressType;
@@ -16,7 +16,7 @@ import com.meituan.android.paybase.password.verifypassword.PasswordVerifyCallbac
 import com.meituan.android.paybase.password.verifypassword.PasswordVerifyListener;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paycommon.lib.activity.PayBaseFragmentActivity;
-import com.meituan.android.paycommon.lib.config.PayUserInfo;
+import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 import com.meituan.android.paycommon.lib.utils.ErrorHandler;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -102,7 +102,7 @@ public class BarcodeVerifyPwdActivity extends PayBaseFragmentActivity implements
         barcodeInfoRequestBean.setInstalledApps(getIntent().getIntExtra("install_apps", 0));
         // Request code 1 identifies this call in the callbacks. The password goes both into the
         // built params and as a separate argument, and the user token is read at call time.
-        PayRequestFactory.getInstance().create(BarcodeRequestService.class, this, 1).getBarcodeInfo(BarcodeRequestUtils.buildRequestParams(barcodeInfoRequestBean), barcodeInfoRequestBean.getPayPassword(), PayUserInfo.getInstance().getUserToken());
+        PayRequestFactory.getInstance().create(BarcodeRequestService.class, this, 1).getBarcodeInfo(BarcodeRequestMapper.toBarcodeInfoParams(barcodeInfoRequestBean), barcodeInfoRequestBean.getPayPassword(), PayConfig.getProvider().getUserToken());
     }
 
     @Override
@@ -113,7 +113,7 @@ public class BarcodeVerifyPwdActivity extends PayBaseFragmentActivity implements
         }
         // Assumes the response object is a BarcodePageInfo. Any other type makes this cast throw.
         Intent intent = new Intent(this, BarCodeActivity.class);
-        intent.putExtra("barcodeInfo", (BarcodePageInfo) obj);
+        intent.putExtra("barcodePageInfo", (BarcodePageInfo) obj);
         startActivity(intent);
         // Finishing removes the password screen from the back stack, so Back from the barcode page
         // does not return here.

@@ -15,7 +15,7 @@ import com.meituan.android.barcodecashier.setting.WxNoPassPay;
 import com.meituan.android.pay.utils.PreferenceUtils;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.net.PayRequestCallback;
-import com.meituan.android.paycommon.lib.config.PayUserInfo;
+import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 import com.meituan.android.paycommon.lib.utils.ErrorHandler;
 import com.meituan.android.paycommon.lib.wxpay.WechatPayNoPasswordActivity;
@@ -86,7 +86,7 @@ public class BarcodePayManagerActivity extends PayBaseActivity implements PayReq
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "0d89fc6bd1614d410b9e0d6eec1d491f", new Class[0], Void.TYPE);
         } else {
             // Request code 0 routes the reply to the case 0 branch in onSuccess.
-            PayRequestFactory.getInstance().create(BarcodeRequestService.class, this, 0).startPayCodeSetting(PayUserInfo.getInstance().getUserToken());
+            PayRequestFactory.getInstance().create(BarcodeRequestService.class, this, 0).startPayCodeSetting(PayConfig.getProvider().getUserToken());
         }
     }
 

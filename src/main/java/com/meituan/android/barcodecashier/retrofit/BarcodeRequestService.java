@@ -4,6 +4,7 @@ import com.meituan.android.barcodecashier.barcode.entity.BarcodePageInfo;
 import com.meituan.android.barcodecashier.barcode.entity.OrderState;
 import com.meituan.android.barcodecashier.barcode.entity.PaycodeOpenResult;
 import com.meituan.android.barcodecashier.barcode.entity.PreOpenResult;
+import com.meituan.android.barcodecashier.setting.PaySettingInfo;
 import com.meituan.android.pay.model.bean.GenUrlResponse;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.http.Field;
@@ -22,6 +23,12 @@ public interface BarcodeRequestService {
     @FormUrlEncoded
     @POST("/qrcode/display")
     Call<BarcodePageInfo> getBarcodeInfo(@FieldMap HashMap<String, String> params);
+
+    /** The bar-code page behind the pay password, for the signed-in user (form names guessed). */
+    @FormUrlEncoded
+    @POST("/qrcode/display")
+    Call<BarcodePageInfo> getBarcodeInfo(@FieldMap HashMap<String, String> params,
+            @Field("pay_password") String payPassword, @Field("token") String userToken);
 
     @FormUrlEncoded
     @POST("/cashier/paycode")
@@ -43,4 +50,9 @@ public interface BarcodeRequestService {
     @FormUrlEncoded
     @POST("/api/mpm/paycode/bindcard")
     Call<GenUrlResponse> bindCardStart(@Field("entry") String entry);
+
+    /** The bar-code pay settings of the signed-in user; path guessed from the method name. */
+    @FormUrlEncoded
+    @POST("/api/mpm/paycode/setting")
+    Call<PaySettingInfo> startPayCodeSetting(@Field("token") String userToken);
 }
