@@ -56,7 +56,7 @@ import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 import com.meituan.android.paycommon.lib.utils.ErrorHandler;
-import com.meituan.android.paymentchannel.PayerFactory;
+import com.meituan.android.paymentchannel.PaymentChannelManager;
 import com.meituan.android.paymentchannel.PayChannelManager;
 import com.meituan.android.paymentchannel.payers.DirectPayer;
 import com.meituan.android.privacy.aop.PrivacyAopHook;
@@ -717,7 +717,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
         if (PatchProxy.isSupport(new Object[]{orderState}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{orderState}, this, changeQuickRedirect, false, "");
         } else if (orderState != null) {
-            if ((PayerFactory.getPayer(orderState.getPayType()) instanceof DirectPayer) || !TextUtils.isEmpty(orderState.getUrl())) {
+            if ((PaymentChannelManager.getInstance().getPayer(orderState.getPayType()) instanceof DirectPayer) || !TextUtils.isEmpty(orderState.getUrl())) {
 
                 /**
                  * 1、轮询取消

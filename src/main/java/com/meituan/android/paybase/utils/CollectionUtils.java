@@ -26,6 +26,13 @@ public final class CollectionUtils {
         return collection == null || collection.isEmpty();
     }
 
+    /** Drops the null entries, so that the list can be walked. */
+    public static <T> void prepare(Collection<T> collection) {
+        if (collection != null) {
+            collection.removeAll(java.util.Collections.singleton(null));
+        }
+    }
+
     public static <K, V> boolean isMapEmpty(Map<K, V> map) {
         return map == null || map.isEmpty();
     }

@@ -1,0 +1,52 @@
+package com.meituan.android.barcodecashier.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.GradientDrawable;
+
+/**
+ * Helpers of the bar-code screens: rounded backgrounds, dimensions, and which wallets can pay.
+ */
+public final class DrawableUtils {
+
+    /** The wallets the bar-code page may offer when installed: bit 1 WeChat, bit 2 Alipay. */
+    public static final int APP_WECHAT = 1;
+    public static final int APP_ALIPAY = 2;
+
+    private DrawableUtils() {
+    }
+
+    /** The wallets installed on the device, as the bits above (the bit values are guessed). */
+    public static int getInstalledApps(Context context) {
+        int apps = 0;
+        if (isInstalled(context, "com.tencent.mm")) {
+            apps |= APP_WECHAT;
+        }
+        if (isInstalled(context, "com.eg.android.AlipayGphone")) {
+            apps |= APP_ALIPAY;
+        }
+        return apps;
+    }
+
+    private static boolean isInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** A pill-shaped background: radius half the height, filled, with a stroke of the given width. */
+    public static GradientDrawable createDrawable(int height, int fillColor, int strokeColor, int strokeWidth) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(height / 2f);
+        drawable.setColor(fillColor);
+        drawable.setStroke(strokeWidth, strokeColor);
+        return drawable;
+    }
+
+    public static int getDimensionPixelSize(Context context, int dimen) {
+        return context.getResources().getDimensionPixelSize(dimen);
+    }
+}
