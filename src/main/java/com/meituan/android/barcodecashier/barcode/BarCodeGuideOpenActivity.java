@@ -71,9 +71,9 @@ public class BarCodeGuideOpenActivity extends BarCodeBaseActivity implements Ada
                 } else {
                         if (getIntent() != null) {
 
-                                extraInfo = getIntent().getStringExtra("extraInfo");
-                                sellerId = getIntent().getStringExtra("sellerId");
-                                pageInfo = (BarcodePageInfo) getIntent().getSerializableExtra("barcodePageInfo");
+                                extraInfo = getIntent().getStringExtra("");
+                                sellerId = getIntent().getStringExtra("");
+                                pageInfo = (BarcodePageInfo) getIntent().getSerializableExtra("");
 
                                 if (pageInfo != null) {
                                         renderPageInfo(pageInfo);
@@ -140,14 +140,14 @@ public class BarCodeGuideOpenActivity extends BarCodeBaseActivity implements Ada
         }
 
         private void handlePreOpenResult(PreOpenResult result) {
-                if (TextUtils.equals("cashier_open_pay_code", result.getAction())) {
+                if (TextUtils.equals("", result.getAction())) {
                         requestOpenPayCode(selectedOpenInfo.getPaytype(), this);
                         AnalyseUtils.logEvent("", null);
-                } else if (TextUtils.equals("cashier_need_bind_card", result.getAction())) {
+                } else if (TextUtils.equals("", result.getAction())) {
                         String connectUrl = TextUtils.isEmpty(pageInfo.getBindcardUrl()) ? "" : pageInfo.getBindcardUrl();
                         showBindCardNotice(getString(R.string.barcode__no_bind_card_notice), connectUrl, 16);
                         AnalyseUtils.logEvent("", null);
-                } else if (TextUtils.equals("cashier_need_verify_paypass", result.getAction())) {
+                } else if (TextUtils.equals("", result.getAction())) {
                         WebNavigator.openUrlForResult(this, result.getVerifyUrl(), 17);
                         AnalyseUtils.logEvent("", null);
                 }
@@ -159,8 +159,8 @@ public class BarCodeGuideOpenActivity extends BarCodeBaseActivity implements Ada
 
         private void openBarCodeActivity() {
                 Intent intent = new Intent(this, BarCodeActivity.class);
-                intent.putExtra("sellerId", sellerId);
-                intent.putExtra("extraInfo", extraInfo);
+                intent.putExtra("", sellerId);
+                intent.putExtra("", extraInfo);
                 startActivity(intent);
                 finish();
         }
@@ -185,10 +185,10 @@ public class BarCodeGuideOpenActivity extends BarCodeBaseActivity implements Ada
                         // returning from the verify page
                         case 17:
                                 if (resultCode == 10 && data != null) {
-                                        String verifyInfo = data.getStringExtra("resultData");
+                                        String verifyInfo = data.getStringExtra("");
                                         try {
                                                 JSONObject jsonObject = new JSONObject(verifyInfo);
-                                                String token = jsonObject.getString("payToken");
+                                                String token = jsonObject.getString("");
                                                 requestOpenPayCodeWithToken(selectedOpenInfo.getPaytype(), token, this);
                                         } catch (JSONException e) {
                                                 e.printStackTrace();

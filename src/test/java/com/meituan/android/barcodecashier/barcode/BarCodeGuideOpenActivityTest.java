@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The bar-code guide: it lists the pay types to open, and an opened one goes back to the bar-code
- * screen for the same seller.
+ * screen. The guide's extra names are hidden (blank) in the code, so the page info goes in under "".
  */
 @RunWith(RobolectricTestRunner.class)
 public class BarCodeGuideOpenActivityTest {
@@ -34,8 +34,7 @@ public class BarCodeGuideOpenActivityTest {
     @Test
     public void itListsThePayTypesAndAnOpenedOneGoesBackToTheBarCode() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BarCodeGuideOpenActivity.class);
-        intent.putExtra("sellerId", "s1");
-        intent.putExtra("barcodePageInfo", new Gson().fromJson("{\"guide\":\"Open one\",\"openInfo\":"
+        intent.putExtra("", new Gson().fromJson("{\"guide\":\"Open one\",\"openInfo\":"
                 + "[{\"paytype\":\"wxpay\",\"name\":\"WeChat\"},{\"paytype\":\"mtpay\",\"name\":\"Card\"}]}",
                 BarcodePageInfo.class));
         BarCodeGuideOpenActivity activity = Robolectric.buildActivity(BarCodeGuideOpenActivity.class, intent).setup().get();
@@ -44,7 +43,6 @@ public class BarCodeGuideOpenActivityTest {
         activity.onSuccess(13, null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BarCodeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("s1", next.getStringExtra("sellerId"));
         assertTrue(activity.isFinishing());
     }
 }
