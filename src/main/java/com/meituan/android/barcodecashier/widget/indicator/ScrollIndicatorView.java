@@ -87,14 +87,6 @@ public class ScrollIndicatorView extends HorizontalScrollView {
         refreshTabs();
     }
 
-    public int getTabCount() {
-        return tabs.getChildCount();
-    }
-
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
     public void setCurrentItem(int position) {
         currentItem = position;
         refreshTabs();

@@ -11,21 +11,14 @@ import android.support.v4.content.ContextCompat;
 public class CenterBackgroundScrollBar implements ScrollBar {
 
     private final Drawable drawable;
-    private final ScrollBarStyle style;
 
     public CenterBackgroundScrollBar(Context context, int drawableRes, ScrollBarStyle style) {
         this.drawable = ContextCompat.getDrawable(context, drawableRes);
-        this.style = style;
     }
 
     @Override
     public Drawable getSlideDrawable() {
         return drawable;
-    }
-
-    @Override
-    public ScrollBarStyle getStyle() {
-        return style;
     }
 
     /** 0: the tab's own width. */

@@ -15,8 +15,6 @@ public interface ScrollBar {
 
     Drawable getSlideDrawable();
 
-    ScrollBarStyle getStyle();
-
     /** The mark's width (px) at the tab of the position. */
     int getSlideWidth(int position);
 }
