@@ -5,8 +5,6 @@ import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +14,7 @@ import android.util.Log;
 
 import com.meituan.android.singleton.i;
 import com.meituan.passport.R;
+import com.meituan.passport.util.ColorUtils;
 import com.meituan.passport.mtui.help.CallerVerifier;
 import com.sankuai.meituan.navigation.Navigation;
 import com.sankuai.meituan.oauth.OauthPackageUtils;
@@ -132,14 +131,7 @@ public class Utils {
     }
 
     public static void hideSoftInput(Activity activity) {
-        if (activity == null) {
-            return;
-        }
-        View focus = activity.getCurrentFocus();
-        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (focus != null && manager != null) {
-            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-        }
+        ColorUtils.hideKeyboard(activity);
     }
 
     /**

@@ -28,9 +28,7 @@ public final class CollectionUtils {
 
     /** Drops the null entries, so that the list can be walked. */
     public static <T> void prepare(Collection<T> collection) {
-        if (collection != null) {
-            collection.removeAll(java.util.Collections.singleton(null));
-        }
+        removeNullItems(collection);
     }
 
     public static <K, V> boolean isMapEmpty(Map<K, V> map) {

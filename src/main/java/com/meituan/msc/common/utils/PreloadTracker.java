@@ -3,7 +3,6 @@ package com.meituan.msc.common.utils;
 import android.content.Context;
 import android.support.annotation.Nullable;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -18,13 +17,7 @@ public class PreloadTracker {
     @Nullable
     public static String readFile(Context context, String assetPath) {
         try (InputStream in = context.getAssets().open(assetPath)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return new String(DioFileReader.readAll(in), "UTF-8");
         } catch (IOException e) {
             return null;
         }

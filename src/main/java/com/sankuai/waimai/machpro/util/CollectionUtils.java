@@ -4,25 +4,20 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 
+import com.sankuai.waimai.mach.Mach;
 import com.sankuai.waimai.machpro.base.MachMap;
 
 import java.util.Collection;
 
 public class CollectionUtils {
-    public static Handler mainHandler;
-
     public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
 
     /** A handler on the main thread, for results that go back to the page's script. */
-    public static synchronized Handler getMainHandler() {
-        if (mainHandler == null) {
-            mainHandler = new Handler(Looper.getMainLooper());
-        }
-        return mainHandler;
+    public static Handler getMainHandler() {
+        return Mach.MAIN_HANDLER;
     }
 
     /** The extras as a map for the page; null for no extras. */
