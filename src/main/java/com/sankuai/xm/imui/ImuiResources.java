@@ -44,4 +44,13 @@ public class ImuiResources {
         public static final int xm_sdk_session_msg_error_unsupported_msg_type = R.string.xm_sdk_session_msg_error_unsupported_msg_type;
         public static final int xm_sdk_session_msg_error_time_out = R.string.xm_sdk_session_msg_error_time_out;
     }
+
+    /** Layouts of the message views' side parts. */
+    public static class LayoutRes2 {
+        public static final int xm_sdk_chat_msg_status_below = R.layout.xm_sdk_chat_msg_status_below;
+    }
+
+    public static class IdRes2 {
+        public static final int xm_sdk_chat_message_fail_tip_text = R.id.xm_sdk_chat_message_fail_tip_text;
+    }
 }

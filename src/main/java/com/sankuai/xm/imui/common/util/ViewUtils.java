@@ -1,0 +1,34 @@
+package com.sankuai.xm.imui.common.util;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+/**
+ * View helpers of the chat UI's message views.
+ */
+public class ViewUtils {
+
+    /** Gives each of the views (a null one is skipped) the visibility. */
+    public static void setVisibility(int visibility, View... views) {
+        if (views == null) {
+            return;
+        }
+        for (View view : views) {
+            if (view != null && view.getVisibility() != visibility) {
+                view.setVisibility(visibility);
+            }
+        }
+    }
+
+    /** Takes the view out of the group that holds it, if any. */
+    public static void removeFromParent(View view) {
+        if (view == null) {
+            return;
+        }
+        ViewParent parent = view.getParent();
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).removeView(view);
+        }
+    }
+}
