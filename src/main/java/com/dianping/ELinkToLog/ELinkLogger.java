@@ -27,7 +27,7 @@ public class ELinkLogger {
     }
 
 
-    private static boolean isDebugEnabled() {
-        return com.meituan.android.mrn.debug.a.c();
+    public static boolean isDebugEnabled() {
+        return com.meituan.android.mrn.debug.DebugConfig.isDebugMode();
     }
 }

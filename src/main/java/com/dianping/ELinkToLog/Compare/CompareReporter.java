@@ -187,7 +187,7 @@ public class CompareReporter {
                 .optional(optional)
                 .value(1L)
                 .build();
-        BabelReporter.report(report);
+        BabelReporter.reportLog(report);
     }
 
     /**

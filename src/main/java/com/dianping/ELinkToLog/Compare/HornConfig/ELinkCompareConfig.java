@@ -85,7 +85,7 @@ public class ELinkCompareConfig {
                         int appId = instance.optInt("appID");
                         String platform = instance.optString("platform");
                         boolean on = instance.optInt("on") != 0;
-                        com.meituan.android.mrn.config.e appEnvInfo = com.meituan.android.mrn.config.c.b();
+                        com.meituan.android.mrn.config.AppEnvInfo appEnvInfo = com.meituan.android.mrn.config.AppInfo.getAppEnvInfo();
                         // With no environment info the ID is -1, so no entry matches.
                         int accurateAppID = appEnvInfo == null ? -1 : appEnvInfo.getAppId();
                         if ("android".equalsIgnoreCase(platform) && appId == accurateAppID) {

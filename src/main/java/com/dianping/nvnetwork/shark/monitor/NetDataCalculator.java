@@ -219,7 +219,7 @@ public class NetDataCalculator {
         // Extras are copied so the reported map is not affected by later merges.
         map.put("extra", new HashMap<>(result.getExtras()));
 
-        com.meituan.metrics.traffic.report.f.i(map);
+        com.meituan.metrics.traffic.report.TrafficLogReporter.setNetInfoMap(map);
         new StringBuilder().append("质量评估埋点, map = ").append(map);
     }
 }

@@ -24,7 +24,29 @@ public final class BabelReporter {
     public static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
     public static final List<Log> pending = new ArrayList<>();
 
+    /**
+     * The app the reports come from; the host sets it when it starts the reporter, null until then.
+     */
+    public static volatile Environment environment;
+
     private BabelReporter() {
+    }
+
+    public interface Environment {
+        String getUnionId();
+
+        String getAppName();
+    }
+
+    public static Environment getEnvironment() {
+        return environment;
+    }
+
+    /**
+     * Reporting is on once the reporter has been started with the app's context ({@code a.h}).
+     */
+    public static boolean isEnabled() {
+        return a.context != null;
     }
 
     public static void reportLog(Log log) {
