@@ -47,7 +47,7 @@ public class FullscreenItem extends ImageControlItem {
     @Override
     public int getType() {
         // A type of -1 means unset, so 220 is used as the default.
-        return state.type == -1 ? 220 : state.type;
+        return state.itemType == -1 ? 220 : state.itemType;
     }
 
     @Override
@@ -58,10 +58,10 @@ public class FullscreenItem extends ImageControlItem {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a8ae91a3d39c4bcd0a363e5c52bf2279");
             return;
         }
-        if (state.player != null) {
+        if (state.controlPanel != null) {
             // The fullscreen flag indexes imageResources, so it needs at least two entries: 0 for
             // off and 1 for on.
-            currentStatus = state.player.fullscreen ? FULLSCREEN_ON : FULLSCREEN_OFF;
+            currentStatus = state.controlPanel.fullscreen ? FULLSCREEN_ON : FULLSCREEN_OFF;
 
             setImageResource(imageResources[currentStatus]);
         }
@@ -78,8 +78,8 @@ public class FullscreenItem extends ImageControlItem {
         // The superclass state is applied first, and the fullscreen status is derived from the
         // player afterwards.
         super.applyState(play);
-        if (state.player != null) {
-            setCurrentStatus(state.player.fullscreen ? FULLSCREEN_ON : FULLSCREEN_OFF);
+        if (state.controlPanel != null) {
+            setCurrentStatus(state.controlPanel.fullscreen ? FULLSCREEN_ON : FULLSCREEN_OFF);
             // This calls super directly, skipping this class's override, so restoring state does
             // not change the media control or refresh the player.
             super.onFullscreenChanged(currentStatus);
@@ -97,10 +97,10 @@ public class FullscreenItem extends ImageControlItem {
         // This override, unlike the restore path in applyState, also changes the media control's
         // fullscreen flag and refreshes a pending player.
         super.onFullscreenChanged(status);
-        if (state.player != null && state.player.getMediaPlayerControl() != null) {
-            state.player.getMediaPlayerControl().setFullscreenEnabled(status == FULLSCREEN_ON);
-            if (state.player.pending) {
-                state.player.refresh();
+        if (state.controlPanel != null && state.controlPanel.getMediaPlayerControl() != null) {
+            state.controlPanel.getMediaPlayerControl().setFullscreenEnabled(status == FULLSCREEN_ON);
+            if (state.controlPanel.pending) {
+                state.controlPanel.refresh();
             }
         }
     }

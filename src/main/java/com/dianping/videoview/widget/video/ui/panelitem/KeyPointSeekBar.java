@@ -54,8 +54,8 @@ public class KeyPointSeekBar extends PanelSeekBar {
         }
         keyPointPaint = new Paint();
         keyPoints = new ArrayList<>();
-        // This matches getType, which always returns 301 whatever state.type holds.
-        state.type = 301;
+        // This matches getType, which always returns 301 whatever state.itemType holds.
+        state.itemType = 301;
         seekable = true;
         keyPointPaint.setColor(getContext().getResources().getColor(com.dianping.imagemanager.videoview.R.color.videoplayer_seekbar_keypoint));
         keyPointPaint.setAntiAlias(true);

@@ -48,7 +48,7 @@ public class PanelImageButton extends PanelImageItem implements View.OnClickList
     @Override
     public int getType() {
         // A type of -1 means unset, so 110 is used as the default.
-        return state.type == -1 ? 110 : state.type;
+        return state.itemType == -1 ? 110 : state.itemType;
     }
 
 

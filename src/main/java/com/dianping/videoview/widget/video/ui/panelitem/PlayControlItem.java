@@ -64,7 +64,7 @@ public class PlayControlItem extends StateImageItem {
     @Override
     public int getType() {
         // A type of -1 means none was assigned, so 210 is reported instead.
-        return itemHelper.type == -1 ? 210 : itemHelper.type;
+        return state.itemType == -1 ? 210 : state.itemType;
     }
 
     @Override
@@ -77,10 +77,10 @@ public class PlayControlItem extends StateImageItem {
         }
         // With no video view or no player control there is nothing to read, and the icon keeps its
         // last state.
-        if (this.itemHelper.videoView != null && this.itemHelper.videoView.getMediaPlayerControl() != null) {
+        if (this.state.controlPanel != null && this.state.controlPanel.getMediaPlayerControl() != null) {
             // The state is taken from the player, not from the last click, so the icon follows
             // playback started or paused elsewhere.
-            this.currentState = this.itemHelper.videoView.getMediaPlayerControl().isPlaying() ? 1 : 0;
+            this.currentState = this.state.controlPanel.getMediaPlayerControl().isPlaying() ? 1 : 0;
             setImageResource(this.stateImages[this.currentState]);
         }
     }
@@ -96,12 +96,12 @@ public class PlayControlItem extends StateImageItem {
         super.switchState(i2);
         // The base state switch happens first, so the icon changes even when no player is
         // attached.
-        if (this.itemHelper.videoView != null && this.itemHelper.videoView.getMediaPlayerControl() != null) {
+        if (this.state.controlPanel != null && this.state.controlPanel.getMediaPlayerControl() != null) {
             // Any value other than 1 pauses.
             if (i2 == 1) {
-                this.itemHelper.videoView.getMediaPlayerControl().start(true, this.defaultLightFlag);
+                this.state.controlPanel.getMediaPlayerControl().start(true, this.defaultLightFlag);
             } else {
-                this.itemHelper.videoView.getMediaPlayerControl().pause(true);
+                this.state.controlPanel.getMediaPlayerControl().pause(true);
             }
         }
     }

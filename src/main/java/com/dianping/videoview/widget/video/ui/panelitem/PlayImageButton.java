@@ -60,7 +60,7 @@ public class PlayImageButton extends PanelImageButton implements View.OnClickLis
     @Override
     public int getType() {
         // An unassigned type (-1) is reported as 111.
-        return itemHelper.type == -1 ? 111 : itemHelper.type;
+        return state.itemType == -1 ? 111 : state.itemType;
     }
 
     @Override
@@ -73,8 +73,8 @@ public class PlayImageButton extends PanelImageButton implements View.OnClickLis
         }
         // Playback is started before the base click handling runs. With no player, only the base
         // handling happens.
-        if (!(this.itemHelper.videoView == null || this.itemHelper.videoView.getMediaPlayerControl() == null)) {
-            this.itemHelper.videoView.getMediaPlayerControl().start(true, this.defaultLightFlag);
+        if (!(this.state.controlPanel == null || this.state.controlPanel.getMediaPlayerControl() == null)) {
+            this.state.controlPanel.getMediaPlayerControl().start(true, this.defaultLightFlag);
         }
         super.onClick(view);
     }

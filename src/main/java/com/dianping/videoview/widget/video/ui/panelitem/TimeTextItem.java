@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.Locale;
 
 /**
- * Text item showing a time as mm:ss. Which time it shows depends on itemHelper.type, which is set
+ * Text item showing a time as mm:ss. Which time it shows depends on state.itemType, which is set
  * from the timeTextType attribute.
  */
 public class TimeTextItem extends TextPanelItem {
@@ -49,7 +49,7 @@ public class TimeTextItem extends TextPanelItem {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, com.dianping.imagemanager.videoview.R.styleable.TimeTextItem);
         // This defaults to 410 (position) when timeTextType is not given. Here the type is written
         // directly, unlike the other items, which map -1 in getType().
-        this.itemHelper.type = obtainStyledAttributes.getInt(com.dianping.imagemanager.videoview.R.styleable.TimeTextItem_timeTextType, 410);
+        this.state.itemType = obtainStyledAttributes.getInt(com.dianping.imagemanager.videoview.R.styleable.TimeTextItem_timeTextType, 410);
         obtainStyledAttributes.recycle();
     }
 
@@ -64,7 +64,7 @@ public class TimeTextItem extends TextPanelItem {
         super.onPanelStateChanged(panelState, panelState2);
         // When the panel goes idle, the text resets to "00:00". Type 411 is exempt, so a duration
         // stays visible while idle.
-        if (panelState == SimpleControlPanel.PanelState.IDLE && this.itemHelper.type != 411) {
+        if (panelState == SimpleControlPanel.PanelState.IDLE && this.state.itemType != 411) {
             setText("00:00");
         }
     }
@@ -99,13 +99,13 @@ public class TimeTextItem extends TextPanelItem {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "fb42dbd54c34fd4099cc7448376dbf4c");
             return;
         }
-        if (this.itemHelper.type == 410) {
+        if (this.state.itemType == 410) {
             str = formatTime((long) i2);
-        } else if (this.itemHelper.type == 412) {
+        } else if (this.state.itemType == 412) {
             // The minus sign is always added. For example, position 30 000 and duration 90 000
             // give "-01:00", while a position beyond the duration gives "-00:00".
             str = "-" + formatTime((long) (i3 - i2));
-        } else if (this.itemHelper.type == 411) {
+        } else if (this.state.itemType == 411) {
             str = formatTime((long) i3);
         } else {
             str = "";
@@ -122,8 +122,8 @@ public class TimeTextItem extends TextPanelItem {
             return;
         }
         // Without a player, the text keeps whatever it last showed.
-        if (this.itemHelper.videoView != null && this.itemHelper.videoView.getMediaPlayerControl() != null) {
-            updateTime(this.itemHelper.videoView.getMediaPlayerControl().getCurrentPosition(), this.itemHelper.videoView.getMediaPlayerControl().getDuration());
+        if (this.state.controlPanel != null && this.state.controlPanel.getMediaPlayerControl() != null) {
+            updateTime(this.state.controlPanel.getMediaPlayerControl().getCurrentPosition(), this.state.controlPanel.getMediaPlayerControl().getDuration());
         }
     }
 }

@@ -49,7 +49,7 @@ public class VolumnItem extends StateImageItem {
     @Override
     public int getType() {
         // An unassigned type (-1) is reported as 230.
-        return itemHelper.type == -1 ? 230 : itemHelper.type;
+        return state.itemType == -1 ? 230 : state.itemType;
     }
 
     @Override
@@ -60,10 +60,10 @@ public class VolumnItem extends StateImageItem {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "51fdc02a02b2ae286a0d50c8a74991a2");
             return;
         }
-        if (this.itemHelper.videoView != null && this.itemHelper.videoView.getMediaPlayerControl() != null) {
+        if (this.state.controlPanel != null && this.state.controlPanel.getMediaPlayerControl() != null) {
             // The player's mute flag is inverted into the item state, so stateImages[1] is the
             // sound-on icon.
-            this.currentState = !this.itemHelper.videoView.getMediaPlayerControl().isMute() ? 1 : 0;
+            this.currentState = !this.state.controlPanel.getMediaPlayerControl().isMute() ? 1 : 0;
             setImageResource(this.stateImages[this.currentState]);
         }
     }
@@ -78,12 +78,12 @@ public class VolumnItem extends StateImageItem {
         }
         // The icon switches first, and the player is updated only when one is attached.
         super.switchState(i2);
-        if (this.itemHelper.videoView != null && this.itemHelper.videoView.getMediaPlayerControl() != null) {
+        if (this.state.controlPanel != null && this.state.controlPanel.getMediaPlayerControl() != null) {
             // State 0 mutes and any other value unmutes.
-            this.itemHelper.videoView.getMediaPlayerControl().setMute(i2 == 0, true);
+            this.state.controlPanel.getMediaPlayerControl().setMute(i2 == 0, true);
             // The video view is told to refresh after the player's mute changes, so its own mute
             // display matches.
-            this.itemHelper.videoView.refreshMuteState();
+            this.state.controlPanel.refreshMuteState();
         }
     }
 }
