@@ -14,8 +14,10 @@ import com.sankuai.waimai.machpro.component.ComponentConstants;
 import com.sankuai.waimai.machpro.component.MPComponent;
 import com.sankuai.waimai.machpro.component.list.ListViewAdapter;
 import com.sankuai.waimai.machpro.module.MachModule;
+import com.sankuai.waimai.machpro.module.MPLoganModule;
 import com.sankuai.waimai.machpro.module.builtin.MPBackPressModule;
 import com.sankuai.waimai.machpro.module.builtin.MPMSIModule;
+import com.sankuai.waimai.machpro.module.builtin.MPMetricsModule;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -36,6 +38,8 @@ public class MachInstance {
     static {
         BUILTIN_MODULES.put(ComponentConstants.ModuleNames.MSI_MODULE, MPMSIModule.class);
         BUILTIN_MODULES.put(ComponentConstants.ModuleNames.BACK_PRESS_MODULE, MPBackPressModule.class);
+        BUILTIN_MODULES.put(ComponentConstants.ModuleNames.LOGAN_MODULE, MPLoganModule.class);
+        BUILTIN_MODULES.put(ComponentConstants.ModuleNames.METRICS_MODULE, MPMetricsModule.class);
     }
 
     public final MPContext mpContext;

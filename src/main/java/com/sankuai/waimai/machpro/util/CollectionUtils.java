@@ -32,6 +32,26 @@ public class CollectionUtils {
         return map;
     }
 
+    /** The value as text; defaultValue when it is null. */
+    public static String getString(Object value, String defaultValue) {
+        return value != null ? String.valueOf(value) : defaultValue;
+    }
+
+    /** The number the value holds (a number or its text); 0 for anything else. */
+    public static float getFloat(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).floatValue();
+        }
+        if (value instanceof String) {
+            try {
+                return Float.parseFloat((String) value);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+        return 0;
+    }
+
     public static float dp2px(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }

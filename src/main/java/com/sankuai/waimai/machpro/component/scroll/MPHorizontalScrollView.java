@@ -10,7 +10,7 @@ import android.widget.OverScroller;
 import com.sankuai.waimai.machpro.component.MPComponent;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.util.ScreenUtils;
-import com.sankuai.waimai.machpro.util.LogUtil2;
+import com.sankuai.waimai.machpro.util.LogUtil;
 
 import java.lang.reflect.Field;
 
@@ -105,7 +105,7 @@ public class MPHorizontalScrollView extends HorizontalScrollView {
             field.setAccessible(true);
             this.scroller = (OverScroller) field.get(this);
         } catch (Exception e) {
-            LogUtil2.error("MPHorizontalScrollView call initScroller failed！ | " + e.getMessage());
+            LogUtil.error("MPHorizontalScrollView call initScroller failed！ | " + e.getMessage());
         }
     }
 
