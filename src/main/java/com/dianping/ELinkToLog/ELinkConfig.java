@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
-import com.meituan.android.mrn.network.k;
+import com.meituan.android.mrn.network.RequestModuleInterceptor;
 
 import java.util.List;
 import java.util.Random;
@@ -98,7 +98,7 @@ public class ELinkConfig {
                             // resets above already applied.
                             String value = array.getString(i);
                             ELinkSwitch eLinkSwitch = new Gson().fromJson(value, ELinkSwitch.class);
-                            com.meituan.android.mrn.config.e appEnvInfo = com.meituan.android.mrn.config.c.b();
+                            com.meituan.android.mrn.config.AppEnvInfo appEnvInfo = com.meituan.android.mrn.config.AppInfo.getAppEnvInfo();
                             // Without environment info the app ID is -1, so only a rule with appID
                             // -1 could match.
                             int appID = appEnvInfo != null ? appEnvInfo.getAppId() : -1;
@@ -173,11 +173,11 @@ public class ELinkConfig {
      * Samples in millionths: a rate of 0.25 gives a threshold of 250000, so about a quarter of
      * requests pass; rates at or above 1 always pass and 0 never does.
      */
-    public boolean shouldReport(k.a request) {
-        if (!enabled || request == null || request.e() == null) {
+    public boolean shouldReport(RequestModuleInterceptor.Chain request) {
+        if (!enabled || request == null || request.getRequest() == null) {
             return false;
         }
-        JSONObject extra = request.e().optJSONObject(ELinkReporter.extraInfoKey);
+        JSONObject extra = request.getRequest().optJSONObject(ELinkReporter.extraInfoKey);
         String appKey = extra != null ? extra.optString("appKey") : null;
         return random.nextInt(1000000) < (int) (getSampleRate(appKey) * 1000000);
     }

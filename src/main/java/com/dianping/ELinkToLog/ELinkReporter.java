@@ -42,9 +42,9 @@ public class ELinkReporter {
         }
         String unionId = "";
         String appName = "";
-        if (com.meituan.android.common.babel.a.g() != null) {
-            unionId = com.meituan.android.common.babel.a.g().j();
-            appName = com.meituan.android.common.babel.a.g().d();
+        if (com.meituan.android.common.babel.BabelReporter.getEnvironment() != null) {
+            unionId = com.meituan.android.common.babel.BabelReporter.getEnvironment().getUnionId();
+            appName = com.meituan.android.common.babel.BabelReporter.getEnvironment().getAppName();
         }
         optionalParams.put("unionId", unionId);
         optionalParams.put("stage", "mrn_runtime");

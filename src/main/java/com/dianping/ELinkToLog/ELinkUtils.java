@@ -1,7 +1,7 @@
 package com.dianping.ELinkToLog;
 
 import com.meituan.android.mrn.engine.MRNBundle;
-import com.meituan.android.mrn.utils.k;
+import com.meituan.android.mrn.utils.MRNFileUtils;
 import com.meituan.dio.easy.DioFile;
 
 import org.json.JSONArray;
@@ -30,10 +30,10 @@ public class ELinkUtils {
             return "";
         }
         DioFile file = new DioFile(mrnBundle.getBundlePath(), "meta.json");
-        if (file.h() && file.R()) {
-            return k.B(file);
+        if (file.exists() && file.d()) {
+            return MRNFileUtils.readString(file);
         } else {
-            com.facebook.common.logging.b.u("[MRNInfoUtil@readMeta]", "not file");
+            com.facebook.common.logging.FLog.u("[MRNInfoUtil@readMeta]", "not file");
             return null;
         }
     }
@@ -83,7 +83,7 @@ public class ELinkUtils {
     }
 
     static boolean isDebugMode() {
-        return com.meituan.android.mrn.debug.a.c();
+        return com.meituan.android.mrn.debug.DebugConfig.isDebugMode();
     }
 
 }

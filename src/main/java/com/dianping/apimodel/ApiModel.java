@@ -2,8 +2,8 @@ package com.dianping.apimodel;
 
 import android.text.TextUtils;
 
-import com.dianping.archive.ArchiveDecoder;
-import com.dianping.dataservice.mapi.MapiRequestInfo;
+import com.dianping.archive.DecodingFactory;
+import com.dianping.dataservice.mapi.MapiRequest;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -26,7 +26,7 @@ public abstract class ApiModel<T> {
 
     public int protocolType;
 
-    public ArchiveDecoder<T> archive;
+    public DecodingFactory<T> archive;
 
     public boolean gzipEnabled;
 
@@ -43,7 +43,7 @@ public abstract class ApiModel<T> {
     /**
     * create an MApiRequest object.
     */
-    public abstract MapiRequestInfo createRequest() throws JSONException;
+    public abstract MapiRequest createRequest() throws JSONException;
 
     /**
      * An empty queryParams array still counts as having params, because only null is checked for

@@ -24,7 +24,7 @@ public class PrefetchMonitorHelper {
         // The monitor and appId are created once, on the first call. Later calls reuse them even
         // when a different context is passed.
         if (monitor == null) {
-            com.meituan.android.mrn.config.e appEnvInfo = com.meituan.android.mrn.config.c.b();
+            com.meituan.android.mrn.config.AppEnvInfo appEnvInfo = com.meituan.android.mrn.config.AppInfo.getAppEnvInfo();
             // When no app environment info is available, -1 is reported as the appId.
             appId = appEnvInfo != null ? appEnvInfo.getAppId() : -1;
             monitor = new o(appId, context, OneIdHandler.getInstance(context).getLocalOneId());
@@ -34,7 +34,7 @@ public class PrefetchMonitorHelper {
         monitor.addTags("app_version", getAppVersion(context));
         monitor.addTags("platform", "android");
         monitor.addTags("system_version", Build.VERSION.RELEASE);
-        monitor.addTags("build", com.meituan.android.mrn.debug.a.f(context) ? "Debug" : "Release");
+        monitor.addTags("build", com.meituan.android.mrn.debug.DebugConfig.isDebuggable(context) ? "Debug" : "Release");
         return monitor;
     }
 

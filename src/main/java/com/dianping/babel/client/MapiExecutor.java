@@ -1,6 +1,6 @@
 package com.dianping.babel.client;
 
-import com.dianping.dataservice.DataRequest;
+import com.dianping.dataservice.Request;
 import com.dianping.dataservice.DataResult;
 import com.dianping.dataservice.RequestCallback;
 
@@ -8,7 +8,7 @@ import com.dianping.dataservice.RequestCallback;
  * Executes requests of type T and delivers results of type R, either through a callback or by
  * blocking for the result.
  */
-public interface MapiExecutor<T extends DataRequest, R extends DataResult> {
+public interface MapiExecutor<T extends Request, R extends DataResult> {
 
     void exec(T request, RequestCallback<T, R> callback);
 

@@ -1,6 +1,6 @@
 package com.dianping.babel.client;
 
-import com.dianping.dataservice.DataRequest;
+import com.dianping.dataservice.Request;
 import com.dianping.dataservice.DataResult;
 import com.dianping.dataservice.RequestCallback;
 
@@ -9,17 +9,17 @@ import com.dianping.dataservice.RequestCallback;
  */
 public class NoOpExecutor implements MapiExecutor{
 	@Override
-	public void exec(DataRequest request, RequestCallback callback) {
+	public void exec(Request request, RequestCallback callback) {
 
 	}
 
 	@Override
-	public DataResult execSync(DataRequest request) {
+	public DataResult execSync(Request request) {
 		return null;
 	}
 
 	@Override
-	public void abort(DataRequest request, RequestCallback callback, boolean abortAll) {
+	public void abort(Request request, RequestCallback callback, boolean abortAll) {
 
 	}
 }

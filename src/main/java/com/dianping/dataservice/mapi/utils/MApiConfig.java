@@ -5,11 +5,11 @@ import android.support.annotation.StyleRes;
 import android.text.TextUtils;
 
 import com.dianping.dataservice.mapi.MApiServiceConfig;
-import com.dianping.dataservice.mapi.MapiRequestInfo;
+import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.util.Logger;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
-import com.meituan.android.risk.mapi.RiskMapiHelper;
+import com.meituan.android.risk.mapi.RiskConfig;
 import com.meituan.android.yoda.plugins.FingerprintProvider;
 import com.meituan.android.yoda.plugins.NetEnvProvider;
 import com.meituan.android.yoda.plugins.PluginManager;
@@ -233,7 +233,7 @@ public class MApiConfig {
     public boolean isRiskComponentEnabled() {
         // Both the local switch and the risk helper's MAPI channel must agree; appContext is null
         // until init runs.
-        return enableRiskComponent && RiskMapiHelper.isEnabled(appContext, RiskMapiHelper.RiskChannel.MAPI);
+        return enableRiskComponent && RiskConfig.isEnabled(appContext, RiskConfig.RiskChannel.MAPI);
     }
 
     public boolean getEnableCustomScheduler() {
@@ -252,7 +252,7 @@ public class MApiConfig {
         return enableAddAdditionalLfpHeader;
     }
 
-    public boolean shouldIntercept(MapiRequestInfo requestInfo) {
+    public boolean shouldIntercept(MapiRequest requestInfo) {
         return false;
     }
 
@@ -551,7 +551,7 @@ public class MApiConfig {
         appContext = context;
 
         // 日志级别未关闭时打开以下开关
-        final boolean logEnabled = Logger.level < Integer.MAX_VALUE;
+        final boolean logEnabled = Logger.minLevel < Integer.MAX_VALUE;
         setYodaGlobalFlag(logEnabled);
         setYodaReadyFlag(logEnabled);
         setYodaCompatFlag(logEnabled);
@@ -579,7 +579,7 @@ public class MApiConfig {
         // callback arrives; an empty cache leaves the defaults above.
         loadConfigFromJson(Horn.accessCache(CONFIG_HORN_KEY), "cache");
 
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // An appId of -1 is sent as "-1"; a null context sends an empty package name.
         params.put("appid", "" + appId);
         params.put("apppackagename", appPackageName);

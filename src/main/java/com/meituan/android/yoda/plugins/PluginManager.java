@@ -15,4 +15,12 @@ public class PluginManager {
     public void register(NetEnvPlugin plugin) {
         YodaPlugins.getInstance().setNetEnvProvider(plugin);
     }
+
+    public void setNetEnvProvider(NetEnvProvider provider) {
+        YodaPlugins.getInstance().setNetEnvProvider(provider);
+    }
+
+    public void setFingerprintProvider(FingerprintProvider provider) {
+        YodaPlugins.getInstance().setFingerprintProvider(provider);
+    }
 }

@@ -11,6 +11,8 @@ public class YodaPlugins {
 
     private NetEnvProvider netEnvProvider;
 
+    private FingerprintProvider fingerprintProvider;
+
     public static YodaPlugins getInstance() {
         return INSTANCE;
     }
@@ -21,6 +23,14 @@ public class YodaPlugins {
 
     public synchronized NetEnvProvider getNetEnvProvider() {
         return netEnvProvider;
+    }
+
+    public synchronized void setFingerprintProvider(FingerprintProvider provider) {
+        this.fingerprintProvider = provider;
+    }
+
+    public synchronized FingerprintProvider getFingerprintProvider() {
+        return fingerprintProvider;
     }
 
     /**

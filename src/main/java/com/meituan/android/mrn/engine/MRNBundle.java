@@ -1,0 +1,24 @@
+package com.meituan.android.mrn.engine;
+
+/**
+ * A bundle installed on the device: its name, its version and the folder it was unpacked to.
+ */
+public class MRNBundle {
+
+    public String name;
+    public String version;
+    public String location;
+
+    public MRNBundle(String name, String version, String location) {
+        this.name = name;
+        this.version = version;
+        this.location = location;
+    }
+
+    /**
+     * The folder of the unpacked bundle (its "meta.json" and scripts lie in it).
+     */
+    public String getBundlePath() {
+        return location;
+    }
+}
