@@ -25,7 +25,7 @@ public final class BabelReporter {
     public static final List<Log> pending = new ArrayList<>();
 
     /**
-     * The app the reports come from; the host sets it when it starts the reporter, null until then.
+     * The app the reports come from; null until something sets it (nothing in the tree does).
      */
     public static volatile Environment environment;
 

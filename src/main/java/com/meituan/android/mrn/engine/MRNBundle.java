@@ -9,12 +9,6 @@ public class MRNBundle {
     public String version;
     public String location;
 
-    public MRNBundle(String name, String version, String location) {
-        this.name = name;
-        this.version = version;
-        this.location = location;
-    }
-
     /**
      * The folder of the unpacked bundle (its "meta.json" and scripts lie in it).
      */

@@ -29,10 +29,6 @@ public class YodaPlugins {
         this.fingerprintProvider = provider;
     }
 
-    public synchronized FingerprintProvider getFingerprintProvider() {
-        return fingerprintProvider;
-    }
-
     /**
      * The environment the provider names, release when none is set.
      */
