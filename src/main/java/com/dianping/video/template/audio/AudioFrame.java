@@ -15,4 +15,6 @@ public class AudioFrame {
     public ShortBuffer samples;
     // 音量
     public float volume;
+    // MediaCodec buffer flags; BUFFER_FLAG_END_OF_STREAM marks the frame that ends the track
+    public int flags;
 }

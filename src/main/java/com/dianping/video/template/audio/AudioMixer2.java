@@ -15,18 +15,18 @@ public class AudioMixer2 {
         float[] volumes = new float[audioFrames.size()];
         int maxLength = 0;
         for (int i = 0; i < audioFrames.size(); i++) {
-            maxLength = Math.max(audioFrames.get(i).buffer.limit(), maxLength);
+            maxLength = Math.max(audioFrames.get(i).samples.limit(), maxLength);
             volumes[i] = audioFrames.get(i).volume;
         }
         short[][] rshorts = new short[audioFrames.size()][];
         short[] mixed = new short[maxLength];
         for (int i = 0; i < audioFrames.size(); i++) {
-            rshorts[i] = new short[audioFrames.get(i).buffer.limit()];
+            rshorts[i] = new short[audioFrames.get(i).samples.limit()];
             // Reads from the current position up to limit, so each buffer is expected to be
             // flipped (position 0) beforehand; clear() afterwards resets it for reuse by the
             // caller.
-            audioFrames.get(i).buffer.get(rshorts[i]);
-            audioFrames.get(i).buffer.clear();
+            audioFrames.get(i).samples.get(rshorts[i]);
+            audioFrames.get(i).samples.clear();
         }
 
         // A single frame is only scaled by its volume; the cast wraps rather than clips if volume

@@ -16,7 +16,7 @@ import com.dianping.video.util.ExceptionUtil;
 import com.dianping.video.util.UnifyCodeLog;
 import com.dianping.video.videofilter.transcoder.engine.InputSurface;
 import com.dianping.video.videofilter.transcoder.engine.MediaMuxerWrapper;
-import com.dianping.video.videofilter.transcoder.utils.CodecUtil;
+import com.dianping.video.videofilter.transcoder.utils.CodecUtils;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class AbstractEncoder implements TrackEncoder {
         createFormat("video/avc");
         boolean configureSuccessfully = false;
         if (config.isEncoderUseHevc) {
-            List<String> hevcEnLits = CodecUtil.getSupportedCodecs("video/hevc", true);
+            List<String> hevcEnLits = CodecUtils.getSupportedCodecs("video/hevc", true);
             if (hevcEnLits.size() > 0) {
                 logInfo("FindEnc", "video/hevc supported Codecs Name is " + hevcEnLits.toString());
                 if (!TextUtils.isEmpty(config.encoderCodecName)) {
@@ -94,7 +94,7 @@ public class AbstractEncoder implements TrackEncoder {
         // configureByCodecName runs again for "video/avc" and overwrites configureSuccessfully.
         // When a codec is replaced, configureByCodecName releases the previous one, but
         // configureHighProfile does not.
-        List<String> encoderNameList = CodecUtil.getSupportedCodecs("video/avc", true);
+        List<String> encoderNameList = CodecUtils.getSupportedCodecs("video/avc", true);
         if (encoderNameList.size() > 0) {
             logInfo("FindEnc", "video/avc supported Codecs Name is " + encoderNameList.toString());
             if (!TextUtils.isEmpty(config.encoderCodecName)) {
@@ -290,7 +290,7 @@ public class AbstractEncoder implements TrackEncoder {
             } catch (Exception exception) {
                 MonitorReporter.getInstance().report(System.currentTimeMillis(), "select_encoder", buildReportCode(2, getEncoderType(), false), 0, 0, (int) (System.currentTimeMillis() - encodeCodecT));
                 logError("CfgGeneric", "mediaCodec info is " + encoderInfo.toString() + "outputFormat info is " + videoFormat.toString() + "configure high Encoder is failed , exception is  " + ExceptionUtil.getStackTrace(exception));
-                List<String> encoderNameList = CodecUtil.getSupportedCodecs(videoFormat.getString(MediaFormat.KEY_MIME), true);
+                List<String> encoderNameList = CodecUtils.getSupportedCodecs(videoFormat.getString(MediaFormat.KEY_MIME), true);
                 for (String encoderName : encoderNameList) {
                     //已经做过初始化尝试了，跳过
                     if (encoderName.equals(defaultCodecName)) {
@@ -326,7 +326,7 @@ public class AbstractEncoder implements TrackEncoder {
     }
 
     public final String findOmxEncoderName() {
-        List<String> encoderNameList = CodecUtil.getSupportedCodecs("video/avc", true);
+        List<String> encoderNameList = CodecUtils.getSupportedCodecs("video/avc", true);
         for (String encoderName : encoderNameList) {
             if (!TextUtils.isEmpty(encoderName) && encoderName.contains("OMX") && !encoderName.contains("google")) {
                 return encoderName;

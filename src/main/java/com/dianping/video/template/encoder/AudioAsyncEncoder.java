@@ -225,8 +225,8 @@ public class AudioAsyncEncoder implements MediaEncoder {
                         // Resets the frame's buffer position and limit after its samples are
                         // copied into the codec.
                         audioFrame.samples.clear();
-                        mediaCodec.queueInputBuffer(index, 0, size * 2, audioFrame.timeUs, 0);
-                        presentationTimeUs = audioFrame.timeUs;
+                        mediaCodec.queueInputBuffer(index, 0, size * 2, audioFrame.timestamp, 0);
+                        presentationTimeUs = audioFrame.timestamp;
                     }
                 }
             } catch (Exception e) {
@@ -248,7 +248,7 @@ public class AudioAsyncEncoder implements MediaEncoder {
                 // onOutputFormatChanged has not already done so.
                 if (actualOutputFormat == null) {
                     actualOutputFormat = mediaCodec.getOutputFormat(index);
-                    muxer.addTrack(MediaMuxerWrapper.TrackKind.AUDIO, actualOutputFormat);
+                    muxer.setOutputFormat(MediaMuxerWrapper.TrackKind.AUDIO, actualOutputFormat);
                 }
 
                 if (actualOutputFormat == null) {
@@ -311,7 +311,7 @@ public class AudioAsyncEncoder implements MediaEncoder {
             }
             try {
                 actualOutputFormat = mediaFormat;
-                muxer.addTrack(MediaMuxerWrapper.TrackKind.AUDIO, actualOutputFormat);
+                muxer.setOutputFormat(MediaMuxerWrapper.TrackKind.AUDIO, actualOutputFormat);
             } catch (Exception e) {
                 logError("setAudioFormatError-20050", ExceptionUtil.getStackTraceString(e));
                 pendingException = new TemplateProcessException(-20050, ExceptionUtil.getStackTraceString(e));

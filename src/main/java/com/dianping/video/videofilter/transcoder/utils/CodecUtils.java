@@ -3,6 +3,9 @@ package com.dianping.video.videofilter.transcoder.utils;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Codec lookups of the transcoder.
  */
@@ -29,5 +32,30 @@ public class CodecUtils {
             e.printStackTrace();
         }
         return false;
+    }
+
+    /**
+     * The names of the device's codecs, encoders when encoder is set and decoders otherwise, that
+     * support the given MIME type, in the device's order; empty when there are none.
+     */
+    public static List<String> getSupportedCodecs(String mime, boolean encoder) {
+        List<String> names = new ArrayList<>();
+        try {
+            MediaCodecInfo[] infos = new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos();
+            for (MediaCodecInfo info : infos) {
+                if (info.isEncoder() != encoder) {
+                    continue;
+                }
+                for (String type : info.getSupportedTypes()) {
+                    if (type.equalsIgnoreCase(mime)) {
+                        names.add(info.getName());
+                        break;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return names;
     }
 }
