@@ -191,6 +191,11 @@ public class IMClient {
         return new File(ctx.getFilesDir(), "xm/media/" + msgType).getPath();
     }
 
+    /** The media folder of the kind of file, with a trailing separator. */
+    public String getDirPath(int type) {
+        return getMediaDir(type) + File.separator;
+    }
+
     /** Error code of a download cancelled by the user. */
     public static final int ERR_DOWNLOAD_CANCELLED = 15;
 
@@ -348,13 +353,24 @@ public class IMClient {
         }
     }
 
-    /** Hears the messages received on a channel. */
+    /**
+     * Hears the messages received on a channel: as the kit's messages, or as the SDK's with whether
+     * they came in a transaction; a listener takes the form it wants.
+     */
     public interface ReceiveMessageListener {
-        void onReceiveMessages(List<IMMessage> messages);
+        default void onReceiveMessages(List<IMMessage> messages) {
+        }
+
+        default void onReceived(List<Message2> messages, boolean isInTransaction) {
+        }
     }
 
     /** No message is received without the IM server, so the listener is not kept. */
     public void addReceiveListener(short channel, ReceiveMessageListener listener) {
+    }
+
+    public void addReceiveMessageListener(short channel, ReceiveMessageListener listener) {
+        addReceiveListener(channel, listener);
     }
 
     public void removeReceiveListener(short channel, ReceiveMessageListener listener) {
@@ -404,6 +420,19 @@ public class IMClient {
             }
         }
         localMessages.add(message);
+    }
+
+    /** Drops the messages of the channel kept on this device and their read marks; channel -1 is every channel. */
+    public synchronized void clearUserData(int channel) {
+        for (IMMessage message : localMessages) {
+            if (channel == -1 || message.getChannel() == channel) {
+                localMessages.remove(message);
+                Set<Long> read = readMessages.get(SessionId.fromMessage(message));
+                if (read != null) {
+                    read.remove(message.getMsgId());
+                }
+            }
+        }
     }
 
     /** The latest messages of the session kept on this device, older than endTime, oldest first. */

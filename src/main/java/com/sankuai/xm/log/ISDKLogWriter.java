@@ -1,8 +1,9 @@
 package com.sankuai.xm.log;
 
 /**
- * Declares no methods of its own beyond LogWriter.
+ * A LogWriter that can encrypt its records.
  */
 public interface ISDKLogWriter extends LogWriter{
 
+    boolean isEncryptEnabled();
 }

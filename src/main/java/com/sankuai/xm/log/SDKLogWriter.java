@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.threadpool.scheduler.ThreadPoolScheduler;
+import com.sankuai.xm.threadpool.scheduler.JarvisThreadScheduler;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -178,7 +178,7 @@ public class SDKLogWriter implements ISDKLogWriter {
         }
         // The batch is copied into a local list before scheduling. Appends from callers then do
         // not race with the file write, which runs with delay 0 on scheduler queue 21.
-        ThreadPoolScheduler.getInstance().schedule(21, new Runnable() {
+        JarvisThreadScheduler.getInstance().schedule(21, new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
                 try {

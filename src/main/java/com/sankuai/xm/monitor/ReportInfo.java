@@ -77,6 +77,15 @@ public class ReportInfo {
         return userId;
     }
 
+    /** The user id as a number; 0 when there is none or it is not a number. */
+    public long getUid() {
+        try {
+            return userId == null ? 0 : Long.parseLong(userId);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public String getChannel() {
         return channel;
     }

@@ -64,6 +64,11 @@ public abstract class ThreadScheduler {
         execute(runnable);
     }
 
+    /** Hands the task to the shared pool, as {@link #execute(int, Runnable)}; priority is not used. */
+    public void submit(int level, int priority, Runnable runnable) {
+        execute(level, runnable);
+    }
+
     /** Hands the task to the shared pool, as {@link #execute(int, Runnable)}. */
     public void post(int level, Runnable runnable) {
         execute(level, runnable);

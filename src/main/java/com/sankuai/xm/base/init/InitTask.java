@@ -4,7 +4,7 @@ import com.sankuai.xm.base.XmConfig;
 import com.sankuai.xm.base.service.AppServiceManager;
 import com.sankuai.xm.base.util.CollectionUtils;
 import com.sankuai.xm.log.Logger;
-import com.sankuai.xm.monitor.statistics.MonitorXmStatis;
+import com.sankuai.xm.monitor.report.MonitorReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,7 +166,7 @@ public abstract class InitTask {
             if (getLevel() >= config.getPriority() && asyncInitDone != STATE_DONE) {
                 Logger.info("imsdk init " + getName() + "::invoke asyncInit");
                 reportAsyncInit();
-                AppServiceManager.getThreadPoolService().execute(11, new Runnable() {
+                AppServiceManager.getThreadPool().execute(11, new Runnable() {
                     @Override
                     public void run() {
                         asyncInit(config);
@@ -193,7 +193,7 @@ public abstract class InitTask {
     public final void reportAsyncInit() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("name", getName());
-        AppServiceManager.getStatisticsService().reportEvent("async_init_invoke", map);
+        AppServiceManager.getInstance().reportEvent("async_init_invoke", map);
     }
 
     public final void asyncInit(final XmConfig config) {
@@ -220,7 +220,7 @@ public abstract class InitTask {
                 asyncInitDone = STATE_DONE;
             }
         } catch (Throwable t) {
-            MonitorXmStatis.reportException("base", "asyncInit", t);
+            MonitorReporter.reportException("base", "asyncInit", t);
         }
     }
 

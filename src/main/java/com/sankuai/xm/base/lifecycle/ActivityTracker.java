@@ -8,6 +8,8 @@ import android.os.Bundle;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Follows the app's activities through the application's lifecycle callbacks: the stack of
@@ -91,8 +93,41 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 
+    /**
+     * Callbacks to release when their activity is destroyed; those of a context that is not an
+     * activity are never released.
+     */
+    public final Map<Context, List<LifecycleCallback<?>>> lifecycleCallbacks = new WeakHashMap<>();
+
+    public static void register(Context context, LifecycleCallback<?> callback) {
+        if (context == null || callback == null) {
+            return;
+        }
+        synchronized (INSTANCE) {
+            List<LifecycleCallback<?>> callbacks = INSTANCE.lifecycleCallbacks.get(context);
+            if (callbacks == null) {
+                callbacks = new ArrayList<>();
+                INSTANCE.lifecycleCallbacks.put(context, callbacks);
+            }
+            callbacks.add(callback);
+        }
+    }
+
     @Override
-    public synchronized void onActivityDestroyed(Activity activity) {
+    public void onActivityDestroyed(Activity activity) {
+        List<LifecycleCallback<?>> callbacks;
+        synchronized (this) {
+            removeActivity(activity);
+            callbacks = lifecycleCallbacks.remove(activity);
+        }
+        if (callbacks != null) {
+            for (LifecycleCallback<?> callback : callbacks) {
+                callback.onRelease(activity);
+            }
+        }
+    }
+
+    private void removeActivity(Activity activity) {
         for (int i = activities.size() - 1; i >= 0; i--) {
             Activity tracked = activities.get(i).get();
             if (tracked == null || tracked == activity) {

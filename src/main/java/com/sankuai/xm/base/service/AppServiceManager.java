@@ -61,6 +61,27 @@ public class AppServiceManager {
         registryProvider = provider;
     }
 
+    /** The host's local configuration; with none registered, one that has no key. */
+    public static ConfigService getConfigProvider() {
+        ConfigService service = getService(ConfigService.class);
+        return service != null ? service : NO_CONFIG;
+    }
+
+    private static final ConfigService NO_CONFIG = new ConfigService() {
+        @Override
+        public String getConfig(String key) {
+            return null;
+        }
+
+        @Override
+        public void registerListener(com.sankuai.xm.base.callback.Callback2<String> listener) {
+        }
+
+        @Override
+        public void unregisterListener(com.sankuai.xm.base.callback.Callback2<String> listener) {
+        }
+    };
+
     public static <T> T getService(Class<T> cls) {
         ServiceRegistryProvider provider = registryProvider;
         if (provider == null || cls == null) {

@@ -46,6 +46,23 @@ public class FileUtils {
         return delete(new File(path));
     }
 
+    /** Copies the file to the target path, replacing it; false when it can't. */
+    public static boolean copy(String source, String target) {
+        java.io.InputStream in = null;
+        java.io.OutputStream out = null;
+        try {
+            in = new java.io.FileInputStream(source);
+            out = new java.io.FileOutputStream(target);
+            IOUtils2.copyLong(in, out);
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        } finally {
+            IOUtils2.closeQuietly(in);
+            IOUtils2.closeQuietly(out);
+        }
+    }
+
     private static boolean delete(File file) {
         File[] children = file.listFiles();
         if (children != null) {

@@ -64,7 +64,7 @@ public class ClearUserDataManager extends LocalConfigBase {
         // Locks this, matching getCurrentUserId, so readers never see the map while it is being
         // filled.
         synchronized (this) {
-            JSONArray array = this.configArray;
+            JSONArray array = this.arrayConfig;
             // A non-empty config only adds or overwrites entries and never removes uids dropped
             // from it; only an empty or missing array clears the map. Entries lacking a uid are
             // stored under key 0, which getCurrentUserId never matches.

@@ -16,6 +16,15 @@ public class CryptoProxy {
         return false;
     }
 
+    public boolean isEnabled() {
+        return false;
+    }
+
+    /** Whether a new file at the path is to be stored encrypted; none is. */
+    public boolean shouldEncrypt(String path) {
+        return false;
+    }
+
     /** Where the decrypted copy of the file goes. */
     public String getDecryptFilePath(String path) {
         return path + ".dec";

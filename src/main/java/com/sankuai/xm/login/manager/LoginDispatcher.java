@@ -37,7 +37,7 @@ public class LoginDispatcher implements LoginKickListener {
         } else {
             // Each call runs a fresh query, so a listener added or removed between events is seen
             // by the next dispatch.
-            this.loginService.query(LoginListener.class).list().traverse(new CollectionUtils.Visitor<LoginListener>() {
+            this.loginService.getNotifierByClass(LoginListener.class).dispatch(new CollectionUtils.Visitor<LoginListener>() {
                 @Override // com.sankuai.xm.base.util.CollectionUtils.Visitor
                 public boolean visit(LoginListener loginListener) {
                     loginListener.onUserInfo(loginInfo);
@@ -55,7 +55,7 @@ public class LoginDispatcher implements LoginKickListener {
         } else {
             // The byte array is handed to every listener as the same instance, not a copy, so a
             // change made by one listener is visible to those visited after it.
-            this.loginService.query(LoginListener.class).list().traverse(new CollectionUtils.Visitor<LoginListener>() {
+            this.loginService.getNotifierByClass(LoginListener.class).dispatch(new CollectionUtils.Visitor<LoginListener>() {
                 @Override // com.sankuai.xm.base.util.CollectionUtils.Visitor
                 public boolean visit(LoginListener loginListener) {
                     loginListener.onPacket(i, data);
@@ -71,7 +71,7 @@ public class LoginDispatcher implements LoginKickListener {
         if (PatchProxy.isSupport(args, this, redirect, 4476285)) {
             PatchProxy.accessDispatch(args, this, redirect, 4476285);
         } else {
-            this.loginService.query(LoginListener.class).list().traverse(new CollectionUtils.Visitor<LoginListener>() {
+            this.loginService.getNotifierByClass(LoginListener.class).dispatch(new CollectionUtils.Visitor<LoginListener>() {
                 @Override // com.sankuai.xm.base.util.CollectionUtils.Visitor
                 public boolean visit(LoginListener loginListener) {
                     loginListener.onSeq(seq, i);
@@ -89,7 +89,7 @@ public class LoginDispatcher implements LoginKickListener {
         if (PatchProxy.isSupport(args, this, redirect, 10592556)) {
             PatchProxy.accessDispatch(args, this, redirect, 10592556);
         } else {
-            this.loginService.query(LoginListener.class).list().traverse(new CollectionUtils.Visitor<LoginListener>() {
+            this.loginService.getNotifierByClass(LoginListener.class).dispatch(new CollectionUtils.Visitor<LoginListener>() {
                 @Override // com.sankuai.xm.base.util.CollectionUtils.Visitor
                 public boolean visit(LoginListener loginListener) {
                     loginListener.onOnline(online);
@@ -105,7 +105,7 @@ public class LoginDispatcher implements LoginKickListener {
         if (PatchProxy.isSupport(args, this, redirect, 1145894)) {
             PatchProxy.accessDispatch(args, this, redirect, 1145894);
         } else {
-            this.loginService.query(LoginListener.class).list().traverse(new CollectionUtils.Visitor<LoginListener>() {
+            this.loginService.getNotifierByClass(LoginListener.class).dispatch(new CollectionUtils.Visitor<LoginListener>() {
                 @Override // com.sankuai.xm.base.util.CollectionUtils.Visitor
                 public boolean visit(LoginListener loginListener) {
                     loginListener.onCode(i);
@@ -125,7 +125,7 @@ public class LoginDispatcher implements LoginKickListener {
         if (PatchProxy.isSupport(args, this, redirect, 16551735)) {
             PatchProxy.accessDispatch(args, this, redirect, 16551735);
         } else {
-            this.loginService.query(LoginListener.class).list().traverse(new CollectionUtils.Visitor<LoginListener>() {
+            this.loginService.getNotifierByClass(LoginListener.class).dispatch(new CollectionUtils.Visitor<LoginListener>() {
                 @Override // com.sankuai.xm.base.util.CollectionUtils.Visitor
                 public boolean visit(LoginListener loginListener) {
                     if (loginListener instanceof LoginKickListener) {
@@ -148,7 +148,7 @@ public class LoginDispatcher implements LoginKickListener {
         if (PatchProxy.isSupport(args, this, redirect, 14497142)) {
             PatchProxy.accessDispatch(args, this, redirect, 14497142);
         } else {
-            this.loginService.listeners(LoginListener.class).withPriority(Integer.MAX_VALUE).add(loginListener);
+            this.loginService.getByClass(LoginListener.class).priority(Integer.MAX_VALUE).add(loginListener);
         }
     }
 
@@ -232,7 +232,7 @@ public class LoginDispatcher implements LoginKickListener {
         if (PatchProxy.isSupport(args, this, redirect, 14129890)) {
             PatchProxy.accessDispatch(args, this, redirect, 14129890);
         } else {
-            this.loginService.listeners(LoginListener.class).remove(loginListener);
+            this.loginService.getByClass(LoginListener.class).remove(loginListener);
         }
     }
 }

@@ -5,7 +5,6 @@ import android.os.Build;
 import com.meituan.metrics.traffic.hurl.UrlConnectionHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.base.RegionConfig;
 import com.sankuai.xm.base.lifecycle.ActivityTracker;
 import com.sankuai.xm.base.util.ByteUtils;
 import com.sankuai.xm.base.util.CountingInputStream;
@@ -13,10 +12,11 @@ import com.sankuai.xm.base.util.CountingOutputStream;
 import com.sankuai.xm.base.util.net.NetworkTimeouts;
 import com.sankuai.xm.base.util.net.NetworkUtils;
 import com.sankuai.xm.log.Logger;
-import com.sankuai.xm.monitor.EnvironmentInfo;
+import com.sankuai.xm.base.XmConfig;
+import com.sankuai.xm.monitor.ReportInfo;
 import com.sankuai.xm.monitor.MonitorCenter;
 import com.sankuai.xm.monitor.report.db.ReportBean;
-import com.sankuai.xm.monitor.statistics.network.NetworkEvent;
+import com.sankuai.xm.monitor.statistics.TrafficStatistics;
 
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -117,14 +117,14 @@ public class ReportTask implements Runnable {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16683829);
             return;
         }
-        EnvironmentInfo info = MonitorCenter.getInstance().getEnvironmentInfo();
+        ReportInfo info = MonitorCenter.getInstance().getEnvInfo();
         w.write("{");
         if (overSea) {
             writeStringField(w, "category", "xm_sdk_report");
         } else {
             writeStringField(w, "category", "xm-sdk-report-sailor");
         }
-        writeLongField(w, "ai", info.getAppId());
+        writeLongField(w, "ai", info.getType());
         writeStringField(w, "did", info.getDeviceId());
         writeStringField(w, "dtk", "");
         writeStringField(w, "dm", info.getOsVersion());
@@ -139,7 +139,7 @@ public class ReportTask implements Runnable {
         writeLongField(w, "uid", info.getTimestamp());
         writeStringField(w, "chid", info.getSessionId());
         writeStringField(w, "net", MonitorCenter.getInstance().getNetworkState() + "");
-        writeStringField(w, "rg", RegionConfig.getInstance().getCountryCode());
+        writeStringField(w, "rg", XmConfig.getInstance().getCountryCode());
         writeStringField(w, "apn", MonitorCenter.getInstance().getApn());
         w.write("\"");
         w.write("events\":[");
@@ -197,7 +197,7 @@ public class ReportTask implements Runnable {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5941349);
             return;
         }
-        NetworkEvent networkEvent = NetworkEvent.create();
+        TrafficStatistics.Record networkEvent = TrafficStatistics.Record.create();
         boolean reportSuccess = false;
         while (true) {
             InputStream input = null;
@@ -211,7 +211,7 @@ public class ReportTask implements Runnable {
                 } else if (ActivityTracker.getInstance().getContext() == null
                         || NetworkUtils.isNetworkAvailable(ActivityTracker.getInstance().getContext())) {
                     NetworkTimeouts timeouts = new NetworkTimeouts();
-                    boolean isEnabled = MonitorCenter.getInstance().getEnvironmentInfo().isEnabled();
+                    boolean isEnabled = MonitorCenter.getInstance().getEnvInfo().isEnabled();
                     String url = "https://stats-secondary.example";
                     // The same flag selects both the endpoint and the body format passed to
                     // writeAndClose.
@@ -228,7 +228,7 @@ public class ReportTask implements Runnable {
                     // distinguishable.
                     conn.setRequestProperty(TRACE_ID_HEADER, ByteUtils.randomLong() + "");
                     conn.setDoOutput(true);
-                    networkEvent.setUrl(conn.getURL()).setRequestHeaders(conn.getRequestProperties());
+                    networkEvent.url(conn.getURL()).requestHeaders(conn.getRequestProperties());
                     CountingOutputStream countingOutputStream = new CountingOutputStream(new GZIPOutputStream(conn.getOutputStream()));
                     writer = new BufferedWriter(new OutputStreamWriter(countingOutputStream));
                     // The body must be fully written and closed before getHeaderFields, which
@@ -253,8 +253,8 @@ public class ReportTask implements Runnable {
                     if (conn.getResponseCode() == 200) {
                         reportSuccess = true;
                     }
-                    networkEvent.setType(102).setRequestSize(countingOutputStream.getBytesWritten())
-                            .setResponseHeaders(conn.getHeaderFields()).setResponseSize(wrappedIn.getBytesRead()).report();
+                    networkEvent.type(102).requestBodySize(countingOutputStream.getBytesWritten())
+                            .responseHeaders(conn.getHeaderFields()).responseBodySize(wrappedIn.getBytesRead()).report();
                     break;
                 } else {
                     Logger.info(this, "ReportTask::run:: not network");

@@ -53,4 +53,6 @@ public interface HttpConnection {
     void setTag(String tag);
 
     void setUseCaches(boolean useCaches);
+
+    void setUrl(String url) throws java.net.MalformedURLException;
 }

@@ -1,7 +1,7 @@
 package com.sankuai.xm.network.systemhttp;
 
 import com.meituan.robust.ChangeQuickRedirect;
-import com.sankuai.xm.log.SdkLogger;
+import com.sankuai.xm.log.Logger;
 import com.sankuai.xm.network.http.HttpConnection;
 import com.sankuai.xm.network.http.HttpConnectionFactory;
 
@@ -21,7 +21,7 @@ public class SysHttpHelper implements HttpConnectionFactory {
         } catch (Exception e) {
             // Any failure while creating the connection or setting its URL is logged and turned
             // into a null return, so callers must check for null.
-            SdkLogger.logException(e);
+            Logger.e(e);
             return null;
         }
     }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
+import com.sankuai.xm.base.trace.TraceTimerTask;
 import com.sankuai.xm.threadpool.ThreadScheduler;
 
 import java.util.concurrent.ExecutorService;
@@ -158,5 +159,29 @@ public class JarvisThreadScheduler extends ThreadScheduler {
         // Four threads under the pool name "io", with Jarvis supplying the thread factory because
         // none is given.
         return createScheduledPool("io", 4, null);
+    }
+
+    /** The pool that runs timer tasks, made on first use. */
+    public volatile ScheduledExecutorService timerPool;
+
+    /** Runs the task once after the delay; level names the work's priority, as in execute. */
+    public void schedule(int level, TraceTimerTask task, long delayMillis) {
+        task.schedule(getTimerPool(level), delayMillis);
+    }
+
+    /** Runs the runnable after the delay on the one timer thread, so tasks due alike run in order. */
+    public void schedule(int level, Runnable runnable, long delayMillis) {
+        getTimerPool(level).schedule(runnable, Math.max(delayMillis, 0), java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    public final ScheduledExecutorService getTimerPool(int level) {
+        if (timerPool == null) {
+            synchronized (this) {
+                if (timerPool == null) {
+                    timerPool = createScheduledPool(getThreadName(level), 1, null);
+                }
+            }
+        }
+        return timerPool;
     }
 }

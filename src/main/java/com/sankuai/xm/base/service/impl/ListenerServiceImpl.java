@@ -12,7 +12,7 @@ import com.sankuai.xm.base.service.ArenaAbTestConfig;
 import com.sankuai.xm.base.service.ListenerService;
 import com.sankuai.xm.base.util.CollectionUtils;
 import com.sankuai.xm.base.util.IoUtils;
-import com.sankuai.xm.monitor.statistics.StatisticsReporter;
+import com.sankuai.xm.monitor.report.MonitorReporter;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -350,7 +350,7 @@ public class ListenerServiceImpl extends ArenaAbTestConfig implements ListenerSe
                     notifier.dispatch(listener, retain);
                 }
             } catch (Throwable e) {
-                StatisticsReporter.reportException("base", "ListenerService::safeNotify", e);
+                MonitorReporter.reportException("base", "ListenerService::safeNotify", e);
             }
         }
     }

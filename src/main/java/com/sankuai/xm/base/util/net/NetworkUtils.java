@@ -1,5 +1,6 @@
 package com.sankuai.xm.base.util.net;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
@@ -55,6 +56,12 @@ public class NetworkUtils {
 
     public static void setCurrentNetType(int netType) {
         currentNetType = netType;
+    }
+
+    /** Whether the device has a connected network now. */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return manager != null && getNetType(manager.getActiveNetworkInfo()) != NET_NONE;
     }
 
     /** The kind of network last seen by the connection watcher. */

@@ -5,9 +5,9 @@ import android.database.Cursor;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.base.tinyorm.ConfirmClickFactory;
+import com.sankuai.xm.base.tinyorm.ColumnInfo;
+import com.sankuai.xm.base.tinyorm.TableInfo;
 import com.sankuai.xm.base.tinyorm.TableProxy;
-import com.sankuai.xm.base.tinyorm.ColumnDef;
 
 /**
  * This class converts between DBWrongSyncRead and the database: schema, ContentValues for insert
@@ -30,30 +30,30 @@ public class DBWrongSyncRead$$TableProxy implements TableProxy<DBWrongSyncRead> 
      * values do not affect the table definition.
      */
     @Override
-    public ConfirmClickFactory create(DBWrongSyncRead instance) {
-        if (PatchProxy.isSupport(new Object[]{instance}, this, changeQuickRedirect, false, "bad93abdc2e15b63089d81e5ccbc7b3d", 4611686018427387904L, new Class[]{DBWrongSyncRead.class}, ConfirmClickFactory.class)) {
-            return (ConfirmClickFactory) PatchProxy.accessDispatch(new Object[]{instance}, this, changeQuickRedirect, false, "bad93abdc2e15b63089d81e5ccbc7b3d", new Class[]{DBWrongSyncRead.class}, ConfirmClickFactory.class);
+    public TableInfo create(DBWrongSyncRead instance) {
+        if (PatchProxy.isSupport(new Object[]{instance}, this, changeQuickRedirect, false, "bad93abdc2e15b63089d81e5ccbc7b3d", 4611686018427387904L, new Class[]{DBWrongSyncRead.class}, TableInfo.class)) {
+            return (TableInfo) PatchProxy.accessDispatch(new Object[]{instance}, this, changeQuickRedirect, false, "bad93abdc2e15b63089d81e5ccbc7b3d", new Class[]{DBWrongSyncRead.class}, TableInfo.class);
         } else if(instance == null) {
             return null;
         } else {
-            ConfirmClickFactory definition = new ConfirmClickFactory("sync_read", instance.getClass());
+            TableInfo definition = new TableInfo("sync_read", instance.getClass());
             // chat_key is registered twice, once through addColumn(def) and once under its name.
             // It is the only column marked non-nullable.
-            ColumnDef def = new ColumnDef("chat_key", 1);
-            ColumnDef.Options options = new ColumnDef.Options();
-            options.setNotNull(false);
-            def.setOptions(options);
+            ColumnInfo def = new ColumnInfo("chat_key", 1);
+            ColumnInfo.PrimaryKey options = new ColumnInfo.PrimaryKey();
+            options.setAutoIncrement(false);
+            def.setPrimaryKey(options);
             definition.addColumn(def);
             def.setNullable(false);
-            definition.addColumn("chat_key", def);
-            definition.addColumn("channel", new ColumnDef("channel", 7));
-            definition.addColumn("peerAppid", new ColumnDef("peerAppid", 7));
-            definition.addColumn("lsts", new ColumnDef("lsts", 5));
-            definition.addColumn("rsts", new ColumnDef("rsts", 5));
-            definition.addColumn("r_unread", new ColumnDef("r_unread", 6));
-            definition.addColumn("r_uts", new ColumnDef("r_uts", 5));
-            definition.addColumn("r_mu_sts", new ColumnDef("r_mu_sts", 5));
-            definition.addColumn("dir", new ColumnDef("dir", 6));
+            definition.putColumn("chat_key", def);
+            definition.putColumn("channel", new ColumnInfo("channel", 7));
+            definition.putColumn("peerAppid", new ColumnInfo("peerAppid", 7));
+            definition.putColumn("lsts", new ColumnInfo("lsts", 5));
+            definition.putColumn("rsts", new ColumnInfo("rsts", 5));
+            definition.putColumn("r_unread", new ColumnInfo("r_unread", 6));
+            definition.putColumn("r_uts", new ColumnInfo("r_uts", 5));
+            definition.putColumn("r_mu_sts", new ColumnInfo("r_mu_sts", 5));
+            definition.putColumn("dir", new ColumnInfo("dir", 6));
             return definition;
         }
     }

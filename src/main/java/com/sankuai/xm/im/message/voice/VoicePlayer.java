@@ -65,7 +65,7 @@ public class VoicePlayer {
             // An encrypted file is decrypted in the background into a temporary path, and the
             // temporary file is played. A plain file is played as it is.
             if (CryptoProxy.getInstance().isEncrypted(filePath)) {
-                String decryptedFilePath = CryptoProxy.getInstance().getTempPath(filePath);
+                String decryptedFilePath = CryptoProxy.getInstance().getDecryptFilePath(filePath);
                 playbackListener = new PlaybackCompletionListener(listener, decryptedFilePath);
                 // currentFilePath is set before the task is submitted, so a release or stop that
                 // runs first sets it to null and the task skips playback.
@@ -78,8 +78,8 @@ public class VoicePlayer {
                         }
                         // When decryption fails, the source file is deleted and the listener gets
                         // onError with -1004 and 10006.
-                        if (CryptoProxy.getInstance().process(filePath, decryptedFilePath, 1) != 0) {
-                            FileUtils.delete(filePath);
+                        if (CryptoProxy.getInstance().decryptFile(filePath, decryptedFilePath, 1) != 0) {
+                            FileUtils.deleteFile(filePath);
                             if (playbackListener != null) {
                                 playbackListener.onError(null, -1004, 10006);
                             }
@@ -116,7 +116,7 @@ public class VoicePlayer {
         // Only files that are not encrypted are deleted, and only while crypto is enabled. This
         // removes decrypted temporary copies and leaves encrypted originals in place.
         if (CryptoProxy.getInstance().isEnabled() && (!CryptoProxy.getInstance().isEncrypted(filePath))) {
-            FileUtils.delete(filePath);
+            FileUtils.deleteFile(filePath);
         }
     }
 
@@ -230,11 +230,11 @@ public class VoicePlayer {
             String voicePath = file.getAbsolutePath();
             CryptoProxy crypto = CryptoProxy.getInstance();
             if (crypto.shouldEncrypt(voicePath)) {
-                String algorithm = CryptoProxy.getInstance().getTempPath(voicePath);
+                String algorithm = CryptoProxy.getInstance().getDecryptFilePath(voicePath);
                 // The recording is copied to a temporary path and then processed back over the
                 // original path. If either step fails, onError is raised and onComplete is
                 // skipped.
-                if ((!FileUtils.copy(voicePath, algorithm)) || (crypto.process(algorithm, voicePath, 2) != 0)) {
+                if ((!FileUtils.copy(voicePath, algorithm)) || (crypto.decryptFile(algorithm, voicePath, 2) != 0)) {
                     onError(voicePath);
                     return;
                 }

@@ -1,0 +1,15 @@
+package com.sankuai.xm.tinyormapt.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The field that is the table's key. Read when the table proxy of the entity (its $$TableProxy
+ * class) is written.
+ */
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.FIELD)
+public @interface Id {
+}
