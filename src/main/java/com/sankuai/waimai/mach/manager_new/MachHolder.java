@@ -1,6 +1,6 @@
 package com.sankuai.waimai.mach.manager_new;
 
-import com.sankuai.waimai.mach.container.MachContainer;
+import com.sankuai.waimai.machpro.container.MachContainer;
 import com.sankuai.waimai.machpro.bundle.BundleConfig;
 import com.sankuai.waimai.machpro.monitor.BundleMonitor;
 

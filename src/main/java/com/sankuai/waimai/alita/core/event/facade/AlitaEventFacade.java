@@ -40,6 +40,22 @@ public class AlitaEventFacade extends EventFacade {
             return this;
         }
 
+        /** The entries of the JSON object as the extra info; null for none. */
+        public AlitaEventBuilder setExtraInfo(JSONObject extraInfo) {
+            if (extraInfo == null) {
+                this.extraInfo = null;
+                return this;
+            }
+            Map<String, Object> map = new HashMap<>();
+            Iterator<String> keys = extraInfo.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(key, extraInfo.opt(key));
+            }
+            this.extraInfo = map;
+            return this;
+        }
+
         public AlitaEvent build() {
             AlitaEvent event = new AlitaEvent();
             event.setType(TYPE);
