@@ -5,8 +5,8 @@ import com.meituan.android.singleton.FingerprintManagerSingleton;
 import com.meituan.msi.addapter.fingerprint.FingerprintResult;
 import com.meituan.msi.addapter.fingerprint.IGetRiskControlFingerprint;
 import com.meituan.msi.api.ApiCallback;
-import com.meituan.msi.bean.ApiContext;
-import com.meituan.msi.util.ThreadUtils;
+import com.meituan.msi.bean.ApiCallContext;
+import com.meituan.msi.util.TaskScheduler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -18,7 +18,7 @@ public class GetRiskControlFingerprint extends IGetRiskControlFingerprint {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public final void getRiskControlFingerprint(ApiContext apiContext, final ApiCallback<FingerprintResult> resultApiCallback) {
+    public final void fetchRiskControlFingerprint(ApiCallContext apiContext, final ApiCallback<FingerprintResult> resultApiCallback) {
         Object[] objArr = {apiContext, resultApiCallback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When a Robust patch is installed for this method, the patched body runs instead and the
@@ -27,15 +27,15 @@ public class GetRiskControlFingerprint extends IGetRiskControlFingerprint {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0a8388f10afe34f1d1caf2fc116f33f9");
             return;
         }
-        final FingerprintManager fingerprintManager = FingerprintManagerSingleton.getInstance();
+        final FingerprintManager fingerprintManager = FingerprintManagerSingleton.getFingerprintManager();
         // Without a manager the callback still gets an answer, failing with code 500, so the
         // caller is never left waiting.
         if (fingerprintManager == null) {
             resultApiCallback.onFail(500, "fingerprintManager is null");
         } else {
             // The fingerprint is built off the calling thread, so success is delivered later and
-            // on whatever thread ThreadUtils uses.
-            ThreadUtils.execute(new Runnable() {
+            // on whatever thread TaskScheduler's worker uses.
+            TaskScheduler.execute(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // java.lang.Runnable

@@ -56,8 +56,8 @@ public class HttpClientProvider {
                 params, schemeRegistry);
         DefaultHttpClient client = new DefaultHttpClient(cxMgr, params);
 
-        com.meituan.metrics.traffic.reflection.a.a(client);
-        com.meituan.metrics.traffic.reflection.a.a(client);
+        com.meituan.metrics.traffic.reflection.MetricsReflection.hook(client);
+        com.meituan.metrics.traffic.reflection.MetricsReflection.hook(client);
 
         httpClient = client;
         return client;
