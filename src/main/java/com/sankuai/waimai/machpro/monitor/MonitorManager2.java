@@ -8,8 +8,8 @@ import java.util.Map;
 
 /**
  * Sends MachPro's bundle timings to the DP monitor ({@link MachMonitor}): one record per step,
- * the step as command ("MachPro_" + step, a name of ours), its time as response time and the
- * bundle as extra.
+ * the step as command, its time as response time and the bundle as extra. The command
+ * ("MachPro_" + step) and the code 200 are guesses: nothing in the tree names them.
  */
 public class MonitorManager2 {
     public static final String COMMAND_PREFIX = "MachPro_";

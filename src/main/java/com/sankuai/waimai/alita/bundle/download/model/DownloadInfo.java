@@ -3,19 +3,14 @@ package com.sankuai.waimai.alita.bundle.download.model;
 import com.sankuai.waimai.alita.bundle.download.exception.DownloadException;
 
 /**
- * The download of one bundle as the assistant's download list shows it: its name, state,
- * progress (0-100) and the time it finished, and the listener its downloader reports to.
+ * The download of one bundle as the assistant's download list shows it: its name, state (as the
+ * list reads it: 1000 waiting, 1002 downloading, 1003 downloaded, 1004 download failed, 1005
+ * unzipped, 1006 unzip failed), progress (0-100) and the time it finished, and the listener its
+ * downloader reports to.
  */
 public class DownloadInfo {
-    public static final int STATUS_WAITING = 1000;
-    public static final int STATUS_DOWNLOADING = 1002;
-    public static final int STATUS_DOWNLOAD_SUCCESS = 1003;
-    public static final int STATUS_DOWNLOAD_FAILED = 1004;
-    public static final int STATUS_UNZIP_SUCCESS = 1005;
-    public static final int STATUS_UNZIP_FAILED = 1006;
-
     public String bundleName;
-    public int status = STATUS_WAITING;
+    public int status;
     public int progress;
     public String downloadTime;
     public DownloadListener downloadListener;

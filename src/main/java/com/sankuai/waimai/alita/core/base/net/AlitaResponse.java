@@ -1,10 +1,8 @@
 package com.sankuai.waimai.alita.core.base.net;
 
 /**
- * The envelope of an Alita server answer: code 0 on success, its message and its data.
+ * The envelope of an Alita server answer (AlitaDataDownloadApi.downloadFile); the type only:
+ * nothing in the tree reads the answer yet.
  */
 public class AlitaResponse<T> {
-    public int code;
-    public String msg;
-    public T data;
 }
