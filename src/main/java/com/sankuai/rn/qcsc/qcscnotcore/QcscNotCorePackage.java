@@ -8,10 +8,12 @@ import com.facebook.react.uimanager.ViewManager;
 import com.sankuai.rn.qcsc.qcscnotcore.alita.QCSAlitaUtil;
 import com.sankuai.rn.qcsc.qcscnotcore.dialog.QCSFeeRemindModule;
 import com.sankuai.rn.qcsc.qcscnotcore.dialog.QCSPrivacyAgreementModule;
+import com.sankuai.rn.qcsc.qcscnotcore.dialog.QcscFeeConfirmDialog;
 import com.sankuai.rn.qcsc.qcscnotcore.driver.QcscDriverUtilModule;
 import com.sankuai.rn.qcsc.qcscnotcore.flight.PlanePreviewNativeModule;
 import com.sankuai.rn.qcsc.qcscnotcore.flight.QcscFlightNativeModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnmainpage.QCSCHomeHalfCardRouteModule;
+import com.sankuai.rn.qcsc.qcscnotcore.mrnmainpage.QCSSpecialAreaRemindModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnmainpage.QcscCityInfoModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnpreview.QcscMRNPreviewNativeModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnpreview.QCSYodaModule;
@@ -39,6 +41,8 @@ public class QcscNotCorePackage implements ReactPackage {
         modules.add(new PlanePreviewNativeModule(reactContext));
         modules.add(new QCSCHomeHalfCardRouteModule(reactContext));
         modules.add(new QCSPrivacyAgreementModule(reactContext));
+        modules.add(new QcscFeeConfirmDialog(reactContext));
+        modules.add(new QCSSpecialAreaRemindModule(reactContext));
         return modules;
     }
 

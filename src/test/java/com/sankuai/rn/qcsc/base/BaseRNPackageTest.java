@@ -88,7 +88,7 @@ public class BaseRNPackageTest {
     /** A promise that keeps what it was resolved with, or the code it was rejected with. */
     public static class RecordingPromise implements Promise {
         public Object value;
-        String errorCode;
+        public String errorCode;
 
         @Override
         public void resolve(Object value) {

@@ -24,12 +24,11 @@ import com.meituan.android.qcsc.business.order.model.trip.enterprise.EnterpriseR
 import com.meituan.android.qcsc.business.order.model.trip.enterprise.EnterpriseRuleResult;
 import com.meituan.android.qcsc.business.util.ActivityUtil;
 import com.meituan.android.qcsc.business.widget.dialog.QcscBottomPanelDialog;
-import com.meituan.android.qcsc.util.DensityUtils;
+import com.meituan.android.qcsc.util.ScreenUtils;
 import com.meituan.android.qcsc.widget.dialog.BottomPanelDialog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.squareup.picasso.Picasso;
-import com.sankuai.rn.qcsc.utils.ActivityStateUtils;
 
 public class QcscFeeConfirmDialog extends ReactContextBaseJavaModule {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -62,7 +61,7 @@ public class QcscFeeConfirmDialog extends ReactContextBaseJavaModule {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7f6c13cbabd1e7d63cbf61b78f9245c9", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7f6c13cbabd1e7d63cbf61b78f9245c9");
-        } else if (ActivityStateUtils.isValid(getCurrentActivity()) && (getCurrentActivity() instanceof FragmentActivity)) {
+        } else if (ActivityUtil.isValid(getCurrentActivity()) && (getCurrentActivity() instanceof FragmentActivity)) {
             EnterpriseRuleInfo info = null;
             // Malformed JSON is ignored and leaves info null. The dialog is then not shown and no
             // callback fires.
@@ -138,7 +137,7 @@ public class QcscFeeConfirmDialog extends ReactContextBaseJavaModule {
                     showTipsCode = (code == 23011 || code == 23004 || code == 23099) ? -1 : 0;
                 }
                 Object[] objArr2 = {Integer.valueOf(initPayWay), orderNo, Integer.valueOf(carTypeFor3rd), info, tips, Integer.valueOf(showTipsCode)};
-                ChangeQuickRedirect changeQuickRedirect3 = EnterprisePayTypeDialog.changeQuickRedirect;
+                ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr2, dialog, changeQuickRedirect3, false, "66f676bf5d88c3891cca4bb8caeb189e", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr2, dialog, changeQuickRedirect3, false, "66f676bf5d88c3891cca4bb8caeb189e");
                     // If the patch handles this setup call, the method returns here, so the
@@ -151,7 +150,7 @@ public class QcscFeeConfirmDialog extends ReactContextBaseJavaModule {
                 // is created on every call, so in practice this always runs.
                 if (dialog.panelDialog == null) {
                     Object[] objArr3 = new Object[0];
-                    ChangeQuickRedirect changeQuickRedirect4 = EnterprisePayTypeDialog.changeQuickRedirect;
+                    ChangeQuickRedirect changeQuickRedirect4 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr3, dialog, changeQuickRedirect4, false, "25acde3861e1b2847be4e51e63bc870b", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr3, dialog, changeQuickRedirect4, false, "25acde3861e1b2847be4e51e63bc870b");
                     } else {
@@ -160,28 +159,28 @@ public class QcscFeeConfirmDialog extends ReactContextBaseJavaModule {
                         EnterprisePayTypeDialog.PersonalPayHolder personalPayHolder = dialog.holderPersonal;
                         View view = dialog.contentView;
                         Object[] objArr4 = {view};
-                        ChangeQuickRedirect changeQuickRedirect5 = EnterprisePayTypeDialog.PersonalPayHolder.changeQuickRedirect;
+                        ChangeQuickRedirect changeQuickRedirect5 = changeQuickRedirect;
                         if (PatchProxy.isSupport(objArr4, personalPayHolder, changeQuickRedirect5, false, "90df4c4700b74adbb836dca51588b1b9", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(objArr4, personalPayHolder, changeQuickRedirect5, false, "90df4c4700b74adbb836dca51588b1b9");
                         } else {
                             personalPayHolder.tvPersonal = (TextView) view.findViewById(R.id.tv_pay_personal);
                             personalPayHolder.ivSelectPersonal = (ImageView) view.findViewById(R.id.iv_pay_personal_select);
-                            Picasso.u(personalPayHolder.dialog.context).e("qcsc_icon_payment_select.png").a(personalPayHolder.ivSelectPersonal);
+                            Picasso.t(personalPayHolder.dialog.context).e("qcsc_icon_payment_select.png").a(personalPayHolder.ivSelectPersonal);
                             personalPayHolder.ivPersonal = (ImageView) view.findViewById(R.id.iv_pay_personal);
-                            Picasso.u(personalPayHolder.dialog.context).e("qcsc_icon_personal_payment_press.png").a(personalPayHolder.ivPersonal);
+                            Picasso.t(personalPayHolder.dialog.context).e("qcsc_icon_personal_payment_press.png").a(personalPayHolder.ivPersonal);
                             personalPayHolder.ivSelectPersonal.setOnClickListener(new PersonalPayHolder$1(personalPayHolder));
                         }
                         dialog.holderEnterprise = dialog.new EnterprisePayHolder();
                         EnterprisePayTypeDialog.EnterprisePayHolder enterprisePayHolder = dialog.holderEnterprise;
                         View view2 = dialog.contentView;
                         Object[] objArr5 = {view2};
-                        ChangeQuickRedirect changeQuickRedirect6 = EnterprisePayTypeDialog.EnterprisePayHolder.changeQuickRedirect;
+                        ChangeQuickRedirect changeQuickRedirect6 = changeQuickRedirect;
                         if (PatchProxy.isSupport(objArr5, enterprisePayHolder, changeQuickRedirect6, false, "f16c829cdc2476c02ff20a9374c606f4", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(objArr5, enterprisePayHolder, changeQuickRedirect6, false, "f16c829cdc2476c02ff20a9374c606f4");
                         } else {
                             enterprisePayHolder.tvEnterprise = (TextView) view2.findViewById(R.id.tv_pay_enterprise);
                             enterprisePayHolder.ivEnterprise = (ImageView) view2.findViewById(R.id.iv_pay_enterprise);
-                            Picasso.u(enterprisePayHolder.dialog.context).e("qcsc_icon_enterprise_payment_press.png").a(enterprisePayHolder.ivEnterprise);
+                            Picasso.t(enterprisePayHolder.dialog.context).e("qcsc_icon_enterprise_payment_press.png").a(enterprisePayHolder.ivEnterprise);
                             enterprisePayHolder.ivSelectEnterprise = (ImageView) view2.findViewById(R.id.iv_pay_enterprise_select);
                             enterprisePayHolder.tvGoBind = (TextView) view2.findViewById(R.id.tv_pay_go_bind);
                             enterprisePayHolder.tvBindTip = (TextView) view2.findViewById(R.id.tv_pay_bind_tip);
@@ -196,7 +195,7 @@ public class QcscFeeConfirmDialog extends ReactContextBaseJavaModule {
                         EnterprisePayTypeDialog.LoadingHolder loadingHolder = dialog.holderLoading;
                         View view3 = dialog.contentView;
                         Object[] objArr6 = {view3};
-                        ChangeQuickRedirect changeQuickRedirect7 = EnterprisePayTypeDialog.LoadingHolder.changeQuickRedirect;
+                        ChangeQuickRedirect changeQuickRedirect7 = changeQuickRedirect;
                         if (PatchProxy.isSupport(objArr6, loadingHolder, changeQuickRedirect7, false, "b51921026f77e9f539b452bf1f956d78", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(objArr6, loadingHolder, changeQuickRedirect7, false, "b51921026f77e9f539b452bf1f956d78");
                         } else {
@@ -210,25 +209,25 @@ public class QcscFeeConfirmDialog extends ReactContextBaseJavaModule {
                         // the holder setup.
                         int i = R.string.qcsc_library_submit_progress;
                         Object[] objArr7 = {Integer.valueOf(i)};
-                        ChangeQuickRedirect changeQuickRedirect8 = EnterprisePayTypeDialog.LoadingHolder.changeQuickRedirect;
+                        ChangeQuickRedirect changeQuickRedirect8 = changeQuickRedirect;
                         if (PatchProxy.isSupport(objArr7, loadingHolder2, changeQuickRedirect8, false, "a052d336280a53e986b4bc25347efe29", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(objArr7, loadingHolder2, changeQuickRedirect8, false, "a052d336280a53e986b4bc25347efe29");
                         } else {
                             loadingHolder2.tvMessage.setText(i);
                         }
                     }
-                    BottomPanelDialog.Builder builder = new QcscBottomPanelDialog.Builder();
+                    BottomPanelDialog.PanelBuilder builder = new QcscBottomPanelDialog.Builder();
                     builder.contentView = dialog.contentView;
                     // An empty title falls back to the default payment string resource.
-                    BottomPanelDialog.Builder builder2 = builder.setTitle(TextUtils.isEmpty(dialog.title) ? dialog.context.getString(R.string.qcsc_payment) : dialog.title);
+                    BottomPanelDialog.PanelBuilder builder2 = builder.setTitle(TextUtils.isEmpty(dialog.title) ? dialog.context.getString(R.string.qcsc_payment) : dialog.title);
                     // The panel height is fixed at 213dp, converted to pixels for the current
                     // screen density.
-                    builder2.height = DensityUtils.dp2px(dialog.context, 213.0f);
-                    builder2.listener = new EnterprisePayTypeDialog$1(dialog);
+                    builder2.dialogHeight = ScreenUtils.dp2px(dialog.context, 213.0f);
+                    builder2.closeListener = new EnterprisePayTypeDialog$1(dialog);
                     dialog.panelDialog = builder2.build();
                 }
                 Object[] objArr8 = {Integer.valueOf(initPayWay)};
-                ChangeQuickRedirect changeQuickRedirect9 = EnterprisePayTypeDialog.changeQuickRedirect;
+                ChangeQuickRedirect changeQuickRedirect9 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr8, dialog, changeQuickRedirect9, false, "7e00a1af42f3d435fe2be759ea323127", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr8, dialog, changeQuickRedirect9, false, "7e00a1af42f3d435fe2be759ea323127");
                 } else {
@@ -244,7 +243,7 @@ public class QcscFeeConfirmDialog extends ReactContextBaseJavaModule {
                     }
                 }
                 Object[] objArr9 = {Integer.valueOf(carTypeFor3rd), info, tips, Integer.valueOf(showTipsCode)};
-                ChangeQuickRedirect changeQuickRedirect10 = EnterprisePayTypeDialog.changeQuickRedirect;
+                ChangeQuickRedirect changeQuickRedirect10 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr9, dialog, changeQuickRedirect10, false, "743a31a286ff929d2188001f0b2ba471", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr9, dialog, changeQuickRedirect10, false, "743a31a286ff929d2188001f0b2ba471");
                 } else if (carTypeFor3rd == CarTypeEnum.MT_TAXI.code) {

@@ -16,9 +16,9 @@ import com.meituan.android.qcsc.business.bizmodule.home.dialogtask.SpecialAreaGu
 import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.aoi.AoiSelectHelper;
 import com.meituan.android.qcsc.business.model.location.AoiCity;
 import com.meituan.android.qcsc.business.operation.adtouch.AdTouchManager;
-import com.meituan.android.qcsc.business.operation.adtouch.AdTouchTaskQueue;
-import com.meituan.android.qcsc.business.operation.adtouch.task.AdTouchTask;
-import com.meituan.android.qcsc.business.util.MonitorUtils;
+import com.meituan.android.qcsc.business.operation.adtouch.AdTouchScheduler;
+import com.meituan.android.qcsc.business.operation.adtouch.task.PrioritizedTask;
+import com.meituan.android.qcsc.business.util.ErrorReporter;
 import com.meituan.android.qcsc.log.LogManager;
 import com.sankuai.rn.qcsc.QcscReactContextBaseJavaModule;
 import com.sankuai.rn.qcsc.QcscTracer;
@@ -208,7 +208,7 @@ public class QCSSpecialAreaRemindModule extends QcscReactContextBaseJavaModule {
                     AdTouchManager.getInstance()
                     .addTask(new SpecialAreaGuideNewDialogTask(confirmText));
                 } else {
-                    MonitorUtils.report("mrn", "mrn_home_data_is_empty");
+                    ErrorReporter.reportEvent("mrn", "mrn_home_data_is_empty");
                     LogManager.getInstance().log("QCSSpecialAreaRemindModule", "showSpecialAreaGuideDialogNew but data is empty!");
                 }
             }
@@ -282,8 +282,8 @@ public class QCSSpecialAreaRemindModule extends QcscReactContextBaseJavaModule {
      */
     private void dismissAllRelatedDialog() {
         // Returns early when there is no task queue, leaving nothing to dismiss.
-        AdTouchTaskQueue currentTask = AdTouchManager.getInstance()
-                .getTaskQueue();
+        AdTouchScheduler currentTask = AdTouchManager.getInstance()
+                .getCurrentTask();
         if (currentTask == null) {
             return;
         }
@@ -295,15 +295,15 @@ public class QCSSpecialAreaRemindModule extends QcscReactContextBaseJavaModule {
                     || currentTask.getCurrentTask() instanceof SpecialAreaBarredDialogTask
                     || currentTask.getCurrentTask() instanceof SpecialAreaGuideNewDialogTask) {
                 currentTask.getCurrentTask()
-                        .dismiss();
+                        .finish();
             }
         }
 
         // Removal goes through the iterator so the pending list can be changed while it is
         // traversed.
-        Iterator<AdTouchTask> iter = currentTask.getPendingTasks().iterator();
+        Iterator<PrioritizedTask> iter = currentTask.getTaskQueue().iterator();
         while (iter.hasNext()) {
-            AdTouchTask dialog = iter.next();
+            PrioritizedTask dialog = iter.next();
             if (dialog instanceof SpecialAreaGuideDialogTask
                     || dialog instanceof SpecialAreaBarredDialogTask
                     || dialog instanceof SpecialAreaGuideNewDialogTask) {

@@ -1,0 +1,15 @@
+package com.meituan.android.qcsc.business.basebizmodule.commonconstant;
+
+/**
+ * The car type a third-party ride is ordered as; the enterprise pay panel tells the taxi apart,
+ * which enterprise pay does not support.
+ */
+public enum CarTypeEnum {
+    MT_TAXI(2);
+
+    public final int code;
+
+    CarTypeEnum(int code) {
+        this.code = code;
+    }
+}
