@@ -1,8 +1,13 @@
 package com.sankuai.xm.network.http;
 
+import java.io.OutputStream;
+
 /**
- * Hears the trace of an HttpConnection. No tracing system is had here, so a connection keeps its
- * listener but has nothing to tell it.
+ * The listener of an HttpConnection that writes the request's body: the connection hands it its
+ * output stream when the request is sent, before the response is read. The stream stays the
+ * connection's.
  */
 public interface TraceAnalyzer {
+
+    void writeTo(OutputStream out);
 }

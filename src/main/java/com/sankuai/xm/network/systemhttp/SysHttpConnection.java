@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * An HttpConnection on the system's HttpURLConnection. The first read of the outcome sends the
  * request through the interceptor, if one is set, and opens the connection, tried again retryCount
- * times while it fails.
+ * times while it fails; a listener, if set, writes the body. The tag is the request's method.
  */
 public class SysHttpConnection implements HttpConnection {
     public URL url;
@@ -30,7 +30,6 @@ public class SysHttpConnection implements HttpConnection {
     public boolean followRedirects = true;
     public boolean useCaches;
     public int retryCount;
-    public String tag;
     public Interceptor2 interceptor;
     public TraceAnalyzer listener;
     public PrefetchTracker response;
@@ -76,6 +75,10 @@ public class SysHttpConnection implements HttpConnection {
                     for (String value : header.getValue()) {
                         connection.addRequestProperty(header.getKey(), value);
                     }
+                }
+                if (listener != null) {
+                    connection.setDoOutput(true);
+                    listener.writeTo(connection.getOutputStream());
                 }
                 result.code = connection.getResponseCode();
                 result.headers = connection.getHeaderFields();
@@ -193,7 +196,7 @@ public class SysHttpConnection implements HttpConnection {
 
     @Override
     public void setTag(String tag) {
-        this.tag = tag;
+        this.method = tag;
     }
 
     @Override
