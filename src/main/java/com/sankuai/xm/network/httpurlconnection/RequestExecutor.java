@@ -1,5 +1,6 @@
 package com.sankuai.xm.network.httpurlconnection;
 
+import com.sankuai.xm.base.util.net.NetworkTimeouts;
 import com.sankuai.xm.network.NetLog;
 import com.sankuai.xm.network.NetworkRequest2;
 import com.sankuai.xm.network.NetworkResponse;
@@ -15,11 +16,10 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Posts the SDK's HTTP requests on its own threads, after their delay; retries them by their
- * RetryPolicy and folds those of one merge key made within the merge interval into one.
+ * RetryPolicy and folds those of one merge key made within the merge interval into one. The
+ * timeouts are those NetworkTimeouts gives for the network in use.
  */
 public class RequestExecutor {
-    public static final int TIMEOUT_MILLIS = 15000;
-
     private static final RequestExecutor INSTANCE = new RequestExecutor();
 
     public final ScheduledExecutorService executor = Executors.newScheduledThreadPool(2);
@@ -78,8 +78,9 @@ public class RequestExecutor {
 
     public final void send(NetworkRequest2 request, int failures) {
         request.onStart();
+        NetworkTimeouts timeouts = new NetworkTimeouts();
         HttpUrlConnectionUtil.Result result = HttpUrlConnectionUtil.post(request.getUrl(), request.getBody(),
-                request.getHeaders(), TIMEOUT_MILLIS, TIMEOUT_MILLIS);
+                request.getHeaders(), timeouts.getReadTimeout(), timeouts.getConnectTimeout());
         RetryPolicy retry = request.getRetryStrategy();
         if (result.errorCode != 0 && retry != null && retry.shouldRetry(failures + 1, result.errorCode)) {
             NetLog.warn("RequestExecutor::send %s failed %d, retry", request.getUrl(), result.errorCode);
