@@ -1,6 +1,8 @@
 package com.sankuai.xm.im.message.opposite.util;
 
+import com.sankuai.xm.base.trace.TraceInfo;
 import com.sankuai.xm.base.trace.TraceTimerTask;
+import com.sankuai.xm.base.trace.Tracing;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.threadpool.scheduler.JarvisThreadScheduler;
 
@@ -155,6 +157,9 @@ public abstract class PendingMessageBuffer<S> {
         }
 
         flushTask = new TraceTimerTask() {
+            // 记录创建任务时的追踪信息
+            public TraceInfo traceInfo = Tracing.currentTraceInfo();
+
             @Override
             public void execute() {
                 PendingMessageBuffer.this.flushPending();
