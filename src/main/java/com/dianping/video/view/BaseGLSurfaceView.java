@@ -15,13 +15,9 @@ import android.view.TextureView;
 /**
  * A TextureView that draws with OpenGL ES on its own thread: the thread makes an EGL context and a
  * window surface on the view's SurfaceTexture when it is available, and the renderer draws a frame
- * for each requestRender (render mode 0) or one after the other (render mode 1). release runs on
- * the GL thread before the context goes with the surface.
+ * for each requestRender. release runs on the GL thread before the context goes with the surface.
  */
 public class BaseGLSurfaceView extends TextureView implements TextureView.SurfaceTextureListener {
-    public static final int RENDERMODE_WHEN_DIRTY = 0;
-    public static final int RENDERMODE_CONTINUOUSLY = 1;
-
     public interface Renderer {
         void onSurfaceCreated(EGLConfig config);
 
@@ -32,7 +28,6 @@ public class BaseGLSurfaceView extends TextureView implements TextureView.Surfac
 
     public Renderer renderer;
     public int clientVersion = 2;
-    public int renderMode = RENDERMODE_WHEN_DIRTY;
     public HandlerThread glThread;
     public Handler glHandler;
     public EGLDisplay eglDisplay = EGL14.EGL_NO_DISPLAY;
@@ -47,9 +42,6 @@ public class BaseGLSurfaceView extends TextureView implements TextureView.Surfac
             }
             renderer.onDrawFrame();
             EGL14.eglSwapBuffers(eglDisplay, eglSurface);
-            if (renderMode == RENDERMODE_CONTINUOUSLY) {
-                glHandler.post(this);
-            }
         }
     };
 
@@ -71,8 +63,10 @@ public class BaseGLSurfaceView extends TextureView implements TextureView.Surfac
         this.renderer = renderer;
     }
 
+    /**
+     * Callers pass 0 (draw on request), the only mode this view has.
+     */
     public void setRenderMode(int mode) {
-        renderMode = mode;
         requestRender();
     }
 

@@ -53,7 +53,6 @@ public class GPUImageFilter {
     public final void init() {
         onInit();
         isInitialized = true;
-        onInitialized();
     }
 
     public void onInit() {
@@ -61,9 +60,6 @@ public class GPUImageFilter {
         glAttribPosition = GLES20.glGetAttribLocation(mGLProgId, "position");
         glUniformTexture = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture");
         glAttribTextureCoordinate = GLES20.glGetAttribLocation(mGLProgId, "inputTextureCoordinate");
-    }
-
-    public void onInitialized() {
     }
 
     public final void destroy() {
@@ -122,10 +118,6 @@ public class GPUImageFilter {
         synchronized (runOnDraw) {
             runOnDraw.addLast(runnable);
         }
-    }
-
-    public boolean isInitialized() {
-        return isInitialized;
     }
 
     public int getProgram() {

@@ -2,8 +2,6 @@ package com.sankuai.meituan.mtlive.core;
 
 import android.content.Context;
 
-import com.sankuai.meituan.mtliveqos.QosConfig;
-
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.List;
@@ -144,9 +142,10 @@ public abstract class EngineRegistry {
     }
 
     /**
-     * The playback details board (jitter, decoders, speeds) is shown while QoS debugging is on.
+     * Whether jitter reporting (and with it the playback details board) is on. No switch in the
+     * tree names jitter reporting, so it stays off.
      */
     public boolean isJitterReportEnabled() {
-        return QosConfig.debugEnabled;
+        return false;
     }
 }

@@ -3,8 +3,9 @@ package com.sankuai.meituan.mtlive.core;
 import android.content.Context;
 
 /**
- * Holds the app context that the engines and the registries load with; the host hands it over
- * through init.
+ * Holds the app context that the engines and the registries load with. Nothing in the tree calls
+ * init, so the context stays null: EngineRegistry.getEngine makes engines without loading them
+ * and VodEngineRegistry loads its provider config with a null context.
  */
 public class LiveEngineManager {
 

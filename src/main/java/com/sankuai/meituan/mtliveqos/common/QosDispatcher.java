@@ -3,7 +3,6 @@ package com.sankuai.meituan.mtliveqos.common;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dianping.networklog.Logan;
 import com.meituan.android.common.babel.Babel;
 import com.sankuai.meituan.mtliveqos.QosConfig;
 import com.sankuai.meituan.mtliveqos.common.QosEventTypes.TimedEvent;
@@ -17,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Turns each report into one record (the statistic's and the app's tags, the caller's extra tags,
  * the metric values), hands it to the callbacks registered for its key, and sends it through
- * Babel while QosConfig.sendEnabled is on (written to Logan too while debugEnabled is on).
+ * Babel while QosConfig.sendEnabled is on.
  */
 public class QosDispatcher {
     public static final String DEFAULT_TYPE = "MTLiveQos";
@@ -105,9 +104,6 @@ public class QosDispatcher {
         QosCallback callback = callbacks.get(formatted);
         if (callback != null) {
             callback.onReport(formatted, values, tags);
-        }
-        if (QosConfig.debugEnabled) {
-            Logan.w(QosConfig.LOG_TAG + " " + type + "/" + formatted + " " + values + " " + tags, 3);
         }
         if (!QosConfig.sendEnabled || TextUtils.isEmpty(formatted)) {
             return;

@@ -15,12 +15,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The control panel over a video: it finds the panel items among its child views, hands them its
- * state (idle, shown, hidden) and the play state, and refreshes their progress once a second
- * while playing.
+ * The control panel over a video: it keeps the panel state (idle, shown, hidden), the play state
+ * and the player its items drive; refresh brings the panel items among its child views in line.
  */
 public class SimpleControlPanel extends FrameLayout {
-    public static final long PROGRESS_INTERVAL = 1000;
 
     public enum PanelState {
         IDLE,
@@ -31,24 +29,11 @@ public class SimpleControlPanel extends FrameLayout {
     public boolean playing;
     public boolean fullscreen;
     /**
-     * A change that came while the panel was not attached; refresh applies it.
+     * A change that is still to be applied; refresh clears it. Nothing in the tree sets it.
      */
     public boolean pending;
     public PanelState panelStatus = PanelState.IDLE;
     public MediaPlayerControl mediaPlayerControl;
-    public final List<PanelItem> panelItems = new ArrayList<>();
-
-    private final Runnable progressTask = new Runnable() {
-        @Override
-        public void run() {
-            for (PanelItem item : panelItems) {
-                item.refreshProgress();
-            }
-            if (playing) {
-                postDelayed(this, PROGRESS_INTERVAL);
-            }
-        }
-    };
 
     public SimpleControlPanel(Context context) {
         super(context);
@@ -58,28 +43,20 @@ public class SimpleControlPanel extends FrameLayout {
         super(context, attrs);
     }
 
-    @Override
-    public void onFinishInflate() {
-        super.onFinishInflate();
-        collectPanelItems();
+    private List<PanelItem> panelItems() {
+        List<PanelItem> items = new ArrayList<>();
+        collect(this, items);
+        return items;
     }
 
-    public void collectPanelItems() {
-        panelItems.clear();
-        collect(this);
-        for (PanelItem item : panelItems) {
-            item.setControlPanelParent(this);
-        }
-    }
-
-    private void collect(ViewGroup group) {
+    private static void collect(ViewGroup group, List<PanelItem> items) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child instanceof PanelItem) {
-                panelItems.add((PanelItem) child);
+                items.add((PanelItem) child);
             }
             if (child instanceof ViewGroup) {
-                collect((ViewGroup) child);
+                collect((ViewGroup) child, items);
             }
         }
     }
@@ -88,48 +65,12 @@ public class SimpleControlPanel extends FrameLayout {
         return mediaPlayerControl;
     }
 
-    public void setMediaPlayerControl(MediaPlayerControl control) {
-        this.mediaPlayerControl = control;
-        refresh();
-    }
-
     public PanelState getPanelStatus() {
         return panelStatus;
     }
 
-    public void setPanelStatus(PanelState state) {
-        PanelState old = panelStatus;
-        panelStatus = state;
-        for (PanelItem item : panelItems) {
-            item.updateStatus(state, old);
-        }
-    }
-
-    public void setPlaying(boolean playing) {
-        if (this.playing == playing) {
-            return;
-        }
-        this.playing = playing;
-        for (PanelItem item : panelItems) {
-            item.onPlayingChanged(playing);
-        }
-        removeCallbacks(progressTask);
-        if (playing) {
-            post(progressTask);
-        }
-    }
-
-    public void setFullscreen(boolean fullscreen) {
-        this.fullscreen = fullscreen;
-        if (isAttachedToWindow()) {
-            refresh();
-        } else {
-            pending = true;
-        }
-    }
-
     public void refreshMuteState() {
-        for (PanelItem item : panelItems) {
+        for (PanelItem item : panelItems()) {
             if (item instanceof StateImageItem) {
                 ((StateImageItem) item).refresh();
             }
@@ -141,7 +82,7 @@ public class SimpleControlPanel extends FrameLayout {
      */
     public void refresh() {
         pending = false;
-        for (PanelItem item : panelItems) {
+        for (PanelItem item : panelItems()) {
             if (item instanceof StateImageItem) {
                 ((StateImageItem) item).refresh();
             } else if (item instanceof TextPanelItem) {
@@ -151,19 +92,5 @@ public class SimpleControlPanel extends FrameLayout {
             }
             item.updateVisibility(panelStatus, playing);
         }
-    }
-
-    @Override
-    public void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (pending) {
-            refresh();
-        }
-    }
-
-    @Override
-    public void onDetachedFromWindow() {
-        removeCallbacks(progressTask);
-        super.onDetachedFromWindow();
     }
 }
