@@ -1,7 +1,8 @@
 package com.dianping.imagemanager.animated;
 
 /**
- * Loads the animated image decoder's native library once, before its first native call.
+ * Loads the animated image decoder's native library before its first native call; once it has
+ * loaded, later calls do nothing.
  */
 public class NativeLibLoader {
     public static final String LIB_NAME = "animatedwebp";
@@ -12,9 +13,6 @@ public class NativeLibLoader {
         if (loaded) {
             return;
         }
-        if (!com.dianping.util.NativeLibLoader.loadNativeLibrary(LIB_NAME, NativeLibLoader.class)) {
-            System.loadLibrary(LIB_NAME);
-        }
-        loaded = true;
+        loaded = com.dianping.util.NativeLibLoader.loadNativeLibrary(LIB_NAME, NativeLibLoader.class);
     }
 }

@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.dianping.imagemanager.videoview.R;
-import com.dianping.videoview.widget.video.ui.SimpleControlPanel;
 
 /**
  * An image button with an on/off status (imageResources: the off image, then the on image) that
@@ -59,12 +58,6 @@ public class ImageControlItem extends PanelImageButton {
 
     public void onFullscreenChanged(int status) {
         setCurrentStatus(status);
-    }
-
-    @Override
-    public void setControlPanelParent(SimpleControlPanel simpleControlPanel) {
-        super.setControlPanelParent(simpleControlPanel);
-        applyState(simpleControlPanel != null && simpleControlPanel.playing);
     }
 
     @Override
