@@ -1,22 +1,25 @@
 package com.meituan.android.common.aidata.ai;
 
-import android.support.annotation.NonNull;
-
+import com.meituan.android.common.aidata.AIData;
+import com.meituan.android.common.aidata.AIDataCore;
 import com.meituan.android.common.aidata.ai.bundle.JsBundleManager;
 import com.meituan.android.common.aidata.ai.bundle.download.BaseDownloader;
-import com.meituan.android.common.aidata.ai.bundle.download.exception.DownloadException;
-import com.meituan.android.common.aidata.ai.bundle.download.model.DownloadInfo;
 import com.meituan.android.common.aidata.ai.bundle.download.update.UpdateBundleInfo;
 import com.meituan.android.common.aidata.ai.bundle.model.AIBundle;
-import com.meituan.android.common.aidata.async.tasks.AsyncTaskRunner;
+import com.meituan.android.common.aidata.ai.mlmodel.MLContext;
 import com.meituan.android.common.aidata.async.tasks.CacheLoadTask;
 import com.meituan.android.common.aidata.async.tasks.DependencyTask;
 import com.meituan.android.common.aidata.async.tasks.ResultListener2;
 import com.meituan.android.common.aidata.async.tasks.ValueFetcher;
+import com.meituan.android.common.aidata.feature.FeatureCallback;
+import com.meituan.android.common.aidata.feature.FeatureConfig;
+import com.meituan.android.common.aidata.feature.JsFeatureParams;
 import com.meituan.android.common.aidata.resources.bean.ResourceInfo;
 import com.meituan.android.common.aidata.resources.config.CepCacheItem;
 import com.meituan.android.common.aidata.resources.downloader.CepConfig;
-import com.meituan.android.common.aidata.resources.downloader.CepDownloadListener;
+import com.meituan.android.common.aidata.resources.downloader.DownloadResult;
+
+import org.json.JSONObject;
 
 import java.io.File;
 
@@ -34,6 +37,11 @@ public class AIDispatcher {
     private final Map<String, CepCacheItem> cepItems = new ConcurrentHashMap<>();
     // 业务到它当前的资源包
     private final Map<String, List<UpdateBundleInfo>> bizBundles = new ConcurrentHashMap<>();
+    // 已生成的资源包、CEP 资源，和正在加载的任务
+    final Map<UpdateBundleInfo, AIBundle> cacheBundleMap = new ConcurrentHashMap<>();
+    final Map<UpdateBundleInfo, DependencyTask<UpdateBundleInfo, AIBundle>> bundleTaskMap = new ConcurrentHashMap<>();
+    final Map<CepCacheItem, List<ResourceInfo>> cacheCEPMap = new ConcurrentHashMap<>();
+    final Map<CepCacheItem, DependencyTask<CepCacheItem, List<ResourceInfo>>> cepTaskMap = new ConcurrentHashMap<>();
 
     // horn 配置初始化：AIData.init 时结束（配置之后由下发或调试工具推送带来）
     public final DependencyTask<String, Boolean> hornInitTask = new DependencyTask<>("hornInit");
@@ -64,12 +72,14 @@ public class AIDispatcher {
     }
 
     /**
-     * 只移除同一个资源（名字和版本都相同）
+     * 只移除同一个资源（名字和版本都相同），连同它的缓存和进行中的任务
      */
     public boolean removeCEP(CepCacheItem item) {
         if (item == null || item.name == null) {
             return false;
         }
+        cacheCEPMap.remove(item);
+        cepTaskMap.remove(item);
         return cepItems.remove(item.name, item);
     }
 
@@ -117,7 +127,7 @@ public class AIDispatcher {
     }
 
     /**
-     * 资源包的加载任务：包已在本地时从缓存加载，否则交给当前下载器下载；没有下载器时任务以错误结束
+     * 资源包的加载任务：包已在本地时从缓存加载，否则交给当前下载器下载生成（BundleGenerateTask）；没有下载器时任务以错误结束
      */
     public DependencyTask<UpdateBundleInfo, AIBundle> generateBundleTask(final UpdateBundleInfo info) {
         final BaseDownloader downloader = JsBundleManager.getInstance().getDownloader();
@@ -133,62 +143,145 @@ public class AIDispatcher {
             return task;
         }
         DependencyTask<UpdateBundleInfo, AIBundle> task = new DependencyTask<>(info);
-        task.setRunner(new AsyncTaskRunner<UpdateBundleInfo, AIBundle>() {
-            @Override
-            public void run(DependencyTask<UpdateBundleInfo, AIBundle> task, final ResultListener2<AIBundle> listener, long timeout, boolean timedOut) {
-                if (downloader == null) {
-                    listener.onResult(null, new IllegalStateException("no bundle downloader"));
-                    return;
-                }
-                downloader.downloadBundle(info, new BaseDownloader.DownloadCallback() {
-                    @Override
-                    public void onSuccess(@NonNull DownloadInfo downloadInfo) {
-                        listener.onResult(new AIBundle(info, downloadInfo.getSavePath(), true, false), null);
-                    }
-
-                    @Override
-                    public void onFailure(DownloadInfo downloadInfo, DownloadException e) {
-                        listener.onResult(null, e);
-                    }
-                });
-            }
-        });
+        task.setRunner(new BundleGenerateTask(this, info.getBiz(), info.getName(), info.getVersion(), info));
+        bundleTaskMap.put(info, task);
         return task;
     }
 
     /**
-     * CEP 包的加载任务：由当前下载器下载，结果是包里每项的资源信息；没有下载器时任务以错误结束
+     * 资源包换版本的任务：新包下好后，旧包（bundleKey）的缓存移除；旧包还在加载时等它结束再换
+     */
+    public DependencyTask<UpdateBundleInfo, AIBundle> generateUpdateBundleTask(UpdateBundleInfo newBundleInfo, UpdateBundleInfo bundleKey) {
+        DependencyTask<UpdateBundleInfo, AIBundle> task = new DependencyTask<>(newBundleInfo);
+        task.setRunner(new BundleUpdateTask(this, newBundleInfo.getBiz(), newBundleInfo.getName(), newBundleInfo.getVersion(), newBundleInfo, bundleKey));
+        bundleTaskMap.put(newBundleInfo, task);
+        return task;
+    }
+
+    /**
+     * 资源包任务结束：任务移出进行中的表，生成好的包（非 null）放进缓存
+     */
+    void handleBundle(UpdateBundleInfo info, AIBundle model) {
+        if (info == null) {
+            return;
+        }
+        bundleTaskMap.remove(info);
+        if (model != null) {
+            cacheBundleMap.put(info, model);
+        }
+    }
+
+    /**
+     * 资源包的缓存和进行中的任务都移除
+     */
+    void removeBundle(UpdateBundleInfo info) {
+        if (info == null) {
+            return;
+        }
+        cacheBundleMap.remove(info);
+        bundleTaskMap.remove(info);
+    }
+
+    /**
+     * CEP 包的加载任务：由当前下载器下载（CepGenerateTask），结果是包里每项的资源信息；没有下载器时任务以错误结束
      */
     public DependencyTask<CepCacheItem, List<ResourceInfo>> generateCEPTask(final CepCacheItem item) {
         DependencyTask<CepCacheItem, List<ResourceInfo>> task = new DependencyTask<>(item);
-        task.setRunner(new AsyncTaskRunner<CepCacheItem, List<ResourceInfo>>() {
-            @Override
-            public void run(DependencyTask<CepCacheItem, List<ResourceInfo>> task, final ResultListener2<List<ResourceInfo>> listener, long timeout, boolean timedOut) {
-                BaseDownloader downloader = JsBundleManager.getInstance().getDownloader();
-                if (downloader == null) {
-                    listener.onResult(null, new IllegalStateException("no bundle downloader"));
-                    return;
-                }
-                downloader.downloadCep(item, new CepDownloadListener() {
-                    @Override
-                    public void onSuccess(CepConfig cepConfig) {
-                        List<ResourceInfo> infos = new ArrayList<>();
-                        for (CepConfig.Item configItem : cepConfig.getItems()) {
-                            ResourceInfo resourceInfo = new ResourceInfo();
-                            resourceInfo.detail = new ResourceInfo.ResourceDetail();
-                            resourceInfo.detail.id = configItem.name;
-                            infos.add(resourceInfo);
-                        }
-                        listener.onResult(infos, null);
-                    }
-
-                    @Override
-                    public void onFail(Exception e) {
-                        listener.onResult(null, e);
-                    }
-                });
-            }
-        });
+        task.setRunner(new CepGenerateTask(this, item.name, item.version, item));
+        cepTaskMap.put(item, task);
         return task;
+    }
+
+    /**
+     * CEP 资源换版本的任务：新包下好后，旧资源（cachedCepInfo）的缓存移除；旧资源还在加载时等它结束再换
+     */
+    public DependencyTask<CepCacheItem, List<ResourceInfo>> generateUpdateCEPTask(CepCacheItem cepInfo, CepCacheItem cachedCepInfo) {
+        DependencyTask<CepCacheItem, List<ResourceInfo>> task = new DependencyTask<>(cepInfo);
+        task.setRunner(new CepUpdateTask(this, cepInfo, cachedCepInfo));
+        cepTaskMap.put(cepInfo, task);
+        return task;
+    }
+
+    /**
+     * 一个业务的一组 CEP 资源一起加载；每个资源的结果交给 listenerMap 里它的监听
+     */
+    public DependencyTask<String, Void> generateCEPListTask(String biz, List<CepCacheItem> cepList,
+                                                            Map<CepCacheItem, ResultListener2<List<ResourceInfo>>> listenerMap) {
+        DependencyTask<String, Void> task = new DependencyTask<>(biz);
+        task.setRunner(new CepListLoadTask(this, biz, cepList, listenerMap));
+        return task;
+    }
+
+    /**
+     * CEP 包下好：包里每项成为一条资源信息，记进缓存，再交给监听（可为 null）
+     */
+    void handleCepDownloadSuccess(CepCacheItem cepInfo, DownloadResult result, ResultListener2<List<ResourceInfo>> listener, boolean timedOut) {
+        List<ResourceInfo> infos = new ArrayList<>();
+        if (result != null && result.cepConfig != null) {
+            for (CepConfig.Item configItem : result.cepConfig.getItems()) {
+                ResourceInfo resourceInfo = new ResourceInfo();
+                resourceInfo.detail = new ResourceInfo.ResourceDetail();
+                resourceInfo.detail.id = configItem.name;
+                infos.add(resourceInfo);
+            }
+        }
+        handleCEP(cepInfo, infos);
+        if (listener != null) {
+            listener.onResult(infos, null);
+        }
+    }
+
+    /**
+     * CEP 任务结束：任务移出进行中的表，结果（非 null）放进缓存
+     */
+    void handleCEP(CepCacheItem cepInfo, List<ResourceInfo> result) {
+        if (cepInfo == null) {
+            return;
+        }
+        cepTaskMap.remove(cepInfo);
+        if (result != null) {
+            cacheCEPMap.put(cepInfo, result);
+        }
+    }
+
+    /**
+     * 启动业务：horn 配置初始化完成后才真正启动
+     */
+    public void addStartBizTask(String biz) {
+        new AddStartBizRunnable(this, biz).run();
+    }
+
+    void realAddStartBizTask(String biz) {
+        AIDataCore.getInstance().startBiz(biz);
+    }
+
+    /**
+     * 取特征：horn 配置初始化完成后才真正去取
+     */
+    public void addGetFeatureTask(List<String> featureNames, JSONObject params, JsFeatureParams featureParams, FeatureCallback callback) {
+        new AddGetFeatureRunnable(this, featureNames, params, featureParams, callback).run();
+    }
+
+    void realAddGetFeatureTask(List<String> featureNames, JSONObject params, JsFeatureParams featureParams, FeatureCallback callback) {
+        List<FeatureConfig> configs = new ArrayList<>();
+        if (featureNames != null) {
+            for (String name : featureNames) {
+                FeatureConfig config = new FeatureConfig();
+                config.featureName = name;
+                configs.add(config);
+            }
+        }
+        AIData.getFeature(configs, featureParams, callback);
+    }
+
+    /**
+     * 执行模型：horn 配置初始化完成后才真正执行
+     */
+    public void addExecuteMLTask(MLContext context) {
+        new AddExecuteMLRunnable(this, context).run();
+    }
+
+    void realAddExecuteMLTask(MLContext context) {
+        AIData.executeMLModel(context.externalFeature, context.modelName, context.jsFeatureParams, context.callback);
     }
 }

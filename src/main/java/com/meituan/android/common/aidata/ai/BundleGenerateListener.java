@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.meituan.android.common.aidata.ai.bundle.JsBundleManager;
 import com.meituan.android.common.aidata.ai.bundle.download.update.UpdateBundleInfo;
-import com.meituan.android.common.aidata.ai.bundle.model.BundleModel;
+import com.meituan.android.common.aidata.ai.bundle.model.AIBundle;
 import com.meituan.android.common.aidata.async.tasks.ResultListener2;
 
 /**
@@ -17,13 +17,13 @@ class BundleGenerateListener implements JsBundleManager.BundleCallback {
 
     private final BundleGenerateTask task;
     private final boolean timedOut;
-    private final ResultListener2<BundleModel> listener;
+    private final ResultListener2<AIBundle> listener;
 
     /**
      * The timedOut flag is fixed when the task starts running. It is only echoed into the log
      * text, so the callback still runs in full after a timeout.
      */
-    BundleGenerateListener(BundleGenerateTask task, boolean timedOut, ResultListener2<BundleModel> listener) {
+    BundleGenerateListener(BundleGenerateTask task, boolean timedOut, ResultListener2<AIBundle> listener) {
         this.task = task;
         this.timedOut = timedOut;
         this.listener = listener;
@@ -47,7 +47,7 @@ class BundleGenerateListener implements JsBundleManager.BundleCallback {
     }
 
     @Override
-    public void onSuccess(@NonNull BundleModel model) {
+    public void onSuccess(@NonNull AIBundle model) {
         StringBuilder builder = new StringBuilder();
         builder.append("generate bundle task finish with success, biz : ").append(task.biz)
                 .append(" ,bundleName : ").append(task.bundleName)

@@ -2,7 +2,7 @@ package com.meituan.android.common.aidata.ai;
 
 import com.meituan.android.common.aidata.ai.bundle.JsBundleManager;
 import com.meituan.android.common.aidata.ai.bundle.download.update.UpdateBundleInfo;
-import com.meituan.android.common.aidata.ai.bundle.model.BundleModel;
+import com.meituan.android.common.aidata.ai.bundle.model.AIBundle;
 import com.meituan.android.common.aidata.async.tasks.AsyncTaskRunner;
 import com.meituan.android.common.aidata.async.tasks.DependencyTask;
 import com.meituan.android.common.aidata.async.tasks.ResultListener2;
@@ -10,7 +10,7 @@ import com.meituan.android.common.aidata.async.tasks.ResultListener2;
 /**
  * 常规Bundle下载任务实现
  */
-class BundleGenerateTask implements AsyncTaskRunner<UpdateBundleInfo, BundleModel> {
+class BundleGenerateTask implements AsyncTaskRunner<UpdateBundleInfo, AIBundle> {
     final AIDispatcher dispatcher;
     final String biz;
     final String bundleName;
@@ -30,8 +30,8 @@ class BundleGenerateTask implements AsyncTaskRunner<UpdateBundleInfo, BundleMode
     }
 
     @Override
-    public void run(DependencyTask<UpdateBundleInfo, BundleModel> task,
-                    ResultListener2<BundleModel> listener, long timeout, boolean timedOut) {
+    public void run(DependencyTask<UpdateBundleInfo, AIBundle> task,
+                    ResultListener2<AIBundle> listener, long timeout, boolean timedOut) {
         StringBuilder builder = new StringBuilder();
         builder.append("generate bundle task start, biz : ").append(biz)
                 .append(" ,bundleName : ").append(bundleName)

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.meituan.android.common.aidata.ai.bundle.JsBundleManager;
 import com.meituan.android.common.aidata.ai.bundle.download.update.UpdateBundleInfo;
-import com.meituan.android.common.aidata.ai.bundle.model.BundleModel;
+import com.meituan.android.common.aidata.ai.bundle.model.AIBundle;
 import com.meituan.android.common.aidata.async.tasks.DependencyTask;
 import com.meituan.android.common.aidata.async.tasks.ResultListener2;
 
@@ -21,9 +21,9 @@ class BundleUpdateListener implements JsBundleManager.BundleCallback {
      */
     final BundleUpdateTask task;
     private final boolean timedOut;
-    private final ResultListener2<BundleModel> listener;
+    private final ResultListener2<AIBundle> listener;
 
-    BundleUpdateListener(BundleUpdateTask task, boolean timedOut, ResultListener2<BundleModel> listener) {
+    BundleUpdateListener(BundleUpdateTask task, boolean timedOut, ResultListener2<AIBundle> listener) {
         this.task = task;
         this.timedOut = timedOut;
         this.listener = listener;
@@ -40,7 +40,7 @@ class BundleUpdateListener implements JsBundleManager.BundleCallback {
     }
 
     @Override
-    public void onSuccess(@NonNull BundleModel model) {
+    public void onSuccess(@NonNull AIBundle model) {
         // bundleKey identifies the existing bundle being replaced. A cached copy is evicted at
         // once so the new model becomes the one in use.
         if (task.dispatcher.cacheBundleMap.containsKey(task.bundleKey)) {
@@ -63,7 +63,7 @@ class BundleUpdateListener implements JsBundleManager.BundleCallback {
      * Shared by the immediate and the deferred path. It saves the model under biz, records it
      * under newBundleInfo, then calls the listener if there is one.
      */
-    final void notifyBundleSuccess(BundleModel model) {
+    final void notifyBundleSuccess(AIBundle model) {
         StringBuilder builder = new StringBuilder();
         builder.append("generate bundle task finish with success, biz : ").append(task.biz)
                 .append(" ,bundleName : ").append(task.bundleName)

@@ -1,7 +1,7 @@
 package com.meituan.android.common.aidata.ai;
 
 import com.meituan.android.common.aidata.ai.bundle.download.update.UpdateBundleInfo;
-import com.meituan.android.common.aidata.ai.bundle.model.BundleModel;
+import com.meituan.android.common.aidata.ai.bundle.model.AIBundle;
 import com.meituan.android.common.aidata.async.tasks.DependencyTask;
 import com.meituan.android.common.aidata.async.tasks.ResultCallback;
 
@@ -11,23 +11,23 @@ import java.util.Map;
 /**
  * Bundle更新合并后的回调函数
  */
-class BundleUpdateMergeCallback implements ResultCallback<UpdateBundleInfo, BundleModel> {
+class BundleUpdateMergeCallback implements ResultCallback<UpdateBundleInfo, AIBundle> {
     private final BundleUpdateListener listener;
     private final DependencyTask taskDep;
-    private final BundleModel model;
+    private final AIBundle model;
 
     /**
      * model is the freshly generated update, held until the in-flight task on the same key
      * finishes.
      */
-    BundleUpdateMergeCallback(BundleUpdateListener listener, DependencyTask taskDep, BundleModel model) {
+    BundleUpdateMergeCallback(BundleUpdateListener listener, DependencyTask taskDep, AIBundle model) {
         this.listener = listener;
         this.taskDep = taskDep;
         this.model = model;
     }
 
     @Override
-    public void onResult(Map<UpdateBundleInfo, BundleModel> results, BundleModel r, long taskTime, List<Exception> exceptions) {
+    public void onResult(Map<UpdateBundleInfo, AIBundle> results, AIBundle r, long taskTime, List<Exception> exceptions) {
         // This runs after the older task completes, whatever its outcome. It drops that task's
         // entry, then reports the new model, so the update replaces the old result rather than
         // being overwritten by it.

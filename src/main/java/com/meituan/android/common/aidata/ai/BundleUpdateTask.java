@@ -2,7 +2,7 @@ package com.meituan.android.common.aidata.ai;
 
 import com.meituan.android.common.aidata.ai.bundle.JsBundleManager;
 import com.meituan.android.common.aidata.ai.bundle.download.update.UpdateBundleInfo;
-import com.meituan.android.common.aidata.ai.bundle.model.BundleModel;
+import com.meituan.android.common.aidata.ai.bundle.model.AIBundle;
 import com.meituan.android.common.aidata.async.tasks.AsyncTaskRunner;
 import com.meituan.android.common.aidata.async.tasks.DependencyTask;
 import com.meituan.android.common.aidata.async.tasks.ResultListener2;
@@ -10,7 +10,7 @@ import com.meituan.android.common.aidata.async.tasks.ResultListener2;
 /**
  * 更新Bundle任务实现
  */
-class BundleUpdateTask implements AsyncTaskRunner<UpdateBundleInfo, BundleModel> {
+class BundleUpdateTask implements AsyncTaskRunner<UpdateBundleInfo, AIBundle> {
     final AIDispatcher dispatcher;
     final String biz;
     final String bundleName;
@@ -37,8 +37,8 @@ class BundleUpdateTask implements AsyncTaskRunner<UpdateBundleInfo, BundleModel>
     }
 
     @Override
-    public void run(DependencyTask<UpdateBundleInfo, BundleModel> task,
-                    ResultListener2<BundleModel> listener, long timeout, boolean timedOut) {
+    public void run(DependencyTask<UpdateBundleInfo, AIBundle> task,
+                    ResultListener2<AIBundle> listener, long timeout, boolean timedOut) {
         StringBuilder builder = new StringBuilder();
         builder.append("generate bundle task start, biz : ").append(biz)
                 .append(" ,bundleName : ").append(bundleName)

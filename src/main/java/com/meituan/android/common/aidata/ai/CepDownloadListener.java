@@ -46,8 +46,8 @@ class CepDownloadListener implements DownloadCallback {
     @Override
     public void onFail(Exception e) {
         StringBuilder builder = new StringBuilder();
-        builder.append("generate CEP task finish with fail , CEP name : ").append(task.cepInfo.cepName)
-                .append(", CEP version : ").append(task.cepInfo.cepVersion)
+        builder.append("generate CEP task finish with fail , CEP name : ").append(task.cepInfo.name)
+                .append(", CEP version : ").append(task.cepInfo.version)
                 .append(" ,taskTimeOut : ").append(timedOut)
                 .append(" , error info : ").append(e != null ? e.toString() : "unknown error");
 

@@ -31,8 +31,8 @@ class CepUpdateTask implements AsyncTaskRunner<CepCacheItem, List<ResourceInfo>>
     public void run(DependencyTask<CepCacheItem, List<ResourceInfo>> task,
                     ResultListener2<List<ResourceInfo>> listener, long timeout, boolean timedOut) {
         StringBuilder builder = new StringBuilder();
-        builder.append("generate CEP task start, CEP name : ").append(cepInfo.cepName)
-                .append(", CEP version : ").append(cepInfo.cepVersion)
+        builder.append("generate CEP task start, CEP name : ").append(cepInfo.name)
+                .append(", CEP version : ").append(cepInfo.version)
                 .append(" ,taskTimeOut : ").append(timedOut);
 
         // 下载生成常规Cep

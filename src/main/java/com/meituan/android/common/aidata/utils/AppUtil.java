@@ -10,6 +10,13 @@ import java.util.List;
 public class AppUtil {
 
     /**
+     * 一次执行的唯一 id
+     */
+    public static String getUniqueId() {
+        return java.util.UUID.randomUUID().toString();
+    }
+
+    /**
      * 把错误列表拼成一段文字，无错误时返回空串
      */
     public static String getErrorContent(List<Exception> errors) {
