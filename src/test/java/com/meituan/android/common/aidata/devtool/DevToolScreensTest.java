@@ -3,6 +3,7 @@ package com.meituan.android.common.aidata.devtool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ import com.meituan.android.common.aidata.devtool.ui.activity.ResDetailActivity;
 import com.meituan.android.common.aidata.devtool.ui.helper.FloatMonitorPanelHelper;
 import com.meituan.android.common.aidata.devtool.ui.view.FloatBlueEntryWindowService;
 import com.meituan.android.common.aidata.devtool.ui.view.FloatMonitorPanelService;
+import com.meituan.android.common.aidata.devtool.ui.view.DoublePromptDialog;
 import com.meituan.android.common.aidata.devtool.ui.view.InputDialog;
 import com.meituan.android.common.aidata.devtool.ui.view.SinglePromptDialog;
 import com.meituan.android.common.aidata.jsengine.JSEngineCallback;
@@ -72,7 +74,8 @@ public class DevToolScreensTest {
 
         DebugActivity activity = Robolectric.buildActivity(DebugActivity.class, intent).setup().get();
         activity.findViewById(R.id.tv_start_service).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        DoublePromptDialog dialog = activity.startServiceDialog;
+        assertSame(dialog, ShadowDialog.getLatestDialog());
         assertTrue(dialog.isShowing());
         ((TextView) dialog.findViewById(ResourceIds.ResourceId.tv_dialog_content)).setText("hotel_t,food_t");
         dialog.findViewById(ResourceIds.ResourceId.tv_dialog_positive).performClick();

@@ -18,6 +18,8 @@ import com.meituan.android.common.aidata.devtool.bundle.BundleResource;
 import com.meituan.android.common.aidata.devtool.method.DebugMessage;
 import com.meituan.android.common.aidata.devtool.method.MethodCenter;
 import com.meituan.android.common.aidata.devtool.method.PushResourceMethod;
+import com.meituan.android.common.aidata.devtool.ui.activity.AllNativeResChildFragment;
+import com.meituan.android.common.aidata.devtool.ui.activity.AllNativeResFragment;
 import com.meituan.android.common.aidata.devtool.ui.activity.CurrentDebugResChildFragment;
 import com.meituan.android.common.aidata.devtool.ui.activity.CurrentDebugResFragment;
 import com.meituan.android.common.aidata.devtool.ui.activity.CustomJSActivity;
@@ -27,6 +29,7 @@ import com.meituan.android.common.aidata.devtool.ui.activity.ResourceManagerActi
 import com.meituan.android.common.aidata.devtool.ui.observer.BundleKeysObserver;
 import com.meituan.android.common.aidata.devtool.ui.view.BlueBottomDialog;
 import com.meituan.android.common.aidata.feature.persona.PersonaManager;
+import com.meituan.android.common.aidata.resources.config.ResourceConfigManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -112,6 +115,26 @@ public class PushedResourceScreensTest {
         assertEquals(0, push.getResourceMap().get("m1").state);
         assertEquals(1, push.getResourceMap().get("m2").state);
         assertEquals("3", PersonaManager.getInstance().getCloudResultMap().get("f1").get("f1").get(0).get("feature_value"));
+    }
+
+    @Test
+    public void allNativeTab_listsOnlyTheConfiguredSceneCepWhoseFolderIsThere() {
+        ResourceConfigManager.getInstance().handleConfigDataResponse("{\"feature_src_list\":{\"hotel\":[\"ddblue_scene_home\",\"ddblue_scene_gone\"]},"
+                + "\"ddblue_scene_home\":\"1.0.0\",\"ddblue_scene_gone\":\"1.0.0\"}", false);
+        try {
+            new File(RuntimeEnvironment.getApplication().getCacheDir(), AllNativeResFragment.DD_ASSETS_PATH + "ddblue_scene_home").mkdirs();
+            ResourceManagerActivity activity = Robolectric.buildActivity(ResourceManagerActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ResourceManagerActivity.class)).setup().get();
+            AllNativeResFragment page = (AllNativeResFragment) activity.fragments.get(1);
+            page.reloadResources();
+
+            assertEquals(1, page.cepResources.size());
+            assertEquals("scene_home", page.cepResources.get(0).name);
+            AllNativeResChildFragment cepTab = (AllNativeResChildFragment) page.pageFragments.get(1);
+            assertEquals("scene_home", cepTab.resources.get(0).name);
+        } finally {
+            ResourceConfigManager.getInstance().handleConfigDataResponse("{}", false);
+        }
     }
 
     @Test

@@ -74,6 +74,28 @@ public class BlueMsiApiTest {
     }
 
     @Test
+    public void containerReleased_dropsItsCepSubscribersAndObservers() throws Exception {
+        JsonObject args = new JsonObject();
+        args.addProperty("subscriberID", "sub2");
+        args.addProperty("containerID", "c2");
+        JsonArray features = new JsonArray();
+        features.add("feat_release");
+        args.add("featureArray", features);
+        container.invoke("blue.startCEPSubscriber", args);
+        ObserverEntry observer = new ObserverEntry();
+        observer.containerId = "c2";
+        observer.observer = "js_auto";
+        BlueMsiModule.observerMap.put(observer, "js_auto");
+
+        JsonObject release = new JsonObject();
+        release.addProperty("containerID", "c2");
+        container.invoke("blue.mrnContainerReleased", release);
+
+        assertEquals(0, AIData.notifyCepMatched("feat_release", "cep1", new ArrayList<StreamData>(), 1, new CepResult(null)));
+        assertFalse(BlueMsiModule.observerMap.containsKey(observer));
+    }
+
+    @Test
     public void getFeature_answersStoredFeaturesAndRejectsConfigsWithoutName() {
         CacheResult2 row = new CacheResult2();
         row.put("cnt", 3);
