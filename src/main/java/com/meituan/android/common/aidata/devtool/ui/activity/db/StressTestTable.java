@@ -2,8 +2,10 @@ package com.meituan.android.common.aidata.devtool.ui.activity.db;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.meituan.android.common.aidata.database.DbLocks;
 import com.meituan.android.common.aidata.database.DbTable;
 
 /**
@@ -22,7 +24,7 @@ public class StressTestTable extends DbTable<StressTestRecord> {
     public static final String COLUMN_HORN_CONFIG = "hornConfig";
 
     public StressTestTable(SQLiteOpenHelper sqLiteOpenHelper) {
-        super(TABLE_NAME, sqLiteOpenHelper);
+        super(TABLE_NAME, sqLiteOpenHelper, DbLocks.databaseLock);
     }
 
     /**
@@ -69,6 +71,15 @@ public class StressTestTable extends DbTable<StressTestRecord> {
      * changes.
      */
     @Override
+    public String getDefaultOrder() {
+        return null;
+    }
+
+    @Override
+    public void createTable(SQLiteDatabase db) {
+        db.execSQL(getCreateTableSql());
+    }
+
     public String getCreateTableSql() {
         return "CREATE TABLE IF NOT EXISTS " + TABLE_NAME
                 + "(id INTEGER PRIMARY KEY AUTOINCREMENT,"
