@@ -41,6 +41,17 @@ public class AbTestSwitches {
         return isTaskManagerLaunchRunStrategy();
     }
 
+    /**
+     * The package caches of the launch follow the preload config's switches.
+     */
+    public static boolean enableWebViewPackageCache() {
+        return MSCHornPreloadConfig.enableWebViewPackageCache();
+    }
+
+    public static boolean enablePackageCacheNative() {
+        return MSCHornPreloadConfig.enablePackageCacheNative();
+    }
+
     public static boolean isTaskManagerLaunchRunStrategy() {
         String abTestValue = AbTestHelper.getValue("ab_arena_msc_task_manager_launch_run_strategy");
         return TextUtils.equals(abTestValue, EXPERIMENT_GROUP_1) || TextUtils.equals(abTestValue, EXPERIMENT_GROUP_2);

@@ -20,6 +20,7 @@ import com.meituan.msc.modules.apploader.launchtasks.BatchIdCollector;
 import com.meituan.msc.modules.apploader.launchtasks.BundlePreloadTask;
 import com.meituan.msc.modules.apploader.launchtasks.DataPrefetchTask;
 import com.meituan.msc.modules.apploader.launchtasks.FetchBasePackageTask;
+import com.meituan.msc.modules.apploader.launchtasks.FetchBuzPackageTask;
 import com.meituan.msc.modules.apploader.launchtasks.FetchConfigPackageTask;
 import com.meituan.msc.modules.apploader.launchtasks.PreInitWebViewTask;
 import com.meituan.msc.modules.apploader.launchtasks.PreParseCssTask;
@@ -31,6 +32,7 @@ import com.meituan.msc.modules.apploader.launchtasks.WebViewPreloadTask;
 import com.meituan.msc.modules.engine.AppEngine;
 import com.meituan.msc.modules.engine.JsEngine;
 import com.meituan.msc.modules.reporter.ReporterLogger;
+import com.meituan.msc.modules.update.PackageDownloadService;
 import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
 
 import java.util.ArrayList;
@@ -91,7 +93,8 @@ public class MSCAppLoader implements AppLoader {
      * package (shared by the launches) and, where a web view preloader serves the app, its
      * injection into the preloaded web view (base package), style
      * pre-parse (meta, target, launch path) and, unless prefetch is off, data prefetch (meta,
-     * launch path, target); where a renderer manager serves the app, the web view renderer
+     * launch path, target); where a package download service serves the app, the app's packages
+     * of the launch path (meta, launch path); where a renderer manager serves the app, the web view renderer
      * preload (target) and the early onPageStart (meta, target, after the preload); where the
      * app's service hears of app states, its onPagePreload (meta, target) and then the launch
      * page's onResourceReady (target, config and base packages); the start task after those.
@@ -116,6 +119,9 @@ public class MSCAppLoader implements AppLoader {
         startDependencies.add(manager.addTask(new PreParseCssTask(engine, requestId), meta, targetPath, launchPath));
         if (prefetch) {
             startDependencies.add(manager.addTask(new DataPrefetchTask(engine, requestId, timestamp, forcePrefetch), meta, launchPath, targetPath));
+        }
+        if (engine.getModule(PackageDownloadService.class) != null) {
+            startDependencies.add(manager.addTask(new FetchBuzPackageTask(engine, "launch"), meta, launchPath));
         }
         if (engine.getRendererManager() != null) {
             PreInitWebViewTask preInitWebView = manager.addTask(new PreInitWebViewTask(engine), targetPath);

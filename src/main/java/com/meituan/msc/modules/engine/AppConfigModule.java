@@ -2,6 +2,8 @@ package com.meituan.msc.modules.engine;
 
 import com.meituan.msc.modules.page.render.RendererType;
 
+import java.util.HashSet;
+
 /**
  * The app's config as its config package gives it, served to the launch by the app's engine.
  */
@@ -23,4 +25,24 @@ public interface AppConfigModule {
      * Whether the app lets its service hear of the launch page before the page exists.
      */
     boolean isServicePreInitEnabled();
+
+    /**
+     * Reads the app's config from its loaded packages.
+     */
+    void loadConfig();
+
+    /**
+     * The files (paths inside the package) that the page at the path preloads.
+     */
+    HashSet<String> getPreloadFiles(String pagePath);
+
+    /**
+     * The files a web view page at the path needs cached ahead of it.
+     */
+    HashSet<String> getWebViewCacheFiles(String pagePath);
+
+    /**
+     * The files a natively drawn page at the path needs cached ahead of it.
+     */
+    HashSet<String> getNativeCacheFiles(String pagePath);
 }

@@ -1,9 +1,13 @@
 package com.meituan.msc.modules.engine;
 
+import com.meituan.msc.modules.manager.KeyValuePair;
 import com.meituan.msc.modules.page.render.ICssPreParseManager;
 import com.meituan.msc.modules.page.render.webview.WebViewPreloader;
 import com.meituan.msc.modules.reporter.MSCReporter;
 import com.meituan.msc.modules.reporter.ReportContext;
+import com.meituan.msc.modules.reporter.ReporterLogger;
+import com.meituan.msc.modules.service.codecache.CodeCacheManager;
+import com.meituan.msc.modules.update.bean.AppInfoBean;
 import com.meituan.msc.modules.update.PackageModule;
 import com.meituan.msc.modules.update.PackageRegistry;
 import com.meituan.msc.util.perf.PerfEventRecorder;
@@ -34,6 +38,15 @@ public class AppEngine {
      * The package load manager's record of the base package load, once this engine asked for it.
      */
     public volatile Map<String, Object> basePackageLoadInfo;
+    /**
+     * The app's meta info, once the launch has fetched it.
+     */
+    public volatile AppInfoBean metaInfo;
+    public volatile boolean destroyed;
+    /**
+     * The data of the last event posted under each name.
+     */
+    public final Map<String, Object> postedEvents = new ConcurrentHashMap<>();
     public final PerfEventRecorder perfEventRecorder = new PerfEventRecorder();
     public final PackageModule packageModule = new PackageModule();
     public final PackageRegistry packageRegistry = new PackageRegistry();
@@ -112,6 +125,22 @@ public class AppEngine {
      */
     public ReportContext getReportContext() {
         return new ReportContext().tag("mscAppId", appId);
+    }
+
+    public AppInfoBean getMetaInfo() {
+        return metaInfo;
+    }
+
+    public CodeCacheManager getCodeCacheManager() {
+        return CodeCacheManager.getInstance();
+    }
+
+    /**
+     * Posts an engine event (a name, e.g. AppLoader.ALL_PACKAGES_READY_FOR_LAUNCH, and its data).
+     */
+    public void postEvent(KeyValuePair<?> event) {
+        ReporterLogger.info("AppEngine", "postEvent", appId, event.getKey());
+        postedEvents.put(event.getKey(), event.getValue() != null ? event.getValue() : event.getKey());
     }
 
     public void setOnPagePreloadSent(boolean sent) {

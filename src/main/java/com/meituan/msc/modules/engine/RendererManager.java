@@ -54,4 +54,9 @@ public interface RendererManager {
     boolean isReady();
 
     void setInBackground(boolean isInBackground);
+
+    /**
+     * Told when the packages of the launch are all loaded (true) before the renderers start on them.
+     */
+    void setPackageReady(boolean ready);
 }

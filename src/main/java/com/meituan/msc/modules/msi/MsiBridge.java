@@ -15,4 +15,9 @@ public interface MsiBridge {
     String syncInvoke(String str);
 
     void release();
+
+    /**
+     * Registers the app's APIs with the portal once its config is loaded.
+     */
+    void initApis();
 }

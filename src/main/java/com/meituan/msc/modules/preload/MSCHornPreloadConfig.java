@@ -24,6 +24,8 @@ public class MSCHornPreloadConfig {
         public boolean injectBasePackage = false;
         /** App packages are cached on the native side. */
         public boolean packageCacheNative = false;
+        /** The files of a web view page's package go into the script engine's code cache. */
+        public boolean webViewPackageCache = false;
         /** Apps whose start page may be advanced while the base package preloads. */
         public Set<String> startPageAdvanceWhenBasePreloadApps;
     }
@@ -58,6 +60,10 @@ public class MSCHornPreloadConfig {
 
     public static boolean enablePackageCacheNative() {
         return getConfig().packageCacheNative;
+    }
+
+    public static boolean enableWebViewPackageCache() {
+        return getConfig().webViewPackageCache;
     }
 
     public static boolean enableStartPageAdvanceWhenBasePreload(String appId) {

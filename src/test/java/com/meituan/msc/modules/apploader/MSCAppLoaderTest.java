@@ -23,6 +23,13 @@ import com.meituan.msc.modules.apploader.events.AppLoadException;
 import com.meituan.msc.modules.apploader.launchtasks.BatchIdCollector;
 import com.meituan.msc.modules.apploader.launchtasks.BundlePreloadTask;
 import com.meituan.msc.modules.apploader.launchtasks.FetchBasePackageTask;
+import com.meituan.msc.modules.apploader.launchtasks.FetchBuzPackageTask;
+import com.meituan.msc.common.utils.AppMetaInfoHolder;
+import com.meituan.msc.modules.engine.ServiceEngineModule;
+import com.meituan.msc.modules.msi.MsiBridge;
+import com.meituan.msc.modules.service.ServiceErrorRecorder;
+import com.meituan.msc.modules.update.PackageDownloadService;
+import com.meituan.msc.modules.update.PackageUpdateListener;
 import com.meituan.msc.modules.apploader.launchtasks.DataPrefetchTask;
 import com.meituan.msc.modules.apploader.launchtasks.FetchConfigPackageTask;
 import com.meituan.msc.modules.apploader.launchtasks.PreInitWebViewTask;
@@ -289,6 +296,72 @@ public class MSCAppLoaderTest {
         assertEquals(Arrays.asList("onResourceReady {\"path\":\"pages\\/b\"}"), calls);
         assertEquals(2, loader.getTasksByType(ServicePreInitTask.class).size());
         assertEquals(2, loader.getTasksByType(BundlePreloadTask.class).size());
+    }
+
+    @Test
+    public void packagesOfTheLaunchPathLoadBeforeTheStartAndAFailedConfigFailsIt() throws Exception {
+        AppEngine engine = new AppEngine("app6");
+        List<String> calls = new CopyOnWriteArrayList<>();
+        engine.addModule(MsiBridge.class, recorder(MsiBridge.class, calls));
+        List<String> rendererCalls = new CopyOnWriteArrayList<>();
+        engine.addModule(RendererManager.class, recorder(RendererManager.class, rendererCalls));
+        boolean[] configFails = {false};
+        engine.addModule(AppConfigModule.class, (AppConfigModule) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AppConfigModule.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("loadConfig") && configFails[0]) {
+                        throw new IllegalStateException("bad config");
+                    }
+                    if (method.getName().equals("getRendererTypeForPage")) {
+                        return RendererType.NATIVE;
+                    }
+                    calls.add(method.getName());
+                    return new HashSet<>(Arrays.asList("app.js"));
+                }));
+        File dir = File.createTempFile("pkg", "");
+        dir.delete();
+        dir.mkdirs();
+        try (FileWriter writer = new FileWriter(new File(dir, "app.js"))) {
+            writer.write("App()");
+        }
+        PackageInfoWrapper main = new PackageInfoWrapper();
+        main.setResource(new DDResource("main", "3", dir.getPath(), "md5"));
+        main.mainPackage = true;
+        engine.addModule(PackageDownloadService.class, (PackageDownloadService) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{PackageDownloadService.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + " " + args[0] + " " + args[1]);
+                    ((PackageUpdateListener) args[3]).onPackageReady(main);
+                    ((PackageUpdateListener) args[3]).onPackageListLoaded(Arrays.asList(main));
+                    return null;
+                }));
+        ServiceEngineModule service = new ServiceEngineModule(null);
+        engine.addModule(ServiceEngineModule.class, service);
+        addMeta("app6", "{\"appId\":\"app6\",\"entryPath\":\"pages/index\",\"rendererTypes\":{\"pages/a\":\"native\"}}");
+        MSCHornPreloadConfig.Config previous = MSCHornPreloadConfig.get().config;
+        MSCHornPreloadConfig.Config config = new MSCHornPreloadConfig.Config();
+        config.packageCacheNative = true;
+        MSCHornPreloadConfig.get().config = config;
+        try {
+            // The main package loads the config and the APIs, and (the native cache on) its files go to the service.
+            MSCAppLoader loader = new MSCAppLoader(engine);
+            loader.start("pages/a", null, false, 1, 0L, false, false, options(true));
+            assertNull(loader.getLoadFuture().get());
+            assertEquals(Arrays.asList("downloadPackageByVersion pages/a launch", "loadConfig", "initApis", "getNativeCacheFiles", "loadConfig", "initApis"), calls);
+            assertTrue(rendererCalls.contains("setPackageReady true"));
+            assertEquals(Arrays.asList(main), engine.postedEvents.get(AppLoader.ALL_PACKAGES_READY_FOR_LAUNCH));
+            assertSame(engine.getMetaInfo(), AppMetaInfoHolder.getInstance().metaInfo);
+            assertEquals("App()", new String(service.getService().cachedResources.get("app.js")));
+
+            // A config that can't be loaded fails the launch.
+            configFails[0] = true;
+            loader.start("pages/b", null, false, 2, 0L, false, false, options(true));
+            assertEquals(109000, ((AppLoadException) loadError(loader)).getErrorCode());
+            assertEquals("initConfig", ServiceErrorRecorder.lastErrors.get("app6"));
+            assertEquals(2, loader.getTasksByType(FetchBuzPackageTask.class).size());
+        } finally {
+            MSCHornPreloadConfig.get().config = previous;
+            AppMetaInfoHolder.getInstance().setMetaInfo(null);
+            ServiceErrorRecorder.lastErrors.clear();
+        }
     }
 
     /**

@@ -83,6 +83,7 @@ public class BatchIdCollector extends BaseTask<AppInfoBean> {
 
     public static AppInfoBean mapAppMeta(BatchIdCollector target, AppInfoBean appInfoBean) {
         ReporterLogger.info(TAG, "meta info", target.engine.getAppId(), appInfoBean.getVersion());
+        target.engine.metaInfo = appInfoBean;
         return appInfoBean;
     }
 }

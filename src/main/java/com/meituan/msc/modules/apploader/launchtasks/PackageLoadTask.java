@@ -61,11 +61,11 @@ public class PackageLoadTask extends BaseTask<List<PackageInfoWrapper>> {
          * file skips the cache check and is reported as invalid together with the file state.
          */
         public final void checkPackageInvalidAndReport(@NonNull PackageInfoWrapper packageInfoWrapper) {
-            if (!MSCHornPreloadConfig.enableCheckPackageInvalid()) {
+            if (!MSCHornPreloadConfig.isCheckPackageInvalidEnabled()) {
                 return;
             }
             ReporterLogger.info(PackageLoadTask.this.logTag, "checkPackageInvalidAndReport");
-            DDResource resource = packageInfoWrapper.getDDResource();
+            DDResource resource = packageInfoWrapper.getResource();
             if (resource == null) {
                 return;
             }
@@ -74,9 +74,9 @@ public class PackageLoadTask extends BaseTask<List<PackageInfoWrapper>> {
             if (fileExists) {
                 cacheValid = resource.isLocalCacheValid();
             }
-            packageInfoWrapper.setLocalCacheState(fileExists, cacheValid);
+            packageInfoWrapper.setLocalState(fileExists, cacheValid);
             if (!fileExists || !cacheValid) {
-                PackageLoadReporter.Companion.getInstance().reportInvalidPackage(packageInfoWrapper, fileExists);
+                PackageLoadReporter.Companion.getDefault().reportPackageInvalid(packageInfoWrapper, fileExists);
             }
         }
 
@@ -86,13 +86,13 @@ public class PackageLoadTask extends BaseTask<List<PackageInfoWrapper>> {
          */
         public final boolean initConfig() {
             try {
-                PackageLoadTask.this.engine.getConfigModule().loadConfig();
+                PackageLoadTask.this.engine.getAppConfigModule().loadConfig();
                 PackageLoadTask.this.engine.getModule(MsiBridge.class).initApis();
                 return true;
             } catch (Exception exc) {
                 ServiceErrorRecorder.record("initConfig", PackageLoadTask.this.engine.getMetaInfo().getAppId());
                 // fails the pending load future
-                onPackageLoadFailed("initConfigError", new AppLoadException(109000, "initConfigError"));
+                onError("initConfigError", new AppLoadException(109000, "initConfigError"));
                 PackageLoadTask.this.engine.getReporter().reportError(PackageLoadTask.this.engine.getReportContext(), 109000, exc);
                 ReporterLogger.error(PackageLoadTask.this.logTag, exc, "initConfigError");
                 return false;
@@ -100,13 +100,13 @@ public class PackageLoadTask extends BaseTask<List<PackageInfoWrapper>> {
         }
 
         @Override
-        public final void onPackageLoadCanceled() {
+        public final void onStart() {
             ReporterLogger.info(PackageLoadTask.this.logTag, "onPackageLoadCanceled");
             this.future.completeExceptionally(new AppLoadException(107000, "download cancel", null));
         }
 
         @Override
-        public final void onAllPackageLoaded(List<PackageInfoWrapper> list) {
+        public final void onPackageListLoaded(List<PackageInfoWrapper> list) {
             // launched stays false in the shown code, so readiness is always flagged true and the
             // ready event posted before config is initialised.
             if (!PackageLoadTask.this.launched) {
@@ -124,13 +124,13 @@ public class PackageLoadTask extends BaseTask<List<PackageInfoWrapper>> {
         }
 
         @Override
-        public final void onPackageLoadFailed(String str, Exception exc) {
+        public final void onError(String str, Exception exc) {
             ReporterLogger.info(PackageLoadTask.this.logTag, "onPackageLoadFailed");
             this.future.completeExceptionally(exc);
         }
 
         @Override
-        public final void onPackageLoaded(PackageInfoWrapper packageInfoWrapper) {
+        public final void onPackageReady(PackageInfoWrapper packageInfoWrapper) {
             // Only the main package triggers config loading and the local cache check.
             if (packageInfoWrapper.isMainPackage()) {
                 initConfig();
@@ -138,7 +138,7 @@ public class PackageLoadTask extends BaseTask<List<PackageInfoWrapper>> {
             }
             // Skipped once the engine is destroyed, to avoid caching files for a dead engine.
             if (AbTestSwitches.enableWebViewPackageCache() && !PackageLoadTask.this.engine.destroyed && PackageLoadTask.this.engine.getMetaInfo().getRendererType(this.path) == RendererType.WEBVIEW) {
-                HashSet<String> preloadFiles = PackageLoadTask.this.engine.getConfigModule().getPreloadFiles(this.path);
+                HashSet<String> preloadFiles = PackageLoadTask.this.engine.getAppConfigModule().getPreloadFiles(this.path);
                 PackageLoadTask.this.engine.getCodeCacheManager().cachePackageFiles(packageInfoWrapper, preloadFiles);
             }
             // Native resource caching applies only to the "launch" package path; renderer types
@@ -147,10 +147,10 @@ public class PackageLoadTask extends BaseTask<List<PackageInfoWrapper>> {
                 RendererType rendererType = PackageLoadTask.this.engine.getMetaInfo().getRendererType(this.path);
                 ReporterLogger.debug(PackageLoadTask.this.logTag, "【PackageCacheNative】业务包缓存，缓存类型： " + rendererType + "业务包路径：" + this.path);
                 if (rendererType == RendererType.WEBVIEW) {
-                    HashSet<String> webViewFiles = PackageLoadTask.this.engine.getConfigModule().getWebViewCacheFiles(this.path);
+                    HashSet<String> webViewFiles = PackageLoadTask.this.engine.getAppConfigModule().getWebViewCacheFiles(this.path);
                     PackageLoadTask.this.engine.getModule(ServiceEngineModule.class).cachePackageResources(packageInfoWrapper, webViewFiles, rendererType);
                 } else if (rendererType == RendererType.NATIVE) {
-                    HashSet<String> nativeFiles = PackageLoadTask.this.engine.getConfigModule().getNativeCacheFiles(this.path);
+                    HashSet<String> nativeFiles = PackageLoadTask.this.engine.getAppConfigModule().getNativeCacheFiles(this.path);
                     PackageLoadTask.this.engine.getModule(ServiceEngineModule.class).cachePackageResources(packageInfoWrapper, nativeFiles, rendererType);
                 }
             }
@@ -168,7 +168,7 @@ public class PackageLoadTask extends BaseTask<List<PackageInfoWrapper>> {
     }
 
     @Override
-    public void onPrepare(AsyncTaskContext asyncTaskContext) {
+    public void onComplete(AsyncTaskContext asyncTaskContext) {
     }
 
     /**
@@ -179,7 +179,7 @@ public class PackageLoadTask extends BaseTask<List<PackageInfoWrapper>> {
     }
 
     @Override
-    public Future2<List<PackageInfoWrapper>> loadPackages(TaskContext taskContext) {
+    public Future2<List<PackageInfoWrapper>> execute(TaskContext taskContext) {
         Object[] objArr = {taskContext};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11370352)) {

@@ -1,6 +1,13 @@
 package com.meituan.msc.modules.update.bean;
 
+import com.meituan.msc.modules.page.render.RendererType;
+
 import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
 
 /**
  * The meta info of one mini-program as the package service describes it: names, version, the page
@@ -14,6 +21,11 @@ public class AppInfoBean {
     public final String publishId;
     public final String entryPath;
     public final PackageInfoWrapper configPackage;
+    /**
+     * How the pages are drawn, by page path, as the meta info's "rendererTypes" object names them
+     * ("webview", "native", "rn").
+     */
+    public final Map<String, RendererType> rendererTypes = new HashMap<>();
 
     public AppInfoBean(String appId, String appName, String version, String buildId, String publishId,
                        String entryPath, PackageInfoWrapper configPackage) {
@@ -37,8 +49,16 @@ public class AppInfoBean {
             configPackage = new PackageInfoWrapper();
             configPackage.enabled = config.optBoolean("enabled", true);
         }
-        return new AppInfoBean(json.optString("appId"), json.optString("appName"), json.optString("version"),
+        AppInfoBean bean = new AppInfoBean(json.optString("appId"), json.optString("appName"), json.optString("version"),
                 json.optString("buildId"), json.optString("publishId"), json.optString("entryPath"), configPackage);
+        JSONObject renderers = json.optJSONObject("rendererTypes");
+        if (renderers != null) {
+            for (Iterator<String> it = renderers.keys(); it.hasNext(); ) {
+                String path = it.next();
+                bean.rendererTypes.put(path, RendererType.valueOf(renderers.optString(path).toUpperCase(Locale.ROOT)));
+            }
+        }
+        return bean;
     }
 
     public String getAppId() {
@@ -63,6 +83,13 @@ public class AppInfoBean {
 
     public String getEntryPath() {
         return entryPath;
+    }
+
+    /**
+     * How the page at the path is drawn; null when the meta info doesn't say.
+     */
+    public RendererType getRendererType(String pagePath) {
+        return pagePath != null ? rendererTypes.get(pagePath) : null;
     }
 
     public PackageInfoWrapper getConfigPackage() {

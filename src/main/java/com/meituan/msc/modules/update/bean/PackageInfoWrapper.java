@@ -18,6 +18,10 @@ public class PackageInfoWrapper {
     public volatile long loadEndTime;
     public volatile boolean localFileExists;
     public volatile boolean localCacheValid;
+    /**
+     * Whether this is the app's main package (not a sub-package).
+     */
+    public volatile boolean mainPackage;
 
     public void setResource(DDResource resource) {
         this.resource = resource;
@@ -54,6 +58,10 @@ public class PackageInfoWrapper {
     public void setLoadTime(long start, long end) {
         this.loadStartTime = start;
         this.loadEndTime = end;
+    }
+
+    public boolean isMainPackage() {
+        return mainPackage;
     }
 
     public void setLocalState(boolean fileExists, boolean cacheValid) {
