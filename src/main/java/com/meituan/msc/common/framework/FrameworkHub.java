@@ -181,7 +181,7 @@ public class FrameworkHub {
             public void onAppStart(final String str) {
                 // The trace mark is committed on every app start, even when no lifecycle listener
                 // is loaded.
-                PerfTracer2.getInstance().mark("on_service_ready").commit();
+                PerfTracer2.getInstance().event("on_service_ready").commit();
                 FrameworkHub frameworkHub = FrameworkHub.this;
                 FrameworkHub.this.dispatchToListeners(frameworkHub.lifecycleListeners, new ListenerTask<MscEventReporter>() {
                     @Override

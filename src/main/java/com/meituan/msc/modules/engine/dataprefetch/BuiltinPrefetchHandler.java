@@ -82,7 +82,7 @@ public class BuiltinPrefetchHandler extends PrefetchProvider {
         if (TextUtils.equals(key, APP_ID)) {
             return appInfo2 != null ? appInfo2.getAppId() : null;
         } else if (TextUtils.equals(key, APP_VERSION)) {
-            return appInfo2 != null ? appInfo2.getAppVersion() : null;
+            return appInfo2 != null ? appInfo2.getVersion() : null;
         } else if (TextUtils.equals(key, APP_UUID)) {
             return appUuid;
         } else if (TextUtils.equals(key, PATH)) {
