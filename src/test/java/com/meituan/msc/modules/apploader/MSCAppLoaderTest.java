@@ -23,7 +23,7 @@ import com.meituan.msc.modules.apploader.events.AppLoadException;
 import com.meituan.msc.modules.apploader.launchtasks.BatchIdCollector;
 import com.meituan.msc.modules.apploader.launchtasks.BundlePreloadTask;
 import com.meituan.msc.modules.apploader.launchtasks.FetchBasePackageTask;
-import com.meituan.msc.modules.apploader.launchtasks.FetchBuzPackageTask;
+import com.meituan.msc.modules.apploader.launchtasks.PackageLoadTask;
 import com.meituan.msc.common.utils.AppMetaInfoHolder;
 import com.meituan.msc.modules.engine.ServiceEngineModule;
 import com.meituan.msc.modules.msi.MsiBridge;
@@ -356,7 +356,7 @@ public class MSCAppLoaderTest {
             loader.start("pages/b", null, false, 2, 0L, false, false, options(true));
             assertEquals(109000, ((AppLoadException) loadError(loader)).getErrorCode());
             assertEquals("initConfig", ServiceErrorRecorder.lastErrors.get("app6"));
-            assertEquals(2, loader.getTasksByType(FetchBuzPackageTask.class).size());
+            assertEquals(2, loader.getTasksByType(PackageLoadTask.class).size());
         } finally {
             MSCHornPreloadConfig.get().config = previous;
             AppMetaInfoHolder.getInstance().setMetaInfo(null);
