@@ -137,7 +137,7 @@ public class QcscFeeConfirmDialog extends ReactContextBaseJavaModule {
                     showTipsCode = (code == 23011 || code == 23004 || code == 23099) ? -1 : 0;
                 }
                 Object[] objArr2 = {Integer.valueOf(initPayWay), orderNo, Integer.valueOf(carTypeFor3rd), info, tips, Integer.valueOf(showTipsCode)};
-                ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
+                ChangeQuickRedirect changeQuickRedirect3 = EnterprisePayTypeDialog.changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr2, dialog, changeQuickRedirect3, false, "66f676bf5d88c3891cca4bb8caeb189e", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr2, dialog, changeQuickRedirect3, false, "66f676bf5d88c3891cca4bb8caeb189e");
                     // If the patch handles this setup call, the method returns here, so the
@@ -150,7 +150,7 @@ public class QcscFeeConfirmDialog extends ReactContextBaseJavaModule {
                 // is created on every call, so in practice this always runs.
                 if (dialog.panelDialog == null) {
                     Object[] objArr3 = new Object[0];
-                    ChangeQuickRedirect changeQuickRedirect4 = changeQuickRedirect;
+                    ChangeQuickRedirect changeQuickRedirect4 = EnterprisePayTypeDialog.changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr3, dialog, changeQuickRedirect4, false, "25acde3861e1b2847be4e51e63bc870b", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr3, dialog, changeQuickRedirect4, false, "25acde3861e1b2847be4e51e63bc870b");
                     } else {
@@ -159,7 +159,7 @@ public class QcscFeeConfirmDialog extends ReactContextBaseJavaModule {
                         EnterprisePayTypeDialog.PersonalPayHolder personalPayHolder = dialog.holderPersonal;
                         View view = dialog.contentView;
                         Object[] objArr4 = {view};
-                        ChangeQuickRedirect changeQuickRedirect5 = changeQuickRedirect;
+                        ChangeQuickRedirect changeQuickRedirect5 = EnterprisePayTypeDialog.PersonalPayHolder.changeQuickRedirect;
                         if (PatchProxy.isSupport(objArr4, personalPayHolder, changeQuickRedirect5, false, "90df4c4700b74adbb836dca51588b1b9", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(objArr4, personalPayHolder, changeQuickRedirect5, false, "90df4c4700b74adbb836dca51588b1b9");
                         } else {
@@ -174,7 +174,7 @@ public class QcscFeeConfirmDialog extends ReactContextBaseJavaModule {
                         EnterprisePayTypeDialog.EnterprisePayHolder enterprisePayHolder = dialog.holderEnterprise;
                         View view2 = dialog.contentView;
                         Object[] objArr5 = {view2};
-                        ChangeQuickRedirect changeQuickRedirect6 = changeQuickRedirect;
+                        ChangeQuickRedirect changeQuickRedirect6 = EnterprisePayTypeDialog.EnterprisePayHolder.changeQuickRedirect;
                         if (PatchProxy.isSupport(objArr5, enterprisePayHolder, changeQuickRedirect6, false, "f16c829cdc2476c02ff20a9374c606f4", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(objArr5, enterprisePayHolder, changeQuickRedirect6, false, "f16c829cdc2476c02ff20a9374c606f4");
                         } else {
@@ -195,7 +195,7 @@ public class QcscFeeConfirmDialog extends ReactContextBaseJavaModule {
                         EnterprisePayTypeDialog.LoadingHolder loadingHolder = dialog.holderLoading;
                         View view3 = dialog.contentView;
                         Object[] objArr6 = {view3};
-                        ChangeQuickRedirect changeQuickRedirect7 = changeQuickRedirect;
+                        ChangeQuickRedirect changeQuickRedirect7 = EnterprisePayTypeDialog.LoadingHolder.changeQuickRedirect;
                         if (PatchProxy.isSupport(objArr6, loadingHolder, changeQuickRedirect7, false, "b51921026f77e9f539b452bf1f956d78", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(objArr6, loadingHolder, changeQuickRedirect7, false, "b51921026f77e9f539b452bf1f956d78");
                         } else {
@@ -209,7 +209,7 @@ public class QcscFeeConfirmDialog extends ReactContextBaseJavaModule {
                         // the holder setup.
                         int i = R.string.qcsc_library_submit_progress;
                         Object[] objArr7 = {Integer.valueOf(i)};
-                        ChangeQuickRedirect changeQuickRedirect8 = changeQuickRedirect;
+                        ChangeQuickRedirect changeQuickRedirect8 = EnterprisePayTypeDialog.LoadingHolder.changeQuickRedirect;
                         if (PatchProxy.isSupport(objArr7, loadingHolder2, changeQuickRedirect8, false, "a052d336280a53e986b4bc25347efe29", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(objArr7, loadingHolder2, changeQuickRedirect8, false, "a052d336280a53e986b4bc25347efe29");
                         } else {
@@ -227,7 +227,7 @@ public class QcscFeeConfirmDialog extends ReactContextBaseJavaModule {
                     dialog.panelDialog = builder2.build();
                 }
                 Object[] objArr8 = {Integer.valueOf(initPayWay)};
-                ChangeQuickRedirect changeQuickRedirect9 = changeQuickRedirect;
+                ChangeQuickRedirect changeQuickRedirect9 = EnterprisePayTypeDialog.changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr8, dialog, changeQuickRedirect9, false, "7e00a1af42f3d435fe2be759ea323127", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr8, dialog, changeQuickRedirect9, false, "7e00a1af42f3d435fe2be759ea323127");
                 } else {
@@ -243,7 +243,7 @@ public class QcscFeeConfirmDialog extends ReactContextBaseJavaModule {
                     }
                 }
                 Object[] objArr9 = {Integer.valueOf(carTypeFor3rd), info, tips, Integer.valueOf(showTipsCode)};
-                ChangeQuickRedirect changeQuickRedirect10 = changeQuickRedirect;
+                ChangeQuickRedirect changeQuickRedirect10 = EnterprisePayTypeDialog.changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr9, dialog, changeQuickRedirect10, false, "743a31a286ff929d2188001f0b2ba471", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr9, dialog, changeQuickRedirect10, false, "743a31a286ff929d2188001f0b2ba471");
                 } else if (carTypeFor3rd == CarTypeEnum.MT_TAXI.code) {

@@ -7,21 +7,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meituan.android.qcsc.widget.dialog.BottomPanelDialog;
+import com.meituan.robust.ChangeQuickRedirect;
 
 /**
  * Bottom panel in which a rider picks personal or enterprise pay for an order. The caller builds
  * the content view and its holders, sets the choice and the enterprise status, and shows the panel.
+ * The caller's hot-patch checks read the {@code changeQuickRedirect} fields here (no patch is set).
  */
 public class EnterprisePayTypeDialog {
+    public static ChangeQuickRedirect changeQuickRedirect;
     public static final int PAY_PERSONAL = 0;
     public static final int PAY_ENTERPRISE = 1;
 
     /** Enterprise pay needs a binding first: the bind link shows and the choice is off. */
     public static final int STATUS_UNBOUND = 1;
-    /** Enterprise pay can be chosen. */
+    /** Enterprise pay can be chosen; 3 (not for this ride) turns the choice off. */
     public static final int STATUS_AVAILABLE = 2;
-    /** Enterprise pay can't be used for this ride: the choice is off and the tip says why. */
-    public static final int STATUS_UNAVAILABLE = 3;
 
     public final Context context;
     public boolean cancelable;
@@ -71,6 +72,7 @@ public class EnterprisePayTypeDialog {
     }
 
     public class PersonalPayHolder {
+        public static ChangeQuickRedirect changeQuickRedirect;
         public final EnterprisePayTypeDialog dialog = EnterprisePayTypeDialog.this;
         public TextView tvPersonal;
         public ImageView ivSelectPersonal;
@@ -83,6 +85,7 @@ public class EnterprisePayTypeDialog {
     }
 
     public class EnterprisePayHolder {
+        public static ChangeQuickRedirect changeQuickRedirect;
         public final EnterprisePayTypeDialog dialog = EnterprisePayTypeDialog.this;
         public TextView tvEnterprise;
         public ImageView ivEnterprise;
@@ -113,6 +116,7 @@ public class EnterprisePayTypeDialog {
     }
 
     public class LoadingHolder {
+        public static ChangeQuickRedirect changeQuickRedirect;
         public View flLoadingLayout;
         public TextView tvMessage;
         public ImageView ivProgress;

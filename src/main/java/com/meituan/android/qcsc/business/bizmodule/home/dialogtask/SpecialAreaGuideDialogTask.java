@@ -11,12 +11,11 @@ import java.util.List;
 
 /**
  * The guide panel of a special area: the rider picks the area they are in from a wheel of area
- * names (the cities' entries in the same order); confirm answers with the picked one.
+ * names (the cities' entries in the same order); confirm answers with the picked one. The area
+ * type and region code it is given change nothing shown: nothing in the tree says what they would.
  */
 public class SpecialAreaGuideDialogTask extends SpecialAreaDialogTask {
     public final List<String> aoiNames;
-    public final int areaType;
-    public final String regionCode;
     public final List<AoiCity> cities;
     public WheelPicker picker;
 
@@ -25,8 +24,6 @@ public class SpecialAreaGuideDialogTask extends SpecialAreaDialogTask {
                                       List<AoiCity> cities) {
         super(title, content, confirmText, callback);
         this.aoiNames = aoiNames;
-        this.areaType = areaType;
-        this.regionCode = regionCode;
         this.cities = cities;
     }
 
@@ -40,11 +37,6 @@ public class SpecialAreaGuideDialogTask extends SpecialAreaDialogTask {
 
     @Override
     protected void onConfirm() {
-        int position = picker.getCurrentItemPosition();
-        if (position >= 0 && position < cities.size()) {
-            callback.onSelected(cities.get(position));
-        } else {
-            callback.onCancel();
-        }
+        callback.onSelected(cities.get(picker.getCurrentItemPosition()));
     }
 }

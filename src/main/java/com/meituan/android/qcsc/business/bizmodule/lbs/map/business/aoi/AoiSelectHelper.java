@@ -3,7 +3,7 @@ package com.meituan.android.qcsc.business.bizmodule.lbs.map.business.aoi;
 import com.meituan.android.qcsc.business.model.location.AoiCity;
 
 /**
- * Holder for the answer of an area dialog: an area chosen, not in the area, or closed.
+ * Holds the callback through which an area panel answers: an area chosen, not in the area, or closed.
  */
 public class AoiSelectHelper {
 
