@@ -42,14 +42,10 @@ public class AbTestSwitches {
     }
 
     /**
-     * The package caches of the launch follow the preload config's switches.
+     * The launch's web view package cache follows the preload config's switch.
      */
     public static boolean enableWebViewPackageCache() {
         return MSCHornPreloadConfig.enableWebViewPackageCache();
-    }
-
-    public static boolean enablePackageCacheNative() {
-        return MSCHornPreloadConfig.enablePackageCacheNative();
     }
 
     public static boolean isTaskManagerLaunchRunStrategy() {

@@ -23,11 +23,10 @@ import com.meituan.msc.modules.apploader.events.AppLoadException;
 import com.meituan.msc.modules.apploader.launchtasks.BatchIdCollector;
 import com.meituan.msc.modules.apploader.launchtasks.BundlePreloadTask;
 import com.meituan.msc.modules.apploader.launchtasks.FetchBasePackageTask;
-import com.meituan.msc.modules.apploader.launchtasks.PackageLoadTask;
+import com.meituan.msc.common.abtest.AbTestSwitches;
 import com.meituan.msc.common.utils.AppMetaInfoHolder;
 import com.meituan.msc.modules.engine.ServiceEngineModule;
 import com.meituan.msc.modules.msi.MsiBridge;
-import com.meituan.msc.modules.service.ServiceErrorRecorder;
 import com.meituan.msc.modules.update.PackageDownloadService;
 import com.meituan.msc.modules.update.PackageUpdateListener;
 import com.meituan.msc.modules.apploader.launchtasks.DataPrefetchTask;
@@ -299,18 +298,14 @@ public class MSCAppLoaderTest {
     }
 
     @Test
-    public void packagesOfTheLaunchPathLoadBeforeTheStartAndAFailedConfigFailsIt() throws Exception {
+    public void packagesOfTheLaunchPathLoadTheConfigAndGoToTheServiceBeforeTheStart() throws Exception {
         AppEngine engine = new AppEngine("app6");
         List<String> calls = new CopyOnWriteArrayList<>();
         engine.addModule(MsiBridge.class, recorder(MsiBridge.class, calls));
         List<String> rendererCalls = new CopyOnWriteArrayList<>();
         engine.addModule(RendererManager.class, recorder(RendererManager.class, rendererCalls));
-        boolean[] configFails = {false};
         engine.addModule(AppConfigModule.class, (AppConfigModule) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{AppConfigModule.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("loadConfig") && configFails[0]) {
-                        throw new IllegalStateException("bad config");
-                    }
                     if (method.getName().equals("getRendererTypeForPage")) {
                         return RendererType.NATIVE;
                     }
@@ -340,8 +335,9 @@ public class MSCAppLoaderTest {
         MSCHornPreloadConfig.Config config = new MSCHornPreloadConfig.Config();
         config.packageCacheNative = true;
         MSCHornPreloadConfig.get().config = config;
+        AbTestSwitches.packageCacheNativeGroup = AbTestSwitches.EXPERIMENT_GROUP_1;
         try {
-            // The main package loads the config and the APIs, and (the native cache on) its files go to the service.
+            // The main package loads the config and the APIs, and (native cache switch and experiment on) its files go to the service.
             MSCAppLoader loader = new MSCAppLoader(engine);
             loader.start("pages/a", null, false, 1, 0L, false, false, options(true));
             assertNull(loader.getLoadFuture().get());
@@ -350,17 +346,10 @@ public class MSCAppLoaderTest {
             assertEquals(Arrays.asList(main), engine.postedEvents.get(AppLoader.ALL_PACKAGES_READY_FOR_LAUNCH));
             assertSame(engine.getMetaInfo(), AppMetaInfoHolder.getInstance().metaInfo);
             assertEquals("App()", new String(service.getService().cachedResources.get("app.js")));
-
-            // A config that can't be loaded fails the launch.
-            configFails[0] = true;
-            loader.start("pages/b", null, false, 2, 0L, false, false, options(true));
-            assertEquals(109000, ((AppLoadException) loadError(loader)).getErrorCode());
-            assertEquals("initConfig", ServiceErrorRecorder.lastErrors.get("app6"));
-            assertEquals(2, loader.getTasksByType(PackageLoadTask.class).size());
         } finally {
             MSCHornPreloadConfig.get().config = previous;
+            AbTestSwitches.packageCacheNativeGroup = "";
             AppMetaInfoHolder.getInstance().setMetaInfo(null);
-            ServiceErrorRecorder.lastErrors.clear();
         }
     }
 

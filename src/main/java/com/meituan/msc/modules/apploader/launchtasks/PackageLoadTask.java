@@ -143,7 +143,7 @@ public class PackageLoadTask extends BaseTask<List<PackageInfoWrapper>> {
             }
             // Native resource caching applies only to the "launch" package path; renderer types
             // other than WEBVIEW or NATIVE cache nothing.
-            if (AbTestSwitches.enablePackageCacheNative() && TextUtils.equals(PackageLoadTask.this.packagePath, "launch") && !PackageLoadTask.this.engine.destroyed) {
+            if (AbTestSwitches.isPackageCacheNativeEnabled() && TextUtils.equals(PackageLoadTask.this.packagePath, "launch") && !PackageLoadTask.this.engine.destroyed) {
                 RendererType rendererType = PackageLoadTask.this.engine.getMetaInfo().getRendererType(this.path);
                 ReporterLogger.debug(PackageLoadTask.this.logTag, "【PackageCacheNative】业务包缓存，缓存类型： " + rendererType + "业务包路径：" + this.path);
                 if (rendererType == RendererType.WEBVIEW) {
