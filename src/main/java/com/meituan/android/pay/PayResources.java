@@ -27,6 +27,9 @@ public final class PayResources {
         public static final int mpay__discount_downgrade_combine_pay_amount = R.id.mpay__discount_downgrade_combine_pay_amount;
         public static final int mpay__dialog_cancel = R.id.mpay__dialog_cancel;
         public static final int mpay__discount_downgrade_submit_button = R.id.mpay__discount_downgrade_submit_button;
+        public static final int quickbind_button_icon = R.id.quickbind_button_icon;
+        public static final int quickbind_button_content = R.id.quickbind_button_content;
+        public static final int quickbind_gray_line = R.id.quickbind_gray_line;
     }
 
     public static final class layout {
@@ -34,6 +37,7 @@ public final class PayResources {
         public static final int mpay__discount_downgrade = R.layout.mpay__discount_downgrade;
         public static final int mpay__discount_downgrade_combine_detail = R.layout.mpay__discount_downgrade_combine_detail;
         public static final int mpay__cfca_download_dialog = R.layout.mpay__cfca_download_dialog;
+        public static final int mpay__quickbind_item = R.layout.mpay__quickbind_item;
     }
 
     public static final class style {

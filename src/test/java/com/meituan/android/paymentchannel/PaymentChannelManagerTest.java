@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.meituan.android.paybase.moduleinterface.payment.PayActionListener;
@@ -18,14 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Payments started through the channel manager: a channel of an outside payment SDK answers
- * unpaid at once; a card payment opens the pay screen for a result, and only that screen's result
- * decides the outcome.
+ * unpaid at once (the UnionPay SE one, whose SDK is a stand-in, says it is not supported); a card
+ * payment opens the pay screen for a result, and only that screen's result decides the outcome.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentChannelManagerTest {
@@ -49,7 +51,7 @@ public class PaymentChannelManagerTest {
     @Test
     public void outsideSdkChannelsAnswerUnpaid() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        for (String payType : new String[]{"wxpay", "alipayhk_app", "dcep", "credit", "upsepay", "wxnppay"}) {
+        for (String payType : new String[]{"wxpay", "alipayhk_app", "dcep", "credit", "wxnppay"}) {
             Recorder recorder = new Recorder();
             PaymentChannelManager.getInstance().startPay(activity, payType, "https://pay.example/" + payType, "T1", recorder);
             assertEquals("pre:" + payType, recorder.events.get(0));
@@ -57,6 +59,19 @@ public class PaymentChannelManagerTest {
             assertEquals(PaymentChannelManager.ERROR_CODE_NO_CHANNEL, recorder.lastInfo.getErrorCodeString());
             assertNull(shadowOf(activity).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void upsePayWithoutItsSdkSaysNotSupportedAndPaysNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Recorder recorder = new Recorder();
+        PaymentChannelManager.getInstance().startPay(activity, "upsepay", "token-1", "T3", recorder);
+
+        assertEquals(1, recorder.events.size());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("暂不支持该支付方式，建议更换支付方式", shadowOf(dialog).getMessage().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

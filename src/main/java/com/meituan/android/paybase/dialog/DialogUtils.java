@@ -3,7 +3,10 @@ package com.meituan.android.paybase.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.widget.Toast;
 
 /**
@@ -12,6 +15,11 @@ import android.widget.Toast;
 public class DialogUtils {
 
     public static final String CONFIRM = "确定";
+
+    /** The kind of a toast, which picks the icon shown above its text. */
+    public enum ToastType {
+        TOAST_TYPE_SUCCESS, TOAST_TYPE_EXCEPTION
+    }
 
     public static void showMessage(Activity activity, String message) {
         showMessage(activity, message, false);
@@ -86,5 +94,17 @@ public class DialogUtils {
             return message;
         }
         return message + "(" + code + ")";
+    }
+
+    /** The text with the first occurrence of highlight in color; the plain text when it has none. */
+    public static CharSequence buildHighlightText(String text, String highlight, int color) {
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(highlight) || !text.contains(highlight)) {
+            return text;
+        }
+        SpannableString spannable = new SpannableString(text);
+        int start = text.indexOf(highlight);
+        spannable.setSpan(new ForegroundColorSpan(color), start, start + highlight.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannable;
     }
 }

@@ -24,7 +24,7 @@ import com.meituan.android.paybase.widgets.keyboard.SafeKeyBoardView;
 import com.meituan.android.paybase.widgets.password.SafePasswordView;
 
 public abstract class AbstractPasswordKeyboardDialogFragment extends PayBaseFragment
-        implements SafeKeyBoardView.KeyBoardListener, SafePasswordView.PasswordInputListener, View.OnClickListener {
+        implements SafeKeyBoardView.KeyboardListener, SafePasswordView.PasswordChangeListener, View.OnClickListener {
     public static final String KEY_FINAL_PASSWORD = "finalPassword";
     public SafeKeyBoardView keyboardView;
     public SafePasswordView passwordView;
@@ -75,28 +75,27 @@ public abstract class AbstractPasswordKeyboardDialogFragment extends PayBaseFrag
      */
     @Override
     public void onKeyInput(String number) {
-        if (!passwordView.isInputDisabled()) {
+        if (!passwordView.isAnimating()) {
             hideErrorTip();
 
-            passwordView.appendInput(number);
+            passwordView.input(number);
         }
     }
 
     @Override
     public void onKeyDelete() {
-        if (!passwordView.isInputDisabled()) {
+        if (!passwordView.isAnimating()) {
             hideErrorTip();
 
-            passwordView.deleteInput();
+            passwordView.delete();
         }
     }
 
-    @Override
     public void onKeyClear() {
-        if (!passwordView.isInputDisabled()) {
+        if (!passwordView.isAnimating()) {
             hideErrorTip();
 
-            passwordView.clearInput();
+            passwordView.clear();
         }
     }
 
@@ -134,7 +133,7 @@ public abstract class AbstractPasswordKeyboardDialogFragment extends PayBaseFrag
      * view.
      */
     public void clearPassword() {
-        passwordView.deleteInput();
+        passwordView.delete();
     }
 
 
@@ -184,7 +183,7 @@ public abstract class AbstractPasswordKeyboardDialogFragment extends PayBaseFrag
                 // password view rebuilds its state as if each digit had been typed.
                 for (int i = 0, size = savedInput.length(); i < size; i++) {
                     String digit = String.valueOf(savedInput.charAt(i));
-                    passwordView.appendInput(digit);
+                    passwordView.input(digit);
                 }
             }
         }
@@ -252,7 +251,7 @@ public abstract class AbstractPasswordKeyboardDialogFragment extends PayBaseFrag
     }
 
     @Override
-    public void onInputComplete(String password, boolean confirm) {
+    public void onPasswordChanged(String password, boolean confirm) {
         if (confirm) {
             onPasswordComplete(password);
         }
@@ -311,7 +310,7 @@ public abstract class AbstractPasswordKeyboardDialogFragment extends PayBaseFrag
         }
     }
 
-    public void setAnimationFinishListener(final SafePasswordView.AnimationFinishListener listener) {
+    public void setAnimationFinishListener(final SafePasswordView.OnAnimationFinishListener listener) {
         passwordView.setOnAnimationFinish(listener);
     }
 

@@ -17,7 +17,7 @@ import com.meituan.android.paybase.widgets.password.SafePasswordView;
  * 密码键盘界面的Fragment基类
  */
 public abstract class AbstractPasswordKeyboardFragment extends PayBaseFragment
-        implements SafeKeyBoardView.KeyBoardListener, SafePasswordView.PasswordInputListener, View.OnClickListener {
+        implements SafeKeyBoardView.KeyboardListener, SafePasswordView.PasswordChangeListener, View.OnClickListener {
 
     @MTPaySuppressFBWarnings("URF_UNREAD_PUBLIC_OR_PROTECTED_FIELD")
     public TextView topMessageView;
@@ -64,16 +64,15 @@ public abstract class AbstractPasswordKeyboardFragment extends PayBaseFragment
     /**
      * 回车
      */
-    @Override
     public void onKeyEnter() {
         // While the password view is locked, key presses change neither the input nor the tip.
-        if (passwordView.isInputLocked()) {
+        if (passwordView.isAnimating()) {
             return;
         }
         // Any key press first turns a visible error back into the default tip, so an error message
         // lasts only until the user types again.
         resetErrorTip();
-        passwordView.clearInput();
+        passwordView.clear();
     }
 
     /**
@@ -81,11 +80,11 @@ public abstract class AbstractPasswordKeyboardFragment extends PayBaseFragment
      */
     @Override
     public void onKeyInput(String input) {
-        if (passwordView.isInputLocked()) {
+        if (passwordView.isAnimating()) {
             return;
         }
         resetErrorTip();
-        passwordView.appendInput(input);
+        passwordView.input(input);
     }
 
     /**
@@ -93,11 +92,11 @@ public abstract class AbstractPasswordKeyboardFragment extends PayBaseFragment
      */
     @Override
     public void onKeyDelete() {
-        if (passwordView.isInputLocked()) {
+        if (passwordView.isAnimating()) {
             return;
         }
         resetErrorTip();
-        passwordView.deleteInput();
+        passwordView.delete();
     }
 
     ///////////////////////////////////////////////错误信息控制相关/////////////////////////////////////////////
@@ -148,17 +147,17 @@ public abstract class AbstractPasswordKeyboardFragment extends PayBaseFragment
 
     ///////////////////////////////////////////////密码相关操作方法/////////////////////////////////////////////
 
-    public void setAnimationFinishListener(SafePasswordView.AnimationFinishListener listener) {
+    public void setAnimationFinishListener(SafePasswordView.OnAnimationFinishListener listener) {
         // Needs onViewCreated to have run first, because passwordView is null before it.
         passwordView.setOnAnimationFinish(listener);
     }
 
     public void resetPassword() {
-        passwordView.resetInput();
+        passwordView.reset();
     }
 
     public void clearPassword() {
-        passwordView.clearInput();
+        passwordView.clear();
     }
 
     @Override

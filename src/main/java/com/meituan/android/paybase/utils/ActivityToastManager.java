@@ -8,10 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meituan.android.paybase.R.ColorRes;
-import com.meituan.android.paybase.R.DimenRes;
-import com.meituan.android.paybase.R.IdRes;
-import com.meituan.android.paybase.R.LayoutRes;
+import com.meituan.android.paybase.R;
 import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.ui.MainThreadHandler;
 import com.sankuai.meituan.android.ui.widget.SnackbarBuilder;
@@ -150,26 +147,26 @@ public final class ActivityToastManager {
         String text = toastInfo.getText();
         // Short toasts pass 0 and others -1 as the builder's duration.
         SnackbarBuilder snackbar = new SnackbarBuilder(ac, text, toastInfo.isShortDuration() ? 0 : -1);
-        snackbar.setBackgroundColor3(ac.getResources().getColor(ColorRes.paybase__toast_background_color))
-                .setCornerRadius(ac.getResources().getDimensionPixelSize(DimenRes.paybase__toast_radius));
+        snackbar.setBackgroundColor(ac.getResources().getColor(R.color.paybase__toast_background_color))
+                .setCornerRadius(ac.getResources().getDimensionPixelSize(R.dimen.paybase__toast_radius));
         View snackView = snackbar.getView();
         // Text size, highlight and icon are applied only when the snackbar view is a LinearLayout.
         if (snackView instanceof LinearLayout) {
-            TextView textView = (TextView) snackView.findViewById(IdRes.snackbar_text);
+            TextView textView = (TextView) snackView.findViewById(R.id.snackbar_text);
             if (textView != null) {
                 textView.setTextSize(16);
                 if (!TextUtils.isEmpty(toastInfo.getHighlightText())) {
                     // Replaces the plain text with a version where the highlight part is colored.
                     textView.setText(DialogUtils.buildHighlightText(text, toastInfo.getHighlightText(),
-                                    ac.getResources().getColor(ColorRes.paybase__black3)));
+                                    ac.getResources().getColor(R.color.paybase__black3)));
                 }
             }
             View icon = null;
             // Types other than success and exception get no icon.
             if (DialogUtils.ToastType.TOAST_TYPE_SUCCESS == toastInfo.getType()) {
-                icon = View.inflate(ac, LayoutRes.paybase__toast_icon_right, null);
+                icon = View.inflate(ac, R.layout.paybase__toast_icon_right, null);
             } else if (DialogUtils.ToastType.TOAST_TYPE_EXCEPTION == toastInfo.getType()) {
-                icon = View.inflate(ac, LayoutRes.paybase__toast_icon_error, null);
+                icon = View.inflate(ac, R.layout.paybase__toast_icon_error, null);
             }
             if (icon != null) {
                 snackbar.addIconAtTop(icon);

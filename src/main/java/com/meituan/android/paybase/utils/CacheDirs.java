@@ -21,4 +21,16 @@ public final class CacheDirs {
     public static void trackEvent(String bid, Map<String, Object> values) {
         PayStaticsUtils.logCustomEvent(PayStaticsUtils.defaultPageInfoKey(), bid, values, BIZ_NAME, null, false);
     }
+
+    /** A click event of the page cid under bid, with its description. */
+    public static void logEvent(String cid, String bid, String description, Map<String, Object> values) {
+        PayStaticsUtils.reportEvent(cid, bid, description, values, PayStaticsUtils.EventType.CLICK, -1,
+                PayStaticsUtils.defaultPageInfoKey(), false);
+    }
+
+    /** A view event of a module on the page cid under bid, with its description. */
+    public static void logModuleView(String cid, String bid, String description, Map<String, Object> values) {
+        PayStaticsUtils.reportEvent(cid, bid, description, values, PayStaticsUtils.EventType.VIEW, -1,
+                PayStaticsUtils.defaultPageInfoKey(), false);
+    }
 }

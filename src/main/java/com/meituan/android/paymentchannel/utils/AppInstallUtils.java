@@ -8,12 +8,18 @@ import android.content.pm.PackageManager;
  */
 public final class AppInstallUtils {
     public static final String ALIPAY_HK_PACKAGE = "hk.alipay.wallet";
+    /** The e-CNY (digital RMB) app. */
+    public static final String DCEP_PACKAGE = "cn.gov.pbc.dcep";
 
     private AppInstallUtils() {
     }
 
     public static boolean isAlipayHkInstalled(Context context) {
         return isInstalled(context, ALIPAY_HK_PACKAGE);
+    }
+
+    public static boolean isDcepInstalled(Context context) {
+        return isInstalled(context, DCEP_PACKAGE);
     }
 
     private static boolean isInstalled(Context context, String packageName) {

@@ -25,14 +25,14 @@ public class NVCandyRxInterceptor implements RxInterceptor {
     public NVCandyInterceptor candyInterceptor;
 
     @Override
-    public Observable<Response> intercept(RxInterceptor.a chain) {
+    public Observable<Response> intercept(RxInterceptor.Chain chain) {
         try {
             return candyInterceptor.intercept(chain);
         } catch (Exception e) {
             PayLogger.error("NVCandyInterceptor_intercept", e.getMessage());
             // The failure is reported downstream as a response with code -1 carrying the
             // exception, so subscribers see it as a normal emission.
-            return Observable.just(new Response.a().k(-1).d(e).build());
+            return Observable.just(new Response.Builder().statusCode(-1).error(e).build());
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.meituan.android.pay.common.payment.bean;
 
+import com.google.gson.annotations.SerializedName;
 import com.meituan.android.pay.common.payment.data.LabeledPaymentData;
+import com.meituan.android.pay.common.promotion.bean.PaymentReduce;
 import com.meituan.android.paybase.utils.JsonBean;
 
 import java.io.Serializable;
@@ -11,4 +13,11 @@ import java.io.Serializable;
 @JsonBean
 public class MTPayment implements LabeledPaymentData, Serializable {
     private static final long serialVersionUID = 1915632451262270155L;
+    @SerializedName("payment_discount")
+    private PaymentReduce paymentReduce;
+
+    @Override
+    public PaymentReduce getPaymentReduce() {
+        return paymentReduce;
+    }
 }

@@ -89,6 +89,11 @@ public class Payment implements LabeledPaymentData, Serializable {
         return paymentDiscount;
     }
 
+    @Override
+    public PaymentReduce getPaymentReduce() {
+        return paymentDiscount;
+    }
+
     public PointLabel getPointLabel() {
         return pointLabel;
     }
