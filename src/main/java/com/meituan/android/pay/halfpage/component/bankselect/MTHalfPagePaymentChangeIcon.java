@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import com.meituan.android.pay.common.R;
 import com.meituan.android.pay.common.payment.data.IPaymentStatus;
 import com.meituan.android.pay.common.payment.data.Payment2;
-import com.meituan.android.paycommon.lib.utils.PayImageUtils;
+import com.meituan.android.paycommon.lib.utils.ImageUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -45,9 +45,9 @@ public class MTHalfPagePaymentChangeIcon extends AppCompatImageView {
       // The enable or disable icon URL is picked by status, and the default picture is used both
       // while loading and on failure.
       if (isEnabledStatus(data)) {
-        PayImageUtils.loadImage(data.getIcon().getEnable(), this, R.drawable.mpay__payment_default_pic, R.drawable.mpay__payment_default_pic);
+        ImageUtils.loadImage(data.getIcon().getEnable(), this, R.drawable.mpay__payment_default_pic, R.drawable.mpay__payment_default_pic);
       } else {
-        PayImageUtils.loadImage(data.getIcon().getDisable(), this, R.drawable.mpay__payment_default_pic, R.drawable.mpay__payment_default_pic);
+        ImageUtils.loadImage(data.getIcon().getDisable(), this, R.drawable.mpay__payment_default_pic, R.drawable.mpay__payment_default_pic);
       }
     }
   }
