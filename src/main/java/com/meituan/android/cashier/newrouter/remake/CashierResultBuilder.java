@@ -10,7 +10,7 @@ import com.meituan.android.payrouter.remake.modules.decision.data.DowngradeData;
 import com.meituan.android.payrouter.remake.result.RouterResult;
 import com.meituan.android.payrouter.remake.router.adapter.AbstractRouterAdapter;
 import com.meituan.android.payrouter.remake.router.context.AdapterContext;
-import com.meituan.android.payrouter.remake.router.context.RouterContext;
+import com.meituan.android.payrouter.remake.router.context.RouteRequest;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -40,7 +40,7 @@ public class CashierResultBuilder {
     public int resultCode;
     public String decisionType;
     public String downgradeCause;
-    public RouterContext routerContext;
+    public RouteRequest routerContext;
 
     public CashierResultBuilder() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 5381727)) {
@@ -148,7 +148,7 @@ public class CashierResultBuilder {
     }
 
     public CashierResultBuilder setAdapter(AbstractRouterAdapter routerAdapter) {
-        // The adapter is used directly as the RouterContext that receives results and downgrades.
+        // The adapter is used directly as the RouteRequest that receives results and downgrades.
         routerContext = routerAdapter;
         return this;
     }

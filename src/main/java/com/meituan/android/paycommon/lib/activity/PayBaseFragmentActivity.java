@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
+import com.meituan.android.paybase.common.progress.ProgressType;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -73,5 +74,10 @@ public abstract class PayBaseFragmentActivity extends PayBaseActivity {
             // not consume the press.
             super.onBackPressed();
         }
+    }
+
+    /** Shows the loading indicator of the given look until hideProgress. */
+    public void showLoading(ProgressType type) {
+        showProgress();
     }
 }
