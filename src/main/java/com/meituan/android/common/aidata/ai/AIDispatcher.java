@@ -149,16 +149,6 @@ public class AIDispatcher {
     }
 
     /**
-     * 资源包换版本的任务：新包下好后，旧包（bundleKey）的缓存移除；旧包还在加载时等它结束再换
-     */
-    public DependencyTask<UpdateBundleInfo, AIBundle> generateUpdateBundleTask(UpdateBundleInfo newBundleInfo, UpdateBundleInfo bundleKey) {
-        DependencyTask<UpdateBundleInfo, AIBundle> task = new DependencyTask<>(newBundleInfo);
-        task.setRunner(new BundleUpdateTask(this, newBundleInfo.getBiz(), newBundleInfo.getName(), newBundleInfo.getVersion(), newBundleInfo, bundleKey));
-        bundleTaskMap.put(newBundleInfo, task);
-        return task;
-    }
-
-    /**
      * 资源包任务结束：任务移出进行中的表，生成好的包（非 null）放进缓存
      */
     void handleBundle(UpdateBundleInfo info, AIBundle model) {
@@ -189,26 +179,6 @@ public class AIDispatcher {
         DependencyTask<CepCacheItem, List<ResourceInfo>> task = new DependencyTask<>(item);
         task.setRunner(new CepGenerateTask(this, item.name, item.version, item));
         cepTaskMap.put(item, task);
-        return task;
-    }
-
-    /**
-     * CEP 资源换版本的任务：新包下好后，旧资源（cachedCepInfo）的缓存移除；旧资源还在加载时等它结束再换
-     */
-    public DependencyTask<CepCacheItem, List<ResourceInfo>> generateUpdateCEPTask(CepCacheItem cepInfo, CepCacheItem cachedCepInfo) {
-        DependencyTask<CepCacheItem, List<ResourceInfo>> task = new DependencyTask<>(cepInfo);
-        task.setRunner(new CepUpdateTask(this, cepInfo, cachedCepInfo));
-        cepTaskMap.put(cepInfo, task);
-        return task;
-    }
-
-    /**
-     * 一个业务的一组 CEP 资源一起加载；每个资源的结果交给 listenerMap 里它的监听
-     */
-    public DependencyTask<String, Void> generateCEPListTask(String biz, List<CepCacheItem> cepList,
-                                                            Map<CepCacheItem, ResultListener2<List<ResourceInfo>>> listenerMap) {
-        DependencyTask<String, Void> task = new DependencyTask<>(biz);
-        task.setRunner(new CepListLoadTask(this, biz, cepList, listenerMap));
         return task;
     }
 
@@ -245,21 +215,10 @@ public class AIDispatcher {
     }
 
     /**
-     * 启动业务：horn 配置初始化完成后才真正启动
+     * horn 配置初始化完成后（Add*Runnable 或其回调）真正启动业务、取特征、执行模型
      */
-    public void addStartBizTask(String biz) {
-        new AddStartBizRunnable(this, biz).run();
-    }
-
     void realAddStartBizTask(String biz) {
         AIDataCore.getInstance().startBiz(biz);
-    }
-
-    /**
-     * 取特征：horn 配置初始化完成后才真正去取
-     */
-    public void addGetFeatureTask(List<String> featureNames, JSONObject params, JsFeatureParams featureParams, FeatureCallback callback) {
-        new AddGetFeatureRunnable(this, featureNames, params, featureParams, callback).run();
     }
 
     void realAddGetFeatureTask(List<String> featureNames, JSONObject params, JsFeatureParams featureParams, FeatureCallback callback) {
@@ -272,13 +231,6 @@ public class AIDispatcher {
             }
         }
         AIData.getFeature(configs, featureParams, callback);
-    }
-
-    /**
-     * 执行模型：horn 配置初始化完成后才真正执行
-     */
-    public void addExecuteMLTask(MLContext context) {
-        new AddExecuteMLRunnable(this, context).run();
     }
 
     void realAddExecuteMLTask(MLContext context) {

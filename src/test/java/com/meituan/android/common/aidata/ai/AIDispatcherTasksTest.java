@@ -57,7 +57,7 @@ public class AIDispatcherTasksTest {
     @Test
     public void startBizWaitsForHornInit() {
         AIDispatcher dispatcher = new AIDispatcher();
-        dispatcher.addStartBizTask("dispatcher_biz");
+        new AddStartBizRunnable(dispatcher, "dispatcher_biz").run();
         assertFalse(AIData.isBizStarted("dispatcher_biz"));
 
         dispatcher.hornInitTask.run();
@@ -77,7 +77,8 @@ public class AIDispatcherTasksTest {
 
         DependencyTask<UpdateBundleInfo, AIBundle> oldTask = dispatcher.generateBundleTask(old);
         oldTask.run();
-        DependencyTask<UpdateBundleInfo, AIBundle> update = dispatcher.generateUpdateBundleTask(newer, old);
+        DependencyTask<UpdateBundleInfo, AIBundle> update = new DependencyTask<>(newer);
+        update.setRunner(new BundleUpdateTask(dispatcher, "hotel", "model", "2", newer, old));
         update.run();
 
         downloader.finish(1);

@@ -13,23 +13,16 @@ import java.util.List;
  * 一次模型执行的上下文：模型、外部特征、回调，开始时间、唯一 id 和经过的阶段
  */
 public class MLContext {
-    public final String modelName;
-    public final JSONObject externalFeature;
-    public final JsFeatureParams jsFeatureParams;
-    public final PredictCallback callback;
+    public String modelName;
+    public JSONObject externalFeature;
+    public JsFeatureParams jsFeatureParams;
+    public PredictCallback callback;
 
     public long elapsedStartTime;
     public long startTimeMillis;
     public String uniqueId;
 
     private final List<StageRecord> records = new ArrayList<>();
-
-    public MLContext(String modelName, JSONObject externalFeature, JsFeatureParams jsFeatureParams, PredictCallback callback) {
-        this.modelName = modelName;
-        this.externalFeature = externalFeature;
-        this.jsFeatureParams = jsFeatureParams;
-        this.callback = callback;
-    }
 
     public synchronized void addRecord(StageRecord record) {
         records.add(record);
