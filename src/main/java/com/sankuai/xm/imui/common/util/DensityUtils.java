@@ -3,12 +3,11 @@ package com.sankuai.xm.imui.common.util;
 import android.content.Context;
 
 /**
- * Converts the chat UI's sizes from dp to pixels.
+ * Converts the chat UI's sizes from dp to pixels, as ScreenUtils does.
  */
 public class DensityUtils {
 
     public static int dp2px(Context context, float dp) {
-        float density = context.getResources().getDisplayMetrics().density;
-        return (int) (dp * density + 0.5f);
+        return ScreenUtils.dp2px(context, dp);
     }
 }
