@@ -1,10 +1,9 @@
 package com.meituan.android.mrn.utils;
 
 import com.meituan.dio.easy.DioFile;
+import com.meituan.msc.common.utils.DioFileReader;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Reads the files of installed bundles.
@@ -21,25 +20,10 @@ public final class MRNFileUtils {
         if (file == null) {
             return null;
         }
-        InputStream in = null;
         try {
-            in = file.openInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return new String(DioFileReader.readBytes(file), "UTF-8");
         } catch (IOException e) {
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 }
