@@ -26,9 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The bar-code pay password check, opened through its start: the page shows the check's texts, a
- * wrong password (level 5) stays on the page under the password, the accepted check opens the
- * bar-code screen with its page and closes.
+ * The bar-code pay password check, opened through its start: the page shows the check's texts, the
+ * finished password goes to the check, a wrong password (level 5) stays on the page under the
+ * password, the accepted check opens the bar-code screen with its page and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeVerifyPwdActivityTest {
@@ -54,7 +54,7 @@ public class BarcodeVerifyPwdActivityTest {
         assertEquals("Enter the pay password", ((TextView) view.findViewById(R.id.tip)).getText().toString());
         assertEquals("to show the code", ((TextView) view.findViewById(R.id.subtip)).getText().toString());
 
-        host.verifyPassword("123456", page);
+        page.onPasswordChanged("123456", true);
         host.onError(1, new PayException(118012, "Wrong password", 5, "", null));
         TextView errorTip = view.findViewById(R.id.error_tip);
         assertEquals(View.VISIBLE, errorTip.getVisibility());

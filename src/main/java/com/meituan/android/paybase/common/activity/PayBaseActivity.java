@@ -21,8 +21,6 @@ public class PayBaseActivity extends AppCompatActivity implements RouterCallback
 
     public ProgressDialog progressDialog;
     public ErrorView errorView;
-    /** The pay token of the payment this screen belongs to, handed on by the cashier's start. */
-    public String payToken;
     private boolean stopped;
 
     @Override
@@ -35,10 +33,6 @@ public class PayBaseActivity extends AppCompatActivity implements RouterCallback
     protected void onStop() {
         stopped = true;
         super.onStop();
-    }
-
-    public void setPayToken(String payToken) {
-        this.payToken = payToken;
     }
 
     /** Whether the screen is stopped (not visible) now. */

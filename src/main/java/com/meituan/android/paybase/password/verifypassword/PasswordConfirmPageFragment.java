@@ -9,20 +9,22 @@ import com.meituan.android.paybase.password.retrievepassword.RetrievePasswordAct
 import com.meituan.android.paycommon.lib.business.PasswordVerifyFragment;
 
 /**
- * The password page of a check: its texts come from a PasswordPageText, a password of the given
- * length goes to the host activity (a PasswordVerifyListener) with this page as the callback. A
- * wrong password (a level-5 failure) shows under the password and clears it; closing the page
- * answers RESULT_CANCELED.
+ * The password page of a check: its texts come from a PasswordPageText, the finished password goes
+ * to the host activity (a PasswordVerifyListener) with this page as the callback. A wrong password
+ * (a level-5 failure) shows under the password and clears it; once the page is hidden (back or
+ * cancel) it answers RESULT_CANCELED.
  */
 public class PasswordConfirmPageFragment extends PasswordVerifyFragment implements PasswordVerifyCallback {
     private static final String ARG_PAGE_TEXT = "page_text";
-    private static final String ARG_PASSWORD_LENGTH = "password_length";
 
-    public static PasswordConfirmPageFragment newInstance(PasswordPageText pageText, int passwordLength) {
+    /**
+     * @param scene the check that asks (the callers pass 5 for a sign pay, 6 for the bar code);
+     *              the page is the same for each
+     */
+    public static PasswordConfirmPageFragment newInstance(PasswordPageText pageText, int scene) {
         PasswordConfirmPageFragment fragment = new PasswordConfirmPageFragment();
         Bundle arguments = new Bundle();
         arguments.putSerializable(ARG_PAGE_TEXT, pageText);
-        arguments.putInt(ARG_PASSWORD_LENGTH, passwordLength);
         fragment.setArguments(arguments);
         return fragment;
     }
@@ -52,8 +54,7 @@ public class PasswordConfirmPageFragment extends PasswordVerifyFragment implemen
     @Override
     public void onPasswordChanged(String input, boolean finished) {
         super.onPasswordChanged(input, finished);
-        int length = getArguments() == null ? 0 : getArguments().getInt(ARG_PASSWORD_LENGTH);
-        if (input != null && input.length() == length && getActivity() instanceof PasswordVerifyListener) {
+        if (finished && getActivity() instanceof PasswordVerifyListener) {
             ((PasswordVerifyListener) getActivity()).verifyPassword(input, this);
         }
     }
@@ -74,16 +75,10 @@ public class PasswordConfirmPageFragment extends PasswordVerifyFragment implemen
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public void onPasswordHidden() {
         if (isAdded()) {
             getActivity().setResult(Activity.RESULT_CANCELED);
             getActivity().finish();
         }
-        return true;
-    }
-
-    @Override
-    public void onPasswordHidden() {
-        handleBackPressed();
     }
 }

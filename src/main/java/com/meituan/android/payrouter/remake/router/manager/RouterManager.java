@@ -333,11 +333,6 @@ public class RouterManager implements SaveStateCreateCallback, DestroyCallback {
             manager.destroyRouter(router);
         }
 
-        /** Records a step of the page on this trace in the pay log. */
-        public void record(String message) {
-            PayLogger.info("RouterManager_record|" + trace + "|" + message);
-        }
-
         public void notifyLoadSuccess(String tips) {
             new StringBuilder().append("Notifier|notifyLoadSuccess|").append(tips);
             if (!TextUtils.isEmpty(trace)) {
