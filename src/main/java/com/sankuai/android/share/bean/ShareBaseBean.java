@@ -48,6 +48,13 @@ public class ShareBaseBean implements Parcelable {
     public String bgName;
     /** The business's trace of the share, JSON text. */
     public String trace;
+    /** The share is a web page (H5), even without a link of its own. */
+    public boolean h5Share;
+    /** The share's id, sent along in the link's lch and the mini program path. */
+    public String shareId;
+    /** The mini program path the share opens, and the business that owns it. */
+    public String sharePath;
+    public String pathOwner;
     /** The custom item the business hands in, and what it matched in the remote config. */
     public transient CustomConfig customConfig;
     public transient com.sankuai.android.share.util.CustomConfigMatcher customConfigMatcher;
@@ -94,6 +101,10 @@ public class ShareBaseBean implements Parcelable {
         localImage = in.readInt() != 0;
         bgName = in.readString();
         trace = in.readString();
+        h5Share = in.readInt() != 0;
+        shareId = in.readString();
+        sharePath = in.readString();
+        pathOwner = in.readString();
     }
 
     public String getTitle() {
@@ -252,6 +263,30 @@ public class ShareBaseBean implements Parcelable {
         this.imageShare = imageShare;
     }
 
+    public boolean isImageShare() {
+        return imageShare;
+    }
+
+    public boolean isH5Share() {
+        return h5Share;
+    }
+
+    public String getShareId() {
+        return shareId;
+    }
+
+    public String getSharePath() {
+        return sharePath;
+    }
+
+    public void setSharePath(String sharePath) {
+        this.sharePath = sharePath;
+    }
+
+    public String getPathOwner() {
+        return pathOwner;
+    }
+
     public String getVoteChannelKey() {
         return voteChannelKey;
     }
@@ -294,6 +329,10 @@ public class ShareBaseBean implements Parcelable {
         dest.writeInt(localImage ? 1 : 0);
         dest.writeString(bgName);
         dest.writeString(trace);
+        dest.writeInt(h5Share ? 1 : 0);
+        dest.writeString(shareId);
+        dest.writeString(sharePath);
+        dest.writeString(pathOwner);
     }
 
     public static final Creator<ShareBaseBean> CREATOR = new Creator<ShareBaseBean>() {

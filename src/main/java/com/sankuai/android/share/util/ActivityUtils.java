@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import com.sankuai.android.share.bean.ShareBaseBean;
+import com.sankuai.android.share.interfaces.ShareHandler;
 
 import org.json.JSONObject;
 
@@ -39,6 +40,14 @@ public class ActivityUtils {
             return "";
         }
         return shareBean.getCid();
+    }
+
+    /**
+     * The share's part of a link's lch when it names the channel: the share id and the channel.
+     */
+    public static String buildChannelLch(Context context, ShareHandler.ShareChannel channel, ShareBaseBean shareBean) {
+        String shareId = shareBean == null || shareBean.getShareId() == null ? "" : shareBean.getShareId();
+        return channel == null ? shareId : shareId + "_" + channel.name().toLowerCase();
     }
 
     /**

@@ -28,6 +28,19 @@ public class ShareBgNameUtils {
     }
 
     /**
+     * Puts the channel's own image, when the bean has one for it, in place of its image.
+     */
+    public static void applyChannelInfo(Context context, ShareHandler.ShareChannel channel, ShareBaseBean shareBean) {
+        if (shareBean == null) {
+            return;
+        }
+        String channelImageUrl = shareBean.getChannelImageUrl(channel);
+        if (channelImageUrl != null && !channelImageUrl.isEmpty()) {
+            shareBean.setImageUrl(channelImageUrl);
+        }
+    }
+
+    /**
      * What the share sends: "picture" for a picture share, "miniProgram" for a mini program card,
      * else "link"; "" without a bean.
      */

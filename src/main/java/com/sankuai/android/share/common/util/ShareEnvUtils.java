@@ -104,6 +104,11 @@ public class ShareEnvUtils {
         return getConfig().optBoolean("wechat_check", false);
     }
 
+    /** The lch of a shared link names the channel as well as the share (guess: key channel_lch). */
+    public static boolean isChannelLchEnabled() {
+        return getConfig().optBoolean("channel_lch", false);
+    }
+
     /** The JSON array in the text; null when it is empty or not an array. */
     public static JsonArray parseJsonArray(String text) {
         if (TextUtils.isEmpty(text)) {

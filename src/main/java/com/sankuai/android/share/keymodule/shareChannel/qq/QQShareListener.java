@@ -79,7 +79,7 @@ public class QQShareListener implements IUiListener {
         shareResult.callback = shareInfo;
         // Cancel, complete and error build the same result and differ only in status. Keep all
         // three in step when adding fields.
-        shareResult.status = ShareCallback.ShareStatus.CANCEL;
+        shareResult.status = ShareCallback.ShareResult.CANCEL;
         shareResult.channel = listener;
         QQShareHelper.notifyShareResult(context, shareResult);
     }
@@ -95,7 +95,7 @@ public class QQShareListener implements IUiListener {
         ShareResult shareResult = new ShareResult();
         shareResult.shareBean = shareBean;
         shareResult.callback = shareInfo;
-        shareResult.status = ShareCallback.ShareStatus.COMPLETE;
+        shareResult.status = ShareCallback.ShareResult.COMPLETE;
         shareResult.channel = listener;
         QQShareHelper.notifyShareResult(context, shareResult);
     }
@@ -112,7 +112,7 @@ public class QQShareListener implements IUiListener {
         shareResult.shareBean = shareBean;
         shareResult.callback = shareInfo;
         // The UiError details are not copied into the result, so callers only see FAILED.
-        shareResult.status = ShareCallback.ShareStatus.FAILED;
+        shareResult.status = ShareCallback.ShareResult.FAILED;
         shareResult.channel = listener;
         QQShareHelper.notifyShareResult(context, shareResult);
     }
