@@ -2,18 +2,14 @@ package com.meituan.android.common.mtguard.wtscore.plugin.sign.interceptors;
 
 import android.content.Context;
 
-import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.Response;
 import com.dianping.nvnetwork.RxInterceptor;
-import com.meituan.android.common.mtguard.MTGuard;
-
-import java.util.Map;
 
 import rx.Observable;
 
 /**
- * Signs each request of the shark channel: adds the signature headers over its method, url and
- * headers. A request that gets no signature is sent unsigned.
+ * Stand-in for the security SDK's signing interceptor of the shark channel, which is not in this
+ * build: without the SDK no signature can be made, so each request goes on unsigned.
  */
 public class NVCandyInterceptor implements RxInterceptor {
 
@@ -25,18 +21,6 @@ public class NVCandyInterceptor implements RxInterceptor {
 
     @Override
     public Observable<Response> intercept(Chain chain) {
-        Request request = chain.request();
-        // The body is a stream that the transport reads later, so only the request line and
-        // headers are signed.
-        Map<String, String> signature = MTGuard.requestSignatureForBabelV4(request.method(), request.url(),
-                request.header("User-Agent"), request.header("Content-Encoding"), request.header("Content-Type"), null);
-        if (signature == null || signature.isEmpty()) {
-            return chain.proceed(request);
-        }
-        Request.Builder builder = request.newBuilder();
-        for (Map.Entry<String, String> entry : signature.entrySet()) {
-            builder.addHeaders(entry.getKey(), entry.getValue());
-        }
-        return chain.proceed(builder.build());
+        return chain.proceed(chain.request());
     }
 }
