@@ -125,4 +125,10 @@ public class LoginActivity extends BasePassportActivity implements LoginView {
         String scene = getIntent().getStringExtra(EXTRA_LOGIN_SCENE);
         return TextUtils.isEmpty(scene) ? "" : scene;
     }
+
+    /**
+     * Listener of a sign-in started from this screen.
+     */
+    public interface LoginListener {
+    }
 }
