@@ -16,6 +16,8 @@ public final class DebugKitResources {
         public static final int item_loading = R.id.item_loading;
         public static final int control_list_item = R.id.control_list_item;
         public static final int scroll_inner_view = R.id.scroll_inner_view;
+        public static final int view_position = R.id.view_position;
+        public static final int view_key = R.id.view_key;
     }
 
     public static final class layout {

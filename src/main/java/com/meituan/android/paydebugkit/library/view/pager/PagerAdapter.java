@@ -55,8 +55,8 @@ public class PagerAdapter extends android.support.v4.view.PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (object instanceof ConfigItemView) {
-            container.removeView((ConfigItemView) object);
+        if (object instanceof DebugView) {
+            container.removeView((DebugView) object);
         }
     }
 

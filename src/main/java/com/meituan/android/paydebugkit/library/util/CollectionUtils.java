@@ -1,0 +1,14 @@
+package com.meituan.android.paydebugkit.library.util;
+
+import java.util.Collection;
+
+/**
+ * Collection helpers of the debug kit.
+ */
+public final class CollectionUtils {
+    private CollectionUtils() {}
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}
