@@ -11,7 +11,6 @@ public abstract class CalculateExpression implements IExpression {
     public static final String TAG = "CalculateExpression";
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    @Override
     public Object calculate(IContext context) throws ExpressionException {
         Object[] args = {context};
         ChangeQuickRedirect changeQuickRedirect = CalculateExpression.changeQuickRedirect;

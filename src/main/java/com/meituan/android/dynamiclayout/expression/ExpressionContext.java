@@ -5,7 +5,7 @@ package com.meituan.android.dynamiclayout.expression;
  * its calls name. A context may sit inside a parent context; a name it doesn't hold is looked up
  * in the parent.
  */
-public abstract class ExpressionContext {
+public abstract class ExpressionContext implements IContext {
 
     public ExpressionContext parent;
 

@@ -1,10 +1,11 @@
 package com.meituan.android.dynamiclayout.expression;
 
 /**
- * An expression that could not be evaluated; it names the expression (in its source syntax) that
+ * An expression that could not be evaluated (unchecked: the action infos read values without
+ * handling it); it names the expression (in its source syntax) that
  * failed.
  */
-public class ExpressionException extends Exception {
+public class ExpressionException extends RuntimeException {
 
     public IExpression expression;
     public ExpressionContext context;

@@ -61,7 +61,7 @@ public class Dynamic implements Serializable {
         if (mValue == null) {
             return defaultBoolean;
         }
-        return ExpressionUtils.toBoolean(mValue);
+        return ExpressionUtils.isTrue(mValue);
     }
 
     /**
@@ -75,7 +75,7 @@ public class Dynamic implements Serializable {
             return (Boolean) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false,
                     "da88bccb2b854810b8972dac08adc78c");
         }
-        return ExpressionUtils.toBoolean(mValue);
+        return ExpressionUtils.isTrue(mValue);
     }
 
     public Number asNumber() {
@@ -148,7 +148,7 @@ public class Dynamic implements Serializable {
     }
 
     public String asString() {
-        return ExpressionUtils.toString(mValue);
+        return ExpressionUtils.toText(mValue);
     }
 
     public JSONArray asJSONArray() throws ConversionException {
