@@ -14,4 +14,6 @@ public class ElementStyle {
     public int lineHeight;
     public int topPadding;
     public int bottomPadding;
+    // the width kept for a list label; 0 takes the list span's default
+    public int minLabelWidth;
 }
