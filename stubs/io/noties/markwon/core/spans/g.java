@@ -24,6 +24,10 @@ public class g extends MetricAffectingSpan implements LeadingMarginSpan {
         this.level = level;
     }
 
+    public int b() {
+        return level;
+    }
+
     @Override
     public void updateMeasureState(TextPaint p) {
     }
