@@ -50,9 +50,9 @@ public class ShareBaseBean implements Parcelable {
     public String trace;
     /** The share is a web page (H5), even without a link of its own. */
     public boolean h5Share;
-    /** The share's id, sent along in the link's lch and the mini program path. */
+    /** The share's id, sent along in the link's lch and the share path. */
     public String shareId;
-    /** The mini program path the share opens, and the business that owns it. */
+    /** A path the share opens (the share id goes along as mt_share_id), and the business that owns it. */
     public String sharePath;
     public String pathOwner;
     /** The custom item the business hands in, and what it matched in the remote config. */
