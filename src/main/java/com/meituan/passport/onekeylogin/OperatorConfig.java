@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.meituan.passport.interfaces.UMCLoginListener;
+import com.meituan.passport.plugins.LoginConfigCallback;
 import com.meituan.passport.utils.ServiceLoaderUtils;
 
 /**
@@ -65,5 +66,21 @@ public class OperatorConfig {
      */
     public void login(UMCLoginListener listener) {
         ServiceLoaderUtils.registerOperatorCallback(listener);
+    }
+
+    /**
+     * Registers a listener for the result of the operator's authentication: the SDK's token or
+     * its refusal.
+     */
+    public void registerAuthListener(UMCLoginListener listener) {
+        ServiceLoaderUtils.registerOperatorCallback(listener);
+    }
+
+    /**
+     * The callback that takes the operator sign-in configuration; no configuration is loaded
+     * for the operators in this build, so none.
+     */
+    public LoginConfigCallback getAuthProvider() {
+        return null;
     }
 }

@@ -26,13 +26,14 @@ public class OperatorModuleInterface implements OperatorProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void hideOperatorDialog(FragmentActivity fragmentActivity) {
+    public void attach(FragmentActivity fragmentActivity) {
         // Each method first checks PatchProxy; when a patch applies, its result is returned and
         // the delegate is not called.
         if (PatchProxy.isSupport(new Object[]{fragmentActivity}, this, changeQuickRedirect, 9075553)) {
             PatchProxy.accessDispatch(new Object[]{fragmentActivity}, this, changeQuickRedirect, 9075553);
             return;
         }
+        // Attaching the sign-in screen hides the operator dialog shown over it.
         OperatorLoginManager.INSTANCE.hideDialog(fragmentActivity);
     }
 
@@ -55,7 +56,7 @@ public class OperatorModuleInterface implements OperatorProvider {
      * @return 是否支持当前运营商一键登录
      */
     @Override
-    public boolean isOperatorLoginSupported() {
+    public boolean isSupported() {
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, 1490723)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, 1490723);
         }
@@ -79,7 +80,7 @@ public class OperatorModuleInterface implements OperatorProvider {
      * 预取号
      */
     @Override
-    public void preloadAuthorization(Context context, OperatorListener callback) {
+    public void preLogin(Context context, OperatorListener callback) {
         if (PatchProxy.isSupport(new Object[]{context, callback}, this, changeQuickRedirect, 8152493)) {
             PatchProxy.accessDispatch(new Object[]{context, callback}, this, changeQuickRedirect, 8152493);
             return;
@@ -92,7 +93,7 @@ public class OperatorModuleInterface implements OperatorProvider {
      * 运营商认证timeout配置
      */
     @Override
-    public long getAuthTimeout() {
+    public long getTimeout() {
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, 14987646)) {
             return (long) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, 14987646);
         }
@@ -103,7 +104,7 @@ public class OperatorModuleInterface implements OperatorProvider {
      * 运营商认证failDialog
      */
     @Override
-    public void startOperatorFragment(String phone, int clientId, Fragment fragment, LoginVerifyContract.OperatorPresenter presenter) {
+    public void startVerify(String phone, int clientId, Fragment fragment, LoginVerifyContract.OperatorPresenter presenter) {
         // clientId is boxed into an Integer only because PatchProxy takes an Object array.
         if (PatchProxy.isSupport(new Object[]{phone, new Integer(clientId), fragment, presenter}, this, changeQuickRedirect, 14903653)) {
             PatchProxy.accessDispatch(new Object[]{phone, new Integer(clientId), fragment, presenter}, this, changeQuickRedirect, 14903653);
@@ -130,7 +131,7 @@ public class OperatorModuleInterface implements OperatorProvider {
      * 运营商认证配置
      */
     @Override
-    public LoginConfigCallback getAuthProvider(Context context) {
+    public LoginConfigCallback getConfigCallback(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, 14842088)) {
             return (LoginConfigCallback) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, 14842088);
         }
@@ -143,7 +144,7 @@ public class OperatorModuleInterface implements OperatorProvider {
      * @param listener 监听事件
      */
     @Override
-    public void registerAuthListener(UMCLoginListener listener) {
+    public void setUmcListener(UMCLoginListener listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, 11251073)) {
             PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, 11251073);
             return;
@@ -153,7 +154,7 @@ public class OperatorModuleInterface implements OperatorProvider {
     }
 
     @Override
-    public void setAuthCallback(OperatorListener callback) {
+    public void setListener(OperatorListener callback) {
         if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, 2610456)) {
             PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, 2610456);
             return;
@@ -164,7 +165,7 @@ public class OperatorModuleInterface implements OperatorProvider {
     }
 
     @Override
-    public LoginVerifyContract.OperatorPresenter createAuthPresenter(Fragment fragment, LoginVerifyContract.OperatorView view) {
+    public LoginVerifyContract.OperatorPresenter createPresenter(Fragment fragment, LoginVerifyContract.OperatorView view) {
         if (PatchProxy.isSupport(new Object[]{fragment, view}, this, changeQuickRedirect, 8531978)) {
             return (LoginVerifyContract.OperatorPresenter) PatchProxy.accessDispatch(new Object[]{fragment, view}, this, changeQuickRedirect, 8531978);
         }
@@ -173,7 +174,7 @@ public class OperatorModuleInterface implements OperatorProvider {
     }
 
     @Override
-    public void requestAuthorization(String phone, LoginActivity.LoginCallback callback) {
+    public void login(String phone, LoginActivity.LoginListener callback) {
         if (PatchProxy.isSupport(new Object[]{phone, callback}, this, changeQuickRedirect, 1147503)) {
             PatchProxy.accessDispatch(new Object[]{phone, callback}, this, changeQuickRedirect, 1147503);
             return;
