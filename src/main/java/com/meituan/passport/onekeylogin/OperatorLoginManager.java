@@ -17,7 +17,7 @@ import com.meituan.passport.utils.ServiceLoaderUtils;
 /**
  * The phone operator's one-tap sign-in: before its dialog can be shown, a pre-login asks the
  * operator's SDK for a token of the phone's number. The operator SDK is not part of this build, so
- * no pre-login runs and none succeeds.
+ * without a host plugin that has one no pre-login succeeds.
  */
 public enum OperatorLoginManager {
     INSTANCE;
