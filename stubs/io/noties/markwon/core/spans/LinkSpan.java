@@ -9,14 +9,8 @@ import io.noties.markwon.core.c;
  * A link made with a theme, its address and what resolves it.
  */
 public class LinkSpan extends URLSpan {
-    public final c theme;
-    public final String link;
-    public final io.noties.markwon.c resolver;
 
     public LinkSpan(c theme, String link, io.noties.markwon.c resolver) {
         super(link);
-        this.theme = theme;
-        this.link = link;
-        this.resolver = resolver;
     }
 }

@@ -16,11 +16,9 @@ import io.noties.markwon.core.c;
  */
 public class g extends MetricAffectingSpan implements LeadingMarginSpan {
 
-    public final c theme;
     public final int level;
 
     public g(c theme, int level) {
-        this.theme = theme;
         this.level = level;
     }
 

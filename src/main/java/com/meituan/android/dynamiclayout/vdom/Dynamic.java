@@ -49,7 +49,7 @@ public class Dynamic implements Serializable {
 
     /**
      * Only a null value falls back to the default. Any other value, including an expression
-     * object, goes through ExpressionUtils.toBoolean.
+     * object, goes through ExpressionUtils.isTrue.
      */
     public boolean asBoolean(boolean defaultBoolean) {
         Object[] args = {new Byte(defaultBoolean ? (byte) 1 : (byte) 0)};
@@ -66,7 +66,7 @@ public class Dynamic implements Serializable {
 
     /**
      * Unlike the overload above, there is no null check here, so a null value is passed straight
-     * to ExpressionUtils.toBoolean.
+     * to ExpressionUtils.isTrue.
      */
     public Boolean asBoolean() {
         Object[] args = new Object[0];

@@ -19,7 +19,6 @@ public class BaseConfig2 {
     public Context context;
     public Listener listener;
     public LoginContract contract;
-    public boolean started;
 
     public BaseConfig2(Context context) {
         this.context = context;
@@ -34,10 +33,8 @@ public class BaseConfig2 {
     }
 
     public void start() {
-        started = true;
     }
 
     public void stop() {
-        started = false;
     }
 }
