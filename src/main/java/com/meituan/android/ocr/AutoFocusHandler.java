@@ -1,6 +1,7 @@
 package com.meituan.android.ocr;
 
 import android.hardware.Camera;
+import com.meituan.android.paybase.camera.PayBaseCameraFragment;
 
 /**
  * Holds no state, so one shared instance serves every auto-focus call.

@@ -1,6 +1,7 @@
 package com.meituan.android.ocr;
 
 import android.view.View;
+import com.meituan.android.paybase.camera.PayBaseCameraFragment;
 
 /**
  * Click listener that passes the fragment and clicked view to handleCameraTap.

@@ -2,6 +2,7 @@ package com.meituan.android.ocr;
 
 import android.app.Dialog;
 
+import com.meituan.android.paybase.camera.PayBaseCameraFragment;
 import com.meituan.android.paybase.dialog.DialogActions;
 
 /**

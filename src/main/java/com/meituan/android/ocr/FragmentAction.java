@@ -1,5 +1,7 @@
 package com.meituan.android.ocr;
 
+import com.meituan.android.paybase.camera.PayBaseCameraFragment;
+
 /**
  * Wraps runFragmentAction as a Runnable bound to one fragment.
  */

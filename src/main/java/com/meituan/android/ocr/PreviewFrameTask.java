@@ -1,6 +1,7 @@
 package com.meituan.android.ocr;
 
 import android.hardware.Camera;
+import com.meituan.android.paybase.camera.PayBaseCameraFragment;
 
 /**
  * Holds one preview frame for processPreviewFrame to handle when run.
