@@ -72,6 +72,7 @@ public abstract class PayBaseCameraFragment extends PayBaseFragment implements C
     private volatile boolean frameBusy;
     private Bitmap lastFrame;
     private BankCardOcr cardOcr;
+    private boolean permissionRequested;
 
     public abstract int getLayoutId();
 
@@ -114,7 +115,10 @@ public abstract class PayBaseCameraFragment extends PayBaseFragment implements C
         super.onResume();
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startScan();
-        } else {
+        } else if (!permissionRequested) {
+            // Asked once: the system's prompt pauses the page, and asking again on each resume
+            // would bring it back after every refusal.
+            permissionRequested = true;
             requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
         }
     }
