@@ -144,6 +144,8 @@ public class CIPSStrategy {
         public long size;
         public int fileType;
         public String reason;
+        public String path;
+        public String md5;
     }
 
     /**

@@ -55,6 +55,14 @@ public class PackageInfoWrapper {
         return current != null ? current.getLocalPath() : null;
     }
 
+    /**
+     * The name of the package's file; null before it is loaded.
+     */
+    public String getFileName() {
+        String path = getPackagePath();
+        return path != null ? new java.io.File(path).getName() : null;
+    }
+
     public void setLoadTime(long start, long end) {
         this.loadStartTime = start;
         this.loadEndTime = end;
