@@ -1,10 +1,12 @@
-// Stand-in for the React Native fork's shrunk view class com.facebook.react.e: the view that wraps a
-// React root view in its container.
 package com.facebook.react;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
+/**
+ * The container's view around a React root view: the page's views are shown, hidden and faded on
+ * it, and views beside the root go in its parent.
+ */
 public class e extends FrameLayout {
 
     public e(Context context) {
