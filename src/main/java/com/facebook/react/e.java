@@ -1,0 +1,15 @@
+package com.facebook.react;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+/**
+ * The container's view around a React root view: the page's views are shown, hidden and faded on
+ * it, and views beside the root go in its parent.
+ */
+public class e extends FrameLayout {
+
+    public e(Context context) {
+        super(context);
+    }
+}
