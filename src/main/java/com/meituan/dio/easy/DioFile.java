@@ -49,6 +49,10 @@ public class DioFile {
         return file.getPath();
     }
 
+    public String getName() {
+        return file.getName();
+    }
+
     /** The file of the file system that holds it. */
     public File getLocalFile() {
         return file;

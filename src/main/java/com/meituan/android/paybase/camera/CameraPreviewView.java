@@ -55,7 +55,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
             camera.setPreviewCallback(previewCallback);
             camera.startPreview();
             previewing = true;
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException e) {
             return;
         }
         if (onStarted != null) {
@@ -68,12 +68,8 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
             return;
         }
         previewing = false;
-        try {
-            camera.setPreviewCallback(null);
-            camera.stopPreview();
-        } catch (RuntimeException e) {
-            // The camera was released already.
-        }
+        camera.setPreviewCallback(null);
+        camera.stopPreview();
     }
 
     /**

@@ -26,7 +26,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.meituan.android.indentifycard.BankCardOcr;
 import com.meituan.android.ocr.AutoFocusHandler;
 import com.meituan.android.ocr.BitmapBlur;
 import com.meituan.android.ocr.CameraClickHandler;
@@ -71,7 +70,6 @@ public abstract class PayBaseCameraFragment extends PayBaseFragment implements C
     private volatile boolean scanning;
     private volatile boolean frameBusy;
     private Bitmap lastFrame;
-    private BankCardOcr cardOcr;
     private boolean permissionRequested;
 
     public abstract int getLayoutId();
@@ -161,13 +159,9 @@ public abstract class PayBaseCameraFragment extends PayBaseFragment implements C
         }
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         previewSize = getPreviewSize(metrics.heightPixels, metrics.widthPixels);
-        try {
-            Camera.Parameters parameters = camera.getParameters();
-            parameters.setPreviewSize(previewSize[0], previewSize[1]);
-            camera.setParameters(parameters);
-        } catch (RuntimeException e) {
-            // The camera keeps its own preview size.
-        }
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(previewSize[0], previewSize[1]);
+        camera.setParameters(parameters);
         if (frameExecutor == null) {
             frameExecutor = Executors.newSingleThreadExecutor();
         }
@@ -219,12 +213,7 @@ public abstract class PayBaseCameraFragment extends PayBaseFragment implements C
         if (camera == null) {
             return size;
         }
-        List<Camera.Size> sizes;
-        try {
-            sizes = camera.getParameters().getSupportedPreviewSizes();
-        } catch (RuntimeException e) {
-            return size;
-        }
+        List<Camera.Size> sizes = camera.getParameters().getSupportedPreviewSizes();
         if (sizes == null) {
             return size;
         }
@@ -242,15 +231,10 @@ public abstract class PayBaseCameraFragment extends PayBaseFragment implements C
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        if (!scanning || frameBusy || data == null || frameExecutor == null) {
+        if (!scanning || frameBusy) {
             return;
         }
-        Camera.Size size;
-        try {
-            size = camera.getParameters().getPreviewSize();
-        } catch (RuntimeException e) {
-            return;
-        }
+        Camera.Size size = camera.getParameters().getPreviewSize();
         frameBusy = true;
         frameExecutor.execute(PreviewFrameTask.create(this, data, size));
     }
@@ -285,11 +269,7 @@ public abstract class PayBaseCameraFragment extends PayBaseFragment implements C
         if (camera == null || !scanning) {
             return;
         }
-        try {
-            camera.autoFocus(AutoFocusHandler.getInstance());
-        } catch (RuntimeException e) {
-            // The preview is not running.
-        }
+        camera.autoFocus(AutoFocusHandler.getInstance());
     }
 
     private void showCameraErrorDialog() {
@@ -306,11 +286,7 @@ public abstract class PayBaseCameraFragment extends PayBaseFragment implements C
      */
     public static void onAutoFocusResult(boolean success, Camera camera) {
         if (!success && camera != null) {
-            try {
-                camera.cancelAutoFocus();
-            } catch (RuntimeException e) {
-                // The camera was released meanwhile.
-            }
+            camera.cancelAutoFocus();
         }
     }
 
@@ -411,9 +387,6 @@ public abstract class PayBaseCameraFragment extends PayBaseFragment implements C
     }
 
     private static Bitmap decodeFrame(byte[] data, int width, int height) {
-        if (data.length < width * height * 3 / 2) {
-            return null;
-        }
         YuvImage image = new YuvImage(data, ImageFormat.NV21, width, height, null);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (!image.compressToJpeg(new Rect(0, 0, width, height), 90, out)) {
@@ -424,27 +397,11 @@ public abstract class PayBaseCameraFragment extends PayBaseFragment implements C
     }
 
     /**
-     * Returns the card number the recognizer read, or null: its answer is the count of digits,
-     * which it writes into dict.
+     * The card number the recognizer read: none. Its native library is not shipped and nothing in
+     * the tree gives the layout of its answer (BankCardOcr only reports success or failure), so no
+     * frame yields a number.
      */
     private String recognize(Bitmap frame) {
-        if (cardOcr == null) {
-            cardOcr = new BankCardOcr();
-        }
-        int width = frame.getWidth();
-        int height = frame.getHeight();
-        int[] pixels = new int[width * height];
-        frame.getPixels(pixels, 0, width, 0, 0, width, height);
-        int[] pos = new int[32 * 4];
-        int[] dict = new int[32];
-        int count = cardOcr.cardOcrSafety(width, height, pixels, new int[]{width, height}, pos, dict);
-        if (count <= 0) {
-            return null;
-        }
-        StringBuilder number = new StringBuilder();
-        for (int i = 0; i < count && i < dict.length; i++) {
-            number.append(dict[i]);
-        }
-        return number.toString();
+        return null;
     }
 }

@@ -36,7 +36,7 @@ public class DioPackageHolder {
             return this.packageInfo.getFileName();
         }
         if (this.dioFile != null) {
-            return this.dioFile.getLocalFile().getName();
+            return this.dioFile.getName();
         }
         // Null when neither package info nor file is set.
         return null;

@@ -1,3 +1,5 @@
+// Stand-in for the React Native fork's shrunk view class com.facebook.react.e: the container's view
+// around a root view.
 package com.facebook.react;
 
 import android.content.Context;
