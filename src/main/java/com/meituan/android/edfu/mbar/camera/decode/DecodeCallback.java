@@ -2,7 +2,7 @@ package com.meituan.android.edfu.mbar.camera.decode;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.edfu.mbar.camera.decode.impl.DecodeOptions;
+import com.meituan.android.edfu.mbar.util.DecodeOptions;
 import com.meituan.android.edfu.mbar.camera.decode.impl.ResultListener2;
 
 /**
