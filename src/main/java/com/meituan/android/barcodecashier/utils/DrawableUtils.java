@@ -1,8 +1,9 @@
 package com.meituan.android.barcodecashier.utils;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
+
+import com.meituan.android.paymentchannel.utils.AppInstallUtils;
 
 /**
  * Helpers of the bar-code screens: rounded backgrounds, dimensions, and which wallets can pay.
@@ -19,22 +20,13 @@ public final class DrawableUtils {
     /** The wallets installed on the device, as the bits above (the bit values are guessed). */
     public static int getInstalledApps(Context context) {
         int apps = 0;
-        if (isInstalled(context, "com.tencent.mm")) {
+        if (AppInstallUtils.isInstalled(context, "com.tencent.mm")) {
             apps |= APP_WECHAT;
         }
-        if (isInstalled(context, "com.eg.android.AlipayGphone")) {
+        if (AppInstallUtils.isInstalled(context, "com.eg.android.AlipayGphone")) {
             apps |= APP_ALIPAY;
         }
         return apps;
-    }
-
-    private static boolean isInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
     }
 
     /** A pill-shaped background: radius half the height, filled, with a stroke of the given width. */

@@ -22,7 +22,7 @@ public final class AppInstallUtils {
         return isInstalled(context, DCEP_PACKAGE);
     }
 
-    private static boolean isInstalled(Context context, String packageName) {
+    public static boolean isInstalled(Context context, String packageName) {
         if (context == null) {
             return false;
         }

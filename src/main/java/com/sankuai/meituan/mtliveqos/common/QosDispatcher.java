@@ -49,7 +49,7 @@ public class QosDispatcher {
 
     public static void reportStatisticMetrics(Context context, LiveStatistic statistic, Map<String, Float> metrics,
                                               Map<String, String> extra) {
-        dispatch(DEFAULT_TYPE, DEFAULT_TYPE, statistic, metrics, extra);
+        reportMetrics(context, statistic, metrics, extra);
     }
 
     public static void reportData(Context context, LiveStatistic statistic, MetricData data, Map<String, String> extra) {
@@ -58,10 +58,7 @@ public class QosDispatcher {
 
     public static void reportStrings(Context context, LiveStatistic statistic, String metric, String timeTag,
                                      Map<String, String> extra) {
-        Map<String, String> tags = extra == null ? new HashMap<String, String>() : extra;
-        tags.put(METRIC_STRING_KEY, metric);
-        tags.put(TIME_TAG_KEY, timeTag);
-        dispatch(DEFAULT_TYPE, DEFAULT_TYPE, statistic, null, tags);
+        reportFloats(context, statistic, metric, timeTag, null, extra);
     }
 
     public static void reportFloats(Context context, LiveStatistic statistic, String metric, String timeTag,

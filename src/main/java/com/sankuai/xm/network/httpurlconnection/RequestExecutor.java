@@ -6,10 +6,10 @@ import com.sankuai.xm.network.NetworkRequest2;
 import com.sankuai.xm.network.NetworkResponse;
 import com.sankuai.xm.network.httpurlconnection.merge.RequestMerger;
 import com.sankuai.xm.network.httpurlconnection.retry.RetryPolicy;
+import com.sankuai.xm.threadpool.scheduler.JarvisThreadScheduler;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 public class RequestExecutor {
     private static final RequestExecutor INSTANCE = new RequestExecutor();
 
-    public final ScheduledExecutorService executor = Executors.newScheduledThreadPool(2);
+    public final ScheduledExecutorService executor = JarvisThreadScheduler.getInstance().createScheduledPool("request", 2, null);
     /** The request of each merge key waiting for its interval to end, and when it is sent. */
     public final Map<String, NetworkRequest2> waiting = new HashMap<>();
     public final Map<String, ScheduledFuture<?>> waitingSends = new HashMap<>();

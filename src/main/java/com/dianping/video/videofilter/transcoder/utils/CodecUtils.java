@@ -16,22 +16,7 @@ public class CodecUtils {
      * that supports the given MIME type.
      */
     public static boolean isCodecAvailable(String mime, boolean encoder) {
-        try {
-            MediaCodecInfo[] infos = new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos();
-            for (MediaCodecInfo info : infos) {
-                if (info.isEncoder() != encoder) {
-                    continue;
-                }
-                for (String type : info.getSupportedTypes()) {
-                    if (type.equalsIgnoreCase(mime)) {
-                        return true;
-                    }
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return false;
+        return !getSupportedCodecs(mime, encoder).isEmpty();
     }
 
     /**

@@ -75,16 +75,7 @@ public class AlitaEventFacade extends EventFacade {
             JSONObject object = new JSONObject(json);
             AlitaEventBuilder builder = AlitaEventBuilder.of(object.getString("eventId"));
             builder.setTag(object.optString("tag", null));
-            JSONObject extras = object.optJSONObject("extras");
-            if (extras != null) {
-                Map<String, Object> map = new HashMap<>();
-                Iterator<String> keys = extras.keys();
-                while (keys.hasNext()) {
-                    String key = keys.next();
-                    map.put(key, extras.get(key));
-                }
-                builder.setExtraInfo(map);
-            }
+            builder.setExtraInfo(object.optJSONObject("extras"));
             return builder;
         }
     }
