@@ -24,6 +24,9 @@ public class CIPStorageCenter {
 
     private static final Map<String, CIPStorageCenter> INSTANCES = new HashMap<>();
     private static final Executor ASYNC_WRITER = Executors.newSingleThreadExecutor();
+    private static final String USER_PREFERENCES = "cips_user";
+    private static final String KEY_USER_ID = "user_id";
+    private static volatile String currentUserId;
 
     public final Context context;
     public final String channel;
@@ -108,7 +111,28 @@ public class CIPStorageCenter {
 
     public final SharedPreferences preferences(a0 config) {
         String name = "cips_" + channel + (config.persistent ? "" : "_cache");
+        if (config instanceof CIPStorageConfig && ((CIPStorageConfig) config).userRelated) {
+            name += "_user_" + userId(context);
+        }
         return context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Sets the user whose values the user scopes (CIPStorageConfig's *_USER) read and write from
+     * now on; the id is kept for the next start of the app.
+     */
+    public static void updateUserId(String userId, Context context) {
+        currentUserId = userId == null ? "" : userId;
+        context.getSharedPreferences(USER_PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString(KEY_USER_ID, currentUserId).apply();
+    }
+
+    private static String userId(Context context) {
+        if (currentUserId == null) {
+            currentUserId = context.getSharedPreferences(USER_PREFERENCES, Context.MODE_PRIVATE)
+                    .getString(KEY_USER_ID, "");
+        }
+        return currentUserId;
     }
 
     public void registerCIPStorageChangeListener(r0 listener) {

@@ -52,6 +52,17 @@ public class MRNSceneCompatDelegate {
         info.bundleName = RouteParams.getSafeBizEntryKey(intent == null ? null : intent.getData());
     }
 
+    /**
+     * Loads the screen's page again (a container screen's loading view, then the page or its
+     * error). The flag changes nothing here: with no page engine in this build there is no loaded
+     * instance to keep or drop.
+     */
+    public void reload(boolean flag) {
+        if (activity instanceof MRNBaseActivity) {
+            ((MRNBaseActivity) activity).initWhenReady();
+        }
+    }
+
     public EventInfo2 getContainerEventInfo() {
         if (containerEventInfo == null) {
             containerEventInfo = new EventInfo2();

@@ -27,8 +27,8 @@ public class MRNDevReloadActivity extends MRNBaseActivity {
         }
         super.onCreate(bundle);
         // The delegate may be null after the base onCreate; then nothing reloads.
-        if (getMRNDelegate() != null) {
-            getMRNDelegate().reload(true);
+        if (getSceneDelegate() != null) {
+            getSceneDelegate().reload(true);
         }
     }
 }

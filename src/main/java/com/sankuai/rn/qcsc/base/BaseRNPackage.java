@@ -6,6 +6,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.meituan.android.mrn.component.listview.MRNListItemViewManager;
+import com.meituan.android.mrn.debug.module.CIPSModule;
 import com.meituan.android.mrn.debug.module.MRNStorageManagerModule;
 import com.meituan.android.mrn.debug.module.NetworkModule;
 import com.sankuai.rn.qcsc.base.common.QcscWsXChannelModule;
@@ -40,7 +41,7 @@ import java.util.List;
 
 /**
  * The qcsc base modules (storage, text, toast, debug switches, red dots, shortcuts), the container's
- * bundle-storage and download modules, and the bottom operation and list item views handed to the
+ * bundle-storage, download and key-value storage modules, and the bottom operation and list item views handed to the
  * MRN container.
  */
 public class BaseRNPackage implements ReactPackage {
@@ -72,6 +73,7 @@ public class BaseRNPackage implements ReactPackage {
         modules.add(new QcscMrnUtilJavaModule(reactContext));
         modules.add(new MRNStorageManagerModule(reactContext));
         modules.add(new NetworkModule(reactContext));
+        modules.add(new CIPSModule(reactContext));
         modules.add(new QCSShareUtilModule(reactContext));
         modules.add(new QcscLocationManagerModule(reactContext));
         return modules;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.meituan.android.mrn.R;
 import com.meituan.android.mrn.components.NavigationKeys;
+import com.meituan.android.mrn.config.MRNExceptionCallbackManager;
 import com.meituan.android.mrn.util.PreferenceUtil;
 
 import org.junit.Test;
@@ -67,5 +68,23 @@ public class MRNDevScreensTest {
         assertEquals("imeituan://www.meituan.com/mrn?mrn_biz=qcsc", url.getText().toString());
         assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theReloadScreenLoadsItsPageAgain() {
+        final int[] loads = new int[1];
+        MRNExceptionCallbackManager.register("rn_qcsc_reload", (container, errorInfo) -> {
+            loads[0]++;
+            return true;
+        });
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MRNDevReloadActivity.class);
+            intent.setData(Uri.parse("imeituan://www.meituan.com/mrn?mrn_biz=qcsc&mrn_entry=reload"));
+            Robolectric.buildActivity(MRNDevReloadActivity.class, intent).create();
+            // once as the screen opens, once more for the reload
+            assertEquals(2, loads[0]);
+        } finally {
+            MRNExceptionCallbackManager.unregister("rn_qcsc_reload");
+        }
     }
 }
