@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.CurrentActivityAccess;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -64,7 +65,7 @@ public class BusNativeBridge extends ReactContextBaseJavaModule {
             public void onActivityDestroyed(Activity activity) {
                 // Callbacks fire for every activity in the application, so only the activity
                 // hosting this React context may tear the service down.
-                if (mReactApplicationContext.getCurrentActivity() != activity) {
+                if (CurrentActivityAccess.of(mReactApplicationContext) != activity) {
                     // 当前RN和Activity不匹配
                     return;
                 }

@@ -1,5 +1,6 @@
 package com.meituan.android.sakbus.mrn;
 
+import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.ViewGroup;
@@ -179,7 +180,7 @@ public class BusReactComponent extends ViewGroupManager<MrnComponentLayout> {
         public String data;
 
         public OnRenderFinishEvent(int viewTag, boolean success, String data) {
-            super(viewTag);
+            super(viewTag, SystemClock.uptimeMillis());
             this.success = success;
             this.data = data;
         }
@@ -220,7 +221,7 @@ public class BusReactComponent extends ViewGroupManager<MrnComponentLayout> {
         public String message;
 
         public OnErrorEvent(int viewTag, String stage, String code, String message) {
-            super(viewTag);
+            super(viewTag, SystemClock.uptimeMillis());
             this.stage = stage;
             this.code = code;
             this.message = message;

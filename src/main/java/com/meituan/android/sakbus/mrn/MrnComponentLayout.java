@@ -7,13 +7,13 @@ import android.widget.FrameLayout;
 
 import com.dianping.networklog.Logan;
 import com.facebook.react.bridge.GuardedRunnable;
+import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.uimanager.PixelUtil;
 import com.facebook.react.uimanager.PointerEvents;
 import com.facebook.react.uimanager.ReactPointerEventsView;
 import com.facebook.react.uimanager.ReactShadowNode;
-import com.facebook.react.uimanager.UIImplementation;
 import com.facebook.react.uimanager.UIManagerModule;
-import com.facebook.yoga.YogaValue;
 import com.meituan.android.recce.utils.ScreenUtils;
 
 /**
@@ -42,7 +42,7 @@ public class MrnComponentLayout extends FrameLayout implements ReactPointerEvent
      * Marked volatile because it may be touched from both the UI thread and the native modules
      * thread.
      */
-    public volatile ReactShadowNode<ReactShadowNode> shadowNode;
+    public volatile ReactShadowNode shadowNode;
 
     public MrnComponentLayout(@NonNull ReactContext context) {
         super(context);
@@ -139,41 +139,15 @@ public class MrnComponentLayout extends FrameLayout implements ReactPointerEvent
         reactContext.runOnNativeModulesQueueThread(new GuardedRunnable(reactContext) {
             @Override
             public void runGuarded() {
-                ReactShadowNode lastWrapContentShadowNode = null;
-                YogaValue originalWidth = null;
-
+                // React Native 0.20.1 has no updateNodeSize and keeps its shadow nodes to itself:
+                // the content's height goes to this view's node as its height style (in dp, as JS
+                // sends styles) and the width style stays as it was; the batch then lays the
+                // nodes out and updates the views.
                 UIManagerModule uiManagerModule = getReactContext(MrnComponentLayout.this)
                         .getNativeModule(UIManagerModule.class);
-                if (uiManagerModule != null) {
-                    UIImplementation uiImplementation = uiManagerModule.getUIImplementation();
-                    if (uiImplementation != null) {
-                        lastWrapContentShadowNode = uiImplementation.x().e(getId());
-                        if (lastWrapContentShadowNode != null) {
-                            originalWidth = lastWrapContentShadowNode.getStyleWidth();
-                        }
-                    }
-                }
-                // This lookup has no null check, unlike the guarded one above.
-                getReactContext(MrnComponentLayout.this).getNativeModule(UIManagerModule.class).updateNodeSize(
-                        getId(), getContentViewWidth(MrnComponentLayout.this), getContentViewHeight(
-                                MrnComponentLayout.this));
-                //恢复 updateNodeSize 之前的宽度样式
-                if (originalWidth != null && lastWrapContentShadowNode != null) {
-                    switch (originalWidth.unit) {
-                        case UNDEFINED:
-                        case AUTO:
-                            lastWrapContentShadowNode.setStyleWidthAuto();
-                            break;
-                        case POINT:
-                            lastWrapContentShadowNode.setStyleWidth(originalWidth.value);
-                            break;
-                        case PERCENT:
-                            lastWrapContentShadowNode.setStyleWidthPercent(originalWidth.value);
-                            break;
-                        default:
-                            break;
-                    }
-                }
+                uiManagerModule.updateView(getId(), BusReactComponent.MODULE_NAME, JavaOnlyMap.of(
+                        "height", (double) PixelUtil.toDIPFromPixel(getContentViewHeight(MrnComponentLayout.this))));
+                uiManagerModule.onBatchComplete();
             }
         });
     }
