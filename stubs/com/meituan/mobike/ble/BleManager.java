@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
@@ -29,6 +30,8 @@ import com.meituan.mobike.ble.callback.BleGattCallback;
 import com.meituan.mobike.ble.callback.BleResultCallback;
 import com.meituan.mobike.ble.callback.RssiCallback;
 import com.meituan.mobike.ble.exception.BleException;
+import com.meituan.mobike.ble.exception.CharacteristicNotFoundException;
+import com.meituan.mobike.ble.exception.ServiceNotFoundException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -261,7 +264,7 @@ public class BleManager {
         BleBluetooth ble = getBleBluetooth(device);
         BluetoothGattCharacteristic characteristic = ble != null ? ble.findCharacteristic(serviceId, characteristicId) : null;
         if (characteristic == null) {
-            callback.onFailure(new BleException(BleException.CODE_OTHER, "characteristic not found"));
+            callback.onFailure(notFound(ble, serviceId));
             return;
         }
         BluetoothGatt gatt = ble.gatt;
@@ -289,7 +292,7 @@ public class BleManager {
         BleBluetooth ble = getBleBluetooth(device);
         BluetoothGattCharacteristic characteristic = ble != null ? ble.findCharacteristic(serviceId, characteristicId) : null;
         if (characteristic == null) {
-            callback.onFailure(new BleException(BleException.CODE_OTHER, "characteristic not found"));
+            callback.onFailure(notFound(ble, serviceId));
             return;
         }
         characteristic.setValue(data);
@@ -299,6 +302,33 @@ public class BleManager {
         if (!ble.gatt.writeCharacteristic(characteristic)) {
             ble.writeCallback = null;
             callback.onFailure(new BleException(BleException.CODE_GATT, "write refused"));
+        }
+    }
+
+    /** Why no characteristic was found: no connection, no such service, or no such characteristic in it. */
+    static BleException notFound(BleBluetooth ble, String serviceId) {
+        if (ble == null || ble.gatt == null) {
+            return new BleException(BleException.CODE_OTHER, "not connected");
+        }
+        for (BluetoothGattService service : ble.gatt.getServices()) {
+            if (service.getUuid().toString().equalsIgnoreCase(serviceId)) {
+                return new CharacteristicNotFoundException("characteristic not found");
+            }
+        }
+        return new ServiceNotFoundException("service not found");
+    }
+
+    /** The services the connected device offers; null without a connection. */
+    public List<BluetoothGattService> getBluetoothGattServices(BleDevice device) {
+        BleBluetooth ble = getBleBluetooth(device);
+        return ble != null && ble.gatt != null ? ble.gatt.getServices() : null;
+    }
+
+    /** Drops the callback of a notification switch still waiting for its descriptor write. */
+    public void removeNotifyCallback(BleDevice device, String characteristicId) {
+        BleBluetooth ble = getBleBluetooth(device);
+        if (ble != null) {
+            ble.descriptorCallback = null;
         }
     }
 

@@ -155,6 +155,11 @@ public class BleBluetooth {
         return gatt;
     }
 
+    /** Closes this connection, as BleManager.disconnect does for its address. */
+    public void disconnect() {
+        manager.disconnect(bleDevice.getDeviceAddress());
+    }
+
     public void setConnectCallback(BleGattCallback callback) {
         connectCallback = callback;
     }

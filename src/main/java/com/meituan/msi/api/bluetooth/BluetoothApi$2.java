@@ -8,7 +8,10 @@ import android.util.Base64;
 
 import com.android.scancenter.scan.callback.ScanCallback;
 import com.android.scancenter.scan.data.BleDevice;
-import com.meituan.msi.bean.MsiContext;
+import com.meituan.msi.api.ApiResponse;
+import com.meituan.msi.blelib.bluetooth.BluetoothDeviceDetail;
+import com.meituan.msi.blelib.bluetooth.BluetoothDevices;
+import com.meituan.msi.blelib.bluetooth.BluetoothLogger;
 import com.meituan.msi.constants.ErrorTips;
 import com.meituan.msi.util.bluetooth.ScanRecord;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -23,15 +26,15 @@ import java.util.Map;
  * Discovery callback for one startBluetoothDevicesDiscovery call. When interval is non-zero,
  * results are batched so that many nearby devices do not flood the event channel.
  */
-public final class  BluetoothApi$2 implements ScanCallback {
+public final class  BluetoothApi$2 extends ScanCallback {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public final BluetoothApi bluetoothApi;
     public final DevicesDiscoveryParam param;
 
-    public final MsiContext callback;
+    public final ApiResponse callback;
 
-    public BluetoothApi$2(BluetoothApi bluetoothApis, DevicesDiscoveryParam param, MsiContext callback) {
+    public BluetoothApi$2(BluetoothApi bluetoothApis, DevicesDiscoveryParam param, ApiResponse callback) {
         this.bluetoothApi = bluetoothApis;
         this.param = param;
         this.callback = callback;
@@ -44,17 +47,17 @@ public final class  BluetoothApi$2 implements ScanCallback {
     public final ArrayList<BluetoothDeviceDetail> pendingDevices;
 
     @Override
-    public void onReceivedResult(@NonNull BleDevice ble) {
+    public void onScanResult(@NonNull BleDevice ble) {
         // When a patch is present for this method, the patch handles the result instead of the
         // code below.
         if (PatchProxy.isSupport(new Object[]{ble}, this, changeQuickRedirect, false, "cb7c90e4fbde16dbeb105f64318dcc62", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{ble}, this, changeQuickRedirect, false, "cb7c90e4fbde16dbeb105f64318dcc62");
             return;
         }
-        BluetoothLogger.log("onReceivedResult", "NAME =" + ble.getName() + " onReceivedResult ble = " + ble);
+        BluetoothLogger.log("onReceivedResult", "NAME =" + ble.getDeviceName() + " onReceivedResult ble = " + ble);
         BluetoothDeviceDetail deviceDetail = new BluetoothDeviceDetail();
-        deviceDetail.deviceId = ble.getAddress();
-        deviceDetail.name = ble.getName();
+        deviceDetail.deviceId = ble.getDeviceAddress();
+        deviceDetail.name = ble.getDeviceName();
         deviceDetail.RSSI = ble.rssi;
         deviceDetail.advertisServiceUUIDs = new ArrayList<>();
         ScanRecord record = ScanRecord.parseFromBytes(ble.scanRecord);
@@ -91,8 +94,8 @@ public final class  BluetoothApi$2 implements ScanCallback {
         for (Map.Entry<ParcelUuid, byte[]> entry : record.serviceData.entrySet()) {
             deviceDetail.serviceData.put(entry.getKey().getUuid().toString().toUpperCase(), new String(Base64.encode(entry.getValue(), Base64.NO_WRAP)));
         }
-        if (ble.getAddress() != null && !BluetoothApi.getDiscoveredDevices(bluetoothApi).containsKey(ble.getAddress())) {
-            BluetoothApi.getDiscoveredDevices(bluetoothApi).put(ble.getAddress(), deviceDetail);
+        if (ble.getDeviceAddress() != null && !BluetoothApi.getDiscoveredDevices(bluetoothApi).containsKey(ble.getDeviceAddress())) {
+            BluetoothApi.getDiscoveredDevices(bluetoothApi).put(ble.getDeviceAddress(), deviceDetail);
         }
         BluetoothDevices res = new BluetoothDevices();
         res.devices = new ArrayList<>();
@@ -101,7 +104,7 @@ public final class  BluetoothApi$2 implements ScanCallback {
             res.devices.add(deviceDetail);
             if (BluetoothApi.getScanModule(bluetoothApi) != null) {
                 BluetoothLogger.log("BLUETOOTH API", "onReceivedResult " + deviceDetail.toString());
-                BluetoothApi.getScanModule(bluetoothApi).sendDevices(res);
+                BluetoothApi.getScanModule(bluetoothApi).emit(res);
             }
 
         } else {
@@ -113,7 +116,7 @@ public final class  BluetoothApi$2 implements ScanCallback {
                 res.devices.addAll(pendingDevices);
                 res.devices.add(deviceDetail);
                 if (BluetoothApi.getScanModule(bluetoothApi) != null) {
-                    BluetoothApi.getScanModule(bluetoothApi).sendDevices(res);
+                    BluetoothApi.getScanModule(bluetoothApi).emit(res);
                 }
                 pendingDevices.clear();
             } else {
@@ -127,12 +130,12 @@ public final class  BluetoothApi$2 implements ScanCallback {
 
     }
 
-    @Override
     public void onThreadReceivedResult(@NonNull BleDevice ble) {
     }
 
     @Override
-    public void onStart(boolean isSuccess) {
+    public void onScanStarted(List<BleDevice> devices) {
+        boolean isSuccess = true;
         if (isSuccess) {
             if (BluetoothApi.getDiscoveryModule(bluetoothApi) != null) {
                 BluetoothApi.getDiscoveryModule(bluetoothApi).notifyStateChanged();
@@ -140,18 +143,20 @@ public final class  BluetoothApi$2 implements ScanCallback {
             // The caller gets its reply only once the scan has really started, and only then is
             // the context recorded as scanning.
             callback.onSuccess(BluetoothApi.getSuccessResult(bluetoothApi));
-            BluetoothApi.getScanningDeviceIds(bluetoothApi).add(callback.getContextInfo().contextId);
+            BluetoothApi.getScanningDeviceIds(bluetoothApi).add(callback.getRequestInfo().key);
         }
     }
 
     @Override
-    public void onFailed(Exception e) {
+    public void onScanFailed(int errorCode) {
         BluetoothApi.failWithTip(bluetoothApi, callback, ErrorTips.BLUETOOTH_SYSTEM_ERROR);
-        BluetoothApi.getScanningDeviceIds(bluetoothApi).remove(callback.getContextInfo().contextId);
+        BluetoothApi.getScanningDeviceIds(bluetoothApi).remove(callback.getRequestInfo().key);
     }
 
     @Override
-    public void onFinish(List<BleDevice> results) {
+    public void onScanFinished() {
+        // The scan's finds are the devices discovered since the adapter was opened.
+        java.util.Collection<BluetoothDeviceDetail> results = BluetoothApi.getDiscoveredDevices(bluetoothApi).values();
         if (BluetoothApi.getDiscoveryModule(bluetoothApi) != null) {
             BluetoothApi.getDiscoveryModule(bluetoothApi).notifyStateChanged();
         }
@@ -161,7 +166,7 @@ public final class  BluetoothApi$2 implements ScanCallback {
             BluetoothApi.failWithTip(bluetoothApi, callback, ErrorTips.BLUETOOTH_NO_DEVICE);
         }
 
-        BluetoothApi.getScanningDeviceIds(bluetoothApi).remove(callback.getContextInfo().contextId);
+        BluetoothApi.getScanningDeviceIds(bluetoothApi).remove(callback.getRequestInfo().key);
     }
 
 }

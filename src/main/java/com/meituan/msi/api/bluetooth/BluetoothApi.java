@@ -16,33 +16,52 @@ import android.util.Base64;
 
 import com.android.scancenter.scan.callback.ScanCallback;
 import com.android.scancenter.scan.data.BleDevice;
-import com.android.scancenter.scan.setting.ScanConfig;
+import com.android.scancenter.scan.setting.ScanProfile;
 import com.android.scancenter.scan.setting.ScanSetting;
 import com.meituan.android.privacy.interfaces.MtBluetoothAdapter;
-import com.meituan.android.privacy.interfaces.MtBluetoothManager;
+import com.meituan.android.privacy.interfaces.PrivacyBluetoothAdapter;
 import com.meituan.mobike.ble.BleManager;
 import com.meituan.mobike.ble.bluetooth.BleBluetooth;
 import com.meituan.mobike.ble.callback.BleGattCallback;
-import com.meituan.mobike.ble.callback.BleMtuChangedCallback;
-import com.meituan.mobike.ble.callback.BleNotifyCallback;
-import com.meituan.mobike.ble.callback.BleRssiCallback;
-import com.meituan.mobike.ble.callback.BleWriteCallback;
+import com.meituan.mobike.ble.callback.BleResultCallback;
+import com.meituan.mobike.ble.callback.RssiCallback;
 import com.meituan.mobike.ble.exception.BleException;
 import com.meituan.mobike.ble.exception.CharacteristicNotFoundException;
 import com.meituan.mobike.ble.exception.PropertyNotSupportException;
 import com.meituan.mobike.ble.exception.ServiceNotFoundException;
-import com.meituan.msi.MsiRuntime;
+import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.annotations.MsiApiMethod;
+import com.meituan.msi.api.ApiResponse;
 import com.meituan.msi.api.IMsiApi;
-import com.meituan.msi.api.IPermissionCheck;
-import com.meituan.msi.bean.MsiContext;
+import com.meituan.msi.api.MsiApiPermissions;
+import com.meituan.msi.blelib.bluetooth.BLECharacteristicValueChangeEvent;
+import com.meituan.msi.blelib.bluetooth.BLEConnectionParam;
+import com.meituan.msi.blelib.bluetooth.BLEConnectionStateChangeEvent;
+import com.meituan.msi.blelib.bluetooth.BLEDeviceCharacteristicsParam;
+import com.meituan.msi.blelib.bluetooth.BLEDeviceCharacteristicsResponse;
+import com.meituan.msi.blelib.bluetooth.BLEDeviceRSSIResponse;
+import com.meituan.msi.blelib.bluetooth.BluetoothAdapterState;
+import com.meituan.msi.blelib.bluetooth.BluetoothDeviceDetail;
+import com.meituan.msi.blelib.bluetooth.BluetoothDevices;
+import com.meituan.msi.blelib.bluetooth.BluetoothLogger;
+import com.meituan.msi.blelib.bluetooth.Characteristics;
+import com.meituan.msi.blelib.bluetooth.CharacteristicsProperty;
+import com.meituan.msi.blelib.bluetooth.ConnectedBluetoothDevicesParam;
+import com.meituan.msi.blelib.bluetooth.DeviceIdParam;
+import com.meituan.msi.blelib.bluetooth.MtPrivacyParam;
+import com.meituan.msi.blelib.bluetooth.NotifyBLECharacteristicParam;
+import com.meituan.msi.blelib.bluetooth.OpenBluetoothAdapterParam;
+import com.meituan.msi.blelib.bluetooth.ReadBLECharacteristicParam;
+import com.meituan.msi.blelib.bluetooth.SetBLEMTUParam;
+import com.meituan.msi.blelib.bluetooth.UuidParser;
+import com.meituan.msi.blelib.bluetooth.WriteBLECharacteristicParam;
+import com.meituan.msi.blelib.event.CharacteristicEventEmitter;
+import com.meituan.msi.blelib.event.ConnectionEventEmitter;
+import com.meituan.msi.blelib.event.DiscoveryEventEmitter;
+import com.meituan.msi.blelib.event.ScanEventEmitter;
 import com.meituan.msi.constants.ErrorTips;
-import com.meituan.msi.lifecycle.LifecycleListener;
+import com.meituan.msi.lifecycle.LifecycleCallbacks;
 import com.meituan.msi.log.MsiLogger;
-import com.meituan.msi.module.AdapterStateModule;
-import com.meituan.msi.module.CharacteristicValueChangeModule;
-import com.meituan.msi.module.ConnectionStateChangeModule;
-import com.meituan.msi.module.DeviceFoundModule;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,11 +72,11 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Bridges the BLE scan and GATT library to script-facing API methods. Per-context state is keyed
- * by the MsiContext contextId, so one instance can serve several callers and cleanup can target
+ * by the call's request key, so one instance can serve several callers and cleanup can target
  * just one of them.
  */
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListener {
+public class BluetoothApi implements IMsiApi, MsiApiPermissions, LifecycleCallbacks {
     /**
      * Maps a contextId to the device addresses connected through that context. The list can hold
      * the same address more than once, because onConnectSuccess appends to it without a duplicate
@@ -86,20 +105,20 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
      */
     public final HashMap<String, Integer> deviceRssi = new HashMap<>();
     public MtBluetoothAdapter adapter;
-    public AdapterStateModule discoveryModule = null;
-    public DeviceFoundModule scanModule = null;
-    public CharacteristicValueChangeModule characteristicModule = null;
-    public ConnectionStateChangeModule connectionModule = null;
+    public DiscoveryEventEmitter discoveryModule = null;
+    public ScanEventEmitter scanModule = null;
+    public CharacteristicEventEmitter characteristicModule = null;
+    public ConnectionEventEmitter connectionModule = null;
 
     public static HashMap<String, BluetoothDeviceDetail> getDiscoveredDevices(BluetoothApi api) {
         return api.discoveredDevices;
     }
 
-    public static void failWithTip(BluetoothApi api, MsiContext callback, ErrorTips errorTips) {
+    public static void failWithTip(BluetoothApi api, ApiResponse callback, ErrorTips errorTips) {
         api.replyError(callback, errorTips);
     }
 
-    public static DeviceFoundModule getScanModule(BluetoothApi api) {
+    public static ScanEventEmitter getScanModule(BluetoothApi api) {
         return api.scanModule;
     }
 
@@ -107,7 +126,7 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
         return api.scanningDeviceIds;
     }
 
-    public static AdapterStateModule getDiscoveryModule(BluetoothApi api) {
+    public static DiscoveryEventEmitter getDiscoveryModule(BluetoothApi api) {
         return api.discoveryModule;
     }
 
@@ -119,7 +138,7 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
      * The returned callback keeps its own pending batch and report timer, so every call to
      * startBluetoothDevicesDiscovery starts with an empty buffer.
      */
-    private ScanCallback createDiscoveryCallback(final DevicesDiscoveryParam param, final MsiContext callback) {
+    private ScanCallback createDiscoveryCallback(final DevicesDiscoveryParam param, final ApiResponse callback) {
         return new BluetoothApi$2(this, param, callback);
     }
 
@@ -130,14 +149,14 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
      * Blank strings in the list are skipped.
      */
     @Nullable
-    private List<UUID> parseServiceUuids(DevicesDiscoveryParam param, MsiContext callback) {
+    private List<UUID> parseServiceUuids(DevicesDiscoveryParam param, ApiResponse callback) {
         List<UUID> serviceUuids = new ArrayList<>();
         if (param.services != null && !param.services.isEmpty()) {
             UUID uuid = null;
             try {
                 for (String uuidStr : param.services) {
                     if (!TextUtils.isEmpty(uuidStr)) {
-                        uuid = UuidUtil.parse(uuidStr);
+                        uuid = UuidParser.parse(uuidStr);
                         serviceUuids.add(uuid);
                     }
                 }
@@ -153,7 +172,7 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
      * Inverted sense: true means an error has already been replied and the caller must return at
      * once.
      */
-    private boolean checkAvailable(MsiContext callback, String scene) {
+    private boolean checkAvailable(ApiResponse callback, String scene) {
         if (adapter == null) {
             replyError(callback, ErrorTips.BLUETOOTH_NOT_INIT);
             return true;
@@ -166,7 +185,7 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
 
 
     @Override
-    public final boolean isSupported(MsiContext c) {
+    public final boolean checkAvailable(ApiResponse c) {
         // Everything in this class needs BLE, which only exists from API 18 up. This check matches
         // the @TargetApi on the class.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -177,7 +196,7 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
     }
 
     @MsiApiMethod(name = "getBLEDeviceRSSI", request = DeviceIdParam.class, response = BLEDeviceRSSIResponse.class)
-    public void getBLEDeviceRSSI(DeviceIdParam deviceIdParam, final MsiContext callback) {
+    public void getBLEDeviceRSSI(DeviceIdParam deviceIdParam, final ApiResponse callback) {
         if (checkAvailable(callback, getSceneToken(deviceIdParam))) {
             return;
         }
@@ -194,10 +213,10 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
         BleManager manager = BleManager.getInstance();
         // Every call registers a fresh callback and removes it after the first reading. This keeps
         // a stale callback from answering a later request.
-        BleRssiCallback callbackRssi = new BleRssiCallback() {
+        RssiCallback callbackRssi = new RssiCallback() {
 
             @Override
-            public void onRssiRead(int rssi) {
+            public void onRssiSuccess(int rssi) {
                 BleManager manager = BleManager.getInstance();
                 BleDevice device1 = device;
                 BleBluetooth bluetooth = manager.getBleBluetooth(device1);
@@ -211,7 +230,7 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
             }
 
             @Override
-            public void onError(BleException e) {
+            public void onRssiFailure(BleException e) {
                 replyError(callback, ErrorTips.BLUETOOTH_NO_DEVICE);
             }
         };
@@ -239,7 +258,7 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
      * 大量设备的情况下，扫描后的数据在原生实现的基础上进行时间间隔的缓冲降低通讯量。
      */
     @MsiApiMethod(name = "startBluetoothDevicesDiscovery", request = DevicesDiscoveryParam.class)
-    public void startBluetoothDevicesDiscovery(DevicesDiscoveryParam param, final MsiContext callback) {
+    public void startBluetoothDevicesDiscovery(DevicesDiscoveryParam param, final ApiResponse callback) {
         if (checkAvailable(callback, getSceneToken(param))) {
             return;
         }
@@ -248,10 +267,10 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
             return;
         }
         if (scanModule == null) {
-            scanModule = new DeviceFoundModule();
+            scanModule = new ScanEventEmitter();
         }
-        scanModule.register(MsiRuntime.getContext(), callback.getEventDispatcher());
-        ScanConfig.Builder builder = new ScanConfig.Builder();
+        scanModule.register(MsiEnvironment.getContext(), callback.getEventDispatcher());
+        ScanProfile.ScanProfileBuilder builder = new ScanProfile.ScanProfileBuilder();
 
         // With no UUIDs the scan is left unfiltered. Passing an empty array would be different
         // from not setting the field at all.
@@ -260,19 +279,19 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
         }
         // Integer.MAX_VALUE makes the scan run until stopBluetoothDevicesDiscovery or a lifecycle
         // stop ends it; it does not time out by itself.
-        builder.setDuration(Integer.MAX_VALUE);
-        ScanSetting.CallbackSetting.Builder callbackSettings = new ScanSetting.CallbackSetting.Builder();
+        builder.duration = Integer.MAX_VALUE;
+        ScanSetting.ScanOptions.ScanOptionsBuilder callbackSettings = new ScanSetting.ScanOptions.ScanOptionsBuilder();
         // allowDuplicatesKey=true means the caller wants every advertisement, so library-side
         // de-duplication is turned off.
         boolean isIntact = !param.allowDuplicatesKey;
-        callbackSettings.filterDuplicates = isIntact;
-        ScanSetting.CallbackSetting callbackSetting = callbackSettings.build();
-        ScanSetting.Builder scanSettingBuilder = new ScanSetting.Builder(builder.build());
-        scanSettingBuilder.callbackSetting = callbackSetting;
+        callbackSettings.filterEnabled = isIntact;
+        ScanSetting.ScanOptions callbackSetting = callbackSettings.build();
+        ScanSetting.ScanSettingBuilder scanSettingBuilder = new ScanSetting.ScanSettingBuilder(builder.build());
+        scanSettingBuilder.options = callbackSetting;
         // Tagging the scan with the contextId lets stopScan and isScanning act on this caller's
         // scan only.
-        scanSettingBuilder.ownerId = callback.getContextInfo().contextId;
-        scanSettingBuilder.powerLevel = param.getPowerLevel();
+        scanSettingBuilder.name = callback.getRequestInfo().key;
+        scanSettingBuilder.connectMode = param.getPowerLevel();
         ScanSetting scanSetting = scanSettingBuilder.build();
         // No reply is sent here. Success or failure comes back later through onStart or onFailed
         // on the discovery callback.
@@ -280,22 +299,22 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
 
     }
 
-    private void replyError(MsiContext callback, ErrorTips errorTips) {
+    private void replyError(ApiResponse callback, ErrorTips errorTips) {
         BaseBlueToothApiResult result = BaseBlueToothApiResult.parseErrorTip(errorTips);
         callback.onError(result.getErrCode(), result.getErrMsg(), result);
     }
 
     @MsiApiMethod(name = "stopBluetoothDevicesDiscovery", request = MtPrivacyParam.class)
-    public void stopBluetoothDevicesDiscovery(MtPrivacyParam mtPrivacyParam, final MsiContext callback) {
+    public void stopBluetoothDevicesDiscovery(MtPrivacyParam mtPrivacyParam, final ApiResponse callback) {
         if (checkAvailable(callback, getSceneToken(mtPrivacyParam))) {
             return;
         }
-        BleManager.getInstance().stopScan(callback.getContextInfo().contextId);
+        BleManager.getInstance().stopScan(callback.getRequestInfo().key);
         callback.onSuccess(successResult);
     }
 
     @MsiApiMethod(name = "openBluetoothAdapter", request = OpenBluetoothAdapterParam.class)
-    public void openBluetoothAdapter(OpenBluetoothAdapterParam openBluetoothAdapterParam, final MsiContext callback) {
+    public void openBluetoothAdapter(OpenBluetoothAdapterParam openBluetoothAdapterParam, final ApiResponse callback) {
         String scene = getSceneToken(openBluetoothAdapterParam);
         // An adapter that exists but is switched off is rejected before init runs again.
         if (adapter != null && !adapter.isEnabled()) {
@@ -316,8 +335,8 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
             // resetState has just set discoveryModule to null whenever an adapter exists, so in
             // practice a new state module is created on every successful open.
             if (discoveryModule == null || !discoveryModule.registered) {
-                discoveryModule = new AdapterStateModule(callback, getSceneToken(openBluetoothAdapterParam));
-                discoveryModule.register(MsiRuntime.getContext(), callback.getEventDispatcher());
+                discoveryModule = new DiscoveryEventEmitter(callback, getSceneToken(openBluetoothAdapterParam));
+                discoveryModule.register(MsiEnvironment.getContext(), callback.getEventDispatcher());
             }
             callback.onSuccess(successResult);
         }
@@ -331,12 +350,17 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
         return param != null && param._mt != null && param._mt.sceneToken != null ? param._mt.sceneToken : "";
     }
 
+    /** The same for the discovery call, whose parameter carries the common privacy block. */
+    private String getSceneToken(@Nullable com.meituan.msi.api.common.MtPrivacyParam param) {
+        return param != null && param._mt != null && param._mt.sceneToken != null ? param._mt.sceneToken : "";
+    }
+
     /**
      * Order matters: scans and connections are stopped while the adapter is still set, because
      * stopScanIfActive and resetState skip their work when adapter is null.
      */
     @MsiApiMethod(name = "closeBluetoothAdapter")
-    public void closeBluetoothAdapter(MsiContext callback) {
+    public void closeBluetoothAdapter(ApiResponse callback) {
         stopScanIfActive(callback);
         closeConnectionsFor(callback);
         resetState();
@@ -345,15 +369,15 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
     }
 
     @MsiApiMethod(name = "getConnectedBluetoothDevices", request = ConnectedBluetoothDevicesParam.class, response = ConnectedBluetoothDevicesRes.class)
-    public void getConnectedBluetoothDevices(ConnectedBluetoothDevicesParam connectedBluetoothDevicesParam, final MsiContext callback) {
+    public void getConnectedBluetoothDevices(ConnectedBluetoothDevicesParam connectedBluetoothDevicesParam, final ApiResponse callback) {
         if (checkAvailable(callback, getSceneToken(connectedBluetoothDevicesParam))) {
             return;
         }
-        MtBluetoothManager adapter = getAdapterFor(getSceneToken(connectedBluetoothDevicesParam));
+        PrivacyBluetoothAdapter adapter = getAdapterFor(getSceneToken(connectedBluetoothDevicesParam));
         if (adapter == null) {
             replyError(callback, ErrorTips.BLUETOOTH_NOT_AVAILABLE);
         } else {
-            List<BleDevice> bluetoothDevices = BleManager.getInstance().getAllConnectedDevices();
+            List<BleDevice> bluetoothDevices = BleManager.getInstance().getAllConnectedDevice();
             if (bluetoothDevices == null || bluetoothDevices.isEmpty()) {
                 replyError(callback, ErrorTips.BLUETOOTH_NO_DEVICE);
                 return;
@@ -375,12 +399,12 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
                 if (!hasMatchingService &&( connectedBluetoothDevicesParam.services != null && connectedBluetoothDevicesParam.services.size() != 0) ) {
                     continue;
                 }
-                String id = device.getAddress();
+                String id = device.getDeviceAddress();
                 // Duplicate addresses from the library are dropped, and the first name seen for an
                 // address is kept.
                 if (!deviceIds.contains(id)) {
                     deviceIds.add(id);
-                    res.devices.add(new BluetoothDeviceRes(device.getName(), id));
+                    res.devices.add(new BluetoothDeviceRes(device.getDeviceName(), id));
                 }
             }
             callback.onSuccess(res);
@@ -388,15 +412,15 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
     }
 
     @MsiApiMethod(name = "getBluetoothDevices", request = MtPrivacyParam.class, response = BluetoothDevices.class)
-    public void getBluetoothDevices(MtPrivacyParam mtPrivacyParam, final MsiContext callback) {
+    public void getBluetoothDevices(MtPrivacyParam mtPrivacyParam, final ApiResponse callback) {
         if (checkAvailable(callback, getSceneToken(mtPrivacyParam))) {
             return;
         }
-        MtBluetoothManager mtAdapter = getAdapterFor(getSceneToken(mtPrivacyParam));
+        PrivacyBluetoothAdapter mtAdapter = getAdapterFor(getSceneToken(mtPrivacyParam));
         if (mtAdapter != null) {
             // The value 7 is BluetoothProfile.GATT. Connected devices that are not already among
             // the scanned ones are added with empty advertising data and RSSI 0.
-            List<BluetoothDevice> bonded = mtAdapter.getConnectedDevices(7);
+            List<BluetoothDevice> bonded = mtAdapter.getDevices(7);
             BluetoothDevices res = new BluetoothDevices();
             res.devices = new ArrayList<>();
             res.devices.addAll(discoveredDevices.values());
@@ -426,25 +450,25 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
     }
 
     @MsiApiMethod(name = "getBluetoothAdapterState", request = MtPrivacyParam.class, response = BluetoothAdapterState.class)
-    public void getBluetoothAdapterState(MtPrivacyParam mtPrivacyParam, final MsiContext callback) {
+    public void getBluetoothAdapterState(MtPrivacyParam mtPrivacyParam, final ApiResponse callback) {
         if (adapter == null) {
             replyError(callback, ErrorTips.BLUETOOTH_NOT_INIT);
             return;
         }
         BluetoothAdapterState state = new BluetoothAdapterState();
         state.available = isAvailable(getSceneToken(mtPrivacyParam));
-        state.discovering = BleManager.getInstance().isScanning(callback.getContextInfo().contextId);
+        state.discovering = BleManager.getInstance().isScanning(callback.getRequestInfo().key);
         callback.onSuccess(state);
     }
 
-    private void stopScanIfActive(MsiContext callback) {
+    private void stopScanIfActive(ApiResponse callback) {
         if (adapter != null) {
-            BleManager.getInstance().stopScan(callback.getContextInfo().contextId);
+            BleManager.getInstance().stopScan(callback.getRequestInfo().key);
         }
     }
 
-    private void closeConnectionsFor(final MsiContext callback) {
-        List<String> deviceIds = connectedDevices.get(callback.getContextInfo().contextId);
+    private void closeConnectionsFor(final ApiResponse callback) {
+        List<String> deviceIds = connectedDevices.get(callback.getRequestInfo().key);
 
         if (deviceIds != null) {
             for (String deviceId : deviceIds) {
@@ -460,13 +484,13 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
     }
 
     @Nullable
-    private MtBluetoothManager getAdapterFor(String scene) {
+    private PrivacyBluetoothAdapter getAdapterFor(String scene) {
 
-        return BleManager.getInstance().getBluetoothManager(scene);
+        return BleManager.getInstance().getPrivacyAdapter(scene);
     }
 
     private void initAdapter(@NonNull String scene) {
-        BleManager.getInstance().init(MsiRuntime.getContext(), scene);
+        BleManager.getInstance().init(MsiEnvironment.getContext(), scene);
         adapter = BleManager.getInstance().getBluetoothAdapter(scene);
     }
 
@@ -479,17 +503,17 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
         // cleared.
         if (adapter != null) {
             if (discoveryModule != null) {
-                discoveryModule.unregister(MsiRuntime.getContext());
+                discoveryModule.unregister(MsiEnvironment.getContext());
                 discoveryModule = null;
             }
             if (scanModule != null) {
-                scanModule.unregister(MsiRuntime.getContext());
+                scanModule.unregister(MsiEnvironment.getContext());
             }
             if (characteristicModule != null) {
-                characteristicModule.unregister(MsiRuntime.getContext());
+                characteristicModule.unregister(MsiEnvironment.getContext());
             }
             if (connectionModule != null) {
-                connectionModule.unregister(MsiRuntime.getContext());
+                connectionModule.unregister(MsiEnvironment.getContext());
             }
         }
     }
@@ -506,7 +530,7 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
         List<BluetoothGattService> gattServices = BleManager.getInstance().getBluetoothGattServices(bleDevice);
         UUID uuid;
         for (int i = 0; i < services.size(); i++) {
-            uuid = UuidUtil.parse(services.get(i));
+            uuid = UuidParser.parse(services.get(i));
             String serviceId = uuid.toString();
             List<ParcelUuid> parcelUuids = bleDevice.serviceUuids;
             if (parcelUuids != null) {
@@ -534,7 +558,7 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
 
 
     @MsiApiMethod(name = "setBLEMTU", request = SetBLEMTUParam.class, response = BLEMTUResponse.class)
-    public void setBleMtu(SetBLEMTUParam setBLEMTUParam, final MsiContext callback) {
+    public void setBleMtu(SetBLEMTUParam setBLEMTUParam, final ApiResponse callback) {
         if (checkAvailable(callback, getSceneToken(setBLEMTUParam))) {
             return;
         }
@@ -549,16 +573,16 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
             if (device == null) {
                 return;
             }
-            BleManager.getInstance().setMtu(BleManager.getInstance().getBleDevice(setBLEMTUParam.deviceId), setBLEMTUParam.mtu, new BleMtuChangedCallback() {
+            BleManager.getInstance().setMtu(BleManager.getInstance().getBleDevice(setBLEMTUParam.deviceId), setBLEMTUParam.mtu, new BleResultCallback() {
                 @Override
-                public void onSetMtuFailure(BleException error) {
-                    BleManager.getInstance().removeMtuChangedCallback(device);
+                public void onFailure(BleException error) {
+                    BleManager.getInstance().removeMtuCallback(device);
                     replyError(callback, ErrorTips.BLUETOOTH_SYSTEM_ERROR);
                 }
 
                 @Override
-                public void onMtuChanged(int mtu) {
-                    BleManager.getInstance().removeMtuChangedCallback(device);
+                public void onSuccess(int mtu) {
+                    BleManager.getInstance().removeMtuCallback(device);
                     // The peer may agree to a different MTU than the one asked for. That case is
                     // reported as an error, with the granted value attached to the response.
                     if (mtu != setBLEMTUParam.mtu) {
@@ -577,7 +601,7 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
         }
     }
 
-    private BleDevice getDeviceOrFail(final MsiContext callback, String deviceId) {
+    private BleDevice getDeviceOrFail(final ApiResponse callback, String deviceId) {
 
         BleDevice device = BleManager.getInstance().getBleDevice(deviceId);
         if (device == null) {
@@ -589,7 +613,7 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
     }
 
     @MsiApiMethod(name = "closeBLEConnection", request = DeviceIdParam.class)
-    public void closeBLEConnection(DeviceIdParam deviceIdParam, final MsiContext callback) {
+    public void closeBLEConnection(DeviceIdParam deviceIdParam, final ApiResponse callback) {
         if (checkAvailable(callback, getSceneToken(deviceIdParam))) {
             return;
         }
@@ -607,7 +631,7 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
             bleBluetooth.disconnect();
         }
         deviceRssi.remove(deviceIdParam.deviceId);
-        List<String> devices = connectedDevices.get(callback.getContextInfo().contextId);
+        List<String> devices = connectedDevices.get(callback.getRequestInfo().key);
         if (devices != null) {
             devices.remove(deviceIdParam.deviceId);
         }
@@ -623,7 +647,7 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
     }
 
     @MsiApiMethod(name = "createBLEConnection", request = BLEConnectionParam.class)
-    public void createBLEConnection(final BLEConnectionParam bleConnectionParam, final MsiContext callback) {
+    public void createBLEConnection(final BLEConnectionParam bleConnectionParam, final ApiResponse callback) {
 
         connectDevice(bleConnectionParam, callback, true);
 
@@ -633,7 +657,7 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
      * canRetry allows one extra attempt. The retry passes false, so a failed connection is tried
      * at most twice.
      */
-    private void connectDevice(final BLEConnectionParam param, final MsiContext callback, final boolean canRetry) {
+    private void connectDevice(final BLEConnectionParam param, final ApiResponse callback, final boolean canRetry) {
         if (checkAvailable(callback, getSceneToken(param))) {
             return;
         }
@@ -647,7 +671,7 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
             BleBluetooth bleBluetooth = BleManager.getInstance().getBleBluetooth(BleManager.getInstance().getBleDevice(deviceId));
 
 
-            bleBluetooth.addConnectGattCallback(createConnectCallback(param, callback, canRetry));
+            bleBluetooth.setConnectCallback(createConnectCallback(param, callback, canRetry));
             BaseBlueToothApiResult result = new BaseBlueToothApiResult("already connected",
                     -1);
             callback.onError(result.getErrCode(), result.getErrMsg(), result);
@@ -679,17 +703,17 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
      * Registers the connection-state and characteristic event modules on each connect, so their
      * events go to the most recent caller's dispatcher.
      */
-    private BleGattCallback createConnectCallback(final BLEConnectionParam bleConnectionParam, final MsiContext callback, final boolean canRetry) {
+    private BleGattCallback createConnectCallback(final BLEConnectionParam bleConnectionParam, final ApiResponse callback, final boolean canRetry) {
         final BluetoothApi bluetoothApis = this;
         if (connectionModule == null) {
-            connectionModule = new ConnectionStateChangeModule();
+            connectionModule = new ConnectionEventEmitter();
         }
-        connectionModule.register(MsiRuntime.getContext(), callback.getEventDispatcher());
+        connectionModule.register(MsiEnvironment.getContext(), callback.getEventDispatcher());
 
         if (characteristicModule == null) {
-            characteristicModule = new CharacteristicValueChangeModule();
+            characteristicModule = new CharacteristicEventEmitter();
         }
-        characteristicModule.register(MsiRuntime.getContext(), callback.getEventDispatcher());
+        characteristicModule.register(MsiEnvironment.getContext(), callback.getEventDispatcher());
 
 
         return new BleGattCallback() {
@@ -706,7 +730,7 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
             }
 
             @Override
-            public void onStopConnect() {
+            public void onConnectTimeout() {
             }
 
             @Override
@@ -714,7 +738,7 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
                 // The connected event goes out before the duplicate check, so listeners see it
                 // even when the call itself is answered with "already connected".
                 sendConnectionState(bleConnectionParam.deviceId, true);
-                if (connectedDevices.get(callback.getContextInfo().contextId) != null && bleDevice != null && connectedDevices.get(callback.getContextInfo().contextId).contains(bleDevice.getAddress())) {
+                if (connectedDevices.get(callback.getRequestInfo().key) != null && bleDevice != null && connectedDevices.get(callback.getRequestInfo().key).contains(bleDevice.getDeviceAddress())) {
                     BaseBlueToothApiResult result = new BaseBlueToothApiResult("already connected",
                             -1);
                     callback.onError(result.getErrCode(), result.getErrMsg(), result);
@@ -725,17 +749,17 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
                     if (bleBluetooth != null) {
                         // Stores the first RSSI reading after connect into deviceRssi under this
                         // deviceId.
-                        bleBluetooth.addRssiCallback(new RssiCallback(bleConnectionParam.deviceId, deviceRssi));
+                        bleBluetooth.setRssiCallback(new RssiReadCallback(bleConnectionParam.deviceId, deviceRssi));
                     }
                     gatt.readRemoteRssi();
                 }
-                if (connectedDevices.containsKey(callback.getContextInfo().contextId)) {
-                    List<String> deviceIds = connectedDevices.get(callback.getContextInfo().contextId);
-                    deviceIds.add(bleDevice.getAddress());
+                if (connectedDevices.containsKey(callback.getRequestInfo().key)) {
+                    List<String> deviceIds = connectedDevices.get(callback.getRequestInfo().key);
+                    deviceIds.add(bleDevice.getDeviceAddress());
                 } else {
                     List<String> deviceIds = new ArrayList<>();
-                    deviceIds.add(bleDevice.getAddress());
-                    connectedDevices.put(callback.getContextInfo().contextId, deviceIds);
+                    deviceIds.add(bleDevice.getDeviceAddress());
+                    connectedDevices.put(callback.getRequestInfo().key, deviceIds);
                 }
                 callback.onSuccess(successResult);
             }
@@ -747,12 +771,12 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
                 sendConnectionState(bleConnectionParam.deviceId, status == BluetoothProfile.STATE_CONNECTED);
                 // The state event is sent before this null check, so listeners get it even when
                 // the address is missing and the list is not updated.
-                if (bleDevice.getAddress() == null) {
+                if (bleDevice.getDeviceAddress() == null) {
                     return;
                 }
-                List<String> devices = connectedDevices.get(callback.getContextInfo().contextId);
+                List<String> devices = connectedDevices.get(callback.getRequestInfo().key);
                 if (devices != null) {
-                    devices.remove(bleDevice.getAddress());
+                    devices.remove(bleDevice.getDeviceAddress());
                 }
             }
 
@@ -788,7 +812,7 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
                 // IDs are upper-cased.
                 changeEvent.value = new String(Base64.encode(characteristic.getValue(), Base64.NO_WRAP));
                 BluetoothLogger.log("onCharacteristicChanged ", "onCharacteristicChanged  = " + characteristic.getUuid().toString());
-                characteristicModule.sendValueChange(changeEvent);
+                characteristicModule.emit(changeEvent);
             }
         };
     }
@@ -800,11 +824,11 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
         BLEConnectionStateChangeEvent connectModelChangeEvent = new BLEConnectionStateChangeEvent();
         connectModelChangeEvent.deviceId = deviceId;
         connectModelChangeEvent.connected = connected;
-        connectionModule.sendStateChange(connectModelChangeEvent);
+        connectionModule.emit(connectModelChangeEvent);
     }
 
     @MsiApiMethod(name = "getBLEDeviceCharacteristics", request = BLEDeviceCharacteristicsParam.class, response = BLEDeviceCharacteristicsResponse.class)
-    public void getBLEDeviceCharacteristics(BLEDeviceCharacteristicsParam deviceCharacteristicsParam, final MsiContext callback) {
+    public void getBLEDeviceCharacteristics(BLEDeviceCharacteristicsParam deviceCharacteristicsParam, final ApiResponse callback) {
         if (checkAvailable(callback, getSceneToken(deviceCharacteristicsParam))) {
             return;
         }
@@ -852,13 +876,13 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
         replyError(callback, ErrorTips.BLUETOOTH_NO_SERVICE);
     }
 
-    private BluetoothGatt getGattOrFail(final MsiContext callback, String deviceId) {
+    private BluetoothGatt getGattOrFail(final ApiResponse callback, String deviceId) {
         BluetoothGatt bluetoothGatt = null;
 
-        BleBluetooth bleBluetooth = BleManager.getInstance().findBleBluetooth(deviceId);
+        BleBluetooth bleBluetooth = BleManager.getInstance().getBleBluetoothById(deviceId);
 
-        if (bleBluetooth != null && bleBluetooth.getBluetoothGatt() != null) {
-            bluetoothGatt = bleBluetooth.getBluetoothGatt();
+        if (bleBluetooth != null && bleBluetooth.getGatt() != null) {
+            bluetoothGatt = bleBluetooth.getGatt();
         } else {
             replyError(callback, ErrorTips.BLUETOOTH_NO_DEVICE);
             return null;
@@ -868,7 +892,7 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
     }
 
     @MsiApiMethod(name = "getBLEDeviceServices", request = DeviceIdParam.class, response = BLEDeviceServicesResponse.class)
-    public void getBLEDeviceServices(DeviceIdParam deviceIdParam, final MsiContext callback) {
+    public void getBLEDeviceServices(DeviceIdParam deviceIdParam, final ApiResponse callback) {
         if (checkAvailable(callback, getSceneToken(deviceIdParam))) {
             return;
         }
@@ -882,7 +906,7 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
             replyError(callback, ErrorTips.BLUETOOTH_NO_DEVICE);
             return;
         }
-        BluetoothGatt bluetoothGatt = bleBluetooth.getBluetoothGatt();
+        BluetoothGatt bluetoothGatt = bleBluetooth.getGatt();
         if (bluetoothGatt == null) {
             replyError(callback, ErrorTips.BLUETOOTH_NO_DEVICE);
             return;
@@ -904,14 +928,14 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
     }
 
     @MsiApiMethod(name = "notifyBLECharacteristicValueChange", request = NotifyBLECharacteristicParam.class)
-    public void notifyBLECharacteristicValueChange(NotifyBLECharacteristicParam notifyBLECharacteristicParam, final MsiContext callback) {
+    public void notifyBLECharacteristicValueChange(NotifyBLECharacteristicParam notifyBLECharacteristicParam, final ApiResponse callback) {
         if (checkAvailable(callback, getSceneToken(notifyBLECharacteristicParam))) {
             return;
         }
         final String deviceId = notifyBLECharacteristicParam.deviceId;
-        BleBluetooth bleBluetooth = BleManager.getInstance().findBleBluetooth(deviceId);
+        BleBluetooth bleBluetooth = BleManager.getInstance().getBleBluetoothById(deviceId);
 
-        if (bleBluetooth == null || bleBluetooth.getBluetoothGatt() == null) {
+        if (bleBluetooth == null || bleBluetooth.getGatt() == null) {
             replyError(callback, ErrorTips.BLUETOOTH_NO_DEVICE);
             return;
         } else {
@@ -927,16 +951,16 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
             // The notify callback is removed once the library answers, so only the reply is
             // delivered here; value changes arrive through the connection callback's
             // characteristic events.
-            BleManager.getInstance().setCharacteristicNotification(device, notifyBLECharacteristicParam.serviceId, notifyBLECharacteristicParam.characteristicId, false, notifyBLECharacteristicParam.state, new BleNotifyCallback() {
+            BleManager.getInstance().setCharacteristicNotification(device, notifyBLECharacteristicParam.serviceId, notifyBLECharacteristicParam.characteristicId, false, notifyBLECharacteristicParam.state, new BleResultCallback() {
                 @Override
-                public void onNotifySuccess() {
+                public void onSuccess(int status) {
                     BluetoothLogger.log("onNotifySuccess ", "characteristicId = " + notifyBLECharacteristicParam.characteristicId);
                     BleManager.getInstance().removeNotifyCallback(device, notifyBLECharacteristicParam.characteristicId);
                     callback.onSuccess(BluetoothApi.this.successResult);
                 }
 
                 @Override
-                public void onNotifyFailure(BleException exception) {
+                public void onFailure(BleException exception) {
                     BleManager.getInstance().removeNotifyCallback(device, notifyBLECharacteristicParam.characteristicId);
                     if(exception instanceof CharacteristicNotFoundException){
                         replyError(callback, ErrorTips.BLUETOOTH_NO_CHARACTERISTIC);
@@ -949,7 +973,6 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
                     }
                 }
 
-                @Override
                 public void onCharacteristicChanged(byte[] value) {
 
                 }
@@ -958,7 +981,7 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
     }
 
     @MsiApiMethod(name = "readBLECharacteristicValue", request = ReadBLECharacteristicParam.class)
-    public void readBLECharacteristicValue(ReadBLECharacteristicParam readBLECharacteristicParam, final MsiContext callback) {
+    public void readBLECharacteristicValue(ReadBLECharacteristicParam readBLECharacteristicParam, final ApiResponse callback) {
         if (checkAvailable(callback, getSceneToken(readBLECharacteristicParam))) {
             return;
         }
@@ -1004,13 +1027,13 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
     }
 
     @MsiApiMethod(name = "writeBLECharacteristicValue", request = WriteBLECharacteristicParam.class)
-    public void writeBLECharacteristicValue(WriteBLECharacteristicParam writeBLECharacteristicParam, final MsiContext callback) {
+    public void writeBLECharacteristicValue(WriteBLECharacteristicParam writeBLECharacteristicParam, final ApiResponse callback) {
         if (checkAvailable(callback, getSceneToken(writeBLECharacteristicParam))) {
             return;
         }
         final String deviceId = writeBLECharacteristicParam.deviceId;
-        BleBluetooth bleBluetooth = BleManager.getInstance().findBleBluetooth(deviceId);
-        if (bleBluetooth == null || bleBluetooth.getBluetoothGatt() == null) {
+        BleBluetooth bleBluetooth = BleManager.getInstance().getBleBluetoothById(deviceId);
+        if (bleBluetooth == null || bleBluetooth.getGatt() == null) {
             replyError(callback, ErrorTips.BLUETOOTH_NO_DEVICE);
             return;
         } else {
@@ -1023,14 +1046,17 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
             BluetoothLogger.log("writeBLECharacteristicValue", "value =" + writeBLECharacteristicParam.value);
             String characteristicId = writeBLECharacteristicParam.characteristicId;
 
-            BleManager.getInstance().write(bleDevice
+            BleManager.getInstance().writeCharacteristic(bleDevice
                     , writeBLECharacteristicParam.serviceId
                     , characteristicId
                     , Base64.decode(writeBLECharacteristicParam.value, Base64.NO_WRAP)
                     , true
-                    , new BleWriteCallback() {
+                    , new BleResultCallback() {
                         @Override
-                        public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                        public void onSuccess(int status) {
+                            // The library writes the value in one go, so the single answer is the last chunk.
+                            int current = 1;
+                            int total = 1;
                             BluetoothLogger.log("writeBLECharacteristicValue onWriteSuccess ", "current = " + current + "  total = " + total + " mainthread = " + (Looper.getMainLooper() == Looper.myLooper()));
                             // The library may write large data in several chunks. Success is
                             // reported only once, after the last chunk, when current equals total.
@@ -1042,7 +1068,7 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
                         }
 
                         @Override
-                        public void onWriteFailure(BleException exception) {
+                        public void onFailure(BleException exception) {
                             BluetoothLogger.log("writeBLECharacteristicValue onWriteFailure ", "e = " + exception.description);
                             if(exception instanceof CharacteristicNotFoundException){
                                 replyError(callback, ErrorTips.BLUETOOTH_NO_CHARACTERISTIC);
@@ -1096,24 +1122,24 @@ public class BluetoothApi implements IMsiApi, IPermissionCheck, LifecycleListene
      * Static so that it holds no reference to the API. It writes into the map it was given, and
      * read errors are ignored.
      */
-    static final class RssiCallback extends BleRssiCallback {
+    static final class RssiReadCallback extends RssiCallback {
 
         public String deviceId;
         public HashMap<String, Integer> rssiMap;
 
-        public RssiCallback(String deviceId, HashMap<String, Integer> map) {
+        public RssiReadCallback(String deviceId, HashMap<String, Integer> map) {
             this.deviceId = deviceId;
 
             this.rssiMap = map;
         }
 
         @Override
-        public void onRssiRead(int rssi) {
+        public void onRssiSuccess(int rssi) {
             rssiMap.put(deviceId, rssi);
         }
 
         @Override
-        public void onError(BleException e) {
+        public void onRssiFailure(BleException e) {
 
         }
     }

@@ -37,6 +37,14 @@ public class DiscoveryEventEmitter extends EventEmitter {
         this.sceneToken = sceneToken;
     }
 
+    /** Sends the adapter's state now: whether it is on and whether the opening call's scan runs. */
+    public void notifyStateChanged() {
+        BluetoothAdapterStateChangeEvent event = new BluetoothAdapterStateChangeEvent();
+        event.available = BleManager.getInstance().getBluetoothState(sceneToken) != 0;
+        event.discovering = event.available && BleManager.getInstance().isScanning(apiResponse.getRequestInfo().key);
+        emit(event);
+    }
+
     @Override
     public void register(Context context, Dispatcher2 dispatcher) {
         super.register(context, dispatcher);

@@ -1,0 +1,9 @@
+// Stands in for the BLE library's error (com.meituan.mobike.ble): only the members msi's Bluetooth API uses.
+package com.meituan.mobike.ble.exception;
+
+/** A failed operation: the device has no such service. */
+public class ServiceNotFoundException extends BleException {
+    public ServiceNotFoundException(String description) {
+        super(CODE_OTHER, description);
+    }
+}
