@@ -96,6 +96,27 @@ public class Metrics {
         return getContext();
     }
 
+    private volatile com.meituan.metrics.config.a hostConfig;
+
+    /**
+     * The host's init: the SDK takes the application context and the host's config; the first
+     * call counts.
+     */
+    public synchronized Metrics z(Context context, com.meituan.metrics.config.a config) {
+        if (hostConfig == null) {
+            ContextProvider.init(context);
+            hostConfig = config;
+        }
+        return this;
+    }
+
+    /**
+     * Starts (true) or stops (false) the samplers' collecting.
+     */
+    public void f0(boolean start) {
+        enabled = start;
+    }
+
     /**
      * The device and build facts attached to each report, created on first use.
      */

@@ -30,11 +30,15 @@ import com.meituan.passport.UserCenter;
 import com.meituan.qcs.android.app.appstatus.AppStatusMonitor;
 import com.meituan.qcs.app.android.ui.webview.KNBEnvironment;
 import com.meituan.qcs.client.android.app.AppApiParams;
+import com.meituan.qcs.client.android.app.metrics.MetricsInit;
+import com.meituan.android.qcsc.business.appstatus.FragmentLifecycleListener;
 import com.meituan.qcs.launch.android.app.BatteryHelper;
 import com.meituan.qcs.launch.android.app.SplashRedirectInstrumentation;
 import com.meituan.qcs.payment.android.app.wallet.WalletConfigurator;
 import com.sankuai.meituan.arbiter.hook.ArbiterHook;
 import com.sankuai.meituan.android.knb.KNBWebManager;
+
+import java.lang.ref.SoftReference;
 
 /**
  * The program's application. Until the user has accepted the privacy terms only initialize()
@@ -67,6 +71,10 @@ public class MApplication extends AuroraApplication<MApplication> {
                 new com.meituan.qcs.c.android.app.environment.AppEnvironment(this, APP_ID);
         EnvManager.init(environment);
         QcscLogger.getInstance().init(new QcscMeituanAdapterFactory(), this);
+        MetricsInit metricsInit = new MetricsInit();
+        metricsInit.initMetrics(this);
+        metricsInit.startMetrics();
+        FragmentLifecycleListener.listenerRef = new SoftReference<>(metricsInit);
         Logan.init(this, CIPStorageCenter.requestFilePath(this, "bfe_logan", null).getAbsolutePath());
         ServiceLoaderInit.init(this);
         CommonInit.init();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.meituan.android.common.channel.ChannelReader;
 import com.meituan.android.qcsc.business.bizmodule.lbs.location.CityHolder;
 import com.meituan.android.qcsc.business.util.ChannelUtils;
-import com.meituan.android.qcsc.business.util.ResourceIds;
+import com.meituan.android.qcsc.business.util.UuidUtils;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
 import com.meituan.qcs.client.android.MApplication;
@@ -89,7 +89,7 @@ public class MetricsConfig extends com.meituan.metrics.config.a {
 
     @Override
     public String r() {
-        return ResourceIds.getId(application);
+        return UuidUtils.getUUID(application);
     }
 
 }

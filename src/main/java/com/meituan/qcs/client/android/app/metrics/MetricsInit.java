@@ -17,8 +17,7 @@ import com.meituan.android.common.channel.ChannelReader;
 import com.meituan.android.qcsc.business.appstatus.FragmentStateListener;
 import com.meituan.android.qcsc.business.bizmodule.lbs.location.CityHolder;
 import com.meituan.android.qcsc.business.util.ChannelUtils;
-import com.meituan.android.qcsc.business.util.ProcessUtils2;
-import com.meituan.android.qcsc.business.util.ResourceIds;
+import com.meituan.android.qcsc.business.util.UuidUtils;
 import com.meituan.android.qcsc.basesdk.CoreStorage;
 import com.meituan.android.qcsc.util.AppUtils;
 import com.meituan.android.qcsc.util.QcscLogger;
@@ -192,7 +191,7 @@ public class MetricsInit implements FragmentStateListener {
         Metrics.u().z(application, new MetricsConfig(this, application));
         // The crash reporter setup mirrors the values in MetricsConfig (app id, name, channel,
         // user, city), so change both together.
-        com.meituan.crashreporter.c.e().g(application, new d() {
+        com.meituan.crashreporter.CrashReporter.getInstance().init(application, new d() {
             @Override
             public String r() {
                 return TestEnvUtils.isTestFlightOpen(application.getApplicationContext())
@@ -254,7 +253,7 @@ public class MetricsInit implements FragmentStateListener {
 
             @Override
             public String t() {
-                return ResourceIds.getId(application);
+                return UuidUtils.getUUID(application);
             }
 
             @Override
@@ -271,8 +270,8 @@ public class MetricsInit implements FragmentStateListener {
                 try {
                     currentProcessName = ProcessUtils.getCurrentProcessName(application);
                     crashInfo.put("process", currentProcessName);
-                    crashInfo.put("threadNumber", ProcessUtils2.getProcessThreadNumber(ProcessUtils2.getPid()));
-                    crashInfo.put("threadActiveNumber", ProcessUtils2.getActiveThreadCount());
+                    crashInfo.put("threadNumber", com.meituan.android.qcsc.business.util.ProcessUtils.getProcessThreadNumber(com.meituan.android.qcsc.business.util.ProcessUtils.getPid()));
+                    crashInfo.put("threadActiveNumber", com.meituan.android.qcsc.business.util.ProcessUtils.getActiveThreadCount());
 
                     // Memory values are in MB with two decimals, e.g. 268435456 bytes gives
                     // "256.00". Locale.getDefault() can print a comma as the decimal separator.
@@ -292,9 +291,9 @@ public class MetricsInit implements FragmentStateListener {
                     // createTime.
                     crashInfo.put("elapseMillis", SntpClock.currentTimeMillis() - createTime);
 
-                    crashInfo.put("current open file size", ProcessUtils2.getOpenFileCount());
+                    crashInfo.put("current open file size", com.meituan.android.qcsc.business.util.ProcessUtils.getOpenFileCount());
                     crashInfo.put("hasApplicationInit", application.isInitialized());
-                    int[] openList = ProcessUtils2.getMaxOpenFilesLimit();
+                    int[] openList = com.meituan.android.qcsc.business.util.ProcessUtils.getMaxOpenLimitSize();
                     // The limit array is only used when it has both soft and hard values, at index
                     // 0 and 1.
                     if (openList != null && openList.length > 1) {

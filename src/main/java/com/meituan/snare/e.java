@@ -1,0 +1,15 @@
+package com.meituan.snare;
+
+import android.content.Context;
+
+/**
+ * The default handling of one caught crash, as a report strategy sees it.
+ */
+public interface e {
+
+    /** The context the crash handler runs in. */
+    Context a();
+
+    /** The hash of the build's channel package ("mthash"); crash files carry it in their names. */
+    String c();
+}
