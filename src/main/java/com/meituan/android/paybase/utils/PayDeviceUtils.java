@@ -17,6 +17,13 @@ public final class PayDeviceUtils {
     }
 
     /**
+     * Whether the device can verify a payment by fingerprint (its fingerprint hardware).
+     */
+    public static boolean isSupported() {
+        return com.meituan.android.paybase.fingerprint.utils.FingerprintPayUtils.isSupported();
+    }
+
+    /**
      * The device as a JSON object: the host's device id, the model and the system version.
      */
     public static String getDeviceInfo(Context context) {

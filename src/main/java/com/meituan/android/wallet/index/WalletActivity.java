@@ -58,7 +58,7 @@ public class WalletActivity extends PayBaseActivity {
             return;
         }
         super.onNewIntent(intent);
-        if (ErrorHandler.handle(intent)) {
+        if (ErrorHandler.shouldFinish(intent)) {
             finish();
         }
     }
@@ -98,7 +98,7 @@ public class WalletActivity extends PayBaseActivity {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, "1fa81947f8087e57817eb9eb38faf31a", new Class[0], Boolean.TYPE)).booleanValue();
         }
         String hornValue = DowngradingManager.getInstance().getConfig("horn_performance_test");
-        Analytics.logEvent("b_7ofc8cxy", new Analytics.Builder().put("horn_performance_test", hornValue).map);
+        Analytics.logEvent("b_7ofc8cxy", new Analytics.Builder().put("horn_performance_test", hornValue).params);
         return !TextUtils.equals("a", DowngradingManager.getInstance().getConfig("dynamic_layout_wallet_index"));
     }
 

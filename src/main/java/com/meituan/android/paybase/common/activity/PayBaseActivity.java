@@ -132,6 +132,11 @@ public class PayBaseActivity extends AppCompatActivity implements RouterCallback
         RouterActivityProxy.forActivity(this).onSaveInstanceState(outState);
     }
 
+    /** The name the screen's events are logged under: its class name. */
+    public String getPageTag() {
+        return getClass().getSimpleName();
+    }
+
     /** The analytics properties of the page; a screen adds its own to this empty map. */
     public HashMap<String, Object> getPageProperties() {
         return new HashMap<>();
