@@ -186,6 +186,16 @@ public class ImageRequest {
         into(view);
     }
 
+    /** Same as {@link #transform(Transformation)}. */
+    public ImageRequest i1(Transformation transformation) {
+        return transform(transformation);
+    }
+
+    /** Same as {@link #into(Target)}. */
+    public void i0(Target target) {
+        into(target);
+    }
+
     public void into(final Target target) {
         target.onPrepareLoad(drawable(placeholderResId));
         load(Integer.MIN_VALUE, Integer.MIN_VALUE, new Callback() {

@@ -14,6 +14,12 @@ public class PosterConfig implements Parcelable {
     public String qrCodeJumpUrl;
     /** The loaded poster image; not parcelled. */
     public transient Bitmap posterBitmap;
+    /** The poster image the business hands in, and the URL it is loaded from. */
+    public String posterImageString;
+    public String posterImageUrl;
+    /** The logo to go with the QR code, and the loaded logo (not parcelled). */
+    public String logoImageUrl;
+    public transient Bitmap logoBitmap;
 
     public PosterConfig() {
     }
@@ -22,6 +28,9 @@ public class PosterConfig implements Parcelable {
         customPoster = in.readByte() != 0;
         directPoster = in.readByte() != 0;
         qrCodeJumpUrl = in.readString();
+        posterImageString = in.readString();
+        posterImageUrl = in.readString();
+        logoImageUrl = in.readString();
     }
 
     public boolean isCustomPoster() {
@@ -48,6 +57,26 @@ public class PosterConfig implements Parcelable {
         this.posterBitmap = posterBitmap;
     }
 
+    public String getPosterImageString() {
+        return posterImageString;
+    }
+
+    public String getPosterImageUrl() {
+        return posterImageUrl;
+    }
+
+    public void setPosterImageUrl(String posterImageUrl) {
+        this.posterImageUrl = posterImageUrl;
+    }
+
+    public String getLogoImageUrl() {
+        return logoImageUrl;
+    }
+
+    public void setLogoBitmap(Bitmap logoBitmap) {
+        this.logoBitmap = logoBitmap;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -58,6 +87,9 @@ public class PosterConfig implements Parcelable {
         dest.writeByte((byte) (customPoster ? 1 : 0));
         dest.writeByte((byte) (directPoster ? 1 : 0));
         dest.writeString(qrCodeJumpUrl);
+        dest.writeString(posterImageString);
+        dest.writeString(posterImageUrl);
+        dest.writeString(logoImageUrl);
     }
 
     public static final Creator<PosterConfig> CREATOR = new Creator<PosterConfig>() {

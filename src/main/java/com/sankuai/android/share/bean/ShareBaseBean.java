@@ -58,6 +58,15 @@ public class ShareBaseBean implements Parcelable {
     /** The custom item the business hands in, and what it matched in the remote config. */
     public transient CustomConfig customConfig;
     public transient com.sankuai.android.share.util.CustomConfigMatcher customConfigMatcher;
+    /** A silent share tells its caller of no failure (the poster and save channels still log it). */
+    public boolean silent;
+    /** The poster a poster or save share makes, whether its QR code is drawn, and the poster switches. */
+    public PosterConfig posterConfig;
+    public boolean showQrCode;
+    public boolean posterEnabled;
+    public boolean posterHidden;
+    /** The app share value reported with a poster or save share. */
+    public String appShare;
 
     public ShareBaseBean() {
     }
@@ -105,6 +114,12 @@ public class ShareBaseBean implements Parcelable {
         shareId = in.readString();
         sharePath = in.readString();
         pathOwner = in.readString();
+        silent = in.readInt() != 0;
+        posterConfig = in.readParcelable(PosterConfig.class.getClassLoader());
+        showQrCode = in.readInt() != 0;
+        posterEnabled = in.readInt() != 0;
+        posterHidden = in.readInt() != 0;
+        appShare = in.readString();
     }
 
     public String getTitle() {
@@ -299,6 +314,65 @@ public class ShareBaseBean implements Parcelable {
         return voteChannelTitle;
     }
 
+    public boolean isSilent() {
+        return silent;
+    }
+
+    /** Same as {@link #isSilent()}. */
+    public boolean s() {
+        return isSilent();
+    }
+
+    /** The subtitle reported with a share: the content. */
+    public String getSubTitle() {
+        return content;
+    }
+
+    public PosterConfig getPosterConfig() {
+        return posterConfig;
+    }
+
+    /** Same as {@link #getPosterConfig()}. */
+    public PosterConfig H() {
+        return getPosterConfig();
+    }
+
+    /** Sets the poster config. */
+    public void R0(PosterConfig posterConfig) {
+        this.posterConfig = posterConfig;
+    }
+
+    public boolean isShowQrCode() {
+        return showQrCode;
+    }
+
+    /** Same as {@link #isShowQrCode()}. */
+    public boolean c() {
+        return isShowQrCode();
+    }
+
+    public boolean isPosterEnabled() {
+        return posterEnabled;
+    }
+
+    public boolean isPosterHidden() {
+        return posterHidden;
+    }
+
+    public String getAppShare() {
+        return appShare;
+    }
+
+    /** Same as {@link #getAppShare()}. */
+    public String d() {
+        return getAppShare();
+    }
+
+    /** Same as {@link #getBgName()}. */
+    public String e() {
+        return getBgName();
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -333,6 +407,12 @@ public class ShareBaseBean implements Parcelable {
         dest.writeString(shareId);
         dest.writeString(sharePath);
         dest.writeString(pathOwner);
+        dest.writeInt(silent ? 1 : 0);
+        dest.writeParcelable(posterConfig, flags);
+        dest.writeInt(showQrCode ? 1 : 0);
+        dest.writeInt(posterEnabled ? 1 : 0);
+        dest.writeInt(posterHidden ? 1 : 0);
+        dest.writeString(appShare);
     }
 
     public static final Creator<ShareBaseBean> CREATOR = new Creator<ShareBaseBean>() {

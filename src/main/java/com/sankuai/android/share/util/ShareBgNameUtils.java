@@ -93,6 +93,14 @@ public class ShareBgNameUtils {
     }
 
     /**
+     * A click event of the share (bid) on the page (cid), with its values, to the statistics channel
+     * "group" that the share events' bids name.
+     */
+    public static void reportEvent(Context context, String bid, String cid, Map<String, Object> values) {
+        MgeEventReporter.moduleClick(bid, values).setCid(cid).send();
+    }
+
+    /**
      * The channel of a panel item's bit flag (see ShareChannelConstants); null for a flag that
      * names no channel.
      */

@@ -3,12 +3,16 @@ package com.sankuai.android.share.common.util;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 /**
- * Size conversions of the share panel.
+ * Size conversions and image saving of the share panel.
  */
 public class DisplayUtils {
 
@@ -36,6 +40,42 @@ public class DisplayUtils {
             return file.getAbsolutePath();
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /**
+     * Saves the image at the URL (a web link, or a file path or "file:" link) to the gallery; false
+     * when it can't be read or saved. It reads the web on the calling thread.
+     */
+    public static boolean saveImageFromUrl(Context context, String imageUrl) {
+        if (context == null || imageUrl == null || imageUrl.isEmpty()) {
+            return false;
+        }
+        Bitmap bitmap;
+        if (imageUrl.startsWith("http")) {
+            try (InputStream in = new URL(imageUrl).openStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (Exception e) {
+                return false;
+            }
+        } else {
+            bitmap = BitmapFactory.decodeFile(imageUrl.startsWith("file:") ? imageUrl.substring(5) : imageUrl);
+        }
+        return saveBitmapToGallery(context, bitmap);
+    }
+
+    /**
+     * Puts the bitmap in the device's gallery; false when there is none or it can't be stored.
+     */
+    public static boolean saveBitmapToGallery(Context context, Bitmap bitmap) {
+        if (context == null || bitmap == null) {
+            return false;
+        }
+        try {
+            return MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap,
+                    "share_" + System.currentTimeMillis(), null) != null;
+        } catch (Exception e) {
+            return false;
         }
     }
 }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.google.zxing.BarcodeFormat;
 import com.meituan.android.base.util.QrCodeUtils;
 import com.sankuai.android.share.bean.PosterConfig;
+import com.sankuai.android.share.bean.ShareBaseBean;
 
 /**
  * Draws a share poster: a copy of the base image, with a QR code of the config's jump link in its
@@ -41,12 +42,22 @@ public class PosterBuilder {
      * when given, goes along in the link as "share_id" (a name chosen here).
      */
     public void drawQRCode(PosterConfig config, boolean addQRCode, String shareId) {
-        if (!addQRCode || posterBitmap == null || config == null || TextUtils.isEmpty(config.getQrCodeJumpUrl())) {
+        if (config == null || TextUtils.isEmpty(config.getQrCodeJumpUrl())) {
             return;
         }
         String content = config.getQrCodeJumpUrl();
         if (!TextUtils.isEmpty(shareId)) {
             content = Uri.parse(content).buildUpon().appendQueryParameter("share_id", shareId).build().toString();
+        }
+        drawQrCode(config, addQRCode, content);
+    }
+
+    /**
+     * Draws a QR code of the given content in the poster's lower right corner.
+     */
+    public void drawQrCode(PosterConfig config, boolean addQRCode, String content) {
+        if (!addQRCode || posterBitmap == null || TextUtils.isEmpty(content)) {
+            return;
         }
         int size = Math.min(posterBitmap.getWidth(), posterBitmap.getHeight()) / 4;
         Bitmap qrCode = size > 0 ? QrCodeUtils.encodeQrCode(content, BarcodeFormat.QR_CODE, size, size) : null;
@@ -57,6 +68,13 @@ public class PosterBuilder {
         int left = Math.max(0, posterBitmap.getWidth() - qrCode.getWidth() - margin);
         int top = Math.max(0, posterBitmap.getHeight() - qrCode.getHeight() - margin);
         new Canvas(posterBitmap).drawBitmap(qrCode, left, top, null);
+    }
+
+    /**
+     * The bean's poster config; null without a bean.
+     */
+    public static PosterConfig getPosterConfig(ShareBaseBean shareBaseBean) {
+        return shareBaseBean == null ? null : shareBaseBean.getPosterConfig();
     }
 
     public Bitmap getPosterBitmap() {

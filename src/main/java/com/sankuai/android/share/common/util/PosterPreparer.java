@@ -13,9 +13,9 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.android.share.bean.PosterConfig;
 import com.sankuai.android.share.bean.ShareBaseBean;
-import com.sankuai.android.share.keymodule.shortURL.request.ShareShortUrlBean;
+import com.sankuai.android.share.keymodule.ShareUrlHelper;
+import com.sankuai.android.share.request.ShareShortUrlBean;
 import com.sankuai.android.share.keymodule.shortURL.request.ShortUrlRetrofit;
-import com.sankuai.android.share.util.ActivityUtils;
 import com.sankuai.android.share.util.PrefetchTracker;
 import com.sankuai.android.share.util.ShareLogger;
 import com.sankuai.meituan.retrofit2.Response;
@@ -111,7 +111,7 @@ public class PosterPreparer {
                 PosterConfig posterConfig = shareBaseBean.getPosterConfig();
                 // The config is filled before the request, so the request uses the jump URL as it
                 // stands after filling.
-                ActivityUtils.fillPosterConfig(context, shareBaseBean, posterConfig);
+                ShareUrlHelper.attachLchToPoster(context, shareBaseBean, posterConfig);
                 //获取二维码短链接
                 Response<ShareShortUrlBean> response = ShortUrlRetrofit.getInstance(context.getApplicationContext())
                         .getShortUrl(posterConfig.getQrCodeJumpUrl())

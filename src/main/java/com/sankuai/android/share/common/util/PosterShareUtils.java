@@ -17,9 +17,9 @@ public class PosterShareUtils {
     public static void sharePoster(Context context, PosterConfig config, ShareHandler.ShareChannel channel, ShareBaseBean shareBean, PosterCallback callback) {
         PosterBuilder posterBuilder = new PosterBuilder();
         posterBuilder.init(context, config);
-        posterBuilder.setPosterBitmap(config.getPosterBitmap(), config);
+        posterBuilder.drawBaseBitmap(config.getPosterBitmap(), config);
         posterBuilder.drawQrCode(config, true, ActivityUtils.getShareContent(context, channel, shareBean));
-        Bitmap bitmap = DisplayUtils.toBitmap(posterBuilder.build());
+        Bitmap bitmap = posterBuilder.getPosterBitmap();
         callback.onPosterBitmap(bitmap);
     }
 

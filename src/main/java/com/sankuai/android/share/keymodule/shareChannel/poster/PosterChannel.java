@@ -25,7 +25,7 @@ import com.sankuai.android.share.monitor.PosterMonitor;
 import com.sankuai.android.share.monitor.ShareMonitorFactory;
 import com.sankuai.android.share.monitor.ShareMonitorHelper;
 import com.sankuai.android.share.util.ActivityUtils;
-import com.sankuai.android.share.util.ShareReportUtils;
+import com.sankuai.android.share.util.ShareBgNameUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,14 +58,14 @@ public class PosterChannel extends ShareChannel {
             // is saved.
             if (permissionGuard == null) {
                 ShareConstants.ShareErrorCode errorCode = ShareConstants.ShareErrorCode.FailedApplyPrvicyAPI;
-                ShareReportUtils.reportShareFailed(context, shareChannel, shareBaseBean, errorCode);
+                ShareBgNameUtils.reportShareFailure(context, shareChannel, shareBaseBean, errorCode);
                 ShareMonitorHelper.reportFailure(posterResponse, errorCode.code, errorCode.message);
                 return;
             }
             permissionGuard.requestPermission(activity, "Storage.write", "pt-0000000000000000",
                     (s, i) -> onPermissionResult(shareBaseBean, context, shareChannel, listener, activity, s, i));
         } else {
-            ShareReportUtils.reportShareFailed(context, shareChannel, shareBaseBean, ShareConstants.ShareErrorCode.Data);
+            ShareBgNameUtils.reportShareFailure(context, shareChannel, shareBaseBean, ShareConstants.ShareErrorCode.Data);
             ShareMonitorHelper.reportNoData(posterResponse);
             return;
         }
@@ -130,19 +130,19 @@ public class PosterChannel extends ShareChannel {
             // before the poster is saved.
             PosterPreparer.preparePosterAsync(context, shareBaseBean, () -> savePosterAndNotify(context, posterConfig, shareBaseBean, shareChannel, activity, listener));
         }
-        ShareReportUtils.reportShare(context, shareChannel, shareBaseBean);
+        ShareBgNameUtils.reportShare(context, shareChannel, shareBaseBean);
     }
 
     /**
-     * Each step fills the builder with config, bitmap, then content and share id, so build() comes
+     * Each step fills the builder with config, bitmap, then content and share id, so the poster is read
      * last.
      */
     private void savePosterAndNotify(Context context, PosterConfig posterConfig, ShareBaseBean shareBaseBean, ShareHandler.ShareChannel shareChannel, Activity activity, ShareCallback listener) {
         PosterBuilder posterBuilder = new PosterBuilder();
-        posterBuilder.setup(context, posterConfig);
-        posterBuilder.setBitmap(posterConfig.getPosterBitmap(), posterConfig);
-        posterBuilder.setContent(posterConfig, shareBaseBean.c(), ActivityUtils.getShareId(context, shareChannel, shareBaseBean));
-        Bitmap bitmap = posterBuilder.build();
+        posterBuilder.init(context, posterConfig);
+        posterBuilder.drawBaseBitmap(posterConfig.getPosterBitmap(), posterConfig);
+        posterBuilder.drawQRCode(posterConfig, shareBaseBean.c(), ActivityUtils.getShareId(context, shareChannel, shareBaseBean));
+        Bitmap bitmap = posterBuilder.getPosterBitmap();
         boolean saveResult = DisplayUtils.saveBitmapToGallery(activity, bitmap);
         if (saveResult) {
             ShareResultHandler.handleSuccess(shareChannel, listener);
@@ -195,7 +195,7 @@ public class PosterChannel extends ShareChannel {
             args.put("trace", (jsonObject != null ? jsonObject : "-999"));
             args.put("sort_type", ActivityUtils.getSortType(bean, shareType));
             args.put("qrcode_url", ActivityUtils.getQrcodeUrl(bean, shareType));
-            ShareReportUtils.reportEvent(context, "b_e7rrs", "c_sxr976a", args);
+            ShareBgNameUtils.reportEvent(context, "b_e7rrs", "c_sxr976a", args);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.meituan.android.base.share.PageNameUtils;
+import com.meituan.android.base.share.SharePageHelper;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.privacy.interfaces.IPermissionGuard;
 import com.meituan.android.privacy.interfaces.Privacy;
@@ -66,7 +66,7 @@ public class ScreenshotDownloadService extends ShareChannel {
             // Without a permission guard, the failure is reported to background and the monitor
             // only; the share callback is not invoked.
             if (permissionGuard == null) {
-                ShareBgNameUtils.reportShareError(context, channel, shareBean, ShareConstants.ShareErrorCode.FailedApplyPrvicyAPI);
+                ShareBgNameUtils.reportShareFailure(context, channel, shareBean, ShareConstants.ShareErrorCode.FailedApplyPrvicyAPI);
                 ShareMonitorHelper.reportFailure(downloadResponse, ShareConstants.ShareErrorCode.FailedApplyPrvicyAPI.code, ShareConstants.ShareErrorCode.FailedApplyPrvicyAPI.message);
                 return;
             }
@@ -96,7 +96,7 @@ public class ScreenshotDownloadService extends ShareChannel {
                 }
             });
         } else {
-            ShareBgNameUtils.reportShareError(context, channel, shareBean, ShareConstants.ShareErrorCode.Data);
+            ShareBgNameUtils.reportShareFailure(context, channel, shareBean, ShareConstants.ShareErrorCode.Data);
             ShareMonitorHelper.reportNoData(downloadResponse);
         }
     }
@@ -113,7 +113,7 @@ public class ScreenshotDownloadService extends ShareChannel {
 
     private void downloadAndSave(final Context context, ShareBaseBean shareBean, ShareHandler.ShareChannel channel, ShareCallback callback) {
         // Runs on a downloadExecutor thread, so the blocking save happens off the caller's thread.
-        final boolean isSuccess = DisplayUtils.saveImage(context, shareBean.getImageUrl());
+        final boolean isSuccess = DisplayUtils.saveImageFromUrl(context, shareBean.getImageUrl());
 
         // The result is handed to saveExecutor so callbacks and context tags are applied there
         // rather than on the pool thread.
@@ -164,7 +164,7 @@ public class ScreenshotDownloadService extends ShareChannel {
             statMap.put("sub_title", (shareBean != null ? shareBean.getSubTitle() : ""));
             statMap.put("image_url", (shareBean != null ? shareBean.getImageUrl() : ""));
             statMap.put("wxapp", "");
-            statMap.put("pagenm", PageNameUtils.getPageName());
+            statMap.put("pagenm", SharePageHelper.getPageName());
             // "-999" is used as the placeholder value for sort, and for trace when no trace JSON
             // is available.
             statMap.put("sort", "-999");
@@ -176,7 +176,7 @@ public class ScreenshotDownloadService extends ShareChannel {
             JSONObject traceIdJSON = ActivityUtils.getTrace(shareBean);
             statMap.put("trace", traceIdJSON != null ? traceIdJSON : "-999");
             statMap.put("sort_type", ActivityUtils.getSortType(shareBean, channel));
-            statMap.put("qrcode_url", ActivityUtils.getQrCodeUrl(shareBean, channel));
+            statMap.put("qrcode_url", ActivityUtils.getQrcodeUrl(shareBean, channel));
             ShareBgNameUtils.reportEvent(context, "b_e7rrs", "c_sxr976a", statMap);
         }
     }

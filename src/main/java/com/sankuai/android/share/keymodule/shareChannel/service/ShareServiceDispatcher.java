@@ -40,6 +40,10 @@ public class ShareServiceDispatcher {
                 return new ReportShareService();
             case FEEDBACK:
                 return new FeedbackShareService();
+            case POSTER:
+                return new com.sankuai.android.share.keymodule.shareChannel.poster.PosterChannel();
+            case SCREENSHOT_DOWNLOAD:
+                return new ScreenshotDownloadService();
             case MICAR:
                 return new com.sankuai.android.share.keymodule.shareChannel.miCar.MicarShareChannel();
             case WEIXIN_FRIEDN:
