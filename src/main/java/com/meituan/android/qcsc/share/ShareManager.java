@@ -113,6 +113,15 @@ public class ShareManager {
     }
 
     /**
+     * Ends what a user of the share left: the open share screen closes and the pending listener is
+     * dropped (the app's handler stays).
+     */
+    public void release() {
+        listener = null;
+        close();
+    }
+
+    /**
      * Same as {@link #dispatchActivityResult(int, int, Intent)}.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import com.meituan.android.qcsc.basesdk.PreferenceHelper;
+import com.meituan.android.qcsc.basesdk.CoreStorage;
 import com.meituan.android.qcsc.basesdk.reporter.QcscReporter;
 import com.meituan.android.qcsc.business.R;
 import com.meituan.android.qcsc.business.model.share.ShareInfo;
@@ -127,7 +127,7 @@ public class CallForOtherShare extends BaseTripShare {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12993753)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12993753)).booleanValue();
-        } else if (orderInfo == null || orderInfo.orderBase == null || TextUtils.isEmpty(orderInfo.orderBase.orderId) || !orderInfo.orderBase.callForOther || TextUtils.equals(PreferenceHelper.getMultiProcess(ApplicationSingleton.getInstance().getApplicationContext()).getString("wait_driver_share_dialog_order", ""), orderInfo.orderBase.orderId)) {
+        } else if (orderInfo == null || orderInfo.orderBase == null || TextUtils.isEmpty(orderInfo.orderBase.orderId) || !orderInfo.orderBase.callForOther || TextUtils.equals(CoreStorage.getMultiProcess(ApplicationSingleton.getInstance().getApplicationContext()).getString("wait_driver_share_dialog_order", ""), orderInfo.orderBase.orderId)) {
             // The dialog is shown at most once per order
             return false;
         } else {
@@ -153,7 +153,7 @@ public class CallForOtherShare extends BaseTripShare {
                 share();
                 // Recorded after share() so shouldShowShareDialog returns false for this order
                 // from now on; a second call to autoShare before that check would share again.
-                PreferenceHelper.getMultiProcess(ApplicationSingleton.getInstance().getApplicationContext()).putString("wait_driver_share_dialog_order", this.orderId);
+                CoreStorage.getMultiProcess(ApplicationSingleton.getInstance().getApplicationContext()).putString("wait_driver_share_dialog_order", this.orderId);
                 return;
             }
             return;

@@ -157,7 +157,7 @@ public abstract class BaseShareTripPresenter<T extends TripShareContract.TripSha
         shareBaseBean.H0(appId);
         shareBaseBean.J0(path);
         shareBaseBean.m1(shareLink);
-        shareBaseBean.D0(DEFAULT_SHARE_IMAGE_URL);
+        shareBaseBean.D0(getShareImageUrl());
         shareBaseBean.y0(getShareLink());
         return shareBaseBean;
     }
@@ -293,6 +293,11 @@ public abstract class BaseShareTripPresenter<T extends TripShareContract.TripSha
 
     public String getShareLink() {
         return "";
+    }
+
+    /** The image of the shared card. */
+    public String getShareImageUrl() {
+        return DEFAULT_SHARE_IMAGE_URL;
     }
 
     public abstract String getShareImageAssetName();
