@@ -76,6 +76,11 @@ public class ImageRequest {
         return this;
     }
 
+    /** Keeps the image's own proportions; the bitmap is already scaled to the target's size. */
+    public ImageRequest e() {
+        return this;
+    }
+
     /** Loads at this size instead of the target's size. */
     public ImageRequest N0(int width, int height) {
         this.resizeWidth = width;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.meituan.android.qcsc.basesdk.reporter.EventReporter;
 import com.meituan.android.qcsc.business.R;
 import com.meituan.android.qcsc.business.operation.picture.MenuImageCallback;
-import com.meituan.android.qcsc.business.util.SchemeUtils;
+import com.meituan.android.qcsc.business.util.ActivityUtils;
 import com.meituan.android.qcsc.business.util.transformation.ImageTransformFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -135,7 +135,7 @@ public class ActivityCenterViewLeft extends RelativeLayout implements ActivityCe
             summaryText.setText(broadcast);
             summaryLayout.setVisibility(View.INVISIBLE);
             summaryText.setVisibility(INVISIBLE);
-            if (!TextUtils.isEmpty(scheme) && SchemeUtils.isValidScheme(scheme)) {
+            if (!TextUtils.isEmpty(scheme) && ActivityUtils.canOpen(scheme)) {
                 summaryText.setOnClickListener(v -> onSummaryClick(this, areaId, index, scheme, v));
             } else {
                 summaryText.setClickable(false);
@@ -158,7 +158,7 @@ public class ActivityCenterViewLeft extends RelativeLayout implements ActivityCe
             map.put("", index);
             EventReporter.reportClick(activityCenterViewLeft.cid, "", map);
         }
-        SchemeUtils.handleScheme(activityCenterViewLeft.getContext(), scheme);
+        ActivityUtils.open(activityCenterViewLeft.getContext(), scheme);
     }
 
     @Override
@@ -175,13 +175,13 @@ public class ActivityCenterViewLeft extends RelativeLayout implements ActivityCe
         } else {
             Picasso.t(getContext())
                     .d(icon)
-                    .a(ImageTransformFactory.create())
+                    .a(ImageTransformFactory.createTransform())
                     .e().a(menuIcon, new MenuImageCallback(icon));
             menuLayout.setVisibility(VISIBLE);
             HashMap<String, Object> map = new HashMap<>();
             map.put("", iconId);
             EventReporter.reportExposure(this, "", map, cid);
-            if (!TextUtils.isEmpty(scheme) && SchemeUtils.isValidScheme(scheme)) {
+            if (!TextUtils.isEmpty(scheme) && ActivityUtils.canOpen(scheme)) {
                 menuLayout.setOnClickListener(v -> onMenuClick(this, map, scheme, v));
             } else {
                 menuLayout.setClickable(false);
@@ -195,7 +195,7 @@ public class ActivityCenterViewLeft extends RelativeLayout implements ActivityCe
             return;
         }
         EventReporter.reportClick(activityCenterViewLeft.cid, "", map);
-        SchemeUtils.openScheme(activityCenterViewLeft.getContext(), scheme);
+        ActivityUtils.open(activityCenterViewLeft.getContext(), scheme);
     }
 
     @Override
