@@ -76,6 +76,11 @@ public class ImageRequest {
         return this;
     }
 
+    /** Keeps the image's own proportions; the bitmap is already scaled to the target's size. */
+    public ImageRequest e() {
+        return this;
+    }
+
     /** Loads at this size instead of the target's size. */
     public ImageRequest N0(int width, int height) {
         this.resizeWidth = width;
@@ -184,6 +189,16 @@ public class ImageRequest {
     /** Loads into target: onPrepareLoad, then onBitmapLoaded or onBitmapFailed. */
     public void U(ImageView view) {
         into(view);
+    }
+
+    /** Same as {@link #transform(Transformation)}. */
+    public ImageRequest i1(Transformation transformation) {
+        return transform(transformation);
+    }
+
+    /** Same as {@link #into(Target)}. */
+    public void i0(Target target) {
+        into(target);
     }
 
     public void into(final Target target) {
