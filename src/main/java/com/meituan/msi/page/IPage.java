@@ -29,4 +29,8 @@ public interface IPage {
     /** Told about a view that an API put on the page. */
     interface ViewCallback {
     }
+
+    /** Told about a view bound to the page. */
+    interface BindCallback {
+    }
 }

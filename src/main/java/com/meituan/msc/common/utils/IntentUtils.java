@@ -1,12 +1,32 @@
 package com.meituan.msc.common.utils;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 
 /**
  * Extras of the container's intents; a missing intent or an extra that can't be read gives the
  * default.
  */
 public class IntentUtils {
+
+    /**
+     * A string parameter of the intent: its extra, else the query parameter of its uri.
+     */
+    public static String getParam(Intent intent, String name) {
+        if (intent == null) {
+            return null;
+        }
+        String value = intent.getStringExtra(name);
+        if (!TextUtils.isEmpty(value)) {
+            return value;
+        }
+        Uri data = intent.getData();
+        if (data != null && data.isHierarchical()) {
+            return data.getQueryParameter(name);
+        }
+        return null;
+    }
 
     public static int getIntExtra(Intent intent, String name, int defaultValue) {
         if (intent == null) {

@@ -1,5 +1,6 @@
 package com.meituan.msc.common.utils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -11,6 +12,19 @@ public class JsonArrayUtils {
 
     public static JSONObject mapToJson(Map<String, Object> map) {
         return new JSONObject(map);
+    }
+
+    /**
+     * A JSON object of one key and its value.
+     */
+    public static JSONObject buildJsonObject(String key, Object value) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put(key, value);
+        } catch (JSONException e) {
+            // only a null key throws; the object stays empty
+        }
+        return json;
     }
 
     public static String toJson(Map<String, Object> map) {

@@ -15,6 +15,7 @@ import com.meituan.msc.modules.engine.AppEngine;
 import com.meituan.msc.modules.page.render.RendererType;
 import com.meituan.msc.modules.reporter.ReporterLogger;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 
 /**
@@ -42,8 +43,18 @@ public class RenderTypeUtils {
         return config != null && config.getRendererTypeForPage(pagePath) == RendererType.WEBVIEW;
     }
 
+    /**
+     * The container screen created last; its display gives the sizes below while it lives.
+     */
+    public static volatile WeakReference<Activity> currentActivity = new WeakReference<>(null);
+
+    public static void initActivity(Activity activity) {
+        currentActivity = new WeakReference<>(activity);
+    }
+
     public static DisplayMetrics getDisplayMetrics() {
-        Context context = MSCEnvHelper.getContext();
+        Activity activity = currentActivity.get();
+        Context context = activity != null ? activity : MSCEnvHelper.getContext();
         return context != null ? context.getResources().getDisplayMetrics() : Resources.getSystem().getDisplayMetrics();
     }
 

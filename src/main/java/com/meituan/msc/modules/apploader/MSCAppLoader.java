@@ -17,11 +17,13 @@ import com.meituan.msc.modules.api.msi.navigation.NavigationOptions;
 import com.meituan.msc.modules.apploader.events.AppLoadException;
 import com.meituan.msc.modules.apploader.launchtasks.AppInfo;
 import com.meituan.msc.modules.apploader.launchtasks.BatchIdCollector;
+import com.meituan.msc.modules.apploader.launchtasks.AppRouteTask;
 import com.meituan.msc.modules.apploader.launchtasks.BundlePreloadTask;
 import com.meituan.msc.modules.apploader.launchtasks.DataPrefetchTask;
 import com.meituan.msc.modules.apploader.launchtasks.FetchBasePackageTask;
 import com.meituan.msc.modules.apploader.launchtasks.FetchBuzPackageTask;
 import com.meituan.msc.modules.apploader.launchtasks.FetchConfigPackageTask;
+import com.meituan.msc.modules.apploader.launchtasks.PageLaunchTask;
 import com.meituan.msc.modules.apploader.launchtasks.PreInitWebViewTask;
 import com.meituan.msc.modules.apploader.launchtasks.PreParseCssTask;
 import com.meituan.msc.modules.apploader.launchtasks.PreSendOnPageStartTask;
@@ -97,7 +99,9 @@ public class MSCAppLoader implements AppLoader {
      * of the launch path (meta, launch path); where a renderer manager serves the app, the web view renderer
      * preload (target) and the early onPageStart (meta, target, after the preload); where the
      * app's service hears of app states, its onPagePreload (meta, target) and then the launch
-     * page's onResourceReady (target, config and base packages); the start task after those.
+     * page's onResourceReady (target, config and base packages); the start task after those, and
+     * where the start task launches a page (a container's launch page or a route), the app route
+     * sent to the service after it.
      */
     public void runLaunch(String path, Task<?> startTask, int requestId, long timestamp, boolean forcePrefetch, boolean prefetch) {
         if (destroyed) {
@@ -136,7 +140,7 @@ public class MSCAppLoader implements AppLoader {
         final Task<?> target = startTask != null ? startTask : new StartPageFinishTask();
         manager.addTask(target, startDependencies.toArray(new Task<?>[0]));
         launched = true;
-        run(manager, target);
+        run(manager, target instanceof PageLaunchTask ? manager.addTask(new AppRouteTask(engine), target) : target);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.meituan.msc.modules.container;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.meituan.msc.common.utils.IntentUtils;
 import com.meituan.msc.lib.R;
 import com.meituan.msc.modules.api.msi.navigation.NavigationOptions;
 import com.meituan.msc.modules.apploader.AppLoader;
@@ -39,8 +39,8 @@ public class MSCActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appId = readParam(getIntent(), EXTRA_APP_ID);
-        targetPath = readParam(getIntent(), EXTRA_TARGET_PATH);
+        appId = IntentUtils.getParam(getIntent(), EXTRA_APP_ID);
+        targetPath = IntentUtils.getParam(getIntent(), EXTRA_TARGET_PATH);
         setContentView(R.layout.msc_activity_container);
         pageContainer = new PageLayout((FrameLayout) findViewById(R.id.msc_page_content));
         if (TextUtils.isEmpty(appId)) {
@@ -124,21 +124,6 @@ public class MSCActivity extends Activity {
      * Lays out the load error view before it is shown (see ContainerHost2).
      */
     public void customErrorViewLayout(View errorView) {
-    }
-
-    private static String readParam(Intent intent, String name) {
-        if (intent == null) {
-            return null;
-        }
-        String value = intent.getStringExtra(name);
-        if (!TextUtils.isEmpty(value)) {
-            return value;
-        }
-        Uri data = intent.getData();
-        if (data != null && data.isHierarchical()) {
-            return data.getQueryParameter(name);
-        }
-        return null;
     }
 
     public String getAppId() {

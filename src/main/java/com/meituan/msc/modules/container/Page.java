@@ -21,7 +21,7 @@ import java.util.Map;
  * One page inside a container, covering its state, rendering, input, navigation and hosting
  * activity.
  */
-public interface Page {
+public interface Page extends ContainerDelegate {
     /**
      * 最下层 Activity 是否为当前的 Page
      *

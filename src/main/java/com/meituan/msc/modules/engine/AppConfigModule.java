@@ -45,4 +45,9 @@ public interface AppConfigModule {
      * The files a natively drawn page at the path needs cached ahead of it.
      */
     HashSet<String> getNativeCacheFiles(String pagePath);
+
+    /**
+     * How the loading view of the page at the path hides: "auto", or "manual" (the app hides it).
+     */
+    String getHideMode(String pagePath);
 }

@@ -1,5 +1,7 @@
 package com.meituan.msc.modules.engine;
 
+import com.meituan.msc.modules.container.ContainerManager;
+import com.meituan.msc.modules.container.MultiPageContainer;
 import com.meituan.msc.modules.manager.KeyValuePair;
 import com.meituan.msc.modules.page.render.ICssPreParseManager;
 import com.meituan.msc.modules.page.render.webview.WebViewPreloader;
@@ -12,7 +14,9 @@ import com.meituan.msc.modules.update.PackageModule;
 import com.meituan.msc.modules.update.PackageRegistry;
 import com.meituan.msc.util.perf.PerfEventRecorder;
 
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -52,6 +56,16 @@ public class AppEngine {
     public final PackageRegistry packageRegistry = new PackageRegistry();
     public final LaunchMonitor launchMonitor = new LaunchMonitor();
     public final MSCReporter reporter = new MSCReporter();
+    public final EngineEventNotifier eventNotifier = new EngineEventNotifier(this);
+    public final ContainerManager containerManager = new ContainerManager();
+    /**
+     * Whether the app may hide the loading view of its launch itself (hideMSCLoadingView).
+     */
+    public volatile boolean supportHideLoadingView;
+    /**
+     * The renderers (by hash code) whose page metrics are sampled.
+     */
+    public final Set<Integer> cMetricsRenderers = Collections.newSetFromMap(new ConcurrentHashMap<>());
 
     public AppEngine(String appId) {
         this.appId = appId;
@@ -141,6 +155,29 @@ public class AppEngine {
     public void postEvent(KeyValuePair<?> event) {
         ReporterLogger.info("AppEngine", "postEvent", appId, event.getKey());
         postedEvents.put(event.getKey(), event.getValue() != null ? event.getValue() : event.getKey());
+    }
+
+    /**
+     * The container of the app's pages; null while no container serves this app.
+     */
+    public MultiPageContainer getMultiPageContainer() {
+        return getModule(MultiPageContainer.class);
+    }
+
+    public ContainerManager getContainerManager() {
+        return containerManager;
+    }
+
+    public EngineEventNotifier getEventNotifier() {
+        return eventNotifier;
+    }
+
+    public void markCMetricsRenderer(int rendererHash) {
+        cMetricsRenderers.add(rendererHash);
+    }
+
+    public boolean hasCMetricsSampledPage() {
+        return !cMetricsRenderers.isEmpty();
     }
 
     public void setOnPagePreloadSent(boolean sent) {

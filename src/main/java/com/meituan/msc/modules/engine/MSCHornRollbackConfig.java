@@ -47,6 +47,8 @@ public class MSCHornRollbackConfig {
         public boolean enableMSCInterceptors = true;
         /** The launch's onPagePreload goes out even where the app's config doesn't enable it. */
         public boolean rollbackServicePreInitCheck = false;
+        /** A launch whose page gave no render params completes instead of failing (114000). */
+        public boolean rollbackAppRouteParamNullFail = false;
     }
 
     public static HornConfigHolder<Config> get() {
@@ -67,6 +69,10 @@ public class MSCHornRollbackConfig {
 
     public static boolean rollbackServicePreInitCheck() {
         return getConfig().rollbackServicePreInitCheck;
+    }
+
+    public static boolean rollbackAppRouteParamNullFail() {
+        return getConfig().rollbackAppRouteParamNullFail;
     }
 
     public static boolean enableChannelMemoryOptimization() {

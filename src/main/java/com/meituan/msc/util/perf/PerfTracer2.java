@@ -34,6 +34,14 @@ public class PerfTracer2 {
         return new TraceEntry(new PerfEvent(name, PerfPhase.PHASE_INSTANT));
     }
 
+    /**
+     * A complete event from startMillis (wall clock) until now.
+     */
+    public TraceEntry traceEvent(String name, long startMillis) {
+        return new TraceEntry(new PerfEvent(name, PerfPhase.PHASE_COMPLETE, startMillis)
+                .setDurationMillis(System.currentTimeMillis() - startMillis));
+    }
+
     public static void begin(String name) {
         tracer.begin(name);
     }

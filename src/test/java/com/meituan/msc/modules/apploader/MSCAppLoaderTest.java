@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.meituan.met.mercury.load.core.DDResource;
@@ -20,6 +21,7 @@ import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.api.legacy.appstate.AppStateModule;
 import com.meituan.msc.modules.api.msi.navigation.NavigationOptions;
 import com.meituan.msc.modules.apploader.events.AppLoadException;
+import com.meituan.msc.modules.apploader.launchtasks.AppRouteTask;
 import com.meituan.msc.modules.apploader.launchtasks.BatchIdCollector;
 import com.meituan.msc.modules.apploader.launchtasks.BundlePreloadTask;
 import com.meituan.msc.modules.apploader.launchtasks.FetchBasePackageTask;
@@ -36,7 +38,9 @@ import com.meituan.msc.modules.apploader.launchtasks.PreParseCssTask;
 import com.meituan.msc.modules.apploader.launchtasks.PreSendOnPageStartTask;
 import com.meituan.msc.modules.apploader.launchtasks.ServicePreInitTask;
 import com.meituan.msc.modules.apploader.launchtasks.WebViewPreloadTask;
+import com.meituan.msc.modules.container.ContainerHost;
 import com.meituan.msc.modules.container.MSCActivity;
+import com.meituan.msc.modules.container.Page;
 import com.meituan.msc.modules.engine.AppConfigModule;
 import com.meituan.msc.modules.engine.AppEngine;
 import com.meituan.msc.modules.engine.PageCallback;
@@ -356,6 +360,45 @@ public class MSCAppLoaderTest {
     /**
      * Records each call as its name and its arguments other than the engine.
      */
+    @Test
+    public void aLaunchedPageHasItsRouteSentAndAFinishingOneFailsTheLaunch() throws Exception {
+        AppEngine engine = new AppEngine("app5");
+        List<String> calls = new CopyOnWriteArrayList<>();
+        engine.addModule(AppStateModule.class, recorder(AppStateModule.class, calls));
+        engine.addModule(AppConfigModule.class, (AppConfigModule) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AppConfigModule.class}, (proxy, method, args) -> "isServicePreInitEnabled".equals(method.getName()) ? false : null));
+        addMeta("app5", "{\"appId\":\"app5\"}");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> pageCalls = new CopyOnWriteArrayList<>();
+        Page page = (Page) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{Page.class}, (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "getActivity":
+                    return activity;
+                case "getPagePath":
+                    return "pages/a";
+                case "getPageId":
+                    return 7;
+                case "isVisible":
+                    return false;
+                default:
+                    pageCalls.add(method.getName());
+                    return null;
+            }
+        });
+        MSCAppLoader loader = new MSCAppLoader(engine);
+        loader.start("pages/a", new ContainerHost.LaunchPageTask(page), false, 1, 0L, false, false, options(true));
+        assertNull(loader.getLoadFuture().get(5, TimeUnit.SECONDS));
+        assertEquals("sendOnAppRoute pages/a 7", calls.get(calls.size() - 1));
+        assertEquals(Arrays.asList("onAppRoute"), pageCalls);
+        assertSame(engine, engine.postedEvents.get("App_Router"));
+
+        // The page's screen is finishing: the launch task gives no render params, which fails the launch.
+        activity.finish();
+        loader.start("pages/a", new ContainerHost.LaunchPageTask(page), false, 2, 0L, false, false, options(true));
+        assertEquals(114000, ((AppLoadException) loadError(loader)).getErrorCode());
+        assertEquals(2, loader.getTasksByType(AppRouteTask.class).size());
+    }
+
     private static <T> T recorder(Class<T> type, List<String> calls) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             StringBuilder call = new StringBuilder(method.getName());

@@ -1,7 +1,14 @@
 package com.meituan.msc.modules.api.msi;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.meituan.msc.modules.container.MultiPageContainer;
 import com.meituan.msc.modules.engine.AppEngine;
+import com.meituan.msc.modules.page.Page;
+import com.meituan.msc.modules.reporter.ReporterLogger;
+import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.IMsiApi;
+import com.meituan.msi.bean.ApiCallback;
 
 /**
  * Base of the msi APIs of the mini-program container; they act on the runtime (the AppEngine)
@@ -40,5 +47,27 @@ public abstract class MSCApi implements IMsiApi, EngineHolder {
      */
     public String getBasePath() {
         return engine != null ? engine.getAppId() : null;
+    }
+
+    /**
+     * The page a call came from: the "pageId" of its UI args; -1 when it names none.
+     */
+    public static int getPageId(ApiCallback callback) {
+        JsonObject uiArgs = callback.context != null ? callback.context.getUiArgs() : null;
+        JsonElement pageId = uiArgs != null ? uiArgs.get("pageId") : null;
+        return pageId != null ? pageId.getAsInt() : -1;
+    }
+
+    /**
+     * The app's page of the id; null without a runtime, a container or such a page.
+     */
+    public Page getPage(int pageId) {
+        MultiPageContainer container = engine != null ? engine.getMultiPageContainer() : null;
+        return container != null ? container.getPageFragmentById(pageId) : null;
+    }
+
+    public void failPageNotFound(ApiCallback callback, int pageId, int code) {
+        ReporterLogger.error("MSCApi", "page not found", pageId);
+        callback.onError("page not found", ApiError.internalError(code));
     }
 }

@@ -53,7 +53,7 @@ public class AppRouteTask extends BaseTask<Void> {
 
         if (renderParams != null) {
             injectLaunchStartTime(renderParams.isVisible(), renderParams.getTag(), renderParams.getTimestamp());
-            sendOnAppRoute(renderParams.getPagePath(), renderParams.getPageId(), renderParams.getContainer());
+            sendOnAppRoute(renderParams.getPagePath(), renderParams.getPageId(), renderParams.getPageContainer());
             result.complete(null);
         } else {
             ReporterLogger.error(TAG, "appRouteParam is null");

@@ -69,7 +69,7 @@ public class PullLoadingIconConfig {
         }
 
         if (pagesConfig != null) {
-            path = PathUtils.getPurePath(path);
+            path = PathUtils.getPathWithoutQuery(path);
             JSONObject appConfigJson = pagesConfig.optJSONObject(path);
             PullLoadingIconConfig pageConfig = PullLoadingIconConfig.parse(appConfigJson);
             if (pageConfig != null) {

@@ -7,4 +7,12 @@ package com.meituan.msc.modules.page.transition;
 public class PageTransition {
     public int halfPageHeight;
     public float halfPageHeightPercent;
+    /**
+     * The style of the page's pop (TransitionApi's style codes), whether it overrides the
+     * container's own pop, and the pivot of a zoom in pixels.
+     */
+    public int style;
+    public boolean overrideContainerPop;
+    public float pivotX;
+    public float pivotY;
 }

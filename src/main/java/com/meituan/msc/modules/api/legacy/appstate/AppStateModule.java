@@ -14,4 +14,9 @@ public interface AppStateModule {
      * A page is about to open (payload: path, engine type, app info); pageId -1 while no page exists.
      */
     void sendOnPagePreload(String payload, int pageId);
+
+    /**
+     * The service is told of a route to a page (its path and id).
+     */
+    void sendOnAppRoute(String pagePath, int pageId);
 }

@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.api.msi.MSCApi;
+import com.meituan.msc.modules.api.msi.api.ui.LoadingViewApi;
+import com.meituan.msc.modules.container.MultiPageContainer;
 import com.meituan.msc.modules.engine.AppEngine;
 import com.meituan.msi.MsiTestPortal;
 import com.meituan.msi.api.ResultCallback;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,5 +96,22 @@ public class MSCApiTest {
         call("mtRemovePkgExtraParamPersist", key);
         assertTrue(call("mtGetPkgExtraParamsPersist", null).getAsJsonObject("data")
                 .getAsJsonObject("pkgExtraParams").entrySet().isEmpty());
+    }
+
+    @Test
+    public void pageApisRefuseAPivotOffTheScreenAndAPageTheContainerLacks() throws Exception {
+        AppEngine engine = new AppEngine("app1");
+        ((MSCApi) container.portal.apiOf(TransitionApi.class)).setEngine(engine);
+        ((MSCApi) container.portal.apiOf(LoadingViewApi.class)).setEngine(engine);
+        JsonObject style = new JsonObject();
+        style.addProperty("style", 1);
+        style.addProperty("pivotX", 100000);
+        assertEquals("pivotX illegal", call("setPagePopTransitionStyle", style).get("errMsg").getAsString());
+
+        engine.addModule(MultiPageContainer.class, (MultiPageContainer) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{MultiPageContainer.class}, (proxy, method, args) -> null));
+        style.addProperty("pivotX", 0);
+        assertEquals("page not found", call("setPagePopTransitionStyle", style).get("errMsg").getAsString());
+        assertEquals("page not found", call("hideMSCLoadingView", null).get("errMsg").getAsString());
     }
 }

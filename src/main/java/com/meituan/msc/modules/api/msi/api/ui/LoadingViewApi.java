@@ -34,23 +34,23 @@ public class LoadingViewApi extends MSCApi {
         String pagePath = page.getPagePath();
         AppEngine appEngine = getRuntime();
         if (appEngine == null) {
-            apiCallback.onError("runtime is null", ApiError.ofCode(800000500));
+            apiCallback.onError("runtime is null", ApiError.fromCode(800000500));
             return;
         }
 
         if (!appEngine.supportHideLoadingView) {
-            apiCallback.onError("not supported", ApiError.ofCode(800000500));
+            apiCallback.onError("not supported", ApiError.fromCode(800000500));
             return;
         }
 
-        String hideMode = appEngine.getAppConfig().getHideMode(pagePath);
+        String hideMode = appEngine.getAppConfigModule().getHideMode(pagePath);
 
         // 程序启动时，提供用户隐藏loadingView的能力
         if (MODE_MANUAL.equals(hideMode)) {
             PageContainer containerPage = appEngine.getContainerManager().getTopContainer();
             if (containerPage instanceof ContainerHost) {
                 if (((ContainerHost) containerPage).loadingTimedOut) {
-                    apiCallback.onError("loading already time out", ApiError.ofCode(800000500));
+                    apiCallback.onError("loading already time out", ApiError.fromCode(800000500));
                 } else {
                     containerPage.refresh();
                     ((ContainerHost) containerPage).loadingHiddenManually = true;

@@ -1,0 +1,7 @@
+package com.meituan.msc.jse.bridge;
+
+/**
+ * The context of a call from the script into a module.
+ */
+public interface ICallFunctionContext {
+}

@@ -1,0 +1,7 @@
+package com.meituan.msc.modules.api.input;
+
+/**
+ * An input delivered to a page.
+ */
+public class InputEvent {
+}

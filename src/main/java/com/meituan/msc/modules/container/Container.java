@@ -1,0 +1,7 @@
+package com.meituan.msc.modules.container;
+
+/**
+ * A container that a tab bar attaches to.
+ */
+public interface Container {
+}

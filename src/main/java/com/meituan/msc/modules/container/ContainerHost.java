@@ -1,0 +1,37 @@
+package com.meituan.msc.modules.container;
+
+import android.support.annotation.NonNull;
+
+import com.meituan.msc.common.aov_task.context.TaskContext;
+import com.meituan.msc.common.support.java.util.concurrent.Future2;
+import com.meituan.msc.modules.apploader.launchtasks.PageLaunchTask;
+import com.meituan.msc.modules.page.render.RenderParams;
+
+/**
+ * A container's host of its launch page, and the state of its loading view: whether the loading
+ * timed out and whether the app hid it itself.
+ */
+public abstract class ContainerHost implements PageContainer {
+    public volatile boolean loadingTimedOut;
+    public volatile boolean loadingHiddenManually;
+
+    /**
+     * The launch of the container's first page: its path, id and visibility at the time the
+     * launch started, for AppRouteTask to send onAppRoute with.
+     */
+    public static class LaunchPageTask extends PageLaunchTask {
+        public static final String ROUTE_TYPE = "appLaunch";
+        public final long launchTime = System.currentTimeMillis();
+
+        public LaunchPageTask(Page page) {
+            super("LaunchPageTask", page);
+        }
+
+        @Override
+        public Future2<RenderParams> createRenderer(@NonNull ContainerDelegate pageProvider, TaskContext tc) {
+            Page page = (Page) pageProvider;
+            return Future2.completedFuture(new RenderParams(page.getPagePath(), page.getPageId(), page.isVisible(),
+                    launchTime, ROUTE_TYPE, page));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.meituan.msc.modules.container;
+
+/**
+ * Reports a container's navigation.
+ */
+public class ContainerReporter {
+}

@@ -1,0 +1,7 @@
+package com.meituan.msc.modules.navigation;
+
+/**
+ * Provides the navigation of a page host.
+ */
+public interface NavigationProvider {
+}

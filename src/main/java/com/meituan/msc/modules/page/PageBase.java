@@ -1,0 +1,7 @@
+package com.meituan.msc.modules.page;
+
+/**
+ * The base type of a page of a page stack.
+ */
+public interface PageBase {
+}

@@ -1,0 +1,7 @@
+package com.meituan.msi.page;
+
+/**
+ * Makes the native views of a page.
+ */
+public interface BaseViewFactory {
+}

@@ -1,0 +1,7 @@
+package com.meituan.msi.page;
+
+/**
+ * Told of the soft keyboard's height.
+ */
+public interface IKeyBoardHeightChangeObserver {
+}
