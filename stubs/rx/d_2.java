@@ -4,6 +4,7 @@ package rx;
 import java.util.concurrent.TimeUnit;
 
 import rx.functions.Action1;
+import rx.functions.Func1;
 
 public class d_2<T> {
     private final Observable<T> observable;
@@ -87,5 +88,59 @@ public class d_2<T> {
      */
     public Subscription a(Action1<? super T> onNext, Action1<Throwable> onError) {
         return observable.subscribe(onNext, onError);
+    }
+
+    /**
+     * flatMap: each value becomes the stream the function makes of it, merged.
+     */
+    public <R> d_2<R> g(final Func1<? super T, ? extends d_2<? extends R>> func) {
+        return new d_2<>(observable.flatMap(value -> func.call(value).source()));
+    }
+
+    /**
+     * materialize: each value, the error and the end as notifications.
+     */
+    public d_2<c_2<T>> g() {
+        return new d_2<>(observable.materialize().map(c_2::new));
+    }
+
+    /**
+     * filter: only the values the predicate takes. (The filtered stream alone takes map as c, so
+     * that c with a lambda on any other stream stays subscribe.)
+     */
+    public Filtered<T> a(Func1<? super T, Boolean> predicate) {
+        return new Filtered<>(observable.filter(predicate));
+    }
+
+    /**
+     * ofType: only the values of that class, as that class.
+     */
+    public <R> d_2<R> a(Class<R> klass) {
+        return new d_2<>(observable.ofType(klass));
+    }
+
+    /**
+     * merge: the values of both streams as they come.
+     */
+    public static <T> d_2<T> a(d_2<? extends T> first, d_2<? extends T> second) {
+        return new d_2<>(Observable.merge(first.source(), second.source()));
+    }
+
+    Observable<T> source() {
+        return observable;
+    }
+
+    public static class Filtered<T> extends d_2<T> {
+
+        Filtered(Observable<T> observable) {
+            super(observable);
+        }
+
+        /**
+         * map: each value as the function gives it.
+         */
+        public <R> d_2<R> c(Func1<? super T, ? extends R> func) {
+            return new d_2<>(source().map(func));
+        }
     }
 }

@@ -32,7 +32,7 @@ import android.widget.TextView;
 import com.meituan.passport.R;
 import com.meituan.passport.api.AccountApi;
 import com.meituan.passport.api.AccountApiFactory;
-import com.meituan.passport.exception.ApiError;
+import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.pojo.Result;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.util.ColorUtils;
@@ -297,13 +297,13 @@ public class AccountMergeFragment extends DialogFragment {
                 .g();
         final rx.d_2<Throwable> resultNotifications = notifications
                 .a(AccountMergeFragment::isAccountMergeError)
-                .c(notification -> notification.b());
-        final rx.d_2<ApiError> errors = resultNotifications
-                .a(ApiError.class);
+                .c((rx.c_2<Result> notification) -> notification.b());
+        final rx.d_2<ApiException> errors = resultNotifications
+                .a(ApiException.class);
         final rx.d_2<Throwable> confirmNotifications = notifications
                 .a(AccountMergeFragment::isOtherError)
-                .c(notification -> notification.b());
-        final rx.d_2<ApiError> mergeErrors = errors
+                .c((rx.c_2<Result> notification) -> notification.b());
+        final rx.d_2<ApiException> mergeErrors = errors
                 .a(AccountMergeFragment::isNotMergeConflict);
 
         // A 101178 conflict is the only path that leaves updateSuccess false.
@@ -319,30 +319,30 @@ public class AccountMergeFragment extends DialogFragment {
     }
 
     public final rx.d_2 requestUnion(String token, String pwd, String callback) {
-        return accountApi.unionUser(token, pwd, callback);
+        return new rx.d_2<>(accountApi.unionUser(token, pwd, callback));
     }
 
     public static Boolean isAccountMergeError(rx.c_2 notification) {
-        return notification.g() && notification.b() instanceof ApiError;
+        return notification.g() && notification.b() instanceof ApiException;
     }
 
     public static Boolean isOtherError(rx.c_2 notification) {
-        return notification.g() && !(notification.b() instanceof ApiError);
+        return notification.g() && !(notification.b() instanceof ApiException);
     }
 
-    public static Boolean isNotMergeConflict(ApiError error) {
+    public static Boolean isNotMergeConflict(ApiException error) {
         // Codes other than 101178 join non-API failures in onError, which still marks the update
         // as successful.
         return 101178 != error.code;
     }
 
-    public static Boolean isMergeConflict(ApiError error) {
+    public static Boolean isMergeConflict(ApiException error) {
         // Only code 101178 is reported as a failed update and leads to the retry link in
         // showResult.
         return 101178 == error.code;
     }
 
-    public final void onMergeError(ApiError error) {
+    public final void onMergeError(ApiException error) {
         resultReady = true;
         updateSuccess = false;
     }
@@ -614,6 +614,107 @@ public class AccountMergeFragment extends DialogFragment {
                 // ViewAnimationListener hides the view when the animation ends.
                 point.startAnimation(start);
                 point.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * The merge request of a token: the union call of the fragment (no password, no callback).
+     */
+    static final class UnionRequestFunc implements rx.functions.Func1<String, rx.d_2<Result>> {
+        private final AccountMergeFragment fragment;
+
+        private UnionRequestFunc(AccountMergeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        static UnionRequestFunc create(AccountMergeFragment fragment) {
+            return new UnionRequestFunc(fragment);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public rx.d_2<Result> call(String token) {
+            return fragment.requestUnion(token, null, null);
+        }
+    }
+
+    /**
+     * Lets only the value notifications (the server's answer) through.
+     */
+    static final class ResultNotificationFilter implements rx.functions.Func1<rx.c_2<Result>, Boolean> {
+
+        static ResultNotificationFilter create() {
+            return new ResultNotificationFilter();
+        }
+
+        @Override
+        public Boolean call(rx.c_2<Result> notification) {
+            return notification.h();
+        }
+    }
+
+    /**
+     * The answer a value notification carries.
+     */
+    static final class ResultValueMapper implements rx.functions.Func1<rx.c_2<Result>, Result> {
+
+        static ResultValueMapper create() {
+            return new ResultValueMapper();
+        }
+
+        @Override
+        public Result call(rx.c_2<Result> notification) {
+            return notification.c();
+        }
+    }
+
+    /**
+     * The retry link of a failed update: sends the merge again and runs the close button's exit,
+     * whose end starts the dots again until the new result is in.
+     */
+    static final class RepartClickSpan extends android.text.style.ClickableSpan {
+        private final WeakReference<AccountMergeFragment> fragmentRef;
+
+        RepartClickSpan(AccountMergeFragment fragment) {
+            this.fragmentRef = new WeakReference<>(fragment);
+        }
+
+        @Override
+        public void onClick(View widget) {
+            AccountMergeFragment fragment = fragmentRef.get();
+            if (fragment == null || !fragment.isAdded() || fragment.user == null || fragment.user.token == null) {
+                return;
+            }
+            fragment.resultReady = false;
+            fragment.updateSuccess = true;
+            fragment.resultText.setVisibility(View.GONE);
+            fragment.mergeAccount(fragment.user.token);
+            fragment.closeButton.startAnimation(fragment.closeButtonExitAnimation);
+        }
+    }
+
+    /**
+     * The end of one dot; once every dot of the round has ended the result shows.
+     */
+    static final class PointEndAction implements rx.functions.Action1<View> {
+        private final PointAnimationHandler handler;
+        private final AccountMergeFragment fragment;
+
+        private PointEndAction(PointAnimationHandler handler, AccountMergeFragment fragment) {
+            this.handler = handler;
+            this.fragment = fragment;
+        }
+
+        static PointEndAction create(PointAnimationHandler handler, AccountMergeFragment fragment) {
+            return new PointEndAction(handler, fragment);
+        }
+
+        @Override
+        public void call(View view) {
+            handler.count++;
+            if (handler.count == fragment.pointViews.length) {
+                showResult(fragment);
             }
         }
     }

@@ -183,4 +183,13 @@ public interface AccountApi {
     @FormUrlEncoded
     @POST("v1/user/login/operator/{operator}")
     Observable<User> operatorLogin(@Path("operator") String operator, @FieldMap Map<String, Object> params);
+
+    /**
+     * Merges the accounts of the token's user into one (the account-merge dialog's update); the
+     * password and callback go along when the caller has them.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/union")
+    Observable<Result> unionUser(@Field("token") String token, @Field("password") String password,
+                                 @Field("callback") String callback);
 }
