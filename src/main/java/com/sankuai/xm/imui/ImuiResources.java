@@ -43,14 +43,28 @@ public class ImuiResources {
         public static final int xm_sdk_session_msg_error_db_not_ready = R.string.xm_sdk_session_msg_error_db_not_ready;
         public static final int xm_sdk_session_msg_error_unsupported_msg_type = R.string.xm_sdk_session_msg_error_unsupported_msg_type;
         public static final int xm_sdk_session_msg_error_time_out = R.string.xm_sdk_session_msg_error_time_out;
+        public static final int xm_sdk_recall_fail = R.string.xm_sdk_recall_fail;
+        public static final int xm_sdk_msg_receipt_status_all_read = R.string.xm_sdk_msg_receipt_status_all_read;
+        public static final int xm_sdk_msg_receipt_status_part_read = R.string.xm_sdk_msg_receipt_status_part_read;
+        public static final int xm_sdk_msg_receipt_status_all_unread = R.string.xm_sdk_msg_receipt_status_all_unread;
+        public static final int xm_sdk_msg_receipt_status_read = R.string.xm_sdk_msg_receipt_status_read;
+        public static final int xm_sdk_msg_receipt_status_unread = R.string.xm_sdk_msg_receipt_status_unread;
     }
 
     /** Layouts of the message views' side parts. */
     public static class LayoutRes2 {
         public static final int xm_sdk_chat_msg_status_below = R.layout.xm_sdk_chat_msg_status_below;
+        public static final int xm_sdk_msg_default_inner_side_layout = R.layout.xm_sdk_msg_default_inner_side_layout;
+        public static final int xm_sdk_msg_default_top_side_layout = R.layout.xm_sdk_msg_default_top_side_layout;
+        public static final int xm_sdk_msg_status_layout = R.layout.xm_sdk_msg_status_layout;
+        public static final int xm_sdk_chat_progress_bar = R.layout.xm_sdk_chat_progress_bar;
     }
 
     public static class IdRes2 {
         public static final int xm_sdk_chat_message_fail_tip_text = R.id.xm_sdk_chat_message_fail_tip_text;
+        public static final int xm_sdk_status_text = R.id.xm_sdk_status_text;
+        public static final int xm_sdk_msg_nick_name = R.id.xm_sdk_msg_nick_name;
+        public static final int xm_sdk_img_chat_msg_send_failed = R.id.xm_sdk_img_chat_msg_send_failed;
+        public static final int xm_sdk_progress_chat_msg_sending = R.id.xm_sdk_progress_chat_msg_sending;
     }
 }

@@ -36,4 +36,9 @@ public class MessageUtils {
     public static boolean isPubService(int category) {
         return category == 3 || category == 5;
     }
+
+    /** Whether the category is a one-to-one chat (1), whose sent messages carry the peer's unread count. */
+    public static boolean isIMPeerService(int category) {
+        return category == 1;
+    }
 }

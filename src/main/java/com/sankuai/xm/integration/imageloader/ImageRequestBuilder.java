@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.sankuai.xm.integration.imageloader.shape.ImageShape;
 import com.sankuai.xm.integration.imageloader.shape.RoundedCornersTransform;
 
 /**
@@ -21,6 +22,7 @@ public class ImageRequestBuilder {
     private int error;
 
     private RoundedCornersTransform transform;
+    private ImageShape shape;
 
     private ImageRequestBuilder(String url) {
         this.url = url;
@@ -64,6 +66,17 @@ public class ImageRequestBuilder {
     /** The shape the loaded image takes; kept with the request for the loader. */
     public ImageRequestBuilder transform(RoundedCornersTransform transform) {
         this.transform = transform;
+        return this;
+    }
+
+    /** The load mode, as setLoadMode. */
+    public ImageRequestBuilder mode(int loadMode) {
+        return setLoadMode(loadMode);
+    }
+
+    /** The shape the loaded image is cut to; kept with the request for the loader. */
+    public ImageRequestBuilder shape(ImageShape shape) {
+        this.shape = shape;
         return this;
     }
 

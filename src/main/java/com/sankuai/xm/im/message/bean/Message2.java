@@ -25,6 +25,8 @@ public class Message2 implements Serializable {
     public int flags;
     public String extension;
     public short channel;
+    /** Whether the sender asked for a read receipt. */
+    public boolean receipt;
 
     public int getMsgType() {
         return msgType;
@@ -190,6 +192,15 @@ public class Message2 implements Serializable {
         message.flags = flags;
         message.extension = extension;
         message.channel = channel;
+        message.receipt = receipt;
+    }
+
+    public boolean isReceipt() {
+        return receipt;
+    }
+
+    public void setReceipt(boolean receipt) {
+        this.receipt = receipt;
     }
 
     public short getChannel() {
