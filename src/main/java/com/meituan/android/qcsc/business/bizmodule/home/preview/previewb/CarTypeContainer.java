@@ -245,7 +245,7 @@ public class CarTypeContainer {
         int length = carOrders != null ? carOrders.size() : 0;
         for (int i = 0; i < length; i++) {
             EstimatePrice carOrder = carOrders.get(i);
-            ordersById.put(carOrder.id, carOrder);
+            ordersById.put(carOrder.partnerCarTypeId, carOrder);
         }
         if (pagerAdapter != null) {
             pagerAdapter.notifyDataSetChanged();
@@ -323,6 +323,10 @@ public class CarTypeContainer {
         public int maxSeats;
         public String title;
         public EstimatePrice order;
+        // The blank cells the page puts before and after its car types.
+        public boolean isPlaceholder;
+        // The group key (the car type bar's tab) the cell's pick is kept under in CarCellSelector.
+        public int partner;
     }
 
     class CarTypePagerAdapter extends PagerAdapter {

@@ -289,7 +289,7 @@ public class CarTypePage {
             }
             final CarTypeContainer.CarTypeItem carTypeItem = items.get(position);
             if (!(holder instanceof HeadHolder)) {
-                carTypeItem.order = container.getOrder(carTypeItem.carType.id);
+                carTypeItem.order = container.getOrder(carTypeItem.config.id);
                 ((CellHolder) holder).setCarCellItem(carTypeItem);
                 if (carTypeItem != null) {
                     // Order of priority: an enabled container resets the cell, then an existing
@@ -300,12 +300,12 @@ public class CarTypePage {
                         ((CellHolder) holder).resetCell();
                     } else if (carTypeItem.order != null) {
                         ((CellHolder) holder).showOrder();
-                    } else if (carTypeItem.isAvailable) {
+                    } else if (carTypeItem.available) {
                         ((CellHolder) holder).resetCell();
                     } else {
                         ((CellHolder) holder).showUnselected();
                     }
-                    ((CellHolder) holder).setCellSelected(CarCellSelector.getInstance().isSelected(carTypeItem.partner, carTypeItem.carType.id));
+                    ((CellHolder) holder).setCellSelected(CarCellSelector.getInstance().isSelected(carTypeItem.partner, carTypeItem.config.id));
                 }
 
                 //只对第一个车型播放一次动画

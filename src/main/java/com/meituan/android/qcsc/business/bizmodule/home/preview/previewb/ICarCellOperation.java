@@ -1,0 +1,10 @@
+package com.meituan.android.qcsc.business.bizmodule.home.preview.previewb;
+
+/**
+ * What a car cell reports: a cell picked, or the cells put back to their normal state.
+ */
+public interface ICarCellOperation {
+    void onCellSelected(CarTypeContainer.CarTypeItem carTypeItem);
+
+    void onCellReset();
+}
