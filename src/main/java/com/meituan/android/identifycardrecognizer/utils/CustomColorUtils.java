@@ -36,7 +36,7 @@ public final class CustomColorUtils {
                 if (context != null) {
                     commonColorValue = context.getResources().getColor(R.color.identifycard_recognizer_color_default);
                 }
-                PayLogger.logEvent("CustomColorUtils_setCustomColors_commonColor", e.getMessage());
+                PayLogger.error("CustomColorUtils_setCustomColors_commonColor", e.getMessage());
             }
         } else {
             if (context != null) {
@@ -51,7 +51,7 @@ public final class CustomColorUtils {
                 if (context != null) {
                     demoCheckedColorValue = context.getResources().getColor(R.color.identifycard_recognizer_color_demo_positive);
                 }
-                PayLogger.logEvent("CustomColorUtils_setCustomColors_demoCheckedColor", e.getMessage());
+                PayLogger.error("CustomColorUtils_setCustomColors_demoCheckedColor", e.getMessage());
             }
         } else {
             if (context != null) {
@@ -66,7 +66,7 @@ public final class CustomColorUtils {
                 if (context != null) {
                     demoFaultColorValue = context.getResources().getColor(R.color.identifycard_recognizer_color_demo_negative);
                 }
-                PayLogger.logEvent("CustomColorUtils_setCustomColors_demoFaultColor", e.getMessage());
+                PayLogger.error("CustomColorUtils_setCustomColors_demoFaultColor", e.getMessage());
             }
         } else {
             if (context != null) {

@@ -22,6 +22,6 @@ public final class ResultNotifyRunnable implements Runnable {
     public void run() {
         // The array is passed by reference, so a flag set after this Runnable was created is still
         // seen.
-        NfcIdentifyUtils.checkReadTimeout(resultFlags, resultListener);
+        NfcIdentifyUtils.notifyTimeout(resultFlags, resultListener);
     }
 }

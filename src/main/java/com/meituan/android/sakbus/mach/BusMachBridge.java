@@ -37,7 +37,7 @@ import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.meituan.retrofit2.http.Url;
 import com.sankuai.waimai.mach.Mach;
 import com.sankuai.waimai.mach.js.JSInvokeNativeMethod;
-import com.sankuai.waimai.mach.jsv8.JsEngineCallback;
+import com.sankuai.waimai.mach.jsv8.IJSBridgeCallBack;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -104,7 +104,7 @@ public class BusMachBridge implements JSInvokeNativeMethod {
     }
 
     @Override
-    public void invoke(String method, String data, String callbackId, JsEngineCallback callback) {
+    public void invoke(String method, String data, String callbackId, IJSBridgeCallBack callback) {
         if (context == null) {
             return;
         }
@@ -120,7 +120,7 @@ public class BusMachBridge implements JSInvokeNativeMethod {
         }
     }
 
-    private void invokeRequestService(BusMachBean.Data data, String callbackId, JsEngineCallback callback) {
+    private void invokeRequestService(BusMachBean.Data data, String callbackId, IJSBridgeCallBack callback) {
         // 从 data 对象中获取参数
         String serviceName = data.serviceName;
         String serviceVersion = data.serviceVersion;
@@ -169,7 +169,7 @@ public class BusMachBridge implements JSInvokeNativeMethod {
         reportApiCallEnd(data, true, true);
     }
 
-    private void invokeCallAsync(BusMachBean.Data data, String callbackId, JsEngineCallback callback) {
+    private void invokeCallAsync(BusMachBean.Data data, String callbackId, IJSBridgeCallBack callback) {
         reportApiCallStart(data);
         InvocationContext context = new BasicInvocationContext(data.meta.serviceId, data.meta.traceId, data.methodName, this.context);
         if (context.getMethodName().equals("setPrepositionPaymentComponentProps")) {
@@ -207,7 +207,7 @@ public class BusMachBridge implements JSInvokeNativeMethod {
         );
     }
 
-    private void invokeSubscribe(BusMachBean.Data data, String callbackId, JsEngineCallback callback) {
+    private void invokeSubscribe(BusMachBean.Data data, String callbackId, IJSBridgeCallBack callback) {
         reportBusSubscribeEvent(data);
 
         final String eventName = data.eventName;
@@ -243,7 +243,7 @@ public class BusMachBridge implements JSInvokeNativeMethod {
         callback.onResult(callbackId, gson.toJson(res));
     }
 
-    private void invokeUnsubscribe(BusMachBean.Data data, String callbackId, JsEngineCallback callback) {
+    private void invokeUnsubscribe(BusMachBean.Data data, String callbackId, IJSBridgeCallBack callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             EventCenter.getDefault().removeAllListeners(data.eventName);
         });
@@ -253,7 +253,7 @@ public class BusMachBridge implements JSInvokeNativeMethod {
         callback.onResult(callbackId, gson.toJson(res));
     }
 
-    private void invokeRequest(BusMachBean.Data data, String callbackId, JsEngineCallback callback) {
+    private void invokeRequest(BusMachBean.Data data, String callbackId, IJSBridgeCallBack callback) {
         if (data == null || TextUtils.isEmpty(data.url)) {
             return;
         }
@@ -317,7 +317,7 @@ public class BusMachBridge implements JSInvokeNativeMethod {
     }
 
     public interface MethodHandler {
-        void handle(BusMachBean.Data data, String callbackId, JsEngineCallback callback);
+        void handle(BusMachBean.Data data, String callbackId, IJSBridgeCallBack callback);
     }
 
     private void createNeoComponent(ViewFactory<?> viewFactory, String bundleName, String serviceId, String traceId, long startTimestamp, Map<String, Object> argsMap) {

@@ -1,0 +1,24 @@
+// Stands in for the CFCA certificate SDK (cn.com.cfca.sdk.hke; not served by any registry): the
+// answer of an authentication, the PIN state and the certificates the key store holds.
+package cn.com.cfca.sdk.hke.data;
+
+import java.util.List;
+
+public class AuthenticateInfo {
+
+    private final int pinState;
+    private final List<CFCACertificate> certificates;
+
+    public AuthenticateInfo(int pinState, List<CFCACertificate> certificates) {
+        this.pinState = pinState;
+        this.certificates = certificates;
+    }
+
+    public int getPinState() {
+        return pinState;
+    }
+
+    public List<CFCACertificate> getCertificates() {
+        return certificates;
+    }
+}
