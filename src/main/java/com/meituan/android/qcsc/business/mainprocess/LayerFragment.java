@@ -204,8 +204,8 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
 
     /**
      * Switches the home screen's page host (as the other home switches) to the page of the layer,
-     * with the layer's extras, or this page's arguments (its order) when the layer has none. The
-     * pay layer has no page in the host: it only logs.
+     * with the layer's extras, or this page's arguments (its order) when the layer has none. A
+     * layer without a page only logs.
      */
     public final void setLayer(LayerStates.Layer layer) {
         if (layer == null || layer.event == getLayerEvent() || getActivity() == null) {

@@ -3,8 +3,7 @@ package com.meituan.android.qcsc.business.mainprocess.layer;
 import com.meituan.android.qcsc.business.mainprocess.state.PageState;
 
 /**
- * The layer a trip page asks its host for: each is shown by the page of its page state; the pay
- * layer has no page in the host (null). Each layer is one shared instance, so layers are
+ * The layer a trip page asks its host for: each is shown by the page of its page state. Each layer is one shared instance, so layers are
  * compared with ==; {@link LayerStates} hands a layer on with the extras of its page.
  */
 public enum LayerEvent {
@@ -12,7 +11,7 @@ public enum LayerEvent {
     SEARCH(PageState.SEARCH),
     WAIT(PageState.WAIT),
     DRIVING(PageState.DRIVING),
-    PAY(null),
+    PAY(PageState.PAY),
     CANCEL(PageState.CANCEL);
 
     public final PageState pageState;

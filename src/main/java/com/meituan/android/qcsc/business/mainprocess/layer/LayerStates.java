@@ -9,7 +9,7 @@ import com.meituan.android.qcsc.business.order.model.order.OrderStatus2;
  */
 public class LayerStates {
 
-    public static final String EXTRA_ORDER_ID = "extra_arg_order_id";
+    public static final String EXTRA_ORDER_ID = "extra_order_id";
 
     /**
      * A layer with the extras its page opens with (null: the page keeps its own arguments).
@@ -53,7 +53,7 @@ public class LayerStates {
      */
     public static Layer payState(String orderId, boolean cancelled) {
         Bundle extras = orderExtras(orderId);
-        extras.putBoolean("cancelled", cancelled);
+        extras.putBoolean("extra_cancel_by_user", cancelled);
         return new Layer(LayerEvent.PAY, extras);
     }
 

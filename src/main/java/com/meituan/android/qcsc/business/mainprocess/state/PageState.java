@@ -12,7 +12,8 @@ public enum PageState {
     SEARCH(3, "search", "c_qcs_search"),
     WAIT(4, "wait", "c_qcs_wait"),
     DRIVING(5, "driving", "c_qcs_driving"),
-    CANCEL(6, "cancel", "c_qcs_cancel");
+    CANCEL(6, "cancel", "c_qcs_cancel"),
+    PAY(7, "pay", "c_qcs_pay");
 
     public final int code;
     public final String stageName;

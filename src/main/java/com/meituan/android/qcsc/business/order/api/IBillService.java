@@ -1,15 +1,18 @@
 package com.meituan.android.qcsc.business.order.api;
 
+import com.meituan.android.qcsc.business.order.model.bill.BillModel;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
+import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.POST;
+import com.sankuai.meituan.retrofit2.http.Query;
 
 import rx.Observable;
 
 public interface IBillService {
 
     /**
-     * The path constants are not used by the methods in this interface.
+     * PAYMENT_REPORT_PATH is used by no method in this interface.
      */
     String BILL_QUERY_PATH = "general/app/v1/query/order/bill";
     String PAYMENT_REPORT_PATH = "report/iapp/v1/payment";
@@ -20,4 +23,12 @@ public interface IBillService {
     @FormUrlEncoded
     @POST("core/iapp/v1/order/changePaymentType")
     Observable<Object> changePaymentType(@Field("orderId") String orderId, @Field("paymentType") int paymentType);
+
+    /**
+     * The bill of the order with the coupon or discount the rider chose (null and 0: the
+     * bill's own).
+     */
+    @GET(BILL_QUERY_PATH)
+    Observable<BillModel> getBill(@Query("orderId") String orderId, @Query("couponId") String couponId,
+                                  @Query("discountType") int discountType);
 }

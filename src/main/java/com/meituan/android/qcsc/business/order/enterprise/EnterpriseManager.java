@@ -18,6 +18,9 @@ import com.meituan.qcs.android.app.log.ErrorLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -246,6 +249,44 @@ public class EnterpriseManager {
         return enterpriseInfo;
     }
 
+
+    /**
+     * True while no check runs, so a page may start one.
+     */
+    public boolean isEnabled() {
+        return !isChecking();
+    }
+
+    /**
+     * Checks the rider's enterprise for the order's bill unless a check succeeded already; the
+     * listeners added through addCallback hear the result.
+     */
+    public void loadEnterprise(String orderId) {
+        if (!isSucceeded() || enterpriseInfo == null) {
+            preCheck2(new EnterpriseEventDispatcher.UpdateListener() {
+                @Override
+                public void update() {
+                }
+            });
+        }
+    }
+
+    public StaffBindInfo getEnterprises() {
+        return enterpriseInfo;
+    }
+
+    /**
+     * The bill types a bill of the given scene may take: the rider's own (0) always, the
+     * enterprise's (1) when the rider has one.
+     */
+    public List<Integer> getBillList(int scene) {
+        List<Integer> billTypes = new ArrayList<>();
+        billTypes.add(EnterprisePayTypeDialog.PAY_PERSONAL);
+        if (hasEnterprise()) {
+            billTypes.add(EnterprisePayTypeDialog.PAY_ENTERPRISE);
+        }
+        return billTypes;
+    }
 
     public boolean hasEnterprise() {
         return enterpriseInfo != null && enterpriseInfo.staffBindAttribute != 0;

@@ -53,6 +53,18 @@ public class DriverInfo implements Parcelable {
 
     public Company company;
 
+    /**
+     * What the security center needs to reach the driver: the driver's token and avatar, the
+     * car's id and the driver's type.
+     */
+    public String driverToken;
+
+    public String driverAvatar;
+
+    public String carId;
+
+    public int driverType;
+
     public DriverInfo() {
     }
 
@@ -119,6 +131,10 @@ public class DriverInfo implements Parcelable {
         leaseCompanyName = in.readString();
         showCompany = in.readByte() != 0;
         company = in.readParcelable(Company.class.getClassLoader());
+        driverToken = in.readString();
+        driverAvatar = in.readString();
+        carId = in.readString();
+        driverType = in.readInt();
     }
 
     @Override
@@ -140,6 +156,10 @@ public class DriverInfo implements Parcelable {
         dest.writeString(leaseCompanyName);
         dest.writeByte((byte) (showCompany ? 1 : 0));
         dest.writeParcelable(company, flags);
+        dest.writeString(driverToken);
+        dest.writeString(driverAvatar);
+        dest.writeString(carId);
+        dest.writeInt(driverType);
     }
 
     @Override

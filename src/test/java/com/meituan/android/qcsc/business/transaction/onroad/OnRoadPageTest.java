@@ -22,7 +22,10 @@ import com.meituan.android.qcsc.business.model.location.GeoLocation;
 import com.meituan.android.qcsc.business.order.OrderCenter;
 import com.meituan.android.qcsc.business.order.OrderManager;
 import com.meituan.android.qcsc.business.order.OrderRequestManager;
+import com.meituan.android.qcsc.business.order.bill.general.BillGeneralFragment;
+import com.meituan.android.qcsc.business.order.bill.general.BillGeneralPresenter;
 import com.meituan.android.qcsc.business.order.evaluate.EvaluateActivity;
+import com.meituan.android.qcsc.business.order.model.bill.BillModel;
 import com.meituan.android.qcsc.business.order.model.trip.BeforeTripInfo;
 import com.meituan.android.qcsc.business.transaction.searchrider.a.CommonSearchDriverPage;
 import com.meituan.android.qcsc.business.transaction.searchrider.contract.searchdriver.SearchDriverPresenter;
@@ -148,5 +151,26 @@ public class OnRoadPageTest {
         idle();
 
         assertNull(OrderManager.getInstance().getOrderId());
+    }
+
+    @Test
+    public void aDeliveredOrderWithItsBillOutGoesOnToItsBillPage() {
+        OnRoadPage page = theDriverPicksTheRiderUp();
+        OnRoadPresenter presenter = ReflectionHelpers.getField(page, "presenter");
+
+        presenter.onOrderState(trip("{\"orderBase\":{\"orderId\":\"o7\",\"orderStatus\":5,\"payStatus\":1}}"));
+        idle();
+
+        Fragment top = home.getHost().getTopFragment();
+        assertTrue(String.valueOf(top), top instanceof BillGeneralFragment);
+        assertEquals(PageState.PAY, FragmentStateLookup.getStateForFragment(top));
+        assertEquals("o7", ReflectionHelpers.getField(top, "orderId"));
+        // the price still to pay: the cents of what is left after the prepay
+        BillGeneralPresenter bill = ReflectionHelpers.getField(top, "presenter");
+        ReflectionHelpers.callInstanceMethod(bill, "onBill", ReflectionHelpers.ClassParameter.from(BillModel.class,
+                GsonHelper.getGson().fromJson("{\"orderItem\":{\"status\":5},\"orderExtra\":{\"totalFee\":2000,"
+                        + "\"prepayFee\":800,\"prepayStatus\":1,\"prepayAfterFee\":1234}}", BillModel.class)));
+        idle();
+        assertEquals("12.34", ((TextView) top.getView().findViewById(R.id.tv_bill_really_money)).getText().toString());
     }
 }

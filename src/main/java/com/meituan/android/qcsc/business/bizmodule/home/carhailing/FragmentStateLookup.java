@@ -6,6 +6,7 @@ import com.meituan.android.qcsc.business.bizmodule.home.newHome.MrnHomeFragment;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.MRNPreviewFragment;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.plane.MRNPlanePreviewFragment;
 import com.meituan.android.qcsc.business.mainprocess.state.PageState;
+import com.meituan.android.qcsc.business.order.bill.general.BillGeneralFragment;
 import com.meituan.android.qcsc.business.transaction.onroad.OnRoadPage;
 import com.meituan.android.qcsc.business.transaction.waitrider.WaitDriverPage;
 import com.meituan.qcs.c.android.ui.searchdriver.QcsSearchDriverPage;
@@ -30,6 +31,7 @@ public class FragmentStateLookup {
         stateByFragmentClass.put(QcsSearchDriverPage.class, PageState.SEARCH);
         stateByFragmentClass.put(WaitDriverPage.class, PageState.WAIT);
         stateByFragmentClass.put(OnRoadPage.class, PageState.DRIVING);
+        stateByFragmentClass.put(BillGeneralFragment.class, PageState.PAY);
     }
 
     /**
@@ -51,8 +53,8 @@ public class FragmentStateLookup {
     /**
      * The page of the state: the home is the script home page, the preview the script preview
      * page (the plane preview page when its extras carry an airport reserve type, 3 or 4), the
-     * search the search-driver page, the wait the wait-driver page, the driving the on-road page
-     * (each the top fragment when it is one already);
+     * search the search-driver page, the wait the wait-driver page, the driving the on-road page,
+     * the pay the order's bill page (each the top fragment when it is one already);
      * the other states have no page here and give null.
      */
     public static Fragment createFragment(PageState pageState, Fragment fragment) {
@@ -75,6 +77,9 @@ public class FragmentStateLookup {
         }
         if (pageState == PageState.DRIVING) {
             return fragment instanceof OnRoadPage ? fragment : OnRoadPage.newInstance();
+        }
+        if (pageState == PageState.PAY) {
+            return fragment instanceof BillGeneralFragment ? fragment : BillGeneralFragment.newInstance();
         }
         return null;
     }

@@ -28,9 +28,9 @@ public final class BillGeneralFragment$1
         }
         final FragmentActivity activity = this.fragment.getActivity();
         if (activity != null) {
-                if (UserCenter.a(activity).c() != null) {
+                if (UserCenter.getInstance(activity).getUser() != null) {
                     final HashMap<String, Object> hashMapOfSize = new HashMap<String, Object>(1);
-                    hashMapOfSize.put("user_id", UserCenter.a(activity).c().id);
+                    hashMapOfSize.put("user_id", UserCenter.getInstance(activity).getUser().id);
                     Analytics.track(this, "", hashMapOfSize);
                 }
                 BillGeneralFragment.onOrderCancelled(fragment);

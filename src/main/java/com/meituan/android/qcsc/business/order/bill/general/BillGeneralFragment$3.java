@@ -1,11 +1,11 @@
 package com.meituan.android.qcsc.business.order.bill.general;
 
-import com.meituan.android.qcsc.business.order.enterprise.BillGeneralRequest;
+import com.meituan.android.qcsc.business.order.enterprise.PaymentTypeChanger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public final class BillGeneralFragment$3
-        implements BillGeneralRequest.BillCallback {
+        implements PaymentTypeChanger.PaymentTypeCallback {
     public static ChangeQuickRedirect patchRedirect;
     public final BillGeneralFragment fragment;
 
@@ -14,7 +14,7 @@ public final class BillGeneralFragment$3
     }
 
     @Override
-    public final void onFailure() {
+    public final void onFailed() {
     }
 
     @Override

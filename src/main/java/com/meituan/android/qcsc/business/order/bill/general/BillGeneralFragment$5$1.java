@@ -1,11 +1,11 @@
 package com.meituan.android.qcsc.business.order.bill.general;
 
-import com.meituan.android.qcsc.business.order.enterprise.BillGeneralRequest;
+import com.meituan.android.qcsc.business.order.enterprise.PaymentTypeChanger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public final class BillGeneralFragment$5$1
-        implements BillGeneralRequest.BillCallback {
+        implements PaymentTypeChanger.PaymentTypeCallback {
     public static ChangeQuickRedirect patchRedirect;
     public final BillGeneralFragment$5 parent;
 
@@ -26,6 +26,6 @@ public final class BillGeneralFragment$5$1
     }
 
     @Override
-    public final void onFailure() {
+    public final void onFailed() {
     }
 }

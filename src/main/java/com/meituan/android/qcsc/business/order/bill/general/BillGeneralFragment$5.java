@@ -1,11 +1,11 @@
 package com.meituan.android.qcsc.business.order.bill.general;
 
-import com.meituan.android.qcsc.business.order.enterprise.BillGeneralRequest;
+import com.meituan.android.qcsc.business.order.enterprise.PaymentTypeChanger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public final class BillGeneralFragment$5
-        implements CancelRequestAction.Callback {
+        implements CancelRequestAction.OnConfirmListener {
     public static ChangeQuickRedirect patchRedirect;
     public final BillGeneralFragment fragment;
 
@@ -20,7 +20,7 @@ public final class BillGeneralFragment$5
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "", new Class[0], Void.TYPE);
             return;
         }
-        new BillGeneralRequest(this.fragment.getContext())
-                .orderPay(BillGeneralFragment.getOrderId(this.fragment), 0, new BillGeneralFragment$5$1(this));
+        new PaymentTypeChanger(this.fragment.getContext())
+                .changePaymentType2(BillGeneralFragment.getOrderId(this.fragment), 0, new BillGeneralFragment$5$1(this));
     }
 }

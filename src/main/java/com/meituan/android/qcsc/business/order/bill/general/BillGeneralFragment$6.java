@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public final class BillGeneralFragment$6
-        implements CancelRequestAction.Listener {
+        implements CancelRequestAction.OnCancelListener {
     public static ChangeQuickRedirect patchRedirect;
     public final BillGeneralFragment fragment;
 

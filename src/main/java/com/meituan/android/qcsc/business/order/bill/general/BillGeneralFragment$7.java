@@ -14,7 +14,7 @@ public final class BillGeneralFragment$7
     }
 
     @Override
-    public final void onBillSelected(final int n) {
+    public final void onSelected(final int n) {
         // Robust hot-patch hook
         if (PatchProxy.isSupport(new Object[]{n}, this, patchRedirect, false, "", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{n}, this, patchRedirect, false, "", new Class[]{Integer.TYPE}, Void.TYPE);

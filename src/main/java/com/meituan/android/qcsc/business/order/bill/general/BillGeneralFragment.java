@@ -24,8 +24,8 @@ import com.meituan.android.qcsc.analytics.OperateCache;
 import com.meituan.android.qcsc.analytics.event.Analytics;
 import com.meituan.android.qcsc.analytics.web.WebLauncher;
 import com.meituan.android.qcsc.business.AppResources;
-import com.meituan.android.qcsc.business.basebizmodule.constants.CarType;
-import com.meituan.android.qcsc.business.basebizmodule.constants.PartnerId;
+import com.meituan.android.qcsc.business.basebizmodule.constant.CarType;
+import com.meituan.android.qcsc.business.basebizmodule.constant.PartnerId;
 import com.meituan.android.qcsc.business.basebizmodule.security.center.SecurityCenterDialog;
 import com.meituan.android.qcsc.business.basebizmodule.security.helper.SecurityHelper;
 import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.overlay.MapBusinessController;
@@ -122,7 +122,7 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
     private TextView driverNameText;
     private ImageView phoneIcon;
     private BillPopup billPopup;
-    private QcsDialog cancelFreeDialog;
+    private android.app.Dialog cancelFreeDialog;
     private String couponId;
     private int discountType = 0;
     private BillModel billModel;
@@ -248,7 +248,7 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
         billContentWrap.post(() -> showBillPopup());
 
         mapBusiness = new MapBusinessController(getMapController(), true, true);
-        presenter = new MapSearchView();
+        presenter = new BillGeneralPresenter();
         presenter.attach(getContext());
         presenter.setView(this);
         billPriceHelper = new BillInfoController();
@@ -374,7 +374,7 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
         presenter.destroy();
         h5Bridge.release(getContext());
         if (mapBusiness != null) {
-            mapBusiness.release();
+            mapBusiness.destroy();
         }
         if (billPopup != null) {
             billPopup.dismiss();
@@ -513,7 +513,7 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
             driverInfoLayout.setVisibility(View.VISIBLE);
         }
 
-        driverCarPlateText.setText(info.carPlate);
+        driverCarPlateText.setText(info.plateNumber);
         driverNameText.setText(info.driverName);
         phoneIcon.setOnClickListener(view -> onPhoneClick(view));
     }
@@ -534,9 +534,9 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
 
         boolean isShowFreeCancel = false;
         if (model != null && model.orderItem != null && model.orderItem.cancelFreeFlag == 1) {
-            if (UserCenter.a(getActivity()).b()) {
+            if (UserCenter.getInstance(getActivity()).isLogin()) {
                 // The key is per logged-in user, so each user sees the dialog once on this device.
-                final String key = "order_bill_first_cancel_free__" + UserCenter.a(getActivity()).c().id;
+                final String key = "order_bill_first_cancel_free__" + UserCenter.getInstance(getActivity()).getUser().id;
                 OperateCache cache = OperateCache.from(getActivity());
                 // The key is set at creation time, even if the dialog is never shown, so it is
                 // never built a second time for that user.
@@ -544,18 +544,18 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
                     if (cancelFreeDialog != null) {
                         cancelFreeDialog.dismiss();
                     }
-                    cancelFreeDialog = new QcsDialog.QcsDialogBuilder(getActivity())
-                            .setTitle(AppResources.StringRes.qcsc_order_cancel_free_dialog_title)
-                            .setSubtitle(AppResources.StringRes.qcsc_order_cancel_free_dialog_subcontent)
-                            .setNeutralButton(AppResources.StringRes.qcsc_order_cancel_free_dialog_rule, (dialog, which) -> {
+                    cancelFreeDialog = new QcsDialog.Builder(getActivity())
+                            .setTitle(getString(AppResources.StringRes.qcsc_order_cancel_free_dialog_title))
+                            .setMessage(getString(AppResources.StringRes.qcsc_order_cancel_free_dialog_subcontent))
+                            .setNegativeButton(getString(AppResources.StringRes.qcsc_order_cancel_free_dialog_rule), (dialog, which) -> {
                                 if (!TextUtils.isEmpty(orderId)) {
                                     ActivityUtils.openUrl(getContext(), RouteConstants.OrderRules.getCancelRule(orderId));
                                 }
                                 Analytics.click(this, "b_biear193");
                                 dialog.dismiss();
                             })
-                            .setPositiveButton(AppResources.StringRes.qcsc_order_cancel_free_dialog_ok, (dialog, which) -> dialog.dismiss())
-                            .create();
+                            .setPositiveButton(getString(AppResources.StringRes.qcsc_order_cancel_free_dialog_ok), (dialog, which) -> dialog.dismiss())
+                            .build();
                     cancelFreeDialog.setCanceledOnTouchOutside(false);
                     cache.putBoolean(key, true);
                 }
@@ -708,7 +708,7 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
             autoPay = false;
         }
         if (model != null && model.driver != null && securityCenterDialog != null) {
-            securityCenterDialog.bind(model.driver, model.orderInfo);
+            securityCenterDialog.bindOrder(model.driver, model.orderInfo);
         }
     }
 
@@ -1015,7 +1015,7 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
     public final void showProgress() {
         if (ActivityUtils.isAlive(getActivity())) {
             if (loadingDialog == null) {
-                loadingDialog = DialogFactory.createLoading(getActivity());
+                loadingDialog = LoadingDialog.create(getActivity(), "");
             }
             if (!loadingDialog.isShowing()) {
                 loadingDialog.show();
@@ -1120,11 +1120,11 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
     }
 
     private boolean canNavigate() {
-        return getLayerHost() != null && !getLayerHost().isFinishing();
+        return getActivity() != null && !getActivity().isFinishing();
     }
 
     private void backToMain() {
-        switchLayer(com.meituan.android.qcsc.business.mainprocess.layer.LayerStates.getHome());
+        setLayer(com.meituan.android.qcsc.business.mainprocess.layer.LayerStates.idleState());
     }
 
     @Nullable
@@ -1141,9 +1141,8 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
                 tipsView.hide();
             }
             TipView.TipViewBuilder builder = new TipView.TipViewBuilder(billRuleText, tips);
-            tipsView = builder.setPosition(4)
-                    .setOffset(4)
-                    .setDismissOnTouch(true)
+            tipsView = builder.setDirection(TipView.DIRECTION_BOTTOM)
+                    .setOffsetY(4)
                     .build();
             tipsView.show(getActivity());
 
@@ -1181,14 +1180,14 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
     }
 
     private void closePage() {
-        OrderCancelledHandler.getInstance().clear();
-        finishLayer();
+        OrderCancelledHandler.getInstance().clearPending();
+        backToMain();
     }
 
     private void refreshMap() {
         if (mapBusiness != null) {
-            mapBusiness.clear();
-            mapBusiness.refresh();
+            mapBusiness.showMarkers();
+            mapBusiness.adjustCamera();
         }
     }
 
@@ -1225,6 +1224,37 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
         }
     }
 
+    /**
+     * The accessors that the page's listener pieces (BillGeneralFragment$1 to $7) use.
+     */
+    static BillCallerVerifier.BillPresenter getPresenter(BillGeneralFragment fragment) {
+        return fragment.presenter;
+    }
+
+    static String getOrderId(BillGeneralFragment fragment) {
+        return fragment.orderId;
+    }
+
+    static CancelRequestAction getPayTypeSelector(BillGeneralFragment fragment) {
+        return fragment.payTypeSelector;
+    }
+
+    static void setBillType(BillGeneralFragment fragment, int billType) {
+        fragment.setBillType(billType);
+    }
+
+    static void showEnterpriseDialog(BillGeneralFragment fragment) {
+        fragment.showEnterpriseDialog();
+    }
+
+    static void refreshPayRequest(BillGeneralFragment fragment) {
+        fragment.presenter.refresh();
+    }
+
+    static void onOrderCancelled(BillGeneralFragment fragment) {
+        fragment.onCancelOrder();
+    }
+
     public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         @Override
         public final void onGlobalLayout() {
@@ -1234,11 +1264,11 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
             if (billContentWrap == null) {
                 return;
             }
-            mapBusiness.clear();
+            mapBusiness.showMarkers();
             // Pads the map by the bill height plus 50dp. For example, a 600px sheet at 3x density
             // gives 600 + 150 = 750px.
             final int padding = billContentWrap.getHeight() + DisplayUtils.dpToPx(getContext(), 50.0F);
-            mapBusiness.setPadding(padding, true);
+            mapBusiness.setBottomPadding(padding, true);
         }
     }
 

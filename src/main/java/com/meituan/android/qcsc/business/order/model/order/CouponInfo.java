@@ -20,6 +20,15 @@ public class CouponInfo implements Serializable {
     @SerializedName("business")
     public int business;
 
+    @SerializedName("id")
+    public String id;
+
+    /**
+     * 1 for a coupon the order keeps: the rider can't change it.
+     */
+    @SerializedName("locked")
+    public int locked;
+
     public boolean isBusiness() {
         return business == 1;
     }

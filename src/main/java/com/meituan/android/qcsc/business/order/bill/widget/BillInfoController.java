@@ -1,0 +1,64 @@
+package com.meituan.android.qcsc.business.order.bill.widget;
+
+import android.content.res.Resources;
+import android.view.View;
+
+import com.meituan.android.qcsc.business.AppResources;
+import com.meituan.android.qcsc.business.order.model.bill.BillModel;
+import com.meituan.android.qcsc.business.order.model.order.CouponInfo;
+
+/**
+ * Fills a bill's reduction line from the coupon the bill uses.
+ */
+public class BillInfoController {
+    private BillInfoItemView reduceItem;
+    private boolean locked;
+
+    public void attach(BillInfoItemView reduceItem) {
+        this.reduceItem = reduceItem;
+    }
+
+    /**
+     * The reduction of a settled bill.
+     */
+    public void bindBill(BillModel model, Resources resources) {
+        bind(model, resources);
+    }
+
+    /**
+     * The reduction of a bill still to be paid; the rider may tap it to change the coupon.
+     */
+    public void bindPriceDetail(BillModel model, Resources resources) {
+        bind(model, resources);
+    }
+
+    /**
+     * True when the bill's coupon is locked to the order.
+     */
+    public boolean isLocked() {
+        return locked;
+    }
+
+    private void bind(BillModel model, Resources resources) {
+        if (reduceItem == null) {
+            return;
+        }
+        CouponInfo coupon = model != null && model.orderExtra != null && model.orderExtra.coupons != null
+                && !model.orderExtra.coupons.isEmpty() ? model.orderExtra.coupons.get(0) : null;
+        locked = coupon != null && coupon.locked == 1;
+        if (coupon == null) {
+            reduceItem.setVisibility(View.GONE);
+            return;
+        }
+        reduceItem.setVisibility(View.VISIBLE);
+        if (coupon.isBusiness()) {
+            reduceItem.setTitle(resources.getString(AppResources.StringRes.qcsc_bill_order_business_coupon_reduction));
+        }
+        reduceItem.setMoneyWithDescription(resources.getString(AppResources.StringRes.qcsc_bill_reduction_format, coupon.amount / 100.0),
+                resources.getString(AppResources.StringRes.qcsc_library_rmb_tag), true, !locked);
+    }
+
+    public void release() {
+        reduceItem = null;
+    }
+}
