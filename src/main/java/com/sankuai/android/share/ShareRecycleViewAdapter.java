@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.bean.ShareItem;
-import com.sankuai.android.share.util.DisplayUtil;
+import com.sankuai.android.share.common.util.DisplayUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -80,7 +80,7 @@ public class ShareRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "d8bb24c3b6ab48755bdbc004bf71bad6", 4611686018427387904L)) {
             return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d8bb24c3b6ab48755bdbc004bf71bad6");
         }
-        return new ShareViewHolder(LayoutInflater.from(this.context).inflate(ShareResources.layout.share_griditem_base_share, viewGroup, false));
+        return new ShareViewHolder(LayoutInflater.from(this.context).inflate(ShareResource.layout.share_griditem_base_share, viewGroup, false));
     }
 
     @Override
@@ -96,12 +96,12 @@ public class ShareRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (shareItem == null) {
                 return;
             }
-            if (shareItem.iconDrawable != null) {
-                shareViewHolder.iconView.setImageDrawable(shareItem.iconDrawable);
+            if (shareItem.getIconDrawable() != null) {
+                shareViewHolder.iconView.setImageDrawable(shareItem.getIconDrawable());
             } else {
-                shareViewHolder.iconView.setImageResource(shareItem.iconResId);
+                shareViewHolder.iconView.setImageResource(shareItem.getIconRes());
             }
-            shareViewHolder.nameView.setText(shareItem.title);
+            shareViewHolder.nameView.setText(shareItem.getName());
             // Without extras there is no bubble, so the click listener and the last-item callback
             // are set right away.
             if (this.shareExtras == null || this.shareExtras.size() <= 0) {
@@ -130,7 +130,7 @@ public class ShareRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             // With extras but a context that is not a ShareActivity, the cell gets no click
             // listener and no loaded callback.
             if (this.context instanceof ShareActivity) {
-                final String bubbleText = ((ShareActivity) this.context).getBubbleText(shareItem.channel);
+                final String bubbleText = ((ShareActivity) this.context).getExtraText(shareItem.getChannelType());
                 shareViewHolder.bubbleView.setText(bubbleText);
                 // Bubble width is only known after layout, so the click listener, the loaded
                 // callback and the bubble decision all wait for this callback.
@@ -149,7 +149,7 @@ public class ShareRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                         int width = shareViewHolder.bubbleView.getLayout().getWidth();
                         // A width of 0 means no text was laid out; only widths from 1 up to 30dp
                         // store the bubble text on the item.
-                        if (1 <= width && width <= DisplayUtil.dp2px(getContext(ShareRecycleViewAdapter.this), 30.0f)) {
+                        if (1 <= width && width <= DisplayUtils.dp2px(getContext(ShareRecycleViewAdapter.this), 30.0f)) {
                             ((ShareItem) ShareRecycleViewAdapter.this.shareList.get(i)).bubbleText = bubbleText;
                         }
                         // This listener reads the item from the list by position at click time,
@@ -171,12 +171,12 @@ public class ShareRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                         if (i == ShareRecycleViewAdapter.this.shareList.size() - 1 && ShareRecycleViewAdapter.this.listLoadedListener != null) {
                             ShareRecycleViewAdapter.this.listLoadedListener.onListLoaded(ShareRecycleViewAdapter.this.shareList);
                         }
-                        if (1 <= width && width <= DisplayUtil.dp2px(getContext(ShareRecycleViewAdapter.this), 30.0f)) {
+                        if (1 <= width && width <= DisplayUtils.dp2px(getContext(ShareRecycleViewAdapter.this), 30.0f)) {
                             shareViewHolder.bubbleView.setVisibility(0);
                             int width2 = shareViewHolder.bubbleView.getWidth();
                             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) shareViewHolder.bubbleView.getLayoutParams();
                             // Center the bubble over the 30dp icon
-                            int newLeftMargin = (DisplayUtil.dp2px(getContext(ShareRecycleViewAdapter.this), 15.0f) - (width2 / 2)) + layoutParams.leftMargin;
+                            int newLeftMargin = (DisplayUtils.dp2px(getContext(ShareRecycleViewAdapter.this), 15.0f) - (width2 / 2)) + layoutParams.leftMargin;
                             // For example, at 2 px per dp 15dp is 30px, so a 40px bubble with
                             // leftMargin 4 gets 30 - 20 + 4 = 14.
                             layoutParams.leftMargin = newLeftMargin;
@@ -218,9 +218,9 @@ public class ShareRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "bee3a5038a8e77b7af92120f629bcb00");
                 return;
             }
-            this.iconView = (ImageView) view.findViewById(ShareResources.id.share_image);
-            this.nameView = (TextView) view.findViewById(ShareResources.id.share_name);
-            this.bubbleView = (TextView) view.findViewById(ShareResources.id.share_shareBubbleTextView);
+            this.iconView = (ImageView) view.findViewById(ShareResource.id.share_image);
+            this.nameView = (TextView) view.findViewById(ShareResource.id.share_name);
+            this.bubbleView = (TextView) view.findViewById(ShareResource.id.share_shareBubbleTextView);
         }
     }
 

@@ -13,6 +13,7 @@ public final class ShareResource {
         public static final int share_common_loading = R.layout.share_common_loading;
         public static final int share_common_toast = R.layout.share_common_toast;
         public static final int share_permission_dialog = R.layout.share_permission_dialog;
+        public static final int share_griditem_base_share = R.layout.share_griditem_base_share;
     }
 
     public static final class ShareStringRes {
@@ -72,5 +73,8 @@ public final class ShareResource {
         public static final int notOpenView = R.id.notOpenView;
         public static final int openView = R.id.openView;
         public static final int share_poster_image = R.id.share_poster_image;
+        public static final int share_image = R.id.share_image;
+        public static final int share_name = R.id.share_name;
+        public static final int share_shareBubbleTextView = R.id.share_shareBubbleTextView;
     }
 }

@@ -21,6 +21,8 @@ public class ShareItem {
     public String label;
     public transient Drawable icon;
     public String subtitle;
+    /** The bubble text over the item, kept once it fits over the icon (the root panel adapter). */
+    public String bubbleText;
     /** The channel's icon by name (its image file, see ShareChannelConstants.SHARE_ICON_NAMES). */
     public String channelText;
     /** The short title a bubble text gives the share of this channel. */

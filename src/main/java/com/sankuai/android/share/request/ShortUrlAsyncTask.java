@@ -2,7 +2,7 @@ package com.sankuai.android.share.request;
 
 import android.text.TextUtils;
 
-import com.meituan.metrics.traffic.hook.TrafficConnectionWrapper;
+import com.meituan.metrics.traffic.hurl.UrlConnectionHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.bean.ShortUrlResponse;
@@ -96,7 +96,7 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask<String> {
         }
         String str = null;
         try {
-            this.connection = (HttpURLConnection) TrafficConnectionWrapper.wrap(new URL(sApiShortUrl).openConnection());
+            this.connection = (HttpURLConnection) UrlConnectionHelper.wrapConnection(new URL(sApiShortUrl).openConnection());
             this.connection.setRequestMethod("POST");
             this.connection.addRequestProperty("Content-Type", "application/json");
             this.connection.setDoOutput(true);
