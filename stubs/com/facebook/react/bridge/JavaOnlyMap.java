@@ -72,8 +72,10 @@ public class JavaOnlyMap implements ReadableMap {
             return ReadableType.String;
         } else if (value instanceof ReadableMap) {
             return ReadableType.Map;
+        } else if (value instanceof ReadableArray) {
+            return ReadableType.Array;
         }
-        return ReadableType.Array;
+        throw new IllegalArgumentException("Invalid value " + value + " for key " + name + " contained in JavaOnlyMap");
     }
 
     @Override

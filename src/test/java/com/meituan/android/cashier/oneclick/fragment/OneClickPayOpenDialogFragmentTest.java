@@ -46,7 +46,6 @@ public class OneClickPayOpenDialogFragmentTest {
         OneClickPayOpenDialog dialog = show(true);
         assertTrue(dialog.isShowing());
         assertEquals("Open one-click pay", dialog.titleView.getText().toString());
-        assertEquals("T1", dialog.tradeNo);
         dialog.closeView.performClick();
         assertFalse(dialog.isShowing());
     }

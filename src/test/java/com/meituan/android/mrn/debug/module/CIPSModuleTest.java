@@ -3,10 +3,11 @@ package com.meituan.android.mrn.debug.module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.cipstorage.CIPStorageConfig;
 import com.meituan.android.singleton.ContextSingleton;
 import com.sankuai.rn.qcsc.base.BaseRNPackage;
 import com.sankuai.rn.qcsc.base.BaseRNPackageTest.RecordingPromise;
@@ -25,8 +26,7 @@ public class CIPSModuleTest {
         CIPStorageCenter.updateUserId("", RuntimeEnvironment.getApplication());
     }
 
-    @Test
-    public void theScriptKeepsValuesInAStoreAndSetsTheUser() {
+    private static CIPSModule cipsModule() {
         ContextSingleton.setContext(RuntimeEnvironment.getApplication());
         ReactApplicationContext reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
         CIPSModule cips = null;
@@ -36,13 +36,22 @@ public class CIPSModuleTest {
             }
         }
         assertNotNull(cips);
+        return cips;
+    }
 
+    private static Object getString(CIPSModule cips, String store, String key, ReadableMap config) {
+        RecordingPromise get = new RecordingPromise();
+        cips.getString(store, key, "none", config, get);
+        return get.value;
+    }
+
+    @Test
+    public void theScriptKeepsValuesInAStoreAndSetsTheUser() {
+        CIPSModule cips = cipsModule();
         RecordingPromise set = new RecordingPromise();
         cips.setString("cips_test_box", "k", "v", null, set);
         assertEquals(true, set.value);
-        RecordingPromise get = new RecordingPromise();
-        cips.getString("cips_test_box", "k", "none", null, get);
-        assertEquals("v", get.value);
+        assertEquals("v", getString(cips, "cips_test_box", "k", null));
 
         RecordingPromise noUser = new RecordingPromise();
         cips.updateUserId("", noUser);
@@ -54,16 +63,18 @@ public class CIPSModuleTest {
 
     @Test
     public void aUserScopeKeepsEachUsersValuesApart() {
-        CIPStorageCenter center = CIPStorageCenter.instance(RuntimeEnvironment.getApplication(), "cips_test_users");
-        CIPStorageCenter.updateUserId("a", RuntimeEnvironment.getApplication());
-        center.setString("k", "of a", CIPStorageConfig.STORAGE_USER);
-        center.setString("shared", "all", CIPStorageConfig.STORAGE_NON_USER);
+        CIPSModule cips = cipsModule();
+        ReadableMap userScope = JavaOnlyMap.of("isUserRelated", true);
+        ReadableMap sharedScope = JavaOnlyMap.of("isUserRelated", false);
+        cips.updateUserId("a", new RecordingPromise());
+        cips.setString("cips_test_users", "k", "of a", userScope, new RecordingPromise());
+        cips.setString("cips_test_users", "shared", "all", sharedScope, new RecordingPromise());
 
-        CIPStorageCenter.updateUserId("b", RuntimeEnvironment.getApplication());
-        assertEquals("none", center.getString("k", "none", CIPStorageConfig.STORAGE_USER));
-        assertEquals("all", center.getString("shared", "none", CIPStorageConfig.STORAGE_NON_USER));
+        cips.updateUserId("b", new RecordingPromise());
+        assertEquals("none", getString(cips, "cips_test_users", "k", userScope));
+        assertEquals("all", getString(cips, "cips_test_users", "shared", sharedScope));
 
-        CIPStorageCenter.updateUserId("a", RuntimeEnvironment.getApplication());
-        assertEquals("of a", center.getString("k", "none", CIPStorageConfig.STORAGE_USER));
+        cips.updateUserId("a", new RecordingPromise());
+        assertEquals("of a", getString(cips, "cips_test_users", "k", userScope));
     }
 }
