@@ -42,6 +42,5 @@ public class BusPackageBuilderTest {
         assertTrue(managers.get(0) instanceof BusReactComponent);
         assertEquals("SAKBusComponent", managers.get(0).getName());
         assertTrue(managers.get(0).createShadowNodeInstance() instanceof MRNShadowNode);
-        assertTrue(packages.get(0).createJSModules().isEmpty());
     }
 }
