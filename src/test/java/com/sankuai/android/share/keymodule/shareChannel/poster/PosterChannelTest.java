@@ -10,6 +10,7 @@ import android.app.Fragment;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.meituan.android.privacy.impl.PrivacyContextTest;
 import com.meituan.android.privacy.interfaces.def.permission.ui.PermissionRequester;
 import com.meituan.qcs.client.android.MApplication;
 import com.sankuai.android.share.R;
@@ -34,6 +35,7 @@ public class PosterChannelTest {
 
     @Before
     public void setUp() {
+        PrivacyContextTest.reset();
         ((MApplication) RuntimeEnvironment.getApplication()).initApp();
     }
 
