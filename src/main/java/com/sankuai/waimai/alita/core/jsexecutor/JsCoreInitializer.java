@@ -3,7 +3,7 @@ package com.sankuai.waimai.alita.core.jsexecutor;
 import android.content.Context;
 
 import com.dianping.jscore.SOLibraryLoader;
-import com.meituan.android.soloader.u;
+import com.meituan.android.soloader.SoLoader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -21,6 +21,6 @@ public class JsCoreInitializer {
 			SOLibraryLoader.sContext = sContext;
 		}
 		// Runs on every call, even when the context was already set.
-		u.j(sContext, false);
+		SoLoader.init(sContext, false);
 	}
 }
