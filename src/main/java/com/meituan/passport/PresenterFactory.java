@@ -8,6 +8,7 @@ import com.meituan.passport.presenter.BindPhoneSmsCodePresenter;
 import com.meituan.passport.presenter.CheckNewMobilePresenter;
 import com.meituan.passport.presenter.ModifyPasswordPresenter;
 import com.meituan.passport.presenter.ModifyUserNamePresenter;
+import com.meituan.passport.presenter.OAuthLoginPresenter;
 import com.meituan.passport.presenter.OAuthPresenter;
 import com.meituan.passport.presenter.RiskCheckPresenter;
 import com.meituan.passport.presenter.UnbindOAuthPresenter;
@@ -43,6 +44,8 @@ public class PresenterFactory {
                 return (OAuthPresenter<P, R>) new RiskCheckPresenter();
             case ActionType.TYPE_RP_CHECK_NEW_MOBILE:
                 return (OAuthPresenter<P, R>) new CheckNewMobilePresenter();
+            case ActionType.TYPE_OAUTH_LOGIN:
+                return (OAuthPresenter<P, R>) new OAuthLoginPresenter();
             default:
                 throw new IllegalArgumentException("no presenter for action type " + type);
         }

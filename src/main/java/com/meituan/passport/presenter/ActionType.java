@@ -13,4 +13,5 @@ public class ActionType {
     public static final int TYPE_UNBIND_OAUTH = 6;
     public static final int TYPE_RP_RISK_CHECK = 7;
     public static final int TYPE_RP_CHECK_NEW_MOBILE = 8;
+    public static final int TYPE_OAUTH_LOGIN = 9;
 }

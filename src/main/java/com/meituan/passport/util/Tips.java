@@ -1,6 +1,7 @@
 package com.meituan.passport.util;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import com.meituan.passport.utils.ToastHelper;
@@ -12,5 +13,9 @@ public class Tips {
 
     public static Toast make(Context context, int textRes) {
         return ToastHelper.makeToast(context, context.getString(textRes));
+    }
+
+    public static Toast make(View view, CharSequence text) {
+        return ToastHelper.makeToast(view.getContext(), text == null ? "" : text.toString());
     }
 }

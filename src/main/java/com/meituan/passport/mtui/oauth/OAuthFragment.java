@@ -9,22 +9,23 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.meituan.passport.BasePassportFragment;
-import com.meituan.passport.Debug;
+import com.meituan.passport.PassportDebug;
 import com.meituan.passport.PresenterFactory;
-import com.meituan.passport.action.ParamValues;
-import com.meituan.passport.plugins.PassportManager;
+import com.meituan.passport.param.ParamValues;
+import com.meituan.passport.plugins.PluginManager;
 import com.meituan.passport.presenter.ActionType;
 import com.meituan.passport.presenter.OAuthPresenter;
 import com.meituan.passport.mtui.R;
 import com.meituan.passport.mtui.login.LoginType;
 import com.meituan.passport.pojo.OAuthItem;
 import com.meituan.passport.pojo.OAuthResult;
+import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.params.OAuthLoginParams;
 import com.meituan.passport.util.Analytics;
 import com.meituan.passport.util.Tips;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.library.Navigation;
+import com.sankuai.meituan.navigation.Navigation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +126,7 @@ public class OAuthFragment extends BasePassportFragment {
             list = arrayList;
         }
         OAuthDialogFragment newInstance = OAuthDialogFragment.newInstance(list);
-        newInstance.setOnItemClickListener(new OAuthDialogFragment.OnItemClickListener() {
+        newInstance.setListener(new OAuthDialogFragment.OnItemClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override // com.meituan.passport.mtui.oauth.OAuthDialogFragment.OnItemClickListener
@@ -165,7 +166,7 @@ public class OAuthFragment extends BasePassportFragment {
             Analytics.logClick(this, "b_fui1o3ib", "c_hvcwz3nv");
             Navigation.findController(getView()).navigate(LoginType.ChinaMobile.getId());
         } else {
-            Intent intent = PassportManager.getInstance().getOAuthHook().getOAuthIntent(str);
+            Intent intent = PluginManager.getInstance().getOAuthHook().getOAuthIntent(str);
             // A null intent means the host cannot handle this provider, for example when the app
             // is not installed. A tip naming the provider is shown instead.
             if (intent == null) {
@@ -204,20 +205,20 @@ public class OAuthFragment extends BasePassportFragment {
         // Only request code 1 is handled. An OK result (-1) with a non-null parsed result goes on
         // to login. A null parse result is dropped silently.
         if (i == 1 && -1 == i2) {
-            OAuthResult result = PassportManager.getInstance().getOAuthHook().parseResult(intent);
+            OAuthResult result = PluginManager.getInstance().getOAuthHook().parseResult(intent);
             if (result != null) {
-                if (Debug.isEnabled()) {
+                if (PassportDebug.isDebug()) {
                     System.out.println("OAuthFragment:onActivityResult:success  result is not null");
                 }
                 oAuthLogin(result);
-            } else if (Debug.isEnabled()) {
+            } else if (PassportDebug.isDebug()) {
                 System.out.println("OAuthFragment:onActivityResult:success  result is null");
             }
         } else if (i == 1 && i2 == 0) {
-            if (Debug.isEnabled()) {
+            if (PassportDebug.isDebug()) {
                 System.out.println("OAuthFragment:onActivityResult:cancel");
             }
-            String message = PassportManager.getInstance().getOAuthHook().getErrorMessage(intent);
+            String message = PluginManager.getInstance().getOAuthHook().parseError(intent);
             if (TextUtils.isEmpty(message)) {
                 return;
             }
@@ -234,10 +235,52 @@ public class OAuthFragment extends BasePassportFragment {
             PatchProxy.accessDispatch(new Object[]{oAuthResult}, this, patchRedirect, false, "788bb4eb629a51f038dbb2451ce76427", new Class[]{OAuthResult.class}, Void.TYPE);
             return;
         }
-        OAuthPresenter oAuthPresenter = PresenterFactory.getInstance().create(ActionType.TYPE_OAUTH_LOGIN);
-        oAuthPresenter.setHost(this);
-        oAuthPresenter.setCallback(ChangeDestinationPresenterImpl.create(this));
-        oAuthPresenter.setParams(new OAuthLoginParams(ParamValues.fromValue(oAuthResult)));
+        OAuthPresenter<OAuthLoginParams, User> oAuthPresenter = PresenterFactory.getInstance().create(ActionType.TYPE_OAUTH_LOGIN);
+        oAuthPresenter.setActivity(getActivity());
+        oAuthPresenter.setSuccessCallback(ChangeDestinationPresenterImpl.create(this));
+        oAuthPresenter.setParam(new OAuthLoginParams(ParamValues.fromValue(oAuthResult)));
         oAuthPresenter.execute();
+    }
+
+    /**
+     * Hands a tap on an entry to the fragment.
+     */
+    static final class ConfirmClickFactory implements EmergencyPresenterImpl.Presenter {
+        private final OAuthFragment fragment;
+
+        private ConfirmClickFactory(OAuthFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        static ConfirmClickFactory create(OAuthFragment fragment) {
+            return new ConfirmClickFactory(fragment);
+        }
+
+        @Override
+        public void onItemClick(OAuthItem item) {
+            fragment.onOAuthItemClick(item);
+        }
+    }
+
+    /**
+     * The end of an OAuth sign-in: signs the user in and closes the screen with RESULT_OK.
+     */
+    static final class ChangeDestinationPresenterImpl implements com.meituan.passport.callback.Callback<User> {
+        private final OAuthFragment fragment;
+
+        private ChangeDestinationPresenterImpl(OAuthFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        static ChangeDestinationPresenterImpl create(OAuthFragment fragment) {
+            return new ChangeDestinationPresenterImpl(fragment);
+        }
+
+        @Override
+        public void onSuccess(User user) {
+            if (fragment.getActivity() != null) {
+                new com.meituan.passport.successcallback.SuccessCallback<User>(fragment.getActivity()).onFragmentLogin(user, fragment);
+            }
+        }
     }
 }

@@ -1,0 +1,20 @@
+package com.meituan.passport.mtui.login;
+
+import com.meituan.passport.R;
+
+/**
+ * The sign-in pages of the sign-in UI's navigation, by their node id.
+ */
+public enum LoginType {
+    ChinaMobile(R.id.passport_login_china_mobile);
+
+    private final int id;
+
+    LoginType(int id) {
+        this.id = id;
+    }
+
+    public int getId() {
+        return id;
+    }
+}
