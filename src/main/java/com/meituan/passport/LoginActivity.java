@@ -19,10 +19,10 @@ import com.meituan.passport.utils.ServiceLoaderUtils;
  * The sign-in screen (opened by UserCenter.startLoginActivity through UserCenter.ACTION_LOGIN):
  * shows the loading page, then the page of the sign-in channel, and swaps pages when a channel is
  * switched. The recommend page of the accounts that signed in before opens first when
- * RecommendHelper allows it, else the last channel used. Leaving it with back counts as a cancelled sign-in.
- * (It extends BasePassportActivity rather than AbsLoginActivity, which is not in this build.)
+ * RecommendHelper allows it, else the last channel used. Leaving it with back counts as a cancelled
+ * sign-in (AbsLoginActivity).
  */
-public class LoginActivity extends BasePassportActivity implements LoginView {
+public class LoginActivity extends AbsLoginActivity implements LoginView {
 
     public static final String EXTRA_LOGIN_SOURCE = "login_source";
     public static final String EXTRA_LOGIN_SCENE = "login_scene";
@@ -105,15 +105,6 @@ public class LoginActivity extends BasePassportActivity implements LoginView {
             return new MobileOperatorFragment();
         }
         return new AgencyFragment();
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        // Only a back press that closes the screen cancels the sign-in, not one that pops a page.
-        if (isFinishing()) {
-            UserCenter.getInstance(this).notifyLoginCancel();
-        }
     }
 
     public String getLoginSource() {
