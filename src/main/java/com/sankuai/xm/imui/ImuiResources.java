@@ -44,6 +44,8 @@ public class ImuiResources {
         public static final int xm_sdk_session_msg_error_unsupported_msg_type = R.string.xm_sdk_session_msg_error_unsupported_msg_type;
         public static final int xm_sdk_session_msg_error_time_out = R.string.xm_sdk_session_msg_error_time_out;
         public static final int xm_sdk_recall_fail = R.string.xm_sdk_recall_fail;
+        public static final int xm_sdk_msg_link_kind_out_link = R.string.xm_sdk_msg_link_kind_out_link;
+        public static final int xm_sdk_msg_link_kind_chat_record = R.string.xm_sdk_msg_link_kind_chat_record;
         public static final int xm_sdk_msg_receipt_status_all_read = R.string.xm_sdk_msg_receipt_status_all_read;
         public static final int xm_sdk_msg_receipt_status_part_read = R.string.xm_sdk_msg_receipt_status_part_read;
         public static final int xm_sdk_msg_receipt_status_all_unread = R.string.xm_sdk_msg_receipt_status_all_unread;
@@ -58,6 +60,7 @@ public class ImuiResources {
         public static final int xm_sdk_msg_default_top_side_layout = R.layout.xm_sdk_msg_default_top_side_layout;
         public static final int xm_sdk_msg_status_layout = R.layout.xm_sdk_msg_status_layout;
         public static final int xm_sdk_chat_progress_bar = R.layout.xm_sdk_chat_progress_bar;
+        public static final int xm_sdk_chat_link_msg = R.layout.xm_sdk_chat_link_msg;
     }
 
     public static class IdRes2 {
@@ -66,5 +69,15 @@ public class ImuiResources {
         public static final int xm_sdk_msg_nick_name = R.id.xm_sdk_msg_nick_name;
         public static final int xm_sdk_img_chat_msg_send_failed = R.id.xm_sdk_img_chat_msg_send_failed;
         public static final int xm_sdk_progress_chat_msg_sending = R.id.xm_sdk_progress_chat_msg_sending;
+        public static final int xm_sdk_img_chat_single_link_pic = R.id.xm_sdk_img_chat_single_link_pic;
+        public static final int xm_sdk_tv_chat_single_link_title = R.id.xm_sdk_tv_chat_single_link_title;
+        public static final int xm_sdk_img_chat_single_link_detail = R.id.xm_sdk_img_chat_single_link_detail;
+        public static final int xm_sdk_other_msg_kind = R.id.xm_sdk_other_msg_kind;
+    }
+
+    /** Images of the message views. */
+    public static class DrawableRes2 {
+        public static final int xm_sdk_chat_ic_link_default_picture = R.drawable.xm_sdk_chat_ic_link_default_picture;
+        public static final int xm_sdk_img_default = R.drawable.xm_sdk_img_default;
     }
 }

@@ -12,6 +12,11 @@ public class ImageLoader {
         return ImageRequestBuilder.load(url);
     }
 
+    /** A request of the image at url, as loadUrl. */
+    public static ImageRequestBuilder load(String url) {
+        return ImageRequestBuilder.load(url);
+    }
+
     /** A request of one of the app's drawables. */
     public static ImageRequestBuilder loadResource(Context context, int resource) {
         return ImageRequestBuilder.load(context, resource);

@@ -69,6 +69,11 @@ public class ImageRequestBuilder {
         return this;
     }
 
+    /** The request's priority among the loader's requests; the build has no loader, so it changes nothing. */
+    public ImageRequestBuilder setPriority(int priority) {
+        return this;
+    }
+
     /** The load mode, as setLoadMode. */
     public ImageRequestBuilder mode(int loadMode) {
         return setLoadMode(loadMode);

@@ -25,6 +25,10 @@ public class IMMessage extends Message2 {
         return fileStatus;
     }
 
+    public void setFileStatus(int fileStatus) {
+        this.fileStatus = fileStatus;
+    }
+
     public int getMsgOppositeStatus() {
         return msgOppositeStatus;
     }

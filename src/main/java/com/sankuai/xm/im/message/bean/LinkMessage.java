@@ -25,6 +25,11 @@ public class LinkMessage extends IMMessage {
      */
     public String imageUrl;
 
+    /**
+     * The URL the message links to.
+     */
+    public String url;
+
     public LinkMessage(){
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 6882716)){
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6882716);
@@ -53,6 +58,7 @@ public class LinkMessage extends IMMessage {
         mirror.title = title;
         mirror.summary = summary;
         mirror.imageUrl = imageUrl;
+        mirror.url = url;
     }
 
     /**
@@ -105,6 +111,14 @@ public class LinkMessage extends IMMessage {
      *
      * @param summary 内容摘要
      */
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public void setSummary(String summary){
         this.summary = summary;
     }

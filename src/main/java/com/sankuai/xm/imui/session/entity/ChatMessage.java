@@ -19,12 +19,27 @@ public class ChatMessage<T extends Message2> {
     public int unreadCount;
     /** Of a sent message to a service peer, how many of the peer's staff have not read it (-1 unknown). */
     public int peerUnreadCount;
+    /** Upload or download progress of the message's file, 0 to 100. */
+    public int progress;
 
     public ChatMessage() {
     }
 
     public T getRawMessage() {
         return rawMessage;
+    }
+
+    /** The raw message, as getRawMessage. */
+    public T getMessageBean() {
+        return rawMessage;
+    }
+
+    public String getUuid() {
+        return rawMessage == null ? null : rawMessage.getMsgUuid();
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
     }
 
     public void setMessage(T rawMessage) {

@@ -59,7 +59,7 @@ public class LinkMsgView extends BaseMsgView<LinkMessage, ILinkMsgAdapter> {
         titleView.setText(message.getMessageBean().getTitle());
         // Falls back to the URL when content is empty, so the detail line is never left blank by
         // missing content.
-        String text = message.getMessageBean().getContent();
+        String text = message.getMessageBean().getSummary();
         if (TextUtils.isEmpty(text)) {
             text = message.getMessageBean().getUrl();
         }
@@ -82,7 +82,7 @@ public class LinkMsgView extends BaseMsgView<LinkMessage, ILinkMsgAdapter> {
             }
         } catch (Exception e) {
             MonitorStatistics.reportException("imui", "LinkMsgView::bindView", e);
-            LogUtils.logException(e);
+            LogUtils.logError(e);
         }
 
         if (isExchangeMsg) {

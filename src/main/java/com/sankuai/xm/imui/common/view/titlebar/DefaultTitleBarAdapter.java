@@ -13,7 +13,7 @@ import com.sankuai.xm.imui.theme.Theme;
 /**
  * The chat title bar: a centred title, kept for the activity it is attached to.
  */
-public class DefaultTitleBarAdapter implements BaseTitleBarAdapter {
+public class DefaultTitleBarAdapter implements TitleBarAdapter {
     public Activity activity;
     public TextView titleView;
     /** The bar the views are added to. */
