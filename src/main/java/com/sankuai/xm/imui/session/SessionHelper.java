@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.sankuai.xm.imui.session.view.adapter.ICommonAdapter;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -17,15 +19,39 @@ public class SessionHelper {
     private static final Map<Context, SessionHelper> HELPERS = new WeakHashMap<>();
 
     public ICommonAdapter commonAdapter;
+    /** Whether the session's messages are being checked (edit mode) instead of opened. */
+    public boolean editMode;
+    public final List<EventListener> listeners = new ArrayList<>();
+
+    /** Takes the events the session's views post. */
+    public interface EventListener {
+        void onEvent(Object event);
+    }
 
     /** Makes the adapter the common adapter of the session shown in context. */
-    public static synchronized void bind(Context context, ICommonAdapter commonAdapter) {
+    public static void bind(Context context, ICommonAdapter commonAdapter) {
+        getInstance(context).commonAdapter = commonAdapter;
+    }
+
+    /** The helper of the session shown in context, made when there is none yet. */
+    public static synchronized SessionHelper getInstance(Context context) {
         SessionHelper helper = HELPERS.get(context);
         if (helper == null) {
             helper = new SessionHelper();
             HELPERS.put(context, helper);
         }
-        helper.commonAdapter = commonAdapter;
+        return helper;
+    }
+
+    public boolean isEditMode() {
+        return editMode;
+    }
+
+    /** Hands the event to the session's listeners. */
+    public void post(Object event) {
+        for (EventListener listener : new ArrayList<>(listeners)) {
+            listener.onEvent(event);
+        }
     }
 
     /** The helper of the session shown in context, or null when it shows none. */

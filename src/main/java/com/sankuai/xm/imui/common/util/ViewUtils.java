@@ -46,4 +46,16 @@ public class ViewUtils {
         }
         context.startActivity(intent);
     }
+
+    /** Whether child is the container or lies inside it. */
+    public static boolean containsView(View container, View child) {
+        for (View view = child; view != null; ) {
+            if (view == container) {
+                return true;
+            }
+            ViewParent parent = view.getParent();
+            view = parent instanceof View ? (View) parent : null;
+        }
+        return false;
+    }
 }
