@@ -1,7 +1,7 @@
 package com.sankuai.xm.imui;
 
 /**
- * Switches of the chat UI that the app sets.
+ * Switches of the chat UI; nothing in the tree sets one, so they stay off.
  */
 public class ImuiConfig {
 
@@ -10,9 +10,5 @@ public class ImuiConfig {
     /** Whether sent messages show their read receipts (read / unread) under them. */
     public static boolean isMsgReceiptEnabled() {
         return msgReceiptEnabled;
-    }
-
-    public static void setMsgReceiptEnabled(boolean enabled) {
-        msgReceiptEnabled = enabled;
     }
 }

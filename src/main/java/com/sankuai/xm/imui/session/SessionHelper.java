@@ -5,32 +5,18 @@ import android.view.View;
 
 import com.sankuai.xm.imui.session.view.adapter.ICommonAdapter;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 /**
- * Ties a chat session to the screen (context) that shows it, so the message views inside that
- * screen find the session's adapters from their own view.
+ * The chat session a screen (context) shows, for the message views inside that screen to find the
+ * session's adapters from their own view. The session screen that would tie one to its context is
+ * out of the build, so no screen shows a session and the views keep their defaults.
  */
 public class SessionHelper {
 
-    private static final Map<Context, SessionHelper> HELPERS = new WeakHashMap<>();
-
     public ICommonAdapter commonAdapter;
 
-    /** Makes the adapter the common adapter of the session shown in context. */
-    public static synchronized void bind(Context context, ICommonAdapter commonAdapter) {
-        SessionHelper helper = HELPERS.get(context);
-        if (helper == null) {
-            helper = new SessionHelper();
-            HELPERS.put(context, helper);
-        }
-        helper.commonAdapter = commonAdapter;
-    }
-
     /** The helper of the session shown in context, or null when it shows none. */
-    public static synchronized SessionHelper get(Context context) {
-        return context == null ? null : HELPERS.get(context);
+    public static SessionHelper get(Context context) {
+        return null;
     }
 
     /** The common adapter of the session the view is shown in, or null. */

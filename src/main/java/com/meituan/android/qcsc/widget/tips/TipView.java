@@ -10,7 +10,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 /**
- * A short text tip shown in a popup beside an anchor view; a touch outside closes it.
+ * A short text tip shown in a popup beside an anchor view; a touch outside closes it unless the
+ * builder turns that off.
  */
 public class TipView {
     /** Where the tip stands beside its anchor. */
@@ -27,6 +28,7 @@ public class TipView {
     private final int offsetX;
     private final int offsetY;
     private final boolean arrowVisible;
+    private final boolean dismissOnTouch;
     private OnCloseListener onCloseListener;
     private PopupWindow popupWindow;
 
@@ -39,6 +41,7 @@ public class TipView {
         this.offsetX = builder.offsetX;
         this.offsetY = builder.offsetY;
         this.arrowVisible = builder.arrowVisible;
+        this.dismissOnTouch = builder.dismissOnTouch;
         this.onCloseListener = builder.onCloseListener;
     }
 
@@ -78,7 +81,7 @@ public class TipView {
                 }
             }
         });
-        popupWindow.setOutsideTouchable(true);
+        popupWindow.setOutsideTouchable(dismissOnTouch);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         tip.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         float density = activity.getResources().getDisplayMetrics().density;
@@ -137,6 +140,7 @@ public class TipView {
         private int offsetX;
         private int offsetY;
         private boolean arrowVisible;
+        private boolean dismissOnTouch = true;
         private OnCloseListener onCloseListener;
 
         public TipViewBuilder(View anchor, String text) {
@@ -173,6 +177,12 @@ public class TipView {
 
         public TipViewBuilder setArrowVisible(boolean arrowVisible) {
             this.arrowVisible = arrowVisible;
+            return this;
+        }
+
+        /** Whether a touch outside closes the tip (it does by default). */
+        public TipViewBuilder setDismissOnTouch(boolean dismissOnTouch) {
+            this.dismissOnTouch = dismissOnTouch;
             return this;
         }
 

@@ -1143,6 +1143,7 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
             TipView.TipViewBuilder builder = new TipView.TipViewBuilder(billRuleText, tips);
             tipsView = builder.setDirection(TipView.DIRECTION_BOTTOM)
                     .setOffsetY(4)
+                    .setDismissOnTouch(true)
                     .build();
             tipsView.show(getActivity());
 

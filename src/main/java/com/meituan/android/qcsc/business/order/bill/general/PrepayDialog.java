@@ -42,10 +42,6 @@ public class PrepayDialog {
         this.orderId = orderId;
     }
 
-    public String getOrderId() {
-        return orderId;
-    }
-
     public void show() {
         if (activity == null || activity.isFinishing()) {
             return;

@@ -29,8 +29,4 @@ public class TransactionCache {
         this.driverInfo = driverInfo;
         this.orderInfo = orderInfo;
     }
-
-    public void clear() {
-        update(null, null);
-    }
 }
