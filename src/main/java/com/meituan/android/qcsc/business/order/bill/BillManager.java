@@ -2,18 +2,16 @@ package com.meituan.android.qcsc.business.order.bill;
 
 import android.content.Intent;
 
-import com.meituan.android.qcsc.business.order.OrderCenter;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
- * The bills of orders: what the coupon page and the evaluation page hand back to a bill.
+ * The bills of orders: what the coupon page hands back to a bill.
  */
 public class BillManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final String EXTRA_COUPON_ID = "couponId";
     public static final String EXTRA_DISCOUNT_TYPE = "discountType";
-    public static final String EXTRA_ORDER_ID = "extra_order_id";
 
     /**
      * The coupon the rider chose on the coupon page; null without one.
@@ -30,12 +28,9 @@ public class BillManager {
     }
 
     /**
-     * The evaluation page hands back the order it evaluated: it is the current order again.
+     * The result of the page the bill opened for request 1. No page of the tree hands back
+     * anything for the bill to keep (the evaluation page sets no result), so nothing is read.
      */
     public static void handleResult(Intent data) {
-        String orderId = data == null ? null : data.getStringExtra(EXTRA_ORDER_ID);
-        if (orderId != null && !orderId.isEmpty()) {
-            OrderCenter.getInstance().setCurrentOrderId(orderId);
-        }
     }
 }
