@@ -28,11 +28,6 @@ public class SessionHelper {
         void onEvent(Object event);
     }
 
-    /** Makes the adapter the common adapter of the session shown in context. */
-    public static void bind(Context context, ICommonAdapter commonAdapter) {
-        getInstance(context).commonAdapter = commonAdapter;
-    }
-
     /** The helper of the session shown in context, made when there is none yet. */
     public static synchronized SessionHelper getInstance(Context context) {
         SessionHelper helper = HELPERS.get(context);
