@@ -2,6 +2,7 @@ package com.dianping.monitor;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.os.Build;
 
 /**
  * Facts about the app that go with each monitor report.
@@ -28,6 +29,21 @@ public class AppInfo {
 
     public static String getPlatformName() {
         return "android";
+    }
+
+    public static String getSystemVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getModel() {
+        return Build.MODEL;
+    }
+
+    /**
+     * A tag value as sent: "" for null, without blanks (tabs and newlines part the fields).
+     */
+    public static String normalize(String value) {
+        return value == null ? "" : value.replaceAll("\\s+", "");
     }
 
     public static String getAppVersion() {

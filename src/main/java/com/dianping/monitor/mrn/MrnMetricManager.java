@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.dianping.monitor.AppInfo;
-import com.dianping.monitor.MonitorLogger;
+import com.dianping.monitor.MonitorLog;
 import com.dianping.monitor.impl.BaseMonitor;
 import com.dianping.monitor.impl.MonitorUrls;
 import com.dianping.monitor.metric.MetricAggregator;
@@ -82,7 +82,7 @@ public class MrnMetricManager implements MetricAggregator.MetricSerializer, Metr
             return;
         }
         this.commonTags = new ArrayList<>();
-        this.commonTags.add(AppInfo.getPlatform());
+        this.commonTags.add(AppInfo.getPlatformName());
         this.commonTags.add(AppInfo.getAppVersion(context));
         this.commonTags.add(AppInfo.getSystemVersion());
         this.commonTags.add(AppInfo.getModel());
@@ -116,13 +116,13 @@ public class MrnMetricManager implements MetricAggregator.MetricSerializer, Metr
         }
     }
 
-    @Override // com.dianping.monitor.metric.MetricAggregator.MetricSerializer
-    public int resolveType(String metricName) {
+    @Override // com.dianping.monitor.metric.MetricSink
+    public int getValue(String metricName) {
         Object[] objArr = {metricName};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // Delegates to its own aggregator, which uses this class as its serializer, so a
-        // resolveType back into the serializer would recurse without end.
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4092155) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4092155)).intValue() : this.aggregator.resolveType(metricName);
+        // getValue back into the serializer would recurse without end.
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4092155) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4092155)).intValue() : this.aggregator.getValue(metricName);
     }
 
     @Override // com.dianping.monitor.metric.MetricAggregator.MetricSerializer
@@ -133,7 +133,7 @@ public class MrnMetricManager implements MetricAggregator.MetricSerializer, Metr
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9027895);
         }
         String content = MetricEncoder.buildPayload(this.commonTags, metrics);
-        MonitorLogger.log(TAG, "mrn metric send data: " + content);
+        MonitorLog.log(TAG, "mrn metric send data: " + content);
         // The whole payload is also written to the Logan log under the mrnmetrics tag, one entry
         // per batch.
         Logan.w(content, 5, logTags);
@@ -162,7 +162,7 @@ public class MrnMetricManager implements MetricAggregator.MetricSerializer, Metr
             builder.appendQueryParameter("unionId", metricName);
         }
         String builtUrl = builder.toString();
-        MonitorLogger.log(TAG, "metric url: " + builtUrl);
+        MonitorLog.log(TAG, "metric url: " + builtUrl);
         return builtUrl;
     }
 
