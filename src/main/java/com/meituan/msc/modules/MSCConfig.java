@@ -19,8 +19,4 @@ public class MSCConfig {
     public static AppRouteListener getAppRouteListener() {
         return appRouteListener;
     }
-
-    public static void setAppRouteListener(AppRouteListener listener) {
-        appRouteListener = listener;
-    }
 }

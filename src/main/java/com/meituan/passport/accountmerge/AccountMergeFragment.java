@@ -319,7 +319,7 @@ public class AccountMergeFragment extends DialogFragment {
     }
 
     public final rx.d_2 requestUnion(String token, String pwd, String callback) {
-        return new rx.d_2<>(accountApi.unionUser(token, pwd, callback));
+        return accountApi.unionUser(token, pwd, callback);
     }
 
     public static Boolean isAccountMergeError(rx.c_2 notification) {

@@ -190,6 +190,6 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("v1/user/union")
-    Observable<Result> unionUser(@Field("token") String token, @Field("password") String password,
+    rx.d_2<Result> unionUser(@Field("token") String token, @Field("password") String password,
                                  @Field("callback") String callback);
 }

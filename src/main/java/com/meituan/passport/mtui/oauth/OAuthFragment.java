@@ -235,7 +235,7 @@ public class OAuthFragment extends BasePassportFragment {
             PatchProxy.accessDispatch(new Object[]{oAuthResult}, this, patchRedirect, false, "788bb4eb629a51f038dbb2451ce76427", new Class[]{OAuthResult.class}, Void.TYPE);
             return;
         }
-        OAuthPresenter<OAuthLoginParams, User> oAuthPresenter = PresenterFactory.getInstance().create(ActionType.TYPE_OAUTH_LOGIN);
+        OAuthPresenter oAuthPresenter = PresenterFactory.getInstance().create(ActionType.TYPE_OAUTH_LOGIN);
         oAuthPresenter.setActivity(getActivity());
         oAuthPresenter.setSuccessCallback(ChangeDestinationPresenterImpl.create(this));
         oAuthPresenter.setParam(new OAuthLoginParams(ParamValues.fromValue(oAuthResult)));

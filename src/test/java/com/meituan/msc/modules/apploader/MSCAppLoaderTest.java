@@ -357,9 +357,6 @@ public class MSCAppLoaderTest {
         }
     }
 
-    /**
-     * Records each call as its name and its arguments other than the engine.
-     */
     @Test
     public void aLaunchedPageHasItsRouteSentAndAFinishingOneFailsTheLaunch() throws Exception {
         AppEngine engine = new AppEngine("app5");
@@ -399,6 +396,9 @@ public class MSCAppLoaderTest {
         assertEquals(2, loader.getTasksByType(AppRouteTask.class).size());
     }
 
+    /**
+     * Records each call as its name and its arguments other than the engine.
+     */
     private static <T> T recorder(Class<T> type, List<String> calls) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             StringBuilder call = new StringBuilder(method.getName());

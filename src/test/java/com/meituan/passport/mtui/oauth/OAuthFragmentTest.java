@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -32,9 +33,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class OAuthFragmentTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PluginManager.getInstance().setNetworkProvider(null);
         PluginManager.getInstance().setOAuthHook(null);
+        // The signed-in user lives in the process-wide user center: later tests start without it.
+        Field instance = UserCenter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
