@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.os.Bundle;
 import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
 
 import com.meituan.android.qcsc.business.AppResources;
+import com.meituan.android.qcsc.business.operation.adtouch.AdTouchRule;
+import com.meituan.android.qcsc.business.operation.adtouch.AdTouchScheduler;
+import com.meituan.android.qcsc.business.operation.adtouch.task.AdPopupTask;
 import com.meituan.android.qcsc.business.operation.model.OperationData;
 import com.meituan.android.qcsc.business.operation.model.OperationPlaceData;
 
@@ -34,21 +36,22 @@ public class DLOperationDialogFragmentTest {
         return data;
     }
 
-    /** Adds the popup the way the ad popup task does: arguments, then a transaction with tag "dl". */
+    /** Shows the popup through its opener, the ad popup task; its dismissal ends the task (counted at the scheduler). */
     private static DLOperationDialogFragment show(FragmentActivity activity, OperationData data, int[] dismissed) {
-        DLOperationDialogFragment fragment = new DLOperationDialogFragment();
-        fragment.setOnDismissListener(dialog -> dismissed[0]++);
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("dl_operation_data", data);
-        bundle.putString("dl_page_cid", "c_xu4f2f0");
-        bundle.putString("dl_page_button_bid", "b_gxc1kjxh");
-        bundle.putString("dl_order_id", "order-1");
-        bundle.putInt("dl_aread_id", 3);
-        fragment.setArguments(bundle);
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, "dl").commitAllowingStateLoss();
+        AdTouchRule rule = new AdTouchRule();
+        rule.reqParams = new AdTouchRule.RequestParams();
+        rule.reqParams.areaId = 3;
+        AdPopupTask task = new AdPopupTask(rule);
+        task.controller = new AdTouchScheduler() {
+            @Override
+            public void startNextTask() {
+                dismissed[0]++;
+            }
+        };
+        task.showDialogFragment(data, "order-1", activity);
         activity.getSupportFragmentManager().executePendingTransactions();
         ShadowLooper.idleMainLooper();
-        return fragment;
+        return (DLOperationDialogFragment) task.dialogFragment;
     }
 
     @Test
