@@ -40,11 +40,11 @@ public class TemplateBuilder {
             throws IOException {
         TemplateProject project = new TemplateProject();
 
-        ConfigUtils.VideoInfo videoInfo = ConfigUtils.getVideoInfo(context, videoPath);
+        ConfigUtils.VideoInfo videoInfo = ConfigUtils.getMediaInfo(context, videoPath);
 
         // 设置默认时长
         if (duration < 0) {
-            duration = videoInfo.getDuration();
+            duration = videoInfo.getDurationAsInt();
         }
         // Negative start times are clamped to 0. The duration is not shortened to fit.
         startTime = Math.max(0, startTime);
@@ -89,7 +89,7 @@ public class TemplateBuilder {
         material.setSource(videoPath, false);
         material.setTimeRange(startTime, duration);
 
-        ClipTrackSegment<VideoMaterial> segment = new ClipTrackSegment<>(material.getName(), material);
+        ClipTrackSegment segment = new ClipTrackSegment(material.getName(), material);
         // On the timeline the segment starts at 0 for the full duration. The source offset lives
         // in the material's time range.
         segment.setRange(0, (int) duration);
@@ -129,9 +129,9 @@ public class TemplateBuilder {
         // 构建轨道段
         for (ClipTrackSegment segment : segments) {
             videoTrack.addSegment(segment);
-            // Each segment adds getFrameCount() minus getStart() to the project's default
+            // Each segment adds getEnd() minus getStart() to the project's default
             // duration.
-            totalDuration += segment.getFrameCount() - segment.getStart();
+            totalDuration += segment.getEnd() - segment.getStart();
         }
 
         // 设置项目参数
@@ -162,7 +162,7 @@ public class TemplateBuilder {
                 material.setSource(MediaDataInfo.path, MediaDataInfo.isPhoto);
                 material.setTimeRange(MediaDataInfo.start, MediaDataInfo.duration);
 
-                ClipTrackSegment segment = new ClipTrackSegment<>(
+                ClipTrackSegment segment = new ClipTrackSegment(
                         material.getName() + i, material);
                 segment.setRange(MediaDataInfo.start, MediaDataInfo.duration);
 
