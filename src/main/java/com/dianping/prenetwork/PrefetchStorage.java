@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.a0;
-import com.meituan.android.cipstorage.u0;
+import com.meituan.android.cipstorage.StorageVersionCallback;
+import com.meituan.android.mrn.config.AppInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -29,25 +30,25 @@ public class PrefetchStorage {
         // The channel version follows the app environment version. It falls back to 0 when that
         // info is missing or negative, so the version passed is never negative.
         int version = 0;
-        if (com.meituan.android.mrn.config.c.b() != null) {
-            version = com.meituan.android.mrn.config.c.b().a();
+        if (AppInfo.getAppEnvInfo() != null) {
+            version = AppInfo.getAppEnvInfo().getBuildNumber();
         }
         if (version < 0) {
             version = 0;
         }
         // When the stored version differs from the current one, the storage center calls back
         // here.
-        this.storage = CIPStorageCenter.instance(context, "pre_network_cache", 2, version, new u0() {
+        this.storage = CIPStorageCenter.instance(context, "pre_network_cache", 2, version, new StorageVersionCallback() {
             @Override
-            public void a(CIPStorageCenter storageCenter, int version, int newVersion) {
-                // In one branch, the storage is only flagged as dirty so that callers can discard
+            public void onUpgrade(CIPStorageCenter storageCenter, int version, int newVersion) {
+                // On upgrade, the storage is only flagged as dirty so that callers can discard
                 // stale data themselves.
                 PrefetchStorage.this.dirty = true;
             }
 
             @Override
-            public void b(CIPStorageCenter storageCenter, int version, int newVersion) {
-                // In the other branch, the whole channel is cleared.
+            public void onDowngrade(CIPStorageCenter storageCenter, int version, int newVersion) {
+                // On downgrade, the whole channel is cleared.
                 storageCenter.removeChannelObject();
             }
         });

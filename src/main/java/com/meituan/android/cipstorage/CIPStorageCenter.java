@@ -26,6 +26,7 @@ public class CIPStorageCenter {
     private static final Executor ASYNC_WRITER = Executors.newSingleThreadExecutor();
     private static final String USER_PREFERENCES = "cips_user";
     private static final String KEY_USER_ID = "user_id";
+    private static final String VERSION_PREFERENCES = "cips_channel_versions";
     private static volatile String currentUserId;
 
     public final Context context;
@@ -103,6 +104,28 @@ public class CIPStorageCenter {
             }
             return center;
         }
+    }
+
+    /**
+     * The channel, opened with a version: the version it was last opened with is kept, and when it
+     * differs from this one the callback hears of an upgrade or a downgrade. A first open has no
+     * earlier version and tells nothing.
+     */
+    public static CIPStorageCenter instance(Context context, String channel, int mode, int version, StorageVersionCallback callback) {
+        CIPStorageCenter center = instance(context, channel, mode);
+        SharedPreferences versions = center.context.getSharedPreferences(VERSION_PREFERENCES, Context.MODE_PRIVATE);
+        int oldVersion = versions.getInt(channel, -1);
+        if (oldVersion != version) {
+            versions.edit().putInt(channel, version).apply();
+            if (callback != null && oldVersion >= 0) {
+                if (oldVersion < version) {
+                    callback.onUpgrade(center, oldVersion, version);
+                } else {
+                    callback.onDowngrade(center, oldVersion, version);
+                }
+            }
+        }
+        return center;
     }
 
     public static CIPStorageCenter getDefaultStorageCenter(Context context) {
