@@ -13,21 +13,13 @@ public class EidLinkSE {
     /** Code of a read that the missing reader cannot serve. */
     public static final int ERROR_UNAVAILABLE = -1;
 
-    private final EidlinkInitParams params;
-    private boolean getDataFromSdk = true;
-    private int httpReadTravelPort;
-
     EidLinkSE(EidlinkInitParams params) {
-        this.params = params;
-        this.httpReadTravelPort = params.travelPort;
     }
 
     public void setGetDataFromSdk(boolean getDataFromSdk) {
-        this.getDataFromSdk = getDataFromSdk;
     }
 
     public void setHttpReadTravelPort(int port) {
-        this.httpReadTravelPort = port;
     }
 
     public void readIDCard(int readType, Tag tag, OnGetResultListener listener) {

@@ -40,10 +40,10 @@ public class AppInfo {
     }
 
     /**
-     * A tag value as sent: "" for null, without blanks (tabs and newlines part the fields).
+     * A tag value as sent: "" for null (the encoder strips blanks itself).
      */
     public static String normalize(String value) {
-        return value == null ? "" : value.replaceAll("\\s+", "");
+        return value == null ? "" : value;
     }
 
     public static String getAppVersion() {

@@ -6,13 +6,8 @@ import java.util.List;
 
 public class AuthenticateInfo {
 
-    private final int pinState;
-    private final List<CFCACertificate> certificates;
-
-    public AuthenticateInfo(int pinState, List<CFCACertificate> certificates) {
-        this.pinState = pinState;
-        this.certificates = certificates;
-    }
+    private int pinState;
+    private List<CFCACertificate> certificates;
 
     public int getPinState() {
         return pinState;

@@ -4,13 +4,8 @@ package cn.com.cfca.sdk.hke.data;
 
 public class CFCACertificate {
 
-    private final String serialNumber;
-    private final String contentBase64;
-
-    public CFCACertificate(String serialNumber, String contentBase64) {
-        this.serialNumber = serialNumber;
-        this.contentBase64 = contentBase64;
-    }
+    private String serialNumber;
+    private String contentBase64;
 
     public String getSerialNumber() {
         return serialNumber;

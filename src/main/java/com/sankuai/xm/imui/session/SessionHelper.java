@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.sankuai.xm.imui.session.view.adapter.ICommonAdapter;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -21,12 +19,6 @@ public class SessionHelper {
     public ICommonAdapter commonAdapter;
     /** Whether the session's messages are being checked (edit mode) instead of opened. */
     public boolean editMode;
-    public final List<EventListener> listeners = new ArrayList<>();
-
-    /** Takes the events the session's views post. */
-    public interface EventListener {
-        void onEvent(Object event);
-    }
 
     /** The helper of the session shown in context, made when there is none yet. */
     public static synchronized SessionHelper getInstance(Context context) {
@@ -42,11 +34,8 @@ public class SessionHelper {
         return editMode;
     }
 
-    /** Hands the event to the session's listeners. */
+    /** Posts the event to the session; the session screen that takes these events is out, so none takes it yet. */
     public void post(Object event) {
-        for (EventListener listener : new ArrayList<>(listeners)) {
-            listener.onEvent(event);
-        }
     }
 
     /** The helper of the session shown in context, or null when it shows none. */

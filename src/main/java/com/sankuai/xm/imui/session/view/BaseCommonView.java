@@ -93,15 +93,9 @@ public abstract class BaseCommonView<M extends Message2, A extends IExtraAdapter
     /** The content layout; 0 when the extra adapter's view is the content. */
     public abstract int getContentLayoutResourceId();
 
-    /** The adapter the view works with, made from the one the session gave. */
+    /** The adapter the view works with, made from the one the session gives (the list that would hand one in is out). */
     public IExtraAdapter adaptExtra(IExtraAdapter adapter) {
         return adapter;
-    }
-
-    /** Takes the session's adapter of this view type and its click listener (null for none). */
-    public void setAdapters(IExtraAdapter adapter, MessageClickListener listener) {
-        this.extraAdapter = adaptExtra(adapter);
-        this.messageClickListener = listener != null ? listener : NO_CLICK_LISTENER;
     }
 
     /** Puts the extra adapter's view into the content; runs once, on the first message bound. */
