@@ -106,19 +106,15 @@ public class LinkMessage extends IMMessage {
         this.imageUrl = imageUrl;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     /**
      * 设置对应 URL 的内容摘要
      *
      * @param summary 内容摘要
      */
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public void setSummary(String summary){
         this.summary = summary;
     }
