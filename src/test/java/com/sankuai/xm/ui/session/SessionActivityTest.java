@@ -1,10 +1,10 @@
 package com.sankuai.xm.ui.session;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +22,18 @@ import com.sankuai.xm.imui.listener.CallerVerifier;
 import com.sankuai.xm.imui.listener.ConfirmClickFactory;
 import com.sankuai.xm.ui.R;
 import com.sankuai.xm.ui.listener.ListenerManager;
+import com.sankuai.xm.ui.messagefragment.CustomMessageFragment;
+import com.sankuai.xm.ui.messagefragment.EmotionMessageFragment;
+import com.sankuai.xm.ui.messagefragment.FileMessageFragment;
+import com.sankuai.xm.ui.messagefragment.GeneralMessageFragment;
+import com.sankuai.xm.ui.messagefragment.LocationMessageFragment;
+import com.sankuai.xm.ui.messagefragment.PictureMessageFragment;
+import com.sankuai.xm.ui.messagefragment.SingleLinkMessageFragment;
 import com.sankuai.xm.ui.messagefragment.TextMessageFragment;
+import com.sankuai.xm.ui.messagefragment.UnKnownMessageFragment;
+import com.sankuai.xm.ui.messagefragment.VCardMessageFragment;
+import com.sankuai.xm.ui.messagefragment.VideoMessageFragment;
+import com.sankuai.xm.ui.messagefragment.VoiceMessageFragment;
 import com.sankuai.xm.ui.tag.MessageTags;
 
 import org.junit.After;
@@ -91,8 +102,15 @@ public class SessionActivityTest {
         ChatTextMsgView row = (ChatTextMsgView) list.getAdapter().getView(0, null, list);
         assertEquals("driver is here", ((TextView) row.getContentView()).getText().toString());
         assertEquals(1, ((MessageTags.BaseTag) row.getTag()).type);
-        assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.xmui_session_fragment_container)
-                .getChildFragmentManager().findFragmentByTag(TextMessageFragment.class.getName()));
+        // The screen's list hosts the fragment of each kind of message it draws.
+        FragmentManager rows = activity.getSupportFragmentManager().findFragmentById(R.id.xmui_session_fragment_container)
+                .getChildFragmentManager();
+        for (Class<?> kind : new Class<?>[]{TextMessageFragment.class, FileMessageFragment.class, LocationMessageFragment.class,
+                PictureMessageFragment.class, GeneralMessageFragment.class, EmotionMessageFragment.class,
+                SingleLinkMessageFragment.class, CustomMessageFragment.class, UnKnownMessageFragment.class,
+                VoiceMessageFragment.class, VCardMessageFragment.class, VideoMessageFragment.class}) {
+            assertTrue(kind.getName(), rows.findFragmentByTag(kind.getName()).isAdded());
+        }
     }
 
     @Test
