@@ -73,7 +73,7 @@ public final class PermissionRequester extends PermissionTask {
                 }
             } else {
                 // An empty or null permission list only shows a toast and requests nothing.
-                ToastUtils.showToast(this.fragment.getActivity(), R.string.xm_sdk_no_permissions_request);
+                ToastUtils.show(this.fragment.getActivity(), R.string.xm_sdk_no_permissions_request);
             }
         } else {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "65e36bee8d6aa3f5d3c4be54e889d57c", new Class[0], Void.TYPE);
