@@ -109,7 +109,8 @@ public abstract class BaseCommonView<M extends Message2, A extends IExtraAdapter
     /** Shows the message: its check box in edit mode, and the extra view made on the first bind. */
     public void bindMessage(MessageEntity messageEntity) {
         this.entity = messageEntity;
-        checkBox.setVisibility(SessionHelper.getInstance(context).isEditMode() ? VISIBLE : GONE);
+        SessionHelper helper = SessionHelper.get(context);
+        checkBox.setVisibility(helper != null && helper.isEditMode() ? VISIBLE : GONE);
         checkBox.setChecked(messageEntity.checked);
         if (!extraAttached) {
             extraAttached = true;

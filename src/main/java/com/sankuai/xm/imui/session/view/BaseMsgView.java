@@ -38,6 +38,10 @@ public abstract class BaseMsgView<M extends Message2, CA extends IExtraAdapter<M
     public LinearLayout contentLine;
     public FrameLayout contentContainer;
     public View contentView;
+    /** The send status beside the content. */
+    public StatusMsgSideView statusSide;
+    /** Whether the row is laid out for a sent message; it starts laid out for a received one. */
+    public boolean laidOutSent;
 
     public BaseMsgView(Context context) {
         this(context, null);
@@ -63,7 +67,7 @@ public abstract class BaseMsgView<M extends Message2, CA extends IExtraAdapter<M
         contentLine.setGravity(Gravity.CENTER_VERTICAL);
         contentContainer = new FrameLayout(context);
         contentLine.addView(contentContainer);
-        StatusMsgSideView statusSide = new StatusMsgSideView(context);
+        statusSide = new StatusMsgSideView(context);
         contentLine.addView(statusSide);
         column.addView(contentLine);
 
@@ -117,13 +121,15 @@ public abstract class BaseMsgView<M extends Message2, CA extends IExtraAdapter<M
         }
 
         boolean sent = chatMessage.getDirection() == 2;
-        removeView(avatarView);
-        addView(avatarView, sent ? getChildCount() : 0);
-        setGravity(sent ? Gravity.END : Gravity.START);
-        // The status sits on the side of the content that faces the middle of the screen.
-        View statusSide = (View) lifecycles.get(1);
-        contentLine.removeView(statusSide);
-        contentLine.addView(statusSide, sent ? 0 : contentLine.getChildCount());
+        if (sent != laidOutSent) {
+            laidOutSent = sent;
+            removeView(avatarView);
+            addView(avatarView, sent ? getChildCount() : 0);
+            setGravity(sent ? Gravity.END : Gravity.START);
+            // The status sits on the side of the content that faces the middle of the screen.
+            contentLine.removeView(statusSide);
+            contentLine.addView(statusSide, sent ? 0 : contentLine.getChildCount());
+        }
 
         avatarView.bindMessage(chatMessage);
         avatarView.loadAvatar(null, ImuiResources.drawable.xm_sdk_default_portrait);

@@ -86,8 +86,7 @@ public class BillGeneralPresenter implements BillCallerVerifier.BillPresenter {
 
     @Override
     public boolean isCouponAvailable() {
-        return model != null && model.orderExtra != null && model.orderExtra.coupons != null
-                && !model.orderExtra.coupons.isEmpty();
+        return model != null && model.getCoupon() != null;
     }
 
     @Override

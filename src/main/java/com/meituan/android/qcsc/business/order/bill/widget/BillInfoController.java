@@ -22,29 +22,10 @@ public class BillInfoController {
      * The reduction of a settled bill.
      */
     public void bindBill(BillModel model, Resources resources) {
-        bind(model, resources);
-    }
-
-    /**
-     * The reduction of a bill still to be paid; the rider may tap it to change the coupon.
-     */
-    public void bindPriceDetail(BillModel model, Resources resources) {
-        bind(model, resources);
-    }
-
-    /**
-     * True when the bill's coupon is locked to the order.
-     */
-    public boolean isLocked() {
-        return locked;
-    }
-
-    private void bind(BillModel model, Resources resources) {
         if (reduceItem == null) {
             return;
         }
-        CouponInfo coupon = model != null && model.orderExtra != null && model.orderExtra.coupons != null
-                && !model.orderExtra.coupons.isEmpty() ? model.orderExtra.coupons.get(0) : null;
+        CouponInfo coupon = model != null ? model.getCoupon() : null;
         locked = coupon != null && coupon.locked == 1;
         if (coupon == null) {
             reduceItem.setVisibility(View.GONE);
@@ -56,6 +37,20 @@ public class BillInfoController {
         }
         reduceItem.setMoneyWithDescription(resources.getString(AppResources.StringRes.qcsc_bill_reduction_format, coupon.amount / 100.0),
                 resources.getString(AppResources.StringRes.qcsc_library_rmb_tag), true, !locked);
+    }
+
+    /**
+     * The reduction of a bill still to be paid; the rider may tap it to change the coupon.
+     */
+    public void bindPriceDetail(BillModel model, Resources resources) {
+        bindBill(model, resources);
+    }
+
+    /**
+     * True when the bill's coupon is locked to the order.
+     */
+    public boolean isLocked() {
+        return locked;
     }
 
     public void release() {

@@ -2,6 +2,7 @@ package com.meituan.android.qcsc.business.order.model.bill;
 
 import com.google.gson.annotations.SerializedName;
 import com.meituan.android.qcsc.business.model.order.OrderInfo2;
+import com.meituan.android.qcsc.business.order.model.order.CouponInfo;
 import com.meituan.android.qcsc.business.order.model.order.OrderExtraInfo;
 import com.meituan.android.qcsc.business.transaction.model.DriverInfo;
 
@@ -22,6 +23,14 @@ public class BillModel implements Serializable {
 
     @SerializedName("orderInfo")
     public OrderInfo2 orderInfo;
+
+    /**
+     * The first coupon of the bill, null when it has none.
+     */
+    public CouponInfo getCoupon() {
+        return orderExtra != null && orderExtra.coupons != null && !orderExtra.coupons.isEmpty()
+                ? orderExtra.coupons.get(0) : null;
+    }
 
     /**
      * The order as the bill shows it. The flags are 1 when set: cancelFreeFlag a cancel whose fee

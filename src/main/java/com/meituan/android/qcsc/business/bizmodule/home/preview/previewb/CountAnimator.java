@@ -19,7 +19,6 @@ public class CountAnimator {
 
     private final Context context;
     private final float normalTextHeight;
-    private final float selectedTextHeight;
 
     public CountAnimator(Context context) {
         this(context, 0.0f, 0.0f);
@@ -27,13 +26,12 @@ public class CountAnimator {
 
     /**
      * The heights are those of a line of normal and selected label text; the badge's number
-     * slides by the normal one.
+     * slides by the normal one, the selected one is not used.
      */
     public CountAnimator(Context context, float normalTextHeight, float selectedTextHeight) {
         this.context = context;
         this.normalTextHeight = normalTextHeight > 0 ? normalTextHeight
                 : TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, NORMAL_TEXT_SP, context.getResources().getDisplayMetrics());
-        this.selectedTextHeight = selectedTextHeight > 0 ? selectedTextHeight : this.normalTextHeight;
     }
 
     public void animateShow(final TextView textView) {
