@@ -96,16 +96,16 @@ public class Metrics {
         return getContext();
     }
 
-    private volatile com.meituan.metrics.config.a hostConfig;
+    private boolean initialized;
 
     /**
      * The host's init: the SDK takes the application context and the host's config; the first
      * call counts.
      */
     public synchronized Metrics z(Context context, com.meituan.metrics.config.a config) {
-        if (hostConfig == null) {
+        if (!initialized) {
             ContextProvider.init(context);
-            hostConfig = config;
+            initialized = true;
         }
         return this;
     }

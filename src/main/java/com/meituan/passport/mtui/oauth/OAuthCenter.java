@@ -32,7 +32,7 @@ public class OAuthCenter {
     public enum OAuthType {
         WEIXIN(PassportConstants.OAUTH_WEIXIN),
         QQ(PassportConstants.OAUTH_TENCENT),
-        CHINA_MOBILE("china_mobile"),
+        CHINA_MOBILE(PassportConstants.CARRIER_CHINA_MOBILE),
         UNKNOWN("");
 
         private final String type;

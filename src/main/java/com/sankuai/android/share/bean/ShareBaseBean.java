@@ -346,11 +346,6 @@ public class ShareBaseBean implements Parcelable {
         return showQrCode;
     }
 
-    /** Same as {@link #isShowQrCode()}. */
-    public boolean c() {
-        return isShowQrCode();
-    }
-
     public boolean isPosterEnabled() {
         return posterEnabled;
     }

@@ -2,12 +2,8 @@ package com.sankuai.android.share.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.RectF;
-import android.graphics.Shader;
 
+import com.sankuai.common.utils.BitmapUtils;
 import com.squareup.picasso.Transformation;
 
 /**
@@ -28,12 +24,7 @@ public class PrefetchTracker implements Transformation {
         if (source == null) {
             return null;
         }
-        Bitmap output = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-        Paint paint = new Paint();
-        paint.setAntiAlias(true);
-        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-        new Canvas(output).drawRoundRect(new RectF(margin, margin, source.getWidth() - margin, source.getHeight() - margin), radius, radius, paint);
-        return output;
+        return BitmapUtils.createRoundedBitmap(source, radius, margin);
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 
+import com.sankuai.android.share.keymodule.shareChannel.service.ScreenshotDownloadService;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -45,7 +47,8 @@ public class DisplayUtils {
 
     /**
      * Saves the image at the URL (a web link, or a file path or "file:" link) to the gallery; false
-     * when it can't be read or saved. It reads the web on the calling thread.
+     * when it can't be read or saved. A web image is read on a download thread while the calling
+     * thread waits for it.
      */
     public static boolean saveImageFromUrl(Context context, String imageUrl) {
         if (context == null || imageUrl == null || imageUrl.isEmpty()) {
@@ -53,8 +56,12 @@ public class DisplayUtils {
         }
         Bitmap bitmap;
         if (imageUrl.startsWith("http")) {
-            try (InputStream in = new URL(imageUrl).openStream()) {
-                bitmap = BitmapFactory.decodeStream(in);
+            try {
+                bitmap = ScreenshotDownloadService.downloadExecutor.submit(() -> {
+                    try (InputStream in = new URL(imageUrl).openStream()) {
+                        return BitmapFactory.decodeStream(in);
+                    }
+                }).get();
             } catch (Exception e) {
                 return false;
             }

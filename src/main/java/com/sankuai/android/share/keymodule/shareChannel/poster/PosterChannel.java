@@ -141,7 +141,7 @@ public class PosterChannel extends ShareChannel {
         PosterBuilder posterBuilder = new PosterBuilder();
         posterBuilder.init(context, posterConfig);
         posterBuilder.drawBaseBitmap(posterConfig.getPosterBitmap(), posterConfig);
-        posterBuilder.drawQRCode(posterConfig, shareBaseBean.c(), ActivityUtils.getShareId(context, shareChannel, shareBaseBean));
+        posterBuilder.drawQRCode(posterConfig, shareBaseBean.isShowQrCode(), ActivityUtils.getShareId(context, shareChannel, shareBaseBean));
         Bitmap bitmap = posterBuilder.getPosterBitmap();
         boolean saveResult = DisplayUtils.saveBitmapToGallery(activity, bitmap);
         if (saveResult) {
