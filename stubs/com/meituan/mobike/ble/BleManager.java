@@ -310,12 +310,8 @@ public class BleManager {
         if (ble == null || ble.gatt == null) {
             return new BleException(BleException.CODE_OTHER, "not connected");
         }
-        for (BluetoothGattService service : ble.gatt.getServices()) {
-            if (service.getUuid().toString().equalsIgnoreCase(serviceId)) {
-                return new CharacteristicNotFoundException("characteristic not found");
-            }
-        }
-        return new ServiceNotFoundException("service not found");
+        return ble.findService(serviceId) != null ? new CharacteristicNotFoundException("characteristic not found")
+                : new ServiceNotFoundException("service not found");
     }
 
     /** The services the connected device offers; null without a connection. */

@@ -1,7 +1,6 @@
 package com.dianping.monitor;
 
 import android.content.Context;
-import android.os.Build;
 
 /**
  * Facts about the app and the device for metric tags: p the app's version, l the system version.
@@ -13,6 +12,6 @@ public class o {
     }
 
     public static String l() {
-        return Build.VERSION.RELEASE == null ? "" : Build.VERSION.RELEASE;
+        return AppInfo.getSystemVersion();
     }
 }

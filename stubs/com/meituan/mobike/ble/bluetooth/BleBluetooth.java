@@ -178,17 +178,26 @@ public class BleBluetooth {
 
     /** The characteristic of the service, both named by UUID in any case; null when absent. */
     public BluetoothGattCharacteristic findCharacteristic(String serviceId, String characteristicId) {
+        BluetoothGattService service = findService(serviceId);
+        if (service == null) {
+            return null;
+        }
+        for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
+            if (characteristic.getUuid().toString().equalsIgnoreCase(characteristicId)) {
+                return characteristic;
+            }
+        }
+        return null;
+    }
+
+    /** The first service named by the UUID in any case; null when absent or not connected. */
+    public BluetoothGattService findService(String serviceId) {
         if (gatt == null) {
             return null;
         }
         for (BluetoothGattService service : gatt.getServices()) {
-            if (!service.getUuid().toString().equalsIgnoreCase(serviceId)) {
-                continue;
-            }
-            for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
-                if (characteristic.getUuid().toString().equalsIgnoreCase(characteristicId)) {
-                    return characteristic;
-                }
+            if (service.getUuid().toString().equalsIgnoreCase(serviceId)) {
+                return service;
             }
         }
         return null;

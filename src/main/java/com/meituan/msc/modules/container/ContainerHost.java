@@ -29,9 +29,7 @@ public abstract class ContainerHost implements PageContainer {
 
         @Override
         public Future2<RenderParams> createRenderer(@NonNull ContainerDelegate pageProvider, TaskContext tc) {
-            Page page = (Page) pageProvider;
-            return Future2.completedFuture(new RenderParams(page.getPagePath(), page.getPageId(), page.isVisible(),
-                    launchTime, ROUTE_TYPE, page));
+            return createPageRenderer(pageProvider, launchTime, ROUTE_TYPE);
         }
     }
 }

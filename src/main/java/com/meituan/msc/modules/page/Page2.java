@@ -29,9 +29,7 @@ public class Page2 {
 
         @Override
         public Future2<RenderParams> createRenderer(@NonNull ContainerDelegate pageProvider, TaskContext tc) {
-            Page page = (Page) pageProvider;
-            return Future2.completedFuture(new RenderParams(page.getPagePath(), page.getPageId(), page.isVisible(),
-                    routeTime, routeType, page));
+            return createPageRenderer(pageProvider, routeTime, routeType);
         }
     }
 }

@@ -7,6 +7,7 @@ import com.meituan.msc.common.aov_task.context.TaskContext;
 import com.meituan.msc.common.aov_task.task.BaseTask;
 import com.meituan.msc.common.support.java.util.concurrent.Future2;
 import com.meituan.msc.modules.container.ContainerDelegate;
+import com.meituan.msc.modules.container.Page;
 import com.meituan.msc.modules.page.render.RenderParams;
 import com.meituan.msc.modules.reporter.ReporterLogger;
 
@@ -60,6 +61,16 @@ public class PageLaunchTask extends BaseTask<RenderParams> {
     public Future2<RenderParams> createRenderer(@NonNull ContainerDelegate pageProvider,
                                                 TaskContext tc) {
         return null;
+    }
+
+    /**
+     * The RenderParams of a page route: the page's path, id and visibility now, with the route's
+     * start time and type.
+     */
+    protected final Future2<RenderParams> createPageRenderer(ContainerDelegate pageProvider, long time, String routeType) {
+        Page page = (Page) pageProvider;
+        return Future2.completedFuture(new RenderParams(page.getPagePath(), page.getPageId(), page.isVisible(),
+                time, routeType, page));
     }
 
     @Override
