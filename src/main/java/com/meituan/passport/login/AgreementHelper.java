@@ -1,6 +1,10 @@
 package com.meituan.passport.login;
 
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+
+import com.meituan.passport.plugins.OperatorPlugin;
+import com.meituan.passport.plugins.PluginManager;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -30,5 +34,14 @@ public enum AgreementHelper {
     public synchronized boolean isAvailable(LoginChannel.Type type) {
         WeakReference<Callback> ref = type == null ? null : callbacks.get(type.value());
         return ref != null && ref.get() != null;
+    }
+
+    /**
+     * Whether the terms of that operator apply: the SIM's operator (the host's operator plugin)
+     * is that one.
+     */
+    public boolean isEnabled(LoginChannel.OperatorType type) {
+        OperatorPlugin plugin = PluginManager.getInstance().getOperatorPlugin();
+        return type != null && plugin != null && TextUtils.equals(type.getCode(), plugin.getOperatorType());
     }
 }

@@ -11,6 +11,8 @@ public class OAuthItem {
 
     public static final OAuthItem PASSWORD_FREE = new OAuthItem("password_free", "免密登录", 0);
     public static final OAuthItem VERIFICATION_PASSWORD = new OAuthItem("dynamic", "验证码登录", 0);
+    public static final OAuthItem WEIXIN = new OAuthItem("weixin", "微信", 0);
+    public static final OAuthItem QQ = new OAuthItem("tencent", "QQ", 0);
 
     public String type;
     public String name;
@@ -71,6 +73,10 @@ public class OAuthItem {
             return PASSWORD_FREE;
         } else if (VERIFICATION_PASSWORD.type.equals(type)) {
             return VERIFICATION_PASSWORD;
+        } else if (WEIXIN.type.equals(type)) {
+            return WEIXIN;
+        } else if (QQ.type.equals(type)) {
+            return QQ;
         }
         return null;
     }

@@ -60,6 +60,21 @@ public class ServiceLoaderUtils {
     }
 
     /**
+     * Whether the third-party sign-ins can be offered: only with the host's OAuth hook.
+     */
+    public static boolean isOAuthEnabled() {
+        return PluginManager.getInstance().getOAuthHook() != null;
+    }
+
+    /**
+     * The host's authorization screen of the third party of that type; null without the hook.
+     */
+    public static Intent getOAuthIntent(String type) {
+        OAuthHook hook = PluginManager.getInstance().getOAuthHook();
+        return hook == null ? null : hook.getOAuthIntent(type);
+    }
+
+    /**
      * Whether the operators' one-tap sign-in can be offered: only with the host's operator plugin.
      */
     public static boolean isOperatorSupported() {

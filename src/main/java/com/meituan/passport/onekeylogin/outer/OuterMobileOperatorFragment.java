@@ -23,7 +23,7 @@ import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.passport.BasePassportFragment;
 import com.meituan.passport.LoginActivity;
 import com.meituan.passport.PassportConfig;
-import com.meituan.passport.SsoCallback;
+import com.meituan.passport.PrivacyCallback;
 import com.meituan.passport.LinkMovementHelper;
 import com.meituan.passport.clickaction.ClickActionUtils;
 import com.meituan.passport.dialogs.BottomListDialogFragment;
@@ -44,7 +44,8 @@ import com.meituan.passport.pojo.KeyValue;
 import com.meituan.passport.pojo.OAuthItem;
 import com.meituan.passport.utils.SpannableHelper;
 import com.meituan.passport.utils.Utils;
-import com.meituan.passport.utils.PreloginHornUtils;
+import com.meituan.passport.utils.DisplayUtils;
+import com.meituan.passport.utils.PhoneFormatUtils;
 import com.meituan.passport.utils.ToastHelper;
 import com.meituan.passport.utils.ServiceLoaderUtils;
 import com.meituan.passport.utils.LogUtils;
@@ -106,8 +107,8 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
         } else {
             // Without a provider, operatorType stays "". No term text is set for it, and the
             // reports use an empty operator.
-            if (PluginManager.getInstance().getOperatorTypeProvider() != null) {
-                operatorType = PluginManager.getInstance().getOperatorTypeProvider().getOperatorType();
+            if (PluginManager.getInstance().getOperatorPlugin() != null) {
+                operatorType = PluginManager.getInstance().getOperatorPlugin().getOperatorType();
             }
         }
         LogUtils.d("OuterMobileOperatorFragment.initVaribles", savedInstanceState != null ? "savedInstanceState isn't null" : "savedInstanceState is null"
@@ -158,22 +159,22 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
         // Codes: "0" telecom, "1" mobile, "2" unicom. Any other value leaves the layout's default
         // term text and sends no operator report.
         if (TextUtils.equals(operatorType, "0")) {
-            LoginBabelReporter.reportOperator("china_tele");
+            LoginBabelReporter.reportModuleShow("china_tele");
             tipTermText.setText(R.string.passport_china_telecom_term_agreed);
         } else if (TextUtils.equals(operatorType, "1")) {
-            LoginBabelReporter.reportOperator("china_mobile");
+            LoginBabelReporter.reportModuleShow("china_mobile");
             tipTermText.setText(R.string.passport_china_mobile_term_agreed);
         } else if (TextUtils.equals(operatorType, "2")) {
-            LoginBabelReporter.reportOperator("china_unicom");
+            LoginBabelReporter.reportModuleShow("china_unicom");
             tipTermText.setText(R.string.passport_china_unicom_term_agreed);
         }
-        final String operatorCode = operatorHelper.getOperatorName(operatorType);
-        tipTermText.setOnClickListener(tipClickListener);
+        final String operatorCode = operatorHelper.getChannel(operatorType);
+        tipTermText.setOnClickListener(agreeClickListener);
         tipView.setOnClickListener(view -> toggleCheckBox(view));
         // Restore the agreement checkbox from storage before the listener is attached. If it were
         // attached first, restoring would write the value back and report a click that the user
         // never made.
-        setCheckBoxChecked(checkBox, storage.getBoolean("passport_operator_checkbox", false));
+        setAgreeChecked(checkBox, storage.getBoolean("passport_operator_checkbox", false));
         // operatorCode is captured once here. A later change to operatorType is not seen by this
         // listener, although onCheckChanged reads operatorType again for its report.
         checkBox.setOnCheckedChangeListener((compoundButton, b) -> onCheckChanged(operatorCode, compoundButton, b));
@@ -182,23 +183,23 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
         initCallback();
         LinkMovementHelper linkHelper = new LinkMovementHelper();
         tipTermText.setMovementMethod(linkHelper);
-        setupTermLinks(linkHelper, operatorCode);
+        setTipText(linkHelper, operatorCode);
 
-        SpannableHelper.applyStyle(tipTermText);
+        SpannableHelper.apply(tipTermText);
 
-        // Loads the number through setPhoneNumber, which may run later; phoneNumberText is already
+        // Loads the number through showMessage, which may run later; phoneNumberText is already
         // bound here.
-        presenter.start();
+        presenter.resend();
         guideImage.loadImage();
         //动图
         loadGuideGif(v);
         //适用于pixel2
         if (Build.MODEL.equals("Pixel 2")) {
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) guideImage.getLayoutParams();
-            lp.height = Utils.dp2px(getContext(), 170);
+            lp.height = DisplayUtils.dpToPx(getContext(), 170);
             guideImage.setLayoutParams(lp);
         }
-        setupLoginButton(loginButton, operatorCode);
+        setHintText(loginButton, operatorCode, getString(R.string.passport_operator_login));
     }
 
 
@@ -208,10 +209,10 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
         // The SMS code login is always offered. WeChat and QQ need OAuth enabled, the app
         // installed and the remote switch on.
         list.add(new KeyValue(LoginNavigateType.OuterDynamicAccount.getKey(), ClickActionUtils.create("手机验证码登录")));
-        if (ServiceLoaderUtils.isOAuthEnabled() && Utils.isWechatAvailable() && LoginSwitchConfig.getInstance().isEnabled("wechat_login")) {
+        if (ServiceLoaderUtils.isOAuthEnabled() && Utils.isWeixinInstalled() && LoginSwitchConfig.getInstance().isEnabled("wechat_login")) {
             list.add(new KeyValue(OAuthItem.WEIXIN.type, ClickActionUtils.create("微信登录")));
         }
-        if (ServiceLoaderUtils.isOAuthEnabled() && Utils.isQQAvailable() && LoginSwitchConfig.getInstance().isEnabled("qq_login")) {
+        if (ServiceLoaderUtils.isOAuthEnabled() && Utils.isQqInstalled() && LoginSwitchConfig.getInstance().isEnabled("qq_login")) {
             list.add(new KeyValue(OAuthItem.QQ.type, ClickActionUtils.create("QQ登录")));
         }
         return list;
@@ -222,18 +223,18 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The result handling runs between PrivacyAop begin and end, and the results are routed
         // under the index fragment's name.
-        PrivacyAop.begin();
+        PrivacyAop.beforeActivityResult();
         super.onActivityResult(requestCode, resultCode, data);
-        ServiceLoaderUtils.handleActivityResult(this, OuterMobileIndexFragment.class.getSimpleName(), requestCode, resultCode, data);
-        PrivacyAop.end();
+        ServiceLoaderUtils.handleOAuthResult(this, OuterMobileIndexFragment.class.getSimpleName(), requestCode, resultCode, data);
+        PrivacyAop.afterActivityResult();
     }
 
 
     private void onCheckChanged(String operatorCode, CompoundButton compoundButton, boolean b) {
         storage.setBoolean("passport_operator_checkbox", b);
         String checked = b ? "勾选" : "取消";
-        PassportSession.getInstance().reportCheckBoxClick(getActivity(), checked, operatorHelper.getOperatorName(operatorType));
-        updateCheckBox(operatorCode, b);
+        PassportSession.getInstance().reportAgreementCheck(getActivity(), checked, operatorHelper.getChannel(operatorType));
+        setOperatorTip(checkBox, operatorCode);
     }
 
     @Override
@@ -241,21 +242,21 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
         // Any tap on a handled control hides the guide animation first.
         guideGifView.setVisibility(View.GONE);
         if (view == loginButton) {
-            LoginBabelReporter.reportLoginBtn(operatorHelper.getOperatorName(operatorType), "点击");
-            PassportSession.getInstance().reportLoginClick(getActivity(), checkBox.isChecked(), Utils.getLoginTypeName(operatorType));
+            LoginBabelReporter.reportLoginBtn(operatorHelper.getChannel(operatorType), "点击");
+            PassportSession.getInstance().reportLoginClick(getActivity(), checkBox.isChecked(), PassportSession.getInstance().getLoginTypeName(operatorType));
             // Without agreement, the agreement prompt is shown instead of logging in. A null login
-            // type tells onConfirm to run the one-key login afterwards.
+            // type tells onAgree to run the one-key login afterwards.
             if (!checkBox.isChecked()) {
-                startOAuthLogin(tipTermText, checkBox, operatorType, operatorHelper.getOperatorName(operatorType), null);
+                showAgreementTip(tipTermText, checkBox, operatorType, operatorHelper.getChannel(operatorType), null);
             } else {
                 doLogin();
             }
         } else if (view == changeNumberText) {
             Navigation.findNavController(loginButton).navigate(LoginNavigateType.OuterDynamicAccount.getNavigationId(), null);
-            LoginBabelReporter.reportSwitchLoginType(operatorHelper.getOperatorName(operatorType), "换号");
+            LoginBabelReporter.reportSwitchLoginType(operatorHelper.getChannel(operatorType), "换号");
         } else if (view == chinaMobileServiceText) {
             showOtherLoginDialog();
-            LoginBabelReporter.reportSwitchLoginType(operatorHelper.getOperatorName(operatorType), "使用其他方式登录");
+            LoginBabelReporter.reportSwitchLoginType(operatorHelper.getChannel(operatorType), "使用其他方式登录");
         }
     }
 
@@ -263,7 +264,7 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.destroy();
+            presenter.onDestroy();
         }
     }
 
@@ -271,7 +272,7 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
     public void onResume() {
         // Default used when operatorType cannot be parsed as an integer.
         int type = 0;
-        LoginBabelReporter.reportPageEnter(PassportSession.PAGE_CID);
+        LoginBabelReporter.reportPageEnter(PassportSession.currentPage);
         super.onResume();
         try {
             // operatorType is "" when no provider was present, or null if the restored bundle
@@ -282,18 +283,12 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
         } catch (Exception e) {
             LogUtils.d("OuterMobileOperatorFragment.onResume", "exception", "");
         }
-        PassportSession.getInstance().reportPageView(getActivity(), PassportSession.PAGE_CID, type);
+        PassportSession.getInstance().reportPageView(getActivity(), PassportSession.currentPage, type);
         LogUtils.d("OuterMobileOperatorFragment.onResume", "operatorType is" + " : ", String.valueOf(type));
-        // Refreshes the term text when needRefreshTip is set, using the current operatorType.
-        if (needRefreshTip) {
-            if (tipTermText != null && tipTermText.getText() != null) {
-                tipTermText.setText(Utils.refreshTermText(getContext(), tipTermText.getText().toString(), operatorType));
-            }
-        }
         FragmentActivity activity = getActivity();
         if (activity instanceof LoginActivity) {
             LoginActivity ac = (LoginActivity) activity;
-            LoginBabelReporter.reportLoginPageViewTime(ac.getPageStartTime(), ac.getPageSource());
+            LoginBabelReporter.reportLoginActivity(ac.getLoginSource(), ac.getLoginScene());
         }
     }
 
@@ -304,7 +299,7 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
     public final void startAppLogin(String loginType, String appName) {
         Intent intent = ServiceLoaderUtils.getOAuthIntent(loginType);
         if (intent == null) {
-            ToastHelper.showSnackbar(getView(), getResources().getString(com.meituan.passport.R.string.passport_index_wechat_error, appName)).show();
+            ToastHelper.makeToast(getActivity(), getResources().getString(com.meituan.passport.R.string.passport_index_wechat_error, appName)).show();
         } else {
             // Passes the multi-task marker on to the OAuth screen only when the host activity
             // carries a non-empty one.
@@ -323,14 +318,14 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
     }
 
     @Override
-    public void setPhoneNumber(String phoneNumber) {
+    public void showMessage(String phoneNumber) {
         // An empty number does not overwrite a known one, for example one restored from state. The
         // text is still refreshed with the current value.
         if (!TextUtils.isEmpty(phoneNumber)) {
             this.phoneNumber = phoneNumber;
         }
         if (phoneNumberText != null) {
-            phoneNumberText.setText(PreloginHornUtils.formatPhoneNumber(this.phoneNumber));
+            phoneNumberText.setText(this.phoneNumber == null ? null : PhoneFormatUtils.formatPhone(this.phoneNumber));
         }
     }
 
@@ -375,12 +370,12 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
 
     @Override
     public void hideLoading() {
-        ProgressDialogFragment.dismissProgress(getChildFragmentManager());
+        ProgressDialogFragment.hideProgress(getChildFragmentManager());
     }
 
     @Override
     public void showCountdown(int countdown) {
-        ToastHelper.showToast(getActivity(), countdown).show();
+        ToastHelper.makeToast(getActivity(), getString(countdown)).show();
     }
 
     @Override
@@ -397,9 +392,9 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
                     }
                     LoginBabelReporter.reportLoginBtn(item.type, "点击");
                     // Without agreement, the prompt is shown with the OAuth type, so that
-                    // onConfirm later starts that app login.
+                    // onAgree later starts that app login.
                     if (!checkBox.isChecked()) {
-                        startOAuthLogin(tipTermText, checkBox, operatorType, String.valueOf(view.getTag()), item.type);
+                        showAgreementTip(tipTermText, checkBox, operatorType, String.valueOf(view.getTag()), item.type);
                         PassportSession.getInstance().reportLoginClick(getActivity(), false, item.name + "登录");
                     } else {
                         startAppLogin(item.type, item.name);
@@ -413,27 +408,27 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
     }
 
     public void initCallback() {
-        ssoCallback = new SsoCallback() {
+        ssoCallback = new PrivacyCallback() {
             @Override
-            public void onCheckClick(View view) {
+            public void onViewClick(View view) {
                 boolean isChecked = checkBox != null && checkBox.isChecked();
                 // A tap on the checkbox itself already toggles it. Only taps on other views flip
                 // it here, and they also send an accessibility click event.
                 if (!(view instanceof CompoundButton) && checkBox != null) {
                     checkBox.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED);
-                    setCheckBoxChecked(checkBox, !isChecked);
+                    setAgreeChecked(checkBox, !isChecked);
                     // This label comes from the state before the flip, so it is the opposite of
                     // the label onCheckChanged would give for the same tap.
                     String checked = isChecked ? "勾选" : "取消";
-                    PassportSession.getInstance().reportCheckBoxClick(getActivity(), checked, operatorHelper.getOperatorName(operatorType));
+                    PassportSession.getInstance().reportAgreementCheck(getActivity(), checked, operatorHelper.getChannel(operatorType));
                 }
             }
 
             @Override
-            public void onConfirm(@NonNull String loginType) {
+            public void onAgree(@NonNull String loginType) {
                 // Confirming in the prompt counts as agreeing. Checking the box also stores the
                 // choice through the change listener.
-                setCheckBoxChecked(checkBox, true);
+                setAgreeChecked(checkBox, true);
                 // An empty type means the prompt came from the one-key button; a type that
                 // OAuthItem does not know does nothing.
                 if (!TextUtils.isEmpty(loginType)) {
@@ -443,7 +438,7 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
                     }
                 } else {
                     doLogin();
-                    PassportSession.getInstance().reportLoginClick(getActivity(), checkBox.isChecked(), Utils.getLoginTypeName(operatorType));
+                    PassportSession.getInstance().reportLoginClick(getActivity(), checkBox.isChecked(), PassportSession.getInstance().getLoginTypeName(operatorType));
                 }
             }
         };
@@ -451,18 +446,18 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
 
     @Override
     public void showVerifyCode(String verifyHint, int email) {
-        OperatorLoginUtil.showVerifyCode(verifyHint, email, this, presenter);
+        OperatorLoginUtil.showLoginFailDialog(verifyHint, email, this, presenter);
     }
 
     public final void doLogin() {
-        presenter.login();
+        OperatorLoginUtil.retryOperatorLogin(presenter);
     }
 
     public final void loadGuideGif(View v) {
         PluginManager.getInstance().getImageLoader().loadGif("http://img.example/scarlett/db4091b029f993acf834a8717e110332421410.gif", new ImageLoader.GifCallback() {
 
             @Override
-            public void onLoaded(PicassoGifDrawable picassoGifDrawable) {
+            public void onSuccess(PicassoGifDrawable picassoGifDrawable) {
                 guideGifView.setImageDrawable(picassoGifDrawable);
                 // Play once only; the handler then hides the view after 4 seconds, whether or not
                 // the animation has finished.
