@@ -1,8 +1,10 @@
 package com.meituan.msc.modules.viewmanager;
 
+import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.uimanager.RNRootViewManager;
 import com.meituan.msc.uimanager.ViewManager2;
 import com.meituan.msc.uimanager.ViewManagerRegistry;
+import com.meituan.msc.views.glidesupport.RNGlideBasedTextInlineImageViewManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -29,6 +31,7 @@ public class ViewManagerDelegate {
      * The native components that the renderer draws.
      */
     public List<ViewManager2> createViewManagers() {
-        return Arrays.asList(new RNRootViewManager());
+        return Arrays.asList(new RNRootViewManager(),
+                new RNGlideBasedTextInlineImageViewManager(MSCEnvHelper.getContext()));
     }
 }

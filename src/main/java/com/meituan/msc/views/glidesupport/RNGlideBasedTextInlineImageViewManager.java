@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.meituan.android.picassohelper.PicassoInitializer;
 import com.meituan.msc.jse.module.annotations.ReactModule;
-import com.meituan.msc.uimanager.BaseViewManager;
-import com.meituan.msc.uimanager.ShadowNode;
-import com.meituan.msc.uimanager.ViewContext;
+import com.meituan.msc.uimanager.LayoutShadowNode;
+import com.meituan.msc.uimanager.MSCContext;
+import com.meituan.msc.uimanager.RNBaseViewManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
  * RNGlideBasedTextInlineImageShadowNode, not in a native view.
  */
 @ReactModule(name = RNGlideBasedTextInlineImageViewManager.MODULE_NAME)
-public class RNGlideBasedTextInlineImageViewManager extends BaseViewManager {
+public class RNGlideBasedTextInlineImageViewManager extends RNBaseViewManager {
     /**
      * Must match the name the JS side registers for inline images; getName returns it and the
      * exception message repeats it.
@@ -47,7 +47,7 @@ public class RNGlideBasedTextInlineImageViewManager extends BaseViewManager {
     }
 
     @Override
-    public View createViewInstance(ViewContext viewContext) {
+    public View createViewInstance(MSCContext viewContext) {
         Object[] objArr = {viewContext};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "ce49d3132edd5b161b8cea5cf9504ddb", 4611686018427387904L)) {
@@ -86,11 +86,10 @@ public class RNGlideBasedTextInlineImageViewManager extends BaseViewManager {
     }
 
     /**
-     * Routes the framework's generic factory to the typed createShadowNode, so both always produce
-     * the same node type as getShadowNodeClass.
+     * The same node as the typed createShadowNode, so both always produce the same node type as
+     * getShadowNodeClass.
      */
-    @Override
-    public ShadowNode createShadowNodeInstance() {
+    public LayoutShadowNode createShadowNodeInstance() {
         return createShadowNode();
     }
 }
