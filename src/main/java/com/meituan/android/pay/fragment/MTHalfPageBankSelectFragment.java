@@ -31,11 +31,11 @@ import com.meituan.android.paybase.common.fragment.PayBaseFragment;
 import com.meituan.android.paybase.config.PayBaseConfig;
 import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.utils.CollectionUtils;
-import com.meituan.android.paybase.utils.StatisticsUtils;
+import com.meituan.android.paybase.utils.PayStaticsUtils;
 import com.meituan.android.paybase.widgets.label.Label;
 import com.meituan.android.paycommon.lib.fragment.HalfPageFragment;
 import com.meituan.android.paycommon.lib.utils.HalfPageUtils;
-import com.meituan.android.paycommon.lib.widgets.HalfPageTitleBar;
+import com.meituan.android.paycommon.lib.widgets.TitleBar;
 import com.meituan.android.privacy.aop.PrivacyAop;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -102,16 +102,14 @@ public class MTHalfPageBankSelectFragment extends PayBaseFragment {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         linearLayout.setLayoutParams(params);
         linearLayout.setClickable(true);
-        new HalfPageTitleBar.Builder(getContext())
+        new TitleBar.Builder(getContext())
                 .setTitle("\u9009\u62e9\u4ed8\u6b3e\u65b9\u5f0f")
-                .setBackVisibility(8)
-                .setCloseVisibility(0)
-                .attachTo(linearLayout)
-                .setOnCloseClickListener(new HalfPageTitleBar.OnCloseClickListener() {
+                .setContainer(linearLayout)
+                .setOnCloseListener(new TitleBar.OnCloseListener() {
                     @Override
-                    public final void onClick(View view) {
+                    public final void onClose(View view) {
                         PayAnalytics.logEvent("", "", "",
-                                MTHalfPageBankSelectFragment.getAnalyseParams(MTHalfPageBankSelectFragment.this), StatisticsUtils.EventType.CLICK);
+                                MTHalfPageBankSelectFragment.getAnalyseParams(MTHalfPageBankSelectFragment.this), PayStaticsUtils.EventType.CLICK);
                         if (getTargetFragment() != null) {
                             getTargetFragment().onActivityResult(getRequestCode(MTHalfPageBankSelectFragment.this), Activity
                                     .RESULT_CANCELED, new Intent());
@@ -122,7 +120,7 @@ public class MTHalfPageBankSelectFragment extends PayBaseFragment {
         bankSelectView = new BankSelectView(getContext());
         linearLayout.addView(bankSelectView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
-        PayAnalytics.logView(getCid(), "", null);
+        PayAnalytics.logPageView(getPageName(), "", null);
         return linearLayout;
     }
 
@@ -171,7 +169,7 @@ public class MTHalfPageBankSelectFragment extends PayBaseFragment {
                 }
             }
         } catch (Exception e) {
-            CatUtils.report("MTHalfPageBankSelectFragment", "getLabelStatics");
+            CatUtils.logCustom("MTHalfPageBankSelectFragment", null, null, "getLabelStatics");
         }
         if (jsonArray.size() > 0) {
             return jsonArray.toString();
@@ -245,13 +243,13 @@ public class MTHalfPageBankSelectFragment extends PayBaseFragment {
                     "",
                     "",
                     fragment.buildPaymentAnalyseParams(payment2),
-                    StatisticsUtils.EventType.CLICK);
+                    PayStaticsUtils.EventType.CLICK);
         } else {
             PayAnalytics.logEvent("",
                     "",
                     "",
                     fragment.buildPeriodAnalyseParams(period),
-                    StatisticsUtils.EventType.CLICK);
+                    PayStaticsUtils.EventType.CLICK);
         }
         fragment.selectedPayment = payment2;
         if(payment2 instanceof MTPayment && CreditPayUtils.shouldOpenCreditPay((MTPayment) payment2)) {
@@ -279,7 +277,7 @@ public class MTHalfPageBankSelectFragment extends PayBaseFragment {
     @Override
     public final boolean onBackPressed() {
         if (getTargetFragment() != null) {
-            PayAnalytics.logEvent("", "", "", buildAnalyseParams(), StatisticsUtils.EventType.CLICK);
+            PayAnalytics.logEvent("", "", "", buildAnalyseParams(), PayStaticsUtils.EventType.CLICK);
             getTargetFragment().onActivityResult(requestCode, Activity.RESULT_CANCELED, new Intent());
             return true;
         } else {

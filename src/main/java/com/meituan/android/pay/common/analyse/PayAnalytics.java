@@ -1,5 +1,6 @@
 package com.meituan.android.pay.common.analyse;
 
+import com.meituan.android.paybase.common.analyse.AnalyseUtils;
 import com.meituan.android.paybase.utils.PayStaticsUtils;
 
 import java.util.HashMap;
@@ -33,5 +34,12 @@ public final class PayAnalytics {
     public static void logEvent(String cid, String bid, String description, Map<String, Object> values,
                                 PayStaticsUtils.EventType type) {
         PayStaticsUtils.reportEvent(cid, bid, description, values, type, -1, PayStaticsUtils.defaultPageInfoKey(), false);
+    }
+
+    /**
+     * A custom event of the pay flow with its parameters.
+     */
+    public static void logCustom(String action, Map<String, Object> values) {
+        AnalyseUtils.logCustom(action, values);
     }
 }

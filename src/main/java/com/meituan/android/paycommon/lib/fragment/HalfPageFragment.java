@@ -3,6 +3,7 @@ package com.meituan.android.paycommon.lib.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.meituan.android.paybase.webview.WebViewActivity;
@@ -33,6 +34,28 @@ public final class HalfPageFragment {
         WebViewActivity.launchForResult(activity, uri.build().toString(), builder.requestCode);
     }
 
+    /**
+     * Opens the half page for a fragment's result: the cashier type, the data it is given
+     * ("tunnel_data"), and the tunnel params and extra info when there are any.
+     */
+    public static void open(Fragment fragment, Config config) {
+        if (fragment == null || config == null || TextUtils.isEmpty(config.url)) {
+            return;
+        }
+        Uri.Builder uri = Uri.parse(config.url).buildUpon();
+        uri.appendQueryParameter("cashier_type", config.cashierType);
+        if (!TextUtils.isEmpty(config.data)) {
+            uri.appendQueryParameter("tunnel_data", config.data);
+        }
+        if (!TextUtils.isEmpty(config.tunnelParams)) {
+            uri.appendQueryParameter("tunnel_params", config.tunnelParams);
+        }
+        if (!TextUtils.isEmpty(config.extraInfo)) {
+            uri.appendQueryParameter("extra_info", config.extraInfo);
+        }
+        WebViewActivity.launchFromFragmentForResult(fragment, uri.build().toString(), config.requestCode);
+    }
+
     public static void handleResult(int resultCode, Intent data, ResultCallback callback) {
         if (callback == null) {
             return;
@@ -49,6 +72,26 @@ public final class HalfPageFragment {
         void onSuccess(String result);
 
         void onFail(int errorCode, String errorMsg);
+    }
+
+    /**
+     * A half page opened from a fragment: its cashier type, URL, the data it is given and the
+     * request code.
+     */
+    public static class Config {
+        public final String cashierType;
+        public final String url;
+        public final String data;
+        public final int requestCode;
+        public String tunnelParams;
+        public String extraInfo;
+
+        public Config(String cashierType, String url, String data, int requestCode) {
+            this.cashierType = cashierType;
+            this.url = url;
+            this.data = data;
+            this.requestCode = requestCode;
+        }
     }
 
     /**

@@ -2,22 +2,96 @@ package com.meituan.android.pay.common.payment.bean;
 
 import com.google.gson.annotations.SerializedName;
 import com.meituan.android.pay.common.payment.data.LabeledPaymentData;
+import com.meituan.android.pay.common.payment.data.Payment2;
+import com.meituan.android.pay.common.promotion.bean.Icon;
+import com.meituan.android.pay.common.promotion.bean.PayLabel;
 import com.meituan.android.pay.common.promotion.bean.PaymentReduce;
+import com.meituan.android.pay.model.bean.CardInfo;
 import com.meituan.android.paybase.utils.JsonBean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * JSON bean of one Meituan Pay payment (a card, the balance, credit pay) shown on the cashier.
  */
 @JsonBean
-public class MTPayment implements LabeledPaymentData, Serializable {
+public class MTPayment implements LabeledPaymentData, Payment2, Serializable {
     private static final long serialVersionUID = 1915632451262270155L;
     @SerializedName("payment_discount")
     private PaymentReduce paymentReduce;
+    private String payType;
+    @SerializedName("pay_type_unique_key")
+    private String payTypeUniqueKey;
+    @SerializedName("bank_type_id")
+    private String bankTypeId;
+    private String name;
+    private int status;
+    private String statusInfo;
+    private String exceedDesc;
+    private CardInfo cardInfo;
+    private Icon icon;
+    private List<PayLabel> labels;
+    @SerializedName("credit_pay_open_info")
+    private CreditPayOpenInfo creditPayOpenInfo;
 
     @Override
     public PaymentReduce getPaymentReduce() {
         return paymentReduce;
+    }
+
+    @Override
+    public String getPayType() {
+        return payType;
+    }
+
+    @Override
+    public String getPayTypeUniqueKey() {
+        return payTypeUniqueKey;
+    }
+
+    @Override
+    public String getBankTypeId() {
+        return bankTypeId;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public int getStatus() {
+        return status;
+    }
+
+    @Override
+    public String getStatusInfo() {
+        return statusInfo;
+    }
+
+    @Override
+    public String getExceedDesc() {
+        return exceedDesc;
+    }
+
+    @Override
+    public CardInfo getCardInfo() {
+        return cardInfo;
+    }
+
+    @Override
+    public Icon getIcon() {
+        return icon;
+    }
+
+    @Override
+    public List<PayLabel> getLabels() {
+        return labels;
+    }
+
+    /** The offer to open credit pay first; null without one. */
+    public CreditPayOpenInfo getCreditPayOpenInfo() {
+        return creditPayOpenInfo;
     }
 }

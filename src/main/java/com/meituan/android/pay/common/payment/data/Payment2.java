@@ -4,12 +4,20 @@ import com.meituan.android.pay.common.promotion.bean.Icon;
 import com.meituan.android.pay.common.promotion.bean.PayLabel;
 import com.meituan.android.pay.model.bean.CardInfo;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A payment of the half page's payment list, as its rows show it.
  */
-public interface Payment2 extends IPaymentStatus {
+public interface Payment2 extends IPaymentStatus, Serializable {
+
+    String getPayType();
+
+    /** The key that tells this payment from the others of the list (the selected one is named by it). */
+    String getPayTypeUniqueKey();
+
+    String getBankTypeId();
 
     String getName();
 

@@ -2,16 +2,17 @@ package com.meituan.android.pay.common.promotion.bean;
 
 import com.google.gson.annotations.SerializedName;
 import com.meituan.android.paybase.utils.JsonBean;
+import com.meituan.android.paybase.widgets.label.Label;
 
 import java.io.Serializable;
 
 /**
  * A promotion label of a payment: a discount or a reward ({@code item_type}), its kind
  * ({@code label_type}: "coupon", "total", ...), the text shown, the amount it takes off (and the
- * amount really taken off) and its switch.
+ * amount really taken off) and its switch; its id, text and type are those of a {@link Label}.
  */
 @JsonBean
-public class PayLabel implements Serializable {
+public class PayLabel extends Label implements Serializable {
 
     private static final long serialVersionUID = 3170946627394858245L;
 
@@ -19,8 +20,6 @@ public class PayLabel implements Serializable {
     private String labelType;
     @SerializedName("item_type")
     private String itemType;
-    @SerializedName("content")
-    private String content;
     @SerializedName("discount")
     private float discount;
     @SerializedName("real_discount")
@@ -34,10 +33,6 @@ public class PayLabel implements Serializable {
 
     public String getItemType() {
         return itemType;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public float getDiscount() {

@@ -1,0 +1,32 @@
+package com.meituan.android.pay.fragment;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+
+import com.meituan.android.paybase.common.fragment.PayBaseFragment;
+
+/**
+ * The half page's home, shown under the tag "MTHalfPageHomeFragment"; its pages (the bank list,
+ * the retain page) go back to it. Only its refresh is written: its page itself (order info, payment
+ * and confirm areas on the pre cash desk) is not in the tree.
+ */
+public class MTHalfPageHomeFragment extends PayBaseFragment {
+
+    public static final String TAG = "MTHalfPageHomeFragment";
+
+    /**
+     * Redraws the home of the screen, if it has one, so it shows what changed (credit pay opened).
+     */
+    public static void refreshPage(Activity activity) {
+        if (!(activity instanceof FragmentActivity)) {
+            return;
+        }
+        FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
+        Fragment home = fragmentManager.findFragmentByTag(TAG);
+        if (home instanceof MTHalfPageHomeFragment && home.isAdded()) {
+            fragmentManager.beginTransaction().detach(home).attach(home).commitAllowingStateLoss();
+        }
+    }
+}
