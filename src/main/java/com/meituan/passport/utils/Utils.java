@@ -195,4 +195,19 @@ public class Utils {
         }
         return dash < 0 ? space : Math.min(space, dash);
     }
+
+    /**
+     * The term text of the SIM's operator ("0" telecom, "1" mobile, "2" unicom); any other type
+     * keeps the given text.
+     */
+    public static String refreshTermText(Context context, String text, String operatorType) {
+        if ("0".equals(operatorType)) {
+            return context.getString(R.string.passport_china_telecom_term_agreed);
+        } else if ("1".equals(operatorType)) {
+            return context.getString(R.string.passport_china_mobile_term_agreed);
+        } else if ("2".equals(operatorType)) {
+            return context.getString(R.string.passport_china_unicom_term_agreed);
+        }
+        return text;
+    }
 }

@@ -82,6 +82,8 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
     public AppCompatImageView guideGifView;
     //电信是0，移动是1，联通是2
     public String operatorType = "";
+    // Nothing in the tree sets it, so the term text is not refreshed on resume.
+    public boolean needRefreshTip;
 
     public LoginVerifyContract.OperatorPresenter presenter;
     public CIPStorageCenter storage;
@@ -285,6 +287,12 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
         }
         PassportSession.getInstance().reportPageView(getActivity(), PassportSession.currentPage, type);
         LogUtils.d("OuterMobileOperatorFragment.onResume", "operatorType is" + " : ", String.valueOf(type));
+        // Refreshes the term text when needRefreshTip is set, using the current operatorType.
+        if (needRefreshTip) {
+            if (tipTermText != null && tipTermText.getText() != null) {
+                tipTermText.setText(Utils.refreshTermText(getContext(), tipTermText.getText().toString(), operatorType));
+            }
+        }
         FragmentActivity activity = getActivity();
         if (activity instanceof LoginActivity) {
             LoginActivity ac = (LoginActivity) activity;
