@@ -2,8 +2,6 @@ package com.meituan.passport.utils;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import com.meituan.passport.plugins.OAuthHook;
-import com.meituan.passport.plugins.PluginManager;
 
 /**
  * The state of a third-party sign-in that goes through the phone bind: whether the bind page is
@@ -44,8 +42,7 @@ public class OAuthNavigator {
      * back to the page under request code 1; nothing opens without the host's hook.
      */
     public static void startOAuth(Fragment fragment, String type, String name) {
-        OAuthHook hook = PluginManager.getInstance().getOAuthHook();
-        Intent intent = hook == null ? null : hook.getOAuthIntent(type);
+        Intent intent = ServiceLoaderUtils.getOAuthIntent(type);
         if (fragment != null && intent != null) {
             fragment.startActivityForResult(intent, 1);
         }

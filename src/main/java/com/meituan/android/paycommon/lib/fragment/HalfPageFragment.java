@@ -26,12 +26,18 @@ public final class HalfPageFragment {
         if (activity == null || builder == null || TextUtils.isEmpty(builder.url)) {
             return;
         }
-        Uri.Builder uri = Uri.parse(builder.url).buildUpon();
-        uri.appendQueryParameter("cashier_type", builder.cashierType);
-        if (!TextUtils.isEmpty(builder.tunnelData)) {
-            uri.appendQueryParameter("tunnel_data", builder.tunnelData);
-        }
+        Uri.Builder uri = pageUri(builder.url, builder.cashierType, builder.tunnelData);
         WebViewActivity.launchForResult(activity, uri.build().toString(), builder.requestCode);
+    }
+
+    /** The half page's url with its cashier type and, when there is any, its tunnel data. */
+    private static Uri.Builder pageUri(String url, String cashierType, String tunnelData) {
+        Uri.Builder uri = Uri.parse(url).buildUpon();
+        uri.appendQueryParameter("cashier_type", cashierType);
+        if (!TextUtils.isEmpty(tunnelData)) {
+            uri.appendQueryParameter("tunnel_data", tunnelData);
+        }
+        return uri;
     }
 
     /**
@@ -42,11 +48,7 @@ public final class HalfPageFragment {
         if (fragment == null || config == null || TextUtils.isEmpty(config.url)) {
             return;
         }
-        Uri.Builder uri = Uri.parse(config.url).buildUpon();
-        uri.appendQueryParameter("cashier_type", config.cashierType);
-        if (!TextUtils.isEmpty(config.data)) {
-            uri.appendQueryParameter("tunnel_data", config.data);
-        }
+        Uri.Builder uri = pageUri(config.url, config.cashierType, config.data);
         if (!TextUtils.isEmpty(config.tunnelParams)) {
             uri.appendQueryParameter("tunnel_params", config.tunnelParams);
         }

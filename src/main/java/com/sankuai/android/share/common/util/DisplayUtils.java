@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.sankuai.android.share.keymodule.shareChannel.service.ScreenshotDownloadService;
@@ -12,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.concurrent.Callable;
 
 /**
  * Size conversions and image saving of the share panel.
@@ -47,8 +49,8 @@ public class DisplayUtils {
 
     /**
      * Saves the image at the URL (a web link, or a file path or "file:" link) to the gallery; false
-     * when it can't be read or saved. A web image is read on a download thread while the calling
-     * thread waits for it.
+     * when it can't be read or saved. A web image asked for on the main thread is read on a download
+     * thread while the main thread waits for it; other threads read it themselves.
      */
     public static boolean saveImageFromUrl(Context context, String imageUrl) {
         if (context == null || imageUrl == null || imageUrl.isEmpty()) {
@@ -56,12 +58,14 @@ public class DisplayUtils {
         }
         Bitmap bitmap;
         if (imageUrl.startsWith("http")) {
+            Callable<Bitmap> read = () -> {
+                try (InputStream in = new URL(imageUrl).openStream()) {
+                    return BitmapFactory.decodeStream(in);
+                }
+            };
             try {
-                bitmap = ScreenshotDownloadService.downloadExecutor.submit(() -> {
-                    try (InputStream in = new URL(imageUrl).openStream()) {
-                        return BitmapFactory.decodeStream(in);
-                    }
-                }).get();
+                bitmap = Looper.myLooper() == Looper.getMainLooper()
+                        ? ScreenshotDownloadService.downloadExecutor.submit(read).get() : read.call();
             } catch (Exception e) {
                 return false;
             }
