@@ -1,6 +1,6 @@
 package com.meituan.android.paydebugkit.library.init;
 
-import com.meituan.android.paydebugkit.library.widget.message.DebugMessage;
+import com.meituan.android.paydebugkit.library.container.DebugActivity;
 import com.meituan.android.paydebugkit.service.base.DebugInit;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
@@ -27,10 +27,9 @@ public final class Initializer {
     }
 
     /**
-     * The debug page that shows a business's entries is not in this build: the developer is told
-     * so instead.
+     * Opens the debug page that shows the business's entries.
      */
     public static void start(String businessKey) {
-        DebugMessage.show("no debug page for " + businessKey);
+        DebugActivity.start(DebugSDK.getContext(), businessKey);
     }
 }
