@@ -1,10 +1,11 @@
-// Stands in for React Native's Arguments: the served 0.20.1 lacks makeNativeMap, which the app's
-// modules call to hand a plain Java map to the script (later versions have it); the other members
-// are 0.20.1's.
+// Stands in for React Native's Arguments: the served 0.20.1 lacks makeNativeMap and makeNativeArray,
+// which the app's modules call to hand a plain Java map or list to the script (later versions have
+// them); the other members are 0.20.1's.
 package com.facebook.react.bridge;
 
 import android.os.Bundle;
 
+import java.util.List;
 import java.util.Map;
 
 public class Arguments {
@@ -171,5 +172,33 @@ public class Arguments {
             }
         }
         return nativeMap;
+    }
+
+    /**
+     * A native array of the items, of the kinds {@link #makeNativeMap} takes.
+     */
+    public static WritableNativeArray makeNativeArray(List<?> objects) {
+        WritableNativeArray nativeArray = new WritableNativeArray();
+        if (objects == null) {
+            return nativeArray;
+        }
+        for (Object value : objects) {
+            if (value == null) {
+                nativeArray.pushNull();
+            } else if (value instanceof Boolean) {
+                nativeArray.pushBoolean((Boolean) value);
+            } else if (value instanceof Integer) {
+                nativeArray.pushInt((Integer) value);
+            } else if (value instanceof Number) {
+                nativeArray.pushDouble(((Number) value).doubleValue());
+            } else if (value instanceof String) {
+                nativeArray.pushString((String) value);
+            } else if (value instanceof Map) {
+                nativeArray.pushMap(makeNativeMap((Map<String, Object>) value));
+            } else {
+                throw new IllegalArgumentException("Could not convert " + value.getClass());
+            }
+        }
+        return nativeArray;
     }
 }

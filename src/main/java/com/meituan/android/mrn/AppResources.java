@@ -18,6 +18,8 @@ public final class AppResources {
     public static final class ResourceLayout {
         public static final int mrn_common_jni_error = R.layout.mrn_common_jni_error;
         public static final int mrn_common_router_info = R.layout.mrn_common_router_info;
+        public static final int mrn_common_dev_engine_list = R.layout.mrn_common_dev_engine_list;
+        public static final int mrn_common_engine_item = R.layout.mrn_common_engine_item;
 
         private ResourceLayout() {
         }
@@ -27,6 +29,16 @@ public final class AppResources {
         public static final int mrn_jni_error = R.id.mrn_jni_error;
         public static final int url = R.id.url;
         public static final int rect_navigation = R.id.rect_navigation;
+        public static final int mrn_engine_list = R.id.mrn_engine_list;
+        public static final int mrn_engine_empty = R.id.mrn_engine_empty;
+        public static final int mrn_bundle_recycle_time = R.id.mrn_bundle_recycle_time;
+        public static final int mrn_bundle_recycle_btn = R.id.mrn_bundle_recycle_btn;
+        public static final int mrn_engine_name = R.id.mrn_engine_name;
+        public static final int mrn_engine_status = R.id.mrn_engine_status;
+        public static final int mrn_engine_reference = R.id.mrn_engine_reference;
+        public static final int mrn_engine_version = R.id.mrn_engine_version;
+        public static final int mrn_engine_recycle = R.id.mrn_engine_recycle;
+        public static final int mrn_engine_bundle_list = R.id.mrn_engine_bundle_list;
 
         private ResourceId() {
         }

@@ -20,9 +20,9 @@ import android.widget.Toast;
 import com.facebook.react.bridge.CatalystInstanceImpl;
 import com.facebook.react.bridge.p;
 import com.meituan.android.mrn.AppResources;
-import com.meituan.android.mrn.engine.EnginePool;
-import com.meituan.android.mrn.engine.EngineStatus;
-import com.meituan.android.mrn.engine.MRNBundleConfig;
+import com.meituan.android.mrn.engine.EngineState;
+import com.meituan.android.mrn.engine.MRNEngine;
+import com.meituan.android.mrn.engine.MRNEnginePool;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -99,9 +99,9 @@ public class MRNDevEngineActivity extends AppCompatActivity {
                     return;
                 }
                 try {
-                    // The value goes to MRNBundleConfig unchanged; zero and negative numbers are
+                    // The value goes to MRNEngine unchanged; zero and negative numbers are
                     // not rejected here.
-                    MRNBundleConfig.setRecycleTime(Integer.parseInt(obj));
+                    MRNEngine.setRecycleTime(Integer.parseInt(obj));
                     Toast.makeText(MRNDevEngineActivity.this, "设置成功", 0).show();
                 } catch (Exception e) {
                     Toast.makeText(MRNDevEngineActivity.this, "格式错误，请输入数字", 0).show();
@@ -147,7 +147,7 @@ public class MRNDevEngineActivity extends AppCompatActivity {
     }
 
     /**
-     * Adapter over an array snapshot of EnginePool's engines. The array is replaced after each
+     * Adapter over an array snapshot of MRNEnginePool's engines. The array is replaced after each
      * destroy and the list is then refreshed.
      */
     private static final class EngineListAdapter extends BaseAdapter {
@@ -173,7 +173,7 @@ public class MRNDevEngineActivity extends AppCompatActivity {
                 return;
             }
             this.context = context2;
-            this.engines = EnginePool.getInstance().getEngines().toArray();
+            this.engines = MRNEnginePool.getInstance().getInstancesSnapshot().toArray();
         }
 
         @Override
@@ -214,20 +214,20 @@ public class MRNDevEngineActivity extends AppCompatActivity {
             // Clears bundle rows left over from the row's previous use before adding the current
             // ones.
             linearLayout.removeAllViews();
-            // Assumes every pooled engine is an MRNBundleConfig. A different type would throw
+            // Assumes every pooled engine is an MRNEngine. A different type would throw
             // ClassCastException.
-            final MRNBundleConfig mRNBundleConfig = (MRNBundleConfig) this.engines[i];
+            final MRNEngine mRNBundleConfig = (MRNEngine) this.engines[i];
             if (mRNBundleConfig != null) {
-                if (mRNBundleConfig.configItem != null) {
-                    textView.setText(mRNBundleConfig.configItem.name);
-                    textView4.setText(mRNBundleConfig.configItem.version);
+                if (mRNBundleConfig.bundle != null) {
+                    textView.setText(mRNBundleConfig.bundle.name);
+                    textView4.setText(mRNBundleConfig.bundle.version);
                 }
-                textView2.setText(mRNBundleConfig.status.name());
+                textView2.setText(mRNBundleConfig.state.name());
                 textView3.setText(String.valueOf(mRNBundleConfig.getReferenceCount()));
                 // Bundles are read only once the engine has a live React context. The catalyst
                 // instance is cast to CatalystInstanceImpl for the reflective read.
-                if (!(mRNBundleConfig.getReactInstanceManager() == null || mRNBundleConfig.getReactInstanceManager().getCurrentReactContext() == null)) {
-                    List loadedBundles = MRNDevEngineActivity.getLoadedBundles((CatalystInstanceImpl) mRNBundleConfig.getReactInstanceManager().getCurrentReactContext().getCatalystInstance());
+                if (!(mRNBundleConfig.getRuntime() == null || mRNBundleConfig.getRuntime().getCurrentReactContext() == null)) {
+                    List loadedBundles = MRNDevEngineActivity.getLoadedBundles((CatalystInstanceImpl) mRNBundleConfig.getRuntime().getCurrentReactContext().getCatalystInstance());
                     if (!(loadedBundles == null || loadedBundles.size() <= 0)) {
                         Iterator it = loadedBundles.iterator();
                         while (it.hasNext()) {
@@ -250,13 +250,13 @@ public class MRNDevEngineActivity extends AppCompatActivity {
                     } else if (mRNBundleConfig != null) {
                         // Engines in USED status are never destroyed from here. In either case the
                         // snapshot is re-read from the pool and the list is redrawn.
-                        if (mRNBundleConfig.status == EngineStatus.USED) {
+                        if (mRNBundleConfig.state == EngineState.USED) {
                             Toast.makeText(EngineListAdapter.getContext(EngineListAdapter.this), "引擎正在使用，不可销毁", 0).show();
                         } else {
                             mRNBundleConfig.destroy();
                             Toast.makeText(EngineListAdapter.getContext(EngineListAdapter.this), "销毁成功", 0).show();
                         }
-                        EngineListAdapter.setEngines(EngineListAdapter.this, EnginePool.getInstance().getEngines().toArray());
+                        EngineListAdapter.setEngines(EngineListAdapter.this, MRNEnginePool.getInstance().getInstancesSnapshot().toArray());
                         EngineListAdapter.this.notifyDataSetChanged();
                     }
                 }

@@ -8,6 +8,7 @@ import com.facebook.react.uimanager.ViewManager;
 import com.meituan.android.mrn.component.listview.MRNListItemViewManager;
 import com.meituan.android.mrn.debug.module.CIPSModule;
 import com.meituan.android.mrn.debug.module.MRNStorageManagerModule;
+import com.meituan.android.mrn.debug.module.MRNUpdaterModule;
 import com.meituan.android.mrn.debug.module.NetworkModule;
 import com.sankuai.rn.qcsc.base.common.QcscWsXChannelModule;
 import com.sankuai.rn.qcsc.base.debug.QcscDebugModule;
@@ -41,7 +42,7 @@ import java.util.List;
 
 /**
  * The qcsc base modules (storage, text, toast, debug switches, red dots, shortcuts), the container's
- * bundle-storage, download and key-value storage modules, and the bottom operation and list item views handed to the
+ * bundle-storage, updater, download and key-value storage modules, and the bottom operation and list item views handed to the
  * MRN container.
  */
 public class BaseRNPackage implements ReactPackage {
@@ -72,6 +73,7 @@ public class BaseRNPackage implements ReactPackage {
         modules.add(new QcscUserCenterModule(reactContext));
         modules.add(new QcscMrnUtilJavaModule(reactContext));
         modules.add(new MRNStorageManagerModule(reactContext));
+        modules.add(new MRNUpdaterModule(reactContext));
         modules.add(new NetworkModule(reactContext));
         modules.add(new CIPSModule(reactContext));
         modules.add(new QCSShareUtilModule(reactContext));

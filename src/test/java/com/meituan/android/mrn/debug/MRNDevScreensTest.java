@@ -7,12 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meituan.android.mrn.R;
 import com.meituan.android.mrn.components.NavigationKeys;
 import com.meituan.android.mrn.config.MRNExceptionCallbackManager;
+import com.meituan.android.mrn.engine.EngineState;
+import com.meituan.android.mrn.engine.MRNBundle;
+import com.meituan.android.mrn.engine.MRNEngine;
+import com.meituan.android.mrn.engine.MRNEnginePool;
 import com.meituan.android.mrn.util.PreferenceUtil;
 
 import org.junit.Test;
@@ -21,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MRNDevScreensTest {
@@ -86,5 +93,45 @@ public class MRNDevScreensTest {
         } finally {
             MRNExceptionCallbackManager.unregister("rn_qcsc_reload");
         }
+    }
+
+    @Test
+    public void theEngineScreenListsThePoolAndDestroysOnlyIdleEngines() {
+        MRNEnginePool.instance = null;
+        MRNEngine idle = MRNEnginePool.getInstance().createInstance(MRNEngine.EngineType.QUICKJS);
+        idle.bundle = new MRNBundle();
+        idle.bundle.name = "rn_qcsc_home";
+        idle.bundle.version = "1.2.0";
+        MRNEngine used = MRNEnginePool.getInstance().createInstance(MRNEngine.EngineType.QUICKJS);
+        used.state = EngineState.USED;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MRNDevEngineActivity.class);
+        MRNDevEngineActivity activity = Robolectric.buildActivity(MRNDevEngineActivity.class, intent).setup().get();
+
+        ListView list = (ListView) activity.findViewById(R.id.mrn_engine_list);
+        assertEquals(2, list.getAdapter().getCount());
+        int idleRow = list.getAdapter().getItem(0) == idle ? 0 : 1;
+        View row = list.getAdapter().getView(idleRow, null, list);
+        assertEquals("rn_qcsc_home", ((TextView) row.findViewById(R.id.mrn_engine_name)).getText().toString());
+        assertEquals("READY", ((TextView) row.findViewById(R.id.mrn_engine_status)).getText().toString());
+        row.findViewById(R.id.mrn_engine_recycle).performClick();
+        assertEquals("销毁成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(idle.isDestroyed());
+        assertEquals(1, list.getAdapter().getCount());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.mrn_engine_recycle).performClick();
+        assertEquals("引擎正在使用，不可销毁", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, MRNEnginePool.getInstance().getCount());
+
+        EditText recycleTime = (EditText) activity.findViewById(R.id.mrn_bundle_recycle_time);
+        View recycle = activity.findViewById(R.id.mrn_bundle_recycle_btn);
+        recycle.performClick();
+        assertEquals("请输入数字", ShadowToast.getTextOfLatestToast());
+        recycleTime.setText("3000000000");
+        recycle.performClick();
+        assertEquals("格式错误，请输入数字", ShadowToast.getTextOfLatestToast());
+        recycleTime.setText("30");
+        recycle.performClick();
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        MRNEnginePool.instance = null;
     }
 }

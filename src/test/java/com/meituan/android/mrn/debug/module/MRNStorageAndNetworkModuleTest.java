@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.meituan.android.mrn.engine.EngineCacheUtils;
 import com.meituan.android.singleton.ContextSingleton;
 import com.sankuai.rn.qcsc.base.BaseRNPackage;
 
@@ -61,6 +62,31 @@ public class MRNStorageAndNetworkModuleTest {
         RecordingPromise empty = new RecordingPromise();
         network.downloadFile("", target.getPath(), empty);
         assertEquals("FAIL", empty.error);
+    }
+
+    @Test
+    public void theUpdaterModuleNamesTheCurrentEnvironmentsServer() {
+        ReactApplicationContext reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        MRNUpdaterModule updater = null;
+        for (NativeModule module : new BaseRNPackage().createNativeModules(reactContext)) {
+            if (MRNUpdaterModule.MODULE_NAME.equals(module.getName())) {
+                updater = (MRNUpdaterModule) module;
+            }
+        }
+        assertNotNull(updater);
+
+        EngineCacheUtils.setEnv(RuntimeEnvironment.getApplication(), EngineCacheUtils.ENV_PRODUCT);
+        RecordingPromise host = new RecordingPromise();
+        updater.getCheckUpdateHost(host);
+        assertEquals("https://bundles.example/", host.value);
+        EngineCacheUtils.switchToTestEnv(RuntimeEnvironment.getApplication());
+        updater.getCheckUpdateHost(host);
+        assertEquals("https://bundles-test.example/", host.value);
+        EngineCacheUtils.setEnv(RuntimeEnvironment.getApplication(), EngineCacheUtils.ENV_PRODUCT);
+
+        RecordingPromise checked = new RecordingPromise();
+        updater.checkUpdateAll(checked);
+        assertEquals(true, checked.value);
     }
 
     private static class RecordingPromise implements Promise {
