@@ -24,6 +24,10 @@ public class PixelUtil {
         return dp * density();
     }
 
+    public static float toPixelFromDIP(double dp) {
+        return toPixelFromDIP((float) dp);
+    }
+
     public static float pxToDp(float px) {
         return px / density();
     }
