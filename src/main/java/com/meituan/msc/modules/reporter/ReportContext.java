@@ -1,5 +1,7 @@
 package com.meituan.msc.modules.reporter;
 
+import com.meituan.msc.modules.engine.AppEngine;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -14,5 +16,12 @@ public class ReportContext {
             tags.put(key, value);
         }
         return this;
+    }
+
+    /**
+     * The context of the engine's reports: its app id.
+     */
+    public static ReportContext forEngine(AppEngine engine) {
+        return engine.getReportContext();
     }
 }

@@ -26,14 +26,14 @@ public class PerfManager implements PerfEventStore, PerfEventFactory, PerfLangua
 
     @Override
     public PerfEvent createBegin(String eventName) {
-        PerfEvent event = new PerfEvent(eventName, PHASE_END);
+        PerfEvent event = new PerfEvent(eventName, PHASE_BEGIN);
         addEvent(event);
         return event;
     }
 
     @Override
     public PerfEvent createEnd(String eventName) {
-        PerfEvent event = new PerfEvent(eventName, PHASE_BEGIN);
+        PerfEvent event = new PerfEvent(eventName, PHASE_END);
         addEvent(event);
         return event;
     }

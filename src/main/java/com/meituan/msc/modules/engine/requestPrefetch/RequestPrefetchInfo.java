@@ -6,7 +6,7 @@ import com.meituan.msc.modules.update.bean.AppInfoBean;
  * Each override returns a field whose name differs from the accessor, so getUrl yields appId and
  * getTimeout yields scene; callers of the base type see these mappings.
  */
-public class RequestPrefetchInfo extends com.meituan.msc.lib.interfaces.requestprefetch.BaseRequestPrefetchInfo {
+public class RequestPrefetchInfo extends com.meituan.msc.lib.interfaces.requestprefetch.RequestPrefetchInfo {
 
     public String appId;
 

@@ -1,0 +1,48 @@
+package com.meituan.msc.common.report;
+
+import com.meituan.msc.modules.reporter.ReporterLogger;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * One metric event of a reporter: its name, value and tags, sent to the container's log on report.
+ */
+public class ReportEvent {
+    public static final String TAG = "ReportEvent";
+    public final String name;
+    public final Map<String, Object> tags = new LinkedHashMap<>();
+    public Number value;
+
+    public ReportEvent(String name) {
+        this.name = name;
+    }
+
+    public ReportEvent tag(String key, Object value) {
+        tags.put(key, value);
+        return this;
+    }
+
+    public ReportEvent tags(Map<String, Object> extra) {
+        if (extra != null) {
+            tags.putAll(extra);
+        }
+        return this;
+    }
+
+    public ReportEvent value(double value) {
+        this.value = value;
+        return this;
+    }
+
+    public void report() {
+        ReporterLogger.info(TAG, name, value, tags);
+    }
+
+    /**
+     * A rate metric: its value is the share of successes.
+     */
+    public void reportRate() {
+        ReporterLogger.info(TAG, "rate", name, value, tags);
+    }
+}

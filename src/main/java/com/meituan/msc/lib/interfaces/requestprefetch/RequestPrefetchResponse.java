@@ -1,0 +1,7 @@
+package com.meituan.msc.lib.interfaces.requestprefetch;
+
+/**
+ * The answer of a prefetch request.
+ */
+public abstract class RequestPrefetchResponse {
+}

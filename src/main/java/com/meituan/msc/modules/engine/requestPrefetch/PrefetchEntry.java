@@ -1,0 +1,7 @@
+package com.meituan.msc.modules.engine.requestPrefetch;
+
+/**
+ * One page's prefetch as the cache holds it.
+ */
+public class PrefetchEntry {
+}

@@ -1,0 +1,7 @@
+package com.meituan.msc.modules.service;
+
+/**
+ * A service of the container's script runtime.
+ */
+public interface MSCService {
+}

@@ -1,0 +1,7 @@
+package com.meituan.msc.util.perf;
+
+/**
+ * What the process's trace events can be read from.
+ */
+public interface PerfEventSource {
+}

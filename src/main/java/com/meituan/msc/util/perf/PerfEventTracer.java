@@ -1,0 +1,7 @@
+package com.meituan.msc.util.perf;
+
+/**
+ * What records the process's trace events.
+ */
+public interface PerfEventTracer {
+}
