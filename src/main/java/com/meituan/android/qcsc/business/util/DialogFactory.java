@@ -1,5 +1,8 @@
 package com.meituan.android.qcsc.business.util;
 
+import android.content.Context;
+
+import com.meituan.android.qcsc.widget.dialog.LoadingDialog;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -8,4 +11,16 @@ import com.meituan.robust.ChangeQuickRedirect;
  */
 public class DialogFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * A loading dialog with its message, not shown yet; cancelable lets back close it,
+     * cancelOnTouchOutside a touch beside it.
+     */
+    public static LoadingDialog createLoadingDialog(Context context, String message, boolean cancelable, boolean cancelOnTouchOutside) {
+        LoadingDialog dialog = new LoadingDialog(context);
+        dialog.setMessage(message);
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        return dialog;
+    }
 }

@@ -33,6 +33,13 @@ public class LayerStates {
     }
 
     /**
+     * The layer of an event with no extras of its own (its page keeps the page's arguments).
+     */
+    public static Layer of(LayerEvent event) {
+        return new Layer(event, null);
+    }
+
+    /**
      * The cancel layer with the notice of a cancel that took several steps (hasMultipleCancel 1).
      */
     public static Layer cancelStateWithDetails(int hasMultipleCancel, String title, String content, String submitted, String orderId) {

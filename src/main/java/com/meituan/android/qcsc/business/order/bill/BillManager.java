@@ -2,6 +2,7 @@ package com.meituan.android.qcsc.business.order.bill;
 
 import android.content.Intent;
 
+import com.meituan.android.qcsc.business.order.model.bill.BillModel;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -32,5 +33,12 @@ public class BillManager {
      * anything for the bill to keep (the evaluation page sets no result), so nothing is read.
      */
     public static void handleResult(Intent data) {
+    }
+
+    /**
+     * A bill that the rider's enterprise pays (enterpriseFlag 1): it takes no coupon of the rider.
+     */
+    public static boolean isSpecialBill(BillModel model) {
+        return model != null && model.orderItem != null && model.orderItem.enterpriseFlag == 1;
     }
 }

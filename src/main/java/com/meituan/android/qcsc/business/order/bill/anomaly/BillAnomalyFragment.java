@@ -26,7 +26,8 @@ import com.meituan.android.qcsc.business.bizmodule.lbs.map.business.overlay.MapB
 import com.meituan.android.qcsc.business.config.ConfigManager2;
 import com.meituan.android.qcsc.business.mainprocess.LayerFragment;
 import com.meituan.android.qcsc.business.mainprocess.LayerPage;
-import com.meituan.android.qcsc.business.mainprocess.event.LayerEvent;
+import com.meituan.android.qcsc.business.mainprocess.layer.LayerEvent;
+import com.meituan.android.qcsc.business.mainprocess.layer.LayerStates;
 import com.meituan.android.qcsc.business.model.config.ConfigModel;
 import com.meituan.android.qcsc.business.model.order.OrderInfo2;
 import com.meituan.android.qcsc.business.order.OrderManager;
@@ -34,7 +35,7 @@ import com.meituan.android.qcsc.business.order.bill.BillManager;
 import com.meituan.android.qcsc.business.order.bill.widget.BillInfoController;
 import com.meituan.android.qcsc.business.order.bill.widget.BillInfoItemView;
 import com.meituan.android.qcsc.business.order.bill.widget.BillLoadingView;
-import com.meituan.android.qcsc.business.order.model.entity.BillModel;
+import com.meituan.android.qcsc.business.order.model.bill.BillModel;
 import com.meituan.android.qcsc.business.order.model.item.OrderItemModel;
 import com.meituan.android.qcsc.business.statistics.Statistics2;
 import com.meituan.android.qcsc.business.transaction.cancelorder.OrderCancelledHandler;
@@ -197,7 +198,7 @@ public class BillAnomalyFragment extends LayerFragment implements View.OnClickLi
         // otherwise.
         this.itemView.setItemClickListener((BillInfoItemView.ItemClickListener) this.presenter);
         this.billInfoController = new BillInfoController();
-        this.billInfoController.bindView(this.itemView);
+        this.billInfoController.attach(this.itemView);
         // Any non-zero skip origin switches the bill controller into skip mode. The default of 0
         // read in onCreate leaves it off.
         if (this.skipOrigin != 0) {
@@ -425,7 +426,7 @@ public class BillAnomalyFragment extends LayerFragment implements View.OnClickLi
         }
         // Markers are reported for the current order held by OrderManager, not for this page's
         // orderId.
-        Statistics2.reportMapMarkers(OrderManager.getInstance().getCurrentOrder(), list);
+        Statistics2.logMapItems(OrderManager.getInstance().getOrderId(), list);
         if (this.mapBusinessController != null) {
             // Markers are shown without animation.
             this.mapBusinessController.draw(new MapBusinessController.MapMarkersBuilder().setItems(list).setAnimate(false));
@@ -510,7 +511,6 @@ public class BillAnomalyFragment extends LayerFragment implements View.OnClickLi
         }
     }
 
-    @Override
     public final boolean onBackPressed() {
         // Back is consumed only when the bill controller handles it. Otherwise the host handles
         // it.
@@ -804,7 +804,7 @@ public class BillAnomalyFragment extends LayerFragment implements View.OnClickLi
         if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, "0c0f53fa33c463db67f5975c4e0c6e18", 4611686018427387904L, new Class[]{LayerEvent.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, "0c0f53fa33c463db67f5975c4e0c6e18", new Class[]{LayerEvent.class}, Void.TYPE);
         } else {
-            notifyLayerEvent(event);
+            setLayer(LayerStates.of(event));
         }
     }
 
@@ -857,7 +857,7 @@ public class BillAnomalyFragment extends LayerFragment implements View.OnClickLi
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "6cfca667a800e6142dc282d5af2b447a", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6cfca667a800e6142dc282d5af2b447a", new Class[0], Void.TYPE);
             } else if (BillAnomalyFragment.getMapBusinessController(BillAnomalyFragment.this) != null && BillAnomalyFragment.getBottomContainer(BillAnomalyFragment.this) != null) {
-                BillAnomalyFragment.getMapBusinessController(BillAnomalyFragment.this).reset();
+                BillAnomalyFragment.getMapBusinessController(BillAnomalyFragment.this).showMarkers();
                 // Example: a 200px container at density 2 gives a padding of 200 + 100 = 300px.
                 BillAnomalyFragment.getMapBusinessController(BillAnomalyFragment.this).setBottomPadding(BillAnomalyFragment.getBottomContainer(BillAnomalyFragment.this).getHeight() + DisplayUtils.dp2px(BillAnomalyFragment.this.getContext(), 50.0f), true);
             }
@@ -894,8 +894,8 @@ public class BillAnomalyFragment extends LayerFragment implements View.OnClickLi
             return;
         }
         if (billAnomalyFragment.mapBusinessController != null) {
-            billAnomalyFragment.mapBusinessController.reset();
-            billAnomalyFragment.mapBusinessController.refresh();
+            billAnomalyFragment.mapBusinessController.showMarkers();
+            billAnomalyFragment.mapBusinessController.adjustCamera();
         }
     }
 
@@ -908,8 +908,8 @@ public class BillAnomalyFragment extends LayerFragment implements View.OnClickLi
             PatchProxy.accessDispatch(new Object[]{view}, billAnomalyFragment, changeQuickRedirect, false, "8e81156677cf9f99d2098a0bc609431a", new Class[]{View.class}, Void.TYPE);
             return;
         }
-        OrderCancelledHandler.getInstance().reset();
-        billAnomalyFragment.closeLayer();
+        OrderCancelledHandler.getInstance().clearPending();
+        billAnomalyFragment.setLayer(LayerStates.idleState());
     }
 
     public static void handlePayClick(BillAnomalyFragment billAnomalyFragment, View view) {

@@ -13,6 +13,7 @@ import com.meituan.android.qcsc.business.order.model.order.CouponInfo;
 public class BillInfoController {
     private BillInfoItemView reduceItem;
     private boolean locked;
+    private boolean skipMode;
 
     public void attach(BillInfoItemView reduceItem) {
         this.reduceItem = reduceItem;
@@ -26,7 +27,7 @@ public class BillInfoController {
             return;
         }
         CouponInfo coupon = model != null ? model.getCoupon() : null;
-        locked = coupon != null && coupon.locked == 1;
+        locked = coupon != null && (coupon.locked == 1 || skipMode);
         if (coupon == null) {
             reduceItem.setVisibility(View.GONE);
             return;
@@ -37,6 +38,17 @@ public class BillInfoController {
         }
         reduceItem.setMoneyWithDescription(resources.getString(AppResources.StringRes.qcsc_bill_reduction_format, coupon.amount / 100.0),
                 resources.getString(AppResources.StringRes.qcsc_library_rmb_tag), true, !locked);
+    }
+
+    /**
+     * A bill that the enterprise pays (BillManager.isSpecialBill): no coupon of the rider reduces
+     * it, so the line is hidden.
+     */
+    public void bindSpecialBill(BillModel model, Resources resources) {
+        locked = false;
+        if (reduceItem != null) {
+            reduceItem.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -51,6 +63,26 @@ public class BillInfoController {
      */
     public boolean isLocked() {
         return locked;
+    }
+
+    /**
+     * A bill opened from another page than the trip (a skip origin): its coupon stays as it is.
+     */
+    public void setSkipMode(boolean skipMode) {
+        this.skipMode = skipMode;
+    }
+
+    /**
+     * Back closes nothing of the controller's: its line opens no panel of its own.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    /**
+     * Nothing of the controller's is shown over the page (its line is part of the page).
+     */
+    public void dismiss() {
     }
 
     public void release() {
