@@ -3,6 +3,8 @@
 // every call answers with an error.
 package cn.com.cfca.sdk.hke;
 
+import android.content.Context;
+
 import cn.com.cfca.sdk.hke.data.AuthenticateInfo;
 import cn.com.cfca.sdk.hke.data.CFCACertificate;
 
@@ -15,6 +17,10 @@ public class HKEApi {
 
     public static HKEApi getInstance() {
         return INSTANCE;
+    }
+
+    /** Sets up the SDK for the organisation and app in the service's environment: nothing to set up here. */
+    public static void initialize(Context context, String orgId, String appId, HKEServiceType serviceType) {
     }
 
     public void authenticateWithServerSignature(String serverSignature, Callback<AuthenticateInfo> callback) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.dialog.DialogUtils;
+import com.meituan.android.paybase.retrofit.PayException;
 
 /**
  * The native pay screen, opened for a result by a payment channel (PaymentChannelManager reads
@@ -46,5 +47,12 @@ public class PayActivity extends PayBaseActivity {
             ((Activity) context).setResult(Activity.RESULT_CANCELED);
             ((Activity) context).finish();
         }
+    }
+
+    /**
+     * The pay flow failed: its message shows, and the screen closes as cancelled.
+     */
+    public static void finishWithException(Activity activity, PayException exception) {
+        cancelPay(activity, exception == null ? null : exception.getMessage());
     }
 }

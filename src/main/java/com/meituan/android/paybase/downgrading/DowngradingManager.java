@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
+import com.meituan.android.paybase.utils.GsonUtils2;
 import com.meituan.android.paybase.utils.PayLogger;
 
 import org.json.JSONObject;
@@ -50,6 +51,12 @@ public final class DowngradingManager implements HornCallback {
     public String getConfig(String key) {
         JSONObject current = config;
         return current == null || !current.has(key) ? null : current.optString(key);
+    }
+
+    /** The whole config as its bean, or null until a config came. */
+    public DowngradingConfig getConfig() {
+        JSONObject current = config;
+        return current == null ? null : GsonUtils2.getGson().fromJson(current.toString(), DowngradingConfig.class);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.meituan.android.pay.model.bean;
 
 import com.google.gson.annotations.SerializedName;
+import com.meituan.android.pay.model.CFCAModel.CFCAPopupInfo;
 import com.meituan.android.paybase.utils.JsonBean;
 
 import java.io.Serializable;
@@ -22,6 +23,9 @@ public class BankInfo implements Serializable {
     @SerializedName("is_payed")
     private boolean payed;
 
+    @SerializedName("cfca_popup_info")
+    private CFCAPopupInfo cfcaPopupInfo;
+
     public String getSubmitUrl() {
         return submitUrl;
     }
@@ -32,5 +36,9 @@ public class BankInfo implements Serializable {
 
     public boolean isPayed() {
         return payed;
+    }
+
+    public CFCAPopupInfo getCfcaPopupInfo() {
+        return cfcaPopupInfo;
     }
 }

@@ -18,12 +18,16 @@ import com.meituan.android.paycommon.lib.webview.jshandler.PickContactPhoneNumbe
 import com.meituan.android.payrouter.remake.PayRouter;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * How the host app sets up the pay library: config hands over its provider, init registers the
  * library's web bridge handlers and starts the pay router, fetchDowngradeData asks for the
  * downgrade switches.
  */
 public class MTPayConfig extends PayConfig {
+    private static final Map<String, Boolean> LOADED_SO = new HashMap<>();
 
     public static final String JS_COPY_TO_CLIPBOARD = "pay.copyToClipboard";
     public static final String JS_IDENTITY_AUTHENTICATION_UNREGISTER = "pay.identityAuthenticationUnregister";
@@ -37,6 +41,28 @@ public class MTPayConfig extends PayConfig {
 
     public static void configUserLockExceptionHandler(UserLockExceptionHandler handler) {
         PayConfig.exceptionHandler = handler;
+    }
+
+    /**
+     * Loads the pay's native library of the name once a process; whether it loaded is kept.
+     */
+    public static synchronized boolean loadDynSo(String name) {
+        if (!LOADED_SO.containsKey(name)) {
+            boolean loaded;
+            try {
+                System.loadLibrary(name);
+                loaded = true;
+            } catch (Throwable e) {
+                loaded = false;
+            }
+            LOADED_SO.put(name, loaded);
+        }
+        return LOADED_SO.get(name);
+    }
+
+    /** Whether the certificate SDK's native library "hke" is loaded. */
+    public static synchronized boolean isHkeSoLoaded() {
+        return Boolean.TRUE.equals(LOADED_SO.get("hke"));
     }
 
     public static MTPayProvider getProvider() {

@@ -21,7 +21,7 @@ import com.meituan.android.pay.process.CertFlowCallback;
 import com.meituan.android.pay.process.CertInstallCallback;
 import com.meituan.android.pay.process.PayCallback;
 import com.meituan.android.pay.retrofit.PayRequestService;
-import com.meituan.android.paybase.common.analyse.TransIdHelper;
+import com.meituan.android.paybase.common.analyse.AnalyseInfo;
 import com.meituan.android.paybase.common.analyse.builder.AnalyseParamsBuilder;
 import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paybase.retrofit.PayException;
@@ -57,7 +57,7 @@ public class CfcaAuthFlow {
         // called, so the SDK has its native code in place when first used.
         MTPayConfig.loadDynSo("hke");
         HkeInitHelper.initHke(from);
-        this.traceId = TransIdHelper.getTransId();
+        this.traceId = AnalyseInfo.transId;
         this.payToken = PaymentUtils.getStringValue(from, "pay_token");
         this.apiClient = new HkeService(HKEApi.getInstance());
         this.activity = from;

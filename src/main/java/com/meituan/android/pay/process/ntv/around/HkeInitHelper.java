@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import cn.com.cfca.sdk.hke.HKEApi;
 import cn.com.cfca.sdk.hke.HKEServiceType;
 
-import com.meituan.android.pay.common.analyse.PayAnalyseUtils;
-import com.meituan.android.paybase.common.analyse.BaseAnalyseUtils;
+import com.meituan.android.pay.common.analyse.AnalyseReporter;
+import com.meituan.android.paybase.common.analyse.BaseAnalyseReporter;
 import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paybase.downgrading.DowngradingConfig;
 import com.meituan.android.paybase.downgrading.DowngradingManager;
@@ -56,18 +56,18 @@ public class HkeInitHelper {
             String id = getAppId();
             // Online builds use the production service and all other environments use the test
             // service.
-            HKEApi.initialize(context, orgId, id, PayUtils.isOnlineEnvironment(PayConfig.getProvider().getApplicationContext()) ? HKEServiceType.PRODUCT : HKEServiceType.TEST);
+            HKEApi.initialize(context, orgId, id, PayUtils.computeTestEnvironment(PayConfig.getProvider().getApplicationContext()) ? HKEServiceType.TEST : HKEServiceType.PRODUCT);
             // The flag is cleared only after initialize returns, so an exception there leaves
             // initialization enabled for a retry.
             setInitEnabled(false);
-            Map<String, Object> tv = new BaseAnalyseUtils.AnalyseParamBuilder()
+            Map<String, Object> tv = new BaseAnalyseReporter.AnalyseParamBuilder()
                     .add("action", "init")
                     .add("orgId", orgId)
                     .add("appId", id)
                     .build();
             // The context is cast to Activity here, so passing any other Context throws
             // ClassCastException after initialization has already happened.
-            PayAnalyseUtils.reportEvent("b_pay_ygwu8dbp_sc", tv, ActivityUtils2.getPageCid((Activity) context));
+            AnalyseReporter.mge("b_pay_ygwu8dbp_sc", tv, ActivityUtils2.getPageCid((Activity) context));
         }
     }
 

@@ -1,0 +1,36 @@
+package com.meituan.android.pay.common.payment.utils;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.meituan.android.pay.utils.PreferenceUtils;
+
+/**
+ * The values of the pay under way that its pages hand on to each other (the page to submit to, the
+ * pay token), kept in the pay screens' preferences so that they outlive a web page opened between.
+ */
+public final class PaymentUtils {
+
+    private PaymentUtils() {
+    }
+
+    public static void putString(Context context, String key, String value) {
+        PreferenceUtils.getPreferences(context).edit().putString(key, value).apply();
+    }
+
+    /** The value kept under the key; null when none is. */
+    public static String getString(Context context, String key) {
+        return PreferenceUtils.getPreferences(context).getString(key, null);
+    }
+
+    public static String getStringValue(Context context, String key) {
+        return getString(context, key);
+    }
+
+    /**
+     * The source of the pay that the screen was opened with (its extra "nb_source"); null when none.
+     */
+    public static String getSource(Activity activity) {
+        return activity == null || activity.getIntent() == null ? null : activity.getIntent().getStringExtra("nb_source");
+    }
+}
