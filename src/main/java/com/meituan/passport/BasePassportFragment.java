@@ -70,8 +70,8 @@ public abstract class BasePassportFragment extends Fragment {
     }
 
     /**
-     * Loads the screen's data after its views; screens override this or
-     * {@link #onInitData(Bundle)}.
+     * Loads the data the screen's views show, before the views; {@link #onInitData(Bundle)} runs
+     * after them.
      */
     public void initData(Bundle savedInstanceState) {
     }
@@ -88,9 +88,9 @@ public abstract class BasePassportFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        initData(savedInstanceState);
         initViews(view, savedInstanceState);
         onInitView(view, savedInstanceState);
-        initData(savedInstanceState);
         onInitData(savedInstanceState);
     }
 

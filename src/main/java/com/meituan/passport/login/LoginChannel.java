@@ -143,6 +143,26 @@ public class LoginChannel {
         preferences().edit().putString(KEY_LAST_COUNTRY_CODE, countryCode).putString(KEY_LAST_PHONE, number).apply();
     }
 
+    public String getPhoneNumber() {
+        return preferences().getString(KEY_LAST_PHONE, null);
+    }
+
+    public String getCountryCode() {
+        return preferences().getString(KEY_LAST_COUNTRY_CODE, null);
+    }
+
+    /**
+     * The page to sign in on: the last channel; the SMS page before the first sign-in and, when
+     * the one-tap page is left (skipOneTap), in place of it.
+     */
+    public Type getLoginType(boolean skipOneTap) {
+        Type type = getLastLoginType();
+        if (type == null || (skipOneTap && type == Type.CHINA_MOBILE)) {
+            return Type.DYNAMIC;
+        }
+        return type;
+    }
+
     public void setLoginType(LoginType loginType) {
         this.loginType = loginType;
     }

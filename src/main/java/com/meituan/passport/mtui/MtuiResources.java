@@ -15,11 +15,16 @@ public class MtuiResources {
         public static final int passport_dialog = R.layout.passport_dialog;
         public static final int passport_fragment_dialog_other_more = R.layout.passport_fragment_dialog_other_more;
         public static final int passport_oauth_more_item = R.layout.passport_oauth_more_item;
+        public static final int passport_fragment_china_mobile = R.layout.passport_fragment_china_mobile;
     }
 
     public static class StringResources {
         public static final int passport_cancel = R.string.passport_cancel;
         public static final int passport_continue = R.string.passport_continue;
+        public static final int passport_login_loading = R.string.passport_login_loading;
+        public static final int group_permission_sdcard_message = R.string.group_permission_sdcard_message;
+        public static final int group_permission_btn_ok = R.string.group_permission_btn_ok;
+        public static final int group_permission_btn_cancel = R.string.group_permission_btn_cancel;
     }
 
     public static class IdRes {
@@ -32,6 +37,11 @@ public class MtuiResources {
         public static final int passport_more_other = R.id.passport_more_other;
         public static final int passport_more_other_bg = R.id.passport_more_other_bg;
         public static final int passport_more_other_cancel = R.id.passport_more_other_cancel;
+        public static final int image = R.id.image;
+        public static final int phone_number = R.id.phone_number;
+        public static final int login = R.id.login;
+        public static final int other_login = R.id.other_login;
+        public static final int passport_index_term_agree = R.id.passport_index_term_agree;
     }
 
     public static class DrawableRes2 {

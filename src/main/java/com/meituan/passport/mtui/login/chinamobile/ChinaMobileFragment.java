@@ -12,18 +12,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meituan.passport.BasePassportFragment;
-import com.meituan.passport.MovementMethodFactory;
+import com.meituan.passport.LinkMovementHelper;
 import com.meituan.passport.dialogs.ProgressDialogFragment;
-import com.meituan.passport.mtui.LoginArguments;
 import com.meituan.passport.mtui.MtuiResources;
-import com.meituan.passport.mtui.login.LoginDestinations;
-import com.meituan.passport.mtui.login.LoginManager;
+import com.meituan.passport.login.LoginChannel;
+import com.meituan.passport.mtui.login.LoginType;
 import com.meituan.passport.mtui.util.TermsHelper;
-import com.meituan.passport.session.SessionManager;
+import com.meituan.passport.plugins.PluginManager;
 import com.meituan.passport.util.Analytics;
+import com.meituan.passport.utils.UtilsArguments;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.library.Navigator;
+import com.sankuai.meituan.navigation.Navigation;
 
 /**
  * Screen offering one-tap login with the number the carrier reports, plus a link to switch to the
@@ -70,8 +70,8 @@ public class ChinaMobileFragment extends BasePassportFragment implements View.On
         } else {
             // With no login config the logo id stays 0, so the image view in initViews gets no
             // picture.
-            if (SessionManager.getInstance().getLoginConfig() != null) {
-                imageResId = SessionManager.getInstance().getLoginConfig().getOperatorConfig().getLogoResId();
+            if (PluginManager.getInstance().getOperatorPlugin() != null) {
+                imageResId = PluginManager.getInstance().getOperatorPlugin().getImageResId();
             }
             // The fragment is passed twice: as the Fragment the presenter holds and as the view it
             // reports to.
@@ -85,7 +85,7 @@ public class ChinaMobileFragment extends BasePassportFragment implements View.On
             PatchProxy.accessDispatch(new Object[]{view, bundle}, this, changeQuickRedirect, false, "62cd9ee7c022f160f83098399a829798", new Class[]{View.class, Bundle.class}, Void.TYPE);
             return;
         }
-        Analytics.trackView(this, "b_uqf59186", "c_gdkxlx2v");
+        Analytics.logView(getActivity(), "b_uqf59186", "c_gdkxlx2v");
         ((ImageView) view.findViewById(MtuiResources.IdRes.image)).setImageResource(this.imageResId);
         this.phoneNumberView = (TextView) view.findViewById(MtuiResources.IdRes.phone_number);
         this.loginView = (TextView) view.findViewById(MtuiResources.IdRes.login);
@@ -95,7 +95,7 @@ public class ChinaMobileFragment extends BasePassportFragment implements View.On
         TextView textView = (TextView) view.findViewById(MtuiResources.IdRes.passport_index_term_agree);
         // Without this movement method, the links TermsHelper puts in the terms text could not be
         // tapped.
-        textView.setMovementMethod(MovementMethodFactory.getInstance());
+        textView.setMovementMethod(LinkMovementHelper.getInstance());
         TermsHelper.setUp(textView);
         // This is last so that phoneNumberView is already bound when the presenter answers through
         // showPhoneNumber.
@@ -119,10 +119,10 @@ public class ChinaMobileFragment extends BasePassportFragment implements View.On
             // Login does not start directly. It goes through the READ_PHONE_STATE check, which
             // leads to presenter.startLogin once the permission is held.
             requestPhonePermission();
-            Analytics.trackClick(this, "b_978tvyjh", "c_gdkxlx2v");
+            Analytics.logClick(this, "b_978tvyjh", "c_gdkxlx2v");
         } else if (view == this.otherLoginView) {
             switchToLogin();
-            Analytics.trackClick(this, "b_qgbcawov", "c_gdkxlx2v");
+            Analytics.logClick(this, "b_qgbcawov", "c_gdkxlx2v");
         }
     }
 
@@ -131,7 +131,7 @@ public class ChinaMobileFragment extends BasePassportFragment implements View.On
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e7970724aab8ddb94ddda9c719a22e01", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e7970724aab8ddb94ddda9c719a22e01", new Class[0], Void.TYPE);
         } else {
-            ProgressDialogFragment.show(getChildFragmentManager(), MtuiResources.StringResources.passport_login_loading);
+            ProgressDialogFragment.showProgress(getChildFragmentManager(), MtuiResources.StringResources.passport_login_loading);
         }
     }
 
@@ -141,18 +141,18 @@ public class ChinaMobileFragment extends BasePassportFragment implements View.On
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f15c8f26dce49e32d209425bf13b0fd6", new Class[0], Void.TYPE);
             return;
         }
-        String phoneNumber = LoginManager.getInstance(getActivity()).getPhoneNumber();
-        String countryCode = LoginManager.getInstance(getActivity()).getCountryCode();
-        Bundle bundle = new LoginArguments.Builder().phoneNumber(phoneNumber).countryCode(countryCode).build();
+        String phoneNumber = LoginChannel.getInstance(getActivity()).getPhoneNumber();
+        String countryCode = LoginChannel.getInstance(getActivity()).getCountryCode();
+        Bundle bundle = new UtilsArguments.ParamsBuilder().setMobile(phoneNumber).setCountryCode(countryCode).build();
         // The true argument is passed through unchanged. Only the DYNAMIC and ACCOUNT results lead
         // anywhere.
-        LoginManager.LoginType loginType = LoginManager.getInstance(getActivity()).getLoginType(true);
+        LoginChannel.Type loginType = LoginChannel.getInstance(getActivity()).getLoginType(true);
         switch (loginType) {
             case DYNAMIC:
-                Navigator.from(getView()).navigate(LoginDestinations.DynamicAccount.getId(), bundle);
+                Navigation.findController(getView()).navigate(LoginType.DynamicAccount.getId(), bundle);
                 break;
             case ACCOUNT:
-                Navigator.from(getView()).navigate(LoginDestinations.AccountPassword.getId(), bundle);
+                Navigation.findController(getView()).navigate(LoginType.AccountPassword.getId(), bundle);
                 break;
             default:
                 break;

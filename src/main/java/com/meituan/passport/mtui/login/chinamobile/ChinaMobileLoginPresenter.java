@@ -3,11 +3,12 @@ package com.meituan.passport.mtui.login.chinamobile;
 import android.content.Context;
 import android.support.annotation.Keep;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 
-import com.meituan.android.context.ContextHolder;
-import com.meituan.passport.mtui.login.LoginManager;
+import com.meituan.android.singleton.ContextSingleton;
+import com.meituan.passport.onekeylogin.OperatorLoginManager;
+import com.meituan.passport.plugins.PluginManager;
 import com.meituan.passport.presenter.BasePresenter;
-import com.meituan.passport.session.SessionManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -51,10 +52,10 @@ public class ChinaMobileLoginPresenter extends BasePresenter<ChinaMobileContract
         this.fragment = fragment;
         // Uses the application-wide context from ContextHolder rather than the fragment's, so the
         // presenter does not hold the activity through it.
-        this.context = ContextHolder.getContext();
-        if (SessionManager.getInstance().getLoginConfig() != null) {
+        this.context = ContextSingleton.getContext();
+        if (PluginManager.getInstance().getOperatorPlugin() != null) {
             // Stays null when no login config is set.
-            this.clientId = SessionManager.getInstance().getLoginConfig().getOperatorConfig().getClientId();
+            this.clientId = PluginManager.getInstance().getOperatorPlugin().getAppId();
         }
     }
 
@@ -64,12 +65,12 @@ public class ChinaMobileLoginPresenter extends BasePresenter<ChinaMobileContract
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "ec055e407c78edc5e73d2fba0d2755d3", new Class[0], Void.TYPE);
             return;
         }
-        this.accessToken = LoginManager.getInstance(this.context).getAccessToken();
+        this.accessToken = OperatorLoginManager.INSTANCE.getPreloginToken();
         String accessToken = this.accessToken;
         if (PatchProxy.isSupport(new Object[]{accessToken}, this, changeQuickRedirect, false, "15d5718d5b0d3eaadb7f82d077c05a9e", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{accessToken}, this, changeQuickRedirect, false, "15d5718d5b0d3eaadb7f82d077c05a9e", new Class[]{String.class}, Void.TYPE);
         } else if (getView() != null) {
-            runOnView(CacheEntry.create(this, accessToken));
+            postIfAttached(CacheEntry.create(this, accessToken));
         }
     }
 
@@ -77,11 +78,11 @@ public class ChinaMobileLoginPresenter extends BasePresenter<ChinaMobileContract
     public final void startLogin() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "9e82ca58da89332fb7be30334ded6f8d", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "9e82ca58da89332fb7be30334ded6f8d", new Class[0], Void.TYPE);
-        } else if (SessionManager.getInstance().getLoginConfig() != null) {
+        } else if (PluginManager.getInstance().getOperatorPlugin() != null) {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "329a40047fdba835889f59bd2c1f7709", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "329a40047fdba835889f59bd2c1f7709", new Class[0], Void.TYPE);
             } else if (getView() != null) {
-                runOnView(CancelClickFactory.create(this));
+                postIfAttached(CancelClickFactory.create(this));
             }
             // Captures the start time and the fragment; the instance itself is not kept.
             new Object() {
@@ -107,5 +108,49 @@ public class ChinaMobileLoginPresenter extends BasePresenter<ChinaMobileContract
      */
     public static Fragment getFragment(ChinaMobileLoginPresenter presenter) {
         return presenter.fragment;
+    }
+
+    /**
+     * Shows the masked phone number of the pre-login that gave the token; nothing without a token.
+     */
+    static final class CacheEntry implements Runnable {
+        private final ChinaMobileLoginPresenter presenter;
+        private final String accessToken;
+
+        private CacheEntry(ChinaMobileLoginPresenter presenter, String accessToken) {
+            this.presenter = presenter;
+            this.accessToken = accessToken;
+        }
+
+        static CacheEntry create(ChinaMobileLoginPresenter presenter, String accessToken) {
+            return new CacheEntry(presenter, accessToken);
+        }
+
+        @Override
+        public void run() {
+            if (!TextUtils.isEmpty(accessToken)) {
+                presenter.getView().showPhoneNumber(OperatorLoginManager.INSTANCE.getPhoneNumber());
+            }
+        }
+    }
+
+    /**
+     * Shows the page's loading while the one-tap sign-in runs.
+     */
+    static final class CancelClickFactory implements Runnable {
+        private final ChinaMobileLoginPresenter presenter;
+
+        private CancelClickFactory(ChinaMobileLoginPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        static CancelClickFactory create(ChinaMobileLoginPresenter presenter) {
+            return new CancelClickFactory(presenter);
+        }
+
+        @Override
+        public void run() {
+            presenter.getView().showLoading();
+        }
     }
 }
