@@ -20,6 +20,7 @@ public final class AppResources {
         public static final int mrn_common_router_info = R.layout.mrn_common_router_info;
         public static final int mrn_common_dev_engine_list = R.layout.mrn_common_dev_engine_list;
         public static final int mrn_common_engine_item = R.layout.mrn_common_engine_item;
+        public static final int mrn_common_meta_info = R.layout.mrn_common_meta_info;
 
         private ResourceLayout() {
         }
@@ -39,6 +40,7 @@ public final class AppResources {
         public static final int mrn_engine_version = R.id.mrn_engine_version;
         public static final int mrn_engine_recycle = R.id.mrn_engine_recycle;
         public static final int mrn_engine_bundle_list = R.id.mrn_engine_bundle_list;
+        public static final int metaInfo_text = R.id.metaInfo_text;
 
         private ResourceId() {
         }

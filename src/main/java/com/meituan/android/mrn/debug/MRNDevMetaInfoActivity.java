@@ -47,8 +47,8 @@ public class MRNDevMetaInfoActivity extends AppCompatActivity {
             str = (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "7113aa7525c9cd5a8fba3a4d2e94a203", new Class[0], String.class);
         } else {
             // getCurrentEngine() is dereferenced without a check, so this screen needs a current
-            // engine to exist.
-            BundleConfigItem bundleConfigItem = MRNEngineManager.getInstance().getCurrentEngine().configItem;
+            // engine with a bundle to exist.
+            BundleConfigItem bundleConfigItem = MRNEngineManager.getInstance().getCurrentEngine().bundle.getConfigItem();
             if (bundleConfigItem == null) {
                 str = "信息获取失败！";
             } else {

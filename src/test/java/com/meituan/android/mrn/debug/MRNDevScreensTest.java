@@ -134,4 +134,32 @@ public class MRNDevScreensTest {
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         MRNEnginePool.instance = null;
     }
+
+    @Test
+    public void theMetaScreenShowsTheCurrentEnginesBundleMeta() throws Exception {
+        MRNEnginePool.instance = null;
+        MRNEngine engine = MRNEnginePool.getInstance().createInstance(MRNEngine.EngineType.V8);
+        engine.state = EngineState.USED;
+        engine.bundle = new MRNBundle();
+        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "rn_qcsc_meta");
+        dir.mkdirs();
+        engine.bundle.location = dir.getPath();
+        java.io.FileWriter meta = new java.io.FileWriter(new java.io.File(dir, "meta.json"));
+        meta.write("{\"name\":\"rn_qcsc_home\",\"biz\":\"qcsc\",\"bundleType\":1,\"version\":\"1.2.0\","
+                + "\"dependencies\":[{\"name\":\"rn_mrn_base\",\"version\":\"3.0.0\"}],\"timestamp\":1700000000}");
+        meta.close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MRNDevMetaInfoActivity.class);
+
+        MRNDevMetaInfoActivity activity = Robolectric.buildActivity(MRNDevMetaInfoActivity.class, intent).setup().get();
+        String text = ((TextView) activity.findViewById(R.id.metaInfo_text)).getText().toString();
+        assertTrue(text.contains("\"biz\": \"qcsc\""));
+        assertTrue(text.contains("\"name\": \"rn_mrn_base\""));
+        assertTrue(text.indexOf("dependencies") < text.indexOf("timestamp"));
+
+        // a bundle without its meta can't be shown
+        new java.io.File(dir, "meta.json").delete();
+        activity = Robolectric.buildActivity(MRNDevMetaInfoActivity.class, intent).setup().get();
+        assertEquals("信息获取失败！", ((TextView) activity.findViewById(R.id.metaInfo_text)).getText().toString());
+        MRNEnginePool.instance = null;
+    }
 }
