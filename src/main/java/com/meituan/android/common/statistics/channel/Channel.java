@@ -39,6 +39,13 @@ public class Channel {
         }
     }
 
+    /**
+     * Drops the tag named key.
+     */
+    public void removeTag(String key) {
+        updateTag(key, null);
+    }
+
     public Map<String, Object> getTag(String key) {
         return key == null ? null : tags.get(key);
     }

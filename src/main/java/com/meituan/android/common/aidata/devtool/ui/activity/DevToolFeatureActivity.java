@@ -353,10 +353,10 @@ public class DevToolFeatureActivity extends Activity {
             public void onClick(View v) {
                 ArrayList<FeatureConfig> configArrayList = new ArrayList<>();
                 FeatureConfig config = new FeatureConfig();
-                config.name = "ddblue_hotel_feed_mv_exposor_list_zltest1";
+                config.featureName = "ddblue_hotel_feed_mv_exposor_list_zltest1";
                 // The checkbox is read at click time, so each request uses the checkbox state at
                 // the moment of the click.
-                config.realTime = isRealTimeCheckBox.isChecked();
+                config.needRealTimeProduce = isRealTimeCheckBox.isChecked();
                 configArrayList.add(config);
                 AIData.getFeature(
                         configArrayList,
@@ -373,7 +373,7 @@ public class DevToolFeatureActivity extends Activity {
                                         if (results == null) continue;
                                         for (CacheResult2 resultrow : results) {
                                             for (int i = 0; i < resultrow.getColumnCount(); i++) {
-                                                String resultrowkey1 = "resultrow key row col name:" + resultrow.getColumnName(i) + " col value" + resultrow.getColumnValue(i);
+                                                String resultrowkey1 = "resultrow key row col name:" + resultrow.getColumnName(i) + " col value" + resultrow.getColumn(i);
                                             }
                                         }
                                         String resultrowkey1 = "end resultrow key  :" + key;
@@ -516,7 +516,7 @@ public class DevToolFeatureActivity extends Activity {
                 AIData.unsubscribeCepServiceCallback(cepServiceCallback);
                 cepServiceCallback = new CepServiceCallback() {
                     @Override
-                    public void onMatched(String feature, String ruleId, List<StreamData> events, int matchTimes, CepResult cepResult) {
+                    public void onCepMatched(String feature, String ruleId, List<StreamData> events, int matchTimes, CepResult cepResult) {
                         // cepResult is used without a null check. Only its result value is checked
                         // for null.
                         String str = "cep service callback, feature=" + feature + ", ruleId=" + ruleId + "," + "curMatchTimes=" + matchTimes + ", return result=" +
@@ -637,9 +637,9 @@ public class DevToolFeatureActivity extends Activity {
             // data is built but not passed to the evaluation below.
             StreamData data = new StreamData();
             data.nt = 5;
-            org.apache.flink.cep.mlink.ikexpression.datameta.b value = (org.apache.flink.cep.mlink.ikexpression.datameta.b)
-                    org.apache.flink.cep.mlink.ikexpression.expressionnode.g.a(condition).a(null, null, null);
-            value.f();
+            org.apache.flink.cep.mlink.ikexpression.datameta.DataValue value = (org.apache.flink.cep.mlink.ikexpression.datameta.DataValue)
+                    org.apache.flink.cep.mlink.ikexpression.expressionnode.ExpressionBuilder.build(condition).evaluate(null, null, null);
+            value.getRaw();
         } catch (Exception e) {
             e.printStackTrace();
         }

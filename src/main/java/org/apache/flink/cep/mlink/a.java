@@ -1,0 +1,42 @@
+package org.apache.flink.cep.mlink;
+
+import org.apache.flink.cep.nfa.d;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stands in for the pattern engine's stream processor (shrunk name), which is not in the build:
+ * it takes the states, window, skip strategy and listeners, and each event fed to it, but matches
+ * nothing, so its listeners are never called.
+ */
+public class a<T> {
+
+    public final List<d<T>> states;
+    public final long windowTime;
+    public final boolean debug;
+    public final org.apache.flink.cep.nfa.aftermatch.a skipStrategy;
+    public final f<T> matchListener;
+    public final g timeoutListener;
+    /** The most matches wanted; -1 for no limit. */
+    public int maxTimes = -1;
+
+    public a(List states, long windowTime, boolean debug, org.apache.flink.cep.nfa.aftermatch.a skipStrategy,
+            f<T> matchListener, g timeoutListener) {
+        this.states = states == null ? new ArrayList<d<T>>() : states;
+        this.windowTime = windowTime;
+        this.debug = debug;
+        this.skipStrategy = skipStrategy;
+        this.matchListener = matchListener;
+        this.timeoutListener = timeoutListener;
+    }
+
+    /** Feeds one event to the patterns: with no engine, it is dropped. */
+    public void i(T event) {
+    }
+
+    /** Sets the most matches wanted. */
+    public void p(int maxTimes) {
+        this.maxTimes = maxTimes;
+    }
+}

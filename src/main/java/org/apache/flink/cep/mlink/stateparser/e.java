@@ -1,0 +1,33 @@
+package org.apache.flink.cep.mlink.stateparser;
+
+import org.apache.flink.cep.nfa.d;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads a pattern's JSON (the shrunk name of the engine's state parser): its "states", each known
+ * by its "name". The conditions of a state stay with the engine, which is not in the build.
+ */
+public class e<T> {
+
+    /** The pattern's states in their order; an empty list for JSON that doesn't parse. */
+    public List<d<T>> i(String json) {
+        List<d<T>> states = new ArrayList<>();
+        try {
+            JSONArray array = new JSONObject(json).optJSONArray("states");
+            for (int i = 0; array != null && i < array.length(); i++) {
+                JSONObject state = array.optJSONObject(i);
+                if (state != null) {
+                    states.add(new d<T>(state.optString("name")));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return states;
+    }
+}
