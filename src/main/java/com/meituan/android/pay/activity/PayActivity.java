@@ -2,6 +2,7 @@ package com.meituan.android.pay.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
@@ -54,5 +55,23 @@ public class PayActivity extends PayBaseActivity {
      */
     public static void finishWithException(Activity activity, PayException exception) {
         cancelPay(activity, exception == null ? null : exception.getMessage());
+    }
+
+    /**
+     * The pay gives way to another cashier: the message shows, and the screen closes as cancelled
+     * with the downgrade's code and its extra data ("downgrade_code", "downgrade_extra") for the
+     * screen that opened it.
+     */
+    public static void notifyDowngrade(Context context, String message, int code, String extra) {
+        if (context instanceof Activity && !((Activity) context).isFinishing()) {
+            ((Activity) context).setResult(Activity.RESULT_CANCELED,
+                    new Intent().putExtra("downgrade_code", code).putExtra("downgrade_extra", extra));
+        }
+        if (!TextUtils.isEmpty(message) && context != null) {
+            DialogUtils.showToast(context, message);
+        }
+        if (context instanceof Activity && !((Activity) context).isFinishing()) {
+            ((Activity) context).finish();
+        }
     }
 }

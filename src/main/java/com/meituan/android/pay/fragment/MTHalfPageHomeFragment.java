@@ -17,6 +17,16 @@ public class MTHalfPageHomeFragment extends PayBaseFragment {
     public static final String TAG = "MTHalfPageHomeFragment";
 
     /**
+     * The home's page, which its pages put back to its first state when they return to it; null
+     * while the page is not written.
+     */
+    public PageView pageView;
+
+    public interface PageView {
+        void reset();
+    }
+
+    /**
      * Redraws the home of the screen, if it has one, so it shows what changed (credit pay opened).
      */
     public static void refreshPage(Activity activity) {

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.google.gson.JsonObject;
-import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.android.pay.R;
 import com.meituan.android.pay.activity.PayActivity;
 import com.meituan.android.pay.common.analyse.PayAnalytics;
@@ -28,17 +27,17 @@ import com.meituan.android.pay.retrofit.PayRequestService;
 import com.meituan.android.paybase.asynctask.PayAsyncTask;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.common.analyse.LabMapBuilder;
-import com.meituan.android.paybase.common.analyse.cat.CatReporter;
+import com.meituan.android.paybase.common.analyse.cat.CatAnalyser;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
 import com.meituan.android.paybase.config.PayBaseConfig;
 import com.meituan.android.paybase.moduleinterface.IThirdPay;
 import com.meituan.android.paybase.retrofit.PayException;
 import com.meituan.android.paybase.utils.CollectionUtils;
-import com.meituan.android.paybase.utils.RootUtils;
-import com.meituan.android.paybase.utils.StatisticsUtils;
+import com.meituan.android.paybase.utils.DeviceUtils;
+import com.meituan.android.paybase.utils.PayStaticsUtils;
 import com.meituan.android.paybase.utils.StorageUtils;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
-import com.meituan.android.paycommon.lib.retrofit.PayRetrofit;
+import com.meituan.android.paycommon.lib.retrofit.PayRetrofitFactory;
 import com.meituan.android.paycommon.lib.utils.FragmentUtils;
 import com.meituan.android.paycommon.lib.widgets.navigation.NavigationCallbackAdapter;
 import com.meituan.android.privacy.aop.PrivacyAop;
@@ -54,7 +53,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MTHalfPageRetainFragment extends PayBaseFragment implements com.meituan.android.paybase.moduleinterface.payment.PaymentResultListener, com.meituan.android.paybase.retrofit.IRequestCallback {
+public class MTHalfPageRetainFragment extends PayBaseFragment implements com.meituan.android.paybase.moduleinterface.payment.PaymentResultListener, com.meituan.android.paybase.retrofit.RequestCallback {
 
     public static final String TAG = "MTHalfPageRetainFragment";
     public static final String TRADE_NO_KEY = "tradeNo";
@@ -125,7 +124,7 @@ public class MTHalfPageRetainFragment extends PayBaseFragment implements com.mei
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         retainView = new com.meituan.android.pay.halfpage.component.retain.RetainView(getContext());
         retainView.setOnItemClickListener((parent, view, position, id) -> onThirdPayItemClick(this, parent, view, position, id));
-        PayAnalytics.logPageView(getPageInfo(), "c_pay_sxf3cbgo", null);
+        PayAnalytics.logPageView(getPageName(), "c_pay_sxf3cbgo", null);
         return retainView;
     }
 
@@ -181,7 +180,7 @@ public class MTHalfPageRetainFragment extends PayBaseFragment implements com.mei
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        CipStorage storage = StorageUtils.getStorage(getActivity());
+        StorageUtils.Storage storage = StorageUtils.getStorage(getActivity());
         // -1 for the app count and the string "-1" for root mean nothing has been cached yet.
         // Either one missing triggers a new background count, which rewrites both values.
         int sInstalledApps = storage.getInt("installed_apps", -1);
@@ -202,7 +201,7 @@ public class MTHalfPageRetainFragment extends PayBaseFragment implements com.mei
                     }
                     // Root is stored as the string "1" or "0", never as a boolean, so "-1" can
                     // serve as the unset marker.
-                    String isRoot = RootUtils.isRooted() ? "1" : "0";
+                    String isRoot = DeviceUtils.isRooted() ? "1" : "0";
                     storage.putString("is_root", isRoot);
                     int installAppCount = MTHalfPageRetainFragment.this.countInstalledApps();
                     storage.putInt("installed_apps", installAppCount);
@@ -326,7 +325,7 @@ public class MTHalfPageRetainFragment extends PayBaseFragment implements com.mei
     public final void dismissWithAnimation() {
         // type "1" means the standard cashier and "2" means the business page. This matches the
         // branch taken below.
-        PayAnalytics.logEvent("c_pay_sxf3cbgo", "b_pay_rgyv9xi1_mc", "使用其他支付方式半页-关闭按钮式", new LabMapBuilder().put("type", isStandardCashier() ? "1" : "2").map, StatisticsUtils.EventType.CLICK);
+        PayAnalytics.logEvent("c_pay_sxf3cbgo", "b_pay_rgyv9xi1_mc", "使用其他支付方式半页-关闭按钮式", new LabMapBuilder().put("type", isStandardCashier() ? "1" : "2").map, PayStaticsUtils.EventType.CLICK);
         trackQuit();
         // The standard cashier exits at once without animation. Otherwise the view slides down and
         // then downgrades to the business page.
@@ -373,7 +372,7 @@ public class MTHalfPageRetainFragment extends PayBaseFragment implements com.mei
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3a50453823521a97e68a2b163d9bae25", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "3a50453823521a97e68a2b163d9bae25");
         } else {
-            CatReporter.report("hybrid_mt_pay_quit_thirdpay_index", null, null, PayAnalytics.getCommonParams());
+            CatAnalyser.report("hybrid_mt_pay_quit_thirdpay_index", null, null, PayAnalytics.getCommonParams());
         }
     }
 
@@ -386,7 +385,7 @@ public class MTHalfPageRetainFragment extends PayBaseFragment implements com.mei
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "626c51e900c00fb600a33a24883d6c06");
             return;
         }
-        CipStorage storage = StorageUtils.getStorage(getActivity());
+        StorageUtils.Storage storage = StorageUtils.getStorage(getActivity());
         int sInstalledApps = storage.getInt("installed_apps", -1);
         String sRoot = storage.getString("is_root", "-1");
         PayAnalytics.logCustomStart("cashier_retaindisplay_start");
@@ -394,7 +393,7 @@ public class MTHalfPageRetainFragment extends PayBaseFragment implements com.mei
         // Request id 89 is what onRequestStart checks before hiding the view. The call is kept so
         // onDestroy can cancel it. The app count goes out as text, for example "-1" if it was
         // never cached.
-        this.requests.add(PayRetrofit.getInstance().create(PayRequestService.class, this, 89).retaindisplay(this.tradeNo, this.payToken, String.valueOf(sInstalledApps), sRoot, getAppId(), getDowngradeErrorInfo(), MTPayConfig.getProvider().getFingerprint(), PayParamsUtils.get("outer_business_data"), PayParamsUtils.get("ext_dim_stat")));
+        this.requests.add(PayRetrofitFactory.getInstance().create(PayRequestService.class, this, 89).retaindisplay(this.tradeNo, this.payToken, String.valueOf(sInstalledApps), sRoot, getAppId(), getDowngradeErrorInfo(), MTPayConfig.getProvider().getFingerprint(), PayParamsUtils.get("outer_business_data"), PayParamsUtils.get("ext_dim_stat")));
     }
 
     private String getAppId() {
@@ -453,7 +452,7 @@ public class MTHalfPageRetainFragment extends PayBaseFragment implements com.mei
         // The progress indicator appears only when hosted by a PayBaseActivity. onRequestFinal
         // hides it in the same case.
         if (getPayActivity() != null) {
-            getPayActivity().showProgress(true, PayBaseActivity.ProgressType.CASHIER, null);
+            getPayActivity().showProgress(true, PayBaseActivity.PayMode.CASHIER, null);
         }
         if (i == 89) {
             // The view is hidden until the response fills it. animateRetainViewIn makes it visible

@@ -4,6 +4,7 @@ import com.meituan.android.pay.model.CFCAModel.IdentifySignatureResult;
 import com.meituan.android.pay.model.CFCAModel.RealNameInfo;
 import com.meituan.android.pay.model.CFCAModel.ServerSignatureResult;
 import com.meituan.android.pay.model.bean.BankInfo;
+import com.meituan.android.pay.model.bean.RetaindisplayBean;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FieldMap;
@@ -69,4 +70,16 @@ public interface PayRequestService {
             @FieldMap Map<String, String> signParams, @Field("fingerprint_type") int fingerprintType,
             @Field("extra_params") String extraParams, @Field("nb_source") String source,
             @Field("fingerprint") String fingerprint);
+
+    /**
+     * The retain page of a pay given up: the other channels' pay ways for the order, with the
+     * device's state (how many apps are installed, whether it is rooted). Path and field names
+     * written from the method name and the arguments, as nothing names them.
+     */
+    @FormUrlEncoded
+    @POST("/cashier/retaindisplay")
+    Call<RetaindisplayBean> retaindisplay(@Field("tradeno") String tradeNo, @Field("pay_token") String payToken,
+            @Field("installed_apps") String installedApps, @Field("is_root") String isRoot, @Field("app_id") String appId,
+            @Field("downgrade_error_info") String downgradeErrorInfo, @Field("fingerprint") String fingerprint,
+            @Field("outer_business_data") String outerBusinessData, @Field("ext_dim_stat") String extDimStat);
 }

@@ -1,5 +1,7 @@
 package com.meituan.android.paybase.utils;
 
+import android.content.Context;
+
 import com.meituan.android.cipstorage.CIPStorageCenter;
 
 /**
@@ -15,6 +17,13 @@ public final class StorageUtils {
      */
     public static CIPStorageCenter getStorageCenter() {
         return SdkStorage.getDefaultStorage();
+    }
+
+    /**
+     * The default channel (the app's: the context names none of its own).
+     */
+    public static Storage getStorage(Context context) {
+        return new Storage(getStorageCenter());
     }
 
     public static Storage getStorage(String name) {
@@ -37,6 +46,14 @@ public final class StorageUtils {
 
         public String getString(String key, String defValue) {
             return center.getString(key, defValue);
+        }
+
+        public boolean putInt(String key, int value) {
+            return center.setInteger(key, value);
+        }
+
+        public int getInt(String key, int defValue) {
+            return center.getInteger(key, defValue);
         }
     }
 }
