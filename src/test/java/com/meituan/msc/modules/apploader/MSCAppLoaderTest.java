@@ -341,7 +341,7 @@ public class MSCAppLoaderTest {
         MSCHornPreloadConfig.get().config = config;
         AbTestSwitches.packageCacheNativeGroup = AbTestSwitches.EXPERIMENT_GROUP_1;
         try {
-            // The main package loads the config and the APIs, and (native cache switch and experiment on) its files go to the service.
+            // The launch's PackageLoadTask (FetchBuzPackageTask): the main package loads the config and the APIs, and (native cache switch and experiment on) its files go to the service.
             MSCAppLoader loader = new MSCAppLoader(engine);
             loader.start("pages/a", null, false, 1, 0L, false, false, options(true));
             assertNull(loader.getLoadFuture().get());
@@ -389,7 +389,7 @@ public class MSCAppLoaderTest {
         assertEquals(Arrays.asList("onAppRoute"), pageCalls);
         assertSame(engine, engine.postedEvents.get("App_Router"));
 
-        // The page's screen is finishing: the launch task gives no render params, which fails the launch.
+        // The page's screen is finishing: the PageLaunchTask gives no render params, which fails the launch.
         activity.finish();
         loader.start("pages/a", new ContainerHost.LaunchPageTask(page), false, 2, 0L, false, false, options(true));
         assertEquals(114000, ((AppLoadException) loadError(loader)).getErrorCode());

@@ -52,6 +52,9 @@ public class MSCApiTest {
                 new ApiResponse2.ApiResponseBuilder().setInvokeData(json.toString()).build())).getAsJsonObject();
     }
 
+    /**
+     * FileApi's getFileProtocol needs the engine: without one the call fails.
+     */
     @Test
     public void fileProtocolWithoutARuntimeFails() {
         final List<String> failures = new ArrayList<>();
