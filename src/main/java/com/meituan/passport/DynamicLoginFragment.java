@@ -1,16 +1,144 @@
 package com.meituan.passport;
 
-import android.support.v4.app.Fragment;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.meituan.passport.clickaction.ClickActionUtils;
+import com.meituan.passport.exception.ApiException;
+import com.meituan.passport.pojo.Mobile;
+import com.meituan.passport.pojo.request.MobileParams;
+import com.meituan.passport.pojo.response.SmsRequestCode;
+import com.meituan.passport.service.RequestService;
+import com.meituan.passport.service.ServiceType;
+import com.meituan.passport.util.SmsCountdownTimer;
+import com.meituan.passport.utils.UtilsArguments;
 
 /**
- * The sign-in page with an SMS or voice code; the reports tell its sign-ins apart by it. Its views are not in the tree.
+ * The sign-in page with an SMS or voice code; the reports tell its sign-ins apart by it. "Get code"
+ * asks the account server for a code for the page's phone and counts down until it may be asked
+ * again; the code's states go to the onSms callbacks, which the page's forms (the elder page) take
+ * up with their own layout and words.
  */
-public class DynamicLoginFragment extends Fragment {
+public abstract class DynamicLoginFragment extends BasePassportFragment implements View.OnClickListener {
+
+    /** The argument with the page's sign-in type (3: a number not yet signed up is signed up). */
+    public static final String KEY_LOGIN_TYPE = "loginType";
+
+    /** The code went out to the page's phone. */
+    public static final int SMS_STATE_SENT = 21;
+
+    public static final int SMS_DISABLED = 0;
+    public static final int SMS_ENABLED = 1;
+
+    public static final int SMS_SEND_SUCCESS = 0;
+    public static final int SMS_SEND_FAILED = 2;
+
+    public TextView smsHintView;
+    public TextView sendCodeView;
+    public TextView tipView;
+    public final MobileParams loginParams = new MobileParams();
+
+    private String mobile;
+    private SmsCountdownTimer countdownTimer;
 
     /**
      * Whether the page was opened as the quick SMS sign-in: never, as nothing in the tree opens it so.
      */
     public static boolean isQuickSmsLogin() {
         return false;
+    }
+
+    @Override
+    public void readArguments(Bundle arguments) {
+        if (arguments == null) {
+            return;
+        }
+        UtilsArguments.BundleArgs args = new UtilsArguments.BundleArgs(arguments);
+        mobile = args.getMobile();
+        loginParams.value = ClickActionUtils.create(new Mobile(mobile, args.getCountryCode()));
+        loginParams.loginType = arguments.getInt(KEY_LOGIN_TYPE);
+    }
+
+    @Override
+    public void initViews(View view, Bundle savedInstanceState) {
+        smsHintView = view.findViewById(R.id.passport_sms_hint);
+        sendCodeView = view.findViewById(R.id.passport_send_code);
+        tipView = view.findViewById(R.id.passport_sms_tip);
+        sendCodeView.setOnClickListener(this);
+        countdownTimer = new SmsCountdownTimer(mobile, new SmsCountdownTimer.CountdownListener() {
+            @Override
+            public void onCountdownTick(int secondsLeft) {
+                onSmsCountdownChanged(secondsLeft, 60);
+            }
+
+            @Override
+            public void onCountdownEnd() {
+                onSmsEnabledChanged(SMS_ENABLED);
+            }
+        });
+    }
+
+    public int getLoginType() {
+        return loginParams.loginType;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == sendCodeView) {
+            requestCode();
+        }
+    }
+
+    private void requestCode() {
+        onSmsEnabledChanged(SMS_DISABLED);
+        RequestService<MobileParams, SmsRequestCode> service = Passport.getInstance().getService(ServiceType.TYPE_REQUESTCODE);
+        service.setRequest(loginParams);
+        service.attachFragment(this);
+        service.setSuccessCallback(code -> {
+            onSmsSendResult(SMS_SEND_SUCCESS, 0);
+            onSmsStateChanged(SMS_STATE_SENT);
+            countdownTimer.start(getClass().getSimpleName());
+        });
+        service.setErrorCallback((ApiException e, boolean isRetry) -> {
+            onSmsSendResult(SMS_SEND_FAILED, e.code);
+            onSmsEnabledChanged(SMS_ENABLED);
+            return false;
+        });
+        service.start();
+    }
+
+    public void onSmsStateChanged(int smsState) {
+        if (smsState == SMS_STATE_SENT) {
+            smsHintView.setText(getString(R.string.passport_sms_sent_to_mobile, getMobile()));
+        }
+    }
+
+    public void onSmsEnabledChanged(int state) {
+        sendCodeView.setEnabled(state == SMS_ENABLED);
+        if (state == SMS_ENABLED) {
+            sendCodeView.setText(R.string.passport_get_code);
+        }
+    }
+
+    public void onSmsCountdownChanged(int second, int lastSeconds) {
+        sendCodeView.setText(getString(R.string.passport_get_code_countdown, second));
+    }
+
+    public void onSmsSendResult(int result, int errorCode) {
+        tipView.setVisibility(result == SMS_SEND_SUCCESS ? View.GONE : View.VISIBLE);
+        tipView.setText(result == SMS_SEND_SUCCESS ? "" : getString(R.string.passport_sms_code_timeout));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
     }
 }

@@ -16,6 +16,15 @@ public class PassportResources {
         public static final int passport_dynamic_login_recommend = R.string.passport_dynamic_login_recommend;
         public static final int passport_retrieve_password = R.string.passport_retrieve_password;
         public static final int passport_cancel = R.string.passport_cancel;
+        public static final int passport_elder_sms_will_send_to_mobile = R.string.passport_elder_sms_will_send_to_mobile;
+        public static final int passport_auto_sign_up_tips = R.string.passport_auto_sign_up_tips;
+        public static final int passport_elder_sms_send_too_frequently = R.string.passport_elder_sms_send_too_frequently;
+        public static final int passport_sms_code_error = R.string.passport_sms_code_error;
+        public static final int passport_sms_code_timeout = R.string.passport_sms_code_timeout;
+    }
+
+    public static class Colors {
+        public static final int passport_black3 = R.color.passport_black3;
     }
 
     public static class style {
@@ -44,6 +53,7 @@ public class PassportResources {
         public static final int passport_fragment_dynamic_code_input_bindphone = R.layout.passport_fragment_dynamic_code_input_bindphone;
         public static final int passport_fragment_login_loading_page = R.layout.passport_fragment_login_loading_page;
         public static final int passport_fragment_agency = R.layout.passport_fragment_agency;
+        public static final int passport_fragment_elder_dynamiclogin = R.layout.passport_fragment_elder_dynamiclogin;
     }
 
     public static class IdRes {

@@ -4,13 +4,14 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.meituan.passport.DynamicLoginFragment;
 import com.meituan.passport.PassportResources;
 import com.meituan.passport.utils.Utils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.ColorUtils2;
 
-public class ElderDynamicAccountLoginFragment extends DynamicAccountLoginFragment {
+public class ElderDynamicAccountLoginFragment extends DynamicLoginFragment {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

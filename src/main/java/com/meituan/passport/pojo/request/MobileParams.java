@@ -12,6 +12,7 @@ import java.util.Map;
  */
 public class MobileParams extends PassportRequest {
     public int serviceType;
+    public int loginType;
     public ClickActionUtils<Mobile> value;
     public final Map<String, ClickActionUtils<String>> params = new HashMap<>();
 
