@@ -21,6 +21,8 @@ public final class AppResources {
         public static final int mrn_common_dev_engine_list = R.layout.mrn_common_dev_engine_list;
         public static final int mrn_common_engine_item = R.layout.mrn_common_engine_item;
         public static final int mrn_common_meta_info = R.layout.mrn_common_meta_info;
+        public static final int mrn_common_dev_set_bundle_host = R.layout.mrn_common_dev_set_bundle_host;
+        public static final int mrn_common_set_bundle_host_item = R.layout.mrn_common_set_bundle_host_item;
 
         private ResourceLayout() {
         }
@@ -41,6 +43,12 @@ public final class AppResources {
         public static final int mrn_engine_recycle = R.id.mrn_engine_recycle;
         public static final int mrn_engine_bundle_list = R.id.mrn_engine_bundle_list;
         public static final int metaInfo_text = R.id.metaInfo_text;
+        public static final int mrn_bundle_list = R.id.mrn_bundle_list;
+        public static final int mrn_bundle_empty = R.id.mrn_bundle_empty;
+        public static final int mrn_bundle_add_edit = R.id.mrn_bundle_add_edit;
+        public static final int mrn_bundle_add_btn = R.id.mrn_bundle_add_btn;
+        public static final int mrn_bundle_name = R.id.mrn_bundle_name;
+        public static final int mrn_bundle_host = R.id.mrn_bundle_host;
 
         private ResourceId() {
         }

@@ -1,5 +1,11 @@
 package com.meituan.android.mrn.engine;
 
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.List;
 
 /**
@@ -22,4 +28,18 @@ public class BundleConfigItem {
     public String version;
     public List<Dependency> dependencies;
     public long timestamp;
+    /** The host the bundle is debugged from (not part of the meta; the dev screen fills it in). */
+    public String host;
+
+    /**
+     * The meta of the bundle unpacked in the folder, or null when it has none or it can't be read.
+     */
+    public static BundleConfigItem fromFile(File bundleDir) {
+        File meta = new File(bundleDir, "meta.json");
+        try (Reader reader = new InputStreamReader(new FileInputStream(meta), "UTF-8")) {
+            return new Gson().fromJson(reader, BundleConfigItem.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

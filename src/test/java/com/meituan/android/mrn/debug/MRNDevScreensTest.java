@@ -19,6 +19,9 @@ import com.meituan.android.mrn.engine.EngineState;
 import com.meituan.android.mrn.engine.MRNBundle;
 import com.meituan.android.mrn.engine.MRNEngine;
 import com.meituan.android.mrn.engine.MRNEnginePool;
+import com.meituan.android.mrn.engine.MRNStorageManager;
+import com.meituan.android.mrn.host.BundleHostStore;
+import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.android.mrn.util.PreferenceUtil;
 
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -161,5 +165,49 @@ public class MRNDevScreensTest {
         activity = Robolectric.buildActivity(MRNDevMetaInfoActivity.class, intent).setup().get();
         assertEquals("信息获取失败！", ((TextView) activity.findViewById(R.id.metaInfo_text)).getText().toString());
         MRNEnginePool.instance = null;
+    }
+
+    @Test
+    public void theBundleHostScreenFiltersSetsHostsAndInstallsAZip() throws Exception {
+        ContextSingleton.setContext(RuntimeEnvironment.getApplication());
+        java.io.File bundles = MRNStorageManager.getInstance().getBundleDownloadDir();
+        writeMeta(new java.io.File(bundles, "rn_qcsc_home"), "rn_qcsc_home");
+        writeMeta(new java.io.File(bundles, "rn_qcsc_trip"), "rn_qcsc_trip");
+        new java.io.File(bundles, "no_meta").mkdirs();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MRNDevSetBundleHostActivity.class);
+        MRNDevSetBundleHostActivity activity = Robolectric.buildActivity(MRNDevSetBundleHostActivity.class, intent).setup().get();
+
+        ListView list = (ListView) activity.findViewById(R.id.mrn_bundle_list);
+        assertEquals(2, list.getAdapter().getCount());
+        EditText filter = (EditText) activity.findViewById(R.id.mrn_bundle_add_edit);
+        filter.setText("trip");
+        assertEquals(1, list.getAdapter().getCount());
+
+        // a row's host is edited in a dialog and kept by bundle name; the whole list shows again
+        list.getAdapter().getView(0, null, list).findViewById(R.id.mrn_bundle_host).performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) dialog.findViewById(R.id.mrn_bundle_host)).setText("http://localhost:8081");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("http://localhost:8081", BundleHostStore.getHost(activity, "rn_qcsc_trip", null));
+        assertEquals(2, list.getAdapter().getCount());
+
+        // a picked zip holding the bundle's folder is unpacked and listed
+        java.io.File zip = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "rn_qcsc_demo.zip");
+        java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip));
+        out.putNextEntry(new java.util.zip.ZipEntry("rn_qcsc_demo/meta.json"));
+        out.write("{\"name\":\"rn_qcsc_demo\",\"version\":\"0.1.0\"}".getBytes("UTF-8"));
+        out.closeEntry();
+        out.close();
+        activity.onActivityResult(1, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(zip)));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("安装成功:"));
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    private static void writeMeta(java.io.File dir, String name) throws Exception {
+        dir.mkdirs();
+        java.io.FileWriter meta = new java.io.FileWriter(new java.io.File(dir, "meta.json"));
+        meta.write("{\"name\":\"" + name + "\",\"version\":\"1.0.0\"}");
+        meta.close();
     }
 }

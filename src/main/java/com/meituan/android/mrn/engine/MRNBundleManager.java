@@ -1,0 +1,35 @@
+package com.meituan.android.mrn.engine;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The bundles installed on the device: each is a folder of the bundle download directory with its
+ * "meta.json".
+ */
+public class MRNBundleManager {
+    private static final MRNBundleManager INSTANCE = new MRNBundleManager();
+
+    public static MRNBundleManager sharedInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The meta of every installed bundle; folders without a readable meta are left out.
+     */
+    public List<BundleConfigItem> getAllBundles() {
+        List<BundleConfigItem> bundles = new ArrayList<>();
+        File[] dirs = MRNStorageManager.getInstance().getBundleDownloadDir().listFiles();
+        if (dirs == null) {
+            return bundles;
+        }
+        for (File dir : dirs) {
+            BundleConfigItem item = dir.isDirectory() ? BundleConfigItem.fromFile(dir) : null;
+            if (item != null) {
+                bundles.add(item);
+            }
+        }
+        return bundles;
+    }
+}
