@@ -18,4 +18,11 @@ public class MSCConfig {
     public static long getHalfPageAnimDuration() {
         return 300;
     }
+
+    /**
+     * How many load error codes of an app a load report carries, past the first.
+     */
+    public static int getMaxLoadErrorCodeCount() {
+        return 5;
+    }
 }

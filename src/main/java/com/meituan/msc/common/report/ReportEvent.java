@@ -23,6 +23,10 @@ public class ReportEvent {
         return this;
     }
 
+    public ReportEvent put(String key, Object value) {
+        return tag(key, value);
+    }
+
     public ReportEvent tags(Map<String, Object> extra) {
         if (extra != null) {
             tags.putAll(extra);
