@@ -1,6 +1,7 @@
 package com.sankuai.common.utils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * Reflection helpers.
@@ -28,5 +29,27 @@ public class ReflectUtils {
             }
         }
         return false;
+    }
+
+    /**
+     * Calls the named method (declared by the object's class or one of its superclasses, private or
+     * not) with the given parameter types; null when there is no such method or the call fails.
+     */
+    public static Object invokeMethod(Object target, String methodName, Object[] args, Class<?>[] parameterTypes) {
+        if (target == null || methodName == null) {
+            return null;
+        }
+        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Method method = type.getDeclaredMethod(methodName, parameterTypes);
+                method.setAccessible(true);
+                return method.invoke(target, args);
+            } catch (NoSuchMethodException e) {
+                // look in the superclass
+            } catch (Exception e) {
+                return null;
+            }
+        }
+        return null;
     }
 }

@@ -1,6 +1,10 @@
 package com.meituan.android.common.aidata.config;
 
+import com.meituan.android.common.aidata.resources.config.ResourceConfigManager;
+import com.meituan.android.common.aidata.utils.PackageCacheUtils;
+
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -13,6 +17,9 @@ public class ConfigManager {
     public static final String AIDATA_CLOUD_PUBLIC_FEATURE = "aidata_cloud_public_feature";
     // 所有 horn 配置项的名字
     public static final String[] ALL_HORN_CONFIG_KEYS = {AIDATA_PACKAGE_CONFIG, AIDATA_PKG_WHITE_LIST_CONFIG, AIDATA_CLOUD_PUBLIC_FEATURE};
+
+    // horn 调试环境开关的本地记录（调试菜单读它）
+    public static final String SP_KEY_HORN_ENV = "sp_key_horn_env";
 
     private static final ConfigManager INSTANCE = new ConfigManager();
 
@@ -27,6 +34,26 @@ public class ConfigManager {
     private volatile boolean hornDebug;
     // 收到的各项 horn 配置原文，按配置名
     private final Map<String, String> hornConfigs = new ConcurrentHashMap<>();
+
+    // 一次最多删掉的 JS 目录数和是否登记 JS 目录（horn 开关，键名和默认值是猜的）
+    private volatile int jsDirMaxSize = 1;
+    private volatile boolean recordJSDirectoryEnable;
+
+    public int getJsDirMaxSize() {
+        return jsDirMaxSize;
+    }
+
+    public void setJsDirMaxSize(int jsDirMaxSize) {
+        this.jsDirMaxSize = jsDirMaxSize;
+    }
+
+    public boolean isRecordJSDirectoryEnable() {
+        return recordJSDirectoryEnable;
+    }
+
+    public void setRecordJSDirectoryEnable(boolean enable) {
+        this.recordJSDirectoryEnable = enable;
+    }
 
     public long downloadResourceMaxWaitDuration() {
         return downloadResourceMaxWaitDuration;
@@ -92,6 +119,7 @@ public class ConfigManager {
 
     public void setHornDebug(android.content.Context context, boolean isDebug) {
         this.hornDebug = isDebug;
+        PackageCacheUtils.putBoolean(context, SP_KEY_HORN_ENV, isDebug);
     }
 
     public boolean isHornDebug() {
@@ -105,5 +133,19 @@ public class ConfigManager {
      */
     public void registerAllHornConfig(boolean fromCache) {
         hornConfigs.clear();
+    }
+
+    /**
+     * 白名单开关切换后，按开关选中的配置项（白名单或资源包配置）重新处理它的原文
+     */
+    public void switchResourceHornConfig() {
+        ResourceConfigManager.getInstance().handleConfigDataResponse(getHornConfig(ResourceConfigManager.configName()), false);
+    }
+
+    /**
+     * 白名单资源包配置里列到的业务
+     */
+    public Set<String> getWhiteListResourceBizSet() {
+        return ResourceConfigManager.getBizSet(getHornConfig(AIDATA_PKG_WHITE_LIST_CONFIG));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.meituan.android.common.aidata.cache.table.BaseTable;
 import com.meituan.android.common.aidata.data.table.SensorTable;
+import com.meituan.android.common.aidata.devtool.ui.activity.db.StressTestTable;
 import com.meituan.android.singleton.ApplicationSingleton;
 
 /**
@@ -50,6 +51,7 @@ public class DbManager {
         public void registerTables(BaseDatabaseHelper helper) {
             helper.addTable(SensorTable.class, new SensorTable(helper));
             helper.addTable(BaseTable.class, new BaseTable(helper));
+            helper.addTable(StressTestTable.class, new StressTestTable(helper));
         }
     }
 }

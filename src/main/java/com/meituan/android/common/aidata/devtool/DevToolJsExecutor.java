@@ -61,7 +61,7 @@ public class DevToolJsExecutor extends BridgeContext {
                 return;
             }
             String tempTaskId = JsExecutorManager.getInstance().createTaskId();
-            final JsTask task = new JsTask.TaskBuilder().setTaskId(tempTaskId).setRunnable(new Runnable() {
+            final JsTask task = new JsTask.TaskBuilder().setName(tempTaskId).setRunnable(new Runnable() {
                 @Override
                 public void run() {
                     new StringBuilder().append("executeJSInstance: instanceId:").append(instanceid).append(" taskid:").append(tempTaskId)
@@ -80,7 +80,7 @@ public class DevToolJsExecutor extends BridgeContext {
 
                     AIDataDebugger.getInstance().callJSMethod(DevToolConstants.BridgeKeys.JsBridgeMethods.START_INSTANCE, args);
                 }
-            }).setCallback(jsResultCallback).setTimeout(TIMEOUT_MS).setExecutorName(method).build();
+            }).setCallback(jsResultCallback).setTimeout(TIMEOUT_MS).setTag(method).build();
             // Stored in a field so callbackJsMethod can cancel it; each new executeJsInstance call
             // overwrites the previous timer reference.
             timeoutTask = new Runnable() {
@@ -149,7 +149,7 @@ public class DevToolJsExecutor extends BridgeContext {
         }
 
         String tempTaskId = JsExecutorManager.getInstance().createTaskId();
-        final JsTask task = new JsTask.TaskBuilder().setTaskId((tempTaskId)).setRunnable(new Runnable() {
+        final JsTask task = new JsTask.TaskBuilder().setName((tempTaskId)).setRunnable(new Runnable() {
             @Override
             public void run() {
                 new StringBuilder().append("initJsBridge threadId:").append(Thread.currentThread().getName());
@@ -160,7 +160,7 @@ public class DevToolJsExecutor extends BridgeContext {
                 // task.
                 registerModuleConfig(JsModuleManager.getInstance().getModuleConfig());
             }
-        }).setTimeout(TIMEOUT_MS).setExecutorName(getExecutorName()).build();
+        }).setTimeout(TIMEOUT_MS).setTag(getExecutorName()).build();
         JsExecutorManager.getInstance().addTask(tempTaskId, task);
         executeTask(task);
         jsBridgeInitialized = true;
@@ -184,7 +184,7 @@ public class DevToolJsExecutor extends BridgeContext {
         }
 
         String tempTaskId = JsExecutorManager.getInstance().createTaskId();
-        final JsTask task = new JsTask.TaskBuilder().setTaskId((tempTaskId)).setRunnable(new Runnable() {
+        final JsTask task = new JsTask.TaskBuilder().setName((tempTaskId)).setRunnable(new Runnable() {
             @Override
             public void run() {
                 new StringBuilder().append("createInstance: instanceId:").append(instanceid).append(" threadId:")
@@ -200,7 +200,7 @@ public class DevToolJsExecutor extends BridgeContext {
                     jsResultCallback.onJsData(method, instanceid, null);
                 }
             }
-        }).setTimeout(TIMEOUT_MS).setCallback(jsResultCallback).setExecutorName(getExecutorName()).build();
+        }).setTimeout(TIMEOUT_MS).setCallback(jsResultCallback).setTag(getExecutorName()).build();
         JsExecutorManager.getInstance().addTask(tempTaskId, task);
         executeTask(task);
     }
@@ -219,7 +219,7 @@ public class DevToolJsExecutor extends BridgeContext {
             return;
         }
         String tempTaskId = JsExecutorManager.getInstance().createTaskId();
-        final JsTask task = new JsTask.TaskBuilder().setTaskId(tempTaskId).setRunnable(new Runnable() {
+        final JsTask task = new JsTask.TaskBuilder().setName(tempTaskId).setRunnable(new Runnable() {
             @Override
             public void run() {
                 new StringBuilder().append("registerModuleConfig: moduleConfig:").append(moduleConfig.toString())
@@ -228,7 +228,7 @@ public class DevToolJsExecutor extends BridgeContext {
                 args.put(moduleConfig);
                 AIDataDebugger.getInstance().callJSMethod(DevToolConstants.BridgeKeys.JsBridgeMethods.REGISTER_MODULES, args);
             }
-        }).setTimeout(TIMEOUT_MS).setExecutorName(getExecutorName()).build();
+        }).setTimeout(TIMEOUT_MS).setTag(getExecutorName()).build();
         JsExecutorManager.getInstance().addTask(tempTaskId, task);
 
         executeTask(task);
@@ -266,7 +266,7 @@ public class DevToolJsExecutor extends BridgeContext {
         }
 
         String tempTaskId = JsExecutorManager.getInstance().createTaskId();
-        final JsTask task = new JsTask.TaskBuilder().setTaskId((tempTaskId)).setRunnable(new Runnable() {
+        final JsTask task = new JsTask.TaskBuilder().setName((tempTaskId)).setRunnable(new Runnable() {
             @Override
             public void run() {
                 new StringBuilder().append("destroyInstance: instanceId:").append(instanceid).append(" threadId:")
@@ -289,7 +289,7 @@ public class DevToolJsExecutor extends BridgeContext {
                 args.put(extra);
                 AIDataDebugger.getInstance().callJSMethod(DevToolConstants.BridgeKeys.JsBridgeMethods.CALL_JS, args);
             }
-        }).setExecutorName(getExecutorName()).build();
+        }).setTag(getExecutorName()).build();
         JsExecutorManager.getInstance().addTask(tempTaskId, task);
         executeTask(task);
 
@@ -312,7 +312,7 @@ public class DevToolJsExecutor extends BridgeContext {
         }
 
         String tempTaskId = JsExecutorManager.getInstance().createTaskId();
-        final JsTask task = new JsTask.TaskBuilder().setTaskId(tempTaskId).setRunnable(new Runnable() {
+        final JsTask task = new JsTask.TaskBuilder().setName(tempTaskId).setRunnable(new Runnable() {
             @Override
             public void run() {
                 new StringBuilder().append("destroyInstance: instanceId:").append(instanceid).append(" threadId:")
@@ -321,7 +321,7 @@ public class DevToolJsExecutor extends BridgeContext {
                 args.put(instanceid);
                 AIDataDebugger.getInstance().callJSMethod(DevToolConstants.BridgeKeys.JsBridgeMethods.DESTROY_INSTANCE, args);
             }
-        }).setCallback(jsResultCallback).setTimeout(TIMEOUT_MS).setExecutorName(method).build();
+        }).setCallback(jsResultCallback).setTimeout(TIMEOUT_MS).setTag(method).build();
         JsExecutorManager.getInstance().addTask(tempTaskId, task);
         executeTask(task);
     }

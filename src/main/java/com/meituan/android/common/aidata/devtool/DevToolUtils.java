@@ -137,6 +137,13 @@ public class DevToolUtils {
     }
 
     /**
+     * 用调试服务地址连接调试器
+     */
+    public static void connectDebugger(String url) {
+        AIDataDebugger.getInstance().connect(url);
+    }
+
+    /**
      * 按服务类的简单名停掉悬浮窗服务
      */
     public static boolean stopFloatService(Context context, String serviceName) {

@@ -1,6 +1,9 @@
 package com.meituan.android.common.aidata.utils;
 
+import com.meituan.android.common.aidata.ai.utils.BundleFileUtils;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,5 +26,13 @@ public class FileUtils {
             }
             return out.toString("UTF-8");
         }
+    }
+
+    /**
+     * 删掉整个目录；删完后不在了为 true
+     */
+    public static boolean deleteDir(File dir) {
+        BundleFileUtils.delete(dir);
+        return !dir.exists();
     }
 }

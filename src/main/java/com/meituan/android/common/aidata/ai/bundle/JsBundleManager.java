@@ -3,6 +3,8 @@ package com.meituan.android.common.aidata.ai.bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.meituan.android.cipstorage.CIPStorageCenter;
+import com.meituan.android.common.aidata.AIData;
 import com.meituan.android.common.aidata.ai.AIDispatcher;
 import com.meituan.android.common.aidata.ai.bundle.download.BaseDownloader;
 import com.meituan.android.common.aidata.ai.bundle.download.exception.DownloadException;
@@ -18,6 +20,7 @@ import com.meituan.android.common.aidata.resources.downloader.CepListCallback;
 import com.meituan.android.common.aidata.resources.downloader.DownloadCallback;
 import com.meituan.android.common.aidata.resources.downloader.DownloadResult;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -57,6 +60,17 @@ public class JsBundleManager {
      */
     public BaseDownloader getDownloader() {
         return downloader;
+    }
+
+    /**
+     * JS 包所在目录：当前下载器的根目录，没有下载器（或它还没定根目录）时是 aidata 存储下的 aidata_ai 目录（猜测）
+     */
+    public File getBundleDir() {
+        BaseDownloader current = downloader;
+        if (current != null && current.rootPath != null) {
+            return new File(current.rootPath);
+        }
+        return CIPStorageCenter.requestFilePath(AIData.getContext(), "aidata", "aidata_ai" + File.separator);
     }
 
     public void setDownloader(BaseDownloader downloader) {

@@ -2,8 +2,8 @@ package com.meituan.android.common.aidata.cache.table;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.meituan.android.common.aidata.cache.result.CacheQueryResult;
 import com.meituan.android.common.aidata.cache.result.CacheResult;
+import com.meituan.android.common.aidata.cache.result.CacheResult2;
 import com.meituan.android.common.aidata.data.DataRecord;
 
 import java.util.List;
@@ -37,12 +37,12 @@ public interface EventCacheTable {
      * The arguments follow the order of SQLiteDatabase.query: columns, selection, args, groupBy,
      * having, orderBy, limit.
      */
-    List<CacheQueryResult> queryEventsByColumns(String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderby, String limit);
+    List<CacheResult2> queryEventsByColumns(String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderby, String limit);
 
     /**
      * The asc flag sets the sort direction for orderBy.
      */
-    List<CacheQueryResult> queryEventsByWhere(String whereClause, String[] args, String orderBy, boolean asc);
+    List<CacheResult2> queryEventsByWhere(String whereClause, String[] args, String orderBy, boolean asc);
 
     int getCount();
 }

@@ -53,7 +53,7 @@ public class DebugBridgeContextManager {
         try {
             // The class needs a (Context, String, String) constructor and must be a BridgeContext,
             // else the cast throws and is swallowed.
-            Class c = Class.forName("com.meituan.android.common.aidata.devtool.b");
+            Class c = Class.forName("com.meituan.android.common.aidata.devtool.DevToolJsExecutor");
             bridgeContext = (BridgeContext) c.getConstructor(Context.class, String.class, String.class).newInstance(
                     AIData.getContext(), latestJsFrameWorkId, latestJsFrameWorkVer);
         } catch (Exception e) {

@@ -37,7 +37,7 @@ public class JsCallbackWrapper implements JsResultCallback {
         boolean intercept = false;
 
         // error code -102 triggers a config request before the result is forwarded
-        if (this.configCallback != null && "-102".equals(result != null ? result.getCode() : "")) {
+        if (this.configCallback != null && "-102".equals(result != null ? result.getErrorCode() : "")) {
             intercept = true;
             ConfigManager2.getInstance().requestConfig(new ConfigCallback() {
                 @Override

@@ -11,9 +11,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -102,6 +104,24 @@ public class ResourceConfigManager {
                 AIDispatcher.getInstance().addCEP(item);
             }
         }
+    }
+
+    /**
+     * 配置里各资源列表（CEP 和各类资源包）列到的业务；没有或解析不了的配置为空
+     */
+    public static Set<String> getBizSet(String configData) {
+        Set<String> bizSet = new HashSet<>();
+        JSONObject config;
+        try {
+            config = new JSONObject(TextUtils.isEmpty(configData) ? "{}" : configData);
+        } catch (Exception e) {
+            return bizSet;
+        }
+        bizSet.addAll(parseResourceList(config, CEP_LIST_KEY).keySet());
+        for (String listKey : BUNDLE_LIST_KEYS) {
+            bizSet.addAll(parseResourceList(config, listKey).keySet());
+        }
+        return bizSet;
     }
 
     private static Map<String, List<CepCacheItem>> parseResourceList(JSONObject config, String listKey) {

@@ -24,10 +24,10 @@ public class MlPredictCallback implements PredictCallback {
     @Override
     public void onSuccess(@Nullable JSONObject jo) {
         ((StressTestRecord) task.dependencyTask.getTaskId())
-                .predictResult = jo.toString();
+                .modelResult = jo.toString();
         // The record is updated in the database before the listener hears of it, so the stored row
         // already holds the outcome.
-        DbManager.getInstance().getDao(StressTestTable.class).update(task.dependencyTask.getTaskId());
+        DbManager.getInstance().getTable(StressTestTable.class).update(task.dependencyTask.getTaskId());
         // The 3000 ms delay on the main handler spaces out each record's completion.
         task.taskCallback.activity.mainHandler.postDelayed(new SuccessReporter(this), 3000);
     }
@@ -35,9 +35,9 @@ public class MlPredictCallback implements PredictCallback {
     @Override
     public void onFailed(@Nullable Exception e) {
         ((StressTestRecord) task.dependencyTask.getTaskId())
-                .errorMessage = e.toString();
+                .modelError = e.toString();
         // The error text is saved first so a failed run still leaves a stored row.
-        DbManager.getInstance().getDao(StressTestTable.class).update(task.dependencyTask.getTaskId());
+        DbManager.getInstance().getTable(StressTestTable.class).update(task.dependencyTask.getTaskId());
 
         FeatureMapUtils.getErrorMessage(e, "MLModel predict failed");
         task.taskCallback.activity.mainHandler.postDelayed(new FailureReporter(this), 3000);

@@ -23,12 +23,12 @@ public class TaskCallback implements AsyncTaskRunner<StressTestRecord, StressTes
     }
 
     @Override
-    public void execute(final DependencyTask<StressTestRecord, StressTestRecord> dependencyTask,
+    public void run(final DependencyTask<StressTestRecord, StressTestRecord> dependencyTask,
                   final ResultListener2<StressTestRecord> listener, long delay, boolean isRetry) {
         // The record's config is applied before the user switch and the model run, so the model
         // sees it.
         ResourceConfigManager.getInstance().handleConfigDataResponse(dependencyTask.getTaskId()
-                .configData, false);
+                .hornConfig, false);
         // Switch the persona user reflectively before running the model
         if (TextUtils.isEmpty(dependencyTask.getTaskId().userId)) {
             ReflectUtils.invokeMethod(UserCenterManager.getInstance(), "userLogout", null, null);

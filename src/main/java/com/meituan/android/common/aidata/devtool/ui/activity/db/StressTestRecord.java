@@ -13,4 +13,6 @@ public class StressTestRecord {
     public String modelResult;
     public String modelError;
     public String hornConfig;
+    // 压测时登录的画像用户，表里不存（为空时登出）
+    public String userId;
 }

@@ -65,6 +65,30 @@ public class StressTestTable extends DbTable<StressTestRecord> {
         return record;
     }
 
+    /**
+     * 写回记录的结果和错误：按模型、JS、算子的名字和版本找到记录的行
+     */
+    public int update(StressTestRecord record) {
+        // 未设的列读出来是空串，这里同样把 NULL 当空串比
+        String where = "IFNULL(" + COLUMN_MODEL_NAME + ",'')=? AND IFNULL(" + COLUMN_MODEL_VERSION + ",'')=? AND IFNULL("
+                + COLUMN_JS_NAME + ",'')=? AND IFNULL(" + COLUMN_JS_VERSION + ",'')=? AND IFNULL("
+                + COLUMN_OPERATOR_NAME + ",'')=? AND IFNULL(" + COLUMN_OPERATOR_VERSION + ",'')=?";
+        String[] args = {nonNull(record.modelName), nonNull(record.modelVersion), nonNull(record.jsName),
+                nonNull(record.jsVersion), nonNull(record.operatorName), nonNull(record.operatorVersion)};
+        lock.writeLock().lock();
+        try {
+            SQLiteDatabase db = helper.getWritableDatabase();
+            createTable(db);
+            return db.update(TABLE_NAME, toContentValues(record), where, args);
+        } finally {
+            lock.writeLock().unlock();
+        }
+    }
+
+    private static String nonNull(String value) {
+        return value == null ? "" : value;
+    }
+
     @Override
     public String getDefaultOrder() {
         return null;
