@@ -518,10 +518,10 @@ public final class PrefetchManager {
         // originUrl is taken before resolveUrlFields rewrites requestJson in place, so it keeps
         // the unresolved template form used for statistics tags, while fullUrl below is the
         // resolved key.
-        String originUrl = PrefetchUtils.buildCacheKey(requestJson, extraKey);
+        String originUrl = PrefetchUtils.getRequestKey(requestJson, extraKey);
         PrefetchUtils.resolveUrlFields(requestJson, uri, hook);
 
-        String fullUrl = PrefetchUtils.buildCacheKey(requestJson, extraKey);
+        String fullUrl = PrefetchUtils.getRequestKey(requestJson, extraKey);
 
         // An empty key means the request cannot be identified, so nothing is cached or sent.
         if (TextUtils.isEmpty(fullUrl)) {
@@ -857,12 +857,12 @@ public final class PrefetchManager {
                                 if (handlerEntry != null) {
                                     String name = handlerEntry.optString("name");
                                     JSONObject params = handlerEntry.optJSONObject("params");
-                                    finalData = PrefetchResponseRegistry.INSTANCE.processResponse(finalData, name, params, prefetchModel.schemaUrl, prefetchModel.requestMap);
+                                    finalData = PrefetchResponseRegistry.instance.processResponse(finalData, name, params, prefetchModel.schemaUrl, prefetchModel.requestMap);
                                 }
                             }
                         } else {
                             // Single responseHandler
-                            finalData = PrefetchResponseRegistry.INSTANCE.processResponse(finalData, prefetchModel.responseHandlerName, prefetchModel.responseHandlerParams, prefetchModel.schemaUrl, prefetchModel.requestMap);
+                            finalData = PrefetchResponseRegistry.instance.processResponse(finalData, prefetchModel.responseHandlerName, prefetchModel.responseHandlerParams, prefetchModel.schemaUrl, prefetchModel.requestMap);
                         }
                         prefetchModel.successCallback(finalData);
                         // A model that provides data can unblock models waiting on it, so waiting
@@ -1181,7 +1181,7 @@ public final class PrefetchManager {
 
     public final String getAccountId() {
 
-        String accountId = getProvider().getUserId();
+        String accountId = getProvider().getUserId2();
 
         // A missing user id becomes an empty string so accountId comparisons never hit null;
         // logged-out sessions share one account.
@@ -1226,7 +1226,7 @@ public final class PrefetchManager {
     }
 
     public final String buildModelKey(JSONObject itemJson) {
-        return PrefetchUtils.buildCacheKey(itemJson, null);
+        return PrefetchUtils.getRequestKey(itemJson, null);
     }
 
     public JsPrefetcher getDataHub() {

@@ -495,7 +495,7 @@ public class PrefetchDebug {
                 if (conf != null) {
                     // The provider receives the bare host and the possibly rewritten URI. The
                     // config is applied only when "data" and "mrnConf" are both JSON objects.
-                    PrefetchManager.getInstance().getProvider().applyDebugConfig(context, conf, host, loadUri);
+                    PrefetchManager.getInstance().getProvider().prefetchAssets(context, conf, host, loadUri);
                 }
             }
         } catch (Exception e) {
