@@ -99,7 +99,7 @@ public class PrefetchModel {
         }
         for (String name : consumeList) {
             boolean provided = false;
-            for (PrefetchModel provider : PrefetchModelCache.getInstance().getModelsByProvides(java.util.Collections.singletonList(name))) {
+            for (PrefetchModel provider : providersOf(name)) {
                 if (provider.result != null) {
                     provided = true;
                     break;
@@ -112,6 +112,11 @@ public class PrefetchModel {
         return true;
     }
 
+    /** The cached models that provide the name. */
+    protected List<? extends PrefetchModel> providersOf(String name) {
+        return PrefetchModelCache.getInstance().getModelsByProvides(java.util.Collections.singletonList(name));
+    }
+
     /**
      * Keeps the result, starts its lifetime and hands it to a fetch that waits for it.
      */
@@ -120,6 +125,11 @@ public class PrefetchModel {
         errorCode = null;
         extraMsg = null;
         cacheStartTime = System.currentTimeMillis();
+        notifySuccess(data);
+    }
+
+    /** Hands the result to the fetch that waits for it, once. */
+    protected void notifySuccess(JSONObject data) {
         PreNetworkCallback waiting = callback;
         callback = null;
         if (waiting != null) {
@@ -133,6 +143,11 @@ public class PrefetchModel {
     public void failCallback(String errId, String errMsg) {
         errorCode = errId;
         extraMsg = errMsg;
+        notifyError(errId, errMsg);
+    }
+
+    /** Hands the error to the fetch that waits for it, once. */
+    protected void notifyError(String errId, String errMsg) {
         PreNetworkCallback waiting = callback;
         callback = null;
         if (waiting != null) {

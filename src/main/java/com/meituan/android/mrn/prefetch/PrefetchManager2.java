@@ -13,6 +13,8 @@ import android.text.TextUtils;
 import com.facebook.common.logging.FLog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.dianping.prenetwork.PrefetchCacheMode;
+import com.dianping.prenetwork.PrefetchStatus;
 import com.meituan.android.mrn.config.AppInfo;
 import com.meituan.android.mrn.config.horn.MRNDataPrefetchConfig;
 import com.meituan.android.mrn.debug.DebugConfig;

@@ -1,5 +1,6 @@
 package com.meituan.android.mrn.prefetch;
 
+import com.dianping.prenetwork.PrefetchStatus;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
