@@ -188,7 +188,7 @@ public class CFCAJSHandler extends PayBaseJSHandler implements FinanceJsHandler 
                 }
                 cfcaWrapper.startAuthFlow(new CertFlowCallback() {
                     @Override
-                    public void onCertInfo(CFCAInfo cfcaInfo) {
+                    public void onSuccess(CFCAInfo cfcaInfo) {
                         try {
                             // Each status is accepted only with the field it needs: the default
                             // mode needs a non-empty main text, the alternate mode needs a
@@ -240,7 +240,7 @@ public class CFCAJSHandler extends PayBaseJSHandler implements FinanceJsHandler 
                 if (object != null && !TextUtils.isEmpty(object.optString(KEY_VERIFY_TYPES))) {
                     cfcaWrapper.downloadCertificate(new CertInstallCallback() {
                         @Override
-                        public void onResult(CFCAValue cfcaValue) {
+                        public void onSuccess(CFCAValue cfcaValue) {
 
                             try {
                                 data.put(KEY_DOWNLOAD_CERT_RESULT, cfcaValue.getValue());

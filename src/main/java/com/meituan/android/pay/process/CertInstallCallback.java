@@ -4,11 +4,16 @@ import com.meituan.android.pay.model.CFCAModel.CFCAValue;
 
 /**
  * Told the result of a certificate download: the installed level ("1" installed, "0" not), or the
- * error that ended it.
+ * error that ended it. The download tells the result as onResult, which the pay pages take as
+ * onSuccess.
  */
 public interface CertInstallCallback {
 
-    void onResult(CFCAValue value);
+    default void onResult(CFCAValue value) {
+        onSuccess(value);
+    }
+
+    void onSuccess(CFCAValue value);
 
     void onError(Throwable error);
 }

@@ -23,6 +23,7 @@ import com.meituan.android.pay.process.PayBankProcessor;
 import com.meituan.android.pay.process.PayCallback;
 import com.meituan.android.pay.process.PayFlowHelper;
 import com.meituan.android.pay.retrofit.PayRequestService;
+import com.meituan.android.pay.utils.PayErrorHandler;
 import com.meituan.android.pay.utils.PayPrefs;
 import com.meituan.android.paybase.common.analyse.BaseAnalyseReporter;
 import com.meituan.android.paybase.dialog.progressdialog.ProgressDialog;
@@ -34,7 +35,6 @@ import com.meituan.android.paybase.utils.GsonUtils2;
 import com.meituan.android.paybase.utils.PayLogger;
 import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
-import com.meituan.android.paycommon.lib.utils.ErrorHandler;
 import com.meituan.android.paycommon.lib.retrofit.PayRetrofitFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -98,7 +98,7 @@ public class CFCAFlowController implements RequestCallback {
         this.installer.startAuthFlow(new CertFlowCallback() {
 
             @Override
-            public void onCertInfo(CFCAInfo certInfo) {
+            public void onSuccess(CFCAInfo certInfo) {
                 // The cert hash selects one of four paths. Default mode signs right away. Selected
                 // mode needs the agreement page. Alternate mode needs a non-empty signature to
                 // open as the submit URL. Any other value, or alternate mode with an empty
@@ -271,7 +271,7 @@ public class CFCAFlowController implements RequestCallback {
         this.installer.downloadCertificate(new CertInstallCallback() {
 
             @Override
-            public void onResult(CFCAValue value) {
+            public void onSuccess(CFCAValue value) {
                 CFCAFlowController.this.dismissProgressDialog(CFCAFlowController.this.activity);
                 // Only levelOne counts as an installed certificate. Any other value shows the
                 // install-failure dialog, which offers another payment method.
@@ -310,7 +310,7 @@ public class CFCAFlowController implements RequestCallback {
         this.installer.startAuthFlow(new CertFlowCallback() {
 
             @Override
-            public void onCertInfo(CFCAInfo certInfo) {
+            public void onSuccess(CFCAInfo certInfo) {
                 // This follows the same dispatch as startCfcaFlow, but it runs after the user has
                 // already passed the face/submit page. It skips the guide dialog and goes straight
                 // to the agreement page or the submit URL.
@@ -451,7 +451,7 @@ public class CFCAFlowController implements RequestCallback {
             // callback only when hasCallback is set, then a plain error code of -11051 with type
             // 1.
             if (this.hasSubmitUrl) {
-                ErrorHandler.handleException(activity, buildSignPayException(activity), PayActivity.class);
+                PayErrorHandler.handleException(activity, buildSignPayException(activity), 3);
                 return;
             }
             PayCallback payCallback = this.callback;
@@ -460,7 +460,7 @@ public class CFCAFlowController implements RequestCallback {
             if (payCallback != null && this.hasCallback) {
                 payCallback.onError(buildSignPayException(activity));
             } else {
-                ErrorHandler.handleException(activity, new PayException(-11051, activity.getString(R.string.mpay__cfca_default_error), 1, "", ""), PayActivity.class);
+                PayErrorHandler.handleException(activity, new PayException(-11051, activity.getString(R.string.mpay__cfca_default_error), 1, "", ""), 3);
             }
         }
     }
@@ -639,7 +639,7 @@ public class CFCAFlowController implements RequestCallback {
         } else {
             // Network failures go to the generic handler with mode 3 and do not use the CFCA error
             // paths.
-            ErrorHandler.handleException(this.activity, exc, PayActivity.class);
+            PayErrorHandler.handleException(this.activity, exc, 3);
         }
     }
 
