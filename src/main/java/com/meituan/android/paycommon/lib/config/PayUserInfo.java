@@ -22,4 +22,11 @@ public final class PayUserInfo {
     public String getExtraParam() {
         return getExtraInfo();
     }
+
+    /**
+     * The signed-in user's ID, as the host's pay provider gives it.
+     */
+    public String getUserId() {
+        return com.meituan.android.paybase.config.PayConfig.getProvider().getUserId();
+    }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.meituan.android.paybase.utils.ConfirmClickFactory;
 import com.meituan.android.paybase.utils.JsonBean;
 import com.meituan.android.paybase.utils.MTPaySuppressFBWarnings;
-import com.meituan.android.paycommon.lib.account.PayUserInfo;
+import com.meituan.android.paycommon.lib.config.PayUserInfo;
 import com.meituan.android.paycommon.lib.utils.dynamiclayout.CacheEntry;
 import com.meituan.android.wallet.R;
 import com.meituan.robust.ChangeQuickRedirect;
