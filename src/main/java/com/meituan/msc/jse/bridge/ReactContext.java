@@ -17,4 +17,11 @@ public class ReactContext extends ContextWrapper {
     public IRuntimeDelegate getRuntimeDelegate() {
         return runtimeDelegate;
     }
+
+    /**
+     * Posts the runnable to the UI queue, the main thread.
+     */
+    public void runOnUiQueueThread(Runnable runnable) {
+        UiThreadUtil.runOnUiThread(runnable);
+    }
 }

@@ -187,7 +187,6 @@ public abstract class BaseEditor extends AppCompatEditText implements InputCompo
     public void setListener(InputListener inputListener) {
     }
 
-    @Override // com.meituan.msi.api.component.input.InputComponent
     public int getSelectionEndIndex() {
         return 0;
     }
