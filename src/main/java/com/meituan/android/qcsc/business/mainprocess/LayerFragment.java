@@ -219,6 +219,20 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
                 layer.event.pageState.withExtras(layer.extras != null ? layer.extras : getArguments()));
     }
 
+    /**
+     * The page asks for the layer of the event, with this page's arguments.
+     */
+    public final void notifyLayerEvent(LayerEvent event) {
+        setLayer(LayerStates.of(event));
+    }
+
+    /**
+     * Whether the page took the back key itself; a page that has something to close first says so.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+
     public final void dismiss() {
         if (getView() != null) {
             getView().setVisibility(View.GONE);

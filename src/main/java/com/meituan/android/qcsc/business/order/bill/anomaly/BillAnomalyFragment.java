@@ -511,6 +511,7 @@ public class BillAnomalyFragment extends LayerFragment implements View.OnClickLi
         }
     }
 
+    @Override
     public final boolean onBackPressed() {
         // Back is consumed only when the bill controller handles it. Otherwise the host handles
         // it.
@@ -804,7 +805,7 @@ public class BillAnomalyFragment extends LayerFragment implements View.OnClickLi
         if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, "0c0f53fa33c463db67f5975c4e0c6e18", 4611686018427387904L, new Class[]{LayerEvent.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, "0c0f53fa33c463db67f5975c4e0c6e18", new Class[]{LayerEvent.class}, Void.TYPE);
         } else {
-            setLayer(LayerStates.of(event));
+            notifyLayerEvent(event);
         }
     }
 
