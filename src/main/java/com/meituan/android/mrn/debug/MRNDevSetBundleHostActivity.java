@@ -96,7 +96,7 @@ public class MRNDevSetBundleHostActivity extends AppCompatActivity {
         activity.filteredBundles.clear();
         for (int i = 0; i < activity.allBundles.size(); i++) {
             BundleConfigItem item = activity.allBundles.get(i);
-            if (item.name.contains(keyword)) {
+            if (item.bundleName.contains(keyword)) {
                 activity.filteredBundles.add(item);
             }
         }
@@ -212,7 +212,7 @@ public class MRNDevSetBundleHostActivity extends AppCompatActivity {
             return;
         }
         for (BundleConfigItem bundle : bundles) {
-            String bundleName = bundle.name;
+            String bundleName = bundle.bundleName;
             // When no host is saved, getBundleHost gives null, so the item's host becomes null.
             bundle.host = getBundleHost(bundleName);
         }
@@ -438,7 +438,7 @@ public class MRNDevSetBundleHostActivity extends AppCompatActivity {
             EditText hostEditText = (EditText) view.findViewById(com.meituan.android.mrn.AppResources.ResourceId.mrn_bundle_host);
             final BundleConfigItem item = filteredBundles.get(position);
             if (item != null) {
-                nameText.setText(item.name);
+                nameText.setText(item.bundleName);
                 hostEditText.setText(item.host);
                 // The row field has no cursor and cannot take focus, so a tap triggers the click
                 // listener rather than typing into the row.
@@ -460,7 +460,7 @@ public class MRNDevSetBundleHostActivity extends AppCompatActivity {
                         // The padding values are pixels, not dp.
                         view.setPadding(40, 20, 20, 20);
                         TextView text = (TextView) view.findViewById(com.meituan.android.mrn.AppResources.ResourceId.mrn_bundle_name);
-                        text.setText(item.name);
+                        text.setText(item.bundleName);
                         TextView hostEditText1 = (TextView) view.findViewById(com.meituan.android.mrn.AppResources.ResourceId.mrn_bundle_host);
                         hostEditText1.setText(item.host);
                         AlertDialog dialog = new AlertDialog.Builder(context)
@@ -481,7 +481,7 @@ public class MRNDevSetBundleHostActivity extends AppCompatActivity {
                                         String host = editText.getText().toString();
                                         // The text is saved as typed, without trimming or checks.
                                         // An empty string is stored as it is.
-                                        MRNDevSetBundleHostActivity.setBundleHost(MRNDevSetBundleHostActivity.this, item.name, host);
+                                        MRNDevSetBundleHostActivity.setBundleHost(MRNDevSetBundleHostActivity.this, item.bundleName, host);
                                         // Reloading reads every host back from the store and shows
                                         // the full list again, which drops both the current filter
                                         // and any installed bundles not in allBundles.

@@ -23,6 +23,8 @@ public class BundleConfigItem {
     }
 
     public String name;
+    /** The meta's name, as the dev screens read it (not a key of the meta of its own). */
+    public transient String bundleName;
     public String biz;
     public int bundleType;
     public String version;
@@ -37,7 +39,11 @@ public class BundleConfigItem {
     public static BundleConfigItem fromFile(File bundleDir) {
         File meta = new File(bundleDir, "meta.json");
         try (Reader reader = new InputStreamReader(new FileInputStream(meta), "UTF-8")) {
-            return new Gson().fromJson(reader, BundleConfigItem.class);
+            BundleConfigItem item = new Gson().fromJson(reader, BundleConfigItem.class);
+            if (item != null) {
+                item.bundleName = item.name;
+            }
+            return item;
         } catch (Exception e) {
             return null;
         }
