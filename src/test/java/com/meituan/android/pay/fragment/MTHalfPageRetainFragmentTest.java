@@ -16,6 +16,7 @@ import com.meituan.android.paybase.config.PayProvider;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
 import com.meituan.android.paycommon.lib.config.MTPayProvider;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
+import com.meituan.qcs.payment.android.app.wallet.WalletConfigurator;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -48,6 +49,8 @@ public class MTHalfPageRetainFragmentTest {
     @Before
     public void setUp() {
         ((AuroraApplication<?>) RuntimeEnvironment.getApplication()).markInitialized();
+        // The app's provider first, as WalletConfigurator sets it before MTPayConfig.init.
+        PayConfig.setProvider(new WalletConfigurator.WalletProvider(RuntimeEnvironment.getApplication()));
         MTPayConfig.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }

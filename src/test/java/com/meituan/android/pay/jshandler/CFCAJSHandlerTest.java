@@ -18,6 +18,7 @@ import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paybase.config.PayProvider;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
+import com.meituan.qcs.payment.android.app.wallet.WalletConfigurator;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -50,6 +51,8 @@ public class CFCAJSHandlerTest {
     @Before
     public void setUp() {
         ((AuroraApplication<?>) RuntimeEnvironment.getApplication()).markInitialized();
+        // The app's provider first, as WalletConfigurator sets it before MTPayConfig.init.
+        PayConfig.setProvider(new WalletConfigurator.WalletProvider(RuntimeEnvironment.getApplication()));
         MTPayConfig.init(RuntimeEnvironment.getApplication());
     }
 
