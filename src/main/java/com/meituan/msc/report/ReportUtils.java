@@ -37,7 +37,7 @@ public class ReportUtils {
         ChangeQuickRedirect changeQuickRedirect = ReportUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 15038086)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 15038086);
-        } else if (reporter != null && (alwaysReport || MSCRenderReportsConfig.isReportEnabled(key))) {
+        } else if (reporter != null && (alwaysReport || MSCRenderReportsConfig.isSampled(key))) {
             Map<String, Object> data = ArgsUtils.toMap(keyAndValues);
             // A caller-supplied errorCode, including a failure code, is kept. Only a missing one
             // defaults to 0.

@@ -44,6 +44,17 @@ public class ReportEvent {
     }
 
     /**
+     * Sends the event at once; the caller has already decided that it goes out whatever its key's sampling.
+     */
+    public void forceReport() {
+        report();
+    }
+
+    public void send() {
+        report();
+    }
+
+    /**
      * A rate metric: its value is the share of successes.
      */
     public void reportRate() {

@@ -18,6 +18,8 @@ import com.meituan.msc.modules.apploader.MSCAppLoader;
 import com.meituan.msc.modules.engine.AppEngine;
 import com.meituan.msc.modules.viewmanager.ViewManagerDelegate;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Container screen of a mini-program. The app to open comes from the intent: the "appId" extra,
  * else the "appId" query of the intent's uri; the page from the "targetPath" extra or query.
@@ -35,6 +37,9 @@ public class MSCActivity extends Activity {
     private TextView contentView;
     private PageLayout pageContainer;
     private AppEngine engine;
+    private static final AtomicInteger ACTIVITY_ID = new AtomicInteger();
+    // The framework's id of this screen instance (the pageId of PageRegistry's entries).
+    private final int activityId = ACTIVITY_ID.incrementAndGet();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,6 +129,10 @@ public class MSCActivity extends Activity {
      * Lays out the load error view before it is shown (see ContainerHost2).
      */
     public void customErrorViewLayout(View errorView) {
+    }
+
+    public int getActivityId() {
+        return activityId;
     }
 
     public String getAppId() {
