@@ -23,6 +23,8 @@ public final class AppResources {
         public static final int mrn_common_meta_info = R.layout.mrn_common_meta_info;
         public static final int mrn_common_dev_set_bundle_host = R.layout.mrn_common_dev_set_bundle_host;
         public static final int mrn_common_set_bundle_host_item = R.layout.mrn_common_set_bundle_host_item;
+        public static final int mrn_common_dev_activity = R.layout.mrn_common_dev_activity;
+        public static final int mrn_common_update_config = R.layout.mrn_common_update_config;
 
         private ResourceLayout() {
         }
@@ -49,6 +51,13 @@ public final class AppResources {
         public static final int mrn_bundle_add_btn = R.id.mrn_bundle_add_btn;
         public static final int mrn_bundle_name = R.id.mrn_bundle_name;
         public static final int mrn_bundle_host = R.id.mrn_bundle_host;
+        public static final int content = R.id.content;
+        public static final int ll_host = R.id.ll_host;
+        public static final int tv_remote_address = R.id.tv_remote_address;
+        public static final int tv_remote_body = R.id.tv_remote_body;
+        public static final int mrn_dev_force_btn = R.id.mrn_dev_force_btn;
+        public static final int search_bundle_edit = R.id.search_bundle_edit;
+        public static final int bundle_list_text = R.id.bundle_list_text;
 
         private ResourceId() {
         }

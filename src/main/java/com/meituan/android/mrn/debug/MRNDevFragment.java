@@ -21,14 +21,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.CurrentActivityAccess;
 import com.meituan.android.mrn.R;
 import com.meituan.android.mrn.downgrade.MRNDowngradeDebug;
 import com.meituan.android.mrn.engine.DebugFlags;
-import com.meituan.android.mrn.engine.MRNBundleConfig;
-import com.meituan.android.mrn.engine.MRNBundleConfigPool;
+import com.meituan.android.mrn.engine.EngineCacheUtils;
 import com.meituan.android.mrn.engine.MRNBundleManager;
+import com.meituan.android.mrn.engine.MRNEngine;
 import com.meituan.android.mrn.engine.MRNEngineManager;
-import com.meituan.android.mrn.engine.MRNEnvironment;
+import com.meituan.android.mrn.engine.MRNEnginePool;
+import com.meituan.android.mrn.engine.MRNUpdateEnvironment;
 import com.meituan.android.mrn.update.MRNUpdateChecker;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -80,19 +82,18 @@ public class MRNDevFragment extends Fragment implements View.OnClickListener {
             PatchProxy.accessDispatch(new Object[]{}, fragment, quickRedirect, false, "81de47d1e6ec3a0c680214e551d6f1b5", new Class[]{}, Void.TYPE);
         } else {
             // A null or empty queue is a no-op.
-            Queue<MRNBundleConfig> queue = MRNBundleConfigPool.getInstance().getQueue();
+            Queue<MRNEngine> queue = MRNEnginePool.getInstance().getInstancesSnapshot();
             if (queue != null) {
                 if (queue.size() != 0) {
                     // Each config is released before the queue is cleared. Clearing first would
                     // lose the references without releasing them. Null entries are skipped.
-                    for (MRNBundleConfig config : queue) {
+                    for (MRNEngine config : queue) {
                         if (config != null) {
-                            config.release();
+                            config.destroy();
                         }
                     }
-                    // The queue is fetched again from the pool here. The clear only empties the
-                    // right queue if getQueue returns the same instance it returned above.
-                    MRNBundleConfigPool.getInstance().getQueue().clear();
+                    // The loop walked a copy; the pool's own queue is cleared here.
+                    MRNEnginePool.getInstance().instances.clear();
                 }
             }
         }
@@ -180,7 +181,7 @@ public class MRNDevFragment extends Fragment implements View.OnClickListener {
             environmentView = (TextView) devView.findViewById(R.id.mrn_change_environment);
             // The label shows the environment currently stored for this context. The dialog below
             // rewrites it in the same format after a switch.
-            String environment = "环境切换 (" + MRNEnvironment.getCurrentEnvironment(getContext()) + ")";
+            String environment = "环境切换 (" + EngineCacheUtils.getEnv(getContext()) + ")";
             environmentView.setText(environment);
             environmentView.setOnClickListener(this);
 
@@ -336,7 +337,7 @@ public class MRNDevFragment extends Fragment implements View.OnClickListener {
             } else {
                 // The list index chosen in the dialog maps directly into this array, so the items
                 // and ss must stay the same array.
-                final String[] ss = MRNEnvironment.getEnvironments();
+                final String[] ss = MRNUpdateEnvironment.getUpdateEnvironments().toArray(new String[0]);
                 AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle("环境切换").setCancelable(true).setItems(ss, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
@@ -348,7 +349,7 @@ public class MRNDevFragment extends Fragment implements View.OnClickListener {
                             // is still dismissed.
                             if (getEnvironmentView(MRNDevFragment.this) != null) {
                                 getEnvironmentView(MRNDevFragment.this).setText("环境切换 (" + ss[which] + ")");
-                                MRNEnvironment.setEnvironment(getContext(), ss[which]);
+                                EngineCacheUtils.setEnv(getContext(), ss[which]);
                                 // The environment is already saved and the label updated before
                                 // this block. If any step below throws, those two changes stay in
                                 // place and the user is only told to kill the process and retry.
@@ -414,8 +415,8 @@ public class MRNDevFragment extends Fragment implements View.OnClickListener {
                 try {
                     // Every link in the chain may be null. Any exception while finishing the React
                     // activity is swallowed, so closing the dev page always completes.
-                    if (manager.getCurrentReactContext() != null && manager.getCurrentReactContext().getCurrentActivity() != null) {
-                        manager.getCurrentReactContext().getCurrentActivity().finish();
+                    if (manager.getCurrentReactContext() != null && CurrentActivityAccess.of(manager.getCurrentReactContext()) != null) {
+                        CurrentActivityAccess.of(manager.getCurrentReactContext()).finish();
                     }
                 } catch (Exception e) {
 
@@ -440,7 +441,7 @@ public class MRNDevFragment extends Fragment implements View.OnClickListener {
         } else {
             // Returns null when there is no engine manager or no current instance, so every caller
             // must null-check the result.
-            return MRNEngineManager.getInstance() == null || MRNEngineManager.getInstance().getCurrentInstance() == null ? null : MRNEngineManager.getInstance().getCurrentInstance().getReactInstanceManager();
+            return MRNEngineManager.getInstance() == null || MRNEngineManager.getInstance().getCurrentEngine() == null ? null : MRNEngineManager.getInstance().getCurrentEngine().getRuntime();
         }
     }
 
@@ -462,7 +463,7 @@ public class MRNDevFragment extends Fragment implements View.OnClickListener {
             if (Activity.RESULT_OK == resultCode && data != null && !TextUtils.isEmpty(data.getStringExtra("url"))) {
                 // This chain dereferences the engine manager and current instance without null
                 // checks, unlike getReactManager.
-                ReactInstanceManager manager = MRNEngineManager.getInstance().getCurrentInstance().getReactInstanceManager();
+                ReactInstanceManager manager = MRNEngineManager.getInstance().getCurrentEngine().getRuntime();
                 if (manager != null) {
                     manager.getDevSupportManager().handleReloadJS();
                 }

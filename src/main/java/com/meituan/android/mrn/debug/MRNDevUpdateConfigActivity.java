@@ -21,13 +21,12 @@ import com.meituan.android.mrn.AppResources;
 import com.meituan.android.mrn.config.AppInfoHolder;
 import com.meituan.android.mrn.config.CityIdProvider;
 import com.meituan.android.mrn.config.MRNAppInfo;
-import com.meituan.android.mrn.config.TypefaceUtil;
-import com.meituan.android.mrn.engine.MRNEnvironment;
+import com.meituan.android.mrn.engine.MRNUpdateEnvironment;
 import com.meituan.android.mrn.update.IMRNCheckUpdate;
-import com.meituan.android.mrn.update.ListSearchView;
 import com.meituan.android.mrn.update.MRNCheckUpdateRequest;
 import com.meituan.android.mrn.update.MRNCheckUpdateResponse;
-import com.meituan.android.mrn.utils.EmergencyPresenterImpl;
+import com.meituan.android.mrn.update.MRNUpdateChecker;
+import com.meituan.android.mrn.utils.RetrofitUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Retrofit;
@@ -68,7 +67,7 @@ public class MRNDevUpdateConfigActivity extends AppCompatActivity {
             getSupportActionBar().setHomeButtonEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        setContentView(AppResources.layout.mrn_common_update_config);
+        setContentView(AppResources.ResourceLayout.mrn_common_update_config);
         setTitle("远程包管理");
         initView();
     }
@@ -78,15 +77,15 @@ public class MRNDevUpdateConfigActivity extends AppCompatActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "68bc1260f64a6c95074f5bc5545d713b", new Class[0], Void.TYPE);
             return;
         }
-        this.hostView = findViewById(AppResources.id.ll_host);
-        this.remoteAddressText = (TextView) findViewById(AppResources.id.tv_remote_address);
-        this.remoteBodyText = (TextView) findViewById(AppResources.id.tv_remote_body);
+        this.hostView = findViewById(AppResources.ResourceId.ll_host);
+        this.remoteAddressText = (TextView) findViewById(AppResources.ResourceId.tv_remote_address);
+        this.remoteBodyText = (TextView) findViewById(AppResources.ResourceId.tv_remote_body);
         // Must run after the address and body views are looked up, because it writes to both of
         // them.
         initHostConfig();
-        this.forceUpdateButton = (TextView) findViewById(AppResources.id.mrn_dev_force_btn);
-        this.searchEdit = (EditText) findViewById(AppResources.id.search_bundle_edit);
-        this.bundleListText = (TextView) findViewById(AppResources.id.bundle_list_text);
+        this.forceUpdateButton = (TextView) findViewById(AppResources.ResourceId.mrn_dev_force_btn);
+        this.searchEdit = (EditText) findViewById(AppResources.ResourceId.search_bundle_edit);
+        this.bundleListText = (TextView) findViewById(AppResources.ResourceId.bundle_list_text);
         this.forceUpdateButton.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -101,7 +100,7 @@ public class MRNDevUpdateConfigActivity extends AppCompatActivity {
                 // failure toast.
                 MRNDevUpdateConfigActivity.this.requestUpdateCheck();
                 try {
-                    ListSearchView.getInstance().startUpdate(0L);
+                    MRNUpdateChecker.getInstance().checkUpdate(0L);
                     Toast.makeText(MRNDevUpdateConfigActivity.this, "开始下载……", 0).show();
                 } catch (Exception e) {
                     Log.e("MRN", e.getMessage(), e);
@@ -138,7 +137,7 @@ public class MRNDevUpdateConfigActivity extends AppCompatActivity {
         // check path, with ci as a query parameter. The body shown is the same request object that
         // is sent.
         String baseUrl = getBaseUrl();
-        ListSearchView.getInstance();
+        MRNUpdateChecker.getInstance();
         // If the base URL is empty, this shows only the relative path. The request itself is
         // refused in requestUpdateCheck.
         this.remoteAddressText.setText((baseUrl + "appupdate/mrn/checkUpdate") + "?ci=" + getCi());
@@ -146,7 +145,7 @@ public class MRNDevUpdateConfigActivity extends AppCompatActivity {
     }
 
     private String getBaseUrl() {
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "b6742f537cb5c4c43aeed7de30c0ab5a", 4611686018427387904L, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "b6742f537cb5c4c43aeed7de30c0ab5a", new Class[0], String.class) : MRNEnvironment.getUpdateBaseUrl(this);
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "b6742f537cb5c4c43aeed7de30c0ab5a", 4611686018427387904L, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "b6742f537cb5c4c43aeed7de30c0ab5a", new Class[0], String.class) : MRNUpdateEnvironment.getCheckUpdateHost(this);
     }
 
     private long getCi() {
@@ -199,7 +198,7 @@ public class MRNDevUpdateConfigActivity extends AppCompatActivity {
             progressDialog.dismiss();
             Toast.makeText(this, "未定义请求地址，请确认后重试", 0).show();
         } else {
-            ((IMRNCheckUpdate) new Retrofit.Builder().baseUrl(baseUrl).callFactory(TypefaceUtil.getCallFactory(this)).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(EmergencyPresenterImpl.getConverterFactory()).build().create(IMRNCheckUpdate.class)).checkUpdate(getCi(), "", getUpdateRequest()).b(rx.g.a_2.d()).a(AndroidSchedulers.mainThread()).a(new Observer() {
+            ((IMRNCheckUpdate) new Retrofit.Builder().baseUrl(baseUrl).callFactory("defaultokhttp").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(RetrofitUtils.createConverterFactory().build()).build().create(IMRNCheckUpdate.class)).checkUpdate(getCi(), "", getUpdateRequest()).subscribeOn(rx.g.a_2.d()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -19,4 +19,11 @@ public class DebugFlags {
     public synchronized void addBundle(BundleConfigItem item) {
         bundles.add(item);
     }
+
+    /**
+     * Forgets what was set, as after a change of environment.
+     */
+    public synchronized void reset() {
+        bundles.clear();
+    }
 }

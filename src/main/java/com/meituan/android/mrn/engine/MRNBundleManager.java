@@ -11,6 +11,9 @@ import java.util.List;
 public class MRNBundleManager {
     private static final MRNBundleManager INSTANCE = new MRNBundleManager();
 
+    private final List<Runnable> pendingTasks = new ArrayList<>();
+    private boolean businessInitialized;
+
     public static MRNBundleManager sharedInstance() {
         return INSTANCE;
     }
@@ -31,5 +34,33 @@ public class MRNBundleManager {
             }
         }
         return bundles;
+    }
+
+    /**
+     * Takes up the bundles of the current environment; the tasks waiting for it run now.
+     */
+    public void init() {
+        List<Runnable> tasks;
+        synchronized (pendingTasks) {
+            businessInitialized = true;
+            tasks = new ArrayList<>(pendingTasks);
+            pendingTasks.clear();
+        }
+        for (Runnable task : tasks) {
+            task.run();
+        }
+    }
+
+    /**
+     * Runs the task once the manager is initialized: at once when it is, else after init.
+     */
+    public void executeWhenBusinessInitialized(Runnable task) {
+        synchronized (pendingTasks) {
+            if (!businessInitialized) {
+                pendingTasks.add(task);
+                return;
+            }
+        }
+        task.run();
     }
 }

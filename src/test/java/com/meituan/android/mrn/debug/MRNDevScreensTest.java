@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.meituan.android.mrn.R;
 import com.meituan.android.mrn.components.NavigationKeys;
 import com.meituan.android.mrn.config.MRNExceptionCallbackManager;
+import com.meituan.android.mrn.engine.EngineCacheUtils;
 import com.meituan.android.mrn.engine.EngineState;
 import com.meituan.android.mrn.engine.MRNBundle;
 import com.meituan.android.mrn.engine.MRNEngine;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class MRNDevScreensTest {
@@ -209,5 +211,23 @@ public class MRNDevScreensTest {
         java.io.FileWriter meta = new java.io.FileWriter(new java.io.File(dir, "meta.json"));
         meta.write("{\"name\":\"" + name + "\",\"version\":\"1.0.0\"}");
         meta.close();
+    }
+
+    @Test
+    public void theDevPanelOpensTheRemoteBundleScreenWhichShowsItsCheckRequest() {
+        EngineCacheUtils.setEnv(RuntimeEnvironment.getApplication(), EngineCacheUtils.ENV_TEST);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MRNDevDialogActivity.class);
+        MRNDevDialogActivity activity = Robolectric.buildActivity(MRNDevDialogActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.mrn_dev_remote_bundle).performClick();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(MRNDevUpdateConfigActivity.class.getName(), next.getComponent().getClassName());
+
+        MRNDevUpdateConfigActivity update = Robolectric.buildActivity(MRNDevUpdateConfigActivity.class, next).setup().get();
+        // No city is kept, so the check names city 1.
+        assertEquals("https://bundles-test.example/appupdate/mrn/checkUpdate?ci=1",
+                ((TextView) update.findViewById(R.id.tv_remote_address)).getText().toString());
+        assertTrue(((TextView) update.findViewById(R.id.tv_remote_body)).getText().toString().contains("\"platform\":\"Android\""));
+        EngineCacheUtils.setEnv(RuntimeEnvironment.getApplication(), EngineCacheUtils.ENV_PRODUCT);
     }
 }
