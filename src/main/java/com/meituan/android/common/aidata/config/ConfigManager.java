@@ -39,6 +39,18 @@ public class ConfigManager {
     private volatile int jsDirMaxSize = 1;
     private volatile boolean recordJSDirectoryEnable;
 
+    // 灵犀回调事件是否记日志、是否处理曝光 mv 时间戳事件（horn 开关，默认关；默认值是猜的）
+    private volatile boolean aidataLXCallbackLoganEnable;
+    private volatile boolean mvTimeStampEventEnabled;
+
+    public boolean isAidataLXCallbackLoganEanble() {
+        return aidataLXCallbackLoganEnable;
+    }
+
+    public boolean isMVTimeStampEventEnabled() {
+        return mvTimeStampEventEnabled;
+    }
+
     public int getJsDirMaxSize() {
         return jsDirMaxSize;
     }

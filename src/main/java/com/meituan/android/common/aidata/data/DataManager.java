@@ -57,6 +57,32 @@ public class DataManager {
         }
     }
 
+    // 每种 sensorType 最近一条曝光时长信息
+    private final Map<String, SensorInfo> sensorInfos = new ConcurrentHashMap<>();
+
+    /**
+     * 灵犀事件记录转成 CachedEvent 分发给订阅者
+     */
+    public void saveRecord(DataRecord record) {
+        if (record == null) {
+            return;
+        }
+        CachedEvent event = new CachedEvent();
+        event.eventName = record.nm;
+        event.seq = record.seq;
+        event.bid = record.valBid;
+        event.cid = record.valCid;
+        event.category = record.category;
+        event.tm = record.tm;
+        dispatchData(event);
+    }
+
+    public void saveSensorInfo(SensorInfo sensorInfo) {
+        if (sensorInfo != null && sensorInfo.sensorType != null) {
+            sensorInfos.put(sensorInfo.sensorType, sensorInfo);
+        }
+    }
+
     public void dispatchData(CachedEvent event) {
         for (DataListener listener : listeners) {
             EventParams params = filters.get(listener);

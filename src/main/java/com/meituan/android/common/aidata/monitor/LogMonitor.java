@@ -18,4 +18,20 @@ public class LogMonitor {
     public void report(String type, JSONObject content) {
         BabelLogger.log(new Log.Builder(content == null ? "" : content.toString()).tag(type).build());
     }
+
+    /**
+     * 记一条灵犀回调的事件记录（事件名、页面、bid 和收到的时间）
+     */
+    public void record(com.meituan.android.common.aidata.data.DataRecord record) {
+        if (record == null) {
+            return;
+        }
+        JSONObject content = new JSONObject();
+        try {
+            content.put("nm", record.nm).put("val_cid", record.valCid).put("val_bid", record.valBid)
+                    .put("event_receive_tm", record.eventReceiveTm);
+        } catch (org.json.JSONException e) {
+        }
+        report("aidata_lx_callback", content);
+    }
 }

@@ -65,4 +65,27 @@ public class AppUtil {
     public static boolean isDebugEnv() {
         return debugEnv;
     }
+
+    // 3.0 格式事件的 nm（小写）；旧格式为大写（MPT、MC、MV、SC……）
+    private static final java.util.Set<String> EVENT_NAMES_30 = new java.util.HashSet<>(
+            java.util.Arrays.asList("pv", "pd", "mc", "mv", "md", "me", "bo", "bp", "sc"));
+
+    public static boolean is30EventType(String nm) {
+        return nm != null && EVENT_NAMES_30.contains(nm);
+    }
+
+    /**
+     * 事件时间的文字形式 yyyy-MM-dd HH:mm:ss
+     */
+    public static String getTime(long tm) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date(tm));
+    }
+
+    /**
+     * 宿主是否点评 App（按包名）
+     */
+    public static boolean isDPApp() {
+        Context context = com.meituan.android.common.aidata.AIData.getContext();
+        return context != null && "com.dianping.v1".equals(context.getPackageName());
+    }
 }

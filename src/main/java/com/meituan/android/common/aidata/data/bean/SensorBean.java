@@ -22,4 +22,11 @@ public class SensorBean {
     public String pro;
     public String humidity;
     public String heightGap;
+    public long tm;
+    public String temp;
+    public String ac;
+    public String lAc;
+    public String gyr;
+    public String mag;
+    public String vec;
 }
