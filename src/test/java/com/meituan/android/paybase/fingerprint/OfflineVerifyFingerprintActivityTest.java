@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.meituan.android.paybase.R;
 import com.meituan.android.paybase.fingerprint.bean.VerifyFingerprintParam;
+import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
+import com.meituan.qcs.payment.android.app.wallet.WalletConfigurator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +41,7 @@ public class OfflineVerifyFingerprintActivityTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
+        PayConfig.setProvider(new WalletConfigurator.WalletProvider(RuntimeEnvironment.getApplication()));
         MTPayConfig.init(app);
         fingerprints = Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
         fingerprints.setIsHardwareDetected(true);

@@ -22,7 +22,9 @@ import com.meituan.android.pay.common.component.container.PayContainerLauncher;
 import com.meituan.android.pay.common.component.container.adapter.HybridBusinessAdapter;
 import com.meituan.android.pay.common.component.container.PayContainerHybridTitansFragment;
 import com.meituan.android.paycommon.lib.R;
+import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
+import com.meituan.qcs.payment.android.app.wallet.WalletConfigurator;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -66,6 +68,8 @@ public class PayActivityTest {
         View container = activity.findViewById(R.id.container);
         assertEquals(View.INVISIBLE, container.getVisibility());
 
+        PayConfig.setProvider(new WalletConfigurator.WalletProvider(RuntimeEnvironment.getApplication()));
+
         MTPayConfig.init(activity);
         new NeoJsHost(activity).call("pay.hybridRenderSuccess", new JSONObject());
         assertEquals(View.VISIBLE, container.getVisibility());
@@ -89,6 +93,7 @@ public class PayActivityTest {
 
     @Test
     public void aNeoSceneOpensTheNeoPageWithItsConfig() {
+        PayConfig.setProvider(new WalletConfigurator.WalletProvider(RuntimeEnvironment.getApplication()));
         MTPayConfig.init(RuntimeEnvironment.getApplication());
         PayContainerLauncher launcher = PayContainerLauncher.newForScene("bind_card").setContainerType("HybridNeo")
                 .setBusinessAdapterType("hybridBusiness");

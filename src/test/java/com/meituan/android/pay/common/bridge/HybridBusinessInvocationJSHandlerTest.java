@@ -9,13 +9,16 @@ import android.support.v4.app.FragmentActivity;
 
 import com.dianping.titans.js.JsHandlerFactory;
 import com.meituan.android.neohybrid.NeoJsHost;
+import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
+import com.meituan.qcs.payment.android.app.wallet.WalletConfigurator;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -32,6 +35,7 @@ public class HybridBusinessInvocationJSHandlerTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PayConfig.setProvider(new WalletConfigurator.WalletProvider(RuntimeEnvironment.getApplication()));
         MTPayConfig.init(activity);
         host = new NeoJsHost(activity);
     }

@@ -16,7 +16,9 @@ import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.meituan.android.neohybrid.NeoJsHost;
 import com.meituan.android.pay.base.utils.observable.ObservableRegistry;
 import com.meituan.android.pay.common.component.container.observable.ReadyListener;
+import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
+import com.meituan.qcs.payment.android.app.wallet.WalletConfigurator;
 import com.meituan.android.yoda.network.NetworkClient;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
@@ -46,6 +49,7 @@ public class PayBridgeHandlersTest {
     public void setUp() {
         Intent intent = new Intent().putExtra("init_params", "{\"trade_no\":\"T100\"}");
         activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+        PayConfig.setProvider(new WalletConfigurator.WalletProvider(RuntimeEnvironment.getApplication()));
         MTPayConfig.init(activity);
         host = new NeoJsHost(activity);
     }

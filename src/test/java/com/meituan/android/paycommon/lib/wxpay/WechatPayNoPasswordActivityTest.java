@@ -20,7 +20,9 @@ import com.google.gson.Gson;
 import com.meituan.android.aurora.AuroraApplication;
 import com.meituan.android.paybase.retrofit.PayException;
 import com.meituan.android.paycommon.lib.R;
+import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
+import com.meituan.qcs.payment.android.app.wallet.WalletConfigurator;
 import com.meituan.android.paycommon.lib.wxpay.bean.WechatPayWithoutPswResult;
 import com.meituan.android.paycommon.lib.wxpay.bean.WxNopassSetting;
 
@@ -44,6 +46,7 @@ public class WechatPayNoPasswordActivityTest {
     @Before
     public void setUp() {
         ((AuroraApplication<?>) RuntimeEnvironment.getApplication()).markInitialized();
+        PayConfig.setProvider(new WalletConfigurator.WalletProvider(RuntimeEnvironment.getApplication()));
         MTPayConfig.init(RuntimeEnvironment.getApplication());
     }
 

@@ -11,11 +11,14 @@ import android.widget.TextView;
 import com.meituan.android.pay.desk.R;
 import com.meituan.android.pay.desk.component.bean.precomponent.MTHalfPageOrderInfo;
 import com.meituan.android.paybase.utils.GsonUtils2;
+import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
+import com.meituan.qcs.payment.android.app.wallet.WalletConfigurator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -33,6 +36,7 @@ public class HalfPageOrderDetailFragmentTest {
     public void theBlocksShowTheirLinesAndCloseFinishesAScreenWithNothingToStepBackTo() {
         MTHalfPageOrderInfo orderInfo = GsonUtils2.getGson().fromJson(ORDER_INFO, MTHalfPageOrderInfo.class);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PayConfig.setProvider(new WalletConfigurator.WalletProvider(RuntimeEnvironment.getApplication()));
         MTPayConfig.init(activity);
         HalfPageOrderDetailFragment fragment = HalfPageOrderDetailFragment.newInstance(orderInfo);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -53,6 +57,7 @@ public class HalfPageOrderDetailFragmentTest {
     @Test
     public void backStepsToThePageBeforeOnTheBackStack() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PayConfig.setProvider(new WalletConfigurator.WalletProvider(RuntimeEnvironment.getApplication()));
         MTPayConfig.init(activity);
         HalfPageOrderDetailFragment fragment = HalfPageOrderDetailFragment.newInstance(null);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment)

@@ -15,7 +15,9 @@ import com.dianping.titans.js.JsHandlerFactory;
 import com.dianping.titans.js.JsHost;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.meituan.android.aurora.AuroraApplication;
+import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
+import com.meituan.qcs.payment.android.app.wallet.WalletConfigurator;
 import com.meituan.android.paycommon.lib.webview.specialcontainer.maillogin.MailLoginSession;
 
 import org.json.JSONObject;
@@ -45,6 +47,7 @@ public class PayJsHandlersTest {
         // The user has accepted the terms, so screens open as asked and not through the splash.
         ((AuroraApplication<?>) RuntimeEnvironment.getApplication()).markInitialized();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PayConfig.setProvider(new WalletConfigurator.WalletProvider(RuntimeEnvironment.getApplication()));
         MTPayConfig.init(activity);
     }
 

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
+import com.meituan.qcs.payment.android.app.wallet.WalletConfigurator;
 import com.meituan.android.payrouter.remake.result.RouterResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -41,6 +44,7 @@ public class RemakeRouterManagerTest {
     @Test
     public void pageResultReachesTheRouteListener() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PayConfig.setProvider(new WalletConfigurator.WalletProvider(RuntimeEnvironment.getApplication()));
         MTPayConfig.init(host);
         List<RouterResult> results = new ArrayList<>();
         RouterManager.newBuilder(host).setTrace("trace-1").setResultCallback(results::add).start(true);
