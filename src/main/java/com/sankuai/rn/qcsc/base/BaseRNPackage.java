@@ -11,6 +11,8 @@ import com.meituan.android.mrn.debug.module.MRNStorageManagerModule;
 import com.meituan.android.mrn.debug.module.MRNUpdaterModule;
 import com.meituan.android.mrn.debug.module.NetworkModule;
 import com.sankuai.rn.qcsc.base.common.QcscWsXChannelModule;
+import com.sankuai.rn.qcsc.base.common.flexbox.MRNQcscFlexBoxLayoutManager;
+import com.sankuai.rn.qcsc.base.common.mach.MRNQcsMachLayoutManager;
 import com.sankuai.rn.qcsc.base.debug.QcscDebugModule;
 import com.sankuai.rn.qcsc.base.operation.MRNQcscBottomOperationManager;
 import com.sankuai.rn.qcsc.base.safe.QcsSafeAssitstantModule;
@@ -42,7 +44,7 @@ import java.util.List;
 
 /**
  * The qcsc base modules (storage, text, toast, debug switches, red dots, shortcuts), the container's
- * bundle-storage, updater, download and key-value storage modules, and the bottom operation and list item views handed to the
+ * bundle-storage, updater, download and key-value storage modules, and the bottom operation, list item, Mach and FlexBox layout views handed to the
  * MRN container.
  */
 public class BaseRNPackage implements ReactPackage {
@@ -91,6 +93,8 @@ public class BaseRNPackage implements ReactPackage {
         List<ViewManager> managers = new ArrayList<>();
         managers.add(new MRNQcscBottomOperationManager());
         managers.add(new MRNListItemViewManager());
+        managers.add(new MRNQcsMachLayoutManager());
+        managers.add(new MRNQcscFlexBoxLayoutManager());
         return managers;
     }
 }
