@@ -1,7 +1,6 @@
 package com.sankuai.rn.qcsc.base.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -11,6 +10,8 @@ import com.facebook.react.uimanager.ViewManager;
 import com.sankuai.rn.qcsc.BareCatalyst;
 import com.sankuai.rn.qcsc.base.BaseRNPackage;
 import com.sankuai.rn.qcsc.base.common.flexbox.FlexBoxLayoutView;
+import com.sankuai.rn.qcsc.base.common.flexbox.MRNQcscFlexBoxLayoutManager;
+import com.sankuai.rn.qcsc.base.common.mach.MRNQcsMachLayoutManager;
 import com.sankuai.rn.qcsc.base.common.mach.MachLayoutView;
 
 import org.junit.Test;
@@ -39,14 +40,14 @@ public class QcscLayoutViewManagersTest {
         ThemedReactContext themed = new ThemedReactContext(reactContext, RuntimeEnvironment.getApplication());
 
         ViewManager mach = find("QCSCMachLayout", reactContext);
-        assertNotNull(mach);
+        assertTrue(mach instanceof MRNQcsMachLayoutManager);
         assertTrue(mach.createView(themed, new JSResponderHandler()) instanceof MachLayoutView);
         Map<String, Object> machEvents = mach.getExportedCustomDirectEventTypeConstants();
         assertEquals(3, machEvents.size());
         assertEquals("onLayoutFailed", ((Map) machEvents.get("onLayoutFailed")).get("registrationName"));
 
         ViewManager flexBox = find("QCSCFlexBoxLayout", reactContext);
-        assertNotNull(flexBox);
+        assertTrue(flexBox instanceof MRNQcscFlexBoxLayoutManager);
         assertTrue(flexBox.createView(themed, new JSResponderHandler()) instanceof FlexBoxLayoutView);
         assertTrue(flexBox.getExportedCustomDirectEventTypeConstants().containsKey("onClickUrlCallBack"));
     }
