@@ -41,11 +41,15 @@ public class PayActivity extends PayBaseActivity {
      * The user gave up the pay: the reason shows, and the screen closes as cancelled.
      */
     public static void cancelPay(Context context, String message) {
+        cancelPay(context, message, null);
+    }
+
+    private static void cancelPay(Context context, String message, Intent data) {
         if (!TextUtils.isEmpty(message) && context != null) {
             DialogUtils.showToast(context, message);
         }
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
-            ((Activity) context).setResult(Activity.RESULT_CANCELED);
+            ((Activity) context).setResult(Activity.RESULT_CANCELED, data);
             ((Activity) context).finish();
         }
     }
@@ -63,15 +67,6 @@ public class PayActivity extends PayBaseActivity {
      * screen that opened it.
      */
     public static void notifyDowngrade(Context context, String message, int code, String extra) {
-        if (context instanceof Activity && !((Activity) context).isFinishing()) {
-            ((Activity) context).setResult(Activity.RESULT_CANCELED,
-                    new Intent().putExtra("downgrade_code", code).putExtra("downgrade_extra", extra));
-        }
-        if (!TextUtils.isEmpty(message) && context != null) {
-            DialogUtils.showToast(context, message);
-        }
-        if (context instanceof Activity && !((Activity) context).isFinishing()) {
-            ((Activity) context).finish();
-        }
+        cancelPay(context, message, new Intent().putExtra("downgrade_code", code).putExtra("downgrade_extra", extra));
     }
 }

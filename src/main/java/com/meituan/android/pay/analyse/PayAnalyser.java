@@ -15,22 +15,23 @@ public final class PayAnalyser {
     }
 
     public static void logRequestStart(String url, Map<String, Object> values, String pageInfoKey) {
-        Map<String, Object> all = new HashMap<>();
-        if (values != null) {
-            all.putAll(values);
-        }
-        all.put("url", url);
+        Map<String, Object> all = withUrl(values, url);
         PayStaticsUtils.logCustomEvent(pageInfoKey, "pay_request_start", all, "mtpay", null, false);
     }
 
     public static void logRequestSuccess(String url, int requestCode, Object result, Map<String, Object> values,
                                          String pageInfoKey) {
+        Map<String, Object> all = withUrl(values, url);
+        all.put("request_code", requestCode);
+        PayStaticsUtils.logCustomEvent(pageInfoKey, "pay_request_success", all, "mtpay", null, false);
+    }
+
+    private static Map<String, Object> withUrl(Map<String, Object> values, String url) {
         Map<String, Object> all = new HashMap<>();
         if (values != null) {
             all.putAll(values);
         }
         all.put("url", url);
-        all.put("request_code", requestCode);
-        PayStaticsUtils.logCustomEvent(pageInfoKey, "pay_request_success", all, "mtpay", null, false);
+        return all;
     }
 }

@@ -34,7 +34,7 @@ public class DatabaseManager {
                 rows.add(row);
             }
         } catch (Exception e) {
-            new StringBuilder().append("query failed: ").append(e);
+            // a failed query answers the rows read so far
         } finally {
             if (cursor != null) {
                 cursor.close();

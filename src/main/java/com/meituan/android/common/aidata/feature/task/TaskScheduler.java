@@ -33,20 +33,11 @@ public class TaskScheduler {
         if (task == null) {
             return;
         }
-        if (isRunning(task.getKey())) {
+        if (runningKeys.contains(task.getKey())) {
             waitingTasks.add(task);
         } else {
             start(task);
         }
-    }
-
-    private boolean isRunning(Object key) {
-        for (Object running : runningKeys) {
-            if (running == key || (running != null && running.equals(key))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private void start(final KeyedTask task) {
@@ -68,7 +59,7 @@ public class TaskScheduler {
         Iterator<KeyedTask> iterator = waitingTasks.iterator();
         while (iterator.hasNext()) {
             KeyedTask next = iterator.next();
-            if (!isRunning(next.getKey())) {
+            if (!runningKeys.contains(next.getKey())) {
                 iterator.remove();
                 start(next);
             }

@@ -82,17 +82,20 @@ public class RetainView extends LinearLayout {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                LinearLayout row = new LinearLayout(parent.getContext());
-                row.setGravity(Gravity.CENTER_VERTICAL);
-                row.setPadding(padding, padding, padding, padding);
-                ImageView icon = new ImageView(parent.getContext());
-                int size = (int) (24 * getResources().getDisplayMetrics().density);
-                row.addView(icon, new LayoutParams(size, size));
-                TextView name = new TextView(parent.getContext());
-                name.setPadding(padding, 0, 0, 0);
-                name.setText(items.get(position).name);
-                row.addView(name);
-                ImageUtils.loadImage(items.get(position).icon, icon);
+                LinearLayout row = (LinearLayout) convertView;
+                if (row == null) {
+                    row = new LinearLayout(parent.getContext());
+                    row.setGravity(Gravity.CENTER_VERTICAL);
+                    row.setPadding(padding, padding, padding, padding);
+                    int size = (int) (24 * getResources().getDisplayMetrics().density);
+                    row.addView(new ImageView(parent.getContext()), new LayoutParams(size, size));
+                    TextView name = new TextView(parent.getContext());
+                    name.setPadding(padding, 0, 0, 0);
+                    row.addView(name);
+                }
+                ItemData item = items.get(position);
+                ((TextView) row.getChildAt(1)).setText(item.name);
+                ImageUtils.loadImage(item.icon, (ImageView) row.getChildAt(0));
                 return row;
             }
         });

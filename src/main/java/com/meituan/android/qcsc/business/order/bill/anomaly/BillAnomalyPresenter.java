@@ -164,7 +164,7 @@ public class BillAnomalyPresenter implements BillAnomalyContract.AnomalyPresente
         if (order != null) {
             view.showRoute(order.startLat, order.startLng, order.startName, order.endLat, order.endLng, order.endName);
         }
-        if (order != null && order.enterpriseFlag == 1 && !TextUtils.isEmpty(order.enterpriseText)) {
+        if (BillManager.isSpecialBill(bill) && !TextUtils.isEmpty(order.enterpriseText)) {
             view.showEnterpriseRisk(order.enterpriseText);
         } else {
             view.hideEnterpriseRisk();
