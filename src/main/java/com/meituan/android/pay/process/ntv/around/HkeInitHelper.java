@@ -10,7 +10,6 @@ import cn.com.cfca.sdk.hke.HKEServiceType;
 
 import com.meituan.android.pay.common.analyse.AnalyseReporter;
 import com.meituan.android.paybase.common.analyse.BaseAnalyseReporter;
-import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paybase.downgrading.DowngradingConfig;
 import com.meituan.android.paybase.downgrading.DowngradingManager;
 import com.meituan.android.paybase.utils.ActivityUtils2;
@@ -56,7 +55,7 @@ public class HkeInitHelper {
             String id = getAppId();
             // Online builds use the production service and all other environments use the test
             // service.
-            HKEApi.initialize(context, orgId, id, PayUtils.computeTestEnvironment(PayConfig.getProvider().getApplicationContext()) ? HKEServiceType.TEST : HKEServiceType.PRODUCT);
+            HKEApi.initialize(context, orgId, id, PayUtils.isTestEnvironment() ? HKEServiceType.TEST : HKEServiceType.PRODUCT);
             // The flag is cleared only after initialize returns, so an exception there leaves
             // initialization enabled for a retry.
             setInitEnabled(false);
