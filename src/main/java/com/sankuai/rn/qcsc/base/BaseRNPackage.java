@@ -9,6 +9,7 @@ import com.meituan.android.mrn.component.listview.MRNListItemViewManager;
 import com.meituan.android.mrn.debug.module.CIPSModule;
 import com.meituan.android.mrn.debug.module.MRNStorageManagerModule;
 import com.meituan.android.mrn.debug.module.MRNUpdaterModule;
+import com.meituan.android.mrn.debug.module.MRNScanModule;
 import com.meituan.android.mrn.debug.module.NetworkModule;
 import com.sankuai.rn.qcsc.base.common.QcscWsXChannelModule;
 import com.sankuai.rn.qcsc.base.common.flexbox.MRNQcscFlexBoxLayoutManager;
@@ -44,7 +45,7 @@ import java.util.List;
 
 /**
  * The qcsc base modules (storage, text, toast, debug switches, red dots, shortcuts), the container's
- * bundle-storage, updater, download and key-value storage modules, and the bottom operation, list item, Mach and FlexBox layout views handed to the
+ * bundle-storage, updater, download, key-value storage and module-scan modules, and the bottom operation, list item, Mach and FlexBox layout views handed to the
  * MRN container.
  */
 public class BaseRNPackage implements ReactPackage {
@@ -78,6 +79,7 @@ public class BaseRNPackage implements ReactPackage {
         modules.add(new MRNUpdaterModule(reactContext));
         modules.add(new NetworkModule(reactContext));
         modules.add(new CIPSModule(reactContext));
+        modules.add(new MRNScanModule(reactContext));
         modules.add(new QCSShareUtilModule(reactContext));
         modules.add(new QcscLocationManagerModule(reactContext));
         return modules;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dianping.titans.js.jshandler.JsHandler;
+import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.facebook.common.logging.FLog;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.BaseJavaModule;
@@ -46,7 +46,7 @@ import javax.annotation.Nullable;
 public class MRNScanModule extends ReactContextBaseJavaModule {
     public static final Class NATIVE_MODULE_CLASS = NativeModule.class;
     public static final Class VIEW_MANAGER_CLASS = ViewManager.class;
-    public static final Class KNB_BRIDGE_CLASS = JsHandler.class;
+    public static final Class KNB_BRIDGE_CLASS = BaseJsHandler.class;
     public ReactApplicationContext mContext;
 
     public MRNScanModule(@Nonnull ReactApplicationContext reactContext) {
