@@ -1,11 +1,13 @@
 // Stands in for React Native's UIManagerModule: the served 0.20.1 lacks the nested
 // ViewManagerResolver (the view-manager lookup of later versions, which mrn's scan module builds)
-// and the public getUIImplementation of later versions; the other members are 0.20.1's.
+// and the public getUIImplementation of later versions; a root view's themed context knows the
+// root view when it is the fork's (ThemedReactContext.b()); the other members are 0.20.1's.
 package com.facebook.react.uimanager;
 
 import javax.annotation.Nullable;
 
 import com.facebook.react.animation.Animation;
+import com.facebook.react.m;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.bridge.OnBatchCompleteListener;
@@ -111,7 +113,8 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements
         }
 
         final ThemedReactContext themedRootContext =
-                new ThemedReactContext(getReactApplicationContext(), rootView.getContext());
+                new ThemedReactContext(getReactApplicationContext(), rootView.getContext(),
+                        rootView instanceof m ? (m) rootView : null);
 
         mUIImplementation.registerRootView(rootView, tag, width, height, themedRootContext);
 

@@ -15,6 +15,7 @@ import com.sankuai.rn.qcsc.base.common.QcscWsXChannelModule;
 import com.sankuai.rn.qcsc.base.common.flexbox.MRNQcscFlexBoxLayoutManager;
 import com.sankuai.rn.qcsc.base.common.mach.MRNQcsMachLayoutManager;
 import com.sankuai.rn.qcsc.base.debug.QcscDebugModule;
+import com.sankuai.rn.qcsc.base.fmp.QCSFMPViewManager;
 import com.sankuai.rn.qcsc.base.operation.MRNQcscBottomOperationManager;
 import com.sankuai.rn.qcsc.base.safe.QcsSafeAssitstantModule;
 import com.sankuai.rn.qcsc.base.utils.QCSSnifferUtilModule;
@@ -45,7 +46,7 @@ import java.util.List;
 
 /**
  * The qcsc base modules (storage, text, toast, debug switches, red dots, shortcuts), the container's
- * bundle-storage, updater, download, key-value storage and module-scan modules, and the bottom operation, list item, Mach and FlexBox layout views handed to the
+ * bundle-storage, updater, download, key-value storage and module-scan modules, and the bottom operation, list item, Mach and FlexBox layout and first-screen timing views handed to the
  * MRN container.
  */
 public class BaseRNPackage implements ReactPackage {
@@ -97,6 +98,7 @@ public class BaseRNPackage implements ReactPackage {
         managers.add(new MRNListItemViewManager());
         managers.add(new MRNQcsMachLayoutManager());
         managers.add(new MRNQcscFlexBoxLayoutManager());
+        managers.add(new QCSFMPViewManager());
         return managers;
     }
 }

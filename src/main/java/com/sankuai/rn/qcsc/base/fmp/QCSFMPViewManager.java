@@ -12,7 +12,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewGroupManager;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.meituan.android.mrn.engine.MrnEngineInstance;
-import com.meituan.android.qcsc.business.monitor.QcscMonitor;
+import com.meituan.android.qcsc.business.monitor.MonitorReporter;
 import com.meituan.android.qcsc.business.util.EventReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -90,7 +90,7 @@ public class QCSFMPViewManager extends ViewGroupManager<QCSFMPViewManager.FmpLay
                     long currentTime = System.currentTimeMillis();
                     if (startTime != 0 && (currentTime - startTime) <= MAX_DURATION_TIME) {
                         Log.d(QCS_FMP_VIEW_DATA, taskName + " load time from engine: " + (currentTime - startTime));
-                        QcscMonitor.reportValue(QCS_FMP_VIEW_DATA + taskName, String.valueOf(currentTime - startTime), new HashMap<String, Object>());
+                        MonitorReporter.report(QCS_FMP_VIEW_DATA + taskName, String.valueOf(currentTime - startTime), new HashMap<String, Object>());
                     }
                 }
             });

@@ -1,0 +1,18 @@
+// Stand-in for the React Native fork's shrunk root view com.facebook.react.m: 0.20.1's root view
+// with the script module name it runs made public, as the fork has it.
+package com.facebook.react;
+
+import android.content.Context;
+
+public class m extends ReactRootView {
+
+    public m(Context context) {
+        super(context);
+    }
+
+    /** The name of the script component this root view was started with (null before). */
+    @Override
+    public String getJSModuleName() {
+        return super.getJSModuleName();
+    }
+}
