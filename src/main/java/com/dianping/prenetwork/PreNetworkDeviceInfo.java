@@ -16,13 +16,13 @@ import com.dianping.titans.js.IJSHandlerDelegate;
 import com.dianping.titans.js.JsCallback;
 import com.dianping.titans.js.JsHost;
 import com.dianping.titans.js.jshandler.CaptureJsHandler;
-import com.dianping.titansmodel.BaseResult;
+import com.dianping.titansmodel.BaseResult2;
 import com.dianping.titansmodel.FingerprintResult;
 import com.dianping.titansmodel.UserInfoResult;
 import com.dianping.titansmodel.apimodel.FingerprintParams;
 import com.google.gson.Gson;
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.cipstorage.StorageConfig;
+import com.meituan.android.cipstorage.a0;
 import com.meituan.android.common.locate.api.MtWifiManager;
 import com.meituan.android.common.unionid.oneid.util.AppUtil;
 import com.meituan.android.privacy.interfaces.Privacy;
@@ -408,7 +408,7 @@ public class PreNetworkDeviceInfo {
             String storedKey = null;
             String storedId = null;
             try {
-                File cacheFile = CIPStorageCenter.requestFilePath(context, "prenetwork", "cached_imei", StorageConfig.DEFAULT);
+                File cacheFile = CIPStorageCenter.requestFilePath(context, "prenetwork", "cached_imei", a0.f);
                 FileInputStream fileInputStream = new FileInputStream(cacheFile);
                 byte[] buffer = new byte[1024];
                 int read;
@@ -435,7 +435,7 @@ public class PreNetworkDeviceInfo {
             }
             if (cachedImei == null) {
                 try {
-                    String deviceId = AppUtil.getDeviceId(context);
+                    String deviceId = AppUtil.getIMEI1(context);
                     cachedImei = deviceId;
                     if (deviceId != null) {
                         // Ids shorter than 8 characters are rejected as well as those of one
@@ -464,7 +464,7 @@ public class PreNetworkDeviceInfo {
                 }
                 if (cachedImei != null) {
                     try {
-                        File cacheFile = CIPStorageCenter.requestFilePath(context, "prenetwork", "cached_imei", StorageConfig.DEFAULT);
+                        File cacheFile = CIPStorageCenter.requestFilePath(context, "prenetwork", "cached_imei", a0.f);
                         FileOutputStream fileOutputStream = new FileOutputStream(cacheFile);
                         String fileContent = trimmedKey + "\n" + cachedImei + "\n";
                         try {
@@ -476,7 +476,7 @@ public class PreNetworkDeviceInfo {
                     }
                 } else {
                     // No usable id removes any stale cache file so it is not matched next time.
-                    CIPStorageCenter.requestFilePath(context, "prenetwork", "cached_imei", StorageConfig.DEFAULT).delete();
+                    CIPStorageCenter.requestFilePath(context, "prenetwork", "cached_imei", a0.f).delete();
                 }
             }
             if (cachedImei == null) {
@@ -492,7 +492,7 @@ public class PreNetworkDeviceInfo {
      * Delegate with no-op callbacks and null context and host; subclasses override only
      * successCallback, so a fail callback never releases a waiting latch.
      */
-    public static class DefaultJsDelegate<R extends BaseResult> implements IJSHandlerDelegate<R> {
+    public static class DefaultJsDelegate<R extends BaseResult2> implements IJSHandlerDelegate<R> {
         public DefaultJsDelegate() {
         }
 

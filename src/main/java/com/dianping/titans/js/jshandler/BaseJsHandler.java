@@ -3,6 +3,7 @@ package com.dianping.titans.js.jshandler;
 import android.content.Intent;
 
 import com.dianping.titans.js.JsBean;
+import com.dianping.titans.js.JsCallback;
 import com.dianping.titans.js.JsHost;
 
 import org.json.JSONException;
@@ -19,6 +20,8 @@ public abstract class BaseJsHandler {
 
     public JsHost mJsHost;
     public JsBean mJsBean;
+    /** Set by a {@link com.dianping.titans.js.BridgeManager}: the answer goes to it, not to a page. */
+    public JsCallback mJsCallback;
 
     public abstract void exec();
 
@@ -103,6 +106,10 @@ public abstract class BaseJsHandler {
     }
 
     public void sendResult(JSONObject json) {
+        if (mJsCallback != null) {
+            mJsCallback.jsCallback(json);
+            return;
+        }
         if (mJsHost == null) {
             return;
         }

@@ -11,8 +11,8 @@ import com.meituan.android.mrn.module.MRNRequestInterceptor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.android.knb.listener.OnAnalyzeParamsListener;
-import com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttp3CallFactory;
-import com.sankuai.meituan.retrofit2.raw.call.RawCallFactory;
+import com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttpCallFactory;
+import com.sankuai.meituan.retrofit2.raw.RawCall.RawCallFactory;
 
 import okhttp3.OkHttpClient;
 
@@ -71,7 +71,7 @@ public class DefaultMRNConfig extends BaseMRNConfig {
         }
 
         if (null == rawCallFactory) {
-            rawCallFactory = OkHttp3CallFactory.create(new OkHttpClient());
+            rawCallFactory = OkHttpCallFactory.create(new OkHttpClient());
         }
 
         return rawCallFactory;
@@ -130,7 +130,7 @@ public class DefaultMRNConfig extends BaseMRNConfig {
 
         // Unlike the other factories here, this asks DefaultNetworkProvider on every call rather
         // than caching in this class.
-        return DefaultNetworkProvider.getInstance().createMapiService(context);
+        return DefaultNetworkProvider.getInstance().getMapiService(context);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.meituan.android.mrn.config;
 
 import android.text.TextUtils;
 
+import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.WritableMap;
 
 import java.util.ArrayList;
@@ -18,9 +19,9 @@ import java.util.Set;
 public class MRNConfigRegistry {
     public static Map<String, String> pendingProviders;
     public static Map<String, List<IMRNConfigProvider>> providersByType = new HashMap<>();
-    public static Map<String, List<com.facebook.react.n>> reactModulesByType = new HashMap<>();
+    public static Map<String, List<ReactPackage>> reactModulesByType = new HashMap<>();
 
-    public static List<com.facebook.react.n> allReactModules = new ArrayList<com.facebook.react.n>();
+    public static List<ReactPackage> allReactModules = new ArrayList<ReactPackage>();
 
     /**
      * The key must split on "_" into exactly three parts; the middle is the type and the last the
@@ -80,7 +81,7 @@ public class MRNConfigRegistry {
     }
 
     //动态获取ReactModule
-    public static synchronized List<com.facebook.react.n> getReactModules(String type, String name) {
+    public static synchronized List<ReactPackage> getReactModules(String type, String name) {
         if (TextUtils.isEmpty(type) || TextUtils.isEmpty(name)) {
             return null;
         }
@@ -115,11 +116,11 @@ public class MRNConfigRegistry {
                 }
             }
 
-            List<com.facebook.react.n> modules = new ArrayList<>();
+            List<ReactPackage> modules = new ArrayList<>();
             //将全量module读入modules
             for (String key : allModules) {
                 namedModules.remove(key);
-                List<com.facebook.react.n> reactModules = reactModulesByType.get(type);
+                List<ReactPackage> reactModules = reactModulesByType.get(type);
                 if (reactModules != null) {
                     modules.addAll(reactModules);
                 }
@@ -127,9 +128,9 @@ public class MRNConfigRegistry {
 
             //按名称筛选待添加的module
             for (Map.Entry<String, List<String>> entry : namedModules.entrySet()) {
-                List<com.facebook.react.n> reactModules = reactModulesByType.get(type);
+                List<ReactPackage> reactModules = reactModulesByType.get(type);
                 if (reactModules != null) {
-                    for (com.facebook.react.n module : reactModules) {
+                    for (ReactPackage module : reactModules) {
                         // Only modules that are FirstFrameFilter instances can be picked by name;
                         // others are reachable only through the full list.
                         if (module instanceof FirstFrameFilter) {
@@ -213,11 +214,11 @@ public class MRNConfigRegistry {
             }
             tmpProviders.add(provider);
 
-            List<com.facebook.react.n> modules = reactModulesByType.containsKey(type) ? reactModulesByType.get(type) : new ArrayList<com.facebook.react.n>();
+            List<ReactPackage> modules = reactModulesByType.containsKey(type) ? reactModulesByType.get(type) : new ArrayList<ReactPackage>();
             if (!reactModulesByType.containsKey(type)) {
                 reactModulesByType.put(type, modules);
             }
-            List<com.facebook.react.n> reactModules = provider.getReactModules();
+            List<ReactPackage> reactModules = provider.getReactPackages();
             if (reactModules != null) {
                 modules.addAll(reactModules);
             }
@@ -242,7 +243,7 @@ public class MRNConfigRegistry {
     /**
      * Returns the live shared list, not a copy, so changes by the caller affect the registry.
      */
-    public static synchronized List<com.facebook.react.n> getAllReactModules() {
+    public static synchronized List<ReactPackage> getAllReactModules() {
         return allReactModules;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meituan.android.mrn.utils.JsErrorLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.retrofit2.raw.call.RawCallFactory;
+import com.sankuai.meituan.retrofit2.raw.RawCall.RawCallFactory;
 
 public class RawCallProvider {
     public static ChangeQuickRedirect changeQuickRedirect;

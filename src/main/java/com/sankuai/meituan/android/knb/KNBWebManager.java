@@ -13,6 +13,7 @@ public final class KNBWebManager {
     public static volatile boolean debugMode;
 
     public static volatile IEnvironment environment;
+    public static volatile KNBInitCallback initCallback;
     public static volatile com.sankuai.meituan.android.knb.listener.OnAnalyzeParamsListener analyzeParamsListener;
 
     /**
@@ -102,5 +103,14 @@ public final class KNBWebManager {
      */
     public static IEnvironment getEnvironment() {
         return environment;
+    }
+
+    /** Runs once, when the bridge is first needed; the caller clears it after running it. */
+    public static void setInitCallback(KNBInitCallback callback) {
+        initCallback = callback;
+    }
+
+    public static KNBInitCallback getInitCallback() {
+        return initCallback;
     }
 }

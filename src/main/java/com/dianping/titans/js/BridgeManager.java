@@ -1,0 +1,95 @@
+package com.dianping.titans.js;
+
+import android.util.Log;
+
+import com.dianping.titans.js.jshandler.BaseJsHandler;
+import com.dianping.titansadapter.AbstractJSBPerformer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Calls a JS bridge method from native code: the handler registered under the method's name in
+ * {@link JsHandlerFactory} runs on the given host and its answer goes to the {@link JsCallback}.
+ * The app's bridge performer (user info, fingerprint, ...) is kept here once KNB is set up.
+ */
+public class BridgeManager {
+
+    private static final String TAG = "BridgeManager";
+
+    private static volatile AbstractJSBPerformer jsbPerformer;
+
+    private JsHost jsHost;
+    private JsCallback jsCallback;
+    private BaseJsHandler handler;
+
+    public BridgeManager(JsHost jsHost, JsCallback jsCallback) {
+        this.jsHost = jsHost;
+        this.jsCallback = jsCallback;
+    }
+
+    public static AbstractJSBPerformer getJSBPerformer() {
+        return jsbPerformer;
+    }
+
+    public static void setJSBPerformer(AbstractJSBPerformer performer) {
+        jsbPerformer = performer;
+    }
+
+    /** Runs method with args (a JSON object as text); an unknown method answers with an error. */
+    public void invoke(String method, String args, String callbackId) {
+        final JsCallback callback = jsCallback;
+        if (callback == null) {
+            return;
+        }
+        JsBean bean = new JsBean();
+        bean.method = method;
+        bean.args = args;
+        bean.callbackId = callbackId;
+        try {
+            bean.argsJson = new JSONObject(args == null ? "{}" : args);
+        } catch (JSONException e) {
+            bean.argsJson = new JSONObject();
+        }
+        Class<?> handlerClass = JsHandlerFactory.getJsHandler(method);
+        if (handlerClass == null) {
+            callback.jsCallback(error(callbackId, -1, "no handler for " + method));
+            return;
+        }
+        try {
+            handler = (BaseJsHandler) handlerClass.newInstance();
+        } catch (Exception e) {
+            Log.e(TAG, "invoke " + method, e);
+            callback.jsCallback(error(callbackId, -1, "no handler for " + method));
+            return;
+        }
+        handler.mJsCallback = callback;
+        handler.setJsHost(jsHost);
+        handler.setJsBean(bean);
+        handler.exec();
+    }
+
+    /** Ends the call: an answer that comes later is dropped. */
+    public void destory() {
+        jsCallback = null;
+        if (handler != null) {
+            handler.mJsCallback = null;
+            handler.mJsHost = null;
+            handler.onDestroy();
+            handler = null;
+        }
+        jsHost = null;
+    }
+
+    private static JSONObject error(String callbackId, int code, String message) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("callbackId", callbackId);
+            json.put("status", "fail");
+            json.put("errorCode", code);
+            json.put("errorMsg", message);
+        } catch (JSONException ignored) {
+        }
+        return json;
+    }
+}

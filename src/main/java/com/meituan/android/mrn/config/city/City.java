@@ -1,0 +1,7 @@
+package com.meituan.android.mrn.config.city;
+
+/**
+ * One city of the host's city list.
+ */
+public class City {
+}
