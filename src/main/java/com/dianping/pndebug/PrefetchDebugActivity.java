@@ -65,7 +65,7 @@ public class PrefetchDebugActivity extends AppCompatActivity{
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         // Registers this activity with the prefetch manager once the UI is ready.
-        PrefetchManager.getInstance().attachActivity(this);
+        PrefetchManager.getInstance().updateActivity(this);
 
     }
 

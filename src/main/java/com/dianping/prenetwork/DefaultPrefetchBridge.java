@@ -165,7 +165,7 @@ public class DefaultPrefetchBridge implements PrefetchBridge {
                     MRNBundle bundle = bundleManager.getBundle(bundleKey);
                     // When no bundle is installed for the key, empty biz and name are passed
                     // instead of failing.
-                    PrefetchManager.getInstance().prefetchWithBundle(pnJson, uri.toString(), bundle != null ? bundle.biz : "", bundle != null ? bundle.name : "", mrnComponent);
+                    PrefetchManager.getInstance().prefetchByConfig(pnJson, uri.toString(), bundle != null ? bundle.biz : "", bundle != null ? bundle.name : "", mrnComponent);
                 }
             }
         }
@@ -372,9 +372,9 @@ public class DefaultPrefetchBridge implements PrefetchBridge {
             }
 
             @Override
-            public void onError(String code, Throwable err, JSONObject result) {
+            public void onFailure(String code, Throwable err, JSONObject result) {
                 // A null error result is passed on as an empty string rather than null.
-                callback.onError2(code, result != null ? result.toString() : "");
+                callback.onError(code, result != null ? result.toString() : "");
             }
         };
 
@@ -390,7 +390,7 @@ public class DefaultPrefetchBridge implements PrefetchBridge {
             ResourceRequestImpl resRequest = new ResourceRequestImpl(context);
             resRequest.fetchResource(json, requestCallback);
         } else {
-            callback.onError2("-1", "DefaultPrefetchBridge: Invalid Request JSON");
+            callback.onError("-1", "DefaultPrefetchBridge: Invalid Request JSON");
         }
     }
 }

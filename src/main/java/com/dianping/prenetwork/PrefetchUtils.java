@@ -277,12 +277,12 @@ public class PrefetchUtils {
     }
 
     public static String getAppId() {
-        AppEnvInfo AppEnvInfo = com.meituan.android.mrn.config.AppInfo.getEnvInfo();
+        AppEnvInfo AppEnvInfo = com.meituan.android.mrn.config.AppInfo.getAppEnvInfo();
         return AppEnvInfo != null ? String.valueOf(AppEnvInfo.getAppId()) : "";
     }
 
     public static String getVersionName() {
-        AppEnvInfo AppEnvInfo = com.meituan.android.mrn.config.AppInfo.getEnvInfo();
+        AppEnvInfo AppEnvInfo = com.meituan.android.mrn.config.AppInfo.getAppEnvInfo();
         return AppEnvInfo != null ? AppEnvInfo.getVersionName() : "";
     }
 

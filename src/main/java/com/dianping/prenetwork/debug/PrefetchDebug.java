@@ -469,7 +469,7 @@ public class PrefetchDebug {
             }
             final String url = String.format(Locale.US, "http://%s/index.config", host);
 
-            AppEnvInfo envInfo = AppInfo.getEnvInfo();
+            AppEnvInfo envInfo = AppInfo.getAppEnvInfo();
 
             final String requrl = Uri.parse(url).buildUpon().appendQueryParameter(
                     "platform", "android"

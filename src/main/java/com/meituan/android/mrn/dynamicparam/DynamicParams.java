@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.facebook.react.common.e;
+import com.facebook.react.common.MapBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -182,7 +182,7 @@ public class DynamicParams {
             node.name = name.substring(4);
         }
 
-        MSIResult result = handler.invokeRequest(handler.createRequest(e.d(name, node), name), null, false);
+        MSIResult result = handler.invokeRequest(handler.createRequest(MapBuilder.<String, Object>of(name, node), name), null, false);
         if (result != null && result.isSuccess()) {
             Object retValue;
             try {

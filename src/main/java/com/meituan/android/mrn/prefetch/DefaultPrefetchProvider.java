@@ -11,8 +11,8 @@ import com.meituan.android.mrn.dynamicparam.DynamicParams;
 import com.meituan.android.mrn.module.utils.RequestCallback;
 import com.meituan.android.mrn.msi.MRNApiHookNode;
 import com.meituan.android.mrn.msi.MSIResult;
-import com.meituan.android.mrn.network.MApiRequestHelper;
-import com.meituan.android.mrn.network.RequestHelper;
+import com.meituan.android.mrn.network.MapiRequestImpl;
+import com.meituan.android.mrn.network.HttpRequestImpl;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
 
@@ -100,11 +100,11 @@ public class DefaultPrefetchProvider implements PrefetchProvider {
         // Only "mapi" and "request" are dispatched; any other network value, or a null item,
         // reports error "-1" through the callback instead of throwing.
         if (item != null && MAPI_TYPE.equals(network)) {
-            MApiRequestHelper mapiRequestHelper = new MApiRequestHelper(context);
+            MapiRequestImpl mapiRequestHelper = new MapiRequestImpl(context);
             mapiRequestHelper.sendRequest(item, listener);
 
         } else if (item != null && REQUEST_TYPE.equals(network)) {
-            RequestHelper requestHelper = new RequestHelper(context);
+            HttpRequestImpl requestHelper = new HttpRequestImpl(context);
             requestHelper.sendRequest(item, listener);
 
         } else {

@@ -10,13 +10,13 @@ import java.lang.reflect.Method;
 import java.util.Map;
 
 public class PrefetchManagerProvider {
-    public static volatile PrefetchCallback instance;
+    public static volatile PrefetchMonitor instance;
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static PrefetchCallback getInstance() {
+    public static PrefetchMonitor getInstance() {
         Object[] args = new Object[0];
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 9508450)) {
-            return (PrefetchCallback) PatchProxy.accessDispatch(args, null, changeQuickRedirect, 9508450);
+            return (PrefetchMonitor) PatchProxy.accessDispatch(args, null, changeQuickRedirect, 9508450);
         }
         // Double-checked lazy init. The field is volatile so other threads see the fully built
         // instance.
@@ -39,15 +39,15 @@ public class PrefetchManagerProvider {
      * Resolves the debug manager by reflection, so builds without that class load fine. Any
      * failure returns null.
      */
-    public static PrefetchCallback loadDebugManager() {
+    public static PrefetchMonitor loadDebugManager() {
         Object[] args = new Object[0];
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 2947874)) {
-            return (PrefetchCallback) PatchProxy.accessDispatch(args, null, changeQuickRedirect, 2947874);
+            return (PrefetchMonitor) PatchProxy.accessDispatch(args, null, changeQuickRedirect, 2947874);
         }
         try {
             Class<?> aClass = Class.forName("com.meituan.android.mrn.pndebug.DebugManager");
             Method m = aClass.getMethod("getInstance");
-            return (PrefetchCallback) m.invoke(null);
+            return (PrefetchMonitor) m.invoke(null);
         } catch (Exception e) {
             return null;
         }
@@ -56,7 +56,7 @@ public class PrefetchManagerProvider {
     /**
      * Default used when no debug manager can be loaded, so callers never need a null check.
      */
-    public static class NoOpPrefetchManager implements PrefetchCallback {
+    public static class NoOpPrefetchManager implements PrefetchMonitor {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override

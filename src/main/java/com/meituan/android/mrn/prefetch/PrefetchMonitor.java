@@ -35,4 +35,23 @@ public interface PrefetchMonitor {
     void log(String log);
 
     void setEnabled(boolean enable);
+
+    /** The debug reports below are kept only by a debug monitor; the others drop them. */
+    default void reportEvent(String js, String error) {
+    }
+
+    default void reportMiss() {
+    }
+
+    default void reportHit(String schemaUrl) {
+    }
+
+    default void reportValidity(boolean valid) {
+    }
+
+    default void reportCompareFail(PrefetchModel model, Map prefetchRequest, Map queryRequest) {
+    }
+
+    default void reportModelStats(PrefetchModel model) {
+    }
 }

@@ -1,0 +1,24 @@
+package com.meituan.android.mrn.router;
+
+import android.net.Uri;
+
+/**
+ * The page a container opens, as its url names it.
+ */
+public class SceneInfo2 {
+
+    public final Uri uri;
+
+    public SceneInfo2(Uri uri) {
+        this.uri = uri;
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
+
+    /** The debug server the page's url names (its mrn_debug_host parameter), null when none. */
+    public String getDebugHost() {
+        return uri == null || uri.isOpaque() ? null : uri.getQueryParameter("mrn_debug_host");
+    }
+}
