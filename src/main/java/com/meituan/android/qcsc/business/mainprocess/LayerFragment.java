@@ -51,6 +51,16 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
     public int basePadding;
 
     /**
+     * The status bar's height the page keeps for its layer (0 until the page reads it).
+     */
+    public int statusBarHeight;
+
+    /**
+     * The state the layer host set for this page's layer (0 until one is set).
+     */
+    public int layerState;
+
+    /**
      * Created when the fragment is constructed. Every lifecycle callback below forwards to it, so
      * the helper sees create, view, activity, start and resume in order.
      */
@@ -352,6 +362,23 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
         }
     }
 
+    /**
+     * The level of this page's layer among the host's layers: pages share the base level.
+     */
+    public int getLayerLevel() {
+        return 0;
+    }
+
+    /**
+     * The space above the page's content (its view's top padding).
+     */
+    public final void setTopSpace(int topSpace) {
+        View view = getView();
+        if (view != null) {
+            view.setPadding(view.getPaddingLeft(), topSpace, view.getPaddingRight(), view.getPaddingBottom());
+        }
+    }
+
     public final int getBasePadding() {
         return basePadding;
     }
@@ -620,6 +647,18 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
          */
         default void dismiss() {
         }
+
+        /**
+         * The state of the current layer; a host that only gives its activity keeps none.
+         */
+        default void setLayerState(int state) {
+        }
+
+        /**
+         * The status bar's height the layer keeps clear; a host that only gives its activity keeps none.
+         */
+        default void setStatusBarHeight(int height) {
+        }
     }
 
     /**
@@ -650,6 +689,16 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
         @Override
         public void dismiss() {
             page.dismiss();
+        }
+
+        @Override
+        public void setLayerState(int state) {
+            page.layerState = state;
+        }
+
+        @Override
+        public void setStatusBarHeight(int height) {
+            page.statusBarHeight = height;
         }
     }
 

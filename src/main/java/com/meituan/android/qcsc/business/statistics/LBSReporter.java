@@ -56,6 +56,13 @@ public class LBSReporter {
     }
 
     /**
+     * The page shown, in the LBS log.
+     */
+    public static void reportPage(String page) {
+        logMessage("page " + page);
+    }
+
+    /**
      * Matching is exact and case-sensitive: "GD" or " gd" map to VENDOR_UNKNOWN, the same result
      * as null or empty input.
      */

@@ -12,29 +12,29 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meituan.android.qcsc.business.R;
-import com.meituan.android.qcsc.business.alita.AlitaHelper;
+import com.meituan.android.qcsc.business.alita.QcscAlitaManager;
 import com.meituan.android.qcsc.business.bizcommon.map.MapWrapper;
-import com.meituan.android.qcsc.business.bizmodule.dialogcontrol.DialogController;
+import com.meituan.android.qcsc.business.bizcommon.BizInterfaces;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.PreviewCallback;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.CarPreviewDelegate;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.report.CarTypeReporter;
 import com.meituan.android.qcsc.business.bizmodule.home.servicetype.ServiceTypeManager;
 import com.meituan.android.qcsc.business.config.BusinessConfig;
 import com.meituan.android.qcsc.business.mainprocess.LayerFragment;
-import com.meituan.android.qcsc.business.mainprocess.state.AppState;
-import com.meituan.android.qcsc.business.mainprocess.state.AppStateHolder;
+import com.meituan.android.qcsc.business.mainprocess.state.PageState;
+import com.meituan.android.qcsc.business.mainprocess.state.StateSwitcher;
 import com.meituan.android.qcsc.business.monitor.EventTracker;
-import com.meituan.android.qcsc.business.mrn.degrade.MrnDegradeRouter;
+import com.meituan.android.qcsc.business.mrn.degrade.DegradeRouter;
 import com.meituan.android.qcsc.business.mrn.performance.preload.PreloadManager;
-import com.meituan.android.qcsc.business.operation.adtouch.AdTouchManager;
-import com.meituan.android.qcsc.business.order.OrderDataCenter;
-import com.meituan.android.qcsc.business.order.model.order.OrderPageSource;
+import com.meituan.android.qcsc.business.operation.adtouch.TaskDispatcher;
+import com.meituan.android.qcsc.business.model.location.GeoLocation;
+import com.meituan.android.qcsc.business.order.model.order.ApiOrderStatus;
+import com.meituan.android.qcsc.business.order.OrderManager;
 import com.meituan.android.qcsc.business.statistics.LBSReporter;
-import com.meituan.android.qcsc.business.statistics.StatisticsHelper;
 import com.meituan.android.qcsc.business.util.ActivityUtils;
-import com.meituan.android.qcsc.business.util.InitMonitor;
+import com.meituan.android.qcsc.business.util.ErrorReporter;
 import com.meituan.android.qcsc.business.util.LocationHolder;
-import com.meituan.android.qcsc.business.util.StatusBarUtils;
+import com.meituan.android.qcsc.business.util.StatusBarUtil;
 import com.meituan.qcs.carrier.CarrierLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -61,8 +61,8 @@ public class PreviewPage extends LayerFragment {
         if (PatchProxy.isSupport(new Object[0], previewPage, changeQuickRedirect2, false, "fab073fbab8b191fb8981954bdc993ce", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], previewPage, changeQuickRedirect2, false, "fab073fbab8b191fb8981954bdc993ce");
         } else {
-            if (previewPage.findLayerHost() != null) {
-                previewPage.findLayerHost().dismiss();
+            if (previewPage.getOrderContext() != null) {
+                previewPage.getOrderContext().dismiss();
             }
         }
     }
@@ -113,7 +113,7 @@ public class PreviewPage extends LayerFragment {
         super.onViewCreated(view, bundle);
         // The layer is configured before the delegate sees the view, so the delegate's setup runs
         // against the layer settings already applied.
-        configureLayer(true, false);
+        setLayerVisible(true, false);
         this.previewDelegate.onViewCreated(view, bundle);
     }
 
@@ -126,11 +126,11 @@ public class PreviewPage extends LayerFragment {
             return;
         }
         super.onCreate(bundle);
-        AdTouchManager.getInstance().onPageCreate("qcs_c_presubmit");
-        AlitaHelper.getInstance().trigger("alita_qcsc-advertisement-homepagepopup", "MV", "b_qcs_presubmit_mv", "c_1tie6dx", null);
-        EventTracker.getInstance().record("preSubmit_enter", "1");
-        EventTracker.getInstance().record("qcs_preSubmitStart", "1");
-        EventTracker.getInstance().startTiming("page_preSubmit_stayDuration");
+        TaskDispatcher.getInstance().onPageCreate("qcs_c_presubmit");
+        QcscAlitaManager.getInstance().buildAndSendRunEvent("alita_qcsc-advertisement-homepagepopup", "MV", "b_qcs_presubmit_mv", "c_1tie6dx", null);
+        EventTracker.getInstance().track("preSubmit_enter", "1");
+        EventTracker.getInstance().track("qcs_preSubmitStart", "1");
+        EventTracker.getInstance().startTimer("page_preSubmit_stayDuration");
         // prepare runs before load, and both use the application context. Using the fragment's
         // context here would tie the config to this page's activity.
         BusinessConfig.prepare(getContext().getApplicationContext());
@@ -144,7 +144,7 @@ public class PreviewPage extends LayerFragment {
         }
         // The height is read once per onCreate. It is reused by the callback, by onResume, which
         // hands it to the layer host, and by onPause, which restores it as top space.
-        this.statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
+        this.statusBarHeight = StatusBarUtil.getStatusBarHeight(getContext());
         // Gives the delegate access to the map, the layer host and navigation of this page.
         PreviewCallback callback = new PreviewCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -184,7 +184,7 @@ public class PreviewPage extends LayerFragment {
             }
 
             @Override
-            public final void openRoutePage(com.meituan.android.qcsc.business.model.location.QcsLocation gVar, String str, com.meituan.android.qcsc.business.model.location.QcsLocation gVar2) {
+            public final void openRoutePage(GeoLocation gVar, String str, GeoLocation gVar2) {
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(new Object[]{gVar, str, gVar2}, this, changeQuickRedirect2, false, "5e9507c7d828d8d94cdb9fd0070036b6", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{gVar, str, gVar2}, this, changeQuickRedirect2, false, "5e9507c7d828d8d94cdb9fd0070036b6");
@@ -193,14 +193,14 @@ public class PreviewPage extends LayerFragment {
                     // A null destination becomes 0.0, 0.0 with an empty address, so the route page
                     // can still open from the departure alone. Note that the route page takes
                     // latitude before longitude, while d holds longitude and d2 latitude.
-                    double d = gVar2 != null ? gVar2.lng : 0.0d;
-                    double d2 = gVar2 != null ? gVar2.lat : 0.0d;
+                    double d = gVar2 != null ? gVar2.longitude : 0.0d;
+                    double d2 = gVar2 != null ? gVar2.latitude : 0.0d;
                     String str2 = gVar2 != null ? gVar2.address : "";
                     FragmentActivity activity = PreviewPage.this.getActivity();
-                    double d3 = gVar.lat;
-                    double d4 = gVar.lng;
+                    double d3 = gVar.latitude;
+                    double d4 = gVar.longitude;
                     String str3 = gVar.address;
-                    MrnDegradeRouter.openRoutePage(activity, d3, d4, str3, str, d2, d, str2, ServiceTypeManager.get(0).getServiceType(), OrderPageSource.SUBMIT.value);
+                    DegradeRouter.goToSearchDriverPage(activity, d3, d4, str3, str, d2, d, str2, ServiceTypeManager.getInstance(0).getServiceType(), ApiOrderStatus.SUBMIT.getCode(), "1");
                 }
             }
 
@@ -210,7 +210,7 @@ public class PreviewPage extends LayerFragment {
                 if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect2, false, "f7973c68387e072a1c621346059f6766", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect2, false, "f7973c68387e072a1c621346059f6766");
                 } else {
-                    com.meituan.android.qcsc.business.order.bill.BillHelper.openBill(PreviewPage.this.getLayerHost(), str, 33, 1);
+                    com.meituan.android.qcsc.business.order.bill.BillHelper.openBill(PreviewPage.this.getOrderContext(), str, 33, 1);
                 }
             }
 
@@ -221,16 +221,14 @@ public class PreviewPage extends LayerFragment {
                 if (PatchProxy.isSupport(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect2, false, "40672f8e7b614b122366d150dc3ca24c", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect2, false, "40672f8e7b614b122366d150dc3ca24c");
                 } else {
-                    DialogController.checkDialogs(PreviewPage.this.getActivity(), z, 2);
+                    TaskDispatcher.getInstance().onPageStart(PreviewPage.this.getActivity(), "qcs_c_presubmit");
                 }
             }
 
             @Override
             public final com.meituan.android.qcsc.business.bizmodule.lbs.map.MapController getMapController() {
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-                // Unlike getMap, this does not check the layer host for null, so calling it while
-                // detached fails.
-                return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, false, "7a823f9ca1e0fed988404a57c48da229", 4611686018427387904L) ? (com.meituan.android.qcsc.business.bizmodule.lbs.map.MapController) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, false, "7a823f9ca1e0fed988404a57c48da229") : PreviewPage.this.getLayerHost().getMapController();
+                return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, false, "7a823f9ca1e0fed988404a57c48da229", 4611686018427387904L) ? (com.meituan.android.qcsc.business.bizmodule.lbs.map.MapController) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, false, "7a823f9ca1e0fed988404a57c48da229") : PreviewPage.this.getMapController();
             }
         };
         // The car type reporter is reset before the new delegate exists, so counts from a previous
@@ -240,18 +238,17 @@ public class PreviewPage extends LayerFragment {
         // therefore be built here, before onCreateView, which returns the delegate's view
         // directly.
         this.previewDelegate = new CarPreviewDelegate(this, callback, i, 0);
-        final OrderDataCenter orderInfo = OrderDataCenter.Holder.INSTANCE;
+        final OrderManager orderInfo = OrderManager.getInstance();
         // Departure and destination may be null here. Only the departure is guarded before its
         // coordinates are copied into LocationHolder.
         this.previewDelegate.setLocations(orderInfo.departure, orderInfo.destination);
         if (orderInfo.departure != null) {
             LocationHolder locationHolder = LocationHolder.getInstance();
-            com.meituan.android.qcsc.business.model.location.QcsLocation departure = orderInfo.departure;
-            locationHolder.setLocation(departure.lat, departure.lng);
+            GeoLocation departure = orderInfo.departure;
+            locationHolder.setLocation(departure.latitude, departure.longitude);
         }
         CarrierLog.log("qcs.c.android", "preview_page", "onCreate mIPreviewDelegate=" + this.previewDelegate);
         PreloadManager.getInstance().preload(getContext(), "previewPage");
-        StatisticsHelper.init();
     }
 
     @Override
@@ -269,7 +266,7 @@ public class PreviewPage extends LayerFragment {
         }
         super.onDestroy();
         CarrierLog.log("qcs.c.android", "preview_page", "onDestroy mIPreviewDelegate=" + this.previewDelegate);
-        AdTouchManager.getInstance().onPageDestroy("qcs_c_presubmit");
+        TaskDispatcher.getInstance().onPageDestroy("qcs_c_presubmit");
         // The super call comes first and the delegate is destroyed last, after the ad manager is
         // told the page is gone.
         this.previewDelegate.onDestroy();
@@ -294,7 +291,7 @@ public class PreviewPage extends LayerFragment {
             return;
         }
         super.onStart();
-        AdTouchManager.getInstance().onPageStart(getActivity(), "qcs_c_presubmit");
+        TaskDispatcher.getInstance().onPageStart(getActivity(), "qcs_c_presubmit");
         this.previewDelegate.onStart();
     }
 
@@ -313,7 +310,7 @@ public class PreviewPage extends LayerFragment {
         if (PatchProxy.isSupport(stateArgs, this, layerRedirect, false, "aa51747221c2900749cab12a171cb99d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(stateArgs, this, layerRedirect, false, "aa51747221c2900749cab12a171cb99d");
         } else {
-            LayerFragment.LayerHost layerHost = getLayerHost();
+            LayerFragment.LayerHost layerHost = getOrderContext();
             if (layerHost != null) {
                 layerHost.setLayerState(0);
             }
@@ -324,7 +321,7 @@ public class PreviewPage extends LayerFragment {
         if (PatchProxy.isSupport(heightArgs, this, heightRedirect, false, "2b681f4c5deeb8f9d8590cd9c7632cef", 4611686018427387904L)) {
             PatchProxy.accessDispatch(heightArgs, this, heightRedirect, false, "2b681f4c5deeb8f9d8590cd9c7632cef");
         } else {
-            LayerFragment.LayerHost layerHost = getLayerHost();
+            LayerFragment.LayerHost layerHost = getOrderContext();
             if (layerHost != null) {
                 layerHost.setStatusBarHeight(statusBarHeight);
             }
@@ -357,7 +354,7 @@ public class PreviewPage extends LayerFragment {
             return;
         }
         super.onStop();
-        AdTouchManager.getInstance().onPageStop("qcs_c_presubmit");
+        TaskDispatcher.getInstance().onPageStop("qcs_c_presubmit");
         this.previewDelegate.onStop();
     }
 
@@ -402,9 +399,9 @@ public class PreviewPage extends LayerFragment {
         // failure message.
         if (this.previewDelegate != null) {
             this.previewDelegate.onActivityResult(i, i2, intent);
-            InitMonitor.reportSuccess("home", "preview_init");
+            ErrorReporter.reportSuccess("home", "preview_init");
         } else {
-            InitMonitor.reportFailure("home", "preview_init", "requestCode:" + i);
+            ErrorReporter.reportError("home", "preview_init", "requestCode:" + i, null);
         }
         FragmentActivity activity = getActivity();
         // Only two request/result pairs act here: 1000 with 999, and 10000 with 99999. Any other
@@ -423,16 +420,16 @@ public class PreviewPage extends LayerFragment {
                 }
                 return;
             }
-            AppStateHolder.switchTo(com.meituan.android.qcsc.business.bizcommon.BizContextHelper.getStateContext(getContext()), AppState.HOME);
+            StateSwitcher.switchTo(BizInterfaces.getBizHost(getActivity()), PageState.HOME);
             return;
         }
         // For the 1000/999 pair nothing happens unless the activity is still alive. Standalone
         // builds finish the activity, and embedded ones switch the app state back to HOME.
         if (ActivityUtils.isAlive(activity)) {
-            if (com.meituan.android.qcsc.basesdk.env.EnvConfig.INSTANCE.isStandalone()) {
+            if (com.meituan.android.qcsc.basesdk.env.EnvManager.getInstance().isPrimaryChannel()) {
                 activity.finish();
             } else {
-                AppStateHolder.switchTo(com.meituan.android.qcsc.business.bizcommon.BizContextHelper.getStateContext(getContext()), AppState.HOME);
+                StateSwitcher.switchTo(BizInterfaces.getBizHost(getActivity()), PageState.HOME);
             }
         }
     }
