@@ -1,12 +1,13 @@
 package com.meituan.android.paybase.config;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import com.meituan.android.paybase.imageloader.ImageRequestBuilder;
 
 /**
- * The pay library's image requests: load a path or url, size it, show it in a view. The request
+ * The pay library's image requests: load a path, url or resource, size it, show it in a view. The request
  * goes to the host's loader (PayProvider.getImageLoader); without one, a local file is decoded
  * here at about the asked size.
  */
@@ -27,11 +28,25 @@ public final class ImageLoader {
 
     public static final class Request {
         private String path;
+        private int resId;
+        private Bitmap.Config config;
         private int width;
         private int height;
 
         public Request load(String path) {
             this.path = path;
+            return this;
+        }
+
+        /** An image of the app's resources. */
+        public Request load(int resId) {
+            this.resId = resId;
+            return this;
+        }
+
+        /** The pixel format the image is decoded in. */
+        public Request config(Bitmap.Config config) {
+            this.config = config;
             return this;
         }
 
@@ -52,6 +67,19 @@ public final class ImageLoader {
         }
 
         public void into(ImageView view) {
+            if (resId != 0) {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                if (config != null) {
+                    options.inPreferredConfig = config;
+                }
+                Bitmap bitmap = BitmapFactory.decodeResource(view.getResources(), resId, options);
+                if (bitmap != null) {
+                    view.setImageBitmap(bitmap);
+                } else {
+                    view.setImageResource(resId);
+                }
+                return;
+            }
             ImageRequestBuilder builder = PayConfig.getProvider().getImageLoader();
             if (builder != null) {
                 builder.load(path).setWidth(width).setHeight(height).into(view);

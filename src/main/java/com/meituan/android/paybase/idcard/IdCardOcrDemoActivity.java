@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import com.meituan.android.paybase.R;
 import com.meituan.android.paybase.net.PayRequestCallback;
-import com.meituan.android.paybase.common.analyse.Analytics;
+import com.meituan.android.paybase.common.analytics.Analytics;
 import com.meituan.android.paybase.config.ImageLoader;
 import com.meituan.android.paybase.idcard.bean.AuthenticationInfo;
 import com.meituan.android.paybase.idcard.request.IdCardOcrRequestService;
 import com.meituan.android.paybase.idcard.utils.IdCardOcrCache;
-import com.meituan.android.paybase.net.RequestServiceFactory;
+import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 import com.meituan.android.paybase.widgets.actionsheetdialog.ActionItem;
 import com.meituan.android.paybase.widgets.actionsheetdialog.ActionSheetDialog;
 
@@ -72,14 +72,14 @@ public class IdCardOcrDemoActivity extends OcrVerifyActivity implements PayReque
         ImageView frontView = (ImageView) findViewById(R.id.ocr_img_front);
         ImageView backView = (ImageView) findViewById(R.id.ocr_img_back);
 
-        ImageLoader.instance().with()
+        ImageLoader.getInstance().request()
                 .load(R.drawable.paybase__ocr_id_card_front)
                 .config(Bitmap.Config.ARGB_8888).into(frontView);
-        ImageLoader.instance().with()
+        ImageLoader.getInstance().request()
                 .load(R.drawable.paybase__ocr_id_card_back)
                 .config(Bitmap.Config.ARGB_8888).into(backView);
 
-        IdCardOcrRequestService service = RequestServiceFactory.getInstance().create(IdCardOcrRequestService.class,
+        IdCardOcrRequestService service = PayRequestFactory.getInstance().create(IdCardOcrRequestService.class,
                 this, 1);
         service.getAuthentication(IdCardOcrCache.getItem());
 
@@ -237,12 +237,12 @@ public class IdCardOcrDemoActivity extends OcrVerifyActivity implements PayReque
 
     @Override
     public final void onStartLoading(int requestId) {
-        showLoading();
+        showProgress();
     }
 
     @Override
     public final void onStopLoading(int requestId) {
-        hideLoading();
+        hideProgress();
     }
 
     @Override
@@ -251,8 +251,8 @@ public class IdCardOcrDemoActivity extends OcrVerifyActivity implements PayReque
     }
 
     @Override
-    public final HashMap<String, Object> getAnalyticsParams() {
-        HashMap<String, Object> map = super.getAnalyticsParams();
+    public final HashMap<String, Object> getPageProperties() {
+        HashMap<String, Object> map = super.getPageProperties();
         map.put("item", IdCardOcrCache.getItem());
         return map;
     }

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.meituan.android.paybase.R;
 import com.meituan.android.paybase.common.analytics.Analytics;
-import com.meituan.android.paybase.common.dialog.Dialogs;
+import com.meituan.android.paybase.common.dialog.PayDialog;
 import com.meituan.android.paybase.idcard.utils.OcrLogKeys;
-import com.meituan.android.paybase.image.ImageLoader;
+import com.meituan.android.paybase.config.ImageLoader;
 
 /**
  * 识别预览页面
@@ -91,7 +91,7 @@ public class OcrCapturePreviewActivity extends OcrVerifyActivity implements View
                 width = (int) (width / k);
                 height = (int) (height / k);
             }
-            ImageLoader.getInstance().builder()
+            ImageLoader.getInstance().request()
                 .load(showPath).resize(width, height).centerCrop()
                 .into(image);
         }
@@ -129,13 +129,13 @@ public class OcrCapturePreviewActivity extends OcrVerifyActivity implements View
     @Override
     public void onBackPressed() {
         if (type != 2) {
-            new Dialogs.Builder(this)
+            new PayDialog.Builder(this)
                 .setMessage("确认要离开吗？")
                 .setLeftButton("", dialog -> dialog.dismiss())
                 .setRightButton("", dialog -> navigateToIdCardDemo(this, dialog))
                 .build().show();
         }else{
-            new Dialogs.Builder(this)
+            new PayDialog.Builder(this)
                 .setMessage("确认要离开吗？")
                 .setLeftButton("", dialog -> dialog.dismiss())
                 .setRightButton("", dialog -> navigateToPeopleDemo(this, dialog))

@@ -9,17 +9,17 @@ import android.text.TextUtils;
 import com.meituan.android.paybase.R;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.common.analytics.Analytics;
-import com.meituan.android.paybase.common.dialog.BasePayDialog;
+import com.meituan.android.paybase.common.dialog.PayDialog;
 import com.meituan.android.paybase.dialog.DialogUtils;
-import com.meituan.android.paybase.dialog.progressdialog.PayProgressDialog;
-import com.meituan.android.paybase.idcard.bean.AuthenticationResult;
+import com.meituan.android.paybase.dialog.progressdialog.ProgressDialog;
+import com.meituan.android.identifycardrecognizer.bean.AuthenticationResult;
 import com.meituan.android.paybase.idcard.bean.UploadImgResult;
 import com.meituan.android.paybase.idcard.compress.CompressCallback;
 import com.meituan.android.paybase.idcard.compress.ImageCompressor;
 import com.meituan.android.paybase.idcard.request.IdCardOcrRequestService;
-import com.meituan.android.paybase.idcard.utils.IdCardOcrParams;
-import com.meituan.android.paybase.net.PayRetrofit;
-import com.meituan.android.paybase.request.PayException;
+import com.meituan.android.paybase.idcard.utils.IdCardOcrCache;
+import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
+import com.meituan.android.paybase.retrofit.PayException;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.utils.LogUtils;
 import com.meituan.android.paybase.utils.UploadUtils;
@@ -58,7 +58,7 @@ public class OcrVerifyActivity extends PayBaseActivity {
      */
     private boolean frontUploading;
     private boolean backUploading;
-    private PayProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
     /**
      * One callback instance serves every request. It tells them apart only by the index passed to
      * PayRetrofit.
@@ -129,7 +129,7 @@ public class OcrVerifyActivity extends PayBaseActivity {
                         PatchProxy.accessDispatch(new Object[]{s, outFilePath}, this, changeQuickRedirect, false, "239b7f86f4bccbb2a5bb28e10b558683", new Class[]{String.class, String.class}, Void.TYPE);
                         return;
                     }
-                    Analytics.logCustom(getPageName(), "图片压缩成功", IdCardOcrParams.getItem(), IdCardOcrParams.getVerifyType());
+                    Analytics.logCustom(getPageName(), "图片压缩成功", IdCardOcrCache.getItem(), IdCardOcrCache.getNeedHandIdPhoto());
                     uploadImage(OcrVerifyActivity.this, outFilePath, side);
                 }
 
@@ -141,7 +141,7 @@ public class OcrVerifyActivity extends PayBaseActivity {
                     }
                     // Falling back to the uncompressed file keeps the flow going; the upload is
                     // only slower.
-                    Analytics.logCustom(getPageName(), "图片压缩失败", IdCardOcrParams.getItem(), e.getMessage());
+                    Analytics.logCustom(getPageName(), "图片压缩失败", IdCardOcrCache.getItem(), e.getMessage());
                     // 压缩失败时上传原图
                     uploadImage(OcrVerifyActivity.this, pathname, side);
                 }
@@ -158,7 +158,7 @@ public class OcrVerifyActivity extends PayBaseActivity {
             PatchProxy.accessDispatch(new Object[]{scaledImagePath, new Integer(side)}, ocrVerifyActivity, quickRedirect, false, "7ba715f9aceb9180a1f4ad950a3dfe14", new Class[]{String.class, Integer.TYPE}, Void.TYPE);
         } else if (ocrVerifyActivity.sourceType == 2) {
             try {
-                PayRetrofit.getInstance().create(IdCardOcrRequestService.class, ocrVerifyActivity.uploadCallback, 60).uploadHandheldImg(UploadUtils.buildImagePart(scaledImagePath), IdCardOcrParams.getItem());
+                PayRequestFactory.getInstance().create(IdCardOcrRequestService.class, ocrVerifyActivity.uploadCallback, 60).uploadHandheldImg(UploadUtils.buildImagePart(scaledImagePath), IdCardOcrCache.getItem());
             } catch (IOException e) {
                 e.printStackTrace();
                 LogUtils.logException(e);
@@ -170,7 +170,7 @@ public class OcrVerifyActivity extends PayBaseActivity {
             try {
                 // An IOException from building the part is only logged. The side flag then stays
                 // true, no callback arrives, and the progress dialog stays up.
-                PayRetrofit.getInstance().create(IdCardOcrRequestService.class, ocrVerifyActivity.uploadCallback, 56).uploadIDImg(UploadUtils.buildImagePart(scaledImagePath), IdCardOcrParams.getItem());
+                PayRequestFactory.getInstance().create(IdCardOcrRequestService.class, ocrVerifyActivity.uploadCallback, 56).uploadIDImg(UploadUtils.buildImagePart(scaledImagePath), IdCardOcrCache.getItem());
             } catch (IOException e) {
                 e.printStackTrace();
                 LogUtils.logException(e);
@@ -178,7 +178,7 @@ public class OcrVerifyActivity extends PayBaseActivity {
         } else {
             ocrVerifyActivity.backUploading = true;
             try {
-                PayRetrofit.getInstance().create(IdCardOcrRequestService.class, ocrVerifyActivity.uploadCallback, 57).uploadIDImg(UploadUtils.buildImagePart(scaledImagePath), IdCardOcrParams.getItem());
+                PayRequestFactory.getInstance().create(IdCardOcrRequestService.class, ocrVerifyActivity.uploadCallback, 57).uploadIDImg(UploadUtils.buildImagePart(scaledImagePath), IdCardOcrCache.getItem());
             } catch (IOException e) {
                 e.printStackTrace();
                 LogUtils.logException(e);
@@ -218,17 +218,17 @@ public class OcrVerifyActivity extends PayBaseActivity {
                         }
                         UploadImgResult uploadImgResult = (UploadImgResult) response;
                         if (index == 56) {
-                            Analytics.logCustom(getPageName(), "身份证正面上传成功", IdCardOcrParams.getItem(), IdCardOcrParams.getVerifyType());
+                            Analytics.logCustom(getPageName(), "身份证正面上传成功", IdCardOcrCache.getItem(), IdCardOcrCache.getNeedHandIdPhoto());
                             frontUploading = false;
                             imageUrls[0] = uploadImgResult.getUrl();
                         } else {
-                            Analytics.logCustom(getPageName(), "身份证背面上传成功", IdCardOcrParams.getItem(), IdCardOcrParams.getVerifyType());
+                            Analytics.logCustom(getPageName(), "身份证背面上传成功", IdCardOcrCache.getItem(), IdCardOcrCache.getNeedHandIdPhoto());
                             backUploading = false;
                             imageUrls[1] = uploadImgResult.getUrl();
                         }
                         // 全部完成上传之后
                         if (!backUploading && !frontUploading) {
-                            Analytics.logEvent("b_ovpbqv5w", "身份验上传成功", new Analytics.EventBuilder().add("item", IdCardOcrParams.getItem()).add("method", getSourceName()).build(), Analytics.EventType.VIEW, -1);
+                            Analytics.logEvent("b_ovpbqv5w", "身份验上传成功", new Analytics.EventBuilder().add("item", IdCardOcrCache.getItem()).add("method", getSourceName()).build(), Analytics.EventType.VIEW, -1);
                             boolean allFinished = true;
                             for (String url : imageUrls) {
                                 if (TextUtils.isEmpty(url)) {
@@ -241,7 +241,7 @@ public class OcrVerifyActivity extends PayBaseActivity {
                             // dialog is still showing.
                             dismissProgressDialog();
                             if (allFinished) {
-                                Analytics.logCustom(getPageName(), "身份认证开始", IdCardOcrParams.getItem(), IdCardOcrParams.getVerifyType());
+                                Analytics.logCustom(getPageName(), "身份认证开始", IdCardOcrCache.getItem(), IdCardOcrCache.getNeedHandIdPhoto());
                                 authenticate2(OcrVerifyActivity.this, imageUrls);
                             }
                         }
@@ -251,8 +251,8 @@ public class OcrVerifyActivity extends PayBaseActivity {
                     case 60: {//上传手持照回调
                         UploadImgResult uploadImgResult2 = (UploadImgResult) response;
                         if (!TextUtils.isEmpty(uploadImgResult2.getUrl())) {
-                            Analytics.logEvent("b_dlvsb96k", "手持上传成功", new Analytics.EventBuilder().add("item", IdCardOcrParams.getItem()).add("method", getSourceName()).build(), Analytics.EventType.VIEW, -1);
-                            Analytics.logCustom(getPageName(), "手持照片上传成功", IdCardOcrParams.getItem(), IdCardOcrParams.getVerifyType());
+                            Analytics.logEvent("b_dlvsb96k", "手持上传成功", new Analytics.EventBuilder().add("item", IdCardOcrCache.getItem()).add("method", getSourceName()).build(), Analytics.EventType.VIEW, -1);
+                            Analytics.logCustom(getPageName(), "手持照片上传成功", IdCardOcrCache.getItem(), IdCardOcrCache.getNeedHandIdPhoto());
                             Intent intent2 = new Intent(OcrVerifyActivity.this, IdCardOcrDemoActivity.class);
                             intent2.putExtra("result", "success");
                             // CLEAR_TOP with SINGLE_TOP returns to the existing
@@ -269,12 +269,12 @@ public class OcrVerifyActivity extends PayBaseActivity {
                         // Only the value 1 counts as passed. Any other value shows the recognition
                         // error.
                         if (authenticationResult.getIsAccessed() == 1) {
-                            Analytics.logEvent("b_fwy8rxct", "身份识别成功", new Analytics.EventBuilder().add("item", IdCardOcrParams.getItem()).add("method", getSourceName()).build(), Analytics.EventType.VIEW, -1);
-                            Analytics.logEvent("b_owzg355y", "身份验证成功", new Analytics.EventBuilder().add("item", IdCardOcrParams.getItem()).add("method", getSourceName()).build(), Analytics.EventType.VIEW, -1);
-                            Analytics.logCustom(getPageName(), "身份认证成功", IdCardOcrParams.getItem(), IdCardOcrParams.getVerifyType());
+                            Analytics.logEvent("b_fwy8rxct", "身份识别成功", new Analytics.EventBuilder().add("item", IdCardOcrCache.getItem()).add("method", getSourceName()).build(), Analytics.EventType.VIEW, -1);
+                            Analytics.logEvent("b_owzg355y", "身份验证成功", new Analytics.EventBuilder().add("item", IdCardOcrCache.getItem()).add("method", getSourceName()).build(), Analytics.EventType.VIEW, -1);
+                            Analytics.logCustom(getPageName(), "身份认证成功", IdCardOcrCache.getItem(), IdCardOcrCache.getNeedHandIdPhoto());
                             // A verify type of "0" ends with the ID result. Any other type goes on
                             // to the person-verification step.
-                            if ("0".equals(IdCardOcrParams.getVerifyType())) {
+                            if ("0".equals(IdCardOcrCache.getNeedHandIdPhoto())) {
                                 Intent intent2 = new Intent(OcrVerifyActivity.this, IdCardOcrDemoActivity.class);
                                 intent2.putExtra("result", "success");
                                 intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -283,7 +283,7 @@ public class OcrVerifyActivity extends PayBaseActivity {
                                 goToPeopleOcr(OcrVerifyActivity.this);
                             }
                         } else {
-                            Analytics.logCustom(getPageName(), "身份认证失败", IdCardOcrParams.getItem(), IdCardOcrParams.getVerifyType());
+                            Analytics.logCustom(getPageName(), "身份认证失败", IdCardOcrCache.getItem(), IdCardOcrCache.getNeedHandIdPhoto());
                             showRecognizeError(OcrVerifyActivity.this, null);
                         }
                         break;
@@ -305,7 +305,7 @@ public class OcrVerifyActivity extends PayBaseActivity {
                         if (!frontUploading || !backUploading) {
                             return;
                         }
-                        Analytics.logCustom(getPageName(), "身份证上传失败", IdCardOcrParams.getItem(), IdCardOcrParams.getVerifyType());
+                        Analytics.logCustom(getPageName(), "身份证上传失败", IdCardOcrCache.getItem(), IdCardOcrCache.getNeedHandIdPhoto());
 
                         // Only a PayException message is shown to the user. Other exceptions fall
                         // back to the generic network wording.
@@ -318,7 +318,7 @@ public class OcrVerifyActivity extends PayBaseActivity {
                         break;
                     case 60: {
                         message = e instanceof PayException ? e.getMessage() : null;
-                        Analytics.logCustom(getPageName(), "手持照片上传失败", IdCardOcrParams.getItem(), IdCardOcrParams.getVerifyType());
+                        Analytics.logCustom(getPageName(), "手持照片上传失败", IdCardOcrCache.getItem(), IdCardOcrCache.getNeedHandIdPhoto());
                         dismissProgressDialog();
                         showUploadError(OcrVerifyActivity.this, 1, message);
                         break;
@@ -330,9 +330,9 @@ public class OcrVerifyActivity extends PayBaseActivity {
                         }
                         // 错误码 160701 或 160702 也上报身份识别成功
                         if (errorCode == 160701 || errorCode == 160702) {
-                            Analytics.logEvent("b_fwy8rxct", "身份识别成功", new Analytics.EventBuilder().add("item", IdCardOcrParams.getItem()).add("method", getSourceName()).build(), Analytics.EventType.VIEW, -1);
+                            Analytics.logEvent("b_fwy8rxct", "身份识别成功", new Analytics.EventBuilder().add("item", IdCardOcrCache.getItem()).add("method", getSourceName()).build(), Analytics.EventType.VIEW, -1);
                         }
-                        Analytics.logCustom(getPageName(), "身份认证失败", IdCardOcrParams.getItem(), IdCardOcrParams.getVerifyType());
+                        Analytics.logCustom(getPageName(), "身份认证失败", IdCardOcrCache.getItem(), IdCardOcrCache.getNeedHandIdPhoto());
                         dismissProgressDialog();
                         showRecognizeError(OcrVerifyActivity.this, e.getMessage());
                         break;
@@ -361,7 +361,7 @@ public class OcrVerifyActivity extends PayBaseActivity {
                     msg = "由于网络原因，您的照片上传失败，请重试";
                 }
             }
-            new BasePayDialog.Builder(ocrVerifyActivity).setMessage(msg)
+            new PayDialog.Builder(ocrVerifyActivity).setMessage(msg)
                     .setLeftButton("取消", OcrVerifyActivity::dismissDialog)
                     .setRightButton("重试", OcrVerifyActivity::dismissPopupDialog)
                     .build().show();
@@ -379,10 +379,10 @@ public class OcrVerifyActivity extends PayBaseActivity {
             // For album picks the user only closes the dialog and chooses again. For shooting,
             // this screen is replaced by a fresh capture flow.
             if (ocrVerifyActivity.sourceCode == 10) {
-                new BasePayDialog.Builder(ocrVerifyActivity).setMessage(s)
+                new PayDialog.Builder(ocrVerifyActivity).setMessage(s)
                         .setLeftButton("重新上传", OcrVerifyActivity::dismissConfirmDialog).build().show();
             } else {
-                new BasePayDialog.Builder(ocrVerifyActivity).setMessage(s)
+                new PayDialog.Builder(ocrVerifyActivity).setMessage(s)
                         .setLeftButton("重新拍摄", dialog -> finishWithResult(ocrVerifyActivity, dialog))
                         .build().show();
             }
@@ -400,7 +400,7 @@ public class OcrVerifyActivity extends PayBaseActivity {
             PatchProxy.accessDispatch(new Object[]{imageUrls}, ocrVerifyActivity, quickRedirect, false, "b8f04b2fb7d810567998c2666ce922fc", new Class[]{String[].class}, Void.TYPE);
         } else {
             ocrVerifyActivity.showProgressDialog(true, R.drawable.paybase__ocr_authentication_loading, "身份证验证中");
-            PayRetrofit.getInstance().create(IdCardOcrRequestService.class, ocrVerifyActivity.uploadCallback, 59).authenticate(imageUrls[0], imageUrls[1], IdCardOcrParams.getItem());
+            PayRequestFactory.getInstance().create(IdCardOcrRequestService.class, ocrVerifyActivity.uploadCallback, 59).authenticate(imageUrls[0], imageUrls[1], IdCardOcrCache.getItem());
         }
     }
 
@@ -428,7 +428,7 @@ public class OcrVerifyActivity extends PayBaseActivity {
             PatchProxy.accessDispatch(new Object[]{new Byte((byte) 1), new Integer(imageResId), message}, this, quickRedirect, false, "0b7c442971c1dc7bff6166da3c8e0f11", new Class[]{Boolean.TYPE, Integer.TYPE, String.class}, Void.TYPE);
         } else if (isFinishing() || activityDestroyed || progressDialog != null && progressDialog.isShowing()) {
         } else {
-            progressDialog = new PayProgressDialog(this, imageResId, TextUtils.isEmpty(message) ? this.getString(R.string.paybase__progress_dialog_text_1) : message);
+            progressDialog = new ProgressDialog(this, imageResId, TextUtils.isEmpty(message) ? this.getString(R.string.paybase__progress_dialog_text_1) : message);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(true);
             progressDialog.show();
@@ -485,7 +485,7 @@ public class OcrVerifyActivity extends PayBaseActivity {
             return;
         }
         dialog.dismiss();
-        IdCardOcrDemoActivity.launch(visitActivity, IdCardOcrParams.getItem(), IdCardOcrParams.getVerifyType());
+        IdCardOcrDemoActivity.launch(visitActivity, IdCardOcrCache.getItem(), IdCardOcrCache.getNeedHandIdPhoto());
         visitActivity.finish();
     }
 

@@ -21,6 +21,8 @@ public class PayBaseActivity extends AppCompatActivity implements RouterCallback
 
     public ProgressDialog progressDialog;
     public ErrorView errorView;
+    /** Set once onDestroy has run. */
+    public boolean activityDestroyed;
     private boolean stopped;
 
     @Override
@@ -137,6 +139,11 @@ public class PayBaseActivity extends AppCompatActivity implements RouterCallback
         return getClass().getSimpleName();
     }
 
+    /** The page name the screen's traces are logged under: its page tag unless it names one. */
+    public String getPageName() {
+        return getPageTag();
+    }
+
     /** The analytics properties of the page; a screen adds its own to this empty map. */
     public HashMap<String, Object> getPageProperties() {
         return new HashMap<>();
@@ -157,6 +164,7 @@ public class PayBaseActivity extends AppCompatActivity implements RouterCallback
 
     @Override
     protected void onDestroy() {
+        activityDestroyed = true;
         hideProgress();
         super.onDestroy();
     }

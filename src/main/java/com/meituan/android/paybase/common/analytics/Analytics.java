@@ -73,6 +73,33 @@ public final class Analytics {
         logEvent(bid, description, params, type, index);
     }
 
+    public static void trackEvent(String bid, String description, Map<String, Object> params, EventType type, int index) {
+        logEvent(bid, description, params, type, index);
+    }
+
+    /**
+     * A page's trace under four names (page, action and two values), as logCustom.
+     */
+    public static void track(String page, String action, String value, String extra) {
+        logCustom(page, action, value, extra);
+    }
+
+    public static void trackEvent(String page, String action, String value, String extra) {
+        logCustom(page, action, value, extra);
+    }
+
+    /**
+     * A page's trace with a label besides its two values.
+     */
+    public static void trackLabeledEvent(String page, String action, String label, String value, String extra) {
+        Map<String, Object> optional = new HashMap<>();
+        optional.put("page", page);
+        optional.put("label", label);
+        optional.put("value", value);
+        optional.put("extra", extra);
+        BabelLogger.log(new Log.Builder(String.valueOf(action)).tag("pay_custom").optional(optional).build());
+    }
+
     /**
      * A business event under its category and action, with a label.
      */

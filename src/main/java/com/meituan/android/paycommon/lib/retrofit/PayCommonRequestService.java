@@ -10,8 +10,9 @@ import com.sankuai.meituan.retrofit2.http.POST;
 
 /**
  * The pay password endpoints of the pay host: a new password (typed twice) set with a verify
- * code, changed with the old one, or reset; and the WeChat pay without password setting: read,
- * the WeChat link that opens it, the open state after WeChat, and closing it.
+ * code, changed with the old one, or reset, and a password checked; and the WeChat pay without
+ * password setting: read, the WeChat link that opens it, the open state after WeChat, and closing
+ * it.
  */
 public interface PayCommonRequestService {
 
@@ -29,6 +30,10 @@ public interface PayCommonRequestService {
     @POST("/api/mpm/password/reset")
     Call<Object> resetPassword(@Field("password") String password, @Field("confirm_password") String confirmPassword,
             @Field("scene") String scene);
+
+    @FormUrlEncoded
+    @POST("/api/mpm/password/verify")
+    Call<Object> verifyPassword(@Field("password") String password);
 
     @FormUrlEncoded
     @POST("/api/wallet/wxnopass/setting")
