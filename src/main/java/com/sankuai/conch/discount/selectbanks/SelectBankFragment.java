@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meituan.android.paybase.config.PayBaseConfig;
-import com.meituan.android.paybase.dialog.BasicDialog;
+import com.meituan.android.paybase.common.dialog.PayDialog;
 import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.utils.CollectionUtils;
@@ -28,7 +28,7 @@ import com.sankuai.conch.discount.bean.BanksListInfo;
 import com.sankuai.conch.discount.bean.UpdateSelectedBankResult;
 import com.sankuai.conch.discount.common.utils.AccountUtils;
 import com.sankuai.conch.discount.common.utils.PreferenceUtils;
-import com.sankuai.conch.discount.net.ServiceClient;
+import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 import com.sankuai.conch.discount.service.SelectBanksService;
 
 import java.util.ArrayList;
@@ -322,7 +322,7 @@ public class SelectBankFragment extends ConchDiscountBaseFragment implements Vie
         if (TextUtils.isEmpty(selectedIds)) {
             DialogUtils.showToast(getActivity(), Integer.valueOf(com.sankuai.conch.discount.R.string.conch_select_bank_tip));
         } else if (AccountUtils.isLogin()) {
-            ServiceClient.getInstance().create(SelectBanksService.class, this, 0).updateBanks(selectedIds);
+            PayRequestFactory.getInstance().create(SelectBanksService.class, this, 0).updateBanks(selectedIds);
         } else {
             saveSelection(selectedIds);
             finishWithResult();
@@ -368,7 +368,7 @@ public class SelectBankFragment extends ConchDiscountBaseFragment implements Vie
         // A dialog is shown only when the ids differ from the entry baseline as strings. The same
         // banks in a different order would also count as a change.
         if (!TextUtils.equals(originalSelectedIds, bankIds)) {
-            new BasicDialog.Builder(getActivity()).setMessage(getString(com.sankuai.conch.discount.R.string.conch_select_bank_save_or_not)).setLeftButton(getString(com.sankuai.conch.discount.R.string.conch_select_bank_not_save), dialog -> {
+            new PayDialog.Builder(getActivity()).setMessage(getString(com.sankuai.conch.discount.R.string.conch_select_bank_save_or_not)).setLeftButton(getString(com.sankuai.conch.discount.R.string.conch_select_bank_not_save), dialog -> {
                 if (PatchProxy.isSupport(new Object[]{dialog}, this, changeQuickRedirect, false, "f493c75a89cf403402ebfe79190a9ee1", 4611686018427387904L, new Class[]{Dialog.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{dialog}, this, changeQuickRedirect, false, "f493c75a89cf403402ebfe79190a9ee1", new Class[]{Dialog.class}, Void.TYPE);
                 } else {

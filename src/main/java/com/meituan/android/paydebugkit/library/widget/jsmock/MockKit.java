@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.meituan.android.neohybrid.init.HybridInit;
+import com.meituan.android.neohybrid.init.NeoInit;
 import com.meituan.android.paydebugkit.R;
 import com.meituan.android.paydebugkit.library.widget.message.DebugMessage;
 
@@ -34,7 +34,7 @@ public final class MockKit implements Application.ActivityLifecycleCallbacks {
         // Not synchronized, so two racing first calls could register two callback instances.
         if (instance == null) {
             instance = new MockKit();
-            ((Application) HybridInit.getContext())
+            ((Application) NeoInit.getContext())
                     .registerActivityLifecycleCallbacks(instance);
         }
     }

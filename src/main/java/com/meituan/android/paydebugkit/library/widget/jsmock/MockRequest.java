@@ -1,6 +1,6 @@
 package com.meituan.android.paydebugkit.library.widget.jsmock;
 
-import com.meituan.metrics.traffic.reflection.TrafficReflection;
+import com.meituan.metrics.traffic.reflection.OkHttp2TrafficReflection;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Call;
@@ -85,10 +85,10 @@ public final class MockRequest {
         OkHttpClient client = new OkHttpClient();
         // Hook the client before it is handed to the call factory so that traffic from every
         // request goes through it.
-        TrafficReflection.hookClient(client);
-        client.a(60, TimeUnit.SECONDS);
-        client.b(60, TimeUnit.SECONDS);
-        client.c(60, TimeUnit.SECONDS);
+        OkHttp2TrafficReflection.install(client);
+        client.setConnectTimeout(60, TimeUnit.SECONDS);
+        client.setReadTimeout(60, TimeUnit.SECONDS);
+        client.setWriteTimeout(60, TimeUnit.SECONDS);
         return client;
     }
 
