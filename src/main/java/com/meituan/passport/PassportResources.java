@@ -29,6 +29,7 @@ public class PassportResources {
 
     public static class style {
         public static final int PassportTheme = R.style.PassportTheme;
+        public static final int LoginTheme = R.style.LoginTheme;
     }
 
     public static class LayoutRes {

@@ -21,6 +21,10 @@ import com.meituan.android.yoda.fragment.CompleteNameFragment;
 import com.meituan.android.yoda.fragment.CompletePhoneFragment;
 import com.meituan.android.yoda.fragment.CountryCodeFragment;
 import com.meituan.android.yoda.fragment.CustomerServicesFragment;
+import com.meituan.android.yoda.fragment.FaceDetectionFragment;
+import com.meituan.android.yoda.fragment.FaceDetectionFragment2;
+import com.meituan.android.yoda.fragment.FaceDetectionLoginFragment;
+import com.meituan.android.yoda.fragment.FaceDetectionLoginFragment2;
 import com.meituan.android.yoda.fragment.HistoryAddressFragment;
 import com.meituan.android.yoda.fragment.HistoryBoughtFragment;
 import com.meituan.android.yoda.fragment.MerchantTradeNumber;
@@ -28,9 +32,11 @@ import com.meituan.android.yoda.fragment.NineDiagramDialogFragment;
 import com.meituan.android.yoda.fragment.PwdFragment;
 import com.meituan.android.yoda.fragment.SmsFragment;
 import com.meituan.android.yoda.fragment.VoiceFragment;
+import com.meituan.android.yoda.fragment.VoicePrintVerifyFragment;
 import com.meituan.android.yoda.interfaces.CompatibleCaptchaListener;
 import com.meituan.android.yoda.interfaces.CountryCodeListener;
 import com.meituan.android.yoda.model.FaceVerifyResult;
+import com.meituan.android.yoda.network.NetworkManager;
 import com.meituan.android.yoda.retrofit.Error;
 
 import java.lang.ref.WeakReference;
@@ -98,7 +104,7 @@ public class YodaConfirmActivity extends AppCompatActivity implements IYodaVerif
             showDialog(new NineDiagramDialogFragment());
             return;
         }
-        Fragment page = createPage(type);
+        Fragment page = createPage(type, NetworkManager.getAction(requestCode));
         Bundle args = new Bundle();
         args.putString(BaseFragment.ARG_REQUEST_CODE, requestCode);
         page.setArguments(args);
@@ -137,7 +143,7 @@ public class YodaConfirmActivity extends AppCompatActivity implements IYodaVerif
     @Override
     public void showPageOfType(int type) {
         Fragment current = getSupportFragmentManager().findFragmentByTag(PAGE_TAG);
-        Fragment page = type == VerifyTypes.SENTINEL_MAX_MINUS_4 ? new CountryCodeFragment() : createPage(type);
+        Fragment page = type == VerifyTypes.SENTINEL_MAX_MINUS_4 ? new CountryCodeFragment() : createPage(type, NetworkManager.getAction(requestCode));
         Bundle args = new Bundle();
         args.putString(BaseFragment.ARG_REQUEST_CODE, requestCode);
         page.setArguments(args);
@@ -166,10 +172,16 @@ public class YodaConfirmActivity extends AppCompatActivity implements IYodaVerif
     }
 
     /**
-     * The page of a verify type.
+     * The page of a verify type; a face check of the sign-in (action "login") has the sign-in's
+     * face pages.
      */
-    public static BaseFragment createPage(int type) {
+    public static BaseFragment createPage(int type, String action) {
+        boolean login = "login".equals(action);
         switch (type) {
+            case VerifyTypes.FACE_VERIFY:
+                return login ? new FaceDetectionLoginFragment() : new FaceDetectionFragment();
+            case VerifyTypes.LIVENESS_VERIFY:
+                return login ? new FaceDetectionLoginFragment2() : new FaceDetectionFragment2();
             case VerifyTypes.TYPE_4:
                 return new SmsFragment();
             case VerifyTypes.TYPE_18:
@@ -192,6 +204,8 @@ public class YodaConfirmActivity extends AppCompatActivity implements IYodaVerif
                 return new CompleteIDCardFragment();
             case VerifyTypes.TYPE_111:
                 return new CompleteBankCardFragment();
+            case VerifyTypes.VOICE_VERIFY:
+                return new VoicePrintVerifyFragment();
             default:
                 return new CustomerServicesFragment();
         }

@@ -15,6 +15,11 @@ public class YodaR {
         public static final int YodaBase_yodaCursorColor = R.styleable.YodaBase_yodaCursorColor;
     }
 
+    public static class StringRes {
+        public static final int yoda_face_verify_image_upload_fail_message = R.string.yoda_face_verify_image_upload_fail_message;
+        public static final int yoda_face_verify_retry = R.string.yoda_face_verify_retry;
+    }
+
     public static class ColorRes2 {
         public static final int yoda_default_cursor_color = R.color.yoda_default_cursor_color;
     }

@@ -192,4 +192,27 @@ public interface AccountApi {
     @POST("v1/user/union")
     rx.d_2<Result> unionUser(@Field("token") String token, @Field("password") String password,
                                  @Field("callback") String callback);
+
+    /**
+     * Sends the SMS code of a password retrieval to the phone (the path is a guess).
+     */
+    @FormUrlEncoded
+    @POST("v1/user/password/retrieve/smscode")
+    Observable<CodeSentEvent> sendRetrieveCode(@Field("mobile") String mobile, @Field("countrycode") String countryCode);
+
+    /**
+     * Checks the SMS code of a password retrieval; emits the ticket of the new password (the path
+     * is a guess).
+     */
+    @FormUrlEncoded
+    @POST("v1/user/password/retrieve/check")
+    Observable<Ticket> checkRetrieveCode(@Field("mobile") String mobile, @Field("countrycode") String countryCode,
+                                         @Field("smscode") String smsCode);
+
+    /**
+     * Sets the new password of a checked retrieval's ticket (the path is a guess).
+     */
+    @FormUrlEncoded
+    @POST("v1/user/password/retrieve/reset")
+    Observable<Result> resetPassword(@Field("ticket") String ticket, @Field("newpassword") String newPassword);
 }

@@ -16,6 +16,7 @@ public class MtuiResources {
         public static final int passport_fragment_dialog_other_more = R.layout.passport_fragment_dialog_other_more;
         public static final int passport_oauth_more_item = R.layout.passport_oauth_more_item;
         public static final int passport_fragment_china_mobile = R.layout.passport_fragment_china_mobile;
+        public static final int passport_activity_retrieve = R.layout.passport_activity_retrieve;
     }
 
     public static class StringResources {
@@ -25,6 +26,8 @@ public class MtuiResources {
         public static final int group_permission_sdcard_message = R.string.group_permission_sdcard_message;
         public static final int group_permission_btn_ok = R.string.group_permission_btn_ok;
         public static final int group_permission_btn_cancel = R.string.group_permission_btn_cancel;
+        public static final int passport_retrieve_login_password = R.string.passport_retrieve_login_password;
+        public static final int passport_retrieve_checksecurity_toreset = R.string.passport_retrieve_checksecurity_toreset;
     }
 
     public static class IdRes {
@@ -42,11 +45,18 @@ public class MtuiResources {
         public static final int login = R.id.login;
         public static final int other_login = R.id.other_login;
         public static final int passport_index_term_agree = R.id.passport_index_term_agree;
+        public static final int fragment_container = R.id.fragment_container;
+        public static final int toolbar = R.id.toolbar;
     }
 
     public static class DrawableRes2 {
         public static final int passport_more_other_login_single_bg_selector = R.drawable.passport_more_other_login_single_bg_selector;
         public static final int passport_more_other_login_start_bg_selector = R.drawable.passport_more_other_login_start_bg_selector;
         public static final int passport_more_other_login_end_bg_selector = R.drawable.passport_more_other_login_end_bg_selector;
+        public static final int passport_actionbar_back = R.drawable.passport_actionbar_back;
+    }
+
+    public static class drawable {
+        public static final int passport_actionbar_bg = R.drawable.passport_actionbar_bg;
     }
 }

@@ -8,9 +8,9 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.meituan.passport.PassportResources;
 import com.meituan.passport.mtui.MtuiResources;
-import com.meituan.passport.mtui.PassportArgs;
 import com.meituan.passport.mtui.widget.PassportToolbar;
 import com.meituan.passport.util.ColorUtils;
+import com.meituan.passport.utils.UtilsArguments;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.library.CallerVerifier;
@@ -80,8 +80,8 @@ public class RetrievePassportActivity extends AppCompatActivity {
                     default:
                         break;
                 }
-                toolbar.setBackButton(MtuiResources.DrawableRes2.passport_actionbar_back, CacheEntry.createBackListener(this));
-                toolbar.setBackImageColor(ColorUtils.getPrimaryColor((Context) RetrievePassportActivity.this));
+                toolbar.setBackImage(MtuiResources.DrawableRes2.passport_actionbar_back, CacheEntry.createBackListener(this));
+                toolbar.setBackImageColor(ColorUtils.getThemeColor((Context) RetrievePassportActivity.this));
                 toolbar.setContainerBackground(MtuiResources.drawable.passport_actionbar_bg);
             }
         };
@@ -137,7 +137,7 @@ public class RetrievePassportActivity extends AppCompatActivity {
             return;
         }
         // The phone number and country code become the arguments of the first step.
-        Bundle arg = new PassportArgs.ArgsBuilder().setPhoneNumber(phoneNumber).setCountryCode(countryCode).build();
+        Bundle arg = new UtilsArguments.ParamsBuilder().setMobile(phoneNumber).setCountryCode(countryCode).build();
         ConfirmClickFactory.of(findViewById(MtuiResources.IdRes.fragment_container))
                 .navigate(RetrieveStep.InputAccount.getKey(), arg);
     }

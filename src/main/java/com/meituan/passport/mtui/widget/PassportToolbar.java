@@ -56,4 +56,8 @@ public class PassportToolbar extends Toolbar {
         menuView.setText(textRes);
         menuView.setOnClickListener(listener);
     }
+
+    public void setContainerBackground(int drawableRes) {
+        setBackgroundResource(drawableRes);
+    }
 }

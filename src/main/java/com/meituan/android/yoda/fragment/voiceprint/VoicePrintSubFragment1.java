@@ -15,6 +15,7 @@ import com.meituan.android.privacy.interfaces.PermissionCallback;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.fragment.VoicePrintVerifyFragment;
+import com.meituan.android.yoda.util.DensityUtils;
 import com.meituan.android.yoda.util.DimenUtils;
 import com.meituan.android.yoda.util.OpenDetailPageUtil;
 import com.meituan.android.yoda.widget.view.BaseButton;
@@ -63,7 +64,7 @@ public class VoicePrintSubFragment1 extends Fragment implements View.OnClickList
                     } catch (Exception e) {
                         // If the guide dialog cannot be built or shown, a toast carries the same
                         // message instead, so the user still gets feedback.
-                        DimenUtils.showToast(VoicePrintSubFragment1.this.getActivity(), getActivity().getString(R.string.yoda_voice_verify_permission_request_message));
+                        DensityUtils.showToast(VoicePrintSubFragment1.this.getActivity(), getActivity().getString(R.string.yoda_voice_verify_permission_request_message));
                     }
                 } else {
                     try {
@@ -73,7 +74,7 @@ public class VoicePrintSubFragment1 extends Fragment implements View.OnClickList
                         String negativeBtnText = DimenUtils.getString(R.string.yoda_face_verify_permission_request_negative_text);
                         OpenDetailPageUtil.showPermissionGuideDialog(VoicePrintSubFragment1.this.getActivity(), title, jumpMsg, positiveBtnText, negativeBtnText);
                     } catch (Exception e) {
-                        DimenUtils.showToast(VoicePrintSubFragment1.this.getActivity(), getActivity().getString(R.string.yoda_voice_verify_permission_request_message));
+                        DensityUtils.showToast(VoicePrintSubFragment1.this.getActivity(), getActivity().getString(R.string.yoda_voice_verify_permission_request_message));
                     }
                 }
             } else {

@@ -1,0 +1,15 @@
+// Stands in for the in-house string-key navigation library's page-change event: its target is the key of the page shown.
+package com.sankuai.meituan.library.common;
+
+public class CancelClickFactory {
+
+    private final String target;
+
+    public CancelClickFactory(String target) {
+        this.target = target;
+    }
+
+    public Object getTarget() {
+        return target;
+    }
+}
