@@ -1,4 +1,4 @@
-// Stands in for the in-house string-key navigation library's navigator: a page's key is its fragment's class name.
+// The in-house string-key navigation library (written from its callers): navigator: a page's key is its fragment's class name.
 package com.sankuai.meituan.library;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for the in-house string-key navigation library's lookup of the navigator that shows its pages in a container view.
+// The in-house string-key navigation library (written from its callers): lookup of the navigator that shows its pages in a container view.
 package com.sankuai.meituan.library;
 
 import android.view.View;

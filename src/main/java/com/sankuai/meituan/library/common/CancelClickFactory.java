@@ -1,4 +1,4 @@
-// Stands in for the in-house string-key navigation library's page-change event: its target is the key of the page shown.
+// The in-house string-key navigation library (written from its callers): page-change event: its target is the key of the page shown.
 package com.sankuai.meituan.library.common;
 
 public class CancelClickFactory {
