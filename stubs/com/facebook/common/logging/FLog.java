@@ -1,6 +1,6 @@
 // Stands in for Fresco's FLog as the MRN container calls it: the container was built against a
 // shrunk copy whose short method names (J, u, o0, ...) no served fbcore has. Each writes to the
-// Android log.
+// Android log; w is Fresco's own name, which the served React Native calls.
 package com.facebook.common.logging;
 
 import android.util.Log;
@@ -25,6 +25,11 @@ public class FLog {
 
     public static void i(String tag, String msg) {
         Log.i(tag, msg);
+    }
+
+    /** Fresco's own name, which the served React Native calls (a view manager without a generated prop setter). */
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
     }
 
     public static void J(String tag, String msg) {

@@ -5,16 +5,16 @@ import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.meituan.android.mrn.component.boxview.component.touchable.MBoxTouchableOpacityManager;
 import com.meituan.android.mrn.component.boxview.module.MRNBoxModule;
 import com.meituan.android.mrn.shell.MRNReactPackageInterface;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
  * The MRNBox package, found by the service loader under {@link MRNReactPackageInterface}: it hands
- * the box's native module to the containers that gather these packages.
+ * the box's native module and its touchable view to the containers that gather these packages.
  */
 public class MRNBoxPackage implements MRNReactPackageInterface {
 
@@ -33,7 +33,7 @@ public class MRNBoxPackage implements MRNReactPackageInterface {
 
             @Override
             public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-                return new ArrayList<>();
+                return Collections.<ViewManager>singletonList(new MBoxTouchableOpacityManager());
             }
         });
     }
