@@ -1,10 +1,14 @@
 package com.meituan.android.paybase.idcard;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.OrientationEventListener;
 import android.view.Surface;
 import android.view.View;
@@ -18,6 +22,7 @@ import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.common.analytics.Analytics;
 import com.meituan.android.paybase.idcard.compress.ImageCompressor;
 import com.meituan.android.paybase.idcard.widgets.CameraPreview;
+import com.meituan.android.paybase.idcard.widgets.ConfirmationDialog;
 import com.meituan.android.paybase.idcard.widgets.PaletteHandler;
 import com.meituan.android.paybase.utils.LogUtils;
 
@@ -28,9 +33,11 @@ import java.util.List;
 
 /**
  * The capture screen of the ID-card verification: the platform camera's preview under a frame
- * with a tip (and a line when the preview is too dark, see PaletteHandler), and a shutter. A taken picture is decoded by the subclass (decodeImage), saved in the
- * cache folder "ocr" and handed to showPreview. Nothing is recognised here: the picture is only
- * shown and uploaded. A camera that does not open leaves the tip saying so.
+ * with a tip (and a line when the preview is too dark, see PaletteHandler), and a shutter. A taken
+ * picture is decoded by the subclass (decodeImage), saved in the cache folder "ocr" and handed to
+ * showPreview. Nothing is recognised here: the picture is only shown and uploaded. Without the
+ * camera permission the screen asks for it; a refusal shows the permission prompt
+ * (ConfirmationDialog), which ends the screen. A camera that does not open leaves the tip saying so.
  */
 public abstract class OcrCaptureActivity extends PayBaseActivity implements View.OnClickListener,
         PaletteHandler.OnLightChangedListener {
@@ -38,6 +45,7 @@ public abstract class OcrCaptureActivity extends PayBaseActivity implements View
     public static final int STATE_CAPTURING = 1;
     public static final int STATE_CAPTURED = 2;
     public static final int STATE_FAILED = 3;
+    public static final int REQUEST_CAMERA = 1;
 
     public RelativeLayout rootLayout;
     public FrameLayout previewContainer;
@@ -65,6 +73,9 @@ public abstract class OcrCaptureActivity extends PayBaseActivity implements View
         tipView = (TextView) findViewById(R.id.ocr_tip);
         findViewById(R.id.ocr_capture).setOnClickListener(this);
         findViewById(R.id.ocr_close).setOnClickListener(this);
+        if (!hasCameraPermission()) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+        }
         orientationListener = new OrientationEventListener(this) {
             @Override
             public void onOrientationChanged(int orientation) {
@@ -79,7 +90,9 @@ public abstract class OcrCaptureActivity extends PayBaseActivity implements View
     protected void onResume() {
         super.onResume();
         orientationListener.enable();
-        openCamera();
+        if (hasCameraPermission()) {
+            openCamera();
+        }
     }
 
     @Override
@@ -95,6 +108,19 @@ public abstract class OcrCaptureActivity extends PayBaseActivity implements View
             capture();
         } else if (v.getId() == R.id.ocr_close) {
             onBackPressed();
+        }
+    }
+
+    private boolean hasCameraPermission() {
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CAMERA && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+            ConfirmationDialog.newInstance(getString(R.string.paybase__ocr_camera_permission))
+                    .showSafely(getSupportFragmentManager(), "camera_permission");
         }
     }
 

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
@@ -67,6 +69,7 @@ public class IdCardOcrTest {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, info);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
     private static IdCardOcrDemoActivity openLink(String needHandIdPhoto) {
@@ -140,6 +143,17 @@ public class IdCardOcrTest {
 
         capture.onPictureTaken(new byte[0]);
         assertEquals(capture.getString(R.string.paybase__ocr_capture_error), capture.tipView.getText().toString());
+    }
+
+    @Test
+    public void withoutTheCameraPermissionTheCaptureAsksAndARefusalShowsThePrompt() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        IdCardCaptureActivity capture = Robolectric.buildActivity(IdCardCaptureActivity.class).setup().get();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(capture).getLastRequestedPermission().requestedPermissions[0]);
+        capture.onRequestPermissionsResult(OcrCaptureActivity.REQUEST_CAMERA, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(capture.getSupportFragmentManager().findFragmentByTag("camera_permission"));
     }
 
     @Test
