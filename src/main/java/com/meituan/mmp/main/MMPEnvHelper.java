@@ -2,6 +2,9 @@ package com.meituan.mmp.main;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.meituan.msc.extern.MSCEnvHelper;
 
 /**
  * The mini-program container's view of its host. A container screen reports its creation here,
@@ -9,6 +12,8 @@ import android.content.Context;
  */
 public class MMPEnvHelper {
     private static volatile Context context;
+    /** 1 is the Tencent map (forced on the debug screen); 3 the map the app chooses. */
+    private static volatile int mapType = 3;
 
     public static void onMMPContainerCreate(Activity activity) {
         if (context == null && activity != null) {
@@ -23,7 +28,23 @@ public class MMPEnvHelper {
     public static void ensureFullInited() {
     }
 
+    /**
+     * Before a container screen opened, the host's context that the MSC container was given at
+     * the app's start.
+     */
     public static Context getContext() {
-        return context;
+        return context != null ? context : MSCEnvHelper.getContext();
+    }
+
+    public static SharedPreferences getDefaultSharedPreferences() {
+        return getContext().getSharedPreferences("mmp_default", Context.MODE_PRIVATE);
+    }
+
+    public static int getMapType() {
+        return mapType;
+    }
+
+    public static void setMapType(int type) {
+        mapType = type;
     }
 }

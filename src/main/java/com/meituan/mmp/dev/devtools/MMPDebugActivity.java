@@ -36,11 +36,11 @@ import com.meituan.mmp.lib.executor.MMPExecutor;
 import com.meituan.mmp.lib.mp.GlobalEngineMonitor;
 import com.meituan.mmp.lib.mp.MMPProcess;
 import com.meituan.mmp.lib.utils.GuardUtil;
-import com.meituan.mmp.lib.utils.IntentUtil;
-import com.meituan.mmp.lib.utils.ToastUtil;
+import com.meituan.mmp.lib.utils.IntentUtils;
+import com.meituan.mmp.lib.utils.MessageUtils;
 import com.meituan.mmp.lib.utils.ValueUtil;
 import com.meituan.mmp.main.MMPEnvHelper;
-import com.meituan.msc.modules.reporter.MSCLog;
+import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.msc.trace.PerfettoTrace;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class MMPDebugActivity extends Activity {
             // An empty result array, which can happen when the request is interrupted, is treated
             // as not granted by using -1.
             int grantResult = grantResults.length > 0 ? grantResults[0] : -1;
-            MSCLog.log("write storage granted:", grantResult == PackageManager.PERMISSION_GRANTED);
+            ReporterLogger.log("write storage granted:", grantResult == PackageManager.PERMISSION_GRANTED);
         }
     }
 
@@ -199,13 +199,13 @@ public class MMPDebugActivity extends Activity {
         findViewById(R.id.description_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String url = IntentUtil.getStringExtra(getIntent(), "description");
-                String message = IntentUtil.getStringExtra(getIntent(), "version") + getResources().getString(R.string.mmp_debug_description_not_preview);
+                String url = IntentUtils.getStringExtra(getIntent(), "description");
+                String message = IntentUtils.getStringExtra(getIntent(), "version") + getResources().getString(R.string.mmp_debug_description_not_preview);
                 message += "\n 优选Tab预热策略：" + PreloadManager.getPreheatStrategy("gh_84b9766b95bc");
                 DescriptionDialog dialog = new DescriptionDialog(MMPDebugActivity.this, message);
                 // The preview description and context are attached only when the "version" extra
                 // equals the preview string resource.
-                if (getResources().getString(R.string.mmp_debug_preview).equals(IntentUtil.getStringExtra(getIntent(), "version"))) {
+                if (getResources().getString(R.string.mmp_debug_preview).equals(IntentUtils.getStringExtra(getIntent(), "version"))) {
                     dialog.setDescription(url);
                     dialog.attachContext(MMPDebugActivity.this.getBaseContext());
                 }
@@ -224,7 +224,7 @@ public class MMPDebugActivity extends Activity {
                 DebugHelper.debugWebView = b;
                 DebugHelper.debugWebViewPersisted = b;
                 defaultSharedPreferences.edit().putBoolean("debug_webview", b).apply();
-                ToastUtil.show("重启生效");
+                MessageUtils.show("重启生效");
             }
         });
 
@@ -235,7 +235,7 @@ public class MMPDebugActivity extends Activity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 DebugHelper.setKeepCachedVersion(b);
                 if (b) {
-                    ToastUtil.showLong("保持当前缓存包，正常启动不检查更新，不阻止checkUpdateUrl生效");
+                    MessageUtils.showLong("保持当前缓存包，正常启动不检查更新，不阻止checkUpdateUrl生效");
                 }
             }
         });
@@ -265,9 +265,9 @@ public class MMPDebugActivity extends Activity {
                         .putBoolean("debug_v8", b)
                         .apply();
                 if (b) {
-                    ToastUtil.showLong("启用v8调试");
+                    MessageUtils.showLong("启用v8调试");
                 } else {
-                    ToastUtil.showLong("禁用预加载");
+                    MessageUtils.showLong("禁用预加载");
                 }
             }
         });
@@ -357,10 +357,10 @@ public class MMPDebugActivity extends Activity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
                     DebugHelper.setMultiProcessMode(1);
-                    ToastUtil.show("强制开启多进程");
+                    MessageUtils.show("强制开启多进程");
                 } else {
                     DebugHelper.setMultiProcessMode(2);
-                    ToastUtil.show("强制关闭多进程");
+                    MessageUtils.show("强制关闭多进程");
                 }
             }
         });
@@ -369,7 +369,7 @@ public class MMPDebugActivity extends Activity {
             @Override
             public void onClick(View v) {
                 DebugHelper.setMultiProcessMode(0);
-                ToastUtil.show("采用在线配置");
+                MessageUtils.show("采用在线配置");
                 // Setting the box to false here can fire its listener if it was checked, which
                 // writes mode 2 over the 0 just set.
                 multiProcessCheckBox.setChecked(false);
@@ -499,7 +499,7 @@ public class MMPDebugActivity extends Activity {
                     Process process = runtime.exec("kill -9 " + pid + "\n");
                     int value = process.waitFor();
                     if (value == 0) {
-                        ToastUtil.showLong("Process已经终止，进程id : " + pid);
+                        MessageUtils.showLong("Process已经终止，进程id : " + pid);
                         scheduleReload();
                     }
                 } catch (Exception e) {
@@ -697,7 +697,7 @@ public class MMPDebugActivity extends Activity {
                             // shows a toast.
                             final MMPProcess process = MMPProcess.fromProcessName(processItem.processName);
                             if (process == null) {
-                                ToastUtil.show("Process is null");
+                                MessageUtils.show("Process is null");
                                 return;
                             }
 
@@ -753,7 +753,7 @@ public class MMPDebugActivity extends Activity {
                     // With no running engine there is no WebView provider to use, so no crash is
                     // attempted.
                     if (apps.isEmpty()) {
-                        ToastUtil.show("no running app in target process, cannot mock a crash");
+                        MessageUtils.show("no running app in target process, cannot mock a crash");
                         return;
                     }
                     try {
@@ -761,9 +761,9 @@ public class MMPDebugActivity extends Activity {
                         // which one is chosen depends on the map's ordering.
                         AppEngine app = apps.iterator().next();
                         app.webViewProvider.obtain(MMPEnvHelper.getContext()).loadUrl("chrome://crash");
-                        ToastUtil.show("WebView will crash");
+                        MessageUtils.show("WebView will crash");
                     } catch (Exception e) {
-                        ToastUtil.show(e.toString());
+                        MessageUtils.show(e.toString());
                     }
                 }
             });

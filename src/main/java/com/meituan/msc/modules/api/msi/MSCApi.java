@@ -9,6 +9,7 @@ import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.IMsiApi;
 import com.meituan.msi.bean.ApiCallback;
+import com.meituan.msi.bean.PageLaunchParams;
 
 /**
  * Base of the msi APIs of the mini-program container; they act on the runtime (the AppEngine)
@@ -69,5 +70,34 @@ public abstract class MSCApi implements IMsiApi, EngineHolder {
     public void failPageNotFound(ApiCallback callback, int pageId, int code) {
         ReporterLogger.error("MSCApi", "page not found", pageId);
         callback.onError("page not found", ApiError.internalError(code));
+    }
+
+    /**
+     * How a page that the call opens is shown: animated unless its args say "animated": false.
+     */
+    public static PageLaunchParams getLaunchParams(ApiCallback callback) {
+        PageLaunchParams params = new PageLaunchParams();
+        JsonObject args = callback.getArgs();
+        JsonElement animated = args != null ? args.get("animated") : null;
+        if (animated != null && animated.isJsonPrimitive()) {
+            params.animated = animated.getAsBoolean();
+        }
+        return params;
+    }
+
+    /**
+     * A native view's new size for its page. No page in the build hosts native views, so it is
+     * only logged.
+     */
+    public static void updateLayout(ApiCallback callback, int width, int height) {
+        ReporterLogger.info("MSCApi", "updateLayout", getPageId(callback), width, height);
+    }
+
+    /**
+     * Readies the call's page for its native views. No page in the build hosts native views, so it
+     * is only logged.
+     */
+    public static void processPage(ApiCallback callback) {
+        ReporterLogger.info("MSCApi", "processPage", getPageId(callback));
     }
 }

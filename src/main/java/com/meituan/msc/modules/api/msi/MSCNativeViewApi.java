@@ -51,7 +51,7 @@ public abstract class MSCNativeViewApi<T extends View, S> extends MsiNativeViewA
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 15399734)) {
             return (T) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 15399734);
         }
-        return engine.getService(clazz);
+        return engine.getModule(clazz);
     }
 
     public static int getPageId(ApiCallback callback) {
@@ -72,10 +72,10 @@ public abstract class MSCNativeViewApi<T extends View, S> extends MsiNativeViewA
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 9846845)) {
             return (Page) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 9846845);
         }
-        MultiPageContainer container = engine.getContainer();
+        MultiPageContainer container = engine.getMultiPageContainer();
         // Returns null when the engine has no container; a page id with no match is left to
         // findPageAt.
-        return container != null ? container.findPageAt(callback.getPageId()) : null;
+        return container != null ? container.findPageAt(getPageId(callback)) : null;
     }
 
     /**
@@ -88,7 +88,7 @@ public abstract class MSCNativeViewApi<T extends View, S> extends MsiNativeViewA
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 1377759)) {
             return (com.meituan.msc.modules.page.Page) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 1377759);
         }
-        MultiPageContainer container = engine.getContainer();
+        MultiPageContainer container = engine.getMultiPageContainer();
         return container == null ? null : container.getPageFragmentAt(pageId);
     }
 
@@ -101,9 +101,9 @@ public abstract class MSCNativeViewApi<T extends View, S> extends MsiNativeViewA
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 9918695)) {
             return (com.meituan.msc.modules.page.Page) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 9918695);
         }
-        MultiPageContainer container = engine.getContainer();
+        MultiPageContainer container = engine.getMultiPageContainer();
         // Looks up by page id rather than by index; null when the engine has no container.
-        return container == null ? null : container.getPageFragmentById(callback.getPageId());
+        return container == null ? null : container.getPageFragmentById(getPageId(callback));
     }
 
     public static void updateLayout(ApiCallback apiCallback, int width, int height) {

@@ -34,7 +34,7 @@ public class MsiViewContext {
         }
         dispatcher = callback.getDispatcher();
         this.engine = engine;
-        this.pageId = callback.getPageId();
+        this.pageId = MSCApi.getPageId(callback);
         // viewId becomes an empty string when the argument has no "viewId" key.
         this.viewId = getString(argument,"viewId");
         // Must run after dispatcher is assigned, since the event dispatcher is built from it.
