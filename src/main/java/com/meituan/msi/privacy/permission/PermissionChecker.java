@@ -12,6 +12,10 @@ import android.support.v4.content.ContextCompat;
  */
 public class PermissionChecker {
 
+    /** Takes the result of a permission request. */
+    public interface ResultObserver {
+    }
+
     /** The Android permissions of the name; none for a name msi doesn't know. */
     public static String[] androidPermissions(String permissionName) {
         if (permissionName == null) {

@@ -1,7 +1,22 @@
 package com.meituan.msc.modules.page.render;
 
+import com.meituan.msc.modules.reporter.ReporterLogger;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Reports a page's render steps.
  */
 public class AppPageReporter {
+    public final Map<Integer, Integer> renderCounts = new ConcurrentHashMap<>();
+
+    /**
+     * Counts one more render of the page and logs the count with the time since startTime.
+     */
+    public static void reportRenderCount(AppPageReporter reporter, int pageId, long startTime) {
+        int count = reporter.renderCounts.merge(pageId, 1, Integer::sum);
+        ReporterLogger.info("AppPageReporter", "renderCount", pageId, count,
+                System.currentTimeMillis() - startTime);
+    }
 }
