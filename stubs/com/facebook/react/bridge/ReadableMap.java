@@ -1,5 +1,5 @@
-// Stands in for React Native's ReadableMap: the served 0.20.1 lacks toHashMap, which the app's
-// modules call (later versions have it); the other members are 0.20.1's.
+// Stands in for React Native's ReadableMap: the served 0.20.1 lacks toHashMap and the fork's
+// getEntryIterator, which the app's modules call; the other members are 0.20.1's.
 package com.facebook.react.bridge;
 
 import java.util.ArrayList;
@@ -76,5 +76,10 @@ public interface ReadableMap {
             }
         }
         return result;
+    }
+
+    /** The entries, values as toHashMap gives them. */
+    default java.util.Iterator<java.util.Map.Entry<String, Object>> getEntryIterator() {
+        return toHashMap().entrySet().iterator();
     }
 }

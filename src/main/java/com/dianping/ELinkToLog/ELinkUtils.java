@@ -82,7 +82,7 @@ public class ELinkUtils {
         return requestJson;
     }
 
-    static boolean isDebugMode() {
+    public static boolean isDebugMode() {
         return com.meituan.android.mrn.debug.DebugConfig.isDebugMode();
     }
 

@@ -19,6 +19,11 @@ public class Value {
         this.value = value;
     }
 
+    /** An object, handed to the engine as JSON. */
+    public Value(org.json.JSONObject value) {
+        this.value = value;
+    }
+
     public boolean isNull() {
         return value == null;
     }

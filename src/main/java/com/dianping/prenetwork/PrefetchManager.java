@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.dianping.ELinkToLog.InsertParams.CommonParamInserter;
 import com.dianping.ELinkToLog.InsertParams.ELinkHookRequest;
-import com.dianping.monitor.EventMonitor;
+import com.dianping.monitor.SpeedEventMonitor;
 import com.dianping.monitor.impl.MetricBuffer;
 import com.dianping.prenetwork.debug.HostResolver;
 import com.dianping.prenetwork.debug.PrefetchDebug;
@@ -1039,7 +1039,7 @@ public final class PrefetchManager {
 
         int index = 1;
         // The app id must be numeric, or Integer.parseInt throws.
-        EventMonitor monitor = new PrefetchMonitor(appContext, Integer.parseInt(PrefetchUtils.getAppId()));
+        SpeedEventMonitor monitor = new PrefetchMonitor(appContext, Integer.parseInt(PrefetchUtils.getAppId()));
         String name = "gcpn_speed_" + bundleName + "_" + speedMonitor;
         monitor.startEvent(name, baseTime);
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.dianping.prenetwork.interceptors.ProviderInterceptor;
+import com.dianping.prenetwork.interceptors.InterceptorRegistry;
 import com.meituan.android.mrn.config.AppEnvInfo;
 import com.meituan.android.mrn.container.ComponentInfo;
 import com.meituan.android.mrn.utils.ActivityUtils;
@@ -352,7 +352,7 @@ public class PrefetchUtils {
         } else if (dispatcher.equals(KNB_DOT_PREFIX)) {
             string = PrefetchManager.getInstance().parseProviderValue(providerName, funcId, providerResult);
         } else {
-            string = ProviderInterceptor.INSTANCE.getProviderValue(providerName, funcId, pageUrl);
+            string = InterceptorRegistry.instance.dispatch(providerName, funcId, pageUrl);
         }
         // Each entry lives for 2000 ms. The cache is a plain static HashMap with no size limit and
         // no locking; expired entries are removed only when their own key is looked up again.

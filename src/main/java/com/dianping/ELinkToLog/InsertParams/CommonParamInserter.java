@@ -741,9 +741,9 @@ public class CommonParamInserter {
             // version stay empty when the reporter has no config.
             Map<String, Object> extraInfo = new HashMap();
             String appName = "", appVersion = "";
-            if (BabelReporter.getConfig() != null) {
-                appName = BabelReporter.getConfig().getAppName();
-                appVersion = BabelReporter.getConfig().getAppVersion();
+            if (BabelReporter.getEnvironment() != null) {
+                appName = BabelReporter.getEnvironment().getAppName();
+                appVersion = BabelReporter.getEnvironment().getAppVersion();
             }
 
             long appTimestamp = System.currentTimeMillis();
@@ -788,7 +788,7 @@ public class CommonParamInserter {
                 extraInfo.toString();
             }
 
-            BabelReporter.report(messageLog);
+            BabelReporter.reportLog(messageLog);
         }
     }
 }

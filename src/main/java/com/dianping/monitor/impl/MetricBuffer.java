@@ -23,6 +23,8 @@ public class MetricBuffer implements MetricBuilder {
     public final Map<String, String> tags = new HashMap<>();
     public final MetricSink sink;
     public String tag = "";
+    /** Extra text sent with the values, or null. */
+    public String extra;
 
     public MetricBuffer(int appId, Context context, String deviceId) {
         this.appId = appId;
@@ -123,6 +125,9 @@ public class MetricBuffer implements MetricBuilder {
             }
             for (Map.Entry<String, String> entry : tags.entrySet()) {
                 body.append("&tag=").append(BaseMonitor.encode(entry.getKey() + ":" + entry.getValue()));
+            }
+            if (extra != null) {
+                body.append("&extra=").append(BaseMonitor.encode(extra));
             }
             values.clear();
             tags.clear();

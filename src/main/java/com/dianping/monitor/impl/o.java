@@ -31,6 +31,12 @@ public class o extends MetricBuffer implements n {
         return this;
     }
 
+    /** The extra text the report carries (such as its timestamp). */
+    public o e(String extra) {
+        this.extra = extra;
+        return this;
+    }
+
     public void i() {
         send();
     }

@@ -515,7 +515,7 @@ public class PrefetchDebug {
             return sceneInfo.getDebugHost();
         } else {
             return lookupDebugServerHost(sceneInfo != null && sceneInfo.getUri() != null
-                    ? PrefetchManager.getInstance().getProvider().getBundleName(sceneInfo.getUri()) : null);
+                    ? PrefetchManager.getInstance().getProvider().buildMrnKey(sceneInfo.getUri()) : null);
         }
     }
 

@@ -22,7 +22,7 @@ public class PrefetchDebugManager {
     /** The last page's requests as text, in pairs: the prefetched request, then the page's own. */
     public List<String> normalRequests = new ArrayList<>();
     public List<DebugEntry> jsEntries = new ArrayList<>();
-    /** Time ranges of the prefetch JS runs; nothing in the tree records them yet. */
+    /** When the prefetch JS failed, as [from, to] (the recorder keeps one time per failure). */
     public List<long[]> pdTimeRanges = new ArrayList<>();
 
     public static synchronized PrefetchDebugManager getInstance() {
@@ -49,6 +49,7 @@ public class PrefetchDebugManager {
         }
         normalRequests = requests;
         List<DebugEntry> entries = new ArrayList<>();
+        List<long[]> ranges = new ArrayList<>();
         if (recorder.keyValues != null) {
             for (PrefetchDebug.KeyValue2 keyValue : recorder.keyValues) {
                 DebugEntry entry = new DebugEntry();
@@ -56,9 +57,11 @@ public class PrefetchDebugManager {
                 entry.error = keyValue.value;
                 entry.time = keyValue.timestamp;
                 entries.add(entry);
+                ranges.add(new long[]{keyValue.timestamp, keyValue.timestamp});
             }
         }
         jsEntries = entries;
+        pdTimeRanges = ranges;
     }
 
     /** The log lines, each tagged by its message (its first word names the stage: Disk, Model, ...). */

@@ -27,6 +27,23 @@ public class DioFile {
         return file.exists();
     }
 
+    public boolean isFile() {
+        return file.isFile();
+    }
+
+    /** The entries of the folder; none when it is not a folder. */
+    public DioFile[] listFiles() {
+        String[] names = file.list();
+        if (names == null) {
+            return new DioFile[0];
+        }
+        DioFile[] files = new DioFile[names.length];
+        for (int i = 0; i < names.length; i++) {
+            files[i] = new DioFile(file.getPath(), names[i]);
+        }
+        return files;
+    }
+
     /**
      * Whether it is a file that can be read.
      */

@@ -26,6 +26,26 @@ public class MetricsTracker extends d {
         return new MetricsTracker(page == null ? "" : page.getClass().getName());
     }
 
+    /**
+     * Records the step at time, given on the clock the start was given on; the first time of a
+     * step counts.
+     */
+    public synchronized MetricsTracker addTimestamp(String step, long time) {
+        if (!cancelled && !reported && !steps.containsKey(step)) {
+            steps.put(step, time - startTime);
+        }
+        return this;
+    }
+
+    /** The labels the report goes with, in place of the ones set before. */
+    public synchronized MetricsTracker setTags(Map<String, Object> tags) {
+        labels.clear();
+        if (tags != null) {
+            labels.putAll(tags);
+        }
+        return this;
+    }
+
     public MetricsTracker recordStep(String step) {
         C(step);
         return this;

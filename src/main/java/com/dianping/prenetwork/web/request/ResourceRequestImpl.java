@@ -11,14 +11,14 @@ import android.text.TextUtils;
 
 import com.dianping.prenetwork.PrefetchLogger;
 import com.meituan.android.mrn.module.utils.RequestParamUtils;
-import com.meituan.android.mrn.module.utils.ResultCallback;
+import com.meituan.android.mrn.module.utils.RequestCallback;
 import com.meituan.android.mrn.utils.JsonUtils;
 import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.meituan.android.knb.KNBWebManager;
-import com.sankuai.meituan.retrofit2.Header2;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
+import com.sankuai.meituan.retrofit2.v;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -96,9 +96,9 @@ public class ResourceRequestImpl {
     public Map<String, String> headers;
     public String returnFormat;
     public String requestTag;
-    public ResultCallback callback;
+    public RequestCallback callback;
 
-    public RequestTask(Context context, @Nullable String baseUrl, @Nullable String path, Map<String, Object> params, String method, @Nullable ResultCallback callback) {
+    public RequestTask(Context context, @Nullable String baseUrl, @Nullable String path, Map<String, Object> params, String method, @Nullable RequestCallback callback) {
       this.context = context.getApplicationContext();
       this.callback = callback;
       this.baseUrl = baseUrl;
@@ -146,15 +146,15 @@ public class ResourceRequestImpl {
       return null;
     }
 
-    public final JSONObject headersToJson(List<Header2> headerList) {
+    public final JSONObject headersToJson(List<? extends v> headerList) {
       JSONObject result = new JSONObject();
       if (CollectionUtils.isEmpty(headerList)) {
         return result;
       }
 
-      for (Header2 header : headerList) {
+      for (v header : headerList) {
         try {
-          result.put(header.getName(), header.getValue());
+          result.put(header.a(), header.b());
         } catch (JSONException e) {
           e.printStackTrace();
         }
@@ -178,7 +178,7 @@ public class ResourceRequestImpl {
     }
   }
 
-  public final void sendRequest(String baseUrl, String path, JSONObject headersObj, JSONObject params, JSONObject extraParams, final ResultCallback callback, String method) {
+  public final void sendRequest(String baseUrl, String path, JSONObject headersObj, JSONObject params, JSONObject extraParams, final RequestCallback callback, String method) {
     String returnFormat = "";
     Map<String, String> headers = null;
     if (headersObj != null) {
@@ -198,7 +198,7 @@ public class ResourceRequestImpl {
     }
   }
 
-  public void fetchResource(final JSONObject param, @NonNull final ResultCallback callback) {
+  public void fetchResource(final JSONObject param, @NonNull final RequestCallback callback) {
     if (param == null) {
       callback.onFailure(RESOURCE_ERROR_CODE, new Throwable("param is null"), null);
       return;

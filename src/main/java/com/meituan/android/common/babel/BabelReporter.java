@@ -36,6 +36,8 @@ public final class BabelReporter {
         String getUnionId();
 
         String getAppName();
+
+        String getAppVersion();
     }
 
     public static Environment getEnvironment() {

@@ -15,8 +15,10 @@ public abstract class c extends HornClient {
 
     public static final String DIM_DEVICE_LEVEL = "deviceLevel";
 
-    /** The device level (see the metrics device levels). */
-    public abstract int d();
+    /** The device level (see the metrics device levels); unknown (-1) unless the client knows it. */
+    public int d() {
+        return com.meituan.metrics.util.DeviceUtils.DeviceLevel.UN_KNOW.value;
+    }
 
     /** The push service of config changes. */
     public abstract e k();

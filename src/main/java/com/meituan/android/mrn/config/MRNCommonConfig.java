@@ -39,6 +39,8 @@ public class MRNCommonConfig {
     public static final String KEY_MSI_SEND_EVENT_IN_JS_THREAD_ENABLE = "MRNCommon.msiSendEventInJsThreadEnable";
     public static final String KEY_MSI_EVENT_BLACK_LIST = "MRNCommon.msiEventBlackList";
     public static final String KEY_SHORT_VIDEO_LOADING_WHITE_LIST = "MRNCommon.shortVideoLoadingWhiteList";
+    public static final String KEY_ENABLE_L_METRIC = "MRNCommon.enableLMetric";
+    public static final String KEY_L_METRIC_BUNDLE_LIST = "MRNCommon.lMetricBundleList";
     public static final String KEY_EXCEPTION_DISPATCH_WHITE_LIST = "MRNCommon.exceptionDispatchWhiteList";
     public static final String KEY_LIMIT_REPORT_JS_ERROR_LIST = "MRNCommon.limitReportJSErrorList";
     public static final String KEY_REACT_INSTANCE_CONDITION_PAUSE_WHITE_LIST = "MRNCommon.reactInstanceConditionPauseWhiteList";
@@ -381,6 +383,10 @@ public class MRNCommonConfig {
         registerConfig(KEY_ENABLE_FIX_CODE_CACHE_CRASH, boolean.class, false, "是否开启修复codeCache导致的crash");
 
         registerConfig(KEY_ENABLE_FIX_NET_WORK_PROMISE_CRASH, boolean.class, false, "是否开启修复网络请求异步回调Promise的JNI Crash");
+
+        registerConfig(KEY_ENABLE_L_METRIC, boolean.class, false, "是否开启L指标上报");
+        registerConfig(KEY_L_METRIC_BUNDLE_LIST, new TypeToken<List<String>>() {
+        }.getType(), Collections.emptyList(), "L指标上报包名列表");
 
         registerConfig(KEY_ENABLE_FIX_REACT_GROUP_ADD_VIEW_CRASH, boolean.class, false, "是否开启修复添加ViewGroup重复添加视图bug");
 
@@ -1445,5 +1451,17 @@ public class MRNCommonConfig {
         }
 
         return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_FRAGMENT_STOP_LOADING);
+    }
+
+    /** Whether the L metrics (LFPS, L_MRT) are reported besides the normal ones. */
+    public boolean isLMetricEnabled() {
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_L_METRIC);
+    }
+
+    /** Whether the bundle is one the L metrics are reported for. */
+    public boolean isLMetricBundle(String bundleName) {
+        List<String> bundles = (List<String>) MRNConfigLoader.INSTANCE.getValue(KEY_L_METRIC_BUNDLE_LIST);
+        if (TextUtils.isEmpty(bundleName) || bundles == null || bundles.isEmpty()) return false;
+        return bundles.contains(bundleName);
     }
 }

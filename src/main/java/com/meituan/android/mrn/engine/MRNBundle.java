@@ -10,6 +10,10 @@ public class MRNBundle {
     public String name;
     public String version;
     public String location;
+    /** The business the bundle belongs to (its meta's biz). */
+    public String biz;
+    /** Whether the bundle's pages run in the standard container; nothing in the tree sets it yet. */
+    public boolean isStandard;
 
     /**
      * The folder of the unpacked bundle (its "meta.json" and scripts lie in it).

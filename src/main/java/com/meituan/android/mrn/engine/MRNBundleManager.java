@@ -1,5 +1,7 @@
 package com.meituan.android.mrn.engine;
 
+import android.content.Context;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +18,33 @@ public class MRNBundleManager {
 
     public static MRNBundleManager sharedInstance() {
         return INSTANCE;
+    }
+
+    /** The manager of the app's bundles (one per process, whatever the context). */
+    public static MRNBundleManager createInstance(Context context) {
+        return INSTANCE;
+    }
+
+    /**
+     * The installed bundle of that name, or null when none is installed.
+     */
+    public MRNBundle getBundle(String bundleName) {
+        File[] dirs = bundleName == null ? null : MRNStorageManager.getInstance().getBundleDownloadDir().listFiles();
+        if (dirs == null) {
+            return null;
+        }
+        for (File dir : dirs) {
+            BundleConfigItem item = dir.isDirectory() ? BundleConfigItem.fromFile(dir) : null;
+            if (item != null && bundleName.equals(item.name)) {
+                MRNBundle bundle = new MRNBundle();
+                bundle.name = item.name;
+                bundle.version = item.version;
+                bundle.biz = item.biz;
+                bundle.location = dir.getPath();
+                return bundle;
+            }
+        }
+        return null;
     }
 
     /**

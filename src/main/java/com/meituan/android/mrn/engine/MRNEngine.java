@@ -40,8 +40,27 @@ public class MRNEngine {
      */
     private static volatile int recycleTime;
 
+    /** The engine's script runtime; here only its kind. */
+    public final JsEngine jsEngine = new JsEngine();
+
     public MRNEngine(EngineType type) {
         this.type = type;
+    }
+
+    public class JsEngine {
+        public EngineType getEngineType() {
+            return type;
+        }
+    }
+
+    /** The format of the common bundle the runtime loaded; -1, as no runtime here loads one. */
+    public int getBaseBundleFormat() {
+        return -1;
+    }
+
+    /** The format of the page's bundle the runtime loaded; -1, as no runtime here loads one. */
+    public int getBundleFormat() {
+        return -1;
     }
 
     public static void setRecycleTime(int time) {

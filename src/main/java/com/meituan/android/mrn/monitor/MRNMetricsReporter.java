@@ -401,27 +401,27 @@ public class MRNMetricsReporter {
         service.addTags(ENV, DebugConfig.getEnv());
         service.addTags("network_type", getNetworkType(appContext));
 
-        com.meituan.metrics.util.e.g deviceLevel = com.meituan.metrics.util.e.l(appContext);
+        com.meituan.metrics.util.DeviceUtils.DeviceLevel deviceLevel = com.meituan.metrics.util.DeviceUtils.getDeviceLevel(appContext);
         if (deviceLevel != null) {
             service.addTags("deviceLevel", String.valueOf(deviceLevel));
         }
 
         service.addTags(USER_TYPE, String.valueOf(
-                CIPSStrategy.a0()));
+                CIPSStrategy.getStorageSensitiveType()));
 
         service.addTags(CLEAN_STRATEGY, String.valueOf(
-                CIPSStrategy.Y()));
+                CIPSStrategy.getLowFreqStorageFlag()));
 
         service.addTags(AUTO_CLEAN_AB_TEST_KEY,
-                CIPSStrategy.a(1));
+                CIPSStrategy.getFrameworkAbTestKey(1));
 
-        CIPSStrategy.i lruConfig = CIPSStrategy.v(1);
+        CIPSStrategy.LruConfig lruConfig = CIPSStrategy.getLruConfigById(1);
 
         if (lruConfig != null){
             service.addTags(STORAGE_STRATEGY_MAX_SIZE,
-                    String.valueOf(lruConfig.a_4));
+                    String.valueOf(lruConfig.maxSize));
             service.addTags(STORAGE_STRATEGY_DURATION,
-                    String.valueOf(lruConfig.b));
+                    String.valueOf(lruConfig.duration));
         }
     }
 
@@ -807,16 +807,16 @@ public class MRNMetricsReporter {
         params.put(BIZ_VERSION, "3.1244.400");
         params.put(ENV,
                 DebugConfig.getEnv());
-        params.put(USER_TYPE, CIPSStrategy.a0());
-        params.put(CLEAN_STRATEGY, CIPSStrategy.Y());
+        params.put(USER_TYPE, CIPSStrategy.getStorageSensitiveType());
+        params.put(CLEAN_STRATEGY, CIPSStrategy.getLowFreqStorageFlag());
         params.put(AUTO_CLEAN_AB_TEST_KEY,
-                CIPSStrategy.a(1));
+                CIPSStrategy.getFrameworkAbTestKey(1));
 
-        CIPSStrategy.i lruConfig = CIPSStrategy.v(1);
+        CIPSStrategy.LruConfig lruConfig = CIPSStrategy.getLruConfigById(1);
 
         if (lruConfig != null){
-            params.put(STORAGE_STRATEGY_MAX_SIZE, lruConfig.a_4);
-            params.put(STORAGE_STRATEGY_DURATION, lruConfig.b);
+            params.put(STORAGE_STRATEGY_MAX_SIZE, lruConfig.maxSize);
+            params.put(STORAGE_STRATEGY_DURATION, lruConfig.duration);
         }
 
         return params;

@@ -91,7 +91,7 @@ public class PrefetchJsExecutor {
      */
     private static volatile String deviceLevel;
 
-    private PrefetchUtils.JsValue lastResult;
+    private PrefetchSwitch.JsValue lastResult;
 
     private String getDeviceLevel() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1807684)) {
@@ -144,9 +144,9 @@ public class PrefetchJsExecutor {
      * timeout or exception. A JS result equal to the "pn_null"/"pn_undefined" sentinels becomes
      * TYPE_NULL.
      */
-    public PrefetchUtils.JsValue execPrefetch(final String js, final Uri uri, final String bundleName) {
+    public PrefetchSwitch.JsValue execPrefetch(final String js, final Uri uri, final String bundleName) {
         if (PatchProxy.isSupport(new Object[]{js, uri, bundleName}, this, changeQuickRedirect, 2924250)) {
-            return (PrefetchUtils.JsValue) PatchProxy.accessDispatch(new Object[]{js, uri, bundleName}, this, changeQuickRedirect, 2924250);
+            return (PrefetchSwitch.JsValue) PatchProxy.accessDispatch(new Object[]{js, uri, bundleName}, this, changeQuickRedirect, 2924250);
         }
         // lastResult is shared across calls. A task that runs after the caller timed out can still
         // write it, and a later call may then read that stale value if it also times out.
@@ -161,22 +161,22 @@ public class PrefetchJsExecutor {
                     injectPlatformInfo();
                     injectUrlParams(uri);
                     if (MRNDataPrefetchConfig.instance.isEnableExecuteJSForBinary(bundleName)) {
-                        lastResult = PrefetchUtils.JsValue.fromExecResult(getJsExecutor(), js, "prefetch_js");
-                        if (lastResult.type == PrefetchUtils.JsValue.ValueType.TYPE_STRING) {
+                        lastResult = PrefetchSwitch.JsValue.fromExecResult(getJsExecutor(), js, "prefetch_js");
+                        if (lastResult.type == PrefetchSwitch.JsValue.ValueType.TYPE_STRING) {
                             String value = (String) lastResult.value;
                             // JS cannot hand back a real null as a string. Scripts return
                             // Platform.null or Platform.undefined, which are the sentinels
                             // injected below, to signal "no value".
                             if ("pn_null".equals(value) || "pn_undefined".equals(value)) {
-                                lastResult = new PrefetchUtils.JsValue(PrefetchUtils.JsValue.ValueType.TYPE_NULL, null);
+                                lastResult = new PrefetchSwitch.JsValue(PrefetchSwitch.JsValue.ValueType.TYPE_NULL, null);
                             }
                         }
                     } else {
                         String result = getJsExecutor().execJS(js, "prefetch_js");
                         if ("pn_null".equals(result) || "pn_undefined".equals(result)) {
-                            lastResult = new PrefetchUtils.JsValue(PrefetchUtils.JsValue.ValueType.TYPE_NULL, null);
+                            lastResult = new PrefetchSwitch.JsValue(PrefetchSwitch.JsValue.ValueType.TYPE_NULL, null);
                         } else {
-                            lastResult = new PrefetchUtils.JsValue(PrefetchUtils.JsValue.ValueType.TYPE_STRING, result);
+                            lastResult = new PrefetchSwitch.JsValue(PrefetchSwitch.JsValue.ValueType.TYPE_STRING, result);
                         }
                     }
                 } catch (Exception e) {
@@ -225,10 +225,10 @@ public class PrefetchJsExecutor {
                 params.put("uuid", AppInfo.getAppEnvInfo().getUUID());
             }
             params.put("OS", "android");
-            params.put("appID", PrefetchUtils.getAppId());
+            params.put("appID", PrefetchSwitch.getAppId());
             params.put("system", "Android");
             params.put("systemVersion", Build.VERSION.RELEASE);
-            params.put("appVersion", PrefetchUtils.getAppVersion());
+            params.put("appVersion", PrefetchSwitch.getAppVersion());
 
             params.put("deviceLevel", getDeviceLevel());
             params.put("supportVar", 1);
@@ -294,9 +294,9 @@ public class PrefetchJsExecutor {
                     try {
                         JSONObject params = new JSONObject();
                         params.put("system", "Android");
-                        params.put("appID", PrefetchUtils.getAppId());
+                        params.put("appID", PrefetchSwitch.getAppId());
                         params.put("systemVersion", Build.VERSION.RELEASE);
-                        params.put("appVersion", PrefetchUtils.getAppVersion());
+                        params.put("appVersion", PrefetchSwitch.getAppVersion());
 
                         params.put("screenWidth", screenWidth);
                         params.put("screenHeight", screenHeight);

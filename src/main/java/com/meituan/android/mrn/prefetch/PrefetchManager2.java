@@ -193,7 +193,7 @@ public final class PrefetchManager2 {
         tags.put("biz", model.biz);
         tags.put("bundle_name", model.bundleName);
         tags.put("component_name", model.component);
-        tags.put("app_version", AppInfo.getPackageInfo().getVersionName());
+        tags.put("app_version", PrefetchSwitch.getAppVersion());
         tags.put("platform", "Android");
         tags.put("env", DebugConfig.getEnv());
         return tags;
@@ -900,7 +900,7 @@ public final class PrefetchManager2 {
 
     public void notifyElink(JSONObject request, MRNBundle bundle) {
         if (elink != null) {
-            elink.handle(request, bundle);
+            elink.a(request, bundle);
         }
     }
 

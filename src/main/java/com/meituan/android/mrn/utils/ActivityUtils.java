@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 
+import com.meituan.android.mrn.container.ComponentInfo;
 import com.meituan.android.mrn.router.MRNRouteParams;
 
 /**
@@ -25,5 +26,10 @@ public class ActivityUtils {
         if (params.getBackgroundColor() != Integer.MAX_VALUE) {
             activity.getWindow().setBackgroundDrawable(new ColorDrawable(params.getBackgroundColor()));
         }
+    }
+
+    /** The activity a container's component is in, or null. */
+    public static Activity getActivity(ComponentInfo componentInfo) {
+        return componentInfo == null ? null : componentInfo.getActivity();
     }
 }

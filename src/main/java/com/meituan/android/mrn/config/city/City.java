@@ -3,5 +3,5 @@ package com.meituan.android.mrn.config.city;
 /**
  * One city of the host's city list.
  */
-public class City {
+public class City extends City2 {
 }

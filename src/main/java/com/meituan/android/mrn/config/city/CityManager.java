@@ -8,8 +8,13 @@ public interface CityManager {
     long getCityCount();
 
     /** The city of that id, or null when the host has none. */
-    City getCity(long cityId);
+    City2 getCity(long cityId);
 
     /** The version of the host's city list. */
     long getVersion();
+
+    /** The id of the city the user is in; -1 when the host does not know it. */
+    default long getCityId() {
+        return -1;
+    }
 }
