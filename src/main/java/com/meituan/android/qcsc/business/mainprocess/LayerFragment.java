@@ -206,6 +206,21 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
     }
 
     /**
+     * The host of this page's layers (its {@link OrderContext}) while the page is attached; null
+     * before attach and after detach.
+     */
+    public final LayerHost getLayerHost() {
+        return getActivity() == null ? null : getOrderContext();
+    }
+
+    /**
+     * Looks up the host of this page's layers; null when the page is not attached.
+     */
+    public final LayerHost findLayerHost() {
+        return getLayerHost();
+    }
+
+    /**
      * The layer of this page's state (the state of its page class).
      */
     public final LayerEvent getLayerEvent() {
@@ -659,6 +674,13 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
          */
         default void setStatusBarHeight(int height) {
         }
+
+        /**
+         * The controller of the map under the layers; a host that only gives its activity has none.
+         */
+        default MapController getMapController() {
+            return null;
+        }
     }
 
     /**
@@ -699,6 +721,11 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
         @Override
         public void setStatusBarHeight(int height) {
             page.statusBarHeight = height;
+        }
+
+        @Override
+        public MapController getMapController() {
+            return page.getMapController();
         }
     }
 

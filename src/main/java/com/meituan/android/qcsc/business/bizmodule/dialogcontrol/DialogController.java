@@ -85,6 +85,17 @@ public class DialogController {
         subscriptions.clear();
     }
 
+    /**
+     * A page checks its dialogs: when check is set, the unfinished-order dialog of the check type
+     * is queued for the pages that show it, as after a login.
+     */
+    public static void checkDialogs(FragmentActivity activity, boolean check, int checkType) {
+        if (!check) {
+            return;
+        }
+        AdTouchManager.getInstance().addTask(new UnfinishedOrderDialogTask(checkType));
+    }
+
     public interface Callback2 {
         void onResult(boolean result);
     }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.meituan.android.qcsc.business.R;
 import com.meituan.android.qcsc.business.alita.QcscAlitaManager;
 import com.meituan.android.qcsc.business.bizcommon.map.MapWrapper;
+import com.meituan.android.qcsc.business.bizmodule.dialogcontrol.DialogController;
 import com.meituan.android.qcsc.business.bizcommon.BizInterfaces;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.PreviewCallback;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.CarPreviewDelegate;
@@ -31,6 +32,7 @@ import com.meituan.android.qcsc.business.model.location.GeoLocation;
 import com.meituan.android.qcsc.business.order.model.order.ApiOrderStatus;
 import com.meituan.android.qcsc.business.order.OrderManager;
 import com.meituan.android.qcsc.business.statistics.LBSReporter;
+import com.meituan.android.qcsc.business.statistics.StatisticsHelper;
 import com.meituan.android.qcsc.business.util.ActivityUtils;
 import com.meituan.android.qcsc.business.util.ErrorReporter;
 import com.meituan.android.qcsc.business.util.LocationHolder;
@@ -61,8 +63,8 @@ public class PreviewPage extends LayerFragment {
         if (PatchProxy.isSupport(new Object[0], previewPage, changeQuickRedirect2, false, "fab073fbab8b191fb8981954bdc993ce", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], previewPage, changeQuickRedirect2, false, "fab073fbab8b191fb8981954bdc993ce");
         } else {
-            if (previewPage.getOrderContext() != null) {
-                previewPage.getOrderContext().dismiss();
+            if (previewPage.findLayerHost() != null) {
+                previewPage.findLayerHost().dismiss();
             }
         }
     }
@@ -210,7 +212,7 @@ public class PreviewPage extends LayerFragment {
                 if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect2, false, "f7973c68387e072a1c621346059f6766", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect2, false, "f7973c68387e072a1c621346059f6766");
                 } else {
-                    com.meituan.android.qcsc.business.order.bill.BillHelper.openBill(PreviewPage.this.getOrderContext(), str, 33, 1);
+                    com.meituan.android.qcsc.business.order.bill.BillHelper.openBill(PreviewPage.this.getLayerHost(), str, 33, 1);
                 }
             }
 
@@ -221,14 +223,16 @@ public class PreviewPage extends LayerFragment {
                 if (PatchProxy.isSupport(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect2, false, "40672f8e7b614b122366d150dc3ca24c", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect2, false, "40672f8e7b614b122366d150dc3ca24c");
                 } else {
-                    TaskDispatcher.getInstance().onPageStart(PreviewPage.this.getActivity(), "qcs_c_presubmit");
+                    DialogController.checkDialogs(PreviewPage.this.getActivity(), z, 2);
                 }
             }
 
             @Override
             public final com.meituan.android.qcsc.business.bizmodule.lbs.map.MapController getMapController() {
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-                return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, false, "7a823f9ca1e0fed988404a57c48da229", 4611686018427387904L) ? (com.meituan.android.qcsc.business.bizmodule.lbs.map.MapController) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, false, "7a823f9ca1e0fed988404a57c48da229") : PreviewPage.this.getMapController();
+                // Unlike getMap, this does not check the layer host for null, so calling it while
+                // detached fails.
+                return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, false, "7a823f9ca1e0fed988404a57c48da229", 4611686018427387904L) ? (com.meituan.android.qcsc.business.bizmodule.lbs.map.MapController) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, false, "7a823f9ca1e0fed988404a57c48da229") : PreviewPage.this.getLayerHost().getMapController();
             }
         };
         // The car type reporter is reset before the new delegate exists, so counts from a previous
@@ -249,6 +253,7 @@ public class PreviewPage extends LayerFragment {
         }
         CarrierLog.log("qcs.c.android", "preview_page", "onCreate mIPreviewDelegate=" + this.previewDelegate);
         PreloadManager.getInstance().preload(getContext(), "previewPage");
+        StatisticsHelper.init();
     }
 
     @Override
@@ -310,7 +315,7 @@ public class PreviewPage extends LayerFragment {
         if (PatchProxy.isSupport(stateArgs, this, layerRedirect, false, "aa51747221c2900749cab12a171cb99d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(stateArgs, this, layerRedirect, false, "aa51747221c2900749cab12a171cb99d");
         } else {
-            LayerFragment.LayerHost layerHost = getOrderContext();
+            LayerFragment.LayerHost layerHost = getLayerHost();
             if (layerHost != null) {
                 layerHost.setLayerState(0);
             }
@@ -321,7 +326,7 @@ public class PreviewPage extends LayerFragment {
         if (PatchProxy.isSupport(heightArgs, this, heightRedirect, false, "2b681f4c5deeb8f9d8590cd9c7632cef", 4611686018427387904L)) {
             PatchProxy.accessDispatch(heightArgs, this, heightRedirect, false, "2b681f4c5deeb8f9d8590cd9c7632cef");
         } else {
-            LayerFragment.LayerHost layerHost = getOrderContext();
+            LayerFragment.LayerHost layerHost = getLayerHost();
             if (layerHost != null) {
                 layerHost.setStatusBarHeight(statusBarHeight);
             }

@@ -5,8 +5,9 @@ import android.content.Context;
 import com.meituan.qcs.carrier.CarrierLog;
 
 /**
- * Stand-in for the script pages' preload: the script engine is not in the build, so a page's
- * preload is only logged.
+ * Stand-in for the script pages' preload: the MRN container's preload path (flowopt's
+ * PageStartupOptimizer and its tasks) is out of the build and no script engine runs here, so a
+ * page's preload is only logged.
  */
 public class PreloadManager {
 
@@ -17,6 +18,6 @@ public class PreloadManager {
     }
 
     public void preload(Context context, String page) {
-        CarrierLog.log("qcs.c.android", "preload", "no script engine to preload for " + page);
+        CarrierLog.log("qcs.c.android", "preload", "no preload path for " + page);
     }
 }
