@@ -396,7 +396,7 @@ public class IdentityVerificationFragment extends DialogFragment {
         // on a failed load.
         if (!TextUtils.isEmpty(avatarUrl)) {
             AvatarImageTarget avatarImageTarget = new AvatarImageTarget();
-            PluginManager.getInstance().getImageDownloader().load(avatarUrl, avatarImageTarget);
+            PluginManager.getInstance().getImageLoader().loadImageAsync(avatarUrl, avatarImageTarget);
         }
 
         //关闭进度对话框
@@ -405,11 +405,11 @@ public class IdentityVerificationFragment extends DialogFragment {
 
     //用userTicket发送身份校验请求
     public final void sendIdentifyVerification(String userTicket) {
-        RequestService<User> requestService = Passport.getInstance().getService(ServiceType.TYPE_IDENTIFY_VERIFICATION);
+        RequestService<IdentifyTicketRequest<String>, User> requestService = Passport.getInstance().getService(ServiceType.TYPE_IDENTIFY_VERIFICATION);
         // This request carries only the userTicket; submitYesAnswer sends the full set of login
         // fields to a different service type.
-        requestService.setParams(new IdentifyTicketRequest<>(ClickActionUtils.create(userTicket)));
-        requestService.setContainer(this);
+        requestService.setRequest(new IdentifyTicketRequest<>(ClickActionUtils.create(userTicket)));
+        requestService.attachFragment(this);
         requestService.setSuccessCallback(new LoginCallback<User>() {
             @Override
             public void onSuccess(final User data) {
@@ -434,9 +434,9 @@ public class IdentityVerificationFragment extends DialogFragment {
                 dismissSelf();
             }
         });
-        requestService.setFailedCallback(new ApiErrorCallback() {
+        requestService.setErrorCallback(new ApiErrorCallback() {
             @Override
-            public boolean onFailed(ApiException error, boolean happenException) {
+            public boolean handleError(ApiException error, boolean happenException) {
                 // -999 stands for a failure with no ApiException.
                 int code = -999;
                 if (error != null) {
@@ -578,13 +578,13 @@ public class IdentityVerificationFragment extends DialogFragment {
             content = (((SignUpMessage) dialogMsg).signUpMessage);
             tag = "passportSignUpMessageDialog";
         }
-        ConfirmDialog.Builder.newBuilder()
+        ConfirmDialog.Builder.create()
                 .setLayoutId(R.layout.passport_fragment_privacy_agreement_dialog)
-                .setType(3)
-                .setContent(content)
-                .setConfirmText(confirmText)
+                .setUseCustomLayout(true)
+                .setMessage(content)
+                .setPositiveText(confirmText)
                 .setTitle(title)
-                .setConfirmListener(new View.OnClickListener() {
+                .setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (dialogMsg instanceof PropertyMessage) {
@@ -606,7 +606,7 @@ public class IdentityVerificationFragment extends DialogFragment {
                         }
                     }
                 })
-                .setCancelListener(new View.OnClickListener() {
+                .setNegativeListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (dialogMsg instanceof PropertyMessage) {
@@ -637,7 +637,7 @@ public class IdentityVerificationFragment extends DialogFragment {
 
     public final void submitYesAnswer() {
         LoginBabelReporter.reportOperatorSecondhand(loginType, "是我的按钮", code);
-        RequestService<User> requestService = Passport.getInstance().getService(ServiceType.TYPE_IDENTIFY_VERIFICATION_SERVICE);
+        RequestService<IdentifyRequest, User> requestService = Passport.getInstance().getService(ServiceType.TYPE_IDENTIFY_VERIFICATION_SERVICE);
         IdentifyRequest identifyRequest = new IdentifyRequest();
         identifyRequest.userTicket = ClickActionUtils.create(userTicket);
         identifyRequest.mobile = ClickActionUtils.create(mobile);
@@ -648,12 +648,12 @@ public class IdentityVerificationFragment extends DialogFragment {
         identifyRequest.operator = ClickActionUtils.create(operator);
         identifyRequest.appIdParam = ClickActionUtils.create(appIdParam);
         identifyRequest.action = ClickActionUtils.create(action);
-        requestService.setParams(identifyRequest);
-        requestService.setContainer(this);
+        requestService.setRequest(identifyRequest);
+        requestService.attachFragment(this);
         requestService.setSuccessCallback(new IdentitySuccessCallback(IdentityVerificationFragment.this));
-        requestService.setFailedCallback(new ApiErrorCallback() {
+        requestService.setErrorCallback(new ApiErrorCallback() {
             @Override
-            public boolean onFailed(ApiException error, boolean happenException) {
+            public boolean handleError(ApiException error, boolean happenException) {
                 PassportSession.getInstance().reportIdentifyResult(getActivity(), loginType, error != null ? error.code : -999, action);
                 // 101157 is left out of the login-result report; every failure is still reported
                 // as an identify result.
@@ -702,7 +702,7 @@ public class IdentityVerificationFragment extends DialogFragment {
         }
 
         @Override
-        public void onLoadSuccess(Bitmap bitmap) {
+        public void onLoaded(Bitmap bitmap) {
             // Uses the bitmap width as the diameter, so it assumes a square image, as requested in
             // getSize.
             Bitmap cropBitmap = Utils.toRoundBitmap(bitmap, bitmap.getWidth(), 0);

@@ -4,6 +4,8 @@ import com.meituan.passport.service.AccountLoginService;
 import com.meituan.passport.service.BindMobileService;
 import com.meituan.passport.service.BindPhoneService;
 import com.meituan.passport.service.BindSmsCodeService;
+import com.meituan.passport.service.IdentifyTicketService;
+import com.meituan.passport.service.IdentifyVerificationService;
 import com.meituan.passport.service.RequestCodeService;
 import com.meituan.passport.service.RequestService;
 import com.meituan.passport.service.ServiceType;
@@ -35,6 +37,10 @@ public class Passport {
                 return (RequestService<T, R>) new AccountLoginService();
             case ServiceType.TYPE_REQUESTCODE:
                 return (RequestService<T, R>) new RequestCodeService();
+            case ServiceType.TYPE_IDENTIFY_VERIFICATION_SERVICE:
+                return (RequestService<T, R>) new IdentifyVerificationService();
+            case ServiceType.TYPE_IDENTIFY_VERIFICATION:
+                return (RequestService<T, R>) new IdentifyTicketService();
             default:
                 throw new IllegalArgumentException("unknown service type " + serviceType);
         }

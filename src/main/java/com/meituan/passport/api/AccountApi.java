@@ -215,4 +215,20 @@ public interface AccountApi {
     @FormUrlEncoded
     @POST("v1/user/password/retrieve/reset")
     Observable<Result> resetPassword(@Field("ticket") String ticket, @Field("newpassword") String newPassword);
+
+    /**
+     * The "is me" answer of the account identity page: signs in the account of the ticket with
+     * the sign-in's values in the map (the path is a guess); emits the signed-in user.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/identify/verify")
+    Observable<User> identifyVerify(@FieldMap Map<String, Object> params);
+
+    /**
+     * Signs up a new account with the ticket of the account identity page (the path is a guess);
+     * emits the signed-in user.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/identify/signup")
+    Observable<User> identifySignUp(@Field("userTicket") String userTicket);
 }

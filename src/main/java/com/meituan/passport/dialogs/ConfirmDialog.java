@@ -29,6 +29,8 @@ public class ConfirmDialog extends DialogFragment {
     public String negativeText;
     public View.OnClickListener positiveListener;
     public View.OnClickListener negativeListener;
+    /** Told when the dialog is closed without a button (back or a touch outside). */
+    public ClickListener closeListener;
     public int buttonCount = 2;
     public int layoutId;
     public boolean useCustomLayout;
@@ -71,6 +73,18 @@ public class ConfirmDialog extends DialogFragment {
             builder.setNegativeButton(negativeText, (dialog, which) -> click(dialog, which, negativeListener));
         }
         return builder.create();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (closeListener != null) {
+            closeListener.onClick();
+        }
+    }
+
+    public interface ClickListener {
+        void onClick();
     }
 
     private static void click(DialogInterface dialog, int which, View.OnClickListener listener) {
@@ -133,6 +147,11 @@ public class ConfirmDialog extends DialogFragment {
 
         public Builder setButtonCount(int count) {
             dialog.buttonCount = count;
+            return this;
+        }
+
+        public Builder setCloseListener(ClickListener listener) {
+            dialog.closeListener = listener;
             return this;
         }
 

@@ -14,6 +14,10 @@ public final class ServiceType {
     public static final int TYPE_ACCOUNT_LOGIN = 4;
     /** Asks for the SMS code of a sign-in with the phone. */
     public static final int TYPE_REQUESTCODE = 5;
+    /** Answers "is me" on the account identity page with the sign-in's values. */
+    public static final int TYPE_IDENTIFY_VERIFICATION_SERVICE = 6;
+    /** Signs up a new account with the ticket of the account identity page. */
+    public static final int TYPE_IDENTIFY_VERIFICATION = 7;
 
     private ServiceType() {
     }

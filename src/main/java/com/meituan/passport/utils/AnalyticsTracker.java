@@ -36,4 +36,11 @@ public class AnalyticsTracker {
         }
         StatisticsUtils.reportClick(fragment, bid, cid, tagged);
     }
+
+    /**
+     * A page shown: its page id with the values in the map's "custom".
+     */
+    public static void trackPageView(Fragment fragment, String cid, Map<String, Object> values) {
+        reportView(fragment, "b_passport_page_view", cid, values);
+    }
 }

@@ -1,6 +1,11 @@
 package com.meituan.passport.utils;
 
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+
 import com.meituan.passport.PassportConfig;
+import com.meituan.passport.R;
 
 /**
  * How the sign-in pages are shown on this device.
@@ -51,5 +56,28 @@ public class DeviceUtils {
      */
     public static int getTextSizeMode() {
         return getElderMode();
+    }
+
+    /**
+     * The look of a page's toolbar: its height, title colour and size in pixels, and back icon.
+     */
+    public static class ToolbarStyle {
+        public int height;
+        public int titleColor;
+        public float titleSize;
+        public Drawable backIcon;
+    }
+
+    /**
+     * The toolbar look of this device's pages: larger in the elder mode.
+     */
+    public static ToolbarStyle getToolbarStyle(Context context) {
+        boolean elder = getElderMode() == 1;
+        ToolbarStyle style = new ToolbarStyle();
+        style.height = DisplayUtils.dpToPx(context, elder ? 56 : 48);
+        style.titleColor = 0xFF222222;
+        style.titleSize = Utils.sp2px(context, elder ? 20 : 17);
+        style.backIcon = ContextCompat.getDrawable(context, R.drawable.passport_actionbar_back);
+        return style;
     }
 }

@@ -1,5 +1,11 @@
 package com.meituan.passport.utils;
 
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.pojo.User;
+
 /**
  * The sign-in ways of the recommended accounts (RecommendUserManager's types) as the recommend
  * pages treat them.
@@ -19,5 +25,30 @@ public class LoginRouter {
      */
     public static boolean needsTerm(int type) {
         return type == 300 || type == 400 || type == 500;
+    }
+
+    /**
+     * A sign-in that ended with the user (the server's status and the account's create type
+     * given for the reports): signs the user in, and closes the screen when asked.
+     */
+    public static void onLoginSuccess(User user, FragmentActivity activity, int status, int apiType, boolean finish) {
+        if (activity == null || user == null) {
+            return;
+        }
+        UserCenter.getInstance(activity).loginSuccess(user);
+        if (finish) {
+            finishLogin(activity);
+        }
+    }
+
+    /**
+     * Closes the sign-in screen with RESULT_OK.
+     */
+    public static void finishLogin(FragmentActivity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
     }
 }

@@ -317,4 +317,98 @@ public class PassportSession {
         values.put("multiple", multiple ? 1 : 0);
         click(activity, "b_passport_switch_account", values);
     }
+
+    private volatile String sceneType;
+
+    /**
+     * The scene of the account identity page, carried by its page view; null when it is gone.
+     */
+    public void setSceneType(String sceneType) {
+        this.sceneType = sceneType;
+    }
+
+    public String getSceneType() {
+        return sceneType;
+    }
+
+    /**
+     * The result of the account identity check of that sign-in way and action: the server's
+     * code, 1 for "is me" accepted, 2 for a new account signed up.
+     */
+    public void reportIdentifyResult(Activity activity, String loginType, int code, String action) {
+        viewLoginCode(activity, "b_passport_identify_result", getLoginTypeName(loginType), action, code);
+    }
+
+    /**
+     * The answer on the account identity page: "是" (is me) or "否".
+     */
+    public void reportIdentifyAnswer(String answer, String loginType) {
+        click(null, "b_passport_identify_answer", values(getLoginTypeName(loginType), answer));
+    }
+
+    public void reportRegisterPageView(Activity activity, String loginType) {
+        view(activity, "b_passport_identify_register_view", values(getLoginTypeName(loginType), null));
+    }
+
+    public void reportRegisterButtonClick(Activity activity, String loginType) {
+        click(activity, "b_passport_identify_register_click", values(getLoginTypeName(loginType), null));
+    }
+
+    /**
+     * The result of a sign-up on the account identity page: 1 when it succeeded, else the code.
+     */
+    public void reportRegisterResult(Activity activity, String loginType, int code) {
+        Map<String, Object> values = values(getLoginTypeName(loginType), null);
+        values.put("code", code);
+        view(activity, "b_passport_identify_register_result", values);
+    }
+
+    public void reportPropertyMessageConfirm(Activity activity, String loginType, int code) {
+        identifyDialog(activity, "b_passport_property_message_confirm", loginType, code);
+    }
+
+    public void reportPropertyMessageCancel(Activity activity, String loginType, int code) {
+        identifyDialog(activity, "b_passport_property_message_cancel", loginType, code);
+    }
+
+    public void reportPropertyMessageClose(Activity activity, String loginType, int code) {
+        identifyDialog(activity, "b_passport_property_message_close", loginType, code);
+    }
+
+    /**
+     * "Is me" accepted after the property message of that failure code was confirmed.
+     */
+    public void reportPropertyMessageSuccess(Activity activity, String loginType, int code) {
+        identifyDialog(activity, "b_passport_property_message_success", loginType, code);
+    }
+
+    public void reportPropertyReasonConfirm(Activity activity, String loginType) {
+        click(activity, "b_passport_property_reason_confirm", values(getLoginTypeName(loginType), null));
+    }
+
+    public void reportPropertyReasonCancel(Activity activity, String loginType) {
+        click(activity, "b_passport_property_reason_cancel", values(getLoginTypeName(loginType), null));
+    }
+
+    public void reportPropertyReasonClose(Activity activity, String loginType) {
+        click(activity, "b_passport_property_reason_close", values(getLoginTypeName(loginType), null));
+    }
+
+    public void reportSignUpConfirm(Activity activity, String loginType) {
+        click(activity, "b_passport_sign_up_confirm", values(getLoginTypeName(loginType), null));
+    }
+
+    public void reportSignUpCancel(Activity activity, String loginType) {
+        click(activity, "b_passport_sign_up_cancel", values(getLoginTypeName(loginType), null));
+    }
+
+    public void reportSignUpClose(Activity activity, String loginType) {
+        click(activity, "b_passport_sign_up_close", values(getLoginTypeName(loginType), null));
+    }
+
+    private void identifyDialog(Activity activity, String bid, String loginType, int code) {
+        Map<String, Object> values = values(getLoginTypeName(loginType), null);
+        values.put("code", code);
+        click(activity, bid, values);
+    }
 }

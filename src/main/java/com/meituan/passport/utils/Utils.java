@@ -2,6 +2,12 @@ package com.meituan.passport.utils;
 
 import android.app.Activity;
 import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.util.TypedValue;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -214,5 +220,37 @@ public class Utils {
             return context.getString(R.string.passport_china_unicom_term_agreed);
         }
         return text;
+    }
+
+    /**
+     * The text of a string resource of the application; "" without one.
+     */
+    public static String getResourceString(int resId) {
+        return getString(resId);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return DisplayUtils.dpToPx(context, dp);
+    }
+
+    /**
+     * Scaled pixels (text sizes) to pixels on this screen.
+     */
+    public static float sp2px(Context context, float sp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
+    }
+
+    /**
+     * The bitmap's centre cut to a circle of the given diameter, with a border of that width
+     * left clear.
+     */
+    public static Bitmap toRoundBitmap(Bitmap bitmap, int diameter, int border) {
+        Bitmap output = Bitmap.createBitmap(diameter, diameter, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        float radius = diameter / 2f;
+        canvas.drawCircle(radius, radius, radius - border, paint);
+        return output;
     }
 }
