@@ -1,7 +1,8 @@
 // Stands in for React Native's UIManagerModule: the served 0.20.1 lacks the nested
 // ViewManagerResolver (the view-manager lookup of later versions, which mrn's scan module builds)
-// and the public getUIImplementation of later versions; a root view's themed context knows the
-// root view when it is the fork's (ThemedReactContext.b()); the other members are 0.20.1's.
+// and the public getUIImplementation of later versions (the fork's, made by UIImplementationProvider);
+// a root view's themed context knows the root view when it is the fork's (ThemedReactContext.b());
+// the other members are 0.20.1's.
 package com.facebook.react.uimanager;
 
 import javax.annotation.Nullable;
@@ -63,8 +64,8 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements
         return mModuleConstants;
     }
 
-    public UIImplementation getUIImplementation() {
-        return mUIImplementation;
+    public ForkUIImplementation getUIImplementation() {
+        return (ForkUIImplementation) mUIImplementation;
     }
 
     @Override

@@ -3,13 +3,13 @@ package com.meituan.android.mrn.module;
 import com.facebook.react.views.textinput.ReactEditText;
 import com.meituan.android.mrn.event.EventInfo2;
 import com.meituan.android.mrn.event.MRNContainerLifecycle;
-import com.meituan.android.mrn.event.listeners.LifecycleListener;
+import com.meituan.android.mrn.event.listeners.MRNLifecycleListener;
 
 /**
  * Clears focus when the container pauses and restores it 50 ms after resume, because focus is not
  * restored on its own.
  */
-class ContainerLifecycleListener implements LifecycleListener {
+class ContainerLifecycleListener implements MRNLifecycleListener {
     final KeyboardInstallTask task;
     final ReactEditText editText;
 
@@ -19,7 +19,7 @@ class ContainerLifecycleListener implements LifecycleListener {
     }
 
     @Override
-    public void onLifecycleChanged(MRNContainerLifecycle event, EventInfo2 eventInfo) {
+    public void onContainerLifecycle(MRNContainerLifecycle event, EventInfo2 eventInfo) {
         // reFocusId记录的是重新进入前台时需要重新获取焦点的EditTextId
         if (MRNContainerLifecycle.ON_CONTAINER_RESUME.equals(event)) {
             if (task.module.reFocusId == editText.getId()) {

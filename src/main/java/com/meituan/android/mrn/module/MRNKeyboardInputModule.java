@@ -257,7 +257,7 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
         // install catches that and sets the fail-fast flag.
         MRNBaseActivity mrnBaseActivity = (MRNBaseActivity) getCurrentActivity();
         if (mrnBaseActivity != null) {
-            reactRootView.startReactApplication(mrnBaseActivity.getReactInstanceManager(),
+            reactRootView.startReactApplication(mrnBaseActivity.s3(),
                     name, props);
         } else {
             return null;

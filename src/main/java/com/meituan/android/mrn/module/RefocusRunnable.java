@@ -12,6 +12,6 @@ class RefocusRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.editText.y();
+        listener.editText.requestFocusFromJS();
     }
 }

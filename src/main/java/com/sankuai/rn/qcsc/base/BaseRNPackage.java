@@ -11,6 +11,7 @@ import com.meituan.android.mrn.debug.module.MRNStorageManagerModule;
 import com.meituan.android.mrn.debug.module.MRNUpdaterModule;
 import com.meituan.android.mrn.debug.module.MRNScanModule;
 import com.meituan.android.mrn.debug.module.NetworkModule;
+import com.meituan.android.mrn.module.MRNKeyboardInputModule;
 import com.sankuai.rn.qcsc.base.common.QcscWsXChannelModule;
 import com.sankuai.rn.qcsc.base.common.flexbox.MRNQcscFlexBoxLayoutManager;
 import com.sankuai.rn.qcsc.base.common.mach.MRNQcsMachLayoutManager;
@@ -81,6 +82,7 @@ public class BaseRNPackage implements ReactPackage {
         modules.add(new NetworkModule(reactContext));
         modules.add(new CIPSModule(reactContext));
         modules.add(new MRNScanModule(reactContext));
+        modules.add(new MRNKeyboardInputModule(reactContext));
         modules.add(new QCSShareUtilModule(reactContext));
         modules.add(new QcscLocationManagerModule(reactContext));
         return modules;
