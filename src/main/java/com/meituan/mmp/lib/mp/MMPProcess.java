@@ -1,14 +1,12 @@
 package com.meituan.mmp.lib.mp;
 
-import android.app.ActivityManager;
 import android.content.Context;
-import android.os.Process;
 import android.text.TextUtils;
 
 import com.meituan.mmp.main.MMPEnvHelper;
+import com.sankuai.common.utils.ProcessUtils;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -46,21 +44,7 @@ public enum MMPProcess {
      * The name of this process, as the system lists it; null when it can't be told.
      */
     public static String getCurrentProcessName() {
-        Context context = MMPEnvHelper.getContext();
-        if (context == null) {
-            return null;
-        }
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> infos = am == null ? null : am.getRunningAppProcesses();
-        if (infos != null) {
-            int pid = Process.myPid();
-            for (ActivityManager.RunningAppProcessInfo info : infos) {
-                if (info.pid == pid) {
-                    return info.processName;
-                }
-            }
-        }
-        return null;
+        return ProcessUtils.getProcessName(MMPEnvHelper.getContext());
     }
 
     /**
