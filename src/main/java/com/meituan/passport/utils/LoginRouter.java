@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
 import com.meituan.passport.UserCenter;
+import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.pojo.User;
 
 /**
@@ -50,5 +51,16 @@ public class LoginRouter {
         }
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
+    }
+
+    /**
+     * A sign-in of the recommend page failed on the way to the server: its message is shown, on
+     * the main thread.
+     */
+    public static void routeError(final FragmentActivity activity, final ApiException exception) {
+        if (activity == null || exception == null) {
+            return;
+        }
+        Utils.execute(() -> ToastHelper.makeToast(activity, exception.getMessage()).show());
     }
 }

@@ -411,4 +411,13 @@ public class PassportSession {
         values.put("code", code);
         click(activity, bid, values);
     }
+
+    /**
+     * The server reset the sign-in session: the page info and scene the reports carry go.
+     */
+    public void resetSession(Activity activity) {
+        pageCid = null;
+        pageType = null;
+        sceneType = null;
+    }
 }

@@ -72,6 +72,10 @@ public class Utils {
         return false;
     }
 
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+
     /**
      * Runs the task on the main thread: at once when called there, otherwise posted.
      */

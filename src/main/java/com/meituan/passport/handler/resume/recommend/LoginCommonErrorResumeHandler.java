@@ -70,7 +70,7 @@ public class LoginCommonErrorResumeHandler<T> extends ResumeHandler<T> {
 
             // The toast needs the main thread, and errorResume may be called from a background
             // one.
-            Utils.runOnMainThread(new Runnable() {
+            Utils.execute(new Runnable() {
                 @Override
                 public void run() {
                     ResumeToaster.show(activity, exception.code, exception.getMessage(), 1);
