@@ -19,10 +19,8 @@ import com.dianping.prenetwork.PrefetchManager;
 import com.dianping.prenetwork.PrefetchModel;
 import com.dianping.prenetwork.debug.PrefetchDebug;
 import com.dianping.prenetwork.debug.PrefetchDebugManager;
-import com.meituan.android.mrn.config.AppEnvInfo;
 import com.sankuai.meituan.serviceloader.ServiceRegistry;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,51 +38,13 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PrefetchDebugActivityTest {
 
-    /** The host's app description that the prefetch engine reads its app id from. */
-    public static class HostEnv implements AppEnvInfo {
-        public boolean isDebug() { return true; }
-        public int getNetworkType() { return 0; }
-        public List<String> getAllowedHosts() { return Collections.emptyList(); }
-        public String getToken() { return ""; }
-        public String getLegacyUserId() { return ""; }
-        public int getBuildNumber() { return 1; }
-        public boolean isFeatureEnabled(String featureName) { return false; }
-        public boolean isBlacklisted(String bundleName) { return false; }
-        public int getAppId() { return 10; }
-        public String getAppName() { return "app"; }
-        public int getScreenWidth() { return 1080; }
-        public String getChannel() { return ""; }
-        public String getDeviceId() { return ""; }
-        public String getUUID() { return "uuid"; }
-        public boolean isLoggedIn() { return false; }
-        public boolean isDarkMode() { return false; }
-        public String getUserId() { return ""; }
-        public String getVersionName() { return "1.0"; }
-        public String getLocale() { return "zh_CN"; }
-        public String getCityName() { return ""; }
-        public String getLanguage() { return "zh"; }
-        public String getOsName() { return "android"; }
-        public String getOsVersion() { return "14"; }
-        public String getRegion() { return "CN"; }
-        public boolean isTablet() { return false; }
-    }
-
     @Before
     public void setUp() {
         ServiceRegistry.initialize();
-        Map<String, String> env = Collections.singletonMap("host", HostEnv.class.getName());
-        ServiceRegistry.serviceConfigs.put(AppEnvInfo.class.getName(), env);
-        ServiceRegistry.fallbackServices.put(AppEnvInfo.class.getName(), env);
         PrefetchDebug.instance = null;
         PrefetchDebug.resetPending = false;
         PrefetchDebugManager.instance = null;
         PrefetchManager.getInstance().debugEnabled = true;
-    }
-
-    @After
-    public void tearDown() {
-        ServiceRegistry.serviceConfigs.remove(AppEnvInfo.class.getName());
-        ServiceRegistry.fallbackServices.remove(AppEnvInfo.class.getName());
     }
 
     /** Opened the way the prefetch engine opens its settings: the prenetwork://setting link. */

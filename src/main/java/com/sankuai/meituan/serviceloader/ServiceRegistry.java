@@ -634,6 +634,9 @@ public class ServiceRegistry {
                 map.put("rnstastics", "com.meituan.android.common.mrn.analytics.library.RNStasticsConfigProvider");
                 map.put("qcsc", "com.sankuai.rn.qcsc.QcscMRNConfigProvider");
                 break;
+            case "com.meituan.android.mrn.config.AppEnvInfo":
+                map.put("qcsc", "com.sankuai.rn.qcsc.QcscAppEnvInfo");
+                break;
             case "com.meituan.metrics.AbsNetReportProvider":
                 map.put("net", "com.meituan.metrics.traffic.report.NetReportProviderImpl");
                 break;
@@ -1318,6 +1321,9 @@ public class ServiceRegistry {
         services.put("rnstastics", "com.meituan.android.common.mrn.analytics.library.RNStasticsConfigProvider");
         services.put("qcsc", "com.sankuai.rn.qcsc.QcscMRNConfigProvider");
         serviceConfigs.put("com.meituan.android.mrn.config.IMRNConfigProvider", services);
+        services = new HashMap<>(2);
+        services.put("qcsc", "com.sankuai.rn.qcsc.QcscAppEnvInfo");
+        serviceConfigs.put("com.meituan.android.mrn.config.AppEnvInfo", services);
         services = new HashMap<>(3);
         services.put("mrnprefetch", "com.meituan.android.mrn.prefetch.interceptors.PrefetchBundleListeners");
         services.put("prefetch", "com.dianping.prenetwork.interceptors.PrefetchBundleListeners");

@@ -8,11 +8,14 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.meituan.android.mrn.config.AppEnvInfo;
+import com.meituan.android.mrn.config.AppInfo;
 import com.meituan.android.mrn.config.BundleConfig;
 import com.meituan.android.qcsc.basesdk.app.AppLifecycle;
 import com.meituan.android.qcsc.basesdk.app.AppLifecycleHolder;
 import com.meituan.android.qcsc.basesdk.app.LifecycleCallback;
 import com.meituan.android.mrn.config.IMRNConfigProvider;
+import com.meituan.qcs.client.android.MApplication;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import org.junit.Test;
@@ -27,6 +30,14 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class QcscMRNConfigProviderTest {
+
+    @Test
+    public void theContainerReadsTheAppFromTheHostsEnvironment() {
+        AppEnvInfo env = AppInfo.getAppEnvInfo();
+        assertTrue(env instanceof QcscAppEnvInfo);
+        assertEquals(MApplication.APP_ID, env.getAppId());
+        assertEquals("qcs_c", AppInfo.getInstance().getAppName());
+    }
 
     @Test
     public void theContainerFindsTheQcscModulesThroughTheServiceLoader() {
