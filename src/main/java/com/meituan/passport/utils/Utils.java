@@ -80,7 +80,7 @@ public class Utils {
      * Runs the task on the main thread: at once when called there, otherwise posted.
      */
     public static void execute(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+        if (isMainThread()) {
             runnable.run();
         } else {
             new Handler(Looper.getMainLooper()).post(runnable);

@@ -1,15 +1,11 @@
 package com.meituan.android.mrn.msi;
 
-import com.google.gson.Gson;
-
 /**
- * Reads MSI arguments from JSON text.
+ * Reads MSI arguments from JSON text, with the container's shared Gson.
  */
 public class JsonUtils {
 
-    private static final Gson GSON = new Gson();
-
     public static <T> T fromJson(String json, Class<T> type) {
-        return GSON.fromJson(json, type);
+        return com.meituan.android.mrn.utils.JsonUtils.getGson().fromJson(json, type);
     }
 }

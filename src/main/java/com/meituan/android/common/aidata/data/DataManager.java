@@ -57,9 +57,6 @@ public class DataManager {
         }
     }
 
-    // 每种 sensorType 最近一条曝光时长信息
-    private final Map<String, SensorInfo> sensorInfos = new ConcurrentHashMap<>();
-
     /**
      * 灵犀事件记录转成 CachedEvent 分发给订阅者
      */
@@ -77,10 +74,10 @@ public class DataManager {
         dispatchData(event);
     }
 
+    /**
+     * Nothing in the build reads a sensor's exposure info yet, so none is kept.
+     */
     public void saveSensorInfo(SensorInfo sensorInfo) {
-        if (sensorInfo != null && sensorInfo.sensorType != null) {
-            sensorInfos.put(sensorInfo.sensorType, sensorInfo);
-        }
     }
 
     public void dispatchData(CachedEvent event) {

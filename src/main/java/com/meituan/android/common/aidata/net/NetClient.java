@@ -48,11 +48,7 @@ public class NetClient {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                if (retryTimes > 0) {
-                    execute(builder, callback, retryTimes - 1);
-                } else {
-                    fail(callback, -1, String.valueOf(e.getMessage()));
-                }
+                retryOrFail(builder, callback, retryTimes, -1, String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -61,11 +57,7 @@ public class NetClient {
                 final String body = response.body() == null ? null : response.body().string();
                 response.close();
                 if (!response.isSuccessful()) {
-                    if (retryTimes > 0) {
-                        execute(builder, callback, retryTimes - 1);
-                    } else {
-                        fail(callback, code, body);
-                    }
+                    retryOrFail(builder, callback, retryTimes, code, body);
                     return;
                 }
                 mainHandler.post(new Runnable() {
@@ -78,6 +70,14 @@ public class NetClient {
                 });
             }
         });
+    }
+
+    private void retryOrFail(RequestBuilder builder, ResponseCallback callback, int retryTimes, int code, String message) {
+        if (retryTimes > 0) {
+            execute(builder, callback, retryTimes - 1);
+        } else {
+            fail(callback, code, message);
+        }
     }
 
     private void fail(final ResponseCallback callback, final int code, final String message) {
