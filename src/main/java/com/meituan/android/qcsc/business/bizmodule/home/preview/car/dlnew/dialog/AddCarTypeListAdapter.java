@@ -89,7 +89,7 @@ public class AddCarTypeListAdapter extends RecyclerView.Adapter implements CarTy
             // either entry is null are left unbound.
             JsonObject extra = this.extras.get(position);
             if(item != null && extra != null) {
-                CarTypeReporter.getInstance().reportCarTypeShow(item.carTypeId);
+                CarTypeReporter.getInstance().recordExposure(item.carTypeId);
                 // Unboxing throws NullPointerException if this carTypeId has no entry in
                 // checkedMap. Every id in items gets one in the constructor.
                 boolean selected = this.checkedMap.get(Integer.valueOf(item.carTypeId)).booleanValue();
@@ -147,7 +147,7 @@ public class AddCarTypeListAdapter extends RecyclerView.Adapter implements CarTy
             CarCellData item = this.items.get(position);
             JsonObject extra = this.extras.get(position);
             if(item != null && extra != null) {
-                CarTypeReporter.getInstance().reportCarTypeShow(item.carTypeId);
+                CarTypeReporter.getInstance().recordExposure(item.carTypeId);
                 boolean selected = this.checkedMap.get(Integer.valueOf(item.carTypeId)).booleanValue();
                 boolean first = position == 0?true:!this.checkedMap.get(Integer.valueOf(this.items.get(position - 1).carTypeId)).booleanValue();
                 boolean end = position < this.getItemCount() - 1 && this.checkedMap
@@ -176,7 +176,7 @@ public class AddCarTypeListAdapter extends RecyclerView.Adapter implements CarTy
     }
 
     @Override
-    public final void setItemChecked(int pos, boolean value) {
+    public final void setItemSelected(int pos, boolean value) {
         Object[] args = new Object[]{Integer.valueOf(pos), value ? (byte) 1 : (byte) 0};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if(PatchProxy.isSupport(args, this, redirect, false, "90905494713df4725cc3f0c6a2857e36", 4611686018427387904L)) {
@@ -256,7 +256,7 @@ public class AddCarTypeListAdapter extends RecyclerView.Adapter implements CarTy
     }
 
     @Override
-    public final void onItemChanged(CarCellData cell) {
+    public final void showPartnerDialog(CarCellData cell) {
     }
 
     public interface SelectionListener {

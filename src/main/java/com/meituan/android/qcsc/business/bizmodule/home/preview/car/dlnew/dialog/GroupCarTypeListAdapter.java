@@ -30,7 +30,7 @@ public class GroupCarTypeListAdapter extends RecyclerView.Adapter implements Car
     public CarTypeGroupModel carTypeGroupModel;
     public AllCarDataManager allCarDataManager;
     /**
-     * Index-aligned with carTypeGroupModel.cellDataList. If the cell list is replaced without
+     * Index-aligned with carTypeGroupModel.carCellDataList. If the cell list is replaced without
      * rebuilding this, the binding code indexes past its end or reads another cell's state.
      */
     public List<Boolean> selectedStates;
@@ -53,10 +53,10 @@ public class GroupCarTypeListAdapter extends RecyclerView.Adapter implements Car
         // With a null model or cell list, both selection collections stay null. getItemCount then
         // returns 0, so binding is never reached. setItemSelected checks selectedStates for null
         // and does nothing.
-        if (carTypeGroupModel != null && carTypeGroupModel.cellDataList != null) {
-            this.selectedStates = new ArrayList(carTypeGroupModel.cellDataList.size());
-            this.selectedMap = new HashMap<>(carTypeGroupModel.cellDataList.size());
-            for (CarCellData carCellData : carTypeGroupModel.cellDataList) {
+        if (carTypeGroupModel != null && carTypeGroupModel.carCellDataList != null) {
+            this.selectedStates = new ArrayList(carTypeGroupModel.carCellDataList.size());
+            this.selectedMap = new HashMap<>(carTypeGroupModel.carCellDataList.size());
+            for (CarCellData carCellData : carTypeGroupModel.carCellDataList) {
                 this.selectedStates.add(carCellData.selected);
                 this.selectedMap.put(carCellData.carTypeId, carCellData.selected);
             }
@@ -94,7 +94,7 @@ public class GroupCarTypeListAdapter extends RecyclerView.Adapter implements Car
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // Reports 0 when the model or its cell list is null, which keeps RecyclerView from binding
         // against missing data.
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "39699c4a624c26034d45cb226ffe1e59", 4611686018427387904L) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "39699c4a624c26034d45cb226ffe1e59")).intValue() : (this.carTypeGroupModel == null || this.carTypeGroupModel.cellDataList == null) ? 0 : this.carTypeGroupModel.cellDataList.size();
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "39699c4a624c26034d45cb226ffe1e59", 4611686018427387904L) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "39699c4a624c26034d45cb226ffe1e59")).intValue() : (this.carTypeGroupModel == null || this.carTypeGroupModel.carCellDataList == null) ? 0 : this.carTypeGroupModel.carCellDataList.size();
     }
 
     @Override
@@ -109,12 +109,12 @@ public class GroupCarTypeListAdapter extends RecyclerView.Adapter implements Car
         // cellJsonList is read at the same position, so it has to be at least as long as
         // cellDataList. A cell whose data or JSON is null is left unbound and shows whatever the
         // recycled holder last held.
-        CarCellData carCellData = this.carTypeGroupModel.cellDataList.get(position);
-        JsonObject jsonObject = this.carTypeGroupModel.cellJsonList.get(position);
+        CarCellData carCellData = this.carTypeGroupModel.carCellDataList.get(position);
+        JsonObject jsonObject = this.carTypeGroupModel.flexBoxCarCellDataList.get(position);
         if (carCellData != null && jsonObject != null) {
             // Exposure is reported on every bind, so a cell scrolled back into view is reported
             // again.
-            CarTypeReporter.getInstance().reportExposure(carCellData.carTypeId);
+            CarTypeReporter.getInstance().recordExposure(carCellData.carTypeId);
             // a selected cell starts / ends a run of adjacent selected cells
             boolean isGroupStart = this.selectedStates.get(position).booleanValue() && (position == 0 || !this.selectedStates.get(position - 1).booleanValue());
             // For the last position, the out-of-range neighbour counts as unselected. For example,
@@ -136,10 +136,10 @@ public class GroupCarTypeListAdapter extends RecyclerView.Adapter implements Car
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "32d7f31445e5109b15bccfe17dfea945");
             return;
         }
-        CarCellData carCellData = this.carTypeGroupModel.cellDataList.get(position);
-        JsonObject jsonObject = this.carTypeGroupModel.cellJsonList.get(position);
+        CarCellData carCellData = this.carTypeGroupModel.carCellDataList.get(position);
+        JsonObject jsonObject = this.carTypeGroupModel.flexBoxCarCellDataList.get(position);
         if (carCellData != null && jsonObject != null) {
-            CarTypeReporter.getInstance().reportExposure(carCellData.carTypeId);
+            CarTypeReporter.getInstance().recordExposure(carCellData.carTypeId);
             boolean isGroupStart = this.selectedStates.get(position).booleanValue() && (position == 0 || !this.selectedStates.get(position - 1).booleanValue());
             boolean isGroupEnd = this.selectedStates.get(position).booleanValue() && (position >= getItemCount() - 1 || !this.selectedStates.get(position + 1).booleanValue());
             carTypeCellDLViewHolderNew.bind(carCellData, jsonObject, position, this.selectedStates.get(position).booleanValue(), isGroupStart, isGroupEnd);
@@ -158,9 +158,9 @@ public class GroupCarTypeListAdapter extends RecyclerView.Adapter implements Car
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "12535100b3a8289772d2c3ac91f627f8");
         } else if (this.selectedStates != null && this.selectedStates.size() > position) {
             this.selectedStates.set(position, Boolean.valueOf(selected));
-            CarCellData carCellData = this.carTypeGroupModel.cellDataList.get(position);
+            CarCellData carCellData = this.carTypeGroupModel.carCellDataList.get(position);
             if (selected) {
-                carCellData.selectState = 2;
+                carCellData.checkState = 2;
             }
             // Written after selectedStates so that both collections agree before any rebind.
             this.selectedMap.put(carCellData.carTypeId, Boolean.valueOf(selected));
@@ -189,6 +189,6 @@ public class GroupCarTypeListAdapter extends RecyclerView.Adapter implements Car
     }
 
     @Override // com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.CarTypeCellDLViewHolderNew.CarTypeCellCallback
-    public final void onCarCellClick(CarCellData carCellData) {
+    public final void showPartnerDialog(CarCellData carCellData) {
     }
 }

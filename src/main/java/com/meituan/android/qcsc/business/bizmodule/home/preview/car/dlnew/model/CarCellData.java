@@ -15,6 +15,12 @@ public class CarCellData {
     public List<Integer> subCarTypeIds;
     public boolean available;
     public boolean checked;
+    /** Picked in a car list (the lists' name; the fold package reads {@link #checked}). */
+    public boolean selected;
+    /** 1 shown in a list, 2 picked there by the user. */
+    public int checkState;
+    /** The scene the cell is shown in (5: the add-car list). */
+    public int showScene;
     public Fee fee;
     /** Set on the cells that are shown inside a group package. */
     public boolean inGroupPackage;
