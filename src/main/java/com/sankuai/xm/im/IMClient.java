@@ -14,6 +14,7 @@ import com.sankuai.xm.im.cache.DBProxy;
 import com.sankuai.xm.im.connection.ConnectionState;
 import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.im.message.bean.Message2;
+import com.sankuai.xm.im.message.bean.n;
 import com.sankuai.xm.im.message.history.HistoryController;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.session.SessionManager;
@@ -363,6 +364,34 @@ public class IMClient {
 
         default void onReceived(List<Message2> messages, boolean isInTransaction) {
         }
+    }
+
+    /**
+     * A ReceiveMessageListener as the chat UI's screens implement it: L hears the received
+     * messages with whether they came in a transaction.
+     */
+    public interface a0 extends ReceiveMessageListener {
+        void L(List<n> messages, boolean isInTransaction);
+
+        @Override
+        default void onReceived(List<Message2> messages, boolean isInTransaction) {
+            L(new ArrayList<n>(messages), isInTransaction);
+        }
+    }
+
+    /** getInstance, under the short name that the chat callers use. */
+    public static IMClient T0() {
+        return getInstance();
+    }
+
+    /** addReceiveListener, under the short name that the chat callers use. */
+    public void H2(short channel, a0 listener) {
+        addReceiveListener(channel, listener);
+    }
+
+    /** removeReceiveListener, under the short name that the chat callers use. */
+    public void b4(short channel, a0 listener) {
+        removeReceiveListener(channel, listener);
     }
 
     /** No message is received without the IM server, so the listener is not kept. */

@@ -31,6 +31,11 @@ public class SessionId implements Serializable {
         return category;
     }
 
+    /** The channel, under the short name that the chat callers use. */
+    public short c() {
+        return channel;
+    }
+
     public short getChannel() {
         return channel;
     }

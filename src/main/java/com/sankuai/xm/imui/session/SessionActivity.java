@@ -1,9 +1,9 @@
 package com.sankuai.xm.imui.session;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * The chat screen of one IM session. Push banners for chat messages are not shown over it.
  */
-public class SessionActivity extends Activity {
+public class SessionActivity extends FragmentActivity {
 }

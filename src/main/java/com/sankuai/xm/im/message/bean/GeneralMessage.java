@@ -5,6 +5,10 @@ package com.sankuai.xm.im.message.bean;
  */
 public class GeneralMessage extends IMMessage {
     public String summary;
+    /** The body the app defines (UTF-8 JSON for the app's cards). */
+    public byte[] data;
+    /** The app's kind of general message. */
+    public int type;
 
     public GeneralMessage() {
         summary = "";
@@ -13,5 +17,13 @@ public class GeneralMessage extends IMMessage {
 
     public String getSummary() {
         return summary;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+
+    public int getType() {
+        return type;
     }
 }

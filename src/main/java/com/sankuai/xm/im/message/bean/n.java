@@ -1,7 +1,23 @@
 package com.sankuai.xm.im.message.bean;
 
+import org.json.JSONObject;
+
+import java.util.Map;
+
 /**
- * The IM message under the short name that the chat callers use; its fields are those of Message2.
+ * The IM message under the short name that the chat callers use: the base of every Message2, so
+ * any message of a session is one.
  */
-public class n extends Message2 {
+public abstract class n {
+
+    public abstract int getMsgType();
+
+    public abstract String getExtension();
+
+    public abstract void setExtension(String extension);
+
+    /** Sets the message's extension to the map, as a JSON object. */
+    public void a(Map<String, Object> extension) {
+        setExtension(extension == null ? null : new JSONObject(extension).toString());
+    }
 }

@@ -19,6 +19,10 @@ public class ChatMessage<T extends Message2> {
     public int unreadCount;
     /** Of a sent message to a service peer, how many of the peer's staff have not read it (-1 unknown). */
     public int peerUnreadCount;
+    /** Of a sent message in a one-to-one chat, 1 while the peer has not read it. */
+    public int readState;
+    /** Of a sent message, how many receivers have read it. */
+    public int readCount;
     /** Upload or download progress of the message's file, 0 to 100. */
     public int progress;
 
@@ -64,5 +68,13 @@ public class ChatMessage<T extends Message2> {
 
     public int getPeerUnreadCount() {
         return peerUnreadCount;
+    }
+
+    public int getReadState() {
+        return readState;
+    }
+
+    public int getReadCount() {
+        return readCount;
     }
 }

@@ -21,4 +21,9 @@ public class ImServiceLocator {
         }
         return imClient;
     }
+
+    /** The common-word service of the factory set at start; null until a factory is set. */
+    public static synchronized CommonWordService getService() {
+        return factory == null ? null : (CommonWordService) factory.getCommonWordService();
+    }
 }

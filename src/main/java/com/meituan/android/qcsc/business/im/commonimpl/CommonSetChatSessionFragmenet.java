@@ -65,7 +65,7 @@ public abstract class CommonSetChatSessionFragmenet extends AbstractChatSessionF
         // orderId and the check info are captured at creation time. The anonymous adapter keeps
         // these values even if the fields change later.
         final String orderId = this.orderId;
-        final ImCheckInfo checkInfo = imCheckInfo;
+        final ImCheckInfo checkInfo = orderInfo;
 
         return new MsgViewAdapter() {
             @Override
@@ -115,7 +115,7 @@ public abstract class CommonSetChatSessionFragmenet extends AbstractChatSessionF
                     voicePlugin.setReverse(true);
                 }
                 QcsCommonWordsPlugin plugin = view.findViewById(AppResources.IdRes.commontword_plugin);
-                plugin.setImPreCheck(imCheckInfo);
+                plugin.setImPreCheck(orderInfo);
                 plugin.setOrderId(orderId);
                 return view;
             }
@@ -123,8 +123,8 @@ public abstract class CommonSetChatSessionFragmenet extends AbstractChatSessionF
 
         // The send panel is blocked whenever the IM check does not pass, and the check message is
         // shown as the reason.
-        String msg = ImUtils.getCheckMessage(imCheckInfo);
-        boolean isBlocked = !ImUtils.isCheckPassed(imCheckInfo);
+        String msg = ImUtils.getCheckMessage(orderInfo);
+        boolean isBlocked = !ImUtils.isCheckPassed(orderInfo);
         sendPanelAdapter.i(isBlocked, msg);
 
         return sendPanelAdapter;
@@ -230,7 +230,7 @@ public abstract class CommonSetChatSessionFragmenet extends AbstractChatSessionF
     }
 
     public final boolean isImPreChecked() {
-        return imCheckInfo != null && imCheckInfo.supportMsgRead;
+        return orderInfo != null && orderInfo.supportMsgRead;
     }
 
     /**
@@ -270,10 +270,10 @@ public abstract class CommonSetChatSessionFragmenet extends AbstractChatSessionF
      * list or an empty list all mean hidden.
      */
     public final boolean shouldShowCommonWords() {
-        if (imCheckInfo == null) {
+        if (orderInfo == null) {
             return false;
         }
-        List<Integer> abilitys = imCheckInfo.abilityList;
+        List<Integer> abilitys = orderInfo.abilityList;
         if (abilitys != null && !abilitys.isEmpty()) {
             return abilitys.contains(Integer.valueOf(2));
         }

@@ -24,14 +24,13 @@ import android.widget.TextView;
 import com.meituan.android.qcsc.basesdk.CoreStorage;
 import com.meituan.android.qcsc.basesdk.reporter.Reporter;
 import com.meituan.android.qcsc.business.AppResources;
-import com.meituan.android.qcsc.business.im.common.ImServiceProvider;
-import com.meituan.android.qcsc.business.im.common.OrderInfo;
+import com.meituan.android.qcsc.business.im.common.ImCheckInfo;
+import com.meituan.android.qcsc.business.im.common.ImServiceLocator;
 import com.meituan.android.qcsc.business.im.common.model.CommonWordEntity;
 import com.meituan.android.qcsc.business.im.common.model.QueryCommonWords;
-import com.meituan.android.qcsc.business.screen.ScreenInfo;
 import com.meituan.android.qcsc.business.util.IntentUtils;
-import com.meituan.android.qcsc.network.ApiSubscriber;
-import com.meituan.android.qcsc.network.converter.ApiError;
+import com.meituan.android.qcsc.network.SubscriberAdapter;
+import com.meituan.android.qcsc.network.converter.QcsNetworkException;
 import com.meituan.android.qcsc.util.ScreenUtils;
 import com.meituan.android.qcsc.widget.dialog.LoadingDialog;
 import com.meituan.android.qcsc.widget.tips.QcscGuideTipsWindow;
@@ -39,11 +38,10 @@ import com.meituan.qcs.android.app.log.ErrorLogger;
 import com.meituan.qcs.uicomponents.widgets.toast.ToastUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.base.util.ToastHelper;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.imui.common.util.MessageUtils;
 import com.sankuai.xm.imui.session.SessionActivity;
-import com.sankuai.xm.ui.IMUIManager;
+import com.sankuai.xm.imui.IMUIManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +63,7 @@ public class CommonWordsTabHost extends RelativeLayout implements CommonWordsAda
     public ViewGroup.LayoutParams recyclerLayoutParams;
     public ViewGroup.LayoutParams containerLayoutParams;
     public String orderId;
-    public OrderInfo orderInfo;
+    public ImCheckInfo orderInfo;
 
     public List<CommonWordEntity> commonWords;
 
@@ -113,7 +111,7 @@ public class CommonWordsTabHost extends RelativeLayout implements CommonWordsAda
         return this;
     }
 
-    public CommonWordsTabHost(Context context, String orderId, OrderInfo orderInfo, ViewGroup container) {
+    public CommonWordsTabHost(Context context, String orderId, ImCheckInfo orderInfo, ViewGroup container) {
         super(context);
         if (PatchProxy.isSupport(new Object[]{context, orderId, orderInfo, container}, this, changeQuickRedirect, 8917149)) {
             PatchProxy.accessDispatch(new Object[]{context, orderId, orderInfo, container}, this, changeQuickRedirect, 8917149);
@@ -160,7 +158,7 @@ public class CommonWordsTabHost extends RelativeLayout implements CommonWordsAda
         Reporter.trackClickDefault(this, "");
         final Dialog dialog = new Dialog(getContext(), AppResources.StyleRes.commonWordDialog);
 
-        int screenWidth = ScreenInfo.getInstance().getWidthPx();
+        int screenWidth = ScreenUtils.getScreenWidth(getContext());
         View view = View.inflate(getContext(), AppResources.LayoutRes2.qcsc_layout_im_add_word, null);
 
         dialog.setContentView(view);
@@ -246,10 +244,10 @@ public class CommonWordsTabHost extends RelativeLayout implements CommonWordsAda
         final LoadingDialog loadingDialog
                 = LoadingDialog.create(getContext(), getContext().getString(AppResources.StringRes2.qcsc_im_addCommonWord_tip));
         loadingDialog.show();
-        ImServiceProvider.getService().addCommonWord(content)
+        ImServiceLocator.getService().addCommonWord(content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<CommonWordEntity>() {
+                .subscribe(new SubscriberAdapter<CommonWordEntity>() {
                     @Override
                     public void onSuccess(CommonWordEntity data) {
                         dialog.dismiss();
@@ -265,7 +263,7 @@ public class CommonWordsTabHost extends RelativeLayout implements CommonWordsAda
                     }
 
                     @Override
-                    public void onApiError(ApiError error) {
+                    public void onApiError(QcsNetworkException error) {
                         dialog.dismiss();
                         loadingDialog.dismiss();
                         String text = getContext().getString(AppResources.StringRes2.qcsc_im_addCommonWord_fail);
@@ -301,9 +299,9 @@ public class CommonWordsTabHost extends RelativeLayout implements CommonWordsAda
         Reporter.trackClickDefault(this, "");
         final LoadingDialog loadingDialog
                 = LoadingDialog.create(getContext(), getContext().getString(AppResources.StringRes2.qcsc_im_delCommonWord_loading));
-        ImServiceProvider.getService().delCommonWord(phraseId).subscribeOn(Schedulers.io())
+        ImServiceLocator.getService().delCommonWord(phraseId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<Object>() {
+                .subscribe(new SubscriberAdapter<Object>() {
                     @Override
                     public void onSuccess(Object data) {
                         loadingDialog.dismiss();
@@ -319,13 +317,13 @@ public class CommonWordsTabHost extends RelativeLayout implements CommonWordsAda
                     }
 
                     @Override
-                    public void onApiError(ApiError error) {
+                    public void onApiError(QcsNetworkException error) {
                         loadingDialog.dismiss();
                         String errorMsg = getContext().getString(AppResources.StringRes2.qcsc_im_delCommonWord_fail);
                         if (error != null && !TextUtils.isEmpty(error.errorMessage)) {
                             errorMsg = error.errorMessage;
                         }
-                        ToastHelper.showShortToast(getContext(), errorMsg);
+                        com.sankuai.xm.base.util.ToastUtils.showShortToast(getContext(), errorMsg);
                     }
                 });
     }
@@ -368,7 +366,7 @@ public class CommonWordsTabHost extends RelativeLayout implements CommonWordsAda
     }
 
     @Override
-    public void syncContainerHeight() {
+    public void onHide() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 8376850)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8376850);
             return;
@@ -438,7 +436,7 @@ public class CommonWordsTabHost extends RelativeLayout implements CommonWordsAda
         if (phraseId > 0) {
             final Dialog dialog = new Dialog(getContext(), AppResources.StyleRes.commonWordDialog);
 
-            int screenWidth = ScreenInfo.getInstance().getWidthPx();
+            int screenWidth = ScreenUtils.getScreenWidth(getContext());
             View dialogView = View.inflate(getContext(), AppResources.LayoutRes2.qcsc_layout_im_delete_add_word, null);
 
             dialog.setContentView(dialogView);
@@ -478,10 +476,10 @@ public class CommonWordsTabHost extends RelativeLayout implements CommonWordsAda
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10550469);
             return;
         }
-        ImServiceProvider.getService().getCommonWords(orderId)
+        ImServiceLocator.getService().getCommonWords(orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<QueryCommonWords>() {
+                .subscribe(new SubscriberAdapter<QueryCommonWords>() {
                     @Override
                     public void onSuccess(QueryCommonWords data) {
                         if (data != null) {
@@ -490,7 +488,7 @@ public class CommonWordsTabHost extends RelativeLayout implements CommonWordsAda
                     }
 
                     @Override
-                    public void onApiError(ApiError error) {
+                    public void onApiError(QcsNetworkException error) {
                         showCommonWords(null);
                     }
                 });

@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.meituan.android.qcsc.basesdk.reporter.LxReporter;
 import com.meituan.android.qcsc.business.AppResources;
-import com.meituan.android.qcsc.business.basebizmodule.communication.im.ImSessionPresenter;
-import com.meituan.android.qcsc.business.im.common.ImActionListener;
+import com.meituan.android.qcsc.business.basebizmodule.communication.im.ImStatusReporter.ImSessionPresenter;
+import com.meituan.android.qcsc.business.im.common.ImCheckInfo;
 import com.meituan.android.qcsc.business.util.SystemSettingsUtils;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -22,7 +22,7 @@ import java.util.Map;
 
 public class QcsCommonAdapter extends CommonAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public ImActionListener actionListener;
+    public ImCheckInfo actionListener;
     public ImSessionPresenter imHelper;
     public boolean useInnerSideLayout;
     public String sessionId;
@@ -52,7 +52,7 @@ public class QcsCommonAdapter extends CommonAdapter {
         this.useInnerSideLayout = z;
     }
 
-    public QcsCommonAdapter(boolean z, ImActionListener listener, String str) {
+    public QcsCommonAdapter(boolean z, ImCheckInfo listener, String str) {
         Object[] objArr = {new Byte(z ? (byte) 1 : 0), listener, str};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15818702)) {
