@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meituan.android.paybase.common.analyse.AnalyseUtils;
-import com.meituan.android.paybase.common.dialog.BasicDialog;
-import com.meituan.android.paybase.dialog.PayDialog;
+import com.meituan.android.paybase.common.dialog.PayDialog;
+import com.meituan.android.paybase.dialog.DialogActions;
 import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.retrofit.RequestCallback;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -26,7 +26,7 @@ import com.sankuai.facepay.open.activity.FacepayOpenDetectActivity;
 import com.sankuai.facepay.open.bean.FacePayImageVerifyResult;
 import com.sankuai.facepay.open.retrofit.FacePayOpenService;
 import com.sankuai.facepay.open.utils.PhotoFileUtils;
-import com.sankuai.facepay.retrofit.FacePayRetrofit;
+import com.meituan.android.paycommon.lib.retrofit.PayRetrofitFactory;
 import com.sankuai.facepay.utils.BitmapUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -178,7 +178,7 @@ public class FacepayOpenHandlePhotoFragment extends FacepayBaseFragment implemen
                     }
                 }
 
-                FacePayRetrofit.getInstance().create(FacePayOpenService.class, this, requestCode).verifyImage(encodedImage);
+                PayRetrofitFactory.getInstance().create(FacePayOpenService.class, this, requestCode).verifyImage(encodedImage);
             }
         }
     }
@@ -187,11 +187,11 @@ public class FacepayOpenHandlePhotoFragment extends FacepayBaseFragment implemen
         if (PatchProxy.isSupport(new Object[]{errorMsg}, this, changeQuickRedirect, false, "", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{errorMsg}, this, changeQuickRedirect, false, "", new Class[]{String.class}, Void.TYPE);
         } else {
-            (new BasicDialog.Builder(this.getActivity())).setMessage(TextUtils.isEmpty(errorMsg) ? this.getString(FacePayOpenResources.StringRes.facepay_photo_not_valid) : errorMsg).setPositiveButton(this.getString(FacePayOpenResources.StringRes.conch_know), new PayDialog.OnDialogButtonClickListener() {
+            (new PayDialog.Builder(this.getActivity())).setMessage(TextUtils.isEmpty(errorMsg) ? this.getString(FacePayOpenResources.StringRes.facepay_photo_not_valid) : errorMsg).setPositiveButton(this.getString(FacePayOpenResources.StringRes.conch_know), new DialogActions.DialogButton() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public final void onConfirm(Dialog dialog) {
+                public final void onClickButton(Dialog dialog) {
                     if (PatchProxy.isSupport(new Object[]{dialog}, this, changeQuickRedirect, false, "", 4611686018427387904L, new Class[]{Dialog.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{dialog}, this, changeQuickRedirect, false, "", new Class[]{Dialog.class}, Void.TYPE);
                     } else {
@@ -206,7 +206,7 @@ public class FacepayOpenHandlePhotoFragment extends FacepayBaseFragment implemen
     }
 
     @Override
-    public final void handleVerifyResult(int requestCode, Object result) {
+    public final void onRequestSucc(int requestCode, Object result) {
         if (PatchProxy.isSupport(new Object[]{requestCode, result}, this, changeQuickRedirect, false, "", 4611686018427387904L, new Class[]{Integer.TYPE, Object.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{requestCode, result}, this, changeQuickRedirect, false, "", new Class[]{Integer.TYPE, Object.class}, Void.TYPE);
         } else if (requestCode == this.requestCode) {
@@ -267,7 +267,7 @@ public class FacepayOpenHandlePhotoFragment extends FacepayBaseFragment implemen
     }
 
     @Override
-    public final void onRequestError(int requestCode, Exception e) {
+    public final void onRequestException(int requestCode, Exception e) {
         if (PatchProxy.isSupport(new Object[]{requestCode, e}, this, changeQuickRedirect, false, "", 4611686018427387904L, new Class[]{Integer.TYPE, Exception.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{requestCode, e}, this, changeQuickRedirect, false, "", new Class[]{Integer.TYPE, Exception.class}, Void.TYPE);
         } else {
@@ -279,7 +279,7 @@ public class FacepayOpenHandlePhotoFragment extends FacepayBaseFragment implemen
     }
 
     @Override
-    public final void onRequestFinished(int requestCode) {
+    public final void onRequestFinal(int requestCode) {
         if (PatchProxy.isSupport(new Object[]{requestCode}, this, changeQuickRedirect, false, "", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{requestCode}, this, changeQuickRedirect, false, "", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
@@ -291,7 +291,7 @@ public class FacepayOpenHandlePhotoFragment extends FacepayBaseFragment implemen
     }
 
     @Override
-    public final void onRequestStarted(int requestCode) {
+    public final void onRequestStart(int requestCode) {
         if (PatchProxy.isSupport(new Object[]{requestCode}, this, changeQuickRedirect, false, "", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{requestCode}, this, changeQuickRedirect, false, "", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {

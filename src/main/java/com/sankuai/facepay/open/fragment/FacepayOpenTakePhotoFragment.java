@@ -15,17 +15,17 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.meituan.android.paybase.common.a.Analytics;
-import com.meituan.android.paybase.common.b.PayDialog;
-import com.meituan.android.paybase.dialog.DialogCallbacks;
-import com.meituan.android.paybase.dialog.ListSearchView;
+import com.meituan.android.paybase.common.analytics.Analytics;
+import com.meituan.android.paybase.common.dialog.PayDialog;
+import com.meituan.android.paybase.dialog.DialogActions;
+import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.net.PayRequestCallback;
-import com.sankuai.facepay.a.FacePayServiceManager;
-import com.sankuai.facepay.b.CameraUtils;
-import com.sankuai.facepay.b.ImageUtils;
+import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
+import com.sankuai.facepay.utils.BitmapUtils;
+import com.sankuai.facepay.utils.CameraUtils;
 import com.sankuai.facepay.fragment.base.FacepayBaseFragment;
 import com.sankuai.facepay.open.FacePayOpenResources;
-import com.sankuai.facepay.open.a.ImageEncoder;
+import com.sankuai.facepay.open.utils.PhotoFileUtils;
 import com.sankuai.facepay.open.activity.FacepayOpenDetectActivity;
 import com.sankuai.facepay.open.b.CameraPreview;
 import com.sankuai.facepay.open.bean.FacePayImageVerifyResult;
@@ -57,7 +57,7 @@ public class FacepayOpenTakePhotoFragment extends FacepayBaseFragment implements
             capturedBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             capturedBitmap = CameraUtils.rotateBitmap(capturedBitmap, 270);
             if (capturedBitmap == null) {
-                ListSearchView.showToast(getActivity(), getString(FacePayOpenResources.StringRes.facepay_photo_failed));
+                DialogUtils.showToast(getActivity(), getString(FacePayOpenResources.StringRes.facepay_photo_failed));
                 FacepayOpenTakePhotoFragment.this.camera.startPreview();
                 return;
             }
@@ -90,7 +90,7 @@ public class FacepayOpenTakePhotoFragment extends FacepayBaseFragment implements
                     }
                 }
             }
-            FacePayServiceManager
+            PayRequestFactory
                     .getInstance()
                     .create(FacePayOpenService.class, FacepayOpenTakePhotoFragment.this, imageVerifyRequest)
                     .verifyImage(bas64Str);
@@ -113,8 +113,8 @@ public class FacepayOpenTakePhotoFragment extends FacepayBaseFragment implements
                         for (int i = 0; i < positionStrArray.length && i < 4; i++) {
                             position[i] = Integer.parseInt(positionStrArray[i]);//坐标参数为上一步重构图片中的坐标位置。
                         }
-                        Bitmap bitmap = ImageEncoder.cropSquare(capturedBitmap, position[0], position[1], position[2], position[3]);
-                        String picPath = ImageEncoder.saveBitmap(getActivity(), bitmap);
+                        Bitmap bitmap = PhotoFileUtils.cropSquare(capturedBitmap, position[0], position[1], position[2], position[3]);
+                        String picPath = PhotoFileUtils.saveBitmap(getActivity(), bitmap);
                         ((FacepayOpenDetectActivity) getActivity()).setPhotoPath(picPath);
                         hideLoading();
                         ((FacepayOpenDetectActivity) getActivity()).onPhotoVerified();
@@ -130,7 +130,7 @@ public class FacepayOpenTakePhotoFragment extends FacepayBaseFragment implements
     @Override
     public final void onError(int request, Exception e) {
         if (request == imageVerifyRequest)
-            ListSearchView.showToast(getActivity(), FacePayOpenResources.StringRes.facepay_open_network_error_hint);
+            DialogUtils.showToast(getActivity(), FacePayOpenResources.StringRes.facepay_open_network_error_hint);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class FacepayOpenTakePhotoFragment extends FacepayBaseFragment implements
         outlineView = (ImageView) root.findViewById(FacePayOpenResources.IdRes.facepay_take_photo_outline);
         outlineView.setMaxWidth(display.getWidth());
         outlineView.setMaxHeight(display.getHeight());
-        Bitmap bitmap = ImageUtils.decodeSampledBitmapFromResource(getResources(), FacePayOpenResources.DrawableRes.facepayopen__human_outline, display.getWidth(), display.getWidth());
+        Bitmap bitmap = BitmapUtils.decodeSampledBitmapFromResource(getResources(), FacePayOpenResources.DrawableRes.facepayopen__human_outline, display.getWidth(), display.getWidth());
         outlineView.setImageBitmap(bitmap);
 
         cancelView.setOnClickListener(this);
@@ -201,9 +201,9 @@ public class FacepayOpenTakePhotoFragment extends FacepayBaseFragment implements
             }
             if (camera == null) {
                 new PayDialog.Builder(getActivity()).setMessage(getString(FacePayOpenResources.StringRes.facepay_open_no_front_camera)).
-                        setPositiveButton(getString(FacePayOpenResources.StringRes.conch_exit), new DialogCallbacks.OnButtonClick() {
+                        setPositiveButton(getString(FacePayOpenResources.StringRes.conch_exit), new DialogActions.DialogButton() {
                             @Override
-                            public final void onClick(Dialog dialog) {
+                            public final void onClickButton(Dialog dialog) {
                                 finishPage();
                             }
                         }).build().show();
@@ -230,9 +230,9 @@ public class FacepayOpenTakePhotoFragment extends FacepayBaseFragment implements
 
     private void showPermissionDeniedDialog() {
         new PayDialog.Builder(getActivity()).setMessage(getString(FacePayOpenResources.StringRes.facepayopen__scan_permission_denied)).
-                setPositiveButton(getString(FacePayOpenResources.StringRes.conch_exit), new DialogCallbacks.OnButtonClick() {
+                setPositiveButton(getString(FacePayOpenResources.StringRes.conch_exit), new DialogActions.DialogButton() {
                     @Override
-                    public final void onClick(Dialog dialog) {
+                    public final void onClickButton(Dialog dialog) {
                         finishPage();
                     }
                 }).build().show();
@@ -312,9 +312,9 @@ public class FacepayOpenTakePhotoFragment extends FacepayBaseFragment implements
 
     private void showErrorDialog(String detailMsg) {
         new PayDialog.Builder(getActivity()).setMessage(TextUtils.isEmpty(detailMsg) ? getString(FacePayOpenResources.StringRes.facepay_photo_not_valid) : detailMsg).
-                setPositiveButton(getString(FacePayOpenResources.StringRes.conch_know), new DialogCallbacks.OnButtonClick() {
+                setPositiveButton(getString(FacePayOpenResources.StringRes.conch_know), new DialogActions.DialogButton() {
                     @Override
-                    public final void onClick(Dialog dialog) {
+                    public final void onClickButton(Dialog dialog) {
                         if (capturedBitmap != null)
                             capturedBitmap.recycle();
                         camera.startPreview();
