@@ -184,6 +184,13 @@ public final class Request {
             return this;
         }
 
+        public Builder addColorTags(List<String> tags) {
+            if (tags != null) {
+                colorTags.addAll(tags);
+            }
+            return this;
+        }
+
         public Request build() {
             if (url == null) {
                 throw new IllegalStateException("url == null");

@@ -14,4 +14,11 @@ public final class RequestBodyFactory {
     public static RequestBody create(MediaType mediaType, byte[] content) {
         return RequestBodyBuilder.build(content, mediaType == null ? null : mediaType.toString());
     }
+
+    /**
+     * A body of the text in the given charset; UTF-8 when none is given.
+     */
+    public static RequestBody create(MediaType mediaType, String content, String charset) {
+        return create(mediaType, content.getBytes(charset == null ? RequestBodyBuilder.UTF_8 : java.nio.charset.Charset.forName(charset)));
+    }
 }

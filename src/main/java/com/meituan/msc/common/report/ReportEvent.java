@@ -13,6 +13,11 @@ public class ReportEvent {
     public final String name;
     public final Map<String, Object> tags = new LinkedHashMap<>();
     public Number value;
+    /**
+     * The start marks of the DurationReporter that ended this event, and the time it ended.
+     */
+    public Map<String, Long> marks;
+    public long endTime;
 
     public ReportEvent(String name) {
         this.name = name;
@@ -37,6 +42,22 @@ public class ReportEvent {
     public ReportEvent value(double value) {
         this.value = value;
         return this;
+    }
+
+    /**
+     * The value becomes the time from the start marked under the key to the event's end; without
+     * that mark it stays as it is.
+     */
+    public ReportEvent durationSince(String key) {
+        Long start = marks != null ? marks.get(key) : null;
+        if (start != null) {
+            value = endTime - start;
+        }
+        return this;
+    }
+
+    public ReportEvent withDuration() {
+        return durationSince(name);
     }
 
     public void report() {

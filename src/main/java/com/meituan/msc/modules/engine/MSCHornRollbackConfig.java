@@ -49,6 +49,8 @@ public class MSCHornRollbackConfig {
         public boolean rollbackServicePreInitCheck = false;
         /** A launch whose page gave no render params completes instead of failing (114000). */
         public boolean rollbackAppRouteParamNullFail = false;
+        /** A prefetch whose page asks to stop when locating fails goes on all the same. */
+        public boolean rollbackStopPrefetchOnLocationFailure = false;
     }
 
     public static HornConfigHolder<Config> get() {
@@ -129,5 +131,9 @@ public class MSCHornRollbackConfig {
 
     public static boolean enablePageRouteListener() {
         return getConfig().enablePageRouteListener;
+    }
+
+    public static boolean isRollbackStopPrefetchOnLocationFailure() {
+        return getConfig().rollbackStopPrefetchOnLocationFailure;
     }
 }

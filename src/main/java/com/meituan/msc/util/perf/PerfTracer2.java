@@ -27,6 +27,10 @@ public class PerfTracer2 {
         return instance;
     }
 
+    public static PerfTracer2 instance() {
+        return instance;
+    }
+
     /**
      * An instant event taken now.
      */

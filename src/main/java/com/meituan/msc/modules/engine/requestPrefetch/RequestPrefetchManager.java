@@ -20,7 +20,6 @@ import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.msc.util.perf.PerfTracer2;
 import com.sankuai.meituan.retrofit2.BaseCallbackSupertype;
 import com.sankuai.meituan.retrofit2.Call;
-import com.sankuai.meituan.retrofit2.ChainInterceptor;
 import com.sankuai.meituan.retrofit2.ClientCall;
 import com.sankuai.meituan.retrofit2.FormBody;
 import com.sankuai.meituan.retrofit2.MediaType;
@@ -29,6 +28,7 @@ import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.RequestBodyFactory;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
+import com.sankuai.meituan.retrofit2.b0;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.serviceloader.ServiceRegistry;
 
@@ -116,7 +116,7 @@ public class RequestPrefetchManager {
 
                     @NonNull
                     @Override
-                    public com.meituan.msc.lib.interfaces.requestprefetch.BaseRequestPrefetchInfo getRequest() {
+                    public com.meituan.msc.lib.interfaces.requestprefetch.RequestPrefetchInfo getRequest() {
                         return info;
                     }
 
@@ -178,9 +178,9 @@ public class RequestPrefetchManager {
                     ResponseBody responseBody = (response.body() != null) ? response.body() : response.errorBody();
 
                     if (responseBody != null) {
-                        PerfTracer2.beginTrace("request_prefetch_convert_bin_to_string");
+                        PerfTracer2.begin("request_prefetch_convert_bin_to_string");
                         fetchTokenResponse.fetchedData = responseBody.string();
-                        PerfTracer2.endTrace("request_prefetch_convert_bin_to_string");
+                        PerfTracer2.end("request_prefetch_convert_bin_to_string");
                     }
                     // Records the configured URL without the appended query parameters.
                     fetchTokenResponse.url = urlWithQuery;
@@ -344,9 +344,9 @@ public class RequestPrefetchManager {
         return builder.build();
     }
 
-    public static List<ChainInterceptor> buildInterceptors(boolean enableSHARK, RequestPrefetchInfo info, PrefetchConfig config) {
-        List<ChainInterceptor> interceptors = HttpCallFactoryHolder.getInterceptors(!enableSHARK);
-        List<ChainInterceptor> securityInterceptors = HttpCallFactoryHolder.createInterceptorList(
+    public static List<b0> buildInterceptors(boolean enableSHARK, RequestPrefetchInfo info, PrefetchConfig config) {
+        List<b0> interceptors = HttpCallFactoryHolder.getInterceptors(!enableSHARK);
+        List<b0> securityInterceptors = HttpCallFactoryHolder.createInterceptorList(
                 config.enableSecuritySign, config.enableSecuritySiua);
         interceptors.addAll(securityInterceptors);
         return interceptors;

@@ -43,7 +43,7 @@ public class RequestPrefetchRunnable implements Runnable {
             PatchProxy.accessDispatch(args, this, redirect, 9487627);
             return;
         }
-        PerfTracer2.mark("request_prefetch_locate");
+        PerfTracer2.getInstance().event("request_prefetch_locate").commit();
         if (location == null) {
             ReporterLogger.logWithDetail(TAG, "location failed, ", pagePath);
             // A null location aborts only when stopOnFailure is set and the remote rollback switch
@@ -52,7 +52,7 @@ public class RequestPrefetchRunnable implements Runnable {
                 ReporterLogger.log(TAG, "stop prefetch");
                 // Failure path reports through the callback, so callback and request must be set
                 // before run is called.
-                callback.onFail(pagePath, request.getPrefetchConfig(), request.requestInfo.getUrl());
+                callback.onFail(pagePath, request.prefetchConfig, request.prefetchConfig.url);
                 return;
             }
         }
