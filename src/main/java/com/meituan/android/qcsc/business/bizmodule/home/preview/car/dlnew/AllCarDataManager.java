@@ -1,9 +1,100 @@
 package com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew;
 
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.CarCellData;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.CarTypeGroupModel;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.FoldPackageInfo;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.PlatformCarTypeDLNew;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.RecommendDataBean;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.RecommendGroup;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+
 /**
  * Data of the preview's car list shared by its views: the dispatch type of the current estimate,
- * reported with the dispatch bar.
+ * reported with the dispatch bar, the estimate's car types and the car types the user picked.
  */
 public class AllCarDataManager {
     public String dispatchType;
+    public PlatformCarTypeDLNew carTypeData;
+    public String bubbleId;
+    public String recommendId;
+    /** The folded package shown above the list, if any. */
+    public FoldPackageInfo packageInfo;
+    /** How many recommended car types the list shows. */
+    public int recommendCount;
+    /** The picked car types, in the order picked. */
+    public final LinkedHashSet<Integer> selectedCarTypes = new LinkedHashSet<>();
+
+    public void setCarTypeData(PlatformCarTypeDLNew carTypeData) {
+        this.carTypeData = carTypeData;
+        this.bubbleId = carTypeData != null ? carTypeData.bubbleId : null;
+        this.recommendId = carTypeData != null ? carTypeData.recommendId : null;
+    }
+
+    /**
+     * Picks the car types; unless kept, the earlier picks are dropped first.
+     */
+    public void selectCarTypes(List<Integer> carTypeIds, boolean keepOthers) {
+        if (!keepOthers) {
+            removeSelectedCarTypes(new ArrayList<>(selectedCarTypes));
+        }
+        addSelectedCarTypes(carTypeIds);
+    }
+
+    public void addSelectedCarTypes(List<Integer> carTypeIds) {
+        for (Integer carTypeId : carTypeIds) {
+            selectedCarTypes.add(carTypeId);
+            markSelected(carTypeId, true);
+        }
+    }
+
+    public void removeSelectedCarTypes(List<Integer> carTypeIds) {
+        for (Integer carTypeId : carTypeIds) {
+            selectedCarTypes.remove(carTypeId);
+            markSelected(carTypeId, false);
+        }
+    }
+
+    private void markSelected(int carTypeId, boolean selected) {
+        CarCellData cell = carTypeData != null && carTypeData.carTypes != null ? carTypeData.carTypes.get(carTypeId) : null;
+        if (cell != null) {
+            cell.selected = selected;
+        }
+    }
+
+    /**
+     * The cars of a group package (with their details), or null for a plain cell.
+     */
+    public RecommendGroup findGroup(CarCellData carCellData) {
+        CarTypeGroupModel model = carTypeData != null ? carTypeData.getGroupCarPackage(carCellData) : null;
+        if (model == null) {
+            return null;
+        }
+        RecommendGroup group = new RecommendGroup();
+        group.carList = model.carCellDataList;
+        group.carJsonList = model.flexBoxCarCellDataList;
+        return group;
+    }
+
+    public boolean hasPackage() {
+        return carTypeData != null && carTypeData.recommendPackage != null;
+    }
+
+    public boolean isPackageExpanded() {
+        return carTypeData != null && carTypeData.unfolderRecommendPackage != null;
+    }
+
+    public FoldPackageInfo getPackageInfo() {
+        return packageInfo;
+    }
+
+    public void setRecommendCount(int recommendCount) {
+        this.recommendCount = recommendCount;
+    }
+
+    public RecommendDataBean getRecommendData() {
+        return carTypeData != null ? carTypeData.recommendList : null;
+    }
 }

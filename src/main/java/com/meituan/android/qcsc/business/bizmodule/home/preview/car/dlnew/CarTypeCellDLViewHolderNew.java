@@ -85,6 +85,13 @@ public class CarTypeCellDLViewHolderNew extends RecyclerView.ViewHolder {
         frame.setStroke(selected ? DisplayUtils.dp2px(itemView.getContext(), 1.0f) : 0, COLOR_FRAME);
     }
 
+    /**
+     * The source of the list's exposure reports: the list's place in {@link CellAddMode}.
+     */
+    public static int getSourceType(CellAddMode mode) {
+        return mode.ordinal();
+    }
+
     public boolean isSelected() {
         return selected;
     }

@@ -26,6 +26,8 @@ public class CarCellData {
     public boolean inGroupPackage;
     public int parentCarTypeId;
     public List<CarCellData> children;
+    /** How many cars of a group package are picked. */
+    public int selectedPartnerCount;
 
     /** The estimated fee of the car type; price in cents. */
     @Keep
@@ -39,6 +41,22 @@ public class CarCellData {
 
     public boolean isGroupPackage() {
         return subCarTypeIds != null && !subCarTypeIds.isEmpty();
+    }
+
+    public void updatePartnerCount() {
+        selectedPartnerCount = 0;
+        if (children != null) {
+            for (CarCellData child : children) {
+                if (child.selected) {
+                    selectedPartnerCount++;
+                }
+            }
+        }
+    }
+
+    /** A group package counts as picked while any of its cars is. */
+    public void updateSelectedState() {
+        selected = selectedPartnerCount > 0;
     }
 
     public void clearChildren() {

@@ -147,7 +147,7 @@ public class MoreRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public final void onCellSelectChanged(int i, boolean z) {
+    public final void setItemSelected(int i, boolean z) {
         Object[] objArr = {Integer.valueOf(i), Byte.valueOf(z ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3ab69e0ba420e5012b9c7cb104b52e4f", 4611686018427387904L)) {
@@ -159,10 +159,10 @@ public class MoreRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ArrayList arrayList = new ArrayList();
                 // The cell's own id always comes first, followed by its partner ids.
                 arrayList.add(Integer.valueOf(carCellData.carTypeId));
-                if (carCellData.hasPartners()) {
-                    arrayList.addAll(carCellData.partnerIds);
+                if (carCellData.isGroupPackage()) {
+                    arrayList.addAll(carCellData.subCarTypeIds);
                     if (z) {
-                        carCellData.selectedPartnerCount = carCellData.partnerIds.size();
+                        carCellData.selectedPartnerCount = carCellData.subCarTypeIds.size();
                     } else {
                         carCellData.selectedPartnerCount = 0;
                     }
@@ -177,12 +177,12 @@ public class MoreRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public final void onPartnerClick(CarCellData carCellData) {
+    public final void showPartnerDialog(CarCellData carCellData) {
         Object[] objArr = {carCellData};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "8e4af07a19465a49f7e9e06ec2fdc6e7", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "8e4af07a19465a49f7e9e06ec2fdc6e7");
-        } else if (carCellData.hasPartners()) {
+        } else if (carCellData.isGroupPackage()) {
             if (this.partnerDialog == null) {
                 this.partnerDialog = new RecommendSelectDialog(this.context, this.controller, this.cellCallback);
             }
@@ -264,7 +264,7 @@ public class MoreRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
-        for (CarCellData carCellData : recommendGroup.members) {
+        for (CarCellData carCellData : recommendGroup.carList) {
             // Every member id must be a key in the map. A missing key unboxes null and throws.
             boolean booleanValue = hashMap.get(Integer.valueOf(carCellData.carTypeId)).booleanValue();
             if (!carCellData.selected || booleanValue) {
