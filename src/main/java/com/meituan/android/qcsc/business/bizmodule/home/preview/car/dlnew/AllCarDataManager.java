@@ -1,11 +1,15 @@
 package com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew;
 
+import android.util.Pair;
+
+import com.google.gson.JsonObject;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.CarCellData;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.CarTypeGroupModel;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.FoldPackageInfo;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.PlatformCarTypeDLNew;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.RecommendDataBean;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.RecommendGroup;
+import com.meituan.robust.ChangeQuickRedirect;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -16,12 +20,15 @@ import java.util.List;
  * reported with the dispatch bar, the estimate's car types and the car types the user picked.
  */
 public class AllCarDataManager {
+    public static ChangeQuickRedirect changeQuickRedirect;
     public String dispatchType;
     public PlatformCarTypeDLNew carTypeData;
     public String bubbleId;
     public String recommendId;
     /** The folded package shown above the list, if any. */
     public FoldPackageInfo packageInfo;
+    /** The look of a package's cars in its list. */
+    public JsonObject subItemConfig;
     /** How many recommended car types the list shows. */
     public int recommendCount;
     /** The picked car types, in the order picked. */
@@ -76,6 +83,11 @@ public class AllCarDataManager {
         group.carList = model.carCellDataList;
         group.carJsonList = model.flexBoxCarCellDataList;
         return group;
+    }
+
+    /** A car type of the estimate with its detail, or null for one it does not have. */
+    public Pair<CarCellData, JsonObject> findCarPair(int carTypeId) {
+        return carTypeData != null ? carTypeData.getCarCellData(carTypeId) : null;
     }
 
     public boolean hasPackage() {

@@ -18,7 +18,8 @@ import java.util.Locale;
 /**
  * One car type cell of the preview's lists: the car type's name (from its detail), its estimated
  * price and, when picked, a frame; the picked cells next to each other share one frame (rounded
- * at the first and the last of the run). A tap on an available cell picks or drops it.
+ * at the first and the last of the run). A tap on an available cell picks or drops it; a group
+ * package's cell also has an entry to its cars, which the list opens.
  */
 public class CarTypeCellDLViewHolderNew extends RecyclerView.ViewHolder {
     private static final int COLOR_FRAME = Color.parseColor("#FFD000");
@@ -42,6 +43,7 @@ public class CarTypeCellDLViewHolderNew extends RecyclerView.ViewHolder {
     public final CarTypeCellCallback cellCallback;
     private final TextView nameView;
     private final TextView priceView;
+    private final View partnerView;
     private final GradientDrawable frame = new GradientDrawable();
     private CarCellData cellData;
     private int position;
@@ -56,6 +58,15 @@ public class CarTypeCellDLViewHolderNew extends RecyclerView.ViewHolder {
         this.cellCallback = cellCallback;
         nameView = (TextView) itemView.findViewById(R.id.tv_car_name);
         priceView = (TextView) itemView.findViewById(R.id.tv_car_price);
+        partnerView = itemView.findViewById(R.id.tv_car_partner);
+        partnerView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (cellData != null && cellCallback != null) {
+                    cellCallback.showPartnerDialog(cellData);
+                }
+            }
+        });
         itemView.setBackground(frame);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,6 +88,7 @@ public class CarTypeCellDLViewHolderNew extends RecyclerView.ViewHolder {
         } else {
             priceView.setVisibility(View.GONE);
         }
+        partnerView.setVisibility(data.isGroupPackage() ? View.VISIBLE : View.GONE);
         itemView.setEnabled(data.isAvailable());
         float radius = DisplayUtils.dp2px(itemView.getContext(), 6.0f);
         float top = first ? radius : 0;
@@ -96,17 +108,8 @@ public class CarTypeCellDLViewHolderNew extends RecyclerView.ViewHolder {
         return selected;
     }
 
-    /**
-     * A group package opens its cars; another available cell is picked or dropped.
-     */
     void onCellClick() {
         if (cellData == null || !cellData.isAvailable()) {
-            return;
-        }
-        if (cellData.isGroupPackage()) {
-            if (cellCallback != null) {
-                cellCallback.showPartnerDialog(cellData);
-            }
             return;
         }
         boolean picked = !selected;

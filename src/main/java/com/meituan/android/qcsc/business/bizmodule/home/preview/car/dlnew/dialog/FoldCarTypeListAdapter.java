@@ -99,7 +99,7 @@ public class FoldCarTypeListAdapter extends RecyclerView.Adapter
                 // first and row 2 is the last.
                 boolean z4 = booleanValue && z2;
                 boolean z5 = booleanValue && !z3;
-                if (carCellData.isGroup()) {
+                if (carCellData.isGroupPackage()) {
                     // Group rows take the adapter's current fold state on every bind, so a reload
                     // that unfolds the list is reflected on the next redraw.
                     carCellData.folded = this.folded;
@@ -154,7 +154,7 @@ public class FoldCarTypeListAdapter extends RecyclerView.Adapter
             boolean z2 = i < getItemCount() + (-1) && this.checkedStates.get(Integer.valueOf(this.dataList.carList.get(i + 1).carTypeId)).booleanValue();
             boolean z3 = booleanValue && z;
             boolean z4 = booleanValue && !z2;
-            if (carCellData.isGroup()) {
+            if (carCellData.isGroupPackage()) {
                 carCellData.folded = this.folded;
             }
             ((CarTypeCellDLViewHolderNew) viewHolder).bind(carCellData, jsonObject, i, booleanValue, z3, z4);
@@ -162,7 +162,7 @@ public class FoldCarTypeListAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public final void setItemChecked(int i, boolean z) {
+    public final void setItemSelected(int i, boolean z) {
         Object[] objArr = {Integer.valueOf(i), Byte.valueOf(z ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect = FoldCarTypeListAdapter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "249dfd4fb5a8a10b8ff46df712375c0b", 4611686018427387904L)) {
@@ -171,14 +171,14 @@ public class FoldCarTypeListAdapter extends RecyclerView.Adapter
         }
         CarCellData carCellData = this.dataList.carList.get(i);
         this.checkedStates.put(carCellData.carTypeId, Boolean.valueOf(z));
-        if (carCellData.isGroup()) {
+        if (carCellData.isGroupPackage()) {
             // While folded, the sub-types have no rows of their own, so only their map entries and
             // the group's sub-item models are updated.
             if (this.folded) {
                 for (Integer intValue : carCellData.subCarTypeIds) {
                     this.checkedStates.put(Integer.valueOf(intValue.intValue()), Boolean.valueOf(z));
                 }
-                for (CarCellData next : carCellData.getSubItems()) {
+                for (CarCellData next : carCellData.children) {
                     if (z) {
                         // Only a check marks the selection source as 2; unchecking leaves the
                         // earlier source in place.
@@ -205,25 +205,25 @@ public class FoldCarTypeListAdapter extends RecyclerView.Adapter
             if (z) {
                 // A checked group counts all of its sub-types as checked, and an unchecked group
                 // counts none.
-                carCellData.checkedSubCount = carCellData.subCarTypeIds.size();
+                carCellData.selectedPartnerCount = carCellData.subCarTypeIds.size();
             } else {
-                carCellData.checkedSubCount = 0;
+                carCellData.selectedPartnerCount = 0;
             }
             carCellData.refresh(this.presenter, true);
-        } else if (carCellData.inGroup) {
+        } else if (carCellData.inGroupPackage) {
             if (z) {
                 carCellData.selectSource = 2;
             }
             // A sub-type row: the parent group row is found by its id, and the parent's state is
             // rebuilt from all of its sibling rows.
-            int i3 = carCellData.parentId;
+            int i3 = carCellData.parentCarTypeId;
             int checkedCount = 0;
             boolean z3 = z;
             int i4 = -1;
             CarCellData carCellData3 = null;
             for (int i5 = 0; i5 < this.dataList.carList.size(); i5++) {
                 CarCellData carCellData4 = this.dataList.carList.get(i5);
-                if (carCellData4.inGroup && i3 == carCellData4.parentId) {
+                if (carCellData4.inGroupPackage && i3 == carCellData4.parentCarTypeId) {
                     boolean booleanValue = this.checkedStates.get(carCellData4.carTypeId).booleanValue();
                     if (booleanValue) {
                         checkedCount++;
@@ -233,14 +233,14 @@ public class FoldCarTypeListAdapter extends RecyclerView.Adapter
                     // checkedSubCount 1.
                     z3 = z3 || booleanValue;
                 }
-                if (carCellData4.carTypeId == carCellData.parentId) {
+                if (carCellData4.carTypeId == carCellData.parentCarTypeId) {
                     i4 = i5;
                     carCellData3 = carCellData4;
                 }
             }
             if (carCellData3 != null) {
-                if (carCellData3.checkedSubCount != checkedCount) {
-                    carCellData3.checkedSubCount = checkedCount;
+                if (carCellData3.selectedPartnerCount != checkedCount) {
+                    carCellData3.selectedPartnerCount = checkedCount;
                 }
                 // The parent keeps its own sub-item models apart from the rows, so the matching
                 // sub-item is updated too.
@@ -248,7 +248,7 @@ public class FoldCarTypeListAdapter extends RecyclerView.Adapter
                 if (subItem != null) {
                     subItem.checked = z;
                 }
-                if (this.checkedStates.get(Integer.valueOf(carCellData.parentId)).booleanValue() != z3) {
+                if (this.checkedStates.get(Integer.valueOf(carCellData.parentCarTypeId)).booleanValue() != z3) {
                     this.checkedStates.put(carCellData3.carTypeId, Boolean.valueOf(z3));
                 }
                 carCellData3.refresh(this.presenter, true);
@@ -272,7 +272,7 @@ public class FoldCarTypeListAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public final void reloadFromPackage(CarCellData carCellData) {
+    public final void showPartnerDialog(CarCellData carCellData) {
         Object[] objArr = {carCellData};
         ChangeQuickRedirect changeQuickRedirect = FoldCarTypeListAdapter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "dff28c959e2c3ed8dafbef8620ced347", 4611686018427387904L)) {
@@ -285,11 +285,11 @@ public class FoldCarTypeListAdapter extends RecyclerView.Adapter
         RecommendGroup recommendGroup;
         if (PatchProxy.isSupport(objArr1, presenter, changeQuickRedirect1, false, "fb2e457d0521aee25e3bdc23d2d8f96f", 4611686018427387904L)) {
             recommendGroup = (RecommendGroup) PatchProxy.accessDispatch(objArr1, presenter, changeQuickRedirect1, false, "fb2e457d0521aee25e3bdc23d2d8f96f");
-        } else if (presenter.hasRecommendPackage()) {
+        } else if (presenter.hasPackage()) {
             // Flatten the recommended cars, each group followed by its sub-items
             List list = new ArrayList<>();
             List list1 = new ArrayList<>();
-            recommendGroup = presenter.carTypeResponse.recommendPackage;
+            recommendGroup = presenter.carTypeData.recommendPackage;
             // i is the insert position for the next top-level car. Sub-types go right after their
             // group, so package ids [A(group: a1, a2), B] become [A, a1, a2, B].
             int i = 0;
@@ -302,20 +302,20 @@ public class FoldCarTypeListAdapter extends RecyclerView.Adapter
                     int i1 = i + 1;
                     list1.add(i, pair.second);
                     CarCellData groupData = (CarCellData) pair.first;
-                    if (groupData.isGroup()) {
+                    if (groupData.isGroupPackage()) {
                         // The group's sub-items are cleared first, so repeated reloads do not add
                         // the same sub-items twice.
-                        groupData.clearSubItems();
+                        groupData.clearChildren();
                         for (Integer subId : groupData.subCarTypeIds) {
                             Pair subPair = presenter.findCarPair(subId.intValue());
                             if (subPair != null) {
                                 CarCellData subData = (CarCellData) subPair.first;
                                 subData.subItemConfig = presenter.subItemConfig;
-                                subData.inGroup = true;
-                                subData.parentId = groupData.carTypeId;
+                                subData.inGroupPackage = true;
+                                subData.parentCarTypeId = groupData.carTypeId;
                                 list.add(i1, subPair.first);
                                 list1.add(i1, subPair.second);
-                                groupData.addSubItem(subData);
+                                groupData.addChild(subData);
                                 i1++;
                             }
                         }
@@ -375,13 +375,13 @@ public class FoldCarTypeListAdapter extends RecyclerView.Adapter
         }
         // The exposure reporter is rebuilt on each attach, bound to the new RecyclerView, and it
         // pulls rows through getItem.
-        this.reporter = new RecommendReporter(recyclerView, this, this.presenter, CarTypeCellDLViewHolderNew.getReportMode(CarTypeCellDLViewHolderNew.CellAddMode.COMBINATION));
-        this.reporter.enabled = true;
+        this.reporter = new RecommendReporter(recyclerView, this, this.presenter, CarTypeCellDLViewHolderNew.getSourceType(CarTypeCellDLViewHolderNew.CellAddMode.COMBINATION));
+        this.reporter.reportEnabled = true;
     }
 
     @Override
     @Nullable
-    public final CarCellData getItem(int i) {
+    public final CarCellData getCellData(int i) {
         Object[] objArr = {Integer.valueOf(i)};
         ChangeQuickRedirect changeQuickRedirect = FoldCarTypeListAdapter.changeQuickRedirect;
         // Returns null for positions outside 0 to getItemCount() - 1 instead of throwing.

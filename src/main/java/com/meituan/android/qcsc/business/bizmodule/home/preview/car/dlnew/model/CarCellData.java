@@ -2,7 +2,11 @@ package com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model
 
 import android.support.annotation.Keep;
 
+import com.google.gson.JsonObject;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.AllCarDataManager;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -26,6 +30,12 @@ public class CarCellData {
     public boolean inGroupPackage;
     public int parentCarTypeId;
     public List<CarCellData> children;
+    /** A group package whose cars are not listed beside it. */
+    public boolean folded;
+    /** Where the cell was picked (2: in the package list). */
+    public int selectSource;
+    /** The look of a package's cars in its list, from the list's data. */
+    public JsonObject subItemConfig;
     /** How many cars of a group package are picked. */
     public int selectedPartnerCount;
 
@@ -57,6 +67,35 @@ public class CarCellData {
     /** A group package counts as picked while any of its cars is. */
     public void updateSelectedState() {
         selected = selectedPartnerCount > 0;
+    }
+
+    /**
+     * A group package's picks after its cars changed: it is checked while one of its cars is, and
+     * the car list's data takes each car's check.
+     */
+    public void refresh(AllCarDataManager dataManager, boolean syncSelection) {
+        checked = selectedPartnerCount > 0;
+        if (!syncSelection || dataManager == null || children == null) {
+            return;
+        }
+        for (CarCellData child : children) {
+            if (child.checked) {
+                dataManager.addSelectedCarTypes(Collections.singletonList(child.carTypeId));
+            } else {
+                dataManager.removeSelectedCarTypes(Collections.singletonList(child.carTypeId));
+            }
+        }
+    }
+
+    public CarCellData findSubItem(int carTypeId) {
+        if (children != null) {
+            for (CarCellData child : children) {
+                if (child.carTypeId == carTypeId) {
+                    return child;
+                }
+            }
+        }
+        return null;
     }
 
     public void clearChildren() {

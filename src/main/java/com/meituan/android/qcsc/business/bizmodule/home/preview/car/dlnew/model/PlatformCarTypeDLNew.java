@@ -156,7 +156,7 @@ public class PlatformCarTypeDLNew {
      * Returns null when carTypes is empty or lacks the id. The JsonObject half may be null on its
      * own.
      */
-    private Pair<CarCellData, JsonObject> getCarCellData(int carTypeId) {
+    public Pair<CarCellData, JsonObject> getCarCellData(int carTypeId) {
         if (PatchProxy.isSupport(new Object[]{carTypeId}, this, changeQuickRedirect, false, "e75eddeeb1a989fd14e249db1967024e", 4611686018427387904L)) {
             return (Pair<CarCellData, JsonObject>) PatchProxy.accessDispatch(new Object[]{carTypeId}, this, changeQuickRedirect, false, "e75eddeeb1a989fd14e249db1967024e");
         }

@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.meituan.android.qcsc.business.R;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.AllCarDataManager;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.CarTypeCellDLViewHolderNew;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.CarCellData;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.CarTypeGroupModel;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.PlatformCarTypeDLNew;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.RecommendGroup;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.report.CarTypeReporter;
 
 import org.junit.Before;
@@ -100,5 +102,42 @@ public class CarTypeListAdaptersTest {
         assertFalse(adapter.getCheckedMap().get(1));
         assertTrue(adapter.isItemSelected(1));
         assertFalse(adapter.isItemSelected(2));
+    }
+
+    /** The package list starts folded; a package's entry lists its cars under it, and a car picked there picks its package. */
+    @Test
+    public void aPackageUnfoldsInTheFoldListAndItsPickedCarPicksIt() {
+        PlatformCarTypeDLNew data = new PlatformCarTypeDLNew();
+        data.carTypes = new LinkedHashMap<>();
+        data.flexBoxCarTypes = new LinkedHashMap<>();
+        for (int id = 1; id <= 4; id++) {
+            data.carTypes.put(id, cell(id, false));
+            data.flexBoxCarTypes.put(id, detail("car" + id));
+        }
+        CarCellData pack = data.carTypes.get(2);
+        pack.subCarTypeIds = Arrays.asList(3, 4);
+        data.recommendPackage = new RecommendGroup();
+        data.recommendPackage.carTypeIds = Arrays.asList(2, 1);
+        AllCarDataManager manager = new AllCarDataManager();
+        manager.setCarTypeData(data);
+        RecommendGroup folded = new RecommendGroup();
+        folded.carList = Arrays.asList(pack, data.carTypes.get(1));
+        folded.carJsonList = Arrays.asList(data.flexBoxCarTypes.get(2), data.flexBoxCarTypes.get(1));
+        FoldCarTypeListAdapter adapter = new FoldCarTypeListAdapter(folded, null, manager);
+
+        CarTypeCellDLViewHolderNew holder = (CarTypeCellDLViewHolderNew) adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertTrue(pack.folded);
+        holder.itemView.findViewById(R.id.tv_car_partner).performClick();
+        assertEquals(4, adapter.getItemCount());
+        assertEquals(3, adapter.getCellData(1).carTypeId);
+        assertFalse(pack.folded);
+
+        adapter.onBindViewHolder(holder, 1);
+        holder.itemView.performClick();
+        assertEquals(1, pack.selectedPartnerCount);
+        assertTrue(adapter.getCheckedStates().get(2));
+        assertTrue(pack.checked);
+        assertEquals(Arrays.asList(3), new ArrayList<>(manager.selectedCarTypes));
     }
 }

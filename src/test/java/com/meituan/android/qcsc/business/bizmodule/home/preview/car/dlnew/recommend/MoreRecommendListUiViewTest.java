@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.meituan.android.qcsc.business.R;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.AllCarDataManager;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.CarTypeCellDLViewHolderNew;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.CarCellData;
@@ -84,7 +85,7 @@ public class MoreRecommendListUiViewTest {
         assertTrue(manager.selectedCarTypes.contains(1));
         assertTrue(data.carTypes.get(1).selected);
 
-        cellAt(adapter, 1).itemView.performClick();
+        cellAt(adapter, 1).itemView.findViewById(R.id.tv_car_partner).performClick();
         AlertDialog dialog = adapter.partnerDialog.dialog;
         assertTrue(dialog.isShowing());
         shadowOf(dialog).clickOnItem(1);
