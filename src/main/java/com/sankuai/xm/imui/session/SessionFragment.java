@@ -107,7 +107,10 @@ public class SessionFragment extends BaseFragment implements SendPanel.OnSendLis
     public void M5(boolean loaded) {
     }
 
-    /** A message was handed on (code 0) or refused (the error); true when the screen told the user itself. */
+    /**
+     * A message was handed on (code 0) or refused (the error), before it joins the list; true when
+     * the screen told the user itself.
+     */
     public boolean N5(int code, UIMessage message) {
         return false;
     }
@@ -246,13 +249,13 @@ public class SessionFragment extends BaseFragment implements SendPanel.OnSendLis
             return -1;
         }
         int code = SessionUiManager.getInstance().sendMessage(message, resend);
+        boolean told = N5(code, uiMessage);
         if (code == 0) {
             messages.add(uiMessage);
             if (rows != null) {
                 rows.notifyDataSetChanged();
             }
-        }
-        if (!N5(code, uiMessage) && code != 0 && getContext() != null) {
+        } else if (!told && getContext() != null) {
             ToastUtils.showShortToast(getContext(), getString(ImuiResources.ImuiStrings.xm_sdk_session_msg_error_fail));
         }
         return code;
