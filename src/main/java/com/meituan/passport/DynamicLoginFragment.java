@@ -1,11 +1,13 @@
 package com.meituan.passport;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.meituan.passport.clickaction.ClickActionUtils;
 import com.meituan.passport.exception.ApiException;
+import com.meituan.passport.login.LoginChannel;
 import com.meituan.passport.pojo.Mobile;
 import com.meituan.passport.pojo.request.MobileParams;
 import com.meituan.passport.pojo.response.SmsRequestCode;
@@ -139,6 +141,20 @@ public abstract class DynamicLoginFragment extends BasePassportFragment implemen
         super.onDestroyView();
         if (countdownTimer != null) {
             countdownTimer.cancel();
+        }
+    }
+
+    /**
+     * Opens the SMS sign-in of the sign-in type in place of the page of a sign-in screen. The flag
+     * (a fresh sign-in) is not read: the new page replaces the current one either way.
+     */
+    public static class DynamicLoginLauncher {
+        public static void launch(int loginType, FragmentActivity activity, boolean fresh) {
+            if (activity instanceof LoginActivity && !activity.isFinishing()) {
+                Bundle arguments = new Bundle();
+                arguments.putInt(KEY_LOGIN_TYPE, loginType);
+                ((LoginActivity) activity).switchLoginChannel(LoginChannel.Type.DYNAMIC, arguments);
+            }
         }
     }
 }

@@ -14,6 +14,10 @@ public class PassportResources {
         public static final int passport_forget_password_tip = R.string.passport_forget_password_tip;
         public static final int passport_recommend_dynamic_login_tip = R.string.passport_recommend_dynamic_login_tip;
         public static final int passport_dynamic_login_recommend = R.string.passport_dynamic_login_recommend;
+        public static final int passport_recommend_login_other_login_methods = R.string.passport_recommend_login_other_login_methods;
+        public static final int passport_recommend_login_try_dynamic_login = R.string.passport_recommend_login_try_dynamic_login;
+        public static final int passport_recommend_dialog_bind_already = R.string.passport_recommend_dialog_bind_already;
+        public static final int passport_recommend_dialog_wechat_qq_fail_prefix = R.string.passport_recommend_dialog_wechat_qq_fail_prefix;
         public static final int passport_retrieve_password = R.string.passport_retrieve_password;
         public static final int passport_cancel = R.string.passport_cancel;
         public static final int passport_elder_sms_will_send_to_mobile = R.string.passport_elder_sms_will_send_to_mobile;
@@ -55,6 +59,7 @@ public class PassportResources {
         public static final int passport_fragment_login_loading_page = R.layout.passport_fragment_login_loading_page;
         public static final int passport_fragment_agency = R.layout.passport_fragment_agency;
         public static final int passport_fragment_elder_dynamiclogin = R.layout.passport_fragment_elder_dynamiclogin;
+        public static final int passport_recommend_center_dialog = R.layout.passport_recommend_center_dialog;
     }
 
     public static class IdRes {

@@ -231,4 +231,60 @@ public interface AccountApi {
     @FormUrlEncoded
     @POST("v1/user/identify/signup")
     Observable<User> identifySignUp(@Field("userTicket") String userTicket);
+
+    /**
+     * Signs in with a WeChat authorization's code (with the captcha ids of a repeated try and the
+     * authorization's extra params; the path is a guess); emits the signed-in user.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/oauth/login/code")
+    Observable<User> codeOauth(@FieldMap Map<String, Object> params, @Field("channel") String channel,
+                               @Field("appid") String appId, @Field("code") String code,
+                               @Field("confirm") boolean confirm, @Field("userTicket") String userTicket,
+                               @Field("requestCode") String requestCode, @Field("gtCaptchaId") String gtCaptchaId,
+                               @Field("captchaId") String captchaId, @Field("loginValue") String loginValue,
+                               @FieldMap Map<String, Object> extra);
+
+    /**
+     * Signs in with a QQ authorization's access token (as {@link #codeOauth}; the path is a
+     * guess); emits the signed-in user.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/oauth/login/token")
+    Observable<User> accessTokenOauth(@FieldMap Map<String, Object> params, @Field("channel") String channel,
+                                      @Field("appid") String appId, @Field("accesstoken") String accessToken,
+                                      @Field("confirm") boolean confirm, @Field("userTicket") String userTicket,
+                                      @Field("requestCode") String requestCode, @Field("gtCaptchaId") String gtCaptchaId,
+                                      @Field("captchaId") String captchaId, @Field("loginValue") String loginValue,
+                                      @FieldMap Map<String, Object> extra);
+
+    /**
+     * Repeats a third-party sign-in after its captcha verification (the path is a guess); emits
+     * the signed-in user.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/oauth/login/verify")
+    Observable<User> firstVerify(@FieldMap Map<String, Object> params, @Field("channel") String channel,
+                                 @Field("firstValue") String firstValue, @Field("secondValue") String secondValue,
+                                 @Field("gtCaptchaId") String gtCaptchaId, @Field("captchaId") String captchaId,
+                                 @Field("loginValue") String loginValue, @FieldMap Map<String, Object> extra);
+
+    /**
+     * Binds a WeChat authorization's code to the user of the token in the extra params (the path
+     * is a guess); emits the bind's state.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/oauth/bind/code")
+    Observable<BindStatus> bindOauthCode(@Field("channel") String channel, @Field("code") String code,
+                                         @Field("appid") String appId, @FieldMap Map<String, Object> extra);
+
+    /**
+     * Binds a QQ authorization (openid and access token) to the user of the token in the extra
+     * params (the path is a guess); emits the bind's state.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/oauth/bind/token")
+    Observable<BindStatus> bind(@Field("channel") String channel, @Field("openid") String openId,
+                                @Field("accesstoken") String accessToken, @Field("appid") String appId,
+                                @FieldMap Map<String, Object> extra);
 }

@@ -14,7 +14,7 @@ import com.meituan.passport.exception.skyeyemonitor.module.SkyeyeWeixinModule;
 import com.meituan.passport.login.LoginChannel;
 import com.meituan.passport.login.fragment.presenter.SmsRequestContract.LoginCallback;
 import com.meituan.passport.login.fragment.presenter.SmsRequestContract.LoginPresenter;
-import com.meituan.passport.oauthlogin.model.OAuthModel;
+import com.meituan.passport.oauthlogin.model.OAuthInfo;
 import com.meituan.passport.clickaction.ClickActionUtils;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.request.IdentifyTicketRequest;
@@ -47,12 +47,12 @@ public class OAuthLoginCallback implements LoginCallback<User> {
    * before the request is built. Each call creates a new presenter bound to the current fragment
    * and fromPage.
    */
-  public final void submitOAuthLogin(OAuthModel model) {
+  public final void submitOAuthLogin(OAuthInfo model) {
     LoginPresenter presenter = new OAuthLoginPresenter(fragment, fromPage, this);
     if (TextUtils.equals(fromPage, LoginChannel.ChannelType.RECOMMEND.getType())) {
       model.ticket = RecommendHelper.getInstance().getTicket();
     }
-    IdentifyTicketRequest<OAuthModel> identifyRequest = new IdentifyTicketRequest<>(ClickActionUtils.create(model));
+    IdentifyTicketRequest<OAuthInfo> identifyRequest = new IdentifyTicketRequest<>(ClickActionUtils.create(model));
 
     presenter.setParams(identifyRequest);
     presenter.login();
@@ -68,16 +68,16 @@ public class OAuthLoginCallback implements LoginCallback<User> {
     this.fragment = fragment;
     this.fromPage = from;
     if (requestCode == 1 && resultCode == -1) {
-      OAuthModel oAuthModel = OAuthResultHelper.getInstance().parseResult(data);
+      OAuthInfo oAuthModel = OauthHelper.getInstance().getOauthInfo(data);
       if (oAuthModel != null) {
         if (LoginHelper.isBackHandled()) {
           System.out.println("LoginActivity-->OAuthLoginCallback:onActivityResult:success  result is not null");
         }
         // Any channel other than "weixin" is reported as QQ here and in the Skyeye success report
         // below.
-        PassportSession.getInstance().reportAuthorization(fragment.getActivity(), 1, !"weixin".equals(oAuthModel.channel) ? "QQ登录" : "微信登录");
+        PassportSession.getInstance().reportAuthorization(fragment.getActivity(), 1, !"weixin".equals(oAuthModel.platform) ? "QQ登录" : "微信登录");
         submitOAuthLogin(oAuthModel);
-        if ("weixin".equals(oAuthModel.channel)) {
+        if ("weixin".equals(oAuthModel.platform)) {
           SkyeyeWeixinModule.reportSuccess();
         } else {
           SkyeyeQqModule.reportSuccess();
@@ -91,9 +91,9 @@ public class OAuthLoginCallback implements LoginCallback<User> {
       if (LoginHelper.isBackHandled()) {
         System.out.println("LoginActivity-->OAuthLoginCallback:onActivityResult:cancel");
       }
-      int statusCode = OAuthResultHelper.getInstance().getStatusCode(data);
-      String channel = OAuthResultHelper.getInstance().getChannel(data);
-      String statusMessage = OAuthResultHelper.getInstance().getStatusMessage(data);
+      int statusCode = OauthHelper.getInstance().getErrorCode(data);
+      String channel = OauthHelper.getInstance().getChannel(data);
+      String statusMessage = OauthHelper.getInstance().getErrorMessage(data);
       // In this branch the QQ/WeChat choice keys on "tencent", not on "weixin" as in the success
       // branch.
       boolean isTencent = TextUtils.equals("tencent", channel);

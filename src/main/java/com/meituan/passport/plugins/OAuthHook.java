@@ -31,4 +31,39 @@ public class OAuthHook {
     public String parseError(Intent data) {
         return null;
     }
+
+    /**
+     * The platform's code of a failed authorization, 0 when it gave none.
+     */
+    public int parseErrorCode(Intent data) {
+        return 0;
+    }
+
+    /**
+     * Whether a third-party sign-in asks the user to confirm the account first.
+     */
+    public boolean isConfirmRequired() {
+        return false;
+    }
+
+    /**
+     * The WeChat channel the host signs in with; null for the platform's name.
+     */
+    public String getWeixinChannel() {
+        return null;
+    }
+
+    /**
+     * The host's QQ app id; null for the configured one.
+     */
+    public String getTencentAppId() {
+        return null;
+    }
+
+    /**
+     * The QQ channel the host signs in with; null for the platform's name.
+     */
+    public String getQqChannel() {
+        return null;
+    }
 }

@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
  * the hosting activity or fragment, so it never keeps a destroyed screen alive.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public abstract class BaseRequestPresenter<T extends PassportRequest, R> implements RequestService<T, R> {
+public abstract class BaseRequestPresenter<T extends PassportRequest, R> implements RequestPresenter<T, R> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -103,7 +103,7 @@ public abstract class BaseRequestPresenter<T extends PassportRequest, R> impleme
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 13072867);
             return;
         }
-        if (request.isValid()) {
+        if (request.isComplete()) {
             request.prepare();
             afterSubmit();
         }

@@ -14,15 +14,33 @@ import com.meituan.passport.converter.LoginCallback;
 public abstract class RecommendSuccessCallback<T> implements LoginCallback<T> {
 
     protected final Fragment fragment;
+    protected final FragmentActivity activity;
     /** Whether the identity result is reported; on unless a caller turns it off. */
     public boolean reportIdentifyResult = true;
     /** Whether the sign-in result is reported; on unless a caller turns it off. */
     public boolean reportLoginResult = true;
     protected boolean finishActivity = true;
     protected boolean dismissFragment = true;
+    /** Whether a page's sign-in goes on to the recommend navigation; on unless a caller turns it off. */
+    public boolean needRecommend = true;
+    /** Whether the answer is passed over, as a step that answers the request itself sets. */
+    protected boolean skipped;
 
     public RecommendSuccessCallback(Fragment fragment) {
         this.fragment = fragment;
+        this.activity = null;
+    }
+
+    /**
+     * For a screen without a page: the answer goes to onActivitySuccess.
+     */
+    public RecommendSuccessCallback(FragmentActivity activity) {
+        this.fragment = null;
+        this.activity = activity;
+    }
+
+    public void setSkipped(boolean skipped) {
+        this.skipped = skipped;
     }
 
     public void setFinishActivity(boolean finishActivity) {
@@ -39,10 +57,13 @@ public abstract class RecommendSuccessCallback<T> implements LoginCallback<T> {
 
     @Override
     public void onSuccess(T result) {
+        if (skipped) {
+            return;
+        }
         if (fragment != null && fragment.isAdded()) {
             onFragmentSuccess(result, fragment);
         } else {
-            onActivitySuccess(result, fragment == null ? null : fragment.getActivity());
+            onActivitySuccess(result, fragment == null ? activity : fragment.getActivity());
         }
     }
 }

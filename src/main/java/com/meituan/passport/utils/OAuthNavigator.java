@@ -47,4 +47,12 @@ public class OAuthNavigator {
             fragment.startActivityForResult(intent, 1);
         }
     }
+
+    public static boolean isWeixinPlatform(String platform) {
+        return "weixin".equals(platform);
+    }
+
+    public static boolean isQqPlatform(String platform) {
+        return "tencent".equals(platform);
+    }
 }

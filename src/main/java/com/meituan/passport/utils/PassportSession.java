@@ -303,6 +303,46 @@ public class PassportSession {
     }
 
     /**
+     * A third-party authorization ended (1 given, -999 failed or cancelled), with the sign-in
+     * way's name.
+     */
+    public void reportAuthorization(Activity activity, int code, String loginTypeName) {
+        Map<String, Object> values = values(loginTypeName, null);
+        values.put("code", code);
+        view(activity, "b_passport_oauth_authorization", values);
+    }
+
+    /**
+     * The button of a recommend dialog that the user chose (its words), as the sign-in way that
+     * goes on.
+     */
+    public void saveChannel(Activity activity, String buttonText) {
+        click(activity, "b_passport_recommend_dialog_channel", values(null, buttonText));
+    }
+
+    /**
+     * A recommend dialog (the phone bound elsewhere) shown.
+     */
+    public void recordDialogShown(Activity activity) {
+        view(activity, "b_passport_recommend_dialog_show", values(null, null));
+    }
+
+    /**
+     * A bind or unlock web page of the recommend sign-in opened.
+     */
+    public void recordSessionStart(Activity activity) {
+        view(activity, "b_passport_recommend_bind_page_start", values(null, null));
+    }
+
+    /**
+     * The status the bind and unlock web pages are told to prefer; no page of the tree sets one,
+     * so null.
+     */
+    public String getPreferStatus() {
+        return null;
+    }
+
+    /**
      * A sign-in started on the recommend page ("login"), with its sign-in way.
      */
     public void reportLoginAction(Activity activity, String loginType, String action) {

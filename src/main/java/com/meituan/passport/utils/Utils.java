@@ -17,10 +17,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.meituan.android.singleton.i;
+import com.google.gson.Gson;
 import com.meituan.passport.R;
+import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.util.ColorUtils;
 import com.meituan.passport.mtui.help.CallerVerifier;
 import com.sankuai.meituan.navigation.Navigation;
@@ -256,5 +259,19 @@ public class Utils {
         float radius = diameter / 2f;
         canvas.drawCircle(radius, radius, radius - border, paint);
         return output;
+    }
+
+    /**
+     * The error's data (JSON) as the given type; null without data or when it doesn't parse.
+     */
+    public static <T> T parseData(ApiException exception, Class<T> type) {
+        if (exception == null || TextUtils.isEmpty(exception.data)) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(exception.data, type);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.meituan.passport.interfaces.OAuthProvider;
-import com.meituan.passport.oauthlogin.OAuthIntentProvider;
+import com.meituan.passport.oauthlogin.OauthHelper;
 import com.meituan.passport.oauthlogin.OAuthLoginCallback;
 
 /**
@@ -20,7 +20,7 @@ public class OAuthModuleInterface implements OAuthProvider {
 
     @Override
     public Intent createIntent(String platformType) {
-        return OAuthIntentProvider.getInstance().buildIntent(platformType);
+        return OauthHelper.getInstance().getOauthIntent(platformType);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.meituan.passport.oauthlogin.service;
 import com.meituan.passport.handler.resume.ThirdPartyResumeHandler;
 import com.meituan.passport.oauthlogin.model.OAuthInfo;
 import com.meituan.passport.pojo.User;
-import com.meituan.passport.utils.CacheDirs;
+import com.meituan.passport.utils.ObservableUtils;
 
 import rx.Observable;
 
@@ -33,6 +33,6 @@ public class LoginCallback implements ThirdPartyResumeHandler.ResumeCallback<Use
     public Observable<User> verify(String gtCaptchaId, String captchaId) {
         // The ids given here are stored in VerifyFunc; the ids given later to its call are sent
         // alongside them.
-        return CacheDirs.create(new VerifyFunc(this, gtCaptchaId, captchaId));
+        return ObservableUtils.fromCallback(new VerifyFunc(this, gtCaptchaId, captchaId));
     }
 }

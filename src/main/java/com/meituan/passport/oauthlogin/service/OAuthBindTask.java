@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.meituan.passport.UserCenter;
-import com.meituan.passport.converter.RequestFlow;
+import com.meituan.passport.converter.RequestLauncher;
 import com.meituan.passport.handler.HandlerChainBuilder;
 import com.meituan.passport.handler.resume.ResumeHandler;
 import com.meituan.passport.oauthlogin.handler.OAuthRequestHandler;
@@ -15,7 +15,7 @@ import com.meituan.passport.pojo.BindStatus;
 import com.meituan.passport.pojo.request.IdentifyTicketRequest;
 import com.meituan.passport.service.BaseRequestPresenter;
 import com.meituan.passport.utils.ApiServiceProvider;
-import com.sankuai.meituan.oauth.OAuthConfig;
+import com.sankuai.meituan.oauth.OauthManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,10 +44,10 @@ public class OAuthBindTask extends BaseRequestPresenter<IdentifyTicketRequest<OA
         }
         // The ticket must already hold the OAuth result, since its platform, code, openId and
         // token feed the request below.
-        OAuthInfo authInfo = request.ticket.get();
-        ResumeHandler resumeHandler = HandlerChainBuilder.instance.newChain()
-                .add(new OAuthRequestHandler(activity, request, getResultConverter(), getExceptionConverter()))
-                .add(new OAuthResultHandler(activity, authInfo, getResultConverter(), getExceptionConverter()))
+        OAuthInfo authInfo = request.userTicket.getValue();
+        ResumeHandler resumeHandler = HandlerChainBuilder.instance.<BindStatus>createChain()
+                .addHandler(new OAuthRequestHandler(activity, request, getResultConverter(), getExceptionConverter()))
+                .addHandler(new OAuthResultHandler(activity, authInfo, getResultConverter(), getExceptionConverter()))
                 .build();
         // The bind call carries the current user's token, and confirm is sent as "0".
         Map<String, Object> extra = new HashMap<>();
@@ -58,38 +58,38 @@ public class OAuthBindTask extends BaseRequestPresenter<IdentifyTicketRequest<OA
         // null when the flow runs.
         Observable<BindStatus> observable = null;
         if ("weixin".equals(authInfo.platform)) {
-            String weixinAppID = OAuthConfig.getWeixinAppId(activity);
-            String channel = PluginManager.getInstance().getOAuthPlugin().getWeixinChannel();
+            String weixinAppID = OauthManager.getInstance(activity).getConfig("weixin").appKey;
+            String channel = PluginManager.getInstance().getOAuthHook().getWeixinChannel();
             // An empty plugin channel falls back to the platform name, e.g. "weixin".
             if (TextUtils.isEmpty(channel)) {
                 channel = authInfo.platform;
             }
             // WeChat binds with the authorization code and app id.
-            observable = ApiServiceProvider.getApi().bindOauthCode(channel, authInfo.code, weixinAppID, extra);
+            observable = ApiServiceProvider.getInstance().bindOauthCode(channel, authInfo.code, weixinAppID, extra);
         } else if ("tencent".equals(authInfo.platform)) {
             // A plugin-supplied app id takes precedence over the configured one.
-            String tencentAppId = PluginManager.getInstance().getOAuthPlugin().getTencentAppId();
+            String tencentAppId = PluginManager.getInstance().getOAuthHook().getTencentAppId();
             if (TextUtils.isEmpty(tencentAppId)) {
-                tencentAppId = OAuthConfig.getTencentAppId(activity);
+                tencentAppId = OauthManager.getInstance(activity).getConfig("tencent").appKey;
             }
-            String channel = PluginManager.getInstance().getOAuthPlugin().getQqChannel();
+            String channel = PluginManager.getInstance().getOAuthHook().getQqChannel();
             if (TextUtils.isEmpty(channel)) {
                 channel = authInfo.platform;
             }
             // QQ binds with openId and access token instead of a code.
-            observable = ApiServiceProvider.getApi().bind(channel,
+            observable = ApiServiceProvider.getInstance().bind(channel,
                     authInfo.openId,
                     authInfo.token,
                     tencentAppId,
                     extra);
         }
 
-        RequestFlow.newBuilder()
-                .withActivityHandler(buildActivityHandler(activity))
+        RequestLauncher.<BindStatus>instance()
+                .withExceptionHandler(buildActivityHandler(activity))
                 .withResumeHandler(resumeHandler)
                 .withFragmentManager(activity.getSupportFragmentManager())
                 .withObservable(observable)
-                .withResultConverter(getResultConverter())
+                .withCallback(getResultConverter())
                 .execute();
     }
 }

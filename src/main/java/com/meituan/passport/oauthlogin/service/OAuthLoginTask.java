@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.meituan.passport.RecommendHelper;
-import com.meituan.passport.converter.RequestFlow;
+import com.meituan.passport.converter.RequestLauncher;
 import com.meituan.passport.handler.HandlerChainBuilder;
 import com.meituan.passport.handler.resume.ActionResumeHandler;
 import com.meituan.passport.handler.resume.AccountResumeHandler;
@@ -23,8 +23,8 @@ import com.meituan.passport.pojo.request.IdentifyTicketRequest;
 import com.meituan.passport.service.BaseRequestPresenter;
 import com.meituan.passport.utils.ApiServiceProvider;
 import com.meituan.passport.utils.AppConfig;
-import com.meituan.passport.utils.CacheDirs;
-import com.sankuai.meituan.oauth.OAuthConfig;
+import com.meituan.passport.utils.ObservableUtils;
+import com.sankuai.meituan.oauth.OauthManager;
 
 import rx.Observable;
 
@@ -52,9 +52,9 @@ public class OAuthLoginTask extends BaseRequestPresenter<IdentifyTicketRequest<O
         if (activity == null) {
             return;
         }
-        final boolean isConfirm = PluginManager.getInstance().getOAuthPlugin().isConfirmRequired();
+        final boolean isConfirm = PluginManager.getInstance().getOAuthHook().isConfirmRequired();
 
-        OAuthInfo oAuthInfo = request.ticket.get();
+        OAuthInfo oAuthInfo = request.userTicket.getValue();
         if (oAuthInfo == null) {
             return;
         }
@@ -64,20 +64,20 @@ public class OAuthLoginTask extends BaseRequestPresenter<IdentifyTicketRequest<O
 
 
         // An "appid" param carried in the OAuth result overrides the configured WeChat app id.
-        String weixinAppID = oAuthInfo.getParam("appid", OAuthConfig.getWeixinAppId(activity));
+        String weixinAppID = oAuthInfo.getParam("appid", OauthManager.getInstance(activity).getConfig("weixin").appKey);
         String wechatLoginValue = AppConfig.getInstance().getString("wechat_login");
-        String channel = PluginManager.getInstance().getOAuthPlugin().getWeixinChannel();
+        String channel = PluginManager.getInstance().getOAuthHook().getWeixinChannel();
         if (TextUtils.isEmpty(channel)) {
             channel = oAuthInfo.platform;
         }
 
-        String tencentAppID = PluginManager.getInstance().getOAuthPlugin().getTencentAppId();
+        String tencentAppID = PluginManager.getInstance().getOAuthHook().getTencentAppId();
         if (TextUtils.isEmpty(tencentAppID)) {
-            tencentAppID = OAuthConfig.getTencentAppId(activity);
+            tencentAppID = OauthManager.getInstance(activity).getConfig("tencent").appKey;
         }
         // A "client_id" param in the result overrides both plugin and configured QQ app ids.
         tencentAppID = oAuthInfo.getParam("client_id", tencentAppID);
-        String tencentChannel = PluginManager.getInstance().getOAuthPlugin().getQqChannel();
+        String tencentChannel = PluginManager.getInstance().getOAuthHook().getQqChannel();
         if (TextUtils.isEmpty(tencentChannel)) {
             tencentChannel = oAuthInfo.platform;
         }
@@ -98,18 +98,18 @@ public class OAuthLoginTask extends BaseRequestPresenter<IdentifyTicketRequest<O
 
         // Handler order sets which handler sees an error first; the generic default handler sits
         // near the end.
-        ResumeHandler resumeHandler = HandlerChainBuilder.instance.newChain()
-                .add(new ThirdPartyResumeHandler<User>(activity, callback, loginState, "login"))
-                .add(new ActionResumeHandler(activity, getResultConverter(), getConverter(), callbackUrl,
+        ResumeHandler resumeHandler = HandlerChainBuilder.instance.<User>createChain()
+                .addHandler(new ThirdPartyResumeHandler<User>(activity, callback, loginState, "login"))
+                .addHandler(new ActionResumeHandler(activity, getResultConverter(), getConverter(), callbackUrl,
                         loginState, "action"))
-                .add(new ExpiredResumeHandler(activity, "", 700, callbackUrl,
+                .addHandler(new ExpiredResumeHandler(activity, "", 700, callbackUrl,
                         loginState, "login"))
-                .add(new SessionResumeHandler(activity, getResultConverter(), getConverter(), stateValue, "login"))
-                .add(new AccountResumeHandler(activity, stateValue, callbackUrl))
-                .add(new BindNewPhoneErrorResumeHandler<User>(activity, getFragment(), oAuthInfo.platform))
-                .add(new LoginCommonErrorResumeHandler<User>(activity))
-                .add(new DefaultErrorResumeHandler<User>(activity))
-                .add(new NotBindPhoneErrorResumeHandler<User>(activity, 700, getResultConverter()))
+                .addHandler(new SessionResumeHandler(activity, getResultConverter(), getConverter(), stateValue, "login"))
+                .addHandler(new AccountResumeHandler(activity, stateValue, callbackUrl))
+                .addHandler(new BindNewPhoneErrorResumeHandler<User>(activity, getFragment(), oAuthInfo.platform))
+                .addHandler(new LoginCommonErrorResumeHandler<User>(activity))
+                .addHandler(new DefaultErrorResumeHandler<User>(activity))
+                .addHandler(new NotBindPhoneErrorResumeHandler<User>(activity, 700, getResultConverter()))
                 .build();
 
         Observable<User> observable = null;
@@ -121,21 +121,21 @@ public class OAuthLoginTask extends BaseRequestPresenter<IdentifyTicketRequest<O
             final String finalWechatLoginValue = wechatLoginValue;
             // The lambda receives the two captcha ids, which are passed through as gtCaptchaId and
             // captchaId.
-            observable = CacheDirs.create((first, second) -> requestCodeOauth(finalChannel, weixinAppID, finalOAuthInfo, isConfirm, finalWechatLoginValue, first, second));
+            observable = ObservableUtils.fromCallback((first, second) -> requestCodeOauth(finalChannel, weixinAppID, finalOAuthInfo, isConfirm, finalWechatLoginValue, first, second));
         } else if ("tencent".equals(oAuthInfo.platform)) {
             final String finalTencentChannel = tencentChannel;
             final String finalTencentAppID = tencentAppID;
             final OAuthInfo finalOAuthInfo = oAuthInfo;
             final String finalQQLoginValue = qqLoginValue;
-            observable = CacheDirs.create((first, second) -> requestAccessToken(finalTencentChannel, finalTencentAppID, finalOAuthInfo, isConfirm, finalQQLoginValue, first, second));
+            observable = ObservableUtils.fromCallback((first, second) -> requestAccessToken(finalTencentChannel, finalTencentAppID, finalOAuthInfo, isConfirm, finalQQLoginValue, first, second));
         }
 
-        RequestFlow.newBuilder()
+        RequestLauncher.<User>instance()
                 .withResumeHandler(resumeHandler)
-                .withActivityHandler(buildActivityHandlerWithMessage(activity, 700, oAuthInfo.platform))
+                .withExceptionHandler(buildActivityHandlerWithMessage(activity, 700, oAuthInfo.platform))
                 .withFragmentManager(activity.getSupportFragmentManager())
                 .withObservable(observable)
-                .withConverter(getResultConverter())
+                .withCallback(getResultConverter())
                 .execute();
     }
 
@@ -156,7 +156,7 @@ public class OAuthLoginTask extends BaseRequestPresenter<IdentifyTicketRequest<O
      * arguments of the API call.
      */
     private Observable<User> requestCodeOauth(String channel, String weixinAppID, OAuthInfo finalOAuthInfo, boolean needConfirm, String wechatLoginValue, String gtCaptchaId, String captchaId) {
-        return ApiServiceProvider.getApi().codeOauth(request.toMap(),
+        return ApiServiceProvider.getInstance().codeOauth(request.buildParams(),
                 channel,
                 weixinAppID,
                 finalOAuthInfo.code,
@@ -171,10 +171,10 @@ public class OAuthLoginTask extends BaseRequestPresenter<IdentifyTicketRequest<O
      * QQ login sends the access token from the OAuth result in place of a code.
      */
     private Observable<User> requestAccessToken(String channel, String tencentAppID, OAuthInfo finalQQInfo, boolean needConfirm, String qqLoginValue, String gtCaptchaId, String captchaId) {
-        return ApiServiceProvider.getApi().accessTokenOauth(request.toMap(),
+        return ApiServiceProvider.getInstance().accessTokenOauth(request.buildParams(),
                 channel,
                 tencentAppID,
-                finalQQInfo.getToken(),
+                finalQQInfo.token,
                 needConfirm,
                 "", "",
                 gtCaptchaId,

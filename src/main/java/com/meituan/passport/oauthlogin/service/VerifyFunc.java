@@ -29,7 +29,7 @@ public class VerifyFunc implements Func2<String, String, Observable<User>> {
         // WeChat uses the bind channel and wechat login value; QQ uses the tencent channel and qq
         // login value.
         if (OAuthNavigator.isWeixinPlatform(callback.oauthInfo.platform)) {
-            return ApiServiceProvider.getApi().firstVerify(OAuthLoginTask.getRequest(callback.loginTask).toMap(),
+            return ApiServiceProvider.getInstance().firstVerify(OAuthLoginTask.getRequest(callback.loginTask).buildParams(),
                     callback.bindChannel,
                     firstValue,
                     secondValue,
@@ -37,7 +37,7 @@ public class VerifyFunc implements Func2<String, String, Observable<User>> {
                     captchaId,
                     callback.wechatLoginValue, callback.oauthInfo.extra);
         } else if (OAuthNavigator.isQqPlatform(callback.oauthInfo.platform)) {
-            return ApiServiceProvider.getApi().firstVerify(OAuthLoginTask.getVerifyRequest(callback.loginTask).toMap(),
+            return ApiServiceProvider.getInstance().firstVerify(OAuthLoginTask.getVerifyRequest(callback.loginTask).buildParams(),
                     callback.tencentChannel,
                     firstValue,
                     secondValue,

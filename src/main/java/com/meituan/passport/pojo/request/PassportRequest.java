@@ -5,4 +5,10 @@ package com.meituan.passport.pojo.request;
  * to the server.
  */
 public class PassportRequest extends LoginRequestBase {
+
+    /**
+     * Readies the values before they are sent; the base request has none to ready.
+     */
+    public void prepare() {
+    }
 }

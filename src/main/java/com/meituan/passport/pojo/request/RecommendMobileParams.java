@@ -10,6 +10,13 @@ public class RecommendMobileParams extends MobileParams {
     public ClickActionUtils<String> token;
     public boolean authConfirm;
 
+    public RecommendMobileParams() {
+    }
+
+    public RecommendMobileParams(boolean authConfirm) {
+        this.authConfirm = authConfirm;
+    }
+
     @Override
     public String get(String name) {
         if ("token".equals(name) && token != null) {

@@ -100,13 +100,13 @@ public class BindNewPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
                     logTag = "手机号绑定不一致弹窗";
                 } else {
                     message = String.format(Utils.getString(PassportResources.LoginStrings.passport_recommend_dialog_wechat_qq_fail_prefix), message);
-                    message = OAuthNavigator.isQqChannel(this.channel) ? "QQ" + message : "微信" + message;
+                    message = OAuthNavigator.isQqPlatform(this.channel) ? "QQ" + message : "微信" + message;
                     logTag = "三方绑定不一致弹窗";
                 }
 
                 // Effectively final copy so the click and show callbacks can capture the tag.
                 String finalLogTag = logTag;
-                ConfirmDialog dialog = ConfirmDialog.Builder.create().setMessage(message).setConfirmText(loginText).setCloseListener(this::onConfirmClick).setConfirmListener(new View.OnClickListener() {
+                ConfirmDialog dialog = ConfirmDialog.Builder.create().setMessage(message).setPositiveText(loginText).setCloseListener(() -> onConfirmClick(null)).setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Completing first ends the original login stream without an error before
@@ -116,7 +116,7 @@ public class BindNewPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
                         RecommendHelper.getInstance().jumpToNormalLogin(activity);
                         LoginBabelReporter.reportRecommendDialogClick(finalLogTag, "登录其他账号");
                     }
-                }).setCancelText(dynamicText).setCancelListener(new View.OnClickListener() {
+                }).setNegativeText(dynamicText).setNegativeListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         BindNewPhoneErrorResumeHandler.this.resultSubject.onCompleted();
@@ -133,21 +133,21 @@ public class BindNewPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
                         LogUtils.debug("BindNewPhoneErrorResumeHandler.errorResume", "newPhoneData.maskMobile = " + newPhoneData.maskMobile, "newPhoneData.countryCode = " + newPhoneData.countryCode);
                         // The code login reuses the masked number and country code from the error
                         // payload, together with the recommend ticket, as JSON strings.
-                        params.mobile = ClickActionUtils.toJson(new Mobile(newPhoneData.maskMobile, newPhoneData.countryCode));
-                        params.ticket = ClickActionUtils.toJson(RecommendHelper.getInstance().getTicket());
+                        params.value = ClickActionUtils.create(new Mobile(newPhoneData.maskMobile, newPhoneData.countryCode));
+                        params.token = ClickActionUtils.create(RecommendHelper.getInstance().getTicket());
                         dynamicAccountLoginPresenter.setParams(params);
                         dynamicAccountLoginPresenter.login();
                         RecommendLoginMonitor.reportDowngradeToCode();
-                        LoginInfoProvider.reportLoginFailed();
+                        LoginInfoProvider.onLoginFailed();
                         LoginBabelReporter.reportRecommendDialogClick(finalLogTag, "验证码登录");
                     }
-                }).setButtonMode(2).setLayoutId(layoutId).setShowClose(true).build();
+                }).setButtonCount(2).setLayoutId(layoutId).build();
                 // Not cancelable, so back or outside taps cannot close it without completing
                 // resultSubject; only close, confirm or cancel end the stream.
                 dialog.setCancelable(false);
                 // errorResume may run off the main thread, and showing a dialog fragment has to
                 // happen on it.
-                Utils.runOnMainThread(new Runnable() {
+                Utils.execute(new Runnable() {
                     @Override
                     public void run() {
                         dialog.show(activity.getSupportFragmentManager(), "tryLoginDialog");

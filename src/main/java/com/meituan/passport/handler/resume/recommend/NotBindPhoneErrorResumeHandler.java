@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.meituan.passport.DynamicLoginFragment;
 import com.meituan.passport.KnbChannelRouter;
 import com.meituan.passport.RecommendHelper;
 import com.meituan.passport.RecommendUserManager;
@@ -17,7 +18,6 @@ import com.meituan.passport.api.webapi.PassportUnlockUrls;
 import com.meituan.passport.handler.resume.ResumeHandler;
 import com.meituan.passport.handler.resume.recommend.data.BindPhoneH5Result;
 import com.meituan.passport.handler.resume.recommend.data.NotBindPhoneErrorData;
-import com.meituan.passport.login.fragment.DynamicAccountLoginFragment;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.recommend.BindMobileReceiverManager;
 import com.meituan.passport.recommend.UserIdBindMobileBroadcastReceiver;
@@ -104,10 +104,10 @@ public class NotBindPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
                 } else {
                     baseUrl = PassportPageUrls.getUnlockSuccessUrl();
                 }
-                Utils.openPage(activity, baseUrl, buildH5Params(SCENE_NO_BIND_PHONE, data));
+                Utils.openWebPage(activity, baseUrl, buildH5Params(SCENE_NO_BIND_PHONE, data));
             } else {
                 baseUrl = PassportPageUrls.getBindPhoneUrl();
-                Utils.openPage(activity, baseUrl, buildH5Params(SCENE_RECOMMEND_LOGIN, data));
+                Utils.openWebPage(activity, baseUrl, buildH5Params(SCENE_RECOMMEND_LOGIN, data));
             }
             LogUtils.debug("NotBindPhoneErrorResumeHandler.errorResume", "baseUrl=" + baseUrl, "");
             // The receiver is registered before the channel listener is attached, so the H5 result
@@ -148,7 +148,7 @@ public class NotBindPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
             });
             // The progress dialog stays up while the H5 page runs; this handler does not dismiss
             // it.
-            ProgressDialogFragment.show(activity.getSupportFragmentManager());
+            ProgressDialogFragment.showProgress(activity.getSupportFragmentManager(), com.meituan.passport.R.string.passport_loading);
             return resultSubject != null ? resultSubject.asObservable() : Observable.error(exception);
         } else {
             return Observable.error(exception);
@@ -176,7 +176,7 @@ public class NotBindPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
                 RecommendUserManager.getInstance().deleteUser(userId);
             } else if (TextUtils.equals(result.bindPhoneType, "bindPhoneSuccess")) {
                 // 清除用户上一次登录的状态
-                PassportSession.getInstance().clearUserSession(activity);
+                PassportSession.getInstance().resetSession(activity);
                 User user = result.user;
                 if (successCallback != null) {
                     try {
@@ -187,7 +187,7 @@ public class NotBindPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
                         // Login type 200 relaunches dynamic login in place of calling onSuccess;
                         // routeSuccess still runs either way.
                         if (this.loginType == 200) {
-                            DynamicAccountLoginFragment.DynamicLoginLauncher.launch(2, activity, true);
+                            DynamicLoginFragment.DynamicLoginLauncher.launch(2, activity, true);
                         } else {
                             successCallback.onSuccess(user);
                         }
@@ -195,7 +195,7 @@ public class NotBindPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
                         LogUtils.debug("NotBindPhoneErrorResumeHandler.copeWithH5Result", "throwable = " + throwable.getMessage(), "");
                     }
                 }
-                LoginRouter.routeSuccess(user, activity, loginType, 900, true);
+                LoginRouter.onLoginSuccess(user, activity, loginType, 900, true);
             }
         } else if (result != null && !TextUtils.isEmpty(result.refreshUserState)) {
             BabelErrorLog.recordInfo(result.refreshUserState);

@@ -14,7 +14,7 @@ import com.meituan.passport.oauthlogin.OauthHelper;
 import com.meituan.passport.oauthlogin.R;
 import com.meituan.passport.oauthlogin.handler.broadcast.OauthMsgBroadcastReceiver;
 import com.meituan.passport.oauthlogin.handler.exception.OauthException;
-import com.meituan.passport.oauthlogin.model.OauthInfo;
+import com.meituan.passport.oauthlogin.model.OAuthInfo;
 import com.meituan.passport.utils.Utils;
 import com.meituan.passport.utils.LogUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -34,7 +34,7 @@ public abstract class OauthBaseHandler {
 
     public abstract void onOAuthFail(String msg);
 
-    public abstract void doOAuth(FragmentActivity activity, OauthInfo info);
+    public abstract void doOAuth(FragmentActivity activity, OAuthInfo info);
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, 1578706)) {
@@ -48,7 +48,7 @@ public abstract class OauthBaseHandler {
                     case REQUEST_CODE_BIND:
                     case REQUEST_CODE_LOGIN:
                         if (resultCode == Activity.RESULT_OK) {
-                            OauthInfo oauthInfo = OauthHelper.getInstance().getOauthInfo(data);
+                            OAuthInfo oauthInfo = OauthHelper.getInstance().getOauthInfo(data);
                             if (oauthInfo == null) {
                                 return;
                             }

@@ -9,7 +9,7 @@ import com.meituan.passport.converter.LoginCallback;
 import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.exception.skyeyemonitor.module.BindMonitor;
 import com.meituan.passport.oauthlogin.handler.exception.OauthException;
-import com.meituan.passport.oauthlogin.model.OauthInfo;
+import com.meituan.passport.oauthlogin.model.OAuthInfo;
 import com.meituan.passport.oauthlogin.service.OAuthBindTask;
 import com.meituan.passport.pojo.BindStatus;
 import com.meituan.passport.pojo.request.IdentifyTicketRequest;
@@ -33,7 +33,7 @@ public class OauthBindHandler extends OauthBaseHandler{
 			//关联的失败回调
 			failureCallback = new ApiErrorCallback() {
 				@Override
-				public boolean onApiFailure(ApiException apiException, boolean b) {
+				public boolean handleError(ApiException apiException, boolean b) {
 					unregisterOauthMsgReceiver();
 					if(apiException!=null&&OauthBindHandler.this.callback!=null){
 						LogUtils.d("OauthBindHandler.failedCallbacks", "failed", "" + apiException.getMessage());
@@ -74,22 +74,22 @@ public class OauthBindHandler extends OauthBaseHandler{
 	}
 
 	@Override
-	public void doOAuth(FragmentActivity activity, OauthInfo info) {
+	public void doOAuth(FragmentActivity activity, OAuthInfo info) {
 		if (PatchProxy.isSupport(new Object[]{activity, info}, this, changeQuickRedirect, 12601025)) {
 			PatchProxy.accessDispatch(new Object[]{activity, info}, this, changeQuickRedirect, 12601025);
 		} else {
-			BaseRequestPresenter<IdentifyTicketRequest> mBindTask =new OAuthBindTask();
+			BaseRequestPresenter<IdentifyTicketRequest<OAuthInfo>, BindStatus> mBindTask =new OAuthBindTask();
 			mBindTask.setActivity(activity);
 			mBindTask.setExceptionConverter(failureCallback);
 			mBindTask.setResultConverter(successCallback);
-			mBindTask.setRequest(new IdentifyTicketRequest<>(ClickActionUtils.createLazyParam(() -> wrapModel(info))));
+			mBindTask.setRequest(new IdentifyTicketRequest<>(ClickActionUtils.create(wrapModel(info))));
 			mBindTask.submit();
 		}
 	}
 
-	public static OauthInfo wrapModel(OauthInfo info){
+	public static OAuthInfo wrapModel(OAuthInfo info){
 		if (PatchProxy.isSupport(new Object[]{info}, null, changeQuickRedirect, 5989187)) {
-			return (OauthInfo) PatchProxy.accessDispatch(new Object[]{info}, null, changeQuickRedirect, 5989187);
+			return (OAuthInfo) PatchProxy.accessDispatch(new Object[]{info}, null, changeQuickRedirect, 5989187);
 		}
 		return info;
 	}

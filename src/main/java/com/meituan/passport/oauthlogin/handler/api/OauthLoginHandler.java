@@ -12,7 +12,7 @@ import com.meituan.passport.exception.ApiExceptions;
 import com.meituan.passport.exception.skyeyemonitor.module.LoginInfoProvider;
 import com.meituan.passport.exception.skyeyemonitor.module.LoginMonitor;
 import com.meituan.passport.oauthlogin.handler.exception.OauthException;
-import com.meituan.passport.oauthlogin.model.OauthInfo;
+import com.meituan.passport.oauthlogin.model.OAuthInfo;
 import com.meituan.passport.oauthlogin.service.OAuthLoginTask;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.request.IdentifyTicketRequest;
@@ -43,15 +43,15 @@ public class OauthLoginHandler extends OauthBaseHandler {
 	}
 
 	@Override
-	public void doOAuth(FragmentActivity activity, OauthInfo info) {
+	public void doOAuth(FragmentActivity activity, OAuthInfo info) {
 		if (PatchProxy.isSupport(new Object[]{activity, info}, this, changeQuickRedirect, 226685)) {
 			PatchProxy.accessDispatch(new Object[]{activity, info}, this, changeQuickRedirect, 226685);
 		} else {
-			BaseRequestPresenter<IdentifyTicketRequest> mLoginTask = new OAuthLoginTask();
+			BaseRequestPresenter<IdentifyTicketRequest<OAuthInfo>, User> mLoginTask = new OAuthLoginTask();
 			mLoginTask.setActivity(activity);
 			mLoginTask.setResultConverter(new LoginSuccessCallback(activity, callback, info));
-			mLoginTask.setExceptionConverter(new LoginFailedCallback(info.type));
-			mLoginTask.setRequest(new IdentifyTicketRequest<>(ClickActionUtils.createParam(info)));
+			mLoginTask.setExceptionConverter(new LoginFailedCallback(info.platform));
+			mLoginTask.setRequest(new IdentifyTicketRequest<>(ClickActionUtils.create(info)));
 			mLoginTask.submit();
 		}
 	}
@@ -69,7 +69,7 @@ public class OauthLoginHandler extends OauthBaseHandler {
 		}
 
 		@Override
-		public boolean onApiFailure(ApiException apiException, boolean isRecoverable) {
+		public boolean handleError(ApiException apiException, boolean isRecoverable) {
 			if (PatchProxy.isSupport(new Object[]{apiException, new Byte(isRecoverable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 2730194)) {
 				return (Boolean) PatchProxy.accessDispatch(new Object[]{apiException, new Byte(isRecoverable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 2730194);
 			}
@@ -94,9 +94,9 @@ public class OauthLoginHandler extends OauthBaseHandler {
 		public static ChangeQuickRedirect changeQuickRedirect;
 
 		public OauthServiceHandler.OauthCallback callback;
-		public OauthInfo oauthInfo;
+		public OAuthInfo oauthInfo;
 
-		public LoginSuccessCallback(FragmentActivity activity, OauthServiceHandler.OauthCallback callback, OauthInfo oauthInfo) {
+		public LoginSuccessCallback(FragmentActivity activity, OauthServiceHandler.OauthCallback callback, OAuthInfo oauthInfo) {
 			super(activity);
 			if (PatchProxy.isSupport(new Object[]{OauthLoginHandler.this, activity, callback, oauthInfo}, this, changeQuickRedirect, 6693130)) {
 				PatchProxy.accessDispatch(new Object[]{OauthLoginHandler.this, activity, callback, oauthInfo}, this, changeQuickRedirect, 6693130);
@@ -107,7 +107,7 @@ public class OauthLoginHandler extends OauthBaseHandler {
 		}
 
 		@Override
-		public void onLoginSuccess(User user, FragmentActivity activity) {
+		public void onActivitySuccess(User user, FragmentActivity activity) {
 			if (PatchProxy.isSupport(new Object[]{user, activity}, this, changeQuickRedirect, 4270776)) {
 				PatchProxy.accessDispatch(new Object[]{user, activity}, this, changeQuickRedirect, 4270776);
 			} else {
@@ -120,13 +120,13 @@ public class OauthLoginHandler extends OauthBaseHandler {
 					UserCenter.getInstance(activity).setMultiProcessUser(user);
 					UserSync.syncUser(activity, user);//通知主进程更新user
 				} else {
-					UserCenter.getInstance(activity).loginSuccess(user, 300, oauthInfo != null && OAuthNavigator.isPriorityType(oauthInfo.type) ? 700 : 600);
+					UserCenter.getInstance(activity).loginSuccess(user);
 				}
 				if (callback != null) {
 					callback.onSuccess();
 				}
 
-				LoginMonitor.reportSuccess(oauthInfo.type,null);
+				LoginMonitor.reportSuccess(oauthInfo.platform,null);
 			}
 		}
 

@@ -15,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import rx.observers.TestSubscriber;
 
 /**
- * Only the left-out request services chain this handler, so it is called here by itself.
+ * Only the third-party sign-in task (and the left-out request services) chain this handler, so
+ * it is called here by itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginCommonErrorResumeHandlerTest {
