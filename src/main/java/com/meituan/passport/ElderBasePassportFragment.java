@@ -8,7 +8,7 @@ import com.meituan.passport.dialogs.ElderPrivacyAgreementDialog;
 import com.meituan.passport.dialogs.OtherLoginDialogFragment;
 import com.meituan.passport.login.entry.LoginEntry;
 import com.meituan.passport.pojo.OAuthItem;
-import com.meituan.passport.utils.LoginTracker;
+import com.meituan.passport.utils.PassportSession;
 
 /**
  * Base for elder-mode login fragments. Subclasses supply onPrivacyAgreed and
@@ -86,7 +86,7 @@ public abstract class ElderBasePassportFragment extends BasePassportFragment {
         // listener is used.
         builder.setRejectListener(null).setRejectButtonText(this.getString(AppResources.string.passport_elder_reject)).setAgreeListener(new View.OnClickListener() {
             public final void onClick(final View view) {
-                LoginTracker.getInstance().trackPrivacyDialogClick(ElderBasePassportFragment.this.getActivity(), "\u540c\u610f", s);
+                PassportSession.getInstance().reportPrivacyDialogClick(ElderBasePassportFragment.this.getActivity(), s, "\u540c\u610f");
                 if (onAgree != null) {
                     agreeing = true;
                     onAgree.onClick(view);
@@ -96,11 +96,11 @@ public abstract class ElderBasePassportFragment extends BasePassportFragment {
             }
         }).setRejectListener(new View.OnClickListener() {
             public final void onClick(final View view) {
-                LoginTracker.getInstance().trackPrivacyDialogClick(ElderBasePassportFragment.this.getActivity(), "\u62d2\u7edd", s);
+                PassportSession.getInstance().reportPrivacyDialogClick(ElderBasePassportFragment.this.getActivity(), s, "\u62d2\u7edd");
             }
         }).setExpect(2).build().show(this.getFragmentManager(), "privacyAgreementDialog");
         // Tracked after show() is called, not after the dialog appears.
-        LoginTracker.getInstance().trackPrivacyDialogShow(this.getActivity(), s);
+        PassportSession.getInstance().reportPrivacyDialogShow(this.getActivity(), s);
     }
 
     public abstract void onPrivacyAgreed();

@@ -287,4 +287,16 @@ public interface AccountApi {
     Observable<BindStatus> bind(@Field("channel") String channel, @Field("openid") String openId,
                                 @Field("accesstoken") String accessToken, @Field("appid") String appId,
                                 @FieldMap Map<String, Object> extra);
+
+    /**
+     * Asks for the SMS code of a sign-in with the request's token, a random code of the client,
+     * its platform, the uuid (in debug builds) and the verification's two values (the path is a
+     * guess); emits the action the code page goes on with.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/login/mobile/smscode")
+    Observable<SmsRequestCode> peaseRequestCode(@Field("token") String token, @Field("verifyCode") int verifyCode,
+                                                @Field("classify") int classify, @Field("uuid") String uuid,
+                                                @Field("voice") int voice, @Field("requestCode") String requestCode,
+                                                @Field("responseCode") String responseCode);
 }

@@ -30,7 +30,7 @@ import rx.Observable;
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class SendRequestCodeService extends BaseRequestPresenter<MobileParams, SmsRequestCode> {
 
-    public LoginCallback<YodaResult> callback;
+    public LoginCallback<SmsRequestCode> callback;
 
     @Override
     public void afterSubmit() {
@@ -58,13 +58,13 @@ public class SendRequestCodeService extends BaseRequestPresenter<MobileParams, S
         // arguments.
         Observable<SmsRequestCode> observable = ObservableUtils.<SmsRequestCode>fromCallback((s, s2) ->
             this.requestPeaseCode(verifyCode, classify, isSend, s, s2));
-        RequestLauncher.<YodaResult>instance().withExceptionHandler(buildActivityHandlerWithCode(activity, 200))
+        RequestLauncher.<SmsRequestCode>instance().withExceptionHandler(buildActivityHandlerWithCode(activity, 200))
             .withResumeHandler(handler).withFragmentManager(activity.getSupportFragmentManager())
             .withObservable(observable).withCallback(callback).execute();
     }
 
     private Observable requestPeaseCode(int verifyCode, int classify, boolean isSend, String s, String s2) {
-        return ApiServiceProvider.getLoginApi().
-            peaseRequestCode(request.getToken(), verifyCode, classify, isSend ? String.valueOf(PassportConfig.getUuid()) : "", 0, s, s2);
+        return ApiServiceProvider.getInstance().
+            peaseRequestCode(request.get("token"), verifyCode, classify, isSend ? String.valueOf(PassportConfig.getUuid()) : "", 0, s, s2);
     }
 }

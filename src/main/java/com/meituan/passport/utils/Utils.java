@@ -274,4 +274,18 @@ public class Utils {
             return null;
         }
     }
+
+    /**
+     * A random six-digit code that a code request sends with it.
+     */
+    public static int getRandomCode() {
+        return 100000 + new java.util.Random().nextInt(900000);
+    }
+
+    /**
+     * The client platform of the requests: 1 for Android (a guess).
+     */
+    public static int getPlatform() {
+        return 1;
+    }
 }

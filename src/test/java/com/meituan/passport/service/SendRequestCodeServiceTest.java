@@ -1,0 +1,54 @@
+package com.meituan.passport.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.meituan.passport.PassportTestServer;
+import com.meituan.passport.R;
+import com.meituan.passport.RecommendHelper;
+import com.meituan.passport.clickaction.ClickActionUtils;
+import com.meituan.passport.pojo.request.MobileParams;
+import com.meituan.passport.plugins.PluginManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Nothing in the build submits the code request, so it is submitted here by itself; the account
+ * server is unreachable.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SendRequestCodeServiceTest {
+
+    @After
+    public void tearDown() {
+        PluginManager.getInstance().setNetworkProvider(null);
+    }
+
+    @Test
+    public void theCodeRequestGoesThroughItsStepsToTheNetworkError() {
+        RecommendHelper.getInstance().setRecommendMode(false);
+        List<String> sentUrls = new CopyOnWriteArrayList<>();
+        PassportTestServer.serve("not json", sentUrls);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MobileParams params = new MobileParams();
+        params.put("token", ClickActionUtils.create("t1"));
+        SendRequestCodeService service = new SendRequestCodeService();
+        service.setActivity(activity);
+        service.setRequest(params);
+        service.submit();
+        PassportTestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(1, sentUrls.size());
+        assertTrue(sentUrls.get(0).contains("v1/user/login/mobile/smscode"));
+        assertEquals(activity.getString(R.string.passport_network_error), ShadowToast.getTextOfLatestToast());
+    }
+}
