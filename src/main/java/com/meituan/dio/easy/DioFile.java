@@ -1,5 +1,7 @@
 package com.meituan.dio.easy;
 
+import com.meituan.dio.Archive;
+import com.meituan.dio.utils.ByteUtils;
 import com.meituan.dio.utils.StreamUtils;
 
 import java.io.File;
@@ -99,6 +101,38 @@ public class DioFile {
             }
         } finally {
             in.close();
+        }
+    }
+
+    /**
+     * Whether the stream starts as a dio archive does (its two magic numbers); with close set the
+     * stream is closed afterwards.
+     */
+    public static boolean isDioFile(InputStream in, boolean close) {
+        if (in == null) {
+            return false;
+        }
+        try {
+            byte[] head = new byte[8];
+            int read = 0;
+            while (read < head.length) {
+                int count = in.read(head, read, head.length - read);
+                if (count < 0) {
+                    return false;
+                }
+                read += count;
+            }
+            return ByteUtils.readIntAt(head, 0, false) == Archive.MAGIC_ONE
+                    && ByteUtils.readIntAt(head, 4, false) == Archive.MAGIC_TWO;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            if (close) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }

@@ -9,8 +9,8 @@ import java.io.Reader;
 import java.util.List;
 
 /**
- * A bundle's "meta.json": its name, business, type, version, the bundles it depends on and when it
- * was built.
+ * A bundle's "meta.json": its name, business, entry, type, version, the bundles it depends on and
+ * when it was built.
  */
 public class BundleConfigItem {
 
@@ -26,6 +26,8 @@ public class BundleConfigItem {
     /** The meta's name, as the dev screens read it (not a key of the meta of its own). */
     public transient String bundleName;
     public String biz;
+    public String entry;
+    public boolean manualStopLoading;
     public int bundleType;
     public String version;
     public List<Dependency> dependencies;

@@ -2,8 +2,23 @@ package com.meituan.android.mrn.engine;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.meituan.android.cipstorage.FileUtils;
+import com.meituan.android.mrn.common.MRNContextHolder;
+import com.meituan.dio.Archive;
+import com.meituan.dio.Chunk;
+import com.meituan.dio.InputStreamProvider;
+import com.meituan.dio.utils.StreamUtils;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -29,22 +44,118 @@ public class MRNBundleManager {
      * The installed bundle of that name, or null when none is installed.
      */
     public MRNBundle getBundle(String bundleName) {
-        File[] dirs = bundleName == null ? null : MRNStorageManager.getInstance().getBundleDownloadDir().listFiles();
-        if (dirs == null) {
-            return null;
-        }
-        for (File dir : dirs) {
-            BundleConfigItem item = dir.isDirectory() ? BundleConfigItem.fromFile(dir) : null;
-            if (item != null && bundleName.equals(item.name)) {
-                MRNBundle bundle = new MRNBundle();
-                bundle.name = item.name;
-                bundle.version = item.version;
-                bundle.biz = item.biz;
-                bundle.location = dir.getPath();
+        return bundleName == null ? null : findBundle(bundleName, null);
+    }
+
+    /**
+     * The installed bundle of that name and version, or null when it isn't installed.
+     */
+    public MRNBundle getBundle(String bundleName, String version) {
+        return bundleName == null || version == null ? null : findBundle(bundleName, version);
+    }
+
+    private MRNBundle findBundle(String bundleName, String version) {
+        for (MRNBundle bundle : getInstalledBundles()) {
+            if (bundleName.equals(bundle.name) && (version == null || version.equals(bundle.version))) {
                 return bundle;
             }
         }
         return null;
+    }
+
+    private static MRNBundle toBundle(BundleConfigItem item, File dir) {
+        MRNBundle bundle = new MRNBundle();
+        bundle.name = item.name;
+        bundle.version = item.version;
+        bundle.biz = item.biz;
+        bundle.entry = item.entry;
+        bundle.bundleType = item.bundleType;
+        bundle.timestamp = item.timestamp;
+        bundle.manualStopLoading = item.manualStopLoading;
+        if (item.dependencies != null) {
+            for (BundleConfigItem.Dependency dependency : item.dependencies) {
+                MRNBundle.MRNBundleDependency bundleDependency = new MRNBundle.MRNBundleDependency();
+                bundleDependency.name = dependency.name;
+                bundleDependency.version = dependency.version;
+                bundle.dependencies.add(bundleDependency);
+            }
+        }
+        bundle.location = dir.getPath();
+        return bundle;
+    }
+
+    /**
+     * Every installed bundle; folders without a readable meta are left out.
+     */
+    public List<MRNBundle> getInstalledBundles() {
+        List<MRNBundle> bundles = new ArrayList<>();
+        File[] dirs = MRNStorageManager.getInstance().getBundleDownloadDir().listFiles();
+        if (dirs == null) {
+            return bundles;
+        }
+        for (File dir : dirs) {
+            BundleConfigItem item = dir.isDirectory() ? BundleConfigItem.fromFile(dir) : null;
+            if (item != null) {
+                bundles.add(toBundle(item, dir));
+            }
+        }
+        return bundles;
+    }
+
+    /**
+     * The bundles the app ships in its assets ("mrnbundle"), by file name.
+     */
+    public List<String> getPresetBundleInfo() throws IOException {
+        String[] names = MRNContextHolder.getContext().getAssets().list("mrnbundle");
+        return names == null ? new ArrayList<String>() : Arrays.asList(names);
+    }
+
+    /**
+     * Installs a dio archive: its entries are unpacked into the bundle's folder (named by its
+     * meta's name and version), replacing a copy there. Null when the archive has no meta naming
+     * both.
+     */
+    public MRNBundle installDioBundle(InputStreamProvider provider) throws IOException {
+        File bundleDir = MRNStorageManager.getInstance().getBundleDownloadDir();
+        File temp = new File(bundleDir, "install_" + System.nanoTime() + ".dio.tmp");
+        try {
+            InputStream in = provider.getInputStream();
+            try (OutputStream out = new FileOutputStream(temp)) {
+                StreamUtils.copy(in, out);
+            } finally {
+                in.close();
+            }
+            Archive archive = new Archive(temp);
+            Chunk metaChunk = archive.getChunk("meta.json");
+            if (metaChunk == null) {
+                return null;
+            }
+            BundleConfigItem meta;
+            try (Reader reader = new InputStreamReader(archive.openStream(metaChunk), "UTF-8")) {
+                meta = new Gson().fromJson(reader, BundleConfigItem.class);
+            } catch (RuntimeException e) {
+                return null;
+            }
+            if (meta == null || meta.name == null || meta.version == null) {
+                return null;
+            }
+            File target = new File(bundleDir, MRNBundle.getCompleteName(meta.name, meta.version));
+            FileUtils.deleteDir(target);
+            String root = target.getCanonicalPath() + File.separator;
+            for (Chunk chunk : archive.getChunks()) {
+                File file = new File(target, chunk.getPath());
+                if (!file.getCanonicalPath().startsWith(root)) {
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                try (InputStream chunkIn = archive.openStream(chunk); OutputStream out = new FileOutputStream(file)) {
+                    StreamUtils.copy(chunkIn, out);
+                }
+            }
+            return getBundle(meta.name, meta.version);
+        } finally {
+            temp.delete();
+        }
     }
 
     /**
@@ -78,6 +189,14 @@ public class MRNBundleManager {
         for (Runnable task : tasks) {
             task.run();
         }
+    }
+
+    /**
+     * Runs the task once the installed bundles are known: at once, as they are read from their
+     * folders on each call.
+     */
+    public void executeWhenBaseInitialized(Runnable task) {
+        task.run();
     }
 
     /**

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.dianping.titansmodel.BaseResult2;
 import com.dianping.titansmodel.FingerprintResult;
 import com.dianping.titansmodel.UserInfoResult;
-import com.dianping.titansmodel.apimodel.FingerprintRequest;
+import com.dianping.titansmodel.apimodel.FingerprintParams;
 import com.dianping.titans.js.BridgeManager;
 import com.dianping.titans.js.CommonJsHost;
 import com.dianping.titans.js.IJSHandlerDelegate;
@@ -191,7 +191,7 @@ public class PrefetchInfo {
 
             if (cachedImei == null) {
                 try {
-                    cachedImei = AppUtil.getDeviceId(context);
+                    cachedImei = AppUtil.getIMEI1(context);
                     if (cachedImei != null) {
                         // Ids shorter than 8 chars, or made of one repeated char, are rejected as
                         // unusable.
@@ -533,7 +533,7 @@ public class PrefetchInfo {
         setFingerprintInfo(null);
         final CountDownLatch latch = new CountDownLatch(1);
         if (BridgeManager.getJSBPerformer() != null) {
-            FingerprintRequest fingerprintRequest = new FingerprintRequest();
+            FingerprintParams fingerprintRequest = new FingerprintParams();
             fingerprintRequest.initParamWithJSON(jSONObject);
             BridgeManager.getJSBPerformer().getFingerprint(fingerprintRequest, new EmptyJsHandler<FingerprintResult>() {
                 @Override

@@ -1,13 +1,15 @@
 package com.meituan.android.mrn.utils;
 
 import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Turns an array handed over by the script into a Java list: null, booleans, numbers (as doubles),
- * strings, maps (as hash maps) and nested arrays (as lists), in the array's order.
+ * strings, maps (as hash maps) and nested arrays (as lists), in the array's order; a script map
+ * goes to JSON and from there into a Java type.
  */
 public class ArrayConverter {
 
@@ -39,5 +41,19 @@ public class ArrayConverter {
             }
         }
         return list;
+    }
+
+    /** The map as JSON text ("{}" for none). */
+    public static String toJsonString(ReadableMap map) {
+        return map == null ? "{}" : JsonUtils.getGson().toJson(map.toHashMap());
+    }
+
+    /** The JSON text read into the type; null when it is empty or doesn't fit the type. */
+    public static <T> T fromJson(String json, Class<T> type) {
+        try {
+            return JsonUtils.getGson().fromJson(json, type);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }

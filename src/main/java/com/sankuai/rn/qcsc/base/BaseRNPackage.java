@@ -7,6 +7,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.meituan.android.mrn.component.listview.MRNListItemViewManager;
 import com.meituan.android.mrn.debug.module.CIPSModule;
+import com.meituan.android.mrn.debug.module.MRNBundleManagerModule;
 import com.meituan.android.mrn.debug.module.MRNStorageManagerModule;
 import com.meituan.android.mrn.debug.module.MRNUpdaterModule;
 import com.meituan.android.mrn.debug.module.MRNScanModule;
@@ -79,6 +80,7 @@ public class BaseRNPackage implements ReactPackage {
         modules.add(new QcscMrnUtilJavaModule(reactContext));
         modules.add(new MRNStorageManagerModule(reactContext));
         modules.add(new MRNUpdaterModule(reactContext));
+        modules.add(new MRNBundleManagerModule(reactContext));
         modules.add(new NetworkModule(reactContext));
         modules.add(new CIPSModule(reactContext));
         modules.add(new MRNScanModule(reactContext));

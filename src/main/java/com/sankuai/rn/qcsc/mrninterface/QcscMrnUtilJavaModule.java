@@ -12,8 +12,8 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
-import com.meituan.android.qcsc.business.bridge.mrn.MrnUtilProvider;
-import com.meituan.android.qcsc.business.bridge.mrn.MrnUtilProviderImpl;
+import com.meituan.android.qcsc.business.mrn.utils.DefaultMrnUtilProvider;
+import com.meituan.android.qcsc.business.mrn.utils.MrnUtilProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -47,7 +47,7 @@ public class QcscMrnUtilJavaModule extends ReactContextBaseJavaModule {
         // The application context is kept so URL building and opening settings do not hold onto an
         // activity.
         this.mContext = reactContext.getApplicationContext();
-        this.mIMrnUtilProvider = new MrnUtilProviderImpl();
+        this.mIMrnUtilProvider = new DefaultMrnUtilProvider();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class QcscMrnUtilJavaModule extends ReactContextBaseJavaModule {
         }
         // When the provider returns no pair, both app-type constants are left out and the map is
         // empty rather than null.
-        final Pair types = this.mIMrnUtilProvider.getAppTypes();
+        final Pair types = this.mIMrnUtilProvider.getAppTypePair();
         final Map<String, Object> constants = new HashMap<>();
         if (types != null) {
             constants.put(APP_TYPE_QCSC, types.first);
@@ -78,7 +78,7 @@ public class QcscMrnUtilJavaModule extends ReactContextBaseJavaModule {
             PatchProxy.accessDispatch(new Object[]{promise}, this, changeQuickRedirect, false, "4892ab06a7d7d353ee869da6f93273f2", new Class[]{Promise.class}, Void.TYPE);
             return;
         } else {
-            String result = this.mIMrnUtilProvider.getEnvInfo();
+            String result = this.mIMrnUtilProvider.getLxEnvInfo();
             // Null and empty results both resolve as the string "{}", so JavaScript can always
             // parse the value as JSON.
             if (TextUtils.isEmpty(result)) {

@@ -22,18 +22,18 @@ import com.meituan.android.mrn.debug.DebugUpdateConfig;
 import com.meituan.android.mrn.engine.LocalBundleStore;
 import com.meituan.android.mrn.engine.MRNBundle;
 import com.meituan.android.mrn.engine.MRNBundleManager;
-import com.meituan.android.mrn.common.MRNContextProvider;
-import com.meituan.android.mrn.common.MRNPaths;
+import com.meituan.android.mrn.common.MRNContextHolder;
 import com.meituan.android.mrn.update.BundleUpdateCallback;
 import com.meituan.android.mrn.update.BundleUpdater;
 import com.meituan.android.mrn.update.ResponseBundle;
 import com.meituan.android.mrn.utils.ArrayConverter;
-import com.meituan.android.mrn.utils.IoUtils;
+import com.meituan.android.mrn.engine.MRNStorageManager;
 import com.meituan.android.mrn.utils.ZipUtils;
-import com.meituan.dio.DioFile;
+import com.meituan.dio.easy.DioFile;
 import com.meituan.dio.InputStreamProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.sankuai.common.utils.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -208,7 +208,7 @@ public class MRNBundleManagerModule extends ReactContextBaseJavaModule {
             return;
         }
         try {
-            List<MRNBundle> bundles = MRNBundleManager.sharedInstance().getAllBundles();
+            List<MRNBundle> bundles = MRNBundleManager.sharedInstance().getInstalledBundles();
             WritableArray array = Arguments.createArray();
             for (MRNBundle bundle : bundles) {
                 // Null entries are skipped, so the array can be shorter than the list.
@@ -499,7 +499,7 @@ public class MRNBundleManagerModule extends ReactContextBaseJavaModule {
      * dio 包升级
      */
     @ReactMethod
-    public void installBundle(ReadableMap bundle, final Promise promise) {
+    public void installBundle(ReadableMap bundle, final Promise promise) throws JSONException {
         if (PatchProxy.isSupport(new Object[]{bundle, promise}, this, changeQuickRedirect, false, "a0c22313682b6e5255fafac4b7a6a2f1", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{bundle, promise}, this, changeQuickRedirect, false, "a0c22313682b6e5255fafac4b7a6a2f1");
             return;
@@ -514,7 +514,7 @@ public class MRNBundleManagerModule extends ReactContextBaseJavaModule {
         }
     }
 
-    public void installDioBundle(ReadableMap data, final Promise promise) {
+    public void installDioBundle(ReadableMap data, final Promise promise) throws JSONException {
         if (PatchProxy.isSupport(new Object[]{data, promise}, this, changeQuickRedirect, false, "bbfe0827da87e4a01d05fa66facc4a7a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{data, promise}, this, changeQuickRedirect, false, "bbfe0827da87e4a01d05fa66facc4a7a");
             return;
@@ -531,7 +531,7 @@ public class MRNBundleManagerModule extends ReactContextBaseJavaModule {
             return;
         }
         try {
-            BundleUpdater updater = new BundleUpdater(MRNContextProvider.get(), new DebugUpdateConfig());
+            BundleUpdater updater = new BundleUpdater(MRNContextHolder.getContext(), new DebugUpdateConfig());
             // The promise settles only in onSuccess or onFailure. Progress events are ignored.
             updater.update(bundle, true, new BundleUpdateCallback() {
                 @Override
@@ -620,7 +620,7 @@ public class MRNBundleManagerModule extends ReactContextBaseJavaModule {
             // Only a zip whose first entry ends in ".dio" is installed. Any other zip makes the
             // method return null, and the caller then rejects with "安装失败".
             if (dioFileName.endsWith(".dio")) {
-                File bundleDir = MRNPaths.getBundleDir(context);
+                File bundleDir = MRNStorageManager.getInstance().getBundleDownloadDir();
                 File dioFile = new File(bundleDir, dioFileName);
                 String bundleDirPath = bundleDir.getCanonicalPath();
                 // The trailing separator makes the prefix check below match only paths inside the

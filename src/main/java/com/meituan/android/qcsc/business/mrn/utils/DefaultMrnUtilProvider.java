@@ -21,6 +21,8 @@ import com.meituan.android.qcsc.business.util.WebSkipUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
+
 /**
  * The provider of the app itself: the map strategy answers the map questions and the
  * privacy-number helper places the call; the app type and common web parameters are those the
@@ -138,5 +140,13 @@ public class DefaultMrnUtilProvider implements MrnUtilProvider {
     @Override
     public String appendFeUrlCommonParams(Context context, String url, boolean isAddLx) {
         return WebSkipUtils.getInstance().appendCommonParams(url, false);
+    }
+
+    /**
+     * None: the downgrade map ({@code MrnDowngradeConfig}) is fetched nowhere in this app.
+     */
+    @Override
+    public Map<String, String> getDowngradeConfigs() {
+        return null;
     }
 }

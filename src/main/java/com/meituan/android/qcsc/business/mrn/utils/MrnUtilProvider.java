@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.util.Pair;
 
+import java.util.Map;
+
 /**
  * What the qcsc script modules ask of the host: the map in use, calling the driver, the app type,
  * page urls and the configs the native side holds.
@@ -44,4 +46,7 @@ public interface MrnUtilProvider {
 
     /** The url with the app's common web parameters (see the web container). */
     String appendFeUrlCommonParams(Context context, String url, boolean isAddLx);
+
+    /** The pages to open instead of others, original url to target url; null while none is known. */
+    Map<String, String> getDowngradeConfigs();
 }
