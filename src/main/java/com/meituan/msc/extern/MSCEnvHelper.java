@@ -1,11 +1,22 @@
 package com.meituan.msc.extern;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.meituan.msc.modules.api.map.ILocationLoader;
+import com.meituan.msc.modules.api.map.ILocationLoaderProvider;
+import com.meituan.msc.modules.api.map.MapLocationCallback;
 import com.meituan.msc.modules.container.ContainerHelper;
+import com.meituan.msi.api.location.MsiLocation;
+import com.meituan.msi.api.location.MsiLocationLoaderCreator;
+import com.meituan.msi.location.LocationCallback;
+import com.meituan.msi.location.LocationController;
+import com.meituan.msi.provider.LocationOptions;
+import com.sankuai.meituan.serviceloader.ServiceRegistry;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -88,6 +99,40 @@ public class MSCEnvHelper {
 
     public static void setMSCUserCenter(AuthTokenProvider center) {
         userCenter = center;
+    }
+
+    /**
+     * The pages' location loaders: msi's loader creator that the service registry lists, its
+     * results told in the map callback's form; a loader is null without a creator.
+     */
+    public static ILocationLoaderProvider getILocationLoaderProvider() {
+        return new ILocationLoaderProvider() {
+            @Override
+            public ILocationLoader create(Activity activity, LocationOptions options) {
+                List<MsiLocationLoaderCreator> creators = ServiceRegistry.loadServices(MsiLocationLoaderCreator.class,
+                        "msi_location_loader_creator");
+                if (creators == null || creators.isEmpty()) {
+                    return null;
+                }
+                final LocationController controller = creators.get(0).create(activity, options);
+                return new ILocationLoader() {
+                    @Override
+                    public void startLocation(final MapLocationCallback callback, String coordType) {
+                        controller.start(new LocationCallback() {
+                            @Override
+                            public void onResult(int resultCode, MsiLocation location, String errorMessage) {
+                                callback.onLocationResult(resultCode, location, errorMessage);
+                            }
+                        }, coordType);
+                    }
+
+                    @Override
+                    public void stopLocation() {
+                        controller.stop();
+                    }
+                };
+            }
+        };
     }
 
     public static AuthTokenProvider getMSCUserCenter() {

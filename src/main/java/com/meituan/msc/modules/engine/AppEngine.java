@@ -39,6 +39,11 @@ public class AppEngine {
      */
     public volatile String runtimeSource = "new";
     /**
+     * The app locates through the map SDK rather than the pages' location loaders; nothing in
+     * the build turns it on.
+     */
+    public volatile boolean useMapLocation;
+    /**
      * The package load manager's record of the base package load, once this engine asked for it.
      */
     public volatile Map<String, Object> basePackageLoadInfo;

@@ -5,6 +5,13 @@ package com.sankuai.meituan.location.api;
  */
 public class MTLocation {
 
+    /**
+     * Why a locating gave no fix.
+     */
+    public enum LocationStatus {
+        FAILED
+    }
+
     public double latitude;
     public double longitude;
     public long timestamp;

@@ -12,6 +12,7 @@ import com.meituan.msc.lib.interfaces.prefetch.PrefetchURLConfig;
 import com.meituan.msc.modules.api.map.ILocationLoader;
 import com.meituan.msc.modules.api.map.MapLocationCallback;
 import com.meituan.msc.modules.api.map.MapLocationListener;
+import com.meituan.msc.modules.container.ContainerHelper;
 import com.meituan.msc.modules.engine.AppEngine;
 import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.msi.api.location.MsiLocation;
@@ -174,14 +175,14 @@ public class LocationDataProvider extends PrefetchProvider {
             return;
         }
         LocationOptions options = new LocationOptions();
-        options.sceneToken = locationConfig.sceneToken;
-        options.strategy = LocationOptions.LocationStrategy2.normal;
+        options.token = locationConfig.sceneToken;
+        options.type = LocationOptions.LoaderType.normal;
         AppEngine engine = this.engine;
         // Returning here leaves actualLocationLoaded false, so the next call tries again.
         if (engine == null) {
             return;
         }
-        Activity activity = engine.getRuntimeHost().getCurrentActivity();
+        Activity activity = ContainerHelper.activityHolder.getLastResumeActivity();
         ILocationLoader locationLoader = MSCEnvHelper.getILocationLoaderProvider().create(activity, options);
         if (locationLoader == null) {
             ReporterLogger.w("MSCDynamicDataPrefetch", "location failed, locationLoader is null");
@@ -189,7 +190,7 @@ public class LocationDataProvider extends PrefetchProvider {
         }
         TraceUtils.beginTrace("DataPrefetchGetActualLocation");
         final CountDownLatch latch = new CountDownLatch(1);
-        ReporterLogger.w("MSCDynamicDataPrefetch", "startLocation type: " + mapType + " sceneToken: " + options.sceneToken);
+        ReporterLogger.w("MSCDynamicDataPrefetch", "startLocation type: " + mapType + " sceneToken: " + options.token);
         locationLoader.startLocation(new MapLocationCallback() {
             @Override
             public void onLocationResult(int status, MsiLocation location, String msg) {
