@@ -1,7 +1,7 @@
 package com.dianping.ELinkToLog;
 
-import com.meituan.android.mrn.module.utils.c;
-import com.meituan.android.mrn.network.k;
+import com.meituan.android.mrn.module.utils.RequestCallback;
+import com.meituan.android.mrn.network.RequestModuleInterceptor;
 
 import com.dianping.ELinkToLog.Compare.CompareHandler;
 import com.dianping.ELinkToLog.Compare.HornConfig.ELinkCompareConfig;
@@ -9,13 +9,13 @@ import com.dianping.ELinkToLog.InsertParams.CommonParamInserter;
 
 import org.json.JSONObject;
 
-public class ELinkInterceptor implements k {
+public class ELinkInterceptor implements RequestModuleInterceptor {
     @Override
-    public void a(final a request, final c responseCb) {
+    public void intercept(final Chain request, final RequestCallback responseCb) {
         // Forwards a copy without this interceptor and its extra info, so the next layer does not
         // re-enter ELink or send the extra field; requestBody keeps the original for reporting.
-        JSONObject requestJson = ELinkUtils.removeInterceptor(request.a());
-        final JSONObject requestBody = request.e();
+        JSONObject requestJson = ELinkUtils.removeInterceptor(request.getRequest());
+        final JSONObject requestBody = request.getRequest();
         // 注入common参数
         CommonParamInserter.getInstance().insertCommonParams(requestJson, requestBody);
 
@@ -24,14 +24,14 @@ public class ELinkInterceptor implements k {
         // 是否进行对比
         boolean compareEnabled = ELinkCompareConfig.getInstance().isSwitchOn();
         // 进行babel判断
-        if (com.meituan.android.common.babel.a.n()
+        if (com.meituan.android.common.babel.BabelReporter.isEnabled()
                 && (reported || compareEnabled)) {
             // Start time is taken just before sending, so duration covers only the downstream
             // call.
             final Long startTime = System.currentTimeMillis();
-            request.b(requestJson, new c() {
+            request.proceed(requestJson, new RequestCallback() {
                 @Override
-                public void a(final JSONObject resp) {
+                public void onSuccess(final JSONObject resp) {
                     try {
                         if (reported) {
                             JSONObject status = new JSONObject();
@@ -51,11 +51,11 @@ public class ELinkInterceptor implements k {
 
                     // Always forwarded after reporting, even if reporting or comparison threw, so
                     // the caller never loses its response.
-                    responseCb.a(resp);
+                    responseCb.onSuccess(resp);
                 }
 
                 @Override
-                public void b(String errType, Throwable throwable, JSONObject errResp) {
+                public void onFailure(String errType, Throwable throwable, JSONObject errResp) {
                     try {
                         if (reported) {
                             JSONObject status = new JSONObject();
@@ -68,11 +68,11 @@ public class ELinkInterceptor implements k {
                     }
 
                     // Errors are always passed through unchanged to the original callback.
-                    responseCb.b(errType, throwable, errResp);
+                    responseCb.onFailure(errType, throwable, errResp);
                 }
             });
         } else {
-            request.b(requestJson, responseCb);
+            request.proceed(requestJson, responseCb);
         }
     }
 

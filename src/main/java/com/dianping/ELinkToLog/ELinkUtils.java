@@ -38,7 +38,7 @@ public class ELinkUtils {
         }
     }
 
-    static JSONObject removeInterceptor(JSONObject requestJson) {
+    public static JSONObject removeInterceptor(JSONObject requestJson) {
         // Rewrites only requests carrying elinkExtraInfo and an options.interceptors array
         // containing elinkToLog; any other request is returned as the same object.
         if (requestJson != null && requestJson.optJSONObject("elinkExtraInfo") != null) {

@@ -8,8 +8,8 @@ import com.dianping.ELinkToLog.InsertParams.CommonParamInserter;
 import com.dianping.prenetwork.PrefetchManager;
 import com.dianping.prenetwork.PreNetworkCallback;
 import com.facebook.common.logging.FLog;
-import com.meituan.android.mrn.module.utils.c;
-import com.meituan.android.mrn.network.k;
+import com.meituan.android.mrn.module.utils.RequestCallback;
+import com.meituan.android.mrn.network.RequestModuleInterceptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,15 +20,15 @@ import org.json.JSONObject;
  * 本地存在匹配的预请求数据时,callback 直接回调预请求结果数据;
  * 否则继续交给后续拦截链处理
  */
-public class PrefetchRequestInterceptor implements k {
+public class PrefetchRequestInterceptor implements RequestModuleInterceptor {
 
     /**
      * Answers from local prefetched data when fetchWithCallback reports a hit; otherwise the
      * request continues down the chain.
      */
     @Override
-    public void a(k.a chain, c callback) {
-        JSONObject params = chain.e();
+    public void intercept(Chain chain, RequestCallback callback) {
+        JSONObject params = chain.getRequest();
         // Common params are inserted into the request params before matching, so lookups use the
         // same keys the prefetch stored.
         CommonParamInserter.getInstance().insertCommonParams(params, params);
@@ -51,12 +51,12 @@ public class PrefetchRequestInterceptor implements k {
                         FLog.v("PrefetchRequest", "Failed to add fromPrefetchInterceptor flag", e);
                     }
                 }
-                callback.a(data);
+                callback.onSuccess(data);
             }
 
             @Override
             public void onError(String errCode, String errMsg) {
-                callback.b(errCode, new Throwable(errMsg), null);
+                callback.onFailure(errCode, new Throwable(errMsg), null);
             }
         });
         // If the prefetch reports a miss, its callback is not expected to fire, so the real
@@ -70,16 +70,16 @@ public class PrefetchRequestInterceptor implements k {
      * Forwards the unchanged chain request and relays success or error, data included, to the
      * original callback.
      */
-    public final void proceed(k.a chain, c callback) {
-        chain.b(chain.a(), new c() {
+    public final void proceed(Chain chain, RequestCallback callback) {
+        chain.proceed(chain.getRequest(), new RequestCallback() {
             @Override
-            public void a(JSONObject data) {
-                callback.a(data);
+            public void onSuccess(JSONObject data) {
+                callback.onSuccess(data);
             }
 
             @Override
-            public void b(String code, Throwable e, JSONObject data) {
-                callback.b(code, e, data);
+            public void onFailure(String code, Throwable e, JSONObject data) {
+                callback.onFailure(code, e, data);
             }
         });
     }

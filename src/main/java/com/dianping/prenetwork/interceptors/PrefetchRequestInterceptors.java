@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 
 import com.dianping.prenetwork.PrefetchManager;
 import com.meituan.android.mrn.network.IMRNRequestModuleInterceptors;
-import com.meituan.android.mrn.network.k;
+import com.meituan.android.mrn.network.RequestModuleInterceptor;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -15,15 +15,15 @@ import java.util.Map;
 public class PrefetchRequestInterceptors implements IMRNRequestModuleInterceptors {
 
     @Override
-    public Collection<k> getRequestModuleInterceptors() {
+    public Collection<RequestModuleInterceptor> getRequestModuleInterceptors() {
         return null;
     }
 
     @Override
-    public Map<String, k> getRequestModuleInterceptorsByChannel() {
+    public Map<String, RequestModuleInterceptor> getRequestModuleInterceptorsByChannel() {
         // One interceptor is registered per channel from PrefetchManager's URL list; a null or
         // empty list gives an empty map, never null.
-        Map<String, k> result = new HashMap<>();
+        Map<String, RequestModuleInterceptor> result = new HashMap<>();
         List<String> channelList = PrefetchManager.getInstance().getUrlList();
         if (channelList == null || channelList.size() == 0) {
             return result;

@@ -3,6 +3,9 @@ package com.dianping.sdk.pike;
 import android.content.Context;
 
 import com.dianping.sdk.pike.metrics.MetricReporter;
+import com.dianping.sdk.pike.service.live.LiveTunnel;
+import com.dianping.sdk.pike.service.live.LiveTunnelConfig;
+import com.dianping.sdk.pike.service.live.LiveTunnelException;
 
 import java.util.List;
 import java.util.Map;
@@ -29,6 +32,18 @@ public class PikeClient2 {
 
     public static void init(Context context, String appName, UnionIdProvider provider) {
         k.n(context, k.appId, appName, provider);
+    }
+
+    public static void init(Context context, int appId, UnionIdProvider provider) {
+        k.n(context, appId, k.appName, provider);
+    }
+
+    /**
+     * A live tunnel of its own to the config's host. The live multi-tunnel (the tunnel kit and its
+     * servers) is not part of this build, so none is made.
+     */
+    public static LiveTunnel createLiveTunnel(Context context, LiveTunnelConfig config) throws LiveTunnelException {
+        throw new LiveTunnelException(LiveTunnelException.CODE_NOT_ENABLED, "live multi-tunnel is not enable");
     }
 
     public static MetricReporter getMetricReporter() {

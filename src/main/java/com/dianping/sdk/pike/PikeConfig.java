@@ -12,6 +12,14 @@ import java.util.concurrent.ExecutorService;
 @Keep
 public class PikeConfig {
 
+    /** The servers Pike talks to: the test ones (Beta), the stage ones or the product ones. */
+    public enum Environment {
+        Product, Beta, Stage
+    }
+
+    /** Set with k.y (test servers) and k.D (stage servers). */
+    public static volatile Environment environment = Environment.Product;
+
     public String bzId;
     public String alias;
     public Map<String, String> extraInfo;

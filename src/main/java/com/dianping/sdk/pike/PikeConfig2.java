@@ -20,6 +20,9 @@ public class PikeConfig2 {
 
     public static volatile MonitorService monitorService;
 
+    /** The flag that Pike's reports carry (ReportUtil); none is configured, so 0. */
+    public static volatile int reportFlag;
+
     public static int getAppId() {
         return k.appId;
     }

@@ -8,7 +8,7 @@ import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.dianping.nvtunnelkit.utils.StringUtils;
+import com.dianping.nvtunnelkit.utils.TextUtils2;
 import com.dianping.sdk.pike.packet.PikeMessageDownReplyTopicMessage;
 import com.dianping.sdk.pike.packet.RrpcConsumeNewBean;
 import com.dianping.sdk.pike.packet.RrpcMessageDownReplyNewBean;
@@ -125,7 +125,7 @@ public class PikeSyncCacheManager {
                         downReplyNewBean.bizId, downReplyNewBean.topicName, downReplyNewBean.ackOffset + "",
                         needSaveMessage ? 1 : 0, "ackOffset:" + downReplyNewBean.ackOffset + ",topicMaxOffsetDisk:" + topicMaxOffsetDisk
                                 + ",failedType:" + code, true, true, NVLinker.isAppBackground(), true,
-                        PikeConfig.reportOption, 0, 0);
+                        PikeConfig2.reportFlag, 0, 0);
                 return false;
             } else {
                 // The in-memory status is updated only after the disk offset has moved forward, so
@@ -699,7 +699,7 @@ public class PikeSyncCacheManager {
             for (Map.Entry<String, ?> entry : prefMap.entrySet()) {
                 // key格式为 envPrefix + bizId + "/" + topic
                 String bizId = extractBizId(entry.getKey());
-                if (StringUtils.isEmpty(bizId)) {
+                if (TextUtils2.isEmpty(bizId)) {
                     continue;
                 }
                 // 仅处理String类型的值
@@ -799,7 +799,7 @@ public class PikeSyncCacheManager {
                 String key = entry.getKey();
                 // key格式为 envPrefix + bizId + "/" + topic
                 String bizId = extractBizId(key);
-                if (StringUtils.isEmpty(bizId)) {
+                if (TextUtils2.isEmpty(bizId)) {
                     continue;
                 }
                 // 仅处理String类型的值

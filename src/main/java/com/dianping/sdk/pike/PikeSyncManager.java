@@ -46,35 +46,35 @@ public class PikeSyncManager {
 
     public void endSync() {
         ensureInitialized();
-        PikeSyncCacheManager.getInstance().endSync();
+        PikeSyncCacheManager.getInstance().flushPendingConsumeAck();
     }
 
     public List<RrpcConsumeNewBean> getConsumeBeans() {
         ensureInitialized();
-        return PikeSyncCacheManager.getInstance().getConsumeBeans();
+        return PikeSyncCacheManager.getInstance().getConsumeAcks();
     }
 
     public Map<String, List<TopicNetworkStatusBean>> getTopicStatuses() {
         ensureInitialized();
-        return PikeSyncCacheManager.getInstance().getTopicStatuses();
+        return PikeSyncCacheManager.getInstance().getResubTopics();
     }
 
     public Map<String, List<RrpcConsumeNewBean>> getRrpcConsumeMap() {
         ensureInitialized();
-        return PikeSyncCacheManager.getInstance().getRrpcConsumeMap();
+        return PikeSyncCacheManager.getInstance().getConsumeAckInfo();
     }
 
 
     public Map<String, List<TopicNetworkStatusBean>> getTopicStatusMap() {
         ensureInitialized();
-        return PikeSyncCacheManager.getInstance().getTopicStatusMap();
+        return PikeSyncCacheManager.getInstance().getTopicNetworkStatus();
     }
 
     public SyncCacheTopicMessage getSyncCacheMessage(String bizId, String pikePacketTopicName, String messageId) {
         // Returns null without reaching the cache when any of the three keys is null or empty;
         // this path skips ensureInitialized.
         if (!TextUtils.isEmpty(pikePacketTopicName) && !TextUtils.isEmpty(messageId) && !TextUtils.isEmpty(bizId)) {
-            return PikeSyncCacheManager.getInstance().getSyncCacheMessage(bizId, pikePacketTopicName, messageId);
+            return PikeSyncCacheManager.getInstance().takeMessage(bizId, pikePacketTopicName, messageId);
         }
         return null;
     }
@@ -86,12 +86,13 @@ public class PikeSyncManager {
 
     public void setConnectionCallback(@NonNull ConnectionCallback callback, boolean triggerImmediately) {
         ensureInitialized();
-        PikeSyncCacheManager.getInstance().setConnectionCallback(callback, triggerImmediately);
+        PikeSyncCacheManager.getInstance().cacheUpSendAck(callback, !triggerImmediately);
     }
 
     public void clearSyncState() {
         ensureInitialized();
-        PikeSyncCacheManager.getInstance().clearSyncState();
+        PikeSyncCacheManager.getInstance().clearLoginAck();
+        PikeSyncCacheManager.getInstance().clearConsumeAck();
     }
 
     public void updateSyncOffset(String bizId, String pikeTopicName, int offset) {
@@ -101,18 +102,18 @@ public class PikeSyncManager {
         if (TextUtils2.isEmpty(bizId)) {
             return;
         }
-        PikeSyncCacheManager.getInstance().updateSyncOffset(bizId, pikeTopicName, offset);
+        PikeSyncCacheManager.getInstance().updateTopicOffset(bizId, pikeTopicName, offset);
     }
 
     public void handleRrpcDownReply(RrpcMessageDownReplyNewBean rrpcMessageDownReplyNewBean, boolean success, int errCode) {
         ensureInitialized();
-        PikeSyncCacheManager.getInstance().handleRrpcDownReply(rrpcMessageDownReplyNewBean, success, errCode);
+        PikeSyncCacheManager.getInstance().saveDownReplyAck(rrpcMessageDownReplyNewBean, success, errCode);
     }
 
 
     public void resumeSync() {
         ensureInitialized();
-        PikeSyncCacheManager.getInstance().resumeSync();
+        PikeSyncCacheManager.getInstance().loadConsumeAckFromDisk();
     }
 
     public void handleSyncReply(SyncReplyNewBean syncReplyNewBean) {

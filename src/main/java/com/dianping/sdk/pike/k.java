@@ -34,9 +34,16 @@ public class k {
 
     public static void y(boolean debug) {
         k.debug = debug;
+        updateEnvironment();
     }
 
     public static void D(boolean beta) {
         k.beta = beta;
+        updateEnvironment();
+    }
+
+    private static void updateEnvironment() {
+        PikeConfig.environment = debug ? PikeConfig.Environment.Beta
+                : beta ? PikeConfig.Environment.Stage : PikeConfig.Environment.Product;
     }
 }

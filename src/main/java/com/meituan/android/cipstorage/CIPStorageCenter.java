@@ -3,6 +3,9 @@ package com.meituan.android.cipstorage;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.Base64;
 
 import java.io.File;
 import java.util.HashMap;
@@ -372,6 +375,34 @@ public class CIPStorageCenter {
 
     public <T> boolean setObject(String key, T value, StringConverter<T> converter, a0 config) {
         return setString(key, converter.serializeAsString(value), config);
+    }
+
+    /** Keeps a parcelable as its parcel's bytes (Base64 text). */
+    public boolean setParcelable(String key, Parcelable value) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            value.writeToParcel(parcel, 0);
+            return setString(key, Base64.encodeToString(parcel.marshall(), Base64.NO_WRAP));
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /** The parcelable kept under the key, made again by the creator; null when there is none. */
+    public <T extends Parcelable> T getParcelable(String key, Parcelable.Creator<T> creator) {
+        String data = getString(key, null);
+        if (data == null) {
+            return null;
+        }
+        byte[] bytes = Base64.decode(data, Base64.NO_WRAP);
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.unmarshall(bytes, 0, bytes.length);
+            parcel.setDataPosition(0);
+            return creator.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /**

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import com.dianping.sdk.pike.message.MessageListener;
 import com.dianping.sdk.pike.message.PikeMessage;
 import com.dianping.sdk.pike.message.PikeSendMessage;
+import com.dianping.sdk.pike.packet.PayloadPacket;
+import com.dianping.sdk.pike.service.PacketFactory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,6 +85,34 @@ public class PikeClientTest {
 
         assertEquals(1, received.size());
         assertEquals(0, PikeClient2.getClients("test_biz").size());
+    }
+
+    @Test
+    public void aConnectionHandsPushedMessagesToItsListenerAndItsSendsFailWithoutATunnel() {
+        final List<String> messages = new ArrayList<>();
+        PikeClientImpl connection = new PikeClientImpl(RuntimeEnvironment.getApplication(),
+                new PikeConfig.Builder().bzId("test_biz").build(), new PikeListener() {
+            @Override
+            public void onMessage(String message) {
+                messages.add(message);
+            }
+
+            @Override
+            public void onAck(String message) {
+                messages.add("ack " + message);
+            }
+        });
+        connection.start();
+        connection.sendAck(callback, "m1");
+        PayloadPacket push = new PayloadPacket();
+        push.bizId = "test_biz";
+        PacketFactory factory = new PacketFactory();
+        connection.client.rawClient.onPacket(null, factory.parseBytes(factory.createPacket("t", push).packedData));
+        connection.stop();
+
+        assertEquals(PikeErrorCodes.CODE_NEG_10, (int) codes.get(0));
+        assertEquals(Collections.singletonList(push.data()), messages);
+        assertEquals(BasePikeClient.STATE_STOPPED, connection.getState());
     }
 
     @Test

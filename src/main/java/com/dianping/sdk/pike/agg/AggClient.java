@@ -5,8 +5,12 @@ import android.content.Context;
 import com.dianping.sdk.pike.PikeCallback;
 import com.dianping.sdk.pike.PikeClient2;
 import com.dianping.sdk.pike.PikeErrorCodes;
+import com.dianping.sdk.pike.packet.JoinPacket;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The client of one business in aggregation rooms: it joins one room at a time, sends messages to
@@ -15,6 +19,14 @@ import java.util.List;
  * with PikeErrorCodes.CODE_NEG_10.
  */
 public class AggClient {
+
+    /** Where the client stands with its room. */
+    public enum JoinState {
+        Left, Joining, Joined
+    }
+
+    /** The room each business's client has joined, by bzId. */
+    public static final Map<String, String> JOINED_KEYS = new ConcurrentHashMap<>();
 
     public static final String MSG_NOT_STARTED = "agg client not started";
     public static final String MSG_RELEASED = "agg client released";
@@ -28,6 +40,9 @@ public class AggClient {
     public volatile boolean released;
     public volatile String aggId;
     public volatile AggItemsCallback itemsCallback;
+    public final AtomicReference<JoinState> joinState = new AtomicReference<>(JoinState.Left);
+    public volatile long lastJoinTime;
+    public volatile long joinRetryDelay;
 
     public AggClient(Context context, PikeAggConfig config) {
         this.context = context == null ? null : context.getApplicationContext();
@@ -69,9 +84,8 @@ public class AggClient {
             fail(callback, PikeErrorCodes.CODE_NEG_1, MSG_BAD_ARGUMENT);
             return;
         }
-        if (request(callback)) {
-            this.aggId = aggId;
-        }
+        joinState.set(JoinState.Joining);
+        new JoinTask(this, aggId, callback).run();
     }
 
     public void leaveAgg(PikeCallback callback) {
@@ -80,7 +94,9 @@ public class AggClient {
             return;
         }
         if (request(callback)) {
+            JOINED_KEYS.remove(getBzId());
             aggId = null;
+            joinState.set(JoinState.Left);
         }
     }
 
@@ -97,6 +113,39 @@ public class AggClient {
         AggItemsCallback callback = itemsCallback;
         if (started && callback != null && items != null && !items.isEmpty()) {
             callback.onItems(items);
+        }
+    }
+
+    public static PikeAggConfig getConfig(AggClient client) {
+        return client.config;
+    }
+
+    public static AtomicReference<JoinState> getJoinState(AggClient client) {
+        return client.joinState;
+    }
+
+    public static void setJoinedKey(AggClient client, String key) {
+        client.aggId = key;
+    }
+
+    public static void setLastJoinTime(AggClient client, long time) {
+        client.lastJoinTime = time;
+    }
+
+    public static void setJoinRetryDelay(AggClient client, long delay) {
+        client.joinRetryDelay = delay;
+    }
+
+    public static void markBizJoined(AggClient client, String bzId, String key) {
+        if (bzId != null && key != null) {
+            JOINED_KEYS.put(bzId, key);
+        }
+    }
+
+    /** Sends the join of a JoinTask; it goes out through the tunnel, so it fails while there is none. */
+    public static void sendJoin(AggClient client, JoinPacket packet, PikeCallback callback) {
+        if (client.request(callback)) {
+            callback.onSuccess(packet.key);
         }
     }
 

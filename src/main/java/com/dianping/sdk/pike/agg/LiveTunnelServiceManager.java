@@ -203,9 +203,9 @@ public class LiveTunnelServiceManager {
 
             // Nothing is built or timed when no imp room maps to this live id. The domain defect
             // is only reported, and the build is still attempted; it will fail on the empty host.
-            String impRoomId = LiveConfig.getCurrentConfig().getImpRoomId(bizId, impLiveId);
+            String impRoomId = LiveConfig.getCurrentConfig().getLiveMap(bizId, impLiveId);
             if (!TextUtils.isEmpty(impRoomId)) {
-                String domainConfig = LiveConfig.getCurrentConfig().getDomainConfig(bizId, impRoomId);
+                String domainConfig = LiveConfig.getCurrentConfig().getDomain(bizId, impRoomId);
                 if(TextUtils.isEmpty(domainConfig)){
                     PikeLiveMonitor.getInstance().reportConfigDefect(true, bizId, impRoomId, "no configure domain",impLiveId);
                 }
@@ -235,7 +235,7 @@ public class LiveTunnelServiceManager {
         LiveTunnel service = tunnelServices.get(tempBizName);
 
         if (service == null) {
-            String domainConfig = LiveConfig.getCurrentConfig().getDomainConfig(bizId, roomId);
+            String domainConfig = LiveConfig.getCurrentConfig().getDomain(bizId, roomId);
             PikeLog.logDebug(TAG, "domain-config:", domainConfig);
             service = buildTunnelService(context, domainConfig, tempBizName);
         }
@@ -262,7 +262,7 @@ public class LiveTunnelServiceManager {
         LiveTunnel service = tunnelServices.get(tempBizName);
 
         if (service == null) {
-            String domainConfig = LiveConfig.getCurrentConfig().getDomainConfig(bizId, roomId);
+            String domainConfig = LiveConfig.getCurrentConfig().getDomain(bizId, roomId);
             PikeLog.logDebug(TAG, "domain-config:", domainConfig);
             if(TextUtils.isEmpty(domainConfig)){
                 domainConfig = defaultHost;
@@ -362,10 +362,10 @@ public class LiveTunnelServiceManager {
         boolean isPike = true;
         String type = "important";
 
-        String domainConfig = LiveConfig.getCurrentConfig().getDomainConfig(bizId, roomId);
+        String domainConfig = LiveConfig.getCurrentConfig().getDomain(bizId, roomId);
         if (!TextUtils.isEmpty(domainConfig)) {
             //监控
-            if (!LiveConfig.getCurrentConfig().hasMappingConfig(bizId, roomId)) {
+            if (!LiveConfig.getCurrentConfig().containsLiveMap(bizId, roomId)) {
                 PikeLiveMonitor.getInstance().reportConfigDefect(false, bizId, roomId, "no configure mapping","");
             }
 
@@ -398,7 +398,7 @@ public class LiveTunnelServiceManager {
             String defaultTunnelName = buildTunnelKey(bizId, defaultKey);
             targetTunnel = tunnelServices.get(defaultTunnelName);
             if (targetTunnel == null) {
-                String defaultDomainConfig = LiveConfig.getCurrentConfig().getDomainConfig(bizId, defaultKey);
+                String defaultDomainConfig = LiveConfig.getCurrentConfig().getDomain(bizId, defaultKey);
                 if (!TextUtils.isEmpty(defaultDomainConfig)) {
                     targetTunnel = buildTunnelService(context, defaultDomainConfig, defaultTunnelName);
                 }
@@ -464,7 +464,7 @@ public class LiveTunnelServiceManager {
         if (!LiveConfig.getCurrentConfig().isAggLiveChannelEnable()) {
             return;
         }
-        String domainConfig = LiveConfig.getCurrentConfig().getDomainConfig(bizId, roomId);
+        String domainConfig = LiveConfig.getCurrentConfig().getDomain(bizId, roomId);
         if (!TextUtils.isEmpty(domainConfig)) {
             String tempBizName = buildTunnelKey(bizId, roomId);
             if (tunnelServices.containsKey(tempBizName)) {
@@ -494,7 +494,7 @@ public class LiveTunnelServiceManager {
             return;
         }
 
-        String domainConfig = LiveConfig.getCurrentConfig().getDomainConfig(bizId, roomId);
+        String domainConfig = LiveConfig.getCurrentConfig().getDomain(bizId, roomId);
 
         if (!TextUtils.isEmpty(domainConfig)) {
             String tempBizName = buildTunnelKey(bizId, roomId);
@@ -572,7 +572,7 @@ public class LiveTunnelServiceManager {
         // Cancelling first keeps at most one pending destroy. Each start restarts the full
         // getDestroyDelay countdown.
         cancelTimer();
-        timerSubscription = Observable.timer(LiveConfig.getCurrentConfig().getDestroyDelay(), TimeUnit.MILLISECONDS, Schedulers.newThread())
+        timerSubscription = Observable.timer(LiveConfig.getCurrentConfig().getImptChannelDelayReleaseDuration(), TimeUnit.MILLISECONDS, Schedulers.newThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
@@ -636,7 +636,7 @@ public class LiveTunnelServiceManager {
         LiveTunnel service = null;
         // Strategy 1 tries bizId_default, then the app-wide liveAppId_default built by init, then
         // "normal". Any other strategy value returns null.
-        if (LiveConfig.getCurrentConfig().getDowngradeStrategy() == DOWNGRADE_FEATURE_OTHERS) {
+        if (LiveConfig.getCurrentConfig().getImptChannelFailSelectType() == DOWNGRADE_FEATURE_OTHERS) {
             String defaultTunnelName = buildTunnelKey(bizId, defaultKey);
             service = tunnelServices.get(defaultTunnelName);
             if(service == null){
@@ -646,7 +646,7 @@ public class LiveTunnelServiceManager {
             if (service == null) {
                 service = tunnelServices.get(normalKey);
             }
-        } else if (LiveConfig.getCurrentConfig().getDowngradeStrategy() == DOWNGRADE_FEATURE_THIS) {
+        } else if (LiveConfig.getCurrentConfig().getImptChannelFailSelectType() == DOWNGRADE_FEATURE_THIS) {
             //其它业务定向
             for (LiveTunnel entry : tunnelServices.values()) {
                 if (entry != null && entry.getConfig() != null && !TextUtils.isEmpty(entry.getConfig().getName())) {

@@ -69,7 +69,7 @@ public class PikeAggClientManager {
         aggHandler.addListener(new AggMessageHandler.AggListener() {
             @Override
             public void onRelease(StatusAckPacket packet) {
-                baseClient.sendStatusAck(packet);
+                baseClient.sendPacket(packet);
             }
         });
         boolean isInitHandler = LiveTunnelServiceManager.getInstance().acquireTunnelHandler(currentTunnelKey);

@@ -35,7 +35,7 @@ public class PacketFactory {
         if (responseData == null) {
             return null;
         }
-        return PacketUtils.unpack(responseData.data);
+        return PacketUtils.unpack(responseData.body);
     }
 
     public DownPacket parseBytes(byte[] bytes) {

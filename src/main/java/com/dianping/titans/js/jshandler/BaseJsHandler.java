@@ -105,6 +105,11 @@ public abstract class BaseJsHandler {
         sendResult(json);
     }
 
+    /** A failure told by its message, with the code -1 (as the MRN handlers' own). */
+    public void jsCallbackErrorMsg(String errorMsg) {
+        jsCallbackError(-1, errorMsg);
+    }
+
     public void sendResult(JSONObject json) {
         if (mJsCallback != null) {
             mJsCallback.jsCallback(json);
