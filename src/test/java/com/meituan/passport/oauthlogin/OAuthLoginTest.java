@@ -54,6 +54,8 @@ public class OAuthLoginTest {
 
     @Before
     public void setUp() {
+        UserCenter.getInstance(RuntimeEnvironment.getApplication()).logoutWithoutCheck(
+                new LogoutInfo("test", new LogoutInfo.DefaultData("test"), null), null);
         PassportTestServer.serve("not json", sentUrls);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         fragment = new Fragment();
