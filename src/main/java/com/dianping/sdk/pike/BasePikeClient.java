@@ -23,12 +23,11 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * The Pike connection of one business on its own RawClient: it starts and stops the client's
  * service, registers the handlers of the commands, sends the business's packets and runs its
- * tasks on the config's executor (or one of its own). A message pushed to the business (command
+ * tasks on the config's executor (or Pike's shared one). A message pushed to the business (command
  * 14) reaches onMessageReceived as its text, the reply to a send onReplyReceived. No push tunnel
  * is part of this build, so starting tells the credential that authentication failed and every
  * send fails with code -10.
@@ -51,7 +50,7 @@ public abstract class BasePikeClient implements PikeConnection {
         this.context = context == null ? null : context.getApplicationContext();
         this.config = config;
         this.rawClient = new RawClient(context, config.getBzId());
-        this.executor = config.getExecutorService() != null ? config.getExecutorService() : Executors.newSingleThreadExecutor();
+        this.executor = config.getExecutorService() != null ? config.getExecutorService() : PikeClient2.EXECUTOR;
         this.id = config.getBzId() + "-" + UUID.randomUUID();
         BaseHandler<PayloadPacket> messageHandler = new BaseHandler<>(rawClient, PayloadPacket.class, "message down", PikeErrorCodes.CODE_NEG_10);
         messageHandler.setListener(new Listeners.Listener() {

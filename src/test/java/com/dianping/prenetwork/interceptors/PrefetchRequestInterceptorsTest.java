@@ -17,6 +17,7 @@ import com.sankuai.meituan.serviceloader.ServiceLoader;
 import com.sankuai.meituan.serviceloader.ServiceRegistry;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +83,12 @@ public class PrefetchRequestInterceptorsTest {
                 ServiceLoader.load(IMRNRequestModuleInterceptors.class, "prefetch").get(0);
         assertNull(interceptors.getRequestModuleInterceptors());
         interceptor = interceptors.getRequestModuleInterceptorsByChannel().get("request");
+    }
+
+    @After
+    public void tearDown() {
+        PrefetchManager.getInstance().urlList = null;
+        PrefetchModelCache.getInstance().getModels().clear();
     }
 
     @Test

@@ -4,9 +4,8 @@ import java.util.Collection;
 import java.util.Map;
 
 /**
- * A business's steps for the requests of the MRN request module, found by the service loader:
- * those that every request goes through, and those that a request selects by the channel names
- * of its options' "interceptors".
+ * Steps a library adds to the MRN request module, found by the service loader: those every
+ * request passes, and those a request passes only when it names their channel.
  */
 public interface IMRNRequestModuleInterceptors {
 

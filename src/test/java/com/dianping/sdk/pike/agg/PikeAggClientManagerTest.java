@@ -34,6 +34,7 @@ public class PikeAggClientManagerTest {
 
     @Before
     public void setUp() {
+        PikeAggClientManager.instance = null;
         PikeAggClientManager.defaultInitialized.set(false);
         PikeAggClientManager.aggHandler.listeners.clear();
         LiveTunnelServiceManager.instance = null;
