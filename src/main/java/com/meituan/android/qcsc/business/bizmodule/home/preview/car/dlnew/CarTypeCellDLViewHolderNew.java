@@ -80,8 +80,8 @@ public class CarTypeCellDLViewHolderNew extends RecyclerView.ViewHolder {
         this.cellData = data;
         this.position = position;
         this.selected = selected;
-        JsonElement name = detail.get("carTypeName");
-        nameView.setText(name != null && name.isJsonPrimitive() ? name.getAsString() : "");
+        String name = getCarTypeName(detail);
+        nameView.setText(name != null ? name : "");
         if (data.fee != null && data.fee.price > 0) {
             priceView.setVisibility(View.VISIBLE);
             priceView.setText(String.format(Locale.CHINA, "约%.1f元", data.fee.price / 100f));
@@ -95,6 +95,12 @@ public class CarTypeCellDLViewHolderNew extends RecyclerView.ViewHolder {
         float bottom = end ? radius : 0;
         frame.setCornerRadii(new float[]{top, top, top, top, bottom, bottom, bottom, bottom});
         frame.setStroke(selected ? DisplayUtils.dp2px(itemView.getContext(), 1.0f) : 0, COLOR_FRAME);
+    }
+
+    /** The car type's name in its detail, or null. */
+    public static String getCarTypeName(JsonObject detail) {
+        JsonElement name = detail != null ? detail.get("carTypeName") : null;
+        return name != null && name.isJsonPrimitive() ? name.getAsString() : null;
     }
 
     /**

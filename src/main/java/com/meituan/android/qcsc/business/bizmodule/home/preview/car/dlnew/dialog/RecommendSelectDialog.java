@@ -3,10 +3,10 @@ package com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.dialo
 import android.app.AlertDialog;
 import android.content.Context;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.AllCarDataManager;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.CarTypeCallback;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.CarTypeCellDLViewHolderNew;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.CarCellData;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.RecommendGroup;
 
@@ -53,8 +53,8 @@ public class RecommendSelectDialog {
         final boolean[] checks = new boolean[size];
         for (int i = 0; i < size; i++) {
             JsonObject detail = groupData.carJsonList != null && i < groupData.carJsonList.size() ? groupData.carJsonList.get(i) : null;
-            JsonElement name = detail != null ? detail.get("carTypeName") : null;
-            names[i] = name != null && name.isJsonPrimitive() ? name.getAsString() : String.valueOf(groupData.carList.get(i).carTypeId);
+            String name = CarTypeCellDLViewHolderNew.getCarTypeName(detail);
+            names[i] = name != null ? name : String.valueOf(groupData.carList.get(i).carTypeId);
             checks[i] = groupData.carList.get(i).selected;
         }
         dialog = new AlertDialog.Builder(context)
