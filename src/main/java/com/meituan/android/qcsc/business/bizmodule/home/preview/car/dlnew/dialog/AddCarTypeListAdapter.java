@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Keeps the checked state three ways: checkedStates by position, checkedMap by carTypeId, and
- * checkedIds only at construction time. setItemChecked updates the first two but never checkedIds.
+ * checkedIds only at construction time. setItemSelected updates the first two but never checkedIds.
  */
 public class AddCarTypeListAdapter extends RecyclerView.Adapter implements CarTypeCellDLViewHolderNew.CarTypeCellCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -38,7 +38,7 @@ public class AddCarTypeListAdapter extends RecyclerView.Adapter implements CarTy
 
     /**
      * With null items nothing is assigned, so every field stays null. getItemCount then returns 0,
-     * but setItemChecked and getCheckedMap see null.
+     * but setItemSelected and getCheckedMap see null.
      */
     public AddCarTypeListAdapter(List<CarCellData> items, List<JsonObject> extras, CarTypeCallback callback,
                                  AllCarDataManager handler, boolean addCarMode) {
@@ -59,7 +59,7 @@ public class AddCarTypeListAdapter extends RecyclerView.Adapter implements CarTy
 
             for(CarCellData data : items) {
                 // Every cell is forced to showScene 5 and checkState 1 no matter what it came
-                // with. Only setItemChecked later raises checkState to 2.
+                // with. Only setItemSelected later raises checkState to 2.
                 data.showScene = 5;
                 data.checkState = 1;
                 if(data.selected) {

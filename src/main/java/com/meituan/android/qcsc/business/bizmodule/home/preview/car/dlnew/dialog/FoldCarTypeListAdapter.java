@@ -51,7 +51,7 @@ public class FoldCarTypeListAdapter extends RecyclerView.Adapter
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "eae1078ceb9b5c7aeaa506acaee2cbd3");
             return;
         }
-        // The list starts folded: group rows hide their sub-types until reloadFromPackage expands
+        // The list starts folded: group rows hide their sub-types until showPartnerDialog expands
         // them.
         folded = true;
         // With a null group or car list, every field except folded stays null and getItemCount
@@ -230,7 +230,7 @@ public class FoldCarTypeListAdapter extends RecyclerView.Adapter
                     }
                     // The parent stays checked if this row or any sibling is checked. For example,
                     // unchecking one of two checked siblings leaves the parent checked with
-                    // checkedSubCount 1.
+                    // selectedPartnerCount 1.
                     z3 = z3 || booleanValue;
                 }
                 if (carCellData4.carTypeId == carCellData.parentCarTypeId) {
@@ -374,7 +374,7 @@ public class FoldCarTypeListAdapter extends RecyclerView.Adapter
             return;
         }
         // The exposure reporter is rebuilt on each attach, bound to the new RecyclerView, and it
-        // pulls rows through getItem.
+        // pulls rows through getCellData.
         this.reporter = new RecommendReporter(recyclerView, this, this.presenter, CarTypeCellDLViewHolderNew.getSourceType(CarTypeCellDLViewHolderNew.CellAddMode.COMBINATION));
         this.reporter.reportEnabled = true;
     }

@@ -106,8 +106,8 @@ public class GroupCarTypeListAdapter extends RecyclerView.Adapter implements Car
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "32d7f31445e5109b15bccfe17dfea945");
             return;
         }
-        // cellJsonList is read at the same position, so it has to be at least as long as
-        // cellDataList. A cell whose data or JSON is null is left unbound and shows whatever the
+        // flexBoxCarCellDataList is read at the same position, so it has to be at least as long as
+        // carCellDataList. A cell whose data or JSON is null is left unbound and shows whatever the
         // recycled holder last held.
         CarCellData carCellData = this.carTypeGroupModel.carCellDataList.get(position);
         JsonObject jsonObject = this.carTypeGroupModel.flexBoxCarCellDataList.get(position);
@@ -148,7 +148,7 @@ public class GroupCarTypeListAdapter extends RecyclerView.Adapter implements Car
 
     /**
      * Positions at or beyond the list size are ignored, but a negative position is not checked and
-     * fails in List.set. Deselecting leaves selectState as it was. Only selecting writes 2.
+     * fails in List.set. Deselecting leaves checkState as it was. Only selecting writes 2.
      */
     @Override
     public final void setItemSelected(int position, boolean selected) {
