@@ -299,4 +299,14 @@ public interface AccountApi {
                                                 @Field("classify") int classify, @Field("uuid") String uuid,
                                                 @Field("voice") int voice, @Field("requestCode") String requestCode,
                                                 @Field("responseCode") String responseCode);
+
+    /**
+     * Reopens the closed account of the ticket (with the SMS code and password of a verification
+     * and the server's action; the path is a guess); emits the signed-in user.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/reopen")
+    Observable<User> userReopen(@FieldMap Map<String, Object> params, @Field("ticket") String ticket,
+                                @Field("smscode") String smsCode, @Field("password") String password,
+                                @Field("action") String action);
 }

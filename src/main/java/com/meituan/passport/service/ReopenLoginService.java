@@ -50,7 +50,7 @@ public class ReopenLoginService extends BaseRequestPresenter<IdentifyTicketReque
         Observable<User> observable = ObservableUtils.<User>fromCallback(new Func2<String, String, Observable<User>>() {
             @Override
             public Observable<User> call(String smsCode, String action) {
-                return ApiServiceProvider.getUserApi().userReopen(request.getToken(), request.valueHolder.getValue(), "", "", action);
+                return ApiServiceProvider.getInstance().userReopen(request.buildParams(), request.userTicket.getValue(), "", "", action);
             }
         });
 
@@ -63,7 +63,7 @@ public class ReopenLoginService extends BaseRequestPresenter<IdentifyTicketReque
                 return ObservableUtils.fromCallback(new Func2<String, String, Observable<User>>() {
                     @Override
                     public Observable<User> call(String smsCode1, String action) {
-                        return ApiServiceProvider.getUserApi().userReopen(request.getToken(), request.valueHolder.getValue(), smsCode, password, action);
+                        return ApiServiceProvider.getInstance().userReopen(request.buildParams(), request.userTicket.getValue(), smsCode, password, action);
                     }
                 });
             }

@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.meituan.passport.PassportTestServer;
 import com.meituan.passport.R;
+import com.meituan.passport.RecommendHelper;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.interfaces.OAuthProvider;
 import com.meituan.passport.oauthlogin.handler.api.OauthBindHandler;
@@ -55,7 +56,9 @@ public class OAuthLoginTest {
     @Before
     public void setUp() {
         PassportTestServer.serve("not json", sentUrls);
+        RecommendHelper.getInstance().setRecommendMode(false);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserCenter.getInstance(activity).logoutWithoutCheck(new LogoutInfo("test", new LogoutInfo.DefaultData("test"), null), null);
         fragment = new Fragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "page").commitNow();
     }

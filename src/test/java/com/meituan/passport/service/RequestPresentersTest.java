@@ -9,6 +9,7 @@ import com.meituan.passport.PassportTestServer;
 import com.meituan.passport.R;
 import com.meituan.passport.RecommendHelper;
 import com.meituan.passport.clickaction.ClickActionUtils;
+import com.meituan.passport.pojo.request.IdentifyTicketRequest;
 import com.meituan.passport.pojo.request.MobileParams;
 import com.meituan.passport.plugins.PluginManager;
 
@@ -23,11 +24,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Nothing in the build submits the code request, so it is submitted here by itself; the account
- * server is unreachable.
+ * Nothing in the build submits the code request or the reopen of an account, so each is
+ * submitted here by itself; the account server is unreachable.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SendRequestCodeServiceTest {
+public class RequestPresentersTest {
 
     @After
     public void tearDown() {
@@ -49,6 +50,21 @@ public class SendRequestCodeServiceTest {
         PassportTestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(1, sentUrls.size());
         assertTrue(sentUrls.get(0).contains("v1/user/login/mobile/smscode"));
+        assertEquals(activity.getString(R.string.passport_network_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theReopenOfAnAccountSendsItsTicketAndEndsInTheNetworkError() {
+        List<String> sentUrls = new CopyOnWriteArrayList<>();
+        PassportTestServer.serve("not json", sentUrls);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ReopenLoginService service = new ReopenLoginService("name", "tk", "86", "account", "login");
+        service.setActivity(activity);
+        service.setRequest(new IdentifyTicketRequest<>(ClickActionUtils.create("tk")));
+        service.submit();
+        PassportTestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(1, sentUrls.size());
+        assertTrue(sentUrls.get(0).contains("v1/user/reopen"));
         assertEquals(activity.getString(R.string.passport_network_error), ShadowToast.getTextOfLatestToast());
     }
 }
