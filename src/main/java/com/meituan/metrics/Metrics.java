@@ -8,6 +8,7 @@ import com.meituan.android.common.metricx.helpers.ContextProvider;
 import com.meituan.metrics.traffic.listener.TrafficListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +35,7 @@ public class Metrics {
     public static boolean enabled = true;
 
     private final Map<String, Long> stages = new LinkedHashMap<>();
+    private final Map<String, Long> scrollTraces = new HashMap<>();
     private final List<LongMetricsProvider> longMetricsProviders = new ArrayList<>();
     /**
      * The listeners that the traffic samplers hand each record to.
@@ -164,6 +166,26 @@ public class Metrics {
             stages.put(stage, SystemClock.elapsedRealtime());
         }
         return this;
+    }
+
+    /**
+     * Starts timing a page's scrolling (the page named by the key); a trace already running keeps
+     * its start.
+     */
+    public synchronized void startScrollTrace(String key) {
+        if (!scrollTraces.containsKey(key)) {
+            scrollTraces.put(key, SystemClock.elapsedRealtime());
+        }
+    }
+
+    /**
+     * Ends a page's scroll trace and writes how long it scrolled to the log.
+     */
+    public synchronized void stopScrollTrace(String key) {
+        Long start = scrollTraces.remove(key);
+        if (start != null) {
+            Log.d(TAG, "scroll " + key + " " + (SystemClock.elapsedRealtime() - start) + "ms");
+        }
     }
 
     public synchronized Map<String, Long> getStages() {

@@ -88,6 +88,15 @@ public final class Statistics {
         }
     }
 
+    /**
+     * Names a page (its cid) when it is created; a name the page already has stays.
+     */
+    public static void addPageInfo(String pageInfoKey, String pageName) {
+        if (pageInfoKey != null && pageName != null) {
+            pageNames.putIfAbsent(pageInfoKey, pageName);
+        }
+    }
+
     public static String getPageName(String pageInfoKey) {
         return pageInfoKey == null ? null : pageNames.get(pageInfoKey);
     }

@@ -19,6 +19,11 @@ public final class PayToast {
     private PayToast() {
     }
 
+    /** A plain message, neither success nor failure. */
+    public static void show(Context context, String message) {
+        show(context, message, null);
+    }
+
     public static void show(Context context, String message, ToastType type) {
         if (context == null || message == null) {
             return;

@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.meituan.android.common.statistics.Statistics;
+import com.meituan.android.pay.model.bean.GenUrlResponse;
 import com.meituan.android.pay.model.bean.AccountInsurance;
 import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.payaccount.R;
@@ -36,9 +37,8 @@ import com.meituan.android.paybase.utils.GsonProvider;
 import com.meituan.android.paybase.utils.ScreenUtils;
 import com.meituan.android.paycommon.lib.adapter.PayBaseAdapter;
 import com.meituan.android.paycommon.lib.fragment.PayListFragment;
-import com.meituan.android.paycommon.lib.retrofit.PayRetrofit;
-import com.meituan.android.paycommon.lib.utils.ImageLoadUtils;
-import com.meituan.android.paycommon.lib.utils.StatusBarUtils;
+import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
+import com.meituan.android.paycommon.lib.utils.ImageLoaderUtils;
 import com.meituan.metrics.Metrics;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -98,7 +98,7 @@ public class BankCardListFragment extends PayListFragment implements ViewTreeObs
             // page and to analytics.
             this.scene = arguments.getString("scene");
         }
-        Statistics.addPageInfo(pageInfoKey, getCid());
+        Statistics.addPageInfo(pageInfoKey, getPageCid());
     }
 
     @Override
@@ -376,7 +376,7 @@ public class BankCardListFragment extends PayListFragment implements ViewTreeObs
         // is set back to true in onStart, when request 2012 fails, and 1000 ms after it succeeds.
         if (this.needRefresh) {
             // The bind-card URL response arrives in onRequestSuccess under request code 2012.
-            PayRetrofit.getInstance().create(PayAccountRetrofitService.class, this, 2012).getBindCardUrl("104", null, null, null, null);
+            PayRequestFactory.getInstance().create(PayAccountRetrofitService.class, this, 2012).getBindCardUrl("104", null, null, null, null);
             this.needRefresh = false;
         }
         reportClick("添加银行卡");
@@ -400,7 +400,7 @@ public class BankCardListFragment extends PayListFragment implements ViewTreeObs
                     Intent intent = new Intent(getActivity(), BankCardDetailActivity.class);
                     // The card goes to the detail page as a JSON string rather than as a
                     // Parcelable.
-                    intent.putExtra("bankcard", GsonProvider.getInstance().toJson(bankCard));
+                    intent.putExtra("bankcard", GsonProvider.getGson().toJson(bankCard));
                     intent.putExtra("menu_help_link", this.menuHelpLink);
                     intent.putExtra("scene", this.scene);
                     startActivity(intent);
@@ -411,7 +411,7 @@ public class BankCardListFragment extends PayListFragment implements ViewTreeObs
                 if (!TextUtils.isEmpty(bankCardButton.getLinkUrl())) {
                     WebNavigator.openUrl(getContext(), bankCardButton.getLinkUrl());
                 } else {
-                    com.meituan.android.paycommon.lib.utils.monitor.ErrorLogger.report("urlIsNull", "银行卡列表页banner链接为空");
+                    com.meituan.android.paycommon.lib.utils.report.ErrorLogger.logError("urlIsNull", "银行卡列表页banner链接为空");
                 }
                 // The click event is reported even when the link is empty and nothing opens.
                 Analytics.reportEvent("b_ljjhl", "点击申请联名卡_click", new Analytics.EventBuilder().put("title", bankCardButton.getTitle()).put("act_url", bankCardButton.getLinkUrl()).build(), Analytics.EventType.CLICK, -1);
@@ -429,12 +429,11 @@ public class BankCardListFragment extends PayListFragment implements ViewTreeObs
         return new BankCardListAdapter(getActivity());
     }
 
-    @Override
     public final void fetchBankCardList() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "13740afaedbfa6c58dbbc8c1b39e768c", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "13740afaedbfa6c58dbbc8c1b39e768c", new Class[0], Void.TYPE);
         } else {
-            PayRetrofit.getInstance().create(PayAccountRetrofitService.class, this, 53).getBankcardList();
+            PayRequestFactory.getInstance().create(PayAccountRetrofitService.class, this, 53).getBankcardList();
         }
     }
 
@@ -467,12 +466,12 @@ public class BankCardListFragment extends PayListFragment implements ViewTreeObs
     }
 
     @Override
-    public final HashMap<String, Object> getAnalyticsParams() {
+    public final HashMap<String, Object> getCustomParams() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "99a387c0339a22cb289368eaf3eeaf54", 4611686018427387904L, new Class[0], HashMap.class)) {
             return (HashMap) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "99a387c0339a22cb289368eaf3eeaf54", new Class[0], HashMap.class);
         }
         // scene is added to the base class's parameters and may be null.
-        HashMap<String, Object> params = super.getAnalyticsParams();
+        HashMap<String, Object> params = super.getCustomParams();
         params.put("scene", this.scene);
         return params;
     }
@@ -506,7 +505,7 @@ public class BankCardListFragment extends PayListFragment implements ViewTreeObs
                     // The 17 dp bottom padding is applied in code, on top of whatever the inflated
                     // layout sets.
                     inflate.setPadding(0, 0, 0, DensityUtils.dpToPx(getContext(), 17.0f));
-                    ImageLoadUtils.loadImage(this.accountInsurance.getIcon(), (ImageView) inflate.findViewById(R.id.insurance_icon));
+                    ImageLoaderUtils.loadImage(this.accountInsurance.getIcon(), (ImageView) inflate.findViewById(R.id.insurance_icon));
                     ((TextView) inflate.findViewById(R.id.insurance_text)).setText(this.accountInsurance.getText());
                     bottomLayout.addView(inflate);
                     bottomLayout.setVisibility(0);
@@ -516,8 +515,8 @@ public class BankCardListFragment extends PayListFragment implements ViewTreeObs
                     int availableHeight = ScreenUtils.getScreenHeight(getActivity()) - ((PayBaseActivity) getActivity()).getSupportActionBar().getHeight();
                     // Status bar height, 0 when the system does not define it
                     int statusBarHeight;
-                    if (PatchProxy.isSupport(new Object[0], null, StatusBarUtils.patchRedirect, true, "717d844f3c158e3a341b843289c1b37b", 4611686018427387904L, new Class[0], Integer.TYPE)) {
-                        statusBarHeight = ((Integer) PatchProxy.accessDispatch(new Object[0], null, StatusBarUtils.patchRedirect, true, "717d844f3c158e3a341b843289c1b37b", new Class[0], Integer.TYPE)).intValue();
+                    if (PatchProxy.isSupport(new Object[0], null, patchRedirect, true, "717d844f3c158e3a341b843289c1b37b", 4611686018427387904L, new Class[0], Integer.TYPE)) {
+                        statusBarHeight = ((Integer) PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, "717d844f3c158e3a341b843289c1b37b", new Class[0], Integer.TYPE)).intValue();
                     } else {
                         statusBarHeight = 0;
                         Resources system = Resources.getSystem();

@@ -26,9 +26,8 @@ import com.meituan.android.payaccount.password.WalletConfirmPswActivity;
 import com.meituan.android.payaccount.password.bean.UnbindBankCardResponse;
 import com.meituan.android.payaccount.retrofit.PayAccountRetrofitService;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
-import com.meituan.android.paybase.common.analyse.Analytics;
-import com.meituan.android.paybase.common.dialog.BasicDialog;
-import com.meituan.android.paybase.common.progress.ProgressStyle;
+import com.meituan.android.paybase.common.analytics.Analytics;
+import com.meituan.android.paybase.common.dialog.PayDialog;
 import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.password.verifypassword.PasswordPageText;
 import com.meituan.android.paybase.net.PayRequestCallback;
@@ -39,10 +38,10 @@ import com.meituan.android.paybase.widgets.actionsheetdialog.ActionSheetDialog;
 import com.meituan.android.paybase.widgets.bankcard.BankCardColorUtils;
 import com.meituan.android.paybase.widgets.bankcard.BankCardView;
 import com.meituan.android.paybase.widgets.error.ErrorView;
-import com.meituan.android.paycommon.lib.config.PayUserInfo;
+import com.meituan.android.paycommon.lib.utils.ImageLoaderUtils;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 import com.meituan.android.paycommon.lib.utils.ErrorHandler;
-import com.meituan.android.paycommon.lib.utils.log.ErrorLogger;
+import com.meituan.android.paycommon.lib.utils.report.ErrorLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -103,7 +102,7 @@ public class BankCardDetailActivity extends PayBaseActivity
         // views are bound and no request is sent, so the screen stays empty.
         BankCard bankCard = null;
         if (getIntent() != null) {
-            bankCard = GsonProvider.getInstance().fromJson(getIntent().getStringExtra("bankcard"), BankCard.class);
+            bankCard = GsonProvider.getGson().fromJson(getIntent().getStringExtra("bankcard"), BankCard.class);
             scene = getIntent().getStringExtra("scene");
         }
 
@@ -166,7 +165,7 @@ public class BankCardDetailActivity extends PayBaseActivity
                 Analytics.trackEvent("b_a6ueo2ei", "银行卡还款点击", buildAnalyticsMap(null), Analytics.EventType.CLICK, -1);
             }
             if (bankCardDetail != null && TextUtils.isEmpty(bankCardDetail.getCard().getCardTips().getTipsLink())) {
-                ErrorLogger.log("urlIsNull", "银行卡详情页去还款链接为空");
+                ErrorLogger.logError("urlIsNull", "银行卡详情页去还款链接为空");
             }
         }
         // Each discount view carries its DiscountItem as its tag, set in renderDetail. An empty
@@ -174,7 +173,7 @@ public class BankCardDetailActivity extends PayBaseActivity
         if (v.getId() == R.id.discount_item) {
             DiscountItem discountItem = (DiscountItem) v.getTag();
             if (TextUtils.isEmpty(discountItem.getLink())) {
-                ErrorLogger.log("urlIsNull", "银行卡详情页信用卡优惠链接为空");
+                ErrorLogger.logError("urlIsNull", "银行卡详情页信用卡优惠链接为空");
             }
             WebNavigator.openUrl(this, discountItem.getLink());
             Analytics.trackEvent("b_78hheihn", "信用卡优惠点击", buildAnalyticsMap(discountItem.getDiscountDesc()), Analytics.EventType.CLICK, -1);
@@ -209,7 +208,7 @@ public class BankCardDetailActivity extends PayBaseActivity
         // project must be set from the card type before rendering and the page view. Both
         // buildAnalyticsMap and getPageProperties read it.
         if (i == 33) {
-            hideLoading();
+            hideProgress();
             bankCardDetail = (BankCardDetail) obj;
             initProject(bankCardDetail.getCard().getCardEnum());
             renderDetail();
@@ -292,9 +291,9 @@ public class BankCardDetailActivity extends PayBaseActivity
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, quickRedirect, false, "277ee89ce52b3f66938822bc17bcb0a3", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, quickRedirect, false, "277ee89ce52b3f66938822bc17bcb0a3", new Class[]{Integer.TYPE}, Void.TYPE);
         } else if (i == 33) {
-            showLoading();
+            showProgress();
         } else {
-            showProgress(ProgressStyle.getDefault());
+            showProgress();
         }
     }
 
@@ -379,7 +378,7 @@ public class BankCardDetailActivity extends PayBaseActivity
         }
         // The page view records whether the card is foreign as the string "TRUE" or "FALSE".
         Analytics.trackPageView("c_3o68kel8", new Analytics.EventBuilder().add("IS_TRUE", unbindBankCardInfo.isForeignCard() ? "TRUE" : "FALSE").build());
-        new BasicDialog.Builder(this).setMessage(unbindBankCardInfo.getPromptTip())
+        new PayDialog.Builder(this).setMessage(unbindBankCardInfo.getPromptTip())
                 .setLeftButton(unbindBankCardInfo.getLeftBtn(), dialog -> onUnbindCancelClick(dialog))
                 .setRightButton(unbindBankCardInfo.getRightBtn(), dialog -> onUnbindConfirmClick(this, unbindBankCardInfo, dialog)).build().show();
     }
@@ -447,11 +446,9 @@ public class BankCardDetailActivity extends PayBaseActivity
             // An empty logo uses the default image directly. A logo URL shows that image while
             // loading and on failure.
             if (!TextUtils.isEmpty(discountItemList.get(i).getLogo())) {
-                PayUserInfo.getInstance().getImageLoader()
-                        .load(discountItemList.get(i).getLogo())
-                        .placeholder(R.drawable.payaccount_bankcard_detail_discount_default_logo)
-                        .error(R.drawable.payaccount_bankcard_detail_discount_default_logo)
-                        .into(discountLogo);
+                ImageLoaderUtils.loadImage(discountItemList.get(i).getLogo(), discountLogo,
+                        R.drawable.payaccount_bankcard_detail_discount_default_logo,
+                        R.drawable.payaccount_bankcard_detail_discount_default_logo);
             } else {
                 discountLogo.setImageResource(R.drawable.payaccount_bankcard_detail_discount_default_logo);
             }
@@ -499,7 +496,7 @@ public class BankCardDetailActivity extends PayBaseActivity
             WebNavigator.openUrl(this, info.getLink());
             Analytics.trackEvent("b_gv9o5ui2", "服务区点击", buildAnalyticsMap(info.getName()), Analytics.EventType.CLICK, -1);
         } else {
-            ErrorLogger.log("urlIsNull", "银行卡详情页item链接为空");
+            ErrorLogger.logError("urlIsNull", "银行卡详情页item链接为空");
         }
 
     }
@@ -530,7 +527,6 @@ public class BankCardDetailActivity extends PayBaseActivity
         return eventInfo;
     }
 
-    @Override
     public final boolean isLoading() {
         return loading;
     }

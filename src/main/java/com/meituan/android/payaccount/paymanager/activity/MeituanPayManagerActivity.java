@@ -29,7 +29,7 @@ import com.meituan.android.paybase.common.analytics.Analytics;
 import com.meituan.android.paybase.common.analytics.Analytics.EventBuilder;
 import com.meituan.android.paybase.common.analytics.Analytics.EventType;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
-import com.meituan.android.paybase.common.dialog.PayAlertDialog.AlertDialogBuilder;
+import com.meituan.android.paybase.common.dialog.PayDialog;
 import com.meituan.android.paybase.dialog.PayToast;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.password.retrievepassword.RetrievePasswordActivity;
@@ -41,11 +41,11 @@ import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paybase.widgets.CellView;
 import com.meituan.android.paybase.widgets.agreement.AgreementBean;
 import com.meituan.android.paybase.widgets.error.ErrorView.OnRetryListener;
-import com.meituan.android.paycommon.lib.user.PayUserInfo;
+import com.meituan.android.paycommon.lib.config.PayUserInfo;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 import com.meituan.android.paycommon.lib.utils.AnalyticsParams;
 import com.meituan.android.paycommon.lib.utils.ErrorHandler;
-import com.meituan.android.paycommon.lib.utils.log.ErrorLogger;
+import com.meituan.android.paycommon.lib.utils.report.ErrorLogger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -125,7 +125,7 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
             admParams.add("");
             String tel = (String) v.getTag();
             if (TextUtils.isEmpty(tel)) {
-                new AlertDialogBuilder(this).setMessage(getString(R.string.payaccount_text_no_mobile_password))
+                new PayDialog.Builder(this).setMessage(getString(R.string.payaccount_text_no_mobile_password))
                         .create().show();
             } else {
                 Intent intent = new Intent(this, VerifySMSActivity.class);
@@ -170,7 +170,7 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (ErrorHandler.isFinishIntent(intent)) {
+        if (ErrorHandler.shouldFinish(intent)) {
             finish();
         }
     }
@@ -181,9 +181,9 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
                 || REQUEST_CODE_OPERATEFINGERPRINTPAY == requestCode
                 || REQUEST_CODE_PREMODIFY_PASSWORD == requestCode
                 || REQUEST_CODE_PRESETNOPASSPAY == requestCode) {
-            showProgress(com.meituan.android.paybase.common.text.ErrorMessageProvider.getMessage());
+            showProgress();
         } else if (requestCode == REQUEST_CODE_PAY_SETTING && !hasPayPassword) {
-            showLoadingView();
+            showProgress();
         }
     }
 
@@ -234,7 +234,7 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
                 intent.putExtra("finger_type", fingerprintProcess);
                 startActivityForResult(intent, FINGERPRINTPAY_REQUEST_CODE);
             } else {
-                new AlertDialogBuilder(this).setMessage(((WalletIsFingerprintPayAllowedResponse) data).getRejectDesc())
+                new PayDialog.Builder(this).setMessage(((WalletIsFingerprintPayAllowedResponse) data).getRejectDesc())
                         .setRightButton(getString(R.string.paycommon__alert_btn_default_text), Dialog::dismiss)
                         .create().show();
             }
@@ -243,14 +243,14 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
             if (fingerprintPayAllowed.isAllowed()) {
                 PayRequestFactory.getInstance().create(PayAccountRetrofitService.class, this, REQUEST_CODE_OPERATEFINGERPRINTPAY).closeFingerprintPay(PayUserInfo.getInstance().getToken());
             } else {
-                new AlertDialogBuilder(this).setMessage(((WalletIsFingerprintPayAllowedResponse) data).getRejectDesc())
+                new PayDialog.Builder(this).setMessage(((WalletIsFingerprintPayAllowedResponse) data).getRejectDesc())
                         .setRightButton(getString(R.string.paycommon__alert_btn_default_text), Dialog::dismiss)
                         .create().show();
             }
         } else if (REQUEST_CODE_OPERATEFINGERPRINTPAY == requestCode) {
             WalletOperateFingerprintPayResponse operateFingerprintPayResponse = (WalletOperateFingerprintPayResponse) data;
             if (operateFingerprintPayResponse.isSuccess()) {
-                com.meituan.android.paybase.fingerprint.data.util.FingerprintPayUtils.clearLocalFingerprintSettings(this, "");
+                com.meituan.android.paybase.fingerprint.utils.FingerprintPayUtils.clearLocalFingerprintSettings(this, "");
                 fingerprintPayOpen = false;
                 PayToast.show(this, TextUtils.isEmpty(operateFingerprintPayResponse.getMessage()) ? getResources().getString(R.string.payaccount_has_suspend_fingerprintpay) : operateFingerprintPayResponse.getMessage(), PayToast.ToastType.TOAST_TYPE_SUCCESS);
             } else {
@@ -293,7 +293,7 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
             if (!TextUtils.isEmpty(authenticationInfo.getLink())) {
                 authenticationView.setTag(authenticationInfo.getLink());
             } else {
-                ErrorLogger.log("", "");
+                ErrorLogger.logError("", "");
             }
             admParams.add(getResources().getString(R.string.payaccount_identity_authentication));
         } else {
@@ -309,7 +309,7 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
             if (!TextUtils.isEmpty(transaction.getLink())) {
                 transactionView.setTag(transaction.getLink());
             } else {
-                ErrorLogger.log("", "");
+                ErrorLogger.logError("", "");
             }
             admParams.add(getString(R.string.payaccount_transaction_records));
         } else {
@@ -333,12 +333,12 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
         }
 
         if (payPassResponse.getTouchPay() != null) {
-            if (com.meituan.android.paybase.fingerprint.check.FingerprintChecker.isHardwareSupported()) {
+            if (com.meituan.android.paybase.fingerprint.utils.FingerprintPayUtils.isSupported()) {
                 findViewById(R.id.fingerprint_cell).setVisibility(View.VISIBLE);
                 touchPayInfo = payPassResponse.getTouchPay();
                 fingerprintProcess = touchPayInfo.getFingerprintProcess();
                 fingerprintPayOpen = touchPayInfo.isOpen();
-                if (!com.meituan.android.paybase.fingerprint.check.FingerprintChecker.hasEnrolledFingerprints()) {
+                if (com.meituan.android.paybase.fingerprint.utils.FingerprintStateUtils.getState(this) != com.meituan.android.paybase.fingerprint.utils.FingerprintStateUtils.STATE_USABLE) {
                     fingerprintPayOpen = false;
                 }
                 updateFingerprintCell(fingerprintPayOpen, touchPayInfo);
@@ -424,7 +424,7 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
     private void requestPaySettingInfo() {
         requestAllowed = true;
         PayRequestFactory.getInstance().create(PayAccountRetrofitService.class, this, REQUEST_CODE_PAY_SETTING)
-                .getMTPaySettingInfo(PayDeviceUtils.getDeviceInfo(this), com.meituan.android.paybase.fingerprint.check.FingerprintChecker.getSupportFlag(), com.meituan.android.paybase.fingerprint.data.store.pref.FingerprintPayStore.getLocalInfo(), "" + com.meituan.android.paybase.fingerprint.check.FingerprintStatus.getStatus(this), PayUserInfo.getInstance().getToken());
+                .getMTPaySettingInfo(PayDeviceUtils.getDeviceInfo(this), com.meituan.android.paybase.fingerprint.util.FingerprintHardwareHelper.hasTouchId(), com.meituan.android.paybase.fingerprint.utils.FingerprintPayUtils.getFingerprintInfo(), "" + com.meituan.android.paybase.fingerprint.utils.FingerprintStateUtils.getState(this), PayUserInfo.getInstance().getToken());
     }
 
     @Override
@@ -449,7 +449,7 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
         }
 
         if (resultCode == 1111) {
-            ErrorHandler.handleFinishResult(this, MeituanPayManagerActivity.class);
+            ErrorHandler.backToActivity(this, MeituanPayManagerActivity.class);
         }
     }
 
@@ -493,20 +493,20 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
             String dialogDescription = that.touchPayInfo == null || TextUtils.isEmpty(that.touchPayInfo.getDisableDesc()) ? that.getString(R.string.payaccount_disable_fingerprintpay) : that.touchPayInfo.getDisableDesc();
             String leftBtnDesc = that.touchPayInfo == null || TextUtils.isEmpty(that.touchPayInfo.getCancelButtonDesc()) ? that.getString(R.string.payaccount_btn_cancel) : that.touchPayInfo.getCancelButtonDesc();
             String rightBtnDesc = that.touchPayInfo == null || TextUtils.isEmpty(that.touchPayInfo.getDisableButtonDesc()) ? that.getString(R.string.payaccount_suspend_fingerprintpay) : that.touchPayInfo.getDisableButtonDesc();
-            new AlertDialogBuilder(that).setMessage(dialogDescription)
+            new PayDialog.Builder(that).setMessage(dialogDescription)
                     .setLeftButton(leftBtnDesc, Dialog::dismiss)
                     .setRightButton(rightBtnDesc, dialog -> onDisableFingerprintConfirmed(that, dialog))
                     .setCancelable(false)
                     .setRightButtonHighlighted(true)
                     .create().show();
         } else {
-            if (com.meituan.android.paybase.fingerprint.check.FingerprintChecker.hasEnrolledFingerprints()) {
+            if (com.meituan.android.paybase.fingerprint.utils.FingerprintStateUtils.getState(that) == com.meituan.android.paybase.fingerprint.utils.FingerprintStateUtils.STATE_USABLE) {
                 if (that.requestAllowed) {
                     that.requestAllowed = false;
                     PayRequestFactory.getInstance().create(PayAccountRetrofitService.class, that, REQUEST_CODE_FINGERPRINTPAYSTUTUS).getFingerprintPayStatus("enable", PayUserInfo.getInstance().getToken());
                 }
-            } else if (com.meituan.android.paybase.fingerprint.check.FingerprintChecker.isHardwareSupported()) {
-                new AlertDialogBuilder(that).setMessage(that.getString(R.string.payaccount_please_go_to_setting_to_open_fingerprintpay))
+            } else if (com.meituan.android.paybase.fingerprint.utils.FingerprintPayUtils.isSupported()) {
+                new PayDialog.Builder(that).setMessage(that.getString(R.string.payaccount_please_go_to_setting_to_open_fingerprintpay))
                         .setLeftButton(that.getString(R.string.payaccount_btn_cancel), Dialog::dismiss)
                         .setRightButton(that.getString(R.string.payaccount_go_to_setting), dialog -> openSystemSettings(that, dialog)).setCancelable(false).setRightButtonHighlighted(true).create().show();
             }
@@ -519,7 +519,7 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
         if (!TextUtils.isEmpty(additionalSetting.getLink())) {
             WebNavigator.openUrl(that, additionalSetting.getLink());
         } else {
-            ErrorLogger.log("", "");
+            ErrorLogger.logError("", "");
         }
         AnalyticsParams admParams = new AnalyticsParams();
         admParams.add(additionalSetting.getTitle());

@@ -24,7 +24,7 @@ import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.pay.widget.CancelClickFactory;
 import com.meituan.android.payaccount.R;
 import com.meituan.android.payaccount.bankcardmanager.bankcardlist.BankCardListActivity;
-import com.meituan.android.payaccount.bankcardmanager.bankcardlist.GenUrlResponse;
+import com.meituan.android.pay.model.bean.GenUrlResponse;
 import com.meituan.android.payaccount.password.bean.WalletNoPswPayIdentifyResponse;
 import com.meituan.android.payaccount.paymanager.activity.SetNoPassPayActivity;
 import com.meituan.android.payaccount.paymanager.bean.Agreement;
@@ -32,13 +32,12 @@ import com.meituan.android.payaccount.paymanager.bean.FeedbackItem;
 import com.meituan.android.payaccount.paymanager.bean.SetNoPassPayResponse;
 import com.meituan.android.payaccount.paymanager.bean.UserFeedback;
 import com.meituan.android.payaccount.retrofit.PayAccountRetrofitService;
-import com.meituan.android.paybase.common.analyse.Analytics;
+import com.meituan.android.paybase.common.analytics.Analytics;
 import com.meituan.android.paybase.common.dialog.PayDialog;
-import com.meituan.android.paybase.common.state.PayStateCodes;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
 import com.meituan.android.paybase.dialog.PayToast;
 import com.meituan.android.paybase.net.PayRequestCallback;
-import com.meituan.android.paybase.retrofit.PayRequestException;
+import com.meituan.android.paybase.retrofit.PayException;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paybase.utils.MTPayNeedToPersist;
 import com.meituan.android.paybase.utils.PayDeviceUtils;
@@ -523,7 +522,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
     private void updateNoPassTip(int quota) {
         if (PatchProxy.isSupport(new Object[]{new Integer(quota)}, this, patchRedirect, false, "f1210fb0be226b6de56156eb867342a8", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(quota)}, this, patchRedirect, false, "f1210fb0be226b6de56156eb867342a8", new Class[]{Integer.TYPE}, Void.TYPE);
-        } else if (this.noPassCell.isChecked()) {
+        } else if (this.noPassCell.isCheckBoxChecked()) {
             if (this.walletResponse.getNoPassOnInfo() != null && !TextUtils.isEmpty(this.walletResponse.getNoPassOnInfo().getTipHead()) && !TextUtils.isEmpty(this.walletResponse.getNoPassOnInfo().getTipTail())) {
                 String str = this.walletResponse.getNoPassOnInfo().getTipHead() + quota + this.walletResponse.getNoPassOnInfo().getTipTail();
                 this.noPassDescText.setText(str);
@@ -541,7 +540,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "3707f6d44499c1569abba25f4afc1535", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "3707f6d44499c1569abba25f4afc1535", new Class[0], Void.TYPE);
         } else if (this.walletResponse.getFlashPay() != null) {
-            if (this.flashPayCell.isChecked()) {
+            if (this.flashPayCell.isCheckBoxChecked()) {
                 if (!TextUtils.isEmpty(this.walletResponse.getFlashPay().getOpenContent())) {
                     this.flashPayDescText.setText(this.walletResponse.getFlashPay().getOpenContent());
                 }
@@ -739,10 +738,10 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
     public final void onError(int tag, Exception exc) {
         if (PatchProxy.isSupport(new Object[]{new Integer(tag), exc}, this, patchRedirect, false, "327102763f02adc4ab79d8da5619fd87", 4611686018427387904L, new Class[]{Integer.TYPE, Exception.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(tag), exc}, this, patchRedirect, false, "327102763f02adc4ab79d8da5619fd87", new Class[]{Integer.TYPE, Exception.class}, Void.TYPE);
-        } else if (ValueUtils.equalsAny(tag, 500, 501, 503, 502, 505, 506) && (exc instanceof PayRequestException) && ((PayRequestException) exc).getLevel() == 1) {
+        } else if (ValueUtils.equalsAny(tag, 500, 501, 503, 502, 505, 506) && (exc instanceof PayException) && ((PayException) exc).getLevel() == 1) {
             PayToast.show(getActivity(), exc.getMessage(), PayToast.ToastType.TOAST_TYPE_EXCEPTION);
         } else {
-            ErrorHandler.handle(getActivity(), exc, SetNoPassPayActivity.class);
+            ErrorHandler.handleException(getActivity(), exc, SetNoPassPayActivity.class);
         }
     }
 
@@ -760,7 +759,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
         if (PatchProxy.isSupport(new Object[]{new Integer(tag)}, this, patchRedirect, false, "1977c3a972b6e597e2efe6d88a8cc6b2", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(tag)}, this, patchRedirect, false, "1977c3a972b6e597e2efe6d88a8cc6b2", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
-            hideProgress(PayStateCodes.getDefault());
+            hideProgress();
         }
     }
 
@@ -786,7 +785,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
     }
 
     @Override
-    public final String getPageId() {
+    public final String getPageCid() {
         return "c_1ivg8obq";
     }
 
@@ -803,12 +802,12 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
     }
 
     @Override
-    public final HashMap<String, Object> getAnalyticsMap() {
+    public final HashMap<String, Object> getCustomParams() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "436314450aabc09dc6e926884480a843", 4611686018427387904L, new Class[0], HashMap.class)) {
             return (HashMap) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "436314450aabc09dc6e926884480a843", new Class[0], HashMap.class);
         }
         // The scene is added to the base analytics parameters.
-        HashMap<String, Object> analyticsMap = super.getAnalyticsMap();
+        HashMap<String, Object> analyticsMap = super.getCustomParams();
         analyticsMap.put("scene", this.scene);
         return analyticsMap;
     }

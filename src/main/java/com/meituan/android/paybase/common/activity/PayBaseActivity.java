@@ -144,6 +144,11 @@ public class PayBaseActivity extends AppCompatActivity implements RouterCallback
         return getPageTag();
     }
 
+    /** The id of the page in the statistics; null for a screen that has none. */
+    public String getPageCid() {
+        return null;
+    }
+
     /** The analytics properties of the page; a screen adds its own to this empty map. */
     public HashMap<String, Object> getPageProperties() {
         return new HashMap<>();

@@ -78,6 +78,13 @@ public final class Analytics {
     }
 
     /**
+     * A page view of a pay page (its cid) with the page's parameters.
+     */
+    public static void trackPageView(String cid, Map<String, Object> params) {
+        BaseAnalyseReporter.sendPageView(null, cid, params);
+    }
+
+    /**
      * A page's trace under four names (page, action and two values), as logCustom.
      */
     public static void track(String page, String action, String value, String extra) {

@@ -33,6 +33,7 @@ public final class builder {
         public String highlightedMessage;
         public int highlightedColor;
         public DialogActions.HighlightClickListener highlightClickListener;
+        public boolean autoDismiss = true;
 
         public ActivityDialogBuilder(Activity activity) {
             super(activity);
@@ -86,6 +87,12 @@ public final class builder {
             return setPositiveButton(text, button);
         }
 
+        /** Whether the right (positive) button stands out from the left one. */
+        public ActivityDialogBuilder setRightButtonHighlighted(boolean highlighted) {
+            setButtonStyle(highlighted ? DialogActions.ButtonStyle.DIFF : DialogActions.ButtonStyle.SAME);
+            return this;
+        }
+
         /** The page id the dialog is reported under; kept with the dialog, not read. */
         public ActivityDialogBuilder setAnalyticsId(String analyticsId) {
             this.analyticsId = analyticsId;
@@ -94,6 +101,15 @@ public final class builder {
 
         public ActivityDialogBuilder setContent(String content) {
             return setMessage(content);
+        }
+
+        /**
+         * Whether a tapped button closes the dialog; the alert closes on a button by itself, so the
+         * flag is kept with the dialog, not read.
+         */
+        public ActivityDialogBuilder setAutoDismiss(boolean autoDismiss) {
+            this.autoDismiss = autoDismiss;
+            return this;
         }
 
         public PayDialog create() {

@@ -1,5 +1,6 @@
 package com.meituan.android.paybase.fingerprint.utils;
 
+import android.content.Context;
 import com.meituan.android.paybase.fingerprint.util.FingerprintHardwareHelper;
 import com.meituan.android.paybase.fingerprint.util.FingerprintTypeHelper;
 import com.meituan.android.pay.base.context.ServiceLocator;
@@ -31,5 +32,13 @@ public final class FingerprintPayUtils {
             return null;
         }
         return info.toString();
+    }
+
+    /**
+     * Drops what the device keeps of the user's fingerprint pay once it is switched off. Nothing in
+     * this build keeps any on the device (fingerprint pay is read from the hardware each time), so
+     * there is nothing to drop.
+     */
+    public static void clearLocalFingerprintSettings(Context context, String userId) {
     }
 }

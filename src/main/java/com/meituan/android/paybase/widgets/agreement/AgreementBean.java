@@ -18,6 +18,8 @@ public class AgreementBean implements Serializable {
     private String agreementName;
     @SerializedName("agreement_url")
     private String agreementUrl;
+    @SerializedName("can_check")
+    private boolean canCheck;
 
     public String getAgreementPrefix() {
         return agreementPrefix;
@@ -29,5 +31,28 @@ public class AgreementBean implements Serializable {
 
     public String getAgreementUrl() {
         return agreementUrl;
+    }
+
+    public void setAgreementPrefix(String agreementPrefix) {
+        this.agreementPrefix = agreementPrefix;
+    }
+
+    public void setName(String agreementName) {
+        this.agreementName = agreementName;
+    }
+
+    public void setUrl(String agreementUrl) {
+        this.agreementUrl = agreementUrl;
+    }
+
+    /**
+     * Whether the row offers a check box to agree with (false: the agreement is only shown).
+     */
+    public boolean isCanCheck() {
+        return canCheck;
+    }
+
+    public void setCanCheck(boolean canCheck) {
+        this.canCheck = canCheck;
     }
 }

@@ -29,4 +29,11 @@ public final class PayUserInfo {
     public String getUserId() {
         return com.meituan.android.paybase.config.PayConfig.getProvider().getUserId();
     }
+
+    /**
+     * The signed-in user's token, as the host's pay provider gives it.
+     */
+    public String getToken() {
+        return com.meituan.android.paybase.config.PayConfig.getProvider().getUserToken();
+    }
 }
