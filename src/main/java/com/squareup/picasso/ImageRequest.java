@@ -30,6 +30,7 @@ public class ImageRequest {
     public int resizeHeight;
     public Drawable placeholderDrawable;
     public Drawable errorDrawable;
+    public RequestListener<Uri, PicassoDrawable> listener;
 
     public ImageRequest(Picasso picasso, String source) {
         this.picasso = picasso;
@@ -121,6 +122,45 @@ public class ImageRequest {
     /** Same as {@link #error(Drawable)}. */
     public ImageRequest G(Drawable drawable) {
         return error(drawable);
+    }
+
+    /** Shows the image without an animation: this loader has none. */
+    public ImageRequest b1(boolean dontAnimate) {
+        return this;
+    }
+
+    /** What to keep on disk: this loader keeps images in memory only, so it changes nothing. */
+    public ImageRequest B(DiskCacheStrategy strategy) {
+        return this;
+    }
+
+    /** Told of the result of {@link #T(int, int)}. */
+    public ImageRequest m0(RequestListener<Uri, PicassoDrawable> listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    /**
+     * Loads the image at that size into the memory cache, with no target (a preload); the listener
+     * hears the result.
+     */
+    public void T(int width, int height) {
+        final Uri model = source == null ? null : Uri.parse(source);
+        load(width, height, new Callback() {
+            @Override
+            public void onLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                if (listener != null) {
+                    listener.b(new PicassoBitmapDrawable(picasso.context.getResources(), bitmap), model, from == Picasso.LoadedFrom.MEMORY, true);
+                }
+            }
+
+            @Override
+            public void onFailed(Exception e) {
+                if (listener != null) {
+                    listener.a(e, model, true);
+                }
+            }
+        });
     }
 
     final Drawable drawable(int resId) {

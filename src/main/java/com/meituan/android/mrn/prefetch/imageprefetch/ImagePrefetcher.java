@@ -107,7 +107,7 @@ public class ImagePrefetcher {
         if (!(bundle == null || bundle.getBundlePath() == null)) {
             DioFile dioFile = new DioFile(bundle.getBundlePath(), String.format("%s.js", prefetchKey));
             if (dioFile.exists()) {
-                String script = MRNFileUtils.readFileContent(dioFile);
+                String script = MRNFileUtils.readString(dioFile);
                 if (!TextUtils.isEmpty(script)) {
                     long execStartTime = System.currentTimeMillis();
                     DisplayMetrics displayMetrics = MRNContextHolder.getContext().getResources().getDisplayMetrics();
@@ -160,7 +160,7 @@ public class ImagePrefetcher {
             }
             // The per-bundle switch is checked before validation, so disallowed bundles produce no
             // report at all.
-            if (MRNDataPrefetchConfig.INSTANCE.isImagePrefetchAllowed(bundleName)) {
+            if (MRNDataPrefetchConfig.instance.isImagePrefetchAllowed(bundleName)) {
                 if (prefetchConfig != null) {
                     prefetchKey = prefetchConfig.optString(IMAGE_PREFETCH_KEY);
                 }
@@ -233,8 +233,8 @@ public class ImagePrefetcher {
         } else {
             // Rounds up so a fractional pixel size is never cut off. At density 2, for example,
             // 10.3 dp becomes 20.6 px, which rounds up to 21.
-            widthPx = (int) Math.ceil((double) PixelUtil.l(width));
-            heightPx = (int) Math.ceil((double) PixelUtil.l(height));
+            widthPx = (int) Math.ceil((double) PixelUtil.toPixelFromDIP(width));
+            heightPx = (int) Math.ceil((double) PixelUtil.toPixelFromDIP(height));
         }
         if (widthPx != 0 && heightPx != 0) {
             // The key includes the size, so the same URL at another size is fetched again, e.g.
