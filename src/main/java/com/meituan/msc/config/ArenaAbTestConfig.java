@@ -9,7 +9,7 @@ import com.meituan.msc.extern.AppContextProvider;
 import com.meituan.msc.extern.ContextProvider;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.engine.MSCHornRollbackConfig;
-import com.sankuai.meituan.abtestv2.mode.ABTestExperiment;
+import com.sankuai.meituan.abtestv2.mode.c;
 
 import java.util.Map;
 import java.util.Set;
@@ -50,7 +50,7 @@ public class ArenaAbTestConfig {
             return null;
         }
 
-        ABTestExperiment experiment = null;
+        c experiment = null;
         String abTestValue = null;
         // The tag-specific key "ab_arena_msc_<module>_<tag>" is tried first. An empty strategy
         // from it counts as missing and falls through to the module-wide key
@@ -59,13 +59,13 @@ public class ArenaAbTestConfig {
             experiment = AbTestHelper.getStrategyWithContext(ARENA_KEY_PREFIX + moduleName + "_" + strategyTag,
                     contextProvider);
             if (experiment != null) {
-                abTestValue = experiment.strategy;
+                abTestValue = experiment.strategyKey;
             }
         }
 
         if (TextUtils.isEmpty(abTestValue)) {
             experiment = AbTestHelper.getStrategyWithContext(ARENA_KEY_PREFIX + moduleName, contextProvider);
-            abTestValue = experiment != null ? experiment.strategy : null;
+            abTestValue = experiment != null ? experiment.strategyKey : null;
         }
 
         return abTestValue;
