@@ -34,6 +34,7 @@ public class LocationDataProviderTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(MSCEnvHelper.class, "context", null);
         MSCEnvHelper.startHostInit(app);
     }
 

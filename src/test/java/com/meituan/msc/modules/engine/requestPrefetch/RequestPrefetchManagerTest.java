@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Proxy;
@@ -82,6 +83,7 @@ public class RequestPrefetchManagerTest {
         HttpCallFactoryHolder.setUseDefault(null);
         HttpCallFactoryHolder.setDefaultCallFactory(null);
         MSCEnvHelper.init(null);
+        ReflectionHelpers.setStaticField(MSCEnvHelper.class, "context", null);
     }
 
     RequestPrefetchInfo info() {
