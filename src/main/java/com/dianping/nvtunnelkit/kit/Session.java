@@ -1,0 +1,7 @@
+package com.dianping.nvtunnelkit.kit;
+
+/**
+ * One open channel of a tunnel, the C of its connections.
+ */
+public interface Session {
+}
