@@ -55,8 +55,6 @@ public class OAuthLoginTest {
 
     @Before
     public void setUp() {
-        UserCenter.getInstance(RuntimeEnvironment.getApplication()).logoutWithoutCheck(
-                new LogoutInfo("test", new LogoutInfo.DefaultData("test"), null), null);
         PassportTestServer.serve("not json", sentUrls);
         RecommendHelper.getInstance().setRecommendMode(false);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
