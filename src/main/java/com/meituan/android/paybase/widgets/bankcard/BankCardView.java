@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.meituan.android.paybase.utils.DensityUtils;
 import com.meituan.android.paycommon.lib.utils.ImageLoaderUtils;
 
 /**
@@ -34,7 +35,7 @@ public class BankCardView extends LinearLayout {
         LinearLayout head = new LinearLayout(context);
         head.setOrientation(HORIZONTAL);
         iconView = new ImageView(context);
-        head.addView(iconView, new LayoutParams(dp(36), dp(36)));
+        head.addView(iconView, new LayoutParams(DensityUtils.dpToPx(getContext(), 36), DensityUtils.dpToPx(getContext(), 36)));
         nameView = text(context, 16);
         head.addView(nameView);
         tagView = text(context, 11);
@@ -47,19 +48,15 @@ public class BankCardView extends LinearLayout {
         addView(tailView);
         watermarkView = new ImageView(context);
         watermarkView.setVisibility(View.GONE);
-        addView(watermarkView, new LayoutParams(dp(60), dp(60)));
+        addView(watermarkView, new LayoutParams(DensityUtils.dpToPx(getContext(), 60), DensityUtils.dpToPx(getContext(), 60)));
     }
 
     private TextView text(Context context, int size) {
         TextView view = new TextView(context);
         view.setTextColor(Color.WHITE);
         view.setTextSize(size);
-        view.setPadding(dp(8), 0, 0, 0);
+        view.setPadding(DensityUtils.dpToPx(getContext(), 8), 0, 0, 0);
         return view;
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public void setName(String name) {
