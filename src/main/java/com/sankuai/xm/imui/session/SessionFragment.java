@@ -235,13 +235,7 @@ public class SessionFragment extends BaseFragment implements SendPanel.OnSendLis
      */
     public int sendMessage(IMMessage message, boolean resend) {
         if (sessionId != null) {
-            message.setChatId(sessionId.getChatId());
-            message.setCategory(sessionId.getCategory());
-            message.setPeerUid(sessionId.getPeerUid());
-            message.setToUid(sessionId.getChatId());
-            message.setToAppId(sessionId.getAppId());
-            message.setPeerAppId(sessionId.getAppId());
-            message.setChannel(sessionId.getChannel());
+            SessionUiManager.addressTo(message, sessionId);
         }
         UIMessage uiMessage = new UIMessage<>(message);
         uiMessage.direction = 2;

@@ -37,6 +37,17 @@ public class SessionUiManager {
         return INSTANCE;
     }
 
+    /** Addresses the message to the session: its chat, its peer and the peer's app. */
+    public static void addressTo(IMMessage message, SessionId sessionId) {
+        message.setChatId(sessionId.getChatId());
+        message.setToUid(sessionId.getChatId());
+        message.setCategory(sessionId.getCategory());
+        message.setChannel(sessionId.getChannel());
+        message.setPeerAppId(sessionId.getAppId());
+        message.setToAppId(sessionId.getAppId());
+        message.setPeerUid(sessionId.getPeerUid());
+    }
+
     /** The user logged in to the SDK. */
     public long getMyUid() {
         return IMClient.getInstance().getUid();

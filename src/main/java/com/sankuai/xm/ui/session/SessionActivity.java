@@ -66,13 +66,7 @@ public class SessionActivity extends FragmentActivity {
         SessionId sessionId = SessionCenter.getInstance().getSessionId();
         TextMessage message = new TextMessage();
         message.setText(text);
-        message.setChatId(sessionId.getChatId());
-        message.setToUid(sessionId.getChatId());
-        message.setCategory(sessionId.getCategory());
-        message.setChannel(sessionId.getChannel());
-        message.setPeerAppId(sessionId.getAppId());
-        message.setToAppId(sessionId.getAppId());
-        message.setPeerUid(sessionId.getPeerUid());
+        SessionUiManager.addressTo(message, sessionId);
         int error = SessionUiManager.getInstance().sendMessage(message, false);
         SessionFragment fragment = (SessionFragment) getSupportFragmentManager().findFragmentById(R.id.xmui_session_fragment_container);
         if (error != 0) {

@@ -27,6 +27,17 @@ public class ExceptionMonitorModule {
                 String.valueOf(exception.code), extra);
     }
 
+    /**
+     * A third-party authorization that failed with the platform's code and message, or was cancelled.
+     */
+    public void reportAuthFailure(int code, String message, boolean cancel) {
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("code", code);
+        extra.put("message", message);
+        SkyeyeManager.getMonitor().reportError(SkyeyeConstants.BIZ_PASSPORT, moduleName, moduleName + (cancel ? "_cancel" : "_fail"),
+                message, extra);
+    }
+
     public void reportSuccess(Map extra) {
         SkyeyeManager.getMonitor().reportNormal(SkyeyeConstants.BIZ_PASSPORT, moduleName, moduleName + "_success", extra);
     }
