@@ -9,12 +9,12 @@ import android.content.Context;
 import com.dianping.titans.js.JsBean;
 import com.dianping.titans.js.JsHost;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
-import com.meituan.android.mrn.module.jshandler.storage.MRNGetStorageJsHandler;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.msi.MsiFacade;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,55 +28,91 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MRNJsHandlersTest {
 
-    /** Runs the handler registered under method as the web container does; its answer script. */
-    private static String call(String method, final Activity activity, JSONObject args) {
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        ContextSingleton.setContext(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    static class Host implements JsHost {
+        final List<String> scripts = new ArrayList<>();
+        final Activity activity;
+
+        Host(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public Context getContext() {
+            return activity;
+        }
+
+        @Override
+        public Activity getActivity() {
+            return activity;
+        }
+
+        @Override
+        public void loadJs(String js) {
+            scripts.add(js);
+        }
+    }
+
+    /** Runs the handler registered under method as the web container does; its answer. */
+    private JSONObject call(String method, JSONObject args) throws Exception {
         List<BaseJsHandler> handlers = ServiceLoader.load(BaseJsHandler.class, method);
         assertEquals(1, handlers.size());
-        final List<String> scripts = new ArrayList<>();
         BaseJsHandler handler = handlers.get(0);
-        handler.setJsHost(new JsHost() {
-            @Override
-            public Context getContext() {
-                return activity;
-            }
-
-            @Override
-            public Activity getActivity() {
-                return activity;
-            }
-
-            @Override
-            public void loadJs(String js) {
-                scripts.add(js);
-            }
-        });
+        Host host = new Host(activity);
         JsBean bean = new JsBean();
         bean.method = method;
         bean.argsJson = args;
         bean.callbackId = "cb1";
+        handler.setJsHost(host);
         handler.setJsBean(bean);
         handler.exec();
-        return scripts.isEmpty() ? "" : scripts.get(0);
+        assertEquals(1, host.scripts.size());
+        String script = host.scripts.get(0);
+        String prefix = "javascript:" + BaseJsHandler.CALLBACK_FUNCTION + "(\"cb1\",";
+        assertTrue(script, script.startsWith(prefix));
+        return new JSONObject(script.substring(prefix.length(), script.length() - 2));
     }
 
     @Test
-    public void theToastHandlerShowsTheMessageAndRefusesACallWithoutAShowType() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        call(MRNToastJsHandler.KEY, activity, new JSONObject("{\"showType\":0,\"data\":{\"message\":\"saved\"}}"));
-        assertEquals("saved", ShadowToast.getTextOfLatestToast());
+    public void getStorageAnswersTheStoredValueJsonNullWhenAbsentAndAnErrorWithoutKey() throws Exception {
+        MsiFacade.saveCipValue("mrn_test_city", "beijing");
 
-        String refused = call(MRNToastJsHandler.KEY, activity, new JSONObject("{\"data\":{\"message\":\"no\"}}"));
-        assertTrue(refused, refused.contains("toast showType should not empty"));
-        assertEquals("saved", ShadowToast.getTextOfLatestToast());
+        JSONObject stored = call("mrn.getStorage", new JSONObject().put("key", "mrn_test_city"));
+        assertEquals("success", stored.getString("status"));
+        assertEquals("beijing", stored.getString("value"));
+
+        JSONObject absent = call("mrn.getStorage", new JSONObject().put("key", "mrn_test_nothing"));
+        assertTrue(absent.isNull("value"));
+
+        JSONObject noKey = call("mrn.getStorage", new JSONObject());
+        assertEquals("fail", noKey.getString("status"));
+        assertEquals("empty key", noKey.getString("errorMsg"));
     }
 
     @Test
-    public void theStorageHandlerReadsTheValueTheMsiStorageKeeps() throws Exception {
-        ContextSingleton.setContext(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MsiFacade.putCipValue("mrn.token", null, "abc");
-        assertTrue(call(MRNGetStorageJsHandler.KEY, activity, new JSONObject("{\"key\":\"mrn.token\"}")).contains("\"value\":\"abc\""));
-        assertTrue(call(MRNGetStorageJsHandler.KEY, activity, new JSONObject("{\"key\":\"mrn.none\"}")).contains("\"value\":null"));
-        assertTrue(call(MRNGetStorageJsHandler.KEY, activity, new JSONObject("{}")).contains("empty key"));
+    public void setAndClearStorageNeedAKey() throws Exception {
+        assertEquals("success", call("mrn.setStorage", new JSONObject().put("key", "k").put("value", "v")).getString("status"));
+        assertEquals("empty key", call("mrn.setStorage", new JSONObject().put("value", "v")).getString("errorMsg"));
+        assertEquals("success", call("mrn.clearStorage", new JSONObject().put("key", "k")).getString("status"));
+        assertEquals("empty key", call("mrn.clearStorage", new JSONObject()).getString("errorMsg"));
+    }
+
+    @Test
+    public void theToastHandlerShowsTheMessageOrSaysWhatIsMissing() throws Exception {
+        JSONObject shown = call("MRN.toast", new JSONObject().put("showType", 3)
+                .put("data", new JSONObject().put("message", "已复制").put("gravity", "TOP").put("duration", 3000)));
+        assertEquals("success", shown.getString("status"));
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+
+        assertEquals("toast showType should not empty",
+                call("MRN.toast", new JSONObject().put("data", new JSONObject().put("message", "x"))).getString("errorMsg"));
+        assertEquals("data should not null", call("MRN.toast", new JSONObject().put("showType", 0)).getString("errorMsg"));
     }
 }
