@@ -7,4 +7,7 @@ package com.meituan.android.qcsc.business.model.config;
 public class CarTypeConfig2 {
     public int id;
     public String name;
+    // The car type the estimates of the all-car list are keyed by, and its product type.
+    public int carTypeId;
+    public int productType;
 }

@@ -68,6 +68,14 @@ public class CarCellSelector {
         return ids != null && ids.contains(id);
     }
 
+    /**
+     * Whether a cell of the all-car list is shown expanded. Nothing in the build expands one (the
+     * list's opener is missing), so none is.
+     */
+    public boolean isCellExpanded(int productType, int carTypeId) {
+        return false;
+    }
+
     private void notifyRefresh() {
         for (CarPreviewListener listener : new ArrayList<>(listeners)) {
             listener.onRefresh();

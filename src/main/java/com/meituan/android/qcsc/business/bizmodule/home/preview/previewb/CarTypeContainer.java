@@ -327,6 +327,10 @@ public class CarTypeContainer {
         public boolean isPlaceholder;
         // The group key (the car type bar's tab) the cell's pick is kept under in CarCellSelector.
         public int partner;
+        // A title row of the all-car list (the name of a car type of the bar) and the group key
+        // its count is read under.
+        public boolean isTitle;
+        public int groupId;
     }
 
     class CarTypePagerAdapter extends PagerAdapter {

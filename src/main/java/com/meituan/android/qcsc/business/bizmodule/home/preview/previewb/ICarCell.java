@@ -15,4 +15,20 @@ public interface ICarCell {
     void setCellSelected(boolean selected);
 
     void playAnimation();
+
+    void setICarCellOperation(ICarCellOperation operation);
+
+    /**
+     * Shows the cell by its item as it is now: its price when estimated, its frame when picked.
+     */
+    void refreshCell();
+
+    /**
+     * An expanded cell of the all-car list also shows its seats.
+     */
+    void setCellExpanded(boolean expanded);
+
+    void showPriceTag();
+
+    void hidePriceTag();
 }

@@ -7,4 +7,10 @@ public interface ICarCellOperation {
     void onCellSelected(CarTypeContainer.CarTypeItem carTypeItem);
 
     void onCellReset();
+
+    /**
+     * A downward fling on the all-car list while it is scrolled to the top; the pages have none.
+     */
+    default void onSwipeDown() {
+    }
 }

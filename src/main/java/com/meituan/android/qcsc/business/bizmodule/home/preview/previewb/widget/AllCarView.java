@@ -186,7 +186,7 @@ public class AllCarView extends LinearLayout {
                 // rather than thrown.
                 if (changed && t == 0) {
                     QcscRelativeLayout mainContainer = (QcscRelativeLayout) this.findViewById(AppResources.IdRes.rl_allcar_container);
-                    mainContainer.setCornerRadius(0.0F, 0.0F, 0.0F, 0.0F);
+                    mainContainer.setCornerRadii(0.0F, 0.0F, 0.0F, 0.0F);
                     mainContainer.setShadowRadius(0.0F);
                     mainContainer.setPadding(0, 0, 0, 0);
                     mainContainer.invalidate();
@@ -216,7 +216,7 @@ public class AllCarView extends LinearLayout {
                         public static ChangeQuickRedirect patchRedirect;
 
                         @Override
-                        public final void onPreviewChanged() {
+                        public final void onRefresh() {
 
                             if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "c12de1d6a755bf562363fe149c335b8e", 4611686018427387904L, new Class[0], Void.TYPE)) {
                                 AllCarView.this.refreshAdapter();
@@ -225,7 +225,7 @@ public class AllCarView extends LinearLayout {
                             }
                         }
                     };
-                    CarCellSelector.getInstance().addListener(this.carPreviewListener);
+                    CarCellSelector.getInstance().register(this.carPreviewListener);
                 }
 
                 Animation inAnim = AnimationUtils.loadAnimation(this.getContext(), AppResources.AnimRes.qcsc_all_car_view_bottom_in);
@@ -291,7 +291,7 @@ public class AllCarView extends LinearLayout {
                 // The selector listener is dropped at once rather than at the end of the
                 // animation, so preview changes stop refreshing the list during the slide-out.
                 if (this.carPreviewListener != null) {
-                    CarCellSelector.getInstance().removeListener(this.carPreviewListener);
+                    CarCellSelector.getInstance().unregister(this.carPreviewListener);
                     this.carPreviewListener = null;
                 }
             }
@@ -308,7 +308,7 @@ public class AllCarView extends LinearLayout {
         if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "2a9b3424ed291d5a6df9ded327484895", 4611686018427387904L, new Class[0], Void.TYPE)) {
             this.clearAnimation();
             if (this.carPreviewListener != null) {
-                CarCellSelector.getInstance().removeListener(this.carPreviewListener);
+                CarCellSelector.getInstance().unregister(this.carPreviewListener);
                 this.carPreviewListener = null;
             }
         } else {
@@ -570,9 +570,9 @@ public class AllCarView extends LinearLayout {
 
                     // Nothing is touched when the shown count already equals the selector's count
                     // for this group. This keeps rebinds from animating again.
-                    if (cntPreviewCar != CarCellSelector.getInstance().getCarCount(this.items.get(position).groupId)) {
-                        if (CarCellSelector.getInstance().getCarCount(this.items.get(position).groupId) != 0) {
-                            int cntAvailCar = CarCellSelector.getInstance().getCarCount(this.items.get(position).groupId);
+                    if (cntPreviewCar != CarCellSelector.getInstance().getCount(this.items.get(position).groupId)) {
+                        if (CarCellSelector.getInstance().getCount(this.items.get(position).groupId) != 0) {
+                            int cntAvailCar = CarCellSelector.getInstance().getCount(this.items.get(position).groupId);
                             // Style 1 is bold.
                             titleHolder.countText.setTypeface(FontUtils.getTypeface(this.context), 1);
                             // Visibility 4 is INVISIBLE. A count that is already visible animates
@@ -580,17 +580,17 @@ public class AllCarView extends LinearLayout {
                             // straight to the value.
                             if (titleHolder.countText.getVisibility() != 4) {
                                 if (cntPreviewCar > cntAvailCar) {
-                                    AllCarView.this.countAnimator.decreaseTo(titleHolder.countText, cntAvailCar);
+                                    AllCarView.this.countAnimator.animateDecrease(titleHolder.countText, cntAvailCar);
                                 } else {
-                                    AllCarView.this.countAnimator.increaseTo(titleHolder.countText, cntAvailCar);
+                                    AllCarView.this.countAnimator.animateIncrease(titleHolder.countText, cntAvailCar);
                                 }
                             } else {
                                 titleHolder.countText.setVisibility(0);
-                                AllCarView.this.countAnimator.showCount(titleHolder.countText);
+                                AllCarView.this.countAnimator.animateShow(titleHolder.countText);
                                 titleHolder.countText.setText("" + cntAvailCar);
                             }
                         } else if (titleHolder.countText.getVisibility() == 0) {
-                            AllCarView.this.countAnimator.hideCount(titleHolder.countText, 4);
+                            AllCarView.this.countAnimator.animateHide(titleHolder.countText, 4);
                         } else {
                             titleHolder.countText.setVisibility(4);
                         }

@@ -72,6 +72,7 @@ public class CarCellView extends LinearLayout implements ICarCell {
         this.selectEnable = selectEnable;
     }
 
+    @Override
     public void setICarCellOperation(ICarCellOperation operation) {
         this.operation = operation;
     }
@@ -135,6 +136,31 @@ public class CarCellView extends LinearLayout implements ICarCell {
         } else {
             frame.setStroke(0, Color.TRANSPARENT);
         }
+    }
+
+    @Override
+    public void refreshCell() {
+        if (carTypeItem != null && carTypeItem.order != null) {
+            showOrder();
+        } else {
+            reset();
+        }
+        setCellSelected(carTypeItem != null && carTypeItem.selected);
+    }
+
+    @Override
+    public void setCellExpanded(boolean expanded) {
+        seatsView.setVisibility(expanded && carTypeItem != null && carTypeItem.maxSeats > 0 ? VISIBLE : GONE);
+    }
+
+    @Override
+    public void showPriceTag() {
+        showOrder();
+    }
+
+    @Override
+    public void hidePriceTag() {
+        priceView.setVisibility(GONE);
     }
 
     /**
