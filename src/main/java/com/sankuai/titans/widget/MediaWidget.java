@@ -1,8 +1,11 @@
 package com.sankuai.titans.widget;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.os.Bundle;
+
+import java.util.ArrayList;
 
 /**
  * The media picker of the web container: the picked photos come back to the picker callback
@@ -50,5 +53,27 @@ public class MediaWidget {
         intent.setType((builder.mediaType == null ? "image" : builder.mediaType) + "/*");
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, builder.maxCount > 1);
         activity.startActivityForResult(intent, builder.requestCode);
+    }
+
+    /**
+     * The photos picked in the album that openMediaPicker opened, as their uris under
+     * "SELECTED_PHOTOS"; null when the picker was cancelled.
+     */
+    public static Bundle onActivityResult(Activity activity, int requestCode, int resultCode, Intent data, String token) {
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            return null;
+        }
+        ArrayList<String> photos = new ArrayList<>();
+        ClipData clip = data.getClipData();
+        if (clip != null) {
+            for (int i = 0; i < clip.getItemCount(); i++) {
+                photos.add(String.valueOf(clip.getItemAt(i).getUri()));
+            }
+        } else if (data.getData() != null) {
+            photos.add(data.getData().toString());
+        }
+        Bundle result = new Bundle();
+        result.putStringArrayList("SELECTED_PHOTOS", photos);
+        return result;
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meituan.android.identifycardrecognizer.bean.PhotoFolder;
+import com.meituan.android.paybase.idcard.bean.PhotoFolder;
 import com.meituan.android.identifycardrecognizer.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -37,7 +37,7 @@ public class PhotoFolderAdapter extends RecyclerView.Adapter<PhotoFolderAdapter.
         if (PatchProxy.isSupport(new Object[]{viewGroup, new Integer(i)}, this, changeQuickRedirect, 5291244)) {
             return (ViewHolder) PatchProxy.accessDispatch(new Object[]{viewGroup, new Integer(i)}, this, changeQuickRedirect, 5291244);
         }
-        View view = inflater.inflate(R.layout.identifycard_recognizer_adapter_folder, viewGroup, false);
+        View view = inflater.inflate(R.layout.paybase__ocr_adapter_folder, viewGroup, false);
         return new ViewHolder(view);
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.github.chrisbanes.xdphotoview.PhotoView;
-import com.meituan.android.paybase.config.PayConfig;
+import com.meituan.android.paybase.config.ImageLoader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -72,8 +72,8 @@ public class PhotoPreviewAdapter extends PagerAdapter {
             height = (int) (height / scale);
         }
 
-        PayConfig.getProvider().getImageLoader().load(photoPath).resize(width, height)
-                .centerInside().into(photoView);
+        ImageLoader.getInstance().request().load(photoPath).resize(width, height)
+                .into(photoView);
 
         // The view is added to the container and also returned as the page key, which is why
         // isViewFromObject compares by identity and destroyItem casts the object back to a View.

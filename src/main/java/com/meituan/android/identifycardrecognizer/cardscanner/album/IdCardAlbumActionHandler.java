@@ -18,7 +18,7 @@ import com.meituan.android.edfu.cardscanner.utils.ImageUtils;
 import com.meituan.android.identifycardrecognizer.cardscanner.maskview.MultiRecognizeResult;
 import com.meituan.android.identifycardrecognizer.utils.OcrStaticsUtils;
 import com.meituan.android.paybase.common.analyse.BaseAnalyseReporter;
-import com.meituan.android.paybase.dialog.progressdialog.PayProgressDialog;
+import com.meituan.android.paybase.dialog.progressdialog.ProgressDialog;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paybase.utils.PayLogger;
 import com.meituan.android.privacy.interfaces.ContentResolverGuard;
@@ -44,7 +44,7 @@ public class IdCardAlbumActionHandler extends DefaultAlbumActionHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final int PHOTO_COUNT = 2;
     public String cardScanParams;
-    public PayProgressDialog progressDialog;
+    public ProgressDialog progressDialog;
     public MultiRecognizeResult recognizeResult;
 
     @Override
@@ -121,7 +121,7 @@ public class IdCardAlbumActionHandler extends DefaultAlbumActionHandler {
                         } finally {
                             // Runs in finally, so a bitmap slot is added even when no stream could
                             // be opened.
-                            arrayList.add(ImageUtils.decodeSampled(inputStream, CardScanner.getInstance().getConfig().getSampleSize()));
+                            arrayList.add(ImageUtils.decodeSampled(inputStream, CardScanner.getInstance().getConfig().getImageSizeLimit()));
                         }
                     }
                 }
@@ -170,7 +170,8 @@ public class IdCardAlbumActionHandler extends DefaultAlbumActionHandler {
             // Only one dialog at a time: a dialog already showing is reused, not stacked.
             if (dialog == null || !dialog.isShowing()) {
                 // Not cancelable, so the user cannot dismiss it while recognition is running.
-                idCardAlbumActionHandler.progressDialog = new PayProgressDialog.Builder(idCardAlbumActionHandler.activity).setDialogSize(130).setIcon(null).setIconSize(38).setMessage("照片上传中").setMessageSize(14).setCancelable(false).setShowProgress(Boolean.TRUE).build();
+                idCardAlbumActionHandler.progressDialog = new ProgressDialog(idCardAlbumActionHandler.activity, 0, "照片上传中");
+                idCardAlbumActionHandler.progressDialog.setCancelable(false);
                 idCardAlbumActionHandler.progressDialog.show();
             }
         }
