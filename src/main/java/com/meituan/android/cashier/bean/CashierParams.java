@@ -188,6 +188,10 @@ public class CashierParams implements Serializable {
         return cashierRouterInfo == null ? "" : cashierRouterInfo.getMerchantNo();
     }
 
+    public PreDisplayInfo getPreDisplayInfo() {
+        return preDisplayInfo;
+    }
+
     public void setPreDisplayInfo(PreDisplayInfo preDisplayInfo) {
         this.preDisplayInfo = preDisplayInfo;
     }

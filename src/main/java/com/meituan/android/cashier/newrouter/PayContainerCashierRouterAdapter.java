@@ -60,7 +60,7 @@ public class PayContainerCashierRouterAdapter extends BaseCashierRouterAdapter {
         // The product type doubles as the bundle alias used to look up the bundle config and
         // bundle name.
         String nbBundleAlias = getCashierParams().getProductType();
-        JsonObject prePayParsedModel = getCashierParams().preDisplayInfoParser().getBundleConfig(nbBundleAlias);
+        JsonObject prePayParsedModel = getCashierParams().preDisplayInfoParser().getConfigJson(nbBundleAlias);
 
         String nbBundleVersion = JsonValue.wrap(prePayParsedModel).getField("nb_bundle_version").getString();
         JsonValue serverConfig = JsonValue.wrap(prePayParsedModel).getField("server_config");
@@ -113,8 +113,8 @@ public class PayContainerCashierRouterAdapter extends BaseCashierRouterAdapter {
                         .getMap()
         );
         payContainerData.nsfOperator(false)
-                .putJson("nsf_response", nsfResponse)
-                .putAll(MapBuilder.of(compositeParams.toServerParams())
+                .setParam("nsf_response", nsfResponse)
+                .addParams(MapBuilder.of(compositeParams.toServerParams())
                         .put("dispatcher_scene", "preCashierScene")
                         .put("cashier_product_env_info", cashierProductEnvInfo)
                         .put("nb_fe", nbFe)
@@ -153,7 +153,7 @@ public class PayContainerCashierRouterAdapter extends BaseCashierRouterAdapter {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1008235)) {
             return (JsonObject) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1008235);
         }
-        return getCashierParams().preDisplayInfoParser().getPreDisplayJson();
+        return getCashierParams().preDisplayInfoParser().toResultJson();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class PayContainerCashierRouterAdapter extends BaseCashierRouterAdapter {
 
             @Override
             public void onLoadSuccess(Intent data) {
-                RouterManager.findActivityTrace(PayContainerCashierRouterAdapter.this.getPageKey()).record("load success");
+                RouterManager.findActivityTrace(PayContainerCashierRouterAdapter.this.getPageKey()).notifyLoadSuccess("load success");
             }
         });
     }
@@ -267,7 +267,7 @@ public class PayContainerCashierRouterAdapter extends BaseCashierRouterAdapter {
                     .putPromotion(payResultHelper.parsePromotion())
                     .dispatchResult();
         } else if ("fail".equals(payResultHelper.getResultStatus())) {
-            ((MTCashierActivity)getActivity()).handlePayError(payResultHelper.getErrorCode(), payResultHelper.getErrorMsg());
+            ((MTCashierActivity)getActivity()).onPayFail(payResultHelper.getErrorCode(), payResultHelper.getErrorMsg());
             CashierResultBuilder.fromAdapter(this)
                     .fail()
                     .setStatusValue("")

@@ -1,6 +1,7 @@
 package com.meituan.android.cashier.data.params;
 
 import com.meituan.android.cashier.bean.CashierParams;
+import com.meituan.android.pay.base.utils.function.MapBuilder;
 import com.meituan.android.pay.common.data.params.GlobalNonBusinessParams;
 import com.meituan.android.pay.common.data.params.ParamsProvider;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -157,6 +158,21 @@ public class CompositeParams implements ParamsProvider {
             return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5615120) ? (CompositeParamsBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5615120) : addParams(GlobalTechParams.newInstance());
         }
 
+        /** The time the cashier started, as "start_time" (the key is a guess). */
+        public CompositeParamsBuilder withStartTime(long startTime) {
+            return addParams(new MapParams(MapBuilder.create().put("start_time", startTime).getMap()));
+        }
+
+        /** The time the parameters are submitted, as "submit_time" (a guess from the name). */
+        public CompositeParamsBuilder withSubmitInfo() {
+            return addParams(new MapParams(MapBuilder.create().put("submit_time", System.currentTimeMillis()).getMap()));
+        }
+
+        /** Adds nothing: no extra parameters are named anywhere in the tree. */
+        public CompositeParamsBuilder withExtras() {
+            return this;
+        }
+
         public final CompositeParamsBuilder addParams(ParamsProvider params) {
             Object[] objArr = new Object[]{params};
             ChangeQuickRedirect changeQuickRedirect = CompositeParamsBuilder.changeQuickRedirect;
@@ -174,6 +190,25 @@ public class CompositeParams implements ParamsProvider {
          */
         public CompositeParams build() {
             return this.composite;
+        }
+    }
+
+    /** The same map for the client and the server. */
+    public static class MapParams implements ParamsProvider {
+        public final Map<String, Object> map;
+
+        public MapParams(Map<String, Object> map) {
+            this.map = map;
+        }
+
+        @Override
+        public Map<String, Object> toClientParams() {
+            return map;
+        }
+
+        @Override
+        public Map<String, Object> toServerParams() {
+            return map;
         }
     }
 }
