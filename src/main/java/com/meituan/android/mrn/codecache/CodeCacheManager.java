@@ -2,10 +2,9 @@ package com.meituan.android.mrn.codecache;
 
 import android.content.Context;
 
-import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.mrn.common.MRNContextHolder;
-import com.meituan.android.mrn.engine.EngineCacheUtils;
 import com.meituan.android.mrn.engine.MRNBundle;
+import com.meituan.android.mrn.engine.MRNStorageManager;
 
 import java.io.File;
 
@@ -43,7 +42,7 @@ public class CodeCacheManager {
     /** The cache file of that bundle version, whether it exists or not. */
     public File getFile(String completeName) {
         Context context = MRNContextHolder.getContext();
-        File dir = CIPStorageCenter.requestFilePath(context, "mrn_cache", EngineCacheUtils.getCachePathPrefix(context) + "code_cache");
+        File dir = MRNStorageManager.getCacheDir(context, "code_cache");
         return new File(dir, completeName + ".cache");
     }
 

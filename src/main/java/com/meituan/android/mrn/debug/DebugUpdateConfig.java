@@ -2,8 +2,7 @@ package com.meituan.android.mrn.debug;
 
 import android.content.Context;
 
-import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.mrn.engine.EngineCacheUtils;
+import com.meituan.android.mrn.engine.MRNStorageManager;
 
 import java.io.File;
 
@@ -14,7 +13,7 @@ import java.io.File;
 public class DebugUpdateConfig {
 
     public File getDownloadDir(Context context) {
-        File dir = CIPStorageCenter.requestFilePath(context, "mrn_cache", EngineCacheUtils.getCachePathPrefix(context) + "debug_download");
+        File dir = MRNStorageManager.getCacheDir(context, "debug_download");
         if (!dir.exists()) {
             dir.mkdirs();
         }

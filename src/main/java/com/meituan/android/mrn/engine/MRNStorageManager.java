@@ -23,11 +23,18 @@ public class MRNStorageManager {
      * kept apart per engine environment as the engine caches are ({@link EngineCacheUtils}).
      */
     public File getBundleDownloadDir() {
-        Context context = MRNContextHolder.getContext();
-        File dir = CIPStorageCenter.requestFilePath(context, "mrn_cache", EngineCacheUtils.getCachePathPrefix(context) + "bundles");
+        File dir = getCacheDir(MRNContextHolder.getContext(), "bundles");
         if (!dir.exists()) {
             dir.mkdirs();
         }
         return dir;
+    }
+
+    /**
+     * The folder of that name in the container's "mrn_cache" storage, per engine environment; not
+     * created here.
+     */
+    public static File getCacheDir(Context context, String folder) {
+        return CIPStorageCenter.requestFilePath(context, "mrn_cache", EngineCacheUtils.getCachePathPrefix(context) + folder);
     }
 }
