@@ -30,7 +30,7 @@ public class RenderOnlineTracer {
     }
 
     public void scheduleFlush(long jsReadyTime) {
-        if (!MSCRenderReportsConfig.RENDER_CSS_PARSE_PRE_KEY()) {
+        if (!MSCRenderReportsConfig.isRenderPerfTraceReportFFP()) {
             return;
         }
 
@@ -100,7 +100,7 @@ public class RenderOnlineTracer {
     }
 
     public void init() {
-        if (!MSCRenderReportsConfig.RENDER_CSS_PARSE_PRE_KEY()) {
+        if (!MSCRenderReportsConfig.isRenderPerfTraceReportFFP()) {
             return;
         }
         enabled = true;

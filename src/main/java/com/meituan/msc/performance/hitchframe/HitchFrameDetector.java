@@ -46,10 +46,10 @@ public class HitchFrameDetector {
                 // dropped by the default branch.
                 switch (HitchFrameDetector.this.threadType) {
                     case UI_THREAD:
-                        HitchFrameDetector.this.reporter.getSecondaryRecorder().recordHitch(10, HitchFrameDetector.this.lastFrameTimeNanos, elapsed);
+                        HitchFrameDetector.this.reporter.getSecondaryRecorder().recordSpan(10, HitchFrameDetector.this.lastFrameTimeNanos, elapsed);
                         break;
                     case SHADOW_THREAD:
-                        HitchFrameDetector.this.reporter.getPrimaryRecorder().recordHitch(12, HitchFrameDetector.this.lastFrameTimeNanos, elapsed);
+                        HitchFrameDetector.this.reporter.getPrimaryRecorder().recordSpan(12, HitchFrameDetector.this.lastFrameTimeNanos, elapsed);
                         break;
                     default:
                         break;
