@@ -56,6 +56,14 @@ public class ReportEvent {
         return this;
     }
 
+    /**
+     * The value becomes the milliseconds from the given wall-clock start to now.
+     */
+    public ReportEvent durationFrom(long startTime) {
+        value = System.currentTimeMillis() - startTime;
+        return this;
+    }
+
     public ReportEvent withDuration() {
         return durationSince(name);
     }

@@ -1,5 +1,7 @@
 package com.meituan.msc.modules.engine;
 
+import com.meituan.msc.modules.reporter.ReporterLogger;
+
 /**
  * The engines of the apps.
  */
@@ -10,5 +12,13 @@ public class EngineManager {
      */
     public static String getRuntimeSource(AppEngine engine) {
         return engine.runtimeSource;
+    }
+
+    /**
+     * The QuickJS white list changed: engines made from now on choose their script engine by the
+     * new list. No engine is kept ready ahead of use here, so none has to be dropped.
+     */
+    public static void onQuickJsConfigChanged() {
+        ReporterLogger.log("EngineManager", "onQuickJsConfigChanged");
     }
 }

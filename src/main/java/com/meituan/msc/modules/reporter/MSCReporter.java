@@ -1,5 +1,7 @@
 package com.meituan.msc.modules.reporter;
 
+import com.meituan.msc.common.report.ReportEvent;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -52,6 +54,13 @@ public class MSCReporter {
 
     public MetricsEvent newEvent(String name) {
         return new MetricsEvent(name, commonTags);
+    }
+
+    /**
+     * A metric event of the common ReportEvent form, with the reporter's common tags.
+     */
+    public ReportEvent record(String name) {
+        return new ReportEvent(name).tags(commonTags);
     }
 
     /**

@@ -46,7 +46,7 @@ public class MSCAppLifecycleIPCUtils {
                 // package get it.
                 lifecycleEvent.b("msc_" + context.getPackageName(), appLifecycleParcel);
             }
-        } catch (com.android.meituan.multiprocess.exception.a error) {
+        } catch (com.android.meituan.multiprocess.exception.ErrorMessages error) {
             error.printStackTrace();
             ReporterLogger.logError(TAG, error);
         }
