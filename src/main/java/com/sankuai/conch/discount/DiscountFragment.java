@@ -28,10 +28,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meituan.android.common.locate.AddressResult;
+import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.utils.CollectionUtils;
-import com.meituan.android.paybase.utils.UriUtils;
+import com.meituan.android.paybase.utils.UriNavigator;
 import com.meituan.android.time.TimeProvider;
 import com.sankuai.conch.discount.adapter.PoiListAdapter;
 import com.sankuai.conch.discount.base.ConchDiscountBaseFragment;
@@ -49,7 +50,6 @@ import com.sankuai.conch.discount.common.utils.PermissionUtils;
 import com.sankuai.conch.discount.common.utils.PreferenceUtils;
 import com.sankuai.conch.discount.common.view.CommonSpinLoadingView;
 import com.sankuai.conch.discount.dynamiclayout.PicassoData;
-import com.sankuai.conch.discount.net.ServiceClient;
 import com.sankuai.conch.discount.platforminfo.bean.PlatformInfo;
 import com.sankuai.conch.discount.search.activity.SearchActivity;
 import com.sankuai.conch.discount.selectbanks.SelectBankActivity;
@@ -381,7 +381,7 @@ public class DiscountFragment extends ConchDiscountBaseFragment implements Dialo
     }
 
     private void requestPoiList(boolean isLoadMore) {
-        DiscountService service = ServiceClient.getInstance().create(DiscountService.class, this, 252);
+        DiscountService service = PayRequestFactory.getInstance().create(DiscountService.class, this, 252);
         String timeRequired = isAllTimeSelected() ? allTimeValue : notAllTimeValue;
         String bankRequired = isAllBankSelected() ? allBanksValue : someBanksValue;
         // Guests never send a stored bank list.
@@ -412,7 +412,7 @@ public class DiscountFragment extends ConchDiscountBaseFragment implements Dialo
     }
 
     private void requestPlatformInfo() {
-        DiscountService platformService = ServiceClient.getInstance().create(DiscountService.class, this, 255);
+        DiscountService platformService = PayRequestFactory.getInstance().create(DiscountService.class, this, 255);
         platformService.getPlatformInfos("0", "2", getScene());
     }
 
@@ -434,7 +434,7 @@ public class DiscountFragment extends ConchDiscountBaseFragment implements Dialo
     }
 
     private void requestBannerList() {
-        DiscountService service = ServiceClient.getInstance().create(DiscountService.class, this, 251);
+        DiscountService service = PayRequestFactory.getInstance().create(DiscountService.class, this, 251);
         service.getDiscountBanner(getScene());
     }
 
@@ -909,7 +909,7 @@ public class DiscountFragment extends ConchDiscountBaseFragment implements Dialo
                 return;
             }
 
-            UriUtils.open(getActivity(), poiInfo.getDetailUrl());
+            UriNavigator.openUri(getActivity(), poiInfo.getDetailUrl(), false);
 
             AnalyticsLogger.logEvent("b_gym7u91j", "DiscountFragment", "点击商家详情", "click",
                     new AnalyticsLogger.ParamsBuilder().putTag(poiInfo.getPoiTag()).build());
@@ -932,9 +932,9 @@ public class DiscountFragment extends ConchDiscountBaseFragment implements Dialo
                 }
             }
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                com.meituan.metrics.MetricsManager.getInstance().stopScrollTrace(DiscountFragment.class.getName());
+                com.meituan.metrics.Metrics.getInstance().stopScrollTrace(DiscountFragment.class.getName());
             } else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-                com.meituan.metrics.MetricsManager.getInstance().startScrollTrace(DiscountFragment.class.getName());
+                com.meituan.metrics.Metrics.getInstance().startScrollTrace(DiscountFragment.class.getName());
             }
         }
 

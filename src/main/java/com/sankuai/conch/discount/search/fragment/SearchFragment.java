@@ -14,8 +14,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.meituan.android.common.locate.AddressResult;
-import com.meituan.android.paybase.dialog.h;
-import com.meituan.android.paybase.f.b_2;
+import com.meituan.android.paybase.config.PayBaseConfig;
+import com.meituan.android.paybase.dialog.DialogUtils;
+import com.meituan.android.paybase.net.PayRequestCallback;
+import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.conch.discount.R;
@@ -34,14 +36,13 @@ import com.sankuai.conch.discount.search.bean.SearchResult;
 import com.sankuai.conch.discount.search.tracker.SearchTracker;
 import com.sankuai.conch.discount.search.view.ObservableScrollView;
 import com.sankuai.conch.discount.service.SearchService;
-import com.sankuai.conch.discount.network.ServiceClient;
 
 /**
  * Search screen that runs keyword searches, tracks location state and swaps one of two result
- * child fragments into R.id.search_layout. It is both the network callback (b_2) and a location
+ * child fragments into R.id.search_layout. It is both the network callback (PayRequestCallback) and a location
  * callback registered in onCreateView.
  */
-public class SearchFragment extends ConchDiscountBaseFragment implements b_2, LocationCallback {
+public class SearchFragment extends ConchDiscountBaseFragment implements PayRequestCallback, LocationCallback {
     private static final String FRAGMENT_TAG_INTEGRATED_SEARCH = "integrated_search";
     private static final String FRAGMENT_TAG_TYPED_LIST_SEARCH = "typted_search";
     private SearchIntegratedResultFragment integratedResultFragment;
@@ -168,7 +169,7 @@ public class SearchFragment extends ConchDiscountBaseFragment implements b_2, Lo
             } else {
                 // The callback is registered before locating starts so the result of startLocating
                 // is not missed.
-                LocationManager2.getInstance().addCallback(this);
+                LocationManager2.getInstance().register(this);
                 if (hasLocationPermission()) {
                     startLocating();
                 } else {
@@ -299,14 +300,14 @@ public class SearchFragment extends ConchDiscountBaseFragment implements b_2, Lo
         if (PatchProxy.isSupport(new Object[]{keyword}, this, changeQuickRedirect, false, "de875dd9bb6031caa79e4f00823d428d", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{keyword}, this, changeQuickRedirect, false, "de875dd9bb6031caa79e4f00823d428d", new Class[]{String.class}, Void.TYPE);
         } else {
-            // 700 is the request id passed back to the a(...) callbacks. rangeType is sent as a
+            // 700 is the request id passed back to the request callbacks. rangeType is sent as a
             // string, e.g. 1 becomes "1".
-            ServiceClient.getInstance().createService(SearchService.class, this, 700).getSearchResult(keyword, String.valueOf(this.rangeType), com.meituan.android.paybase.b.a_2.b().g(), "0", "");
+            PayRequestFactory.getInstance().create(SearchService.class, this, 700).getSearchResult(keyword, String.valueOf(this.rangeType), PayBaseConfig.getInstance().getCityId(), "0", "");
         }
     }
 
     @Override
-    public final void a(int requestId, Object object) {
+    public final void onSuccess(int requestId, Object object) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(requestId), object}, this, changeQuickRedirect, false, "c0296756f3c99c0f313a227b0eeedd89", 4611686018427387904L, new Class[]{Integer.TYPE, Object.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(requestId), object}, this, changeQuickRedirect, false, "c0296756f3c99c0f313a227b0eeedd89", new Class[]{Integer.TYPE, Object.class}, Void.TYPE);
         } else if (!TextUtils.isEmpty(this.searchBar.getKeyword()) && object != null) {
@@ -356,30 +357,30 @@ public class SearchFragment extends ConchDiscountBaseFragment implements b_2, Lo
     }
 
     @Override
-    public final void a(int requestType, Exception exception) {
+    public final void onError(int requestType, Exception exception) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(requestType), exception}, this, changeQuickRedirect, false, "e23f4439c0ce4e5393ef820156208258", 4611686018427387904L, new Class[]{Integer.TYPE, Exception.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(requestType), exception}, this, changeQuickRedirect, false, "e23f4439c0ce4e5393ef820156208258", new Class[]{Integer.TYPE, Exception.class}, Void.TYPE);
         } else {
             // Any request failure shows the same generic network-busy message, whatever the
             // exception.
-            h.a(getActivity(), Integer.valueOf(R.string.conch_busy_internet));
+            DialogUtils.showToast(getActivity(), Integer.valueOf(R.string.conch_busy_internet));
         }
     }
 
     @Override
-    public final void a(int requestId) {
+    public final void onStopLoading(int requestId) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(requestId)}, this, changeQuickRedirect, false, "2227019d8204a5525af1b10c0fb2ab43", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(requestId)}, this, changeQuickRedirect, false, "2227019d8204a5525af1b10c0fb2ab43", new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        // Presumably the request-finished callback: it hides the spinner on both success and
+        // The request-finished callback: it hides the spinner on both success and
         // failure paths.
         showResultsView();
         updateLocationDivider();
     }
 
     @Override
-    public final void b(int requestId) {
+    public final void onStartLoading(int requestId) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(requestId)}, this, changeQuickRedirect, false, "3a68cdffe3dd7785c9608d1d4aaeaaa1", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(requestId)}, this, changeQuickRedirect, false, "3a68cdffe3dd7785c9608d1d4aaeaaa1", new Class[]{Integer.TYPE}, Void.TYPE);
         } else if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "37a160d6149f93176052e22a2959f543", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -428,12 +429,12 @@ public class SearchFragment extends ConchDiscountBaseFragment implements b_2, Lo
                 startLocating();
                 return;
             }
-            h.a(getActivity(), Integer.valueOf(R.string.conch_location_failed));
+            DialogUtils.showToast(getActivity(), Integer.valueOf(R.string.conch_location_failed));
         }
     }
 
     @Override
-    public final void onLocationSuccess(AddressResult addressResult) {
+    public final void onLocationResult(AddressResult addressResult) {
         if (PatchProxy.isSupport(new Object[]{addressResult}, this, changeQuickRedirect, false, "f37f113a93dabe1b9ff13316f8fed43e", 4611686018427387904L, new Class[]{AddressResult.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{addressResult}, this, changeQuickRedirect, false, "f37f113a93dabe1b9ff13316f8fed43e", new Class[]{AddressResult.class}, Void.TYPE);
             return;
@@ -444,7 +445,7 @@ public class SearchFragment extends ConchDiscountBaseFragment implements b_2, Lo
         // A re-search happens only after a user-requested locate with a keyword present, so the
         // new location can bring back POI results.
         if (this.locationRequested && !TextUtils.isEmpty(this.searchBar.getKeyword())) {
-            h.a(getActivity(), Integer.valueOf(R.string.conch_location_success));
+            DialogUtils.showToast(getActivity(), Integer.valueOf(R.string.conch_location_success));
             searchKeyword(this.searchBar.getKeyword());
         }
     }
@@ -461,7 +462,7 @@ public class SearchFragment extends ConchDiscountBaseFragment implements b_2, Lo
         // Failure leaves the current results as they are; the user is only notified when the
         // locate was their request.
         if (this.locationRequested && !TextUtils.isEmpty(this.searchBar.getKeyword())) {
-            h.a(getActivity(), Integer.valueOf(R.string.conch_location_failed));
+            DialogUtils.showToast(getActivity(), Integer.valueOf(R.string.conch_location_failed));
         }
     }
 
@@ -473,7 +474,7 @@ public class SearchFragment extends ConchDiscountBaseFragment implements b_2, Lo
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "0292fbdf75e008dcacc6406fe31e1b15", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0292fbdf75e008dcacc6406fe31e1b15", new Class[0], Void.TYPE);
         } else {
-            LocationLoader.getInstance().load();
+            LocationLoader.getInstance().startLocating();
         }
     }
 }

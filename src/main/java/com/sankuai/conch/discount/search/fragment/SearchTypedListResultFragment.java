@@ -13,7 +13,8 @@ import android.widget.ListView;
 import com.meituan.android.paybase.config.PayBaseConfig;
 import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.net.PayRequestCallback;
-import com.meituan.android.paybase.utils.UrlUtils;
+import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
+import com.meituan.android.paybase.utils.UriNavigator;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.conch.discount.R;
@@ -23,7 +24,6 @@ import com.sankuai.conch.discount.base.ConchDiscountBaseFragment;
 import com.sankuai.conch.discount.bean.Poi;
 import com.sankuai.conch.discount.common.utils.NetworkUtils;
 import com.sankuai.conch.discount.common.view.CommonSpinLoadingView;
-import com.sankuai.conch.discount.net.ServiceClient;
 import com.sankuai.conch.discount.search.bean.CreditCard;
 import com.sankuai.conch.discount.search.bean.SearchCardResult;
 import com.sankuai.conch.discount.search.bean.SearchPoiResult;
@@ -180,7 +180,7 @@ public class SearchTypedListResultFragment extends ConchDiscountBaseFragment imp
                     return;
                 }
                 SearchTracker.trackItemClick(keyword);
-                UrlUtils.open(getActivity(), poi.getDetailUrl());
+                UriNavigator.openUri(getActivity(), poi.getDetailUrl(), false);
             } else if (cardAdapter != null && !cardAdapter.isEmpty()) {
                 CreditCard card = cardAdapter.getCard(position);
                 if (card == null) {
@@ -190,7 +190,7 @@ public class SearchTypedListResultFragment extends ConchDiscountBaseFragment imp
                     return;
                 }
                 SearchTracker.trackItemClick(keyword);
-                UrlUtils.open(getActivity(), card.getCardUrl());
+                UriNavigator.openUri(getActivity(), card.getCardUrl(), false);
             }
         }
     };
@@ -261,7 +261,7 @@ public class SearchTypedListResultFragment extends ConchDiscountBaseFragment imp
                 pageCursor = "";
                 loadNextPage();
             } else {
-                poiAdapter.setData(poiResult.getPoiList());
+                poiAdapter.setPois(poiResult.getPoiList());
                 // The range type is forced to the POI value here, whatever the argument held, so
                 // later pages query the same type as the rows shown.
                 rangeType = 2;
@@ -312,7 +312,7 @@ public class SearchTypedListResultFragment extends ConchDiscountBaseFragment imp
         }
         // Offset and range type are sent as strings, together with the configured city id and the
         // last page cursor.
-        ServiceClient.getInstance().create(SearchService.class, this, REQUEST_TYPE_LOAD_PAGE).getSearchResult(keyword, String.valueOf(rangeType), PayBaseConfig.getInstance().getCityId(), String.valueOf(offset), pageCursor);
+        PayRequestFactory.getInstance().create(SearchService.class, this, REQUEST_TYPE_LOAD_PAGE).getSearchResult(keyword, String.valueOf(rangeType), PayBaseConfig.getInstance().getCityId(), String.valueOf(offset), pageCursor);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class SearchTypedListResultFragment extends ConchDiscountBaseFragment imp
                     // Null or empty page lists are skipped. The paging state above is still
                     // updated from them.
                     if (list != null && list.size() > 0) {
-                        poiAdapter.addData(list);
+                        poiAdapter.addPois(list);
                     }
                 }
             } else if (cardResult != null) {
