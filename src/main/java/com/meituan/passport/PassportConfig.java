@@ -31,6 +31,8 @@ public class PassportConfig {
     public static boolean operatorTipsCentered;
     public static boolean recommendHornEnabled;
     public static boolean multiAccountHornEnabled;
+    /** Whether the verification steps are sent without their scene ("-999"); off unless the app sets it. */
+    public static boolean sceneHidden;
 
     public static PassportConfig getInstance() {
         return INSTANCE;
@@ -49,6 +51,10 @@ public class PassportConfig {
 
     public static void setUuid(String value) {
         uuid = value;
+    }
+
+    public boolean isSceneHidden() {
+        return sceneHidden;
     }
 
     /**

@@ -154,4 +154,9 @@ public class YodaConfirm {
             listener.onError(requestCode, error);
         }
     }
+
+    /** Forgets the listeners of the checks in progress; their results reach nobody. */
+    static void clearSessions() {
+        LISTENERS.clear();
+    }
 }

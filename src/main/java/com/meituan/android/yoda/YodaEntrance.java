@@ -11,12 +11,11 @@ import com.meituan.android.yoda.config.verify.VerifyConfig;
 import com.meituan.android.yoda.config.verify.VerifyConfigManager;
 import com.meituan.android.yoda.data.DataStore;
 import com.meituan.android.yoda.model.ModelRegistry;
-import com.meituan.android.yoda.model.behavior.BehaviorRecorder;
+import com.meituan.android.yoda.model.behavior.BehaviorUtils;
 import com.meituan.android.yoda.monitor.log.YodaLogger;
 import com.meituan.android.yoda.network.NetworkClient;
 import com.meituan.android.yoda.plugins.PluginManager;
 import com.meituan.android.yoda.util.ActivityUtils;
-import com.meituan.android.yoda.util.SessionManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -70,9 +69,9 @@ public final class YodaEntrance {
         clearUiConfig();
         clearLaunchConfig();
         clearVerifyConfig();
-        SessionManager.getInstance().clear();
+        YodaConfirm.clearSessions();
         ModelRegistry.recycle();
-        BehaviorRecorder.recycle();
+        BehaviorUtils.recycle();
         DataStore.recycle();
         PluginManager.getInstance().recycle();
     }
@@ -93,7 +92,7 @@ public final class YodaEntrance {
             PatchProxy.accessDispatch(new Object[]{config}, null, changeQuickRedirect, 6137923);
             return;
         }
-        LaunchConfigManager.set(config);
+        LaunchConfigManager.setConfig(config);
     }
 
     public static void setVerifyConfig(Context context, @Nullable VerifyConfig config) {
@@ -117,7 +116,7 @@ public final class YodaEntrance {
             PatchProxy.accessDispatch(new Object[]{}, null, changeQuickRedirect, 16408291);
             return;
         }
-        LaunchConfigManager.clear();
+        LaunchConfigManager.resetConfig();
     }
 
     public static void clearVerifyConfig() {

@@ -1,8 +1,10 @@
 package com.meituan.passport.api;
 
 import com.google.gson.JsonObject;
+import com.meituan.passport.pojo.BaseData;
 import com.meituan.passport.pojo.BaseResult;
 import com.meituan.passport.pojo.BindStatus;
+import com.meituan.passport.pojo.ChangeMobileCheckData;
 import com.meituan.passport.pojo.Result;
 import com.meituan.passport.pojo.Ticket;
 import com.meituan.passport.pojo.User;
@@ -309,4 +311,20 @@ public interface AccountApi {
     Observable<User> userReopen(@FieldMap Map<String, Object> params, @Field("ticket") String ticket,
                                 @Field("smscode") String smsCode, @Field("password") String password,
                                 @Field("action") String action);
+
+    /**
+     * Reports the signed-in user's choice in the change-phone reminder (3: keep the phone, 4:
+     * change it) for the reminder's scene.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/changemobile/click")
+    Call<BaseData> clickChangeMobileWindowBtn(@Field("token") String token, @Field("selection") String selection,
+                                              @Field("remindScene") String remindScene);
+
+    /**
+     * Whether the signed-in user is to be reminded to change the phone in the scene.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/changemobile/check")
+    Call<ChangeMobileCheckData> checkChangeMobile(@Field("token") String token, @Field("remindScene") String remindScene);
 }

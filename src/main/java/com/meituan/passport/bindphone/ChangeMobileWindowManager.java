@@ -9,7 +9,7 @@ import com.meituan.passport.UserCenter;
 import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.pojo.BaseData;
 import com.meituan.passport.pojo.ChangeMobileCheckData;
-import com.meituan.passport.successcallback.SuccessCallback;
+import com.meituan.passport.successcallback.OutcomeCallback;
 import com.meituan.passport.utils.ApiServiceProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -66,13 +66,13 @@ public class ChangeMobileWindowManager {
      * @param selection 上报用户选择
      * @param callback  上报回调
      */
-    public void reportChangeMobileClick(@Choise int selection, final SuccessCallback<String, ApiException> callback) {
+    public void reportChangeMobileClick(@Choise int selection, final OutcomeCallback<String, ApiException> callback) {
         if (PatchProxy.isSupport(new Object[]{new Integer(selection), callback}, this, changeQuickRedirect, 651809)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(selection), callback}, this, changeQuickRedirect, 651809);
             return;
         }
         final String token = UserCenter.getInstance(ContextSingleton.getContext()).getToken();
-        Call<BaseData> call = ApiServiceProvider.getApiService().clickChangeMobileWindowBtn(token, String.valueOf(selection), REMIND_SCENE);
+        Call<BaseData> call = ApiServiceProvider.getInstance().clickChangeMobileWindowBtn(token, String.valueOf(selection), REMIND_SCENE);
         // Asynchronous; a null callback still sends the request but ignores the result.
         com.sankuai.meituan.retrofit2.g<BaseData> responseCallback = new com.sankuai.meituan.retrofit2.g<BaseData>() {
             @Override
@@ -119,7 +119,7 @@ public class ChangeMobileWindowManager {
      *
      * @param callback 回调
      */
-    public final void notifyFailure(Throwable e, SuccessCallback<String, ApiException> callback) {
+    public final void notifyFailure(Throwable e, OutcomeCallback<String, ApiException> callback) {
         if (PatchProxy.isSupport(new Object[]{e, callback}, this, changeQuickRedirect, 3092604)) {
             PatchProxy.accessDispatch(new Object[]{e, callback}, this, changeQuickRedirect, 3092604);
             return;
@@ -140,13 +140,13 @@ public class ChangeMobileWindowManager {
      * @param callback 回调
      */
     @Deprecated
-    public void checkChangeMobile2(final SuccessCallback<String, ApiException> callback) {
+    public void checkChangeMobile2(final OutcomeCallback<String, ApiException> callback) {
         if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, 7976448)) {
             PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, 7976448);
             return;
         }
         final String token = UserCenter.getInstance(ContextSingleton.getContext()).getToken();
-        Call<ChangeMobileCheckData> call = ApiServiceProvider.getApiService().checkChangeMobile(token, REMIND_SCENE);
+        Call<ChangeMobileCheckData> call = ApiServiceProvider.getInstance().checkChangeMobile(token, REMIND_SCENE);
         com.sankuai.meituan.retrofit2.g<ChangeMobileCheckData> responseCallback = new com.sankuai.meituan.retrofit2.g<ChangeMobileCheckData>() {
             @Override
             public void onFailure(Call<ChangeMobileCheckData> call, Throwable t) {
@@ -181,7 +181,7 @@ public class ChangeMobileWindowManager {
      * any request is made. Exactly one of onSuccess or onFail is called, with bad responses mapped
      * to "Request failed" and code 999.
      */
-    public final void checkChangeMobileNow(final String remindScene, final SuccessCallback<String, ApiException> callback) {
+    public final void checkChangeMobileNow(final String remindScene, final OutcomeCallback<String, ApiException> callback) {
         if (PatchProxy.isSupport(new Object[]{remindScene, callback}, this, changeQuickRedirect, 15521573)) {
             PatchProxy.accessDispatch(new Object[]{remindScene, callback}, this, changeQuickRedirect, 15521573);
             return;
@@ -190,7 +190,7 @@ public class ChangeMobileWindowManager {
             return;
         }
         final String token = UserCenter.getInstance(ContextSingleton.getContext()).getToken();
-        Call<ChangeMobileCheckData> call = ApiServiceProvider.getApiService().checkChangeMobile(token, remindScene);
+        Call<ChangeMobileCheckData> call = ApiServiceProvider.getInstance().checkChangeMobile(token, remindScene);
         try {
             Response<ChangeMobileCheckData> response = call.execute();
             if (response != null
@@ -216,7 +216,7 @@ public class ChangeMobileWindowManager {
      *
      * @param callback 回调
      */
-    public void checkChangeMobileRemind(final SuccessCallback<String, ApiException> callback) {
+    public void checkChangeMobileRemind(final OutcomeCallback<String, ApiException> callback) {
         if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, 8590299)) {
             PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, 8590299);
             return;
@@ -227,7 +227,7 @@ public class ChangeMobileWindowManager {
     /**
      * Synchronous, like checkChangeMobileRemind, but the caller supplies the scene.
      */
-    public void checkChangeMobileWithScene(@NonNull String remindScene, final SuccessCallback<String, ApiException> callback) {
+    public void checkChangeMobileWithScene(@NonNull String remindScene, final OutcomeCallback<String, ApiException> callback) {
         if (PatchProxy.isSupport(new Object[]{remindScene, callback}, this, changeQuickRedirect, 12452950)) {
             PatchProxy.accessDispatch(new Object[]{remindScene, callback}, this, changeQuickRedirect, 12452950);
             return;

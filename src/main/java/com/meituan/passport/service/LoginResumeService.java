@@ -3,7 +3,7 @@ package com.meituan.passport.service;
 import android.support.annotation.RestrictTo;
 import android.support.v4.app.FragmentActivity;
 
-import com.meituan.passport.PassportSettings;
+import com.meituan.passport.PassportConfig;
 import com.meituan.passport.R;
 import com.meituan.passport.converter.LoginCallback;
 import com.meituan.passport.converter.RequestLauncher;
@@ -42,7 +42,7 @@ public class LoginResumeService extends BaseRequestPresenter<BaseRequest, User> 
         }
         // The scene tag sent with every verification handler is "-999" when scenes are hidden in
         // settings and "account" otherwise.
-        String scene = PassportSettings.getInstance().isSceneHidden() ? "-999" : "account";
+        String scene = PassportConfig.getInstance().isSceneHidden() ? "-999" : "account";
         // Handlers are added in priority order; the error-recommendation handlers come last so
         // that any failure the verification handlers do not claim still reaches
         // DefaultErrorResumeHandler.
@@ -78,7 +78,7 @@ public class LoginResumeService extends BaseRequestPresenter<BaseRequest, User> 
      * verification and the password and type come from the later callback.
      */
     private Observable<User> loginV7WithParams(String smsCode, String action, final String password, final String type) {
-        return ApiServiceProvider.getLoginApi().loginv7(request.getToken(), smsCode, action, password, type);
+        return ApiServiceProvider.getInstance().loginv7(request.buildParams(), smsCode, action, password, type);
     }
 
     private Observable<User> loginWithAccount(String smsCode, String action) {
@@ -90,7 +90,7 @@ public class LoginResumeService extends BaseRequestPresenter<BaseRequest, User> 
      * position.
      */
     private Observable<User> loginWithTicket(final String ticket, String type) {
-        return ApiServiceProvider.getLoginApi().loginv7(request.getToken(), "", "", ticket, type);
+        return ApiServiceProvider.getInstance().loginv7(request.buildParams(), "", "", ticket, type);
     }
 
 }

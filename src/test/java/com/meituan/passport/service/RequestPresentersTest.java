@@ -9,6 +9,7 @@ import com.meituan.passport.PassportTestServer;
 import com.meituan.passport.R;
 import com.meituan.passport.RecommendHelper;
 import com.meituan.passport.clickaction.ClickActionUtils;
+import com.meituan.passport.pojo.request.BaseRequest;
 import com.meituan.passport.pojo.request.IdentifyTicketRequest;
 import com.meituan.passport.pojo.request.MobileParams;
 import com.meituan.passport.plugins.PluginManager;
@@ -66,5 +67,25 @@ public class RequestPresentersTest {
         assertEquals(1, sentUrls.size());
         assertTrue(sentUrls.get(0).contains("v1/user/reopen"));
         assertEquals(activity.getString(R.string.passport_network_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSignInWithItsResumeStepsSendsThePasswordAndEndsInTheNetworkError() {
+        List<String> sentUrls = new CopyOnWriteArrayList<>();
+        PassportTestServer.serve("not json", sentUrls);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BaseRequest request = new BaseRequest();
+        request.password = ClickActionUtils.create("pw");
+        request.ticket = "tk";
+        LoginResumeService service = new LoginResumeService();
+        service.setActivity(activity);
+        service.setRequest(request);
+        service.submit();
+        PassportTestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(1, sentUrls.size());
+        assertTrue(sentUrls.get(0).contains("v7/account/login"));
+        assertEquals(activity.getString(R.string.passport_network_error), ShadowToast.getTextOfLatestToast());
+        // Nobody was signed in: the screen stays.
+        assertTrue(!activity.isFinishing());
     }
 }

@@ -23,4 +23,10 @@ public class PluginManager {
     public void setFingerprintProvider(FingerprintProvider provider) {
         YodaPlugins.getInstance().setFingerprintProvider(provider);
     }
+
+    /** Lets go of the providers the host plugged in. */
+    public void recycle() {
+        YodaPlugins.getInstance().setNetEnvProvider(null);
+        YodaPlugins.getInstance().setFingerprintProvider(null);
+    }
 }

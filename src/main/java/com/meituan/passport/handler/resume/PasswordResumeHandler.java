@@ -29,6 +29,11 @@ public class PasswordResumeHandler<T> extends ResumeHandler<T> {
         this.source = source;
     }
 
+    public PasswordResumeHandler(FragmentActivity activity, String userName, String scene,
+                                 LoginCallback<T> resultConverter, String source) {
+        this(activity, userName, null, scene, resultConverter, source);
+    }
+
     @Override
     public Observable<T> errorResume(ApiException exception, FragmentActivity activity) {
         return Observable.error(exception);

@@ -13,6 +13,8 @@ public class BaseRequest extends PassportRequest {
     public ClickActionUtils<Mobile> mobile;
     public ClickActionUtils<String> password;
     public ClickActionUtils<String> token;
+    /** The account's ticket that the sign-in's verification steps go on with. */
+    public String ticket;
 
     @Override
     public void addOperatorParams(Map<String, Object> params) {

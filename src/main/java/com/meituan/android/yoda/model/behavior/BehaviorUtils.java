@@ -33,4 +33,11 @@ public final class BehaviorUtils {
             return new ArrayList<>(INPUTS);
         }
     }
+
+    /** Drops the recorded inputs. */
+    public static void recycle() {
+        synchronized (INPUTS) {
+            INPUTS.clear();
+        }
+    }
 }
