@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Looper;
 
+import com.meituan.msc.jse.bridge.ReactContext;
+import com.meituan.msc.jse.bridge.queue.MessageQueueThread;
+import com.meituan.msc.jse.bridge.queue.MessageQueueThreadImpl;
+import com.meituan.msc.jse.bridge.queue.MessageQueueThreadSpec;
+import com.meituan.msc.jse.bridge.queue.ReactQueueConfiguration;
 import com.meituan.msc.performance.hitchframe.HitchFrameDetector;
+import com.meituan.msc.performance.hitchframe.HitchFrameManager;
 import com.meituan.msc.performance.hitchframe.ThreadType;
 
 import org.json.JSONObject;
@@ -62,5 +68,35 @@ public class LooperMonitorTest {
 
         assertEquals(1, tracer.getSecondaryRecorder().copyTraces().get(0).getCount(10));
         assertEquals(0, tracer.getPrimaryRecorder().copyTraces().get(0).getCount(12));
+    }
+
+    /**
+     * The page's manager watches the UI looper and the context's JS and native-modules loopers,
+     * one refresh period plus 1 ms apart (17 ms at 60 Hz).
+     */
+    @Test
+    public void managerWatchesThePageLoopersAtTheRefreshRate() {
+        ReactContext context = new ReactContext(RuntimeEnvironment.getApplication(), null);
+        context.initializeMessageQueueThreads(new ReactQueueConfiguration() {
+            public MessageQueueThread getUIQueueThread() {
+                return null;
+            }
+
+            public MessageQueueThread getNativeModulesQueueThread() {
+                return MessageQueueThreadImpl.create(MessageQueueThreadSpec.mainThreadSpec(), null);
+            }
+
+            public MessageQueueThread getJSQueueThread() {
+                return MessageQueueThreadImpl.create(MessageQueueThreadSpec.mainThreadSpec(), null);
+            }
+
+            public void destroy() {
+            }
+        });
+        HitchFrameManager manager = new HitchFrameManager(context, new RenderOnlineTracer());
+
+        assertEquals(17, manager.frameDelayMs);
+        assertEquals(Looper.getMainLooper(), manager.jsDetector.handler.getLooper());
+        assertEquals(ThreadType.SHADOW_THREAD, manager.shadowDetector.threadType);
     }
 }

@@ -2,12 +2,18 @@ package com.meituan.msc.jse.bridge;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Looper;
+
+import com.meituan.msc.jse.bridge.queue.MessageQueueThread;
+import com.meituan.msc.jse.bridge.queue.ReactQueueConfiguration;
 
 /**
  * The context of a rendered page: the host context and the page runtime that it reports to.
  */
 public class ReactContext extends ContextWrapper {
     private final IRuntimeDelegate runtimeDelegate;
+    private MessageQueueThread jsMessageQueueThread;
+    private MessageQueueThread nativeModulesMessageQueueThread;
 
     public ReactContext(Context base, IRuntimeDelegate runtimeDelegate) {
         super(base);
@@ -23,5 +29,21 @@ public class ReactContext extends ContextWrapper {
      */
     public void runOnUiQueueThread(Runnable runnable) {
         UiThreadUtil.runOnUiThread(runnable);
+    }
+
+    /**
+     * Takes the JS and native-modules threads of the page runtime's queues.
+     */
+    public void initializeMessageQueueThreads(ReactQueueConfiguration queueConfig) {
+        jsMessageQueueThread = queueConfig.getJSQueueThread();
+        nativeModulesMessageQueueThread = queueConfig.getNativeModulesQueueThread();
+    }
+
+    public Looper getJSLooper() {
+        return jsMessageQueueThread.getLooper();
+    }
+
+    public Looper getNativeModulesLooper() {
+        return nativeModulesMessageQueueThread.getLooper();
     }
 }

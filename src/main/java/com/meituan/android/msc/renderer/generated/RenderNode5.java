@@ -184,7 +184,7 @@ public final class RenderNode5 extends Table {
         // when the field is absent, so callers must check before use.
         int d = __offset(4);
         if (d != 0) {
-            return renderNodeTable4.assign(__indirect(d + this.bb_pos), this.bb);
+            return renderNodeTable4.initAt(__indirect(d + this.bb_pos), this.bb);
         }
         return null;
     }

@@ -955,27 +955,27 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
     /**
      * Allocating overload for field 28's vector wrapper.
      */
-    public RenderNode2.Vector getRenderNode2Vector28() {
+    public RenderNode2.RenderNodeVectorBuilder getRenderNode2Vector28() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5969550)) {
-            return (RenderNode2.Vector) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5969550);
+            return (RenderNode2.RenderNodeVectorBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5969550);
         }
-        return getRenderNode2Vector28(new RenderNode2.Vector());
+        return getRenderNode2Vector28(new RenderNode2.RenderNodeVectorBuilder());
     }
 
     /**
      * Field 28's vector with element size 4. Returns null when the field is absent.
      */
-    public RenderNode2.Vector getRenderNode2Vector28(RenderNode2.Vector vector) {
+    public RenderNode2.RenderNodeVectorBuilder getRenderNode2Vector28(RenderNode2.RenderNodeVectorBuilder vector) {
         Object[] objArr = {vector};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15834926)) {
-            return (RenderNode2.Vector) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15834926);
+            return (RenderNode2.RenderNodeVectorBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15834926);
         }
         int d = d(60);
         if (d != 0) {
-            return vector.initVector(l(d), 4, this.b_3);
+            return vector.wrapVector(l(d), 4, this.b_3);
         }
         return null;
     }
