@@ -31,13 +31,13 @@ public class TypedConfig<Config> extends BaseConfig2<Config> {
      * whatever parseConfig yields for them.
      */
     @Override
-    public void updateConfig(String str) {
+    public void onRemoteConfigChanged(String str) {
         Object[] objArr = {str};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8350825)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8350825);
             return;
         }
-        config = parseConfig(str);
+        config = parseConfigWithFallback(str);
     }
 }

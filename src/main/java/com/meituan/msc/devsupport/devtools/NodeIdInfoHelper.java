@@ -3,7 +3,7 @@ package com.meituan.msc.devsupport.devtools;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import com.meituan.msc.modules.reporter.ReportLogger;
+import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -48,7 +48,7 @@ public class NodeIdInfoHelper {
             curId = nodePre + pagePath;
         }
         currentNodeId = curId;
-        ReportLogger.debug("[MSCDomainUtils@recordPagePush]: ", pagePath, appId, currentNodeId);
+        ReporterLogger.debug("[MSCDomainUtils@recordPagePush]: ", pagePath, appId, currentNodeId);
         pageStack.push(currentNodeId);
     }
 
@@ -64,7 +64,7 @@ public class NodeIdInfoHelper {
         // After a pop the current id falls back to the new top, or null when the stack is empty;
         // popping an empty stack returns null.
         currentNodeId = !pageStack.empty() ? pageStack.peek() : null;
-        ReportLogger.debug("[MSCDomainUtils@recordPagePop]: ", currentNodeId);
+        ReporterLogger.debug("[MSCDomainUtils@recordPagePop]: ", currentNodeId);
         return poppedUrl;
     }
 
@@ -107,7 +107,7 @@ public class NodeIdInfoHelper {
         } else {
             NodeIdInfo nodeIdInfo = nodeInfoMap.get(String.valueOf(noeId));
             if (tag != nodeIdInfo.tag || index != nodeIdInfo.index || rListTag != nodeIdInfo.rListTag) {
-                ReportLogger.error("[MSCDomainUtils@nodeIdToUniqueId]: ", null, "unmatched uniqueId:", Integer.valueOf(noeId), Integer.valueOf(tag), Integer.valueOf(index), Integer.valueOf(rListTag), "<=>", nodeInfo);
+                ReporterLogger.error("[MSCDomainUtils@nodeIdToUniqueId]: ", null, "unmatched uniqueId:", Integer.valueOf(noeId), Integer.valueOf(tag), Integer.valueOf(index), Integer.valueOf(rListTag), "<=>", nodeInfo);
             }
         }
         // Written back every time so that a newly created inner map is stored.
@@ -124,7 +124,7 @@ public class NodeIdInfoHelper {
         // here.
         Map<String, NodeIdInfo> nodeInfoMap = nodeIdCache.containsKey(currentNodeId) ? nodeIdCache.get(currentNodeId) : new HashMap<>();
         if (!nodeInfoMap.containsKey(String.valueOf(uniqueId))) {
-            ReportLogger.error("[MSCDomainUtils@uniqueIdToNodeId]: ", null, "node id get failed:", Integer.valueOf(uniqueId));
+            ReporterLogger.error("[MSCDomainUtils@uniqueIdToNodeId]: ", null, "node id get failed:", Integer.valueOf(uniqueId));
             return null;
         }
         NodeIdInfo nodeIdInfo = nodeInfoMap.get(String.valueOf(uniqueId));
