@@ -3,10 +3,9 @@ package com.meituan.android.mrn.prefetch;
 import android.app.Activity;
 import android.net.Uri;
 
-import com.meituan.android.mrn.event.listeners.BaseContainerListener;
-import com.meituan.android.mrn.event.listeners.ContainerListener;
+import com.meituan.android.mrn.event.listeners.ContainerLifecycle;
+import com.meituan.android.mrn.event.listeners.ContainerLifecycleAdapter;
 import com.meituan.android.mrn.utils.ActivityUtils;
-import com.meituan.android.mrn.utils.event.EventSubscriber;
 import com.meituan.android.mrn.utils.event.EventType;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -14,11 +13,11 @@ import com.meituan.robust.PatchProxy;
 import java.util.Collection;
 import java.util.Collections;
 
-public class PrefetchEventListener extends BaseContainerListener implements EventSubscriber {
+public class PrefetchEventListener extends ContainerLifecycleAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void handleEvent(ContainerListener.ContainerEvent event) {
+    public void onEvent(ContainerLifecycle.LifecycleEvent event) {
         Object[] args = {event};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 6482063)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 6482063);
@@ -27,11 +26,11 @@ public class PrefetchEventListener extends BaseContainerListener implements Even
         // Ignores events that have no resolvable activity or no scene info.
         if (event == null) return;
         Activity activity = ActivityUtils.getActivity(event.getContext());
-        if (activity == null || event.getSceneInfo() == null) return;
-        Uri sourceUri = event.getSceneInfo().getUri();
+        if (activity == null || event.getContainer() == null) return;
+        Uri sourceUri = event.getContainer().getUri();
         boolean prefetchEnabled = PrefetchSwitch.isEnabled(event.getContext());
         if (sourceUri != null) {
-            PrefetchManagerProvider.getInstance().onNavigate(activity, event.getSceneInfo(),prefetchEnabled);
+            PrefetchManagerProvider.getInstance().onNavigate(activity, event.getContainer(),prefetchEnabled);
             // URI prefetch runs only when the switch is off, and it can be skipped per page with
             // mrn_gcpn=0. The navigation hook is still notified either way.
             if (!prefetchEnabled && !"0".equals(sourceUri.getQueryParameter("mrn_gcpn"))) {
@@ -47,6 +46,6 @@ public class PrefetchEventListener extends BaseContainerListener implements Even
             return (Collection<EventType>) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 7222282);
         }
         // Subscribes only to route events.
-        return Collections.singletonList(ContainerListener.ROUTE_EVENT);
+        return Collections.singletonList(ContainerLifecycle.ROUTE_EVENT);
     }
 }

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.dianping.jscore.JSExecutor;
 import com.dianping.jscore.JSRuntimeException;
 import com.dianping.prenetwork.PrefetchUtils;
+import com.meituan.android.mrn.config.horn.MRNDataPrefetchConfig;
+import com.meituan.android.mrn.container.ComponentInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,6 +26,14 @@ public class PrefetchSwitch {
 
     /** The MSI API answers of the current rule, by hook key ("MSI.getLocation"). */
     public static final Map<String, Object> msiValues = new ConcurrentHashMap<>();
+
+    /**
+     * Whether a routed page's data is prefetched on its route by the engine's navigation hook
+     * (the Horn switch enablePrefetchOnRoute), instead of by its uri; the same for every component.
+     */
+    public static boolean isEnabled(ComponentInfo componentInfo) {
+        return MRNDataPrefetchConfig.instance.isEnablePrefetchOnRoute();
+    }
 
     /** A value a JS expression gave: text, a number (a Double), a boolean, or nothing. */
     public static class JsValue {

@@ -5,6 +5,7 @@ import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.meituan.android.mrn.component.pageview.MRNPageViewManager;
 import com.meituan.android.mrn.component.listview.MRNListItemViewManager;
 import com.meituan.android.mrn.debug.module.CIPSModule;
 import com.meituan.android.mrn.debug.module.MRNBundleManagerModule;
@@ -103,6 +104,7 @@ public class BaseRNPackage implements ReactPackage {
         managers.add(new MRNQcsMachLayoutManager());
         managers.add(new MRNQcscFlexBoxLayoutManager());
         managers.add(new QCSFMPViewManager());
+        managers.add(new MRNPageViewManager());
         return managers;
     }
 }

@@ -20,8 +20,8 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.UIManagerModule;
-import com.facebook.react.uimanager.p0;
-import com.facebook.react.uimanager.y;
+import com.facebook.react.uimanager.PixelUtil;
+import com.facebook.react.uimanager.RootViewUtil;
 import com.meituan.android.mrn.component.bottomSheet.BottomSheetHost;
 import com.meituan.android.mrn.component.utils.NestedScrollUtils;
 import com.meituan.android.mrn.horn.HornConfig;
@@ -148,10 +148,10 @@ public class MRNPageView extends FrameLayout implements BottomSheetHost, PageCom
             map.putInt("errorCode", errorCode);
             map.putString("errorMsg", errorMsg);
             ((ThemedReactContext) getContext()).getNativeModule(UIManagerModule.class)
-                    .getEventDispatcher().w(PageViewEvent.create(getId(), "onLoadingFail", map));
+                    .getEventDispatcher().dispatchEvent(PageViewEvent.create(getId(), "onLoadingFail", map));
         } else if (status == PageHost.STATUS_LOAD_SUCCESS) {
             ((ThemedReactContext) getContext()).getNativeModule(UIManagerModule.class)
-                    .getEventDispatcher().w(PageViewEvent.create(getId(), "onLoadingSuccess", null));
+                    .getEventDispatcher().dispatchEvent(PageViewEvent.create(getId(), "onLoadingSuccess", null));
         }
     }
 
@@ -161,9 +161,9 @@ public class MRNPageView extends FrameLayout implements BottomSheetHost, PageCom
             return (boolean) PatchProxy.accessDispatch(new Object[]{ev}, this, changeQuickRedirect, 14948584);
         }
         // The extra handling runs only on ACTION_DOWN, only when bubbling is disabled, and only
-        // when p0.a(this) returns non-null. The event is still dispatched normally afterwards.
+        // when the view has a React root view. The event is still dispatched normally afterwards.
         if (!motionEventBubbling && ev.getAction() == MotionEvent.ACTION_DOWN) {
-            if (p0.a(this) != null) {
+            if (RootViewUtil.getRootView(this) != null) {
                 com.facebook.react.uimanager.events.f.a(this, ev);
             }
         }
@@ -302,7 +302,7 @@ public class MRNPageView extends FrameLayout implements BottomSheetHost, PageCom
                 public boolean onFinish() {
                     if (interceptInnerContainerCloseEvent) {
                         ((ThemedReactContext) getContext()).getNativeModule(UIManagerModule.class)
-                                .getEventDispatcher().w(PageViewEvent.create(getId(), "onInterceptInnerContainerCloseEvent", null));
+                                .getEventDispatcher().dispatchEvent(PageViewEvent.create(getId(), "onInterceptInnerContainerCloseEvent", null));
                     }
                     return interceptInnerContainerCloseEvent;
                 }
@@ -417,11 +417,11 @@ public class MRNPageView extends FrameLayout implements BottomSheetHost, PageCom
             }
 
             WritableMap map = Arguments.createMap();
-            // Sizes are converted with y.h before being sent.
-            map.putDouble("height", y.h(height));
-            map.putDouble("width", y.h(width));
+            // Sizes are sent in dp.
+            map.putDouble("height", PixelUtil.toDIPFromPixel(height));
+            map.putDouble("width", PixelUtil.toDIPFromPixel(width));
             ((ThemedReactContext) getContext()).getNativeModule(UIManagerModule.class)
-                    .getEventDispatcher().w(PageViewEvent.create(getId(), "onChangeHeight", map));
+                    .getEventDispatcher().dispatchEvent(PageViewEvent.create(getId(), "onChangeHeight", map));
         } catch (Exception e) {
             com.facebook.common.logging.FLog.v("[" + LOG_TAG + "@notifyHeightChanged]", null, e);
         }

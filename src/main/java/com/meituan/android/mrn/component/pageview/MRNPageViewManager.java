@@ -70,7 +70,6 @@ public class MRNPageViewManager extends SimpleViewManager<MRNPageView> {
         PageViewCommands.dispatchCommand(mRNPageView, i, readableArray);
     }
 
-    @Override
     public void receiveCommand(@NonNull MRNPageView mRNPageView, String str, @Nullable ReadableArray readableArray) {
         Object[] objArr = {mRNPageView, str, readableArray};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -78,7 +77,6 @@ public class MRNPageViewManager extends SimpleViewManager<MRNPageView> {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12259833);
             return;
         }
-        super.receiveCommand(mRNPageView, str, readableArray);
         PageViewCommands.dispatchNamedCommand(mRNPageView, str, readableArray);
     }
 

@@ -19,8 +19,8 @@ import android.view.ViewParent;
 import com.facebook.common.logging.FLog;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.uimanager.ThemedReactContext;
-import com.facebook.react.views.scroll.e;
-import com.meituan.android.mrn.component.MrnResourceIds;
+import com.facebook.react.views.scroll.ReactScrollView;
+import com.meituan.android.mrn.component.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -51,7 +51,7 @@ public final class NestedScrollUtils {
         }
         // The test id is lowercased, so tag prefixes match case-insensitively; a missing or
         // non-String tag counts as empty and matches no list.
-        Object tag = view.getTag(MrnResourceIds.id.react_test_id);
+        Object tag = view.getTag(R.id.react_test_id);
         String testId = (tag instanceof String) ?
                 (((String) tag).toLowerCase()) : "";
         // 白名单优先
@@ -60,9 +60,9 @@ public final class NestedScrollUtils {
             return view;
         }
         if (ViewCompat.isNestedScrollingEnabled(view)) {
-            // Only a nested-scrolling RecyclerView or e counts as a match. A black-listed one is
+            // Only a nested-scrolling RecyclerView or ReactScrollView counts as a match. A black-listed one is
             // skipped, but its children are still searched.
-            if (view instanceof RecyclerView || view instanceof e) {
+            if (view instanceof RecyclerView || view instanceof ReactScrollView) {
                 if (!testId.startsWith(BLACK_LIST_TAG)) {
                     return view;
                 } else {

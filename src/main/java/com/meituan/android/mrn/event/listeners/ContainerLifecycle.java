@@ -11,6 +11,9 @@ public interface ContainerLifecycle {
 
     EventType CONTAINER_EVENT = new EventType("MRNContainerLifecycle");
 
+    /** A page is routed to: the event names the component opening it and the page's scene. */
+    EventType ROUTE_EVENT = new EventType("MRNContainerRoute");
+
     void onEvent(LifecycleEvent event);
 
     class LifecycleEvent {

@@ -1,0 +1,22 @@
+package com.meituan.android.mrn.horn;
+
+import com.meituan.android.mrn.config.MRNConfigLoader;
+
+/**
+ * The page view's view-id switch of the Horn config "mrn_component_config_android"; its single
+ * instance registers it when the class loads.
+ */
+public class HornConfig2 {
+    public static final String USE_GENERATE_VIEW_ID = "useGenerateViewId";
+
+    public static final HornConfig2 instance = new HornConfig2();
+
+    public HornConfig2() {
+        MRNConfigLoader.loadConfig(USE_GENERATE_VIEW_ID, Boolean.class, false, HornConfig.CONFIG_NAME, "内部容器视图 id 是否用 View.generateViewId");
+    }
+
+    /** Whether a container's id comes from View.generateViewId instead of the page view's counter; off by default. */
+    public boolean useGenerateViewId() {
+        return Boolean.TRUE.equals(MRNConfigLoader.INSTANCE.getValue(USE_GENERATE_VIEW_ID));
+    }
+}
