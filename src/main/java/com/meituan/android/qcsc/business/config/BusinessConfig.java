@@ -12,11 +12,15 @@ public class BusinessConfig {
     public static final String KEY_DISPATCH_SUB_TEXT_DISABLED = "dispatch_sub_text_disabled";
     public static final String KEY_SALE_TIP_ENABLED = "sale_tip_enabled";
     public static final String KEY_CITY_DISCOUNT_ENABLED = "city_discount_enabled";
+    public static final String KEY_PRICE_BAR_ENABLED = "price_bar_enabled";
+    public static final String KEY_PRICE_COMPONENT_ENABLED = "price_component_enabled";
 
     public static SharedPreferences preferences;
     public static boolean dispatchSubTextDisabled;
     public static boolean saleTipEnabled;
     public static boolean cityDiscountEnabled;
+    public static boolean priceBarEnabled;
+    public static boolean priceComponentEnabled;
 
     public static void prepare(Context context) {
         if (preferences == null && context != null) {
@@ -30,6 +34,8 @@ public class BusinessConfig {
             dispatchSubTextDisabled = preferences.getBoolean(KEY_DISPATCH_SUB_TEXT_DISABLED, false);
             saleTipEnabled = preferences.getBoolean(KEY_SALE_TIP_ENABLED, false);
             cityDiscountEnabled = preferences.getBoolean(KEY_CITY_DISCOUNT_ENABLED, false);
+            priceBarEnabled = preferences.getBoolean(KEY_PRICE_BAR_ENABLED, false);
+            priceComponentEnabled = preferences.getBoolean(KEY_PRICE_COMPONENT_ENABLED, false);
         }
     }
 
@@ -43,5 +49,13 @@ public class BusinessConfig {
 
     public static boolean isCityDiscountEnabled() {
         return cityDiscountEnabled;
+    }
+
+    public static boolean isPriceBarEnabled() {
+        return priceBarEnabled;
+    }
+
+    public static boolean isPriceComponentEnabled() {
+        return priceComponentEnabled;
     }
 }

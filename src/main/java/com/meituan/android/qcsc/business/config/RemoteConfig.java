@@ -28,6 +28,8 @@ public class RemoteConfig {
     public Context context;
 
     public boolean dirty;
+    /** The car type tabs of the all-car list's header (off unless turned on). */
+    public AllCarTabConfig allCarTabConfig = new AllCarTabConfig();
 
     public SystemSetting setting;
     public SystemSetting defaultSetting;
@@ -265,5 +267,13 @@ public class RemoteConfig {
      */
     public void setSettingIfChanged(String cityId, ServiceConfig config) {
         setSettingIfChanged(cityId, SystemSetting.from(config));
+    }
+
+    public static class AllCarTabConfig {
+        public boolean enabled;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
     }
 }

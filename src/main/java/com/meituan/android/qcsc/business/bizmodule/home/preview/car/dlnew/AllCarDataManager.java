@@ -5,10 +5,14 @@ import android.util.Pair;
 import com.google.gson.JsonObject;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.CarCellData;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.CarTypeGroupModel;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.DispatchInfo;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.FoldPackageInfo;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.FrontCarTypesBean;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.PlatformCarTypeDLNew;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.PriceInfo;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.RecommendDataBean;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.RecommendGroup;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.UserBenefits;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.util.ArrayList;
@@ -20,6 +24,27 @@ import java.util.List;
  * reported with the dispatch bar, the estimate's car types and the car types the user picked.
  */
 public class AllCarDataManager {
+
+    /** Hears the dispatch line of each new estimate. */
+    public interface DispatchInfoListener {
+        void onDispatchInfoChanged(DispatchInfo dispatchInfo);
+    }
+
+    /** Hears each new estimate (true when it has a special price zone to show). */
+    public interface PreviewStateListener {
+        void onPreviewStateChanged(boolean specialCost);
+    }
+
+    /** Hears the user's first benefit of each new estimate (null for none). */
+    public interface UserBenefitsListener {
+        void onUserBenefitsChanged(UserBenefits.Benefit benefit);
+    }
+
+    /** Hears that the picked car types changed (true when they did). */
+    public interface DataChangeListener {
+        void onDataChanged(boolean changed);
+    }
+
     public static ChangeQuickRedirect changeQuickRedirect;
     public String dispatchType;
     public PlatformCarTypeDLNew carTypeData;
@@ -33,11 +58,77 @@ public class AllCarDataManager {
     public int recommendCount;
     /** The picked car types, in the order picked. */
     public final LinkedHashSet<Integer> selectedCarTypes = new LinkedHashSet<>();
+    public final List<DispatchInfoListener> dispatchInfoListeners = new ArrayList<>();
+    public final List<DataChangeListener> dataChangeListeners = new ArrayList<>();
+    public final List<PreviewStateListener> previewStateListeners = new ArrayList<>();
+    public UserBenefitsListener userBenefitsListener;
+    /** The swipe header has shown a bar for this estimate. */
+    public boolean shown;
 
     public void setCarTypeData(PlatformCarTypeDLNew carTypeData) {
         this.carTypeData = carTypeData;
         this.bubbleId = carTypeData != null ? carTypeData.bubbleId : null;
         this.recommendId = carTypeData != null ? carTypeData.recommendId : null;
+        DispatchInfo dispatchInfo = carTypeData != null ? new DispatchInfo(carTypeData.dispatchComponentText, carTypeData.priceComponentText) : null;
+        for (DispatchInfoListener listener : new ArrayList<>(dispatchInfoListeners)) {
+            listener.onDispatchInfoChanged(dispatchInfo);
+        }
+        if (userBenefitsListener != null) {
+            UserBenefits benefits = carTypeData != null ? carTypeData.userBenefits : null;
+            userBenefitsListener.onUserBenefitsChanged(benefits != null && benefits.benefits != null && !benefits.benefits.isEmpty() ? benefits.benefits.get(0) : null);
+        }
+        boolean specialCost = getSpecialCostInfo() != null;
+        for (PreviewStateListener listener : new ArrayList<>(previewStateListeners)) {
+            listener.onPreviewStateChanged(specialCost);
+        }
+    }
+
+    public void addPreviewStateListener(PreviewStateListener listener) {
+        if (!previewStateListeners.contains(listener)) {
+            previewStateListeners.add(listener);
+        }
+    }
+
+    public void removePreviewStateListener(PreviewStateListener listener) {
+        previewStateListeners.remove(listener);
+    }
+
+    /** The estimate's price zone to show: the one of several car types, else the first. */
+    public PriceInfo getSpecialCostInfo() {
+        if (carTypeData == null) {
+            return null;
+        }
+        if (carTypeData.multiplePriceZoneItem != null) {
+            return carTypeData.multiplePriceZoneItem;
+        }
+        return carTypeData.priceZoneItems != null && !carTypeData.priceZoneItems.isEmpty() ? carTypeData.priceZoneItems.get(0) : null;
+    }
+
+    public void addDispatchInfoListener(DispatchInfoListener listener) {
+        if (!dispatchInfoListeners.contains(listener)) {
+            dispatchInfoListeners.add(listener);
+        }
+    }
+
+    public void removeDispatchInfoListener(DispatchInfoListener listener) {
+        dispatchInfoListeners.remove(listener);
+    }
+
+    public void addDataChangeListener(DataChangeListener listener) {
+        if (!dataChangeListeners.contains(listener)) {
+            dataChangeListeners.add(listener);
+        }
+    }
+
+    public void notifyCarTypesChanged(boolean changed) {
+        for (DataChangeListener listener : new ArrayList<>(dataChangeListeners)) {
+            listener.onDataChanged(changed);
+        }
+    }
+
+    /** The estimate's car types grouped as the all-car list shows them. */
+    public List<FrontCarTypesBean> getFrontCarTypes() {
+        return carTypeData != null ? carTypeData.frontCarTypes : null;
     }
 
     /**

@@ -29,11 +29,11 @@ import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.model.
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.report.RecommendReporter;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.topbar.tab.TabLayout;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.widget.PreviewBottomSwipeLayout;
-import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.widget.PriceScopeListener;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.dlnew.widget.ConfigItemView;
 import com.meituan.android.qcsc.business.config.BusinessConfig;
 import com.meituan.android.qcsc.business.config.RemoteConfig;
-import com.meituan.android.qcsc.business.util.SpanUtil;
-import com.meituan.android.qcsc.business.util.TipsHelper;
+import com.meituan.android.qcsc.business.util.RichTextUtils;
+import com.meituan.android.qcsc.business.util.ToastHelper;
 import com.meituan.android.qcsc.business.widget.DoubleSeekBarLayout;
 import com.meituan.android.qcsc.business.widget.LCardView;
 import com.meituan.android.qcsc.business.widget.iconfont.IconFontTextView;
@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 public class AllCarModelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements CarTypeCellDLViewHolderNew.CarTypeCellCallback, RecommendReporter.CarCellProvider {
+        implements CarTypeCellDLViewHolderNew.CarTypeCellCallback, RecommendReporter.ItemProvider {
     public static final int TYPE_HEADER   = 0;
     public static final int TYPE_CATEGORY =  1;
     public static final int TYPE_CAR_CELL =  2;
@@ -155,7 +155,7 @@ public class AllCarModelListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             items.add(headerItem);
 
             if (BusinessConfig.isPriceBarEnabled() && priceItem.feeAvailableCount > 3 && priceItem.maxPrice > priceItem.minPrice) {
-                priceItem.priceComponentText = cellAction.previewInfo.priceComponentText;
+                priceItem.priceComponentText = cellAction.carTypeData.priceComponentText;
                 priceItem.allCarTypes = allCarTypes;
                 items.add(priceItem);
                 headerItem.showRecommend = true;
@@ -324,12 +324,12 @@ public class AllCarModelListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         List<Integer> selectedTypeIds = new ArrayList<>();
-        selectedTypeIds.add(carCellDataNowRec.typeId);
-        if (carCellDataNowRec.isGroup()) {
-            selectedTypeIds.addAll(carCellDataNowRec.partnerTypeIds);
+        selectedTypeIds.add(carCellDataNowRec.carTypeId);
+        if (carCellDataNowRec.isGroupPackage()) {
+            selectedTypeIds.addAll(carCellDataNowRec.subCarTypeIds);
 
             if (isSelected) {
-                carCellDataNowRec.selectedPartnerCount = carCellDataNowRec.partnerTypeIds.size();
+                carCellDataNowRec.selectedPartnerCount = carCellDataNowRec.subCarTypeIds.size();
             } else {
                 carCellDataNowRec.selectedPartnerCount = 0;
             }
@@ -342,49 +342,49 @@ public class AllCarModelListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (isSelected) {
             cellAction.selectCarTypes(selectedTypeIds, true);
         } else {
-            cellAction.removeCarTypes(selectedTypeIds);
+            cellAction.removeSelectedCarTypes(selectedTypeIds);
         }
         notifyItemChanged(position);
     }
 
     @Override
     public final void showPartnerDialog(CarCellData carCellData) {
-        if (!carCellData.isGroup()) {
+        if (!carCellData.isGroupPackage()) {
             return;
         }
         if (partnerDialog == null) {
             partnerDialog = new RecommendSelectDialog(context, cellAction, selectionHandler);
         }
-        partnerDialog.setGroup(cellAction.getRecommendGroup(carCellData));
-        partnerDialog.setTitleText(context.getResources().getString(ResourceIds.string.qcsc_group_car_select_partner_title));
-        partnerDialog.confirmListener = new PartnerConfirmListener(this, carCellData);
+        partnerDialog.setGroupData(cellAction.findGroup(carCellData));
+        partnerDialog.setDialogTitle(context.getResources().getString(ResourceIds.string.qcsc_group_car_select_partner_title));
+        partnerDialog.selectListener = new PartnerConfirmListener(this, carCellData);
         partnerDialog.show();
     }
 
     public static void applyPartnerSelection(AllCarModelListAdapter adapter, CarCellData primaryCell, HashMap<Integer, Boolean> selectionChanges) {
-        Pair<List<Integer>, List<Integer>> diff = adapter.computeSelectionDiff(adapter.cellAction.getRecommendGroup(primaryCell), selectionChanges);
+        Pair<List<Integer>, List<Integer>> diff = adapter.computeSelectionDiff(adapter.cellAction.findGroup(primaryCell), selectionChanges);
 
         if (!diff.first.isEmpty()) {
-            adapter.cellAction.addCarTypes(diff.first);
+            adapter.cellAction.addSelectedCarTypes(diff.first);
         }
         if (!diff.second.isEmpty()) {
-            adapter.cellAction.removeCarTypes(diff.second);
+            adapter.cellAction.removeSelectedCarTypes(diff.second);
         }
 
-        primaryCell.refreshPartnerCount();
-        primaryCell.refreshSelected();
+        primaryCell.updatePartnerCount();
+        primaryCell.updateSelectedState();
         adapter.notifyDataSetChanged();
     }
 
     private Pair<List<Integer>, List<Integer>> computeSelectionDiff(RecommendGroup recommendGroup, HashMap<Integer, Boolean> changedMap) {
         List<Integer> selectList = new ArrayList<>();
         List<Integer> deselectList = new ArrayList<>();
-        for (CarCellData cellItem : recommendGroup.carCells) {
-            boolean newSelection = changedMap.get(cellItem.typeId);
+        for (CarCellData cellItem : recommendGroup.carList) {
+            boolean newSelection = changedMap.get(cellItem.carTypeId);
             if (cellItem.selected && !newSelection) {
-                deselectList.add(cellItem.typeId);
+                deselectList.add(cellItem.carTypeId);
             } else if (!cellItem.selected && newSelection) {
-                selectList.add(cellItem.typeId);
+                selectList.add(cellItem.carTypeId);
             }
         }
         return new Pair<>(selectList, deselectList);
@@ -455,19 +455,19 @@ public class AllCarModelListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         reporter = new RecommendReporter(recyclerView, this, cellAction,
-                CarTypeCellDLViewHolderNew.resolveAddMode(CarTypeCellDLViewHolderNew.CellAddMode.ALL));
+                CarTypeCellDLViewHolderNew.getSourceType(CarTypeCellDLViewHolderNew.CellAddMode.ALL));
     }
 
     public final void refreshReporter() {
         if (reporter != null) {
-            reporter.forceReport = true;
-            reporter.report();
+            reporter.reportEnabled = true;
+            reporter.reportVisibleItems();
         }
     }
 
     @Nullable
     @Override
-    public final CarCellData getCarCellAt(int position) {
+    public final CarCellData getCellData(int position) {
         if (position >= 0 && position < getItemCount()) {
             CarListItem carListItem = getItemData(position);
             if (carListItem != null) {
@@ -511,7 +511,7 @@ public class AllCarModelListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 CarListItem listItem = items.get(i);
-                if (listItem != null && listItem.carCell != null && listItem.carCell.typeId == target.typeId) {
+                if (listItem != null && listItem.carCell != null && listItem.carCell.carTypeId == target.carTypeId) {
                     return i;
                 }
             }
@@ -582,7 +582,7 @@ public class AllCarModelListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
     }
 
-    class PriceBarViewHolder extends AbstractAllCarCellViewHolder implements AllCarDataManager.DispatchInfoListener, PriceScopeListener {
+    class PriceBarViewHolder extends AbstractAllCarCellViewHolder implements AllCarDataManager.DispatchInfoListener, ConfigItemView {
         public RelativeLayout priceRoot;
         public TextView tipsText1;
         public TextView tipsText2;
@@ -631,22 +631,22 @@ public class AllCarModelListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             final String selectText = AllCarModelListAdapter.this.context.getResources().getString(ResourceIds.string.qcsc_price_tips1, String.valueOf(carListItem.selectCount));
-            tipsText1.setText(SpanUtil.format(selectText, ""));
+            tipsText1.setText(RichTextUtils.buildHashHighlight(selectText, ""));
 
             new StringBuilder("updateUi allCarItemData.selectCount: ").append(carListItem.selectCount).append("  mUserCheckedCarNum:  ")
                     .append(userCheckedCarNum).append("  mIsUpdatedFromPriceBar:  ").append(isUpdatedFromPriceBar);
 
             if (carListItem.selectCount <= 0 && (lastSelectCount > 0 || isPriceBarTouched) && isUpdatedFromPriceBar) {
-                TipsHelper.getInstance().show(AllCarModelListAdapter.this.context.getResources().getString(ResourceIds.string.qcsc_no_car_selected_tips));
+                ToastHelper.getInstance().showToast(AllCarModelListAdapter.this.context.getResources().getString(ResourceIds.string.qcsc_no_car_selected_tips));
                 isPriceBarTouched = false;
             }
 
             lastSelectCount = carListItem.selectCount;
 
             if (!TextUtils.isEmpty(carListItem.priceComponentText)) {
-                tipsText2.setText(SpanUtil.format(carListItem.priceComponentText, ""));
+                tipsText2.setText(RichTextUtils.buildHashHighlight(carListItem.priceComponentText, ""));
             } else if (!TextUtils.isEmpty(priceComponentText)) {
-                tipsText2.setText(SpanUtil.format(priceComponentText, ""));
+                tipsText2.setText(RichTextUtils.buildHashHighlight(priceComponentText, ""));
             } else {
                 tipsText2.setText(AllCarModelListAdapter.this.context.getResources().getString(ResourceIds.string.qcsc_price_tips2));
             }
@@ -671,18 +671,18 @@ public class AllCarModelListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             new StringBuilder("updateUi hasCheckedTaxi: ").append(carListItem.hasCheckedTaxi).append("  mIsUpdatedFromPriceBar:  ").append(isUpdatedFromPriceBar)
                     .append("  mMinUserCheckedPrice:  ").append(userMinPrice).append("  mMaxUserCheckedPrice:  ").append(userMaxPrice);
 
-            seekBarLayout.onPriceRangeChanged(carListItem.hasTaxi, carListItem.hasCheckedTaxi, isUpdatedFromPriceBar, displayMinPrice, displayMaxPrice,
+            seekBarLayout.setData(carListItem.hasTaxi, carListItem.hasCheckedTaxi, isUpdatedFromPriceBar, displayMinPrice, displayMaxPrice,
                     userMinPrice, userMaxPrice, this, actionCallback.recommendId);
         }
 
         @Override
         public final void onDispatchInfoChanged(DispatchInfo dispatchInfo) {
-            if (dispatchInfo != null && !TextUtils.isEmpty(dispatchInfo.priceComponentText)
-                    && !dispatchInfo.priceComponentText.equalsIgnoreCase(priceComponentText)) {
+            if (dispatchInfo != null && !TextUtils.isEmpty(dispatchInfo.subText)
+                    && !dispatchInfo.subText.equalsIgnoreCase(priceComponentText)) {
                 new StringBuilder("OnDispatchInfoChange mPriceComponentText: ").append(priceComponentText);
-                priceComponentText = dispatchInfo.priceComponentText;
+                priceComponentText = dispatchInfo.subText;
                 tipsText2.setVisibility(View.VISIBLE);
-                tipsText2.setText(SpanUtil.format(priceComponentText, ""));
+                tipsText2.setText(RichTextUtils.buildHashHighlight(priceComponentText, ""));
             }
         }
 
@@ -693,7 +693,7 @@ public class AllCarModelListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         @Override
-        public final void onCheckedPriceScopeChanged(boolean isChecked, int minCheckedPrice, int maxCheckedPrice) {
+        public final void onRangeChanged(boolean isChecked, int minCheckedPrice, int maxCheckedPrice) {
             new StringBuilder("updateCheckedPriceScope from priceBar hasTaxi: ").append(isChecked)
                     .append("  minCheckedPrice:  ").append(minCheckedPrice).append("  maxCheckedPriceF:   ").append(maxCheckedPrice);
 
@@ -714,8 +714,8 @@ public class AllCarModelListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         continue;
                     }
                     for (CarCellData carCellDataNowRec : carType.carCellDataList) {
-                        if (carCellDataNowRec.estimatePrice != null && carCellDataNowRec.estimatePrice.valid && carCellDataNowRec.estimatePrice.price > 0) {
-                            if (carCellDataNowRec.estimatePrice.price >= minCheckedPrice * 100 && carCellDataNowRec.estimatePrice.price <= maxCheckedPrice * 100) {
+                        if (carCellDataNowRec.fee != null && carCellDataNowRec.isAvailable() && carCellDataNowRec.fee.price > 0) {
+                            if (carCellDataNowRec.fee.price >= minCheckedPrice * 100 && carCellDataNowRec.fee.price <= maxCheckedPrice * 100) {
                                 carCellDataNowRec.selected = true;
                             } else {
                                 carCellDataNowRec.selected = false;
@@ -755,7 +755,7 @@ public class AllCarModelListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         @Override
-        public final void onPriceRangeChanged(boolean hasTaxi, boolean hasCheckedTaxi, boolean isUpdatedFromPriceBar, int minPrice, int maxPrice, int checkedMinPrice, int checkedMaxPrice, PriceScopeListener listener, String recommendId) {
+        public final void setData(boolean hasTaxi, boolean hasCheckedTaxi, boolean isUpdatedFromPriceBar, int minPrice, int maxPrice, int checkedMinPrice, int checkedMaxPrice, ConfigItemView listener, String recommendId) {
         }
     }
 
@@ -817,7 +817,7 @@ public class AllCarModelListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             subtitleText.setVisibility(View.GONE);
             if (AllCarModelListAdapter.this.priceFilterOn) {
                 tabLayout.setVisibility(View.VISIBLE);
-                tabLayout.clearTabs();
+                tabLayout.removeAllTabs();
                 for (int i = 0; i < 5; i++) {
                     TabLayout.TabItem tabItem = tabLayout.newTab();
                     FrontCarTypesBean type = types.get(i);
@@ -881,7 +881,7 @@ public class AllCarModelListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (view.getId() == allSelectedWrapper.getId() && itemData != null) {
                 int selectType = 1;
                 if (itemData.allSelected) {
-                    actionCallback.removeCarTypes(itemData.partners);
+                    actionCallback.removeSelectedCarTypes(itemData.partners);
                     selectType = 2;
                 } else {
                     actionCallback.selectCarTypes(itemData.partners, true);

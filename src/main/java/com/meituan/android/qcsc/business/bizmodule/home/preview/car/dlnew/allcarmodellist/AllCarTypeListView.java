@@ -99,11 +99,11 @@ public class AllCarTypeListView extends RelativeLayout implements AllCarModelLis
                 int type = 2;
                 if (selectedItem.allSelected) {
                     if (dataManager != null) {
-                        dataManager.deselectPartners(selectedItem.partners);
+                        dataManager.removeSelectedCarTypes(selectedItem.partners);
                     }
                 } else {
                     if (dataManager != null) {
-                        dataManager.selectPartners(selectedItem.partners, true);
+                        dataManager.selectCarTypes(selectedItem.partners, true);
                     }
                     type = 1;
                 }
@@ -208,7 +208,7 @@ public class AllCarTypeListView extends RelativeLayout implements AllCarModelLis
             for (int j = cellDatas.size() - 1; j >= 0; j--) {
                 CarCellData cellData = cellDatas.get(j);
                 if (cellData != null && cellData.selected) {
-                    return adapter.getPositionByCellData(cellData);
+                    return adapter.indexOfCarCell(cellData);
                 }
             }
         }

@@ -26,6 +26,8 @@ public class CarCellData {
     /** The scene the cell is shown in (5: the add-car list). */
     public int showScene;
     public Fee fee;
+    /** 1: priced by the meter (no estimate needed), as a taxi; guess. */
+    public int priceMode;
     /** Set on the cells that are shown inside a group package. */
     public boolean inGroupPackage;
     public int parentCarTypeId;

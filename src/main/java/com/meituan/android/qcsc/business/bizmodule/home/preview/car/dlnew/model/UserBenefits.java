@@ -4,11 +4,16 @@ import android.support.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /**
  * The benefits of the user shown on the preview page ("userBenefits").
  */
 @Keep
 public class UserBenefits {
+    @SerializedName("benefits")
+    public List<Benefit> benefits;
+
     /**
      * One benefit of the user, shown in the red bar of the swipe header.
      */
@@ -16,5 +21,7 @@ public class UserBenefits {
     public static class Benefit {
         @SerializedName("type")
         public int type;
+        @SerializedName("title")
+        public String title;
     }
 }

@@ -163,13 +163,13 @@ public class SwipeHeaderView extends FrameLayout {
     // This reads the manager's first benefit directly: null if there is no preview data, no
     // userBenefits, or an empty list, otherwise element 0. It is applied before the listeners are
     // registered, so the view starts from the current data.
-    updateRedBarData(PatchProxy.isSupport(objArr2, dataManagetTemp2, changeQuickRedirect3, false, "be99f3ac2512482c6ee4759dc2b70608", 4611686018427387904L) ? (UserBenefits.Benefit) PatchProxy.accessDispatch(objArr2, dataManagetTemp2, changeQuickRedirect3, false, "be99f3ac2512482c6ee4759dc2b70608") : (dataManagetTemp2.previewData == null || dataManagetTemp2.previewData.userBenefits == null || CollectionUtils.isEmpty(dataManagetTemp2.previewData.userBenefits.benefits)) ? null : dataManagetTemp2.previewData.userBenefits.benefits.get(0));
+    updateRedBarData(PatchProxy.isSupport(objArr2, dataManagetTemp2, changeQuickRedirect3, false, "be99f3ac2512482c6ee4759dc2b70608", 4611686018427387904L) ? (UserBenefits.Benefit) PatchProxy.accessDispatch(objArr2, dataManagetTemp2, changeQuickRedirect3, false, "be99f3ac2512482c6ee4759dc2b70608") : (dataManagetTemp2.carTypeData == null || dataManagetTemp2.carTypeData.userBenefits == null || CollectionUtils.isEmpty(dataManagetTemp2.carTypeData.userBenefits.benefits)) ? null : dataManagetTemp2.carTypeData.userBenefits.benefits.get(0));
     AllCarDataManager dataManagetTemp3 = dataManager;
     Object[] objArr3 = {};
     ChangeQuickRedirect changeQuickRedirect4 = AllCarDataManager.changeQuickRedirect;
     // A DispatchInfo is built from the preview's dispatch and price texts, or null if there is no
     // preview data yet.
-    DispatchInfo dispatchInfo = PatchProxy.isSupport(objArr3, dataManagetTemp3, changeQuickRedirect4, false, "a9374504d8293a35f6ee5a2833140eab", 4611686018427387904L) ? (DispatchInfo) PatchProxy.accessDispatch(objArr3, dataManagetTemp3, changeQuickRedirect4, false, "a9374504d8293a35f6ee5a2833140eab") : dataManagetTemp3.previewData == null ? null : new DispatchInfo(dataManagetTemp3.previewData.dispatchComponentText, dataManagetTemp3.previewData.priceComponentText);
+    DispatchInfo dispatchInfo = PatchProxy.isSupport(objArr3, dataManagetTemp3, changeQuickRedirect4, false, "a9374504d8293a35f6ee5a2833140eab", 4611686018427387904L) ? (DispatchInfo) PatchProxy.accessDispatch(objArr3, dataManagetTemp3, changeQuickRedirect4, false, "a9374504d8293a35f6ee5a2833140eab") : dataManagetTemp3.carTypeData == null ? null : new DispatchInfo(dataManagetTemp3.carTypeData.dispatchComponentText, dataManagetTemp3.carTypeData.priceComponentText);
     updateDispatchData(dispatchInfo);
     yellowBar.setDataManager(allCarDataManager);
     dataManager.addPreviewStateListener(dataListener);
@@ -237,7 +237,7 @@ public class SwipeHeaderView extends FrameLayout {
     }
     // Non-null info with empty dispatchText is treated as none. A null argument falls through and
     // is stored, clearing the cache if it was set.
-    if (data != null && TextUtils.isEmpty(data.dispatchText)) {
+    if (data != null && TextUtils.isEmpty(data.text)) {
       if (dispatchData != null) {
         dispatchData = null;
         refreshViews();
@@ -281,20 +281,20 @@ public class SwipeHeaderView extends FrameLayout {
       return;
     }
     // The target state and the transition are worked out before any child is touched. The
-    // transition decides which bars fade, whether the view is marked as shown, and the final
+    // transition decides which bars fade and the final
     // height, margins and background alpha.
-    int targetState = stateMachine.computeState(displayState, redBarData, specialCostData, dispatchData);
-    DisplayStateMachine.Transition transition = stateMachine.getTransition(displayState, targetState);
+    int targetState = stateMachine.resolveStateCode(displayState, redBarData, specialCostData, dispatchData);
+    DisplayStateMachine.Transition transition = stateMachine.buildTransition(displayState, targetState);
     // Both red bar variants get the same benefit, whichever of them the transition will actually
     // show.
     redBar.setData(redBarData);
     redBarAlt.setData(redBarData);
     yellowBar.setSpecialCostData(specialCostData);
     yellowBar.setDispatchData(dispatchData);
-    yellowBar.setAutoPlay(transition.autoPlay);
-    // The shown flag is set only when the transition asks for it. setDataManager() resets it to
+    yellowBar.setAutoPlay(transition.toDragging);
+    // The shown flag is set once a bar is shown (any state but the minimized one). setDataManager() resets it to
     // false for every newly attached manager.
-    if (dataManager != null && transition.markShown) {
+    if (dataManager != null && targetState != DisplayStateMachine.STATE_MINIMIZED) {
       dataManager.shown = true;
     }
     // Cancel must run before the listeners are removed. ValueAnimator.cancel() still delivers
@@ -302,29 +302,29 @@ public class SwipeHeaderView extends FrameLayout {
     // targets and re-enables swiping. Only after that are the stale listeners dropped, so they
     // cannot fight the new ones.
     cancelAnimator();
-    if (transition.showRedBar) {
+    if (transition.toPartial) {
       setShowAnimation(redBar);
       redBar.onShow();
     }
-    if (transition.showSecondaryRedBar) {
+    if (transition.toFull) {
       setShowAnimation(redBarAlt);
       redBarAlt.onShow();
     }
-    if (transition.showYellowBar) {
+    if (transition.toOther) {
       setShowAnimation(yellowBar);
     }
-    if (transition.hideRedBar) {
+    if (transition.fromPartial) {
       setHideAnimation(redBar);
     }
-    if (transition.hideSecondaryRedBar) {
+    if (transition.fromFull) {
       setHideAnimation(redBarAlt);
     }
-    if (transition.hideYellowBar) {
+    if (transition.fromOther) {
       setHideAnimation(yellowBar);
     }
     // Exactly one of the two top bars is faded in and the other faded out. Either may be null if
-    // it was not found in presentView; the fade helpers return early on null.
-    if (transition.lightTopBar) {
+    // it was not found in presentView; the fade helpers return early on null. The light one goes with the clear background.
+    if (transition.alpha == 0) {
       setHideAnimation(darkTopBar);
       setShowAnimation(lightTopBar);
     } else {
@@ -332,8 +332,8 @@ public class SwipeHeaderView extends FrameLayout {
       setShowAnimation(darkTopBar);
     }
     setHeightAnimation(transition.height);
-    animateMargins(transition.topMargin, transition.bottomMargin);
-    setBackgroundAlphaAnimation(transition.backgroundAlpha);
+    animateMargins(transition.topOffset, transition.bottomOffset);
+    setBackgroundAlphaAnimation(transition.alpha);
     // All animations queued above share this single start, so they run in lockstep over the same
     // 0..1 fraction.
     animator.start();
@@ -342,7 +342,7 @@ public class SwipeHeaderView extends FrameLayout {
     if (displayState != targetState) {
       displayState = targetState;
       if (displayStateListener != null) {
-        displayStateListener.onDisplayStateChanged(displayState);
+        displayStateListener.onStateChanged(displayState);
       }
     }
   }

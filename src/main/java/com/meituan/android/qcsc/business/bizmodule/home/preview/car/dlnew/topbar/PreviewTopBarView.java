@@ -173,10 +173,10 @@ public class PreviewTopBarView extends RelativeLayout implements AllCarDataManag
             for (int i = 0; i < frontCarTypesBean.carCellDataList.size(); ++i) {
                 CarCellData needFilterData = frontCarTypesBean.carCellDataList.get(i);
                 if (null != needFilterData && needFilterData.available) {
-                    if (needFilterData.isGroup() && null != needFilterData.dispatchIds) {
-                        for (int j = 0; j < needFilterData.dispatchIds.size(); ++j) {
-                            Integer dispatchId = needFilterData.dispatchIds.get(j);
-                            CarCellData data = (CarCellData) dataManager.getDispatchCarPair(dispatchId).first;
+                    if (needFilterData.isGroupPackage() && null != needFilterData.subCarTypeIds) {
+                        for (int j = 0; j < needFilterData.subCarTypeIds.size(); ++j) {
+                            Integer dispatchId = needFilterData.subCarTypeIds.get(j);
+                            CarCellData data = (CarCellData) dataManager.findCarPair(dispatchId).first;
                             if (null != data && data.available) {
                                 carCount++;
                             }
@@ -230,8 +230,8 @@ public class PreviewTopBarView extends RelativeLayout implements AllCarDataManag
             dispatchInfoView.setDataManager(dataManager);
         }
         if (null != this.dataManager) {
-            dataManager.registerDispatchInfoListener(this);
-            dataManager.registerPreviewStateListener(this);
+            dataManager.addDispatchInfoListener(this);
+            dataManager.addPreviewStateListener(this);
         }
     }
 
@@ -258,10 +258,10 @@ public class PreviewTopBarView extends RelativeLayout implements AllCarDataManag
     }
 
     @Override
-    public final void onDispatchInfoChange(DispatchInfo data) {
+    public final void onDispatchInfoChanged(DispatchInfo data) {
         if (data == null
-                || TextUtils.isEmpty(data.dispatchComponentText)
-                || ((!TextUtils.isEmpty(data.priceComponentText))
+                || TextUtils.isEmpty(data.text)
+                || ((!TextUtils.isEmpty(data.subText))
                 && BusinessConfig.isPriceComponentEnabled())
                 ) {
             dispatchInfoView.setVisibility(View.GONE);
@@ -272,12 +272,12 @@ public class PreviewTopBarView extends RelativeLayout implements AllCarDataManag
         dispatchInfoView.setData(data);
 
         cancelAnimator();
-        if (data != null && !TextUtils.isEmpty(data.dispatchComponentText)) {
+        if (data != null && !TextUtils.isEmpty(data.text)) {
 
             new StringBuilder("PreviewTopBar  OnDispatchInfoChange dispatchComponentText: ")
-                    .append(data.dispatchComponentText)
+                    .append(data.text)
                     .append("   data.priceComponentText:   ")
-                    .append(data.priceComponentText);
+                    .append(data.subText);
             if (open) {
                 if (dispatchInfoView.getVisibility() == GONE) {
                     addShowListeners();
@@ -309,7 +309,7 @@ public class PreviewTopBarView extends RelativeLayout implements AllCarDataManag
             dispatchLayoutParams.height = (int) (getDispatchHeight() * (float) animation.getAnimatedValue());
             dispatchInfoView.setLayoutParams(dispatchLayoutParams);
         });
-        progressAnimator.addListener(new SwipeHeaderView.SimpleAnimatorListener() {
+        progressAnimator.addListener(new SwipeHeaderView.BaseAnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 dispatchLayoutParams.height = 0;
@@ -332,7 +332,7 @@ public class PreviewTopBarView extends RelativeLayout implements AllCarDataManag
             dispatchLayoutParams.height = (int) (getDispatchHeight() * (1 - (float) animation.getAnimatedValue()));
             dispatchInfoView.setLayoutParams(dispatchLayoutParams);
         });
-        progressAnimator.addListener(new SwipeHeaderView.SimpleAnimatorListener() {
+        progressAnimator.addListener(new SwipeHeaderView.BaseAnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 dispatchLayoutParams.height = getDispatchHeight();
