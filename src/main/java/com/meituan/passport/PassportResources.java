@@ -25,6 +25,8 @@ public class PassportResources {
         public static final int passport_elder_sms_send_too_frequently = R.string.passport_elder_sms_send_too_frequently;
         public static final int passport_sms_code_error = R.string.passport_sms_code_error;
         public static final int passport_sms_code_timeout = R.string.passport_sms_code_timeout;
+        public static final int passport_confirm_title = R.string.passport_confirm_title;
+        public static final int passport_confirm_toast = R.string.passport_confirm_toast;
     }
 
     public static class Colors {

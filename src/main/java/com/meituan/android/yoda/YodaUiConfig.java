@@ -7,6 +7,7 @@ import com.meituan.android.yoda.monitor.log.YodaLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -98,6 +99,20 @@ public final class YodaUiConfig implements BaseUiConfig {
         }
         if (extras != null) {
             this.extras = extras;
+        }
+        return this;
+    }
+
+    /**
+     * Sets the tip the check's page may show (passport's sign-in checks give one), kept in the
+     * extras under "toast". The name is the shrunk one passport's caller uses; nothing tells the
+     * setter's own name.
+     */
+    public YodaUiConfig M(String toast) {
+        try {
+            extras.put("toast", toast);
+        } catch (JSONException e) {
+            // a string value is always accepted
         }
         return this;
     }

@@ -252,7 +252,7 @@ public abstract class PassportVerifyCallback<T> extends PassportBaseCallback<T> 
         com.meituan.android.yoda.plugins.PluginManager.getInstance().register(new com.meituan.android.yoda.plugins.NetEnvPlugin() {
             @Override
             public int getNetEnv() {
-                return mapNetEnv(PluginManager.getInstance().getNetEnvProvider().getNetEnv());
+                return mapNetEnv(PluginManager.getInstance().getNetworkProvider().getNetEnv());
             }
         });
     }

@@ -18,6 +18,14 @@ public class DeviceUtils {
     public static final int DISPLAY_POPUP = 3;
 
     /**
+     * The theme of the risk check's pages for the display type, -1 for the check's own: the host
+     * sets none.
+     */
+    public static int getStyleRes(Context context, int displayType) {
+        return -1;
+    }
+
+    /**
      * The display of the sign-in pages: the outer launch's pages while it is active, else the
      * normal ones (the host sets no elder or popup display).
      */

@@ -99,6 +99,21 @@ public class PassportSession {
         viewLoginCode(activity, "b_passport_login_type_record", loginType, action, code);
     }
 
+    /**
+     * The human risk check of a sign-in of that way and action: the server's code that started it,
+     * then 1 when it passed or the check's error code.
+     */
+    public void reportFirstYodaVerify(Activity activity, String loginType, String action, int code) {
+        viewLoginCode(activity, "b_passport_first_yoda_verify", loginType, action, code);
+    }
+
+    /**
+     * The account's risk check of a sign-in of that way, coded as the human one's.
+     */
+    public void reportSecondYodaVerify(Activity activity, String loginType, int code) {
+        viewLoginCode(activity, "b_passport_second_yoda_verify", loginType, null, code);
+    }
+
     public void recordPage(String loginTypeName, String cid) {
         Statistics.getChannel(LoginTracker.CHANNEL).writeModelView(null, "b_passport_page_record", values(loginTypeName, null), cid);
     }

@@ -31,7 +31,11 @@ import com.sankuai.meituan.oauth.OauthPackageUtils;
 
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateNotYetValidException;
+import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Small helpers of passport.
@@ -73,6 +77,28 @@ public class Utils {
             t = t.getCause() == t ? null : t.getCause();
         }
         return false;
+    }
+
+    /**
+     * The values of the keys in the JSON object of a server error's data, as text; a key that is
+     * not there (or data that is no JSON object) gives none.
+     */
+    public static HashMap<String, String> parseParams(String data, String... keys) {
+        HashMap<String, String> params = new HashMap<>();
+        if (TextUtils.isEmpty(data)) {
+            return params;
+        }
+        try {
+            JSONObject json = new JSONObject(data);
+            for (String key : keys) {
+                if (json.has(key)) {
+                    params.put(key, json.optString(key));
+                }
+            }
+        } catch (JSONException e) {
+            LogUtils.d("Utils.parseParams", "data is no JSON object", e.getMessage());
+        }
+        return params;
     }
 
     public static boolean isMainThread() {

@@ -41,4 +41,24 @@ public class ExceptionMonitorModule {
     public void reportSuccess(Map extra) {
         SkyeyeManager.getMonitor().reportNormal(SkyeyeConstants.BIZ_PASSPORT, moduleName, moduleName + "_success", extra);
     }
+
+    /**
+     * A risk check of a sign-in way that failed or was cancelled (the event names which), on the
+     * first try or not.
+     */
+    public void reportVerifyFailure(int code, String message, String loginType, boolean firstAttempt, String event) {
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("code", code);
+        extra.put("message", message);
+        extra.put("loginType", loginType);
+        extra.put("firstAttempt", firstAttempt);
+        SkyeyeManager.getMonitor().reportError(SkyeyeConstants.BIZ_PASSPORT, moduleName, event, message, extra);
+    }
+
+    public void reportVerifySuccess(String loginType, boolean firstAttempt) {
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("loginType", loginType);
+        extra.put("firstAttempt", firstAttempt);
+        reportSuccess(extra);
+    }
 }

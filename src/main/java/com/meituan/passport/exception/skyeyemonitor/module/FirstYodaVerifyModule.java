@@ -1,0 +1,19 @@
+package com.meituan.passport.exception.skyeyemonitor.module;
+
+/**
+ * Reports to skyeye how the human check that the sign-in server asks for
+ * went: passed, or failed with the check's code or cancelled (the event says which), on the first
+ * try or not.
+ */
+public class FirstYodaVerifyModule {
+
+    public static final String MODULE = "first_yoda_verify";
+
+    public static void reportSuccess(String loginType, boolean firstAttempt) {
+        new ExceptionMonitorModule(MODULE).reportVerifySuccess(loginType, firstAttempt);
+    }
+
+    public static void reportFailure(int code, String message, String loginType, boolean firstAttempt, String event) {
+        new ExceptionMonitorModule(MODULE).reportVerifyFailure(code, message, loginType, firstAttempt, event);
+    }
+}
