@@ -38,7 +38,7 @@ public class EventDispatcher {
                     return;
                 }
             }
-            dispatchAllEvents();
+            sendQueuedEvents();
         }
     };
 
@@ -48,8 +48,10 @@ public class EventDispatcher {
 
     public EventDispatcher(ReactApplicationContext reactContext, @Nullable RCTEventEmitter eventEmitter) {
         this(reactContext);
+        // Kept in this dispatcher's own table, not through registerEventEmitter, which a
+        // forwarding subclass hands on to another dispatcher.
         if (eventEmitter != null) {
-            registerEventEmitter(DEFAULT_EMITTER, eventEmitter);
+            emitters.put(DEFAULT_EMITTER, eventEmitter);
         }
     }
 
@@ -94,6 +96,14 @@ public class EventDispatcher {
      * dropped.
      */
     public void dispatchAllEvents() {
+        sendQueuedEvents();
+    }
+
+    /**
+     * The queue's own flush, which the scheduled dispatch runs: a subclass that hands
+     * dispatchAllEvents on to another dispatcher still sends what was posted to it.
+     */
+    private void sendQueuedEvents() {
         ArrayList<Event> events;
         synchronized (queueLock) {
             if (eventQueue.isEmpty()) {
