@@ -5,9 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.meituan.android.pay.retrofit.PayRequestService;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.dialog.DialogUtils;
+import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.retrofit.PayException;
+import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
+
+import java.util.HashMap;
 
 /**
  * The native pay screen, opened for a result by a payment channel (PaymentChannelManager reads
@@ -68,5 +73,16 @@ public class PayActivity extends PayBaseActivity {
      */
     public static void notifyDowngrade(Context context, String message, int code, String extra) {
         cancelPay(context, message, new Intent().putExtra("downgrade_code", code).putExtra("downgrade_extra", extra));
+    }
+
+    /**
+     * Sends a pay page's fields (and the extra data it came with; either may be null) to the url
+     * the server gave it; the callback hears the request under its code.
+     */
+    public static void startRequest(String url, HashMap<String, String> params, HashMap<String, String> extraParams,
+            int requestCode, PayRequestCallback callback) {
+        PayRequestFactory.getInstance().create(PayRequestService.class, callback, requestCode)
+                .startPayRequest(url, params == null ? new HashMap<>() : params,
+                        extraParams == null ? new HashMap<>() : extraParams);
     }
 }

@@ -30,7 +30,6 @@ import com.meituan.android.pay.dialog.HelpDialog;
 import com.meituan.android.pay.helper.BankFactorViewFactory;
 import com.meituan.android.pay.helper.BankInfoCallback;
 import com.meituan.android.pay.helper.HelpDialogFactory;
-import com.meituan.android.pay.helper.PayErrorHandler;
 import com.meituan.android.pay.helper.PaymentReduceHelper;
 import com.meituan.android.pay.model.bean.BankFactor;
 import com.meituan.android.pay.model.bean.BankInfo;
@@ -38,6 +37,7 @@ import com.meituan.android.pay.model.bean.BankLimit;
 import com.meituan.android.pay.model.bean.CardBinTip;
 import com.meituan.android.pay.model.bean.Display;
 import com.meituan.android.pay.model.bean.ForeignCardGuide;
+import com.meituan.android.pay.utils.PayErrorHandler;
 import com.meituan.android.pay.widget.EditTextWithClearAndHelpButton;
 import com.meituan.android.pay.widget.factor.BankFactorView;
 import com.meituan.android.paybase.activity.BaseActivity;
@@ -46,21 +46,21 @@ import com.meituan.android.paybase.camera.PayBaseCameraFragment;
 import com.meituan.android.paybase.common.analytics.Analytics;
 import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.net.PayRequestCallback;
-import com.meituan.android.paybase.request.PayServerException;
+import com.meituan.android.paybase.common.analyse.AnalyseUtils;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paybase.utils.DensityUtils;
-import com.meituan.android.paybase.utils.ExceptionLogger;
-import com.meituan.android.paybase.utils.InputMethodUtils;
+import com.meituan.android.paybase.utils.KeyboardUtils;
 import com.meituan.android.paybase.utils.MTPayNeedToPersist;
 import com.meituan.android.paybase.utils.WebNavigator;
 import com.meituan.android.paybase.utils.ScreenUtils;
 import com.meituan.android.paybase.utils.TypefaceUtils;
 import com.meituan.android.paybase.widgets.ProgressButton;
 import com.meituan.android.paybase.widgets.keyboard.NumberKeyboard;
-import com.meituan.android.paycommon.lib.utils.ButtonUtils;
+import com.meituan.android.paybase.retrofit.PayException;
+import com.meituan.android.paycommon.lib.utils.ButtonStyleUtils;
 import com.meituan.android.paycommon.lib.utils.ErrorHandler;
-import com.meituan.android.paycommon.lib.utils.ImageLoader;
-import com.meituan.android.paycommon.lib.utils.logging.ErrorLogger;
+import com.meituan.android.paycommon.lib.utils.ImageUtils;
+import com.meituan.android.paycommon.lib.utils.report.ErrorLogger;
 import com.meituan.android.paycommon.lib.widgets.PayLabelContainer;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -210,7 +210,7 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements View.
         // throws.
         submitButton.setText(bankInfo.getButtonText());
         submitButton.setOnClickListener(this);
-        ButtonUtils.bindButton(getActivity(), submitButton);
+        ButtonStyleUtils.applyStyle(getActivity(), submitButton);
 
         // The manual state is applied before the card input view is built. showManualState touches
         // scanHintView, which the base class must already have set by this point.
@@ -360,7 +360,7 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements View.
             return;
         }
         if (view == null) {
-            ExceptionLogger.log(new Exception("ScanBankInfoFragment hideBankInfoView view = null"));
+            AnalyseUtils.logException(new Exception("ScanBankInfoFragment hideBankInfoView view = null"));
             return;
         }
         view.findViewById(R.id.bank_name).setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements View.
         }
         View view = getView();
         if (view == null) {
-            ExceptionLogger.log(new Exception("ScanBankInfoFragment showErrorMessage view = null"));
+            AnalyseUtils.logException(new Exception("ScanBankInfoFragment showErrorMessage view = null"));
             return;
         }
         hideBankInfoView(view);
@@ -559,15 +559,15 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements View.
             return;
         }
         // For a type 0 failure the tips area is made visible before the checks below. Exceptions
-        // that are not PayServerException, or that arrive after the view is gone, change nothing
+        // that are not PayException, or that arrive after the view is gone, change nothing
         // else.
         if (0 == type) {
             bankTips.setVisibility(View.VISIBLE);
             View view = getView();
-            if (!(exception instanceof PayServerException) || view == null) {
+            if (!(exception instanceof PayException) || view == null) {
                 return;
             }
-            if (ErrorHandler.isHandled(exception)) {
+            if (ErrorHandler.isShowable(exception)) {
                 showErrorMessage(exception);
                 if (!hasSupportBankText()) {
                     view.findViewById(R.id.check_bank_limit).setVisibility(View.GONE);
@@ -575,24 +575,24 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements View.
             } else {
                 // For this specific server code, which ErrorHandler does not handle, the bank
                 // details are only hidden and no message is shown.
-                if (((PayServerException) exception).getCode() == 118051) {
+                if (((PayException) exception).getCode() == 118051) {
                     hideBankInfoView(view);
                 }
             }
         } else if (3 == type) {
             // For a handled type 3 error, the message is shown both inline as the bank name and in
             // a dialog. Unhandled errors are passed to PayErrorHandler with the same request code.
-            if (ErrorHandler.isHandled(exception)) {
+            if (ErrorHandler.isShowable(exception)) {
                 if (getView() != null) {
                     showErrorMessage(exception);
                 }
-                if (exception instanceof PayServerException) {
-                    DialogUtils.showMessageWithTitle(getActivity(), exception.getMessage(), ((PayServerException) exception).getTitle());
+                if (exception instanceof PayException) {
+                    DialogUtils.showMessageWithTitle(getActivity(), exception.getMessage(), ((PayException) exception).getTitle());
                 } else {
                     DialogUtils.showMessage(getActivity(), exception.getMessage());
                 }
             } else {
-                PayErrorHandler.handleError(getActivity(), exception, 3);
+                PayErrorHandler.handleException(getActivity(), exception, 3);
             }
         }
     }
@@ -640,7 +640,7 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements View.
                 return;
             }
             Analytics.logEvent("b_t17ldr5w", "OCR重新扫描点击", null, Analytics.EventType.CLICK, -1);
-            if (keyboardHelper != null && keyboardHelper.shown) {
+            if (keyboardHelper != null && keyboardHelper.isShowing) {
                 keyboardHelper.hide();
             }
             showManualState();
@@ -793,7 +793,7 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements View.
         //显示银行图标
         if (!TextUtils.isEmpty(cardBinTip.getIcon())) {
             view.findViewById(R.id.bank_icon).setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(cardBinTip.getIcon(), (ImageView) view.findViewById(R.id.bank_icon));
+            ImageUtils.loadImage(cardBinTip.getIcon(), (ImageView) view.findViewById(R.id.bank_icon));
         } else {
             view.findViewById(R.id.bank_icon).setVisibility(View.GONE);
         }
@@ -990,7 +990,7 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements View.
         // The static form takes the fragment explicitly so the lambda in onViewCreated can forward
         // to it. keyboardHelper must already be built, which it is by the time the listener is
         // set.
-        InputMethodUtils.hideKeyboard(fragment.getActivity());
+        KeyboardUtils.hideKeyboard(fragment.getActivity());
         fragment.keyboardHelper.hide();
         return false;
     }

@@ -4,6 +4,7 @@ import com.meituan.android.pay.model.CFCAModel.IdentifySignatureResult;
 import com.meituan.android.pay.model.CFCAModel.RealNameInfo;
 import com.meituan.android.pay.model.CFCAModel.ServerSignatureResult;
 import com.meituan.android.pay.model.bean.BankInfo;
+import com.meituan.android.pay.model.bean.CardBinTip;
 import com.meituan.android.pay.model.bean.RetaindisplayBean;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.http.Field;
@@ -28,6 +29,20 @@ public interface PayRequestService {
     Call<BankInfo> startNoPassPayRequest(@Url String url, @Field("nopasswordpay") String noPasswordPay,
             @Field("nopasswordpay_ignore") String ignore, @Field("caller_info") String callerInfo,
             @Field("caller_type") String callerType, @Field("extra_param") String extraParam);
+
+    /**
+     * Submits a pay page's fields (and the extra data the page came with) to its url; the answer
+     * is the next step of the pay.
+     */
+    @FormUrlEncoded
+    @POST
+    Call<BankInfo> startPayRequest(@Url String url, @FieldMap Map<String, String> params,
+            @FieldMap Map<String, String> extraParams);
+
+    /** What the server knows of a card from its first six digits. The field name is a guess. */
+    @FormUrlEncoded
+    @POST
+    Call<CardBinTip> queryCardBin(@Url String url, @Field("card_bin") String cardBin);
 
     /*
      * The certificate pay's requests. Nothing in the app names their paths or field names: they are

@@ -1,11 +1,13 @@
 package com.meituan.android.pay.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.meituan.android.paybase.widgets.keyboard.NumberKeyboard;
@@ -14,7 +16,8 @@ import com.meituan.android.paybase.widgets.keyboard.NumberKeyboard;
  * Input field of the pay pages. With a keyboard and a security keyboard type set, the field
  * types through the pay pages' own digit keyboard instead of the system soft input: it opens
  * when the field takes the focus and closes when it loses it. The page's own focus listener
- * hears every focus change after that, its listener each change of the text.
+ * hears every focus change after that, its listener each change of the text. While it has the
+ * focus and some text, a clear button (a cross at its end) empties it, unless the page hides it.
  */
 public class EditTextWithClearAndHelpButton extends AppCompatEditText implements View.OnFocusChangeListener {
 
@@ -22,6 +25,7 @@ public class EditTextWithClearAndHelpButton extends AppCompatEditText implements
     private int securityKeyboardType = -1;
     private View.OnFocusChangeListener bankItemFocusChangeListener;
     private EditTextListener editTextListener;
+    private boolean showClearButton = true;
 
     public EditTextWithClearAndHelpButton(Context context) {
         this(context, null);
@@ -41,6 +45,7 @@ public class EditTextWithClearAndHelpButton extends AppCompatEditText implements
 
             @Override
             public void afterTextChanged(Editable s) {
+                updateClearButton();
                 if (editTextListener == null) {
                     return;
                 }
@@ -50,6 +55,31 @@ public class EditTextWithClearAndHelpButton extends AppCompatEditText implements
                 editTextListener.updateSubmitState(!TextUtils.isEmpty(s));
             }
         });
+    }
+
+    public void setShowClearButton(boolean show) {
+        this.showClearButton = show;
+        updateClearButton();
+    }
+
+    private void updateClearButton() {
+        Drawable clear = null;
+        if (showClearButton && hasFocus() && isEnabled() && !TextUtils.isEmpty(getText())) {
+            clear = getContext().getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
+        }
+        Drawable[] drawables = getCompoundDrawables();
+        setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawables[1], clear, drawables[3]);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        Drawable clear = getCompoundDrawables()[2];
+        if (clear != null && event.getAction() == MotionEvent.ACTION_UP
+                && event.getX() >= getWidth() - getPaddingRight() - clear.getIntrinsicWidth()) {
+            setText("");
+            return true;
+        }
+        return super.onTouchEvent(event);
     }
 
     public void setKeyboardBuilder(NumberKeyboard keyboard) {
@@ -75,6 +105,7 @@ public class EditTextWithClearAndHelpButton extends AppCompatEditText implements
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
+        updateClearButton();
         if (keyboard != null && securityKeyboardType != -1) {
             if (hasFocus) {
                 keyboard.show(this, securityKeyboardType);

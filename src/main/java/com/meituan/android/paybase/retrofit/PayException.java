@@ -43,4 +43,9 @@ public class PayException extends Exception {
     public String getSubMessage() {
         return null;
     }
+
+    /** No request or flow in the tree gives a title over the message. */
+    public String getTitle() {
+        return null;
+    }
 }

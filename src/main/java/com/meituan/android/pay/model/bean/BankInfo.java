@@ -5,6 +5,7 @@ import com.meituan.android.pay.model.CFCAModel.CFCAPopupInfo;
 import com.meituan.android.paybase.utils.JsonBean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * JSON bean of the bank card chosen on the pay pages; it travels in PasswordInfo and the bank
@@ -26,6 +27,23 @@ public class BankInfo implements Serializable {
     @SerializedName("cfca_popup_info")
     private CFCAPopupInfo cfcaPopupInfo;
 
+    @SerializedName("button_text")
+    private String buttonText;
+
+    @SerializedName("support_banks")
+    private BankLimit supportBanks;
+
+    /** The bind-card page's fields, in groups. */
+    @SerializedName("factors")
+    private List<List<BankFactor>> factors;
+
+    @SerializedName("foreign_card_guide")
+    private ForeignCardGuide foreignCardGuide;
+
+    /** A card the server could not tell from its number: the page to submit to instead. */
+    @SerializedName("card_bin_fail")
+    private BankInfo cardBinFail;
+
     public String getSubmitUrl() {
         return submitUrl;
     }
@@ -40,5 +58,25 @@ public class BankInfo implements Serializable {
 
     public CFCAPopupInfo getCfcaPopupInfo() {
         return cfcaPopupInfo;
+    }
+
+    public String getButtonText() {
+        return buttonText;
+    }
+
+    public BankLimit getSupportBanks() {
+        return supportBanks;
+    }
+
+    public List<List<BankFactor>> getFactors() {
+        return factors;
+    }
+
+    public ForeignCardGuide getForeignCardGuide() {
+        return foreignCardGuide;
+    }
+
+    public BankInfo getCardBinFail() {
+        return cardBinFail;
     }
 }

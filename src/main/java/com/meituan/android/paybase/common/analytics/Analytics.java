@@ -85,6 +85,13 @@ public final class Analytics {
     }
 
     /**
+     * An event of a pay page (its cid) with the page's values.
+     */
+    public static void logPageEvent(String cid, Map<String, Object> values) {
+        BaseAnalyseReporter.sendPageEvent(null, cid, values);
+    }
+
+    /**
      * A page's trace under four names (page, action and two values), as logCustom.
      */
     public static void track(String page, String action, String value, String extra) {

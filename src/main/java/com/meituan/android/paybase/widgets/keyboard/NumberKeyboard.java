@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 /**
  * The pay pages' own digit keyboard, put at the end of the page's layout in place of the system
@@ -19,6 +20,7 @@ public class NumberKeyboard {
 
     private final Context context;
     private final LinearLayout layout;
+    private ScrollView scrollView;
     private LinearLayout keyboardView;
     private Button xKey;
     private EditText editText;
@@ -27,6 +29,15 @@ public class NumberKeyboard {
     public NumberKeyboard(Context context, LinearLayout layout) {
         this.context = context;
         this.layout = layout;
+    }
+
+    /**
+     * A keyboard for a page whose fields scroll: shown, it scrolls the page to its end, so that
+     * the fields stay in sight over the keyboard.
+     */
+    public NumberKeyboard(Context context, LinearLayout layout, ScrollView scrollView) {
+        this(context, layout);
+        this.scrollView = scrollView;
     }
 
     public void show(EditText editText, int type) {
@@ -38,6 +49,9 @@ public class NumberKeyboard {
         xKey.setVisibility(type == 3 ? View.VISIBLE : View.INVISIBLE);
         keyboardView.setVisibility(View.VISIBLE);
         isShowing = true;
+        if (scrollView != null && scrollView.getChildCount() > 0) {
+            scrollView.post(() -> scrollView.smoothScrollTo(0, scrollView.getChildAt(0).getHeight()));
+        }
     }
 
     public void hide() {

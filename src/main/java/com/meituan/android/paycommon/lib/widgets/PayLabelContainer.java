@@ -35,4 +35,9 @@ public class PayLabelContainer extends LinearLayout {
             addView(text);
         }
     }
+
+    /** Shows at most the first {@code max} labels, in place of those shown before. */
+    public void setLabels(List<? extends Label> labels, int max) {
+        showLabels(labels == null || labels.size() <= max ? labels : labels.subList(0, max));
+    }
 }
