@@ -1,6 +1,7 @@
 package com.meituan.android.pay.fragment;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -22,8 +23,34 @@ public class MTHalfPageHomeFragment extends PayBaseFragment {
      */
     public PageView pageView;
 
+    private FragmentManager.OnBackStackChangedListener backStackListener;
+
     public interface PageView {
         void reset();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        backStackListener = MTHalfPageHomeFragmentBackStackListener.create(this);
+        getFragmentManager().addOnBackStackChangedListener(backStackListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        getFragmentManager().removeOnBackStackChangedListener(backStackListener);
+        super.onDestroy();
+    }
+
+    /**
+     * The screen's back stack changed: once the home's pages are all gone, its page goes back to
+     * its first state.
+     */
+    public static void handleBackStackChanged(MTHalfPageHomeFragment fragment) {
+        if (fragment.isAdded() && fragment.getFragmentManager().getBackStackEntryCount() == 0
+                && fragment.pageView != null) {
+            fragment.pageView.reset();
+        }
     }
 
     /**
