@@ -170,14 +170,14 @@ public class TabLayout extends HorizontalScrollView {
             super.setOnClickListener(v -> tab.parent.onTabClick(tab));
         }
 
-        /** A listener of the row's own: the tap still selects the tab first. */
+        /** A listener of the row's own hears the tap before the tab is selected. */
         @Override
         public void setOnClickListener(@Nullable final OnClickListener listener) {
             super.setOnClickListener(v -> {
-                tab.parent.onTabClick(tab);
                 if (listener != null) {
                     listener.onClick(v);
                 }
+                tab.parent.onTabClick(tab);
             });
         }
 
