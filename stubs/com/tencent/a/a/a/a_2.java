@@ -6,7 +6,8 @@ import android.content.Intent;
 
 /**
  * The QQ app is not on this device, so no intent ever carries its payment answer: handling an
- * intent answers false and never calls the handler.
+ * intent answers false and never calls the handler; QQ counts as not installed, supporting no API,
+ * and no pay request is sent.
  */
 public class a_2 {
 
@@ -19,6 +20,18 @@ public class a_2 {
     }
 
     public boolean a(Intent intent, b_2 handler) {
+        return false;
+    }
+
+    public boolean a() {
+        return false;
+    }
+
+    public boolean a(String api) {
+        return false;
+    }
+
+    public boolean a(com.tencent.a.a.b.b.a_2 request) {
         return false;
     }
 }

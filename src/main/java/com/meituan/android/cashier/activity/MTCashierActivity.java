@@ -69,6 +69,10 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
     private String payResultExtra;
     private boolean finished;
     private PayParams payParams;
+    private boolean payLaunched;
+    private String resultStatus;
+    private String errorCode;
+    private String errorMsg;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,6 +161,11 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
         this.payParams = payParams;
     }
 
+    /** A channel app (the QQ wallet) was handed the payment; nothing in the build reads it yet. */
+    public void setPayLaunched(boolean payLaunched) {
+        this.payLaunched = payLaunched;
+    }
+
     /** A pay can start while the screen has not ended the payment yet. */
     public boolean isPayEnabled() {
         return !finished && !isFinishing();
@@ -171,6 +180,17 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
     @Override
     public void onTimeout() {
         onPayFail(ERROR_CODE_TIMEOUT, "order expired");
+    }
+
+    /** A cashier's failure that the user is shown: leaving the screen then ends the payment failed. */
+    public void setResultStatus(String resultStatus) {
+        this.resultStatus = resultStatus;
+    }
+
+    /** The error the screen answers with when it ends failed. */
+    public void setErrorInfo(String errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
     }
 
     public void setPayResultExtra(String payResultExtra) {
@@ -196,6 +216,10 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
     }
 
     public void onPayCancel() {
+        if (VALUE_FAIL.equals(resultStatus)) {
+            onPayFail(errorCode, errorMsg);
+            return;
+        }
         publish(CashierResult.KEY_RESULT_STATUS_CANCEL);
         finishWith(RESULT_CANCELED, buildResult(CashierResult.KEY_RESULT_STATUS_CANCEL, null, null));
     }

@@ -12,7 +12,7 @@ import com.meituan.android.cashier.util.CashierReporter;
 import com.meituan.android.paybase.common.dialog.PayDialog.ActivityDialogBuilder;
 import com.meituan.android.paybase.retrofit.PayException;
 import com.meituan.android.paybase.utils.ActivityUtils;
-import com.meituan.android.paycommon.lib.utils.ErrorHandleUtils;
+import com.meituan.android.paycommon.lib.utils.ErrorDialogUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -99,7 +99,7 @@ public class StandardCashierPresenter extends RouterContext {
             CashierReporter.reportStandardCashierStartSuccess(getCashierParams().getCashierUniqueId(), "net_error", "standard_cashier");
             CashierReporter.reportOnceByKey(getCashierParams().getCashierRouterTrace(), "standard-cashier net error");
 
-            ErrorHandleUtils.showError(activity, activity.getString(R.string.paycommon__error_msg_load_later), "",MTCashierActivity.class);
+            ErrorDialogUtils.showError(activity, activity.getString(R.string.paycommon__error_msg_load_later), "",MTCashierActivity.class);
         }
     }
 
@@ -145,7 +145,7 @@ public class StandardCashierPresenter extends RouterContext {
                 ((MTCashierActivity) activity).setResultStatus("fail");
             }
 
-            ErrorHandleUtils.showError(activity, errorMinsg, payException.getErrorCodeStr(), MTCashierActivity.class);
+            ErrorDialogUtils.showError(activity, errorMinsg, payException.getErrorCodeStr(), MTCashierActivity.class);
         }
     }
 

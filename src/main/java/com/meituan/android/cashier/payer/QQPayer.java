@@ -8,6 +8,7 @@ import com.meituan.android.cashier.activity.MTCashierActivity;
 import com.meituan.android.cashier.qqpay.QQPayManager;
 import com.meituan.android.paybase.common.analytics.Analytics;
 import com.meituan.android.paybase.dialog.DialogUtils;
+import com.meituan.android.paybase.moduleinterface.payment.Payer;
 import com.meituan.android.paybase.utils.GsonProvider;
 import com.meituan.android.paybase.utils.JsonBean;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -17,7 +18,7 @@ import com.meituan.robust.PatchProxy;
  * Launches a QQ Wallet payment from a JSON parameter string. Every failure path logs an event and
  * code under "paybiz_dispatch_QQWallet" and returns without throwing.
  */
-public final class QQPayer extends BasePayer {
+public final class QQPayer implements Payer {
     public static ChangeQuickRedirect patchRedirect;
 
     /**
@@ -57,7 +58,7 @@ public final class QQPayer extends BasePayer {
         if (PatchProxy.isSupport(new Object[]{payParams}, null, patchRedirect, true, "11508ef07b5402f3180bb9a5de329ec1", 4611686018427387904L, new Class[]{String.class}, QQPay.class)) {
             qqPay = (QQPay) PatchProxy.accessDispatch(new Object[]{payParams}, null, patchRedirect, true, "11508ef07b5402f3180bb9a5de329ec1", new Class[]{String.class}, QQPay.class);
         } else {
-            qqPay = GsonProvider.getInstance().fromJson(payParams, QQPay.class);
+            qqPay = GsonProvider.getGson().fromJson(payParams, QQPay.class);
         }
         // Runs before qqPay is null-checked, so a null result from fromJson (for example, empty
         // payParams) throws here. The guard further down does not protect this line.
@@ -94,7 +95,7 @@ public final class QQPayer extends BasePayer {
                 missing = "" + "PayApi_";
             }
             String message = openApi == null ? missing + "openApi_" : missing;
-            Analytics.logEvent("b_aFzGp", new Analytics.ParamsBuilder().addBaseParams().put("default", message + "null").params);
+            Analytics.logEvent("b_aFzGp", new Analytics.Builder().build().put("default", message + "null").params);
             Analytics.logCode("paybiz_dispatch_QQWallet", -9753);
             return;
         }
@@ -111,7 +112,7 @@ public final class QQPayer extends BasePayer {
                     // With a null activity the check still fails, but no toast or log is produced.
                     if (activity != null) {
                         DialogUtils.showToast(activity, activity.getString(R.string.cashier__qq__not_supported));
-                        Analytics.logEvent("b_aFzGp", new Analytics.ParamsBuilder().addBaseParams().put("default", "qqwallet_low_version").params);
+                        Analytics.logEvent("b_aFzGp", new Analytics.Builder().build().put("default", "qqwallet_low_version").params);
                         Analytics.logCode("paybiz_dispatch_QQWallet", 1140033);
                     }
                     canPay = false;
@@ -119,7 +120,7 @@ public final class QQPayer extends BasePayer {
             } else {
                 if (activity != null) {
                     DialogUtils.showToast(activity, activity.getString(R.string.cashier__qq__not_installed));
-                    Analytics.logEvent("b_aFzGp", new Analytics.ParamsBuilder().addBaseParams().put("default", "uninstall_qqwallet").params);
+                    Analytics.logEvent("b_aFzGp", new Analytics.Builder().build().put("default", "uninstall_qqwallet").params);
                     Analytics.logCode("paybiz_dispatch_QQWallet", 1140032);
                 }
                 canPay = false;
@@ -137,15 +138,15 @@ public final class QQPayer extends BasePayer {
                 // True means the request was handed to QQ and is logged as code 200. False is
                 // logged as 1140034, and no toast is shown.
                 if (openApi.a(payApi)) {
-                    Analytics.logEvent("b_lWHnn", new Analytics.ParamsBuilder().addBaseParams().params);
+                    Analytics.logEvent("b_lWHnn", new Analytics.Builder().build().params);
                     Analytics.logCode("paybiz_dispatch_QQWallet", 200);
                     return;
                 }
-                Analytics.logEvent("b_aFzGp", new Analytics.ParamsBuilder().addBaseParams().put("default", "execApi_return_false").params);
+                Analytics.logEvent("b_aFzGp", new Analytics.Builder().build().put("default", "execApi_return_false").params);
                 Analytics.logCode("paybiz_dispatch_QQWallet", 1140034);
                 return;
             }
-            Analytics.logEvent("b_aFzGp", new Analytics.ParamsBuilder().addBaseParams().put("default", "invalid_parameter").params);
+            Analytics.logEvent("b_aFzGp", new Analytics.Builder().build().put("default", "invalid_parameter").params);
             Analytics.logCode("paybiz_dispatch_QQWallet", 1140031);
             DialogUtils.showToast((Context) activity, activity.getString(R.string.cashier__qq__pay_fail));
         }

@@ -39,7 +39,7 @@ public final class CashierReporter {
         // An empty or null key is never recorded and never registered; add returns false for a
         // duplicate, which suppresses the repeat.
         if (!TextUtils.isEmpty(key) && registeredKeys.add(key)) {
-            RouterManager.findActivityTrace(key).record(message);
+            RouterManager.findActivityTrace(key).notifyLoadSuccess(message);
         }
     }
 

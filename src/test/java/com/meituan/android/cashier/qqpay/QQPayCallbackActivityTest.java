@@ -38,7 +38,8 @@ public class QQPayCallbackActivityTest {
         Field openApi = QQPayManager.class.getDeclaredField("openApi");
         openApi.setAccessible(true);
         openApi.set(null, null);
-        PayManager.getInstance().pay(null, "qqapppay", null, null,
+        // A pay type with no payer only keeps the listener (the QQ payer needs a screen and its parameters).
+        PayManager.getInstance().pay(null, "listener_only", null, null,
                 (payType, resultType, payResult) -> results.add(new Object[]{payType, resultType, payResult}));
     }
 

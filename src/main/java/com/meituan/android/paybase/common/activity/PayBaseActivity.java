@@ -24,6 +24,8 @@ public class PayBaseActivity extends AppCompatActivity implements RouterCallback
     /** Set once onDestroy has run. */
     public boolean activityDestroyed;
     private boolean stopped;
+    /** The pay token of the payment under way, handed by the cashier's ActivityCallbackRegistrar. */
+    public String payToken;
 
     @Override
     protected void onStart() {
@@ -35,6 +37,10 @@ public class PayBaseActivity extends AppCompatActivity implements RouterCallback
     protected void onStop() {
         stopped = true;
         super.onStop();
+    }
+
+    public void setPayToken(String payToken) {
+        this.payToken = payToken;
     }
 
     /** Whether the screen is stopped (not visible) now. */
