@@ -46,8 +46,8 @@ public final class PayManager {
     }
 
     /**
-     * The answer of a screen that a channel payer opened. No channel payer is in the build, so no
-     * screen of theirs is awaited and nothing is reported here.
+     * The answer of a screen that a channel payer opened. The payer in the build (QQ wallet) opens
+     * no screen for a result (QQ answers through its callback screen), so nothing is reported here.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
