@@ -1,5 +1,8 @@
 package com.meituan.msc.common.config;
 
+import java.util.Collections;
+import java.util.Map;
+
 /**
  * Settings of the container's screens.
  */
@@ -24,5 +27,27 @@ public class MSCConfig {
      */
     public static int getMaxLoadErrorCodeCount() {
         return 5;
+    }
+
+    /**
+     * Whether the container writes its log: ReporterLogger always does.
+     */
+    public static boolean isLogEnabled() {
+        return true;
+    }
+
+    /**
+     * Whether launches of the old container's apps skip the offline page (a rollback switch: off).
+     */
+    public static boolean shouldRollbackRouteBackup() {
+        return false;
+    }
+
+    /**
+     * The old container's apps sent to the offline page, by app id with their names; no config
+     * names any, so the map is empty.
+     */
+    public static Map<String, String> getMMPOfflineAppNames() {
+        return Collections.emptyMap();
     }
 }

@@ -11,6 +11,13 @@ import android.text.TextUtils;
 public class IntentUtils {
 
     /**
+     * A string extra of the intent (its uri's query is not read), or null.
+     */
+    public static String getStringParam(Intent intent, String name) {
+        return intent == null ? null : intent.getStringExtra(name);
+    }
+
+    /**
      * A string parameter of the intent: its extra, else the query parameter of its uri.
      */
     public static String getParam(Intent intent, String name) {
