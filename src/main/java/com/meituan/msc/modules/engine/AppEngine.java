@@ -5,8 +5,10 @@ import com.meituan.msc.modules.container.MultiPageContainer;
 import com.meituan.msc.modules.manager.KeyValuePair;
 import com.meituan.msc.modules.page.render.ICssPreParseManager;
 import com.meituan.msc.modules.page.render.webview.WebViewPreloader;
+import com.meituan.msc.modules.reporter.DefaultReporterConfig;
 import com.meituan.msc.modules.reporter.MSCReporter;
 import com.meituan.msc.modules.reporter.ReportContext;
+import com.meituan.msc.modules.reporter.ReporterConfig;
 import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.msc.modules.service.codecache.CodeCacheManager;
 import com.meituan.msc.modules.update.bean.AppInfoBean;
@@ -61,6 +63,10 @@ public class AppEngine {
     public final PackageRegistry packageRegistry = new PackageRegistry();
     public final LaunchMonitor launchMonitor = new LaunchMonitor();
     public final MSCReporter reporter = new MSCReporter();
+    /**
+     * What the engine's log and reports are written with (its debug switch among them).
+     */
+    public final ReporterConfig config = new DefaultReporterConfig();
     public final EngineEventNotifier eventNotifier = new EngineEventNotifier(this);
     public final ContainerManager containerManager = new ContainerManager();
     /**
@@ -74,6 +80,10 @@ public class AppEngine {
 
     public AppEngine(String appId) {
         this.appId = appId;
+    }
+
+    public ReporterConfig getConfig() {
+        return config;
     }
 
     public String getAppId() {

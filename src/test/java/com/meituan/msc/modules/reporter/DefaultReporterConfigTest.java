@@ -7,6 +7,7 @@ import com.meituan.msc.extern.MSCEnvHelper;
 import com.sankuai.common.utils.ProcessUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,8 +19,9 @@ import java.lang.reflect.Proxy;
 @RunWith(RobolectricTestRunner.class)
 public class DefaultReporterConfigTest {
 
+    @Before
     @After
-    public void tearDown() {
+    public void reset() {
         MSCEnvHelper.init(null);
         ReflectionHelpers.setStaticField(MSCEnvHelper.class, "context", null);
         ReflectionHelpers.setStaticField(ProcessUtils.class, "currentProcessName", null);
