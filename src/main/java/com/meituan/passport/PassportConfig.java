@@ -33,6 +33,8 @@ public class PassportConfig {
     public static boolean multiAccountHornEnabled;
     /** Whether the verification steps are sent without their scene ("-999"); off unless the app sets it. */
     public static boolean sceneHidden;
+    /** What the app sends with a sign-in's code request besides its values; none unless the app sets it. */
+    public static String extraParam = "";
 
     public static PassportConfig getInstance() {
         return INSTANCE;
@@ -51,6 +53,10 @@ public class PassportConfig {
 
     public static void setUuid(String value) {
         uuid = value;
+    }
+
+    public String getExtraParam() {
+        return extraParam;
     }
 
     public boolean isSceneHidden() {

@@ -327,4 +327,19 @@ public interface AccountApi {
     @FormUrlEncoded
     @POST("v1/user/changemobile/check")
     Call<ChangeMobileCheckData> checkChangeMobile(@Field("token") String token, @Field("remindScene") String remindScene);
+
+    /**
+     * Asks for the SMS code of a sign-in with the (encrypted) phone, a random code of the client,
+     * its platform, whether the user agreed to sign in on the phone's account, the verification's
+     * two values and the app's extra values (the path and the names of the fields the caller leaves
+     * empty are guesses); emits the request code and action the sign-in goes on with.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/login/mobile/apply")
+    Observable<SmsRequestCode> mobileLoginApply(@Field("mobile") String mobile, @Field("countrycode") String countryCode,
+                                                @Field("verifyCode") int verifyCode, @Field("classify") int classify,
+                                                @Field("token") String token, @Field("uuid") String uuid,
+                                                @Field("confirm") int confirm, @Field("requestCode") String requestCode,
+                                                @Field("responseCode") String responseCode, @Field("extra") String extra,
+                                                @Field("loginAuthConfirm") String loginAuthConfirm);
 }

@@ -20,6 +20,10 @@ public class ClickActionUtils<T> {
         return value;
     }
 
+    public void setValue(T value) {
+        this.value = value;
+    }
+
     public void clear() {
         value = null;
     }

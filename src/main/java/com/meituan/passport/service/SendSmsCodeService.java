@@ -4,7 +4,7 @@ import android.support.annotation.RestrictTo;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import com.meituan.passport.PassportSettings;
+import com.meituan.passport.PassportConfig;
 import com.meituan.passport.converter.ApiErrorCallback;
 import com.meituan.passport.converter.LoginCallback;
 import com.meituan.passport.converter.RequestLauncher;
@@ -40,7 +40,7 @@ import rx.Observable;
 public class SendSmsCodeService extends BaseRequestPresenter<BaseRequestParams, SmsResult> implements YodaVerifierFactory.YodaCallback {
 
     public YodaVerifierFactory.YodaVerifier yodaVerifier;
-    public LoginCallback<YodaResult> yodaCallback;
+    public LoginCallback<SmsRequestCode> yodaCallback;
     /**
      * Read from the request just before the apply call and sent as 1 or 0.
      */
@@ -61,7 +61,7 @@ public class SendSmsCodeService extends BaseRequestPresenter<BaseRequestParams, 
         if (getActivity() == null || callback == null) {
             return true;
         }
-        return callback.handle(e, false);
+        return callback.handleError(e, false);
     }
 
 
@@ -76,15 +76,15 @@ public class SendSmsCodeService extends BaseRequestPresenter<BaseRequestParams, 
         if (TextUtils.isEmpty(request.smsCode.getValue()) && activity != null) {
             confirmLogin = request.authConfirmFlag.getValue();
             final int verifyCode = Utils.getRandomCode();
-            final int classify = Utils.getRequestType(request);
-            ResumeHandler<SmsResult> handler = HandlerChainBuilder.instance.<SmsResult>createChain().addHandler(new ActivityResumeHandler<SmsResult>(activity)).addHandler(new LoginCommonErrorResumeHandler<SmsResult>(activity))
-                    .addHandler(new DefaultErrorResumeHandler<SmsResult>(activity)).build();
+            final int classify = Utils.getPlatform();
+            ResumeHandler<SmsRequestCode> handler = HandlerChainBuilder.instance.<SmsRequestCode>createChain().addHandler(new ActivityResumeHandler<SmsRequestCode>(activity)).addHandler(new LoginCommonErrorResumeHandler<SmsRequestCode>(activity))
+                    .addHandler(new DefaultErrorResumeHandler<SmsRequestCode>(activity)).build();
             // The listed API codes are handled first by ApiCodeExceptionHandler; other errors fall
             // through to the context handler and then to the fallback.
-            ExceptionHandler handler2 = (ExceptionHandler) HandlerChainBuilder.instance.createChain()
-                    .addHandler(new ApiCodeExceptionHandler(activity, getExceptionConverter(), 101012, 101089, 101090, 101039, 101040))
-                    .addHandler(new ContextErrorHandler(activity, getExceptionConverter(), 200))
-                    .addHandler(new FallbackErrorHandler(activity, getExceptionConverter())).build();
+            ExceptionHandler handler2 = (ExceptionHandler) HandlerChainBuilder.CpuSnapshot.newBuilder()
+                    .append(new ApiCodeExceptionHandler(activity, getExceptionConverter(), 101012, 101089, 101090, 101039, 101040))
+                    .append(new ContextErrorHandler(activity, getExceptionConverter(), 200))
+                    .append(new FallbackErrorHandler(activity, getExceptionConverter())).build();
             // The phone number is encrypted before it is sent; countryCode is sent unencrypted in
             // applyMobileLogin.
             String phoneEncrypt = PasswordEncryptor.encrypt(request.phone.getValue().number);
@@ -92,10 +92,10 @@ public class SendSmsCodeService extends BaseRequestPresenter<BaseRequestParams, 
             Observable<SmsRequestCode> observable = ObservableUtils.<SmsRequestCode>fromCallback((smsCode, action) -> this.applyMobileLogin(phoneEncrypt, verifyCode, classify, smsCode, action));
             // On success, the returned code and action are stored in the request so that
             // verification can use them.
-            yodaCallback = new ResultCallback<SmsRequestCode>(smsRequestCode -> {
+            yodaCallback = new ResultCallback<SmsRequestCode>(activity, smsRequestCode -> {
                 this.handleRequestCode(smsRequestCode);
             });
-            RequestLauncher.<YodaResult>instance().withExceptionHandler(handler2).withResumeHandler(handler).withFragmentManager(activity.getSupportFragmentManager())
+            RequestLauncher.<SmsRequestCode>instance().withExceptionHandler(handler2).withResumeHandler(handler).withFragmentManager(activity.getSupportFragmentManager())
                     .withObservable(observable).withCallback(yodaCallback).execute();
         } else {
             yodaVerifier.startVerify();
@@ -119,7 +119,7 @@ public class SendSmsCodeService extends BaseRequestPresenter<BaseRequestParams, 
     }
 
     private Observable applyMobileLogin(String phoneEncrypt, int verifyCode, int classify, String smsCode, String action) {
-        return ApiServiceProvider.getLoginApi().mobileLoginApply(phoneEncrypt, request.phone.getValue().countryCode, verifyCode, classify, null, "", confirmLogin ? 1 : 0, smsCode, action, PassportSettings.getInstance().getExtraParam(), request.loginAuthConfirm ? "1" : "0");
+        return ApiServiceProvider.getInstance().mobileLoginApply(phoneEncrypt, request.phone.getValue().countryCode, verifyCode, classify, null, "", confirmLogin ? 1 : 0, smsCode, action, PassportConfig.getInstance().getExtraParam(), request.loginAuthConfirm ? "1" : "0");
     }
 
     @Override

@@ -9,7 +9,11 @@ import com.meituan.passport.PassportTestServer;
 import com.meituan.passport.R;
 import com.meituan.passport.RecommendHelper;
 import com.meituan.passport.clickaction.ClickActionUtils;
+import com.meituan.android.yoda.YodaConfirmTest;
+import com.meituan.android.yoda.network.NetworkClient;
+import com.meituan.passport.pojo.Mobile;
 import com.meituan.passport.pojo.request.BaseRequest;
+import com.meituan.passport.pojo.request.BaseRequestParams;
 import com.meituan.passport.pojo.request.IdentifyTicketRequest;
 import com.meituan.passport.pojo.request.MobileParams;
 import com.meituan.passport.plugins.PluginManager;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -34,6 +39,7 @@ public class RequestPresentersTest {
     @After
     public void tearDown() {
         PluginManager.getInstance().setNetworkProvider(null);
+        NetworkClient.getInstance().setCallFactory(null);
     }
 
     @Test
@@ -87,5 +93,42 @@ public class RequestPresentersTest {
         assertEquals(activity.getString(R.string.passport_network_error), ShadowToast.getTextOfLatestToast());
         // Nobody was signed in: the screen stays.
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void theSmsSignInAsksForItsCodeAndEndsInTheNetworkError() {
+        List<String> sentUrls = new CopyOnWriteArrayList<>();
+        PassportTestServer.serve("not json", sentUrls);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SendSmsCodeService service = new SendSmsCodeService();
+        service.setActivity(activity);
+        service.setRequest(smsRequest(""));
+        service.submit();
+        PassportTestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(1, sentUrls.size());
+        assertTrue(sentUrls.get(0).contains("v1/user/login/mobile/apply"));
+        assertEquals(activity.getString(R.string.passport_network_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withItsRequestCodeTheSmsSignInRunsTheCheckWhoseFailureGoesToTheScreen() throws Exception {
+        YodaConfirmTest.serve(new ArrayList<>());
+        List<Integer> errors = new CopyOnWriteArrayList<>();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SendSmsCodeService service = new SendSmsCodeService();
+        service.setActivity(activity);
+        service.setExceptionConverter((e, interceptByOther) -> errors.add(e.code));
+        service.setRequest(smsRequest("rc1"));
+        service.submit();
+        YodaConfirmTest.waitFor(() -> !errors.isEmpty());
+        assertEquals(Integer.valueOf(121001), errors.get(0));
+    }
+
+    static BaseRequestParams smsRequest(String requestCode) {
+        BaseRequestParams request = new BaseRequestParams();
+        request.phone = ClickActionUtils.create(new Mobile("13800000000", "86"));
+        request.smsCode = ClickActionUtils.create(requestCode);
+        request.authConfirmFlag = ClickActionUtils.create(false);
+        return request;
     }
 }
