@@ -40,6 +40,8 @@ public class PassportVerifyCallbackTest {
     public void tearDown() {
         NetworkClient.getInstance().setCallFactory(null);
         PluginManager.getInstance().setNetworkProvider(null);
+        // The check's start plugs passport's net environment into yoda: let go of it.
+        com.meituan.android.yoda.plugins.PluginManager.getInstance().recycle();
     }
 
     PassportVerifyCallback<Object> callback(FragmentActivity activity) {

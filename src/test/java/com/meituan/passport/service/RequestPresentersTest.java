@@ -112,6 +112,7 @@ public class RequestPresentersTest {
 
     @Test
     public void withItsRequestCodeTheSmsSignInRunsTheCheckWhoseFailureGoesToTheScreen() throws Exception {
+        com.meituan.android.yoda.plugins.PluginManager.getInstance().recycle();
         YodaConfirmTest.serve(new ArrayList<>());
         List<Integer> errors = new CopyOnWriteArrayList<>();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
