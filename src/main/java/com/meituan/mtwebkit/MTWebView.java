@@ -12,4 +12,9 @@ public class MTWebView {
     public static ClassLoader getWebViewClassLoader() {
         return WebView.class.getClassLoader();
     }
+
+    /** The kernel keeps its data where the system WebView does, under the same suffix. */
+    public static void setDataDirectorySuffix(String suffix) {
+        WebView.setDataDirectorySuffix(suffix);
+    }
 }

@@ -16,7 +16,7 @@ public class WebViewDirectoryFixer {
      */
     public static void applyDataDirectorySuffix(boolean isPreload) {
         try {
-            MscProcess currentProcess = MscProcess.getCurrentProcess();
+            MscProcess currentProcess = MscProcess.getCurrent();
             if (currentProcess == null) {
                 ReporterLogger.l(logTag, "currentProcess is null");
                 return;
@@ -28,7 +28,7 @@ public class WebViewDirectoryFixer {
                     case TASK_1:
                     case TASK_2:
                     case TASK_3:
-                        String processSuffix = MscProcess.getProcessSuffix();
+                        String processSuffix = currentProcess.getProcessName();
                         if (TextUtils.isEmpty(processSuffix)) {
                             // Falls back to the pid so each process still gets a distinct
                             // directory when no suffix is configured.

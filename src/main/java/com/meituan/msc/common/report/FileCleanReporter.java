@@ -24,7 +24,7 @@ public class FileCleanReporter extends MSCReporter {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 9317556);
             return;
         }
-        putCommonTag("sdkVersion", "1.76.7");
+        addCommonTag("sdkVersion", "1.76.7");
     }
 
     public void reportTempFileClean(String mscAppId, String cleanScene, Map<String, CleanSizeInfo> map) {

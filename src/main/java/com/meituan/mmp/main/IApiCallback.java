@@ -1,0 +1,17 @@
+package com.meituan.mmp.main;
+
+import org.json.JSONObject;
+
+/**
+ * The answer of an API call to the mini program's script: its result, its failure or its cancel.
+ */
+public interface IApiCallback {
+
+    void onSuccess(JSONObject result);
+
+    void onFail();
+
+    void onFail(JSONObject error);
+
+    void onCancel();
+}

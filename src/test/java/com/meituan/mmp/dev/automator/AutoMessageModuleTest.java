@@ -1,0 +1,68 @@
+package com.meituan.mmp.dev.automator;
+
+import static org.junit.Assert.assertEquals;
+
+import com.meituan.mmp.lib.devtools.automator.AutomatorFactory;
+import com.meituan.mmp.main.IApiCallback;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutoMessageModuleTest {
+    final List<String> answers = new ArrayList<>();
+
+    final IApiCallback callback = new IApiCallback() {
+        @Override
+        public void onSuccess(JSONObject result) {
+            answers.add("success");
+        }
+
+        @Override
+        public void onFail() {
+            answers.add("fail");
+        }
+
+        @Override
+        public void onFail(JSONObject error) {
+            answers.add("fail");
+        }
+
+        @Override
+        public void onCancel() {
+            answers.add("cancel");
+        }
+    };
+
+    @After
+    public void tearDown() {
+        AutomatorFactory.setAutomatorManager(null);
+    }
+
+    /**
+     * "sendAutoMessage" fails while no automation session runs, and hands the params to the
+     * session's manager once one does.
+     */
+    @Test
+    public void sendsToTheAutomatorOnlyWhenOneRuns() throws Exception {
+        AutoMessageModule module = new AutoMessageModule();
+        assertEquals("sendAutoMessage", module.getApiNames()[0]);
+        module.invoke("sendAutoMessage", new JSONObject("{\"id\":1}"), callback);
+
+        final List<String> sent = new ArrayList<>();
+        AutomatorFactory.setAutomatorManager(sent::add);
+        module.invoke("sendAutoMessage", new JSONObject("{\"id\":2}"), callback);
+
+        assertEquals(2, answers.size());
+        assertEquals("fail", answers.get(0));
+        assertEquals("success", answers.get(1));
+        assertEquals(1, sent.size());
+        assertEquals(2, new JSONObject(sent.get(0)).getInt("id"));
+    }
+}
