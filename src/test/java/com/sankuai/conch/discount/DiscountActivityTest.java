@@ -1,10 +1,12 @@
 package com.sankuai.conch.discount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.meituan.qcs.client.android.MApplication;
 import com.sankuai.conch.discount.bean.PoiListInfo;
 import com.sankuai.conch.discount.common.utils.PreferenceUtils;
 import com.sankuai.conch.discount.search.activity.SearchActivity;
+import com.sankuai.conch.discount.selectbanks.SelectBankActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,14 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The discount list in its host: without the location permission it asks for it; with it, the
  * page takes the host's position and asks for the list (with no server it shows it is offline),
- * or says so when the host has no position; a page of shops fills the list and its labels, and
- * the search bar opens the search for shops.
+ * or says so when the host has no position; a page of shops fills the list and its labels, the
+ * search bar opens the search for shops, and the filter panel opens the bank selection.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountActivityTest {
@@ -113,6 +117,20 @@ public class DiscountActivityTest {
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("rangeType", 0));
+    }
+
+    @Test
+    public void theFilterPanelKeepsTheBankChoiceAndOpensTheBankSelection() {
+        DiscountActivity page = open();
+        page.findViewById(R.id.discount_header_filter_bar).findViewById(R.id.discount_filter_poi_list).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+
+        panel.findViewById(R.id.dim_bank_part).performClick();
+        assertFalse(PreferenceUtils.getPreferences(page).getBoolean("isAllBankSelected", true));
+        panel.findViewById(R.id.dim_select_banks).performClick();
+        assertEquals(SelectBankActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -28,6 +28,15 @@ public class RecognizeConfig implements Cloneable {
      * option sets it.
      */
     public int captureType;
+    /**
+     * Whether the inspected crop of a frame stands for the recognizer's image in the result. No
+     * builder option sets it.
+     */
+    public boolean useInspectImage;
+
+    public boolean useInspectImage() {
+        return useInspectImage;
+    }
 
     /**
      * Shallow copy: the extra object and strings are shared with the original. Returns null if

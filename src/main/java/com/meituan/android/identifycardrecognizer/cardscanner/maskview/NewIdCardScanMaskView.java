@@ -223,15 +223,8 @@ public class NewIdCardScanMaskView implements ScanMaskView, ScanCallback2 {
         }
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             if (progressDialog == null || !progressDialog.isShowing()) {
-                progressDialog = new com.meituan.android.paybase.dialog.progressdialog.ProgressDialog.Builder(activity)
-                        .setDialogSize(130)
-                        .setIcon(null)
-                        .setIconSize(38)
-                        .setMessage("照片上传中")
-                        .setMessageSize(14)
-                        .setCancelable(false)
-                        .setDimBackground(true)
-                        .build();
+                progressDialog = new com.meituan.android.paybase.dialog.progressdialog.ProgressDialog(activity, 0, "照片上传中");
+                progressDialog.setCancelable(false);
                 progressDialog.show();
             }
         }
@@ -515,7 +508,7 @@ public class NewIdCardScanMaskView implements ScanMaskView, ScanCallback2 {
     }
 
     @Override
-    public void onRecognizeResult(RecognizeResult result) {
+    public void onRecognized(RecognizeResult result) {
     }
 
     @Override
