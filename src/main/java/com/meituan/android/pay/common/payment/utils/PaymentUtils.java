@@ -2,6 +2,8 @@ package com.meituan.android.pay.common.payment.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.meituan.android.pay.utils.PreferenceUtils;
 
@@ -25,6 +27,22 @@ public final class PaymentUtils {
 
     public static String getStringValue(Context context, String key) {
         return getString(context, key);
+    }
+
+    /**
+     * The screen's value for the key: the extra of its intent, else the parameter of the link it was
+     * opened with; null when neither has it.
+     */
+    public static String getParam(Activity activity, String key) {
+        if (activity == null || activity.getIntent() == null) {
+            return null;
+        }
+        Intent intent = activity.getIntent();
+        if (intent.hasExtra(key)) {
+            return intent.getStringExtra(key);
+        }
+        Uri data = intent.getData();
+        return data == null || data.isOpaque() ? null : data.getQueryParameter(key);
     }
 
     /**

@@ -1,0 +1,14 @@
+package com.meituan.android.pay.desk.component.bean.precomponent;
+
+import com.meituan.android.paybase.utils.JsonBean;
+
+import java.io.Serializable;
+
+/**
+ * How the pay is verified (password, fingerprint...); a type only: no file of the tree reads a field of it.
+ */
+@JsonBean
+public class VerifyInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}
