@@ -77,12 +77,14 @@ public class SearchActivityTest {
         searchFor(page, "coffee");
         String busy = page.getString(R.string.conch_busy_internet);
         long end = System.currentTimeMillis() + 20000;
-        while (!busy.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+        View loading = page.findViewById(R.id.search_loading);
+        while ((!busy.equals(ShadowToast.getTextOfLatestToast()) || loading.getVisibility() != View.GONE)
+                && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
         assertEquals(busy, ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, page.findViewById(R.id.search_loading).getVisibility());
+        assertEquals(View.GONE, loading.getVisibility());
     }
 
     @Test
