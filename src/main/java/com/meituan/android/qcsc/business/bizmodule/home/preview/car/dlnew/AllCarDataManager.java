@@ -69,13 +69,12 @@ public class AllCarDataManager {
         this.carTypeData = carTypeData;
         this.bubbleId = carTypeData != null ? carTypeData.bubbleId : null;
         this.recommendId = carTypeData != null ? carTypeData.recommendId : null;
-        DispatchInfo dispatchInfo = carTypeData != null ? new DispatchInfo(carTypeData.dispatchComponentText, carTypeData.priceComponentText) : null;
+        DispatchInfo dispatchInfo = getDispatchInfo();
         for (DispatchInfoListener listener : new ArrayList<>(dispatchInfoListeners)) {
             listener.onDispatchInfoChanged(dispatchInfo);
         }
         if (userBenefitsListener != null) {
-            UserBenefits benefits = carTypeData != null ? carTypeData.userBenefits : null;
-            userBenefitsListener.onUserBenefitsChanged(benefits != null && benefits.benefits != null && !benefits.benefits.isEmpty() ? benefits.benefits.get(0) : null);
+            userBenefitsListener.onUserBenefitsChanged(getFirstBenefit());
         }
         boolean specialCost = getSpecialCostInfo() != null;
         for (PreviewStateListener listener : new ArrayList<>(previewStateListeners)) {
@@ -102,6 +101,17 @@ public class AllCarDataManager {
             return carTypeData.multiplePriceZoneItem;
         }
         return carTypeData.priceZoneItems != null && !carTypeData.priceZoneItems.isEmpty() ? carTypeData.priceZoneItems.get(0) : null;
+    }
+
+    /** The estimate's dispatch and price texts, or null before an estimate. */
+    public DispatchInfo getDispatchInfo() {
+        return carTypeData != null ? new DispatchInfo(carTypeData.dispatchComponentText, carTypeData.priceComponentText) : null;
+    }
+
+    /** The user's first benefit of the estimate, or null for none. */
+    public UserBenefits.Benefit getFirstBenefit() {
+        UserBenefits benefits = carTypeData != null ? carTypeData.userBenefits : null;
+        return benefits != null && benefits.benefits != null && !benefits.benefits.isEmpty() ? benefits.benefits.get(0) : null;
     }
 
     public void addDispatchInfoListener(DispatchInfoListener listener) {

@@ -163,13 +163,13 @@ public class SwipeHeaderView extends FrameLayout {
     // This reads the manager's first benefit directly: null if there is no preview data, no
     // userBenefits, or an empty list, otherwise element 0. It is applied before the listeners are
     // registered, so the view starts from the current data.
-    updateRedBarData(PatchProxy.isSupport(objArr2, dataManagetTemp2, changeQuickRedirect3, false, "be99f3ac2512482c6ee4759dc2b70608", 4611686018427387904L) ? (UserBenefits.Benefit) PatchProxy.accessDispatch(objArr2, dataManagetTemp2, changeQuickRedirect3, false, "be99f3ac2512482c6ee4759dc2b70608") : (dataManagetTemp2.carTypeData == null || dataManagetTemp2.carTypeData.userBenefits == null || CollectionUtils.isEmpty(dataManagetTemp2.carTypeData.userBenefits.benefits)) ? null : dataManagetTemp2.carTypeData.userBenefits.benefits.get(0));
+    updateRedBarData(PatchProxy.isSupport(objArr2, dataManagetTemp2, changeQuickRedirect3, false, "be99f3ac2512482c6ee4759dc2b70608", 4611686018427387904L) ? (UserBenefits.Benefit) PatchProxy.accessDispatch(objArr2, dataManagetTemp2, changeQuickRedirect3, false, "be99f3ac2512482c6ee4759dc2b70608") : dataManagetTemp2.getFirstBenefit());
     AllCarDataManager dataManagetTemp3 = dataManager;
     Object[] objArr3 = {};
     ChangeQuickRedirect changeQuickRedirect4 = AllCarDataManager.changeQuickRedirect;
     // A DispatchInfo is built from the preview's dispatch and price texts, or null if there is no
     // preview data yet.
-    DispatchInfo dispatchInfo = PatchProxy.isSupport(objArr3, dataManagetTemp3, changeQuickRedirect4, false, "a9374504d8293a35f6ee5a2833140eab", 4611686018427387904L) ? (DispatchInfo) PatchProxy.accessDispatch(objArr3, dataManagetTemp3, changeQuickRedirect4, false, "a9374504d8293a35f6ee5a2833140eab") : dataManagetTemp3.carTypeData == null ? null : new DispatchInfo(dataManagetTemp3.carTypeData.dispatchComponentText, dataManagetTemp3.carTypeData.priceComponentText);
+    DispatchInfo dispatchInfo = PatchProxy.isSupport(objArr3, dataManagetTemp3, changeQuickRedirect4, false, "a9374504d8293a35f6ee5a2833140eab", 4611686018427387904L) ? (DispatchInfo) PatchProxy.accessDispatch(objArr3, dataManagetTemp3, changeQuickRedirect4, false, "a9374504d8293a35f6ee5a2833140eab") : dataManagetTemp3.getDispatchInfo();
     updateDispatchData(dispatchInfo);
     yellowBar.setDataManager(allCarDataManager);
     dataManager.addPreviewStateListener(dataListener);
