@@ -86,7 +86,7 @@ public class VerifyBankInfoFragment extends PayBaseFragment implements View.OnCl
             if (!factorView.isValid()) {
                 return;
             }
-            submitParams.put(factorView.getFactorKey(), factorView.getEditText().getText().toString().replace(" ", ""));
+            submitParams.put(factorView.getFactorKey(), factorView.digits());
         }
         submitButton.setEnabled(false);
         PayActivity.startRequest(bankInfo.getSubmitUrl(), submitParams, extraData, REQUEST_SUBMIT, this);

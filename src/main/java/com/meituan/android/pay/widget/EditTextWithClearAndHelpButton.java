@@ -26,6 +26,7 @@ public class EditTextWithClearAndHelpButton extends AppCompatEditText implements
     private View.OnFocusChangeListener bankItemFocusChangeListener;
     private EditTextListener editTextListener;
     private boolean showClearButton = true;
+    private final Drawable clearDrawable = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
 
     public EditTextWithClearAndHelpButton(Context context) {
         this(context, null);
@@ -63,11 +64,11 @@ public class EditTextWithClearAndHelpButton extends AppCompatEditText implements
     }
 
     private void updateClearButton() {
-        Drawable clear = null;
-        if (showClearButton && hasFocus() && isEnabled() && !TextUtils.isEmpty(getText())) {
-            clear = getContext().getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
-        }
+        Drawable clear = showClearButton && hasFocus() && isEnabled() && !TextUtils.isEmpty(getText()) ? clearDrawable : null;
         Drawable[] drawables = getCompoundDrawables();
+        if (drawables[2] == clear) {
+            return;
+        }
         setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawables[1], clear, drawables[3]);
     }
 

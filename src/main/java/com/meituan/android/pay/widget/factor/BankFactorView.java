@@ -117,7 +117,7 @@ public class BankFactorView extends LinearLayout {
         return "bankcard_no".equals(factor.getFactorKey());
     }
 
-    private String digits() {
+    public String digits() {
         return editText.getText().toString().replace(" ", "");
     }
 

@@ -2,9 +2,8 @@ package com.meituan.android.pay.common.payment.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 
+import com.meituan.android.neohybrid.util.PageUtils;
 import com.meituan.android.pay.utils.PreferenceUtils;
 
 /**
@@ -34,15 +33,7 @@ public final class PaymentUtils {
      * opened with; null when neither has it.
      */
     public static String getParam(Activity activity, String key) {
-        if (activity == null || activity.getIntent() == null) {
-            return null;
-        }
-        Intent intent = activity.getIntent();
-        if (intent.hasExtra(key)) {
-            return intent.getStringExtra(key);
-        }
-        Uri data = intent.getData();
-        return data == null || data.isOpaque() ? null : data.getQueryParameter(key);
+        return activity == null ? null : PageUtils.getIntentParam(activity.getIntent(), key);
     }
 
     /**
