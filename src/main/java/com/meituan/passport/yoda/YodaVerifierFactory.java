@@ -2,11 +2,11 @@ package com.meituan.passport.yoda;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.meituan.android.yoda.YodaConfirm;
 import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.exception.ApiExceptions;
+import com.meituan.passport.handler.YodaVerificationHandler;
 import com.meituan.passport.pojo.request.BaseRequestParams;
 import com.meituan.passport.pojo.response.SmsResult;
 
@@ -53,7 +53,7 @@ public final class YodaVerifierFactory {
 
         public void startVerify() {
             String requestCode = request.smsCode == null ? null : request.smsCode.getValue();
-            YodaConfirm.getInstance(activity, new YodaResponseListener() {
+            new YodaVerificationHandler(activity).startVerify(requestCode, new YodaResponseListener() {
                 @Override
                 public void onYodaResponse(String requestCode, String responseCode) {
                     SmsResult result = new SmsResult();
@@ -78,7 +78,7 @@ public final class YodaVerifierFactory {
                                 error == null ? ApiExceptions.UNKNOWN_ERROR_CODE : error.code, ApiExceptions.NO_TYPE_NAME));
                     }
                 }
-            }).startConfirm(requestCode);
+            });
         }
     }
 }
