@@ -18,6 +18,7 @@ public final class DebugKitResources {
         public static final int scroll_inner_view = R.id.scroll_inner_view;
         public static final int view_position = R.id.view_position;
         public static final int view_key = R.id.view_key;
+        public static final int snackbar_text = R.id.snackbar_text;
     }
 
     public static final class layout {
@@ -28,12 +29,20 @@ public final class DebugKitResources {
         public static final int debugkit__scroll_view_common = R.layout.debugkit__scroll_view_common;
         public static final int debugkit__recycler_view_common = R.layout.debugkit__recycler_view_common;
         public static final int debugkit__simple_loading = R.layout.debugkit__simple_loading;
+        public static final int debugkit__snackbar_design_layout_include_mt = R.layout.debugkit__snackbar_design_layout_include_mt;
     }
 
     public static final class drawable {
         private drawable() {}
 
         public static final int paydebugkit__switch_style_checkbox_bg = R.drawable.paydebugkit__switch_style_checkbox_bg;
+    }
+
+    public static final class dimen {
+        private dimen() {}
+
+        public static final int debugkit__snackbar_design_padding_vertical_mt = R.dimen.debugkit__snackbar_design_padding_vertical_mt;
+        public static final int debugkit__snackbar_design_padding_vertical_2lines_mt = R.dimen.debugkit__snackbar_design_padding_vertical_2lines_mt;
     }
 
     public static final class color {
