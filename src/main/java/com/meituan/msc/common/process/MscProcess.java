@@ -53,9 +53,15 @@ public enum MscProcess {
      * The process this code runs in, or null when it is none of the container's.
      */
     public static MscProcess getCurrent() {
-        String current = ProcessUtils.getCurrentProcessName();
+        return fromProcessName(ProcessUtils.getCurrentProcessName());
+    }
+
+    /**
+     * The container's process of the given full name, or null when it is none of them.
+     */
+    public static MscProcess fromProcessName(String fullProcessName) {
         for (MscProcess process : values()) {
-            if (!TextUtils.isEmpty(current) && TextUtils.equals(current, process.getFullProcessName())) {
+            if (!TextUtils.isEmpty(fullProcessName) && TextUtils.equals(fullProcessName, process.getFullProcessName())) {
                 return process;
             }
         }

@@ -58,6 +58,20 @@ public class RenderTypeUtils {
         return context != null ? context.getResources().getDisplayMetrics() : Resources.getSystem().getDisplayMetrics();
     }
 
+    /**
+     * The sizes below are read from this screen's display from now on.
+     */
+    public static void updateDisplayMetrics(Activity activity) {
+        initActivity(activity);
+    }
+
+    /**
+     * The height of the screen's window, 0 before it is laid out.
+     */
+    public static int getActivityHeight(Activity activity) {
+        return activity.getWindow().getDecorView().getHeight();
+    }
+
     public static int getScreenHeight() {
         return getDisplayMetrics().heightPixels;
     }

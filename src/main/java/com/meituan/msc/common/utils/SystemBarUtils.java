@@ -1,0 +1,32 @@
+package com.meituan.msc.common.utils;
+
+import android.app.Activity;
+import android.content.res.Resources;
+
+/**
+ * The system's navigation bar, read from the platform's own resources.
+ */
+public class SystemBarUtils {
+
+    /**
+     * Whether the device shows no navigation bar (the platform's "config_showNavigationBar" is off
+     * or missing).
+     */
+    public static boolean isNavigationBarHidden() {
+        Resources resources = Resources.getSystem();
+        int id = resources.getIdentifier("config_showNavigationBar", "bool", "android");
+        return id <= 0 || !resources.getBoolean(id);
+    }
+
+    /**
+     * The navigation bar's height in pixels, 0 when the device shows none.
+     */
+    public static int getSystemNavigationBarHeight(Activity activity) {
+        if (isNavigationBarHidden()) {
+            return 0;
+        }
+        Resources resources = activity.getResources();
+        int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
+}
