@@ -3,6 +3,8 @@ package com.meituan.msc.common.utils;
 import android.app.Activity;
 import android.content.res.Resources;
 
+import com.meituan.passport.utils.NavigationBarUtils;
+
 /**
  * The system's navigation bar, read from the platform's own resources.
  */
@@ -22,11 +24,6 @@ public class SystemBarUtils {
      * The navigation bar's height in pixels, 0 when the device shows none.
      */
     public static int getSystemNavigationBarHeight(Activity activity) {
-        if (isNavigationBarHidden()) {
-            return 0;
-        }
-        Resources resources = activity.getResources();
-        int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+        return isNavigationBarHidden() ? 0 : NavigationBarUtils.getNavBarHeight(activity);
     }
 }
