@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 
 import com.dianping.titans.js.JsBean;
 import com.dianping.titans.js.JsHost;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
+import com.meituan.android.cashier.hybridwrapper.result.PayResultHelper;
 import com.meituan.android.hybridcashier.view.CreditBannerDialog;
 import com.meituan.android.neohybrid.neo.bridge.BridgeContext;
 import com.meituan.android.neohybrid.neo.bridge.handler.NeoBridgeCustomizeInterface;
+import com.meituan.android.pay.base.utils.observable.ObservableRegistry;
+import com.meituan.android.pay.common.component.container.service.ResultService;
 import com.meituan.android.paybase.moduleinterface.FinanceJsHandler;
 import com.meituan.android.paybase.utils.CashierSessionIdUtil;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
@@ -145,5 +149,47 @@ public class HybridCashierBridgesTest {
         // Without data the container's default answer stands.
         assertEquals(null, handler.getCustomResponse(context, ""));
         CashierSessionIdUtil.unregister("op-2");
+    }
+
+    /** A result service of the page's activity that keeps what it hears. */
+    private List<String> observeResults() {
+        List<String> results = new ArrayList<>();
+        ObservableRegistry.of(activity).observeForever(ResultService.class, new ResultService() {
+            @Override
+            public void onLoadSuccess(Intent intent) {
+                results.add("load");
+            }
+
+            @Override
+            public void finishWithSuccess(Intent intent) {
+                results.add(PayResultHelper.fromIntent(intent).getResultStatus());
+            }
+
+            @Override
+            public void finishWithFailure(Intent intent) {
+                results.add("failure");
+            }
+        });
+        return results;
+    }
+
+    @Test
+    public void notifyHybridProcessResultHandsThePayResultToTheCashier() throws Exception {
+        List<String> results = observeResults();
+        try {
+            JSONObject answer = call("pay.notifyHybridProcessResult", new JSONObject().put("status", "fail").put("errorCode", "1"));
+            assertEquals("success", answer.getString("status"));
+            assertEquals("fail", results.get(0));
+
+            assertEquals(502, call("pay.notifyHybridProcessResult", null).getInt("errorCode"));
+            assertEquals(1, results.size());
+
+            List<NeoBridgeCustomizeInterface> handlers = ServiceLoader.load(NeoBridgeCustomizeInterface.class, "pay_notifyHybridProcessResult");
+            String neo = handlers.get(0).getCustomResponse(new BridgeContext(activity, "https://cashier.example/"), "{\"status\":\"success\"}");
+            assertEquals(0, new JSONObject(neo).getInt("code"));
+            assertEquals("success", results.get(1));
+        } finally {
+            ObservableRegistry.destroyQuietly(activity);
+        }
     }
 }
