@@ -9,6 +9,7 @@ import com.meituan.android.cashier.common.ICashier;
 import com.meituan.android.cashier.common.PromotionCallback;
 import com.meituan.android.cashier.fragment.MTCashierFragment;
 import com.meituan.android.cashier.model.bean.Cashier;
+import com.meituan.android.cashier.model.params.PayParams;
 import com.meituan.android.cashier.newrouter.remake.CashierConstants;
 import com.meituan.android.cashier.retrofit.CashierRequestService;
 import com.meituan.android.paybase.net.PayRequestCallback;
@@ -61,6 +62,12 @@ public class NativeStandardCashierAdapter extends BaseCashierAdapter implements 
     /** The standard cashier data of the server's last answer, or null before one came. */
     public Cashier getCashier() {
         return cashier;
+    }
+
+    /** The pay type of the pay the cashier page sent last, or "" before one. */
+    public String getPayType() {
+        PayParams payParams = activity == null ? null : activity.getPayParams();
+        return payParams == null || payParams.payType == null ? "" : payParams.payType;
     }
 
     @Override

@@ -161,6 +161,20 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
         this.payParams = payParams;
     }
 
+    public PayParams getPayParams() {
+        return payParams;
+    }
+
+    /**
+     * An action of a dialog on the screen: 1 (the exception handlers' ACTION_CLOSE) leaves the
+     * cashier as the back key does.
+     */
+    public void onAction(int action) {
+        if (action == 1) {
+            onPayCancel();
+        }
+    }
+
     /** A channel app (the QQ wallet) was handed the payment; nothing in the build reads it yet. */
     public void setPayLaunched(boolean payLaunched) {
         this.payLaunched = payLaunched;
