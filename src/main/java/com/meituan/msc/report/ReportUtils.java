@@ -4,6 +4,7 @@ import com.meituan.msc.common.report.ReportEvent;
 import com.meituan.msc.common.utils.ArgsUtils;
 import com.meituan.msc.config.MSCRenderReportsConfig;
 import com.meituan.msc.modules.reporter.BaseReporter;
+import com.meituan.msc.modules.reporter.MSCReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -94,4 +95,12 @@ public class ReportUtils {
         }
     }
 
+    /**
+     * As reportWithOptionalConfig, sent through the engine's own reporter.
+     */
+    public static void report(MSCReporter reporter, String key, double value, boolean alwaysReport, Object... keyAndValues) {
+        if (reporter != null && (alwaysReport || MSCRenderReportsConfig.isSampled(key))) {
+            reporter.newEvent(key).value(value).tags(ArgsUtils.toMap(keyAndValues)).send();
+        }
+    }
 }

@@ -158,4 +158,7 @@ public class RendererNative {
 
     public static void jni_DocumentOnDestroyCachedJNI(long document) {
     }
+
+    public static void initIfNeed(boolean log, boolean report) {
+    }
 }

@@ -16,7 +16,10 @@ import com.meituan.msc.modules.api.msi.navigation.NavigationOptions;
 import com.meituan.msc.modules.apploader.AppLoader;
 import com.meituan.msc.modules.apploader.MSCAppLoader;
 import com.meituan.msc.modules.engine.AppEngine;
+import com.meituan.msc.modules.page.render.ICssPreParseManager;
 import com.meituan.msc.modules.viewmanager.ViewManagerDelegate;
+import com.meituan.msc.modules.viewmanager.ViewManagerModule;
+import com.meituan.msc.render.rn.CssPreParseManager;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -70,6 +73,8 @@ public class MSCActivity extends Activity {
         MSCAppLoader appLoader = new MSCAppLoader(engine);
         engine.addModule(AppLoader.class, appLoader);
         engine.addModule(ViewManagerDelegate.class, new ViewManagerDelegate());
+        engine.addModule(ViewManagerModule.class, new ViewManagerModule());
+        engine.addModule(ICssPreParseManager.class, new CssPreParseManager());
         NavigationOptions options = new NavigationOptions.NavigationOptionsBuilder()
                 .setEnabled(getIntent().getBooleanExtra("disablePrefetch", false)).build();
         appLoader.start(targetPath, null, true, 0, System.currentTimeMillis(), false, false, options);

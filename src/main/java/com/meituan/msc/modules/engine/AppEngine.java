@@ -3,6 +3,7 @@ package com.meituan.msc.modules.engine;
 import com.meituan.msc.modules.container.ContainerManager;
 import com.meituan.msc.modules.container.MultiPageContainer;
 import com.meituan.msc.modules.manager.KeyValuePair;
+import com.meituan.msc.modules.manager.ModuleBase;
 import com.meituan.msc.modules.page.render.ICssPreParseManager;
 import com.meituan.msc.modules.page.render.webview.WebViewPreloader;
 import com.meituan.msc.modules.reporter.DefaultReporterConfig;
@@ -91,6 +92,9 @@ public class AppEngine {
     }
 
     public <T> void addModule(Class<T> clazz, T module) {
+        if (module instanceof ModuleBase) {
+            ((ModuleBase) module).appEngine = this;
+        }
         modules.put(clazz, module);
     }
 

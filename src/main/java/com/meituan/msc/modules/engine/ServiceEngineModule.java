@@ -1,7 +1,9 @@
 package com.meituan.msc.modules.engine;
 
+import com.meituan.msc.jse.bridge.queue.ReactQueueConfigurationSpec;
 import com.meituan.msc.modules.manager.ModuleName;
 import com.meituan.msc.modules.page.render.webview.ErrorListener;
+import com.meituan.msc.modules.service.JsExecutor;
 import com.meituan.msc.modules.service.ServiceRuntime;
 
 /**
@@ -9,6 +11,7 @@ import com.meituan.msc.modules.service.ServiceRuntime;
  */
 @ModuleName(name = "Service")
 public class ServiceEngineModule extends BaseJSEngineServiceModule<ServiceRuntime> {
+    public JsExecutor jsExecutor;
 
     public ServiceEngineModule(ErrorListener errorListener) {
         super(errorListener);
@@ -17,5 +20,15 @@ public class ServiceEngineModule extends BaseJSEngineServiceModule<ServiceRuntim
     @Override
     public ServiceRuntime createService() {
         return new ServiceRuntime();
+    }
+
+    /**
+     * The executor of the service's script, made the first time it is needed, as the runtime is.
+     */
+    public synchronized JsExecutor getJsExecutor() {
+        if (jsExecutor == null) {
+            jsExecutor = new JsExecutor(ReactQueueConfigurationSpec.createDefault());
+        }
+        return jsExecutor;
     }
 }

@@ -1,7 +1,17 @@
 package com.meituan.msc.modules.manager;
 
+import com.meituan.msc.modules.engine.AppEngine;
+
 /**
  * The base of the engine's modules, which a module manager holds and invokes by name.
  */
 public abstract class ModuleBase {
+    /**
+     * The engine the module was added to; null before.
+     */
+    public volatile AppEngine appEngine;
+
+    public AppEngine getAppEngine() {
+        return appEngine;
+    }
 }

@@ -24,6 +24,6 @@ public final class CssReader implements CSSParserNative.ReadCallback {
 
     @Override // com.meituan.android.msc.csslib.CSSParserNative.ReadCallback
     public String read() {
-        return CssPreParseManager.getCssFileContent(this.engine, this.key);
+        return CssPreParseManager.readPrepareCssContent(this.engine, this.key);
     }
 }

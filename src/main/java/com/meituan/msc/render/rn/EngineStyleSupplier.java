@@ -24,6 +24,6 @@ public final class EngineStyleSupplier implements ValueSupplier {
 
     @Override // com.meituan.android.msc.csslib.ValueSupplier
     public Object get() {
-        return CssPreParseManager.getCssDioFile(this.engine, this.key);
+        return CssPreParseManager.getParseCssDioFile(this.engine, this.key);
     }
 }

@@ -21,6 +21,6 @@ public final class FontValueSupplier implements ValueSupplier {
 
     @Override // com.meituan.android.msc.csslib.ValueSupplier
     public Object get() {
-        return CssPreParseManager.openCssFile(this.engine, this.key);
+        return CssPreParseManager.getPrepareCssDioFile(this.engine, this.key);
     }
 }

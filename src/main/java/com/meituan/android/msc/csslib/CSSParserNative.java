@@ -1,0 +1,37 @@
+package com.meituan.android.msc.csslib;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the JNI bridge to the native CSS parser library, which is not in this build: no
+ * library is loaded and nothing is parsed or cached; a file to prepare or parse has its text read
+ * through the caller's callback, as the library would, and the text is dropped.
+ */
+public class CSSParserNative {
+
+    /**
+     * Supplies the text of a style sheet when the parser reads it.
+     */
+    public interface ReadCallback {
+        String read();
+    }
+
+    public static void init(Context context, boolean log, boolean report, boolean cssVariable, boolean compatMode) {
+    }
+
+    public static void prepareCssFile(String cssFilePath, ReadCallback reader, ValueSupplier styleSupplier,
+                                      ValueSupplier defaultSupplier) {
+        reader.read();
+    }
+
+    public static void parseCssFile(String cssFilePath, ReadCallback reader, ValueSupplier styleSupplier,
+                                    ValueSupplier defaultSupplier) {
+        reader.read();
+    }
+
+    public static void clearCssCache(String cssFilePath) {
+    }
+
+    public static void removeCssCache(String cssFilePath) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.meituan.msc.modules.service;
+
+import com.meituan.msc.jse.bridge.queue.ReactQueueConfigurationSpec;
+
+/**
+ * The executor of the service's script: the queues its runtime's work goes to.
+ */
+public class JsExecutor {
+    private final ReactQueueConfigurationSpec queueConfigurationSpec;
+
+    public JsExecutor(ReactQueueConfigurationSpec queueConfigurationSpec) {
+        this.queueConfigurationSpec = queueConfigurationSpec;
+    }
+
+    public ReactQueueConfigurationSpec getQueueConfigurationSpec() {
+        return queueConfigurationSpec;
+    }
+}
