@@ -190,7 +190,7 @@ public class SpanChildPositioner extends BlinkTextBase {
                             dx += left;
                             // Example: with top 10, a line bottom of 45, a span height of 20 and a
                             // bottom padding of 2, y is 10 + 25 − 2 = 33 px before DIP conversion.
-                            return new float[]{PixelUtil.toDIPFromPixel(dx + paddingLeft), PixelUtil.toDIPFromPixel(top + (lineOutBounds - spanHeight) - paddingBottom)};
+                            return new float[]{PixelUtil.pxToDp(dx + paddingLeft), PixelUtil.pxToDp(top + (lineOutBounds - spanHeight) - paddingBottom)};
                         }
                     }
                 }

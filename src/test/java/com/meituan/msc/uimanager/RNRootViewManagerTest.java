@@ -40,6 +40,20 @@ public class RNRootViewManagerTest {
             public boolean allowTouchEventIntercept() {
                 return true;
             }
+
+            @Override
+            public String getAppId() {
+                return null;
+            }
+
+            @Override
+            public String getPagePath() {
+                return null;
+            }
+
+            @Override
+            public void reportMessage(String msg) {
+            }
         }), activity);
     }
 

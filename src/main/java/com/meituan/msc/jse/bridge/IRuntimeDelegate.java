@@ -8,4 +8,13 @@ public interface IRuntimeDelegate {
     void handleException(Exception e);
 
     boolean allowTouchEventIntercept();
+
+    String getAppId();
+
+    String getPagePath();
+
+    /**
+     * Sends a message about the page to the container's log report.
+     */
+    void reportMessage(String msg);
 }

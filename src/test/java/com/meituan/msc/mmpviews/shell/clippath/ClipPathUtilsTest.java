@@ -104,6 +104,20 @@ public class ClipPathUtilsTest {
             public boolean allowTouchEventIntercept() {
                 return false;
             }
+
+            @Override
+            public String getAppId() {
+                return null;
+            }
+
+            @Override
+            public String getPagePath() {
+                return null;
+            }
+
+            @Override
+            public void reportMessage(String msg) {
+            }
         });
         List<ClipPathUtils.PathSegment> segments = ClipPathUtils.parsePathSegments(clipPath(segment("M", 1, 1)));
         ClipPathUtils.clipCanvas(context, new ClipCanvas() {

@@ -1,0 +1,104 @@
+package com.meituan.msc.blink;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.text.Layout;
+
+import com.meituan.msc.jse.bridge.IRuntimeDelegate;
+import com.meituan.msc.jse.bridge.ReactContext;
+import com.meituan.msc.uimanager.PixelUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpanChildPositionerTest {
+    final List<String> reports = new ArrayList<>();
+    ReactContext context;
+    Map<Integer, LayoutNode> nodes = new HashMap<>();
+    TextNode text;
+
+    @Before
+    public void setUp() {
+        context = new ReactContext(RuntimeEnvironment.getApplication(), new IRuntimeDelegate() {
+            @Override
+            public void handleException(Exception e) {
+            }
+
+            @Override
+            public boolean allowTouchEventIntercept() {
+                return false;
+            }
+
+            @Override
+            public String getAppId() {
+                return "app1";
+            }
+
+            @Override
+            public String getPagePath() {
+                return "pages/a";
+            }
+
+            @Override
+            public void reportMessage(String msg) {
+                reports.add(msg);
+            }
+        });
+        text = new TextNode(context, 1, "MSCText");
+        nodes.put(1, text);
+    }
+
+    LabeledNode label(int tag, String value) {
+        LabeledNode node = new LabeledNode(tag, "MSCRawText");
+        node.label = value;
+        text.addChild(node);
+        nodes.put(tag, node);
+        return node;
+    }
+
+    SpanChildPositioner inline(int tag) {
+        SpanChildPositioner child = new SpanChildPositioner(context, tag, "MSCImage");
+        child.scaleX = 20;
+        child.scaleY = 10;
+        child.setTextNode(text);
+        text.addChild(child);
+        nodes.put(tag, child);
+        return child;
+    }
+
+    @Test
+    public void inlineChildSitsAfterItsTextOnTheLineBottom() {
+        label(2, "ab");
+        SpanChildPositioner child = inline(3);
+        label(4, "c");
+        Layout layout = text.getLayout();
+        float[] position = child.computeChildPosition(context, text, nodes, 5, 7, 200, 100);
+        assertEquals(PixelUtil.pxToDp(5 + (int) layout.getPrimaryHorizontal(2)), position[0], 0.01f);
+        assertTrue(position[1] <= PixelUtil.pxToDp(7 + layout.getLineBottom(0) - 10));
+    }
+
+    @Test
+    public void childOnALinePastTheLimitOrUnderAnotherTextHasNoPosition() {
+        label(2, "ab\n");
+        SpanChildPositioner child = inline(3);
+        text.numberOfLines = 1;
+        assertArrayEquals(new float[]{0f, 0f}, child.computeChildPosition(context, text, nodes, 0, 0, 200, 100), 0f);
+
+        text.numberOfLines = -1;
+        nodes.put(3, new TextNode(context, 3, "MSCText"));
+        assertArrayEquals(new float[]{0f, 0f}, child.computeChildPosition(context, text, nodes, 0, 0, 200, 100), 0f);
+        assertEquals(1, reports.size());
+        assertTrue(reports.get(0).contains("app1") && reports.get(0).contains("pages/a"));
+    }
+}
