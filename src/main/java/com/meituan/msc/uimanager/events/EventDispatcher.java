@@ -193,6 +193,21 @@ public class EventDispatcher {
         return schedule;
     }
 
+    /**
+     * The host screen is gone: nothing is dispatched from then on; queued events wait.
+     */
+    public void onHostDestroy() {
+        stopDispatching();
+    }
+
+    /**
+     * Drops the queued events, the listeners and the emitters.
+     */
+    public void releaseResources() {
+        shutdown();
+        emitters.clear();
+    }
+
     public void shutdown() {
         stopDispatching();
         clearEvents();

@@ -46,6 +46,20 @@ public class PerfTracer2 {
                 .setDurationMillis(System.currentTimeMillis() - startMillis));
     }
 
+    /**
+     * A time of System.nanoTime on the trace's clock, PerfEvent.nowNanos.
+     */
+    public static long toTraceTime(long nanoTime) {
+        return nanoTime - System.nanoTime() + PerfEvent.nowNanos();
+    }
+
+    /**
+     * A complete event from startNanos (trace clock) lasting durationNanos, recorded now.
+     */
+    public static PerfChain createChain(String name, long startNanos, long durationNanos) {
+        return tracer.complete(name, startNanos, durationNanos);
+    }
+
     public static void begin(String name) {
         tracer.begin(name);
     }

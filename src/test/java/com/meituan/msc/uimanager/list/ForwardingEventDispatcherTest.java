@@ -58,4 +58,21 @@ public class ForwardingEventDispatcherTest {
         assertEquals("[3:topClick]", pageEmitter.names.toString());
         assertEquals("[4:topClick]", listEmitter.names.toString());
     }
+
+    /**
+     * A list's dispatcher torn down with its host drops the events still queued and its emitter.
+     */
+    @Test
+    public void hostDestroyReleasesTheListDispatcher() {
+        ListEmitter listEmitter = new ListEmitter();
+        ListEventDispatcher list = new ListEventDispatcher(null, listEmitter);
+
+        list.postEvent(new ClickEvent(4));
+        list.onHostDestroy();
+        list.startDispatching();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("[]", listEmitter.names.toString());
+        assertEquals(null, list.getEventEmitter());
+    }
 }
