@@ -1,10 +1,12 @@
-// Stands in for the image library's obfuscated entry class (l = the shared bitmap pool, m = the pool of a context).
+// Stands in for the image library's obfuscated entry class (l = the shared bitmap pool, m = the pool of a context, f = clear a view's load).
 package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.squareup.picasso.Picasso;
 
 public class t {
     private static final BitmapPool POOL = new BitmapPool() {
@@ -31,5 +33,13 @@ public class t {
 
     public static BitmapPool m(Context context) {
         return POOL;
+    }
+
+    /**
+     * Drops the view's pending load, so that a late image is not set on it; the loads into views
+     * here are the Picasso loader's.
+     */
+    public static void f(View view) {
+        Picasso.F2(view.getContext()).viewRequests.remove(view);
     }
 }

@@ -82,6 +82,11 @@ public class ImageRequest {
         return this;
     }
 
+    /** Decodes as a still bitmap; this loader decodes nothing else. */
+    public ImageRequest m() {
+        return this;
+    }
+
     /** Loads at this size instead of the target's size. */
     public ImageRequest N0(int width, int height) {
         this.resizeWidth = width;

@@ -1,10 +1,19 @@
 package com.meituan.android.identifycardrecognizer;
 
 /**
- * The ID card scanner's resources under the names its mask views look them up by.
+ * The ID card scanner's resources under the names its mask views and album grid look them up by
+ * (the album's check marks are paybase's album marks).
  */
 public final class ResourceIds {
     private ResourceIds() {}
+
+    public static final class drawable {
+        private drawable() {}
+
+        public static final int identifycard_recognizer_icon_image_not_select = R.drawable.paybase__ocr_icon_image_un_select;
+        public static final int identifycard_recognizer_photo_selector_check_not_select = R.drawable.paybase__ocr_icon_image_un_select;
+        public static final int identifycard_recognizer_photo_selector_selected = R.drawable.paybase__ocr_icon_image_select;
+    }
 
     public static final class id {
         private id() {}
@@ -17,6 +26,9 @@ public final class ResourceIds {
         public static final int img_back = R.id.img_back;
         public static final int img_idcard_back = R.id.img_idcard_back;
         public static final int img_idcard_front = R.id.img_idcard_front;
+        public static final int iv_image = R.id.iv_image;
+        public static final int iv_select = R.id.iv_select;
+        public static final int mask = R.id.mask;
         public static final int place_holder_rl = R.id.place_holder_rl;
         public static final int ready_icon_holder = R.id.ready_icon_holder;
         public static final int scan_view = R.id.scan_view;
@@ -31,6 +43,7 @@ public final class ResourceIds {
     public static final class layout {
         private layout() {}
 
+        public static final int identifycard_recognizer_adapter_images_item = R.layout.identifycard_recognizer_adapter_images_item;
         public static final int identifycard_recognizer_layout_new_idcard_scan_mask_view = R.layout.identifycard_recognizer_layout_new_idcard_scan_mask_view;
     }
 

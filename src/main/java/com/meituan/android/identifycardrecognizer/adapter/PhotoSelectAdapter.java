@@ -14,16 +14,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.t;
-import com.meituan.android.identifycardrecognizer.PhotoSelectorActivity;
 import com.meituan.android.identifycardrecognizer.ResourceIds;
 import com.meituan.android.identifycardrecognizer.utils.CustomColorUtils;
 import com.meituan.android.identifycardrecognizer.widgets.CircleImageView;
+import com.meituan.android.paybase.idcard.PhotoSelectorActivity;
 import com.meituan.android.paybase.utils.MTPaySuppressFBWarnings;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.squareup.picasso.DiskCacheStrategy;
+import com.squareup.picasso.ImageRequest;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -93,7 +93,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter {
         if (selectionListener != null) {
             selectionListener.onCountChanged(adapter.selected.size(), adapter.maxSelect);
         }
-        ((PhotoSelectorActivity) adapter.context).updateSelectedCount(adapter.selected.size());
+        ((PhotoSelectorActivity) adapter.context).onSelectedCountChanged(adapter.selected.size());
         // Rebinds every row with the "mask_state" payload so only masks and enabled state are
         // refreshed, not the images. Crossing the limit changes every other cell.
         adapter.notifyItemRangeChanged(0, adapter.paths.size(), "mask_state");
@@ -346,7 +346,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter {
             ViewHolder.getMask(viewHolder2).setVisibility(8);
         }
         // Decodes at the cell size and caches the resized result on disk.
-        RequestCreator creator = Picasso.F2(this.context).g1(str).B(DiskCacheStrategy.RESULT);
+        ImageRequest creator = Picasso.F2(this.context).g1(str).B(DiskCacheStrategy.RESULT);
         creator.N0(this.screenSize.x / 4, this.screenSize.x / 4).s().b1(true).m().U(ViewHolder.getThumbnail(viewHolder2));
         // A maxSelect below 1 turns off selection: the check icon is hidden and only item clicks
         // are reported.
