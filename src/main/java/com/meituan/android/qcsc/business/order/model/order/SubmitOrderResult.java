@@ -51,6 +51,10 @@ public class SubmitOrderResult {
     @SerializedName("jumpTag")
     public int jumpTag;
 
+    //下单成功时的价格标识
+    @SerializedName("newPriceUUID")
+    public int newPriceUUID;
+
     public static final int STATE_ONE = 1;
     public static final int STATE_THREE = 3;
     public static final int STATE_FOUR = 4;

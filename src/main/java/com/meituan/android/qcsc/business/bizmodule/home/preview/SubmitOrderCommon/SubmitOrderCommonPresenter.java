@@ -12,25 +12,26 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.meituan.android.qcsc.basesdk.reporter.EventReporter;
-import com.meituan.android.qcsc.business.R;
+import com.meituan.android.qcsc.business.AppResources;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.widget.SilenceRiskControlFragment;
-import com.meituan.android.qcsc.business.bizmodule.home.preview.riskcontrol.RiskControlManager;
-import com.meituan.android.qcsc.business.log.QcscLogger;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.riskcontrol.RiskControlErrorHandler;
+import com.meituan.android.qcsc.util.QcscLogger;
 import com.meituan.android.qcsc.business.monitor.QcscBaseReport;
-import com.meituan.android.qcsc.business.monitor.ReportClient;
+import com.meituan.android.qcsc.business.monitor.BaseReportManager;
 import com.meituan.android.qcsc.business.order.PrePayOrderHandler;
 import com.meituan.android.qcsc.business.order.model.order.SubmitOrderResult;
 import com.meituan.android.qcsc.business.statistics.LBSReporter;
 import com.meituan.android.qcsc.business.util.ActivityUtil;
 import com.meituan.android.qcsc.business.util.ErrorLogger;
-import com.meituan.android.qcsc.business.util.UrlUtils;
-import com.meituan.android.qcsc.business.widget.dialog.ReinstateDialogHelper;
-import com.meituan.android.qcsc.network.error.ErrorDetail;
-import com.meituan.android.qcsc.network.error.ErrorInfo;
+import com.meituan.android.qcsc.business.util.IntentUtils;
+import com.meituan.android.qcsc.business.util.ServerUtils;
+import com.meituan.android.qcsc.business.widget.dialog.DialogHelper;
+import com.meituan.android.qcsc.network.error.ErrorMsg;
+import com.meituan.android.qcsc.network.error.ErrorResponse;
 import com.meituan.android.qcsc.network.error.PopUp;
 import com.meituan.android.qcsc.util.AppUtils;
-import com.meituan.android.qcsc.widget.dialog.QcscAlertDialog;
-import com.meituan.android.singleton.AppContextHolder;
+import com.meituan.android.qcsc.widget.dialog.SimpleDialog;
+import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
 import com.meituan.qcs.c.android.app.log.ExceptionLogger;
@@ -46,15 +47,15 @@ import java.util.Map;
  * Description:
  * presenter for common workflow after submit order
  */
-public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonContract.View> implements SubmitOrderCommonContract.Presenter<T>, RiskControlManager.Callback {
+public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonContract.View> implements SubmitOrderCommonContract.Presenter<T>, RiskControlErrorHandler.CaptchaListener {
 
     public T view;
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public com.meituan.android.qcsc.business.bizmodule.home.preview.car.widget.OrderInterceptWidget carWidget;
-    public QcscAlertDialog dialog;
-    public com.meituan.android.qcsc.business.bizmodule.home.preview.riskcontrol.RiskControlManager riskControl;
+    public com.meituan.android.qcsc.business.bizmodule.home.preview.car.widget.OrderInterceptPanel carWidget;
+    public SimpleDialog dialog;
+    public com.meituan.android.qcsc.business.bizmodule.home.preview.riskcontrol.RiskControlErrorHandler riskControl;
     public SubmitOrderBroadcastReceiver receiver;
 
     public SubmitOrderCommonPresenter() {
@@ -62,8 +63,8 @@ public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonCont
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
             return;
         }
-        riskControl = new com.meituan.android.qcsc.business.bizmodule.home.preview.riskcontrol.RiskControlManager();
-        riskControl.callback = this;
+        riskControl = new com.meituan.android.qcsc.business.bizmodule.home.preview.riskcontrol.RiskControlErrorHandler();
+        riskControl.setCaptchaListener(this);
     }
 
     /**
@@ -131,20 +132,20 @@ public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonCont
         if (receiver != null && view.getPage() != null && view.getPage().getActivity() != null) {
             view.getPage().getActivity().unregisterReceiver(receiver);
         }
-        PrePayOrderHandler.getInstance().callback = null;
+        PrePayOrderHandler.getInstance().release();
     }
 
     /****************************************************  二次结算、风控、拦截、订单恢复部分逻辑 ********************************************/
 
-    public final void handleSubmitError(com.meituan.android.qcsc.business.model.location.PoiLocation departure,
-                                        com.meituan.android.qcsc.business.model.location.PoiLocation destination,
-                                        com.meituan.android.qcsc.network.converter.ApiError error) {
+    public final void handleSubmitError(com.meituan.android.qcsc.business.model.location.GeoLatLng departure,
+                                        com.meituan.android.qcsc.business.model.location.GeoLatLng destination,
+                                        com.meituan.android.qcsc.network.converter.QcsNetworkException error) {
         if (PatchProxy.isSupport(new Object[]{departure, destination, error}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{departure, destination, error}, this, changeQuickRedirect, false, "");
             return;
         }
-        new StringBuilder("handleCommonSubmitError  error == ").append(error != null ? error.rawMessage : "");
-        if (!ActivityUtil.isJumpError(error) && error.code != 1403) {
+        new StringBuilder("handleCommonSubmitError  error == ").append(error != null ? error.errorMessage : "");
+        if (!IntentUtils.hasErrorMessage(error) && error.code != 1403) {
             if (error.code == 1123) {
                 // 静默风控
                 showSilenceRisk(error);
@@ -152,7 +153,7 @@ public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonCont
             }
 
             else {
-                riskControl.reset();
+                riskControl.dismissDialog();
                 handleSubmitFailed(departure, destination, error);
             }
 
@@ -161,7 +162,7 @@ public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonCont
         }
 
         else {
-            riskControl.reset();
+            riskControl.dismissDialog();
             navigateTo(error);
         }
     }
@@ -169,21 +170,21 @@ public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonCont
     /**
      * 二次结算错误信息处理
      */
-    private void handleSubmitFailed(com.meituan.android.qcsc.business.model.location.PoiLocation departure,
-                                    com.meituan.android.qcsc.business.model.location.PoiLocation destination,
-                                    com.meituan.android.qcsc.network.converter.ApiError error) {
+    private void handleSubmitFailed(com.meituan.android.qcsc.business.model.location.GeoLatLng departure,
+                                    com.meituan.android.qcsc.business.model.location.GeoLatLng destination,
+                                    com.meituan.android.qcsc.network.converter.QcsNetworkException error) {
         if (PatchProxy.isSupport(new Object[]{departure, destination, error}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{departure, destination, error}, this, changeQuickRedirect, false, "");
             return;
         }
-        new StringBuilder("handleSubmitFailed  error == ").append(error != null ? error.rawMessage : "");
+        new StringBuilder("handleSubmitFailed  error == ").append(error != null ? error.errorMessage : "");
         if (error != null) {
-            if (riskControl.handleError(this.view.getRiskHost(), error, createRiskParams(departure, destination))) {
+            if (riskControl.handleResponseError(this.view.getRiskHost(), error, createRiskParams(departure, destination))) {
                 return;
             }
 
             if (error.code == 1103 || error.code == 1109 || error.code == 1128) {
-                handleSubmitErrorCode(error.code, error.errorInfo);
+                handleSubmitErrorCode(error.code, error.errorData);
             }
 
             else if (error.code == 1120) {
@@ -191,7 +192,7 @@ public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonCont
             }
             else if (1105 == error.code) { // 账号异常
                 com.meituan.qcs.uicomponents.widgets.toast.QcsToast.showRes(this.view.getPage().getActivity(),
-                        R.string.qcsc_preview_account_unusual);
+                        AppResources.StringRes.qcsc_preview_account_unusual);
             }
             else if (1115 == error.code || 1116 == error.code) {
                 showConfirmDialog(error);
@@ -206,7 +207,7 @@ public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonCont
                 onInterceptError(error);
             }
             else if (1600 == error.code) {
-                onSubmitError(error.errorInfo);
+                onSubmitError(error.errorData);
             }
             else if (1139 == error.code) {
                 handleAutoReinstate(error);
@@ -220,84 +221,84 @@ public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonCont
     /**
      * 1139 自动复活
      */
-    private void handleAutoReinstate(com.meituan.android.qcsc.network.converter.ApiError error) {
+    private void handleAutoReinstate(com.meituan.android.qcsc.network.converter.QcsNetworkException error) {
         if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{error}, this, changeQuickRedirect, false, "");
             return;
         }
-        if (error == null || error.errorInfo == null || TextUtils.isEmpty(error.errorInfo.reinstateData)) {
+        if (error == null || error.errorData == null || TextUtils.isEmpty(error.errorData.financeUrl)) {
             return;
         }
         Map<String, Object> msg = new HashMap<>();
         msg.put("order_id", "-999");
-        User user = UserCenter.getInstance(AppContextHolder.appContext).getUser();
+        User user = UserCenter.getInstance(ContextSingleton.getContext()).getUser();
         if (user != null) {
             msg.put("user_id", String.valueOf(user.id));
         }
         EventReporter.reportViewWithParams(this.view.getPage(), "", msg);
-        com.meituan.android.qcsc.business.order.reinstate.ReinstateManager.autoReinstate(error.errorInfo.reinstateData, AppContextHolder.appContext);
+        com.meituan.android.qcsc.business.order.reinstate.OrderReinstateController.openUpURLWithKNB(error.errorData.financeUrl, ContextSingleton.getContext());
     }
 
     /**
      * 1122 黑名单
      */
-    private void handleBlacklist(com.meituan.android.qcsc.network.converter.ApiError error) {
+    private void handleBlacklist(com.meituan.android.qcsc.network.converter.QcsNetworkException error) {
         if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{error}, this, changeQuickRedirect, false, "");
             return;
         }
         String errMsg = "";
-        if (error.errorInfo != null && error.errorInfo.detail != null && error.errorInfo.detail.toast != null
-                && !TextUtils.isEmpty(error.errorInfo.detail.toast.text)) {
-            errMsg = error.errorInfo.detail.toast.text;
+        if (error.errorData != null && error.errorData.errorMsg != null && error.errorData.errorMsg.toast != null
+                && !TextUtils.isEmpty(error.errorData.errorMsg.toast.text)) {
+            errMsg = error.errorData.errorMsg.toast.text;
         }
         Activity activity = this.view.getPage().getActivity();
         com.meituan.qcs.uicomponents.widgets.toast.QcsToast.show(activity,
                 TextUtils.isEmpty(errMsg) ?
-                        activity.getResources().getString(R.string.qcsc_library_net_error) : errMsg);
+                        activity.getResources().getString(AppResources.StringRes.qcsc_library_net_error) : errMsg);
     }
 
     /**
      * 除以上所有 case 之外的错误：弹窗、toast 或跳转
      */
-    private void handleOtherError(com.meituan.android.qcsc.network.converter.ApiError error) {
+    private void handleOtherError(com.meituan.android.qcsc.network.converter.QcsNetworkException error) {
         if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{error}, this, changeQuickRedirect, false, "");
             return;
         }
         Activity activity = this.view.getPage().getActivity();
-        String errMsg = (error != null && !TextUtils.isEmpty(error.errorMessage)) ?
-                error.errorMessage : activity.getResources().getString(R.string.qcsc_library_net_error);
-        if (error.errorInfo != null && error.errorInfo.detail != null) {
-            if (error.errorInfo.detail.showType == 2) {
-                PopUp popUp = error.errorInfo.detail.popUp;
+        String errMsg = (error != null && !TextUtils.isEmpty(error.message)) ?
+                error.message : activity.getResources().getString(AppResources.StringRes.qcsc_library_net_error);
+        if (error.errorData != null && error.errorData.errorMsg != null) {
+            if (error.errorData.errorMsg.msgType == 2) {
+                PopUp popUp = error.errorData.errorMsg.popUp;
                 if (popUp != null
                         && popUp.title != null
                         && !TextUtils.isEmpty(popUp.title.text)
                         && !TextUtils.isEmpty(popUp.content.text)
-                        && !TextUtils.isEmpty(popUp.cancelButton.text)) {
-                    new QcscAlertDialog.Builder(activity)
-                            .setTitle(popUp.title.text)
-                            .setMessage(popUp.content.text)
-                            .setPositiveButton(popUp.cancelButton.text, null).create().show();
+                        && !TextUtils.isEmpty(popUp.button.text)) {
+                    new SimpleDialog.Builder(activity)
+                            .setTitleText(popUp.title.text)
+                            .setMessageText(popUp.content.text)
+                            .setPositiveButtonText(popUp.button.text, null).create().show();
                 }
                 else {
                     com.meituan.qcs.uicomponents.widgets.toast.QcsToast.show(activity, errMsg);
                 }
             }
-            else if (error.errorInfo.detail.showType == 1
-                    && error.errorInfo.detail.toast != null
-                    && !TextUtils.isEmpty(error.errorInfo.detail.toast.text)) {
-                com.meituan.qcs.uicomponents.widgets.toast.QcsToast.show(activity, error.errorInfo.detail.toast.text);
+            else if (error.errorData.errorMsg.msgType == 1
+                    && error.errorData.errorMsg.toast != null
+                    && !TextUtils.isEmpty(error.errorData.errorMsg.toast.text)) {
+                com.meituan.qcs.uicomponents.widgets.toast.QcsToast.show(activity, error.errorData.errorMsg.toast.text);
             }
-            else if (error.errorInfo.detail.showType == 3
-                    && error.errorInfo.detail.jump != null
-                    && !TextUtils.isEmpty(error.errorInfo.detail.jump.path)) {
-                String path = error.errorInfo.detail.jump.path;
+            else if (error.errorData.errorMsg.msgType == 3
+                    && error.errorData.errorMsg.skip != null
+                    && !TextUtils.isEmpty(error.errorData.errorMsg.skip.url)) {
+                String path = error.errorData.errorMsg.skip.url;
                 if (!path.startsWith("/")) {
                     path = "/" + path;
                 }
-                ActivityUtil.openUrl(activity, UrlUtils.Pages.getPageUrl(path));
+                ActivityUtil.openUrl(activity, ServerUtils.ApiUrls.getDetailUrl(path));
             }
             else {
                 com.meituan.qcs.uicomponents.widgets.toast.QcsToast.show(activity, errMsg);
@@ -311,61 +312,61 @@ public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonCont
     /**
      * 1103 / 1109 / 1128
      */
-    private void handleSubmitErrorCode(int errorCode, ErrorInfo errorInfo) {
+    private void handleSubmitErrorCode(int errorCode, ErrorResponse errorInfo) {
         if (PatchProxy.isSupport(new Object[]{errorCode, errorInfo}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{errorCode, errorInfo}, this, changeQuickRedirect, false, "");
             return;
         }
-        if (errorInfo != null && errorInfo.detail != null && this.view.getPage().getActivity() != null) {
+        if (errorInfo != null && errorInfo.errorMsg != null && this.view.getPage().getActivity() != null) {
             if (!this.view.isActive()) {
                 return;
             }
 
-            ErrorDetail errorDetail = errorInfo.detail;
-            if (errorCode == 1128 && errorDetail.showType == 2 &&
-                    errorDetail.popUp != null && errorInfo.orders != null && !errorInfo.orders.isEmpty()) {
-                carWidget = new com.meituan.android.qcsc.business.bizmodule.home.preview.car.widget.OrderInterceptWidget(this.view.getPage().getActivity());
-                carWidget.show(errorDetail.popUp, errorInfo.orders, errorInfo.button);
+            ErrorMsg errorDetail = errorInfo.errorMsg;
+            if (errorCode == 1128 && errorDetail.msgType == 2 &&
+                    errorDetail.popUp != null && errorInfo.unFinishedOrders != null && !errorInfo.unFinishedOrders.isEmpty()) {
+                carWidget = new com.meituan.android.qcsc.business.bizmodule.home.preview.car.widget.OrderInterceptPanel(this.view.getPage(), this.view.getPage().getActivity());
+                carWidget.showInterceptDialog(errorDetail.popUp, errorInfo.unFinishedOrders, errorInfo.errorBody);
             }
 
-            else if (errorDetail.showType == 1
+            else if (errorDetail.msgType == 1
                     && errorDetail.toast != null
                     && !TextUtils.isEmpty(errorDetail.toast.text)) {
                 com.meituan.qcs.uicomponents.widgets.toast.QcsToast.show(this.view.getPage().getActivity(), errorDetail.toast.text);
             }
 
-            else if (errorDetail.showType == 2) {
+            else if (errorDetail.msgType == 2) {
                 PopUp popUp = errorDetail.popUp;
-                reportDialogMetrics(errorInfo.button);
+                reportDialogMetrics(errorInfo.errorBody);
                 Activity activity = this.view.getPage().getActivity();
-                String title = popUp != null && popUp.title != null && !TextUtils.isEmpty(popUp.title.text) ? popUp.title.text : activity.getString(R.string.qcsc_reinstate_order_dialog_title);
-                String message = errorCode == 1109 ? activity.getString(R.string.qcsc_dp_reinstate_preview_order_dialog_info) : activity.getString(R.string.qcsc_reinstate_preview_order_dialog_info);
+                String title = popUp != null && popUp.title != null && !TextUtils.isEmpty(popUp.title.text) ? popUp.title.text : activity.getString(AppResources.StringRes.qcsc_reinstate_order_dialog_title);
+                String message = errorCode == 1109 ? activity.getString(AppResources.StringRes.qcsc_dp_reinstate_preview_order_dialog_info) : activity.getString(AppResources.StringRes.qcsc_reinstate_preview_order_dialog_info);
                 String content = popUp != null && popUp.content != null && !TextUtils.isEmpty(popUp.content.text) ? popUp.content.text : message;
-                String cancelString = popUp != null && popUp.cancelButton != null && !TextUtils.isEmpty(popUp.cancelButton.text) ? popUp.cancelButton.text : activity.getString(R.string.qcsc_reinstate_unfinish_order_dialog_cancel);
-                String confirmString = popUp != null && popUp.confirmButton != null && !TextUtils.isEmpty(popUp.confirmButton.text) ? popUp.confirmButton.text : activity.getString(R.string.qcsc_reinstate_unfinish_order_dialog_btn);
-                ReinstateDialogHelper.show(activity, title, content, cancelString, confirmString,
+                String cancelString = popUp != null && popUp.button != null && !TextUtils.isEmpty(popUp.button.text) ? popUp.button.text : activity.getString(AppResources.StringRes.qcsc_reinstate_unfinish_order_dialog_cancel);
+                String confirmString = popUp != null && popUp.jumpButton != null && !TextUtils.isEmpty(popUp.jumpButton.text) ? popUp.jumpButton.text : activity.getString(AppResources.StringRes.qcsc_reinstate_unfinish_order_dialog_btn);
+                DialogHelper.createDialog(activity, title, content, cancelString, confirmString,
                         v -> onCancelClicked(this, errorInfo, v),
                         v -> onErrorActionClicked(this, errorCode, errorInfo, v), "unfinish_dialog");
             }
         }
     }
 
-    private void showConfirmDialog(com.meituan.android.qcsc.network.converter.ApiError error) {
+    private void showConfirmDialog(com.meituan.android.qcsc.network.converter.QcsNetworkException error) {
         if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{error}, this, changeQuickRedirect, false, "");
             return;
         }
-        if (error.errorMessage == null) {
-            error.errorMessage = "";
+        if (error.message == null) {
+            error.message = "";
         }
         FragmentActivity activity = this.view.getPage().getActivity();
 
-        QcscAlertDialog.Builder builder = new QcscAlertDialog.Builder(activity);
-        builder.setTitleRes(R.string.qcsc_tips)
-                .setMessage(error.errorMessage)
-                .setPositiveButtonRes(R.string.qcsc_button_confirm_order,
+        SimpleDialog.Builder builder = new SimpleDialog.Builder(activity);
+        builder.setTitle(AppResources.StringRes.qcsc_tips)
+                .setMessageText(error.message)
+                .setPositiveButton(AppResources.StringRes.qcsc_button_confirm_order,
                         (dialogInterface, which) -> onConfirmClicked(this, activity, error, dialogInterface, which))
-                .setNegativeButtonRes(R.string.qcsc_button_back_change,
+                .setNegativeButton(AppResources.StringRes.qcsc_button_back_change,
                         (dialogInterface, which) -> onCancelConfirm(this, dialogInterface, which));
 
         dialog = builder.show();
@@ -378,17 +379,17 @@ public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonCont
         }
     }
 
-    private void showSilenceRisk(com.meituan.android.qcsc.network.converter.ApiError error) {
+    private void showSilenceRisk(com.meituan.android.qcsc.network.converter.QcsNetworkException error) {
         if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{error}, this, changeQuickRedirect, false, "");
             return;
         }
 
-        if (error.errorInfo != null && error.errorInfo.detail != null && error.errorInfo.detail.popUp != null) {
-            PopUp popUp = error.errorInfo.detail.popUp;
-            long highFreqNorE7 = error.errorInfo.highFreqNorE7;
-            long lowFreqNorE7 = error.errorInfo.lowFreqNorE7;
-            SilenceRiskControlFragment fragment = SilenceRiskControlFragment.newInstance(popUp.cancelButton.text, popUp.content.text, popUp.title.text, highFreqNorE7, lowFreqNorE7);
+        if (error.errorData != null && error.errorData.errorMsg != null && error.errorData.errorMsg.popUp != null) {
+            PopUp popUp = error.errorData.errorMsg.popUp;
+            long highFreqNorE7 = error.errorData.endMillisecond;
+            long lowFreqNorE7 = error.errorData.serverMillisecond;
+            SilenceRiskControlFragment fragment = SilenceRiskControlFragment.newInstance(popUp.button.text, popUp.content.text, popUp.title.text, highFreqNorE7, lowFreqNorE7);
             fragment.setCancelable(false);
             fragment.show(this.view.getPage().getActivity().getSupportFragmentManager(), "SilentRisk");
         }
@@ -397,26 +398,26 @@ public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonCont
     /**
      * 一些风控 接口用的到的参数
      */
-    private com.meituan.android.qcsc.business.bizmodule.home.preview.riskcontrol.RiskControlParams createRiskParams(
-            com.meituan.android.qcsc.business.model.location.PoiLocation departure,
-            com.meituan.android.qcsc.business.model.location.PoiLocation destination) {
+    private com.meituan.android.qcsc.business.bizmodule.home.preview.riskcontrol.RiskControlParam createRiskParams(
+            com.meituan.android.qcsc.business.model.location.GeoLatLng departure,
+            com.meituan.android.qcsc.business.model.location.GeoLatLng destination) {
         if (PatchProxy.isSupport(new Object[]{departure, destination}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
-            return (com.meituan.android.qcsc.business.bizmodule.home.preview.riskcontrol.RiskControlParams) PatchProxy.accessDispatch(new Object[]{departure, destination}, this, changeQuickRedirect, false, "");
+            return (com.meituan.android.qcsc.business.bizmodule.home.preview.riskcontrol.RiskControlParam) PatchProxy.accessDispatch(new Object[]{departure, destination}, this, changeQuickRedirect, false, "");
         }
 
-        com.meituan.android.qcsc.business.bizmodule.home.preview.riskcontrol.RiskControlParams riskCommon = new com.meituan.android.qcsc.business.bizmodule.home.preview.riskcontrol.RiskControlParams();
-        riskCommon.departure = departure;
+        com.meituan.android.qcsc.business.bizmodule.home.preview.riskcontrol.RiskControlParam riskCommon = new com.meituan.android.qcsc.business.bizmodule.home.preview.riskcontrol.RiskControlParam();
+        riskCommon.origin = departure;
         riskCommon.destination = destination;
-        riskCommon.type = 0;
+        riskCommon.sceneType = 0;
         return riskCommon;
     }
 
     /**
      * 二次结算支付结果处理
      */
-    public final void handlePrePayResult(com.meituan.android.qcsc.business.model.location.PoiLocation departure,
+    public final void handlePrePayResult(com.meituan.android.qcsc.business.model.location.GeoLatLng departure,
                                          SubmitOrderResult result,
-                                         com.meituan.android.qcsc.business.model.location.PoiLocation destination) {
+                                         com.meituan.android.qcsc.business.model.location.GeoLatLng destination) {
         if (PatchProxy.isSupport(new Object[]{departure, result, destination}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{departure, result, destination}, this, changeQuickRedirect, false, "");
             return;
@@ -426,29 +427,29 @@ public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonCont
             return;
         }
 
-        riskControl.reset();
+        riskControl.dismissDialog();
 
-        com.meituan.android.qcsc.business.transaction.driverinfo.repo.DriverInfoRepository.getInstance().clear();
+        com.meituan.android.qcsc.business.transaction.driverinfo.repo.DriverInfoStore.getInstance().clearDriverInfo();
 
         showAoiRegion();
 
-        LBSReporter.report("response", null, null, null, result);
+        LBSReporter.reportSubmitOrder("response", null, null, null, result);
 
-        if (result.payType == 1) {
+        if (result.jumpTag == 1) {
             Activity activity = this.view.getPage().getActivity();
             if (activity == null || activity.isFinishing()) {
             }
-            PrePayOrderHandler.getInstance().handle(activity, result.orderId, list -> refreshOrderList(this, list));
-            String url = UrlUtils.Pages.getPrePayUrl(result.orderId) + "&source=" + this.view.getSource();
+            PrePayOrderHandler.getInstance().handlePrePayOrder(this.view.getPage(), activity, result.orderId, list -> refreshOrderList(this, list));
+            String url = ServerUtils.ApiUrls.getHelpUrl(result.orderId) + "&source=" + this.view.getSource();
             ActivityUtil.openUrl(activity, url);
             new StringBuilder("handlePrePay jumpToWeb  url ==   ").append(url);
         }
-        else if (result.payType == 3) {
-            PrePayOrderHandler.getInstance().handle(this.view.getPage().getActivity(), result.orderId, list -> refreshRiskList(this, list));
+        else if (result.jumpTag == 3) {
+            PrePayOrderHandler.getInstance().handlePrePayOrder(this.view.getPage(), this.view.getPage().getActivity(), result.orderId, list -> refreshRiskList(this, list));
             this.view.onNoPasswordPay(result);
             new StringBuilder("handlePrePayAndNoPassword    result ==   ").append(result.toString());
         }
-        else if (result.payType == 4) {
+        else if (result.jumpTag == 4) {
             onInterceptError(toErrorResult(result));
             new StringBuilder("handlePayAfterUse    result ==   ").append(result.toString());
         }
@@ -459,16 +460,16 @@ public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonCont
         ErrorLogger.reportSuccess("home", "submit_order_failed");
     }
 
-    public static com.meituan.android.qcsc.network.converter.ApiError toErrorResult(SubmitOrderResult result) {
+    public static com.meituan.android.qcsc.network.converter.QcsNetworkException toErrorResult(SubmitOrderResult result) {
         if (PatchProxy.isSupport(new Object[]{result}, null, changeQuickRedirect, true, "", 4611686018427387904L)) {
-            return (com.meituan.android.qcsc.network.converter.ApiError) PatchProxy.accessDispatch(new Object[]{result}, null, changeQuickRedirect, true, "");
+            return (com.meituan.android.qcsc.network.converter.QcsNetworkException) PatchProxy.accessDispatch(new Object[]{result}, null, changeQuickRedirect, true, "");
         }
-        com.meituan.android.qcsc.network.converter.ApiError error = new com.meituan.android.qcsc.network.converter.ApiError(0, "normal");
-        ErrorDetail errInfo = new ErrorDetail();
-        errInfo.payAfterUseInfo = result.payAfterUseInfo;
-        ErrorInfo errorDesc = new ErrorInfo();
-        errorDesc.detail = errInfo;
-        error.errorInfo = errorDesc;
+        com.meituan.android.qcsc.network.converter.QcsNetworkException error = new com.meituan.android.qcsc.network.converter.QcsNetworkException(0, "normal");
+        ErrorMsg errInfo = new ErrorMsg();
+        errInfo.templateData = result.templateData;
+        ErrorResponse errorDesc = new ErrorResponse();
+        errorDesc.errorMsg = errInfo;
+        error.errorData = errorDesc;
         return error;
     }
 
@@ -501,7 +502,7 @@ public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonCont
     }
 
     @Override
-    public final void handleUrl(String url) {
+    public final void onCaptchaInput(String url) {
         if (PatchProxy.isSupport(new Object[]{url}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, "");
             return;
@@ -526,25 +527,25 @@ public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonCont
     /**
      * 各种跳转
      */
-    public final void navigateTo(com.meituan.android.qcsc.network.converter.ApiError error) {
+    public final void navigateTo(com.meituan.android.qcsc.network.converter.QcsNetworkException error) {
         if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{error}, this, changeQuickRedirect, false, "");
             return;
         }
         FragmentActivity activity = this.view.getPage().getActivity();
-        String address = ActivityUtil.getJumpPath(error);
+        String address = IntentUtils.getErrorMessage(error);
         if (TextUtils.isEmpty(address)) {
-            ActivityUtil.openUrl(activity, UrlUtils.Pages.getOrdersUrl());
+            ActivityUtil.openUrl(activity, ServerUtils.ApiUrls.getProtocolUrl());
         }
         else {
             if (!address.startsWith("/")) {
                 address = "/" + address;
             }
-            ActivityUtil.openUrl(activity, UrlUtils.Base.getHost(activity) + address);
+            ActivityUtil.openUrl(activity, ServerUtils.ServerUrls.getEntDacheUrl(activity) + address);
         }
     }
 
-    public static void onConfirmClicked(SubmitOrderCommonPresenter submitterBasePresenter, Activity activity, com.meituan.android.qcsc.network.converter.ApiError error, DialogInterface dialog, int which) {
+    public static void onConfirmClicked(SubmitOrderCommonPresenter submitterBasePresenter, Activity activity, com.meituan.android.qcsc.network.converter.QcsNetworkException error, DialogInterface dialog, int which) {
         if (PatchProxy.isSupport(new Object[]{submitterBasePresenter, activity, error, dialog, which}, null, changeQuickRedirect, true, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{submitterBasePresenter, activity, error, dialog, which}, null, changeQuickRedirect, true, "");
             return;
@@ -566,34 +567,34 @@ public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonCont
             PatchProxy.accessDispatch(new Object[]{submitterBasePresenter, dialog, which}, null, changeQuickRedirect, true, "");
             return;
         }
-        com.meituan.android.qcsc.business.statistics.SubmitStatistics.clear();
-        com.meituan.android.qcsc.business.order.OrderManager.Holder.INSTANCE.resetSubmitState();
+        com.meituan.android.qcsc.business.statistics.LocationStatistics.reportDepartureError();
+        com.meituan.android.qcsc.business.order.OrderCenter.getInstance().clearAllOrderArgs();
         submitterBasePresenter.showLoading(false);
     }
 
-    public static void onCancelClicked(SubmitOrderCommonPresenter submitterBasePresenter, ErrorInfo errorInfo, View v) {
+    public static void onCancelClicked(SubmitOrderCommonPresenter submitterBasePresenter, ErrorResponse errorInfo, View v) {
         if (PatchProxy.isSupport(new Object[]{submitterBasePresenter, errorInfo, v}, null, changeQuickRedirect, true, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{submitterBasePresenter, errorInfo, v}, null, changeQuickRedirect, true, "");
             return;
         }
-        submitterBasePresenter.reportSubmitResult(true, errorInfo.button);
+        submitterBasePresenter.reportSubmitResult(true, errorInfo.errorBody);
     }
 
-    public static void onErrorActionClicked(SubmitOrderCommonPresenter submitterBasePresenter, int errorCode, ErrorInfo errorInfo, View v) {
+    public static void onErrorActionClicked(SubmitOrderCommonPresenter submitterBasePresenter, int errorCode, ErrorResponse errorInfo, View v) {
         if (PatchProxy.isSupport(new Object[]{submitterBasePresenter, errorCode, errorInfo, v}, null, changeQuickRedirect, true, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{submitterBasePresenter, errorCode, errorInfo, v}, null, changeQuickRedirect, true, "");
             return;
         }
         if (errorCode == 1103) {
-            com.meituan.android.qcsc.business.order.reinstate.ReinstateManager.getInstance().startReinstate(16);
+            com.meituan.android.qcsc.business.order.reinstate.OrderReinstateController.getInstance().reinstateOrderAndShow(null, 16, "");
         }
         else if (errorCode == 1109) {
             submitterBasePresenter.openDianpingHome();
         }
-        submitterBasePresenter.reportSubmitResult(false, errorInfo.button);
+        submitterBasePresenter.reportSubmitResult(false, errorInfo.errorBody);
     }
 
-    public void reportSubmitResult(boolean closeDialog, com.meituan.android.qcsc.network.error.ErrorButton errorButton) {
+    public void reportSubmitResult(boolean closeDialog, com.meituan.android.qcsc.network.error.ErrorBody errorButton) {
         if (PatchProxy.isSupport(new Object[]{closeDialog ? (byte) 1 : (byte) 0, errorButton}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{closeDialog ? (byte) 1 : (byte) 0, errorButton}, this, changeQuickRedirect, false, "");
             return;
@@ -601,9 +602,9 @@ public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonCont
 
         Map<String, Object> maps = new HashMap<>();
         if (errorButton != null) {
-            String app = errorButton.appType == 1 ? "group"
-                    : (errorButton.appType == 3 ? ""
-                    : (errorButton.appType == 2 ? "dianping_nova" : ""));
+            String app = errorButton.clientType == 1 ? "group"
+                    : (errorButton.clientType == 3 ? ""
+                    : (errorButton.clientType == 2 ? "dianping_nova" : ""));
             if (!TextUtils.isEmpty(app)) {
                 maps.put("app", app);
             }
@@ -618,24 +619,24 @@ public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonCont
         }
         Activity context = this.view.getPage().getActivity();
         if (context == null) return;
-        if (AppUtils.isInstalled(context, "com.dianping.v1")) {
-            ActivityUtil.openScheme(context, UrlUtils.Base.getDianpingHomeUrl());
+        if (AppUtils.isAppInstalled(context, "com.dianping.v1")) {
+            ActivityUtil.openScheme(context, ServerUtils.ServerUrls.getHomeSchemeUrl());
         }
         else {
             ActivityUtil.openUrl(context, "https://m.review-app.example/cube/evoke/index.html");
         }
     }
 
-    private void reportDialogMetrics(com.meituan.android.qcsc.network.error.ErrorButton errorButton) {
+    private void reportDialogMetrics(com.meituan.android.qcsc.network.error.ErrorBody errorButton) {
         if (PatchProxy.isSupport(new Object[]{errorButton}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{errorButton}, this, changeQuickRedirect, false, "");
             return;
         }
         if (errorButton != null) {
             Map<String, Object> maps = new HashMap<>();
-            String app = errorButton.appType == 1 ? "group"
-                    : (errorButton.appType == 3 ? ""
-                    : (errorButton.appType == 2 ? "dianping_nova" : ""));
+            String app = errorButton.clientType == 1 ? "group"
+                    : (errorButton.clientType == 3 ? ""
+                    : (errorButton.clientType == 2 ? "dianping_nova" : ""));
             if (!TextUtils.isEmpty(app)) {
                 maps.put("app", app);
             }
@@ -646,17 +647,17 @@ public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonCont
     /**
      * 1120 待付费，跳转支付
      */
-    private void handlePrePayUnfinished(com.meituan.android.qcsc.network.converter.ApiError error) {
+    private void handlePrePayUnfinished(com.meituan.android.qcsc.network.converter.QcsNetworkException error) {
         if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{error}, this, changeQuickRedirect, false, "");
             return;
         }
-        if (error != null && error.errorInfo != null) {
-            String url = UrlUtils.Pages.getPrePayUrl(error.errorInfo.orderId)
+        if (error != null && error.errorData != null) {
+            String url = ServerUtils.ApiUrls.getHelpUrl(error.errorData.orderId)
                     + "&source=" + this.view.getSource();
             ActivityUtil.openUrl(this.view.getPage().getActivity(), url);
             new StringBuilder("SubmitOrderPresenter handlePrePayUnfinishedOrder    url ==   ").append(url);
-            PrePayOrderHandler.getInstance().handle(this.view.getPage().getActivity(), error.errorInfo.orderId,
+            PrePayOrderHandler.getInstance().handlePrePayOrder(this.view.getPage(), this.view.getPage().getActivity(), error.errorData.orderId,
                     list -> syncOrderList(this, list));
 
             this.view.onJumpToPrePay();
@@ -665,15 +666,15 @@ public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonCont
 
     public abstract void showLoading(boolean flag);
 
-    public abstract void onRiskError(com.meituan.android.qcsc.network.converter.ApiError error);
+    public abstract void onRiskError(com.meituan.android.qcsc.network.converter.QcsNetworkException error);
 
-    public abstract void onInterceptError(com.meituan.android.qcsc.network.converter.ApiError error);
+    public abstract void onInterceptError(com.meituan.android.qcsc.network.converter.QcsNetworkException error);
 
     public abstract void showMessage(String message);
 
-    public abstract void onSubmitSuccess(com.meituan.android.qcsc.business.model.location.PoiLocation departure, String orderId, com.meituan.android.qcsc.business.model.location.PoiLocation destination, int newPriceUUID);
+    public abstract void onSubmitSuccess(com.meituan.android.qcsc.business.model.location.GeoLatLng departure, String orderId, com.meituan.android.qcsc.business.model.location.GeoLatLng destination, int newPriceUUID);
 
-    public abstract void onSubmitError(ErrorInfo error);
+    public abstract void onSubmitError(ErrorResponse error);
 
     /**
      * 授权成功
@@ -717,7 +718,7 @@ public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonCont
             }
 
             String data = (null != intent && intent.hasExtra("data")) ? intent.getStringExtra("data") : "";
-            ReportClient.getInstance().report(QcscBaseReport.Channel.h5, action, QcscBaseReport.Field.responseData, data);
+            BaseReportManager.getInstance().report(QcscBaseReport.ReportChannel.h5, action, QcscBaseReport.ReportStage.responseData, data);
         }
     }
 }
