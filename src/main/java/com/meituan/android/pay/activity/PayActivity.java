@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.meituan.android.pay.common.analyse.PayAnalytics;
 import com.meituan.android.pay.retrofit.PayRequestService;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.retrofit.PayException;
+import com.meituan.android.paybase.utils.MapBuilder;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 
 import java.util.HashMap;
@@ -47,6 +49,15 @@ public class PayActivity extends PayBaseActivity {
      */
     public static void cancelPay(Context context, String message) {
         cancelPay(context, message, null);
+    }
+
+    /**
+     * The user gave up the pay for a reason the code tells (reported as "mtpay_pay_cancel"): the
+     * reason shows, and the screen closes as cancelled.
+     */
+    public static void cancelPay(Context context, String message, int code) {
+        PayAnalytics.logCustom("mtpay_pay_cancel", new MapBuilder().put("code", code).build());
+        cancelPay(context, message);
     }
 
     private static void cancelPay(Context context, String message, Intent data) {

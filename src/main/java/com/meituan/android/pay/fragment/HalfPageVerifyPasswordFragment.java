@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.meituan.android.pay.R;
 import com.meituan.android.pay.activity.PayActivity;
-import com.meituan.android.pay.common.dialog.PayDialog;
 import com.meituan.android.pay.common.payment.data.PaymentDesk;
 import com.meituan.android.pay.desk.component.analyse.DeskAnalyse;
 import com.meituan.android.pay.desk.component.bean.standardcomponent.ChangeVerifyTypeDialog;
@@ -24,11 +23,12 @@ import com.meituan.android.pay.model.bean.BankInfo;
 import com.meituan.android.pay.process.ntv.pay.PayProcess;
 import com.meituan.android.paybase.common.analyse.AnalyseInfo;
 import com.meituan.android.paybase.common.analyse.AnalyseUtils;
-import com.meituan.android.paybase.dialog.BaseDialog;
+import com.meituan.android.paybase.common.dialog.PayDialog;
 import com.meituan.android.paybase.password.retrievepassword.RetrievePasswordActivity;
+import com.meituan.android.paybase.utils.CashierSessionIdUtil;
 import com.meituan.android.paybase.utils.DensityUtils;
 import com.meituan.android.paycommon.lib.fingerprint.FingerprintHelper;
-import com.meituan.android.paycommon.lib.utils.PageUtils;
+import com.meituan.android.paycommon.lib.utils.HalfPageUtils;
 import com.meituan.android.paycommon.lib.widgets.PageBackHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -117,7 +117,7 @@ public class HalfPageVerifyPasswordFragment extends PasswordVerifyFragment {
         if (!isAdded()) {
             return;
         }
-        PageUtils.close(getActivity());
+        HalfPageUtils.close(getActivity());
     }
 
     @Override
@@ -135,7 +135,7 @@ public class HalfPageVerifyPasswordFragment extends PasswordVerifyFragment {
         if (!isAdded()) {
             return super.onBackPressed();
         }
-        PageUtils.close(getActivity());
+        HalfPageUtils.close(getActivity());
         return true;
     }
 
@@ -155,9 +155,9 @@ public class HalfPageVerifyPasswordFragment extends PasswordVerifyFragment {
         boolean isIdCard = DeskDataHelper.getIdCardInfo(desk) != null;
         boolean isWZCard = DeskDataHelper.getWzCardInfo(desk) != null;
         if (isIdCard || isWZCard) {
-            windowLayout.setPadding(0, DensityUtils.dp2px(getContext(), 28.0f), 0, 0);
+            windowLayout.setPadding(0, DensityUtils.dpToPx(getContext(), 28.0f), 0, 0);
         } else {
-            windowLayout.setPadding(0, DensityUtils.dp2px(getContext(), 40.0f), 0, 0);
+            windowLayout.setPadding(0, DensityUtils.dpToPx(getContext(), 40.0f), 0, 0);
         }
     }
 
@@ -171,12 +171,12 @@ public class HalfPageVerifyPasswordFragment extends PasswordVerifyFragment {
             return;
         }
         RelativeLayout root = (RelativeLayout) rootView.findViewById(R.id.no_password_adjust_credit);
-        int padding = DensityUtils.dp2px(getContext(), 18.0f);
+        int padding = DensityUtils.dpToPx(getContext(), 18.0f);
         if (root != null) {
             root.setPadding(padding, 0, padding, 0);
         }
 
-        int rightMargin = DensityUtils.dp2px(getContext(), 6.0f);
+        int rightMargin = DensityUtils.dpToPx(getContext(), 6.0f);
         TextView textView = (TextView) rootView.findViewById(R.id.adjust_credit_tip);
         if (textView != null) {
             textView.setPadding(rightMargin, 0, rightMargin, 0);
@@ -238,7 +238,7 @@ public class HalfPageVerifyPasswordFragment extends PasswordVerifyFragment {
                 break;
             case 3:
                 // 找回支付密码
-                BaseDialog.Builder retrieveBuilder = new PayDialog.Builder(getActivity());
+                PayDialog.Builder retrieveBuilder = new PayDialog.Builder(getActivity());
                 retrieveBuilder.title = "";
                 retrieveBuilder.message = bean.getTitle();
                 final Dialog cancelPayDialog = retrieveBuilder.
@@ -250,7 +250,7 @@ public class HalfPageVerifyPasswordFragment extends PasswordVerifyFragment {
             case 4:
                 // 取消支付或找回支付密码，并上报埋点
                 AnalyseUtils.logCustom("", null);
-                BaseDialog.Builder cancelOrRetrieveBuilder = new PayDialog.Builder(getActivity());
+                PayDialog.Builder cancelOrRetrieveBuilder = new PayDialog.Builder(getActivity());
                 cancelOrRetrieveBuilder.title = "";
                 cancelOrRetrieveBuilder.message = bean.getTitle();
                 final Dialog cancelPayMsgDialog = cancelOrRetrieveBuilder.
@@ -274,7 +274,7 @@ public class HalfPageVerifyPasswordFragment extends PasswordVerifyFragment {
         }
         AdditionVerifyFragment.show(fragment.getActivity(), info.getOtherVerifyType(), DeskDataHelper.getAdditionVerifyInfo(fragment.deskData), params, null, fragment.additionVerifyExtra);
         AnalyseUtils.logEvent("", "", "", new AnalyseUtils.MapBuilder()
-                .add("", !TextUtils.isEmpty(AnalyseInfo.sessionId) ? AnalyseInfo.sessionId : "")
+                .add("", !TextUtils.isEmpty(CashierSessionIdUtil.getLatestSessionId()) ? CashierSessionIdUtil.getLatestSessionId() : "")
                 .add("", info.getPasswordErrorCount())
                 .add("", !TextUtils.isEmpty(fragment.getPayTypeInfo()) ? fragment.getPayTypeInfo() : "")
                 .add("", !TextUtils.isEmpty(DeskAnalyse.getDeskInfo()) ? DeskAnalyse.getDeskInfo() : "").map, AnalyseUtils.EventType.CLICK, -1);
@@ -305,7 +305,7 @@ public class HalfPageVerifyPasswordFragment extends PasswordVerifyFragment {
         AnalyseUtils.logCustom("", null);
         AdditionVerifyFragment.show(fragment.getActivity(), info.getOtherVerifyType(), DeskDataHelper.getAdditionVerifyInfo(fragment.deskData), params, null, fragment.additionVerifyExtra);
         AnalyseUtils.logEvent("", "", "", new AnalyseUtils.MapBuilder()
-                .add("", !TextUtils.isEmpty(AnalyseInfo.sessionId) ? AnalyseInfo.sessionId : "")
+                .add("", !TextUtils.isEmpty(CashierSessionIdUtil.getLatestSessionId()) ? CashierSessionIdUtil.getLatestSessionId() : "")
                 .add("", info.getPasswordErrorCount())
                 .add("", !TextUtils.isEmpty(fragment.getPayTypeInfo()) ? fragment.getPayTypeInfo() : "")
                 .add("", !TextUtils.isEmpty(DeskAnalyse.getDeskInfo()) ? DeskAnalyse.getDeskInfo() : "").map,

@@ -1,6 +1,7 @@
 package com.meituan.android.pay.model.bean;
 
 import com.google.gson.annotations.SerializedName;
+import com.meituan.android.pay.desk.component.bean.standardcomponent.VerifyPageInfo;
 import com.meituan.android.pay.model.CFCAModel.CFCAPopupInfo;
 import com.meituan.android.paybase.utils.JsonBean;
 
@@ -44,6 +45,17 @@ public class BankInfo implements Serializable {
     @SerializedName("card_bin_fail")
     private BankInfo cardBinFail;
 
+    /** How many wrong passwords the pay has had, in the answer to a wrong one. */
+    @SerializedName("password_error_count")
+    private int passwordErrorCount;
+
+    /** The card's other verify type (a {@code VerifyType} code), offered after wrong passwords. */
+    @SerializedName("other_verify_type")
+    private int otherVerifyType;
+
+    @SerializedName("verify_page_info")
+    private VerifyPageInfo verifyPageInfo;
+
     public String getSubmitUrl() {
         return submitUrl;
     }
@@ -78,5 +90,17 @@ public class BankInfo implements Serializable {
 
     public BankInfo getCardBinFail() {
         return cardBinFail;
+    }
+
+    public int getPasswordErrorCount() {
+        return passwordErrorCount;
+    }
+
+    public int getOtherVerifyType() {
+        return otherVerifyType;
+    }
+
+    public VerifyPageInfo getVerifyPageInfo() {
+        return verifyPageInfo;
     }
 }

@@ -2,6 +2,7 @@ package com.meituan.android.paybase.common.analyse;
 
 import com.meituan.android.common.babel.BabelLogger;
 import com.meituan.android.common.kitefly.Log;
+import com.meituan.android.paybase.utils.PayStaticsUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,6 +36,16 @@ public final class AnalyseUtils {
     public static void logEvent(String bid, String description, Map<String, Object> params, EventType type, int index) {
         BaseAnalyseReporter.reportEvent(bid, description, params,
                 type == EventType.VIEW ? BaseAnalyseReporter.CpuSnapshot.VIEW : BaseAnalyseReporter.CpuSnapshot.CLICK, index);
+    }
+
+    /**
+     * A user action on the page of the cid: its bid, description, parameters and place in a list
+     * (-1 for none).
+     */
+    public static void logEvent(String cid, String bid, String description, Map<String, Object> params, EventType type, int index) {
+        PayStaticsUtils.reportEvent(cid, bid, description, params,
+                type == EventType.VIEW ? PayStaticsUtils.EventType.VIEW : PayStaticsUtils.EventType.CLICK, index,
+                PayStaticsUtils.defaultPageInfoKey(), false);
     }
 
     public static void logEvent(String bid, Map<String, Object> params) {

@@ -1,6 +1,7 @@
 package com.meituan.android.paybase.widgets.keyboard;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -51,6 +52,11 @@ public class SafeKeyBoardView extends LinearLayout {
             addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
         setKeyboard(TYPE_NUMBER);
+    }
+
+    /** On a half page the keyboard sits on the page's white sheet. */
+    public void setHalfPageModel() {
+        setBackgroundColor(Color.WHITE);
     }
 
     public void setListener(KeyboardListener listener) {

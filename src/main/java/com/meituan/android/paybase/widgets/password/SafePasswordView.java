@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -44,6 +45,11 @@ public class SafePasswordView extends LinearLayout {
             cells[i].setGravity(Gravity.CENTER);
             addView(cells[i], new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
+    }
+
+    /** On a half page the cells sit on the page's white sheet. */
+    public void setHalfPageModel() {
+        setBackgroundColor(Color.WHITE);
     }
 
     public void setListener(PasswordChangeListener listener) {

@@ -98,6 +98,27 @@ public final class DeskViewUtils {
     }
 
     /**
+     * Adds a component's own view (its layout, tagged) to the container once.
+     */
+    public static void addComponentView(LinearLayout container, Object tag, int layout) {
+        if (container.findViewWithTag(tag) == null) {
+            View view = LayoutInflater.from(container.getContext()).inflate(layout, container, false);
+            view.setTag(tag);
+            container.addView(view);
+        }
+    }
+
+    /**
+     * Takes a component's view off the container (nothing when it has none).
+     */
+    public static void removeComponentView(LinearLayout container, Object tag) {
+        View view = container.findViewWithTag(tag);
+        if (view != null) {
+            container.removeView(view);
+        }
+    }
+
+    /**
      * 处理组件
      *
      * @param component 组件

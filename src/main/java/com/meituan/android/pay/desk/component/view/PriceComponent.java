@@ -15,7 +15,7 @@ import com.meituan.android.pay.desk.component.data.DeskData;
 import com.meituan.android.pay.desk.component.data.DeskDataHelper;
 import com.meituan.android.pay.desk.component.data.Price;
 import com.meituan.android.paybase.utils.BigDecimalUtils;
-import com.meituan.android.paybase.utils.PriceFormatUtils;
+import com.meituan.android.paybase.utils.AmountUtils;
 import com.meituan.android.paybase.utils.TypefaceUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -74,7 +74,7 @@ public class PriceComponent implements DeskComponent {
             // The order price is struck through only when the real price is lower, for example
             // order 20 and real 15 shows the order price crossed out.
             if (BigDecimalUtils.compare(price.getRealPrice(), price.getOrderPrice()) < 0) {
-                String term = context.getString(R.string.mpay__money_prefix) + PriceFormatUtils.formatPrice(price.getOrderPrice());
+                String term = context.getString(R.string.mpay__money_prefix) + AmountUtils.format(price.getOrderPrice());
                 SpannableString str = new SpannableString(term);
                 str.setSpan(new StrikethroughSpan(), 0, term.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 orderPrice.setText(str);
@@ -86,7 +86,7 @@ public class PriceComponent implements DeskComponent {
             }
             realPrice.setVisibility(View.VISIBLE);
 
-            realPrice.setText(PriceFormatUtils.formatPrice(price.getRealPrice()));
+            realPrice.setText(AmountUtils.format(price.getRealPrice()));
         }
     }
 
