@@ -18,6 +18,7 @@ import com.sankuai.xm.im.message.bean.n;
 import com.sankuai.xm.im.message.history.HistoryController;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.session.SessionManager;
+import com.sankuai.xm.im.session.entry.SessionEntry;
 import com.sankuai.xm.im.utils.MessageUtils;
 import com.sankuai.xm.imui.listener.CallerVerifier;
 import com.sankuai.xm.imui.listener.ConfirmClickFactory;
@@ -449,6 +450,28 @@ public class IMClient {
             }
         }
         localMessages.add(message);
+    }
+
+    /**
+     * The session as kept on this device, with its received messages not marked read; null when
+     * no message of it is kept. Only this device's store is read, whatever the flag.
+     */
+    public synchronized SessionEntry getSession(SessionId sessionId, boolean local) {
+        SessionEntry entry = null;
+        Set<Long> read = readMessages.get(sessionId);
+        for (IMMessage message : localMessages) {
+            if (!sessionId.equals(SessionId.fromMessage(message))) {
+                continue;
+            }
+            if (entry == null) {
+                entry = new SessionEntry();
+                entry.sessionId = sessionId;
+            }
+            if (message.getFromUid() != uid && (read == null || !read.contains(message.getMsgId()))) {
+                entry.unreadCount++;
+            }
+        }
+        return entry;
     }
 
     /** Drops the messages of the channel kept on this device and their read marks; channel -1 is every channel. */

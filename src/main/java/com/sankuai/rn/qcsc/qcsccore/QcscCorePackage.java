@@ -9,6 +9,7 @@ import com.sankuai.rn.qcsc.qcsccore.contract.QCSMrnContactUtilJavaModule;
 import com.sankuai.rn.qcsc.qcsccore.order.QCSOrderServiceUtilModule;
 import com.sankuai.rn.qcsc.qcsccore.order.QCSSecurityDriverCertificationModule;
 import com.sankuai.rn.qcsc.qcsccore.order.QCSStationGuideParamUtilModule;
+import com.sankuai.rn.qcsc.qcsccore.pay.QcscPayUtils;
 import com.sankuai.rn.qcsc.qcsccore.push.QCSRemotePushUtilModule;
 
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ public class QcscCorePackage implements ReactPackage {
         modules.add(new QCSMrnContactUtilJavaModule(reactContext));
         modules.add(new QCSOrderServiceUtilModule(reactContext));
         modules.add(new QCSRemotePushUtilModule(reactContext));
+        modules.add(new QcscPayUtils(reactContext));
         return modules;
     }
 

@@ -52,6 +52,13 @@ public class SessionId implements Serializable {
         return pubCategory;
     }
 
+    /** The session of a chat with a peer: its chat id, peer, category, the peer's app and the channel. */
+    public static SessionId obtain(long chatId, long peerUid, int category, short peerAppId, short channel) {
+        SessionId sessionId = new SessionId(chatId, category, peerAppId, channel);
+        sessionId.peerUid = peerUid;
+        return sessionId;
+    }
+
     /** The session the message belongs to. */
     public static SessionId fromMessage(Message2 message) {
         return new SessionId(message.getChatId(), message.getCategory(), message.getPeerAppId(), message.getChannel());

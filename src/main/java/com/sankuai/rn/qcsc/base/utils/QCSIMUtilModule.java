@@ -8,21 +8,21 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.meituan.android.qcsc.basesdk.BaseSdkGson;
-import com.meituan.android.qcsc.business.basebizmodule.communication.im.ImChatLauncher;
-import com.meituan.android.qcsc.business.im.ImMessageParser;
+import com.meituan.android.qcsc.business.basebizmodule.communication.im.ImStatusReporter;
+import com.meituan.android.qcsc.business.im.IMUtils;
+import com.meituan.android.qcsc.business.im.common.ImCheckInfo;
 import com.meituan.android.qcsc.business.im.common.ImManager;
 import com.meituan.android.qcsc.business.im.common.ImManagerFactory;
-import com.meituan.android.qcsc.business.im.common.ImPreCheck;
-import com.meituan.android.qcsc.business.im.common.ImPreCheckUtils;
+import com.meituan.android.qcsc.business.im.common.ImUtils;
 import com.meituan.android.qcsc.business.network.api.IIMService;
 import com.meituan.android.qcsc.business.order.OrderManager;
 import com.meituan.android.qcsc.business.order.model.order.OrderBaseInfo;
 import com.meituan.android.qcsc.business.util.ErrorReporter;
 import com.meituan.android.qcsc.business.util.EventReporter;
 import com.meituan.android.qcsc.business.util.ImUsableUtils;
-import com.meituan.android.qcsc.network.ApiClient;
-import com.meituan.android.qcsc.network.ApiSubscriber;
-import com.meituan.android.qcsc.network.converter.ResponseError;
+import com.meituan.android.qcsc.network.ApiManager;
+import com.meituan.android.qcsc.network.SubscriberAdapter;
+import com.meituan.android.qcsc.network.converter.QcsNetworkException;
 import com.meituan.qcs.uicomponents.widgets.toast.ToastUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -31,11 +31,11 @@ import com.sankuai.rn.qcsc.QcscTracer;
 import com.sankuai.rn.qcsc.R;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.session.entry.SessionEntry;
-import com.sankuai.xm.imui.IMUIMessageManager;
-import com.sankuai.xm.imui.IMUISessionManager;
+import com.sankuai.xm.imui.e;
 import com.sankuai.xm.imui.common.util.MessageUtils;
 
 import javax.annotation.Nonnull;
@@ -52,9 +52,9 @@ import rx.subscriptions.CompositeSubscription;
 public class QCSIMUtilModule extends QcscReactContextBaseJavaModule implements ImManager.ConnectListener, ImManager.UnReadCountListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final ImManager mImClient;
-    public static ImPreCheck mImPreCheckFromNet;
+    public static ImCheckInfo mImPreCheckFromNet;
     public Callback mCallback;
-    public ImPreCheck mImPreCheck;
+    public ImCheckInfo mImPreCheck;
 
     public final CompositeSubscription mSubscriptions = new CompositeSubscription();
     public String mChangeWaitPointString = "";
@@ -71,20 +71,20 @@ public class QCSIMUtilModule extends QcscReactContextBaseJavaModule implements I
         return "";
     }
 
-    private Observable<ImPreCheck> getImPreCheckObservable() {
+    private Observable<ImCheckInfo> getImPreCheckObservable() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
-            return (Observable<ImPreCheck>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
+            return (Observable<ImCheckInfo>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
         }
         if (TextUtils.isEmpty(OrderManager.getInstance().getOrderId())) {
             return null;
         }
-        return ApiClient.getInstance().create(IIMService.class)
+        return ApiManager.getInstance().getApi(IIMService.class)
                 .preCheck(OrderManager.getInstance().getOrderId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    private void handlePreCheck(Observable<ImPreCheck> preCheckResponseObservable) {
+    private void handlePreCheck(Observable<ImCheckInfo> preCheckResponseObservable) {
         if (PatchProxy.isSupport(new Object[]{preCheckResponseObservable}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{preCheckResponseObservable}, this, changeQuickRedirect, false, "");
             return;
@@ -93,14 +93,14 @@ public class QCSIMUtilModule extends QcscReactContextBaseJavaModule implements I
             return;
         }
         Subscription subscription = preCheckResponseObservable
-                .subscribe(new ApiSubscriber<ImPreCheck>() {
+                .subscribe(new SubscriberAdapter<ImCheckInfo>() {
                     @Override
-                    public void onSuccess(ImPreCheck response) {
+                    public void onSuccess(ImCheckInfo response) {
                         mImPreCheckFromNet = response;
                     }
 
                     @Override
-                    public void onError(ResponseError error) {
+                    public void onApiError(QcsNetworkException error) {
                     }
                 });
 
@@ -167,7 +167,7 @@ public class QCSIMUtilModule extends QcscReactContextBaseJavaModule implements I
         }
 
         if (getCurrentActivity() != null) {
-            mImPreCheck = BaseSdkGson.getGson().fromJson(preCheckString, ImPreCheck.class);
+            mImPreCheck = BaseSdkGson.getGson().fromJson(preCheckString, ImCheckInfo.class);
             OrderBaseInfo baseInfo = BaseSdkGson.getGson().fromJson(orderBaseInfoString, OrderBaseInfo.class);
             mChangeWaitPointString = pointName;
             if (baseInfo != null) {
@@ -200,7 +200,7 @@ public class QCSIMUtilModule extends QcscReactContextBaseJavaModule implements I
         }
 
         if (getCurrentActivity() != null) {
-            mImPreCheck = BaseSdkGson.getGson().fromJson(preCheckString, ImPreCheck.class);
+            mImPreCheck = BaseSdkGson.getGson().fromJson(preCheckString, ImCheckInfo.class);
             OrderBaseInfo baseInfo = BaseSdkGson.getGson().fromJson(orderBaseInfoString, OrderBaseInfo.class);
             if (baseInfo != null) {
                 mOrderId = baseInfo.orderId;
@@ -227,7 +227,7 @@ public class QCSIMUtilModule extends QcscReactContextBaseJavaModule implements I
         }
         QcscTracer.trace(getName() + ".sendMessage");
         if (getCurrentActivity() != null) {
-            mImPreCheck = BaseSdkGson.getGson().fromJson(preCheckString, ImPreCheck.class);
+            mImPreCheck = BaseSdkGson.getGson().fromJson(preCheckString, ImCheckInfo.class);
 
             if (mImClient.isLogined()) {
                 Log.d("QCSIMUtilModule", "send message");
@@ -253,30 +253,30 @@ public class QCSIMUtilModule extends QcscReactContextBaseJavaModule implements I
         if (mImPreCheck != null && message != null) {
             message.setCategory(1);
             message.setMsgType(1);
-            message.setToAppId((short) mImPreCheck.toAppId);
-            message.setToUid(mImPreCheck.toUid);
+            message.setToAppId(e.e().i());
+            message.setToUid(mImPreCheck.targetUserId);
             message.setChannel((short) 1005);
-            message.setChatId(IMUISessionManager.getInstance().getChatId());
+            message.setChatId(e.e().d());
         }
 
         IMClient.getInstance().sendMessage(message, false, new IMClient.SendMessageCallback() {
             @Override
-            public void onCreated(IMMessage message) {
+            public void onQueued(Message2 message) {
 
             }
 
             @Override
-            public void onProgress(IMMessage message, int index) {
+            public void onProgress(Message2 message, int index) {
 
             }
 
             @Override
-            public void onSuccess(IMMessage message) {
+            public void onSuccess(Message2 message) {
                 callback.invoke(true);
             }
 
             @Override
-            public void onFailure(IMMessage message, int errorCode) {
+            public void onFailure(Message2 message, int errorCode) {
                 callback.invoke(false);
             }
         });
@@ -302,14 +302,14 @@ public class QCSIMUtilModule extends QcscReactContextBaseJavaModule implements I
         if (getCurrentActivity() == null) {
             return;
         } else {
-            if (!(mImPreCheck != null && ImPreCheckUtils.isPassed(mImPreCheck) && mImClient.isLogined())) {
+            if (!(mImPreCheck != null && ImUtils.isCheckPassed(mImPreCheck) && mImClient.isLogined())) {
                 String info_str;
-                info_str = mImPreCheck != null && mImClient.isLogined() ? TextUtils.isEmpty(mImPreCheck.message) ?
-                        getCurrentActivity().getString(R.string.qcsc_im_unusable) : mImPreCheck.message :
+                info_str = mImPreCheck != null && mImClient.isLogined() ? TextUtils.isEmpty(mImPreCheck.checkMessage) ?
+                        getCurrentActivity().getString(R.string.qcsc_im_unusable) : mImPreCheck.checkMessage :
                         getCurrentActivity().getString(R.string.qcsc_im_unusable);
                 ToastUtils.show(getCurrentActivity(), info_str);
             } else {//连接成功，并且preCheck接口返回ok
-                ImChatLauncher.startChat(mImPreCheck, mOrderId, mChangeWaitPointString, getCurrentActivity());
+                ImStatusReporter.openChat(mImPreCheck, mOrderId, mChangeWaitPointString, getCurrentActivity());
             }
             if (mCallback != null) {
                 mCallback.invoke();
@@ -322,7 +322,7 @@ public class QCSIMUtilModule extends QcscReactContextBaseJavaModule implements I
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             return (long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
         }
-        return mImPreCheckFromNet != null ? mImPreCheckFromNet.toUid : 0;
+        return mImPreCheckFromNet != null ? mImPreCheckFromNet.targetUserId : 0;
     }
 
     @Override
@@ -330,7 +330,7 @@ public class QCSIMUtilModule extends QcscReactContextBaseJavaModule implements I
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             return (short) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
         }
-        return (short) (mImPreCheckFromNet != null ? mImPreCheckFromNet.toAppId : 0);
+        return (short) (mImPreCheckFromNet != null ? e.e().i() : 0);
     }
 
     @ReactMethod
@@ -356,9 +356,9 @@ public class QCSIMUtilModule extends QcscReactContextBaseJavaModule implements I
                 if (!TextUtils.isEmpty(json)) {
                     try {
                         final JSONObject jsonObject = new JSONObject(json);
-                        IMMessage message = ImMessageParser.parse(jsonObject);
+                        IMMessage message = IMUtils.parseGeneralMessage(jsonObject);
                         if (message != null) {
-                            IMUIMessageManager.getInstance().insertLocalMessage(message, false, null);
+                            IMClient.getInstance().insertLocalMessage(message);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

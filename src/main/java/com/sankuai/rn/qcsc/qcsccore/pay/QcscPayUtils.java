@@ -22,16 +22,15 @@ import com.meituan.android.qcsc.business.transaction.model.OrderDriverInfo;
 import com.meituan.android.qcsc.business.util.ActivityUtils;
 import com.meituan.android.qcsc.business.util.ErrorReporter;
 import com.meituan.android.qcsc.business.util.EventReporter;
-import com.meituan.android.qcsc.business.screen.ScreenPropsListener;
-import com.meituan.android.qcsc.business.screen.ScreenPropsManager;
+import com.meituan.android.qcsc.business.screen.ScreenChangeListener;
+import com.meituan.android.qcsc.business.screen.ScreenChangeNotifier;
 import com.meituan.crashreporter.CrashReporter;
 import com.sankuai.rn.qcsc.QcscReactContextBaseJavaModule;
 import com.sankuai.rn.qcsc.QcscTracer;
-import com.sankuai.rn.qcsc.utils.ReactActivityUtils;
 
 import org.json.JSONObject;
 
-public class QcscPayUtils extends QcscReactContextBaseJavaModule implements SecurityDialogController.DismissListener, ScreenPropsListener {
+public class QcscPayUtils extends QcscReactContextBaseJavaModule implements SecurityDialogController.DismissListener, ScreenChangeListener {
 
     public static final long DEBOUNCE_TIME = 1000;
     public LifecycleEventListener mLifecycleEventListener;
@@ -90,7 +89,7 @@ public class QcscPayUtils extends QcscReactContextBaseJavaModule implements Secu
                                                 final String partnerJson, final String dialogTitle, final int sceneType) {
         QcscTracer.trace(getName() + ".callupSafeEntrance");
         Activity activity = getCurrentActivity();
-        if (!ReactActivityUtils.isActivityAlive(activity) || !(activity instanceof FragmentActivity)) {
+        if (!ActivityUtils.isActivityAlive(activity) || !(activity instanceof FragmentActivity)) {
             return;
         }
         // Cancel any dialog request still queued on the main handler, so only the newest call's
@@ -153,15 +152,15 @@ public class QcscPayUtils extends QcscReactContextBaseJavaModule implements Secu
         // three are dropped.
         if (!hasContact) {
             clearSecurityCache();
-            ScreenPropsManager.getInstance().unregister(this);
+            ScreenChangeNotifier.getInstance().removeListener(this);
         }
     }
 
     public void showDialog(SafeEntranceData data) {
-        // Registers for screen changes so onScreenPropsChange can close and rebuild the dialog.
+        // Registers for screen changes so onConfigurationChanged can close and rebuild the dialog.
         // The matching unregister happens on dismiss without a contact or on home container
         // destroy.
-        ScreenPropsManager.getInstance().register(this);
+        ScreenChangeNotifier.getInstance().addListener(this);
         Activity activity = getCurrentActivity();
         // Precondition: the current activity is a FragmentActivity, which canShowDialog checks; a
         // direct call without that check can throw a ClassCastException here.
@@ -172,7 +171,7 @@ public class QcscPayUtils extends QcscReactContextBaseJavaModule implements Secu
 
     private boolean canShowDialog(SafeEntranceData data) {
         Activity activity = getCurrentActivity();
-        if (!ReactActivityUtils.isActivityAlive(activity) || !(activity instanceof FragmentActivity)) {
+        if (!ActivityUtils.isActivityAlive(activity) || !(activity instanceof FragmentActivity)) {
             return false;
         }
         return data != null && SafeEntranceData.isDataValid(data);
@@ -191,12 +190,12 @@ public class QcscPayUtils extends QcscReactContextBaseJavaModule implements Secu
                 mSecurityDialogController.dismiss();
                 clearSecurityCache();
             }
-            ScreenPropsManager.getInstance().unregister(this);
+            ScreenChangeNotifier.getInstance().removeListener(this);
         }
     }
 
     @Override
-    public void onScreenPropsChange(Configuration configuration) {
+    public void onConfigurationChanged(Configuration configuration) {
         // A dialog is rebuilt only while both a controller and its source data are cached.
         if (mSecurityDialogController != null && mCacheSecurityData != null) {
             try {
@@ -216,7 +215,7 @@ public class QcscPayUtils extends QcscReactContextBaseJavaModule implements Secu
             } catch (Throwable e) {
                 // Any failure while rebuilding drops the cached dialog state so no later screen
                 // change retries it.
-                CrashReporter.reportException(e, "CabHomeActivity", false);
+                CrashReporter.reportCaughtThrowable(e, "CabHomeActivity", false);
                 clearSecurityCache();
             }
         }
@@ -247,7 +246,7 @@ public class QcscPayUtils extends QcscReactContextBaseJavaModule implements Secu
     @ReactMethod
     public void goBack() {
         QcscTracer.trace(getName() + ".goBack");
-        if (!ReactActivityUtils.isActivityAlive(getCurrentActivity())) {
+        if (!ActivityUtils.isActivityAlive(getCurrentActivity())) {
             return;
         }
         mSkipPageRunnable = new SkipPageRunnable(4);

@@ -1,0 +1,61 @@
+package com.meituan.android.qcsc.business.basebizmodule.security.icon;
+
+import android.app.Activity;
+
+import com.meituan.android.qcsc.business.network.api.ISecurityService;
+import com.meituan.android.qcsc.network.ApiManager;
+import com.meituan.android.qcsc.network.SubscriberAdapter;
+import com.meituan.android.qcsc.network.converter.QcsNetworkException;
+import com.meituan.qcs.uicomponents.widgets.toast.ToastUtils;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Reports a temporary contact added for an order, one report at a time, and tells the callback
+ * when the server took it.
+ */
+public class SceneReportRepo {
+
+    public interface SceneReportCallback {
+        void onSuccess();
+    }
+
+    public Subscription subscription;
+    public SceneReportCallback callback;
+
+    public SceneReportRepo(SceneReportCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * The server takes the order and the contact's phone; the contact's name and the flag name the
+     * report on the caller's side only.
+     */
+    public void report(final Activity activity, String contactName, String orderId, int flag, String contactPhone) {
+        cancel();
+        subscription = ApiManager.getInstance().getApi(ISecurityService.class).addTemContacts(orderId, contactPhone)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SubscriberAdapter<Object>() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        if (callback != null) {
+                            callback.onSuccess();
+                        }
+                    }
+
+                    @Override
+                    public void onApiError(QcsNetworkException apiError) {
+                        ToastUtils.showText(activity, "网络异常，请重试");
+                    }
+                });
+    }
+
+    public void cancel() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.sankuai.rn.qcsc.qcsccore.pay;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.res.Configuration;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.dianping.titans.utils.StorageUtil;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.meituan.android.qcsc.business.R;
+import com.meituan.android.qcsc.business.basebizmodule.security.TemContacts.RecentContactCache;
+import com.meituan.android.qcsc.business.basebizmodule.security.securitydialog.SecurityDialog;
+import com.meituan.android.qcsc.business.bizmodule.lbs.FakeServer;
+import com.meituan.android.qcsc.business.screen.ScreenChangeNotifier;
+import com.meituan.android.qcsc.business.widget.SearchEditInputLayout;
+import com.sankuai.rn.qcsc.qcsccore.QcscCorePackage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class QcscPayUtilsTest {
+
+    private final FakeServer server = new FakeServer();
+    private ReactApplicationContext reactContext;
+    private FragmentActivity activity;
+    private QcscPayUtils module;
+
+    @Before
+    public void setUp() {
+        server.replies.put("drunk/addTemContacts", "{\"code\":0,\"data\":{}}");
+        server.install();
+        ScreenChangeNotifier.getInstance().clearListeners();
+        reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        for (NativeModule m : new QcscCorePackage().createNativeModules(reactContext)) {
+            if ("QcscPayUtil".equals(m.getName())) {
+                module = (QcscPayUtils) m;
+            }
+        }
+        assertNotNull(module);
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        reactContext.onResume(activity);
+    }
+
+    @After
+    public void tearDown() {
+        server.uninstall();
+        StorageUtil.clearShareValue(activity, RecentContactCache.CACHE_KEY);
+    }
+
+    @Test
+    public void theSafetyDialogIsRebuiltOnAScreenChangeAndItsDismissDropsTheListener() {
+        module.callupSafeEntrance("o-1", "o-1", "{}", "{}", "safety", 0);
+        ShadowLooper.idleMainLooper();
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first instanceof SecurityDialog);
+        assertTrue(first.isShowing());
+        assertTrue(ScreenChangeNotifier.getInstance().listeners.contains(module));
+
+        // A screen change closes the dialog without telling the module and shows it again.
+        module.onConfigurationChanged(new Configuration());
+        ShadowLooper.idleMainLooper();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertNotSame(first, second);
+        assertFalse(first.isShowing());
+        assertTrue(second.isShowing());
+        assertNotNull(module.mSecurityDialogController);
+
+        // Closed with no contact: the controller and the screen listener are dropped.
+        second.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertNull(module.mSecurityDialogController);
+        assertFalse(ScreenChangeNotifier.getInstance().listeners.contains(module));
+    }
+
+    @Test
+    public void aSafeEntranceWithoutItsPartnerShowsNothing() {
+        module.callupSafeEntrance("o-1", "o-1", "{}", null, "safety", 0);
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(ScreenChangeNotifier.getInstance().listeners.contains(module));
+    }
+
+    @Test
+    public void aTemporaryContactPickedOnTheCardIsAddedToTheOrder() {
+        module.addTemporaryContactView("o-1", "{\"name\":\"night\",\"businessType\":2,"
+                + "\"contactCardInfo\":{\"title\":\"Temporary contact\","
+                + "\"bottomTip\":{\"text\":\"Only for this trip\",\"color\":\"#FF666666\"}}}");
+        ShadowLooper.idleMainLooper();
+        Fragment panel = activity.getSupportFragmentManager().findFragmentByTag("dialog_temContact");
+        assertNotNull(panel);
+
+        View root = panel.getView();
+        ((SearchEditInputLayout) root.findViewById(R.id.ly_phone)).setEditTextAndMoveSelection("13800138000");
+        root.findViewById(R.id.btn_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(server.wasSent("drunk/addTemContacts", "contactPhone=13800138000"));
+        assertTrue(server.wasSent("drunk/addTemContacts", "orderId=o-1"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog_temContact"));
+    }
+}
