@@ -494,8 +494,8 @@ public class BlinkNodeManager implements NodeOperationHandler {
                 // 75.
                 int[] size = BlinkNodeManager.this.buildViewTree(i, arrayList).measure(PixelUtil.toPixelFromDIP(d), PixelUtil.toPixelFromDIP(d2));
                 float[] fArr = new float[size.length];
-                fArr[0] = PixelUtil.toDIPFromPixel(size[0]);
-                fArr[1] = PixelUtil.toDIPFromPixel(size[1]);
+                fArr[0] = PixelUtil.pxToDp(size[0]);
+                fArr[1] = PixelUtil.pxToDp(size[1]);
                 return fArr;
             } catch (Throwable th) {
                 ReporterLogger.reportThrowable(th);
@@ -528,7 +528,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     if (w != null && !w.isEmpty()) {
                         for (SpanChildPositioner spanChildPositioner : w) {
                             if (spanChildPositioner.tag == i2) {
-                                return spanChildPositioner.getFrame(BlinkNodeManager.this.reactContext, spanChildPositioner.getBounds(), BlinkNodeManager.this.shadowNodes, 0, 0, 0, 0);
+                                return spanChildPositioner.computeChildPosition(BlinkNodeManager.this.reactContext, spanChildPositioner.getTextNode(), BlinkNodeManager.this.shadowNodes, 0, 0, 0, 0);
                             }
                         }
                     }
@@ -868,7 +868,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                 public void run() {
                     // The view size arrives in pixels and is passed to the document in DIP,
                     // together with the screen density.
-                    BlinkNodeManager.this.document.setSize(PixelUtil.toDIPFromPixel(i), PixelUtil.toDIPFromPixel(i2), BlinkNodeManager.this.displayMetrics.density);
+                    BlinkNodeManager.this.document.setSize(PixelUtil.pxToDp(i), PixelUtil.pxToDp(i2), BlinkNodeManager.this.displayMetrics.density);
                     // The ready flag is set before the first layout, because layoutRoot returns
                     // early until it is set.
                     BlinkNodeManager.this.documentReady = true;
@@ -1224,7 +1224,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                 this.shadowNodes.put(tag, spanChildPositioner);
             }
             ((TextNode) this.shadowNodes.get(parentTag)).addInlineChild(spanChildPositioner);
-            spanChildPositioner.setParent((TextNode) this.shadowNodes.get(parentTag));
+            spanChildPositioner.setTextNode((TextNode) this.shadowNodes.get(parentTag));
             spanChildPositioner.depth = parentTag;
             // Despite the field names, these hold the inline child's width and height, converted
             // to pixels.

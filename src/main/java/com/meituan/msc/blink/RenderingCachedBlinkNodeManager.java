@@ -125,8 +125,8 @@ public class RenderingCachedBlinkNodeManager {
             mscImage.setTextNode((TextNode) nodes.get(parentId));
             mscImage.depth = parentId;
             // Width and height arrive in pixels and are stored in DIP in scaleX and scaleY.
-            mscImage.scaleX = PixelUtil.toDIPFromPixel(nodeInfo.getWidth());
-            mscImage.scaleY = PixelUtil.toDIPFromPixel(nodeInfo.getHeight());
+            mscImage.scaleX = PixelUtil.pxToDp(nodeInfo.getWidth());
+            mscImage.scaleY = PixelUtil.pxToDp(nodeInfo.getHeight());
             return mscImage;
         }
         TextAttributes builder = new TextAttributes();
@@ -194,7 +194,7 @@ public class RenderingCachedBlinkNodeManager {
         }
         props.put("textAlign", textAlign);
         // Font size is turned back into DIP for the props, while the builder keeps the raw value.
-        props.put("fontSize", PixelUtil.toDIPFromPixel(builder.getFontSize()));
+        props.put("fontSize", PixelUtil.pxToDp(builder.getFontSize()));
         if (lineHeight > 0) {
             props.put("lineHeight", builder.getLineHeight());
         }

@@ -11,6 +11,9 @@ import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.uimanager.PixelUtil;
 import com.meituan.msc.views.text.TextTagSpan;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A text of the blink renderer. Its text is made from its children in order: a raw text child gives
  * its label, an inline child holds a place of its size (scaleX by scaleY pixels) marked by a
@@ -23,6 +26,13 @@ public class TextNode extends BlinkTextBase {
      */
     public int numberOfLines = -1;
     public float textSize = PixelUtil.toPixelFromDIP(14f);
+    public List<SpanChildPositioner> inlineChildren;
+    /**
+     * The size and first baseline of the text, in pixels, as the last {@link #measure} laid it out.
+     */
+    public float textWidth;
+    public float textHeight;
+    public float textBaseline;
 
     public TextNode(ReactContext context, int tag, String nodeName) {
         super(context, tag, nodeName);
@@ -54,16 +64,58 @@ public class TextNode extends BlinkTextBase {
     }
 
     public Layout getLayout() {
+        TextPaint paint = makePaint();
         Spanned text = getText();
+        return makeLayout(text, paint, (int) Math.ceil(Layout.getDesiredWidth(text, paint)));
+    }
+
+    /**
+     * Lays the text out at its desired width when the width mode is 0 (Yoga's undefined), exactly
+     * at the width in mode 1, within it in mode 2, and keeps the text's size and first baseline.
+     */
+    public void measure(float width, int widthMode) {
+        TextPaint paint = makePaint();
+        Spanned text = getText();
+        int desired = (int) Math.ceil(Layout.getDesiredWidth(text, paint));
+        Layout layout = makeLayout(text, paint, widthMode == 0 ? desired : widthMode == 1 ? (int) width : Math.min(desired, (int) width));
+        float widest = 0;
+        for (int i = 0; i < layout.getLineCount(); i++) {
+            widest = Math.max(widest, layout.getLineWidth(i));
+        }
+        textWidth = widthMode == 1 ? width : widest;
+        textHeight = layout.getHeight();
+        textBaseline = layout.getLineCount() > 0 ? layout.getLineBaseline(0) : 0;
+    }
+
+    private TextPaint makePaint() {
         TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
         paint.setTextSize(textSize);
-        int width = (int) Math.ceil(Layout.getDesiredWidth(text, paint));
+        return paint;
+    }
+
+    private Layout makeLayout(Spanned text, TextPaint paint, int width) {
         StaticLayout.Builder builder = StaticLayout.Builder.obtain(text, 0, text.length(), paint, width)
                 .setMaxLines(getMaxLines());
         if (numberOfLines > 0) {
             builder.setEllipsize(TextUtils.TruncateAt.END);
         }
         return builder.build();
+    }
+
+    /**
+     * Keeps an inline child once, however many layouts add it again.
+     */
+    public void addInlineChild(SpanChildPositioner child) {
+        if (inlineChildren == null) {
+            inlineChildren = new ArrayList<>();
+        }
+        if (!inlineChildren.contains(child)) {
+            inlineChildren.add(child);
+        }
+    }
+
+    public List<SpanChildPositioner> getInlineChildren() {
+        return inlineChildren;
     }
 
     public float getTextSize() {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.Layout;
 
-import com.meituan.msc.jse.bridge.IRuntimeDelegate;
+import com.meituan.msc.jse.bridge.RuntimeDelegates;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.uimanager.PixelUtil;
 
@@ -30,31 +30,12 @@ public class SpanChildPositionerTest {
 
     @Before
     public void setUp() {
-        context = new ReactContext(RuntimeEnvironment.getApplication(), new IRuntimeDelegate() {
-            @Override
-            public void handleException(Exception e) {
+        context = new ReactContext(RuntimeEnvironment.getApplication(), RuntimeDelegates.answering((method, args) -> {
+            if ("reportMessage".equals(method)) {
+                reports.add((String) args[0]);
             }
-
-            @Override
-            public boolean allowTouchEventIntercept() {
-                return false;
-            }
-
-            @Override
-            public String getAppId() {
-                return "app1";
-            }
-
-            @Override
-            public String getPagePath() {
-                return "pages/a";
-            }
-
-            @Override
-            public void reportMessage(String msg) {
-                reports.add(msg);
-            }
-        });
+            return "getAppId".equals(method) ? "app1" : "getPagePath".equals(method) ? "pages/a" : null;
+        }));
         text = new TextNode(context, 1, "MSCText");
         nodes.put(1, text);
     }
@@ -100,5 +81,20 @@ public class SpanChildPositionerTest {
         assertArrayEquals(new float[]{0f, 0f}, child.computeChildPosition(context, text, nodes, 0, 0, 200, 100), 0f);
         assertEquals(1, reports.size());
         assertTrue(reports.get(0).contains("app1") && reports.get(0).contains("pages/a"));
+    }
+
+    @Test
+    public void measuredTextKeepsItsLineLimitAndItsInlineChildrenOnce() {
+        label(2, "ab\ncd");
+        text.measure(Float.MAX_VALUE, 0);
+        float twoLines = text.textHeight;
+        text.numberOfLines = 1;
+        text.measure(Float.MAX_VALUE, 0);
+        assertTrue(text.textHeight < twoLines);
+
+        SpanChildPositioner child = inline(3);
+        text.addInlineChild(child);
+        text.addInlineChild(child);
+        assertEquals(1, text.getInlineChildren().size());
     }
 }

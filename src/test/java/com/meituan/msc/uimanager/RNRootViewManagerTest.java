@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.facebook.csslayout.Spacing;
 import com.meituan.msc.common.process.MSCActivity0;
-import com.meituan.msc.jse.bridge.IRuntimeDelegate;
+import com.meituan.msc.jse.bridge.RuntimeDelegates;
 import com.meituan.msc.jse.bridge.MSCReadableMap;
 import com.meituan.msc.jse.bridge.ReactApplicationContext;
 import com.meituan.msc.modules.viewmanager.ViewManagerDelegate;
@@ -31,30 +31,7 @@ public class RNRootViewManagerTest {
     }
 
     static MSCContext contextOf(MSCActivity0 activity) {
-        return new MSCContext(new ReactApplicationContext(activity, new IRuntimeDelegate() {
-            @Override
-            public void handleException(Exception e) {
-            }
-
-            @Override
-            public boolean allowTouchEventIntercept() {
-                return true;
-            }
-
-            @Override
-            public String getAppId() {
-                return null;
-            }
-
-            @Override
-            public String getPagePath() {
-                return null;
-            }
-
-            @Override
-            public void reportMessage(String msg) {
-            }
-        }), activity);
+        return new MSCContext(new ReactApplicationContext(activity, RuntimeDelegates.answering((method, args) -> "allowTouchEventIntercept".equals(method) ? Boolean.TRUE : null)), activity);
     }
 
     static ViewManagerRegistry registryOf(MSCActivity0 activity) {

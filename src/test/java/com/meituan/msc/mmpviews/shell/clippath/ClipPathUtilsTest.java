@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 
 import com.meituan.msc.jse.bridge.Arguments;
-import com.meituan.msc.jse.bridge.IRuntimeDelegate;
+import com.meituan.msc.jse.bridge.RuntimeDelegates;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.jse.bridge.WritableArray;
 import com.meituan.msc.jse.bridge.WritableMap;
@@ -94,31 +94,12 @@ public class ClipPathUtilsTest {
     @Test
     public void failedClipGoesToTheRuntimeDelegate() {
         final List<Exception> errors = new ArrayList<>();
-        ReactContext context = new ReactContext(RuntimeEnvironment.getApplication(), new IRuntimeDelegate() {
-            @Override
-            public void handleException(Exception e) {
-                errors.add(e);
+        ReactContext context = new ReactContext(RuntimeEnvironment.getApplication(), RuntimeDelegates.answering((method, args) -> {
+            if ("handleException".equals(method)) {
+                errors.add((Exception) args[0]);
             }
-
-            @Override
-            public boolean allowTouchEventIntercept() {
-                return false;
-            }
-
-            @Override
-            public String getAppId() {
-                return null;
-            }
-
-            @Override
-            public String getPagePath() {
-                return null;
-            }
-
-            @Override
-            public void reportMessage(String msg) {
-            }
-        });
+            return null;
+        }));
         List<ClipPathUtils.PathSegment> segments = ClipPathUtils.parsePathSegments(clipPath(segment("M", 1, 1)));
         ClipPathUtils.clipCanvas(context, new ClipCanvas() {
             @Override
