@@ -1119,6 +1119,9 @@ public class ServiceRegistry {
             case "com.meituan.android.sakbus.service.BusService":
                 map.put("PaymentService", "com.meituan.android.cashier.preorder.PaymentService");
                 break;
+            case "com.meituan.android.paydebugkit.service.base.DebugInit":
+                map.put("pay_debug", "com.meituan.android.paydebugkit.impl.hybrid.PayDebug");
+                break;
             // This is also a nested interface, keyed by its binary '$' name. The "default" key is
             // an ordinary key, not a fallback; it is only returned when this exact interface is
             // requested.
@@ -1530,6 +1533,9 @@ public class ServiceRegistry {
         services = new HashMap<>(2);
         services.put("PaymentService", "com.meituan.android.cashier.preorder.PaymentService");
         serviceConfigs.put("com.meituan.android.sakbus.service.BusService", services);
+        services = new HashMap<>(2);
+        services.put("pay_debug", "com.meituan.android.paydebugkit.impl.hybrid.PayDebug");
+        serviceConfigs.put("com.meituan.android.paydebugkit.service.base.DebugInit", services);
         services = new HashMap<>(2);
         services.put("net", "com.meituan.metrics.traffic.report.NetReportProviderImpl");
         serviceConfigs.put("com.meituan.metrics.AbsNetReportProvider", services);

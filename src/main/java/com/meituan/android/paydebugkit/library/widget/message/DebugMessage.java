@@ -19,6 +19,15 @@ public class DebugMessage {
 
     public static final List<String> pending = new ArrayList<>();
 
+    /**
+     * A named value ("name:value") that waits to be shown with the next message.
+     */
+    public static void put(String name, Object value) {
+        synchronized (pending) {
+            pending.add(name + ":" + value);
+        }
+    }
+
     public static void show(String... messages) {
         synchronized (pending) {
             if (messages != null) {
