@@ -166,8 +166,8 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
     }
 
     /**
-     * An action of a dialog on the screen: 1 (the exception handlers' ACTION_CLOSE) leaves the
-     * cashier as the back key does.
+     * An action of a dialog on the screen: 1 (the exception handlers' ACTION_CLOSE) ends the
+     * payment as leaving the screen does ({@link #onPayCancel}).
      */
     public void onAction(int action) {
         if (action == 1) {
