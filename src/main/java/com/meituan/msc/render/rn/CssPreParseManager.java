@@ -246,7 +246,7 @@ public class CssPreParseManager extends ModuleBase implements ICssPreParseManage
                 MSCRenderConfig.enableRendererLog(),
                 MSCRenderConfig.enableRendererReport()
         );
-        PerfTracer2.begin("parse_css_file").addParam("file", cssFilePath);
+        PerfTracer2.tracer.begin("parse_css_file").addParam("file", cssFilePath);
         // A one-element array lets the anonymous callback write the length back. It stays -1 if
         // the parser never calls read.
         final int[] length = new int[]{-1};

@@ -46,8 +46,8 @@ public class PerfTracer2 {
                 .setDurationMillis(System.currentTimeMillis() - startMillis));
     }
 
-    public static PerfChain begin(String name) {
-        return tracer.begin(name);
+    public static void begin(String name) {
+        tracer.begin(name);
     }
 
     public static void end(String name) {
