@@ -60,8 +60,8 @@ public class PerfTracer2 {
         return tracer.complete(name, startNanos, durationNanos);
     }
 
-    public static PerfChain begin(String name) {
-        return tracer.begin(name);
+    public static void begin(String name) {
+        tracer.begin(name);
     }
 
     public static void end(String name) {
