@@ -21,7 +21,6 @@ import com.sankuai.rn.qcsc.base.debug.QcscDebugModule;
 import com.sankuai.rn.qcsc.base.fmp.QCSFMPViewManager;
 import com.sankuai.rn.qcsc.base.operation.MRNQcscBottomOperationManager;
 import com.sankuai.rn.qcsc.base.safe.QcsSafeAssitstantModule;
-import com.sankuai.rn.qcsc.base.utils.QCSIMUtilModule;
 import com.sankuai.rn.qcsc.base.utils.QCSSnifferUtilModule;
 import com.sankuai.rn.qcsc.base.utils.QCSBabelUtilModule;
 import com.sankuai.rn.qcsc.base.utils.QcscWhiteScreenUtil;
@@ -89,7 +88,6 @@ public class BaseRNPackage implements ReactPackage {
         modules.add(new MRNKeyboardInputModule(reactContext));
         modules.add(new QCSShareUtilModule(reactContext));
         modules.add(new QcscLocationManagerModule(reactContext));
-        modules.add(new QCSIMUtilModule(reactContext));
         return modules;
     }
 

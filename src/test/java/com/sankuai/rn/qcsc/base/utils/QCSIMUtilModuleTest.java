@@ -1,12 +1,10 @@
 package com.sankuai.rn.qcsc.base.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.support.v4.app.FragmentActivity;
 
 import com.facebook.react.bridge.Callback;
-import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.meituan.android.qcsc.basesdk.env.EnvConfig;
@@ -14,7 +12,6 @@ import com.meituan.android.qcsc.basesdk.env.EnvManager;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.qcs.c.android.app.environment.AppEnvironment;
 import com.meituan.qcs.client.android.MApplication;
-import com.sankuai.rn.qcsc.base.BaseRNPackage;
 import com.sankuai.xm.im.IMClient;
 
 import org.junit.After;
@@ -30,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The qcsc IM module of the base package: local messages, unread counts, and the chat calls' error
+ * The qcsc IM module: local messages, unread counts, and the chat calls' error
  * paths (no IM server is reached here).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +46,9 @@ public class QCSIMUtilModuleTest {
         IMClient.getInstance().localMessages.clear();
         IMClient.getInstance().readMessages.clear();
         ReactApplicationContext reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        for (NativeModule m : new BaseRNPackage().createNativeModules(reactContext)) {
-            if (m instanceof QCSIMUtilModule) {
-                module = (QCSIMUtilModule) m;
-            }
-        }
-        assertNotNull(module);
+        // Its name is hidden ("" here), as the registered LBS config module's is: a second module of
+        // that name would be refused by the bridge, so no package lists it and it is made directly.
+        module = new QCSIMUtilModule(reactContext);
         reactContext.onResume(Robolectric.buildActivity(FragmentActivity.class).setup().get());
     }
 
