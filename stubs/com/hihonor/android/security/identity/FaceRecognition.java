@@ -2,6 +2,7 @@
 package com.hihonor.android.security.identity;
 
 import android.content.Context;
+import android.os.CancellationSignal;
 
 public class FaceRecognition {
 
@@ -11,6 +12,25 @@ public class FaceRecognition {
 
     public boolean hasEnrolledTemplates() {
         return false;
+    }
+
+    /** No face can be matched here: the attempt ends with an error. */
+    public void authenticate(CancellationSignal cancel, AuthenticationCallback callback) {
+        callback.onAuthenticationError(-1, "no MagicOS face recognition");
+    }
+
+    public abstract static class AuthenticationCallback {
+        public void onAuthenticationError(int errMsgId, CharSequence errString) {
+        }
+
+        public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
+        }
+
+        public void onAuthenticationSucceeded() {
+        }
+
+        public void onAuthenticationFailed() {
+        }
     }
 
     public static class FaceRecognitionCapability {
