@@ -145,7 +145,7 @@ public final class UserCenterImpl {
         }
         if (h5CancelAccountResult != null) {
             LogUtils.log("UserCenterImpl.doCancelUser", "h5CancelAccountResult.userId=" + h5CancelAccountResult.userId, "");
-            RecommendUserManager.getInstance().removeUser(h5CancelAccountResult.userId);
+            RecommendUserManager.getInstance().deleteUser(h5CancelAccountResult.userId);
         } else {
             LogUtils.log("UserCenterImpl.doCancelUser failed", "", "");
         }
@@ -188,15 +188,15 @@ public final class UserCenterImpl {
             if (h5Result != null && h5Result.isLogin && !TextUtils.equals(h5Result.sceneType, "shortenedProcess")) {
                 LogUtils.log("UserCenterImpl.doKNBLoginSuccess", "is login", "h5Result =" + h5Result.toString());
                 if (TextUtils.equals("unlock", h5Result.setUserInfoChannel)) {
-                    userCenter.loginSuccess(user, 200, 1100);
+                    userCenter.loginSuccess(user);
                 } else if (TextUtils.equals("faceLogin", h5Result.setUserInfoChannel)) {
-                    userCenter.loginSuccess(user, 200, 800);
+                    userCenter.loginSuccess(user);
                 } else {
-                    userCenter.loginSuccess(user, 200, -999);
+                    userCenter.loginSuccess(user);
                 }
             } else {
                 LogUtils.log("UserCenterImpl.doKNBLoginSuccess", "is not login", "");
-                userCenter.updateUserInfo(user);
+                userCenter.updateUser(user);
             }
         } else {
             LogUtils.log("UserCenterImpl.doKNBLoginSuccess", "the user is: ", null);
@@ -418,14 +418,12 @@ public final class UserCenterImpl {
                 if (loginAuthTicketNeeded) {
                     RecommendUserManager.getInstance().addUser(user, 1200);
                 } else {
-                    RecommendUserManager.getInstance().updateUser(user);
+                    RecommendUserManager.getInstance().updateUserInfo(user);
                 }
             }
         }).start();
 
-        UserCenter.LoginEvent event = new UserCenter.LoginEvent(UserCenter.LoginEventType.update, user);
-        userCenter.eventPublishSubject.onNext(event);
-        userCenter.updateCookies();
+        userCenter.updateUser(user);
     }
 
     public void userInit() {

@@ -342,4 +342,13 @@ public interface AccountApi {
                                                 @Field("confirm") int confirm, @Field("requestCode") String requestCode,
                                                 @Field("responseCode") String responseCode, @Field("extra") String extra,
                                                 @Field("loginAuthConfirm") String loginAuthConfirm);
+
+    /**
+     * A new token for the signed-in user's token and device fingerprint, with a new sign-in ticket
+     * when "needLoginAuthTicket" is "1" (the path is a guess).
+     */
+    @FormUrlEncoded
+    @POST("v1/user/token/refresh")
+    Call<Result> refeshToken(@FieldMap Map<String, Object> params, @Field("token") String token, @Field("fingerprint") String fingerprint,
+                             @Field("loginAuthTicket") String loginAuthTicket, @Field("needLoginAuthTicket") String needLoginAuthTicket);
 }

@@ -43,4 +43,11 @@ public class AnalyticsTracker {
     public static void trackPageView(Fragment fragment, String cid, Map<String, Object> values) {
         reportView(fragment, "b_passport_page_view", cid, values);
     }
+
+    /**
+     * An event of the given element and page outside a page's fragment.
+     */
+    public static void trackEvent(Object source, String bid, String cid) {
+        reportClick(null, bid, cid, null);
+    }
 }

@@ -26,4 +26,12 @@ public class ApiServiceProvider {
         AppInfoProvider provider = PluginManager.getInstance().getAppInfoProvider();
         return provider == null || provider.getAppId() == null ? "" : provider.getAppId();
     }
+
+    /**
+     * The device fingerprint of the host's FingerPrintProvider, null without one.
+     */
+    public static String getFingerprint() {
+        com.meituan.passport.plugins.FingerPrintProvider provider = PluginManager.getInstance().getFingerPrintProvider();
+        return provider == null ? null : provider.getFingerPrint();
+    }
 }

@@ -63,4 +63,15 @@ public class LoginRouter {
         }
         Utils.execute(() -> ToastHelper.makeToast(activity, exception.getMessage()).show());
     }
+
+    /**
+     * A sign-out of the given token and type told to this process: while that token is still the
+     * signed-in user's here, the user is signed out with its info (a guess at the routing).
+     */
+    public static void handleLogout(String token, int logoutType, com.meituan.passport.pojo.LogoutInfo logoutInfo) {
+        UserCenter userCenter = UserCenter.getInstance(com.meituan.android.singleton.ContextSingleton.getContext());
+        if (token != null && token.equals(userCenter.getToken())) {
+            userCenter.negativeLogout(logoutInfo, null);
+        }
+    }
 }

@@ -475,4 +475,14 @@ public class PassportSession {
         pageType = null;
         sceneType = null;
     }
+
+    /**
+     * The state of the latest token refresh (1 asked, 2 not needed, 3 new token, 4 failed), kept
+     * in the preferences "passport_refresh_token" under "refresh_state".
+     */
+    public void recordRefreshState(Context context, int state) {
+        if (context != null) {
+            context.getSharedPreferences("passport_refresh_token", Context.MODE_PRIVATE).edit().putInt("refresh_state", state).apply();
+        }
+    }
 }

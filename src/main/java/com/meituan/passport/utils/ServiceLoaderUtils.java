@@ -131,4 +131,21 @@ public class ServiceLoaderUtils {
         service.successCallback = new SuccessCallback<>(activity);
         service.execute();
     }
+
+    /**
+     * Tells the app of a passport event ("logout": the action PassportConstants.ACTION_LOGOUT) by a
+     * broadcast within this package, the data (when given) as its string extra "data".
+     */
+    public static void notifyEvent(String event, Object data) {
+        android.content.Context context = com.meituan.android.singleton.ContextSingleton.getContext();
+        if (context == null || TextUtils.isEmpty(event)) {
+            return;
+        }
+        Intent intent = new Intent("com.meituan.passport.action." + event);
+        intent.setPackage(context.getPackageName());
+        if (data != null) {
+            intent.putExtra("data", String.valueOf(data));
+        }
+        context.sendBroadcast(intent);
+    }
 }
