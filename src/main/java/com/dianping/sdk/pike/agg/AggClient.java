@@ -100,6 +100,31 @@ public class AggClient {
         }
     }
 
+    /** The server's extra info of the client's room comes through the tunnel; while there is none the credential is told so (-10). */
+    public void fetchExtra(com.dianping.sdk.pike.auth.AuthCredential credential) {
+        if (credential != null) {
+            credential.onFailed(PikeErrorCodes.CODE_NEG_10, MSG_NO_TUNNEL);
+        }
+    }
+
+    /** Starts the client and connects it; the connection goes through the tunnel, so it fails while there is none. */
+    public void connect(PikeCallback callback) {
+        start();
+        request(callback);
+    }
+
+    /** The business and context are fixed when the client is made, so an update of them changes nothing here. */
+    public void update(Context context, String bzId, String content) {
+    }
+
+    /** Sends the content as an ordinary message of the client's alias. */
+    public void send(String content, PikeCallback callback) {
+        AggMessage message = new AggMessage();
+        message.setAlias(config.getAlias());
+        message.setContent(content);
+        sendMessage(message, callback);
+    }
+
     public void sendMessage(AggMessage message, PikeCallback callback) {
         if (message == null || message.getContent() == null) {
             fail(callback, PikeErrorCodes.CODE_NEG_1, MSG_BAD_ARGUMENT);

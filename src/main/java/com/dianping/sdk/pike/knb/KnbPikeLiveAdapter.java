@@ -122,7 +122,7 @@ public class KnbPikeLiveAdapter {
         if (client != null) {
             client.stop();
             // 按配置决定以bzId或客户端对象作为移除的键
-            if (LiveConfig.getCurrentConfig().isRemoveByBzIdEnabled()) {
+            if (LiveConfig.getCurrentConfig().isEnableFixAggKnbOom()) {
                 clientMap.remove(bzId);
             } else {
                 clientMap.remove(client);
@@ -137,7 +137,7 @@ public class KnbPikeLiveAdapter {
         // Registered before the callback is set, so a page calling in right after this sees the
         // new client.
         clientMap.put(bzId, client);
-        client.setItemsCallback(new AggItemsCallback() {
+        client.setAggItemsCallback(new AggItemsCallback() {
             @Override
             public void onItems(List<AggItem> list) {
                 try {
@@ -247,8 +247,8 @@ public class KnbPikeLiveAdapter {
             client.stop();
             // When the flag is off the old callback stays attached, so a stopped client could
             // still call into this page's handler.
-            if (LiveConfig.getCurrentConfig().isClearCallbackOnCloseEnabled()) {
-                client.setItemsCallback(null);
+            if (LiveConfig.getCurrentConfig().isEnableFixAggKnbReleaseOom()) {
+                client.setAggItemsCallback(null);
             }
             clientMap.remove(bzId);
         }
@@ -277,7 +277,7 @@ public class KnbPikeLiveAdapter {
             // Only two levels exist: any priority above 1 is important; 1, 0 and negatives are
             // ordinary.
             message.setPriority(priority > 1 ? AggMessage.Priority.IMPORTENT : AggMessage.Priority.ORDINARY);
-            client.sendAggMessage(message, new PikeCallback() {
+            client.sendMessage(message, new PikeCallback() {
                 @Override
                 public void onSuccess(String msgId) {
                     handler.jsCallback();
