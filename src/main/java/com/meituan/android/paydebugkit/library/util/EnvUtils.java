@@ -1,7 +1,6 @@
 package com.meituan.android.paydebugkit.library.util;
 
-import android.content.pm.ApplicationInfo;
-
+import com.meituan.android.paybase.utils.DeviceUtils;
 import com.meituan.android.paydebugkit.library.init.DebugSDK;
 
 /**
@@ -14,6 +13,6 @@ public final class EnvUtils {
     }
 
     public static boolean isOnline() {
-        return (DebugSDK.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0;
+        return !DeviceUtils.isDebug(DebugSDK.getContext());
     }
 }
