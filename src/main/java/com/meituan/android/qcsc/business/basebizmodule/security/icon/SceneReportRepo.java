@@ -8,7 +8,6 @@ import com.meituan.android.qcsc.network.SubscriberAdapter;
 import com.meituan.android.qcsc.network.converter.QcsNetworkException;
 import com.meituan.qcs.uicomponents.widgets.toast.ToastUtils;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -16,17 +15,14 @@ import rx.schedulers.Schedulers;
  * Reports a temporary contact added for an order, one report at a time, and tells the callback
  * when the server took it.
  */
-public class SceneReportRepo {
+public class SceneReportRepo extends SceneReporter {
 
     public interface SceneReportCallback {
         void onSuccess();
     }
 
-    public Subscription subscription;
-    public SceneReportCallback callback;
-
     public SceneReportRepo(SceneReportCallback callback) {
-        this.callback = callback;
+        super(callback == null ? null : callback::onSuccess);
     }
 
     /**
@@ -41,8 +37,8 @@ public class SceneReportRepo {
                 .subscribe(new SubscriberAdapter<Object>() {
                     @Override
                     public void onSuccess(Object data) {
-                        if (callback != null) {
-                            callback.onSuccess();
+                        if (listener != null) {
+                            listener.onReported();
                         }
                     }
 
@@ -51,11 +47,5 @@ public class SceneReportRepo {
                         ToastUtils.showText(activity, "网络异常，请重试");
                     }
                 });
-    }
-
-    public void cancel() {
-        if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
-        }
     }
 }
