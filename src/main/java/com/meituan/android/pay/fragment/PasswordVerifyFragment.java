@@ -12,6 +12,7 @@ import com.meituan.android.pay.activity.PayActivity;
 import com.meituan.android.pay.desk.component.bean.standardcomponent.ChangeVerifyTypeDialog;
 import com.meituan.android.pay.desk.component.bean.standardcomponent.VerifyPageInfo;
 import com.meituan.android.pay.desk.component.data.DeskData;
+import com.meituan.android.pay.desk.component.data.DeskDataHelper;
 import com.meituan.android.pay.model.bean.BankInfo;
 import com.meituan.android.pay.process.ntv.pay.PayProcess;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
@@ -85,7 +86,7 @@ public abstract class PasswordVerifyFragment extends PayBaseFragment implements 
 
     /** The pay type of the desk, for the reports. */
     public String getPayTypeInfo() {
-        return deskData == null || deskData.getDesk() == null ? null : deskData.getDesk().getPayType();
+        return DeskDataHelper.getPayType(deskData);
     }
 
     /** The detail of the dialog offering another way. */

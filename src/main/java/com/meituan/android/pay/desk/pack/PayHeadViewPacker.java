@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meituan.android.pay.common.payment.data.PaymentDesk;
 import com.meituan.android.pay.R;
 import com.meituan.android.pay.desk.component.data.DeskData;
+import com.meituan.android.pay.desk.component.data.DeskDataHelper;
 import com.meituan.android.pay.desk.component.data.Price;
 import com.meituan.android.paybase.utils.AmountUtils;
 
@@ -23,13 +23,10 @@ public class PayHeadViewPacker {
         LinearLayout head = new LinearLayout(fragment.getContext());
         head.setOrientation(LinearLayout.VERTICAL);
         head.setGravity(Gravity.CENTER_HORIZONTAL);
-        PaymentDesk desk = deskData == null ? null : deskData.getDesk();
-        if (desk != null) {
-            addLine(head, desk.getPageTitle(), 16);
-            Price price = desk.getPrice();
-            if (price != null) {
-                addLine(head, fragment.getString(R.string.mpay__money_prefix) + AmountUtils.format(price.getRealPrice()), 28);
-            }
+        addLine(head, DeskDataHelper.getPageTitle(deskData), 16);
+        Price price = DeskDataHelper.getPrice(deskData);
+        if (price != null) {
+            addLine(head, fragment.getString(R.string.mpay__money_prefix) + AmountUtils.format(price.getRealPrice()), 28);
         }
         return head;
     }

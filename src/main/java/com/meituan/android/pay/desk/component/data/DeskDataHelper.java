@@ -34,6 +34,18 @@ public final class DeskDataHelper {
         return desk == null ? null : desk.getPageTip();
     }
 
+    /** The desk's pay type. */
+    public static String getPayType(DeskData data) {
+        PaymentDesk desk = desk(data);
+        return desk == null ? null : desk.getPayType();
+    }
+
+    /** The desk's page title. */
+    public static String getPageTitle(DeskData data) {
+        PaymentDesk desk = desk(data);
+        return desk == null ? null : desk.getPageTitle();
+    }
+
     /** The desk's price. */
     public static Price getPrice(DeskData data) {
         PaymentDesk desk = desk(data);
