@@ -64,9 +64,7 @@ public class TextNode extends BlinkTextBase {
     }
 
     public Layout getLayout() {
-        TextPaint paint = makePaint();
-        Spanned text = getText();
-        return makeLayout(text, paint, (int) Math.ceil(Layout.getDesiredWidth(text, paint)));
+        return layoutFor(0, 0);
     }
 
     /**
@@ -74,17 +72,21 @@ public class TextNode extends BlinkTextBase {
      * at the width in mode 1, within it in mode 2, and keeps the text's size and first baseline.
      */
     public void measure(float width, int widthMode) {
-        TextPaint paint = makePaint();
-        Spanned text = getText();
-        int desired = (int) Math.ceil(Layout.getDesiredWidth(text, paint));
-        Layout layout = makeLayout(text, paint, widthMode == 0 ? desired : widthMode == 1 ? (int) width : Math.min(desired, (int) width));
+        Layout layout = layoutFor(width, widthMode);
         float widest = 0;
-        for (int i = 0; i < layout.getLineCount(); i++) {
+        for (int i = 0; widthMode != 1 && i < layout.getLineCount(); i++) {
             widest = Math.max(widest, layout.getLineWidth(i));
         }
         textWidth = widthMode == 1 ? width : widest;
         textHeight = layout.getHeight();
         textBaseline = layout.getLineCount() > 0 ? layout.getLineBaseline(0) : 0;
+    }
+
+    private Layout layoutFor(float width, int widthMode) {
+        TextPaint paint = makePaint();
+        Spanned text = getText();
+        int desired = (int) Math.ceil(Layout.getDesiredWidth(text, paint));
+        return makeLayout(text, paint, widthMode == 0 ? desired : widthMode == 1 ? (int) width : Math.min(desired, (int) width));
     }
 
     private TextPaint makePaint() {
