@@ -6,8 +6,8 @@ import com.meituan.msc.jse.bridge.queue.ReactQueueConfigurationImpl;
 import com.meituan.msc.jse.bridge.queue.ReactQueueConfigurationSpec;
 import com.meituan.msc.modules.reporter.ReporterLogger;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The engine's module that keeps the queues of its renderers: one configuration for each spec,
@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ViewManagerModule {
     public static final String TAG = "ViewManagerModule";
 
-    public final Map<ReactQueueConfigurationSpec, ReactQueueConfiguration> queueConfigurations = new ConcurrentHashMap<>();
+    public final Map<ReactQueueConfigurationSpec, ReactQueueConfiguration> queueConfigurations = new HashMap<>();
 
     public synchronized ReactQueueConfiguration getQueueConfiguration(ReactQueueConfigurationSpec spec) {
         ReactQueueConfiguration configuration = queueConfigurations.get(spec);
