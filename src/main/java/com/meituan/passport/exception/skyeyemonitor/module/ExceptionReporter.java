@@ -2,7 +2,6 @@ package com.meituan.passport.exception.skyeyemonitor.module;
 
 import com.meituan.passport.exception.monitor.SkyeyeReporter;
 import com.meituan.passport.exception.skyeyemonitor.SkyeyeConstants;
-import com.sankuai.meituan.skyeye.library.core.SkyeyeManager;
 
 /**
  * Skyeye reports of the token refresh.
@@ -10,7 +9,7 @@ import com.sankuai.meituan.skyeye.library.core.SkyeyeManager;
 public class ExceptionReporter {
 
     public static void reportSuccess() {
-        SkyeyeManager.getMonitor().reportNormal(SkyeyeConstants.BIZ_PASSPORT, SkyeyeConstants.REFRESH_TOKEN, "refresh_token_success", null);
+        new ExceptionMonitorModule(SkyeyeConstants.REFRESH_TOKEN).reportSuccess(null);
     }
 
     /**
