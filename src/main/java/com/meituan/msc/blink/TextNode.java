@@ -85,8 +85,11 @@ public class TextNode extends BlinkTextBase {
     private Layout layoutFor(float width, int widthMode) {
         TextPaint paint = makePaint();
         Spanned text = getText();
+        if (widthMode == 1) {
+            return makeLayout(text, paint, (int) width);
+        }
         int desired = (int) Math.ceil(Layout.getDesiredWidth(text, paint));
-        return makeLayout(text, paint, widthMode == 0 ? desired : widthMode == 1 ? (int) width : Math.min(desired, (int) width));
+        return makeLayout(text, paint, widthMode == 0 ? desired : Math.min(desired, (int) width));
     }
 
     private TextPaint makePaint() {
