@@ -150,6 +150,63 @@ public final class MTGuard {
         }
     }
 
+    /**
+     * The device checks whose answers go with the risk checks' behaviour data. They are the
+     * guard's native checks, which this build does not have: none finds anything, and the
+     * signature check, which can't be made, is not reported as passed.
+     */
+    public static String getEnvCheckDyn() {
+        return "";
+    }
+
+    public static boolean isEmu() {
+        return false;
+    }
+
+    public static boolean isRoot() {
+        return false;
+    }
+
+    public static boolean hasMalware() {
+        return false;
+    }
+
+    public static boolean isDarkSystem() {
+        return false;
+    }
+
+    public static boolean isVirtualLocation() {
+        return false;
+    }
+
+    public static boolean isRemoteCall() {
+        return false;
+    }
+
+    public static boolean isSigCheckOK() {
+        return false;
+    }
+
+    public static boolean inSandBox() {
+        return false;
+    }
+
+    public static boolean isHook() {
+        return false;
+    }
+
+    public static boolean isDebug() {
+        return false;
+    }
+
+    public static boolean isProxy() {
+        return false;
+    }
+
+    public static boolean isCameraHack() {
+        return false;
+    }
+
     public static String toHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
         for (byte b : bytes) {

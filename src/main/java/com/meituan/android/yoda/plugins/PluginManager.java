@@ -29,4 +29,9 @@ public class PluginManager {
         YodaPlugins.getInstance().setNetEnvProvider(null);
         YodaPlugins.getInstance().setFingerprintProvider(null);
     }
+
+    /** Runs a task of the SDK off the caller's thread, on the SDK's dispatcher. */
+    public void execute(Runnable task) {
+        com.meituan.android.yoda.util.TaskDispatcher.getInstance().post(task);
+    }
 }

@@ -13,6 +13,9 @@ public class Error {
     public String realName;
     public String identityNum;
 
+    public Error() {
+    }
+
     public Error(int code, String message) {
         this.code = code;
         this.message = message;

@@ -62,6 +62,14 @@ public class ActivityUtils {
         return activity == null || activity.isFinishing();
     }
 
+    /** The page for the behaviour data: a JSON array of the activity's class name and title. */
+    public static org.json.JSONArray getActivityInfo(Activity activity) {
+        org.json.JSONArray info = new org.json.JSONArray();
+        info.put(activity.getClass().getName());
+        info.put(String.valueOf(activity.getTitle()));
+        return info;
+    }
+
     public static void showKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.meituan.android.yoda.bean.YodaResult;
 import com.sankuai.meituan.retrofit2.Call;
+import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FieldMap;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
@@ -116,4 +117,32 @@ public interface YodaApiRetrofitService {
     /** The countries and their dialing codes, in sections ("list"). */
     @GET("mtgsig/v2/ext_api/country_code")
     Call<YodaResult> getCountryCodes();
+
+    @GET
+    Call<ResponseBody> get(@Url String url);
+
+    @POST
+    Call<ResponseBody> post(@Url String url);
+
+    @FormUrlEncoded
+    @POST
+    Call<YodaResult> post(@Url String url, @FieldMap Map<String, String> paramsMap);
+
+    @Multipart
+    @POST
+    Call<YodaResult> upload(@Url String url, @Part l0.b file, @Part List<l0.b> requestParams);
+
+    /** An event of a check for the server's statistics (the path is a guess). */
+    @FormUrlEncoded
+    @POST("mtgsig/v2/ext_api/event")
+    Call<YodaResult> sendEvent(@Field("eventType") String eventType);
+
+    /** The page data as the server sent it; the device's uuid goes as the fingerprint (a guess). */
+    @FormUrlEncoded
+    @POST("mtgsig/v2/ext_api/page_data")
+    Call<ResponseBody> getPageDataBody(@Field("requestCode") String requestCode,
+                                       @Field("fingerprint") String uuid,
+                                       @Field("source") int source,
+                                       @Field("feVersion") String feVersion
+    );
 }
