@@ -156,17 +156,21 @@ public class NetworkClient {
     }
 
     private static Callback<ResponseBody> rawCallback(final Callback2<NetworkResult> callback) {
-        return callback("", new Callback2<ResponseBody>() {
+        return new Callback<ResponseBody>() {
             @Override
-            public void onSuccess(String requestCode, ResponseBody data) {
-                callback.onSuccess(requestCode, new NetworkResult(200, data.string()));
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    callback.onError("", NetworkManager.networkError());
+                } else {
+                    callback.onSuccess("", new NetworkResult(response.code(), response.body().string()));
+                }
             }
 
             @Override
-            public void onError(String requestCode, Error error) {
-                callback.onError(requestCode, error);
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                callback.onError("", NetworkManager.networkError());
             }
-        });
+        };
     }
 
     public synchronized YodaApiRetrofitService getService() {
