@@ -36,19 +36,19 @@ import com.meituan.android.dynamiclayout.api.options.OnShowingListener;
 import com.meituan.android.privacy.aop.PrivacyAop;
 import com.meituan.android.qcsc.basesdk.JsonFactory;
 import com.meituan.android.qcsc.basesdk.SdkClient;
-import com.meituan.android.qcsc.basesdk.app.AppLifecycleHelper;
-import com.meituan.android.qcsc.basesdk.app.AppStateListener;
-import com.meituan.android.qcsc.basesdk.env.Env;
-import com.meituan.android.qcsc.basesdk.env.EnvChecker;
+import com.meituan.android.qcsc.basesdk.app.AppLifecycleHolder;
+import com.meituan.android.qcsc.basesdk.app.LifecycleCallback;
+import com.meituan.android.qcsc.basesdk.env.AppEnvironment;
+import com.meituan.android.qcsc.basesdk.env.EnvManager;
 import com.meituan.android.qcsc.basesdk.reporter.EventReporter;
 import com.meituan.android.qcsc.basesdk.user.UserManager;
 import com.meituan.android.qcsc.business.R;
-import com.meituan.android.qcsc.business.alita.AlitaTracker;
+import com.meituan.android.qcsc.business.alita.AlitaEventWriter;
 import com.meituan.android.qcsc.business.basebizmodule.reddots.home.HomeRedDotPresenter;
 import com.meituan.android.qcsc.business.basebizmodule.reddots.home.RedDotContract;
 import com.meituan.android.qcsc.business.basebizmodule.security.icon.SceneGuideView;
 import com.meituan.android.qcsc.business.basebizmodule.security.icon.sceneguide.SceneType;
-import com.meituan.android.qcsc.business.bizcommon.BizHelper;
+import com.meituan.android.qcsc.business.bizcommon.BizInterfaces;
 import com.meituan.android.qcsc.business.bizcommon.bizinterface.BackAction;
 import com.meituan.android.qcsc.business.bizcommon.map.MapProvider;
 import com.meituan.android.qcsc.business.bizmodule.dialogcontrol.ChangeCityDialogHelper;
@@ -57,7 +57,7 @@ import com.meituan.android.qcsc.business.bizmodule.dialogcontrol.HomeDialogManag
 import com.meituan.android.qcsc.business.bizmodule.home.HomeHeaderContract;
 import com.meituan.android.qcsc.business.bizmodule.home.HomeHeaderPresenter;
 import com.meituan.android.qcsc.business.bizmodule.home.HomeStateNotifier;
-import com.meituan.android.qcsc.business.bizmodule.home.UserFlags;
+import com.meituan.android.qcsc.business.bizmodule.home.HomeUserManager;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.addressbox.bean.UserBenefitSummary;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.addressbox.home.AddressBoxContract;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.addressbox.AddressBoxModel;
@@ -71,9 +71,9 @@ import com.meituan.android.qcsc.business.bizmodule.home.carhailing.traveltailore
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.widget.HomeBottomSwipeLayout;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.widget.map.PickerView;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.widget.map.PickerViewB;
-import com.meituan.android.qcsc.business.bizmodule.home.dialogtask.FirstLaunchDialogTask;
-import com.meituan.android.qcsc.business.bizmodule.home.dialogtask.PermissionDialogTask;
-import com.meituan.android.qcsc.business.bizmodule.home.dialogtask.PreviewDialogTask;
+import com.meituan.android.qcsc.business.bizmodule.home.dialogtask.IndexedDialogTask;
+import com.meituan.android.qcsc.business.bizmodule.home.dialogtask.LaunchDialogTask;
+import com.meituan.android.qcsc.business.bizmodule.home.dialogtask.TrailingDialogTask;
 import com.meituan.android.qcsc.business.bizmodule.home.header.HeaderCallback;
 import com.meituan.android.qcsc.business.bizmodule.home.header.HomeSwipeHeader;
 import com.meituan.android.qcsc.business.bizmodule.home.module.location.LocationEnabledChecker;
@@ -81,38 +81,36 @@ import com.meituan.android.qcsc.business.bizmodule.home.module.map.HomeMapModule
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.PreviewDelegate;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.PreviewPresenter;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.riskcontrol.RiskControlHelper;
-import com.meituan.android.qcsc.business.bizmodule.home.servicetype.ServiceTypeModel;
-import com.meituan.android.qcsc.business.bizmodule.home.servicetype.ServiceTypeProvider;
+import com.meituan.android.qcsc.business.bizmodule.home.servicetype.ServiceTypeManager;
 import com.meituan.android.qcsc.business.bizmodule.lbs.map.MapController;
 import com.meituan.android.qcsc.business.dynamiclayout.widget.DLBottomDialog;
 import com.meituan.android.qcsc.business.mainprocess.LayerFragment;
-import com.meituan.android.qcsc.business.mainprocess.PageNavigator;
 import com.meituan.android.qcsc.business.mainprocess.state.PageState;
-import com.meituan.android.qcsc.business.mainprocess.state.PageStateSwitcher;
+import com.meituan.android.qcsc.business.mainprocess.state.StateSwitcher;
 import com.meituan.android.qcsc.business.mainprocess.state.PageStates;
 import com.meituan.android.qcsc.business.mainprocess.utils.SourceHolder;
 import com.meituan.android.qcsc.business.model.flight.FlightInfoResultB;
 import com.meituan.android.qcsc.business.model.location.PoiJumpInfo;
-import com.meituan.android.qcsc.business.model.location.PoiLocation;
+import com.meituan.android.qcsc.business.model.location.GeoLatLng;
 import com.meituan.android.qcsc.business.model.location.SpecialAreaInfo;
-import com.meituan.android.qcsc.business.monitor.MonitorTracker;
+import com.meituan.android.qcsc.business.monitor.MetricsMonitor;
 import com.meituan.android.qcsc.business.mrn.degrade.MrnDegradeHelper;
-import com.meituan.android.qcsc.business.mrn.performance.preload.MrnPreloadManager;
-import com.meituan.android.qcsc.business.operation.adtouch.AdTouchManager;
+import com.meituan.android.qcsc.business.mrn.performance.preload.PreloadManager;
+import com.meituan.android.qcsc.business.operation.adtouch.TaskDispatcher;
 import com.meituan.android.qcsc.business.operation.bottomswipe.HomeBottomOperationView;
 import com.meituan.android.qcsc.business.operation.model.Operation;
 import com.meituan.android.qcsc.business.operation.unit.textlink.TextLinkPresenter;
 import com.meituan.android.qcsc.business.operation.unit.textlink.TextLinkViewB;
-import com.meituan.android.qcsc.business.order.model.order.OrderPage;
+import com.meituan.android.qcsc.business.order.model.order.ApiOrderStatus;
 import com.meituan.android.qcsc.business.order.model.order.SubmitParams;
 import com.meituan.android.qcsc.business.order.params.OrderParams;
-import com.meituan.android.qcsc.business.order.reinstate.OrderReinstateManager;
+import com.meituan.android.qcsc.business.order.reinstate.OrderReinstateController;
 import com.meituan.android.qcsc.business.statistics.LBSReporter;
 import com.meituan.android.qcsc.business.util.ActivityResultUtil;
 import com.meituan.android.qcsc.business.util.ActivityUtil;
 import com.meituan.android.qcsc.business.util.ErrorLogger;
 import com.meituan.android.qcsc.business.util.SessionInfo;
-import com.meituan.android.qcsc.business.util.SettingsUtil;
+import com.meituan.android.qcsc.business.util.LocateUtils;
 import com.meituan.android.qcsc.business.util.StatusBarUtil;
 import com.meituan.android.qcsc.business.util.permission.PermissionUtil;
 import com.meituan.android.qcsc.business.widget.HiddenImageView;
@@ -122,7 +120,7 @@ import com.meituan.android.qcsc.network.converter.ApiResponse;
 import com.meituan.android.qcsc.network.dynamiclayout.QcscTemplateDate;
 import com.meituan.android.qcsc.network.error.ApiError;
 import com.meituan.android.qcsc.network.error.TaxiCarType;
-import com.meituan.android.qcsc.util.DisplayUtil;
+import com.meituan.android.qcsc.util.DisplayUtils;
 import com.meituan.android.qcsc.widget.layout.QcscRelativeLayout;
 import com.meituan.passport.UserCenter;
 import com.meituan.qcs.c.android.app.log.ExceptionCollector;
@@ -143,7 +141,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 
-public class HomePage extends LayerFragment implements View.OnClickListener, AppStateListener,
+public class HomePage extends LayerFragment implements View.OnClickListener, LifecycleCallback,
         AddressBoxContract.AddressView, AddressBoxModel.Callback, HeaderCallback, HomeHeaderContract.View,
         PreviewPresenter.PreviewView {
     public static final String PAGE_CID = "";
@@ -204,7 +202,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
     public LinearLayout rightButtonLayout;
     public final String flightChangeAction;
     public final String defaultTag;
-    public final ServiceTypeModel serviceTypeModel;
+    public final ServiceTypeManager serviceTypeModel;
     public final ValueAnimator bottomSwipeLayoutSlideAnimator;
     public int cameraChangeCount;
     public final Handler mainHandler;
@@ -213,7 +211,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
     public HomePage() {
         flightChangeAction = "QCSChangeFlightToOtherServiceNotification";
         defaultTag = "";
-        serviceTypeModel = ServiceTypeProvider.get(0);
+        serviceTypeModel = ServiceTypeManager.get(0);
         bottomSwipeLayoutSlideAnimator = ValueAnimator.ofFloat(0.0F, 1.0F).setDuration(500L);
         cameraChangeCount = 0;
         mainHandler = new Handler(Looper.getMainLooper());
@@ -234,13 +232,13 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (EnvChecker.INSTANCE.isChannelBuild()) {
-            MonitorTracker.getInstance().start("qcs_core_channel_home_firstPage");
+        if (EnvManager.getInstance().isChannel()) {
+            MetricsMonitor.start("qcs_core_channel_home_firstPage");
         } else {
-            MonitorTracker.getInstance().finish("qcs_core_appDelegate_launch");
-            MonitorTracker.getInstance().start("qcs_core_app_home_firstPage");
+            MetricsMonitor.end("qcs_core_appDelegate_launch");
+            MetricsMonitor.start("qcs_core_app_home_firstPage");
         }
-        AdTouchManager.getInstance().onPageCreate("qcs_c_homepage");
+        TaskDispatcher.getInstance().onPageCreate("qcs_c_homepage");
         statusBarHeight = StatusBarUtil.getStatusBarHeight(getContext());
         previewPresenter = new PreviewPresenter(this);
         previewDelegate = new PreviewDelegate() {
@@ -256,29 +254,29 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
             }
 
             @Override
-            public final void openMrnSubmit(PoiLocation departure, String extraData, PoiLocation destination) {
+            public final void openMrnSubmit(GeoLatLng departure, String extraData, GeoLatLng destination) {
                 if (departure != null && !TextUtils.isEmpty(extraData)) {
                     String destinationName;
                     double destinationLng;
                     double destinationLat;
                     if (destination != null) {
-                        destinationLng = destination.longitude;
-                        destinationLat = destination.latitude;
+                        destinationLng = destination.lng;
+                        destinationLat = destination.lat;
                         destinationName = destination.name;
                     } else {
                         destinationName = "";
                         destinationLat = 0.0;
                         destinationLng = 0.0;
                     }
-                    MrnDegradeHelper.openSubmit(HomePage.this.getActivity(), departure.latitude, departure.longitude,
+                    MrnDegradeHelper.openSubmit(HomePage.this.getActivity(), departure.lat, departure.lng,
                             departure.name, extraData, destinationLat, destinationLng, destinationName,
-                            ServiceTypeProvider.get(0).getCurrentType(), OrderPage.SUBMIT.pageId);
+                            ServiceTypeManager.get(0).getServiceType(), ApiOrderStatus.SUBMIT.getCode());
                 }
             }
 
             @Override
             public final void openUrl(String url) {
-                PageNavigator.open(HomePage.this.getActivity(), url);
+                ActivityUtil.openUrl(HomePage.this.getActivity(), url);
             }
 
             @Override
@@ -305,26 +303,26 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
             orderId = arguments.getString("key_mt_order_id");
         }
         if (!TextUtils.isEmpty(orderId)) {
-            OrderReinstateManager.getInstance().restore(1, orderId);
-        } else if (AdTouchManager.getInstance().pendingFirstLaunch) {
-            AdTouchManager.getInstance().pendingFirstLaunch = false;
-            AdTouchManager.getInstance().addDialogTask(new FirstLaunchDialogTask());
-            AdTouchManager.getInstance().addDialogTask(new PreviewDialogTask(0));
-            AdTouchManager.getInstance().addDialogTask(new PermissionDialogTask());
+            OrderReinstateController.getInstance().reinstateOrderWithMessage(1, orderId);
+        } else if (TaskDispatcher.getInstance().isFirstEnter()) {
+            TaskDispatcher.getInstance().setFirstEnter(false);
+            TaskDispatcher.getInstance().addTask(new LaunchDialogTask());
+            TaskDispatcher.getInstance().addTask(new IndexedDialogTask(0));
+            TaskDispatcher.getInstance().addTask(new TrailingDialogTask());
         }
         if (sFirstCreate) {
             sFirstCreate = false;
             this.popupTimer = new HomePopupTimer();
             this.popupTimer.start(5);
         } else {
-            AlitaTracker.getInstance()
-                    .trigger("alita_qcsc-advertisement-homepagepopup", "", "b_qcs_back_to_home_page", "", null);
+            AlitaEventWriter.getInstance()
+                    .writeEvent("alita_qcsc-advertisement-homepagepopup", "", "b_qcs_back_to_home_page", "", null);
         }
         if (ActivityUtil.isAlive(getActivity())) {
             loginSubscription = UserCenter.getInstance(getActivity()).loginEventObservable()
                     .subscribe(event -> onLoginEvent(this, event));
         }
-        MrnPreloadManager.getInstance().preload(getContext(), "homePage");
+        PreloadManager.getInstance().preload(getContext(), "homePage");
     }
 
     // Body of the login event subscription.
@@ -348,7 +346,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        AppLifecycleHelper.INSTANCE.register(this);
+        AppLifecycleHolder.getInstance().addCallback(this);
         parseArguments();
         headerPresenter = new HomeHeaderPresenter();
         headerPresenter.attachView(this);
@@ -463,7 +461,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
         rightButtonLayout = (LinearLayout) view.findViewById(R.id.ll_right_button_layout);
         naviBack = (IconFontTextView) view.findViewById(R.id.iv_navi_back);
         naviBack.setOnClickListener(this);
-        if (!EnvChecker.INSTANCE.isChannelBuild()) {
+        if (!EnvManager.getInstance().isChannel()) {
             View downArrow = view.findViewById(R.id.iv_down_arrow);
             downArrow.setVisibility(0);
             downArrow.setOnClickListener(this);
@@ -471,7 +469,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
         naviBackground = (ImageView) view.findViewById(R.id.iv_navi_background);
         naviBackground.setOnClickListener(this);
         View wrapper = view.findViewById(R.id.ll_wrapper);
-        wrapper.setVisibility(EnvChecker.INSTANCE.isChannelBuild() ? 0 : 8);
+        wrapper.setVisibility(EnvManager.getInstance().isChannel() ? 0 : 8);
         wrapper.setOnClickListener(this);
         View redDotView = view.findViewById(R.id.view_red_dot);
         redDotPresenter = new HomeRedDotPresenter(redDotView);
@@ -511,17 +509,17 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public final PoiLocation getDeparture() {
+            public final GeoLatLng getDeparture() {
                 return addressBoxPresenter.getDeparture();
             }
 
             @Override
-            public final PoiLocation getDestination() {
+            public final GeoLatLng getDestination() {
                 Object[] params = new Object[0];
                 ChangeQuickRedirect redirect = changeQuickRedirect;
                 if (PatchProxy.isSupport(params, this, redirect, false, "",
                         4611686018427387904L)) {
-                    return (PoiLocation) PatchProxy.accessDispatch(params, this,
+                    return (GeoLatLng) PatchProxy.accessDispatch(params, this,
                             redirect, false, "");
                 }
                 return addressBoxPresenter.model.getDestination();
@@ -565,7 +563,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
         addressBoxPresenter.setPickerView(pickerView);
         addressBoxPresenter.setTravelTailoredView(travelTailoredView);
         addressBoxPresenter.setModelCallback(this);
-        if (getContext() != null && LocationEnabledChecker.getState(getContext()) != 3) {
+        if (getContext() != null && LocationEnabledChecker.getLocationState(getContext()) != 3) {
             addressBoxPresenter.showLocationDisabled();
         }
         TravelTailoredAdapter.OnServiceTypeItemClickListener serviceTypeItemClickListener = mrnLayerView.getServiceTypeItemClickListener();
@@ -583,15 +581,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
         FragmentManager childFragmentManager = getChildFragmentManager();
         mrnLayerView.bind(addressBoxPresenter, childFragmentManager, travelTailoredView, this.mapModule);
         mrnLayerView.setPoiJumpInfo(poiJumpInfo);
-        dialogController = new DialogController(getActivity(),
-                new DialogController.Callback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
-
-            @Override
-            public final void onDialogStateChanged(boolean showing) {
-                HomePage.this.getActivity();
-            }
-        });
+        dialogController = new DialogController(getActivity());
         homeTextLinkView = (HomeTextLinkView) view.findViewById(R.id.home_text_link);
         homeTextLinkView.setDivider(view.findViewById(R.id.divider_text_link));
         mrnLayerView = (MrnHomeLayerView) view.findViewById(R.id.mrn_pop_layer);
@@ -690,7 +680,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) functionButtonWrapper.getLayoutParams();
         if (hasUnfinishOrder) {
-            layoutParams.bottomMargin = bottomMargin - DisplayUtil.dp2px(functionButtonWrapper.getContext(), 18.0F);
+            layoutParams.bottomMargin = bottomMargin - DisplayUtils.dp2px(functionButtonWrapper.getContext(), 18.0F);
         } else {
             layoutParams.bottomMargin = bottomMargin;
         }
@@ -784,7 +774,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
                     if (reserveType == 4) {
                         serviceTypeModel.setReserveTime(0L);
                         // Keep departure, request id, trace id and special area across the reset.
-                        PoiLocation departure = OrderParams.INSTANCE.departure;
+                        GeoLatLng departure = OrderParams.INSTANCE.departure;
                         String requestId = OrderParams.INSTANCE.requestId;
                         String traceId = OrderParams.INSTANCE.traceId;
                         SpecialAreaInfo specialAreaInfo = OrderParams.INSTANCE.specialAreaInfo;
@@ -816,7 +806,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
         sceneGuideView.init(getActivity(), "", "", SceneType.HOME);
         sceneGuideView.updateScene("");
         homeTextLinkView.observeLoginState();
-        LBSReporter.onPageShow("home");
+        LBSReporter.reportPage("home");
     }
 
     @Override
@@ -828,9 +818,9 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
         EventReporter.pageView(this, "");
         redDotPresenter.start();
         floatOperationView.setState(0);
-        dialogController.setPageVisible(true);
+        dialogController.start();
         registerDynamicReceiver();
-        AdTouchManager.getInstance().onPageStart(getActivity(), "qcs_c_homepage");
+        TaskDispatcher.getInstance().onPageStart(getActivity(), "qcs_c_homepage");
     }
 
     private void registerDynamicReceiver() {
@@ -868,13 +858,13 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
             bottomOperationView.refreshIfLocated();
         }
         if (getContext() != null) {
-            int locationState = LocationEnabledChecker.getState(getContext());
+            int locationState = LocationEnabledChecker.getLocationState(getContext());
             if (locationState != 3) {
-                MonitorTracker.getInstance().cancel("qcs_core_app_launchReady");
-                MonitorTracker.getInstance().cancel("qcs_core_channel_launchReady");
-                MonitorTracker.getInstance().cancel("qcs_core_app_home_firstPage");
-                MonitorTracker.getInstance().cancel("qcs_core_channel_home_firstPage");
-                MonitorTracker.getInstance().cancel("qcs_core_appDelegate_launch");
+                MetricsMonitor.cancel("qcs_core_app_launchReady");
+                MetricsMonitor.cancel("qcs_core_channel_launchReady");
+                MetricsMonitor.cancel("qcs_core_app_home_firstPage");
+                MetricsMonitor.cancel("qcs_core_channel_home_firstPage");
+                MetricsMonitor.cancel("qcs_core_appDelegate_launch");
             }
             showLocationTip(locationState);
         }
@@ -920,7 +910,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
             homeTextLinkView.onStop();
         }
         unregisterDynamicReceiver();
-        AdTouchManager.getInstance().onPageStop("qcs_c_homepage");
+        TaskDispatcher.getInstance().onPageStop("qcs_c_homepage");
         if (popupTimer != null) {
             popupTimer.cancel();
         }
@@ -930,7 +920,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
     public void onDetach() {
         super.onDetach();
         headerPresenter.detachView();
-        AppLifecycleHelper.INSTANCE.unregister(this);
+        AppLifecycleHolder.getInstance().removeCallback(this);
         if (!isGoingToPreview) {
             HomeDialogManager.getInstance().releaseOperationDialog();
         }
@@ -973,7 +963,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
             loginSubscription = null;
         }
         cancelSlideAnimation();
-        AdTouchManager.getInstance().onPageDestroy("qcs_c_homepage");
+        TaskDispatcher.getInstance().onPageDestroy("qcs_c_homepage");
     }
 
     @Override
@@ -1011,12 +1001,12 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
         EventReporter.pageEvent(this, "", map, "");
     }
 
-    public final void loadPreview(PoiLocation departure, PoiLocation destination, SubmitParams submitParams,
+    public final void loadPreview(GeoLatLng departure, GeoLatLng destination, SubmitParams submitParams,
             String source) {
         previewPresenter.loadPreview(departure, destination, submitParams, source);
     }
 
-    public final void loadPreviewWithResult(PoiLocation departure, PoiLocation destination, ApiResponse response,
+    public final void loadPreviewWithResult(GeoLatLng departure, GeoLatLng destination, ApiResponse response,
             String source, boolean refresh) {
         previewPresenter.previewFrom = 1;
         previewPresenter.loadPreviewWithResult(departure, destination, response, source, refresh);
@@ -1054,7 +1044,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
         int id = view.getId();
         if (id == R.id.ll_personal_center_wrapper) {
             redDotPresenter.onEntranceClick();
-            if (UserManager.getUserCenter(getContext()).isLogin()) {
+            if (UserCenter.getInstance(getContext()).isLogin()) {
                 ActivityUtil.openPage(getContext(), "", "centerPage", "homePage");
                 getActivity().overridePendingTransition(R.anim.qcsc_mt_slide_in_from_bottom,
                         R.anim.qcsc_mt_slide_out_to_button);
@@ -1070,8 +1060,8 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
                 getActivity().onBackPressed();
             }
             Map<String, Object> map = new HashMap<>();
-            map.put("user_type", UserFlags.Instance.isNewUser ? 1 : 0);
-            map.put("windowPermission", UserFlags.Instance.hasWindowPermission ? 1 : 0);
+            map.put("user_type", HomeUserManager.Instance.isNewUser() ? 1 : 0);
+            map.put("windowPermission", HomeUserManager.Instance.hasWindowPermission() ? 1 : 0);
             EventReporter.pageClickWithParams(this, "", map);
         } else if (id == R.id.iv_down_arrow) {
             if (bottomSwipeLayout.isExpanded()) {
@@ -1079,12 +1069,12 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
                 bottomScrollView.scrollTo(0, 0);
             }
         } else if (id == R.id.iv_cardCoupon) {
-            Env env = Env.current();
-            if (env == Env.TEST) {
+            AppEnvironment env = AppEnvironment.getCurrent();
+            if (env == AppEnvironment.TEST) {
                 ActivityUtil.openUrl(getContext(), COUPON_URL_TEST);
-            } else if (env == Env.STAGE) {
+            } else if (env == AppEnvironment.STAGE) {
                 ActivityUtil.openUrl(getContext(), COUPON_URL_STAGE);
-            } else if (env == Env.RELEASE) {
+            } else if (env == AppEnvironment.RELEASE) {
                 ActivityUtil.openUrl(getContext(), COUPON_URL_RELEASE);
             }
             EventReporter.click("", "");
@@ -1098,7 +1088,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
             if (tipType == 2) {
                 sShowServiceTip = false;
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    SettingsUtil.openLocationSettings(getActivity());
+                    LocateUtils.openLocationSettings(getActivity());
                 }
             } else if (tipType == 1) {
                 sShowPermissionTip = false;
@@ -1117,8 +1107,8 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
             PatchProxy.accessDispatch(params, this, redirect, false, "");
             return;
         }
-        Observable loginObservable = UserManager.login(getActivity())
-                .compose(bindUntilEvent(com.trello.rxlifecycle.d.DESTROY));
+        Observable loginObservable = UserManager.getUser(getActivity()).observable
+                .compose(bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY));
         loginObservable.subscribe(new Subscriber() {
             @Override
             public void onCompleted() {}
@@ -1155,7 +1145,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
                 return;
             }
         }
-        PageStateSwitcher.switchTo(BizHelper.getStateHost(getContext()), PageState.HOME);
+        StateSwitcher.switchTo(BizInterfaces.getBizHost(getContext()), PageState.HOME);
     }
 
     @Override
@@ -1171,7 +1161,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
         isGoingToPreview = true;
         if (serviceType != 3 && serviceType != 4) {
             resetServiceType("", "");
-            PageState state = PageStates.create(stateId, PageState.HOME.id);
+            PageState state = PageStates.create(stateId, PageState.HOME.getCode());
             Bundle bundle = state.getExtras();
             new StringBuilder("HomePage onGotoPreview   businessType ==  ")
                     .append(OrderParams.INSTANCE.getOrderInfo().businessType);
@@ -1182,7 +1172,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
             state.extras = bundle;
             switchState(state);
         } else {
-            switchState(PageStates.forServiceType(serviceType));
+            switchState(PageStates.fromServeType(serviceType));
         }
         HomeStateNotifier.setLeavingHome(true);
     }
@@ -1195,8 +1185,8 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
             PatchProxy.accessDispatch(params, this, redirect, false, "");
             return;
         }
-        ServiceTypeProvider.get(0).setBusinessType("");
-        ServiceTypeProvider.get(0).setSelectedBusinessType("");
+        ServiceTypeManager.get(0).setBusinessType("");
+        ServiceTypeManager.get(0).setSelectedBusinessType("");
     }
 
     @Override
@@ -1211,7 +1201,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
         new StringBuilder("HomePage onGotoPreviewB   businessType ==  ").append(server.businessType);
         isGoingToPreview = true;
         if (serviceType != 3 && serviceType != 4) {
-            PageState state = PageStates.create(stateId, PageState.HOME.id);
+            PageState state = PageStates.create(stateId, PageState.HOME.getCode());
             Bundle bundle = state.getExtras();
             bundle.putBoolean("from_callforother_request", server.callForType == 1);
             bundle.putLong("callforother_time", server.callForOtherReserveTime);
@@ -1224,7 +1214,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
             state.extras = bundle;
             switchState(state);
         } else {
-            switchState(PageStates.forServiceType(serviceType));
+            switchState(PageStates.fromServeType(serviceType));
         }
         HomeStateNotifier.setLeavingHome(true);
     }
@@ -1286,7 +1276,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
     }
 
     @Override
-    public final void openMrnSubmit(PoiLocation departure, String extraData, PoiLocation destination) {
+    public final void openMrnSubmit(GeoLatLng departure, String extraData, GeoLatLng destination) {
         previewDelegate.openMrnSubmit(departure, extraData, destination);
     }
 
@@ -1327,14 +1317,14 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
             bundle.putInt("extra_arg_aread_id", -1);
             bundle.putInt("extra_arg_place_id", -1);
             bundle.putString("extra_page_cid", "");
-            if (noPasswordPayDialog != null && noPasswordPayDialog.isShowing) {
+            if (noPasswordPayDialog != null && noPasswordPayDialog.isPanelShowing()) {
                 return;
             }
             if (getActivity() != null) {
                 FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
                 noPasswordPayDialog = new DLBottomDialog();
-                noPasswordPayDialog.onActionListener = list -> gotoPreviewWithTaxi(this, list);
-                noPasswordPayDialog.show(supportFragmentManager, "mNoPasswordPayDialog", bundle);
+                noPasswordPayDialog.setClickListener(list -> gotoPreviewWithTaxi(this, list));
+                noPasswordPayDialog.showWithArguments(supportFragmentManager, "mNoPasswordPayDialog", bundle);
             }
             return;
         }
@@ -1352,7 +1342,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable("action_car_type_taxi", (Serializable) list);
-        PageStateSwitcher.switchTo(BizHelper.getStateHost(page.getActivity()),
+        StateSwitcher.switchTo(BizInterfaces.getBizHost(page.getActivity()),
                 PageState.PREVIEW.withExtras(bundle));
     }
 
@@ -1360,7 +1350,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
     public final void onTaxiCarTypes(List<TaxiCarType> list) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("action_car_type_taxi", (Serializable) list);
-        PageStateSwitcher.switchTo(BizHelper.getStateHost(getActivity()),
+        StateSwitcher.switchTo(BizInterfaces.getBizHost(getActivity()),
                 PageState.PREVIEW.withExtras(bundle));
     }
 
@@ -1543,7 +1533,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
     }
 
     @Override
-    public final void onDepartureChanged(PoiLocation departure) {
+    public final void onDepartureChanged(GeoLatLng departure) {
         if (departure != null && !TextUtils.isEmpty(departure.name) && locationTipLayout != null
                 && locationTipLayout.getVisibility() != 8) {
             locationTipLayout.setVisibility(8);
@@ -1616,7 +1606,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, App
                         flightInfo = null;
                     }
                     if (flightInfo != null) {
-                        PoiLocation flightPoi = PoiLocation.fromFlightInfo(flightInfo.selectFlightInfo);
+                        GeoLatLng flightPoi = PoiLocation.fromFlightInfo(flightInfo.selectFlightInfo);
                         mrnLayerView.setVisibility(8);
                         if (flightPoi != null && addressBoxPresenter != null
                                 && addressBoxPresenter.model != null

@@ -23,6 +23,8 @@ public class ServiceTypeManager {
      */
     public int callForType;
     public long flightUseCarTime;
+    public String businessType;
+    public String selectedBusinessType;
 
     public static synchronized ServiceTypeManager getInstance(int type) {
         ServiceTypeManager manager = INSTANCES.get(type);
@@ -83,6 +85,23 @@ public class ServiceTypeManager {
 
     public void setFlightUseCarTime(long flightUseCarTime) {
         this.flightUseCarTime = flightUseCarTime;
+    }
+
+    public void setBusinessType(String businessType) {
+        this.businessType = businessType;
+    }
+
+    public void setSelectedBusinessType(String selectedBusinessType) {
+        this.selectedBusinessType = selectedBusinessType;
+    }
+
+    /**
+     * Another account takes over the request: the passenger called for belongs to the last one.
+     */
+    public void onLoginChanged() {
+        callForType = 0;
+        passengerName = null;
+        passengerPhone = null;
     }
 
     public void reset() {
