@@ -16,7 +16,7 @@ public final class HomePage$2 implements Runnable {
 
     @Override
     public final void run() {
-        this.homePage.getMapWrapper().setPadding(0, HomePage.getTopPadding(this.homePage), 0, this.val$bottomMargin);
+        this.homePage.getMap().setPadding(0, HomePage.getTopPadding(this.homePage), 0, this.val$bottomMargin);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) HomePage.getPickerView(this.homePage).getLayoutParams();
         params.setMargins(0, 0, 0, this.val$bottomMargin);
         HomePage.getPickerView(this.homePage).setLayoutParams(params);

@@ -49,8 +49,8 @@ public final class HomePage$9 implements RequestListener {
         events.put("", operation.operationId);
         events.put("", Integer.valueOf(HomePage.getFloatImage(listener.homePage).getState() == 1 ? 1 : 0));
         EventReporter.reportClick(HomePage.getFloatImage(listener.homePage), "", events);
-        SdkClient.getInstance(listener.homePage.getContext()).record("", SessionInfo.current());
-        ActivityUtil.openUrl(listener.homePage.getContext(), operation.jumpUrl);
+        SdkClient.get(listener.homePage.getContext()).putInt("", SessionInfo.current());
+        ActivityUtil.openUrl(listener.homePage.getContext(), operation.skipUrl);
     }
 
     @Override

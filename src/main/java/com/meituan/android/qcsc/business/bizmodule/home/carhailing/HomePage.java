@@ -50,7 +50,7 @@ import com.meituan.android.qcsc.business.basebizmodule.security.icon.SceneGuideV
 import com.meituan.android.qcsc.business.basebizmodule.security.icon.sceneguide.SceneType;
 import com.meituan.android.qcsc.business.bizcommon.BizInterfaces;
 import com.meituan.android.qcsc.business.bizcommon.bizinterface.BackAction;
-import com.meituan.android.qcsc.business.bizcommon.map.MapProvider;
+import com.meituan.android.qcsc.business.bizcommon.map.MapWrapper;
 import com.meituan.android.qcsc.business.bizmodule.dialogcontrol.ChangeCityDialogHelper;
 import com.meituan.android.qcsc.business.bizmodule.dialogcontrol.DialogController;
 import com.meituan.android.qcsc.business.bizmodule.dialogcontrol.HomeDialogManager;
@@ -78,7 +78,7 @@ import com.meituan.android.qcsc.business.bizmodule.home.header.HeaderCallback;
 import com.meituan.android.qcsc.business.bizmodule.home.header.HomeSwipeHeader;
 import com.meituan.android.qcsc.business.bizmodule.home.module.location.LocationEnabledChecker;
 import com.meituan.android.qcsc.business.bizmodule.home.module.map.HomeMapModule;
-import com.meituan.android.qcsc.business.bizmodule.home.preview.car.PreviewDelegate;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.PreviewCallback;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.PreviewPresenter;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.riskcontrol.RiskControlHelper;
 import com.meituan.android.qcsc.business.bizmodule.home.servicetype.ServiceTypeManager;
@@ -103,6 +103,7 @@ import com.meituan.android.qcsc.business.operation.unit.textlink.TextLinkPresent
 import com.meituan.android.qcsc.business.operation.unit.textlink.TextLinkViewB;
 import com.meituan.android.qcsc.business.order.model.order.ApiOrderStatus;
 import com.meituan.android.qcsc.business.order.model.order.SubmitParams;
+import com.meituan.android.qcsc.business.order.OrderManager;
 import com.meituan.android.qcsc.business.order.params.OrderParams;
 import com.meituan.android.qcsc.business.order.reinstate.OrderReinstateController;
 import com.meituan.android.qcsc.business.statistics.LBSReporter;
@@ -196,7 +197,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
     public HomeHeaderContract.Presenter headerPresenter;
     public RedDotContract.Presenter redDotPresenter;
     public HomeMapModule mapModule;
-    public PreviewDelegate previewDelegate;
+    public PreviewCallback previewDelegate;
     public DialogController dialogController;
     public ReceiveDynamicBroadcastReceiver dynamicReceiver;
     public LinearLayout rightButtonLayout;
@@ -241,12 +242,12 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
         TaskDispatcher.getInstance().onPageCreate("qcs_c_homepage");
         statusBarHeight = StatusBarUtil.getStatusBarHeight(getContext());
         previewPresenter = new PreviewPresenter(this);
-        previewDelegate = new PreviewDelegate() {
+        previewDelegate = new PreviewCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public final MapProvider getMap() {
-                MapProvider map = HomePage.this.getMapProvider();
+            public final MapWrapper getMap() {
+                MapWrapper map = HomePage.this.getMap();
                 if (map == null) {
                     CarrierLogger.report("qcs.c.android", "preview_page", "HomePageB getMap is null");
                 }
@@ -552,7 +553,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
             }
         };
         this.mapModule.setMapHost(mapHost);
-        this.mapModule.init(view, getMapController(), getMapProvider(), poiJumpInfo);
+        this.mapModule.init(view, getMapController(), getMap(), poiJumpInfo);
         swipeHeader = new HomeSwipeHeader(getContext(),
                 (ViewGroup) view.findViewById(R.id.home_swipe_first_floor_container),
                 bottomSwipeLayout);
@@ -566,8 +567,8 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
         if (getContext() != null && LocationEnabledChecker.getLocationState(getContext()) != 3) {
             addressBoxPresenter.showLocationDisabled();
         }
-        TravelTailoredAdapter.OnServiceTypeItemClickListener serviceTypeItemClickListener = mrnLayerView.getServiceTypeItemClickListener();
-        TravelTailoredView.OnBusinessUserStateListener businessUserStateListener = mrnLayerView.getBusinessUserStateListener();
+        TravelTailoredAdapter.ItemListener serviceTypeItemClickListener = mrnLayerView.getServiceTypeItemClickListener();
+        TravelTailoredView.UserStateListener businessUserStateListener = mrnLayerView.getBusinessUserStateListener();
         travelTailoredView.bind(addressBoxPresenter, serviceTypeItemClickListener, businessUserStateListener);
         Bundle addressArgs = new Bundle();
         addressArgs.putSerializable("extra_arg_to_poi", poiJumpInfo);
@@ -768,28 +769,28 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
             if (jumpFrom == 10) {
                 if (reserveType > 0) {
                     if (reserveType == 3) {
-                        OrderParams.INSTANCE.reset();
+                        OrderManager.INSTANCE.reset();
                         return;
                     }
                     if (reserveType == 4) {
                         serviceTypeModel.setReserveTime(0L);
                         // Keep departure, request id, trace id and special area across the reset.
-                        GeoLatLng departure = OrderParams.INSTANCE.departure;
-                        String requestId = OrderParams.INSTANCE.requestId;
+                        GeoLatLng departure = OrderManager.INSTANCE.departureLatLng;
+                        String requestId = OrderManager.INSTANCE.requestId;
                         String traceId = OrderParams.INSTANCE.traceId;
                         SpecialAreaInfo specialAreaInfo = OrderParams.INSTANCE.specialAreaInfo;
-                        OrderParams.INSTANCE.reset();
-                        OrderParams.INSTANCE.departure = departure;
-                        OrderParams.INSTANCE.requestId = requestId;
+                        OrderManager.INSTANCE.reset();
+                        OrderManager.INSTANCE.departureLatLng = departure;
+                        OrderManager.INSTANCE.requestId = requestId;
                         OrderParams.INSTANCE.traceId = traceId;
                         OrderParams.INSTANCE.specialAreaInfo = specialAreaInfo;
                         return;
                     }
-                    OrderParams.INSTANCE.reset();
+                    OrderManager.INSTANCE.reset();
                     return;
                 }
             } else if (jumpFrom == 15) {
-                OrderParams.INSTANCE.reset();
+                OrderManager.INSTANCE.reset();
             }
         }
     }
@@ -1021,7 +1022,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
             PatchProxy.accessDispatch(params, this, redirect, false, "");
             return;
         }
-        RequestCreator creator = Picasso.t(getContext()).d(operation.imageUrl);
+        RequestCreator creator = Picasso.t(getContext()).d(operation.showImage);
         creator.x = new Callback() {
             @Override
             public void onSuccess() {

@@ -8,8 +8,9 @@ import com.meituan.android.qcsc.business.model.location.GeoLocation;
 /**
  * What the home page does when a one-click submit needs the preview: open it for the trip, go to
  * the page a risk check names, or drop the submit. The native preview page hands its delegate the
- * other half: its map, its layer, the page after a submit, the bill and the queued dialogs; each
- * side leaves the other's calls at their defaults.
+ * other half: its map, its layer, the page after a submit, the bill and the queued dialogs; the
+ * home page's own delegate opens the script submit page and addresses. Each side leaves the
+ * other's calls at their defaults.
  */
 public interface PreviewCallback {
     default void startPreview(GeoLatLng departure, String destinationName, GeoLatLng subDestinationLatLng) {
@@ -46,5 +47,24 @@ public interface PreviewCallback {
 
     default MapController getMapController() {
         return null;
+    }
+
+    /**
+     * The script submit page for the trip, with the extra data the one-click submit carries.
+     */
+    default void openMrnSubmit(GeoLatLng departure, String extraData, GeoLatLng destination) {
+    }
+
+    default void openUrl(String url) {
+    }
+
+    default void showLoading(boolean show) {
+    }
+
+    default void onPreviewFinished() {
+    }
+
+    default int getPreviewSource() {
+        return 0;
     }
 }
