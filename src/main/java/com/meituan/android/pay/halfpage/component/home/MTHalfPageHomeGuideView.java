@@ -18,7 +18,7 @@ import com.meituan.android.pay.common.selectdialog.bean.MTHalfPageRecommendArea;
 import com.meituan.android.paybase.common.analyse.AnalyseConstants;
 import com.meituan.android.paybase.common.analyse.AnalyseUtils;
 import com.meituan.android.paybase.utils.CollectionUtils;
-import com.meituan.android.paybase.utils.StatisticsUtils;
+import com.meituan.android.paybase.utils.PayStaticsUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -57,7 +57,7 @@ public class MTHalfPageHomeGuideView extends RelativeLayout {
             guideView.setVisibility(GONE);
             guideView.dismissed = true;
             PayAnalytics.logEvent("", "",
-                    "", new AnalyseUtils.MapBuilder().add("", AnalyseConstants.SOURCE).add("", guideView.payment.getPayType()).map, StatisticsUtils.EventType.CLICK);
+                    "", new AnalyseUtils.MapBuilder().add("", AnalyseConstants.SOURCE).add("", guideView.payment.getPayType()).map, PayStaticsUtils.EventType.CLICK);
             if (guideView.clickListener != null) {
                 guideView.clickListener.onClick(guideView.payment);
             }
@@ -111,7 +111,7 @@ public class MTHalfPageHomeGuideView extends RelativeLayout {
                     if(guideLayer!=floatingLayer){
                         guideLayer = floatingLayer;
                         PayAnalytics.logEvent("", "",
-                                "", new AnalyseUtils.MapBuilder().add("", AnalyseConstants.SOURCE).add("", payment.getPayType()).map, StatisticsUtils.EventType.VIEW);
+                                "", new AnalyseUtils.MapBuilder().add("", AnalyseConstants.SOURCE).add("", payment.getPayType()).map, PayStaticsUtils.EventType.VIEW);
                     }
                     return;
                 }
