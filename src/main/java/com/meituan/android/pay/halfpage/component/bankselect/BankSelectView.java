@@ -2,7 +2,6 @@ package com.meituan.android.pay.halfpage.component.bankselect;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -15,8 +14,9 @@ import com.meituan.android.paybase.utils.DensityUtils;
 import java.util.List;
 
 /**
- * The half page's payment list: its subtitle, then one row a payment (icon, name and state note);
- * the row of the selected payment is marked selected, and a click on a row hands its payment on.
+ * The half page's payment list: its subtitle, then one row a payment
+ * ({@code MTHalfPagePaymentChangeCommonItemView}); the row of the selected payment is marked
+ * selected, and a click on a row hands its payment on.
  */
 public class BankSelectView extends ScrollView {
 
@@ -56,37 +56,22 @@ public class BankSelectView extends ScrollView {
         }
         for (Payment2 payment : payments) {
             if (payment != null) {
-                content.addView(createRow(payment, TextUtils.equals(payment.getPayTypeUniqueKey(), selectedPayTypeUniqueKey)));
+                content.addView(createRow(payment, selectedPayTypeUniqueKey));
             }
+        }
+        View last = content.getChildAt(content.getChildCount() - 1);
+        if (last instanceof MTHalfPagePaymentChangeCommonItemView) {
+            ((MTHalfPagePaymentChangeCommonItemView) last).hideDivider();
         }
     }
 
-    private View createRow(final Payment2 payment, boolean selected) {
-        Context context = getContext();
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        int padding = DensityUtils.dpToPx(context, 12);
-        row.setPadding(padding, 0, padding, 0);
-        row.setMinimumHeight(DensityUtils.dpToPx(context, 65));
-        int iconSize = DensityUtils.dpToPx(context, 24);
-        MTHalfPagePaymentChangeIcon icon = new MTHalfPagePaymentChangeIcon(context);
-        icon.setIBankcardData(payment);
-        row.addView(icon, new LinearLayout.LayoutParams(iconSize, iconSize));
-        LinearLayout texts = new LinearLayout(context);
-        texts.setOrientation(LinearLayout.VERTICAL);
-        texts.setPadding(padding, 0, 0, 0);
-        MTHalfPagePaymentChangeName name = new MTHalfPagePaymentChangeName(context);
-        name.setIBankcardData(payment);
-        texts.addView(name);
-        MTHalfPagePaymentChangeStatus status = new MTHalfPagePaymentChangeStatus(context);
-        status.setIBankcardData(payment);
-        texts.addView(status);
-        row.addView(texts, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        row.setSelected(selected);
-        row.setOnClickListener(v -> {
+    private View createRow(final Payment2 payment, String selectedPayTypeUniqueKey) {
+        MTHalfPagePaymentChangeCommonItemView row = new MTHalfPagePaymentChangeCommonItemView(getContext());
+        row.bind(payment, selectedPayTypeUniqueKey);
+        row.setSelected(TextUtils.equals(payment.getPayTypeUniqueKey(), selectedPayTypeUniqueKey));
+        row.setOnPaymentClickListener((data, period) -> {
             if (onSelectedListener != null) {
-                onSelectedListener.onSelected(payment, null);
+                onSelectedListener.onSelected(data, period);
             }
         });
         return row;
