@@ -33,7 +33,7 @@ public class OneClickCashierProcess implements CashierProcess {
 
         // Only the "extra_data" entry of the business params is forwarded, serialized to a JSON
         // string so it fits a Bundle string slot; the business params map must be non-null here.
-        String extraData = GsonUtils2.toJson(processParams.getBusinessParams().get("extra_data"));
+        String extraData = GsonUtils2.toJsonString(processParams.getBusinessParams().get("extra_data"));
 
         bundle.putString("trade_number", cashierParams.getTradeNo());
         bundle.putString("pay_token", cashierParams.getPayToken());

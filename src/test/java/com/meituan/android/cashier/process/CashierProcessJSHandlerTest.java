@@ -3,11 +3,13 @@ package com.meituan.android.cashier.process;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.dianping.titans.js.JsBean;
 import com.dianping.titans.js.JsHost;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,12 +35,13 @@ import java.util.List;
 /**
  * pay.startCashierProcess, loaded from ServiceRegistry as the web container loads its
  * FinanceJsHandler entries and run on a page of the cashier screen, which publishes its order's
- * parameters for the processes. The one registered process (one-click pay) is not in this build,
- * so starting it ends in the process error; bad arguments end in their own errors.
+ * parameters for the processes. The one registered process (one-click pay) has no pay request in
+ * the tree, so its page answers "fail"; bad arguments end in their own errors.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashierProcessJSHandlerTest {
 
+    private ActivityController<MTCashierActivity> controller;
     private MTCashierActivity activity;
     private final List<String> scripts = new ArrayList<>();
 
@@ -46,7 +50,8 @@ public class CashierProcessJSHandlerTest {
         ((MApplication) RuntimeEnvironment.getApplication()).initApp();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("meituanpayment://cashier/launch?trade_number=T5&pay_token=tok5"));
         intent.setClass(RuntimeEnvironment.getApplication(), MTCashierActivity.class);
-        activity = Robolectric.buildActivity(MTCashierActivity.class, intent).create().get();
+        controller = Robolectric.buildActivity(MTCashierActivity.class, intent).create();
+        activity = controller.get();
     }
 
     private JSONObject call(JSONObject args) throws Exception {
@@ -77,6 +82,7 @@ public class CashierProcessJSHandlerTest {
         handler.setJsBean(bean);
         scripts.clear();
         handler.exec();
+        shadowOf(Looper.getMainLooper()).idle();
         String script = scripts.get(0);
         String prefix = "javascript:" + BaseJsHandler.CALLBACK_FUNCTION + "(\"cb1\",";
         assertTrue(script, script.startsWith(prefix));
@@ -91,9 +97,12 @@ public class CashierProcessJSHandlerTest {
     }
 
     @Test
-    public void aProcessThatIsNotInTheBuildEndsInTheProcessError() throws Exception {
-        JSONObject answer = call(new JSONObject().put("process", "oneclickpay"));
-        assertEquals(502, answer.getInt("errorCode"));
+    public void theOneClickProcessEndsFailedAndLeavesTheScreen() throws Exception {
+        controller.start();
+        JSONObject answer = call(new JSONObject().put("process", "oneclickpay")
+                .put("business_params", new JSONObject().put("extra_data", new JSONObject().put("k", "v"))));
+        assertEquals("oneclickpay", answer.getString("process"));
+        assertEquals("fail", answer.getString("process_status"));
         assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
     }
 

@@ -9,7 +9,7 @@ import com.meituan.android.paybase.common.analytics.Analytics;
 import com.meituan.android.paybase.widgets.banner.BannerView;
 import com.meituan.android.paycommon.lib.utils.ImageParamsBuilder;
 import com.meituan.android.paycommon.lib.utils.ImageUtils;
-import com.meituan.android.paycommon.lib.utils.log.ErrorLogger;
+import com.meituan.android.paycommon.lib.utils.report.ErrorLogger;
 import com.meituan.android.paycommon.lib.webview.specialcontainer.dialogclose.WebViewDialogCloseActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -29,7 +29,7 @@ public class MTCashierRevisionFragment$1 implements BannerView.BannerListener {
     }
 
     @Override
-    public final void onBannerShown(Object banner, int position) {
+    public final void onBannerView(Object banner, int position) {
         // This cast assumes the banner data holds only BannerItem; any other type throws
         // ClassCastException.
         BannerItem bannerItem = (BannerItem) banner;
@@ -48,7 +48,7 @@ public class MTCashierRevisionFragment$1 implements BannerView.BannerListener {
     }
 
     @Override
-    public final void onBannerClicked(Object banner, int position) {
+    public final void onBannerClick(Object banner, int position) {
         BannerItem bannerItem = (BannerItem) banner;
         if (PatchProxy.isSupport(new Object[]{bannerItem, new Integer(position)}, this, changeQuickRedirect, false, "1ac8a2fa653597f7825d59d20f8a06ec", 4611686018427387904L, new Class[]{BannerItem.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{bannerItem, new Integer(position)}, this, changeQuickRedirect, false, "1ac8a2fa653597f7825d59d20f8a06ec", new Class[]{BannerItem.class, Integer.TYPE}, Void.TYPE);
@@ -62,7 +62,7 @@ public class MTCashierRevisionFragment$1 implements BannerView.BannerListener {
     }
 
     @Override
-    public final void onBannerLinkOpened(Object banner, int position) {
+    public final void onBannerLinkOpen(Object banner, int position) {
         BannerItem bannerItem = (BannerItem) banner;
         if (PatchProxy.isSupport(new Object[]{bannerItem, new Integer(position)}, this, changeQuickRedirect, false, "58315c52c63c12d4e47791b9071568aa", 4611686018427387904L, new Class[]{BannerItem.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{bannerItem, new Integer(position)}, this, changeQuickRedirect, false, "58315c52c63c12d4e47791b9071568aa", new Class[]{BannerItem.class, Integer.TYPE}, Void.TYPE);
@@ -72,9 +72,9 @@ public class MTCashierRevisionFragment$1 implements BannerView.BannerListener {
         if (this.this$0.getActivity() != null) {
             // A null or empty link is reported through ErrorLogger instead of opening a page.
             if (!TextUtils.isEmpty(bannerItem.getLinkUrl())) {
-                WebViewDialogCloseActivity.start(this.this$0.getActivity(), bannerItem.getLinkUrl());
+                WebViewDialogCloseActivity.openPage(this.this$0.getActivity(), bannerItem.getLinkUrl());
             } else {
-                ErrorLogger.report("urlIsNull", "\u65b0\u7248\u672c\u6536\u94f6\u53f0banner\u94fe\u63a5\u4e3a\u7a7a");
+                ErrorLogger.logError("urlIsNull", "\u65b0\u7248\u672c\u6536\u94f6\u53f0banner\u94fe\u63a5\u4e3a\u7a7a");
             }
         }
     }

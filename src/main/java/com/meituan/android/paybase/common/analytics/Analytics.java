@@ -151,6 +151,13 @@ public final class Analytics {
         logCustom(params);
     }
 
+    /**
+     * A custom trace named by its event id.
+     */
+    public static void logCustomEvent(String bid, Map<String, Object> params) {
+        BabelLogger.log(new Log.Builder(String.valueOf(bid)).tag("pay_custom").optional(params).build());
+    }
+
     public static void logCustomEvent(String page, String action, String value, String extra) {
         logCustom(page, action, value, extra);
     }
