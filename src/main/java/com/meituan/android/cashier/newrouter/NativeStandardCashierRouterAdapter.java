@@ -3,9 +3,9 @@ package com.meituan.android.cashier.newrouter;
 import android.os.Bundle;
 
 import com.meituan.android.cashier.bean.CashierParams;
-import com.meituan.android.cashier.common.CashierReporter;
+import com.meituan.android.cashier.common.CashierStatistics;
 import com.meituan.android.cashier.newrouter.remake.BaseCashierRouterAdapter;
-import com.meituan.android.paybase.downgrading.DowngradeUtils;
+import com.meituan.android.paybase.downgrading.DowngradingManager;
 import com.meituan.android.paybase.utils.MTPayBaseClass;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
 import com.meituan.android.payrouter.remake.router.data.CheckResult;
@@ -31,7 +31,7 @@ public class NativeStandardCashierRouterAdapter extends BaseCashierRouterAdapter
     @Override
     public void onInvoke(InvokeInfo invokeInfo) {
         super.onInvoke(invokeInfo);
-        CashierReporter.reportModelView("c_PJmoK", "b_pay_p3cw2gqv_mv", "", null, getCashierUniqueId());
+        CashierStatistics.reportModelView("c_PJmoK", "b_pay_p3cw2gqv_mv", "", null, getCashierUniqueId());
         startCashier();
     }
 
@@ -40,7 +40,7 @@ public class NativeStandardCashierRouterAdapter extends BaseCashierRouterAdapter
         super.onCreate(savedInstanceState);
         // Downgrade settings are initialised with the application context before any invoke starts
         // the cashier.
-        DowngradeUtils.getInstance().init(MTPayConfig.getProvider().getApplicationContext());
+        DowngradingManager.getInstance().init(MTPayConfig.getProvider().getApplicationContext());
     }
 
     @Override

@@ -188,6 +188,11 @@ public class BaseRouter implements RouterContext, RouteRequest, SaveStateCreateC
     }
 
     @Override
+    public String getRouterTrace() {
+        return trace;
+    }
+
+    @Override
     public Activity getActivity() {
         Context context = getContext();
         return context instanceof Activity ? (Activity) context : null;

@@ -234,6 +234,12 @@ public class RouterAdapterController implements PageKeyProvider, SaveStateCreate
         unbindAdapter();
     }
 
+    @Override
+    public String getRouterTrace()
+    {
+        return routerContext.getRouterTrace();
+    }
+
     public RouterContext getRouterContext()
     {
         return routerContext;

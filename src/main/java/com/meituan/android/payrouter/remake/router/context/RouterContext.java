@@ -20,4 +20,7 @@ public interface RouterContext
     Context getContext();
 
     RouteRequest request();
+
+    /** The trace of the route this page runs in. */
+    String getRouterTrace();
 }
