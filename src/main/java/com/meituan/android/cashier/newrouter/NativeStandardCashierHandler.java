@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.meituan.android.cashier.activity.MTCashierActivity;
 import com.meituan.android.cashier.common.ICashier;
 import com.meituan.android.cashier.newrouter.remake.CashierConstants;
+import com.meituan.android.cashier.newrouter.remake.CashierResultBuilder;
 import com.meituan.android.payrouter.remake.router.context.AdapterContext;
 
 /**
@@ -13,7 +14,8 @@ import com.meituan.android.payrouter.remake.router.context.AdapterContext;
  * standard cashier on the route's cashier screen, whose own standard cashier
  * (MTCashierActivity.startNormalCashier) asks for the cashier data and ends the payment with the
  * screen's results; release ends the cashier it started. A route on another screen has no cashier
- * screen to show it on, so start does nothing there. The cashier's type and source are those of
+ * screen to show it on, and a cashier that does not take the order shows nothing: both end the
+ * route failed. The cashier's type and source are those of
  * MTCashierActivity.startNormalCashier.
  */
 public class NativeStandardCashierHandler {
@@ -33,8 +35,10 @@ public class NativeStandardCashierHandler {
             MTCashierActivity cashierActivity = (MTCashierActivity) activity;
             if (cashierActivity.startCashier(CashierConstants.nativeStandardCashier, cashierParams.getProductType())) {
                 cashier = cashierActivity.getCashier();
+                return;
             }
         }
+        CashierResultBuilder.fromContext(routerContext).fail().dispatchResult();
     }
 
     public void release() {

@@ -24,8 +24,8 @@ import java.util.List;
 
 /**
  * The cashier's router decision, found under the router type "finance_cashier": with no router
- * server it falls back to the standard cashier (whose adapters are not in the app, so the route
- * ends failed); a cashier type that the launch's cif names and the product list holds is taken
+ * server it falls back to the standard cashier (whose router adapter has no cashier screen to
+ * show it on here, so the route ends failed); a cashier type that the launch's cif names and the product list holds is taken
  * at once, without asking the server (the route ends before any answer could come).
  */
 @RunWith(RobolectricTestRunner.class)
