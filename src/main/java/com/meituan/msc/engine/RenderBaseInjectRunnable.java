@@ -23,12 +23,12 @@ public class RenderBaseInjectRunnable implements Runnable {
         if (listener.renderer != null) {
             if (flags[0]) {
                 listener.renderer.updateRenderActions(IRuntimeDelegate.RenderAction.LIST_ENV_INIT_DONE);
-                listener.renderer.setRuntimeEngineStatus(EngineServiceModule.RuntimeEngineStatus.BOTH_JS_INJECTED);
+                listener.renderer.setRuntimeEngineStatus(EngineServiceModule.EnvInitStatus.BOTH_JS_INJECTED);
                 ReportUtils.reportIfEnabled(listener.engineModule.getRuntime().getReporter(), "msc.render.js.duration", System.nanoTime() - listener.injectStartTime, "errorCode", 0);
             } else {
                 // Base file alone sets RUNTIME_JS_INJECTED, while business alone sets
                 // BUZ_JS_INJECT.
-                listener.renderer.setRuntimeEngineStatus(EngineServiceModule.RuntimeEngineStatus.RUNTIME_JS_INJECTED);
+                listener.renderer.setRuntimeEngineStatus(EngineServiceModule.EnvInitStatus.RUNTIME_JS_INJECTED);
             }
         }
     }

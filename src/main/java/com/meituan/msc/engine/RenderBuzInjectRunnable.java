@@ -23,11 +23,11 @@ public class RenderBuzInjectRunnable implements Runnable {
         if (listener.renderer != null) {
             if (flags[1]) {
                 listener.renderer.updateRenderActions(IRuntimeDelegate.RenderAction.LIST_ENV_INIT_DONE);
-                listener.renderer.setRuntimeEngineStatus(EngineServiceModule.RuntimeEngineStatus.BOTH_JS_INJECTED);
+                listener.renderer.setRuntimeEngineStatus(EngineServiceModule.EnvInitStatus.BOTH_JS_INJECTED);
                 // Duration is measured from the shared injection start, so it covers both files.
                 ReportUtils.reportIfEnabled(listener.engineModule.getRuntime().getReporter(), "msc.render.js.duration", System.nanoTime() - listener.injectStartTime, "errorCode", 0);
             } else {
-                listener.renderer.setRuntimeEngineStatus(EngineServiceModule.RuntimeEngineStatus.BUZ_JS_INJECT);
+                listener.renderer.setRuntimeEngineStatus(EngineServiceModule.EnvInitStatus.BUZ_JS_INJECT);
             }
         }
     }

@@ -51,7 +51,7 @@ public class RenderSpendTimeStatistic {
         this.extras = extras != null ? extras : Collections.emptyMap();
         // The configured value is used as a DetailLevel ordinal; a value outside the enum range
         // throws ArrayIndexOutOfBoundsException here.
-        this.detailLevel = DetailLevel.values()[MSCRenderReportsConfig.RENDER_NATIVE_UICMD_ERROR_COUNT_KEY()];
+        this.detailLevel = DetailLevel.values()[MSCRenderReportsConfig.getFFPPerfTraceLevel()];
     }
 
     public Map<String, Object> getTags() {

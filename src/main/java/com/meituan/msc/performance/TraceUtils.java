@@ -10,7 +10,7 @@ public final class TraceUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Returns the SHADOW record's value, or defaultValue when onlineTrace is null or has no such
+     * Returns the open SHADOW span's index, or defaultValue when onlineTrace is null or has no such
      * record.
      */
     public static int resolveShadowValue(OnlineTrace onlineTrace, int defaultValue) {
@@ -22,9 +22,9 @@ public final class TraceUtils {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 16551421)).intValue();
         }
         if (onlineTrace != null) {
-            OnlineTrace.TraceRecord record = onlineTrace.getRecord(OnlineTrace.TraceType.SHADOW, Boolean.TRUE);
+            OnlineTrace.Span record = onlineTrace.findSpan(OnlineTrace.ThreadType.SHADOW, Boolean.TRUE);
             if (record != null) {
-                return record.value;
+                return record.index;
             }
             return defaultValue;
         }

@@ -81,9 +81,8 @@ public class UiOperationTraceListener implements UIViewOperationQueue.UIOperatio
 
     @Override
     public void onOperationEnd(int uiBlockId, @Nullable StatsCollector statsCollector) {
-        // Reads end without a null check, so callers must set end whenever start is set.
-        if (statsCollector != null && statsCollector.start != null) {
-            long uiActive = statsCollector.end.nanoTime - statsCollector.start.nanoTime;
+        if (statsCollector != null && statsCollector.firstPoint != null) {
+            long uiActive = statsCollector.nanoTime;
         }
 
         OnlineTrace trace = traceProvider.get();

@@ -262,4 +262,10 @@ public interface IRuntimeDelegate {
     boolean enablePagePath();
 
     boolean enablePositionModify();
+
+    JSInstance getMainThreadJSInstance();
+
+    JSInstance getWxsThreadJSInstance();
+
+    <T extends JavaScriptModule> T getJSModule(Class<T> jsModuleClass);
 }

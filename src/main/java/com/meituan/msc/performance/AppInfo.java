@@ -1,0 +1,8 @@
+package com.meituan.msc.performance;
+
+/**
+ * Shadow线程渲染阶段各统计位（主记录器的13个index）在埋点中的名字：各位的名字即其index
+ */
+public final class AppInfo {
+    public static final String[] KEYS = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"};
+}
