@@ -7,7 +7,7 @@ import com.meituan.msc.modules.service.BaseConfig2;
 import com.meituan.msc.modules.service.IServiceEngine;
 import com.meituan.msc.modules.service.ServiceCallback;
 import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
-import com.meituan.msc.render.rn.BundleTable;
+import com.meituan.msc.render.rn.NativeRenderer;
 
 /**
  * After the render engine is created, records timing and injects the business and base files,
@@ -21,11 +21,11 @@ public class EngineCreateListener implements ServiceCallback {
     public final DioFile buzFile;
     public final long injectStartTime;
     public final String name;
-    public final BundleTable renderer;
+    public final NativeRenderer renderer;
     public final PackageInfoWrapper baseWrapper;
     public final DioFile baseFile;
 
-    public EngineCreateListener(EngineServiceModule engineServiceModule, AppLoadReporter appLoadReporter, long createStartTime, PackageInfoWrapper buzWrapper, DioFile buzFile, long injectStartTime, String name, BundleTable renderer, PackageInfoWrapper baseWrapper, DioFile baseFile) {
+    public EngineCreateListener(EngineServiceModule engineServiceModule, AppLoadReporter appLoadReporter, long createStartTime, PackageInfoWrapper buzWrapper, DioFile buzFile, long injectStartTime, String name, NativeRenderer renderer, PackageInfoWrapper baseWrapper, DioFile baseFile) {
         this.engineModule = engineServiceModule;
         this.appLoadReporter = appLoadReporter;
         this.createStartTime = createStartTime;

@@ -12,7 +12,7 @@ import com.meituan.msc.common.report.MetricsReporter;
 import com.meituan.msc.config.MSCRenderReportsConfig;
 import com.meituan.msc.modules.reporter.MSCReporter;
 import com.meituan.msc.modules.reporter.ReporterLogger;
-import com.meituan.msc.render.rn.RNPageRenderer;
+import com.meituan.msc.render.rn.NativeRenderer;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -37,7 +37,7 @@ public class RenderReportHelper {
      * on null trace or on failure, and always hands the last JS period (or null) to the renderer.
      */
     public static JSONObject traceToJson(OnlineTrace traceData, long ffpStart, long ffpEnd, boolean isMock,
-                                         RNPageRenderer renderer) {
+                                         NativeRenderer renderer) {
         // When a patch is installed, the patched implementation runs instead of the body below.
         if (PatchProxy.isSupport(new Object[]{traceData, new Long(ffpStart), new Long(ffpEnd), new Byte(isMock ? (byte) 1 : (byte) 0), renderer}, null, changeQuickRedirect, 940149)) {
             return (JSONObject) PatchProxy.accessDispatch(new Object[]{traceData, new Long(ffpStart), new Long(ffpEnd), new Byte(isMock ? (byte) 1 : (byte) 0), renderer}, null, changeQuickRedirect, 940149);
@@ -77,7 +77,7 @@ public class RenderReportHelper {
             final OnlineTrace.TaskPeriod lastUiTaskPeriod;
 
             lastUiTaskPeriod = traceData.getLastUiPeriod(ffpStart, ffpEnd);
-            final PerformanceMonitor performanceMonitor = renderer.getPerformanceMonitor();
+            final LooperMonitor performanceMonitor = renderer.getPerformanceMonitor();
             if (null != lastUiTaskPeriod) {
 
                 lastUiTaskPeriod.appendTo("lu", blinkOnlineTrace, ffpStart);
@@ -243,7 +243,7 @@ public class RenderReportHelper {
      * Never throws. Any error is logged and an empty map is returned.
      */
     public static Map<String, Object> getFFPReport(
-            @NonNull FFPCollectRequest request, RenderOnlineTracer renderTimeRecord, OnlineTrace onlineTrace, View childView, @NonNull RNPageRenderer renderer) {
+            @NonNull FFPCollectRequest request, RenderOnlineTracer renderTimeRecord, OnlineTrace onlineTrace, View childView, @NonNull NativeRenderer renderer) {
         if (PatchProxy.isSupport(new Object[]{request, renderTimeRecord, onlineTrace, childView, renderer}, null, changeQuickRedirect, 15912130)) {
             return (Map<String, Object>) PatchProxy.accessDispatch(new Object[]{request, renderTimeRecord, onlineTrace, childView, renderer}, null, changeQuickRedirect, 15912130);
         }
@@ -259,7 +259,7 @@ public class RenderReportHelper {
      * Returns empty when page-info reporting is off or no page info can be built. The trace is
      * converted before that check, so recording stops either way.
      */
-    public static Map<String, Object> buildFFPReport(@NonNull FFPCollectRequest request, RenderOnlineTracer renderTimeRecord, OnlineTrace onlineTrace, View childView, RNPageRenderer renderer) {
+    public static Map<String, Object> buildFFPReport(@NonNull FFPCollectRequest request, RenderOnlineTracer renderTimeRecord, OnlineTrace onlineTrace, View childView, NativeRenderer renderer) {
         if (PatchProxy.isSupport(new Object[]{request, renderTimeRecord, onlineTrace, childView, renderer}, null, changeQuickRedirect, 6215760)) {
             return (Map<String, Object>) PatchProxy.accessDispatch(new Object[]{request, renderTimeRecord, onlineTrace, childView, renderer}, null, changeQuickRedirect, 6215760);
         }
@@ -280,7 +280,7 @@ public class RenderReportHelper {
         tags.put("par", aspectRatio);
         tags.put("setDataCount", pageInfoStatistic.getTag("bdcc"));
         tags.put("blink_online_trace", blinkTraceTags);
-        final Map ext = request.getExtra();
+        final Map ext = request.getExtras();
         if (ext != null) {
             tags.put("componentNodeCount", ext.get("ffp_tree_view_count"));
         }
@@ -290,7 +290,7 @@ public class RenderReportHelper {
     /**
      * Never throws. Errors from building or sending are logged.
      */
-    public static void reportFFP(@NonNull FFPViewInfo.FFPViewInfoEntry reportEvent, RenderOnlineTracer renderTimeRecord, OnlineTrace onlineTrace, View childView, @NonNull RNPageRenderer renderer) {
+    public static void reportFFP(@NonNull FFPViewInfo.FFPViewInfoEntry reportEvent, RenderOnlineTracer renderTimeRecord, OnlineTrace onlineTrace, View childView, @NonNull NativeRenderer renderer) {
         if (PatchProxy.isSupport(new Object[]{reportEvent, renderTimeRecord, onlineTrace, childView, renderer}, null, changeQuickRedirect, 11061491)) {
             PatchProxy.accessDispatch(new Object[]{reportEvent, renderTimeRecord, onlineTrace, childView, renderer}, null, changeQuickRedirect, 11061491);
             return;
@@ -303,7 +303,7 @@ public class RenderReportHelper {
     }
 
 
-    public static void reportFFPFromEvent(@NonNull FFPViewInfo.FFPViewInfoEntry reportEvent, RenderOnlineTracer renderTimeRecord, OnlineTrace onlineTrace, View childView, @NonNull RNPageRenderer renderer) {
+    public static void reportFFPFromEvent(@NonNull FFPViewInfo.FFPViewInfoEntry reportEvent, RenderOnlineTracer renderTimeRecord, OnlineTrace onlineTrace, View childView, @NonNull NativeRenderer renderer) {
         if (PatchProxy.isSupport(new Object[]{reportEvent, renderTimeRecord, onlineTrace, childView, renderer}, null, changeQuickRedirect, 7478049)) {
             PatchProxy.accessDispatch(new Object[]{reportEvent, renderTimeRecord, onlineTrace, childView, renderer}, null, changeQuickRedirect, 7478049);
             return;
@@ -327,8 +327,8 @@ public class RenderReportHelper {
         MetricsReporter reporter = new MSCReporter();
         // The extras fall back to an empty map only for the lookups; the first record receives the
         // raw extras, which may be null.
-        Map extInfo = reportEvent.getExtra() != null ? reportEvent.getExtra() : Collections.emptyMap();
-        reporter.record("msc.native.render.ffp").putTags(reportEvent.getExtra()).
+        Map extInfo = reportEvent.getExtras() != null ? reportEvent.getExtras() : Collections.emptyMap();
+        reporter.record("msc.native.render.ffp").putTags(reportEvent.getExtras()).
                 putTags(renderSpendTimeStatistic.getTags()).name("par", aspectRatio).
                 name("ffpStartTS", extInfo.get("ffpStartTS")).
                 name("blink_online_trace", blinkTraceTags).tags(reportEvent.getTags()).send();
@@ -362,10 +362,10 @@ public class RenderReportHelper {
         renderTimeRecord.disable();
         RenderSpendTimeStatistic.RenderTimeRecord pageRenderTimeRecord = null;
         if (request != null) {
-            pageRenderTimeRecord = new RenderSpendTimeStatistic.RenderTimeRecord(request.getStartTime(), request.getEndTime(), request.getExtra());
+            pageRenderTimeRecord = new RenderSpendTimeStatistic.RenderTimeRecord(request.getStartTime(), request.getEndTime(), request.getExtras());
         }
         if (reportEvent != null) {
-            pageRenderTimeRecord = new RenderSpendTimeStatistic.RenderTimeRecord(reportEvent.getStartTime(), reportEvent.getEndTime(), reportEvent.getExtra());
+            pageRenderTimeRecord = new RenderSpendTimeStatistic.RenderTimeRecord(reportEvent.getStartTime(), reportEvent.getEndTime(), reportEvent.getExtras());
         }
         if (pageRenderTimeRecord == null) {
             return null;

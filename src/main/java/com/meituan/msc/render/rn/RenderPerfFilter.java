@@ -19,6 +19,6 @@ public final class RenderPerfFilter implements RecordFilter {
 
     @Override
     public boolean test(final Object o) {
-        return BundleTable.isScrollToIndexEvent((PerfEvent) o);
+        return NativeRenderer.isScrollToIndexEvent((PerfEvent) o);
     }
 }

@@ -28,10 +28,10 @@ public class RenderPerfMonitor implements LifecycleEventListener {
     public EventListener touchEventListener;
     public boolean enabled;
     public WeakReference<ReactContext> contextRef;
-    public WeakReference<BundleTable> rendererRef;
+    public WeakReference<NativeRenderer> rendererRef;
     public long lastTouchTime;
 
-    public RenderPerfMonitor(ReactContext reactContext, BundleTable renderer) {
+    public RenderPerfMonitor(ReactContext reactContext, NativeRenderer renderer) {
         // Forwards only "topTouchEnd" events; the listener is attached on resume and detached on
         // pause, so touches are seen only while the host is in the foreground.
         this.touchEventListener = new EventListener() {
@@ -61,7 +61,7 @@ public class RenderPerfMonitor implements LifecycleEventListener {
         if (!this.enabled) {
             return;
         }
-        final BundleTable renderer = this.rendererRef.get();
+        final NativeRenderer renderer = this.rendererRef.get();
         if (renderer == null) {
             return;
         }
@@ -91,7 +91,7 @@ public class RenderPerfMonitor implements LifecycleEventListener {
         if (!this.enabled) {
             return;
         }
-        final BundleTable renderer = this.rendererRef.get();
+        final NativeRenderer renderer = this.rendererRef.get();
         if (renderer == null) {
             return;
         }
@@ -110,7 +110,7 @@ public class RenderPerfMonitor implements LifecycleEventListener {
         if (!this.enabled) {
             return;
         }
-        BundleTable renderer = this.rendererRef.get();
+        NativeRenderer renderer = this.rendererRef.get();
         if (renderer == null) {
             return;
         }
@@ -153,7 +153,7 @@ public class RenderPerfMonitor implements LifecycleEventListener {
             }
         }
 
-        BundleTable renderer = this.rendererRef.get();
+        NativeRenderer renderer = this.rendererRef.get();
         // Metrics may be null here, when the renderer is gone, unlike the other report paths,
         // which return early instead.
         Map<String, Object> metrics = renderer == null ? null : renderer.getReporter().getCommonTags();

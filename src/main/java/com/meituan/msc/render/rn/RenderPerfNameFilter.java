@@ -4,7 +4,7 @@ import com.meituan.msc.util.perf.PerfEvent;
 import com.meituan.msc.util.perf.analyze.RecordFilter;
 
 /**
- * Keeps perf events whose name ends with the pattern, as decided by BundleTable; the argument must
+ * Keeps perf events whose name ends with the pattern, as decided by NativeRenderer; the argument must
  * be a PerfEvent or the cast throws.
  */
 public final class RenderPerfNameFilter implements RecordFilter {
@@ -20,6 +20,6 @@ public final class RenderPerfNameFilter implements RecordFilter {
 
     @Override
     public boolean test(final Object o) {
-        return BundleTable.isPerfEventEndingWith(pattern, (PerfEvent) o);
+        return NativeRenderer.isPerfEventEndingWith(pattern, (PerfEvent) o);
     }
 }
