@@ -82,7 +82,7 @@ import com.meituan.msc.uimanager.UIImplementation;
 import com.meituan.msc.uimanager.UIViewOperationQueue;
 import com.meituan.msc.uimanager.wxs.WxsManager;
 import com.meituan.msc.utils.FileUtil;
-import com.meituan.msc.views.text.FontLoader;
+import com.meituan.msc.views.text.FontWeightUtil;
 import com.meituan.msc.views.text.TextAttributes;
 import com.meituan.msc.views.text.TextLayoutInfo;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -1256,7 +1256,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
             textNode2.fontStyle = i;
             // The weight is divided by four before parsing. For example, a value of 2800 becomes
             // 700.
-            textNode2.fontWeight = FontLoader.parseFontWeight((int) (layoutStyleTable.fontWeight() / 4.0f));
+            textNode2.fontWeight = FontWeightUtil.parse((int) (layoutStyleTable.fontWeight() / 4.0f));
             int numberOfLines = layoutStyleTable.numberOfLines();
             textNode2.numberOfLines = numberOfLines;
             // Zero lines is stored as -1 on the node, but the props map below still receives the
@@ -1318,7 +1318,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                 hashMap.put("lineHeight", textAttributes.getLineHeight());
             }
             hashMap.put("letterSpacing", textAttributes.getLetterSpacing());
-            textNode2.setStyleProps(hashMap);
+            textNode2.setProps(hashMap);
             return textNode2;
         }
     }

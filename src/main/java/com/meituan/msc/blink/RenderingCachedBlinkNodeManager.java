@@ -137,15 +137,15 @@ public class RenderingCachedBlinkNodeManager {
         }
         // Each layout starts from a new TextAttributes, so older font size, line height and
         // spacing do not carry over.
-        mscText.setTextAttributes(builder);
+        mscText.textAttributes = builder;
         mscText.depth = parentId;
-        mscText.markDirty();
+        mscText.reset();
 
         mscText.color = nodeInfo.getColor();
         mscText.fontFamily = nodeInfo.getFontFamily();
         String fontStyle = nodeInfo.getFontStyle();
         // italic maps to 2, normal to 0, and anything else, including null, to -1.
-        mscText.fontStyleCode = "italic".equals(fontStyle)
+        mscText.fontStyle = "italic".equals(fontStyle)
                 ? 2
                 : "normal".equals(fontStyle) ? 0 : -1;
         // The weight is divided by 4 before parsing, e.g. 1600 gives 400. Integer division drops
@@ -439,7 +439,7 @@ public class RenderingCachedBlinkNodeManager {
             getUIImplementation().getRenderQueue().enqueueUpdateProperties(nodeId, "", new PropsMap(new MapData(textRoot.props)));
         }
         TextUpdate layout = new TextUpdate(
-                textRoot.getSpannable(),
+                textRoot.getText(),
                 -1, false,
                 inLayout.getPaddingLeft(), inLayout.getPaddingTop(), inLayout.getPaddingRight(), inLayout.getPaddingBottom(),
                 textRoot.textWidth, textRoot.textHeight, textRoot.textBaseline

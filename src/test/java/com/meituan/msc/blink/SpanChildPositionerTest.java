@@ -9,6 +9,7 @@ import android.text.Layout;
 import com.meituan.msc.jse.bridge.RuntimeDelegates;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.uimanager.PixelUtil;
+import com.meituan.msc.views.text.FontWeightUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,5 +97,24 @@ public class SpanChildPositionerTest {
         text.addInlineChild(child);
         text.addInlineChild(child);
         assertEquals(1, text.getInlineChildren().size());
+    }
+
+    @Test
+    public void styledTextKeepsItsAlignmentAndWhiteSpaceUntilReset() {
+        label(2, "ab\ncd");
+        text.setTextAlign("right");
+        assertEquals(Layout.Alignment.ALIGN_OPPOSITE, text.getLayout().getAlignment());
+        text.measure(100, 1);
+        float twoLines = text.textHeight;
+        text.setWhiteSpace("nowrap");
+        text.measure(100, 1);
+        assertTrue(text.textHeight < twoLines);
+
+        text.reset();
+        text.measure(100, 1);
+        assertEquals(twoLines, text.textHeight, 0f);
+        assertEquals(Layout.Alignment.ALIGN_NORMAL, text.getLayout().getAlignment());
+        assertEquals(700, FontWeightUtil.parse(2800 / 4));
+        assertEquals(-1, FontWeightUtil.parse(0));
     }
 }
