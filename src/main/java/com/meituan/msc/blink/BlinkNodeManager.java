@@ -69,7 +69,7 @@ import com.meituan.msc.performance.StatsCollector;
 import com.meituan.msc.performance.TraceUtils;
 import com.meituan.msc.performance.UiOperationTraceListener;
 import com.meituan.msc.render.rn.RnPageDelegate;
-import com.meituan.msc.render.rn.RnPageRenderer;
+import com.meituan.msc.render.rn.NativeRenderer;
 import com.meituan.msc.render.rn.renderingcache.RenderingCacheApi;
 import com.meituan.msc.uimanager.ChildPosition;
 import com.meituan.msc.uimanager.MSCContext;
@@ -385,8 +385,8 @@ public class BlinkNodeManager implements NodeOperationHandler {
                 return;
             }
             IRuntimeDelegate runtimeDelegate = BlinkNodeManager.this.reactContext.getRuntimeDelegate();
-            if (runtimeDelegate != null && (runtimeDelegate instanceof RnPageRenderer)) {
-                ((RnPageRenderer) runtimeDelegate).notifyRenderDelay(j);
+            if (runtimeDelegate != null && (runtimeDelegate instanceof NativeRenderer)) {
+                ((NativeRenderer) runtimeDelegate).notifyRenderDelay(j);
             }
         }
     }
@@ -604,20 +604,20 @@ public class BlinkNodeManager implements NodeOperationHandler {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7920186);
             return;
         }
-        // An empty update id is ignored. Only RnPageRenderer delegates forward the change to
+        // An empty update id is ignored. Only NativeRenderer delegates forward the change to
         // PageData.
         if (str.length() == 0) {
             return;
         }
         IRuntimeDelegate runtimeDelegate = this.reactContext.getRuntimeDelegate();
         if (runtimeDelegate != null) {
-            if (!(runtimeDelegate instanceof RnPageRenderer)) {
+            if (!(runtimeDelegate instanceof NativeRenderer)) {
                 return;
             }
             try {
                 JSONObject jSONObject = new JSONObject();
                 jSONObject.put("updateId", str);
-                PageData pageData = ((RnPageRenderer) this.reactContext.getRuntimeDelegate()).getModuleManager().getModule(PageData.class);
+                PageData pageData = ((NativeRenderer) this.reactContext.getRuntimeDelegate()).getModuleManager().getModule(PageData.class);
                 if (pageData != null) {
                     pageData.onNativeDataChange(jSONObject);
                 }
@@ -830,7 +830,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     str = renderingCacheConfig.expiredMode;
                     f2 = renderingCacheConfig.expiredDays;
                 }
-                RenderingCacheApi.RenderingCacheArgs renderingCacheArgs = renderingCacheState.args;
+                RenderingCacheApi.RenderingCacheArgs renderingCacheArgs = renderingCacheState.renderingCacheArgs;
                 if (renderingCacheArgs != null) {
                     str2 = renderingCacheArgs.pagePattern;
                 }

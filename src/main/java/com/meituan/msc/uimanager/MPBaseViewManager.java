@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.meituan.msc.jse.bridge.ReadableMap;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
-import com.meituan.msc.msc_render.res.RenderTags;
+import com.meituan.msc.msc_render.R;
 import com.meituan.msc.render.rn.renderingcache.RenderingCacheApi;
 import com.meituan.msc.render.rn.renderingcache.RenderingCachePropUtils;
 import com.meituan.msc.render.rn.renderingcache.RenderingCacheRenderer;
@@ -79,7 +79,7 @@ public abstract class MPBaseViewManager<T extends View, C extends MPLayoutShadow
         if (idValue == null) {
             idValue = "";
         }
-        view.setTag(RenderTags.wxs_id, idValue);
+        view.setTag(R.id.wxs_id, idValue);
     }
 
     @ReactProp(name = "is")
@@ -92,7 +92,7 @@ public abstract class MPBaseViewManager<T extends View, C extends MPLayoutShadow
         if (isValue == null) {
             isValue = "";
         }
-        view.setTag(RenderTags.wxs_css_is, isValue);
+        view.setTag(R.id.wxs_css_is, isValue);
     }
 
     @ReactProp(name = "dataset")
@@ -103,7 +103,7 @@ public abstract class MPBaseViewManager<T extends View, C extends MPLayoutShadow
         }
         // A null dataset leaves any earlier wxs_data_set tag in place instead of clearing it.
         if (datasetValue == null) return;
-        view.setTag(RenderTags.wxs_data_set, datasetValue);
+        view.setTag(R.id.wxs_data_set, datasetValue);
     }
 
     @ReactProp(name = "slotName")
@@ -113,7 +113,7 @@ public abstract class MPBaseViewManager<T extends View, C extends MPLayoutShadow
             return;
         }
         // Null is written through as-is, so slot_name can be cleared, unlike id and is.
-        view.setTag(RenderTags.slot_name, slotName);
+        view.setTag(R.id.slot_name, slotName);
     }
 
 }

@@ -1,14 +1,16 @@
 package com.meituan.msc.modules.page.render;
 
+import com.meituan.msc.modules.reporter.MSCReporter;
 import com.meituan.msc.modules.reporter.ReporterLogger;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Reports a page's render steps.
+ * Reports a page's render steps, its metrics ({@link MSCReporter#record}) with the reporter's common
+ * tags.
  */
-public class AppPageReporter {
+public class AppPageReporter extends MSCReporter {
     public final Map<Integer, Integer> renderCounts = new ConcurrentHashMap<>();
 
     /**

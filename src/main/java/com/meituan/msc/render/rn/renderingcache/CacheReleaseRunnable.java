@@ -1,6 +1,6 @@
 package com.meituan.msc.render.rn.renderingcache;
 
-import com.meituan.msc.render.rn.RnPageRenderer;
+import com.meituan.msc.render.rn.NativeRenderer;
 
 /**
  * Runnable that removes the renderer's view tree without reporting a result, unlike
@@ -9,14 +9,14 @@ import com.meituan.msc.render.rn.RnPageRenderer;
 public final class CacheReleaseRunnable implements Runnable {
 
     public final RenderingCacheApi api;
-    public final RnPageRenderer renderer;
+    public final NativeRenderer renderer;
 
-    public CacheReleaseRunnable(RenderingCacheApi api, RnPageRenderer renderer) {
+    public CacheReleaseRunnable(RenderingCacheApi api, NativeRenderer renderer) {
         this.api = api;
         this.renderer = renderer;
     }
 
-    public static Runnable create(RenderingCacheApi api, RnPageRenderer renderer) {
+    public static Runnable create(RenderingCacheApi api, NativeRenderer renderer) {
         return new CacheReleaseRunnable(api, renderer);
     }
 

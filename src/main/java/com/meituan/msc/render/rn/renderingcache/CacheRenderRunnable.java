@@ -1,6 +1,6 @@
 package com.meituan.msc.render.rn.renderingcache;
 
-import com.meituan.msc.render.rn.RnPageRenderer;
+import com.meituan.msc.render.rn.NativeRenderer;
 import com.meituan.msi.bean.ApiCallback;
 
 /**
@@ -11,10 +11,10 @@ public final class CacheRenderRunnable implements Runnable {
     public final RenderingCacheApi api;
     public final RenderingCacheApi.RenderingCacheArgs args;
     public final ApiCallback request;
-    public final RnPageRenderer renderer;
+    public final NativeRenderer renderer;
 
     public CacheRenderRunnable(RenderingCacheApi api, RenderingCacheApi.RenderingCacheArgs args,
-                                ApiCallback request, RnPageRenderer renderer) {
+                                ApiCallback request, NativeRenderer renderer) {
         this.api = api;
         this.args = args;
         this.request = request;
@@ -26,7 +26,7 @@ public final class CacheRenderRunnable implements Runnable {
      * passed unchanged to runGenerateRenderingCache when it runs.
      */
     public static Runnable create(RenderingCacheApi api, RenderingCacheApi.RenderingCacheArgs args,
-                                  ApiCallback request, RnPageRenderer renderer) {
+                                  ApiCallback request, NativeRenderer renderer) {
         return new CacheRenderRunnable(api, args, request, renderer);
     }
 

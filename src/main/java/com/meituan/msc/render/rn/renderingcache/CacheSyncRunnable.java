@@ -1,6 +1,6 @@
 package com.meituan.msc.render.rn.renderingcache;
 
-import com.meituan.msc.render.rn.RnPageRenderer;
+import com.meituan.msc.render.rn.NativeRenderer;
 import com.meituan.msi.bean.ApiCallback;
 
 /**
@@ -10,16 +10,16 @@ import com.meituan.msi.bean.ApiCallback;
 public final class CacheSyncRunnable implements Runnable {
 
     public final RenderingCacheApi api;
-    public final RnPageRenderer renderer;
+    public final NativeRenderer renderer;
     public final ApiCallback request;
 
-    public CacheSyncRunnable(RenderingCacheApi api, RnPageRenderer renderer, ApiCallback request) {
+    public CacheSyncRunnable(RenderingCacheApi api, NativeRenderer renderer, ApiCallback request) {
         this.api = api;
         this.renderer = renderer;
         this.request = request;
     }
 
-    public static Runnable create(RenderingCacheApi api, RnPageRenderer renderer, ApiCallback request) {
+    public static Runnable create(RenderingCacheApi api, NativeRenderer renderer, ApiCallback request) {
         return new CacheSyncRunnable(api, renderer, request);
     }
 

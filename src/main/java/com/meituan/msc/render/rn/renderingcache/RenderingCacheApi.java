@@ -13,11 +13,9 @@ import com.meituan.msc.jse.bridge.ReactApplicationContext;
 import com.meituan.msc.jse.bridge.ReadableMap;
 import com.meituan.msc.jse.bridge.UiThreadUtil;
 import com.meituan.msc.modules.api.msi.MSCApi;
-import com.meituan.msc.modules.api.msi.env.MsiPageEnv;
 import com.meituan.msc.modules.container.PageContainer;
 import com.meituan.msc.modules.engine.AppEngine;
-import com.meituan.msc.modules.page.MSCPage;
-import com.meituan.msc.modules.page.RenderablePage;
+import com.meituan.msc.modules.page.Page;
 import com.meituan.msc.modules.page.render.BaseRenderer;
 import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.msc.render.rn.NativeRenderer;
@@ -25,8 +23,6 @@ import com.meituan.msi.annotations.MsiApiEnv;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.msi.bean.ApiCallback;
-import com.meituan.msi.context.PageContext;
-import com.meituan.msi.page.IPage;
 
 import java.io.File;
 import java.util.HashMap;
@@ -208,14 +204,9 @@ public class RenderingCacheApi extends MSCApi {
         if (callback == null) {
             return null;
         }
-        PageContext pageContext = callback.getPageContext();
-        if (pageContext == null) {
-            return null;
-        }
-        IPage page = pageContext.getPage(callback.getPageId());
-        MSCPage mscPage;
+        Page mscPage;
         // Only MSC pages whose renderer is a NativeRenderer qualify; any other case yields null.
-        if (page instanceof MsiPageEnv && (mscPage = ((MsiPageEnv) page).getPage()) != null) {
+        if ((mscPage = getPage(getPageId(callback))) != null) {
             BaseRenderer renderer = mscPage.getRenderer();
             if (renderer instanceof NativeRenderer) {
                 return ((NativeRenderer) renderer);
@@ -247,11 +238,11 @@ public class RenderingCacheApi extends MSCApi {
 
     public final void reportGenerateDuration(ApiCallback callback, long duration, int errorCode) {
         ReporterLogger.logInfo(logTag, "reportGenerateDuration:", duration, " ", errorCode);
-        MSCPage page;
-        // The duration metric is sent only for renderable pages that have a render delegate. An
+        Page page;
+        // The duration metric is sent only for pages that have a render delegate. An
         // errorCode of 0 is tagged as success.
-        if ((page = getMSCPage(callback)) instanceof RenderablePage) {
-            RenderablePage renderablePage = (RenderablePage) page;
+        if ((page = getPage(getPageId(callback))) != null) {
+            Page renderablePage = page;
             if (renderablePage.getRenderDelegate() != null) {
                 renderablePage.getRenderDelegate().record("msc.page.renderingcache.generate.duration")
                         .tag("isSuccess", errorCode == 0).tag("errorCode", errorCode).value(duration).send();
@@ -355,8 +346,8 @@ public class RenderingCacheApi extends MSCApi {
         try {
             ReporterLogger.logDebug(logTag, "generateRenderingCache", renderingCacheArgs);
             RenderingCacheInnerArgs innerArgs = ConversionUtil
-                    .getGson().fromJson(callback.getArgsJson(), RenderingCacheInnerArgs.class);
-            errorCode = doGenerateCache(cacheApi.getAppEngine(), nativeRenderer, renderingCacheArgs, innerArgs);
+                    .getGson().fromJson(callback.getArgs(), RenderingCacheInnerArgs.class);
+            errorCode = doGenerateCache(cacheApi.getEngine(), nativeRenderer, renderingCacheArgs, innerArgs);
         } catch (Exception e) {
             // If generation throws, -1006 is reported and onError is called; the view-tree step
             // that follows may then report a second result on the same callback.
