@@ -15,6 +15,7 @@ import com.meituan.msc.modules.service.codecache.CodeCacheManager;
 import com.meituan.msc.modules.update.bean.AppInfoBean;
 import com.meituan.msc.modules.update.PackageModule;
 import com.meituan.msc.modules.update.PackageRegistry;
+import com.meituan.msc.modules.update.PackageUpdateManager;
 import com.meituan.msc.util.perf.PerfEventRecorder;
 
 import java.util.Collections;
@@ -62,6 +63,7 @@ public class AppEngine {
     public final PerfEventRecorder perfEventRecorder = new PerfEventRecorder();
     public final PackageModule packageModule = new PackageModule();
     public final PackageRegistry packageRegistry = new PackageRegistry();
+    public final PackageUpdateManager packageUpdateManager = new PackageUpdateManager(this);
     public final LaunchMonitor launchMonitor = new LaunchMonitor();
     public final MSCReporter reporter = new MSCReporter();
     /**
@@ -136,6 +138,10 @@ public class AppEngine {
 
     public PackageRegistry getPackageRegistry() {
         return packageRegistry;
+    }
+
+    public PackageUpdateManager getPackageUpdateManager() {
+        return packageUpdateManager;
     }
 
     public LaunchMonitor getLaunchMonitor() {

@@ -21,4 +21,12 @@ public class EngineManager {
     public static void onQuickJsConfigChanged() {
         ReporterLogger.log("EngineManager", "onQuickJsConfigChanged");
     }
+
+    /**
+     * The engines are called on for the reason given. No engine is kept ready ahead of use here, so
+     * there is none to wake: the call is only logged.
+     */
+    public static void activate(EngineCallReason reason) {
+        ReporterLogger.log("EngineManager", "activate", reason);
+    }
 }

@@ -1,0 +1,45 @@
+package com.meituan.msc.modules.update;
+
+import com.meituan.msc.modules.engine.AppEngine;
+import com.meituan.msc.modules.update.bean.AppInfoBean;
+import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
+
+/**
+ * The packages of one engine's app: the app's meta info and the packages its launches loaded, the
+ * base package among them.
+ */
+public class PackageUpdateManager {
+    /**
+     * The length of "/__app/", the prefix of a path in one of the app's packages; the package's
+     * name follows it.
+     */
+    public static final int APP_PREFIX_LENGTH = "/__app/".length();
+
+    public final AppEngine runtime;
+
+    public PackageUpdateManager(AppEngine runtime) {
+        this.runtime = runtime;
+    }
+
+    public AppEngine getRuntime() {
+        return runtime;
+    }
+
+    /**
+     * Null before the app's meta info is loaded.
+     */
+    public AppInfoBean getAppInfo() {
+        return runtime.getMetaInfo();
+    }
+
+    public PackageInfoWrapper getBasePackage() {
+        return runtime.getPackageModule().getBasePackage();
+    }
+
+    /**
+     * The loaded package of that name; null when none is loaded.
+     */
+    public PackageInfoWrapper getPackageInfo(String packageName) {
+        return packageName == null ? null : runtime.getPackageRegistry().packages.get(packageName);
+    }
+}
