@@ -7,6 +7,13 @@ public class PreloadStateHolder {
     public static final PreloadStateHolder INSTANCE = new PreloadStateHolder();
 
     /**
+     * A stage of the preload: BACKGROUND_INIT while the web view is made in the background.
+     */
+    public enum PreloadState {
+        BACKGROUND_INIT
+    }
+
+    /**
      * Whether the base package has been injected into the preloaded web view.
      */
     public volatile boolean basePackageInjected;

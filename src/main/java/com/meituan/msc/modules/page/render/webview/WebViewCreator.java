@@ -15,6 +15,13 @@ public class WebViewCreator {
         CHROME
     }
 
+    /**
+     * Why a web view was created: PRE_CREATE when it is made ahead of use, by the preload.
+     */
+    public enum CreateScene {
+        PRE_CREATE
+    }
+
     public final Set<String> mtWebViewScenes = new CopyOnWriteArraySet<>();
 
     public static WebViewCreator getInstance() {

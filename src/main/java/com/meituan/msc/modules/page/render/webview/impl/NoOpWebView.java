@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.ValueCallback;
 
 import com.meituan.msc.modules.engine.AppEngine;
-import com.meituan.msc.modules.manager.EventDispatcher;
+import com.meituan.msc.modules.manager.ModuleEventDispatcher;
 import com.meituan.msc.modules.manager.ModuleManager;
 import com.meituan.msc.modules.page.render.webview.DataCallback;
 import com.meituan.msc.modules.page.render.webview.PageListener;
@@ -111,7 +111,7 @@ public class NoOpWebView implements WebViewRenderer {
     }
 
     @Override
-    public void attachManagers(ModuleManager moduleManager, EventDispatcher eventDispatcher) {
+    public void attachManagers(ModuleManager moduleManager, ModuleEventDispatcher eventDispatcher) {
     }
 
     @Override
