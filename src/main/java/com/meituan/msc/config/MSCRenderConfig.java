@@ -22,6 +22,7 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
         public boolean enableRendererLog = false;
         public boolean enableRendererReport = false;
         public boolean enableCssPreParseV2 = false;
+        public boolean disableRenderErrorReport = false;
     }
 
     public MSCRenderConfig() {
@@ -68,5 +69,13 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
      */
     public static boolean enableCssPreParseV2() {
         return getInstance().config.enableCssPreParseV2;
+    }
+
+    /**
+     * The renderer's own errors (wrong props, failed commands) are neither logged nor reported to
+     * the runtime.
+     */
+    public static boolean disableRenderErrorReport() {
+        return getInstance().config.disableRenderErrorReport;
     }
 }

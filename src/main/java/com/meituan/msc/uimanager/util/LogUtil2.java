@@ -20,8 +20,8 @@ public class LogUtil2 {
   public static final String TAG = "MSCRenderReportUtil";
 
   public static void reportMessage(Context context, Object... objects) {
-    // When MSCRenderConfig.z() is true, nothing is logged or reported.
-    if (MSCRenderConfig.z()) {
+    // When MSCRenderConfig.disableRenderErrorReport() is true, nothing is logged or reported.
+    if (MSCRenderConfig.disableRenderErrorReport()) {
       return;
     }
 
@@ -41,7 +41,7 @@ public class LogUtil2 {
    * @param propsKey 参数key
    */
   public static void reportPropsError(Context context, String component, String propsKey) {
-    if (MSCRenderConfig.z()) {
+    if (MSCRenderConfig.disableRenderErrorReport()) {
       return;
     }
 
@@ -60,7 +60,7 @@ public class LogUtil2 {
   }
 
   public static void reportException(Context context, Exception exception) {
-    if (MSCRenderConfig.z()) {
+    if (MSCRenderConfig.disableRenderErrorReport()) {
       return;
     }
     ReactContext reactContext = getReactContext(context);
