@@ -3,11 +3,20 @@
 package com.facebook.react;
 
 import android.content.Context;
+import android.util.AttributeSet;
 
 public class m extends ReactRootView {
 
     public m(Context context) {
         super(context);
+    }
+
+    public m(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public m(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     /** The name of the script component this root view was started with (null before). */

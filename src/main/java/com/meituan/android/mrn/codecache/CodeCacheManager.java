@@ -4,9 +4,12 @@ import android.content.Context;
 
 import com.meituan.android.mrn.common.MRNContextHolder;
 import com.meituan.android.mrn.engine.MRNBundle;
+import com.meituan.android.mrn.engine.MRNBundleManager;
 import com.meituan.android.mrn.engine.MRNStorageManager;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The compiled code caches of the bundles, one file per bundle version ("<complete name>.cache")
@@ -48,5 +51,23 @@ public class CodeCacheManager {
 
     public boolean isCached(MRNBundle bundle) {
         return bundle != null && store.getEntry(bundle.getCompleteName()) != null;
+    }
+
+    /** Deletes the caches of bundle versions that are no longer installed. */
+    public void clearOutOfDateCodeCache() {
+        File dir = getFile("").getParentFile();
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        Set<String> installed = new HashSet<>();
+        for (MRNBundle bundle : MRNBundleManager.sharedInstance().getInstalledBundles()) {
+            installed.add(bundle.getCompleteName() + ".cache");
+        }
+        for (File file : files) {
+            if (file.isFile() && file.getName().endsWith(".cache") && !installed.contains(file.getName())) {
+                file.delete();
+            }
+        }
     }
 }

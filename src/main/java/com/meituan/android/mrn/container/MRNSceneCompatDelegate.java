@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.meituan.android.mrn.event.EventInfo2;
 import com.meituan.android.mrn.router.MRNRouteParams;
+import com.meituan.android.mrn.router.SceneInfo2;
 import com.meituan.android.mrn.utils.RouteParams;
 
 /**
@@ -61,6 +62,17 @@ public class MRNSceneCompatDelegate {
         if (activity instanceof MRNBaseActivity) {
             ((MRNBaseActivity) activity).initWhenReady();
         }
+    }
+
+    /** The page the screen's intent opens. */
+    public SceneInfo2 getSceneInfo() {
+        Intent intent = activity.getIntent();
+        return new SceneInfo2(intent == null ? null : intent.getData());
+    }
+
+    /** The tag of the page's root view: -1, as no page engine in this build makes one. */
+    public int getRootTag() {
+        return -1;
     }
 
     public EventInfo2 getContainerEventInfo() {

@@ -53,7 +53,7 @@ public class PageInfo {
         url = intent == null ? null : intent.getDataString();
         if (isMrn) {
             MRNBaseActivity mrn = ((MRNBaseActivity) activity);
-            MRNSceneCompatDelegate delegate = mrn.getDelegate();
+            MRNSceneCompatDelegate delegate = mrn.getSceneDelegate();
             if (delegate != null) {
                 SceneInfo2 scene = delegate.getSceneInfo();
                 if (scene != null) {

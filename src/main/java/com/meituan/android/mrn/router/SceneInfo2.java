@@ -21,4 +21,21 @@ public class SceneInfo2 {
     public String getDebugHost() {
         return uri == null || uri.isOpaque() ? null : uri.getQueryParameter("mrn_debug_host");
     }
+
+    /** The page's business, entry and component (its url's mrn_biz, mrn_entry, mrn_component), null when none. */
+    public String getBiz() {
+        return getParam("mrn_biz");
+    }
+
+    public String getEntry() {
+        return getParam("mrn_entry");
+    }
+
+    public String getComponent() {
+        return getParam("mrn_component");
+    }
+
+    private String getParam(String key) {
+        return uri == null || uri.isOpaque() ? null : uri.getQueryParameter(key);
+    }
 }

@@ -7,6 +7,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.meituan.android.mrn.component.pageview.MRNPageViewManager;
 import com.meituan.android.mrn.component.listview.MRNListItemViewManager;
+import com.meituan.android.mrn.component.mrntextview.MRNTextViewManager;
 import com.meituan.android.mrn.debug.module.CIPSModule;
 import com.meituan.android.mrn.debug.module.MRNBundleManagerModule;
 import com.meituan.android.mrn.debug.module.MRNStorageManagerModule;
@@ -105,6 +106,7 @@ public class BaseRNPackage implements ReactPackage {
         managers.add(new MRNQcscFlexBoxLayoutManager());
         managers.add(new QCSFMPViewManager());
         managers.add(new MRNPageViewManager());
+        managers.add(new MRNTextViewManager());
         return managers;
     }
 }

@@ -1,12 +1,15 @@
 package com.meituan.android.mrn.component.mrntextview;
 
+import android.graphics.Paint;
 import android.os.Build;
 import android.text.Layout;
 import android.text.Spannable;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
+import com.facebook.react.uimanager.UIViewOperationQueue;
 import com.facebook.react.uimanager.annotations.ReactProp;
+import com.facebook.react.views.text.ReactTextUpdate;
 import com.facebook.react.views.text.ReactTextShadowNode;
 
 /**
@@ -36,7 +39,7 @@ public class MRNTextShadowNode extends ReactTextShadowNode {
                              boolean supportMixedArrangement, boolean enableMixedArrangement) {
         // The width-fix, line-break and mixed-arrangement switches are fixed per node when the
         // manager creates it.
-        super();
+        super(false);
         useTitleLinebreakRule = false;
         this.fixWidthPercent = fixWidthPercent;
         this.fixWidthZero = fixWidthZero;
@@ -45,7 +48,6 @@ public class MRNTextShadowNode extends ReactTextShadowNode {
         this.enableMixedArrangement = enableMixedArrangement;
     }
 
-    @Override
     public String c(String text) {
         // All three flags must be true. Turning off either manager-level gate disables formatting
         // even if the prop asked for it.
@@ -65,7 +67,6 @@ public class MRNTextShadowNode extends ReactTextShadowNode {
         }
     }
 
-    @Override
     public Spannable n(Spannable text, float maxWidth, TextPaint paint) {
         if (!this.useTitleLinebreakRule) {
             return text;
@@ -124,5 +125,36 @@ public class MRNTextShadowNode extends ReactTextShadowNode {
             this.useTitleLinebreakRule = useTitleLinebreakRule;
             markUpdated();
         }
+    }
+
+    /*
+     * The served ReactTextShadowNode calls no text hook: as the fork's does, the node's own text goes
+     * through c() as it is set, and the prepared text through n() at the node's width before the view
+     * gets it (sent again only when n() changed it).
+     */
+    private boolean includeFontPadding = true;
+
+    @Override
+    public void setText(String text) {
+        super.setText(text == null ? null : c(text));
+    }
+
+    @Override
+    public void onCollectExtraUpdates(UIViewOperationQueue uiViewOperationQueue) {
+        super.onCollectExtraUpdates(uiViewOperationQueue);
+        Spannable text = fromTextCSSNode(this);
+        Spannable arranged = n(text, getLayoutWidth(), new TextPaint(Paint.ANTI_ALIAS_FLAG));
+        if (arranged != text) {
+            uiViewOperationQueue.enqueueUpdateExtraData(getReactTag(), new ReactTextUpdate(arranged, UNSET, mContainsImages));
+        }
+    }
+
+    @ReactProp(name = "includeFontPadding", defaultBoolean = true)
+    public void setIncludeFontPadding(boolean includeFontPadding) {
+        this.includeFontPadding = includeFontPadding;
+    }
+
+    public boolean getIncludeFontPadding() {
+        return includeFontPadding;
     }
 }

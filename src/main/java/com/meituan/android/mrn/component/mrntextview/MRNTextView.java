@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.Build;
 import android.text.Layout;
 import android.text.StaticLayout;
+import android.text.TextUtils;
 
+import com.facebook.react.views.text.ReactTextUpdate;
 import com.facebook.react.views.text.ReactTextView;
 
 public class MRNTextView extends ReactTextView {
@@ -19,7 +21,6 @@ public class MRNTextView extends ReactTextView {
         ellipsizeSupportWordWrapping = false;
     }
 
-    @Override
     public boolean d() {
         return ellipsizeSupportWordWrapping;
     }
@@ -28,7 +29,36 @@ public class MRNTextView extends ReactTextView {
         ellipsizeSupportWordWrapping = flag;
     }
 
+    /** Where the platform ellipsis goes; null turns it off. */
+    public void setEllipsizeLocation(TextUtils.TruncateAt location) {
+        setEllipsize(location);
+    }
+
+    /*
+     * The served ReactTextView calls no text hook: as the fork's does, a text is cut by b() when d()
+     * asks for it, here as it is set and again when the width changes (the whole text is kept).
+     */
+    private CharSequence mUncutText;
+
     @Override
+    public void setText(ReactTextUpdate update) {
+        super.setText(update);
+        mUncutText = getText();
+        cutText();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        cutText();
+    }
+
+    private void cutText() {
+        if (d() && mUncutText != null) {
+            setText(b(mUncutText));
+        }
+    }
+
     public CharSequence b(CharSequence text) {
         // Before the first layout pass the width is 0, and a zero-width layout is meaningless, so
         // the text passes through untouched.

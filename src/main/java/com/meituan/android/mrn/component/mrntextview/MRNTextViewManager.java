@@ -2,7 +2,9 @@ package com.meituan.android.mrn.component.mrntextview;
 
 import android.os.Build;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 
+import com.facebook.react.bridge.JSApplicationIllegalArgumentException;
 import com.facebook.react.module.annotations.ReactModule;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
@@ -11,7 +13,7 @@ import com.facebook.react.views.text.ReactTextViewManager;
 import com.meituan.android.mrn.horn.HornConfig;
 
 @ReactModule(name = MRNTextViewManager.REACT_CLASS)
-public class MRNTextViewManager extends ReactTextViewManager<MRNTextView, MRNTextShadowNode> {
+public class MRNTextViewManager extends ReactTextViewManager {
     public static final String REACT_CLASS = "MRNTextView";
     public boolean mSupportUseMixedArrangement;
     public boolean mEnableUseMixedArrangement;
@@ -41,7 +43,7 @@ public class MRNTextViewManager extends ReactTextViewManager<MRNTextView, MRNTex
     }
 
     @Override
-    public Class<MRNTextShadowNode> getShadowNodeClass()
+    public Class getShadowNodeClass()
     {
         return MRNTextShadowNode.class;
     }
@@ -64,7 +66,6 @@ public class MRNTextViewManager extends ReactTextViewManager<MRNTextView, MRNTex
     }
 
     @ReactProp(name = "ellipsizeMode")
-    @Override
     public void setEllipsizeMode(ReactTextView view, @Nullable String ellipsizeMode) {
         // "wordWrapping" is handled here and never forwarded to the parent class. Clearing the
         // ellipsize location turns off the platform ellipsis, and the view truncates to whole
@@ -74,7 +75,7 @@ public class MRNTextViewManager extends ReactTextViewManager<MRNTextView, MRNTex
             mrnTextView.setEllipsizeLocation(null);
             mrnTextView.setEllipsizeSupportWordWrapping(true);
         } else {
-            super.setEllipsizeMode(view, ellipsizeMode);
+            applyEllipsizeMode(view, ellipsizeMode);
         }
     }
 
@@ -89,4 +90,21 @@ public class MRNTextViewManager extends ReactTextViewManager<MRNTextView, MRNTex
         }
     }
 
+    /**
+     * React Native's own ellipsizeMode, which the served ReactTextViewManager lacks: "head",
+     * "middle", "tail" (also when none is given) and "clip" (no ellipsis).
+     */
+    private static void applyEllipsizeMode(ReactTextView view, @Nullable String ellipsizeMode) {
+        if (ellipsizeMode == null || "tail".equals(ellipsizeMode)) {
+            view.setEllipsize(TextUtils.TruncateAt.END);
+        } else if ("head".equals(ellipsizeMode)) {
+            view.setEllipsize(TextUtils.TruncateAt.START);
+        } else if ("middle".equals(ellipsizeMode)) {
+            view.setEllipsize(TextUtils.TruncateAt.MIDDLE);
+        } else if ("clip".equals(ellipsizeMode)) {
+            view.setEllipsize(null);
+        } else {
+            throw new JSApplicationIllegalArgumentException("Invalid ellipsizeMode: " + ellipsizeMode);
+        }
+    }
 }

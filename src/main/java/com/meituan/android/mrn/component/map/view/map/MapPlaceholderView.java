@@ -32,6 +32,12 @@ public class MapPlaceholderView extends ReactViewGroup {
         setOverflow("hidden");
     }
 
+    /** React Native's overflow, which the served view group lacks: "hidden" clips the children to the bounds. */
+    public void setOverflow(String overflow) {
+        setClipChildren("hidden".equals(overflow));
+        invalidate();
+    }
+
     @Override
     public boolean hasOverlappingRendering() {
         // Returning false lets alpha be applied without an offscreen buffer.

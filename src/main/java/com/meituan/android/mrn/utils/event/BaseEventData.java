@@ -1,0 +1,7 @@
+package com.meituan.android.mrn.utils.event;
+
+/**
+ * The base of the data an event of the container carries.
+ */
+public class BaseEventData {
+}
