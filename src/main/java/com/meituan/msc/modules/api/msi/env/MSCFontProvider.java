@@ -47,13 +47,13 @@ public class MSCFontProvider implements TypefaceProvider {
         if (appEngine == null) {
             return null;
         }
-        MultiPageContainer container = appEngine.getContainer();
+        MultiPageContainer container = appEngine.getMultiPageContainer();
         if (container == null) {
             // With no container, the mini-app has already exited.
             ReporterLogger.w(TAG, "getActivity,msc app exit");
             return null;
         }
-        Activity activity = container.getActivity();
+        Activity activity = container.getHostActivity();
         // getAssets() is called twice; the second call is assumed to return the same non-null
         // manager.
         if (activity == null || activity.getAssets() == null) {
