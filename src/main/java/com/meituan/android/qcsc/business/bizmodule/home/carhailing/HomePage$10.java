@@ -1,6 +1,6 @@
 package com.meituan.android.qcsc.business.bizmodule.home.carhailing;
 
-import com.meituan.android.qcsc.business.statistics.BusinessStatistics;
+import com.meituan.android.qcsc.business.util.UserUtils;
 import com.meituan.passport.pojo.User;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -16,7 +16,7 @@ public final class HomePage$10 extends Subscriber<User> {
 
     @Override
     public final void onNext(User data) {
-        BusinessStatistics.reportUser(this.homePage.getActivity(), "");
+        UserUtils.reportUserStatus(this.homePage.getActivity());
     }
 
     @Override
@@ -25,6 +25,6 @@ public final class HomePage$10 extends Subscriber<User> {
 
     @Override
     public final void onError(Throwable e) {
-        BusinessStatistics.reportUserError(this.homePage.getActivity());
+        UserUtils.reportUserStatus(this.homePage.getActivity());
     }
 }

@@ -27,7 +27,7 @@ public final class HomePage$9 implements RequestListener {
     }
 
     @Override
-    public final boolean a(Object model, Object target, boolean isFirstResource, boolean isMemoryCache) {
+    public final boolean b(Object model, Object target, boolean isFirstResource, boolean isMemoryCache) {
         if (PatchProxy.isSupport(new Object[]{model, target, Byte.valueOf(isFirstResource ? (byte) 1 : (byte) 0), Byte.valueOf(isMemoryCache ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{model, target, Byte.valueOf(isFirstResource ? (byte) 1 : (byte) 0), Byte.valueOf(isMemoryCache ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "")).booleanValue();
         }

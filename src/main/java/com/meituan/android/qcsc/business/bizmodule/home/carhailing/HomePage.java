@@ -47,9 +47,8 @@ import com.meituan.android.qcsc.business.alita.AlitaEventWriter;
 import com.meituan.android.qcsc.business.basebizmodule.reddots.home.HomeRedDotPresenter;
 import com.meituan.android.qcsc.business.basebizmodule.reddots.home.RedDotContract;
 import com.meituan.android.qcsc.business.basebizmodule.security.icon.SceneGuideView;
-import com.meituan.android.qcsc.business.basebizmodule.security.icon.sceneguide.SceneType;
+import com.meituan.android.qcsc.business.basebizmodule.security.icon.sceneguide.SceneGuide;
 import com.meituan.android.qcsc.business.bizcommon.BizInterfaces;
-import com.meituan.android.qcsc.business.bizcommon.bizinterface.BackAction;
 import com.meituan.android.qcsc.business.bizcommon.map.MapWrapper;
 import com.meituan.android.qcsc.business.bizmodule.dialogcontrol.ChangeCityDialogHelper;
 import com.meituan.android.qcsc.business.bizmodule.dialogcontrol.DialogController;
@@ -69,7 +68,7 @@ import com.meituan.android.qcsc.business.bizmodule.home.carhailing.textlink.Home
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.traveltailored.TravelTailoredAdapter;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.traveltailored.TravelTailoredView;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.widget.HomeBottomSwipeLayout;
-import com.meituan.android.qcsc.business.bizmodule.home.carhailing.widget.map.PickerView;
+import com.meituan.android.qcsc.business.bizmodule.home.carhailing.widget.map.MapWidget;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.widget.map.PickerViewB;
 import com.meituan.android.qcsc.business.bizmodule.home.dialogtask.IndexedDialogTask;
 import com.meituan.android.qcsc.business.bizmodule.home.dialogtask.LaunchDialogTask;
@@ -106,6 +105,7 @@ import com.meituan.android.qcsc.business.order.model.order.SubmitParams;
 import com.meituan.android.qcsc.business.order.OrderManager;
 import com.meituan.android.qcsc.business.order.params.OrderParams;
 import com.meituan.android.qcsc.business.order.reinstate.OrderReinstateController;
+import com.meituan.android.qcsc.business.privacy.ConfigKeys;
 import com.meituan.android.qcsc.business.statistics.LBSReporter;
 import com.meituan.android.qcsc.business.util.ActivityResultUtil;
 import com.meituan.android.qcsc.business.util.ActivityUtil;
@@ -113,7 +113,7 @@ import com.meituan.android.qcsc.business.util.ErrorLogger;
 import com.meituan.android.qcsc.business.util.SessionInfo;
 import com.meituan.android.qcsc.business.util.LocateUtils;
 import com.meituan.android.qcsc.business.util.StatusBarUtil;
-import com.meituan.android.qcsc.business.util.permission.PermissionUtil;
+import com.meituan.android.qcsc.business.util.permission.LocationPermissionHelper;
 import com.meituan.android.qcsc.business.widget.HiddenImageView;
 import com.meituan.android.qcsc.business.widget.iconfont.IconFontTextView;
 import com.meituan.android.qcsc.log.QcscLogger;
@@ -364,7 +364,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
         functionButtonWrapper = view.findViewById(R.id.function_btn_wrapper);
         bottomSwipeLayout = (HomeBottomSwipeLayout) view.findViewById(R.id.home_bottom_swipe_container);
         bottomOperationView = (HomeBottomOperationView) view.findViewById(R.id.v_bottom_operation);
-        bottomOperationView.init(1, "");
+        bottomOperationView.setup(1, "");
         bottomScrollView = (ScrollView) view.findViewById(R.id.home_bottom_adsorb_top_scrollview);
         swipeContainerBoot = view.findViewById(R.id.home_bottom_swipe_container_boot);
         bottomSwipeLayout.setOnSwipeListener(new HomeBottomSwipeLayout.OnSwipeListener() {
@@ -503,7 +503,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
             }
         };
         pickerView = (PickerViewB) view.findViewById(R.id.lp_picker);
-        pickerView.show(PickerView.Mode.Gone, false, false);
+        pickerView.setState(MapWidget.MapState.Gone, false, false);
         pickerView.setOnClick(v -> onPickerClick(this, v));
         this.mapModule = new HomeMapModule(this);
         AddressBoxContract.MapHost mapHost = new AddressBoxContract.MapHost() {
@@ -801,12 +801,12 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
         if (super.getLayerHost() != null) {
             super.getLayerHost().setMapEnabled(true, true);
         }
-        resetLayerOffsets();
+        resetLayer();
         bottomOperationView.setIsFromPageB(true);
-        bottomOperationView.loadOperations();
-        sceneGuideView.init(getActivity(), "", "", SceneType.HOME);
-        sceneGuideView.updateScene("");
-        homeTextLinkView.observeLoginState();
+        bottomOperationView.onStart();
+        sceneGuideView.setup(getActivity(), "", "", SceneGuide.HOME);
+        sceneGuideView.update();
+        homeTextLinkView.start();
         LBSReporter.reportPage("home");
     }
 
@@ -856,7 +856,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
             this.mapModule.onResume();
         }
         if (bottomOperationView != null) {
-            bottomOperationView.refreshIfLocated();
+            bottomOperationView.resume();
         }
         if (getContext() != null) {
             int locationState = LocationEnabledChecker.getLocationState(getContext());
@@ -975,7 +975,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
             addressBoxPresenter.releaseModel();
         }
         if (previewPresenter != null) {
-            previewPresenter.destroy();
+            previewPresenter.onDestroy();
         }
         if (mapModule != null) {
             mapModule.destroy();
@@ -1094,7 +1094,8 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
             } else if (tipType == 1) {
                 sShowPermissionTip = false;
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    PermissionUtil.requestLocationPermission(getActivity());
+                    LocationPermissionHelper.requestLocationPermission(getActivity(), "Locate.continuous", ConfigKeys.getKey())
+                            .subscribe(permission -> { }, error -> { });
                 }
             }
         }
@@ -1165,7 +1166,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
             PageState state = PageStates.create(stateId, PageState.HOME.getCode());
             Bundle bundle = state.getExtras();
             new StringBuilder("HomePage onGotoPreview   businessType ==  ")
-                    .append(OrderParams.INSTANCE.getOrderInfo().businessType);
+                    .append(ServiceTypeManager.get(0).businessType);
             bundle.putBoolean("from_callforother_request", false);
             bundle.putLong("callforother_time", 0L);
             bundle.putString("callforother_phone", "");
@@ -1465,12 +1466,12 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
     }
 
     @Override
-    public final boolean handleBackPressed(Context context, BackAction action) {
+    public boolean onBackPressed() {
         if (mrnLayerView != null && mrnLayerView.isHalfCardShowing) {
             mrnLayerView.hideHalfCard(false);
             return true;
         }
-        return super.handleBackPressed(context, action);
+        return super.onBackPressed();
     }
 
     public final void showLocationTip(int locationState) {
@@ -1626,5 +1627,18 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
                         Log.getStackTraceString(e));
             }
         }
+    }
+
+    // What the float image's load listener and the map padding runnable read of the page.
+    static HiddenImageView getFloatImage(HomePage page) {
+        return page.floatOperationView;
+    }
+
+    static PickerViewB getPickerView(HomePage page) {
+        return page.pickerView;
+    }
+
+    static int getTopPadding(HomePage page) {
+        return page.getTopOffset();
     }
 }

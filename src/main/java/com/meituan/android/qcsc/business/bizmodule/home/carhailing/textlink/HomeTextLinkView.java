@@ -360,4 +360,10 @@ public class HomeTextLinkView extends FrameLayout {
     public void setDivider(View divider) {
         this.divider = divider;
     }
+
+    public final void onStop() {
+        if (operationView != null) {
+            operationView.onStop();
+        }
+    }
 }
