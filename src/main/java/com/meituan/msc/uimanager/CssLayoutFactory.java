@@ -1,23 +1,23 @@
 package com.meituan.msc.uimanager;
 
-import com.meituan.android.msc.csslib.ValueProvider;
+import com.meituan.android.msc.csslib.ValueSupplier;
 
 /**
- * ValueProvider whose get() calls UIManagerModule.getTrace on the held module on every call;
+ * ValueSupplier whose get() calls UIManagerModule.getTrace on the held module on every call;
  * nothing is cached.
  */
-public final class CssLayoutFactory implements ValueProvider {
+public final class CssLayoutFactory implements ValueSupplier {
     public final UIManagerModule uiManagerModule;
 
     public CssLayoutFactory(UIManagerModule uIManagerModule) {
         this.uiManagerModule = uIManagerModule;
     }
 
-    public static ValueProvider create(UIManagerModule uIManagerModule) {
+    public static ValueSupplier create(UIManagerModule uIManagerModule) {
         return new CssLayoutFactory(uIManagerModule);
     }
 
-    @Override // com.meituan.android.msc.csslib.ValueProvider
+    @Override // com.meituan.android.msc.csslib.ValueSupplier
     public Object get() {
         return UIManagerModule.getTrace(this.uiManagerModule);
     }

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.facebook.infer.annotation.Assertions;
-import com.meituan.android.msc.csslib.DiffFactory;
+import com.meituan.android.msc.csslib.ValueSupplier;
 import com.meituan.android.msc.renderer.RendererNative;
 import com.meituan.msc.CommandHandler;
 import com.meituan.msc.blink.BlinkNodeManager;
@@ -173,7 +173,7 @@ public class UIManagerModule implements LifecycleEventListener, CommandHandler {
         scrollContainerManager = new ScrollStatsReporter(reactContext);
 
         commandModule = x().getRuntimeDelegate().getJSModule(MSCRenderCommandModule.class);
-        DiffFactory diffFactory = CssLayoutFactory.create(this);
+        ValueSupplier diffFactory = CssLayoutFactory.create(this);
         UIViewOperationQueue uiViewOperationQueue =
                 new UIViewOperationQueue(
                         reactContext, new NativeViewHierarchyManager(viewManagerRegistry, perfMonitor, diffFactory), instanceId, perfMonitor, diffFactory);

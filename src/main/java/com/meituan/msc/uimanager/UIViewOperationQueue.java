@@ -1,11 +1,119 @@
 package com.meituan.msc.uimanager;
 
+import android.support.annotation.Nullable;
+
+import com.meituan.android.msc.csslib.ValueSupplier;
+import com.meituan.msc.jse.bridge.ReactApplicationContext;
+import com.meituan.msc.jse.bridge.UiThreadUtil;
+import com.meituan.msc.performance.RenderOnlineTracer;
 import com.meituan.msc.performance.StatsCollector;
+
+import java.util.ArrayList;
 
 /**
  * The renderer's queue of view operations, run on the UI thread in the order they were added.
  */
 public class UIViewOperationQueue {
+
+    public final ReactApplicationContext reactContext;
+    public final NativeViewHierarchyManager nativeViewHierarchyManager;
+    public final int containerId;
+    @Nullable
+    public final RenderOnlineTracer renderOnlineTracer;
+    @Nullable
+    public final ValueSupplier traceSupplier;
+    public final Object operationsLock = new Object();
+    public ArrayList<UIOperation> operations = new ArrayList<>();
+
+    public UIViewOperationQueue(ReactApplicationContext reactContext, NativeViewHierarchyManager nativeViewHierarchyManager,
+                                int containerId, @Nullable RenderOnlineTracer renderOnlineTracer, @Nullable ValueSupplier traceSupplier) {
+        this.reactContext = reactContext;
+        this.nativeViewHierarchyManager = nativeViewHierarchyManager;
+        this.containerId = containerId;
+        this.renderOnlineTracer = renderOnlineTracer;
+        this.traceSupplier = traceSupplier;
+    }
+
+    public NativeViewHierarchyManager getNativeViewHierarchyManager() {
+        return nativeViewHierarchyManager;
+    }
+
+    public int getContainerId() {
+        return containerId;
+    }
+
+    public void enqueueOperation(UIOperation operation) {
+        synchronized (operationsLock) {
+            operations.add(operation);
+        }
+    }
+
+    public void enqueueViewOperation(ViewOperation operation) {
+        enqueueOperation(operation);
+    }
+
+    public void enqueueUIBlock(UIBlock block) {
+        enqueueOperation(new UIBlockOperation(block));
+    }
+
+    public void addUIBlock(UIBlock block) {
+        enqueueUIBlock(block);
+    }
+
+    /**
+     * The operations queued so far go to the UI thread and run there in the order they were added.
+     */
+    public void dispatchViewUpdates(int batchId) {
+        final ArrayList<UIOperation> batch;
+        synchronized (operationsLock) {
+            if (operations.isEmpty()) {
+                return;
+            }
+            batch = operations;
+            operations = new ArrayList<>();
+        }
+        UiThreadUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                for (UIOperation operation : batch) {
+                    operation.execute();
+                }
+            }
+        });
+    }
+
+    public boolean isEmpty() {
+        synchronized (operationsLock) {
+            return operations.isEmpty();
+        }
+    }
+
+    /**
+     * An operation on the view of one tag.
+     */
+    public abstract static class ViewOperation implements UIOperation {
+        public final int tag;
+
+        public ViewOperation(int tag) {
+            this.tag = tag;
+        }
+    }
+
+    /**
+     * A {@link UIBlock} run with the queue's hierarchy manager.
+     */
+    public class UIBlockOperation implements UIOperation {
+        public final UIBlock block;
+
+        public UIBlockOperation(UIBlock block) {
+            this.block = block;
+        }
+
+        @Override
+        public void execute() {
+            block.execute(getNativeViewHierarchyManager());
+        }
+    }
 
     /**
      * One view operation (create, update, move or remove a view), run once on the UI thread.

@@ -1,0 +1,67 @@
+package com.meituan.msc.views;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.meituan.msc.jse.bridge.ReactContext;
+import com.meituan.msc.uimanager.RootViewHost;
+import com.meituan.msc.uimanager.TagGenerator;
+
+/**
+ * The root of a page's native view tree: the renderer's views of the root tag go into it, laid
+ * out with the measure specs it was last measured with.
+ */
+public class MSCRootView extends FrameLayout implements RootViewHost {
+
+    @Nullable
+    public ReactContext reactContext;
+    public int rootViewTag = TagGenerator.generateTag();
+    public int widthMeasureSpec;
+    public int heightMeasureSpec;
+
+    public MSCRootView(Context context) {
+        super(context);
+    }
+
+    public void setReactContext(ReactContext reactContext) {
+        this.reactContext = reactContext;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        this.widthMeasureSpec = widthMeasureSpec;
+        this.heightMeasureSpec = heightMeasureSpec;
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    public int getRootViewTag() {
+        return rootViewTag;
+    }
+
+    @Override
+    public void setRootViewTag(int tag) {
+        rootViewTag = tag;
+    }
+
+    @Override
+    public int getWidthMeasureSpec() {
+        return widthMeasureSpec;
+    }
+
+    @Override
+    public int getHeightMeasureSpec() {
+        return heightMeasureSpec;
+    }
+
+    @Override
+    public void onStage(int previousStage) {
+    }
+
+    @Override
+    public ViewGroup getRootViewGroup() {
+        return this;
+    }
+}

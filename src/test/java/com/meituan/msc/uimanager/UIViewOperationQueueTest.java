@@ -1,0 +1,58 @@
+package com.meituan.msc.uimanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.meituan.msc.common.process.MSCActivity0;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UIViewOperationQueueTest {
+
+    @Test
+    public void queuedBlocksRunInOrderOnDispatchWithThePagesViews() throws Exception {
+        MSCActivity0 activity = RNRootViewManagerTest.openApp();
+        final MSCContext context = RNRootViewManagerTest.contextOf(activity);
+        NativeViewHierarchyManager views = new NativeViewHierarchyManager(RNRootViewManagerTest.registryOf(activity), null);
+        UIViewOperationQueue queue = new UIViewOperationQueue(context.reactApplicationContext, views, 1, null, null);
+        final List<View> seen = new ArrayList<>();
+        queue.addUIBlock(new UIBlock() {
+            @Override
+            public void execute(NativeViewHierarchyManager manager) {
+                manager.createView(context, 11, 1, "RootView", null, 0, false);
+            }
+        });
+        queue.enqueueUIBlock(new UIBlock() {
+            @Override
+            public void execute(NativeViewHierarchyManager manager) {
+                seen.add(manager.resolveView(11));
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        assertTrue(seen.isEmpty());
+
+        queue.dispatchViewUpdates(-1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, seen.size());
+        assertTrue(seen.get(0) instanceof FrameLayout);
+        assertSame(seen.get(0), views.resolveView(11));
+
+        FrameLayout parent = new FrameLayout(activity);
+        parent.addView(seen.get(0));
+        views.removeViewByTag(11);
+        assertNull(views.resolveView(11));
+        assertNull(seen.get(0).getParent());
+    }
+}
