@@ -4,6 +4,10 @@ import android.support.annotation.Keep;
 
 import com.meituan.msc.lib.interfaces.HornConfigHolder;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * Switches of the native renderer and its CSS parser, updated through Horn; each is off until the
  * config turns it on.
@@ -23,6 +27,18 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
         public boolean enableRendererReport = false;
         public boolean enableCssPreParseV2 = false;
         public boolean disableRenderErrorReport = false;
+        public boolean enableEarlyRootViewInit = false;
+        public boolean enablePageCloseFlush = false;
+        public boolean enableTextMeasureOptimize = false;
+        public boolean enableBlink = false;
+        public boolean enableFindViewByStringId = false;
+        public boolean enableUnregisterLifecycleCallbacks = false;
+        public int blinkThreadPriority = 0;
+        public List<String> textMeasureBlockedDevices;
+        public List<String> disableAlignedList;
+        // The switches kept for some apps and pages (by the method's name), matched as the page
+        // config's switches are.
+        public Map<String, MSCRenderPageConfig.PageSwitch> appSwitches = new HashMap<>();
     }
 
     public MSCRenderConfig() {
@@ -77,5 +93,97 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
      */
     public static boolean disableRenderErrorReport() {
         return getInstance().config.disableRenderErrorReport;
+    }
+
+    public static boolean enableEarlyRootViewInit() {
+        return getInstance().config.enableEarlyRootViewInit;
+    }
+
+    public static boolean enablePageCloseFlush() {
+        return getInstance().config.enablePageCloseFlush;
+    }
+
+    public static boolean enableTextMeasureOptimize() {
+        return getInstance().config.enableTextMeasureOptimize;
+    }
+
+    public static boolean enableBlink() {
+        return getInstance().config.enableBlink;
+    }
+
+    public static boolean enableFindViewByStringId() {
+        return getInstance().config.enableFindViewByStringId;
+    }
+
+    public static boolean enableUnregisterLifecycleCallbacks() {
+        return getInstance().config.enableUnregisterLifecycleCallbacks;
+    }
+
+    /**
+     * The priority of the blink layout thread (an Android thread priority, the default 0).
+     */
+    public static int getBlinkThreadPriority() {
+        return getInstance().config.blinkThreadPriority;
+    }
+
+    /**
+     * Text measuring is not optimized on a device whose brand or model is listed.
+     */
+    public static boolean isTextMeasureDeviceBlocked(String brand, String model) {
+        List<String> devices = getInstance().config.textMeasureBlockedDevices;
+        return devices != null && (devices.contains(brand) || devices.contains(model));
+    }
+
+    /**
+     * The component types that a page of the app lays out without pixel alignment; null when the
+     * switch is off for the page.
+     */
+    public static List<String> getDisableAlignedList(String appId, String pagePath) {
+        return isAppSwitchOn("getDisableAlignedList", appId, pagePath) ? getInstance().config.disableAlignedList : null;
+    }
+
+    public static boolean enableLazyLoadBdcBugFix(String appId) {
+        return isAppSwitchOn("enableLazyLoadBdcBugFix", appId, null);
+    }
+
+    public static boolean isAppSwitchOn(String key, String appId, String pagePath) {
+        Map<String, MSCRenderPageConfig.PageSwitch> switches = getInstance().config.appSwitches;
+        return switches != null && MSCRenderPageConfig.matches(switches.get(key), appId, pagePath);
+    }
+
+    public static boolean isTextMeasureOptimizeEnabled(String appId, String pagePath) {
+        return isAppSwitchOn("isTextMeasureOptimizeEnabled", appId, pagePath);
+    }
+
+    public static boolean disableFontScaling(String appId, String pagePath) {
+        return isAppSwitchOn("disableFontScaling", appId, pagePath);
+    }
+
+    public static boolean enableImagePatchDelay(String appId, String pagePath) {
+        return isAppSwitchOn("enableImagePatchDelay", appId, pagePath);
+    }
+
+    public static boolean enableSwiperMultiple(String appId, String pagePath) {
+        return isAppSwitchOn("enableSwiperMultiple", appId, pagePath);
+    }
+
+    public static boolean enableRListUpdate(String appId, String pagePath) {
+        return isAppSwitchOn("enableRListUpdate", appId, pagePath);
+    }
+
+    public static boolean allowTouchEventIntercept(String appId, String pagePath) {
+        return isAppSwitchOn("allowTouchEventIntercept", appId, pagePath);
+    }
+
+    public static boolean enableRefreshFix(String appId, String pagePath) {
+        return isAppSwitchOn("enableRefreshFix", appId, pagePath);
+    }
+
+    public static boolean enableLazyLoadLeakFix(String appId, String pagePath) {
+        return isAppSwitchOn("enableLazyLoadLeakFix", appId, pagePath);
+    }
+
+    public static boolean enableLazyLoadScrollTopFix(String appId, String pagePath) {
+        return isAppSwitchOn("enableLazyLoadScrollTopFix", appId, pagePath);
     }
 }

@@ -276,4 +276,284 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
     public static boolean isPageSupported(int pageId, String appId, String pagePath) {
         return isSwitchOn(pageId, KEY_PAGE_SUPPORTED, appId, pagePath);
     }
+
+    /**
+     * The listener that keeps each page's copy of this config (see {@link BasePageConfig}).
+     */
+    public static IndexListener getPageConfigListener() {
+        return getInstance();
+    }
+
+    /*
+     * The renderer's page switches, each under its method's name; one asked by the page id only
+     * matches no app or path list.
+     */
+
+    public static boolean disableAutoHeightMinMaxHeightList(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "disableAutoHeightMinMaxHeightList", appId, pagePath);
+    }
+
+    public static boolean disableCustomFlushFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "disableCustomFlushFix", appId, pagePath);
+    }
+
+    public static boolean disableCustomList(int pageId, String appId) {
+        return isSwitchOn(pageId, "disableCustomList", appId, null);
+    }
+
+    public static boolean disableCustomPaddingFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "disableCustomPaddingFix", appId, pagePath);
+    }
+
+    public static boolean disableCustomReuseFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "disableCustomReuseFix", appId, pagePath);
+    }
+
+    public static boolean disableCustomScrollLeftFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "disableCustomScrollLeftFix", appId, pagePath);
+    }
+
+    public static boolean disableCustomSelectComponentFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "disableCustomSelectComponentFix", appId, pagePath);
+    }
+
+    public static boolean disableCustomUpdateOptimize(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "disableCustomUpdateOptimize", appId, pagePath);
+    }
+
+    public static boolean disableItemTypeNPEFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "disableItemTypeNPEFix", appId, pagePath);
+    }
+
+    public static boolean disableRichTextHandleInvalidText(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "disableRichTextHandleInvalidText", appId, pagePath);
+    }
+
+    public static boolean disableStickyPositionErrorFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "disableStickyPositionErrorFix", appId, pagePath);
+    }
+
+    public static boolean disableSwiperSnapToEdge(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "disableSwiperSnapToEdge", appId, pagePath);
+    }
+
+    public static boolean disableSwiperWhiteScreenFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "disableSwiperWhiteScreenFix", appId, pagePath);
+    }
+
+    public static boolean disableTextLineHeight(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "disableTextLineHeight", appId, pagePath);
+    }
+
+    public static boolean disableTextShadow(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "disableTextShadow", appId, pagePath);
+    }
+
+    public static boolean disableWxsExtension(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "disableWxsExtension", appId, pagePath);
+    }
+
+    public static boolean enableActivityLifecycleCallbacks(int pageId) {
+        return isSwitchOn(pageId, "enableActivityLifecycleCallbacks", null, null);
+    }
+
+    public static boolean enableBatchCommand(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableBatchCommand", appId, pagePath);
+    }
+
+    public static boolean enableCssAnimate(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableCssAnimate", appId, pagePath);
+    }
+
+    public static boolean enableCustomCacheTagFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableCustomCacheTagFix", appId, pagePath);
+    }
+
+    public static boolean enableCustomListPreRender(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableCustomListPreRender", appId, pagePath);
+    }
+
+    public static boolean enableCustomQuery(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableCustomQuery", appId, pagePath);
+    }
+
+    public static boolean enableCustomRichTextReuseFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableCustomRichTextReuseFix", appId, pagePath);
+    }
+
+    public static boolean enableCustomScrollOffsetFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableCustomScrollOffsetFix", appId, pagePath);
+    }
+
+    public static boolean enableCustomScrollViewReuseFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableCustomScrollViewReuseFix", appId, pagePath);
+    }
+
+    public static boolean enableCustomStickyObserverFix(int pageId) {
+        return isSwitchOn(pageId, "enableCustomStickyObserverFix", null, null);
+    }
+
+    public static boolean enableCustomUISequenceFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableCustomUISequenceFix", appId, pagePath);
+    }
+
+    public static boolean enableCustomWidthFixImageFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableCustomWidthFixImageFix", appId, pagePath);
+    }
+
+    public static boolean enableDelayedHide(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableDelayedHide", appId, pagePath);
+    }
+
+    public static boolean enableHWCommandFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableHWCommandFix", appId, pagePath);
+    }
+
+    public static boolean enableHorizontalOverScrollFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableHorizontalOverScrollFix", appId, pagePath);
+    }
+
+    public static boolean enableLengthPrecisionFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableLengthPrecisionFix", appId, pagePath);
+    }
+
+    public static boolean enableLimitedRefreshScroll(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableLimitedRefreshScroll", appId, pagePath);
+    }
+
+    public static boolean enableMergeScreen(int pageId) {
+        return isSwitchOn(pageId, "enableMergeScreen", null, null);
+    }
+
+    public static boolean enableMsiMapScrollFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableMsiMapScrollFix", appId, pagePath);
+    }
+
+    public static boolean enableNestedStopFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableNestedStopFix", appId, pagePath);
+    }
+
+    public static boolean enableNetPlaceHolder(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableNetPlaceHolder", appId, pagePath);
+    }
+
+    public static boolean enableNewBoxShadow(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableNewBoxShadow", appId, pagePath);
+    }
+
+    public static boolean enablePagePath(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enablePagePath", appId, pagePath);
+    }
+
+    public static boolean enablePositionModify(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enablePositionModify", appId, pagePath);
+    }
+
+    public static boolean enablePreBdc(int pageId) {
+        return isSwitchOn(pageId, "enablePreBdc", null, null);
+    }
+
+    public static boolean enableRListMultipleClassnameFix(int pageId) {
+        return isSwitchOn(pageId, "enableRListMultipleClassnameFix", null, null);
+    }
+
+    public static boolean enableRListOOMFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableRListOOMFix", appId, pagePath);
+    }
+
+    public static boolean enableRListPreRender(int pageId) {
+        return isSwitchOn(pageId, "enableRListPreRender", null, null);
+    }
+
+    public static boolean enableRListScrollEvent(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableRListScrollEvent", appId, pagePath);
+    }
+
+    public static boolean enableRecyclerReverseSlideFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableRecyclerReverseSlideFix", appId, pagePath);
+    }
+
+    public static boolean enableRichTextCmdFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableRichTextCmdFix", appId, pagePath);
+    }
+
+    public static boolean enableScrollFpsRecord(int pageId) {
+        return isSwitchOn(pageId, "enableScrollFpsRecord", null, null);
+    }
+
+    public static boolean enableScrollReverseFlingFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableScrollReverseFlingFix", appId, pagePath);
+    }
+
+    public static boolean enableScrollTopBeforeLayoutFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableScrollTopBeforeLayoutFix", appId, pagePath);
+    }
+
+    public static boolean enableScrollViewHeightFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableScrollViewHeightFix", appId, pagePath);
+    }
+
+    public static boolean enableSmoothScrollReport(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableSmoothScrollReport", appId, pagePath);
+    }
+
+    public static boolean enableSnapShotRootView(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableSnapShotRootView", appId, pagePath);
+    }
+
+    public static boolean enableSwiperBackView(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableSwiperBackView", appId, pagePath);
+    }
+
+    public static boolean enableSwiperObserverFix(int pageId) {
+        return isSwitchOn(pageId, "enableSwiperObserverFix", null, null);
+    }
+
+    public static boolean enableSwiperReportMessage(int pageId) {
+        return isSwitchOn(pageId, "enableSwiperReportMessage", null, null);
+    }
+
+    public static boolean enableSwiperWhiteScreenFix(int pageId) {
+        return isSwitchOn(pageId, "enableSwiperWhiteScreenFix", null, null);
+    }
+
+    public static boolean enableTextBaselineFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableTextBaselineFix", appId, pagePath);
+    }
+
+    public static boolean enableTextInline(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableTextInline", appId, pagePath);
+    }
+
+    public static boolean enableTextInlineMargin(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableTextInlineMargin", appId, pagePath);
+    }
+
+    public static boolean enableTextOnMeasureFix(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableTextOnMeasureFix", appId, pagePath);
+    }
+
+    public static boolean enableTextPreCalculate(int pageId) {
+        return isSwitchOn(pageId, "enableTextPreCalculate", null, null);
+    }
+
+    public static boolean enableTextWidthUseLayout(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableTextWidthUseLayout", appId, pagePath);
+    }
+
+    public static boolean enableTriggerFFP(int pageId) {
+        return isSwitchOn(pageId, "enableTriggerFFP", null, null);
+    }
+
+    public static boolean isRListPreRenderPage(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "isRListPreRenderPage", appId, pagePath);
+    }
+
+    public static boolean isTextFlagEnabled(int pageId) {
+        return isSwitchOn(pageId, "isTextFlagEnabled", null, null);
+    }
+
+    public static boolean leafTextOptimizeEnable(int pageId) {
+        return isSwitchOn(pageId, "leafTextOptimizeEnable", null, null);
+    }
 }

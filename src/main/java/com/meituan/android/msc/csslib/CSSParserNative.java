@@ -34,4 +34,10 @@ public class CSSParserNative {
 
     public static void removeCssCache(String cssFilePath) {
     }
+
+    public static void onPageShow() {
+    }
+
+    public static void release(String cssFilePath) {
+    }
 }

@@ -32,6 +32,10 @@ public class ReportEvent {
         return tag(key, value);
     }
 
+    public ReportEvent addTag(String key, Object value) {
+        return tag(key, value);
+    }
+
     public ReportEvent tags(Map<String, Object> extra) {
         if (extra != null) {
             tags.putAll(extra);

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import com.meituan.dio.easy.DioFile;
 import com.meituan.msc.lib.interfaces.IFileModule;
 import com.meituan.msc.lib.interfaces.IFontfaceModule;
+import com.meituan.msc.modules.apploader.LaunchInfo;
 import com.meituan.msc.modules.page.render.BaseRenderer;
 import com.meituan.msc.util.perf.PerfEventRecorder;
 import com.meituan.msi.ApiPortal;
@@ -268,4 +269,6 @@ public interface IRuntimeDelegate {
     JSInstance getWxsThreadJSInstance();
 
     <T extends JavaScriptModule> T getJSModule(Class<T> jsModuleClass);
+
+    LaunchInfo getLaunchInfo();
 }

@@ -398,7 +398,7 @@ public abstract class NativeRenderer extends BaseRenderer implements PageRendere
         rListMultipleClassnameFix = MSCRenderPageConfig.enableRListMultipleClassnameFix(getPageId());
         customStickyObserverFixEnabled = MSCRenderPageConfig.enableCustomStickyObserverFix(getPageId());
         textFlag = MSCRenderPageConfig.isTextFlagEnabled(getPageId());
-        if (MSCRenderReportsConfig.enableLooperMonitor()) {
+        if (MSCRenderReportsConfig.isMainThreadMonitor()) {
             performanceMonitor = new LooperMonitor();
         }
     }
@@ -434,7 +434,7 @@ public abstract class NativeRenderer extends BaseRenderer implements PageRendere
         }
 
         // The white list is keyed by the path without its query string.
-        String pagePathKey = PathUtils.removeQuery(pagePath);
+        String pagePathKey = PathUtils.getPathWithoutQuery(pagePath);
 
         for (int i = 0; i < whiteList.length(); i++) {
             JSONObject item = whiteList.optJSONObject(i);
@@ -608,7 +608,7 @@ public abstract class NativeRenderer extends BaseRenderer implements PageRendere
         super.onFirstPaint(reportParam);
         updateRenderActions(IRuntimeDelegate.RenderAction.FP);
         long fpTime = getRenderStartTime();
-        if (MSCRenderReportsConfig.enableFpPerfRecord()) {
+        if (MSCRenderReportsConfig.isFFPPerfTraceEnabled()) {
             if (pageViewManager != null) {
                 pageViewManager.getPerfRecorder().onFirstPaint(fpTime);
                 OnlineTrace onlineTrace = pageViewManager.getOnlineTrace();
@@ -747,7 +747,7 @@ public abstract class NativeRenderer extends BaseRenderer implements PageRendere
         } else {
             CSSParserNative.onPageShow();
         }
-        YogaNative.jni_MSCYGIgnoreInMeasureLoopForPositionedJNI(MSCRenderReportsConfig.ignoreInMeasureLoopForPositioned());
+        YogaNative.jni_MSCYGIgnoreInMeasureLoopForPositionedJNI(MSCRenderReportsConfig.isIgnoreInMeasureLoopForPositioned());
         renderState.visible = true;
         reactContext.onHostResume();
         pageViewManager.onShow();
@@ -880,7 +880,7 @@ public abstract class NativeRenderer extends BaseRenderer implements PageRendere
         // For the one app id and path named here (query ignored), the parser is kept; every other
         // page releases it on detach.
         if (TextUtils.equals(getAppId(), "YOUR_MSC_APP_ID")
-                && TextUtils.equals(PathUtils.removeQuery(getPagePath()), "/pages/store/index")) {
+                && TextUtils.equals(PathUtils.getPathWithoutQuery(getPagePath()), "/pages/store/index")) {
             return false;
         }
         return true;
@@ -1061,7 +1061,7 @@ public abstract class NativeRenderer extends BaseRenderer implements PageRendere
             return;
         }
 
-        if (getRendererView() != null && MSCRenderReportsConfig.isReportEnabled("msc.render.view.depth")) {
+        if (getRendererView() != null && MSCRenderReportsConfig.isSampled("msc.render.view.depth")) {
             long startTime = System.nanoTime();
             // The whole view tree is walked and timed in nanoseconds, and only when this report
             // key is enabled.
@@ -1094,7 +1094,7 @@ public abstract class NativeRenderer extends BaseRenderer implements PageRendere
             return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 473428);
         }
         String pagePath = getPagePath();
-        return CssPathUtils.getCssFileContent(engine, pagePath);
+        return CssPathUtils.readCssFileContent(engine, pagePath);
     }
 
     @Override
@@ -1105,7 +1105,7 @@ public abstract class NativeRenderer extends BaseRenderer implements PageRendere
             return (DioFile) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 7631798);
         }
         String pagePath = getPagePath();
-        return CssPathUtils.getCssFile(engine, pagePath);
+        return CssPathUtils.getCssDioFile(engine, pagePath);
     }
 
     public final void initActivityLifecycleCallbacks() {
@@ -1143,7 +1143,7 @@ public abstract class NativeRenderer extends BaseRenderer implements PageRendere
         }
         // The hitch-frame monitor exists only at report level 3 or above. onShow, onHide and
         // onDestroy all check for null.
-        if (MSCRenderReportsConfig.getReportLevel() >= 3) {
+        if (MSCRenderReportsConfig.getFFPPerfTraceLevel() >= 3) {
             hitchFrameMonitor = new HitchFrameManager(context, nativeRenderManager.getViewManager().getPerfRecorder());
         }
     }
@@ -1156,7 +1156,7 @@ public abstract class NativeRenderer extends BaseRenderer implements PageRendere
             return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 1482081);
         }
         String pagePath = getPagePath();
-        return CssPathUtils.getCssParserKey(engine, pagePath);
+        return CssPathUtils.getCssFilePath(engine, pagePath);
     }
 
     @Override
@@ -1408,21 +1408,21 @@ public abstract class NativeRenderer extends BaseRenderer implements PageRendere
         blinkConfig.setTriggerFFPEnabled(enableTriggerFFP);
         blinkConfig.setInWhiteList(isPageInWhiteList(pagePath));
         blinkConfig.setPagePath(pagePath);
-        blinkConfig.setCssPath(CssPathUtils.getCssPath(engine, pagePath));
+        blinkConfig.setCssPath(CssPathUtils.getCssFilePath(engine, pagePath));
         blinkConfig.setPageId(getPageId());
         blinkConfig.setMergeScreenEnabled(enableMergeScreen);
         blinkConfig.threadPriority = MSCRenderConfig.getBlinkThreadPriority();
 
         reactContext.getUIManagerModule().setBlinkConfig(blinkConfig);
 
-        renderState.pageReporter.putCommonTag(enableBlinkKey, enablePageBlink());
-        renderState.pageReporter.putCommonTag(enableTextPreCalculateKey, enableTextPreCalculate);
-        renderState.pageReporter.putCommonTag(enablePreBdcKey, enablePreBdc);
-        renderState.pageReporter.putCommonTag(enableTriggerFFPKey, enableTriggerFFP);
-        renderState.pageReporter.putCommonTag(enableMergeScreenKey, enableMergeScreen);
-        renderState.pageReporter.putCommonTag(nativeDomEnabledKey, nativeDomEnabled());
-        renderState.pageReporter.putCommonTag(blinkCustomListEnabledKey, enableBlinkCustomList());
-        renderState.pageReporter.putCommonTag(blinkThreadPriorityKey, blinkConfig.threadPriority);
+        renderState.pageReporter.addCommonTag(enableBlinkKey, enablePageBlink());
+        renderState.pageReporter.addCommonTag(enableTextPreCalculateKey, enableTextPreCalculate);
+        renderState.pageReporter.addCommonTag(enablePreBdcKey, enablePreBdc);
+        renderState.pageReporter.addCommonTag(enableTriggerFFPKey, enableTriggerFFP);
+        renderState.pageReporter.addCommonTag(enableMergeScreenKey, enableMergeScreen);
+        renderState.pageReporter.addCommonTag(nativeDomEnabledKey, nativeDomEnabled());
+        renderState.pageReporter.addCommonTag(blinkCustomListEnabledKey, enableBlinkCustomList());
+        renderState.pageReporter.addCommonTag(blinkThreadPriorityKey, blinkConfig.threadPriority);
     }
 
     public final void applyEventThroughParam(Page fragment) {
@@ -1784,7 +1784,7 @@ public abstract class NativeRenderer extends BaseRenderer implements PageRendere
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 3497761)) {
             return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 3497761);
         }
-        return engine.getAppConfig().getAppId();
+        return engine.getAppId();
     }
 
     @Nullable
@@ -2309,7 +2309,7 @@ public abstract class NativeRenderer extends BaseRenderer implements PageRendere
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 15123261)) {
             return (JSONObject) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 15123261);
         }
-        DevToolsModule devToolsProxy = engine.findModule(DevToolsModule.class);
+        DevToolsModule devToolsProxy = engine.getModule(DevToolsModule.class);
         if (devToolsProxy != null) {
             return devToolsProxy.sendMessage(reportMessage);
         }
@@ -2324,7 +2324,7 @@ public abstract class NativeRenderer extends BaseRenderer implements PageRendere
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 11061559)) {
             return (Boolean) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 11061559);
         }
-        DevToolsModule devToolsProxy = engine.findModule(DevToolsModule.class);
+        DevToolsModule devToolsProxy = engine.getModule(DevToolsModule.class);
         return devToolsProxy != null && devToolsProxy.isDebugEnabled();
     }
 
