@@ -89,4 +89,31 @@ public class OnlineTrace {
         }
         return found;
     }
+
+    /**
+     * 首帧时间（毫秒），未到首帧时为-1
+     */
+    public long firstPaintTime = -1L;
+
+    public synchronized void setFirstPaintTime(long firstPaintTime) {
+        this.firstPaintTime = firstPaintTime;
+    }
+
+    /**
+     * 停止记录：此后不再开始新的区间
+     */
+    public synchronized void finish() {
+        recording = false;
+    }
+
+    /**
+     * 丢弃已记录的区间和首帧时间，重新开始记录（页面路由变化时）
+     */
+    public synchronized void reset() {
+        for (LinkedHashMap<Integer, Span> typeSpans : spans.values()) {
+            typeSpans.clear();
+        }
+        firstPaintTime = -1L;
+        recording = true;
+    }
 }
