@@ -28,7 +28,7 @@ public class PayDeferSignHybridRouterCashier extends CommonHybridRouterAdapter {
         // The path and params are set only in the nsf case; otherwise the half page keeps its own
         // configuration.
         if (config.isNsf()) {
-            halfPage.setPath(HOME_PAGE_PATH);
+            halfPage.setNsfUrl(HOME_PAGE_PATH);
 
             // 透传业务参数、ext_dim_stat 及扩展透传参数
             String paramsJson = JsonBuilder.create()
@@ -37,7 +37,7 @@ public class PayDeferSignHybridRouterCashier extends CommonHybridRouterAdapter {
                     .putAll(getCashierParams().getExtendTransmissionParams())
                     .toJsonString();
 
-            halfPage.setParams(paramsJson);
+            halfPage.setNsfParams(paramsJson);
         }
     }
 

@@ -97,6 +97,13 @@ public class SafeRunner {
         }
 
         /**
+         * Ends a chain: an exception is logged under the tag, as withTag does.
+         */
+        public void execute(String tag) {
+            withTag(tag);
+        }
+
+        /**
          * The value, or null when the call threw.
          */
         public T getOrNull() {

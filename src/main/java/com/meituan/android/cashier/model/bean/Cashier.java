@@ -38,6 +38,9 @@ public class Cashier implements Serializable {
     private List<CashierPayment> cashierPaymentList;
     @SerializedName("banner_list")
     private List<BannerItem> bannerList;
+    /** The automatic-pay guide to paying without a password; null for none. */
+    @SerializedName("nopsw_guide")
+    private NoPswGuide noPswGuide;
 
     public String getTradeNo() {
         return tradeNo;
@@ -77,5 +80,9 @@ public class Cashier implements Serializable {
 
     public List<BannerItem> getBannerList() {
         return bannerList;
+    }
+
+    public NoPswGuide getNoPswGuide() {
+        return noPswGuide;
     }
 }
