@@ -28,8 +28,8 @@ public final class Neo {
         /**
          * Told the new value of the key it listens to.
          */
-        public interface ChangeListener {
-            void onChanged(Object value);
+        public interface ChangeListener<T> {
+            void onChanged(T value);
         }
 
         private final Map<String, Object> values = new HashMap<>();
@@ -65,6 +65,28 @@ public final class Neo {
                 listeners.put(key, keyListeners);
             }
             keyListeners.add(listener);
+        }
+
+        /**
+         * Listens to the key's later changes, as {@link #addChangeListener}.
+         */
+        public void addObserver(String key, ChangeListener<?> observer) {
+            addChangeListener(key, observer);
+        }
+
+        /**
+         * Listens to the key's changes and, when the key has a value, is told it at once.
+         */
+        @SuppressWarnings("unchecked")
+        public void observe(String key, ChangeListener<?> observer) {
+            Object value;
+            synchronized (this) {
+                addChangeListener(key, observer);
+                value = values.get(key);
+            }
+            if (value != null) {
+                ((ChangeListener<Object>) observer).onChanged(value);
+            }
         }
     }
 }

@@ -19,6 +19,14 @@ public final class DebugKitResources {
         public static final int view_position = R.id.view_position;
         public static final int view_key = R.id.view_key;
         public static final int snackbar_text = R.id.snackbar_text;
+        public static final int title = R.id.title;
+        public static final int checkbox = R.id.checkbox;
+        public static final int button = R.id.button;
+        public static final int edit = R.id.edit;
+        public static final int option_view_edit = R.id.option_view_edit;
+        public static final int option_view_confirm = R.id.option_view_confirm;
+        public static final int option_view_spinner = R.id.option_view_spinner;
+        public static final int flex_box = R.id.flex_box;
     }
 
     public static final class layout {
@@ -30,6 +38,11 @@ public final class DebugKitResources {
         public static final int debugkit__recycler_view_common = R.layout.debugkit__recycler_view_common;
         public static final int debugkit__simple_loading = R.layout.debugkit__simple_loading;
         public static final int debugkit__snackbar_design_layout_include_mt = R.layout.debugkit__snackbar_design_layout_include_mt;
+        public static final int debugkit__assist_check_view = R.layout.debugkit__assist_check_view;
+        public static final int debugkit__assist_buttons_view = R.layout.debugkit__assist_buttons_view;
+        public static final int debugkit__assist_option_view = R.layout.debugkit__assist_option_view;
+        public static final int debugkit__layout_base_flex = R.layout.debugkit__layout_base_flex;
+        public static final int debugkit__widget_base_button = R.layout.debugkit__widget_base_button;
     }
 
     public static final class drawable {

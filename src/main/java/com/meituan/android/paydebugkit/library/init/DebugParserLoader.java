@@ -1,9 +1,11 @@
 package com.meituan.android.paydebugkit.library.init;
 
 import com.meituan.android.paydebugkit.library.init.parser.DebugParser;
+import com.meituan.android.paydebugkit.library.init.parser.SettingParser;
 import com.meituan.android.paydebugkit.library.util.ReflectUtils;
 import com.meituan.android.paydebugkit.service.base.Debug;
 import com.meituan.android.paydebugkit.service.base.DebugHandler;
+import com.meituan.android.paydebugkit.service.base.SettingHandler;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import java.util.ArrayList;
@@ -20,10 +22,14 @@ import java.util.Map;
 public final class DebugParserLoader {
 
     /**
-     * The parser of each handler kind, taking the handler in its constructor. The config and
-     * setting kinds (ConfigParser, SettingParser) are not in this build yet.
+     * The parser of each handler kind, taking the handler in its constructor. The config kind
+     * (ConfigParser) is not in this build yet.
      */
     public static final Map<Class<? extends DebugHandler>, Class<? extends DebugParser>> PARSERS = new LinkedHashMap<>();
+
+    static {
+        PARSERS.put(SettingHandler.class, SettingParser.class);
+    }
 
     private DebugParserLoader() {
     }
