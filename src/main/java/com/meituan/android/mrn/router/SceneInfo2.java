@@ -19,7 +19,7 @@ public class SceneInfo2 {
 
     /** The debug server the page's url names (its mrn_debug_host parameter), null when none. */
     public String getDebugHost() {
-        return uri == null || uri.isOpaque() ? null : uri.getQueryParameter("mrn_debug_host");
+        return getParam("mrn_debug_host");
     }
 
     /** The page's business, entry and component (its url's mrn_biz, mrn_entry, mrn_component), null when none. */
