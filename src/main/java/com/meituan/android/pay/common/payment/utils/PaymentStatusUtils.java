@@ -1,6 +1,5 @@
 package com.meituan.android.pay.common.payment.utils;
 
-import com.meituan.android.pay.common.payment.data.PayTypeConstants;
 import com.meituan.android.pay.common.payment.data.Payment2;
 
 /**
@@ -16,10 +15,11 @@ public final class PaymentStatusUtils {
     }
 
     /**
-     * Whether the payment's row adds a card that can be added now: a pay type of
-     * {@code PayTypeConstants.SUPPORTED_PAY_TYPES} in a usable state.
+     * Whether the payment's row adds a card that can be added now: a new card or a card chosen
+     * from the bank list, in a usable state.
      */
     public static boolean canAddCard(Payment2 payment) {
-        return PayTypeConstants.SUPPORTED_PAY_TYPES.contains(payment.getPayType()) && !isUnavailable(payment.getStatus());
+        String payType = payment.getPayType();
+        return (PaymentTypeUtils.isNewCard(payType) || PaymentTypeUtils.isBankSelectedPay(payType)) && !isUnavailable(payment.getStatus());
     }
 }
