@@ -36,7 +36,7 @@ public class MRNTextView extends ReactTextView {
 
     /*
      * The served ReactTextView calls no text hook: as the fork's does, a text is cut by b() when d()
-     * asks for it, here as it is set and again when the width changes (the whole text is kept).
+     * asks for it, here as it is set once laid out and again when the width changes (the whole text is kept).
      */
     private CharSequence mUncutText;
 
@@ -44,7 +44,9 @@ public class MRNTextView extends ReactTextView {
     public void setText(ReactTextUpdate update) {
         super.setText(update);
         mUncutText = getText();
-        cutText();
+        if (getWidth() > 0) {
+            cutText();
+        }
     }
 
     @Override
