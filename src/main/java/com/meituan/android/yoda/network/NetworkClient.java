@@ -73,7 +73,7 @@ public class NetworkClient {
 
     /** A GET of a path and query on the verification server. */
     public void query(String query, Callback2<NetworkResult> callback) {
-        getService().get(query).enqueue(rawCallback(callback));
+        request(query, "GET", callback);
     }
 
     public void sendEvent(String eventType, Callback2<YodaResult> callback) {
