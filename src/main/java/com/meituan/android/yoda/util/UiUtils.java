@@ -30,6 +30,6 @@ public class UiUtils {
 
     /** Whether the screen is missing, closing or destroyed. */
     public static boolean isActivityInvalid(android.app.Activity activity) {
-        return activity == null || activity.isFinishing() || activity.isDestroyed();
+        return ActivityUtils.isFinishing(activity) || activity.isDestroyed();
     }
 }
