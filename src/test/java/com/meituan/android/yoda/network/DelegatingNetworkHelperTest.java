@@ -55,14 +55,18 @@ public class DelegatingNetworkHelperTest {
         params.put("action", "login");
         params.put("request_code", "rc1");
 
+        // One call at a time: the client's calls run side by side, so their answers may come in any order.
         helper.submitParams(params, callback);
-        helper.submitParams(params, callback);
-        helper.sendEvent("show", callback);
-        YodaConfirmTest.waitFor(() -> heard.size() == 3);
-
+        YodaConfirmTest.waitFor(() -> heard.size() == 1);
         assertTrue(sentUrls.get(0), sentUrls.get(0).endsWith("mtgsig/v2/ext_api/login/verify"));
         assertEquals("ok rc1", heard.get(0));
+
+        helper.submitParams(params, callback);
+        YodaConfirmTest.waitFor(() -> heard.size() == 2);
         assertEquals("failed rc1 121044", heard.get(1));
+
+        helper.sendEvent("show", callback);
+        YodaConfirmTest.waitFor(() -> heard.size() == 3);
         assertEquals("failed  " + NetworkManager.networkError().code, heard.get(2));
     }
 }
