@@ -117,10 +117,10 @@ import com.meituan.android.qcsc.business.util.permission.LocationPermissionHelpe
 import com.meituan.android.qcsc.business.widget.HiddenImageView;
 import com.meituan.android.qcsc.business.widget.iconfont.IconFontTextView;
 import com.meituan.android.qcsc.log.QcscLogger;
-import com.meituan.android.qcsc.network.converter.ApiResponse;
+import com.meituan.android.qcsc.network.converter.QcsNetworkException;
+import com.meituan.android.qcsc.network.converter.ResponseError;
 import com.meituan.android.qcsc.network.dynamiclayout.QcscTemplateDate;
-import com.meituan.android.qcsc.network.error.ApiError;
-import com.meituan.android.qcsc.network.error.TaxiCarType;
+import com.meituan.android.qcsc.network.error.CarType;
 import com.meituan.android.qcsc.util.DisplayUtils;
 import com.meituan.android.qcsc.widget.layout.QcscRelativeLayout;
 import com.meituan.passport.UserCenter;
@@ -131,7 +131,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mapsdk.maps.model.CameraPosition;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.ImageRequest;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -1007,7 +1007,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
         previewPresenter.loadPreview(departure, destination, submitParams, source);
     }
 
-    public final void loadPreviewWithResult(GeoLatLng departure, GeoLatLng destination, ApiResponse response,
+    public final void loadPreviewWithResult(GeoLatLng departure, GeoLatLng destination, ResponseError response,
             String source, boolean refresh) {
         previewPresenter.previewFrom = 1;
         previewPresenter.loadPreviewWithResult(departure, destination, response, source, refresh);
@@ -1022,8 +1022,8 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
             PatchProxy.accessDispatch(params, this, redirect, false, "");
             return;
         }
-        RequestCreator creator = Picasso.t(getContext()).d(operation.showImage);
-        creator.x = new Callback() {
+        ImageRequest creator = Picasso.t(getContext()).d(operation.showImage);
+        creator.a(floatOperationView, new Callback() {
             @Override
             public void onSuccess() {
                 floatOperationView.setVisibility(View.VISIBLE);
@@ -1033,8 +1033,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
             public void onError() {
                 floatOperationView.setVisibility(View.GONE);
             }
-        };
-        creator.a(floatOperationView);
+        });
     }
 
     @Override
@@ -1307,13 +1306,13 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
     }
 
     @Override
-    public final void onPrePayCheckResult(ApiResponse response) {
-        if (response != null && response.data != null && response.data.orderInfo != null
-                && response.data.orderInfo.noPasswordPayTemplate != null
-                && !TextUtils.isEmpty(response.data.orderInfo.noPasswordPayTemplate.templateId)
-                && !TextUtils.isEmpty(response.data.orderInfo.noPasswordPayTemplate.templateData)) {
+    public final void handleNoPasswordPayDialog(ResponseError response) {
+        if (response != null && response.data != null && response.data.result != null
+                && response.data.result.templateData != null
+                && !TextUtils.isEmpty(response.data.result.templateData.url)
+                && !TextUtils.isEmpty(response.data.result.templateData.data)) {
             ErrorLogger.logSuccess("home", "no_password_pre_pay_data");
-            QcscTemplateDate template = response.data.orderInfo.noPasswordPayTemplate;
+            QcscTemplateDate template = response.data.result.templateData;
             Bundle bundle = new Bundle();
             bundle.putParcelable("extra_arg_dialog_info", template);
             bundle.putInt("extra_arg_aread_id", -1);
@@ -1349,7 +1348,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
     }
 
     @Override
-    public final void onTaxiCarTypes(List<TaxiCarType> list) {
+    public final void onTaxiCarTypes(List<CarType> list) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("action_car_type_taxi", (Serializable) list);
         StateSwitcher.switchTo(BizInterfaces.getBizHost(getActivity()),
@@ -1561,7 +1560,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
     private void noop() {}
 
     @Override
-    public final void onNetworkError(ApiError error) {}
+    public final void onNetworkError(QcsNetworkException error) {}
 
     @Override
     public final void onPreviewStart() {}
@@ -1573,7 +1572,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
     public final void onPreviewCancel() {}
 
     @Override
-    public final void onPrePayCheckFailed(ApiResponse response) {}
+    public final void onPrePayCheckFailed(ResponseError response) {}
 
     public final LayerFragment getLayerFragment() {
         return this;
