@@ -2,6 +2,7 @@ package com.meituan.android.qcsc.business.model.location;
 
 import com.meituan.android.qcsc.business.bizmodule.home.newHome.model.MRNOnSubmitReady;
 import com.meituan.android.qcsc.business.bizmodule.sugpagedataconvert.SugResultNativeToMrn;
+import com.meituan.android.qcsc.business.model.flight.FlightSegment;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -338,5 +339,22 @@ public class GeoLatLng implements Serializable {
             }
         }
         return list;
+    }
+
+    /**
+     * The pick-up place suggested for a flight (its suggested point at the airport); no flight
+     * gives null.
+     */
+    public static GeoLatLng fromFlightInfo(FlightSegment flight) {
+        if (flight == null) {
+            return null;
+        }
+        GeoLatLng latLng = new GeoLatLng();
+        latLng.lat = flight.suggestLat;
+        latLng.lng = flight.suggestLng;
+        latLng.name = flight.suggestName;
+        latLng.address = flight.suggestAddress;
+        latLng.poiId = flight.suggestPoiId;
+        return latLng;
     }
 }

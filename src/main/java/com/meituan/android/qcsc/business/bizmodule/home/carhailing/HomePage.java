@@ -1287,7 +1287,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public final Activity getHostActivity() {
+            public final Activity provideActivity() {
                 return HomePage.this.getActivity();
             }
 
@@ -1607,7 +1607,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
                         flightInfo = null;
                     }
                     if (flightInfo != null) {
-                        GeoLatLng flightPoi = PoiLocation.fromFlightInfo(flightInfo.selectFlightInfo);
+                        GeoLatLng flightPoi = GeoLatLng.fromFlightInfo(flightInfo.selectFlightInfo);
                         mrnLayerView.setVisibility(8);
                         if (flightPoi != null && addressBoxPresenter != null
                                 && addressBoxPresenter.model != null

@@ -3,6 +3,8 @@ package com.meituan.android.qcsc.business.bizmodule.home.carhailing.addressbox;
 import android.support.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
+import com.meituan.android.qcsc.business.model.location.GeoLatLng;
+import com.meituan.android.qcsc.business.operation.model.Operation;
 
 /**
  * The data of the home address box.
@@ -55,5 +57,15 @@ public class AddressBoxModel {
 
         @SerializedName("poiSource")
         public String poiSource;
+    }
+
+    /**
+     * Told by the model of the home address box: the departure it settled on, and the operation
+     * it loaded to float over the home page.
+     */
+    public interface Callback {
+        void onDepartureChanged(GeoLatLng departure);
+
+        void showFloatOperation(Operation operation);
     }
 }

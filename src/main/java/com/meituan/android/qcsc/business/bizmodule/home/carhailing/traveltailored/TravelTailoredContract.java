@@ -43,5 +43,10 @@ public interface TravelTailoredContract {
          * The service of the address box's entry, null while the row shows.
          */
         TravelTailoredItem getCurrentItem();
+
+        /**
+         * Stops the pending config request; its answer no longer reaches the view.
+         */
+        void release();
     }
 }

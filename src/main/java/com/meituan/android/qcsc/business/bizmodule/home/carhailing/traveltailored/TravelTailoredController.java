@@ -83,4 +83,12 @@ public class TravelTailoredController implements TravelTailoredContract.TravelPr
         }
         callback.onItemsChanged(items);
     }
+
+    @Override
+    public void release() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+    }
 }

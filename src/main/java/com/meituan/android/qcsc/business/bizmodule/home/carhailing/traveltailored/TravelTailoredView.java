@@ -159,4 +159,14 @@ public class TravelTailoredView extends RelativeLayout implements View.OnClickLi
     public interface UserStateListener {
         void setBusinessUserState(boolean isBusinessUser);
     }
+
+    /**
+     * The host page is going: the services' request stops and the page's listeners are let go.
+     */
+    public final void release() {
+        presenter.release();
+        itemListener = null;
+        stateListener = null;
+        addressBox = null;
+    }
 }

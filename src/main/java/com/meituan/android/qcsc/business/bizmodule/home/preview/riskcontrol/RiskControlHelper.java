@@ -11,8 +11,16 @@ public class RiskControlHelper {
         Activity provideActivity();
 
         /**
-         * A check asks for the page of the given type.
+         * A check asks for the page of the given type (the script pages take it so; the native
+         * home page is given the page's address instead, {@link #openUrl}).
          */
-        void onRiskControl(String type);
+        default void onRiskControl(String type) {
+        }
+
+        /**
+         * A check asks the native home page to open the page at this address.
+         */
+        default void openUrl(String url) {
+        }
     }
 }
