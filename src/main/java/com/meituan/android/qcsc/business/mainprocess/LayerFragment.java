@@ -681,6 +681,13 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
         default MapController getMapController() {
             return null;
         }
+
+        /**
+         * Shows (or hides) the map under the layers, animated or not; a host that only gives its
+         * activity has no map.
+         */
+        default void setMapEnabled(boolean enabled, boolean animate) {
+        }
     }
 
     /**
@@ -726,6 +733,13 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
         @Override
         public MapController getMapController() {
             return page.getMapController();
+        }
+
+        @Override
+        public void setMapEnabled(boolean enabled, boolean animate) {
+            if (page.getOrCreateDelegate() != null) {
+                page.getOrCreateDelegate().setMapVisible(enabled, animate);
+            }
         }
     }
 

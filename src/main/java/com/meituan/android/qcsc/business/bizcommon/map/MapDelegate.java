@@ -790,4 +790,80 @@ public class MapDelegate implements MTMap.InfoWindowAdapter, MTMap.OnMarkerClick
             return false;
         }
     }
+
+    /** The map's camera and gesture listeners that stand for each camera listener added. */
+    public final ArrayMap<MapController.OnCameraChangeListener, CameraWatcher> cameraWatchers = new ArrayMap<>();
+
+    @Override
+    public void addCameraChangeListener(MapController.OnCameraChangeListener listener) {
+        if (listener == null || map == null || cameraWatchers.containsKey(listener)) {
+            return;
+        }
+        CameraWatcher watcher = new CameraWatcher(listener, map.getCameraPosition());
+        cameraWatchers.put(listener, watcher);
+        map.addOnCameraChangeListener(watcher);
+        map.addMapGestureListener(watcher);
+    }
+
+    @Override
+    public void removeCameraChangeListener(MapController.OnCameraChangeListener listener) {
+        CameraWatcher watcher = cameraWatchers.remove(listener);
+        if (watcher != null && map != null) {
+            map.removeOnCameraChangeListener(watcher);
+            map.removeMapGestureListener(watcher);
+        }
+    }
+
+    /**
+     * Follows one move of the camera: a touch on the map since the last move makes it a gesture's,
+     * a change seen before the finish makes it an animated one (a guess: the map tells neither).
+     */
+    public static final class CameraWatcher implements MTMap.OnCameraChangeListener, q {
+        private final MapController.OnCameraChangeListener listener;
+        private CameraPosition last;
+        private boolean touched;
+        private boolean moving;
+
+        CameraWatcher(MapController.OnCameraChangeListener listener, CameraPosition start) {
+            this.listener = listener;
+            this.last = start;
+        }
+
+        @Override
+        public void onCameraChange(CameraPosition cameraPosition) {
+            moving = true;
+        }
+
+        @Override
+        public void onCameraChangeFinish(CameraPosition cameraPosition) {
+            CameraPosition before = last;
+            boolean byGesture = touched;
+            boolean animated = moving;
+            last = cameraPosition;
+            touched = false;
+            moving = false;
+            listener.onCameraChanged(before, cameraPosition, byGesture, animated);
+        }
+
+        @Override
+        public boolean onDown(float x, float y) {
+            touched = true;
+            return false;
+        }
+
+        @Override
+        public boolean onUp(float x, float y) {
+            return false;
+        }
+
+        @Override
+        public boolean onScroll(float distanceX, float distanceY) {
+            return false;
+        }
+
+        @Override
+        public boolean onFling(float velocityX, float velocityY) {
+            return false;
+        }
+    }
 }

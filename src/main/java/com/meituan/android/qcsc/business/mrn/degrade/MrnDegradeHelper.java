@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.meituan.android.qcsc.business.bizcommon.BizInterfaces;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.MRNPreviewFragment;
 import com.meituan.android.qcsc.business.bizmodule.home.servicetype.ServiceTypeManager;
 import com.meituan.android.qcsc.business.mainprocess.state.PageState;
 import com.meituan.android.qcsc.business.mainprocess.state.StateSwitcher;
+import com.meituan.android.qcsc.business.model.location.GeoLatLng;
 import com.meituan.android.qcsc.business.model.location.GeoLocation;
 import com.meituan.android.qcsc.business.order.OrderManager;
 
@@ -37,6 +39,35 @@ public class MrnDegradeHelper {
         if (subDestinationName != null && !subDestinationName.isEmpty()) {
             extras.putSerializable(EXTRA_SUB_DESTINATION, GeoLocation.create(subDestinationLng, subDestinationLat, subDestinationName));
         }
+        extras.putInt(EXTRA_ORDER_STATUS, orderStatus);
+        StateSwitcher.switchTo(BizInterfaces.getBizHost(activity), PageState.PREVIEW.withExtras(extras));
+    }
+
+    /**
+     * Opens the script submit page of the trip (the page of the preview state), with the departure
+     * and destination under the keys that page reads, for the service type and order status given.
+     * The one-click submit's extra data has no reader on that page here and is not handed on.
+     */
+    public static void openSubmit(Activity activity, double departureLat, double departureLng, String departureName,
+                                  String extraData, double destinationLat, double destinationLng,
+                                  String destinationName, int serviceType, int orderStatus) {
+        if (activity == null) {
+            return;
+        }
+        GeoLatLng departure = new GeoLatLng();
+        departure.lat = departureLat;
+        departure.lng = departureLng;
+        departure.name = departureName;
+        GeoLatLng destination = new GeoLatLng();
+        destination.lat = destinationLat;
+        destination.lng = destinationLng;
+        destination.name = destinationName;
+        OrderManager.getInstance().setDeparture(departure).setDestination(destination)
+                .setDepartureText(departureName).setDestinationText(destinationName);
+        ServiceTypeManager.getInstance(0).setServiceType(serviceType);
+        Bundle extras = new Bundle();
+        extras.putSerializable(MRNPreviewFragment.normalDepartureKey, departure);
+        extras.putSerializable(MRNPreviewFragment.normalDestinationKey, destination);
         extras.putInt(EXTRA_ORDER_STATUS, orderStatus);
         StateSwitcher.switchTo(BizInterfaces.getBizHost(activity), PageState.PREVIEW.withExtras(extras));
     }

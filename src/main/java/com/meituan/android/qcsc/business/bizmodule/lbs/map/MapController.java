@@ -5,6 +5,7 @@ import android.content.Context;
 import com.meituan.qcs.android.map.interfaces.QcsMap;
 import com.sankuai.meituan.mapsdk.maps.CameraUpdate;
 import com.sankuai.meituan.mapsdk.maps.UiSettings;
+import com.sankuai.meituan.mapsdk.maps.model.CameraPosition;
 import com.sankuai.meituan.mapsdk.maps.model.Marker;
 import com.sankuai.meituan.mapsdk.maps.model.MarkerOptions;
 import com.sankuai.meituan.mapsdk.maps.model.Polyline;
@@ -30,4 +31,16 @@ public interface MapController extends QcsMap {
     Polyline addPolyline(PolylineOptions polylineOptions);
 
     void animateCamera(CameraUpdate cameraUpdate);
+
+    /**
+     * Told of each finished camera move: the position before and after it, whether a touch on the
+     * map moved it and whether it moved over several frames.
+     */
+    interface OnCameraChangeListener {
+        void onCameraChanged(CameraPosition before, CameraPosition after, boolean byGesture, boolean animated);
+    }
+
+    void addCameraChangeListener(OnCameraChangeListener listener);
+
+    void removeCameraChangeListener(OnCameraChangeListener listener);
 }
