@@ -192,4 +192,18 @@ public class MSCRenderReportsConfig extends HornConfigHolder<MSCRenderReportsCon
         // This only logs the new content. Any field updates are left to the holder base class.
         ReporterLogger.info("MSCReportUtils", "onRemoteConfigChanged: " + newContent);
     }
+
+    /**
+     * Whether the first frame's page info goes with the first-frame collect request; off, no config sets it.
+     */
+    public static boolean isFFPPageInfoReportEnabled() {
+        return false;
+    }
+
+    /**
+     * Whether the first frame's render report is sent from the measured event; off, no config sets it.
+     */
+    public static boolean isRenderReportEnabled() {
+        return false;
+    }
 }

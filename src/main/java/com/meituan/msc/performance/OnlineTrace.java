@@ -1,6 +1,11 @@
 package com.meituan.msc.performance;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -115,5 +120,210 @@ public class OnlineTrace {
         }
         firstPaintTime = -1L;
         recording = true;
+    }
+
+    /**
+     * 一个已结束区间的结果：summary为其时长（毫秒），detail为其文字记录；渲染器缓存它作为页面的trace
+     */
+    public static class TraceResult {
+        public final Summary summary = new Summary();
+        public final Detail detail = new Detail();
+
+        public static class Summary {
+            public long duration;
+        }
+
+        public static class Detail {
+            public String content = "";
+        }
+    }
+
+    /**
+     * 墙钟时间点（毫秒）
+     */
+    public static class Moment {
+        public final long time;
+
+        public Moment(long time) {
+            this.time = time;
+        }
+    }
+
+    /**
+     * 一个线程上一个批次已结束的任务区间：开始执行到trace结束
+     */
+    public static class TaskPeriod extends TraceResult {
+        public final ThreadType type;
+        public final int batchId;
+        public final Moment start;
+        public final Moment end;
+
+        public TaskPeriod(ThreadType type, int batchId, long start, long end) {
+            this.type = type;
+            this.batchId = batchId;
+            this.start = new Moment(start);
+            this.end = new Moment(end);
+            summary.duration = end - start;
+            detail.content = type + "#" + batchId + " " + start + "-" + end;
+        }
+
+        /**
+         * 写入parent[key]：s为相对base的开始时间，d为时长；返回写入的对象
+         */
+        public JSONObject appendTo(String key, JSONObject parent, long base) throws JSONException {
+            JSONObject period = new JSONObject();
+            period.put("s", start.time - base);
+            period.put("d", end.time - start.time);
+            parent.put(key, period);
+            return period;
+        }
+    }
+
+    public static TaskPeriod toPeriod(Span span) {
+        if (span == null || span.isOpen() || span.timing.executeStart == null) {
+            return null;
+        }
+        return new TaskPeriod(span.type, span.index, span.timing.executeStart.wallTime, span.timing.traceEnd.wallTime);
+    }
+
+    /**
+     * 批次index已结束的区间，没有或未结束时为null
+     */
+    public synchronized TaskPeriod getPeriod(ThreadType type, int index) {
+        return toPeriod(getSpan(type, index));
+    }
+
+    /**
+     * 最先开始且已结束的JS区间
+     */
+    public synchronized TaskPeriod getFirstJsPeriod() {
+        for (Span span : spans.get(ThreadType.JS).values()) {
+            TaskPeriod period = toPeriod(span);
+            if (period != null) {
+                return period;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 时间窗结束时正在执行的UI区间（开始不晚于、结束不早于end）
+     */
+    public synchronized TaskPeriod getCurrentUiPeriod(long start, long end) {
+        TaskPeriod found = null;
+        for (Span span : spans.get(ThreadType.UI).values()) {
+            TaskPeriod period = toPeriod(span);
+            if (period != null && period.start.time <= end && period.end.time >= end) {
+                found = period;
+            }
+        }
+        return found;
+    }
+
+    /**
+     * 在时间窗[start, end]内结束的最后一个UI区间
+     */
+    public synchronized TaskPeriod getLastUiPeriod(long start, long end) {
+        TaskPeriod found = null;
+        for (Span span : spans.get(ThreadType.UI).values()) {
+            TaskPeriod period = toPeriod(span);
+            if (period != null && period.end.time >= start && period.end.time <= end
+                    && (found == null || period.end.time >= found.end.time)) {
+                found = period;
+            }
+        }
+        return found;
+    }
+
+    /**
+     * 时间窗的trace：最后一个UI区间所在批次的JS区间（RenderReportHelper交给渲染器的同一个），没有时为null
+     */
+    public synchronized TraceResult collect(long start, long end) {
+        TaskPeriod lastUi = getLastUiPeriod(start, end);
+        return lastUi != null ? getPeriod(ThreadType.JS, lastUi.batchId) : null;
+    }
+
+    public void stopRecording() {
+        finish();
+    }
+
+    /**
+     * 丢弃已记录的区间、事件和首帧时间，不恢复记录
+     */
+    public synchronized void clear() {
+        for (LinkedHashMap<Integer, Span> typeSpans : spans.values()) {
+            typeSpans.clear();
+        }
+        records.clear();
+        firstPaintTime = -1L;
+    }
+
+    /**
+     * 按名字记录的事件（blink的shadow任务），属于setCurrentIndex给出的批次
+     */
+    public static class Record {
+        public final String name;
+        public final Reporter.Phase phase;
+        public final int batchId;
+        public final long startNanos;
+        public long endNanos = -1L;
+
+        public Record(String name, Reporter.Phase phase, int batchId, long startNanos) {
+            this.name = name;
+            this.phase = phase;
+            this.batchId = batchId;
+            this.startNanos = startNanos;
+        }
+    }
+
+    public final List<Record> records = new ArrayList<>();
+
+    public int currentIndex;
+
+    public synchronized void setCurrentIndex(int index) {
+        currentIndex = index;
+    }
+
+    /**
+     * 开始一个事件；停止记录后不再记录
+     */
+    public synchronized void beginEvent(String name, Reporter.Phase phase) {
+        if (recording) {
+            records.add(new Record(name, phase, currentIndex, System.nanoTime()));
+        }
+    }
+
+    /**
+     * 结束最后开始的同名未结束事件
+     */
+    public synchronized void endEvent(String name) {
+        for (int i = records.size() - 1; i >= 0; i--) {
+            Record record = records.get(i);
+            if (record.endNanos < 0 && record.name.equals(name)) {
+                record.endNanos = System.nanoTime();
+                return;
+            }
+        }
+    }
+
+    /**
+     * shadow线程上已结束的事件
+     */
+    public synchronized List<Record> getShadowRecords() {
+        List<Record> shadowRecords = new ArrayList<>();
+        for (Record record : records) {
+            if (record.phase == Reporter.Phase.BLINK_SHADOW && record.endNanos >= 0) {
+                shadowRecords.add(record);
+            }
+        }
+        return shadowRecords;
+    }
+
+    public static List<Reporter> toReporters(List<Record> records) {
+        List<Reporter> reporters = new ArrayList<>();
+        for (Record record : records) {
+            reporters.add(new Reporter(record.name, record.batchId, record.startNanos, record.endNanos));
+        }
+        return reporters;
     }
 }

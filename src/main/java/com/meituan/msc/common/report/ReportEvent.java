@@ -93,4 +93,28 @@ public class ReportEvent {
     public void reportRate() {
         ReporterLogger.info(TAG, "rate", name, value, tags);
     }
+
+    /**
+     * The wall-clock time a timing event counts from.
+     */
+    public long startTime;
+
+    public ReportEvent addTags(Map<String, Object> extra) {
+        return tags(extra);
+    }
+
+    /**
+     * A timing: the value becomes the milliseconds since the event's start, then it is sent.
+     */
+    public void sendTiming() {
+        durationFrom(startTime).send();
+    }
+
+    public ReportEvent putTags(Map<String, Object> extra) {
+        return tags(extra);
+    }
+
+    public ReportEvent name(String key, Object value) {
+        return tag(key, value);
+    }
 }

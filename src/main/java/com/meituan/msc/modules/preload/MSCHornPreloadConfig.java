@@ -70,4 +70,11 @@ public class MSCHornPreloadConfig {
         Set<String> apps = getConfig().startPageAdvanceWhenBasePreloadApps;
         return apps != null && apps.contains(appId);
     }
+
+    /**
+     * Whether a page's CSS parser is released when the page is destroyed; off, no config sets it.
+     */
+    public static boolean enableDestroyCss() {
+        return false;
+    }
 }

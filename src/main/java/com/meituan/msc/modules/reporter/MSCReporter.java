@@ -1,15 +1,18 @@
 package com.meituan.msc.modules.reporter;
 
+import com.meituan.msc.common.report.MetricsReporter;
 import com.meituan.msc.common.report.ReportEvent;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONObject;
+
 /**
  * Reports metric events to the container's log; each event carries the reporter's common tags.
  */
-public class MSCReporter {
+public class MSCReporter implements MetricsReporter {
     public static final String TAG = "MSCReporter";
     public final Map<String, Object> commonTags = new ConcurrentHashMap<>();
 
@@ -69,5 +72,19 @@ public class MSCReporter {
     public void reportError(ReportContext context, int errorCode, Throwable error) {
         newEvent("msc.error").tags(context != null ? context.tags : null).tag("errorCode", errorCode)
                 .tag("error", String.valueOf(error)).send();
+    }
+
+    /**
+     * A message about the app, with the common tags.
+     */
+    public void reportMessage(String message) {
+        newEvent("msc.message").tag("message", message).send();
+    }
+
+    /**
+     * An error the page's renderer met, with the data it gave and the message.
+     */
+    public void reportRenderError(JSONObject data, String message) {
+        newEvent("msc.render.error").tag("message", message).tag("data", String.valueOf(data)).send();
     }
 }

@@ -100,4 +100,11 @@ public class HitchFrameManager {
         this.jsDetector.unschedule();
         this.shadowDetector.unschedule();
     }
+
+    /**
+     * The page is gone: the detectors stop for good.
+     */
+    public void release() {
+        stop();
+    }
 }

@@ -4,8 +4,7 @@ import com.meituan.msc.util.perf.PerfEvent;
 import com.meituan.msc.util.perf.analyze.RecordFilter;
 
 /**
- * Stateless filter, shared as one instance; it casts its argument to PerfEvent, so any other
- * record type throws ClassCastException.
+ * Stateless filter, shared as one instance, over the timeline's PerfEvents.
  */
 public final class RenderPerfFilter implements RecordFilter {
     public static final RenderPerfFilter INSTANCE = new RenderPerfFilter();
@@ -18,7 +17,7 @@ public final class RenderPerfFilter implements RecordFilter {
     }
 
     @Override
-    public boolean test(final Object o) {
-        return NativeRenderer.isScrollToIndexEvent((PerfEvent) o);
+    public boolean test(final PerfEvent o) {
+        return NativeRenderer.isScrollToIndexEvent(o);
     }
 }

@@ -4,8 +4,7 @@ import com.meituan.msc.util.perf.PerfEvent;
 import com.meituan.msc.util.perf.analyze.RecordFilter;
 
 /**
- * Keeps perf events whose name ends with the pattern, as decided by NativeRenderer; the argument must
- * be a PerfEvent or the cast throws.
+ * Keeps perf events whose name ends with the pattern, as decided by NativeRenderer.
  */
 public final class RenderPerfNameFilter implements RecordFilter {
     public final String pattern;
@@ -19,7 +18,7 @@ public final class RenderPerfNameFilter implements RecordFilter {
     }
 
     @Override
-    public boolean test(final Object o) {
-        return NativeRenderer.isPerfEventEndingWith(pattern, (PerfEvent) o);
+    public boolean test(final PerfEvent o) {
+        return NativeRenderer.isPerfEventEndingWith(pattern, o);
     }
 }

@@ -1,5 +1,6 @@
 package com.meituan.msc.modules.page.render;
 
+import com.meituan.msc.common.report.ReportEvent;
 import com.meituan.msc.modules.reporter.MSCReporter;
 import com.meituan.msc.modules.reporter.ReporterLogger;
 
@@ -20,5 +21,23 @@ public class AppPageReporter extends MSCReporter {
         int count = reporter.renderCounts.merge(pageId, 1, Integer::sum);
         ReporterLogger.info("AppPageReporter", "renderCount", pageId, count,
                 System.currentTimeMillis() - startTime);
+    }
+
+    /**
+     * When the page's reporter was made: the page's start.
+     */
+    public final long pageStartTime = System.currentTimeMillis();
+
+    public long getPageStartTime() {
+        return pageStartTime;
+    }
+
+    /**
+     * An event of the page with the reporter's common tags, timed from the page's start.
+     */
+    public ReportEvent createEvent(String name) {
+        ReportEvent event = record(name);
+        event.startTime = pageStartTime;
+        return event;
     }
 }

@@ -165,4 +165,24 @@ public abstract class BaseRenderer {
     public View findViewByStringId(String id) {
         return null;
     }
+
+    /**
+     * The page's root view is ready; nothing to do here.
+     */
+    public void onRootViewReady() {
+    }
+
+    /**
+     * A view of the page by its view id; the base renderer keeps no view tree, so none.
+     */
+    public View findViewById(int id) {
+        return null;
+    }
+
+    /**
+     * The renderer's id: its hash code, as the page reporters record a renderer.
+     */
+    public int getRendererId() {
+        return hashCode();
+    }
 }

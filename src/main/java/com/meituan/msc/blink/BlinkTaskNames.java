@@ -1,0 +1,14 @@
+package com.meituan.msc.blink;
+
+/**
+ * Names of the blink renderer's traced tasks, as its online trace records them.
+ */
+public class BlinkTaskNames {
+
+    public static class Shadow {
+        /**
+         * The shadow thread's batch: the command that completes a batch (BlinkNodeManager.BATCH_DID_COMPLETE).
+         */
+        public static final String BATCH = "batchDidComplete";
+    }
+}
