@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public interface ShadowNode<T extends ShadowNode> {
 
-    com.meituan.android.msc.yoga.t getYogaConfig();
+    com.meituan.android.msc.yoga.YogaConfig getYogaConfig();
 
     /**
      * Position of the node among native children; it can differ from indexOfChild when layout-only
@@ -36,15 +36,15 @@ public interface ShadowNode<T extends ShadowNode> {
 
     boolean isMeasureDefined();
 
-    com.meituan.android.msc.yoga.d0 getStyleWidth();
+    com.meituan.android.msc.yoga.YogaValue getStyleWidth();
 
-    com.meituan.android.msc.yoga.d0 getStyleHeight();
+    com.meituan.android.msc.yoga.YogaValue getStyleHeight();
 
     void dirty();
 
-    void setDirtiedFunction(com.meituan.android.msc.yoga.b dirtiedFunction);
+    void setDirtiedFunction(com.meituan.android.msc.yoga.YogaDirtiedFunction dirtiedFunction);
 
-    void setBaselineFunction(com.meituan.android.msc.yoga.b baselineFunction);
+    void setBaselineFunction(com.meituan.android.msc.yoga.YogaBaselineFunction baselineFunction);
 
     boolean isDirty();
 
@@ -66,7 +66,7 @@ public interface ShadowNode<T extends ShadowNode> {
 
     void calculateLayout(float width, float height);
 
-    void setLayoutDirection(com.meituan.android.msc.yoga.j layoutDirection);
+    void setLayoutDirection(com.meituan.android.msc.yoga.YogaDirection layoutDirection);
 
     float getLayoutX();
 
@@ -170,7 +170,7 @@ public interface ShadowNode<T extends ShadowNode> {
 
     void applyStyleJson(JSONObject json) throws JSONException;
 
-    BundleTable getNativeKind();
+    NativeKind getNativeKind();
 
     String getHierarchyInfo();
 
@@ -178,19 +178,19 @@ public interface ShadowNode<T extends ShadowNode> {
 
     void setClipped(boolean clipped);
 
-    void setJustifyContent(com.meituan.android.msc.yoga.o justifyContent);
+    void setJustifyContent(com.meituan.android.msc.yoga.YogaJustify justifyContent);
 
-    void setAlignItems(com.meituan.android.msc.yoga.k alignItems);
+    void setAlignItems(com.meituan.android.msc.yoga.YogaAlign alignItems);
 
-    void setAlignContent(com.meituan.android.msc.yoga.c alignContent);
+    void setAlignContent(com.meituan.android.msc.yoga.YogaAlign alignContent);
 
-    void setPositionType(com.meituan.android.msc.yoga.x positionType);
+    void setPositionType(com.meituan.android.msc.yoga.YogaPositionType positionType);
 
-    void setDirection(com.meituan.android.msc.yoga.b direction);
+    void setDirection(com.meituan.android.msc.yoga.YogaFlexDirection direction);
 
-    void setFlexWrapMode(com.meituan.android.msc.yoga.w flexWrap);
+    void setFlexWrapMode(com.meituan.android.msc.yoga.YogaWrap flexWrap);
 
-    void setTextAlign(com.meituan.android.msc.yoga.e0 textAlign);
+    void setTextAlign(android.text.Layout.Alignment textAlign);
 
     /**
      * Paired with markUpdateSeen: reports updates that have not yet been marked as seen.
@@ -235,7 +235,7 @@ public interface ShadowNode<T extends ShadowNode> {
 
     void setAccessibilityInfo(int flag, String label, String role, String defContentDescription, String labelledby);
 
-    void setFlexWrap(com.meituan.android.msc.yoga.n wrap);
+    void setFlexWrap(com.meituan.android.msc.yoga.YogaWrap wrap);
 
     void setEventListener(ContainerHostCallbacks listener);
 
@@ -265,15 +265,15 @@ public interface ShadowNode<T extends ShadowNode> {
 
     void setThemedContext(MSCContext context);
 
-    com.meituan.android.msc.yoga.x getPositionType();
+    com.meituan.android.msc.yoga.YogaPositionType getPositionType();
 
-    com.meituan.android.msc.yoga.d0 getStylePadding(int edge);
+    com.meituan.android.msc.yoga.YogaValue getStylePadding(int edge);
 
     boolean isClipped();
 
-    com.meituan.android.msc.yoga.j getLayoutDirection();
+    com.meituan.android.msc.yoga.YogaDirection getLayoutDirection();
 
-    void setOverflow(com.meituan.android.msc.yoga.q overflow);
+    void setOverflow(com.meituan.android.msc.yoga.YogaOverflow overflow);
 
     ShadowNode getRoot();
 

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.meituan.msc.jse.bridge.queue.MessageQueueThread;
 import com.meituan.msc.jse.bridge.queue.ReactQueueConfiguration;
+import com.meituan.msc.uimanager.UIImplementation;
 
 /**
  * The context of a rendered page: the host context and the page runtime that it reports to.
@@ -14,6 +15,7 @@ public class ReactContext extends ContextWrapper {
     private final IRuntimeDelegate runtimeDelegate;
     private MessageQueueThread jsMessageQueueThread;
     private MessageQueueThread nativeModulesMessageQueueThread;
+    private UIImplementation uiImplementation;
 
     public ReactContext(Context base, IRuntimeDelegate runtimeDelegate) {
         super(base);
@@ -45,5 +47,16 @@ public class ReactContext extends ContextWrapper {
 
     public Looper getNativeModulesLooper() {
         return nativeModulesMessageQueueThread.getLooper();
+    }
+
+    /**
+     * The page's shadow tree and views, as its renderer set them; null before.
+     */
+    public UIImplementation getUIImplementation() {
+        return uiImplementation;
+    }
+
+    public void setUIImplementation(UIImplementation uiImplementation) {
+        this.uiImplementation = uiImplementation;
     }
 }
