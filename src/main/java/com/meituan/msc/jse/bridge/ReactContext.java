@@ -27,6 +27,17 @@ public class ReactContext extends ContextWrapper {
     }
 
     /**
+     * The page's shadow tree and views, as its renderer set them; null before.
+     */
+    public UIImplementation getUIImplementation() {
+        return uiImplementation;
+    }
+
+    public void setUIImplementation(UIImplementation uiImplementation) {
+        this.uiImplementation = uiImplementation;
+    }
+
+    /**
      * Posts the runnable to the UI queue, the main thread.
      */
     public void runOnUiQueueThread(Runnable runnable) {
@@ -47,16 +58,5 @@ public class ReactContext extends ContextWrapper {
 
     public Looper getNativeModulesLooper() {
         return nativeModulesMessageQueueThread.getLooper();
-    }
-
-    /**
-     * The page's shadow tree and views, as its renderer set them; null before.
-     */
-    public UIImplementation getUIImplementation() {
-        return uiImplementation;
-    }
-
-    public void setUIImplementation(UIImplementation uiImplementation) {
-        this.uiImplementation = uiImplementation;
     }
 }
