@@ -19,15 +19,58 @@ public class DynamicConverter {
             case Number:
                 return value.asDouble();
             case String:
-                try {
-                    return Double.parseDouble(value.asString().trim());
-                } catch (NumberFormatException e) {
-                    return 0;
-                }
+                return toDouble(value.asString());
             case Boolean:
                 return value.asBoolean() ? 1 : 0;
             default:
                 return 0;
+        }
+    }
+
+    /**
+     * The same for a plain value (such as an editor format's).
+     */
+    public static double toDouble(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        }
+        if (value instanceof Boolean) {
+            return (Boolean) value ? 1 : 0;
+        }
+        if (value instanceof String) {
+            try {
+                return Double.parseDouble(((String) value).trim());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * A CSS size read against a base size (the text size it is relative to): "Npx" or a bare
+     * number as it is, "N%" that share of the base, "Nem" that many times the base; empty or
+     * unreadable text gives the base. The units taken are a guess from the callers.
+     */
+    public static float parseSize(String value, float base) {
+        if (value == null || value.trim().isEmpty()) {
+            return base;
+        }
+        String size = value.trim().toLowerCase();
+        float factor = 1;
+        if (size.endsWith("%")) {
+            size = size.substring(0, size.length() - 1);
+            factor = base / 100;
+        } else if (size.endsWith("em")) {
+            size = size.substring(0, size.length() - 2);
+            factor = base;
+        } else if (size.endsWith("px")) {
+            size = size.substring(0, size.length() - 2);
+        }
+        try {
+            return Float.parseFloat(size.trim()) * factor;
+        } catch (NumberFormatException e) {
+            return base;
         }
     }
 }
