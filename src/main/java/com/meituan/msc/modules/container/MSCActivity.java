@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.meituan.msc.common.abtest.AbTestProvider;
 import com.meituan.msc.common.utils.IntentUtils;
 import com.meituan.msc.lib.R;
 import com.meituan.msc.modules.api.msi.navigation.NavigationOptions;
@@ -17,6 +18,7 @@ import com.meituan.msc.modules.apploader.AppLoader;
 import com.meituan.msc.modules.apploader.MSCAppLoader;
 import com.meituan.msc.modules.engine.AppEngine;
 import com.meituan.msc.modules.page.render.ICssPreParseManager;
+import com.meituan.msc.modules.update.ABTestModule;
 import com.meituan.msc.modules.viewmanager.ViewManagerDelegate;
 import com.meituan.msc.modules.viewmanager.ViewManagerModule;
 import com.meituan.msc.render.rn.CssPreParseManager;
@@ -75,6 +77,7 @@ public class MSCActivity extends Activity {
         engine.addModule(ViewManagerDelegate.class, new ViewManagerDelegate());
         engine.addModule(ViewManagerModule.class, new ViewManagerModule());
         engine.addModule(ICssPreParseManager.class, new CssPreParseManager());
+        engine.addModule(AbTestProvider.class, new ABTestModule());
         NavigationOptions options = new NavigationOptions.NavigationOptionsBuilder()
                 .setEnabled(getIntent().getBooleanExtra("disablePrefetch", false)).build();
         appLoader.start(targetPath, null, true, 0, System.currentTimeMillis(), false, false, options);

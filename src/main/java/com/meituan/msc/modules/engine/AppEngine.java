@@ -57,6 +57,10 @@ public class AppEngine {
     public volatile AppInfoBean metaInfo;
     public volatile boolean destroyed;
     /**
+     * The pages rendered on this engine. No renderer in the build counts its renders here yet.
+     */
+    public volatile int renderCount;
+    /**
      * The data of the last event posted under each name.
      */
     public final Map<String, Object> postedEvents = new ConcurrentHashMap<>();
@@ -207,5 +211,9 @@ public class AppEngine {
 
     public void setOnPagePreloadSent(boolean sent) {
         onPagePreloadSent = sent;
+    }
+
+    public int getRenderCount() {
+        return renderCount;
     }
 }

@@ -29,4 +29,12 @@ public class EngineManager {
     public static void activate(EngineCallReason reason) {
         ReporterLogger.log("EngineManager", "activate", reason);
     }
+
+    /**
+     * The engine kept alive for the next launch of its app. No engine is kept ready ahead of use
+     * here, so there is none.
+     */
+    public static AppEngine getKeepAliveEngine() {
+        return null;
+    }
 }

@@ -115,7 +115,7 @@ public class RuntimeMemoryLeakMonitor {
             // 从未渲染
             return false;
         }
-        return runtime.getContainer() == null;
+        return runtime.getMultiPageContainer() == null;
     }
 
     public static void cancelLeakCheck(AppEngine runtime) {

@@ -14,4 +14,10 @@ public abstract class ModuleBase {
     public AppEngine getAppEngine() {
         return appEngine;
     }
+
+    /**
+     * The module's engine is gone: a module lets go of what it holds. The base holds nothing.
+     */
+    public void onDestroy() {
+    }
 }

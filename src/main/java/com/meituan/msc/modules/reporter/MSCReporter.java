@@ -70,4 +70,11 @@ public class MSCReporter {
         newEvent("msc.error").tags(context != null ? context.tags : null).tag("errorCode", errorCode)
                 .tag("error", String.valueOf(error)).send();
     }
+
+    /**
+     * A leak of the engine, under the leak's tag as the event's name, with the common tags.
+     */
+    public void reportLeak(String tag) {
+        newEvent(tag).send();
+    }
 }

@@ -12,8 +12,8 @@ import com.meituan.msc.modules.manager.MSCMethod;
 import com.meituan.msc.modules.manager.ModuleName;
 import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.android.turbo.JsonUtils;
-import com.meituan.android.turbo.exceptions.TurboException;
 import com.sankuai.meituan.abtestv2.mode.ABTestExperiment;
+import com.sankuai.meituan.abtestv2.mode.c;
 
 import java.util.HashMap;
 
@@ -63,13 +63,13 @@ public class ABTestModule extends ModuleBase implements AbTestProvider {
                     // Items with an empty testKey or a cacheType outside 0..2 are dropped silently
                     // and get no entry in the result.
                     if (isValidCacheRequest(testKey, cacheType)) {
-                        ABTestExperiment experiment;
+                        c experiment;
                         // 2 reads the remote strategy, 1 the strategy scoped to this module's
                         // appId, and 0 the environment strategy.
                         if (cacheType == CACHE_TYPE_REMOTE) {
                             experiment = AbTestHelper.getStrategy(testKey);
                         } else if (cacheType == CACHE_TYPE_LOCAL) {
-                            experiment = AbTestHelper.getStrategyForModule(getAppId(), testKey);
+                            experiment = AbTestHelper.getStrategyForModule(getAppEngine(), testKey);
                         } else {
                             experiment = AbTestHelper.getStrategyFromEnv(testKey);
                         }
@@ -86,7 +86,7 @@ public class ABTestModule extends ModuleBase implements AbTestProvider {
                         ab.putOpt("strategyInfo", experiment.strategyInfo);
                         ab.putOpt("testKey", experiment.testKey);
                         ab.putOpt("flowKey", experiment.flowKey);
-                        ab.putOpt("flowStrategy", experiment.flowStrategy);
+                        ab.putOpt("flowStrategy", experiment.flowStrategyKey);
                         ab.putOpt("layerId", experiment.layerId);
                         if (experiment.params != null) {
                             // params is converted to a JSON string and re-parsed; a TurboException
@@ -111,7 +111,7 @@ public class ABTestModule extends ModuleBase implements AbTestProvider {
 
     @Nullable
     @Override
-    public ABTestExperiment getStrategy(@NonNull String testKey) {
+    public c getStrategy(@NonNull String testKey) {
         return abTestManager.getStrategy(testKey);
     }
 
@@ -124,7 +124,7 @@ public class ABTestModule extends ModuleBase implements AbTestProvider {
      * callback once.
      */
     @MSCMethod(isSync = false)
-    public void getMSCABAsync(@NonNull JSONArray jsArray, CompletionCallback<JSONObject> callback) throws JSONException, TurboException {
+    public void getMSCABAsync(@NonNull JSONArray jsArray, CompletionCallback<JSONObject> callback) throws JSONException, com.meituan.android.turbo.exceptions.a {
         callback.onComplete(getMSCABSync(jsArray));
     }
 
