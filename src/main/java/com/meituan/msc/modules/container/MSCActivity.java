@@ -71,6 +71,7 @@ public class MSCActivity extends Activity {
         params.topMargin = getTopMargin();
         pageContainer.getContentLayout().addView(pageLayout, params);
         applyPageTransition(pageLayout);
+        ContainerHelper.launchState.setStarted();
         engine = new AppEngine(appId);
         MSCAppLoader appLoader = new MSCAppLoader(engine);
         engine.addModule(AppLoader.class, appLoader);

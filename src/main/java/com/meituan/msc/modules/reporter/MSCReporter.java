@@ -57,6 +57,13 @@ public class MSCReporter {
     }
 
     /**
+     * A leak of the engine, under the leak's tag as the event's name, with the common tags.
+     */
+    public void reportLeak(String tag) {
+        newEvent(tag).send();
+    }
+
+    /**
      * A metric event of the common ReportEvent form, with the reporter's common tags.
      */
     public ReportEvent record(String name) {
@@ -69,12 +76,5 @@ public class MSCReporter {
     public void reportError(ReportContext context, int errorCode, Throwable error) {
         newEvent("msc.error").tags(context != null ? context.tags : null).tag("errorCode", errorCode)
                 .tag("error", String.valueOf(error)).send();
-    }
-
-    /**
-     * A leak of the engine, under the leak's tag as the event's name, with the common tags.
-     */
-    public void reportLeak(String tag) {
-        newEvent(tag).send();
     }
 }
