@@ -60,6 +60,13 @@ public class MSCReporter implements MetricsReporter {
     }
 
     /**
+     * A leak of the engine, under the leak's tag as the event's name, with the common tags.
+     */
+    public void reportLeak(String tag) {
+        newEvent(tag).send();
+    }
+
+    /**
      * A metric event of the common ReportEvent form, with the reporter's common tags.
      */
     public ReportEvent record(String name) {
