@@ -35,6 +35,8 @@ public class MRNBundle {
     public long timestamp;
     public boolean manualStopLoading;
     public List<MRNBundleDependency> dependencies = new ArrayList<>();
+    /** The text of the bundle's "meta.json"; null when it can't be read. */
+    public String metaInfo;
 
     /**
      * The name a bundle version is kept under (its install folder, its code cache).

@@ -2,12 +2,17 @@ package com.meituan.android.mrn.engine;
 
 import android.content.Context;
 
+import com.facebook.common.logging.FLog;
 import com.google.gson.Gson;
 import com.meituan.android.cipstorage.FileUtils;
 import com.meituan.android.mrn.common.MRNContextHolder;
+import com.meituan.android.mrn.update.BundleListManager;
+import com.meituan.android.mrn.update.ResponseBundle;
+import com.meituan.android.mrn.utils.MRNFileUtils;
 import com.meituan.dio.Archive;
 import com.meituan.dio.Chunk;
 import com.meituan.dio.InputStreamProvider;
+import com.meituan.dio.easy.DioFile;
 import com.meituan.dio.utils.StreamUtils;
 
 import java.io.File;
@@ -19,6 +24,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -81,6 +87,7 @@ public class MRNBundleManager {
             }
         }
         bundle.location = dir.getPath();
+        bundle.metaInfo = MRNFileUtils.readString(new DioFile(dir.getPath(), "meta.json"));
         return bundle;
     }
 
@@ -156,6 +163,46 @@ public class MRNBundleManager {
         } finally {
             temp.delete();
         }
+    }
+
+    /**
+     * Takes a bundle version off the device: its entry leaves the bundle list, the engines of the
+     * pool that hold it and are not in use are destroyed, and its folder is deleted. A version in
+     * use by an engine stays installed (its page still runs it); {@code tag} names the caller in
+     * the log.
+     */
+    public void removeBundleAndInstanceIfNeed(List<ResponseBundle> bundleList, String name, String version, String tag) {
+        if (name == null || version == null) {
+            return;
+        }
+        if (bundleList != null) {
+            synchronized (BundleListManager.class) {
+                for (Iterator<ResponseBundle> it = bundleList.iterator(); it.hasNext(); ) {
+                    ResponseBundle b = it.next();
+                    if (b != null && name.equals(b.name) && version.equals(b.version)) {
+                        it.remove();
+                    }
+                }
+            }
+        }
+        boolean inUse = false;
+        for (MRNEngine engine : MRNEnginePool.getInstance().getInstancesSnapshot()) {
+            if (engine == null || engine.bundle == null || !name.equals(engine.bundle.name) || !version.equals(engine.bundle.version)) {
+                continue;
+            }
+            if (engine.state == EngineState.USED) {
+                inUse = true;
+            } else {
+                engine.destroy();
+            }
+        }
+        MRNBundle bundle = getBundle(name, version);
+        if (bundle == null || inUse) {
+            FLog.J(tag, "bundle " + name + "_" + version + (inUse ? " in use, kept" : " not installed"));
+            return;
+        }
+        FileUtils.deleteDir(new File(bundle.location));
+        FLog.J(tag, "bundle " + name + "_" + version + " removed");
     }
 
     /**

@@ -18,6 +18,11 @@ public class MRNEngine {
         public static boolean isSameType(EngineType a, EngineType b) {
             return a == b;
         }
+
+        /** The engine's name as a bundle's meta names its product type: the constant's name (a guess). */
+        public String getName() {
+            return name();
+        }
     }
 
     /**

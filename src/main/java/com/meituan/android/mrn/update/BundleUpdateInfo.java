@@ -2,7 +2,7 @@ package com.meituan.android.mrn.update;
 
 import android.content.Context;
 
-import com.meituan.android.mrn.common.StorageUtils;
+import com.meituan.android.mrn.common.MRNPreferenceUtils;
 import com.meituan.android.mrn.utils.JsonUtils;
 import com.meituan.android.mrn.utils.collection.PersistentMap;
 import com.meituan.android.mrn.utils.collection.Serializer;
@@ -65,7 +65,7 @@ public class BundleUpdateInfo {
             // Storage name is the prefix plus a fixed suffix, e.g. bizName "foo" gives
             // "fooMRNBundleUpdateInfo".
             infos = new PersistentMap<>(infos, context,
-                    StorageUtils.getStorage(context),
+                    MRNPreferenceUtils.getStorage(context),
                     keyPrefix + "MRNBundleUpdateInfo",
                     Serializer.STRING,
                     new Serializer<BundleUpdateInfo>() {

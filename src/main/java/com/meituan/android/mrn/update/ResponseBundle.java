@@ -13,4 +13,8 @@ public class ResponseBundle {
     public String md5;
     public String zipMd5;
     public List<ResponseBundle> meta;
+    /** The bundle's tags, separated by ';'. */
+    public String tags;
+    /** {@link #tags} split, as the bundle list fills it. */
+    public List<String> tagList;
 }

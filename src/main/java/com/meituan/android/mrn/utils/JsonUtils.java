@@ -22,6 +22,18 @@ public class JsonUtils {
         return GSON;
     }
 
+    /** The object the JSON text describes; null for a null or unreadable text. */
+    public static <T> T fromJson(String json, Class<T> type) {
+        if (json == null) {
+            return null;
+        }
+        try {
+            return getGson().fromJson(json, type);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     public static String toJson(Object value) {
         return GSON.toJson(value);
     }

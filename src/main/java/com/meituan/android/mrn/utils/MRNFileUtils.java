@@ -3,6 +3,7 @@ package com.meituan.android.mrn.utils;
 import com.meituan.dio.easy.DioFile;
 import com.meituan.msc.common.utils.DioFileReader;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -24,6 +25,15 @@ public final class MRNFileUtils {
             return new String(DioFileReader.readBytes(file), "UTF-8");
         } catch (IOException e) {
             return null;
+        }
+    }
+
+    /**
+     * Deletes the file; one that is not there counts as deleted.
+     */
+    public static void deleteFile(File file) throws IOException {
+        if (file != null && file.exists() && !file.delete()) {
+            throw new IOException("can't delete " + file);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.meituan.android.mrn.engine.quickjs;
 
 import com.meituan.android.loader.DynDownloadCallback;
 import com.meituan.android.loader.DynLoader;
-import com.meituan.android.loader.DynLoaderConfig;
+import com.meituan.android.loader.DownloadConfig;
 import com.meituan.android.mrn.config.horn.HornLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -109,7 +109,7 @@ public abstract class BaseDynEngine implements Engine {
                 soName.append(name).append(",");
             }
             HornLogger.logBundleMessage("JSDynLoaderEngineBase ", "onCheckEngine", "download so begin: " + soName.toString());
-            final DynLoaderConfig config = new DynLoaderConfig.Builder().setSoNames(Arrays.asList(getLibraryNames())).build();
+            final DownloadConfig config = new DownloadConfig.Builder().setSoNames(Arrays.asList(getLibraryNames())).build();
             DynLoader.toggleDownload(
                     new DynDownloadCallback() {
                         @Override

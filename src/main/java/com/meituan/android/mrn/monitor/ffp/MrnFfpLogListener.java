@@ -3,7 +3,7 @@ package com.meituan.android.mrn.monitor.ffp;
 import android.annotation.SuppressLint;
 import android.support.annotation.NonNull;
 
-import com.meituan.android.common.weaver.interfaces.IdleTaskScheduler;
+import com.meituan.android.common.weaver.interfaces.Weaver;
 import com.meituan.android.common.weaver.interfaces.profiling.FFPLogEvent;
 import com.meituan.android.common.weaver.interfaces.profiling.FFPLogListener;
 
@@ -32,7 +32,7 @@ public class MrnFfpLogListener implements FFPLogListener {
             // "mrn", and the event has flag 1.
             return listener.startEvent != null && listener.startEvent.tags != null &&
                     listener.startEvent.tags.contains("mrn") &&
-                    listener.hasFlag(1);
+                    listener.isTypeEnabled(1);
         }
     }
 
@@ -46,10 +46,10 @@ public class MrnFfpLogListener implements FFPLogListener {
     }
 
     public void register() {
-        IdleTaskScheduler.getInstance().register(this, FFPLogListener.class);
+        Weaver.getInstance().register(this, FFPLogListener.class);
     }
 
     public void unregister() {
-        IdleTaskScheduler.getInstance().unregister(this, FFPLogListener.class);
+        Weaver.getInstance().unregister(this, FFPLogListener.class);
     }
 }

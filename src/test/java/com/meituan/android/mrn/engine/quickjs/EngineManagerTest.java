@@ -1,0 +1,31 @@
+package com.meituan.android.mrn.engine.quickjs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+
+public class EngineManagerTest {
+
+    @Test
+    public void aLoadFailsOnceWhenTheExecutorLibrariesCantBeHad() {
+        EngineManager manager = new EngineManager();
+        final int[] results = new int[2];
+        Engine.LoadCallback callback = new Engine.LoadCallback() {
+            @Override
+            public void onSuccess() {
+                results[0]++;
+            }
+
+            @Override
+            public void onFailed() {
+                results[1]++;
+            }
+        };
+        assertFalse(manager.load(callback));
+        assertEquals(0, results[0]);
+        assertEquals(1, results[1]);
+        assertFalse(manager.isReady());
+        assertFalse(new ExecutorEngine().isReady());
+    }
+}
