@@ -1,5 +1,5 @@
 // Stand-in for the React Native fork's shrunk root view com.facebook.react.m: 0.20.1's root view
-// with the script module name it runs made public, as the fork has it.
+// with the script module name it runs made public, as the fork has it, and its root tag.
 package com.facebook.react;
 
 import android.content.Context;
@@ -23,5 +23,10 @@ public class m extends ReactRootView {
     @Override
     public String getJSModuleName() {
         return super.getJSModuleName();
+    }
+
+    /** The tag of this root view: 0.20.1's UI manager gives it as the view's id. */
+    public int getRootViewTag() {
+        return getId();
     }
 }

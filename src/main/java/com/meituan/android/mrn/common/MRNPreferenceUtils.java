@@ -22,4 +22,8 @@ public class MRNPreferenceUtils {
     public static void putString(Context context, String key, String value) {
         getStorage(context).setString(key, value);
     }
+
+    public static void remove(Context context, String key) {
+        getStorage(context).remove(key);
+    }
 }

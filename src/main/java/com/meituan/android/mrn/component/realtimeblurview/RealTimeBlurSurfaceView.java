@@ -19,12 +19,12 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.common.logging.b;
+import com.facebook.common.logging.FLog;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.UIManagerModule;
-import com.facebook.react.uimanager.t0;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.sankuai.android.jarvis.Jarvis;
 
 import java.util.concurrent.ScheduledExecutorService;
@@ -70,11 +70,11 @@ public class RealTimeBlurSurfaceView extends SurfaceView implements SurfaceHolde
 
     public ReactContext reactContext;
 
-    public RealTimeBlurSurfaceView(t0 context) {
+    public RealTimeBlurSurfaceView(ThemedReactContext context) {
         this(context, null);
     }
 
-    public RealTimeBlurSurfaceView(t0 context, AttributeSet attrs) {
+    public RealTimeBlurSurfaceView(ThemedReactContext context, AttributeSet attrs) {
         super(context, attrs);
         // One background thread runs every frame, so drawBlurFrame calls never overlap each other.
         // They can still run alongside setters and surface callbacks on the UI thread.
@@ -102,7 +102,7 @@ public class RealTimeBlurSurfaceView extends SurfaceView implements SurfaceHolde
      * drawBlurFrame then returns early because renderScript is null.
      */
     public void destroy() {
-        b.J(TAG, "destroy");
+        FLog.J(TAG, "destroy");
         holder.removeCallback(this);
         if (renderScript != null) {
             renderScript.destroy();
@@ -163,12 +163,12 @@ public class RealTimeBlurSurfaceView extends SurfaceView implements SurfaceHolde
         // lockCanvas must not be called before surfaceCreated or after surfaceDestroyed.
         // surfaceReady is set by those callbacks.
         if (!surfaceReady.get()) {
-            b.u(TAG, "surface not created");
+            FLog.u(TAG, "surface not created");
             return;
         }
 
         try {
-            b.u(TAG, "lockCanvas");
+            FLog.u(TAG, "lockCanvas");
             // A null canvas still passes through finally. There, only the unlock is skipped, and
             // the ready event can still fire.
             surfaceCanvas = holder.lockCanvas();
@@ -186,14 +186,14 @@ public class RealTimeBlurSurfaceView extends SurfaceView implements SurfaceHolde
                 try {
                     ((ViewGroup) sourceView).offsetDescendantRectToMyCoords(this, rect);
                 } catch (IllegalArgumentException e) {
-                    b.u(TAG, e.getMessage());
+                    FLog.u(TAG, e.getMessage());
                 }
             }
 
             //截取最新的照片
             blurBitmap = blurredView.getBitmap();
             if (blurBitmap == null) {
-                b.u(TAG, "getBitmap from TextureView fail");
+                FLog.u(TAG, "getBitmap from TextureView fail");
                 return;
             }
 
@@ -219,7 +219,7 @@ public class RealTimeBlurSurfaceView extends SurfaceView implements SurfaceHolde
                 //copy处理完的图像到bitmap
                 blurOutputAllocation.copyTo(blurBitmap);
             } catch (Exception ex) {
-                b.u(TAG, "ScriptIntrinsicBlur fail: " + ex.getMessage());
+                FLog.u(TAG, "ScriptIntrinsicBlur fail: " + ex.getMessage());
             }
 
             //恢复放大的照片
@@ -231,9 +231,9 @@ public class RealTimeBlurSurfaceView extends SurfaceView implements SurfaceHolde
         } catch (Exception e) {
             // Any failure in the frame is logged and swallowed, so the scheduled task keeps
             // running. An exception escaping a scheduleWithFixedDelay task would stop later runs.
-            b.u(TAG, e.getMessage());
+            FLog.u(TAG, e.getMessage());
         } finally {
-            b.u(TAG, "unlockCanvasAndPost");
+            FLog.u(TAG, "unlockCanvasAndPost");
             //未拿到画布时无需解锁
             if (surfaceCanvas != null) {
                 // Every successful lockCanvas must be paired with unlockCanvasAndPost, or the
@@ -357,7 +357,7 @@ public class RealTimeBlurSurfaceView extends SurfaceView implements SurfaceHolde
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        b.J(TAG, "onAttachedToWindow");
+        FLog.J(TAG, "onAttachedToWindow");
     }
 
     @Override
@@ -373,7 +373,7 @@ public class RealTimeBlurSurfaceView extends SurfaceView implements SurfaceHolde
         if (blurredView == null) {
             setVisibility(View.INVISIBLE);
         }
-        b.J(TAG, "surfaceCreated");
+        FLog.J(TAG, "surfaceCreated");
         //处理pause后的绘制
         if (frameTask == null && frameTime > 0) {
             // The schedule is restored after surfaceDestroyed cancelled it, for example after
@@ -385,7 +385,7 @@ public class RealTimeBlurSurfaceView extends SurfaceView implements SurfaceHolde
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        b.J(TAG, "surfaceChanged");
+        FLog.J(TAG, "surfaceChanged");
     }
 
     @Override
@@ -394,7 +394,7 @@ public class RealTimeBlurSurfaceView extends SurfaceView implements SurfaceHolde
         // returns without locking a destroyed surface.
         surfaceReady.set(false);
         cancelFrameTask(false);
-        b.J(TAG, "surfaceDestroyed");
+        FLog.J(TAG, "surfaceDestroyed");
     }
 
     //发送事件
@@ -403,9 +403,9 @@ public class RealTimeBlurSurfaceView extends SurfaceView implements SurfaceHolde
     public void emitEvent(BlurEventType eventType, WritableMap eventData) {
         try {
             // Sending the event is best-effort. Failures are only logged.
-            reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().w(BlurReadyEvent.create(getId(), eventType, eventData));
+            reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().dispatchEvent(BlurReadyEvent.create(getId(), eventType, eventData));
         } catch (Exception e) {
-            b.u(TAG, e.getMessage());
+            FLog.u(TAG, e.getMessage());
         }
     }
 }

@@ -6,7 +6,7 @@ import com.facebook.common.logging.FLog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.android.mrn.common.MRNContextHolder;
-import com.meituan.android.mrn.common.StorageUtil;
+import com.meituan.android.mrn.common.MRNPreferenceUtils;
 import com.meituan.android.mrn.config.MRNCommonConfig;
 import com.sankuai.android.jarvis.Jarvis;
 
@@ -595,15 +595,15 @@ public class UsedVersionManager {
     }
 
     public static void saveToStorage(String bizBundleKey, String json) {
-        StorageUtil.put(MRNContextHolder.getContext(), storageKey(bizBundleKey), json);
+        MRNPreferenceUtils.putString(MRNContextHolder.getContext(), storageKey(bizBundleKey), json);
     }
 
     public static String readFromStorage(String bizBundleKey) {
         // A missing value reads as an empty string, which the callers treat as "nothing stored".
-        return StorageUtil.get(MRNContextHolder.getContext(), storageKey(bizBundleKey), "");
+        return MRNPreferenceUtils.getString(MRNContextHolder.getContext(), storageKey(bizBundleKey), "");
     }
 
     public static void removeFromStorage(String bizBundleKey) {
-        StorageUtil.remove(MRNContextHolder.getContext(), storageKey(bizBundleKey));
+        MRNPreferenceUtils.remove(MRNContextHolder.getContext(), storageKey(bizBundleKey));
     }
 }

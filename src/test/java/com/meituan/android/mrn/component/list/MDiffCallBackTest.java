@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.meituan.android.mrn.component.list.node.ListNode;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
+@RunWith(RobolectricTestRunner.class)
 public class MDiffCallBackTest {
 
     static class ItemNode extends ListNode {

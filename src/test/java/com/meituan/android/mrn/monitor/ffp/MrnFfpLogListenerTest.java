@@ -9,9 +9,12 @@ import com.meituan.android.common.weaver.interfaces.profiling.FFPLogListener;
 import com.meituan.android.common.weaver.interfaces.profiling.FFPStartEvent;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
+@RunWith(RobolectricTestRunner.class)
 public class MrnFfpLogListenerTest {
 
     @Test

@@ -1,0 +1,10 @@
+package com.meituan.android.mrn.config;
+
+import android.app.Application;
+
+/**
+ * A step of the container's start, run with the application.
+ */
+public interface ConfigInitializer {
+    void init(Application application);
+}
