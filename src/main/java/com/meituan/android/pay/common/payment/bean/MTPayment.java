@@ -16,7 +16,7 @@ import java.util.List;
  * JSON bean of one Meituan Pay payment (a card, the balance, credit pay) shown on the cashier.
  */
 @JsonBean
-public class MTPayment implements LabeledPaymentData, Payment2, Serializable {
+public class MTPayment extends BasePayment implements LabeledPaymentData, Payment2, Serializable {
     private static final long serialVersionUID = 1915632451262270155L;
     @SerializedName("payment_discount")
     private PaymentReduce paymentReduce;

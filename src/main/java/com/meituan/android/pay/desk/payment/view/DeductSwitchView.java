@@ -14,7 +14,7 @@ import com.meituan.android.pay.common.payment.bean.DeductSwitchDiscount;
 import com.meituan.android.pay.common.payment.data.DeductionSwitch;
 import com.meituan.android.pay.desk.R;
 import com.meituan.android.pay.desk.payment.DeductSwitchContract;
-import com.meituan.android.paybase.utils.PriceFormatUtils;
+import com.meituan.android.paybase.utils.AmountUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -88,7 +88,7 @@ public class DeductSwitchView extends LinearLayout implements DeductSwitchContra
             // reduce amount.
             String formatReducePrice = "-" +
                     getContext().getString(R.string.mpay__money_prefix) +
-                    PriceFormatUtils.c(deductSwitchDiscount.getReduce());
+                    AmountUtils.format(deductSwitchDiscount.getReduce());
             reduceView.setText(formatReducePrice);
             nameView.setTextColor(ContextCompat.getColor(getContext(), R.color.mpay__payment_speed_bonus_text_color_normal));
             // Setting the checked state here also fires any listener already attached, so the
