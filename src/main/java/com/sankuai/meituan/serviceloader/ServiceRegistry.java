@@ -1123,6 +1123,9 @@ public class ServiceRegistry {
             case "com.meituan.android.paydebugkit.service.base.DebugInit":
                 map.put("pay_debug", "com.meituan.android.paydebugkit.impl.hybrid.PayDebug");
                 break;
+            case "com.meituan.android.paydebugkit.service.base.DebugHandler":
+                map.put("hybrid_config", "com.meituan.android.paydebugkit.impl.hybrid.HybridConfigHandler");
+                break;
             // This is also a nested interface, keyed by its binary '$' name. The "default" key is
             // an ordinary key, not a fallback; it is only returned when this exact interface is
             // requested.
@@ -1538,6 +1541,9 @@ public class ServiceRegistry {
         services = new HashMap<>(2);
         services.put("pay_debug", "com.meituan.android.paydebugkit.impl.hybrid.PayDebug");
         serviceConfigs.put("com.meituan.android.paydebugkit.service.base.DebugInit", services);
+        services = new HashMap<>(2);
+        services.put("hybrid_config", "com.meituan.android.paydebugkit.impl.hybrid.HybridConfigHandler");
+        serviceConfigs.put("com.meituan.android.paydebugkit.service.base.DebugHandler", services);
         services = new HashMap<>(2);
         services.put("net", "com.meituan.metrics.traffic.report.NetReportProviderImpl");
         serviceConfigs.put("com.meituan.metrics.AbsNetReportProvider", services);

@@ -1,8 +1,10 @@
 package com.meituan.android.paydebugkit.library.init;
 
+import com.meituan.android.paydebugkit.library.init.parser.ConfigParser;
 import com.meituan.android.paydebugkit.library.init.parser.DebugParser;
 import com.meituan.android.paydebugkit.library.init.parser.SettingParser;
 import com.meituan.android.paydebugkit.library.util.ReflectUtils;
+import com.meituan.android.paydebugkit.service.base.ConfigHandler;
 import com.meituan.android.paydebugkit.service.base.Debug;
 import com.meituan.android.paydebugkit.service.base.DebugHandler;
 import com.meituan.android.paydebugkit.service.base.SettingHandler;
@@ -22,13 +24,13 @@ import java.util.Map;
 public final class DebugParserLoader {
 
     /**
-     * The parser of each handler kind, taking the handler in its constructor. The config kind
-     * (ConfigParser) is not in this build yet.
+     * The parser of each handler kind, taking the handler in its constructor.
      */
     public static final Map<Class<? extends DebugHandler>, Class<? extends DebugParser>> PARSERS = new LinkedHashMap<>();
 
     static {
         PARSERS.put(SettingHandler.class, SettingParser.class);
+        PARSERS.put(ConfigHandler.class, ConfigParser.class);
     }
 
     private DebugParserLoader() {

@@ -59,9 +59,9 @@ public class DebugActivityTest {
         DebugFragment fragment = activity.debugFragment;
         assertEquals("hybrid_cashier", fragment.getArguments().getString(DebugFragment.businessKey));
         assertTrue(fragment.getView() instanceof DebugContainerView);
-        // No debug handler is listed for the business, so the page has no entries and a back
-        // press closes the screen.
-        assertEquals(0, fragment.debugView.pagerAdapter.getCount());
+        // The business's one listed handler is the hybrid config: one page, at its top level, so
+        // a back press closes the screen.
+        assertEquals(1, fragment.debugView.pagerAdapter.getCount());
         assertFalse(fragment.handleBackPressed());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

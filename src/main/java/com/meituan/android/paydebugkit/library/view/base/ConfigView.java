@@ -99,7 +99,7 @@ public class ConfigView extends ListDebugView<String, ConfigAdapter> {
         JsonElement root = GsonProvider.getJsonParser().parse(info);
         // A null parse result keeps the previous adapter data.
         if (root != null) {
-            mAdapter.setData(root);
+            mAdapter.setElement(root);
         }
     }
 
@@ -126,7 +126,7 @@ public class ConfigView extends ListDebugView<String, ConfigAdapter> {
         } else {
             switchModeToNormal();
         }
-        return mAdapter.goBack();
+        return mAdapter.tryRemoveLast();
     }
 
     private void saveAsJson() {
@@ -141,7 +141,7 @@ public class ConfigView extends ListDebugView<String, ConfigAdapter> {
         }
 
         // The whole root document is always reported, not just the level being shown.
-        String result = mAdapter.getRootJsonString();
+        String result = mAdapter.toJsonString();
         mConfigParser.onValueChanged(result);
     }
 
@@ -176,7 +176,7 @@ public class ConfigView extends ListDebugView<String, ConfigAdapter> {
             return;
         }
         // The editor shows only the adapter's current level, not the root.
-        mJsonEditor.setJson(mAdapter.getCurrentData());
+        mJsonEditor.setJson(mAdapter.getElement());
         mJsonEditor.setVisibility(VISIBLE);
         mListView.setVisibility(GONE);
     }

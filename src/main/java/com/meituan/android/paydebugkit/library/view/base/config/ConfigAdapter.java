@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
  * Shows the entries of a JsonDataStore as editable rows and writes edits and removals reported by
  * each row back into the store.
  */
-public class ConfigAdapter extends RecyclerView.Adapter implements ConfigItemView.ConfigListener {
+public class ConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ConfigItemView.ConfigListener {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -227,6 +227,18 @@ public class ConfigAdapter extends RecyclerView.Adapter implements ConfigItemVie
             return;
         }
         dataStore.addData(data);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The edited element takes the place of the level shown (the root when none is open); null is
+     * dropped.
+     */
+    public final void updateData(final JsonElement data) {
+        if (data == null) {
+            return;
+        }
+        dataStore.updateData(data);
         notifyDataSetChanged();
     }
 }
