@@ -569,7 +569,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
         }
         TravelTailoredAdapter.ItemListener serviceTypeItemClickListener = mrnLayerView.getServiceTypeItemClickListener();
         TravelTailoredView.UserStateListener businessUserStateListener = mrnLayerView.getBusinessUserStateListener();
-        travelTailoredView.bind(addressBoxPresenter, serviceTypeItemClickListener, businessUserStateListener);
+        travelTailoredView.setCallbacks(addressBoxPresenter, serviceTypeItemClickListener, businessUserStateListener);
         Bundle addressArgs = new Bundle();
         addressArgs.putSerializable("extra_arg_to_poi", poiJumpInfo);
         addressBoxPresenter.bind(addressArgs, this, this.mapModule);
