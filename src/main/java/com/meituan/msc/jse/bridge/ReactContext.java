@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.meituan.msc.jse.bridge.queue.MessageQueueThread;
 import com.meituan.msc.jse.bridge.queue.ReactQueueConfiguration;
 
+import java.util.concurrent.CopyOnWriteArraySet;
+
 /**
  * The context of a rendered page: the host context and the page runtime that it reports to.
  */
@@ -45,5 +47,43 @@ public class ReactContext extends ContextWrapper {
 
     public Looper getNativeModulesLooper() {
         return nativeModulesMessageQueueThread.getLooper();
+    }
+
+    private final CopyOnWriteArraySet<LifecycleEventListener> lifecycleEventListeners = new CopyOnWriteArraySet<>();
+
+    /**
+     * The listener hears of the host screen's resume, pause and destroy from now on.
+     */
+    public void addLifecycleEventListener(LifecycleEventListener listener) {
+        lifecycleEventListeners.add(listener);
+    }
+
+    public void removeLifecycleEventListener(LifecycleEventListener listener) {
+        lifecycleEventListeners.remove(listener);
+    }
+
+    public void onHostResume() {
+        for (LifecycleEventListener listener : lifecycleEventListeners) {
+            listener.onHostResume();
+        }
+    }
+
+    public void onHostPause() {
+        for (LifecycleEventListener listener : lifecycleEventListeners) {
+            listener.onHostPause();
+        }
+    }
+
+    public void onHostDestroy() {
+        for (LifecycleEventListener listener : lifecycleEventListeners) {
+            listener.onHostDestroy();
+        }
+    }
+
+    /**
+     * Posts the runnable to the native-modules (shadow) thread of the page runtime's queues.
+     */
+    public void runOnNativeModulesQueueThread(Runnable runnable) {
+        nativeModulesMessageQueueThread.runOnQueue(runnable);
     }
 }

@@ -8,6 +8,7 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 import com.meituan.msc.modules.manager.ModuleManager;
+import com.meituan.msc.modules.page.BasePage;
 import com.meituan.msc.modules.page.PageFragment;
 import com.meituan.msc.modules.page.PageHost;
 
@@ -126,4 +127,10 @@ public interface MultiPageContainer extends ModuleManager {
      */
     @Nullable
     PageFragment getTopPage();
+
+    /**
+     * The page of that id, null when the container has none.
+     */
+    @Nullable
+    BasePage getPageById(int pageId);
 }

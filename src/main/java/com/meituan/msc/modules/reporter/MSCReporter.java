@@ -87,4 +87,8 @@ public class MSCReporter implements MetricsReporter {
     public void reportRenderError(JSONObject data, String message) {
         newEvent("msc.render.error").tag("message", message).tag("data", String.valueOf(data)).send();
     }
+
+    public Map<String, Object> getCommonTags() {
+        return commonTags;
+    }
 }

@@ -1170,7 +1170,7 @@ public abstract class NativeRenderer extends BaseRenderer implements PageRendere
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 10832227);
             return;
         }
-        renderHelper.notifyRenderDelay(delay);
+        renderHelper.reportEventDelay(delay);
     }
 
     @Override
@@ -1214,7 +1214,7 @@ public abstract class NativeRenderer extends BaseRenderer implements PageRendere
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 15041009);
             return;
         }
-        renderHelper.onLaggyDetectEnd(rootView.getReactRootView(), result);
+        renderHelper.reportEventProcessed(rootView.getReactRootView(), result);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.meituan.msc.render.rn;
 
 import android.os.SystemClock;
 
-import com.meituan.metrics.laggy.respond.LaggyRespondMonitor;
+import com.meituan.metrics.laggy.respond.ResponseDelayMonitor;
 import com.meituan.msc.jse.bridge.LifecycleEventListener;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.jse.bridge.UiThreadUtil;
@@ -19,7 +19,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Monitors touch-to-response latency for one renderer and reports it to LaggyRespondMonitor; holds
+ * Monitors touch-to-response latency for one renderer and reports it to ResponseDelayMonitor; holds
  * context and renderer only weakly, so every entry point returns quietly once either has been
  * collected.
  */
@@ -79,7 +79,7 @@ public class RenderPerfMonitor implements LifecycleEventListener {
                     // thread to become free.
                     long dispatchTime = SystemClock.uptimeMillis();
                     Map<String, Object> metrics = renderer.getReporter().getCommonTags();
-                    LaggyRespondMonitor.getInstance().onEventResponded(eventTime, dispatchTime, metrics);
+                    ResponseDelayMonitor.getInstance().onMscResponseEnd(eventTime, dispatchTime, metrics);
                 }
             });
         } else {
@@ -101,7 +101,7 @@ public class RenderPerfMonitor implements LifecycleEventListener {
             public void run() {
                 long dispatchTime = SystemClock.uptimeMillis();
                 Map<String, Object> metrics = renderer.getReporter().getCommonTags();
-                LaggyRespondMonitor.getInstance().onEventResponded(eventTime, dispatchTime, metrics);
+                ResponseDelayMonitor.getInstance().onMscResponseEnd(eventTime, dispatchTime, metrics);
             }
         });
     }
@@ -121,7 +121,7 @@ public class RenderPerfMonitor implements LifecycleEventListener {
         }
 
         this.lastTouchTime = timestamp;
-        LaggyRespondMonitor.getInstance().onTouchEnd(renderer.getType().toString(), timestamp);
+        ResponseDelayMonitor.getInstance().onMscResponseStart(renderer.getType().toString(), timestamp);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class RenderPerfMonitor implements LifecycleEventListener {
         long timestamp = SystemClock.uptimeMillis();
         // Long.MAX_VALUE as event time, taken here as closing out any pending touch when leaving
         // the foreground rather than as a real event.
-        LaggyRespondMonitor.getInstance().onEventResponded(Long.MAX_VALUE, timestamp, metrics);
+        ResponseDelayMonitor.getInstance().onMscResponseEnd(Long.MAX_VALUE, timestamp, metrics);
     }
 
     @Override

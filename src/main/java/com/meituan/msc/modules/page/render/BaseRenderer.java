@@ -9,6 +9,7 @@ import com.meituan.msc.common.report.ReportEvent;
 import com.meituan.msc.modules.container.Container;
 import com.meituan.msc.modules.container.Page;
 import com.meituan.msc.modules.engine.AppEngine;
+import com.meituan.msc.modules.reporter.MSCReporter;
 import com.meituan.msc.util.perf.analyze.PerfTimeline;
 import com.meituan.msc.util.perf.analyze.RecordFilter;
 import com.meituan.msi.bean.BroadcastEvent;
@@ -184,5 +185,12 @@ public abstract class BaseRenderer {
      */
     public int getRendererId() {
         return hashCode();
+    }
+
+    /**
+     * The page's reporter, with the tags the renderer added to it; the engine's before the page has one.
+     */
+    public MSCReporter getReporter() {
+        return renderState != null && renderState.pageReporter != null ? renderState.pageReporter : engine.getReporter();
     }
 }
