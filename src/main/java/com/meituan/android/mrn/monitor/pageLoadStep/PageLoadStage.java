@@ -22,5 +22,10 @@ public enum PageLoadStage {
     MRN_STAGE_PKG_PREPARE,
     MRN_STAGE_PKG_INJECT,
     MRN_STAGE_PKG_EXECUTE,
-    MRN_STAGE_PAGE_RENDER
+    MRN_STAGE_PAGE_RENDER;
+
+    /** The stage's key in a report: its name (a guess: no file names the keys). */
+    public String getKey() {
+        return name();
+    }
 }
