@@ -2,22 +2,24 @@ package com.meituan.android.identifycardrecognizer.widgets;
 
 import android.support.v7.graphics.Palette;
 
+import com.meituan.android.paybase.idcard.widgets.PaletteHandler;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Forwards Palette's async result to the enclosing CameraPreview$1 through its static
- * onPaletteGenerated helper.
+ * Forwards Palette's async result to the camera preview's PaletteHandler through its static
+ * applyPalette.
  */
 public final class CameraPreview$1$$Lambda$1 implements Palette.PaletteAsyncListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public final CameraPreview$1 owner;
+    public final PaletteHandler owner;
 
-    public CameraPreview$1$$Lambda$1(CameraPreview$1 owner) {
+    public CameraPreview$1$$Lambda$1(PaletteHandler owner) {
         this.owner = owner;
     }
 
-    public static Palette.PaletteAsyncListener create(CameraPreview$1 owner) {
+    public static Palette.PaletteAsyncListener create(PaletteHandler owner) {
         return new CameraPreview$1$$Lambda$1(owner);
     }
 
@@ -31,6 +33,6 @@ public final class CameraPreview$1$$Lambda$1 implements Palette.PaletteAsyncList
             PatchProxy.accessDispatch(objArr, this, redirect, false, "ad07054caafe76c2a4306ab43d268e45");
             return;
         }
-        CameraPreview$1.onPaletteGenerated(this.owner, palette);
+        PaletteHandler.applyPalette(this.owner, palette);
     }
 }
