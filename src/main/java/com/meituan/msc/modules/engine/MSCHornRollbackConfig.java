@@ -51,6 +51,8 @@ public class MSCHornRollbackConfig {
         public boolean rollbackAppRouteParamNullFail = false;
         /** A prefetch whose page asks to stop when locating fails goes on all the same. */
         public boolean rollbackStopPrefetchOnLocationFailure = false;
+        /** Apps may run their service on QuickJS (the white list then decides which); off unless the config turns it on. */
+        public boolean enableQuickJs = false;
     }
 
     public static HornConfigHolder<Config> get() {
@@ -135,5 +137,9 @@ public class MSCHornRollbackConfig {
 
     public static boolean isRollbackStopPrefetchOnLocationFailure() {
         return getConfig().rollbackStopPrefetchOnLocationFailure;
+    }
+
+    public static boolean enableQuickJs() {
+        return getConfig().enableQuickJs;
     }
 }

@@ -8,6 +8,12 @@ import com.meituan.met.mercury.load.core.DDResource;
  * and source ("network" or "local"), when the load ran and how its local files were found.
  */
 public class PackageInfoWrapper {
+    /**
+     * The engine name a package request gives for the QuickJS build of an app's packages; the
+     * selector's own name of the engine type (a guess: no file names the package service's).
+     */
+    public static final String QUICKJS_ENGINE_NAME = "quickJS";
+
     public boolean enabled;
     public boolean downloaded;
     public volatile DDResource resource;
