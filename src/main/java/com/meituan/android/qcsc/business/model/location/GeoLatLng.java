@@ -346,15 +346,6 @@ public class GeoLatLng implements Serializable {
      * gives null.
      */
     public static GeoLatLng fromFlightInfo(FlightSegment flight) {
-        if (flight == null) {
-            return null;
-        }
-        GeoLatLng latLng = new GeoLatLng();
-        latLng.lat = flight.suggestLat;
-        latLng.lng = flight.suggestLng;
-        latLng.name = flight.suggestName;
-        latLng.address = flight.suggestAddress;
-        latLng.poiId = flight.suggestPoiId;
-        return latLng;
+        return flight == null ? null : fromArguments(flight.suggestLat, flight.suggestLng, flight.suggestName, flight.suggestAddress, null, flight.suggestPoiId);
     }
 }
