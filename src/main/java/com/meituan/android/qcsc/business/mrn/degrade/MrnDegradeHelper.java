@@ -34,13 +34,11 @@ public class MrnDegradeHelper {
                 .setDeparture(GeoLocation.create(departureLng, departureLat, departureName))
                 .setDepartureText(departureName)
                 .setDestinationText(destinationName);
-        ServiceTypeManager.getInstance(0).setServiceType(serviceType);
         Bundle extras = new Bundle();
         if (subDestinationName != null && !subDestinationName.isEmpty()) {
             extras.putSerializable(EXTRA_SUB_DESTINATION, GeoLocation.create(subDestinationLng, subDestinationLat, subDestinationName));
         }
-        extras.putInt(EXTRA_ORDER_STATUS, orderStatus);
-        StateSwitcher.switchTo(BizInterfaces.getBizHost(activity), PageState.PREVIEW.withExtras(extras));
+        switchToPreview(activity, extras, serviceType, orderStatus);
     }
 
     /**
@@ -54,20 +52,18 @@ public class MrnDegradeHelper {
         if (activity == null) {
             return;
         }
-        GeoLatLng departure = new GeoLatLng();
-        departure.lat = departureLat;
-        departure.lng = departureLng;
-        departure.name = departureName;
-        GeoLatLng destination = new GeoLatLng();
-        destination.lat = destinationLat;
-        destination.lng = destinationLng;
-        destination.name = destinationName;
+        GeoLatLng departure = GeoLatLng.fromArguments(departureLat, departureLng, departureName, null, null, null);
+        GeoLatLng destination = GeoLatLng.fromArguments(destinationLat, destinationLng, destinationName, null, null, null);
         OrderManager.getInstance().setDeparture(departure).setDestination(destination)
                 .setDepartureText(departureName).setDestinationText(destinationName);
-        ServiceTypeManager.getInstance(0).setServiceType(serviceType);
         Bundle extras = new Bundle();
         extras.putSerializable(MRNPreviewFragment.normalDepartureKey, departure);
         extras.putSerializable(MRNPreviewFragment.normalDestinationKey, destination);
+        switchToPreview(activity, extras, serviceType, orderStatus);
+    }
+
+    private static void switchToPreview(Activity activity, Bundle extras, int serviceType, int orderStatus) {
+        ServiceTypeManager.getInstance(0).setServiceType(serviceType);
         extras.putInt(EXTRA_ORDER_STATUS, orderStatus);
         StateSwitcher.switchTo(BizInterfaces.getBizHost(activity), PageState.PREVIEW.withExtras(extras));
     }
