@@ -115,11 +115,15 @@ public class OnlineTrace {
      * 丢弃已记录的区间和首帧时间，重新开始记录（页面路由变化时）
      */
     public synchronized void reset() {
+        clearSpans();
+        recording = true;
+    }
+
+    private void clearSpans() {
         for (LinkedHashMap<Integer, Span> typeSpans : spans.values()) {
             typeSpans.clear();
         }
         firstPaintTime = -1L;
-        recording = true;
     }
 
     /**
@@ -180,7 +184,7 @@ public class OnlineTrace {
     }
 
     public static TaskPeriod toPeriod(Span span) {
-        if (span == null || span.isOpen() || span.timing.executeStart == null) {
+        if (span == null || !isDone(span)) {
             return null;
         }
         return new TaskPeriod(span.type, span.index, span.timing.executeStart.wallTime, span.timing.traceEnd.wallTime);
@@ -210,26 +214,32 @@ public class OnlineTrace {
      * 时间窗结束时正在执行的UI区间（开始不晚于、结束不早于end）
      */
     public synchronized TaskPeriod getCurrentUiPeriod(long start, long end) {
-        TaskPeriod found = null;
+        Span found = null;
         for (Span span : spans.get(ThreadType.UI).values()) {
-            TaskPeriod period = toPeriod(span);
-            if (period != null && period.start.time <= end && period.end.time >= end) {
-                found = period;
+            if (isDone(span) && span.timing.executeStart.wallTime <= end && span.timing.traceEnd.wallTime >= end) {
+                found = span;
             }
         }
-        return found;
+        return toPeriod(found);
     }
 
     /**
      * 在时间窗[start, end]内结束的最后一个UI区间
      */
     public synchronized TaskPeriod getLastUiPeriod(long start, long end) {
-        TaskPeriod found = null;
+        return toPeriod(findLastUiSpan(start, end));
+    }
+
+    private static boolean isDone(Span span) {
+        return !span.isOpen() && span.timing.executeStart != null;
+    }
+
+    private Span findLastUiSpan(long start, long end) {
+        Span found = null;
         for (Span span : spans.get(ThreadType.UI).values()) {
-            TaskPeriod period = toPeriod(span);
-            if (period != null && period.end.time >= start && period.end.time <= end
-                    && (found == null || period.end.time >= found.end.time)) {
-                found = period;
+            if (isDone(span) && span.timing.traceEnd.wallTime >= start && span.timing.traceEnd.wallTime <= end
+                    && (found == null || span.timing.traceEnd.wallTime >= found.timing.traceEnd.wallTime)) {
+                found = span;
             }
         }
         return found;
@@ -239,8 +249,8 @@ public class OnlineTrace {
      * 时间窗的trace：最后一个UI区间所在批次的JS区间（RenderReportHelper交给渲染器的同一个），没有时为null
      */
     public synchronized TraceResult collect(long start, long end) {
-        TaskPeriod lastUi = getLastUiPeriod(start, end);
-        return lastUi != null ? getPeriod(ThreadType.JS, lastUi.batchId) : null;
+        Span lastUi = findLastUiSpan(start, end);
+        return lastUi != null ? getPeriod(ThreadType.JS, lastUi.index) : null;
     }
 
     public void stopRecording() {
@@ -251,11 +261,8 @@ public class OnlineTrace {
      * 丢弃已记录的区间、事件和首帧时间，不恢复记录
      */
     public synchronized void clear() {
-        for (LinkedHashMap<Integer, Span> typeSpans : spans.values()) {
-            typeSpans.clear();
-        }
+        clearSpans();
         records.clear();
-        firstPaintTime = -1L;
     }
 
     /**
