@@ -50,10 +50,6 @@ public class ArrayConverter {
 
     /** The JSON text read into the type; null when it is empty or doesn't fit the type. */
     public static <T> T fromJson(String json, Class<T> type) {
-        try {
-            return JsonUtils.getGson().fromJson(json, type);
-        } catch (RuntimeException e) {
-            return null;
-        }
+        return JsonUtils.fromJson(json, type);
     }
 }

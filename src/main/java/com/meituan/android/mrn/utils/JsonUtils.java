@@ -24,9 +24,6 @@ public class JsonUtils {
 
     /** The object the JSON text describes; null for a null or unreadable text. */
     public static <T> T fromJson(String json, Class<T> type) {
-        if (json == null) {
-            return null;
-        }
         try {
             return getGson().fromJson(json, type);
         } catch (RuntimeException e) {
