@@ -51,4 +51,14 @@ public class ConfigModel {
         @SerializedName("name")
         public String name;
     }
+
+    /**
+     * The enterprise ride part of the config; the home page hands it to the script pages as it
+     * came (no member is read here).
+     */
+    @SerializedName("enterpriseInfo")
+    public EnterpriseInfo enterpriseInfo;
+
+    public static class EnterpriseInfo {
+    }
 }

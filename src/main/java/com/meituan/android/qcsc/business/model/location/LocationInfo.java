@@ -1,5 +1,7 @@
 package com.meituan.android.qcsc.business.model.location;
 
+import com.meituan.android.qcsc.business.model.flight.FlightSegment;
+
 import java.io.Serializable;
 
 /**
@@ -45,5 +47,38 @@ public class LocationInfo implements Serializable {
      */
     public boolean isValid() {
         return !(lat == 0 && lng == 0) && Math.abs(lat) <= 90 && Math.abs(lng) <= 180;
+    }
+
+    /**
+     * A suggested place in the given city.
+     */
+    public static LocationInfo fromSuggestPoi(CityInfo city, SuggestPoi poi) {
+        if (poi == null) {
+            return null;
+        }
+        LocationInfo info = new LocationInfo();
+        info.name = poi.name;
+        info.address = poi.address;
+        info.lat = poi.latitude;
+        info.lng = poi.longitude;
+        info.poiId = poi.poiId;
+        info.city = city;
+        return info;
+    }
+
+    /**
+     * A flight's suggested pick-up point (as GeoLatLng.fromFlightInfo).
+     */
+    public static LocationInfo fromFlightSegment(FlightSegment flight) {
+        if (flight == null) {
+            return null;
+        }
+        LocationInfo info = new LocationInfo();
+        info.name = flight.suggestName;
+        info.address = flight.suggestAddress;
+        info.lat = flight.suggestLat;
+        info.lng = flight.suggestLng;
+        info.poiId = flight.suggestPoiId;
+        return info;
     }
 }

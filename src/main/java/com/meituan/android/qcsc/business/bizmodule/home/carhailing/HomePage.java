@@ -580,7 +580,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
         this.mapModule.startLocate();
         addressBoxPresenter.refreshOneClickSubmit();
         FragmentManager childFragmentManager = getChildFragmentManager();
-        mrnLayerView.bind(addressBoxPresenter, childFragmentManager, travelTailoredView, this.mapModule);
+        mrnLayerView.bindComponents(addressBoxPresenter, childFragmentManager, travelTailoredView, this.mapModule);
         mrnLayerView.setPoiJumpInfo(poiJumpInfo);
         dialogController = new DialogController(getActivity());
         homeTextLinkView = (HomeTextLinkView) view.findViewById(R.id.home_text_link);
@@ -1466,8 +1466,8 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
 
     @Override
     public boolean onBackPressed() {
-        if (mrnLayerView != null && mrnLayerView.isHalfCardShowing) {
-            mrnLayerView.hideHalfCard(false);
+        if (mrnLayerView != null && mrnLayerView.isShowing()) {
+            mrnLayerView.hide();
             return true;
         }
         return super.onBackPressed();

@@ -3,6 +3,7 @@ package com.meituan.android.qcsc.business.bizmodule.home.carhailing.addressbox;
 import android.support.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
+import com.meituan.android.qcsc.business.bizmodule.home.module.map.HomeMapModule;
 import com.meituan.android.qcsc.business.model.location.GeoLatLng;
 import com.meituan.android.qcsc.business.operation.model.Operation;
 
@@ -67,5 +68,30 @@ public class AddressBoxModel {
         void onDepartureChanged(GeoLatLng departure);
 
         void showFloatOperation(Operation operation);
+    }
+
+    /**
+     * Where the box shows its departure.
+     */
+    public interface AddressView {
+        void setDeparture(GeoLatLng departure);
+    }
+
+    public GeoLatLng departure;
+    public GeoLatLng destination;
+    public AddressView addressView;
+    public HomeMapModule mapModule;
+
+    public GeoLatLng getDestination() {
+        return destination;
+    }
+
+    /**
+     * Centers the home map on the place.
+     */
+    public void moveMapTo(GeoLatLng place) {
+        if (mapModule != null && place != null) {
+            mapModule.moveTo(place.lat, place.lng);
+        }
     }
 }

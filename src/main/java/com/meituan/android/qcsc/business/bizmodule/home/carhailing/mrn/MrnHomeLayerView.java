@@ -27,7 +27,6 @@ import com.google.gson.JsonSyntaxException;
 import com.meituan.android.qcsc.basesdk.JsonFactory;
 import com.meituan.android.qcsc.basesdk.reporter.EventReporter;
 import com.meituan.android.qcsc.business.Resources2;
-import com.meituan.android.qcsc.business.bizmodule.home.HomeManager;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.HomePage;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.addressbox.DepartureAddressBoxPresenter;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.addressbox.home.AddressBoxHolder;
@@ -40,17 +39,17 @@ import com.meituan.android.qcsc.business.bizmodule.home.carhailing.mrn.model.Hom
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.traveltailored.TravelTailoredAdapter;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.traveltailored.TravelTailoredItem;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.traveltailored.TravelTailoredView;
-import com.meituan.android.qcsc.business.bizmodule.home.module.map.MapController;
+import com.meituan.android.qcsc.business.bizmodule.home.module.map.HomeMapModule;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.plane.PlaneCallback;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.plane.PlaneManager;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.plane.PlaneQueryHelper;
-import com.meituan.android.qcsc.business.bizmodule.home.servicetype.ApolloServiceTypeManager;
+import com.meituan.android.qcsc.business.bizmodule.home.servicetype.ServiceTypeManager;
 import com.meituan.android.qcsc.business.bizmodule.lbs.location.CityManager;
 import com.meituan.android.qcsc.business.bizmodule.lbs.locationsdk.QcsLocation;
 import com.meituan.android.qcsc.business.bizmodule.sugpagedataconvert.SugDestination;
 import com.meituan.android.qcsc.business.bizmodule.sugpagedataconvert.SugPageDataConverter;
-import com.meituan.android.qcsc.business.config.AppConfig;
-import com.meituan.android.qcsc.business.log.LogReporter;
+import com.meituan.android.qcsc.business.config.ConfigManager2;
+import com.meituan.android.qcsc.business.log.MrnLogger;
 import com.meituan.android.qcsc.business.model.config.ConfigModel;
 import com.meituan.android.qcsc.business.model.flight.FlightSegment;
 import com.meituan.android.qcsc.business.model.location.CityInfo;
@@ -58,7 +57,7 @@ import com.meituan.android.qcsc.business.model.location.LocationInfo;
 import com.meituan.android.qcsc.business.model.location.PoiJumpInfo;
 import com.meituan.android.qcsc.business.model.location.SuggestPoi;
 import com.meituan.android.qcsc.business.operation.dialog.DialogManager;
-import com.meituan.android.qcsc.business.order.OrderLocationHolder;
+import com.meituan.android.qcsc.business.order.data.location.OrderLocationHolder;
 import com.meituan.android.qcsc.business.util.ActivityUtil;
 import com.meituan.android.qcsc.business.util.ErrorLogger;
 import com.meituan.android.qcsc.business.util.UrlUtils;
@@ -97,7 +96,7 @@ public class MrnHomeLayerView extends QcscRadiusFrameLayout implements TravelTai
     public HomePage homePage;
     public int tabType = -1;
 
-    public MapController mapController;
+    public HomeMapModule mapController;
 
     public static final String CLOSE_HALF_CARD_NOTIFICATION = "QCSMRNCloseHalfCardNotification";
     public static final String HALF_CARD_COMPLETE_NOTIFICATION = "QCSMRNHalfCardCompleteNotification";
@@ -187,7 +186,7 @@ public class MrnHomeLayerView extends QcscRadiusFrameLayout implements TravelTai
         halfContainer = (FrameLayout) findViewById(Resources2.IdRes.fl_home_mrn_half_container);
     }
 
-    public final void bindComponents(AddressBoxHolder presenter, FragmentManager manager, TravelTailoredView view, MapController mapController) {
+    public final void bindComponents(AddressBoxHolder presenter, FragmentManager manager, TravelTailoredView view, HomeMapModule mapController) {
         homeCardPresenter = presenter;
         fragmentManager = manager;
         travelTailoredView = view;
@@ -271,7 +270,7 @@ public class MrnHomeLayerView extends QcscRadiusFrameLayout implements TravelTai
     }
 
     private void showFragment(Uri schemaParamUri) {
-        popLayerFragment = MrnHomePopLayerFragment.a(schemaParamUri);
+        popLayerFragment = MrnHomePopLayerFragment.newInstance(schemaParamUri);
         fragmentManager.beginTransaction()
                 .replace(Resources2.IdRes.fl_home_mrn_half_container, popLayerFragment)
                 .commitAllowingStateLoss();
@@ -381,12 +380,12 @@ public class MrnHomeLayerView extends QcscRadiusFrameLayout implements TravelTai
             fragmentManager.beginTransaction().remove(popLayerFragment).commitAllowingStateLoss();
         }
         if (mapController != null) {
-            mapController.setPanelMode(1);
+            mapController.setScene(1);
         }
         // resetOnClose is false when the layer was opened from a tab or a jump, and true after a
         // completed half card. Only in the first case is the service type set back to 1 on close.
         if (!resetOnClose) {
-            ApolloServiceTypeManager.get(0).setServiceType(1);
+            ServiceTypeManager.get(0).setServiceType(1);
         }
     }
 
@@ -405,7 +404,7 @@ public class MrnHomeLayerView extends QcscRadiusFrameLayout implements TravelTai
             if (destinationGeoLatLng != null && destinationGeoLatLng.location != null) {
                 location = destinationGeoLatLng.location.name;
             }
-            LogReporter.log("qcs_c_android_params", "qcs_c_android_destination", "MrnHomeLayerView  handleHalfCardComplete goToPreviewB setDestinationLocInfo destination ==   " + location);
+            MrnLogger.log("qcs_c_android_params", "qcs_c_android_destination", "MrnHomeLayerView  handleHalfCardComplete goToPreviewB setDestinationLocInfo destination ==   " + location);
             HomeConvertCallServer callServer = completeInfo.callserver;
             StringBuilder sb = new StringBuilder();
             sb.append("handleHalfCardComplete   businessType ==  ");
@@ -429,8 +428,8 @@ public class MrnHomeLayerView extends QcscRadiusFrameLayout implements TravelTai
     }
 
     private void clearCallForOther(String name,String phone){
-        ApolloServiceTypeManager.get(0).setCallForOtherName("");
-        ApolloServiceTypeManager.get(0).setCallForOtherPhone("");
+        ServiceTypeManager.get(0).setPassengerName("");
+        ServiceTypeManager.get(0).setPassengerPhone("");
     }
 
     private void applyDepartureIntent(Intent changeDepartureIntent) {
@@ -461,10 +460,10 @@ public class MrnHomeLayerView extends QcscRadiusFrameLayout implements TravelTai
         }
 
         if (mapController != null) {
-            mapController.setPanelMode(departureInfo.serveType);
+            mapController.setScene(departureInfo.serveType);
         }
         // The map panel mode and the global service type are both set to the reported serveType.
-        ApolloServiceTypeManager.get(0).setServiceType(departureInfo.serveType);
+        ServiceTypeManager.get(0).setServiceType(departureInfo.serveType);
         travelTailoredView.updateLocation(changedDeparture);
     }
 
@@ -513,16 +512,16 @@ public class MrnHomeLayerView extends QcscRadiusFrameLayout implements TravelTai
             case 5:
                 // When service 1 is not enabled in group 2, the first service of group 2's first
                 // group is used instead.
-                if (HomeManager.getInstance().isServiceTypeEnabled(2, 1)) {
-                    ApolloServiceTypeManager.get(0).setServiceType(1);
-                } else if (HomeManager.getInstance().getServiceGroups(2) != null) {
+                if (com.meituan.android.qcsc.business.bizmodule.home.ServiceTypeManager.getInstance().containsChildType(2, 1)) {
+                    ServiceTypeManager.get(0).setServiceType(1);
+                } else if (com.meituan.android.qcsc.business.bizmodule.home.ServiceTypeManager.getInstance().getChildren(2) != null) {
                     // This assumes group 2's list holds at least one group with at least one
                     // service; if either is empty, the get(0) call throws.
-                    ApolloServiceTypeManager.get(0).setServiceType(((ConfigModel.ServiceGroup) HomeManager.getInstance().getServiceGroups(2).get(0)).services.get(0).type);
+                    ServiceTypeManager.get(0).setServiceType(com.meituan.android.qcsc.business.bizmodule.home.ServiceTypeManager.getInstance().getChildren(2).get(0).serviceTypeId);
                 }
                 // This switches the call-for type to 2 before the page opens, so the page sees the
                 // new mode.
-                ApolloServiceTypeManager.get(0).setCallForType(2);
+                ServiceTypeManager.get(0).setCallForType(2);
                 openCallForOtherPage(buildParamsForTab(item));
                 break;
             case 6:
@@ -589,7 +588,7 @@ public class MrnHomeLayerView extends QcscRadiusFrameLayout implements TravelTai
                 handleNewPoiJump(jumpItem);
             }else{
                 //数据中不存在指定类型的跳转入口，清空服务类型
-                ApolloServiceTypeManager.get(0).clearServiceState();
+                ServiceTypeManager.get(0).reset();
             }
 
         }
@@ -646,7 +645,7 @@ public class MrnHomeLayerView extends QcscRadiusFrameLayout implements TravelTai
         params.put("callserver", gson.toJson(convertCall));
 
 
-        ConfigModel.EnterpriseInfo info = AppConfig.get().getConfig().enterpriseInfo;
+        ConfigModel.EnterpriseInfo info = ConfigManager2.getInstance().getConfig().enterpriseInfo;
         if(info == null){
             info = new ConfigModel.EnterpriseInfo();
         }
@@ -656,8 +655,8 @@ public class MrnHomeLayerView extends QcscRadiusFrameLayout implements TravelTai
 
     private CityInfo convertToCityInfo(PoiJumpInfo jumpInfo){
         CityInfo cityInfo = new CityInfo();
-        cityInfo.id = "" + jumpInfo.crossCityId;
-        cityInfo.name = jumpInfo.crossCityName;
+        cityInfo.cityId = "" + jumpInfo.crossCityId;
+        cityInfo.cityName = jumpInfo.crossCityName;
         return cityInfo;
     }
 
@@ -736,7 +735,7 @@ public class MrnHomeLayerView extends QcscRadiusFrameLayout implements TravelTai
         params.put("cardInfo",gson.toJson(TravelTailoredItem.toCardInfo(item)));
 
 
-        ConfigModel.EnterpriseInfo info = AppConfig.get().getConfig().enterpriseInfo;
+        ConfigModel.EnterpriseInfo info = ConfigManager2.getInstance().getConfig().enterpriseInfo;
         if(info == null){
             info = new ConfigModel.EnterpriseInfo();
         }
@@ -768,7 +767,7 @@ public class MrnHomeLayerView extends QcscRadiusFrameLayout implements TravelTai
             try {
                 // The city id is built from crossCityId, so a non-numeric id is reported and
                 // cityId is left unset.
-                flightSegment.cityId = Integer.parseInt(convertToCityInfo(poiJumpInfo).id);
+                flightSegment.cityId = Integer.parseInt(convertToCityInfo(poiJumpInfo).cityId);
             } catch (NumberFormatException e){
                 ExceptionReporter.Instance.report(e, "com.meituan.android.qcsc.business.bizmodule.home.carhailing.mrn.MrnHomeLayerView", "com.meituan.android.qcsc.business.bizmodule.home.carhailing.mrn.MrnHomeLayerView.buildParamsWithPoiJumpInfo(com.meituan.android.qcsc.business.bizmodule.home.carhailing.traveltailored.NewVersionServiceType)");
                 e.printStackTrace();

@@ -115,7 +115,7 @@ public class HomeMapModule {
         moveTo(location.getLatitude(), location.getLongitude());
     }
 
-    private void moveTo(double lat, double lng) {
+    public void moveTo(double lat, double lng) {
         if (mapController != null && page.isAdded()) {
             mapController.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, lng)));
         }

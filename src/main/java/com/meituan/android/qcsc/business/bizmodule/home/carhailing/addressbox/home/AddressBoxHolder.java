@@ -5,6 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meituan.android.qcsc.business.Resources2;
+import com.meituan.android.qcsc.business.bizmodule.lbs.locationsdk.QcsLocation;
+import com.meituan.android.qcsc.business.model.location.LocationInfo;
 import com.squareup.picasso.ImageRequest;
 import com.squareup.picasso.Picasso;
 
@@ -50,5 +52,31 @@ public class AddressBoxHolder {
         }
         tailoredEntry.setOnClickListener(null);
         tailoredEntry.setVisibility(View.GONE);
+    }
+
+    /**
+     * The name of the departure's city, for a departure built from the city alone.
+     */
+    public String cityName;
+
+    /**
+     * The box's departure as the script pages take it; null until the box has one.
+     */
+    public LocationInfo getLocationInfo() {
+        return null;
+    }
+
+    /**
+     * The map padding the box keeps under the departure pin; none here.
+     */
+    public int getMapPadding() {
+        return 0;
+    }
+
+    /**
+     * The device's last fix known to the box; none here.
+     */
+    public QcsLocation getCurrentLocation() {
+        return null;
     }
 }

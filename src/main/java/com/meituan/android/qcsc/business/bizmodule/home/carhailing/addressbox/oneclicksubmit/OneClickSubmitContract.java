@@ -11,4 +11,11 @@ public interface OneClickSubmitContract {
          */
         void submit(String source, boolean confirmed, boolean fromUser);
     }
+
+    /**
+     * The one-click submit view under the box; released with the page's view.
+     */
+    interface OneClickSubmitContractView {
+        void release();
+    }
 }
