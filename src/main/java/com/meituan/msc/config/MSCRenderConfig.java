@@ -33,6 +33,7 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
         public boolean enableBlink = false;
         public boolean enableFindViewByStringId = false;
         public boolean enableUnregisterLifecycleCallbacks = false;
+        public boolean enableGradientPositionConvert = false;
         public int blinkThreadPriority = 0;
         public List<String> textMeasureBlockedDevices;
         public List<String> disableAlignedList;
@@ -117,6 +118,13 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
 
     public static boolean enableUnregisterLifecycleCallbacks() {
         return getInstance().config.enableUnregisterLifecycleCallbacks;
+    }
+
+    /**
+     * A gradient's colour stops given as lengths are turned into fractions of its drawn line.
+     */
+    public static boolean enableGradientPositionConvert() {
+        return getInstance().config.enableGradientPositionConvert;
     }
 
     /**
