@@ -28,6 +28,7 @@ import com.meituan.android.yoda.fragment.FaceDetectionLoginFragment2;
 import com.meituan.android.yoda.fragment.HistoryAddressFragment;
 import com.meituan.android.yoda.fragment.HistoryBoughtFragment;
 import com.meituan.android.yoda.fragment.MerchantTradeNumber;
+import com.meituan.android.yoda.fragment.NewImgSelectionVerifyFragment;
 import com.meituan.android.yoda.fragment.NineDiagramDialogFragment;
 import com.meituan.android.yoda.fragment.PwdFragment;
 import com.meituan.android.yoda.fragment.SmsFragment;
@@ -104,6 +105,10 @@ public class YodaConfirmActivity extends AppCompatActivity implements IYodaVerif
             showDialog(new NineDiagramDialogFragment());
             return;
         }
+        if (type == VerifyTypes.TYPE_130) {
+            showDialog(new NewImgSelectionVerifyFragment());
+            return;
+        }
         Fragment page = createPage(type, NetworkManager.getAction(requestCode));
         Bundle args = new Bundle();
         args.putString(BaseFragment.ARG_REQUEST_CODE, requestCode);
@@ -113,7 +118,8 @@ public class YodaConfirmActivity extends AppCompatActivity implements IYodaVerif
     }
 
     /**
-     * The picture captcha (type 1) and the nine-diagram puzzle (103) are dialogs over the screen;
+     * The picture captcha (type 1), the nine-diagram puzzle (103) and the picture selection (130)
+     * are dialogs over the screen;
      * their end is the check's.
      */
     private void showDialog(BaseDialogFragment captcha) {

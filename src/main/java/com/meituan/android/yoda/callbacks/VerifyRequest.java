@@ -5,11 +5,14 @@ import android.app.Activity;
 import com.meituan.android.yoda.interfaces.CompatibleCaptchaListener;
 import com.meituan.android.yoda.network.NetworkClient;
 import com.meituan.android.yoda.network.NetworkManager;
+import com.meituan.android.yoda.widget.tool.Point;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Sends a dialog's (encrypted) answer to the check's verify path as "behavior"; the listener
@@ -73,6 +76,68 @@ public class VerifyRequest {
 
         public void setTimestamp(long shownAt, long touchedAt) {
             env.put("timestamp", new long[]{shownAt, touchedAt});
+        }
+    }
+
+    /**
+     * The answer of a picture selection: where it was given ("env": the sizes and places of the
+     * dialog and the picture, the times shown, first tapped and answered, the number of taps and
+     * the picture's strip orientation), the taps that chose ("trajectory") and all taps
+     * ("upTrajectory"), each tap as {@link Point#toArray}. The field names are guessed as
+     * {@link Params}' are.
+     */
+    public static class BehaviorData {
+        public final Map<String, Object> env = new HashMap<>();
+        public final List<float[]> trace = new ArrayList<>();
+        public final List<float[]> upTrace = new ArrayList<>();
+
+        public BehaviorData setZone(int dialogWidth, int dialogHeight, int width, int height) {
+            env.put("dialogZone", new int[]{dialogWidth, dialogHeight});
+            env.put("zone", new int[]{width, height});
+            return this;
+        }
+
+        public BehaviorData setClient(int[] dialogLocation, int[] location) {
+            env.put("dialogClient", dialogLocation.clone());
+            env.put("client", location.clone());
+            return this;
+        }
+
+        public BehaviorData setTimestamp(long shownAt, long touchedAt, long answeredAt) {
+            env.put("timestamp", new long[]{shownAt, touchedAt, answeredAt});
+            return this;
+        }
+
+        public BehaviorData setCount(int count) {
+            env.put("count", count);
+            return this;
+        }
+
+        public BehaviorData setOrientation(String orientation) {
+            env.put("orientation", orientation);
+            return this;
+        }
+
+        public BehaviorData setTrace(List<Point> points) {
+            for (Point point : points) {
+                trace.add(point.toArray());
+            }
+            return this;
+        }
+
+        public BehaviorData setUpTrace(List<Point> points) {
+            for (Point point : points) {
+                upTrace.add(point.toArray());
+            }
+            return this;
+        }
+
+        public String toJson() {
+            Map<String, Object> data = new HashMap<>();
+            data.put("env", env);
+            data.put("trajectory", trace);
+            data.put("upTrajectory", upTrace);
+            return new JSONObject(data).toString();
         }
     }
 }

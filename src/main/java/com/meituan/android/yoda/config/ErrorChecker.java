@@ -19,4 +19,8 @@ public final class ErrorChecker {
     public static boolean isTerminalCode(int code) {
         return code != BaseFragment.ERROR_NETWORK && !YodaErrorCodes.isRetryableCode(code);
     }
+
+    public static boolean isTerminalError(Error error) {
+        return error != null && isTerminalCode(error.code);
+    }
 }

@@ -156,4 +156,33 @@ public abstract class BaseDialogFragment extends DialogFragment {
             captchaCallback.onVerifyCancel(requestCode);
         }
     }
+
+    /** The names some dialogs give the listeners, the follow-up's listener, the report fields, the close and the answer. */
+    public final List<WeakReference<IYodaVerifyListener>> verifyListeners = listeners;
+    public final YodaResponseListener launchListener = launchCallback;
+
+    public Map<String, Object> buildReportParams(String bid) {
+        return buildTrackingData(bid);
+    }
+
+    public void closeVerify() {
+        cancel();
+    }
+
+    public void sendCallback(String behavior) {
+        verify(behavior);
+    }
+
+    /** A check handed on from the dialog was cancelled, failed or asked for more; the state is reset: nothing by default. */
+    public void onActionCancel(String biz) {
+    }
+
+    public void onActionFail(String biz) {
+    }
+
+    public void onActionRequest(String biz, int type, Bundle extras) {
+    }
+
+    public void onResetState() {
+    }
 }

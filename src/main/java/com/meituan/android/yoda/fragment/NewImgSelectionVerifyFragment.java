@@ -23,11 +23,10 @@ import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.action.ActionLauncher;
 import com.meituan.android.yoda.bean.NewImgSelectionResult;
 import com.meituan.android.yoda.bean.YodaResult;
-import com.meituan.android.yoda.callbacks.VerifyCallback;
-import com.meituan.android.yoda.config.ConfigUtils;
+import com.meituan.android.yoda.callbacks.VerifyRequest;
+import com.meituan.android.yoda.config.ErrorChecker;
 import com.meituan.android.yoda.config.launch.LaunchConfigManager;
-import com.meituan.android.yoda.data.DataCollector;
-import com.meituan.android.yoda.data.DataRecord;
+import com.meituan.android.yoda.data.DataStore;
 import com.meituan.android.yoda.interfaces.ResultListener;
 import com.meituan.android.yoda.model.EventReporter;
 import com.meituan.android.yoda.network.NetworkManager;
@@ -66,7 +65,7 @@ public class NewImgSelectionVerifyFragment extends BaseDialogFragment implements
     }
 
     @Override
-    public final String getBizTag() {
+    public final String getPageCid() {
         return "c_techportal_8xlmqw93";
     }
 
@@ -77,7 +76,7 @@ public class NewImgSelectionVerifyFragment extends BaseDialogFragment implements
     }
 
     @Override
-    public final int getRequestCode() {
+    public final int getDialogType() {
         return 130;
     }
 
@@ -88,7 +87,7 @@ public class NewImgSelectionVerifyFragment extends BaseDialogFragment implements
             return;
         }
         if (!TextUtils.isEmpty(behavior)) {
-            new VerifyCallback(getActivity(), callbackHandler, behavior, getAction()).execute(requestCode);
+            new VerifyRequest(getActivity(), requestCallback, behavior, getAction()).send(requestCode);
         }
     }
 
@@ -180,7 +179,7 @@ public class NewImgSelectionVerifyFragment extends BaseDialogFragment implements
         startRefreshAnimation();
 
         NetworkManager.getInstance()
-                        .requestInfo(requestOwner, 130, action, requestCode, null, extraParams, null, new ResultListener<YodaResult>() {
+                        .requestInfo(requestOwner, 130, currentAction, requestCode, null, requestExtras, null, new ResultListener<YodaResult>() {
                             @Override
                             public void onSuccess(String actionId, @NonNull YodaResult data) {
                                 // Controls are unlocked before parsing. If parsing or display
@@ -341,14 +340,12 @@ public class NewImgSelectionVerifyFragment extends BaseDialogFragment implements
             // the server asks for another verification: hand over to the next action
             new Handler(msg -> {
                 if (!ActivityUtils.isFinished(getActivity())) {
-                    DataCollector.remove(requestCode);
+                    DataStore.remove(requestCode);
                     YodaResult result = new YodaResult();
                     result.status = 1;
                     result.data = new HashMap<>();
-                    result.data.put("action", action);
-                    DataRecord record = new DataRecord();
-                    record.result = result;
-                    DataCollector.put(error.requestCode, record);
+                    result.data.put("action", currentAction);
+                    DataStore.put(error.requestCode, result);
                     ActionLauncher.get(1)
                             .launch(LaunchConfigManager.getInstance().getConfig(), requestCode, error.requestCode,
                                     getActivity(), -1, launchListener, launchExtras);
@@ -360,7 +357,7 @@ public class NewImgSelectionVerifyFragment extends BaseDialogFragment implements
         }
         // Terminal codes end the verification. 121038 gets state 1 and every other code gets state
         // 2. Listeners are told only after the 1 s delay, once the dialog is finished.
-        if (ConfigUtils.isTerminalCode(error.code)) {
+        if (ErrorChecker.isTerminalCode(error.code)) {
             if (error.code == 121038) {
                 showStatus(1, error.message);
             } else {
@@ -377,7 +374,7 @@ public class NewImgSelectionVerifyFragment extends BaseDialogFragment implements
             }, 1000L);
             return;
         }
-        if (ConfigUtils.isTerminalError(error)) {
+        if (ErrorChecker.isTerminalError(error)) {
             showStatus(2, error.message);
             handler.postDelayed(() -> {
                 finishVerify();
@@ -407,7 +404,7 @@ public class NewImgSelectionVerifyFragment extends BaseDialogFragment implements
         // layout.
         pickTouchView.getLocationOnScreen(pickViewLocation);
         rootView.getLocationOnScreen(rootLocation);
-        VerifyCallback.BehaviorData behaviorData = new VerifyCallback.BehaviorData();
+        VerifyRequest.BehaviorData behaviorData = new VerifyRequest.BehaviorData();
         behaviorData.setZone(rootView.getWidth(), rootView.getHeight(), pickTouchView.getWidth(), pickTouchView.getHeight())
                 .setClient(rootLocation, pickViewLocation)
                 .setTimestamp(startTime, touchTime, upTime)

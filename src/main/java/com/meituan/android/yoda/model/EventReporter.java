@@ -6,6 +6,7 @@ import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.yoda.R;
 
 import java.util.Collections;
+import java.util.Map;
 
 /**
  * Reports what the user does with a view of a risk-check page to the statistics channel, under
@@ -162,5 +163,10 @@ public class EventReporter {
             Statistics.getChannel(CHANNEL).writeModelClick(null, bid,
                     Collections.<String, Object>singletonMap("action", "focus"), null);
         }
+    }
+
+    /** The event of the fields a page built (see {@link StatisticsModel}). */
+    public static StatisticsModel create(Map<String, Object> params) {
+        return StatisticsModel.create(params);
     }
 }

@@ -26,4 +26,11 @@ public final class StatisticsModel {
         Statistics.getChannel(EventReporter.CHANNEL).writeModelClick(null, bid == null ? null : bid.toString(),
                 params, cid == null ? null : cid.toString());
     }
+
+    public void reportView() {
+        Object bid = params.get("bid");
+        Object cid = params.get("cid");
+        Statistics.getChannel(EventReporter.CHANNEL).writeModelView(null, bid == null ? null : bid.toString(),
+                params, cid == null ? null : cid.toString());
+    }
 }

@@ -129,4 +129,9 @@ public final class NetworkManager {
     public static Error networkError() {
         return new Error(BaseFragment.ERROR_NETWORK, ActivityUtils.getString(R.string.yoda_error_net));
     }
+
+    public void requestInfo(Object owner, int type, String action, String requestCode, Object unused,
+            Map<String, String> extras, Object unusedToo, ResultListener<YodaResult> listener) {
+        fetchInfo(owner, type, action, requestCode, unused, extras, unusedToo, listener);
+    }
 }

@@ -101,4 +101,8 @@ public class ActivityUtils {
     static Context context() {
         return appContext != null ? appContext : ContextSingleton.getContext();
     }
+
+    public static boolean isFinished(Activity activity) {
+        return isFinishing(activity);
+    }
 }

@@ -1,10 +1,12 @@
 package com.meituan.android.yoda.util;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.util.Base64;
 
 /**
  * Bitmap helpers of the risk-check screens.
@@ -23,5 +25,16 @@ public class BitmapUtils {
         paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         new Canvas(tinted).drawBitmap(source, 0, 0, paint);
         return tinted;
+    }
+
+    /** The picture of a Base64 text (as the server sends pictures); null when it is none. */
+    public static Bitmap toBitmap(String base64) {
+        byte[] data;
+        try {
+            data = Base64.decode(base64, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 }

@@ -44,4 +44,11 @@ public class LaunchConfigManager {
     public static void resetConfig() {
         config = null;
     }
+
+    private static final LaunchConfigManager INSTANCE = new LaunchConfigManager();
+
+    /** The manager itself, for callers that reach its static members through an instance. */
+    public static LaunchConfigManager getInstance() {
+        return INSTANCE;
+    }
 }

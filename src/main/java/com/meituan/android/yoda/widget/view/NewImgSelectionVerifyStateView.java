@@ -121,4 +121,8 @@ public class NewImgSelectionVerifyStateView extends FrameLayout {
                 break;
         }
     }
+
+    public final void showState(int state, String text) {
+        updateState(state, text);
+    }
 }

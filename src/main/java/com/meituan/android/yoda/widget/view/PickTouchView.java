@@ -131,6 +131,9 @@ public class PickTouchView extends RoundRectFrameLayout implements View.OnClickL
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (touchLocked) {
+            return false;
+        }
         switch (event.getActionMasked()) {
             // Returning true is needed to receive the later UP event for this gesture. The first
             // DOWN only fixes firstClickTime while it is still 0, and reset does not clear it.
@@ -288,5 +291,16 @@ public class PickTouchView extends RoundRectFrameLayout implements View.OnClickL
             getChildAt(i).setClickable(clickable);
         }
         super.setClickable(clickable);
+    }
+
+    /** While locked (a picture loading, an answer being checked) touches are passed over. */
+    public boolean touchLocked;
+
+    public void lockTouch() {
+        touchLocked = true;
+    }
+
+    public void unlockTouch() {
+        touchLocked = false;
     }
 }
