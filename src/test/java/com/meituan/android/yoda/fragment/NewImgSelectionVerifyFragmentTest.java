@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.meituan.android.yoda.R;
@@ -31,7 +33,8 @@ import java.util.List;
 /**
  * The picture selection of a check of type 130, a dialog over the check's screen: its picture
  * comes scrambled in strips with their order as the hint (encrypted with the request code); while
- * the server can't be reached it shows the error and asks again.
+ * the server can't be reached it shows the error and asks again; the taps are sent once the
+ * prompt's count is reached, and a refused answer shows why and brings a new picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewImgSelectionVerifyFragmentTest {
@@ -88,5 +91,26 @@ public class NewImgSelectionVerifyFragmentTest {
                 + "at (0,2) with width 1 and height 1",
                 shadowOf(shown).getDescription().replaceAll("Bitmap for \\d+ bytes ", ""));
         assertEquals(3, dialog.pickTouchView.getMaxIndexCount());
+    }
+
+    @Test
+    public void aRefusedAnswerShowsWhyAndBringsANewPicture() throws Exception {
+        NewImgSelectionVerifyFragment dialog = open("rc-pick-tap",
+                "{\"status\":1,\"data\":{\"type\":[130],\"action\":\"login\"}}",
+                "{\"status\":1,\"data\":{\"prompt\":{\"message\":\"Tap once\",\"type\":2,\"cn\":1,\"items\":[\"\"]}}}",
+                "{\"status\":0,\"error\":{\"code\":121006,\"message\":\"try again\"}}");
+        YodaConfirmTest.waitFor(() -> "Tap once".equals(dialog.tvTitle.getText().toString()));
+        long now = SystemClock.uptimeMillis();
+        dialog.pickTouchView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        dialog.pickTouchView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        YodaConfirmTest.waitFor(() -> dialog.stateView.getVisibility() == View.VISIBLE);
+        assertTrue(sentUrls.get(2), sentUrls.get(2).endsWith("mtgsig/v2/ext_api/login/verify"));
+        assertEquals("try again", dialog.stateView.statusText.getText().toString());
+        YodaConfirmTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return sentUrls.size() == 4;
+        });
+        assertTrue(sentUrls.get(3), sentUrls.get(3).endsWith("mtgsig/v2/ext_api/login/info"));
+        assertTrue(outcomes.isEmpty());
     }
 }
