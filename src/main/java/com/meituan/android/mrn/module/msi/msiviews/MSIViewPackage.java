@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.facebook.common.logging.FLog;
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
@@ -52,6 +53,11 @@ public class MSIViewPackage implements ReactPackage {
         if (PatchProxy.isSupport(new Object[]{reactContext}, this, changeQuickRedirect, 11063579)) {
             return (List<NativeModule>) PatchProxy.accessDispatch(new Object[]{reactContext}, this, changeQuickRedirect, 11063579);
         }
+        return new ArrayList<>();
+    }
+
+    @Override
+    public List<Class<? extends JavaScriptModule>> createJSModules() {
         return new ArrayList<>();
     }
 }

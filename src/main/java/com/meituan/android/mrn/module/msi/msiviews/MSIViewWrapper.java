@@ -46,7 +46,7 @@ public class MSIViewWrapper extends ReactViewGroup implements MsiLayoutHost, Lif
         // child at 0,0 with the wrapper's full size.
         addView(view);
         if (view instanceof ViewLifecycle) {
-            ((ViewLifecycle) view).onDestroy();
+            ((ViewLifecycle) view).onShow();
         }
 
         addOnLayoutChangeListener(new OnLayoutChangeListener() {
@@ -76,7 +76,7 @@ public class MSIViewWrapper extends ReactViewGroup implements MsiLayoutHost, Lif
             }
             ViewGroup viewGroup = (ViewGroup) view;
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
-                if (universalModule.resolveView(viewGroup.getChildAt(i).getId()) != null) {
+                if (universalModule.getUIImplementation().v().g0().I(viewGroup.getChildAt(i).getId()) != null) {
                     return true;
                 }
             }
@@ -90,7 +90,7 @@ public class MSIViewWrapper extends ReactViewGroup implements MsiLayoutHost, Lif
             return;
         }
         if (msiView instanceof ViewLifecycle) {
-            ((ViewLifecycle) msiView).onShow();
+            ((ViewLifecycle) msiView).onHide();
         }
     }
 
@@ -116,7 +116,7 @@ public class MSIViewWrapper extends ReactViewGroup implements MsiLayoutHost, Lif
             ((ReactContext) context).removeLifecycleEventListener(this);
         }
         if (msiView instanceof ViewLifecycle) {
-            ((ViewLifecycle) msiView).onHide();
+            ((ViewLifecycle) msiView).onDestroy();
         }
 
     }
