@@ -1,9 +1,15 @@
 package com.meituan.msc.engine;
 
+import com.meituan.dio.easy.DioFile;
+import com.meituan.msc.common.utils.DioFileReader;
 import com.meituan.msc.jse.bridge.JSInstance;
 import com.meituan.msc.modules.engine.BaseJSEngineServiceModule;
 import com.meituan.msc.modules.page.render.webview.ErrorListener;
+import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.msc.modules.service.ServiceRuntime;
+import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
+
+import java.io.IOException;
 
 import java.util.List;
 import java.util.Map;
@@ -93,6 +99,52 @@ public class EngineServiceModule extends BaseJSEngineServiceModule<ServiceRuntim
         List<Runnable> listeners = pagePath != null ? callbacks.get(pagePath) : null;
         if (listeners != null) {
             listeners.remove(listener);
+        }
+    }
+
+    /**
+     * How far the base and business scripts are injected into the engine.
+     */
+    public volatile EnvInitStatus envInitStatus = EnvInitStatus.NONE;
+
+    /**
+     * Hands a package's script file to the engine's runtime (kept there by its file name: the
+     * stand-in runs no script), then runs the callback; a file that can't be read goes to the error
+     * listener and the callback does not run.
+     */
+    public void injectJsFile(PackageInfoWrapper wrapper, DioFile file, String markName, long startTime, Runnable callback) {
+        try {
+            getService().cacheResource(file.file.getName(), DioFileReader.readBytes(file));
+        } catch (IOException e) {
+            if (errorListener != null) {
+                errorListener.onError(e);
+            }
+            return;
+        }
+        ReporterLogger.debug(TAG, markName, wrapper != null ? wrapper.getPackageName() : null, System.nanoTime() - startTime);
+        if (callback != null) {
+            callback.run();
+        }
+    }
+
+    /**
+     * The business script is in: both are once the base one is too.
+     */
+    public static void onBuzJsInjected(EngineServiceModule module, String name) {
+        ReporterLogger.debug(TAG, "onBuzJsInjected", name);
+        synchronized (module) {
+            module.envInitStatus = module.envInitStatus == EnvInitStatus.RUNTIME_JS_INJECTED
+                    ? EnvInitStatus.BOTH_JS_INJECTED : EnvInitStatus.BUZ_JS_INJECT;
+        }
+    }
+
+    /**
+     * The base script is in: both are once the business one is too.
+     */
+    public static void onBaseJsInjected(EngineServiceModule module) {
+        synchronized (module) {
+            module.envInitStatus = module.envInitStatus == EnvInitStatus.BUZ_JS_INJECT
+                    ? EnvInitStatus.BOTH_JS_INJECTED : EnvInitStatus.RUNTIME_JS_INJECTED;
         }
     }
 }

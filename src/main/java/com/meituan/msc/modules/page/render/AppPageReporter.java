@@ -40,4 +40,13 @@ public class AppPageReporter extends MSCReporter {
         event.startTime = pageStartTime;
         return event;
     }
+
+    /**
+     * The tags of the page's first frame, put on each of the renderer's events.
+     */
+    public final Map<String, Object> ffpTags = new ConcurrentHashMap<>();
+
+    public static void addFfpTags(AppPageReporter reporter, ReportEvent reportEvent) {
+        reportEvent.addTags(reporter.ffpTags);
+    }
 }

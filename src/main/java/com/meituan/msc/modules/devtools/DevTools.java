@@ -1,0 +1,7 @@
+package com.meituan.msc.modules.devtools;
+
+/**
+ * The container's developer tools that the host hands out; a type only.
+ */
+public interface DevTools {
+}
