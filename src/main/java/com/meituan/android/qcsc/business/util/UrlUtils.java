@@ -216,4 +216,23 @@ public class UrlUtils {
             : "qcscapp://qcs.qcscapp.example/msc?appId=YOUR_MSC_ORDER_APP_ID";
     }
 
+    /**
+     * The business-car pages the home page's business tab opens.
+     */
+    public static class Business {
+
+        /**
+         * The registration page for a user without business travel: the page given.
+         */
+        public static String getBusinessTravelRegistrationUrl(String url) {
+            return url;
+        }
+
+        /**
+         * The business travel page for a user who has it (the cooperation page, a guess).
+         */
+        public static String getBusinessTravelUrl() {
+            return BusinessConstants.UrlConstants.COOPERATION_PAGE_URL;
+        }
+    }
 }

@@ -79,4 +79,15 @@ public class MmpLauncher {
     public static void handleFallback(Context context, String url, boolean isImeituan) {
     }
 
+    /**
+     * The mini program's cooperation (business car) page, opened from the home page's tab (path a guess).
+     */
+    public static final String COOPERATION_PAGE = "/pages/cooperation/index";
+
+    /**
+     * Opens the mini program at a page of it.
+     */
+    public static void launch(Context context, String page) {
+        open(context, mmpUrl + "&targetPath=" + Uri.encode(page));
+    }
 }

@@ -44,7 +44,7 @@ import com.meituan.android.qcsc.business.bizmodule.home.preview.plane.PlaneCallb
 import com.meituan.android.qcsc.business.bizmodule.home.preview.plane.PlaneManager;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.plane.PlaneQueryHelper;
 import com.meituan.android.qcsc.business.bizmodule.home.servicetype.ServiceTypeManager;
-import com.meituan.android.qcsc.business.bizmodule.lbs.location.CityManager;
+import com.meituan.android.qcsc.business.bizmodule.lbs.location.CityHolder;
 import com.meituan.android.qcsc.business.bizmodule.lbs.locationsdk.QcsLocation;
 import com.meituan.android.qcsc.business.bizmodule.sugpagedataconvert.SugDestination;
 import com.meituan.android.qcsc.business.bizmodule.sugpagedataconvert.SugPageDataConverter;
@@ -53,6 +53,7 @@ import com.meituan.android.qcsc.business.log.MrnLogger;
 import com.meituan.android.qcsc.business.model.config.ConfigModel;
 import com.meituan.android.qcsc.business.model.flight.FlightSegment;
 import com.meituan.android.qcsc.business.model.location.CityInfo;
+import com.meituan.android.qcsc.business.model.location.CityInfo2;
 import com.meituan.android.qcsc.business.model.location.LocationInfo;
 import com.meituan.android.qcsc.business.model.location.PoiJumpInfo;
 import com.meituan.android.qcsc.business.model.location.SuggestPoi;
@@ -150,12 +151,12 @@ public class MrnHomeLayerView extends QcscRadiusFrameLayout implements TravelTai
      */
     public static HomeConvertGeoLatLng buildGeoLatLng(Context context, String name, int locationAvailable, QcsLocation location) {
         HomeConvertGeoLatLng geoLatLng = new HomeConvertGeoLatLng();
-        CityManager cityManager = CityManager.getInstance();
+        CityHolder cityManager = CityHolder.getInstance();
         // The submit-order city is tried first, then the current city. If both are null, reading
         // the coordinates throws.
-        CityInfo city = cityManager.getSubmitOrderCity();
+        CityInfo2 city = cityManager.getSubmitOrderCity();
         if (city == null) {
-            city = CityManager.getInstance().getCurrentCity();
+            city = CityHolder.getInstance().getCurrentCity();
         }
         geoLatLng.city = HomeConvertCity.fromQcsCity(city);
         geoLatLng.name = name;
@@ -166,8 +167,8 @@ public class MrnHomeLayerView extends QcscRadiusFrameLayout implements TravelTai
             geoLatLng.lat = location.getLatitude();
             geoLatLng.lng = location.getLongitude();
         } else {
-            geoLatLng.lat = city.latitude;
-            geoLatLng.lng = city.longitude;
+            geoLatLng.lat = city.lat;
+            geoLatLng.lng = city.lng;
         }
         // specialArea and locationAvailable are always 0 here, whatever locationAvailable value is
         // passed in.

@@ -43,4 +43,17 @@ public class HomeConvertCity {
 
         return object;
     }
+
+    /**
+     * The same copy from the order city kept by the city holder.
+     */
+    public static HomeConvertCity fromQcsCity(com.meituan.android.qcsc.business.model.location.CityInfo2 city) {
+        if (null == city) {
+            return null;
+        }
+        HomeConvertCity object = new HomeConvertCity();
+        object.cityName = city.cityName;
+        object.cityId = city.cityId;
+        return object;
+    }
 }
