@@ -30,7 +30,7 @@ import com.meituan.android.qcsc.business.model.location.LocationInfo;
 import com.meituan.android.qcsc.business.model.location.ServiceCard;
 import com.meituan.android.qcsc.business.model.location.SpecialAreaInfo;
 import com.meituan.android.qcsc.business.model.location.SuggestPoi;
-import com.meituan.android.qcsc.business.order.model.OrderLocationHolder;
+import com.meituan.android.qcsc.business.order.data.location.OrderLocationHolder;
 import com.meituan.android.qcsc.business.util.CollectionUtil;
 import com.meituan.android.qcsc.business.util.ColorParser;
 import com.meituan.android.qcsc.business.util.ErrorLogger;
@@ -73,7 +73,7 @@ public final class DepartureAddressBoxPresenter
     public SpecialAreaInfo specialAreaInfo;
     public SuggestPoi suggestPoi;
     public boolean inSpecialArea;
-    public rx.subscriptions.b subscriptions = new rx.subscriptions.b();
+    public rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     public MapEventListener mapEventListener = new MapEventListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
         
@@ -756,7 +756,7 @@ public final class DepartureAddressBoxPresenter
                     new JSONObject(JsonFactory.getInstance().toJson(homeConvertGeoLatLng)));
             
         } catch (JSONException e1) {
-            com.meituan.qcs.c.android.app.log.CrashReporter.Instance.report(e1,
+            com.meituan.qcs.c.android.app.log.ExceptionReporter.Instance.report(e1,
                     "com.meituan.android.qcsc.business.bizmodule.home.carhailing.addressbox.DepartureAddressBoxPresenter",
                     "com.meituan.android.qcsc.business.bizmodule.home.carhailing.addressbox.DepartureAddressBoxPresenter.sendReGeoBroadCast2Mrn(com.meituan.android.qcsc.business.bizmodule.home.carhailing.mrn.model.HomeConvertGeoLatLng)");
             e1.printStackTrace();
@@ -811,7 +811,7 @@ public final class DepartureAddressBoxPresenter
     
     public final void release() {
         if (this.subscriptions != null) {
-            this.subscriptions.a();
+            this.subscriptions.unsubscribe();
         }
     }
     
@@ -847,7 +847,7 @@ public final class DepartureAddressBoxPresenter
                     ServiceTypeManager.getInstance(0).setServeType(serveType);
                     presenterRef.get().showSpecialArea();
                 } catch (JSONException e1) {
-                    com.meituan.qcs.c.android.app.log.CrashReporter.Instance.report(e1,
+                    com.meituan.qcs.c.android.app.log.ExceptionReporter.Instance.report(e1,
                             "com.meituan.android.qcsc.business.bizmodule.home.carhailing.addressbox.DepartureAddressBoxPresenter$ShowSpecialAreaReceiver",
                             "com.meituan.android.qcsc.business.bizmodule.home.carhailing.addressbox.DepartureAddressBoxPresenter$ShowSpecialAreaReceiver.onReceive(android.content.Context,android.content.Intent)");
                     e1.printStackTrace();
