@@ -3,9 +3,13 @@ package com.meituan.msc.uimanager;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.meituan.msc.common.support.java.util.function.ValueConsumer;
 import com.meituan.msc.jse.bridge.ReactApplicationContext;
+import com.meituan.msc.jse.bridge.ReadableMap;
 import com.meituan.msc.performance.RenderOnlineTracer;
 import com.meituan.msc.uimanager.events.EventDispatcher;
+
+import org.json.JSONObject;
 
 /**
  * A page's shadow tree and the way to its views: the shadow nodes by tag in its node filter, the
@@ -78,5 +82,139 @@ public class UIImplementation {
 
     public ViewManagerRegistry getViewManagerRegistry() {
         return viewManagers;
+    }
+
+    /**
+     * How deep the module's dirty and root-spec calls are nested; the module counts them down.
+     */
+    public static int dirtyNestingDepth;
+    public static int layoutNestingDepth;
+
+    @Nullable
+    public ShadowNode findShadowNode(int tag) {
+        return resolveShadowNode(tag);
+    }
+
+    /**
+     * The operations queued so far go to the UI thread.
+     */
+    public void flush() {
+        operationQueue.dispatchViewUpdates(-1);
+    }
+
+    /**
+     * The batch's operations go to the UI thread; the callback, if any, is told they went.
+     */
+    public void dispatchBatch(int batchId, @Nullable JSONObject forUpdate, boolean flush, @Nullable ValueConsumer<Boolean> callback) {
+        operationQueue.dispatchViewUpdates(batchId);
+        if (callback != null) {
+            callback.accept(true);
+        }
+    }
+
+    public void dispatchEvent(UIBlock block) {
+        operationQueue.addUIBlock(block);
+    }
+
+    public void addShadowCallback(UIBlock block) {
+        operationQueue.addUIBlock(block);
+    }
+
+    /**
+     * The view of the tag gets the props through its manager on the UI thread; the node is marked updated.
+     */
+    public void updateView(final int tag, final String className, ReadableMap props, boolean markUpdated) {
+        ShadowNode node = nodeFilter.getNode(tag);
+        if (node != null && markUpdated) {
+            node.markUpdated();
+        }
+        final PropsMap propsMap = new PropsMap(props);
+        operationQueue.enqueueViewOperation(new UIViewOperationQueue.ViewOperation(tag) {
+            @Override
+            public void execute() {
+                operationQueue.getNativeViewHierarchyManager().updateProperties(tag, className, propsMap);
+            }
+        });
+    }
+
+    /**
+     * The props the script sets on a view go to it as an update of its node's class; an unknown tag nothing.
+     */
+    public void applyProps(final int tag, final PropsMap props) {
+        final ShadowNode node = nodeFilter.getNode(tag);
+        if (node == null) {
+            return;
+        }
+        operationQueue.enqueueViewOperation(new UIViewOperationQueue.ViewOperation(tag) {
+            @Override
+            public void execute() {
+                operationQueue.getNativeViewHierarchyManager().updateProperties(tag, node.getViewClass(), props);
+            }
+        });
+    }
+
+    /**
+     * The view of the tag taken from its parent and dropped on the UI thread.
+     */
+    public void removeViewTag(final int tag) {
+        operationQueue.enqueueViewOperation(new UIViewOperationQueue.ViewOperation(tag) {
+            @Override
+            public void execute() {
+                operationQueue.getNativeViewHierarchyManager().removeViewByTag(tag);
+            }
+        });
+    }
+
+    /**
+     * The root tag of the tag's node; the tag itself for a tag without a node.
+     */
+    public int resolveNativeTag(int tag) {
+        ShadowNode node = nodeFilter.getNode(tag);
+        return node == null ? tag : node.getRootTag();
+    }
+
+    /**
+     * Every root node dirtied, so the next layout pass measures the page again.
+     */
+    public void invalidate() {
+        for (int i = 0; i < nodeFilter.getRootNodeCount(); i++) {
+            ShadowNode root = nodeFilter.getNode(nodeFilter.getRootTag(i));
+            if (root != null) {
+                root.dirty();
+            }
+        }
+    }
+
+    /**
+     * The root nodes and their trees taken out of the shadow tree.
+     */
+    public void reset() {
+        while (nodeFilter.getRootNodeCount() > 0) {
+            int rootTag = nodeFilter.getRootTag(0);
+            removeShadowNode(rootTag);
+            if (nodeFilter.isRootNode(rootTag)) {
+                nodeFilter.removeNode(rootTag);
+            }
+        }
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    /**
+     * The shadow tree is dropped with the host.
+     */
+    public void onDestroy() {
+        reset();
+    }
+
+    /**
+     * The operations still queued go to the UI thread.
+     */
+    public void release() {
+        flush();
     }
 }

@@ -49,6 +49,20 @@ public class UIImplementationTest {
         assertTrue(nodes.isRootNode(11));
     }
 
+    @Test
+    public void destroyingTheHostDropsEveryRootTree() {
+        NodeFilter nodes = new NodeFilter();
+        UIImplementation ui = new UIImplementation(null, null, nodes, null, null, null);
+        nodes.addRootNode(node(1, node(21)));
+        nodes.addNode(node(21));
+        nodes.addRootNode(node(11));
+
+        ui.onDestroy();
+        assertEquals(0, nodes.getRootNodeCount());
+        assertNull(ui.resolveShadowNode(21));
+        assertNull(ui.findShadowNode(11));
+    }
+
     private ShadowNode node(final int tag, final ShadowNode... children) {
         return (ShadowNode) Proxy.newProxyInstance(ShadowNode.class.getClassLoader(), new Class<?>[]{ShadowNode.class},
                 new InvocationHandler() {

@@ -99,4 +99,19 @@ public class ReactContext extends ContextWrapper {
     public void runOnNativeModulesQueueThread(Runnable runnable) {
         nativeModulesMessageQueueThread.runOnQueue(runnable);
     }
+
+    public void assertOnUiQueueThread() {
+        UiThreadUtil.assertOnUiThread();
+    }
+
+    public void assertOnNativeModulesQueueThread() {
+        nativeModulesMessageQueueThread.assertIsOnThread();
+    }
+
+    /**
+     * The page script's module of the type, from the page runtime.
+     */
+    public <T extends JavaScriptModule> T getJSModule(Class<T> jsModuleClass) {
+        return runtimeDelegate.getJSModule(jsModuleClass);
+    }
 }

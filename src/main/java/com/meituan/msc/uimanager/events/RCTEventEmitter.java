@@ -2,12 +2,13 @@ package com.meituan.msc.uimanager.events;
 
 import android.support.annotation.Nullable;
 
+import com.meituan.msc.jse.bridge.JavaScriptModule;
 import com.meituan.msc.jse.bridge.WritableMap;
 
 /**
  * Hands view events to the page's JS: the page, the view's tag, the event name and its data.
  */
-public interface RCTEventEmitter {
+public interface RCTEventEmitter extends JavaScriptModule {
 
     int getPageId();
 
