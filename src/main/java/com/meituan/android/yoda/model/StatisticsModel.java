@@ -21,16 +21,15 @@ public final class StatisticsModel {
     }
 
     public void reportClick() {
-        Object bid = params.get("bid");
-        Object cid = params.get("cid");
-        Statistics.getChannel(EventReporter.CHANNEL).writeModelClick(null, bid == null ? null : bid.toString(),
-                params, cid == null ? null : cid.toString());
+        Statistics.getChannel(EventReporter.CHANNEL).writeModelClick(null, field("bid"), params, field("cid"));
     }
 
     public void reportView() {
-        Object bid = params.get("bid");
-        Object cid = params.get("cid");
-        Statistics.getChannel(EventReporter.CHANNEL).writeModelView(null, bid == null ? null : bid.toString(),
-                params, cid == null ? null : cid.toString());
+        Statistics.getChannel(EventReporter.CHANNEL).writeModelView(null, field("bid"), params, field("cid"));
+    }
+
+    private String field(String key) {
+        Object value = params.get(key);
+        return value == null ? null : value.toString();
     }
 }

@@ -2,17 +2,12 @@ package com.meituan.android.yoda.xxtea;
 
 import android.util.Base64;
 
-import java.nio.charset.Charset;
-
 /**
  * XXTEA decryption of a text the server sends encrypted, the reverse of {@link XxteaEncryptor}: the
  * Base64 text's bytes are decrypted with the key's first 16 UTF-8 bytes (zero-padded) and read as
  * UTF-8. A text that is not such data gives an empty string.
  */
 public final class XxteaDecoder {
-
-    private static final Charset UTF_8 = Charset.forName("UTF-8");
-    private static final int DELTA = 0x9E3779B9;
 
     private XxteaDecoder() {
     }
@@ -31,9 +26,9 @@ public final class XxteaDecoder {
             return "";
         }
         byte[] k = new byte[16];
-        byte[] keyBytes = key.getBytes(UTF_8);
+        byte[] keyBytes = key.getBytes(XxteaEncryptor.UTF_8);
         System.arraycopy(keyBytes, 0, k, 0, Math.min(16, keyBytes.length));
-        int[] v = decrypt(toIntArray(data), toIntArray(k));
+        int[] v = decrypt(XxteaEncryptor.toIntArray(data, false), XxteaEncryptor.toIntArray(k, false));
         int length = v[v.length - 1];
         int max = (v.length - 1) << 2;
         if (length < 0 || length > max || length < max - 3) {
@@ -43,17 +38,13 @@ public final class XxteaDecoder {
         for (int i = 0; i < length; i++) {
             result[i] = (byte) (v[i >>> 2] >>> ((i & 3) << 3));
         }
-        return new String(result, UTF_8);
-    }
-
-    private static int mx(int sum, int y, int z, int p, int e, int[] k) {
-        return (((z >>> 5) ^ (y << 2)) + ((y >>> 3) ^ (z << 4))) ^ ((sum ^ y) + (k[(p & 3) ^ e] ^ z));
+        return new String(result, XxteaEncryptor.UTF_8);
     }
 
     private static int[] decrypt(int[] v, int[] k) {
         int n = v.length - 1;
         int q = 6 + 52 / (n + 1);
-        int sum = q * DELTA;
+        int sum = q * XxteaEncryptor.DELTA;
         int y = v[0];
         int z;
         while (sum != 0) {
@@ -61,21 +52,12 @@ public final class XxteaDecoder {
             int p;
             for (p = n; p > 0; p--) {
                 z = v[p - 1];
-                y = v[p] -= mx(sum, y, z, p, e, k);
+                y = v[p] -= XxteaEncryptor.mx(sum, y, z, p, e, k);
             }
             z = v[n];
-            y = v[0] -= mx(sum, y, z, p, e, k);
-            sum -= DELTA;
+            y = v[0] -= XxteaEncryptor.mx(sum, y, z, p, e, k);
+            sum -= XxteaEncryptor.DELTA;
         }
         return v;
-    }
-
-    /** Little-endian words of the bytes. */
-    private static int[] toIntArray(byte[] data) {
-        int[] result = new int[(data.length + 3) >>> 2];
-        for (int i = 0; i < data.length; i++) {
-            result[i >>> 2] |= (0xff & data[i]) << ((i & 3) << 3);
-        }
-        return result;
     }
 }

@@ -10,8 +10,8 @@ import java.nio.charset.Charset;
  */
 public final class XxteaEncryptor {
 
-    private static final Charset UTF_8 = Charset.forName("UTF-8");
-    private static final int DELTA = 0x9E3779B9;
+    static final Charset UTF_8 = Charset.forName("UTF-8");
+    static final int DELTA = 0x9E3779B9;
 
     private XxteaEncryptor() {
     }
@@ -31,7 +31,7 @@ public final class XxteaEncryptor {
         return Base64.encodeToString(toByteArray(v), Base64.NO_WRAP);
     }
 
-    private static int mx(int sum, int y, int z, int p, int e, int[] k) {
+    static int mx(int sum, int y, int z, int p, int e, int[] k) {
         return (((z >>> 5) ^ (y << 2)) + ((y >>> 3) ^ (z << 4))) ^ ((sum ^ y) + (k[(p & 3) ^ e] ^ z));
     }
 
@@ -59,7 +59,7 @@ public final class XxteaEncryptor {
     }
 
     /** Little-endian words of the bytes; with the length the data's byte count goes last. */
-    private static int[] toIntArray(byte[] data, boolean includeLength) {
+    static int[] toIntArray(byte[] data, boolean includeLength) {
         int n = (data.length & 3) == 0 ? (data.length >>> 2) : ((data.length >>> 2) + 1);
         int[] result = new int[includeLength ? n + 1 : n];
         if (includeLength) {

@@ -70,16 +70,8 @@ public class AddressBoxModel {
         void showFloatOperation(Operation operation);
     }
 
-    /**
-     * Where the box shows its departure.
-     */
-    public interface AddressView {
-        void setDeparture(GeoLatLng departure);
-    }
-
     public GeoLatLng departure;
     public GeoLatLng destination;
-    public AddressView addressView;
     public HomeMapModule mapModule;
 
     public GeoLatLng getDestination() {

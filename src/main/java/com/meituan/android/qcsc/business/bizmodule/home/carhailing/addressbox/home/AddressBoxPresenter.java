@@ -21,7 +21,7 @@ import com.meituan.android.qcsc.business.model.location.PoiJumpInfo;
  * departure set on the box), tells the page's model callback when the departure changes and holds
  * the one-click submit under the box.
  */
-public class AddressBoxPresenter extends AddressBoxHolder implements AddressBoxModel.AddressView {
+public class AddressBoxPresenter extends AddressBoxHolder {
 
     public AddressBoxModel model = new AddressBoxModel();
     public OneClickSubmitContract.OneClickSubmitContractView oneClickSubmitView;
@@ -32,12 +32,10 @@ public class AddressBoxPresenter extends AddressBoxHolder implements AddressBoxM
     public AddressBoxModel.Callback modelCallback;
     public AddressBoxContract.AddressView addressView;
     public OneClickSubmitContract.Presenter oneClickSubmitPresenter;
-    public boolean started;
 
     public AddressBoxPresenter(LayerFragment layerFragment) {
         super(null, null, null);
         this.layerFragment = layerFragment;
-        model.addressView = this;
     }
 
     public void attachTo(ViewGroup container) {
@@ -129,7 +127,6 @@ public class AddressBoxPresenter extends AddressBoxHolder implements AddressBoxM
         return info;
     }
 
-    @Override
     public void setDeparture(GeoLatLng departure) {
         model.departure = departure;
         if (modelCallback != null) {
@@ -145,11 +142,9 @@ public class AddressBoxPresenter extends AddressBoxHolder implements AddressBoxM
     }
 
     public void onStart() {
-        started = true;
     }
 
     public void onStop() {
-        started = false;
     }
 
     public void onDestroyView() {
@@ -159,7 +154,6 @@ public class AddressBoxPresenter extends AddressBoxHolder implements AddressBoxM
     }
 
     public void releaseModel() {
-        model.addressView = null;
         model.mapModule = null;
         modelCallback = null;
     }
