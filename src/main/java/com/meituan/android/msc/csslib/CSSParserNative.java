@@ -10,6 +10,11 @@ import android.content.Context;
 public class CSSParserNative {
 
     /**
+     * Held while a native node is freed, so that it is freed once.
+     */
+    public static final Object LOCK = new Object();
+
+    /**
      * Supplies the text of a style sheet when the parser reads it.
      */
     public interface ReadCallback {
