@@ -74,7 +74,7 @@ public class ResFilesEnsurer {
                     return;
                }
 
-               String zipFilePath = package0.getLocalPath();
+               String zipFilePath = package0.getPackagePath();
                // A missing or empty local path triggers a load; the callback may run on another
                // thread, which is why the count is atomic.
                if (TextUtils.isEmpty(zipFilePath) || !new File(zipFilePath).exists()) {
@@ -88,7 +88,7 @@ public class ResFilesEnsurer {
                          }
 
                          @Override
-                         public void onReceiveError(Exception e) {
+                         public void onReceiveFailValue(Exception e) {
                               // The last failure to arrive wins when several loads fail.
                               primaryResult.errorMessage = e.getMessage();
                               remainFileCount.set(-1);
@@ -168,14 +168,14 @@ public class ResFilesEnsurer {
           // Reported as an error so the waiting latch is still released.
           if (packageUpdateManager.getRuntime() == null
                   || packageUpdateManager.getRuntime().getPackageLoader() == null) {
-               callback.onReceiveError(new Exception("runtime is not suitable."));
+               callback.onReceiveFailValue(new Exception("runtime is not suitable."));
                return;
           }
-          packageUpdateManager.getRuntime().getPackageLoader().loadPackage(packageInfoWrapper, "launch", new PackageUpdateListener() {
+          packageUpdateManager.getRuntime().getPackageLoader().downloadPackage(packageInfoWrapper, "launch", new PackageUpdateListener() {
                @Override
                public void onStart() {
                     // onStart is treated as a cancellation and fails the request.
-                    callback.onReceiveError(new Exception("package load canceled."));
+                    callback.onReceiveFailValue(new Exception("package load canceled."));
                }
 
                @Override
@@ -185,7 +185,7 @@ public class ResFilesEnsurer {
 
                @Override
                public void onError(String errMsg, Exception e) {
-                    callback.onReceiveError(e);
+                    callback.onReceiveFailValue(e);
                }
 
                @Override

@@ -13,6 +13,7 @@ import com.meituan.msc.modules.reporter.ReporterConfig;
 import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.msc.modules.service.codecache.CodeCacheManager;
 import com.meituan.msc.modules.update.bean.AppInfoBean;
+import com.meituan.msc.modules.update.PackageDownloadService;
 import com.meituan.msc.modules.update.PackageModule;
 import com.meituan.msc.modules.update.PackageRegistry;
 import com.meituan.msc.modules.update.PackageUpdateManager;
@@ -146,6 +147,13 @@ public class AppEngine {
 
     public PackageUpdateManager getPackageUpdateManager() {
         return packageUpdateManager;
+    }
+
+    /**
+     * The engine's package loader, the module that downloads packages; null when none is added.
+     */
+    public PackageDownloadService getPackageLoader() {
+        return getModule(PackageDownloadService.class);
     }
 
     public LaunchMonitor getLaunchMonitor() {

@@ -42,4 +42,25 @@ public class PackageUpdateManager {
     public PackageInfoWrapper getPackageInfo(String packageName) {
         return packageName == null ? null : runtime.getPackageRegistry().packages.get(packageName);
     }
+
+    /**
+     * The loaded package a file lies in: a path under "/__app/name/" is in the package of that
+     * name, any other path in the app's main package; null when it is not loaded. The flag (false
+     * from its one caller) is described by no file and not read.
+     */
+    public PackageInfoWrapper findPackageByPath(String path, boolean flag) {
+        if (path == null) {
+            return null;
+        }
+        if (path.startsWith("/__app/")) {
+            int end = path.indexOf('/', APP_PREFIX_LENGTH);
+            return end > APP_PREFIX_LENGTH ? getPackageInfo(path.substring(APP_PREFIX_LENGTH, end)) : null;
+        }
+        for (PackageInfoWrapper packageInfo : runtime.getPackageRegistry().packages.values()) {
+            if (packageInfo.isMainPackage()) {
+                return packageInfo;
+            }
+        }
+        return null;
+    }
 }
