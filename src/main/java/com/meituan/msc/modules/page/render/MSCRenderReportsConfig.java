@@ -2,8 +2,8 @@ package com.meituan.msc.modules.page.render;
 
 import android.support.annotation.Keep;
 
-import com.meituan.msc.lib.interfaces.BaseRemoteConfig;
-import com.meituan.msc.modules.reporter.ReportLogger;
+import com.meituan.msc.lib.interfaces.HornConfigHolder;
+import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.sankuai.titans.protocol.utils.IGet;
 
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Remote-configured sampling rates for render metrics; every sampler reads the current config on
  * each call.
  */
-public class MSCRenderReportsConfig extends BaseRemoteConfig<MSCRenderReportsConfig.Config> {
+public class MSCRenderReportsConfig extends HornConfigHolder<MSCRenderReportsConfig.Config> {
 
     public static final String KEY_JS_DURATION = "msc.render.js.duration";
     public static final String KEY_JS_INJECT_DURATION = "msc.render.js.inject.duration";
@@ -123,7 +123,7 @@ public class MSCRenderReportsConfig extends BaseRemoteConfig<MSCRenderReportsCon
 
     @Override
     public void onRemoteConfigChanged(String s) {
-        ReportLogger.log("MSCReportUtils", "onRemoteConfigChanged: " + s);
+        ReporterLogger.log("MSCReportUtils", "onRemoteConfigChanged: " + s);
     }
 
 
