@@ -3,8 +3,11 @@ package com.meituan.android.pay.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.FrameLayout;
 
+import com.meituan.android.pay.PayResources;
 import com.meituan.android.pay.common.analyse.PayAnalytics;
 import com.meituan.android.pay.retrofit.PayRequestService;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
@@ -22,6 +25,22 @@ import java.util.HashMap;
  * are written: no page of the tree opens this screen yet.
  */
 public class PayActivity extends PayBaseActivity {
+
+    /** Whether the pay's step runs on a web page (the sign pay's) rather than a native page. */
+    private boolean inHybridFlow;
+
+    public void setInHybridFlow(boolean inHybridFlow) {
+        this.inHybridFlow = inHybridFlow;
+    }
+
+    /** The pay's pages go in the screen's content ({@code PayResources.id.content}). */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout content = new FrameLayout(this);
+        content.setId(PayResources.id.content);
+        setContentView(content);
+    }
 
     /**
      * The pay flow is over: its screen closes. Only a paid flow answers RESULT_OK, and this call

@@ -1,9 +1,11 @@
 package com.meituan.android.pay.process;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 
 import com.meituan.android.pay.activity.PayActivity;
 import com.meituan.android.pay.model.bean.BankInfo;
+import com.meituan.android.paybase.retrofit.PayException;
 
 /**
  * Ends the native pay with the server's answer to its last step: an answer that says paid closes
@@ -20,6 +22,25 @@ public final class PayFlowHelper {
             PayActivity.handlePaySuccess(activity);
         } else {
             PayActivity.finishPay(activity);
+        }
+    }
+
+    /**
+     * An answer of the server to a step: a card's answer as above; any other ends the pay.
+     */
+    public static void handleResult(FragmentActivity activity, Object result) {
+        handleBankInfo(activity, result instanceof BankInfo ? (BankInfo) result : null);
+    }
+
+    /**
+     * An answer to a step taken on a desk: its failure ends the pay with its message (the desk has
+     * no page of its own for it); any other answer as {@link #handleResult}.
+     */
+    public static void handleDeskResult(FragmentActivity activity, Object result) {
+        if (result instanceof PayException) {
+            PayActivity.finishWithException(activity, (PayException) result);
+        } else {
+            handleResult(activity, result);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.meituan.android.pay.jshandler.mediator.ActivityMediator;
 import com.meituan.android.pay.utils.PayEnvUtils;
 import com.meituan.android.pay.utils.PayLoadingUtils;
 import com.meituan.android.paybase.common.analyse.BaseAnalyseReporter;
-import com.meituan.android.paybase.payrouter.callback.PayRouterCallback.CompletionResult;
+import com.meituan.android.paybase.payrouter.callback.RouterCallback.CompletionResult;
 import com.meituan.android.paybase.utils.ActivityUtils2;
 import com.meituan.android.paybase.utils.PayLogger;
 import com.meituan.android.paybase.utils.RouteFlowMonitor;
@@ -56,7 +56,7 @@ public class KNBSignPayRouterAdapter extends PayRouterAdapterInterface {
         if (activity instanceof PayActivity) {
             ((PayActivity) activity).setInHybridFlow(true);
         }
-        BaseAnalyseReporter.logEvent("", new BaseAnalyseReporter.AnalyseParamBuilder().add("launchUrl", launchUrl).add("isHelloPay", Boolean.TRUE).add("mtpay_scene", AnalyseSceneProvider.getScene()).build());
+        BaseAnalyseReporter.reportEvent("", new BaseAnalyseReporter.AnalyseParamBuilder().add("launchUrl", launchUrl).add("isHelloPay", Boolean.TRUE).add("mtpay_scene", AnalyseSceneProvider.getScene()).build());
         PayLoadingUtils.showLoading(activity);
         String hybridUrl = "";
         try {
@@ -68,7 +68,7 @@ public class KNBSignPayRouterAdapter extends PayRouterAdapterInterface {
             hashMap.put("mtpay_scene", AnalyseSceneProvider.getScene());
             PayLogger.reportError("KNBSignPayRouterAdapter_invoke", e.getMessage(), hashMap);
         }
-        PayEnvUtils.update(ActivityUtils2.resolve(activity));
+        PayEnvUtils.setPageName(ActivityUtils2.getPageName(activity));
         final MeituanPayTitansFragment fragment = MeituanPayTitansFragment.show(activity, contentId, hybridUrl);
         // set once the hybrid page has finished loading; checked by the timeout downgrade
         final boolean[] loadFinished = {false};

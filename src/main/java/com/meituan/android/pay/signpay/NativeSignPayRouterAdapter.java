@@ -1,7 +1,7 @@
 package com.meituan.android.pay.signpay;
 
 import com.meituan.android.pay.process.PayProcessHelper;
-import com.meituan.android.paybase.payrouter.callback.PayRouterCallback.CompletionResult;
+import com.meituan.android.paybase.payrouter.callback.RouterCallback.CompletionResult;
 import com.meituan.android.paybase.utils.RouteFlowMonitor;
 import com.meituan.android.payrouter.adapter.PayRouterAdapterInterface;
 import com.meituan.android.payrouter.load.RouterLoadResultData;

@@ -10,7 +10,7 @@ import com.meituan.android.pay.common.analyse.AnalyseSceneProvider;
 import com.meituan.android.pay.common.payment.bean.HybridInfo;
 import com.meituan.android.pay.fragment.SignPayNeoFragment;
 import com.meituan.android.pay.model.bean.HybridSignPayHornConfig;
-import com.meituan.android.pay.utils.PayActivityUtils;
+import com.meituan.android.pay.utils.PayLoadingUtils;
 import com.meituan.android.pay.utils.PayEnvUtils;
 import com.meituan.android.paybase.common.analyse.BaseAnalyseReporter;
 import com.meituan.android.paybase.payrouter.callback.RouterCallback;
@@ -49,13 +49,13 @@ public class NeoSignPayRouterAdapter extends PayRouterAdapterInterface {
         launchUrl = (String) data.get("launch_url");
         hybridInfo = (HybridInfo) data.get("hybrid_info");
         if (activity instanceof PayActivity) {
-            ((PayActivity) activity).setSignPayMode(true);
+            ((PayActivity) activity).setInHybridFlow(true);
         }
-        BaseAnalyseReporter.report("", new BaseAnalyseReporter.AnalyseParamBuilder()
+        BaseAnalyseReporter.reportEvent("", new BaseAnalyseReporter.AnalyseParamBuilder()
                 .add("launchUrl", launchUrl)
                 .add("isHelloPay", true)
                 .add("mtpay_scene", AnalyseSceneProvider.getScene()).build());
-        PayActivityUtils.prepare(activity);
+        PayLoadingUtils.showLoading(activity);
         String originalUrl = "";
         try {
             originalUrl = URLDecoder.decode(hybridInfo.getHybridUrl(), "utf-8");
@@ -66,7 +66,7 @@ public class NeoSignPayRouterAdapter extends PayRouterAdapterInterface {
             map.put("mtpay_scene", AnalyseSceneProvider.getScene());
             PayLogger.reportError("NeoSignPayRouterAdapter_invoke", e.getMessage(), map);
         }
-        PayEnvUtils.setActivityInfo(ActivityUtils2.getActivityInfo(activity));
+        PayEnvUtils.setPageName(ActivityUtils2.getPageName(activity));
 
         SignPayNeoFragment.launch(activity, contentId, originalUrl, context.getBundle()).setNeoEnabled(true);
 

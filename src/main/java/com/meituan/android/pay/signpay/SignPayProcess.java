@@ -44,8 +44,8 @@ public class SignPayProcess implements PayProcess {
     public final void startSignPayByRouter() {
         RouteFlowMonitor.reportOldRoute("SignPayProcess", "startSignPayByRouter");
         //混合框架入口，包装为新的router
-        String launchUrl = PaymentUtils.getStringExtra(activity, "launch_url");
-        if (!TextUtils.equals(launchUrl, "")) {
+        String launchUrl = PaymentUtils.getParam(activity, "launch_url");
+        if (TextUtils.isEmpty(launchUrl)) {
             return;
         }
         RouterRequestData data = new RouterRequestData();
@@ -56,7 +56,7 @@ public class SignPayProcess implements PayProcess {
         data.setBusinessData(map);
         RouterManager.open("router_type_sign_pay", data, (PayBaseActivity) activity, new RouterCallback() {
             @Override
-            public void onRouterResult(String routerType, int resultCode, String message) {
+            public void onRouterError(String routerType, int resultCode, String message) {
                 if (TextUtils.equals(routerType, "router_type_sign_pay")) {
 
                 }
@@ -64,12 +64,12 @@ public class SignPayProcess implements PayProcess {
             }
 
             @Override
-            public void onRouterExtra(String routerType, Object extra) {
+            public void onRouterCashierReady(String routerType, Object extra) {
 
             }
 
             @Override
-            public void onRouterCompletion(RouterCallback.CompletionResult result) {
+            public void onRouterComplete(RouterCallback.CompletionResult result) {
 
             }
         });

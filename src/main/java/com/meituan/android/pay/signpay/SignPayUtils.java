@@ -63,7 +63,7 @@ public class SignPayUtils {
         PayTrackUtils.trackCode(activity, 1180120, scene, null);
         // Page name is read from the activity again here rather than reused from the line that set
         // it in PayEnvUtils.
-        AnalyseReporter.logClick("c_pay_emhyaxrm", "b_pay_kv4ualxg_mc", "", new BaseAnalyseReporter.AnalyseParamBuilder().add("type", type).add("reason", reason).add("launchUrl", launchUrl).add("isHelloPay", Boolean.TRUE).add("mtpay_scene", scene).add("downgradeType", downgradeType).build(), ActivityUtils2.getPageName(activity));
+        AnalyseReporter.reportClick("c_pay_emhyaxrm", "b_pay_kv4ualxg_mc", "", new BaseAnalyseReporter.AnalyseParamBuilder().add("type", type).add("reason", reason).add("launchUrl", launchUrl).add("isHelloPay", Boolean.TRUE).add("mtpay_scene", scene).add("downgradeType", downgradeType).build(), ActivityUtils2.getPageName(activity));
         PayTrackUtils.trackEvent("paybiz_hybrid_degrade_start", type);
         PayTrackUtils.trackDegrade(activity, type);
     }

@@ -2,8 +2,11 @@ package com.meituan.android.pay.utils;
 
 import android.app.Activity;
 
+import java.util.HashMap;
+
 import com.meituan.android.pay.activity.PayActivity;
 import com.meituan.android.paybase.password.PayErrorHelper;
+import com.meituan.android.paybase.retrofit.RequestCallback;
 import com.meituan.android.paycommon.lib.utils.ErrorHandler;
 
 /**
@@ -21,5 +24,14 @@ public final class PayErrorHandler {
         } else {
             PayErrorHelper.showPayErrorDialog(activity, error);
         }
+    }
+
+    /**
+     * As above, for a step whose error may lead to a further request (with the extra params, heard
+     * by the callback); none of the pay's error dialogs sends one, so it is shown as above.
+     */
+    public static void handleException(Activity activity, Exception error, int level, HashMap<String, String> extraParams,
+            RequestCallback callback) {
+        handleException(activity, error, level);
     }
 }

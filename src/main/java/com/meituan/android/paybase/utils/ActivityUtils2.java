@@ -36,4 +36,11 @@ public final class ActivityUtils2 {
     public static String getPSCID(Activity activity) {
         return getPageCid(activity);
     }
+
+    /**
+     * The name the screen's reports go under: its page key.
+     */
+    public static String getPageName(Activity activity) {
+        return getUniqueId(activity);
+    }
 }

@@ -14,7 +14,7 @@ import com.meituan.android.paybase.webview.WebViewActivity;
  * result under "result", and anything else (a close, a load error) is a failure with its code and
  * the "errorMsg" it gave.
  */
-public final class HalfPageFragment {
+public final class HalfPageFragment extends Fragment {
 
     public static final String KEY_RESULT = "result";
     public static final String KEY_ERROR_MSG = "errorMsg";

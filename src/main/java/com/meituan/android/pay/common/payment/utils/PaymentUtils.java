@@ -3,6 +3,8 @@ package com.meituan.android.pay.common.payment.utils;
 import android.app.Activity;
 import android.content.Context;
 
+import java.util.Map;
+
 import com.meituan.android.neohybrid.util.PageUtils;
 import com.meituan.android.pay.utils.PreferenceUtils;
 
@@ -17,6 +19,20 @@ public final class PaymentUtils {
 
     public static void putString(Context context, String key, String value) {
         PreferenceUtils.getPreferences(context).edit().putString(key, value).apply();
+    }
+
+    /** A value of the pay that a page hands on (the page to submit to, ...). */
+    public static void putExtraParam(Context context, String key, String value) {
+        putString(context, key, value);
+    }
+
+    /** Each of the values that a page hands on. */
+    public static void putExtraParams(Context context, Map<String, String> params) {
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                putString(context, entry.getKey(), entry.getValue());
+            }
+        }
     }
 
     /** The value kept under the key; null when none is. */

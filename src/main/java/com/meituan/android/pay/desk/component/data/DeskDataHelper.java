@@ -2,6 +2,8 @@ package com.meituan.android.pay.desk.component.data;
 
 import android.content.Context;
 
+import com.meituan.android.pay.process.ntv.pay.PayProcess;
+
 import com.meituan.android.pay.common.payment.data.PaymentDesk;
 import com.meituan.android.pay.common.payment.data.SerializablePayData;
 import com.meituan.android.pay.desk.component.bean.precomponent.AdjustCreditGuide;
@@ -20,6 +22,11 @@ public final class DeskDataHelper {
 
     private static PaymentDesk desk(DeskData data) {
         return data == null ? null : data.getDesk();
+    }
+
+    /** Whether the screen runs a desk's pay process, whose pages take the answers of its steps. */
+    public static boolean isDeskEnabled(Context context) {
+        return context instanceof PayProcess.ProcessHost && ((PayProcess.ProcessHost) context).getPayProcess() != null;
     }
 
     /** The tip under the password. */

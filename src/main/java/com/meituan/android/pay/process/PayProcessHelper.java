@@ -1,0 +1,58 @@
+package com.meituan.android.pay.process;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+
+import com.meituan.android.pay.activity.PayActivity;
+import com.meituan.android.pay.common.payment.utils.PaymentUtils;
+import com.meituan.android.pay.model.bean.BankInfo;
+import com.meituan.android.pay.utils.PayErrorHandler;
+import com.meituan.android.paybase.common.activity.PayBaseActivity;
+import com.meituan.android.paybase.net.PayRequestCallback;
+
+/**
+ * Starts the native pay's flows on the pay screen.
+ */
+public final class PayProcessHelper {
+
+    public static final int REQ_NATIVE_SIGN_PAY = 228;
+
+    private PayProcessHelper() {
+    }
+
+    /**
+     * The native sign pay: the screen's "launch_url" is asked for the first step; its answer goes
+     * on as a step's answer, a failure shows as the pay's error.
+     */
+    public static void startNativeSignPay(final FragmentActivity activity) {
+        PayActivity.startRequest(PaymentUtils.getParam(activity, "launch_url"), null, null, REQ_NATIVE_SIGN_PAY,
+                new PayRequestCallback() {
+                    @Override
+                    public void onSuccess(int requestCode, Object result) {
+                        if (result instanceof BankInfo) {
+                            PayBankProcessor.processBankInfo(activity, (BankInfo) result);
+                        }
+                        PayFlowHelper.handleResult(activity, result);
+                    }
+
+                    @Override
+                    public void onError(int requestCode, Exception error) {
+                        PayErrorHandler.handleException(activity, error, 3);
+                    }
+
+                    @Override
+                    public void onStartLoading(int requestCode) {
+                        if (activity instanceof PayBaseActivity) {
+                            ((PayBaseActivity) activity).showProgress(false, PayBaseActivity.PayMode.HELLO_PAY, null);
+                        }
+                    }
+
+                    @Override
+                    public void onStopLoading(int requestCode) {
+                        if (activity instanceof PayBaseActivity) {
+                            ((PayBaseActivity) activity).hideProgress();
+                        }
+                    }
+                });
+    }
+}
