@@ -14,6 +14,7 @@ import com.meituan.android.paybase.common.analyse.cat.CatAnalyser;
 import com.meituan.android.paybase.payrouter.RouterActivityProxy;
 import com.meituan.android.paybase.payrouter.callback.RouterCallback;
 import com.meituan.android.paybase.utils.CollectionUtils;
+import com.meituan.android.paybase.utils.ActivityUtils2;
 import com.meituan.android.paybase.utils.InstanceStateUtils;
 import com.meituan.android.paybase.utils.PayLogger;
 import com.meituan.android.paybase.utils.RouteFlowMonitor;
@@ -83,12 +84,12 @@ public abstract class CashierRouterAdapter extends PayRouterAdapterInterface imp
         if (null == routerLoadCallback && context != null && context.getActivity() != null) {
             ((MTCashierActivity) context.getActivity()).onPromotionSelected(promotion);
         } else {
-            Map<String, Serializable> resultDataMaps = new HashMap<>();
+            HashMap<String, Object> resultDataMaps = new HashMap<>();
             resultDataMaps.put("promotion", promotion);
             resultDataMaps.put("adapterType", getAdapterType());
             // The CompletionResult carries the promotion and adapter type in its map, under type
             // CALLBACK_TYPE_SUCCESS (0).
-            routerLoadCallback.onComplete(new RouterCallback.CompletionResult("finance_cashier", CALLBACK_TYPE_SUCCESS, resultDataMaps, null));
+            routerLoadCallback.onCompletion(new RouterCallback.CompletionResult("finance_cashier", CALLBACK_TYPE_SUCCESS, resultDataMaps, null));
         }
     }
 
@@ -108,12 +109,12 @@ public abstract class CashierRouterAdapter extends PayRouterAdapterInterface imp
         // Same routing rule as onPromotionSelected: the activity handles the failure directly only
         // when no router callback is set.
         if (null == routerLoadCallback && context != null && context.getActivity() != null) {
-            ((MTCashierActivity) context.getActivity()).handlePayFail(message, CALLBACK_TYPE_FAIL);
+            ((MTCashierActivity) context.getActivity()).onPayFail(message);
         } else {
-            Map<String, Serializable> resultDataMaps = new HashMap<>();
+            HashMap<String, Object> resultDataMaps = new HashMap<>();
             resultDataMaps.put("message", message);
             resultDataMaps.put("adapterType", getAdapterType());
-            routerLoadCallback.onComplete(new RouterCallback.CompletionResult("finance_cashier", CALLBACK_TYPE_FAIL, resultDataMaps, null));
+            routerLoadCallback.onCompletion(new RouterCallback.CompletionResult("finance_cashier", CALLBACK_TYPE_FAIL, resultDataMaps, null));
         }
     }
 
@@ -135,21 +136,21 @@ public abstract class CashierRouterAdapter extends PayRouterAdapterInterface imp
         if (null == routerLoadCallback && context != null && context.getActivity() != null) {
             ((MTCashierActivity) context.getActivity()).onRetry();
         } else {
-            Map<String, Serializable> resultDataMaps = new HashMap<>();
+            HashMap<String, Object> resultDataMaps = new HashMap<>();
             resultDataMaps.put("adapterType", getAdapterType());
-            routerLoadCallback.onComplete(new RouterCallback.CompletionResult("finance_cashier", CALLBACK_TYPE_CANCEL, resultDataMaps, null));
+            routerLoadCallback.onCompletion(new RouterCallback.CompletionResult("finance_cashier", CALLBACK_TYPE_CANCEL, resultDataMaps, null));
         }
     }
 
     @Override
-    public void restoreState(Bundle savedInstanceState, String key, RouterActivityProxy routerActivityProxy) {
+    public void onRestoreState(Bundle savedInstanceState, String key, RouterActivityProxy routerActivityProxy) {
         Object[] patchArgs = {savedInstanceState, key, routerActivityProxy};
         if (PatchProxy.isSupport(patchArgs, this, changeQuickRedirect, 5780783)) {
             PatchProxy.accessDispatch(patchArgs, this, changeQuickRedirect, 5780783);
             return;
         }
         RouteFlowMonitor.reportOldRoute("CommonCashierRouterAdapter", "onRestoreState");
-        super.restoreState(savedInstanceState, key, routerActivityProxy);
+        super.onRestoreState(savedInstanceState, key, routerActivityProxy);
         // Fields are restored first; cashierParams is then replaced, so any restored value for it
         // is overwritten.
         InstanceStateUtils.restore(this, getClass(), savedInstanceState);
@@ -172,7 +173,7 @@ public abstract class CashierRouterAdapter extends PayRouterAdapterInterface imp
         Map<String, Serializable> businessData = new HashMap<>();
         businessData.put(KEY_CASHIER_PARAMS, cashierParams);
         // The unique id comes from the current activity, not from the saved bundle.
-        businessData.put(KEY_UNIQUE_ID, routerActivityProxy.getActivity().getUniqueId());
+        businessData.put(KEY_UNIQUE_ID, ActivityUtils2.getUniqueId(routerActivityProxy.getActivity()));
         requestData = new RouterRequestData();
         requestData.setBusinessData(businessData);
         requestData.setAdapterExtraData(adapterExtraData);
@@ -184,11 +185,11 @@ public abstract class CashierRouterAdapter extends PayRouterAdapterInterface imp
         }
         // A request that is not consumed after restore is only logged; restoration still
         // completes.
-        if (!isConsume(requestData).isConsumed()) {
+        if (!isConsume(requestData).isSuccess()) {
             HashMap<String, Object> errorInfo = new HashMap<>();
             errorInfo.put("scene", "CommonCashierRouterAdapter_onRestoreState_consume_false");
             errorInfo.put("type", getAdapterType());
-            PayLogger.logError("路由异常", errorInfo, PayLogger.LEVEL_ERROR);
+            PayLogger.logMap("路由异常", errorInfo, PayLogger.ROUTER_ERROR_TAGS);
         }
     }
 
@@ -371,7 +372,7 @@ public abstract class CashierRouterAdapter extends PayRouterAdapterInterface imp
                 HashMap<String, Object> args = routerLoadResultData.getMap();
                 args.put(KEY_DOWNGRADE_INFO, refreshInfo(cashierParams.getProductType(), (String) args.get(KEY_DOWNGRADE_INFO)));
             }
-            routerLoadCallback.onLoadResult(routerLoadResultData);
+            routerLoadCallback.onResult(routerLoadResultData);
         } else {
             reportCommonError("RouterCallback for loadCallback is null");
         }
