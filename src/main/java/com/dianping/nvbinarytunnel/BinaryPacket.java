@@ -70,6 +70,10 @@ public class BinaryPacket extends Reporter
     return new BinaryPacket(payload);
   }
 
+  public static BinaryPacket wrap(byte[] payload) {
+    return wrap(ByteBuffer.wrap(payload));
+  }
+
   @Override
   public void copyFrom(Reporter request) {
     if (PatchProxy.isSupport(new Object[] { request }, this, changeQuickRedirect, 10912156)) {

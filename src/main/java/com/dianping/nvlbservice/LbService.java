@@ -66,6 +66,19 @@ public class LbService implements LbApi {
         return new LbDefault(config, options);
     }
 
+    /** A load balancer of one service type, asking with config. */
+    public static LbClient create(@NonNull LbServiceType type, @NonNull LbConfig config) {
+        return new LbDefault(config, new LbOptions(type.name(), ""));
+    }
+
+    public static LbServiceClient create(@NonNull LbType type, @NonNull LbConfigProvider config) {
+        return new LbDefault(config, new LbOptions(type.name(), ""));
+    }
+
+    public static LoadBalancer create(@NonNull ServiceType type, @NonNull LbServiceConfig config) {
+        return new LbDefault(config, new LbOptions(type.name(), ""));
+    }
+
     public static void setListener(LbListener listener) {
         LbService.listener = listener;
     }
@@ -163,6 +176,21 @@ public class LbService implements LbApi {
             return;
         }
         delegate.reset();
+    }
+
+    @Override
+    public List<LbAddress> getServers(LbType type) {
+        return delegate.getServers(type);
+    }
+
+    @Override
+    public void refresh(long maxAgeMillis) {
+        delegate.refresh(maxAgeMillis);
+    }
+
+    @Override
+    public void fetch(long delayMillis, boolean force) {
+        delegate.fetch(delayMillis, force);
     }
 
     public void register(LbRequest lbRequest) {

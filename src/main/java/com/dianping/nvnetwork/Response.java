@@ -1,6 +1,7 @@
 package com.dianping.nvnetwork;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The response of the network service: status code, headers, body bytes, and the error when the
@@ -12,8 +13,15 @@ public class Response {
     public final HashMap<String, String> headers;
     public final byte[] result;
     public final Object error;
+    public final String url;
+    public final boolean success;
+    /** Where the response came from (8 https, 0 http) and the tunnel that carried it. */
+    public int source;
+    public int tunnel;
 
     public Response(Builder builder) {
+        this.url = builder.url;
+        this.success = builder.success;
         this.statusCode = builder.statusCode;
         this.headers = builder.headers;
         this.result = builder.result;
@@ -55,6 +63,8 @@ public class Response {
         public HashMap<String, String> headers;
         public byte[] result;
         public Object error;
+        public String url;
+        public boolean success;
 
         public Builder() {
         }
@@ -64,6 +74,8 @@ public class Response {
             this.headers = response.headers;
             this.result = response.result;
             this.error = response.error;
+            this.url = response.url;
+            this.success = response.success;
         }
 
         public Builder statusCode(int statusCode) {
@@ -73,6 +85,21 @@ public class Response {
 
         public Builder headers(HashMap<String, String> headers) {
             this.headers = headers;
+            return this;
+        }
+
+        public Builder headers(Map<String, String> headers) {
+            this.headers = headers == null ? null : new HashMap<>(headers);
+            return this;
+        }
+
+        public Builder url(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public Builder success(boolean success) {
+            this.success = success;
             return this;
         }
 

@@ -4,6 +4,7 @@ import com.sankuai.android.jarvis.Jarvis;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -22,6 +23,15 @@ public class TaskScheduler {
 
     public void post(Runnable task) {
         executor.execute(task);
+    }
+
+    public void execute(Runnable task) {
+        post(task);
+    }
+
+    /** Drops a posted task that has not started yet. */
+    public void remove(Runnable task) {
+        ((ThreadPoolExecutor) executor).remove(task);
     }
 
     /**

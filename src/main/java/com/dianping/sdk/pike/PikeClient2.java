@@ -6,6 +6,7 @@ import com.dianping.sdk.pike.metrics.MetricReporter;
 import com.dianping.sdk.pike.service.live.LiveTunnel;
 import com.dianping.sdk.pike.service.live.LiveTunnelConfig;
 import com.dianping.sdk.pike.service.live.LiveTunnelException;
+import com.dianping.sdk.pike.service.live.LiveTunnelManager;
 
 import java.util.List;
 import java.util.Map;
@@ -39,11 +40,11 @@ public class PikeClient2 {
     }
 
     /**
-     * A live tunnel of its own to the config's host. The live multi-tunnel (the tunnel kit and its
-     * servers) is not part of this build, so none is made.
+     * A live tunnel of its own to the config's host, made by LiveTunnelManager when the live
+     * multi-tunnel is enabled (PikeConfig.liveMultiTunnelEnabled); its tunnel never connects here.
      */
     public static LiveTunnel createLiveTunnel(Context context, LiveTunnelConfig config) throws LiveTunnelException {
-        throw new LiveTunnelException(LiveTunnelException.CODE_NOT_ENABLED, "live multi-tunnel is not enable");
+        return LiveTunnelManager.getInstance().createTunnel(context, config);
     }
 
     public static MetricReporter getMetricReporter() {

@@ -1,6 +1,9 @@
 package com.dianping.sdk.pike;
 
+import android.content.Context;
 import android.support.annotation.Keep;
+
+import com.dianping.nvtunnelkit.kit.TunnelConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,6 +22,40 @@ public class PikeConfig {
 
     /** Set with k.y (test servers) and k.D (stage servers). */
     public static volatile Environment environment = Environment.Product;
+
+    /** The tunnel's settings; none comes from a server config in this build, so these defaults hold. */
+    public static final PikeConfig INSTANCE = new PikeConfig();
+    /** 5 compresses up packets with gzip; any other value sends them as they are. */
+    public static volatile int upPacketCompressType = 0;
+    public static volatile int lbRefreshIntervalSeconds = 60;
+    public static volatile boolean ipv6Enabled = false;
+    public static volatile boolean lbServiceEnabled = false;
+    public static volatile String lbServiceParam = "";
+    public static volatile String defaultLbServiceParam = "";
+    /** Reconnects allowed in the background; 0 or less is no limit. */
+    public static volatile int reconnectLimit = 0;
+    public static volatile boolean liveMultiTunnelEnabled = false;
+    public static volatile int liveTunnelMaxCount = 3;
+
+    public static PikeConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public static Context getContext() {
+        return k.context;
+    }
+
+    public static boolean isLbServiceEnabled() {
+        return lbServiceEnabled;
+    }
+
+    public static String getLbServiceParam() {
+        return lbServiceParam;
+    }
+
+    public TunnelConfig createTunnelConfig(String name) {
+        return new TunnelConfig(name);
+    }
 
     public String bzId;
     public String alias;

@@ -20,6 +20,15 @@ public class PikeConfig2 {
 
     public static volatile MonitorService monitorService;
 
+    /** The load balancer's host and interval; none is configured in this build, so it is off. */
+    public static volatile boolean lbEnabled = false;
+    public static volatile String lbHost = "";
+    public static volatile int lbIntervalSeconds = 60;
+    public static volatile boolean ipv6Enabled = false;
+    /** The QQ process asks its own host (by HTTP DNS). */
+    public static volatile boolean qqProcessHttpDnsEnabled = false;
+    public static volatile String qqProcessHttpDnsHost = "";
+
     /** The flag that Pike's reports carry (ReportUtil); none is configured, so 0. */
     public static volatile int reportFlag;
 

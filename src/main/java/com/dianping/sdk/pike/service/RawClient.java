@@ -16,8 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The Pike client's core on one tunnel: the handler of each command, the requests sent through
- * it and their retries, and the state of its service (started, stopped, released). The push
- * tunnel itself (the tunnel kit and its server) is not part of this build, so the client is
+ * it and their retries, and the state of its service (started, stopped, released). The service's
+ * tunnel is the stand-in PikeTunnel (the push server is not part of this build), so the client is
  * never connected: a request fails as not connected through its handler, which may retry it;
  * packets that come down are handed to the handler of their command by {@link #onPacket}.
  */
@@ -31,10 +31,17 @@ public class RawClient implements RetryDelegate {
     public volatile boolean started;
     public volatile boolean stopped;
     public volatile boolean released;
+    public final PikeServiceBase service;
 
+    /** A client on the default tunnel: the lab service once its load balancer is set up (a guess). */
     public RawClient(Context context, String name) {
+        this(context, name, PikeLbServiceDelegate.isInitialized() ? new PikeTunnelService(context) : new PikeTunnelService2(context));
+    }
+
+    public RawClient(Context context, String name, PikeServiceBase service) {
         this.context = context == null ? null : context.getApplicationContext();
         this.name = name;
+        this.service = service;
     }
 
     /** Pike must have been set up (k.n) before a client is used. */
@@ -51,6 +58,7 @@ public class RawClient implements RetryDelegate {
         started = true;
         stopped = false;
         PikeLogger.d(TAG, name + " start service");
+        service.start();
     }
 
     public void stopService() {
@@ -68,6 +76,7 @@ public class RawClient implements RetryDelegate {
         released = true;
         stopped = true;
         handlers.clear();
+        service.destroy();
     }
 
     public boolean isStopped() {
@@ -79,7 +88,7 @@ public class RawClient implements RetryDelegate {
     }
 
     public boolean isConnected() {
-        return false;
+        return service.isConnected();
     }
 
     public void registerHandler(int command, Listeners<?> handler) {

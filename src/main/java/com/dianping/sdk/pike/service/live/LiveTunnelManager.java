@@ -7,7 +7,7 @@ import com.dianping.nvtunnelkit.utils.TextUtils2;
 import com.dianping.sdk.pike.PikeConfig;
 import com.dianping.sdk.pike.PikeLogger;
 import com.dianping.sdk.pike.service.RawClient;
-import com.dianping.sdk.pike.util.PikeMonitor;
+import com.dianping.sdk.pike.util.ReportUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -95,7 +95,7 @@ public final class LiveTunnelManager {
         // The limit counts hosts already in the map; with a max of 3 and 3 entries the fourth
         // distinct host fails.
         if (tunnelMap.size() >= PikeConfig.liveTunnelMaxCount) {
-            PikeMonitor.report("pike_live_conn_reach_max", 200, 0, 0, 0, "", config.getHost(), "");
+            ReportUtil.report("pike_live_conn_reach_max", 200, 0, 0, 0, "", config.getHost(), "");
             PikeLogger.debug(TAG, "create live tunnel failed, count reach max count: " + tunnelMap.size() + ", host: " + config.getHost());
             throw new LiveTunnelException(LiveTunnelException.CODE_MAX_COUNT, "pike live tunnel reach max count");
         }

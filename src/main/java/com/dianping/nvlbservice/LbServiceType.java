@@ -1,0 +1,8 @@
+package com.dianping.nvlbservice;
+
+/**
+ * The service types whose servers a load balancer answers.
+ */
+public enum LbServiceType {
+    PIKE, PIKE_IPV6
+}
