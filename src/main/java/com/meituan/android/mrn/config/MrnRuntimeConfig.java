@@ -7,11 +7,13 @@ package com.meituan.android.mrn.config;
 public class MrnRuntimeConfig {
     public static final String CONFIG_NAME = "mrn_runtime_config_android";
     public static final String ENABLE_SHRINK = "enableShrink";
+    public static final String ENABLE_RUNTIME = "enableRuntime";
 
     private static final MrnRuntimeConfig INSTANCE = new MrnRuntimeConfig();
 
     public MrnRuntimeConfig() {
         MRNConfigLoader.loadConfig(ENABLE_SHRINK, Boolean.class, false, CONFIG_NAME, "是否开启运行时内存收缩");
+        MRNConfigLoader.loadConfig(ENABLE_RUNTIME, Boolean.class, false, CONFIG_NAME, "是否开启运行时配置");
     }
 
     public static MrnRuntimeConfig getInstance() {
@@ -21,5 +23,10 @@ public class MrnRuntimeConfig {
     /** Whether the runtime shrinks its memory; off by default. */
     public boolean isShrinkEnabled() {
         return Boolean.TRUE.equals(MRNConfigLoader.INSTANCE.getValue(ENABLE_SHRINK));
+    }
+
+    /** Whether the runtime switch given to the components' Horn is on; off by default (name chosen here). */
+    public boolean isEnabled() {
+        return Boolean.TRUE.equals(MRNConfigLoader.INSTANCE.getValue(ENABLE_RUNTIME));
     }
 }

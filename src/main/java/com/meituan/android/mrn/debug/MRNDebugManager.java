@@ -12,7 +12,7 @@ import com.meituan.android.mrn.event.EventManager;
 import com.meituan.android.mrn.event.listeners.BaseContainerListener;
 import com.meituan.android.mrn.event.listeners.ContainerListener;
 import com.meituan.android.mrn.router.RouteInfo;
-import com.meituan.android.mrn.utils.UiThreadExecutor;
+import com.facebook.react.bridge.UiThreadUtil;
 import com.meituan.android.mrn.utils.event.SyncEvent;
 import com.meituan.android.mrn.utils.event.SyncEventListener;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -42,7 +42,7 @@ public class MRNDebugManager {
             PatchProxy.accessDispatch(objArr, null, redirect, true, "a4166df33452ac5bf37cee65c5894ebd");
         } else if (context != null) {
             final String text = message + (throwable != null ? "\n" + throwable.getMessage() : "");
-            UiThreadExecutor.runOnUiThread(new Runnable() {
+            UiThreadUtil.runOnUiThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // java.lang.Runnable

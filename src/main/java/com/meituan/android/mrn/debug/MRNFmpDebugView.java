@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.meituan.android.mrn.monitor.FmpListener;
-import com.meituan.android.mrn.utils.UiThreadExecutor;
+import com.facebook.react.bridge.UiThreadUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -151,7 +151,7 @@ public class MRNFmpDebugView extends AppCompatTextView implements FmpListener {
             SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
     // The text is built on the caller's thread, but setText must run on the UI thread. The
     // spannable is captured as built and is not modified afterwards.
-    UiThreadExecutor.runOnUiThread(new Runnable() {
+    UiThreadUtil.runOnUiThread(new Runnable() {
                          @Override
                          public void run() {
                            MRNFmpDebugView.this.setText(spannable);

@@ -37,6 +37,8 @@ public class MRNEngine {
     public EngineType type;
     public volatile EngineState state = EngineState.READY;
     public long priority;
+    /** The bridge the page's network requests take, as the runtime tells it; 0, as no runtime here does. */
+    public int fetchBridgeType;
     private volatile boolean destroyed;
 
     /**

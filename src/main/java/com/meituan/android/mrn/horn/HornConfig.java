@@ -16,12 +16,19 @@ public class HornConfig {
 
     public static final HornConfig instance = new HornConfig();
 
+    /** The host's switches, once registered: the component switches they share are read from them. */
+    public static volatile HornSwitchProvider provider;
+
     public HornConfig() {
         MRNConfigLoader.loadConfig(ENABLE_PAGE_VIEW_CONTAINER, Boolean.class, false, CONFIG_NAME, "MRNPageView 是否使用内部容器视图");
         MRNConfigLoader.loadConfig(USE_MIXED_ARRANGEMENT, Boolean.class, false, CONFIG_NAME, "MRNTextView 是否支持中英文混排");
         MRNConfigLoader.loadConfig(FIX_LINE_BREAK_WIDTH_PERCENT, Boolean.class, false, CONFIG_NAME, "MRNTextView 断行是否修复百分比宽度");
         MRNConfigLoader.loadConfig(FIX_LINE_BREAK_WIDTH_ZERO, Boolean.class, false, CONFIG_NAME, "MRNTextView 宽度为 0 时是否不做断行优化");
         MRNConfigLoader.loadConfig(NEW_LINE_BREAK, Boolean.class, false, CONFIG_NAME, "MRNTextView 是否使用新断行规则");
+    }
+
+    public static void register(HornSwitchProvider switchProvider) {
+        provider = switchProvider;
     }
 
     public static HornConfig getInstance() {
@@ -40,18 +47,30 @@ public class HornConfig {
 
     /** The text view's switches, read once by each new MRNTextView manager; all off by default. */
     public boolean isUseMixedArrangementEnabled() {
+        if (provider != null) {
+            return provider.isUseMixedArrangementEnabled();
+        }
         return Boolean.TRUE.equals(MRNConfigLoader.INSTANCE.getValue(USE_MIXED_ARRANGEMENT));
     }
 
     public boolean isFixLineBreakWidthPercentEnabled() {
+        if (provider != null) {
+            return provider.isFixLineBreakWidthPercentEnabled();
+        }
         return Boolean.TRUE.equals(MRNConfigLoader.INSTANCE.getValue(FIX_LINE_BREAK_WIDTH_PERCENT));
     }
 
     public boolean isFixLineBreakWidthZeroEnabled() {
+        if (provider != null) {
+            return provider.isFixLineBreakWidthZeroEnabled();
+        }
         return Boolean.TRUE.equals(MRNConfigLoader.INSTANCE.getValue(FIX_LINE_BREAK_WIDTH_ZERO));
     }
 
     public boolean isNewLineBreakEnabled() {
+        if (provider != null) {
+            return provider.isNewLineBreakEnabled();
+        }
         return Boolean.TRUE.equals(MRNConfigLoader.INSTANCE.getValue(NEW_LINE_BREAK));
     }
 }

@@ -17,6 +17,9 @@ public class HornConfig2 {
 
     /** Whether a container's id comes from View.generateViewId instead of the page view's counter; off by default. */
     public boolean useGenerateViewId() {
+        if (HornConfig.provider != null) {
+            return HornConfig.provider.isGenerateViewIdEnabled();
+        }
         return Boolean.TRUE.equals(MRNConfigLoader.INSTANCE.getValue(USE_GENERATE_VIEW_ID));
     }
 }

@@ -6,8 +6,9 @@ import android.text.TextUtils;
 import com.facebook.react.views.text.ReactFontManager;
 import com.meituan.android.common.babel.BabelReporter;
 import com.meituan.android.common.kitefly.Log;
-import com.meituan.android.mrn.config.LeoHornConfig;
+import com.meituan.android.mrn.config.MRNCommonConfig;
 import com.meituan.android.mrn.monitor.MRNMetricsReporter;
+import com.meituan.android.paybase.utils.TypefaceUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -76,7 +77,7 @@ public final class FontUtils {
 
     public static void registerFont(String bundleName, String fontName, File ttfFile) {
         String key = bundleName + "_" + fontName;
-        boolean isRefactor = LeoHornConfig.getInstance().isFixFontRegisterFailEnabled();
+        boolean isRefactor = MRNCommonConfig.getInstance().isFixFontRegisterFailEnabled();
         //fontName或者file为空直接上报
         if (TextUtils.isEmpty(fontName) || ttfFile == null) {
             MRNLogger.logWarn("[FontsUtils@registerFont]",
@@ -144,12 +145,12 @@ public final class FontUtils {
         }
         try {
             //关闭了字体注册失败上报
-            if (type == 3 && LeoHornConfig.getInstance().isFontRegisterFailReportDisabled()) {
+            if (type == 3 && MRNCommonConfig.getInstance().isFontRegisterFailReportDisabled()) {
                 return;
             }
             //采样率
             String key = String.format("%s_%s_%s_%s_%s", bundleName, fontName, type, success, errMsg);
-            int sampleRate = LeoHornConfig.getInstance().getCustomFontRegisterSampleRate();
+            int sampleRate = MRNCommonConfig.getInstance().getCustomFontRegisterSampleRate();
             //如果上报过, 则用sampleRate采样
             if (reportedFontKeys.contains(key) && new Random().nextInt(sampleRate) != sampleRate - 1) {
                 return;
@@ -167,7 +168,7 @@ public final class FontUtils {
             }
             // 高频率的日志，增加采样率
             commonParams.put("$sr", 1.0f / sampleRate);
-            BabelReporter.report(new Log.Builder("")
+            BabelReporter.reportLog(new Log.Builder("")
                     .tag("MRNCustomFont")
                     .optional(commonParams)
                     .reportChannel("prism-report-mrn")

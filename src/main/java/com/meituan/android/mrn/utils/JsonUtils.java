@@ -48,6 +48,11 @@ public class JsonUtils {
         return map;
     }
 
+    /** The array's items, nested objects and arrays as maps and lists; an empty list for null. */
+    public static List<Object> convertJsonArray(JSONArray array) {
+        return array == null ? new ArrayList<>() : (List<Object>) unwrap(array);
+    }
+
     private static Object unwrap(Object value) {
         if (value instanceof JSONObject) {
             return toMap((JSONObject) value);

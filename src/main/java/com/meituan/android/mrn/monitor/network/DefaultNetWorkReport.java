@@ -58,7 +58,7 @@ public class DefaultNetWorkReport implements NetworkReporter {
         recentIds = new LinkedBlockingDeque<>();
         maxRecords = 10;
         // The configured limit replaces the default of 10.
-        maxRecords = HornConfig.instance.getMaxRequestRecords();
+        maxRecords = HornConfig.INSTANCE.getMaxRequestRecords();
     }
 
     /**
@@ -88,7 +88,7 @@ public class DefaultNetWorkReport implements NetworkReporter {
             return;
         }
         // 如果启用了按单条采样的度量方式
-        boolean enablePerSample = HornConfig.instance.isRequestSampleEnabled();
+        boolean enablePerSample = HornConfig.INSTANCE.isRequestSampleEnabled();
         if (enablePerSample) {
             // 单条采样规则
             if (!shouldSampleRecord(record)) {
@@ -124,7 +124,7 @@ public class DefaultNetWorkReport implements NetworkReporter {
                 // info.
                 optional.put(entry.getKey(), String.valueOf(entry.getValue()));
             }
-            BabelReporter.report(new Log.Builder("")
+            BabelReporter.reportLog(new Log.Builder("")
                     .tag("mrn_request_biz_url_net_work")
                     .optional(new HashMap<>(optional))
                     .reportChannel("prism-report-mrn")
@@ -546,7 +546,7 @@ public class DefaultNetWorkReport implements NetworkReporter {
         if (PatchProxy.isSupport(params, this, changeQuickRedirect, 11833512)) {
             return (boolean) PatchProxy.accessDispatch(params, this, changeQuickRedirect, 11833512);
         }
-        int rate = HornConfig.instance.getRequestSampleRate();
+        int rate = HornConfig.INSTANCE.getRequestSampleRate();
         if (rate <= 0) {
             rate = DEFAULT_SAMPLE_RATE;
         }
@@ -565,7 +565,7 @@ public class DefaultNetWorkReport implements NetworkReporter {
             return false;
         }
 
-        double sampleRate = HornConfig.instance.getUrlSampleRate(record.url);
+        double sampleRate = HornConfig.INSTANCE.getUrlSampleRate(record.url);
         // The check is written negated so that NaN, negatives and values above 1 all fall back to
         // the overall rule.
         if (!(sampleRate >= 0 && sampleRate <= 1)) {
@@ -630,7 +630,7 @@ public class DefaultNetWorkReport implements NetworkReporter {
     }
 
     @Override
-    public void interceptors(List<ChainInterceptor> chainInterceptors) {
+    public void reportRequestList(List<ChainInterceptor> chainInterceptors) {
         Object[] objects = {chainInterceptors};
 
         if (PatchProxy.isSupport(objects, this, changeQuickRedirect, 13453044)) {
