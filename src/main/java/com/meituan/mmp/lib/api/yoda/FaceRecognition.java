@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.meituan.android.yoda.YodaConfirm;
 import com.meituan.android.yoda.YodaResponseListener;
-import com.meituan.android.yoda.f;
-import com.meituan.android.yoda.plugins.c;
-import com.meituan.android.yoda.plugins.d;
+import com.meituan.android.yoda.YodaUiConfig;
+import com.meituan.android.yoda.plugins.NetEnvProvider;
+import com.meituan.android.yoda.plugins.YodaPlugins;
 import com.meituan.mmp.lib.api.ActivityApi;
 import com.meituan.mmp.lib.api.ApiException;
 import com.meituan.mmp.main.IApiCallback;
@@ -17,7 +17,7 @@ import com.meituan.mmp.main.annotation.SupportApiNames;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@NeedDependency(d.class)
+@NeedDependency(YodaPlugins.class)
 public class FaceRecognition extends ActivityApi {
     @SupportApiNames
     public static final String supportedApiName = "startFacialRecognitionVerify";
@@ -57,7 +57,7 @@ public class FaceRecognition extends ActivityApi {
                     final String env = data.optString("env", "Prod");
                     // The environment provider is registered before getInstance and startConfirm
                     // so that the confirm flow started below sees it.
-                    com.meituan.android.yoda.plugins.d.b().a(new c() {
+                    YodaPlugins.getInstance().setNetEnvProvider(new NetEnvProvider() {
                         // Maps the requested environment name to Yoda's network environment code.
                         @Override
                         public int getNetEnv() {
@@ -130,11 +130,11 @@ public class FaceRecognition extends ActivityApi {
                                     }
                                 });
 
-                        f businessUIConfig = f.a().a(authPageConfig);
+                        YodaUiConfig businessUIConfig = YodaUiConfig.create().setExtras(authPageConfig);
                         // The title is set separately, although authPageConfig already carries it,
                         // and only when non-empty.
                         if (!naviBarTitle.isEmpty()) {
-                            businessUIConfig.a(naviBarTitle);
+                            businessUIConfig.setTitle(naviBarTitle);
                         }
                         instance.registerBusinessUIConfig(businessUIConfig)
                                 .startConfirm(requestCode);
@@ -160,7 +160,7 @@ public class FaceRecognition extends ActivityApi {
     }
 
     /**
-     * Renames the caller's "_mt.authPageConfig" fields to the keys given to f.a().a, copying only
+     * Renames the caller's "_mt.authPageConfig" fields to the keys of YodaUiConfig's extras, copying only
      * non-empty strings. For example, userAgreementUrl "u" becomes userProtocolUrl "u".
      */
     private JSONObject convertAuthPageConfig(JSONObject data) {
