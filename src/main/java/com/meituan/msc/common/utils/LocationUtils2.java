@@ -10,7 +10,7 @@ import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.privacy.locate.PrivacyLocationManager;
 import com.meituan.msi.api.location.MsiLocation;
 import com.meituan.msi.privacy.permission.PermissionChecker;
-import com.meituan.msc.modules.api.map.LocationCallback;
+import com.meituan.msc.modules.api.map.MapLocationListener;
 import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -104,7 +104,7 @@ public class LocationUtils2 {
      * The callback is held weakly so that a pending request does not keep its owner alive; results
      * for a collected callback are dropped.
      */
-    public static void requestLocation(final String str, final String str2, final WeakReference<LocationCallback> weakReference) {
+    public static void requestLocation(final String str, final String str2, final WeakReference<MapLocationListener> weakReference) {
         Object[] objArr = {str, str2, weakReference};
         ChangeQuickRedirect changeQuickRedirect = LocationUtils2.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 1823417)) {
@@ -114,7 +114,7 @@ public class LocationUtils2 {
         MTLocationListener mTLocationListener = new MTLocationListener() {
             @Override
             public void onMTLocationChanged(MTLocation mTLocation) {
-                LocationCallback callback = weakReference.get();
+                MapLocationListener callback = weakReference.get();
                 // The listener is not removed here, so updates keep arriving until a success
                 // removes it.
                 if (callback == null) {
@@ -127,10 +127,10 @@ public class LocationUtils2 {
                     ReporterLogger.w(LocationUtils2.TAG, "get location failed, status:" + mTLocation.getStatusCode());
                     callback.onLocationFailed(mTLocation.getStatusCode());
                 } else {
-                    // The listener unregisters before delivering, so onLocationSuccess is called
+                    // The listener unregisters before delivering, so onLocation is called
                     // once per successful update at most.
                     MTLocationManager.instance().removeMTLocationUpdates(this);
-                    callback.onLocationSuccess(LocationUtils2.toWgs84Location(mTLocation, str2));
+                    callback.onLocation(LocationUtils2.toWgs84Location(mTLocation, str2));
                 }
             }
         };

@@ -4,6 +4,7 @@ import com.meituan.msc.modules.container.ContainerManager;
 import com.meituan.msc.modules.container.MultiPageContainer;
 import com.meituan.msc.modules.manager.KeyValuePair;
 import com.meituan.msc.modules.manager.ModuleBase;
+import com.meituan.msc.modules.page.PageManager;
 import com.meituan.msc.modules.page.render.ICssPreParseManager;
 import com.meituan.msc.modules.page.render.webview.WebViewPreloader;
 import com.meituan.msc.modules.reporter.DefaultReporterConfig;
@@ -191,6 +192,13 @@ public class AppEngine {
      */
     public MultiPageContainer getMultiPageContainer() {
         return getModule(MultiPageContainer.class);
+    }
+
+    /**
+     * The page stack of the app's container; null while none is added.
+     */
+    public PageManager getPageManager() {
+        return getModule(PageManager.class);
     }
 
     public ContainerManager getContainerManager() {

@@ -12,4 +12,9 @@ public interface PageManager {
      * What reopens each page of the stack, the bottom page first.
      */
     Stack<PageReloadInfo> getReloadInfoStack();
+
+    /**
+     * The page on top of the stack; null when the stack is empty.
+     */
+    com.meituan.msc.modules.container.Page getTopPage();
 }

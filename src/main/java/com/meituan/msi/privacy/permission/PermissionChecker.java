@@ -47,4 +47,9 @@ public class PermissionChecker {
         }
         return false;
     }
+
+    /** Whether the app holds the permission for the mini-program appId: the grant is the app's. */
+    public static boolean hasPermission(Context context, String permissionName, String appId) {
+        return isPermissionGranted(context, permissionName, null);
+    }
 }

@@ -9,12 +9,21 @@ public class MTLocation {
      * Why a locating gave no fix.
      */
     public enum LocationStatus {
-        FAILED
+        FAILED, SUCCESS, EXCEPTION
+    }
+
+    /**
+     * The coordinate system of a fix; the service's fixes are GCJ-02, as the maps in China use.
+     */
+    public enum CoordinateType {
+        WGS84, GCJ02
     }
 
     public double latitude;
     public double longitude;
     public long timestamp;
+    public CoordinateType coordinateType = CoordinateType.GCJ02;
+    public LocationStatus statusCode = LocationStatus.SUCCESS;
 
     public MTLocation(double latitude, double longitude, long timestamp) {
         this.latitude = latitude;
@@ -32,5 +41,13 @@ public class MTLocation {
 
     public long getTimestamp() {
         return timestamp;
+    }
+
+    public CoordinateType getCoordinateType() {
+        return coordinateType;
+    }
+
+    public LocationStatus getStatusCode() {
+        return statusCode;
     }
 }

@@ -57,4 +57,16 @@ public class MTLocationManager {
     public String locationFingerprint(String sceneToken, boolean isCache) {
         return isCache ? LocationUtils.getLocationFingerprintCache() : LocationUtils.getLocationFingerprintWithGzip();
     }
+
+    /**
+     * The GCJ-02 point in the target system: WGS84 by one step of the reverse of the GCJ-02 shift
+     * (within a few metres; points outside China are not shifted); any other target as given.
+     */
+    public Coordinate coordinateConvert(double latitude, double longitude, MTLocation.CoordinateType to) {
+        if (to != MTLocation.CoordinateType.WGS84) {
+            return new Coordinate(latitude, longitude);
+        }
+        double[] shifted = LocationUtils.gps2Mars(new double[]{latitude, longitude});
+        return new Coordinate(2 * latitude - shifted[0], 2 * longitude - shifted[1]);
+    }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
+import com.meituan.msc.modules.container.Page;
+import com.meituan.msc.modules.page.PageManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,18 +32,32 @@ public class PageStackCacheTest {
         return stack;
     }
 
+    static PageManager managerOf(final String... paths) {
+        return new PageManager() {
+            @Override
+            public Stack<PageReloadInfo> getReloadInfoStack() {
+                return stackOf(paths);
+            }
+
+            @Override
+            public Page getTopPage() {
+                return null;
+            }
+        };
+    }
+
     @Test
     public void pendingPagesStayBelowTheLivePagesAndARouteIsDroppedWhole() {
         PageStackCache cache = PageStackCache.getInstance();
-        cache.savePageStack(null, "route1", () -> stackOf("/a", "/b"), "s1");
+        cache.savePageStack(null, "route1", managerOf("/a", "/b"), "s1");
         ReloadStack restored = ReloadStack.forPage("s1");
         Stack<PageReloadInfo> merged = restored.merge(stackOf("/c"));
         assertSame(restored.pending, merged);
         assertEquals("/a", merged.firstElement().pagePath);
         assertEquals("/c", merged.peek().pagePath);
 
-        cache.savePageStack(restored, "route1", () -> stackOf("/d"), "s2");
-        cache.savePageStack(null, "route2", () -> stackOf("/e"), "s3");
+        cache.savePageStack(restored, "route1", managerOf("/d"), "s2");
+        cache.savePageStack(null, "route2", managerOf("/e"), "s3");
         assertEquals(4, ReloadStack.forPage("s2").pending.size());
         cache.removeByRoute("route1");
         assertFalse(ReloadStack.forPage("s2").hasPending());

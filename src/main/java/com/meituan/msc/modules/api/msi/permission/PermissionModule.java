@@ -106,7 +106,7 @@ public class PermissionModule extends ModuleBase {
 
             // The interval check runs only once app info is loaded; before that it is skipped and
             // STATUS_OK is returned.
-            if (getRuntime().getAppInfo() != null && !PermissionCheckInterval.canCheck(getRuntime().getAppId())) {
+            if (getAppEngine().getMetaInfo() != null && !PermissionCheckInterval.canCheck(getAppEngine().getAppId())) {
                 return STATUS_ERROR_DENIED_48H;
             }
 
