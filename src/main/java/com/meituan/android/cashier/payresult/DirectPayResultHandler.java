@@ -19,6 +19,7 @@ import com.meituan.android.paybase.common.dialog.PayDialog;
 import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.moduleinterface.payment.PayActionListener;
 import com.meituan.android.paybase.retrofit.PayException;
+import com.meituan.android.paybase.utils.ActivityUtils2;
 import com.meituan.android.paybase.utils.PayActivityUtils;
 import com.meituan.android.paybase.utils.PayLogger;
 import com.meituan.android.paybase.utils.RouteFlowMonitor;
@@ -65,12 +66,12 @@ public class DirectPayResultHandler {
             // Shows the same pay-later message that onGotPayException uses for non-PayException
             // errors.
             case 118021:
-                DialogUtils.showMessage(baseActivity, CashierResource.Strings.cashier__error_msg_pay_later);
+                DialogUtils.showMessage(baseActivity, baseActivity.getString(CashierResource.Strings.cashier__error_msg_pay_later));
                 break;
             default:
                 // All other codes go to the shared handler, with MTCashierActivity as the target
                 // class.
-                com.meituan.android.paycommon.lib.utils.PayExceptionHandler.handle(baseActivity, e, MTCashierActivity.class);
+                com.meituan.android.paycommon.lib.utils.ErrorHandler.handleException(baseActivity, e, MTCashierActivity.class);
                 break;
         }
     }
@@ -91,13 +92,13 @@ public class DirectPayResultHandler {
         RouteFlowMonitor.reportOldRoute("DirectPayResultHandler", "getUniqueId");
         // Returns an empty id rather than throwing when there is no activity, so reporting can
         // still run.
-        return activity != null ? activity.getUniqueId() : "";
+        return activity != null ? ActivityUtils2.getUniqueId(activity) : "";
     }
 
     public final boolean isActivityFinishing() {
         RouteFlowMonitor.reportOldRoute("DirectPayResultHandler", "isFinishing");
         // Unlike getUniqueId, this needs a non-null activity.
-        return activity.isFinishing() || activity.hasDestroyed();
+        return activity.isFinishing() || activity.isDestroyed();
     }
 
     /**
@@ -116,7 +117,7 @@ public class DirectPayResultHandler {
         if (e instanceof PayException) {
             dealPayException((PayException) e);
         } else {
-            DialogUtils.showMessage(activity, CashierResource.Strings.cashier__error_msg_pay_later);
+            DialogUtils.showMessage(activity, activity.getString(CashierResource.Strings.cashier__error_msg_pay_later));
             PayLogger.error("DirectPayResultHandler_onGotPayException", activity.getString(CashierResource.Strings.cashier__error_msg_pay_later));
         }
     }

@@ -12,6 +12,7 @@ import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.retrofit.PayException;
 import com.meituan.android.paybase.utils.MapBuilder;
+import com.meituan.android.paycommon.lib.coupon.model.Promotion;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 
 import java.util.HashMap;
@@ -22,6 +23,19 @@ import java.util.HashMap;
  * are written: no page of the tree opens this screen yet.
  */
 public class PayActivity extends PayBaseActivity {
+
+    private Promotion promotion;
+    private boolean promotionTimeout;
+
+    /** The promotion of the last pay answer; nothing in the build reads it yet. */
+    public void setPromotion(Promotion promotion) {
+        this.promotion = promotion;
+    }
+
+    /** The promotion's window ran out; nothing in the build reads it yet. */
+    public void setPromotionTimeout(boolean promotionTimeout) {
+        this.promotionTimeout = promotionTimeout;
+    }
 
     /**
      * The pay flow is over: its screen closes. Only a paid flow answers RESULT_OK, and this call

@@ -11,7 +11,14 @@ import com.meituan.android.paybase.utils.WebNavigator;
  */
 public final class CashierUtils {
 
+    /** A UnionPay SE payment was started in this process; nothing in the build reads it yet. */
+    private static boolean upsePayMarked;
+
     private CashierUtils() {
+    }
+
+    public static void markUpsePay() {
+        upsePayMarked = true;
     }
 
     /**

@@ -45,6 +45,13 @@ public class BaseAnalyseReporter {
     }
 
     /**
+     * A view of the element bid, with its parameters.
+     */
+    public static void logModelView(String bid, Map<String, Object> params) {
+        reportEvent(bid, null, params, CpuSnapshot.VIEW, -1);
+    }
+
+    /**
      * An event of the page (its cid) that the key names.
      */
     public static void sendPageEvent(String pageInfoKey, String cid, Map<String, Object> values) {

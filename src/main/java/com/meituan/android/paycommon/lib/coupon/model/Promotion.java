@@ -18,4 +18,11 @@ public class Promotion implements Serializable {
     public void setEffectiveTimestamp(long effectiveTimestamp) {
         this.effectiveTimestamp = effectiveTimestamp;
     }
+
+    /** How long the promotion's window is offered, in seconds (0 when absent). */
+    private int windowTimeout;
+
+    public int getWindowTimeout() {
+        return windowTimeout;
+    }
 }
