@@ -1,6 +1,7 @@
 package com.meituan.android.pay.fragment;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -10,18 +11,21 @@ import android.widget.LinearLayout;
 
 import com.meituan.android.pay.R;
 import com.meituan.android.pay.activity.PayActivity;
+import com.meituan.android.pay.common.promotion.bean.Agreement;
 import com.meituan.android.pay.helper.BankFactorViewFactory;
 import com.meituan.android.pay.helper.BankInfoCallback;
 import com.meituan.android.pay.model.bean.BankFactor;
 import com.meituan.android.pay.model.bean.BankInfo;
 import com.meituan.android.pay.utils.PayErrorHandler;
 import com.meituan.android.pay.widget.factor.BankFactorView;
+import com.meituan.android.paybase.common.analyse.BaseAnalyseReporter;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
 import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.widgets.ProgressButton;
 import com.meituan.android.paybase.widgets.keyboard.NumberKeyboard;
 import com.meituan.android.paycommon.lib.utils.ErrorHandler;
+import com.meituan.android.paycommon.lib.webview.specialcontainer.dialogclose.WebViewDialogCloseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,5 +137,15 @@ public class VerifyBankInfoFragment extends PayBaseFragment implements View.OnCl
         }
         factorViews.clear();
         super.onDestroyView();
+    }
+
+    /**
+     * An agreement tapped in the page's dialog opens its page, as the desk's agreement rows do.
+     */
+    public static void onAgreementClicked(VerifyBankInfoFragment fragment, Dialog dialog, String text,
+            BaseAnalyseReporter.AnalyseItem analyseItem, Agreement agreement, View view) {
+        if (agreement != null && view != null) {
+            WebViewDialogCloseActivity.openPage(view.getContext(), agreement.getUrl());
+        }
     }
 }

@@ -75,6 +75,12 @@ public class BaseAnalyseReporter {
     /**
      * Collects the parameters of one report.
      */
+    /**
+     * The report of a tapped item that a page hands on with it (no page of the app fills one).
+     */
+    public static class AnalyseItem {
+    }
+
     public static class AnalyseParamBuilder {
         public HashMap<String, Object> params = new HashMap<>();
 

@@ -35,6 +35,11 @@ public final class PaymentUtils {
         }
     }
 
+    /** A value of the pay (its pay type, ...); null when none is kept. */
+    public static String getPayParam(Context context, String key) {
+        return getString(context, key);
+    }
+
     /** The value kept under the key; null when none is. */
     public static String getString(Context context, String key) {
         return PreferenceUtils.getPreferences(context).getString(key, null);

@@ -16,7 +16,7 @@ import com.meituan.android.pay.desk.component.bean.standardcomponent.CashDesk;
 import com.meituan.android.pay.desk.component.data.DeskData;
 import com.meituan.android.paybase.common.analyse.BaseAnalyseReporter;
 import com.meituan.android.paybase.common.analyse.cat.CatAnalyser;
-import com.meituan.android.paybase.common.dialog.BasicDialog;
+import com.meituan.android.paybase.common.dialog.PayDialog;
 import com.meituan.android.paycommon.lib.webview.specialcontainer.dialogclose.WebViewDialogCloseActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -60,9 +60,9 @@ public class ContractComponent implements DeskComponent {
                                 .getPayParam(
                                         activity,
                                         "pay_type"))
-                        .build(), BaseAnalyseReporter.AnalyseEventType.CLICK,
+                        .build(), BaseAnalyseReporter.CpuSnapshot.CLICK,
                 -1);
-        BaseAnalyseReporter.reportModuleClick("b_pay_b2sav7h1_mc",
+        BaseAnalyseReporter.reportClick("b_pay_b2sav7h1_mc",
                 new BaseAnalyseReporter.AnalyseParamBuilder()
                         .add("pay_type", PaymentUtils
                                 .getPayParam(
@@ -78,7 +78,7 @@ public class ContractComponent implements DeskComponent {
         }
         // The cast is guarded at the call site, which registers this handler only for an Activity
         // context. The dialog's single button dismisses without a listener.
-        new BasicDialog.ActivityDialogBuilder((Activity) contractContainer.getContext())
+        new PayDialog.ActivityDialogBuilder((Activity) contractContainer.getContext())
                 .setTitle(repayHelp.getHelpAlert().getTitle())
                 .setMessage(repayHelp.getHelpAlert().getContent())
                 .setPositiveButton("知道了", null)
@@ -94,8 +94,8 @@ public class ContractComponent implements DeskComponent {
                                         activity,
                                         "pay_type"))
                         .build(),
-                BaseAnalyseReporter.AnalyseEventType.CLICK, -1);
-        BaseAnalyseReporter.reportModuleClick("b_pay_ydukcds9_mc",
+                BaseAnalyseReporter.CpuSnapshot.CLICK, -1);
+        BaseAnalyseReporter.reportClick("b_pay_ydukcds9_mc",
                 new BaseAnalyseReporter.AnalyseParamBuilder()
                         .add("pay_type", PaymentUtils
                                 .getPayParam(

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
 import android.view.View;
@@ -14,9 +15,13 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.meituan.android.pay.R;
 import com.meituan.android.pay.common.payment.data.PaymentDesk;
+import com.meituan.android.pay.desk.component.bean.standardcomponent.CashDesk;
 import com.meituan.android.pay.desk.component.data.DeskData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -115,5 +120,26 @@ public class DeskComponentsTest {
         component.reset();
         assertEquals(0, container.getChildCount());
         assertFalse(new CombinePayComponent(container, new PaymentDesk()).isShowing());
+    }
+
+    @Test
+    public void aCashDeskShowsItsAgreementWhoseNameOpensItsPageAndWhosePromptExplainsTheRepay() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout container = new LinearLayout(activity);
+        ContractComponent component = new ContractComponent(activity, container, new DeskData(new Gson().fromJson(
+                "{\"agreement\":{\"agreement_prefix\":\"Read \",\"name\":\"Terms\",\"url\":\"https://pay.test/terms\"},"
+                        + "\"repay_help\":{\"prompt\":\"Repay monthly\",\"help_alert\":{\"title\":\"Repay\",\"content\":\"How\"}}}",
+                CashDesk.class)));
+        component.hide();
+        component.show();
+
+        assertTrue(component.isShowing());
+        assertEquals("Read ", ((TextView) container.findViewById(R.id.meituanpay__protocol_prefix)).getText().toString());
+        container.findViewById(R.id.meituanpay__protocol).performClick();
+        assertEquals("https://pay.test/terms", Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        container.findViewById(R.id.meituanpay__prompt).performClick();
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+
+        assertFalse(new ContractComponent(activity, container, desk("{}")).isShowing());
     }
 }
