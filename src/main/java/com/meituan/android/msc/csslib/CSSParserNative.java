@@ -16,6 +16,11 @@ public class CSSParserNative {
         String read();
     }
 
+    /**
+     * The lock that native node memory is freed under (the layout's nodes share it).
+     */
+    public static final Object LOCK = new Object();
+
     public static void init(Context context, boolean log, boolean report, boolean cssVariable, boolean compatMode) {
     }
 

@@ -1,9 +1,9 @@
 package com.meituan.msc.mmpviews.radio;
 
+import com.meituan.android.msc.yoga.FloatPairCodec;
+import com.meituan.android.msc.yoga.YogaLayoutNode;
 import com.meituan.android.msc.yoga.YogaMeasureFunction;
 import com.meituan.android.msc.yoga.YogaMeasureMode;
-import com.meituan.android.msc.yoga.YogaMeasureOutput;
-import com.meituan.android.msc.yoga.YogaNode;
 import com.meituan.msc.mmpviews.label.LabelNode;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.uimanager.PixelUtil;
@@ -22,8 +22,8 @@ public class MPRadioShadowNode extends MPLayoutShadowNode implements LabelNode {
         // 尺寸固定，与内容无关
         setMeasureFunction(measureFunction = new YogaMeasureFunction() {
             @Override
-            public long measure(YogaNode node, float width, YogaMeasureMode widthMode, float height, YogaMeasureMode heightMode) {
-                return YogaMeasureOutput.make(ICON_SIZE + RING_WIDTH, ICON_SIZE);
+            public long measure(YogaLayoutNode node, float width, YogaMeasureMode widthMode, float height, YogaMeasureMode heightMode) {
+                return FloatPairCodec.packFloats(ICON_SIZE + RING_WIDTH, ICON_SIZE);
             }
         });
     }

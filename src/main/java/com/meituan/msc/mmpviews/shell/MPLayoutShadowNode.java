@@ -1,10 +1,19 @@
 package com.meituan.msc.mmpviews.shell;
 
-import com.meituan.msc.views.view.RNLayoutShadowNode;
+import com.meituan.msc.uimanager.ReactShadowNodeImpl;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * The layout node of the mini-program's own components (the MP view managers' shadow nodes): laid
- * out like the RN components' nodes, on the same flexbox engine, with the same borders and paddings.
+ * The layout node of the mini-program's own components (the MP view managers' shadow nodes): a
+ * page's shadow node laid out by its Yoga node.
  */
-public class MPLayoutShadowNode extends RNLayoutShadowNode {
+public class MPLayoutShadowNode extends ReactShadowNodeImpl {
+
+    /**
+     * Adds what this node changes to the style serialized for it; the base node changes nothing.
+     */
+    public void serializeStyle(JSONObject serializedStyle) throws JSONException {
+    }
 }

@@ -3,9 +3,9 @@ package com.meituan.msc.mmpviews.switcher;
 import android.text.TextUtils;
 
 import com.meituan.android.msc.yoga.FloatPairCodec;
-import com.meituan.android.msc.yoga.MeasureFunction;
-import com.meituan.android.msc.yoga.MeasureMode;
 import com.meituan.android.msc.yoga.YogaLayoutNode;
+import com.meituan.android.msc.yoga.YogaMeasureFunction;
+import com.meituan.android.msc.yoga.YogaMeasureMode;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.jse.bridge.ReadableType;
 import com.meituan.msc.mmpviews.label.LabelNode;
@@ -24,15 +24,15 @@ public class MPSwitchShadowNode extends MPLayoutShadowNode implements LabelNode 
     public static final int UNCHECKED_WIDTH =  50;
     public static final int UNCHECKED_HEIGHT = 30;
     public static final int CHECKED_SIZE = 23;
-    public MeasureFunction measureFunction;
+    public YogaMeasureFunction measureFunction;
     public boolean checked;
 
     public MPSwitchShadowNode() {
         super();
         // The measure function is kept in a field as well as registered with Yoga.
-        setMeasureFunction(measureFunction = new MeasureFunction() {
+        setMeasureFunction(measureFunction = new YogaMeasureFunction() {
             @Override
-            public long measure(YogaLayoutNode node, float width, MeasureMode widthMode, float height, MeasureMode heightMode) {
+            public long measure(YogaLayoutNode node, float width, YogaMeasureMode widthMode, float height, YogaMeasureMode heightMode) {
                 // 固定大小
                 int measureHeight = checked ? CHECKED_SIZE : UNCHECKED_HEIGHT;
                 // A checkbox measures 23x23 dip and anything else 50x30 dip, both converted to

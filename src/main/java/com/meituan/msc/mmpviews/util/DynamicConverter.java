@@ -73,4 +73,44 @@ public class DynamicConverter {
             return base;
         }
     }
+
+    /**
+     * Text as it is, a number or boolean as its text (a whole number without a fraction); none
+     * or anything else "".
+     */
+    public static String asString(Dynamic value) {
+        if (value == null) {
+            return "";
+        }
+        switch (value.getType()) {
+            case String:
+                return value.asString();
+            case Number:
+                double number = value.asDouble();
+                return number == Math.rint(number) && !Double.isInfinite(number) ? String.valueOf((long) number) : String.valueOf(number);
+            case Boolean:
+                return String.valueOf(value.asBoolean());
+            default:
+                return "";
+        }
+    }
+
+    /**
+     * A boolean as it is, a number other than 0, the text "true"; anything else false.
+     */
+    public static boolean toBoolean(Dynamic value) {
+        if (value == null) {
+            return false;
+        }
+        switch (value.getType()) {
+            case Boolean:
+                return value.asBoolean();
+            case Number:
+                return value.asDouble() != 0;
+            case String:
+                return "true".equals(value.asString().trim());
+            default:
+                return false;
+        }
+    }
 }
