@@ -40,6 +40,7 @@ public class MRNCommonConfig {
     public static final String KEY_MSI_EVENT_BLACK_LIST = "MRNCommon.msiEventBlackList";
     public static final String KEY_SHORT_VIDEO_LOADING_WHITE_LIST = "MRNCommon.shortVideoLoadingWhiteList";
     public static final String KEY_ENABLE_L_METRIC = "MRNCommon.enableLMetric";
+    public static final String KEY_ENABLE_PAGE_NAME_FALLBACK = "MRNCommon.enablePageNameFallback";
     public static final String KEY_L_METRIC_BUNDLE_LIST = "MRNCommon.lMetricBundleList";
     public static final String KEY_EXCEPTION_DISPATCH_WHITE_LIST = "MRNCommon.exceptionDispatchWhiteList";
     public static final String KEY_LIMIT_REPORT_JS_ERROR_LIST = "MRNCommon.limitReportJSErrorList";
@@ -385,6 +386,7 @@ public class MRNCommonConfig {
         registerConfig(KEY_ENABLE_FIX_NET_WORK_PROMISE_CRASH, boolean.class, false, "是否开启修复网络请求异步回调Promise的JNI Crash");
 
         registerConfig(KEY_ENABLE_L_METRIC, boolean.class, false, "是否开启L指标上报");
+        registerConfig(KEY_ENABLE_PAGE_NAME_FALLBACK, boolean.class, false, "MSI 页面名是否回退到实例名");
         registerConfig(KEY_L_METRIC_BUNDLE_LIST, new TypeToken<List<String>>() {
         }.getType(), Collections.emptyList(), "L指标上报包名列表");
 
@@ -1463,5 +1465,10 @@ public class MRNCommonConfig {
         List<String> bundles = (List<String>) MRNConfigLoader.INSTANCE.getValue(KEY_L_METRIC_BUNDLE_LIST);
         if (TextUtils.isEmpty(bundleName) || bundles == null || bundles.isEmpty()) return false;
         return bundles.contains(bundleName);
+    }
+
+    /** Whether an MSI container whose engine's bundle has no name takes the engine's name (name chosen here, off). */
+    public boolean isPageNameFallbackEnabled() {
+        return (boolean) MRNConfigLoader.INSTANCE.getValue(KEY_ENABLE_PAGE_NAME_FALLBACK);
     }
 }

@@ -27,7 +27,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
-import com.facebook.common.logging.b;
+import com.facebook.common.logging.FLog;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.uimanager.y;
 import com.meituan.android.common.weaver.interfaces.profiling.Constants;
@@ -675,7 +675,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 16562863);
             return;
         }
-        b.J(TAG, "show halfExpanded:" + halfExpanded + ", animate:" + isAnimated);
+        FLog.J(TAG, "show halfExpanded:" + halfExpanded + ", animate:" + isAnimated);
         if (isAnimated) {
             @State int finalState = halfExpandedEnabled && halfExpanded ? STATE_HALF_EXPANDED : STATE_EXPANDED;
             // When a layout is pending, the settle is posted so heights are read after layout.
@@ -719,7 +719,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 8197310);
             return;
         }
-        b.J(TAG, "close animate:" + isAnimated);
+        FLog.J(TAG, "close animate:" + isAnimated);
         if (isAnimated) {
             if (isLayoutRequested()) {
                 post(new Runnable() {
@@ -770,7 +770,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 16328838);
             return;
         }
-        b.J(TAG, "setHalfExpandedHeight height:" + halfHeight + ", mHalfExpandedHeight:" + this.halfExpandedHeight + ", mState:" + this.state);
+        FLog.J(TAG, "setHalfExpandedHeight height:" + halfHeight + ", mHalfExpandedHeight:" + this.halfExpandedHeight + ", mState:" + this.state);
         // Non-positive heights are ignored and keep the previous value.
         if (halfHeight > 0) {
             this.halfExpandedHeight = halfHeight;
@@ -797,7 +797,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 12049710);
             return;
         }
-        b.J(TAG, "setMinHeightForAutoFit minHeight:" + minHeight);
+        FLog.J(TAG, "setMinHeightForAutoFit minHeight:" + minHeight);
         this.minHeightForAutoFit = minHeight;
         requestLayout();
     }
@@ -1590,7 +1590,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
         float dragThreshold = touchFraction > 0.2f ? 0.25f : 0.23f;
         int slidedDistance = touchStartHeight - currentHeight;
         float needDistance = halfHeight * dragThreshold;
-        b.J(TAG, String.format("实际下滑距离：%d, 需要下滑距离：%f, 半屏高度：%d, 关闭百分比：%f", slidedDistance, needDistance, halfHeight, dragThreshold));
+        FLog.J(TAG, String.format("实际下滑距离：%d, 需要下滑距离：%f, 半屏高度：%d, 关闭百分比：%f", slidedDistance, needDistance, halfHeight, dragThreshold));
         return slidedDistance >= needDistance;
     }
 
@@ -1830,8 +1830,8 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
                         isScrollChildTouched = true;
                         attachScrollListener(scrollingChild);
 
-                        b.J(TAG, "findNestedScrollingChild target:" + scrollingChild.getClass().getSimpleName() + ", height:" + scrollingChild.getHeight());
-                        b.J(TAG, String.format("ACTION_DOWN ViewGroupUtils.canScrollVertically(scrollingChild, -1/1):%s/%s",
+                        FLog.J(TAG, "findNestedScrollingChild target:" + scrollingChild.getClass().getSimpleName() + ", height:" + scrollingChild.getHeight());
+                        FLog.J(TAG, String.format("ACTION_DOWN ViewGroupUtils.canScrollVertically(scrollingChild, -1/1):%s/%s",
                                 NestedScrollUtils.canScrollVerticallyCompat(scrollingChild, -1, recyclerViewCanScrollOptEnabled),
                                 NestedScrollUtils.canScrollVerticallyCompat(scrollingChild, 1, recyclerViewCanScrollOptEnabled)));
                     } else if (maskClosable) {
@@ -1928,7 +1928,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
         }
         super.onViewAdded(child);
         if (halfExpandedEnabled && halfExpandedFFPEnabled && child != null) {
-            child.setTag(Constants.a, "ffp_inspect_view");
+            child.setTag(Constants.INSPECT_VIEW_ID, "ffp_inspect_view");
         }
     }
 

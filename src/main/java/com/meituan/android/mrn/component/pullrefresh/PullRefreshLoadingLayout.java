@@ -17,7 +17,7 @@ import com.facebook.react.uimanager.y;
 import com.facebook.react.views.imagehelper.ResourceDrawableIdHelper;
 import com.meituan.android.mrn.util.DioUtils;
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.dio.utils.IOUtils;
+import com.meituan.dio.utils.IoUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -342,18 +342,18 @@ public class PullRefreshLoadingLayout extends com.handmark.pulltorefresh.library
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                IOUtils.closeQuietly(inputStream);
+                IoUtils.close(inputStream);
             }
         } else if (DioUtils.isDioUri(uri)) {
             InputStream inputStream = null;
             try {
-                inputStream = DioUtils.getDioFile(uri).getInputStream();
+                inputStream = DioUtils.getDioFile(uri).openInputStream();
 
                 drawable = Drawable.createFromStream(inputStream, uriString);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                IOUtils.closeQuietly(inputStream);
+                IoUtils.close(inputStream);
             }
         } else if (TextUtils.equals(uri.getScheme(), "file")) {
             InputStream inputStream = null;

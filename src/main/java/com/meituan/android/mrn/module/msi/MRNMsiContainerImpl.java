@@ -3,10 +3,10 @@ package com.meituan.android.mrn.module.msi;
 import android.text.TextUtils;
 
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.meituan.android.mrn.config.MRNFeatureConfig;
+import com.meituan.android.mrn.config.MRNCommonConfig;
 import com.meituan.android.mrn.debug.DebugConfig;
 import com.meituan.android.mrn.engine.MRNBundle;
-import com.meituan.android.mrn.engine.MRNInstance;
+import com.meituan.android.mrn.engine.MRNEngine;
 import com.meituan.android.mrn.utils.MRNInstanceUtils;
 import com.meituan.msi.bean.ContainerInfo;
 
@@ -49,16 +49,16 @@ public class MRNMsiContainerImpl implements MRNMsiContainer{
         if (bundle != null) {
             pageName = bundle.name;
         } else {
-            MRNInstance engine = MRNInstanceUtils.findInstance(reactContext);
+            MRNEngine engine = MRNInstanceUtils.findInstance(reactContext);
             if (engine != null) {
                 MRNBundle orginalBundle = engine.bundle;
                 // With fallback on, an empty or missing bundle name is replaced by the instance's
                 // bundleName; with it off, the page name may stay "" or become null.
-                if (MRNFeatureConfig.getInstance().isPageNameFallbackEnabled()) {
+                if (MRNCommonConfig.getInstance().isPageNameFallbackEnabled()) {
                     if (orginalBundle != null && !TextUtils.isEmpty(orginalBundle.name)) {
                         pageName = orginalBundle.name;
                     } else {
-                        pageName = engine.bundleName;
+                        pageName = engine.name;
                     }
                 } else {
                     if (orginalBundle != null) {
@@ -80,7 +80,7 @@ public class MRNMsiContainerImpl implements MRNMsiContainer{
             // Bundle-based containers return the bundle's version directly, which may be null.
             return tmpbundle.version;
         } else {
-            MRNInstance engine = MRNInstanceUtils.findInstance(reactContext);
+            MRNEngine engine = MRNInstanceUtils.findInstance(reactContext);
             tmpbundle = engine == null ? null : engine.bundle;
             // Context-based containers return "" when no instance or bundle is found.
             return tmpbundle == null ? "" : tmpbundle.version;
