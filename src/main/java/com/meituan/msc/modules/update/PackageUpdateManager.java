@@ -56,6 +56,13 @@ public class PackageUpdateManager {
             int end = path.indexOf('/', APP_PREFIX_LENGTH);
             return end > APP_PREFIX_LENGTH ? getPackageInfo(path.substring(APP_PREFIX_LENGTH, end)) : null;
         }
+        return getMainPackageWrapper();
+    }
+
+    /**
+     * The app's loaded main package; null when it is not loaded.
+     */
+    public PackageInfoWrapper getMainPackageWrapper() {
         for (PackageInfoWrapper packageInfo : runtime.getPackageRegistry().packages.values()) {
             if (packageInfo.isMainPackage()) {
                 return packageInfo;
