@@ -23,7 +23,7 @@ import javax.annotation.Nullable;
 /**
  * A layout node whose style is kept in Java and laid out by the flexbox engine that the libraries
  * serve (React Native's csslayout): the native layout library is not in the tree, so there is no
- * native node ({@code mNativePointer} stays 0). The engine knows lengths in points, {@code flex},
+ * native node ({@code mNativePointer} holds the node's id in its place, 0 once freed). The engine knows lengths in points, {@code flex},
  * margins, paddings, borders, positions and a measure function without modes; percentages, auto,
  * min/max sizes, flex shrink and basis, aspect ratio and display are kept for their getters but
  * not laid out.
@@ -71,6 +71,7 @@ public class YogaNodeJNIBase extends YogaLayoutNode {
 
     public YogaNodeJNIBase(YogaConfig config) {
         this.config = config;
+        mNativePointer = nodeId;
         clearSpacing();
     }
 
