@@ -1,6 +1,7 @@
 package com.meituan.android.qcsc.business.util;
 
 import com.meituan.android.qcsc.business.model.location.LocationContext;
+import com.meituan.android.qcsc.business.model.location.ServiceCard;
 import com.meituan.android.qcsc.business.model.location.SuggestPoi;
 
 import java.util.List;
@@ -18,5 +19,12 @@ public class RouteUtil {
             return null;
         }
         return locationContext.startInfo.suggestPois;
+    }
+
+    /**
+     * The service cards of the region the start lies in; null when it has none.
+     */
+    public static List<ServiceCard> getServiceCards(LocationContext locationContext) {
+        return locationContext == null ? null : locationContext.serviceCards;
     }
 }

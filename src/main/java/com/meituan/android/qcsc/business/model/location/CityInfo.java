@@ -16,4 +16,18 @@ public class CityInfo implements Serializable {
     //城市名称
     @SerializedName("cityName")
     public String cityName;
+    /**
+     * Whether the service is open in the city, as LocationPermission numbers it (as CityInfo2).
+     */
+    @SerializedName("openStatus")
+    public int openStatus = LocationPermission.ALLOWED.getValue();
+    /**
+     * The text shown for a city the service is not open in (CityInfo2's tips).
+     */
+    @SerializedName("tips")
+    public String notOpenTip;
+
+    public LocationPermission getStatus() {
+        return LocationPermission.fromValue(openStatus);
+    }
 }

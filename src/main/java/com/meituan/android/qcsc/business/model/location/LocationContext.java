@@ -17,6 +17,17 @@ public class LocationContext {
     public List<SuggestPoi> suggestPois;
     public StatisticsLocationInfo startLocationInfo;
     public ExtraInfo extraInfo;
+    /**
+     * The start the server resolved the location to.
+     */
+    public SuggestPoi suggestPoi;
+    public SpecialAreaInfo specialArea;
+    /**
+     * The kind of start; 3, and 2 with service cards, are sent on with the GCJ flag (see the
+     * departure box's getGcjFlag).
+     */
+    public int locationType;
+    public List<ServiceCard> serviceCards;
 
     public ExtraInfo getExtraInfo() {
         return extraInfo;

@@ -1,5 +1,6 @@
 package com.meituan.android.qcsc.business.model.location;
 
+import com.meituan.android.qcsc.business.bizmodule.lbs.locationsdk.QcsLocation;
 import com.meituan.android.qcsc.business.model.flight.FlightSegment;
 
 import java.io.Serializable;
@@ -22,6 +23,14 @@ public class LocationInfo implements Serializable {
      * The statistics of where the place was located, carried on to the pick-up point chosen at it.
      */
     public StatisticsLocationInfo statisticsInfo;
+    /**
+     * The extra data of the server's context for a located place.
+     */
+    public LocationContext.ExtraInfo extra;
+    /**
+     * How the place was picked, as the script place pages tell it.
+     */
+    public String operation;
 
     public LocationInfo() {
     }
@@ -63,6 +72,22 @@ public class LocationInfo implements Serializable {
         info.lng = poi.longitude;
         info.poiId = poi.poiId;
         info.city = city;
+        return info;
+    }
+
+    /**
+     * A place located at the fix: the start the server resolved it to when it gave one, else the
+     * fix's coordinates; the city is left to the caller.
+     */
+    public static LocationInfo fromLocation(QcsLocation location, LocationContext locationContext) {
+        LocationInfo info = locationContext != null ? fromSuggestPoi(null, locationContext.suggestPoi) : null;
+        if (info == null) {
+            info = new LocationInfo();
+            if (location != null) {
+                info.lat = location.getLatitude();
+                info.lng = location.getLongitude();
+            }
+        }
         return info;
     }
 

@@ -7,4 +7,6 @@ import java.io.Serializable;
  * parameters while the home page resets them.
  */
 public class SpecialAreaInfo implements Serializable {
+    public boolean inSpecialArea;
+    public String areaId;
 }

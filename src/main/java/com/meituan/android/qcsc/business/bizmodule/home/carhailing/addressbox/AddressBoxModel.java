@@ -70,9 +70,26 @@ public class AddressBoxModel {
         void showFloatOperation(Operation operation);
     }
 
+    /**
+     * Where the box shows its departure.
+     */
+    public interface AddressView {
+        void setDeparture(GeoLatLng departure);
+    }
+
     public GeoLatLng departure;
+    /**
+     * The request of the suggestion the destination was picked from, and how it was picked.
+     */
+    public String destinationReqId;
+    public String destinationOperation;
     public GeoLatLng destination;
+    public AddressView addressView;
     public HomeMapModule mapModule;
+
+    public void setDestinationReqId(String destinationReqId) {
+        this.destinationReqId = destinationReqId;
+    }
 
     public GeoLatLng getDestination() {
         return destination;

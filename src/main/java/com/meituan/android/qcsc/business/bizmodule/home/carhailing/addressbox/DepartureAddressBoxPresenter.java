@@ -24,7 +24,7 @@ import com.meituan.android.qcsc.business.bizmodule.lbs.locationsdk.QcsLocation;
 import com.meituan.android.qcsc.business.bizmodule.sugpagedataconvert.SugPageDataConverter;
 import com.meituan.android.qcsc.business.model.flight.FlightSegment;
 import com.meituan.android.qcsc.business.model.location.CityInfo;
-import com.meituan.android.qcsc.business.model.location.CityStatus;
+import com.meituan.android.qcsc.business.model.location.LocationPermission;
 import com.meituan.android.qcsc.business.model.location.LocationContext;
 import com.meituan.android.qcsc.business.model.location.LocationInfo;
 import com.meituan.android.qcsc.business.model.location.ServiceCard;
@@ -34,11 +34,10 @@ import com.meituan.android.qcsc.business.order.data.location.OrderLocationHolder
 import com.meituan.android.qcsc.business.util.CollectionUtil;
 import com.meituan.android.qcsc.business.util.ColorParser;
 import com.meituan.android.qcsc.business.util.ErrorLogger;
-import com.meituan.android.qcsc.business.util.NotificationSender;
 import com.meituan.android.qcsc.business.util.RouteUtil;
 import com.meituan.android.qcsc.basesdk.JsonFactory;
 import com.meituan.android.qcsc.basesdk.reporter.EventReporter;
-import com.meituan.android.qcsc.log.LogRecorder;
+import com.meituan.android.qcsc.log.LogCenter;
 import com.meituan.android.qcsc.util.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -61,6 +60,8 @@ public final class DepartureAddressBoxPresenter
     public String sourceType;
     public String requestId;
     public boolean fromSearch;
+    public String departureReqId;
+    public int departureOperation;
     public LocationInfo departure;
     public LocationContext locationContext;
     public HomeAddressView addressView;
@@ -138,7 +139,7 @@ public final class DepartureAddressBoxPresenter
             locationInfo = DepartureAddressBoxPresenter.this.createDeparture(sourceCode, location, locationContext);
 
             if (locationContext != null) {
-                locationInfo.extra = locationContext.extra;
+                locationInfo.extra = locationContext.extraInfo;
                 DepartureAddressBoxPresenter.this.specialAreaInfo = locationContext.specialArea;
             }
 
@@ -467,7 +468,7 @@ public final class DepartureAddressBoxPresenter
         String departureAddress = "";
         boolean cityNotOpen = true;
         if (this.departure != null) {
-            if (this.departure.city.getStatus() == CityStatus.CITY_NOT_OPEN) {
+            if (this.departure.city.getStatus() == LocationPermission.NOT_OPEN) {
                 if (TextUtils.isEmpty(this.departure.city.notOpenTip)) {
                     departureAddress = this.addressView.getHostView().getContext()
                             .getString(Resources2.StringRes2.qcsc_call_driver_no_service);
@@ -526,7 +527,7 @@ public final class DepartureAddressBoxPresenter
             sb.append("departureLocInfo = null");
         }
         
-        LogRecorder.getInstance().record("write_departurelocinfo_record", sb.toString());
+        LogCenter.getInstance().log("write_departurelocinfo_record", sb.toString());
     }
     
     public final void updateSpecialArea(LocationInfo departureInfo, LocationContext locationContext) {
@@ -561,19 +562,19 @@ public final class DepartureAddressBoxPresenter
             PatchProxy.accessDispatch(new Object[]{sugPoi}, this, changeQuickRedirect, false, "");
             return;
         }
-        if (sugPoi != null && sugPoi.getPoiExtraInfo() != null && sugPoi
-                .getPoiExtraInfo().reportType != 0 && sugPoi.getPoiExtraInfo().showType != 0
-                && !TextUtils.isEmpty(sugPoi.getPoiExtraInfo().text)) {
+        if (sugPoi != null && sugPoi.getTip() != null && sugPoi
+                .getTip().colorType != 0 && sugPoi.getTip().displayType != 0
+                && !TextUtils.isEmpty(sugPoi.getTip().text)) {
 
-            if (sugPoi.getPoiExtraInfo().reportType == 1) {
+            if (sugPoi.getTip().colorType == 1) {
                 ColorParser.parse("");
-            } else if (sugPoi.getPoiExtraInfo().reportType == 2) {
+            } else if (sugPoi.getTip().colorType == 2) {
                 ColorParser.parse("");
             }
             
-            if (sugPoi.getPoiExtraInfo().showType == 2) {
+            if (sugPoi.getTip().displayType == 2) {
                 this.homePresenter
-                        .showTip(60, sugPoi.getPoiExtraInfo().text, true);
+                        .showTip(60, sugPoi.getTip().text, true);
             }
 
             return;
@@ -685,10 +686,10 @@ public final class DepartureAddressBoxPresenter
         
         this.suggestPoi = sugPoi;
         
-        this.updateDeparture(LocationInfo.fromPoi(null, sugPoi));
+        this.updateDeparture(LocationInfo.fromSuggestPoi(null, sugPoi));
         if (this.oneClickSubmitView != null) {
             this.oneClickSubmitView
-                    .updateDeparture(LocationInfo.fromPoi(null, sugPoi), this.sourceType, this.requestId);
+                    .updateDeparture(LocationInfo.fromSuggestPoi(null, sugPoi), this.sourceType, this.requestId);
         }
     }
     
@@ -711,7 +712,7 @@ public final class DepartureAddressBoxPresenter
 
             LocationInfo departure = null;
             if (selectedSugPoi != null) {
-                departure = LocationInfo.fromPoi(city, selectedSugPoi);
+                departure = LocationInfo.fromSuggestPoi(city, selectedSugPoi);
             }
 
             HomeConvertGeoLatLng homeConvertGeoLatLng = null;
@@ -752,7 +753,7 @@ public final class DepartureAddressBoxPresenter
             return;
         }
         try {
-            NotificationSender.send(CHANGE_DEPARTURE_NOTIFICATION,
+            com.meituan.android.qcsc.business.util.EventReporter.sendEvent(CHANGE_DEPARTURE_NOTIFICATION,
                     new JSONObject(JsonFactory.getInstance().toJson(homeConvertGeoLatLng)));
             
         } catch (JSONException e1) {
@@ -801,7 +802,7 @@ public final class DepartureAddressBoxPresenter
             return (this.departure != null && (!TextUtils.isEmpty(this.departure.address)) && !this.fromSearch);
         } else {
             return (this.departure != null && (!TextUtils.isEmpty(this.departure.address)) && !this.fromSearch
-                    && ServiceTypeManager.getInstance(0).getSelectedServiceId() > 0L);
+                    && ServiceTypeManager.getInstance(0).getServiceType() > 0L);
         }
     }
     
@@ -844,7 +845,7 @@ public final class DepartureAddressBoxPresenter
                     JSONObject jsonObject = new JSONObject(data);
                     int serveType = jsonObject.optInt("serveType", -1);
 
-                    ServiceTypeManager.getInstance(0).setServeType(serveType);
+                    ServiceTypeManager.getInstance(0).setServiceType(serveType);
                     presenterRef.get().showSpecialArea();
                 } catch (JSONException e1) {
                     com.meituan.qcs.c.android.app.log.ExceptionReporter.Instance.report(e1,

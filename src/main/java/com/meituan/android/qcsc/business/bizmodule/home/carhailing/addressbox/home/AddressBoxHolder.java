@@ -55,6 +55,12 @@ public class AddressBoxHolder {
     }
 
     /**
+     * The box's departure row and model as the script layer reaches them; none until a box of
+     * that kind is set.
+     */
+    public HomeAddressType addressType;
+
+    /**
      * The name of the departure's city, for a departure built from the city alone.
      */
     public String cityName;

@@ -21,7 +21,7 @@ import com.meituan.android.qcsc.business.model.location.PoiJumpInfo;
  * departure set on the box), tells the page's model callback when the departure changes and holds
  * the one-click submit under the box.
  */
-public class AddressBoxPresenter extends AddressBoxHolder {
+public class AddressBoxPresenter extends AddressBoxHolder implements AddressBoxModel.AddressView {
 
     public AddressBoxModel model = new AddressBoxModel();
     public OneClickSubmitContract.OneClickSubmitContractView oneClickSubmitView;
@@ -36,6 +36,7 @@ public class AddressBoxPresenter extends AddressBoxHolder {
     public AddressBoxPresenter(LayerFragment layerFragment) {
         super(null, null, null);
         this.layerFragment = layerFragment;
+        model.addressView = this;
     }
 
     public void attachTo(ViewGroup container) {
@@ -127,6 +128,7 @@ public class AddressBoxPresenter extends AddressBoxHolder {
         return info;
     }
 
+    @Override
     public void setDeparture(GeoLatLng departure) {
         model.departure = departure;
         if (modelCallback != null) {
@@ -154,6 +156,7 @@ public class AddressBoxPresenter extends AddressBoxHolder {
     }
 
     public void releaseModel() {
+        model.addressView = null;
         model.mapModule = null;
         modelCallback = null;
     }
