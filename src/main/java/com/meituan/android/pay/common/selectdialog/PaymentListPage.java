@@ -11,4 +11,7 @@ import java.util.List;
 public interface PaymentListPage extends Serializable {
 
     List<MTPayment> getMtPaymentList();
+
+    /** The title of the list's dialog. */
+    String getPageTitle();
 }

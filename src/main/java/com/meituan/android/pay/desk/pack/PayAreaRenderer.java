@@ -40,11 +40,11 @@ import com.meituan.android.pay.desk.payment.view.InstallmentView;
 import com.meituan.android.pay.desk.payment.view.NewCardView;
 import com.meituan.android.paybase.common.analyse.BaseAnalyseReporter;
 import com.meituan.android.paybase.common.analyse.cat.CatAnalyser;
-import com.meituan.android.paybase.fragment.BaseDialogFragment;
+import com.meituan.android.paybase.common.fragment.MTPayBaseDialogFragment;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paybase.utils.DensityUtils;
 import com.meituan.android.paybase.utils.PayStaticsUtils;
-import com.meituan.android.paybase.utils.Reporter;
+import com.meituan.android.paybase.utils.BackgroundUtils;
 import com.meituan.android.paycommon.lib.webview.specialcontainer.dialogclose.WebViewDialogCloseActivity;
 
 import java.util.HashMap;
@@ -199,7 +199,7 @@ public class PayAreaRenderer {
                     .put("page_style", "1")
                     .put("utm_source", "-999")
                     .build();
-            AnalyseReporter.report("c_PJmoK", "b_pay_645s8qvn_mv", "美支切卡页入口曝光", analyseParams, PayStaticsUtils.EventType.VIEW, from);
+            AnalyseReporter.reportView("c_PJmoK", "b_pay_645s8qvn_mv", "美支切卡页入口曝光", analyseParams, from);
 
             moreView.setOnClickListener(view -> onMorePaymentClicked(morePayRedPoint, fragment, analyseParams, from, view));
         }
@@ -215,7 +215,7 @@ public class PayAreaRenderer {
         final LinearLayout paymentContainer = new LinearLayout(context);
         // The container always gets a white rounded background. Only its side margins depend on
         // the theme.
-        Reporter.setBackground(paymentContainer, Reporter.createRoundBackground(context.getResources().getDimensionPixelOffset(R.dimen.mpay__payment_background_radius), ContextCompat.getColor(context, R.color.paybase__white)));
+        BackgroundUtils.setBackground(paymentContainer, BackgroundUtils.createRoundedBackground(context.getResources().getDimensionPixelOffset(R.dimen.mpay__payment_background_radius), ContextCompat.getColor(context, R.color.paybase__white)));
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         if (hasBgColorTheme()) {
             // With a theme colour the card is inset by the horizontal margin on both sides.
@@ -297,9 +297,9 @@ public class PayAreaRenderer {
         if (payAreaListener != null) {
             payAreaListener.onMorePaymentClicked(view);
         }
-        BaseAnalyseReporter.report("b_pay_6vedy2lc_mc", null);
+        BaseAnalyseReporter.reportEvent("b_pay_6vedy2lc_mc", null);
         /**美团支付切卡数据埋点: c_PJmoK, b_pay_645s8qvn_mc*/
-        AnalyseReporter.report("c_PJmoK", "b_pay_645s8qvn_mc", "点击美支切卡页入口", analyseParams, PayStaticsUtils.EventType.CLICK, source);
+        AnalyseReporter.reportClick("c_PJmoK", "b_pay_645s8qvn_mc", "点击美支切卡页入口", analyseParams, source);
     }
 
     /**
@@ -350,9 +350,9 @@ public class PayAreaRenderer {
         // Nothing is shown without rate-description data or a fragment. The dialog is shown on the
         // fragment's child manager, so it is tied to that fragment's lifecycle.
         if (payment.getInstallmentRateDescBean() != null && fragment != null) {
-            BaseDialogFragment dialogFragment = InstallmentRateDialogFragment.newInstance(payment);
+            MTPayBaseDialogFragment dialogFragment = InstallmentRateDialogFragment.newInstance(payment);
             if (dialogFragment != null) {
-                dialogFragment.show(fragment.getChildFragmentManager());
+                dialogFragment.showDialog(fragment.getChildFragmentManager());
             }
         }
     }
@@ -371,7 +371,7 @@ public class PayAreaRenderer {
             // The last argument is 0 for the card list page, while showWalletBankSelectDialog
             // passes 1 for the wallet page.
             SelectBankDialogFragment.newInstance(paymentListPage, PayUtils.getTitle(paymentListPage), SelectDialogEnum.CloseType.CLOSE, 0)
-                    .show(fragment.getChildFragmentManager());
+                    .showDialog(fragment.getChildFragmentManager());
         }
     }
 
@@ -407,7 +407,7 @@ public class PayAreaRenderer {
         if (deskData.getWalletPaymentListPage() != null) {
             WalletPaymentListPage paymentListPage = deskData.getWalletPaymentListPage();
             SelectBankDialogFragment.newInstance(paymentListPage, PayUtils.getTitle(paymentListPage), SelectDialogEnum.CloseType.CLOSE, 1)
-                    .show(fragment.getChildFragmentManager());
+                    .showDialog(fragment.getChildFragmentManager());
         }
 
     }
@@ -477,7 +477,7 @@ public class PayAreaRenderer {
             final HashMap analyse_map = new BaseAnalyseReporter.AnalyseParamBuilder().put("choose_period", String.valueOf(selectedPeriod))
                     .put("pay_type", payment.getPayType())
                     .build();
-            BaseAnalyseReporter.report("b_pay_u5r394f2_mc", analyse_map);
+            BaseAnalyseReporter.reportEvent("b_pay_u5r394f2_mc", analyse_map);
         }
     }
 
@@ -532,7 +532,7 @@ public class PayAreaRenderer {
                 .put("pay_type", payment.getPayType())
                 .build();
 
-        BaseAnalyseReporter.report("b_pay_u5r394f2_mc", analyse_map);
+        BaseAnalyseReporter.reportEvent("b_pay_u5r394f2_mc", analyse_map);
     }
 
 
@@ -550,7 +550,7 @@ public class PayAreaRenderer {
         if (payAreaListener != null) {
             payAreaListener.onChangeBankClicked(changeOther);
         }
-        BaseAnalyseReporter.report("b_pay_ofgn5eb3_mc", null);
+        BaseAnalyseReporter.reportEvent("b_pay_ofgn5eb3_mc", null);
     }
 
     /**
@@ -563,7 +563,7 @@ public class PayAreaRenderer {
     private void onNewCardAdClicked(Fragment fragment, StandardDeskBean deskData, View newCardAd) {
         // The report is sent before the wallet dialog opens, in contrast to the order used in the
         // "more" click.
-        BaseAnalyseReporter.report("b_pay_u7653t1g_mc", null);
+        BaseAnalyseReporter.reportEvent("b_pay_u7653t1g_mc", null);
         showWalletBankSelectDialog(fragment, deskData);
         if (payAreaListener != null) {
             payAreaListener.onNewCardAdClicked(newCardAd);
@@ -648,7 +648,7 @@ public class PayAreaRenderer {
 
     public final Renderable createInstallmentView(Fragment fragment, MTPayment payment) {
         // The exposure is reported when the view is created, once per render, before binding.
-        BaseAnalyseReporter.report("b_pay_cdj00em9_mv", new BaseAnalyseReporter.AnalyseParamBuilder()
+        BaseAnalyseReporter.reportEvent("b_pay_cdj00em9_mv", new BaseAnalyseReporter.AnalyseParamBuilder()
                 .put("is_support_period", payment.getIsSupportInstallment())
                 .build());
 

@@ -1,5 +1,9 @@
 package com.meituan.android.pay.common.payment.bean;
 
+import com.meituan.android.pay.common.selectdialog.bean.MtPaymentListPage;
+import com.meituan.android.pay.common.promotion.bean.Agreement;
+import com.meituan.android.pay.common.payment.bean.installment.InstallmentRateDescBean;
+import com.meituan.android.pay.common.payment.bean.installment.Installment;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.android.pay.common.payment.data.LabeledPaymentData;
 import com.meituan.android.pay.common.payment.data.Payment2;
@@ -93,5 +97,57 @@ public class MTPayment extends BasePayment implements LabeledPaymentData, Paymen
     /** The offer to open credit pay first; null without one. */
     public CreditPayOpenInfo getCreditPayOpenInfo() {
         return creditPayOpenInfo;
+    }
+
+    // The desk's rows of this payment (guessed keys, after the getters): its installments and their fee
+    // note, its agreements, the new-card ads under a card row, the list page behind "change card" and
+    // the new card's title.
+    @SerializedName("installment")
+    private Installment installment;
+    @SerializedName("update_agreement")
+    private Agreement updateAgreement;
+    @SerializedName("common_agreement")
+    private Agreement commonAgreement;
+    @SerializedName("installment_rate_desc")
+    private InstallmentRateDescBean installmentRateDescBean;
+    @SerializedName("hang_card_ads")
+    private List<String> hangCardAds;
+    @SerializedName("is_support_installment")
+    private int isSupportInstallment;
+    @SerializedName("mt_payment_list_page")
+    private MtPaymentListPage mtPaymentListPage;
+    @SerializedName("mt_new_card")
+    private MTNewCardBean mtNewCardBean;
+
+    public Installment getInstallment() {
+        return installment;
+    }
+
+    public Agreement getUpdateAgreement() {
+        return updateAgreement;
+    }
+
+    public Agreement getCommonAgreement() {
+        return commonAgreement;
+    }
+
+    public InstallmentRateDescBean getInstallmentRateDescBean() {
+        return installmentRateDescBean;
+    }
+
+    public List<String> getHangCardAds() {
+        return hangCardAds;
+    }
+
+    public int getIsSupportInstallment() {
+        return isSupportInstallment;
+    }
+
+    public MtPaymentListPage getMtPaymentListPage() {
+        return mtPaymentListPage;
+    }
+
+    public MTNewCardBean getMtNewCardBean() {
+        return mtNewCardBean;
     }
 }

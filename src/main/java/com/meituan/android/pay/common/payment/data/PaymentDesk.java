@@ -3,6 +3,7 @@ package com.meituan.android.pay.common.payment.data;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.android.pay.desk.component.bean.precomponent.AdjustCreditGuide;
 import com.meituan.android.pay.desk.component.bean.standardcomponent.CombineDetailItem;
+import com.meituan.android.pay.desk.component.bean.standardcomponent.HelloPayTransInfo;
 import com.meituan.android.pay.desk.component.data.Price;
 import com.meituan.android.paybase.utils.JsonBean;
 
@@ -87,5 +88,13 @@ public class PaymentDesk implements SerializablePayData {
 
     public List<CombineDetailItem> getCombineDetailList() {
         return combineDetailList;
+    }
+
+    @SerializedName("hellopay_trans_info")
+    private HelloPayTransInfo helloPayTransInfo;
+
+    /** The payment the desk pays in installments; null without one (key guessed). */
+    public HelloPayTransInfo getHelloPayTransInfo() {
+        return helloPayTransInfo;
     }
 }

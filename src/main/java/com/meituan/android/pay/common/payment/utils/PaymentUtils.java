@@ -58,4 +58,11 @@ public final class PaymentUtils {
     public static String getSource(Activity activity) {
         return activity == null || activity.getIntent() == null ? null : activity.getIntent().getStringExtra("nb_source");
     }
+
+    /**
+     * A flag of the server as a number: 1 is yes, anything else no.
+     */
+    public static boolean isTrue(int flag) {
+        return flag == 1;
+    }
 }

@@ -1,5 +1,6 @@
 package com.meituan.android.pay.common.selectdialog.bean;
 
+import com.google.gson.annotations.SerializedName;
 import com.meituan.android.pay.common.payment.bean.MTPayment;
 import com.meituan.android.pay.common.selectdialog.PaymentListPage;
 import com.meituan.android.paybase.utils.JsonBean;
@@ -18,5 +19,21 @@ public class WalletPaymentListPage implements PaymentListPage {
     @Override
     public List<MTPayment> getMtPaymentList() {
         return mtPaymentList;
+    }
+
+    // Keys guessed from the getters.
+    @SerializedName("page_title")
+    private String pageTitle;
+    @SerializedName("red_dot_tip")
+    private String redDotTip;
+
+    @Override
+    public String getPageTitle() {
+        return pageTitle;
+    }
+
+    /** The tip that puts a red dot on the desk's entrance to this page; none without one. */
+    public String getRedDotTip() {
+        return redDotTip;
     }
 }

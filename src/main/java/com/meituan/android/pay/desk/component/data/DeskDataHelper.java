@@ -8,6 +8,7 @@ import com.meituan.android.pay.common.payment.data.PaymentDesk;
 import com.meituan.android.pay.common.payment.data.SerializablePayData;
 import com.meituan.android.pay.desk.component.bean.precomponent.AdjustCreditGuide;
 import com.meituan.android.pay.desk.component.bean.standardcomponent.CombineDetailItem;
+import com.meituan.android.pay.desk.component.bean.standardcomponent.HelloPayTransInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -83,5 +84,10 @@ public final class DeskDataHelper {
     public static String getAdditionVerifyInfo(DeskData data) {
         PaymentDesk desk = desk(data);
         return desk == null ? null : desk.getAdditionVerifyInfo();
+    }
+
+    /** The payment paid in installments, when the pay data is a desk that has one. */
+    public static HelloPayTransInfo getHelloPayTransInfo(SerializablePayData payData) {
+        return payData instanceof PaymentDesk ? ((PaymentDesk) payData).getHelloPayTransInfo() : null;
     }
 }

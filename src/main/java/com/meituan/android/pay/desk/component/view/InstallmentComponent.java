@@ -17,7 +17,7 @@ import com.meituan.android.pay.desk.component.bean.standardcomponent.HelloPayTra
 import com.meituan.android.pay.desk.component.bean.standardcomponent.SelectedInstallment;
 import com.meituan.android.pay.desk.component.data.DeskDataHelper;
 import com.meituan.android.paybase.utils.CollectionUtils;
-import com.meituan.android.paycommon.lib.utils.PayImageUtil;
+import com.meituan.android.paycommon.lib.utils.ImageUtils;
 import com.meituan.android.paycommon.lib.widgets.PayLabelContainer;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -136,7 +136,7 @@ public class InstallmentComponent implements DeskComponent {
         PayLabelContainer labelContainer = (PayLabelContainer) root.findViewById(R.id.payment_label_container);
         //设置图标
         if (payTransInfo.getIcon() != null && !TextUtils.isEmpty(payTransInfo.getIcon().getEnable())) {
-            PayImageUtil.loadGifWithSize(payTransInfo.getIcon().getEnable(), icon, R.drawable.mpay__payment_default_pic, R.drawable.mpay__payment_default_pic);
+            ImageUtils.loadImage(payTransInfo.getIcon().getEnable(), icon, R.drawable.mpay__payment_default_pic, R.drawable.mpay__payment_default_pic);
         } else {
             icon.setImageResource(R.drawable.mpay__payment_default_pic);
         }
@@ -144,7 +144,7 @@ public class InstallmentComponent implements DeskComponent {
         if (!CollectionUtils.isEmpty(labels)) {
             // At most 3 labels are passed to the container; an empty list leaves the container as
             // it was.
-            labelContainer.showLabels(labels, 3);
+            labelContainer.setLabels(labels, 3);
         }
         String title = payTransInfo.getDisplayName();
         // The name view is only made visible here, never hidden, so an empty name keeps its

@@ -1,0 +1,17 @@
+package com.meituan.android.pay.common.selectdialog.view;
+
+/**
+ * The kinds of the payment list dialog.
+ */
+public final class SelectDialogEnum {
+
+    private SelectDialogEnum() {
+    }
+
+    /**
+     * How the dialog's title bar lets the user leave: CLOSE puts a close button in it.
+     */
+    public enum CloseType {
+        CLOSE
+    }
+}
