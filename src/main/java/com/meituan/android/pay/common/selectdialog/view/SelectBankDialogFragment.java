@@ -24,10 +24,9 @@ public class SelectBankDialogFragment extends MTPayBaseDialogFragment {
     public static final String KEY_PAGE = "payment_list_page";
     public static final String KEY_TITLE = "title";
     public static final String KEY_CLOSE_TYPE = "close_type";
-    public static final String KEY_PAGE_TYPE = "page_type";
 
     /**
-     * @param pageType 0 the card list of one payment, 1 the wallet's list of all pay ways
+     * @param pageType 0 the card list of one payment, 1 the wallet's list of all pay ways; both are drawn alike
      */
     public static SelectBankDialogFragment newInstance(PaymentListPage page, String title,
                                                        SelectDialogEnum.CloseType closeType, int pageType) {
@@ -36,7 +35,6 @@ public class SelectBankDialogFragment extends MTPayBaseDialogFragment {
         args.putSerializable(KEY_PAGE, page);
         args.putString(KEY_TITLE, title);
         args.putSerializable(KEY_CLOSE_TYPE, closeType);
-        args.putInt(KEY_PAGE_TYPE, pageType);
         fragment.setArguments(args);
         return fragment;
     }
