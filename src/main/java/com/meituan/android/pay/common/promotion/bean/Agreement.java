@@ -30,4 +30,16 @@ public class Agreement implements Serializable {
     public String getUrl() {
         return url;
     }
+
+    /** Whether the user ticked the agreement (an update agreement of credit pay); key guessed. */
+    @SerializedName("is_checked")
+    private boolean isChecked;
+
+    public boolean isChecked() {
+        return isChecked;
+    }
+
+    public void setIsChecked(boolean isChecked) {
+        this.isChecked = isChecked;
+    }
 }
