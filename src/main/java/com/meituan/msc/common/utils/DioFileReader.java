@@ -3,8 +3,11 @@ package com.meituan.msc.common.utils;
 import com.meituan.dio.easy.DioFile;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Reads a package file (or any stream) whole.
@@ -26,5 +29,17 @@ public class DioFileReader {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /**
+     * Writes the text (UTF-8) to the file at the path, replacing what it held; false when it can't.
+     */
+    public static boolean writeToFile(String content, String path) {
+        try (OutputStream out = new FileOutputStream(path)) {
+            out.write(content.getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

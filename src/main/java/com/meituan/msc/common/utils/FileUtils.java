@@ -12,6 +12,7 @@ import com.meituan.msi.api.location.MsiLocation;
 import com.sankuai.meituan.location.api.MTLocation;
 
 import java.lang.ref.WeakReference;
+import java.util.Map;
 
 /**
  * The container's locating helpers. The privacy scene (sceneToken) and the coordinate type are
@@ -70,5 +71,16 @@ public class FileUtils {
         } else {
             listener.onLocationFailed(MTLocation.LocationStatus.FAILED);
         }
+    }
+
+    /**
+     * The size of the named preferences' content: the characters of each key and its value.
+     */
+    public static long getSharedPreferencesSize(Context context, String name) {
+        long size = 0;
+        for (Map.Entry<String, ?> entry : MSCEnvHelper.getSharedPreferences(context, name).getAll().entrySet()) {
+            size += entry.getKey().length() + String.valueOf(entry.getValue()).length();
+        }
+        return size;
     }
 }

@@ -50,4 +50,9 @@ public interface AppConfigModule {
      * How the loading view of the page at the path hides: "auto", or "manual" (the app hides it).
      */
     String getHideMode(String pagePath);
+
+    /**
+     * Whether the app asks for the lower storage cap.
+     */
+    boolean isLowStorageLimit();
 }

@@ -53,6 +53,8 @@ public class MSCHornRollbackConfig {
         public boolean rollbackStopPrefetchOnLocationFailure = false;
         /** Apps may run their service on QuickJS (the white list then decides which); off unless the config turns it on. */
         public boolean enableQuickJs = false;
+        /** Apps whose config asks for it get the lower storage cap (5 MiB); off: no file sets it (a guess). */
+        public boolean enableStorageSizeLimit = false;
     }
 
     public static HornConfigHolder<Config> get() {
@@ -141,5 +143,9 @@ public class MSCHornRollbackConfig {
 
     public static boolean enableQuickJs() {
         return getConfig().enableQuickJs;
+    }
+
+    public static boolean enableStorageSizeLimit() {
+        return getConfig().enableStorageSizeLimit;
     }
 }

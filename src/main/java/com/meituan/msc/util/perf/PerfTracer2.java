@@ -67,4 +67,18 @@ public class PerfTracer2 {
     public static void end(String name) {
         tracer.end(name);
     }
+
+    /**
+     * Now on the trace's clock (nanoseconds since boot), as the trace's events take their times.
+     */
+    public static long currentTimestamp() {
+        return PerfEvent.nowNanos();
+    }
+
+    /**
+     * Now on the wall clock (milliseconds since the epoch), to match the trace's times with others.
+     */
+    public static long currentUnixTimestamp() {
+        return PerfEvent.nowMillis();
+    }
 }

@@ -40,7 +40,7 @@ public class MSCStorageProvider implements ResourceProvider {
         ChangeQuickRedirect changeQuickRedirect = MSCStorageProvider.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11601045)) {
             return ((Long) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11601045)).longValue();
-        } else if (!MSCHornRollbackConfig.enableStorageSizeLimit() || this.engine == null || !this.engine.getAppConfig().isLowStorageLimit()) {
+        } else if (!MSCHornRollbackConfig.enableStorageSizeLimit() || this.engine == null || !this.engine.getAppConfigModule().isLowStorageLimit()) {
             return 10485760L;
         } else {
             return 5242880L;
@@ -86,8 +86,7 @@ public class MSCStorageProvider implements ResourceProvider {
         if (appEngine == null) {
             return "msc";
         }
-        // getAppInfo() is not null-checked and will throw if it returns null.
-        String appId = appEngine.getAppInfo().getAppId();
+        String appId = appEngine.getAppId();
         if (appId == null) {
             return "msc";
         }
