@@ -3,20 +3,12 @@ package com.dianping.nvlbservice;
 /**
  * A config read at each query, with its host and its interval in ms.
  */
-public interface LbConfigProvider extends LbConfig {
-
-    @Override
-    String getHost();
+public interface LbConfigProvider extends LbServiceConfig {
 
     int getIntervalMillis();
 
     @Override
     default int getRefreshInterval() {
         return getIntervalMillis();
-    }
-
-    @Override
-    default String getParam() {
-        return "";
     }
 }

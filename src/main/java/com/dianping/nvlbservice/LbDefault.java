@@ -145,7 +145,7 @@ public class LbDefault implements LbApi, LbClient, LoadBalancer {
 
     @Override
     public List<LbServer> getServers(ServiceType type) {
-        return servers(type.name());
+        return new ArrayList<>(servers(type.name()));
     }
 
     @Override
@@ -202,12 +202,13 @@ public class LbDefault implements LbApi, LbClient, LoadBalancer {
     }
 
     public final List<LbServer> servers(String type) {
-        for (LbResult result : lookup(config)) {
+        List<LbResult> list = results.get(keyOf(config));
+        for (LbResult result : list == null ? Collections.<LbResult>emptyList() : list) {
             if (result.type.equals(type)) {
-                return new ArrayList<>(result.servers);
+                return result.servers;
             }
         }
-        return new ArrayList<>();
+        return Collections.emptyList();
     }
 
     public final String keyOf(LbConfig c) {

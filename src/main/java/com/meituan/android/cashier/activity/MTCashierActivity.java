@@ -73,8 +73,6 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
     private String resultStatus;
     private String errorCode;
     private String errorMsg;
-    private Promotion promotion;
-    private boolean promotionTimeout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,16 +178,6 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
     /** A channel app (the QQ wallet) was handed the payment; nothing in the build reads it yet. */
     public void setPayLaunched(boolean payLaunched) {
         this.payLaunched = payLaunched;
-    }
-
-    /** The promotion of the last pay answer; nothing in the build reads it yet. */
-    public void setPromotion(Promotion promotion) {
-        this.promotion = promotion;
-    }
-
-    /** The promotion's window ran out; nothing in the build reads it yet. */
-    public void setPromotionTimeout(boolean promotionTimeout) {
-        this.promotionTimeout = promotionTimeout;
     }
 
     /** A pay can start while the screen has not ended the payment yet. */

@@ -15,7 +15,7 @@ public final class CashierReporter {
 
     /** A view of the element bid. */
     public static void logView(String bid, Map<String, Object> values, String uniqueId) {
-        PayStaticsUtils.reportEvent(null, bid, null, values, PayStaticsUtils.EventType.VIEW, -1, uniqueId, false);
+        CashierStatistics.reportModelView(null, bid, null, values, uniqueId);
     }
 
     /** A click on the element bid. */

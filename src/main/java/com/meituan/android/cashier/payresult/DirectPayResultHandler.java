@@ -117,8 +117,9 @@ public class DirectPayResultHandler {
         if (e instanceof PayException) {
             dealPayException((PayException) e);
         } else {
-            DialogUtils.showMessage(activity, activity.getString(CashierResource.Strings.cashier__error_msg_pay_later));
-            PayLogger.error("DirectPayResultHandler_onGotPayException", activity.getString(CashierResource.Strings.cashier__error_msg_pay_later));
+            String message = activity.getString(CashierResource.Strings.cashier__error_msg_pay_later);
+            DialogUtils.showMessage(activity, message);
+            PayLogger.error("DirectPayResultHandler_onGotPayException", message);
         }
     }
 

@@ -15,7 +15,6 @@ import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.retrofit.PayException;
 import com.meituan.android.paybase.utils.MapBuilder;
-import com.meituan.android.paycommon.lib.coupon.model.Promotion;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 
 import java.util.HashMap;
@@ -41,19 +40,6 @@ public class PayActivity extends PayBaseActivity {
         FrameLayout content = new FrameLayout(this);
         content.setId(PayResources.id.content);
         setContentView(content);
-    }
-
-    private Promotion promotion;
-    private boolean promotionTimeout;
-
-    /** The promotion of the last pay answer; nothing in the build reads it yet. */
-    public void setPromotion(Promotion promotion) {
-        this.promotion = promotion;
-    }
-
-    /** The promotion's window ran out; nothing in the build reads it yet. */
-    public void setPromotionTimeout(boolean promotionTimeout) {
-        this.promotionTimeout = promotionTimeout;
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.meituan.android.paybase.payrouter.RouterActivityProxy;
 import com.meituan.android.paybase.payrouter.callback.RouterCallback;
 import com.meituan.android.paybase.widgets.error.ErrorView;
+import com.meituan.android.paycommon.lib.coupon.model.Promotion;
 
 import java.util.HashMap;
 
@@ -178,5 +179,18 @@ public class PayBaseActivity extends AppCompatActivity implements RouterCallback
         activityDestroyed = true;
         hideProgress();
         super.onDestroy();
+    }
+
+    private Promotion promotion;
+    private boolean promotionTimeout;
+
+    /** The promotion of the last pay answer; nothing in the build reads it yet. */
+    public void setPromotion(Promotion promotion) {
+        this.promotion = promotion;
+    }
+
+    /** The promotion's window ran out; nothing in the build reads it yet. */
+    public void setPromotionTimeout(boolean promotionTimeout) {
+        this.promotionTimeout = promotionTimeout;
     }
 }
