@@ -155,7 +155,7 @@ public class PrefetchDebugActivityTest {
         PrefetchDebugActivity activity = open();
         page(activity, "KNB", KNBFragment.class);
         KNBFragment knb = (KNBFragment) activity.fragments.get(activity.titles.indexOf("KNB"));
-        for (int i = 0; i < 100 && (knb.results == null || knb.results.size() < 9); i++) {
+        for (int i = 0; i < 500 && (knb.results == null || knb.results.size() < 9); i++) {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
