@@ -26,6 +26,8 @@ import com.meituan.android.qcsc.business.bizmodule.lbs.map.MapStrategy;
 import com.meituan.android.qcsc.business.common.AppInfoProvider;
 import com.meituan.android.qcsc.business.common.ServiceManager;
 import com.meituan.android.qcsc.business.mainprocess.HomeUrlHandler;
+import com.meituan.android.qcsc.business.mainprocess.HostActivity;
+import com.meituan.android.qcsc.business.mainprocess.HostState;
 import com.meituan.android.qcsc.business.mainprocess.LayerMrnFragment;
 import com.meituan.android.qcsc.business.mainprocess.LoginDialogManager;
 import com.meituan.android.qcsc.business.mainprocess.MainProcessDelegate;
@@ -56,7 +58,7 @@ import com.meituan.qcs.android.utils.TestEnvUtils;
 import com.meituan.qcs.carrier.Carrier;
 import com.meituan.qcs.uicomponents.widgets.toast.ToastUtils;
 
-public class QcscHomeActivity extends BaseActivity implements MainProcessHost, MainProcessProvider, BizHostProvider, HomeUrlHandler.ChatListener {
+public class QcscHomeActivity extends BaseActivity implements MainProcessHost, MainProcessProvider, BizHostProvider, HomeUrlHandler.ChatListener, HostActivity {
 
     public FrameLayout fragmentContainer;
 
@@ -65,6 +67,7 @@ public class QcscHomeActivity extends BaseActivity implements MainProcessHost, M
     public PageNavigation homeFragmentHelper;
     public HomeUrlHandler bizLifecycleHelper;
     public HomeApiDowngrade downgradeHandler;
+    public final HostState hostState = new HostState();
 
     /**
      * Each entry carries SntpClock time, so lifecycle events can be ordered against other reports
@@ -420,6 +423,11 @@ public class QcscHomeActivity extends BaseActivity implements MainProcessHost, M
     @Override
     public BaseActivity getActivity() {
         return this;
+    }
+
+    @Override
+    public HostState getHostState() {
+        return hostState;
     }
 
     /**
