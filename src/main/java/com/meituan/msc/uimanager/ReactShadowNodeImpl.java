@@ -37,21 +37,6 @@ import java.util.List;
 public class ReactShadowNodeImpl implements ShadowNode<ReactShadowNodeImpl> {
 
     private static final YogaConfig sYogaConfig = new YogaConfig();
-    // the YogaEdge of each csslayout spacing type
-    private static final YogaEdge[] EDGES = new YogaEdge[Spacing.ALL + 1];
-
-    static {
-        EDGES[Spacing.LEFT] = YogaEdge.LEFT;
-        EDGES[Spacing.TOP] = YogaEdge.TOP;
-        EDGES[Spacing.RIGHT] = YogaEdge.RIGHT;
-        EDGES[Spacing.BOTTOM] = YogaEdge.BOTTOM;
-        EDGES[Spacing.VERTICAL] = YogaEdge.VERTICAL;
-        EDGES[Spacing.HORIZONTAL] = YogaEdge.HORIZONTAL;
-        EDGES[Spacing.START] = YogaEdge.START;
-        EDGES[Spacing.END] = YogaEdge.END;
-        EDGES[Spacing.ALL] = YogaEdge.ALL;
-    }
-
     protected final YogaLayoutNode mYogaNode;
     private int mReactTag;
     private int mRootTag;
@@ -97,7 +82,7 @@ public class ReactShadowNodeImpl implements ShadowNode<ReactShadowNodeImpl> {
     }
 
     private static YogaEdge edge(int spacingType) {
-        return EDGES[spacingType];
+        return YogaNodeJNIBase.edgeOfSpacing(spacingType);
     }
 
     @Override

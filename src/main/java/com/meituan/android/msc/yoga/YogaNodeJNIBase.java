@@ -36,6 +36,17 @@ public class YogaNodeJNIBase extends YogaLayoutNode {
     // csslayout's spacing type of each YogaEdge, in YogaEdge's order
     private static final int[] SPACING = {Spacing.LEFT, Spacing.TOP, Spacing.RIGHT, Spacing.BOTTOM,
             Spacing.START, Spacing.END, Spacing.HORIZONTAL, Spacing.VERTICAL, Spacing.ALL};
+    // the YogaEdge of each csslayout spacing type, SPACING read backwards
+    private static final YogaEdge[] EDGES = new YogaEdge[Spacing.ALL + 1];
+
+    static {
+        for (YogaEdge edge : YogaEdge.values()) {
+            EDGES[SPACING[edge.ordinal()]] = edge;
+        }
+    }
+
+    // a fresh node's style, that reset() copies
+    private static final YogaNodeJNIBase DEFAULTS = new YogaNodeJNIBase();
 
     protected long mNativePointer;
 
@@ -95,13 +106,13 @@ public class YogaNodeJNIBase extends YogaLayoutNode {
             super.dirty();
         }
 
-        void markDirty() {
-            dirty();
-        }
-
         boolean dirtyFlag() {
             return isDirty();
         }
+    }
+
+    public static YogaEdge edgeOfSpacing(int spacingType) {
+        return EDGES[spacingType];
     }
 
     private static YogaValue point(float value) {
@@ -467,7 +478,7 @@ public class YogaNodeJNIBase extends YogaLayoutNode {
 
     @Override
     public void markDirty() {
-        engine.markDirty();
+        engine.dirty();
     }
 
     @Override
@@ -527,7 +538,7 @@ public class YogaNodeJNIBase extends YogaLayoutNode {
         if (!children.isEmpty() || owner != null) {
             throw new IllegalStateException("Only a node without children or owner can be reset");
         }
-        copyStyle(new YogaNodeJNIBase(config));
+        copyStyle(DEFAULTS);
         setMeasureFunction(null);
         baselineFunction = null;
         data = null;

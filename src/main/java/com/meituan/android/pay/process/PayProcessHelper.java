@@ -1,13 +1,12 @@
 package com.meituan.android.pay.process;
 
-import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
 import com.meituan.android.pay.activity.PayActivity;
 import com.meituan.android.pay.common.payment.utils.PaymentUtils;
 import com.meituan.android.pay.model.bean.BankInfo;
 import com.meituan.android.pay.utils.PayErrorHandler;
-import com.meituan.android.paybase.common.activity.PayBaseActivity;
+import com.meituan.android.pay.utils.PayLoadingUtils;
 import com.meituan.android.paybase.net.PayRequestCallback;
 
 /**
@@ -42,16 +41,12 @@ public final class PayProcessHelper {
 
                     @Override
                     public void onStartLoading(int requestCode) {
-                        if (activity instanceof PayBaseActivity) {
-                            ((PayBaseActivity) activity).showProgress(false, PayBaseActivity.PayMode.HELLO_PAY, null);
-                        }
+                        PayLoadingUtils.showLoading(activity);
                     }
 
                     @Override
                     public void onStopLoading(int requestCode) {
-                        if (activity instanceof PayBaseActivity) {
-                            ((PayBaseActivity) activity).hideProgress();
-                        }
+                        PayLoadingUtils.hideLoading(activity, false, null);
                     }
                 });
     }

@@ -30,7 +30,7 @@ import com.meituan.android.paybase.utils.ActivityUtils2;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paybase.utils.GsonUtils2;
 import com.meituan.android.paybase.utils.RouteFlowMonitor;
-import com.meituan.android.paycommon.lib.utils.FragmentUtils;
+import com.meituan.android.pay.base.fragment.FragmentUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -1,5 +1,7 @@
 package com.meituan.msc.modules.api;
 
+import android.content.SharedPreferences;
+
 import com.meituan.msc.extern.MSCEnvHelper;
 
 /**
@@ -16,11 +18,12 @@ public class PermissionCheckInterval {
      */
     public static synchronized boolean canCheck(String appId) {
         long now = System.currentTimeMillis();
-        long last = MSCEnvHelper.getSharedPreferences(PREFERENCES_NAME).getLong(appId, 0);
+        SharedPreferences preferences = MSCEnvHelper.getSharedPreferences(PREFERENCES_NAME);
+        long last = preferences.getLong(appId, 0);
         if (last != 0 && now - last < INTERVAL_MILLIS) {
             return false;
         }
-        MSCEnvHelper.getSharedPreferences(PREFERENCES_NAME).edit().putLong(appId, now).apply();
+        preferences.edit().putLong(appId, now).apply();
         return true;
     }
 }

@@ -38,13 +38,6 @@ public final class FragmentUtils {
         }
     }
 
-    /** Takes the page off the screen. */
-    public static void removeFragment(FragmentActivity activity, Fragment fragment) {
-        if (usable(activity) && fragment != null && fragment.isAdded()) {
-            activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
-        }
-    }
-
     /** Takes every page off: the back stack is emptied. */
     public static void removeAllFragments(FragmentActivity activity) {
         if (usable(activity)) {

@@ -2,6 +2,7 @@ package com.meituan.android.pay.common.payment.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import java.util.Map;
 
@@ -29,9 +30,11 @@ public final class PaymentUtils {
     /** Each of the values that a page hands on. */
     public static void putExtraParams(Context context, Map<String, String> params) {
         if (params != null) {
+            SharedPreferences.Editor editor = PreferenceUtils.getPreferences(context).edit();
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                putString(context, entry.getKey(), entry.getValue());
+                editor.putString(entry.getKey(), entry.getValue());
             }
+            editor.apply();
         }
     }
 
