@@ -18,14 +18,14 @@ import com.meituan.android.pay.R;
 import com.meituan.android.pay.common.payment.bean.MTPayment;
 import com.meituan.android.pay.common.promotion.bean.PayLabel;
 import com.meituan.android.pay.desk.component.bean.precomponent.PreTransInfo;
-import com.meituan.android.pay.desk.payment.discount.DiscountLabelUtils;
-import com.meituan.android.pay.utils.PaymentDiscountUtils;
+import com.meituan.android.pay.common.promotion.utils.PromotionUtils;
+import com.meituan.android.pay.utils.DiscountUtils;
 import com.meituan.android.paybase.utils.BigDecimalUtils;
 import com.meituan.android.paybase.utils.CollectionUtils;
-import com.meituan.android.paybase.utils.MoneyUtils;
+import com.meituan.android.paybase.utils.AmountUtils;
 import com.meituan.android.paybase.utils.TypefaceUtils;
 import com.meituan.android.paycommon.lib.utils.CountDownManager;
-import com.meituan.android.paycommon.lib.widgets.AutoChangeNumberView;
+import com.meituan.android.cashier.base.view.revision.AutoChangeNumberView;
 
 import java.math.BigDecimal;
 import java.util.Iterator;
@@ -107,11 +107,11 @@ public class MTHalfPageOrderInfoAreaView extends LinearLayout {
         boolean hasDiscount = false;
         // The original price is shown only when a filtered label of type "discount" exists; any
         // other label type leaves it hidden.
-        List labels = DiscountLabelUtils.filterLabels(selectedPayment.getLabels());
+        List labels = selectedPayment.getLabels();
         if (!CollectionUtils.isEmpty(labels)) {
             Iterator iterator = labels.iterator();
             while (iterator.hasNext()) {
-                if (DiscountLabelUtils.isLabelOfType((PayLabel) iterator.next(), "discount")) {
+                if (PromotionUtils.isDiscountItem((PayLabel) iterator.next())) {
                     hasDiscount = true;
                     break;
                 }
@@ -125,7 +125,7 @@ public class MTHalfPageOrderInfoAreaView extends LinearLayout {
         }
 
         originPriceView.setVisibility(VISIBLE);
-        String originPrice = getContext().getString(R.string.mpay__money_prefix) + MoneyUtils.formatMoney(Double.parseDouble(String.valueOf(preTransInfo.getOrderMoney())));
+        String originPrice = getContext().getString(R.string.mpay__money_prefix) + AmountUtils.format(Double.parseDouble(String.valueOf(preTransInfo.getOrderMoney())));
         SpannableString spannableString = new SpannableString(originPrice);
         // The strikethrough covers the whole string, including the money prefix.
         spannableString.setSpan(new StrikethroughSpan(), 0, originPrice.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -179,7 +179,7 @@ public class MTHalfPageOrderInfoAreaView extends LinearLayout {
         // because a lambda can only capture effectively final locals.
         final double[] finalPrice = new double[1];
         BigDecimal curPrice = BigDecimal.valueOf(Double.parseDouble(String.valueOf(preTransInfo.getOrderMoney())));
-        BigDecimal totalDiscount = PaymentDiscountUtils.getTotalDiscount(selectedPayment);
+        BigDecimal totalDiscount = DiscountUtils.getDiscountAmount(selectedPayment);
         // 最终支付金额
         finalPrice[0] = BigDecimalUtils.subtract(curPrice, totalDiscount).doubleValue();
         // A total discount equal to or above the order amount never shows zero or a negative
@@ -190,12 +190,12 @@ public class MTHalfPageOrderInfoAreaView extends LinearLayout {
         // On the first fill the price is set directly with no animation; after that it animates
         // only when the amount changes.
         if (TextUtils.isEmpty(finalPriceView.getText())) {
-            finalPriceView.setText(MoneyUtils.formatMoney(finalPrice[0]));
+            finalPriceView.setText(AmountUtils.format(finalPrice[0]));
         } else if (BigDecimalUtils.compare(lastPrice, finalPrice[0]) != 0) {
             // The animation starts from the previous price and, when it ends, sets the text again
-            // with formatMoney so the final display uses the same format as a direct set.
+            // with AmountUtils.format so the final display uses the same format as a direct set.
             finalPriceView.animateNumber((float) lastPrice, (float) finalPrice[0], "%1$01.2f", ANIMATION_DURATION, ANIMATION_DELAY,
-                    animator -> finalPriceView.setText(MoneyUtils.formatMoney(finalPrice[0])));
+                    animator -> finalPriceView.setText(AmountUtils.format(finalPrice[0])));
         }
         // Saved so the next update can animate from this value.
         lastPrice = finalPrice[0];

@@ -17,4 +17,11 @@ public class PreTransInfo implements Serializable {
     public String getOrderSubject() {
         return orderSubject;
     }
+
+    @SerializedName("order_money")
+    private float orderMoney;
+
+    public float getOrderMoney() {
+        return orderMoney;
+    }
 }
