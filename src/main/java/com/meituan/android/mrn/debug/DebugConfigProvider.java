@@ -14,12 +14,12 @@ public class DebugConfigProvider extends IMRNConfigProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override // com.meituan.android.mrn.config.IMRNConfigProvider
-    public List<ReactPackage> getPackages() {
+    public List<ReactPackage> getReactPackages() {
         return Collections.singletonList(new DebugReactPackage());
     }
 
     @Override // com.meituan.android.mrn.config.IMRNConfigProvider
-    public String getModuleName() {
+    public String getBizName() {
         return "mrn";
     }
 }
