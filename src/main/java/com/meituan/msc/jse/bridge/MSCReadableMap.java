@@ -4,7 +4,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.AbstractMap;
 import java.util.Iterator;
+import java.util.Map;
 
 /**
  * A bridge map over a {@link JSONObject}: the JSON is read in place, and handed back by
@@ -92,6 +94,32 @@ public class MSCReadableMap implements ReadableMap {
     @Override
     public HashMap<String, Object> toHashMap() {
         return ConversionUtil.convertJSONToMap(data);
+    }
+
+    @Override
+    public int size() {
+        return data.length();
+    }
+
+    @Override
+    public Iterator<Map.Entry<String, Object>> getEntryIterator() {
+        final Iterator<String> keys = data.keys();
+        return new Iterator<Map.Entry<String, Object>>() {
+            @Override
+            public boolean hasNext() {
+                return keys.hasNext();
+            }
+
+            @Override
+            public Map.Entry<String, Object> next() {
+                String key = keys.next();
+                Object value = data.opt(key);
+                if (value instanceof JSONObject) {
+                    value = new MSCReadableMap((JSONObject) value);
+                }
+                return new AbstractMap.SimpleImmutableEntry<>(key, value);
+            }
+        };
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.meituan.msc.jse.bridge;
 
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * A map handed over the bridge, read by key.
@@ -29,4 +31,9 @@ public interface ReadableMap {
     ReadableMapKeySetIterator keySetIterator();
 
     HashMap<String, Object> toHashMap();
+
+    int size();
+
+    /** The entries in the map's order; a nested map comes as a {@link ReadableMap}. */
+    Iterator<Map.Entry<String, Object>> getEntryIterator();
 }
