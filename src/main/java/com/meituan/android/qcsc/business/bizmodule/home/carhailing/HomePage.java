@@ -942,7 +942,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
         if (unfinishOrderPresenter != null) {
             unfinishOrderPresenter.release();
         }
-        addressBoxPresenter.oneClickSubmitView.release();
+        addressBoxPresenter.oneClickSubmitView.detach();
         if (unfinishOrderPresenter != null) {
             unfinishOrderPresenter.release();
         }

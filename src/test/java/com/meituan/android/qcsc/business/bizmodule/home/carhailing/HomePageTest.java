@@ -1,5 +1,6 @@
 package com.meituan.android.qcsc.business.bizmodule.home.carhailing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 
 import com.meituan.passport.UserCenter;
 import com.meituan.qcs.c.android.ui.main.QcscHomeActivity;
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -46,5 +49,23 @@ public class HomePageTest {
         assertSame(page, home.getHost().getTopFragment());
         assertTrue(page.isResumed());
         assertFalse(page.mrnLayerView.isShowing());
+    }
+
+    @Test
+    public void theOneClickCardUnderTheBoxStaysHiddenWithoutACardAndIsReleasedWithThePage() {
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
+        ActivityController<QcscHomeActivity> controller = Robolectric.buildActivity(QcscHomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        HomePage page = HomePage.newInstance();
+        controller.get().getHost().showFragment(page, null, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(page.addressBoxPresenter.oneClickSubmitView.getPresenter(),
+                page.addressBoxPresenter.getOneClickSubmitPresenter());
+        assertEquals(View.GONE, page.addressBoxPresenter.oneClickSubmitView.getVisibility());
+
+        controller.pause().stop().destroy();
+        assertFalse(page.isAdded());
     }
 }

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import com.meituan.android.qcsc.business.R;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.addressbox.AddressBoxModel;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.addressbox.oneclicksubmit.OneClickSubmitContract;
+import com.meituan.android.qcsc.business.bizmodule.home.carhailing.addressbox.oneclicksubmit.OneClickSubmitView;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.traveltailored.TravelTailoredView;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.widget.map.MapWidget;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.widget.map.PickerViewB;
@@ -24,7 +26,7 @@ import com.meituan.android.qcsc.business.model.location.PoiJumpInfo;
 public class AddressBoxPresenter extends AddressBoxHolder implements AddressBoxModel.AddressView {
 
     public AddressBoxModel model = new AddressBoxModel();
-    public OneClickSubmitContract.OneClickSubmitContractView oneClickSubmitView;
+    public OneClickSubmitView oneClickSubmitView;
     public LayerFragment layerFragment;
     public ViewGroup container;
     public PickerViewB pickerView;
@@ -41,6 +43,7 @@ public class AddressBoxPresenter extends AddressBoxHolder implements AddressBoxM
 
     public void attachTo(ViewGroup container) {
         this.container = container;
+        oneClickSubmitView = (OneClickSubmitView) container.findViewById(R.id.v_one_click_submit);
     }
 
     public void setLayerFragment(LayerFragment layerFragment) {
@@ -90,6 +93,9 @@ public class AddressBoxPresenter extends AddressBoxHolder implements AddressBoxM
     }
 
     public OneClickSubmitContract.Presenter getOneClickSubmitPresenter() {
+        if (oneClickSubmitPresenter == null && oneClickSubmitView != null) {
+            return oneClickSubmitView.getPresenter();
+        }
         return oneClickSubmitPresenter;
     }
 
@@ -98,10 +104,12 @@ public class AddressBoxPresenter extends AddressBoxHolder implements AddressBoxM
     }
 
     /**
-     * The one-click submit's car types follow the box's trip; no one-click view is under the box
-     * yet (the page's `OneClickSubmitView` is out), so there is nothing to refresh.
+     * The one-click card under the box shows while its presenter has a card for the box's trip.
      */
     public void refreshOneClickSubmit() {
+        if (oneClickSubmitView != null) {
+            oneClickSubmitView.refreshVisibility();
+        }
     }
 
     public GeoLatLng getDeparture() {

@@ -25,8 +25,8 @@ import com.meituan.android.qcsc.business.model.oneclicksubmit.OneClickSubmitInfo
 import com.meituan.android.qcsc.util.DisplayUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.squareup.picasso.ImageRequest;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,8 +131,8 @@ public class OneClickSubmitView extends RelativeLayout implements OneClickSubmit
             if (TextUtils.isEmpty(url)) {
                 return;
             }
-            RequestCreator creator = Picasso.with(iconView.getContext()).load(url);
-            creator.g = R.drawable.qcsc_bg_preview_fish_circle;
+            ImageRequest creator = Picasso.with(iconView.getContext()).load(url);
+            creator.errorResId = R.drawable.qcsc_bg_preview_fish_circle;
             creator.into(iconView);
         }
     }
@@ -163,8 +163,8 @@ public class OneClickSubmitView extends RelativeLayout implements OneClickSubmit
                 OneClickSubmitInfo.CarType data = carTypes.get(position);
                 String icon = data.iconUrl;
                 if (!TextUtils.isEmpty(icon)) {
-                    RequestCreator creator = Picasso.with(holder.iconView.getContext()).load(icon);
-                    creator.g = R.drawable.qcsc_bg_preview_fish_circle;
+                    ImageRequest creator = Picasso.with(holder.iconView.getContext()).load(icon);
+                    creator.errorResId = R.drawable.qcsc_bg_preview_fish_circle;
                     creator.into(holder.iconView);
                 }
                 String title = TextUtils.isEmpty(data.title) ? "" : data.title;
