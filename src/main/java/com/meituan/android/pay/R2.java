@@ -41,6 +41,15 @@ public final class R2 {
         public static final int mpay__cancel_msg3 = R.string.mpay__cancel_msg3;
     }
 
+    public static final class Id2 {
+        public static final int head = R.id.head;
+        public static final int paycommon__label_data = R.id.paycommon__label_data;
+    }
+
+    public static final class ColorRes {
+        public static final int paybase__label = R.color.paybase__label;
+    }
+
     public static final class drawable {
         public static final int mpay__prepay_img = R.drawable.mpay__prepay_img;
     }

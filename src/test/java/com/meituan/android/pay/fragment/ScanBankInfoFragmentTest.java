@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -17,10 +19,13 @@ import com.meituan.android.pay.R;
 import com.meituan.android.pay.helper.BankInfoCallback;
 import com.meituan.android.pay.model.bean.BankInfo;
 import com.meituan.android.pay.model.bean.CardBinTip;
+import com.meituan.android.pay.widget.view.ScanCardLabelContainer;
 import com.meituan.android.paybase.activity.BaseActivity;
 import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paybase.config.PayProvider;
 import com.meituan.android.paybase.retrofit.PayException;
+import com.meituan.android.paybase.widgets.label.Label;
+import com.meituan.android.paybase.widgets.label.LabelView;
 import com.meituan.android.paycommon.lib.config.MTPayProvider;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 import com.sun.net.httpserver.HttpServer;
@@ -176,5 +181,26 @@ public class ScanBankInfoFragmentTest {
         assertEquals("Card not supported", bankName.getText().toString());
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.bank_limit).getVisibility());
         assertNull(host.card);
+    }
+
+    @Test
+    public void theCardBinLabelsShowWhiteOverTheScanViewButAStyleThreeLabelKeepsItsStyle() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ScanBankInfoFragment fragment = open(host);
+
+        fragment.onSuccess(0, new Gson().fromJson("{\"name\":\"Some Bank\",\"labels\":["
+                + "{\"content\":\"-5\",\"style\":1,\"text_color\":\"#FF0000\"},"
+                + "{\"content\":\"Own\",\"style\":3,\"text_color\":\"#00FF00\"},"
+                + "{\"content\":\"Gift\",\"style\":2},{\"content\":\"Fourth\"}]}", CardBinTip.class));
+        ViewGroup labels = (ViewGroup) fragment.getView().findViewById(R.id.discount_labels);
+        assertTrue(labels instanceof ScanCardLabelContainer);
+        assertEquals(3, labels.getChildCount());
+        TextView first = (TextView) ((LabelView) labels.getChildAt(0)).getChildAt(1);
+        assertEquals("-5", first.getText().toString());
+        assertEquals(Color.WHITE, first.getCurrentTextColor());
+        assertEquals(host.getResources().getColor(R.color.paybase__label),
+                ((TextView) ((LabelView) labels.getChildAt(1)).getChildAt(1)).getCurrentTextColor());
+        assertEquals(View.VISIBLE, labels.getChildAt(2).findViewById(R.id.head).getVisibility());
+        assertEquals("Gift", ((Label) labels.getChildAt(2).getTag(R.id.paycommon__label_data)).getContent());
     }
 }

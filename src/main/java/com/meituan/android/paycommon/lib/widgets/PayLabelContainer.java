@@ -37,7 +37,13 @@ public class PayLabelContainer extends LinearLayout {
     }
 
     /** Shows at most the first {@code max} labels, in place of those shown before. */
+    @SuppressWarnings("unchecked")
     public void setLabels(List<? extends Label> labels, int max) {
-        showLabels(labels == null || labels.size() <= max ? labels : labels.subList(0, max));
+        showLabels((List<Label>) labels, max);
+    }
+
+    /** Shows at most the first {@code maxCount} labels (all when negative), in place of those shown before. */
+    public void showLabels(List<Label> labels, int maxCount) {
+        showLabels(labels == null || maxCount < 0 || labels.size() <= maxCount ? labels : labels.subList(0, maxCount));
     }
 }
