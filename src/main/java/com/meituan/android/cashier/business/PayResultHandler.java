@@ -3,7 +3,7 @@ package com.meituan.android.cashier.business;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import com.meituan.android.cashier.fragment.MTCashierRevisionFragment;
+import com.meituan.android.cashier.fragment.revision.MTCashierRevisionFragment;
 import com.meituan.android.cashier.model.bean.Cashier;
 import com.meituan.android.cashier.model.bean.CashierPayment;
 import com.meituan.android.cashier.model.bean.CashierPopWindowBean;
@@ -13,13 +13,14 @@ import com.meituan.android.cashier.newrouter.RouterContext;
 import com.meituan.android.cashier.retrofit.CashierRequestService;
 import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.dialog.BizScene;
+import com.meituan.android.paybase.dialog.DialogType;
 import com.meituan.android.paybase.dialog.ProgressDialogHelper;
 import com.meituan.android.paybase.moduleinterface.payment.PayActionListener;
 import com.meituan.android.paybase.moduleinterface.payment.PayFailInfo;
 import com.meituan.android.paybase.moduleinterface.payment.PayRefreshListener;
 import com.meituan.android.paybase.retrofit.RequestCallback;
 import com.meituan.android.paybase.utils.ActivityUtils;
-import com.meituan.android.paybase.utils.AsyncCheckUtils;
+import com.meituan.android.paybase.utils.PayActivityUtils;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paybase.utils.JsonHelper;
 import com.meituan.android.paymentchannel.PayChannelManager;
@@ -45,7 +46,7 @@ public class PayResultHandler extends RouterContext implements RequestCallback, 
         super(activity, params);
         this.callback = callback;
         // A refresh on the router trace means a third-party payment result is still pending
-        RouterManager.findTrace(params.getCashierRouterTrace()).service(PayRefreshListener.class).register(() -> this.markThirdPartyPending());
+        RouterManager.findTrace(params.getCashierRouterTrace()).getService(PayRefreshListener.class).setDefaultValue(() -> this.markThirdPartyPending());
     }
 
     private void onInterruptCheck(boolean hasResult) {
@@ -61,17 +62,17 @@ public class PayResultHandler extends RouterContext implements RequestCallback, 
         PayPageCallback callback = this.getCallback();
         // The guard makes the pop show at most once per handler, and only while the activity is
         // alive and a callback exists.
-        if (!this.interruptShown && ActivityUtils.isAlive(activity) && callback != null) {
+        if (!this.interruptShown && ActivityUtils.isActivityAlive(activity) && callback != null) {
             CashierPopWindowBean popWindowBean = this.popWindowBean;
             if (popWindowBean != null && TextUtils.equals("interruptPay", popWindowBean.getPopScene())) {
                 Cashier cashier = this.cashier;
-                if (cashier != null && !CollectionUtils.isEmpty(cashier.getPaymentDataList())) {
+                if (cashier != null && !CollectionUtils.isEmpty(cashier.getCashierPaymentList())) {
                     String payType = callback.getPayType();
                     if (TextUtils.isEmpty(payType)) {
                         return;
                     }
 
-                    Iterator payIterator = this.cashier.getPaymentDataList().iterator();
+                    Iterator payIterator = this.cashier.getCashierPaymentList().iterator();
 
                     while(payIterator.hasNext()) {
                         CashierPayment payment = (CashierPayment)payIterator.next();
@@ -95,16 +96,16 @@ public class PayResultHandler extends RouterContext implements RequestCallback, 
     @Override
     public void onRequestStart(int requestCode) {
         // This pairs with onRequestFinal, which dismisses the same activity's progress dialog.
-        ProgressDialogHelper.forActivity(this.getActivity()).setStyle(BizScene.CASHIER).show();
+        ProgressDialogHelper.forActivity(this.getActivity()).setStyle(BizScene.CASHIER).showInMode(DialogType.LOAD);
     }
 
     @Override
     public void onRequestSucc(int requestCode, Object result) {
-        if (result != null && ActivityUtils.isAlive(this.getActivity())) {
+        if (result != null && ActivityUtils.isActivityAlive(this.getActivity())) {
             // The result is cast without a type check. This assumes every request routed here
             // returns an OrderResult, which holds for queryOrder2 under REQUEST_CODE_QUERY_ORDER.
             if (((OrderResult)result).isResult()) {
-                AsyncCheckUtils.check(this.getActivity(), (hasResult) -> {
+                PayActivityUtils.checkActivity(this.getActivity(), (hasResult) -> {
                     this.onThirdPartyCheck(hasResult);
                 });
             } else {
@@ -121,7 +122,7 @@ public class PayResultHandler extends RouterContext implements RequestCallback, 
 
     @Override
     public void onRequestFinal(int requestCode) {
-        ProgressDialogHelper.forActivity(getActivity()).dismiss();
+        ProgressDialogHelper.forActivity(getActivity()).dismissInMode(DialogType.LOAD);
     }
 
 
@@ -145,7 +146,7 @@ public class PayResultHandler extends RouterContext implements RequestCallback, 
                 if (TextUtils.equals(payType, "alipayhk_app")) {
                     this.queryOrder2("AlipayHK 支付");
                 } else {
-                    AsyncCheckUtils.check(this.getActivity(), this::onInterruptCheck);
+                    PayActivityUtils.checkActivity(this.getActivity(), this::onInterruptCheck);
                 }
             } else if (payStatus == -1) {
                 // Only a fixed set of third-party channels falls through to an order query on
@@ -181,7 +182,7 @@ public class PayResultHandler extends RouterContext implements RequestCallback, 
     public void queryOrder2(String label) {
                 CashierRequestService cashierRequestService = PayRetrofitFactory.getInstance().create(CashierRequestService.class, this, REQUEST_CODE_QUERY_ORDER);
                 cashierRequestService.queryOrder(getCashierParams().getTradeNo(),getCashierParams().getPayToken(),"1",
-                        getCashierParams().getExtraData(), JsonHelper.newBuilder().add("outer_business_statics", getCashierParams().getExtraStatics()).build(),
+                        getCashierParams().getExtraData(), JsonHelper.newBuilder().put("outer_business_statics", getCashierParams().getExtraStatics()).build(),
                         getCashierParams().getExtendTransmissionParams());
     }
 
@@ -208,13 +209,13 @@ public class PayResultHandler extends RouterContext implements RequestCallback, 
 
     public void payByChannel(String planPayType, String callbackScheme) {
         FragmentActivity activity = this.getActivity();
-        if (ActivityUtils.isAlive(activity)) {
+        if (ActivityUtils.isActivityAlive(activity)) {
             PayChannelManager.getInstance().pay(activity, planPayType, callbackScheme, this.getCashierParams().getTradeNo(), this);
         }
     }
 
     @Override
-    public void onPayResult(String s, int i, PayFailInfo payFailInfo) {
+    public void onPayFinished(String s, int i, PayFailInfo payFailInfo) {
         this.handlePayFail(s, i, payFailInfo);
     }
 

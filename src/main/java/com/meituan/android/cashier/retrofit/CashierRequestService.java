@@ -2,6 +2,7 @@ package com.meituan.android.cashier.retrofit;
 
 import com.meituan.android.cashier.model.bean.Cashier;
 import com.meituan.android.cashier.model.bean.FlashPay;
+import com.meituan.android.cashier.model.bean.OrderResult;
 import com.meituan.android.cashier.model.bean.PayResult;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.http.Field;
@@ -73,4 +74,15 @@ public interface CashierRequestService {
     @POST("cashier/closeflashpay")
     Call<Object> closeFlashPay(@Field("tradeno") String tradeNo, @Field("pay_token") String payToken,
                                @Field("extra_info") String extraInfo);
+
+    /**
+     * Asks whether the order has its pay result after a channel payment; the order's outer data,
+     * statistics and transmitted params go along as in the dispatcher (path and the form name of
+     * the third argument, "1", guessed).
+     */
+    @FormUrlEncoded
+    @POST("cashier/queryorder")
+    Call<OrderResult> queryOrder(@Field("tradeno") String tradeNo, @Field("pay_token") String payToken,
+                                 @Field("query_type") String queryType, @Field("outer_business_data") String outerData,
+                                 @Field("ext_dim_stat") String statData, @FieldMap HashMap<String, String> map);
 }

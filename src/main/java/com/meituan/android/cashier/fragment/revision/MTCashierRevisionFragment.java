@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.LinearLayout;
 import com.meituan.android.cashier.R;
 import com.meituan.android.cashier.base.view.PaymentView;
 import com.meituan.android.cashier.model.bean.CashierPayment;
+import com.meituan.android.cashier.model.bean.CashierPopWindowBean;
 
 import java.util.List;
 
@@ -75,5 +77,14 @@ public class MTCashierRevisionFragment extends Fragment {
         });
         animator.addListener(new MTCashierRevisionFragment$4(fragment, wrapper, realLayoutParams));
         animator.start();
+    }
+
+    /**
+     * Whether the page may show the pop window in this scene: the window is the scene's and has
+     * something to show (a guess: no file tells the page's rule).
+     */
+    public static boolean canShowPopWindow(CashierPopWindowBean popWindowBean, String scene) {
+        return popWindowBean != null && popWindowBean.getPopDetailInfo() != null
+                && TextUtils.equals(scene, popWindowBean.getPopScene());
     }
 }

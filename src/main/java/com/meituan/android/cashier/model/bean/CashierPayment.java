@@ -52,6 +52,9 @@ public class CashierPayment implements Serializable {
     @SerializedName("cashier_payment_reduce")
     private PaymentReduce cashierPaymentReduce;
     private Installment installment;
+    /** Whether leaving this payment unpaid may show the interrupt pop-up (JSON name guessed). */
+    @SerializedName("support_interrupt")
+    private boolean supportInterrupt;
 
     public String getPayType() {
         return payType;
@@ -115,6 +118,10 @@ public class CashierPayment implements Serializable {
 
     public Installment getInstallment() {
         return installment;
+    }
+
+    public boolean isSupportInterrupt() {
+        return supportInterrupt;
     }
 
     public boolean isCashierPaymentAbnormal() {
