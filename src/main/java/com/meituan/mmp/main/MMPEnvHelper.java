@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.meituan.msc.extern.IEnvInfo;
 import com.meituan.msc.extern.MSCEnvHelper;
 
 /**
@@ -46,5 +47,12 @@ public class MMPEnvHelper {
 
     public static void setMapType(int type) {
         mapType = type;
+    }
+
+    /**
+     * The host's app and device info, as the MSC container was given it.
+     */
+    public static IEnvInfo getEnvInfo() {
+        return MSCEnvHelper.getEnvInfo();
     }
 }

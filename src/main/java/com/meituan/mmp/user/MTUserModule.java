@@ -15,22 +15,23 @@ import com.meituan.mmp.lib.api.user.AbsUserModule;
 import com.meituan.mmp.lib.router.AppBrandRouterCenter;
 import com.meituan.mmp.lib.router.AppBrandTask;
 import com.meituan.mmp.lib.trace.ServiceTrace;
-import com.meituan.mmp.lib.utils.InterceptorUtils;
 import com.meituan.mmp.lib.utils.JsonUtils;
-import com.meituan.mmp.main.CityController;
 import com.meituan.mmp.main.IApiCallback;
 import com.meituan.mmp.main.MMPEnvHelper;
 import com.meituan.mmp.main.NetworkProvider;
+import com.meituan.android.singleton.CityControllerSingleton;
+import com.meituan.msc.extern.HttpCallFactoryHolder;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
+import com.sankuai.meituan.city.CityController;
 import com.sankuai.meituan.retrofit2.Call;
+import com.sankuai.meituan.retrofit2.ClientCall;
+import com.sankuai.meituan.retrofit2.FormBody;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.g;
-import com.sankuai.meituan.retrofit2.o;
-import com.sankuai.meituan.retrofit2.q;
-import com.sankuai.meituan.retrofit2.y;
+import com.sankuai.meituan.retrofit2.b0;
 
 import java.util.HashMap;
 import java.util.List;
@@ -74,7 +75,7 @@ public class MTUserModule extends AbsUserModule {
         // The subscription is made before the isLogin check and is not removed when the user is
         // already logged in. In that case the callback gets onSuccess here, and it can be called
         // again by a later login event.
-        action.subscription = userSession.observeLoginEvents().subscribe(action);
+        action.subscription = userSession.loginEventObservable().subscribe(action);
         if (userSession.isLogin()) {
             callback.onSuccess(null);
         } else {
@@ -216,7 +217,7 @@ public class MTUserModule extends AbsUserModule {
             return null;
         }
         User user = userSession.getUser();
-        CityController cityController = MMPEnvHelper.getCityController();
+        CityController cityController = CityControllerSingleton.getInstance();
         GetMTUserInfoResult.MTUserInfo userInfo = new GetMTUserInfoResult.MTUserInfo();
         userInfo.nickName = user.username;
         userInfo.avatarUrl = user.avatarurl;
@@ -272,29 +273,29 @@ public class MTUserModule extends AbsUserModule {
         String mtToken = UserSession.getInstance().getToken();
         String url = OPEN_API_URL + api;
 
-        q.a formBuilder = new q.a();
-        formBuilder.a("appid", appId);
-        formBuilder.a("token", mtToken);
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("appid", appId);
+        formBuilder.add("token", mtToken);
         if (extraParams != null) {
             for (Map.Entry<String, String> entry : extraParams.entrySet()) {
-                formBuilder.a(entry.getKey(), entry.getValue());
+                formBuilder.add(entry.getKey(), entry.getValue());
             }
         }
 
         // The extra interceptors are appended to the list returned here, so that list has to be
         // mutable.
-        List<y> interceptors = InterceptorUtils.INSTANCE.getInterceptors(false);
-        List<y> extraInterceptors = NetworkProvider.getInterceptors();
+        List<b0> interceptors = HttpCallFactoryHolder.getInterceptors(false);
+        List<b0> extraInterceptors = NetworkProvider.getInterceptors();
         if (extraInterceptors != null) {
             interceptors.addAll(extraInterceptors);
         }
 
-        o restClient = new o(NetworkProvider.getCallFactory(), interceptors);
+        ClientCall restClient = new ClientCall(NetworkProvider.getCallFactory(), interceptors);
 
         // The timeout goes out as a request header rather than a client setting, so each call can
         // carry its own value. Values of 0 or less fall back to 10000 ms, so -1 from callers means
         // "default".
-        restClient.a(new Request.Builder().url(url).method("POST").body(formBuilder.a()).header("retrofit-mt-request-timeout", String.valueOf(timeout <= 0 ? 10000 : timeout)).build()).enqueue(new g<ResponseBody>() {
+        restClient.bind(new Request.Builder().url(url).method("POST").body(formBuilder.build()).header("retrofit-mt-request-timeout", String.valueOf(timeout <= 0 ? 10000 : timeout)).build()).enqueue(new g<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 // Any path that does not return below ends in a single onFail(null). Bad JSON and

@@ -206,4 +206,40 @@ public class MSCRenderReportsConfig extends HornConfigHolder<MSCRenderReportsCon
     public static boolean isRenderReportEnabled() {
         return false;
     }
+
+    /**
+     * The samplers as the getters ReportsConfigAGetter..ZGetter hand them on, A, B, U to Z in the
+     * order SAMPLERS takes them (a guess: no file tells which letter is which sampler).
+     */
+    public static Boolean getReportsConfigA() {
+        return isJsInitSampled();
+    }
+
+    public static Boolean getReportsConfigB() {
+        return isJsInjectSampled();
+    }
+
+    public static Boolean getReportsConfigU() {
+        return isImportScriptsSampled();
+    }
+
+    public static Boolean getReportsConfigV() {
+        return isCssInitSampled();
+    }
+
+    public static Boolean getReportsConfigW() {
+        return isRlistNativeSampled();
+    }
+
+    public static Boolean getReportsConfigX() {
+        return isCallJSSampled();
+    }
+
+    public static Boolean getReportsConfigY() {
+        return isRListItemSampled();
+    }
+
+    public static Boolean getReportsConfigZ() {
+        return isDepthSampled();
+    }
 }

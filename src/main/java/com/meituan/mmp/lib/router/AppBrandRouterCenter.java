@@ -58,4 +58,12 @@ public class AppBrandRouterCenter {
         target.startActivity(intent);
         return true;
     }
+
+    /**
+     * A sign-in or sign-out asked for by the app in a task slot is done. Only logged: no slot
+     * names the task screen to bring back (the screens are known by class, see dispatch).
+     */
+    public static void onLoginStatusChanged(AppBrandTask task) {
+        ServiceTrace.info(TAG, "onLoginStatusChanged " + task);
+    }
 }
