@@ -266,10 +266,10 @@ public class AppUpdateUtils {
             return (AppUpdateInfo) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 3513909);
         }
         AppEngine engine = EngineManager.getEngine(str);
-        if (engine != null && engine.getAppInfoProvider() != null) {
+        if (engine != null && engine.getMetaInfo() != null) {
             // If the provider returns a null bean, the result is null, so resolveAppInfo moves on
             // to the next source.
-            return buildUpdateInfo(engine.getAppInfoProvider().getAppInfoBean());
+            return buildUpdateInfo(engine.getMetaInfo());
         }
         return null;
     }

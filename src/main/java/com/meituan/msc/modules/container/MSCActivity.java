@@ -17,6 +17,7 @@ import com.meituan.msc.modules.api.msi.navigation.NavigationOptions;
 import com.meituan.msc.modules.apploader.AppLoader;
 import com.meituan.msc.modules.apploader.MSCAppLoader;
 import com.meituan.msc.modules.engine.AppEngine;
+import com.meituan.msc.modules.engine.EngineManager;
 import com.meituan.msc.modules.page.render.ICssPreParseManager;
 import com.meituan.msc.modules.update.ABTestModule;
 import com.meituan.msc.modules.viewmanager.ViewManagerDelegate;
@@ -73,6 +74,7 @@ public class MSCActivity extends Activity {
         applyPageTransition(pageLayout);
         ContainerHelper.launchState.setStarted();
         engine = new AppEngine(appId);
+        EngineManager.putEngine(engine);
         MSCAppLoader appLoader = new MSCAppLoader(engine);
         engine.addModule(AppLoader.class, appLoader);
         engine.addModule(ViewManagerDelegate.class, new ViewManagerDelegate());
@@ -82,6 +84,14 @@ public class MSCActivity extends Activity {
         NavigationOptions options = new NavigationOptions.NavigationOptionsBuilder()
                 .setEnabled(getIntent().getBooleanExtra("disablePrefetch", false)).build();
         appLoader.start(targetPath, null, true, 0, System.currentTimeMillis(), false, false, options);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (engine != null) {
+            EngineManager.removeEngine(engine);
+        }
     }
 
     public AppEngine getEngine() {

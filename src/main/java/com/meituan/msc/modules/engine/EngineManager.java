@@ -2,10 +2,18 @@ package com.meituan.msc.modules.engine;
 
 import com.meituan.msc.modules.reporter.ReporterLogger;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * The engines of the apps.
  */
 public class EngineManager {
+
+    /**
+     * The running engine of each app: the one its container screen made last.
+     */
+    public static final Map<String, AppEngine> engines = new ConcurrentHashMap<>();
 
     /**
      * How the engine's runtime came to be, as the package reports name it.
@@ -36,5 +44,20 @@ public class EngineManager {
      */
     public static AppEngine getKeepAliveEngine() {
         return null;
+    }
+
+    public static AppEngine getEngine(String appId) {
+        return appId == null ? null : engines.get(appId);
+    }
+
+    public static void putEngine(AppEngine engine) {
+        engines.put(engine.getAppId(), engine);
+    }
+
+    /**
+     * The engine is gone with its screen; a newer engine of the app stays.
+     */
+    public static void removeEngine(AppEngine engine) {
+        engines.remove(engine.getAppId(), engine);
     }
 }

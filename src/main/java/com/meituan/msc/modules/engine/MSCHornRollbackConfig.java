@@ -55,6 +55,8 @@ public class MSCHornRollbackConfig {
         public boolean enableQuickJs = false;
         /** Apps whose config asks for it get the lower storage cap (5 MiB); off: no file sets it (a guess). */
         public boolean enableStorageSizeLimit = false;
+        /** The versions each app used and the rollback versions it received are recorded; off: no file sets it (a guess). */
+        public boolean rollbackEnabled = false;
     }
 
     public static HornConfigHolder<Config> get() {
@@ -147,5 +149,9 @@ public class MSCHornRollbackConfig {
 
     public static boolean enableStorageSizeLimit() {
         return getConfig().enableStorageSizeLimit;
+    }
+
+    public static boolean isRollbackEnabled() {
+        return getConfig().rollbackEnabled;
     }
 }

@@ -334,7 +334,7 @@ public class UsedVersionManager {
                 }
 
                 @Override
-                public void onFail(MSCAdaptorError error) {
+                public void onFailed(MSCAdaptorError error) {
                     ReporterLogger.warn(TAG, "addReceiveRollbackVersionForBiz fail" , error);
                 }
             });

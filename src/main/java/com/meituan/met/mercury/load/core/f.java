@@ -127,6 +127,17 @@ public class f implements ResourceLoader {
         preloadEnabled = enabled;
     }
 
+    @Override
+    public List<DDResource> getLocalResources(android.content.Context context, String name) {
+        List<DDResource> found = new ArrayList<>();
+        for (DDResource resource : local) {
+            if (resource.getName().equals(name)) {
+                found.add(resource);
+            }
+        }
+        return found;
+    }
+
     public boolean isPreloadEnabled() {
         return preloadEnabled;
     }

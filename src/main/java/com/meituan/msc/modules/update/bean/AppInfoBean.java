@@ -1,5 +1,6 @@
 package com.meituan.msc.modules.update.bean;
 
+import com.meituan.android.mercury.msc.adaptor.bean.MSCAppMetaInfo;
 import com.meituan.msc.modules.page.render.RendererType;
 
 import org.json.JSONObject;
@@ -26,6 +27,10 @@ public class AppInfoBean {
      * ("webview", "native", "rn").
      */
     public final Map<String, RendererType> rendererTypes = new HashMap<>();
+    /**
+     * The package checksum the meta info server gave; null for meta info read otherwise.
+     */
+    public String checksum;
 
     public AppInfoBean(String appId, String appName, String version, String buildId, String publishId,
                        String entryPath, PackageInfoWrapper configPackage) {
@@ -36,6 +41,14 @@ public class AppInfoBean {
         this.publishId = publishId;
         this.entryPath = entryPath;
         this.configPackage = configPackage;
+    }
+
+    /**
+     * The meta info server's answer for the app: its id, version, publish and checksum.
+     */
+    public AppInfoBean(MSCAppMetaInfo app) {
+        this(app.getAppId(), null, app.getVersion(), null, app.getPublishId(), null, null);
+        this.checksum = app.getChecksum();
     }
 
     /**
@@ -71,6 +84,10 @@ public class AppInfoBean {
 
     public String getVersion() {
         return version;
+    }
+
+    public String getChecksum() {
+        return checksum;
     }
 
     public String getBuildId() {

@@ -12,6 +12,12 @@ public class MSCAppMetaInfo {
     public MSCPackageInfo mainPackage;
     public List<MSCPackageInfo> subPackages;
     public AdvanceBuildConfig advanceBuildConfig;
+    /** The version, the checksum of the package, whether it is preset in the app and where the
+     * answer came from (1 local, 2 the S3 fallback, else the network), as the answer gives them. */
+    public String version;
+    public String checksum;
+    public boolean isPreset;
+    public int from;
 
     /**
      * The build of the app; its product type tags the bundles it loads.
@@ -42,6 +48,22 @@ public class MSCAppMetaInfo {
 
     public AdvanceBuildConfig getAdvanceBuildConfig() {
         return advanceBuildConfig;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public String getChecksum() {
+        return checksum;
+    }
+
+    public boolean getIsPreset() {
+        return isPreset;
+    }
+
+    public int getFrom() {
+        return from;
     }
 
     @Override

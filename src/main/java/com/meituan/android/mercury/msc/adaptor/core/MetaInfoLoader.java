@@ -1,5 +1,9 @@
 package com.meituan.android.mercury.msc.adaptor.core;
 
+import com.meituan.android.mercury.msc.adaptor.bean.MSCMetaInfoRequest;
+import com.meituan.android.mercury.msc.adaptor.callback.MetaInfoCallback;
+
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,5 +34,15 @@ public class MetaInfoLoader {
         params.put(BIZ_PRODUCT_TYPE_KEY, productType == null ? "" : productType);
         result.put(bundleName, params);
         return result;
+    }
+
+    /**
+     * Asks the meta info server for the newest meta info of the app, outside a preload.
+     */
+    public static void fetchMetaInfo(String appId, MetaInfoCallback callback) {
+        Map<String, String> appParams = new HashMap<>();
+        appParams.put(appId, getAppRequestParam(appId));
+        MSCMetaInfoManager.getInstance().requestMetaInfo(new MSCMetaInfoRequest(Collections.singletonList(appId), false,
+                "", 0, appParams, callback));
     }
 }
