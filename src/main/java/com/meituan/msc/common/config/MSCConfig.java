@@ -50,4 +50,12 @@ public class MSCConfig {
     public static Map<String, String> getMMPOfflineAppNames() {
         return Collections.emptyMap();
     }
+
+    /**
+     * Whether maps may be drawn in the web page's own layer where the kernel supports it (a
+     * switch: off, no config turns it on).
+     */
+    public static boolean isSameLayerEnabled() {
+        return false;
+    }
 }

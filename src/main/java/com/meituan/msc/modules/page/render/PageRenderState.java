@@ -4,7 +4,7 @@ package com.meituan.msc.modules.page.render;
  * Holds the page state as one of the STATE_ constants. It starts at STATE_IDLE. Each lifecycle
  * method overwrites the state with the value it assigns, regardless of the current state.
  */
-public class PageRenderState implements PageLifecycle {
+public class PageRenderState implements RenderController {
     public static final int STATE_IDLE = 0;
     public static final int STATE_STARTED = 1;
     public static final int STATE_STOPPED = 2;
