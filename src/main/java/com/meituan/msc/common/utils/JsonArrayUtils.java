@@ -1,5 +1,6 @@
 package com.meituan.msc.common.utils;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,5 +30,20 @@ public class JsonArrayUtils {
 
     public static String toJson(Map<String, Object> map) {
         return mapToJson(map).toString();
+    }
+
+    /**
+     * The array's entries as strings (a JSON null as null); a null array gives one null entry,
+     * which callers take as no array.
+     */
+    public static String[] toStringArray(JSONArray array) {
+        if (array == null) {
+            return new String[]{null};
+        }
+        String[] strings = new String[array.length()];
+        for (int i = 0; i < strings.length; i++) {
+            strings[i] = array.isNull(i) ? null : array.optString(i);
+        }
+        return strings;
     }
 }

@@ -1,5 +1,6 @@
 package com.meituan.msc.modules.engine;
 
+import com.meituan.msc.exception.ExceptionHandler;
 import com.meituan.msc.modules.container.ContainerManager;
 import com.meituan.msc.modules.container.MultiPageContainer;
 import com.meituan.msc.modules.manager.KeyValuePair;
@@ -86,6 +87,15 @@ public class AppEngine {
      * The renderers (by hash code) whose page metrics are sampled.
      */
     public final Set<Integer> cMetricsRenderers = Collections.newSetFromMap(new ConcurrentHashMap<>());
+    /**
+     * Exceptions of the engine's own work (no page tags); see {@link ExceptionHandler}.
+     */
+    public final ExceptionHandler exceptionHandler = new ExceptionHandler(this, new ConcurrentHashMap<>());
+    /**
+     * Scripts are imported one call per file even when an import asks for a combo; nothing in
+     * the tree sets it.
+     */
+    public volatile boolean comboImportDisabled;
 
     public AppEngine(String appId) {
         this.appId = appId;
@@ -231,5 +241,13 @@ public class AppEngine {
 
     public int getRenderCount() {
         return renderCount;
+    }
+
+    public ExceptionHandler getExceptionHandler() {
+        return exceptionHandler;
+    }
+
+    public boolean isComboImportDisabled() {
+        return comboImportDisabled;
     }
 }

@@ -55,6 +55,8 @@ public class MSCHornRollbackConfig {
         public boolean enableQuickJs = false;
         /** Apps whose config asks for it get the lower storage cap (5 MiB); off: no file sets it (a guess). */
         public boolean enableStorageSizeLimit = false;
+        /** Scripts imported asynchronously are imported one call per file even when the import asks for a combo. */
+        public boolean isRollbackImportScriptSupportCombo = false;
     }
 
     public static HornConfigHolder<Config> get() {

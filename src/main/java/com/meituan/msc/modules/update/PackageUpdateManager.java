@@ -70,4 +70,12 @@ public class PackageUpdateManager {
         }
         return null;
     }
+
+    /**
+     * Whether a script import waits for its files' packages to be on disk: it runs on the task
+     * executor's pool, where the wait may block (a guess: no file tells when it doesn't).
+     */
+    public boolean shouldUseThreadPool() {
+        return true;
+    }
 }

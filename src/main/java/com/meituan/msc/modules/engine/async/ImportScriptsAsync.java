@@ -40,7 +40,7 @@ public class ImportScriptsAsync implements AsyncScriptImporter {
         this.engine = engine;
         this.runtime = runtime;
         this.scriptLoader = scriptLoader;
-        ensureHelper = new ResFilesEnsurer(runtime.getAppModule());
+        ensureHelper = new ResFilesEnsurer(runtime.getPackageUpdateManager());
     }
 
     /**
@@ -56,7 +56,7 @@ public class ImportScriptsAsync implements AsyncScriptImporter {
         request.primaryManager = manager;
         try {
             JSONObject object = new JSONObject(params);
-            request.needEnsure = !((MSCHornRollbackConfig.Config) MSCHornRollbackConfig.getInstance().getConfig())
+            request.needEnsure = !((MSCHornRollbackConfig.Config) MSCHornRollbackConfig.getConfig())
                     .isRollbackImportScriptSupportCombo
                     && object.optBoolean(COMBO_KEY, false);
         } catch (JSONException e) {
@@ -90,7 +90,7 @@ public class ImportScriptsAsync implements AsyncScriptImporter {
                 }
                 // Blocks this worker thread until the files are ensured; a non-empty errorMessage
                 // afterwards stops the import.
-                startImport(runtime.getAppModule().shouldUseThreadPool(), request, result);
+                startImport(runtime.getPackageUpdateManager().shouldUseThreadPool(), request, result);
                 if (!TextUtils.isEmpty(result.errorMessage)) {
                     result.manager = manager;
                     notifyResultToService(result);
@@ -110,7 +110,7 @@ public class ImportScriptsAsync implements AsyncScriptImporter {
         final String[] filePaths = ensureRequest.filePaths;
         // Combo import is never used while debugging is enabled, so each file is imported
         // separately there.
-        boolean ensureAll = ensureRequest.needEnsure && !DebugHelper.debugEnabled;
+        boolean ensureAll = ensureRequest.needEnsure && !DebugHelper.debug;
         // Counts expected success callbacks: one for a single combo call, otherwise one per file.
         // With 3 files and no combo it starts at 3.
         final AtomicInteger remaining = new AtomicInteger(ensureAll ? 1 : filePaths.length);
