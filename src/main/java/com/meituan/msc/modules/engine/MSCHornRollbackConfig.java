@@ -57,6 +57,8 @@ public class MSCHornRollbackConfig {
         public boolean enableStorageSizeLimit = false;
         /** The versions each app used and the rollback versions it received are recorded; off: no file sets it (a guess). */
         public boolean rollbackEnabled = false;
+        /** Scripts imported asynchronously are imported one call per file even when the import asks for a combo. */
+        public boolean isRollbackImportScriptSupportCombo = false;
     }
 
     public static HornConfigHolder<Config> get() {
