@@ -26,6 +26,11 @@ public class PayLabelContainer extends LinearLayout {
         if (labels == null) {
             return;
         }
+        addLabels(labels);
+    }
+
+    /** Adds the labels after those shown. */
+    public void addLabels(List<? extends Label> labels) {
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
         for (Label label : labels) {
             TextView text = new TextView(getContext());

@@ -2,12 +2,15 @@ package com.meituan.android.pay.common.payment.bean;
 
 import com.meituan.android.pay.common.payment.data.LabeledPaymentData;
 import com.google.gson.annotations.SerializedName;
+import com.meituan.android.pay.common.promotion.bean.Icon;
+import com.meituan.android.pay.common.promotion.bean.PayLabel;
 import com.meituan.android.pay.common.promotion.bean.PaymentReduce;
 import com.meituan.android.pay.model.bean.CardInfo;
 import com.meituan.android.pay.model.bean.PointLabel;
 import com.meituan.android.paybase.utils.JsonBean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * JSON bean of one payment of the cashier's payment list, as the "more payments" groups list it.
@@ -36,6 +39,10 @@ public class Payment implements LabeledPaymentData, Serializable {
     private String amountDesc;
     private String exceedDesc;
     private String confirmButtonText;
+    /** Its state's note, icons and labels, as a Meituan Pay payment has them. */
+    private String statusInfo;
+    private Icon icon;
+    private List<PayLabel> labels;
 
     public String getAmount() {
         return amount;
@@ -63,6 +70,22 @@ public class Payment implements LabeledPaymentData, Serializable {
 
     public String getSubmitUrl() {
         return submitUrl;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getStatusInfo() {
+        return statusInfo;
+    }
+
+    public Icon getIcon() {
+        return icon;
+    }
+
+    public List<PayLabel> getLabels() {
+        return labels;
     }
 
     public boolean isPaymentAbnormal() {

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.meituan.android.pay.desk.component.bean.precomponent.AdjustCreditGuide;
 import com.meituan.android.pay.desk.component.bean.standardcomponent.CombineDetailItem;
 import com.meituan.android.pay.desk.component.bean.standardcomponent.HelloPayTransInfo;
+import com.meituan.android.pay.common.selectdialog.bean.WalletPaymentListPage;
 import com.meituan.android.pay.desk.component.data.Price;
 import com.meituan.android.paybase.utils.JsonBean;
 
@@ -49,6 +50,10 @@ public class PaymentDesk implements SerializablePayData {
 
     @SerializedName("combine_detail_list")
     private List<CombineDetailItem> combineDetailList;
+
+    /** The payments the desk's payment row can be changed to (the pre cash desk's key for them). */
+    @SerializedName("paytype_list_page")
+    private WalletPaymentListPage walletPaymentListPage;
 
     public String getPageTitle() {
         return pageTitle;
@@ -96,5 +101,9 @@ public class PaymentDesk implements SerializablePayData {
     /** The payment the desk pays in installments; null without one (key guessed). */
     public HelloPayTransInfo getHelloPayTransInfo() {
         return helloPayTransInfo;
+    }
+
+    public WalletPaymentListPage getWalletPaymentListPage() {
+        return walletPaymentListPage;
     }
 }

@@ -31,4 +31,12 @@ public final class PaymentTypeUtils {
     public static boolean isBankSelectedPay(String payType) {
         return TextUtils.equals("bankselectpay", payType);
     }
+
+    /**
+     * Whether a payment's row leaves out its card's name extension: the combined value card, whose
+     * card is shown in a row of its own (a guess: no caller tells which types hide it).
+     */
+    public static boolean shouldHideNameExt(String payType) {
+        return isCombineValueCard(payType);
+    }
 }

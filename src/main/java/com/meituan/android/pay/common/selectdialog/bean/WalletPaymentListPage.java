@@ -2,7 +2,7 @@ package com.meituan.android.pay.common.selectdialog.bean;
 
 import com.google.gson.annotations.SerializedName;
 import com.meituan.android.pay.common.payment.bean.MTPayment;
-import com.meituan.android.pay.common.selectdialog.PaymentListPage;
+import com.meituan.android.pay.common.selectdialog.SelectDialogData;
 import com.meituan.android.paybase.utils.JsonBean;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * JSON bean of the half-page desk's list of Meituan Pay payments (cards, balance, credit pay).
  */
 @JsonBean
-public class WalletPaymentListPage implements PaymentListPage {
+public class WalletPaymentListPage implements SelectDialogData {
     private static final long serialVersionUID = 1L;
 
     private List<MTPayment> mtPaymentList;

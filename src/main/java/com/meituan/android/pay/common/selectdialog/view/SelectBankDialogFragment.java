@@ -24,6 +24,7 @@ public class SelectBankDialogFragment extends MTPayBaseDialogFragment {
     public static final String KEY_PAGE = "payment_list_page";
     public static final String KEY_TITLE = "title";
     public static final String KEY_CLOSE_TYPE = "close_type";
+    public static final String KEY_BUTTON_TYPE = "button_type";
 
     /**
      * @param pageType 0 the card list of one payment, 1 the wallet's list of all pay ways; both are drawn alike
@@ -36,6 +37,17 @@ public class SelectBankDialogFragment extends MTPayBaseDialogFragment {
         args.putString(KEY_TITLE, title);
         args.putSerializable(KEY_CLOSE_TYPE, closeType);
         fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * The dialog with a button at the start of its title bar. What the flag selects, no caller tells
+     * (the desk's payment row passes false): it is not used.
+     */
+    public static SelectBankDialogFragment newInstance(PaymentListPage page, String title,
+                                                       SelectDialogEnum.ButtonType buttonType, boolean flag, int pageType) {
+        SelectBankDialogFragment fragment = newInstance(page, title, (SelectDialogEnum.CloseType) null, pageType);
+        fragment.getArguments().putSerializable(KEY_BUTTON_TYPE, buttonType);
         return fragment;
     }
 
@@ -52,6 +64,12 @@ public class SelectBankDialogFragment extends MTPayBaseDialogFragment {
         TextView titleView = new TextView(getActivity());
         titleView.setText(args.getString(KEY_TITLE));
         titleView.setGravity(Gravity.CENTER);
+        if (args.getSerializable(KEY_BUTTON_TYPE) == SelectDialogEnum.ButtonType.BACK) {
+            TextView backView = new TextView(getActivity());
+            backView.setText("‹");
+            backView.setOnClickListener(v -> dismissAllowingStateLoss());
+            titleBar.addView(backView);
+        }
         titleBar.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         if (args.getSerializable(KEY_CLOSE_TYPE) == SelectDialogEnum.CloseType.CLOSE) {
             TextView closeView = new TextView(getActivity());

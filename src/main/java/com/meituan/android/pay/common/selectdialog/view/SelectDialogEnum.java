@@ -14,4 +14,11 @@ public final class SelectDialogEnum {
     public enum CloseType {
         CLOSE
     }
+
+    /**
+     * The button at the start of the dialog's title bar: BACK steps back out of the dialog.
+     */
+    public enum ButtonType {
+        BACK
+    }
 }

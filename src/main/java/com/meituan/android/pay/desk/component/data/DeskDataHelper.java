@@ -4,8 +4,10 @@ import android.content.Context;
 
 import com.meituan.android.pay.process.ntv.pay.PayProcess;
 
+import com.meituan.android.pay.common.payment.data.LabeledPaymentData;
 import com.meituan.android.pay.common.payment.data.PaymentDesk;
 import com.meituan.android.pay.common.payment.data.SerializablePayData;
+import com.meituan.android.pay.common.selectdialog.SelectDialogData;
 import com.meituan.android.pay.desk.component.bean.precomponent.AdjustCreditGuide;
 import com.meituan.android.pay.desk.component.bean.standardcomponent.CombineDetailItem;
 import com.meituan.android.pay.desk.component.bean.standardcomponent.HelloPayTransInfo;
@@ -89,5 +91,15 @@ public final class DeskDataHelper {
     /** The payment paid in installments, when the pay data is a desk that has one. */
     public static HelloPayTransInfo getHelloPayTransInfo(SerializablePayData payData) {
         return payData instanceof PaymentDesk ? ((PaymentDesk) payData).getHelloPayTransInfo() : null;
+    }
+
+    /** The payments the desk's payment row opens in its list dialog. */
+    public static SelectDialogData getSelectDialogData(PaymentDesk desk) {
+        return desk == null ? null : desk.getWalletPaymentListPage();
+    }
+
+    /** Whether the order is over the payment's limit (state 4). */
+    public static boolean isExceed(LabeledPaymentData payment) {
+        return payment != null && payment.getStatus() == 4;
     }
 }

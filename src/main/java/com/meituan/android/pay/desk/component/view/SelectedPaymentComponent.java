@@ -21,7 +21,7 @@ import com.meituan.android.pay.desk.component.data.DeskDataHelper;
 import com.meituan.android.pay.desk.pack.PackCallback;
 import com.meituan.android.paybase.common.analyse.BaseAnalyseReporter;
 import com.meituan.android.paybase.utils.CollectionUtils;
-import com.meituan.android.paycommon.lib.utils.PayImageUtil;
+import com.meituan.android.paycommon.lib.utils.ImageUtils;
 import com.meituan.android.paycommon.lib.widgets.PayLabelContainer;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -162,7 +162,7 @@ public class SelectedPaymentComponent implements DeskComponent {
             if (selectedPayment.getIcon() == null || TextUtils.isEmpty(selectedPayment.getIcon().getEnable())) {
                 bankIcon.setImageResource(R.drawable.mpay__payment_default_pic);
             } else {
-                PayImageUtil.loadImage(selectedPayment.getIcon().getEnable(), bankIcon, R.drawable.mpay__payment_default_pic, R.drawable.mpay__payment_default_pic);
+                ImageUtils.loadImage(selectedPayment.getIcon().getEnable(), bankIcon, R.drawable.mpay__payment_default_pic, R.drawable.mpay__payment_default_pic);
             }
         } else {
             typeView.setTextColor(view.getResources().getColor(R.color.paycommon__text_disable));
@@ -180,7 +180,7 @@ public class SelectedPaymentComponent implements DeskComponent {
             if (selectedPayment.getIcon() == null || TextUtils.isEmpty(selectedPayment.getIcon().getDisable())) {
                 bankIcon.setImageResource(R.drawable.mpay__payment_default_pic);
             } else {
-                PayImageUtil.loadImage(selectedPayment.getIcon().getDisable(), bankIcon, R.drawable.mpay__payment_default_pic, R.drawable.mpay__payment_default_pic);
+                ImageUtils.loadImage(selectedPayment.getIcon().getDisable(), bankIcon, R.drawable.mpay__payment_default_pic, R.drawable.mpay__payment_default_pic);
             }
         }
     }
@@ -223,7 +223,7 @@ public class SelectedPaymentComponent implements DeskComponent {
         }
         // The click is logged and the callback notified before the dialog is built, so both happen
         // even if the dialog is later skipped.
-        BaseAnalyseReporter.logClick("b_pypcknl9", null);
+        BaseAnalyseReporter.reportClick("b_pypcknl9", null);
         if (packCallback != null) {
             packCallback.onPaymentSelectorClick(v);
         }
@@ -249,6 +249,6 @@ public class SelectedPaymentComponent implements DeskComponent {
         if (this.fragment.getActivity() == null || this.fragment.getActivity().isFinishing()) {
             return;
         }
-        fragment.show(this.fragment.getChildFragmentManager());
+        fragment.showDialog(this.fragment.getChildFragmentManager());
     }
 }
