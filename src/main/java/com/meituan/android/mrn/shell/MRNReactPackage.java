@@ -1,9 +1,10 @@
 package com.meituan.android.mrn.shell;
 
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.devsupport.interfaces.DevSupportManager;
+import com.facebook.react.devsupport.DevSupportManager;
 import com.facebook.react.uimanager.ViewManager;
 import com.meituan.android.mrn.engine.MRNEngine;
 import com.meituan.android.mrn.module.MRNExceptionsManagerModule;
@@ -27,13 +28,18 @@ public class MRNReactPackage implements ReactPackage {
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         // With no engine or instance manager, the previous devSupportManager value (initially
         // null) is passed to the module.
-        if (engine != null && engine.getReactInstanceManager() != null) {
-            devSupportManager = engine.getReactInstanceManager().getDevSupportManager();
+        if (engine != null && engine.getRuntime() != null) {
+            devSupportManager = engine.getRuntime().getDevSupportManager();
         }
         // Exactly one native module is registered; this package adds no view managers.
         return Arrays.<NativeModule>asList(
                 new MRNExceptionsManagerModule(reactContext, engine, devSupportManager)
         );
+    }
+
+    @Override
+    public List<Class<? extends JavaScriptModule>> createJSModules() {
+        return Collections.emptyList();
     }
 
     @Override

@@ -2,12 +2,12 @@ package com.meituan.android.mrn.module.jshandler;
 
 import android.os.Process;
 
-import com.facebook.common.logging.b;
+import com.facebook.common.logging.FLog;
 import com.facebook.react.bridge.JSInstance;
 import com.facebook.react.bridge.ReactContext;
 import com.meituan.android.mrn.config.MRNCommonConfig;
 import com.meituan.android.mrn.engine.MRNEngine;
-import com.meituan.android.mrn.engine.MRNInstanceManager;
+import com.meituan.android.mrn.engine.MRNEnginePool;
 import com.meituan.metrics.JSRuntimeInfo;
 import com.meituan.metrics.JSRuntimeInfoProvider;
 import com.sankuai.android.jarvis.Jarvis;
@@ -35,12 +35,12 @@ public class MRNJSRuntimeInfoProvider implements JSRuntimeInfoProvider {
         if (callback == null) {
             return;
         }
-        if (!MRNCommonConfig.getInstance().isUploadJsInfoEnabled()) {
+        if (!MRNCommonConfig.getInstance().isEnableJSCatchANREnabled()) {
             // Disabled uploads still answer the callback, with an empty list.
             callback.onInfoReady(Collections.emptyList());
             return;
         }
-        Collection<MRNEngine> instances = MRNInstanceManager.getInstance().getEngines();
+        Collection<MRNEngine> instances = MRNEnginePool.getInstance().getInstancesSnapshot();
         new JSRuntimeInfoCollectTask(callback, instances).collectAll();
     }
 
@@ -80,16 +80,16 @@ public class MRNJSRuntimeInfoProvider implements JSRuntimeInfoProvider {
                 return;
             }
 
-            b.j(TAG, "getInfos total size: ", instances.size());
+            FLog.j(TAG, "getInfos total size: ", instances.size());
             for (MRNEngine mrnInstance : instances) {
-                if (mrnInstance == null || mrnInstance.getReactInstanceManager() == null || mrnInstance.getReactInstanceManager().getCurrentReactContext() == null) {
-                    b.i(TAG, "JSRuntimeInfoCollectTask#run mrnInstance is null");
+                if (mrnInstance == null || mrnInstance.getRuntime() == null || mrnInstance.getRuntime().getCurrentReactContext() == null) {
+                    FLog.i(TAG, "JSRuntimeInfoCollectTask#run mrnInstance is null");
                     // Engines without a live context still count as done, so the callback fires
                     // even if none yields data.
                     onInstanceDone();
                     continue;
                 }
-                ReactContext reactContext = mrnInstance.getReactInstanceManager().getCurrentReactContext();
+                ReactContext reactContext = mrnInstance.getRuntime().getCurrentReactContext();
                 WeakReference<ReactContext> contextRef = new WeakReference<>(reactContext);
                 // The engine is sampled on its own JS queue thread; the lambda holds the context
                 // only through a weak reference so a pending task does not keep a torn-down
@@ -102,7 +102,7 @@ public class MRNJSRuntimeInfoProvider implements JSRuntimeInfoProvider {
             try {
                 ReactContext reactContext = contextRef.get();
                 if (reactContext == null || reactContext.getCatalystInstance() == null) {
-                    b.i(TAG, "JSRuntimeInfoCollectTask#run context is null");
+                    FLog.i(TAG, "JSRuntimeInfoCollectTask#run context is null");
                     onInstanceDone();
                     return;
                 }
@@ -110,15 +110,15 @@ public class MRNJSRuntimeInfoProvider implements JSRuntimeInfoProvider {
                 long pid = Process.myTid();
                 // Bytes converted to kilobytes, rounded; e.g. 1536 bytes gives 2.
                 long heap = Math.round(catalystInstance.getMemoryUsage() / 1024.0);
-                String bundleName = mrnInstance.bizName;
-                String instanceName = mrnInstance.engineType != null
-                        ? String.valueOf(mrnInstance.engineType.getValue())
+                String bundleName = mrnInstance.name;
+                String instanceName = mrnInstance.type != null
+                        ? mrnInstance.type.getName()
                         : "";
                 JSRuntimeInfo info = new JSRuntimeInfo(pid, heap, "mrn", bundleName, instanceName);
                 infos.add(info);
                 onInstanceDone();
             } catch (Exception e) {
-                b.v(TAG, "collect js runtime info error", e);
+                FLog.v(TAG, "collect js runtime info error", e);
                 onInstanceDone();
             }
         }
@@ -134,7 +134,7 @@ public class MRNJSRuntimeInfoProvider implements JSRuntimeInfoProvider {
         }
 
         private void notifyResult() {
-            b.j(TAG, "JSRuntimeInfoCollectTask#callback: result: ", infos);
+            FLog.j(TAG, "JSRuntimeInfoCollectTask#callback: result: ", infos);
             // Runs on the single-thread executor, so the callback never runs on a JS thread,
             // whichever engine finishes last.
             callback.onInfoReady(infos);
