@@ -1,8 +1,8 @@
 package com.meituan.msc.mmpviews.icon;
 
 import com.meituan.android.msc.yoga.FloatPairCodec;
-import com.meituan.android.msc.yoga.MeasureFunction;
 import com.meituan.android.msc.yoga.YogaLayoutNode;
+import com.meituan.android.msc.yoga.YogaMeasureFunction;
 import com.meituan.android.msc.yoga.YogaMeasureMode;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.jse.bridge.ReadableType;
@@ -22,7 +22,7 @@ public class MSCIconShadowNode extends MPLayoutShadowNode {
     public static ChangeQuickRedirect changeQuickRedirect;
     public double defaultFontSize;
     public double fontSize;
-    public MeasureFunction measureFunction;
+    public YogaMeasureFunction measureFunction;
     public int resolvedSize;
     public Dynamic size;
     public String type;
@@ -35,8 +35,8 @@ public class MSCIconShadowNode extends MPLayoutShadowNode {
             return;
         }
         // Default font size, converted to pixels, used when size and fontSize do not give a value.
-        this.defaultFontSize = (double) PixelUtil.toPixel(14.0f);
-        this.measureFunction = new MeasureFunction() {
+        this.defaultFontSize = (double) PixelUtil.toPixelFromDIP(14.0f);
+        this.measureFunction = new YogaMeasureFunction() {
             @Override
             public long measure(YogaLayoutNode node, float width, YogaMeasureMode widthMode, float height, YogaMeasureMode heightMode) {
                 MSCIconShadowNode mSCIconShadowNode = MSCIconShadowNode.this;

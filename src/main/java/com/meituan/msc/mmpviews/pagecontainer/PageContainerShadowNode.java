@@ -43,7 +43,7 @@ public class PageContainerShadowNode extends MPLayoutShadowNode {
     @ReactProp(name = "duration")
     public void setDuration(Dynamic duration) {
         // Fractions are cut off by the cast, so 250.9 becomes 250.
-        long durationValue = (long) DynamicConverter.getDouble(duration);
+        long durationValue = (long) DynamicConverter.toDouble(duration);
         // Negative durations are clamped to 0. Duration never sets needsUpdate, so it alone
         // triggers no update.
         if (durationValue <= 0) {
@@ -58,7 +58,7 @@ public class PageContainerShadowNode extends MPLayoutShadowNode {
      */
     @ReactProp(name = "position")
     public void setPosition(Dynamic position ) {
-        String positionValue = DynamicConverter.getString(position);
+        String positionValue = DynamicConverter.asString(position);
         needsUpdate = helper.setPosition(positionValue);
     }
 
@@ -68,37 +68,37 @@ public class PageContainerShadowNode extends MPLayoutShadowNode {
 
     @ReactProp(name = "closeOnSlideDown")
     public void setCloseOnSlideDown(Dynamic closeOnSlideDown) {
-        boolean closeOnSlideDownValue = DynamicConverter.getBoolean(closeOnSlideDown);
+        boolean closeOnSlideDownValue = DynamicConverter.toBoolean(closeOnSlideDown);
         helper.setCloseOnSlideDown(closeOnSlideDownValue);
     }
 
     @ReactProp(name = "customStyle")
     public void setCustomStyle(Dynamic customStyle) {
-        String customStyleValue = DynamicConverter.getString(customStyle);
+        String customStyleValue = DynamicConverter.asString(customStyle);
         needsUpdate = helper.setCustomStyle(customStyleValue);
     }
 
     @ReactProp(name = "overlay")
     public void setOverlay(Dynamic overlay) {
-        boolean overlayValue = DynamicConverter.getBoolean(overlay);
+        boolean overlayValue = DynamicConverter.toBoolean(overlay);
         needsUpdate = helper.setOverlay(overlayValue);
     }
 
     @ReactProp(name = "overlayStyle")
     public void setOverlayStyle(Dynamic overlayStyle) {
-        String overlayStyleValue = DynamicConverter.getString(overlayStyle);
+        String overlayStyleValue = DynamicConverter.asString(overlayStyle);
         needsUpdate = helper.setOverlayStyle(overlayStyleValue);
     }
 
     @ReactProp(name = "round")
     public void setRound(Dynamic round) {
-        boolean roundValue = DynamicConverter.getBoolean(round);
+        boolean roundValue = DynamicConverter.toBoolean(round);
         needsUpdate = helper.setRound(roundValue);
     }
 
     @ReactProp(name = "show")
     public void setShow(Dynamic show) {
-        boolean showValue = DynamicConverter.getBoolean(show);
+        boolean showValue = DynamicConverter.toBoolean(show);
         needsUpdate = helper.setShow(showValue);
     }
 

@@ -1,6 +1,9 @@
 package com.meituan.msc.mmpviews.util;
 
 import com.meituan.msc.jse.bridge.Dynamic;
+import com.meituan.msc.jse.bridge.ReadableType;
+import com.meituan.msc.uimanager.MSCContext;
+import com.meituan.msc.uimanager.PixelUtil;
 
 /**
  * Reads a prop that the page's script sent as the plain value that a view or shadow node keeps.
@@ -112,5 +115,26 @@ public class DynamicConverter {
             default:
                 return false;
         }
+    }
+
+    /**
+     * A size in pixels: a number (or "Npx" text) taken in DIP, "Nem" or "N%" text of the text
+     * size, none or unreadable text the text size; the text size is the given one (in DIP) when
+     * above 0, else the default (already in pixels). The units are a guess from the icon's
+     * callers; the context is not read.
+     */
+    public static double resolveSize(MSCContext context, Dynamic size, double fontSize, double defaultFontSize) {
+        float base = fontSize > 0 ? PixelUtil.toPixelFromDIP(fontSize) : (float) defaultFontSize;
+        if (size == null || size.isNull()) {
+            return base;
+        }
+        if (size.getType() == ReadableType.String) {
+            String text = size.asString().trim().toLowerCase();
+            if (text.endsWith("em") || text.endsWith("%")) {
+                return parseSize(text, base);
+            }
+            return PixelUtil.toPixelFromDIP(parseSize(text, PixelUtil.pxToDp(base)));
+        }
+        return PixelUtil.toPixelFromDIP(toDouble(size));
     }
 }
