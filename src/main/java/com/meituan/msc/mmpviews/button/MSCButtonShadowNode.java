@@ -82,7 +82,7 @@ public class MSCButtonShadowNode extends MPLayoutShadowNode implements LabelNode
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12086845);
             return;
         }
-        boolean disabled2 = DynamicConverter.asBoolean(disabled);
+        boolean disabled2 = DynamicConverter.toBoolean(disabled);
         buttonState.setDisabled(disabled2);
         reapplyCssClassNames();
     }
@@ -95,7 +95,7 @@ public class MSCButtonShadowNode extends MPLayoutShadowNode implements LabelNode
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12457676);
             return;
         }
-        boolean plain2 = DynamicConverter.asBoolean(plain);
+        boolean plain2 = DynamicConverter.toBoolean(plain);
         buttonState.setPlain(plain2);
         reapplyCssClassNames();
     }

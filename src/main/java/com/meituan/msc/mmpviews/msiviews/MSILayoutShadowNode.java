@@ -125,7 +125,7 @@ public class MSILayoutShadowNode extends MPLayoutShadowNode implements LabelNode
         if (!MSCRenderRealtimeConfig.isPlaceholderEnabled()) {
             return;
         }
-        this.placeholderClass = DynamicConverter.getString(param);
+        this.placeholderClass = DynamicConverter.asString(param);
         this.placeholderClassDirty = true;
     }
 
@@ -134,7 +134,7 @@ public class MSILayoutShadowNode extends MPLayoutShadowNode implements LabelNode
         if (!MSCRenderRealtimeConfig.isPlaceholderEnabled()) {
             return;
         }
-        this.placeholderStyle = DynamicConverter.getString(param);
+        this.placeholderStyle = DynamicConverter.asString(param);
         this.placeholderStyleDirty = true;
     }
 
