@@ -112,7 +112,7 @@ public class MRNDevFragment extends Fragment implements View.OnClickListener {
         } else {
             MRNDevFragment mrnDevFragment = new MRNDevFragment();
             Bundle args = new Bundle();
-            args.putInt("type", 1);
+            args.putInt("type", type);
             mrnDevFragment.setArguments(args);
             return mrnDevFragment;
         }

@@ -214,6 +214,31 @@ public class MRNDevScreensTest {
     }
 
     @Test
+    public void theDevPanelFragmentShowsThePageBlockAndSwitchesTheEnvironment() {
+        EngineCacheUtils.setEnv(RuntimeEnvironment.getApplication(), EngineCacheUtils.ENV_PRODUCT);
+        MRNEnginePool.instance = null;
+        MRNEnginePool.getInstance().createInstance(MRNEngine.EngineType.QUICKJS);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MRNDevDialogActivity.class);
+        MRNDevDialogActivity activity = Robolectric.buildActivity(MRNDevDialogActivity.class, intent).setup().get();
+
+        MRNDevFragment fragment = (MRNDevFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        // The dialog screen opens it with type 1, not from the debug page, so the current page's block shows.
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.mrn_current_page_operation).getVisibility());
+        TextView environment = (TextView) fragment.getView().findViewById(R.id.mrn_change_environment);
+        assertEquals("环境切换 (product)", environment.getText().toString());
+
+        environment.performClick();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        Shadows.shadowOf(dialog).clickOnItem(1);
+        assertEquals("环境切换 (test)", environment.getText().toString());
+        assertEquals(EngineCacheUtils.ENV_TEST, EngineCacheUtils.getEnv(RuntimeEnvironment.getApplication()));
+        // the engines made under the old environment are dropped
+        assertEquals(0, MRNEnginePool.getInstance().getCount());
+        EngineCacheUtils.setEnv(RuntimeEnvironment.getApplication(), EngineCacheUtils.ENV_PRODUCT);
+        MRNEnginePool.instance = null;
+    }
+
+    @Test
     public void theDevPanelOpensTheRemoteBundleScreenWhichShowsItsCheckRequest() {
         EngineCacheUtils.setEnv(RuntimeEnvironment.getApplication(), EngineCacheUtils.ENV_TEST);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MRNDevDialogActivity.class);

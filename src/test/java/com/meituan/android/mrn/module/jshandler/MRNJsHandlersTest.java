@@ -10,7 +10,9 @@ import com.dianping.titans.js.JsBean;
 import com.dianping.titans.js.JsHost;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.meituan.android.singleton.ContextSingleton;
-import com.meituan.msi.MsiFacade;
+import com.meituan.android.mrn.module.jshandler.storage.MRNClearStorageJsHandler;
+import com.meituan.android.mrn.module.jshandler.storage.MRNGetStorageJsHandler;
+import com.meituan.android.mrn.module.jshandler.storage.MRNSetStorageJsHandler;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import org.json.JSONObject;
@@ -81,38 +83,33 @@ public class MRNJsHandlersTest {
     }
 
     @Test
-    public void getStorageAnswersTheStoredValueJsonNullWhenAbsentAndAnErrorWithoutKey() throws Exception {
-        MsiFacade.saveCipValue("mrn_test_city", "beijing");
+    public void storageHandlersSetGetAndClearAValueAndRefuseAMissingKey() throws Exception {
+        JSONObject set = call(MRNSetStorageJsHandler.KEY, new JSONObject().put("key", "mrn_test_city").put("value", "beijing"));
+        assertEquals("success", set.getString("status"));
 
-        JSONObject stored = call("mrn.getStorage", new JSONObject().put("key", "mrn_test_city"));
+        JSONObject stored = call(MRNGetStorageJsHandler.KEY, new JSONObject().put("key", "mrn_test_city"));
         assertEquals("success", stored.getString("status"));
         assertEquals("beijing", stored.getString("value"));
 
-        JSONObject absent = call("mrn.getStorage", new JSONObject().put("key", "mrn_test_nothing"));
-        assertTrue(absent.isNull("value"));
+        assertEquals("success", call(MRNClearStorageJsHandler.KEY, new JSONObject().put("key", "mrn_test_city")).getString("status"));
+        assertTrue(call(MRNGetStorageJsHandler.KEY, new JSONObject().put("key", "mrn_test_city")).isNull("value"));
 
-        JSONObject noKey = call("mrn.getStorage", new JSONObject());
-        assertEquals("fail", noKey.getString("status"));
-        assertEquals("empty key", noKey.getString("errorMsg"));
-    }
-
-    @Test
-    public void setAndClearStorageNeedAKey() throws Exception {
-        assertEquals("success", call("mrn.setStorage", new JSONObject().put("key", "k").put("value", "v")).getString("status"));
-        assertEquals("empty key", call("mrn.setStorage", new JSONObject().put("value", "v")).getString("errorMsg"));
-        assertEquals("success", call("mrn.clearStorage", new JSONObject().put("key", "k")).getString("status"));
-        assertEquals("empty key", call("mrn.clearStorage", new JSONObject()).getString("errorMsg"));
+        for (String method : new String[]{MRNSetStorageJsHandler.KEY, MRNGetStorageJsHandler.KEY, MRNClearStorageJsHandler.KEY}) {
+            JSONObject noKey = call(method, new JSONObject().put("value", "v"));
+            assertEquals("fail", noKey.getString("status"));
+            assertEquals("empty key", noKey.getString("errorMsg"));
+        }
     }
 
     @Test
     public void theToastHandlerShowsTheMessageOrSaysWhatIsMissing() throws Exception {
-        JSONObject shown = call("MRN.toast", new JSONObject().put("showType", 3)
+        JSONObject shown = call(MRNToastJsHandler.KEY, new JSONObject().put("showType", 3)
                 .put("data", new JSONObject().put("message", "已复制").put("gravity", "TOP").put("duration", 3000)));
         assertEquals("success", shown.getString("status"));
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
 
         assertEquals("toast showType should not empty",
-                call("MRN.toast", new JSONObject().put("data", new JSONObject().put("message", "x"))).getString("errorMsg"));
-        assertEquals("data should not null", call("MRN.toast", new JSONObject().put("showType", 0)).getString("errorMsg"));
+                call(MRNToastJsHandler.KEY, new JSONObject().put("data", new JSONObject().put("message", "x"))).getString("errorMsg"));
+        assertEquals("data should not null", call(MRNToastJsHandler.KEY, new JSONObject().put("showType", 0)).getString("errorMsg"));
     }
 }

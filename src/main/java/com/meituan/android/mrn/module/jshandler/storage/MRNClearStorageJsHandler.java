@@ -22,7 +22,7 @@ public class MRNClearStorageJsHandler extends MRNBaseJsHandler {
             return;
         }
         try {
-            MsiFacade.containsCipKey(key);
+            MsiFacade.removeCipValue(key, null);
         } catch (Throwable ignore) {
         }
         // Reached even if the storage call threw, so the caller always gets a success reply once

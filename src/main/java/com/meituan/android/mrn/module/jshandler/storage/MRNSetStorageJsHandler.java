@@ -3,7 +3,7 @@ package com.meituan.android.mrn.module.jshandler.storage;
 import android.text.TextUtils;
 
 import com.meituan.android.mrn.module.jshandler.MRNBaseJsHandler;
-import com.meituan.msi.MsiFacade;
+import com.meituan.msi.util.cipStorage.CipStorageHelper;
 
 /**
  * Bridge handler that stores a string value under a key at a given level.
@@ -29,7 +29,7 @@ public class MRNSetStorageJsHandler extends MRNBaseJsHandler {
             level = 0;
         }
         try {
-            MsiFacade.removeCipValueByGroup(key, value, level);
+            CipStorageHelper.putValue(key, null, level, value);
         } catch (Throwable ignore) {
         }
         // Replies with success even if the storage call threw.
