@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.sankuai.conch.discount.DiscountActivity;
 import com.sankuai.conch.discount.R;
 import com.sankuai.conch.discount.bean.BanksListInfo;
 import com.sankuai.conch.discount.common.utils.PreferenceUtils;
@@ -23,11 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The discount page's bank selection: it asks for the banks (with no server it closes with a
+ * The discount page's bank selection, opened by the discount page's filter panel: it asks for the banks (with no server it closes with a
  * tip), a tap picks a bank, and a guest's pick is kept on the device and answered RESULT_OK.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,28 @@ public class SelectBankActivityTest {
                 BanksListInfo.class));
         page.getSupportFragmentManager().executePendingTransactions();
         return page;
+    }
+
+    @Test
+    public void theFilterPanelOpensTheBanksAndCountsThePickOnReturn() {
+        Intent discount = new Intent(RuntimeEnvironment.getApplication(), DiscountActivity.class);
+        DiscountActivity host = Robolectric.buildActivity(DiscountActivity.class, discount).setup().get();
+        host.findViewById(R.id.discount_header_filter_bar).findViewById(R.id.discount_filter_poi_list).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        panel.findViewById(R.id.dim_select_banks).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+
+        SelectBankActivity page = Robolectric.buildActivity(SelectBankActivity.class, opened).setup(new Bundle()).get();
+        page.onSuccess(SelectBankActivity.REQUEST_BANKS, new Gson().fromJson("{\"title\":\"Banks\","
+                + "\"bankInfos\":[{\"id\":3,\"name\":\"A\"},{\"id\":12,\"name\":\"B\"}]}", BanksListInfo.class));
+        page.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(page.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof SelectBankFragment);
+        ((GridView) page.findViewById(R.id.bank_grid_view)).performItemClick(null, 1, 1);
+        page.getSupportActionBar().getCustomView().findViewById(R.id.finish_select).performClick();
+
+        shadowOf(host).receiveResult(opened, shadowOf(page).getResultCode(), null);
+        assertEquals(host.getString(R.string.conch_has_selected_bank_count, "1"),
+                ((TextView) panel.findViewById(R.id.dim_select_banks)).getText().toString());
     }
 
     @Test
