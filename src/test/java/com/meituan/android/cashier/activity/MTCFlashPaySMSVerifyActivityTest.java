@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.meituan.android.cashier.R;
+import com.meituan.android.cashier.fragment.MTCFlashPaySMSVerifyFragment;
 import com.meituan.android.cashier.model.bean.VerifyPayRisksms;
 
 import java.util.concurrent.TimeUnit;
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The flash pay's SMS check, opened the way MTCFlashPayFragment opens it.
+ * The flash pay's SMS check, opened the way MTCFlashPayFragment opens it: its page is the
+ * MTCFlashPaySMSVerifyFragment that the activity puts in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MTCFlashPaySMSVerifyActivityTest {
@@ -60,6 +62,7 @@ public class MTCFlashPaySMSVerifyActivityTest {
     @Test
     public void sixDigitsOnTheKeyboardEnableTheSubmitThatAnswersTheCode() {
         MTCFlashPaySMSVerifyActivity activity = open();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("content") instanceof MTCFlashPaySMSVerifyFragment);
         assertEquals("Check your phone", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         Button submit = activity.findViewById(R.id.submit_button);
         assertEquals("Pay now", submit.getText().toString());

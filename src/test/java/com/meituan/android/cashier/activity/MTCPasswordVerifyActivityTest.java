@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.meituan.android.cashier.R;
+import com.meituan.android.cashier.fragment.MTCPasswordVerifyFragment;
 import com.meituan.android.cashier.model.bean.PasswordConfiguration;
 
 import org.junit.Test;
@@ -21,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The pay password check, opened the way MTCFlashPayFragment opens it.
+ * The pay password check, opened the way MTCFlashPayFragment opens it: its page is the
+ * MTCPasswordVerifyFragment that the activity puts in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MTCPasswordVerifyActivityTest {
@@ -51,6 +53,7 @@ public class MTCPasswordVerifyActivityTest {
     @Test
     public void sixDigitsTypedOnTheKeyboardAnswerTheCallerWithThePassword() {
         MTCPasswordVerifyActivity activity = open(intent(Robolectric.setupActivity(Activity.class)));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("content") instanceof MTCPasswordVerifyFragment);
         assertEquals("Pay 12.00", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         View keyboard = activity.findViewById(R.id.safe_keyboard);
         for (String key : new String[]{"1", "2", "3", "9", "\u232B", "4", "5", "6"}) {
