@@ -35,7 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The hybrid cashier's pay bridges, loaded from ServiceRegistry under their method names as the
+ * The hybrid cashier's pay bridges (CreditBannerShowJSHandler, SyncCashierSessionInfoJSHandler,
+ * NotifyHybridProcessResultJSHandler), loaded from ServiceRegistry under their method names as the
  * web container loads its FinanceJsHandler entries, and run with the page host and arguments.
  */
 @RunWith(RobolectricTestRunner.class)
