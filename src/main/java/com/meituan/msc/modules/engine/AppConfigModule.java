@@ -1,8 +1,10 @@
 package com.meituan.msc.modules.engine;
 
 import com.meituan.msc.modules.page.render.RendererType;
+import com.meituan.msc.modules.update.PackageNetworkConfig;
 
 import java.util.HashSet;
+import java.util.Map;
 
 /**
  * The app's config as its config package gives it, served to the launch by the app's engine.
@@ -55,4 +57,10 @@ public interface AppConfigModule {
      * Whether the app asks for the lower storage cap.
      */
     boolean isLowStorageLimit();
+
+    /**
+     * The sub-packages that a page's path has downloaded ahead, with the network they may use, as
+     * the config's preload rules give them ({@link PackageNetworkConfig#parseNetworkConfigs}).
+     */
+    Map<String, PackageNetworkConfig> getSubPackageConfigs();
 }

@@ -1,6 +1,9 @@
 package com.meituan.msc.modules.engine;
 
+import android.content.Context;
+
 import com.meituan.msc.exception.ExceptionHandler;
+import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.container.ContainerManager;
 import com.meituan.msc.modules.container.MultiPageContainer;
 import com.meituan.msc.modules.manager.KeyValuePair;
@@ -16,6 +19,7 @@ import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.msc.modules.service.codecache.CodeCacheManager;
 import com.meituan.msc.modules.update.bean.AppInfoBean;
 import com.meituan.msc.modules.update.PackageDownloadService;
+import com.meituan.msc.modules.update.PackageLoadReporter;
 import com.meituan.msc.modules.update.PackageModule;
 import com.meituan.msc.modules.update.PackageRegistry;
 import com.meituan.msc.modules.update.PackageUpdateManager;
@@ -165,6 +169,20 @@ public class AppEngine {
      */
     public PackageDownloadService getPackageLoader() {
         return getModule(PackageDownloadService.class);
+    }
+
+    /**
+     * The reporter of this app's package loads.
+     */
+    public PackageLoadReporter getPackageLoadReporter() {
+        return PackageLoadReporter.create(this);
+    }
+
+    /**
+     * The context the engine's work runs in: the host's application.
+     */
+    public Context getRuntimeContext() {
+        return MSCEnvHelper.getContext();
     }
 
     public LaunchMonitor getLaunchMonitor() {

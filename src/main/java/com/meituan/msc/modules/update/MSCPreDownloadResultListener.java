@@ -31,7 +31,7 @@ public class MSCPreDownloadResultListener implements IMSCPreDownloadResultListen
         if (mscAppMetaInfo != null && ddResource != null) {
             String appId = mscAppMetaInfo.getAppId();
             PackageInfoWrapper packageInfoWrapper = new PackageInfoWrapper();
-            packageInfoWrapper.setDDResource(ddResource);
+            packageInfoWrapper.setResource(ddResource);
             // The cache is keyed by app id; only the resource is set on the wrapper.
             PrefetchPackageManager.cachePreDownloadPackages(appId, packageInfoWrapper);
         }

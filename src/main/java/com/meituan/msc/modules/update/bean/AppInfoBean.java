@@ -1,6 +1,7 @@
 package com.meituan.msc.modules.update.bean;
 
 import com.meituan.android.mercury.msc.adaptor.bean.MSCAppMetaInfo;
+import com.meituan.android.mercury.msc.adaptor.bean.MSCPackageInfo;
 import com.meituan.msc.modules.page.render.RendererType;
 
 import org.json.JSONObject;
@@ -31,6 +32,10 @@ public class AppInfoBean {
      * The package checksum the meta info server gave; null for meta info read otherwise.
      */
     public String checksum;
+    /**
+     * The app's sub-packages by name, as the meta info server lists them, none loaded yet.
+     */
+    public final Map<String, PackageInfoWrapper> subPackages = new HashMap<>();
 
     public AppInfoBean(String appId, String appName, String version, String buildId, String publishId,
                        String entryPath, PackageInfoWrapper configPackage) {
@@ -49,6 +54,21 @@ public class AppInfoBean {
     public AppInfoBean(MSCAppMetaInfo app) {
         this(app.getAppId(), null, app.getVersion(), null, app.getPublishId(), null, null);
         this.checksum = app.getChecksum();
+        if (app.getSubPackages() != null) {
+            for (MSCPackageInfo info : app.getSubPackages()) {
+                if (info == null || info.getName() == null) {
+                    continue;
+                }
+                PackageInfoWrapper packageInfo = new PackageInfoWrapper();
+                packageInfo.packageName = info.getName();
+                packageInfo.appId = app.getAppId();
+                packageInfo.bundle = info.getDdd();
+                if (info.getDdd() != null) {
+                    packageInfo.version = info.getDdd().getBundleVersion();
+                }
+                subPackages.put(info.getName(), packageInfo);
+            }
+        }
     }
 
     /**
@@ -107,6 +127,13 @@ public class AppInfoBean {
      */
     public RendererType getRendererType(String pagePath) {
         return pagePath != null ? rendererTypes.get(pagePath) : null;
+    }
+
+    /**
+     * The sub-package of that name; null when the meta info lists none.
+     */
+    public PackageInfoWrapper getPackageInfo(String packageName) {
+        return packageName != null ? subPackages.get(packageName) : null;
     }
 
     public PackageInfoWrapper getConfigPackage() {

@@ -1,5 +1,7 @@
 package com.meituan.msc.modules.update.bean;
 
+import com.meituan.met.mercury.load.bean.BundleData;
+import com.meituan.met.mercury.load.bean.DDLoadPhaseData;
 import com.meituan.met.mercury.load.core.DDResource;
 
 /**
@@ -28,6 +30,15 @@ public class PackageInfoWrapper {
      * Whether this is the app's main package (not a sub-package).
      */
     public volatile boolean mainPackage;
+    /**
+     * The app the package belongs to; null when the meta info that listed it didn't say.
+     */
+    public volatile String appId;
+    /**
+     * The package service's name and version of the package, as the app's meta info lists it; null
+     * for a package not listed so.
+     */
+    public volatile BundleData bundle;
 
     public void setResource(DDResource resource) {
         this.resource = resource;
@@ -76,6 +87,18 @@ public class PackageInfoWrapper {
 
     public boolean isMainPackage() {
         return mainPackage;
+    }
+
+    /**
+     * How the load of the package's resource went, phase by phase; null before it is loaded.
+     */
+    public DDLoadPhaseData getLoadPhaseData() {
+        DDResource current = resource;
+        return current != null ? current.getLoadPhaseData() : null;
+    }
+
+    public boolean isFromNetwork() {
+        return "network".equals(sourceFrom);
     }
 
     public void setLocalState(boolean fileExists, boolean cacheValid) {

@@ -1,15 +1,20 @@
 package com.meituan.msc.modules.update.pkg;
 
+import android.content.Context;
 import android.text.TextUtils;
 
+import com.meituan.android.mercury.msc.adaptor.core.MSCAdaptor;
 import com.meituan.met.mercury.load.core.DDLoadStrategy;
 import com.meituan.met.mercury.load.core.DDResource;
 import com.meituan.met.mercury.load.core.LoadCallback;
+import com.meituan.met.mercury.load.core.m;
 import com.meituan.met.mercury.load.core.ResourceLoaderFactory;
 import com.meituan.msc.common.perf.PerfEventNames;
 import com.meituan.msc.modules.apploader.events.AppLoadException;
 import com.meituan.msc.modules.engine.AppEngine;
 import com.meituan.msc.modules.reporter.ReporterLogger;
+import com.meituan.msc.modules.update.PackageLoadReporter;
+import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
 import com.meituan.msc.util.perf.PerfEventRecorder;
 
 import java.util.Map;
@@ -74,5 +79,35 @@ public class PackageLoadManager {
                 callback.onFailure(e.getMessage(), e instanceof AppLoadException ? (AppLoadException) e : new AppLoadException(e));
             }
         });
+    }
+
+    /**
+     * Loads an app package of the package service, the version the meta info names for it, from the
+     * container's loader; the callback hears of the package once its resource is set. The context,
+     * the flag and the reporter are not read (nothing tells what they change here), nor are the
+     * source and the scene, which only name the load.
+     */
+    public void loadPackage(Context context, PackageInfoWrapper packageInfo, boolean flag, String source, String from,
+                            PackageLoadReporter reporter, UpdateCallback<PackageInfoWrapper> callback) {
+        final long start = System.currentTimeMillis();
+        m loadCallback = new m() {
+            @Override
+            public void onSuccess(DDResource resource) {
+                packageInfo.setResource(resource);
+                packageInfo.setLoadTime(start, System.currentTimeMillis());
+                callback.onSuccess(packageInfo);
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                ReporterLogger.w(TAG, "package load failed", packageInfo.getPackageName(), from, e);
+                callback.onFailure(e.getMessage(), e instanceof AppLoadException ? (AppLoadException) e : new AppLoadException(e));
+            }
+        };
+        if (packageInfo.bundle != null) {
+            ResourceLoaderFactory.getLoader(MSCAdaptor.MSC_TAG).k(packageInfo.bundle, null, loadCallback);
+        } else {
+            ResourceLoaderFactory.getLoader(MSCAdaptor.MSC_TAG).l(packageInfo.getPackageName(), packageInfo.getVersion(), null, loadCallback);
+        }
     }
 }

@@ -9,7 +9,6 @@ import com.meituan.msc.common.utils.PathUtils;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.apploader.events.AppLoadException;
 import com.meituan.msc.modules.engine.AppEngine;
-import com.meituan.msc.modules.manager.ModuleLogger;
 import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.msc.modules.update.PackageInfo2;
 import com.meituan.msc.modules.update.PackageNetworkConfig;
@@ -69,7 +68,7 @@ public class PrefetchPackageManager {
             appPreloadedPackages.put(appId, preloadedPackages);
         }
         // A set, so recording the same version twice keeps one entry.
-        preloadedPackages.add(packInfo.getPackageVersion());
+        preloadedPackages.add(packInfo.getVersion());
     }
 
     /**
@@ -96,7 +95,7 @@ public class PrefetchPackageManager {
             @Override
             public void run() {
                 // 获取App的元信息
-                AppInfoBean appInfoBean = engine.getMetaInfoModule().getMetaInfo();
+                AppInfoBean appInfoBean = engine.getMetaInfo();
                 // Without meta info there is no way to resolve package names to package infos, so
                 // nothing is fetched.
                 if (appInfoBean == null) {
@@ -105,7 +104,7 @@ public class PrefetchPackageManager {
                 }
 
                 //获取 subPackages
-                PackageNetworkConfig config = (PackageNetworkConfig) engine.getConfigModule().getSubPackageConfigs().get(PathUtils.normalizePath(pkgPath));
+                PackageNetworkConfig config = (PackageNetworkConfig) engine.getAppConfigModule().getSubPackageConfigs().get(PathUtils.normalizePath(pkgPath));
                 // Skips when no config exists for this path, it lists no packages, or the current
                 // network does not allow it.
                 if (config == null || CollectionUtils.isEmpty(config.packages) || !PackageNetworkConfig.isNetworkAllowed(MSCEnvHelper.getContext(), config)) {
@@ -128,19 +127,19 @@ public class PrefetchPackageManager {
                     UpdateCallback<PackageInfoWrapper> updateCallback = new UpdateCallback<PackageInfoWrapper>() {
                         @Override
                         public void onSuccess(@NonNull PackageInfoWrapper loadedPackageInfo) {
-                            ModuleLogger.info(TAG, "prefetchSubPackage succeed", loadedPackageInfo);
+                            ReporterLogger.info(TAG, "prefetchSubPackage succeed", loadedPackageInfo);
 
                             // Keyed by the loaded package's own appId, not by the engine.
                             cachePreDownloadPackages(loadedPackageInfo.appId, loadedPackageInfo);
 
                             // Registers the package with the engine so later loads can use it.
-                            engine.getPackageModule().addLoadedPackage(loadedPackageInfo);
+                            engine.getPackageRegistry().register(loadedPackageInfo);
 
                             final PackageInfo2 info2 = new PackageInfo2.PackageInfoBuilder()
-                                    .withName(engine.getName())
+                                    .withName(engine.getAppId())
                                     .withPhaseData(loadedPackageInfo.getLoadPhaseData())
                                     .withHash("predownload")
-                                    .withVersion(engine.getMetaInfoModule().getVersion())
+                                    .withVersion(engine.getMetaInfo().getVersion())
                                     .withUrl(loadedPackageInfo.isFromNetwork() ? "network" : "local")
                                     .withPath(packageInfo.getPackagePath())
                                     .withAppId(pkgName)
@@ -156,11 +155,11 @@ public class PrefetchPackageManager {
 
                         @Override
                         public void onFailure(String errorMessage, AppLoadException exception) {
-                            ModuleLogger.error(TAG, exception, "prefetchSubPackage failed", errorMessage);
+                            ReporterLogger.error(TAG, exception, "prefetchSubPackage failed", errorMessage);
                             final PackageInfo2 backupInfo = new PackageInfo2.PackageInfoBuilder()
-                                    .withName(engine.getName())
+                                    .withName(engine.getAppId())
                                     .withHash("predownload")
-                                    .withVersion(engine.getMetaInfoModule().getVersion())
+                                    .withVersion(engine.getMetaInfo().getVersion())
                                     .withPhaseData(exception != null ? exception.getLoadPhaseData() : null)
                                     .withPath(packageInfo.getPackagePath())
                                     .build();
@@ -169,7 +168,7 @@ public class PrefetchPackageManager {
                     };
                     // One independent load per package; the callbacks may run in any order.
                     PackageLoadManager.getInstance().loadPackage(engine.getRuntimeContext(), packageInfo, false,
-                            "predownload", from, engine.getLoadConfig(), updateCallback);
+                            "predownload", from, engine.getPackageLoadReporter(), updateCallback);
                 }
             }
         });
