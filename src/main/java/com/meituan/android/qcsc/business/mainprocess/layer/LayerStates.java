@@ -40,7 +40,8 @@ public class LayerStates {
     }
 
     /**
-     * The cancel layer with the notice of a cancel that took several steps (hasMultipleCancel 1).
+     * The cancel layer with the notice of a cancel that took several steps (hasMultipleCancel 1);
+     * its page, the preview page, reads the order id under "orderId".
      */
     public static Layer cancelStateWithDetails(int hasMultipleCancel, String title, String content, String submitted, String orderId) {
         Bundle extras = orderExtras(orderId);
@@ -48,6 +49,7 @@ public class LayerStates {
         extras.putString("multipleCancelTitle", title);
         extras.putString("multipleCancelContent", content);
         extras.putString("multipleCancelSubmitted", submitted);
+        extras.putString("orderId", orderId);
         return new Layer(LayerEvent.CANCEL, extras);
     }
 

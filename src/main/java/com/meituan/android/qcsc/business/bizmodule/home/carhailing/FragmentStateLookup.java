@@ -53,7 +53,7 @@ public class FragmentStateLookup {
     /**
      * The page of the state: the home is the script home page, the preview the script preview
      * page (the plane preview page when its extras carry an airport reserve type, 3 or 4), the
-     * search the search-driver page, the wait the wait-driver page, the driving the on-road page,
+     * cancel the script preview page too (it reads the cancel notice's extras), the search the search-driver page, the wait the wait-driver page, the driving the on-road page,
      * the pay the order's bill page (each the top fragment when it is one already);
      * the other states have no page here and give null.
      */
@@ -67,6 +67,9 @@ public class FragmentStateLookup {
             if (reserveType == 3 || reserveType == 4) {
                 return fragment instanceof MRNPlanePreviewFragment ? fragment : MRNPlanePreviewFragment.newInstance();
             }
+            return fragment instanceof MRNPreviewFragment ? fragment : MRNPreviewFragment.newInstance();
+        }
+        if (pageState == PageState.CANCEL) {
             return fragment instanceof MRNPreviewFragment ? fragment : MRNPreviewFragment.newInstance();
         }
         if (pageState == PageState.SEARCH) {

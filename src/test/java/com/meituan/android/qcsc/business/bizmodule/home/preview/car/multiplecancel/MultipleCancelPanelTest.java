@@ -3,17 +3,32 @@ package com.meituan.android.qcsc.business.bizmodule.home.preview.car.multiplecan
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
+import com.meituan.android.qcsc.basesdk.GsonHelper;
+import com.meituan.android.qcsc.business.bizmodule.home.newHome.MrnHomeFragment;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.MRNPreviewFragment;
 import com.meituan.android.qcsc.business.model.trip.TripErrorInfo;
+import com.meituan.android.qcsc.business.order.model.trip.BeforeTripInfo;
+import com.meituan.android.qcsc.business.transaction.searchrider.a.CommonSearchDriverPage;
+import com.meituan.android.qcsc.business.transaction.searchrider.contract.searchdriver.SearchDriverPresenter;
+import com.meituan.android.qcsc.business.transaction.waitrider.WaitDriverPage;
+import com.meituan.qcs.c.android.ui.main.QcscHomeActivity;
+import com.meituan.qcs.client.android.MApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,5 +92,50 @@ public class MultipleCancelPanelTest {
                 .findFragmentByTag(FeedbackSuccessPanel.TAG);
         assertNotNull(success);
         assertEquals("Thanks", success.tipView.getText().toString());
+    }
+
+    /**
+     * The rider cancels from the wait page; the cancel page's notice of a cancel that took several
+     * steps, then its reason notice, put the home screen on the cancel layer, whose preview page
+     * opens the panel with the notice's texts.
+     */
+    @Test
+    public void theCancelNoticeFromTheWaitPageOpensThePanelOnThePreviewPage() {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
+        QcscHomeActivity home = Robolectric.buildActivity(QcscHomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        home.sendBroadcast(new Intent(MrnHomeFragment.ACTION_GOTO_PREVIEW).putExtra("data",
+                "{\"departure\":{\"name\":\"Gate 1\",\"coordinate\":{\"latitude\":39.9,\"longitude\":116.4}},"
+                        + "\"destination\":{\"displayName\":\"Airport\",\"lat\":40.08,\"lng\":116.58}}"));
+        ShadowLooper.idleMainLooper();
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(MRNPreviewFragment.orderSuccessAction).putExtra("data",
+                "{\"data\":{\"orderId\":\"o7\"},\"departure\":{\"name\":\"Gate 1\",\"coordinate\":{\"latitude\":39.9,\"longitude\":116.4}}}"));
+        ShadowLooper.idleMainLooper();
+        CommonSearchDriverPage search = (CommonSearchDriverPage) home.getHost().getTopFragment();
+        ReflectionHelpers.<SearchDriverPresenter>getField(search, "mapPresenter").onOrderChanged(GsonHelper.getGson().fromJson(
+                "{\"orderBase\":{\"orderId\":\"o7\",\"orderStatus\":2},\"orderDispatch\":{\"dispatchStatus\":1}}", BeforeTripInfo.class));
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.getHost().getTopFragment() instanceof WaitDriverPage);
+
+        WaitDriverPage.cancelOrder((WaitDriverPage) home.getHost().getTopFragment(), null);
+        home.sendBroadcast(new Intent("QCS_C:QCSUserCancelNotification").putExtra("data", "{\"orderId\":\"o7\",\"isPay\":0,"
+                + "\"hasMultipleCancel\":1,\"multipleCancelTitle\":\"Orders cancelled\",\"multipleCancelContent\":\"Tell us why\","
+                + "\"multipleCancelSubmitted\":\"Thanks\"}"));
+        ShadowLooper.idleMainLooper();
+        home.sendBroadcast(new Intent("QCS_C:QCSUserCancelReasonNotification").putExtra("data", "{\"orderId\":\"o7\",\"orderType\":1}"));
+        ShadowLooper.idleMainLooper();
+
+        Fragment top = home.getHost().getTopFragment();
+        assertTrue(String.valueOf(top), top instanceof MRNPreviewFragment);
+        assertEquals("o7", top.getArguments().getString(MRNPreviewFragment.orderIdKey));
+        MultipleCancelPanel panel = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MultipleCancelPanel) {
+                panel = (MultipleCancelPanel) fragment;
+            }
+        }
+        assertNotNull(panel);
+        assertEquals("Tell us why", panel.tipViews.contentText.getText().toString());
     }
 }
