@@ -110,7 +110,8 @@ public class WaitDriverPageTest {
         idle();
 
         assertNull(OrderManager.getInstance().getOrderId());
-        assertTrue(home.getHost().getTopFragment() instanceof WaitDriverPage);
+        // the cancel layer's page: the preview, to order again
+        assertTrue(home.getHost().getTopFragment() instanceof MRNPreviewFragment);
     }
 
     @Test
