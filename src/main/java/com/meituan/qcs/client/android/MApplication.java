@@ -14,6 +14,7 @@ import com.meituan.android.qcsc.basesdk.env.AppEnvironment;
 import com.meituan.android.qcsc.basesdk.env.EnvManager;
 import com.meituan.android.qcsc.business.init.ServiceInit;
 import com.meituan.android.qcsc.business.provider.ApiParams;
+import com.meituan.android.qcsc.business.provider.FragmentRegistrar;
 import com.meituan.android.qcsc.business.provider.LazyProvider;
 import com.meituan.android.qcsc.business.provider.ProviderRegistry;
 import com.meituan.android.qcsc.business.util.WebSkipUtils;
@@ -38,19 +39,37 @@ import com.meituan.qcs.payment.android.app.wallet.WalletConfigurator;
 import com.sankuai.meituan.arbiter.hook.ArbiterHook;
 import com.sankuai.meituan.android.knb.KNBWebManager;
 
+import android.support.v4.app.Fragment;
+
 import java.lang.ref.SoftReference;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The program's application. Until the user has accepted the privacy terms only initialize()
  * runs: it publishes the application to the shared singletons, follows the activities' states and
  * installs the instrumentation that sends a screen opened before then to the splash.
  * SplashActivity calls initApp() once they are accepted; it sets the program's services going and
- * marks the application initialized.
+ * marks the application initialized. It is also the registrar that the business fragments hand
+ * themselves to when they detach (held weakly, cleared ones dropped).
  */
-public class MApplication extends AuroraApplication<MApplication> {
+public class MApplication extends AuroraApplication<MApplication> implements FragmentRegistrar {
 
     /** The app id that the business layer reports under (its default where none is set). */
     public static final int APP_ID = 76;
+
+    final List<WeakReference<Fragment>> detachedFragments = new ArrayList<>();
+
+    @Override
+    public synchronized void registerFragment(WeakReference<Fragment> fragmentRef) {
+        for (int i = detachedFragments.size() - 1; i >= 0; i--) {
+            if (detachedFragments.get(i).get() == null) {
+                detachedFragments.remove(i);
+            }
+        }
+        detachedFragments.add(fragmentRef);
+    }
 
     @Override
     public void initialize() {
