@@ -2,8 +2,15 @@ package com.meituan.msc.mmpviews.pagecontainer;
 
 import android.text.TextUtils;
 
+import com.meituan.msc.jse.bridge.ReadableArray;
 import com.meituan.msc.uimanager.MSCContext;
+import com.meituan.msc.uimanager.ReactShadowNodeImpl;
+import com.meituan.msc.uimanager.ShadowNode;
 import com.meituan.msc.uimanager.UIImplementation;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Keeps the settings of a page container that its shadow node receives; each setter answers
@@ -98,6 +105,70 @@ public class PageContainerHelper {
         for (int type = first; type < first + 3; type++) {
             uiImplementation.getEventDispatcher().dispatchEvent(
                     PageContainerEvent.obtain(tag, type, uiImplementation.resolveView(tag)));
+        }
+    }
+
+    /**
+     * The container's first children, added in order to its node (the page's module hands a
+     * container's children here instead of to its UI implementation). A tag the page has no node
+     * of is left out.
+     */
+    public void setChildren(ReadableArray childrenTags) {
+        UIImplementation uiImplementation = reactContext == null ? null : reactContext.getUIImplementation();
+        if (uiImplementation == null || childrenTags == null) {
+            return;
+        }
+        for (int i = 0; i < childrenTags.size(); i++) {
+            ShadowNode child = uiImplementation.resolveShadowNode(childrenTags.getInt(i));
+            if (child != null) {
+                node.addChildAt((ReactShadowNodeImpl) child, node.getChildCount());
+            }
+        }
+    }
+
+    /**
+     * Changes the container node's children as React Native's UI implementation changes a node's:
+     * the moved and removed children are taken out from the highest index down, then the moved and
+     * added ones are put in from the lowest index up; a removed child leaves the page's shadow tree.
+     */
+    public void manageChildren(ReadableArray moveFrom, ReadableArray moveTo, ReadableArray addChildTags,
+                               ReadableArray addAtIndices, ReadableArray removeFrom) {
+        UIImplementation uiImplementation = reactContext == null ? null : reactContext.getUIImplementation();
+        if (uiImplementation == null) {
+            return;
+        }
+        int numToMove = moveFrom == null ? 0 : moveFrom.size();
+        int numToAdd = addChildTags == null ? 0 : addChildTags.size();
+        int numToRemove = removeFrom == null ? 0 : removeFrom.size();
+        List<Integer> indicesToRemove = new ArrayList<>();
+        final List<int[]> tagsAtIndices = new ArrayList<>();
+        for (int i = 0; i < numToMove; i++) {
+            int moveFromIndex = moveFrom.getInt(i);
+            indicesToRemove.add(moveFromIndex);
+            tagsAtIndices.add(new int[]{node.getChildAt(moveFromIndex).getReactTag(), moveTo.getInt(i)});
+        }
+        for (int i = 0; i < numToAdd; i++) {
+            tagsAtIndices.add(new int[]{addChildTags.getInt(i), addAtIndices.getInt(i)});
+        }
+        List<Integer> tagsToDelete = new ArrayList<>();
+        for (int i = 0; i < numToRemove; i++) {
+            int removeIndex = removeFrom.getInt(i);
+            indicesToRemove.add(removeIndex);
+            tagsToDelete.add(node.getChildAt(removeIndex).getReactTag());
+        }
+        Collections.sort(indicesToRemove, Collections.<Integer>reverseOrder());
+        for (int index : indicesToRemove) {
+            node.removeChildAt(index);
+        }
+        Collections.sort(tagsAtIndices, (a, b) -> a[1] - b[1]);
+        for (int[] tagAtIndex : tagsAtIndices) {
+            ShadowNode child = uiImplementation.resolveShadowNode(tagAtIndex[0]);
+            if (child != null) {
+                node.addChildAt((ReactShadowNodeImpl) child, tagAtIndex[1]);
+            }
+        }
+        for (int tag : tagsToDelete) {
+            uiImplementation.removeShadowNode(tag);
         }
     }
 }
