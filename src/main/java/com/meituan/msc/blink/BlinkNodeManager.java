@@ -38,11 +38,11 @@ import com.meituan.android.msc.renderer.generated.RenderNode4;
 import com.meituan.android.msc.renderer.generated.RenderNode5;
 import com.meituan.android.msc.renderer.generated.RenderNodeTable;
 import com.meituan.android.msc.renderer.generated.RenderNodeTable2;
+import com.meituan.android.msc.renderer.generated.RenderNodeTable4;
 import com.meituan.android.msc.renderer.generated.RenderRef;
 import com.meituan.android.msc.renderer.generated.RenderStateTable;
 import com.meituan.android.msc.renderer.generated.RenderTable;
 import com.meituan.android.msc.renderer.generated.ScalarTable;
-import com.meituan.android.msc.renderer.generated.TextShadowTable;
 import com.meituan.android.msc.renderer.generated.Transform;
 import com.meituan.android.msc.renderer.generated.Transform2;
 import com.meituan.android.msc.renderer.generated.Transform2D;
@@ -186,7 +186,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
     public IntHolderTable intHolderTable;
     public RenderRef renderRefTable;
     public TwoIntTable twoIntTable;
-    public Transform2 transform2Table;
+    public RenderNodeTable4 transform2Table;
 
     public volatile boolean flushAfterBatch;
     public volatile boolean layoutOnBatch;
@@ -240,7 +240,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
         this.intHolderTable = new IntHolderTable();
         this.renderRefTable = new RenderRef();
         this.twoIntTable = new TwoIntTable();
-        this.transform2Table = new Transform2();
+        this.transform2Table = new RenderNodeTable4();
         this.flushAfterBatch = false;
         this.layoutOnBatch = true;
         this.blinkCustomList = false;
@@ -483,9 +483,9 @@ public class BlinkNodeManager implements NodeOperationHandler {
                 // index.
                 LayoutTree.getRootAsLayoutTree(byteBuffer, BlinkNodeManager.this.layoutTree);
                 List<LayoutNode> arrayList = new ArrayList<>();
-                int nodeCount = BlinkNodeManager.this.layoutTree.nodesLength();
+                int nodeCount = BlinkNodeManager.this.layoutTree.getId();
                 for (int i2 = 0; i2 < nodeCount; i2++) {
-                    BlinkNodeManager.this.layoutTree.nodes(BlinkNodeManager.this.layoutStyles, i2);
+                    BlinkNodeManager.this.layoutTree.getChild(BlinkNodeManager.this.layoutStyles, i2);
                     BlinkNodeManager blinkNodeManager = BlinkNodeManager.this;
                     arrayList.add(blinkNodeManager.createShadowNode(blinkNodeManager.reactContext, BlinkNodeManager.this.layoutStyles));
                 }
@@ -704,34 +704,34 @@ public class BlinkNodeManager implements NodeOperationHandler {
         // The tags and the optional opacity, scale, translate and rotate fields are copied into
         // JSON for the animation manager. A completion callback is attached only when the table
         // has one.
-        for (int i = 0; i < this.renderStateTable.tagsLength(); i++) {
-            jSONArray.put(this.renderStateTable.tags(i));
+        for (int i = 0; i < this.renderStateTable.getVersion(); i++) {
+            jSONArray.put(this.renderStateTable.getValue(i));
         }
-        FlagsTable c = this.renderStateTable.options();
+        FlagsTable c = this.renderStateTable.getConfig();
         JSONObject jSONObject = null;
         if (c != null) {
             JSONObject jSONObject2 = new JSONObject();
-            FlagsTable c2 = this.renderStateTable.options();
-            if (c2.hasOpacity()) {
-                jSONObject2.put("opacity", c2.opacity());
+            FlagsTable c2 = this.renderStateTable.getConfig();
+            if (c2.hasFirstFlag()) {
+                jSONObject2.put("opacity", c2.getFirstFlag());
             }
-            if (c2.hasScale()) {
-                jSONObject2.put("scale", c2.scale());
+            if (c2.hasSecondFlag()) {
+                jSONObject2.put("scale", c2.getSecondFlag());
             }
-            if (c2.hasTranslate()) {
-                jSONObject2.put("translate", c2.translate());
+            if (c2.hasThirdFlag()) {
+                jSONObject2.put("translate", c2.getThirdFlag());
             }
-            if (c2.hasRotate()) {
-                jSONObject2.put("rotate", c2.rotate());
+            if (c2.hasFourthFlag()) {
+                jSONObject2.put("rotate", c2.getFourthFlag());
             }
             jSONObject = jSONObject2;
         }
-        animationManager.clearKeyframesAnimation(jSONArray, jSONObject, this.renderStateTable.hasCallback() ? new CompletionCallback() {
-            public CppCallback callback = new CppCallback(BlinkNodeManager.getShadowNodeAdapter(BlinkNodeManager.this).callbackId());
+        animationManager.clearKeyframesAnimation(jSONArray, jSONObject, this.renderStateTable.isEnabled() ? new CompletionCallback() {
+            public CppCallback callback = new CppCallback(BlinkNodeManager.getShadowNodeAdapter(BlinkNodeManager.this).getTimestamp());
 
             @Override
             public void onComplete(Object o) {
-                new CppCallback(BlinkNodeManager.getShadowNodeAdapter(BlinkNodeManager.this).callbackId()).run();
+                new CppCallback(BlinkNodeManager.getShadowNodeAdapter(BlinkNodeManager.this).getTimestamp()).run();
             }
         } : null);
     }
@@ -752,50 +752,50 @@ public class BlinkNodeManager implements NodeOperationHandler {
             return;
         }
         JSONArray jSONArray = new JSONArray();
-        for (int i = 0; i < this.renderNodeTable.tagsLength(); i++) {
-            jSONArray.put(this.renderNodeTable.tags(i));
+        for (int i = 0; i < this.renderNodeTable.getIntValue2(); i++) {
+            jSONArray.put(this.renderNodeTable.getIntElement(i));
         }
         JSONArray jSONArray2 = new JSONArray();
         // Each keyframe includes only the fields it sets. A numeric width takes precedence over a
         // string width.
-        for (int i2 = 0; i2 < this.renderNodeTable.keyframesLength(); i2++) {
-            Transform keyframe = this.renderNodeTable.keyframes(i2);
+        for (int i2 = 0; i2 < this.renderNodeTable.getCount(); i2++) {
+            Transform keyframe = this.renderNodeTable.getChild(i2);
             JSONObject jSONObject = new JSONObject();
-            if (keyframe.hasOffset()) {
-                jSONObject.put("offset", keyframe.offset());
+            if (keyframe.isEnabled()) {
+                jSONObject.put("offset", keyframe.getScale());
             }
-            if (keyframe.ease() != null) {
-                jSONObject.put("ease", keyframe.ease());
+            if (keyframe.getName() != null) {
+                jSONObject.put("ease", keyframe.getName());
             }
-            if (keyframe.hasOpacity()) {
-                jSONObject.put("opacity", keyframe.opacity());
+            if (keyframe.isVisible()) {
+                jSONObject.put("opacity", keyframe.getOpacityValue());
             }
-            if (keyframe.hasRotate()) {
-                jSONObject.put("rotate", keyframe.rotate());
+            if (keyframe.isSelected()) {
+                jSONObject.put("rotate", keyframe.getRotationValue());
             }
-            if (keyframe.scaleLength() > 0) {
+            if (keyframe.getLayerValue() > 0) {
                 JSONArray jSONArray3 = new JSONArray();
-                for (int i3 = 0; i3 < keyframe.scaleLength(); i3++) {
-                    jSONArray3.put(keyframe.scale(i3));
+                for (int i3 = 0; i3 < keyframe.getLayerValue(); i3++) {
+                    jSONArray3.put(keyframe.getPoint(i3));
                 }
                 jSONObject.put("scale", jSONArray3);
             }
-            if (keyframe.translateLength() > 0) {
+            if (keyframe.getTagsLength() > 0) {
                 JSONArray jSONArray4 = new JSONArray();
-                for (int i4 = 0; i4 < keyframe.translateLength(); i4++) {
-                    jSONArray4.put(keyframe.translate(i4));
+                for (int i4 = 0; i4 < keyframe.getTagsLength(); i4++) {
+                    jSONArray4.put(keyframe.getTag(i4));
                 }
                 jSONObject.put("translate", jSONArray4);
             }
-            if (keyframe.hasWidth()) {
-                jSONObject.put("width", keyframe.widthValue());
-            } else if (keyframe.widthString() != null) {
-                jSONObject.put("width", keyframe.widthString());
+            if (keyframe.isHidden()) {
+                jSONObject.put("width", keyframe.getDepthValue());
+            } else if (keyframe.getLabel() != null) {
+                jSONObject.put("width", keyframe.getLabel());
             }
             jSONArray2.put(jSONObject);
         }
-        animationManager.createKeyframesAnimation(jSONArray, jSONArray2, this.renderNodeTable.duration(), this.renderNodeTable.hasCallback() ? new CompletionCallback() {
-            public CppCallback callback = new CppCallback(BlinkNodeManager.getKeyframesAdapter(BlinkNodeManager.this).callbackId());
+        animationManager.createKeyframesAnimation(jSONArray, jSONArray2, this.renderNodeTable.getIntValue(), this.renderNodeTable.getBooleanValue() ? new CompletionCallback() {
+            public CppCallback callback = new CppCallback(BlinkNodeManager.getKeyframesAdapter(BlinkNodeManager.this).getLongValue());
 
             @Override
             public void onComplete(Object o) {
@@ -1203,9 +1203,9 @@ public class BlinkNodeManager implements NodeOperationHandler {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11630915)) {
             return (LayoutNode) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11630915);
         }
-        String type = layoutStyleTable.type();
-        int tag = layoutStyleTable.tag();
-        int parentTag = layoutStyleTable.parentTag();
+        String type = layoutStyleTable.getString6();
+        int tag = layoutStyleTable.getInt4();
+        int parentTag = layoutStyleTable.getInt8();
         // Shadow nodes are kept in shadowNodes by tag and reused across measurements, so each call
         // overwrites their fields instead of creating new nodes.
         if ("raw".equals(type)) {
@@ -1215,7 +1215,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                 this.shadowNodes.put(tag, labeledNode);
             }
             labeledNode.depth = parentTag;
-            labeledNode.label = layoutStyleTable.text();
+            labeledNode.label = layoutStyleTable.getString10();
             return labeledNode;
         } else if ("inline".equals(type)) {
             SpanChildPositioner spanChildPositioner = (SpanChildPositioner) this.shadowNodes.get(tag);
@@ -1228,8 +1228,8 @@ public class BlinkNodeManager implements NodeOperationHandler {
             spanChildPositioner.depth = parentTag;
             // Despite the field names, these hold the inline child's width and height, converted
             // to pixels.
-            spanChildPositioner.scaleX = PixelUtil.toPixelFromDIP(layoutStyleTable.width());
-            spanChildPositioner.scaleY = PixelUtil.toPixelFromDIP(layoutStyleTable.height());
+            spanChildPositioner.scaleX = PixelUtil.toPixelFromDIP(layoutStyleTable.getFloat22());
+            spanChildPositioner.scaleY = PixelUtil.toPixelFromDIP(layoutStyleTable.getFloat24());
             return spanChildPositioner;
         } else {
             TextAttributes textAttributes = new TextAttributes();
@@ -1243,9 +1243,9 @@ public class BlinkNodeManager implements NodeOperationHandler {
             // reset clears the node's previous state before the styles from this measurement are
             // applied.
             textNode2.reset();
-            textNode2.color = layoutStyleTable.color();
-            textNode2.fontFamily = layoutStyleTable.fontFamily();
-            String fontStyle = layoutStyleTable.fontStyle();
+            textNode2.color = layoutStyleTable.getInt16();
+            textNode2.fontFamily = layoutStyleTable.getString14();
+            String fontStyle = layoutStyleTable.getString20();
             // Only italic and normal are recognized. Any other style leaves -1.
             int i = -1;
             if ("italic".equals(fontStyle)) {
@@ -1256,41 +1256,41 @@ public class BlinkNodeManager implements NodeOperationHandler {
             textNode2.fontStyle = i;
             // The weight is divided by four before parsing. For example, a value of 2800 becomes
             // 700.
-            textNode2.fontWeight = FontWeightUtil.parse((int) (layoutStyleTable.fontWeight() / 4.0f));
-            int numberOfLines = layoutStyleTable.numberOfLines();
+            textNode2.fontWeight = FontWeightUtil.parse((int) (layoutStyleTable.getFloat40() / 4.0f));
+            int numberOfLines = layoutStyleTable.getInt18();
             textNode2.numberOfLines = numberOfLines;
             // Zero lines is stored as -1 on the node, but the props map below still receives the
             // original 0.
             if (numberOfLines == 0) {
                 textNode2.numberOfLines = -1;
             }
-            String textOverflow = layoutStyleTable.textOverflow();
+            String textOverflow = layoutStyleTable.getString26();
             if (!TextUtils.isEmpty(textOverflow)) {
                 textNode2.setTextOverflow(textOverflow);
             }
-            String whiteSpace = layoutStyleTable.whiteSpace();
+            String whiteSpace = layoutStyleTable.getString28();
             if (!TextUtils.isEmpty(whiteSpace)) {
                 textNode2.setWhiteSpace(whiteSpace);
             }
-            String textAlign = layoutStyleTable.textAlign();
+            String textAlign = layoutStyleTable.getString30();
             textNode2.setTextAlign(textAlign);
-            textAttributes.setFontSize(layoutStyleTable.fontSize());
+            textAttributes.setFontSize(layoutStyleTable.getFloat12());
             // A line height of zero or less leaves the default, and it is also left out of the
             // props.
-            int lineHeight = (int) layoutStyleTable.lineHeight();
+            int lineHeight = (int) layoutStyleTable.getFloat42();
             if (lineHeight > 0) {
                 textAttributes.setLineHeight(lineHeight);
             }
-            textAttributes.setLetterSpacing((int) layoutStyleTable.letterSpacing());
+            textAttributes.setLetterSpacing((int) layoutStyleTable.getFloat44());
             // Only the first text shadow is used.
-            if (layoutStyleTable.textShadowLength() > 0) {
-                TextShadowTable textShadow = layoutStyleTable.textShadow(0);
+            if (layoutStyleTable.getVectorLength() > 0) {
+                Transform2 textShadow = layoutStyleTable.getStyleItem(0);
                 if (textShadow != null) {
-                    textNode2.setTextShadowRadius(textShadow.radius());
-                    textNode2.setTextShadowColor(textShadow.color());
+                    textNode2.setTextShadowRadius(textShadow.getFloatSlot4());
+                    textNode2.setTextShadowColor(textShadow.getIntSlot10());
                     WritableMap createMap = Arguments.createMap();
-                    createMap.putDouble("width", textShadow.offsetWidth());
-                    createMap.putDouble("height", textShadow.offsetHeight());
+                    createMap.putDouble("width", textShadow.getFloatSlot6());
+                    createMap.putDouble("height", textShadow.getFloatSlot8());
                     textNode2.setTextShadowOffset(createMap);
                 }
             }
@@ -1308,7 +1308,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
             // The ellipsis mode is added only when a text-overflow value is present, even if that
             // value is empty.
             if (textOverflow != null) {
-                hashMap.put("ellipsizeMode", layoutStyleTable.ellipsizeMode());
+                hashMap.put("ellipsizeMode", layoutStyleTable.getString32());
                 hashMap.put("textOverflow", textOverflow);
             }
             hashMap.put("textAlign", textAlign);
@@ -1330,7 +1330,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4400301);
         }
         final int[] iArr = new int[]{-1};
-        return new CSSParserNative.ContentReader() {
+        return new CSSParserNative.ReadCallback() {
             @Override
             public String read() {
                 String d = FileUtil.readFileContent(str, str2);
@@ -1507,8 +1507,8 @@ public class BlinkNodeManager implements NodeOperationHandler {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13985186)).booleanValue();
         }
         UIViewOperationQueue uIOperationQueue = getUIImplementation().getUIOperationQueue();
-        ElementListTable.getRootAsElementListTable(byteBuffer, this.elementList);
-        int count = this.elementList.elementsLength();
+        ElementListTable.initRootAs(byteBuffer, this.elementList);
+        int count = this.elementList.getCount();
         Boolean bool = null;
         Boolean bool2 = null;
         boolean z2 = false;
@@ -1517,11 +1517,11 @@ public class BlinkNodeManager implements NodeOperationHandler {
         // every later command, not only for create commands.
         int batchSize = 1;
         for (int i2 = 0; i2 < count; i2++) {
-            this.elementList.elements(this.renderTable, i2);
-            final int tag = this.renderTable.tag();
-            byte type = this.renderTable.type();
+            this.elementList.getElementInto(this.renderTable, i2);
+            final int tag = this.renderTable.getSize();
+            byte type = this.renderTable.getLevel();
             CommandType.name(type);
-            boolean z3 = this.blinkCustomList && this.renderTable.needsTrace();
+            boolean z3 = this.blinkCustomList && this.renderTable.isEnabled();
             long nanoTime = z3 ? System.nanoTime() : 0L;
             if (z3) {
                 this.scrollHandler.beginCommandTrace(uIOperationQueue, type, nanoTime);
@@ -1529,7 +1529,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
             String str = this.tagToName.get(tag);
             switch (type) {
                 case 1: {
-                    this.renderTable.command(this.createViewListTable);
+                    this.renderTable.getOwner(this.createViewListTable);
                     batchSize = this.createViewListTable.viewsLength();
                     int[] tags = new int[batchSize];
                     String[] viewNames = new String[batchSize];
@@ -1572,7 +1572,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     if (tag == this.rootTag) {
                         continue;
                     }
-                    this.renderTable.command(this.renderNodeTable2);
+                    this.renderTable.getOwner(this.renderNodeTable2);
                     String viewName = this.renderNodeTable2.viewName();
                     // The name is stored even when no view is created, so later layout commands
                     // for this tag can pass the view class.
@@ -1596,8 +1596,8 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     if (tag == this.rootTag) {
                         continue;
                     }
-                    this.renderTable.command(this.itemTable);
-                    String viewName = this.itemTable.viewName();
+                    this.renderTable.getOwner(this.itemTable);
+                    String viewName = this.itemTable.getName();
                     if (!this.getStyleList.contains(viewName)) {
                         HashMap<String, Object> fromItem = PropMapper.fromItem(this.itemTable);
                         if (this.blinkCustomList) {
@@ -1608,13 +1608,13 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     break;
                 }
                 case 4: {
-                    this.renderTable.command(this.transform2DTable);
+                    this.renderTable.getOwner(this.transform2DTable);
                     // Coordinates are cut to whole numbers by the int cast, not rounded. For
                     // example, 10.9 becomes 10.
-                    int x = (int) this.transform2DTable.x();
-                    int y = (int) this.transform2DTable.y();
-                    int width = (int) this.transform2DTable.width();
-                    int height = (int) this.transform2DTable.height();
+                    int x = (int) this.transform2DTable.getX();
+                    int y = (int) this.transform2DTable.getY();
+                    int width = (int) this.transform2DTable.getAlpha();
+                    int height = (int) this.transform2DTable.getScale();
                     if (this.blinkCustomList) {
                         this.scrollHandler.log(type, tag, "x:", x, "y:", y, "w:", width, "h:", height, "viewClass:", str);
                     }
@@ -1627,12 +1627,12 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     break;
                 }
                 case 5: {
-                    this.renderTable.command(this.intVectorTable);
-                    int deleteCount = this.intVectorTable.tagsToDeleteLength();
+                    this.renderTable.getOwner(this.intVectorTable);
+                    int deleteCount = this.intVectorTable.getVectorLength();
                     if (deleteCount > 0) {
                         int[] tagsToDelete = new int[deleteCount];
                         for (int i3 = 0; i3 < deleteCount; i3++) {
-                            tagsToDelete[i3] = this.intVectorTable.tagsToDelete(i3);
+                            tagsToDelete[i3] = this.intVectorTable.getIntAt(i3);
                         }
                         if (this.blinkCustomList) {
                             this.scrollHandler.log(type, tag, "tagsToDelete:", tagsToDelete);
@@ -1644,14 +1644,14 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     break;
                 }
                 case 6: {
-                    this.renderTable.command(this.pathList);
-                    int addCount = this.pathList.viewsToAddLength();
+                    this.renderTable.getOwner(this.pathList);
+                    int addCount = this.pathList.getCount();
                     // Each entry pairs a child tag with its target index in the parent.
                     ChildPosition[] viewsToAdd = new ChildPosition[addCount];
                     if (addCount > 0) {
                         for (int i3 = 0; i3 < addCount; i3++) {
-                            this.pathList.viewsToAdd(this.twoIntTable, i3);
-                            viewsToAdd[i3] = new ChildPosition(this.twoIntTable.tag(), this.twoIntTable.index());
+                            this.pathList.getPointAt(this.twoIntTable, i3);
+                            viewsToAdd[i3] = new ChildPosition(this.twoIntTable.firstValue(), this.twoIntTable.secondValue());
                         }
                     }
                     if (this.blinkCustomList) {
@@ -1661,12 +1661,12 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     break;
                 }
                 case 7: {
-                    this.renderTable.command(this.scalarTable);
-                    int removeCount = this.scalarTable.indicesToRemoveLength();
+                    this.renderTable.getOwner(this.scalarTable);
+                    int removeCount = this.scalarTable.scalarValue();
                     int[] indicesToRemove = new int[removeCount];
                     if (removeCount > 0) {
                         for (int i3 = 0; i3 < removeCount; i3++) {
-                            indicesToRemove[i3] = this.scalarTable.indicesToRemove(i3);
+                            indicesToRemove[i3] = this.scalarTable.value(i3);
                         }
                     }
                     if (this.blinkCustomList) {
@@ -1676,8 +1676,8 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     break;
                 }
                 case 8: {
-                    this.renderTable.command(this.renderNode5Table);
-                    this.renderNode5Table.style(this.transform2Table);
+                    this.renderTable.getOwner(this.renderNode5Table);
+                    this.renderNode5Table.getStyle(this.transform2Table);
                     // Only the first element of the pair is used, as the property map. A null pair
                     // or a null map sends nothing.
                     Pair pair = PropMapper.fromTransform2(this.transform2Table);
@@ -1693,7 +1693,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     break;
                 }
                 case 9: {
-                    this.renderTable.command(this.objectVectorTable);
+                    this.renderTable.getOwner(this.objectVectorTable);
                     HashMap<String, Object> fromObjectVector = PropMapper.fromObjectVector(this.objectVectorTable);
                     // An empty property map is not enqueued, so no empty update reaches the UI
                     // queue.
@@ -1706,7 +1706,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     break;
                 }
                 case 10: {
-                    this.renderTable.command(this.renderNode4Table);
+                    this.renderTable.getOwner(this.renderNode4Table);
                     LayoutNode layoutNode = this.shadowNodes.get(tag);
                     // Text layout uses the TextNode built during measureText, so this command has
                     // an effect only after measurement created that node for the tag. Other node
@@ -1719,27 +1719,27 @@ public class BlinkNodeManager implements NodeOperationHandler {
                         }
                         // Padding comes from the command, while alignment and break settings come
                         // from the shadow node.
-                        TextLayoutInfo textLayoutInfo = new TextLayoutInfo(textNode.getText(), -1, false, this.renderNode4Table.paddingLeft(), this.renderNode4Table.paddingTop(), this.renderNode4Table.paddingRight(), this.renderNode4Table.paddingBottom(), textNode.textAlign, textNode.textBreakStrategy, textNode.justificationMode);
+                        TextLayoutInfo textLayoutInfo = new TextLayoutInfo(textNode.getText(), -1, false, this.renderNode4Table.getRotation(), this.renderNode4Table.getOpacity(), this.renderNode4Table.getOffsetX(), this.renderNode4Table.getOffsetY(), textNode.textAlign, textNode.textBreakStrategy, textNode.justificationMode);
                         if (this.blinkCustomList) {
                             this.scrollHandler.log(type, tag, "text:", textNode.getText());
                         }
                         uIOperationQueue.enqueueUpdateExtraData(tag, textLayoutInfo);
                     }
                     if (this.blinkCustomList) {
-                        this.scrollHandler.log(type, tag, "x:", this.renderNode4Table.x(), "y:", this.renderNode4Table.y(), "w:", this.renderNode4Table.width(), "h:", this.renderNode4Table.height(), "viewClass:", str);
+                        this.scrollHandler.log(type, tag, "x:", this.renderNode4Table.getWidth(), "y:", this.renderNode4Table.getHeight(), "w:", this.renderNode4Table.getDepth(), "h:", this.renderNode4Table.getScale(), "viewClass:", str);
                     }
-                    uIOperationQueue.enqueueUpdateLayout(tag, (int) this.renderNode4Table.x(), (int) this.renderNode4Table.y(), (int) this.renderNode4Table.width(), (int) this.renderNode4Table.height(), str);
+                    uIOperationQueue.enqueueUpdateLayout(tag, (int) this.renderNode4Table.getWidth(), (int) this.renderNode4Table.getHeight(), (int) this.renderNode4Table.getDepth(), (int) this.renderNode4Table.getScale(), str);
                     break;
                 }
                 case 11: {
-                    this.renderTable.command(this.byteTable);
+                    this.renderTable.getOwner(this.byteTable);
                     // State 2 counts as not-true and also sets bool2. This stops the global-layout
                     // dispatch after the loop while still making the method return true.
-                    if (this.byteTable.state() == 1) {
+                    if (this.byteTable.getValue() == 1) {
                         bool = Boolean.TRUE;
-                    } else if (this.byteTable.state() == 0) {
+                    } else if (this.byteTable.getValue() == 0) {
                         bool = Boolean.FALSE;
-                    } else if (this.byteTable.state() == 2) {
+                    } else if (this.byteTable.getValue() == 2) {
                         bool = Boolean.FALSE;
                         bool2 = Boolean.TRUE;
                     }
@@ -1754,22 +1754,22 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     break;
                 }
                 case 12: {
-                    this.renderTable.command(this.renderNodeTable);
+                    this.renderTable.getOwner(this.renderNodeTable);
                     createKeyframesAnimations();
                     break;
                 }
                 case 13: {
-                    this.renderTable.command(this.renderStateTable);
+                    this.renderTable.getOwner(this.renderStateTable);
                     clearKeyframesAnimations();
                     break;
                 }
                 case 15: {
-                    this.renderTable.command(this.intListTable3);
-                    final int removeCount = this.intListTable3.removeTagsLength();
+                    this.renderTable.getOwner(this.intListTable3);
+                    final int removeCount = this.intListTable3.getCount();
                     if (removeCount > 0) {
                         final int[] removeTags = new int[removeCount];
                         for (int i4 = 0; i4 < removeCount; i4++) {
-                            removeTags[i4] = this.intListTable3.removeTags(i4);
+                            removeTags[i4] = this.intListTable3.getIntElement(i4);
                         }
                         if (this.blinkCustomList) {
                             this.scrollHandler.log(type, tag, "removeTagsLength:", removeCount, "removeTags:", Arrays.toString(removeTags));
@@ -1800,11 +1800,11 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     break;
                 }
                 case 16: {
-                    this.renderTable.command(this.vec3Table);
+                    this.renderTable.getOwner(this.vec3Table);
                     // Item sizes are rounded to the nearest integer. A size of zero or less in
                     // either direction is ignored.
-                    int round = Math.round(this.vec3Table.width());
-                    int round2 = Math.round(this.vec3Table.height());
+                    int round = Math.round(this.vec3Table.getX());
+                    int round2 = Math.round(this.vec3Table.getY());
                     if (this.blinkCustomList) {
                         // This command carries no position, so zero is logged for x and y.
                         this.scrollHandler.log(type, tag, "x:", zeroOffset, "y:", zeroOffset, "w:", round, "h:", round2, "viewClass:", str);
@@ -1815,7 +1815,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     break;
                 }
                 case 17: {
-                    this.renderTable.command(this.offsetTable);
+                    this.renderTable.getOwner(this.offsetTable);
                     if (this.blinkCustomList) {
                         this.scrollHandler.log(type, tag);
                     }
@@ -1838,12 +1838,12 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     break;
                 }
                 case 18: {
-                    this.renderTable.command(this.intListTable2);
-                    int itemCount = this.intListTable2.itemsLength();
+                    this.renderTable.getOwner(this.intListTable2);
+                    int itemCount = this.intListTable2.getValue();
                     int[] itemTags = new int[itemCount];
                     if (itemCount > 0) {
                         for (int i6 = 0; i6 < itemCount; i6++) {
-                            itemTags[i6] = this.intListTable2.items(i6).tag();
+                            itemTags[i6] = this.intListTable2.getItem(i6).getValue();
                         }
                     }
                     if (this.blinkCustomList) {
@@ -1853,14 +1853,14 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     break;
                 }
                 case 19: {
-                    this.renderTable.command(this.indexTable);
+                    this.renderTable.getOwner(this.indexTable);
                     if (this.blinkCustomList) {
                         this.scrollHandler.handleListUpdate(type, tag, uIOperationQueue);
                     }
                     break;
                 }
                 case 20: {
-                    this.renderTable.command(this.intHolderTable);
+                    this.renderTable.getOwner(this.intHolderTable);
                     if (this.blinkCustomList) {
                         this.scrollHandler.handleListReset(type, tag, uIOperationQueue);
                     }
@@ -1878,8 +1878,8 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     this.pendingCommands.clear();
                     break;
                 case 22: {
-                    this.renderTable.command(this.renderRefTable);
-                    notifyDataChange(this.renderRefTable.updateId());
+                    this.renderTable.getOwner(this.renderRefTable);
+                    notifyDataChange(this.renderRefTable.getName());
                     break;
                 }
                 default:

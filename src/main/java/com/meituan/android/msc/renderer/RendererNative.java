@@ -161,4 +161,38 @@ public class RendererNative {
 
     public static void initIfNeed(boolean log, boolean report) {
     }
+
+    /**
+     * Told when the renderer begins and ends a traced section.
+     */
+    public interface TraceListener {
+        void onTraceBegin(String name);
+
+        void onTraceEnd(String name);
+    }
+
+    public static volatile TraceListener traceListener;
+
+    public static volatile NativeDOMMetricsTag.Handler nativeDOMMetricsHandler;
+
+    public static void setTraceListener(TraceListener listener) {
+        traceListener = listener;
+    }
+
+    public static boolean isNativeDOMMetricsHandleInited() {
+        return nativeDOMMetricsHandler != null;
+    }
+
+    /**
+     * Keeps the handler that native errors are reported to; with no library nothing reports one.
+     */
+    public static void setupNativeDOMMetricsHandleIfNeeded(long document, NativeDOMMetricsTag.Handler handler) {
+        if (nativeDOMMetricsHandler == null) {
+            nativeDOMMetricsHandler = handler;
+        }
+    }
+
+    public static long jni_DocumentNewCachedJNI(int pageId, String pagePath) {
+        return nextDocumentKey.getAndIncrement();
+    }
 }
