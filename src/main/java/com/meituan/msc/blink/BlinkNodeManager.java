@@ -337,7 +337,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     BlinkNodeManager.this.onlineTrace.release();
                 }
                 if (MSCRenderConfig.enableOnlineTrace()) {
-                    BlinkNodeManager.this.getUIImplementation().getUIOperationQueue().setTraceListener(null);
+                    BlinkNodeManager.this.getUIImplementation().getOperationQueue().setTraceListener(null);
                 }
             }
         });
@@ -418,7 +418,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
             OnlineTrace onlineTrace = BlinkNodeManager.this.getOnlineTrace();
             int resolveShadowValue = TraceUtils.resolveShadowValue(onlineTrace, -1);
             try {
-                UIViewOperationQueue queue = BlinkNodeManager.this.getUIImplementation().getUIOperationQueue();
+                UIViewOperationQueue queue = BlinkNodeManager.this.getUIImplementation().getOperationQueue();
                 // A begin marker is added to the trace only if this batch has not already been
                 // reported by onRenderStep.
                 if (BlinkNodeManager.this.traceEnabled && !this.reported && onlineTrace != null && resolveShadowValue >= 0) {
@@ -552,7 +552,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
             if (onlineTrace == null) {
                 return;
             }
-            UIViewOperationQueue queue = BlinkNodeManager.this.getUIImplementation().getCurrentUIOperationQueue();
+            UIViewOperationQueue queue = BlinkNodeManager.this.getUIImplementation().getOperationQueue();
             OnlineTrace.Span n = onlineTrace.findSpan(OnlineTrace.Stage.SHADOW, Boolean.TRUE);
             // Only step 2 is acted on. It dispatches updates right away and marks the batch as
             // reported, so applyBuffer skips its trace markers until the batch completes.
@@ -1009,7 +1009,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
             // This listener is installed on the calling thread, possibly before the trace object
             // exists. It reads the trace through a getter, so it picks up the trace once it is
             // created.
-            getUIImplementation().getUIOperationQueue().setTraceListener(new UiOperationTraceListener(this::getOnlineTrace, this.traceEnabled));
+            getUIImplementation().getOperationQueue().setTraceListener(new UiOperationTraceListener(this::getOnlineTrace, this.traceEnabled));
         }
     }
 
@@ -1203,6 +1203,8 @@ public class BlinkNodeManager implements NodeOperationHandler {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11630915)) {
             return (LayoutNode) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11630915);
         }
+        // No schema of the style table is in the tree: which of its slots holds which style is a
+        // guess by type and order.
         String type = layoutStyleTable.getString6();
         int tag = layoutStyleTable.getInt4();
         int parentTag = layoutStyleTable.getInt8();
@@ -1506,7 +1508,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13985186)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13985186)).booleanValue();
         }
-        UIViewOperationQueue uIOperationQueue = getUIImplementation().getUIOperationQueue();
+        UIViewOperationQueue uIOperationQueue = getUIImplementation().getOperationQueue();
         ElementListTable.initRootAs(byteBuffer, this.elementList);
         int count = this.elementList.getCount();
         Boolean bool = null;
@@ -1603,7 +1605,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                         if (this.blinkCustomList) {
                             this.scrollHandler.log(type, tag, "prop:", fromItem);
                         }
-                        getUIImplementation().getCurrentUIOperationQueue().enqueueUpdateProperties(tag, viewName, new PropsMap(new MapData(fromItem)));
+                        getUIImplementation().getOperationQueue().enqueueUpdateProperties(tag, viewName, new PropsMap(new MapData(fromItem)));
                     }
                     break;
                 }

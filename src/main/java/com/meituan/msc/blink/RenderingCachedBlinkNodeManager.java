@@ -10,7 +10,7 @@ import com.meituan.android.msc.renderer.RendererNative;
 import com.meituan.android.msc.renderer.generated.ByteTable;
 import com.meituan.android.msc.renderer.generated.ElementListTable;
 import com.meituan.android.msc.renderer.generated.ObjectVectorTable;
-import com.meituan.android.msc.renderer.generated.OperationType;
+import com.meituan.android.msc.renderer.generated.CommandType;
 import com.meituan.android.msc.renderer.generated.RenderNodeTable2;
 import com.meituan.android.msc.renderer.generated.RenderNodeTable3;
 import com.meituan.android.msc.renderer.generated.RenderStyle;
@@ -98,9 +98,11 @@ public class RenderingCachedBlinkNodeManager {
      * that id has a different kind.
      */
     public final LayoutNode createNode(ReactContext listener, RenderStyle nodeInfo) {
-        String type = nodeInfo.getType();
-        int nodeId = nodeInfo.getNodeId();
-        int parentId = nodeInfo.getParentId();
+        // No schema of the cached style table is in the tree: which of its slots holds which style
+        // is a guess by type and order.
+        String type = nodeInfo.getTag();
+        int nodeId = nodeInfo.getFlags();
+        int parentId = nodeInfo.getType();
         if ("raw".equals(type)) {
             LabeledNode mscText = (LabeledNode) nodes.get(nodeId);
             if (mscText == null) {
@@ -125,8 +127,8 @@ public class RenderingCachedBlinkNodeManager {
             mscImage.setTextNode((TextNode) nodes.get(parentId));
             mscImage.depth = parentId;
             // Width and height arrive in pixels and are stored in DIP in scaleX and scaleY.
-            mscImage.scaleX = PixelUtil.pxToDp(nodeInfo.getWidth());
-            mscImage.scaleY = PixelUtil.pxToDp(nodeInfo.getHeight());
+            mscImage.scaleX = PixelUtil.pxToDp(nodeInfo.getScaleX());
+            mscImage.scaleY = PixelUtil.pxToDp(nodeInfo.getScaleY());
             return mscImage;
         }
         TextAttributes builder = new TextAttributes();
@@ -142,40 +144,40 @@ public class RenderingCachedBlinkNodeManager {
         mscText.reset();
 
         mscText.color = nodeInfo.getColor();
-        mscText.fontFamily = nodeInfo.getFontFamily();
-        String fontStyle = nodeInfo.getFontStyle();
+        mscText.fontFamily = nodeInfo.getTitle();
+        String fontStyle = nodeInfo.getKey();
         // italic maps to 2, normal to 0, and anything else, including null, to -1.
         mscText.fontStyle = "italic".equals(fontStyle)
                 ? 2
                 : "normal".equals(fontStyle) ? 0 : -1;
         // The weight is divided by 4 before parsing, e.g. 1600 gives 400. Integer division drops
         // remainders.
-        mscText.fontWeight = FontWeightUtil.parse(nodeInfo.getFontWeight() / 4);
-        int numberOfLines = nodeInfo.getNumberOfLines();
+        mscText.fontWeight = FontWeightUtil.parse(nodeInfo.getWeight() / 4);
+        int numberOfLines = nodeInfo.getGravity();
         mscText.numberOfLines = numberOfLines;
         // Zero means no line limit and is stored as -1, but the props map below still gets the
         // original 0.
         if (numberOfLines == 0) {
             mscText.numberOfLines = -1;
         }
-        String textOverflow = nodeInfo.getTextOverflow();
+        String textOverflow = nodeInfo.getLabel();
         if (!TextUtils.isEmpty(textOverflow)) {
             mscText.setTextOverflow(textOverflow);
         }
-        String ellipsizeMode = nodeInfo.getEllipsis();
+        String ellipsizeMode = nodeInfo.getPath();
         if (!TextUtils.isEmpty(ellipsizeMode)) {
             mscText.setEllipsizeMode(ellipsizeMode);
         }
-        String textAlign = nodeInfo.getTextAlign();
+        String textAlign = nodeInfo.getSource();
         mscText.setTextAlign(textAlign);
-        builder.setFontSize(nodeInfo.getFontSize());
+        builder.setFontSize(nodeInfo.getBorderWidth());
         // Line height and letter spacing are truncated to int, so a line height below 1 counts as
         // unset.
-        int lineHeight = (int) nodeInfo.getLineHeight();
+        int lineHeight = (int) nodeInfo.getBorderRadius();
         if (lineHeight > 0) {
             builder.setLineHeight(lineHeight);
         }
-        builder.setLetterSpacing((int) nodeInfo.getLetterSpacing());
+        builder.setLetterSpacing((int) nodeInfo.getAlpha());
         HashMap<String, Object> props = new HashMap<>();
         props.put("color", mscText.color);
         if (!TextUtils.isEmpty(mscText.fontFamily)) {
@@ -189,7 +191,7 @@ public class RenderingCachedBlinkNodeManager {
         // This is a null check rather than an emptiness check, so an empty textOverflow still adds
         // both keys.
         if (textOverflow != null) {
-            props.put("ellipsizeMode", nodeInfo.getEllipsizeMode());
+            props.put("ellipsizeMode", nodeInfo.getIcon());
             props.put("textOverflow", textOverflow);
         }
         props.put("textAlign", textAlign);
@@ -289,7 +291,7 @@ public class RenderingCachedBlinkNodeManager {
      * layout-reason value is logged and ignored.
      */
     public final synchronized boolean applyBatch(ByteBuffer buffer) throws JSONException {
-        UIViewOperationQueue queue = getUIImplementation().getUIViewOperationQueue();
+        UIViewOperationQueue queue = getUIImplementation().getOperationQueue();
 
         // Rebinds the batch reader to the new buffer; nothing from an earlier buffer stays valid
         // after this.
@@ -301,7 +303,7 @@ public class RenderingCachedBlinkNodeManager {
             // The operation's node id comes from getSize and its operation code from getLevel.
             int nodeId = operationReader.getSize();
             byte type = operationReader.getLevel();
-            OperationType.name(type);
+            CommandType.name(type);
             // The type is looked up before this entry is handled, so a create entry (type 2) sees
             // no type for a fresh node, while later entries in the same batch see the name it
             // records.
@@ -312,12 +314,12 @@ public class RenderingCachedBlinkNodeManager {
                 // the root node is created by the page itself
                 if (nodeId != rootId) {
                     operationReader.getOwner(stringReader);
-                    String nodeTypeName = stringReader.getName();
+                    String nodeTypeName = stringReader.viewName();
                     nodeTypes.put(nodeId, nodeTypeName);
                     if (!rawTextTypes.contains(nodeTypeName)) {
                         HashMap<String, Object> props = BlockingGapCollector.parseCreateProps(stringReader);
                         // Views are created under rootView with -1 passed as the second argument.
-                        getUIImplementation().getRenderQueue().enqueueCreateView(rootView, -1, nodeId, nodeTypeName, new PropsMap(new MapData(props)));
+                        getUIImplementation().getOperationQueue().enqueueCreateView(rootView, -1, nodeId, nodeTypeName, new PropsMap(new MapData(props)));
                     }
                 }
             } else if (type == 6) {
@@ -327,8 +329,8 @@ public class RenderingCachedBlinkNodeManager {
                 ChildPosition[] paths = new ChildPosition[size];
                 if (size > 0) {
                     for (int j = 0; j < size; j++) {
-                        layoutReader.initPointAt(rectReader, j);
-                        ChildPosition path = new ChildPosition(rectReader.getTag(), rectReader.getIndex());
+                        layoutReader.getPointAt(rectReader, j);
+                        ChildPosition path = new ChildPosition(rectReader.firstValue(), rectReader.secondValue());
                         paths[j] = path;
                     }
                 }
@@ -419,15 +421,15 @@ public class RenderingCachedBlinkNodeManager {
      * node.
      */
     public final void layoutText(int nodeId, String nodeType, RenderNode4 inLayout) {
-        RenderNodeTable3 renderTree = inLayout.getRenderTree();
+        RenderNodeTable3 renderTree = inLayout.getChild();
         final List<LayoutNode> allNodes = new ArrayList<>();
-        final int nodeSize = renderTree.getNodesLength();
+        final int nodeSize = renderTree.getItemsLength();
         for (int ii = 0; ii < nodeSize; ii++) {
-            renderTree.getNodes(nodeData, ii);
+            renderTree.getItem(nodeData, ii);
             LayoutNode c = createNode(reactContext, nodeData);
             allNodes.add(c);
         }
-        TextNode textRoot = buildNodeTree(renderTree.getRootId(), allNodes);
+        TextNode textRoot = buildNodeTree(renderTree.getIntField(), allNodes);
         if (textRoot == null) {
             return;
         }
@@ -436,15 +438,15 @@ public class RenderingCachedBlinkNodeManager {
         // reads, so it must come first.
         textRoot.measure(Float.MAX_VALUE, 0);
         if (textRoot.props != null) {
-            getUIImplementation().getRenderQueue().enqueueUpdateProperties(nodeId, "", new PropsMap(new MapData(textRoot.props)));
+            getUIImplementation().getOperationQueue().enqueueUpdateProperties(nodeId, "", new PropsMap(new MapData(textRoot.props)));
         }
         TextUpdate layout = new TextUpdate(
                 textRoot.getText(),
                 -1, false,
-                inLayout.getPaddingLeft(), inLayout.getPaddingTop(), inLayout.getPaddingRight(), inLayout.getPaddingBottom(),
+                inLayout.getRotation(), inLayout.getOpacity(), inLayout.getOffsetX(), inLayout.getOffsetY(),
                 textRoot.textWidth, textRoot.textHeight, textRoot.textBaseline
         );
-        getUIImplementation().getRenderQueue().enqueueUpdateExtraData(nodeId, layout);
+        getUIImplementation().getOperationQueue().enqueueUpdateExtraData(nodeId, layout);
     }
 
     @Keep

@@ -179,6 +179,16 @@ public class RendererNative {
         traceListener = listener;
     }
 
+    public static boolean isTraceSet() {
+        return traceListener != null;
+    }
+
+    public static void jni_runNativeFunction(long function) {
+    }
+
+    public static void jni_DocumentSetLocalRefOverflowFix(boolean enabled) {
+    }
+
     public static boolean isNativeDOMMetricsHandleInited() {
         return nativeDOMMetricsHandler != null;
     }
