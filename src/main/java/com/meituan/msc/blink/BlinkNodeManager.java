@@ -933,7 +933,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
             public void run() {
                 int pageId = 0;
                 ReporterLogger.logInfo("BlinkNodeManager", "jni_DocumentNewJNI");
-                RendererNative.initIfNeed(true, MSCRenderConfig.rendererInitOption());
+                RendererNative.initIfNeed(true, MSCRenderConfig.enableRendererReport());
                 if (!RendererNative.isTraceSet()) {
                     RendererNative.setTraceListener(BlinkNodeManager.getBlinkListener());
                 }
@@ -1159,7 +1159,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
         }
         // Explicit flushing applies only when native DOM is off, and only for the animation
         // manager.
-        if (this.reactContext.nativeDomEnabled()) {
+        if (this.reactContext.getRuntimeDelegate().nativeDomEnabled()) {
             return;
         }
         if ("AnimationManager".equals(str)) {

@@ -217,7 +217,7 @@ public class RenderingCachedBlinkNodeManager {
         // loadRenderingCache then returns -1.
         if (cacheFile != null && cacheFile.exists()) {
             cacheFilePath = cacheFile.getAbsolutePath();
-            RendererNative.initIfNeed(true, MSCRenderConfig.getRendererInitOption());
+            RendererNative.initIfNeed(true, MSCRenderConfig.enableRendererReport());
             ReporterLogger.info("MSCLOG Android", "init blink store is : " + cacheFile + ", appId: " + appId + ", pagePath: " + pagePath);
             cachedDocument = new CachedDocument(
                     RendererNative.jni_DocumentNewCachedJNI(-1, pagePath), 0L,

@@ -34,6 +34,13 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
         public boolean enableFindViewByStringId = false;
         public boolean enableUnregisterLifecycleCallbacks = false;
         public boolean enableGradientPositionConvert = false;
+        public boolean enableOnlineTrace = false;
+        public boolean enableOnlineTraceDetail = false;
+        public boolean enableTextMeasureTrace = false;
+        public boolean enableAsyncInit = false;
+        public boolean enableFastLayout = false;
+        public boolean enableMTDocumentConfig = false;
+        public boolean enableLocalRefOverflowFix = false;
         public int blinkThreadPriority = 0;
         public List<String> textMeasureBlockedDevices;
         public List<String> disableAlignedList;
@@ -125,6 +132,34 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
      */
     public static boolean enableGradientPositionConvert() {
         return getInstance().config.enableGradientPositionConvert;
+    }
+
+    public static boolean enableOnlineTrace() {
+        return getInstance().config.enableOnlineTrace;
+    }
+
+    public static boolean enableOnlineTraceDetail() {
+        return getInstance().config.enableOnlineTraceDetail;
+    }
+
+    public static boolean enableTextMeasureTrace() {
+        return getInstance().config.enableTextMeasureTrace;
+    }
+
+    public static boolean enableAsyncInit() {
+        return getInstance().config.enableAsyncInit;
+    }
+
+    public static boolean enableFastLayout() {
+        return getInstance().config.enableFastLayout;
+    }
+
+    public static boolean enableMTDocumentConfig() {
+        return getInstance().config.enableMTDocumentConfig;
+    }
+
+    public static boolean enableLocalRefOverflowFix() {
+        return getInstance().config.enableLocalRefOverflowFix;
     }
 
     /**

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.meituan.android.msc.csslib.ValueSupplier;
 import com.meituan.msc.performance.RenderOnlineTracer;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -28,6 +29,8 @@ public class NativeViewHierarchyManager {
     public final ValueSupplier traceSupplier;
     public final SparseArray<View> tagsToViews = new SparseArray<>();
     public final SparseArray<ViewManager2> tagsToViewManagers = new SparseArray<>();
+    public final SparseArray<View> cachedViews = new SparseArray<>();
+    public final SparseArray<ViewManager2> cachedViewManagers = new SparseArray<>();
 
     public NativeViewHierarchyManager(ViewManagerRegistry viewManagers, @Nullable RenderOnlineTracer renderOnlineTracer) {
         this(viewManagers, renderOnlineTracer, null);
@@ -114,5 +117,117 @@ public class NativeViewHierarchyManager {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         dropView(view);
+    }
+
+    /**
+     * The view under the tag measured at exactly its size and placed at x, y in its parent, in
+     * pixels; a tag without a view is skipped.
+     */
+    public synchronized void updateLayout(int tag, int x, int y, int width, int height) {
+        View view = tagsToViews.get(tag);
+        if (view == null) {
+            return;
+        }
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(x, y, x + width, y + height);
+    }
+
+    /**
+     * Extra data of a layout pass (a text's laid-out text, an image's size) for the view's manager.
+     */
+    @SuppressWarnings("unchecked")
+    public synchronized void updateViewExtraData(int tag, Object extraData) {
+        View view = tagsToViews.get(tag);
+        ViewManager2 viewManager = tagsToViewManagers.get(tag);
+        if (view == null || viewManager == null) {
+            return;
+        }
+        viewManager.updateExtraData(view, extraData);
+    }
+
+    /**
+     * Changes the children of the group under the tag, as React Native's does: the children at the
+     * indices to remove are taken out (highest index first), the views to add are put at their
+     * indices (in ascending order), and the views of the tags to delete are taken from their parent
+     * and dropped. Any of the three may be null.
+     */
+    public synchronized void manageChildren(int tag, @Nullable int[] indicesToRemove,
+                                            @Nullable ChildPosition[] viewsToAdd, @Nullable int[] tagsToDelete) {
+        View parent = tagsToViews.get(tag);
+        if (!(parent instanceof ViewGroup)) {
+            return;
+        }
+        ViewGroup group = (ViewGroup) parent;
+        if (indicesToRemove != null) {
+            int[] indices = indicesToRemove.clone();
+            Arrays.sort(indices);
+            for (int i = indices.length - 1; i >= 0; i--) {
+                if (indices[i] < group.getChildCount()) {
+                    group.removeViewAt(indices[i]);
+                }
+            }
+        }
+        if (viewsToAdd != null) {
+            ChildPosition[] positions = viewsToAdd.clone();
+            Arrays.sort(positions, (a, b) -> a.index - b.index);
+            for (ChildPosition position : positions) {
+                View child = tagsToViews.get(position.tag);
+                if (child == null) {
+                    continue;
+                }
+                if (child.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) child.getParent()).removeView(child);
+                }
+                group.addView(child, Math.min(position.index, group.getChildCount()));
+            }
+        }
+        if (tagsToDelete != null) {
+            for (int deleteTag : tagsToDelete) {
+                removeViewByTag(deleteTag);
+            }
+        }
+    }
+
+    /**
+     * The view under the tag is no longer known by it; kept for reuse it goes to the cache of
+     * views, where a view created with reuse takes it from, and its manager is not told to drop it.
+     */
+    public synchronized void dropViewForCache(int tag, boolean keepForReuse) {
+        View view = tagsToViews.get(tag);
+        if (view == null) {
+            return;
+        }
+        if (!keepForReuse) {
+            dropView(view);
+            return;
+        }
+        cachedViews.put(tag, view);
+        cachedViewManagers.put(tag, tagsToViewManagers.get(tag));
+        tagsToViews.remove(tag);
+        tagsToViewManagers.remove(tag);
+    }
+
+    /**
+     * A view for the tag: the cached one of the reuse tag, when a cached view may be used and one of
+     * the same manager is there, with the new props; else a new one.
+     */
+    @SuppressWarnings("unchecked")
+    public synchronized void createViewWithReuse(MSCContext context, int tag, String className, @Nullable PropsMap props,
+                                                 int reuseTag, boolean useCache) {
+        View view = useCache ? cachedViews.get(reuseTag) : null;
+        ViewManager2 viewManager = cachedViewManagers.get(reuseTag);
+        if (view == null || viewManager == null || !className.equals(viewManager.getName())) {
+            createView(context, tag, -1, className, props, 0, true);
+            return;
+        }
+        cachedViews.remove(reuseTag);
+        cachedViewManagers.remove(reuseTag);
+        view.setId(tag);
+        tagsToViews.put(tag, view);
+        tagsToViewManagers.put(tag, viewManager);
+        if (props != null) {
+            viewManager.updateProperties(view, props);
+        }
     }
 }

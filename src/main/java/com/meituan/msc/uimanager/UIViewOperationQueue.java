@@ -61,6 +61,98 @@ public class UIViewOperationQueue {
     }
 
     /**
+     * A view of the named manager created for the tag with its initial props. The trace id marks
+     * the operation in the page's trace (none is kept here); the flag tells whether it is traced.
+     */
+    public void enqueueCreateView(final MSCContext context, int traceId, final int tag, final String viewName,
+                                  @Nullable final PropsMap props, boolean traced) {
+        enqueueOperation(new ViewOperation(tag) {
+            @Override
+            public void execute() {
+                nativeViewHierarchyManager.createView(context, tag, -1, viewName, props, 0, false);
+            }
+        });
+    }
+
+    public void enqueueCreateView(MSCContext context, int traceId, int tag, String viewName, @Nullable PropsMap props) {
+        enqueueCreateView(context, traceId, tag, viewName, props, false);
+    }
+
+    /**
+     * Views created in one go, each as {@link #enqueueCreateView}; the flag tells whether this is
+     * the batch's first group of views.
+     */
+    public void enqueueCreateViews(MSCContext context, int traceId, int[] tags, String[] viewNames, PropsMap[] props,
+                                   boolean firstInBatch) {
+        for (int i = 0; i < tags.length; i++) {
+            enqueueCreateView(context, traceId, tags[i], viewNames[i], props[i], false);
+        }
+    }
+
+    /**
+     * A view for the tag that may be the cached view of the reuse tag (see
+     * {@link NativeViewHierarchyManager#createViewWithReuse}).
+     */
+    public void enqueueCreateViewWithReuse(final MSCContext context, int traceId, final int tag, final String viewName,
+                                           @Nullable final PropsMap props, final int reuseTag, final boolean useCache,
+                                           boolean firstInBatch) {
+        enqueueOperation(new ViewOperation(tag) {
+            @Override
+            public void execute() {
+                nativeViewHierarchyManager.createViewWithReuse(context, tag, viewName, props, reuseTag, useCache);
+            }
+        });
+    }
+
+    public void enqueueCreateViewsWithReuse(MSCContext context, int traceId, int[] tags, String[] viewNames,
+                                            PropsMap[] props, int[] reuseTags, boolean[] useCaches, boolean firstInBatch) {
+        for (int i = 0; i < tags.length; i++) {
+            enqueueCreateViewWithReuse(context, traceId, tags[i], viewNames[i], props[i], reuseTags[i], useCaches[i], firstInBatch);
+        }
+    }
+
+    public void enqueueUpdateProperties(final int tag, final String className, final PropsMap props) {
+        enqueueOperation(new ViewOperation(tag) {
+            @Override
+            public void execute() {
+                nativeViewHierarchyManager.updateProperties(tag, className, props);
+            }
+        });
+    }
+
+    /**
+     * The view placed at x, y with its size, in pixels; the view class names the view in traces.
+     */
+    public void enqueueUpdateLayout(final int tag, final int x, final int y, final int width, final int height,
+                                    String viewClass) {
+        enqueueOperation(new ViewOperation(tag) {
+            @Override
+            public void execute() {
+                nativeViewHierarchyManager.updateLayout(tag, x, y, width, height);
+            }
+        });
+    }
+
+    public void enqueueManageChildren(final int tag, @Nullable final int[] indicesToRemove,
+                                      @Nullable final ChildPosition[] viewsToAdd, @Nullable final int[] tagsToDelete) {
+        enqueueOperation(new ViewOperation(tag) {
+            @Override
+            public void execute() {
+                nativeViewHierarchyManager.manageChildren(tag, indicesToRemove, viewsToAdd, tagsToDelete);
+            }
+        });
+    }
+
+    public void enqueueUpdateExtraData(final int tag, final Object extraData) {
+        enqueueOperation(new ViewOperation(tag) {
+            @Override
+            public void execute() {
+                nativeViewHierarchyManager.updateViewExtraData(tag, extraData);
+            }
+        });
+    }
+
+    /**
      * The operations queued so far go to the UI thread and run there in the order they were added.
      */
     public void dispatchViewUpdates(int batchId) {

@@ -55,4 +55,30 @@ public class UIViewOperationQueueTest {
         assertNull(views.resolveView(11));
         assertNull(seen.get(0).getParent());
     }
+
+    @Test
+    public void manageChildrenRemovesByIndexThenAddsAtPlacesAndCachedViewsAreReused() throws Exception {
+        MSCActivity0 activity = RNRootViewManagerTest.openApp();
+        MSCContext context = RNRootViewManagerTest.contextOf(activity);
+        NativeViewHierarchyManager views = new NativeViewHierarchyManager(RNRootViewManagerTest.registryOf(activity), null);
+        UIViewOperationQueue queue = new UIViewOperationQueue(context.reactApplicationContext, views, 1, null, null);
+        queue.enqueueCreateViews(context, -1, new int[]{1, 2, 3, 4}, new String[]{"RootView", "RootView", "RootView", "RootView"},
+                new PropsMap[4], true);
+        queue.enqueueManageChildren(1, null, new ChildPosition[]{new ChildPosition(3, 1), new ChildPosition(2, 0)}, null);
+        queue.enqueueManageChildren(1, new int[]{0}, new ChildPosition[]{new ChildPosition(4, 1)}, null);
+        queue.dispatchViewUpdates(-1);
+        ShadowLooper.idleMainLooper();
+        FrameLayout parent = (FrameLayout) views.resolveView(1);
+        assertEquals(2, parent.getChildCount());
+        assertSame(views.resolveView(3), parent.getChildAt(0));
+        assertSame(views.resolveView(4), parent.getChildAt(1));
+
+        View cached = views.resolveView(4);
+        parent.removeView(cached);
+        views.dropViewForCache(4, true);
+        assertNull(views.resolveView(4));
+        views.createViewWithReuse(context, 5, "RootView", null, 4, true);
+        assertSame(cached, views.resolveView(5));
+        assertEquals(5, cached.getId());
+    }
 }
