@@ -48,9 +48,10 @@ import com.meituan.android.msc.renderer.generated.Transform2;
 import com.meituan.android.msc.renderer.generated.Transform2D;
 import com.meituan.android.msc.renderer.generated.TwoIntTable;
 import com.meituan.android.msc.renderer.generated.Vec3Table;
-import com.meituan.msc.common.utils.DioFileReader;
+import com.meituan.msc.common.utils.PreloadTracker;
 import com.meituan.msc.config.MSCRenderConfig;
 import com.meituan.msc.jse.bridge.Arguments;
+import com.meituan.msc.jse.bridge.ConversionUtil;
 import com.meituan.msc.jse.bridge.IRuntimeDelegate;
 import com.meituan.msc.jse.bridge.PageData;
 import com.meituan.msc.jse.bridge.ReactContext;
@@ -289,7 +290,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10301800);
             return;
         }
-        Map<String, Object> c = JsonUtils.toMap(jSONObject);
+        Map<String, Object> c = ConversionUtil.convertJSONToMap(jSONObject);
         // The isMsi marker is added as a string property for view names in the registry.
         if (this.msiViews.contains(str)) {
             c.put("isMsi", "true");
@@ -666,7 +667,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
         }
         // The property map is built before the type is renamed, so the "custom" type written into
         // the JSON does not appear in the map sent to the document.
-        Map<String, Object> c = JsonUtils.toMap(jSONObject);
+        Map<String, Object> c = ConversionUtil.convertJSONToMap(jSONObject);
         if (this.blinkCustomList) {
             if ("MSCLazyLoadScrollView".equals(str)) {
                 try {
@@ -992,9 +993,9 @@ public class BlinkNodeManager implements NodeOperationHandler {
                         .addCss(BlinkNodeManager.readStyleFile(BlinkNodeManager.this, config.getCssFilePath(), config.getPagePath()));
                 BlinkNodeManager.getDocument(BlinkNodeManager.this).addCss(BlinkNodeManager.getBlinkStyleName(BlinkNodeManager.this));
                 BlinkNodeManager.getDocument(BlinkNodeManager.this)
-                        .addCss(DioFileReader.readAssetText(context, "user-agent-style"));
+                        .addCss(PreloadTracker.readFile(context, "user-agent-style"));
                 BlinkNodeManager.getDocument(BlinkNodeManager.this)
-                        .addCss(DioFileReader.readAssetText(context, "author-style-new"));
+                        .addCss(PreloadTracker.readFile(context, "author-style-new"));
                 BlinkNodeManager manager = BlinkNodeManager.this;
                 manager.scrollHandler = new BlinkListController(BlinkNodeManager.getDocument(manager), context,
                         BlinkNodeManager.isCustomList(BlinkNodeManager.this));
@@ -1965,7 +1966,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1755304)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1755304);
         }
-        return DioFileReader.readAssetText(this.reactContext, "blink-style");
+        return PreloadTracker.readFile(this.reactContext, "blink-style");
     }
 
     public void enqueueCommand(UIBlock uIBlock) {

@@ -317,7 +317,7 @@ public class RenderingCachedBlinkNodeManager {
                     String nodeTypeName = stringReader.viewName();
                     nodeTypes.put(nodeId, nodeTypeName);
                     if (!rawTextTypes.contains(nodeTypeName)) {
-                        HashMap<String, Object> props = BlockingGapCollector.parseCreateProps(stringReader);
+                        HashMap<String, Object> props = PropMapper.fromRenderNode2(stringReader);
                         // Views are created under rootView with -1 passed as the second argument.
                         getUIImplementation().getOperationQueue().enqueueCreateView(rootView, -1, nodeId, nodeTypeName, new PropsMap(new MapData(props)));
                     }
@@ -365,7 +365,7 @@ public class RenderingCachedBlinkNodeManager {
                 operationReader.getOwner(textReader);
                 textReader.getStyle(propertyReader);
                 Pair<HashMap<String, Object>, HashMap<String, Object>> pair =
-                        BlockingGapCollector.parseStyle(propertyReader);
+                        PropMapper.fromTransform2(propertyReader);
                 // Only the first map of the parsed style pair is applied; the second one is not
                 // used here.
                 if (pair != null && pair.first != null) {
@@ -373,7 +373,7 @@ public class RenderingCachedBlinkNodeManager {
                 }
             } else if (type == 9) {
                 operationReader.getOwner(attributesReader);
-                HashMap<String, Object> attrs = BlockingGapCollector.parseAttributes(attributesReader);
+                HashMap<String, Object> attrs = PropMapper.fromObjectVector(attributesReader);
                 // An empty attribute map queues no update.
                 if (attrs.size() > 0) {
                     queue.enqueueUpdateProperties(nodeId, "", new PropsMap(new MapData(attrs)));

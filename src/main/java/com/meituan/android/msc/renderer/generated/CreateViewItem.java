@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
  * FlatBuffers table of one view in a {@link CreateViewListTable}. No schema is in the tree; the
  * slots are worked out from the callers and from {@link RenderNodeTable2}, the single create
  * command: slot 0 the view's tag, 1 its view name, 2 its props (a vector of {@link RenderNode2}
- * entries, as {@link ItemTable} carries them; no reader here, none calls one), 3 the reuse tag,
+ * entries, as {@link ItemTable} carries them), 3 the reuse tag,
  * 4 whether a cached view may be used.
  */
 public final class CreateViewItem extends Table {
@@ -36,5 +36,15 @@ public final class CreateViewItem extends Table {
     public boolean useCache() {
         int o = __offset(12);
         return o != 0 && bb.get(o + bb_pos) != 0;
+    }
+
+    public RenderNode2 props(RenderNode2 obj, int j) {
+        int o = __offset(8);
+        return o != 0 ? obj.initAt(__indirect(__vector(o) + j * 4), bb) : null;
+    }
+
+    public int propsLength() {
+        int o = __offset(8);
+        return o != 0 ? __vector_len(o) : 0;
     }
 }
