@@ -100,6 +100,13 @@ public class ReactContext extends ContextWrapper {
         nativeModulesMessageQueueThread.runOnQueue(runnable);
     }
 
+    /**
+     * Posts the runnable to the JS thread of the page runtime's queues.
+     */
+    public void runOnJSQueueThread(Runnable runnable) {
+        jsMessageQueueThread.runOnQueue(runnable);
+    }
+
     public void assertOnUiQueueThread() {
         UiThreadUtil.assertOnUiThread();
     }
