@@ -58,7 +58,7 @@ import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.jse.bridge.WritableMap;
 import com.meituan.msc.mmpviews.image.MPImageShadowNode;
 import com.meituan.msc.mmpviews.msiviews.MsiViewRegistry;
-import com.meituan.msc.mmpviews.scroll.blink.BlinkListController;
+import com.meituan.msc.mmpviews.scroll.blink.BlinkScrollViewHandler;
 import com.meituan.msc.mmpviews.util.JsonUtils;
 import com.meituan.msc.modules.manager.CompletionCallback;
 import com.meituan.msc.modules.page.render.rn.RenderCallback;
@@ -140,7 +140,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
             };
 
     public boolean nativeDomPending;
-    public BlinkListController scrollHandler;
+    public BlinkScrollViewHandler scrollHandler;
     public MSCContext uiViewQueue;
     public MTDocument document;
     public OnlineTrace onlineTrace;
@@ -326,7 +326,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 15833514);
             return;
         }
-        this.scrollHandler.destroy();
+        this.scrollHandler.removeFrameCallback();
         // The scroll handler is destroyed right away. Destroying the document is queued, so it
         // also happens if destroy is called before the root is bound.
         postWhenReady(new Runnable() {
@@ -493,7 +493,11 @@ public class BlinkNodeManager implements NodeOperationHandler {
                 // Sizes arrive in DIP and are converted to pixels for measuring, then back to DIP.
                 // At density 2, a width of 100 becomes 200 px, and a measured 150 px comes back as
                 // 75.
-                int[] size = BlinkNodeManager.this.buildViewTree(i, arrayList).measure(PixelUtil.toPixelFromDIP(d), PixelUtil.toPixelFromDIP(d2));
+                // The text is laid out within the given width (TextNode's mode 2); the height given
+                // is no limit.
+                TextNode root = BlinkNodeManager.this.buildViewTree(i, arrayList);
+                root.measure(PixelUtil.toPixelFromDIP(d), 2);
+                int[] size = {(int) Math.ceil(root.textWidth), (int) Math.ceil(root.textHeight)};
                 float[] fArr = new float[size.length];
                 fArr[0] = PixelUtil.pxToDp(size[0]);
                 fArr[1] = PixelUtil.pxToDp(size[1]);
@@ -997,7 +1001,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                 BlinkNodeManager.getDocument(BlinkNodeManager.this)
                         .addCss(PreloadTracker.readFile(context, "author-style-new"));
                 BlinkNodeManager manager = BlinkNodeManager.this;
-                manager.scrollHandler = new BlinkListController(BlinkNodeManager.getDocument(manager), context,
+                manager.scrollHandler = new BlinkScrollViewHandler(BlinkNodeManager.getDocument(manager), context,
                         BlinkNodeManager.isCustomList(BlinkNodeManager.this));
                 // With asynchronous init, the document is marked complete only after the
                 // callbacks, the CSS and the list controller are in place.
@@ -1527,7 +1531,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
             boolean z3 = this.blinkCustomList && this.renderTable.isEnabled();
             long nanoTime = z3 ? System.nanoTime() : 0L;
             if (z3) {
-                this.scrollHandler.beginCommandTrace(uIOperationQueue, type, nanoTime);
+                this.scrollHandler.beginScheduleCommand(uIOperationQueue, type, nanoTime);
             }
             String str = this.tagToName.get(tag);
             switch (type) {
@@ -1560,7 +1564,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                             CreateViewItem item = this.createViewListTable.views(i3);
                             reuseTags[i3] = item.reuseTag();
                             useCaches[i3] = item.useCache();
-                            this.scrollHandler.log(type, tags[i3], "reuseTag", reuseTags[i3], "useCache", useCaches[i3], "prop:", propsList[i3]);
+                            this.scrollHandler.notifyScrollEvent(type, tags[i3], "reuseTag", reuseTags[i3], "useCache", useCaches[i3], "prop:", propsList[i3]);
                             this.scrollHandler.registerReuse(uIOperationQueue, tags[i3], reuseTags[i3], useCaches[i3]);
                         }
                         uIOperationQueue.enqueueCreateViewsWithReuse(this.uiViewQueue, resolveShadowValue, tags, viewNames, propsMaps, reuseTags, useCaches, !createdViews);
@@ -1604,7 +1608,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     if (!this.getStyleList.contains(viewName)) {
                         HashMap<String, Object> fromItem = PropMapper.fromItem(this.itemTable);
                         if (this.blinkCustomList) {
-                            this.scrollHandler.log(type, tag, "prop:", fromItem);
+                            this.scrollHandler.notifyScrollEvent(type, tag, "prop:", fromItem);
                         }
                         getUIImplementation().getOperationQueue().enqueueUpdateProperties(tag, viewName, new PropsMap(new MapData(fromItem)));
                     }
@@ -1619,7 +1623,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     int width = (int) this.transform2DTable.getAlpha();
                     int height = (int) this.transform2DTable.getScale();
                     if (this.blinkCustomList) {
-                        this.scrollHandler.log(type, tag, "x:", x, "y:", y, "w:", width, "h:", height, "viewClass:", str);
+                        this.scrollHandler.notifyScrollEvent(type, tag, "x:", x, "y:", y, "w:", width, "h:", height, "viewClass:", str);
                     }
                     // Image views also get their laid-out size as extra data before the layout
                     // itself is enqueued.
@@ -1638,7 +1642,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                             tagsToDelete[i3] = this.intVectorTable.getIntAt(i3);
                         }
                         if (this.blinkCustomList) {
-                            this.scrollHandler.log(type, tag, "tagsToDelete:", tagsToDelete);
+                            this.scrollHandler.notifyScrollEvent(type, tag, "tagsToDelete:", tagsToDelete);
                         }
                         // Only deletions by tag are sent here. Additions and removals by index
                         // come from other command types.
@@ -1658,7 +1662,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                         }
                     }
                     if (this.blinkCustomList) {
-                        this.scrollHandler.log(type, tag, "viewsToAdd:", Arrays.toString(viewsToAdd));
+                        this.scrollHandler.notifyScrollEvent(type, tag, "viewsToAdd:", Arrays.toString(viewsToAdd));
                     }
                     uIOperationQueue.enqueueManageChildren(tag, null, viewsToAdd, null);
                     break;
@@ -1673,7 +1677,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                         }
                     }
                     if (this.blinkCustomList) {
-                        this.scrollHandler.log(type, tag, "indicesToRemove:", indicesToRemove);
+                        this.scrollHandler.notifyScrollEvent(type, tag, "indicesToRemove:", indicesToRemove);
                     }
                     uIOperationQueue.enqueueManageChildren(tag, indicesToRemove, null, null);
                     break;
@@ -1688,7 +1692,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                         Object first = pair.first;
                         if (first != null) {
                             if (this.blinkCustomList) {
-                                this.scrollHandler.log(type, tag, "prop:", first);
+                                this.scrollHandler.notifyScrollEvent(type, tag, "prop:", first);
                             }
                             uIOperationQueue.enqueueUpdateProperties(tag, "", new PropsMap(new MapData((HashMap) pair.first)));
                         }
@@ -1702,7 +1706,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     // queue.
                     if (fromObjectVector.size() > 0) {
                         if (this.blinkCustomList) {
-                            this.scrollHandler.log(type, tag, "prop:", fromObjectVector);
+                            this.scrollHandler.notifyScrollEvent(type, tag, "prop:", fromObjectVector);
                         }
                         uIOperationQueue.enqueueUpdateProperties(tag, "", new PropsMap(new MapData(fromObjectVector)));
                     }
@@ -1724,12 +1728,12 @@ public class BlinkNodeManager implements NodeOperationHandler {
                         // from the shadow node.
                         TextLayoutInfo textLayoutInfo = new TextLayoutInfo(textNode.getText(), -1, false, this.renderNode4Table.getRotation(), this.renderNode4Table.getOpacity(), this.renderNode4Table.getOffsetX(), this.renderNode4Table.getOffsetY(), textNode.textAlign, textNode.textBreakStrategy, textNode.justificationMode);
                         if (this.blinkCustomList) {
-                            this.scrollHandler.log(type, tag, "text:", textNode.getText());
+                            this.scrollHandler.notifyScrollEvent(type, tag, "text:", textNode.getText());
                         }
                         uIOperationQueue.enqueueUpdateExtraData(tag, textLayoutInfo);
                     }
                     if (this.blinkCustomList) {
-                        this.scrollHandler.log(type, tag, "x:", this.renderNode4Table.getWidth(), "y:", this.renderNode4Table.getHeight(), "w:", this.renderNode4Table.getDepth(), "h:", this.renderNode4Table.getScale(), "viewClass:", str);
+                        this.scrollHandler.notifyScrollEvent(type, tag, "x:", this.renderNode4Table.getWidth(), "y:", this.renderNode4Table.getHeight(), "w:", this.renderNode4Table.getDepth(), "h:", this.renderNode4Table.getScale(), "viewClass:", str);
                     }
                     uIOperationQueue.enqueueUpdateLayout(tag, (int) this.renderNode4Table.getWidth(), (int) this.renderNode4Table.getHeight(), (int) this.renderNode4Table.getDepth(), (int) this.renderNode4Table.getScale(), str);
                     break;
@@ -1752,7 +1756,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                         z2 = true;
                     }
                     if (this.blinkCustomList) {
-                        this.scrollHandler.log(type, tag);
+                        this.scrollHandler.notifyScrollEvent(type, tag);
                     }
                     break;
                 }
@@ -1775,7 +1779,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                             removeTags[i4] = this.intListTable3.getIntElement(i4);
                         }
                         if (this.blinkCustomList) {
-                            this.scrollHandler.log(type, tag, "removeTagsLength:", removeCount, "removeTags:", Arrays.toString(removeTags));
+                            this.scrollHandler.notifyScrollEvent(type, tag, "removeTagsLength:", removeCount, "removeTags:", Arrays.toString(removeTags));
                         }
                         // Removal is deferred to the UI thread. The tags are copied into a final
                         // array first, because the reader tables are reused for the next element.
@@ -1810,17 +1814,17 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     int round2 = Math.round(this.vec3Table.getY());
                     if (this.blinkCustomList) {
                         // This command carries no position, so zero is logged for x and y.
-                        this.scrollHandler.log(type, tag, "x:", zeroOffset, "y:", zeroOffset, "w:", round, "h:", round2, "viewClass:", str);
+                        this.scrollHandler.notifyScrollEvent(type, tag, "x:", zeroOffset, "y:", zeroOffset, "w:", round, "h:", round2, "viewClass:", str);
                     }
                     if (round > 0 && round2 > 0) {
-                        this.scrollHandler.updateItemSize(tag, round, round2, uIOperationQueue);
+                        this.scrollHandler.updateContentSize(tag, round, round2, uIOperationQueue);
                     }
                     break;
                 }
                 case 17: {
                     this.renderTable.getOwner(this.offsetTable);
                     if (this.blinkCustomList) {
-                        this.scrollHandler.log(type, tag);
+                        this.scrollHandler.notifyScrollEvent(type, tag);
                     }
                     uIOperationQueue.enqueueUIBlock(new UIBlock() {
                         @Override
@@ -1850,22 +1854,22 @@ public class BlinkNodeManager implements NodeOperationHandler {
                         }
                     }
                     if (this.blinkCustomList) {
-                        this.scrollHandler.log(type, tag, "viewsToAdd:", Arrays.toString(itemTags));
+                        this.scrollHandler.notifyScrollEvent(type, tag, "viewsToAdd:", Arrays.toString(itemTags));
                     }
-                    this.scrollHandler.addItems(uIOperationQueue, tag, itemTags);
+                    this.scrollHandler.insertChildren(uIOperationQueue, tag, itemTags);
                     break;
                 }
                 case 19: {
                     this.renderTable.getOwner(this.indexTable);
                     if (this.blinkCustomList) {
-                        this.scrollHandler.handleListUpdate(type, tag, uIOperationQueue);
+                        this.scrollHandler.onScrollStart(type, tag, uIOperationQueue);
                     }
                     break;
                 }
                 case 20: {
                     this.renderTable.getOwner(this.intHolderTable);
                     if (this.blinkCustomList) {
-                        this.scrollHandler.handleListReset(type, tag, uIOperationQueue);
+                        this.scrollHandler.onScrollEnd(type, tag, uIOperationQueue);
                     }
                     break;
                 }
@@ -1889,7 +1893,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     break;
             }
             if (z3) {
-                this.scrollHandler.endCommandTrace(uIOperationQueue, type, nanoTime, batchSize);
+                this.scrollHandler.endScheduleCommand(uIOperationQueue, type, nanoTime, batchSize);
             }
         }
         // A global layout pass on the root view is forced only when flushAfterBatch is set, the

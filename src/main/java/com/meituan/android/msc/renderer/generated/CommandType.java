@@ -3,7 +3,8 @@ package com.meituan.android.msc.renderer.generated;
 /**
  * The kinds of UI command in a renderer batch: the union type of a {@link RenderTable}'s command,
  * which names the table it holds. No schema is in the tree: the codes are those the blink managers
- * switch on, and the names are guesses from what each manager does with the command.
+ * switch on, and the names are guesses from what each manager does with the command (and the
+ * names its logs give).
  */
 public final class CommandType {
 
@@ -14,7 +15,7 @@ public final class CommandType {
     public static final String[] names = {"NONE", "CreateViews", "CreateView", "UpdateView", "UpdateLayout",
             "DeleteChildren", "AddChildren", "RemoveChildren", "UpdateStyle", "UpdateAttributes",
             "UpdateTextLayout", "BatchState", "CreateKeyframesAnimation", "ClearKeyframesAnimation", "Reserved",
-            "ListRemoveChildViews", "ListItemSize", "CustomViewCache", "ListAddItems", "ListUpdate", "ListReset",
+            "ListRemoveChildViews", "UpdateContentSize", "CustomViewCache", "InsertChildren", "ScrollStart", "ScrollEnd",
             "FlushPendingCommands", "DataChange"};
 
     /**
