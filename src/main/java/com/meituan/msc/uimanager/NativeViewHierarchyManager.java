@@ -46,7 +46,7 @@ public class NativeViewHierarchyManager {
     public synchronized void createView(MSCContext context, int tag, int rootViewTag, String className,
                                         @Nullable PropsMap props, int initialUpdate, boolean canReuse) {
         ViewManager2 viewManager = viewManagers.getViewManager(className);
-        View view = viewManager.createView(context, props);
+        View view = viewManager.createView(tag, context, props);
         view.setId(tag);
         tagsToViews.put(tag, view);
         tagsToViewManagers.put(tag, viewManager);

@@ -3,6 +3,8 @@ package com.meituan.msc.uimanager;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.meituan.msc.jse.bridge.ReactApplicationContext;
+
 /**
  * A kind of native view that the page's script names: creates the view and its shadow node, and
  * applies the script's props to the view through the manager's {@code @ReactProp} setters.
@@ -31,6 +33,38 @@ public abstract class ViewManager2<T extends View, C> {
             updateProperties(view, initialProps);
         }
         return view;
+    }
+
+    /**
+     * The view of a tag: made for it, then given its initial props.
+     */
+    public T createView(int tag, MSCContext context, @Nullable PropsMap initialProps) {
+        T view = createViewInstance(tag, context, initialProps);
+        prepareView(tag, view, initialProps);
+        return view;
+    }
+
+    /**
+     * A new view for the tag; a manager whose view needs its tag or initial props makes it here.
+     */
+    public T createViewInstance(int tag, MSCContext context, @Nullable PropsMap initialProps) {
+        return createViewInstance(context);
+    }
+
+    /**
+     * Gives a new view its initial props (none when null).
+     */
+    public void prepareView(int tag, T view, @Nullable PropsMap initialProps) {
+        if (initialProps != null) {
+            updateProperties(view, initialProps);
+        }
+    }
+
+    /**
+     * The shadow node of a tag on the page; a manager whose node needs its page makes it here.
+     */
+    public C createShadowNodeInstance(int tag, ReactApplicationContext context) {
+        return createShadowNode();
     }
 
     /**

@@ -72,7 +72,7 @@ public class MSCButtonViewManager extends MPBaseHoverViewManager<MSCButtonView> 
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13845025)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13845025);
         } else {
-            view.setDisabled(DynamicConverter.asBoolean(disabled));
+            view.setDisabled(DynamicConverter.toBoolean(disabled));
         }
     }
 
@@ -83,7 +83,7 @@ public class MSCButtonViewManager extends MPBaseHoverViewManager<MSCButtonView> 
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7950916)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7950916);
         } else {
-            view.setPlain(DynamicConverter.asBoolean(plain));
+            view.setPlain(DynamicConverter.toBoolean(plain));
         }
     }
 

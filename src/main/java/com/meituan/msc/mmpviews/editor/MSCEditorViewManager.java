@@ -74,7 +74,7 @@ public class MSCEditorViewManager
 
     @ReactProp(name = "readOnly")
     public void setReadOnly(MSCEditorView view, Dynamic readOnly) {
-        view.setReadOnly(DynamicConverter.asBoolean(readOnly));
+        view.setReadOnly(DynamicConverter.toBoolean(readOnly));
     }
 
     @ReactProp(name = "placeholder")

@@ -1,10 +1,15 @@
 package com.meituan.msc.mmpviews.icon;
 
 import android.content.Context;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.View;
 
+import com.meituan.msc.mmpviews.util.ColorParser;
+
 /**
- * The icon component's view. Written with its icon types only: the names the shadow node accepts.
+ * The icon component's view. Written with its icon types, the names the shadow node accepts, and
+ * the type and colour its manager sets; how it draws its icon is not written.
  */
 public class IconView extends View {
 
@@ -16,7 +21,45 @@ public class IconView extends View {
         success, success_no_circle, info, warn, waiting, cancel, download, search, clear
     }
 
+    /**
+     * The icon shown; null for an empty or unknown type.
+     */
+    @Nullable
+    public IconType iconType;
+    /**
+     * The icon's colour; null when none is set.
+     */
+    @Nullable
+    public Integer color;
+
     public IconView(Context context) {
         super(context);
+    }
+
+    public void setType(String type) {
+        IconType newType = null;
+        for (IconType t : IconType.values()) {
+            if (t.name().equals(type)) {
+                newType = t;
+            }
+        }
+        iconType = newType;
+        invalidate();
+    }
+
+    /**
+     * An empty colour clears it; an unreadable one keeps the colour set before.
+     */
+    public void setColor(String colorString) {
+        if (TextUtils.isEmpty(colorString)) {
+            color = null;
+        } else {
+            try {
+                color = ColorParser.parseColor(colorString);
+            } catch (IllegalArgumentException e) {
+                return;
+            }
+        }
+        invalidate();
     }
 }

@@ -169,7 +169,7 @@ public class LazyLoadScrollViewManager extends MPShellDelegateViewGroupManager<L
     // 视图由createViewInstance创建
     @NonNull
     @Override
-    public ListRefreshNestedView<LazyLoadScrollView> createDefaultViewInstance(@NonNull MSCContext reactContext) {
+    public ListRefreshNestedView<LazyLoadScrollView> createViewInstance(@NonNull MSCContext reactContext) {
         // Always null; views come only from the id-taking createViewInstance, which reads scrollY
         // before building the view.
         return null;

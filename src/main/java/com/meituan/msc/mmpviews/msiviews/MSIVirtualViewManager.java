@@ -32,7 +32,7 @@ public class MSIVirtualViewManager extends MPBaseViewManager<View, MSIVirtualSha
     }
 
     @Override
-    public void updateView(View view, Object o) {
+    public void updateExtraData(View view, Object o) {
         // noop
     }
 

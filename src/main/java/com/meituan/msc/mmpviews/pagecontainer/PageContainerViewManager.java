@@ -34,7 +34,7 @@ public class PageContainerViewManager extends MPShellDelegateViewGroupManager<Pa
     @NonNull
     @Override
     public PageContainerView createViewInstance(@NonNull MSCContext reactContext) {
-        // Views are created through createViewForTag, which needs the shadow node's helper
+        // Views are created through the tag-taking createViewInstance, which needs the shadow node's helper
         return null;
     }
 
@@ -42,7 +42,7 @@ public class PageContainerViewManager extends MPShellDelegateViewGroupManager<Pa
      * The shadow node for viewId must exist before the view, or the view gets a null helper.
      */
     @Override
-    public PageContainerView createViewForTag(
+    public PageContainerView createViewInstance(
             int viewId, @NonNull MSCContext reactContext, PropsMap initialProps) {
         ShadowNode node = reactContext.getUIImplementation().resolveShadowNode(viewId);
         PageContainerHelper helper = node instanceof PageContainerShadowNode

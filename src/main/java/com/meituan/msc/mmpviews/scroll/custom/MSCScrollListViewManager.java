@@ -35,8 +35,8 @@ public class MSCScrollListViewManager extends MPShellDelegateViewGroupManager<To
 
     @Override
     @NonNull
-    public TouchGuardView createView(@NonNull MSCContext context) {
-        // This overload always returns null; views are created only through createViewInstance.
+    public TouchGuardView createViewInstance(@NonNull MSCContext context) {
+        // This overload always returns null; views are created only through the tag-taking createViewInstance.
         return null;
     }
 
