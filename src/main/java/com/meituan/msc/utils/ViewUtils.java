@@ -1,6 +1,9 @@
 package com.meituan.msc.utils;
 
+import android.support.annotation.Nullable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 
 /**
  * View helpers of the renderer.
@@ -14,5 +17,43 @@ public class ViewUtils {
         ViewTreeCounter counter = new ViewTreeCounter();
         counter.scanViewTree(rootView);
         return counter;
+    }
+
+    /**
+     * The nearest view above the given one that is of the type; null when none is.
+     */
+    @Nullable
+    public static <T> T findAncestor(View view, Class<T> type) {
+        ViewParent parent = view.getParent();
+        while (parent != null) {
+            if (type.isInstance(parent)) {
+                return type.cast(parent);
+            }
+            parent = parent.getParent();
+        }
+        return null;
+    }
+
+    /**
+     * The first view of the type under the given one, its children searched in order, each one's
+     * own subtree before the next child; null when none is.
+     */
+    @Nullable
+    public static <T> T findDescendant(View view, Class<T> type) {
+        if (!(view instanceof ViewGroup)) {
+            return null;
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+            T found = findDescendant(child, type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -263,8 +263,8 @@ public class MsiViewGroup extends ShellViewGroup implements ViewLayoutListener, 
             return;
         }
         WritableMap params = Arguments.createMap();
-        params.putDouble("width", PixelUtil.toDIPFromPixel(getWidth()));
-        params.putDouble("height", PixelUtil.toDIPFromPixel(height));
+        params.putDouble("width", PixelUtil.pxToDp(getWidth()));
+        params.putDouble("height", PixelUtil.pxToDp(height));
 
         ContainerLifecycleManager manager = new ContainerLifecycleManager(getId(), params);
 

@@ -26,12 +26,12 @@ public class MPRadioManager extends MPShellDelegateViewGroupManager<RadioView> {
      */
     @ReactProp(name = "color")
     public void setColor(RadioView view, Dynamic color) {
-        view.setColor(DynamicConverter.toColor(color));
+        view.setColor(DynamicConverter.asString(color));
     }
 
     @ReactProp(name = "value")
     public void setValue(RadioView view, Dynamic color) {
-        view.setValue(DynamicConverter.toText(color));
+        view.setValue(DynamicConverter.asString(color));
     }
 
     /**

@@ -137,4 +137,16 @@ public class DynamicConverter {
         }
         return PixelUtil.toPixelFromDIP(toDouble(size));
     }
+
+    /**
+     * A length in pixels: a number, or text holding one ("Npx" or bare), taken in DIP; anything
+     * else 0. The unit is a guess, as for resolveSize.
+     */
+    public static double toPixelValue(Dynamic value) {
+        if (value != null && value.getType() == ReadableType.String) {
+            String text = value.asString().trim().toLowerCase();
+            return PixelUtil.toPixelFromDIP(toDouble(text.endsWith("px") ? text.substring(0, text.length() - 2) : text));
+        }
+        return PixelUtil.toPixelFromDIP(toDouble(value));
+    }
 }

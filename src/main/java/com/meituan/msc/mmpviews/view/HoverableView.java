@@ -158,8 +158,8 @@ public abstract class HoverableView extends ShellViewGroup {
         }
         int actionMasked = event.getActionMasked();
         if (actionMasked == 0) {
-            this.downX = PixelUtil.toDIPFromPixel(event.getRawX());
-            this.downY = PixelUtil.toDIPFromPixel(event.getRawY());
+            this.downX = PixelUtil.pxToDp(event.getRawX());
+            this.downY = PixelUtil.pxToDp(event.getRawY());
             this.downTime = System.currentTimeMillis();
             // Only a down routed through dispatchHoverTouch starts the enter task, and not while
             // one is already pending or the class is already shown, so repeated downs never
@@ -291,7 +291,7 @@ public abstract class HoverableView extends ShellViewGroup {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4840601)).booleanValue();
         }
         // Euclidean distance in dip from the down point; exactly 3 dip already counts as moved.
-        return Math.sqrt(Math.pow((double) Math.abs(PixelUtil.toDIPFromPixel(ex) - this.downX), 2.0d) + Math.pow((double) Math.abs(PixelUtil.toDIPFromPixel(ey) - this.downY), 2.0d)) >= 3.0d;
+        return Math.sqrt(Math.pow((double) Math.abs(PixelUtil.pxToDp(ex) - this.downX), 2.0d) + Math.pow((double) Math.abs(PixelUtil.pxToDp(ey) - this.downY), 2.0d)) >= 3.0d;
     }
 
     public final void scheduleEnterTask(long delay) {
