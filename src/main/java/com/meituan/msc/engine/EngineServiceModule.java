@@ -3,6 +3,7 @@ package com.meituan.msc.engine;
 import com.meituan.dio.easy.DioFile;
 import com.meituan.msc.common.utils.DioFileReader;
 import com.meituan.msc.jse.bridge.JSInstance;
+import com.meituan.msc.mmpviews.perflist.PerfListInfoWrapper;
 import com.meituan.msc.modules.engine.BaseJSEngineServiceModule;
 import com.meituan.msc.modules.page.render.webview.ErrorListener;
 import com.meituan.msc.modules.reporter.ReporterLogger;
@@ -42,6 +43,19 @@ public class EngineServiceModule extends BaseJSEngineServiceModule<ServiceRuntim
 
     public JSInstance getJSInstance() {
         return null;
+    }
+
+    /**
+     * The engine's list item configs and prebuilt list views, which its pages' lists share; made
+     * when first asked for.
+     */
+    public PerfListInfoWrapper perfListInfoWrapper;
+
+    public synchronized PerfListInfoWrapper getPerfListInfoWrapper() {
+        if (perfListInfoWrapper == null) {
+            perfListInfoWrapper = new PerfListInfoWrapper();
+        }
+        return perfListInfoWrapper;
     }
 
     public boolean isMainThreadJSReady(String pagePath) {

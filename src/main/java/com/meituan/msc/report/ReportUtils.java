@@ -103,4 +103,17 @@ public class ReportUtils {
             reporter.newEvent(key).value(value).tags(ArgsUtils.toMap(keyAndValues)).send();
         }
     }
+
+    /**
+     * A value the page's renderer reports, sampled by the key: a metric as the reporter's metric
+     * event ({@code record}), anything else as a plain event (the split by {@code isMetric} is a
+     * guess).
+     */
+    public static void reportValue(MSCReporter reporter, String key, double value, boolean isMetric, Object... tags) {
+        if (!isMetric) {
+            report(reporter, key, value, false, tags);
+        } else if (reporter != null && MSCRenderReportsConfig.isSampled(key)) {
+            reporter.record(key).value(value).tags(ArgsUtils.toMap(tags)).report();
+        }
+    }
 }

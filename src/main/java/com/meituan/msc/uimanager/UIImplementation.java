@@ -198,6 +198,16 @@ public class UIImplementation {
         }
     }
 
+    /**
+     * Turned on by the renderer outside the production environment; kept: nothing in the tree
+     * tells what it checks.
+     */
+    public volatile boolean debugCheckEnabled;
+
+    public void enableDebugCheck() {
+        debugCheckEnabled = true;
+    }
+
     public void onResume() {
     }
 

@@ -82,6 +82,16 @@ public class UIViewOperationQueue {
         });
     }
 
+    /**
+     * Whether the page's render commands come in batches, as its renderer reads from the page
+     * config; kept: nothing in the tree tells what the queue does otherwise with it.
+     */
+    public volatile boolean batchEnabled;
+
+    public void setBatchEnabled(boolean batchEnabled) {
+        this.batchEnabled = batchEnabled;
+    }
+
     public boolean isEmpty() {
         synchronized (operationsLock) {
             return operations.isEmpty();

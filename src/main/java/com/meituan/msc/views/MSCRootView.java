@@ -25,6 +25,25 @@ public class MSCRootView extends FrameLayout implements RootViewHost {
         super(context);
     }
 
+    /**
+     * The page's views are kept as a native document too; the native renderer that keeps it is
+     * not in this build, so it is only noted.
+     */
+    public boolean nativeDomEnabled;
+    /**
+     * Touches that no view of the page takes go on to what lies below the page. The root view
+     * takes no touch of its own, so they already do; kept as the page's query asked.
+     */
+    public boolean eventThrough;
+
+    public void enableNativeDom() {
+        nativeDomEnabled = true;
+    }
+
+    public void setEventThrough(boolean eventThrough) {
+        this.eventThrough = eventThrough;
+    }
+
     public void setReactContext(ReactContext reactContext) {
         this.reactContext = reactContext;
     }

@@ -7,6 +7,8 @@ import android.support.annotation.Nullable;
 import com.meituan.dio.easy.DioFile;
 import com.meituan.msc.lib.interfaces.IFileModule;
 import com.meituan.msc.lib.interfaces.IFontfaceModule;
+import com.meituan.msc.devsupport.interfaces.IMSCDevToolsHelper;
+import com.meituan.msc.mmpviews.perflist.PerfListInfoWrapper;
 import com.meituan.msc.modules.apploader.LaunchInfo;
 import com.meituan.msc.modules.page.render.BaseRenderer;
 import com.meituan.msc.util.perf.PerfEventRecorder;
@@ -271,4 +273,8 @@ public interface IRuntimeDelegate {
     <T extends JavaScriptModule> T getJSModule(Class<T> jsModuleClass);
 
     LaunchInfo getLaunchInfo();
+
+    IMSCDevToolsHelper getMSCDevToolsHelper();
+
+    PerfListInfoWrapper getPerfListInfoWrapper();
 }

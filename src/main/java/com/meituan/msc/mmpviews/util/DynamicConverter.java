@@ -1,5 +1,7 @@
 package com.meituan.msc.mmpviews.util;
 
+import android.content.Context;
+
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.jse.bridge.ReadableType;
 import com.meituan.msc.uimanager.MSCContext;
@@ -9,6 +11,13 @@ import com.meituan.msc.uimanager.PixelUtil;
  * Reads a prop that the page's script sent as the plain value that a view or shadow node keeps.
  */
 public class DynamicConverter {
+
+    /**
+     * Called as a renderer attaches. The conversions read the device's density from the system
+     * resources each time, so there is nothing to set up from the context.
+     */
+    public static void init(Context context) {
+    }
 
     /**
      * A number as it is, a string holding a number parsed, a boolean as 1 or 0; anything else

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.meituan.msc.exception.ExceptionHandler;
 import com.meituan.msc.extern.MSCEnvHelper;
+import com.meituan.msc.jse.bridge.JavaScriptModule;
+import com.meituan.msc.jse.bridge.queue.ReactQueueConfigurationSpec;
 import com.meituan.msc.modules.container.ContainerManager;
 import com.meituan.msc.modules.container.MultiPageContainer;
 import com.meituan.msc.modules.manager.KeyValuePair;
@@ -267,5 +269,39 @@ public class AppEngine {
 
     public boolean isComboImportDisabled() {
         return comboImportDisabled;
+    }
+
+    /**
+     * Whether the page shown now has made a recycled list; nothing in the tree records one, so false.
+     */
+    public volatile boolean rListAtCurrentPage;
+
+    public boolean hasRListAtCurrentPage() {
+        return rListAtCurrentPage;
+    }
+
+    /**
+     * The queues the engine's service script runs on, which its renderers' contexts share; the
+     * default queues when no service serves the app.
+     */
+    public ReactQueueConfigurationSpec getThreadSpec() {
+        ServiceEngineModule service = getModule(ServiceEngineModule.class);
+        return service != null ? service.getJsExecutor().getQueueConfigurationSpec() : ReactQueueConfigurationSpec.createDefault();
+    }
+
+    /**
+     * Whether the engine still has its service runtime: it is not destroyed and a service serves it.
+     */
+    public boolean hasActiveInstance() {
+        return !destroyed && getModule(ServiceEngineModule.class) != null;
+    }
+
+    /**
+     * The service script's module of the type; null without a service (see
+     * {@link ServiceEngineModule#getJSModule}).
+     */
+    public <T extends JavaScriptModule> T getJSModule(Class<T> moduleClass) {
+        ServiceEngineModule service = getModule(ServiceEngineModule.class);
+        return service != null ? service.getJSModule(moduleClass) : null;
     }
 }

@@ -1,5 +1,6 @@
 package com.meituan.msc.modules.engine;
 
+import com.meituan.msc.jse.bridge.JavaScriptModule;
 import com.meituan.msc.jse.bridge.queue.ReactQueueConfigurationSpec;
 import com.meituan.msc.modules.manager.ModuleName;
 import com.meituan.msc.modules.page.render.webview.ErrorListener;
@@ -30,5 +31,14 @@ public class ServiceEngineModule extends BaseJSEngineServiceModule<ServiceRuntim
             jsExecutor = new JsExecutor(ReactQueueConfigurationSpec.createDefault());
         }
         return jsExecutor;
+    }
+
+    /**
+     * The service script's module of the type, through which native code calls the script. The
+     * script engine is native and not in this build, so the service has no instance to make one:
+     * null, as {@code EngineServiceModule.getJSInstance} answers.
+     */
+    public <T extends JavaScriptModule> T getJSModule(Class<T> moduleClass) {
+        return null;
     }
 }

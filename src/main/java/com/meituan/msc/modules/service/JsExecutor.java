@@ -15,4 +15,11 @@ public class JsExecutor {
     public ReactQueueConfigurationSpec getQueueConfigurationSpec() {
         return queueConfigurationSpec;
     }
+
+    /**
+     * Called as a renderer attaches, to have the script engine ready ahead of its first page. The
+     * engine is a native library that is not in this build, so there is nothing to load.
+     */
+    public static void preload() {
+    }
 }

@@ -367,7 +367,7 @@ public abstract class NativeRenderer extends BaseRenderer implements PageRendere
         exceptionHandler = new ExceptionHandler(container, exceptionTags);
         reactContext = new ReactApplicationContext(context, this);
         ViewManagerModule vmm = container.getModule(ViewManagerModule.class);
-        reactContext.initializeMessageQueueThreads(vmm.createQueueConfig(getRuntime().getThreadSpec()));
+        reactContext.initializeMessageQueueThreads(vmm.getQueueConfiguration(getRuntime().getThreadSpec()));
         nativeRenderManager = new YogaParentCallback(reactContext, container, getType());
         // The feature flag decides whether initRootView runs before or after the listener is set
         // and the root view is fetched. With early init on, the listener and the rootView field
@@ -465,7 +465,7 @@ public abstract class NativeRenderer extends BaseRenderer implements PageRendere
             return;
         }
         super.onAppRouteChanged(container);
-        String pagePath = container.pagePath;
+        String pagePath = container.getPagePath();
         EngineServiceModule engineService = engine.getModule(EngineServiceModule.class);
         if (engineService == null) {
             ReporterLogger.info("[NativeRenderer@onAppRoute]", "disable RenderCommandOptimize, MainThreadJSEngineServiceModule null");
@@ -610,7 +610,7 @@ public abstract class NativeRenderer extends BaseRenderer implements PageRendere
         long fpTime = getRenderStartTime();
         if (MSCRenderReportsConfig.isFFPPerfTraceEnabled()) {
             if (pageViewManager != null) {
-                pageViewManager.getPerfRecorder().onFirstPaint(fpTime);
+                pageViewManager.getPerfRecorder().scheduleFlush(fpTime);
                 OnlineTrace onlineTrace = pageViewManager.getOnlineTrace();
                 if (onlineTrace != null) {
                     onlineTrace.setFirstPaintTime(fpTime);
@@ -1067,7 +1067,7 @@ public abstract class NativeRenderer extends BaseRenderer implements PageRendere
             // key is enabled.
             ViewTreeCounter counter = ViewUtils.countViewTree(getRendererView().getView());
             long cost = System.nanoTime() - startTime;
-            ReportUtils.report(engine.getReporter(), "msc.render.view.depth", counter.getMaxDepth(), "total", counter.getViewCount(), "cost", cost);
+            ReportUtils.report(engine.getReporter(), "msc.render.view.depth", counter.getMaxDepth(), false, "total", counter.getViewCount(), "cost", cost);
         }
         for (IndexListener listener : pageConfigListeners) {
             listener.onIndexSelected(getPageId());

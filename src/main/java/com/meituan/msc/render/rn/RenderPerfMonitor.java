@@ -9,7 +9,7 @@ import com.meituan.msc.jse.bridge.UiThreadUtil;
 import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.msc.uimanager.events.Event;
 import com.meituan.msc.uimanager.events.EventListener;
-import com.meituan.msc.views.ReactRootView;
+import com.meituan.msc.views.MSCRootView;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.lang.ref.WeakReference;
@@ -57,7 +57,7 @@ public class RenderPerfMonitor implements LifecycleEventListener {
         reactContext.addLifecycleEventListener(this);
     }
 
-    public void reportEventProcessed(ReactRootView reactRootView, JSONObject params) {
+    public void reportEventProcessed(MSCRootView reactRootView, JSONObject params) {
         if (!this.enabled) {
             return;
         }
@@ -149,7 +149,7 @@ public class RenderPerfMonitor implements LifecycleEventListener {
         if (this.contextRef != null) {
             ReactContext reactContext = this.contextRef.get();
             if (reactContext != null) {
-                reactContext.getUIManagerModule().getEventDispatcher().removeListener(this.touchEventListener);
+                reactContext.getUIImplementation().getEventDispatcher().removeListener(this.touchEventListener);
             }
         }
 
@@ -172,7 +172,7 @@ public class RenderPerfMonitor implements LifecycleEventListener {
         if (this.contextRef != null) {
             ReactContext reactContext = this.contextRef.get();
             if (reactContext != null) {
-                reactContext.getUIManagerModule().getEventDispatcher().addListener(this.touchEventListener);
+                reactContext.getUIImplementation().getEventDispatcher().addListener(this.touchEventListener);
             }
         }
     }

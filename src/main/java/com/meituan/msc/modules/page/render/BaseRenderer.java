@@ -81,6 +81,13 @@ public abstract class BaseRenderer {
         return page;
     }
 
+    /**
+     * The engine the renderer is attached to, as a module's runtime is its engine; null before.
+     */
+    public AppEngine getRuntime() {
+        return engine;
+    }
+
     public void onAppRouteChanged(Container container) {
     }
 

@@ -8,5 +8,10 @@ import android.view.View;
 public interface RendererView extends PageLifecycle, ScrollablePage {
     View getContentView();
 
+    /**
+     * The renderer's view itself, whose tree holds the content view.
+     */
+    View getView();
+
     RendererType getRendererType();
 }
