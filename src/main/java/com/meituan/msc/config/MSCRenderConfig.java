@@ -35,6 +35,7 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
         public boolean enableUnregisterLifecycleCallbacks = false;
         public boolean enableGradientPositionConvert = false;
         public int blinkThreadPriority = 0;
+        public int renderingCacheMinDelay = 0;
         public List<String> textMeasureBlockedDevices;
         public List<String> disableAlignedList;
         // The switches kept for some apps and pages (by the method's name), matched as the page
@@ -132,6 +133,14 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
      */
     public static int getBlinkThreadPriority() {
         return getInstance().config.blinkThreadPriority;
+    }
+
+    /**
+     * The shortest render delay (ms) a rendering cache keeps past the app's first page; 0, the
+     * default, keeps every delay.
+     */
+    public static int getRenderingCacheMinDelay() {
+        return getInstance().config.renderingCacheMinDelay;
     }
 
     /**

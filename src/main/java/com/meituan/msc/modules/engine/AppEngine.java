@@ -18,6 +18,7 @@ import com.meituan.msc.modules.reporter.MSCReporter;
 import com.meituan.msc.modules.reporter.ReportContext;
 import com.meituan.msc.modules.reporter.ReporterConfig;
 import com.meituan.msc.modules.reporter.ReporterLogger;
+import com.meituan.msc.modules.service.ServiceRuntime;
 import com.meituan.msc.modules.service.codecache.CodeCacheManager;
 import com.meituan.msc.modules.update.bean.AppInfoBean;
 import com.meituan.msc.modules.update.PackageDownloadService;
@@ -278,6 +279,22 @@ public class AppEngine {
 
     public boolean hasRListAtCurrentPage() {
         return rListAtCurrentPage;
+    }
+
+    /**
+     * The pages the app's container holds; 0 while none is added.
+     */
+    public int getPageCount() {
+        MultiPageContainer container = getMultiPageContainer();
+        return container != null ? container.getPageCount() : 0;
+    }
+
+    /**
+     * The script runtime of the engine's service; null when no service serves the app.
+     */
+    public ServiceRuntime getRuntime() {
+        ServiceEngineModule service = getModule(ServiceEngineModule.class);
+        return service != null ? service.getService() : null;
     }
 
     /**

@@ -149,7 +149,7 @@ public class RenderingCacheApi extends MSCApi {
         PageContainer container = getContainer(nativeRenderer);
         if (container != null) {
             String pagePattern = args == null ? null : args.pagePattern;
-            String pagePathKey = PathUtils.getPathKey(container.getPagePath());
+            String pagePathKey = PathUtils.getPathWithoutQuery(nativeRenderer.getPagePath());
             // With no pattern, every cache for this page path is removed; with a pattern, only
             // that pattern's file is deleted.
             if (TextUtils.isEmpty(pagePattern)) {
@@ -219,7 +219,7 @@ public class RenderingCacheApi extends MSCApi {
         if (nativeRenderer == null) {
             return null;
         }
-        com.meituan.msc.modules.container.Page parent = nativeRenderer.getContainer();
+        com.meituan.msc.modules.container.Page parent = nativeRenderer.getPage();
         if (parent instanceof PageContainer) {
             return (PageContainer) parent;
         }
@@ -229,8 +229,8 @@ public class RenderingCacheApi extends MSCApi {
     public final void clearRenderingCacheTree(NativeRenderer nativeRenderer) {
         // This cast is unchecked and throws if the container is not a PageContainer; callers wrap
         // this method in a try/catch for that reason.
-        PageContainer container = (PageContainer) nativeRenderer.getContainer();
-        RenderingCacheRenderer renderer = RenderingCacheRegistry.getRenderer(container);
+        PageContainer container = (PageContainer) nativeRenderer.getPage();
+        RenderingCacheRenderer renderer = RenderingCacheRegistry.getRenderer(nativeRenderer.getPage());
         if (renderer != null) {
             renderer.destroy();
         }
@@ -262,7 +262,7 @@ public class RenderingCacheApi extends MSCApi {
         if (engine.getRuntime() == null) {
             return;
         }
-        String pagePathKey = PathUtils.getPathKey(pagePath);
+        String pagePathKey = PathUtils.getPathWithoutQuery(pagePath);
         cacheState.cacheDirPath = RenderingCacheUtils
                 .getPackageInfoKey(packageEngine, packageEngine.getAppId(), pagePathKey);
         cacheState.packageVersion = RenderingCacheUtils.getPackageKey(packageEngine);
