@@ -1,6 +1,7 @@
 package com.meituan.msc.utils;
 
 import android.view.View;
+import android.view.ViewParent;
 
 /**
  * View helpers of the renderer.
@@ -14,5 +15,19 @@ public class ViewUtils {
         ViewTreeCounter counter = new ViewTreeCounter();
         counter.scanViewTree(rootView);
         return counter;
+    }
+
+    /**
+     * The closest view above the view (not the view itself) that is of the type; null for none.
+     */
+    public static <T> T findAncestor(View view, Class<T> type) {
+        ViewParent parent = view != null ? view.getParent() : null;
+        while (parent != null) {
+            if (type.isInstance(parent)) {
+                return type.cast(parent);
+            }
+            parent = parent.getParent();
+        }
+        return null;
     }
 }

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meituan.msc.common.MSCRuntimeException;
+import com.meituan.msc.exception.MSCRuntimeException;
 import com.meituan.msc.common.executor.TaskExecutor;
 import com.meituan.msc.jse.bridge.ConversionUtil;
 import com.meituan.msc.jse.bridge.Dynamic;
@@ -641,7 +641,7 @@ public class PickerView extends TouchGuardView implements RegionHelper.Listener,
             invoked = false;
         }
         MSIViewEvent eventForJs = new MSIViewEvent(eventName, tag, addData);
-        context.getUIManagerModule().getEventDispatcher().dispatchEvent(eventForJs);
+        context.getUIImplementation().getEventDispatcher().dispatchEvent(eventForJs);
     }
 
 
