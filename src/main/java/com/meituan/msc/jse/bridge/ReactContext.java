@@ -94,6 +94,16 @@ public class ReactContext extends ContextWrapper {
     }
 
     /**
+     * The page is gone: each listener hears of the host's destroy, then none is kept. (Newer
+     * platforms' {@code ContextWrapper} has a method of this name; the page's context is released
+     * here instead.)
+     */
+    public void destroy() {
+        onHostDestroy();
+        lifecycleEventListeners.clear();
+    }
+
+    /**
      * Posts the runnable to the native-modules (shadow) thread of the page runtime's queues.
      */
     public void runOnNativeModulesQueueThread(Runnable runnable) {
