@@ -86,23 +86,25 @@ public class NativeRootView extends MSCRootViewContainer implements RendererView
         return rendererType;
     }
 
+    /*
+     * The page's renderer pauses, resumes and destroys the view itself (a hide pauses it only
+     * after a delay when the page asks for that), so the page lifecycle calls change nothing here.
+     */
+
     @Override
     public void onCreate() {
     }
 
     @Override
     public void onDestroy() {
-        destroy();
     }
 
     @Override
     public void onHide() {
-        pause();
     }
 
     @Override
     public void onShow() {
-        resume();
     }
 
     @Override
