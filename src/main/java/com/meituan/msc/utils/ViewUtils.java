@@ -24,7 +24,7 @@ public class ViewUtils {
      */
     @Nullable
     public static <T> T findAncestor(View view, Class<T> type) {
-        ViewParent parent = view.getParent();
+        ViewParent parent = view != null ? view.getParent() : null;
         while (parent != null) {
             if (type.isInstance(parent)) {
                 return type.cast(parent);

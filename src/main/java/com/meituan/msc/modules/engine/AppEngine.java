@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.meituan.msc.exception.ExceptionHandler;
 import com.meituan.msc.extern.MSCEnvHelper;
+import com.meituan.msc.jse.bridge.JavaScriptModule;
+import com.meituan.msc.jse.bridge.queue.ReactQueueConfigurationSpec;
 import com.meituan.msc.modules.container.ContainerManager;
 import com.meituan.msc.modules.container.MultiPageContainer;
 import com.meituan.msc.modules.manager.KeyValuePair;
@@ -16,6 +18,7 @@ import com.meituan.msc.modules.reporter.MSCReporter;
 import com.meituan.msc.modules.reporter.ReportContext;
 import com.meituan.msc.modules.reporter.ReporterConfig;
 import com.meituan.msc.modules.reporter.ReporterLogger;
+import com.meituan.msc.modules.service.ServiceRuntime;
 import com.meituan.msc.modules.service.codecache.CodeCacheManager;
 import com.meituan.msc.modules.update.bean.AppInfoBean;
 import com.meituan.msc.modules.update.PackageDownloadService;
@@ -267,5 +270,55 @@ public class AppEngine {
 
     public boolean isComboImportDisabled() {
         return comboImportDisabled;
+    }
+
+    /**
+     * Whether the page shown now has made a recycled list; nothing in the tree records one, so false.
+     */
+    public volatile boolean rListAtCurrentPage;
+
+    public boolean hasRListAtCurrentPage() {
+        return rListAtCurrentPage;
+    }
+
+    /**
+     * The pages the app's container holds; 0 while none is added.
+     */
+    public int getPageCount() {
+        MultiPageContainer container = getMultiPageContainer();
+        return container != null ? container.getPageCount() : 0;
+    }
+
+    /**
+     * The script runtime of the engine's service; null when no service serves the app.
+     */
+    public ServiceRuntime getRuntime() {
+        ServiceEngineModule service = getModule(ServiceEngineModule.class);
+        return service != null ? service.getService() : null;
+    }
+
+    /**
+     * The queues the engine's service script runs on, which its renderers' contexts share; the
+     * default queues when no service serves the app.
+     */
+    public ReactQueueConfigurationSpec getThreadSpec() {
+        ServiceEngineModule service = getModule(ServiceEngineModule.class);
+        return service != null ? service.getJsExecutor().getQueueConfigurationSpec() : ReactQueueConfigurationSpec.createDefault();
+    }
+
+    /**
+     * Whether the engine still has its service runtime: it is not destroyed and a service serves it.
+     */
+    public boolean hasActiveInstance() {
+        return !destroyed && getModule(ServiceEngineModule.class) != null;
+    }
+
+    /**
+     * The service script's module of the type; null without a service (see
+     * {@link ServiceEngineModule#getJSModule}).
+     */
+    public <T extends JavaScriptModule> T getJSModule(Class<T> moduleClass) {
+        ServiceEngineModule service = getModule(ServiceEngineModule.class);
+        return service != null ? service.getJSModule(moduleClass) : null;
     }
 }
