@@ -40,6 +40,11 @@ import com.meituan.msc.modules.apploader.launchtasks.ServicePreInitTask;
 import com.meituan.msc.modules.apploader.launchtasks.WebViewPreloadTask;
 import com.meituan.msc.modules.container.ContainerHost;
 import com.meituan.msc.modules.container.MSCActivity;
+import com.meituan.msc.modules.container.MSCActivity1;
+import com.meituan.msc.modules.api.msi.MSCApi;
+import com.meituan.msc.modules.api.msi.api.AppPackageApi;
+import com.meituan.msc.modules.apploader.launchtasks.FetchBuzPackageTask;
+import com.meituan.msc.modules.engine.AppConfigModuleImpl;
 import com.meituan.msc.modules.container.Page;
 import com.meituan.msc.modules.engine.AppConfigModule;
 import com.meituan.msc.modules.engine.AppEngine;
@@ -140,6 +145,35 @@ public class MSCAppLoaderTest {
         assertFalse(loader.isLoading());
         assertFalse(loader.isReady());
         assertTrue(loadError(loader).getMessage().contains("unreachable"));
+    }
+
+    @Test
+    public void containerScreenLaunchesThroughItsOwnEngineModules() throws Exception {
+        addMeta("app8", "{\"appId\":\"app8\",\"version\":\"3\",\"entryPath\":\"pages/index\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MSCActivity1.class).putExtra("appId", "app8");
+        AppEngine engine = Robolectric.buildActivity(MSCActivity1.class, intent).setup().get().getEngine();
+        MSCAppLoader loader = (MSCAppLoader) engine.getModule(AppLoader.class);
+
+        // The main package is not on the device and the service can't be reached: the download service fails the launch's package task.
+        assertTrue(loadError(loader).getMessage().contains("msc app8@3"));
+        assertEquals(1, loader.getTasksByType(FetchBuzPackageTask.class).size());
+        assertEquals("pages/index", engine.getAppConfigModule().getLaunchPagePath());
+        assertFalse(engine.getRendererManager().isReady());
+
+        // Once it is: the config module reads its app config, the packages are ready and the container's APIs act on the engine.
+        File dir = File.createTempFile("main", "");
+        dir.delete();
+        dir.mkdirs();
+        try (FileWriter writer = new FileWriter(new File(dir, AppConfigModuleImpl.CONFIG_FILE))) {
+            writer.write("{\"pages\":[\"pages/home\",\"pages/b\"],\"tabBar\":{\"list\":[{\"pagePath\":\"pages/b\"}]}}");
+        }
+        ResourceLoaderFactory.getLoader("msc").addLocal(new DDResource("app8", "3", dir.getPath(), "md5"));
+        loader.start(null, null, false, 2, 0L, false, false, options(true));
+        assertNull(loader.getLoadFuture().get(5, TimeUnit.SECONDS));
+        assertEquals("pages/home", engine.getAppConfigModule().getLaunchPagePath());
+        assertTrue(engine.getAppConfigModule().isTabPage("pages/b"));
+        assertTrue(engine.getRendererManager().isReady());
+        assertSame(engine, ((MSCApi) engine.getModule(MsiBridge.class).getApiPortal().apiOf(AppPackageApi.class)).getEngine());
     }
 
     @Test
