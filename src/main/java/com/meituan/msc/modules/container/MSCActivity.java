@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.meituan.msc.common.abtest.AbTestProvider;
 import com.meituan.msc.common.utils.IntentUtils;
 import com.meituan.msc.lib.R;
+import com.meituan.msc.modules.api.legacy.appstate.AppStateModule;
+import com.meituan.msc.modules.api.legacy.appstate.AppStateModuleImpl;
 import com.meituan.msc.modules.api.msi.navigation.NavigationOptions;
 import com.meituan.msc.modules.apploader.AppLoader;
 import com.meituan.msc.modules.apploader.MSCAppLoader;
@@ -95,6 +97,7 @@ public class MSCActivity extends Activity {
         engine.addModule(RendererManager.class, new RendererManagerImpl());
         engine.addModule(MsiBridge.class, new MSIManagerModule());
         engine.addModule(ServiceEngineModule.class, new ServiceEngineModule(null));
+        engine.addModule(AppStateModule.class, new AppStateModuleImpl(engine));
         NavigationOptions options = new NavigationOptions.NavigationOptionsBuilder()
                 .setEnabled(getIntent().getBooleanExtra("disablePrefetch", false)).build();
         appLoader.start(targetPath, null, true, 0, System.currentTimeMillis(), false, false, options);

@@ -174,6 +174,10 @@ public class MSCAppLoaderTest {
         assertTrue(engine.getAppConfigModule().isTabPage("pages/b"));
         assertTrue(engine.getRendererManager().isReady());
         assertSame(engine, ((MSCApi) engine.getModule(MsiBridge.class).getApiPortal().apiOf(AppPackageApi.class)).getEngine());
+        // The service's app listener heard that the launch page's resources are ready; the config doesn't let it hear of the page ahead.
+        List<List<Object>> serviceCalls = engine.getModule(ServiceEngineModule.class).getService().appListenerCalls;
+        assertEquals("onResourceReady", serviceCalls.get(serviceCalls.size() - 1).get(0));
+        assertFalse(serviceCalls.stream().anyMatch(call -> call.get(0).equals("onPagePreload")));
     }
 
     @Test

@@ -1,0 +1,31 @@
+package com.meituan.msc.modules.api.legacy.appstate;
+
+import com.meituan.msc.modules.engine.AppEngine;
+import com.meituan.msc.modules.engine.ServiceEngineModule;
+
+/**
+ * Hands the app-state events to the app listener of the engine's service script ("AppListener", as
+ * the launch's log names it), through the service module's runtime.
+ */
+public class AppStateModuleImpl implements AppStateModule {
+    public final AppEngine engine;
+
+    public AppStateModuleImpl(AppEngine engine) {
+        this.engine = engine;
+    }
+
+    @Override
+    public void onResourceReady(String payload) {
+        engine.getModule(ServiceEngineModule.class).getService().callAppListener("onResourceReady", payload);
+    }
+
+    @Override
+    public void sendOnPagePreload(String payload, int pageId) {
+        engine.getModule(ServiceEngineModule.class).getService().callAppListener("onPagePreload", payload, pageId);
+    }
+
+    @Override
+    public void sendOnAppRoute(String pagePath, int pageId) {
+        engine.getModule(ServiceEngineModule.class).getService().callAppListener("onAppRoute", pagePath, pageId);
+    }
+}
