@@ -35,8 +35,8 @@ public class RenderTypeUtils {
     }
 
     /**
-     * Whether the app's config draws the page (path without query) in a web view; false while the
-     * config is not in.
+     * Whether the app's config draws the page (path without query) in a web view; false when no
+     * config module serves the app.
      */
     public static boolean isWebViewRender(AppEngine engine, String pagePath) {
         AppConfigModule config = engine.getAppConfigModule();

@@ -42,8 +42,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * else the "appId" query of the intent's uri; the page from the "targetPath" extra or query.
  * An intent that names no app closes the screen at once. The page is laid out below the top
  * margin that the screen gives (0: full screen) and comes in with the screen's page transition.
- * The screen makes the app's engine and launches the page through the engine's app loader (the
- * "disablePrefetch" extra leaves out the data prefetch).
+ * The screen makes the app's engine with the modules its launch looks up and launches the page
+ * through the engine's app loader (the "disablePrefetch" extra leaves out the data prefetch).
  */
 public class MSCActivity extends Activity {
     public static final String EXTRA_APP_ID = "appId";

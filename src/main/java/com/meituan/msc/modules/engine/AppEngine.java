@@ -142,7 +142,7 @@ public class AppEngine {
     }
 
     /**
-     * The app's config; null before its config is in.
+     * The app's config; null when no config module serves this app.
      */
     public AppConfigModule getAppConfigModule() {
         return getModule(AppConfigModule.class);
