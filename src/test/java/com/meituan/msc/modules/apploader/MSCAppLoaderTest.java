@@ -160,15 +160,19 @@ public class MSCAppLoaderTest {
         assertEquals("pages/index", engine.getAppConfigModule().getLaunchPagePath());
         assertFalse(engine.getRendererManager().isReady());
 
-        // Once it is: the config module reads its app config, the packages are ready and the container's APIs act on the engine.
+        // On the device without its app config: the config module's load fails the package task (initConfigError).
         File dir = File.createTempFile("main", "");
         dir.delete();
         dir.mkdirs();
+        ResourceLoaderFactory.getLoader("msc").addLocal(new DDResource("app8", "3", dir.getPath(), "md5"));
+        loader.start(null, null, false, 2, 0L, false, false, options(true));
+        assertEquals(109000, ((AppLoadException) loadError(loader)).getErrorCode());
+
+        // With it: the config module reads it, the packages are ready and the container's APIs act on the engine.
         try (FileWriter writer = new FileWriter(new File(dir, AppConfigModuleImpl.CONFIG_FILE))) {
             writer.write("{\"pages\":[\"pages/home\",\"pages/b\"],\"tabBar\":{\"list\":[{\"pagePath\":\"pages/b\"}]}}");
         }
-        ResourceLoaderFactory.getLoader("msc").addLocal(new DDResource("app8", "3", dir.getPath(), "md5"));
-        loader.start(null, null, false, 2, 0L, false, false, options(true));
+        loader.start(null, null, false, 3, 0L, false, false, options(true));
         assertNull(loader.getLoadFuture().get(5, TimeUnit.SECONDS));
         assertEquals("pages/home", engine.getAppConfigModule().getLaunchPagePath());
         assertTrue(engine.getAppConfigModule().isTabPage("pages/b"));
