@@ -13,13 +13,24 @@ import android.widget.TextView;
 import com.meituan.msc.common.abtest.AbTestProvider;
 import com.meituan.msc.common.utils.IntentUtils;
 import com.meituan.msc.lib.R;
+import com.meituan.msc.modules.api.legacy.appstate.AppStateModule;
+import com.meituan.msc.modules.api.legacy.appstate.AppStateModuleImpl;
 import com.meituan.msc.modules.api.msi.navigation.NavigationOptions;
 import com.meituan.msc.modules.apploader.AppLoader;
 import com.meituan.msc.modules.apploader.MSCAppLoader;
+import com.meituan.msc.modules.engine.AppConfigModule;
+import com.meituan.msc.modules.engine.AppConfigModuleImpl;
 import com.meituan.msc.modules.engine.AppEngine;
 import com.meituan.msc.modules.engine.EngineManager;
+import com.meituan.msc.modules.engine.RendererManager;
+import com.meituan.msc.modules.engine.RendererManagerImpl;
+import com.meituan.msc.modules.engine.ServiceEngineModule;
+import com.meituan.msc.modules.msi.MSIManagerModule;
+import com.meituan.msc.modules.msi.MsiBridge;
 import com.meituan.msc.modules.page.render.ICssPreParseManager;
 import com.meituan.msc.modules.update.ABTestModule;
+import com.meituan.msc.modules.update.PackageDownloadService;
+import com.meituan.msc.modules.update.PackageLoader;
 import com.meituan.msc.modules.viewmanager.ViewManagerDelegate;
 import com.meituan.msc.modules.viewmanager.ViewManagerModule;
 import com.meituan.msc.render.rn.CssPreParseManager;
@@ -31,8 +42,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * else the "appId" query of the intent's uri; the page from the "targetPath" extra or query.
  * An intent that names no app closes the screen at once. The page is laid out below the top
  * margin that the screen gives (0: full screen) and comes in with the screen's page transition.
- * The screen makes the app's engine and launches the page through the engine's app loader (the
- * "disablePrefetch" extra leaves out the data prefetch).
+ * The screen makes the app's engine with the modules its launch looks up and launches the page
+ * through the engine's app loader (the "disablePrefetch" extra leaves out the data prefetch).
  */
 public class MSCActivity extends Activity {
     public static final String EXTRA_APP_ID = "appId";
@@ -81,6 +92,12 @@ public class MSCActivity extends Activity {
         engine.addModule(ViewManagerModule.class, new ViewManagerModule());
         engine.addModule(ICssPreParseManager.class, new CssPreParseManager());
         engine.addModule(AbTestProvider.class, new ABTestModule());
+        engine.addModule(AppConfigModule.class, new AppConfigModuleImpl(engine));
+        engine.addModule(PackageDownloadService.class, new PackageLoader(engine));
+        engine.addModule(RendererManager.class, new RendererManagerImpl());
+        engine.addModule(MsiBridge.class, new MSIManagerModule());
+        engine.addModule(ServiceEngineModule.class, new ServiceEngineModule(null));
+        engine.addModule(AppStateModule.class, new AppStateModuleImpl(engine));
         NavigationOptions options = new NavigationOptions.NavigationOptionsBuilder()
                 .setEnabled(getIntent().getBooleanExtra("disablePrefetch", false)).build();
         appLoader.start(targetPath, null, true, 0, System.currentTimeMillis(), false, false, options);

@@ -40,6 +40,11 @@ import com.meituan.msc.modules.apploader.launchtasks.ServicePreInitTask;
 import com.meituan.msc.modules.apploader.launchtasks.WebViewPreloadTask;
 import com.meituan.msc.modules.container.ContainerHost;
 import com.meituan.msc.modules.container.MSCActivity;
+import com.meituan.msc.modules.container.MSCActivity1;
+import com.meituan.msc.modules.api.msi.MSCApi;
+import com.meituan.msc.modules.api.msi.api.AppPackageApi;
+import com.meituan.msc.modules.apploader.launchtasks.FetchBuzPackageTask;
+import com.meituan.msc.modules.engine.AppConfigModuleImpl;
 import com.meituan.msc.modules.container.Page;
 import com.meituan.msc.modules.engine.AppConfigModule;
 import com.meituan.msc.modules.engine.AppEngine;
@@ -140,6 +145,43 @@ public class MSCAppLoaderTest {
         assertFalse(loader.isLoading());
         assertFalse(loader.isReady());
         assertTrue(loadError(loader).getMessage().contains("unreachable"));
+    }
+
+    @Test
+    public void containerScreenLaunchesThroughItsOwnEngineModules() throws Exception {
+        addMeta("app8", "{\"appId\":\"app8\",\"version\":\"3\",\"entryPath\":\"pages/index\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MSCActivity1.class).putExtra("appId", "app8");
+        AppEngine engine = Robolectric.buildActivity(MSCActivity1.class, intent).setup().get().getEngine();
+        MSCAppLoader loader = (MSCAppLoader) engine.getModule(AppLoader.class);
+
+        // The main package is not on the device and the service can't be reached: the download service fails the launch's package task.
+        assertTrue(loadError(loader).getMessage().contains("msc app8@3"));
+        assertEquals(1, loader.getTasksByType(FetchBuzPackageTask.class).size());
+        assertEquals("pages/index", engine.getAppConfigModule().getLaunchPagePath());
+        assertFalse(engine.getRendererManager().isReady());
+
+        // On the device without its app config: the config module's load fails the package task (initConfigError).
+        File dir = File.createTempFile("main", "");
+        dir.delete();
+        dir.mkdirs();
+        ResourceLoaderFactory.getLoader("msc").addLocal(new DDResource("app8", "3", dir.getPath(), "md5"));
+        loader.start(null, null, false, 2, 0L, false, false, options(true));
+        assertEquals(109000, ((AppLoadException) loadError(loader)).getErrorCode());
+
+        // With it: the config module reads it, the packages are ready and the container's APIs act on the engine.
+        try (FileWriter writer = new FileWriter(new File(dir, AppConfigModuleImpl.CONFIG_FILE))) {
+            writer.write("{\"pages\":[\"pages/home\",\"pages/b\"],\"tabBar\":{\"list\":[{\"pagePath\":\"pages/b\"}]}}");
+        }
+        loader.start(null, null, false, 3, 0L, false, false, options(true));
+        assertNull(loader.getLoadFuture().get(5, TimeUnit.SECONDS));
+        assertEquals("pages/home", engine.getAppConfigModule().getLaunchPagePath());
+        assertTrue(engine.getAppConfigModule().isTabPage("pages/b"));
+        assertTrue(engine.getRendererManager().isReady());
+        assertSame(engine, ((MSCApi) engine.getModule(MsiBridge.class).getApiPortal().apiOf(AppPackageApi.class)).getEngine());
+        // The service's app listener heard that the launch page's resources are ready; the config doesn't let it hear of the page ahead.
+        List<List<Object>> serviceCalls = engine.getModule(ServiceEngineModule.class).getService().appListenerCalls;
+        assertEquals("onResourceReady", serviceCalls.get(serviceCalls.size() - 1).get(0));
+        assertFalse(serviceCalls.stream().anyMatch(call -> call.get(0).equals("onPagePreload")));
     }
 
     @Test
