@@ -16,6 +16,15 @@ public class BlinkConfig {
     private String pagePath;
     private String cssFilePath;
     private int pageId;
+    private int documentType;
+    private boolean wxsEnabled;
+    private String runtimeOptions;
+    /**
+     * Options handed as they are to the native document; no file sets them (null).
+     */
+    public String nativeOptions;
+    private boolean flushAfterBatch;
+    private boolean layoutOnBatch = true;
 
     public boolean isBlinkEnabled() {
         return blinkEnabled;
@@ -82,5 +91,39 @@ public class BlinkConfig {
 
     public void setPageId(int pageId) {
         this.pageId = pageId;
+    }
+
+    /**
+     * The kind of native document to create; no file sets another than 0.
+     */
+    public int getDocumentType() {
+        return documentType;
+    }
+
+    public boolean enableWxs() {
+        return wxsEnabled;
+    }
+
+    public String getRuntimeOptions() {
+        return runtimeOptions;
+    }
+
+    /**
+     * A page's pre-batch layout is its pre batch-did-complete switch.
+     */
+    public boolean layoutOnPreBatch() {
+        return preBdcEnabled;
+    }
+
+    /**
+     * The two batch switches keep the blink node manager's own defaults (no file sets them): no
+     * forced global layout after a batch, a full layout on each batch.
+     */
+    public boolean flushAfterBatch() {
+        return flushAfterBatch;
+    }
+
+    public boolean layoutOnBatch() {
+        return layoutOnBatch;
     }
 }

@@ -69,7 +69,6 @@ import com.meituan.msc.performance.Reporter;
 import com.meituan.msc.performance.StatsCollector;
 import com.meituan.msc.performance.TraceUtils;
 import com.meituan.msc.performance.UiOperationTraceListener;
-import com.meituan.msc.render.rn.RnPageDelegate;
 import com.meituan.msc.render.rn.NativeRenderer;
 import com.meituan.msc.render.rn.renderingcache.RenderingCacheApi;
 import com.meituan.msc.uimanager.ChildPosition;
@@ -81,7 +80,7 @@ import com.meituan.msc.uimanager.SizeFix;
 import com.meituan.msc.uimanager.UIBlock;
 import com.meituan.msc.uimanager.UIImplementation;
 import com.meituan.msc.uimanager.UIViewOperationQueue;
-import com.meituan.msc.uimanager.wxs.WxsManager;
+import com.meituan.msc.uimanager.wxs.WxsController;
 import com.meituan.msc.utils.FileUtil;
 import com.meituan.msc.views.text.FontWeightUtil;
 import com.meituan.msc.views.text.TextAttributes;
@@ -280,7 +279,8 @@ public class BlinkNodeManager implements NodeOperationHandler {
             return;
         }
         this.document.updateScrollOffset(i, i2, i3, i4);
-        this.scrollHandler.onScrollOffsetChanged(i);
+        // The list scrolled becomes the one the handler drives each frame, if it registered it.
+        this.scrollHandler.setScrollViewTag(i);
     }
 
     public final void updateNode(int i, String str, JSONObject jSONObject) {
@@ -622,7 +622,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
             try {
                 JSONObject jSONObject = new JSONObject();
                 jSONObject.put("updateId", str);
-                PageData pageData = ((NativeRenderer) this.reactContext.getRuntimeDelegate()).getModuleManager().getModule(PageData.class);
+                PageData pageData = ((NativeRenderer) this.reactContext.getRuntimeDelegate()).getModule(PageData.class);
                 if (pageData != null) {
                     pageData.onNativeDataChange(jSONObject);
                 }
@@ -698,10 +698,10 @@ public class BlinkNodeManager implements NodeOperationHandler {
             return;
         }
         IRuntimeDelegate runtimeDelegate = this.reactContext.getRuntimeDelegate();
-        if (!(runtimeDelegate instanceof RnPageDelegate)) {
+        if (!(runtimeDelegate instanceof NativeRenderer)) {
             return;
         }
-        ViewAnimationManager animationManager = ((RnPageDelegate) runtimeDelegate).getAnimationManager();
+        ViewAnimationManager animationManager = runtimeDelegate.getModule(ViewAnimationManager.class);
         if (animationManager == null) {
             return;
         }
@@ -749,10 +749,10 @@ public class BlinkNodeManager implements NodeOperationHandler {
             return;
         }
         IRuntimeDelegate runtimeDelegate = this.reactContext.getRuntimeDelegate();
-        if (!(runtimeDelegate instanceof RnPageDelegate)) {
+        if (!(runtimeDelegate instanceof NativeRenderer)) {
             return;
         }
-        ViewAnimationManager animationManager = ((RnPageDelegate) runtimeDelegate).getAnimationManager();
+        ViewAnimationManager animationManager = runtimeDelegate.getModule(ViewAnimationManager.class);
         if (animationManager == null) {
             return;
         }
@@ -840,7 +840,9 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     str2 = renderingCacheArgs.pagePattern;
                 }
             }
-            this.document.setCacheConfig(renderingCacheState.cacheKey, str, str2, f2, renderingCacheState.version, renderingCacheState.scene, renderingCacheState.options);
+            // The state's page key, package version, cache folder key and render delay, in the order the
+            // state declares them (which slot is which: a guess by type and order).
+            this.document.setCacheConfig(renderingCacheState.pagePathKey, str, str2, f2, renderingCacheState.packageVersion, renderingCacheState.cacheDirPath, renderingCacheState.renderDelay);
             this.document.setCacheDataMap(map);
             i = this.document.generateRenderingCache(this.cachePath);
             File file = renderingCacheState.cacheFile;
@@ -919,7 +921,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
      * native-modules thread, so the document and scrollHandler fields stay null until that task
      * runs. When config is null, the renderer is initialized but no document is created.
      */
-    public void initBlink(final ReactContext context, final BlinkConfig config, final RenderCallback renderCallback, final WxsManager wxsManager) {
+    public void initBlink(final ReactContext context, final BlinkConfig config, final RenderCallback renderCallback, final WxsController wxsManager) {
         Object[] objArr = {context, config, renderCallback, wxsManager};
         ChangeQuickRedirect changeQuickRedirect = BlinkNodeManager.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 16664925)) {
@@ -976,7 +978,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                                     BlinkNodeManager.getTrace(manager) == null ? 0L : BlinkNodeManager.getTrace(BlinkNodeManager.this).getNativePtr()));
                 }
                 if (wxsManager != null && config.enableWxs()) {
-                    wxsManager.bindNodeManager(BlinkNodeManager.this);
+                    wxsManager.bindBlinkNodeManager(BlinkNodeManager.this);
                 }
                 // The JS runtime pointer and page id are set only for native DOM. Otherwise setUp
                 // receives zeros.
@@ -1431,7 +1433,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     if (runtimeDelegate == null) {
                         return;
                     }
-                    ((RnPageDelegate) runtimeDelegate).reportRenderError(jSONObject, "msc.render.native.cpp.error.count");
+                    ((NativeRenderer) runtimeDelegate).reportRenderError(jSONObject, "msc.render.native.cpp.error.count");
                 }
             });
         }

@@ -34,7 +34,7 @@ import com.meituan.msc.uimanager.PixelUtil;
 import com.meituan.msc.uimanager.ChildPosition;
 import com.meituan.msc.uimanager.PropsMap;
 import com.meituan.msc.uimanager.MSCContext;
-import com.meituan.msc.views.ViewContainer;
+import com.meituan.msc.views.MSCRootViewContainer;
 import com.meituan.msc.views.text.FontWeightUtil;
 import com.meituan.msc.views.text.TextAttributes;
 import com.meituan.msc.views.text.TextUpdate;
@@ -67,7 +67,7 @@ public class RenderingCachedBlinkNodeManager {
     public CachedDocument cachedDocument;
 
 
-    public RenderingCachedBlinkNodeManager(ReactContext context, WeakReference<ViewContainer> viewTaskReference) {
+    public RenderingCachedBlinkNodeManager(ReactContext context, WeakReference<MSCRootViewContainer> viewTaskReference) {
         reactContext = context;
     }
 

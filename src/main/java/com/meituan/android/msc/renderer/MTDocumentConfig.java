@@ -15,6 +15,12 @@ public class MTDocumentConfig {
     public int pageId;
     public String pagePath;
     public int blinkThreadPriority;
+    public int documentType;
+    public boolean asyncInit;
+    public boolean wxsEnabled;
+    public boolean fastLayout;
+    public String runtimeOptions;
+    public String nativeOptions;
 
     public MTDocumentConfig() {
         enableTextPreCalculate = false;
@@ -76,6 +82,44 @@ public class MTDocumentConfig {
 
         public Builder setBlinkThreadPriority(int value) {
             this.config.blinkThreadPriority = value;
+            return this;
+        }
+
+        public Builder documentType(int value) {
+            this.config.documentType = value;
+            return this;
+        }
+
+        public Builder nativeDomEnabled(boolean value) {
+            return setEnableNativeDom(value);
+        }
+
+        public Builder asyncInit(boolean value) {
+            this.config.asyncInit = value;
+            return this;
+        }
+
+        public Builder wxsEnabled(boolean value) {
+            this.config.wxsEnabled = value;
+            return this;
+        }
+
+        public Builder fastLayout(boolean value) {
+            this.config.fastLayout = value;
+            return this;
+        }
+
+        public Builder runtimeOptions(String value) {
+            this.config.runtimeOptions = value;
+            return this;
+        }
+
+        public Builder pagePath(String value) {
+            return setPagePath(value);
+        }
+
+        public Builder nativeOptions(String value) {
+            this.config.nativeOptions = value;
             return this;
         }
 

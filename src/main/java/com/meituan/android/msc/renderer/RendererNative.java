@@ -205,4 +205,9 @@ public class RendererNative {
     public static long jni_DocumentNewCachedJNI(int pageId, String pagePath) {
         return nextDocumentKey.getAndIncrement();
     }
+
+    public static long jni_DocumentNewJNI(int documentType, boolean nativeDomEnabled, boolean asyncInit, boolean wxsEnabled,
+                                          boolean fastLayout, String runtimeOptions, String pagePath, String nativeOptions) {
+        return nextDocumentKey.getAndIncrement();
+    }
 }

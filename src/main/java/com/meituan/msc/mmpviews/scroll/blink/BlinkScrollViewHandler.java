@@ -339,6 +339,28 @@ public class BlinkScrollViewHandler {
         scrollViewTag = tag;
     }
 
+    /**
+     * A view created with reuse takes the cached view of its reuse tag: a scroll view registered
+     * under that tag stays registered, and stays the one driven each frame, under the new tag (a
+     * guess by the names; the view's id becomes the new tag).
+     */
+    public void registerReuse(UIViewOperationQueue operationQueue, int tag, int reuseTag, boolean useCache) {
+        if (!enabled || !useCache || !registeredTags.remove(reuseTag))
+            return;
+        registeredTags.add(tag);
+        if (scrollViewTag == reuseTag) {
+            scrollViewTag = tag;
+        }
+    }
+
+    /**
+     * The document's scroll state is reported as the state of the scroll view driven each frame,
+     * as not user triggered (a guess: the call carries no tag).
+     */
+    public void onScrollStateChanged(int newState) {
+        updateScrollState(reactContext.getUIImplementation().getOperationQueue(), scrollViewTag, newState, false);
+    }
+
     public void onScrollEvent(int tag, UIViewOperationQueue operationQueue) {
     }
 
