@@ -1449,6 +1449,14 @@ public class BlinkNodeManager implements NodeOperationHandler {
         }
     }
 
+    /**
+     * A custom list view built for this page (its view tag): the list handler may then drive it
+     * each frame once it scrolls.
+     */
+    public void registerCustomScrollView(int tag) {
+        this.scrollHandler.registerScrollTag(tag);
+    }
+
     public void bindView(final int i, View view, MSCContext uIViewQueue) {
         Object[] objArr = {new Integer(i), view, uIViewQueue};
         ChangeQuickRedirect changeQuickRedirect = BlinkNodeManager.changeQuickRedirect;

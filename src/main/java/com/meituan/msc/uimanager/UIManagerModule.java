@@ -13,7 +13,7 @@ import com.meituan.android.msc.csslib.ValueSupplier;
 import com.meituan.android.msc.renderer.RendererNative;
 import com.meituan.msc.CommandHandler;
 import com.meituan.msc.blink.BlinkNodeManager;
-import com.meituan.msc.blink.BlinkPageInfo;
+import com.meituan.msc.blink.BlinkConfig;
 import com.meituan.msc.common.support.java.util.function.ValueConsumer;
 import com.meituan.msc.config.MSCRenderConfig;
 import com.meituan.msc.jse.bridge.Arguments;
@@ -406,18 +406,18 @@ public class UIManagerModule implements LifecycleEventListener, CommandHandler {
     /**
      * A null pageInfo is ignored. Scroll stats are marked as reported for Blink pages only.
      */
-    public void onPageReady(BlinkPageInfo pageInfo) {
+    public void onPageReady(BlinkConfig pageInfo) {
         if (pageInfo == null) {
             return;
         }
-        scrollContainerManager.setReported(pageInfo.isBlinkPage());
-        ReporterLogger.info(instanceName, "onPageReady", pageInfo.isBlinkPage());
-        if (pageInfo.isBlinkPage()) {
+        scrollContainerManager.setReported(pageInfo.isBlinkEnabled());
+        ReporterLogger.info(instanceName, "onPageReady", pageInfo.isBlinkEnabled());
+        if (pageInfo.isBlinkEnabled()) {
             // Creating the manager here switches registerRootView and setRootMeasureSpecs from
             // buffering to forwarding directly.
             blinkNodeManager = new BlinkNodeManager(reactContext);
             reactContext.setBlinkNodeManager(blinkNodeManager);
-            blinkNodeManager.attachPage(reactContext, pageInfo, new RenderCallback() {
+            blinkNodeManager.initBlink(reactContext, pageInfo, new RenderCallback() {
                 @Override
                 public void invoke(Object... args) {
                     flushBatch();

@@ -1413,7 +1413,7 @@ public abstract class NativeRenderer extends BaseRenderer implements PageRendere
         blinkConfig.setMergeScreenEnabled(enableMergeScreen);
         blinkConfig.threadPriority = MSCRenderConfig.getBlinkThreadPriority();
 
-        reactContext.getUIManagerModule().setBlinkConfig(blinkConfig);
+        reactContext.getUIManagerModule().onPageReady(blinkConfig);
 
         renderState.pageReporter.addCommonTag(enableBlinkKey, enablePageBlink());
         renderState.pageReporter.addCommonTag(enableTextPreCalculateKey, enableTextPreCalculate);

@@ -951,7 +951,7 @@ public class WxsController {
                 int tag = event.optInt("viewId");
                 String prop = event.optString("changedProp");
                 Map<String, Object> map = ConversionUtil.convertJSONToMap(event);
-                this.reactContext.getBlinkNodeManager().dispatchPropChange(prop, tag, map);
+                this.reactContext.getBlinkNodeManager().triggerWXSPropChangeEvent(prop, tag, map);
             } catch (Throwable e) {
                 ReporterLogger.logError(LOG_TAG, null, "blink fail to add params to change:prop observer", e.getMessage());
             }
@@ -1122,7 +1122,7 @@ public class WxsController {
             }
             params.put(EVENT_DATA, event.getEventData().toHashMap());
 
-            reactContext.getBlinkNodeManager().dispatchEvent(event.getEventName(), event.getViewTag(), params);
+            reactContext.getBlinkNodeManager().triggerWXSEvent(event.getEventName(), event.getViewTag(), params);
         } catch (Throwable throwable) {
             ReporterLogger.logError(LOG_TAG, null, "dispatchEventToBlink error", throwable.getMessage());
         }
