@@ -88,6 +88,24 @@ public class DioFile {
     }
 
     /**
+     * Its content as UTF-8 text; null when it can't be read.
+     */
+    public String readAsString() {
+        try {
+            InputStream in = C();
+            try {
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                StreamUtils.copy(in, out);
+                return out.toString("UTF-8");
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
      * Copies its content into target.
      */
     public void i(File target) throws IOException {

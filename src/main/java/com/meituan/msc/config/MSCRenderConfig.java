@@ -43,6 +43,12 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
         public boolean enableLocalRefOverflowFix = false;
         public int blinkThreadPriority = 0;
         public int renderingCacheMinDelay = 0;
+        public int renderingCacheTimeout = 0;
+        public int renderingCacheMinLoadDuration = 0;
+        public boolean skipRenderingCacheForMultiPage = false;
+        public boolean useDebugJSZip = false;
+        public boolean rollbackMarkBottom1 = false;
+        public boolean rollbackRenderingCacheClickFix = false;
         public List<String> textMeasureBlockedDevices;
         public List<String> disableAlignedList;
         // The switches kept for some apps and pages (by the method's name), matched as the page
@@ -176,6 +182,37 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
      */
     public static int getRenderingCacheMinDelay() {
         return getInstance().config.renderingCacheMinDelay;
+    }
+
+    /**
+     * How long (ms) a shown rendering cache waits for its page before it goes; 0, the default,
+     * keeps it until the page or a tap takes it away.
+     */
+    public static int getRenderingCacheTimeout() {
+        return getInstance().config.renderingCacheTimeout;
+    }
+
+    /**
+     * The cached document's threshold (ms) of its last load's duration, handed to it with the
+     * window size.
+     */
+    public static int getRenderingCacheOption() {
+        return getInstance().config.renderingCacheMinLoadDuration;
+    }
+
+    /**
+     * No rendering cache is shown while the app's container holds more than one page.
+     */
+    public static boolean skipRenderingCacheForMultiPage() {
+        return getInstance().config.skipRenderingCacheForMultiPage;
+    }
+
+    /**
+     * Whether the rendering cache's renderer uses the debug script archive; handed to
+     * RendererNative.initIfNeed (a stand-in) as the cache's renderer starts.
+     */
+    public static boolean useDebugJSZip() {
+        return getInstance().config.useDebugJSZip;
     }
 
     /**

@@ -57,6 +57,14 @@ public class NativeViewHierarchyManager {
     }
 
     /**
+     * The page's root view kept under its tag, which the page's views are made in.
+     */
+    public synchronized void addRootView(int tag, View view) {
+        view.setId(tag);
+        tagsToViews.put(tag, view);
+    }
+
+    /**
      * The view kept under the tag, null when there is none.
      */
     @Nullable

@@ -96,6 +96,20 @@ public class UIImplementation {
     }
 
     /**
+     * The page's root view gets a root shadow node under its tag, made with the view's context;
+     * the view itself is put in the hierarchy manager by the page's UI module (see
+     * ViewEventDispatcher.addRootView).
+     */
+    public void registerRootView(View rootView, int tag, MSCContext context) {
+        ReactShadowNodeImpl rootNode = new ReactShadowNodeImpl();
+        rootNode.setReactTag(tag);
+        rootNode.setRootTag(tag);
+        rootNode.setThemedContext(context);
+        rootNode.setViewClassName(RNRootViewManager.NAME);
+        nodeFilter.addRootNode(rootNode);
+    }
+
+    /**
      * The operations queued so far go to the UI thread.
      */
     public void flush() {

@@ -1,6 +1,7 @@
 package com.meituan.msc.views;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -42,6 +43,28 @@ public class MSCRootView extends FrameLayout implements RootViewHost {
 
     public void setEventThrough(boolean eventThrough) {
         this.eventThrough = eventThrough;
+    }
+
+    /**
+     * The root view shows a page's cached render until the page itself is ready; kept (nothing in
+     * the tree tells another effect).
+     */
+    public boolean inRenderingCacheMode;
+    /**
+     * The app's name and start props once the root view's app is started; kept.
+     */
+    @Nullable
+    public String appName;
+    @Nullable
+    public Bundle appProperties;
+
+    public void setInRenderingCacheMode(boolean inRenderingCacheMode) {
+        this.inRenderingCacheMode = inRenderingCacheMode;
+    }
+
+    public void startReactApplication(String appName, @Nullable Bundle appProperties) {
+        this.appName = appName;
+        this.appProperties = appProperties;
     }
 
     public void setReactContext(ReactContext reactContext) {

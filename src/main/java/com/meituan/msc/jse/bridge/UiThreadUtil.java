@@ -37,6 +37,10 @@ public class UiThreadUtil {
         getMainHandler().post(runnable);
     }
 
+    public static void runOnUiThread(Runnable runnable, long delayInMs) {
+        getMainHandler().postDelayed(runnable, delayInMs);
+    }
+
     /**
      * Posts the runnable to the UI thread; an exception it throws there is logged instead of
      * taking the process down.

@@ -62,6 +62,11 @@ public class AppEngine {
      */
     public volatile Map<String, Object> basePackageLoadInfo;
     /**
+     * Extra values kept for the app's reports (the rendering cache's status and duration); null
+     * until the first is put.
+     */
+    public volatile Map<String, Object> extraInfo;
+    /**
      * The app's meta info, once the launch has fetched it.
      */
     public volatile AppInfoBean metaInfo;

@@ -32,6 +32,15 @@ public class PackageUpdateManager {
         return runtime.getMetaInfo();
     }
 
+    /**
+     * The key of the app's packages: the meta info's version, as {@code PackageInfoUtils.getPackageKey}
+     * keys an app by its version; null before the meta info is loaded.
+     */
+    public String getPackageKey() {
+        AppInfoBean appInfo = getAppInfo();
+        return appInfo != null ? appInfo.getVersion() : null;
+    }
+
     public PackageInfoWrapper getBasePackage() {
         return runtime.getPackageModule().getBasePackage();
     }

@@ -1,6 +1,7 @@
 package com.meituan.msc.modules.viewmanager;
 
 import android.support.annotation.Nullable;
+import android.view.View;
 
 import com.meituan.msc.config.MSCRenderReportsConfig;
 import com.meituan.msc.jse.bridge.ReactApplicationContext;
@@ -9,6 +10,7 @@ import com.meituan.msc.modules.page.render.RendererType;
 import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.msc.performance.OnlineTrace;
 import com.meituan.msc.performance.RenderOnlineTracer;
+import com.meituan.msc.uimanager.MSCContext;
 import com.meituan.msc.uimanager.NativeViewHierarchyManager;
 import com.meituan.msc.uimanager.NodeFilter;
 import com.meituan.msc.uimanager.ShadowUIImplementation;
@@ -51,6 +53,14 @@ public class ViewEventDispatcher extends ModuleBase {
         this.uiImplementation = type == RendererType.NATIVE
                 ? new ViewIdStore(reactContext, viewManagerRegistry, new NodeFilter(), operationQueue, eventDispatcher, perfRecorder)
                 : new ShadowUIImplementation(reactContext, viewManagerRegistry, new NodeFilter(), operationQueue, eventDispatcher, perfRecorder);
+    }
+
+    /**
+     * The page's root view goes into the page's hierarchy manager under its tag (its shadow node
+     * is the UI implementation's registerRootView).
+     */
+    public void addRootView(View rootView, int tag, MSCContext context) {
+        uiImplementation.getOperationQueue().getNativeViewHierarchyManager().addRootView(tag, rootView);
     }
 
     public UIImplementation getUIImplementation() {

@@ -36,6 +36,10 @@ public class AppInfoBean {
      * The app's sub-packages by name, as the meta info server lists them, none loaded yet.
      */
     public final Map<String, PackageInfoWrapper> subPackages = new HashMap<>();
+    /**
+     * The app's main package as the meta info server names it; null for meta info read otherwise.
+     */
+    public PackageInfoWrapper mainPackage;
 
     public AppInfoBean(String appId, String appName, String version, String buildId, String publishId,
                        String entryPath, PackageInfoWrapper configPackage) {
@@ -54,21 +58,29 @@ public class AppInfoBean {
     public AppInfoBean(MSCAppMetaInfo app) {
         this(app.getAppId(), null, app.getVersion(), null, app.getPublishId(), null, null);
         this.checksum = app.getChecksum();
+        if (app.getMainPackage() != null) {
+            mainPackage = toPackageInfo(app.getAppId(), app.getMainPackage());
+            mainPackage.mainPackage = true;
+        }
         if (app.getSubPackages() != null) {
             for (MSCPackageInfo info : app.getSubPackages()) {
                 if (info == null || info.getName() == null) {
                     continue;
                 }
-                PackageInfoWrapper packageInfo = new PackageInfoWrapper();
-                packageInfo.packageName = info.getName();
-                packageInfo.appId = app.getAppId();
-                packageInfo.bundle = info.getDdd();
-                if (info.getDdd() != null) {
-                    packageInfo.version = info.getDdd().getBundleVersion();
-                }
-                subPackages.put(info.getName(), packageInfo);
+                subPackages.put(info.getName(), toPackageInfo(app.getAppId(), info));
             }
         }
+    }
+
+    public static PackageInfoWrapper toPackageInfo(String appId, MSCPackageInfo info) {
+        PackageInfoWrapper packageInfo = new PackageInfoWrapper();
+        packageInfo.packageName = info.getName();
+        packageInfo.appId = appId;
+        packageInfo.bundle = info.getDdd();
+        if (info.getDdd() != null) {
+            packageInfo.version = info.getDdd().getBundleVersion();
+        }
+        return packageInfo;
     }
 
     /**
@@ -134,6 +146,23 @@ public class AppInfoBean {
      */
     public PackageInfoWrapper getPackageInfo(String packageName) {
         return packageName != null ? subPackages.get(packageName) : null;
+    }
+
+    public PackageInfoWrapper getMainPackage() {
+        return mainPackage;
+    }
+
+    /**
+     * The package a file lies in: a path under "/__app/name/" is in the sub-package of that name,
+     * any other path in the main package (as {@code PackageUpdateManager.findPackageByPath} finds
+     * a loaded one).
+     */
+    public PackageInfoWrapper getPackageInfoByPath(String path) {
+        if (path != null && path.startsWith("/__app/")) {
+            int end = path.indexOf('/', "/__app/".length());
+            return end > "/__app/".length() ? getPackageInfo(path.substring("/__app/".length(), end)) : null;
+        }
+        return mainPackage;
     }
 
     public PackageInfoWrapper getConfigPackage() {

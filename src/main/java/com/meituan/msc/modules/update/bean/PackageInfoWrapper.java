@@ -80,6 +80,18 @@ public class PackageInfoWrapper {
         return path != null ? new java.io.File(path).getName() : null;
     }
 
+    /**
+     * What tells this build of the package from others: its loaded file's md5, else its name and
+     * version (a guess: the meta info names no other).
+     */
+    public String getIdentifier() {
+        DDResource current = resource;
+        if (current != null && current.getMd5() != null) {
+            return current.getMd5();
+        }
+        return packageName + "@" + version;
+    }
+
     public void setLoadTime(long start, long end) {
         this.loadStartTime = start;
         this.loadEndTime = end;

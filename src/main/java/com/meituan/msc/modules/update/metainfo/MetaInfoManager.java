@@ -33,6 +33,7 @@ public class MetaInfoManager {
     public static volatile MetaInfoManager instance;
 
     public final Map<String, AppInfoBean> checkedApps = new ConcurrentHashMap<>();
+    public final Map<String, MSCAppMetaInfo> metaInfos = new ConcurrentHashMap<>();
 
     public static MetaInfoManager getInstance() {
         if (instance == null) {
@@ -71,6 +72,7 @@ public class MetaInfoManager {
                         if (metaInfo != null && metaInfo.getMscApps() != null) {
                             for (MSCAppMetaInfo app : metaInfo.getMscApps()) {
                                 if (app != null && TextUtils.equals(app.getAppId(), appId)) {
+                                    metaInfos.put(appId, app);
                                     AppInfoBean bean = new AppInfoBean(app);
                                     checkedApps.put(appId, bean);
                                     callback.onSuccess(bean);
@@ -81,6 +83,13 @@ public class MetaInfoManager {
                         callback.onFailure("no meta info of " + appId, new AppLoadException(-1, "no meta info of " + appId));
                     }
                 }));
+    }
+
+    /**
+     * The app's meta info of the last check that found it; null before.
+     */
+    public MSCAppMetaInfo getMetaInfo(String appId) {
+        return appId == null ? null : metaInfos.get(appId);
     }
 
     public long getVersionExpireSeconds(String appId) {

@@ -67,13 +67,13 @@ public class DelegatingReactContext extends ReactApplicationContext implements M
     }
 
     @Override
-    public boolean removeFile(String fileRelativePath) {
+    public boolean deleteFile(String fileRelativePath) {
         Object[] args = {fileRelativePath};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 10637461)) {
             return (Boolean) PatchProxy.accessDispatch(args, this, redirect, 10637461);
         }
-        return fileModule.removeFile(fileRelativePath);
+        return fileModule.deleteFile(fileRelativePath);
     }
 
     @Override
@@ -118,13 +118,13 @@ public class DelegatingReactContext extends ReactApplicationContext implements M
     }
 
     @Override
-    public File getModuleCacheDir() {
+    public File getCacheDir() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 15110785)) {
             return (File) PatchProxy.accessDispatch(args, this, redirect, 15110785);
         }
-        return fileModule.getModuleCacheDir();
+        return fileModule.getCacheDir();
     }
 
     @Override
@@ -148,13 +148,13 @@ public class DelegatingReactContext extends ReactApplicationContext implements M
     }
 
     @Override
-    public String getAppPackageName() {
+    public String getPackageName() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 5727334)) {
             return (String) PatchProxy.accessDispatch(args, this, redirect, 5727334);
         }
-        return fileModule.getAppPackageName();
+        return fileModule.getPackageName();
     }
 
     @Override

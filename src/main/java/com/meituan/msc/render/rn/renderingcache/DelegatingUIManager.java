@@ -7,17 +7,17 @@ import com.meituan.dio.easy.DioFile;
 import com.meituan.msc.jse.bridge.ReactApplicationContext;
 import com.meituan.msc.jse.bridge.queue.ReactQueueConfiguration;
 import com.meituan.msc.lib.interfaces.IFileModule;
-import com.meituan.msc.uimanager.ResourceIds;
+import com.meituan.msc.uimanager.MSCContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.io.File;
 
 /**
- * A ResourceIds subclass with the same delegation as DelegatingReactContext: file calls go to
+ * An MSCContext with the same delegation as DelegatingReactContext: file calls go to
  * fileModule, and getModule returns the renderer.
  */
-public class DelegatingUIManager extends ResourceIds implements ModuleSupplier, IFileModule {
+public class DelegatingUIManager extends MSCContext implements ModuleSupplier, IFileModule {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public RenderingCacheRenderer cacheDirectory;
@@ -68,13 +68,13 @@ public class DelegatingUIManager extends ResourceIds implements ModuleSupplier, 
     }
 
     @Override
-    public boolean removeFile(String fileRelativePath) {
+    public boolean deleteFile(String fileRelativePath) {
         Object[] args = {fileRelativePath};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 13917650)) {
             return (Boolean) PatchProxy.accessDispatch(args, this, redirect, 13917650);
         }
-        return fileModule.removeFile(fileRelativePath);
+        return fileModule.deleteFile(fileRelativePath);
     }
 
     @Override
@@ -119,13 +119,13 @@ public class DelegatingUIManager extends ResourceIds implements ModuleSupplier, 
     }
 
     @Override
-    public File getModuleCacheDir() {
+    public File getCacheDir() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 13054994)) {
             return (File) PatchProxy.accessDispatch(args, this, redirect, 13054994);
         }
-        return fileModule.getModuleCacheDir();
+        return fileModule.getCacheDir();
     }
 
     @Override
@@ -149,13 +149,13 @@ public class DelegatingUIManager extends ResourceIds implements ModuleSupplier, 
     }
 
     @Override
-    public String getAppPackageName() {
+    public String getPackageName() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 630083)) {
             return (String) PatchProxy.accessDispatch(args, this, redirect, 630083);
         }
-        return fileModule.getAppPackageName();
+        return fileModule.getPackageName();
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.meituan.android.mercury.msc.adaptor.bean.MSCAppMetaInfo;
-import com.meituan.android.mercury.msc.adaptor.core.MetaInfoManager;
 import com.meituan.dio.easy.DioFile;
 import com.meituan.msc.lib.interfaces.IFileModule;
 import com.meituan.msc.modules.engine.AppEngine;
@@ -12,6 +11,7 @@ import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.msc.modules.update.PackageUpdateManager;
 import com.meituan.msc.modules.update.bean.AppInfoBean;
 import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
+import com.meituan.msc.modules.update.metainfo.MetaInfoManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -49,7 +49,7 @@ public class MscFileModuleProxy implements IFileModule {
         this.engine = engine;
         // The file module is read once here, so later changes to the engine's file module do not
         // reach this proxy.
-        this.fileModule = engine.getFileModule();
+        this.fileModule = engine.getModule(IFileModule.class);
         this.appRootProvider = appRootProvider;
         this.packageRootProvider = packageRootProvider;
     }
@@ -61,7 +61,7 @@ public class MscFileModuleProxy implements IFileModule {
         // Prefers the engine's current app info and falls back to the stored meta info; if neither
         // exists it returns null and caches nothing, so the next call tries again.
         if (appInfo == null) {
-            AppInfoBean bean = this.engine.getAppInfoManager().getCurrentAppInfo();
+            AppInfoBean bean = this.engine.getMetaInfo();
             if (bean == null) {
                 MSCAppMetaInfo metaInfo = MetaInfoManager.getInstance().getMetaInfo(this.engine.getAppId());
                 if (metaInfo == null) {
@@ -90,7 +90,8 @@ public class MscFileModuleProxy implements IFileModule {
             return null;
         }
         if (path.startsWith("/__app/main_app/")) {
-            String appRoot = appInfo.getAppConfig().getRootPath();
+            PackageInfoWrapper mainPackage = appInfo.getMainPackage();
+            String appRoot = mainPackage != null ? mainPackage.getPackagePath() : null;
             if (TextUtils.isEmpty(appRoot)) {
                 appRoot = this.appRootProvider.getRootDirectory();
             }
@@ -106,12 +107,12 @@ public class MscFileModuleProxy implements IFileModule {
             int separatorIndex = path.indexOf(pathSep, appPathPrefixLen);
             if (separatorIndex > appPathPrefixLen) {
                 String moduleName = path.substring(appPathPrefixLen, separatorIndex);
-                PackageInfoWrapper packageInfo = appInfo.getPackageInfoByName(moduleName);
+                PackageInfoWrapper packageInfo = appInfo.getPackageInfo(moduleName);
                 if (packageInfo != null) {
                     // A path that ends right after the module separator names no file, so null is
                     // returned.
                     if ((separatorIndex + 1) < path.length()) {
-                        String packageRoot = packageInfo.getRootPath();
+                        String packageRoot = packageInfo.getPackagePath();
                         if (TextUtils.isEmpty(packageRoot)) {
                             packageRoot = this.packageRootProvider.getRootDirectory();
                         }
@@ -123,7 +124,7 @@ public class MscFileModuleProxy implements IFileModule {
         }
         // Paths that match no case above, including an /__app/ path whose module is unknown, are
         // looked up by path, and the full path is used relative to that package root.
-        String packageRoot = appInfo.getPackageInfoByPath(path).getRootPath();
+        String packageRoot = appInfo.getPackageInfoByPath(path).getPackagePath();
         if (TextUtils.isEmpty(packageRoot)) {
             packageRoot = this.appRootProvider.getRootDirectory();
         }

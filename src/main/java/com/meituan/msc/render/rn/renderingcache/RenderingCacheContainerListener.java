@@ -3,13 +3,13 @@ package com.meituan.msc.render.rn.renderingcache;
 import android.view.ViewGroup;
 
 import com.meituan.msc.config.AppFeatureConfig;
-import com.meituan.msc.modules.container.PageContainer;
+import com.meituan.msc.modules.container.ContainerHost;
 import com.meituan.msc.modules.engine.MSCHornRollbackConfig;
 import com.meituan.msc.modules.reporter.ReporterLogger;
 
 public class RenderingCacheContainerListener {
 
-    public static void onContainerCreated(PageContainer mscPage, ViewGroup container) {
+    public static void onContainerCreated(ContainerHost mscPage, ViewGroup container) {
         if (mscPage == null) {
            return;
         }
@@ -35,7 +35,7 @@ public class RenderingCacheContainerListener {
         }
     }
 
-    public static void onPageHide(PageContainer mscPage) {
+    public static void onPageHide(ContainerHost mscPage) {
         if (mscPage == null || !isRenderingCacheEnabled(mscPage.getAppId())) {
             return;
         }
@@ -46,23 +46,23 @@ public class RenderingCacheContainerListener {
         }
     }
 
-    public static void onPageShow(PageContainer mscPage) {
+    public static void onPageShow(ContainerHost mscPage) {
         if (mscPage == null || !isRenderingCacheEnabled(mscPage.getAppId())) {
             return;
         }
         final RenderingCacheRenderer renderer = RenderingCacheRegistry.getRenderer(mscPage);
         if (renderer != null) {
-            renderer.onPageShow();
+            renderer.resume();
         }
     }
 
-    public static void onPageDestroy(PageContainer mscPage) {
+    public static void onPageDestroy(ContainerHost mscPage) {
         if (mscPage == null || !isRenderingCacheEnabled(mscPage.getAppId())) {
             return;
         }
         final RenderingCacheRenderer renderer = RenderingCacheRegistry.getRenderer(mscPage);
         if (renderer != null) {
-            renderer.onPageDestroy();
+            renderer.release();
         }
     }
 

@@ -22,7 +22,7 @@ public class RenderingCacheRNController {
     public Context context;
     public AppEngine engine;
     public ReactApplicationContext reactContext;
-    public com.meituan.msc.views.MSCRootViewContainer rootView;
+    public com.meituan.msc.views.NativeRootView rootView;
     public MSCContext uiManager;
     public UIImplementation uiImplementation;
     public ViewEventDispatcher uiManagerModule;
@@ -57,8 +57,8 @@ public class RenderingCacheRNController {
         uiManagerModule = new ViewEventDispatcher(reactContext, pageRenderer, uiConfig, -1);
         // The context must point at the new module before uiImplementation is read from it, so
         // later lookups through reactContext see the same manager.
-        reactContext.setUIManagerModule(uiManagerModule.getUIManagerModule());
-        uiImplementation = uiManagerModule.getUIManagerModule().getUIImplementation();
+        reactContext.setUIImplementation(uiManagerModule.getUIImplementation());
+        uiImplementation = uiManagerModule.getUIImplementation();
         ReporterLogger.w("RenderingCacheRNController", "[createUIManager] UIManager created, MSCUIManagerModule:", uiManagerModule,
                 ", UIImplementation: ", uiImplementation);
     }
@@ -67,9 +67,9 @@ public class RenderingCacheRNController {
      * Lazy and idempotent: the root view is built and registered once, and later calls return the
      * same container.
      */
-    public com.meituan.msc.views.MSCRootViewContainer generateView() {
+    public com.meituan.msc.views.NativeRootView generateView() {
         if (rootView == null) {
-            rootView = new com.meituan.msc.views.MSCRootViewContainer(reactContext);
+            rootView = new com.meituan.msc.views.NativeRootView(reactContext, pageRenderer);
             com.meituan.msc.views.MSCRootView reactRootView = createRootView(context);
             reactRootView.setReactContext(reactContext);
             rootView.setReactRootView(reactRootView);
@@ -92,6 +92,16 @@ public class RenderingCacheRNController {
 
     public void release() {
 
+    }
+
+    /**
+     * The page's UI module lets its views and shadow tree go (the root view is the renderer's to
+     * take away).
+     */
+    public void destroy() {
+        if (uiManagerModule != null) {
+            uiManagerModule.onDestroy();
+        }
     }
 
     // Gives the root view a 1px bottom margin unless the config rolls this back.

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.cipstorage.ScopeEnum;
+import com.meituan.android.cipstorage.CIPStorageConfig;
 import com.meituan.android.msc.renderer.RendererNative;
 import com.meituan.msc.blink.RenderingCachedBlinkNodeManager;
 import com.meituan.msc.common.utils.PathUtils;
@@ -26,7 +26,7 @@ import com.meituan.msc.modules.page.render.rn.RenderCallback;
 import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.msc.uimanager.PixelUtil;
 import com.meituan.msc.util.perf.PerfTracer2;
-import com.meituan.msc.views.PageView;
+import com.meituan.msc.views.NativeRootView;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -42,7 +42,7 @@ public class RenderingCacheRenderer {
 
     public AppEngine engine;
     public Context appContext;
-    public PageView pageView;
+    public NativeRootView pageView;
     public RenderingCacheRNController renderer;
     public ViewGroup parentView;
     public ReactApplicationContext reactContext;
@@ -61,7 +61,7 @@ public class RenderingCacheRenderer {
     public static File getCacheDir(Context context) {
         String uuid = MSCEnvHelper.getEnvInfo().getUserID();
         File f = CIPStorageCenter.requestFilePath(context, "mtplatform_msc", TextUtils.isEmpty(uuid) ? "default" : uuid,
-                ScopeEnum.USER);
+                CIPStorageConfig.NON_STORAGE_USER);
         return new File(f, "renderingCache");
     }
 
@@ -87,7 +87,7 @@ public class RenderingCacheRenderer {
         }
         try {
             // 触发UIManager进行批量更新
-            renderer.reactContext.getUIManagerModule().dispatchViewUpdates();
+            renderer.reactContext.getUIImplementation().flush();
         } catch (Throwable th) {
             dispatchSuccess.set(false);
             ReporterLogger.error(TAG, th, "dispatchViewOperationQueueUpdates");
@@ -177,11 +177,11 @@ public class RenderingCacheRenderer {
         if (removed) {
             return;
         }
-        PerfTracer2.mark("RenderingCache.removeViewTree");
+        PerfTracer2.getInstance().event("RenderingCache.removeViewTree").commit();
         removed = true;
 
         if (blinkNodeManager != null) {
-            blinkNodeManager.release();
+            blinkNodeManager.destroy();
         }
 
         cancelTimeout();
@@ -232,7 +232,7 @@ public class RenderingCacheRenderer {
             width = parentView.getWidth();
             height = parentView.getHeight();
         } else {
-            width = RenderTypeUtils.getScreenWidth();
+            width = RenderTypeUtils.getScreenWidth(appContext);
             height = RenderTypeUtils.getScreenHeight();
         }
         if (width > 0 && height > 0) {
@@ -251,7 +251,7 @@ public class RenderingCacheRenderer {
     }
 
     public static void reportShowForUser() {
-        PerfTracer2.mark("RenderingCache.showForUser");
+        PerfTracer2.getInstance().event("RenderingCache.showForUser").commit();
     }
 
     public void resume() {
@@ -269,7 +269,7 @@ public class RenderingCacheRenderer {
         this.appContext = context.getApplicationContext();
         this.engine = engine;
         this.parentView = parentView;
-        String pageId = PathUtils.getPageId(path);
+        String pageId = PathUtils.getPathWithoutQuery(path);
         PerfTracer2.begin("matchRenderingCacheFile");
         Pair find = RenderingCacheUtils.findCacheFile(context, appId, pageId, path);
         PerfTracer2.end("matchRenderingCacheFile");
@@ -309,7 +309,7 @@ public class RenderingCacheRenderer {
 
         // 3. setup rootinfo
         blinkNodeManager.setRootInfo(pageView.getReactRootView().getRootViewTag(),
-                renderer.getRootInfo());
+                renderer.getUiManager());
 
         int result = blinkNodeManager.loadRenderingCache();
         if (result != 0) {

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.meituan.android.mercury.msc.adaptor.bean.MSCAppMetaInfo;
-import com.meituan.android.mercury.msc.adaptor.core.MetaInfoManager;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.dio.utils.FileUtils;
 import com.meituan.msc.modules.engine.AppEngine;
@@ -13,6 +12,7 @@ import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.msc.modules.update.PackageUpdateManager;
 import com.meituan.msc.modules.update.bean.AppInfoBean;
 import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
+import com.meituan.msc.modules.update.metainfo.MetaInfoManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -124,7 +124,7 @@ public class RenderingCacheUtils {
         // With no engine-loaded app info, it falls back to the meta info cached for appId, and
         // gives null only when that is missing as well.
         if (appInfo == null) {
-            MSCAppMetaInfo appInfo1 = MetaInfoManager.getInstance().getAppMetaInfo(appId);
+            MSCAppMetaInfo appInfo1 = MetaInfoManager.getInstance().getMetaInfo(appId);
             if (appInfo1 == null) {
                 return null;
             }
@@ -136,7 +136,7 @@ public class RenderingCacheUtils {
         if (packageInfoWrapper1 != null) {
             sb.append(packageInfoWrapper1.getIdentifier());
         }
-        PackageInfoWrapper packageInfoWrapper2 = appInfo.getPackage(packageName);
+        PackageInfoWrapper packageInfoWrapper2 = appInfo.getPackageInfo(packageName);
         if (packageInfoWrapper2 != null) {
             if (sb.length() > 0) {
                 sb.append(",");
