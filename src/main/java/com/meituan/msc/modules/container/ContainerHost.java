@@ -10,10 +10,9 @@ import com.meituan.msc.modules.page.render.RenderParams;
 
 /**
  * A container's host of its launch page, and the state of its loading view: whether the loading
- * timed out and whether the app hid it itself. It is the page the library's page hooks get (the
- * rendering cache registers its renderer under the host and looks it up by the page).
+ * timed out and whether the app hid it itself.
  */
-public abstract class ContainerHost implements PageContainer, Page {
+public abstract class ContainerHost implements PageContainer {
     public volatile boolean loadingTimedOut;
     public volatile boolean loadingHiddenManually;
 
