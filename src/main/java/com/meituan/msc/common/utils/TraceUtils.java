@@ -14,4 +14,11 @@ public class TraceUtils {
     public static void endTrace(String name) {
         PerfTracer2.end(name);
     }
+
+    /**
+     * An instant event of the trace.
+     */
+    public static void mark(String name) {
+        PerfTracer2.tracer.instant(name);
+    }
 }

@@ -25,6 +25,8 @@ import com.meituan.msc.modules.engine.EngineManager;
 import com.meituan.msc.modules.engine.RendererManager;
 import com.meituan.msc.modules.engine.RendererManagerImpl;
 import com.meituan.msc.modules.engine.ServiceEngineModule;
+import com.meituan.msc.modules.engine.dataprefetch.DataPrefetchModule;
+import com.meituan.msc.modules.engine.dataprefetch.PrefetchHandlerCallback;
 import com.meituan.msc.modules.msi.MSIManagerModule;
 import com.meituan.msc.modules.msi.MsiBridge;
 import com.meituan.msc.modules.page.render.ICssPreParseManager;
@@ -95,7 +97,10 @@ public class MSCActivity extends Activity {
         engine.addModule(AppConfigModule.class, new AppConfigModuleImpl(engine));
         engine.addModule(PackageDownloadService.class, new PackageLoader(engine));
         engine.addModule(RendererManager.class, new RendererManagerImpl());
-        engine.addModule(MsiBridge.class, new MSIManagerModule());
+        MSIManagerModule msi = new MSIManagerModule();
+        engine.addModule(MsiBridge.class, msi);
+        engine.addModule(MSIManagerModule.class, msi);
+        engine.addModule(PrefetchHandlerCallback.class, new DataPrefetchModule());
         engine.addModule(ServiceEngineModule.class, new ServiceEngineModule(null));
         engine.addModule(AppStateModule.class, new AppStateModuleImpl(engine));
         NavigationOptions options = new NavigationOptions.NavigationOptionsBuilder()

@@ -31,6 +31,7 @@ import com.meituan.msc.util.perf.PerfEventRecorder;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -57,6 +58,15 @@ public class AppEngine {
      * the build turns it on.
      */
     public volatile boolean useMapLocation;
+    /**
+     * The data prefetch takes the pages' path checks and stops its queue with the engine; nothing
+     * in the tree turns it on.
+     */
+    public volatile boolean dynamicPrefetchEnabled;
+    /**
+     * The id of this run of the app, made with the engine.
+     */
+    public final String appUuid = UUID.randomUUID().toString();
     /**
      * The package load manager's record of the base package load, once this engine asked for it.
      */
@@ -106,6 +116,14 @@ public class AppEngine {
 
     public AppEngine(String appId) {
         this.appId = appId;
+    }
+
+    /**
+     * The app's uuid that a data prefetch fills its "app.uuid" key with: this run's id (a guess: no
+     * file tells what the uuid is).
+     */
+    public String getAppConfig() {
+        return appUuid;
     }
 
     public ReporterConfig getConfig() {

@@ -59,6 +59,8 @@ public class MSCHornRollbackConfig {
         public boolean rollbackEnabled = false;
         /** Scripts imported asynchronously are imported one call per file even when the import asks for a combo. */
         public boolean isRollbackImportScriptSupportCombo = false;
+        /** A page's repeated data prefetch on the same route and path is dropped, as a widget's always is; off (a guess). */
+        public boolean enablePrefetchDedup = false;
     }
 
     public static HornConfigHolder<Config> get() {
@@ -155,5 +157,9 @@ public class MSCHornRollbackConfig {
 
     public static boolean isRollbackEnabled() {
         return getConfig().rollbackEnabled;
+    }
+
+    public static boolean enablePrefetchDedup() {
+        return getConfig().enablePrefetchDedup;
     }
 }

@@ -16,6 +16,13 @@ public abstract class ModuleBase {
     }
 
     /**
+     * The module's engine, the name the engine's modules call it by.
+     */
+    public AppEngine getRuntime() {
+        return appEngine;
+    }
+
+    /**
      * The module's engine is gone: a module lets go of what it holds. The base holds nothing.
      */
     public void onDestroy() {

@@ -32,6 +32,15 @@ public class PackageUpdateManager {
         return runtime.getMetaInfo();
     }
 
+    /**
+     * The app's config package, as its meta info names it; null before the meta info is loaded or
+     * when the app has none.
+     */
+    public PackageInfoWrapper getConfigPackageInfo() {
+        AppInfoBean appInfo = getAppInfo();
+        return appInfo != null ? appInfo.getConfigPackage() : null;
+    }
+
     public PackageInfoWrapper getBasePackage() {
         return runtime.getPackageModule().getBasePackage();
     }

@@ -59,7 +59,10 @@ import com.meituan.msc.modules.page.render.webview.WebViewPreloader;
 import com.meituan.msc.modules.preload.MSCHornPreloadConfig;
 import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
 import com.meituan.msc.modules.update.pkg.PackageLoadManager;
+import com.meituan.msc.modules.engine.dataprefetch.DataPrefetchModule;
+import com.meituan.msc.modules.engine.dataprefetch.MSCHornDynamicPrefetchConfig;
 import com.meituan.msc.modules.engine.dataprefetch.PrefetchHandlerCallback;
+import com.meituan.msc.modules.engine.dataprefetch.PrefetchSession;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -149,9 +152,29 @@ public class MSCAppLoaderTest {
 
     @Test
     public void containerScreenLaunchesThroughItsOwnEngineModules() throws Exception {
-        addMeta("app8", "{\"appId\":\"app8\",\"version\":\"3\",\"entryPath\":\"pages/index\"}");
+        addMeta("app8", "{\"appId\":\"app8\",\"version\":\"3\",\"entryPath\":\"pages/index\",\"configPackage\":{}}");
+        MSCHornDynamicPrefetchConfig.Config previous = MSCHornDynamicPrefetchConfig.get().config;
+        MSCHornDynamicPrefetchConfig.Config prefetchOn = new MSCHornDynamicPrefetchConfig.Config();
+        prefetchOn.enable = true;
+        MSCHornDynamicPrefetchConfig.get().config = prefetchOn;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MSCActivity1.class).putExtra("appId", "app8");
-        AppEngine engine = Robolectric.buildActivity(MSCActivity1.class, intent).setup().get().getEngine();
+        AppEngine engine;
+        try {
+            engine = Robolectric.buildActivity(MSCActivity1.class, intent).setup().get().getEngine();
+            // The launch's route reaches the data prefetch module; its config package can't be fetched, so the prefetch ends with no config.
+            DataPrefetchModule prefetch = (DataPrefetchModule) engine.getModule(PrefetchHandlerCallback.class);
+            long deadline = System.currentTimeMillis() + 5000;
+            while ((prefetch.prefetchTasks.get("0") == null || prefetch.prefetchTasks.get("0").getState() != PrefetchSession.State.FINISH)
+                    && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+            }
+            assertEquals(PrefetchSession.State.FINISH, prefetch.prefetchTasks.get("0").getState());
+            assertSame(engine.getMetaInfo().getConfigPackage(), prefetch.packageInfo);
+            assertNull(prefetch.packageInfo.getResource());
+            assertNull(prefetch.configLoaded);
+        } finally {
+            MSCHornDynamicPrefetchConfig.get().config = previous;
+        }
         MSCAppLoader loader = (MSCAppLoader) engine.getModule(AppLoader.class);
 
         // The main package is not on the device and the service can't be reached: the download service fails the launch's package task.

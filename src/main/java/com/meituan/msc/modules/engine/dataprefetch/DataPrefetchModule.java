@@ -67,11 +67,11 @@ public class DataPrefetchModule extends ModuleBase implements PrefetchHandlerCal
     @Override
     public void reportRequest(final String targetPath, final int routeId, final long timeStamp,
                               final boolean isDynamicWidget) {
-        PerfTracer2.getInstance().begin("dynamicPrefetch").report().arg("targetPath", targetPath).arg("isWidget", isDynamicWidget);
+        PerfTracer2.tracer.begin("dynamicPrefetch").enable().addParam("targetPath", targetPath).addParam("isWidget", isDynamicWidget);
         TraceUtils.mark("startDataPrefetch");
         if (!MSCHornDynamicPrefetchConfig.isEnabled()) {
             ReporterLogger.log("MSCDynamicDataPrefetch", " DynamicPrefetch disable targetPath: " + targetPath);
-            PerfTracer2.getInstance().end("dynamicPrefetch").report();
+            PerfTracer2.tracer.end("dynamicPrefetch").enable();
             return;
         }
         // Dedup by route id applies to dynamic widgets always, and to pages only when the rollback
@@ -86,7 +86,7 @@ public class DataPrefetchModule extends ModuleBase implements PrefetchHandlerCal
             if (widgetTargetPaths.containsKey(swanIdKey) && TextUtils.equals(widgetTargetPath, targetPath)) {
                 ReporterLogger.log("MSCDynamicDataPrefetch",
                         " DynamicPrefetch finish. Widget has startDataPrefetch targetPath: " + targetPath);
-                PerfTracer2.getInstance().end("dynamicPrefetch").report();
+                PerfTracer2.tracer.end("dynamicPrefetch").enable();
                 return;
             }
             widgetTargetPaths.put(swanIdKey, targetPath);
@@ -116,10 +116,10 @@ public class DataPrefetchModule extends ModuleBase implements PrefetchHandlerCal
 
     @Override
     public synchronized void release() {
-        if (this.packageInfo != null && this.packageInfo.getDDResource() != null) {
+        if (this.packageInfo != null && this.packageInfo.getResource() != null) {
             return;
         }
-        PackageUpdateManager updateManager = getRuntime().getUpdateManager();
+        PackageUpdateManager updateManager = getRuntime().getPackageUpdateManager();
         if (updateManager == null) {
             return;
         }
@@ -129,7 +129,7 @@ public class DataPrefetchModule extends ModuleBase implements PrefetchHandlerCal
         }
 
         final CountDownLatch latch = new CountDownLatch(1);
-        TraceUtils.begin("getConfigPackage_" + getRuntime().getAppId());
+        TraceUtils.beginTrace("getConfigPackage_" + getRuntime().getAppId());
         PackageLoadManager
                 .getInstance()
                 .loadPackage(null, this.packageInfo, false, "", "launch", getRuntime().getPackageLoadReporter(),
@@ -138,14 +138,14 @@ public class DataPrefetchModule extends ModuleBase implements PrefetchHandlerCal
                     public void onFailure(String msg, AppLoadException e) {
                         ReporterLogger.log("MSCDynamicDataPrefetch", "LoadPackage fail, " + msg);
                         latch.countDown();
-                        getReporter().reportConfigResult(0, 1010, msg);
+                        getReporter().reportParseConfigSuccessRate(0, 1010, msg);
                     }
 
                     @Override
                     public void onSuccess(@NonNull PackageInfoWrapper result) {
                         ReporterLogger.log("MSCDynamicDataPrefetch", "LoadPackage success");
                         latch.countDown();
-                        TraceUtils.end("getConfigPackage_" + getRuntime().getAppId());
+                        TraceUtils.endTrace("getConfigPackage_" + getRuntime().getAppId());
                     }
                 });
         try {
@@ -154,7 +154,7 @@ public class DataPrefetchModule extends ModuleBase implements PrefetchHandlerCal
             latch.await(120L, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             ReporterLogger.log("MSCDynamicDataPrefetch", "LoadPackage fail, timeout " + e.getMessage());
-            getReporter().reportConfigResult(0, 1030, e.getMessage());
+            getReporter().reportParseConfigSuccessRate(0, 1030, e.getMessage());
         }
     }
 
@@ -166,21 +166,21 @@ public class DataPrefetchModule extends ModuleBase implements PrefetchHandlerCal
         if (configLoaded != null) {
             return;
         }
-        TraceUtils.begin("loadDataPrefetchConfigFromDio_" + getRuntime().getAppId());
+        TraceUtils.beginTrace("loadDataPrefetchConfigFromDio_" + getRuntime().getAppId());
         // Without a loaded package resource the method returns with configLoaded still null, so a
         // later call can try again.
-        if (this.packageInfo == null || this.packageInfo.getDDResource() == null) {
+        if (this.packageInfo == null || this.packageInfo.getResource() == null) {
             return;
         }
         try {
-            TraceUtils.begin("DataPrefetchGetFromFile");
-            DDResource resource = this.packageInfo.getDDResource();
+            TraceUtils.beginTrace("DataPrefetchGetFromFile");
+            DDResource resource = this.packageInfo.getResource();
             DioFile dioFile = new DioFile(resource.getLocalPath(), "prefetch.json");
             String content = new String(DioFileReader.readBytes(dioFile));
-            TraceUtils.end("DataPrefetchGetFromFile");
+            TraceUtils.endTrace("DataPrefetchGetFromFile");
             ReporterLogger.log("MSCDynamicDataPrefetch", "Config: " + content);
 
-            TraceUtils.begin("DataPrefetchStartParserJson");
+            TraceUtils.beginTrace("DataPrefetchStartParserJson");
             DataPrefetchConfig tempConfig = DataPrefetchManager.parseJson(content, DataPrefetchConfig.class);
             if (tempConfig != null) {
                 if (tempConfig.pageConfigs != null && tempConfig.pageConfigs.size() > 0) {
@@ -208,13 +208,13 @@ public class DataPrefetchModule extends ModuleBase implements PrefetchHandlerCal
             // and later prefetches find no matching path.
             this.config = tempConfig;
             configLoaded = true;
-            TraceUtils.end("loadDataPrefetchConfigFromDio_" + getRuntime().getAppId());
-            TraceUtils.end("DataPrefetchStartParserJson");
-            getReporter().reportConfigResult(1, 1000, null);
+            TraceUtils.endTrace("loadDataPrefetchConfigFromDio_" + getRuntime().getAppId());
+            TraceUtils.endTrace("DataPrefetchStartParserJson");
+            getReporter().reportParseConfigSuccessRate(1, 1000, null);
         } catch (Exception e) {
             ReporterLogger.error("MSCDynamicDataPrefetch", "LoadConfig fail: " + e.getMessage());
             configLoaded = false;
-            getReporter().reportConfigResult(0, 1020, e.getMessage());
+            getReporter().reportParseConfigSuccessRate(0, 1020, e.getMessage());
         }
     }
 
@@ -266,7 +266,7 @@ public class DataPrefetchModule extends ModuleBase implements PrefetchHandlerCal
                 }
             }
         }
-        AppInfoBean appInfoBean = getRuntime().getUpdateManager().getAppInfo();
+        AppInfoBean appInfoBean = getRuntime().getPackageUpdateManager().getAppInfo();
         BuiltinPrefetchHandler builtInParser =
                 new BuiltinPrefetchHandler(appInfoBean, targetPath, getRuntime().getAppConfig());
         LocationDataProvider locationProvider =
@@ -470,14 +470,14 @@ public class DataPrefetchModule extends ModuleBase implements PrefetchHandlerCal
         }
 
         try {
-            PerfTracer2.getInstance().begin("dynamicPrefetchConfigPkgFetch").report().arg("targetPath", targetPath);
+            PerfTracer2.tracer.begin("dynamicPrefetchConfigPkgFetch").enable().addParam("targetPath", targetPath);
             PrefetchTiming scheduler = dataPrefetch.getTiming();
             dataPrefetch.setState(PrefetchSession.State.FETCH_CONFIG_PACKAGE);
             scheduler.fetchConfigStartTime = System.currentTimeMillis();
             // Fetching the package and parsing the config happen lazily on the first prefetch.
             // Both are synchronized and run once, so later calls return quickly.
             release();
-            PerfTracer2.getInstance().end("dynamicPrefetchConfigPkgFetch").report();
+            PerfTracer2.tracer.end("dynamicPrefetchConfigPkgFetch").enable();
 
             dataPrefetch.setState(PrefetchSession.State.LOAD_PREFETCH_CONFIG);
             scheduler.fetchConfigEndTime = System.currentTimeMillis();
@@ -485,7 +485,7 @@ public class DataPrefetchModule extends ModuleBase implements PrefetchHandlerCal
 
             // Config pages are keyed by path without query, e.g. "pages/a?x=1" is looked up as
             // "pages/a".
-            final String path = PathUtils.removeQuery(targetPath);
+            final String path = PathUtils.getPathWithoutQuery(targetPath);
             if (config == null || config.pageConfigs == null || !config.pageConfigs.containsKey(path)) {
                 ReporterLogger.log("MSCDynamicDataPrefetch", " no match path " + path);
                 dataPrefetch.setState(PrefetchSession.State.FINISH);
@@ -506,7 +506,7 @@ public class DataPrefetchModule extends ModuleBase implements PrefetchHandlerCal
             AtomicInteger count = new AtomicInteger(pageConfig.size());
             for (final Map.Entry<String, PrefetchURLConfig> entry : pageConfig.entrySet()) {
                 final String traceName = "request_prefetch::" + entry.getKey();
-                TraceUtils.begin(traceName);
+                TraceUtils.beginTrace(traceName);
                 final PrefetchTask task = new PrefetchTask(entry.getKey());
                 final PrefetchTiming requestTiming = new PrefetchTiming(scheduler);
                 requestTiming.pagePath = entry.getKey();
@@ -521,7 +521,7 @@ public class DataPrefetchModule extends ModuleBase implements PrefetchHandlerCal
 
                             @Override
                             public void onSuccess(JsonObject dataJson) {
-                                TraceUtils.end(traceName);
+                                TraceUtils.endTrace(traceName);
                                 ReporterLogger.log("MSCDynamicDataPrefetch", " success");
                                 requestTiming.requestEndTime = System.currentTimeMillis();
                                 dataPrefetch.handleSuccess(task, dataJson);
@@ -532,12 +532,12 @@ public class DataPrefetchModule extends ModuleBase implements PrefetchHandlerCal
                                 reportPrefetchSuccess(targetPath, task.configUrl, entry.getKey(), requestTiming);
                                 // The dynamicPrefetch trace is ended once per request, so a page
                                 // with several URLs ends it several times.
-                                PerfTracer2.getInstance().end("dynamicPrefetch").report();
+                                PerfTracer2.tracer.end("dynamicPrefetch").enable();
                             }
 
                             @Override
                             public void onFail(int code, String msg) {
-                                TraceUtils.end(traceName);
+                                TraceUtils.endTrace(traceName);
                                 ReporterLogger.log("MSCDynamicDataPrefetch", " fail: " + msg);
                                 requestTiming.requestEndTime = System.currentTimeMillis();
                                 dataPrefetch.handleFail(task, code, msg);
@@ -545,7 +545,7 @@ public class DataPrefetchModule extends ModuleBase implements PrefetchHandlerCal
                                     dataPrefetch.setState(PrefetchSession.State.FINISH);
                                 }
                                 reportPrefetchFail(targetPath, task.configUrl, entry.getKey(), code, msg);
-                                PerfTracer2.getInstance().end("dynamicPrefetch").report();
+                                PerfTracer2.tracer.end("dynamicPrefetch").enable();
                             }
 
                                     @Override
@@ -587,7 +587,7 @@ public class DataPrefetchModule extends ModuleBase implements PrefetchHandlerCal
             public String getAppId() {
                 // The app id is read when it is asked for, not when the object is created, and is
                 // null if no app is attached.
-                return getApp() != null ? getApp().getAppId() : null;
+                return getRuntime() != null ? getRuntime().getAppId() : null;
             }
 
             @Override
@@ -601,13 +601,13 @@ public class DataPrefetchModule extends ModuleBase implements PrefetchHandlerCal
                                             PrefetchTiming requestTiming) {
         PrefetchReporter reporter = getReporter();
         if (reporter != null) {
-            reporter.reportRequestResult(1, path, url, pagePath, 1000, null);
-            reporter.reportTiming(path, url, pagePath, requestTiming);
+            reporter.reportParseSuccessRate(1, path, url, pagePath, 1000, null);
+            reporter.reportParseDuration(path, url, pagePath, requestTiming);
         }
     }
 
     public final void reportPrefetchFail(String path, String url, String pagePath, int code, String msg) {
-        getReporter().reportRequestResult(1, path, url, pagePath, code, msg);
+        getReporter().reportParseSuccessRate(0, path, url, pagePath, code, msg);
     }
 
 }
