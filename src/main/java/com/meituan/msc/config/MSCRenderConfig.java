@@ -31,6 +31,7 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
         public boolean enablePageCloseFlush = false;
         public boolean enableTextMeasureOptimize = false;
         public boolean enableBlink = false;
+        public boolean rollbackRenderingCacheClickFix = false;
         public boolean enableFindViewByStringId = false;
         public boolean enableUnregisterLifecycleCallbacks = false;
         public boolean enableGradientPositionConvert = false;

@@ -2,6 +2,9 @@ package com.meituan.msc.config;
 
 import android.text.TextUtils;
 
+import com.meituan.msc.jse.bridge.IRuntimeDelegate;
+import com.meituan.msc.jse.bridge.ReactContext;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -551,6 +554,18 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
 
     public static boolean isTextFlagEnabled(int pageId) {
         return isSwitchOn(pageId, "isTextFlagEnabled", null, null);
+    }
+
+    public static boolean isHoverClassEnabled(int pageId) {
+        return isSwitchOn(pageId, "isHoverClassEnabled", null, null);
+    }
+
+    /**
+     * The given check for the context's page, its app and path.
+     */
+    public static boolean isHoverExitWaitEnabled(ReactContext context, RenderPageCheck check) {
+        IRuntimeDelegate runtime = context.getRuntimeDelegate();
+        return runtime != null && check.check(runtime.getPageId(), runtime.getAppId(), runtime.getPagePath());
     }
 
     public static boolean leafTextOptimizeEnable(int pageId) {

@@ -15,10 +15,18 @@ public class IconView extends View {
 
     /**
      * The icon types a page may name (a guess: the mini-program icon component's types; of them
-     * only success_no_circle is named in the tree).
+     * only success_no_circle is named in the tree), each with its glyph in the WeUI icon font
+     * ("fonts/weui.ttf", which the radio draws its mark with; the code points are that font's).
      */
     public enum IconType {
-        success, success_no_circle, info, warn, waiting, cancel, download, search, clear
+        success("\uEA06"), success_no_circle("\uEA08"), info("\uEA03"), warn("\uEA0B"), waiting("\uEA09"),
+        cancel("\uEA0D"), download("\uEA02"), search("\uEA0E"), clear("\uEA0F");
+
+        public final String unicode;
+
+        IconType(String unicode) {
+            this.unicode = unicode;
+        }
     }
 
     /**

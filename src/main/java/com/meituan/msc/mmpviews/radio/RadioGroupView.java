@@ -17,7 +17,7 @@ public class RadioGroupView extends ShellViewGroup {
     }
 
     /**
-     * The event is silently skipped when there is no ReactContext, UI manager or dispatcher.
+     * The event is silently skipped when there is no ReactContext, UI implementation or dispatcher.
      */
     public final void dispatchChangeEvent() {
         if (!(getContext() instanceof ReactContext)) {
@@ -25,10 +25,10 @@ public class RadioGroupView extends ShellViewGroup {
         }
 
         ReactContext reactContext = (ReactContext) getContext();
-        if (reactContext.getUIManagerModule() == null) {
+        if (reactContext.getUIImplementation() == null) {
             return;
         }
-        EventDispatcher eventDispatcher = reactContext.getUIManagerModule().getEventDispatcher();
+        EventDispatcher eventDispatcher = reactContext.getUIImplementation().getEventDispatcher();
         if (eventDispatcher == null) {
             return;
         }

@@ -48,15 +48,15 @@ public class CheckboxGroupView extends ShellViewGroup {
     }
 
     public void dispatchChangeEvent() {
-        // Each missing context, module or dispatcher silently drops the event.
+        // Each missing context, UI implementation or dispatcher silently drops the event.
         if (!(getContext() instanceof ReactContext)) {
             return;
         }
         ReactContext reactContext = (ReactContext) getContext();
-        if (reactContext.getUIManagerModule() == null) {
+        if (reactContext.getUIImplementation() == null) {
             return;
         }
-        EventDispatcher eventDispatcher = reactContext.getUIManagerModule().getEventDispatcher();
+        EventDispatcher eventDispatcher = reactContext.getUIImplementation().getEventDispatcher();
         if (eventDispatcher == null) {
             return;
         }
