@@ -1,6 +1,7 @@
 package com.meituan.msc.uimanager;
 
 import android.graphics.Matrix;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -18,15 +19,29 @@ public class TouchTargetHelper {
      * id when no page view under it is hit.
      */
     public static int findTargetTagForTouch(float eventX, float eventY, ViewGroup viewGroup) {
-        View target = findTouchTargetView(eventX, eventY, viewGroup);
+        return findTargetTagForTouch(eventX, eventY, viewGroup, new float[2], null);
+    }
+
+    /**
+     * As the three-argument form; the point in the deepest view under it goes into viewCoords, and
+     * nativeViewId, when given, gets the tag found.
+     */
+    public static int findTargetTagForTouch(float eventX, float eventY, ViewGroup viewGroup, float[] viewCoords, @Nullable int[] nativeViewId) {
+        viewCoords[0] = eventX;
+        viewCoords[1] = eventY;
+        View target = findTouchTargetView(eventX, eventY, viewGroup, viewCoords);
         while (target != null && target.getId() <= 0) {
             ViewParent parent = target.getParent();
             target = parent instanceof View ? (View) parent : null;
         }
-        return target != null ? target.getId() : viewGroup.getId();
+        int tag = target != null ? target.getId() : viewGroup.getId();
+        if (nativeViewId != null) {
+            nativeViewId[0] = tag;
+        }
+        return tag;
     }
 
-    private static View findTouchTargetView(float x, float y, ViewGroup viewGroup) {
+    private static View findTouchTargetView(float x, float y, ViewGroup viewGroup, float[] coords) {
         for (int i = viewGroup.getChildCount() - 1; i >= 0; i--) {
             View child = viewGroup.getChildAt(i);
             float[] point = {x + viewGroup.getScrollX() - child.getLeft(), y + viewGroup.getScrollY() - child.getTop()};
@@ -37,7 +52,9 @@ public class TouchTargetHelper {
                 inverse.mapPoints(point);
             }
             if (point[0] >= 0 && point[0] < child.getWidth() && point[1] >= 0 && point[1] < child.getHeight()) {
-                return child instanceof ViewGroup ? findTouchTargetView(point[0], point[1], (ViewGroup) child) : child;
+                coords[0] = point[0];
+                coords[1] = point[1];
+                return child instanceof ViewGroup ? findTouchTargetView(point[0], point[1], (ViewGroup) child, coords) : child;
             }
         }
         return viewGroup;

@@ -53,6 +53,14 @@ public class BroadcastEvent {
         return scope;
     }
 
+    public Object getData() {
+        return data;
+    }
+
+    public Map<String, String> getUiData() {
+        return uiData;
+    }
+
     public EventType getEventType() {
         return eventType;
     }

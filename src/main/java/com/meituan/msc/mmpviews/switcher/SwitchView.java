@@ -58,7 +58,7 @@ public class SwitchView extends BaseSwitchView implements TapTarget {
         if (!TextUtils.equals(debugName, CHECKBOX_WRAPPER_TAG)) {
             return false;
         }
-        SwitchView findSwitch = ViewUtils.findChildOfType(shellViewGroup, SwitchView.class);
+        SwitchView findSwitch = ViewUtils.findDescendant(shellViewGroup, SwitchView.class);
         if (findSwitch == null) {
             return false;
         }
@@ -96,7 +96,7 @@ public class SwitchView extends BaseSwitchView implements TapTarget {
         super.onAttachedToWindow();
         // Only a checkbox inside a group registers. Its current value and state are pushed here
         // because earlier setters skipped the group while it was unattached.
-        CheckboxGroupView group = ViewUtils.findParentOfType(this, CheckboxGroupView.class);
+        CheckboxGroupView group = ViewUtils.findAncestor(this, CheckboxGroupView.class);
         if (group == null) {
             return;
         }

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meituan.msc.common.MSCRuntimeException;
+import com.meituan.msc.exception.MSCRuntimeException;
 import com.meituan.msc.common.executor.TaskExecutor;
 import com.meituan.msc.jse.bridge.ConversionUtil;
 import com.meituan.msc.jse.bridge.Dynamic;
@@ -455,9 +455,9 @@ public class PickerView extends TouchGuardView implements RegionHelper.Listener,
             ReporterLogger.log(TAG, null, "[invokePickerApiInner] apiPortal null, request:", invoke);
             return;
         }
-        apiPortal.invokeAsync(new ApiResponse2.ApiResponseBuilder()
-                        .setTimestamp(System.currentTimeMillis())
-                        .setRequest(invoke.toString())
+        apiPortal.asyncInvoke(new ApiResponse2.ApiResponseBuilder()
+                        .setStartTime(System.currentTimeMillis())
+                        .setInvokeData(invoke.toString())
                         .build(),
                 new ResultCallback<String>() {
                     @Override
@@ -641,7 +641,7 @@ public class PickerView extends TouchGuardView implements RegionHelper.Listener,
             invoked = false;
         }
         MSIViewEvent eventForJs = new MSIViewEvent(eventName, tag, addData);
-        context.getUIManagerModule().getEventDispatcher().dispatchEvent(eventForJs);
+        context.getUIImplementation().getEventDispatcher().dispatchEvent(eventForJs);
     }
 
 
