@@ -455,9 +455,9 @@ public class PickerView extends TouchGuardView implements RegionHelper.Listener,
             ReporterLogger.log(TAG, null, "[invokePickerApiInner] apiPortal null, request:", invoke);
             return;
         }
-        apiPortal.invokeAsync(new ApiResponse2.ApiResponseBuilder()
-                        .setTimestamp(System.currentTimeMillis())
-                        .setRequest(invoke.toString())
+        apiPortal.asyncInvoke(new ApiResponse2.ApiResponseBuilder()
+                        .setStartTime(System.currentTimeMillis())
+                        .setInvokeData(invoke.toString())
                         .build(),
                 new ResultCallback<String>() {
                     @Override
