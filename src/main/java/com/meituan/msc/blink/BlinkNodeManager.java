@@ -259,12 +259,12 @@ public class BlinkNodeManager implements NodeOperationHandler {
         }
         // The span's update id and cost data are filled in only if a span exists. The event is
         // ended either way, and the recorder is reset after each read.
-        OnlineTrace.Span v = onlineTrace.obtainSpan(OnlineTrace.Stage.SHADOW, false, -1);
+        OnlineTrace.Span v = onlineTrace.obtainSpan(OnlineTrace.ThreadType.SHADOW, false, -1);
         if (v != null) {
             OnlineTrace.SpanExtra bVar = v.extra;
             bVar.updateId = str;
             if (blinkNodeManager.traceEnabled) {
-                bVar.perfData = blinkNodeManager.perfRecorder.getCost();
+                bVar.perfData = blinkNodeManager.perfRecorder.snapshot();
                 blinkNodeManager.perfRecorder.reset();
             }
         }
@@ -433,8 +433,8 @@ public class BlinkNodeManager implements NodeOperationHandler {
                         BlinkNodeManager.getPageId(BlinkNodeManager.this);
                     }
                     if (onlineTrace != null) {
-                        onlineTrace.beginEvent(TraceEvent.Names.NATIVE_CALLBACK, Reporter.Phase.BLINK_SHADOW);
-                        onlineTrace.endEvent(TraceEvent.Names.NATIVE_CALLBACK);
+                        onlineTrace.beginEvent(BlinkTaskNames.Shadow.NATIVE_CALLBACK, Reporter.Phase.BLINK_SHADOW);
+                        onlineTrace.endEvent(BlinkTaskNames.Shadow.NATIVE_CALLBACK);
                         onlineTrace.finish();
                         queue.dispatchViewUpdates(resolveShadowValue, false, BlinkNodeManager.this.tagNameCache);
                     } else {
@@ -511,7 +511,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                 // The recorder is stopped in finally, so each start is matched with a stop even
                 // when measuring throws.
                 if (z) {
-                    BlinkNodeManager.this.perfRecorder.stop();
+                    BlinkNodeManager.this.perfRecorder.recordPoint();
                 }
             }
         }
@@ -558,7 +558,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                 return;
             }
             UIViewOperationQueue queue = BlinkNodeManager.this.getUIImplementation().getOperationQueue();
-            OnlineTrace.Span n = onlineTrace.findSpan(OnlineTrace.Stage.SHADOW, Boolean.TRUE);
+            OnlineTrace.Span n = onlineTrace.findSpan(OnlineTrace.ThreadType.SHADOW, Boolean.TRUE);
             // Only step 2 is acted on. It dispatches updates right away and marks the batch as
             // reported, so applyBuffer skips its trace markers until the batch completes.
             if (i == 2) {
@@ -1042,7 +1042,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                     BlinkNodeManager.getPageId(BlinkNodeManager.this);
                     OnlineTrace trace = onlineTrace;
                     if (trace != null) {
-                        OnlineTrace.Span span = trace.obtainSpan(OnlineTrace.Stage.SHADOW, true, -1);
+                        OnlineTrace.Span span = trace.obtainSpan(OnlineTrace.ThreadType.SHADOW, true, -1);
                         if (span != null) {
                             onlineTrace.setCurrentIndex(span.index);
                             onlineTrace.beginEvent(str, Reporter.Phase.BLINK_SHADOW);
@@ -1054,7 +1054,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
         // The first-render event is recorded once, on the first command that does not complete a
         // batch.
         if (!isBatchCommand && !this.nativeDomPending) {
-            this.reactContext.getRuntimeDelegate().getPerfEventRecorder().markEvent("receive_first_render");
+            this.reactContext.getRuntimeDelegate().getPerfEventRecorder().instantEvent("receive_first_render");
             this.nativeDomPending = true;
         }
         String str2 = "";

@@ -10,5 +10,10 @@ public class BlinkTaskNames {
          * The shadow thread's batch: the command that completes a batch (BlinkNodeManager.BATCH_DID_COMPLETE).
          */
         public static final String BATCH = "batchDidComplete";
+
+        /**
+         * The blink native callback that applies a completed batch's buffer.
+         */
+        public static final String NATIVE_CALLBACK = "nativeCallback";
     }
 }

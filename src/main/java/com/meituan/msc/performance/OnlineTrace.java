@@ -24,6 +24,7 @@ public class OnlineTrace {
         public final ThreadType type;
         public final int index;
         public final Timing timing = new Timing();
+        public final SpanExtra extra = new SpanExtra();
 
         public Span(ThreadType type, int index) {
             this.type = type;
@@ -33,6 +34,14 @@ public class OnlineTrace {
         public boolean isOpen() {
             return timing.traceEnd == null;
         }
+    }
+
+    /**
+     * blink的shadow区间附带的数据：批次的updateId，文字测量的耗时统计
+     */
+    public static class SpanExtra {
+        public String updateId;
+        public StatsCollector.Snapshot perfData;
     }
 
     public static class Timing {
@@ -75,6 +84,29 @@ public class OnlineTrace {
         Span span = new Span(type, index);
         typeSpans.remove(index);
         typeSpans.put(index, span);
+        return span;
+    }
+
+    /**
+     * blink的取区间形式：open为true时开始一个打开的区间（index小于0时为该类型的下一个批次），开始执行时间为此刻；
+     * open为false时结束index的区间（index小于0时为最后开始的打开区间），没有时为null
+     */
+    public synchronized Span obtainSpan(ThreadType type, boolean open, int index) {
+        if (open) {
+            if (index < 0) {
+                Span last = findSpan(type, null);
+                index = last == null ? 0 : last.index + 1;
+            }
+            Span span = beginSpan(type, false, index);
+            if (span != null) {
+                span.timing.executeStart = StatsCollector.Timer.start().toTimePoint();
+            }
+            return span;
+        }
+        Span span = index < 0 ? findSpan(type, Boolean.TRUE) : getSpan(type, index);
+        if (span != null && span.isOpen()) {
+            span.timing.traceEnd = StatsCollector.Timer.start().toTimePoint();
+        }
         return span;
     }
 
@@ -253,6 +285,29 @@ public class OnlineTrace {
         return lastUi != null ? getPeriod(ThreadType.JS, lastUi.index) : null;
     }
 
+    /**
+     * 是否记录详细trace（MSCRenderConfig.enableOnlineTraceDetail）；保留：树中没有说明它控制什么
+     */
+    public boolean detailEnabled;
+
+    public void setDetailEnabled(boolean detailEnabled) {
+        this.detailEnabled = detailEnabled;
+    }
+
+    /**
+     * 交给blink文档的native trace指针：没有native trace，为0
+     */
+    public long getNativePtr() {
+        return 0L;
+    }
+
+    /**
+     * 释放trace：没有native部分可释放，停止记录
+     */
+    public void release() {
+        finish();
+    }
+
     public void stopRecording() {
         finish();
     }
@@ -295,8 +350,15 @@ public class OnlineTrace {
      * 开始一个事件；停止记录后不再记录
      */
     public synchronized void beginEvent(String name, Reporter.Phase phase) {
+        beginEvent(name, phase, currentIndex);
+    }
+
+    /**
+     * 开始属于批次batchId的事件（UI线程上的批次操作）
+     */
+    public synchronized void beginEvent(String name, Reporter.Phase phase, int batchId) {
         if (recording) {
-            records.add(new Record(name, phase, currentIndex, System.nanoTime()));
+            records.add(new Record(name, phase, batchId, System.nanoTime()));
         }
     }
 

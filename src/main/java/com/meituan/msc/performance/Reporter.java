@@ -10,7 +10,7 @@ public class Reporter {
      * Where an event ran.
      */
     public enum Phase {
-        BLINK_SHADOW
+        BLINK_SHADOW, BLINK_UI
     }
 
     public final String name;

@@ -5,7 +5,9 @@ import android.support.annotation.Nullable;
 import com.meituan.android.msc.csslib.ValueSupplier;
 import com.meituan.msc.jse.bridge.ReactApplicationContext;
 import com.meituan.msc.jse.bridge.UiThreadUtil;
+import com.meituan.msc.performance.OnlineTrace;
 import com.meituan.msc.performance.RenderOnlineTracer;
+import com.meituan.msc.performance.Reporter;
 import com.meituan.msc.performance.StatsCollector;
 
 import java.util.ArrayList;
@@ -156,6 +158,15 @@ public class UIViewOperationQueue {
      * The operations queued so far go to the UI thread and run there in the order they were added.
      */
     public void dispatchViewUpdates(int batchId) {
+        dispatchViewUpdates(batchId, false, "");
+    }
+
+    /**
+     * As {@link #dispatchViewUpdates(int)}, told to the trace listener as the UI block of the batch,
+     * under the batch's update id; the flag tells that the batch is still being laid out (a step
+     * of it, not its end): kept, nothing tells what the queue does otherwise with it.
+     */
+    public void dispatchViewUpdates(final int batchId, boolean renderStep, String updateId) {
         final ArrayList<UIOperation> batch;
         synchronized (operationsLock) {
             if (operations.isEmpty()) {
@@ -164,14 +175,39 @@ public class UIViewOperationQueue {
             batch = operations;
             operations = new ArrayList<>();
         }
+        final UIOperationListener listener = traceListener;
+        final StatsCollector stats = listener != null ? new StatsCollector() : null;
+        final StatsCollector.TimePoint callStart = listener != null ? StatsCollector.Timer.start().toTimePoint() : null;
+        if (listener != null) {
+            listener.onOperationStart(batchId, updateId, stats);
+        }
         UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (listener != null) {
+                    listener.onMessageExecuteStart(batchId, StatsCollector.Timer.start().toTimePoint());
+                    listener.onCallStart(batchId, callStart);
+                    stats.start();
+                }
                 for (UIOperation operation : batch) {
                     operation.execute();
                 }
+                if (listener != null) {
+                    stats.recordPoint();
+                    listener.onOperationEnd(batchId, stats);
+                }
             }
         });
+    }
+
+    @Nullable
+    public volatile UIOperationListener traceListener;
+
+    /**
+     * The listener told of each dispatched block's start, execution and end; null for none.
+     */
+    public void setTraceListener(@Nullable UIOperationListener traceListener) {
+        this.traceListener = traceListener;
     }
 
     /**
@@ -214,6 +250,32 @@ public class UIViewOperationQueue {
         @Override
         public void execute() {
             block.execute(getNativeViewHierarchyManager());
+        }
+    }
+
+    /**
+     * Marks in the page's trace, on the UI thread and in queue order, where the operations of a
+     * shadow batch begin or (a part of them, before the batch completes) end.
+     */
+    public static class TraceOperation implements UIOperation {
+        public static final String NAME = "uiOperations";
+        public final int batchId;
+        public final OnlineTrace trace;
+        public final boolean begin;
+
+        public TraceOperation(int batchId, OnlineTrace trace, boolean begin) {
+            this.batchId = batchId;
+            this.trace = trace;
+            this.begin = begin;
+        }
+
+        @Override
+        public void execute() {
+            if (begin) {
+                trace.beginEvent(NAME, Reporter.Phase.BLINK_UI, batchId);
+            } else {
+                trace.endEvent(NAME);
+            }
         }
     }
 
