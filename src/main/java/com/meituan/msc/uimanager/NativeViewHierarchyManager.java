@@ -190,6 +190,19 @@ public class NativeViewHierarchyManager {
     }
 
     /**
+     * The group under the tag holds the views of the given positions only: its children are taken
+     * out, then these are put at their indices.
+     */
+    public synchronized void setChildren(int tag, ChildPosition[] children) {
+        View parent = tagsToViews.get(tag);
+        if (!(parent instanceof ViewGroup)) {
+            return;
+        }
+        ((ViewGroup) parent).removeAllViews();
+        manageChildren(tag, null, children, null);
+    }
+
+    /**
      * The view under the tag is no longer known by it; kept for reuse it goes to the cache of
      * views, where a view created with reuse takes it from, and its manager is not told to drop it.
      */

@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.meituan.android.msc.csslib.ValueSupplier;
 import com.meituan.msc.jse.bridge.ReactApplicationContext;
+import com.meituan.msc.jse.bridge.ReadableArray;
 import com.meituan.msc.jse.bridge.UiThreadUtil;
 import com.meituan.msc.performance.OnlineTrace;
 import com.meituan.msc.performance.RenderOnlineTracer;
@@ -141,6 +142,22 @@ public class UIViewOperationQueue {
             @Override
             public void execute() {
                 nativeViewHierarchyManager.manageChildren(tag, indicesToRemove, viewsToAdd, tagsToDelete);
+            }
+        });
+    }
+
+    /**
+     * The view's children become the views of the tags, in that order.
+     */
+    public void enqueueSetChildren(final int tag, ReadableArray childTags) {
+        final ChildPosition[] children = new ChildPosition[childTags.size()];
+        for (int i = 0; i < children.length; i++) {
+            children[i] = new ChildPosition(childTags.getInt(i), i);
+        }
+        enqueueOperation(new ViewOperation(tag) {
+            @Override
+            public void execute() {
+                nativeViewHierarchyManager.setChildren(tag, children);
             }
         });
     }

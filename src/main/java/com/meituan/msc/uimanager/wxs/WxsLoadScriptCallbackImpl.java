@@ -6,8 +6,7 @@ import com.meituan.android.msc.renderer.WXSLoadScriptCallback;
 import com.meituan.dio.easy.DioFile;
 import com.meituan.msc.blink.BlinkNodeManager;
 import com.meituan.msc.modules.reporter.ReporterLogger;
-import com.meituan.msc.modules.service.ScriptService;
-import com.meituan.msc.modules.update.PackageInfoUtils;
+import com.meituan.msc.common.utils.DioFileReader;
 import com.meituan.msc.modules.update.PackageUpdateManager;
 import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -53,19 +52,19 @@ public class WxsLoadScriptCallbackImpl implements WXSLoadScriptCallback {
                 // The query string is dropped before the package lookup. For example,
                 // "pages/a/index?x=1" becomes "pages/a/index".
                 String pagePath = this.pageUrl.split("\\?")[0];
-                PackageInfoWrapper packageInfo = this.updateManagerRef.get().getPackageByPath(pagePath);
-                String packageName = PackageInfoUtils.getPackageName(packageInfo);
+                PackageInfoWrapper packageInfo = this.updateManagerRef.get().findPackageByPath(pagePath, false);
+                String packageName = packageInfo != null ? packageInfo.getPackageName() : "unknown";
                 DioFile dioFile = null;
                 // The runtime script comes from the base package and app-wxs.js from the page's
                 // own package. Any other scriptType loads nothing.
                 if (TextUtils.equals(scriptType, "wxs_runtime")) {
                     PackageInfoWrapper basePackageInfo = this.updateManagerRef.get().getBasePackage();
-                    dioFile = new DioFile(basePackageInfo.getPackageDir(), "wxs-runtime.js");
+                    dioFile = new DioFile(basePackageInfo.getPackagePath(), "wxs-runtime.js");
                 } else if (TextUtils.equals(scriptType, "wxs_app")) {
-                    dioFile = new DioFile(packageInfo.getPackageDir(), "app-wxs.js");
+                    dioFile = new DioFile(packageInfo.getPackagePath(), "app-wxs.js");
                 }
                 if (dioFile != null && dioFile.exists()) {
-                    byte[] scriptBytes = ScriptService.readScript(TAG, dioFile, null);
+                    byte[] scriptBytes = DioFileReader.readBytes(dioFile);
                     String sourceName = null;
                     // The package name is used as the source name only when it is not the
                     // "unknown" placeholder; otherwise null is passed.
