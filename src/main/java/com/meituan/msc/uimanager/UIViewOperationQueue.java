@@ -180,10 +180,11 @@ public class UIViewOperationQueue {
 
     /**
      * As {@link #dispatchViewUpdates(int)}, told to the trace listener as the UI block of the batch,
-     * under the batch's update id; the flag tells that the batch is still being laid out (a step
-     * of it, not its end): kept, nothing tells what the queue does otherwise with it.
+     * under the batch's update id, on the UI thread as the block runs (its call start is the time of
+     * this call); the flag tells that the batch is still being laid out (a step of it, not its end):
+     * kept, nothing tells what the queue does otherwise with it.
      */
-    public void dispatchViewUpdates(final int batchId, boolean renderStep, String updateId) {
+    public void dispatchViewUpdates(final int batchId, boolean renderStep, final String updateId) {
         final ArrayList<UIOperation> batch;
         synchronized (operationsLock) {
             if (operations.isEmpty()) {
@@ -195,13 +196,11 @@ public class UIViewOperationQueue {
         final UIOperationListener listener = traceListener;
         final StatsCollector stats = listener != null ? new StatsCollector() : null;
         final StatsCollector.TimePoint callStart = listener != null ? StatsCollector.Timer.start().toTimePoint() : null;
-        if (listener != null) {
-            listener.onOperationStart(batchId, updateId, stats);
-        }
         UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
+                    listener.onOperationStart(batchId, updateId, stats);
                     listener.onMessageExecuteStart(batchId, StatsCollector.Timer.start().toTimePoint());
                     listener.onCallStart(batchId, callStart);
                     stats.start();
