@@ -41,6 +41,8 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
         public boolean enableFastLayout = false;
         public boolean enableMTDocumentConfig = false;
         public boolean enableLocalRefOverflowFix = false;
+        public boolean enableWxsSyncCascade = false;
+        public boolean enableWxsStyleOnNativeThread = false;
         public int blinkThreadPriority = 0;
         public int renderingCacheMinDelay = 0;
         public List<String> textMeasureBlockedDevices;
@@ -161,6 +163,14 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
 
     public static boolean enableLocalRefOverflowFix() {
         return getInstance().config.enableLocalRefOverflowFix;
+    }
+
+    public static boolean enableWxsSyncCascade() {
+        return getInstance().config.enableWxsSyncCascade;
+    }
+
+    public static boolean enableWxsStyleOnNativeThread() {
+        return getInstance().config.enableWxsStyleOnNativeThread;
     }
 
     /**

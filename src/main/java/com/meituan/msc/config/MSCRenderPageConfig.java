@@ -545,6 +545,14 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
         return isSwitchOn(pageId, "enableTriggerFFP", null, null);
     }
 
+    public static boolean enableWxsEventFilter(int pageId) {
+        return isSwitchOn(pageId, "enableWxsEventFilter", null, null);
+    }
+
+    public static boolean enableWxsShadowStyle(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableWxsShadowStyle", appId, pagePath);
+    }
+
     public static boolean isRListPreRenderPage(int pageId, String appId, String pagePath) {
         return isSwitchOn(pageId, "isRListPreRenderPage", appId, pagePath);
     }

@@ -21,6 +21,23 @@ public class CSSParserNative {
         String read();
     }
 
+    /**
+     * Hears a message of the native side.
+     */
+    public interface MessageCallback {
+        void onMessage(String message);
+    }
+
+    /**
+     * Cascades the page's WXS style changes newer than the time stamp under the style sheet's key;
+     * the payload is read through the callback, and nothing is cascaded: no result.
+     */
+    public static byte[] cascade(String cssKey, long timeStamp, ReadCallback payloadReader, boolean sync,
+                                 MessageCallback reporter, MessageCallback logger) {
+        payloadReader.read();
+        return null;
+    }
+
     public static void init(Context context, boolean log, boolean report, boolean cssVariable, boolean compatMode) {
     }
 

@@ -121,6 +121,10 @@ public class ReactContext extends ContextWrapper {
         UiThreadUtil.assertOnUiThread();
     }
 
+    public boolean isOnNativeModulesQueueThread() {
+        return nativeModulesMessageQueueThread.isOnThread();
+    }
+
     public void assertOnNativeModulesQueueThread() {
         nativeModulesMessageQueueThread.assertIsOnThread();
     }

@@ -682,7 +682,7 @@ public class WxsController {
             return (int) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(viewId), Integer.valueOf(pageId), eventName, eventData, new Byte(enable ? (byte) 1 : (byte) 0), new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 10178538);
         }
         WxsEvent wxsEvent = new WxsEvent(viewId);
-        wxsEvent.setPageId(pageId).setEventName(eventName).setEventData(eventData).setEnabled(enable).setVisible(visible);
+        wxsEvent.setPageId(pageId).setEventName(eventName).setExtraData(eventData).setEnabled(enable).setVisible(visible);
         return onEventDispatchInner(wxsEvent);
     }
 

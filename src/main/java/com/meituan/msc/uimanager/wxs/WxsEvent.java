@@ -86,6 +86,16 @@ public class WxsEvent extends Event {
         return this;
     }
 
+    /**
+     * The page the event is for (a synthetic event's, see WxsController.dispatchWxsEvent).
+     */
+    public int pageId;
+
+    public WxsEvent setPageId(int pageId) {
+        this.pageId = pageId;
+        return this;
+    }
+
     public WxsEvent setIndex(int i) {
         this.index = i;
         return this;
