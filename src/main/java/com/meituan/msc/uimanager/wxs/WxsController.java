@@ -25,7 +25,7 @@ import com.meituan.msc.modules.mainthread.WxsModule;
 import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.msc.modules.update.PackageUpdateManager;
 import com.meituan.msc.msc_render.R;
-import com.meituan.msc.render.rn.RNRuntimeDelegate;
+import com.meituan.msc.render.rn.NativeRenderer;
 import com.meituan.msc.uimanager.BoundingClientRectUtil;
 import com.meituan.msc.uimanager.NativeViewHierarchyManager;
 import com.meituan.msc.uimanager.NodeFilter;
@@ -345,7 +345,7 @@ public class WxsController {
         NodeFilter filter = this.reactContext.getUIImplementation().getNodeFilter();
         // Defaults to 1 when the node filter has no roots.
         int reactViewRootTag = 1;
-        if (filter != null && filter.getRootCount() > 0) {
+        if (filter != null && filter.getRootNodeCount() > 0) {
             reactViewRootTag = filter.getRootTag(0);
         }
         // A target that is itself the root, with no owner found, yields wxsViewTag, which may be
@@ -1077,9 +1077,9 @@ public class WxsController {
             registerEventListener();
             PackageUpdateManager wxsPkgManager = null;
             WxsModule wxsModule = null;
-            if (reactContext != null && reactContext.getRuntimeDelegate() instanceof RNRuntimeDelegate) {
-                wxsPkgManager = ((RNRuntimeDelegate) this.reactContext.getRuntimeDelegate()).getEngineContext().getPackageManager();
-                wxsModule = ((RNRuntimeDelegate) this.reactContext.getRuntimeDelegate()).getEngineContext().getModule(WxsModule.class);
+            if (reactContext != null && reactContext.getRuntimeDelegate() instanceof NativeRenderer) {
+                wxsPkgManager = ((NativeRenderer) this.reactContext.getRuntimeDelegate()).getRuntime().getPackageUpdateManager();
+                wxsModule = ((NativeRenderer) this.reactContext.getRuntimeDelegate()).getRuntime().getModule(WxsModule.class);
             }
             String pagePath = reactContext.getRuntimeDelegate().getPagePath();
             blinkNodeManager.setWXSLoadScriptCallback(new WxsLoadScriptCallbackImpl(wxsPkgManager, blinkNodeManager, pagePath));
