@@ -11,7 +11,7 @@ import android.view.View;
 import com.facebook.infer.annotation.Assertions;
 import com.meituan.android.msc.csslib.ValueSupplier;
 import com.meituan.android.msc.renderer.RendererNative;
-import com.meituan.msc.CommandHandler;
+import com.meituan.msc.UIManager;
 import com.meituan.msc.blink.BlinkNodeManager;
 import com.meituan.msc.blink.BlinkConfig;
 import com.meituan.msc.common.support.java.util.function.ValueConsumer;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * the layout diff end with flushBatch() so that their queued operations are dispatched right away
  * rather than waiting for the next batch.
  */
-public class UIManagerModule implements LifecycleEventListener, CommandHandler {
+public class UIManagerModule implements LifecycleEventListener, UIManager {
     public static final String TAG = "UIManager";
     public ViewManagerRegistry viewManagerRegistry;
     @NonNull
@@ -525,7 +525,7 @@ public class UIManagerModule implements LifecycleEventListener, CommandHandler {
 
     public void dispatchCommand(int tag, Dynamic command, @Nullable ReadableArray args) {
         // Issue the command immediately
-        CommandHandler handler = InstanceResolver.resolve(x());
+        UIManager handler = InstanceResolver.getUIManagerModule(x());
         if (handler == null) {
             return;
         }

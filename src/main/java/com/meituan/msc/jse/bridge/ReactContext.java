@@ -28,6 +28,10 @@ public class ReactContext extends ContextWrapper {
         return runtimeDelegate;
     }
 
+    public boolean hasActiveCatalystInstance() {
+        return runtimeDelegate.hasActiveCatalystInstance();
+    }
+
     /**
      * The page's shadow tree and views, as its renderer set them; null before.
      */
