@@ -42,6 +42,8 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
         public boolean enableFastLayout = false;
         public boolean enableMTDocumentConfig = false;
         public boolean enableLocalRefOverflowFix = false;
+        public boolean enableWxsSyncCascade = false;
+        public boolean enableWxsStyleOnNativeThread = false;
         public int blinkThreadPriority = 0;
         public int renderingCacheMinDelay = 0;
         public int renderingCacheTimeout = 0;
@@ -168,6 +170,14 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
 
     public static boolean enableLocalRefOverflowFix() {
         return getInstance().config.enableLocalRefOverflowFix;
+    }
+
+    public static boolean enableWxsSyncCascade() {
+        return getInstance().config.enableWxsSyncCascade;
+    }
+
+    public static boolean enableWxsStyleOnNativeThread() {
+        return getInstance().config.enableWxsStyleOnNativeThread;
     }
 
     /**

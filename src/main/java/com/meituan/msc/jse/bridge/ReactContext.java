@@ -28,6 +28,10 @@ public class ReactContext extends ContextWrapper {
         return runtimeDelegate;
     }
 
+    public boolean hasActiveCatalystInstance() {
+        return runtimeDelegate.hasActiveCatalystInstance();
+    }
+
     /**
      * The page's shadow tree and views, as its renderer set them; null before.
      */
@@ -119,6 +123,10 @@ public class ReactContext extends ContextWrapper {
 
     public void assertOnUiQueueThread() {
         UiThreadUtil.assertOnUiThread();
+    }
+
+    public boolean isOnNativeModulesQueueThread() {
+        return nativeModulesMessageQueueThread.isOnThread();
     }
 
     public void assertOnNativeModulesQueueThread() {
