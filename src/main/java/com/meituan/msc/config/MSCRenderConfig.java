@@ -51,7 +51,6 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
         public boolean skipRenderingCacheForMultiPage = false;
         public boolean useDebugJSZip = false;
         public boolean rollbackMarkBottom1 = false;
-        public boolean rollbackRenderingCacheClickFix = false;
         public List<String> textMeasureBlockedDevices;
         public List<String> disableAlignedList;
         // The switches kept for some apps and pages (by the method's name), matched as the page
