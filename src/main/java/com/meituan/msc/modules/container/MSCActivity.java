@@ -1,6 +1,7 @@
 package com.meituan.msc.modules.container;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -11,8 +12,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.meituan.msc.common.abtest.AbTestProvider;
+import com.meituan.msc.common.framework.interfaces.PageEnv;
+import com.meituan.msc.common.support.java.util.concurrent.CompletableFuture;
 import com.meituan.msc.common.utils.IntentUtils;
 import com.meituan.msc.lib.R;
+import com.meituan.msc.modules.api.input.InputEvent;
 import com.meituan.msc.modules.api.legacy.appstate.AppStateModule;
 import com.meituan.msc.modules.api.legacy.appstate.AppStateModuleImpl;
 import com.meituan.msc.modules.api.msi.navigation.NavigationOptions;
@@ -29,14 +33,26 @@ import com.meituan.msc.modules.engine.dataprefetch.DataPrefetchModule;
 import com.meituan.msc.modules.engine.dataprefetch.PrefetchHandlerCallback;
 import com.meituan.msc.modules.msi.MSIManagerModule;
 import com.meituan.msc.modules.msi.MsiBridge;
+import com.meituan.msc.modules.page.IPage;
+import com.meituan.msc.modules.page.PageHost;
+import com.meituan.msc.modules.page.PageManager;
+import com.meituan.msc.modules.page.PageParams;
+import com.meituan.msc.modules.page.reload.PageReloadInfo;
 import com.meituan.msc.modules.page.render.ICssPreParseManager;
+import com.meituan.msc.modules.page.render.PageRenderer;
+import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.msc.modules.update.ABTestModule;
 import com.meituan.msc.modules.update.PackageDownloadService;
 import com.meituan.msc.modules.update.PackageLoader;
 import com.meituan.msc.modules.viewmanager.ViewManagerDelegate;
 import com.meituan.msc.modules.viewmanager.ViewManagerModule;
+import com.meituan.msc.modules.update.bean.AppInfoBean;
 import com.meituan.msc.render.rn.CssPreParseManager;
+import com.meituan.msi.bean.PageLaunchParams;
 
+import java.util.Collections;
+import java.util.Map;
+import java.util.Stack;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -45,7 +61,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * An intent that names no app closes the screen at once. The page is laid out below the top
  * margin that the screen gives (0: full screen) and comes in with the screen's page transition.
  * The screen makes the app's engine with the modules its launch looks up and launches the page
- * through the engine's app loader (the "disablePrefetch" extra leaves out the data prefetch).
+ * through the engine's app loader (the "disablePrefetch" extra leaves out the data prefetch), its
+ * host's launch page task as the start task, so the app route goes to the service after it.
  */
 public class MSCActivity extends Activity {
     public static final String EXTRA_APP_ID = "appId";
@@ -59,6 +76,8 @@ public class MSCActivity extends Activity {
     private static final AtomicInteger ACTIVITY_ID = new AtomicInteger();
     // The framework's id of this screen instance (the pageId of PageRegistry's entries).
     private final int activityId = ACTIVITY_ID.incrementAndGet();
+    private final Host host = new Host();
+    private MSCAppLoader appLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +107,7 @@ public class MSCActivity extends Activity {
         ContainerHelper.launchState.setStarted();
         engine = new AppEngine(appId);
         EngineManager.putEngine(engine);
-        MSCAppLoader appLoader = new MSCAppLoader(engine);
+        appLoader = new MSCAppLoader(engine);
         engine.addModule(AppLoader.class, appLoader);
         engine.addModule(ViewManagerDelegate.class, new ViewManagerDelegate());
         engine.addModule(ViewManagerModule.class, new ViewManagerModule());
@@ -103,9 +122,23 @@ public class MSCActivity extends Activity {
         engine.addModule(PrefetchHandlerCallback.class, new DataPrefetchModule());
         engine.addModule(ServiceEngineModule.class, new ServiceEngineModule(null));
         engine.addModule(AppStateModule.class, new AppStateModuleImpl(engine));
+        engine.addModule(PageManager.class, host);
+        engine.getContainerManager().containers.add(host);
         NavigationOptions options = new NavigationOptions.NavigationOptionsBuilder()
                 .setEnabled(getIntent().getBooleanExtra("disablePrefetch", false)).build();
-        appLoader.start(targetPath, null, true, 0, System.currentTimeMillis(), false, false, options);
+        appLoader.start(targetPath, new ContainerHost.LaunchPageTask(host), true, 0, System.currentTimeMillis(), false, false, options);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        host.updateVisibility(true);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        host.updateVisibility(false);
     }
 
     @Override
@@ -172,6 +205,10 @@ public class MSCActivity extends Activity {
     public void customErrorViewLayout(View errorView) {
     }
 
+    public ContainerHost getHost() {
+        return host;
+    }
+
     public int getActivityId() {
         return activityId;
     }
@@ -182,5 +219,272 @@ public class MSCActivity extends Activity {
 
     public String getTargetPath() {
         return targetPath;
+    }
+
+    /**
+     * The screen as the host of its launch page, which is the one page of the container's stack
+     * (the engine's page manager). The screen draws no page of its own (no renderer in the build):
+     * render, input and navigation calls within the page do nothing and answer null or false.
+     */
+    public class Host extends ContainerHost implements Page, PageManager {
+        private boolean visible;
+
+        @Override
+        public String getAppId() {
+            return appId;
+        }
+
+        @Override
+        public AppEngine getAppEngine() {
+            return engine;
+        }
+
+        /**
+         * The version the meta info names (the intent names none); 0 before it is fetched.
+         */
+        @Override
+        public long getAppVersion() {
+            AppInfoBean metaInfo = engine.getMetaInfo();
+            try {
+                return metaInfo != null ? Long.parseLong(metaInfo.getVersion()) : 0;
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+
+        @Override
+        public String getCustomVersion() {
+            return null;
+        }
+
+        @Override
+        public void refresh() {
+            contentView.invalidate();
+        }
+
+        @Override
+        public Stack<PageReloadInfo> getReloadInfoStack() {
+            PageReloadInfo info = new PageReloadInfo();
+            info.pagePath = getPagePath();
+            Stack<PageReloadInfo> stack = new Stack<>();
+            stack.push(info);
+            return stack;
+        }
+
+        @Override
+        public Page getTopPage() {
+            return this;
+        }
+
+        @Override
+        public boolean isActive() {
+            return true;
+        }
+
+        @Override
+        public boolean isAnimating() {
+            return false;
+        }
+
+        @Override
+        public ContainerHost2 getContainer() {
+            return null;
+        }
+
+        @Override
+        public int getPageId() {
+            return activityId;
+        }
+
+        /**
+         * The target path, else the app's launch page.
+         */
+        @Override
+        public String getPagePath() {
+            return !TextUtils.isEmpty(targetPath) ? targetPath : engine.getAppConfigModule().getLaunchPagePath();
+        }
+
+        @Override
+        public boolean isLoaded() {
+            return appLoader.isReady();
+        }
+
+        @Override
+        public PageEnv getPageEnvironment() {
+            return null;
+        }
+
+        @Override
+        public void setTimeout(long timeoutMillis, int pageMethodCode) {
+        }
+
+        @Override
+        public void onReady() {
+        }
+
+        @Override
+        public Map<String, Object> getLaunchParams() {
+            return Collections.emptyMap();
+        }
+
+        @Override
+        public CompletableFuture<PageRenderer> requestRender(boolean force, long timeout, int pageMethodCode) {
+            return null;
+        }
+
+        @Override
+        public void setRenderFuture(CompletableFuture<PageRenderer> renderFuture) {
+        }
+
+        @Override
+        public boolean isReady() {
+            return appLoader.isReady();
+        }
+
+        @Override
+        public void sendInput(InputEvent input) {
+        }
+
+        @Override
+        public void dispatchInput(InputEvent inputFrame) {
+        }
+
+        @Override
+        public void navigateTo(String pageUrl) {
+        }
+
+        @Override
+        public void setPageUrl(String pageUrl) {
+        }
+
+        @Override
+        public void show() {
+        }
+
+        @Override
+        public void hide() {
+        }
+
+        @Override
+        public void openPage(Intent intent, int requestCode, Bundle options, PageLaunchParams pageLaunchParams) {
+            MSCActivity.this.startActivityForResult(intent, requestCode, options);
+        }
+
+        @Override
+        public PageHost getPageView() {
+            return null;
+        }
+
+        @Override
+        public void setTitle(String title) {
+            MSCActivity.this.setTitle(title);
+        }
+
+        @Override
+        public boolean isPaused() {
+            return !visible;
+        }
+
+        @Override
+        public boolean isLoading() {
+            return appLoader.isLoading();
+        }
+
+        @Override
+        public void handleError(String errorMsg, int errorType, Throwable throwable) {
+            ReporterLogger.error("MSCActivity", errorMsg, errorType, throwable);
+        }
+
+        @Override
+        public boolean isVisible() {
+            return visible;
+        }
+
+        @Override
+        public boolean hasRoute(String route) {
+            return hasPage(route);
+        }
+
+        @Override
+        public ViewGroup.LayoutParams createLayoutParams(PageParams pageLaunchParams) {
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            params.topMargin = getTopMargin();
+            return params;
+        }
+
+        @Override
+        public Activity getActivity() {
+            return MSCActivity.this;
+        }
+
+        @Override
+        public void attachActivity(Activity activity) {
+        }
+
+        @Override
+        public Lifecycle.State getLifecycleState() {
+            return isDestroyed() ? Lifecycle.State.DESTROYED : visible ? Lifecycle.State.RESUMED : Lifecycle.State.CREATED;
+        }
+
+        @Override
+        public IPage getCurrentPage() {
+            return null;
+        }
+
+        @Override
+        public boolean isRendered() {
+            return false;
+        }
+
+        @Override
+        public boolean updateVisibility(boolean visible) {
+            boolean changed = this.visible != visible;
+            this.visible = visible;
+            return changed;
+        }
+
+        @Override
+        public Intent getIntent() {
+            return MSCActivity.this.getIntent();
+        }
+
+        @Override
+        public void startActivityForResult(Intent intent, int requestCode) {
+            MSCActivity.this.startActivityForResult(intent, requestCode);
+        }
+
+        @Override
+        public void onActivityResult(int requestCode, Intent data) {
+        }
+
+        @Override
+        public boolean canGoBack() {
+            return false;
+        }
+
+        @Override
+        public boolean isSwipeEnabled() {
+            return false;
+        }
+
+        @Override
+        public boolean isFullScreen() {
+            return getTopMargin() == 0;
+        }
+
+        @Override
+        public boolean isFinishing() {
+            return MSCActivity.this.isFinishing();
+        }
+
+        @Override
+        public int getContainerId() {
+            return activityId;
+        }
+
+        @Override
+        public void onAppRoute() {
+        }
     }
 }

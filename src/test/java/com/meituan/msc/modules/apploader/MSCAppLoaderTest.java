@@ -27,6 +27,7 @@ import com.meituan.msc.modules.apploader.launchtasks.BundlePreloadTask;
 import com.meituan.msc.modules.apploader.launchtasks.FetchBasePackageTask;
 import com.meituan.msc.common.abtest.AbTestSwitches;
 import com.meituan.msc.common.utils.AppMetaInfoHolder;
+import com.meituan.msc.common.utils.AppUpdateUtils;
 import com.meituan.msc.modules.engine.ServiceEngineModule;
 import com.meituan.msc.modules.msi.MsiBridge;
 import com.meituan.msc.modules.update.PackageDownloadService;
@@ -205,6 +206,31 @@ public class MSCAppLoaderTest {
         List<List<Object>> serviceCalls = engine.getModule(ServiceEngineModule.class).getService().appListenerCalls;
         assertEquals("onResourceReady", serviceCalls.get(serviceCalls.size() - 1).get(0));
         assertFalse(serviceCalls.stream().anyMatch(call -> call.get(0).equals("onPagePreload")));
+    }
+
+    @Test
+    public void containerScreenLaunchesItsPageAndSendsItsRoute() throws Exception {
+        addMeta("app9", "{\"appId\":\"app9\",\"version\":\"3\"}");
+        File dir = File.createTempFile("main", "");
+        dir.delete();
+        dir.mkdirs();
+        try (FileWriter writer = new FileWriter(new File(dir, AppConfigModuleImpl.CONFIG_FILE))) {
+            writer.write("{\"pages\":[\"pages/home\"]}");
+        }
+        ResourceLoaderFactory.getLoader("msc").addLocal(new DDResource("app9", "3", dir.getPath(), "md5"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MSCActivity1.class).putExtra("appId", "app9");
+        MSCActivity activity = Robolectric.buildActivity(MSCActivity1.class, intent).setup().get();
+        AppEngine engine = activity.getEngine();
+        MSCAppLoader loader = (MSCAppLoader) engine.getModule(AppLoader.class);
+
+        // After the packages, the screen's launch page task ran and the app route told the service of the launch page and its id.
+        assertNull(loader.getLoadFuture().get(5, TimeUnit.SECONDS));
+        List<List<Object>> serviceCalls = engine.getModule(ServiceEngineModule.class).getService().appListenerCalls;
+        assertEquals(Arrays.asList("onAppRoute", "pages/home", activity.getActivityId()), serviceCalls.get(serviceCalls.size() - 1));
+        // The engine's page manager is the screen's: its launch page is on top and in its stack.
+        assertSame(activity, engine.getPageManager().getTopPage().getActivity());
+        assertEquals(1, AppUpdateUtils.checkPageExists("app9", "pages/home?x=1"));
+        assertEquals(0, AppUpdateUtils.checkPageExists("app9", "pages/b"));
     }
 
     @Test
