@@ -568,6 +568,14 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
         return isSwitchOn(pageId, "isHoverClassEnabled", null, null);
     }
 
+    public static boolean isImageReuseDisabled(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "isImageReuseDisabled", appId, pagePath);
+    }
+
+    public static boolean isReusePropsDiffEnabled(int pageId) {
+        return isSwitchOn(pageId, "isReusePropsDiffEnabled", null, null);
+    }
+
     /**
      * The given check for the context's page, its app and path.
      */

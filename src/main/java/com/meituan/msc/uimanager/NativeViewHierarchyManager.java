@@ -31,6 +31,11 @@ public class NativeViewHierarchyManager {
     public final SparseArray<ViewManager2> tagsToViewManagers = new SparseArray<>();
     public final SparseArray<View> cachedViews = new SparseArray<>();
     public final SparseArray<ViewManager2> cachedViewManagers = new SparseArray<>();
+    /**
+     * The context the views under a root tag are made with, kept by that tag, for a view made again
+     * by its root tag (the custom list's reused items).
+     */
+    public final SparseArray<MSCContext> rootContexts = new SparseArray<>();
 
     public NativeViewHierarchyManager(ViewManagerRegistry viewManagers, @Nullable RenderOnlineTracer renderOnlineTracer) {
         this(viewManagers, renderOnlineTracer, null);
@@ -49,11 +54,67 @@ public class NativeViewHierarchyManager {
     public synchronized void createView(MSCContext context, int tag, int rootViewTag, String className,
                                         @Nullable PropsMap props, int initialUpdate, boolean canReuse) {
         ViewManager2 viewManager = viewManagers.getViewManager(className);
+        rootContexts.put(rootViewTag, context);
         View view = viewManager.createView(tag, context, props);
         view.setId(tag);
         tagsToViews.put(tag, view);
         tagsToViewManagers.put(tag, viewManager);
         CREATE_VIEW_COUNT.incrementAndGet();
+    }
+
+    /**
+     * A view made with the context of the views of its root tag (see {@link #rootContexts}).
+     */
+    public void createView(int rootTag, int tag, String className, @Nullable PropsMap props) {
+        createView(rootContexts.get(rootTag), tag, rootTag, className, props, 0, false);
+    }
+
+    /**
+     * A view made before (a reused one) kept under the tag, with the manager of its class.
+     */
+    public synchronized void registerView(int tag, View view, String className) {
+        view.setId(tag);
+        tagsToViews.put(tag, view);
+        tagsToViewManagers.put(tag, viewManagers.getViewManager(className));
+    }
+
+    /**
+     * The view moves from its tag (its id, when that tag still holds it) to the given one.
+     */
+    public synchronized void changeViewTag(int tag, View view, String className) {
+        if (tagsToViews.get(view.getId()) == view) {
+            detachView(view.getId());
+        }
+        registerView(tag, view, className);
+    }
+
+    /**
+     * The view under the tag is no longer known by it: it stays in its parent and its manager is
+     * not told (a reused list item keeps it); null when there is none.
+     */
+    @Nullable
+    public synchronized View detachView(int tag) {
+        View view = tagsToViews.get(tag);
+        tagsToViews.remove(tag);
+        tagsToViewManagers.remove(tag);
+        return view;
+    }
+
+    /**
+     * The children at the indices taken out of the given group of the tag (highest index first);
+     * they stay known by their tags. The class names the group in reports.
+     */
+    public synchronized void removeChildren(int tag, @Nullable ViewGroup parent, String className, int[] indices) {
+        if (parent == null) {
+            return;
+        }
+        int[] sorted = indices.clone();
+        Arrays.sort(sorted);
+        for (int i = sorted.length - 1; i >= 0; i--) {
+            if (sorted[i] < parent.getChildCount()) {
+                parent.removeViewAt(sorted[i]);
+            }
+        }
     }
 
     /**
@@ -139,6 +200,14 @@ public class NativeViewHierarchyManager {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(x, y, x + width, y + height);
+    }
+
+    /**
+     * As {@link #updateLayout(int, int, int, int, int)}; the parent tag and view class name the view
+     * in traces.
+     */
+    public void updateLayout(int parentTag, int tag, int x, int y, int width, int height, String className) {
+        updateLayout(tag, x, y, width, height);
     }
 
     /**

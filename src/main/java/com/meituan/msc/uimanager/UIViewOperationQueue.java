@@ -69,12 +69,7 @@ public class UIViewOperationQueue {
      */
     public void enqueueCreateView(final MSCContext context, int traceId, final int tag, final String viewName,
                                   @Nullable final PropsMap props, boolean traced) {
-        enqueueOperation(new ViewOperation(tag) {
-            @Override
-            public void execute() {
-                nativeViewHierarchyManager.createView(context, tag, -1, viewName, props, 0, false);
-            }
-        });
+        enqueueOperation(new CreateViewOperation(context, tag, -1, viewName, props));
     }
 
     public void enqueueCreateView(MSCContext context, int traceId, int tag, String viewName, @Nullable PropsMap props) {
@@ -115,12 +110,7 @@ public class UIViewOperationQueue {
     }
 
     public void enqueueUpdateProperties(final int tag, final String className, final PropsMap props) {
-        enqueueOperation(new ViewOperation(tag) {
-            @Override
-            public void execute() {
-                nativeViewHierarchyManager.updateProperties(tag, className, props);
-            }
-        });
+        enqueueOperation(new UpdatePropertiesOperation(tag, className, props));
     }
 
     /**
@@ -128,22 +118,12 @@ public class UIViewOperationQueue {
      */
     public void enqueueUpdateLayout(final int tag, final int x, final int y, final int width, final int height,
                                     String viewClass) {
-        enqueueOperation(new ViewOperation(tag) {
-            @Override
-            public void execute() {
-                nativeViewHierarchyManager.updateLayout(tag, x, y, width, height);
-            }
-        });
+        enqueueOperation(new UpdateLayoutOperation(-1, -1, tag, x, y, width, height, viewClass));
     }
 
     public void enqueueManageChildren(final int tag, @Nullable final int[] indicesToRemove,
                                       @Nullable final ChildPosition[] viewsToAdd, @Nullable final int[] tagsToDelete) {
-        enqueueOperation(new ViewOperation(tag) {
-            @Override
-            public void execute() {
-                nativeViewHierarchyManager.manageChildren(tag, indicesToRemove, viewsToAdd, tagsToDelete);
-            }
-        });
+        enqueueOperation(new ManageChildrenOperation(tag, indicesToRemove, viewsToAdd, tagsToDelete));
     }
 
     /**
@@ -163,12 +143,7 @@ public class UIViewOperationQueue {
     }
 
     public void enqueueUpdateExtraData(final int tag, final Object extraData) {
-        enqueueOperation(new ViewOperation(tag) {
-            @Override
-            public void execute() {
-                nativeViewHierarchyManager.updateViewExtraData(tag, extraData);
-            }
-        });
+        enqueueOperation(new UpdateViewExtraDataOperation(tag, extraData));
     }
 
     /**
@@ -250,6 +225,181 @@ public class UIViewOperationQueue {
 
         public ViewOperation(int tag) {
             this.tag = tag;
+        }
+    }
+
+    /**
+     * A view of the named manager made under its root tag (-1: none named) with its initial props.
+     */
+    public class CreateViewOperation extends ViewOperation {
+        public final MSCContext context;
+        public final int rootTag;
+        public final String className;
+        @Nullable
+        public final PropsMap props;
+
+        public CreateViewOperation(MSCContext context, int tag, int rootTag, String className, @Nullable PropsMap props) {
+            super(tag);
+            this.context = context;
+            this.rootTag = rootTag;
+            this.className = className;
+            this.props = props;
+        }
+
+        public int getRootTag() {
+            return rootTag;
+        }
+
+        public String getClassName() {
+            return className;
+        }
+
+        @Nullable
+        public PropsMap getProps() {
+            return props;
+        }
+
+        @Override
+        public void execute() {
+            nativeViewHierarchyManager.createView(context, tag, rootTag, className, props, 0, false);
+        }
+    }
+
+    public class UpdatePropertiesOperation extends ViewOperation {
+        public final String className;
+        public final PropsMap props;
+
+        public UpdatePropertiesOperation(int tag, String className, PropsMap props) {
+            super(tag);
+            this.className = className;
+            this.props = props;
+        }
+
+        public PropsMap getProps() {
+            return props;
+        }
+
+        @Override
+        public void execute() {
+            nativeViewHierarchyManager.updateProperties(tag, className, props);
+        }
+    }
+
+    /**
+     * The view placed in its parent; the parent and owner tags are -1 when the caller names none.
+     */
+    public class UpdateLayoutOperation extends ViewOperation {
+        public final int parentTag;
+        public final int ownerTag;
+        public final int x;
+        public final int y;
+        public final int width;
+        public final int height;
+        public final String viewClass;
+
+        public UpdateLayoutOperation(int parentTag, int ownerTag, int tag, int x, int y, int width, int height, String viewClass) {
+            super(tag);
+            this.parentTag = parentTag;
+            this.ownerTag = ownerTag;
+            this.x = x;
+            this.y = y;
+            this.width = width;
+            this.height = height;
+            this.viewClass = viewClass;
+        }
+
+        public int getParentTag() {
+            return parentTag;
+        }
+
+        public int getOwnerTag() {
+            return ownerTag;
+        }
+
+        public int getX() {
+            return x;
+        }
+
+        public int getY() {
+            return y;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+
+        @Override
+        public void execute() {
+            nativeViewHierarchyManager.updateLayout(tag, x, y, width, height);
+        }
+    }
+
+    public class ManageChildrenOperation extends ViewOperation {
+        @Nullable
+        public final int[] indicesToRemove;
+        @Nullable
+        public final ChildPosition[] viewsToAdd;
+        @Nullable
+        public final int[] tagsToDelete;
+
+        public ManageChildrenOperation(int tag, @Nullable int[] indicesToRemove, @Nullable ChildPosition[] viewsToAdd,
+                                       @Nullable int[] tagsToDelete) {
+            super(tag);
+            this.indicesToRemove = indicesToRemove;
+            this.viewsToAdd = viewsToAdd;
+            this.tagsToDelete = tagsToDelete;
+        }
+
+        @Nullable
+        public int[] getIndicesToRemove() {
+            return indicesToRemove;
+        }
+
+        @Nullable
+        public ChildPosition[] getViewsToAdd() {
+            return viewsToAdd;
+        }
+
+        @Nullable
+        public int[] getTagsToDelete() {
+            return tagsToDelete;
+        }
+
+        @Override
+        public void execute() {
+            nativeViewHierarchyManager.manageChildren(tag, indicesToRemove, viewsToAdd, tagsToDelete);
+        }
+    }
+
+    public class UpdateViewExtraDataOperation extends ViewOperation {
+        public final Object extraData;
+
+        public UpdateViewExtraDataOperation(int tag, Object extraData) {
+            super(tag);
+            this.extraData = extraData;
+        }
+
+        public Object getExtraData() {
+            return extraData;
+        }
+
+        @Override
+        public void execute() {
+            nativeViewHierarchyManager.updateViewExtraData(tag, extraData);
+        }
+    }
+
+    /**
+     * A view operation that changes none of what the custom list keeps of an item's views, which
+     * its replay of an item's operations passes over; none of this queue's operations is one.
+     */
+    public abstract static class IgnoredViewOperation extends ViewOperation {
+        public IgnoredViewOperation(int tag) {
+            super(tag);
         }
     }
 

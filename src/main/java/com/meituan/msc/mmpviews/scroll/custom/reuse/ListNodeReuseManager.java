@@ -12,7 +12,7 @@ import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.mmpviews.perflist.node.PerfListNode;
 import com.meituan.msc.mmpviews.scroll.custom.MSCCustomScrollView;
 import com.meituan.msc.mmpviews.scroll.custom.manager.MSCCustomScrollController;
-import com.meituan.msc.mmpviews.scroll.custom.prerender.PreRenderOperations;
+import com.meituan.msc.mmpviews.scroll.custom.prerender.CustomPreRenderItem;
 import com.meituan.msc.mmpviews.scroll.custom.prerender.PrerenderCallback;
 import com.meituan.msc.modules.reporter.LogFormatter;
 import com.meituan.msc.modules.reporter.ReporterLogger;
@@ -71,15 +71,15 @@ public class ListNodeReuseManager {
                 UIViewOperationQueue.CreateViewOperation createViewOperation = (UIViewOperationQueue.CreateViewOperation) operation;
                 perfListNode.tag = createViewOperation.tag;
                 perfListNode.rootTag = createViewOperation.getRootTag();
-                perfListNode.componentName = createViewOperation.getClassName();
+                perfListNode.className = createViewOperation.getClassName();
                 // When scrollProps is given, the scroll controller keys are moved out of the props
                 // before the node keeps them, so the stored props no longer hold those keys.
                 if (scrollProps != null) {
-                    JSONObject realData = ((MSCReadableMap) createViewOperation.getProps().getBackingMap()).getRealData();
+                    JSONObject realData = ((MSCReadableMap) createViewOperation.getProps().backingMap).getRealData();
                     extractScrollProps(perfListNode, realData, scrollProps);
                     perfListNode.props = realData;
                 } else {
-                    perfListNode.props = ((MSCReadableMap) createViewOperation.getProps().getBackingMap()).getRealData();
+                    perfListNode.props = ((MSCReadableMap) createViewOperation.getProps().backingMap).getRealData();
                 }
                 map.put(perfListNode.tag, perfListNode);
             } else {
@@ -97,7 +97,7 @@ public class ListNodeReuseManager {
                     perfListNode2.width = updateLayoutOperation.getWidth();
                     perfListNode2.height = updateLayoutOperation.getHeight();
                 } else if (operation instanceof UIViewOperationQueue.UpdatePropertiesOperation) {
-                    MSCReadableMap updatePropertiesOperation = (MSCReadableMap) ((UIViewOperationQueue.UpdatePropertiesOperation) operation).getProps().getBackingMap();
+                    MSCReadableMap updatePropertiesOperation = (MSCReadableMap) ((UIViewOperationQueue.UpdatePropertiesOperation) operation).getProps().backingMap;
                     JSONObject realData = updatePropertiesOperation.getRealData();
                     if (scrollProps != null) {
                         extractScrollProps(perfListNode2, realData, scrollProps);
@@ -168,7 +168,7 @@ public class ListNodeReuseManager {
     public final void extractScrollProps(PerfListNode perfListNode, JSONObject jsonObject, Map<Integer, JSONObject> scrollProps) {
         // Only nodes whose component is "MSCScrollView" have keys moved; other nodes keep their
         // props untouched.
-        if ("MSCScrollView".equals(perfListNode.componentName)) {
+        if ("MSCScrollView".equals(perfListNode.className)) {
             JSONObject nodeScrollProps = scrollProps.get(perfListNode.tag);
             if (nodeScrollProps == null) {
                 nodeScrollProps = new JSONObject();
@@ -176,7 +176,7 @@ public class ListNodeReuseManager {
                 // updates, so each call adds to or overwrites the earlier values.
                 scrollProps.put(perfListNode.tag, nodeScrollProps);
             }
-            for (String key : MSCCustomScrollController.scrollViewPropKeys) {
+            for (String key : MSCCustomScrollController.SCROLL_KEYS) {
                 if (jsonObject.has(key)) {
                     try {
                         nodeScrollProps.put(key, jsonObject.opt(key));
@@ -197,7 +197,7 @@ public class ListNodeReuseManager {
      */
     public void detachItemViews(int position, MSCCustomScrollView.ItemWrapper itemWrapper, NativeViewHierarchyManager viewHierarchyManager) {
         int rootTag = itemWrapper.item.reuseItem.currentNode.tag;
-        View view = viewHierarchyManager.getView(rootTag);
+        View view = viewHierarchyManager.resolveView(rootTag);
         if (view == null) {
             reportError("detachItemTagsToViews \u56de\u6536\u7684itemRootView\u4e3a\u7a7a, tag:", rootTag);
             return;
@@ -217,7 +217,7 @@ public class ListNodeReuseManager {
         if (context == null) {
             return;
         }
-        context.getRuntimeDelegate().reportMessage(LogFormatter.format(objArr));
+        context.getRuntimeDelegate().reportMessage(LogFormatter.joinLogArgs(objArr));
     }
 
     public void diffItemViews(ScrollReuseItem oldItem, ScrollReuseItem newItem,
@@ -267,7 +267,7 @@ public class ListNodeReuseManager {
                 // A key missing from oldProps (opt returns null) always goes into the result.
                 if (lastOldValue == null) {
                     result.put(key, lastNewValue);
-                } else if (simpleScroll && MSCCustomScrollController.scrollViewPropKeys.contains(key)) {
+                } else if (simpleScroll && MSCCustomScrollController.SCROLL_KEYS.contains(key)) {
                     // scroll controller keys are left out of the diff
                 } else {
                     // The identity check skips equals for the same instance. Keys removed in
@@ -317,7 +317,7 @@ public class ListNodeReuseManager {
             throw new RuntimeException("listNode or nativeViewHierarchyManager is null ");
         }
         createNodeTree(perfListNode, nativeViewHierarchyManager, prerender, arrayList, prerenderCallback);
-        return nativeViewHierarchyManager.getView(perfListNode.tag);
+        return nativeViewHierarchyManager.resolveView(perfListNode.tag);
     }
 
     /**
@@ -328,7 +328,7 @@ public class ListNodeReuseManager {
             View view = null;
             // The pool is first-in first-out per component name; a pooled view is only used for a
             // node of the same component.
-            List<ReusableItem> reusableItems = reusableItemsByType.get(listNode.componentName);
+            List<ReusableItem> reusableItems = reusableItemsByType.get(listNode.className);
             if (reusableItems != null && reusableItems.size() > 0) {
                 ReusableItem remove = reusableItems.remove(0);
                 if (remove != null) {
@@ -337,18 +337,18 @@ public class ListNodeReuseManager {
             }
             if (view == null) {
                 if (prerender) {
-                    arrayList.add(new PreRenderOperations.CreateViewOperation(listNode, manager, prerenderCallback));
+                    arrayList.add(new CustomPreRenderItem.CreateViewOperation(listNode, manager, prerenderCallback));
                 } else {
                     // Only this path and the registered pooled view go into nodeMap; the prerender
                     // branches leave nodeMap unchanged.
-                    manager.createView(listNode.rootTag, listNode.tag, listNode.componentName, new PropsMap(new MSCWritableMap(listNode.props)));
-                    nodeMap.put(listNode.tag, manager.getView(listNode.tag));
+                    manager.createView(listNode.rootTag, listNode.tag, listNode.className, new PropsMap(new MSCWritableMap(listNode.props)));
+                    nodeMap.put(listNode.tag, manager.resolveView(listNode.tag));
                 }
             } else {
                 if (prerender) {
-                    arrayList.add(new PreRenderOperations.AddViewOperation(manager, listNode.tag, view, listNode.componentName, prerenderCallback));
+                    arrayList.add(new CustomPreRenderItem.AddViewOperation(manager, listNode.tag, view, listNode.className, prerenderCallback));
                 } else {
-                    manager.registerView(listNode.tag, view, listNode.componentName);
+                    manager.registerView(listNode.tag, view, listNode.className);
                     nodeMap.put(listNode.tag, view);
                 }
                 // A pooled view still shows its previous props, so the full props of the new node
@@ -356,15 +356,15 @@ public class ListNodeReuseManager {
                 if (listNode.props != null) {
                     MSCReadableMap jsonObjectReadableMap = new MSCReadableMap(listNode.props);
                     if (prerender) {
-                        arrayList.add(new PreRenderOperations.UpdatePropertiesOperation(manager, listNode.tag, listNode.componentName, new PropsMap(jsonObjectReadableMap), prerenderCallback));
+                        arrayList.add(new CustomPreRenderItem.UpdatePropertiesOperation(manager, listNode.tag, listNode.className, new PropsMap(jsonObjectReadableMap), prerenderCallback));
                     } else {
-                        manager.updateProperties(listNode.tag, listNode.componentName, new PropsMap(jsonObjectReadableMap));
+                        manager.updateProperties(listNode.tag, listNode.className, new PropsMap(jsonObjectReadableMap));
                     }
                 }
             }
             if (listNode.extraData != null) {
                 if (prerender) {
-                    arrayList.add(new PreRenderOperations.UpdateViewExtraDataOperation(manager, listNode.tag, listNode.extraData, prerenderCallback));
+                    arrayList.add(new CustomPreRenderItem.UpdateViewExtraDataOperation(manager, listNode.tag, listNode.extraData, prerenderCallback));
                 } else {
                     manager.updateViewExtraData(listNode.tag, listNode.extraData);
                 }
@@ -379,27 +379,27 @@ public class ListNodeReuseManager {
                     arrayList2.add(new ChildPosition(perfListNode.tag, i));
                 }
                 if (prerender) {
-                    arrayList.add(new PreRenderOperations.ManageChildrenOperation(reactContext, manager, listNode.tag, (int[]) null, (ChildPosition[]) arrayList2.toArray(new ChildPosition[arrayList2.size()]), (int[]) null, prerenderCallback));
+                    arrayList.add(new CustomPreRenderItem.ManageChildrenOperation(reactContext, manager, listNode.tag, (int[]) null, (ChildPosition[]) arrayList2.toArray(new ChildPosition[arrayList2.size()]), (int[]) null, prerenderCallback));
                 } else {
                     manager.manageChildren(listNode.tag, (int[]) null, (ChildPosition[]) arrayList2.toArray(new ChildPosition[arrayList2.size()]), (int[]) null);
                 }
             }
             // Layout is applied last, after the view and its children exist.
             if (prerender) {
-                arrayList.add(new PreRenderOperations.UpdateLayoutOperation(manager, listNode.parentTag, listNode.tag, listNode.x, listNode.y, listNode.width, listNode.height, listNode.componentName, prerenderCallback));
+                arrayList.add(new CustomPreRenderItem.UpdateLayoutOperation(manager, listNode.parentTag, listNode.tag, listNode.x, listNode.y, listNode.width, listNode.height, listNode.className, prerenderCallback));
             } else {
-                manager.updateLayout(listNode.parentTag, listNode.tag, listNode.x, listNode.y, listNode.width, listNode.height, listNode.componentName);
+                manager.updateLayout(listNode.parentTag, listNode.tag, listNode.x, listNode.y, listNode.width, listNode.height, listNode.className);
             }
         }
     }
 
     public final List<ReusableItem> getOrCreateReusableList(Map<String, List<ReusableItem>> reusableItemsByType, PerfListNode listNode) {
-        List<ReusableItem> list = reusableItemsByType.get(listNode.componentName);
+        List<ReusableItem> list = reusableItemsByType.get(listNode.className);
         if (list != null) {
             return list;
         }
         ArrayList arrayList = new ArrayList();
-        reusableItemsByType.put(listNode.componentName, arrayList);
+        reusableItemsByType.put(listNode.className, arrayList);
         return arrayList;
     }
 
@@ -410,13 +410,13 @@ public class ListNodeReuseManager {
     public final void createNodeTree(PerfListNode listNode, NativeViewHierarchyManager manager, boolean prerender, ArrayList<UIViewOperationQueue.UIOperation> arrayList, PrerenderCallback prerenderCallback) {
         if (listNode != null) {
             if (prerender) {
-                arrayList.add(new PreRenderOperations.CreateViewOperation(listNode, manager, prerenderCallback));
+                arrayList.add(new CustomPreRenderItem.CreateViewOperation(listNode, manager, prerenderCallback));
             } else {
-                manager.createView(listNode.rootTag, listNode.tag, listNode.componentName, new PropsMap(new MSCReadableMap(listNode.props)));
+                manager.createView(listNode.rootTag, listNode.tag, listNode.className, new PropsMap(new MSCReadableMap(listNode.props)));
             }
             if (listNode.extraData != null) {
                 if (prerender) {
-                    arrayList.add(new PreRenderOperations.UpdateViewExtraDataOperation(manager, listNode.tag, listNode.extraData, prerenderCallback));
+                    arrayList.add(new CustomPreRenderItem.UpdateViewExtraDataOperation(manager, listNode.tag, listNode.extraData, prerenderCallback));
                 } else {
                     manager.updateViewExtraData(listNode.tag, listNode.extraData);
                 }
@@ -428,15 +428,15 @@ public class ListNodeReuseManager {
                     arrayList2.add(new ChildPosition(listNode.children.get(i).tag, i));
                 }
                 if (prerender) {
-                    arrayList.add(new PreRenderOperations.ManageChildrenOperation(reactContext, manager, listNode.tag, (int[]) null, (ChildPosition[]) arrayList2.toArray(new ChildPosition[arrayList2.size()]), (int[]) null, prerenderCallback));
+                    arrayList.add(new CustomPreRenderItem.ManageChildrenOperation(reactContext, manager, listNode.tag, (int[]) null, (ChildPosition[]) arrayList2.toArray(new ChildPosition[arrayList2.size()]), (int[]) null, prerenderCallback));
                 } else {
                     manager.manageChildren(listNode.tag, (int[]) null, (ChildPosition[]) arrayList2.toArray(new ChildPosition[arrayList2.size()]), (int[]) null);
                 }
             }
             if (prerender) {
-                arrayList.add(new PreRenderOperations.UpdateLayoutOperation(manager, listNode.parentTag, listNode.tag, listNode.x, listNode.y, listNode.width, listNode.height, listNode.componentName, prerenderCallback));
+                arrayList.add(new CustomPreRenderItem.UpdateLayoutOperation(manager, listNode.parentTag, listNode.tag, listNode.x, listNode.y, listNode.width, listNode.height, listNode.className, prerenderCallback));
             } else {
-                manager.updateLayout(listNode.parentTag, listNode.tag, listNode.x, listNode.y, listNode.width, listNode.height, listNode.componentName);
+                manager.updateLayout(listNode.parentTag, listNode.tag, listNode.x, listNode.y, listNode.width, listNode.height, listNode.className);
             }
         }
     }
@@ -462,8 +462,8 @@ public class ListNodeReuseManager {
                 if (node == null) {
                     ReporterLogger.log("ListNodeManager", "listNode null");
                 } else {
-                    if (manager.getView(entry.getKey()) == null) {
-                        manager.registerView(entry.getKey(), entry.getValue(), node.componentName);
+                    if (manager.resolveView(entry.getKey()) == null) {
+                        manager.registerView(entry.getKey(), entry.getValue(), node.className);
                     }
                 }
             }
@@ -491,13 +491,13 @@ public class ListNodeReuseManager {
             return;
         }
         if (prerender) {
-            arrayList.add(new PreRenderOperations.ChangeTagOperation(manager, newNode.tag, view, oldNode.componentName, oldNode.tag, overlayViews, prerenderCallback));
+            arrayList.add(new CustomPreRenderItem.ChangeTagOperation(manager, newNode.tag, view, oldNode.className, oldNode.tag, overlayViews, prerenderCallback));
         } else if (overlayViews == null || overlayViews.get(oldNode.tag) == null) {
-            manager.changeTag(newNode.tag, view, oldNode.componentName);
+            manager.changeViewTag(newNode.tag, view, oldNode.className);
             layoutOnlyPatchNodeMap.put(newNode.tag, view);
         } else {
             View view2 = overlayViews.get(oldNode.tag);
-            manager.registerView(newNode.tag, view2, oldNode.componentName);
+            manager.registerView(newNode.tag, view2, oldNode.className);
             // The id is checked against the new tag only to report a mismatch; the diff goes on
             // either way.
             if (view.getId() != newNode.tag) {
@@ -511,14 +511,14 @@ public class ListNodeReuseManager {
                 // the reused view still showing the old node's props.
                 JSONObject diffProps = diffProps(oldNode.props, newNode.props, simpleScroll);
                 if (prerender) {
-                    arrayList.add(new PreRenderOperations.UpdatePropertiesOperation(manager, newNode.tag, newNode.componentName, new PropsMap(new MSCReadableMap(diffProps)), prerenderCallback));
+                    arrayList.add(new CustomPreRenderItem.UpdatePropertiesOperation(manager, newNode.tag, newNode.className, new PropsMap(new MSCReadableMap(diffProps)), prerenderCallback));
                 } else {
-                    manager.updateProperties(newNode.tag, newNode.componentName, new PropsMap(new MSCReadableMap(diffProps)));
+                    manager.updateProperties(newNode.tag, newNode.className, new PropsMap(new MSCReadableMap(diffProps)));
                 }
             } else if (prerender) {
-                arrayList.add(new PreRenderOperations.UpdatePropertiesOperation(manager, newNode.tag, newNode.componentName, new PropsMap(new MSCReadableMap(newNode.props)), prerenderCallback));
+                arrayList.add(new CustomPreRenderItem.UpdatePropertiesOperation(manager, newNode.tag, newNode.className, new PropsMap(new MSCReadableMap(newNode.props)), prerenderCallback));
             } else {
-                manager.updateProperties(newNode.tag, newNode.componentName, new PropsMap(new MSCReadableMap(newNode.props)));
+                manager.updateProperties(newNode.tag, newNode.className, new PropsMap(new MSCReadableMap(newNode.props)));
             }
         }
         Object obj = oldNode.extraData;
@@ -527,7 +527,7 @@ public class ListNodeReuseManager {
         // change to null is never sent.
         if (obj != obj2 && obj2 != null) {
             if (prerender) {
-                arrayList.add(new PreRenderOperations.UpdateViewExtraDataOperation(manager, newNode.tag, obj2, prerenderCallback));
+                arrayList.add(new CustomPreRenderItem.UpdateViewExtraDataOperation(manager, newNode.tag, obj2, prerenderCallback));
             } else {
                 manager.updateViewExtraData(newNode.tag, obj2);
             }
@@ -536,9 +536,9 @@ public class ListNodeReuseManager {
         // than the node's own parentTag.
         if (!(oldNode.x == newNode.x && oldNode.y == newNode.y && oldNode.width == newNode.width && oldNode.height == newNode.height)) {
             if (prerender) {
-                arrayList.add(new PreRenderOperations.UpdateLayoutOperation(manager, parentTag, newNode.tag, newNode.x, newNode.y, newNode.width, newNode.height, newNode.componentName, prerenderCallback));
+                arrayList.add(new CustomPreRenderItem.UpdateLayoutOperation(manager, parentTag, newNode.tag, newNode.x, newNode.y, newNode.width, newNode.height, newNode.className, prerenderCallback));
             } else {
-                manager.updateLayout(parentTag, newNode.tag, newNode.x, newNode.y, newNode.width, newNode.height, newNode.componentName);
+                manager.updateLayout(parentTag, newNode.tag, newNode.x, newNode.y, newNode.width, newNode.height, newNode.className);
             }
         }
         if (isLeafNode(oldNode) && isLeafNode(newNode)) {
@@ -556,7 +556,7 @@ public class ListNodeReuseManager {
                     arrayList2.add(new ChildPosition(perfListNode2.tag, i));
                 }
                 if (prerender) {
-                    arrayList.add(new PreRenderOperations.ManageChildrenOperation(reactContext, manager, newNode.tag, (int[]) null, (ChildPosition[]) arrayList2.toArray(new ChildPosition[arrayList2.size()]), (int[]) null, prerenderCallback));
+                    arrayList.add(new CustomPreRenderItem.ManageChildrenOperation(reactContext, manager, newNode.tag, (int[]) null, (ChildPosition[]) arrayList2.toArray(new ChildPosition[arrayList2.size()]), (int[]) null, prerenderCallback));
                 } else {
                     manager.manageChildren(newNode.tag, (int[]) null, (ChildPosition[]) arrayList2.toArray(new ChildPosition[arrayList2.size()]), (int[]) null);
                 }
@@ -570,9 +570,9 @@ public class ListNodeReuseManager {
                 iArr[i2] = i2;
             }
             if (prerender) {
-                arrayList.add(new PreRenderOperations.CustomManageChildrenOperation(reactContext, manager, newNode.tag, (ViewGroup) view, newNode.componentName, iArr, prerenderCallback));
+                arrayList.add(new CustomPreRenderItem.CustomManageChildrenOperation(reactContext, manager, newNode.tag, (ViewGroup) view, newNode.className, iArr, prerenderCallback));
             } else {
-                manager.removeChildren(newNode.tag, (ViewGroup) view, newNode.componentName, iArr);
+                manager.removeChildren(newNode.tag, (ViewGroup) view, newNode.className, iArr);
             }
             for (int i3 = 0; i3 < size; i3++) {
                 recycleViewNode(manager, oldNode.children.get(iArr[i3]), nodeMap, prerender, arrayList, prerenderCallback);
@@ -590,7 +590,7 @@ public class ListNodeReuseManager {
             for (; i4 < list3.size() && i5 < list2.size(); i4++, i5++) {
                 PerfListNode perfListNode = list3.get(i4);
                 PerfListNode perfListNode2 = list2.get(i5);
-                if (TextUtils.equals(perfListNode.componentName, perfListNode2.componentName)) {
+                if (TextUtils.equals(perfListNode.className, perfListNode2.className)) {
                     arrayList7.add(new NodePair(perfListNode, perfListNode2));
                 } else {
                     arrayList5.add(Integer.valueOf(i4));
@@ -609,9 +609,9 @@ public class ListNodeReuseManager {
             // Removal runs before recycling and before new children are added, so the child
             // indices still refer to the old child order.
             if (prerender) {
-                arrayList.add(new PreRenderOperations.CustomManageChildrenOperation(reactContext, manager, newNode.tag, (ViewGroup) view, newNode.componentName, iArr2, prerenderCallback));
+                arrayList.add(new CustomPreRenderItem.CustomManageChildrenOperation(reactContext, manager, newNode.tag, (ViewGroup) view, newNode.className, iArr2, prerenderCallback));
             } else {
-                manager.removeChildren(newNode.tag, (ViewGroup) view, newNode.componentName, iArr2);
+                manager.removeChildren(newNode.tag, (ViewGroup) view, newNode.className, iArr2);
             }
             Iterator it2 = arrayList5.iterator();
             while (it2.hasNext()) {
@@ -639,7 +639,7 @@ public class ListNodeReuseManager {
                 arrayList6.add(new ChildPosition(perfListNode3.tag, intValue));
             }
             if (prerender) {
-                arrayList.add(new PreRenderOperations.ManageChildrenOperation(reactContext, manager, newNode.tag, (int[]) null, (ChildPosition[]) arrayList6.toArray(new ChildPosition[arrayList6.size()]), (int[]) null, prerenderCallback));
+                arrayList.add(new CustomPreRenderItem.ManageChildrenOperation(reactContext, manager, newNode.tag, (int[]) null, (ChildPosition[]) arrayList6.toArray(new ChildPosition[arrayList6.size()]), (int[]) null, prerenderCallback));
             } else {
                 manager.manageChildren(newNode.tag, (int[]) null, (ChildPosition[]) arrayList6.toArray(new ChildPosition[arrayList6.size()]), (int[]) null);
             }
@@ -660,9 +660,9 @@ public class ListNodeReuseManager {
                 removeIndexes[i] = i;
             }
             if (prerender) {
-                operations.add(new PreRenderOperations.CustomManageChildrenOperation(reactContext, manager, listNode.tag, (ViewGroup) nodeMap.get(Integer.valueOf(listNode.tag)), listNode.componentName, removeIndexes, prerenderCallback));
+                operations.add(new CustomPreRenderItem.CustomManageChildrenOperation(reactContext, manager, listNode.tag, (ViewGroup) nodeMap.get(Integer.valueOf(listNode.tag)), listNode.className, removeIndexes, prerenderCallback));
             } else {
-                manager.removeChildren(listNode.tag, (ViewGroup) nodeMap.get(listNode.tag), listNode.componentName, removeIndexes);
+                manager.removeChildren(listNode.tag, (ViewGroup) nodeMap.get(listNode.tag), listNode.className, removeIndexes);
             }
             for (int i2 = 0; i2 < listNode.children.size(); i2++) {
                 recycleViewNode(manager, listNode.children.get(i2), nodeMap, prerender, operations, prerenderCallback);
@@ -671,23 +671,23 @@ public class ListNodeReuseManager {
         if (prerender) {
             // In prerender mode the view is removed by a queued operation and is not added to the
             // pool.
-            operations.add(new PreRenderOperations.RemoveViewOperation(listNode.tag, manager, nodeMap.get(Integer.valueOf(listNode.tag)), prerenderCallback));
+            operations.add(new CustomPreRenderItem.RemoveViewOperation(listNode.tag, manager, nodeMap.get(Integer.valueOf(listNode.tag)), prerenderCallback));
             return;
         }
         List<ReusableItem> orCreateReusableList = getOrCreateReusableList(reusableItemsByType, listNode);
         View view = nodeMap.get(listNode.tag);
         // The tag is unregistered only if the manager still maps it to this same view, so a tag
         // that already points at another view keeps it.
-        if (view == manager.getView(listNode.tag)) {
-            manager.unregisterView(listNode.tag);
+        if (view == manager.resolveView(listNode.tag)) {
+            manager.detachView(listNode.tag);
         }
         // When image reuse is off, "MSCImage" views are dropped instead of pooled.
         if (excludeImages) {
-            if (!TextUtils.equals(listNode.componentName, "MSCImage")) {
-                orCreateReusableList.add(new ReusableItem(view, listNode.componentName));
+            if (!TextUtils.equals(listNode.className, "MSCImage")) {
+                orCreateReusableList.add(new ReusableItem(view, listNode.className));
             }
         } else {
-            orCreateReusableList.add(new ReusableItem(view, listNode.componentName));
+            orCreateReusableList.add(new ReusableItem(view, listNode.className));
         }
     }
 
@@ -704,7 +704,7 @@ public class ListNodeReuseManager {
                 detachViewRecursive(node.children.get(i), manager, views);
             }
         }
-        View view = manager.getView(node.tag);
+        View view = manager.resolveView(node.tag);
         if (view != null) {
             View oldView = views.get(node.tag);
             // A tag already in the array is reported and left as is, and the first detached view
@@ -721,10 +721,10 @@ public class ListNodeReuseManager {
 
     public final void collectNodeViews(NativeViewHierarchyManager manager, PerfListNode listNode, Map<Integer, View> viewMap) {
         // A missing view is reported but still stored, so the map can hold null values.
-        if (manager.getView(listNode.tag) == null) {
+        if (manager.resolveView(listNode.tag) == null) {
             reportError(new Object[]{"traverseNode error"});
         }
-        viewMap.put(listNode.tag, manager.getView(listNode.tag));
+        viewMap.put(listNode.tag, manager.resolveView(listNode.tag));
         if (listNode.children != null && listNode.children.size() > 0) {
             for (int i = 0; i < listNode.children.size(); i++) {
                 collectNodeViews(manager, listNode.children.get(i), viewMap);

@@ -5,7 +5,8 @@ import com.meituan.msc.mmpviews.perflist.node.PerfListNode;
 import java.util.Map;
 
 /**
- * Plain holder for one reused scroll item, with its nodes, key, position and flags.
+ * Plain holder for one reused scroll item, with its nodes, key, position and flags; the sticky key
+ * and the keyed and sticky-header flags are the list item's, which decide how its removal is told.
  */
 public class ScrollReuseItem {
     public Map<Integer, PerfListNode> nodeMap;
@@ -14,4 +15,7 @@ public class ScrollReuseItem {
     public String key;
     public int position;
     public boolean isCached;
+    public String stickyKey;
+    public boolean keyed;
+    public boolean stickyHeader;
 }
