@@ -588,7 +588,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
             for (MSCCustomScrollController.CustomItem item : pendingItems) {
                 if (!result.containsKey(item.tag) &&
                         stickyGroupEnabled &&
-                        item.sticky) {
+                        item.stickyHeader) {
                     // 获取旧的吸顶view map
                     View oldStickyView = nativeViewHierarchyManager.resolveView(item.tag);
                     if (oldStickyView == null ||
@@ -621,7 +621,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
         // When the recycle pool is limited, keyed item types may pool up to 10 holders and unkeyed
         // types only 1, which bounds how many views are kept off screen.
         if (scrollController.isRecyclePoolLimited()) {
-            if (item.hasKey) {
+            if (item.keyed) {
                 getRecycledViewPool().setMaxRecycledViews(viewType, 10);
             } else {
                 getRecycledViewPool().setMaxRecycledViews(viewType, 1);
@@ -648,7 +648,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
         newView.setTag(R.id.native_item_tag, new ItemWrapper(customItem, null));
         MSCViewHolder holder = new MSCViewHolder(newView);
         if (stickyGroupEnabled &&
-                customItem.sticky) {
+                customItem.stickyHeader) {
             newView.setTag(R.id.sticky_tag, Boolean.TRUE);
         }
         return holder;
@@ -671,7 +671,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
         if (customItem == null) {
             return;
         }
-        if (!customItem.hasKey) {
+        if (!customItem.keyed) {
             return;
         }
         if (view.getChildCount() == 0) {
@@ -704,9 +704,9 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
         if (!preRenderEnabled) {
             return null;
         }
-        if (customItem.inStickyView &&
-                customItem.prerenderState != null &&
-                customItem.prerenderState.state == 2) {
+        if (customItem.preRendered &&
+                customItem.preRenderItem != null &&
+                customItem.preRenderItem.state == 2) {
             View preRenderView = nativeViewHierarchyManager.resolveView(customItem.tag);
             if (preRenderView == null) {
                 LogUtil2.e(reactContext, "tryGetViewFromPreRenderCache preRenderItemView is null, position:", preRenderIndex, "tag:", customItem.tag, "nativeViewHierarchyManager:", nativeViewHierarchyManager, "");
@@ -731,8 +731,8 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
         } else {
             ReporterLogger.info(TAG, null, "tryGetViewFromPreRenderCache 预渲染获取view状态异常",
                     "position:", preRenderIndex,
-                    "isPreRendered:", customItem.inStickyView,
-                    "status:", customItem.prerenderState != null ? customItem.prerenderState.state : -1);
+                    "isPreRendered:", customItem.preRendered,
+                    "status:", customItem.preRenderItem != null ? customItem.preRenderItem.state : -1);
             return null;
         }
     }
@@ -769,7 +769,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
                 continue;
             }
 
-            if (preRender && beforeReuseIndex > customItem.startLane && beforeReuseIndex < customItem.endLane) {
+            if (preRender && beforeReuseIndex > customItem.prevNeighbor && beforeReuseIndex < customItem.nextNeighbor) {
                 // 复用项index在item方向一屏内，只接受当前index的view
                 if (beforeReuseIndex != position) {
                     continue;
@@ -796,13 +796,13 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
             return null;
         }
         int itemIndex = customItem.index;
-        boolean shouldRecreateItem = !customItem.visible;
+        boolean shouldRecreateItem = customItem.beyondViewport;
         NativeViewHierarchyManager nativeViewHierarchyManager = uiImplementation.getUIViewOperationQueue().getNativeViewHierarchyManager();
 
         if (shouldRecreateItem) {
             ItemWrapper oldItemWrapper = new ItemWrapper(customItem, null);
             CustomPreRenderItem recreatedTask = new CustomPreRenderItem(scrollController, reuseManager,
-                    customItem, reactContext, this, itemIndex, customItem.reuseData, nativeViewHierarchyManager,
+                    customItem, reactContext, this, itemIndex, customItem.reuseItem, nativeViewHierarchyManager,
                     oldItemWrapper,
                     customScrollViewReuseFix);
             return recreatedTask;
@@ -811,7 +811,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
         if (recycledView == null) {
             ItemWrapper oldItemWrapper = new ItemWrapper(customItem, null);
             CustomPreRenderItem createdTask = new CustomPreRenderItem(scrollController, reuseManager,
-                    customItem, reactContext, this, itemIndex, customItem.reuseData, nativeViewHierarchyManager,
+                    customItem, reactContext, this, itemIndex, customItem.reuseItem, nativeViewHierarchyManager,
                     oldItemWrapper,
                     customScrollViewReuseFix);
             return createdTask;
@@ -822,7 +822,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
         ReporterLogger.info(TAG, null, "newCustomPreRenderItem", "预渲染index:", itemIndex, "从缓存中拿到了itemView, itemViewId:", recycledView.getId(), "itemView:", recycledView.hashCode(),
                 "被复用的wrapper:", recycledWrapper);
         return new CustomPreRenderItem(scrollController, reuseManager, customItem, reactContext, this, itemIndex,
-                customItem.reuseData, nativeViewHierarchyManager, false, recycledItem.reuseData, recycledIndex, recycledWrapper,
+                customItem.reuseItem, nativeViewHierarchyManager, false, recycledItem.reuseItem, recycledIndex, recycledWrapper,
                 recycledView, shellHelper.getShellState(), customScrollViewReuseFix);
 
     }
@@ -848,9 +848,9 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
      */
     public boolean hasPreviousSpan(int pos, MSCCustomScrollController.ItemInsets insets) {
         if (pos == 1) { // 1 列
-            return insets.index == 0;
+            return insets.positionInParent == 0;
         } else if (pos > 1) { // 双列、三列
-            return insets.index < pos;
+            return insets.positionInParent < pos;
         }
         return false;
     }
@@ -861,9 +861,9 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
      */
     public boolean hasNextSpan(int pos, MSCCustomScrollController.ItemInsets insets) {
         if (pos == 1) { // 1 列
-            return insets.index == insets.count - 1;
+            return insets.positionInParent == insets.parentChildCount - 1;
         } else if (pos > 1) { // 双列、三列
-            return insets.index < insets.count - 1 - pos;
+            return insets.positionInParent < insets.parentChildCount - 1 - pos;
         }
         return false;
     }
@@ -897,9 +897,9 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
                 MSCCustomScrollController.CustomItem reuseItem = reuseMap.get(oldItem.tag);
                 if (reuseItem == null) continue;
                 wrapper.item = reuseItem;
-                boolean reuseKeyItem = stickyGroupEnabled && nodeMapFlag ? reuseItem.hasKey || reuseItem.sticky : reuseItem.hasKey;
+                boolean reuseKeyItem = stickyGroupEnabled && nodeMapFlag ? reuseItem.keyed || reuseItem.stickyHeader : reuseItem.keyed;
                 if (reuseKeyItem) {
-                    Map<Integer, View> newViewMap = reuseManager.collectViewMap(nativeViewHierarchyManager, reuseItem.reuseData.currentNode);
+                    Map<Integer, View> newViewMap = reuseManager.collectViewMap(nativeViewHierarchyManager, reuseItem.reuseItem.currentNode);
                     wrapper.reusedViews = newViewMap;
                 }
             }
@@ -974,7 +974,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
             return;
         }
         int position = customItem.index;
-        CustomPreRenderItem oldPreRenderItem = customItem.prerenderState;
+        CustomPreRenderItem oldPreRenderItem = customItem.preRenderItem;
         if (oldPreRenderItem == null) {
             addPreRenderTask(customItem);
         } else {
@@ -990,10 +990,10 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
             LogUtil2.e(this.reactContext, "newPreRenderItemTask preRenderItem null ! position:", position, "");
             return;
         }
-        item.prerenderState = newRenderItem;
-        // cacheOrder moves 1 to 2 to 3: 1 means a pre-render task is queued, 2 means the item was
+        item.preRenderItem = newRenderItem;
+        // preRenderState moves 1 to 2 to 3: 1 means a pre-render task is queued, 2 means the item was
         // bound from a pre-rendered view, 3 means it was bound normally.
-        item.cacheOrder = 1;
+        item.preRenderState = 1;
         preRenderQueue.add(newRenderItem);
         // A new task clears the exhausted flag so the frame callback starts polling the queue
         // again.
@@ -1013,11 +1013,11 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
         for (int i = 0; i < preRenderList.size(); i++) {
             MSCCustomScrollController.CustomItem preRenderItem = preRenderList.get(i);
             int index = preRenderItem.index;
-            int cacheOrder = preRenderItem.cacheOrder;
+            int cacheOrder = preRenderItem.preRenderState;
             // Skips items that already have a task, and items already queued (cacheOrder 1) that
-            // do not own a sticky. The && binds tighter than ||.
-            if (cacheOrder == 1 && !preRenderItem.ownsSticky || preRenderItem.prerenderState != null) {
-                ReporterLogger.warn(TAG, null, "notifyPreRenderChange 过滤任务, status:", cacheOrder, "position:", index, "preRenderItem:", preRenderItem.prerenderState);
+            // need no refresh. The && binds tighter than ||.
+            if (cacheOrder == 1 && !preRenderItem.needsRefresh || preRenderItem.preRenderItem != null) {
+                ReporterLogger.warn(TAG, null, "notifyPreRenderChange 过滤任务, status:", cacheOrder, "position:", index, "preRenderItem:", preRenderItem.preRenderItem);
                 continue;
             }
             addPreRenderTask(preRenderItem);
@@ -1049,7 +1049,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
     }
 
     public void bindItemProps(NativeViewHierarchyManager nativeViewHierarchyManager, MSCCustomScrollController.CustomItem bindingItem) {
-        for (PerfListNode node : bindingItem.reuseData.nodeMap.values()) {
+        for (PerfListNode node : bindingItem.reuseItem.nodeMap.values()) {
             if (node == null) {
                 continue;
             }
@@ -1185,8 +1185,8 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
 
             itemType = preRenderType;
 
-            newItem.cacheOrder = 2;
-            CustomPreRenderItem preRenderItem = newItem.prerenderState;
+            newItem.preRenderState = 2;
+            CustomPreRenderItem preRenderItem = newItem.preRenderItem;
             if (preRenderItem != null) {
                 // State 3 marks the pre-render task as consumed by a bind.
                 preRenderItem.state = 3;
@@ -1198,7 +1198,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
             wrapper.item = newItem;
             containerView.setTag(R.id.native_item_tag, wrapper);
         } else {
-            if (newItem.hasKey) {
+            if (newItem.keyed) {
                 View oldView;
                 String prefix = "";
                 SparseArray<View> recycledViewCBMap = null;
@@ -1218,23 +1218,23 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
                 }
 
                 if (oldView == null) {
-                    PerfListNode rootNode = newItem.reuseData.currentNode;
+                    PerfListNode rootNode = newItem.reuseItem.currentNode;
                     oldView = reuseManager.renderItemView(rootNode, nativeViewHierarchyManager);
                     containerView.addView(oldView);
                     itemType = "复用-新建item";
                 } else {
                     if (preRenderEnabled && !isSticky && recycledViewCBMap != null) {
-                        reuseManager.diffItemNodes(oldItem.reuseData, newItem.reuseData, nativeViewHierarchyManager,
+                        reuseManager.diffItemNodes(oldItem.reuseItem, newItem.reuseItem, nativeViewHierarchyManager,
                                 wrapper.reusedViews, oldView.getId(), shellHelper.getShellState(),
                                 false, null, recycledViewCBMap, null, customScrollViewReuseFix);
                         itemType = (prefix + "复用-复用RecycledItem");
                     } else {
-                        reuseManager.diffItemViews(oldItem.reuseData, newItem.reuseData, nativeViewHierarchyManager,
+                        reuseManager.diffItemViews(oldItem.reuseItem, newItem.reuseItem, nativeViewHierarchyManager,
                                 wrapper.reusedViews, oldView.getId(), shellHelper.getShellState(), customScrollViewReuseFix);
                         itemType = (prefix + "复用-复用-" + oldItem.index);
                     }
                 }
-                Map<Integer, View> newViewMap = reuseManager.collectViewMap(nativeViewHierarchyManager, newItem.reuseData.currentNode);
+                Map<Integer, View> newViewMap = reuseManager.collectViewMap(nativeViewHierarchyManager, newItem.reuseItem.currentNode);
                 wrapper.reusedViews = newViewMap;
                 itemView = oldView;
                 List<UIViewOperationQueue.UIOperation> uiOperationQueue = newItem.pendingOps;
@@ -1245,19 +1245,19 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
                 }
             } else if (isSticky) {
                 if (itemView == null) {
-                    PerfListNode rootNode = newItem.reuseData.currentNode;
+                    PerfListNode rootNode = newItem.reuseItem.currentNode;
                     itemView = reuseManager.renderItemView(rootNode, nativeViewHierarchyManager);
                     containerView.addView(itemView);
                     itemType = ("吸顶-新建item");
                 } else {
-                    reuseManager.diffItemViews(oldItem.reuseData, newItem.reuseData, nativeViewHierarchyManager,
+                    reuseManager.diffItemViews(oldItem.reuseItem, newItem.reuseItem, nativeViewHierarchyManager,
                             wrapper.reusedViews, itemView.getId(), shellHelper.getShellState(),
                             customScrollViewReuseFix);
                     itemType = "吸顶-diff";
                 }
-                Map<Integer, View> newViewMap = reuseManager.collectViewMap(nativeViewHierarchyManager, newItem.reuseData.currentNode);
+                Map<Integer, View> newViewMap = reuseManager.collectViewMap(nativeViewHierarchyManager, newItem.reuseItem.currentNode);
                 wrapper.reusedViews = newViewMap;
-            } else if (!newItem.fullWidth) {
+            } else if (!newItem.reuseEnabled) {
                 List<UIViewOperationQueue.UIOperation> uiOperationQueue = scrollController.getItemOperations(newItem);
                 for (UIViewOperationQueue.UIOperation operation : uiOperationQueue) {
                     operation.execute();
@@ -1283,7 +1283,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
                     itemView = nativeViewHierarchyManager.resolveView(newItem.tag);
                     itemType = itemType + "新建item";
                 } else {
-                    PerfListNode newTree = newItem.reuseData.currentNode;
+                    PerfListNode newTree = newItem.reuseItem.currentNode;
                     itemView = reuseManager.renderItemView(newTree, nativeViewHierarchyManager);
                     itemType = itemType + "重建item";
                 }
@@ -1298,7 +1298,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
                 itemType = ("不复用-支持回收-更新item");
             }
             wrapper.item = newItem;
-            newItem.cacheOrder = 3;
+            newItem.preRenderState = 3;
 
             renderedView = itemView;
         }
@@ -1310,7 +1310,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
         int itemHeight = newItem.height;
         renderedView.measure(MeasureSpec.makeMeasureSpec(itemWidth, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
-        if (newItem.sticky) {
+        if (newItem.stickyHeader) {
             // Sticky containers are measured too, presumably because sticky headers may be drawn
             // outside the normal RecyclerView layout pass.
             containerView.measure(MeasureSpec.makeMeasureSpec(itemWidth, MeasureSpec.EXACTLY),
@@ -1362,7 +1362,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
             if (dispatchScroll) {
                 // With sticky tracking on, an onScroll event is sent only when the computed offset
                 // actually changed since the last event.
-                if (!stickyTrackFlag || lastScrollTop != scrollState.offset) {
+                if (!stickyTrackFlag || lastScrollTop != scrollState.scrollOffset) {
                     scrollEventDispatcher.onScroll(this, -x, -y);
                 }
                 if (programmaticScrolling) {
@@ -1370,17 +1370,17 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
                     scrolledDuringProgrammatic = true;
                 }
             }
-            lastScrollTop = scrollState.offset;
+            lastScrollTop = scrollState.scrollOffset;
 
             // The upper-threshold event fires once per gesture or relayout, and the flag is reset
             // on touch intercept or relayout. The lower event may fire on every scroll while the
             // list is near the end. stickyScrollFlag then stops later downward scrolls from being
             // flagged to computeScrollState.
-            if (y < 0 && scrollState.offset <= upperThreshold && !scrollEndFlag) {
+            if (y < 0 && scrollState.scrollOffset <= upperThreshold && !scrollEndFlag) {
                 scrollEventDispatcher.onScrollToUpper(this);
                 scrollEndFlag = true;
             }
-            if (scrollState.nearEnd) {
+            if (scrollState.reachedEnd) {
                 scrollEventDispatcher.onScrollToLower(this);
                 stickyScrollFlag = true;
             }
@@ -1439,7 +1439,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
     public void onChildDetachedFromWindow(@NonNull View child) {
         if (childAttachEnabled) {
             ItemWrapper itemWrapper = (ItemWrapper) child.getTag(R.id.native_item_tag);
-            if (itemWrapper != null && itemWrapper.item != null && !itemWrapper.item.sticky && !itemWrapper.item.hasKey) {
+            if (itemWrapper != null && itemWrapper.item != null && !itemWrapper.item.stickyHeader && !itemWrapper.item.keyed) {
                 setChildrenVisibility(child, false);
             }
         }
@@ -1447,10 +1447,10 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
         ItemWrapper itemWrapper = (ItemWrapper) child.getTag(R.id.native_item_tag);
         if (itemWrapper != null) {
             MSCCustomScrollController.CustomItem item = itemWrapper.item;
-            if (item != null && item.fullWidth) {
+            if (item != null && item.reuseEnabled) {
                 int tag = item.tag;
 
-                // Without pre-render, the full-width item's native views are dropped and its
+                // Without pre-render, a recycling item's native views are dropped and its
                 // container emptied. With pre-render, the views are kept for reuse.
                 if (!preRenderEnabled) {
                     NativeViewHierarchyManager nativeViewHierarchyManager = uiImplementation.getUIViewOperationQueue().getNativeViewHierarchyManager();
@@ -1478,7 +1478,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
     public void onChildAttachedToWindow(@NonNull View child) {
         if (childAttachEnabled) {
             ItemWrapper itemWrapper = (ItemWrapper) child.getTag(R.id.native_item_tag);
-            if (itemWrapper != null && itemWrapper.item != null && !itemWrapper.item.sticky && !itemWrapper.item.hasKey) {
+            if (itemWrapper != null && itemWrapper.item != null && !itemWrapper.item.stickyHeader && !itemWrapper.item.keyed) {
                 setChildrenVisibility(child, true);
             }
         }
@@ -1508,7 +1508,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
     }
 
     public boolean isFullSpan(int position) {
-        return scrollController.getItem(position).spanMode == 1;
+        return scrollController.getItem(position).spanCount == 1;
     }
 
     public abstract void onStickyChanged(StickyHeaderGroup stickyHeaderItem, boolean isSticky);
@@ -1680,7 +1680,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
 
             @Override
             public MSCCustomScrollController.ItemInsets getItemInfo(int position) {
-                return scrollController.getItem(position).layout;
+                return scrollController.getItem(position).insets;
             }
 
             @Override
@@ -1712,15 +1712,15 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
                     continue;
                 }
                 MSCCustomScrollController.CustomItem item = wrapper.item;
-                if (item == null || !item.hasKey) {
+                if (item == null || !item.keyed) {
                     continue;
                 }
                 Map<Integer, View> reusedViews = wrapper.reusedViews;
-                if (reusedViews == null || item.reuseData == null) {
+                if (reusedViews == null || item.reuseItem == null) {
                     ReporterLogger.error(TAG, "viewMap error");
                     continue;
                 }
-                ScrollReuseItem rootReuseData = item.reuseData;
+                ScrollReuseItem rootReuseData = item.reuseItem;
                 Map<Integer, PerfListNode> listNodeMap = rootReuseData.nodeMap;
                 if (listNodeMap == null) {
                     ReporterLogger.error(TAG, "listNodeMap error");
