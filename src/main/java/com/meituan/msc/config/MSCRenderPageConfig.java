@@ -252,6 +252,90 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
         return isSwitchOn(pageId, KEY_SCROLL_TO_REFRESH_FIX, appId, pagePath);
     }
 
+    public static boolean allowNullScrollController(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "allowNullScrollController", appId, pagePath);
+    }
+
+    public static boolean isCustomLayoutEnabled(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "isCustomLayoutEnabled", appId, pagePath);
+    }
+
+    public static boolean isCustomPage(int pageId) {
+        return isSwitchOn(pageId, "isCustomPage", null, null);
+    }
+
+    public static boolean isFlatItemFixEnabled(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "isFlatItemFixEnabled", appId, pagePath);
+    }
+
+    public static boolean isHeightCheckRelaxed(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "isHeightCheckRelaxed", appId, pagePath);
+    }
+
+    public static boolean isListTypeUpdateEnabled(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "isListTypeUpdateEnabled", appId, pagePath);
+    }
+
+    public static boolean isNonRecyclingEnabled(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "isNonRecyclingEnabled", appId, pagePath);
+    }
+
+    public static boolean isOptimizeMeasureEnabled(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "isOptimizeMeasureEnabled", appId, pagePath);
+    }
+
+    public static boolean isPreRenderSequenceEnabled(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "isPreRenderSequenceEnabled", appId, pagePath);
+    }
+
+    public static boolean isProgrammaticScrollEventEnabled(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "isProgrammaticScrollEventEnabled", appId, pagePath);
+    }
+
+    public static boolean isResetOnLayoutEnabled(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "isResetOnLayoutEnabled", appId, pagePath);
+    }
+
+    public static boolean isRichLayoutEnabled(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "isRichLayoutEnabled", appId, pagePath);
+    }
+
+    public static boolean isScrollDispatchBeforeStart(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "isScrollDispatchBeforeStart", appId, pagePath);
+    }
+
+    public static boolean isSendForwardUpdatesEnabled(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "isSendForwardUpdatesEnabled", appId, pagePath);
+    }
+
+    public static boolean isSkipNativeRenderEnabled(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "isSkipNativeRenderEnabled", appId, pagePath);
+    }
+
+    public static boolean isSkipSyncPrerenderEnabled(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "isSkipSyncPrerenderEnabled", appId, pagePath);
+    }
+
+    public static boolean isStickyReuseCollectEnabled(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "isStickyReuseCollectEnabled", appId, pagePath);
+    }
+
+    public static boolean isStopScrollOnInsertDisabled(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "isStopScrollOnInsertDisabled", appId, pagePath);
+    }
+
+    public static boolean isStoreExtraDataEnabled(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "isStoreExtraDataEnabled", appId, pagePath);
+    }
+
+    public static boolean isUpdateOnScrollEnabled(int pageId) {
+        return isSwitchOn(pageId, "isUpdateOnScrollEnabled", null, null);
+    }
+
+    public static boolean isUseQueueApiEnabled(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "isUseQueueApiEnabled", appId, pagePath);
+    }
+
     public static boolean isStickyCopyEnabled(int pageId, String appId, String pagePath) {
         return isSwitchOn(pageId, KEY_STICKY_COPY, appId, pagePath);
     }
@@ -574,6 +658,15 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
     public static boolean isHoverExitWaitEnabled(ReactContext context, RenderPageCheck check) {
         IRuntimeDelegate runtime = context.getRuntimeDelegate();
         return runtime != null && check.check(runtime.getPageId(), runtime.getAppId(), runtime.getPagePath());
+    }
+
+    /**
+     * The given check for the context's page, its app and path; the default when the context has
+     * no runtime.
+     */
+    public static boolean getBooleanConfig(ReactContext context, boolean defaultValue, RenderPageCheck check) {
+        IRuntimeDelegate runtime = context.getRuntimeDelegate();
+        return runtime == null ? defaultValue : check.check(runtime.getPageId(), runtime.getAppId(), runtime.getPagePath());
     }
 
     public static boolean leafTextOptimizeEnable(int pageId) {

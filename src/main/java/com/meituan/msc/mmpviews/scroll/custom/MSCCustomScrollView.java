@@ -215,7 +215,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
         customLayoutFlag = MSCRenderPageConfig.isCustomLayoutEnabled(mscContext.getRuntimeDelegate().getPageId(), mscContext.getRuntimeDelegate().getAppId(), mscContext.getRuntimeDelegate().getPagePath());
         pageFlag = MSCRenderPageConfig.isCustomPage(mscContext.getRuntimeDelegate().getPageId());
         nodeMapFlag = MSCRenderPageConfig.isStickyReuseCollectEnabled(mscContext.getRuntimeDelegate().getPageId(), mscContext.getRuntimeDelegate().getAppId(), mscContext.getRuntimeDelegate().getPagePath());
-        stickyTrackFlag = MSCRenderPageConfig.isConfigEnabled(mscContext, StickyTrackConfig.getInstance());
+        stickyTrackFlag = MSCRenderPageConfig.getBooleanConfig(mscContext, false, StickyTrackConfig.getInstance());
         scrollRelayoutFlag = MSCRenderPageConfig.getBooleanConfig(mscContext, false, ScrollRelayoutConfig.getInstance());
         initPreRenderFrameCallback();
         setRecyclerListener(this);
@@ -299,7 +299,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
             StickyPositions stickyPositions = getListVisibilityData();
             return scrollController.computeScrollOffset(stickyPositions, stickyBeginIndex, visibleRangeY);
         } catch (Throwable t) {
-            LogUtil2.e(getContext(), t.getMessage());
+            LogUtil2.reportMessage(getContext(), t.getMessage());
             return visibleRangeY;
         }
     }
@@ -491,7 +491,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
         // px, while the controller always receives the raw, unclamped argument.
         if (lowerThreshold < 0) {
             this.lowerThreshold = 0;
-            LogUtil2.e(getContext(), "[CustomScrollView] lowerThreshold < 0");
+            LogUtil2.reportMessage(getContext(), "[CustomScrollView] lowerThreshold < 0");
         } else {
             this.lowerThreshold = PixelUtil.dpToPxInt(lowerThreshold);
         }
@@ -502,7 +502,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
     @Override
     public void setScrollTop(double y) {
         if (y < 0) {
-            LogUtil2.e(getContext(), "[CustomScrollView] scrollTop < 0");
+            LogUtil2.reportMessage(getContext(), "[CustomScrollView] scrollTop < 0");
             y = 0;
         }
         if (scrollController != null && scrollController.isSkipNativeRender()) {
@@ -709,20 +709,20 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
                 customItem.preRenderItem.state == 2) {
             View preRenderView = nativeViewHierarchyManager.resolveView(customItem.tag);
             if (preRenderView == null) {
-                LogUtil2.e(reactContext, "tryGetViewFromPreRenderCache preRenderItemView is null, position:", preRenderIndex, "tag:", customItem.tag, "nativeViewHierarchyManager:", nativeViewHierarchyManager, "");
+                LogUtil2.reportMessage(reactContext, "tryGetViewFromPreRenderCache preRenderItemView is null, position:", preRenderIndex, "tag:", customItem.tag, "nativeViewHierarchyManager:", nativeViewHierarchyManager, "");
                 return null;
             }
             ItemWrapper cachedItemWrapper = (ItemWrapper) preRenderView.getTag(R.id.native_item_tag);
             if (cachedItemWrapper == null || cachedItemWrapper.item == null) {
-                LogUtil2.e(reactContext, "tryGetViewFromPreRenderCache cachedWrapper is null", nativeViewHierarchyManager, preRenderIndex);
+                LogUtil2.reportMessage(reactContext, "tryGetViewFromPreRenderCache cachedWrapper is null", nativeViewHierarchyManager, preRenderIndex);
                 return null;
             } else {
                 if (cachedItemWrapper.item.index != preRenderIndex) {
-                    LogUtil2.e(reactContext, "tryGetViewFromPreRenderCache position not match", nativeViewHierarchyManager, preRenderIndex);
+                    LogUtil2.reportMessage(reactContext, "tryGetViewFromPreRenderCache position not match", nativeViewHierarchyManager, preRenderIndex);
                     return null;
                 }
                 if (cachedItemWrapper.item.tag != customItem.tag) {
-                    LogUtil2.e(reactContext, "tryGetViewFromPreRenderCache tag not match", nativeViewHierarchyManager, preRenderIndex);
+                    LogUtil2.reportMessage(reactContext, "tryGetViewFromPreRenderCache tag not match", nativeViewHierarchyManager, preRenderIndex);
                     return null;
                 }
             }
@@ -987,7 +987,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
         CustomPreRenderItem newRenderItem = newPreRenderTask(item);
         int position = item.index;
         if (newRenderItem == null) {
-            LogUtil2.e(this.reactContext, "newPreRenderItemTask preRenderItem null ! position:", position, "");
+            LogUtil2.reportMessage(this.reactContext, "newPreRenderItemTask preRenderItem null ! position:", position, "");
             return;
         }
         item.preRenderItem = newRenderItem;
@@ -1191,7 +1191,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
                 // State 3 marks the pre-render task as consumed by a bind.
                 preRenderItem.state = 3;
             } else {
-                LogUtil2.e(this.reactContext, "onBindViewHolder preRenderItem null:",
+                LogUtil2.reportMessage(this.reactContext, "onBindViewHolder preRenderItem null:",
                         "position:", position, newItem.tag, renderedView.hashCode());
             }
 

@@ -602,8 +602,8 @@ public class CustomScrollManager {
         if (cachedGridSectionEnabled == null) {
             // Both the grid-section and grid-clip checks must pass; the result is cached
             // afterwards.
-            cachedGridSectionEnabled = MSCRenderPageConfig.checkWithConfig(reactContext, false, GridSectionChecker.getInstance()) &&
-                    MSCRenderPageConfig.checkWithConfig(reactContext, false, GridClipChecker.getInstance());
+            cachedGridSectionEnabled = MSCRenderPageConfig.getBooleanConfig(reactContext, false, GridSectionChecker.getInstance()) &&
+                    MSCRenderPageConfig.getBooleanConfig(reactContext, false, GridClipChecker.getInstance());
         }
         return cachedGridSectionEnabled;
     }
@@ -616,7 +616,7 @@ public class CustomScrollManager {
     public final boolean isCustomListEnabled() {
         if (cachedCustomListEnabled == null) {
             // Defaults to false and is cached after the first check.
-            cachedCustomListEnabled = MSCRenderPageConfig.checkWithConfig(reactContext, false, CustomListChecker.getInstance());
+            cachedCustomListEnabled = MSCRenderPageConfig.getBooleanConfig(reactContext, false, CustomListChecker.getInstance());
         }
         return cachedCustomListEnabled;
     }

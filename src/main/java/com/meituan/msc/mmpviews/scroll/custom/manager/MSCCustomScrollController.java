@@ -234,11 +234,11 @@ public class MSCCustomScrollController {
         this.reactContext = reactContext;
         this.multiColumn = useGrid;
 
-        if (useGrid && MSCRenderPageConfig.isSwitchEnabled(reactContext, false, GroupedGridSwitch.getInstance())) {
-            groupedStrategy = MSCRenderPageConfig.isSwitchEnabled(reactContext, false, GroupedStrategySwitch.getInstance());
+        if (useGrid && MSCRenderPageConfig.getBooleanConfig(reactContext, false, GroupedGridSwitch.getInstance())) {
+            groupedStrategy = MSCRenderPageConfig.getBooleanConfig(reactContext, false, GroupedStrategySwitch.getInstance());
         }
-        stickyEnabled = MSCRenderPageConfig.isSwitchEnabled(reactContext, false, StickyListBoundsSwitch.getInstance());
-        newStickyHeader = MSCRenderPageConfig.isSwitchEnabled(reactContext, false, NewStickyHeaderSwitch.getInstance());
+        stickyEnabled = MSCRenderPageConfig.getBooleanConfig(reactContext, false, StickyListBoundsSwitch.getInstance());
+        newStickyHeader = MSCRenderPageConfig.getBooleanConfig(reactContext, false, NewStickyHeaderSwitch.getInstance());
         richLayout = MSCRenderPageConfig.isRichLayoutEnabled(
                 reactContext.getRuntimeDelegate().getPageId(),
                 reactContext.getRuntimeDelegate().getAppId(),
@@ -252,7 +252,7 @@ public class MSCCustomScrollController {
         customScrollLeftFix = reactContext.getRuntimeDelegate().disableCustomScrollLeftFix();
         itemTypeNpeFix = reactContext.getRuntimeDelegate().disableItemTypeNPEFix();
         cacheTagFix = reactContext.getRuntimeDelegate().enableCustomCacheTagFix();
-        dispatchFix = MSCRenderPageConfig.isSwitchEnabled(reactContext, false, DispatchFixSwitch.getInstance());
+        dispatchFix = MSCRenderPageConfig.getBooleanConfig(reactContext, false, DispatchFixSwitch.getInstance());
 
         // The listener keeps scroll offset, swiper current index and custom offset values only for
         // nodes inside prerendered items. When an item is rebuilt, its extras restore those
@@ -893,10 +893,10 @@ public class MSCCustomScrollController {
     }
 
     public final boolean hasVisibilityChanged(StickyPositions data) {
-        boolean dirty = lastVisibleStart != data.firstIndex || lastVisibleStartOffset != data.lastIndex
+        boolean dirty = lastVisibleStart != data.firstVisiblePosition || lastVisibleStartOffset != data.lastVisiblePosition
                 || lastVisibleEnd != data.firstOffset || lastVisibleEndOffset != data.lastOffset;
-        lastVisibleStart = data.firstIndex;
-        lastVisibleStartOffset = data.lastIndex;
+        lastVisibleStart = data.firstVisiblePosition;
+        lastVisibleStartOffset = data.lastVisiblePosition;
         lastVisibleEnd = data.firstOffset;
         lastVisibleEndOffset = data.lastOffset;
         return dirty;
@@ -1127,7 +1127,7 @@ public class MSCCustomScrollController {
 
         // A forward or zero direction grows the range from the end of the visible data, and a
         // negative direction from its start.
-        int from = (direction >= 0) ? data.lastIndex : data.firstIndex;
+        int from = (direction >= 0) ? data.lastVisiblePosition : data.firstVisiblePosition;
         int to = (direction >= 0) ? data.lastOffset : data.firstOffset;
 
 
@@ -1346,7 +1346,7 @@ public class MSCCustomScrollController {
         // 1. 获取节点
         ShadowNode node = uiImplementation.resolveShadowNode(item.tag);
         if (node == null) {
-            LogUtil2.error(reactContext, "[CustomScrollView] dispatchCustomItem rootShadowNode is null.");
+            LogUtil2.reportMessage(reactContext, "[CustomScrollView] dispatchCustomItem rootShadowNode is null.");
             return;
         }
 
@@ -1642,7 +1642,7 @@ public class MSCCustomScrollController {
     ) {
         ShadowNode shadowNode = uiImplementation.resolveShadowNode(parentTag);
         if (shadowNode == null) {
-            LogUtil2.error(reactContext, "[CustomScrollView] dispatchCustomViewUpdatesWhenBdc parentShadowNode is null.");
+            LogUtil2.reportMessage(reactContext, "[CustomScrollView] dispatchCustomViewUpdatesWhenBdc parentShadowNode is null.");
             return;
         }
         // A wxs update only proceeds when its target tag lies inside a prerendered item and could
@@ -1863,7 +1863,7 @@ public class MSCCustomScrollController {
     public final void dispatchScrollInner(int index) {
         ShadowNode shadowNode = uiImplementation.resolveShadowNode(parentTag);
         if (shadowNode == null) {
-            LogUtil2.error(reactContext, "[CustomScrollView] dispatchCustomViewUpdatesWhenScrollInner parentShadowNode is null.");
+            LogUtil2.reportMessage(reactContext, "[CustomScrollView] dispatchCustomViewUpdatesWhenScrollInner parentShadowNode is null.");
             return;
         }
         int rootHeight = (int) shadowNode.getLayoutHeight();
@@ -1928,7 +1928,7 @@ public class MSCCustomScrollController {
     public void dispatchScrollTop(int offsetY) {
         View parent = reactContext.getUIImplementation().resolveView(parentTag);
         if (parent == null) {
-            LogUtil2.error(reactContext, "[CustomScrollView] dispatchCustomViewUpdatesWhenScrollTop parentView is null.");
+            LogUtil2.reportMessage(reactContext, "[CustomScrollView] dispatchCustomViewUpdatesWhenScrollTop parentView is null.");
             return;
         }
         int layoutHeight = parent.getHeight();
@@ -1972,7 +1972,7 @@ public class MSCCustomScrollController {
     public final void dispatchScrollTopInner(int loadMore, int start) {
         ShadowNode parent = uiImplementation.resolveShadowNode(parentTag);
         if (parent == null) {
-            LogUtil2.error(reactContext, "[CustomScrollView] dispatchCustomViewUpdatesWhenScrollTopInner parentShadowNode is null.");
+            LogUtil2.reportMessage(reactContext, "[CustomScrollView] dispatchCustomViewUpdatesWhenScrollTopInner parentShadowNode is null.");
             return;
         }
         int rootHeight = (int) parent.getLayoutHeight();
@@ -2264,7 +2264,7 @@ public class MSCCustomScrollController {
      */
     public void setLoadMoreThreshold(double loadMoreThreshold) {
         if (loadMoreThreshold < 0.0) {
-            LogUtil2.error(reactContext, "[CustomScrollView] triggerLoadMoreThreshold < 0");
+            LogUtil2.reportMessage(reactContext, "[CustomScrollView] triggerLoadMoreThreshold < 0");
             loadMoreThreshold = 0.0;
         }
         this.loadMoreThreshold = (float) loadMoreThreshold;
@@ -2288,7 +2288,7 @@ public class MSCCustomScrollController {
         // A non-positive target height is logged and returns 0 before anything is placed. Callers
         // add this return value to their own heights.
         if (lastIndexOffset <= 0) {
-            LogUtil2.error(reactContext, "[CustomScrollView] traverseCalculationCustomItem threshold <= 0.", updateMode);
+            LogUtil2.reportMessage(reactContext, "[CustomScrollView] traverseCalculationCustomItem threshold <= 0.", updateMode);
             return 0;
         }
 
@@ -2537,7 +2537,7 @@ public class MSCCustomScrollController {
 
     public int computeOffset(StickyPositions data, int index, int lane) {
         int offsetY = 0;
-        for (int i = data.firstIndex; i < index; i++) {
+        for (int i = data.firstVisiblePosition; i < index; i++) {
             if (i >= 0 && i < items.size()) {
                 offsetY += items.get(i).height;
             }
@@ -2550,8 +2550,8 @@ public class MSCCustomScrollController {
      * changing any stored state.
      */
     public int computeScrollOffset(StickyPositions data) {
-        int end = data.firstIndex > items.size()
-                ? items.size() : data.firstIndex;
+        int end = data.firstVisiblePosition > items.size()
+                ? items.size() : data.firstVisiblePosition;
         LaneCursor layoutCursor = new LaneCursor(0, 0);
         int[] layoutHeights = new int[columnCount];
         int nearBy = 0;
@@ -2575,8 +2575,8 @@ public class MSCCustomScrollController {
         }
         resetLayoutScratch();
 
-        int downIndex = data.firstIndex > items.size()
-                ? items.size() : data.firstIndex;
+        int downIndex = data.firstVisiblePosition > items.size()
+                ? items.size() : data.firstVisiblePosition;
         boolean fixedIssue = wouldComputeVisibilityRect && items.size() == cachedItemCount;
 
         int nearBy = 0;
