@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.meituan.msc.mmpviews.adapter.ListAdapterDelegate;
 import com.meituan.msc.mmpviews.list.msclist.data.StickyPositions;
-import com.meituan.msc.mmpviews.scroll.custom.manager.MSCCustomScrollController.ScrollItem;
+import com.meituan.msc.mmpviews.scroll.custom.manager.MSCCustomScrollController.CustomItem;
 import com.meituan.msc.mmpviews.scroll.sticky.StickyHeaderGroup;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Extends ListAdapterDelegate with sticky, pre-render, recycled-pool and reuse operations that the
- * custom scroll view calls on its adapter side.
+ * scroll controller calls on its custom scroll view.
  */
 public interface CustomScrollCallbacks<T extends RecyclerView.ViewHolder> extends ListAdapterDelegate<T> {
     void notifyListTypeChange();
@@ -21,17 +21,17 @@ public interface CustomScrollCallbacks<T extends RecyclerView.ViewHolder> extend
 
     StickyPositions getListVisibilityData();
 
-    void updatePreRenderItem(ScrollItem item);
+    void updatePreRenderItem(CustomItem item);
 
     boolean canScrollDown();
 
     void scrollBy2(int deltaX, int deltaY, int duration);
 
-    void notifyPreRenderChange(List<ScrollItem> data);
+    void notifyPreRenderChange(List<CustomItem> data);
 
     void setRecycledPoolMax(int max);
 
-    void updateReuseViews(Map<Integer, ScrollItem> reusedItem);
+    void updateReuseViews(Map<Integer, CustomItem> reusedItem);
 
-    Map<Integer, ScrollItem> collectReuseMap(List<ScrollItem> reuseChildren);
+    Map<Integer, CustomItem> collectReuseMap(List<CustomItem> reuseChildren);
 }

@@ -72,7 +72,7 @@ import org.json.JSONObject;
  * that dereference them assume construction got past that check.
  */
 public abstract class MSCCustomScrollView<T> extends BaseListView
-        implements ListAdapterDelegate<MSCCustomScrollView.MSCViewHolder>, ScrollViewController, RecyclerView.RecyclerListener {
+        implements CustomScrollCallbacks<MSCCustomScrollView.MSCViewHolder>, ScrollViewController, RecyclerView.RecyclerListener {
     public static final String TAG = "MSCCustomScrollView";
 
     public ShellController shellHelper = new ShellController(this);

@@ -21,7 +21,7 @@ import com.meituan.msc.mmpviews.scroll.ScrollIntoViewHelper;
 import com.meituan.msc.mmpviews.scroll.custom.MSCCustomScrollView;
 import com.meituan.msc.mmpviews.scroll.custom.MSCScrollGridShadowNode;
 import com.meituan.msc.mmpviews.scroll.custom.MSCScrollListShadowNode;
-import com.meituan.msc.mmpviews.scroll.custom.ScrollHost;
+import com.meituan.msc.mmpviews.scroll.custom.CustomScrollCallbacks;
 import com.meituan.msc.mmpviews.scroll.custom.prerender.CustomPreRenderItem;
 import com.meituan.msc.mmpviews.scroll.custom.reuse.ListNodeReuseManager;
 import com.meituan.msc.mmpviews.scroll.custom.reuse.ScrollReuseItem;
@@ -111,7 +111,7 @@ public class MSCCustomScrollController {
 
     public static List<String> SCROLL_KEYS = Arrays.asList("scrollLeft", "scrollTop");
 
-    public ScrollHost scrollView;
+    public CustomScrollCallbacks<?> scrollView;
     public ReactContext reactContext;
     public int parentTag;
     public ViewIdStore uiImplementation;
@@ -268,7 +268,7 @@ public class MSCCustomScrollController {
                 // tags.
                 if ("onScroll".equals(event.getEventName())
                         || event instanceof com.meituan.msc.mmpviews.swiper.event.SwiperChangeEvent
-                        || event instanceof com.meituan.msc.mmpviews.scroll.custom.CustomScrollOffsetEvent) {
+                        || event instanceof com.meituan.msc.mmpviews.scroll.custom.UserStateEvent) {
                     // 存起来contentOffSet
                     JSONObject extra = itemExtras.get(event.getViewTag());
 
@@ -294,8 +294,8 @@ public class MSCCustomScrollController {
                             }
                         } else if (event instanceof com.meituan.msc.mmpviews.swiper.event.SwiperChangeEvent) {
                             extra.put("current", event.getEventData().getDouble("current"));
-                        } else if (event instanceof com.meituan.msc.mmpviews.scroll.custom.CustomScrollOffsetEvent) {
-                            JSONObject detail = ((com.meituan.msc.mmpviews.scroll.custom.CustomScrollOffsetEvent) event).getOffsetData();
+                        } else if (event instanceof com.meituan.msc.mmpviews.scroll.custom.UserStateEvent) {
+                            JSONObject detail = ((com.meituan.msc.mmpviews.scroll.custom.UserStateEvent) event).getUserState();
                             if (detail == null) {
                                 return;
                             }
@@ -940,9 +940,9 @@ public class MSCCustomScrollController {
             runAfterLayout(new Runnable() {
                 @Override
                 public void run() {
-                    ScrollHost scrollView = MSCCustomScrollController.this.scrollView;
+                    CustomScrollCallbacks<?> scrollView = MSCCustomScrollController.this.scrollView;
                     if (scrollView != null) {
-                        scrollView.onLayoutModeChanged();
+                        scrollView.notifyListTypeChange();
                     }
                 }
             });
@@ -1170,7 +1170,7 @@ public class MSCCustomScrollController {
             if (result.isEmpty()) {
                 return;
             }
-            scrollView.preRenderItems(result);
+            scrollView.notifyPreRenderChange(result);
         }
     }
 
@@ -1503,9 +1503,9 @@ public class MSCCustomScrollController {
             runAfterLayout(new Runnable() {
                 @Override
                 public void run() {
-                    ScrollHost scrollView = MSCCustomScrollController.this.scrollView;
+                    CustomScrollCallbacks<?> scrollView = MSCCustomScrollController.this.scrollView;
                     if (scrollView != null) {
-                        scrollView.onItemRemoved(positionOfTag);
+                        scrollView.setRecycledPoolMax(positionOfTag);
                     }
                 }
             });
@@ -1599,9 +1599,9 @@ public class MSCCustomScrollController {
                     runAfterLayout(new Runnable() {
                         @Override
                         public void run() {
-                            ScrollHost scrollView = MSCCustomScrollController.this.scrollView;
+                            CustomScrollCallbacks<?> scrollView = MSCCustomScrollController.this.scrollView;
                             if (scrollView != null) {
-                                scrollView.onItemRemoved(itemTag);
+                                scrollView.setRecycledPoolMax(itemTag);
                             }
                         }
                     });
@@ -1768,7 +1768,7 @@ public class MSCCustomScrollController {
                 }
                 // Old sizes are read from the view before applyItems replaces the data. Unchanged
                 // sizes decide which pending operations can run directly.
-                Map<Integer, CustomItem> oldDataMap = scrollView.snapshotItems(listCopy);
+                Map<Integer, CustomItem> oldDataMap = scrollView.collectReuseMap(listCopy);
                 applyItems(listCopy, root, oldDataMap, applyMode);
                 if (sendForwardUpdates) {
                     applyPendingDetaches(pendingDetach);
@@ -1781,7 +1781,7 @@ public class MSCCustomScrollController {
                 }
                 if (!skipNativeRender) {
                     if (finalAnchor != null) {
-                        scrollView.scrollToPosition(finalAnchor.scrollY, finalAnchor.index,
+                        scrollView.scrollBy2(finalAnchor.scrollY, finalAnchor.index,
                                 finalAnchor.offsetInItem);
                     }
                 }
@@ -1956,7 +1956,7 @@ public class MSCCustomScrollController {
 
         if (startScanned) {
             if (scrollView != null) {
-                scrollView.scrollToPosition(offsetY, anchorIndex, loadY);
+                scrollView.scrollBy2(offsetY, anchorIndex, loadY);
             }
             return;
         }
@@ -2046,9 +2046,9 @@ public class MSCCustomScrollController {
                     rel = found;
                 }
 
-                ScrollHost view = scrollView;
+                CustomScrollCallbacks<?> view = scrollView;
                 if (view != null) {
-                    view.scrollToPosition(loadMore, ndx, rel);
+                    view.scrollBy2(loadMore, ndx, rel);
                 }
             }
         });
@@ -2093,7 +2093,7 @@ public class MSCCustomScrollController {
             }
             // 触发生命周期回调
             if (!skipSyncPrerender && scrollView != null) {
-                scrollView.onItemsUpdated(all);
+                scrollView.updateReuseViews(all);
             }
         }
 
@@ -2170,7 +2170,7 @@ public class MSCCustomScrollController {
                     position.nextNeighbor = oldPosition.nextNeighbor;
 
                     if (position.preRendered && position.needsRefresh) {
-                        scrollView.refreshPreRender(position);
+                        scrollView.updatePreRenderItem(position);
                         position.needsRefresh = false;
                     }
                 }
@@ -2221,7 +2221,7 @@ public class MSCCustomScrollController {
         ) {
             needsVisibilityCheck = true;
             if (scrollView != null) {
-                scrollView.onDataChanged(
+                scrollView.updateStickyItems(
                         removed, added, changed, rootNode, needForceCheck, updateMode == UPDATE_LAYOUT);
             }
         }
@@ -2751,7 +2751,7 @@ public class MSCCustomScrollController {
         runOnUIThread(runnable, false);
     }
 
-    public void setScrollView(ScrollHost scrollView) {
+    public void setScrollView(CustomScrollCallbacks<?> scrollView) {
         this.scrollView = scrollView;
     }
 
