@@ -114,6 +114,25 @@ public class NativeViewHierarchyManager {
     }
 
     /**
+     * The view under the tag, if any, dropped as above; it stays in its parent.
+     */
+    public void dropView(int tag) {
+        View view = tagsToViews.get(tag);
+        if (view != null) {
+            dropView(view);
+        }
+    }
+
+    /**
+     * The view taken from its parent; it stays known under its tag.
+     */
+    public void detachView(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    /**
      * The view under the tag taken from its parent and dropped.
      */
     public synchronized void removeViewByTag(int tag) {

@@ -584,7 +584,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
             }
         }
         if (nodeMapFlag) {
-            NativeViewHierarchyManager nativeViewHierarchyManager = uiImplementation.getUIViewOperationQueue().getNativeViewHierarchyManager();
+            NativeViewHierarchyManager nativeViewHierarchyManager = uiImplementation.getOperationQueue().getNativeViewHierarchyManager();
             for (MSCCustomScrollController.CustomItem item : pendingItems) {
                 if (!result.containsKey(item.tag) &&
                         stickyGroupEnabled &&
@@ -689,7 +689,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
         itemView.setTag(R.id.native_item_tag, backupWrapper);
 
         recycledViews.add(itemView);
-        reuseManager.detachItemViews(customItem.index, backupWrapper, uiImplementation.getUIViewOperationQueue().getNativeViewHierarchyManager());
+        reuseManager.detachItemViews(customItem.index, backupWrapper, uiImplementation.getOperationQueue().getNativeViewHierarchyManager());
         scrollController.recycleItem(customItem);
         ReporterLogger.info(TAG, null, "onViewRecycled 回收viewHolder:", customItem.index,
                 "回收itemViewId:", itemView.getId(), "itemView:", itemView.hashCode());
@@ -797,7 +797,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
         }
         int itemIndex = customItem.index;
         boolean shouldRecreateItem = customItem.beyondViewport;
-        NativeViewHierarchyManager nativeViewHierarchyManager = uiImplementation.getUIViewOperationQueue().getNativeViewHierarchyManager();
+        NativeViewHierarchyManager nativeViewHierarchyManager = uiImplementation.getOperationQueue().getNativeViewHierarchyManager();
 
         if (shouldRecreateItem) {
             ItemWrapper oldItemWrapper = new ItemWrapper(customItem, null);
@@ -887,7 +887,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
      */
     @Override
     public void updateReuseViews(Map<Integer, MSCCustomScrollController.CustomItem> reuseMap) {
-        NativeViewHierarchyManager nativeViewHierarchyManager = uiImplementation.getUIViewOperationQueue().getNativeViewHierarchyManager();
+        NativeViewHierarchyManager nativeViewHierarchyManager = uiImplementation.getOperationQueue().getNativeViewHierarchyManager();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getTag(R.id.native_item_tag) != null) {
@@ -1147,7 +1147,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
                 customStickyObserverFix ?
                         customScrollManager.getStickyViewHierarchyManager()
                         : getNativeViewHierarchyManager()
-                : uiImplementation.getUIViewOperationQueue().getNativeViewHierarchyManager();
+                : uiImplementation.getOperationQueue().getNativeViewHierarchyManager();
 
         ItemWrapper wrapper = (ItemWrapper) containerView.getTag(R.id.native_item_tag);
         MSCCustomScrollController.CustomItem oldItem = wrapper.item;
@@ -1453,7 +1453,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
                 // Without pre-render, a recycling item's native views are dropped and its
                 // container emptied. With pre-render, the views are kept for reuse.
                 if (!preRenderEnabled) {
-                    NativeViewHierarchyManager nativeViewHierarchyManager = uiImplementation.getUIViewOperationQueue().getNativeViewHierarchyManager();
+                    NativeViewHierarchyManager nativeViewHierarchyManager = uiImplementation.getOperationQueue().getNativeViewHierarchyManager();
                     nativeViewHierarchyManager.dropView(tag);
                     if (child instanceof ViewGroup) {
                         ((ViewGroup) child).removeAllViews();
@@ -1702,7 +1702,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
      */
     public final void restoreRecycledViews() {
         if (disableCustomReuse) return;
-        NativeViewHierarchyManager nativeViewHierarchyManager = uiImplementation.getUIViewOperationQueue().getNativeViewHierarchyManager();
+        NativeViewHierarchyManager nativeViewHierarchyManager = uiImplementation.getOperationQueue().getNativeViewHierarchyManager();
 
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
