@@ -30,19 +30,19 @@ public class ScrollAnchorUpdateTask implements Runnable {
     @Override
     public void run() {
         // Layout must be applied first so scrollToItem sees the updated item positions.
-        MSCCustomScrollController.applyLayoutTask(scrollIntoViewTask.controller, items, null, 2);
+        scrollIntoViewTask.controller.applyLayoutTask(items, null, 2);
         // The scroll view may be absent; the layout is still applied either way.
         if (scrollIntoViewTask.controller.scrollView != null) {
             if (MSCRenderRealtimeConfig.isScrollIntoViewOffsetEnabled()) {
                 // both offsets are shifted by the task's extra offset
-                scrollIntoViewTask.controller.scrollView.scrollToItem(
+                scrollIntoViewTask.controller.scrollView.scrollBy2(
                         (int) (this.offset + scrollIntoViewTask.ratio),
                         this.position,
                         (int) (this.baseOffset + scrollIntoViewTask.ratio));
             } else {
                 // With the config off, the task's ratio is ignored and the offsets are used
                 // unchanged.
-                scrollIntoViewTask.controller.scrollView.scrollToItem(this.offset, this.position, this.baseOffset);
+                scrollIntoViewTask.controller.scrollView.scrollBy2(this.offset, this.position, this.baseOffset);
             }
         }
     }

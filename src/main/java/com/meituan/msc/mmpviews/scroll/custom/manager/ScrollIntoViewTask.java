@@ -1,7 +1,6 @@
 package com.meituan.msc.mmpviews.scroll.custom.manager;
 
 import com.meituan.msc.mmpviews.scroll.ScrollViewUtil;
-import com.meituan.msc.mmpviews.scroll.custom.reuse.ReuseData;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.uimanager.ReactShadowNodeImpl;
 import com.meituan.msc.uimanager.ShadowNode;
@@ -58,8 +57,8 @@ public class ScrollIntoViewTask implements Runnable {
         Vec3Table out = new Vec3Table();
         int contentHeight = (int) scrollNode.getLayoutHeight();
         // A non-positive viewport height would make targetHeight equal the target's bottom, laying
-        // out nothing past it; lazy render skips this check.
-        if (!MSCCustomScrollController.isLazyRender(controller) && contentHeight <= 0) {
+        // out nothing past it; a relaxed height check skips this.
+        if (!controller.heightCheckRelaxed && contentHeight <= 0) {
             controller.reactContext.getRuntimeDelegate()
                     .reportMessage("scrollViewHeight error dispatchCustomViewUpdatesWhenScrollIntoView");
             return;
@@ -74,27 +73,26 @@ public class ScrollIntoViewTask implements Runnable {
         for (int i = 0; i < controller.itemTags.size() && (i <= idx || cursor.height < targetHeight); i++) {
             int tag = controller.itemTags.get(i);
             MSCCustomScrollController.CustomItem item = new MSCCustomScrollController.CustomItem(tag, i);
-            MSCCustomScrollController.bindItemHelper(controller, item);
+            controller.fillItemLayout(item);
             // Items in the reuse cache already have a layout, so their size is read instead of
             // measured again.
-            if (MSCCustomScrollController.getReuseCache(controller).containsKey(tag)) {
+            if (controller.reuseCache.containsKey(tag)) {
                 ShadowNode shadowNode = controller.uiImplementation.resolveShadowNode(tag);
                 item.width = (int) shadowNode.getLayoutWidth();
                 item.height = (int) shadowNode.getLayoutHeight();
                 item.measured = true;
             } else {
-                MSCCustomScrollController.measureItemHelper(controller, i, item, contentWidth, out, 2, null);
+                controller.renderCustomItem(i, item, contentWidth, out, 2, null);
             }
 
             // The prerender tag set is copied so later edits to the item do not change the shared
             // group.
-            if (!MSCCustomScrollController.isOptimizeMeasure(controller)) {
-                item.prerenderTags = new HashSet<>(((MSCCustomScrollController.PrerenderGroup) MSCCustomScrollController
-                        .getPrerenderGroups(controller).get(item.tag)).tags);
-                item.reuseDataOld = (ReuseData) MSCCustomScrollController.getReuseCache(controller).get(item.tag);
+            if (!controller.optimizeMeasure) {
+                item.renderTags = new HashSet<>(controller.tagGroups.get(item.tag).tags);
+                item.cachedReuseItem = controller.reuseCache.get(item.tag);
             }
 
-            MSCCustomScrollController.placeItemHelper(controller, item, cursor, columns); // 摆放 item
+            controller.placeItem(item, cursor, columns); // 摆放 item
             items.add(item); // 收集摆放结果
             if (i == idx) {
                 // Set once, when the target item is placed; before that targetHeight is 0 and only
@@ -116,9 +114,9 @@ public class ScrollIntoViewTask implements Runnable {
         }
         // Combines the in-item offset with the layout range result from the first item to the
         // target.
-        int edgeInsets = offset + MSCCustomScrollController.layoutRangeHelper(controller, 0, idx, items);
-        MSCCustomScrollController.clearEdgeInsetsHelper(controller, items);
+        int edgeInsets = offset + controller.measureItemRange(0, idx, items);
+        controller.clearEdgeInsets(items);
         // The scroll is deferred to the flush so it runs after these updates apply.
-        MSCCustomScrollController.flushUpdates(controller, new ScrollAnchorUpdateTask(this, items, edgeInsets, idx, offset));
+        controller.runAfterLayout(new ScrollAnchorUpdateTask(this, items, edgeInsets, idx, offset));
     }
 }
