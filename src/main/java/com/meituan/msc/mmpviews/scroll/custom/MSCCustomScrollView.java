@@ -286,7 +286,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
      */
     public final void doScrollToPath(String targetPath) {
         if (scrollController != null && scrollController.isSkipNativeRender()) {
-            scrollController.scrollToTarget(targetPath, scrollIntoViewOffset);
+            scrollController.onPropertyChanged(targetPath, scrollIntoViewOffset);
         }
     }
 
@@ -297,7 +297,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
     private int computeScrollDelta(int stickyBeginIndex, int visibleRangeY) {
         try {
             StickyPositions stickyPositions = getListVisibilityData();
-            return scrollController.computeScrollOffset(stickyPositions, stickyBeginIndex, visibleRangeY);
+            return scrollController.computeOffset(stickyPositions, stickyBeginIndex, visibleRangeY);
         } catch (Throwable t) {
             LogUtil2.reportMessage(getContext(), t.getMessage());
             return visibleRangeY;
@@ -309,7 +309,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
      * refreshing it.
      */
     public int getComputeScrollY() {
-        return scrollController != null ? scrollController.computeScrollY(listVisibilityData) : 0;
+        return scrollController != null ? scrollController.computeScrollOffset(listVisibilityData) : 0;
     }
 
     public abstract StickyHeaderProxy<T> getStickyHeaderProxy();
@@ -493,10 +493,10 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
             this.lowerThreshold = 0;
             LogUtil2.reportMessage(getContext(), "[CustomScrollView] lowerThreshold < 0");
         } else {
-            this.lowerThreshold = PixelUtil.dpToPxInt(lowerThreshold);
+            this.lowerThreshold = PixelUtil.dpToPx(lowerThreshold);
         }
         if (scrollController == null) return;
-        scrollController.setLowerThreshold(lowerThreshold);
+        scrollController.setMinPreloadPx(lowerThreshold);
     }
 
     @Override
@@ -1145,7 +1145,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
         // observer fix selects the shared sticky one instead of this view's own instance.
         NativeViewHierarchyManager nativeViewHierarchyManager = isSticky && !stickyGroupEnabled ?
                 customStickyObserverFix ?
-                        customScrollManager.getStickyViewHierarchyManager()
+                        customScrollManager.getViewHierarchyManager()
                         : getNativeViewHierarchyManager()
                 : uiImplementation.getOperationQueue().getNativeViewHierarchyManager();
 
@@ -1690,7 +1690,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
 
             @Override
             public void forEachSection(ValueConsumer<ItemTracker.ItemVisitor> callback) {
-                scrollController.visitSections(callback);
+                scrollController.visitItems(callback);
             }
         });
     }

@@ -203,11 +203,11 @@ public class CustomScrollManager {
 
             // Per controller, pending detaches are reset and visible tags refreshed before the
             // item diff; dispatchUpdates runs only after the diff.
-            controller.resetPendingDetaches();
+            controller.refreshLayoutModeNow();
             controller.refreshVisibleTags();
             refreshChildren(controller.parentTag);
 
-            controller.dispatchUpdates(shadowTreeDirty);
+            controller.dispatchUpdatesFor(shadowTreeDirty);
         }
     }
 
@@ -382,7 +382,7 @@ public class CustomScrollManager {
             }
             int reactTag1 = currentItems.get(indexToRemove);
             // The second argument is true only when the tag is gone from the new list altogether.
-            controller.removeItem(indexToRemove, viewRemovedTagList.contains(reactTag1));
+            controller.dispatchUpdates(indexToRemove, viewRemovedTagList.contains(reactTag1));
         }
         // Insertions run after all removals, in ascending index order, so each index refers to the
         // final list.

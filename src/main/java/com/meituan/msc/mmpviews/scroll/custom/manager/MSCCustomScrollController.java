@@ -22,6 +22,7 @@ import com.meituan.msc.mmpviews.scroll.custom.MSCCustomScrollView;
 import com.meituan.msc.mmpviews.scroll.custom.MSCScrollGridShadowNode;
 import com.meituan.msc.mmpviews.scroll.custom.MSCScrollListShadowNode;
 import com.meituan.msc.mmpviews.scroll.custom.CustomScrollCallbacks;
+import com.meituan.msc.mmpviews.scroll.custom.RecyclePoolCheck;
 import com.meituan.msc.mmpviews.scroll.custom.prerender.CustomPreRenderItem;
 import com.meituan.msc.mmpviews.scroll.custom.reuse.ListNodeReuseManager;
 import com.meituan.msc.mmpviews.scroll.custom.reuse.ScrollReuseItem;
@@ -2718,6 +2719,13 @@ public class MSCCustomScrollController {
 
     public boolean isSkipNativeRender() {
         return skipNativeRender;
+    }
+
+    /**
+     * Whether the view bounds its recycled holders per item type: the recycle pool page switch.
+     */
+    public boolean isRecyclePoolLimited() {
+        return MSCRenderPageConfig.getBooleanConfig(reactContext, false, RecyclePoolCheck.getInstance());
     }
 
     public final void removeNodeViews(
