@@ -34,7 +34,7 @@ import com.meituan.msc.mmpviews.list.sticky.StickyStaggeredGridLayoutManager;
 import com.meituan.msc.mmpviews.perflist.common.RListItemLocator;
 import com.meituan.msc.mmpviews.perflist.node.PerfListNode;
 import com.meituan.msc.mmpviews.scroll.ScrollViewController;
-import com.meituan.msc.mmpviews.scroll.custom.event.ItemBoundEvent;
+import com.meituan.msc.mmpviews.scroll.custom.event.ScrollCellEvent;
 import com.meituan.msc.mmpviews.scroll.custom.event.ScrollEventHelper;
 import com.meituan.msc.mmpviews.scroll.custom.manager.CustomScrollManager;
 import com.meituan.msc.mmpviews.scroll.custom.manager.ItemTracker;
@@ -1288,7 +1288,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
                     itemType = itemType + "重建item";
                 }
                 containerView.addView(itemView);
-                scrollEventDispatcher.emitEvent(this, ItemBoundEvent.BoundType.ITEM_BUILD, position,
+                scrollEventDispatcher.emitEvent(this, ScrollCellEvent.EventType.ITEM_BUILD, position,
                         newItem.tag);
             } else {
                 List<UIViewOperationQueue.UIOperation> uiOperationQueue = scrollController.getItemOperations(newItem);
@@ -1469,7 +1469,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
                         break;
                     }
                 }
-                scrollEventDispatcher.emitEvent(this, ItemBoundEvent.BoundType.ITEM_DISPOSE, deletedIndex, tag);
+                scrollEventDispatcher.emitEvent(this, ScrollCellEvent.EventType.ITEM_DISPOSE, deletedIndex, tag);
             }
         }
     }
@@ -1590,7 +1590,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
                     runPreRenderFrame(frameTimeNanos);
                     // The callback re-posts itself every frame while the view is alive.
                     // onDetachedFromWindow removes it.
-                    Assertions.c(frameDispatcher).postFrameCallback(ReactChoreographer.CallbackType.DISPATCH_UI, frameCallback);
+                    Assertions.assertNotNull(frameDispatcher).postFrameCallback(ReactChoreographer.CallbackType.DISPATCH_UI, frameCallback);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
