@@ -551,7 +551,7 @@ public class MSCCustomScrollController {
         }
         boolean trackerChanged = itemTracker.isChanged();
         List<Integer> gridTags = itemTracker.getGridTags();
-        boolean changed = trackerChanged || !ObjectUtils.equals(lastStickyTags, gridTags);
+        boolean changed = trackerChanged || !ObjectUtils.equalsSafe(lastStickyTags, gridTags);
         lastStickyTags = gridTags;
         if (!gridTags.isEmpty()) {
             for (Integer tag : gridTags) {
