@@ -21,7 +21,8 @@ import com.meituan.msc.mmpviews.scroll.ScrollIntoViewHelper;
 import com.meituan.msc.mmpviews.scroll.custom.MSCCustomScrollView;
 import com.meituan.msc.mmpviews.scroll.custom.MSCScrollGridShadowNode;
 import com.meituan.msc.mmpviews.scroll.custom.MSCScrollListShadowNode;
-import com.meituan.msc.mmpviews.scroll.custom.ScrollHost;
+import com.meituan.msc.mmpviews.scroll.custom.CustomScrollCallbacks;
+import com.meituan.msc.mmpviews.scroll.custom.RecyclePoolCheck;
 import com.meituan.msc.mmpviews.scroll.custom.prerender.CustomPreRenderItem;
 import com.meituan.msc.mmpviews.scroll.custom.reuse.ListNodeReuseManager;
 import com.meituan.msc.mmpviews.scroll.custom.reuse.ScrollReuseItem;
@@ -111,7 +112,7 @@ public class MSCCustomScrollController {
 
     public static List<String> SCROLL_KEYS = Arrays.asList("scrollLeft", "scrollTop");
 
-    public ScrollHost scrollView;
+    public CustomScrollCallbacks<?> scrollView;
     public ReactContext reactContext;
     public int parentTag;
     public ViewIdStore uiImplementation;
@@ -234,11 +235,11 @@ public class MSCCustomScrollController {
         this.reactContext = reactContext;
         this.multiColumn = useGrid;
 
-        if (useGrid && MSCRenderPageConfig.isSwitchEnabled(reactContext, false, GroupedGridSwitch.getInstance())) {
-            groupedStrategy = MSCRenderPageConfig.isSwitchEnabled(reactContext, false, GroupedStrategySwitch.getInstance());
+        if (useGrid && MSCRenderPageConfig.getBooleanConfig(reactContext, false, GroupedGridSwitch.getInstance())) {
+            groupedStrategy = MSCRenderPageConfig.getBooleanConfig(reactContext, false, GroupedStrategySwitch.getInstance());
         }
-        stickyEnabled = MSCRenderPageConfig.isSwitchEnabled(reactContext, false, StickyListBoundsSwitch.getInstance());
-        newStickyHeader = MSCRenderPageConfig.isSwitchEnabled(reactContext, false, NewStickyHeaderSwitch.getInstance());
+        stickyEnabled = MSCRenderPageConfig.getBooleanConfig(reactContext, false, StickyListBoundsSwitch.getInstance());
+        newStickyHeader = MSCRenderPageConfig.getBooleanConfig(reactContext, false, NewStickyHeaderSwitch.getInstance());
         richLayout = MSCRenderPageConfig.isRichLayoutEnabled(
                 reactContext.getRuntimeDelegate().getPageId(),
                 reactContext.getRuntimeDelegate().getAppId(),
@@ -252,7 +253,7 @@ public class MSCCustomScrollController {
         customScrollLeftFix = reactContext.getRuntimeDelegate().disableCustomScrollLeftFix();
         itemTypeNpeFix = reactContext.getRuntimeDelegate().disableItemTypeNPEFix();
         cacheTagFix = reactContext.getRuntimeDelegate().enableCustomCacheTagFix();
-        dispatchFix = MSCRenderPageConfig.isSwitchEnabled(reactContext, false, DispatchFixSwitch.getInstance());
+        dispatchFix = MSCRenderPageConfig.getBooleanConfig(reactContext, false, DispatchFixSwitch.getInstance());
 
         // The listener keeps scroll offset, swiper current index and custom offset values only for
         // nodes inside prerendered items. When an item is rebuilt, its extras restore those
@@ -268,7 +269,7 @@ public class MSCCustomScrollController {
                 // tags.
                 if ("onScroll".equals(event.getEventName())
                         || event instanceof com.meituan.msc.mmpviews.swiper.event.SwiperChangeEvent
-                        || event instanceof com.meituan.msc.mmpviews.scroll.custom.CustomScrollOffsetEvent) {
+                        || event instanceof com.meituan.msc.mmpviews.scroll.custom.UserStateEvent) {
                     // 存起来contentOffSet
                     JSONObject extra = itemExtras.get(event.getViewTag());
 
@@ -294,8 +295,8 @@ public class MSCCustomScrollController {
                             }
                         } else if (event instanceof com.meituan.msc.mmpviews.swiper.event.SwiperChangeEvent) {
                             extra.put("current", event.getEventData().getDouble("current"));
-                        } else if (event instanceof com.meituan.msc.mmpviews.scroll.custom.CustomScrollOffsetEvent) {
-                            JSONObject detail = ((com.meituan.msc.mmpviews.scroll.custom.CustomScrollOffsetEvent) event).getOffsetData();
+                        } else if (event instanceof com.meituan.msc.mmpviews.scroll.custom.UserStateEvent) {
+                            JSONObject detail = ((com.meituan.msc.mmpviews.scroll.custom.UserStateEvent) event).getUserState();
                             if (detail == null) {
                                 return;
                             }
@@ -550,7 +551,7 @@ public class MSCCustomScrollController {
         }
         boolean trackerChanged = itemTracker.isChanged();
         List<Integer> gridTags = itemTracker.getGridTags();
-        boolean changed = trackerChanged || !ObjectUtils.equals(lastStickyTags, gridTags);
+        boolean changed = trackerChanged || !ObjectUtils.equalsSafe(lastStickyTags, gridTags);
         lastStickyTags = gridTags;
         if (!gridTags.isEmpty()) {
             for (Integer tag : gridTags) {
@@ -893,10 +894,10 @@ public class MSCCustomScrollController {
     }
 
     public final boolean hasVisibilityChanged(StickyPositions data) {
-        boolean dirty = lastVisibleStart != data.firstIndex || lastVisibleStartOffset != data.lastIndex
+        boolean dirty = lastVisibleStart != data.firstVisiblePosition || lastVisibleStartOffset != data.lastVisiblePosition
                 || lastVisibleEnd != data.firstOffset || lastVisibleEndOffset != data.lastOffset;
-        lastVisibleStart = data.firstIndex;
-        lastVisibleStartOffset = data.lastIndex;
+        lastVisibleStart = data.firstVisiblePosition;
+        lastVisibleStartOffset = data.lastVisiblePosition;
         lastVisibleEnd = data.firstOffset;
         lastVisibleEndOffset = data.lastOffset;
         return dirty;
@@ -940,9 +941,9 @@ public class MSCCustomScrollController {
             runAfterLayout(new Runnable() {
                 @Override
                 public void run() {
-                    ScrollHost scrollView = MSCCustomScrollController.this.scrollView;
+                    CustomScrollCallbacks<?> scrollView = MSCCustomScrollController.this.scrollView;
                     if (scrollView != null) {
-                        scrollView.onLayoutModeChanged();
+                        scrollView.notifyListTypeChange();
                     }
                 }
             });
@@ -1127,7 +1128,7 @@ public class MSCCustomScrollController {
 
         // A forward or zero direction grows the range from the end of the visible data, and a
         // negative direction from its start.
-        int from = (direction >= 0) ? data.lastIndex : data.firstIndex;
+        int from = (direction >= 0) ? data.lastVisiblePosition : data.firstVisiblePosition;
         int to = (direction >= 0) ? data.lastOffset : data.firstOffset;
 
 
@@ -1170,7 +1171,7 @@ public class MSCCustomScrollController {
             if (result.isEmpty()) {
                 return;
             }
-            scrollView.preRenderItems(result);
+            scrollView.notifyPreRenderChange(result);
         }
     }
 
@@ -1346,7 +1347,7 @@ public class MSCCustomScrollController {
         // 1. 获取节点
         ShadowNode node = uiImplementation.resolveShadowNode(item.tag);
         if (node == null) {
-            LogUtil2.error(reactContext, "[CustomScrollView] dispatchCustomItem rootShadowNode is null.");
+            LogUtil2.reportMessage(reactContext, "[CustomScrollView] dispatchCustomItem rootShadowNode is null.");
             return;
         }
 
@@ -1503,9 +1504,9 @@ public class MSCCustomScrollController {
             runAfterLayout(new Runnable() {
                 @Override
                 public void run() {
-                    ScrollHost scrollView = MSCCustomScrollController.this.scrollView;
+                    CustomScrollCallbacks<?> scrollView = MSCCustomScrollController.this.scrollView;
                     if (scrollView != null) {
-                        scrollView.onItemRemoved(positionOfTag);
+                        scrollView.setRecycledPoolMax(positionOfTag);
                     }
                 }
             });
@@ -1599,9 +1600,9 @@ public class MSCCustomScrollController {
                     runAfterLayout(new Runnable() {
                         @Override
                         public void run() {
-                            ScrollHost scrollView = MSCCustomScrollController.this.scrollView;
+                            CustomScrollCallbacks<?> scrollView = MSCCustomScrollController.this.scrollView;
                             if (scrollView != null) {
-                                scrollView.onItemRemoved(itemTag);
+                                scrollView.setRecycledPoolMax(itemTag);
                             }
                         }
                     });
@@ -1642,7 +1643,7 @@ public class MSCCustomScrollController {
     ) {
         ShadowNode shadowNode = uiImplementation.resolveShadowNode(parentTag);
         if (shadowNode == null) {
-            LogUtil2.error(reactContext, "[CustomScrollView] dispatchCustomViewUpdatesWhenBdc parentShadowNode is null.");
+            LogUtil2.reportMessage(reactContext, "[CustomScrollView] dispatchCustomViewUpdatesWhenBdc parentShadowNode is null.");
             return;
         }
         // A wxs update only proceeds when its target tag lies inside a prerendered item and could
@@ -1768,7 +1769,7 @@ public class MSCCustomScrollController {
                 }
                 // Old sizes are read from the view before applyItems replaces the data. Unchanged
                 // sizes decide which pending operations can run directly.
-                Map<Integer, CustomItem> oldDataMap = scrollView.snapshotItems(listCopy);
+                Map<Integer, CustomItem> oldDataMap = scrollView.collectReuseMap(listCopy);
                 applyItems(listCopy, root, oldDataMap, applyMode);
                 if (sendForwardUpdates) {
                     applyPendingDetaches(pendingDetach);
@@ -1781,7 +1782,7 @@ public class MSCCustomScrollController {
                 }
                 if (!skipNativeRender) {
                     if (finalAnchor != null) {
-                        scrollView.scrollToPosition(finalAnchor.scrollY, finalAnchor.index,
+                        scrollView.scrollBy2(finalAnchor.scrollY, finalAnchor.index,
                                 finalAnchor.offsetInItem);
                     }
                 }
@@ -1863,7 +1864,7 @@ public class MSCCustomScrollController {
     public final void dispatchScrollInner(int index) {
         ShadowNode shadowNode = uiImplementation.resolveShadowNode(parentTag);
         if (shadowNode == null) {
-            LogUtil2.error(reactContext, "[CustomScrollView] dispatchCustomViewUpdatesWhenScrollInner parentShadowNode is null.");
+            LogUtil2.reportMessage(reactContext, "[CustomScrollView] dispatchCustomViewUpdatesWhenScrollInner parentShadowNode is null.");
             return;
         }
         int rootHeight = (int) shadowNode.getLayoutHeight();
@@ -1928,7 +1929,7 @@ public class MSCCustomScrollController {
     public void dispatchScrollTop(int offsetY) {
         View parent = reactContext.getUIImplementation().resolveView(parentTag);
         if (parent == null) {
-            LogUtil2.error(reactContext, "[CustomScrollView] dispatchCustomViewUpdatesWhenScrollTop parentView is null.");
+            LogUtil2.reportMessage(reactContext, "[CustomScrollView] dispatchCustomViewUpdatesWhenScrollTop parentView is null.");
             return;
         }
         int layoutHeight = parent.getHeight();
@@ -1956,7 +1957,7 @@ public class MSCCustomScrollController {
 
         if (startScanned) {
             if (scrollView != null) {
-                scrollView.scrollToPosition(offsetY, anchorIndex, loadY);
+                scrollView.scrollBy2(offsetY, anchorIndex, loadY);
             }
             return;
         }
@@ -1972,7 +1973,7 @@ public class MSCCustomScrollController {
     public final void dispatchScrollTopInner(int loadMore, int start) {
         ShadowNode parent = uiImplementation.resolveShadowNode(parentTag);
         if (parent == null) {
-            LogUtil2.error(reactContext, "[CustomScrollView] dispatchCustomViewUpdatesWhenScrollTopInner parentShadowNode is null.");
+            LogUtil2.reportMessage(reactContext, "[CustomScrollView] dispatchCustomViewUpdatesWhenScrollTopInner parentShadowNode is null.");
             return;
         }
         int rootHeight = (int) parent.getLayoutHeight();
@@ -2046,9 +2047,9 @@ public class MSCCustomScrollController {
                     rel = found;
                 }
 
-                ScrollHost view = scrollView;
+                CustomScrollCallbacks<?> view = scrollView;
                 if (view != null) {
-                    view.scrollToPosition(loadMore, ndx, rel);
+                    view.scrollBy2(loadMore, ndx, rel);
                 }
             }
         });
@@ -2093,7 +2094,7 @@ public class MSCCustomScrollController {
             }
             // 触发生命周期回调
             if (!skipSyncPrerender && scrollView != null) {
-                scrollView.onItemsUpdated(all);
+                scrollView.updateReuseViews(all);
             }
         }
 
@@ -2170,7 +2171,7 @@ public class MSCCustomScrollController {
                     position.nextNeighbor = oldPosition.nextNeighbor;
 
                     if (position.preRendered && position.needsRefresh) {
-                        scrollView.refreshPreRender(position);
+                        scrollView.updatePreRenderItem(position);
                         position.needsRefresh = false;
                     }
                 }
@@ -2221,7 +2222,7 @@ public class MSCCustomScrollController {
         ) {
             needsVisibilityCheck = true;
             if (scrollView != null) {
-                scrollView.onDataChanged(
+                scrollView.updateStickyItems(
                         removed, added, changed, rootNode, needForceCheck, updateMode == UPDATE_LAYOUT);
             }
         }
@@ -2264,7 +2265,7 @@ public class MSCCustomScrollController {
      */
     public void setLoadMoreThreshold(double loadMoreThreshold) {
         if (loadMoreThreshold < 0.0) {
-            LogUtil2.error(reactContext, "[CustomScrollView] triggerLoadMoreThreshold < 0");
+            LogUtil2.reportMessage(reactContext, "[CustomScrollView] triggerLoadMoreThreshold < 0");
             loadMoreThreshold = 0.0;
         }
         this.loadMoreThreshold = (float) loadMoreThreshold;
@@ -2288,7 +2289,7 @@ public class MSCCustomScrollController {
         // A non-positive target height is logged and returns 0 before anything is placed. Callers
         // add this return value to their own heights.
         if (lastIndexOffset <= 0) {
-            LogUtil2.error(reactContext, "[CustomScrollView] traverseCalculationCustomItem threshold <= 0.", updateMode);
+            LogUtil2.reportMessage(reactContext, "[CustomScrollView] traverseCalculationCustomItem threshold <= 0.", updateMode);
             return 0;
         }
 
@@ -2537,7 +2538,7 @@ public class MSCCustomScrollController {
 
     public int computeOffset(StickyPositions data, int index, int lane) {
         int offsetY = 0;
-        for (int i = data.firstIndex; i < index; i++) {
+        for (int i = data.firstVisiblePosition; i < index; i++) {
             if (i >= 0 && i < items.size()) {
                 offsetY += items.get(i).height;
             }
@@ -2550,8 +2551,8 @@ public class MSCCustomScrollController {
      * changing any stored state.
      */
     public int computeScrollOffset(StickyPositions data) {
-        int end = data.firstIndex > items.size()
-                ? items.size() : data.firstIndex;
+        int end = data.firstVisiblePosition > items.size()
+                ? items.size() : data.firstVisiblePosition;
         LaneCursor layoutCursor = new LaneCursor(0, 0);
         int[] layoutHeights = new int[columnCount];
         int nearBy = 0;
@@ -2575,8 +2576,8 @@ public class MSCCustomScrollController {
         }
         resetLayoutScratch();
 
-        int downIndex = data.firstIndex > items.size()
-                ? items.size() : data.firstIndex;
+        int downIndex = data.firstVisiblePosition > items.size()
+                ? items.size() : data.firstVisiblePosition;
         boolean fixedIssue = wouldComputeVisibilityRect && items.size() == cachedItemCount;
 
         int nearBy = 0;
@@ -2720,6 +2721,13 @@ public class MSCCustomScrollController {
         return skipNativeRender;
     }
 
+    /**
+     * Whether the view bounds its recycled holders per item type: the recycle pool page switch.
+     */
+    public boolean isRecyclePoolLimited() {
+        return MSCRenderPageConfig.getBooleanConfig(reactContext, false, RecyclePoolCheck.getInstance());
+    }
+
     public final void removeNodeViews(
             ShadowNode anchor, boolean sticky, boolean dirty) {
         removeItemViews(anchor, anchor.getReactTag(), null, sticky, dirty);
@@ -2751,7 +2759,7 @@ public class MSCCustomScrollController {
         runOnUIThread(runnable, false);
     }
 
-    public void setScrollView(ScrollHost scrollView) {
+    public void setScrollView(CustomScrollCallbacks<?> scrollView) {
         this.scrollView = scrollView;
     }
 
