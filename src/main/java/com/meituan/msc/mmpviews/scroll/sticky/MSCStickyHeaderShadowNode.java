@@ -6,6 +6,7 @@ import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.jse.bridge.ReadableArray;
 import com.meituan.msc.jse.bridge.ReadableType;
+import com.meituan.msc.jse.modules.i18nmanager.I18nRtlSettings;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.mmpviews.util.DynamicConverter;
 import com.meituan.msc.uimanager.PixelUtil;
@@ -36,12 +37,12 @@ public class MSCStickyHeaderShadowNode extends MPLayoutShadowNode {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13571528);
         } else {
             // RTL is read once at construction, so later direction changes are not picked up.
-            this.isRtl = StickyHeaderHandler2.isRtl(reactContext);
+            this.isRtl = I18nRtlSettings.getInstance().shouldUseRTLLayout(reactContext);
         }
     }
 
     @Override
-    public void applyLayoutStyle(JSONObject cssStyle) throws JSONException {
+    public void serializeStyle(JSONObject cssStyle) throws JSONException {
         Object[] objArr = {cssStyle};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7183241)) {
@@ -77,7 +78,7 @@ public class MSCStickyHeaderShadowNode extends MPLayoutShadowNode {
         Rect rect = vec3Table != null ? RectUtils.toRect(vec3Table) : new Rect();
         if (getParent() instanceof MultiStickyMSCStickySectionShadowNode) {
             MultiStickyMSCStickySectionShadowNode multiStickyMSCStickySectionShadowNode = (MultiStickyMSCStickySectionShadowNode) getParent();
-            return RectUtils.adjustForSection(rect, multiStickyMSCStickySectionShadowNode.getStickyRect(), multiStickyMSCStickySectionShadowNode.getChildCount(), multiStickyMSCStickySectionShadowNode.indexOf(this));
+            return RectUtils.adjustForSection(rect, multiStickyMSCStickySectionShadowNode.getStickyRect(), multiStickyMSCStickySectionShadowNode.getChildCount(), multiStickyMSCStickySectionShadowNode.indexOfChild(this));
         }
         return rect;
     }

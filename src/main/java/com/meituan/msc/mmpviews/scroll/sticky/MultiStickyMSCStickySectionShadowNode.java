@@ -11,7 +11,7 @@ import com.meituan.msc.mmpviews.util.DynamicConverter;
 import com.meituan.msc.uimanager.PixelUtil;
 import com.meituan.msc.uimanager.Vec3Table;
 import com.meituan.msc.uimanager.annotations.ReactProp;
-import com.meituan.msc.utils.EventBus;
+import com.meituan.msc.utils.RectUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -49,7 +49,7 @@ public class MultiStickyMSCStickySectionShadowNode extends MSCVirtualShadowNode 
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 13920515)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 13920515)).intValue();
         }
-        return (int) PixelUtil.toPixels((float) DynamicConverter.toFloat(readableArray.getDynamic(i)));
+        return (int) PixelUtil.toPixelFromDIP(DynamicConverter.toDouble(readableArray.getDynamic(i)));
     }
 
     /**
@@ -81,10 +81,10 @@ public class MultiStickyMSCStickySectionShadowNode extends MSCVirtualShadowNode 
             return (Rect) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 540411);
         }
         Vec3Table vec3Table = this.padding;
-        Rect rect = vec3Table != null ? EventBus.toRect(vec3Table) : new Rect();
+        Rect rect = vec3Table != null ? RectUtils.toRect(vec3Table) : new Rect();
         if (getParent() instanceof MultiStickyMSCStickySectionShadowNode) {
             MultiStickyMSCStickySectionShadowNode multiStickyMSCStickySectionShadowNode = (MultiStickyMSCStickySectionShadowNode) getParent();
-            rect = EventBus.mergeRect(rect, multiStickyMSCStickySectionShadowNode.getStickyRect(), multiStickyMSCStickySectionShadowNode.getChildCount(), multiStickyMSCStickySectionShadowNode.indexOf(this));
+            rect = RectUtils.adjustForSection(rect, multiStickyMSCStickySectionShadowNode.getStickyRect(), multiStickyMSCStickySectionShadowNode.getChildCount(), multiStickyMSCStickySectionShadowNode.indexOfChild(this));
         }
         return rect;
     }

@@ -1,0 +1,4 @@
+package com.meituan.msc.mmpviews.scroll.sticky;
+
+public class MultiStickyHeader {
+}
