@@ -576,6 +576,15 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
         return runtime != null && check.check(runtime.getPageId(), runtime.getAppId(), runtime.getPagePath());
     }
 
+    /**
+     * The given check for the context's page (the sticky handler's synchronous render); the
+     * default when the context has no page (a guess by the argument).
+     */
+    public static boolean isSyncRenderEnabled(ReactContext context, boolean defaultValue, RenderPageCheck check) {
+        IRuntimeDelegate runtime = context.getRuntimeDelegate();
+        return runtime == null ? defaultValue : check.check(runtime.getPageId(), runtime.getAppId(), runtime.getPagePath());
+    }
+
     public static boolean leafTextOptimizeEnable(int pageId) {
         return isSwitchOn(pageId, "leafTextOptimizeEnable", null, null);
     }

@@ -42,7 +42,7 @@ public class BlinkContentView extends ViewGroup {
             PatchProxy.accessDispatch(objArr, this, redirect, 4451469);
             return;
         }
-        MeasureSpecUtils.checkMeasureSpecs(widthMeasureSpec, heightMeasureSpec);
+        MeasureSpecUtils.assertExplicitMeasureSpec(widthMeasureSpec, heightMeasureSpec);
         // Takes the spec sizes as-is, whatever the mode, including UNSPECIFIED.
         setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.getSize(heightMeasureSpec));
     }

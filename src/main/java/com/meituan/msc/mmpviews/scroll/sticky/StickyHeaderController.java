@@ -59,7 +59,7 @@ public class StickyHeaderController extends StickyHeaderProxy<StickyHeaderGroup>
         if (stickyHeaderHandler2 != null) {
             // The stickyEvent is dropped here; the handler only receives the tag, the flag and the
             // callback.
-            stickyHeaderHandler2.updateStickyHeaders(this.headerTag, z, runnable);
+            stickyHeaderHandler2.updateStickyHeaders(this.orientation, z, runnable);
         }
     }
 
@@ -109,7 +109,7 @@ public class StickyHeaderController extends StickyHeaderProxy<StickyHeaderGroup>
         }
         // An attached handler was skipped in onAttach, so its update runs here instead.
         if (attached) {
-            stickyHeaderController.handler.updateStickyHeaders(stickyHeaderController.headerTag, true, null);
+            stickyHeaderController.handler.updateStickyHeaders(stickyHeaderController.orientation, true, null);
         }
         int findFirstVisibleItemPosition = stickyHeaderController.positionProvider.findFirstVisibleItemPosition();
         int findLastVisibleItemPosition = stickyHeaderController.positionProvider.findLastVisibleItemPosition();
@@ -142,7 +142,7 @@ public class StickyHeaderController extends StickyHeaderProxy<StickyHeaderGroup>
         // A handler that is not yet attached is updated right away; an attached one is updated in
         // the posted run.
         if (!attached) {
-            stickyHeaderHandler2.updateStickyHeaders(this.headerTag, true, null);
+            stickyHeaderHandler2.updateStickyHeaders(this.orientation, true, null);
         }
         // With no visible header there is nothing to lay out after the post.
         if (!this.dataProvider.getStickyData().hasVisibleHeader()) {

@@ -124,7 +124,7 @@ public class StickyHeaderGroup extends MultiStickyHeader {
                     return value;
                 }
             } else {
-                return header.adapterIndex;
+                return header.index;
             }
         }
         return Integer.MIN_VALUE;
@@ -176,7 +176,7 @@ public class StickyHeaderGroup extends MultiStickyHeader {
                 continue;
             }
             MultiStickyHeader lastHeader = entry.getValue();
-            if (lastHeader.adapterIndex != currentHeader.adapterIndex) { // index 如果不同代表有 header 已经不可见，这里退出是否语义正确？
+            if (lastHeader.index != currentHeader.index) { // index 如果不同代表有 header 已经不可见，这里退出是否语义正确？
                 continue;
             }
 
@@ -450,7 +450,7 @@ public class StickyHeaderGroup extends MultiStickyHeader {
                     return value;
                 }
             } else {
-                return header.adapterIndex;
+                return header.index;
             }
         }
         return Integer.MIN_VALUE;
@@ -458,6 +458,13 @@ public class StickyHeaderGroup extends MultiStickyHeader {
 
     public List<MultiStickyHeader> getChildren() {
         return children;
+    }
+
+    /**
+     * 树中是否有 header
+     */
+    public boolean hasHeaders() {
+        return !getHeaderMap().isEmpty();
     }
 
     public boolean isRoot() {

@@ -68,7 +68,7 @@ public final class StickyHeaderHandler {
             return null;
         }
         MSCCustomScrollView.ItemWrapper wrapper = (MSCCustomScrollView.ItemWrapper) headerView.
-                getTag(com.meituan.msc.msc_render.RenderResources.RenderTags.native_item_tag);
+                getTag(com.meituan.msc.msc_render.R.id.native_item_tag);
         return wrapper != null ? wrapper.item : null;
     }
 
@@ -91,7 +91,7 @@ public final class StickyHeaderHandler {
             return false;
         }
         MSCCustomScrollController.CustomItem item = getCustomItem(headerHolder.itemView);
-        if (item != null && item.tag == header.tag && item.index == header.position) {
+        if (item != null && item.tag == header.tag && item.index == header.index) {
             // A holder whose tag and index match but whose view is no longer a direct child of the
             // list counts as attached to the sticky layer. A holder still inside the list returns
             // false.
@@ -129,7 +129,7 @@ public final class StickyHeaderHandler {
     // 复位Sticky状态
     public final void resetHeader(MultiStickyHeader header, View headerView, String scene) {
         if (headerView != null) {
-            setStickyTranslation(headerView, header.position, 0, 0);
+            setStickyTranslation(headerView, header.index, 0, 0);
         }
         if (header.stickyHolder != null) {
             View holderView = header.stickyHolder.itemView;
@@ -138,7 +138,7 @@ public final class StickyHeaderHandler {
             if (headerView == null) {
                 headerView = holderView;
             }
-            setStickyTranslation(holderView, header.position, 0, 0);
+            setStickyTranslation(holderView, header.index, 0, 0);
             // 复位的时候将头部从容器中移除
             getHeaderContainer().removeView(holderView);
             header.stickyHolder = null;
@@ -159,14 +159,14 @@ public final class StickyHeaderHandler {
         if (headerView != null) {
             if (header.stickyHolder != null) {
                 View holderView = header.stickyHolder.itemView;
-                setStickyTranslation(holderView, header.position, 0, 0);
+                setStickyTranslation(holderView, header.index, 0, 0);
                 // 复位的时候将头部从容器中移除
                 getHeaderContainer().removeView(holderView);
                 header.stickyHolder = null;
             }
             MSCCustomScrollController.CustomItem item = getCustomItem(headerView);
             if (item == null) {
-                setStickyTranslation(headerView, header.position, 0, 0);
+                setStickyTranslation(headerView, header.index, 0, 0);
             } else {
                 // Sticky View的位置修正为当前Header元素所在位置
                 final int stickyTop = layoutHost.getDecoratedTop(headerView);
@@ -174,7 +174,7 @@ public final class StickyHeaderHandler {
                 // already sits. For example, a wanted top of 120, a decorated top of 40 and a top
                 // margin of 8 give a translation of 72.
                 container -= stickyTop + item.layout.getMarginTop();
-                setStickyTranslation(headerView, header.position, container, z);
+                setStickyTranslation(headerView, header.index, container, z);
             }
             updateHeaderState(header, headerView, true);
             return;
@@ -197,11 +197,11 @@ public final class StickyHeaderHandler {
                     // holder and the child still resolves this header.
                     holderView.removeAllViews();
 
-                    MSCCustomScrollView.ItemWrapper wrapper = (MSCCustomScrollView.ItemWrapper) holderView.getTag(com.meituan.msc.msc_render.RenderResources.RenderTags.native_item_tag);
-                    MSCCustomScrollView.MSCViewHolder newHolder = (MSCCustomScrollView.MSCViewHolder) viewHolderCache.getStickyHolder(header.tag, header.position);
+                    MSCCustomScrollView.ItemWrapper wrapper = (MSCCustomScrollView.ItemWrapper) holderView.getTag(com.meituan.msc.msc_render.R.id.native_item_tag);
+                    MSCCustomScrollView.MSCViewHolder newHolder = (MSCCustomScrollView.MSCViewHolder) viewHolderCache.getStickyHolder(header.tag, header.index);
                     ViewGroup newHolderView = (ViewGroup) newHolder.itemView;
-                    newHolderView.setTag(com.meituan.msc.msc_render.RenderResources.RenderTags.native_item_tag, wrapper);
-                    childView.setTag(com.meituan.msc.msc_render.RenderResources.RenderTags.native_item_tag, wrapper);
+                    newHolderView.setTag(com.meituan.msc.msc_render.R.id.native_item_tag, wrapper);
+                    childView.setTag(com.meituan.msc.msc_render.R.id.native_item_tag, wrapper);
                     newHolderView.addView(childView);
                     newHolderView.setLayoutParams(layoutParams);
 
@@ -213,16 +213,16 @@ public final class StickyHeaderHandler {
             header.itemHolder = null;
         }
         if (holder == null) {
-            holder = (MSCCustomScrollView.MSCViewHolder) viewHolderCache.getStickyHolder(header.tag, header.position);
+            holder = (MSCCustomScrollView.MSCViewHolder) viewHolderCache.getStickyHolder(header.tag, header.index);
             create = true;
         }
         header.stickyHolder = holder;
         // A holder is bound only when it was just taken from the cache or the header was marked
         // for rebind. A reused holder keeps its content.
-        if (create || header.needRebind) {
+        if (create || header.needsUpdate) {
             //rebind view当item需要更新时，刷新fixed节点
-            recyclerView.getAdapter().onBindViewHolder(holder, header.position);
-            header.needRebind = false;
+            recyclerView.getAdapter().onBindViewHolder(holder, header.index);
+            header.needsUpdate = false;
         }
         View holderView = holder.itemView;
 
@@ -245,7 +245,7 @@ public final class StickyHeaderHandler {
             // translation set below.
             holderView.layout(x, y, x + width, y + height);
         }
-        setStickyTranslation(holderView, header.position, position, z);
+        setStickyTranslation(holderView, header.index, position, z);
 
         updateHeaderState(header, holderView, true);
     }
@@ -261,7 +261,7 @@ public final class StickyHeaderHandler {
             return;
         }
         indent(index);
-        int all = header.position;
+        int all = header.index;
         // Header在最后一个可见项之后
         if (all > bottom) {
             header.setSticky(false);
@@ -400,7 +400,7 @@ public final class StickyHeaderHandler {
                 updateGroupVisibility(subGroup, top, bottom);
             } else {
                 // 过滤非法位置
-                subHeader.setVisible(subHeader.position != Integer.MIN_VALUE && subHeader.position < bottom);
+                subHeader.setVisible(subHeader.index != Integer.MIN_VALUE && subHeader.index < bottom);
             }
             visible = visible || subHeader.isVisible();
         }
@@ -548,7 +548,7 @@ public final class StickyHeaderHandler {
             return;
         }
 
-        int viewTop = header.position;
+        int viewTop = header.index;
         View headerView = layoutHost.findViewByPosition(viewTop);
         boolean needSticky = canStick(header) && header.isSticky();
         if (needSticky) {
@@ -630,7 +630,7 @@ public final class StickyHeaderHandler {
 
     public final int resolveGroupBottom(StickyHeaderGroup group, int startZip, int endZip) {
         // A group with no anchor that is not a section has no lower limit.
-        if (group.anchorPosition == Integer.MIN_VALUE && !group.section) {
+        if (group.lastIndex == Integer.MIN_VALUE && !group.section) {
             return Integer.MAX_VALUE;
         } else {
             View anchor = findItemView(resolveAnchorIndex(group, startZip, endZip));
@@ -645,13 +645,13 @@ public final class StickyHeaderHandler {
             // A section end of zero or less falls back to the anchor. An anchor outside the
             // visible window gives MIN_VALUE, so no view is found and there is no limit.
             if (sectionEnd <= 0) {
-                int anchor = stickyGroup.anchorPosition;
-                return anchor >= startZip && anchor <= endZip ? stickyGroup.anchorPosition : Integer.MIN_VALUE;
+                int anchor = stickyGroup.lastIndex;
+                return anchor >= startZip && anchor <= endZip ? stickyGroup.lastIndex : Integer.MIN_VALUE;
             }
             return sectionEnd;
         } else {
-            int anchor = stickyGroup.anchorPosition;
-            return anchor >= startZip && anchor <= endZip ? stickyGroup.anchorPosition : Integer.MIN_VALUE;
+            int anchor = stickyGroup.lastIndex;
+            return anchor >= startZip && anchor <= endZip ? stickyGroup.lastIndex : Integer.MIN_VALUE;
         }
     }
 
@@ -687,13 +687,13 @@ public final class StickyHeaderHandler {
     }
 
     public final boolean isGroupVisible(StickyHeaderGroup group, int top, int bottom) {
-        if (group.getFirstPosition() > bottom) {
+        if (group.getFirstValue() > bottom) {
             return false;
         }
         // NO_POSITION is negative, so non-section groups always use anchorPosition.
         int anchor = group.section ? dataProvider.getSectionEnd(group.sectionId) : RecyclerView.NO_POSITION;
         if (anchor <= 0) {
-            anchor = group.anchorPosition;
+            anchor = group.lastIndex;
         }
         // A group whose anchor has scrolled above the first visible position stays visible only if
         // it is resident.

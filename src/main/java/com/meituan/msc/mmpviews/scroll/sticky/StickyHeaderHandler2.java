@@ -475,7 +475,7 @@ public final class StickyHeaderHandler2 {
         } else {
             removeHeaderView(section);
         }
-        section.needsRebind = false;
+        section.needsUpdate = false;
     }
 
     //绑定Header并固定到Container中
@@ -490,7 +490,7 @@ public final class StickyHeaderHandler2 {
                     header.viewHolder, header.index);
         }
         // A newly created holder was already bound above, so this avoids binding it twice.
-        if (header.needsRebind && !newHolder) {
+        if (header.needsUpdate && !newHolder) {
             recyclerView.getAdapter().onBindViewHolder(
                     header.viewHolder, header.index);
         }
@@ -591,7 +591,7 @@ public final class StickyHeaderHandler2 {
         // Nothing is attached while paused or while the RecyclerView is not VISIBLE. Headers that
         // fail this check are removed in updateHeader.
         return !paused && recyclerView.getVisibility() == View.VISIBLE
-                && (clearing ? !header.needsRebind : true);
+                && (clearing ? !header.needsUpdate : true);
     }
 
     /**
@@ -642,7 +642,7 @@ public final class StickyHeaderHandler2 {
             return Integer.MAX_VALUE;
         }
         if (group.stickyOffset) {
-            return getSectionBottom(depth, group.parentGroup, firstVisible, lastVisible);
+            return getSectionBottom(depth, group.stickyGroup, firstVisible, lastVisible);
         }
         return getHeaderBottom(group, firstVisible, lastVisible);
     }
