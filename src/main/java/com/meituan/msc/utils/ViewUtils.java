@@ -56,4 +56,14 @@ public class ViewUtils {
         }
         return null;
     }
+
+    /**
+     * Hides a view in place (invisible, keeping its layout: a list item under its floating sticky
+     * copy) or shows it again; nothing for no view.
+     */
+    public static void setHidden(View view, boolean hidden) {
+        if (view != null) {
+            view.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        }
+    }
 }

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.Expose;
+import com.meituan.msc.mmpviews.scroll.custom.manager.MSCCustomScrollController;
 
 /**
  * One sticky header of a custom scroll view's sticky tree (a sticky-header node), and the base of
@@ -73,6 +74,9 @@ public class MultiStickyHeader {
     public int viewType = -1;
     public int previousViewType = -1;
     public StickyState stickyState = StickyState.NONE;
+
+    // 最近一次布局的 item
+    public MSCCustomScrollController.CustomItem item;
 
     public RecyclerView.ViewHolder stickyHolder;
     public RecyclerView.ViewHolder itemHolder;

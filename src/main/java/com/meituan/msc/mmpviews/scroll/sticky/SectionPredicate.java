@@ -1,23 +1,23 @@
 package com.meituan.msc.mmpviews.scroll.sticky;
 
-import com.meituan.msc.utils.EventBus;
+import com.meituan.msc.utils.ListUtils;
 
 /**
  * Stateless singleton that tells whether a header is pinned; the object passed in must be a
  * MultiStickyHeader.
  */
-public final class SectionPredicate implements EventBus.Predicate {
+public final class SectionPredicate implements ListUtils.Filter<MultiStickyHeader> {
     public static final SectionPredicate INSTANCE = new SectionPredicate();
 
     private SectionPredicate() {
     }
 
-    public static EventBus.Predicate getInstance() {
+    public static ListUtils.Filter<MultiStickyHeader> getInstance() {
         return INSTANCE;
     }
 
-    @Override // com.meituan.msc.utils.EventBus.Predicate
-    public final boolean test(Object obj, int i) {
-        return StickyHeaderHandler2.isHeaderPinned((MultiStickyHeader) obj, i);
+    @Override // com.meituan.msc.utils.ListUtils.Filter
+    public final boolean accept(MultiStickyHeader obj, int i) {
+        return StickyHeaderHandler2.isHeaderPinned(obj, i);
     }
 }

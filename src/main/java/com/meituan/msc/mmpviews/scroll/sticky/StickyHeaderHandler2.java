@@ -13,7 +13,7 @@ import com.meituan.msc.config.MSCRenderPageConfig;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.jse.bridge.UiThreadUtil;
 import com.meituan.msc.mmpviews.list.sticky.StickyViewHolderCache;
-import com.meituan.msc.utils.IterateUtils;
+import com.meituan.msc.utils.ListUtils;
 import com.meituan.msc.utils.ViewUtils;
 
 import java.util.HashMap;
@@ -102,13 +102,13 @@ public final class StickyHeaderHandler2 {
 
     /**
      * This scans from the end and returns the index of the last active child group that is not
-     * stickyOffset, or -1 if there is none, including for an empty list.
+     * resident, or -1 if there is none, including for an empty list.
      */
     public static int findLastStickyIndex(List<MultiStickyHeader> childHeaders) {
         for (int i = childHeaders.size() - 1; i >= 0; i--) {
             MultiStickyHeader header = childHeaders.get(i);
             if (header.isActive() && header instanceof StickyHeaderGroup) {
-                if (!((StickyHeaderGroup) header).stickyOffset) {
+                if (!((StickyHeaderGroup) header).resident) {
                     return i;
                 }
             }
@@ -137,7 +137,7 @@ public final class StickyHeaderHandler2 {
     public final void updateStickyState(MultiStickyHeader section, boolean sticky) {
         // Headers that are not sticky never report state. During clearing, the old state is kept
         // so no callbacks fire.
-        if (!section.sticky || clearing) {
+        if (!section.notifyStickyChange || clearing) {
             return;
         }
         // 存在粘性监听器才继续下面代码
@@ -329,8 +329,8 @@ public final class StickyHeaderHandler2 {
         //求基准位置和自身位置的较小值
         int sectionEnd = Math.min(positionDirection, getSectionBottom(depth, group, firstVisible, lastVisible));
 
-        // stickyOffset 的分组即使下边界不大于0也继续布局
-        if (sectionEnd > 0 || group.stickyOffset) {
+        // resident 的分组即使下边界不大于0也继续布局
+        if (sectionEnd > 0 || group.resident) {
             group.depth = depthDirection;
             group.position = sectionEnd;
             int sectionMaxDepth = sectionEnd - depthDirection;
@@ -340,17 +340,17 @@ public final class StickyHeaderHandler2 {
             // There are three strategies. If the headers counted from the top fit in the section,
             // lay them all out top-down. If only the count from the bottom fits, try top-down
             // first and redo bottom-up on overflow. Otherwise split around the last
-            // non-stickyOffset child group.
+            // non-resident child group.
             if (startCount < sectionMaxDepth) {
                 //从上到下布局所有子header
-                IterateUtils.iterate(children, true,
+                ListUtils.iterate(children, true,
                         HeaderVisibilityFilter.create(this, depth, group, firstVisible, lastVisible));
             } else if (endCount < sectionMaxDepth) {
                 // A one-element array lets the anonymous visitor record the overflow, because
                 // captured locals must be effectively final.
                 final boolean[] predicateError = new boolean[]{false};
-                IterateUtils.iterate(children, true,
-                        new IterateUtils.Visitor<MultiStickyHeader>() {
+                ListUtils.iterate(children, true,
+                        new ListUtils.Visitor<MultiStickyHeader>() {
                             @Override
                             public boolean visit(MultiStickyHeader child, int index) {
                                 layoutHeaderWithFlag(StickyHeaderHandler2.this, depth, child, group, true, firstVisible, lastVisible);
@@ -369,26 +369,26 @@ public final class StickyHeaderHandler2 {
                     // pass already moved them.
                     group.depth = depthDirection;
                     group.position = sectionEnd;
-                    IterateUtils.iterate(children, false,
+                    ListUtils.iterate(children, false,
                             HeaderStickyFilter.create(this, depth, group, firstVisible, lastVisible));
                 }
             } else {
-                // 查找最后一个非 stickyOffset 的子分组
+                // 查找最后一个非 resident 的子分组
                 int lastStickyIndex = findLastStickyIndex(children);
                 if (lastStickyIndex == -1) {
-                    IterateUtils.iterate(children, false,
+                    ListUtils.iterate(children, false,
                             HeaderOffsetFilter.create(this, depth, group, firstVisible, lastVisible));
                 } else {
-                    IterateUtils.Filter predicate = SectionPredicate.getInstance();
+                    ListUtils.Filter<MultiStickyHeader> predicate = SectionPredicate.getInstance();
                     AtomicInteger headerCount = new AtomicInteger();
                     //累加满足条件的子header的countHeaders(false)
-                    IterateUtils.iterateFiltered(children, true, CounterSectionFilter.create(headerCount), predicate);
+                    ListUtils.iterateFiltered(children, true, CounterSectionFilter.create(headerCount), predicate);
                     // If the headers counted from the bottom fill the section, the last sticky
                     // child group is hidden. Only the children that pass the predicate are laid
                     // out, bottom-up.
                     if (headerCount.get() >= sectionMaxDepth) {
                         ((MultiStickyHeader) children.get(lastStickyIndex)).setVisible(false);
-                        IterateUtils.iterateFiltered(children, false, HeaderBoundsFilter.create(this, depth, group, firstVisible, lastVisible), predicate);
+                        ListUtils.iterateFiltered(children, false, HeaderBoundsFilter.create(this, depth, group, firstVisible, lastVisible), predicate);
 
                     } else {
                         //该子分组之前的从上到下布局，之后的从下到上布局，再递归布局该子分组
@@ -616,9 +616,9 @@ public final class StickyHeaderHandler2 {
         // Integer.MIN_VALUE in lastTop means the position is unknown, and the group is then
         // treated as visible.
         position = position > 0 ? position : group.lastTop;
-        // 分组已滚出可视范围之前时，由 stickyOffset 决定
+        // 分组已滚出可视范围之前时，由 resident 决定
         if (position != Integer.MIN_VALUE && position < firstVisible) {
-            return group.stickyOffset;
+            return group.resident;
         }
 
         return true;
@@ -630,7 +630,7 @@ public final class StickyHeaderHandler2 {
     }
 
     /**
-     * 获取指定group的下边界，stickyOffset 的分组使用父分组的下边界
+     * 获取指定group的下边界，resident 的分组使用父分组的下边界
      * @param depth 层级
      * @param group 指定group
      * @param firstVisible 第一个可视position
@@ -641,7 +641,7 @@ public final class StickyHeaderHandler2 {
         if (group == null) {
             return Integer.MAX_VALUE;
         }
-        if (group.stickyOffset) {
+        if (group.resident) {
             return getSectionBottom(depth, group.stickyGroup, firstVisible, lastVisible);
         }
         return getHeaderBottom(group, firstVisible, lastVisible);
@@ -730,12 +730,12 @@ public final class StickyHeaderHandler2 {
 
 
     /**
-     * True for active plain headers, and for active groups only when they are stickyOffset.
+     * True for active plain headers, and for active groups only when they are resident.
      */
     public static boolean isHeaderPinned(MultiStickyHeader child, int itemIndex) {
         return child.isActive()
                 && (!(child instanceof StickyHeaderGroup)
-                || ((StickyHeaderGroup) child).stickyOffset);
+                || ((StickyHeaderGroup) child).resident);
     }
 
     public static boolean accumulateHeaderCount(AtomicInteger count, MultiStickyHeader child, int itemIndex) {
