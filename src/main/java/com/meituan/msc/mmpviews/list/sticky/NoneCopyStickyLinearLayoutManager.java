@@ -40,7 +40,7 @@ public class NoneCopyStickyLinearLayoutManager extends MSCLinearLayoutManager im
         }
         // The controller is attached before the super call and detached before the super call,
         // mirroring the other sticky manager.
-        headersController.attach();
+        StickyHeaderHandler.attach(headersController);
         super.onAttachedToWindow(recyclerView);
     }
 
@@ -50,7 +50,7 @@ public class NoneCopyStickyLinearLayoutManager extends MSCLinearLayoutManager im
             PatchProxy.accessDispatch(new Object[]{recyclerView, recycler}, this, changeQuickRedirect, 543737);
             return;
         }
-        headersController.detach();
+        StickyHeaderHandler.detach(headersController);
         super.onDetachedFromWindow(recyclerView, recycler);
     }
 
@@ -63,7 +63,7 @@ public class NoneCopyStickyLinearLayoutManager extends MSCLinearLayoutManager im
         super.onLayoutChildren(recycler, state);
         // Passes a runnable built from this recycler and state, so the header controller can
         // repeat the layout pass.
-        headersController.updateHeadersState("onLayoutChildren",true, StickyLinearRunnable.create(this, recycler, state));
+        headersController.updateStickyHeaders("onLayoutChildren",true, StickyLinearRunnable.create(this, recycler, state));
     }
 
     @Override
@@ -75,7 +75,7 @@ public class NoneCopyStickyLinearLayoutManager extends MSCLinearLayoutManager im
         super.removeAllViews();
         // Passes false and no runnable, so the header state update runs without repeating a
         // layout.
-        headersController.updateHeadersState("removeAllViews",false,null);
+        headersController.updateStickyHeaders("removeAllViews",false,null);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class NoneCopyStickyLinearLayoutManager extends MSCLinearLayoutManager im
         // Only scrolls that moved the list trigger a header update, and horizontal scrolls are not
         // forwarded.
         if (Math.abs(scrolledY) > 0) {
-            headersController.onScrolled("scrollBy");
+            headersController.layoutStickyHeaders("scrollBy");
         }
         return scrolledY;
     }
@@ -116,7 +116,7 @@ public class NoneCopyStickyLinearLayoutManager extends MSCLinearLayoutManager im
             PatchProxy.accessDispatch(new Object[]{runnable}, this, changeQuickRedirect, 16590257);
             return;
         }
-        headersController.updateHeadersState("updateHeadersStateWhenBdc", true, runnable);
+        headersController.updateStickyHeaders("updateHeadersStateWhenBdc", true, runnable);
     }
 
     @Override

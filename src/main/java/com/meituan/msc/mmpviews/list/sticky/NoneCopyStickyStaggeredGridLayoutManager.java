@@ -71,13 +71,13 @@ public class NoneCopyStickyStaggeredGridLayoutManager extends StaggeredGridLayou
     public void onAttachedToWindow(RecyclerView recyclerView) {
         // The handler is attached before the superclass handles the attach, and detached before
         // the superclass handles the detach.
-        stickyHelper.attach();
+        StickyHeaderHandler.attach(stickyHelper);
         super.onAttachedToWindow(recyclerView);
     }
 
     @Override
     public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler recycler) {
-        stickyHelper.detach();
+        StickyHeaderHandler.detach(stickyHelper);
         super.onDetachedFromWindow(recyclerView, recycler);
     }
 
@@ -86,7 +86,7 @@ public class NoneCopyStickyStaggeredGridLayoutManager extends StaggeredGridLayou
         super.onLayoutChildren(recycler, state);
         // The sticky handler gets a second layout pass as a callback so it can lay children out
         // again after adjusting headers.
-        stickyHelper.updateHeadersState("onLayoutChildren", true, () -> super.onLayoutChildren(recycler, state));
+        stickyHelper.updateStickyHeaders("onLayoutChildren", true, () -> super.onLayoutChildren(recycler, state));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class NoneCopyStickyStaggeredGridLayoutManager extends StaggeredGridLayou
         super.removeAllViews();
         // Passes false and no callback because after every view is removed there is nothing to lay
         // out again.
-        stickyHelper.updateHeadersState("removeAllViews", false, null);
+        stickyHelper.updateStickyHeaders("removeAllViews", false, null);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class NoneCopyStickyStaggeredGridLayoutManager extends StaggeredGridLayou
         // Header updates run only when the scroll really moved content, not when the list is
         // already at an edge.
         if (Math.abs(scrolled) > 0) {
-            stickyHelper.onScrolled("scrollBy");
+            stickyHelper.layoutStickyHeaders("scrollBy");
         }
         return scrolled;
     }
@@ -136,7 +136,7 @@ public class NoneCopyStickyStaggeredGridLayoutManager extends StaggeredGridLayou
     @Override
     public void runAfterLayout(Runnable runnable) {
         // Runs the runnable through the header update path with relayout enabled.
-        stickyHelper.updateHeadersState("updateHeadersStateWhenBdc", true, runnable);
+        stickyHelper.updateStickyHeaders("updateHeadersStateWhenBdc", true, runnable);
     }
 
     @Override

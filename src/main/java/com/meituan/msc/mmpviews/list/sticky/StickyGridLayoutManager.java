@@ -36,13 +36,13 @@ public class StickyGridLayoutManager<T> extends GridLayoutManager implements
 
   @Override
   public void onAttachedToWindow(RecyclerView view) {
-    stickyCallback.attach(view);
+    stickyCallback.attachToRecyclerView(view);
     super.onAttachedToWindow(view);
   }
 
   @Override
   public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
-    stickyCallback.detach();
+    stickyCallback.detachFromRecyclerView();
     super.onDetachedFromWindow(view, recycler);
   }
 
@@ -50,7 +50,7 @@ public class StickyGridLayoutManager<T> extends GridLayoutManager implements
   public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
     super.onLayoutChildren(recycler, state);
     // Headers are refreshed only after the superclass has finished positioning the children.
-    stickyCallback.updateHeaders(true, null, StickyEvent.ON_LAYOUT_CHILDREN);
+    stickyCallback.updateStickyHeaders(true, null, StickyEvent.ON_LAYOUT_CHILDREN);
   }
 
   @Override
@@ -58,7 +58,7 @@ public class StickyGridLayoutManager<T> extends GridLayoutManager implements
     super.removeAndRecycleAllViews(recycler);
     // Cached sticky state is cleared after all views are recycled so stale headers are not
     // redrawn.
-    stickyCallback.clear(StickyEvent.REMOVE_AND_RECYCLE_ALL_VIEWS);
+    stickyCallback.clearStickyHeaders(StickyEvent.REMOVE_AND_RECYCLE_ALL_VIEWS);
   }
 
   @Override
@@ -68,7 +68,7 @@ public class StickyGridLayoutManager<T> extends GridLayoutManager implements
     if (Math.abs(scrolled) > 0) {
       // The blocked flag is still passed along, so the proxy can tell a suppressed scroll from a
       // real zero.
-      stickyCallback.onScroll(scrollBlocked ? 0 : scrolled, scrollBlocked,
+      stickyCallback.onScrolled(scrollBlocked ? 0 : scrolled, scrollBlocked,
           StickyEvent.SCROLL_VERTICALLY);
     }
     return scrolled;
@@ -76,7 +76,7 @@ public class StickyGridLayoutManager<T> extends GridLayoutManager implements
 
   @Override
   public void runAfterLayout(Runnable runnable) {
-    stickyCallback.updateHeaders(true, runnable, StickyEvent.BDC);
+    stickyCallback.updateStickyHeaders(true, runnable, StickyEvent.BDC);
   }
 
   @Override

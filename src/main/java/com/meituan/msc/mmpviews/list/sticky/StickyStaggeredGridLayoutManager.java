@@ -20,7 +20,7 @@ public class StickyStaggeredGridLayoutManager<T> extends StaggeredGridLayoutMana
         this.recyclerView = view;
         this.stickyEnabled = isStickyEnabled;
         this.stickyHandler = handler;
-        handler.bindHost(this);
+        handler.bindLayoutManager(this);
     }
 
     @Override
