@@ -677,6 +677,13 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
         return runtime == null ? defaultValue : check.check(runtime.getPageId(), runtime.getAppId(), runtime.getPagePath());
     }
 
+    /**
+     * The sticky handler's synchronous render: the same page check.
+     */
+    public static boolean isSyncRenderEnabled(ReactContext context, boolean defaultValue, RenderPageCheck check) {
+        return getBooleanConfig(context, defaultValue, check);
+    }
+
     public static boolean leafTextOptimizeEnable(int pageId) {
         return isSwitchOn(pageId, "leafTextOptimizeEnable", null, null);
     }

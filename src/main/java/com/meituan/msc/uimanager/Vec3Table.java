@@ -1,10 +1,13 @@
 package com.meituan.msc.uimanager;
 
 /**
- * A value per edge of a box, as React Native's Spacing: slot 0 the left edge, 1 the top, 2 the
- * right, 3 the bottom (the order the padding and border callers fill); an edge never set reads 0.
+ * Four edge values of a box (padding, border widths), indexed as their callers read them: 0 left,
+ * 1 top, 2 right, 3 bottom; each 0 until set. Not the renderer's flat table of the same name
+ * (android.msc.renderer.generated.Vec3Table, three floats): its users here make one with
+ * {@code new} and set edges by index.
  */
 public class Vec3Table {
+
     private final float[] values = new float[4];
 
     public float get(int edge) {

@@ -5,10 +5,10 @@ import android.graphics.Rect;
 import com.meituan.msc.uimanager.Vec3Table;
 
 /**
- * Edge rects of the custom list's items: a group's padding shared out to its items. How the
- * padding is shared is a guess from the callers: an item of a group laid out as a whole takes only
- * the side padding; an item laid out alone takes the sides, and the top as the group's first item,
- * the bottom as its last.
+ * Edge rects of the custom list's items and of the sticky sections and headers. How a group's
+ * padding is shared out to its items is a guess from the callers: an item of a group laid out as a
+ * whole takes only the side padding; an item laid out alone takes the sides, and the top as the
+ * group's first item, the bottom as its last.
  */
 public class RectUtils {
 
@@ -41,5 +41,26 @@ public class RectUtils {
             }
         }
         return out;
+    }
+
+    /**
+     * A child's padding inside a section: the section's left and right padding add to every
+     * child's, its top only to the first child's and its bottom only to the last child's (a
+     * guess: the section's padding surrounds its children as a whole).
+     */
+    public static Rect adjustForSection(Rect rect, Rect sectionRect, int childCount, int index) {
+        Rect result = new Rect(rect);
+        if (sectionRect == null) {
+            return result;
+        }
+        result.left += sectionRect.left;
+        result.right += sectionRect.right;
+        if (index == 0) {
+            result.top += sectionRect.top;
+        }
+        if (index == childCount - 1) {
+            result.bottom += sectionRect.bottom;
+        }
+        return result;
     }
 }
