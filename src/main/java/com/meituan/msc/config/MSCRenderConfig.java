@@ -36,6 +36,7 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
         public boolean enableUnregisterLifecycleCallbacks = false;
         public boolean enableGradientPositionConvert = false;
         public boolean enableOnlineTrace = false;
+        public boolean enableDocumentUnregister = false;
         public boolean enableOnlineTraceDetail = false;
         public boolean enableTextMeasureTrace = false;
         public boolean enableAsyncInit = false;
@@ -145,6 +146,13 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
 
     public static boolean enableOnlineTrace() {
         return getInstance().config.enableOnlineTrace;
+    }
+
+    /**
+     * A released script instance's native document is unregistered (UIManagerModule.releaseInstance).
+     */
+    public static boolean enableDocumentUnregister() {
+        return getInstance().config.enableDocumentUnregister;
     }
 
     public static boolean enableOnlineTraceDetail() {

@@ -576,6 +576,22 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
         return runtime != null && check.check(runtime.getPageId(), runtime.getAppId(), runtime.getPagePath());
     }
 
+    /**
+     * The WXS cache's switch for keeping a node's children when new ones are set (see
+     * WxsCacheManager.interceptSetChildren); the key is the method's name, a guess.
+     */
+    public static boolean matchRule(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "matchRule", appId, pagePath);
+    }
+
+    /**
+     * The given check for the context's page; the default when the context has no runtime.
+     */
+    public static boolean isEnabled(ReactContext context, boolean defaultValue, RenderPageCheck check) {
+        IRuntimeDelegate runtime = context.getRuntimeDelegate();
+        return runtime == null ? defaultValue : check.check(runtime.getPageId(), runtime.getAppId(), runtime.getPagePath());
+    }
+
     public static boolean leafTextOptimizeEnable(int pageId) {
         return isSwitchOn(pageId, "leafTextOptimizeEnable", null, null);
     }

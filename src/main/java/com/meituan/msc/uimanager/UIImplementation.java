@@ -5,11 +5,16 @@ import android.view.View;
 
 import com.meituan.msc.common.support.java.util.function.ValueConsumer;
 import com.meituan.msc.jse.bridge.ReactApplicationContext;
+import com.meituan.msc.jse.bridge.ReadableArray;
 import com.meituan.msc.jse.bridge.ReadableMap;
+import com.meituan.msc.modules.page.render.rn.RenderCallback;
 import com.meituan.msc.performance.RenderOnlineTracer;
 import com.meituan.msc.uimanager.events.EventDispatcher;
 
 import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A page's shadow tree and the way to its views: the shadow nodes by tag in its node filter, the
@@ -233,6 +238,145 @@ public class UIImplementation {
      */
     public void onDestroy() {
         reset();
+    }
+
+    /**
+     * A shadow node of the named manager for the tag, in the root's tree, then its view queued with
+     * the props. The node tag (-1 when the caller has none) is not kept: nothing tells its use.
+     */
+    public void createViewInRoot(int nodeTag, int tag, String name, int rootTag, ReadableMap props) {
+        ShadowNode root = nodeFilter.getNode(rootTag);
+        MSCContext context = root == null ? null : root.getThemedContext();
+        ShadowNode node = (ShadowNode) viewManagers.getViewManager(name).createShadowNodeInstance(tag, reactContext);
+        node.setReactTag(tag);
+        node.setRootTag(rootTag);
+        node.setViewClassName(name);
+        node.setThemedContext(context);
+        nodeFilter.addNode(node);
+        operationQueue.enqueueCreateView(context, -1, tag, name, props == null ? null : new PropsMap(props));
+    }
+
+    /**
+     * The shadow part of a children change, as React Native's manageChildren: the children at the
+     * removal indices taken out from the highest, then the added tags put at their indices. Moves
+     * are not applied. The views' change is queued by WxsCacheManager.interceptManageChildren.
+     */
+    public void updateLayout(int tag, @Nullable ReadableArray moveFrom, @Nullable ReadableArray moveTo,
+                             @Nullable ReadableArray addChildTags, @Nullable ReadableArray addAtIndices,
+                             @Nullable ReadableArray removeAtIndices) {
+        ShadowNode parent = nodeFilter.getNode(tag);
+        if (parent == null) {
+            return;
+        }
+        if (removeAtIndices != null) {
+            int[] indices = new int[removeAtIndices.size()];
+            for (int i = 0; i < indices.length; i++) {
+                indices[i] = removeAtIndices.getInt(i);
+            }
+            java.util.Arrays.sort(indices);
+            for (int i = indices.length - 1; i >= 0; i--) {
+                if (indices[i] < parent.getChildCount()) {
+                    parent.removeChildAt(indices[i]);
+                }
+            }
+        }
+        if (addChildTags != null && addAtIndices != null) {
+            for (int i = 0; i < addChildTags.size(); i++) {
+                ShadowNode child = nodeFilter.getNode(addChildTags.getInt(i));
+                if (child != null) {
+                    parent.addChildAt(child, Math.min(addAtIndices.getInt(i), parent.getChildCount()));
+                }
+            }
+        }
+        parent.dirty();
+    }
+
+    /**
+     * The shadow part of setting a node's children, as React Native's setChildren: the tags added
+     * in order after its present children. The views' change is queued by
+     * WxsCacheManager.interceptSetChildren.
+     */
+    public void updateProps(int tag, ReadableArray childTags) {
+        ShadowNode parent = nodeFilter.getNode(tag);
+        if (parent == null) {
+            return;
+        }
+        for (int i = 0; i < childTags.size(); i++) {
+            ShadowNode child = nodeFilter.getNode(childTags.getInt(i));
+            if (child != null) {
+                parent.addChildAt(child, parent.getChildCount());
+            }
+        }
+        parent.dirty();
+    }
+
+    /**
+     * The view of the tag scrolled to the point in pixels on the UI thread; the callback, if any,
+     * told after.
+     */
+    public void scrollTo(final int tag, final int x, final int y, @Nullable final RenderCallback callback) {
+        operationQueue.enqueueUIBlock(new UIBlock() {
+            @Override
+            public void execute(NativeViewHierarchyManager manager) {
+                View view = manager.resolveView(tag);
+                if (view != null) {
+                    view.scrollTo(x, y);
+                }
+                if (callback != null) {
+                    callback.invoke();
+                }
+            }
+        });
+    }
+
+    public void sendAccessibility(final int tag, final int eventType) {
+        operationQueue.enqueueUIBlock(new UIBlock() {
+            @Override
+            public void execute(NativeViewHierarchyManager manager) {
+                View view = manager.resolveView(tag);
+                if (view != null) {
+                    view.sendAccessibilityEvent(eventType);
+                }
+            }
+        });
+    }
+
+    /**
+     * The root node measured with the specs at the next layout; an unknown root nothing.
+     */
+    public void setRootSpecs(int rootTag, int widthMeasureSpec, int heightMeasureSpec) {
+        ShadowNode root = nodeFilter.getNode(rootTag);
+        if (root != null) {
+            root.setMeasureSpecs(widthMeasureSpec, heightMeasureSpec);
+            root.dirty();
+        }
+    }
+
+    public void applyRootLayout(int rootTag, int widthMeasureSpec, int heightMeasureSpec) {
+        setRootSpecs(rootTag, widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /**
+     * Every root node measured at exactly this size.
+     */
+    public void setRootSize(int width, int height) {
+        for (int i = 0; i < nodeFilter.getRootNodeCount(); i++) {
+            setRootSpecs(nodeFilter.getRootTag(i), View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        }
+    }
+
+    public void profileNext() {
+    }
+
+    /**
+     * The views and shadow nodes made so far, by the counters the two keep.
+     */
+    public Map<String, Long> getCounters() {
+        Map<String, Long> counters = new HashMap<>();
+        counters.put("CreateViewCount", NativeViewHierarchyManager.CREATE_VIEW_COUNT.get());
+        counters.put("CreateShadowNodeCount", ViewIdStore.CREATE_SHADOW_NODE_COUNT.get());
+        return counters;
     }
 
     /**

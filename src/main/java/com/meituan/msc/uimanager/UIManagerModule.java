@@ -133,7 +133,7 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
         EventBus.register(reactContext);
         this.eventDispatcher = eventDispatcher;
         this.perfMonitor = mPerfMonitor;
-        this.onlineTrace = MSCRenderConfig.H() ? new OnlineTrace(false) : null;
+        this.onlineTrace = MSCRenderConfig.enableOnlineTrace() ? new OnlineTrace(false) : null;
         this.scrollContainerManager = new ScrollStatsReporter(reactContext);
         this.viewManagerRegistry = viewManagerRegistry;
         // x() asserts that reactContext is non-null, so construction fails fast without a context.
@@ -169,7 +169,7 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
         this.viewManagerRegistry = viewManagerRegistry;
 
         perfMonitor = mPerfMonitor;
-        onlineTrace = MSCRenderConfig.H() ? new OnlineTrace(false) : null;
+        onlineTrace = MSCRenderConfig.enableOnlineTrace() ? new OnlineTrace(false) : null;
         scrollContainerManager = new ScrollStatsReporter(reactContext);
 
         commandModule = x().getRuntimeDelegate().getJSModule(MSCRenderCommandModule.class);
@@ -205,15 +205,15 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
 
     public static OnlineTrace getTrace(UIManagerModule uiMod) {
         // When a Blink page is active, its manager's trace replaces the module's own trace. The
-        // module's own onlineTrace is null when MSCRenderConfig.H() is false.
+        // module's own onlineTrace is null when MSCRenderConfig.enableOnlineTrace() is false.
         return uiMod.blinkNodeManager == null ? uiMod.onlineTrace : uiMod.blinkNodeManager.getOnlineTrace();
     }
 
     public static void releaseInstance(JSInstance jsInstance) {
-        // The native document is unregistered only when the G() config is on, the instance is a
+        // The native document is unregistered only when the enableDocumentUnregister() config is on, the instance is a
         // CatalystInstanceImpl and the native renderer initialised. Image caches are trimmed and
         // released in every case.
-        if (MSCRenderConfig.G() && jsInstance instanceof CatalystInstanceImpl && RendererNative.initSucceeded()) {
+        if (MSCRenderConfig.enableDocumentUnregister() && jsInstance instanceof CatalystInstanceImpl && RendererNative.initSucceeded()) {
             RendererNative.newDocumentUnRegistryInUIThread(((CatalystInstanceImpl) jsInstance).getJSRuntimePtr());
         }
         ImageCacheTrimmer.trim();
@@ -253,7 +253,7 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
 
 
     public void attachEventEmitter() {
-        eventDispatcher.registerEmitter(1, x().getJSModule(RCTEventEmitter.class));
+        eventDispatcher.registerEventEmitter(1, x().getJSModule(RCTEventEmitter.class));
     }
 
     public void flushBatch(){
@@ -288,7 +288,7 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
     public void updateViewLayout(int tag, @Nullable ReadableArray moveFrom, @Nullable ReadableArray moveTo, @Nullable ReadableArray addChildReactTags, @Nullable ReadableArray addAtIndices , @Nullable ReadableArray removeAtIndices) {
         // The WXS cache is updated for every children change before routing. The order of the
         // routing branches below decides which manager owns the update.
-        WxsCacheManager.manageChildren(reactContext, tag, moveFrom, moveTo, addChildReactTags, addAtIndices, removeAtIndices);
+        WxsCacheManager.interceptManageChildren(reactContext, tag, moveFrom, moveTo, addChildReactTags, addAtIndices, removeAtIndices);
         if (pageContainerManager.hasPageContainer(tag)) {
             pageContainerManager.manageChildren(tag, moveFrom, moveTo, addChildReactTags, addAtIndices, removeAtIndices);
         } else {
@@ -312,11 +312,11 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
     public View getViewByTag(int tag) {
         // View lookup must happen on the UI thread. The assertion rejects other callers.
         UiThreadUtil.assertOnUiThread();
-        return uiImplementation.getNativeManager().getViewHierarchy().getViewByTag(tag);
+        return uiImplementation.resolveView(tag);
     }
 
     public void updateViewProps(int tag, ReadableArray props) {
-        WxsCacheManager.setChildren(reactContext, tag, props);
+        WxsCacheManager.interceptSetChildren(reactContext, tag, props);
         lazyLoadManager.notifyChildVisible(tag);
         // Props for a visible lazy-load item go only to the lazy-load manager. Other tags fall
         // through to the custom scroll manager, then to a page container, and finally to the UI
@@ -689,7 +689,7 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
         reactContext.runOnNativeModulesQueueThread(new GuardedRunnable(reactContext) {
             @Override
             public void runGuarded() {
-                UIManagerModule.getImplementationOf(UIManagerModule.this).updateExtraData(tag, extraData);
+                UIManagerModule.getImplementationOf(UIManagerModule.this).getOperationQueue().enqueueUpdateExtraData(tag, extraData);
             }
         });
     }

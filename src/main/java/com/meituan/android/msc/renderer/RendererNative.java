@@ -163,6 +163,16 @@ public class RendererNative {
     }
 
     /**
+     * Whether the native renderer library loaded: never, none is in the build.
+     */
+    public static boolean initSucceeded() {
+        return false;
+    }
+
+    public static void newDocumentUnRegistryInUIThread(long jsRuntimePtr) {
+    }
+
+    /**
      * Told when the renderer begins and ends a traced section.
      */
     public interface TraceListener {

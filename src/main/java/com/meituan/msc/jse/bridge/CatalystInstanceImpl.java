@@ -12,4 +12,11 @@ public class CatalystInstanceImpl {
     public static int jniGetQuickJSVersion() {
         return 0;
     }
+
+    /**
+     * -1, as NoopCatalystInstance: no native runtime is behind this instance.
+     */
+    public long getJSRuntimePtr() {
+        return -1;
+    }
 }

@@ -4,8 +4,9 @@ import com.meituan.msc.config.MSCRenderPageConfig;
 
 /**
  * Matcher passed to MSCRenderPageConfig.isEnabled; delegates to MSCRenderPageConfig.matchRule.
+ * Its matcher type is the config's RenderPageCheck (the same int, String, String check).
  */
-public final class WxsRenderConfig implements MSCRenderPageConfig.RuleMatcher {
+public final class WxsRenderConfig implements MSCRenderPageConfig.RenderPageCheck {
     /**
      * Stateless singleton; the constructor is private so this is the only instance.
      */
@@ -14,12 +15,12 @@ public final class WxsRenderConfig implements MSCRenderPageConfig.RuleMatcher {
     private WxsRenderConfig() {
     }
 
-    public static MSCRenderPageConfig.RuleMatcher getInstance() {
+    public static MSCRenderPageConfig.RenderPageCheck getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public boolean match(int i, String str, String str2) {
+    public boolean check(int i, String str, String str2) {
         // Pure delegation; all three arguments are passed through unchanged.
         return MSCRenderPageConfig.matchRule(i, str,str2);
     }
