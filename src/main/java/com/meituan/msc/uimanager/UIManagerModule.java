@@ -490,7 +490,7 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
     public void updateView(int tag, String className, ReadableMap props) {
         lazyLoadManager.notifyChildVisible(tag);
         customScrollManager.notifyItemChanged(tag, false);
-        wxsModule.updateViewProps(tag, className, props);
+        wxsModule.updateOwnerView(tag, className, props);
         uiImplementation.updateView(tag, className, props, true);
     }
 
@@ -501,7 +501,7 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
             lazyLoadManager.registerController(componentTag);
         }
         customScrollManager.registerView(componentTag, name, props);
-        wxsModule.registerViewProps(componentTag, name, rootViewTag, props);
+        wxsModule.onCreateView(componentTag, name, rootViewTag, props);
 
         uiImplementation.createViewInRoot(nodeTag, componentTag, name, rootViewTag, props);
 

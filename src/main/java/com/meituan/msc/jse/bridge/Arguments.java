@@ -11,6 +11,13 @@ public class Arguments {
         return new MSCWritableMap();
     }
 
+    /**
+     * A map's entries as a bridge map, converted as {@link #getJSArgs} converts them.
+     */
+    public static WritableMap makeNativeMap(java.util.Map<String, Object> map) {
+        return new MSCWritableMap(map == null ? new org.json.JSONObject() : (org.json.JSONObject) ConversionUtil.toJSON(map));
+    }
+
     public static WritableArray createArray() {
         return new MSCWritableArray();
     }

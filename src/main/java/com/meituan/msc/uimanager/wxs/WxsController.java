@@ -21,6 +21,8 @@ import com.meituan.msc.jse.bridge.ReadableMap;
 import com.meituan.msc.jse.bridge.UiThreadUtil;
 import com.meituan.msc.mmpviews.scroll.custom.manager.CustomScrollManager;
 import com.meituan.msc.mmpviews.scroll.custom.manager.MSCCustomScrollController;
+import com.meituan.msc.mmpviews.scroll.custom.manager.RenderPageConfigFlagB;
+import com.meituan.msc.mmpviews.scroll.custom.manager.RenderPageConfigFlagC;
 import com.meituan.msc.modules.mainthread.WxsModule;
 import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.msc.modules.update.PackageUpdateManager;
@@ -942,7 +944,7 @@ public class WxsController {
             return;
         }
         // The whole observer path is gated by a page feature flag that defaults to off.
-        if (this.reactContext != null && !MSCRenderPageConfig.isFeatureEnabled(this.reactContext, false, RenderPageConfigB2Filter.getInstance())) {
+        if (this.reactContext != null && !MSCRenderPageConfig.isEnabled(this.reactContext, false, RenderPageConfigFlagB.getInstance())) {
             ReporterLogger.logWarn("wxs change prop observer is disabled", event);
             return;
         }
@@ -966,7 +968,7 @@ public class WxsController {
                     final String changedName = event.optString(CHANGED_PROP);
 
                     WxsViewProps viewProps = WxsController.this.propsByViewId.get(viewTag);
-                    boolean pageEnable = MSCRenderPageConfig.isFeatureEnabled(WxsController.this.reactContext, false, RenderPageConfigC2Filter.getInstance());
+                    boolean pageEnable = MSCRenderPageConfig.isEnabled(WxsController.this.reactContext, false, RenderPageConfigFlagC.getInstance());
                     if (viewProps != null && viewProps.props != null) {
                         final String funcName = viewProps.props.optString("change:" + changedName);
                         if (!TextUtils.isEmpty(funcName)) {

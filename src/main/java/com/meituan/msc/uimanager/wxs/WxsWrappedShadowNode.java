@@ -2,14 +2,12 @@ package com.meituan.msc.uimanager.wxs;
 
 import android.support.annotation.Nullable;
 
-import com.meituan.android.msc.yoga.d0;
-import com.meituan.android.msc.yoga.e0;
-import com.meituan.android.msc.yoga.n;
-import com.meituan.android.msc.yoga.o;
-import com.meituan.android.msc.yoga.q;
-import com.meituan.android.msc.yoga.t;
-import com.meituan.android.msc.yoga.w;
-import com.meituan.android.msc.yoga.x;
+import com.meituan.android.msc.yoga.YogaConfig;
+import com.meituan.android.msc.yoga.YogaJustify;
+import com.meituan.android.msc.yoga.YogaOverflow;
+import com.meituan.android.msc.yoga.YogaPositionType;
+import com.meituan.android.msc.yoga.YogaValue;
+import com.meituan.android.msc.yoga.YogaWrap;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.msc_render.R;
 import com.meituan.msc.uimanager.ContainerHostCallbacks;
@@ -42,11 +40,11 @@ public class WxsWrappedShadowNode implements ShadowNode {
     public WeakReference<ShadowNode> cachedNode;
 
     public ReactContext reactContext;
-    public WxsShadowCache.ChildOperation cachedInfo;
+    public WxsCacheManager.ChildOperation cachedInfo;
     public int reactTag;
 
     // 单纯的wrap，不会重新创建
-    public WxsWrappedShadowNode(int reactTag, WxsShadowCache.ChildOperation cachedInfo, ReactContext reactContext) {
+    public WxsWrappedShadowNode(int reactTag, WxsCacheManager.ChildOperation cachedInfo, ReactContext reactContext) {
         Object[] objArr = {Integer.valueOf(reactTag), cachedInfo, reactContext};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         // When a hot patch is installed for this constructor it runs instead, and the fields stay
@@ -119,7 +117,7 @@ public class WxsWrappedShadowNode implements ShadowNode {
         if (PatchProxy.isSupport(objArr, this, redirect, 6230852)) {
             return (ShadowNode) PatchProxy.accessDispatch(objArr, this, redirect, 6230852);
         }
-        WxsShadowCache.ChildOperation childOperation = this.cachedInfo;
+        WxsCacheManager.ChildOperation childOperation = this.cachedInfo;
         // Out-of-range or missing child lists give null instead of throwing. For example, with 3
         // child tags, index 3 or -1 returns null.
         if (childOperation == null || childOperation.childTags == null || i < 0 || i >= this.cachedInfo.childTags.size()) {
@@ -129,7 +127,6 @@ public class WxsWrappedShadowNode implements ShadowNode {
         return new WxsWrappedShadowNode(childTag, getCachedInfo(this.reactContext, childTag), this.reactContext);
     }
 
-    @Override
     public int getNativeOffsetForChild(ShadowNode shadowNode) {
         return 0;
     }
@@ -142,7 +139,7 @@ public class WxsWrappedShadowNode implements ShadowNode {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, redirect, 6038596)).intValue();
         }
         // Must agree with getChildAt: no cached info or no child list counts as 0 children.
-        WxsShadowCache.ChildOperation childOperation = this.cachedInfo;
+        WxsCacheManager.ChildOperation childOperation = this.cachedInfo;
         if (childOperation == null || childOperation.childTags == null) {
             return 0;
         }
@@ -161,7 +158,7 @@ public class WxsWrappedShadowNode implements ShadowNode {
         if (PatchProxy.isSupport(objArr, this, redirect, 5620954)) {
             return (ShadowNode) PatchProxy.accessDispatch(objArr, this, redirect, 5620954);
         }
-        WxsShadowCache.ChildOperation childOperation = this.cachedInfo;
+        WxsCacheManager.ChildOperation childOperation = this.cachedInfo;
         if (childOperation == null) {
             return null;
         }
@@ -169,7 +166,6 @@ public class WxsWrappedShadowNode implements ShadowNode {
         return new WxsWrappedShadowNode(i, getCachedInfo(this.reactContext, i), this.reactContext);
     }
 
-    @Override // com.meituan.msc.uimanager.ShadowNode
     public boolean hasChild(ShadowNode shadowNode) {
         return false;
     }
@@ -204,6 +200,80 @@ public class WxsWrappedShadowNode implements ShadowNode {
 
     @Override
     public void setPadding(int i, float f) {
+    }
+
+    @Override
+    public int nativeIndexOfChild(ShadowNode child) {
+        return 0;
+    }
+
+    @Override
+    public void setDirtiedFunction(com.meituan.android.msc.yoga.YogaDirtiedFunction dirtiedFunction) {
+    }
+
+    @Override
+    public void setBaselineFunction(com.meituan.android.msc.yoga.YogaBaselineFunction baselineFunction) {
+    }
+
+    @Override
+    public void setSkipLayout(boolean value) {
+    }
+
+    @Override
+    public void setZIndex(int zIndex) {
+    }
+
+    @Override
+    public void setClipped(boolean clipped) {
+    }
+
+    @Override
+    public void setAlignContent(com.meituan.android.msc.yoga.YogaAlign alignContent) {
+    }
+
+    @Override
+    public void setAccessibilityInfo(int flag, String label, String role, String defContentDescription, String labelledby) {
+    }
+
+    @Override
+    public void setAccessibilityRole(String role) {
+    }
+
+    /**
+     * The real node's tag name, "" without one, as the other names.
+     */
+    @Override
+    public String getTagName() {
+        ShadowNode node = getNativeNode();
+        return node == null ? "" : node.getTagName();
+    }
+
+    @Override
+    public String getText() {
+        return null;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isClipped() {
+        return false;
+    }
+
+    /**
+     * Whether the node is among this node's parents, followed through the cached parent tags.
+     */
+    @Override
+    public boolean isDescendantOf(ShadowNode node) {
+        for (ShadowNode parent = getParent(); parent != null; parent = parent.getParent()) {
+            if (parent.getReactTag() == node.getReactTag()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -331,19 +401,18 @@ public class WxsWrappedShadowNode implements ShadowNode {
     }
 
     @Override
-    public com.meituan.android.msc.yoga.j getLayoutDirection() {
+    public com.meituan.android.msc.yoga.YogaDirection getLayoutDirection() {
         return null;
     }
 
     @Override
-    public void setLayoutDirection(com.meituan.android.msc.yoga.j direction) {
+    public void setLayoutDirection(com.meituan.android.msc.yoga.YogaDirection direction) {
     }
 
     @Override
     public void setLabel(String str) {
     }
 
-    @Override
     public void setAccessibilityLabel(String str) {
     }
 
@@ -476,8 +545,7 @@ public class WxsWrappedShadowNode implements ShadowNode {
         return 0.0f;
     }
 
-    @Override
-    public void setFlexDirection(com.meituan.android.msc.yoga.b flexDirection) {
+    public void setFlexDirection(com.meituan.android.msc.yoga.YogaFlexDirection flexDirection) {
     }
 
     @Override
@@ -489,28 +557,26 @@ public class WxsWrappedShadowNode implements ShadowNode {
         return 0.0f;
     }
 
-    @Override
-    public void setAlignSelf(com.meituan.android.msc.yoga.b alignSelf) {
+    public void setAlignSelf(com.meituan.android.msc.yoga.YogaFlexDirection alignSelf) {
     }
 
     @Override
-    public void setAlignItems(com.meituan.android.msc.yoga.k alignItems) {
+    public void setAlignItems(com.meituan.android.msc.yoga.YogaAlign alignItems) {
     }
 
-    @Override
     public void setOrder(int i) {
     }
 
     @Override
-    public void setFlexWrap(n wrap) {
+    public void setFlexWrap(YogaWrap wrap) {
     }
 
     @Override
-    public void setDirection(com.meituan.android.msc.yoga.b direction) {
+    public void setDirection(com.meituan.android.msc.yoga.YogaFlexDirection direction) {
     }
 
     @Override
-    public void setJustifyContent(o justify) {
+    public void setJustifyContent(YogaJustify justify) {
     }
 
     @Override
@@ -544,7 +610,7 @@ public class WxsWrappedShadowNode implements ShadowNode {
     }
 
     @Override // com.meituan.msc.uimanager.ShadowNode
-    public t getYogaConfig() {
+    public YogaConfig getYogaConfig() {
         return null;
     }
 
@@ -556,7 +622,6 @@ public class WxsWrappedShadowNode implements ShadowNode {
     public void setPreventLayout(boolean z) {
     }
 
-    @Override
     public boolean isDeleted() {
         return false;
     }
@@ -614,7 +679,7 @@ public class WxsWrappedShadowNode implements ShadowNode {
     }
 
     @Override
-    public void setOverflow(q overflow) {
+    public void setOverflow(YogaOverflow overflow) {
     }
 
     @Override
@@ -636,7 +701,6 @@ public class WxsWrappedShadowNode implements ShadowNode {
     public void setChildTags(List list) {
     }
 
-    @Override
     public void setClickable(boolean z) {
     }
 
@@ -644,7 +708,6 @@ public class WxsWrappedShadowNode implements ShadowNode {
     public void setDefaultPadding(int i, float f) {
     }
 
-    @Override
     public void setFocusable(boolean z) {
     }
 
@@ -652,7 +715,6 @@ public class WxsWrappedShadowNode implements ShadowNode {
     public void setOnLayoutListener(PropsMap propsMap) {
     }
 
-    @Override
     public boolean isClickable() {
         return false;
     }
@@ -766,17 +828,17 @@ public class WxsWrappedShadowNode implements ShadowNode {
     }
 
     @Override
-    public d0 getStyleWidth() {
+    public YogaValue getStyleWidth() {
         return null;
     }
 
     @Override
-    public d0 getStyleHeight() {
+    public YogaValue getStyleHeight() {
         return null;
     }
 
     @Override
-    public d0 getStylePadding(int i) {
+    public YogaValue getStylePadding(int i) {
         return null;
     }
 
@@ -785,11 +847,11 @@ public class WxsWrappedShadowNode implements ShadowNode {
     }
 
     @Override
-    public void setPositionType(x positionType) {
+    public void setPositionType(YogaPositionType positionType) {
     }
 
     @Override
-    public x getPositionType() {
+    public YogaPositionType getPositionType() {
         return null;
     }
 
@@ -802,11 +864,11 @@ public class WxsWrappedShadowNode implements ShadowNode {
     }
 
     @Override
-    public void setFlexWrapMode(w wrapMode) {
+    public void setFlexWrapMode(YogaWrap wrapMode) {
     }
 
     @Override
-    public void setTextAlign(e0 textAlign) {
+    public void setTextAlign(android.text.Layout.Alignment textAlign) {
     }
 
     @Override
@@ -827,7 +889,6 @@ public class WxsWrappedShadowNode implements ShadowNode {
         return false;
     }
 
-    @Override
     public void bindEvent(int i, String str, String str2, String str3, String str4) {
     }
 
@@ -836,7 +897,6 @@ public class WxsWrappedShadowNode implements ShadowNode {
         return null;
     }
 
-    @Override
     public String getLabel() {
         return null;
     }
@@ -846,13 +906,11 @@ public class WxsWrappedShadowNode implements ShadowNode {
         return null;
     }
 
-    @Override
     public String getViewName() {
         return null;
     }
 
-    @Override
-    public void setDisplay(com.meituan.android.msc.yoga.c display) {
+    public void setDisplay(com.meituan.android.msc.yoga.YogaDisplay display) {
     }
 
     @Override
@@ -899,14 +957,14 @@ public class WxsWrappedShadowNode implements ShadowNode {
      * Reads the ChildOperation stored as a view tag under R.id.wxs_shadow_cache. Any failure, such
      * as a null context, an unresolved view or a tag of another type, yields null.
      */
-    public static WxsShadowCache.ChildOperation getCachedInfo(ReactContext reactContext, int i) {
+    public static WxsCacheManager.ChildOperation getCachedInfo(ReactContext reactContext, int i) {
         Object[] objArr = {reactContext, Integer.valueOf(i)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, redirect, 9293636)) {
-            return (WxsShadowCache.ChildOperation) PatchProxy.accessDispatch(objArr, null, redirect, 9293636);
+            return (WxsCacheManager.ChildOperation) PatchProxy.accessDispatch(objArr, null, redirect, 9293636);
         }
         try {
-            return (WxsShadowCache.ChildOperation) reactContext.getUIImplementation().resolveView(i).getTag(R.id.wxs_shadow_cache);
+            return (WxsCacheManager.ChildOperation) reactContext.getUIImplementation().resolveView(i).getTag(R.id.wxs_shadow_cache);
         } catch (Exception e) {
             return null;
         }
