@@ -37,6 +37,7 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
         public boolean enableGradientPositionConvert = false;
         public boolean enableOnlineTrace = false;
         public boolean enableDocumentUnregister = false;
+        public boolean enableWxs = false;
         public boolean enableOnlineTraceDetail = false;
         public boolean enableTextMeasureTrace = false;
         public boolean enableAsyncInit = false;
@@ -153,6 +154,13 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
      */
     public static boolean enableDocumentUnregister() {
         return getInstance().config.enableDocumentUnregister;
+    }
+
+    /**
+     * The WXS module's main switch, read as the module is made.
+     */
+    public static boolean isWxsEnabled() {
+        return getInstance().config.enableWxs;
     }
 
     public static boolean enableOnlineTraceDetail() {

@@ -366,6 +366,38 @@ public class UIImplementation {
         }
     }
 
+    /**
+     * The node's frame relative to the ancestor's, in DIP, to success as x, y, width, height, as
+     * React Native's measureLayout; to error when either node is missing or the ancestor is not one.
+     */
+    public void measureLayout(int tag, int ancestorTag, RenderCallback success, RenderCallback error) {
+        ShadowNode node = nodeFilter.getNode(tag);
+        ShadowNode ancestor = nodeFilter.getNode(ancestorTag);
+        if (node == null || ancestor == null) {
+            error.invoke("Tried to measure layout of non-existent tag: " + (node == null ? tag : ancestorTag));
+            return;
+        }
+        if (node != ancestor && !node.isDescendantOf(ancestor)) {
+            error.invoke("Tag " + ancestorTag + " is not an ancestor of tag " + tag);
+            return;
+        }
+        float x = 0;
+        float y = 0;
+        for (ShadowNode current = node; current != ancestor; current = current.getParent()) {
+            x += current.getLayoutX();
+            y += current.getLayoutY();
+        }
+        success.invoke(PixelUtil.pxToDp(x), PixelUtil.pxToDp(y), PixelUtil.pxToDp(node.getLayoutWidth()),
+                PixelUtil.pxToDp(node.getLayoutHeight()));
+    }
+
+    /**
+     * As measureLayout relative to the root; a failure goes to the same callback (a guess: it has one).
+     */
+    public void measureNode(int tag, int rootTag, RenderCallback callback) {
+        measureLayout(tag, rootTag, callback, callback);
+    }
+
     public void profileNext() {
     }
 

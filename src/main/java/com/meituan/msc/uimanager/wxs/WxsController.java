@@ -168,7 +168,7 @@ public class WxsController {
         this.scrollManager = customScrollManager;
 
         WxsModule wxsModule = reactContext.getRuntimeDelegate().getModule(WxsModule.class);
-        wxsEnabled = wxsModule != null && wxsModule.isWxsEnabled();
+        wxsEnabled = wxsModule != null && wxsModule.isEnabled();
         forceSync = MSCRenderConfig.enableWxsSyncCascade();
         propFilterEnabled = MSCRenderPageConfig.enableWxsEventFilter(reactContext.getRuntimeDelegate().getPageId());
     }
