@@ -14,7 +14,9 @@ import com.meituan.msc.uimanager.events.EventDispatcher;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A page's shadow tree and the way to its views: the shadow nodes by tag in its node filter, the
@@ -122,9 +124,41 @@ public class UIImplementation {
     }
 
     /**
+     * Told of each batch: its start as it is dispatched, its end on the UI thread after its operations.
+     */
+    protected final List<UIDelegate> hierarchyListeners = new CopyOnWriteArrayList<>();
+
+    /**
+     * The listener in place of those set or added before; null leaves none.
+     */
+    public void setHierarchyListener(@Nullable UIDelegate listener) {
+        hierarchyListeners.clear();
+        addHierarchyListener(listener);
+    }
+
+    public void addHierarchyListener(@Nullable UIDelegate listener) {
+        if (listener != null) {
+            hierarchyListeners.add(listener);
+        }
+    }
+
+    /**
      * The batch's operations go to the UI thread; the callback, if any, is told they went.
      */
-    public void dispatchBatch(int batchId, @Nullable JSONObject forUpdate, boolean flush, @Nullable ValueConsumer<Boolean> callback) {
+    public void dispatchBatch(final int batchId, @Nullable JSONObject forUpdate, boolean flush, @Nullable ValueConsumer<Boolean> callback) {
+        if (!hierarchyListeners.isEmpty()) {
+            for (UIDelegate listener : hierarchyListeners) {
+                listener.onUpdateStart();
+            }
+            operationQueue.enqueueUIBlock(new UIBlock() {
+                @Override
+                public void execute(NativeViewHierarchyManager manager) {
+                    for (UIDelegate listener : hierarchyListeners) {
+                        listener.onUpdateEnd(batchId);
+                    }
+                }
+            });
+        }
         operationQueue.dispatchViewUpdates(batchId);
         if (callback != null) {
             callback.accept(true);
