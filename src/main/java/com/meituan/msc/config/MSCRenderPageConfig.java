@@ -669,6 +669,14 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
     }
 
     /**
+     * The WXS cache's switch for keeping a node's children when new ones are set (see
+     * WxsCacheManager.interceptSetChildren); the key is the method's name, a guess.
+     */
+    public static boolean matchRule(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "matchRule", appId, pagePath);
+    }
+
+    /**
      * The given check for the context's page, its app and path; the default when the context has
      * no runtime.
      */
@@ -681,6 +689,13 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
      * The sticky handler's synchronous render: the same page check.
      */
     public static boolean isSyncRenderEnabled(ReactContext context, boolean defaultValue, RenderPageCheck check) {
+        return getBooleanConfig(context, defaultValue, check);
+    }
+
+    /**
+     * The WXS controller's feature check: the same page check.
+     */
+    public static boolean isEnabled(ReactContext context, boolean defaultValue, RenderPageCheck check) {
         return getBooleanConfig(context, defaultValue, check);
     }
 
