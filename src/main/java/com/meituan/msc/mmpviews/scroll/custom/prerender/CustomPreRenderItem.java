@@ -206,7 +206,7 @@ public class CustomPreRenderItem implements PrerenderCallback {
             view = this.itemView;
         }
         if (view == null) {
-            LogUtil2.e(this.reactContext, "saveWrapper, itemView is null, position:", Integer.valueOf(this.position), "tag:", Integer.valueOf(this.node.tag));
+            LogUtil2.reportMessage(this.reactContext, "saveWrapper, itemView is null, position:", Integer.valueOf(this.position), "tag:", Integer.valueOf(this.node.tag));
             return null;
         }
         // The wrapper is linked to the controller item before it is stored as the view's tag, so
@@ -319,7 +319,7 @@ public class CustomPreRenderItem implements PrerenderCallback {
                     CustomPreRenderItem customPreRenderItem = CustomPreRenderItem.this;
                     listNodeReuseManager2.renderListNode(customPreRenderItem.node, customPreRenderItem.viewManager, true, arrayList, CustomPreRenderItem.this);
                 } catch (Throwable th2) {
-                    LogUtil2.e(CustomPreRenderItem.this.reactContext, "预渲染createNewItem异常, position:", Integer.valueOf(CustomPreRenderItem.this.position), ",error:", th2.getMessage());
+                    LogUtil2.reportMessage(CustomPreRenderItem.this.reactContext, "预渲染createNewItem异常, position:", Integer.valueOf(CustomPreRenderItem.this.position), ",error:", th2.getMessage());
                     throw th2;
                 }
             } else {
@@ -328,7 +328,7 @@ public class CustomPreRenderItem implements PrerenderCallback {
                     // TraverseSetViewOperation replaces it.
                     CustomPreRenderItem.this.reuseManager.diffItemNodes(CustomPreRenderItem.this.oldItem, CustomPreRenderItem.this.reuseItem, CustomPreRenderItem.this.viewManager, CustomPreRenderItem.this.scrollViewHolder.reusedViews, CustomPreRenderItem.this.reuseViewId, CustomPreRenderItem.this.viewIndex, true, arrayList, CustomPreRenderItem.this.childViews, CustomPreRenderItem.this, CustomPreRenderItem.this.reuseEnabled);
                 } catch (Throwable th) {
-                    LogUtil2.e(CustomPreRenderItem.this.reactContext, "预渲染diffViewNode异常, position:", Integer.valueOf(CustomPreRenderItem.this.position), ",error:", th.getMessage());
+                    LogUtil2.reportMessage(CustomPreRenderItem.this.reactContext, "预渲染diffViewNode异常, position:", Integer.valueOf(CustomPreRenderItem.this.position), ",error:", th.getMessage());
                     throw th;
                 }
             }
@@ -390,13 +390,13 @@ public class CustomPreRenderItem implements PrerenderCallback {
             // again against the controller, and the tag must match the node this item built.
             if (this.scrollController.getItem(i2) == null) {
                 this.scrollController.recycleItem(this.owner.controllerItem);
-                LogUtil2.e(this.context, "savePreRenderItemView 执行完后item为空了, position:", Integer.valueOf(i2), "tag:", Integer.valueOf(this.owner.node.tag), "itemViewId:", Integer.valueOf(preRenderView.getId()), "itemView:", Integer.valueOf(preRenderView.hashCode()));
+                LogUtil2.reportMessage(this.context, "savePreRenderItemView 执行完后item为空了, position:", Integer.valueOf(i2), "tag:", Integer.valueOf(this.owner.node.tag), "itemViewId:", Integer.valueOf(preRenderView.getId()), "itemView:", Integer.valueOf(preRenderView.hashCode()));
             } else if (this.scrollController.getItem(i2).tag != this.owner.node.tag) {
                 this.scrollController.recycleItem(this.owner.controllerItem);
-                LogUtil2.e(this.context, "savePreRenderItemView 位置错误! tag:", Integer.valueOf(this.scrollController.getItem(i2).tag), "<->", Integer.valueOf(this.owner.node.tag), "position:", Integer.valueOf(i2));
+                LogUtil2.reportMessage(this.context, "savePreRenderItemView 位置错误! tag:", Integer.valueOf(this.scrollController.getItem(i2).tag), "<->", Integer.valueOf(this.owner.node.tag), "position:", Integer.valueOf(i2));
             } else {
-                // Only an item whose position and tag still match gets cacheOrder 1.
-                this.scrollController.getItem(i2).cacheOrder = 1;
+                // Only an item whose position and tag still match gets preRenderState 1.
+                this.scrollController.getItem(i2).preRenderState = 1;
             }
         }
 
@@ -499,7 +499,7 @@ public class CustomPreRenderItem implements PrerenderCallback {
                 return;
             }
             try {
-                this.viewManager.manageChildrenCustom(this.tag, this.parent, this.className, this.indexes);
+                this.viewManager.removeChildren(this.tag, this.parent, this.className, this.indexes);
             } catch (Throwable th) {
                 PrerenderCallback prerenderCallback = this.owner;
                 prerenderCallback.reportError(th, "预渲染 execute ManageChildrenCustom error, mTag:", Integer.valueOf(this.tag), "className:", this.className);
@@ -676,7 +676,7 @@ public class CustomPreRenderItem implements PrerenderCallback {
             }
             try {
                 if (this.viewManager.resolveView(this.viewId) == this.view) {
-                    this.viewManager.removeView(this.viewId);
+                    this.viewManager.removeViewByTag(this.viewId);
                 }
             } catch (Throwable th) {
                 PrerenderCallback prerenderCallback = this.owner;
@@ -764,9 +764,9 @@ public class CustomPreRenderItem implements PrerenderCallback {
             try {
                 // The result replaces the wrapper's previous reusedViews outright. A throw here
                 // leaves the old value in place and marks the item invalid.
-                this.holder.reusedViews = this.reuseManager.traverseSetView(this.viewManager, this.reuseItem.currentNode);
+                this.holder.reusedViews = this.reuseManager.collectViewMap(this.viewManager, this.reuseItem.currentNode);
                 List<UIViewOperationQueue.UIOperation> list2 = this.controllerItem.pendingOps;
-                // pendingOps may be null. It is cleared only after traverseSetView succeeded.
+                // pendingOps may be null. It is cleared only after collectViewMap succeeded.
                 if (list2 != null) {
                     list2.clear();
                 }
@@ -822,7 +822,7 @@ public class CustomPreRenderItem implements PrerenderCallback {
                 // through to changeViewTag.
                 if (sparseArray != null && sparseArray.get(this.tag) != null) {
                     View view = this.childViews.get(this.tag);
-                    this.viewManager.addView(this.viewId, view, this.className);
+                    this.viewManager.registerView(this.viewId, view, this.className);
                     this.childViews.remove(this.tag);
                 } else {
                     this.viewManager.changeViewTag(this.viewId, this.view, this.className);
@@ -869,7 +869,7 @@ public class CustomPreRenderItem implements PrerenderCallback {
                 return;
             }
             try {
-                this.viewManager.addView(this.viewId, this.view, this.className);
+                this.viewManager.registerView(this.viewId, this.view, this.className);
             } catch (Throwable th) {
                 PrerenderCallback prerenderCallback = this.owner;
                 prerenderCallback.reportError(th, "预渲染 execute addView error, mTag:", Integer.valueOf(this.viewId), "className:", this.className);
