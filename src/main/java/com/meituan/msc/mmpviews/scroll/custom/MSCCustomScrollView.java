@@ -1085,7 +1085,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
                 // for any key their default props do not set. This keeps a reused view from
                 // keeping the scroll offset or page of its previous item. For other node types
                 // props may still be null or empty here.
-                JSONObject defaultProps = node.defaultProps;
+                JSONObject defaultProps = node.props;
                 if ("MSCScrollView".equals(node.className)) {
                     props = new JSONObject();
                     try {

@@ -37,7 +37,7 @@ public class NewVersionScrollView extends MSCCustomScrollView<StickyHeaderGroup>
      * one, so old headers are kept only when they exist.
      */
     public static void setStickyData(NewVersionScrollView view, StickyHeaderGroup stickyData) {
-        if (view.stickyData != null && view.stickyData.hasStickyHeaders()) {
+        if (view.stickyData != null && view.stickyData.hasHeaders()) {
             stickyData.mergeFrom(view.stickyData);
         }
         view.stickyData = stickyData;
@@ -52,9 +52,9 @@ public class NewVersionScrollView extends MSCCustomScrollView<StickyHeaderGroup>
         // The sync runs when the config enables it or when the incoming group has headers of its
         // own; a null group always skips it.
         boolean shouldContinue = reactContext != null && MSCRenderPageConfig.isStickySyncEnabled(reactContext, false, RenderConfigDelegate.getInstance());
-        if (other != null && (shouldContinue || other.hasStickyHeaders())) {
+        if (other != null && (shouldContinue || other.hasHeaders())) {
             // Carry the state of the current headers over to the incoming data
-            if (stickyData != null && stickyData.hasStickyHeaders()) {
+            if (stickyData != null && stickyData.hasHeaders()) {
                 for (Map.Entry<Integer, MultiStickyHeader> entry : stickyData.getHeaderMap().entrySet()) {
                     MultiStickyHeader header = entry.getValue();
                     MultiStickyHeader newHeader = other.findHeader(header.tag);
@@ -67,7 +67,7 @@ public class NewVersionScrollView extends MSCCustomScrollView<StickyHeaderGroup>
                     }
                     // A header whose new position is past the last item is left unchanged; with 5
                     // items, positions above 4 are skipped.
-                    if (newHeader.position > scrollController.getItemCount() - 1) {
+                    if (newHeader.index > scrollController.getItemCount() - 1) {
                         continue;
                     }
                     // A changed content id forces an update; otherwise the header takes the
@@ -101,7 +101,7 @@ public class NewVersionScrollView extends MSCCustomScrollView<StickyHeaderGroup>
         // controller pins this view.
         if (stickyHeaderProxy == null || recreateStickyProxy) {
             stickyHeaderProxy = new StickyHeaderController(orientation, isCustomFlushFix, this);
-            stickyHeaderProxy.pushPinned(this);
+            stickyHeaderProxy.setStickyListener(this);
         }
         return stickyHeaderProxy;
     }
@@ -137,9 +137,9 @@ public class NewVersionScrollView extends MSCCustomScrollView<StickyHeaderGroup>
                 // The alignment decides which extra height is added: top translation and border
                 // for START, extra height with bottom translation and border for END, extra height
                 // alone otherwise.
-                if (item.alignStart == AlignmentMode.START) {
+                if (item.alignment == AlignmentMode.START) {
                     itemHeight += (transInterval.top + borderInterval.top);
-                } else if (item.alignStart == AlignmentMode.END) {
+                } else if (item.alignment == AlignmentMode.END) {
                     itemHeight += item.layout.extraHeight + transInterval.bottom;
                     // border bottom
                     itemHeight += borderInterval.bottom;
@@ -166,7 +166,7 @@ public class NewVersionScrollView extends MSCCustomScrollView<StickyHeaderGroup>
         // recycled container does not keep a raised level.
         if (isSkipNativeRender) {
             // sticky items are raised above the other items
-            if (item.sticky) {
+            if (item.stickyHeader) {
                 listView.setTranslationZ(100);
             } else {
                 listView.setTranslationZ(0);
@@ -174,10 +174,10 @@ public class NewVersionScrollView extends MSCCustomScrollView<StickyHeaderGroup>
         }
         ViewUtils.setTouchBlocking(listView, true);
 
-        if (item.sticky) {
+        if (item.stickyHeader) {
             // Sticky handling needs existing headers; without them a sticky item is bound like a
             // normal item.
-            if (stickyData != null && stickyData.hasStickyHeaders()) {
+            if (stickyData != null && stickyData.hasHeaders()) {
                 Rect frame = item.layout.getFrame();
                 int startX = getPaddingLeft() + frame.left;
                 if (isSkipNativeRender) {

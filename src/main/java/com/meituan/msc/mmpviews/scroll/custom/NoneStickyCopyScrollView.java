@@ -112,7 +112,7 @@ public class NoneStickyCopyScrollView extends NewVersionScrollView implements Dr
             return;
         }
         StickyHeaderGroup oldStickyHeaderGroup = scrollView.stickyHeaderGroup;
-        if (oldStickyHeaderGroup != null && oldStickyHeaderGroup.isValid()) {
+        if (oldStickyHeaderGroup != null && oldStickyHeaderGroup.hasHeaders()) {
             headerGroup.mergeFrom(scrollView.stickyHeaderGroup);
         }
         scrollView.stickyHeaderGroup = headerGroup;

@@ -449,7 +449,7 @@ public class MSCCustomScrollController {
         }
         if (newStickyHeader && itemShadowNode instanceof MSCStickyHeaderShadowNode) {
             item.stickyHeader = true;
-            item.stickyOffset = ((MSCStickyHeaderShadowNode) itemShadowNode).getStickyOffset();
+            item.stickyOffset = ((MSCStickyHeaderShadowNode) itemShadowNode).getOffsetTop();
 
             if (multiColumn) {
                 // 内容区域的item可能是跨行的，所以使用自己保存的值。
@@ -530,7 +530,7 @@ public class MSCCustomScrollController {
         // header's own group padding overrides the spacing just computed.
         if (!newStickyHeader && itemShadowNode instanceof MSCStickyHeaderShadowNode) {
             item.stickyHeader = true;
-            item.stickyOffset = ((MSCStickyHeaderShadowNode) itemShadowNode).getStickyOffset();
+            item.stickyOffset = ((MSCStickyHeaderShadowNode) itemShadowNode).getOffsetTop();
 
             if (multiColumn) {
                 // 内容区域的item可能是跨行的，所以使用自己保存的值。
@@ -633,9 +633,9 @@ public class MSCCustomScrollController {
         } else {
             // 每次子节点复用都是新的
             ScrollReuseItem replica = new ScrollReuseItem();
-            replica.root = origin.root.copy();
+            replica.currentNode = origin.currentNode.copy();
             replica.nodeMap = new HashMap<>();
-            collectNodes(replica.root, replica.nodeMap);
+            collectNodes(replica.currentNode, replica.nodeMap);
             reuseManager.prepareReuseItem(replica, item.tag, ops, extra);
             item.reuseItem = replica;
         }
@@ -982,7 +982,7 @@ public class MSCCustomScrollController {
                 prev.addGroup(childGroup);
             } else if (child instanceof MSCStickyHeaderShadowNode) {
                 MSCStickyHeaderShadowNode headerNode = (MSCStickyHeaderShadowNode) child;
-                MultiStickyHeader multiStickyHeader = new MultiStickyHeader(prev, childTag, headerNode.getStickyOffset(), headerNode.stickyType);
+                MultiStickyHeader multiStickyHeader = new MultiStickyHeader(prev, childTag, headerNode.getOffsetTop(), headerNode.bindStickOnTop);
                 // header 的位置
                 multiStickyHeader.index = itemTags.indexOf(childTag);
                 multiStickyHeader.stickyId = getStickyId(headerNode);
