@@ -1511,6 +1511,11 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
         return scrollController.getItem(position).spanCount == 1;
     }
 
+    @Override
+    public boolean isScrollEnabled() {
+        return scrollEnabled;
+    }
+
     public abstract void onStickyChanged(StickyHeaderGroup stickyHeaderItem, boolean isSticky);
 
     public abstract void onMasonryItemBind(int position, MSCCustomScrollController.CustomItem customItem, View itemView, FrameLayout frameLayout);

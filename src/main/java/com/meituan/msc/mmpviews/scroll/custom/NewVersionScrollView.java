@@ -51,7 +51,7 @@ public class NewVersionScrollView extends MSCCustomScrollView<StickyHeaderGroup>
     public void syncStickyHeaders(StickyHeaderGroup other) {
         // The sync runs when the config enables it or when the incoming group has headers of its
         // own; a null group always skips it.
-        boolean shouldContinue = reactContext != null && MSCRenderPageConfig.isStickySyncEnabled(reactContext, false, RenderConfigDelegate.getInstance());
+        boolean shouldContinue = reactContext != null && MSCRenderPageConfig.getBooleanConfig(reactContext, false, RenderConfigDelegate.getInstance());
         if (other != null && (shouldContinue || other.hasHeaders())) {
             // Carry the state of the current headers over to the incoming data
             if (stickyData != null && stickyData.hasHeaders()) {
@@ -85,7 +85,7 @@ public class NewVersionScrollView extends MSCCustomScrollView<StickyHeaderGroup>
     public final void postStickyEvent(View stickyHeader, int childPosition, boolean stickOnTop) {
         EventDispatcher eventDispatcher = null;
         try {
-            eventDispatcher = ((ReactContext) getContext()).getUIManagerModule().getEventDispatcher();
+            eventDispatcher = ((ReactContext) getContext()).getUIImplementation().getEventDispatcher();
         } catch (Throwable t) {
             ReporterLogger.logError("MSCCustomScrollView", "getEventDispatcher failed", t);
         }
@@ -125,7 +125,7 @@ public class NewVersionScrollView extends MSCCustomScrollView<StickyHeaderGroup>
                 if (transInterval == null) {
                     transInterval = new Rect();
                 }
-                Rect marginInterval = item.layout.marginInsets;
+                Rect marginInterval = item.insets.margin;
                 if (marginInterval == null) {
                     marginInterval = new Rect();
                 }
@@ -147,21 +147,22 @@ public class NewVersionScrollView extends MSCCustomScrollView<StickyHeaderGroup>
                     itemHeight += item.layout.extraHeight;
                 }
             } else {
-                itemWidth = view.getMeasuredWidth() + item.layout.getHorizontalExtra();
-                itemHeight = view.getMeasuredHeight() + item.layout.getVerticalExtra();
+                itemWidth = view.getMeasuredWidth() + item.insets.getHorizontal();
+                itemHeight = view.getMeasuredHeight() + item.insets.getVertical();
             }
         } else {
-            itemWidth = view.getMeasuredWidth() + item.layout.getHorizontalExtra();
-            itemHeight = view.getMeasuredHeight() + item.layout.getVerticalExtra();
+            itemWidth = view.getMeasuredWidth() + item.insets.getHorizontal();
+            itemHeight = view.getMeasuredHeight() + item.insets.getVertical();
         }
         StaggeredGridLayoutManager.LayoutParams lp = new StaggeredGridLayoutManager.LayoutParams(itemWidth, itemHeight);
         // Span headers take the full row across all columns.
-        lp.setFullSpan(isSpanHeader(position));
+        lp.setFullSpan(isFullSpan(position));
         listView.setLayoutParams(lp);
     }
 
     @Override
     public void onItemBound(MSCCustomScrollController.CustomItem item, MSCViewHolder holder, FrameLayout listView) {
+        boolean isSkipNativeRender = scrollController != null && scrollController.isSkipNativeRender();
         // When native rendering is skipped, every bound item gets its elevation reset, so a
         // recycled container does not keep a raised level.
         if (isSkipNativeRender) {
