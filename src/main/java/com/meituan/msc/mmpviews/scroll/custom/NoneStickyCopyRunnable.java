@@ -22,6 +22,6 @@ public final class NoneStickyCopyRunnable implements Runnable {
 
     public void run() {
         // Runs with the group captured at creation, not the view's current one.
-        NoneStickyCopyScrollView.applyStickyData(scrollView, stickyHelper);
+        NoneStickyCopyScrollView.setStickyData(scrollView, stickyHelper);
     }
 }

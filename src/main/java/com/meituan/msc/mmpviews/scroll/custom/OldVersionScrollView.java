@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.meituan.msc.mmpviews.list.sticky.StickyHeaderProxy;
 import com.meituan.msc.mmpviews.list.sticky.StickyHeaderProxy2;
 import com.meituan.msc.mmpviews.list.sticky.StickyItemInfo;
-import com.meituan.msc.mmpviews.scroll.custom.manager.MSCCustomScrollController.ScrollItem;
+import com.meituan.msc.mmpviews.scroll.custom.manager.MSCCustomScrollController.CustomItem;
 import com.meituan.msc.mmpviews.scroll.sticky.StickyDataProvider;
 import com.meituan.msc.mmpviews.scroll.sticky.StickyHeaderGroup;
 import com.meituan.msc.uimanager.MSCContext;
@@ -59,37 +59,37 @@ public class OldVersionScrollView
     }
 
     @Override
-    public void onMasonryItemBind(int position, ScrollItem item, View child, FrameLayout itemLayout) {
+    public void onMasonryItemBind(int position, CustomItem item, View child, FrameLayout itemLayout) {
         Object[] objArr = {Integer.valueOf(position), item, child, itemLayout};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11339180)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11339180);
             return;
         }
-        // Width is parentWidth / spanCount with integer division: 1081 / 2 gives 540, and the
+        // Width is parentWidth / initialColumnCount with integer division: 1081 / 2 gives 540, and the
         // remainder is dropped.
         int parentWidth = getWidth();
-        int width = parentWidth / spanCount;
+        int width = parentWidth / initialColumnCount;
         int h = item.layout.baseHeight;
-        int span = isSpanHeader(position) ? 1 : spanCount;
-        if (item.layout.margins != null) {
+        int span = isFullSpan(position) ? 1 : initialColumnCount;
+        if (item.insets.margin != null) {
             // When both checks hold, only the top margin is added. For example, base 0, top 8 and
             // a measured child height of 200 give 208.
-            if (hasPreviousSpan(span, item.layout)) {
-                h += item.layout.margins.top;
-            } else if (hasNextSpan(span, item.layout)) {
-                h += item.layout.margins.bottom;
+            if (hasPreviousSpan(span, item.insets)) {
+                h += item.insets.margin.top;
+            } else if (hasNextSpan(span, item.insets)) {
+                h += item.insets.margin.bottom;
             }
         }
         h += child.getMeasuredHeight();
         StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(width, h);
         // Span-header positions take the full row; all other items occupy one span.
-        layoutParams.setFullSpan(isSpanHeader(position));
+        layoutParams.setFullSpan(isFullSpan(position));
         itemLayout.setLayoutParams(layoutParams);
     }
 
     @Override
-    public void onItemBound(ScrollItem item, MSCViewHolder holder, FrameLayout itemLayout) {
+    public void onItemBound(CustomItem item, MSCViewHolder holder, FrameLayout itemLayout) {
         // 无需实现
     }
 
@@ -109,8 +109,8 @@ public class OldVersionScrollView
         // TreeMap keeps them in ascending position order.
         stickyData.clear();
         for (int position = 0; position < scrollController.getItemCount(); position++) {
-            ScrollItem item = scrollController.getItem(position);
-            if (item != null && item.sticky) {
+            CustomItem item = scrollController.getItem(position);
+            if (item != null && item.stickyHeader) {
                 StickyItemInfo itemInfo = new StickyItemInfo();
                 itemInfo.position = position;
                 // The offset is truncated toward zero: 12.7 becomes 12.

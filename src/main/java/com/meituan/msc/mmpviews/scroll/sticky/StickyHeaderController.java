@@ -138,7 +138,7 @@ public class StickyHeaderController extends StickyHeaderProxy<StickyHeaderGroup>
         }
         this.handler.resumeLayout();
         StickyHeaderHandler2 stickyHeaderHandler2 = this.handler;
-        boolean attached = stickyHeaderHandler2.attached;
+        boolean attached = stickyHeaderHandler2.stickyEnabled;
         // A handler that is not yet attached is updated right away; an attached one is updated in
         // the posted run.
         if (!attached) {

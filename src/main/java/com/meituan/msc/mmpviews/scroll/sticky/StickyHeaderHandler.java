@@ -173,7 +173,7 @@ public final class StickyHeaderHandler {
                 // Turns the header's wanted top into a translation relative to where the real view
                 // already sits. For example, a wanted top of 120, a decorated top of 40 and a top
                 // margin of 8 give a translation of 72.
-                container -= stickyTop + item.layout.getMarginTop();
+                container -= stickyTop + item.insets.getMarginTop();
                 setStickyTranslation(headerView, header.index, container, z);
             }
             updateHeaderState(header, headerView, true);
@@ -299,7 +299,7 @@ public final class StickyHeaderHandler {
         int viewBottom = getViewBottom(headerView);
         // The bottom margin is left out of the sticky height so stacked headers do not leave a gap
         // for it.
-        int viewHeight = viewBottom - viewTop - (header.item == null ? 0 : header.item.layout.getMarginBottom());
+        int viewHeight = viewBottom - viewTop - (header.item == null ? 0 : header.item.insets.getMarginBottom());
         // Header超出了缓冲区域的下边界
         if (viewBottom > group.rangeBottom) {
             header.setSticky(false);

@@ -88,8 +88,8 @@ public final class StickyHeaderHandler2 {
         // Outside a ReactContext, both flags keep Java's default of false.
         if(recyclerView.getContext() instanceof ReactContext) {
             ReactContext context = (ReactContext)recyclerView.getContext();
-            this.stickyEnabled = MSCRenderPageConfig.F2(context, false, PageConfigPredicateA.getInstance());
-            this.runSynchronously = MSCRenderPageConfig.F2(context, true, PageConfigPredicateC.getInstance());
+            this.stickyEnabled = MSCRenderPageConfig.getBooleanConfig(context, false, PageConfigPredicateA.getInstance());
+            this.runSynchronously = MSCRenderPageConfig.getBooleanConfig(context, true, PageConfigPredicateC.getInstance());
         }
     }
 
@@ -97,7 +97,7 @@ public final class StickyHeaderHandler2 {
         if (!(context instanceof ReactContext)) {
             return false;
         }
-        return MSCRenderPageConfig.F2((ReactContext)context, false, ReactStickyConfigPredicate.getInstance());
+        return MSCRenderPageConfig.getBooleanConfig((ReactContext)context, false, ReactStickyConfigPredicate.getInstance());
     }
 
     /**
@@ -205,7 +205,7 @@ public final class StickyHeaderHandler2 {
         } else {
             // header对应的item在可视范围内
             View headerView = findItemView(itemIndex);
-            boolean showingItem = child.item != null && child.item.layout != null;
+            boolean showingItem = child.item != null && child.item.insets != null;
             int itemTop = getViewTop(headerView);
             int itemBottom = getViewBottom(headerView);
             int itemHeight = itemBottom - itemTop;

@@ -2930,6 +2930,14 @@ public class MSCCustomScrollController {
             return margin.top + margin.bottom;
         }
 
+        public int getMarginTop() {
+            return margin == null ? 0 : margin.top;
+        }
+
+        public int getMarginBottom() {
+            return margin == null ? 0 : margin.bottom;
+        }
+
         public Rect getTotalInsets() {
             int left = 0, top = 0, right = 0, bottom = 0;
             if (spacing != null) {
