@@ -264,6 +264,10 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
         return isSwitchOn(pageId, "isCustomPage", null, null);
     }
 
+    public static boolean isVirtualPage(int pageId) {
+        return isSwitchOn(pageId, "isVirtualPage", null, null);
+    }
+
     public static boolean isFlatItemFixEnabled(int pageId, String appId, String pagePath) {
         return isSwitchOn(pageId, "isFlatItemFixEnabled", appId, pagePath);
     }

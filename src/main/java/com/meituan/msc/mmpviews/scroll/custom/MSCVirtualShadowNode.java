@@ -53,16 +53,18 @@ public class MSCVirtualShadowNode extends MPLayoutShadowNode {
     }
 
     @Override
-    public void removeChildAt(int position) {
+    public ReactShadowNodeImpl removeChildAt(int position) {
+        // Nothing is removed with the custom list on: no child is handed back.
         if (!customListEnabled) {
-            super.removeChildAt(position);
+            return super.removeChildAt(position);
         }
+        return null;
     }
 
     @Override
-    public List<ShadowNode> filterNodes(NodeFilter nodeFilter) {
+    public List<ShadowNode> findDescendants(NodeFilter nodeFilter) {
         if (!customListEnabled) {
-            return super.filterNodes(nodeFilter);
+            return super.findDescendants(nodeFilter);
         }
         // With the custom list on, filtering returns an empty list rather than searching this
         // node's children.

@@ -11,13 +11,14 @@ import android.widget.FrameLayout;
 import com.meituan.msc.mmpviews.list.sticky.NoneCopyStickyLinearLayoutManager;
 import com.meituan.msc.mmpviews.list.sticky.NoneCopyStickyStaggeredGridLayoutManager;
 import com.meituan.msc.mmpviews.list.sticky.StickyLayoutHost;
-import com.meituan.msc.mmpviews.scroll.custom.manager.MSCCustomScrollController.ScrollItem;
+import com.meituan.msc.mmpviews.scroll.custom.manager.MSCCustomScrollController.CustomItem;
 import com.meituan.msc.mmpviews.scroll.sticky.StickyHeaderGroup;
 import com.meituan.msc.msc_render.R;
 import com.meituan.msc.uimanager.DrawingOrderParent;
 import com.meituan.msc.uimanager.MSCContext;
 import com.meituan.msc.uimanager.NativeViewHierarchyManager;
 import com.meituan.msc.uimanager.PropsMap;
+import com.meituan.msc.uimanager.ZIndexedViewGroup;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -29,7 +30,7 @@ import java.util.List;
  * RecyclerView variant whose sticky items are not copied. The reused content view is moved back
  * into its own empty sticky frame, and sticky children draw above the rest.
  */
-public class NoneStickyCopyScrollView extends NewVersionScrollView implements DrawingOrderParent {
+public class NoneStickyCopyScrollView extends NewVersionScrollView implements DrawingOrderParent, ZIndexedViewGroup {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public NoneStickyCopyScrollView(int tag, MSCContext mscContext, boolean horizontal, PropsMap props) {
@@ -43,7 +44,7 @@ public class NoneStickyCopyScrollView extends NewVersionScrollView implements Dr
 
     /**
      * Refills an empty sticky frame with its reused content view. It returns silently if the frame
-     * has no item tag, the item is null, the item has no reuseData, or the cache yields no view.
+     * has no item tag, the item is null, the item has no reuse item, or no view is kept under its tag.
      */
     public void attachStickyView(FrameLayout stickyFrame, MSCViewHolder holder, boolean needLayout) {
         Object[] objArr = {stickyFrame, holder, Byte.valueOf(needLayout ? (byte) 1 : (byte) 0)};
@@ -52,26 +53,27 @@ public class NoneStickyCopyScrollView extends NewVersionScrollView implements Dr
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8575452);
             return;
         }
-        ItemHolderTag itemHolderTag = (ItemHolderTag) stickyFrame.getTag(R.id.native_item_tag);
+        ItemWrapper itemHolderTag = (ItemWrapper) stickyFrame.getTag(R.id.native_item_tag);
         if (itemHolderTag == null) {
             return;
         }
-        ScrollItem scrollItem = itemHolderTag.item;
+        CustomItem scrollItem = itemHolderTag.item;
         if (scrollItem == null) {
             return;
         }
-        if (scrollItem.reuseData == null) {
+        if (scrollItem.reuseItem == null) {
             return;
         }
-        NativeViewHierarchyManager nativeViewHierarchyManager = Reporter.getUIImplementation().getNativeViewHierarchyManager();
-        View reusedView = reuseViewCache.obtainView(scrollItem.reuseData.viewTag, nativeViewHierarchyManager);
+        NativeViewHierarchyManager nativeViewHierarchyManager = uiImplementation.getOperationQueue().getNativeViewHierarchyManager();
+        // The item's content view is the one the hierarchy manager keeps under the item's tag.
+        View reusedView = nativeViewHierarchyManager.resolveView(scrollItem.tag);
         if (reusedView == null) {
             return;
         }
         // The view is added before measuring and binding, so bindItemProps and onItemBound see it
         // attached to the frame.
         stickyFrame.addView(reusedView);
-        if (this.stickyMeasureEnabled) {
+        if (this.customLayoutFlag) {
             // 1073741824 is MeasureSpec.EXACTLY, so the content view is forced to the item's width
             // and height whatever it asks for.
             reusedView.measure(View.MeasureSpec.makeMeasureSpec(scrollItem.width, 1073741824), View.MeasureSpec.makeMeasureSpec(scrollItem.height, 1073741824));
@@ -111,11 +113,11 @@ public class NoneStickyCopyScrollView extends NewVersionScrollView implements Dr
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4183073);
             return;
         }
-        StickyHeaderGroup oldStickyHeaderGroup = scrollView.stickyHeaderGroup;
+        StickyHeaderGroup oldStickyHeaderGroup = scrollView.stickyData;
         if (oldStickyHeaderGroup != null && oldStickyHeaderGroup.hasHeaders()) {
-            headerGroup.mergeFrom(scrollView.stickyHeaderGroup);
+            headerGroup.mergeFrom(scrollView.stickyData);
         }
-        scrollView.stickyHeaderGroup = headerGroup;
+        scrollView.stickyData = headerGroup;
     }
 
     /**
@@ -130,9 +132,9 @@ public class NoneStickyCopyScrollView extends NewVersionScrollView implements Dr
         }
         for (int i = 0; i < getChildCount(); i++) {
             View childView = getChildAt(i);
-            ItemHolderTag itemHolderTag = (ItemHolderTag) childView.getTag(R.id.native_item_tag);
+            ItemWrapper itemHolderTag = (ItemWrapper) childView.getTag(R.id.native_item_tag);
             if (itemHolderTag != null
-                    && itemHolderTag.item.sticky
+                    && itemHolderTag.item.stickyHeader
                     && childView instanceof FrameLayout) {
                 FrameLayout stickyFrame = (FrameLayout) childView;
                 if (stickyFrame.getChildCount() == 0) {
@@ -173,12 +175,12 @@ public class NoneStickyCopyScrollView extends NewVersionScrollView implements Dr
         }
         // A new manager is built on every call. Each layout pass ends by putting sticky content
         // back into its empty frame.
-        NoneCopyStickyLinearLayoutManager layoutManager = new NoneCopyStickyLinearLayoutManager(this, orientation, reverseLayout, this) {
+        NoneCopyStickyLinearLayoutManager layoutManager = new NoneCopyStickyLinearLayoutManager(this, orientation, scrollToEnd, this) {
             @Override
             public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                 super.onLayoutChildren(recycler, state);
                 // 还原 StickyView 的位置
-                if (NoneStickyCopyScrollView.this.stickyRestoreEnabled) {
+                if (NoneStickyCopyScrollView.this.pageFlag) {
                     FrameLayout stickyLayout = NoneStickyCopyScrollView.this.findStickyLayout();
                     if (stickyLayout != null && NoneStickyCopyScrollView.this.getAdapter() != null) {
                         MSCViewHolder holder = (MSCViewHolder) NoneStickyCopyScrollView.this.getChildViewHolder(stickyLayout);
@@ -200,13 +202,13 @@ public class NoneStickyCopyScrollView extends NewVersionScrollView implements Dr
         }
         // Layout and vertical scroll errors are caught and sent to the runtime's handleException
         // instead of crashing the list.
-        NoneCopyStickyStaggeredGridLayoutManager layoutManager = new NoneCopyStickyStaggeredGridLayoutManager(this, spanCount, orientation, this) {
+        NoneCopyStickyStaggeredGridLayoutManager layoutManager = new NoneCopyStickyStaggeredGridLayoutManager(this, initialColumnCount, orientation, this) {
             @Override
             public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                 try {
                     super.onLayoutChildren(recycler, state);
                     // 还原 StickyView 的位置
-                    if (NoneStickyCopyScrollView.this.stickyRestoreEnabled) {
+                    if (NoneStickyCopyScrollView.this.pageFlag) {
                         FrameLayout stickyLayout = NoneStickyCopyScrollView.this.findStickyLayout();
                         if (stickyLayout != null && NoneStickyCopyScrollView.this.getAdapter() != null) {
                             MSCViewHolder holder = (MSCViewHolder) NoneStickyCopyScrollView.this.getChildViewHolder(stickyLayout);
@@ -258,8 +260,8 @@ public class NoneStickyCopyScrollView extends NewVersionScrollView implements Dr
         for (int i = 0; i < childCount; i++) {
             View childView = getChildAt(i);
             if (childView != null) {
-                ItemHolderTag itemHolderTag = (ItemHolderTag) childView.getTag(R.id.native_item_tag);
-                if (itemHolderTag == null || !itemHolderTag.item.sticky) {
+                ItemWrapper itemHolderTag = (ItemWrapper) childView.getTag(R.id.native_item_tag);
+                if (itemHolderTag == null || !itemHolderTag.item.stickyHeader) {
                     list.add(childView);
                 } else {
                     list2.add(childView);
@@ -284,7 +286,7 @@ public class NoneStickyCopyScrollView extends NewVersionScrollView implements Dr
         super.onChildAttachedToWindow(child);
         // Needs both flags. It measures only and does not call layout, because this is not inside
         // a layout pass.
-        if (this.stickyRestoreEnabled && this.stickyMeasureEnabled) {
+        if (this.pageFlag && this.customLayoutFlag) {
             FrameLayout stickyLayout = findStickyLayout();
             if (stickyLayout != null && getAdapter() != null) {
                 MSCViewHolder holder = (MSCViewHolder) getChildViewHolder(stickyLayout);
