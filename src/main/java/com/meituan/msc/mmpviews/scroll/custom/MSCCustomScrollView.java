@@ -1053,7 +1053,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
             if (node == null) {
                 continue;
             }
-            JSONObject props = scrollController.getNodeProps(node.tag);
+            JSONObject props = scrollController.getItemExtra(node.tag);
 
             // With the reuse fix on, an empty props object counts as no props and falls through to
             // the defaults branch.
