@@ -76,12 +76,12 @@ public class CustomScrollViewDecoration extends RecyclerView.ItemDecoration {
             boolean isHeader = provider.isSectionStart(itemPosition);
             ItemInsets tip = provider.getItemInfo(itemPosition);
             int spacing = tip.spacing;
-            int placeholderSize = tip.size;
+            int placeholderSize = tip.columnGap;
 
             Rect basePadding;
             if (isStickyMode) {
                 // 吸顶模式使用组合边距
-                basePadding = tip.getCombinedRect();
+                basePadding = tip.getTotalInsets();
             } else {
                 // 普通模式仅使用 padding
                 basePadding = tip.padding != null ? tip.padding : new Rect(0, 0, 0, 0);
@@ -95,7 +95,7 @@ public class CustomScrollViewDecoration extends RecyclerView.ItemDecoration {
             // 计算列宽和间距
             int availableWidth = parent.getWidth() - basePadding.left - basePadding.right;
             // Column width subtracts all gaps before dividing; with width 1000, padding 0,
-            // spanCount 3 and size 20, itemWidth is (1000 - 40) / 3 = 320, truncated toward zero.
+            // spanCount 3 and column gap 20, itemWidth is (1000 - 40) / 3 = 320, truncated toward zero.
             int itemWidth = (int) ((availableWidth - (support_spanCount - 1) * placeholderSize) / (float) support_spanCount);
 
             // Each column's full share of the row, gap included; with the numbers above it is 1000
@@ -163,18 +163,18 @@ public class CustomScrollViewDecoration extends RecyclerView.ItemDecoration {
         CustomItem state2 = provider.getItemState(adapterPos);
         // Non-sticky items are reset to a zero sticky offset so a recycled view does not keep an
         // offset from a previous sticky binding.
-        if (!state2.sticky && drawSticky) {
+        if (!state2.stickyHeader && drawSticky) {
             StickyHeaderHandler.updateStickyOffset(view, adapterPos, 0, 0f);
         }
 
         ItemInsets tip = provider.getItemInfo(adapterPos);
         int spacing = tip.spacing;
-        int placeholderSize = tip.size;
+        int placeholderSize = tip.columnGap;
 
         // 组合边距
-        Rect combined = tip.getCombinedRect();
+        Rect combined = tip.getTotalInsets();
 
-        // This guard checks spacing, while the non-sticky path checks tip.size; the two paths can
+        // This guard checks spacing, while the non-sticky path checks tip.columnGap; the two paths can
         // therefore give up at different widths.
         if ((spanCount - 1) * spacing > parent.getWidth()) {
             return;
@@ -234,7 +234,7 @@ public class CustomScrollViewDecoration extends RecyclerView.ItemDecoration {
                 }
 
                 // 垂直对齐
-                AlignmentMode alignVert = state2.alignStart;
+                AlignmentMode alignVert = state2.alignment;
                 if (alignVert == AlignmentMode.START) {
                     // 顶部对齐（考虑 padding）
                     outRect.top = padding.top + margin.top;
@@ -334,9 +334,9 @@ public class CustomScrollViewDecoration extends RecyclerView.ItemDecoration {
      */
     public boolean isFirstInGroup(int spans, ItemInsets tip) {
         if (spans == 1) {
-            return tip.index == 0;
+            return tip.positionInParent == 0;
         }
-        return spans > 1 && tip.index < spans;
+        return spans > 1 && tip.positionInParent < spans;
     }
 
     /**
@@ -347,9 +347,9 @@ public class CustomScrollViewDecoration extends RecyclerView.ItemDecoration {
      */
     public boolean isLastInGroup(int spans, ItemInsets tip) {
         if (spans == 1) {
-            return tip.index == tip.count - 1;
+            return tip.positionInParent == tip.parentChildCount - 1;
         }
-        return spans > 1 && tip.index >= tip.count - spans;
+        return spans > 1 && tip.positionInParent >= tip.parentChildCount - spans;
     }
 
     /**
