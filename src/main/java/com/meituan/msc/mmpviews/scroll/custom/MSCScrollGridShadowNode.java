@@ -16,7 +16,7 @@ import com.meituan.msc.mmpviews.util.DynamicConverter;
 import com.meituan.msc.uimanager.PixelUtil;
 import com.meituan.msc.uimanager.annotations.ReactProp;
 import com.meituan.msc.utils.ObjectUtils;
-import com.meituan.msc.utils.RectUtil;
+import com.meituan.msc.utils.RectUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,8 +41,8 @@ public class MSCScrollGridShadowNode extends MSCVirtualShadowNode {
     public boolean enabled = true;
 
     @Override
-    public void updateStyle(JSONObject jsonObject) throws JSONException {
-        super.updateStyle(jsonObject);
+    public void serializeStyle(JSONObject jsonObject) throws JSONException {
+        super.serializeStyle(jsonObject);
         // When the feature configs are off, only the base style is applied and state keeps no
         // background data.
         if (!enabled) {
@@ -91,7 +91,7 @@ public class MSCScrollGridShadowNode extends MSCVirtualShadowNode {
         if (getParent() instanceof MultiStickyMSCStickySectionShadowNode) {
             MultiStickyMSCStickySectionShadowNode sticky = (MultiStickyMSCStickySectionShadowNode) getParent();
             // Section padding depends on this node's position among the sticky parent's children.
-            rect = RectUtil.combineSectionPadding(rect, sticky.getStickyRect(), sticky.getChildCount(), sticky.indexOf(this));
+            rect = RectUtils.adjustForSection(rect, sticky.getStickyRect(), sticky.getChildCount(), sticky.indexOfChild(this));
         }
         return rect;
     }
@@ -128,7 +128,7 @@ public class MSCScrollGridShadowNode extends MSCVirtualShadowNode {
     @ReactProp(name = "crossAxisCount")
     public void setCrossAxisCount(Dynamic property) {
         // A fractional count is truncated, for example 2.9 becomes 2.
-        int count = (int) DynamicConverter.asNumber(property);
+        int count = (int) DynamicConverter.toDouble(property);
         // Zero, negative or truncated-to-zero values such as 0.5 are ignored and the previous
         // count stays.
         if (count <= 0) {
@@ -144,7 +144,7 @@ public class MSCScrollGridShadowNode extends MSCVirtualShadowNode {
     @ReactProp(name = "crossAxisGap")
     public void setCrossAxisGap(Dynamic property) {
         // Converted to pixels and truncated, so the dirty check compares whole pixels.
-        int gap = (int) PixelUtil.toPixel(DynamicConverter.asNumber(property));
+        int gap = (int) PixelUtil.toPixelFromDIP(DynamicConverter.toDouble(property));
         if (crossAxisGap != gap) {
             crossAxisGapDirty = true;
         }
@@ -153,7 +153,7 @@ public class MSCScrollGridShadowNode extends MSCVirtualShadowNode {
 
     @ReactProp(name = "mainAxisGap")
     public void setMainAxisGap(Dynamic property) {
-        int gap = (int) PixelUtil.toPixel(DynamicConverter.asNumber(property));
+        int gap = (int) PixelUtil.toPixelFromDIP(DynamicConverter.toDouble(property));
         if (mainAxisGap != gap) {
             mainAxisGapDirty = true;
         }
@@ -271,13 +271,13 @@ public class MSCScrollGridShadowNode extends MSCVirtualShadowNode {
 
     @ReactProp(name = "enableDispose")
     public void setEnableDispose(Dynamic property) {
-        enableDispose = DynamicConverter.asBoolean(property);
+        enableDispose = DynamicConverter.toBoolean(property);
     }
 
     @ReactProp(name = "maxCrossAxisExtent")
     public void setMaxCrossAxisExtent(Dynamic property) {
         // Stored as given, without pixel conversion or validation, unlike the gap properties.
-        maxCrossAxisExtent = (int) DynamicConverter.asNumber(property);
+        maxCrossAxisExtent = (int) DynamicConverter.toDouble(property);
     }
 
     @ReactProp(name = "type")

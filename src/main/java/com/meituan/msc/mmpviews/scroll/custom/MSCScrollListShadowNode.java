@@ -12,7 +12,7 @@ import com.meituan.msc.mmpviews.util.BackgroundStyleUtil;
 import com.meituan.msc.mmpviews.util.DynamicConverter;
 import com.meituan.msc.uimanager.PixelUtil;
 import com.meituan.msc.uimanager.annotations.ReactProp;
-import com.meituan.msc.utils.RectUtil;
+import com.meituan.msc.utils.RectUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public class MSCScrollListShadowNode extends MSCVirtualShadowNode {
         Rect rect = paddingRect == null ? new Rect() : paddingRect;
         if (getParent() instanceof MultiStickyMSCStickySectionShadowNode) {
             MultiStickyMSCStickySectionShadowNode sticky = (MultiStickyMSCStickySectionShadowNode) getParent();
-            rect = RectUtil.combineSectionPadding(rect, sticky.getStickyRect(), sticky.getChildCount(), sticky.indexOf(this));
+            rect = RectUtils.adjustForSection(rect, sticky.getStickyRect(), sticky.getChildCount(), sticky.indexOfChild(this));
         }
         return rect;
     }
@@ -60,22 +60,22 @@ public class MSCScrollListShadowNode extends MSCVirtualShadowNode {
         Rect rect = new Rect();
         ReadableArray value = property.asArray();
         if (value.size() > 0) {
-            int px = (int) PixelUtil.toPixel(DynamicConverter.asNumber(value.getDynamic(0)));
+            int px = (int) PixelUtil.toPixelFromDIP(DynamicConverter.toDouble(value.getDynamic(0)));
             rect.top = px;
         }
 
         if (value.size() > 1) {
-            int px = (int) PixelUtil.toPixel(DynamicConverter.asNumber(value.getDynamic(1)));
+            int px = (int) PixelUtil.toPixelFromDIP(DynamicConverter.toDouble(value.getDynamic(1)));
             rect.right = px;
         }
 
         if (value.size() > 2) {
-            int px = (int) PixelUtil.toPixel(DynamicConverter.asNumber(value.getDynamic(2)));
+            int px = (int) PixelUtil.toPixelFromDIP(DynamicConverter.toDouble(value.getDynamic(2)));
             rect.bottom = px;
         }
 
         if (value.size() > 3) {
-            int px = (int) PixelUtil.toPixel(DynamicConverter.asNumber(value.getDynamic(3)));
+            int px = (int) PixelUtil.toPixelFromDIP(DynamicConverter.toDouble(value.getDynamic(3)));
             rect.left = px;
         }
 
@@ -96,8 +96,8 @@ public class MSCScrollListShadowNode extends MSCVirtualShadowNode {
     }
 
     @Override
-    public void updateStyle(JSONObject jsonObject) throws JSONException {
-        super.updateStyle(jsonObject);
+    public void serializeStyle(JSONObject jsonObject) throws JSONException {
+        super.serializeStyle(jsonObject);
         if (!enabled) {
             return;
         }
@@ -119,6 +119,6 @@ public class MSCScrollListShadowNode extends MSCVirtualShadowNode {
 
     @ReactProp(name = "enableDispose")
     public void setEnableDispose(Dynamic property) {
-        disposeEnabled = DynamicConverter.asBoolean(property);
+        disposeEnabled = DynamicConverter.toBoolean(property);
     }
 }

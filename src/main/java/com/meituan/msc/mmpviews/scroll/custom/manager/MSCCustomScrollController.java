@@ -481,7 +481,7 @@ public class MSCCustomScrollController {
         if (parentShadowNode instanceof MSCScrollGridShadowNode) {
             MSCScrollGridShadowNode gridNode = (MSCScrollGridShadowNode) parentShadowNode;
             int count = gridNode.getChildCount();
-            int index = gridNode.indexOf(itemShadowNode);
+            int index = gridNode.indexOfChild(itemShadowNode);
             item.reuseEnabled = gridNode.reuseEnabled;
             // Grouped mode takes row and column gaps from the main and cross axes. The other mode
             // swaps them.
@@ -502,7 +502,7 @@ public class MSCCustomScrollController {
                 item.insets.spacing = gridNode.itemSpacing;
             }
 
-            item.insets.positionInParent = gridNode.indexOf(itemShadowNode);
+            item.insets.positionInParent = gridNode.indexOfChild(itemShadowNode);
             item.insets.parentChildCount = gridNode.getChildCount();
 
             item.spanCount = gridNode.crossAxisCount;
@@ -511,7 +511,7 @@ public class MSCCustomScrollController {
         } else if (parentShadowNode instanceof MSCScrollListShadowNode) {
             MSCScrollListShadowNode listNode = (MSCScrollListShadowNode) parentShadowNode;
             int count = listNode.getChildCount();
-            int index = listNode.indexOf(itemShadowNode);
+            int index = listNode.indexOfChild(itemShadowNode);
             item.reuseEnabled = listNode.reuseEnabled;
 
             if (multiColumn) {
@@ -523,7 +523,7 @@ public class MSCCustomScrollController {
                 item.insets.spacing = listNode.itemSpacing;
             }
 
-            item.insets.positionInParent = listNode.indexOf(itemShadowNode);
+            item.insets.positionInParent = listNode.indexOfChild(itemShadowNode);
             item.insets.parentChildCount = listNode.getChildCount();
         }
         // In the older header mode, header data is applied after the parent branch, so the
