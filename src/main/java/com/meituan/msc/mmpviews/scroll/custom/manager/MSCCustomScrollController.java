@@ -348,11 +348,11 @@ public class MSCCustomScrollController {
         ShadowNode gridNode = root.uiImplementation.resolveShadowNode(tag);
         // 更新边界
         if (gridNode instanceof MSCScrollGridShadowNode) {
-            visitor.setSpanCount(((MSCScrollGridShadowNode) gridNode).getSpanCount());
-            visitor.setGroupPadding(((MSCScrollGridShadowNode) gridNode).getGroupPadding());
+            visitor.setSpanCount(((MSCScrollGridShadowNode) gridNode).crossAxisCount);
+            visitor.setGroupPadding(((MSCScrollGridShadowNode) gridNode).getPadding());
         } else if (gridNode instanceof MSCScrollListShadowNode && root.stickyEnabled) {
             visitor.setSpanCount(((MSCScrollListShadowNode) gridNode).getSpanCount());
-            visitor.setGroupPadding(((MSCScrollListShadowNode) gridNode).getGroupPadding());
+            visitor.setGroupPadding(((MSCScrollListShadowNode) gridNode).getParentPadding());
         }
     }
 
@@ -496,8 +496,8 @@ public class MSCCustomScrollController {
             if (multiColumn) {
                 // groupedStrategy = 分组内部的间隔统一处理；其余按照节点数据来
                 item.insets.spacing = groupedStrategy
-                        ? com.meituan.msc.utils.RectUtils.applyGroupSpacing(new Rect(), gridNode.getGroupPadding())
-                        : com.meituan.msc.utils.RectUtils.applyItemSpacing(new Rect(), gridNode.getGroupPadding(), count, index);
+                        ? com.meituan.msc.utils.RectUtils.applyGroupSpacing(new Rect(), gridNode.getPadding())
+                        : com.meituan.msc.utils.RectUtils.applyItemSpacing(new Rect(), gridNode.getPadding(), count, index);
             } else {
                 item.insets.spacing = gridNode.itemSpacing;
             }
@@ -517,8 +517,8 @@ public class MSCCustomScrollController {
             if (multiColumn) {
                 // groupedStrategy = 分组内部的间隔统一处理；其余按照节点数据来
                 item.insets.spacing = groupedStrategy
-                        ? com.meituan.msc.utils.RectUtils.applyGroupSpacing(new Rect(), listNode.getGroupPadding())
-                        : com.meituan.msc.utils.RectUtils.applyItemSpacing(new Rect(), listNode.getGroupPadding(), count, index);
+                        ? com.meituan.msc.utils.RectUtils.applyGroupSpacing(new Rect(), listNode.getParentPadding())
+                        : com.meituan.msc.utils.RectUtils.applyItemSpacing(new Rect(), listNode.getParentPadding(), count, index);
             } else {
                 item.insets.spacing = listNode.itemSpacing;
             }
@@ -560,7 +560,7 @@ public class MSCCustomScrollController {
                     continue;
                 }
                 MSCScrollGridShadowNode gridNode = (MSCScrollGridShadowNode) node;
-                changed = changed || gridNode.isLayoutChanged();
+                changed = changed || gridNode.consumeDirty();
             }
         }
         return changed;
