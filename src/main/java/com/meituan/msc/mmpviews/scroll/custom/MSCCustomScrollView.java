@@ -1053,7 +1053,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
             if (node == null) {
                 continue;
             }
-            JSONObject props = scrollController.getNodeProps(node.tag);
+            JSONObject props = scrollController.getItemExtra(node.tag);
 
             // With the reuse fix on, an empty props object counts as no props and falls through to
             // the defaults branch.
@@ -1085,7 +1085,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
                 // for any key their default props do not set. This keeps a reused view from
                 // keeping the scroll offset or page of its previous item. For other node types
                 // props may still be null or empty here.
-                JSONObject defaultProps = node.defaultProps;
+                JSONObject defaultProps = node.props;
                 if ("MSCScrollView".equals(node.className)) {
                     props = new JSONObject();
                     try {
@@ -1509,6 +1509,11 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
 
     public boolean isFullSpan(int position) {
         return scrollController.getItem(position).spanCount == 1;
+    }
+
+    @Override
+    public boolean isScrollEnabled() {
+        return scrollEnabled;
     }
 
     public abstract void onStickyChanged(StickyHeaderGroup stickyHeaderItem, boolean isSticky);

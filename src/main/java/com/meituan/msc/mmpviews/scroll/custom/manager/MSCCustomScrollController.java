@@ -348,11 +348,11 @@ public class MSCCustomScrollController {
         ShadowNode gridNode = root.uiImplementation.resolveShadowNode(tag);
         // 更新边界
         if (gridNode instanceof MSCScrollGridShadowNode) {
-            visitor.setSpanCount(((MSCScrollGridShadowNode) gridNode).getSpanCount());
-            visitor.setGroupPadding(((MSCScrollGridShadowNode) gridNode).getGroupPadding());
+            visitor.setSpanCount(((MSCScrollGridShadowNode) gridNode).crossAxisCount);
+            visitor.setGroupPadding(((MSCScrollGridShadowNode) gridNode).getPadding());
         } else if (gridNode instanceof MSCScrollListShadowNode && root.stickyEnabled) {
             visitor.setSpanCount(((MSCScrollListShadowNode) gridNode).getSpanCount());
-            visitor.setGroupPadding(((MSCScrollListShadowNode) gridNode).getGroupPadding());
+            visitor.setGroupPadding(((MSCScrollListShadowNode) gridNode).getParentPadding());
         }
     }
 
@@ -449,7 +449,7 @@ public class MSCCustomScrollController {
         }
         if (newStickyHeader && itemShadowNode instanceof MSCStickyHeaderShadowNode) {
             item.stickyHeader = true;
-            item.stickyOffset = ((MSCStickyHeaderShadowNode) itemShadowNode).getStickyOffset();
+            item.stickyOffset = ((MSCStickyHeaderShadowNode) itemShadowNode).getOffsetTop();
 
             if (multiColumn) {
                 // 内容区域的item可能是跨行的，所以使用自己保存的值。
@@ -481,7 +481,7 @@ public class MSCCustomScrollController {
         if (parentShadowNode instanceof MSCScrollGridShadowNode) {
             MSCScrollGridShadowNode gridNode = (MSCScrollGridShadowNode) parentShadowNode;
             int count = gridNode.getChildCount();
-            int index = gridNode.indexOf(itemShadowNode);
+            int index = gridNode.indexOfChild(itemShadowNode);
             item.reuseEnabled = gridNode.reuseEnabled;
             // Grouped mode takes row and column gaps from the main and cross axes. The other mode
             // swaps them.
@@ -496,13 +496,13 @@ public class MSCCustomScrollController {
             if (multiColumn) {
                 // groupedStrategy = 分组内部的间隔统一处理；其余按照节点数据来
                 item.insets.spacing = groupedStrategy
-                        ? com.meituan.msc.utils.RectUtils.applyGroupSpacing(new Rect(), gridNode.getGroupPadding())
-                        : com.meituan.msc.utils.RectUtils.applyItemSpacing(new Rect(), gridNode.getGroupPadding(), count, index);
+                        ? com.meituan.msc.utils.RectUtils.applyGroupSpacing(new Rect(), gridNode.getPadding())
+                        : com.meituan.msc.utils.RectUtils.applyItemSpacing(new Rect(), gridNode.getPadding(), count, index);
             } else {
                 item.insets.spacing = gridNode.itemSpacing;
             }
 
-            item.insets.positionInParent = gridNode.indexOf(itemShadowNode);
+            item.insets.positionInParent = gridNode.indexOfChild(itemShadowNode);
             item.insets.parentChildCount = gridNode.getChildCount();
 
             item.spanCount = gridNode.crossAxisCount;
@@ -511,26 +511,26 @@ public class MSCCustomScrollController {
         } else if (parentShadowNode instanceof MSCScrollListShadowNode) {
             MSCScrollListShadowNode listNode = (MSCScrollListShadowNode) parentShadowNode;
             int count = listNode.getChildCount();
-            int index = listNode.indexOf(itemShadowNode);
+            int index = listNode.indexOfChild(itemShadowNode);
             item.reuseEnabled = listNode.reuseEnabled;
 
             if (multiColumn) {
                 // groupedStrategy = 分组内部的间隔统一处理；其余按照节点数据来
                 item.insets.spacing = groupedStrategy
-                        ? com.meituan.msc.utils.RectUtils.applyGroupSpacing(new Rect(), listNode.getGroupPadding())
-                        : com.meituan.msc.utils.RectUtils.applyItemSpacing(new Rect(), listNode.getGroupPadding(), count, index);
+                        ? com.meituan.msc.utils.RectUtils.applyGroupSpacing(new Rect(), listNode.getParentPadding())
+                        : com.meituan.msc.utils.RectUtils.applyItemSpacing(new Rect(), listNode.getParentPadding(), count, index);
             } else {
                 item.insets.spacing = listNode.itemSpacing;
             }
 
-            item.insets.positionInParent = listNode.indexOf(itemShadowNode);
+            item.insets.positionInParent = listNode.indexOfChild(itemShadowNode);
             item.insets.parentChildCount = listNode.getChildCount();
         }
         // In the older header mode, header data is applied after the parent branch, so the
         // header's own group padding overrides the spacing just computed.
         if (!newStickyHeader && itemShadowNode instanceof MSCStickyHeaderShadowNode) {
             item.stickyHeader = true;
-            item.stickyOffset = ((MSCStickyHeaderShadowNode) itemShadowNode).getStickyOffset();
+            item.stickyOffset = ((MSCStickyHeaderShadowNode) itemShadowNode).getOffsetTop();
 
             if (multiColumn) {
                 // 内容区域的item可能是跨行的，所以使用自己保存的值。
@@ -560,7 +560,7 @@ public class MSCCustomScrollController {
                     continue;
                 }
                 MSCScrollGridShadowNode gridNode = (MSCScrollGridShadowNode) node;
-                changed = changed || gridNode.isLayoutChanged();
+                changed = changed || gridNode.consumeDirty();
             }
         }
         return changed;
@@ -633,9 +633,9 @@ public class MSCCustomScrollController {
         } else {
             // 每次子节点复用都是新的
             ScrollReuseItem replica = new ScrollReuseItem();
-            replica.root = origin.root.copy();
+            replica.currentNode = origin.currentNode.copy();
             replica.nodeMap = new HashMap<>();
-            collectNodes(replica.root, replica.nodeMap);
+            collectNodes(replica.currentNode, replica.nodeMap);
             reuseManager.prepareReuseItem(replica, item.tag, ops, extra);
             item.reuseItem = replica;
         }
@@ -982,7 +982,7 @@ public class MSCCustomScrollController {
                 prev.addGroup(childGroup);
             } else if (child instanceof MSCStickyHeaderShadowNode) {
                 MSCStickyHeaderShadowNode headerNode = (MSCStickyHeaderShadowNode) child;
-                MultiStickyHeader multiStickyHeader = new MultiStickyHeader(prev, childTag, headerNode.getStickyOffset(), headerNode.stickyType);
+                MultiStickyHeader multiStickyHeader = new MultiStickyHeader(prev, childTag, headerNode.getOffsetTop(), headerNode.bindStickOnTop);
                 // header 的位置
                 multiStickyHeader.index = itemTags.indexOf(childTag);
                 multiStickyHeader.stickyId = getStickyId(headerNode);
@@ -2928,6 +2928,14 @@ public class MSCCustomScrollController {
                 return 0;
             }
             return margin.top + margin.bottom;
+        }
+
+        public int getMarginTop() {
+            return margin == null ? 0 : margin.top;
+        }
+
+        public int getMarginBottom() {
+            return margin == null ? 0 : margin.bottom;
         }
 
         public Rect getTotalInsets() {
