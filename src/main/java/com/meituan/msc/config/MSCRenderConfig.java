@@ -30,6 +30,7 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
         public boolean enableEarlyRootViewInit = false;
         public boolean enablePageCloseFlush = false;
         public boolean enableTextMeasureOptimize = false;
+        public boolean enableTextViewReuse = false;
         public boolean enableBlink = false;
         public boolean rollbackRenderingCacheClickFix = false;
         public boolean enableFindViewByStringId = false;
@@ -124,6 +125,21 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
 
     public static boolean enableTextMeasureOptimize() {
         return getInstance().config.enableTextMeasureOptimize;
+    }
+
+    /**
+     * A text node measures with a text view kept for its thread instead of a new one each time.
+     */
+    public static boolean enableTextViewReuse() {
+        return getInstance().config.enableTextViewReuse;
+    }
+
+    /**
+     * Called before each text layout: the config (and with it the text switches) is read from
+     * its local cache on first use. What else it loaded is not known: a guess.
+     */
+    public static void loadTextConfig() {
+        getInstance();
     }
 
     public static boolean enableBlink() {

@@ -17,13 +17,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.infer.annotation.Assertions;
-import com.meituan.android.msc.yoga.FloatUtil;
+import com.meituan.android.msc.yoga.FloatPairCodec;
 import com.meituan.android.msc.yoga.YogaBaselineFunction;
 import com.meituan.android.msc.yoga.YogaDirection;
 import com.meituan.android.msc.yoga.YogaLayoutNode;
 import com.meituan.android.msc.yoga.YogaMeasureFunction;
 import com.meituan.android.msc.yoga.YogaMeasureMode;
-import com.meituan.android.msc.yoga.YogaMeasureOutput;
+import com.meituan.android.msc.yoga.h;
 import com.meituan.msc.config.MSCRenderConfig;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.jse.bridge.Arguments;
@@ -41,7 +41,7 @@ import com.meituan.msc.uimanager.annotations.ReactProp;
 import com.meituan.msc.uimanager.events.RCTEventEmitter;
 import com.meituan.msc.uimanager.ShadowNode;
 import com.meituan.msc.uimanager.NodeFilter;
-import com.meituan.msc.uimanager.NodeKind;
+import com.meituan.msc.uimanager.NativeKind;
 import com.meituan.msc.uimanager.MSCContext;
 import com.meituan.msc.uimanager.ContainerHostCallbacks;
 import com.meituan.msc.views.text.TextLayoutHelper;
@@ -109,7 +109,7 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
                 // Begin and end of the stats collector bracket only the text measurement.
                 StatsCollector collector = nodeContext == null ? null : nodeContext.statsCollector;
                 if (collector != null) {
-                    collector.begin();
+                    collector.start();
                 }
                 long start = System.nanoTime();
                 long result = measureText(width, widthMode);
@@ -119,7 +119,7 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
                 // last measured with.
                 MPTextShadowNode.this.widthMode = widthMode;
                 if (collector != null) {
-                    collector.end();
+                    collector.recordPoint();
                 }
                 return result;
             }
@@ -160,7 +160,7 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
         if (text == null) {
             return 0;
         }
-        Spanned text = Assertions.d(this.text, "Spannable element has not been prepared in onBeforeLayout");
+        Spanned text = Assertions.assertNotNull(this.text, "Spannable element has not been prepared in onBeforeLayout");
 
         Layout layout = createLayout(text, width, widthMode);
         this.layout = layout;
@@ -202,7 +202,7 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
             textHeight = layout.getLineBottom(numberOfLines - 1);
         }
 
-        return YogaMeasureOutput.make(textWidth, textHeight);
+        return FloatPairCodec.packInts(textWidth, textHeight);
     }
 
     @SuppressLint("WrongConstant")
@@ -239,7 +239,7 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
         Layout result;
         if (boring == null &&
                 (unconstrainedWidth
-                        || (!FloatUtil.isUndefined(desiredWidth) && desiredWidth <= width))) {
+                        || (!h.b(desiredWidth) && desiredWidth <= width))) {
             // Is used when the width is not known and the text is not boring, ie. if it contains
             // unicode characters.
             int textWidth = (int) Math.ceil(desiredWidth);
@@ -339,11 +339,11 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
         if (isReuse){
             textView = layoutViews.get();
             if (textView == null) {
-                textView = new TextView(getThemedContext().getContext());
+                textView = new TextView(getThemedContext());
                 isReuse = false;
             }
         } else {
-            textView = new TextView(getThemedContext().getContext());
+            textView = new TextView(getThemedContext());
         }
         // Returns null with no text. Callers must handle a null layout.
         if (text == null) return null;
@@ -365,11 +365,11 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
         if (isReuse){
             textView = measureViews.get();
             if (textView == null) {
-                textView = new TextView(getThemedContext().getContext());
+                textView = new TextView(getThemedContext());
                 isReuse = false;
             }
         } else {
-            textView = new TextView(getThemedContext().getContext());
+            textView = new TextView(getThemedContext());
         }
         if (text == null) return -1;
         textView.setText(text);
@@ -414,6 +414,15 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
     }
 
     public static final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+
+    /**
+     * Drops the text views the calling thread kept for measuring (the page-close task posts it to
+     * the thread that lays the text out, the native-modules thread): what a flush drops is a guess
+     * by that use.
+     */
+    public static void flush() {
+        clearThreadLocals();
+    }
 
     /**
      * Clears only the calling thread's cached views.
@@ -498,13 +507,13 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
     }
 
     @Override
-    public NodeKind getNativeKind() {
+    public NativeKind getNativeKind() {
         // With inline text on, virtual and layout-only nodes get no native view. Every other node
         // becomes a native parent.
         if (isTextInlineEnabled()) {
             return isVirtual() || isLayoutOnly() ?
-                    NodeKind.NONE :
-                    NodeKind.PARENT;
+                    NativeKind.NONE :
+                    NativeKind.PARENT;
         }
         return super.getNativeKind();
     }
@@ -543,8 +552,8 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
     }
 
     @Override
-    public void onCollectExtraUpdates(UIViewOperationQueue uiViewOperationQueue) {
-        super.onCollectExtraUpdates(uiViewOperationQueue);
+    public void flushOperations(UIViewOperationQueue uiViewOperationQueue) {
+        super.flushOperations(uiViewOperationQueue);
         TextUpdateData textUpdateData = new TextUpdateData(
                 text,
                 -1,
@@ -566,7 +575,7 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
         );
         uiViewOperationQueue.enqueueUpdateExtraData(getReactTag(), textUpdateData);
         if (isDebugEnabled()) {
-            ReporterLogger.info(TAG, "onCollectExtraUpdates: " + getDebugTag());
+            ReporterLogger.info(TAG, "flushOperations: " + getDebugTag());
         }
     }
 
@@ -594,16 +603,16 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
             return;
         }
         if (shadowMap.hasKey("x")) {
-            shadowX = DynamicConverter.asFloat(shadowMap.getDynamic("x"));
+            shadowX = (float) DynamicConverter.toDouble(shadowMap.getDynamic("x"));
         }
         if (shadowMap.hasKey("y")) {
-            shadowY = DynamicConverter.asFloat(shadowMap.getDynamic("y"));
+            shadowY = (float) DynamicConverter.toDouble(shadowMap.getDynamic("y"));
         }
         if (shadowMap.hasKey("radius")) {
-            shadowRadius = DynamicConverter.asFloat(shadowMap.getDynamic("radius"));
+            shadowRadius = (float) DynamicConverter.toDouble(shadowMap.getDynamic("radius"));
         }
         if (shadowMap.hasKey("spread")) {
-            shadowSpread = DynamicConverter.asFloat(shadowMap.getDynamic("spread"));
+            shadowSpread = (float) DynamicConverter.toDouble(shadowMap.getDynamic("spread"));
         }
         if (shadowMap.hasKey("color")) {
             Dynamic colorDynamic = shadowMap.getDynamic("color");
@@ -628,7 +637,7 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
     public void setLetterSpacing(float letterSpacing) {
         // The value arrives in layout units and is converted to pixels before it reaches the base
         // class.
-        super.setLetterSpacing(PixelUtil.toPixel(letterSpacing));
+        super.setLetterSpacing(PixelUtil.toPixelFromDIP(letterSpacing));
     }
 
     @Override
@@ -639,7 +648,7 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
         }
 
         Spanned fragmentedText =
-                Assertions.d(this.text, "Spannable element has not been prepared in onBeforeLayout");
+                Assertions.assertNotNull(this.text, "Spannable element has not been prepared in onBeforeLayout");
         TextTagSpan[] spans = fragmentedText.getSpans(
                 0,
                 fragmentedText.length(),
@@ -648,7 +657,7 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
         List<ShadowNode> result = new ArrayList<>(spans.length);
         // One node per TextTagSpan, in span order. Each is laid out before it is returned.
         for (TextTagSpan span : spans) {
-            ShadowNode node = inlineViews.get(span.getTag());
+            ShadowNode node = inlineViews.get(span.getReactTag());
             node.calculateLayout();
             if (isTextInlineEnabled()) {
                 markNativeParents(node, nodeFilter);
@@ -668,8 +677,8 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
      * Walks down only through nodes whose native kind is PARENT, marking each to prevent layout.
      * The walk stops at the first other kind or at null.
      */
-    public final void markNativeParents(ShadowNode root, NodeFilter stylesReset) {
-        if (root == null || root.getNativeKind() != NodeKind.PARENT) {
+    public final void markNativeParents(ShadowNode<?> root, NodeFilter stylesReset) {
+        if (root == null || root.getNativeKind() != NativeKind.PARENT) {
             return;
         }
         root.setPreventLayout(true);
