@@ -276,6 +276,13 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
         return isSwitchOn(pageId, "isHeightCheckRelaxed", appId, pagePath);
     }
 
+    /**
+     * The text view takes the page's standard text style (key a guess by the name).
+     */
+    public static boolean enableStandardTextStyle(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableStandardTextStyle", appId, pagePath);
+    }
+
     public static boolean isListTypeUpdateEnabled(int pageId, String appId, String pagePath) {
         return isSwitchOn(pageId, "isListTypeUpdateEnabled", appId, pagePath);
     }

@@ -28,7 +28,7 @@ import com.meituan.msc.jse.bridge.WritableMap;
 import com.meituan.msc.mmpviews.shell.ShellEditor;
 import com.meituan.msc.mmpviews.shell.ShellStyleHelper;
 import com.meituan.msc.modules.reporter.ReporterLogger;
-import com.meituan.msc.uimanager.UIManagerModule;
+import com.meituan.msc.uimanager.UIImplementation;
 import com.meituan.msc.uimanager.PixelUtil;
 import com.meituan.msc.uimanager.events.RCTEventEmitter;
 import com.meituan.msc.uimanager.ReactCompoundView;
@@ -73,7 +73,7 @@ public class MPInlineBlockTextView extends AppCompatTextView implements ReactCom
 
   public final void layoutInlineViews(int left, int top, int right, int bottom) {
     ReactContext reactContext = getReactContext();
-    UIManagerModule nativeViewHierarchyManager = reactContext.getUIManagerModule();
+    UIImplementation nativeViewHierarchyManager = reactContext.getUIImplementation();
     Spanned text = (Spanned) getText();
     Layout layout = getLayout();
     // The null guard runs only when the realtime flag is on. With the flag off, a null layout or
@@ -90,7 +90,7 @@ public class MPInlineBlockTextView extends AppCompatTextView implements ReactCom
     final int width = right - left;
     final int height = bottom - top;
     for (TextTagSpan span : spans) {
-      View child = nativeViewHierarchyManager.getViewByTag(span.getReactTag());
+      View child = nativeViewHierarchyManager.resolveView(span.getReactTag());
       // A tag with no registered view is logged and left out of the event entirely.
       if (child == null) {
         ReporterLogger.log("[" + TAG + "@onLayout] ", "child null, tag: " + span.getReactTag());
@@ -190,10 +190,10 @@ public class MPInlineBlockTextView extends AppCompatTextView implements ReactCom
     } else if (visibility == VISIBLE) {
       result.putString("visibility", "visible");
       result.putInt("index", index);
-      result.putDouble("left", PixelUtil.toDipFromPixel(left));
-      result.putDouble("top", PixelUtil.toDipFromPixel(top));
-      result.putDouble("right", PixelUtil.toDipFromPixel(right));
-      result.putDouble("bottom", PixelUtil.toDipFromPixel(bottom));
+      result.putDouble("left", PixelUtil.pxToDp(left));
+      result.putDouble("top", PixelUtil.pxToDp(top));
+      result.putDouble("right", PixelUtil.pxToDp(right));
+      result.putDouble("bottom", PixelUtil.pxToDp(bottom));
     } else {
       result.putString("visibility", "unknown");
       result.putInt("index", index);
