@@ -299,10 +299,10 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
                 lazyLoadManager.onItemsUpdated(tag,addChildReactTags,addAtIndices,removeAtIndices);
                 return ;
             }
-            customScrollManager.notifyItemChanged(tag, true);
+            customScrollManager.notifyItemLocalChanged(tag, true);
             // A true result means the custom scroll manager absorbed the children change. In that
             // case the regular layout update is skipped.
-            if (customScrollManager.updateChildrenArrays(tag, moveFrom, moveTo, addChildReactTags, addAtIndices, removeAtIndices)) {
+            if (customScrollManager.update(tag, moveFrom, moveTo, addChildReactTags, addAtIndices, removeAtIndices)) {
                 return;
             }
             uiImplementation.updateLayout(tag, moveFrom, moveTo, addChildReactTags, addAtIndices, removeAtIndices);
@@ -324,8 +324,8 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
         if (lazyLoadManager.isVisible(tag)) {
             lazyLoadManager.onItemsAppeared(tag, props);
         } else {
-            customScrollManager.notifyItemChanged(tag, true);
-            if (customScrollManager.appendChildren(tag, props)) {
+            customScrollManager.notifyItemLocalChanged(tag, true);
+            if (customScrollManager.append(tag, props)) {
                 return;
             }
             if (pageContainerManager.hasPageContainer(tag)) {
@@ -489,7 +489,7 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
 
     public void updateView(int tag, String className, ReadableMap props) {
         lazyLoadManager.notifyChildVisible(tag);
-        customScrollManager.notifyItemChanged(tag, false);
+        customScrollManager.notifyItemLocalChanged(tag, false);
         wxsModule.updateOwnerView(tag, className, props);
         uiImplementation.updateView(tag, className, props, true);
     }

@@ -1,5 +1,10 @@
 package com.meituan.msc.uimanager;
 
+import android.support.annotation.Nullable;
+
+import com.meituan.msc.jse.bridge.Arguments;
+import com.meituan.msc.jse.bridge.WritableMap;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,5 +31,22 @@ public class ViewManagerRegistry {
             throw new IllegalArgumentException("No ViewManager defined for class " + className);
         }
         return viewManager;
+    }
+
+    /**
+     * A manager's constants for the script: none, as no manager exports any (see
+     * ConstantsProvider); null for a name no manager has.
+     */
+    @Nullable
+    public WritableMap getConstants(@Nullable String className) {
+        return viewManagers.containsKey(className) ? Arguments.createMap() : null;
+    }
+
+    /**
+     * The event types by id, each a map with its registration name: none, as no manager exports
+     * any.
+     */
+    public Map<String, Object> getEventTypes() {
+        return new HashMap<>();
     }
 }
