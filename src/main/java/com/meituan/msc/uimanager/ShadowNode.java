@@ -231,6 +231,22 @@ public interface ShadowNode<T extends ShadowNode> {
 
     String getComponentName();
 
+    /**
+     * The path of the custom component the node stands for ("a/b" style); null: no node records
+     * one (a guess: the script sends none).
+     */
+    @Nullable
+    default String getComponentPath() {
+        return null;
+    }
+
+    /**
+     * Whether the blink renderer laid the node out; this renderer's nodes are not (a guess).
+     */
+    default boolean isBlinkNode() {
+        return false;
+    }
+
     void setLabel(String label);
 
     void setAccessibilityInfo(int flag, String label, String role, String defContentDescription, String labelledby);

@@ -91,6 +91,45 @@ public class UIImplementation {
         return viewManagers;
     }
 
+    @Nullable
+    public RenderOnlineTracer getRenderMonitor() {
+        return renderOnlineTracer;
+    }
+
+    /**
+     * The tag of the node's parent in the shadow tree; -1 for a root or an unknown tag.
+     */
+    public int getParentTag(int tag) {
+        ShadowNode node = nodeFilter.getNode(tag);
+        ShadowNode parent = node == null ? null : node.getParent();
+        return parent == null ? -1 : parent.getReactTag();
+    }
+
+    /**
+     * Whether a root's tree has a node whose layout is not recalculated yet (a dirty node marks
+     * its root dirty).
+     */
+    public boolean isShadowTreeDirty() {
+        for (int i = 0; i < nodeFilter.getRootNodeCount(); i++) {
+            ShadowNode root = nodeFilter.getNode(nodeFilter.getRootTag(i));
+            if (root != null && root.isDirty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Takes the node out of its parent's children; the node and its subtree stay known by tag
+     * (a list item's nodes may be put back). Kept registered is a guess by the name.
+     */
+    public void detachShadowNode(ShadowNode node) {
+        ShadowNode parent = node.getParent();
+        if (parent != null) {
+            parent.removeChildAt(parent.indexOfChild(node));
+        }
+    }
+
     /**
      * How deep the module's dirty and root-spec calls are nested; the module counts them down.
      */

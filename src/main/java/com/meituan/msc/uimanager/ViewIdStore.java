@@ -1,5 +1,7 @@
 package com.meituan.msc.uimanager;
 
+import android.support.annotation.Nullable;
+
 import com.meituan.msc.jse.bridge.ReactApplicationContext;
 import com.meituan.msc.performance.RenderOnlineTracer;
 import com.meituan.msc.uimanager.events.EventDispatcher;
@@ -18,5 +20,24 @@ public class ViewIdStore extends UIImplementation {
                        UIViewOperationQueue operationQueue, EventDispatcher eventDispatcher,
                        RenderOnlineTracer renderOnlineTracer) {
         super(reactContext, viewManagers, nodeFilter, operationQueue, eventDispatcher, renderOnlineTracer);
+    }
+
+    /**
+     * The key of the page's style sheet in the native CSS library and the sheet's text, which the
+     * WXS cascade reads; no file registers a sheet (the library is a stand-in), so none.
+     */
+    @Nullable
+    protected String cssKey;
+    @Nullable
+    protected String cssPayload;
+
+    @Nullable
+    public String getCssKey() {
+        return cssKey;
+    }
+
+    @Nullable
+    public String getCssPayload() {
+        return cssPayload;
     }
 }

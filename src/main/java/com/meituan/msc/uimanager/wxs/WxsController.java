@@ -379,14 +379,14 @@ public class WxsController {
                 // The fallback path supports only "#id" selectors, matched against the R.id.wxs_id
                 // tag on native views.
                 if (param1.startsWith(SELECTOR_PREFIX)) {
-                    View ownerView = uiManagerModule.resolveView(ownerViewId);
+                    View ownerView = uiManagerModule.getImplementation().resolveView(ownerViewId);
                     if (ownerView != null) {
                         ret = this.findViewIdBySelector(ownerView, param1);
                     } else {
                         ReporterLogger.logWarn(LOG_TAG, "selectComponent not found ownerViewId view");
                     }
                 } else {
-                    uiManagerModule.getContext().getRuntimeDelegate().handleException(new Exception("selector 必须是ID类型"));
+                    uiManagerModule.x().getRuntimeDelegate().handleException(new Exception("selector 必须是ID类型"));
                 }
             } else {
                 // The first match in the set's iteration order is returned.
