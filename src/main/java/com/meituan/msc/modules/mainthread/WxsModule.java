@@ -156,7 +156,7 @@ public class WxsModule extends ModuleBase {
                 return uiManagerModule.getWxsModule().selectComponent(uiManagerModule, jsonObject.getString(SELECTOR_KEY), jsonObject.getInt(OWNER_VIEW_ID_KEY)).toString();
             } else if (GET_DATASET_METHOD.equals(method)) {
                 int viewId = jsonObject.getInt(VIEW_ID_KEY);
-                JSONObject result = uiManagerModule.getWxsModule().getDataset(uiManagerModule, viewId);
+                JSONObject result = uiManagerModule.getWxsModule().getDataSet(uiManagerModule, viewId);
                 // An empty object is returned instead of null, so the caller always gets parseable
                 // JSON for dataset queries.
                 if (result == null) {
@@ -218,7 +218,7 @@ public class WxsModule extends ModuleBase {
                 }
                 // The owner view id returned by triggerEvent replaces the one sent in, so the JS
                 // side receives the resolved owner.
-                ownerViewId = uiManagerModule.getWxsModule().triggerEvent(viewId, ownerViewId, eventName, detail, bubbles, composed);
+                ownerViewId = uiManagerModule.getWxsModule().dispatchWxsEvent(viewId, ownerViewId, eventName, detail, bubbles, composed);
                 jsonObject.put(OWNER_VIEW_ID_KEY, ownerViewId);
 
                 // The event is delivered asynchronously as {"type":"triggerEvent","data":<request
