@@ -12,6 +12,9 @@ import com.meituan.msc.performance.Reporter;
 import com.meituan.msc.performance.StatsCollector;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
 
 /**
  * The renderer's queue of view operations, run on the UI thread in the order they were added.
@@ -47,7 +50,74 @@ public class UIViewOperationQueue {
 
     public void enqueueOperation(UIOperation operation) {
         synchronized (operationsLock) {
-            operations.add(operation);
+            if (capturedOperations != null) {
+                capturedOperations.add(operation);
+            } else {
+                operations.add(operation);
+            }
+        }
+    }
+
+    /**
+     * While capturing, the operations enqueued are kept aside for the caller (a lazy-load or custom
+     * list item laid out ahead), not dispatched.
+     */
+    @Nullable
+    public ArrayList<UIOperation> capturedOperations;
+
+    public void startCapturingOperations() {
+        synchronized (operationsLock) {
+            capturedOperations = new ArrayList<>();
+        }
+    }
+
+    /**
+     * The operations enqueued since capture started, in order; capturing ends. Null when not capturing.
+     */
+    @Nullable
+    public List<UIOperation> getCapturedOperations() {
+        synchronized (operationsLock) {
+            List<UIOperation> captured = capturedOperations;
+            capturedOperations = null;
+            return captured;
+        }
+    }
+
+    /**
+     * Takes the view operations of the given tags out of the queue (and out of a running capture),
+     * in order, for the caller to run or keep.
+     */
+    public List<UIOperation> getOperationsForTags(@Nullable Collection<Integer> tags) {
+        List<UIOperation> taken = new ArrayList<>();
+        if (tags == null || tags.isEmpty()) {
+            return taken;
+        }
+        synchronized (operationsLock) {
+            takeOperations(operations, tags, taken);
+            if (capturedOperations != null) {
+                takeOperations(capturedOperations, tags, taken);
+            }
+        }
+        return taken;
+    }
+
+    private static void takeOperations(List<UIOperation> from, Collection<Integer> tags, List<UIOperation> to) {
+        Iterator<UIOperation> it = from.iterator();
+        while (it.hasNext()) {
+            UIOperation operation = it.next();
+            if (operation instanceof ViewOperation && tags.contains(((ViewOperation) operation).tag)) {
+                to.add(operation);
+                it.remove();
+            }
+        }
+    }
+
+    public void enqueueOperations(@Nullable List<UIOperation> operationList) {
+        if (operationList == null) {
+            return;
+        }
+        synchronized (operationsLock) {
+            operations.addAll(operationList);
         }
     }
 

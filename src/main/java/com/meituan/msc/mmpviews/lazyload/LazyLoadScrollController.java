@@ -136,7 +136,7 @@ public class LazyLoadScrollController {
         final Set<Integer> tags = collectTagSet(tag);
         // Shadow nodes are removed now. The native views, both the container and its descendants,
         // are dropped later in a queued UI block, using the tag set collected before removal.
-        uiImplementation.removeShadowNode(containerNode);
+        uiImplementation.removeShadowNode(containerNode.getReactTag());
         uiImplementation.getOperationQueue().enqueueUIBlock(new UIBlock() {
             @Override
             public void execute(NativeViewHierarchyManager nativeViewHierarchyManager) {
@@ -224,7 +224,7 @@ public class LazyLoadScrollController {
 
     public void setLoadMoreThreshold(double triggerLoadMoreThreshold) {
         if (triggerLoadMoreThreshold < 0) {
-            LogUtil2.e(reactContext, "[LazyLoadScrollView] triggerLoadMoreThreshold < 0");
+            LogUtil2.reportMessage(reactContext, "[LazyLoadScrollView] triggerLoadMoreThreshold < 0");
             triggerLoadMoreThreshold = 0.0d;
         }
         this.loadMoreThreshold = (float) triggerLoadMoreThreshold;
@@ -239,7 +239,7 @@ public class LazyLoadScrollController {
      */
     public final int calculateItems(int startIndex, int threshold, List<LazyItem> resultItems, boolean isFuzzy, String source) {
         if (threshold <= 0) {
-            LogUtil2.e(reactContext, "[LazyLoadScrollView] traverseCalculationLazyLoadItem threshold <= 0.", source);
+            LogUtil2.reportMessage(reactContext, "[LazyLoadScrollView] traverseCalculationLazyLoadItem threshold <= 0.", source);
             return 0;
         }
         int finiteWidth = (int) uiImplementation.resolveShadowNode(parentTag).getLayoutWidth();
@@ -298,7 +298,7 @@ public class LazyLoadScrollController {
             hasRefresher = true;
             JSONArray array = new JSONArray();
             array.put(tag);
-            uiImplementation.setChildren(parentTag, new MSCReadableArray(array));
+            uiImplementation.updateProps(parentTag, new MSCReadableArray(array));
         } else {
             // Same refresher shift as removeItem: external index 1 maps to itemTags slot 0.
             itemTags.add(hasRefresher ? index - 1 : index, tag);
@@ -352,7 +352,7 @@ public class LazyLoadScrollController {
         long startTimestamp = System.nanoTime();
         ShadowNode shadowNode = uiImplementation.resolveShadowNode(item.tag);
         if (shadowNode == null) {
-            LogUtil2.e(reactContext, "[LazyLoadScrollView] dispatchLazyLoadItem rootShadowNode is null.");
+            LogUtil2.reportMessage(reactContext, "[LazyLoadScrollView] dispatchLazyLoadItem rootShadowNode is null.");
             return;
         }
         shadowNode.setClipped(true);
@@ -387,7 +387,7 @@ public class LazyLoadScrollController {
                     // drain.
                     if (iterate) {
                         if (tagSet == null) {
-                            LogUtil2.e(reactContext, "[LazyLoadScrollView] tagSet is null.");
+                            LogUtil2.reportMessage(reactContext, "[LazyLoadScrollView] tagSet is null.");
                             return;
                         }
                         for (UIViewOperationQueue.UIOperation operation : uiImplementation.getOperationQueue().getOperationsForTags(tagSet)) {
@@ -410,7 +410,7 @@ public class LazyLoadScrollController {
         int scrollViewHeight = (int) parentShadowNode.getLayoutHeight();
         if (scrollViewHeight <= 0) {
             if (fuzzy) {
-                LogUtil2.e(reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenBdc scrollViewHeight <= 0.");
+                LogUtil2.reportMessage(reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenBdc scrollViewHeight <= 0.");
             }
             return;
         }
@@ -466,9 +466,9 @@ public class LazyLoadScrollController {
 
     public void dispatchViewUpdatesWhenScroll(final StickyPositions positions) {
         if (positions == null) return;
-        View parentView = reactContext.getUIImplementation().findViewByTag(parentTag);
+        View parentView = reactContext.getUIImplementation().resolveView(parentTag);
         if (parentView == null) {
-            LogUtil2.e(reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScroll parentView is null.");
+            LogUtil2.reportMessage(reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScroll parentView is null.");
             return;
         }
         final int size = items.size();
@@ -504,7 +504,7 @@ public class LazyLoadScrollController {
     public final void dispatchViewUpdatesWhenScrollInner(final int curIndex) {
         final ShadowNode parentShadowNode = uiImplementation.resolveShadowNode(parentTag);
         if (parentShadowNode == null) {
-            LogUtil2.e(reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScrollInner parentShadowNode is null.");
+            LogUtil2.reportMessage(reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScrollInner parentShadowNode is null.");
             return;
         }
         int scrollViewHeight = (int) parentShadowNode.getLayoutHeight();
@@ -538,9 +538,9 @@ public class LazyLoadScrollController {
     }
 
     public void dispatchViewUpdatesWhenScrollTop(final int scrollY) {
-        View parentView = reactContext.getUIImplementation().findViewByTag(parentTag);
+        View parentView = reactContext.getUIImplementation().resolveView(parentTag);
         if (parentView == null) {
-            LogUtil2.e(reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScrollTop parentView is null.");
+            LogUtil2.reportMessage(reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScrollTop parentView is null.");
             return;
         }
         int scrollViewHeight = parentView.getHeight();
@@ -586,7 +586,7 @@ public class LazyLoadScrollController {
     public final void dispatchViewUpdatesWhenScrollTopInner(int scrollY, int curIndex) {
         ShadowNode parentShadowNode = uiImplementation.resolveShadowNode(parentTag);
         if (parentShadowNode == null) {
-            LogUtil2.e(reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScrollTopInner parentShadowNode is null.");
+            LogUtil2.reportMessage(reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScrollTopInner parentShadowNode is null.");
             return;
         }
         int scrollViewHeight = (int) parentShadowNode.getLayoutHeight();
@@ -596,7 +596,7 @@ public class LazyLoadScrollController {
         threshold = Math.max(threshold, threshold + scrollY - loadedHeight);
 
         if (!scrollTopFixEnabled && curIndex >= itemTags.size()) {
-            LogUtil2.e(reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScrollTopInner curIndex >= lazyLoadItemTagList.size().");
+            LogUtil2.reportMessage(reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScrollTopInner curIndex >= lazyLoadItemTagList.size().");
             return;
         }
 

@@ -1383,7 +1383,7 @@ public class MSCCustomScrollController {
         // Operation capture begins before the update call. The operations produced for this item
         // are collected instead of going straight to the UI queue, and takeOperations below
         // removes them.
-        uiImplementation.getOperationQueue().beginOperationCapture();
+        uiImplementation.getOperationQueue().startCapturingOperations();
 
         // 3. 计算布局并生成视图操作
         if (wxsViewInfo != null) {
@@ -2615,9 +2615,9 @@ public class MSCCustomScrollController {
             if (group == null) {
                 return new ArrayList<>();
             }
-            return uiImplementation.getOperationQueue().collectOperations(group.tags);
+            return uiImplementation.getOperationQueue().getOperationsForTags(group.tags);
         }
-        return uiImplementation.getOperationQueue().collectOperations(item.renderTags);
+        return uiImplementation.getOperationQueue().getOperationsForTags(item.renderTags);
     }
 
     /**
