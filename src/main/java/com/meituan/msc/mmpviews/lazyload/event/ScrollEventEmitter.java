@@ -10,7 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Turns scroll callbacks from a LazyLoadScrollView into ScrollEvent dispatches, and tracks a
+ * Turns scroll callbacks from a LazyLoadScrollView into LazyLoadScrollEvent dispatches, and tracks a
  * per-axis velocity between successive updateScrollVelocity calls.
  */
 public class ScrollEventEmitter {
@@ -43,7 +43,7 @@ public class ScrollEventEmitter {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3629614);
     } else {
       // The deltas f and f2 are passed through unchanged as the event's extra values.
-      emitScrollEvent(view, ScrollEvent.CpuSnapshot.ON_SCROLL, f, f2);
+      emitScrollEvent(view, LazyLoadScrollEvent.EventType.ON_SCROLL, f, f2);
     }
   }
 
@@ -53,7 +53,7 @@ public class ScrollEventEmitter {
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6783758)) {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6783758);
     } else {
-      emitEvent(view, ScrollEvent.CpuSnapshot.SCROLL_TO_UPPER);
+      emitEvent(view, LazyLoadScrollEvent.EventType.SCROLL_TO_UPPER);
     }
   }
 
@@ -63,20 +63,20 @@ public class ScrollEventEmitter {
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2970653)) {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2970653);
     } else {
-      emitEvent(view, ScrollEvent.CpuSnapshot.SCROLL_TO_LOWER);
+      emitEvent(view, LazyLoadScrollEvent.EventType.SCROLL_TO_LOWER);
     }
   }
 
   /**
    * Edge events such as reaching the upper or lower bound carry zero deltas.
    */
-  public final void emitEvent(View view, ScrollEvent.CpuSnapshot cpuSnapshot) {
-    Object[] objArr = {view, cpuSnapshot};
+  public final void emitEvent(View view, LazyLoadScrollEvent.EventType eventType) {
+    Object[] objArr = {view, eventType};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13166576)) {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13166576);
     } else {
-      emitScrollEvent(view, cpuSnapshot, 0.0f, 0.0f);
+      emitScrollEvent(view, eventType, 0.0f, 0.0f);
     }
   }
 
@@ -105,8 +105,8 @@ public class ScrollEventEmitter {
     return z2;
   }
 
-  public final void emitScrollEvent(View view, ScrollEvent.CpuSnapshot cpuSnapshot, float f, float f2) {
-    Object[] objArr = {view, cpuSnapshot, Float.valueOf(f), Float.valueOf(f2)};
+  public final void emitScrollEvent(View view, LazyLoadScrollEvent.EventType eventType, float f, float f2) {
+    Object[] objArr = {view, eventType, Float.valueOf(f), Float.valueOf(f2)};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13059264)) {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13059264);
@@ -114,11 +114,11 @@ public class ScrollEventEmitter {
       ReactContext reactContext = (ReactContext) view.getContext();
       // With no context, the event is logged and dropped instead of being dispatched.
       if (reactContext == null) {
-        ReporterLogger.error("[MListEventHelper@emitScrollEvent]", "reactContext: null while emitEvent:" + cpuSnapshot.getEventName());
+        ReporterLogger.error("[MListEventHelper@emitScrollEvent]", "reactContext: null while emitEvent:" + eventType.getEventName());
         return;
       }
       // The view's own id is the event target, so a listener keyed by id receives it.
-      reactContext.getUIManagerModule().getEventDispatcher().dispatchEvent(ScrollEvent.createScrollEvent(view.getId(), cpuSnapshot, view.getScrollX(), ((LazyLoadScrollView) view).getComputeScrollY(), f, f2, view.getWidth(), view.getHeight(), view));
+      reactContext.getUIImplementation().getEventDispatcher().dispatchEvent(LazyLoadScrollEvent.obtain(view.getId(), eventType, view.getScrollX(), ((LazyLoadScrollView) view).getComputeScrollY(), f, f2, view.getWidth(), view.getHeight(), view));
     }
   }
 }

@@ -48,7 +48,7 @@ public class ScrollEventHelper {
             }
         }
         reactContext
-                .getUIManagerModule()
+                .getUIImplementation()
                 .getEventDispatcher()
                 .dispatchEvent(ScrollCellEvent.obtain(
                         cellId,
@@ -73,7 +73,7 @@ public class ScrollEventHelper {
                     "reactContext: null while emitEvent:" + eventType.getEventName());
             return;
         }
-        reactContext.getUIManagerModule().getEventDispatcher().dispatchEvent(
+        reactContext.getUIImplementation().getEventDispatcher().dispatchEvent(
                 LazyLoadScrollEvent.obtain(
                         scrollView.getId(),
                         eventType,
