@@ -17,7 +17,7 @@ import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.msc.mmpviews.list.msclist.data.StickyPositions;
 import com.meituan.msc.mmpviews.perflist.node.PerfListNode;
 import com.meituan.msc.mmpviews.scroll.MPScrollShadowNode;
-import com.meituan.msc.mmpviews.scroll.ScrollIntoViewHelper;
+import com.meituan.msc.mmpviews.scroll.ScrollViewUtil;
 import com.meituan.msc.mmpviews.scroll.custom.MSCCustomScrollView;
 import com.meituan.msc.mmpviews.scroll.custom.MSCScrollGridShadowNode;
 import com.meituan.msc.mmpviews.scroll.custom.MSCScrollListShadowNode;
@@ -1018,7 +1018,7 @@ public class MSCCustomScrollController {
     public final ScrollAnchor computeFixedAnchor(
             MPScrollShadowNode node, int height, int top, List<CustomItem> toPrerender) {
 
-        if (!node.hasScrollIntoView()) {
+        if (!node.isScrollIntoViewChanged()) {
             return null;
         }
         String anchorId = node.getScrollIntoView();
@@ -1044,7 +1044,7 @@ public class MSCCustomScrollController {
             int tag = itemTags.get(anchorIndex);
             anchorNode = reactContext.getUIImplementation().resolveShadowNode(tag);
             if (anchorNode != null) {
-                anchorTag = ScrollIntoViewHelper.findTagById(anchorId, anchorNode);
+                anchorTag = ScrollViewUtil.findTargetTag(anchorId, anchorNode);
                 if (anchorTag > 0) {
                     break;
                 }
@@ -1183,10 +1183,10 @@ public class MSCCustomScrollController {
      */
     public final ScrollAnchor computeTrailingAnchor(MPScrollShadowNode node, int height,
                                                     int start, List<CustomItem> toPrerender) {
-        if (!node.hasInitialScrollTop()) {
+        if (!node.isScrollTopChanged()) {
             return null;
         }
-        int offsetY = node.getInitialScrollTop();
+        int offsetY = node.getScrollTop();
         int layoutHeight = (int) node.getLayoutHeight();
         // For example, layout height 800, ratio 2 and offset 3000 give 4600. Layout continues
         // while the height is below that.
@@ -1748,8 +1748,8 @@ public class MSCCustomScrollController {
             if (anchor != null) {
                 // Both anchor requests are cleared once one of them resolves, so they apply a
                 // single time.
-                parent.clearScrollIntoView();
-                parent.clearInitialScrollTop();
+                parent.clearScrollIntoViewChanged();
+                parent.clearScrollTopChanged();
                 h = anchor.contentHeight;
             }
         }
