@@ -93,15 +93,15 @@ public class UIViewOperationQueue {
             return taken;
         }
         synchronized (operationsLock) {
-            takeOperations(operations, tags, taken);
+            moveOperations(operations, tags, taken);
             if (capturedOperations != null) {
-                takeOperations(capturedOperations, tags, taken);
+                moveOperations(capturedOperations, tags, taken);
             }
         }
         return taken;
     }
 
-    private static void takeOperations(List<UIOperation> from, Collection<Integer> tags, List<UIOperation> to) {
+    private static void moveOperations(List<UIOperation> from, Collection<Integer> tags, List<UIOperation> to) {
         Iterator<UIOperation> it = from.iterator();
         while (it.hasNext()) {
             UIOperation operation = it.next();
@@ -109,6 +109,38 @@ public class UIViewOperationQueue {
                 to.add(operation);
                 it.remove();
             }
+        }
+    }
+
+    /**
+     * Ends a running capture: the captured operations of the given tags are returned, in order, the
+     * others go to the queue as if enqueued now.
+     */
+    public List<UIOperation> takeOperations(@Nullable Collection<Integer> tags) {
+        List<UIOperation> taken = new ArrayList<>();
+        synchronized (operationsLock) {
+            if (capturedOperations == null) {
+                return taken;
+            }
+            if (tags != null) {
+                moveOperations(capturedOperations, tags, taken);
+            }
+            operations.addAll(capturedOperations);
+            capturedOperations = null;
+        }
+        return taken;
+    }
+
+    /**
+     * Runs the given operations now, in order, on the calling (UI) thread. The flag (set for a new
+     * item, or always with the custom list's flush fix) is kept: nothing tells what it changes.
+     */
+    public void executeOperations(@Nullable List<UIOperation> operationList, boolean flag) {
+        if (operationList == null) {
+            return;
+        }
+        for (UIOperation operation : operationList) {
+            operation.execute();
         }
     }
 

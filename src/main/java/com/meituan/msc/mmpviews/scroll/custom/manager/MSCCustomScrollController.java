@@ -453,7 +453,7 @@ public class MSCCustomScrollController {
 
             if (multiColumn) {
                 // 内容区域的item可能是跨行的，所以使用自己保存的值。
-                item.insets.spacing = ((MSCStickyHeaderShadowNode) itemShadowNode).getGroupPadding();
+                item.insets.spacing = ((MSCStickyHeaderShadowNode) itemShadowNode).getPaddingRect();
             }
         }
 
@@ -534,7 +534,7 @@ public class MSCCustomScrollController {
 
             if (multiColumn) {
                 // 内容区域的item可能是跨行的，所以使用自己保存的值。
-                item.insets.spacing = ((MSCStickyHeaderShadowNode) itemShadowNode).getGroupPadding();
+                item.insets.spacing = ((MSCStickyHeaderShadowNode) itemShadowNode).getPaddingRect();
             }
         }
     }
