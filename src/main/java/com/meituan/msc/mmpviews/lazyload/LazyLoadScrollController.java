@@ -684,7 +684,7 @@ public class LazyLoadScrollController {
 
     public final void postToUiThread(final Runnable runnable) {
         // Runs the runnable inside a UI block, so it follows the view operations already queued.
-        reactContext.getUIManagerModule().addUIBlock(new UIBlock() {
+        reactContext.getUIImplementation().getOperationQueue().addUIBlock(new UIBlock() {
             @Override
             public void execute(NativeViewHierarchyManager nativeViewHierarchyManager) {
                 runnable.run();

@@ -1849,7 +1849,7 @@ public class MSCCustomScrollController {
             });
             return;
         }
-        reactContext.getUIManagerModule().addUIBlock(new UIBlock() {
+        reactContext.getUIImplementation().getOperationQueue().addUIBlock(new UIBlock() {
             @Override
             public void execute(NativeViewHierarchyManager nativeViewHierarchyManager) {
                 runnable.run();
