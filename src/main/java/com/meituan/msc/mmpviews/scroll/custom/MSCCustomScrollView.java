@@ -875,7 +875,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
 
     public NativeViewHierarchyManager getNativeViewHierarchyManager() {
         if (nativeViewHierarchyManager == null) {
-            nativeViewHierarchyManager = new NativeViewHierarchyManager(uiImplementation.getViewManagerRegistry(), uiImplementation.getRenderMonitor());
+            nativeViewHierarchyManager = new NativeViewHierarchyManager(uiImplementation.getViewManagerRegistry(), uiImplementation.getOperationQueue().renderOnlineTracer);
         }
         return nativeViewHierarchyManager;
     }
