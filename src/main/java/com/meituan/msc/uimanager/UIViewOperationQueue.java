@@ -12,6 +12,9 @@ import com.meituan.msc.performance.Reporter;
 import com.meituan.msc.performance.StatsCollector;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
 
 /**
  * The renderer's queue of view operations, run on the UI thread in the order they were added.
@@ -47,7 +50,106 @@ public class UIViewOperationQueue {
 
     public void enqueueOperation(UIOperation operation) {
         synchronized (operationsLock) {
-            operations.add(operation);
+            if (capturedOperations != null) {
+                capturedOperations.add(operation);
+            } else {
+                operations.add(operation);
+            }
+        }
+    }
+
+    /**
+     * While capturing, the operations enqueued are kept aside for the caller (a lazy-load or custom
+     * list item laid out ahead), not dispatched.
+     */
+    @Nullable
+    public ArrayList<UIOperation> capturedOperations;
+
+    public void startCapturingOperations() {
+        synchronized (operationsLock) {
+            capturedOperations = new ArrayList<>();
+        }
+    }
+
+    /**
+     * The operations enqueued since capture started, in order; capturing ends. Null when not capturing.
+     */
+    @Nullable
+    public List<UIOperation> getCapturedOperations() {
+        synchronized (operationsLock) {
+            List<UIOperation> captured = capturedOperations;
+            capturedOperations = null;
+            return captured;
+        }
+    }
+
+    /**
+     * Takes the view operations of the given tags out of the queue (and out of a running capture),
+     * in order, for the caller to run or keep.
+     */
+    public List<UIOperation> getOperationsForTags(@Nullable Collection<Integer> tags) {
+        List<UIOperation> taken = new ArrayList<>();
+        if (tags == null || tags.isEmpty()) {
+            return taken;
+        }
+        synchronized (operationsLock) {
+            moveOperations(operations, tags, taken);
+            if (capturedOperations != null) {
+                moveOperations(capturedOperations, tags, taken);
+            }
+        }
+        return taken;
+    }
+
+    private static void moveOperations(List<UIOperation> from, Collection<Integer> tags, List<UIOperation> to) {
+        Iterator<UIOperation> it = from.iterator();
+        while (it.hasNext()) {
+            UIOperation operation = it.next();
+            if (operation instanceof ViewOperation && tags.contains(((ViewOperation) operation).tag)) {
+                to.add(operation);
+                it.remove();
+            }
+        }
+    }
+
+    /**
+     * Ends a running capture: the captured operations of the given tags are returned, in order, the
+     * others go to the queue as if enqueued now.
+     */
+    public List<UIOperation> takeOperations(@Nullable Collection<Integer> tags) {
+        List<UIOperation> taken = new ArrayList<>();
+        synchronized (operationsLock) {
+            if (capturedOperations == null) {
+                return taken;
+            }
+            if (tags != null) {
+                moveOperations(capturedOperations, tags, taken);
+            }
+            operations.addAll(capturedOperations);
+            capturedOperations = null;
+        }
+        return taken;
+    }
+
+    /**
+     * Runs the given operations now, in order, on the calling (UI) thread. The flag (set for a new
+     * item, or always with the custom list's flush fix) is kept: nothing tells what it changes.
+     */
+    public void executeOperations(@Nullable List<UIOperation> operationList, boolean flag) {
+        if (operationList == null) {
+            return;
+        }
+        for (UIOperation operation : operationList) {
+            operation.execute();
+        }
+    }
+
+    public void enqueueOperations(@Nullable List<UIOperation> operationList) {
+        if (operationList == null) {
+            return;
+        }
+        synchronized (operationsLock) {
+            operations.addAll(operationList);
         }
     }
 
