@@ -37,6 +37,7 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
         public boolean enableGradientPositionConvert = false;
         public boolean enableOnlineTrace = false;
         public boolean enableDocumentUnregister = false;
+        public boolean createBackgroundEagerly = false;
         public boolean enableWxs = false;
         public boolean enableOnlineTraceDetail = false;
         public boolean enableTextMeasureTrace = false;
@@ -154,6 +155,13 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
      */
     public static boolean enableDocumentUnregister() {
         return getInstance().config.enableDocumentUnregister;
+    }
+
+    /**
+     * A shell view makes its background drawable as it is made, not at its first background style.
+     */
+    public static boolean shouldCreateBackgroundEagerly() {
+        return getInstance().config.createBackgroundEagerly;
     }
 
     /**

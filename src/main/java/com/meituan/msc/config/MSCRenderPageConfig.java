@@ -268,6 +268,10 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
         return isSwitchOn(pageId, "isVirtualPage", null, null);
     }
 
+    public static boolean isPageRenderEnabled(int pageId) {
+        return isSwitchOn(pageId, "isPageRenderEnabled", null, null);
+    }
+
     public static boolean isFlatItemFixEnabled(int pageId, String appId, String pagePath) {
         return isSwitchOn(pageId, "isFlatItemFixEnabled", appId, pagePath);
     }

@@ -3,15 +3,36 @@ package com.meituan.msc.mmpviews.csstypes;
 import android.graphics.PointF;
 
 /**
- * The background-image values of a view, one item per image. Only the linear gradient's item is
- * written: the parsing of the CSS text and the url images are not (the files that use them are out).
+ * The background-image values of a view, one item per image. The linear gradient's and the url
+ * image's items are written; the parsing of the CSS text is not. Without values an image is a plain
+ * item, which draws nothing.
  */
-public class BackgroundImageParser {
+public class BackgroundImageParser extends ValueArray<BackgroundImageParser.BackgroundImageItem> {
+
+    @Override
+    public BackgroundImageItem createDefault() {
+        return new BackgroundImageItem();
+    }
 
     /**
      * One background image of a view.
      */
     public static class BackgroundImageItem {
+    }
+
+    /**
+     * An image loaded from its url.
+     */
+    public static class UrlImage extends BackgroundImageItem {
+        private final String url;
+
+        public UrlImage(String url) {
+            this.url = url;
+        }
+
+        public String getUrl() {
+            return url;
+        }
     }
 
     /**

@@ -167,7 +167,7 @@ public class ShellStyleHelper {
             if (dynamic != null && dynamic.getType() == ReadableType.String && dynamic.asString().endsWith("px")) {
                 String dynamicStr = dynamic.asString();
                 float y = Float.parseFloat(dynamicStr.substring(0, dynamicStr.length() - 2));
-                float elevation = PixelUtil.toPixel(y);
+                float elevation = PixelUtil.toPixelFromDIP(y);
                 final int sdkInt = Build.VERSION.SDK_INT;
                 // Capture only once, so repeated shadows never overwrite the view's own value with
                 // one set here.
