@@ -38,6 +38,7 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
         public boolean enableOnlineTrace = false;
         public boolean enableDocumentUnregister = false;
         public boolean createBackgroundEagerly = false;
+        public boolean refresherStyleEnabled = false;
         public boolean enableWxs = false;
         public boolean enableOnlineTraceDetail = false;
         public boolean enableTextMeasureTrace = false;
@@ -162,6 +163,13 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
      */
     public static boolean shouldCreateBackgroundEagerly() {
         return getInstance().config.createBackgroundEagerly;
+    }
+
+    /**
+     * A refresher's indicator takes the styles the page gave it.
+     */
+    public static boolean isRefresherStyleEnabled() {
+        return getInstance().config.refresherStyleEnabled;
     }
 
     /**

@@ -77,7 +77,7 @@ public abstract class MPBaseRefreshViewGroup extends ShellViewGroup implements
             useRefreshEvent = EventNames.isAlignDisabled(reactContext, "RefreshEvent");
             refreshFixEnabled = reactContext.getRuntimeDelegate().enableRefreshFix();
             limitedScroll = reactContext.getRuntimeDelegate().enableLimitedRefreshScroll();
-            touchFixEnabled = MSCRenderPageConfig.isRefreshTouchFixEnabled(reactContext, false,
+            touchFixEnabled = MSCRenderPageConfig.getBooleanConfig(reactContext, false,
                     RenderPageConfigProvider.getInstance());
             renderCached = RenderingCacheRenderer.isRenderingCacheContext(context);
         }
@@ -170,7 +170,7 @@ public abstract class MPBaseRefreshViewGroup extends ShellViewGroup implements
     public final void dispatchRefreshEvent(int state, int offset) {
         int tag = getDelegate().getReactTag();
         InstanceResolver.getEventDispatcher((ReactContext) getContext(), tag)
-                .dispatchEvent(RefreshEvent.obtain(tag, getTargetView(), state, offset, useRefreshEvent));
+                .dispatchEvent(RefresherEvent.obtain(tag, getTargetView(), state, offset, useRefreshEvent));
     }
 
     private void animateOffset(int offset) {

@@ -34,6 +34,20 @@ public class ShellController {
         this.host = host;
     }
 
+    /**
+     * The host view's tag: in this renderer a view's id.
+     */
+    public int getReactTag() {
+        return host.getId();
+    }
+
+    /**
+     * The tag the custom scroll view's item diff takes as its items' parent: the host's.
+     */
+    public int getShellState() {
+        return getReactTag();
+    }
+
     public void onAddView(View child) {
     }
 
