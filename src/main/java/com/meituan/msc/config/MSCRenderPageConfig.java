@@ -679,8 +679,7 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
      * The given check for the context's page, its app and path.
      */
     public static boolean isHoverExitWaitEnabled(ReactContext context, RenderPageCheck check) {
-        IRuntimeDelegate runtime = context.getRuntimeDelegate();
-        return runtime != null && check.check(runtime.getPageId(), runtime.getAppId(), runtime.getPagePath());
+        return getBooleanConfig(context, false, check);
     }
 
     /**

@@ -105,14 +105,21 @@ public class NativeViewHierarchyManager {
      * they stay known by their tags. The class names the group in reports.
      */
     public synchronized void removeChildren(int tag, @Nullable ViewGroup parent, String className, int[] indices) {
-        if (parent == null) {
-            return;
+        if (parent != null) {
+            removeChildrenAt(parent, indices);
         }
+    }
+
+    /**
+     * The children at the indices taken out of the group, highest index first; an index past its
+     * children is skipped.
+     */
+    private static void removeChildrenAt(ViewGroup group, int[] indices) {
         int[] sorted = indices.clone();
         Arrays.sort(sorted);
         for (int i = sorted.length - 1; i >= 0; i--) {
-            if (sorted[i] < parent.getChildCount()) {
-                parent.removeViewAt(sorted[i]);
+            if (sorted[i] < group.getChildCount()) {
+                group.removeViewAt(sorted[i]);
             }
         }
     }
@@ -201,9 +208,7 @@ public class NativeViewHierarchyManager {
         if (view == null) {
             return;
         }
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
+        detachView(view);
         dropView(view);
     }
 
@@ -256,13 +261,7 @@ public class NativeViewHierarchyManager {
         }
         ViewGroup group = (ViewGroup) parent;
         if (indicesToRemove != null) {
-            int[] indices = indicesToRemove.clone();
-            Arrays.sort(indices);
-            for (int i = indices.length - 1; i >= 0; i--) {
-                if (indices[i] < group.getChildCount()) {
-                    group.removeViewAt(indices[i]);
-                }
-            }
+            removeChildrenAt(group, indicesToRemove);
         }
         if (viewsToAdd != null) {
             ChildPosition[] positions = viewsToAdd.clone();
@@ -272,9 +271,7 @@ public class NativeViewHierarchyManager {
                 if (child == null) {
                     continue;
                 }
-                if (child.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) child.getParent()).removeView(child);
-                }
+                detachView(child);
                 group.addView(child, Math.min(position.index, group.getChildCount()));
             }
         }
@@ -313,8 +310,7 @@ public class NativeViewHierarchyManager {
         }
         cachedViews.put(tag, view);
         cachedViewManagers.put(tag, tagsToViewManagers.get(tag));
-        tagsToViews.remove(tag);
-        tagsToViewManagers.remove(tag);
+        detachView(tag);
     }
 
     /**
