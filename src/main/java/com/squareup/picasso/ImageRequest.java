@@ -287,17 +287,25 @@ public class ImageRequest {
         });
     }
 
-    /** Loads into target as a drawable: onResourceReady or onLoadFailed. */
+    /**
+     * Loads into target as a drawable, at the resize size or else the size the target tells
+     * (getSize): onResourceReady or onLoadFailed.
+     */
     public void g0(final PicassoDrawableTarget target) {
-        load(Integer.MIN_VALUE, Integer.MIN_VALUE, new Callback() {
+        target.getSize(new SizeReadyCallback() {
             @Override
-            public void onLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                target.onResourceReady(new PicassoBitmapDrawable(picasso.context.getResources(), bitmap), from);
-            }
+            public void a(int width, int height) {
+                load(resizeWidth > 0 ? resizeWidth : width, resizeHeight > 0 ? resizeHeight : height, new Callback() {
+                    @Override
+                    public void onLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                        target.onResourceReady(new PicassoBitmapDrawable(picasso.context.getResources(), bitmap), from);
+                    }
 
-            @Override
-            public void onFailed(Exception e) {
-                target.onLoadFailed(e);
+                    @Override
+                    public void onFailed(Exception e) {
+                        target.onLoadFailed(e);
+                    }
+                });
             }
         });
     }

@@ -131,6 +131,11 @@ public class Picasso {
         return load(uri);
     }
 
+    /** A request for the image file. */
+    public ImageRequest h1(java.io.File file) {
+        return new ImageRequest(this, file == null ? null : file.getAbsolutePath());
+    }
+
     /**
      * A request for an image of the app by name, e.g. "icon.png": the asset of that name, or else
      * the drawable of that name without its extension. A name with a scheme is loaded as a url.

@@ -7,6 +7,14 @@ import android.graphics.drawable.Drawable;
  */
 public abstract class PicassoDrawableTarget {
 
+    /**
+     * Tells the size to load the image at; by default none (Integer.MIN_VALUE both ways: the
+     * image's own size), as BaseTarget.
+     */
+    public void getSize(SizeReadyCallback cb) {
+        cb.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+    }
+
     /** The image is ready; subclasses show it. */
     public void onResourceReady(PicassoDrawable drawable, Picasso.LoadedFrom from) {
     }

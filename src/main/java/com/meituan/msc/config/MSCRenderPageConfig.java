@@ -180,6 +180,14 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
         return isSwitchOn(pageId, KEY_HIT_TEST_LOAD_DISABLED, appId, pagePath);
     }
 
+    /**
+     * Whether the rich text keeps the spaces around its text (switch "textTrimDisabled", a guess
+     * by name); off, so text is trimmed.
+     */
+    public static boolean isTextTrimDisabled(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "textTrimDisabled", appId, pagePath);
+    }
+
     public static boolean isItemDecorationEnabled(int pageId, String appId, String pagePath) {
         return isSwitchOn(pageId, KEY_ITEM_DECORATION, appId, pagePath);
     }

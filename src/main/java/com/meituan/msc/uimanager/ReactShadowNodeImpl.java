@@ -753,6 +753,25 @@ public class ReactShadowNodeImpl implements ShadowNode<ReactShadowNodeImpl> {
         return mClassPrefix;
     }
 
+    /**
+     * The node's class list, kept in its props under "class", where selectors and the
+     * intersection observer read it; null is kept as "".
+     */
+    public void setCssClassNames(String cssClassNames) {
+        try {
+            mProps.put("class", cssClassNames == null ? "" : cssClassNames);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /**
+     * The node's element id, its "id" prop; null when it has none.
+     */
+    public String getElementId() {
+        return mProps.has("id") ? mProps.optString("id") : null;
+    }
+
     @Override
     public boolean isTextNode() {
         return false;

@@ -38,7 +38,21 @@ public class CSSParserNative {
         return null;
     }
 
+    /**
+     * Reads the user-agent style sheet (the rich text's default styles) when the parser needs it;
+     * the last one set is kept for the process.
+     */
+    public static volatile ReadCallback styleSheetReader;
+
     public static void init(Context context, boolean log, boolean report, boolean cssVariable, boolean compatMode) {
+    }
+
+    /**
+     * Keeps the reader of the user-agent style sheet, replacing the one set before; nothing here
+     * parses, so it is not read now.
+     */
+    public static void setStyleSheetReader(ReadCallback reader) {
+        styleSheetReader = reader;
     }
 
     public static void prepareCssFile(String cssFilePath, ReadCallback reader, ValueSupplier styleSupplier,

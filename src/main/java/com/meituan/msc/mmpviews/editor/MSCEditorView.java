@@ -38,8 +38,8 @@ import com.meituan.msc.mmpviews.shell.ShellEditor;
 import com.meituan.msc.mmpviews.shell.ShellStyleHelper;
 import com.meituan.msc.mmpviews.util.ColorParser;
 import com.meituan.msc.mmpviews.util.DynamicConverter;
-import com.meituan.msc.modules.api.msi.components.coverview.ImageHeightSpan;
 import com.meituan.msc.modules.reporter.ReporterLogger;
+import com.meituan.msc.views.text.CustomLineHeightSpan;
 import com.meituan.msc.views.text.FontLoader;
 
 import java.lang.reflect.InvocationTargetException;
@@ -141,7 +141,7 @@ public class MSCEditorView extends BaseEditor implements ShellEditor, IEditor {
                 method.invoke(this, index, length, realValue);
             } catch (IllegalAccessException | InvocationTargetException e) {
                 e.printStackTrace();
-                ReporterLogger.logError(TAG, e, "invokeProp attributeName:", attributeName, "index:", index, "length:", length, "value:", realValue, "");
+                ReporterLogger.logError(TAG, e, "invokeProp attributeName:", attributeName, "index:", index, "length:", length, "value:", value, "");
             }
         }
     }
@@ -288,7 +288,7 @@ public class MSCEditorView extends BaseEditor implements ShellEditor, IEditor {
 
     @EditorProp(name = "fontSize")
     public void setFontSizeSpan(int index, int length, Dynamic fontSize) {
-        double fontSize1 = DynamicConverter.getDouble(fontSize);
+        double fontSize1 = DynamicConverter.toDouble(fontSize);
         // The size is truncated to an int and, with dip set to false, is read as raw pixels; for
         // example, 15.9 becomes 15px.
         applySpan(new AbsoluteSizeSpan((int) fontSize1, false), index, length);
@@ -311,7 +311,7 @@ public class MSCEditorView extends BaseEditor implements ShellEditor, IEditor {
             // string map to normal.
             span = "bold".equals(weight) ? new StyleSpan(Typeface.BOLD) : new StyleSpan(Typeface.NORMAL);
         } else if (dynamic.getType() == ReadableType.Number) {
-            final double fontWeight = DynamicConverter.getDouble(dynamic);
+            final double fontWeight = DynamicConverter.toDouble(dynamic);
             // Numeric weights count as bold only above 700, so 700 itself stays normal, and 701 or
             // 800 become bold.
             span = new StyleSpan(fontWeight > 700 ? Typeface.BOLD : Typeface.NORMAL);
@@ -323,7 +323,7 @@ public class MSCEditorView extends BaseEditor implements ShellEditor, IEditor {
 
     @EditorProp(name = "ins")
     public void setIns(int index, int length, Dynamic ins) {
-        if (DynamicConverter.getBoolean(ins)) {
+        if (DynamicConverter.toBoolean(ins)) {
             applySpan(new UnderlineSpan(), index, length);
         }
     }
@@ -345,7 +345,7 @@ public class MSCEditorView extends BaseEditor implements ShellEditor, IEditor {
         } else if (dynamic.getType() == ReadableType.String) {
             textSize = DynamicConverter.parseSize(dynamic.asString(), textSize);
         }
-        ImageHeightSpan span = new ImageHeightSpan((int) textSize);
+        CustomLineHeightSpan span = new CustomLineHeightSpan((int) textSize);
         // Unlike the other setters, this copies the text, adds the span, and calls setText, so the
         // whole content is replaced.
         SpannableStringBuilder ssb = new SpannableStringBuilder(getText());
@@ -358,7 +358,7 @@ public class MSCEditorView extends BaseEditor implements ShellEditor, IEditor {
         String url = "";
         // Non-string values produce a URLSpan with an empty URL.
         if (dynamic.getType() == ReadableType.String) {
-            url = DynamicConverter.getString(dynamic);
+            url = DynamicConverter.asString(dynamic);
         }
         applySpan(new URLSpan(url), index, length);
     }
@@ -401,7 +401,7 @@ public class MSCEditorView extends BaseEditor implements ShellEditor, IEditor {
 
     @EditorProp(name = "textIndent")
     public void setTextIndent(int index, int length, String textIndent) {
-        int spaceWidth = (int) DynamicConverter.toPixel(textIndent);
+        int spaceWidth = (int) DynamicConverter.toPixelValue(new DynamicFromObject(textIndent));
         // Only the first line of each paragraph is indented; the rest use a margin of 0.
         LeadingMarginSpan span = new LeadingMarginSpan.Standard(spaceWidth, 0);
         applySpan(span, index, length);
@@ -409,7 +409,7 @@ public class MSCEditorView extends BaseEditor implements ShellEditor, IEditor {
 
     @EditorProp(name = "underline")
     public void setUnderline(int index, int length, Dynamic dynamic) {
-        if (DynamicConverter.getBoolean(dynamic)) {
+        if (DynamicConverter.toBoolean(dynamic)) {
             applySpan(new UnderlineSpan(), index, length);
         }
     }

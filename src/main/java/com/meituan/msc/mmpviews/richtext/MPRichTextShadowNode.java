@@ -51,10 +51,10 @@ public class MPRichTextShadowNode extends MPLayoutShadowNode {
         // The runtime flag chooses whether removal goes through the UI manager module or straight
         // to the UI implementation; the rebuild below always uses the UI implementation.
         if (themedContext.getRuntimeDelegate().enableRichTextCmdFix()) {
-            themedContext.getUIManagerModule().manageChildren(getReactTag(), null, null, null
+            themedContext.getUIManagerModule().updateViewLayout(getReactTag(), null, null, null
                     , null, array);
         } else {
-            themedContext.getUIImplementation().manageChildren(getReactTag(), null, null, null
+            themedContext.getUIImplementation().updateLayout(getReactTag(), null, null, null
                     , null, array);
         }
         // A cleared nodes prop leaves the node with no children.
@@ -67,13 +67,15 @@ public class MPRichTextShadowNode extends MPLayoutShadowNode {
         if (nodes.getType() == ReadableType.String) {
             String html = nodes.asString();
 
-            richTextRenderer = new HtmlRichTextParser(themedContext, space, classPrefix, getRootTag());
+            // The last argument is whether this node sits in a lazy scroll: its own "isInLazyScroll"
+            // prop, which the renderer passes on to the nodes it makes (read so: a guess).
+            richTextRenderer = new HtmlRichTextParser(themedContext, space, classPrefix, getProps().optBoolean("isInLazyScroll"));
             richTextRenderer.renderTo(html);
         } else if (nodes.getType() == ReadableType.Array) {
             final MSCReadableArray value = (MSCReadableArray) nodes.asArray();
             JSONArray json = value.getRealData();
 
-            richTextRenderer = new JsonRichTextParser(themedContext, space, classPrefix, getRootTag());
+            richTextRenderer = new JsonRichTextParser(themedContext, space, classPrefix, getProps().optBoolean("isInLazyScroll"));
             richTextRenderer.renderTo(json);
         }
 

@@ -249,7 +249,7 @@ public abstract class RichTextRenderer<T> {
         this.context = context;
         this.uiImplementation = context.getUIImplementation();
         // The root tag is always read from shadow node registry index 0.
-        this.rootTag = this.uiImplementation.getShadowNodeRegistry().getRootTag(0);
+        this.rootTag = this.uiImplementation.getNodeFilter().getRootTag(0);
         this.uiManagerModule = context.getUIManagerModule();
         this.tagName = tagName;
         // An empty or null prefix falls back to "p-".
@@ -338,7 +338,7 @@ public abstract class RichTextRenderer<T> {
         if (reuseFixEnabled && uiManagerModule != null) {
             uiManagerModule.createView(tag, viewType, rootTag, prop);
         } else {
-            uiImplementation.createView(tag, viewType, rootTag, prop);
+            uiImplementation.createViewInRoot(-1, tag, viewType, rootTag, prop);
         }
         return tag;
     }
@@ -367,7 +367,7 @@ public abstract class RichTextRenderer<T> {
         if (reuseFixEnabled && uiManagerModule != null) {
             uiManagerModule.createView(tag, "MSCRawText", rootTag, prop);
         } else {
-            uiImplementation.createView(tag, "MSCRawText", rootTag, prop);
+            uiImplementation.createViewInRoot(-1, tag, "MSCRawText", rootTag, prop);
         }
         return tag;
     }
@@ -395,7 +395,7 @@ public abstract class RichTextRenderer<T> {
         if (reuseFixEnabled && uiManagerModule != null) {
             uiManagerModule.createView(tag, "MSCText", rootTag, prop);
         } else {
-            uiImplementation.createView(tag, "MSCText", rootTag, prop);
+            uiImplementation.createViewInRoot(-1, tag, "MSCText", rootTag, prop);
         }
         return tag;
     }
@@ -442,9 +442,9 @@ public abstract class RichTextRenderer<T> {
                 childTags.put(rawTextID);
 
                 if (cmdFixEnabled && uiManagerModule != null) {
-                    uiManagerModule.setChildren(textContainerID, new MSCReadableArray(childTags));
+                    uiManagerModule.updateViewProps(textContainerID, new MSCReadableArray(childTags));
                 } else {
-                    uiImplementation.setChildren(textContainerID, new MSCReadableArray(childTags));
+                    uiImplementation.updateProps(textContainerID, new MSCReadableArray(childTags));
                 }
                 return textContainerID;
             } else {
@@ -501,9 +501,9 @@ public abstract class RichTextRenderer<T> {
                     textContainerTagJSON.put(textContainerTag);
 
                     if (cmdFixEnabled && uiManagerModule != null) {
-                        uiManagerModule.setChildren(nodeViewTag, new MSCReadableArray(textContainerTagJSON));
+                        uiManagerModule.updateViewProps(nodeViewTag, new MSCReadableArray(textContainerTagJSON));
                     } else {
-                        uiImplementation.setChildren(nodeViewTag, new MSCReadableArray(textContainerTagJSON));
+                        uiImplementation.updateProps(nodeViewTag, new MSCReadableArray(textContainerTagJSON));
                     }
 
                     currNodeTag = textContainerTag;
@@ -524,9 +524,9 @@ public abstract class RichTextRenderer<T> {
             }
 
             if (cmdFixEnabled && uiManagerModule != null) {
-                uiManagerModule.setChildren(currNodeTag, new MSCReadableArray(childTags));
+                uiManagerModule.updateViewProps(currNodeTag, new MSCReadableArray(childTags));
             } else {
-                uiImplementation.setChildren(currNodeTag, new MSCReadableArray(childTags));
+                uiImplementation.updateProps(currNodeTag, new MSCReadableArray(childTags));
             }
         }
         return nodeViewTag;
@@ -553,9 +553,9 @@ public abstract class RichTextRenderer<T> {
             }
 
             if (cmdFixEnabled && uiManagerModule != null) {
-                uiManagerModule.setChildren(rootTag, new MSCReadableArray(childTags));
+                uiManagerModule.updateViewProps(rootTag, new MSCReadableArray(childTags));
             } else {
-                uiImplementation.setChildren(rootTag, new MSCReadableArray(childTags));
+                uiImplementation.updateProps(rootTag, new MSCReadableArray(childTags));
             }
             nodes.clear();
         }

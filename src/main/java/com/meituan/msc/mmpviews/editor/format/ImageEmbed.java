@@ -18,15 +18,15 @@ import com.meituan.msc.mmpviews.editor.edit.EditorProp;
 import com.meituan.msc.mmpviews.editor.edit.IBlockEmbed;
 import com.meituan.msc.mmpviews.image.MPImageManager;
 import com.meituan.msc.mmpviews.util.DynamicConverter;
-import com.meituan.msc.modules.api.msi.components.coverview.ImageHeightSpan;
 import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.msc.views.image.ImageSource;
+import com.meituan.msc.views.text.CustomLineHeightSpan;
 import com.meituan.msc.views.imagehelper.ImageHelper;
 import com.squareup.picasso.DiskCacheStrategy;
+import com.squareup.picasso.ImageRequest;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoDrawable;
 import com.squareup.picasso.PicassoDrawableTarget;
-import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.SizeReadyCallback;
 
 import java.lang.ref.WeakReference;
@@ -88,7 +88,7 @@ public class ImageEmbed implements IBlockEmbed {
             }
         }
 
-        RequestCreator creator = null;
+        ImageRequest creator = null;
         final String src = MPImageManager.resolveSrc(context, (String) data);
         final IFileModule mscFileModule = (context instanceof IFileModule) ? (IFileModule) context
                 : context.getRuntimeDelegate().getModule(IFileModule.class);
@@ -142,7 +142,7 @@ public class ImageEmbed implements IBlockEmbed {
             if (imageSource.getWidth() != 0 && imageSource.getHeight() != 0) {
                 // Adding 0.5 before the int cast rounds to the nearest pixel, e.g. 99.6 becomes
                 // 100.
-                creator.x0((int) (imageSource.getWidth() + 0.5), (int) (imageSource.getHeight() + 0.5));
+                creator.N0((int) (imageSource.getWidth() + 0.5), (int) (imageSource.getHeight() + 0.5));
             }
             creator.B(DiskCacheStrategy.SOURCE);
             creator.g0(
@@ -264,7 +264,7 @@ public class ImageEmbed implements IBlockEmbed {
         }
         spannableString.setSpan(imageSpan, index, index + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // ImageHeightSpan on the same character carries the display height into line layout.
-        spannableString.setSpan(new ImageHeightSpan(height), index, index + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new CustomLineHeightSpan(height), index, index + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
         // 恢复光标
         textView.setSelection(start, end);
@@ -279,7 +279,7 @@ public class ImageEmbed implements IBlockEmbed {
 
         // sizeChanged only records a change; setting the same value again leaves the flag
         // untouched.
-        final int value = (int) DynamicConverter.toSize(dynamic);
+        final int value = (int) DynamicConverter.toPixelValue(dynamic);
         if (this.width != value) {
             this.width = value;
             sizeChanged = true;
@@ -292,7 +292,7 @@ public class ImageEmbed implements IBlockEmbed {
             return;
         }
 
-        final int value = (int) DynamicConverter.toSize(dynamic);
+        final int value = (int) DynamicConverter.toPixelValue(dynamic);
         if (this.height != value) {
             this.height = value;
             sizeChanged = true;
