@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meituan.android.msc.csslib.ValueSupplier;
+import com.meituan.msc.jse.bridge.ReadableArray;
 import com.meituan.msc.performance.RenderOnlineTracer;
 
 import java.util.Arrays;
@@ -146,6 +147,27 @@ public class NativeViewHierarchyManager {
     }
 
     /**
+     * The command goes to the manager of the view under the tag; a tag without a view is skipped.
+     */
+    @SuppressWarnings("unchecked")
+    public synchronized void dispatchCommand(int tag, int commandId, @Nullable ReadableArray args) {
+        View view = tagsToViews.get(tag);
+        ViewManager2 viewManager = tagsToViewManagers.get(tag);
+        if (view != null && viewManager != null) {
+            viewManager.receiveCommand(view, commandId, args);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public synchronized void dispatchCommand(int tag, String commandId, @Nullable ReadableArray args) {
+        View view = tagsToViews.get(tag);
+        ViewManager2 viewManager = tagsToViewManagers.get(tag);
+        if (view != null && viewManager != null) {
+            viewManager.receiveCommand(view, commandId, args);
+        }
+    }
+
+    /**
      * New props for the view under the tag through its manager; a tag without a view is skipped.
      */
     @SuppressWarnings("unchecked")
@@ -179,6 +201,24 @@ public class NativeViewHierarchyManager {
         }
         tagsToViews.remove(tag);
         tagsToViewManagers.remove(tag);
+        if (scrollListener != null) {
+            scrollListener.onViewDropped(tag);
+        }
+    }
+
+    /**
+     * Told on the UI thread of each view dropped for good (not one kept for reuse), so that what
+     * the page keeps for a scroll view by its tag (the custom scroll manager's controller) goes.
+     */
+    public interface ScrollListener {
+        void onViewDropped(int tag);
+    }
+
+    @Nullable
+    public volatile ScrollListener scrollListener;
+
+    public void setScrollListener(@Nullable ScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
     }
 
     /**

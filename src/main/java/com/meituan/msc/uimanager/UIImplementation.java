@@ -1,12 +1,15 @@
 package com.meituan.msc.uimanager;
 
 import android.support.annotation.Nullable;
+import android.util.SparseBooleanArray;
 import android.view.View;
+import android.view.ViewParent;
 
 import com.meituan.msc.common.support.java.util.function.ValueConsumer;
 import com.meituan.msc.jse.bridge.ReactApplicationContext;
 import com.meituan.msc.jse.bridge.ReadableArray;
 import com.meituan.msc.jse.bridge.ReadableMap;
+import com.meituan.msc.jse.bridge.ReadableType;
 import com.meituan.msc.modules.page.render.rn.RenderCallback;
 import com.meituan.msc.performance.RenderOnlineTracer;
 import com.meituan.msc.uimanager.events.EventDispatcher;
@@ -131,10 +134,37 @@ public class UIImplementation {
     }
 
     /**
-     * How deep the module's dirty and root-spec calls are nested; the module counts them down.
+     * The batch ids of the module's own dispatches, for a node it dirtied and for a root's new
+     * specs; the module counts them down after each, so they stay apart from the script's batches.
      */
     public static int dirtyNestingDepth;
     public static int layoutNestingDepth;
+
+    /**
+     * The batches the module marked as dispatched for a native-side change (a node dirtied, a
+     * root's specs set), not for the script; a mark goes as its batch is dispatched.
+     */
+    protected final SparseBooleanArray dirtyBatches = new SparseBooleanArray();
+
+    public void setDirtyTag(int batchId, boolean dirty) {
+        synchronized (dirtyBatches) {
+            if (dirty) {
+                dirtyBatches.put(batchId, true);
+            } else {
+                dirtyBatches.delete(batchId);
+            }
+        }
+    }
+
+    /**
+     * Whether the batch is one of the module's own (see setDirtyTag), as the hierarchy listeners may
+     * ask while it is dispatched.
+     */
+    public boolean isDirtyBatch(int batchId) {
+        synchronized (dirtyBatches) {
+            return dirtyBatches.get(batchId);
+        }
+    }
 
     @Nullable
     public ShadowNode findShadowNode(int tag) {
@@ -160,6 +190,37 @@ public class UIImplementation {
      */
     public void flush() {
         operationQueue.dispatchViewUpdates(-1);
+    }
+
+    /**
+     * What waits goes to the UI thread; this implementation holds nothing back, so as flush (a view
+     * store holds back its batched view updates).
+     */
+    public void flushPending() {
+        flush();
+    }
+
+    /**
+     * The config the script gives for the page's next batch, kept until that batch is dispatched
+     * (as React Native's next-layout-animation config, a guess: nothing in the tree reads its keys);
+     * a missing config goes to the error callback.
+     */
+    @Nullable
+    protected volatile ReadableMap nextBatchConfig;
+
+    public void applyConfig(@Nullable ReadableMap config, @Nullable RenderCallback errorCallback) {
+        if (config == null) {
+            if (errorCallback != null) {
+                errorCallback.invoke("config is null");
+            }
+            return;
+        }
+        nextBatchConfig = config;
+    }
+
+    @Nullable
+    public ReadableMap getNextBatchConfig() {
+        return nextBatchConfig;
     }
 
     /**
@@ -199,6 +260,8 @@ public class UIImplementation {
             });
         }
         operationQueue.dispatchViewUpdates(batchId);
+        nextBatchConfig = null;
+        setDirtyTag(batchId, false);
         if (callback != null) {
             callback.accept(true);
         }
@@ -402,6 +465,51 @@ public class UIImplementation {
         });
     }
 
+    /**
+     * The command goes to the manager of the view of the tag on the UI thread (see
+     * ViewManager2.receiveCommand).
+     */
+    public void handleIntCommand(final int tag, final int commandId, @Nullable final ReadableArray args) {
+        operationQueue.enqueueUIBlock(new UIBlock() {
+            @Override
+            public void execute(NativeViewHierarchyManager manager) {
+                manager.dispatchCommand(tag, commandId, args);
+            }
+        });
+    }
+
+    public void handleStringCommand(final int tag, final String commandId, @Nullable final ReadableArray args) {
+        operationQueue.enqueueUIBlock(new UIBlock() {
+            @Override
+            public void execute(NativeViewHierarchyManager manager) {
+                manager.dispatchCommand(tag, commandId, args);
+            }
+        });
+    }
+
+    /**
+     * A command given whole: the view's tag, then the command by number or name, then, if any, its
+     * args as an array (a guess by the names: nothing in the tree sends one; the map beside it is not
+     * read); the callback, if any, is told after the command ran on the UI thread.
+     */
+    public void executeCommand(ReadableArray fullArgs, @Nullable ReadableMap rest, @Nullable final RenderCallback callback) {
+        int tag = fullArgs.getInt(0);
+        ReadableArray args = fullArgs.size() > 2 && fullArgs.getType(2) == ReadableType.Array ? fullArgs.getArray(2) : null;
+        if (fullArgs.getType(1) == ReadableType.Number) {
+            handleIntCommand(tag, fullArgs.getInt(1), args);
+        } else {
+            handleStringCommand(tag, fullArgs.getString(1), args);
+        }
+        if (callback != null) {
+            operationQueue.enqueueUIBlock(new UIBlock() {
+                @Override
+                public void execute(NativeViewHierarchyManager manager) {
+                    callback.invoke();
+                }
+            });
+        }
+    }
+
     public void sendAccessibility(final int tag, final int eventType) {
         operationQueue.enqueueUIBlock(new UIBlock() {
             @Override
@@ -462,6 +570,115 @@ public class UIImplementation {
         }
         success.invoke(PixelUtil.pxToDp(x), PixelUtil.pxToDp(y), PixelUtil.pxToDp(node.getLayoutWidth()),
                 PixelUtil.pxToDp(node.getLayoutHeight()));
+    }
+
+    /**
+     * As measureLayout relative to the node's parent (React Native's measureLayoutRelativeToParent).
+     */
+    public void dispatchPending(int tag, RenderCallback success, RenderCallback error) {
+        measureLayout(tag, getParentTag(tag), success, error);
+    }
+
+    /**
+     * On the UI thread, the view of the tag's parents are asked not to take its touches while the
+     * flag is on, and let them again when off (as React Native's JS responder, a guess by the call's
+     * place: nothing in the tree tells more).
+     */
+    public void updateViewName(final int tag, final boolean enabled) {
+        operationQueue.enqueueUIBlock(new UIBlock() {
+            @Override
+            public void execute(NativeViewHierarchyManager manager) {
+                View view = manager.resolveView(tag);
+                ViewParent parent = view == null ? null : view.getParent();
+                if (parent != null) {
+                    parent.requestDisallowInterceptTouchEvent(enabled);
+                }
+            }
+        });
+    }
+
+    /**
+     * On the UI thread, the view of the tag measured to the callback as x, y in its parent, width,
+     * height and x, y in its page's root view, in DIP (as React Native's measure); with no args when
+     * the tag has no view.
+     */
+    public void addCallback(final int tag, final RenderCallback callback) {
+        operationQueue.enqueueUIBlock(new UIBlock() {
+            @Override
+            public void execute(NativeViewHierarchyManager manager) {
+                float[] frame = measureView(manager, tag);
+                if (frame == null) {
+                    callback.invoke();
+                } else {
+                    callback.invoke(frame[0], frame[1], frame[2], frame[3], frame[4], frame[5]);
+                }
+            }
+        });
+    }
+
+    /**
+     * On the UI thread, the view of the tag's x, y in its window, width and height to the callback,
+     * in DIP (as React Native's measureInWindow); with no args when the tag has no view.
+     */
+    public void addLayoutCallback(final int tag, final RenderCallback callback) {
+        operationQueue.enqueueUIBlock(new UIBlock() {
+            @Override
+            public void execute(NativeViewHierarchyManager manager) {
+                View view = manager.resolveView(tag);
+                if (view == null) {
+                    callback.invoke();
+                    return;
+                }
+                int[] location = new int[2];
+                view.getLocationInWindow(location);
+                callback.invoke(PixelUtil.pxToDp(location[0]), PixelUtil.pxToDp(location[1]),
+                        PixelUtil.pxToDp(view.getWidth()), PixelUtil.pxToDp(view.getHeight()));
+            }
+        });
+    }
+
+    /**
+     * As addCallback, with the frame to success and a tag without a view to error; the names are not
+     * read (nothing in the tree tells their use).
+     */
+    public void measureWithCallbacks(final int tag, @Nullable ReadableArray viewNames, final RenderCallback success,
+                                     final RenderCallback error) {
+        operationQueue.enqueueUIBlock(new UIBlock() {
+            @Override
+            public void execute(NativeViewHierarchyManager manager) {
+                float[] frame = measureView(manager, tag);
+                if (frame == null) {
+                    error.invoke("No native view for tag " + tag);
+                } else {
+                    success.invoke(frame[0], frame[1], frame[2], frame[3], frame[4], frame[5]);
+                }
+            }
+        });
+    }
+
+    /**
+     * The view's x, y in its parent, width, height and x, y relative to its page's root view (its
+     * window when the root has no view), in DIP; null when the tag has no view. On the UI thread.
+     */
+    @Nullable
+    protected float[] measureView(NativeViewHierarchyManager manager, int tag) {
+        View view = manager.resolveView(tag);
+        if (view == null) {
+            return null;
+        }
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        ShadowNode node = nodeFilter.getNode(tag);
+        View root = node == null ? null : manager.resolveView(node.getRootTag());
+        if (root != null && root != view) {
+            int[] rootLocation = new int[2];
+            root.getLocationInWindow(rootLocation);
+            location[0] -= rootLocation[0];
+            location[1] -= rootLocation[1];
+        }
+        return new float[]{PixelUtil.pxToDp(view.getLeft()), PixelUtil.pxToDp(view.getTop()),
+                PixelUtil.pxToDp(view.getWidth()), PixelUtil.pxToDp(view.getHeight()),
+                PixelUtil.pxToDp(location[0]), PixelUtil.pxToDp(location[1])};
     }
 
     /**

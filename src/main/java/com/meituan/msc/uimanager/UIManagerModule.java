@@ -142,7 +142,7 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
         this.lazyLoadManager = new LazyLoadManager(reactContext, mPerfMonitor);
         this.customScrollManager = new CustomScrollManager(reactContext, mPerfMonitor);
         this.pageContainerManager = new PageContainerManager(reactContext);
-        uiImplementation.getNativeManager().setScrollListener(customScrollManager);
+        uiImplementation.getOperationQueue().getNativeViewHierarchyManager().setScrollListener(customScrollManager::removeController);
         reactContext.addLifecycleEventListener(this);
         this.wxsModule = new WxsController(reactContext, uiImplementation, customScrollManager);
     }
@@ -198,7 +198,7 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
         lazyLoadManager = new LazyLoadManager(reactContext, mPerfMonitor);
         customScrollManager = new CustomScrollManager(reactContext, mPerfMonitor);
         pageContainerManager = new PageContainerManager(reactContext);
-        uiImplementation.getNativeManager().setScrollListener(customScrollManager);
+        uiImplementation.getOperationQueue().getNativeViewHierarchyManager().setScrollListener(customScrollManager::removeController);
         reactContext.addLifecycleEventListener(this);
         this.wxsModule = new WxsController(reactContext, uiImplementation, customScrollManager);
     }
@@ -270,7 +270,7 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
         // setNodeDirty, so both calls use the same depth. Reordering the decrement would mark a
         // different depth.
         setTagDirty(UIImplementation.dirtyNestingDepth, true);
-        uiImplementation.setNodeDirty(UIImplementation.dirtyNestingDepth, true);
+        uiImplementation.dispatchBatch(UIImplementation.dirtyNestingDepth, null, true, null);
         UIImplementation.dirtyNestingDepth--;
     }
 
@@ -745,7 +745,7 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
                 // shared static counter.
                 setTagDirty(UIImplementation.layoutNestingDepth, true);
                 uiImplementation.setRootSpecs(rootViewTag, widthMeasureSpec, heightMeasureSpec);
-                uiImplementation.setNodeDirty(UIImplementation.layoutNestingDepth, true);
+                uiImplementation.dispatchBatch(UIImplementation.layoutNestingDepth, null, true, null);
                 UIImplementation.layoutNestingDepth--;
             }
         });

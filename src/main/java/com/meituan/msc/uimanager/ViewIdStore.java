@@ -6,6 +6,8 @@ import com.meituan.msc.jse.bridge.ReactApplicationContext;
 import com.meituan.msc.performance.RenderOnlineTracer;
 import com.meituan.msc.uimanager.events.EventDispatcher;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -20,6 +22,92 @@ public class ViewIdStore extends UIImplementation {
                        UIViewOperationQueue operationQueue, EventDispatcher eventDispatcher,
                        RenderOnlineTracer renderOnlineTracer) {
         super(reactContext, viewManagers, nodeFilter, operationQueue, eventDispatcher, renderOnlineTracer);
+        this.containerId = operationQueue.getContainerId();
+    }
+
+    /**
+     * A store for the views of the container of the id (a list's items, on the page's queue); its
+     * render monitor is the queue's.
+     */
+    public ViewIdStore(ReactApplicationContext reactContext, ViewManagerRegistry viewManagers, NodeFilter nodeFilter,
+                       UIViewOperationQueue operationQueue, EventDispatcher eventDispatcher, int containerId) {
+        super(reactContext, viewManagers, nodeFilter, operationQueue, eventDispatcher, operationQueue.renderOnlineTracer);
+        this.containerId = containerId;
+    }
+
+    protected final int containerId;
+
+    public int getContainerId() {
+        return containerId;
+    }
+
+    /**
+     * The updates held back while batching is on, in the order they came; flushPending applies them.
+     */
+    protected final List<ViewUpdate> pendingViewUpdates = new ArrayList<>();
+
+    /**
+     * Whether view updates wait for the next flush: as the page's render commands come in batches
+     * (the queue's switch, which the renderer sets from the page config).
+     */
+    public boolean isBatchingEnabled() {
+        return operationQueue.batchEnabled;
+    }
+
+    /**
+     * The update is applied now, or held back until flushPending while batching is on.
+     */
+    public void enqueueViewUpdate(ViewUpdate update) {
+        if (!isBatchingEnabled()) {
+            applyViewUpdate(update);
+            return;
+        }
+        synchronized (pendingViewUpdates) {
+            pendingViewUpdates.add(update);
+        }
+    }
+
+    /**
+     * The view of the update's tag gets its props as an update of its node's class; a tag without a
+     * node is skipped.
+     */
+    public void applyViewUpdate(ViewUpdate update) {
+        ShadowNode node = findShadowNode(update.tag);
+        if (node == null) {
+            return;
+        }
+        updateView(update.tag, node.getViewClass(), update.props, true);
+    }
+
+    /**
+     * The node of the tag marked as updated, or its updates as seen; an unknown tag nothing.
+     */
+    public void updateViewState(int tag, boolean updated) {
+        ShadowNode node = findShadowNode(tag);
+        if (node == null) {
+            return;
+        }
+        if (updated) {
+            node.markUpdated();
+        } else {
+            node.markUpdateSeen();
+        }
+    }
+
+    /**
+     * The held-back updates applied in order, then the queued operations go to the UI thread.
+     */
+    @Override
+    public void flushPending() {
+        List<ViewUpdate> updates;
+        synchronized (pendingViewUpdates) {
+            updates = new ArrayList<>(pendingViewUpdates);
+            pendingViewUpdates.clear();
+        }
+        for (ViewUpdate update : updates) {
+            applyViewUpdate(update);
+        }
+        super.flushPending();
     }
 
     /**

@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.meituan.msc.jse.bridge.ReactApplicationContext;
+import com.meituan.msc.jse.bridge.ReadableArray;
 
 /**
  * A kind of native view that the page's script names: creates the view and its shadow node, and
@@ -87,5 +88,15 @@ public abstract class ViewManager2<T extends View, C> {
     }
 
     public void onDropViewInstance(T view) {
+    }
+
+    /**
+     * A command the script sends the view, by number or by name, with its args; a manager that takes
+     * commands handles them here, the base takes none.
+     */
+    public void receiveCommand(T view, int commandId, @Nullable ReadableArray args) {
+    }
+
+    public void receiveCommand(T view, String commandId, @Nullable ReadableArray args) {
     }
 }

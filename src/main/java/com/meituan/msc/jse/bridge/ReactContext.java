@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Looper;
 
+import com.meituan.msc.blink.BlinkNodeManager;
 import com.meituan.msc.jse.bridge.queue.MessageQueueThread;
 import com.meituan.msc.jse.bridge.queue.ReactQueueConfiguration;
 import com.meituan.msc.uimanager.UIImplementation;
+import com.meituan.msc.uimanager.UIManagerModule;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -18,6 +20,8 @@ public class ReactContext extends ContextWrapper {
     private MessageQueueThread jsMessageQueueThread;
     private MessageQueueThread nativeModulesMessageQueueThread;
     private UIImplementation uiImplementation;
+    private UIManagerModule uiManagerModule;
+    private BlinkNodeManager blinkNodeManager;
 
     public ReactContext(Context base, IRuntimeDelegate runtimeDelegate) {
         super(base);
@@ -41,6 +45,29 @@ public class ReactContext extends ContextWrapper {
 
     public void setUIImplementation(UIImplementation uiImplementation) {
         this.uiImplementation = uiImplementation;
+    }
+
+    /**
+     * The page's UI module over that implementation, as its renderer set it beside it; null before.
+     */
+    public UIManagerModule getUIManagerModule() {
+        return uiManagerModule;
+    }
+
+    public void setUIManagerModule(UIManagerModule uiManagerModule) {
+        this.uiManagerModule = uiManagerModule;
+    }
+
+    /**
+     * The manager of the page's blink nodes, which the UI module makes once the page turns out to be
+     * a blink page; null for any other page.
+     */
+    public BlinkNodeManager getBlinkNodeManager() {
+        return blinkNodeManager;
+    }
+
+    public void setBlinkNodeManager(BlinkNodeManager blinkNodeManager) {
+        this.blinkNodeManager = blinkNodeManager;
     }
 
     /**

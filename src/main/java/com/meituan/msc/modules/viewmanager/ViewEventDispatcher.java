@@ -15,6 +15,7 @@ import com.meituan.msc.uimanager.NativeViewHierarchyManager;
 import com.meituan.msc.uimanager.NodeFilter;
 import com.meituan.msc.uimanager.ShadowUIImplementation;
 import com.meituan.msc.uimanager.UIImplementation;
+import com.meituan.msc.uimanager.UIManagerModule;
 import com.meituan.msc.uimanager.UIViewOperationQueue;
 import com.meituan.msc.uimanager.ViewIdStore;
 import com.meituan.msc.uimanager.ViewManagerRegistry;
@@ -34,6 +35,11 @@ public class ViewEventDispatcher extends ModuleBase {
     public final OnlineTrace onlineTrace;
     public final EventDispatcher eventDispatcher;
     public final UIImplementation uiImplementation;
+    /**
+     * The page's UI module over the same implementation, dispatcher and recorder: the way the
+     * page's commands, the WXS module and the views reach them.
+     */
+    public final UIManagerModule uiManagerModule;
     public volatile boolean visible;
     public volatile boolean paused;
     public volatile boolean containerVisible;
@@ -53,6 +59,7 @@ public class ViewEventDispatcher extends ModuleBase {
         this.uiImplementation = type == RendererType.NATIVE
                 ? new ViewIdStore(reactContext, viewManagerRegistry, new NodeFilter(), operationQueue, eventDispatcher, perfRecorder)
                 : new ShadowUIImplementation(reactContext, viewManagerRegistry, new NodeFilter(), operationQueue, eventDispatcher, perfRecorder);
+        this.uiManagerModule = new UIManagerModule(reactContext, viewManagerRegistry, uiImplementation, eventDispatcher, perfRecorder);
     }
 
     /**
@@ -65,6 +72,10 @@ public class ViewEventDispatcher extends ModuleBase {
 
     public UIImplementation getUIImplementation() {
         return uiImplementation;
+    }
+
+    public UIManagerModule getUIManagerModule() {
+        return uiManagerModule;
     }
 
     public EventDispatcher getEventDispatcher() {

@@ -35,6 +35,7 @@ public class YogaParentCallback {
         ViewManagerRegistry registry = delegate != null ? delegate.getViewManagerRegistry() : null;
         viewManager = new ViewEventDispatcher(reactContext, type, registry, -1);
         reactContext.setUIImplementation(viewManager.getUIImplementation());
+        reactContext.setUIManagerModule(viewManager.getUIManagerModule());
         rootView = new NativeRootView(reactContext, type);
     }
 

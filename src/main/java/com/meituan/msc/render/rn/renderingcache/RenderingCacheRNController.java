@@ -58,6 +58,7 @@ public class RenderingCacheRNController {
         // The context must point at the new module before uiImplementation is read from it, so
         // later lookups through reactContext see the same manager.
         reactContext.setUIImplementation(uiManagerModule.getUIImplementation());
+        reactContext.setUIManagerModule(uiManagerModule.getUIManagerModule());
         uiImplementation = uiManagerModule.getUIImplementation();
         ReporterLogger.w("RenderingCacheRNController", "[createUIManager] UIManager created, MSCUIManagerModule:", uiManagerModule,
                 ", UIImplementation: ", uiImplementation);
