@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import com.meituan.msc.jse.bridge.ReactApplicationContext;
 import com.meituan.msc.performance.RenderOnlineTracer;
 import com.meituan.msc.uimanager.events.EventDispatcher;
+import com.meituan.msc.uimanager.wxs.WxsViewInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +65,23 @@ public class ViewIdStore extends UIImplementation {
         }
         synchronized (pendingViewUpdates) {
             pendingViewUpdates.add(update);
+        }
+    }
+
+    /**
+     * A WXS style change that needs layout: the changed node (the info's second tag; WxsController
+     * makes it with the page's root tag first) is dirtied for the next layout, and its props, when
+     * the info has any, go to its view as an update (held back while batching is on).
+     */
+    public void enqueueViewInfo(WxsViewInfo info) {
+        int target = info.rootTag;
+        ShadowNode node = findShadowNode(target);
+        if (node == null) {
+            return;
+        }
+        node.dirty();
+        if (info.props != null) {
+            enqueueViewUpdate(new ViewUpdate(target, info.props));
         }
     }
 

@@ -1,9 +1,14 @@
 package com.meituan.msc.modules.mainthread;
 
+import android.support.annotation.Nullable;
+
 import com.meituan.msc.modules.container.MultiPageContainer;
 import com.meituan.msc.modules.engine.AppEngine;
 import com.meituan.msc.modules.manager.ModuleBase;
+import com.meituan.msc.modules.page.BasePage;
+import com.meituan.msc.modules.page.render.BaseRenderer;
 import com.meituan.msc.modules.reporter.ReporterLogger;
+import com.meituan.msc.render.rn.NativeRenderer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,6 +40,21 @@ public class ModuleBridge extends ModuleBase {
         } catch (JSONException e) {
             ReporterLogger.logException(TAG, e);
         }
+    }
+
+    /**
+     * The page module of the name on the container's page of the id: "UIManager" is the page's UI
+     * module, its native renderer's; null for another name, no container, no such page or a page
+     * that is not natively rendered.
+     */
+    @Nullable
+    public static ModuleBase findPageModule(@Nullable MultiPageContainer container, int pageId, String name) {
+        if (container == null || !"UIManager".equals(name)) {
+            return null;
+        }
+        BasePage page = container.getPageById(pageId);
+        BaseRenderer renderer = page != null ? page.getRenderer() : null;
+        return renderer instanceof NativeRenderer ? ((NativeRenderer) renderer).pageViewManager : null;
     }
 
     public int getCmdIndex() {

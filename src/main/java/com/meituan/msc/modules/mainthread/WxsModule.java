@@ -5,11 +5,9 @@ import android.text.TextUtils;
 import com.meituan.msc.config.MSCRenderConfig;
 import com.meituan.msc.config.MSCRenderRealtimeConfig;
 import com.meituan.msc.jse.bridge.DynamicFromObject;
-import com.meituan.msc.jse.bridge.JSInstance;
 import com.meituan.msc.jse.bridge.MSCReadableMap;
 import com.meituan.msc.jse.bridge.ReadableArray;
 import com.meituan.msc.jse.bridge.ReadableType;
-import com.meituan.msc.modules.engine.ServiceEngineModule;
 import com.meituan.msc.modules.manager.MSCMethod;
 import com.meituan.msc.modules.manager.ModuleBase;
 import com.meituan.msc.modules.manager.ModuleName;
@@ -67,7 +65,7 @@ public class WxsModule extends ModuleBase {
             // A missing pageId throws and lands in the catch below; a null UIManagerModule makes
             // the next line throw and is likewise swallowed.
             UIManagerModule uiManagerModule = getUIManagerModule(args.getInt(PAGE_ID_KEY));
-            uiManagerModule.getWxsModule().dispatchWxsCall(args);
+            uiManagerModule.getWxsModule().execPropObserver(args);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,17 +76,18 @@ public class WxsModule extends ModuleBase {
      * or when the found module is not a ViewEventDispatcher.
      */
     public final UIManagerModule getUIManagerModule(int pageId) {
-        if (getModuleHost() == null) {
+        if (getRuntime() == null) {
             return null;
         }
         try {
             ModuleBase uiManagerPageModuleHost;
             // Two lookup paths for the same PageManager -> page -> "UIManager" chain, chosen by
-            // the realtime config on every call.
+            // the realtime config on every call. The engine's pages are its container's, which
+            // keeps no modules by name, so both find the page's UI module through the container.
             if (MSCRenderRealtimeConfig.enableSubModuleLookup()) {
-                uiManagerPageModuleHost = getModuleHost().getModuleByName("PageManager").getSubModule(String.valueOf(pageId)).getSubModule("UIManager");
+                uiManagerPageModuleHost = ModuleBridge.findPageModule(getRuntime().getMultiPageContainer(), pageId, "UIManager");
             } else {
-                uiManagerPageModuleHost = ModuleBridge.findPageModule(getModuleHost().getModuleByName("PageManager"), pageId, "UIManager");
+                uiManagerPageModuleHost = ModuleBridge.findPageModule(getRuntime().getMultiPageContainer(), pageId, "UIManager");
             }
 
             if (uiManagerPageModuleHost instanceof ViewEventDispatcher) {
@@ -239,16 +238,16 @@ public class WxsModule extends ModuleBase {
      * queued for later.
      */
     public final void sendToJSThread(final String arg) {
-        if (getModuleHost() == null) {
+        if (getRuntime() == null) {
             ReporterLogger.logWarn(TAG, "getRuntime is null in sendToJSThread");
             return;
         }
-        JSInstance instance = getModuleHost().getModule(ServiceEngineModule.class).createService();
+        JSWxs instance = getRuntime().getJSModule(JSWxs.class);
         if (instance == null) {
             ReporterLogger.logWarn(TAG, "instance is null in sendToJSThread");
             return;
         }
-        instance.getJSModule(JSWxs.class).transport(arg);
+        instance.transport(arg);
     }
 
     public boolean isEnabled() {

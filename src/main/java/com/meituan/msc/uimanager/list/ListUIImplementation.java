@@ -75,7 +75,7 @@ public class ListUIImplementation extends ViewIdStore {
         if (this.itemCallback == null) {
             return;
         }
-        View view = getViewByTag(update.tag);
+        View view = resolveView(update.tag);
         ShadowNode node = findShadowNode(update.tag);
         if (node == null || view == null) {
             return;

@@ -738,13 +738,13 @@ public class WxsController {
         if (reactContext.isOnNativeModulesQueueThread()) {
             MSCCustomScrollController controller = scrollManager.findControllerByChild(ownerViewId);
             if (controller != null) {
-                controller.dispatchUpdatesFor(true, viewInfo);
+                controller.dispatchCustomViewUpdatesFor(true, viewInfo);
             }
         } else {
             reactContext.runOnNativeModulesQueueThread(() -> {
                 MSCCustomScrollController controller = scrollManager.findControllerByChild(ownerViewId);
                 if (controller != null) {
-                    controller.dispatchUpdatesFor(true, viewInfo);
+                    controller.dispatchCustomViewUpdatesFor(true, viewInfo);
                 }
             });
         }
