@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 
 import com.meituan.msc.config.AppFeatureConfig;
 import com.meituan.msc.modules.container.ContainerHost;
+import com.meituan.msc.modules.container.Page;
 import com.meituan.msc.modules.engine.MSCHornRollbackConfig;
 import com.meituan.msc.modules.reporter.ReporterLogger;
 
@@ -39,7 +40,8 @@ public class RenderingCacheContainerListener {
         if (mscPage == null || !isRenderingCacheEnabled(mscPage.getAppId())) {
             return;
         }
-        final RenderingCacheRenderer renderer = RenderingCacheRegistry.getRenderer(mscPage);
+        // The host is the page the registry keys renderers by (the container's Host is both).
+        final RenderingCacheRenderer renderer = RenderingCacheRegistry.getRenderer((Page) mscPage);
         if (renderer != null) {
             // Hiding the page destroys the renderer rather than pausing it.
             renderer.destroy();
@@ -50,7 +52,7 @@ public class RenderingCacheContainerListener {
         if (mscPage == null || !isRenderingCacheEnabled(mscPage.getAppId())) {
             return;
         }
-        final RenderingCacheRenderer renderer = RenderingCacheRegistry.getRenderer(mscPage);
+        final RenderingCacheRenderer renderer = RenderingCacheRegistry.getRenderer((Page) mscPage);
         if (renderer != null) {
             renderer.resume();
         }
@@ -60,7 +62,7 @@ public class RenderingCacheContainerListener {
         if (mscPage == null || !isRenderingCacheEnabled(mscPage.getAppId())) {
             return;
         }
-        final RenderingCacheRenderer renderer = RenderingCacheRegistry.getRenderer(mscPage);
+        final RenderingCacheRenderer renderer = RenderingCacheRegistry.getRenderer((Page) mscPage);
         if (renderer != null) {
             renderer.release();
         }

@@ -19,6 +19,7 @@ import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.jse.bridge.ReactApplicationContext;
 import com.meituan.msc.jse.bridge.UiThreadUtil;
 import com.meituan.msc.modules.container.ContainerHost;
+import com.meituan.msc.modules.container.Page;
 import com.meituan.msc.modules.engine.AppEngine;
 import com.meituan.msc.modules.page.render.RendererType;
 import com.meituan.msc.modules.page.render.RendererView;
@@ -127,7 +128,8 @@ public class RenderingCacheRenderer {
     public static int tryShow(ContainerHost module, ViewGroup rootView) {
         PerfTracer2.getInstance().event("renderTemplateLoadBegin").commit();
 
-        RenderingCacheRenderer pre = RenderingCacheRegistry.getRenderer(module);
+        // The host is the page the registry keys renderers by (the container's Host is both).
+        RenderingCacheRenderer pre = RenderingCacheRegistry.getRenderer((Page) module);
         if (pre != null) {
             return 2;
         }
@@ -136,7 +138,7 @@ public class RenderingCacheRenderer {
         }
 
         PerfTracer2.begin("RenderingCache.show");
-        String path = module.getPagePath();
+        String path = ((Page) module).getPagePath();
         String appId = module.getAppId();
         if (TextUtils.isEmpty(path) || TextUtils.isEmpty(appId)) {
             return 3;
@@ -146,7 +148,7 @@ public class RenderingCacheRenderer {
         renderer.setDestroyCallback(new RegistryCleanupTask(module));
         // The renderer is registered before rendering, so a failed render must destroy it; its
         // destroy callback then takes it back out of the registry.
-        RenderingCacheRegistry.putRenderer(module, renderer);
+        RenderingCacheRegistry.putRenderer((Page) module, renderer);
         int result = renderer.render(rootView.getContext(), module.getAppEngine(), rootView, appId, path,
                 module.getCustomVersion(), module.getAppVersion());
         if (result != 0) {
@@ -384,7 +386,7 @@ public class RenderingCacheRenderer {
             if (contextModule == null) {
                 return;
             }
-            RenderingCacheRegistry.removeRenderer(contextModule);
+            RenderingCacheRegistry.removeRenderer((Page) contextModule);
         }
     }
 }
