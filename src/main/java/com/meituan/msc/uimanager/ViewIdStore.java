@@ -2,10 +2,13 @@ package com.meituan.msc.uimanager;
 
 import android.support.annotation.Nullable;
 
+import com.meituan.msc.common.support.java.util.function.ValueConsumer;
 import com.meituan.msc.jse.bridge.ReactApplicationContext;
 import com.meituan.msc.performance.RenderOnlineTracer;
 import com.meituan.msc.uimanager.events.EventDispatcher;
 import com.meituan.msc.uimanager.wxs.WxsViewInfo;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,15 +120,32 @@ public class ViewIdStore extends UIImplementation {
      */
     @Override
     public void flushPending() {
+        applyPendingViewUpdates();
+        super.flushPending();
+    }
+
+    /**
+     * A batch takes the updates held back until it, ahead of its own operations.
+     */
+    @Override
+    public void dispatchBatch(int batchId, @Nullable JSONObject forUpdate, boolean flush,
+                              @Nullable ValueConsumer<Boolean> callback) {
+        applyPendingViewUpdates();
+        super.dispatchBatch(batchId, forUpdate, flush, callback);
+    }
+
+    protected void applyPendingViewUpdates() {
         List<ViewUpdate> updates;
         synchronized (pendingViewUpdates) {
+            if (pendingViewUpdates.isEmpty()) {
+                return;
+            }
             updates = new ArrayList<>(pendingViewUpdates);
             pendingViewUpdates.clear();
         }
         for (ViewUpdate update : updates) {
             applyViewUpdate(update);
         }
-        super.flushPending();
     }
 
     /**
