@@ -267,8 +267,8 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
         }
         nodeToManage.dirty();
         // The nesting depth is read before it is decremented. It is passed to both setTagDirty and
-        // setNodeDirty, so both calls use the same depth. Reordering the decrement would mark a
-        // different depth.
+        // dispatchBatch (as the batch id), so both calls use the same depth. Reordering the
+        // decrement would mark a different depth.
         setTagDirty(UIImplementation.dirtyNestingDepth, true);
         uiImplementation.dispatchBatch(UIImplementation.dirtyNestingDepth, null, true, null);
         UIImplementation.dirtyNestingDepth--;
@@ -741,8 +741,8 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
             @Override
             public void runGuarded() {
                 // This runs on the native modules queue thread. It mirrors dirtyShadowNode: it
-                // marks the current layoutNestingDepth dirty on both sides and then decrements the
-                // shared static counter.
+                // marks the current layoutNestingDepth dirty, dispatches it as the batch id and then
+                // decrements the shared static counter.
                 setTagDirty(UIImplementation.layoutNestingDepth, true);
                 uiImplementation.setRootSpecs(rootViewTag, widthMeasureSpec, heightMeasureSpec);
                 uiImplementation.dispatchBatch(UIImplementation.layoutNestingDepth, null, true, null);
