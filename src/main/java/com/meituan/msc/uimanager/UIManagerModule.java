@@ -142,7 +142,7 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
         this.lazyLoadManager = new LazyLoadManager(reactContext, mPerfMonitor);
         this.customScrollManager = new CustomScrollManager(reactContext, mPerfMonitor);
         this.pageContainerManager = new PageContainerManager(reactContext);
-        uiImplementation.getNativeManager().setScrollListener(customScrollManager);
+        uiImplementation.getOperationQueue().getNativeViewHierarchyManager().setScrollListener(customScrollManager::removeController);
         reactContext.addLifecycleEventListener(this);
         this.wxsModule = new WxsController(reactContext, uiImplementation, customScrollManager);
     }
@@ -198,7 +198,7 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
         lazyLoadManager = new LazyLoadManager(reactContext, mPerfMonitor);
         customScrollManager = new CustomScrollManager(reactContext, mPerfMonitor);
         pageContainerManager = new PageContainerManager(reactContext);
-        uiImplementation.getNativeManager().setScrollListener(customScrollManager);
+        uiImplementation.getOperationQueue().getNativeViewHierarchyManager().setScrollListener(customScrollManager::removeController);
         reactContext.addLifecycleEventListener(this);
         this.wxsModule = new WxsController(reactContext, uiImplementation, customScrollManager);
     }
@@ -267,10 +267,10 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
         }
         nodeToManage.dirty();
         // The nesting depth is read before it is decremented. It is passed to both setTagDirty and
-        // setNodeDirty, so both calls use the same depth. Reordering the decrement would mark a
-        // different depth.
+        // dispatchBatch (as the batch id), so both calls use the same depth. Reordering the
+        // decrement would mark a different depth.
         setTagDirty(UIImplementation.dirtyNestingDepth, true);
-        uiImplementation.setNodeDirty(UIImplementation.dirtyNestingDepth, true);
+        uiImplementation.dispatchBatch(UIImplementation.dirtyNestingDepth, null, true, null);
         UIImplementation.dirtyNestingDepth--;
     }
 
@@ -741,11 +741,11 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
             @Override
             public void runGuarded() {
                 // This runs on the native modules queue thread. It mirrors dirtyShadowNode: it
-                // marks the current layoutNestingDepth dirty on both sides and then decrements the
-                // shared static counter.
+                // marks the current layoutNestingDepth dirty, dispatches it as the batch id and then
+                // decrements the shared static counter.
                 setTagDirty(UIImplementation.layoutNestingDepth, true);
                 uiImplementation.setRootSpecs(rootViewTag, widthMeasureSpec, heightMeasureSpec);
-                uiImplementation.setNodeDirty(UIImplementation.layoutNestingDepth, true);
+                uiImplementation.dispatchBatch(UIImplementation.layoutNestingDepth, null, true, null);
                 UIImplementation.layoutNestingDepth--;
             }
         });
