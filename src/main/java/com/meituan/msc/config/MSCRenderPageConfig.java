@@ -531,6 +531,13 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
         return isSwitchOn(pageId, "enableMsiMapScrollFix", appId, pagePath);
     }
 
+    /**
+     * A custom list scroll view links with nested scroll views.
+     */
+    public static boolean enableNestedScroll(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "enableNestedScroll", appId, pagePath);
+    }
+
     public static boolean enableNestedStopFix(int pageId, String appId, String pagePath) {
         return isSwitchOn(pageId, "enableNestedStopFix", appId, pagePath);
     }
@@ -661,6 +668,20 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
 
     public static boolean isTextFlagEnabled(int pageId) {
         return isSwitchOn(pageId, "isTextFlagEnabled", null, null);
+    }
+
+    /**
+     * A nested scroll view pushes offsets to every nested scroll view inside, not the first only.
+     */
+    public static boolean isMultiNestedScrollEnabled(int pageId) {
+        return isSwitchOn(pageId, "isMultiNestedScrollEnabled", null, null);
+    }
+
+    /**
+     * A scroll view scrolls on every scrollTop set, the same value included.
+     */
+    public static boolean isAlwaysUpdateScrollTop(int pageId) {
+        return isSwitchOn(pageId, "isAlwaysUpdateScrollTop", null, null);
     }
 
     public static boolean isHoverClassEnabled(int pageId) {

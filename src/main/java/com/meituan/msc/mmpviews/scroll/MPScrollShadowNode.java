@@ -137,7 +137,7 @@ public class MPScrollShadowNode extends MPRefreshShadowNode {
             UIManagerModule uiManagerModule = getThemedContext().getUIManagerModule();
             if (uiManagerModule != null) {
                 if (uiManagerModule.getCustomScrollManager() != null) {
-                    uiManagerModule.getCustomScrollManager().removeScrollController(getReactTag());
+                    uiManagerModule.getCustomScrollManager().removeController(getReactTag());
                 }
             }
         }
@@ -274,7 +274,7 @@ public class MPScrollShadowNode extends MPRefreshShadowNode {
             return;
         }
 
-        if (MSCRenderPageConfig.shouldSkipProp(getThemedContext(), PageRenderKFilterB.getInstance())) {
+        if (MSCRenderPageConfig.getBooleanConfig(getThemedContext(), false, SecondRenderPageMatchedCheck.getInstance())) {
             return;
         }
 
@@ -297,7 +297,7 @@ public class MPScrollShadowNode extends MPRefreshShadowNode {
             return;
         }
 
-        if (MSCRenderPageConfig.shouldSkipProp(getThemedContext(), PageRenderKFilterC.getInstance())) {
+        if (MSCRenderPageConfig.getBooleanConfig(getThemedContext(), false, ThirdRenderPageMatchedCheck.getInstance())) {
             return;
         }
 
@@ -317,14 +317,14 @@ public class MPScrollShadowNode extends MPRefreshShadowNode {
             PatchProxy.accessDispatch(new Object[]{dynamic}, this, changeQuickRedirect, 2740703);
             return;
         }
-        if (MSCRenderPageConfig.shouldSkipProp(getThemedContext(), PageRenderKFilterA.getInstance())) {
+        if (MSCRenderPageConfig.getBooleanConfig(getThemedContext(), false, FirstRenderPageMatchedCheck.getInstance())) {
             return;
         }
 
         // The comparison uses the int-truncated pixel value, so 100.4 and 100.9 both count as 100
         // and do not mark a change. alwaysUpdateScroll forces the flag even when the value is
         // unchanged.
-        double scrollTop = DynamicConverter.toPixels(dynamic);
+        double scrollTop = DynamicConverter.toPixelValue(dynamic);
         if (this.alwaysUpdateScroll || (this.scrollTop != (int) scrollTop)) {
             this.scrollTop = (int) scrollTop;
 

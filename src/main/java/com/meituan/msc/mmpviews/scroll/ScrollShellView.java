@@ -16,6 +16,7 @@ import com.meituan.msc.mmpviews.scroll.custom.MSCCustomScrollView;
 import com.meituan.msc.mmpviews.scroll.custom.NewVersionScrollView;
 import com.meituan.msc.mmpviews.scroll.custom.NoneStickyCopyScrollView;
 import com.meituan.msc.mmpviews.scroll.custom.OldVersionScrollView;
+import com.meituan.msc.mmpviews.scroll.custom.StickyCopyCheck;
 import com.meituan.msc.mmpviews.scroll.sticky.StickyHeaderHandler2;
 import com.meituan.msc.mmpviews.shell.scroll.ScrollContentView;
 import com.meituan.msc.mmpviews.util.DynamicConverter;
@@ -89,7 +90,7 @@ public class ScrollShellView extends MPBaseRefreshViewGroup implements ScrollSta
         return this.refresherView;
     }
 
-    public final boolean isRefresherView(View inChildAt) {
+    public boolean isRefresherView(View inChildAt) {
         // The tag must be a String equal to "refresher"; any other tag type or missing tag means
         // not a refresher.
         Object viewTag = inChildAt.getTag(R.id.slot_name);
@@ -162,7 +163,7 @@ public class ScrollShellView extends MPBaseRefreshViewGroup implements ScrollSta
         customListEnabled = reactContext.getRuntimeDelegate().enableCustomList();
         // A missing props map or missing type key falls back to the plain branches.
         String listType = props != null && props.hasKey("type") ?
-                DynamicConverter.asString(props.getValue("type")) : "";
+                DynamicConverter.asString(props.getDynamic("type")) : "";
         if (customListEnabled && "custom".equals(listType)) {
             scrollViewVar = createCustomListScrollView(reactContext,
                     MSCRenderRealtimeConfig.enableRealtime() || isNestedScroll, viewId, props);
@@ -231,8 +232,8 @@ public class ScrollShellView extends MPBaseRefreshViewGroup implements ScrollSta
         // New sticky-header handling chooses between the copy-free and the copying variants;
         // otherwise the old implementation is used. The context must be an MSCContext or the cast
         // throws.
-        if (StickyHeaderHandler2.isNewVersionEnabled(reactContext)) {
-            if (MSCRenderPageConfig.enableNoneStickyCopy(reactContext, false, Apps.get())) {
+        if (StickyHeaderHandler2.isReactStickyEnabled(reactContext)) {
+            if (MSCRenderPageConfig.getBooleanConfig(reactContext, false, StickyCopyCheck.getInstance())) {
                 scrollViewVar = new NoneStickyCopyScrollView(
                         viewId, (MSCContext) reactContext, isRealTime, props);
             } else {

@@ -188,6 +188,39 @@ public class ScrollStatsReporter {
         return scrolling;
     }
 
+    /**
+     * Reporting is on while the reporter has its page's context (a guess: no switch names it).
+     */
+    public boolean isEnabled() {
+        return reactContext != null;
+    }
+
+    /**
+     * A scroll state of a view (0 idle, as RecyclerView's states): any other state is scrolling.
+     */
+    public void reportScrollState(int tag, int state, boolean userTriggered) {
+        scrolling = state != 0;
+        lastTime = System.nanoTime();
+    }
+
+    public void reportScrollStart(int tag, long startNanoTime, boolean userTriggered) {
+        scrolling = true;
+        startTime = startNanoTime;
+        lastTime = startNanoTime;
+    }
+
+    /**
+     * Ends the scroll; its duration in nanoseconds is kept by the view's tag.
+     */
+    public void reportScrollEnd(int tag, long endNanoTime) {
+        scrolling = false;
+        endTime = endNanoTime;
+        lastTime = endNanoTime;
+        if (startTime >= 0) {
+            durationsByView.put(tag, endNanoTime - startTime);
+        }
+    }
+
     public void reportTime(int id, long duration) {
 
     }

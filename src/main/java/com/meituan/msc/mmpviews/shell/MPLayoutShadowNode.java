@@ -16,4 +16,11 @@ public class MPLayoutShadowNode extends ReactShadowNodeImpl {
      */
     public void serializeStyle(JSONObject serializedStyle) throws JSONException {
     }
+
+    /**
+     * Pushes the offsets of the nested scroll views this node links (see MPScrollShadowNode); the
+     * base node links none.
+     */
+    public void updateNestedScrollOffsets(boolean isLayoutEditor) {
+    }
 }

@@ -14,11 +14,12 @@ import com.meituan.msc.uimanager.YogaValue;
 
 /**
  * What a page view hands its layout, drawing and touches to (see {@link ShellViewGroup}). Its
- * children are placed by the renderer and its background and borders are the style helper's, so it
- * keeps the touch handling: the hit slop, the intercept and touch listeners, and the clipping rect
- * of a view that leaves out clipped children. Children are drawn in index order.
+ * children are placed by the renderer; its background, borders and clip are the style helper's
+ * that it is (the views hand it on where a {@link ShellStyleHelper} is taken), and it adds the
+ * touch handling: the hit slop, the intercept and touch listeners, and the clipping rect of a view
+ * that leaves out clipped children. Children are drawn in index order.
  */
-public class ShellController {
+public class ShellController extends ShellStyleHelper {
     public final View host;
     @Nullable
     public Rect hitSlopRect;
@@ -31,6 +32,7 @@ public class ShellController {
     public Rect clippingRect;
 
     public ShellController(View host) {
+        super(host);
         this.host = host;
     }
 

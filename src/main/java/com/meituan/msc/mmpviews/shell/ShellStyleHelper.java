@@ -485,6 +485,19 @@ public class ShellStyleHelper {
         rect.bottom -= getBottomInset();
     }
 
+    /**
+     * The rect a scroll view's content is cut to: its drawing rect (so it follows the scroll) inside
+     * the borders; the padding is scrolled over (a guess by the callers: the shell clips to it and
+     * its content views are scrolled or translated within).
+     */
+    public void computeClipRect(Rect rect, View view) {
+        view.getDrawingRect(rect);
+        rect.left += getBorderWidth(0);
+        rect.top += getBorderWidth(1);
+        rect.right -= getBorderWidth(2);
+        rect.bottom -= getBorderWidth(3);
+    }
+
     public void computePaddedRect(Rect rect, View view) {
         view.getDrawingRect(rect);
         rect.left += getPaddingLeftPx();

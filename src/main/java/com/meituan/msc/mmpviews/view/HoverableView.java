@@ -394,7 +394,7 @@ public abstract class HoverableView extends ShellViewGroup {
             // No update is sent under the list UI implementation. Otherwise the update runs on the
             // native modules thread, where shadow nodes are resolved; a node already gone is
             // skipped.
-            if (!(context.getUIManagerModule().getUIImplementation() instanceof ListUIImplementation)) {
+            if (!(context.getUIManagerModule().getImplementation() instanceof ListUIImplementation)) {
                 context.runOnNativeModulesQueueThread(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
@@ -403,7 +403,7 @@ public abstract class HoverableView extends ShellViewGroup {
                             return;
                         }
                         context.getUIManagerModule().updateView(HoverableView.this.getId(), node.getViewClass(), map);
-                        context.getUIManagerModule().dispatchViewUpdates(-1);
+                        context.getUIManagerModule().completeBatch(-1);
                     }
                 });
             }

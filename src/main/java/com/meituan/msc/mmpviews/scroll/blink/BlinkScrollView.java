@@ -255,7 +255,7 @@ public class BlinkScrollView extends ScrollShellView {
         final boolean enableBlinkCustomList = reactContext.getRuntimeDelegate().enableBlinkCustomList();
         String str = "";
         if (props != null && props.hasKey("type")) {
-            str = DynamicConverter.asString(props.getValue("type"));
+            str = DynamicConverter.asString(props.getDynamic("type"));
         }
         if (!enableBlinkCustomList || !"custom".equals(str) || reactContext.getBlinkNodeManager() == null) {
             super.initScrollView(reactContext, vertical, clipPadding, fadingEdge, effects, props);
@@ -287,7 +287,7 @@ public class BlinkScrollView extends ScrollShellView {
     }
 
     // A child counts as the refresher when its slot name tag is "refresher"
-    private boolean isRefresherView(View view) {
+    public boolean isRefresherView(View view) {
         Object[] objArr = {view};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, 4122089)) {

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import com.meituan.android.msc.renderer.MTDocument;
 import com.meituan.msc.config.MSCRenderPageConfig;
 import com.meituan.msc.jse.bridge.ReactContext;
-import com.meituan.msc.jse.modules.core.FrameCallbackDispatcher;
+import com.meituan.msc.jse.modules.core.ReactChoreographer;
 import com.meituan.msc.mmpviews.scroll.ScrollStatsReporter;
 import com.meituan.msc.modules.reporter.ReporterLogger;
-import com.meituan.msc.uimanager.IdleTaskScheduler;
+import com.meituan.msc.uimanager.GuardedFrameCallback;
 import com.meituan.msc.uimanager.NativeViewHierarchyManager;
 import com.meituan.msc.uimanager.TraceAnalyzer;
 import com.meituan.msc.uimanager.UIBlock;
@@ -30,10 +30,10 @@ public class BlinkScrollViewHandler {
     public int scrollViewTag = 0;
     public Set<Integer> registeredTags = new HashSet<>();
     public Set<Integer> initializedScrollTags = new HashSet<>();
-    public IdleTaskScheduler frameCallback;
+    public GuardedFrameCallback frameCallback;
     public MTDocument document;
     public ReactContext reactContext;
-    public FrameCallbackDispatcher dispatcher;
+    public ReactChoreographer dispatcher;
     public boolean enabled;
     public ScrollStatsReporter scrollManager;
     public long commandId = -1;
@@ -47,13 +47,13 @@ public class BlinkScrollViewHandler {
         // The document's custom scroll handling is switched on only when the handler is enabled.
         // Scheduling during scrolling also needs its own config flag.
         if (scrollEnabled) {
-            final boolean enableScheduleInScrolling = MSCRenderPageConfig.isScrollViewScheduleInScrollingEnabled(reactContext, RenderPageConfigImpl.getInstance());
+            final boolean enableScheduleInScrolling = MSCRenderPageConfig.getBooleanConfig(reactContext, false, RenderPageConfigImpl.getInstance());
             document.enableCustomScrollView();
             if (enableScheduleInScrolling) {
                 document.enableCustomScrollViewScheduleInScrolling();
             }
         }
-        this.scrollManager = reactContext.getUIManagerModule().getScrollStatsReporter();
+        this.scrollManager = reactContext.getUIManagerModule().getScrollManager();
         initFrameCallback();
     }
 
@@ -83,10 +83,10 @@ public class BlinkScrollViewHandler {
     public void initFrameCallback() {
         if (!enabled)
             return;
-        dispatcher = FrameCallbackDispatcher.getInstance();
-        frameCallback = new IdleTaskScheduler(reactContext) {
+        dispatcher = ReactChoreographer.getInstance();
+        frameCallback = new GuardedFrameCallback(reactContext) {
             @Override
-            public void onFrame(long frameTimeNanos) {
+            public void doFrameGuarded(long frameTimeNanos) {
                 try {
 
                     // Time left in a 16 ms frame
@@ -97,7 +97,7 @@ public class BlinkScrollViewHandler {
                         scrollView.dispatchFrameTime(frameTimeNanos);
                         // A nonzero tracking state means a touch is still moving the view, and the
                         // document uses that when it decides how much to flush.
-                        hasTrackingMove = scrollView.getScrollTracker().trackingState != 0;
+                        hasTrackingMove = scrollView.getScrollTracker().state != 0;
                     }
 
                     document.flushRemainScrollCommandOneFrame(frameTimeMillis, hasTrackingMove);
@@ -105,8 +105,8 @@ public class BlinkScrollViewHandler {
 
                     // The callback re-posts itself every frame, so it runs until
                     // removeFrameCallback takes it off the dispatcher.
-                    com.facebook.infer.annotation.Assertions.c(dispatcher).postFrameCallback(
-                            FrameCallbackDispatcher.CallbackType.DISPATCH_UI,
+                    com.facebook.infer.annotation.Assertions.assertNotNull(dispatcher).postFrameCallback(
+                            ReactChoreographer.CallbackType.DISPATCH_UI,
                             frameCallback
                     );
 
@@ -117,7 +117,7 @@ public class BlinkScrollViewHandler {
                 }
             }
         };
-        dispatcher.postFrameCallback(FrameCallbackDispatcher.CallbackType.DISPATCH_UI, frameCallback);
+        dispatcher.postFrameCallback(ReactChoreographer.CallbackType.DISPATCH_UI, frameCallback);
 
     }
 
@@ -218,7 +218,7 @@ public class BlinkScrollViewHandler {
         if (!enabled)
             return;
         if (dispatcher != null) {
-            dispatcher.removeFrameCallback(FrameCallbackDispatcher.CallbackType.DISPATCH_UI, frameCallback);
+            dispatcher.removeFrameCallback(ReactChoreographer.CallbackType.DISPATCH_UI, frameCallback);
         }
     }
 
