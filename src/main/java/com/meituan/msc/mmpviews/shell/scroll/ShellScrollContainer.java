@@ -33,7 +33,7 @@ public class ShellScrollContainer extends ScrollContainer {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        MeasureSpecUtils.checkMeasureSpecs(widthMeasureSpec, heightMeasureSpec);
+        MeasureSpecUtils.assertExplicitMeasureSpec(widthMeasureSpec, heightMeasureSpec);
         // Size is taken straight from the specs, without measuring children.
         setMeasuredDimension(
                 MeasureSpec.getSize(widthMeasureSpec),

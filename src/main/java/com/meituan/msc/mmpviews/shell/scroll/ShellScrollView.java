@@ -33,7 +33,7 @@ public class ShellScrollView extends com.meituan.msc.mmpviews.scroll.BaseScrollV
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        MeasureSpecUtils.checkMeasureSpecs(widthMeasureSpec, heightMeasureSpec);
+        MeasureSpecUtils.assertExplicitMeasureSpec(widthMeasureSpec, heightMeasureSpec);
         // Children are not measured; the view takes exactly the sizes given in the specs.
         setMeasuredDimension(
                 MeasureSpec.getSize(widthMeasureSpec),
