@@ -3,17 +3,23 @@ package com.meituan.msc.mmpviews.perflist.view;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.jse.bridge.ReadableType;
 import com.meituan.msc.mmpviews.perflist.PerfListInfoWrapper;
+import com.meituan.msc.mmpviews.perflist.node.item.PerfListNodeKey;
+import com.meituan.msc.msc_render.R;
 import com.meituan.msc.uimanager.MSCContext;
 import com.meituan.msc.uimanager.PropsMap;
+import com.meituan.msc.uimanager.UIImplementation;
 
 /**
  * The list view of a perf list: made for one item info (PerfListInfoWrapper builds and caches one
  * per info) and set up by the list's props. Its items are laid out in a line, vertically unless
- * its scroll type names another direction than "scroll-y".
+ * its scroll type names another direction than "scroll-y". Each item view carries an ItemTag under
+ * R.id.native_item_tag: the item's nodes and the UI implementation whose queue keeps the item's own
+ * view hierarchy manager (registered under the item view's hashCode).
  */
 public class PerfListView extends RecyclerView {
     public final PerfListInfoWrapper.PerfListItemInfo itemInfo;
@@ -38,5 +44,38 @@ public class PerfListView extends RecyclerView {
 
     public int getOrientation() {
         return layoutManager.getOrientation();
+    }
+
+    /**
+     * The adapter position of the laid-out item view made for this item, or -1 when none is.
+     */
+    public int getItemIndex(PerfListNodeKey itemNode) {
+        if (itemNode == null) {
+            return -1;
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            Object tag = child.getTag(R.id.native_item_tag);
+            if (tag instanceof ItemTag && ((ItemTag) tag).itemNode == itemNode) {
+                return getChildAdapterPosition(child);
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * What an item view of the list keeps: the id of its list, its nodes and the UI implementation
+     * that made its views.
+     */
+    public static class ItemTag {
+        public int listViewId;
+        public PerfListNodeKey itemNode;
+        public UIImplementation uiImplementation;
+
+        public ItemTag(int listViewId, PerfListNodeKey itemNode, UIImplementation uiImplementation) {
+            this.listViewId = listViewId;
+            this.itemNode = itemNode;
+            this.uiImplementation = uiImplementation;
+        }
     }
 }

@@ -114,6 +114,11 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
     public LinkedList<View> recycledViews = new LinkedList<>();
     public boolean preRenderExhausted = false;
     public boolean customScrollViewReuseFix;
+    /**
+     * The controller's flush fix (its customFlushFix), taken when the controller is found, before
+     * the first layout manager and its sticky proxy are made.
+     */
+    public boolean isCustomFlushFix;
     public boolean programmaticScrolling = false;
     public boolean scrolledDuringProgrammatic = false;
     public int lastScrollTop = 0;
@@ -192,6 +197,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
             return;
         }
         this.scrollController.setScrollView(this);
+        this.isCustomFlushFix = scrollController.customFlushFix;
         this.reuseManager = scrollController.getReuseManager();
         this.customScrollManager = mscContext.getUIManagerModule().getCustomScrollManager();
         // The boolean selects the axis: true gives vertical scrolling and false gives horizontal.
@@ -1327,7 +1333,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
                     MeasureSpec.makeMeasureSpec(renderedView.getMeasuredHeight(), MeasureSpec.EXACTLY)));
         }
 
-        uiImplementation.getRenderMonitor().recordStage(-1, 8, bindStartTime);
+        uiImplementation.getRenderMonitor().recordPrimary(-1, 8, bindStartTime);
 
         onItemBound(newItem, holder, containerView);
 
@@ -1490,9 +1496,9 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
         if (child instanceof ImageViewHost) {
             ImageViewHost imageViewHost = (ImageViewHost) child;
             if (show) {
-                imageViewHost.onShow();
+                imageViewHost.onItemAttached();
             } else {
-                imageViewHost.onHide();
+                imageViewHost.onItemDetached();
             }
         } else if (child instanceof ViewGroup) {
             ViewGroup parent = (ViewGroup) child;

@@ -33,6 +33,16 @@ public class MSCScrollGridShadowNode extends MSCVirtualShadowNode {
     public int maxCrossAxisExtent = 0;
     public Rect paddingRect;
     public boolean enableDispose = false;
+    /**
+     * Whether the grid's items may take over the views of items scrolled away (prop "enableReuse",
+     * a guessed name); off by default, as an item's own flag is.
+     */
+    public boolean reuseEnabled = false;
+    /**
+     * The spacing around each item of a one-column grid: the grid's own padding, set with it (a
+     * guess by the controller's use, which narrows an item by its left and right).
+     */
+    public Rect itemSpacing;
 
     public boolean crossAxisCountDirty = false;
     public boolean mainAxisGapDirty = false;
@@ -171,6 +181,7 @@ public class MSCScrollGridShadowNode extends MSCVirtualShadowNode {
                 paddingDirty = true;
             }
             this.paddingRect = rect;
+            this.itemSpacing = rect;
         }
     }
 
@@ -283,5 +294,10 @@ public class MSCScrollGridShadowNode extends MSCVirtualShadowNode {
     @ReactProp(name = "type")
     public void setType(Dynamic property) {
         type = DynamicConverter.asString(property);
+    }
+
+    @ReactProp(name = "enableReuse")
+    public void setEnableReuse(Dynamic property) {
+        reuseEnabled = DynamicConverter.toBoolean(property);
     }
 }

@@ -25,6 +25,16 @@ public class MSCScrollListShadowNode extends MSCVirtualShadowNode {
     public MSCScrollGridShadowNode.GridLayoutState state = null;
 
     public boolean disposeEnabled = false;
+    /**
+     * Whether the list's items may take over the views of items scrolled away (prop "enableReuse",
+     * a guessed name); off by default, as an item's own flag is.
+     */
+    public boolean reuseEnabled = false;
+    /**
+     * The spacing around each item of a one-column list: the list's own padding, set with it (a
+     * guess by the controller's use, which narrows an item by its left and right).
+     */
+    public Rect itemSpacing;
 
     public boolean enabled = true;
 
@@ -92,6 +102,7 @@ public class MSCScrollListShadowNode extends MSCVirtualShadowNode {
         // one.
         if (property != null && property.getType() == ReadableType.Array) {
             this.paddingRect = parsePadding(property);
+            this.itemSpacing = this.paddingRect;
         }
     }
 
@@ -113,6 +124,13 @@ public class MSCScrollListShadowNode extends MSCVirtualShadowNode {
         }
     }
 
+    /**
+     * A list lays its items out in one column.
+     */
+    public int getSpanCount() {
+        return 1;
+    }
+
     public MSCScrollGridShadowNode.GridLayoutState getState() {
         return state;
     }
@@ -120,5 +138,10 @@ public class MSCScrollListShadowNode extends MSCVirtualShadowNode {
     @ReactProp(name = "enableDispose")
     public void setEnableDispose(Dynamic property) {
         disposeEnabled = DynamicConverter.toBoolean(property);
+    }
+
+    @ReactProp(name = "enableReuse")
+    public void setEnableReuse(Dynamic property) {
+        reuseEnabled = DynamicConverter.toBoolean(property);
     }
 }

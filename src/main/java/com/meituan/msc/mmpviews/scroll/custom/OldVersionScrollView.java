@@ -50,9 +50,9 @@ public class OldVersionScrollView
         if (PatchProxy.isSupport(noneParams, this, changeQuickRedirect2, 12858985)) {
             return (StickyHeaderProxy) PatchProxy.accessDispatch(noneParams, this, changeQuickRedirect2, 12858985);
         }
-        // A new proxy is built whenever stickyConfigChanged is set. The flag is not cleared here,
-        // so it stays set until something else resets it.
-        if (stickyHeaderProxy == null || stickyConfigChanged) {
+        // A new proxy is built on every call while the list type may change (listTypeFlag), so a
+        // new layout manager gets a proxy of its own orientation.
+        if (stickyHeaderProxy == null || listTypeFlag) {
             stickyHeaderProxy = new StickyHeaderProxy2(orientation, this);
         }
         return stickyHeaderProxy;
