@@ -707,6 +707,14 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
     }
 
     /**
+     * The custom scroll view decoration's sticky section background: the same page check, off for
+     * a context without a page runtime.
+     */
+    public static boolean isStickyBackgroundEnabled(ReactContext context, RenderPageCheck check) {
+        return getBooleanConfig(context, false, check);
+    }
+
+    /**
      * The WXS controller's feature check: the same page check.
      */
     public static boolean isEnabled(ReactContext context, boolean defaultValue, RenderPageCheck check) {

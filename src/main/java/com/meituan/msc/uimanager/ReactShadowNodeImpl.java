@@ -393,6 +393,32 @@ public class ReactShadowNodeImpl implements ShadowNode<ReactShadowNodeImpl> {
         addChildAt(child, i);
     }
 
+    /**
+     * This node moved to the position among its parent's children (the position counted after it
+     * left its old one); nothing without a parent or at its own position.
+     */
+    public void moveTo(int toPosition) {
+        ReactShadowNodeImpl parent = mParent;
+        if (parent == null) {
+            return;
+        }
+        int from = parent.indexOfChild(this);
+        if (from < 0 || from == toPosition) {
+            return;
+        }
+        parent.removeChildAt(from);
+        parent.addChildAt(this, toPosition);
+    }
+
+    /**
+     * The child at the position changed: marked updated and measured again at the next layout.
+     */
+    public void updateChildAt(int position) {
+        ReactShadowNodeImpl child = getChildAt(position);
+        child.markUpdated();
+        child.dirty();
+    }
+
     @Override
     public float getLayoutWidth() {
         return mYogaNode.getLayoutWidth();

@@ -266,6 +266,13 @@ public class UIImplementation {
     }
 
     /**
+     * The root tag of the node (as resolveNativeTag of its tag).
+     */
+    public int resolveNativeTag(ShadowNode node) {
+        return node.getRootTag();
+    }
+
+    /**
      * Every root node dirtied, so the next layout pass measures the page again.
      */
     public void invalidate() {
@@ -362,6 +369,92 @@ public class UIImplementation {
             }
         }
         parent.dirty();
+    }
+
+    /**
+     * The node laid out by itself with the measure specs it holds (a custom scroll list measures its
+     * items and sections apart from the page), then a layout update queued for the view of each
+     * node of its subtree whose layout is new (every one when force is set), each layout marked
+     * seen and noted in out with its frame. Virtual nodes have no view and are passed over; a
+     * layout-only node has none either, its offset goes to its children. The batch id and the root
+     * tag are noted in the entries; the props are the node's as the caller read them (the layout
+     * comes from the node itself).
+     */
+    public void updateLayout(int batchId, ShadowNode node, int rootTag, @Nullable JSONObject props, boolean force,
+                             @Nullable List<ViewIdStore.Entry> out) {
+        if (node == null) {
+            return;
+        }
+        node.calculateLayout();
+        enqueueLayoutRecursive(batchId, node, rootTag, 0, 0, force, out);
+    }
+
+    private void enqueueLayoutRecursive(int batchId, ShadowNode node, int rootTag, float offsetX, float offsetY,
+                                        boolean force, @Nullable List<ViewIdStore.Entry> out) {
+        if (node.isVirtual()) {
+            return;
+        }
+        float x = offsetX + node.getLayoutX();
+        float y = offsetY + node.getLayoutY();
+        if (force || node.hasNewLayout()) {
+            if (!node.isLayoutOnly()) {
+                int left = Math.round(x);
+                int top = Math.round(y);
+                int width = Math.round(node.getLayoutWidth());
+                int height = Math.round(node.getLayoutHeight());
+                operationQueue.enqueueUpdateLayout(node.getReactTag(), left, top, width, height, node.getViewClass());
+                if (out != null) {
+                    out.add(new ViewIdStore.Entry(batchId, rootTag, node.getReactTag(), left, top, width, height));
+                }
+            }
+            node.markLayoutSeen();
+        }
+        // A node with a view places its children relative to itself; a layout-only node passes its
+        // own offset on.
+        float childOffsetX = node.isLayoutOnly() ? x : 0;
+        float childOffsetY = node.isLayoutOnly() ? y : 0;
+        for (int i = 0; i < node.getChildCount(); i++) {
+            ShadowNode child = node.getChildAt(i);
+            if (child != null) {
+                enqueueLayoutRecursive(batchId, child, rootTag, childOffsetX, childOffsetY, force, out);
+            }
+        }
+    }
+
+    /**
+     * The views of the tag's subtree laid out again (see updateLayout): the node of the tag, with
+     * the measure specs it holds, and its queued layout updates; an unknown tag nothing. With force
+     * every view of the subtree gets its layout, else only those whose layout is new.
+     */
+    public void updateViewsForTag(int tag, int batchId, boolean force) {
+        ShadowNode node = nodeFilter.getNode(tag);
+        if (node == null) {
+            return;
+        }
+        updateLayout(batchId, node, node.getRootTag(), node.getProps(), force, null);
+    }
+
+    /**
+     * The same as updateViewsForTag: every view update here goes through the operation queue.
+     */
+    public void enqueueViewsUpdateForTag(int tag, int batchId, boolean force) {
+        updateViewsForTag(tag, batchId, force);
+    }
+
+    /**
+     * A WXS change inside an item of a custom scroll list: the changed node (the info's second tag,
+     * as WxsController makes it) dirtied, its props, if any, queued to its view, and the views of
+     * the item (the info's item tag) laid out again.
+     */
+    public void updateWxsView(com.meituan.msc.uimanager.wxs.WxsViewInfo info) {
+        ShadowNode target = nodeFilter.getNode(info.rootTag);
+        if (target != null) {
+            target.dirty();
+            if (info.props != null) {
+                updateView(info.rootTag, target.getViewClass(), info.props, true);
+            }
+        }
+        updateViewsForTag(info.itemTag, -1, true);
     }
 
     /**

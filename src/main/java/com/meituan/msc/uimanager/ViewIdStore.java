@@ -40,4 +40,28 @@ public class ViewIdStore extends UIImplementation {
     public String getCssPayload() {
         return cssPayload;
     }
+
+    /**
+     * One view laid out by UIImplementation.updateLayout: the batch and root it was laid out for,
+     * its tag and its frame in pixels.
+     */
+    public static class Entry {
+        public final int batchId;
+        public final int rootTag;
+        public final int tag;
+        public final int x;
+        public final int y;
+        public final int width;
+        public final int height;
+
+        public Entry(int batchId, int rootTag, int tag, int x, int y, int width, int height) {
+            this.batchId = batchId;
+            this.rootTag = rootTag;
+            this.tag = tag;
+            this.x = x;
+            this.y = y;
+            this.width = width;
+            this.height = height;
+        }
+    }
 }

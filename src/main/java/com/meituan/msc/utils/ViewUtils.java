@@ -66,4 +66,15 @@ public class ViewUtils {
             view.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
         }
     }
+
+    /**
+     * Makes a view take the touches that land on it (clickable), so they do not fall through to the
+     * views under it (a list item's container over an item behind it), or gives that up; nothing for
+     * no view. Reading "blocking" as clickable is a guess by the name.
+     */
+    public static void setTouchBlocking(View view, boolean blocking) {
+        if (view != null) {
+            view.setClickable(blocking);
+        }
+    }
 }

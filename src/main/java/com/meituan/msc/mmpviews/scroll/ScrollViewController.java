@@ -13,6 +13,14 @@ public interface ScrollViewController {
 
     boolean isShowScrollbar();
 
+    /**
+     * Whether the view scrolls as a native scroll view does; a view that lays its items out itself
+     * (the custom scroll view) answers false.
+     */
+    default boolean isNativeScrollView() {
+        return true;
+    }
+
     void scrollTo(int i, int i2);
 
     void setEnableBackToTop(boolean flag);

@@ -14,6 +14,12 @@ public class WxsViewInfo {
 
     public ReadableMap props;
 
+    /**
+     * The tag of the custom scroll list item the change lies in, set by the list's controller before
+     * it lays the item out again; -1 outside such an item.
+     */
+    public int itemTag = -1;
+
     public WxsViewInfo(int tag, int rootTag, String name, ReadableMap props) {
         this.tag = tag;
         this.rootTag = rootTag;

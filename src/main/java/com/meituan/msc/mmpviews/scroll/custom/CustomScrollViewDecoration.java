@@ -75,7 +75,8 @@ public class CustomScrollViewDecoration extends RecyclerView.ItemDecoration {
             int itemPosition = parent.getChildAdapterPosition(view);
             boolean isHeader = provider.isSectionStart(itemPosition);
             ItemInsets tip = provider.getItemInfo(itemPosition);
-            int spacing = tip.spacing;
+            // The gap between stacked rows: the item's row gap (the one int gap besides columnGap).
+            int spacing = tip.rowGap;
             int placeholderSize = tip.columnGap;
 
             Rect basePadding;
@@ -164,11 +165,12 @@ public class CustomScrollViewDecoration extends RecyclerView.ItemDecoration {
         // Non-sticky items are reset to a zero sticky offset so a recycled view does not keep an
         // offset from a previous sticky binding.
         if (!state2.stickyHeader && drawSticky) {
-            StickyHeaderHandler.updateStickyOffset(view, adapterPos, 0, 0f);
+            StickyHeaderHandler.setStickyTranslation(view, adapterPos, 0, 0f);
         }
 
         ItemInsets tip = provider.getItemInfo(adapterPos);
-        int spacing = tip.spacing;
+        // The item's row gap, the one int gap besides columnGap.
+        int spacing = tip.rowGap;
         int placeholderSize = tip.columnGap;
 
         // 组合边距

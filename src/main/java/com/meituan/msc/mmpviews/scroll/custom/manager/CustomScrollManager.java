@@ -493,7 +493,7 @@ public class CustomScrollManager {
                 if (shadowNode != null && "refresher".equals(shadowNode.getTagName())) {
                     JSONArray tags = new JSONArray();
                     tags.put(newReactTag);
-                    reactContext.getUIImplementation().registerRefresher(tag, new MSCReadableArray(tags));
+                    reactContext.getUIImplementation().updateProps(tag, new MSCReadableArray(tags));
                 }
             }
             controller.childTags.add(newReactTag);
@@ -522,7 +522,7 @@ public class CustomScrollManager {
                     shadowNode.setClipped(true);
                     int tag = controller.uiImplementation.resolveNativeTag(shadowNode);
                     ArrayList<ViewIdStore.Entry> list = new ArrayList<>();
-                    JSONObject node = controller.uiImplementation.getNodeJson(shadowNode);
+                    JSONObject node = shadowNode.getProps();
                     controller.uiImplementation.updateLayout(
                             0, shadowNode, tag,
                             node, true, list);

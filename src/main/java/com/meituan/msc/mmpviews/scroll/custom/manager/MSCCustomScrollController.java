@@ -3,6 +3,7 @@ package com.meituan.msc.mmpviews.scroll.custom.manager;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -459,12 +460,12 @@ public class MSCCustomScrollController {
 
         // 所有情况都需要计算的。
         MPLayoutShadowNode parentNode = (MPLayoutShadowNode) reactContext.getUIImplementation().resolveShadowNode(parentTag);
-        Vec3Table padding = parentNode.padding;
+        // The parent's laid-out padding by side: left 0, top 1, right 2, bottom 3.
         item.insets.padding = new Rect(
-                (int) padding.get(0),
-                (int) padding.get(1),
-                (int) padding.get(2),
-                (int) padding.get(3)
+                (int) parentNode.getPadding(0),
+                (int) parentNode.getPadding(1),
+                (int) parentNode.getPadding(2),
+                (int) parentNode.getPadding(3)
         );
 
         item.stickyKey = getStickyKey(itemShadowNode);
@@ -967,7 +968,7 @@ public class MSCCustomScrollController {
                 // 多重嵌套需要递归处理。
                 StickyHeaderGroup childGroup = new StickyHeaderGroup(
                         rootGroup, prev, childTag,
-                        ((MultiStickyMSCStickySectionShadowNode) child).isSticky()
+                        ((MultiStickyMSCStickySectionShadowNode) child).getPushPinned()
                 );
                 // The nested section's last tag becomes the last tag of its parent group, so an
                 // enclosing section ends where its deepest content ends.
@@ -1353,7 +1354,7 @@ public class MSCCustomScrollController {
 
         // Forced measure makes the node re-measure even when its inputs look unchanged. The
         // measure width below may differ from the width of the previous pass.
-        node.setForceMeasure(true);
+        node.dirty();
 
         int width = rootWidth;
         if (multiColumn) {
@@ -1646,9 +1647,9 @@ public class MSCCustomScrollController {
             LogUtil2.reportMessage(reactContext, "[CustomScrollView] dispatchCustomViewUpdatesWhenBdc parentShadowNode is null.");
             return;
         }
-        // A wxs update only proceeds when its target tag lies inside a prerendered item and could
-        // be marked dirty.
-        if (wxsViewInfo != null && !markTagDirty(wxsViewInfo.targetTag, false)) {
+        // A wxs update only proceeds when its target tag (the info's second tag, as WxsController
+        // makes it) lies inside a prerendered item and could be marked dirty.
+        if (wxsViewInfo != null && !markTagDirty(wxsViewInfo.rootTag, false)) {
             return;
         }
         if (multiColumn && groupedStrategy) {
@@ -2324,7 +2325,10 @@ public class MSCCustomScrollController {
             }
 
             if (multiColumn && child instanceof MPLayoutShadowNode) {
-                pos.insets.margin = com.meituan.msc.utils.RectUtils.toRect(((MPLayoutShadowNode) child).margin);
+                MPLayoutShadowNode childNode = (MPLayoutShadowNode) child;
+                // The child's laid-out margin by side: left 0, top 1, right 2, bottom 3.
+                pos.insets.margin = new Rect((int) childNode.getMargin(0), (int) childNode.getMargin(1),
+                        (int) childNode.getMargin(2), (int) childNode.getMargin(3));
             } else {
                 pos.insets.margin = new Rect(0, 0, 0, 0);
             }
@@ -3032,6 +3036,36 @@ public class MSCCustomScrollController {
         public int index;
         @Expose
         public ItemInsets insets;
+        /**
+         * Whether the item's layout carries a translation that the masonry binding and the
+         * decoration make up for (with layout's insets and extra height); false until something
+         * sets it, which nothing in this controller does yet.
+         */
+        public boolean hasTransition = false;
+        public ItemLayout layout = new ItemLayout();
+
+        /**
+         * The item's extra layout beside its insets: the translation and border insets, the extra
+         * height a bottom-aligned item takes, the base height of an old-version masonry cell (0
+         * unless set), and the item's frame in its cell.
+         */
+        public class ItemLayout {
+            @Nullable
+            public Rect translateInsets;
+            public Rect borderInsets = new Rect();
+            public int extraHeight;
+            public int baseHeight;
+
+            /**
+             * The item's box in its cell: offset by its spacing and margin on the left and top,
+             * with its measured size.
+             */
+            public Rect getFrame() {
+                int left = insets.getLeft();
+                int top = insets.getTop();
+                return new Rect(left, top, left + width, top + height);
+            }
+        }
 
         public CustomItem(int tag, int index) {
             lastAlignment = alignment = AlignmentMode.MIDDLE;
