@@ -1836,13 +1836,14 @@ public class MSCCustomScrollController {
 
     /**
      * Runs the task on the UI side through one of two queues. When sync is true the block goes to
-     * the sync UI queue; otherwise it goes to the regular UI block queue. Callers pass flags such
+     * the UI module, which sends the batch at once (its dispatchUiEvent); otherwise it goes to the
+     * regular UI block queue and waits for the next batch. Callers pass flags such
      * as "skipScrollUpdate && sequenceFix", so the queue is chosen per call. Tasks that share a
      * flag value keep their relative order.
      */
     public final void runOnUIThread(Runnable runnable, boolean sync) {
         if (sync) {
-            reactContext.getUIManagerModule().getSyncUIQueue().enqueueUIBlock(new UIBlock() {
+            reactContext.getUIManagerModule().dispatchUiEvent(new UIBlock() {
                 @Override
                 public void execute(NativeViewHierarchyManager nativeViewHierarchyManager) {
                     runnable.run();
