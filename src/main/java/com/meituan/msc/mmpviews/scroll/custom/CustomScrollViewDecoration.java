@@ -533,6 +533,15 @@ public class CustomScrollViewDecoration extends RecyclerView.ItemDecoration {
         return result;
     }
 
+    /**
+     * The section backgrounds of the visitor's section drawn by the decoration (what onDraw does
+     * for each section).
+     */
+    public static void drawItemDecoration(CustomScrollViewDecoration decoration, RecyclerView parent,
+            RecyclerView.LayoutManager lm, Canvas canvas, ItemTracker.ItemVisitor visitor) {
+        decoration.drawVisibleSections(parent, lm, canvas, visitor);
+    }
+
     // 按分组绘制背景
     private void drawVisibleSections(RecyclerView parent, RecyclerView.LayoutManager lm, Canvas canvas,
             ItemTracker.ItemVisitor visitor) {

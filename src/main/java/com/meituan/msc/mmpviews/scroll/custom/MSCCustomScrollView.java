@@ -333,6 +333,14 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
     }
 
     /**
+     * A layout error of the view's layout manager reported to its page, as the layout managers'
+     * own overrides report theirs.
+     */
+    public static void reportException(MSCCustomScrollView scrollView, Throwable throwable) {
+        scrollView.getReactContext().getRuntimeDelegate().handleException(new Exception(throwable));
+    }
+
+    /**
      * The layout manager overrides catch any layout or scroll exception and report it. A failed
      * scroll reports 0 pixels consumed, so one bad frame does not crash the page.
      */

@@ -97,8 +97,8 @@ public class NewVersionScrollView extends MSCCustomScrollView<StickyHeaderGroup>
 
     @Override
     public StickyHeaderProxy<StickyHeaderGroup> getStickyHeaderProxy() {
-        // The controller is built lazily and rebuilt on every call while the list type may change (listTypeFlag); each new
-        // controller pins this view.
+        // The controller is built lazily and rebuilt on every call while the list type may change
+        // (listTypeFlag); each new controller pins this view.
         if (stickyHeaderProxy == null || listTypeFlag) {
             stickyHeaderProxy = new StickyHeaderController(orientation, isCustomFlushFix, this);
             stickyHeaderProxy.setStickyListener(this);
