@@ -372,7 +372,7 @@ public class UIImplementation {
     }
 
     /**
-     * The node laid out by itself with the measure specs it holds (a custom scroll list measures its
+     * The node laid out by itself in the measure specs it holds (a custom scroll list measures its
      * items and sections apart from the page), then a layout update queued for the view of each
      * node of its subtree whose layout is new (every one when force is set), each layout marked
      * seen and noted in out with its frame. Virtual nodes have no view and are passed over; a
@@ -385,8 +385,19 @@ public class UIImplementation {
         if (node == null) {
             return;
         }
-        node.calculateLayout();
+        node.calculateLayout(layoutSize(node.getWidthMeasureSpec()), layoutSize(node.getHeightMeasureSpec()));
         enqueueLayoutRecursive(batchId, node, rootTag, 0, 0, force, out);
+    }
+
+    /**
+     * The size a measure spec lays a node out in: an exact or at-most spec its size (an item of a
+     * column takes the column's width), an unspecified one none.
+     */
+    private static float layoutSize(@Nullable Integer spec) {
+        if (spec == null || View.MeasureSpec.getMode(spec) == View.MeasureSpec.UNSPECIFIED) {
+            return Float.NaN;
+        }
+        return View.MeasureSpec.getSize(spec);
     }
 
     private void enqueueLayoutRecursive(int batchId, ShadowNode node, int rootTag, float offsetX, float offsetY,
