@@ -75,7 +75,8 @@ public class CustomScrollViewDecoration extends RecyclerView.ItemDecoration {
             int itemPosition = parent.getChildAdapterPosition(view);
             boolean isHeader = provider.isSectionStart(itemPosition);
             ItemInsets tip = provider.getItemInfo(itemPosition);
-            int spacing = tip.spacing;
+            // The gap between stacked rows: the item's row gap (the one int gap besides columnGap).
+            int spacing = tip.rowGap;
             int placeholderSize = tip.columnGap;
 
             Rect basePadding;
@@ -164,11 +165,12 @@ public class CustomScrollViewDecoration extends RecyclerView.ItemDecoration {
         // Non-sticky items are reset to a zero sticky offset so a recycled view does not keep an
         // offset from a previous sticky binding.
         if (!state2.stickyHeader && drawSticky) {
-            StickyHeaderHandler.updateStickyOffset(view, adapterPos, 0, 0f);
+            StickyHeaderHandler.setStickyTranslation(view, adapterPos, 0, 0f);
         }
 
         ItemInsets tip = provider.getItemInfo(adapterPos);
-        int spacing = tip.spacing;
+        // The item's row gap, the one int gap besides columnGap.
+        int spacing = tip.rowGap;
         int placeholderSize = tip.columnGap;
 
         // 组合边距
@@ -529,6 +531,15 @@ public class CustomScrollViewDecoration extends RecyclerView.ItemDecoration {
         result.right = right;
         result.bottom = bottom;
         return result;
+    }
+
+    /**
+     * The section backgrounds of the visitor's section drawn by the decoration (what onDraw does
+     * for each section).
+     */
+    public static void drawItemDecoration(CustomScrollViewDecoration decoration, RecyclerView parent,
+            RecyclerView.LayoutManager lm, Canvas canvas, ItemTracker.ItemVisitor visitor) {
+        decoration.drawVisibleSections(parent, lm, canvas, visitor);
     }
 
     // 按分组绘制背景
