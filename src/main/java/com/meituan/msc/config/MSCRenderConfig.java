@@ -40,6 +40,8 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
         public boolean enableDocumentUnregister = false;
         public boolean createBackgroundEagerly = false;
         public boolean refresherStyleEnabled = false;
+        public boolean useRefreshConfig = false;
+        public boolean itemLayoutParamsEnabled = false;
         public boolean enableWxs = false;
         public boolean enableOnlineTraceDetail = false;
         public boolean enableTextMeasureTrace = false;
@@ -186,6 +188,22 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
      */
     public static boolean isRefresherStyleEnabled() {
         return getInstance().config.refresherStyleEnabled;
+    }
+
+    /**
+     * A list in a refresh container lets the container take the drag (its own nested scrolling
+     * off) while it can refresh. Off by default, as the other switches (key a guess by the name).
+     */
+    public static boolean useRefreshConfig() {
+        return getInstance().config.useRefreshConfig;
+    }
+
+    /**
+     * A lazy-load list's item gets layout params of its measured size at each bind (key a guess by
+     * the name).
+     */
+    public static boolean isItemLayoutParamsEnabled() {
+        return getInstance().config.itemLayoutParamsEnabled;
     }
 
     /**

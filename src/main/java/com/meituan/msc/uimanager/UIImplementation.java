@@ -204,6 +204,41 @@ public class UIImplementation {
         }
     }
 
+    /**
+     * Lays out the subtree of the tag's node at the node's measure specs and queues its views'
+     * updates (a node's new frame, relative to the nearest ancestor with a view, then the node's
+     * pending operations), as React Native's dispatchViewUpdates does for a root. The operations go
+     * to the queue (to a running capture, see the lazy-load list) and are not sent: the batch id
+     * (-1: none) is not kept. An unknown tag queues nothing.
+     */
+    public void dispatchViewUpdates(int tag, int batchId) {
+        ShadowNode node = resolveShadowNode(tag);
+        if (node == null) {
+            return;
+        }
+        node.calculateLayout();
+        applyLayoutUpdates(node, 0, 0);
+    }
+
+    private void applyLayoutUpdates(ShadowNode node, float offsetX, float offsetY) {
+        float x = offsetX + node.getLayoutX();
+        float y = offsetY + node.getLayoutY();
+        boolean hasView = !node.isVirtual() && !node.isLayoutOnly();
+        if (hasView && node.hasNewLayout()) {
+            operationQueue.enqueueUpdateLayout(node.getReactTag(), Math.round(x), Math.round(y),
+                    Math.round(node.getLayoutWidth()), Math.round(node.getLayoutHeight()), node.getViewClass());
+        }
+        node.markLayoutSeen();
+        node.flushOperations(operationQueue);
+        // Children of a node with a view are placed relative to it; those of a layout-only node
+        // relative to the view above it.
+        float childOffsetX = hasView ? 0 : x;
+        float childOffsetY = hasView ? 0 : y;
+        for (int i = 0; i < node.getChildCount(); i++) {
+            applyLayoutUpdates((ShadowNode) node.getChildAt(i), childOffsetX, childOffsetY);
+        }
+    }
+
     public void dispatchEvent(UIBlock block) {
         operationQueue.addUIBlock(block);
     }

@@ -65,7 +65,7 @@ public class LazyLoadManager {
     }
 
     public void updateAllControllers() {
-        boolean needPush = context.getUIImplementation().shouldPushViewUpdates();
+        boolean needPush = context.getUIImplementation().isShadowTreeDirty();
         for (int i = 0; i < controllers.size(); i++) {
             LazyLoadScrollController scrollController = controllers.valueAt(i);
             scrollController.dispatchViewUpdatesWhenBdc(needPush);

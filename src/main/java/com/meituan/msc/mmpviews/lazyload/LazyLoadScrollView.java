@@ -18,7 +18,7 @@ import com.meituan.msc.mmpviews.image.ImageViewHost;
 import com.meituan.msc.mmpviews.lazyload.event.ScrollEventEmitter;
 import com.meituan.msc.mmpviews.lazyload.item.LazyLoadScrollItemView;
 import com.meituan.msc.mmpviews.list.BaseListView;
-import com.meituan.msc.mmpviews.list.msclist.data.ItemVisibilityData;
+import com.meituan.msc.mmpviews.list.msclist.data.StickyPositions;
 import com.meituan.msc.mmpviews.refresh.MPBaseRefreshViewGroup;
 import com.meituan.msc.mmpviews.scroll.MPNestedScrollView;
 import com.meituan.msc.mmpviews.scroll.ScrollShellView;
@@ -45,7 +45,7 @@ public class LazyLoadScrollView extends BaseListView
     public ShellController shellController;
     public LazyLoadScrollController controller;
     public ScrollEventEmitter lazyLoadEvents;
-    public ItemVisibilityData visibilityData;
+    public StickyPositions visibilityData;
     public boolean scrollWithAnimation;
     public int upperThreshold;
     public int lowerThreshold;
@@ -89,7 +89,7 @@ public class LazyLoadScrollView extends BaseListView
         super(context);
         shellController = new ShellController(this);
         lazyLoadEvents = new ScrollEventEmitter();
-        visibilityData = new ItemVisibilityData();
+        visibilityData = new StickyPositions();
         upperThreshold = (int) PixelUtil.toPixelFromDIP(50f);
         lowerThreshold = (int) PixelUtil.toPixelFromDIP(50f);
         lazyLoadEnabled = true;
@@ -289,7 +289,7 @@ public class LazyLoadScrollView extends BaseListView
     }
 
     @Override
-    public ItemVisibilityData getListVisibilityData() {
+    public StickyPositions getListVisibilityData() {
         updateVisibilityData();
         return visibilityData;
     }
@@ -356,12 +356,12 @@ public class LazyLoadScrollView extends BaseListView
                 MeasureSpec.makeMeasureSpec(dataSource.width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(dataSource.height, MeasureSpec.EXACTLY)
         );
-        uiImplementation.getPerformanceRecorder().record(-1, 8, beginCreateViewHolder);
+        uiImplementation.getRenderMonitor().recordPrimary(-1, 8, beginCreateViewHolder);
         return new MSCViewHolder(view);
     }
 
     @Override
-    public void bindItemViewHolder(MSCViewHolder holder, int position) {
+    public void bindViewHolder(MSCViewHolder holder, int position) {
         long beginBindViewHolder = System.nanoTime();
         LazyLoadScrollController.LazyItem dataSource = controller.getItem(position);
         if (dataSource == null) {
@@ -387,7 +387,7 @@ public class LazyLoadScrollView extends BaseListView
                     MeasureSpec.makeMeasureSpec(holder.itemView.getMeasuredHeight(), MeasureSpec.EXACTLY)
             ));
         }
-        uiImplementation.getPerformanceRecorder().record(-1, 8, beginBindViewHolder);
+        uiImplementation.getRenderMonitor().recordPrimary(-1, 8, beginBindViewHolder);
     }
 
     @Override
@@ -442,11 +442,11 @@ public class LazyLoadScrollView extends BaseListView
     public void setLowerThreshold(int threshold) {
         if (threshold < 0) {
             lowerThreshold = 0;
-            LogUtil2.e(getContext(), "[LazyLoadScrollView] lowerThreshold < 0");
+            LogUtil2.reportMessage(getContext(), "[LazyLoadScrollView] lowerThreshold < 0");
         } else {
             // Negative input is clamped to 0; otherwise the value is converted from dp to pixels,
             // yet the controller still receives the raw, unclamped threshold.
-            lowerThreshold = PixelUtil.toPixelFromDIPInt(threshold);
+            lowerThreshold = PixelUtil.dpToPx(threshold);
         }
         controller.setMinPreloadHeight(threshold);
     }
@@ -464,7 +464,7 @@ public class LazyLoadScrollView extends BaseListView
         // Negative scroll tops are clamped to 0 and logged before the controller is updated.
         if (scrollTop < 0) {
             scrollTop = 0;
-            LogUtil2.e(getContext(), "[LazyLoadScrollView] scrollTop < 0");
+            LogUtil2.reportMessage(getContext(), "[LazyLoadScrollView] scrollTop < 0");
         }
         controller.dispatchViewUpdatesWhenScrollTop((int) scrollTop);
     }
@@ -595,10 +595,10 @@ public class LazyLoadScrollView extends BaseListView
         // Any error while computing the fixed offset is logged, and the original offset is used
         // instead.
         try {
-            ItemVisibilityData visibilityData = getListVisibilityData();
+            StickyPositions visibilityData = getListVisibilityData();
             return controller.calculateTopOffset(visibilityData, position, originialOffset);
         } catch (Throwable e) {
-            LogUtil2.e(getContext(), e.getMessage());
+            LogUtil2.reportMessage(getContext(), e.getMessage());
         }
         return originialOffset;
     }

@@ -201,7 +201,7 @@ public class BaseListView extends RecyclerView {
         // The config is read once and then cached. When the context is not a ReactContext, or no
         // value is found, the flag falls back to false.
         if (this.nestedScrollFlag == null && (getContext() instanceof ReactContext)) {
-            this.nestedScrollFlag = MSCRenderPageConfig.getBooleanConfig((ReactContext) getContext(), ArenaAbTestConfig.getConfig());
+            this.nestedScrollFlag = MSCRenderPageConfig.getBooleanConfig((ReactContext) getContext(), false, ArenaAbTestConfig.getConfig());
         }
         if (this.nestedScrollFlag == null) {
             this.nestedScrollFlag = false;

@@ -12,7 +12,7 @@ import com.meituan.msc.config.MSCRenderPageConfig;
 import com.meituan.msc.mmpviews.image.ImageViewHost;
 import com.meituan.msc.mmpviews.refresh.MPBaseRefreshViewGroup;
 import com.meituan.msc.mmpviews.shell.InnerViewProvider;
-import com.meituan.msc.msc_render.R.RenderTags;
+import com.meituan.msc.msc_render.R;
 import com.meituan.msc.uimanager.MSCContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -42,7 +42,7 @@ public class ListRefreshNestedView<T extends RecyclerView> extends MPBaseRefresh
         this.useRefreshConfig = MSCRenderConfig.useRefreshConfig();
         // Page blink needs both the page config and the runtime delegate to agree. A null context
         // disables it.
-        this.pageBlinkEnabled = mSCContext != null && MSCRenderPageConfig.isConfigEnabled(mSCContext, false, PageBlinkConfig.getConfig()) && mSCContext.getRuntimeDelegate().enablePageBlink();
+        this.pageBlinkEnabled = mSCContext != null && MSCRenderPageConfig.getBooleanConfig(mSCContext, false, PageBlinkConfig.getConfig()) && mSCContext.getRuntimeDelegate().enablePageBlink();
         if (t != null) {
             this.innerView = t;
             setSupoortRefresh(true);
@@ -143,7 +143,7 @@ public class ListRefreshNestedView<T extends RecyclerView> extends MPBaseRefresh
         }
         Rect rect = new Rect();
         // The delegate decides the visible bounds, and children drawing outside them are cut off.
-        getDelegate().fillClipRect(rect, this);
+        getDelegate().computeClipRect(rect, this);
         canvas.clipRect(rect);
         super.dispatchDraw(canvas);
     }
@@ -183,7 +183,7 @@ public class ListRefreshNestedView<T extends RecyclerView> extends MPBaseRefresh
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // Matches views whose slot_name tag is the string "refresher". Any other tag type is
         // rejected.
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5795094) ? ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5795094)).booleanValue() : (view.getTag(RenderTags.slot_name) instanceof String) && "refresher".equals((String) view.getTag(RenderTags.slot_name));
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5795094) ? ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5795094)).booleanValue() : (view.getTag(R.id.slot_name) instanceof String) && "refresher".equals((String) view.getTag(R.id.slot_name));
     }
 
     @Override

@@ -30,7 +30,7 @@ public class StickyGridLayoutManager<T> extends GridLayoutManager implements
   public void setStickyPinned(boolean pinned) {
     // Only the StickyHeaderProxy2 variant supports pinning; other proxies ignore the call.
     if (stickyCallback instanceof StickyHeaderProxy2) {
-      ((StickyHeaderProxy2) stickyCallback).setPinned(pinned);
+      ((StickyHeaderProxy2) stickyCallback).setStickyInverted(pinned);
     }
   }
 

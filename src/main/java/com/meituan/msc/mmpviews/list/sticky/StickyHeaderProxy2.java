@@ -49,14 +49,14 @@ public class StickyHeaderProxy2 extends StickyHeaderProxy<Map<Integer, StickyIte
         // Headers that are not pinned are refreshed right away. Pinned ones wait for the posted
         // task.
         if (!pinned) {
-            stickyHelper.refreshHeaders(headerData);
+            stickyHelper.refreshHeaders(dataProvider.getStickyData());
         }
         if (!dataProvider.getStickyData().isEmpty()) {
             recyclerView2.post(new Runnable() {
                 @Override
                 public void run() {
                     if (pinned) {
-                        stickyHelper.refreshHeaders(headerData);
+                        stickyHelper.refreshHeaders(dataProvider.getStickyData());
                     }
                     // In inverted mode the position captured at attach time is reused. Otherwise
                     // it is read again and logged if it changed.
@@ -92,7 +92,7 @@ public class StickyHeaderProxy2 extends StickyHeaderProxy<Map<Integer, StickyIte
         }
         // The refresh happens before the runnable and the relayout, so both see the current header
         // data.
-        stickyHelper.refreshHeaders(headerData);
+        stickyHelper.refreshHeaders(dataProvider.getStickyData());
         if (runnable != null) {
             runnable.run();
         }
