@@ -89,6 +89,16 @@ public class NoneCopyStickyStaggeredGridLayoutManager extends StaggeredGridLayou
         stickyHelper.updateStickyHeaders("onLayoutChildren", true, () -> super.onLayoutChildren(recycler, state));
     }
 
+    // 静态入口，转调父类的 onLayoutChildren (StickyStaggeredRunnable), as the linear manager's
+    public static void dispatchLayoutChildren(NoneCopyStickyStaggeredGridLayoutManager manager, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        manager.superLayoutChildren(recycler, state);
+    }
+
+    // 直接调用父类实现，跳过本类的重写
+    private void superLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
+    }
+
     @Override
     public void removeAllViews() {
         super.removeAllViews();
