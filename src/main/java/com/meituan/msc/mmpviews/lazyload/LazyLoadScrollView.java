@@ -331,6 +331,19 @@ public class LazyLoadScrollView extends BaseListView
         nestedChildIds.add(childId);
     }
 
+    /**
+     * The nested scroll manager links a sub scroll view to this list (through the refresh view's
+     * inner view): it becomes one of the nested children. The offset and reverse flag are not used
+     * by this list (a guess: nothing here reads them).
+     */
+    public void bindNestedScroll(int subScrollViewTag, int maxOffset, boolean enableReverseNested) {
+        addNestedChildId(subScrollViewTag, 0, enableReverseNested);
+    }
+
+    public void unbindNestedScroll(int subScrollViewTag) {
+        removeNestedChildId(subScrollViewTag);
+    }
+
     @Override
     public MSCViewHolder createViewHolder(ViewGroup parent, int viewType) {
         long beginCreateViewHolder = System.nanoTime();
