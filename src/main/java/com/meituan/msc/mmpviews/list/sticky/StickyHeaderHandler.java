@@ -82,18 +82,22 @@ public final class StickyHeaderHandler {
      */
     public void refreshHeaders(Map<Integer, StickyItemInfo> data) {
         paused = false;
-        headers = new TreeMap<>();
+        TreeMap<Integer, StickyItemInfo> refreshed = new TreeMap<>();
         if (data != null) {
-            headers.putAll(data);
+            refreshed.putAll(data);
         }
-        if (position >= 0 && !headers.containsKey(position)) {
+        if (position >= 0 && !refreshed.containsKey(position)) {
             StickyItemInfo info = new StickyItemInfo();
             info.position = position;
-            headers.put(position, info);
+            refreshed.put(position, info);
         }
-        if (stickyPosition != RecyclerView.NO_POSITION && !headers.containsKey(stickyPosition)) {
+        // Cleared against the old headers, so the listener hears that the header left.
+        boolean gone = stickyPosition != RecyclerView.NO_POSITION && !refreshed.containsKey(stickyPosition);
+        if (gone) {
             clearSticky();
-        } else if (stickyHolder != null && stickyPosition != RecyclerView.NO_POSITION
+        }
+        headers = refreshed;
+        if (!gone && stickyHolder != null && stickyPosition != RecyclerView.NO_POSITION
                 && recyclerView.getAdapter() != null && stickyPosition < recyclerView.getAdapter().getItemCount()) {
             // The header's content may have changed with the data.
             recyclerView.getAdapter().onBindViewHolder(stickyHolder, stickyPosition);
@@ -116,9 +120,11 @@ public final class StickyHeaderHandler {
             clearSticky();
             return;
         }
-        // The header's own child still fully at the top needs no copy.
+        StickyItemInfo info = headers.get(headerPosition);
+        int offset = info != null ? info.offset : 0;
+        // The header's own child not yet past its sticky edge needs no copy.
         View ownView = findAttached(attached, headerPosition);
-        if (ownView != null && (isInverted ? ownView.getBottom() <= recyclerView.getHeight() : ownView.getTop() >= 0)) {
+        if (ownView != null && (isInverted ? ownView.getBottom() <= recyclerView.getHeight() - offset : ownView.getTop() >= offset)) {
             clearSticky();
             return;
         }
@@ -144,8 +150,6 @@ public final class StickyHeaderHandler {
         int left = recyclerView.getLeft();
         stickyView.layout(left, 0, left + width, height);
 
-        StickyItemInfo info = headers.get(headerPosition);
-        int offset = info != null ? info.offset : 0;
         int y;
         if (!isInverted) {
             y = recyclerView.getTop() + offset;
