@@ -43,6 +43,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import org.json.JSONObject;
 
 /**
  * The door of a container to the msi APIs. The APIs are the IMsiApi implementations that the
@@ -214,6 +215,36 @@ public class ApiPortal implements ApiBridge {
         } else {
             call(entry, request, callback);
         }
+    }
+
+    /**
+     * Updates a component view that msi put on a page: the component's API (its name) is called
+     * with the params as args and uiArgs naming the view, the page and the operation "update", as
+     * a page's picker view sends its column updates. A failure is only logged; no name, no call.
+     */
+    public void updateComponent(String componentName, String viewId, String pageId, JSONObject params) {
+        if (TextUtils.isEmpty(componentName)) {
+            MsiLogger.log("updateComponent without a component name, view " + viewId);
+            return;
+        }
+        final ApiRequest request = new ApiRequest();
+        request.name = componentName;
+        request.scope = DEFAULT_SCOPE;
+        request.args = params != null ? new JsonParser().parse(params.toString()).getAsJsonObject() : new JsonObject();
+        request.uiArgs = new JsonObject();
+        request.uiArgs.addProperty("viewId", viewId);
+        request.uiArgs.addProperty("pageId", pageId);
+        request.uiArgs.addProperty("operation", "update");
+        invoke(request, new PortalCallback(request, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+            }
+
+            @Override
+            public void onFail(String errorResult) {
+                MsiLogger.log("updateComponent " + request.getName() + " failed: " + errorResult);
+            }
+        }));
     }
 
     public final void notFound(ApiRequest request, ApiCallback callback) {

@@ -32,8 +32,8 @@ public class MSIVirtualShadowNode extends MPLayoutShadowNode {
     }
 
     @Override
-    public void applyProps(JSONObject props) throws JSONException {
-        super.applyProps(props);
+    public void applyStyleJson(JSONObject props) throws JSONException {
+        super.applyStyleJson(props);
         final JSONObject root = new JSONObject();
         final JSONObject placeholderStyle = new JSONObject();
         root.put("placeholderStyle", placeholderStyle);
@@ -53,7 +53,7 @@ public class MSIVirtualShadowNode extends MPLayoutShadowNode {
         }
         // Queued as a UI block because resolving the native view must happen on the UI side after
         // pending view operations; the payload is captured now and sent later.
-        reactContext.getUIImplementation().addUIBlock(new UIBlock() {
+        reactContext.getUIImplementation().getOperationQueue().addUIBlock(new UIBlock() {
             @Override
             public void execute(NativeViewHierarchyManager nativeViewHierarchyManager) {
                 ApiPortal apiPortal = reactContext.getRuntimeDelegate().getApiPortal();

@@ -15,6 +15,14 @@ import com.meituan.msc.uimanager.MSCContext;
 public class MSIVirtualViewManager extends MPBaseViewManager<View, MSIVirtualShadowNode> {
     public static final String NAME = "MSIVirtualView";
 
+    /**
+     * A node of this manager needs its tag and page: it is made through createShadowNodeInstance.
+     */
+    @Override
+    public MSIVirtualShadowNode createShadowNode() {
+        throw new IllegalStateException("Attempt to create a shadow node for MSIVirtualView without its tag");
+    }
+
     @NonNull
     @Override
     public MSIVirtualShadowNode createShadowNodeInstance(int tag, @NonNull ReactApplicationContext context) {

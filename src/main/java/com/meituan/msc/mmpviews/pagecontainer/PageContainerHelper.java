@@ -1,6 +1,7 @@
 package com.meituan.msc.mmpviews.pagecontainer;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.meituan.msc.jse.bridge.ReadableArray;
 import com.meituan.msc.uimanager.MSCContext;
@@ -32,6 +33,14 @@ public class PageContainerHelper {
      * Whether the page was last told that the container shows.
      */
     public boolean shown;
+    /**
+     * The view of the container, bound when it is made; null before.
+     */
+    public PageContainerView pageContainerView;
+    /**
+     * The container's child views in their order, as its view manager adds them.
+     */
+    public final List<View> childViews = new ArrayList<>();
 
     public PageContainerHelper(PageContainerShadowNode node) {
         this.node = node;
@@ -39,6 +48,22 @@ public class PageContainerHelper {
 
     public void setReactContext(MSCContext reactContext) {
         this.reactContext = reactContext;
+    }
+
+    /**
+     * Binds the container's view, made after this helper's node.
+     */
+    public void setPageContainerView(PageContainerView pageContainerView) {
+        this.pageContainerView = pageContainerView;
+    }
+
+    /**
+     * Records a child view the manager put into the container's view at the index (an index past
+     * the end appends it). The view itself stays where the manager put it.
+     */
+    public void addView(View child, int index) {
+        childViews.remove(child);
+        childViews.add(Math.max(0, Math.min(index, childViews.size())), child);
     }
 
     public void setDuration(long duration) {
