@@ -153,13 +153,13 @@ public class MPMoveViewManager extends MPShellDelegateViewGroupManager<MPMoveVie
     public void setX(MPMoveView view, Dynamic value) {
         // Only recorded here. The move happens in onAfterUpdateTransaction once the whole prop
         // batch is in.
-        offsetX = DynamicConverter.toPosition(value);
+        offsetX = DynamicConverter.toPixelValue(value);
         hasOffsetX = true;
     }
 
     @ReactProp(name = "y")
     public void setY(MPMoveView view, Dynamic value) {
-        offsetY = DynamicConverter.toPosition(value);
+        offsetY = DynamicConverter.toPixelValue(value);
         hasOffsetY = true;
     }
 
