@@ -9,4 +9,9 @@ public interface NestedScrollParent {
     void addNestedChildId(int childId, int nestedType, boolean usePrevAnimation);
 
     void removeNestedChildId(int childId);
+
+    /**
+     * Scrolls the list itself by delta pixels, on a nested child's behalf.
+     */
+    void scrollByDelta(int delta);
 }
