@@ -1,6 +1,26 @@
 package com.meituan.msc.modules.viewmanager;
 
 import com.meituan.msc.extern.MSCEnvHelper;
+import com.meituan.msc.mmpviews.button.MSCButtonViewManager;
+import com.meituan.msc.mmpviews.editor.MSCEditorViewManager;
+import com.meituan.msc.mmpviews.icon.MSCIconViewManager;
+import com.meituan.msc.mmpviews.label.MPLabelViewManager;
+import com.meituan.msc.mmpviews.lazyload.LazyLoadScrollViewManager;
+import com.meituan.msc.mmpviews.lazyload.item.LazyLoadScrollItemViewManager;
+import com.meituan.msc.mmpviews.moveable.MPMoveViewManager;
+import com.meituan.msc.mmpviews.msiviews.MSIVirtualViewManager;
+import com.meituan.msc.mmpviews.navigator.MSCNavigatorViewManager;
+import com.meituan.msc.mmpviews.pagecontainer.PageContainerViewManager;
+import com.meituan.msc.mmpviews.radio.MPRadioGroupManager;
+import com.meituan.msc.mmpviews.radio.MPRadioManager;
+import com.meituan.msc.mmpviews.richtext.MPRichTextViewManager;
+import com.meituan.msc.mmpviews.scroll.custom.MSCScrollGridViewManager;
+import com.meituan.msc.mmpviews.scroll.custom.MSCScrollListViewManager;
+import com.meituan.msc.mmpviews.scroll.nested.MSCNestedScrollBodyViewManager;
+import com.meituan.msc.mmpviews.scroll.nested.MSCNestedScrollHeaderViewManager;
+import com.meituan.msc.mmpviews.scroll.sticky.MSCStickyHeaderViewManager;
+import com.meituan.msc.mmpviews.scroll.sticky.MSCStickySectionViewManager;
+import com.meituan.msc.mmpviews.swiper.MPSwiperItemViewManager;
 import com.meituan.msc.uimanager.RNRootViewManager;
 import com.meituan.msc.uimanager.ViewManager2;
 import com.meituan.msc.uimanager.ViewManagerRegistry;
@@ -32,6 +52,26 @@ public class ViewManagerDelegate {
      */
     public List<ViewManager2> createViewManagers() {
         return Arrays.asList(new RNRootViewManager(),
-                new RNGlideBasedTextInlineImageViewManager(MSCEnvHelper.getContext()));
+                new RNGlideBasedTextInlineImageViewManager(MSCEnvHelper.getContext()),
+                new MSCButtonViewManager(),
+                new MSCEditorViewManager(),
+                new MSCIconViewManager(),
+                new MPLabelViewManager(),
+                new LazyLoadScrollViewManager(),
+                new LazyLoadScrollItemViewManager(),
+                new MPMoveViewManager(),
+                new MSIVirtualViewManager(),
+                new MSCNavigatorViewManager(),
+                new PageContainerViewManager(),
+                new MPRadioGroupManager(),
+                new MPRadioManager(),
+                new MPRichTextViewManager(),
+                new MSCScrollGridViewManager(),
+                new MSCScrollListViewManager(),
+                new MSCNestedScrollBodyViewManager(),
+                new MSCNestedScrollHeaderViewManager(),
+                new MSCStickyHeaderViewManager(),
+                new MSCStickySectionViewManager(),
+                new MPSwiperItemViewManager());
     }
 }

@@ -24,8 +24,17 @@ public final class RuntimeDelegates {
                     if (result != null || !type.isPrimitive() || type == void.class) {
                         return result;
                     }
-                    return type == boolean.class ? Boolean.FALSE : type == long.class ? Long.valueOf(0)
-                            : type == double.class ? Double.valueOf(0) : type == float.class ? Float.valueOf(0) : Integer.valueOf(0);
+                    if (type == boolean.class) {
+                        return Boolean.FALSE;
+                    }
+                    // Each its own return: in one conditional the boxed numbers would all become Double.
+                    if (type == long.class) {
+                        return Long.valueOf(0);
+                    }
+                    if (type == double.class) {
+                        return Double.valueOf(0);
+                    }
+                    return type == float.class ? (Object) Float.valueOf(0) : Integer.valueOf(0);
                 });
     }
 }
