@@ -268,6 +268,34 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
         return isSwitchOn(pageId, "isCustomLayoutEnabled", appId, pagePath);
     }
 
+    /**
+     * Whether a native component's view skips redrawing its child after laying it out (switch
+     * "isSkipInvalidateEnabled", a guess by the name).
+     */
+    public static boolean isSkipInvalidateEnabled(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, "isSkipInvalidateEnabled", appId, pagePath);
+    }
+
+    /**
+     * Whether the page's native components measure and lay out their child themselves (switch
+     * "isNativeLayoutEnabled", a guess by the name).
+     */
+    public static boolean isNativeLayoutEnabled(int pageId) {
+        return isSwitchOn(pageId, "isNativeLayoutEnabled", null, null);
+    }
+
+    /**
+     * The switch of the key for the page of the context (its id, app and path); off for a context
+     * without a runtime.
+     */
+    public static boolean isFeatureEnabled(ReactContext context, String key) {
+        IRuntimeDelegate delegate = context != null ? context.getRuntimeDelegate() : null;
+        if (delegate == null) {
+            return false;
+        }
+        return isSwitchOn(delegate.getPageId(), key, delegate.getAppId(), delegate.getPagePath());
+    }
+
     public static boolean isCustomPage(int pageId) {
         return isSwitchOn(pageId, "isCustomPage", null, null);
     }

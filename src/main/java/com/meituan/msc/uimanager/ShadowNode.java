@@ -208,6 +208,14 @@ public interface ShadowNode<T extends ShadowNode> {
 
     JSONObject getProps();
 
+    /**
+     * The handle of the node's resolved style in the native CSS library, which
+     * CSSParserNative.getStyleJson reads; 0, none: the library is not in this build.
+     */
+    default long getNativeStyle() {
+        return 0;
+    }
+
     String getTagName();
 
     List<Integer> getNativeChildTags();

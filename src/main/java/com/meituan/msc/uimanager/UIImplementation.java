@@ -242,6 +242,10 @@ public class UIImplementation {
         }
     }
 
+    public void removeHierarchyListener(@Nullable UIDelegate listener) {
+        hierarchyListeners.remove(listener);
+    }
+
     /**
      * The batch's operations go to the UI thread; the callback, if any, is told they went.
      */
@@ -674,6 +678,32 @@ public class UIImplementation {
 
     public void applyRootLayout(int rootTag, int widthMeasureSpec, int heightMeasureSpec) {
         setRootSpecs(rootTag, widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /**
+     * A native view's new size for its node (see {@link ContainerLifecycleManager}): on the shadow
+     * thread the node takes the reported height (DIP) as its style height, the page is laid out
+     * again from the node's root and its views' new frames are sent. The width is left to the
+     * layout (a guess: the views that report, such as an auto-height input, change only their
+     * height). A report whose view is gone, without a height, or of an unknown tag does nothing.
+     */
+    public void updateContainerSize(final ContainerLifecycleManager report) {
+        reactContext.runOnNativeModulesQueueThread(new Runnable() {
+            @Override
+            public void run() {
+                if (report.viewRef != null && report.viewRef.get() == null) {
+                    return;
+                }
+                ShadowNode node = nodeFilter.getNode(report.viewTag);
+                if (node == null || report.params == null || !report.params.hasKey("height")) {
+                    return;
+                }
+                node.setStyleHeight(PixelUtil.toPixelFromDIP(report.params.getDouble("height")));
+                node.dirty();
+                dispatchViewUpdates(node.getRootTag(), -1);
+                operationQueue.dispatchViewUpdates(-1);
+            }
+        });
     }
 
     /**

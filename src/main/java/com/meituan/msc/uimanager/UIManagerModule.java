@@ -342,6 +342,14 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
         return eventDispatcher;
     }
 
+    /**
+     * What carries out the operations that the page's native views ask for themselves (such as a
+     * new size, {@link UIImplementation#updateContainerSize}): the UI implementation.
+     */
+    public UIImplementation getUIOperationHandler() {
+        return uiImplementation;
+    }
+
     public LazyLoadManager getLazyLoadManager() {
         return lazyLoadManager;
     }
@@ -729,6 +737,10 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
 
     public void addViewHierarchyListener(@Nullable UIDelegate listener) {
         uiImplementation.addHierarchyListener(listener);
+    }
+
+    public void removeViewHierarchyListener(@Nullable UIDelegate listener) {
+        uiImplementation.removeHierarchyListener(listener);
     }
 
     @Override

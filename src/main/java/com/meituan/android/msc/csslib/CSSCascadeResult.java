@@ -28,6 +28,15 @@ public class CSSCascadeResult {
         AlignContent, AlignItems, JustifyContent, AlignSelf,
         Position, Top, Left, Bottom, Right, ZIndex;
 
+        /**
+         * The property's index, under which a node's resolved style holds it (see
+         * CSSParserNative.getStyleJson): its place in this list (a guess: the native library's
+         * numbering is not in this build).
+         */
+        public int getIndex() {
+            return ordinal();
+        }
+
         public String getKey() {
             return Character.toLowerCase(name().charAt(0)) + name().substring(1);
         }

@@ -44,6 +44,14 @@ public class CSSParserNative {
      */
     public static volatile ReadCallback styleSheetReader;
 
+    /**
+     * The resolved style of a node's native style handle as JSON text, keyed by each property's
+     * index (see CSSCascadeResult.Property); no library, so no style: "{}".
+     */
+    public static String getStyleJson(long nativeStyle) {
+        return "{}";
+    }
+
     public static void init(Context context, boolean log, boolean report, boolean cssVariable, boolean compatMode) {
     }
 

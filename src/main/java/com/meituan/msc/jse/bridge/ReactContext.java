@@ -1,5 +1,6 @@
 package com.meituan.msc.jse.bridge;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Looper;
@@ -10,7 +11,9 @@ import com.meituan.msc.jse.bridge.queue.ReactQueueConfiguration;
 import com.meituan.msc.uimanager.UIImplementation;
 import com.meituan.msc.uimanager.UIManagerModule;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.Future;
 
 /**
  * The context of a rendered page: the host context and the page runtime that it reports to.
@@ -30,6 +33,13 @@ public class ReactContext extends ContextWrapper {
 
     public IRuntimeDelegate getRuntimeDelegate() {
         return runtimeDelegate;
+    }
+
+    /**
+     * The screen the page is shown in, as the page runtime knows it; null without a runtime.
+     */
+    public Activity getCurrentActivity() {
+        return runtimeDelegate != null ? runtimeDelegate.getCurrentActivity() : null;
     }
 
     public boolean hasActiveCatalystInstance() {
@@ -139,6 +149,13 @@ public class ReactContext extends ContextWrapper {
      */
     public void runOnNativeModulesQueueThread(Runnable runnable) {
         nativeModulesMessageQueueThread.runOnQueue(runnable);
+    }
+
+    /**
+     * Runs the callable on the native-modules (shadow) thread; its result comes through the future.
+     */
+    public <T> Future<T> callOnNativeModulesQueueThread(Callable<T> callable) {
+        return nativeModulesMessageQueueThread.callOnQueue(callable);
     }
 
     /**

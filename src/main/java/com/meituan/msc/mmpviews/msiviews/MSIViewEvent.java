@@ -1,5 +1,7 @@
 package com.meituan.msc.mmpviews.msiviews;
 
+import android.view.View;
+
 import com.meituan.msc.jse.bridge.WritableMap;
 import com.meituan.msc.uimanager.events.Event;
 
@@ -12,6 +14,15 @@ public class MSIViewEvent extends Event<MSIViewEvent> {
 
     public MSIViewEvent(String eventName, int viewTag, WritableMap eventData) {
         super(viewTag);
+        this.eventName = eventName;
+        this.eventData = eventData;
+    }
+
+    /**
+     * The event of the view given, which it is sent for.
+     */
+    public MSIViewEvent(String eventName, int viewTag, WritableMap eventData, View view) {
+        super(viewTag, view);
         this.eventName = eventName;
         this.eventData = eventData;
     }

@@ -1,6 +1,6 @@
 package com.meituan.msc.mmpviews.msiviews;
 
-import android.view.ViewGroup;
+import android.view.View;
 
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.uimanager.ShadowNode;
@@ -19,7 +19,7 @@ public class MSIViewManager {
      * "MSC" as "MSI" ("MSCInput" is msi's "MSIInput"), the reverse of {@link MsiViewRegistry}; null
      * when the view's context has no node for the tag.
      */
-    public static String getComponentName(ViewGroup view, int tag) {
+    public static String getComponentName(View view, int tag) {
         if (view == null || !(view.getContext() instanceof ReactContext)) {
             return null;
         }

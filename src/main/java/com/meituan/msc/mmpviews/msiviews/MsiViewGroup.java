@@ -17,11 +17,11 @@ import android.view.WindowInsets;
 import android.widget.EditText;
 
 import com.meituan.android.markdown.api.MarkdownView;
-import com.meituan.android.msc.csslib.CSSConstants;
+import com.meituan.android.msc.csslib.CSSCascadeResult;
 import com.meituan.android.msc.csslib.CSSParserNative;
-import com.meituan.msc.common.MSCRuntimeException;
 import com.meituan.msc.config.MSCRenderPageConfig;
 import com.meituan.msc.config.MSCRenderRealtimeConfig;
+import com.meituan.msc.exception.MSCRuntimeException;
 import com.meituan.msc.jse.bridge.Arguments;
 import com.meituan.msc.jse.bridge.ConversionUtil;
 import com.meituan.msc.jse.bridge.IRuntimeDelegate;
@@ -42,7 +42,7 @@ import com.meituan.msc.utils.ViewUtils;
 import com.meituan.msi.ApiPortal;
 import com.meituan.msi.bean.BroadcastEvent;
 import com.meituan.msi.bean.EventType;
-import com.meituan.msi.dispather.MsiDispatcher;
+import com.meituan.msi.dispather.MsiEventDispatcher;
 import com.meituan.msi.view.ViewLifecycle;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * 用于在原生组件中嵌入一个原生的子View
  */
 public class MsiViewGroup extends ShellViewGroup implements ViewLayoutListener, ShellEditor,
-    LifecycleEventListener, MsiDispatcher, TapTarget, TextWatcher {
+    LifecycleEventListener, MsiEventDispatcher, TapTarget, TextWatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final String TAG = "MSCMSIViewGroup";
@@ -150,8 +150,8 @@ public class MsiViewGroup extends ShellViewGroup implements ViewLayoutListener, 
                     // Styles are keyed by the property index as a string. Only values ending in
                     // "px" are kept, so a value of "120px" becomes maxHeight 120.0 and any other
                     // unit is dropped.
-                    String strMaxHeight = styles.optString("" + CSSConstants.Property.MaxHeight.getIndex());
-                    String strMinHeight = styles.optString("" + CSSConstants.Property.MinHeight.getIndex());
+                    String strMaxHeight = styles.optString("" + CSSCascadeResult.Property.MaxHeight.getIndex());
+                    String strMinHeight = styles.optString("" + CSSCascadeResult.Property.MinHeight.getIndex());
                     if (!TextUtils.isEmpty(strMaxHeight) && strMaxHeight.endsWith("px")) {
                         resultStyles.put("maxHeight", Double.parseDouble(
                             strMaxHeight.substring(0, strMaxHeight.length() - "px".length())));
@@ -339,7 +339,7 @@ public class MsiViewGroup extends ShellViewGroup implements ViewLayoutListener, 
         ReactContext reactContext = (ReactContext) getContext();
         if (reactContext != null) {
             reactContext.getUIManagerModule().getEventDispatcher()
-                .dispatchEvent(new MsiViewEvent(targetId, viewTag, params, this));
+                .dispatchEvent(new MSIViewEvent(targetId, viewTag, params, this));
 
         } else {
             ReporterLogger.logError("[MSIViewManager@dispatch]", null,
@@ -373,7 +373,7 @@ public class MsiViewGroup extends ShellViewGroup implements ViewLayoutListener, 
         }
 
         int currentViewID = getId();
-        int pageId = MsiViewUtils.getPageId(reactContext);
+        int pageId = MSIStyleHelper.getPageId(reactContext);
         JSONObject inputData = new JSONObject();
         try {
             inputData.put("focus", true);
@@ -381,7 +381,7 @@ public class MsiViewGroup extends ShellViewGroup implements ViewLayoutListener, 
             ReporterLogger.log("[MSCMSIViewGroup]",
                 String.format("fail to create input json, err[%s]", e));
         }
-        server.updateView(this.msiView, String.valueOf(currentViewID), String.valueOf(pageId), inputData);
+        server.updateComponent(MSIViewManager.getComponentName(this, currentViewID), String.valueOf(currentViewID), String.valueOf(pageId), inputData);
 
         return true;
     }
@@ -406,7 +406,7 @@ public class MsiViewGroup extends ShellViewGroup implements ViewLayoutListener, 
         }
         // Clips to the rounded border rect before any content is drawn. The clip stays on the
         // canvas for drawBeforeContent, super.onDraw and drawAfterContent.
-        float[] radius = this.getDelegate().getBorderRadii();
+        float[] radius = this.getDelegate().getCornerRadii();
         if (radius != null) {
             Path clipPath = new Path();
             clipPath.addRoundRect(
@@ -463,7 +463,7 @@ public class MsiViewGroup extends ShellViewGroup implements ViewLayoutListener, 
         if (!enableMsiMapScrollFix || !TextUtils.equals(componentName, "MSCMap")) {
             return intercept;
         }
-        BaseListView listView = (BaseListView) ViewUtils.findParentOfType(this, BaseListView.class);
+        BaseListView listView = (BaseListView) ViewUtils.findAncestor(this, BaseListView.class);
         if (listView == null) {
 
             return intercept;
@@ -600,7 +600,7 @@ public class MsiViewGroup extends ShellViewGroup implements ViewLayoutListener, 
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
                 2824998)).booleanValue();
         }
-        int pageId = MsiViewUtils.getPageId(getContext());
+        int pageId = MSIStyleHelper.getPageId(getContext());
         return MSCRenderPageConfig.isNativeLayoutEnabled(pageId);
     }
 

@@ -498,6 +498,26 @@ public class ShellStyleHelper {
         rect.bottom -= getBorderWidth(3);
     }
 
+    /**
+     * The box the view's own drawing is cut to, inside its borders (see computeClipRect), in the
+     * view's coordinates: its left and top edges, width and height (0 for an unmeasured view).
+     */
+    public int getClipLeft() {
+        return getBorderWidth(0);
+    }
+
+    public int getClipTop() {
+        return getBorderWidth(1);
+    }
+
+    public int getClipWidth() {
+        return Math.max(0, view.getWidth() - getBorderWidth(0) - getBorderWidth(2));
+    }
+
+    public int getClipHeight() {
+        return Math.max(0, view.getHeight() - getBorderWidth(1) - getBorderWidth(3));
+    }
+
     public void computePaddedRect(Rect rect, View view) {
         view.getDrawingRect(rect);
         rect.left += getPaddingLeftPx();
@@ -604,6 +624,19 @@ public class ShellStyleHelper {
     }
 
     public void restoreCanvas(Canvas canvas) {
+        canvas.restore();
+    }
+
+    /**
+     * Paired with drawAfterContent around a view's own drawing: the canvas is saved and cut to the
+     * element's clip-path (none: left whole), without applyClip's move into the content box.
+     */
+    public void drawBeforeContent(Canvas canvas) {
+        canvas.save();
+        com.meituan.msc.mmpviews.shell.clippath.ClipPathUtils.clipCanvas(getContext(), canvas, clipPaths);
+    }
+
+    public void drawAfterContent(Canvas canvas) {
         canvas.restore();
     }
 
