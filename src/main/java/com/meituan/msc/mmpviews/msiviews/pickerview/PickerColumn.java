@@ -113,10 +113,10 @@ public class PickerColumn extends MsiViewGroup {
     public void measureChild(int widthMeasureSpec, int heightMeasureSpec) {
         // The child is measured at the parent size minus insets, in EXACTLY mode; insets larger
         // than the size give a negative size.
-        int left = getDelegate().getInsetLeft();
-        int top = getDelegate().getInsetTop();
-        int right = getDelegate().getInsetRight();
-        int bottom = getDelegate().getInsetBottom();
+        int left = getDelegate().getLeftInset();
+        int top = getDelegate().getTopInset();
+        int right = getDelegate().getRightInset();
+        int bottom = getDelegate().getBottomInset();
 
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
@@ -175,7 +175,7 @@ public class PickerColumn extends MsiViewGroup {
         super.onAttachedToWindow();
         Context context = getContext();
         if (context instanceof ReactContext) {
-            ((ReactContext) context).getUIManagerModule().addUIDelegate(uiListener);
+            ((ReactContext) context).getUIManagerModule().addViewHierarchyListener(uiListener);
         }
     }
 
@@ -184,7 +184,7 @@ public class PickerColumn extends MsiViewGroup {
         super.onDetachedFromWindow();
         Context context = getContext();
         if (context instanceof ReactContext) {
-            ((ReactContext) context).getUIManagerModule().removeUIDelegate(uiListener);
+            ((ReactContext) context).getUIManagerModule().removeViewHierarchyListener(uiListener);
         }
     }
 
@@ -224,8 +224,8 @@ public class PickerColumn extends MsiViewGroup {
 
     @Override
     public void layoutChild(int left, int top, int right, int bottom) {
-        int insetLeft = getDelegate().getInsetLeft();
-        int insetTop = getDelegate().getInsetTop();
+        int insetLeft = getDelegate().getLeftInset();
+        int insetTop = getDelegate().getTopInset();
         super.layoutChild(
                 left + insetLeft,
                 top + insetTop,

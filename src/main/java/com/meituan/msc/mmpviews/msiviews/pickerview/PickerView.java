@@ -9,7 +9,7 @@ import com.meituan.msc.jse.bridge.MSCWritableMap;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.jse.bridge.WritableArray;
 import com.meituan.msc.jse.bridge.WritableMap;
-import com.meituan.msc.mmpviews.msiviews.MsiViewEvent;
+import com.meituan.msc.mmpviews.msiviews.MSIViewEvent;
 import com.meituan.msc.mmpviews.msiviews.pickerview.pickercolumn.PickerScrollView;
 import com.meituan.msc.mmpviews.shell.ShellViewGroup;
 
@@ -81,7 +81,7 @@ public class PickerView extends ShellViewGroup implements PickerScrollView.Colum
     if (!(getContext() instanceof ReactContext)) return;
     int viewId = getId();
     ReactContext reactContext = (ReactContext) getContext();
-    MsiViewEvent pickerEvent = new MsiViewEvent(eventName, viewId, detail, this);
+    MSIViewEvent pickerEvent = new MSIViewEvent(eventName, viewId, detail, this);
     reactContext.getUIManagerModule().getEventDispatcher().dispatchEvent(pickerEvent);
   }
 
