@@ -792,6 +792,18 @@ public class ReactShadowNodeImpl implements ShadowNode<ReactShadowNodeImpl> {
     }
 
     /**
+     * The node's inline style text, kept in its props under "style" beside its class list, where
+     * the style cascade reads them; null is kept as "".
+     */
+    public void setCssStyle(String cssStyle) {
+        try {
+            mProps.put("style", cssStyle == null ? "" : cssStyle);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /**
      * The node's element id, its "id" prop; null when it has none.
      */
     public String getElementId() {

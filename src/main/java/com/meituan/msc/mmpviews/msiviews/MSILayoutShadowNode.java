@@ -45,10 +45,10 @@ public class MSILayoutShadowNode extends MPLayoutShadowNode implements LabelNode
     public final void initUserAgentStyle(final Context context) {
         // Registers how the CSS parser reads the "user-agent-style" text. This happens just before
         // this node creates its placeholder.
-        CSSParserNative.setUserAgentStyleReader(new CSSParserNative.ReadCallback() {
+        CSSParserNative.setStyleSheetReader(new CSSParserNative.ReadCallback() {
             @Override
             public String read() {
-                return DioFileReader.readText(context, "user-agent-style");
+                return DioFileReader.readFile(context, "user-agent-style");
             }
         });
     }
@@ -70,8 +70,8 @@ public class MSILayoutShadowNode extends MPLayoutShadowNode implements LabelNode
             placeholderNode.setViewClassName("MSIVirtualView");
             // A fresh tag keeps the placeholder separate from this node in the registry.
             placeholderNode.setReactTag(MSIStyleHelper.nextReactTag());
-            placeholderNode.setTagName("mt-placeholder");
-            this.reactContext.getUIImplementation().getShadowNodeRegistry().addNode(placeholderNode);
+            placeholderNode.setViewName("mt-placeholder");
+            this.reactContext.getUIImplementation().getNodeFilter().addNode(placeholderNode);
             this.addChildAt(placeholderNode, 0);
         }
 
@@ -79,7 +79,7 @@ public class MSILayoutShadowNode extends MPLayoutShadowNode implements LabelNode
             this.placeholderClassDirty = false;
             // A null class is applied as an empty string. The node is marked both updated and
             // dirty so the change and a new layout are picked up.
-            this.placeholderNode.setCssClass(placeholderClass != null ? placeholderClass : "");
+            this.placeholderNode.setCssClassNames(placeholderClass != null ? placeholderClass : "");
             placeholderNode.markUpdated();
             this.placeholderNode.dirty();
         }
@@ -110,10 +110,10 @@ public class MSILayoutShadowNode extends MPLayoutShadowNode implements LabelNode
             JSONObject obj = new JSONObject();
             obj.put("letterSpacing", DynamicConverter.getValue(param));
 
-            apiPortal.updateView(view, String.valueOf(reactTag), String.valueOf(pageId), obj);
+            apiPortal.updateComponent(MSIViewManager.getComponentName(view, reactTag), String.valueOf(reactTag), String.valueOf(pageId), obj);
         } catch (Exception e) {
             if (getThemedContext() != null) {
-                getThemedContext().handleException(e);
+                getThemedContext().getRuntimeDelegate().handleException(e);
             }
             ReporterLogger.error("MSILayoutShadowNode", "setLetterSpacing error", e);
         }
@@ -150,7 +150,7 @@ public class MSILayoutShadowNode extends MPLayoutShadowNode implements LabelNode
     }
 
     @Override
-    public void collectUpdates(UIViewOperationQueue uiViewOperationQueue) {
-        super.collectUpdates(uiViewOperationQueue);
+    public void flushOperations(UIViewOperationQueue uiViewOperationQueue) {
+        super.flushOperations(uiViewOperationQueue);
     }
 }

@@ -7,6 +7,9 @@ import com.meituan.msc.jse.bridge.ReadableType;
 import com.meituan.msc.uimanager.MSCContext;
 import com.meituan.msc.uimanager.PixelUtil;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * Reads a prop that the page's script sent as the plain value that a view or shadow node keeps.
  */
@@ -104,6 +107,30 @@ public class DynamicConverter {
                 return String.valueOf(value.asBoolean());
             default:
                 return "";
+        }
+    }
+
+    /**
+     * The value as a JSON object holds it: a boolean, number (a double) or text as it is, a map
+     * or array as a JSON object or array; none JSONObject.NULL.
+     */
+    public static Object getValue(Dynamic value) {
+        if (value == null) {
+            return JSONObject.NULL;
+        }
+        switch (value.getType()) {
+            case Boolean:
+                return value.asBoolean();
+            case Number:
+                return value.asDouble();
+            case String:
+                return value.asString();
+            case Map:
+                return new JSONObject(value.asMap().toHashMap());
+            case Array:
+                return new JSONArray(value.asArray().toArrayList());
+            default:
+                return JSONObject.NULL;
         }
     }
 
