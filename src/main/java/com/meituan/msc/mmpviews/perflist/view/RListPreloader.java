@@ -99,7 +99,7 @@ public class RListPreloader {
             getRListAdapter(RListPreloader.this).setSyncEnabled(true);
             // Re-enables the controller that CreateItemOperation disabled, so its collected
             // operations can be cached in the next step.
-            getRListController(RListPreloader.this).setEnabled(true);
+            getRListController(RListPreloader.this).setImmediateMode(true);
             getPendingOperations(RListPreloader.this).add(new CacheItemOperation(renderProps));
         }
     }
@@ -128,12 +128,12 @@ public class RListPreloader {
             // shadowPosition 为负时使用当前预取的 position
             getNodeManager(RListPreloader.this).cacheNode(renderProps.position,
                     renderProps.shadowPosition < 0 ? position : renderProps.shadowPosition, renderProps.rootTag,
-                    getRListController(RListPreloader.this).getOperations());
+                    getRListController(RListPreloader.this).getPendingOperations());
             getListView(RListPreloader.this).cacheItem(getRListAdapter(RListPreloader.this), renderProps.position,
                     renderProps.rootTag);
             // Operations are cleared only after cacheNode has taken them, so the order of these
             // two steps matters.
-            getRListController(RListPreloader.this).clearOperations();
+            getRListController(RListPreloader.this).clearPendingOperations();
             // Records the cached tag and position in the shared holder, so a later prefetch of the
             // same view type reuses this node instead of creating a new one.
             getItemHolder(RListPreloader.this).rootTag = renderProps.rootTag;
@@ -162,7 +162,7 @@ public class RListPreloader {
             }
             // Controller stays disabled from item creation until ShowItemOperation turns it back
             // on.
-            getRListController(RListPreloader.this).setEnabled(false);
+            getRListController(RListPreloader.this).setImmediateMode(false);
             // 生成 rootTag
             renderProps.rootTag = getListView(RListPreloader.this).createItem(getRListAdapter(RListPreloader.this),
                     renderProps.context,
