@@ -23,6 +23,8 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
     public static final String KEY_SWIPER_LAYOUT = "swiperLayout";
     public static final String KEY_SWIPER_SCROLL = "swiperScroll";
     public static final String KEY_SWIPER_TIMER = "swiperTimer";
+    // Guessed key name
+    public static final String KEY_CLEAR_ANIMATION_COMPAT = "clearAnimationCompat";
     public static final String KEY_CUSTOM_LIST_API_FIX = "customListApiFix";
     public static final String KEY_ENABLED = "enabled";
     public static final String KEY_FLAG_B = "flagB";
@@ -150,6 +152,14 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
 
     public static boolean checkSwiperTimer(int pageId, String appId, String pagePath) {
         return isSwitchOn(pageId, KEY_SWIPER_TIMER, appId, pagePath);
+    }
+
+    /**
+     * Whether a clear of a view's animations inside a custom scroll list also drops its animations
+     * and restores its saved style, as for other views.
+     */
+    public static boolean isClearAnimationCompatEnabled(int pageId, String appId, String pagePath) {
+        return isSwitchOn(pageId, KEY_CLEAR_ANIMATION_COMPAT, appId, pagePath);
     }
 
     public static boolean isCustomListApiFixEnabled(int pageId, String appId, String pagePath) {

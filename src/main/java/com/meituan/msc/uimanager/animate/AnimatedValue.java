@@ -71,6 +71,22 @@ public class AnimatedValue {
         return createMap;
     }
 
+    /**
+     * The props that put back the saved state's parts that config selects (as createStyleMap
+     * selects them); null when no state was saved.
+     */
+    public static WritableMap buildRestoreProps(ReadableMap config, SavedViewState state) {
+        if (state == null) {
+            return null;
+        }
+        BaseConfig2 saved = new BaseConfig2();
+        saved.opacity = (double) state.alpha;
+        saved.scale = state.scale;
+        saved.translate = state.translation;
+        saved.rotate = (double) state.rotation;
+        return createStyleMap(config, saved);
+    }
+
     // Blends opacity, scale, translate and rotate of two configs by the given fraction.
     public final WritableMap interpolate(BaseConfig2 start, BaseConfig2 end, float fraction) {
         Object[] objArr = {start, end, new Float(fraction)};

@@ -9,7 +9,7 @@ import com.meituan.msc.jse.bridge.MSCReadableArray;
 import com.meituan.msc.jse.bridge.ReactApplicationContext;
 import com.meituan.msc.jse.bridge.ReadableArray;
 import com.meituan.msc.jse.bridge.ReadableMap;
-import com.meituan.msc.jse.modules.core.FrameScheduler;
+import com.meituan.msc.jse.modules.core.ReactChoreographer;
 import com.meituan.msc.mmpviews.perflist.common.RListItemLocator;
 import com.meituan.msc.mmpviews.perflist.view.PerfListView;
 import com.meituan.msc.modules.page.render.rn.RenderCallback;
@@ -33,7 +33,7 @@ public class AnimationLifecycleHost implements LifecycleEventListener {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public ArrayList<AnimationDriverCallback> callbacks;
-    public FrameScheduler moduleRegistry;
+    public ReactChoreographer moduleRegistry;
     @Nullable
     public AnimationDriver driver;
 
@@ -47,7 +47,7 @@ public class AnimationLifecycleHost implements LifecycleEventListener {
         }
         callbacks = new ArrayList<>();
         this.context = context;
-        this.moduleRegistry = FrameScheduler.getInstance();
+        this.moduleRegistry = ReactChoreographer.getInstance();
         frameCallback =
                 new GuardedFrameCallback(this.context) {
                     @Override
@@ -57,9 +57,9 @@ public class AnimationLifecycleHost implements LifecycleEventListener {
                             // The callback posts itself again after every frame, so the loop runs
                             // until pauseFrameCallback removes it; dropping this line stops
                             // animation after a single frame.
-                            com.facebook.infer.annotation.a.c(moduleRegistry)
+                            com.facebook.infer.annotation.Assertions.assertNotNull(moduleRegistry)
                                     .postFrameCallback(
-                                            FrameScheduler.CallbackType.NATIVE_ANIMATED_MODULE,
+                                            ReactChoreographer.CallbackType.NATIVE_ANIMATED_MODULE,
                                             frameCallback);
                         } catch (Exception ex) {
                             // Any driver failure is rethrown unchecked, so a failing frame ends
@@ -77,7 +77,7 @@ public class AnimationLifecycleHost implements LifecycleEventListener {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15680949)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15680949);
         } else {
-            com.facebook.infer.annotation.a.c(moduleRegistry).removeFrameCallback(FrameScheduler.CallbackType.NATIVE_ANIMATED_MODULE, frameCallback);
+            com.facebook.infer.annotation.Assertions.assertNotNull(moduleRegistry).removeFrameCallback(ReactChoreographer.CallbackType.NATIVE_ANIMATED_MODULE, frameCallback);
         }
     }
 
@@ -90,7 +90,7 @@ public class AnimationLifecycleHost implements LifecycleEventListener {
         }
         // A null UIImplementation makes the call a silent no-op, and the callback is never
         // invoked.
-        final UIImplementation uiImplementation = context.getUIManagerModule().getUIImplementation();
+        final UIImplementation uiImplementation = context.getUIManagerModule().getImplementation();
         if (uiImplementation == null) {
             return;
         }
@@ -116,7 +116,7 @@ public class AnimationLifecycleHost implements LifecycleEventListener {
                             return;
                         }
                         getDriver()
-                                .startAnimation(
+                                .clearAnimatedNode(
                                         context,
                                         pair.first,
                                         new MSCReadableArray(pair.second),
@@ -139,7 +139,7 @@ public class AnimationLifecycleHost implements LifecycleEventListener {
             return;
         }
 
-        final UIImplementation uiImplementation = context.getUIManagerModule().getUIImplementation();
+        final UIImplementation uiImplementation = context.getUIManagerModule().getImplementation();
         if (uiImplementation == null) {
             return;
         }
@@ -159,7 +159,7 @@ public class AnimationLifecycleHost implements LifecycleEventListener {
                             return;
                         }
                         getDriver()
-                                .startAnimationSequence(
+                                .createAnimatedNodeWithCallback(
                                         context,
                                         pair.first,
                                         new MSCReadableArray(pair.second),
@@ -177,7 +177,7 @@ public class AnimationLifecycleHost implements LifecycleEventListener {
         }
         // Posting while the callback is already queued is not guarded here, so repeated resumes
         // without a pause rely on FrameScheduler to handle duplicates.
-        com.facebook.infer.annotation.a.c(moduleRegistry).postFrameCallback(FrameScheduler.CallbackType.NATIVE_ANIMATED_MODULE, frameCallback);
+        com.facebook.infer.annotation.Assertions.assertNotNull(moduleRegistry).postFrameCallback(ReactChoreographer.CallbackType.NATIVE_ANIMATED_MODULE, frameCallback);
     }
 
     /**
@@ -202,7 +202,7 @@ public class AnimationLifecycleHost implements LifecycleEventListener {
         if (PatchProxy.isSupport(new Object[]{anims, params, callback}, this, changeQuickRedirect, 10527827)) {
             PatchProxy.accessDispatch(new Object[]{anims, params, callback}, this, changeQuickRedirect, 10527827);
         } else
-            getDriver().startAnimation(context, context.getUIManagerModule().getUIImplementation().getOperationsQueue().getNativeViewHierarchyManager(), anims, params, callback);
+            getDriver().clearAnimatedNode(context, context.getUIManagerModule().getImplementation().getOperationQueue().getNativeViewHierarchyManager(), anims, params, callback);
     }
 
     public void startAnimationSequence(
@@ -212,7 +212,7 @@ public class AnimationLifecycleHost implements LifecycleEventListener {
         if (PatchProxy.isSupport(new Object[]{anims, children, new Integer(toValue), callback}, this, changeQuickRedirect, 885510)) {
             PatchProxy.accessDispatch(new Object[]{anims, children, new Integer(toValue), callback}, this, changeQuickRedirect, 885510);
         } else
-            getDriver().startAnimationSequence(context, context.getUIManagerModule().getUIImplementation().getOperationsQueue().getNativeViewHierarchyManager(), anims, children, toValue, callback);
+            getDriver().createAnimatedNodeWithCallback(context, context.getUIManagerModule().getImplementation().getOperationQueue().getNativeViewHierarchyManager(), anims, children, toValue, callback);
     }
 
     public void startJsonAnimation(
@@ -222,7 +222,7 @@ public class AnimationLifecycleHost implements LifecycleEventListener {
         if (PatchProxy.isSupport(new Object[]{anims, children, new Integer(toValue), depNodes}, this, changeQuickRedirect, 6909712)) {
             PatchProxy.accessDispatch(new Object[]{anims, children, new Integer(toValue), depNodes}, this, changeQuickRedirect, 6909712);
         } else
-            getDriver().startJsonAnimation(context, context.getUIManagerModule().getUIImplementation().getOperationsQueue().getNativeViewHierarchyManager(), anims, children, toValue, depNodes);
+            getDriver().createFromConfig(context, context.getUIManagerModule().getImplementation().getOperationQueue().getNativeViewHierarchyManager(), anims, children, toValue, depNodes);
     }
 
     /**

@@ -80,13 +80,13 @@ public class FrameAnimationDriver extends ValueAnimationDriver<Long> {
         FrameSegment lastSegment = segments.get(segments.size() - 1);
         if (frame < firstSegment.startFrame) {
             firstSegment.animatedValue.setProgress(0);
-            return firstSegment.animatedValue.buildProps();
+            return firstSegment.animatedValue.getCurrentStyle();
         }
         // Passing the last frame applies the final state once, marks the driver finished and fires
         // onFinish exactly once, because finished short-circuits later calls.
         if (frame > lastSegment.endFrame) {
             lastSegment.animatedValue.setProgress(1);
-            WritableMap ret = lastSegment.animatedValue.buildProps();
+            WritableMap ret = lastSegment.animatedValue.getCurrentStyle();
             finished = true;
             if (onFinish != null) {
                 onFinish.invoke();
@@ -108,7 +108,7 @@ public class FrameAnimationDriver extends ValueAnimationDriver<Long> {
         // then yields NaN rather than an exception.
         float percentage = (float) (frame - curSegment.startFrame) / (curSegment.endFrame - curSegment.startFrame);
         curSegment.animatedValue.setProgress(percentage);
-        return curSegment.animatedValue.buildProps();
+        return curSegment.animatedValue.getCurrentStyle();
     }
 
     @Override

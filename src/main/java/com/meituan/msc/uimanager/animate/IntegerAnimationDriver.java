@@ -120,7 +120,7 @@ public class IntegerAnimationDriver extends ValueAnimationDriver<Integer> {
             return null;
         }
         curSegment.animatedValue.setProgress(percentage);
-        return curSegment.animatedValue.buildProps();
+        return curSegment.animatedValue.getCurrentStyle();
     }
 
     public static class ValueRange {

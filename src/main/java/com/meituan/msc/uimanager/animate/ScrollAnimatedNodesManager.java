@@ -180,17 +180,18 @@ public class ScrollAnimatedNodesManager extends AnimationDriver {
       int viewTag = viewTags.getInt(i);
       // recover
       // 这里强制恢复一下为原始数值
-      if (customScrollManager != null && customScrollManager.contains(viewTag)) {
-        MSCCustomScrollController customScrollController = customScrollManager.getController(viewTag);
-        PerfListNode perfListNode = customScrollController == null ? null: customScrollController.getNode(viewTag);
+      if (customScrollManager != null && customScrollManager.findControllerByChild(viewTag) != null) {
+        MSCCustomScrollController customScrollController = customScrollManager.findControllerByChild(viewTag);
+        PerfListNode perfListNode = customScrollController == null ? null: customScrollController.findReuseNode(viewTag);
         if (perfListNode == null) {
           continue;
         }
-        JSONObject style = perfListNode.style;
+        // The node's own props stand for its original style (guess)
+        JSONObject style = perfListNode.props;
         if (style == null) {
           continue;
         }
-        View view = hierarchyManager.findView(viewTag);
+        View view = hierarchyManager.resolveView(viewTag);
         boolean viewIsAttachToWindow = view != null && view.isAttachedToWindow();
         JSONObject originalData = new JSONObject();
         try {
@@ -213,7 +214,7 @@ public class ScrollAnimatedNodesManager extends AnimationDriver {
         if (viewIsAttachToWindow) {
           hierarchyManager.updateProperties(viewTag, "", new PropsMap(new MSCReadableMap(originalData)));
         }
-        customScrollController.updateNodeData(viewTag, originalData);
+        customScrollController.updateItemData(viewTag, new MSCReadableMap(originalData));
         // FIXME: 兼容v2模式下，rn触发事件时，ios、安卓的写法有区别问题
         if (!MSCRenderPageConfig.isClearAnimationCompatEnabled(
             reactContext.getRuntimeDelegate().getPageId(),
@@ -242,7 +243,7 @@ public class ScrollAnimatedNodesManager extends AnimationDriver {
         final String errorMsg = "clearAnimatedNode...Trying to resolve view with tag "
             + viewTag + " which doesn't exist";
         ReporterLogger.w("[MSCAnimatedNodesManager]", errorMsg);
-        LogUtil2.e(reactContext, "[MSCAnimatedNodesManager] clearAnimatedNode can't find view.");
+        LogUtil2.reportMessage(reactContext, "[MSCAnimatedNodesManager] clearAnimatedNode can't find view.");
       }
     }
     // callback is invoked once after all tags, even for tags that were skipped. It is not invoked
@@ -335,7 +336,7 @@ public class ScrollAnimatedNodesManager extends AnimationDriver {
       final int viewTag = viewTags.getInt(i);
       // save if not already animating
       if (!savedViewStateMap.containsKey(viewTag)) {
-        View view = hierarchyManager.findView(viewTag);
+        View view = hierarchyManager.resolveView(viewTag);
         if (view != null) {
           SavedViewState state = new SavedViewState();
           state.alpha = view.getAlpha();
@@ -359,7 +360,7 @@ public class ScrollAnimatedNodesManager extends AnimationDriver {
           final String errorMsg = "createAnimatedNode...Trying to resolve view with tag "
               + viewTag + " which doesn't exist";
           ReporterLogger.w("[MSCAnimatedNodesManager]", errorMsg);
-          LogUtil2.e(reactContext, "[MSCAnimatedNodesManager] createAnimatedNode can't find view.");
+          LogUtil2.reportMessage(reactContext, "[MSCAnimatedNodesManager] createAnimatedNode can't find view.");
         }
       }
 
@@ -433,7 +434,7 @@ public class ScrollAnimatedNodesManager extends AnimationDriver {
     if (currentOffset >= 0) {
       // Pixels are converted to DIP before computeProps, so the start and end offsets in the
       // config are in DIP. For example, 300px at density 3 becomes 100.
-      currentOffset = (int) PixelUtil.toDIPFromPixel(currentOffset);
+      currentOffset = (int) PixelUtil.pxToDp(currentOffset);
       // 根据真实offset更新样式
       WritableMap propMap = entry.node.computeProps(currentOffset);
       if (propMap != null) {
@@ -513,17 +514,17 @@ public class ScrollAnimatedNodesManager extends AnimationDriver {
       // Views owned by a custom scroll controller are updated on screen only while attached, but
       // the controller's node data is always updated. This keeps recycled views consistent. It
       // relies on propMap being an MSCWritableMap.
-      if (customScrollManager != null && customScrollManager.contains(viewTag)) {
-        View view = hierarchyManager.findView(viewTag);
+      if (customScrollManager != null && customScrollManager.findControllerByChild(viewTag) != null) {
+        View view = hierarchyManager.resolveView(viewTag);
         boolean viewIsAttachToWindow = view != null && view.isAttachedToWindow();
         if (viewIsAttachToWindow) {
           // 仅在view已附加到窗口时更新属性
           hierarchyManager.updateProperties(viewTag, "", new PropsMap(propMap));
         }
         // 同时更新 MSCCustomScrollController 里的数据
-        MSCCustomScrollController customScrollController = customScrollManager.getController(viewTag);
+        MSCCustomScrollController customScrollController = customScrollManager.findControllerByChild(viewTag);
         if (customScrollController != null) {
-          customScrollController.updateNodeData(viewTag, ((MSCWritableMap) propMap).getRealData());
+          customScrollController.updateItemData(viewTag, (MSCWritableMap) propMap);
         }
       } else {
         hierarchyManager.updateProperties(viewTag, "", new PropsMap(propMap));

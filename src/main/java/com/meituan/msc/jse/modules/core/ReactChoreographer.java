@@ -5,13 +5,14 @@ import android.view.Choreographer;
 /**
  * The frame callbacks of the renderer, as React Native's choreographer: a callback posted under a
  * type runs once on the next frame, on the main thread; a callback that wants every frame posts
- * itself again. Only the type that callers use is kept, so the types' order does not come up:
+ * itself again. Only the types that callers use are kept, so the types' order does not come up:
  * each callback goes straight to the main thread's Choreographer.
  */
 public final class ReactChoreographer {
 
     public enum CallbackType {
-        DISPATCH_UI
+        DISPATCH_UI,
+        NATIVE_ANIMATED_MODULE
     }
 
     private static ReactChoreographer instance;
