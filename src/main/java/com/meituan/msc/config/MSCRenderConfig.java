@@ -51,6 +51,8 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
         public boolean enableLocalRefOverflowFix = false;
         public boolean enableWxsSyncCascade = false;
         public boolean enableWxsStyleOnNativeThread = false;
+        public boolean enableRListParentItemObserve = false;
+        public boolean enableIntersectionRelativeView = false;
         public int blinkThreadPriority = 0;
         public int renderingCacheMinDelay = 0;
         public int renderingCacheTimeout = 0;
@@ -243,6 +245,22 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
 
     public static boolean enableWxsStyleOnNativeThread() {
         return getInstance().config.enableWxsStyleOnNativeThread;
+    }
+
+    /**
+     * A perf list's observers also measure the item views that sit beside the list in its parent
+     * (key a guess by the name).
+     */
+    public static boolean enableRListParentItemObserve() {
+        return getInstance().config.enableRListParentItemObserve;
+    }
+
+    /**
+     * A perf list's observers measure against the list, the page's viewport or another view, as
+     * each asks, with margins (key a guess by the name).
+     */
+    public static boolean enableIntersectionRelativeView() {
+        return getInstance().config.enableIntersectionRelativeView;
     }
 
     /**

@@ -37,6 +37,10 @@ public class NativeViewHierarchyManager {
      * by its root tag (the custom list's reused items).
      */
     public final SparseArray<MSCContext> rootContexts = new SparseArray<>();
+    /**
+     * See {@link #getRootViewTag()}.
+     */
+    public int rootViewTag = -1;
 
     public NativeViewHierarchyManager(ViewManagerRegistry viewManagers, @Nullable RenderOnlineTracer renderOnlineTracer) {
         this(viewManagers, renderOnlineTracer, null);
@@ -131,6 +135,14 @@ public class NativeViewHierarchyManager {
     public synchronized void addRootView(int tag, View view) {
         view.setId(tag);
         tagsToViews.put(tag, view);
+        rootViewTag = tag;
+    }
+
+    /**
+     * The tag of the root view added last, -1 before one is added.
+     */
+    public int getRootViewTag() {
+        return rootViewTag;
     }
 
     /**

@@ -60,6 +60,14 @@ public class DynamicConverter {
     }
 
     /**
+     * A size given as a number or as text (as a style or margin value): a number as it is, text
+     * read as parseSize reads it against no base (so "%" and "em" give 0, as none gives).
+     */
+    public static float parseSize(Object value) {
+        return value instanceof Number ? ((Number) value).floatValue() : parseSize(value == null ? null : value.toString(), 0);
+    }
+
+    /**
      * A CSS size read against a base size (the text size it is relative to): "Npx" or a bare
      * number as it is, "N%" that share of the base, "Nem" that many times the base; empty or
      * unreadable text gives the base. The units taken are a guess from the callers.

@@ -31,7 +31,7 @@ import com.meituan.msc.uimanager.events.ScrollEvent;
 import com.meituan.msc.uimanager.rlist.RListOperationQueue;
 import com.meituan.msc.uimanager.rlist.RListViewHierarchyManager;
 import com.meituan.msc.uimanager.util.LogUtil2;
-import com.meituan.msc.views.ReactRootView;
+import com.meituan.msc.views.MSCRootView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -94,13 +94,13 @@ public class IntersectionObserverModule extends BaseObserverModule {
         }
         if (context == null
                 || context.getUIImplementation() == null
-                || context.getUIImplementation().getViewOperationQueue() == null
+                || context.getUIImplementation().getOperationQueue() == null
                 || context.getUIImplementation().getOperationQueue().getNativeViewHierarchyManager() == null) {
-            LogUtil2.e(context, "[IntersectionObserverModule] is not prepared.");
+            LogUtil2.reportMessage(context, "[IntersectionObserverModule] is not prepared.");
             return;
         }
-        final NativeViewHierarchyManager hierarchyManager = context.getUIManagerModule().getUIImplementation()
-                .getViewOperationQueue().getNativeViewHierarchyManager();
+        final NativeViewHierarchyManager hierarchyManager = context.getUIManagerModule().getImplementation()
+                .getOperationQueue().getNativeViewHierarchyManager();
         int rootViewTag = hierarchyManager.getRootViewTag();
         View rootView = hierarchyManager.resolveView(rootViewTag);
         // Without a resolved root view, rootViewRef stays null and viewport observers are never
@@ -126,7 +126,7 @@ public class IntersectionObserverModule extends BaseObserverModule {
                         return;
                     }
                     int viewId = event.getViewTag();
-                    View view = hierarchyManager.getViewIfExists(viewId);
+                    View view = hierarchyManager.resolveView(viewId);
                     // list scrolling is handled by the list's own listeners
                     if (view instanceof PerfListView) {
                         return;
@@ -135,14 +135,14 @@ public class IntersectionObserverModule extends BaseObserverModule {
                 }
             });
         }
-        context.getUIManagerModule().addUIDelegate(new UIDelegate() {
+        context.getUIManagerModule().addViewHierarchyListener(new UIDelegate() {
             @Override
-            public void willDispatchViewUpdates() {
+            public void onUpdateStart() {
 
             }
 
             @Override
-            public void didDispatchViewUpdates(int id) {
+            public void onUpdateEnd(int id) {
                 refreshCustomObservers();
             }
         });
@@ -403,14 +403,15 @@ public class IntersectionObserverModule extends BaseObserverModule {
         for (Map.Entry<Integer, PerfListNode> entry : itemTag.itemNode.nodeMap.entrySet()) {
             PerfListNode node = entry.getValue();
 
-            // updatedProps takes precedence over props for both class and classPrefix. The older
+            // updatedProps (the node's data, which later updates merge into) takes precedence over
+            // props for both class and classPrefix. The older
             // props are read only when the updated value is missing or empty.
-            String className = node.updatedProps == null ? null : node.updatedProps.optString("class");
+            String className = node.data == null ? null : node.data.optString("class");
             if (TextUtils.isEmpty(className)) {
                 className = node.props == null ? null : node.props.optString("class");
             }
 
-            String prefix = node.updatedProps == null ? null : node.updatedProps.optString("classPrefix");
+            String prefix = node.data == null ? null : node.data.optString("classPrefix");
             if (TextUtils.isEmpty(prefix)) {
                 prefix = node.props == null ? null : node.props.optString("classPrefix");
             }
@@ -537,7 +538,7 @@ public class IntersectionObserverModule extends BaseObserverModule {
                     || LIST_TYPE.equals(observer.observerType);
             if (CUSTOMIZE_TYPE.equals(observer.observerType)) {
                 observer.relativeViewRef = new WeakReference<>(
-                        context.getUIImplementation().findViewByTag(observer.relativeTag));
+                        context.getUIImplementation().resolveView(observer.relativeTag));
             } else if (VIEWPORT_TYPE.equals(observer.observerType)) {
                 observer.relativeViewRef = rootViewRef;
             } else {
@@ -581,7 +582,7 @@ public class IntersectionObserverModule extends BaseObserverModule {
                     return;
                 }
 
-                View viewTarget = ((ScrollEvent) event).getTargetView();
+                View viewTarget = ((ScrollEvent) event).getView();
                 if (viewTarget != null && (viewTarget.getContext() instanceof ReactContext)) {
                     ReactContext context = (ReactContext) viewTarget.getContext();
                     if (context.getUIManagerModule().getEventDispatcher().getEventEmitter()
@@ -874,7 +875,7 @@ public class IntersectionObserverModule extends BaseObserverModule {
 
         // The class is matched by simple name, so any view class with that name counts as a root.
         if (view.getClass().getSimpleName().equals("MSCRNView")
-                || view instanceof ReactRootView) {
+                || view instanceof MSCRootView) {
             return true;
         }
         return false;

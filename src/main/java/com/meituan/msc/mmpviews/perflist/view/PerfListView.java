@@ -6,13 +6,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.meituan.msc.jse.bridge.Dynamic;
+import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.jse.bridge.ReadableType;
 import com.meituan.msc.mmpviews.perflist.PerfListInfoWrapper;
+import com.meituan.msc.mmpviews.perflist.PerfListRefreshListener;
 import com.meituan.msc.mmpviews.perflist.node.item.PerfListNodeKey;
 import com.meituan.msc.msc_render.R;
 import com.meituan.msc.uimanager.MSCContext;
 import com.meituan.msc.uimanager.PropsMap;
 import com.meituan.msc.uimanager.UIImplementation;
+import com.meituan.msc.uimanager.events.EventDispatcher;
+import com.meituan.msc.uimanager.events.EventListener;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The list view of a perf list: made for one item info (PerfListInfoWrapper builds and caches one
@@ -44,6 +51,51 @@ public class PerfListView extends RecyclerView {
 
     public int getOrientation() {
         return layoutManager.getOrientation();
+    }
+
+    /**
+     * Told when the list's whole data set changes (its adapter's notifyDataSetChanged).
+     */
+    public final List<PerfListRefreshListener> refreshListeners = new CopyOnWriteArrayList<>();
+    public final AdapterDataObserver refreshObserver = new AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            for (PerfListRefreshListener listener : refreshListeners) {
+                listener.onRefresh();
+            }
+        }
+    };
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+        Adapter old = getAdapter();
+        if (old != null) {
+            old.unregisterAdapterDataObserver(refreshObserver);
+        }
+        super.setAdapter(adapter);
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(refreshObserver);
+        }
+    }
+
+    public void addRefreshListener(PerfListRefreshListener listener) {
+        if (listener != null) {
+            refreshListeners.add(listener);
+        }
+    }
+
+    /**
+     * The listener hears the events dispatched in the list's page (its items' views included,
+     * which are made in the list's context); nothing without a page's event dispatcher.
+     */
+    public void addEventListener(EventListener listener) {
+        if (!(getContext() instanceof ReactContext) || ((ReactContext) getContext()).getUIManagerModule() == null) {
+            return;
+        }
+        EventDispatcher eventDispatcher = ((ReactContext) getContext()).getUIManagerModule().getEventDispatcher();
+        if (eventDispatcher != null) {
+            eventDispatcher.addListener(listener);
+        }
     }
 
     /**
