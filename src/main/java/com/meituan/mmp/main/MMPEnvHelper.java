@@ -41,6 +41,10 @@ public class MMPEnvHelper {
         return getContext().getSharedPreferences("mmp_default", Context.MODE_PRIVATE);
     }
 
+    public static SharedPreferences getSharedPreferences(Context context, String name) {
+        return MSCEnvHelper.getSharedPreferences(context, name);
+    }
+
     public static int getMapType() {
         return mapType;
     }
