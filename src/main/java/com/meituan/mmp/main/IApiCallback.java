@@ -1,5 +1,7 @@
 package com.meituan.mmp.main;
 
+import com.meituan.mmp.lib.model.Event;
+
 import org.json.JSONObject;
 
 /**
@@ -14,4 +16,11 @@ public interface IApiCallback {
     void onFail(JSONObject error);
 
     void onCancel();
+
+    /**
+     * The call this callback answers; null when it answers none that the script made.
+     */
+    default Event getEvent() {
+        return null;
+    }
 }

@@ -2,10 +2,13 @@ package com.meituan.mmp.user;
 
 import com.meituan.mmp.main.IApiCallback;
 import com.meituan.mmp.main.MMPEnvHelper;
+import com.meituan.msi.api.ApiCallback;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.api.ILogoutCallback;
 import com.meituan.passport.pojo.LogoutInfo;
 import com.meituan.passport.pojo.User;
+
+import org.json.JSONObject;
 
 import rx.Observable;
 
@@ -56,5 +59,33 @@ public class UserSession {
                         callback.onFail();
                     }
                 });
+    }
+
+    /**
+     * The same sign-out for an msi API: it answers "" on success, as a sign-out by the user does,
+     * and 500 on failure (the code the msi user API fails with elsewhere; a guess).
+     */
+    public void logout(String logoutId, String caller, final ApiCallback callback) {
+        logout(logoutId, caller, new IApiCallback() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                callback.onSuccess("");
+            }
+
+            @Override
+            public void onFail() {
+                callback.onFail(500, "logout fail");
+            }
+
+            @Override
+            public void onFail(JSONObject error) {
+                callback.onFail(500, "logout fail");
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onFail(500, "logout cancel");
+            }
+        });
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.meituan.mmp.lib.AppBrandHeraActivity;
+import com.meituan.mmp.lib.engine.AppContext;
 import com.meituan.mmp.lib.trace.ServiceTrace;
 
 import java.lang.ref.WeakReference;
@@ -57,6 +58,14 @@ public class AppBrandRouterCenter {
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
         target.startActivity(intent);
         return true;
+    }
+
+    /**
+     * The task slot the app runs in. No app context tells its slot (the old engine is not in this
+     * app), so every app counts as OTHER, none of the numbered task screens.
+     */
+    public static AppBrandTask getRouterType(AppContext appContext) {
+        return AppBrandTask.OTHER;
     }
 
     /**

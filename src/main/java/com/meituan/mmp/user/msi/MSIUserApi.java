@@ -11,23 +11,22 @@ import com.meituan.mmp.lib.AppBrandTask;
 import com.meituan.mmp.lib.model.Event;
 import com.meituan.mmp.lib.msi.MsiApiBase;
 import com.meituan.mmp.lib.router.AppBrandRouterCenter;
-import com.meituan.mmp.lib.router.RouterType;
 import com.meituan.mmp.lib.trace.ServiceTrace;
 import com.meituan.mmp.main.IApiCallback;
 import com.meituan.mmp.main.MmpEnv;
 import com.meituan.mmp.user.MTUserModule;
 import com.meituan.mmp.user.UserSession;
-import com.meituan.msi.MsiRuntime;
+import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.adapter.mtlogin.IMtLogin;
 import com.meituan.msi.adapter.mtlogin.MtCheckSessionResponse;
 import com.meituan.msi.adapter.mtlogin.MtLoginResponse;
 import com.meituan.msi.adapter.mtlogin.MtLogoutParam;
 import com.meituan.msi.adapter.mtlogin.MtUserInfoResponse;
 import com.meituan.msi.annotations.MsiApiEnv;
-import com.meituan.msi.api.ActivityResultListener;
-import com.meituan.msi.api.MsiCallback;
-import com.meituan.msi.bean.ActivityResultContext;
-import com.meituan.msi.bean.MsiContext;
+import com.meituan.msi.api.ActivityResultHandler;
+import com.meituan.msi.api.ApiCallback;
+import com.meituan.msi.bean.ApiCallContext;
+import com.meituan.msi.bean.MsiContextImpl;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -41,16 +40,16 @@ import org.json.JSONObject;
  * or false until setMmpEnv has been called.
  */
 @MsiApiEnv(name = "mmp")
-public class MSIUserApi extends IMtLogin implements MsiApiBase, ActivityResultListener {
+public class MSIUserApi extends IMtLogin implements MsiApiBase, ActivityResultHandler {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public MmpEnv mmpEnv;
-    public RouterType routerType;
+    public com.meituan.mmp.lib.router.AppBrandTask routerType;
 
     @Override
-    public void mtLogin(MsiContext iMsiReqContext, final MsiCallback<MtLoginResponse> iMsgCallback) {
+    public void login(ApiCallContext iMsiReqContext, final ApiCallback<MtLoginResponse> iMsgCallback) {
         ServiceTrace.info("MMPUser", "msi mtLogin");
-        final Context context = MsiRuntime.getContext();
+        final Context context = MsiEnvironment.getContext();
         routerType = getRouterType();
         final UserSession userSession = UserSession.getInstance();
 
@@ -105,7 +104,7 @@ public class MSIUserApi extends IMtLogin implements MsiApiBase, ActivityResultLi
             intent.setData(Uri.parse("internalheralogin://www.meituan.com/login"));
             intent.setPackage(context.getPackageName());
             // The multi-task tag is only sent when the router type is known and is not OTHER.
-            if(routerType != null && routerType != RouterType.OTHER) {
+            if(routerType != null && routerType != com.meituan.mmp.lib.router.AppBrandTask.OTHER) {
                 intent.putExtra("mmpMultiTaskLogin", getMultiTaskTag());
             }
             // The request code 97 ties the result to onActivityResult.
@@ -114,7 +113,7 @@ public class MSIUserApi extends IMtLogin implements MsiApiBase, ActivityResultLi
     }
 
     @Override
-    public void mtLogout(MsiContext iMsiReqContext, MtLogoutParam mtLogoutParam, MsiCallback iMsgCallback) {
+    public void logout(ApiCallContext iMsiReqContext, MtLogoutParam mtLogoutParam, ApiCallback iMsgCallback) {
         // When mmpEnv or its app config is missing, logout reports "not supported".
         if (isLogoutSupported()) {
             ServiceTrace.info("MMPUser", "msi mtLogout");
@@ -122,7 +121,7 @@ public class MSIUserApi extends IMtLogin implements MsiApiBase, ActivityResultLi
             // UserSession with the top page path, or an empty path when there is no task or top
             // page.
             if (TextUtils.equals("user", mtLogoutParam.eventFrom)) {
-                UserCenter.getInstance(MsiRuntime.getContext()).positiveLogout();
+                UserCenter.getInstance(MsiEnvironment.getContext()).positiveLogout();
                 iMsgCallback.onSuccess("");
             } else {
                 routerType = getRouterType();
@@ -136,7 +135,7 @@ public class MSIUserApi extends IMtLogin implements MsiApiBase, ActivityResultLi
     }
 
     @Override
-    public MtCheckSessionResponse checkSession(MsiContext iMsiReqContext) {
+    public MtCheckSessionResponse buildCheckSessionResponse(ApiCallContext iMsiReqContext) {
         UserSession userSession = UserSession.getInstance();
         MtCheckSessionResponse response = new MtCheckSessionResponse();
         if (userSession.isLogin()) {
@@ -146,7 +145,7 @@ public class MSIUserApi extends IMtLogin implements MsiApiBase, ActivityResultLi
     }
 
     @Override
-    public MtUserInfoResponse getMTUserInfo(MsiContext iMsiReqContext, MsiCallback<MtUserInfoResponse> iMsgCallback) {
+    public MtUserInfoResponse fetchUserInfo(ApiCallContext iMsiReqContext, ApiCallback<MtUserInfoResponse> iMsgCallback) {
         ServiceTrace.info("MMPUser", "msi getMTUserInfo");
         UserSession userSession = UserSession.getInstance();
         // When not logged in, the callback fails and an empty response object is still returned to
@@ -176,13 +175,13 @@ public class MSIUserApi extends IMtLogin implements MsiApiBase, ActivityResultLi
         MtUserInfoResponse response = new MtUserInfoResponse();
         response.userInfo = userInfo;
         // The same response is passed to the callback and also returned.
-        response.uuid = MsiRuntime.getEnvInfo().getUuid();
+        response.uuid = MsiEnvironment.getAppInfo().getUUID();
         iMsgCallback.onSuccess(response);
         return response;
     }
 
     @Override
-    public void checkUserInfo(MsiContext iMsiReqContext, MsiCallback iMsgCallback) {
+    public void checkLoginStatus(ApiCallContext iMsiReqContext, ApiCallback iMsgCallback) {
         if (UserSession.getInstance().isLogin()) {
             // This answers through the request context, and iMsgCallback is not used.
             iMsiReqContext.onSuccess(null);
@@ -192,7 +191,7 @@ public class MSIUserApi extends IMtLogin implements MsiApiBase, ActivityResultLi
     }
 
     @Override
-    public void onActivityResult(int resultCode, Intent data, ActivityResultContext fVar) {
+    public void onActivityResult(int resultCode, Intent data, MsiContextImpl fVar) {
         // Only results other than RESULT_OK are handled here. A successful login is reported
         // through the login event subscription.
         if (Activity.RESULT_OK != resultCode) {
@@ -205,9 +204,9 @@ public class MSIUserApi extends IMtLogin implements MsiApiBase, ActivityResultLi
         this.mmpEnv = env;
     }
 
-    private RouterType getRouterType() {
+    private com.meituan.mmp.lib.router.AppBrandTask getRouterType() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "6131653d93a15f6034ef3b1d7a387a7b", 4611686018427387904L)) {
-            return (RouterType) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6131653d93a15f6034ef3b1d7a387a7b");
+            return (com.meituan.mmp.lib.router.AppBrandTask) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6131653d93a15f6034ef3b1d7a387a7b");
         }
         if (mmpEnv != null && mmpEnv.getAppContext() != null) {
             return AppBrandRouterCenter.getRouterType(mmpEnv.getAppContext());
