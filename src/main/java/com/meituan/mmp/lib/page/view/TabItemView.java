@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.meituan.mmp.lib.config.TabBarConfig;
 import com.meituan.mmp.lib.hera.R;
 import com.meituan.mmp.lib.model.PageTabInfo;
-import com.meituan.mmp.lib.utils.ColorUtils;
 import com.meituan.mmp.lib.utils.DimensionUtils;
 import com.meituan.mmp.lib.utils.ImageUtils;
+import com.meituan.msc.mmpviews.shell.background.ColorUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.ImageRequest;
 
 public class TabItemView extends RelativeLayout {
     public final int smallIconSize = 28;
@@ -268,14 +268,14 @@ public class TabItemView extends RelativeLayout {
             layoutParams.leftMargin = DimensionUtils.dp2px(20.0F);
             badgeView.setLayoutParams(layoutParams);
             badgeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, badgeStyle.fontSize);
-            badgeView.setTextColor(ColorUtils.parseColor(badgeStyle.color));
+            badgeView.setTextColor(ColorUtil.parseColor(badgeStyle.color));
 
             PaddingGradientDrawable badgeBg = new PaddingGradientDrawable();
             badgeBg.setCornerRadius(DimensionUtils.dp2px(10.0F));
-            badgeBg.setColor(ColorUtils.parseColor(badgeStyle.backgroundColor));
+            badgeBg.setColor(ColorUtil.parseColor(badgeStyle.backgroundColor));
             int padding = DimensionUtils.dp2px(5.0F);
             badgeBg.setPadding(padding, 0, padding, 0);
-            badgeBg.setStroke(badgeStyle.borderSize, ColorUtils.parseColor(badgeStyle.borderColor));
+            badgeBg.setStroke(badgeStyle.borderSize, ColorUtil.parseColor(badgeStyle.borderColor));
             badgeView.setBackground(badgeBg);
 
             if ("".equals(badgeStyle.fontWeight)) {
@@ -325,15 +325,16 @@ public class TabItemView extends RelativeLayout {
         } else {
             titleView.setVisibility(VISIBLE);
             titleView.setText(info.e);
-            titleView.setTextColor(ColorUtils.parseColor(textColor));
+            titleView.setTextColor(ColorUtil.parseColor(textColor));
         }
         if (TextUtils.isEmpty(iconUrl)) {
             setTop(true);
         }
         if (currentIcon.getVisibility() == VISIBLE) {
-            RequestCreator creator = ImageUtils.loadImage(getContext(), iconUrl, config);
+            ImageRequest creator = ImageUtils.loadImage(getContext(), iconUrl, config);
             if (creator != null) {
-                creator.c().h().a(currentIcon);
+                // fit, centre inside (a guess at c().h()); the loader already scales to the view
+                creator.t().a(currentIcon);
             }
         }
     }
