@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.meituan.metrics.traffic.reflection.OkHttpReflection;
+import com.meituan.metrics.traffic.reflection.TrafficReflectionHelper;
 import com.meituan.mmp.dev.automator.bean.ServiceMessage;
 import com.meituan.mmp.dev.automator.interceptor.CommandInterceptor;
 import com.meituan.mmp.dev.automator.interceptor.EvalInterceptor;
@@ -123,7 +123,7 @@ public class AutomatorManager implements IAutomatorManager {
                 .build();
         AutomatorWebSocketListener listener = createWebSocketListener(automatorDownloadUrl);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        OkHttpReflection.instrument(builder);
+        TrafficReflectionHelper.instrument(builder);
         OkHttpClient client = builder.connectTimeout(1000, TimeUnit.MILLISECONDS)
                 .readTimeout(1000, TimeUnit.MILLISECONDS)
                 .writeTimeout(1000, TimeUnit.MILLISECONDS)
