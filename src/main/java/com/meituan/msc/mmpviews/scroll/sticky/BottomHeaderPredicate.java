@@ -1,12 +1,12 @@
 package com.meituan.msc.mmpviews.scroll.sticky;
 
-import com.meituan.msc.utils.CollectionUtils.BatchIdCollector;
+import com.meituan.msc.utils.ListUtils;
 
 /**
  * Same capture as the top predicate, but forwards each item with the scroll position to
- * matchBottomHeader.
+ * layoutHeaderTrailing.
  */
-public final class BottomHeaderPredicate implements BatchIdCollector {
+public final class BottomHeaderPredicate implements ListUtils.Visitor<MultiStickyHeader> {
     public final StickyHeaderHandler controller;
     public final int headerId;
     public final StickyHeaderGroup group;
@@ -21,14 +21,14 @@ public final class BottomHeaderPredicate implements BatchIdCollector {
         this.endIndex = endIndex;
     }
 
-    public static BatchIdCollector create(StickyHeaderHandler controller, int headerId,
+    public static ListUtils.Visitor<MultiStickyHeader> create(StickyHeaderHandler controller, int headerId,
                                           StickyHeaderGroup group, int startIndex, int endIndex) {
         return new BottomHeaderPredicate(controller, headerId, group, startIndex, endIndex);
     }
 
     @Override
-    public boolean test(Object object, int scrollY) {
+    public boolean visit(MultiStickyHeader object, int scrollY) {
         // Items must be MultiStickyHeader, otherwise the cast fails at runtime.
-        return StickyHeaderHandler.matchBottomHeader(controller, headerId, group, startIndex, endIndex, (MultiStickyHeader) object, scrollY);
+        return StickyHeaderHandler.layoutHeaderTrailing(controller, headerId, group, startIndex, endIndex, (MultiStickyHeader) object, scrollY);
     }
 }

@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.scroll.sticky;
 
 /**
  * Wraps the handler so it can be posted as a Runnable; all work goes to
- * StickyHeaderHandler.handleRun.
+ * StickyHeaderHandler.attach.
  */
 public final class ControllerRunnable implements Runnable {
     public final StickyHeaderHandler controller;
@@ -17,6 +17,6 @@ public final class ControllerRunnable implements Runnable {
 
     @Override
     public void run() {
-        StickyHeaderHandler.handleRun(controller);
+        StickyHeaderHandler.attach(controller);
     }
 }

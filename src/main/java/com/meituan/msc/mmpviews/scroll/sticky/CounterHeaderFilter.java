@@ -1,6 +1,6 @@
 package com.meituan.msc.mmpviews.scroll.sticky;
 
-import com.meituan.msc.utils.EventBus;
+import com.meituan.msc.utils.ListUtils;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -8,19 +8,19 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Filter that counts headers into a shared counter; the counter is held by reference, so callers
  * read the result after iteration.
  */
-public final class CounterHeaderFilter implements EventBus.Filter {
+public final class CounterHeaderFilter implements ListUtils.Visitor<MultiStickyHeader> {
     public final AtomicInteger counter;
 
     public CounterHeaderFilter(AtomicInteger atomicInteger) {
         this.counter = atomicInteger;
     }
 
-    public static EventBus.Filter create(AtomicInteger atomicInteger) {
+    public static ListUtils.Visitor<MultiStickyHeader> create(AtomicInteger atomicInteger) {
         return new CounterHeaderFilter(atomicInteger);
     }
 
-    @Override // com.meituan.msc.utils.EventBus.Filter
-    public final boolean test(Object obj, int i) {
-        return StickyHeaderHandler.countHeader(this.counter, (MultiStickyHeader) obj, i);
+    @Override // com.meituan.msc.utils.ListUtils.Visitor
+    public final boolean visit(MultiStickyHeader obj, int i) {
+        return StickyHeaderHandler.accumulateHeaderCount(this.counter, (MultiStickyHeader) obj, i);
     }
 }

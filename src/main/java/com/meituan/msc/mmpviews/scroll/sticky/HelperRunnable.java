@@ -16,6 +16,7 @@ public final class HelperRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        StickyHeaderHandler.refreshHeaders(this.handler);
+        // Refreshes from the last computed tree; the scene label is a guess.
+        this.handler.refreshHeaders(this.handler.rootGroup, "HelperRunnable");
     }
 }

@@ -14,7 +14,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 
     /**
      * Produces the global-layout callback; each layout pass is passed on to
-     * StickyHeaderHandler.handleGlobalLayout for the same controller.
+     * StickyHeaderHandler.onGlobalLayout for the same controller.
      */
     public static ViewTreeObserver.OnGlobalLayoutListener create(StickyHeaderHandler controller) {
         return new LayoutListener(controller);
@@ -22,6 +22,6 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 
     @Override
     public void onGlobalLayout() {
-        StickyHeaderHandler.handleGlobalLayout(controller);
+        StickyHeaderHandler.onGlobalLayout(controller);
     }
 }

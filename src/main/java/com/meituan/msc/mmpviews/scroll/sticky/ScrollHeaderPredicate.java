@@ -1,12 +1,12 @@
 package com.meituan.msc.mmpviews.scroll.sticky;
 
-import com.meituan.msc.utils.CollectionUtils.BatchIdCollector;
+import com.meituan.msc.utils.ListUtils;
 
 /**
  * Binds the group and index range so that each item is checked against the vertical offset through
- * matchScrollHeader.
+ * layoutHeaderReverse.
  */
-public final class ScrollHeaderPredicate implements BatchIdCollector {
+public final class ScrollHeaderPredicate implements ListUtils.Visitor<MultiStickyHeader> {
     public final StickyHeaderHandler controller;
     public final int headerId;
     public final StickyHeaderGroup group;
@@ -21,13 +21,13 @@ public final class ScrollHeaderPredicate implements BatchIdCollector {
         this.endIndex = endIndex;
     }
 
-    public static BatchIdCollector create(StickyHeaderHandler controller, int headerId, StickyHeaderGroup group, int startIndex, int endIndex) {
+    public static ListUtils.Visitor<MultiStickyHeader> create(StickyHeaderHandler controller, int headerId, StickyHeaderGroup group, int startIndex, int endIndex) {
         return new ScrollHeaderPredicate(controller, headerId, group, startIndex, endIndex);
     }
 
     @Override
-    public boolean test(Object object, int offsetY) {
+    public boolean visit(MultiStickyHeader object, int offsetY) {
         // The cast assumes the collector only supplies MultiStickyHeader objects.
-        return StickyHeaderHandler.matchScrollHeader(controller, headerId, group, startIndex, endIndex, (MultiStickyHeader) object, offsetY);
+        return StickyHeaderHandler.layoutHeaderReverse(controller, headerId, group, startIndex, endIndex, (MultiStickyHeader) object, offsetY);
     }
 }

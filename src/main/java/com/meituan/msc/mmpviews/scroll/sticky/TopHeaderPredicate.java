@@ -1,12 +1,12 @@
 package com.meituan.msc.mmpviews.scroll.sticky;
 
-import com.meituan.msc.utils.CollectionUtils.BatchIdCollector;
+import com.meituan.msc.utils.ListUtils;
 
 /**
- * Captures a header id, group and index range so the batch collector can call matchTopHeader on
+ * Captures a header id, group and index range so the batch collector can call layoutHeaderForward on
  * each item with that item's bottom position.
  */
-public final class TopHeaderPredicate implements BatchIdCollector {
+public final class TopHeaderPredicate implements ListUtils.Visitor<MultiStickyHeader> {
     public final StickyHeaderHandler controller;
     public final int headerId;
     public final StickyHeaderGroup group;
@@ -24,15 +24,15 @@ public final class TopHeaderPredicate implements BatchIdCollector {
     /**
      * 创建
      */
-    public static BatchIdCollector create(StickyHeaderHandler controller, int headerId,
+    public static ListUtils.Visitor<MultiStickyHeader> create(StickyHeaderHandler controller, int headerId,
                                           StickyHeaderGroup group, int startIndex, int endIndex) {
         return new TopHeaderPredicate(controller, headerId, group, startIndex, endIndex);
     }
 
     @Override
-    public boolean test(Object object, int childBottom) {
+    public boolean visit(MultiStickyHeader object, int childBottom) {
         // The collector must pass only MultiStickyHeader items, or the cast throws
         // ClassCastException.
-        return StickyHeaderHandler.matchTopHeader(controller, headerId, group, startIndex, endIndex, (MultiStickyHeader) object, childBottom);
+        return StickyHeaderHandler.layoutHeaderForward(controller, headerId, group, startIndex, endIndex, (MultiStickyHeader) object, childBottom);
     }
 }
