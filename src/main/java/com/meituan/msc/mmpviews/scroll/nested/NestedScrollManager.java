@@ -79,12 +79,12 @@ public class NestedScrollManager {
         // If any link in the UI manager chain is null, context and viewHierarchyManager stay null,
         // and register then reports "params is null" for every call.
         if (reactApplicationContext == null || reactApplicationContext.getUIManagerModule() == null
-                || reactApplicationContext.getUIManagerModule().getUIImplementation() == null
-                || reactApplicationContext.getUIManagerModule().getUIImplementation().getUIViewOperationQueue() == null) {
+                || reactApplicationContext.getUIManagerModule().getImplementation() == null
+                || reactApplicationContext.getUIManagerModule().getImplementation().getOperationQueue() == null) {
             return;
         }
         this.context = reactApplicationContext;
-        this.viewHierarchyManager = reactApplicationContext.getUIManagerModule().getUIImplementation().getUIViewOperationQueue().getNativeViewHierarchyManager();
+        this.viewHierarchyManager = reactApplicationContext.getUIManagerModule().getImplementation().getOperationQueue().getNativeViewHierarchyManager();
     }
 
     public void register(ReadableMap readableMap, RenderCallback renderCallback) {
