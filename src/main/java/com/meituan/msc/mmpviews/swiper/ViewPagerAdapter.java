@@ -123,7 +123,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 
                 if (container.getContext() instanceof ReactContext) {
                     ReactContext reactContext = (ReactContext) container.getContext();
-                    if (MSCRenderPageConfig.a2(reactContext.getRuntimeDelegate().getPageId(), reactContext.getRuntimeDelegate().getAppId(), reactContext.getRuntimeDelegate().getPagePath())) {
+                    // The swiper layout switch (a guess from what the check guards).
+                    if (MSCRenderPageConfig.checkSwiperLayout(reactContext.getRuntimeDelegate().getPageId(), reactContext.getRuntimeDelegate().getAppId(), reactContext.getRuntimeDelegate().getPagePath())) {
                         // The page is stretched to the container only when the list holds exactly
                         // one view.
                         if (getViewCount() == SINGLE_PAGE_COUNT) {
