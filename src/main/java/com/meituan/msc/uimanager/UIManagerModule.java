@@ -243,6 +243,14 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
         return this.uiImplementation;
     }
 
+    /**
+     * Queues the block to run with the native view hierarchy on the UI thread, after the operations
+     * already queued.
+     */
+    public void addUIBlock(UIBlock block) {
+        this.uiImplementation.getOperationQueue().addUIBlock(block);
+    }
+
     public ViewManager2 getViewManager2(String viewManagerName) {
         return viewManagerRegistry.getViewManager(viewManagerName);
     }
