@@ -51,6 +51,7 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
         public boolean enableLocalRefOverflowFix = false;
         public boolean enableWxsSyncCascade = false;
         public boolean enableWxsStyleOnNativeThread = false;
+        public boolean enableCoverViewCallout = false;
         public int blinkThreadPriority = 0;
         public int renderingCacheMinDelay = 0;
         public int renderingCacheTimeout = 0;
@@ -243,6 +244,14 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
 
     public static boolean enableWxsStyleOnNativeThread() {
         return getInstance().config.enableWxsStyleOnNativeThread;
+    }
+
+    /**
+     * A cover view bound to a map marker (a callout) takes the size it is given, lets touches
+     * through and keeps its callout views (key a guess by the callers).
+     */
+    public static boolean enableCoverViewCallout() {
+        return getInstance().config.enableCoverViewCallout;
     }
 
     /**

@@ -46,7 +46,7 @@ public class CalloutCoverView extends ShellViewGroup implements MarkerHolder, Vi
 
     public void syncScrollTop() {
         // Only the first child is synced, and only when it is a ShellScrollContainer.
-        if (getDelegate().S0()) {
+        if (getDelegate().hasScrollContainer()) {
             View child = getChildAt(0);
             if (child instanceof ShellScrollContainer) {
                 ((ShellScrollContainer) child).setScrollTop(scrollTop);
@@ -79,7 +79,7 @@ public class CalloutCoverView extends ShellViewGroup implements MarkerHolder, Vi
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Views bound to a marker take the given spec sizes directly, or keep their current size when none is given
-        if (MSCRenderConfig.J() && !TextUtils.isEmpty(markerId)) {
+        if (MSCRenderConfig.enableCoverViewCallout() && !TextUtils.isEmpty(markerId)) {
             int measuredWidthMode = MeasureSpec.getMode(widthMeasureSpec);
             int measuredHeightMode = MeasureSpec.getMode(heightMeasureSpec);
             int measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
@@ -105,7 +105,7 @@ public class CalloutCoverView extends ShellViewGroup implements MarkerHolder, Vi
     @Override
     public boolean onTouchEvent(final MotionEvent event) {
         // Views bound to a marker do not consume touches
-        if (MSCRenderConfig.J() && !TextUtils.isEmpty(markerId)) {
+        if (MSCRenderConfig.enableCoverViewCallout() && !TextUtils.isEmpty(markerId)) {
             // Returning false passes the touch on to the parent.
             return false;
         }
@@ -132,9 +132,9 @@ public class CalloutCoverView extends ShellViewGroup implements MarkerHolder, Vi
     }
 
     public void setCallout(boolean calloutEnabled) {
-        // The flag changes only while MSCRenderConfig.J() is true; otherwise it keeps its previous
+        // The flag changes only while MSCRenderConfig.enableCoverViewCallout() is true; otherwise it keeps its previous
         // value, false by default.
-        if (MSCRenderConfig.J()) {
+        if (MSCRenderConfig.enableCoverViewCallout()) {
             this.calloutEnabled = calloutEnabled;
         }
     }

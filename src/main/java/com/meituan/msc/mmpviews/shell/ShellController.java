@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import com.meituan.msc.mmpviews.scroll.ScrollContainer;
 import com.meituan.msc.touch.OnInterceptTouchEventListener;
 import com.meituan.msc.uimanager.PreloadTracker;
 import com.meituan.msc.uimanager.YogaValue;
@@ -92,6 +93,15 @@ public class ShellController extends ShellStyleHelper {
 
     public boolean hasOverlappingRendering() {
         return false;
+    }
+
+    /**
+     * Whether the host shows its content through a scroll container, its first child, so that a
+     * scroll offset given to the host is handed on to it (a guess by the one caller).
+     */
+    public boolean hasScrollContainer() {
+        return host instanceof ViewGroup && ((ViewGroup) host).getChildCount() > 0
+                && ((ViewGroup) host).getChildAt(0) instanceof ScrollContainer;
     }
 
     public void setOnInterceptTouchEventListener(OnInterceptTouchEventListener listener) {

@@ -47,6 +47,14 @@ public class ShellScrollContainer extends ScrollContainer {
     }
 
     /**
+     * Scrolls the content to the offset (in px, a guess: its one caller passes on the value it was
+     * given), keeping the horizontal offset; clamped as any scroll.
+     */
+    public void setScrollTop(double scrollTop) {
+        applyContainerScrollPosition(getScrollX(), (int) scrollTop);
+    }
+
+    /**
      * Empty, so requestLayout calls stop at this container.
      */
     @SuppressLint("MissingSuperCall")
