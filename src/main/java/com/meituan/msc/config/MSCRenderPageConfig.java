@@ -355,6 +355,13 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
         return isSwitchOn(pageId, "isUpdateOnScrollEnabled", null, null);
     }
 
+    /**
+     * An image checks whether it lies near the page's visible area (key a guess by the name).
+     */
+    public static boolean isImageVisibilityCheckEnabled(int pageId) {
+        return isSwitchOn(pageId, "isImageVisibilityCheckEnabled", null, null);
+    }
+
     public static boolean isUseQueueApiEnabled(int pageId, String appId, String pagePath) {
         return isSwitchOn(pageId, "isUseQueueApiEnabled", appId, pagePath);
     }

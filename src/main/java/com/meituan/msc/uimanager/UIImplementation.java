@@ -242,6 +242,10 @@ public class UIImplementation {
         }
     }
 
+    public void removeHierarchyListener(@Nullable UIDelegate listener) {
+        hierarchyListeners.remove(listener);
+    }
+
     /**
      * The batch's operations go to the UI thread; the callback, if any, is told they went.
      */

@@ -739,6 +739,10 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
         uiImplementation.addHierarchyListener(listener);
     }
 
+    public void removeViewHierarchyListener(@Nullable UIDelegate listener) {
+        uiImplementation.removeHierarchyListener(listener);
+    }
+
     @Override
     public void updateRootLayoutSpecs(final int rootViewTag, final int widthMeasureSpec, final int heightMeasureSpec) {
         // Root size bookkeeping runs synchronously on the caller's thread. The shadow-side spec

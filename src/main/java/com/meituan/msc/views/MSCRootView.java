@@ -10,6 +10,9 @@ import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.uimanager.RootViewHost;
 import com.meituan.msc.uimanager.TagGenerator;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * The root of a page's native view tree: the renderer's views of the root tag go into it, laid
  * out with the measure specs it was last measured with.
@@ -76,6 +79,33 @@ public class MSCRootView extends FrameLayout implements RootViewHost {
         this.widthMeasureSpec = widthMeasureSpec;
         this.heightMeasureSpec = heightMeasureSpec;
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /**
+     * Told each time the root view's size changes, with the new and the old size.
+     */
+    public interface SizeChangeCallback {
+        void onSizeChanged(int w, int h, int oldw, int oldh);
+    }
+
+    public final List<SizeChangeCallback> sizeChangeCallbacks = new CopyOnWriteArrayList<>();
+
+    public void addSizeChangeCallback(SizeChangeCallback callback) {
+        if (callback != null && !sizeChangeCallbacks.contains(callback)) {
+            sizeChangeCallbacks.add(callback);
+        }
+    }
+
+    public void removeSizeChangeCallback(SizeChangeCallback callback) {
+        sizeChangeCallbacks.remove(callback);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        for (SizeChangeCallback callback : sizeChangeCallbacks) {
+            callback.onSizeChanged(w, h, oldw, oldh);
+        }
     }
 
     @Override

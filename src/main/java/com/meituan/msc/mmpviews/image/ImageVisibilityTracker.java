@@ -6,15 +6,15 @@ import android.util.DisplayMetrics;
 
 import com.meituan.msc.config.MSCRenderPageConfig;
 import com.meituan.msc.jse.bridge.ReactContext;
-import com.meituan.msc.uimanager.RootView;
-import com.meituan.msc.uimanager.StorageStats2;
+import com.meituan.msc.uimanager.RootViewHost;
 import com.meituan.msc.uimanager.UIDelegate;
 import com.meituan.msc.uimanager.UIManagerModule;
 import com.meituan.msc.uimanager.events.Event;
 import com.meituan.msc.uimanager.events.EventDispatcher;
 import com.meituan.msc.uimanager.events.EventListener;
-import com.meituan.msc.uimanager.rlist.RListUIImplementation;
-import com.meituan.msc.views.ReactRootView;
+import com.meituan.msc.uimanager.rlist.RListOperationQueue;
+import com.meituan.msc.utils.ViewUtils;
+import com.meituan.msc.views.MSCRootView;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -68,7 +68,7 @@ public class ImageVisibilityTracker {
         }
     };
 
-    public ReactRootView.SizeChangeCallback sizeChangeListener = new ReactRootView.SizeChangeCallback() {
+    public MSCRootView.SizeChangeCallback sizeChangeListener = new MSCRootView.SizeChangeCallback() {
 
         @Override
         public void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -141,7 +141,7 @@ public class ImageVisibilityTracker {
     }
 
     /**
-     * This returns true only when the host's root is a ReactRootView inside a ReactContext. The
+     * This returns true only when the host's root is an MSCRootView inside a ReactContext. The
      * event listener and delegate are added only if their sources are non-null, but the size
      * callback is always added.
      */
@@ -155,8 +155,8 @@ public class ImageVisibilityTracker {
             if (view == null) {
                 return false;
             }
-            RootView rootView = StorageStats2.a(view);
-            if (!(rootView instanceof ReactRootView)) {
+            RootViewHost rootView = ViewUtils.findAncestor(view, RootViewHost.class);
+            if (!(rootView instanceof MSCRootView)) {
                 return false;
             }
 
@@ -171,10 +171,10 @@ public class ImageVisibilityTracker {
                     reactContext.getUIManagerModule();
             if (uiManager != null) {
                 // The layout listener is set as the delegate rather than added to a list.
-                uiManager.setDelegate(layoutListener);
+                uiManager.setViewHierarchyListener(layoutListener);
             }
 
-            ((ReactRootView) rootView).addSizeChangeCallback(sizeChangeListener);
+            ((MSCRootView) rootView).addSizeChangeCallback(sizeChangeListener);
             return true;
         }
         return false;
@@ -189,8 +189,8 @@ public class ImageVisibilityTracker {
         if (view == null) {
             return false;
         }
-        RootView rootView = StorageStats2.a(view);
-        if (!(rootView instanceof ReactRootView)) {
+        RootViewHost rootView = ViewUtils.findAncestor(view, RootViewHost.class);
+        if (!(rootView instanceof MSCRootView)) {
             return false;
         }
 
@@ -213,9 +213,9 @@ public class ImageVisibilityTracker {
             UIManagerModule uiManager =
                     reactContext.getUIManagerModule();
             if (uiManager != null) {
-                uiManager.removeDelegate(layoutListener);
+                uiManager.removeViewHierarchyListener(layoutListener);
             }
-            ((ReactRootView) rootView).removeSizeChangeCallback(sizeChangeListener);
+            ((MSCRootView) rootView).removeSizeChangeCallback(sizeChangeListener);
             return true;
         }
         return false;
@@ -237,7 +237,9 @@ public class ImageVisibilityTracker {
         }
 
         // RList pages skip the check and always report visible.
-        if (reactContext.getUIImplementation() instanceof RListUIImplementation) {
+        // An RList page is one whose implementation queues through an RList queue.
+        if (reactContext.getUIImplementation() != null
+                && reactContext.getUIImplementation().getOperationQueue() instanceof RListOperationQueue) {
             return true;
         }
 
@@ -247,7 +249,7 @@ public class ImageVisibilityTracker {
         // tracking has not been enabled
         if (!checkPending) return false;
 
-        // This starts as the full display size. It is overwritten below when a ReactRootView is
+        // This starts as the full display size. It is overwritten below when an MSCRootView is
         // found, so the display metrics are only a fallback.
         Rect rootRect = new Rect();
         if (view.getResources() != null) {
@@ -255,9 +257,9 @@ public class ImageVisibilityTracker {
             rootRect.set(0, 0, displayMetrics.widthPixels, displayMetrics.heightPixels);
         }
 
-        RootView rootView = StorageStats2.a(view);
-        if (rootView instanceof ReactRootView) {
-            ((ReactRootView) rootView).getGlobalVisibleRect(rootRect);
+        RootViewHost rootView = ViewUtils.findAncestor(view, RootViewHost.class);
+        if (rootView instanceof MSCRootView) {
+            ((MSCRootView) rootView).getGlobalVisibleRect(rootRect);
         }
 
         Rect currentRect = new Rect();
