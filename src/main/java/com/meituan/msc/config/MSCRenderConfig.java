@@ -52,6 +52,8 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
         public boolean enableWxsSyncCascade = false;
         public boolean enableWxsStyleOnNativeThread = false;
         public boolean enableCoverViewCallout = false;
+        public boolean swiperItemIndexFix = false;
+        public boolean swiperPositionRebuild = false;
         public int blinkThreadPriority = 0;
         public int renderingCacheMinDelay = 0;
         public int renderingCacheTimeout = 0;
@@ -252,6 +254,22 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
      */
     public static boolean enableCoverViewCallout() {
         return getInstance().config.enableCoverViewCallout;
+    }
+
+    /**
+     * A looping swiper tells its two copies of a wrapped page apart by the pager's current item
+     * (key a guess by the name).
+     */
+    public static boolean isSwiperItemIndexFixEnabled() {
+        return getInstance().config.swiperItemIndexFix;
+    }
+
+    /**
+     * A looping swiper whose item positions are kept makes all its pages again after a change
+     * (key a guess by the name).
+     */
+    public static boolean isSwiperPositionRebuildEnabled() {
+        return getInstance().config.swiperPositionRebuild;
     }
 
     /**

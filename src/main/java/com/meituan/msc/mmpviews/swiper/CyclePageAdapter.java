@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.meituan.msc.config.MSCRenderConfig;
 import com.meituan.msc.jse.bridge.ReactContext;
-import com.meituan.msc.mmpviews.image.ImageEvent;
+import com.meituan.msc.mmpviews.image.ImageLoadEvent;
 import com.meituan.msc.mmpviews.image.ImageViewHost;
 import com.meituan.msc.mmpviews.util.EventNames;
 import com.meituan.msc.uimanager.events.Event;
@@ -52,7 +52,7 @@ public class CyclePageAdapter extends BaseCyclePageAdapter {
                 // An image that finishes loading after its page was captured would leave a blank
                 // area in the snapshot, so every snapshot holding that image view is redrawn into
                 // its existing ImageView.
-                if ((event instanceof ImageEvent) && "onLoad".equals(event.getEventName())) {
+                if ((event instanceof ImageLoadEvent) && "onLoad".equals(event.getEventName())) {
                     for (Map.Entry<Integer, PageSnapshot> entry : snapshots.entrySet()) {
                         if (entry.getValue() != null && entry.getValue().imageIds.contains(event.getViewTag())) {
                             snapshotView(entry.getValue().view, entry.getValue().snapshot);

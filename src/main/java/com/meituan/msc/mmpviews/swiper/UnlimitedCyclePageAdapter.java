@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.mmpviews.image.ImageLoadEvent;
 import com.meituan.msc.mmpviews.image.ImageViewHost;
-import com.meituan.msc.modules.reporter.ErrorLogger;
+import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.msc.uimanager.events.Event;
 import com.meituan.msc.uimanager.events.EventListener;
 
@@ -278,7 +278,7 @@ public class UnlimitedCyclePageAdapter extends BaseCyclePageAdapter {
                 page.draw(canvas);
                 pageSnapshot.setImageBitmap(bitmap);
             } catch (Throwable e) {
-                ErrorLogger.log(e);
+                ReporterLogger.logError(e);
             }
         }
         return pageSnapshot;
