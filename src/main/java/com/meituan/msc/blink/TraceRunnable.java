@@ -25,6 +25,6 @@ public final class TraceRunnable implements Runnable {
 
     @Override
     public void run() {
-        BlinkNodeManager.PRE_BATCH_DID_COMPLETE(this.manager, this.trace, this.name, this.detail);
+        BlinkNodeManager.finishShadowTrace(this.manager, this.trace, this.name, this.detail);
     }
 }

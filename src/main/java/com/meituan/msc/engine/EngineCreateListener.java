@@ -40,7 +40,7 @@ public class EngineCreateListener implements ServiceCallback {
 
     @Override
     public void onEngineReady(IServiceEngine iServiceEngine) {
-        engineModule.getRuntime().getPerfEventRecorder().mark("r_engine_create");
+        engineModule.getRuntime().getPerfEventRecorder().instantEvent("r_engine_create");
         // Any status other than Launched is reported but does not stop injection.
         if (iServiceEngine.getEngineStatus() != BaseConfig2.Launched) {
             appLoadReporter.reportNativeMessage("init js engine, status is: " + iServiceEngine.getEngineStatus());

@@ -18,13 +18,13 @@ public class RenderBaseInjectRunnable implements Runnable {
 
     @Override
     public void run() {
-        EngineServiceModule.onRenderBaseJsInjected(listener.engineModule);
+        EngineServiceModule.onBaseJsInjected(listener.engineModule);
         flags[1] = true;
         if (listener.renderer != null) {
             if (flags[0]) {
                 listener.renderer.updateRenderActions(IRuntimeDelegate.RenderAction.LIST_ENV_INIT_DONE);
                 listener.renderer.setRuntimeEngineStatus(EngineServiceModule.EnvInitStatus.BOTH_JS_INJECTED);
-                ReportUtils.reportIfEnabled(listener.engineModule.getRuntime().getReporter(), "msc.render.js.duration", System.nanoTime() - listener.injectStartTime, "errorCode", 0);
+                ReportUtils.report(listener.engineModule.getRuntime().getReporter(), "msc.render.js.duration", System.nanoTime() - listener.injectStartTime, false, "errorCode", 0);
             } else {
                 // Base file alone sets RUNTIME_JS_INJECTED, while business alone sets
                 // BUZ_JS_INJECT.

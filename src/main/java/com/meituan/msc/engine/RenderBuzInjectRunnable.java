@@ -18,14 +18,14 @@ public class RenderBuzInjectRunnable implements Runnable {
 
     @Override
     public void run() {
-        EngineServiceModule.onRenderBuzJsInjected(listener.engineModule, listener.name);
+        EngineServiceModule.onBuzJsInjected(listener.engineModule, listener.name);
         flags[0] = true;
         if (listener.renderer != null) {
             if (flags[1]) {
                 listener.renderer.updateRenderActions(IRuntimeDelegate.RenderAction.LIST_ENV_INIT_DONE);
                 listener.renderer.setRuntimeEngineStatus(EngineServiceModule.EnvInitStatus.BOTH_JS_INJECTED);
                 // Duration is measured from the shared injection start, so it covers both files.
-                ReportUtils.reportIfEnabled(listener.engineModule.getRuntime().getReporter(), "msc.render.js.duration", System.nanoTime() - listener.injectStartTime, "errorCode", 0);
+                ReportUtils.report(listener.engineModule.getRuntime().getReporter(), "msc.render.js.duration", System.nanoTime() - listener.injectStartTime, false, "errorCode", 0);
             } else {
                 listener.renderer.setRuntimeEngineStatus(EngineServiceModule.EnvInitStatus.BUZ_JS_INJECT);
             }

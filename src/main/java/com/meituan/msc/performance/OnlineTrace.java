@@ -308,6 +308,14 @@ public class OnlineTrace {
         finish();
     }
 
+    /**
+     * What a posted TraceRunnable does when it is reached: the trace is released. No caller posts
+     * one, so what it ran is a guess.
+     */
+    public static void execute(OnlineTrace trace) {
+        trace.release();
+    }
+
     public void stopRecording() {
         finish();
     }

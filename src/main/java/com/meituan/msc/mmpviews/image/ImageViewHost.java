@@ -6,6 +6,8 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.meituan.msc.views.image.ImageSource;
+
 /**
  * The image component's view, as the refresher, the lazy-load list and the visibility tracker use
  * it: an image view whose animated image plays and stops. Guesses: a list item's attach plays it
@@ -13,8 +15,17 @@ import android.widget.ImageView;
  */
 public class ImageViewHost extends ImageView {
 
+    /**
+     * Where the shown image comes from, as the image component set it; null before it sets one.
+     */
+    public ImageSource imageSource;
+
     public ImageViewHost(Context context) {
         super(context);
+    }
+
+    public ImageSource getImageSource() {
+        return imageSource;
     }
 
     public void startAnimation() {

@@ -2,6 +2,7 @@ package com.meituan.msc.modules.engine;
 
 import com.meituan.dio.easy.DioFile;
 import com.meituan.msc.common.utils.DioFileReader;
+import com.meituan.msc.modules.manager.ModuleBase;
 import com.meituan.msc.modules.page.render.RendererType;
 import com.meituan.msc.modules.page.render.webview.ErrorListener;
 import com.meituan.msc.modules.reporter.ReporterLogger;
@@ -17,7 +18,7 @@ import java.util.Set;
  * runtime's cache ahead of the renderer that needs them, and a file that can't be read goes to the
  * error listener.
  */
-public abstract class BaseJSEngineServiceModule<T extends ServiceRuntime> {
+public abstract class BaseJSEngineServiceModule<T extends ServiceRuntime> extends ModuleBase {
     public static final String TAG = "JSEngineServiceModule";
 
     public final ErrorListener errorListener;

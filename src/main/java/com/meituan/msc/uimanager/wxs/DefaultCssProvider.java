@@ -18,6 +18,6 @@ public final class DefaultCssProvider implements Provider {
 
     @Override
     public Object get() {
-        return CssPathUtils.getDefaultCss();
+        return CssPathUtils.getDefaultValue();
     }
 }

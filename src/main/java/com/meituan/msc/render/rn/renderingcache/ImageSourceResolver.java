@@ -36,8 +36,9 @@ public class ImageSourceResolver implements ViewIdentifier {
         // null, yields null.
         if (view instanceof ImageViewHost) {
             ImageSource trace = ((ImageViewHost) view).getImageSource();
-            if (trace != null) {
-                ret = trace.getUri();
+            // The source's uri is a Uri now (null for a file of the app or a drawable): its text.
+            if (trace != null && trace.getUri() != null) {
+                ret = trace.getUri().toString();
             }
         }
         return ret;
