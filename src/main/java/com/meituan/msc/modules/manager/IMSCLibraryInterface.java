@@ -19,24 +19,25 @@ import org.json.JSONArray;
 
 /**
  * Callbacks through which a library hooks into engine, container, page view and module lifecycle
- * events.
+ * events. The members are named as the one implementation (core's IMSCLibraryInterfaceImpl) names
+ * them; no caller names them otherwise.
  */
 public interface IMSCLibraryInterface {
-    void onEngineEvent(AppEngine engine, String engineName,
-                       String event, int type);
+    void handleViewEvent(AppEngine engine, String engineName,
+                         String event, int type);
 
-    void onEngineStatus(AppEngine engine,
-                        String status, int timeCost);
+    void notifyViewEvent(AppEngine engine,
+                         String status, int timeCost);
 
-    void onInstanceReady(JSInstance instance);
+    void releaseJSInstance(JSInstance instance);
 
     /**
      * Called per page to let the library create its view identifier for that page view.
      */
-    ViewIdentifier createLibrary(Page page, PageView pageView);
+    ViewIdentifier createViewIdentifier(Page page, PageView pageView);
 
 
-    void onContainerInit(ContainerHost containerHost);
+    void onContainerDestroy(ContainerHost containerHost);
 
 
     void onContainerStart(ContainerHost containerHost);
@@ -49,25 +50,24 @@ public interface IMSCLibraryInterface {
      * Creates a named view for a module; the page, activity and content container are given so the
      * view can be bound to them.
      */
-    View createView(String viewName, String moduleName, AppEngine engine, Page context, Activity activity, PageView
+    View getPageRootView(String viewName, String moduleName, AppEngine engine, Page context, Activity activity, PageView
             contentContainerView);
 
-    void attachView(ContainerHost containerHost, ViewGroup viewGroup, View view);
+    void onContainerCreate(ContainerHost containerHost, ViewGroup viewGroup, View view);
 
     /**
      * Observes every module method invocation with its raw JSON arguments.
      */
-    void onModuleInvoke(ModuleBase module, String method, JSONArray args);
+    void dispatchModuleEvent(ModuleBase module, String method, JSONArray args);
 
-    void onWebViewCreated(ModuleRegistry moduleRegistry, ErrorListener errorListener);
+    void registerModules(ModuleRegistry moduleRegistry, ErrorListener errorListener);
 
-    void onConfigUpdate(Context context, Map<String, Object> data);
+    void updateConfigs(Context context, Map<String, Object> data);
 
     /**
-     * Called when the library should free what it holds; onAppInit is its counterpart at app
-     * start.
+     * Called when the library's view id counters start again from 0.
      */
-    void release();
+    void resetCounters();
 
-    void onAppInit(Context context);
+    void preloadLibraries(Context context);
 }
