@@ -7,6 +7,9 @@ import com.meituan.msc.jse.bridge.ReadableType;
 import com.meituan.msc.uimanager.MSCContext;
 import com.meituan.msc.uimanager.PixelUtil;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * Reads a prop that the page's script sent as the plain value that a view or shadow node keeps.
  */
@@ -60,6 +63,14 @@ public class DynamicConverter {
     }
 
     /**
+     * A size given as a number or as text (as a style or margin value): a number as it is, text
+     * read as parseSize reads it against no base (so "%" and "em" give 0, as none gives).
+     */
+    public static float parseSize(Object value) {
+        return value instanceof Number ? ((Number) value).floatValue() : parseSize(value == null ? null : value.toString(), 0);
+    }
+
+    /**
      * A CSS size read against a base size (the text size it is relative to): "Npx" or a bare
      * number as it is, "N%" that share of the base, "Nem" that many times the base; empty or
      * unreadable text gives the base. The units taken are a guess from the callers.
@@ -104,6 +115,30 @@ public class DynamicConverter {
                 return String.valueOf(value.asBoolean());
             default:
                 return "";
+        }
+    }
+
+    /**
+     * The value as a JSON object holds it: a boolean, number (a double) or text as it is, a map
+     * or array as a JSON object or array; none JSONObject.NULL.
+     */
+    public static Object getValue(Dynamic value) {
+        if (value == null) {
+            return JSONObject.NULL;
+        }
+        switch (value.getType()) {
+            case Boolean:
+                return value.asBoolean();
+            case Number:
+                return value.asDouble();
+            case String:
+                return value.asString();
+            case Map:
+                return new JSONObject(value.asMap().toHashMap());
+            case Array:
+                return new JSONArray(value.asArray().toArrayList());
+            default:
+                return JSONObject.NULL;
         }
     }
 
