@@ -79,7 +79,7 @@ public class IMSCLibraryInterfaceImpl implements IMSCLibraryInterface {
                 long nanoTime = System.nanoTime();
                 // The parse only warms the parser with a fixed tiny stylesheet, so its result is
                 // discarded.
-                CSSParserNative.parseCssFile("preload", new CSSParserNative.ReadCallback() {
+                CSSParserNative.parse("preload", new CSSParserNative.ReadCallback() {
                     @Override
                     public String read() {
                         return ".root{}";
@@ -98,10 +98,10 @@ public class IMSCLibraryInterfaceImpl implements IMSCLibraryInterface {
                 // The order matters: BlinkBridge and CssLibBridge are set up before
                 // CSSParserNative.init, and the warm-up parse can only run once all four inits
                 // have completed.
-                BlinkBridge.init(MSCRenderConfig.enableBlink());
+                BlinkBridge.init(MSCRenderConfig.getBlinkOption());
                 CssLibBridge.init(context);
-                CSSParserNative.init(context, MSCRenderConfig.enableCssParserLog(), MSCRenderConfig.enableCssParserReport(), MSCRenderConfig.enableCssVariable(), MSCRenderConfig.enableCssCompatMode());
-                RendererNative.initIfNeed(MSCRenderConfig.enableRendererLog(), MSCRenderConfig.enableRendererReport());
+                CSSParserNative.init(context, MSCRenderConfig.getCssParseMode(), MSCRenderConfig.getCssParseFlags(), MSCRenderConfig.getCssCacheOption(), MSCRenderConfig.getCssExtraOption());
+                RendererNative.initIfNeed(MSCRenderConfig.getBlinkOption(), MSCRenderConfig.getRendererOption());
                 // The warm-up runs either right here on the worker thread or later when the main
                 // thread is idle, never both.
                 if (MSCHornPreloadConfig.isCssPreParseInSubThread()) {
@@ -193,7 +193,7 @@ public class IMSCLibraryInterfaceImpl implements IMSCLibraryInterface {
         } else if (MSCRenderConfig.isRenderingCacheDisabled()) {
             return null;
         } else {
-            if (RenderingCacheRegistry.hasRenderer(page)) {
+            if (RenderingCacheRegistry.isEnabled(page)) {
                 imageSourceResolver = new ImageSourceResolver(page);
             } else {
                 imageSourceResolver = null;
@@ -214,7 +214,7 @@ public class IMSCLibraryInterfaceImpl implements IMSCLibraryInterface {
             // Prefer the rendering cache's view when one exists for this page
             RenderingCacheRenderer renderer = RenderingCacheRegistry.getRenderer(page);
             if (renderer != null) {
-                return renderer.pageView;
+                return renderer.getView();
             }
             return pageView;
         }
@@ -231,10 +231,10 @@ public class IMSCLibraryInterfaceImpl implements IMSCLibraryInterface {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6079668);
             return;
         }
-        MSCRenderConfig.getInstance().registerHorn(map);
-        MSCRenderReportsConfig.getInstance().registerHorn(map);
-        MSCRenderPageConfig.getInstance().registerHorn(map);
-        MSCRenderRealtimeConfig.getInstance().registerHorn(map);
+        MSCRenderConfig.getInstance().update(map);
+        MSCRenderReportsConfig.getInstance().update(map);
+        MSCRenderPageConfig.getInstance().update(map);
+        MSCRenderRealtimeConfig.getInstance().update(map);
     }
 
     /**
@@ -269,7 +269,7 @@ public class IMSCLibraryInterfaceImpl implements IMSCLibraryInterface {
         if (viewGroup2 == null) {
             viewGroup2 = viewGroup;
         }
-        RenderingCacheContainerListener.onContainerCreated(containerHost, viewGroup2);
+        RenderingCacheContainerListener.onCreate(containerHost, viewGroup2);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class IMSCLibraryInterfaceImpl implements IMSCLibraryInterface {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14239068)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14239068);
         } else {
-            RenderingCacheContainerListener.onPageShow(containerHost);
+            RenderingCacheContainerListener.onStart(containerHost);
         }
     }
 
@@ -290,7 +290,7 @@ public class IMSCLibraryInterfaceImpl implements IMSCLibraryInterface {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9852782)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9852782);
         } else {
-            RenderingCacheContainerListener.onPageHide(containerHost);
+            RenderingCacheContainerListener.onStop(containerHost);
         }
     }
 
@@ -301,7 +301,7 @@ public class IMSCLibraryInterfaceImpl implements IMSCLibraryInterface {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6483324)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6483324);
         } else {
-            RenderingCacheContainerListener.onPageDestroy(containerHost);
+            RenderingCacheContainerListener.onDestroy(containerHost);
         }
     }
 

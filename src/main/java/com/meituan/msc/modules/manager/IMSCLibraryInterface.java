@@ -19,25 +19,24 @@ import org.json.JSONArray;
 
 /**
  * Callbacks through which a library hooks into engine, container, page view and module lifecycle
- * events. The members are named as the one implementation (core's IMSCLibraryInterfaceImpl) names
- * them; no caller names them otherwise.
+ * events.
  */
 public interface IMSCLibraryInterface {
-    void handleViewEvent(AppEngine engine, String engineName,
-                         String event, int type);
+    void onEngineEvent(AppEngine engine, String engineName,
+                       String event, int type);
 
-    void notifyViewEvent(AppEngine engine,
-                         String status, int timeCost);
+    void onEngineStatus(AppEngine engine,
+                        String status, int timeCost);
 
-    void releaseJSInstance(JSInstance instance);
+    void onInstanceReady(JSInstance instance);
 
     /**
      * Called per page to let the library create its view identifier for that page view.
      */
-    ViewIdentifier createViewIdentifier(Page page, PageView pageView);
+    ViewIdentifier createLibrary(Page page, PageView pageView);
 
 
-    void onContainerDestroy(ContainerHost containerHost);
+    void onContainerInit(ContainerHost containerHost);
 
 
     void onContainerStart(ContainerHost containerHost);
@@ -50,24 +49,25 @@ public interface IMSCLibraryInterface {
      * Creates a named view for a module; the page, activity and content container are given so the
      * view can be bound to them.
      */
-    View getPageRootView(String viewName, String moduleName, AppEngine engine, Page context, Activity activity, PageView
+    View createView(String viewName, String moduleName, AppEngine engine, Page context, Activity activity, PageView
             contentContainerView);
 
-    void onContainerCreate(ContainerHost containerHost, ViewGroup viewGroup, View view);
+    void attachView(ContainerHost containerHost, ViewGroup viewGroup, View view);
 
     /**
      * Observes every module method invocation with its raw JSON arguments.
      */
-    void dispatchModuleEvent(ModuleBase module, String method, JSONArray args);
+    void onModuleInvoke(ModuleBase module, String method, JSONArray args);
 
-    void registerModules(ModuleRegistry moduleRegistry, ErrorListener errorListener);
+    void onWebViewCreated(ModuleRegistry moduleRegistry, ErrorListener errorListener);
 
-    void updateConfigs(Context context, Map<String, Object> data);
+    void onConfigUpdate(Context context, Map<String, Object> data);
 
     /**
-     * Called when the library's view id counters start again from 0.
+     * Called when the library should free what it holds; onAppInit is its counterpart at app
+     * start.
      */
-    void resetCounters();
+    void release();
 
-    void preloadLibraries(Context context);
+    void onAppInit(Context context);
 }

@@ -201,13 +201,13 @@ public class ListUIManagerProxy extends UIManagerModule {
     }
 
     @Override
-    public void flushBatch() {
+    public void clearBatch() {
         ChangeQuickRedirect changeQuickRedirect = ListUIManagerProxy.changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 8049965)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8049965);
             return;
         }
-        uiManager.flushBatch();
+        uiManager.clearBatch();
     }
 
     @Override
@@ -271,13 +271,13 @@ public class ListUIManagerProxy extends UIManagerModule {
     }
 
     @Override
-    public void dispatchIntCommand(int i, int i2, @Nullable ReadableArray readableArray) {
+    public void manageChildren(int i, int i2, @Nullable ReadableArray readableArray) {
         ChangeQuickRedirect changeQuickRedirect = ListUIManagerProxy.changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), readableArray}, this, changeQuickRedirect, 9453937)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), readableArray}, this, changeQuickRedirect, 9453937);
             return;
         }
-        uiManager.dispatchIntCommand(i, i2, readableArray);
+        uiManager.manageChildren(i, i2, readableArray);
     }
 
     @Override
@@ -291,16 +291,16 @@ public class ListUIManagerProxy extends UIManagerModule {
     }
 
     @Override
-    public void dispatchStringCommand(int i, String s, @Nullable ReadableArray readableArray) {
+    public void createView(int i, String s, @Nullable ReadableArray readableArray) {
         ChangeQuickRedirect changeQuickRedirect = ListUIManagerProxy.changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[]{new Integer(i), s, readableArray}, this, changeQuickRedirect, 8555903)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i), s, readableArray}, this, changeQuickRedirect, 8555903);
             return;
         }
-        // The command runs in the wrapped module, while getViewByTag looks views up in
-        // viewRegistry. (The override was named createView, which the module names
-        // dispatchStringCommand by its form; the names of this proxy's overrides are read that way.)
-        uiManager.dispatchStringCommand(i, s, readableArray);
+        // The view is created by the wrapped module, while getViewByTag looks views up in
+        // viewRegistry. A view that exists only in the wrapped module's registry is not found
+        // through this proxy.
+        uiManager.createView(i, s, readableArray);
     }
 
     @Override
@@ -314,13 +314,13 @@ public class ListUIManagerProxy extends UIManagerModule {
     }
 
     @Override
-    public void setFromJs(int i, ReadableMap object) {
+    public void updateView(int i, ReadableMap object) {
         ChangeQuickRedirect changeQuickRedirect = ListUIManagerProxy.changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[]{new Integer(i), object}, this, changeQuickRedirect, 5499864)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i), object}, this, changeQuickRedirect, 5499864);
             return;
         }
-        uiManager.setFromJs(i, object);
+        uiManager.updateView(i, object);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class ListUIManagerProxy extends UIManagerModule {
         if (PatchProxy.isSupport(new Object[]{new Integer(reactTag)}, this, changeQuickRedirect, 710844)) {
             return (View) PatchProxy.accessDispatch(new Object[]{new Integer(reactTag)}, this, changeQuickRedirect, 710844);
         }
-        return viewRegistry.resolveView(reactTag);
+        return viewRegistry.getViewById(reactTag);
     }
 
     @Override
@@ -373,7 +373,7 @@ public class ListUIManagerProxy extends UIManagerModule {
     }
 
     @Override
-    public void setTagDirty(int i, boolean b) {
+    public void setShadowFlag(int i, boolean b) {
         ChangeQuickRedirect changeQuickRedirect = ListUIManagerProxy.changeQuickRedirect;
         // PatchProxy takes arguments as Objects, so the boolean is passed as a Byte, with 1 for
         // true and 0 for false.
@@ -381,7 +381,7 @@ public class ListUIManagerProxy extends UIManagerModule {
             PatchProxy.accessDispatch(new Object[]{new Integer(i), new Byte(b ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 11400786);
             return;
         }
-        uiManager.setTagDirty(i, b);
+        uiManager.setShadowFlag(i, b);
     }
 
     @Override
@@ -397,13 +397,13 @@ public class ListUIManagerProxy extends UIManagerModule {
     }
 
     @Override
-    public void setExtraData(int rootViewTag, Object extraData) {
+    public void updateExtraData(int rootViewTag, Object extraData) {
         ChangeQuickRedirect changeQuickRedirect = ListUIManagerProxy.changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[]{new Integer(rootViewTag), extraData}, this, changeQuickRedirect, 10258109)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(rootViewTag), extraData}, this, changeQuickRedirect, 10258109);
             return;
         }
-        uiManager.setExtraData(rootViewTag, extraData);
+        uiManager.updateExtraData(rootViewTag, extraData);
     }
 
     /**
@@ -428,15 +428,15 @@ public class ListUIManagerProxy extends UIManagerModule {
     }
 
     @Override
-    public void addViewHierarchyListener(@Nullable UIDelegate uiDelegate) {
+    public void setDelegate(@Nullable UIDelegate uiDelegate) {
         ChangeQuickRedirect changeQuickRedirect = ListUIManagerProxy.changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[]{uiDelegate}, this, changeQuickRedirect, 12842318)) {
             PatchProxy.accessDispatch(new Object[]{uiDelegate}, this, changeQuickRedirect, 12842318);
             return;
         }
-        // Forwarded, so the listener is added on the wrapped module for every caller that shares
-        // it.
-        uiManager.addViewHierarchyListener(uiDelegate);
+        // Forwarded, so setting a delegate here replaces the delegate on the wrapped module for
+        // every caller that shares it.
+        uiManager.setDelegate(uiDelegate);
     }
 
     @Override
@@ -481,13 +481,13 @@ public class ListUIManagerProxy extends UIManagerModule {
     }
 
     @Override
-    public void updateView(int i, String s, ReadableMap object) {
+    public void setViewStyle(int i, String s, ReadableMap object) {
         ChangeQuickRedirect changeQuickRedirect = ListUIManagerProxy.changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[]{new Integer(i), s, object}, this, changeQuickRedirect, 15235730)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i), s, object}, this, changeQuickRedirect, 15235730);
             return;
         }
-        uiManager.updateView(i, s, object);
+        uiManager.setViewStyle(i, s, object);
     }
 
     @Override
