@@ -27,12 +27,9 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
         public boolean enableRendererReport = false;
         public boolean enableCssPreParseV2 = false;
         public boolean disableRenderErrorReport = false;
-        public boolean enableRender = false;
-        public boolean unregisteredCommandErrorCheck = false;
         public boolean enableEarlyRootViewInit = false;
         public boolean enablePageCloseFlush = false;
         public boolean enableTextMeasureOptimize = false;
-        public boolean enableSGStoreTextMeasureOpt = false;
         public boolean enableTextViewReuse = false;
         public boolean enableBlink = false;
         public boolean rollbackRenderingCacheClickFix = false;
@@ -64,8 +61,6 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
         public int renderingCacheTimeout = 0;
         public int renderingCacheMinLoadDuration = 0;
         public boolean skipRenderingCacheForMultiPage = false;
-        public boolean disableRenderingCache = false;
-        public boolean disableRenderingCacheView = false;
         public boolean useDebugJSZip = false;
         public boolean rollbackMarkBottom1 = false;
         public List<String> textMeasureBlockedDevices;
@@ -129,20 +124,6 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
         return getInstance().config.disableRenderErrorReport;
     }
 
-    /**
-     * The render library's switch that its reporter answers with.
-     */
-    public static boolean isRenderEnabled() {
-        return getInstance().config.enableRender;
-    }
-
-    /**
-     * Script errors are checked for the render command module missing from the registered ones.
-     */
-    public static boolean isUnregisteredCommandErrorCheckEnabled() {
-        return getInstance().config.unregisteredCommandErrorCheck;
-    }
-
     public static boolean enableEarlyRootViewInit() {
         return getInstance().config.enableEarlyRootViewInit;
     }
@@ -153,10 +134,6 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
 
     public static boolean enableTextMeasureOptimize() {
         return getInstance().config.enableTextMeasureOptimize;
-    }
-
-    public static boolean isSGStoreTextMeasureOptEnabled() {
-        return getInstance().config.enableSGStoreTextMeasureOpt;
     }
 
     /**
@@ -342,20 +319,6 @@ public class MSCRenderConfig extends HornConfigHolder<MSCRenderConfig.Config> {
      */
     public static int getRenderingCacheOption() {
         return getInstance().config.renderingCacheMinLoadDuration;
-    }
-
-    /**
-     * No page gets the rendering cache's view identifier.
-     */
-    public static boolean isRenderingCacheDisabled() {
-        return getInstance().config.disableRenderingCache;
-    }
-
-    /**
-     * A page's root view is its own page view, not the rendering cache's view shown for it.
-     */
-    public static boolean isRenderingCacheViewDisabled() {
-        return getInstance().config.disableRenderingCacheView;
     }
 
     /**

@@ -198,27 +198,6 @@ public class MSCRenderPageConfig extends BasePageConfig<MSCRenderPageConfig.Conf
         return isSwitchOn(pageId, "textTrimDisabled", appId, pagePath);
     }
 
-    /**
-     * Whether the page's config turns on the list pre-render optimization at all, for any app or
-     * path (switch "rListPreRenderOpt": the key is a guess by name).
-     */
-    public static boolean isRListPreRenderOptEnabled(int pageId) {
-        Config config = getInstance().getPageConfig(pageId);
-        if (config == null || config.switches == null) {
-            return false;
-        }
-        PageSwitch pageSwitch = config.switches.get("rListPreRenderOpt");
-        return pageSwitch != null && pageSwitch.enable;
-    }
-
-    /**
-     * Whether the app's page is listed for the list pre-render (switch "rListPreRenderWhiteList":
-     * the key is a guess by name).
-     */
-    public static boolean isInRListPreRenderWhiteList(int pageId, String appId, String pagePath) {
-        return isSwitchOn(pageId, "rListPreRenderWhiteList", appId, pagePath);
-    }
-
     public static boolean isItemDecorationEnabled(int pageId, String appId, String pagePath) {
         return isSwitchOn(pageId, KEY_ITEM_DECORATION, appId, pagePath);
     }

@@ -142,14 +142,6 @@ public class EngineServiceModule extends BaseJSEngineServiceModule<ServiceRuntim
     }
 
     /**
-     * A view of a page told the engine of an event (by the view's id); the engine's script runtime
-     * would get it, and there is none here, so it is only logged.
-     */
-    public void onViewEvent(String event, int viewId) {
-        ReporterLogger.debug(TAG, "onViewEvent", event, viewId);
-    }
-
-    /**
      * The business script is in: both are once the base one is too.
      */
     public static void onBuzJsInjected(EngineServiceModule module, String name) {

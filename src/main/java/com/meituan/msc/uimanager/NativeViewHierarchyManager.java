@@ -10,7 +10,6 @@ import com.meituan.msc.jse.bridge.ReadableArray;
 import com.meituan.msc.performance.RenderOnlineTracer;
 
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -23,11 +22,6 @@ public class NativeViewHierarchyManager {
      * Views created by every manager of the process, read by a renderer before and after its page.
      */
     public static final AtomicLong CREATE_VIEW_COUNT = new AtomicLong();
-    /**
-     * The process's view id counter of the hierarchy managers, as ViewIdStore keeps one for its
-     * shadow nodes; the render library sets it back to 0 (nothing in the tree counts with it yet).
-     */
-    public static final AtomicInteger counter = new AtomicInteger();
 
     public final ViewManagerRegistry viewManagers;
     @Nullable

@@ -26,8 +26,6 @@ public class MSCHornPreloadConfig {
         public boolean packageCacheNative = false;
         /** The files of a web view page's package go into the script engine's code cache. */
         public boolean webViewPackageCache = false;
-        /** The render library's warm-up parse of a style sheet runs on its worker thread, not later on the idle main thread. */
-        public boolean cssPreParseInSubThread = false;
         /** Apps whose start page may be advanced while the base package preloads. */
         public Set<String> startPageAdvanceWhenBasePreloadApps;
     }
@@ -50,10 +48,6 @@ public class MSCHornPreloadConfig {
 
     public static boolean isCheckPackageInvalidEnabled() {
         return getConfig().checkPackageInvalid;
-    }
-
-    public static boolean isCssPreParseInSubThread() {
-        return getConfig().cssPreParseInSubThread;
     }
 
     public static boolean enablePreloadBasePackage() {

@@ -4,10 +4,8 @@ import com.meituan.msc.common.report.MetricsReporter;
 import com.meituan.msc.common.report.ReportEvent;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
@@ -53,15 +51,6 @@ public class MSCReporter implements MetricsReporter {
         }
     }
 
-    /**
-     * The render libraries' reporters added to this one, in the order added.
-     */
-    public final List<RenderReporter> renderReporters = new CopyOnWriteArrayList<>();
-
-    public void addReporter(RenderReporter reporter) {
-        renderReporters.add(reporter);
-    }
-
     public void addCommonTag(String key, Object value) {
         commonTags.put(key, value);
     }
@@ -90,13 +79,6 @@ public class MSCReporter implements MetricsReporter {
     public void reportError(ReportContext context, int errorCode, Throwable error) {
         newEvent("msc.error").tags(context != null ? context.tags : null).tag("errorCode", errorCode)
                 .tag("error", String.valueOf(error)).send();
-    }
-
-    /**
-     * An error told by its message only, with the common tags.
-     */
-    public void reportError(String message) {
-        newEvent("msc.error").tag("message", message).send();
     }
 
     /**

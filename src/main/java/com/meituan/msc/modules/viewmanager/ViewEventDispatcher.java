@@ -21,8 +21,6 @@ import com.meituan.msc.uimanager.ViewIdStore;
 import com.meituan.msc.uimanager.ViewManagerRegistry;
 import com.meituan.msc.uimanager.events.EventDispatcher;
 
-import org.json.JSONArray;
-
 /**
  * A page's UI module: its shadow tree and views (the UI implementation, on the page's operation
  * queue and event dispatcher), the page's render trace and perf recorder, and the page's show,
@@ -127,14 +125,6 @@ public class ViewEventDispatcher extends ModuleBase {
      */
     public void setRenderCommandOptimizeEnabled(boolean enabled) {
         this.renderCommandOptimizeEnabled = enabled;
-    }
-
-    /**
-     * A method of the page's UI module was invoked by the page's script with these arguments (as
-     * the render library hears each module call); it is logged with its argument count.
-     */
-    public void dispatchEvent(String method, JSONArray args) {
-        ReporterLogger.debug(TAG, "dispatchEvent", method, args != null ? args.length() : 0);
     }
 
     /**
