@@ -2,7 +2,12 @@ package com.meituan.mmp.dev.automator;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+
+import com.meituan.mmp.lib.devtools.automator.AutomatorCallback;
 import com.meituan.mmp.lib.devtools.automator.AutomatorFactory;
+import com.meituan.mmp.lib.devtools.automator.IAutomatorManager;
+import com.meituan.mmp.lib.devtools.automator.PageCallback;
 import com.meituan.mmp.main.IApiCallback;
 
 import org.json.JSONObject;
@@ -56,7 +61,29 @@ public class AutoMessageModuleTest {
         module.invoke("sendAutoMessage", new JSONObject("{\"id\":1}"), callback);
 
         final List<String> sent = new ArrayList<>();
-        AutomatorFactory.setAutomatorManager(sent::add);
+        AutomatorFactory.setAutomatorManager(new IAutomatorManager() {
+            @Override
+            public void connectSocket(Context context, String automatorServerUrl, String automatorDownloadUrl) {
+            }
+
+            @Override
+            public boolean sendMessage(String message) {
+                return sent.add(message);
+            }
+
+            @Override
+            public void addPageCallback(PageCallback pageCallback) {
+            }
+
+            @Override
+            public void registerServiceCallback(String appId, AutomatorCallback automatorCallback) {
+            }
+
+            @Override
+            public boolean isConnecting() {
+                return false;
+            }
+        });
         module.invoke("sendAutoMessage", new JSONObject("{\"id\":2}"), callback);
 
         assertEquals(2, answers.size());
