@@ -436,8 +436,11 @@ public class MSCEditorView extends BaseEditor implements ShellEditor, IEditor {
 
     @Override
     public void reset() {
-        // Reset only advances the controller's task queue and does not clear the contents.
-        editor.runNextTask();
+        // Reset only advances the controller's task queue and does not clear the contents. The
+        // controller's editor renders its empty content (and resets) before the field is set.
+        if (editor != null) {
+            editor.runNextTask();
+        }
     }
 
 

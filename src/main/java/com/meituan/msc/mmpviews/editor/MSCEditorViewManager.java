@@ -25,13 +25,13 @@ public class MSCEditorViewManager
     @NonNull
     @Override
     public MSCEditorView createViewInstance(@NonNull MSCContext reactContext) {
-        // createView is overridden and never calls this, so the null here is never handed out as a
-        // view.
+        // The tag-taking createViewInstance is overridden and never calls this, so the null here is
+        // never handed out as a view.
         return null;
     }
 
     @Override
-    public MSCEditorView createView(int viewId, @NonNull MSCContext reactContext, PropsMap initialProps) {
+    public MSCEditorView createViewInstance(int viewId, @NonNull MSCContext reactContext, PropsMap initialProps) {
         // Props are collected once, on first view creation, and the same map is shared by every
         // editor view this manager builds.
         if (propMethods.isEmpty()) {
