@@ -435,7 +435,10 @@ public class UIImplementation {
         node.setViewClassName(name);
         node.setThemedContext(context);
         nodeFilter.addNode(node);
-        operationQueue.enqueueCreateView(context, -1, tag, name, props == null ? null : new PropsMap(props));
+        // A virtual node has no native view (its manager refuses to make one).
+        if (!node.isVirtual()) {
+            operationQueue.enqueueCreateView(context, -1, tag, name, props == null ? null : new PropsMap(props));
+        }
     }
 
     /**
