@@ -26,19 +26,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RNRootViewManagerTest {
 
-    static PropsMap props(String json) throws Exception {
+    public static PropsMap props(String json) throws Exception {
         return new PropsMap(new MSCReadableMap(new JSONObject(json)));
     }
 
-    static MSCContext contextOf(MSCActivity0 activity) {
+    public static MSCContext contextOf(MSCActivity0 activity) {
         return new MSCContext(new ReactApplicationContext(activity, RuntimeDelegates.answering((method, args) -> "allowTouchEventIntercept".equals(method) ? Boolean.TRUE : null)), activity);
     }
 
-    static ViewManagerRegistry registryOf(MSCActivity0 activity) {
+    public static ViewManagerRegistry registryOf(MSCActivity0 activity) {
         return activity.getEngine().getModule(ViewManagerDelegate.class).getViewManagerRegistry();
     }
 
-    static MSCActivity0 openApp() {
+    public static MSCActivity0 openApp() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MSCActivity0.class).putExtra("appId", "app1");
         return Robolectric.buildActivity(MSCActivity0.class, intent).setup().get();
     }
