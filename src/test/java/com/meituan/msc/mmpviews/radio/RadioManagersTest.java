@@ -6,11 +6,9 @@ import static com.meituan.msc.uimanager.RNRootViewManagerTest.props;
 import static com.meituan.msc.uimanager.RNRootViewManagerTest.registryOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-
-import android.graphics.Typeface;
 
 import com.meituan.msc.common.process.MSCActivity0;
 import com.meituan.msc.extern.MSCEnvHelper;
@@ -55,26 +53,10 @@ public class RadioManagersTest {
     }
 
     /**
-     * The radio's node is its fixed-size node. Its view loads the icon font fonts/weui.ttf from the
-     * host's assets, which this build does not have, so here making the view fails on the font.
-     */
-    @Test
-    public void radioViewNeedsItsIconFont() throws Exception {
-        MSCActivity0 activity = openApp();
-        ViewManager2 manager = registryOf(activity).getViewManager("MSCRadio");
-        assertTrue(manager instanceof MPRadioManager);
-        assertTrue(manager.createShadowNode() instanceof MPRadioShadowNode);
-
-        RadioView.iconTypeface = null;
-        RuntimeException e = assertThrows(RuntimeException.class,
-                () -> manager.createView(7, contextOf(activity), props("{\"value\":\"a\"}")));
-        assertTrue(e.getMessage(), e.getMessage().contains("fonts/weui.ttf"));
-    }
-
-    /**
      * The radios take their props; one checked when it is attached is taken as the group's choice
      * without an event, and checking another then unchecks it and sends onChange with the new
-     * value. (The radios' font, missing from this build's assets, is given as if it had loaded.)
+     * value. A radio's node is its fixed-size node, and its view loads the icon font from the
+     * host's assets.
      */
     @Test
     public void groupKeepsOneRadioCheckedAndSendsOnChange() throws Exception {
@@ -87,12 +69,13 @@ public class RadioManagersTest {
                 new UIViewOperationQueue(context.reactApplicationContext, new NativeViewHierarchyManager(null, null), 1, null, null),
                 dispatcher, null));
 
-        RadioView.iconTypeface = Typeface.DEFAULT;
         MPRadioGroupManager groupManager = (MPRadioGroupManager) registryOf(activity).getViewManager("MSCRadioGroup");
         ViewManager2 radioManager = registryOf(activity).getViewManager("MSCRadio");
+        assertTrue(radioManager.createShadowNode() instanceof MPRadioShadowNode);
         RadioGroupView group = (RadioGroupView) groupManager.createView(3, context, props("{}"));
         group.setId(3);
         RadioView a = (RadioView) radioManager.createView(4, context, props("{\"value\":\"a\",\"checked\":true}"));
+        assertNotNull(RadioView.iconTypeface);
         RadioView b = (RadioView) radioManager.createView(5, context,
                 props("{\"value\":\"b\",\"color\":\"#ff0000\",\"disabled\":true}"));
         assertEquals(0xffff0000, b.color);
