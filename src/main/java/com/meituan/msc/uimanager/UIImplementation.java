@@ -434,6 +434,10 @@ public class UIImplementation {
         node.setRootTag(rootTag);
         node.setViewClassName(name);
         node.setThemedContext(context);
+        // The node takes the props its setters know (a raw text its text), as its view does.
+        if (props != null) {
+            node.updateProps(new JSONObject(props.toHashMap()));
+        }
         nodeFilter.addNode(node);
         // A virtual node has no native view (its manager refuses to make one).
         if (!node.isVirtual()) {
