@@ -4,6 +4,7 @@ import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.mmpviews.button.MSCButtonViewManager;
 import com.meituan.msc.mmpviews.editor.MSCEditorViewManager;
 import com.meituan.msc.mmpviews.icon.MSCIconViewManager;
+import com.meituan.msc.mmpviews.image.MSCImageViewManager;
 import com.meituan.msc.mmpviews.label.MPLabelViewManager;
 import com.meituan.msc.mmpviews.lazyload.LazyLoadScrollViewManager;
 import com.meituan.msc.mmpviews.lazyload.item.LazyLoadScrollItemViewManager;
@@ -21,6 +22,10 @@ import com.meituan.msc.mmpviews.scroll.nested.MSCNestedScrollHeaderViewManager;
 import com.meituan.msc.mmpviews.scroll.sticky.MSCStickyHeaderViewManager;
 import com.meituan.msc.mmpviews.scroll.sticky.MSCStickySectionViewManager;
 import com.meituan.msc.mmpviews.swiper.MPSwiperItemViewManager;
+import com.meituan.msc.mmpviews.text.MSCRawTextViewManager;
+import com.meituan.msc.mmpviews.text.MSCTextViewManager;
+import com.meituan.msc.mmpviews.text.MSCVirtualTextViewManager;
+import com.meituan.msc.mmpviews.view.MSCViewManager;
 import com.meituan.msc.uimanager.RNRootViewManager;
 import com.meituan.msc.uimanager.ViewManager2;
 import com.meituan.msc.uimanager.ViewManagerRegistry;
@@ -72,6 +77,11 @@ public class ViewManagerDelegate {
                 new MSCNestedScrollHeaderViewManager(),
                 new MSCStickyHeaderViewManager(),
                 new MSCStickySectionViewManager(),
-                new MPSwiperItemViewManager());
+                new MPSwiperItemViewManager(),
+                new MSCViewManager(),
+                new MSCTextViewManager(),
+                new MSCRawTextViewManager(),
+                new MSCVirtualTextViewManager(),
+                new MSCImageViewManager());
     }
 }
