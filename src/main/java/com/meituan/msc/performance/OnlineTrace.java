@@ -286,12 +286,9 @@ public class OnlineTrace {
     }
 
     /**
-     * 是否记录详细trace（MSCRenderConfig.enableOnlineTraceDetail）；保留：树中没有说明它控制什么
+     * 是否记录详细trace（MSCRenderConfig.enableOnlineTraceDetail）；树中没有说明它控制什么，故不保存
      */
-    public boolean detailEnabled;
-
     public void setDetailEnabled(boolean detailEnabled) {
-        this.detailEnabled = detailEnabled;
     }
 
     /**

@@ -19,21 +19,7 @@ public class TouchTargetHelper {
      * id when no page view under it is hit.
      */
     public static int findTargetTagForTouch(float eventX, float eventY, ViewGroup viewGroup) {
-        return findTargetTagForTouch(eventX, eventY, viewGroup, null, null);
-    }
-
-    /**
-     * The same; {@code viewCoords}, when given, gets the point in the deepest hit view's
-     * coordinates and {@code nativeViewTag}, when given, that view's own id, as React Native's
-     * helper gives them.
-     */
-    public static int findTargetTagForTouch(float eventX, float eventY, ViewGroup viewGroup,
-                                            @Nullable float[] viewCoords, @Nullable int[] nativeViewTag) {
-        float[] point = viewCoords != null ? viewCoords : new float[2];
-        View target = findTouchTargetView(eventX, eventY, viewGroup, point);
-        if (nativeViewTag != null && nativeViewTag.length > 0) {
-            nativeViewTag[0] = target.getId();
-        }
+        View target = findTouchTargetView(eventX, eventY, viewGroup);
         while (target != null && target.getId() <= 0) {
             ViewParent parent = target.getParent();
             target = parent instanceof View ? (View) parent : null;
@@ -41,9 +27,17 @@ public class TouchTargetHelper {
         return target != null ? target.getId() : viewGroup.getId();
     }
 
-    private static View findTouchTargetView(float x, float y, ViewGroup viewGroup, float[] hitPoint) {
-        hitPoint[0] = x;
-        hitPoint[1] = y;
+    /**
+     * The same; React Native's helper also gives the point in the hit view's coordinates and that
+     * view's own id through {@code viewCoords} and {@code nativeViewTag}, which no caller here
+     * reads, so they are left as given.
+     */
+    public static int findTargetTagForTouch(float eventX, float eventY, ViewGroup viewGroup,
+                                            @Nullable float[] viewCoords, @Nullable int[] nativeViewTag) {
+        return findTargetTagForTouch(eventX, eventY, viewGroup);
+    }
+
+    private static View findTouchTargetView(float x, float y, ViewGroup viewGroup) {
         for (int i = viewGroup.getChildCount() - 1; i >= 0; i--) {
             View child = viewGroup.getChildAt(i);
             float[] point = {x + viewGroup.getScrollX() - child.getLeft(), y + viewGroup.getScrollY() - child.getTop()};
@@ -54,12 +48,7 @@ public class TouchTargetHelper {
                 inverse.mapPoints(point);
             }
             if (point[0] >= 0 && point[0] < child.getWidth() && point[1] >= 0 && point[1] < child.getHeight()) {
-                if (child instanceof ViewGroup) {
-                    return findTouchTargetView(point[0], point[1], (ViewGroup) child, hitPoint);
-                }
-                hitPoint[0] = point[0];
-                hitPoint[1] = point[1];
-                return child;
+                return child instanceof ViewGroup ? findTouchTargetView(point[0], point[1], (ViewGroup) child) : child;
             }
         }
         return viewGroup;

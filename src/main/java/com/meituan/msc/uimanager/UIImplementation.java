@@ -1,7 +1,6 @@
 package com.meituan.msc.uimanager;
 
 import android.support.annotation.Nullable;
-import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -141,29 +140,10 @@ public class UIImplementation {
     public static int layoutNestingDepth;
 
     /**
-     * The batches the module marked as dispatched for a native-side change (a node dirtied, a
-     * root's specs set), not for the script; a mark goes as its batch is dispatched.
+     * The module marks the batches it dispatches for a native-side change (a node dirtied, a root's
+     * specs set); nothing in the tree reads the mark, so none is kept.
      */
-    protected final SparseBooleanArray dirtyBatches = new SparseBooleanArray();
-
     public void setDirtyTag(int batchId, boolean dirty) {
-        synchronized (dirtyBatches) {
-            if (dirty) {
-                dirtyBatches.put(batchId, true);
-            } else {
-                dirtyBatches.delete(batchId);
-            }
-        }
-    }
-
-    /**
-     * Whether the batch is one of the module's own (see setDirtyTag), as the hierarchy listeners may
-     * ask while it is dispatched.
-     */
-    public boolean isDirtyBatch(int batchId) {
-        synchronized (dirtyBatches) {
-            return dirtyBatches.get(batchId);
-        }
     }
 
     @Nullable
@@ -201,26 +181,14 @@ public class UIImplementation {
     }
 
     /**
-     * The config the script gives for the page's next batch, kept until that batch is dispatched
-     * (as React Native's next-layout-animation config, a guess: nothing in the tree reads its keys);
-     * a missing config goes to the error callback.
+     * The config the script gives for the page's next batch (as React Native's next-layout-animation
+     * config, a guess); nothing in the tree reads its keys, so it is not kept. A missing config goes
+     * to the error callback.
      */
-    @Nullable
-    protected volatile ReadableMap nextBatchConfig;
-
     public void applyConfig(@Nullable ReadableMap config, @Nullable RenderCallback errorCallback) {
-        if (config == null) {
-            if (errorCallback != null) {
-                errorCallback.invoke("config is null");
-            }
-            return;
+        if (config == null && errorCallback != null) {
+            errorCallback.invoke("config is null");
         }
-        nextBatchConfig = config;
-    }
-
-    @Nullable
-    public ReadableMap getNextBatchConfig() {
-        return nextBatchConfig;
     }
 
     /**
@@ -264,8 +232,6 @@ public class UIImplementation {
             });
         }
         operationQueue.dispatchViewUpdates(batchId);
-        nextBatchConfig = null;
-        setDirtyTag(batchId, false);
         if (callback != null) {
             callback.accept(true);
         }
@@ -400,13 +366,10 @@ public class UIImplementation {
     }
 
     /**
-     * Turned on by the renderer outside the production environment; kept: nothing in the tree
-     * tells what it checks.
+     * Turned on by the renderer outside the production environment; nothing in the tree tells what
+     * it checks, so it changes nothing.
      */
-    public volatile boolean debugCheckEnabled;
-
     public void enableDebugCheck() {
-        debugCheckEnabled = true;
     }
 
     public void onResume() {
@@ -555,13 +518,6 @@ public class UIImplementation {
     }
 
     /**
-     * The same as updateViewsForTag: every view update here goes through the operation queue.
-     */
-    public void enqueueViewsUpdateForTag(int tag, int batchId, boolean force) {
-        updateViewsForTag(tag, batchId, force);
-    }
-
-    /**
      * A WXS change inside an item of a custom scroll list: the changed node (the info's second tag,
      * as WxsController makes it) dirtied, its props, if any, queued to its view, and the views of
      * the item (the info's item tag) laid out again.
@@ -681,10 +637,6 @@ public class UIImplementation {
             root.setMeasureSpecs(widthMeasureSpec, heightMeasureSpec);
             root.dirty();
         }
-    }
-
-    public void applyRootLayout(int rootTag, int widthMeasureSpec, int heightMeasureSpec) {
-        setRootSpecs(rootTag, widthMeasureSpec, heightMeasureSpec);
     }
 
     /**

@@ -350,14 +350,6 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
         return eventDispatcher;
     }
 
-    /**
-     * What carries out the operations that the page's native views ask for themselves (such as a
-     * new size, {@link UIImplementation#updateContainerSize}): the UI implementation.
-     */
-    public UIImplementation getUIOperationHandler() {
-        return uiImplementation;
-    }
-
     public LazyLoadManager getLazyLoadManager() {
         return lazyLoadManager;
     }
@@ -638,7 +630,7 @@ public class UIManagerModule implements LifecycleEventListener, UIManager {
     public void applyRootLayoutSpecs(int reactTag, int widthSpec, int heightSpec) {
         // Root layout specs are applied only from the native modules queue thread.
         x().assertOnNativeModulesQueueThread();
-        uiImplementation.applyRootLayout(reactTag, widthSpec, heightSpec);
+        uiImplementation.setRootSpecs(reactTag, widthSpec, heightSpec);
     }
 
 

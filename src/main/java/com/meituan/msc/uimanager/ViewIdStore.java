@@ -153,18 +153,13 @@ public class ViewIdStore extends UIImplementation {
      * WXS cascade reads; no file registers a sheet (the library is a stand-in), so none.
      */
     @Nullable
-    protected String cssKey;
-    @Nullable
-    protected String cssPayload;
-
-    @Nullable
     public String getCssKey() {
-        return cssKey;
+        return null;
     }
 
     @Nullable
     public String getCssPayload() {
-        return cssPayload;
+        return null;
     }
 
     /**

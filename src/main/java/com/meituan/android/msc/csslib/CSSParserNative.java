@@ -39,12 +39,6 @@ public class CSSParserNative {
     }
 
     /**
-     * Reads the user-agent style sheet (the rich text's default styles) when the parser needs it;
-     * the last one set is kept for the process.
-     */
-    public static volatile ReadCallback styleSheetReader;
-
-    /**
      * The resolved style of a node's native style handle as JSON text, keyed by each property's
      * index (see CSSCascadeResult.Property); no library, so no style: "{}".
      */
@@ -56,11 +50,10 @@ public class CSSParserNative {
     }
 
     /**
-     * Keeps the reader of the user-agent style sheet, replacing the one set before; nothing here
-     * parses, so it is not read now.
+     * The reader of the user-agent style sheet (the rich text's default styles) for the parser;
+     * nothing here parses, so it is not kept (a kept reader would hold its page's context).
      */
     public static void setStyleSheetReader(ReadCallback reader) {
-        styleSheetReader = reader;
     }
 
     public static void prepareCssFile(String cssFilePath, ReadCallback reader, ValueSupplier styleSupplier,

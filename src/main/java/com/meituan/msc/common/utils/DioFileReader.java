@@ -1,7 +1,5 @@
 package com.meituan.msc.common.utils;
 
-import android.content.Context;
-
 import com.meituan.dio.easy.DioFile;
 
 import java.io.ByteArrayOutputStream;
@@ -31,21 +29,6 @@ public class DioFileReader {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
-    }
-
-    /**
-     * The text (UTF-8) of the app's asset of that name (such as "user-agent-style"); null when
-     * there is none or it can't be read.
-     */
-    public static String readFile(Context context, String assetName) {
-        if (context == null || assetName == null) {
-            return null;
-        }
-        try (InputStream in = context.getAssets().open(assetName)) {
-            return new String(readAll(in), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            return null;
-        }
     }
 
     /**

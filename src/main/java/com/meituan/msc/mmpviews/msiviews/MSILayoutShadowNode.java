@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.meituan.android.msc.csslib.CSSParserNative;
-import com.meituan.msc.common.utils.DioFileReader;
+import com.meituan.msc.common.utils.PreloadTracker;
 import com.meituan.msc.config.MSCRenderRealtimeConfig;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.jse.bridge.ReactApplicationContext;
@@ -48,7 +48,7 @@ public class MSILayoutShadowNode extends MPLayoutShadowNode implements LabelNode
         CSSParserNative.setStyleSheetReader(new CSSParserNative.ReadCallback() {
             @Override
             public String read() {
-                return DioFileReader.readFile(context, "user-agent-style");
+                return PreloadTracker.readFile(context, "user-agent-style");
             }
         });
     }

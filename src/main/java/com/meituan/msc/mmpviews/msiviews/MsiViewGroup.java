@@ -273,7 +273,7 @@ public class MsiViewGroup extends ShellViewGroup implements ViewLayoutListener, 
         if (!(getContext() instanceof ReactContext)) {
             return;
         }
-        ((ReactContext) getContext()).getUIManagerModule().getUIOperationHandler()
+        ((ReactContext) getContext()).getUIManagerModule().getImplementation()
             .updateContainerSize(manager);
     }
 

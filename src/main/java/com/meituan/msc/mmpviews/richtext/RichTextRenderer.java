@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.meituan.android.msc.csslib.CSSParserNative;
-import com.meituan.msc.common.utils.DioFileReader;
+import com.meituan.msc.common.utils.PreloadTracker;
 import com.meituan.msc.config.MSCRenderRealtimeConfig;
 import com.meituan.msc.jse.bridge.MSCReadableArray;
 import com.meituan.msc.jse.bridge.MSCReadableMap;
@@ -743,7 +743,7 @@ public abstract class RichTextRenderer<T> {
             CSSParserNative.setStyleSheetReader(new CSSParserNative.ReadCallback() {
                 @Override
                 public String read() {
-                    return DioFileReader.readFile(context, "user-agent-style");
+                    return PreloadTracker.readFile(context, "user-agent-style");
                 }
             });
         } else {

@@ -416,15 +416,6 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
     public static final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
     /**
-     * Drops the text views the calling thread kept for measuring (the page-close task posts it to
-     * the thread that lays the text out, the native-modules thread): what a flush drops is a guess
-     * by that use.
-     */
-    public static void flush() {
-        clearThreadLocals();
-    }
-
-    /**
      * Clears only the calling thread's cached views.
      */
     public static void clearThreadLocals() {

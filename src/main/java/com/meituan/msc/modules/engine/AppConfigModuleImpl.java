@@ -77,12 +77,7 @@ public class AppConfigModuleImpl implements AppConfigModule {
      */
     @Override
     public void loadConfig() {
-        PackageInfoWrapper mainPackage = null;
-        for (PackageInfoWrapper packageInfo : engine.getPackageRegistry().packages.values()) {
-            if (packageInfo.isMainPackage()) {
-                mainPackage = packageInfo;
-            }
-        }
+        PackageInfoWrapper mainPackage = engine.getPackageUpdateManager().getMainPackageWrapper();
         if (mainPackage == null) {
             throw new IllegalStateException("main package not loaded");
         }

@@ -18,6 +18,6 @@ public final class TextShadowFlushTask implements Runnable {
 
     @Override
     public void run() {
-        MPTextShadowNode.flush();
+        MPTextShadowNode.clearThreadLocals();
     }
 }

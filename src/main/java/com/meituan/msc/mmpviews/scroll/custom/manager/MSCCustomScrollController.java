@@ -220,6 +220,7 @@ public class MSCCustomScrollController {
     public boolean storeExtraData = false;
     public boolean sendForwardUpdates = false;
     public boolean dispatchFix = false;
+    public boolean recyclePoolLimited = false;
 
     @NonNull
     public RenderOnlineTracer perfReporter;
@@ -255,6 +256,7 @@ public class MSCCustomScrollController {
         itemTypeNpeFix = reactContext.getRuntimeDelegate().disableItemTypeNPEFix();
         cacheTagFix = reactContext.getRuntimeDelegate().enableCustomCacheTagFix();
         dispatchFix = MSCRenderPageConfig.getBooleanConfig(reactContext, false, DispatchFixSwitch.getInstance());
+        recyclePoolLimited = MSCRenderPageConfig.getBooleanConfig(reactContext, false, RecyclePoolCheck.getInstance());
 
         // The listener keeps scroll offset, swiper current index and custom offset values only for
         // nodes inside prerendered items. When an item is rebuilt, its extras restore those
@@ -1393,7 +1395,7 @@ public class MSCCustomScrollController {
         } else if (!useQueueApi) {
             uiImplementation.updateViewsForTag(item.tag, -1, true);
         } else {
-            uiImplementation.enqueueViewsUpdateForTag(item.tag, -1, true);
+            uiImplementation.updateViewsForTag(item.tag, -1, true);
         }
 
         // 4. 渲染tag更新
@@ -2727,10 +2729,11 @@ public class MSCCustomScrollController {
     }
 
     /**
-     * Whether the view bounds its recycled holders per item type: the recycle pool page switch.
+     * Whether the view bounds its recycled holders per item type: the recycle pool page switch, read
+     * once as the controller is made (the view asks for each item type).
      */
     public boolean isRecyclePoolLimited() {
-        return MSCRenderPageConfig.getBooleanConfig(reactContext, false, RecyclePoolCheck.getInstance());
+        return recyclePoolLimited;
     }
 
     public final void removeNodeViews(

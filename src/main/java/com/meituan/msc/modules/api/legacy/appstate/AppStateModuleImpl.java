@@ -1,7 +1,6 @@
 package com.meituan.msc.modules.api.legacy.appstate;
 
 import com.meituan.msc.modules.engine.AppEngine;
-import com.meituan.msc.modules.engine.ServiceEngineModule;
 
 /**
  * Hands the app-state events to the app listener of the engine's service script ("AppListener", as
@@ -16,16 +15,16 @@ public class AppStateModuleImpl implements AppStateModule {
 
     @Override
     public void onResourceReady(String payload) {
-        engine.getModule(ServiceEngineModule.class).getService().callAppListener("onResourceReady", payload);
+        engine.getRuntime().callAppListener("onResourceReady", payload);
     }
 
     @Override
     public void sendOnPagePreload(String payload, int pageId) {
-        engine.getModule(ServiceEngineModule.class).getService().callAppListener("onPagePreload", payload, pageId);
+        engine.getRuntime().callAppListener("onPagePreload", payload, pageId);
     }
 
     @Override
     public void sendOnAppRoute(String pagePath, int pageId) {
-        engine.getModule(ServiceEngineModule.class).getService().callAppListener("onAppRoute", pagePath, pageId);
+        engine.getRuntime().callAppListener("onAppRoute", pagePath, pageId);
     }
 }
