@@ -9,8 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Calls a JS bridge method from native code: the handler registered under the method's name in
- * {@link JsHandlerFactory} runs on the given host and its answer goes to the {@link JsCallback}.
+ * Calls a JS bridge method: the handler registered under the method's name in
+ * {@link JsHandlerFactory} runs on the given host and its answer goes to the {@link JsCallback},
+ * or, without one (a page's call), to the page's callback on the host.
  * The app's bridge performer (user info, fingerprint, ...) is kept here once KNB is set up.
  */
 public class BridgeManager {
@@ -36,10 +37,13 @@ public class BridgeManager {
         jsbPerformer = performer;
     }
 
-    /** Runs method with args (a JSON object as text); an unknown method answers with an error. */
+    /**
+     * Runs method with args (a JSON object as text); an unknown method, or one its handler does
+     * not support here, answers with an error.
+     */
     public void invoke(String method, String args, String callbackId) {
         final JsCallback callback = jsCallback;
-        if (callback == null) {
+        if (callback == null && jsHost == null) {
             return;
         }
         JsBean bean = new JsBean();
@@ -53,20 +57,37 @@ public class BridgeManager {
         }
         Class<?> handlerClass = JsHandlerFactory.getJsHandler(method);
         if (handlerClass == null) {
-            callback.jsCallback(error(callbackId, -1, "no handler for " + method));
+            answer(callback, callbackId, error(callbackId, -1, "no handler for " + method));
             return;
         }
         try {
             handler = (BaseJsHandler) handlerClass.newInstance();
         } catch (Exception e) {
             Log.e(TAG, "invoke " + method, e);
-            callback.jsCallback(error(callbackId, -1, "no handler for " + method));
+            answer(callback, callbackId, error(callbackId, -1, "no handler for " + method));
             return;
         }
         handler.mJsCallback = callback;
         handler.setJsHost(jsHost);
         handler.setJsBean(bean);
+        if (handler instanceof DelegatedJsHandler && !((DelegatedJsHandler<?, ?>) handler).isApiSupported()) {
+            handler.jsCallbackErrorMsg(method + " is not supported");
+            return;
+        }
         handler.exec();
+    }
+
+    /** The handler of the last call. */
+    public BaseJsHandler getHandler() {
+        return handler;
+    }
+
+    private void answer(JsCallback callback, String callbackId, JSONObject json) {
+        if (callback != null) {
+            callback.jsCallback(json);
+        } else {
+            jsHost.loadJs(BaseJsHandler.callbackScript(callbackId, json));
+        }
     }
 
     /** Ends the call: an answer that comes later is dropped. */

@@ -1,5 +1,8 @@
 package com.dianping.titans.js;
 
+import com.dianping.titans.js.jshandler.BaseJsHandler;
+import com.sankuai.meituan.serviceloader.ServiceRegistry;
+
 import org.json.JSONObject;
 
 import java.util.Collections;
@@ -43,8 +46,24 @@ public class JsHandlerFactory {
         }
     }
 
+    /**
+     * The handler class registered under method, else the one the service loader lists under
+     * BaseJsHandler by that name (kept for later calls); null when neither has one.
+     */
     public static Class<?> getJsHandler(String method) {
-        return method == null ? null : HANDLERS.get(method);
+        Class<?> handlerClass = method == null ? null : HANDLERS.get(method);
+        if (handlerClass == null && method != null) {
+            String className = ServiceRegistry.getServiceEntries(BaseJsHandler.class.getName(), method).get(method);
+            if (className != null) {
+                try {
+                    handlerClass = Class.forName(className, true, ServiceRegistry.getClassLoader());
+                    HANDLERS.put(method, handlerClass);
+                } catch (Throwable t) {
+                    ServiceRegistry.notifyError(t);
+                }
+            }
+        }
+        return handlerClass;
     }
 
     public static void addPublishReceiver(PublishReceiver receiver) {

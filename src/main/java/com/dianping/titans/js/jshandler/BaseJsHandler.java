@@ -65,13 +65,17 @@ public abstract class BaseJsHandler {
         return "1.0.0";
     }
 
-    /** The page went to the background; handlers holding a device stop it here. */
     /**
      * The result of a screen that this handler started for a result; its container hands it on.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
+    /** The answer to permissions this handler asked for; its container hands it on. */
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    /** The page went to the background; handlers holding a device stop it here. */
     public void onPause() {
     }
 
@@ -118,8 +122,12 @@ public abstract class BaseJsHandler {
         if (mJsHost == null) {
             return;
         }
-        String callbackId = mJsBean == null ? null : mJsBean.callbackId;
-        mJsHost.loadJs("javascript:" + CALLBACK_FUNCTION + "(" + JSONObject.quote(callbackId == null ? "" : callbackId)
-                + "," + json.toString() + ");");
+        mJsHost.loadJs(callbackScript(mJsBean == null ? null : mJsBean.callbackId, json));
+    }
+
+    /** The script that runs the page's callback of the call callbackId with json. */
+    public static String callbackScript(String callbackId, JSONObject json) {
+        return "javascript:" + CALLBACK_FUNCTION + "(" + JSONObject.quote(callbackId == null ? "" : callbackId)
+                + "," + json.toString() + ");";
     }
 }

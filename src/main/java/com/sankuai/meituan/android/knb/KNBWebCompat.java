@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -18,7 +21,10 @@ import com.sankuai.meituan.android.knb.listener.OnAppendUAListener;
 import com.sankuai.meituan.android.knb.listener.OnFinishHandler;
 import com.sankuai.meituan.android.knb.listener.OnMessageReceiveListener;
 import com.sankuai.meituan.android.knb.listener.OnWebClientListener;
+import com.dianping.titans.js.BridgeManager;
 import com.dianping.titans.js.JsHandlerFactory;
+import com.dianping.titans.js.JsHost;
+import com.dianping.titans.js.jshandler.BaseJsHandler;
 
 import org.json.JSONObject;
 
@@ -40,6 +46,11 @@ public class KNBWebCompat {
     public OnFinishHandler finishHandler;
     public boolean allowUniversalAccessFromFileURLs;
     public boolean allowFileAccessFromFileURLs;
+    /** Runs the page's bridge calls; its handler is the one that ran last. */
+    public BridgeManager bridgeManager;
+
+    /** The name of the page's bridge object: window.KNBNative.invoke(method, args, callbackId). */
+    public static final String JS_INTERFACE_NAME = "KNBNative";
 
     public KNBWebCompat(Activity activity) {
         this.activity = activity;
@@ -215,6 +226,23 @@ public class KNBWebCompat {
                 return webClientListener != null && webClientListener.shouldOverrideUrlLoading(url);
             }
         });
+        bridgeManager = new BridgeManager(new JsHost() {
+            @Override
+            public Context getContext() {
+                return KNBWebCompat.this.getContext();
+            }
+
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+
+            @Override
+            public void loadJs(String js) {
+                getWebHandler().loadJs(js);
+            }
+        }, null);
+        webView.addJavascriptInterface(new JsInterface(), JS_INTERFACE_NAME);
         root.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (webSettings.loadUrl != null) {
             webView.loadUrl(webSettings.loadUrl);
@@ -244,13 +272,20 @@ public class KNBWebCompat {
     }
 
     /**
-     * This container starts no activities and asks for no permissions, so it has no results to
-     * take.
+     * A screen's result goes to the bridge handler that ran last: the one that opened it.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        BaseJsHandler handler = bridgeManager == null ? null : bridgeManager.getHandler();
+        if (handler != null) {
+            handler.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        BaseJsHandler handler = bridgeManager == null ? null : bridgeManager.getHandler();
+        if (handler != null) {
+            handler.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     public void onResume() {
@@ -266,6 +301,9 @@ public class KNBWebCompat {
     }
 
     public void onDestroy() {
+        if (bridgeManager != null) {
+            bridgeManager.destory();
+        }
         if (webView != null) {
             webView.destroy();
             webView = null;
@@ -289,6 +327,25 @@ public class KNBWebCompat {
         }
         if (activity != null) {
             activity.finish();
+        }
+    }
+
+    /**
+     * The page's side of the bridge: a call (method, its arguments as JSON text, the id of its
+     * callback) runs the method's handler on the main thread, and the handler's answer comes back
+     * to the page's window.KNBCore.callback(callbackId, result).
+     */
+    public class JsInterface {
+        @JavascriptInterface
+        public void invoke(final String method, final String args, final String callbackId) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (webView != null) {
+                        bridgeManager.invoke(method, args, callbackId);
+                    }
+                }
+            });
         }
     }
 

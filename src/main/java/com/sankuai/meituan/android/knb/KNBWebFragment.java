@@ -1,5 +1,6 @@
 package com.sankuai.meituan.android.knb;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -59,6 +60,18 @@ public class KNBWebFragment extends Fragment {
     public void onPause() {
         super.onPause();
         knbWebCompat.onPause();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        knbWebCompat.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        knbWebCompat.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
