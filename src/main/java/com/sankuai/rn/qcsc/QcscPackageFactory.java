@@ -11,6 +11,7 @@ import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Gathers the extra packages that the host registers as {@link MRNReactPackageInterface} services
@@ -19,7 +20,7 @@ import java.util.List;
  */
 public class QcscPackageFactory {
 
-    private final List<ReactPackage> packages = new ArrayList<>();
+    private final List<ReactPackage> packages = new CopyOnWriteArrayList<>();
     private boolean initialized;
 
     public synchronized void init() {
@@ -47,16 +48,16 @@ public class QcscPackageFactory {
         }
     }
 
+    /**
+     * The package reads the factory's list each time, so packages that init adds after it is made
+     * still reach the page.
+     */
     public ReactPackage createPackage() {
-        final List<ReactPackage> snapshot;
-        synchronized (this) {
-            snapshot = new ArrayList<>(packages);
-        }
         return new ReactPackage() {
             @Override
             public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
                 List<NativeModule> modules = new ArrayList<>();
-                for (ReactPackage reactPackage : snapshot) {
+                for (ReactPackage reactPackage : packages) {
                     modules.addAll(reactPackage.createNativeModules(reactContext));
                 }
                 return modules;
@@ -65,7 +66,7 @@ public class QcscPackageFactory {
             @Override
             public List<Class<? extends JavaScriptModule>> createJSModules() {
                 List<Class<? extends JavaScriptModule>> modules = new ArrayList<>();
-                for (ReactPackage reactPackage : snapshot) {
+                for (ReactPackage reactPackage : packages) {
                     modules.addAll(reactPackage.createJSModules());
                 }
                 return modules;
@@ -74,7 +75,7 @@ public class QcscPackageFactory {
             @Override
             public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
                 List<ViewManager> managers = new ArrayList<>();
-                for (ReactPackage reactPackage : snapshot) {
+                for (ReactPackage reactPackage : packages) {
                     managers.addAll(reactPackage.createViewManagers(reactContext));
                 }
                 return managers;

@@ -5,13 +5,17 @@ import com.meituan.qcs.client.android.ui.share.ShareDialogController;
 import com.dianping.networklog.Logan;
 import com.meituan.android.aurora.AuroraApplication;
 import com.meituan.android.cipstorage.CIPStorageCenter;
+import com.meituan.android.common.aidata.AIData;
 import com.meituan.android.common.locate.provider.ContextProvider;
 import com.meituan.android.common.locate.task.LocateAuroraTask;
+import com.meituan.android.mrn.config.MRNConfigRegistry;
+import com.meituan.android.neohybrid.framework.compat.AbstractCompatDelegate;
 import com.meituan.android.privacy.impl.PrivacyContext;
 import com.meituan.android.privacy.locate.proxy.LocationRouter;
 import com.meituan.android.qcsc.basesdk.app.AppLifecycleHolder;
 import com.meituan.android.qcsc.basesdk.env.AppEnvironment;
 import com.meituan.android.qcsc.basesdk.env.EnvManager;
+import com.meituan.android.qcsc.business.bizmodule.lbs.location.CityHolder;
 import com.meituan.android.qcsc.business.init.ServiceInit;
 import com.meituan.android.qcsc.business.provider.ApiParams;
 import com.meituan.android.qcsc.business.provider.FragmentRegistrar;
@@ -24,6 +28,7 @@ import com.meituan.android.qcsc.network.ApiManager;
 import com.meituan.android.singleton.ApplicationSingleton;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.qcs.c.android.app.commonimpl.CommonInit;
+import com.meituan.qcs.c.android.app.horn.AppHornHelper;
 import com.meituan.qcs.c.android.app.serviceloader.ServiceLoaderInit;
 import com.meituan.qcs.c.android.msc.MscInitializer;
 import com.meituan.qcs.c.android.network.CallFactoryProvider;
@@ -97,8 +102,11 @@ public class MApplication extends AuroraApplication<MApplication> implements Fra
         Logan.init(this, CIPStorageCenter.requestFilePath(this, "bfe_logan", null).getAbsolutePath());
         ServiceLoaderInit.init(this);
         CommonInit.init();
+        AppHornHelper.getInstance().onContextReady(this);
+        MRNConfigRegistry.loadProviders();
         PrivacyContext.init(this, null);
         LocationRouter.init(this);
+        CityHolder.getInstance().init(this);
         ProviderRegistry.getInstance().setRawProvider(new LazyProvider<com.sankuai.meituan.retrofit2.raw.d.a>() {
             @Override
             public com.sankuai.meituan.retrofit2.raw.d.a create() {
@@ -118,10 +126,12 @@ public class MApplication extends AuroraApplication<MApplication> implements Fra
         WebSkipUtils.getInstance().init(this, "qcs_c", environment.getVersionName(), environment.getChannel());
         ServiceInit.registerServices(this, AppEnvironment.getCurrent().getEnvId());
         ContextProvider.init(this);
+        AIData.init(this);
         com.meituan.qcs.c.android.app.im.ImInitHelper.init(this);
         LocateAuroraTask.register();
         BatteryHelper.initBatteryMonitor(this);
         WalletConfigurator.init(this);
+        AbstractCompatDelegate.initAdapter(this);
         MscInitializer.initAll(this);
         markInitialized();
     }

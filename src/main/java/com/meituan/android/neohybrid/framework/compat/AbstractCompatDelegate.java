@@ -118,8 +118,8 @@ public abstract class AbstractCompatDelegate {
 
     /**
      * Runs only when no SDK context exists yet, so a second delegate does nothing. Only the named
-     * application class sets up the adapter; any other app returns here without initialising the
-     * SDK.
+     * application class goes on to initAdapter; any other app returns here (this program's
+     * application sets the SDK up at its start through initAdapter).
      */
     public final void initAppAdapter(Context context) {
         if (context == null) {
@@ -132,6 +132,14 @@ public abstract class AbstractCompatDelegate {
         if (!"com.sankuai.meituan.MeituanApplication".equals(context.getApplicationInfo().name)) {
             return;
         }
+        initAdapter(context);
+    }
+
+    /**
+     * Sets the SDK up with the adapter registered as "mt_app_adapter"; the program's application
+     * calls it at its start.
+     */
+    public static void initAdapter(final Context context) {
         // Only the first adapter registered under this key is used.
         MTAppAdapter adapter = ServiceRegistry.loadServices(MTAppAdapter.class, "mt_app_adapter").iterator().next();
         if (adapter == null) {
