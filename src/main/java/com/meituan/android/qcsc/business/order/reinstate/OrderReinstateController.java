@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -242,7 +243,8 @@ public class OrderReinstateController {
     }
 
     /**
-     * subscriber, when given, is told of start, completion and API errors of the request.
+     * subscriber, when given, is told of start, the order (null when none), completion and API
+     * errors of the request.
      */
     public void reinstateOrderWithSubscriber(int i, @Nullable String str, @Nullable Subscriber<UnfinishedOrder> subscriber) {
         if (!PatchProxy.isSupport(new Object[]{Integer.valueOf(i), str, subscriber}, this, changeQuickRedirect, 11629291)) {
@@ -451,6 +453,31 @@ public class OrderReinstateController {
 
                 @Override
                 public void onSuccess(UnfinishedOrder unfinishedOrder) {
+                    // The order is logged and its city's settings fetched (with no order the
+                    // fetch stays pending), then passed on to the caller's subscriber; the page
+                    // of its status comes after, so it shows over the page the subscriber chose.
+                    OrderReinstateController.this.logOrder(unfinishedOrder);
+                    OrderReinstateController.this.fetchSystemSetting(unfinishedOrder, 0);
+                    if (subscriber != null) {
+                        subscriber.onNext(unfinishedOrder);
+                    }
+                    if (unfinishedOrder == null || unfinishedOrder.billInfo == null || unfinishedOrder.billInfo.orderBase == null) {
+                        OrderReinstateController.this.reportNoOrder();
+                        return;
+                    }
+                    OrderBaseInfo orderBase = unfinishedOrder.billInfo.orderBase;
+                    // An unpaid order opens its pay url; without a url there is nothing to open.
+                    if (orderBase.unpaid && !isUnpaidWithoutPayUrl(unfinishedOrder)) {
+                        OrderReinstateController.openUpURLWithKNB(unfinishedOrder.financeUnPaidOrder.url, OrderReinstateController.this.activity);
+                    }
+                    PageState pageState = OrderReinstateController.this.getOrderState(ApiOrderStatus.fromCode(orderBase.orderStatus), unfinishedOrder.billInfo);
+                    if (pageState != null) {
+                        // The search, wait and on-road pages read the order id under
+                        // extra_arg_order_id, the cancel page (the preview) under orderId.
+                        Bundle extras = new Bundle();
+                        extras.putString(pageState == PageState.CANCEL ? "orderId" : "extra_arg_order_id", orderBase.orderId);
+                        PageStateController.navigateTo(OrderReinstateController.this.listener, pageState.withExtras(extras));
+                    }
                 }
             });
             return;

@@ -1,0 +1,135 @@
+package com.meituan.android.qcsc.business.order.reinstate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.meituan.android.qcsc.business.alita.AlitaEngine;
+import com.meituan.android.qcsc.business.bizmodule.home.newHome.MrnHomeFragment;
+import com.meituan.android.qcsc.business.bizmodule.lbs.FakeServer;
+import com.meituan.android.qcsc.business.order.api.IOrderService;
+import com.meituan.android.qcsc.business.transaction.onroad.OnRoadPage;
+import com.meituan.android.qcsc.business.transaction.waitrider.WaitDriverPage;
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.pojo.User;
+import com.meituan.qcs.c.android.ui.main.QcscHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Scheduler;
+import rx.plugins.RxJavaPlugins;
+import rx.plugins.RxJavaSchedulersHook;
+import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
+
+/**
+ * A signed-in rider with a ride under way opens the home screen by the order's link: the home
+ * page asks the order service for the unfinished order and the page of its status shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderReinstateControllerTest {
+
+    private static final String HOME_POPUP = "alita_qcsc-advertisement-homepagepopup";
+
+    private final FakeServer server = new FakeServer();
+    private final List<Object> heard = new ArrayList<>();
+    /** The io scheduler: requests run when the test lets them, and the pages' polls do not spin. */
+    private final TestScheduler io = new TestScheduler();
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(UserCenter.class, "instance", null);
+        server.install();
+        RxJavaPlugins.getInstance().reset();
+        RxJavaPlugins.getInstance().registerSchedulersHook(new RxJavaSchedulersHook() {
+            @Override
+            public Scheduler getIOScheduler() {
+                return io;
+            }
+        });
+        Schedulers.reset();
+        User user = new User();
+        user.id = 42;
+        user.token = "token";
+        UserCenter.getInstance(RuntimeEnvironment.getApplication()).loginSuccess(user);
+        AlitaEngine.getInstance().register(HOME_POPUP, (bizName, event) -> {
+            heard.add(event.get("bid"));
+            return null;
+        });
+    }
+
+    @After
+    public void tearDown() {
+        AlitaEngine.getInstance().unregister(HOME_POPUP);
+        server.uninstall();
+    }
+
+    private static Intent orderLink() {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://app.example/cab/home?originPath=/cab/order&orderId=o7"));
+    }
+
+    private void answer(String data) {
+        server.replies.put(IOrderService.CHECK_DONE_PATH, "{\"code\":0,\"message\":\"\",\"data\":" + data + "}");
+    }
+
+    private static String order(int status) {
+        return "{\"userBill\":{\"orderBase\":{\"orderId\":\"o7\",\"orderStatus\":" + status + ",\"cityId\":1}}}";
+    }
+
+    private Fragment top(QcscHomeActivity home) {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            io.triggerActions();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getHost().getTopFragment();
+    }
+
+    @Test
+    public void aConfirmedOrderShowsItsWaitPageAndOnceDrivingItsOnRoadPage() {
+        answer(order(2));
+        ActivityController<QcscHomeActivity> controller = Robolectric.buildActivity(QcscHomeActivity.class, orderLink()).setup();
+
+        Fragment wait = top(controller.get());
+        assertTrue(String.valueOf(wait), wait instanceof WaitDriverPage);
+        assertEquals("o7", ReflectionHelpers.getField(wait, "orderId"));
+        assertTrue(server.wasSent(IOrderService.CHECK_DONE_PATH, "orderId=o7"));
+
+        answer(order(4));
+        controller.newIntent(orderLink());
+
+        Fragment onRoad = top(controller.get());
+        assertTrue(String.valueOf(onRoad), onRoad instanceof OnRoadPage);
+        assertEquals("o7", ReflectionHelpers.getField(onRoad, "orderId"));
+        assertTrue(server.wasSent("iapp/v2/conf/citySetting", "cityId=1"));
+        assertTrue(String.valueOf(heard), !heard.contains("b_qcs_check_done_no_order"));
+    }
+
+    @Test
+    public void anAnswerWithoutAnOrderReportsNoneAndTheHomePageStays() {
+        answer("{}");
+        ActivityController<QcscHomeActivity> controller = Robolectric.buildActivity(QcscHomeActivity.class, orderLink()).setup();
+
+        Fragment page = top(controller.get());
+        assertTrue(String.valueOf(page), page instanceof MrnHomeFragment);
+        assertTrue(String.valueOf(heard), heard.contains("b_qcs_check_done_no_order"));
+    }
+}
