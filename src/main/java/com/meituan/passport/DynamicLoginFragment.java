@@ -2,25 +2,33 @@ package com.meituan.passport;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.meituan.passport.clickaction.ClickActionUtils;
+import com.meituan.passport.controller.EnableController;
 import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.login.LoginChannel;
 import com.meituan.passport.pojo.Mobile;
+import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.request.MobileParams;
 import com.meituan.passport.pojo.response.SmsRequestCode;
 import com.meituan.passport.service.RequestService;
 import com.meituan.passport.service.ServiceType;
+import com.meituan.passport.successcallback.SuccessCallback;
 import com.meituan.passport.util.SmsCountdownTimer;
 import com.meituan.passport.utils.UtilsArguments;
+import com.meituan.passport.view.InputMobileView;
+import com.meituan.passport.view.PassportButton;
+import com.meituan.passport.view.PassportEditText;
 
 /**
  * The sign-in page with an SMS or voice code; the reports tell its sign-ins apart by it. "Get code"
- * asks the account server for a code for the page's phone and counts down until it may be asked
- * again; the code's states go to the onSms callbacks, which the page's forms (the elder page) take
- * up with their own layout and words.
+ * (on while the phone field holds a whole number) asks the account server for a code for the typed
+ * phone and counts down until it may be asked again; the code's states go to the onSms callbacks,
+ * which the page's forms (the elder page) take up with their own layout and words. "Sign in" sends
+ * the phone with the typed code and signs the answered user in.
  */
 public abstract class DynamicLoginFragment extends BasePassportFragment implements View.OnClickListener {
 
@@ -37,12 +45,16 @@ public abstract class DynamicLoginFragment extends BasePassportFragment implemen
     public static final int SMS_SEND_FAILED = 2;
 
     public TextView smsHintView;
-    public TextView sendCodeView;
+    public PassportButton sendCodeView;
     public TextView tipView;
+    public InputMobileView mobileInputView;
+    public PassportEditText codeEditText;
+    public PassportButton loginButton;
     public final MobileParams loginParams = new MobileParams();
 
     private String mobile;
     private SmsCountdownTimer countdownTimer;
+    private EnableController sendCodeEnableController;
 
     /**
      * Whether the page was opened as the quick SMS sign-in: never, as nothing in the tree opens it so.
@@ -67,7 +79,19 @@ public abstract class DynamicLoginFragment extends BasePassportFragment implemen
         smsHintView = view.findViewById(R.id.passport_sms_hint);
         sendCodeView = view.findViewById(R.id.passport_send_code);
         tipView = view.findViewById(R.id.passport_sms_tip);
+        mobileInputView = view.findViewById(R.id.passport_mobile_phone);
+        codeEditText = view.findViewById(R.id.passport_sms_code);
+        loginButton = view.findViewById(R.id.passport_dynamic_login);
+        if (!TextUtils.isEmpty(mobile)) {
+            mobileInputView.getEditText().setText(mobile);
+        }
+        codeEditText.setEnableLength(6);
+        sendCodeView.bindEditText(mobileInputView);
+        sendCodeEnableController = sendCodeView.getEnableControler();
+        loginButton.bindEditText(mobileInputView);
+        loginButton.bindEditText(codeEditText);
         sendCodeView.setOnClickListener(this);
+        loginButton.setOnClickListener(this);
         countdownTimer = new SmsCountdownTimer(mobile, new SmsCountdownTimer.CountdownListener() {
             @Override
             public void onCountdownTick(int secondsLeft) {
@@ -93,15 +117,21 @@ public abstract class DynamicLoginFragment extends BasePassportFragment implemen
     public void onClick(View view) {
         if (view == sendCodeView) {
             requestCode();
+        } else if (view == loginButton) {
+            login();
         }
     }
 
     private void requestCode() {
+        Mobile typed = mobileInputView.getParam();
+        mobile = typed.number;
+        loginParams.value = ClickActionUtils.create(typed);
         onSmsEnabledChanged(SMS_DISABLED);
         RequestService<MobileParams, SmsRequestCode> service = Passport.getInstance().getService(ServiceType.TYPE_REQUESTCODE);
         service.setRequest(loginParams);
         service.attachFragment(this);
         service.setSuccessCallback(code -> {
+            loginParams.put("requestCode", ClickActionUtils.create(code == null ? null : code.value));
             onSmsSendResult(SMS_SEND_SUCCESS, 0);
             onSmsStateChanged(SMS_STATE_SENT);
             countdownTimer.start(getClass().getSimpleName());
@@ -114,6 +144,20 @@ public abstract class DynamicLoginFragment extends BasePassportFragment implemen
         service.start();
     }
 
+    /**
+     * Sends the typed phone and code (with the request code of the code sent); the answered user is
+     * signed in and the screen closes.
+     */
+    private void login() {
+        loginParams.value = ClickActionUtils.create(mobileInputView.getParam());
+        loginParams.put("smscode", ClickActionUtils.create(codeEditText.getText().toString()));
+        RequestService<MobileParams, User> service = Passport.getInstance().getService(ServiceType.TYPE_MOBILE_LOGIN);
+        service.setRequest(loginParams);
+        service.attachFragment(this);
+        service.setSuccessCallback(new SuccessCallback<User>(getActivity(), loginParams.loginType, "dynamic", getClass().getSimpleName()));
+        service.start();
+    }
+
     public void onSmsStateChanged(int smsState) {
         if (smsState == SMS_STATE_SENT) {
             smsHintView.setText(getString(R.string.passport_sms_sent_to_mobile, getMobile()));
@@ -121,7 +165,7 @@ public abstract class DynamicLoginFragment extends BasePassportFragment implemen
     }
 
     public void onSmsEnabledChanged(int state) {
-        sendCodeView.setEnabled(state == SMS_ENABLED);
+        sendCodeEnableController.setEnabled(state == SMS_ENABLED);
         if (state == SMS_ENABLED) {
             sendCodeView.setText(R.string.passport_get_code);
         }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.meituan.passport.login.LoginChannel;
 import com.meituan.passport.login.fragment.AgencyFragment;
+import com.meituan.passport.login.fragment.ElderDynamicAccountLoginFragment;
 import com.meituan.passport.login.fragment.LoginLoadingFragment;
 import com.meituan.passport.login.fragment.MultipleRecommendFragment;
 import com.meituan.passport.login.fragment.RecommendLoginFragment;
@@ -93,8 +94,8 @@ public class LoginActivity extends AbsLoginActivity implements LoginView {
     /**
      * The page of a channel: the operator's one-tap page when an operator plugin is there; the
      * recommend page (the list of several accounts, or the page of one, as the list opens it with
-     * its arguments); the channel pages of the account and dynamic-code sign-ins are not in this build, so
-     * the other channels show the plain agency page.
+     * its arguments); the dynamic-code sign-in page (the elder form, the one with a layout); the
+     * account sign-in's page is not in this build, so the other channels show the plain agency page.
      */
     protected Fragment createChannelFragment(LoginChannel.Type type, Bundle arguments) {
         if (type == LoginChannel.Type.RECOMMEND) {
@@ -103,6 +104,9 @@ public class LoginActivity extends AbsLoginActivity implements LoginView {
         }
         if (type == LoginChannel.Type.CHINA_MOBILE && ServiceLoaderUtils.isOperatorSupported()) {
             return new MobileOperatorFragment();
+        }
+        if (type == LoginChannel.Type.DYNAMIC) {
+            return new ElderDynamicAccountLoginFragment();
         }
         return new AgencyFragment();
     }

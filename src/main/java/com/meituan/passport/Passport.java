@@ -6,6 +6,7 @@ import com.meituan.passport.service.BindPhoneService;
 import com.meituan.passport.service.BindSmsCodeService;
 import com.meituan.passport.service.IdentifyTicketService;
 import com.meituan.passport.service.IdentifyVerificationService;
+import com.meituan.passport.service.MobileLoginService;
 import com.meituan.passport.service.RequestCodeService;
 import com.meituan.passport.service.RequestService;
 import com.meituan.passport.service.ServiceType;
@@ -41,6 +42,8 @@ public class Passport {
                 return (RequestService<T, R>) new IdentifyVerificationService();
             case ServiceType.TYPE_IDENTIFY_VERIFICATION:
                 return (RequestService<T, R>) new IdentifyTicketService();
+            case ServiceType.TYPE_MOBILE_LOGIN:
+                return (RequestService<T, R>) new MobileLoginService();
             default:
                 throw new IllegalArgumentException("unknown service type " + serviceType);
         }

@@ -1,6 +1,7 @@
 package com.meituan.passport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,14 +12,19 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 
 import com.meituan.passport.login.LoginChannel;
+import com.meituan.passport.login.fragment.ElderDynamicAccountLoginFragment;
 import com.meituan.passport.login.fragment.LoginLoadingFragment;
+import com.meituan.passport.plugins.PluginManager;
+import com.meituan.qcs.client.android.MApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,5 +83,41 @@ public class LoginActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(1, events.size());
         assertEquals(UserCenter.LoginEventType.cancel, events.get(0));
+    }
+
+    /** The first page without a sign-in yet: a whole phone number sends the code request, the typed code the sign-in. */
+    @Test
+    public void theDynamicCodePageSendsThePhoneForACodeAndThenSignsInWithTheCode() {
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
+        List<String> sentUrls = new ArrayList<>();
+        PassportTestServer.serve("{\"value\":\"rq1\",\"action\":1,\"id\":9,\"token\":\"t9\"}", sentUrls);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(UserCenter.ACTION_LOGIN)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ElderDynamicAccountLoginFragment page = (ElderDynamicAccountLoginFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(LoginChannel.Type.DYNAMIC.getValue());
+
+        assertEquals(View.VISIBLE, page.mobileInputView.getVisibility());
+        assertFalse(page.sendCodeView.isEnabled());
+        page.mobileInputView.getEditText().setText("138 0000");
+        assertFalse(page.sendCodeView.isEnabled());
+        page.mobileInputView.getEditText().setText("13800000000");
+        assertTrue(page.sendCodeView.isEnabled());
+        assertFalse(page.loginButton.isEnabled());
+
+        page.sendCodeView.performClick();
+        PassportTestServer.waitFor(() -> page.smsHintView.getText().length() > 0);
+        assertTrue(sentUrls.get(0), sentUrls.get(0).endsWith("v1/user/login/mobile/code"));
+        assertEquals(activity.getString(R.string.passport_elder_sms_will_send_to_mobile, "13800000000"),
+                page.smsHintView.getText().toString());
+        assertFalse(page.sendCodeView.isEnabled());
+
+        page.codeEditText.setText("123456");
+        page.loginButton.performClick();
+        PassportTestServer.waitFor(activity::isFinishing);
+        PluginManager.getInstance().setNetworkProvider(null);
+        assertTrue(sentUrls.get(1), sentUrls.get(1).endsWith("v1/user/login/mobile"));
+        assertEquals(9, UserCenter.getInstance(activity).getUser().id);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }

@@ -1,6 +1,8 @@
 package com.meituan.android.yoda;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
@@ -11,6 +13,9 @@ import com.meituan.android.yoda.retrofit.Error;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Callback;
 import com.sankuai.meituan.retrofit2.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -73,14 +78,29 @@ public class YodaConfirm {
     }
 
     /**
-     * A challenge met by a network interceptor; without a page to show it in, the listener (if
-     * any) gets the error. Returns whether the verification was started.
+     * A challenge met by a network interceptor: starts the verification of the request code in the
+     * challenge data (its "requestCode") from the given context, as {@link #startConfirm} does from a
+     * page. Without a request code the listener (if any) gets the error. Returns whether the
+     * verification was started.
      */
     public static boolean interceptConfirm(Context context, String yodaInfo, YodaResponseListener listener) {
-        if (listener != null) {
-            listener.onError(yodaInfo, new Error(ERROR_NO_PAGE, "no page to verify in"));
+        String requestCode = null;
+        try {
+            requestCode = TextUtils.isEmpty(yodaInfo) ? null : new JSONObject(yodaInfo).optString("requestCode", null);
+        } catch (JSONException e) {
+            // not challenge data: no request code
         }
-        return false;
+        if (TextUtils.isEmpty(requestCode)) {
+            if (listener != null) {
+                listener.onError(requestCode, new Error(ERROR_NO_REQUEST_CODE, "request code is empty"));
+            }
+            return false;
+        }
+        if (listener != null) {
+            LISTENERS.put(requestCode, listener);
+        }
+        requestPage(new WeakReference<>(context), requestCode);
+        return true;
     }
 
     /**
@@ -102,21 +122,34 @@ public class YodaConfirm {
         if (listener != null) {
             LISTENERS.put(requestCode, listener);
         }
-        NetworkClient.getInstance().init(activity);
+        requestPage(activityRef, requestCode);
+        return requestCode;
+    }
+
+    /**
+     * Asks the verification server for the check's page data and opens the check's screen with it
+     * from the host (in a new task when the host is not a page).
+     */
+    private static void requestPage(final WeakReference<? extends Context> hostRef, final String requestCode) {
+        NetworkClient.getInstance().init(hostRef.get());
         NetworkClient.getInstance().getService().getPageData(requestCode, "", SOURCE_APP, VERSION)
                 .enqueue(new Callback<YodaResult>() {
                     @Override
                     public void onResponse(Call<YodaResult> call, Response<YodaResult> response) {
                         YodaResult result = response.body();
-                        FragmentActivity host = activityRef.get();
+                        Context host = hostRef.get();
                         if (result == null || result.status != 1 || result.data == null) {
                             dispatchError(requestCode, result != null && result.error != null ? result.error
                                     : new Error(ERROR_NO_PAGE, "verification page unavailable"));
-                        } else if (host == null || host.isFinishing()) {
+                        } else if (host == null || host instanceof Activity && ((Activity) host).isFinishing()) {
                             dispatchError(requestCode, new Error(ERROR_NO_PAGE, "no page to verify in"));
                         } else {
                             DataStore.put(requestCode, result);
-                            host.startActivity(YodaConfirmActivity.newIntent(host, requestCode));
+                            Intent intent = YodaConfirmActivity.newIntent(host, requestCode);
+                            if (!(host instanceof Activity)) {
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            }
+                            host.startActivity(intent);
                         }
                     }
 
@@ -125,7 +158,6 @@ public class YodaConfirm {
                         dispatchError(requestCode, new Error(ERROR_NO_PAGE, "verification page unavailable"));
                     }
                 });
-        return requestCode;
     }
 
     static void dispatchSuccess(String requestCode, String responseCode) {

@@ -47,6 +47,15 @@ public interface AccountApi {
                                                 @Field("token") String token);
 
     /**
+     * Signs in with the phone and the SMS code sent to it (with the request code of that code; the
+     * path is a guess); emits the signed-in user.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/login/mobile")
+    Observable<User> mobileLogin(@Field("mobile") String mobile, @Field("countrycode") String countryCode,
+                                 @Field("smscode") String smsCode, @Field("requestCode") String requestCode);
+
+    /**
      * Renames the user of the token; emits the user as changed.
      */
     @FormUrlEncoded

@@ -232,7 +232,7 @@ public class UserLockDialogFragment extends DialogFragment {
     }
 
     /**
-     * This forwards straight to UserLockHandler and does not create this dialog.
+     * This forwards straight to UserLockHandler, which shows this dialog for the code and message.
      */
     @Deprecated
     public static void showLoginError(Activity activity, int i, String case_message) {

@@ -18,6 +18,8 @@ public final class ServiceType {
     public static final int TYPE_IDENTIFY_VERIFICATION_SERVICE = 6;
     /** Signs up a new account with the ticket of the account identity page. */
     public static final int TYPE_IDENTIFY_VERIFICATION = 7;
+    /** Signs in with the phone and its SMS code. */
+    public static final int TYPE_MOBILE_LOGIN = 8;
 
     private ServiceType() {
     }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.meituan.android.risk.mtretrofit.interceptors.RiskInterceptor;
 import com.meituan.android.yoda.fragment.CustomerServicesFragment;
 import com.meituan.android.yoda.network.NetworkClient;
 import com.meituan.android.yoda.retrofit.Error;
@@ -20,6 +21,11 @@ import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 import com.sankuai.meituan.retrofit2.v;
+import com.squareup.okhttp.Connection;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Response;
 
 import org.junit.After;
 import org.junit.Test;
@@ -148,5 +154,50 @@ public class YodaConfirmTest {
         assertEquals("failed rc2 121044", outcomes.get(0));
         assertEquals("failed rc3 " + YodaConfirm.ERROR_NO_PAGE, outcomes.get(1));
         assertNull(shadowOf(caller).getNextStartedActivity());
+    }
+
+    /** The risk interceptor of a network client hands a challenge (HTTP 418) to the SDK: the check's screen opens from the app. */
+    @Test
+    public void aChallengeMetByTheRiskInterceptorOpensTheChecksScreen() throws Exception {
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
+        serve(sentUrls, "{\"status\":1,\"data\":{\"type\":[0],\"action\":\"login\"}}");
+        RiskInterceptor interceptor = new RiskInterceptor(RuntimeEnvironment.getApplication());
+
+        String noCode = "{\"code\":406,\"customData\":{}}";
+        assertEquals(noCode, interceptor.intercept(challenge(noCode)).body().string());
+        String body = "{\"code\":406,\"customData\":{\"requestCode\":\"rc9\"}}";
+        assertEquals(body, interceptor.intercept(challenge(body)).body().string());
+
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && YodaConfirmActivity.class.getName().equals(started[0].getComponent().getClassName()));
+        assertEquals(1, sentUrls.size());
+        assertEquals("rc9", started[0].getStringExtra(YodaConfirmActivity.EXTRA_REQUEST_CODE));
+        assertTrue((started[0].getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        FragmentActivity screen = Robolectric.buildActivity(YodaConfirmActivity.class, started[0]).setup().get();
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("yoda_page") instanceof CustomerServicesFragment);
+    }
+
+    /** A network chain whose server answers the request with the challenge body. */
+    private static Interceptor.Chain challenge(final String body) {
+        final com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder().url("https://api.example.com/order").build();
+        return new Interceptor.Chain() {
+            @Override
+            public com.squareup.okhttp.Request request() {
+                return request;
+            }
+
+            @Override
+            public Response proceed(com.squareup.okhttp.Request sent) {
+                return new Response.Builder().request(sent).protocol(Protocol.HTTP_1_1).code(418)
+                        .header("sec-yoda-check", "true").header("Content-Type", "application/json")
+                        .body(com.squareup.okhttp.ResponseBody.create(MediaType.parse("application/json"), body)).build();
+            }
+
+            @Override
+            public Connection connection() {
+                return null;
+            }
+        };
     }
 }
