@@ -12,7 +12,7 @@ public class UiController {
 
     private static final UiController INSTANCE = new UiController();
 
-    private volatile boolean initialized;
+    public volatile boolean initialized;
 
     /** The host's providers of message rows, by channel and message type. */
     private final Map<String, MessageViewProvider> messageProviders = new ConcurrentHashMap<>();
@@ -23,6 +23,11 @@ public class UiController {
 
     public boolean isInitialized() {
         return initialized;
+    }
+
+    /** Called by the host once it has set up the IM SDK; the kit's screens run from then on. */
+    public void init() {
+        initialized = true;
     }
 
     public void setMessageProvider(short channel, int msgType, MessageViewProvider provider) {

@@ -20,7 +20,7 @@ public class BaseFragmentTest {
 
     @Test
     public void fragmentClosesItsActivityWhileTheKitIsNotInitialised() {
-        assertTrue(!UiController.getInstance().isInitialized());
+        UiController.getInstance().initialized = false;
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).create().start().resume().get();
         activity.getSupportFragmentManager().beginTransaction().add(new BaseFragment(), "base").commitNow();
         assertTrue(activity.isFinishing());

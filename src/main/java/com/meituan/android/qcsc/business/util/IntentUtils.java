@@ -494,8 +494,11 @@ public class IntentUtils {
         openUri(context, Uri.parse(url), limitPackage);
     }
 
+    /**
+     * Opens a page of this app by its path, under the app's own scheme and host.
+     */
     public static void openAppPage(Context context, String url) {
-        openSchemeUrl(context, url, true);
+        openSchemeUrl(context, EnvManager.getEnvConfig().getScheme() + "://" + EnvManager.getEnvConfig().getHost() + url, true);
     }
 
     public static void startUri(Context context, Uri uri) {

@@ -34,6 +34,7 @@ public class ImInitHelper {
         // The application context is used, so the factory and adapter hold no Activity and can
         // outlive it.
         ImServiceLocator.setFactory(new ChatSessionFactory(application.getApplicationContext(), new ImServiceAdapter(application.getApplicationContext())));
+        ImServiceLocator.getImClient().init(application);
         ((ChatSessionApi) ImServiceLocator.getImClient()).reset();
     }
 

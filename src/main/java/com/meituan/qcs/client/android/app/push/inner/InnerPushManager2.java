@@ -13,7 +13,7 @@ import com.meituan.qcs.c.android.app.push.inner.interceptor.MsgListActivityFilte
 import com.meituan.qcs.c.android.app.push.inner.interceptor.SessionActivityFilter;
 import com.meituan.qcs.c.android.app.push.inner.interceptor.TypeActivityFilter;
 import com.meituan.qcs.core.android.app.push.model.InnerPushMessage;
-import com.sankuai.xm.imui.session.SessionActivity;
+import com.sankuai.xm.ui.session.SessionActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,15 +1,17 @@
 package com.meituan.qcs.c.android.ui.menu.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 
 import com.meituan.android.qcsc.business.bizmodule.lbs.location.CityHolder;
 import com.meituan.android.qcsc.business.model.location.CityInfo2;
+import com.meituan.qcs.c.android.ui.about.AboutActivity;
 import com.meituan.qcs.client.android.MApplication;
 import com.meituan.qcs.client.android.R;
 
@@ -37,6 +39,9 @@ public class SettingActivityTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
-        assertTrue(String.valueOf(next.getData()).contains("/cab/aboutUs"));
+        ResolveInfo target = app.getPackageManager().resolveActivity(next, 0);
+        assertEquals(AboutActivity.class.getName(), target.activityInfo.name);
+        next.setClassName(app, target.activityInfo.name);
+        assertFalse(Robolectric.buildActivity(AboutActivity.class, next).setup().get().isFinishing());
     }
 }

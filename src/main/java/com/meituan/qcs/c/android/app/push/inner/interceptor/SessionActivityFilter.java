@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.meituan.qcs.client.android.app.push.inner.InnerPushManager;
 import com.meituan.qcs.c.android.app.push.inner.Imp.PushFilter;
 import com.meituan.qcs.core.android.app.push.model.InnerPushMessage;
-import com.sankuai.xm.imui.session.SessionActivity;
+import com.sankuai.xm.ui.session.SessionActivity;
 
 public class SessionActivityFilter implements PushFilter {
 

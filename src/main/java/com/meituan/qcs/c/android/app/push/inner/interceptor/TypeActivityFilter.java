@@ -12,7 +12,7 @@ import com.meituan.qcs.c.android.ui.msg.home.HomeMsgActivity;
 import com.meituan.qcs.driver.android.ui.msg.im.ImMsgListActivity;
 import com.meituan.qcs.c.android.ui.msg.system.SystemMsgListActivity;
 import com.meituan.qcs.client.android.ui.splash.SplashActivity;
-import com.sankuai.xm.imui.session.SessionActivity;
+import com.sankuai.xm.ui.session.SessionActivity;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -2,12 +2,14 @@ package com.meituan.qcs.client.android.app.im.api.qcscimpl;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.util.SparseArray;
 
 import com.meituan.android.qcsc.business.im.common.ActivityLifecycleListener;
 import com.meituan.android.qcsc.business.im.common.ChatSessionCallback;
 import com.meituan.android.qcsc.business.im.common.ImCheckInfo;
 import com.meituan.android.qcsc.business.im.common.ImClient;
+import com.meituan.android.qcsc.business.im.common.ImManager;
 import com.meituan.qcs.client.android.app.im.api.qcscapi.ChatSessionApi;
 import com.meituan.qcs.client.android.app.im.api.qcscapi.ChatSessionInfo;
 import com.meituan.qcs.client.android.app.im.api.qcscapi.ImMessageSummary;
@@ -15,6 +17,10 @@ import com.meituan.qcs.client.android.app.im.api.qcscapi.MessageSummary;
 import com.meituan.qcs.client.android.app.im.api.qcscapi.OrderMessage;
 import com.meituan.qcs.client.android.app.im.api.qcscapi.UserInfo;
 import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.ui.UiController;
+import com.sankuai.xm.ui.session.SessionActivity;
+import com.sankuai.xm.ui.session.SessionFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,6 +55,7 @@ public class QcsImClientImpl implements ChatSessionApi {
     public void init(Context context) {
         this.context = context.getApplicationContext();
         IMClient.getInstance().context = this.context;
+        UiController.getInstance().init();
     }
 
     @Override
@@ -86,7 +93,9 @@ public class QcsImClientImpl implements ChatSessionApi {
     }
 
     /**
-     * Without an IM connection no chat can be opened; the callback is released at once.
+     * Opens the chat screen of the order's session, the one-to-one chat with the check info's
+     * driver (the driver's app is not known here: 0). Without an IM connection no chat can be
+     * opened; the callback is released at once.
      */
     @Override
     public void openChatWithOrder(Activity activity, String orderId, String orderJson, ImCheckInfo info,
@@ -95,6 +104,8 @@ public class QcsImClientImpl implements ChatSessionApi {
             return;
         }
         if (isConnected()) {
+            SessionId sessionId = SessionId.obtain(info.targetUserId, 0, 1, (short) 0, ImManager.CHANNEL);
+            activity.startActivity(new Intent(activity, SessionActivity.class).putExtra(SessionFragment.IM_SESSION, sessionId));
             callback.initSession(activity, orderId, info);
         } else {
             callback.release();
