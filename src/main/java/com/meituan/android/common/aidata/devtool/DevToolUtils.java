@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.widget.EditText;
 
+import com.meituan.android.common.aidata.devtool.ui.helper.FloatMonitorPanelHelper;
 import com.meituan.android.common.aidata.devtool.ui.view.FloatBlueEntryWindowService;
 import com.meituan.android.common.aidata.devtool.ui.view.FloatMonitorPanelService;
 
@@ -121,7 +122,7 @@ public class DevToolUtils {
     }
 
     /**
-     * 有悬浮窗权限时启动对应的悬浮窗服务，否则去系统设置页授权，结果以 requestCode 回到 activity
+     * 有悬浮窗权限时打开对应的悬浮窗（监控面板绑定其服务，入口启动其服务），否则去系统设置页授权，结果以 requestCode 回到 activity
      */
     public static void startFloatWindow(Activity activity, int requestCode) {
         if (activity == null) {
@@ -132,8 +133,12 @@ public class DevToolUtils {
             activity.startActivityForResult(intent, requestCode);
             return;
         }
-        Class<?> service = requestCode == FLOAT_MONITOR_PANEL ? FloatMonitorPanelService.class : FloatBlueEntryWindowService.class;
-        activity.startService(new Intent(activity, service));
+        if (requestCode == FLOAT_MONITOR_PANEL) {
+            // 监控面板在被绑定时才建窗口
+            FloatMonitorPanelHelper.getInstance().bindPanelServiceWith(new Intent(activity, FloatMonitorPanelService.class));
+            return;
+        }
+        activity.startService(new Intent(activity, FloatBlueEntryWindowService.class));
     }
 
     /**

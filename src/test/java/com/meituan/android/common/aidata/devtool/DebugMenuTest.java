@@ -3,6 +3,7 @@ package com.meituan.android.common.aidata.devtool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,8 @@ import com.meituan.android.common.aidata.config.FeatureSwitch;
 import com.meituan.android.common.aidata.devtool.ui.activity.AidataDemoActivity;
 import com.meituan.android.common.aidata.devtool.ui.activity.DebugActivity;
 import com.meituan.android.common.aidata.devtool.ui.helper.DebugMenuHelper;
+import com.meituan.android.common.aidata.devtool.ui.helper.FloatMonitorPanelHelper;
+import com.meituan.android.common.aidata.devtool.ui.view.FloatMonitorPanelService;
 import com.meituan.android.common.aidata.resources.downloader.ResourceDownloader;
 
 import org.junit.After;
@@ -25,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugMenuTest {
@@ -58,6 +63,24 @@ public class DebugMenuTest {
         assertTrue(ResourceDownloader.getInstance().isTestEnv());
         menu.ddClick.onAction();
         assertFalse(ResourceDownloader.getInstance().isTestEnv());
+    }
+
+    @Test
+    public void monitorPanelRow_bindsThePanel_whichAddsItsWindow() {
+        DebugActivity activity = open(null);
+        FloatMonitorPanelHelper.getInstance().panelService = null;
+        ShadowSettings.setCanDrawOverlays(true);
+        // the system's side of a bind: the panel service it connects for the panel's intent
+        ServiceController<FloatMonitorPanelService> panel = Robolectric.buildService(FloatMonitorPanelService.class).create();
+        Intent intent = new Intent(activity, FloatMonitorPanelService.class);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                intent, intent.getComponent(), panel.get().new LocalBinder());
+        activity.menuHelper.monitorItem.notifyCallback();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertSame(panel.get(), FloatMonitorPanelHelper.getInstance().getPanelService());
+
+        panel.bind();
+        assertTrue(panel.get().rootView.isAttachedToWindow());
     }
 
     @Test

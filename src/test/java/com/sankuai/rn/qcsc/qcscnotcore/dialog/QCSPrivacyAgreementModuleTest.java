@@ -11,7 +11,8 @@ import android.app.Activity;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.meituan.android.qcsc.business.config.ConfigCenter2;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.model.MRNPreviewParam;
+import com.meituan.android.qcsc.business.config.UserManager;
 import com.meituan.android.qcsc.business.mainprocess.LoginDialogManager;
 import com.meituan.android.qcsc.business.model.user.PrivacyInfo;
 import com.meituan.android.singleton.ContextSingleton;
@@ -30,7 +31,7 @@ public class QCSPrivacyAgreementModuleTest {
     @After
     public void tearDown() {
         LoginDialogManager.release();
-        ConfigCenter2.getInstance().setUserConfig(new PrivacyInfo());
+        UserManager.getInstance().setCurrentUser(null);
     }
 
     @Test
@@ -48,16 +49,20 @@ public class QCSPrivacyAgreementModuleTest {
         // no screen to show it on: the script goes on as if agreed
         assertEquals(true, show(agreement).value);
 
+        // the user config the server sends for a new user
         PrivacyInfo info = new PrivacyInfo();
         info.showPrivacyText = true;
+        info.newUser = 1;
         info.privacyVersion = 3;
-        info.privacyTextNew = "new terms";
-        ConfigCenter2.getInstance().setUserConfig(info);
+        info.privacyTextOld = "first terms";
+        UserManager.getInstance().setCurrentUser(info);
+        assertEquals("1", MRNPreviewParam.create(RuntimeEnvironment.getApplication(), null, null, "1").isNewUser);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         reactContext.onResume(activity);
 
         RecordingPromise asked = show(agreement);
         assertTrue(LoginDialogManager.isPrivacyDialogShowing());
+        assertEquals("first terms", LoginDialogManager.privacyDialog.bodyText);
         assertNull(asked.value);
         // a second call while the dialog is up is refused
         assertEquals(false, show(agreement).value);
