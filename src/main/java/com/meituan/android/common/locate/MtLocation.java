@@ -22,7 +22,7 @@ public class MtLocation extends Location {
     }
 
     public MtLocation(Location location) {
-        super(location);
+        super(location == null ? new Location("") : location);
         if (location instanceof MtLocation) {
             this.statusCode = ((MtLocation) location).statusCode;
             this.fromForeground = ((MtLocation) location).fromForeground;

@@ -1,20 +1,35 @@
 package com.meituan.msc.modules.msi;
 
+import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
+import android.content.Context;
+import android.content.Intent;
+
 import com.meituan.msc.modules.api.msi.EngineHolder;
+import com.meituan.msc.modules.api.msi.env.MSCFileProvider;
+import com.meituan.msc.modules.container.Page;
 import com.meituan.msc.modules.manager.ModuleBase;
+import com.meituan.msc.modules.page.PageManager;
 import com.meituan.msc.modules.reporter.ReporterLogger;
+import com.meituan.msc.modules.service.ServiceRuntime;
 import com.meituan.msc.modules.update.bean.AppInfoBean;
 import com.meituan.msi.ApiPortal;
 import com.meituan.msi.api.ResultCallback;
 import com.meituan.msi.bean.ApiResponse2;
 import com.meituan.msi.bean.BroadcastEvent;
 import com.meituan.msi.bean.ContainerInfo;
+import com.meituan.msi.bean.EventType;
+import com.meituan.msi.context.ActivityResultCallback;
+import com.meituan.msi.context.ContainerHost;
+import com.meituan.msi.dispather.EventDispatcher;
+import com.meituan.msi.util.JsonUtils;
 
 /**
  * The engine's bridge to msi: one ApiPortal of the app, a container of type "msc" with the app's id
- * and the meta info's version. Calls are the portal's JSON text; an asynchronous call's answer
- * comes after the call returns and is logged (the service script that would hear it is not in this
- * build).
+ * and the meta info's version, hosted by the activity of the container's top page, with the app's
+ * files (MSCFileProvider) and the APIs' events sent to the pages' scripts in the service runtime.
+ * Calls are the portal's JSON text; an asynchronous call's answer comes after the call returns and
+ * is logged (the service script that would hear it is not in this build).
  */
 public class MSIManagerModule extends ModuleBase implements MsiBridge {
     public static final String TAG = "MSIManagerModule";
@@ -27,9 +42,56 @@ public class MSIManagerModule extends ModuleBase implements MsiBridge {
             apiPortal = new ApiPortal.Builder().setContainerInfoProvider(() -> {
                 AppInfoBean metaInfo = appEngine.getMetaInfo();
                 return new ContainerInfo(ContainerInfo.CONTAINER_MSC, appEngine.getAppId(), metaInfo != null ? metaInfo.getVersion() : null);
+            }).setContainerHost(new ContainerHost() {
+                @Override
+                public Activity getActivity() {
+                    Page page = getTopPage();
+                    return page != null ? page.getActivity() : null;
+                }
+
+                @Override
+                public Context getContext() {
+                    // The application context, so the portal keeps no activity.
+                    Activity activity = getActivity();
+                    return activity != null ? activity.getApplicationContext() : null;
+                }
+
+                @Override
+                public Lifecycle.State getLifecycle() {
+                    Page page = getTopPage();
+                    return page != null ? page.getLifecycleState() : null;
+                }
+
+                // The page starts the activity; its result is not handed back (the screen passes
+                // on none).
+                @Override
+                public void startActivityForResult(int requestCode, Intent intent, ActivityResultCallback callback) {
+                    Page page = getTopPage();
+                    if (page != null) {
+                        page.startActivityForResult(intent, requestCode);
+                    }
+                }
+            }).setApiProvider(new MSCFileProvider(appEngine)).setEventDispatcher(new EventDispatcher() {
+                // Each event goes whole (its name, data and the view it is for) to the pages'
+                // scripts; inner events stay in the container.
+                @Override
+                public void dispatch(EventType eventType, String event, String data, BroadcastEvent broadcastEvent) {
+                    ServiceRuntime runtime = appEngine.getRuntime();
+                    if (runtime != null) {
+                        runtime.dispatchEvent(event, JsonUtils.toJson(broadcastEvent));
+                    }
+                }
             }).build();
         }
         return apiPortal;
+    }
+
+    /**
+     * The top page of the engine's container; null while the engine has none.
+     */
+    public Page getTopPage() {
+        PageManager pageManager = appEngine.getPageManager();
+        return pageManager != null ? pageManager.getTopPage() : null;
     }
 
     @Override

@@ -95,19 +95,18 @@ public class CreateBarcodeApi implements IMsiApi {
     // 按矩阵返回的区域裁剪，去掉四周的留白
     public final BitMatrix cropMatrix(BitMatrix matrix) {
         if (matrix == null) return null;
-        // rec is read as left, top, width, height of the set area, with width and height one less
-        // than the real span; hence the +1 below.
+        // rec is read as left, top, width, height of the set area.
         int[] rec = matrix.getEnclosingRectangle();
         if (rec == null || rec.length < 4) {
             return matrix;
         }
-        // Sized e.g. rec {10, 10, 99, 99} to a 100 x 100 matrix, which drops the quiet zone around
-        // the code.
-        BitMatrix temp = new BitMatrix(rec[2] + 1, rec[3] + 1);
+        // Sized e.g. rec {10, 10, 100, 100} to a 100 x 100 matrix, which drops the quiet zone
+        // around the code.
+        BitMatrix temp = new BitMatrix(rec[2], rec[3]);
         // Starts from an all-clear matrix so that only bits copied below are set.
         temp.clear();
-        for (int i = 0; i < rec[2] + 1; i++) {
-            for (int j = 0; j < rec[3] + 1; j++) {
+        for (int i = 0; i < rec[2]; i++) {
+            for (int j = 0; j < rec[3]; j++) {
                 if (matrix.get(rec[0] + i, rec[1] + j)) {
                     temp.set(i, j);
                 }

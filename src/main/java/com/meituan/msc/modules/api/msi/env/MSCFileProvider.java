@@ -1,5 +1,7 @@
 package com.meituan.msc.modules.api.msi.env;
 
+import android.net.Uri;
+
 import com.meituan.msc.lib.interfaces.IFileModule;
 import com.meituan.msc.modules.engine.AppEngine;
 import com.meituan.msi.provider.ApiProvider;
@@ -10,7 +12,8 @@ import java.io.File;
 
 /**
  * Adapter that answers file-path questions from the engine's IFileModule. Each method looks the
- * module up again on every call, so no path is cached here.
+ * module up again on every call, so no path is cached here. A page names a file of the app's root
+ * mscfile://msc_{appId}/{path under the root}.
  */
 public class MSCFileProvider implements ApiProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -28,7 +31,6 @@ public class MSCFileProvider implements ApiProvider {
         this.engine = engine;
     }
 
-    @Override // com.meituan.msi.provider.ApiProvider
     public String getBundlePath() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = MSCFileProvider.changeQuickRedirect;
@@ -40,14 +42,12 @@ public class MSCFileProvider implements ApiProvider {
         return this.engine.getModule(IFileModule.class).getBundlePath();
     }
 
-    @Override // com.meituan.msi.provider.ApiProvider
     public String getMappedPath(String str, String str2) {
         // Path mapping is not supported: this always returns null, and savePathMapping stores
         // nothing.
         return null;
     }
 
-    @Override // com.meituan.msi.provider.ApiProvider
     public String getRootFilePath(String str) {
         Object[] objArr = {str};
         ChangeQuickRedirect changeQuickRedirect = MSCFileProvider.changeQuickRedirect;
@@ -59,11 +59,9 @@ public class MSCFileProvider implements ApiProvider {
         return this.engine.getModule(IFileModule.class).getAppRootPath() + str;
     }
 
-    @Override // com.meituan.msi.provider.ApiProvider
     public void savePathMapping(String str, String str2) {
     }
 
-    @Override // com.meituan.msi.provider.ApiProvider
     public String getTempPath() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = MSCFileProvider.changeQuickRedirect;
@@ -73,7 +71,6 @@ public class MSCFileProvider implements ApiProvider {
         return this.engine.getModule(IFileModule.class).getTempPath();
     }
 
-    @Override // com.meituan.msi.provider.ApiProvider
     public String getFileName(String str, int i) {
         Object[] objArr = {str, Integer.valueOf(i)};
         ChangeQuickRedirect changeQuickRedirect = MSCFileProvider.changeQuickRedirect;
@@ -86,7 +83,6 @@ public class MSCFileProvider implements ApiProvider {
         return str;
     }
 
-    @Override // com.meituan.msi.provider.ApiProvider
     public String readFile(String str) {
         Object[] objArr = {str};
         ChangeQuickRedirect changeQuickRedirect = MSCFileProvider.changeQuickRedirect;
@@ -96,12 +92,10 @@ public class MSCFileProvider implements ApiProvider {
         return this.engine.getModule(IFileModule.class).readFile(str);
     }
 
-    @Override // com.meituan.msi.provider.ApiProvider
     public boolean isProtectedPath(String str) {
         return false;
     }
 
-    @Override // com.meituan.msi.provider.ApiProvider
     public File getCacheDir() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = MSCFileProvider.changeQuickRedirect;
@@ -111,8 +105,47 @@ public class MSCFileProvider implements ApiProvider {
         return this.engine.getModule(IFileModule.class).getCacheDir();
     }
 
-    @Override // com.meituan.msi.provider.ApiProvider
     public boolean isExternalPath(String str) {
         return false;
+    }
+
+    @Override
+    public File getTempDir() {
+        return new File(getTempPath());
+    }
+
+    @Override
+    public String getRootPath() {
+        return getRootFilePath("");
+    }
+
+    @Override
+    public String getLegacyRootPath() {
+        return getRootPath();
+    }
+
+    @Override
+    public String createTempFileName(String name, int type) {
+        return getFileName(name, type);
+    }
+
+    @Override
+    public String getTempFilePath(String name) {
+        return getFilePath(new File(getTempDir(), name).getPath());
+    }
+
+    @Override
+    public String getLocalPath(String path) {
+        IFileModule fileModule = this.engine.getModule(IFileModule.class);
+        return path != null && fileModule.canHandleScheme(Uri.parse(path).getScheme()) ? fileModule.toLocalPath(path) : null;
+    }
+
+    @Override
+    public String getFilePath(String localPath) {
+        String root = new File(getRootPath()).getPath() + File.separator;
+        if (localPath == null || !localPath.startsWith(root)) {
+            return null;
+        }
+        return IFileModule.MSC_FILE_SCHEME + "://msc_" + this.engine.getAppId() + "/" + localPath.substring(root.length());
     }
 }
