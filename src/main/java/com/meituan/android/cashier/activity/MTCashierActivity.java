@@ -15,6 +15,7 @@ import com.meituan.android.cashier.fragment.TimerCallbacks;
 import com.meituan.android.cashier.launcher.CashierResult;
 import com.meituan.android.cashier.model.params.PayParams;
 import com.meituan.android.cashier.newrouter.remake.CashierConstants;
+import com.meituan.android.cashier.payresult.DirectPayResultHandler;
 import com.meituan.android.cashier.process.CashierParamsProvider;
 import com.meituan.android.cashier.process.CashierProcessStarter;
 import com.meituan.android.cashier.retrofit.CashierRouterRequestService;
@@ -45,6 +46,9 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
         PayRequestCallback, ErrorView.OnRetryListener, CashierParamsProvider, TimerCallbacks {
 
     public static final int REQUEST_CODE_CASHIER_ROUTER = CashierRouterRequestService.SERVICE_CODE;
+    // The cashier page's pay requests, whose answers it hands here: directpay and goHelloPay.
+    public static final int REQUEST_CODE_DIRECT_PAY = 1;
+    public static final int REQUEST_CODE_GO_HELLO_PAY = 3;
 
     public static final String KEY_RESULT = "result";
     public static final String KEY_VALUE = "value";
@@ -73,6 +77,7 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
     private String resultStatus;
     private String errorCode;
     private String errorMsg;
+    private DirectPayResultHandler directPayResultHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +90,10 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
         // The cashier processes that this screen's pages start (pay.startCashierProcess) read
         // the order's parameters from here.
         ObservableRegistry.of(this);
+        // The pay answers of the order: a failure shows its message, a channel order starts its
+        // channel, an overload shows the server's message.
+        directPayResultHandler = new DirectPayResultHandler(info -> DialogUtils.showMessage(this, info.getMessage()),
+                null, this, this, cashierParams.getTradeNo());
         CashierProcessStarter.publishCashierParams(this, this);
         // Asked once the window is up, so the progress shown meanwhile has a window to sit on.
         getWindow().getDecorView().post(this::requestCashierRouter);
@@ -300,10 +309,12 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
         requestCashierRouter();
     }
 
-    // PayRequestCallback: the router request.
+    // PayRequestCallback: the router request and the cashier page's pay requests.
     @Override
     public void onSuccess(int requestCode, Object result) {
-        if (requestCode == REQUEST_CODE_CASHIER_ROUTER && result instanceof CashierRouterInfo) {
+        if (requestCode == REQUEST_CODE_DIRECT_PAY || requestCode == REQUEST_CODE_GO_HELLO_PAY) {
+            directPayResultHandler.onRequestSucc(requestCode, result);
+        } else if (requestCode == REQUEST_CODE_CASHIER_ROUTER && result instanceof CashierRouterInfo) {
             CashierRouterInfo routerInfo = (CashierRouterInfo) result;
             cashierParams.setCashierRouterInfo(routerInfo);
             String type = TextUtils.isEmpty(routerInfo.getProductType()) ? cashierParams.getProductType() : routerInfo.getProductType();
@@ -315,6 +326,10 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
     @Override
     public void onError(int requestCode, Exception error) {
         PayLogger.error(TAG, "request " + requestCode + " failed: " + (error == null ? "" : error.getMessage()));
+        if (requestCode == REQUEST_CODE_DIRECT_PAY || requestCode == REQUEST_CODE_GO_HELLO_PAY) {
+            directPayResultHandler.onRequestException(requestCode, error);
+            return;
+        }
         showErrorView(this);
     }
 
@@ -383,6 +398,9 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
         if (cashier != null) {
             cashier.onDestroy(true);
             cashier = null;
+        }
+        if (directPayResultHandler != null) {
+            directPayResultHandler.onDestroy();
         }
         ObservableRegistry.destroyQuietly(this);
         super.onDestroy();

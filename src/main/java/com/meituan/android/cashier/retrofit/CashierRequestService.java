@@ -45,11 +45,11 @@ public interface CashierRequestService {
 
     /**
      * Pays the order through Meituan Pay (its cards, balance, installment or credit pay): the pay
-     * params' fields; the answer is the pay page to go on with.
+     * params' fields; the answer, as a direct pay's, is the channel and the url that go on with it.
      */
     @FormUrlEncoded
     @POST("cashier/gohellopay")
-    Call<Object> goHelloPay(@FieldMap Map<String, String> params);
+    Call<PayResult> goHelloPay(@FieldMap Map<String, String> params);
 
     /** Pays with a channel directly: the pay params' fields, the pay password if any, the user's token. */
     @FormUrlEncoded

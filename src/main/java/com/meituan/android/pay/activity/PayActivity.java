@@ -9,11 +9,14 @@ import android.widget.FrameLayout;
 
 import com.meituan.android.pay.PayResources;
 import com.meituan.android.pay.common.analyse.PayAnalytics;
+import com.meituan.android.pay.common.payment.bean.HybridInfo;
 import com.meituan.android.pay.retrofit.PayRequestService;
+import com.meituan.android.pay.signpay.SignPayProcess;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.retrofit.PayException;
+import com.meituan.android.paybase.utils.JsonHelper;
 import com.meituan.android.paybase.utils.MapBuilder;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
 
@@ -21,8 +24,9 @@ import java.util.HashMap;
 
 /**
  * The native pay screen, opened for a result by a payment channel (PaymentChannelManager reads
- * RESULT_OK as paid, anything else as cancelled). Only the calls that end the pay from its pages
- * are written: no page of the tree opens this screen yet.
+ * RESULT_OK as paid, anything else as cancelled): the quick pay's (PayLaunchUtils) opens it with
+ * the pay's params as its extras. Only its first step and the calls that end the pay from its
+ * pages are written.
  */
 public class PayActivity extends PayBaseActivity {
 
@@ -33,13 +37,22 @@ public class PayActivity extends PayBaseActivity {
         this.inHybridFlow = inHybridFlow;
     }
 
-    /** The pay's pages go in the screen's content ({@code PayResources.id.content}). */
+    /**
+     * The pay's pages go in the screen's content ({@code PayResources.id.content}). A new screen
+     * starts the pay's flow with its "launch_url" and "hybrid_info": the sign pay's router shows
+     * the web page of the hybrid info, else asks the launch url for the first step.
+     */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout content = new FrameLayout(this);
         content.setId(PayResources.id.content);
         setContentView(content);
+        if (savedInstanceState == null) {
+            String hybridInfo = getIntent().getStringExtra("hybrid_info");
+            new SignPayProcess(this, TextUtils.isEmpty(hybridInfo) ? null
+                    : JsonHelper.getGson().fromJson(hybridInfo, HybridInfo.class)).start();
+        }
     }
 
     /**

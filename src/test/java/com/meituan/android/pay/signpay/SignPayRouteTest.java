@@ -11,11 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
-import com.google.gson.Gson;
 import com.meituan.android.pay.PayResources;
 import com.meituan.android.pay.R;
 import com.meituan.android.pay.activity.PayActivity;
-import com.meituan.android.pay.common.payment.bean.HybridInfo;
 import com.meituan.android.pay.fragment.MeituanPayTitansFragment;
 import com.meituan.android.pay.jshandler.mediator.ActivityMediator;
 
@@ -29,19 +27,20 @@ import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The sign pay started by its process on the pay screen: the router tries the Neo page (off: its
- * remote switch is off), then the web page, then the native flow, which asks the launch url for
- * its first step.
+ * The sign pay that the pay screen starts with its launch url and hybrid info: the router tries the
+ * Neo page (off: its remote switch is off), then the web page, then the native flow, which asks the
+ * launch url for its first step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignPayRouteTest {
 
-    private static PayActivity screen() throws Exception {
+    private static PayActivity screen(String hybridInfo) throws Exception {
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        Intent intent = new Intent().putExtra("launch_url", "http://127.0.0.1:" + closedPort + "/sign");
+        Intent intent = new Intent().putExtra("launch_url", "http://127.0.0.1:" + closedPort + "/sign")
+                .putExtra("hybrid_info", hybridInfo);
         return Robolectric.buildActivity(PayActivity.class, intent).setup().get();
     }
 
@@ -58,9 +57,7 @@ public class SignPayRouteTest {
 
     @Test
     public void withoutWebPageTheNativeSignAsksTheLaunchUrlAndShowsItsFailure() throws Exception {
-        PayActivity screen = screen();
-
-        new SignPayProcess(screen, null).start();
+        PayActivity screen = screen(null);
 
         String failure = screen.getString(R.string.paybase__error_msg_load_later);
         waitFor(() -> failure.equals(ShadowToast.getTextOfLatestToast()));
@@ -70,10 +67,7 @@ public class SignPayRouteTest {
 
     @Test
     public void webPageNotReadyInTimeGivesWayToTheNativeSign() throws Exception {
-        PayActivity screen = screen();
-        HybridInfo info = new Gson().fromJson("{\"hybrid_url\":\"https%3A%2F%2Fpay.test%2Fsign\",\"loading_time\":1}", HybridInfo.class);
-
-        new SignPayProcess(screen, info).start();
+        PayActivity screen = screen("{\"hybrid_url\":\"https%3A%2F%2Fpay.test%2Fsign\",\"loading_time\":1}");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(content(screen) instanceof MeituanPayTitansFragment);
 
@@ -86,9 +80,7 @@ public class SignPayRouteTest {
 
     @Test
     public void webPageSayingPaidClosesTheScreenPaid() throws Exception {
-        PayActivity screen = screen();
-        HybridInfo info = new Gson().fromJson("{\"hybrid_url\":\"https%3A%2F%2Fpay.test%2Fsign\"}", HybridInfo.class);
-        new SignPayProcess(screen, info).start();
+        PayActivity screen = screen("{\"hybrid_url\":\"https%3A%2F%2Fpay.test%2Fsign\"}");
         shadowOf(Looper.getMainLooper()).idle();
 
         ActivityMediator.getInstance(screen).getCallback().onPayResult("{\"is_payed\":true}", null, null, "https://pay.test/sign");
