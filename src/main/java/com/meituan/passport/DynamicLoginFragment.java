@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.meituan.passport.clickaction.ClickActionUtils;
-import com.meituan.passport.controller.EnableController;
 import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.login.LoginChannel;
 import com.meituan.passport.pojo.Mobile;
@@ -54,7 +53,6 @@ public abstract class DynamicLoginFragment extends BasePassportFragment implemen
 
     private String mobile;
     private SmsCountdownTimer countdownTimer;
-    private EnableController sendCodeEnableController;
 
     /**
      * Whether the page was opened as the quick SMS sign-in: never, as nothing in the tree opens it so.
@@ -87,7 +85,6 @@ public abstract class DynamicLoginFragment extends BasePassportFragment implemen
         }
         codeEditText.setEnableLength(6);
         sendCodeView.bindEditText(mobileInputView);
-        sendCodeEnableController = sendCodeView.getEnableControler();
         loginButton.bindEditText(mobileInputView);
         loginButton.bindEditText(codeEditText);
         sendCodeView.setOnClickListener(this);
@@ -165,7 +162,7 @@ public abstract class DynamicLoginFragment extends BasePassportFragment implemen
     }
 
     public void onSmsEnabledChanged(int state) {
-        sendCodeEnableController.setEnabled(state == SMS_ENABLED);
+        sendCodeView.getEnableControler().setEnabled(state == SMS_ENABLED);
         if (state == SMS_ENABLED) {
             sendCodeView.setText(R.string.passport_get_code);
         }

@@ -18,6 +18,7 @@ import com.meituan.android.cashier.newrouter.remake.CashierConstants;
 import com.meituan.android.cashier.payresult.DirectPayResultHandler;
 import com.meituan.android.cashier.process.CashierParamsProvider;
 import com.meituan.android.cashier.process.CashierProcessStarter;
+import com.meituan.android.cashier.retrofit.CashierRequestCodes;
 import com.meituan.android.cashier.retrofit.CashierRouterRequestService;
 import com.meituan.android.pay.base.utils.observable.ObservableRegistry;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
@@ -47,8 +48,8 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
 
     public static final int REQUEST_CODE_CASHIER_ROUTER = CashierRouterRequestService.SERVICE_CODE;
     // The cashier page's pay requests, whose answers it hands here: directpay and goHelloPay.
-    public static final int REQUEST_CODE_DIRECT_PAY = 1;
-    public static final int REQUEST_CODE_GO_HELLO_PAY = 3;
+    public static final int REQUEST_CODE_DIRECT_PAY = CashierRequestCodes.TYPE_1;
+    public static final int REQUEST_CODE_GO_HELLO_PAY = CashierRequestCodes.TYPE_3;
 
     public static final String KEY_RESULT = "result";
     public static final String KEY_VALUE = "value";
