@@ -48,6 +48,8 @@ public class BottomOperationViewTest {
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals(5, card.presenter.getSignInMissionId());
         assertTrue(card.titleView.getText().toString().contains("Daily sign-in"));
+        // 2 of 7 days signed in
+        assertEquals("已签到 2/7 天", card.tipsView.getText().toString());
         assertEquals(3, card.items.size());
         // only the first card not yet signed in offers the sign button (checked before its image
         // load ends, which hides the button when the image can't be had)
