@@ -101,7 +101,7 @@ public class NativeStandardCashierAdapterTest {
         assertEquals(Arrays.asList("WeChat", "Alipay"), names);
         Button pay = view.findViewById(R.id.btn_cashier_pay_confirm);
         assertTrue(pay.isEnabled());
-        assertTrue(pay.getText().toString().startsWith("Confirm payment"));
+        assertTrue(pay.getText().toString().startsWith("确认支付"));
 
         pay.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -107,7 +107,7 @@ public class BalanceActivityTest {
 
         screen.findViewById(PayAccountResources.IdRes.withdraw_all).performClick();
         assertEquals("99.40", ((EditText) screen.findViewById(PayAccountResources.IdRes.balance_input_edit)).getText().toString());
-        assertEquals("Service charge 0.60", prompt(screen));
+        assertEquals("手续费0.60", prompt(screen));
 
         screen.findViewById(PayAccountResources.IdRes.confirm_btn).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();

@@ -59,9 +59,9 @@ public class SmsFragmentTest {
         assertFalse(phone.isEnabled());
 
         send.performClick();
-        YodaConfirmTest.waitFor(() -> sentUrls.size() == 2 && send.getText().toString().endsWith("s") && !send.isEnabled());
+        YodaConfirmTest.waitFor(() -> sentUrls.size() == 2 && send.getText().toString().endsWith("秒") && !send.isEnabled());
         assertTrue(sentUrls.get(1), sentUrls.get(1).endsWith("mtgsig/v2/ext_api/login/info"));
-        assertEquals("60s", send.getText().toString());
+        assertEquals("60秒", send.getText().toString());
         assertFalse(verify.isEnabled());
 
         ((TextView) screen.findViewById(R.id.yoda_sms_voice_editText_code)).setText("123456");

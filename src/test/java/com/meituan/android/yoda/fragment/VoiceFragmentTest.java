@@ -72,7 +72,7 @@ public class VoiceFragmentTest {
         assertEquals(1, sentUrls.size());
         find(ask.getWindow().getDecorView(), v -> v instanceof TextView && "方便".contentEquals(((TextView) v).getText()))
                 .performClick();
-        YodaConfirmTest.waitFor(() -> sentUrls.size() == 2 && !send.isEnabled() && "60s".equals(send.getText().toString()));
+        YodaConfirmTest.waitFor(() -> sentUrls.size() == 2 && !send.isEnabled() && "60秒".equals(send.getText().toString()));
         assertFalse(ask.isShowing());
         assertTrue(sentUrls.get(1), sentUrls.get(1).endsWith("mtgsig/v2/ext_api/login/info"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.yoda_sms_voice_tip_after_send).getVisibility());

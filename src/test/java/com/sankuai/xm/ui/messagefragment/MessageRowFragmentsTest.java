@@ -133,7 +133,7 @@ public class MessageRowFragmentsTest {
         ArrayAdapter<IMMessage> adapter = new ArrayAdapter<IMMessage>(fragment.getActivity(), 0, Collections.singletonList(message));
 
         ChatUnKnownMsgView row = (ChatUnKnownMsgView) fragment.getItemView(adapter, null, 0, message);
-        assertEquals("This message type is not supported", ((TextView) row.getContentView()).getText().toString());
+        assertEquals("暂不支持此类消息", ((TextView) row.getContentView()).getText().toString());
         assertSame(message, ((MessageTags.BaseTag) row.getTag()).message);
     }
 

@@ -167,7 +167,7 @@ public class PxeMockContainerFragmentTest {
         assertTrue(dialog instanceof OpenUrlDialog);
         ViewGroup buttons = (ViewGroup) dialog.getWindow().getDecorView().findViewById(android.R.id.content);
         ((ViewGroup) buttons.getChildAt(0)).getChildAt(0).performClick();
-        assertEquals("Invalid mock URL", ShadowToast.getTextOfLatestToast());
+        assertEquals("Mock地址无效", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -178,7 +178,7 @@ public class PxeMockContainerFragmentTest {
 
         mockSwitch.performClick();
         assertFalse(mockSwitch.isChecked());
-        assertEquals("This mis id may not use the mock platform", ShadowToast.getTextOfLatestToast());
+        assertEquals("该MIS账号无权使用Mock平台", ShadowToast.getTextOfLatestToast());
 
         ((EditText) fragment.getView().findViewById(R.id.pxe_mock_mis_id)).setText("tester");
         mockSwitch.performClick();

@@ -110,7 +110,7 @@ public class PxeMockContainerFragmentTest {
 
         mockSwitch.performClick();
         assertFalse(mockSwitch.isChecked());
-        assertEquals("Turn on the mock switch first", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先打开Mock开关", ShadowToast.getTextOfLatestToast());
 
         NVAppMockManager.a().b(true);
         UiTestUtils.setMockEnabled(true);
@@ -118,6 +118,6 @@ public class PxeMockContainerFragmentTest {
         mockSwitch.performClick();
         assertFalse(NVAppMockManager.a().enabled);
         assertFalse(UiTestUtils.isMockEnabled());
-        assertEquals("App mock is off", ShadowToast.getTextOfLatestToast());
+        assertEquals("App Mock已关闭", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -77,7 +77,7 @@ public class DriverInfoFragmentTest {
         View view = fragment.getView();
         assertEquals("Wang", ((TextView) view.findViewById(AppResources.IdRes.tv_driver_name)).getText().toString());
         assertEquals(View.VISIBLE, view.findViewById(AppResources.IdRes.iv_driver_certificate).getVisibility());
-        assertEquals("12 orders", ((TextView) view.findViewById(AppResources.IdRes.tv_driver_order_count)).getText().toString());
+        assertEquals("12单", ((TextView) view.findViewById(AppResources.IdRes.tv_driver_order_count)).getText().toString());
         assertEquals("City Taxi", ((TextView) view.findViewById(AppResources.IdRes.tv_driver_company_name)).getText().toString());
     }
 

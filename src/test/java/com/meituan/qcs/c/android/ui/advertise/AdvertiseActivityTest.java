@@ -30,7 +30,7 @@ public class AdvertiseActivityTest {
 
         assertEquals(View.VISIBLE, activity.countDownView.getVisibility());
         // The countdown ticks on a real-time scheduler, so one tick may already have passed.
-        assertTrue(activity.countDownView.getText().toString().matches("Skip [0-3]"));
+        assertTrue(activity.countDownView.getText().toString().matches("跳过 [0-3]"));
         assertNotNull(activity.countDownSubscription);
         assertEquals(1, new AdvertiseImageCache(context).getShowTimes("ad-1"));
     }
