@@ -144,6 +144,17 @@ public class MSCActivity extends Activity {
         host.updateVisibility(false);
     }
 
+    /**
+     * The result of a screen that an msi API of the page started goes to the API.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (engine != null) {
+            engine.getModule(MSIManagerModule.class).onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

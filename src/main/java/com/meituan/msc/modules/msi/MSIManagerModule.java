@@ -5,6 +5,8 @@ import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.meituan.msc.modules.api.msi.EngineHolder;
 import com.meituan.msc.modules.api.msi.env.MSCFileProvider;
 import com.meituan.msc.modules.container.Page;
@@ -24,17 +26,25 @@ import com.meituan.msi.context.ContainerHost;
 import com.meituan.msi.dispather.EventDispatcher;
 import com.meituan.msi.util.JsonUtils;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * The engine's bridge to msi: one ApiPortal of the app, a container of type "msc" with the app's id
  * and the meta info's version, hosted by the activity of the container's top page, with the app's
  * files (MSCFileProvider) and the APIs' events sent to the pages' scripts in the service runtime.
  * Calls are the portal's JSON text; an asynchronous call's answer comes after the call returns and
- * is logged (the service script that would hear it is not in this build).
+ * goes to the pages' scripts in the service runtime with the call's "callbackId". A screen an API
+ * starts for its result answers the API through the container screen (onActivityResult).
  */
 public class MSIManagerModule extends ModuleBase implements MsiBridge {
     public static final String TAG = "MSIManagerModule";
 
     public volatile ApiPortal apiPortal;
+    /**
+     * The callbacks of the screens the APIs started for their results, by request code.
+     */
+    public final Map<Integer, ActivityResultCallback> activityResultCallbacks = new ConcurrentHashMap<>();
 
     @Override
     public synchronized ApiPortal getApiPortal() {
@@ -62,12 +72,15 @@ public class MSIManagerModule extends ModuleBase implements MsiBridge {
                     return page != null ? page.getLifecycleState() : null;
                 }
 
-                // The page starts the activity; its result is not handed back (the screen passes
-                // on none).
+                // The page starts the activity; the container screen hands its result to the
+                // callback kept by the request code.
                 @Override
                 public void startActivityForResult(int requestCode, Intent intent, ActivityResultCallback callback) {
                     Page page = getTopPage();
                     if (page != null) {
+                        if (callback != null) {
+                            activityResultCallbacks.put(requestCode, callback);
+                        }
                         page.startActivityForResult(intent, requestCode);
                     }
                 }
@@ -94,6 +107,16 @@ public class MSIManagerModule extends ModuleBase implements MsiBridge {
         return pageManager != null ? pageManager.getTopPage() : null;
     }
 
+    /**
+     * The result of a screen an API started: to the API's callback kept by the request code, once.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        ActivityResultCallback callback = activityResultCallbacks.remove(requestCode);
+        if (callback != null) {
+            callback.onActivityResult(resultCode, data);
+        }
+    }
+
     @Override
     public void dispatchEvent(String name, Object data) {
         getApiPortal().dispatchEvent(new BroadcastEvent(name, data));
@@ -101,19 +124,45 @@ public class MSIManagerModule extends ModuleBase implements MsiBridge {
 
     @Override
     public String asyncInvoke(String call) {
+        final String callbackId = callbackId(call);
         getApiPortal().asyncInvoke(new ApiResponse2.ApiResponseBuilder().setInvokeData(call).setStartTime(System.currentTimeMillis()).build(),
                 new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         ReporterLogger.info(TAG, "asyncInvoke", result);
+                        answer(callbackId, result);
                     }
 
                     @Override
                     public void onFail(String errorResult) {
                         ReporterLogger.w(TAG, "asyncInvoke", errorResult);
+                        answer(callbackId, errorResult);
                     }
                 });
         return null;
+    }
+
+    /**
+     * The call's "callbackId", by which the page's script knows the answer; null for a call that
+     * names none or can't be read (the portal answers that it can't).
+     */
+    public static String callbackId(String call) {
+        try {
+            JsonElement id = new JsonParser().parse(call).getAsJsonObject().get("callbackId");
+            return id != null && !id.isJsonNull() ? id.getAsString() : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /**
+     * An asynchronous call's answer to the pages' scripts in the service runtime.
+     */
+    public void answer(String callbackId, String result) {
+        ServiceRuntime runtime = appEngine.getRuntime();
+        if (runtime != null) {
+            runtime.invokeCallback(callbackId, result);
+        }
     }
 
     @Override

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.CalendarContract;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -51,6 +54,48 @@ public class MSIManagerModuleTest {
 
     JsonObject call(String name, String args) {
         return json(bridge.syncInvoke(("{'name': '" + name + "', 'args': " + args + "}").replace('\'', '"')));
+    }
+
+    /**
+     * The page's answer to an asynchronous call: the call's callback id and the portal's answer.
+     */
+    JsonObject asyncCall(String callbackId, String name, String args) {
+        bridge.asyncInvoke(("{'name': '" + name + "', 'args': " + args + ", 'callbackId': '" + callbackId + "'}").replace('\'', '"'));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<List<Object>> answers = activity.getEngine().getRuntime().callbackAnswers;
+        List<Object> answer = answers.get(answers.size() - 1);
+        assertEquals(callbackId, answer.get(0));
+        return json((String) answer.get(1));
+    }
+
+    @Test
+    public void asyncAnswersReachThePage() {
+        assertEquals(200, asyncCall("1", "makePhoneCall", "{'phoneNumber': '10086'}").get("statusCode").getAsInt());
+        assertEquals("tel:10086", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(400, asyncCall("2", "makePhoneCall", "{}").get("statusCode").getAsInt());
+    }
+
+    /**
+     * The calendar screen the add opens answers the page when it closes, saved or cancelled.
+     */
+    @Test
+    public void calendarAddIsAnsweredWhenTheCalendarCloses() {
+        int[] results = {Activity.RESULT_OK, Activity.RESULT_CANCELED};
+        for (int i = 0; i < results.length; i++) {
+            String callbackId = "cal" + i;
+            bridge.asyncInvoke(("{'name': 'addPhoneCalendar', 'callbackId': '" + callbackId + "', 'args':"
+                    + " {'title': 'Ride " + i + "', 'startTime': 1900000000, 'endTime': 1900003600}}").replace('\'', '"'));
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_INSERT, opened.intent.getAction());
+            assertEquals("Ride " + i, opened.intent.getStringExtra(CalendarContract.Events.TITLE));
+            int answered = activity.getEngine().getRuntime().callbackAnswers.size();
+            shadowOf(activity).receiveResult(opened.intent, results[i], null);
+            List<List<Object>> answers = activity.getEngine().getRuntime().callbackAnswers;
+            assertEquals(answered + 1, answers.size());
+            assertEquals(callbackId, answers.get(answered).get(0));
+            assertEquals(200, json((String) answers.get(answered).get(1)).get("statusCode").getAsInt());
+        }
     }
 
     @Test
