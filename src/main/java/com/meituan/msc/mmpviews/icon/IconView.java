@@ -1,15 +1,20 @@
 package com.meituan.msc.mmpviews.icon;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.meituan.msc.mmpviews.radio.RadioView;
 import com.meituan.msc.mmpviews.util.ColorParser;
 
 /**
- * The icon component's view. Written with its icon types, the names the shadow node accepts, and
- * the type and colour its manager sets; how it draws its icon is not written.
+ * The icon component's view: draws its type's glyph of the WeUI icon font, as large as the view
+ * (a square that the shadow node sizes), in its colour (black while none is set).
  */
 public class IconView extends View {
 
@@ -39,9 +44,27 @@ public class IconView extends View {
      */
     @Nullable
     public Integer color;
+    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public IconView(Context context) {
         super(context);
+        if (RadioView.iconTypeface == null) {
+            RadioView.iconTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/weui.ttf");
+        }
+        paint.setTypeface(RadioView.iconTypeface);
+        paint.setTextAlign(Paint.Align.CENTER);
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        if (iconType == null) {
+            return;
+        }
+        paint.setTextSize(Math.min(getWidth(), getHeight()));
+        paint.setColor(color != null ? color : Color.BLACK);
+        // The baseline that centres the glyph on the view's middle.
+        float baseY = -(paint.ascent() + paint.descent()) / 2;
+        canvas.drawText(iconType.unicode, getWidth() / 2f, getHeight() / 2f + baseY, paint);
     }
 
     public void setType(String type) {
