@@ -19,6 +19,7 @@ import com.meituan.android.common.locate.cache.LocationCacheProxy;
 import com.meituan.android.privacy.locate.proxy.LocationRouter;
 import com.meituan.msc.modules.container.MSCActivity;
 import com.meituan.msc.modules.container.MSCActivity1;
+import com.meituan.msc.modules.preload.PreloadContext;
 import com.meituan.msi.api.component.picker.dialog.BasePickerDialog;
 
 import org.junit.Before;
@@ -73,6 +74,26 @@ public class MSIManagerModuleTest {
         assertEquals(200, asyncCall("1", "makePhoneCall", "{'phoneNumber': '10086'}").get("statusCode").getAsInt());
         assertEquals("tel:10086", shadowOf(activity).getNextStartedActivity().getDataString());
         assertEquals(400, asyncCall("2", "makePhoneCall", "{}").get("statusCode").getAsInt());
+    }
+
+    /**
+     * preloadBiz for the mini-program container preloads the app's page and answers what it
+     * preloaded; a container with no preload answers that it has none.
+     */
+    @Test
+    public void preloadBizAnswersWhatTheContainerPreloaded() {
+        for (String page : new String[]{"/pages/home/index", "/pages/order/detail"}) {
+            JsonObject answer = asyncCall("pre" + page, "preloadBiz",
+                    "{'preloadContainer': 'msc', 'bundleName': 'app8', 'pageName': '" + page + "', 'extra': {'from': 'home'}}");
+            assertEquals(answer.toString(), 200, answer.get("statusCode").getAsInt());
+            JsonObject preloaded = answer.getAsJsonObject("data").getAsJsonObject("preloadResp");
+            assertEquals("app8", preloaded.get("appId").getAsString());
+            assertEquals(page, preloaded.get("path").getAsString());
+            assertTrue(PreloadContext.getInstance().isPreloaded("app8", page));
+        }
+        JsonObject other = asyncCall("pre-mmp", "preloadBiz", "{'preloadContainer': 'mmp', 'bundleName': 'app8'}");
+        assertEquals(10001, other.get("errno").getAsInt());
+        assertEquals("mmp preload provider not impl", other.get("errMsg").getAsString());
     }
 
     /**
