@@ -10,14 +10,26 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.meituan.android.qcsc.business.provider.ProviderRegistry;
+import com.meituan.android.qcsc.network.ApiManager;
 import com.meituan.qcs.c.android.ui.msg.system.SystemMsgListActivity;
 import com.meituan.qcs.client.android.ui.msg.activity.ActivityMsgListActivity;
 import com.meituan.qcs.client.android.MApplication;
 import com.meituan.qcs.client.android.model.msg.FullMessageBundle;
 import com.meituan.qcs.client.android.model.msg.ServiceMessageGroup;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +76,58 @@ public class HomeMsgActivityTest {
         assertFalse(activity.listView.isRefreshing());
         assertEquals(2, activity.adapter.getItemCount());
         assertTrue(activity.adapter.getItemData(1) instanceof ServiceMessageGroup);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theMessageCentreShowsTheTitlesOfTheNoticesItsServerSends() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/c/api/iapp/v1/message/home", exchange -> {
+            byte[] body = ("{\"code\":0,\"message\":\"\",\"data\":{\"noticeMsg\":{\"displayName\":\"系统公告\","
+                    + "\"latestTime\":200,\"messageList\":[{\"messageId\":\"n1\",\"title\":\"春节出行提示\",\"time\":200},"
+                    + "{\"messageId\":\"n2\",\"title\":\"服务协议更新\",\"time\":100}]}}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            // The app's call factory setting: its requests go to the stand-in server.
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+                HttpUrl url = chain.request().url().newBuilder().scheme("http").host("127.0.0.1")
+                        .port(server.getAddress().getPort()).build();
+                return chain.proceed(chain.request().newBuilder().url(url).build());
+            }).build();
+            ProviderRegistry.getInstance().setRawProvider(
+                    () -> com.sankuai.meituan.retrofit2.callfactory.okhttp3.a.e(client));
+            ApiManager.getInstance().clearCache();
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("rideapp://ride.example/cab/messageCenter"))
+                    .setPackage(app.getPackageName());
+
+            HomeMsgActivity activity = Robolectric.buildActivity(HomeMsgActivity.class, intent).setup().get();
+            waitForLoad();
+
+            View screen = activity.getWindow().getDecorView();
+            assertTrue(shows(screen, "系统公告"));
+            assertTrue(shows(screen, "春节出行提示"));
+            assertTrue(shows(screen, "服务协议更新"));
+        } finally {
+            server.stop(0);
+            ApiManager.getInstance().clearCache();
+        }
     }
 
     @Test
