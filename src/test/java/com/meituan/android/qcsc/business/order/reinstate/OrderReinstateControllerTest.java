@@ -4,18 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.meituan.android.qcsc.business.AppResources;
 import com.meituan.android.qcsc.business.alita.AlitaEngine;
 import com.meituan.android.qcsc.business.bizmodule.home.newHome.MrnHomeFragment;
 import com.meituan.android.qcsc.business.bizmodule.lbs.FakeServer;
 import com.meituan.android.qcsc.business.order.api.IOrderService;
 import com.meituan.android.qcsc.business.transaction.onroad.OnRoadPage;
 import com.meituan.android.qcsc.business.transaction.waitrider.WaitDriverPage;
+import com.meituan.android.qcsc.widget.dialog.SimpleDialog;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
 import com.meituan.qcs.c.android.ui.main.QcscHomeActivity;
@@ -28,10 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import rx.Scheduler;
 import rx.plugins.RxJavaPlugins;
@@ -121,6 +130,44 @@ public class OrderReinstateControllerTest {
         assertEquals("o7", ReflectionHelpers.getField(onRoad, "orderId"));
         assertTrue(server.wasSent("iapp/v2/conf/citySetting", "cityId=1"));
         assertTrue(String.valueOf(heard), !heard.contains("b_qcs_check_done_no_order"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void anOrderPassedToAnotherDriverIsCheckedAgainAndAFailedCheckOffersToRetry() {
+        answer(order(2));
+        ActivityController<QcscHomeActivity> controller = Robolectric.buildActivity(QcscHomeActivity.class, orderLink()).setup();
+        assertTrue(top(controller.get()) instanceof WaitDriverPage);
+
+        // The wait page's poll hears the order cancelled and passed on (reassign status 2); the
+        // check of the unfinished order that follows a second later fails.
+        server.replies.put(IOrderService.POLLING_ORDER_STATE_IAPP_PATH,
+                "{\"code\":0,\"message\":\"\",\"data\":{\"orderBase\":{\"orderId\":\"o7\",\"orderStatus\":8,\"reassignStatus\":2}}}");
+        server.replies.put(IOrderService.CHECK_DONE_PATH, "{\"code\":500,\"message\":\"\",\"data\":null}");
+        server.sent.clear();
+        io.advanceTimeBy(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        top(controller.get());
+
+        assertTrue(server.wasSent(IOrderService.CHECK_DONE_PATH, ""));
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(retry), retry instanceof SimpleDialog && retry.isShowing());
+        String netError = RuntimeEnvironment.getApplication().getString(AppResources.StringRes2.qcsc_library_net_error);
+        assertTrue(shows(retry.getWindow().getDecorView(), netError));
+        assertTrue(shows(retry.getWindow().getDecorView(), "确定"));
     }
 
     @Test
