@@ -41,7 +41,7 @@ public class MockLocationActivityTest {
         assertEquals("40.5", activity.latInput.getText().toString());
         assertEquals("117.5", activity.lngInput.getText().toString());
 
-        activity.onClick(activity.findViewById(R.id.btn_setting));
+        activity.findViewById(R.id.btn_setting).performClick();
         assertEquals("40.5", debug.getString("location_mock_lat", ""));
         assertEquals("117.5", debug.getString("location_mock_lng", ""));
 
@@ -51,7 +51,7 @@ public class MockLocationActivityTest {
         assertFalse(debug.getBoolean("enable_location_mock", true));
 
         activity.latInput.setText("41.0");
-        activity.onClick(activity.findViewById(R.id.btn_setting));
+        activity.findViewById(R.id.btn_setting).performClick();
         assertEquals("40.5", debug.getString("location_mock_lat", ""));
     }
 }
