@@ -49,13 +49,14 @@ public class QcscPackageFactory {
     }
 
     /**
-     * The package reads the factory's list each time, so packages that init adds after it is made
-     * still reach the page.
+     * The package fills the factory's list (init) when it is first asked for its parts and reads
+     * the list each time.
      */
     public ReactPackage createPackage() {
         return new ReactPackage() {
             @Override
             public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+                init();
                 List<NativeModule> modules = new ArrayList<>();
                 for (ReactPackage reactPackage : packages) {
                     modules.addAll(reactPackage.createNativeModules(reactContext));
@@ -65,6 +66,7 @@ public class QcscPackageFactory {
 
             @Override
             public List<Class<? extends JavaScriptModule>> createJSModules() {
+                init();
                 List<Class<? extends JavaScriptModule>> modules = new ArrayList<>();
                 for (ReactPackage reactPackage : packages) {
                     modules.addAll(reactPackage.createJSModules());
@@ -74,6 +76,7 @@ public class QcscPackageFactory {
 
             @Override
             public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+                init();
                 List<ViewManager> managers = new ArrayList<>();
                 for (ReactPackage reactPackage : packages) {
                     managers.addAll(reactPackage.createViewManagers(reactContext));

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * What a business hands to the MRN container, found through the service loader: its name, the
  * React packages its bundles use and the configs of its bundles. Each provider overrides what it
- * supplies; the rest is null.
+ * supplies; the rest is null (the type is the business's name).
  */
 public abstract class IMRNConfigProvider {
 
@@ -26,9 +26,9 @@ public abstract class IMRNConfigProvider {
         return null;
     }
 
-    /** The group MRNConfigRegistry files the provider under; config keys name it. */
+    /** The group MRNConfigRegistry files the provider under; config keys name it. The business's name unless overridden. */
     public String getType() {
-        return null;
+        return getBizName();
     }
 
     public Map<String, String> getConfigs(String name) {

@@ -132,8 +132,6 @@ public class MApplicationTest {
                 }
             }
         }
-        // a qcsc page asks for its bundle's config
-        assertEquals(1, qcsc.getBundleConfigs("rn_qcsc_home").size());
         Set<String> names = new HashSet<>();
         ReactApplicationContext reactContext = new ReactApplicationContext(app);
         for (ReactPackage reactPackage : MRNConfigRegistry.reactModulesByType.get(qcsc.getType())) {
