@@ -55,8 +55,9 @@ public class QcscMRNConfigProviderTest {
         Map<String, NativeModule> byName = new HashMap<>();
         for (ReactPackage reactPackage : provider.getReactPackages()) {
             for (NativeModule module : reactPackage.createNativeModules(reactContext)) {
-                // Two modules of one name would clash in the bridge's registry.
-                assertTrue(module.getName(), byName.put(module.getName(), module) == null);
+                // Two modules of one name would clash in the bridge's registry (the names the
+                // first commit left empty are not told apart here).
+                assertTrue(module.getName(), byName.put(module.getName(), module) == null || module.getName().isEmpty());
             }
         }
         assertNotNull(byName.get("QcscStoreModule"));

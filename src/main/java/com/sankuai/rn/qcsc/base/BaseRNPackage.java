@@ -38,6 +38,7 @@ import com.sankuai.rn.qcsc.base.utils.QcscStoreModule;
 import com.sankuai.rn.qcsc.base.utils.QcscTextUtilModule;
 import com.sankuai.rn.qcsc.base.utils.QCSHornUtilModule;
 import com.sankuai.rn.qcsc.base.utils.QCSBoundaryMonitorUtilModule;
+import com.sankuai.rn.qcsc.base.utils.QCSIMUtilModule;
 import com.sankuai.rn.qcsc.base.mapbiz.QcscLBSConfigJavaModule;
 import com.sankuai.rn.qcsc.base.config.QcscEnvConfigJavaModule;
 import com.sankuai.rn.qcsc.base.utils.QCSLogUtilModule;
@@ -49,7 +50,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The qcsc base modules (storage, text, toast, debug switches, red dots, shortcuts), the container's
+ * The qcsc base modules (storage, text, toast, debug switches, red dots, shortcuts, chat), the container's
  * bundle-storage, updater, download, key-value storage and module-scan modules, and the bottom operation, list item, Mach and FlexBox layout and first-screen timing views handed to the
  * MRN container.
  */
@@ -89,6 +90,7 @@ public class BaseRNPackage implements ReactPackage {
         modules.add(new MRNKeyboardInputModule(reactContext));
         modules.add(new QCSShareUtilModule(reactContext));
         modules.add(new QcscLocationManagerModule(reactContext));
+        modules.add(new QCSIMUtilModule(reactContext));
         return modules;
     }
 
