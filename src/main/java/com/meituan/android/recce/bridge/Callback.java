@@ -1,7 +1,7 @@
 package com.meituan.android.recce.bridge;
 
 /**
- * Result callback of an asynchronous bridge call.
+ * Result callback of an asynchronous bridge call; the page's {@link Callback2} is one.
  */
 public interface Callback {
     void onSuccess(String message);

@@ -3,7 +3,7 @@ package com.meituan.android.recce.bridge;
 /**
  * 桥接接口调用的成功和失败回调
  */
-public interface Callback2 {
+public interface Callback2 extends Callback {
 
     void onSuccess(String message);
 

@@ -115,8 +115,8 @@ public abstract class CustomApi {
             return (byte[]) PatchProxy.accessDispatch(new Object[]{params},this,changeQuickRedirect,13503627);
         }
         Method method = findAnnotatedMethod();
-        // No callback is passed here, so a Callback2 parameter on the target receives null; the
-        // result must be a byte array or the call fails.
+        // No callback is passed here, so a Callback2 or Callback parameter on the target receives
+        // null; the result must be a byte array or the call fails.
         Object returnObj = method.invoke(this, convertArgs(method.getParameterTypes(), params, null));
         if (returnObj instanceof byte[]) {
             return (byte[]) returnObj;
@@ -140,7 +140,7 @@ public abstract class CustomApi {
         }
 
         for (int i = 0; i < types.length; i++) {
-            if (types[i].equals(Callback2.class)) {
+            if (types[i].equals(Callback2.class) || types[i].equals(Callback.class)) {
                 result[i] = callback2;
             } else if (ParamConverter.getConverters().containsKey(types[i])) {
                 Method converter = (Method) ParamConverter.getConverters().get(types[i]);

@@ -1,6 +1,7 @@
 package com.sankuai.meituan.retrofit2.callfactory.urlconnection;
 
 import com.sankuai.meituan.retrofit2.Header;
+import com.sankuai.meituan.retrofit2.Header2;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.ResponseBody;
@@ -95,7 +96,7 @@ public final class c implements d.a {
                         continue;
                     }
                     for (String value : entry.getValue()) {
-                        headers.add(new Header(entry.getKey(), value));
+                        headers.add(new Header2(entry.getKey(), value));
                     }
                 }
                 InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
