@@ -1,5 +1,9 @@
 package com.meituan.android.qcsc.business.bizmodule.home.carhailing.mrn;
 
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v4.app.FragmentManager;
@@ -9,9 +13,10 @@ import android.widget.FrameLayout;
 
 /**
  * The layer over the home script page that holds the cards shown above it; back closes the card
- * that is on it.
+ * that is on it. The home screen it is made for holds it until the screen is destroyed, so the
+ * page's weak reference finds it while the home lives.
  */
-public class HomeOverlayView extends FrameLayout {
+public class HomeOverlayView extends FrameLayout implements LifecycleObserver {
 
     private FragmentManager fragmentManager;
     /** The script card on the layer; null while none is shown. */
@@ -19,6 +24,14 @@ public class HomeOverlayView extends FrameLayout {
 
     public HomeOverlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (context instanceof LifecycleOwner) {
+            ((LifecycleOwner) context).getLifecycle().addObserver(this);
+        }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    void onHomeDestroyed(LifecycleOwner home) {
+        home.getLifecycle().removeObserver(this);
     }
 
     /**
