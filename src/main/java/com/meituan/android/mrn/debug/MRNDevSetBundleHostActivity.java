@@ -84,7 +84,6 @@ public class MRNDevSetBundleHostActivity extends AppCompatActivity {
     /**
      * Rebuilds filteredBundles from allBundles in their existing order, keeping items whose name
      * contains the keyword. The match is case-sensitive, and an empty keyword keeps every item.
-     * Installed bundles are added only to filteredBundles, so they drop out on the next filter.
      */
     public static void filterBundles(MRNDevSetBundleHostActivity activity, String keyword) {
         if (PatchProxy.isSupport(new Object[]{keyword}, activity, patchRedirect, false, "71f917d0e1be188badc18100d8c140fa", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
@@ -303,7 +302,7 @@ public class MRNDevSetBundleHostActivity extends AppCompatActivity {
         BundleConfigItem item = BundleConfigItem.fromFile(bundleDir);
         if (item != null) {
             DebugFlags.getInstance().addBundle(item);
-            // Only filteredBundles gets the new item, not allBundles.
+            allBundles.add(item);
             filteredBundles.add(item);
             Toast.makeText(this, "安装成功:" + bundleDir.getPath(), Toast.LENGTH_SHORT).show();
             // A null check here, because this method may be called before the adapter exists.

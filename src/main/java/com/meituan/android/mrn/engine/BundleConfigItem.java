@@ -34,6 +34,8 @@ public class BundleConfigItem {
     public long timestamp;
     /** The host the bundle is debugged from (not part of the meta; the dev screen fills it in). */
     public String host;
+    /** The folder the meta was read from (not part of the meta). */
+    public transient String location;
 
     /**
      * The meta of the bundle unpacked in the folder, or null when it has none or it can't be read.
@@ -44,6 +46,7 @@ public class BundleConfigItem {
             BundleConfigItem item = new Gson().fromJson(reader, BundleConfigItem.class);
             if (item != null) {
                 item.bundleName = item.name;
+                item.location = bundleDir.getPath();
             }
             return item;
         } catch (Exception e) {

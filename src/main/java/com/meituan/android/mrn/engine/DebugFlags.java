@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What a developer set for debugging: the bundles installed by hand from a zip, which the engine
- * (not in this build) would load before the downloaded ones.
+ * What a developer set for debugging: the bundles installed by hand from a zip, which the bundle
+ * manager finds before the downloaded ones.
  */
 public class DebugFlags {
     private static final DebugFlags INSTANCE = new DebugFlags();
@@ -18,6 +18,10 @@ public class DebugFlags {
 
     public synchronized void addBundle(BundleConfigItem item) {
         bundles.add(item);
+    }
+
+    public synchronized List<BundleConfigItem> getBundles() {
+        return new ArrayList<>(bundles);
     }
 
     /**

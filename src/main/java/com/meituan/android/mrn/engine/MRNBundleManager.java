@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * The bundles installed on the device: each is a folder of the bundle download directory with its
- * "meta.json".
+ * "meta.json", after the ones a developer installed by hand ({@link DebugFlags}).
  */
 public class MRNBundleManager {
     private static final MRNBundleManager INSTANCE = new MRNBundleManager();
@@ -96,6 +96,9 @@ public class MRNBundleManager {
      */
     public List<MRNBundle> getInstalledBundles() {
         List<MRNBundle> bundles = new ArrayList<>();
+        for (BundleConfigItem item : DebugFlags.getInstance().getBundles()) {
+            bundles.add(toBundle(item, new File(item.location)));
+        }
         File[] dirs = MRNStorageManager.getInstance().getBundleDownloadDir().listFiles();
         if (dirs == null) {
             return bundles;
@@ -209,7 +212,7 @@ public class MRNBundleManager {
      * The meta of every installed bundle; folders without a readable meta are left out.
      */
     public List<BundleConfigItem> getAllBundles() {
-        List<BundleConfigItem> bundles = new ArrayList<>();
+        List<BundleConfigItem> bundles = DebugFlags.getInstance().getBundles();
         File[] dirs = MRNStorageManager.getInstance().getBundleDownloadDir().listFiles();
         if (dirs == null) {
             return bundles;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.meituan.android.mrn.R;
 import com.meituan.android.mrn.components.NavigationKeys;
 import com.meituan.android.mrn.config.MRNExceptionCallbackManager;
+import com.meituan.android.mrn.engine.DebugFlags;
 import com.meituan.android.mrn.engine.EngineCacheUtils;
 import com.meituan.android.mrn.engine.EngineState;
 import com.meituan.android.mrn.engine.MRNBundle;
@@ -172,6 +173,8 @@ public class MRNDevScreensTest {
     @Test
     public void theBundleHostScreenFiltersSetsHostsAndInstallsAZip() throws Exception {
         ContextSingleton.setContext(RuntimeEnvironment.getApplication());
+        // the bundles installed by hand are kept for the process: forget those of earlier tests
+        DebugFlags.getInstance().reset();
         java.io.File bundles = MRNStorageManager.getInstance().getBundleDownloadDir();
         writeMeta(new java.io.File(bundles, "rn_qcsc_home"), "rn_qcsc_home");
         writeMeta(new java.io.File(bundles, "rn_qcsc_trip"), "rn_qcsc_trip");
@@ -204,6 +207,7 @@ public class MRNDevScreensTest {
         activity.onActivityResult(1, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(zip)));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("安装成功:"));
         assertEquals(3, list.getAdapter().getCount());
+        DebugFlags.getInstance().reset();
     }
 
     private static void writeMeta(java.io.File dir, String name) throws Exception {
