@@ -7,19 +7,25 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.facebook.react.bridge.Promise;
+import com.meituan.android.qcsc.basesdk.BaseSdkGson;
+import com.meituan.android.qcsc.business.basebizmodule.jsj.FlightAirportDialog;
 import com.meituan.android.qcsc.business.bizcommon.BizInterfaces;
 import com.meituan.android.qcsc.business.bizmodule.dialogcontrol.DialogController;
 import com.meituan.android.qcsc.business.bizmodule.home.datapicker.DatePickerDialog;
 import com.meituan.android.qcsc.business.bizmodule.home.datapicker.DatePickerHelper;
+import com.meituan.android.qcsc.business.bizmodule.home.preview.plane.model.PlanePreviewLocation;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.plane.model.PlanePreviewParam;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.plane.model.SubmitOrderErrorModel;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.plane.model.SubmitOrderSuccessModel;
 import com.meituan.android.qcsc.business.bizmodule.home.servicetype.ServiceTypeManager;
+import com.meituan.android.qcsc.business.bizmodule.lbs.location.CityHolder;
 import com.meituan.android.qcsc.business.mainprocess.LayerMrnFragment;
 import com.meituan.android.qcsc.business.mainprocess.state.PageState;
 import com.meituan.android.qcsc.business.mainprocess.state.StateSwitcher;
 import com.meituan.android.qcsc.business.model.flight.FlightSegment;
+import com.meituan.android.qcsc.business.model.location.CityInfo2;
 import com.meituan.android.qcsc.business.model.location.GeoLatLng;
+import com.meituan.android.qcsc.business.model.location.SuggestPoi;
 import com.meituan.android.qcsc.business.operation.adtouch.TaskDispatcher;
 import com.meituan.android.qcsc.business.order.OrderManager;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -216,11 +222,33 @@ public class MRNPlanePreviewFragment extends LayerMrnFragment implements PlanePr
     }
 
     /**
-     * The build has no airport picker: the promise is rejected.
+     * The airports of the trip's airport city (the departure of a pick-up, else the destination;
+     * the submit-order city when the point has none), with the trip's airport (departId, arriveId)
+     * picked first; the promise gets the chosen airport as the script page's location json, or is
+     * rejected when the picker is closed.
      */
     @Override
-    public void showChangeAirportPicker(String departId, String arriveId, String from, Promise promise) {
-        promise.reject("unsupported", "no airport picker");
+    public void showChangeAirportPicker(String departId, String arriveId, String from, final Promise promise) {
+        GeoLatLng airport = reserveType == 3 ? OrderManager.getInstance().getDeparture() : OrderManager.getInstance().destinationLatLng;
+        CityInfo2 city = airport != null && airport.getCity() != null ? airport.getCity() : CityHolder.getInstance().getSubmitOrderCityOrDefault();
+        Bundle arguments = new Bundle();
+        arguments.putString(FlightAirportDialog.CITY_ID_KEY, city.getCityId());
+        arguments.putString(FlightAirportDialog.CITY_NAME_KEY, city.getCityName());
+        arguments.putString(FlightAirportDialog.POI_ID_KEY, reserveType == 3 ? departId : arriveId);
+        FlightAirportDialog dialog = new FlightAirportDialog();
+        dialog.setArguments(arguments);
+        dialog.setListener(new FlightAirportDialog.Listener() {
+            @Override
+            public void onSelected(SuggestPoi poi) {
+                promise.resolve(BaseSdkGson.get().toJson(PlanePreviewLocation.fromSuggestPoi(poi)));
+            }
+
+            @Override
+            public void onClose() {
+                promise.reject("cancel", "airport picker closed");
+            }
+        });
+        dialog.show(getChildFragmentManager(), "airPortDialogFragment");
     }
 
     @Override
