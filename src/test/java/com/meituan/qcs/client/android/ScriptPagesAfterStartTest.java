@@ -11,7 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ListView;
 
@@ -250,9 +252,17 @@ public class ScriptPagesAfterStartTest {
     @Test
     public void theHalfCardShowsOnAHomeKeptOverACollection() {
         ActivityController<QcscHomeActivity> controller = homeFromTheSplash();
-        for (int i = 0; i < 3; i++) {
-            System.gc();
-        }
+        // a collection comes between the home page's onCreate and the making of its view
+        controller.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+                if (f instanceof MrnHomeFragment) {
+                    for (int i = 0; i < 3; i++) {
+                        System.gc();
+                    }
+                }
+            }
+        }, true);
         QcscHomeActivity home = openHome(controller);
         MrnHomeFragment page = (MrnHomeFragment) home.getHost().getTopFragment();
         assertNotNull(MrnHomeFragment.mrnViewRef.get());
