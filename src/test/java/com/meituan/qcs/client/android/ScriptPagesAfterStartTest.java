@@ -187,8 +187,19 @@ public class ScriptPagesAfterStartTest {
     }
 
     @Test
-    public void theCityModuleReadsAndSetsTheProgramsCities() throws Exception {
+    public void theCityModuleReadsAndSetsTheProgramsCities() {
         QcscCityInfoModule cities = (QcscCityInfoModule) qcscModules().get("QcscCityInfoModule");
+        CityInfo2 submitOrderCity = CityHolder.getInstance().submitOrderCity;
+        CityInfo2 locationCity = CityHolder.getInstance().locationCity;
+        try {
+            citiesReadAndSet(cities);
+        } finally {
+            CityHolder.getInstance().submitOrderCity = submitOrderCity;
+            CityHolder.getInstance().locationCity = locationCity;
+        }
+    }
+
+    private static void citiesReadAndSet(QcscCityInfoModule cities) {
         CityInfo2 shanghai = new CityInfo2();
         shanghai.setCityId("10");
         shanghai.setCityName("上海");

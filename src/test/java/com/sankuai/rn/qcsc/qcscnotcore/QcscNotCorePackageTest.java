@@ -22,18 +22,15 @@ import com.meituan.android.qcsc.business.operation.adtouch.AdTouchScheduler;
 import com.sankuai.rn.qcsc.qcscnotcore.dialog.QCSFeeRemindModule;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.PreviewHandlerProvider;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.TemContractDialogHandler;
-import com.meituan.android.qcsc.business.bizmodule.lbs.location.CityManager;
 import com.meituan.android.singleton.ContextSingleton;
 import com.sankuai.rn.qcsc.BareCatalyst;
 import com.sankuai.rn.qcsc.qcscnotcore.driver.QcscDriverUtilModule;
-import com.sankuai.rn.qcsc.qcscnotcore.mrnmainpage.QcscCityInfoModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnpreview.QCSYodaModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnpreview.QcscMRNPreviewNativeModule;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnpreview.sliderprice.MrnQcscSliderPrice;
 import com.sankuai.rn.qcsc.qcscnotcore.mrnpreview.sliderprice.MrnQcscSliderPriceManager;
 import com.meituan.android.qcsc.business.widget.priceSeek.DoubleSeekBarLayout;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,8 +61,6 @@ public class QcscNotCorePackageTest {
     @After
     public void tearDown() {
         PreviewHandlerProvider.getInstance().unregister();
-        CityManager.getInstance().setDepartureCity(null);
-        CityManager.getInstance().setLocationCity(null);
     }
 
     private NativeModule find(String name) {
@@ -75,26 +70,6 @@ public class QcscNotCorePackageTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void aCitySetByScriptIsReadBackAndAMissingOneIsEmpty() throws Exception {
-        QcscCityInfoModule city = (QcscCityInfoModule) find("QcscCityInfoModule");
-        assertNotNull(city);
-        assertEquals("", city.getDefaultDepartureCityInfo());
-
-        city.updateDepartureCityInfo("{\"openStatus\":1,\"cityId\":10,\"cityName\":\"Shanghai\"}");
-        JSONObject answer = new JSONObject(city.getDefaultDepartureCityInfo());
-        assertEquals(1, answer.getInt("openStatus"));
-        assertEquals("10", answer.getString("cityId"));
-        assertEquals("Shanghai", answer.getString("cityName"));
-        assertEquals(2, answer.getInt("platformType"));
-        // The location city is kept apart from the departure city.
-        assertEquals("", city.getDefaultLocationCityInfo());
-
-        // An empty string clears the city.
-        city.updateDepartureCityInfo("");
-        assertEquals("", city.getDefaultDepartureCityInfo());
     }
 
     @Test
