@@ -2,20 +2,32 @@ package com.meituan.android.paycommon.lib.retrofit;
 
 import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paybase.net.PayRequestCallback;
+import com.meituan.android.paybase.net.cat.CatMonitorUtils;
 import com.meituan.android.paybase.net.interceptor.PayNetInterceptor;
+import com.meituan.android.paybase.retrofit.PayException;
 import com.meituan.android.singleton.CallFactorySingleton;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Callback;
+import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.Response;
+import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.converter.gson.b;
+import com.sankuai.meituan.retrofit2.l;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
+import java.lang.annotation.Annotation;
 import java.lang.reflect.Proxy;
+import java.lang.reflect.Type;
 
 /**
  * Makes the pay services: each call of a service method is sent at once to the pay host, and its
  * stages go to the callback under the request code given with the service (on the main thread).
+ * An answer {"status":"fail","error":{"code":..,"message":..,"level":..}} reaches onError as a
+ * PayException with its code, message and level.
  */
 public final class PayRequestFactory {
 
@@ -34,7 +46,7 @@ public final class PayRequestFactory {
                     retrofit = new Retrofit.Builder()
                             .baseUrl(PayConfig.getProvider().getHost())
                             .callFactory(CallFactorySingleton.getInstance("oknv"))
-                            .addConverterFactory(b.d())
+                            .addConverterFactory(new PayConverterFactory())
                             .addInterceptor(new PayNetInterceptor())
                             .build();
                 }
@@ -71,7 +83,9 @@ public final class PayRequestFactory {
                 if (response != null && response.isSuccessful() && response.body() != null) {
                     callback.onSuccess(requestCode, response.body());
                 } else {
-                    callback.onError(requestCode, new IOException("pay request failed: "
+                    PayException failure = response == null || response.errorBody() == null ? null
+                            : failureOf(response.errorBody().string());
+                    callback.onError(requestCode, failure != null ? failure : new IOException("pay request failed: "
                             + (response == null ? "no response" : response.code() + " " + response.message())));
                 }
                 callback.onStopLoading(requestCode);
@@ -82,9 +96,56 @@ public final class PayRequestFactory {
                 if (callback == null) {
                     return;
                 }
-                callback.onError(requestCode, t instanceof Exception ? (Exception) t : new Exception(t));
+                if (t.getCause() instanceof PayException) {
+                    callback.onError(requestCode, (PayException) t.getCause());
+                } else {
+                    callback.onError(requestCode, t instanceof Exception ? (Exception) t : new Exception(t));
+                }
                 callback.onStopLoading(requestCode);
             }
         });
+    }
+
+    /**
+     * The failure that an answer of the pay host carries; null for any other answer.
+     */
+    static PayException failureOf(String body) {
+        try {
+            JSONObject answer = new JSONObject(body);
+            JSONObject error = answer.optJSONObject(CatMonitorUtils.JSON_ERROR_KEY);
+            if (!CatMonitorUtils.STATUS_FAIL.equals(answer.optString(CatMonitorUtils.JSON_STATUS_KEY)) || error == null) {
+                return null;
+            }
+            int code = error.optInt(CatMonitorUtils.JSON_CODE_KEY);
+            return new PayException(code, error.optString("message"), error.optInt("level"), String.valueOf(code), null);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Gson's converters, whose answers are first checked for a failure: a failure ends the call
+     * (onFailure) with the PayException as the cause of its IOException.
+     */
+    private static final class PayConverterFactory extends l.a {
+        private final b gson = b.d();
+
+        @Override
+        public l<?, RequestBody> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+            return gson.a(type, parameterAnnotations, methodAnnotations, retrofit);
+        }
+
+        @Override
+        public l<ResponseBody, ?> b(Type type, Annotation[] annotations, Retrofit retrofit) {
+            final l<ResponseBody, ?> converter = gson.b(type, annotations, retrofit);
+            return value -> {
+                byte[] bytes = value.bytes();
+                PayException failure = failureOf(new String(bytes, ResponseBody.charset(value.contentType())));
+                if (failure != null) {
+                    throw new IOException(failure);
+                }
+                return converter.a(ResponseBody.create(value.contentType(), bytes));
+            };
+        }
     }
 }
