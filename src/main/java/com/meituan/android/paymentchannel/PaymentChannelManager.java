@@ -8,9 +8,15 @@ import com.meituan.android.paybase.moduleinterface.payment.PayActionListener;
 import com.meituan.android.paybase.moduleinterface.payment.PayFailInfo;
 import com.meituan.android.paybase.moduleinterface.payment.Payer;
 import com.meituan.android.paybase.utils.PayLogger;
+import com.meituan.android.paymentchannel.payers.AlipayHkPayer;
 import com.meituan.android.paymentchannel.payers.BankCardPayer;
 import com.meituan.android.paymentchannel.payers.CashierPayer;
+import com.meituan.android.paymentchannel.payers.CreditPayer;
+import com.meituan.android.paymentchannel.payers.DcepPayer;
 import com.meituan.android.paymentchannel.payers.QuickPayPayer;
+import com.meituan.android.paymentchannel.payers.UtilsPayer;
+import com.meituan.android.paymentchannel.payers.WechatMiniProgramPayer;
+import com.meituan.android.paymentchannel.payers.WechatNpPayer;
 import com.sankuai.meituan.serviceloader.ServiceRegistry;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
@@ -43,6 +49,14 @@ public final class PaymentChannelManager {
         payers.put("quickbank", new QuickPayPayer());
         payers.put("cardpay", new BankCardPayer());
         payers.put("cashier", new CashierPayer());
+        // The channels under the pay types that they report their results by.
+        payers.put("wxpay", new WechatMiniProgramPayer());
+        payers.put("wxnppay", new WechatNpPayer());
+        payers.put("dcep", new DcepPayer());
+        payers.put("alipayhk_app", new AlipayHkPayer());
+        payers.put("credit", new CreditPayer());
+        // The web channel: the Alipay web pay, which pays on its web page.
+        payers.put("alipaywap", new UtilsPayer());
     }
 
     public static PaymentChannelManager getInstance() {

@@ -51,7 +51,7 @@ public class PaymentChannelManagerTest {
     @Test
     public void outsideSdkChannelsAnswerUnpaid() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        for (String payType : new String[]{"wxpay", "alipayhk_app", "dcep", "credit", "wxnppay"}) {
+        for (String payType : new String[]{"alipaysimple", "upmppay"}) {
             Recorder recorder = new Recorder();
             PaymentChannelManager.getInstance().startPay(activity, payType, "https://pay.example/" + payType, "T1", recorder);
             assertEquals("pre:" + payType, recorder.events.get(0));

@@ -24,12 +24,16 @@ import com.meituan.android.pay.base.utils.observable.ObservableRegistry;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.common.callback.FragmentCallback;
 import com.meituan.android.paybase.dialog.DialogUtils;
+import com.meituan.android.paybase.moduleinterface.payment.PayActionListener;
+import com.meituan.android.paybase.moduleinterface.payment.PayFailInfo;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.retrofit.RequestCallback;
 import com.meituan.android.paybase.utils.PayLogger;
 import com.meituan.android.paybase.widgets.error.ErrorView;
 import com.meituan.android.paycommon.lib.coupon.model.Promotion;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
+import com.meituan.android.paymentchannel.PayChannelManager;
+import com.meituan.android.paymentchannel.PaymentChannelManager;
 import com.sankuai.meituan.serviceloader.ServiceRegistry;
 
 import java.util.HashMap;
@@ -79,22 +83,37 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
     private String errorCode;
     private String errorMsg;
     private DirectPayResultHandler directPayResultHandler;
+    // The channel that a pay answer started ends here (its own listener, as this screen's
+    // onPaySuccess(Promotion) would clash with the listener's onPaySuccess(String)). Paid ends the
+    // payment; after a failure the payments stay, and leaving then ends the payment failed.
+    private final PayActionListener payActionListener = new PayActionListener() {
+        @Override
+        public void onPayFinished(String payChannelType, int payResult, PayFailInfo failInfo) {
+            if (payResult == PAY_SUCCESS) {
+                MTCashierActivity.this.onPaySuccess(null);
+            } else if (payResult == PAY_FAIL && failInfo != null) {
+                setResultStatus(VALUE_FAIL);
+                setErrorInfo(failInfo.getErrorCodeString(), failInfo.getMsg());
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         cashierParams = CashierParams.fromUri(getIntent() == null ? null : getIntent().getData());
         if (!CashierParams.checkValid(cashierParams)) {
-            finishWithResult(RESULT_OK, VALUE_FAIL, null, ERROR_CODE_INVALID_PARAMS, "trade_number or pay_token missing");
+            finishWithResult(RESULT_OK, VALUE_FAIL, CashierResult.KEY_RESULT_STATUS_FAIL, ERROR_CODE_INVALID_PARAMS, "trade_number or pay_token missing");
             return;
         }
         // The cashier processes that this screen's pages start (pay.startCashierProcess) read
         // the order's parameters from here.
         ObservableRegistry.of(this);
         // The pay answers of the order: a failure shows its message, a channel order starts its
-        // channel, an overload shows the server's message.
+        // channel (which reports its end to payActionListener), an overload shows the server's
+        // message.
         directPayResultHandler = new DirectPayResultHandler(info -> DialogUtils.showMessage(this, info.getMessage()),
-                null, this, this, cashierParams.getTradeNo());
+                payActionListener, this, this, cashierParams.getTradeNo());
         CashierProcessStarter.publishCashierParams(this, this);
         // Asked once the window is up, so the progress shown meanwhile has a window to sit on.
         getWindow().getDecorView().post(this::requestCashierRouter);
@@ -371,6 +390,8 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
         if (cashier != null) {
             cashier.onActivityResult(requestCode, resultCode, data);
         }
+        // The pay screen of a channel (request code 1313) ends its payment.
+        PaymentChannelManager.getInstance().consumeActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -403,6 +424,7 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
         if (directPayResultHandler != null) {
             directPayResultHandler.onDestroy();
         }
+        PayChannelManager.getInstance().release(payActionListener);
         ObservableRegistry.destroyQuietly(this);
         super.onDestroy();
     }

@@ -35,9 +35,18 @@ public class WechatMiniProgramPayer implements Payer {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
+    /**
+     * The url is the mini program's JSON: its path, user name and type.
+     */
     @Override
     public void pay(Activity hostActivity, final String channel, final String payParams) {
-
+        JSONObject parameters = null;
+        try {
+            parameters = new JSONObject(channel);
+        } catch (Exception e) {
+            PayLogger.error("WechatMiniProgramPayer_pay", e.getMessage());
+        }
+        launchMiniProgram(hostActivity, parameters == null ? null : parameters.optString(KEY_PATH), "wxpay", parameters);
     }
 
     public void launchMiniProgram(Activity hostActivity, String payParams, final String channel,

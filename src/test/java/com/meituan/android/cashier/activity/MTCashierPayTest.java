@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,6 +26,10 @@ import com.meituan.android.paybase.config.PayProvider;
 import com.meituan.android.paybase.utils.Base64Utils;
 import com.meituan.android.paycommon.lib.config.MTPayProvider;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
+import com.meituan.android.sakbus.mach.BusActivityContext;
+import com.meituan.android.sakbus.service.BasicInvocationContext;
+import com.meituan.android.sakbus.service.BusCallback;
+import com.meituan.android.sakbus.service.BusRegistry;
 import com.meituan.qcs.client.android.MApplication;
 import com.sun.net.httpserver.HttpServer;
 
@@ -52,6 +58,9 @@ import java.util.function.BooleanSupplier;
  * on a common payment row chooses it and the pay sends directpay with its pay type; a failed
  * answer shows its message over the payments; a channel order starts its channel; a Meituan Pay
  * payment's gohellopay answer opens the pay screen, whose first page is the answer's web page.
+ * A channel's end comes back to the cashier: the card's pay screen paid ends the payment paid, the
+ * WeChat channel's failure ends it failed once the user leaves. A link without a trade number
+ * answers the launcher that opened it with a failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MTCashierPayTest {
@@ -67,9 +76,11 @@ public class MTCashierPayTest {
 
     @After
     public void tearDown() throws Exception {
-        server.stop(0);
-        PayConfig.setProvider(appProvider);
-        forgetPayHost();
+        if (server != null) {
+            server.stop(0);
+            PayConfig.setProvider(appProvider);
+            forgetPayHost();
+        }
     }
 
     private static void forgetPayHost() throws Exception {
@@ -136,8 +147,8 @@ public class MTCashierPayTest {
         return started[0];
     }
 
-    @Test
-    public void theCashierLinksPaymentsPayThroughTheirAnswers() throws Exception {
+    /** The cashier opened from its link, on its payments page. */
+    private MTCashierActivity openCashier() throws Exception {
         ((MApplication) RuntimeEnvironment.getApplication()).initApp();
         ShadowAlertDialog.reset();
         payHost();
@@ -148,7 +159,99 @@ public class MTCashierPayTest {
         link.setComponent(link.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
         MTCashierActivity cashier = Robolectric.buildActivity(MTCashierActivity.class, link).setup().get();
         waitFor(() -> cashier.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof MTCashierFragment);
-        MTCashierFragment page = (MTCashierFragment) cashier.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        return cashier;
+    }
+
+    private static MTCashierFragment page(MTCashierActivity cashier) {
+        return (MTCashierFragment) cashier.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** The message of the last alert shown, once it is not the loading one. */
+    private static String waitForMessage() throws InterruptedException {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    @Test
+    public void theChannelsEndAndTheServersFailuresComeBackToTheCashier() throws Exception {
+        MTCashierActivity cashier = openCashier();
+        MTCashierFragment page = page(cashier);
+        List<PaymentView> rows = rows(page);
+
+        // The server refuses the pay: its 117003 dialog shows the server's message with the code.
+        answers.put("/cashier/directpay", "{\"status\":\"fail\",\"error\":{\"code\":117003,\"message\":\"订单已支付\"}}");
+        rows.get(0).performClick();
+        page.getView().findViewById(R.id.btn_cashier_pay_confirm).performClick();
+        assertEquals("订单已支付(117003)", waitForMessage());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        ShadowAlertDialog.reset();
+
+        // WeChat: its channel starts the mini program through the WeChat SDK, which finds no WeChat
+        // app here and says so; the channel's failure stays on the payments.
+        answers.put("/cashier/directpay", "{\"pay_type\":\"wxpay\",\"url\":\"{\\\"userName\\\":\\\"gh_pay\\\","
+                + "\\\"path\\\":\\\"pages/pay?no=1\\\",\\\"miniProgramType\\\":0}\"}");
+        page.getView().findViewById(R.id.btn_cashier_pay_confirm).performClick();
+        assertEquals(cashier.getString(com.meituan.android.paymentchannel.R.string.paymentchannel__wechat__not_installed), waitForMessage());
+        assertFalse(cashier.isFinishing());
+
+        // The bank card: its pay screen ends paid, and so does the cashier.
+        answers.put("/cashier/directpay", "{\"pay_type\":\"cardpay\",\"url\":\"https://pay.test/card?no=2\"}");
+        ShadowActivity.IntentForResult card = pay(cashier, page, rows.get(1));
+        shadowOf(cashier).receiveResult(card.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(cashier.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(cashier).getResultCode());
+        assertEquals(1, shadowOf(cashier).getResultIntent().getIntExtra(MTCashierActivity.KEY_RESULT, 0));
+        assertEquals(MTCashierActivity.VALUE_SUCCESS, shadowOf(cashier).getResultIntent().getStringExtra(MTCashierActivity.KEY_VALUE));
+    }
+
+    @Test
+    public void aFailedChannelEndsThePaymentFailedWhenTheUserLeaves() throws Exception {
+        MTCashierActivity cashier = openCashier();
+        answers.put("/cashier/directpay", "{\"pay_type\":\"wxpay\",\"url\":\"{\\\"userName\\\":\\\"gh_pay\\\","
+                + "\\\"path\\\":\\\"pages/pay\\\"}\"}");
+        MTCashierFragment page = page(cashier);
+        rows(page).get(0).performClick();
+        page.getView().findViewById(R.id.btn_cashier_pay_confirm).performClick();
+        waitForMessage();
+
+        cashier.onBackPressed();
+        assertTrue(cashier.isFinishing());
+        assertEquals(MTCashierActivity.VALUE_FAIL, shadowOf(cashier).getResultIntent().getStringExtra(MTCashierActivity.KEY_VALUE));
+        assertEquals("10003", shadowOf(cashier).getResultIntent().getStringExtra(MTCashierActivity.KEY_ERROR_CODE));
+    }
+
+    @Test
+    public void aCashierLinkWithoutATradeNumberAnswersItsLauncherWithAFailure() throws Exception {
+        MApplication app = (MApplication) RuntimeEnvironment.getApplication();
+        app.initApp();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        String id = BusRegistry.getInstance().allocateId("PaymentService");
+        BusRegistry.getInstance().subscribe(id, new BusActivityContext(caller, id, "trace", "component"));
+        List<String> launcherAnswers = new ArrayList<>();
+        BusRegistry.getInstance().dispatch(new BasicInvocationContext(id, "trace", "launchPaymentCashier", app),
+                new Object[]{"apppayment://cashier/launch?pay_token=tok"}, new BusCallback() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        launcherAnswers.add(String.valueOf(result));
+                    }
+                });
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (started[0] = shadowOf(caller).getNextStartedActivityForResult()) != null);
+        Intent link = started[0].intent;
+        link.setComponent(link.resolveActivity(app.getPackageManager()));
+
+        MTCashierActivity cashier = Robolectric.buildActivity(MTCashierActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cashier.isFinishing());
+        assertEquals(1, launcherAnswers.size());
+        assertTrue(launcherAnswers.get(0), launcherAnswers.get(0).contains("\"status\":\"fail\""));
+    }
+
+    @Test
+    public void theCashierLinksPaymentsPayThroughTheirAnswers() throws Exception {
+        MTCashierActivity cashier = openCashier();
+        MTCashierFragment page = page(cashier);
         List<PaymentView> rows = rows(page);
         assertEquals(3, rows.size());
 
