@@ -8,6 +8,11 @@ import com.dianping.titansadapter.AbstractJSBPerformer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * Calls a JS bridge method: the handler registered under the method's name in
  * {@link JsHandlerFactory} runs on the given host and its answer goes to the {@link JsCallback},
@@ -23,6 +28,8 @@ public class BridgeManager {
     private JsHost jsHost;
     private JsCallback jsCallback;
     private BaseJsHandler handler;
+    /** The last handler of each method: the one a screen or permission answer of that method is for. */
+    private final Map<String, BaseJsHandler> handlers = new LinkedHashMap<>();
 
     public BridgeManager(JsHost jsHost, JsCallback jsCallback) {
         this.jsHost = jsHost;
@@ -74,12 +81,21 @@ public class BridgeManager {
             handler.jsCallbackErrorMsg(method + " is not supported");
             return;
         }
+        handlers.put(method, handler);
         handler.exec();
     }
 
     /** The handler of the last call. */
     public BaseJsHandler getHandler() {
         return handler;
+    }
+
+    /**
+     * The last handler of each method run on this host; each takes only the results of the
+     * screens it started (its own request codes).
+     */
+    public Collection<BaseJsHandler> getHandlers() {
+        return new ArrayList<>(handlers.values());
     }
 
     private void answer(JsCallback callback, String callbackId, JSONObject json) {
@@ -93,12 +109,13 @@ public class BridgeManager {
     /** Ends the call: an answer that comes later is dropped. */
     public void destory() {
         jsCallback = null;
-        if (handler != null) {
-            handler.mJsCallback = null;
-            handler.mJsHost = null;
-            handler.onDestroy();
-            handler = null;
+        for (BaseJsHandler each : getHandlers()) {
+            each.mJsCallback = null;
+            each.mJsHost = null;
+            each.onDestroy();
         }
+        handlers.clear();
+        handler = null;
         jsHost = null;
     }
 

@@ -46,7 +46,7 @@ public class KNBWebCompat {
     public OnFinishHandler finishHandler;
     public boolean allowUniversalAccessFromFileURLs;
     public boolean allowFileAccessFromFileURLs;
-    /** Runs the page's bridge calls; its handler is the one that ran last. */
+    /** Runs the page's bridge calls and keeps the last handler of each method. */
     public BridgeManager bridgeManager;
 
     /** The name of the page's bridge object: window.KNBNative.invoke(method, args, callbackId). */
@@ -272,19 +272,22 @@ public class KNBWebCompat {
     }
 
     /**
-     * A screen's result goes to the bridge handler that ran last: the one that opened it.
+     * A screen's result goes to the page's bridge handlers; the one that opened it (by its request
+     * code) takes it, even after other calls.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        BaseJsHandler handler = bridgeManager == null ? null : bridgeManager.getHandler();
-        if (handler != null) {
-            handler.onActivityResult(requestCode, resultCode, data);
+        if (bridgeManager != null) {
+            for (BaseJsHandler handler : bridgeManager.getHandlers()) {
+                handler.onActivityResult(requestCode, resultCode, data);
+            }
         }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        BaseJsHandler handler = bridgeManager == null ? null : bridgeManager.getHandler();
-        if (handler != null) {
-            handler.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (bridgeManager != null) {
+            for (BaseJsHandler handler : bridgeManager.getHandlers()) {
+                handler.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
         }
     }
 

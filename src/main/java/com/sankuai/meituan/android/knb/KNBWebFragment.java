@@ -1,6 +1,7 @@
 package com.sankuai.meituan.android.knb;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -23,7 +24,9 @@ public class KNBWebFragment extends Fragment {
         knbWebCompat = new KNBWebCompat(getActivity());
         Bundle arguments = getArguments();
         if (arguments != null && arguments.getString(ARG_URL) != null) {
-            knbWebCompat.getWebSettings().setLoadUrl(arguments.getString(ARG_URL));
+            String url = arguments.getString(ARG_URL);
+            // A url still encoded (its ':' as "%3A", as the common parameters leave it) loads decoded.
+            knbWebCompat.getWebSettings().setLoadUrl(url.contains(":") ? url : Uri.decode(url));
         }
         onWebCompatCreated();
     }

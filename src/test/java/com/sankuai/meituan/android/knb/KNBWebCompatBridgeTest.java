@@ -97,11 +97,16 @@ public class KNBWebCompatBridgeTest {
     }
 
     @Test
-    public void theResultOfAScreenAHandlerOpenedGoesToIt() throws Exception {
+    public void theResultOfAScreenAHandlerOpenedGoesToItAfterOtherCalls() throws Exception {
         openWebScreen();
         send("pay.pickContactPhoneNumber", new JSONObject(), "7");
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
+
+        // the page makes another call while the picker shows; the pick's answer still reaches it
+        JSONObject stored = call("mrn.getStorage", new JSONObject().put("key", "nothing.stored"), "8");
+        assertEquals("success", stored.getString("status"));
+        assertEquals(JSONObject.NULL, stored.get("value"));
 
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
 

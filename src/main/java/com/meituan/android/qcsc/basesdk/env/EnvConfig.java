@@ -72,7 +72,7 @@ public interface EnvConfig {
     }
 
     default String getWebBaseUrl() {
-        return "https://" + getBaseUrl();
+        return getWebviewUri();
     }
 
     default String getUrlParamName() {
