@@ -10,10 +10,12 @@ import android.widget.FrameLayout;
 import com.meituan.android.paybase.R;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.config.PayConfig;
+import com.sankuai.meituan.android.knb.util.UriUtil;
 
 /**
- * The pay library's web page: shows the http(s) page named by the "url" extra in the web fragment
- * that {@link #createWebFragment()} makes (the intent's extras are its arguments).
+ * The pay library's web page: shows the http(s) page named by the "url" extra (or the link's "url"
+ * parameter) in the web fragment that {@link #createWebFragment()} makes (the intent's extras and
+ * the link's parameters are its arguments).
  */
 public class WebViewActivity extends PayBaseActivity {
 
@@ -85,7 +87,13 @@ public class WebViewActivity extends PayBaseActivity {
     }
 
     public Bundle getFragmentArguments() {
-        return getIntent() == null ? null : getIntent().getExtras();
+        if (getIntent() == null) {
+            return null;
+        }
+        // A link (the half page's halfpage/launch) names the page in its query, as extras do.
+        Bundle arguments = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        UriUtil.fillQueryParameterInBundle(getIntent().getData(), arguments);
+        return arguments;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.meituan.qcs.client.android.app.push.dispatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +27,6 @@ import com.meituan.qcs.client.android.MApplication;
 import com.meituan.qcs.client.android.app.push.handler.FallbackHandler;
 import com.meituan.qcs.client.android.app.push.handler.OrderMessageHandler;
 import com.meituan.qcs.client.android.app.push.handler.InnerMessageHandler;
-import com.meituan.qcs.client.android.app.push.inner.ImInnerPushDialog;
 import com.meituan.qcs.client.android.app.push.inner.InnerPushDialog;
 import com.meituan.qcs.client.android.app.push.inner.InnerPushManager;
 import com.meituan.qcs.client.android.app.push.inner.InnerPushFragment;
@@ -143,11 +142,17 @@ public class PushDispatcherTest {
         assertEquals("m9", ((InnerPushFragment) banner).message.messageId);
     }
 
+    /**
+     * The app's home link has its screen (the router, which opens the mini-program's home), so
+     * InnerPushManager shows no reply banner of its own over the screen on top; in the background
+     * the message comes as a notification (OwnLinksTest).
+     */
     @Test
-    public void aChatMessageShowsAReplyBannerOverTheScreenOnTop() {
+    public void aChatMessageShowsNoReplyBannerOnceTheHomeLinkHasItsScreen() {
         AboutActivity top = Robolectric.buildActivity(AboutActivity.class,
                 new Intent(app, AboutActivity.class)).setup().get();
         InnerPushManager manager = InnerPushManager.getInstance();
+        manager.dialog = null;
         QcsImClientImpl im = (QcsImClientImpl) ImServiceLocator.getImClient();
         im.registerSessionListener(manager);
 
@@ -161,11 +166,7 @@ public class PushDispatcherTest {
         im.notifySessionsLoaded(Collections.singletonList(chat));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(manager.dialog instanceof ImInnerPushDialog);
-        assertTrue(manager.dialog.isShowing());
-        assertSame(top, manager.dialog.getOwnerActivity());
-        assertEquals("I am at the gate", manager.dialog.message.content);
-        assertEquals(3, manager.dialog.message.dataType);
+        assertNull(manager.dialog);
     }
 
     @Test
