@@ -1,15 +1,21 @@
 package com.meituan.passport;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.meituan.passport.bindphone.BindPhoneActivity;
 import com.meituan.passport.clickaction.ClickActionUtils;
+import com.meituan.passport.converter.ApiErrorCallback;
 import com.meituan.passport.exception.ApiException;
+import com.meituan.passport.interfaces.PassportVerifyCallback;
 import com.meituan.passport.login.LoginChannel;
 import com.meituan.passport.pojo.Mobile;
+import com.meituan.passport.pojo.SceneInfo;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.request.MobileParams;
 import com.meituan.passport.pojo.response.SmsRequestCode;
@@ -17,17 +23,21 @@ import com.meituan.passport.service.RequestService;
 import com.meituan.passport.service.ServiceType;
 import com.meituan.passport.successcallback.SuccessCallback;
 import com.meituan.passport.util.SmsCountdownTimer;
+import com.meituan.passport.utils.Utils;
 import com.meituan.passport.utils.UtilsArguments;
 import com.meituan.passport.view.InputMobileView;
 import com.meituan.passport.view.PassportButton;
 import com.meituan.passport.view.PassportEditText;
+import com.sankuai.meituan.retrofit2.Call;
+import com.sankuai.meituan.retrofit2.Response;
 
 /**
  * The sign-in page with an SMS or voice code; the reports tell its sign-ins apart by it. "Get code"
  * (on while the phone field holds a whole number) asks the account server for a code for the typed
  * phone and counts down until it may be asked again; the code's states go to the onSms callbacks,
  * which the page's forms (the elder page) take up with their own layout and words. "Sign in" sends
- * the phone with the typed code and signs the answered user in.
+ * the phone with the typed code and signs the answered user in. The errors of both go on to
+ * passport's handling (risk check, phone binding, message).
  */
 public abstract class DynamicLoginFragment extends BasePassportFragment implements View.OnClickListener {
 
@@ -133,17 +143,18 @@ public abstract class DynamicLoginFragment extends BasePassportFragment implemen
             onSmsStateChanged(SMS_STATE_SENT);
             countdownTimer.start(getClass().getSimpleName());
         });
+        final ApiErrorCallback handling = handOn("login", this::requestCode);
         service.setErrorCallback((ApiException e, boolean isRetry) -> {
             onSmsSendResult(SMS_SEND_FAILED, e.code);
             onSmsEnabledChanged(SMS_ENABLED);
-            return false;
+            return handling.handleError(e, isRetry);
         });
         service.start();
     }
 
     /**
      * Sends the typed phone and code (with the request code of the code sent); the answered user is
-     * signed in and the screen closes.
+     * signed in and the screen closes, an error goes to passport's handling.
      */
     private void login() {
         loginParams.value = ClickActionUtils.create(mobileInputView.getParam());
@@ -152,7 +163,43 @@ public abstract class DynamicLoginFragment extends BasePassportFragment implemen
         service.setRequest(loginParams);
         service.attachFragment(this);
         service.setSuccessCallback(new SuccessCallback<User>(getActivity(), loginParams.loginType, "dynamic", getClass().getSimpleName()));
+        service.setErrorCallback(handOn(loginParams.loginType == 3 ? "signup" : "login", this::login));
         service.start();
+    }
+
+    /**
+     * Passport's handling of a request's error: the risk check that the server asks for (101190,
+     * 101157) opens, and once it passes the request goes again with the check's codes; 101155 opens
+     * the phone binding with the error's ticket; any other error shows its message.
+     */
+    private ApiErrorCallback handOn(String action, final Runnable again) {
+        SceneInfo scene = new SceneInfo();
+        scene.loginType = "dynamic";
+        scene.action = action;
+        final PassportVerifyCallback<Object> verifyCallback = new PassportVerifyCallback<Object>(getActivity(), scene) {
+            @Override
+            public void onSuccess(Call<Object> call, Response<Object> response) {
+            }
+
+            @Override
+            public void onYodaVerified(@NonNull ApiException exception, String requestCode, String responseCode, String ticket) {
+                loginParams.put("requestCode", ClickActionUtils.create(requestCode));
+                loginParams.put("responseCode", ClickActionUtils.create(responseCode));
+                again.run();
+            }
+        };
+        return (ApiException e, boolean isRetry) -> {
+            if (e.code == 101155 && getActivity() != null) {
+                startActivity(new Intent(getActivity(), BindPhoneActivity.class)
+                        .putExtra(BindPhoneActivity.TICKET_KEY, Utils.parseParams(e.data, "ticket").get("ticket"))
+                        .putExtra(BindPhoneActivity.LOGIN_TYPE_KEY, scene.loginType)
+                        .putExtra(BindPhoneActivity.CURRENT_PAGE_KEY, getClass().getSimpleName())
+                        .putExtra(BindPhoneActivity.CODE_KEY, e.code));
+            } else {
+                verifyCallback.onApiError(null, e);
+            }
+            return false;
+        };
     }
 
     public void onSmsStateChanged(int smsState) {

@@ -39,21 +39,25 @@ public interface AccountApi {
 
     /**
      * Asks the server for the SMS code of a sign-in with the phone (and the recommended account's
-     * token); emits the action and value the code page goes on with.
+     * token; after a risk check, its request and response codes); emits the action and value the
+     * code page goes on with.
      */
     @FormUrlEncoded
     @POST("v1/user/login/mobile/code")
     Observable<SmsRequestCode> requestLoginCode(@Field("mobile") String mobile, @Field("countrycode") String countryCode,
-                                                @Field("token") String token);
+                                                @Field("token") String token, @Field("requestCode") String requestCode,
+                                                @Field("responseCode") String responseCode);
 
     /**
-     * Signs in with the phone and the SMS code sent to it (with the request code of that code; the
-     * path is a guess); emits the signed-in user.
+     * Signs in with the phone and the SMS code sent to it (with the request code of that code, or
+     * after a risk check its request and response codes; the path is a guess); emits the signed-in
+     * user.
      */
     @FormUrlEncoded
     @POST("v1/user/login/mobile")
     Observable<User> mobileLogin(@Field("mobile") String mobile, @Field("countrycode") String countryCode,
-                                 @Field("smscode") String smsCode, @Field("requestCode") String requestCode);
+                                 @Field("smscode") String smsCode, @Field("requestCode") String requestCode,
+                                 @Field("responseCode") String responseCode);
 
     /**
      * Renames the user of the token; emits the user as changed.

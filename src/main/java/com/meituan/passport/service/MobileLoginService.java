@@ -9,7 +9,8 @@ import rx.Observable;
 
 /**
  * Signs in with the request's phone and the "smscode" typed for it (with the "requestCode" of the
- * code sent); the server answers the signed-in user.
+ * code sent, or of a passed risk check with its "responseCode"); the server answers the signed-in
+ * user.
  */
 public class MobileLoginService extends LoginRequestService<MobileParams, User> {
 
@@ -19,6 +20,6 @@ public class MobileLoginService extends LoginRequestService<MobileParams, User> 
         final String smsCode = params.get("smscode");
         final String requestCode = params.get("requestCode");
         return Observable.defer(() -> AccountApiFactory.getInstance().create()
-                .mobileLogin(mobile.number, mobile.countryCode, smsCode, requestCode));
+                .mobileLogin(mobile.number, mobile.countryCode, smsCode, requestCode, params.get("responseCode")));
     }
 }

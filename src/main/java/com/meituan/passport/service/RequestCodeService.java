@@ -9,7 +9,8 @@ import rx.Observable;
 
 /**
  * Asks for the SMS code of a sign-in with the request's phone (with the recommended account's
- * "token" when there is one); the answer tells the code page how to go on.
+ * "token" when there is one, and the "requestCode" and "responseCode" of a passed risk check); the
+ * answer tells the code page how to go on.
  */
 public class RequestCodeService extends RequestService<MobileParams, SmsRequestCode> {
 
@@ -18,6 +19,6 @@ public class RequestCodeService extends RequestService<MobileParams, SmsRequestC
         final Mobile mobile = params.value == null ? new Mobile() : params.value.getValue();
         final String token = params.get("token");
         return Observable.defer(() -> AccountApiFactory.getInstance().create()
-                .requestLoginCode(mobile.number, mobile.countryCode, token));
+                .requestLoginCode(mobile.number, mobile.countryCode, token, params.get("requestCode"), params.get("responseCode")));
     }
 }

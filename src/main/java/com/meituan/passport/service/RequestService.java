@@ -112,7 +112,9 @@ public abstract class RequestService<T, R> {
         if (activity == null) {
             return;
         }
+        // The call adapter hands the account server's ApiException on as the cause of its error.
         ApiException e = throwable instanceof ApiException ? (ApiException) throwable
+                : throwable.getCause() instanceof ApiException ? (ApiException) throwable.getCause()
                 : new ApiException(activity.getString(com.meituan.passport.R.string.passport_network_error), throwable, -1, null);
         if (errorCallback != null && !errorCallback.handleError(e, false)) {
             return;

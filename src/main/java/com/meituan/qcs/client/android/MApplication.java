@@ -30,6 +30,7 @@ import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.qcs.c.android.app.commonimpl.CommonInit;
 import com.meituan.qcs.c.android.app.horn.AppHornHelper;
 import com.meituan.qcs.c.android.app.serviceloader.ServiceLoaderInit;
+import com.meituan.qcs.c.android.app.user.UserEnvHelper;
 import com.meituan.qcs.c.android.msc.MscInitializer;
 import com.meituan.qcs.c.android.network.CallFactoryProvider;
 import com.meituan.passport.UserCenter;
@@ -102,6 +103,7 @@ public class MApplication extends AuroraApplication<MApplication> implements Fra
         Logan.init(this, CIPStorageCenter.requestFilePath(this, "bfe_logan", null).getAbsolutePath());
         ServiceLoaderInit.init(this);
         CommonInit.init();
+        UserEnvHelper.initPassport(this);
         AppHornHelper.getInstance().onContextReady(this);
         MRNConfigRegistry.loadProviders();
         PrivacyContext.init(this, null);

@@ -16,11 +16,18 @@ import com.meituan.android.risk.mtretrofit.utils.DeviceIdUtils;
 import com.meituan.android.risk.mtretrofit.utils.RequestSignUtils;
 import com.meituan.android.risk.mtretrofit.utils.RiskHeaderUtils;
 import com.meituan.android.yoda.YodaConfirm;
+import com.squareup.okhttp.Connection;
+import com.squareup.okhttp.Headers;
 import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Protocol;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.squareup.okhttp.ResponseBody;
+import com.squareup.okhttp.internal.http.HttpMethod;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,37 +46,135 @@ public class RiskInterceptor implements Interceptor, RxInterceptor, okhttp3.Inte
     }
 
     /**
-     * The same signing for a request of the network service: the risk headers are added and the
-     * request goes on rebuilt, since reading its body may use up its stream.
+     * The same processing for a request of the network service: it goes through the intercept of
+     * the OkHttp 2 chain below (signing, reports, the challenge's check) as an OkHttp 2 exchange.
+     * A response that failed in the service is handed back as it came.
      */
     @Override
-    public rx.Observable<com.dianping.nvnetwork.Response> intercept(RxInterceptor.Chain chain) {
-        com.dianping.nvnetwork.Request request = chain.request();
-        com.dianping.nvnetwork.Request.Builder builder = request.newBuilder();
-        Map<String, String> headers = RequestSignUtils.signNvRequest(request, builder);
-        if (headers != null) {
-            for (Map.Entry<String, String> entry : headers.entrySet()) {
-                builder.addHeaders(entry.getKey(), entry.getValue());
+    public rx.Observable<com.dianping.nvnetwork.Response> intercept(final RxInterceptor.Chain chain) {
+        return rx.Observable.fromCallable(() -> {
+            final com.dianping.nvnetwork.Request nvRequest = chain.request();
+            final byte[] body = nvRequest.input() == null ? null : readStream(nvRequest.input()).toByteArray();
+            final MediaType contentType = mediaType(nvRequest.header("Content-Type"));
+            Request.Builder builder = new Request.Builder().url(nvRequest.url()).method(nvRequest.method(),
+                    body == null && !HttpMethod.requiresRequestBody(nvRequest.method()) ? null
+                            : RequestBody.create(contentType, body == null ? new byte[0] : body));
+            for (Map.Entry<String, String> entry : nvRequest.headers().entrySet()) {
+                builder.header(entry.getKey(), entry.getValue());
             }
-        }
-        return chain.proceed(builder.build());
+            final Request request = builder.build();
+            final com.dianping.nvnetwork.Response[] answered = new com.dianping.nvnetwork.Response[1];
+            Response response;
+            try {
+                response = intercept(new Interceptor.Chain() {
+                    @Override
+                    public Request request() {
+                        return request;
+                    }
+
+                    @Override
+                    public Response proceed(Request sent) throws IOException {
+                        HashMap<String, String> headers = new HashMap<>();
+                        for (String name : sent.headers().names()) {
+                            headers.put(name, sent.header(name));
+                        }
+                        answered[0] = chain.proceed(nvRequest.newBuilder().url(sent.urlString()).method(sent.method())
+                                .headers(headers).input(body == null ? null : new ByteArrayInputStream(body)).build())
+                                .toBlocking().first();
+                        if (answered[0].error() != null) {
+                            throw new IOException(String.valueOf(answered[0].error()));
+                        }
+                        String type = null;
+                        Headers.Builder responseHeaders = new Headers.Builder();
+                        if (answered[0].headers() != null) {
+                            for (Map.Entry<String, String> entry : answered[0].headers().entrySet()) {
+                                responseHeaders.add(entry.getKey(), entry.getValue());
+                                type = "Content-Type".equalsIgnoreCase(entry.getKey()) ? entry.getValue() : type;
+                            }
+                        }
+                        return new Response.Builder().request(sent).protocol(Protocol.HTTP_1_1).code(answered[0].statusCode())
+                                .headers(responseHeaders.build()).body(ResponseBody.create(mediaType(type),
+                                        answered[0].result() == null ? new byte[0] : answered[0].result())).build();
+                    }
+
+                    @Override
+                    public Connection connection() {
+                        return null;
+                    }
+                });
+            } catch (IOException e) {
+                if (answered[0] != null && answered[0].error() != null) {
+                    return answered[0];
+                }
+                throw e;
+            }
+            return answered[0].newBuilder().statusCode(response.code()).result(response.body().bytes()).build();
+        });
     }
 
     /**
-     * The same signing for a request of an OkHttp 3 client: the risk headers are added to it.
+     * The same processing for a request of an OkHttp 3 client: it goes through the intercept of
+     * the OkHttp 2 chain below as an OkHttp 2 exchange; the answer's body is handed on as a stream.
      */
     @Override
-    public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
-        okhttp3.Request request = chain.request();
-        Map<String, String> headers = RequestSignUtils.signOkHttp3Request(request);
-        if (headers == null || headers.isEmpty()) {
-            return chain.proceed(request);
+    public okhttp3.Response intercept(final okhttp3.Interceptor.Chain chain) throws IOException {
+        final okhttp3.Request original = chain.request();
+        byte[] bytes = null;
+        if (original.body() != null) {
+            okio.Buffer buffer = new okio.Buffer();
+            original.body().writeTo(buffer);
+            bytes = buffer.readByteArray();
         }
-        okhttp3.Request.Builder builder = request.newBuilder();
-        for (Map.Entry<String, String> entry : headers.entrySet()) {
-            builder.header(entry.getKey(), entry.getValue());
+        final byte[] body = bytes;
+        final okhttp3.MediaType contentType = original.body() == null ? null : original.body().contentType();
+        Headers.Builder headers = new Headers.Builder();
+        for (int i = 0; i < original.headers().size(); i++) {
+            headers.add(original.headers().name(i), original.headers().value(i));
         }
-        return chain.proceed(builder.build());
+        final Request request = new Request.Builder().url(original.url().toString()).headers(headers.build())
+                .method(original.method(), body == null ? null : RequestBody.create(mediaType(contentType), body)).build();
+        final okhttp3.Response[] answered = new okhttp3.Response[1];
+        Response response = intercept(new Interceptor.Chain() {
+            @Override
+            public Request request() {
+                return request;
+            }
+
+            @Override
+            public Response proceed(Request sent) throws IOException {
+                okhttp3.Headers.Builder sentHeaders = new okhttp3.Headers.Builder();
+                for (int i = 0; i < sent.headers().size(); i++) {
+                    sentHeaders.add(sent.headers().name(i), sent.headers().value(i));
+                }
+                answered[0] = chain.proceed(original.newBuilder().url(sent.urlString()).headers(sentHeaders.build())
+                        .method(sent.method(), body == null ? null : okhttp3.RequestBody.create(contentType, body)).build());
+                Headers.Builder responseHeaders = new Headers.Builder();
+                for (int i = 0; i < answered[0].headers().size(); i++) {
+                    responseHeaders.add(answered[0].headers().name(i), answered[0].headers().value(i));
+                }
+                okhttp3.ResponseBody answeredBody = answered[0].body();
+                return new Response.Builder().request(sent).protocol(Protocol.HTTP_1_1).code(answered[0].code())
+                        .message(answered[0].message()).headers(responseHeaders.build())
+                        .body(answeredBody == null ? null : ResponseBody.create(mediaType(answeredBody.contentType()),
+                                answeredBody.contentLength(), answeredBody.source())).build();
+            }
+
+            @Override
+            public Connection connection() {
+                return null;
+            }
+        });
+        return response.body() == null ? answered[0] : answered[0].newBuilder().code(response.code())
+                .body(okhttp3.ResponseBody.create(answered[0].body().contentType(), response.body().contentLength(),
+                        response.body().source())).build();
+    }
+
+    /**
+     * The media type of a Content-Type value (or of OkHttp 3's), null when there is none or it
+     * does not parse.
+     */
+    public static MediaType mediaType(Object contentType) {
+        return contentType == null ? null : MediaType.parse(contentType.toString());
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dianping.nvnetwork.NVDefaultNetworkService;
 import com.dianping.nvnetwork.NVNetworkService;
 import com.meituan.android.risk.mapi.RiskConfig;
-import com.meituan.android.risk.mapi.interceptors.RiskInterceptor;
+import com.meituan.android.risk.mtretrofit.interceptors.RiskInterceptor;
 import com.meituan.metrics.traffic.reflection.MetricsReflection;
 import com.meituan.qcs.c.android.network.OkHttpClientFactory;
 import com.meituan.qcs.c.android.network.QcscMockManager;
