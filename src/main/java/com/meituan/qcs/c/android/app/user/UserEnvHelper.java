@@ -3,9 +3,11 @@ package com.meituan.qcs.c.android.app.user;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
+import android.text.TextUtils;
 
 import com.meituan.android.common.mtguard.wtscore.plugin.sign.interceptors.MtRetrofitInterceptor;
 import com.meituan.android.common.unionid.oneid.OneIdHandler;
@@ -26,9 +28,11 @@ import com.meituan.passport.plugins.ImageLoader;
 import com.meituan.passport.plugins.ImageTarget;
 import com.meituan.passport.plugins.LocationProvider;
 import com.meituan.passport.plugins.NetworkProvider;
+import com.meituan.passport.plugins.OAuthHook;
 import com.meituan.passport.plugins.PluginManager;
 import com.meituan.passport.plugins.QQProvider;
 import com.meituan.passport.pojo.LogoutInfo;
+import com.meituan.passport.pojo.OAuthResult;
 import com.meituan.passport.service.AppInfo;
 import com.meituan.passport.utils.PassportLifeCycleCallbacks;
 import com.meituan.qcs.client.android.R;
@@ -83,6 +87,7 @@ public class UserEnvHelper {
         PluginManager.getInstance().setNetworkProvider(new NetworkHook(application));
         PluginManager.getInstance().setQQProvider(new QqAppIdHook(application));
         PluginManager.getInstance().setImageLoader(new ImageLoadHook(application));
+        PluginManager.getInstance().setOAuthHook(new OAuthHookImpl(application));
         // Lifecycle callbacks are registered only once OneId answers; if the callback never fires,
         // passport never sees activity events.
         OneIdHandler.getInstance(application).getOneId(new IOneIdCallback() {
@@ -288,6 +293,43 @@ public class UserEnvHelper {
         }
     }
 
+    /**
+     * Authorizes with WeChat ("weixin") and QQ ("tencent") through the app's authorization screen
+     * and reads its answer.
+     */
+    public static class OAuthHookImpl extends OAuthHook {
+
+        public Context context;
+
+        public OAuthHookImpl(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public Intent getOAuthIntent(String type) {
+            if (!"weixin".equals(type) && !"tencent".equals(type)) {
+                return null;
+            }
+            return new Intent(context, OAuthActivity.class).putExtra(OAuthActivity.EXTRA_TYPE, type);
+        }
+
+        @Override
+        public OAuthResult parseResult(Intent data) {
+            if (data == null || TextUtils.isEmpty(data.getStringExtra(OAuthActivity.EXTRA_TOKEN))) {
+                return null;
+            }
+            OAuthResult result = new OAuthResult();
+            result.type = data.getStringExtra(OAuthActivity.EXTRA_TYPE);
+            result.token = data.getStringExtra(OAuthActivity.EXTRA_TOKEN);
+            result.secret = data.getStringExtra(OAuthActivity.EXTRA_SECRET);
+            return result;
+        }
+
+        @Override
+        public String parseError(Intent data) {
+            return data == null ? null : data.getStringExtra(OAuthActivity.EXTRA_ERROR);
+        }
+    }
 
     /**
      * Logout the current account.
