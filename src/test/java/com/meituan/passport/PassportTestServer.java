@@ -101,8 +101,12 @@ public final class PassportTestServer {
                 out.close();
             });
             server.start();
-            QcscMockManager.getInstance().saveRegisterInfo("http://127.0.0.1:" + server.getAddress().getPort() + "/register");
+            QcscMockManager.getInstance().saveRegisterInfo(url() + "register");
             QcscMockManager.getInstance().applyStoredMock(RuntimeEnvironment.getApplication());
+        }
+
+        public String url() {
+            return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         }
 
         public Local answer(int status, String body, String... headers) {

@@ -15,6 +15,7 @@ import com.meituan.android.risk.mtretrofit.interceptors.RiskInterceptor;
 import com.meituan.android.yoda.fragment.CustomerServicesFragment;
 import com.meituan.android.yoda.network.NetworkClient;
 import com.meituan.android.yoda.retrofit.Error;
+import com.meituan.passport.PassportTestServer;
 import com.meituan.qcs.client.android.MApplication;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.ResponseBody;
@@ -176,6 +177,27 @@ public class YodaConfirmTest {
         assertTrue((started[0].getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         FragmentActivity screen = Robolectric.buildActivity(YodaConfirmActivity.class, started[0]).setup().get();
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag("yoda_page") instanceof CustomerServicesFragment);
+    }
+
+    /** A challenge answered to a request of an OkHttp 3 client with the risk interceptor opens the check's screen. */
+    @Test
+    public void aChallengeToAnOkHttp3ClientOpensTheChecksScreen() throws Exception {
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
+        serve(sentUrls, "{\"status\":1,\"data\":{\"type\":[0],\"action\":\"login\"}}");
+        String body = "{\"code\":406,\"customData\":{\"requestCode\":\"rc8\"}}";
+        try (PassportTestServer.Local server = new PassportTestServer.Local()) {
+            server.answer(418, body, "sec-yoda-check", "true");
+            okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
+                    .addInterceptor(new RiskInterceptor(RuntimeEnvironment.getApplication())).build();
+
+            okhttp3.Response response = client.newCall(new okhttp3.Request.Builder().url(server.url() + "order").build()).execute();
+            assertEquals(418, response.code());
+            assertEquals(body, response.body().string());
+        }
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && YodaConfirmActivity.class.getName().equals(started[0].getComponent().getClassName()));
+        assertEquals("rc8", started[0].getStringExtra(YodaConfirmActivity.EXTRA_REQUEST_CODE));
     }
 
     /** A network chain whose server answers the request with the challenge body. */
