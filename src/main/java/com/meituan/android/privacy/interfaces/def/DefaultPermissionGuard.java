@@ -49,6 +49,7 @@ public class DefaultPermissionGuard implements IPermissionGuard {
         SYSTEM_PERMISSIONS.put("Contacts.write", new String[]{Manifest.permission.WRITE_CONTACTS});
         SYSTEM_PERMISSIONS.put("Microphone", new String[]{Manifest.permission.RECORD_AUDIO});
         SYSTEM_PERMISSIONS.put("Camera", new String[]{Manifest.permission.CAMERA});
+        SYSTEM_PERMISSIONS.put("Calendar", new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR});
         SYSTEM_PERMISSIONS.put("Calendar.read", new String[]{Manifest.permission.READ_CALENDAR});
         SYSTEM_PERMISSIONS.put("Calendar.write", new String[]{Manifest.permission.WRITE_CALENDAR});
         SYSTEM_PERMISSIONS.put("Phone.call", new String[]{Manifest.permission.CALL_PHONE});
