@@ -35,7 +35,7 @@ public class NeoConfig {
 
     public String url;
     public String scene;
-    public String pageType;
+    public String pageType = "";
     public boolean preload;
     public boolean preloadContextWrapper;
     public boolean rtlLocale;
@@ -55,7 +55,9 @@ public class NeoConfig {
         }
         url = getString(extras, KEY_URL);
         scene = getString(extras, KEY_SCENE);
-        pageType = getString(extras, KEY_PAGE_TYPE);
+        // A link without page_type (UrlBuilder leaves it out when empty) has the empty page type.
+        String type = getString(extras, KEY_PAGE_TYPE);
+        pageType = type == null ? "" : type;
         preload = getBoolean(extras, KEY_PRELOAD);
         preloadContextWrapper = getBoolean(extras, KEY_PRELOAD_CONTEXT_WRAPPER);
         rtlLocale = getBoolean(extras, KEY_RTL_LOCALE);
