@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.meituan.android.singleton.ContextSingleton;
+import com.meituan.android.common.aidata.database.SensorDataHelper;
 import com.sankuai.waimai.alita.core.jsexecutor.task.TaskResult;
 import com.sankuai.waimai.alita.core.utils.LogUtils;
 
@@ -18,11 +18,7 @@ import java.util.Map;
  * 在特征库上执行，结果按查询名返回
  */
 public class AiDataQueryManager {
-    public static final String DB_NAME = "alita_aidata.db";
-
     public static volatile AiDataQueryManager instance;
-
-    public SQLiteDatabase database;
 
     public static AiDataQueryManager getInstance() {
         if (instance == null) {
@@ -35,11 +31,11 @@ public class AiDataQueryManager {
         return instance;
     }
 
-    public synchronized SQLiteDatabase getDatabase() {
-        if (database == null) {
-            database = ContextSingleton.getContext().openOrCreateDatabase(DB_NAME, 0, null);
-        }
-        return database;
+    /**
+     * 特征库：AI 数据的特征写入的 sensor 库
+     */
+    public SQLiteDatabase getDatabase() {
+        return SensorDataHelper.getInstance().getReadableDatabase();
     }
 
     /**

@@ -8,6 +8,8 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import com.meituan.android.common.aidata.AIData;
+import com.meituan.android.common.aidata.database.SensorDataHelper;
 import com.meituan.android.singleton.ContextSingleton;
 import com.sankuai.waimai.alita.core.aidata.AiDataQueryManager;
 import com.sankuai.waimai.alita.core.engine.EnginePool;
@@ -127,6 +129,8 @@ public class AlitaBridgeTest {
 
     @Test
     public void sqlQueryReturnsTheRowsOfEachNamedQuery() throws Exception {
+        AIData.init(RuntimeEnvironment.getApplication());
+        SensorDataHelper.instance = null;
         SQLiteDatabase db = AiDataQueryManager.getInstance().getDatabase();
         db.execSQL("CREATE TABLE IF NOT EXISTS orders (id INTEGER, city TEXT)");
         db.delete("orders", null, null);
