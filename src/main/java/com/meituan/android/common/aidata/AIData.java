@@ -4,10 +4,14 @@ import android.content.Context;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.text.TextUtils;
 
+import com.meituan.android.common.aidata.ai.bundle.BundleFileUtils;
+import com.meituan.android.common.aidata.ai.bundle.JsBundleManager;
+import com.meituan.android.common.aidata.ai.bundle.model.AIBundle;
 import com.meituan.android.common.aidata.ai.mlmodel.predictor.PredictCallback;
 import com.meituan.android.common.aidata.cache.result.CacheResult2;
 import com.meituan.android.common.aidata.cep.CepResult;
 import com.meituan.android.common.aidata.cep.CepServiceCallback;
+import com.meituan.android.common.aidata.config.ConfigManager;
 import com.meituan.android.common.aidata.data.DataManager;
 import com.meituan.android.common.aidata.data.EventParams;
 import com.meituan.android.common.aidata.data.api.DataListener;
@@ -21,9 +25,15 @@ import com.meituan.android.common.aidata.feature.FeatureConfig;
 import com.meituan.android.common.aidata.feature.JsFeatureParams;
 import com.meituan.android.common.aidata.feature.repo.mem.MemoryFeatureRepo;
 import com.meituan.android.common.aidata.jsengine.JSEngineCallback;
+import com.meituan.android.common.aidata.jsengine.common.JsPayload;
+import com.meituan.android.common.aidata.jsengine.jsexecutor.BridgeContext;
+import com.meituan.android.common.aidata.jsengine.jsexecutor.BridgePool;
+import com.meituan.android.common.aidata.jsengine.utils.JsResultCallback;
+import com.meituan.android.common.aidata.raptoruploader.RaptorUploadResult;
 import com.meituan.android.common.aidata.resources.manager.CacheManager;
 import com.meituan.android.common.statistics.entity.EventName;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -32,7 +42,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.flink.cep.mlink.bean.StreamData;
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * aidata 对外入口：初始化、事件写入、特征查询、CEP 订阅、按业务启停服务、JS 包与模型执行
@@ -49,6 +62,9 @@ public class AIData {
     private static final LinkedList<StreamData> sEvents = new LinkedList<>();
 
     private static final AtomicLong sEventSeq = new AtomicLong();
+    private static final AtomicLong sInstanceSeq = new AtomicLong();
+    // 没有加载 JS 框架，框架 id 取调试桥同样的 0.0.0
+    private static final BridgePool sBridgePool = new BridgePool("0.0.0", "");
     private static final LinkedList<Map<String, Object>> sUpstreamData = new LinkedList<>();
 
     /**
@@ -64,6 +80,7 @@ public class AIData {
         }
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         sInitCompleted = true;
+        ConfigManager.getInstance().registerAllHornConfig(true);
         com.meituan.android.common.aidata.ai.AIDispatcher.getInstance().hornInitTask.run();
     }
 
@@ -127,9 +144,10 @@ public class AIData {
     }
 
     /**
-     * JS 包要先下发到本地；本地没有该包时以失败回调
+     * JS 包要先下发到本地；本地没有该包时以失败回调。包的 main.js 载入引擎的一个实例，以参数调它的 main，
+     * 回调它的返回值（JSON 值：JSONObject、JSONArray、字符串、数字、布尔，undefined 为 null）
      */
-    public static void executeJSBundle(String bundleId, Object parameters, JSEngineCallback callback) {
+    public static void executeJSBundle(final String bundleId, final Object parameters, final JSEngineCallback callback) {
         if (callback == null) {
             return;
         }
@@ -141,7 +159,47 @@ public class AIData {
             callback.onFailed(new Exception("AIData not init"));
             return;
         }
-        callback.onFailed(new Exception("js bundle not loaded: " + bundleId));
+        AIBundle bundle = JsBundleManager.getInstance().getBundle(bundleId);
+        if (bundle == null) {
+            callback.onFailed(new Exception("js bundle not loaded: " + bundleId));
+            return;
+        }
+        final BridgeContext bridge = sBridgePool.nextBridge();
+        final String instanceId = bundleId + "_" + sInstanceSeq.incrementAndGet();
+        final JsResultCallback runCallback = new JsResultCallback() {
+            @Override
+            public void onUploadResult(String bid, RaptorUploadResult result) {
+                bridge.destroyInstance(instanceId, null);
+                callback.onFailed(result);
+            }
+
+            @Override
+            public void onJsData(String bid, String callbackId, JsPayload payload) {
+                bridge.destroyInstance(instanceId, null);
+                try {
+                    String text = payload != null ? payload.getResult() : null;
+                    callback.onSuccess(TextUtils.isEmpty(text) ? null : new JSONTokener(text).nextValue());
+                } catch (JSONException e) {
+                    callback.onFailed(e);
+                }
+            }
+        };
+        JSONObject option = new JSONObject();
+        try {
+            option.put(BridgeContext.OPTION_SCRIPT, BundleFileUtils.readFileContent(new File(bundle.getPath(), "main.js").getPath()));
+        } catch (JSONException ignored) {
+        }
+        bridge.createInstance(instanceId, bundleId, option, new JsResultCallback() {
+            @Override
+            public void onUploadResult(String bid, RaptorUploadResult result) {
+                callback.onFailed(result);
+            }
+
+            @Override
+            public void onJsData(String bid, String callbackId, JsPayload payload) {
+                bridge.executeJsInstance(instanceId, new JSONArray().put(parameters), null, runCallback);
+            }
+        });
     }
 
     public static void subscribeCepServiceCallback(RuleParams ruleParams, CepServiceCallback callback) {

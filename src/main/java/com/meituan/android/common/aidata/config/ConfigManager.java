@@ -1,7 +1,11 @@
 package com.meituan.android.common.aidata.config;
 
+import android.text.TextUtils;
+
 import com.meituan.android.common.aidata.resources.config.ResourceConfigManager;
 import com.meituan.android.common.aidata.utils.PackageCacheUtils;
+import com.meituan.android.common.horn.Horn;
+import com.meituan.android.common.horn.HornCallback;
 
 import java.util.Map;
 import java.util.Set;
@@ -139,12 +143,39 @@ public class ConfigManager {
     }
 
     /**
-     * 重新登记所有 horn 配置：丢掉收到过的原文，等下一次下发
+     * 重新登记所有 horn 配置：丢掉收到过的原文，向 horn 登记每一项，下发的原文交给它所属的配置
      *
-     * @param fromCache 是否先用本地缓存，这里没有缓存，两种相同
+     * @param fromCache 是否先用 horn 的本地缓存
      */
-    public void registerAllHornConfig(boolean fromCache) {
+    public void registerAllHornConfig(final boolean fromCache) {
         hornConfigs.clear();
+        for (final String key : ALL_HORN_CONFIG_KEYS) {
+            if (fromCache) {
+                String cached = Horn.accessCache(key);
+                if (!TextUtils.isEmpty(cached)) {
+                    onHornConfig(key, cached, true);
+                }
+            }
+            Horn.register(key, new HornCallback() {
+                @Override
+                public void onChanged(boolean enable, String result) {
+                    if (enable) {
+                        onHornConfig(key, result, false);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * 资源包配置（当前生效的那一项）交给资源配置处理，其余只记原文
+     */
+    private void onHornConfig(String key, String result, boolean fromCache) {
+        if (key.equals(ResourceConfigManager.configName())) {
+            ResourceConfigManager.getInstance().handleConfigDataResponse(result, fromCache);
+        } else {
+            setHornConfig(key, result);
+        }
     }
 
     /**

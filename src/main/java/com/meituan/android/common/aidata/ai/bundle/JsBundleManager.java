@@ -132,6 +132,23 @@ public class JsBundleManager {
     }
 
     /**
+     * 某个业务存过的同名资源包，没有时为 null
+     */
+    @Nullable
+    public AIBundle getBundle(String name) {
+        if (name == null) {
+            return null;
+        }
+        for (Map<String, AIBundle> bundles : bizBundles.values()) {
+            AIBundle bundle = bundles.get(name);
+            if (bundle != null) {
+                return bundle;
+            }
+        }
+        return null;
+    }
+
+    /**
      * 下载一个 CEP 资源；没有下载器时以失败回调
      */
     public void generateCep(final CepCacheItem item, final DownloadCallback callback) {
