@@ -40,6 +40,10 @@ public final class PayResources {
         public static final int mpay__quickbind_item = R.layout.mpay__quickbind_item;
     }
 
+    public static final class string {
+        public static final int mpay__cancel_msg12 = R.string.mpay__cancel_msg12;
+    }
+
     public static final class style {
         public static final int paycommon__transparent_dialog = R.style.paycommon__transparent_dialog;
         public static final int mpay__guide_dialog = R.style.mpay__guide_dialog;

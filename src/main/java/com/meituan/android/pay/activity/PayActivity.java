@@ -10,11 +10,15 @@ import android.widget.FrameLayout;
 import com.meituan.android.pay.PayResources;
 import com.meituan.android.pay.common.analyse.PayAnalytics;
 import com.meituan.android.pay.common.payment.bean.HybridInfo;
+import com.meituan.android.pay.common.payment.utils.PaymentUtils;
+import com.meituan.android.pay.process.PayProcessHelper;
 import com.meituan.android.pay.retrofit.PayRequestService;
 import com.meituan.android.pay.signpay.SignPayProcess;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.dialog.DialogUtils;
 import com.meituan.android.paybase.net.PayRequestCallback;
+import com.meituan.android.paybase.password.verifypassword.PasswordVerifyCallback;
+import com.meituan.android.paybase.password.verifypassword.PasswordVerifyListener;
 import com.meituan.android.paybase.retrofit.PayException;
 import com.meituan.android.paybase.utils.JsonHelper;
 import com.meituan.android.paybase.utils.MapBuilder;
@@ -25,10 +29,10 @@ import java.util.HashMap;
 /**
  * The native pay screen, opened for a result by a payment channel (PaymentChannelManager reads
  * RESULT_OK as paid, anything else as cancelled): the quick pay's (PayLaunchUtils) opens it with
- * the pay's params as its extras. Only its first step and the calls that end the pay from its
- * pages are written.
+ * the pay's params as its extras. Only its first step, the password its password page asks and the
+ * calls that end the pay from its pages are written.
  */
-public class PayActivity extends PayBaseActivity {
+public class PayActivity extends PayBaseActivity implements PasswordVerifyListener {
 
     /** Whether the pay's step runs on a web page (the sign pay's) rather than a native page. */
     private boolean inHybridFlow;
@@ -53,6 +57,17 @@ public class PayActivity extends PayBaseActivity {
             new SignPayProcess(this, TextUtils.isEmpty(hybridInfo) ? null
                     : JsonHelper.getGson().fromJson(hybridInfo, HybridInfo.class)).start();
         }
+    }
+
+    /**
+     * The password typed on the step's password page goes ("pay_password") to the step's url; a
+     * wrong one shows on the page.
+     */
+    @Override
+    public void verifyPassword(String password, PasswordVerifyCallback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("pay_password", password);
+        PayProcessHelper.submitStep(this, PaymentUtils.getString(this, "current_url"), params, null, callback);
     }
 
     /**
@@ -90,6 +105,13 @@ public class PayActivity extends PayBaseActivity {
     public static void cancelPay(Context context, String message, int code) {
         PayAnalytics.logCustom("mtpay_pay_cancel", new MapBuilder().put("code", code).build());
         cancelPay(context, message);
+    }
+
+    /**
+     * The user gave up the pay at a step's dialog: as {@link #cancelPay(Context, String, int)}.
+     */
+    public static void finishWithResult(Activity activity, String message, int code) {
+        cancelPay(activity, message, code);
     }
 
     private static void cancelPay(Context context, String message, Intent data) {

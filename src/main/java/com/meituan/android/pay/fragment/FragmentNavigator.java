@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.meituan.android.pay.PayResources;
 import com.meituan.android.pay.common.payment.utils.PaymentUtils;
 import com.meituan.android.pay.model.bean.BankInfo;
+import com.meituan.android.paycommon.lib.business.PasswordVerifyFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -36,9 +37,9 @@ public final class FragmentNavigator {
         fragment.setArguments(arguments);
         FragmentTransaction beginTransaction = activity.getSupportFragmentManager().beginTransaction();
         beginTransaction.add(PayResources.id.content, fragment);
-        // A VerifyPasswordFragment is never put on the back stack, so Back does not return to it;
-        // every other fragment can be popped off again.
-        if (!(fragment instanceof VerifyPasswordFragment)) {
+        // A password page (paycommon's PasswordVerifyFragment) is never put on the back stack, so
+        // Back does not return to it; every other fragment can be popped off again.
+        if (!(fragment instanceof PasswordVerifyFragment)) {
             beginTransaction.addToBackStack(null);
         }
         // Allowing state loss lets this run after the activity has saved its state, at the cost
@@ -64,7 +65,7 @@ public final class FragmentNavigator {
         // Replace removes whatever sits in the content container; with the back-stack entry below,
         // Back restores the removed fragment.
         beginTransaction.replace(PayResources.id.content, fragment);
-        if (!(fragment instanceof VerifyPasswordFragment)) {
+        if (!(fragment instanceof PasswordVerifyFragment)) {
             beginTransaction.addToBackStack(null);
         }
         beginTransaction.commitAllowingStateLoss();

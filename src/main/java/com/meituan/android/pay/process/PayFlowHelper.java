@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
 import com.meituan.android.pay.activity.PayActivity;
+import com.meituan.android.pay.fragment.FragmentNavigator;
+import com.meituan.android.pay.fragment.NoPasswordPayFragment;
 import com.meituan.android.pay.model.bean.BankInfo;
+import com.meituan.android.pay.process.ntv.sign.SignPayCenter;
 import com.meituan.android.paybase.retrofit.PayException;
 
 /**
- * Ends the native pay with the server's answer to its last step: an answer that says paid closes
- * the pay screen paid; any other closes it without saying so (the pages of a further step are not
- * in the app).
+ * Takes the server's answer to a step of the native pay: an answer that says paid closes the pay
+ * screen paid; one offering the pay without password shows that offer; any other shows the page of
+ * the step it asks for (SignPayCenter). No answer closes the screen without saying so.
  */
 public final class PayFlowHelper {
 
@@ -20,6 +23,10 @@ public final class PayFlowHelper {
     public static void handleBankInfo(Activity activity, BankInfo bankInfo) {
         if (bankInfo != null && bankInfo.isPayed()) {
             PayActivity.handlePaySuccess(activity);
+        } else if (bankInfo != null && bankInfo.getNoPasswordPay() != null && activity instanceof FragmentActivity) {
+            FragmentNavigator.replaceFragment((FragmentActivity) activity, NoPasswordPayFragment.newInstance(bankInfo), bankInfo);
+        } else if (bankInfo != null && activity instanceof FragmentActivity) {
+            new SignPayCenter((FragmentActivity) activity).process(bankInfo);
         } else {
             PayActivity.finishPay(activity);
         }

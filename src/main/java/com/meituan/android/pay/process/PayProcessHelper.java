@@ -8,6 +8,9 @@ import com.meituan.android.pay.model.bean.BankInfo;
 import com.meituan.android.pay.utils.PayErrorHandler;
 import com.meituan.android.pay.utils.PayLoadingUtils;
 import com.meituan.android.paybase.net.PayRequestCallback;
+import com.meituan.android.paybase.password.verifypassword.PasswordVerifyCallback;
+
+import java.util.HashMap;
 
 /**
  * Starts the native pay's flows on the pay screen.
@@ -25,29 +28,45 @@ public final class PayProcessHelper {
      */
     public static void startNativeSignPay(final FragmentActivity activity) {
         PayActivity.startRequest(PaymentUtils.getParam(activity, "launch_url"), null, null, REQ_NATIVE_SIGN_PAY,
-                new PayRequestCallback() {
-                    @Override
-                    public void onSuccess(int requestCode, Object result) {
-                        if (result instanceof BankInfo) {
-                            PayBankProcessor.processBankInfo(activity, (BankInfo) result);
-                        }
-                        PayFlowHelper.handleResult(activity, result);
-                    }
+                stepCallback(activity, null));
+    }
 
-                    @Override
-                    public void onError(int requestCode, Exception error) {
-                        PayErrorHandler.handleException(activity, error, 3);
-                    }
+    /**
+     * A step's page sends what it asked (the password, the card chosen, ...) to the step's url; the
+     * answer goes on as the first step's. A failure goes to the page first (page may be null): what
+     * it does not show itself shows as the pay's error.
+     */
+    public static void submitStep(FragmentActivity activity, String url, HashMap<String, String> params,
+            HashMap<String, String> extraParams, PasswordVerifyCallback page) {
+        PayActivity.startRequest(url, params, extraParams, REQ_NATIVE_SIGN_PAY, stepCallback(activity, page));
+    }
 
-                    @Override
-                    public void onStartLoading(int requestCode) {
-                        PayLoadingUtils.showLoading(activity);
-                    }
+    private static PayRequestCallback stepCallback(final FragmentActivity activity, final PasswordVerifyCallback page) {
+        return new PayRequestCallback() {
+            @Override
+            public void onSuccess(int requestCode, Object result) {
+                if (result instanceof BankInfo) {
+                    PayBankProcessor.processBankInfo(activity, (BankInfo) result);
+                }
+                PayFlowHelper.handleResult(activity, result);
+            }
 
-                    @Override
-                    public void onStopLoading(int requestCode) {
-                        PayLoadingUtils.hideLoading(activity, false, null);
-                    }
-                });
+            @Override
+            public void onError(int requestCode, Exception error) {
+                if (page == null || !page.handleException(error)) {
+                    PayErrorHandler.handleException(activity, error, 3);
+                }
+            }
+
+            @Override
+            public void onStartLoading(int requestCode) {
+                PayLoadingUtils.showLoading(activity);
+            }
+
+            @Override
+            public void onStopLoading(int requestCode) {
+                PayLoadingUtils.hideLoading(activity, false, null);
+            }
+        };
     }
 }

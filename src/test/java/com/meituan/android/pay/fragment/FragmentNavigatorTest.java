@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 
 import com.meituan.android.pay.PayResources;
 import com.meituan.android.pay.model.bean.BankInfo;
+import com.meituan.android.paybase.password.verifypassword.PasswordConfirmPageFragment;
+import com.meituan.android.paybase.password.verifypassword.PasswordPageText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +42,7 @@ public class FragmentNavigatorTest {
         assertSame(card, page.getArguments().getSerializable("bankInfo"));
         assertEquals("T1", page.getArguments().getSerializable("trans_id"));
 
-        FragmentNavigator.replaceFragment(screen, new VerifyPasswordFragment(), card);
+        FragmentNavigator.replaceFragment(screen, PasswordConfirmPageFragment.newInstance(new PasswordPageText(), 5), card);
         screen.getSupportFragmentManager().executePendingTransactions();
         assertEquals(1, screen.getSupportFragmentManager().getBackStackEntryCount());
     }

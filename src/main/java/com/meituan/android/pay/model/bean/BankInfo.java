@@ -1,6 +1,8 @@
 package com.meituan.android.pay.model.bean;
 
 import com.google.gson.annotations.SerializedName;
+import com.meituan.android.pay.common.payment.bean.Payment;
+import com.meituan.android.pay.desk.component.bean.balanceinsufficientguide.AlertPage;
 import com.meituan.android.pay.desk.component.bean.standardcomponent.VerifyPageInfo;
 import com.meituan.android.pay.model.CFCAModel.CFCAPopupInfo;
 import com.meituan.android.paybase.utils.JsonBean;
@@ -56,6 +58,30 @@ public class BankInfo implements Serializable {
     @SerializedName("verify_page_info")
     private VerifyPageInfo verifyPageInfo;
 
+    /** The texts of the password page, when the step asks for the pay password. */
+    @SerializedName("check_pay_password_info")
+    private CheckPayPassword checkPayPasswordInfo;
+
+    /** The ask to set the pay password first. */
+    @SerializedName("password_process_info")
+    private SetPasswordProcessInfo passwordProcessInfo;
+
+    /** The dialog asking to update the card's details before its fields are asked again. */
+    @SerializedName("card_update_alert")
+    private AlertPage cardUpdateAlert;
+
+    /** The fields page stands in place of the one shown (the same step asked again). */
+    @SerializedName("need_refresh")
+    private boolean needRefresh;
+
+    /** The cards to choose from, each with the url its choice is sent to. */
+    @SerializedName("banks")
+    private List<Payment> banks;
+
+    /** The points the pay may be reduced by, offered before it goes on. */
+    @SerializedName("point_label")
+    private PointLabel pointLabel;
+
     public String getSubmitUrl() {
         return submitUrl;
     }
@@ -102,5 +128,29 @@ public class BankInfo implements Serializable {
 
     public VerifyPageInfo getVerifyPageInfo() {
         return verifyPageInfo;
+    }
+
+    public CheckPayPassword getCheckPayPasswordInfo() {
+        return checkPayPasswordInfo;
+    }
+
+    public SetPasswordProcessInfo getPasswordProcessInfo() {
+        return passwordProcessInfo;
+    }
+
+    public AlertPage getCardUpdateAlert() {
+        return cardUpdateAlert;
+    }
+
+    public boolean isNeedRefresh() {
+        return needRefresh;
+    }
+
+    public List<Payment> getBanks() {
+        return banks;
+    }
+
+    public PointLabel getPointLabel() {
+        return pointLabel;
     }
 }

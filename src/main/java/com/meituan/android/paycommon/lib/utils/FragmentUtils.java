@@ -1,5 +1,6 @@
 package com.meituan.android.paycommon.lib.utils;
 
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -31,10 +32,13 @@ public final class FragmentUtils {
         }
     }
 
-    /** Shows a page that was hidden. */
+    /** Shows a page that was hidden; a dialog page not shown yet shows its dialog. */
     public static void showFragment(FragmentActivity activity, Fragment fragment) {
         if (usable(activity) && fragment != null && fragment.isAdded()) {
             activity.getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
+        } else if (usable(activity) && fragment instanceof DialogFragment) {
+            activity.getSupportFragmentManager().beginTransaction().add(fragment, fragment.getClass().getSimpleName())
+                    .commitAllowingStateLoss();
         }
     }
 

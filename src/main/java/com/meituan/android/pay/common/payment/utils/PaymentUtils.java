@@ -3,7 +3,9 @@ package com.meituan.android.pay.common.payment.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import com.meituan.android.neohybrid.util.PageUtils;
@@ -58,6 +60,23 @@ public final class PaymentUtils {
      */
     public static String getParam(Activity activity, String key) {
         return activity == null ? null : PageUtils.getIntentParam(activity.getIntent(), key);
+    }
+
+    /**
+     * The pay's params the screen was opened with (its text extras); null when it has no extras.
+     */
+    public static Map<String, String> getPayParams(Activity activity) {
+        Bundle extras = activity == null || activity.getIntent() == null ? null : activity.getIntent().getExtras();
+        if (extras == null) {
+            return null;
+        }
+        Map<String, String> params = new HashMap<>();
+        for (String key : extras.keySet()) {
+            if (extras.get(key) instanceof String) {
+                params.put(key, extras.getString(key));
+            }
+        }
+        return params;
     }
 
     /**

@@ -32,6 +32,14 @@ public final class DeskDataHelper {
         return context instanceof PayProcess.ProcessHost && ((PayProcess.ProcessHost) context).getPayProcess() != null;
     }
 
+    /**
+     * Whether a step's page goes over the screen's page (the desk's, kept under it) rather than in
+     * its place: when the screen runs a desk's pay process.
+     */
+    public static boolean shouldAddFragment(Context context) {
+        return isDeskEnabled(context);
+    }
+
     /** The tip under the password. */
     public static String getTip(Context context, DeskData data) {
         PaymentDesk desk = desk(data);

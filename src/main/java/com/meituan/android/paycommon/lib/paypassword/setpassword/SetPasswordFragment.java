@@ -13,8 +13,9 @@ import com.meituan.android.paycommon.lib.R;
 
 /**
  * The pay password setting page: the new six-digit password is typed (FIRST_SET), then typed
- * again (FIRST_VERIFY); when both agree it goes to the host screen's submitPassword, otherwise
- * the box shakes and the first entry starts over. A failed submit starts over as well.
+ * again (FIRST_VERIFY); when both agree it is submitted (by default to the host screen's
+ * submitPassword), otherwise the box shakes and the first entry starts over. A failed submit
+ * starts over as well.
  */
 public class SetPasswordFragment extends PayBaseFragment implements SafeKeyBoardView.KeyboardListener,
         SafePasswordView.PasswordChangeListener, PasswordErrorHandler {
@@ -84,9 +85,7 @@ public class SetPasswordFragment extends PayBaseFragment implements SafeKeyBoard
                 break;
             case FIRST_VERIFY:
                 if (password.equals(firstPassword)) {
-                    if (getActivity() instanceof PasswordInputListener) {
-                        ((PasswordInputListener) getActivity()).submitPassword(password, this, false);
-                    }
+                    submitPassword(password);
                 } else {
                     tipView.setText(R.string.paycommon__password_not_match);
                     tipView.setVisibility(View.VISIBLE);
@@ -95,6 +94,15 @@ public class SetPasswordFragment extends PayBaseFragment implements SafeKeyBoard
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * The new password, typed twice the same: it goes to the host screen.
+     */
+    protected void submitPassword(String password) {
+        if (getActivity() instanceof PasswordInputListener) {
+            ((PasswordInputListener) getActivity()).submitPassword(password, this, false);
         }
     }
 
