@@ -48,14 +48,28 @@ public class TaskDispatcher {
         AdTouchManager.getInstance().showScene(activity, scene);
     }
 
+    /**
+     * The page of the scene leaves the front: its tasks pause. A page that another has already
+     * replaced in front (the home under the preview) pauses only its own scheduler.
+     */
     public void onPageStop(String scene) {
-        AdTouchManager.getInstance().pauseScene(scene);
+        AdTouchManager manager = AdTouchManager.getInstance();
+        if (scene.equals(manager.currentScene)) {
+            manager.pauseScene(scene);
+        } else if (manager.getTask(scene) != null) {
+            manager.getTask(scene).pause();
+        }
     }
 
+    /**
+     * The page of the scene is gone: its tasks end, and only its own; the scene in front stays.
+     */
     public void onPageDestroy(String scene) {
-        AdTouchManager.getInstance().exitScene(scene);
-        if (AdTouchManager.HOMEPAGE_TAG.equals(scene)) {
-            AdTouchManager.getInstance().setHomeDestroyed(true);
+        AdTouchManager manager = AdTouchManager.getInstance();
+        if (scene.equals(manager.currentScene)) {
+            manager.exitScene(scene);
+        } else if (manager.getTask(scene) != null) {
+            manager.getTask(scene).stop();
         }
     }
 
