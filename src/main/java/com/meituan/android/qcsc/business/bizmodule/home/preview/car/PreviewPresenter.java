@@ -6,6 +6,7 @@ import com.meituan.android.qcsc.business.bizmodule.home.preview.riskcontrol.Risk
 import com.meituan.android.qcsc.business.bizmodule.home.servicetype.ServiceTypeManager;
 import com.meituan.android.qcsc.business.model.location.GeoLatLng;
 import com.meituan.android.qcsc.business.mrn.degrade.MrnDegradeHelper;
+import com.meituan.android.qcsc.business.order.OrderManager;
 import com.meituan.android.qcsc.business.order.model.order.ApiOrderStatus;
 import com.meituan.android.qcsc.business.order.model.order.SubmitOrderResult;
 import com.meituan.android.qcsc.business.order.model.order.SubmitParams;
@@ -113,11 +114,16 @@ public class PreviewPresenter {
         view = null;
     }
 
+    /**
+     * The script page hands no destination with its order: the trip's is the one OrderManager
+     * holds.
+     */
     public void onSubmitSuccess(GeoLatLng departure, GeoLatLng destination, SubmitOrderResult result) {
         if (view == null || result == null) {
             return;
         }
-        view.goToSearchDriverPage(departure, result.orderId, destination);
+        view.goToSearchDriverPage(departure, result.orderId,
+                destination != null ? destination : OrderManager.getInstance().destinationLatLng);
     }
 
     /**
