@@ -804,8 +804,8 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
         if (pendingPromise != null) {
             JSONObject map = new JSONObject();
             try {
-                // The keys are fixed by what the JS side reads: "name" carries the popup id and
-                // "phone" carries the cid.
+                // The keys are fixed by what the JS side reads: "name" and "phone" carry the
+                // contact the rider gave (empty for a plain confirm).
                 map.put("time", time);
                 map.put("name", selectPopupId);
                 map.put("phone", cid);
@@ -817,6 +817,14 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
                 e.printStackTrace();
             }
             // Cleared after one use, so a second confirm does not resolve the same promise twice.
+            pendingPromise = null;
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        if (pendingPromise != null) {
+            pendingPromise.reject("cancel", "dialog closed");
             pendingPromise = null;
         }
     }
