@@ -13,7 +13,9 @@ import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.meituan.android.qcsc.basesdk.GsonHelper;
+import com.meituan.android.qcsc.business.AppResources;
 import com.meituan.android.qcsc.business.R;
+import com.meituan.android.qcsc.business.bizmodule.lbs.FakeServer;
 import com.meituan.android.qcsc.business.bizmodule.home.carhailing.FragmentStateLookup;
 import com.meituan.android.qcsc.business.bizmodule.home.newHome.MrnHomeFragment;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.car.mrnpreview.MRNPreviewFragment;
@@ -33,6 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import rx.Scheduler;
+import rx.plugins.RxJavaPlugins;
+import rx.plugins.RxJavaSchedulersHook;
+import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
 
 /** The wait for the driver, as the search page opens it once a driver takes the order. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +90,34 @@ public class WaitDriverPageTest {
         assertTrue(page.getView().findViewById(R.id.fragment_wait_driver_info) != null);
         // the search page, gone before this page resumed, stopped only its own poll
         assertTrue(ReflectionHelpers.getField(OrderRequestManager.getInstance(), "pollSubscription") != null);
+    }
+
+    @Test
+    public void theCardShowsTheDriverOfTheServersAnswer() {
+        FakeServer server = new FakeServer();
+        server.replies.put("query/order/detail", "{\"code\":0,\"message\":\"\",\"data\":{"
+                + "\"orderBase\":{\"orderId\":\"o7\",\"orderStatus\":2,\"flat\":39.9,\"flng\":116.4},"
+                + "\"driver\":{\"orderId\":\"o7\",\"driverName\":\"Wang\",\"plateNumber\":\"A12345\"},\"partnerInfo\":{}}}");
+        server.install();
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.getInstance().reset();
+        RxJavaPlugins.getInstance().registerSchedulersHook(new RxJavaSchedulersHook() {
+            @Override
+            public Scheduler getIOScheduler() {
+                return io;
+            }
+        });
+        Schedulers.reset();
+        try {
+            WaitDriverPage page = aDriverTakesTheOrder();
+            io.triggerActions();
+            idle();
+            assertTrue(server.sent.toString(), server.wasSent("query/order/detail", "orderId=o7"));
+            TextView name = (TextView) page.getView().findViewById(AppResources.IdRes.tv_driver_name);
+            assertEquals("Wang", name.getText().toString());
+        } finally {
+            server.uninstall();
+        }
     }
 
     @Test
