@@ -52,7 +52,7 @@ public class SnackBarReceiver extends BroadcastReceiver {
                 // false, giving centered placement with no bottom margin.
                 if (!TextUtils.isEmpty(stringExtra)) {
                     // 81 = bottom | center_horizontal, 17 = center
-                    SnackbarBuilder.make(activity, stringExtra, -1).setAnimationMode(booleanExtra ? 81 : 17).setMargins(0, 0, 0, booleanExtra ? SnackbarBuilder.dpToPx(activity, 50.0f) : 0).dismiss();
+                    SnackbarBuilder.make(activity, stringExtra, -1).setAnimationMode(booleanExtra ? 81 : 17).setMargins(0, 0, 0, booleanExtra ? SnackbarBuilder.dpToPx(activity, 50.0f) : 0).show();
                 }
             }
         }

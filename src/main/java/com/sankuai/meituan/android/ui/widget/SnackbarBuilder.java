@@ -160,7 +160,7 @@ public class SnackbarBuilder {
         }
         Snackbar snackbar2 = this.snackbar;
         if (snackbar2 != null) {
-            snackbar2.show();
+            snackbar2.dismiss();
         }
     }
 
@@ -187,7 +187,7 @@ public class SnackbarBuilder {
         }
         Snackbar snackbar2 = this.snackbar;
         if (snackbar2 != null) {
-            snackbar2.dismiss();
+            snackbar2.show();
         }
         return this;
     }

@@ -171,7 +171,7 @@ public class ResourceManagerActivity extends AppCompatActivity implements View.O
                                 this,
                                 getResources().getString(ResourceIds.StringRes2.authorize_failed),
                                 -1)
-                        .dismiss();
+                        .show();
             } else {
                 // Permission granted: bind the floating monitor panel service through the shared
                 // helper rather than starting it here.

@@ -115,7 +115,7 @@ public class SqlQueryActivity extends AppCompatActivity implements View.OnClickL
                                 SqlQueryActivity.this,
                                 getResources().getString(ResourceIds.StringRes2.text_sql_empty),
                                 -1)
-                        .dismiss();
+                        .show();
                 return;
             }
             Intent intent = new Intent(this, SqlQueryResultActivity.class);
@@ -138,7 +138,7 @@ public class SqlQueryActivity extends AppCompatActivity implements View.OnClickL
                             SqlQueryActivity.this,
                             getResources().getString(ResourceIds.StringRes2.text_sql_empty),
                             -1)
-                    .dismiss();
+                    .show();
             return;
         }
         // Source and feature name are both "sql_query", matching the producer registered just

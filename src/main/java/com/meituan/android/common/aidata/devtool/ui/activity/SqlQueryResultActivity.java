@@ -150,7 +150,7 @@ public class SqlQueryResultActivity extends AppCompatActivity implements View.On
                             SqlQueryResultActivity.this,
                             getResources().getString(ResourceIds.StringRes2.text_not_click_query),
                             -1)
-                    .dismiss();
+                    .show();
             return;
         }
         FeatureRequest request = new FeatureRequest(sourceName, sourceName, sql);
@@ -167,7 +167,7 @@ public class SqlQueryResultActivity extends AppCompatActivity implements View.On
                                                     SqlQueryResultActivity.this,
                                                     getResources().getString(ResourceIds.StringRes2.text_sql_query_null),
                                                     -1)
-                                            .dismiss();
+                                            .show();
                                     return;
                                 }
                                 for (Map.Entry<String, List<CacheResult2>> entry : result.entrySet()) {

@@ -69,7 +69,7 @@ public class DebugFunctionAdapter extends RecyclerView.Adapter<DebugFunctionAdap
             @Override
             public void onClick(View v) {
                 // 点击后自动消失
-                SnackbarBuilder.make((Activity) context, item.subtitle, -1).dismiss();
+                SnackbarBuilder.make((Activity) context, item.subtitle, -1).show();
             }
         });
 

@@ -101,8 +101,8 @@ public class DoublePromptDialog extends Dialog {
             } else {
               String msg;
               msg = getContext().getResources().getString(ResourceIds.StringRes2.text_biz_cannot_null);
-              // One snackbar per empty entry, each dismissed right after it is made.
-              SnackbarBuilder.make(getActivity(DoublePromptDialog.this), msg, 0).dismiss();
+              // One snackbar per empty entry.
+              SnackbarBuilder.make(getActivity(DoublePromptDialog.this), msg, 0).show();
             }
           }
           // The dialog closes even if some entries were empty.

@@ -110,7 +110,7 @@ public class LoadingPlugin implements NeoPlugin {
                                     rootView,
                                     loadingConfig.getLoadingTimeoutHiddenToast(),
                                     (int) delay
-                            ).dismiss();
+                            ).show();
                         }
                         // Teardown reports 504, destroys the container view and finishes the
                         // activity, except for component pages, which must not close their host
