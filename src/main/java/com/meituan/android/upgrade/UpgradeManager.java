@@ -1,5 +1,6 @@
 package com.meituan.android.upgrade;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,11 +8,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.meituan.android.aurora.AuroraApplication;
 import com.meituan.android.base.BaseConfig;
 import com.meituan.android.singleton.ContextSingleton;
+import com.meituan.android.upgrade.ui.BaseUpgradeDialog;
+import com.meituan.android.upgrade.ui.UpgradeDialog;
 import com.meituan.android.upgrade.ui.b;
 import com.meituan.android.upgrade.ui.c;
 import com.meituan.android.uptodate.model.VersionInfo;
+import com.sankuai.meituan.retrofit2.Request;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import org.json.JSONObject;
 
@@ -23,7 +29,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Checks the update server for a newer version of the app and offers it: E checks, y decides
- * whether to offer the result, G opens the download; listeners registered with j0 hear about it.
+ * whether to offer the result, G shows it in the upgrade dialog; listeners registered with j0 hear
+ * about it.
  */
 public class UpgradeManager {
     public static final String CHECK_URL = "https://api.example/appupdate/check";
@@ -141,21 +148,34 @@ public class UpgradeManager {
                     .appendQueryParameter("uuid", appConfig.o())
                     .build();
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(10000);
+        // The request goes through the call factory the app gave in Z, else straight over http.
+        com.sankuai.meituan.retrofit2.raw.d.a callFactory = appConfig == null ? null : appConfig.j();
+        HttpURLConnection connection = null;
         try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new d(d.CODE_NETWORK, "http " + connection.getResponseCode());
+            String body;
+            if (callFactory != null) {
+                RawResponse response = callFactory.get(new Request.Builder().url(uri.toString()).build()).execute();
+                if (response.code() != HttpURLConnection.HTTP_OK) {
+                    throw new d(d.CODE_NETWORK, "http " + response.code());
+                }
+                body = response.body().string();
+            } else {
+                connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    throw new d(d.CODE_NETWORK, "http " + connection.getResponseCode());
+                }
+                InputStream in = connection.getInputStream();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+                body = out.toString("UTF-8");
             }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            JSONObject json = new JSONObject(out.toString("UTF-8"));
+            JSONObject json = new JSONObject(body);
             JSONObject data = json.optJSONObject("data");
             if (data == null) {
                 data = json;
@@ -171,7 +191,9 @@ public class UpgradeManager {
             info.appsize = data.optLong("appsize");
             return info;
         } finally {
-            connection.disconnect();
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -181,14 +203,74 @@ public class UpgradeManager {
     }
 
     /**
-     * Offers versionInfo: opens its download address, and tells the listeners that the download
-     * started (DOWNLOADING) or could not start (DOWNLOAD_FAIL).
+     * Offers versionInfo in an upgrade dialog over the page in front. The listeners hear it shown
+     * (a), a button pressed (c), cancelled (d) and closed (b). Its upgrade button opens the
+     * download address; its cancel button, absent when the update is forced, cancels. With no page
+     * in front nothing shows and the listeners hear the dialog closed.
      */
-    public void G(VersionInfo versionInfo, boolean manual) {
+    public void G(final VersionInfo versionInfo, boolean manual) {
         if (versionInfo == null) {
             return;
         }
         Context context = getContext();
+        final Activity activity = context instanceof AuroraApplication ? ((AuroraApplication) context).getCurrentActivity() : null;
+        if (activity == null) {
+            for (b listener : dialogListeners) {
+                listener.b(c.CANCEL, versionInfo);
+            }
+            return;
+        }
+        final UpgradeDialog dialog = new UpgradeDialog(activity, versionInfo, new UpgradeUiConfig());
+        final c[] closedBy = {c.CANCEL};
+        dialog.setListener(new BaseUpgradeDialog.UpgradeDialogListener() {
+            @Override
+            public void onPrepare(BaseUpgradeDialog upgradeDialog) {
+            }
+
+            @Override
+            public void onDismiss(BaseUpgradeDialog upgradeDialog) {
+                for (b listener : dialogListeners) {
+                    listener.b(closedBy[0], versionInfo);
+                }
+            }
+
+            @Override
+            public void onCancel(BaseUpgradeDialog upgradeDialog) {
+                for (b listener : dialogListeners) {
+                    listener.d(c.CANCEL, versionInfo);
+                }
+            }
+
+            @Override
+            public void onShow(BaseUpgradeDialog upgradeDialog) {
+                for (b listener : dialogListeners) {
+                    listener.a(c.UPGRADE, versionInfo);
+                }
+            }
+        });
+        dialog.upgradeButton.setOnClickListener(v -> {
+            closedBy[0] = c.UPGRADE;
+            for (b listener : dialogListeners) {
+                listener.c(c.UPGRADE, versionInfo);
+            }
+            download(activity, versionInfo);
+            dialog.dismiss();
+        });
+        dialog.cancelButton.setOnClickListener(v -> {
+            for (b listener : dialogListeners) {
+                listener.c(c.CANCEL, versionInfo);
+            }
+            dialog.notifyCancel();
+            dialog.dismiss();
+        });
+        dialog.show();
+    }
+
+    /**
+     * Opens versionInfo's download address from context, and tells the listeners that the
+     * download started (DOWNLOADING) or could not start (DOWNLOAD_FAIL).
+     */
+    private void download(Context context, VersionInfo versionInfo) {
         c action = c.DOWNLOAD_FAIL;
         if (context != null && !TextUtils.isEmpty(versionInfo.appurl)) {
             try {
