@@ -102,6 +102,10 @@ public class XChannelGlobalTest {
     @Test
     public void initRegistersTheReceiverThatReconnectsOnNetwork() {
         final Application app = RuntimeEnvironment.getApplication();
+        // the program's start, run by an earlier test, set the channel up: this test sets it up
+        XChannelGlobal.initialized.set(false);
+        XChannelGlobal.environment = null;
+        XChannelGlobal.channelService = null;
         try {
             XChannelGlobal.connect();
             fail("connect before init must throw");

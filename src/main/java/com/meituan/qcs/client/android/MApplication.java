@@ -23,6 +23,7 @@ import com.meituan.android.qcsc.business.provider.FragmentRegistrar;
 import com.meituan.android.qcsc.business.provider.LazyProvider;
 import com.meituan.android.qcsc.business.provider.ProviderRegistry;
 import com.meituan.android.qcsc.business.util.WebSkipUtils;
+import com.meituan.android.qcsc.business.ws.WsXChannelHolder;
 import com.meituan.android.qcsc.impl.log.QcscMeituanAdapterFactory;
 import com.meituan.android.qcsc.log.QcscLogger;
 import com.meituan.android.qcsc.network.ApiManager;
@@ -44,6 +45,7 @@ import com.meituan.android.qcsc.business.appstatus.FragmentLifecycleListener;
 import com.meituan.qcs.launch.android.app.BatteryHelper;
 import com.meituan.qcs.launch.android.app.SplashRedirectInstrumentation;
 import com.meituan.qcs.payment.android.app.wallet.WalletConfigurator;
+import com.meituan.qcs.xchannel.codec.ProtocolVersion;
 import com.sankuai.meituan.arbiter.hook.ArbiterHook;
 import com.sankuai.meituan.android.knb.KNBWebManager;
 
@@ -132,6 +134,9 @@ public class MApplication extends AuroraApplication<MApplication> implements Fra
         ShareManager.getInstance().setHandler(new ShareDialogController());
         WebSkipUtils.getInstance().init(this, "qcs_c", environment.getVersionName(), environment.getChannel());
         ServiceInit.registerServices(this, AppEnvironment.getCurrent().getEnvId());
+        WsXChannelHolder.getInstance().init(this, ProtocolVersion.VERSION_1.getValue(), environment.getAppId(),
+                environment.getVersionName(), environment.isDebug());
+        WsXChannelHolder.getInstance().connect(this);
         ContextProvider.init(this);
         AIData.init(this);
         com.meituan.qcs.c.android.app.im.ImInitHelper.init(this);
