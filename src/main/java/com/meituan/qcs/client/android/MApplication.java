@@ -4,6 +4,7 @@ import com.meituan.android.qcsc.share.ShareManager;
 import com.meituan.qcs.client.android.ui.share.ShareDialogController;
 import com.dianping.networklog.Logan;
 import com.meituan.android.aurora.AuroraApplication;
+import com.meituan.android.base.BaseConfig;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.common.aidata.AIData;
 import com.meituan.android.common.locate.provider.ContextProvider;
@@ -22,9 +23,11 @@ import com.meituan.android.qcsc.business.provider.FragmentRegistrar;
 import com.meituan.android.qcsc.business.provider.LazyProvider;
 import com.meituan.android.qcsc.business.provider.ProviderRegistry;
 import com.meituan.android.qcsc.business.util.WebSkipUtils;
+import com.meituan.android.qcsc.business.ws.WsXChannelHolder;
 import com.meituan.android.qcsc.impl.log.QcscMeituanAdapterFactory;
 import com.meituan.android.qcsc.log.QcscLogger;
 import com.meituan.android.qcsc.network.ApiManager;
+import com.meituan.android.qcsc.util.AppUtils;
 import com.meituan.android.singleton.ApplicationSingleton;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.qcs.c.android.app.commonimpl.CommonInit;
@@ -38,10 +41,12 @@ import com.meituan.qcs.android.app.appstatus.AppStatusMonitor;
 import com.meituan.qcs.app.android.ui.webview.KNBEnvironment;
 import com.meituan.qcs.client.android.app.AppApiParams;
 import com.meituan.qcs.client.android.app.metrics.MetricsInit;
+import com.meituan.qcs.client.android.app.update.AppUpgradedHelper;
 import com.meituan.android.qcsc.business.appstatus.FragmentLifecycleListener;
 import com.meituan.qcs.launch.android.app.BatteryHelper;
 import com.meituan.qcs.launch.android.app.SplashRedirectInstrumentation;
 import com.meituan.qcs.payment.android.app.wallet.WalletConfigurator;
+import com.meituan.qcs.xchannel.codec.ProtocolVersion;
 import com.sankuai.meituan.arbiter.hook.ArbiterHook;
 import com.sankuai.meituan.android.knb.KNBWebManager;
 
@@ -95,6 +100,10 @@ public class MApplication extends AuroraApplication<MApplication> implements Fra
         com.meituan.qcs.c.android.app.environment.AppEnvironment environment =
                 new com.meituan.qcs.c.android.app.environment.AppEnvironment(this, APP_ID);
         EnvManager.init(environment);
+        BaseConfig.versionName = BaseConfig.VERSION_NAME = environment.getVersionName();
+        BaseConfig.versionCode = AppUtils.getVersionCode(this);
+        BaseConfig.channel = environment.getChannel();
+        AppUpgradedHelper.startUpgrade(this);
         QcscLogger.getInstance().init(new QcscMeituanAdapterFactory(), this);
         MetricsInit metricsInit = new MetricsInit();
         metricsInit.initMetrics(this);
@@ -127,6 +136,9 @@ public class MApplication extends AuroraApplication<MApplication> implements Fra
         ShareManager.getInstance().setHandler(new ShareDialogController());
         WebSkipUtils.getInstance().init(this, "qcs_c", environment.getVersionName(), environment.getChannel());
         ServiceInit.registerServices(this, AppEnvironment.getCurrent().getEnvId());
+        WsXChannelHolder.getInstance().init(this, ProtocolVersion.VERSION_1.getValue(), environment.getAppId(),
+                environment.getVersionName(), environment.isDebug());
+        WsXChannelHolder.getInstance().connect(this);
         ContextProvider.init(this);
         AIData.init(this);
         com.meituan.qcs.c.android.app.im.ImInitHelper.init(this);
