@@ -1168,6 +1168,9 @@ public class ServiceRegistry {
             case "com.meituan.android.paybase.moduleinterface.payment.OnGotUPPayResult":
                 map.put("uppayMgeUtils", "com.meituan.android.finthirdpayadapter.utils.UPPayResultMgeUtils");
                 break;
+            case "com.sankuai.xm.integration.mediapreviewer.IMediaPreviewer":
+                map.put("xm_media_previewer", "com.sankuai.xm.integration.mediapreviewer.MediaPreviewer");
+                break;
             // Any interface not listed here, including the empty string, returns an empty map and
             // never null. Callers can therefore test isEmpty() instead of checking for null.
             default:
@@ -1882,6 +1885,9 @@ public class ServiceRegistry {
         services = new HashMap<>(2);
         services.put("knb-web-bridge-delegate", "com.dianping.titans.js.jshandler.DelegateHandlerFactory");
         serviceConfigs.put("com.sankuai.titans.protocol.jsbridge.IKnbWebBridgeDelegate", services);
+        services = new HashMap<>(2);
+        services.put("xm_media_previewer", "com.sankuai.xm.integration.mediapreviewer.MediaPreviewer");
+        serviceConfigs.put("com.sankuai.xm.integration.mediapreviewer.IMediaPreviewer", services);
         services = new HashMap<>(7);
         services.put("countdown", "com.sankuai.waimai.mach.component.countdown.CountDownTagProcessor");
         services.put("indicator", "com.sankuai.waimai.mach.component.indicator.IndicatorTagProcessor");

@@ -3,9 +3,13 @@ package com.sankuai.xm.imui;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.im.message.bean.Message2;
+import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.imui.session.SessionFragment;
+import com.sankuai.xm.imui.session.SessionProvider;
 
 import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The chat UI's manager: hands the local messages that the app inserts on to IMClient's store
@@ -22,8 +26,20 @@ public class IMUIManager {
     /** The chat session screen on display; shared by the manager under both its names. */
     private static WeakReference<SessionFragment> openSession = new WeakReference<>(null);
 
+    /** The provider of each session's chat fragment, set by the app that opens the session's chat. */
+    private final Map<SessionId, SessionProvider> sessionProviders = new ConcurrentHashMap<>();
+
     public static IMUIManager getInstance() {
         return INSTANCE;
+    }
+
+    public void setSessionProvider(SessionId sessionId, SessionProvider provider) {
+        sessionProviders.put(sessionId, provider);
+    }
+
+    /** The provider of the session's chat fragment; null when the app set none. */
+    public SessionProvider getSessionProvider(SessionId sessionId) {
+        return sessionId == null ? null : sessionProviders.get(sessionId);
     }
 
     /** The user logged in to IM. */

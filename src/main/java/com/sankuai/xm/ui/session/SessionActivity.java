@@ -1,21 +1,23 @@
 package com.sankuai.xm.ui.session;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.imui.IMUIManager;
 import com.sankuai.xm.imui.common.panel.SendPanel;
+import com.sankuai.xm.imui.session.SessionProvider;
 import com.sankuai.xm.ui.R;
 import com.sankuai.xm.ui.service.SessionUiManager;
 
 /**
  * The chat screen of one session (the {@link SessionFragment#IM_SESSION} extra, a {@link SessionId}):
- * its messages and, below them, the send panel. Without a session it closes.
+ * its messages and, below them, the send panel. A session whose app set a {@link SessionProvider}
+ * shows the provider's fragment, which has its own send panel. Without a session it closes.
  */
-public class SessionActivity extends FragmentActivity {
+public class SessionActivity extends com.sankuai.xm.imui.session.SessionActivity {
 
     /** The key the screen's session is kept under; the session's chat id when absent. */
     public static final String SESSION_KEY = "session_key";
@@ -38,27 +40,32 @@ public class SessionActivity extends FragmentActivity {
         }
         String key = getIntent().getStringExtra(SESSION_KEY);
         SessionCenter.getInstance().open(sessionId, key != null ? key : String.valueOf(sessionId.getChatId()), getIntent().getExtras());
+        SessionProvider provider = IMUIManager.getInstance().getSessionProvider(sessionId);
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.xmui_session_fragment_container);
         root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
-        sendPanel = new SendPanel(this, null);
-        sendPanel.setId(R.id.send_panel);
-        root.addView(sendPanel);
+        if (provider == null) {
+            sendPanel = new SendPanel(this, null);
+            sendPanel.setId(R.id.send_panel);
+            root.addView(sendPanel);
+        }
         setContentView(root);
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.xmui_session_fragment_container, new SessionFragment()).commitNow();
+                    .add(R.id.xmui_session_fragment_container, provider != null ? provider.createSessionFragment() : new SessionFragment()).commitNow();
         }
-        sendPanel.setOnSendListener(new SendPanel.OnSendListener() {
-            @Override
-            public void onSend(String text) {
-                sendText(text);
-            }
-        });
+        if (sendPanel != null) {
+            sendPanel.setOnSendListener(new SendPanel.OnSendListener() {
+                @Override
+                public void onSend(String text) {
+                    sendText(text);
+                }
+            });
+        }
     }
 
     /** Sends the text to the open session; an error that keeps it from being sent is shown. */

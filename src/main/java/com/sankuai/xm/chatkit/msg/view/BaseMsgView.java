@@ -2,13 +2,17 @@ package com.sankuai.xm.chatkit.msg.view;
 
 import android.content.Context;
 import android.text.format.DateFormat;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.sankuai.xm.chatkit.R;
 import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
+import com.sankuai.xm.integration.imageloader.ImageLoader;
 
 /**
  * Base of the chat kit's message rows: the time stamp, the sender's nick and avatar, the status
@@ -78,6 +82,9 @@ public class BaseMsgView<T> extends LinearLayout {
 
     public TextView nickView;
 
+    /** The sender's avatar, beside the bubble. */
+    public ImageView avatarView;
+
     /** Holds the row's content view, inside the row's bubble. */
     public LinearLayout container;
 
@@ -133,6 +140,17 @@ public class BaseMsgView<T> extends LinearLayout {
         if (nickView != null && name != null) {
             nickView.setText(name);
         }
+        showAvatar();
+    }
+
+    /** Shows the sender's avatar, the default portrait until it is known. */
+    public void showAvatar() {
+        if (avatarView != null) {
+            ImageLoader.loadUrl(senderAvatarUrl)
+                    .placeholder(R.drawable.xm_sdk_default_portrait)
+                    .error(R.drawable.xm_sdk_default_portrait)
+                    .into(avatarView);
+        }
     }
 
     /** Whether the row rounds its portrait, by {@link #portraitRadius} pixels. */
@@ -154,16 +172,33 @@ public class BaseMsgView<T> extends LinearLayout {
         return null;
     }
 
-    /** Builds the row: time stamp, nick, then the content container. */
+    /**
+     * Builds the row: time stamp, nick, then the sender's avatar beside the bubble that holds the
+     * content container, on the sender's side ({@link #style} 0: the other side, on the left; any
+     * other: the user's own, on the right). Rows of a kind with a bubble of its own set the
+     * container's background after this.
+     */
     public void initContainer() {
+        boolean left = style == 0;
         stampView = new TextView(getContext());
-        addView(stampView);
+        stampView.setGravity(Gravity.CENTER_HORIZONTAL);
+        addView(stampView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         nickView = new TextView(getContext());
-        addView(nickView);
+        nickView.setGravity(left ? Gravity.START : Gravity.END);
+        addView(nickView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        LinearLayout line = new LinearLayout(getContext());
+        line.setGravity(left ? Gravity.START : Gravity.END);
+        int avatarSize = getResources().getDimensionPixelSize(R.dimen.xm_sdk_chat_msg_portrait_size);
+        avatarView = new ImageView(getContext());
+        line.addView(avatarView, new LayoutParams(avatarSize, avatarSize));
         RelativeLayout bubble = new RelativeLayout(getContext());
         container = new LinearLayout(getContext());
+        container.setBackgroundResource(left ? R.drawable.xmui_selector_chat_file_msg_bg_left
+                : R.drawable.xmui_selector_chat_file_msg_bg_right);
         bubble.addView(container, new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        addView(bubble);
+        line.addView(bubble, left ? 1 : 0);
+        addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        showAvatar();
         if (getContentLayoutResource() != 0) {
             LayoutInflater.from(getContext()).inflate(getContentLayoutResource(), container, true);
         }
@@ -182,6 +217,7 @@ public class BaseMsgView<T> extends LinearLayout {
         if (stampView != null) {
             stampView.setText(null);
         }
+        showAvatar();
     }
 
     /** Applies the nick and time stamp visibility that the message list chose. */

@@ -15,9 +15,10 @@ import com.sankuai.xm.im.message.bean.TextMessage;
  */
 public class TextMsgProvider implements MessageViewProvider {
 
+    /** Style 4 for the user's own messages, 0 for the others'. */
     @Override
     public ProvidedContent getLayoutInfo(IMMessage message, long selfUid) {
-        return new ProvidedContent(0, 0);
+        return new ProvidedContent(message != null && message.getFromUid() == selfUid ? 4 : 0, 0);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.meituan.qcs.client.android.app.im.api.qcscapi.ChatSessionApi;
 import com.meituan.qcs.client.android.app.im.api.qcscimpl.ChatSessionFactory;
 import com.meituan.qcs.client.android.app.im.api.qcscimpl.ChatSessionService;
 import com.meituan.qcs.c.android.app.push.tools.PushTokenManager;
+import com.meituan.qcs.client.android.app.push.inner.InnerPushManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.network.setting.EnvType;
@@ -36,6 +37,9 @@ public class ImInitHelper {
         ImServiceLocator.setFactory(new ChatSessionFactory(application.getApplicationContext(), new ImServiceAdapter(application.getApplicationContext())));
         ImServiceLocator.getImClient().init(application);
         ((ChatSessionApi) ImServiceLocator.getImClient()).reset();
+        // The in-app banners hear the client's chat sessions from the start, not only once a push
+        // has come.
+        ((ChatSessionApi) ImServiceLocator.getImClient()).registerSessionListener(InnerPushManager.getInstance());
     }
 
     /**

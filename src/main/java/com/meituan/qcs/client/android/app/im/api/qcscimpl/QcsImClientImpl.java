@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.SparseArray;
+import android.view.View;
 
 import com.meituan.android.qcsc.business.im.common.ActivityLifecycleListener;
 import com.meituan.android.qcsc.business.im.common.ChatSessionCallback;
@@ -18,6 +19,7 @@ import com.meituan.qcs.client.android.app.im.api.qcscapi.OrderMessage;
 import com.meituan.qcs.client.android.app.im.api.qcscapi.UserInfo;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.imui.IMUIManager;
 import com.sankuai.xm.ui.UiController;
 import com.sankuai.xm.ui.session.SessionActivity;
 import com.sankuai.xm.ui.session.SessionFragment;
@@ -92,9 +94,21 @@ public class QcsImClientImpl implements ChatSessionApi {
         }
     }
 
+    /** Hands the events of the chat's views (a tap on a card) to the view listeners set. */
+    public final ViewListener viewEvents = new ViewListener() {
+        @Override
+        public void onViewEvent(View view, int eventType, int eventCode, String orderId, String driverId, Object extra) {
+            for (int i = 0; i < viewListeners.size(); i++) {
+                viewListeners.valueAt(i).onViewEvent(view, eventType, eventCode, orderId, driverId, extra);
+            }
+        }
+    };
+
     /**
      * Opens the chat screen of the order's session, the one-to-one chat with the check info's
-     * driver (the driver's app is not known here: 0). Without an IM connection no chat can be
+     * driver (the driver's app is not known here: 0). The screen shows the order's chat fragment
+     * (the session's provider): the order, its check info, the driver's name as title and the
+     * callbacks, which the fragment hands the chat screen. Without an IM connection no chat can be
      * opened; the callback is released at once.
      */
     @Override
@@ -105,8 +119,10 @@ public class QcsImClientImpl implements ChatSessionApi {
         }
         if (isConnected()) {
             SessionId sessionId = SessionId.obtain(info.targetUserId, 0, 1, (short) 0, ImManager.CHANNEL);
+            QcsSessionProvider provider = new QcsSessionProvider();
+            provider.init(info, callback, orderId, orderJson, lifecycleListener, info.targetUserName, viewEvents);
+            IMUIManager.getInstance().setSessionProvider(sessionId, provider);
             activity.startActivity(new Intent(activity, SessionActivity.class).putExtra(SessionFragment.IM_SESSION, sessionId));
-            callback.initSession(activity, orderId, info);
         } else {
             callback.release();
         }

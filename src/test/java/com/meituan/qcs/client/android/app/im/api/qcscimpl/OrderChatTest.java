@@ -1,0 +1,152 @@
+package com.meituan.qcs.client.android.app.im.api.qcscimpl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.meituan.android.qcsc.business.bizmodule.lbs.FakeServer;
+import com.meituan.android.qcsc.business.im.common.ImServiceLocator;
+import com.meituan.android.qcsc.business.im.common.ImUtils;
+import com.meituan.qcs.c.android.ui.main.MainActivity;
+import com.meituan.qcs.client.android.MApplication;
+import com.meituan.qcs.client.android.app.im.api.qcscapi.OrderMessage;
+import com.meituan.qcs.client.android.app.push.inner.InnerPushManager;
+import com.meituan.qcs.client.android.ui.splash.SplashActivity;
+import com.meituan.qcs.legal.android.lawdialog.LawDialogPrefs;
+import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.message.bean.ImMessage;
+import com.sankuai.xm.imui.session.entity.UIMessage;
+import com.sankuai.xm.login.LoginSdk;
+import com.sankuai.xm.ui.R;
+import com.sankuai.xm.ui.session.SessionActivity;
+import com.sankuai.xm.ui.session.SessionCenter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/** The order's chat, from the program's start: the driver's message, then the chat it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderChatTest {
+    private Application app;
+    private ActivityController<SplashActivity> splash;
+    private ActivityController<FragmentActivity> screen;
+
+    @Before
+    public void startWithConsent() {
+        app = RuntimeEnvironment.getApplication();
+        LawDialogPrefs.setNeedShowLawDialog(app, false);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        launcher.setClassName(app, app.getPackageManager().resolveActivity(launcher, 0).activityInfo.name);
+        splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        assertTrue(((MApplication) app).isInitialized());
+        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        IMClient.getInstance().uid = 0;
+        SessionCenter.getInstance().setSessionId(null);
+    }
+
+    private static OrderMessage fromTheDriver(String text) {
+        OrderMessage message = new OrderMessage();
+        message.fromUid = 9L;
+        message.createTime = LoginSdk.getInstance().toServerTime(System.currentTimeMillis()) + 1000L;
+        message.msgType = 1;
+        message.contentSummary = text;
+        message.orderId = "42";
+        message.message = ImMessage.create(text);
+        return message;
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /**
+     * The app's home link has its screen, so the first commit's InnerPushManager shows no banner
+     * over the app's screens (PushDispatcherTest); in the background the message comes as a
+     * notification, which opens the chat.
+     */
+    @Test
+    public void aDriversMessageComesAsANotificationWhoseChatIsTheOrdersAndSendsWithTheOrder() {
+        FakeServer server = new FakeServer();
+        server.replies.put("iapp/v1/im/preCheck", "{\"code\":0,\"message\":\"\",\"data\":{\"checkCode\":0,"
+                + "\"targetUserId\":9,\"targetUserName\":\"王师傅\",\"orderStatus\":3}}");
+        server.install();
+        IMClient.getInstance().uid = 42L;
+        try {
+            QcsImClientImpl im = (QcsImClientImpl) ImServiceLocator.getImClient();
+            // the banner manager hears the chat from the start, before any push
+            assertTrue(im.sessionCallbacks.stream().anyMatch(InnerPushManager.class::isInstance));
+            InnerPushManager banners = InnerPushManager.getInstance();
+            banners.dialog = null;
+            im.notifySessionsLoaded(Collections.singletonList(fromTheDriver("I am at the gate")));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(banners.dialog);
+            assertTrue(notifications().isEmpty());
+
+            // the rider leaves the app; the driver writes
+            splash.pause().stop();
+            screen.pause().stop();
+            im.notifySessionsLoaded(Collections.singletonList(fromTheDriver("I am at the gate")));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, notifications().size());
+
+            Intent tap = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+            tap.setClassName(app, app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+            MainActivity router = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent chat = shadowOf(router).getNextStartedActivity();
+            ActivityController<SessionActivity> chatController = Robolectric.buildActivity(SessionActivity.class, chat).setup();
+            SessionActivity chatScreen = chatController.get();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            QcsChatSessionFragment fragment = (QcsChatSessionFragment) chatScreen.getSupportFragmentManager()
+                    .findFragmentById(R.id.xmui_session_fragment_container);
+            assertEquals("42", fragment.orderId);
+            assertEquals(9L, fragment.orderInfo.targetUserId);
+            TextView title = fragment.getView().findViewById(com.meituan.android.qcsc.business.R.id.im_driver_name);
+            assertEquals("王师傅", title.getText().toString());
+            // the chat's own send panel, none of the screen's
+            assertNull(chatScreen.sendPanel);
+            // the lifecycle listener handed on: the report-number panel listens while the chat shows
+            assertNotNull(im.viewListeners.get(2));
+
+            fragment.onSend("我在门口");
+            List<UIMessage> shown = fragment.r5();
+            UIMessage sent = shown.get(shown.size() - 1);
+            Map<String, Object> extension = ImUtils.jsonToMap(sent.m().getExtension());
+            assertEquals("42", extension.get("orderId"));
+            assertEquals(3, ((Number) extension.get("sourceType")).intValue());
+            assertEquals(9L, ((Number) extension.get("driverMtAccountId")).longValue());
+
+            // closed, the chat's listener is gone
+            chatController.pause().stop().destroy();
+            assertNull(im.viewListeners.get(2));
+        } finally {
+            server.uninstall();
+        }
+    }
+}
