@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meituan.android.qcsc.business.bizmodule.lbs.FakeServer;
@@ -137,6 +139,9 @@ public class OrderChatTest {
             fragment.onSend("我在门口");
             List<UIMessage> shown = fragment.r5();
             UIMessage sent = shown.get(shown.size() - 1);
+            // the rider's row lies on the rider's side
+            LinearLayout row = (LinearLayout) fragment.rows.getView(shown.size() - 1, null, fragment.listView);
+            assertEquals(Gravity.END, row.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
             Map<String, Object> extension = ImUtils.jsonToMap(sent.m().getExtension());
             assertEquals("42", extension.get("orderId"));
             assertEquals(3, ((Number) extension.get("sourceType")).intValue());
