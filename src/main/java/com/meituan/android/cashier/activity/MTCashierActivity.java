@@ -9,16 +9,19 @@ import android.text.TextUtils;
 import com.meituan.android.cashier.R;
 import com.meituan.android.cashier.bean.CashierParams;
 import com.meituan.android.cashier.bean.CashierRouterInfo;
+import com.meituan.android.cashier.business.PayResultHandler;
 import com.meituan.android.cashier.common.ICashier;
 import com.meituan.android.cashier.common.PromotionCallback;
 import com.meituan.android.cashier.fragment.TimerCallbacks;
 import com.meituan.android.cashier.launcher.CashierResult;
+import com.meituan.android.cashier.model.bean.OrderResult;
 import com.meituan.android.cashier.model.params.PayParams;
 import com.meituan.android.cashier.newrouter.remake.CashierConstants;
 import com.meituan.android.cashier.payresult.DirectPayResultHandler;
 import com.meituan.android.cashier.process.CashierParamsProvider;
 import com.meituan.android.cashier.process.CashierProcessStarter;
 import com.meituan.android.cashier.retrofit.CashierRequestCodes;
+import com.meituan.android.cashier.retrofit.CashierRequestService;
 import com.meituan.android.cashier.retrofit.CashierRouterRequestService;
 import com.meituan.android.pay.base.utils.observable.ObservableRegistry;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
@@ -28,6 +31,7 @@ import com.meituan.android.paybase.moduleinterface.payment.PayActionListener;
 import com.meituan.android.paybase.moduleinterface.payment.PayFailInfo;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.retrofit.RequestCallback;
+import com.meituan.android.paybase.utils.JsonHelper;
 import com.meituan.android.paybase.utils.PayLogger;
 import com.meituan.android.paybase.widgets.error.ErrorView;
 import com.meituan.android.paycommon.lib.coupon.model.Promotion;
@@ -54,6 +58,8 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
     // The cashier page's pay requests, whose answers it hands here: directpay and goHelloPay.
     public static final int REQUEST_CODE_DIRECT_PAY = CashierRequestCodes.TYPE_1;
     public static final int REQUEST_CODE_GO_HELLO_PAY = CashierRequestCodes.TYPE_3;
+    // The order query after a channel's result 1, as PayResultHandler asks it.
+    public static final int REQUEST_CODE_QUERY_ORDER = PayResultHandler.REQUEST_CODE_QUERY_ORDER;
 
     public static final String KEY_RESULT = "result";
     public static final String KEY_VALUE = "value";
@@ -84,13 +90,18 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
     private String errorMsg;
     private DirectPayResultHandler directPayResultHandler;
     // The channel that a pay answer started ends here (its own listener, as this screen's
-    // onPaySuccess(Promotion) would clash with the listener's onPaySuccess(String)). Paid ends the
-    // payment; after a failure the payments stay, and leaving then ends the payment failed.
+    // onPaySuccess(Promotion) would clash with the listener's onPaySuccess(String)). A result 1 asks
+    // the server about the order (some channels answer 1 at once, with nothing paid), and the
+    // order's paid answer ends the payment; after a failure the payments stay, and leaving then
+    // ends the payment failed.
     private final PayActionListener payActionListener = new PayActionListener() {
         @Override
         public void onPayFinished(String payChannelType, int payResult, PayFailInfo failInfo) {
             if (payResult == PAY_SUCCESS) {
-                MTCashierActivity.this.onPaySuccess(null);
+                PayRequestFactory.getInstance().create(CashierRequestService.class, MTCashierActivity.this, REQUEST_CODE_QUERY_ORDER)
+                        .queryOrder(cashierParams.getTradeNo(), cashierParams.getPayToken(), "1", cashierParams.getExtraData(),
+                                JsonHelper.newBuilder().put("outer_business_statics", cashierParams.getExtraStatics()).build(),
+                                cashierParams.getExtendTransmissionParams());
             } else if (payResult == PAY_FAIL && failInfo != null) {
                 setResultStatus(VALUE_FAIL);
                 setErrorInfo(failInfo.getErrorCodeString(), failInfo.getMsg());
@@ -329,7 +340,7 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
         requestCashierRouter();
     }
 
-    // PayRequestCallback: the router request and the cashier page's pay requests.
+    // PayRequestCallback: the router request, the cashier page's pay requests and the order query.
     @Override
     public void onSuccess(int requestCode, Object result) {
         if (requestCode == REQUEST_CODE_DIRECT_PAY || requestCode == REQUEST_CODE_GO_HELLO_PAY) {
@@ -340,6 +351,8 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
             String type = TextUtils.isEmpty(routerInfo.getProductType()) ? cashierParams.getProductType() : routerInfo.getProductType();
             cashierParams.setProductType(type);
             startCashier(type, "cashier_router");
+        } else if (requestCode == REQUEST_CODE_QUERY_ORDER && result instanceof OrderResult && ((OrderResult) result).isResult()) {
+            onPaySuccess(null);
         }
     }
 

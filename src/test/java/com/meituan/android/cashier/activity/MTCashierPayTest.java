@@ -58,8 +58,9 @@ import java.util.function.BooleanSupplier;
  * on a common payment row chooses it and the pay sends directpay with its pay type; a failed
  * answer shows its message over the payments; a channel order starts its channel; a Meituan Pay
  * payment's gohellopay answer opens the pay screen, whose first page is the answer's web page.
- * A channel's end comes back to the cashier: the card's pay screen paid ends the payment paid, the
- * WeChat channel's failure ends it failed once the user leaves. A link without a trade number
+ * A channel's end comes back to the cashier: a paid end asks the order, and the order paid ends the
+ * payment paid (credit's at-once end with the order unpaid leaves the payments); the WeChat
+ * channel's failure ends it failed once the user leaves. A link without a trade number
  * answers the launcher that opened it with a failure.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -195,10 +196,20 @@ public class MTCashierPayTest {
         assertEquals(cashier.getString(com.meituan.android.paymentchannel.R.string.paymentchannel__wechat__not_installed), waitForMessage());
         assertFalse(cashier.isFinishing());
 
-        // The bank card: its pay screen ends paid, and so does the cashier.
+        // Credit: its channel ends paid at once, with nothing paid; the order is unpaid.
+        answers.put("/cashier/queryorder", "{\"result\":false}");
+        answers.put("/cashier/directpay", "{\"pay_type\":\"credit\",\"url\":\"\"}");
+        page.getView().findViewById(R.id.btn_cashier_pay_confirm).performClick();
+        waitFor(() -> requests.containsKey("/cashier/queryorder"));
+        assertTrue(requests.get("/cashier/queryorder").contains("tradeno=T7"));
+
+        // The bank card: its pay screen ends paid and the order is paid, so the cashier ends paid.
+        answers.put("/cashier/queryorder", "{\"result\":true}");
         answers.put("/cashier/directpay", "{\"pay_type\":\"cardpay\",\"url\":\"https://pay.test/card?no=2\"}");
         ShadowActivity.IntentForResult card = pay(cashier, page, rows.get(1));
+        assertFalse(cashier.isFinishing());
         shadowOf(cashier).receiveResult(card.intent, Activity.RESULT_OK, new Intent());
+        waitFor(cashier::isFinishing);
         assertTrue(cashier.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(cashier).getResultCode());
         assertEquals(1, shadowOf(cashier).getResultIntent().getIntExtra(MTCashierActivity.KEY_RESULT, 0));
