@@ -31,6 +31,8 @@ import com.meituan.passport.view.PassportEditText;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Response;
 
+import rx.functions.Action1;
+
 /**
  * The sign-in page with an SMS or voice code; the reports tell its sign-ins apart by it. "Get code"
  * (on while the phone field holds a whole number) asks the account server for a code for the typed
@@ -123,19 +125,19 @@ public abstract class DynamicLoginFragment extends BasePassportFragment implemen
     @Override
     public void onClick(View view) {
         if (view == sendCodeView) {
-            requestCode();
+            requestCode(loginParams);
         } else if (view == loginButton) {
-            login();
+            login(loginParams);
         }
     }
 
-    private void requestCode() {
+    private void requestCode(MobileParams request) {
         Mobile typed = mobileInputView.getParam();
         mobile = typed.number;
         loginParams.value = ClickActionUtils.create(typed);
         onSmsEnabledChanged(SMS_DISABLED);
         RequestService<MobileParams, SmsRequestCode> service = Passport.getInstance().getService(ServiceType.TYPE_REQUESTCODE);
-        service.setRequest(loginParams);
+        service.setRequest(request);
         service.attachFragment(this);
         service.setSuccessCallback(code -> {
             loginParams.put("requestCode", ClickActionUtils.create(code == null ? null : code.value));
@@ -156,11 +158,11 @@ public abstract class DynamicLoginFragment extends BasePassportFragment implemen
      * Sends the typed phone and code (with the request code of the code sent); the answered user is
      * signed in and the screen closes, an error goes to passport's handling.
      */
-    private void login() {
+    private void login(MobileParams request) {
         loginParams.value = ClickActionUtils.create(mobileInputView.getParam());
         loginParams.put("smscode", ClickActionUtils.create(codeEditText.getText().toString()));
         RequestService<MobileParams, User> service = Passport.getInstance().getService(ServiceType.TYPE_MOBILE_LOGIN);
-        service.setRequest(loginParams);
+        service.setRequest(request);
         service.attachFragment(this);
         service.setSuccessCallback(new SuccessCallback<User>(getActivity(), loginParams.loginType, "dynamic", getClass().getSimpleName()));
         service.setErrorCallback(handOn(loginParams.loginType == 3 ? "signup" : "login", this::login));
@@ -169,10 +171,11 @@ public abstract class DynamicLoginFragment extends BasePassportFragment implemen
 
     /**
      * Passport's handling of a request's error: the risk check that the server asks for (101190,
-     * 101157) opens, and once it passes the request goes again with the check's codes; 101155 opens
-     * the phone binding with the error's ticket; any other error shows its message.
+     * 101157) opens, and once it passes the request goes again with the check's codes (on that request
+     * only, not on the page's values); 101155 opens the phone binding with the error's ticket; any
+     * other error shows its message.
      */
-    private ApiErrorCallback handOn(String action, final Runnable again) {
+    private ApiErrorCallback handOn(String action, final Action1<MobileParams> again) {
         SceneInfo scene = new SceneInfo();
         scene.loginType = "dynamic";
         scene.action = action;
@@ -183,9 +186,13 @@ public abstract class DynamicLoginFragment extends BasePassportFragment implemen
 
             @Override
             public void onYodaVerified(@NonNull ApiException exception, String requestCode, String responseCode, String ticket) {
-                loginParams.put("requestCode", ClickActionUtils.create(requestCode));
-                loginParams.put("responseCode", ClickActionUtils.create(responseCode));
-                again.run();
+                MobileParams checked = new MobileParams();
+                checked.value = loginParams.value;
+                checked.loginType = loginParams.loginType;
+                checked.params.putAll(loginParams.params);
+                checked.put("requestCode", ClickActionUtils.create(requestCode));
+                checked.put("responseCode", ClickActionUtils.create(responseCode));
+                again.call(checked);
             }
         };
         return (ApiException e, boolean isRetry) -> {

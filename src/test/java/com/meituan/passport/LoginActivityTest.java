@@ -119,13 +119,16 @@ public class LoginActivityTest {
     }
 
     /**
-     * The first page without a sign-in yet: a whole phone number sends the code request, the typed
-     * code the sign-in, both through the app's network to the account server.
+     * The first page without a sign-in yet: a whole phone number sends the code request (sent again
+     * once the risk check it meets passes), the typed code the sign-in (with the code's request code
+     * only), both through the app's network to the account server.
      */
     @Test
     public void theDynamicCodePageSendsThePhoneForACodeAndThenSignsInWithTheCode() throws Exception {
+        YodaConfirmTest.serve(new ArrayList<>(), "{\"status\":1,\"data\":{\"type\":[0],\"action\":\"login\"}}");
         try (PassportTestServer.Local server = new PassportTestServer.Local()) {
-            server.answer(200, "{\"value\":\"rq1\",\"action\":1}").answer(200, "{\"id\":9,\"token\":\"t9\"}");
+            server.answer(200, "{\"error\":{\"code\":101190,\"message\":\"需要验证\",\"data\":{\"requestCode\":\"rc1\"}}}")
+                    .answer(200, "{\"value\":\"rq1\",\"action\":1}").answer(200, "{\"id\":9,\"token\":\"t9\"}");
             ElderDynamicAccountLoginFragment page = dynamicPage();
             Activity activity = page.getActivity();
 
@@ -138,6 +141,7 @@ public class LoginActivityTest {
             assertFalse(page.loginButton.isEnabled());
 
             page.sendCodeView.performClick();
+            Robolectric.buildActivity(YodaConfirmActivity.class, started(YodaConfirmActivity.class)).setup().get().onSuccess("rc1", "ok1");
             PassportTestServer.waitFor(() -> page.smsHintView.getText().length() > 0);
             String codeRequest = server.requests.get(0);
             assertTrue(codeRequest, codeRequest.startsWith("/v1/user/login/mobile/code?") && codeRequest.contains("mobile=13800000000"));
@@ -148,9 +152,9 @@ public class LoginActivityTest {
             page.codeEditText.setText("123456");
             page.loginButton.performClick();
             PassportTestServer.waitFor(activity::isFinishing);
-            String signIn = server.requests.get(1);
+            String signIn = server.requests.get(2);
             assertTrue(signIn, signIn.startsWith("/v1/user/login/mobile?") && signIn.contains("smscode=123456")
-                    && signIn.contains("requestCode=rq1"));
+                    && signIn.contains("requestCode=rq1") && !signIn.contains("responseCode"));
             assertEquals(9, UserCenter.getInstance(activity).getUser().id);
             assertEquals("t9", UserCenter.getInstance(activity).getToken());
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

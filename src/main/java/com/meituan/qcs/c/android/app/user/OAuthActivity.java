@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -64,7 +65,11 @@ public class OAuthActivity extends Activity {
                 }
             }
         };
-        registerReceiver(weixinReceiver, new IntentFilter(WXEntryActivity.SHARE_ACTION), Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(weixinReceiver, new IntentFilter(WXEntryActivity.SHARE_ACTION), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(weixinReceiver, new IntentFilter(WXEntryActivity.SHARE_ACTION));
+        }
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
