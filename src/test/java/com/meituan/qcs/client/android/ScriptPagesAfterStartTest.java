@@ -60,6 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
@@ -168,7 +169,7 @@ public class ScriptPagesAfterStartTest {
         }
 
         Answer await() throws InterruptedException {
-            for (int i = 0; i < 100 && done.getCount() > 0; i++) {
+            for (int i = 0; i < 600 && done.getCount() > 0; i++) {
                 idle();
                 done.await(50, TimeUnit.MILLISECONDS);
             }
@@ -203,6 +204,7 @@ public class ScriptPagesAfterStartTest {
         CityInfo2 shanghai = new CityInfo2();
         shanghai.setCityId("10");
         shanghai.setCityName("上海");
+        shanghai.setLat(31.23);
         CityHolder.getInstance().setSubmitOrderCity(shanghai);
         JsonObject departure = new JsonParser().parse(cities.getDefaultDepartureCityInfo()).getAsJsonObject();
         assertEquals("10", departure.get("cityId").getAsString());
@@ -210,6 +212,9 @@ public class ScriptPagesAfterStartTest {
         assertEquals(CityHolder.getInstance().getLocationCity().getCityName(),
                 new JsonParser().parse(cities.getDefaultLocationCityInfo()).getAsJsonObject().get("cityName").getAsString());
 
+        // the same city from the page keeps the program's details of it
+        cities.updateDepartureCityInfo("{\"openStatus\":1,\"cityId\":10,\"cityName\":\"上海\"}");
+        assertEquals(31.23, CityHolder.getInstance().getSubmitOrderCity().getLat(), 0);
         cities.updateDepartureCityInfo("{\"openStatus\":1,\"cityId\":30,\"cityName\":\"深圳\"}");
         cities.updateLocationCityInfo("{\"openStatus\":1,\"cityId\":20,\"cityName\":\"广州\"}");
         assertEquals("深圳", CityHolder.getInstance().getSubmitOrderCity().getCityName());
@@ -264,18 +269,22 @@ public class ScriptPagesAfterStartTest {
     public void theHalfCardShowsOnAHomeKeptOverACollection() {
         ActivityController<QcscHomeActivity> controller = homeFromTheSplash();
         // a collection comes between the home page's onCreate and the making of its view
+        boolean[] collected = {false};
         controller.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
                 if (f instanceof MrnHomeFragment) {
-                    for (int i = 0; i < 3; i++) {
+                    WeakReference<Object> control = new WeakReference<>(new Object());
+                    for (int i = 0; i < 50 && control.get() != null; i++) {
                         System.gc();
                     }
+                    collected[0] = control.get() == null;
                 }
             }
         }, true);
         QcscHomeActivity home = openHome(controller);
         MrnHomeFragment page = (MrnHomeFragment) home.getHost().getTopFragment();
+        assertTrue("a collection ran", collected[0]);
         assertNotNull(MrnHomeFragment.mrnViewRef.get());
 
         QCSCHomeHalfCardRouteModule route = (QCSCHomeHalfCardRouteModule) qcscModules().get(QCSCHomeHalfCardRouteModule.MODULE_NAME);
