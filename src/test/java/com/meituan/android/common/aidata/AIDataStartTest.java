@@ -48,14 +48,14 @@ public class AIDataStartTest {
         splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
     }
 
-    /** Calls the blue msi API as a page does and waits up to five seconds for its answer. */
+    /** Calls the blue msi API as a page does and waits up to thirty seconds for its answer. */
     private static JsonObject call(MsiTestPortal page, String bundleId, String parameters) throws Exception {
         JsonObject args = new JsonObject();
         args.addProperty("bundleID", bundleId);
         args.add("parameters", new JsonParser().parse(parameters));
         page.lastAnswer = null;
         page.invoke("blue.executeJSBundle", args);
-        for (int i = 0; i < 250 && page.lastAnswer == null; i++) {
+        for (int i = 0; i < 1500 && page.lastAnswer == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

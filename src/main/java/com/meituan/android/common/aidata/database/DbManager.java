@@ -34,7 +34,13 @@ public class DbManager {
         return instance;
     }
 
+    /**
+     * 传感器表取 SensorDataHelper 的（AIData.query 与特征读的同一库），其余表在本库
+     */
     public <T extends DbTable<?>> T getTable(Class<T> cls) {
+        if (cls == SensorTable.class) {
+            return SensorDataHelper.getInstance().getTable(cls);
+        }
         return helper.getTable(cls);
     }
 
@@ -49,7 +55,6 @@ public class DbManager {
 
         @Override
         public void registerTables(BaseDatabaseHelper helper) {
-            helper.addTable(SensorTable.class, new SensorTable(helper));
             helper.addTable(BaseTable.class, new BaseTable(helper));
             helper.addTable(StressTestTable.class, new StressTestTable(helper));
         }

@@ -2,9 +2,11 @@ package com.meituan.android.common.aidata.data;
 
 import static org.junit.Assert.assertEquals;
 
+import com.meituan.android.common.aidata.AIData;
 import com.meituan.android.common.aidata.data.bean.SensorBean;
 import com.meituan.android.common.aidata.data.table.SensorTable;
 import com.meituan.android.common.aidata.database.DbManager;
+import com.meituan.android.common.aidata.database.SensorDataHelper;
 import com.meituan.android.singleton.ApplicationSingleton;
 
 import org.junit.Before;
@@ -23,6 +25,9 @@ public class SensorDataHandlerTest {
         if (ApplicationSingleton.getInstance() == null) {
             ApplicationSingleton.setApplication(RuntimeEnvironment.getApplication());
         }
+        // the sensor rows live in SensorDataHelper's store, which opens on AIData's context
+        AIData.init(RuntimeEnvironment.getApplication());
+        SensorDataHelper.instance = null;
         SensorDataHandler.getInstance().deleteAll();
     }
 

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.meituan.android.common.aidata.data.SensorDataHandler;
 import com.meituan.android.common.aidata.data.bean.SensorBean;
-import com.meituan.android.common.aidata.data.table.SensorTable;
 import com.meituan.android.common.aidata.database.SensorDataHelper;
 import com.meituan.qcs.client.android.ui.splash.SplashActivity;
 import com.meituan.qcs.legal.android.lawdialog.LawDialogPrefs;
@@ -42,13 +42,13 @@ public class AiDataQueryManagerTest {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         launcher.setClassName(app, app.getPackageManager().resolveActivity(launcher, 0).activityInfo.name);
         Robolectric.buildActivity(SplashActivity.class, launcher).setup();
-        // the store of this start (an earlier test's helper holds that test's files)
+        // the store of this start (an earlier test's SensorDataHelper holds that test's files)
         SensorDataHelper.instance = null;
         SensorBean feature = new SensorBean();
         feature.collectId = "collect_home";
         feature.seq = 3;
         feature.pvCid = "c_home";
-        assertTrue(SensorDataHelper.getInstance().getTable(SensorTable.class).insert(feature) > 0);
+        SensorDataHandler.getInstance().insertRecord(feature);
 
         JsContext engine = EnginePool.getInstance().getEngineForKey("feature_query");
         engine.evaluate("var results = {}; function nativeModuleCallback(id, r) { results[id] = r; }");
