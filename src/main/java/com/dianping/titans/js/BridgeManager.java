@@ -27,7 +27,6 @@ public class BridgeManager {
 
     private JsHost jsHost;
     private JsCallback jsCallback;
-    private BaseJsHandler handler;
     /** The last handler of each method: the one a screen or permission answer of that method is for. */
     private final Map<String, BaseJsHandler> handlers = new LinkedHashMap<>();
 
@@ -67,6 +66,7 @@ public class BridgeManager {
             answer(callback, callbackId, error(callbackId, -1, "no handler for " + method));
             return;
         }
+        BaseJsHandler handler;
         try {
             handler = (BaseJsHandler) handlerClass.newInstance();
         } catch (Exception e) {
@@ -83,11 +83,6 @@ public class BridgeManager {
         }
         handlers.put(method, handler);
         handler.exec();
-    }
-
-    /** The handler of the last call. */
-    public BaseJsHandler getHandler() {
-        return handler;
     }
 
     /**
@@ -115,7 +110,6 @@ public class BridgeManager {
             each.onDestroy();
         }
         handlers.clear();
-        handler = null;
         jsHost = null;
     }
 
