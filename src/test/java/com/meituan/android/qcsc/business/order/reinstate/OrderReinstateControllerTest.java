@@ -133,6 +133,9 @@ public class OrderReinstateControllerTest {
     }
 
     private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
         }
@@ -168,6 +171,17 @@ public class OrderReinstateControllerTest {
         String netError = RuntimeEnvironment.getApplication().getString(AppResources.StringRes2.qcsc_library_net_error);
         assertTrue(shows(retry.getWindow().getDecorView(), netError));
         assertTrue(shows(retry.getWindow().getDecorView(), "确定"));
+    }
+
+    @Test
+    public void aFailedCheckOfTheHomePageShowsItsErrorAndTheHomePageStays() {
+        server.replies.put(IOrderService.CHECK_DONE_PATH, "{\"code\":500,\"message\":\"\",\"data\":null}");
+        QcscHomeActivity home = Robolectric.buildActivity(QcscHomeActivity.class, orderLink()).setup().get();
+
+        Fragment page = top(home);
+        assertTrue(String.valueOf(page), page instanceof MrnHomeFragment);
+        assertTrue(server.wasSent(IOrderService.CHECK_DONE_PATH, "orderId=o7"));
+        assertTrue(shows(home.getWindow().getDecorView(), home.getString(AppResources.StringRes2.qcsc_reinstate_order_error)));
     }
 
     @Test
