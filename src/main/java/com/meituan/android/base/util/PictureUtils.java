@@ -30,7 +30,7 @@ public class PictureUtils {
 	public static void saveBitmap(Activity activity,Bitmap bitmap){
 		//检查是否有外部存储
 		if(!StorageUtils.isExternalStorageAvailable()){
-			new SnackbarBuilder(activity,"无法保存, 请检查是否已插入sd卡", -1).dismiss();
+			new SnackbarBuilder(activity,"无法保存, 请检查是否已插入sd卡", -1).show();
 			return;
 		}
 		// The timestamp is hex milliseconds, e.g. 1700000000000 becomes "18bcfe56800", giving
@@ -57,9 +57,9 @@ public class PictureUtils {
 			// The scan runs only after the bytes are flushed, so the gallery indexes the finished
 			// file.
 			scanMediaFile(file.getAbsolutePath(),activity);
-			new SnackbarBuilder(activity,"图片保存成功", -1).dismiss();
+			new SnackbarBuilder(activity,"图片保存成功", -1).show();
 		}catch (Exception e){
-			new SnackbarBuilder(activity,"图片保存失败", -1).dismiss();
+			new SnackbarBuilder(activity,"图片保存失败", -1).show();
 			e.printStackTrace();
 		}finally {
 			if(out != null)

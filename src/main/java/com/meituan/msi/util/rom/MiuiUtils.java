@@ -80,7 +80,7 @@ public class MiuiUtils extends RomUtils {
             // Only an Activity can host the snackbar; other contexts get no feedback on failure.
             if (context instanceof Activity) {
                 SnackbarBuilder snackbarBuilder = new SnackbarBuilder((Activity) context, context.getString(R.string.live_enter_setting_fail), -1);
-                snackbarBuilder.dismiss();
+                snackbarBuilder.show();
             }
         }
     }
@@ -103,7 +103,7 @@ public class MiuiUtils extends RomUtils {
         } else {
             if (context instanceof Activity) {
                 SnackbarBuilder snackbarBuilder = new SnackbarBuilder((Activity) context, context.getString(R.string.live_enter_setting_fail), -1);
-                snackbarBuilder.dismiss();
+                snackbarBuilder.show();
             }
         }
     }
@@ -124,7 +124,7 @@ public class MiuiUtils extends RomUtils {
         } else {
             if (context instanceof Activity) {
                 SnackbarBuilder snackbarBuilder = new SnackbarBuilder((Activity) context, context.getString(R.string.live_enter_setting_fail), -1);
-                snackbarBuilder.dismiss();
+                snackbarBuilder.show();
             }
         }
     }
@@ -156,7 +156,7 @@ public class MiuiUtils extends RomUtils {
                 // Reached only when neither intent resolves.
                 if (context instanceof Activity) {
                     SnackbarBuilder snackbarBuilder = new SnackbarBuilder((Activity) context, context.getString(R.string.live_enter_setting_fail), -1);
-                    snackbarBuilder.dismiss();
+                    snackbarBuilder.show();
                 }
             }
         }

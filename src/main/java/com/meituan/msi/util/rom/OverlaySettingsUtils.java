@@ -38,7 +38,7 @@ public class OverlaySettingsUtils extends RomUtils {
             // Only an Activity can host the snackbar; other contexts get no feedback.
             if (context instanceof Activity) {
                 SnackbarBuilder snackbarBuilder = new SnackbarBuilder((Activity) context, context.getString(R.string.live_enter_setting_fail), -1);
-                snackbarBuilder.dismiss();
+                snackbarBuilder.show();
             }
         }
     }

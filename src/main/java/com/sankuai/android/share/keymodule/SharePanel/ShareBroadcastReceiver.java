@@ -70,6 +70,6 @@ public class ShareBroadcastReceiver extends BroadcastReceiver {
         }
         // showBottom selects gravity 81 (bottom | center_horizontal) with a 50dp bottom margin.
         // Otherwise gravity is 17 (center) with no margin.
-        new SnackbarBuilder(activity, str, -1).setAnimationMode(z ? 81 : 17).setMargins(0, 0, 0, z ? DisplayUtils.dp2px(context, 50.0f) : 0).dismiss();
+        new SnackbarBuilder(activity, str, -1).setAnimationMode(z ? 81 : 17).setMargins(0, 0, 0, z ? DisplayUtils.dp2px(context, 50.0f) : 0).show();
     }
 }

@@ -69,14 +69,14 @@ public class MicarShareChannel extends ShareChannel {
                 // This cast requires the context to be an Activity; any other context throws here
                 // and lands in the catch below.
                 SnackbarBuilder snackbarBuilder = new SnackbarBuilder((Activity) context, context.getString(ShareResource.ShareStringRes.share_success), -1);
-                snackbarBuilder.dismiss();
+                snackbarBuilder.show();
                 ShareResultHandler.handleSuccess(ShareHandler.ShareChannel.MICAR,shareCallback);
                 ShareBgNameUtils.reportShareSuccess(context,shareType,shareBaseBean);
                 ShareLogger.log("Micar share success, turn to new app.");
             } else {
                 // 找不到应用
                 SnackbarBuilder snackbarBuilder = new SnackbarBuilder((Activity) context, context.getString(ShareResource.ShareStringRes.share_fail), -1);
-                snackbarBuilder.dismiss();
+                snackbarBuilder.show();
                 ShareConstants.ShareErrorCode errorCode = ShareConstants.ShareErrorCode.Uninstalled;
                 ShareResultHandler.handleFailed(shareType,shareCallback, errorCode);
                 ShareBgNameUtils.reportShareFailure(context,shareType,shareBaseBean,errorCode);
@@ -85,7 +85,7 @@ public class MicarShareChannel extends ShareChannel {
         } catch (Exception e) {
             // 发生异常
             SnackbarBuilder snackbarBuilder = new SnackbarBuilder((Activity) context, context.getString(ShareResource.ShareStringRes.share_fail), -1);
-            snackbarBuilder.dismiss();
+            snackbarBuilder.show();
             // Every exception, including a failed cast or a failed launch, is reported with the
             // same Uninstalled code as a missing app.
             ShareConstants.ShareErrorCode errorCode = ShareConstants.ShareErrorCode.Uninstalled;

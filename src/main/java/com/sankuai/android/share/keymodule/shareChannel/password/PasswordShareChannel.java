@@ -53,7 +53,7 @@ public class PasswordShareChannel extends ShareCallbackAdapter {
             ShareLauncher.clearTagMap(activity);
             if (!TextUtils.isEmpty(message)){
                 SnackbarBuilder builder = new SnackbarBuilder(activity, message, -1);
-                builder.dismiss();
+                builder.show();
             }
         } else if (activity != null) {
             ShareLauncher.clearTagMap(activity);
