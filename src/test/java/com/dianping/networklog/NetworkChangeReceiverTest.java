@@ -13,8 +13,10 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.meituan.qcs.client.android.MApplication;
+import com.sankuai.common.utils.ProcessUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,13 @@ import java.util.List;
 public class NetworkChangeReceiverTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        // The process name is read again (an earlier test may have left another one kept): the
+        // log queues uploads and listens to the network only in the main process.
+        ProcessUtils.currentProcessName = null;
+    }
 
     @After
     public void tearDown() {

@@ -14,6 +14,7 @@ import com.meituan.android.cashier.activity.MTCashierActivity;
 import com.meituan.msi.MsiTestPortal;
 import com.meituan.msi.bean.ContainerInfo;
 import com.meituan.qcs.client.android.MApplication;
+import com.sankuai.common.utils.ProcessUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +33,9 @@ public class MsiAdapterApisTest {
 
     @Before
     public void setUp() {
+        // The process name is read again (an earlier test may have left another one kept): the
+        // main process runs the fingerprint's call itself.
+        ProcessUtils.currentProcessName = null;
         // The app is started as before any screen of it opens; else its start sends the screen
         // started here to the splash.
         ((MApplication) RuntimeEnvironment.getApplication()).initApp();

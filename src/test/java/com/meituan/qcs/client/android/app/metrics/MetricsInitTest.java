@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import com.meituan.android.qcsc.business.appstatus.FragmentLifecycleListener;
 import com.meituan.crashreporter.CrashReporter;
 import com.meituan.qcs.client.android.MApplication;
+import com.sankuai.common.utils.ProcessUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,6 +35,8 @@ public class MetricsInitTest {
     public void theStartedAppReportsCrashesWithItsIdsAndTheLastFragments() throws Exception {
         CrashReporter.instance = null;
         MetricsInit.fragmentRecords.clear();
+        // The process name is read again (an earlier test may have left another one kept).
+        ProcessUtils.currentProcessName = null;
         MApplication app = (MApplication) RuntimeEnvironment.getApplication();
         app.initApp();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
