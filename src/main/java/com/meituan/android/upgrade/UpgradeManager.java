@@ -206,7 +206,7 @@ public class UpgradeManager {
      * Offers versionInfo in an upgrade dialog over the page in front. The listeners hear it shown
      * (a), a button pressed (c), cancelled (d) and closed (b). Its upgrade button opens the
      * download address; its cancel button, absent when the update is forced, cancels. With no page
-     * in front nothing shows and the listeners hear the dialog closed.
+     * in front, or one gone that can't show it, nothing shows and the listeners hear it closed.
      */
     public void G(final VersionInfo versionInfo, boolean manual) {
         if (versionInfo == null) {
@@ -214,13 +214,13 @@ public class UpgradeManager {
         }
         Context context = getContext();
         final Activity activity = context instanceof AuroraApplication ? ((AuroraApplication) context).getCurrentActivity() : null;
-        if (activity == null) {
+        final UpgradeDialog dialog = activity == null ? null : new UpgradeDialog(activity, versionInfo, new UpgradeUiConfig());
+        if (dialog == null || !dialog.isContextAlive()) {
             for (b listener : dialogListeners) {
                 listener.b(c.CANCEL, versionInfo);
             }
             return;
         }
-        final UpgradeDialog dialog = new UpgradeDialog(activity, versionInfo, new UpgradeUiConfig());
         final c[] closedBy = {c.CANCEL};
         dialog.setListener(new BaseUpgradeDialog.UpgradeDialogListener() {
             @Override

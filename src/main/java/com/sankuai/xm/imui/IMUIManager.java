@@ -26,7 +26,10 @@ public class IMUIManager {
     /** The chat session screen on display; shared by the manager under both its names. */
     private static WeakReference<SessionFragment> openSession = new WeakReference<>(null);
 
-    /** The provider of each session's chat fragment, set by the app that opens the session's chat. */
+    /**
+     * The provider of each session's chat fragment, set by the app that opens the session's chat
+     * and kept until the session's chat screen takes it.
+     */
     private final Map<SessionId, SessionProvider> sessionProviders = new ConcurrentHashMap<>();
 
     public static IMUIManager getInstance() {
@@ -37,9 +40,9 @@ public class IMUIManager {
         sessionProviders.put(sessionId, provider);
     }
 
-    /** The provider of the session's chat fragment; null when the app set none. */
-    public SessionProvider getSessionProvider(SessionId sessionId) {
-        return sessionId == null ? null : sessionProviders.get(sessionId);
+    /** Takes the provider of the session's chat fragment, which is kept no longer; null when none is set. */
+    public SessionProvider takeSessionProvider(SessionId sessionId) {
+        return sessionId == null ? null : sessionProviders.remove(sessionId);
     }
 
     /** The user logged in to IM. */

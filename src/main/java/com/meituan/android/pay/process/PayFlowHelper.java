@@ -8,12 +8,13 @@ import com.meituan.android.pay.fragment.FragmentNavigator;
 import com.meituan.android.pay.fragment.NoPasswordPayFragment;
 import com.meituan.android.pay.model.bean.BankInfo;
 import com.meituan.android.pay.process.ntv.sign.SignPayCenter;
+import com.meituan.android.pay.utils.BankInfoUtils;
 import com.meituan.android.paybase.retrofit.PayException;
 
 /**
  * Takes the server's answer to a step of the native pay: an answer that says paid closes the pay
- * screen paid; one offering the pay without password shows that offer; any other shows the page of
- * the step it asks for (SignPayCenter). No answer closes the screen without saying so.
+ * screen paid; one offering the pay without password shows that offer; one asking for a step shows
+ * its page (SignPayCenter). Any other answer, or none, closes the screen without saying so.
  */
 public final class PayFlowHelper {
 
@@ -25,7 +26,9 @@ public final class PayFlowHelper {
             PayActivity.handlePaySuccess(activity);
         } else if (bankInfo != null && bankInfo.getNoPasswordPay() != null && activity instanceof FragmentActivity) {
             FragmentNavigator.replaceFragment((FragmentActivity) activity, NoPasswordPayFragment.newInstance(bankInfo), bankInfo);
-        } else if (bankInfo != null && activity instanceof FragmentActivity) {
+        } else if (activity instanceof FragmentActivity && (BankInfoUtils.needSetPassword(bankInfo)
+                || BankInfoUtils.needVerifyPassword(bankInfo) || BankInfoUtils.needSignFactors(bankInfo)
+                || BankInfoUtils.needSelectBank(bankInfo) || BankInfoUtils.needPointDeduct(bankInfo))) {
             new SignPayCenter((FragmentActivity) activity).process(bankInfo);
         } else {
             PayActivity.finishPay(activity);

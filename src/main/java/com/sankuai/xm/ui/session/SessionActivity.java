@@ -40,7 +40,7 @@ public class SessionActivity extends com.sankuai.xm.imui.session.SessionActivity
         }
         String key = getIntent().getStringExtra(SESSION_KEY);
         SessionCenter.getInstance().open(sessionId, key != null ? key : String.valueOf(sessionId.getChatId()), getIntent().getExtras());
-        SessionProvider provider = IMUIManager.getInstance().getSessionProvider(sessionId);
+        SessionProvider provider = IMUIManager.getInstance().takeSessionProvider(sessionId);
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);

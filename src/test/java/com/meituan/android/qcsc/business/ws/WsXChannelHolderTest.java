@@ -50,8 +50,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The push channel as the program's start sets it up and connects it, reaching a stand-in push
- * server on this machine through the test environment's socket address and the network's proxy.
+ * The push channel as the program's start sets it up and connects it, to a stand-in push server on
+ * this machine. The app's socket addresses (the test environment's here) are fixed with no setting,
+ * so the test reaches the server through the JVM's proxy properties (http.proxyHost/proxyPort).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsXChannelHolderTest {

@@ -83,10 +83,6 @@ public class OrderConfirmHelper {
                 answer(time, TextUtils.equals(phone, pickedPhone) ? pickedName : "", phone);
             }
         });
-        if (contactsView.contactDialog == null) {
-            cancelUnanswered();
-            return;
-        }
         final ContactInfoSelector.ContactSelectListener fill = contactsView.contactPicker.listener;
         contactsView.contactPicker.setListener(new ContactInfoSelector.ContactSelectListener() {
             @Override

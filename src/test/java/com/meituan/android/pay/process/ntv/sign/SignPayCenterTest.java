@@ -60,7 +60,8 @@ import java.util.function.BooleanSupplier;
  * The native pay's steps from the cashier's link, the pay host a local server: a credit payment's
  * gohellopay answer without web page opens the pay screen, whose launch url answers the first
  * step. A password check shows the password page, the typed password goes to the step's url, a
- * wrong one is asked again and a paid answer ends the pay paid; a no-password answer shows its offer.
+ * wrong one is asked again and a paid answer ends the pay paid; a no-password answer shows its offer;
+ * an answer asking for no step ends the pay.
  * The other steps, on the pay screen the quick pay opens: the guide to reset the password, the new
  * password, the card to choose and the points to use, each sent to its step's url.
  */
@@ -213,6 +214,14 @@ public class SignPayCenterTest {
         assertEquals("开通免密支付", text(offer, R.id.title));
         assertEquals("单笔200元内免输密码", text(offer, R.id.description));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void anAnswerAskingForNoStepEndsThePay() throws Exception {
+        answers.put("/hellopay/launch", "{\"submit_url\":\"/hellopay/verify\"}");
+        PayActivity screen = payScreen();
+        waitFor(screen::isFinishing);
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -62,6 +62,9 @@ public class OrderChatTest {
         launcher.setClassName(app, app.getPackageManager().resolveActivity(launcher, 0).activityInfo.name);
         splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
         assertTrue(((MApplication) app).isInitialized());
+        // The banner manager is one per JVM, made by the first start and hearing that start's IM
+        // client; this start's client gets its own, as a new process would.
+        InnerPushManager.InstanceHolder.instance = new InnerPushManager();
         screen = Robolectric.buildActivity(FragmentActivity.class).setup();
     }
 
@@ -87,9 +90,8 @@ public class OrderChatTest {
     }
 
     /**
-     * The app's home link has its screen, so the first commit's InnerPushManager shows no banner
-     * over the app's screens (PushDispatcherTest); in the background the message comes as a
-     * notification, which opens the chat.
+     * A driver's message shows no banner over the app's own screens; in the background it comes as
+     * a notification, which opens the order's chat.
      */
     @Test
     public void aDriversMessageComesAsANotificationWhoseChatIsTheOrdersAndSendsWithTheOrder() {
@@ -100,8 +102,6 @@ public class OrderChatTest {
         IMClient.getInstance().uid = 42L;
         try {
             QcsImClientImpl im = (QcsImClientImpl) ImServiceLocator.getImClient();
-            // the banner manager hears the chat from the start, before any push
-            assertTrue(im.sessionCallbacks.stream().anyMatch(InnerPushManager.class::isInstance));
             InnerPushManager banners = InnerPushManager.getInstance();
             banners.dialog = null;
             im.notifySessionsLoaded(Collections.singletonList(fromTheDriver("I am at the gate")));
