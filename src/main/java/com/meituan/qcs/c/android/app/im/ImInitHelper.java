@@ -37,8 +37,8 @@ public class ImInitHelper {
         ImServiceLocator.setFactory(new ChatSessionFactory(application.getApplicationContext(), new ImServiceAdapter(application.getApplicationContext())));
         ImServiceLocator.getImClient().init(application);
         ((ChatSessionApi) ImServiceLocator.getImClient()).reset();
-        // The in-app banners' manager, made here, hears the client's chat sessions from the start.
-        InnerPushManager.getInstance();
+        // The in-app banners hear the client's chat sessions from the start.
+        ((ChatSessionApi) ImServiceLocator.getImClient()).registerSessionListener(InnerPushManager.getInstance());
     }
 
     /**

@@ -62,9 +62,6 @@ public class OrderChatTest {
         launcher.setClassName(app, app.getPackageManager().resolveActivity(launcher, 0).activityInfo.name);
         splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
         assertTrue(((MApplication) app).isInitialized());
-        // The banner manager is one per JVM, made by the first start and hearing that start's IM
-        // client; this start's client gets its own, as a new process would.
-        InnerPushManager.InstanceHolder.instance = new InnerPushManager();
         screen = Robolectric.buildActivity(FragmentActivity.class).setup();
     }
 
@@ -102,6 +99,8 @@ public class OrderChatTest {
         IMClient.getInstance().uid = 42L;
         try {
             QcsImClientImpl im = (QcsImClientImpl) ImServiceLocator.getImClient();
+            // the banner manager hears the chat from the start, before any push
+            assertTrue(im.sessionCallbacks.stream().anyMatch(InnerPushManager.class::isInstance));
             InnerPushManager banners = InnerPushManager.getInstance();
             banners.dialog = null;
             im.notifySessionsLoaded(Collections.singletonList(fromTheDriver("I am at the gate")));
