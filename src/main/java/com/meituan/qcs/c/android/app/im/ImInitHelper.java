@@ -37,8 +37,7 @@ public class ImInitHelper {
         ImServiceLocator.setFactory(new ChatSessionFactory(application.getApplicationContext(), new ImServiceAdapter(application.getApplicationContext())));
         ImServiceLocator.getImClient().init(application);
         ((ChatSessionApi) ImServiceLocator.getImClient()).reset();
-        // The in-app banners hear the client's chat sessions from the start, not only once a push
-        // has come.
+        // The in-app banners hear the client's chat sessions from the start.
         ((ChatSessionApi) ImServiceLocator.getImClient()).registerSessionListener(InnerPushManager.getInstance());
     }
 

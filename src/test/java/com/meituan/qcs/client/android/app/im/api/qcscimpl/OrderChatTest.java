@@ -87,9 +87,8 @@ public class OrderChatTest {
     }
 
     /**
-     * The app's home link has its screen, so the first commit's InnerPushManager shows no banner
-     * over the app's screens (PushDispatcherTest); in the background the message comes as a
-     * notification, which opens the chat.
+     * A driver's message shows no banner over the app's own screens; in the background it comes as
+     * a notification, which opens the order's chat.
      */
     @Test
     public void aDriversMessageComesAsANotificationWhoseChatIsTheOrdersAndSendsWithTheOrder() {
