@@ -11,6 +11,7 @@ import com.meituan.android.common.aidata.raptoruploader.RaptorUploadResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.mozilla.javascript.ContextAction;
 import org.mozilla.javascript.ContextFactory;
 import org.mozilla.javascript.Function;
 import org.mozilla.javascript.NativeJSON;
@@ -97,22 +98,11 @@ public class BridgeContext {
             notifyError(method, jsResultCallback, new RaptorUploadResult("param is null", "-100"));
             return;
         }
-        final String taskId = JsExecutorManager.getInstance().createTaskId();
-        runTask(taskId, new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    instances.put(instanceid, ContextFactory.getGlobal().call(cx -> {
-                        cx.setOptimizationLevel(-1);
-                        Scriptable scope = cx.initStandardObjects();
-                        cx.evaluateString(scope, script, name, 1, null);
-                        return scope;
-                    }));
-                    taskRunner.dispatchData(method, taskId, jsResultCallback, instanceid, null);
-                } catch (Exception e) {
-                    taskRunner.dispatchReport(method, taskId, jsResultCallback, new RaptorUploadResult(String.valueOf(e.getMessage()), "-202"));
-                }
-            }
+        runScript(instanceid, cx -> {
+            Scriptable scope = cx.initStandardObjects();
+            cx.evaluateString(scope, script, name, 1, null);
+            instances.put(instanceid, scope);
+            return null;
         }, jsResultCallback);
     }
 
@@ -128,28 +118,39 @@ public class BridgeContext {
             notifyError(method, jsResultCallback, new RaptorUploadResult("instance not found", "-100"));
             return;
         }
+        runScript(instanceid, cx -> {
+            Object main = ScriptableObject.getProperty(scope, ENTRY_FUNCTION);
+            if (!(main instanceof Function)) {
+                throw new IllegalStateException("js function not found: " + ENTRY_FUNCTION);
+            }
+            Object args;
+            try {
+                args = new JsonParser(cx, scope).parseValue(dataParams != null ? dataParams.toString() : "[]");
+            } catch (JsonParser.ParseException e) {
+                throw new IllegalArgumentException(e.getMessage());
+            }
+            Object value = ((Function) main).call(cx, scope, scope, cx.getElements((Scriptable) args));
+            Object json = NativeJSON.stringify(cx, scope, value, null, null);
+            return json instanceof String ? ((String) json).getBytes() : null;
+        }, jsResultCallback);
+    }
+
+    /**
+     * Runs the action on the script engine (interpreted) as a task of this bridge; the callback
+     * hears onJsData(executor, instanceid, the bytes it answers), "-202" when the script fails.
+     */
+    public void runScript(final String instanceid, final ContextAction<byte[]> action, final JsResultCallback jsResultCallback) {
+        final String method = getExecutorName();
         final String taskId = JsExecutorManager.getInstance().createTaskId();
         runTask(taskId, new Runnable() {
             @Override
             public void run() {
                 try {
-                    String result = ContextFactory.getGlobal().call(cx -> {
+                    byte[] data = ContextFactory.getGlobal().call(cx -> {
                         cx.setOptimizationLevel(-1);
-                        Object main = ScriptableObject.getProperty(scope, ENTRY_FUNCTION);
-                        if (!(main instanceof Function)) {
-                            throw new IllegalStateException("js function not found: " + ENTRY_FUNCTION);
-                        }
-                        Object args;
-                        try {
-                            args = new JsonParser(cx, scope).parseValue(dataParams != null ? dataParams.toString() : "[]");
-                        } catch (JsonParser.ParseException e) {
-                            throw new IllegalArgumentException(e.getMessage());
-                        }
-                        Object value = ((Function) main).call(cx, scope, scope, cx.getElements((Scriptable) args));
-                        Object json = NativeJSON.stringify(cx, scope, value, null, null);
-                        return json instanceof String ? (String) json : null;
+                        return action.run(cx);
                     });
-                    taskRunner.dispatchData(method, taskId, jsResultCallback, instanceid, result != null ? result.getBytes() : null);
+                    taskRunner.dispatchData(method, taskId, jsResultCallback, instanceid, data);
                 } catch (Exception e) {
                     taskRunner.dispatchReport(method, taskId, jsResultCallback, new RaptorUploadResult(String.valueOf(e.getMessage()), "-202"));
                 }
