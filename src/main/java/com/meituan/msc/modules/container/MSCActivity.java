@@ -2,6 +2,7 @@ package com.meituan.msc.modules.container;
 
 import android.app.Activity;
 import android.arch.lifecycle.Lifecycle;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * else the "appId" query of the intent's uri; the page from the "targetPath" extra or query.
  * An intent that names no app closes the screen at once. The page is laid out below the top
  * margin that the screen gives (0: full screen) and comes in with the screen's page transition.
- * The screen makes the app's engine with the modules its launch looks up and launches the page
+ * The screen takes the app's engine that a preload left (else makes one) and launches the page
  * through the engine's app loader (the "disablePrefetch" extra leaves out the data prefetch), its
  * host's launch page task as the start task, so the app route goes to the service after it.
  */
@@ -107,10 +108,27 @@ public class MSCActivity extends Activity {
         pageContainer.getContentLayout().addView(pageLayout, params);
         applyPageTransition(pageLayout);
         ContainerHelper.launchState.setStarted();
+        engine = obtainEngine(this, appId);
+        appLoader = (MSCAppLoader) engine.getModule(AppLoader.class);
+        engine.addModule(PageManager.class, host);
+        engine.getContainerManager().containers.add(host);
+        NavigationOptions options = new NavigationOptions.NavigationOptionsBuilder()
+                .setEnabled(getIntent().getBooleanExtra("disablePrefetch", false)).build();
+        appLoader.start(targetPath, new ContainerHost.LaunchPageTask(host), true, 0, System.currentTimeMillis(), false, false, options);
+    }
+
+    /**
+     * The app's engine that no screen holds yet (a preload's), else a new one, kept as the app's
+     * engine, with its app loader and the modules its launch looks up.
+     */
+    public static AppEngine obtainEngine(Context context, String appId) {
+        AppEngine engine = EngineManager.getEngine(appId);
+        if (engine != null && engine.getContainerManager().containers.isEmpty()) {
+            return engine;
+        }
         engine = new AppEngine(appId);
         EngineManager.putEngine(engine);
-        appLoader = new MSCAppLoader(engine);
-        engine.addModule(AppLoader.class, appLoader);
+        engine.addModule(AppLoader.class, new MSCAppLoader(engine));
         engine.addModule(ViewManagerDelegate.class, new ViewManagerDelegate());
         engine.addModule(ViewManagerModule.class, new ViewManagerModule());
         engine.addModule(ICssPreParseManager.class, new CssPreParseManager());
@@ -118,18 +136,14 @@ public class MSCActivity extends Activity {
         engine.addModule(AppConfigModule.class, new AppConfigModuleImpl(engine));
         engine.addModule(PackageDownloadService.class, new PackageLoader(engine));
         engine.addModule(RendererManager.class, new RendererManagerImpl());
-        engine.addModule(IFileModule.class, new FileModule(this, appId));
+        engine.addModule(IFileModule.class, new FileModule(context, appId));
         MSIManagerModule msi = new MSIManagerModule();
         engine.addModule(MsiBridge.class, msi);
         engine.addModule(MSIManagerModule.class, msi);
         engine.addModule(PrefetchHandlerCallback.class, new DataPrefetchModule());
         engine.addModule(ServiceEngineModule.class, new ServiceEngineModule(null));
         engine.addModule(AppStateModule.class, new AppStateModuleImpl(engine));
-        engine.addModule(PageManager.class, host);
-        engine.getContainerManager().containers.add(host);
-        NavigationOptions options = new NavigationOptions.NavigationOptionsBuilder()
-                .setEnabled(getIntent().getBooleanExtra("disablePrefetch", false)).build();
-        appLoader.start(targetPath, new ContainerHost.LaunchPageTask(host), true, 0, System.currentTimeMillis(), false, false, options);
+        return engine;
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class EngineManager {
 
     /**
-     * The running engine of each app: the one its container screen made last.
+     * The running engine of each app: the one its container screen or a preload made last.
      */
     public static final Map<String, AppEngine> engines = new ConcurrentHashMap<>();
 

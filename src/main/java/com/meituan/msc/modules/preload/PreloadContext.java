@@ -4,16 +4,19 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.meituan.msc.common.framework.LoadCallback;
-
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
+import com.meituan.msc.common.support.java.util.concurrent.Future2;
+import com.meituan.msc.modules.api.msi.navigation.NavigationOptions;
+import com.meituan.msc.modules.apploader.AppLoader;
+import com.meituan.msc.modules.apploader.MSCAppLoader;
+import com.meituan.msc.modules.apploader.events.AppLoadException;
+import com.meituan.msc.modules.container.MSCActivity;
 
 /**
- * Keeps the mini-program pages that a business asked to load ahead, so that the container opens
- * them from the preloaded state. A page is asked for once. A business preload (preloadBiz...)
- * keeps the app's page (none: its launch page) and answers what it preloaded; one that names no
- * app fails.
+ * Loads mini-program pages ahead for a business: the preload starts what the container's launch
+ * starts for the app (its engine, which the container's next launch of the app takes, and the
+ * engine's app loader on the page, none: its launch page). A page preload tells the callback once
+ * the load is done; a business preload (preloadBiz...) answers what it preloaded, or the load's
+ * failure; one that names no app fails.
  */
 public class PreloadContext {
 
@@ -23,8 +26,6 @@ public class PreloadContext {
 
     private static final PreloadContext INSTANCE = new PreloadContext();
 
-    public final Set<String> preloadedPages = Collections.synchronizedSet(new LinkedHashSet<String>());
-
     public static PreloadContext getInstance() {
         return INSTANCE;
     }
@@ -33,9 +34,11 @@ public class PreloadContext {
         if (context == null || TextUtils.isEmpty(appId) || TextUtils.isEmpty(pagePath)) {
             return;
         }
-        if (preloadedPages.add(appId + pagePath) && callback != null) {
-            callback.onPreloaded(appId, pagePath);
-        }
+        load(context, appId, pagePath).whenComplete((result, error) -> {
+            if (error == null && callback != null) {
+                callback.onPreloaded(appId, pagePath);
+            }
+        });
     }
 
     public void preloadBiz(Context context, String appId, String pagePath, LoadCallback<PreloadResultData> callback) {
@@ -61,15 +64,28 @@ public class PreloadContext {
             callback.onFail("preload names no app", null);
             return;
         }
-        preloadedPages.add(appId + pagePath);
-        PreloadResultData data = new PreloadResultData();
-        data.appId = appId;
-        data.targetPath = pagePath;
-        data.preloadWebView = preloadOnly;
-        callback.onSuccess(data);
+        load(context, appId, pagePath).whenComplete((result, error) -> {
+            if (error != null) {
+                AppLoadException exception = MSCAppLoader.toLoadException(error);
+                callback.onFail(exception.getMessage(), exception);
+                return;
+            }
+            PreloadResultData data = new PreloadResultData();
+            data.appId = appId;
+            data.targetPath = pagePath;
+            data.preloadWebView = preloadOnly;
+            callback.onSuccess(data);
+        });
     }
 
-    public boolean isPreloaded(String appId, String pagePath) {
-        return preloadedPages.contains(appId + pagePath);
+    /**
+     * The container's launch of the app (MSCActivity) without its screen: the load of its engine's
+     * app loader.
+     */
+    private static Future2<Void> load(Context context, String appId, String pagePath) {
+        AppLoader loader = MSCActivity.obtainEngine(context, appId).getModule(AppLoader.class);
+        loader.start(pagePath, null, true, 0, System.currentTimeMillis(), false, false,
+                new NavigationOptions.NavigationOptionsBuilder().build());
+        return loader.getLoadFuture();
     }
 }

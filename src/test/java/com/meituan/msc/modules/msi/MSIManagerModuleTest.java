@@ -1,6 +1,7 @@
 package com.meituan.msc.modules.msi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,10 @@ import com.meituan.android.common.locate.cache.LocationCacheProxy;
 import com.meituan.android.privacy.locate.proxy.LocationRouter;
 import com.meituan.msc.modules.container.MSCActivity;
 import com.meituan.msc.modules.container.MSCActivity1;
-import com.meituan.msc.modules.preload.PreloadContext;
+import com.meituan.msc.modules.engine.AppEngine;
+import com.meituan.msc.modules.engine.EngineManager;
 import com.meituan.msi.api.component.picker.dialog.BasePickerDialog;
+import com.meituan.qcs.c.android.msc.MscInitializer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,19 +80,21 @@ public class MSIManagerModuleTest {
     }
 
     /**
-     * preloadBiz for the mini-program container preloads the app's page and answers what it
-     * preloaded; a container with no preload answers that it has none.
+     * preloadBiz for the mini-program container starts the app's launch and answers its outcome;
+     * the engine it leaves is the one the container's launch of that app takes. With no package
+     * server (the container set up as the app's start does) the load fails with the loader's error;
+     * a container with no preload answers that it has none.
      */
     @Test
-    public void preloadBizAnswersWhatTheContainerPreloaded() {
-        for (String page : new String[]{"/pages/home/index", "/pages/order/detail"}) {
-            JsonObject answer = asyncCall("pre" + page, "preloadBiz",
-                    "{'preloadContainer': 'msc', 'bundleName': 'app8', 'pageName': '" + page + "', 'extra': {'from': 'home'}}");
-            assertEquals(answer.toString(), 200, answer.get("statusCode").getAsInt());
-            JsonObject preloaded = answer.getAsJsonObject("data").getAsJsonObject("preloadResp");
-            assertEquals("app8", preloaded.get("appId").getAsString());
-            assertEquals(page, preloaded.get("path").getAsString());
-            assertTrue(PreloadContext.getInstance().isPreloaded("app8", page));
+    public void preloadBizLoadsTheAppForTheContainersLaunch() {
+        MscInitializer.initAll(RuntimeEnvironment.getApplication());
+        for (String app : new String[]{"app8", "app10"}) {
+            JsonObject answer = asyncCall("pre" + app, "preloadBiz",
+                    "{'preloadContainer': 'msc', 'bundleName': '" + app + "', 'pageName': '/pages/home', 'extra': {'from': 'home'}}");
+            assertTrue(answer.toString(), answer.toString().contains("download service unreachable"));
+            AppEngine preloaded = EngineManager.getEngine(app);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MSCActivity1.class).putExtra("appId", app);
+            assertSame(preloaded, Robolectric.buildActivity(MSCActivity1.class, intent).setup().get().getEngine());
         }
         JsonObject other = asyncCall("pre-mmp", "preloadBiz", "{'preloadContainer': 'mmp', 'bundleName': 'app8'}");
         assertEquals(10001, other.get("errno").getAsInt());
