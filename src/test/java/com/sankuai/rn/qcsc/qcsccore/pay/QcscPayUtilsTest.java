@@ -90,6 +90,13 @@ public class QcscPayUtilsTest {
     }
 
     @Test
+    public void theSafetyPanelsShareAsksForTheOrder() {
+        module.callupSafeEntrance("o-1", "13800138000", "{\"orderId\":\"o-1\"}", "{}", "safety", 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(server.sent.toString(), server.wasSent("getTripShareInfo", "orderId=o-1"));
+    }
+
+    @Test
     public void aSafeEntranceWithoutItsPartnerShowsNothing() {
         module.callupSafeEntrance("o-1", "o-1", "{}", null, "safety", 0);
         ShadowLooper.idleMainLooper();

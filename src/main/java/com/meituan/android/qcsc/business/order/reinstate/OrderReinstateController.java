@@ -28,6 +28,7 @@ import com.meituan.android.qcsc.business.model.config.LocationConfig;
 import com.meituan.android.qcsc.business.model.config.ServiceConfig;
 import com.meituan.android.qcsc.business.network.api.IConfigService;
 import com.meituan.android.qcsc.business.network.common.HandleTokenInvalidSubscriberAdapter;
+import com.meituan.android.qcsc.business.order.OrderManager;
 import com.meituan.android.qcsc.business.order.api.IOrderService;
 import com.meituan.android.qcsc.business.order.model.bill.UserBillInfo;
 import com.meituan.android.qcsc.business.order.model.order.ApiOrderPayStatus;
@@ -473,7 +474,9 @@ public class OrderReinstateController {
                     PageState pageState = OrderReinstateController.this.getOrderState(ApiOrderStatus.fromCode(orderBase.orderStatus), unfinishedOrder.billInfo);
                     if (pageState != null) {
                         // The search, wait and on-road pages read the order id under
-                        // extra_arg_order_id, the cancel page (the preview) under orderId.
+                        // extra_arg_order_id, the cancel page (the preview) under orderId; their
+                        // driver cards read the current order's.
+                        OrderManager.getInstance().setOrderId(orderBase.orderId);
                         Bundle extras = new Bundle();
                         extras.putString(pageState == PageState.CANCEL ? "orderId" : "extra_arg_order_id", orderBase.orderId);
                         PageStateController.navigateTo(OrderReinstateController.this.listener, pageState.withExtras(extras));

@@ -20,6 +20,7 @@ import com.meituan.android.qcsc.business.bizmodule.home.newHome.MrnHomeFragment;
 import com.meituan.android.qcsc.business.bizmodule.lbs.FakeServer;
 import com.meituan.android.qcsc.business.order.api.IOrderService;
 import com.meituan.android.qcsc.business.transaction.onroad.OnRoadPage;
+import com.meituan.android.qcsc.business.transaction.searchrider.a.CommonSearchDriverPage;
 import com.meituan.android.qcsc.business.transaction.waitrider.WaitDriverPage;
 import com.meituan.android.qcsc.widget.dialog.SimpleDialog;
 import com.meituan.passport.UserCenter;
@@ -99,6 +100,10 @@ public class OrderReinstateControllerTest {
         server.replies.put(IOrderService.CHECK_DONE_PATH, "{\"code\":0,\"message\":\"\",\"data\":" + data + "}");
     }
 
+    private void poll(String trip) {
+        server.replies.put(IOrderService.POLLING_ORDER_STATE_IAPP_PATH, "{\"code\":0,\"message\":\"\",\"data\":" + trip + "}");
+    }
+
     private static String order(int status) {
         return "{\"userBill\":{\"orderBase\":{\"orderId\":\"o7\",\"orderStatus\":" + status + ",\"cityId\":1}}}";
     }
@@ -113,13 +118,16 @@ public class OrderReinstateControllerTest {
     }
 
     @Test
-    public void aConfirmedOrderShowsItsWaitPageAndOnceDrivingItsOnRoadPage() {
+    public void aConfirmedOrderShowsItsWaitPageWithItsDriverAndOnceDrivingItsOnRoadPage() {
         answer(order(2));
+        server.replies.put("query/order/detail", "{\"code\":0,\"message\":\"\",\"data\":{\"orderBase\":{\"orderId\":\"o7\",\"orderStatus\":2},"
+                + "\"driver\":{\"orderId\":\"o7\",\"driverName\":\"Wang\"},\"partnerInfo\":{}}}");
         ActivityController<QcscHomeActivity> controller = Robolectric.buildActivity(QcscHomeActivity.class, orderLink()).setup();
 
         Fragment wait = top(controller.get());
         assertTrue(String.valueOf(wait), wait instanceof WaitDriverPage);
         assertEquals("o7", ReflectionHelpers.getField(wait, "orderId"));
+        assertEquals("Wang", ((TextView) wait.getView().findViewById(AppResources.IdRes.tv_driver_name)).getText().toString());
         assertTrue(server.wasSent(IOrderService.CHECK_DONE_PATH, "orderId=o7"));
 
         answer(order(4));
@@ -130,6 +138,19 @@ public class OrderReinstateControllerTest {
         assertEquals("o7", ReflectionHelpers.getField(onRoad, "orderId"));
         assertTrue(server.wasSent("iapp/v2/conf/citySetting", "cityId=1"));
         assertTrue(String.valueOf(heard), !heard.contains("b_qcs_check_done_no_order"));
+    }
+
+    @Test
+    public void aSearchingOrderMovesToItsWaitPageOnceADriverTakesIt() {
+        answer(order(1));
+        poll("{\"orderBase\":{\"orderId\":\"o7\",\"orderStatus\":1}}");
+        QcscHomeActivity home = Robolectric.buildActivity(QcscHomeActivity.class, orderLink()).setup().get();
+        assertTrue(top(home) instanceof CommonSearchDriverPage);
+
+        poll("{\"orderBase\":{\"orderId\":\"o7\",\"orderStatus\":2},\"orderDispatch\":{\"dispatchStatus\":1}}");
+        io.advanceTimeBy(5, TimeUnit.SECONDS);
+        Fragment wait = top(home);
+        assertTrue(String.valueOf(wait), wait instanceof WaitDriverPage);
     }
 
     private static boolean shows(View view, String text) {

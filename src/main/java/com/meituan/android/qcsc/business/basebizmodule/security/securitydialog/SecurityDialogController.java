@@ -26,6 +26,8 @@ public class SecurityDialogController implements TripShareSecurityDialog.Dismiss
     }
 
     public void setOrderInfo(OrderDriverInfo driverInfo, OrderPartner orderPartner) {
+        // The dialog and its share ask by the order's id, not by the caller's phone.
+        dialog.updateSceneGuide(dialog.sceneGuide, driverInfo.orderId);
         dialog.bindDriverInfo(driverInfo, orderPartner);
     }
 

@@ -179,9 +179,7 @@ public class SearchDriverPresenterV2 implements SearchDriverPresenter {
         this.startTimeMillis = 0L;
         this.handler.removeCallbacksAndMessages(null);
         OrderRequestManager.getInstance().stop();
-        if (this.authReceiver != null && this.view != null && ActivityUtils.isAlive(this.view.getActivity())) {
-            this.view.getActivity().unregisterReceiver(this.authReceiver);
-        }
+        unregisterAuthReceiver();
     }
 
     @Override
