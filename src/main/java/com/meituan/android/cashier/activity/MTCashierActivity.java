@@ -98,10 +98,7 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
         @Override
         public void onPayFinished(String payChannelType, int payResult, PayFailInfo failInfo) {
             if (payResult == PAY_SUCCESS) {
-                PayRequestFactory.getInstance().create(CashierRequestService.class, MTCashierActivity.this, REQUEST_CODE_QUERY_ORDER)
-                        .queryOrder(cashierParams.getTradeNo(), cashierParams.getPayToken(), "1", cashierParams.getExtraData(),
-                                JsonHelper.newBuilder().put("outer_business_statics", cashierParams.getExtraStatics()).build(),
-                                cashierParams.getExtendTransmissionParams());
+                queryOrder();
             } else if (payResult == PAY_FAIL && failInfo != null) {
                 setResultStatus(VALUE_FAIL);
                 setErrorInfo(failInfo.getErrorCodeString(), failInfo.getMsg());
@@ -128,6 +125,14 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
         CashierProcessStarter.publishCashierParams(this, this);
         // Asked once the window is up, so the progress shown meanwhile has a window to sit on.
         getWindow().getDecorView().post(this::requestCashierRouter);
+    }
+
+    /** Asks the server about the order; its paid answer ends the payment paid (onSuccess). */
+    private void queryOrder() {
+        PayRequestFactory.getInstance().create(CashierRequestService.class, this, REQUEST_CODE_QUERY_ORDER)
+                .queryOrder(cashierParams.getTradeNo(), cashierParams.getPayToken(), "1", cashierParams.getExtraData(),
+                        JsonHelper.newBuilder().put("outer_business_statics", cashierParams.getExtraStatics()).build(),
+                        cashierParams.getExtendTransmissionParams());
     }
 
     @Override
@@ -405,6 +410,12 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
         }
         // The pay screen of a channel (request code 1313) ends its payment.
         PaymentChannelManager.getInstance().consumeActivityResult(requestCode, resultCode, data);
+        // The web pay page (request code 2323, WebPayLauncher) ends the payment under way whatever
+        // its result: the order is asked, as PayResultHandler does for alipaywap.
+        if (requestCode == 2323 && PaymentChannelManager.getInstance().currentPayType != null) {
+            PaymentChannelManager.getInstance().currentPayType = null;
+            queryOrder();
+        }
     }
 
     @Override

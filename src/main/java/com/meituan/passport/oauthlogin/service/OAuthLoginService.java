@@ -16,8 +16,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Signs in with a third-party authorization: sends the request to the account server, hands the
- * signed-in user to the success callback, the server's error to the exception handler (a tip is
- * shown when it doesn't take it) and any other failure as a tip.
+ * signed-in user to the success callback, the server's error to the exception handler (a tip of it
+ * is shown when the handler passes it on) and any other failure as a tip.
  */
 public class OAuthLoginService {
 
@@ -58,8 +58,12 @@ public class OAuthLoginService {
         if (activity.isFinishing()) {
             return;
         }
+        // The call adapter hands the account server's ApiException on as the cause of its error.
+        if (!(error instanceof ApiException) && error.getCause() instanceof ApiException) {
+            error = error.getCause();
+        }
         if (error instanceof ApiException && exceptionHandler != null
-                && exceptionHandler.handle((ApiException) error, true)) {
+                && !exceptionHandler.handle((ApiException) error, true)) {
             return;
         }
         OAuthPresenter.showError(activity, error);

@@ -59,9 +59,9 @@ import java.util.function.BooleanSupplier;
  * answer shows its message over the payments; a channel order starts its channel; a Meituan Pay
  * payment's gohellopay answer opens the pay screen, whose first page is the answer's web page.
  * A channel's end comes back to the cashier: a paid end asks the order, and the order paid ends the
- * payment paid (credit's at-once end with the order unpaid leaves the payments); the WeChat
- * channel's failure ends it failed once the user leaves. A link without a trade number
- * answers the launcher that opened it with a failure.
+ * payment paid (credit's at-once end with the order unpaid leaves the payments), as does the end of
+ * a web pay's page; the WeChat channel's failure ends it failed once the user leaves. A link without
+ * a trade number answers the launcher that opened it with a failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MTCashierPayTest {
@@ -213,6 +213,21 @@ public class MTCashierPayTest {
         assertTrue(cashier.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(cashier).getResultCode());
         assertEquals(1, shadowOf(cashier).getResultIntent().getIntExtra(MTCashierActivity.KEY_RESULT, 0));
+        assertEquals(MTCashierActivity.VALUE_SUCCESS, shadowOf(cashier).getResultIntent().getStringExtra(MTCashierActivity.KEY_VALUE));
+    }
+
+    @Test
+    public void aWebPayEndsTheCashierPaidOnceTheOrderIsPaid() throws Exception {
+        MTCashierActivity cashier = openCashier();
+        answers.put("/cashier/directpay", "{\"pay_type\":\"alipaywap\",\"url\":\"https://pay.test/wap?no=3\"}");
+        ShadowActivity.IntentForResult web = pay(cashier, page(cashier), rows(page(cashier)).get(1));
+        assertEquals(2323, web.requestCode);
+        assertEquals("https://pay.test/wap?no=3", web.intent.getStringExtra("url"));
+
+        answers.put("/cashier/queryorder", "{\"result\":true}");
+        shadowOf(cashier).receiveResult(web.intent, Activity.RESULT_OK, new Intent());
+        waitFor(cashier::isFinishing);
+        assertTrue(requests.get("/cashier/queryorder").contains("tradeno=T7"));
         assertEquals(MTCashierActivity.VALUE_SUCCESS, shadowOf(cashier).getResultIntent().getStringExtra(MTCashierActivity.KEY_VALUE));
     }
 

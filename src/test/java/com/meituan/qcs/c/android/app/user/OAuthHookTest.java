@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's OAuth hook, set at the start: meituan.loginByQQ from a web page authorizes with QQ (its
@@ -97,6 +98,22 @@ public class OAuthHookTest {
                     && signIn.contains("oauthsecret=o1"));
             assertEquals(9, UserCenter.getInstance(web).getUser().id);
             assertEquals(9, answer().getLong("data"));
+        }
+    }
+
+    /** The account server's error of the sign-in is what the rider is shown. */
+    @Test
+    public void theAccountServersErrorIsShown() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addActivityIfNotPresent(new ComponentName("com.tencent.mobileqq", "com.tencent.open.agent.AgentActivity"));
+        try (PassportTestServer.Local server = new PassportTestServer.Local()) {
+            server.answer(200, "{\"error\":{\"code\":101144,\"message\":\"该QQ已绑定其他账号\"}}");
+            ShadowActivity.IntentForResult authorization = loginByQq();
+
+            OAuthActivity screen = authorize(authorization.intent, "{\"ret\":0,\"openid\":\"o2\",\"access_token\":\"a2\"}");
+            shadowOf(web).receiveResult(authorization.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+            PassportTestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("该QQ已绑定其他账号", ShadowToast.getTextOfLatestToast());
         }
     }
 
