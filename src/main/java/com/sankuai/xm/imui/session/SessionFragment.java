@@ -4,9 +4,11 @@ import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.Gravity;
@@ -19,10 +21,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sankuai.xm.base.util.StringUtils;
 import com.sankuai.xm.base.util.ToastUtils;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.GeneralMessage;
 import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.im.message.bean.ImageMessage;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.imui.IMUIManager;
@@ -39,7 +43,11 @@ import com.sankuai.xm.imui.common.view.pulltorefresh.LoadingLayoutView;
 import com.sankuai.xm.imui.common.view.titlebar.DefaultTitleBarAdapter;
 import com.sankuai.xm.imui.common.view.titlebar.TitleBarAdapter;
 import com.sankuai.xm.imui.e;
+import com.sankuai.xm.imui.session.entity.ChatMessage;
 import com.sankuai.xm.imui.session.entity.UIMessage;
+import com.sankuai.xm.imui.session.view.BaseMsgView;
+import com.sankuai.xm.imui.session.view.LinkMsgView;
+import com.sankuai.xm.imui.session.view.MediaMsgView;
 import com.sankuai.xm.imui.session.view.MsgViewType;
 import com.sankuai.xm.imui.session.view.adapter.ICommonAdapter;
 import com.sankuai.xm.imui.session.view.adapter.IExtraAdapter;
@@ -47,10 +55,14 @@ import com.sankuai.xm.imui.session.view.adapter.IGeneralMsgAdapter;
 import com.sankuai.xm.imui.session.view.adapter.IMsgViewAdapter;
 import com.sankuai.xm.imui.session.view.adapter.impl.CommonAdapter;
 import com.sankuai.xm.imui.session.view.adapter.impl.MsgViewAdapter;
+import com.sankuai.xm.integration.imageloader.ImageLoader;
+import com.sankuai.xm.integration.mediapreviewer.MediaPreviewBuilder;
+import com.sankuai.xm.integration.mediapreviewer.UriHeaderCache;
 import com.sankuai.xm.ui.R;
 import com.sankuai.xm.ui.service.SessionUiManager;
 import com.sankuai.xm.ui.util.pulltorefresh.PullToRefreshListView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -275,7 +287,10 @@ public class SessionFragment extends BaseFragment implements SendPanel.OnSendLis
         }
     }
 
-    /** The rows of the list: general messages through the general adapter, the others as text. */
+    /**
+     * The rows of the list: general messages through the general adapter, links (type 11) and
+     * pictures (type 4) in their own rows, the others as text.
+     */
     public class MessageRows extends BaseAdapter {
         private final CommonAdapter defaultLook = new CommonAdapter();
 
@@ -296,14 +311,15 @@ public class SessionFragment extends BaseFragment implements SendPanel.OnSendLis
 
         @Override
         public int getViewTypeCount() {
-            return 2;
+            return 4;
         }
 
         @Override
         public int getItemViewType(int position) {
             UIMessage message = getItem(position);
+            int type = message.getRawMessage().getMsgType();
             return generalAdapter != null && MsgViewType.getViewType(message.getRawMessage()) == MsgViewType.GENERAL
-                    && generalAdapter.getViewType((GeneralMessage) message.getRawMessage()) >= 0 ? 1 : 0;
+                    && generalAdapter.getViewType((GeneralMessage) message.getRawMessage()) >= 0 ? 1 : type == 11 ? 2 : type == 4 ? 3 : 0;
         }
 
         @Override
@@ -323,9 +339,59 @@ public class SessionFragment extends BaseFragment implements SendPanel.OnSendLis
                 generalAdapter.bindView(content, message);
                 return convertView;
             }
+            if (getItemViewType(position) > 1) {
+                BaseMsgView row = convertView instanceof BaseMsgView ? (BaseMsgView) convertView
+                        : getItemViewType(position) == 2 ? new LinkMsgView(parent.getContext()) : new PictureRow(parent.getContext());
+                row.setMessage(message);
+                return row;
+            }
             TextRow row = convertView instanceof TextRow ? (TextRow) convertView : new TextRow(parent.getContext());
             row.bind(message, commonAdapter instanceof CommonAdapter ? (CommonAdapter) commonAdapter : defaultLook);
             return row;
+        }
+    }
+
+    /** A picture row: the picture; a tap shows the session's pictures from it. */
+    public class PictureRow extends MediaMsgView<ImageMessage, IExtraAdapter<ImageMessage>> {
+
+        public PictureRow(Context context) {
+            super(context);
+        }
+
+        @Override
+        public int getContentLayoutResourceId() {
+            return R.layout.xmui_chatmsg_pic_content;
+        }
+
+        @Override
+        public void bindView(ChatMessage<ImageMessage> message) {
+            ImageMessage picture = message.getMessageBean();
+            ImageLoader.load(TextUtils.isEmpty(picture.getThumbnailPath()) ? picture.getThumbnailUrl() : picture.getThumbnailPath())
+                    .placeholder(R.drawable.xm_sdk_img_default)
+                    .error(R.drawable.xm_sdk_img_no_exist)
+                    .into(contentView.findViewById(R.id.xmui_chat_img_view));
+        }
+
+        @Override
+        public void onContentClick(View v) {
+            List<UriHeaderCache> pictures = new ArrayList<>();
+            int position = 0;
+            for (UIMessage shown : messages) {
+                if (shown.getRawMessage() instanceof ImageMessage) {
+                    ImageMessage picture = (ImageMessage) shown.getRawMessage();
+                    if (shown == message) {
+                        position = pictures.size();
+                    }
+                    UriHeaderCache item = new UriHeaderCache();
+                    item.localUri = StringUtils.isFileExist(picture.getThumbnailPath()) ? Uri.fromFile(new File(picture.getThumbnailPath())) : null;
+                    item.sourceUri = StringUtils.isFileExist(picture.getOriginPath()) ? Uri.fromFile(new File(picture.getOriginPath())) : null;
+                    item.thumbUri = TextUtils.isEmpty(picture.getThumbnailUrl()) ? null : Uri.parse(picture.getThumbnailUrl());
+                    item.originalUri = TextUtils.isEmpty(picture.getOriginUrl()) ? null : Uri.parse(picture.getOriginUrl());
+                    item.largeUri = TextUtils.isEmpty(picture.getNormalUrl()) ? null : Uri.parse(picture.getNormalUrl());
+                    pictures.add(item);
+                }
+            }
+            MediaPreviewBuilder.create(getContext()).setPosition(position).previewImage(pictures);
         }
     }
 

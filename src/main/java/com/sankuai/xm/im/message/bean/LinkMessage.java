@@ -39,6 +39,7 @@ public class LinkMessage extends IMMessage {
         title = "";
         summary = "";
         imageUrl = "";
+        url = "";
         setMsgType(11);
     }
 

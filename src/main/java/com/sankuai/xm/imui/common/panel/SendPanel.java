@@ -47,6 +47,7 @@ public class SendPanel extends LinearLayout {
             public void onClick(View v) {
                 if (onSendListener != null) {
                     onSendListener.onSend(inputView.getText().toString());
+                    inputView.setText(null);
                 }
             }
         });

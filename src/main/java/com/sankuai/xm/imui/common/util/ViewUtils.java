@@ -2,10 +2,11 @@ package com.sankuai.xm.imui.common.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+
+import com.sankuai.xm.imui.common.activity.WebViewActivity;
 
 /**
  * View helpers of the chat UI's message views.
@@ -35,12 +36,12 @@ public class ViewUtils {
         }
     }
 
-    /** Opens the link with the app that handles it. */
+    /** Opens the link's page in the chat's web screen. */
     public static void openLink(Context context, String url) {
         if (context == null || url == null) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        Intent intent = new Intent(context, WebViewActivity.class).putExtra("link_url", url);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -11,13 +11,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.meituan.android.qcsc.business.basebizmodule.communication.im.ImStatusReporter;
 import com.meituan.android.qcsc.business.bizmodule.lbs.FakeServer;
+import com.meituan.android.qcsc.business.im.common.ImCheckInfo;
+import com.meituan.android.qcsc.business.im.common.ImManager;
 import com.meituan.android.qcsc.business.im.common.ImServiceLocator;
 import com.meituan.android.qcsc.business.im.common.ImUtils;
 import com.meituan.qcs.c.android.ui.main.MainActivity;
@@ -26,9 +30,20 @@ import com.meituan.qcs.client.android.app.im.api.qcscapi.OrderMessage;
 import com.meituan.qcs.client.android.app.push.inner.InnerPushManager;
 import com.meituan.qcs.client.android.ui.splash.SplashActivity;
 import com.meituan.qcs.legal.android.lawdialog.LawDialogPrefs;
+import com.sankuai.xm.base.IMToolsInstaller;
 import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.im.message.bean.ImMessage;
+import com.sankuai.xm.im.message.bean.ImageMessage;
+import com.sankuai.xm.im.message.bean.LinkMessage;
+import com.sankuai.xm.im.message.bean.TextMessage;
+import com.sankuai.xm.imui.common.activity.WebViewActivity;
+import com.sankuai.xm.imui.common.panel.SendPanel;
+import com.sankuai.xm.imui.common.panel.adapter.DefaultSendPanelAdapter;
 import com.sankuai.xm.imui.session.entity.UIMessage;
+import com.sankuai.xm.imui.session.view.BaseMsgView;
+import com.sankuai.xm.imui.session.view.LinkMsgView;
+import com.sankuai.xm.integration.mediapreviewer.MediaPreviewActivity;
 import com.sankuai.xm.login.LoginSdk;
 import com.sankuai.xm.ui.R;
 import com.sankuai.xm.ui.session.SessionActivity;
@@ -57,6 +72,9 @@ public class OrderChatTest {
     @Before
     public void startWithConsent() {
         app = RuntimeEnvironment.getApplication();
+        // Android creates the app's declared providers (the chat SDK's installer among them)
+        // before the application; this host leaves that to the test.
+        Robolectric.setupContentProvider(IMToolsInstaller.class, app.getPackageName() + ".IMToolsInstaller");
         LawDialogPrefs.setNeedShowLawDialog(app, false);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         launcher.setClassName(app, app.getPackageManager().resolveActivity(launcher, 0).activityInfo.name);
@@ -68,6 +86,7 @@ public class OrderChatTest {
     @After
     public void tearDown() {
         IMClient.getInstance().uid = 0;
+        IMClient.getInstance().localMessages.clear();
         SessionCenter.getInstance().setSessionId(null);
     }
 
@@ -152,5 +171,62 @@ public class OrderChatTest {
         } finally {
             server.uninstall();
         }
+    }
+
+    /**
+     * The driver's link and picture in the order's chat: the link's row shows its title and opens
+     * its page, the picture's opens the previewer; a sent text leaves the input empty.
+     */
+    @Test
+    public void theOrdersChatShowsLinksAndPicturesAndEmptiesTheInputOnSend() {
+        IMClient.getInstance().uid = 42L;
+        LinkMessage link = new LinkMessage();
+        link.title = "行程分享";
+        link.url = "https://trip.example/share/42";
+        ImageMessage picture = new ImageMessage();
+        picture.originUrl = "https://files.invalid/p/gate.jpg";
+        IMMessage[] kept = {link, picture, new LinkMessage()};
+        for (int i = 0; i < kept.length; i++) {
+            IMMessage message = kept[i];
+            message.setMsgUuid("uuid-" + i);
+            message.setChatId(9L);
+            message.setCategory(1);
+            message.setChannel(ImManager.CHANNEL);
+            message.setFromUid(9L);
+            message.setCts(1000 + i);
+            IMClient.getInstance().insertLocalMessage(message);
+        }
+        ImCheckInfo info = new ImCheckInfo();
+        info.checkCode = 0;
+        info.targetUserId = 9L;
+        ImStatusReporter.openChatDefault(info, "42", screen.get());
+        ActivityController<SessionActivity> chatController = Robolectric.buildActivity(SessionActivity.class,
+                shadowOf(screen.get()).getNextStartedActivity()).setup();
+        SessionActivity chat = chatController.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        QcsChatSessionFragment fragment = (QcsChatSessionFragment) chat.getSupportFragmentManager()
+                .findFragmentById(R.id.xmui_session_fragment_container);
+
+        LinkMsgView linkRow = (LinkMsgView) fragment.rows.getView(0, null, fragment.listView);
+        assertEquals("行程分享", linkRow.titleView.getText().toString());
+        linkRow.contentView.performClick();
+        Intent page = shadowOf(chat).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(link.url, page.getStringExtra("link_url"));
+
+        ((BaseMsgView) fragment.rows.getView(1, null, fragment.listView)).contentView.performClick();
+        Intent preview = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MediaPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(Collections.singletonList(Uri.parse(picture.originUrl)), preview.getParcelableArrayListExtra(MediaPreviewActivity.EXTRA_URIS));
+
+        // a link without its address shows all the same
+        assertEquals("", ((LinkMsgView) fragment.rows.getView(2, null, fragment.listView)).detailView.getText().toString());
+
+        SendPanel panel = ((DefaultSendPanelAdapter) fragment.sendPanelAdapter).sendPanel;
+        panel.inputView.setText("我在门口");
+        panel.sendButton.performClick();
+        assertEquals("", panel.inputView.getText().toString());
+        assertEquals("我在门口", ((TextMessage) fragment.r5().get(3).getRawMessage()).getText());
+        chatController.pause().stop().destroy();
     }
 }
