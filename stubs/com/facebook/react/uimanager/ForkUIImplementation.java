@@ -1,6 +1,7 @@
 // Stands in for the members of the React Native fork's UIImplementation that mrn's keyboard module
 // calls (shrunk names): v() its operation queue, whose g0() is the native view hierarchy, whose
-// I(tag) resolves a view by its tag; 0.20.1 keeps these private or protected. The rest is 0.20.1's.
+// I(tag) resolves a view by its tag, null for a tag with no view; 0.20.1 keeps these private or
+// protected. The rest is 0.20.1's.
 package com.facebook.react.uimanager;
 
 import android.view.View;
@@ -49,7 +50,11 @@ public class ForkUIImplementation extends UIImplementation {
         }
 
         public View I(int tag) {
-            return resolveView(tag);
+            try {
+                return resolveView(tag);
+            } catch (IllegalViewOperationException e) {
+                return null;
+            }
         }
     }
 }

@@ -22,6 +22,7 @@ import com.meituan.android.qcsc.business.provider.ApiParams;
 import com.meituan.android.qcsc.business.provider.FragmentRegistrar;
 import com.meituan.android.qcsc.business.provider.LazyProvider;
 import com.meituan.android.qcsc.business.provider.ProviderRegistry;
+import com.meituan.android.qcsc.business.util.DeviceUtils;
 import com.meituan.android.qcsc.business.util.WebSkipUtils;
 import com.meituan.android.qcsc.business.ws.WsXChannelHolder;
 import com.meituan.android.qcsc.impl.log.QcscMeituanAdapterFactory;
@@ -37,6 +38,8 @@ import com.meituan.qcs.c.android.app.user.UserEnvHelper;
 import com.meituan.qcs.c.android.msc.MscInitializer;
 import com.meituan.qcs.c.android.network.CallFactoryProvider;
 import com.meituan.passport.UserCenter;
+import com.meituan.qcs.carrier.AppInfo;
+import com.meituan.qcs.carrier.Carrier;
 import com.meituan.qcs.android.app.appstatus.AppStatusMonitor;
 import com.meituan.qcs.app.android.ui.webview.KNBEnvironment;
 import com.meituan.qcs.client.android.app.AppApiParams;
@@ -110,6 +113,28 @@ public class MApplication extends AuroraApplication<MApplication> implements Fra
         metricsInit.startMetrics();
         FragmentLifecycleListener.listenerRef = new SoftReference<>(metricsInit);
         Logan.init(this, CIPStorageCenter.requestFilePath(this, "bfe_logan", null).getAbsolutePath());
+        Carrier.init(this, new AppInfo() {
+            @Override
+            public String getChannel() {
+                return environment.getChannel();
+            }
+
+            @Override
+            public String getUserId() {
+                return String.valueOf(UserCenter.getInstance(MApplication.this).getUserId());
+            }
+
+            @Override
+            public String getAppId() {
+                return String.valueOf(environment.getAppId());
+            }
+
+            @Override
+            public String getDeviceId() {
+                return DeviceUtils.getDeviceId(MApplication.this);
+            }
+        });
+        Carrier.setEnabled(true);
         ServiceLoaderInit.init(this);
         CommonInit.init();
         UserEnvHelper.initPassport(this);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.widget.EditText;
@@ -27,15 +28,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The script types into a React field through the keyboard module: by the field's tag it inserts
- * over the selection and deletes backwards; a tag with no view only stops the module.
+ * over the selection and deletes backwards; a tag with no view changes nothing. An install finds a
+ * field that the page makes after the call on a retry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MRNKeyboardInputModuleTest {
@@ -44,6 +49,10 @@ public class MRNKeyboardInputModuleTest {
 
     private MRNKeyboardInputModule keyboard;
     private EditText field;
+    private ReactApplicationContext context;
+    private ForkUIImplementation ui;
+    private ReactTextInputManager inputManager;
+    private UIManagerModule uiManager;
 
     @Before
     public void setUp() {
@@ -51,11 +60,11 @@ public class MRNKeyboardInputModuleTest {
         DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
         DisplayMetricsHolder.setWindowDisplayMetrics(metrics);
         DisplayMetricsHolder.setScreenDisplayMetrics(metrics);
-        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        ReactTextInputManager inputManager = new ReactTextInputManager();
-        ForkUIImplementation ui = (ForkUIImplementation) new UIImplementationProvider()
+        context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        inputManager = new ReactTextInputManager();
+        ui = (ForkUIImplementation) new UIImplementationProvider()
                 .createUIImplementation(context, Collections.<ViewManager>singletonList(inputManager));
-        final UIManagerModule uiManager = new UIManagerModule(context, Collections.<ViewManager>emptyList(), ui);
+        uiManager = new UIManagerModule(context, Collections.<ViewManager>emptyList(), ui);
         context.initializeWithInstance(new BareCatalyst() {
             @Override
             public <T extends NativeModule> T getNativeModule(Class<T> type) {
@@ -102,11 +111,24 @@ public class MRNKeyboardInputModuleTest {
     }
 
     @Test
-    public void aTagWithNoViewStopsTheModule() {
+    public void aTagWithNoViewChangesNothing() {
         keyboard.insertText(TAG + 1, "X");
         idle();
-        assertTrue(keyboard.hasExceptionCaught);
+        assertFalse(keyboard.hasExceptionCaught);
         assertEquals("", field.getText().toString());
+    }
+
+    @Test
+    public void anInstallFindsAFieldMadeAfterTheCallOnARetry() {
+        // the page's activity, without the frame callbacks that need a script thread
+        context.removeLifecycleEventListener(uiManager);
+        context.removeLifecycleEventListener(uiManager.getEventDispatcher());
+        context.onResume(Robolectric.buildActivity(Activity.class).setup().get());
+        keyboard.install(TAG + 1, "keyboard", 200, "number");
+        idle();
+        ui.v().g0().createView(new ThemedReactContext(context, context), TAG + 1, inputManager.getName(), null);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertFalse(((EditText) ui.v().g0().I(TAG + 1)).getShowSoftInputOnFocus());
     }
 
     private static void idle() {

@@ -28,10 +28,14 @@ import com.meituan.android.neohybrid.framework.container.NeoFragment;
 import com.meituan.android.qcsc.business.R;
 import com.meituan.android.qcsc.business.bizmodule.lbs.FakeServer;
 import com.meituan.android.qcsc.business.bizmodule.lbs.search.SearchLocationActivity;
+import com.meituan.qcs.carrier.Carrier;
+import com.meituan.qcs.carrier.ThrottleFilter;
 import com.meituan.qcs.client.android.ui.splash.SplashActivity;
 import com.meituan.qcs.legal.android.lawdialog.LawDialogPrefs;
 import com.sankuai.meituan.dev.horn.HornConfigListActivity;
 import com.sankuai.meituan.dev.horn.HornConfigListFragment;
+import com.sankuai.rn.qcsc.base.BaseRNPackage;
+import com.sankuai.rn.qcsc.base.utils.QcscCarrierUtilJavaModule;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -142,6 +146,20 @@ public class MApplicationTest {
         for (String name : new String[]{"MRNBoxModule", "PaymentService", "SAKBusBridge", "QcscStoreModule"}) {
             assertTrue(name, names.contains(name));
         }
+    }
+
+    @Test
+    public void aScriptCarrierLogReachesTheCarriersQueue() {
+        for (NativeModule module : new BaseRNPackage().createNativeModules(new ReactApplicationContext(app))) {
+            if (module instanceof QcscCarrierUtilJavaModule) {
+                ((QcscCarrierUtilJavaModule) module).log("qcsc", "home", "loaded");
+                ((QcscCarrierUtilJavaModule) module).log("qcsc", "home", "shown");
+                ((QcscCarrierUtilJavaModule) module).log(null, "", "{}");
+            }
+        }
+        ThrottleFilter queued = (ThrottleFilter) Carrier.instance.eventQueue.filter;
+        assertEquals(2, queued.counters.get("qcsc:home").get());
+        assertEquals(1, queued.counters.get("null:").get());
     }
 
     @Test
