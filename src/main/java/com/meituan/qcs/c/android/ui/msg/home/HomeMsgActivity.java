@@ -242,7 +242,7 @@ public class HomeMsgActivity extends BaseActivity implements MsgHomeContract.Pre
             }
         }
 
-        int itemViewType = adapter.getItem(position).viewType;
+        int itemViewType = adapter.getItem(position).dataType;
         switch (itemViewType) {
             case 3:
                 LxReporter.trackClickDefault(this, "");

@@ -10,17 +10,26 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.meituan.android.qcsc.business.bizmodule.lbs.FakeServer;
+import com.meituan.android.qcsc.business.im.common.ImServiceLocator;
 import com.meituan.android.qcsc.business.provider.ProviderRegistry;
 import com.meituan.android.qcsc.network.ApiManager;
 import com.meituan.qcs.c.android.ui.msg.system.SystemMsgListActivity;
 import com.meituan.qcs.client.android.ui.msg.activity.ActivityMsgListActivity;
 import com.meituan.qcs.client.android.MApplication;
+import com.meituan.qcs.client.android.app.im.api.qcscapi.ImMessageSummary;
+import com.meituan.qcs.client.android.app.im.api.qcscimpl.QcsImClientImpl;
 import com.meituan.qcs.client.android.model.msg.FullMessageBundle;
+import com.meituan.qcs.client.android.model.msg.MessageItem;
+import com.meituan.qcs.client.android.model.msg.NoticeMessage;
 import com.meituan.qcs.client.android.model.msg.ServiceMessageGroup;
+import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.ui.session.SessionActivity;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -127,6 +136,58 @@ public class HomeMsgActivityTest {
         } finally {
             server.stop(0);
             ApiManager.getInstance().clearCache();
+        }
+    }
+
+    /** Taps the list's row that shows the given data and answers the screen it opens. */
+    private static Intent tap(HomeMsgActivity activity, Class<?> rowData) {
+        RecyclerView list = activity.listView.getRefreshableView();
+        for (int i = 0; i < activity.adapter.getItemCount(); i++) {
+            Object data = activity.adapter.getItemData(i);
+            if (data != null && data.getClass() == rowData) {
+                list.scrollToPosition(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 800);
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no row of " + rowData);
+    }
+
+    @Test
+    public void eachRowOfTheHomeListOpensWhatItHolds() {
+        FakeServer server = new FakeServer();
+        server.replies.put("iapp/v1/message/home", "{\"code\":0,\"message\":\"\",\"data\":{"
+                + "\"activityMsg\":{\"latestTime\":300,\"messageList\":[{\"messageId\":\"a1\",\"title\":\"立减5元\",\"skipUrl\":\"https://ride.example/offer\"}]},"
+                + "\"noticeMsg\":{\"latestTime\":200,\"messageList\":[{\"messageId\":\"n1\",\"title\":\"春节出行提示\",\"skipUrl\":\"https://ride.example/notice\"}]}}}");
+        server.replies.put("iapp/v1/im/preCheck", "{\"code\":0,\"message\":\"\",\"data\":{\"checkCode\":0,\"targetUserId\":9}}");
+        server.install();
+        // the IM SDK, signed in, reports one chat session, of order 42
+        IMClient.getInstance().uid = 42L;
+        QcsImClientImpl im = (QcsImClientImpl) ImServiceLocator.getImClient();
+        ImMessageSummary chat = new ImMessageSummary();
+        chat.extension = "{\"orderId\":\"42\"}";
+        im.sessions.add(chat);
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("rideapp://ride.example/cab/messageCenter"))
+                    .setPackage(app.getPackageName());
+            HomeMsgActivity activity = Robolectric.buildActivity(HomeMsgActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // an offer and a notice open their pages in the web screen (with the message's id appended)
+            assertTrue(Uri.decode(tap(activity, MessageItem.class).getData().getQueryParameter("url")).startsWith("https://ride.example/offer"));
+            assertTrue(server.wasSent("iapp/v1/message/read/remark", "messageId=a1&type=1"));
+            assertTrue(Uri.decode(tap(activity, NoticeMessage.class).getData().getQueryParameter("url")).startsWith("https://ride.example/notice"));
+            assertTrue(server.wasSent("iapp/v1/message/read/remark", "messageId=n1&type=2"));
+            assertEquals(SessionActivity.class.getName(), tap(activity, ImMessageSummary.class).getComponent().getClassName());
+            assertTrue(server.wasSent("iapp/v1/im/preCheck", "orderId=42"));
+        } finally {
+            im.reset();
+            IMClient.getInstance().uid = 0;
+            server.uninstall();
         }
     }
 
