@@ -218,7 +218,32 @@ public class AIData {
         if (ruleParams == null || subscriber == null) {
             return;
         }
+        // 同一订阅者再订阅时，已订阅的 key 留着
+        RuleParams subscribed = sCepSubscribers.get(subscriber);
+        if (subscribed != null && subscribed.getKeys() != null && ruleParams.getKeys() != null) {
+            List<String> keys = new ArrayList<>(subscribed.getKeys());
+            keys.removeAll(ruleParams.getKeys());
+            keys.addAll(ruleParams.getKeys());
+            ruleParams = new RuleParams(keys);
+        }
         sCepSubscribers.put(subscriber, ruleParams);
+    }
+
+    /**
+     * 各订阅者不再订阅该 key，返回是否有订阅者订阅过它
+     */
+    public static boolean unsubscribeCepKey(String key) {
+        boolean unsubscribed = false;
+        for (Map.Entry<Object, RuleParams> entry : sCepSubscribers.entrySet()) {
+            List<String> keys = entry.getValue().getKeys();
+            if (keys != null && keys.contains(key)) {
+                List<String> left = new ArrayList<>(keys);
+                left.remove(key);
+                sCepSubscribers.put(entry.getKey(), new RuleParams(left));
+                unsubscribed = true;
+            }
+        }
+        return unsubscribed;
     }
 
     public static void unsubscribeCepServiceCallback(Object subscriber) {

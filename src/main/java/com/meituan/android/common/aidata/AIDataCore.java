@@ -73,17 +73,18 @@ public class AIDataCore {
     }
 
     /**
-     * 取消该 JS 的 CEP 触发订阅；不是由 CEP 触发的观察者不动，返回是否取消了
+     * 取消该名字的 CEP 订阅：订阅者不再收到它，由 CEP 触发的该 JS 观察者去掉（别的观察者不动），返回是否取消了
      */
     public boolean unsubscribeCep(String jsName) {
         if (jsName == null) {
             return false;
         }
+        boolean unsubscribed = AIData.unsubscribeCepKey(jsName);
         JSEngineCallback callback = autoRunJSObservers.get(jsName);
         if (callback == null || !callback.isCallbackOnCep()) {
-            return false;
+            return unsubscribed;
         }
-        return autoRunJSObservers.remove(jsName, callback);
+        return autoRunJSObservers.remove(jsName, callback) || unsubscribed;
     }
 
     public void setDebugEnabled(boolean enabled) {

@@ -27,8 +27,8 @@ import android.widget.Toast;
 import com.meituan.android.common.horn.devtools.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.dev.horn.networkmonitor.NetworkMonitor;
-import com.sankuai.meituan.dev.horn.networkmonitor.RequestRecord;
+import com.sankuai.meituan.dev.horn.networkmonitor.HornNetworkMonitor;
+import com.sankuai.meituan.dev.horn.networkmonitor.NetworkRecord;
 import com.sankuai.meituan.dev.horn.processes.ProcessUtils;
 import com.sankuai.meituan.dev.horn.view.ConfigPopupWindow;
 
@@ -52,7 +52,7 @@ public class RecentConfigActivity extends Activity {
 
     public ConfigPopupWindow popupWindow;
 
-    public List<RequestRecord> requestList;
+    public List<NetworkRecord> requestList;
     public String searchKeyword;
     public RecentConfigListAdapter adapter;
 
@@ -332,7 +332,7 @@ public class RecentConfigActivity extends Activity {
      * Only the exact upper-case strings "POST" and "GET" count. Any other method, or a null or
      * empty one, returns false whatever the flags say.
      */
-    public final boolean matchesMethod(RequestRecord item, boolean isGet, boolean isPost) {
+    public final boolean matchesMethod(NetworkRecord item, boolean isGet, boolean isPost) {
         // The boolean flags are boxed as Bytes, 1 or 0, for the PatchProxy argument array.
         Object[] params = {item, new Byte(isGet ? (byte) 1 : (byte) 0), new Byte(isPost ? (byte) 1 : (byte) 0)};
         if (PatchProxy.isSupport(params, this, changeQuickRedirect, 236008)) {
@@ -353,7 +353,7 @@ public class RecentConfigActivity extends Activity {
         return false;
     }
 
-    public final boolean matchesFilter(RequestRecord item, String filter) {
+    public final boolean matchesFilter(NetworkRecord item, String filter) {
         if (PatchProxy.isSupport(new Object[]{item, filter}, this, changeQuickRedirect, 12409201)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{item, filter}, this, changeQuickRedirect,
                     12409201);
@@ -368,8 +368,8 @@ public class RecentConfigActivity extends Activity {
         if (item != null && !TextUtils.isEmpty(item.getName()) && item.getName().contains(filter)) {
             return true;
         }
-        if (item != null && item.getConfigMap() != null) {
-            Set<String> keys = item.getConfigMap().keySet();
+        if (item != null && item.getParams() != null) {
+            Set<String> keys = item.getParams().keySet();
             for (String key : keys) {
                 if (key.contains(filter)) {
                     return true;
@@ -379,11 +379,11 @@ public class RecentConfigActivity extends Activity {
         return false;
     }
 
-    public final List<RequestRecord> filterRecords(
-            List<RequestRecord> fullRecords, List<RequestRecord> currentRecords, String filter) {
+    public final List<NetworkRecord> filterRecords(
+            List<NetworkRecord> fullRecords, List<NetworkRecord> currentRecords, String filter) {
         if (PatchProxy.isSupport(new Object[]{fullRecords, currentRecords, filter}, this, changeQuickRedirect,
                 5733528)) {
-            return (List<RequestRecord>) PatchProxy.accessDispatch(
+            return (List<NetworkRecord>) PatchProxy.accessDispatch(
                     new Object[]{fullRecords, currentRecords, filter}, this, changeQuickRedirect, 5733528);
         }
         // The caller's list is cleared and refilled in place when one is given, so the same
@@ -396,9 +396,9 @@ public class RecentConfigActivity extends Activity {
         }
 
         if (fullRecords != null && fullRecords.size() > 0) {
-            Iterator<RequestRecord> iterator = fullRecords.iterator();
+            Iterator<NetworkRecord> iterator = fullRecords.iterator();
             while (iterator.hasNext()) {
-                RequestRecord item = iterator.next();
+                NetworkRecord item = iterator.next();
 
                 // An empty filter matches every record, so an empty keyword restores the whole
                 // record list.
@@ -449,7 +449,7 @@ public class RecentConfigActivity extends Activity {
                 return;
             }
             // Most recent records are shown first.
-            final RequestRecord record = requestList.get(requestList.size() - 1 - i);
+            final NetworkRecord record = requestList.get(requestList.size() - 1 - i);
             if (record != null && recentConfigViewHolder != null) {
 
                 recentConfigViewHolder.setMethod(record.getMethod());
@@ -460,13 +460,13 @@ public class RecentConfigActivity extends Activity {
                 // are needed because views are recycled and would otherwise keep the previous
                 // row's visibility. getMethod() is dereferenced here without a null check.
                 if (record.getMethod().equals("POST")) {
-                    recentConfigViewHolder.setConfigCount(record.getConfigCount());
+                    recentConfigViewHolder.setConfigCount(record.getParams().size());
                 } else {
                     recentConfigViewHolder.hideConfigCount();
                 }
-                recentConfigViewHolder.setOs(record.getOs());
-                recentConfigViewHolder.setSource(record.getSource());
-                recentConfigViewHolder.setSourceName(record.getSourceName());
+                recentConfigViewHolder.setOs(record.getEnvironment());
+                recentConfigViewHolder.setSource(record.getStatus());
+                recentConfigViewHolder.setSourceName(record.getDisplayType());
                 recentConfigViewHolder.setOnClickListener2(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -601,8 +601,8 @@ public class RecentConfigActivity extends Activity {
         // HornDevTools.attach runs before the first fill of the list.
         HornDevTools.attach(this);
         // The first fill uses the empty keyword set in the constructor, so every record held by
-        // NetworkMonitor is shown.
-        requestList = filterRecords(NetworkMonitor.getRecords(), requestList, searchKeyword);
+        // HornNetworkMonitor is shown.
+        requestList = filterRecords(new ArrayList<>(HornNetworkMonitor.getRecords()), requestList, searchKeyword);
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_list);
 
@@ -616,7 +616,7 @@ public class RecentConfigActivity extends Activity {
                 searchKeyword = s;
                 // Submitting a query and changing its text do the same refilter. Both return false
                 // so SearchView keeps its default handling.
-                requestList = filterRecords(NetworkMonitor.getRecords(), requestList, searchKeyword);
+                requestList = filterRecords(new ArrayList<>(HornNetworkMonitor.getRecords()), requestList, searchKeyword);
                 adapter.notifyDataSetChanged();
                 return false;
             }
@@ -624,7 +624,7 @@ public class RecentConfigActivity extends Activity {
             @Override
             public boolean onQueryTextChange(String s) {
                 searchKeyword = s;
-                requestList = filterRecords(NetworkMonitor.getRecords(), requestList, searchKeyword);
+                requestList = filterRecords(new ArrayList<>(HornNetworkMonitor.getRecords()), requestList, searchKeyword);
                 adapter.notifyDataSetChanged();
                 return false;
             }
@@ -634,11 +634,11 @@ public class RecentConfigActivity extends Activity {
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing empties NetworkMonitor's store and then refilters, so the list stays
+                // Clearing empties HornNetworkMonitor's store and then refilters, so the list stays
                 // consistent with the current keyword.
-                NetworkMonitor.clear();
+                HornNetworkMonitor.clearRecords();
                 if (adapter != null) {
-                    requestList = filterRecords(NetworkMonitor.getRecords(), requestList, searchKeyword);
+                    requestList = filterRecords(new ArrayList<>(HornNetworkMonitor.getRecords()), requestList, searchKeyword);
                     adapter.notifyDataSetChanged();
                 }
 

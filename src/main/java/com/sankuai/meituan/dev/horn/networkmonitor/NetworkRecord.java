@@ -67,6 +67,16 @@ public class NetworkRecord {
     public String getKey() {
         return key;
     }
+
+    // 最近请求页按配置名显示和搜索
+    public String getName() {
+        return key;
+    }
+
+    // 钩子记的是单个配置的请求（horn?from=配置名），都按 GET 显示
+    public String getMethod() {
+        return "GET";
+    }
     
     public String getStatus() {
         return status;

@@ -87,31 +87,36 @@ public class DevToolScreensTest {
         assertTrue(((TextView) activity.findViewById(R.id.tv_started_biz)).getText().toString().contains("food_t"));
     }
 
-    @Test
-    public void monitorPanel_addWatch_subscribesCep_andMatchesLandInPanel() {
-        FloatMonitorPanelService service = Robolectric.buildService(FloatMonitorPanelService.class).create().bind().get();
-        service.rootView.findViewById(ResourceIds.ResourceId.tv_add_watch).performClick();
-        Intent intent = nextStarted();
-        assertEquals(MonitorManagerActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(1, intent.getIntExtra("cep_option", 0));
-
-        MonitorManagerActivity activity = Robolectric.buildActivity(MonitorManagerActivity.class, intent).setup().get();
-        ((EditText) activity.findViewById(R.id.edt_input_res_name)).setText("cep_watch_1");
+    private void watch(FloatMonitorPanelService panel, int button, String name) {
+        panel.rootView.findViewById(button).performClick();
+        MonitorManagerActivity activity = Robolectric.buildActivity(MonitorManagerActivity.class, nextStarted()).setup().get();
+        ((EditText) activity.findViewById(R.id.edt_input_res_name)).setText(name);
         activity.findViewById(R.id.tv_confirm).performClick();
+    }
 
+    @Test
+    public void monitorPanel_keepsEachAddedWatch_andDropsARemovedOne() {
+        FloatMonitorPanelService panel = Robolectric.buildService(FloatMonitorPanelService.class).create().bind().get();
+        watch(panel, ResourceIds.ResourceId.tv_add_watch, "cep_watch_1");
+        watch(panel, ResourceIds.ResourceId.tv_add_watch, "cep_watch_2");
         int before = FloatMonitorPanelHelper.getInstance().getMatchDataList().size();
         ArrayList<StreamData> events = new ArrayList<>();
         events.add(new StreamData());
         assertEquals(1, AIData.notifyCepMatched("cep_watch_1", "rule1", events, 1, new CepResult(null)));
+        assertEquals(1, AIData.notifyCepMatched("cep_watch_2", "rule1", events, 1, new CepResult(null)));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before + 1, FloatMonitorPanelHelper.getInstance().getMatchDataList().size());
+        assertEquals(before + 2, FloatMonitorPanelHelper.getInstance().getMatchDataList().size());
+
+        watch(panel, ResourceIds.ResourceId.tv_remove_watch, "cep_watch_1");
+        assertEquals(0, AIData.notifyCepMatched("cep_watch_1", "rule1", events, 1, new CepResult(null)));
+        assertEquals(1, AIData.notifyCepMatched("cep_watch_2", "rule1", events, 1, new CepResult(null)));
     }
 
     @Test
     public void monitorManager_jsWatch_isCepTriggered_andRemovedByUnsubscribe() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitorManagerActivity.class).putExtra("cep_option", 1);
         MonitorManagerActivity activity = Robolectric.buildActivity(MonitorManagerActivity.class, intent).setup().get();
-        activity.onCheckedChanged(null, R.id.rb_custom_js);
+        activity.findViewById(R.id.rb_custom_js).performClick();
         ((EditText) activity.findViewById(R.id.edt_input_res_name)).setText("js_watch_1");
         activity.findViewById(R.id.tv_confirm).performClick();
         JSEngineCallback callback = AIDataCore.getInstance().getAutoRunJSObserver("js_watch_1");

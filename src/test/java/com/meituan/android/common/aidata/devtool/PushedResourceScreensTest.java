@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.meituan.android.common.aidata.AIData;
 import com.meituan.android.common.aidata.ai.bundle.JsBundleManager;
@@ -25,6 +26,7 @@ import com.meituan.android.common.aidata.devtool.ui.activity.CurrentDebugResFrag
 import com.meituan.android.common.aidata.devtool.ui.activity.CustomJSActivity;
 import com.meituan.android.common.aidata.devtool.ui.activity.FeatureQueryActivity;
 import com.meituan.android.common.aidata.devtool.ui.activity.MLActivity;
+import com.meituan.android.common.aidata.devtool.ui.activity.ResDetailActivity;
 import com.meituan.android.common.aidata.devtool.ui.activity.ResourceManagerActivity;
 import com.meituan.android.common.aidata.devtool.ui.observer.BundleKeysObserver;
 import com.meituan.android.common.aidata.devtool.ui.view.BlueBottomDialog;
@@ -137,30 +139,52 @@ public class PushedResourceScreensTest {
         }
     }
 
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /**
+     * Taps the only row of the debug resources page; answers the list of the options dialog it opens.
+     */
+    private RecyclerView tapTheRow(ResourceManagerActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        CurrentDebugResFragment page = (CurrentDebugResFragment) activity.fragments.get(0);
+        CurrentDebugResChildFragment all = (CurrentDebugResChildFragment) page.fragments.get(0);
+        RecyclerView list = laidOut((RecyclerView) all.getView().findViewById(ResourceIds.ResourceId.rv_resource));
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        BlueBottomDialog dialog = (BlueBottomDialog) ShadowDialog.getLatestDialog();
+        return laidOut((RecyclerView) dialog.findViewById(ResourceIds.ResourceId.rv_option));
+    }
+
     @Test
     public void resourceManager_listsThePushedResources_andARowOpensTheOptionsWhoseQueryOpensFeatureQuery() {
         pushed(2, "js_feature_a", "{}");
         ResourceManagerActivity activity = Robolectric.buildActivity(ResourceManagerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ResourceManagerActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        CurrentDebugResFragment page = (CurrentDebugResFragment) activity.fragments.get(0);
-        CurrentDebugResChildFragment all = (CurrentDebugResChildFragment) page.fragments.get(0);
-        RecyclerView list = all.getView().findViewById(ResourceIds.ResourceId.rv_resource);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        assertEquals(1, list.getAdapter().getItemCount());
-        list.getChildAt(0).findViewById(ResourceIds.ResourceId.cst_resource).performClick();
-
-        BlueBottomDialog dialog = (BlueBottomDialog) ShadowDialog.getLatestDialog();
-        RecyclerView options = dialog.findViewById(ResourceIds.ResourceId.rv_option);
-        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        options.layout(0, 0, 1080, 1920);
+        RecyclerView options = tapTheRow(activity);
         options.getChildAt(options.getChildCount() - 1).findViewById(ResourceIds.ResourceId.tv_content).performClick();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FeatureQueryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("js_feature_a", next.getStringExtra("dev_feature_name"));
+    }
+
+    @Test
+    public void aPushedModelsDetailShowsItAsAModel() {
+        pushed(5, "model_a", null);
+        ResourceManagerActivity activity = Robolectric.buildActivity(ResourceManagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ResourceManagerActivity.class)).setup().get();
+        RecyclerView options = tapTheRow(activity);
+        TextView detail = options.getChildAt(1).findViewById(ResourceIds.ResourceId.tv_content);
+        assertEquals("查看详情", detail.getText().toString());
+        detail.performClick();
+
+        ResDetailActivity page = Robolectric.buildActivity(ResDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("模型", page.typeText.getText().toString());
+        assertEquals("model_a", page.resNameText.getText().toString());
     }
 
     @Test

@@ -119,7 +119,11 @@ public class BlueBottomDialog extends Dialog {
                                 DevToolUtils.copyToClipboard(activity, item.resource.name);
                             } else if (item.index == BundleResourceItem.Codes.SHOW_DETAIL) {
                                 Intent intent = new Intent(activity, ResDetailActivity.class);
-                                intent.putExtra("resourceType", item.resource.type);
+                                // The detail page reads bundleType (1 feature, 2 operator, 3 model): resource
+                                // type 1 is an operator, 5 a model, 8 a custom JS it has no label for, the rest features.
+                                intent.putExtra("bundleType", item.resource.type == 1 ? ResDetailActivity.BUNDLE_TYPE_OPERATOR
+                                        : item.resource.type == 5 ? ResDetailActivity.BUNDLE_TYPE_MODEL
+                                        : item.resource.type == 8 ? ResDetailActivity.NOT_SET : ResDetailActivity.BUNDLE_TYPE_FEATURE);
                                 intent.putExtra("resourceId", item.resource.resourceId);
                                 intent.putExtra("name", item.resource.name);
                                 intent.putExtra("version", item.resource.version);
