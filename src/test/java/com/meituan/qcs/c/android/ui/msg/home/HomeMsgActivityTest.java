@@ -10,26 +10,30 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meituan.android.qcsc.business.bizmodule.lbs.FakeServer;
-import com.meituan.android.qcsc.business.im.common.ImServiceLocator;
+import com.meituan.android.qcsc.business.basebizmodule.communication.im.ImStatusReporter;
+import com.meituan.android.qcsc.business.im.common.ImCheckInfo;
 import com.meituan.android.qcsc.business.provider.ProviderRegistry;
 import com.meituan.android.qcsc.network.ApiManager;
 import com.meituan.qcs.c.android.ui.msg.system.SystemMsgListActivity;
 import com.meituan.qcs.client.android.ui.msg.activity.ActivityMsgListActivity;
 import com.meituan.qcs.client.android.MApplication;
 import com.meituan.qcs.client.android.app.im.api.qcscapi.ImMessageSummary;
-import com.meituan.qcs.client.android.app.im.api.qcscimpl.QcsImClientImpl;
 import com.meituan.qcs.client.android.model.msg.FullMessageBundle;
 import com.meituan.qcs.client.android.model.msg.MessageItem;
 import com.meituan.qcs.client.android.model.msg.NoticeMessage;
 import com.meituan.qcs.client.android.model.msg.ServiceMessageGroup;
 import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.imui.session.SessionFragment;
+import com.sankuai.xm.ui.R;
 import com.sankuai.xm.ui.session.SessionActivity;
+import com.sankuai.xm.ui.session.SessionCenter;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -165,12 +169,14 @@ public class HomeMsgActivityTest {
                 + "\"noticeMsg\":{\"latestTime\":200,\"messageList\":[{\"messageId\":\"n1\",\"title\":\"春节出行提示\",\"skipUrl\":\"https://ride.example/notice\"}]}}}");
         server.replies.put("iapp/v1/im/preCheck", "{\"code\":0,\"message\":\"\",\"data\":{\"checkCode\":0,\"targetUserId\":9}}");
         server.install();
-        // the IM SDK, signed in, reports one chat session, of order 42
+        // signed in to IM, the rider writes in the chat of order 42 (its driver 9), which the SDK keeps
         IMClient.getInstance().uid = 42L;
-        QcsImClientImpl im = (QcsImClientImpl) ImServiceLocator.getImClient();
-        ImMessageSummary chat = new ImMessageSummary();
-        chat.extension = "{\"orderId\":\"42\"}";
-        im.sessions.add(chat);
+        ImCheckInfo info = new ImCheckInfo();
+        info.targetUserId = 9L;
+        FragmentActivity order = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ImStatusReporter.openChatDefault(info, "42", order);
+        SessionActivity orderChat = Robolectric.buildActivity(SessionActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
+        ((SessionFragment) orderChat.getSupportFragmentManager().findFragmentById(R.id.xmui_session_fragment_container)).onSend("我在门口");
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("rideapp://ride.example/cab/messageCenter"))
                     .setPackage(app.getPackageName());
@@ -185,8 +191,9 @@ public class HomeMsgActivityTest {
             assertEquals(SessionActivity.class.getName(), tap(activity, ImMessageSummary.class).getComponent().getClassName());
             assertTrue(server.wasSent("iapp/v1/im/preCheck", "orderId=42"));
         } finally {
-            im.reset();
+            IMClient.getInstance().localMessages.clear();
             IMClient.getInstance().uid = 0;
+            SessionCenter.getInstance().setSessionId(null);
             server.uninstall();
         }
     }

@@ -18,6 +18,7 @@ import com.sankuai.xm.im.message.bean.ImMessage;
 import com.sankuai.xm.im.message.bean.LinkMessage;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.message.bean.RichTextMessage;
+import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.imui.ImUiManager;
 
 public class ChatUtils {
@@ -118,8 +119,8 @@ public class ChatUtils {
         if (msgType != 17) {
             switch (msgType) {
                 case 1:
-                    ImMessage imMessage = (ImMessage) message;
-                    msgContent = imMessage.getText();
+                    // the chat kit's texts (the ones kept on this device) or the SDK's
+                    msgContent = message instanceof TextMessage ? ((TextMessage) message).getText() : ((ImMessage) message).getText();
                     break;
                 case 2:
                     msgContent = "";

@@ -3,6 +3,7 @@ package com.meituan.qcs.client.android.app.im.api.qcscimpl;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
 
@@ -18,7 +19,9 @@ import com.meituan.qcs.client.android.app.im.api.qcscapi.MessageSummary;
 import com.meituan.qcs.client.android.app.im.api.qcscapi.OrderMessage;
 import com.meituan.qcs.client.android.app.im.api.qcscapi.UserInfo;
 import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.im.utils.MessageUtils;
 import com.sankuai.xm.imui.IMUIManager;
 import com.sankuai.xm.ui.UiController;
 import com.sankuai.xm.ui.session.SessionActivity;
@@ -26,7 +29,9 @@ import com.sankuai.xm.ui.session.SessionFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import rx.Observable;
@@ -43,10 +48,6 @@ public class QcsImClientImpl implements ChatSessionApi {
     public final SparseArray<ViewListener> viewListeners = new SparseArray<>();
     public MessageListener stateListener;
     public MessageListener messageListener;
-    /**
-     * The chat sessions known so far, newest first.
-     */
-    public final List<ImMessageSummary> sessions = new ArrayList<>();
 
     public QcsImClientImpl(Context context, ChatSessionService service) {
         this.context = context;
@@ -60,11 +61,9 @@ public class QcsImClientImpl implements ChatSessionApi {
         UiController.getInstance().init();
     }
 
+    /** The sessions are the IM SDK's, read when asked: the client keeps none of its own to drop. */
     @Override
     public void reset() {
-        synchronized (sessions) {
-            sessions.clear();
-        }
     }
 
     @Override
@@ -128,13 +127,41 @@ public class QcsImClientImpl implements ChatSessionApi {
         }
     }
 
+    /**
+     * The chat sessions the IM SDK keeps on this device, newest first: one summary per session,
+     * from its latest message, with the SDK's unread count and the latest extension its messages
+     * carry (the order chat writes the order into each message it sends).
+     */
+    public List<ImMessageSummary> sessions() {
+        List<IMMessage> messages = new ArrayList<>(IMClient.getInstance().localMessages);
+        MessageUtils.sort(messages, true);
+        Map<SessionId, ImMessageSummary> sessions = new LinkedHashMap<>();
+        for (IMMessage message : messages) {
+            SessionId sessionId = SessionId.fromMessage(message);
+            ImMessageSummary summary = sessions.get(sessionId);
+            if (summary == null) {
+                summary = new ImMessageSummary();
+                summary.timestamp = MessageUtils.timeOf(message);
+                summary.contentSummary = ChatUtils.getMessageText(message);
+                summary.unreadCount = IMClient.getInstance().getSession(sessionId, true).getUnreadCount();
+                summary.categoryType = ChatUtils.getCategoryRole(message);
+                summary.fromUid = message.getFromUid();
+                summary.senderUid = message.getFromUid();
+                // the peer of a one-to-one session is its chat
+                summary.toUid = sessionId.getChatId();
+                sessions.put(sessionId, summary);
+            }
+            if (TextUtils.isEmpty(summary.extension)) {
+                summary.extension = message.getExtension();
+            }
+        }
+        return new ArrayList<>(sessions.values());
+    }
+
     @Override
     public Observable<ChatSessionInfo> getChatSessionInfo() {
         ChatSessionInfo info = new ChatSessionInfo();
-        List<ImMessageSummary> list;
-        synchronized (sessions) {
-            list = new ArrayList<>(sessions);
-        }
+        List<ImMessageSummary> list = sessions();
         info.chatInfos = list;
         long latest = 0;
         boolean allRead = true;
@@ -151,10 +178,7 @@ public class QcsImClientImpl implements ChatSessionApi {
 
     @Override
     public Observable<List<MessageSummary>> observeMessageSummaries() {
-        List<MessageSummary> list;
-        synchronized (sessions) {
-            list = new ArrayList<MessageSummary>(sessions);
-        }
+        List<MessageSummary> list = new ArrayList<MessageSummary>(sessions());
         return Observable.just(Collections.unmodifiableList(list));
     }
 
