@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -21,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sankuai.xm.base.util.StringUtils;
 import com.sankuai.xm.base.util.ToastUtils;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.GeneralMessage;
@@ -59,10 +57,10 @@ import com.sankuai.xm.integration.imageloader.ImageLoader;
 import com.sankuai.xm.integration.mediapreviewer.MediaPreviewBuilder;
 import com.sankuai.xm.integration.mediapreviewer.UriHeaderCache;
 import com.sankuai.xm.ui.R;
+import com.sankuai.xm.ui.messagefragment.PictureMessageFragment;
 import com.sankuai.xm.ui.service.SessionUiManager;
 import com.sankuai.xm.ui.util.pulltorefresh.PullToRefreshListView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -378,17 +376,10 @@ public class SessionFragment extends BaseFragment implements SendPanel.OnSendLis
             int position = 0;
             for (UIMessage shown : messages) {
                 if (shown.getRawMessage() instanceof ImageMessage) {
-                    ImageMessage picture = (ImageMessage) shown.getRawMessage();
                     if (shown == message) {
                         position = pictures.size();
                     }
-                    UriHeaderCache item = new UriHeaderCache();
-                    item.localUri = StringUtils.isFileExist(picture.getThumbnailPath()) ? Uri.fromFile(new File(picture.getThumbnailPath())) : null;
-                    item.sourceUri = StringUtils.isFileExist(picture.getOriginPath()) ? Uri.fromFile(new File(picture.getOriginPath())) : null;
-                    item.thumbUri = TextUtils.isEmpty(picture.getThumbnailUrl()) ? null : Uri.parse(picture.getThumbnailUrl());
-                    item.originalUri = TextUtils.isEmpty(picture.getOriginUrl()) ? null : Uri.parse(picture.getOriginUrl());
-                    item.largeUri = TextUtils.isEmpty(picture.getNormalUrl()) ? null : Uri.parse(picture.getNormalUrl());
-                    pictures.add(item);
+                    pictures.add(PictureMessageFragment.toPreviewItem((ImageMessage) shown.getRawMessage()));
                 }
             }
             MediaPreviewBuilder.create(getContext()).setPosition(position).previewImage(pictures);

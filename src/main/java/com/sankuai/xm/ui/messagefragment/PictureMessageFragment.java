@@ -207,15 +207,7 @@ public class PictureMessageFragment extends MessageFragment {
                     if (TextUtils.equals(messagePic.getMsgUuid(), imMessage.getMsgUuid())) {
                         pos = showindex;
                     }
-                    UriHeaderCache item = new UriHeaderCache();
-                    // Each source is null when its file is missing or its URL is empty, which
-                    // leaves the preview to fall back to the sources that remain.
-                    item.localUri = StringUtils.isFileExist(messagePic.getThumbnailPath()) ? Uri.fromFile(new File(messagePic.getThumbnailPath())) : null;
-                    item.sourceUri = StringUtils.isFileExist(messagePic.getOriginPath()) ? Uri.fromFile(new File(messagePic.getOriginPath())) : null;
-                    item.thumbUri = !TextUtils.isEmpty(messagePic.getThumbnailUrl()) ? Uri.parse(messagePic.getThumbnailUrl()) : null;
-                    item.originalUri = !TextUtils.isEmpty(messagePic.getOriginUrl()) ? Uri.parse(messagePic.getOriginUrl()) : null;
-                    item.largeUri = !TextUtils.isEmpty(messagePic.getNormalUrl()) ? Uri.parse(messagePic.getNormalUrl()) : null;
-                    imageItemList.add(item);
+                    imageItemList.add(toPreviewItem(messagePic));
                     showindex++;
                 }
             }
@@ -225,6 +217,19 @@ public class PictureMessageFragment extends MessageFragment {
             ImagePreviewCache.getInstance().putMessages(sessionId, messages);
             MediaPreviewBuilder.create(getContext()).setPosition(pos).setTag(uid).setSessionId(sessionId).previewImage(imageItemList);
         }
+    }
+
+    /** The picture's sources for the previewer. */
+    public static UriHeaderCache toPreviewItem(ImageMessage messagePic) {
+        UriHeaderCache item = new UriHeaderCache();
+        // Each source is null when its file is missing or its URL is empty, which
+        // leaves the preview to fall back to the sources that remain.
+        item.localUri = StringUtils.isFileExist(messagePic.getThumbnailPath()) ? Uri.fromFile(new File(messagePic.getThumbnailPath())) : null;
+        item.sourceUri = StringUtils.isFileExist(messagePic.getOriginPath()) ? Uri.fromFile(new File(messagePic.getOriginPath())) : null;
+        item.thumbUri = !TextUtils.isEmpty(messagePic.getThumbnailUrl()) ? Uri.parse(messagePic.getThumbnailUrl()) : null;
+        item.originalUri = !TextUtils.isEmpty(messagePic.getOriginUrl()) ? Uri.parse(messagePic.getOriginUrl()) : null;
+        item.largeUri = !TextUtils.isEmpty(messagePic.getNormalUrl()) ? Uri.parse(messagePic.getNormalUrl()) : null;
+        return item;
     }
 
     @Override
