@@ -24,23 +24,23 @@ public class EngineManager {
 
     /**
      * The QuickJS white list changed: engines made from now on choose their script engine by the
-     * new list. No engine is kept ready ahead of use here, so none has to be dropped.
+     * new list; a running or preloaded engine keeps the script engine it was made with.
      */
     public static void onQuickJsConfigChanged() {
         ReporterLogger.log("EngineManager", "onQuickJsConfigChanged");
     }
 
     /**
-     * The engines are called on for the reason given. No engine is kept ready ahead of use here, so
-     * there is none to wake: the call is only logged.
+     * The engines are called on for the reason given. A running or preloaded engine has nothing to
+     * wake: the call is only logged.
      */
     public static void activate(EngineCallReason reason) {
         ReporterLogger.log("EngineManager", "activate", reason);
     }
 
     /**
-     * The engine kept alive for the next launch of its app. No engine is kept ready ahead of use
-     * here, so there is none.
+     * The engine kept alive past its screen for the next launch of its app. No engine outlives its
+     * screen here (a preload's stays in {@link #engines}), so there is none.
      */
     public static AppEngine getKeepAliveEngine() {
         return null;
