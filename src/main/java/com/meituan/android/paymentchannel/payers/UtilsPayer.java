@@ -8,8 +8,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Web-based channel. It opens the URL in a web page instead of starting an activity for a result,
- * so no request code is involved.
+ * Web-based channel. It opens the URL in the web pay page, whose end comes back to the activity
+ * with request code 2323 (WebPayLauncher).
  */
 public class UtilsPayer implements Payer {
     public static ChangeQuickRedirect changeQuickRedirect;
