@@ -80,7 +80,9 @@ public class QQLoginJSHandler extends QQBaseJSHandler {
                 if (apiException != null && ((apiException.code < 401 || apiException.code > 405) && apiException.code != 101157 && apiException.code != 101155)) {
                     LoginTracker.getInstance().trackLoginCode(activity, "qq_bridge", "login", apiException.code);
                 }
-                // Returning true passes the exception on to the default handling (its tip).
+                // The page is told the server's error; returning true passes the exception on to
+                // the default handling (its tip).
+                doOAuthFail(apiException.getMessage());
                 return true;
             }
         };

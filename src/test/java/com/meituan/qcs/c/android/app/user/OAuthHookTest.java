@@ -101,7 +101,7 @@ public class OAuthHookTest {
         }
     }
 
-    /** The account server's error of the sign-in is what the rider is shown. */
+    /** The account server's error of the sign-in is what the rider is shown and the page is told. */
     @Test
     public void theAccountServersErrorIsShown() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
@@ -114,6 +114,7 @@ public class OAuthHookTest {
             shadowOf(web).receiveResult(authorization.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
             PassportTestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("该QQ已绑定其他账号", ShadowToast.getTextOfLatestToast());
+            assertEquals("该QQ已绑定其他账号", answer().getString("errorMsg"));
         }
     }
 
