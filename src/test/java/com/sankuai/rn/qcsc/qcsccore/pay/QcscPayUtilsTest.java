@@ -97,6 +97,13 @@ public class QcscPayUtilsTest {
     }
 
     @Test
+    public void aSafetyPanelForANullDriverStillShows() {
+        module.callupSafeEntrance("o-1", "13800138000", "null", "{}", "safety", 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aSafeEntranceWithoutItsPartnerShowsNothing() {
         module.callupSafeEntrance("o-1", "o-1", "{}", null, "safety", 0);
         ShadowLooper.idleMainLooper();

@@ -26,8 +26,8 @@ public class SecurityDialogController implements TripShareSecurityDialog.Dismiss
     }
 
     public void setOrderInfo(OrderDriverInfo driverInfo, OrderPartner orderPartner) {
-        // The dialog and its share ask by the order's id, not by the caller's phone.
-        dialog.updateSceneGuide(dialog.sceneGuide, driverInfo.orderId);
+        // The dialog and its share ask by the order's id (none without a driver), not by the caller's phone.
+        dialog.updateSceneGuide(dialog.sceneGuide, driverInfo != null ? driverInfo.orderId : null);
         dialog.bindDriverInfo(driverInfo, orderPartner);
     }
 
