@@ -11,6 +11,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -110,6 +113,17 @@ public class DevToolScreensTest {
         watch(panel, ResourceIds.ResourceId.tv_remove_watch, "cep_watch_1");
         assertEquals(0, AIData.notifyCepMatched("cep_watch_1", "rule1", events, 1, new CepResult(null)));
         assertEquals(1, AIData.notifyCepMatched("cep_watch_2", "rule1", events, 1, new CepResult(null)));
+    }
+
+    @Test
+    public void monitorPanel_dragsByItsToolBarBesideTheButtons() {
+        FloatMonitorPanelService panel = Robolectric.buildService(FloatMonitorPanelService.class).create().bind().get();
+        panel.rootView.measure(View.MeasureSpec.makeMeasureSpec(972, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        panel.rootView.layout(0, 0, 972, panel.rootView.getMeasuredHeight());
+        long now = SystemClock.uptimeMillis();
+        panel.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 900, 10, 0));
+        panel.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 900, 110, 0));
+        assertEquals(900, panel.layoutParams.y);
     }
 
     @Test
