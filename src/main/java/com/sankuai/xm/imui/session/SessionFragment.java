@@ -324,7 +324,8 @@ public class SessionFragment extends BaseFragment implements SendPanel.OnSendLis
         @SuppressWarnings("unchecked")
         public View getView(int position, View convertView, ViewGroup parent) {
             UIMessage message = getItem(position);
-            if (getItemViewType(position) == 1) {
+            int viewType = getItemViewType(position);
+            if (viewType == 1) {
                 if (convertView == null) {
                     FrameLayout row = new FrameLayout(parent.getContext());
                     row.setTag(R.id.xm_sdk_msg_content, generalAdapter.createView(parent.getContext(), message, row));
@@ -337,9 +338,9 @@ public class SessionFragment extends BaseFragment implements SendPanel.OnSendLis
                 generalAdapter.bindView(content, message);
                 return convertView;
             }
-            if (getItemViewType(position) > 1) {
+            if (viewType > 1) {
                 BaseMsgView row = convertView instanceof BaseMsgView ? (BaseMsgView) convertView
-                        : getItemViewType(position) == 2 ? new LinkMsgView(parent.getContext()) : new PictureRow(parent.getContext());
+                        : viewType == 2 ? new LinkMsgView(parent.getContext()) : new PictureRow(parent.getContext());
                 row.setMessage(message);
                 return row;
             }
