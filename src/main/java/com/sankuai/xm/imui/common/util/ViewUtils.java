@@ -36,12 +36,12 @@ public class ViewUtils {
         }
     }
 
-    /** Opens the link's page in the chat's web screen. */
-    public static void openLink(Context context, String url) {
+    /** Opens the link's page in the chat's web screen, under its title. */
+    public static void openLink(Context context, String url, String title) {
         if (context == null || url == null) {
             return;
         }
-        Intent intent = new Intent(context, WebViewActivity.class).putExtra("link_url", url);
+        Intent intent = new Intent(context, WebViewActivity.class).putExtra("link_url", url).putExtra("title", title);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -109,7 +109,7 @@ public class LinkMsgView extends BaseMsgView<LinkMessage, ILinkMsgAdapter> {
     public void onContentClick(View v) {
         // Clicks with an empty URL do nothing.
         if (!TextUtils.isEmpty(message.getMessageBean().getUrl())) {
-            ViewUtils.openLink(getContext(), message.getMessageBean().getUrl());
+            ViewUtils.openLink(getContext(), message.getMessageBean().getUrl(), message.getMessageBean().getTitle());
         }
     }
 }

@@ -85,10 +85,11 @@ public class HomeMsgActivityTest {
         waitForLoad();
 
         // The message server cannot be reached here, so only the chat sessions, none yet, fill
-        // the list: the top row and the service group header.
+        // the list: the top row and the service group header, under the chat group's name.
         assertFalse(activity.listView.isRefreshing());
         assertEquals(2, activity.adapter.getItemCount());
         assertTrue(activity.adapter.getItemData(1) instanceof ServiceMessageGroup);
+        assertTrue(shows(activity.getWindow().getDecorView(), "行程消息"));
     }
 
     private static boolean shows(View view, String text) {

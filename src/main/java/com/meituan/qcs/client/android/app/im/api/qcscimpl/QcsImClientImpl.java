@@ -12,6 +12,7 @@ import com.meituan.android.qcsc.business.im.common.ChatSessionCallback;
 import com.meituan.android.qcsc.business.im.common.ImCheckInfo;
 import com.meituan.android.qcsc.business.im.common.ImClient;
 import com.meituan.android.qcsc.business.im.common.ImManager;
+import com.meituan.qcs.client.android.R;
 import com.meituan.qcs.client.android.app.im.api.qcscapi.ChatSessionApi;
 import com.meituan.qcs.client.android.app.im.api.qcscapi.ChatSessionInfo;
 import com.meituan.qcs.client.android.app.im.api.qcscapi.ImMessageSummary;
@@ -161,6 +162,7 @@ public class QcsImClientImpl implements ChatSessionApi {
     @Override
     public Observable<ChatSessionInfo> getChatSessionInfo() {
         ChatSessionInfo info = new ChatSessionInfo();
+        info.displayName = context.getString(R.string.inner_push_travel);
         List<ImMessageSummary> list = sessions();
         info.chatInfos = list;
         long latest = 0;

@@ -175,7 +175,7 @@ public class OrderChatTest {
 
     /**
      * The driver's link and picture in the order's chat: the link's row shows its title and opens
-     * its page, the picture's opens the previewer; a sent text leaves the input empty.
+     * its page under it, the picture's opens the previewer; a sent text leaves the input empty.
      */
     @Test
     public void theOrdersChatShowsLinksAndPicturesAndEmptiesTheInputOnSend() {
@@ -213,6 +213,7 @@ public class OrderChatTest {
         Intent page = shadowOf(chat).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(link.url, page.getStringExtra("link_url"));
+        assertEquals("行程分享", page.getStringExtra("title"));
 
         ((BaseMsgView) fragment.rows.getView(1, null, fragment.listView)).contentView.performClick();
         Intent preview = shadowOf(chat).getNextStartedActivity();
