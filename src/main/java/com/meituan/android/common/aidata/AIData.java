@@ -20,10 +20,14 @@ import com.meituan.android.common.aidata.data.rule.RuleParams;
 import com.meituan.android.common.aidata.data.rule.RuleStreamCallback;
 import com.meituan.android.common.aidata.database.SensorDataHelper;
 import com.meituan.android.common.aidata.entity.CachedEvent;
+import com.meituan.android.common.aidata.entity.FeatureResult;
 import com.meituan.android.common.aidata.feature.FeatureCallback;
 import com.meituan.android.common.aidata.feature.FeatureConfig;
 import com.meituan.android.common.aidata.feature.JsFeatureParams;
+import com.meituan.android.common.aidata.feature.persona.PersonaManager;
 import com.meituan.android.common.aidata.feature.repo.mem.MemoryFeatureRepo;
+import com.meituan.android.common.aidata.feature.utils.CallbackUtils;
+import com.meituan.android.common.aidata.feature.utils.FeatureMapUtils;
 import com.meituan.android.common.aidata.jsengine.JSEngineCallback;
 import com.meituan.android.common.aidata.jsengine.common.JsPayload;
 import com.meituan.android.common.aidata.jsengine.jsexecutor.BridgeContext;
@@ -35,6 +39,7 @@ import com.meituan.android.common.statistics.entity.EventName;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -105,7 +110,7 @@ public class AIData {
     }
 
     /**
-     * 从特征仓库按配置取特征；JS 参数只给实时生产用，仓库查询用不到
+     * 从特征仓库和画像特征（调试工具推送的特征）按配置取特征；JS 参数只给实时生产用，仓库查询用不到
      */
     public static void getFeature(List<FeatureConfig> configs, JsFeatureParams jsFeatureParams, FeatureCallback callback) {
         if (configs == null || configs.isEmpty()) {
@@ -114,7 +119,14 @@ public class AIData {
             }
             return;
         }
-        sFeatureRepo.getFeaturesByConfigs(configs, callback);
+        Map<String, List<CacheResult2>> features = new HashMap<>(sFeatureRepo.getFeatures());
+        Map<String, Map<String, List<CacheResult2>>> cloudResultMap = PersonaManager.getInstance().getCloudResultMap();
+        if (cloudResultMap != null) {
+            for (Map<String, List<CacheResult2>> featureIdResultMap : cloudResultMap.values()) {
+                features.putAll(featureIdResultMap);
+            }
+        }
+        CallbackUtils.notifySuccess(callback, new FeatureResult(FeatureMapUtils.filterByConfigs(features, configs)));
     }
 
     public static void executeMLModel(String modelName, PredictCallback callback) {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.meituan.android.aurora.AuroraApplication;
 import com.meituan.android.common.aidata.AIData;
 import com.meituan.android.common.aidata.ai.bundle.JsBundleManager;
 import com.meituan.android.common.aidata.devtool.bundle.BundleDownloader;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -146,15 +148,16 @@ public class PushedResourceScreensTest {
     }
 
     /**
-     * Taps the only row of the debug resources page; answers the list of the options dialog it opens.
+     * Taps the given row of the debug resources page, which lists that many rows; answers the list
+     * of the options dialog it opens.
      */
-    private RecyclerView tapTheRow(ResourceManagerActivity activity) {
+    private RecyclerView tapTheRow(ResourceManagerActivity activity, int rows, int row) {
         shadowOf(Looper.getMainLooper()).idle();
         CurrentDebugResFragment page = (CurrentDebugResFragment) activity.fragments.get(0);
         CurrentDebugResChildFragment all = (CurrentDebugResChildFragment) page.fragments.get(0);
         RecyclerView list = laidOut((RecyclerView) all.getView().findViewById(ResourceIds.ResourceId.rv_resource));
-        assertEquals(1, list.getAdapter().getItemCount());
-        list.getChildAt(0).performClick();
+        assertEquals(rows, list.getAdapter().getItemCount());
+        list.getChildAt(row).performClick();
         BlueBottomDialog dialog = (BlueBottomDialog) ShadowDialog.getLatestDialog();
         return laidOut((RecyclerView) dialog.findViewById(ResourceIds.ResourceId.rv_option));
     }
@@ -164,7 +167,7 @@ public class PushedResourceScreensTest {
         pushed(2, "js_feature_a", "{}");
         ResourceManagerActivity activity = Robolectric.buildActivity(ResourceManagerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ResourceManagerActivity.class)).setup().get();
-        RecyclerView options = tapTheRow(activity);
+        RecyclerView options = tapTheRow(activity, 1, 0);
         options.getChildAt(options.getChildCount() - 1).findViewById(ResourceIds.ResourceId.tv_content).performClick();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -173,11 +176,33 @@ public class PushedResourceScreensTest {
     }
 
     @Test
+    public void twoPushedFeatures_areEachAnsweredByTheFeatureQuery() throws Exception {
+        // the terms are accepted, or the feature query would open the splash instead
+        ((AuroraApplication<?>) RuntimeEnvironment.getApplication()).markInitialized();
+        AIDataDebugger.getInstance().onReceiveMessage(message("{\"method\":\"BlueDebug.pushResource\",\"params\":{\"resources\":["
+                + "{\"resourceType\":6,\"name\":\"f_city\",\"resourceContent\":\"110100\"},"
+                + "{\"resourceType\":6,\"name\":\"f_hour\",\"resourceContent\":\"18\"}]}}"));
+        ResourceManagerActivity activity = Robolectric.buildActivity(ResourceManagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ResourceManagerActivity.class)).setup().get();
+        Map<String, Object> answers = new HashMap<>();
+        for (int row = 0; row < 2; row++) {
+            RecyclerView options = tapTheRow(activity, 2, row);
+            options.getChildAt(options.getChildCount() - 1).findViewById(ResourceIds.ResourceId.tv_content).performClick();
+            FeatureQueryActivity query = Robolectric.buildActivity(FeatureQueryActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            String[] lines = query.resultText.getText().toString().split("\n");
+            JSONObject answer = new JSONObject(lines[lines.length - 1]);
+            answers.put(lines[0], answer.getJSONArray(lines[0]).getJSONObject(0).get("feature_value"));
+        }
+        assertEquals("110100", answers.get("f_city"));
+        assertEquals("18", answers.get("f_hour"));
+    }
+
+    @Test
     public void aPushedModelsDetailShowsItAsAModel() {
         pushed(5, "model_a", null);
         ResourceManagerActivity activity = Robolectric.buildActivity(ResourceManagerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ResourceManagerActivity.class)).setup().get();
-        RecyclerView options = tapTheRow(activity);
+        RecyclerView options = tapTheRow(activity, 1, 0);
         TextView detail = options.getChildAt(1).findViewById(ResourceIds.ResourceId.tv_content);
         assertEquals("查看详情", detail.getText().toString());
         detail.performClick();

@@ -44,7 +44,7 @@ public class FeatureQueryActivity extends Activity {
         AIData.getFeature(Collections.singletonList(config), new FeatureCallback() {
             @Override
             public void onSuccess(@Nullable FeatureResult featureResult) {
-                show(text + "\n" + (featureResult == null ? "null" : String.valueOf(featureResult.getResultMap())));
+                show(text + "\n" + (featureResult == null ? "null" : featureResult.getResultJson()));
             }
 
             @Override
