@@ -185,16 +185,23 @@ public class PushedResourceScreensTest {
         ResourceManagerActivity activity = Robolectric.buildActivity(ResourceManagerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ResourceManagerActivity.class)).setup().get();
         Map<String, Object> answers = new HashMap<>();
+        Intent[] queries = new Intent[2];
         for (int row = 0; row < 2; row++) {
             RecyclerView options = tapTheRow(activity, 2, row);
             options.getChildAt(options.getChildCount() - 1).findViewById(ResourceIds.ResourceId.tv_content).performClick();
-            FeatureQueryActivity query = Robolectric.buildActivity(FeatureQueryActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            queries[row] = shadowOf(activity).getNextStartedActivity();
+            FeatureQueryActivity query = Robolectric.buildActivity(FeatureQueryActivity.class, queries[row]).setup().get();
             String[] lines = query.resultText.getText().toString().split("\n");
             JSONObject answer = new JSONObject(lines[lines.length - 1]);
             answers.put(lines[0], answer.getJSONArray(lines[0]).getJSONObject(0).get("feature_value"));
         }
         assertEquals("110100", answers.get("f_city"));
         assertEquals("18", answers.get("f_hour"));
+
+        // a deleted feature is no longer answered
+        tapTheRow(activity, 2, 0).getChildAt(2).findViewById(ResourceIds.ResourceId.tv_content).performClick();
+        String[] lines = Robolectric.buildActivity(FeatureQueryActivity.class, queries[0]).setup().get().resultText.getText().toString().split("\n");
+        assertEquals("{}", lines[lines.length - 1]);
     }
 
     @Test

@@ -134,11 +134,11 @@ public class BlueBottomDialog extends Dialog {
                                 getContext().startActivity(intent);
                             } else if (item.index == BundleResourceItem.Codes.DELETE) {
                                 // type 6 lives in the persona cloud map, type 7 has no local files
-                                if (item.resource.valueType == 6) {
+                                if (item.resource.type == 6) {
                                     if (PersonaManager.getInstance().getCloudResultMap() != null) {
                                         PersonaManager.getInstance().getCloudResultMap().remove(item.resource.name);
                                     }
-                                } else if (item.resource.valueType == 7) {
+                                } else if (item.resource.type == 7) {
                                 } else {
                                     // getDebugJsPath creates the folder if it is missing, so the
                                     // delete always has a directory to act on.
@@ -162,7 +162,7 @@ public class BlueBottomDialog extends Dialog {
                                 // from the fields instead, shaped like {name: [{feature_value,
                                 // value_type, feature_identifier}]}. If a put fails, the partly
                                 // filled object is still sent.
-                                if (item.resource.valueType == 6) {
+                                if (item.resource.type == 6) {
                                     JSONObject jsonObject = new JSONObject();
                                     JSONObject featureMsg = new JSONObject();
                                     try {
