@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sankuai.xm.base.util.ImageUtils;
 import com.sankuai.xm.base.util.ToastUtils;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.GeneralMessage;
@@ -62,6 +63,7 @@ import com.sankuai.xm.ui.service.SessionUiManager;
 import com.sankuai.xm.ui.util.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -194,7 +196,7 @@ public class SessionFragment extends BaseFragment implements SendPanel.OnSendLis
         return root;
     }
 
-    /** Loads the page of messages older than those shown; the first load then calls M5. */
+    /** Loads the page of messages older than those shown and marks them read; the first load then calls M5. */
     public void loadMessages(final boolean first) {
         if (sessionId == null) {
             listView.onRefreshComplete();
@@ -208,9 +210,12 @@ public class SessionFragment extends BaseFragment implements SendPanel.OnSendLis
                     return;
                 }
                 List<UIMessage> older = new ArrayList<>();
+                List<Long> ids = new ArrayList<>();
                 for (IMMessage message : result) {
                     older.add(new UIMessage<>(message));
+                    ids.add(message.getMsgId());
                 }
+                IMClient.getInstance().markMessagesRead(sessionId, ids);
                 messages.addAll(0, older);
                 rows.notifyDataSetChanged();
                 listView.onRefreshComplete();
@@ -221,7 +226,7 @@ public class SessionFragment extends BaseFragment implements SendPanel.OnSendLis
         });
     }
 
-    /** Shows the message: at its time among those shown (byTime), else at the end. */
+    /** Shows the message, marked read: at its time among those shown (byTime), else at the end. */
     public void addMessage(IMMessage message, boolean byTime) {
         UIMessage uiMessage = new UIMessage<>(message);
         int index = messages.size();
@@ -229,6 +234,7 @@ public class SessionFragment extends BaseFragment implements SendPanel.OnSendLis
             index--;
         }
         messages.add(index, uiMessage);
+        IMClient.getInstance().markMessagesRead(SessionId.fromMessage(message), Collections.singletonList(message.getMsgId()));
         if (rows != null) {
             rows.notifyDataSetChanged();
         }
@@ -365,10 +371,16 @@ public class SessionFragment extends BaseFragment implements SendPanel.OnSendLis
         @Override
         public void bindView(ChatMessage<ImageMessage> message) {
             ImageMessage picture = message.getMessageBean();
+            int[] wh = ImageUtils.calculateSize(picture.width, picture.height, picture.orientation,
+                    getResources().getDimensionPixelSize(R.dimen.xm_sdk_image_msg_max_size),
+                    getResources().getDimensionPixelSize(R.dimen.xm_sdk_image_msg_min_size));
+            ImageView imageView = contentView.findViewById(R.id.xmui_chat_img_view);
+            imageView.getLayoutParams().width = wh[0];
+            imageView.getLayoutParams().height = wh[1];
             ImageLoader.load(TextUtils.isEmpty(picture.getThumbnailPath()) ? picture.getThumbnailUrl() : picture.getThumbnailPath())
                     .placeholder(R.drawable.xm_sdk_img_default)
                     .error(R.drawable.xm_sdk_img_no_exist)
-                    .into(contentView.findViewById(R.id.xmui_chat_img_view));
+                    .into(imageView);
         }
 
         @Override

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,7 +26,9 @@ import com.meituan.android.qcsc.business.im.common.ImManager;
 import com.meituan.android.qcsc.business.im.common.ImServiceLocator;
 import com.meituan.android.qcsc.business.im.common.ImUtils;
 import com.meituan.qcs.c.android.ui.main.MainActivity;
+import com.meituan.qcs.c.android.ui.msg.home.HomeMsgActivity;
 import com.meituan.qcs.client.android.MApplication;
+import com.meituan.qcs.client.android.app.im.api.qcscapi.ImMessageSummary;
 import com.meituan.qcs.client.android.app.im.api.qcscapi.OrderMessage;
 import com.meituan.qcs.client.android.app.push.inner.InnerPushManager;
 import com.meituan.qcs.client.android.ui.splash.SplashActivity;
@@ -175,7 +178,8 @@ public class OrderChatTest {
 
     /**
      * The driver's link and picture in the order's chat: the link's row shows its title and opens
-     * its page, the picture's opens the previewer; a sent text leaves the input empty.
+     * its page, the picture's shows it at its size and opens the previewer; the message centre's
+     * chat row then counts nothing unread; a sent text leaves the input empty.
      */
     @Test
     public void theOrdersChatShowsLinksAndPicturesAndEmptiesTheInputOnSend() {
@@ -185,10 +189,14 @@ public class OrderChatTest {
         link.url = "https://trip.example/share/42";
         ImageMessage picture = new ImageMessage();
         picture.originUrl = "https://files.invalid/p/gate.jpg";
+        picture.width = 800;
+        picture.height = 600;
+        picture.orientation = 90;
         IMMessage[] kept = {link, picture, new LinkMessage()};
         for (int i = 0; i < kept.length; i++) {
             IMMessage message = kept[i];
             message.setMsgUuid("uuid-" + i);
+            message.setMsgId(100 + i);
             message.setChatId(9L);
             message.setCategory(1);
             message.setChannel(ImManager.CHANNEL);
@@ -214,10 +222,24 @@ public class OrderChatTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(link.url, page.getStringExtra("link_url"));
 
-        ((BaseMsgView) fragment.rows.getView(1, null, fragment.listView)).contentView.performClick();
+        // turned on its side, at most 160dp long
+        BaseMsgView pictureRow = (BaseMsgView) fragment.rows.getView(1, null, fragment.listView);
+        pictureRow.measure(0, 0);
+        View image = pictureRow.contentView.findViewById(R.id.xmui_chat_img_view);
+        assertEquals(120, image.getMeasuredWidth());
+        assertEquals(160, image.getMeasuredHeight());
+        pictureRow.contentView.performClick();
         Intent preview = shadowOf(chat).getNextStartedActivity();
         assertEquals(MediaPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(Collections.singletonList(Uri.parse(picture.originUrl)), preview.getParcelableArrayListExtra(MediaPreviewActivity.EXTRA_URIS));
+
+        FakeServer server = new FakeServer();
+        server.install();
+        HomeMsgActivity centre = Robolectric.buildActivity(HomeMsgActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("rideapp://ride.example/cab/messageCenter")).setPackage(app.getPackageName())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        server.uninstall();
+        assertEquals(0, ((ImMessageSummary) centre.adapter.getItemData(2)).unreadCount);
 
         // a link without its address shows all the same
         assertEquals("", ((LinkMsgView) fragment.rows.getView(2, null, fragment.listView)).detailView.getText().toString());
