@@ -24,6 +24,7 @@ import com.meituan.android.qcsc.business.order.OrderManager;
 import com.meituan.android.qcsc.business.order.OrderRequestManager;
 import com.meituan.android.qcsc.business.order.bill.general.BillGeneralFragment;
 import com.meituan.android.qcsc.business.order.bill.general.BillGeneralPresenter;
+import com.meituan.android.qcsc.business.order.evaluate.ContactDriverActivity;
 import com.meituan.android.qcsc.business.order.evaluate.EvaluateActivity;
 import com.meituan.android.qcsc.business.order.model.bill.BillModel;
 import com.meituan.android.qcsc.business.order.model.trip.BeforeTripInfo;
@@ -172,5 +173,23 @@ public class OnRoadPageTest {
                         + "\"prepayFee\":800,\"prepayStatus\":1,\"prepayAfterFee\":1234}}", BillModel.class)));
         idle();
         assertEquals("12.34", ((TextView) top.getView().findViewById(R.id.tv_bill_really_money)).getText().toString());
+    }
+
+    @Test
+    public void theBillPagesPhoneIconOpensTheContactDriverPage() {
+        OnRoadPage page = theDriverPicksTheRiderUp();
+        OnRoadPresenter presenter = ReflectionHelpers.getField(page, "presenter");
+        presenter.onOrderState(trip("{\"orderBase\":{\"orderId\":\"o7\",\"orderStatus\":5,\"payStatus\":1}}"));
+        idle();
+        Fragment top = home.getHost().getTopFragment();
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(top, "presenter"), "onBill", ReflectionHelpers.ClassParameter.from(
+                BillModel.class, GsonHelper.getGson().fromJson("{\"orderItem\":{\"status\":5},\"driver\":{}}", BillModel.class)));
+        idle();
+
+        top.getView().findViewById(R.id.iv_phone).performClick();
+
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals("qcsc://url/cab/contact/driver?orderid=o7", started.getDataString());
+        assertEquals(ContactDriverActivity.class.getName(), home.getPackageManager().resolveActivity(started, 0).activityInfo.name);
     }
 }
