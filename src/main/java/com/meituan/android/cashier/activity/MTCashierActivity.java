@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.meituan.android.cashier.R;
 import com.meituan.android.cashier.bean.CashierParams;
 import com.meituan.android.cashier.bean.CashierRouterInfo;
+import com.meituan.android.cashier.business.PayPageCallback;
 import com.meituan.android.cashier.business.PayResultHandler;
 import com.meituan.android.cashier.common.ICashier;
 import com.meituan.android.cashier.common.PromotionCallback;
@@ -16,6 +17,7 @@ import com.meituan.android.cashier.fragment.TimerCallbacks;
 import com.meituan.android.cashier.launcher.CashierResult;
 import com.meituan.android.cashier.model.bean.OrderResult;
 import com.meituan.android.cashier.model.params.PayParams;
+import com.meituan.android.cashier.newrouter.NewCashierParams;
 import com.meituan.android.cashier.newrouter.remake.CashierConstants;
 import com.meituan.android.cashier.payresult.DirectPayResultHandler;
 import com.meituan.android.cashier.process.CashierParamsProvider;
@@ -52,7 +54,7 @@ import java.util.List;
  * "uniqueId" also publishes its CashierResult.
  */
 public class MTCashierActivity extends PayBaseActivity implements PromotionCallback, RequestCallback,
-        PayRequestCallback, ErrorView.OnRetryListener, CashierParamsProvider, TimerCallbacks {
+        PayRequestCallback, ErrorView.OnRetryListener, CashierParamsProvider, TimerCallbacks, PayPageCallback {
 
     public static final int REQUEST_CODE_CASHIER_ROUTER = CashierRouterRequestService.SERVICE_CODE;
     // The cashier page's pay requests, whose answers it hands here: directpay and goHelloPay.
@@ -89,11 +91,13 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
     private String errorCode;
     private String errorMsg;
     private DirectPayResultHandler directPayResultHandler;
+    private PayResultHandler payResultHandler;
     // The channel that a pay answer started ends here (its own listener, as this screen's
     // onPaySuccess(Promotion) would clash with the listener's onPaySuccess(String)). A result 1 asks
     // the server about the order (some channels answer 1 at once, with nothing paid), and the
-    // order's paid answer ends the payment; after a failure the payments stay, and leaving then
-    // ends the payment failed.
+    // order's paid answer ends the payment; a failure goes to PayResultHandler, which asks the order
+    // for a third-party channel (wxpay, alipaysimple, ...) and shows the failure's message for the
+    // rest, and leaving then ends the payment failed.
     private final PayActionListener payActionListener = new PayActionListener() {
         @Override
         public void onPayFinished(String payChannelType, int payResult, PayFailInfo failInfo) {
@@ -102,6 +106,7 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
             } else if (payResult == PAY_FAIL && failInfo != null) {
                 setResultStatus(VALUE_FAIL);
                 setErrorInfo(failInfo.getErrorCodeString(), failInfo.getMsg());
+                payResultHandler.handlePayFail(payChannelType, payResult, failInfo);
             }
         }
     };
@@ -122,6 +127,16 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
         // message.
         directPayResultHandler = new DirectPayResultHandler(info -> DialogUtils.showMessage(this, info.getMessage()),
                 payActionListener, this, this, cashierParams.getTradeNo());
+        // The order's paid answer to its query also ends the payment paid here.
+        payResultHandler = new PayResultHandler(this, new NewCashierParams(cashierParams), this) {
+            @Override
+            public void onRequestSucc(int requestCode, Object result) {
+                super.onRequestSucc(requestCode, result);
+                if (result instanceof OrderResult && ((OrderResult) result).isResult()) {
+                    MTCashierActivity.this.onPaySuccess(null);
+                }
+            }
+        };
         CashierProcessStarter.publishCashierParams(this, this);
         // Asked once the window is up, so the progress shown meanwhile has a window to sit on.
         getWindow().getDecorView().post(this::requestCashierRouter);
@@ -369,6 +384,33 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
             return;
         }
         showErrorView(this);
+    }
+
+    // PayPageCallback: what PayResultHandler asks of the screen.
+    @Override
+    public void showMessage(String message) {
+        DialogUtils.showMessage(this, message);
+    }
+
+    @Override
+    public void dismissLoading() {
+        hideProgress();
+    }
+
+    // The payments stay on the screen to be paid again.
+    @Override
+    public void retryPay() {
+    }
+
+    @Override
+    public String getPayType() {
+        return payParams == null ? null : payParams.payType;
+    }
+
+    // The screen shows no interrupt pop-up.
+    @Override
+    public boolean isInterruptEnabled() {
+        return false;
     }
 
     @Override

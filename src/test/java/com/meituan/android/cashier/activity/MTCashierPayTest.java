@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
@@ -26,12 +31,17 @@ import com.meituan.android.paybase.config.PayProvider;
 import com.meituan.android.paybase.utils.Base64Utils;
 import com.meituan.android.paycommon.lib.config.MTPayProvider;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
+import com.meituan.android.paymentchannel.PaymentChannelManager;
 import com.meituan.android.sakbus.mach.BusActivityContext;
 import com.meituan.android.sakbus.service.BasicInvocationContext;
 import com.meituan.android.sakbus.service.BusCallback;
 import com.meituan.android.sakbus.service.BusRegistry;
+import com.meituan.qcs.c.android.wxapi.WXPayEntryActivity;
 import com.meituan.qcs.client.android.MApplication;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,7 +70,8 @@ import java.util.function.BooleanSupplier;
  * payment's gohellopay answer opens the pay screen, whose first page is the answer's web page.
  * A channel's end comes back to the cashier: a paid end asks the order, and the order paid ends the
  * payment paid (credit's at-once end with the order unpaid leaves the payments), as does the end of
- * a web pay's page; the WeChat channel's failure ends it failed once the user leaves. A link without
+ * a web pay's page; a WeChat failure (the channel's, or WeChat's answer) asks the order: unpaid, its
+ * message shows and leaving ends the payment failed; paid, the cashier ends paid. A link without
  * a trade number answers the launcher that opened it with a failure.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -189,15 +200,17 @@ public class MTCashierPayTest {
         ShadowAlertDialog.reset();
 
         // WeChat: its channel starts the mini program through the WeChat SDK, which finds no WeChat
-        // app here and says so; the channel's failure stays on the payments.
+        // app here and says so; the channel's failure asks the order, unpaid, and shows its message.
+        answers.put("/cashier/queryorder", "{\"result\":false}");
         answers.put("/cashier/directpay", "{\"pay_type\":\"wxpay\",\"url\":\"{\\\"userName\\\":\\\"gh_pay\\\","
                 + "\\\"path\\\":\\\"pages/pay?no=1\\\",\\\"miniProgramType\\\":0}\"}");
         page.getView().findViewById(R.id.btn_cashier_pay_confirm).performClick();
-        assertEquals(cashier.getString(com.meituan.android.paymentchannel.R.string.paymentchannel__wechat__not_installed), waitForMessage());
+        assertEquals("APP未安装", waitForMessage());
+        assertTrue(requests.get("/cashier/queryorder").contains("tradeno=T7"));
         assertFalse(cashier.isFinishing());
 
         // Credit: its channel ends paid at once, with nothing paid; the order is unpaid.
-        answers.put("/cashier/queryorder", "{\"result\":false}");
+        requests.remove("/cashier/queryorder");
         answers.put("/cashier/directpay", "{\"pay_type\":\"credit\",\"url\":\"\"}");
         page.getView().findViewById(R.id.btn_cashier_pay_confirm).performClick();
         waitFor(() -> requests.containsKey("/cashier/queryorder"));
@@ -236,6 +249,7 @@ public class MTCashierPayTest {
         MTCashierActivity cashier = openCashier();
         answers.put("/cashier/directpay", "{\"pay_type\":\"wxpay\",\"url\":\"{\\\"userName\\\":\\\"gh_pay\\\","
                 + "\\\"path\\\":\\\"pages/pay\\\"}\"}");
+        answers.put("/cashier/queryorder", "{\"result\":false}");
         MTCashierFragment page = page(cashier);
         rows(page).get(0).performClick();
         page.getView().findViewById(R.id.btn_cashier_pay_confirm).performClick();
@@ -245,6 +259,59 @@ public class MTCashierPayTest {
         assertTrue(cashier.isFinishing());
         assertEquals(MTCashierActivity.VALUE_FAIL, shadowOf(cashier).getResultIntent().getStringExtra(MTCashierActivity.KEY_VALUE));
         assertEquals("10003", shadowOf(cashier).getResultIntent().getStringExtra(MTCashierActivity.KEY_ERROR_CODE));
+    }
+
+    /** A stand-in WeChat app: signed as the WeChat SDK checks, of an SDK level that opens mini programs. */
+    private static void weChatApp() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature("308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a170d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499")};
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 570425345);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    /** A WeChat pay under way that WeChat answers: to <package>.wxapi.WXPayEntryActivity through the SDK. */
+    private static void weChatAnswers(MTCashierActivity cashier, int errCode) throws InterruptedException {
+        MTCashierFragment page = page(cashier);
+        rows(page).get(0).performClick();
+        page.getView().findViewById(R.id.btn_cashier_pay_confirm).performClick();
+        PaymentChannelManager channels = PaymentChannelManager.getInstance();
+        waitFor(() -> channels.activityRef != null && channels.activityRef.get() == cashier
+                && "wxpay".equals(channels.currentPayType));
+        Application app = RuntimeEnvironment.getApplication();
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.errStr = "wx " + errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(app, args);
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(app).getNextStartedActivity()).create();
+    }
+
+    @Test
+    public void aWeChatPayAnsweredWithAFailureAsksTheOrderAndEndsPaidOnlyOnItsPaidAnswer() throws Exception {
+        MTCashierActivity cashier = openCashier();
+        weChatApp();
+        answers.put("/cashier/directpay", "{\"pay_type\":\"wxpay\",\"url\":\"{\\\"userName\\\":\\\"gh_pay\\\","
+                + "\\\"path\\\":\\\"pages/pay\\\"}\"}");
+        answers.put("/cashier/queryorder", "{\"result\":false}");
+        weChatAnswers(cashier, BaseResp.ErrCode.ERR_COMM);
+        // the order unpaid: the failure's message shows, the cashier stays
+        assertEquals("wx -1", waitForMessage());
+        assertTrue(requests.get("/cashier/queryorder").contains("tradeno=T7"));
+        assertFalse(cashier.isFinishing());
+
+        answers.put("/cashier/queryorder", "{\"result\":true}");
+        weChatAnswers(cashier, BaseResp.ErrCode.ERR_COMM);
+        waitFor(cashier::isFinishing);
+        assertEquals(MTCashierActivity.VALUE_SUCCESS, shadowOf(cashier).getResultIntent().getStringExtra(MTCashierActivity.KEY_VALUE));
     }
 
     @Test

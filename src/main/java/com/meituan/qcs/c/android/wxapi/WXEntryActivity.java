@@ -141,8 +141,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         WXAppExtendObject obj = (WXAppExtendObject) wxMsg.mediaObject;
 
         // extInfo is URI-encoded so any '&', '?' or '#' inside it stays within the redirect
-        // parameter.
-        Uri uri = Uri.parse("rideapp://rides.example/cab/home?redirect=" + Uri.encode(obj.extInfo));
+        // parameter. The originPath of the link is its own path, the home's, where the home screen
+        // reads the redirect.
+        Uri uri = Uri.parse("rideapp://rides.example/cab/home?originPath=/cab/home&redirect=" + Uri.encode(obj.extInfo));
         IntentUtils.startUri(this, uri);
         finish();
     }
