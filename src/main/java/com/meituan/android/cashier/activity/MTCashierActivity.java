@@ -97,7 +97,7 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
     // the server about the order (some channels answer 1 at once, with nothing paid), and the
     // order's paid answer ends the payment; a failure goes to PayResultHandler, which asks the order
     // for a third-party channel (wxpay, alipaysimple, ...) and shows the failure's message for the
-    // rest, and leaving then ends the payment failed.
+    // rest, and leaving (or closing its message) then ends the payment failed.
     private final PayActionListener payActionListener = new PayActionListener() {
         @Override
         public void onPayFinished(String payChannelType, int payResult, PayFailInfo failInfo) {
@@ -331,6 +331,17 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
         }
         CashierResult.newResult(status).withTradeNo(cashierParams.getTradeNo())
                 .withUniqueId(cashierParams.getUniqueId()).build().publish();
+    }
+
+    // A dialog that closes the screen after a failure (PayResultHandler's, for an unpaid order)
+    // ends the payment failed, as leaving does.
+    @Override
+    public void finish() {
+        if (!finished && VALUE_FAIL.equals(resultStatus)) {
+            onPayCancel();
+            return;
+        }
+        super.finish();
     }
 
     private void finishWith(int resultCode, Intent data) {

@@ -253,9 +253,10 @@ public class MTCashierPayTest {
         MTCashierFragment page = page(cashier);
         rows(page).get(0).performClick();
         page.getView().findViewById(R.id.btn_cashier_pay_confirm).performClick();
-        waitForMessage();
+        assertEquals("APP未安装", waitForMessage());
 
-        cashier.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cashier.isFinishing());
         assertEquals(MTCashierActivity.VALUE_FAIL, shadowOf(cashier).getResultIntent().getStringExtra(MTCashierActivity.KEY_VALUE));
         assertEquals("10003", shadowOf(cashier).getResultIntent().getStringExtra(MTCashierActivity.KEY_ERROR_CODE));
