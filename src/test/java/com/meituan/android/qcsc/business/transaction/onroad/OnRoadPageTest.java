@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meituan.android.qcsc.basesdk.GsonHelper;
@@ -191,5 +192,8 @@ public class OnRoadPageTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals("qcsc://url/cab/contact/driver?orderid=o7", started.getDataString());
         assertEquals(ContactDriverActivity.class.getName(), home.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        // the page shows its title bar
+        ContactDriverActivity contact = Robolectric.buildActivity(ContactDriverActivity.class, started).setup().get();
+        assertEquals("联系司机", ((TextView) ((ViewGroup) contact.findViewById(R.id.toolbar)).getChildAt(0)).getText().toString());
     }
 }
