@@ -127,14 +127,13 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
         // message.
         directPayResultHandler = new DirectPayResultHandler(info -> DialogUtils.showMessage(this, info.getMessage()),
                 payActionListener, this, this, cashierParams.getTradeNo());
-        // The order's paid answer to its query also ends the payment paid here.
+        // Its order query shares this screen's request code, so the answer also goes through
+        // onSuccess, whose paid answer ends the payment paid.
         payResultHandler = new PayResultHandler(this, new NewCashierParams(cashierParams), this) {
             @Override
             public void onRequestSucc(int requestCode, Object result) {
                 super.onRequestSucc(requestCode, result);
-                if (result instanceof OrderResult && ((OrderResult) result).isResult()) {
-                    MTCashierActivity.this.onPaySuccess(null);
-                }
+                MTCashierActivity.this.onSuccess(requestCode, result);
             }
         };
         CashierProcessStarter.publishCashierParams(this, this);
