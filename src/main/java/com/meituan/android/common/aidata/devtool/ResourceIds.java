@@ -225,6 +225,7 @@ public class ResourceIds {
         public static final int activity_sql_query_result = R.layout.activity_sql_query_result;
         public static final int aidata_demo = R.layout.aidata_demo;
         public static final int blue_activity_custom_js = R.layout.blue_activity_custom_js;
+        public static final int blue_activity_feature_query = R.layout.blue_activity_feature_query;
         public static final int blue_dialog_single_promot = R.layout.blue_dialog_single_promot;
         public static final int blue_double_promot_dialog = R.layout.blue_double_promot_dialog;
         public static final int blue_fragment_resource_child = R.layout.blue_fragment_resource_child;

@@ -25,6 +25,7 @@ import com.meituan.android.common.aidata.devtool.ui.activity.AllNativeResFragmen
 import com.meituan.android.common.aidata.devtool.ui.activity.CurrentDebugResChildFragment;
 import com.meituan.android.common.aidata.devtool.ui.activity.CurrentDebugResFragment;
 import com.meituan.android.common.aidata.devtool.ui.activity.CustomJSActivity;
+import com.meituan.android.common.aidata.devtool.ui.activity.DebugActivity;
 import com.meituan.android.common.aidata.devtool.ui.activity.FeatureQueryActivity;
 import com.meituan.android.common.aidata.devtool.ui.activity.MLActivity;
 import com.meituan.android.common.aidata.devtool.ui.activity.ResDetailActivity;
@@ -202,6 +203,20 @@ public class PushedResourceScreensTest {
         tapTheRow(activity, 2, 0).getChildAt(2).findViewById(ResourceIds.ResourceId.tv_content).performClick();
         String[] lines = Robolectric.buildActivity(FeatureQueryActivity.class, queries[0]).setup().get().resultText.getText().toString().split("\n");
         assertEquals("{}", lines[lines.length - 1]);
+    }
+
+    @Test
+    public void theMenusFeatureQuery_answersAPushedFeatureTypedIntoIt() throws Exception {
+        ((AuroraApplication<?>) RuntimeEnvironment.getApplication()).markInitialized();
+        AIDataDebugger.getInstance().onReceiveMessage(message("{\"method\":\"BlueDebug.pushResource\",\"params\":{\"resources\":["
+                + "{\"resourceType\":6,\"name\":\"f_city\",\"resourceContent\":\"110100\"}]}}"));
+        Robolectric.buildActivity(DebugActivity.class).setup().get().menuHelper.featureQueryItem.notifyCallback();
+        FeatureQueryActivity query = Robolectric.buildActivity(FeatureQueryActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ((EditText) query.findViewById(ResourceIds.ResourceId.et_feature)).setText("f_city");
+        query.findViewById(ResourceIds.ResourceId.btn_start).performClick();
+        String[] lines = query.resultText.getText().toString().split("\n");
+        assertEquals("110100", new JSONObject(lines[1]).getJSONArray("f_city").getJSONObject(0).get("feature_value"));
     }
 
     @Test
