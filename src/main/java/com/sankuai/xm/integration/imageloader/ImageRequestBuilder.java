@@ -3,13 +3,16 @@ package com.sankuai.xm.integration.imageloader;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.sankuai.xm.integration.imageloader.shape.ImageShape;
 import com.sankuai.xm.integration.imageloader.shape.RoundedCornersTransform;
+import com.squareup.picasso.Picasso;
 
 /**
- * Builds the request of an image of the chat UI. No image loader is integrated in this build, so
- * the target shows the placeholder, or the error image when there is no address.
+ * Builds the request of an image of the chat UI. The app's Picasso loads the address into an image
+ * view over the placeholder, or the error image when the load fails; another view shows the
+ * placeholder as its background, or the error image when there is no address.
  */
 public class ImageRequestBuilder {
 
@@ -40,7 +43,7 @@ public class ImageRequestBuilder {
         return builder;
     }
 
-    /** The loader shows no transition; nothing more is kept (the build has no image loader). */
+    /** The loader shows no transition; Picasso here has none, so nothing is kept. */
     public ImageRequestBuilder noTransition() {
         return this;
     }
@@ -69,7 +72,7 @@ public class ImageRequestBuilder {
         return this;
     }
 
-    /** The request's priority among the loader's requests; the build has no loader, so it changes nothing. */
+    /** The request's priority among the loader's requests; Picasso here has no priorities, so it changes nothing. */
     public ImageRequestBuilder setPriority(int priority) {
         return this;
     }
@@ -97,6 +100,10 @@ public class ImageRequestBuilder {
 
     public void into(View view) {
         if (view == null) {
+            return;
+        }
+        if (view instanceof ImageView) {
+            Picasso.with(view.getContext()).load(url).placeholder(placeholder).error(error).into((ImageView) view);
             return;
         }
         int resource = TextUtils.isEmpty(url) ? error : placeholder;

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -134,7 +135,7 @@ public class ChatRowsTest {
         assertEquals(Gravity.START, driverLine.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
         assertSame(driver.avatarView, driverLine.getChildAt(0));
         // the sender's avatar (the default portrait until it is known) and a plain bubble
-        assertNotNull(driver.avatarView.getBackground());
+        assertNotNull(driver.avatarView.getDrawable());
         assertNotNull(driver.container.getBackground());
     }
 
@@ -196,8 +197,8 @@ public class ChatRowsTest {
         int decoded = 0;
         for (int i = 0; i < 2; i++) {
             ImageView page = (ImageView) preview.pager.getChildAt(i);
-            decoded += page.getDrawable() != null ? 1 : 0;
-            assertTrue(page.getDrawable() != null || page.getBackground() != null);
+            decoded += page.getDrawable() instanceof BitmapDrawable ? 1 : 0;
+            assertNotNull(page.getDrawable());
         }
         assertEquals(1, decoded);
 

@@ -11,11 +11,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
-import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -51,6 +53,7 @@ import com.sankuai.xm.login.LoginSdk;
 import com.sankuai.xm.ui.R;
 import com.sankuai.xm.ui.session.SessionActivity;
 import com.sankuai.xm.ui.session.SessionCenter;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +64,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -178,17 +183,28 @@ public class OrderChatTest {
 
     /**
      * The driver's link and picture in the order's chat: the link's row shows its title and opens
-     * its page under it, the picture's shows it at its size and opens the previewer; the message centre's
-     * chat row then counts nothing unread; a sent text leaves the input empty.
+     * its page under it, the picture's shows the one its server sends at its size and opens the
+     * previewer; the message centre's chat row then counts nothing unread; a sent text leaves the
+     * input empty.
      */
     @Test
-    public void theOrdersChatShowsLinksAndPicturesAndEmptiesTheInputOnSend() {
+    public void theOrdersChatShowsLinksAndPicturesAndEmptiesTheInputOnSend() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        HttpServer files = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        files.createContext("/p/gate.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        files.start();
         IMClient.getInstance().uid = 42L;
         LinkMessage link = new LinkMessage();
         link.title = "行程分享";
         link.url = "https://trip.example/share/42";
         ImageMessage picture = new ImageMessage();
         picture.originUrl = "https://files.invalid/p/gate.jpg";
+        picture.thumbnailUrl = "http://localhost:" + files.getAddress().getPort() + "/p/gate.png";
         picture.width = 800;
         picture.height = 600;
         picture.orientation = 90;
@@ -226,9 +242,15 @@ public class OrderChatTest {
         // turned on its side, at most 160dp long
         BaseMsgView pictureRow = (BaseMsgView) fragment.rows.getView(1, null, fragment.listView);
         pictureRow.measure(0, 0);
-        View image = pictureRow.contentView.findViewById(R.id.xmui_chat_img_view);
+        ImageView image = pictureRow.contentView.findViewById(R.id.xmui_chat_img_view);
         assertEquals(120, image.getMeasuredWidth());
         assertEquals(160, image.getMeasuredHeight());
+        for (int i = 0; i < 100 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        files.stop(0);
+        assertEquals(8, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         pictureRow.contentView.performClick();
         Intent preview = shadowOf(chat).getNextStartedActivity();
         assertEquals(MediaPreviewActivity.class.getName(), preview.getComponent().getClassName());
