@@ -3,6 +3,7 @@ package com.meituan.android.paymentchannel;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.meituan.android.paybase.moduleinterface.payment.PayActionListener;
 import com.meituan.android.paybase.moduleinterface.payment.PayFailInfo;
@@ -184,7 +185,9 @@ public final class PaymentChannelManager {
             manager.onPayFail(activity, payType, PayActionListener.PAY_CANCEL, null);
         } else {
             PayFailInfo info = new PayFailInfo();
-            info.setMsg(resp.errStr);
+            // WeChat often gives no text: the cashier's own failure text then.
+            info.setMsg(!TextUtils.isEmpty(resp.errStr) || activity == null ? resp.errStr
+                    : activity.getString(R.string.cashier__pay_error_msg_try_later));
             info.setErrorCodeString(String.valueOf(resp.errCode));
             manager.onPayFail(activity, payType, PayActionListener.PAY_FAIL, info);
         }

@@ -97,7 +97,9 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
     // the server about the order (some channels answer 1 at once, with nothing paid), and the
     // order's paid answer ends the payment; a failure goes to PayResultHandler, which asks the order
     // for a third-party channel (wxpay, alipaysimple, ...) and shows the failure's message for the
-    // rest, and leaving (or closing its message) then ends the payment failed.
+    // rest, and leaving (or closing its message) then ends the payment failed. A cancel goes there
+    // too: it asks the order for a third-party channel (whose paid answer ends the payment paid) and
+    // leaves the payments to pay again for the rest.
     private final PayActionListener payActionListener = new PayActionListener() {
         @Override
         public void onPayFinished(String payChannelType, int payResult, PayFailInfo failInfo) {
@@ -106,6 +108,8 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
             } else if (payResult == PAY_FAIL && failInfo != null) {
                 setResultStatus(VALUE_FAIL);
                 setErrorInfo(failInfo.getErrorCodeString(), failInfo.getMsg());
+                payResultHandler.handlePayFail(payChannelType, payResult, failInfo);
+            } else if (payResult == PAY_CANCEL) {
                 payResultHandler.handlePayFail(payChannelType, payResult, failInfo);
             }
         }

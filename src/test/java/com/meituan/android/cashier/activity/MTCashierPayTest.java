@@ -71,7 +71,8 @@ import java.util.function.BooleanSupplier;
  * A channel's end comes back to the cashier: a paid end asks the order, and the order paid ends the
  * payment paid (credit's at-once end with the order unpaid leaves the payments), as does the end of
  * a web pay's page; a WeChat failure (the channel's, or WeChat's answer) asks the order: unpaid, its
- * message shows and leaving ends the payment failed; paid, the cashier ends paid. A link without
+ * message shows and leaving ends the payment failed; paid, the cashier ends paid (as after WeChat's
+ * cancel); WeChat's failure without a text shows the cashier's own failure text. A link without
  * a trade number answers the launcher that opened it with a failure.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -275,7 +276,7 @@ public class MTCashierPayTest {
     }
 
     /** A WeChat pay under way that WeChat answers: to <package>.wxapi.WXPayEntryActivity through the SDK. */
-    private static void weChatAnswers(MTCashierActivity cashier, int errCode) throws InterruptedException {
+    private static void weChatAnswers(MTCashierActivity cashier, int errCode, String errStr) throws InterruptedException {
         MTCashierFragment page = page(cashier);
         rows(page).get(0).performClick();
         page.getView().findViewById(R.id.btn_cashier_pay_confirm).performClick();
@@ -285,7 +286,7 @@ public class MTCashierPayTest {
         Application app = RuntimeEnvironment.getApplication();
         PayResp resp = new PayResp();
         resp.errCode = errCode;
-        resp.errStr = "wx " + errCode;
+        resp.errStr = errStr;
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
         args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
@@ -303,16 +304,39 @@ public class MTCashierPayTest {
         answers.put("/cashier/directpay", "{\"pay_type\":\"wxpay\",\"url\":\"{\\\"userName\\\":\\\"gh_pay\\\","
                 + "\\\"path\\\":\\\"pages/pay\\\"}\"}");
         answers.put("/cashier/queryorder", "{\"result\":false}");
-        weChatAnswers(cashier, BaseResp.ErrCode.ERR_COMM);
+        weChatAnswers(cashier, BaseResp.ErrCode.ERR_COMM, "wx -1");
         // the order unpaid: the failure's message shows, the cashier stays
         assertEquals("wx -1", waitForMessage());
         assertTrue(requests.get("/cashier/queryorder").contains("tradeno=T7"));
         assertFalse(cashier.isFinishing());
 
         answers.put("/cashier/queryorder", "{\"result\":true}");
-        weChatAnswers(cashier, BaseResp.ErrCode.ERR_COMM);
+        weChatAnswers(cashier, BaseResp.ErrCode.ERR_COMM, "wx -1");
         waitFor(cashier::isFinishing);
         assertEquals(MTCashierActivity.VALUE_SUCCESS, shadowOf(cashier).getResultIntent().getStringExtra(MTCashierActivity.KEY_VALUE));
+    }
+
+    @Test
+    public void aWeChatCancelOfAPaidOrderEndsPaidAndAFailureWithoutATextShowsTheCashiersOwn() throws Exception {
+        MTCashierActivity cashier = openCashier();
+        weChatApp();
+        answers.put("/cashier/directpay", "{\"pay_type\":\"wxpay\",\"url\":\"{\\\"userName\\\":\\\"gh_pay\\\","
+                + "\\\"path\\\":\\\"pages/pay\\\"}\"}");
+        answers.put("/cashier/queryorder", "{\"result\":false}");
+        weChatAnswers(cashier, BaseResp.ErrCode.ERR_COMM, null);
+        assertEquals("支付失败，请稍后再试", waitForMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MTCashierActivity.VALUE_FAIL, shadowOf(cashier).getResultIntent().getStringExtra(MTCashierActivity.KEY_VALUE));
+        assertEquals("支付失败，请稍后再试", shadowOf(cashier).getResultIntent().getStringExtra(MTCashierActivity.KEY_ERROR_MSG));
+
+        // the same link again: WeChat answers a cancel, but the order is paid
+        MTCashierActivity again = Robolectric.buildActivity(MTCashierActivity.class, cashier.getIntent()).setup().get();
+        waitFor(() -> again.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof MTCashierFragment);
+        answers.put("/cashier/queryorder", "{\"result\":true}");
+        weChatAnswers(again, BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        waitFor(again::isFinishing);
+        assertEquals(MTCashierActivity.VALUE_SUCCESS, shadowOf(again).getResultIntent().getStringExtra(MTCashierActivity.KEY_VALUE));
     }
 
     @Test
