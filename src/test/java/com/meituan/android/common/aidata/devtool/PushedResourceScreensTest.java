@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -217,6 +219,25 @@ public class PushedResourceScreensTest {
         query.findViewById(ResourceIds.ResourceId.btn_start).performClick();
         String[] lines = query.resultText.getText().toString().split("\n");
         assertEquals("110100", new JSONObject(lines[1]).getJSONArray("f_city").getJSONObject(0).get("feature_value"));
+    }
+
+    @Test
+    public void aLongPushedFeature_scrollsInTheFeatureQuery() {
+        StringBuilder content = new StringBuilder("{");
+        for (int i = 0; i < 200; i++) {
+            content.append("\n\"k").append(i).append("\":").append(i).append(',');
+        }
+        pushed(2, "js_feature_long", content.append("\n}").toString());
+        ResourceManagerActivity activity = Robolectric.buildActivity(ResourceManagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ResourceManagerActivity.class)).setup().get();
+        RecyclerView options = tapTheRow(activity, 1, 0);
+        options.getChildAt(options.getChildCount() - 1).findViewById(ResourceIds.ResourceId.tv_content).performClick();
+        TextView result = Robolectric.buildActivity(FeatureQueryActivity.class, shadowOf(activity).getNextStartedActivity()).setup().visible().get().resultText;
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        result.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        result.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 20, 0));
+        assertTrue(result.getScrollY() > 0);
     }
 
     @Test

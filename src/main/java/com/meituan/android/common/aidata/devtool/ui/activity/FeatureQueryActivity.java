@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ public class FeatureQueryActivity extends Activity {
         setContentView(ResourceIds.LayoutRes2.blue_activity_feature_query);
         nameInput = findViewById(ResourceIds.ResourceId.et_feature);
         resultText = findViewById(ResourceIds.ResourceId.tv_result);
+        resultText.setMovementMethod(ScrollingMovementMethod.getInstance());
         findViewById(ResourceIds.ResourceId.btn_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
