@@ -110,6 +110,8 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
                 setErrorInfo(failInfo.getErrorCodeString(), failInfo.getMsg());
                 payResultHandler.handlePayFail(payChannelType, payResult, failInfo);
             } else if (payResult == PAY_CANCEL) {
+                // an earlier failure's message is not the cancel's
+                payResultHandler.failMessage = null;
                 payResultHandler.handlePayFail(payChannelType, payResult, failInfo);
             }
         }

@@ -52,7 +52,7 @@ public class ImageRequestBuilder {
         return this;
     }
 
-    /** The size, in pixels, to load the image at. */
+    /** The size, in pixels, to load the image at; Picasso here loads at the view's size, so it changes nothing. */
     public ImageRequestBuilder resize(int width, int height) {
         return this;
     }
@@ -66,7 +66,7 @@ public class ImageRequestBuilder {
         return this;
     }
 
-    /** The shape the loaded image takes; kept with the request for the loader. */
+    /** The shape the loaded image takes; kept with the request, though Picasso here is not given it. */
     public ImageRequestBuilder transform(RoundedCornersTransform transform) {
         this.transform = transform;
         return this;
@@ -82,7 +82,7 @@ public class ImageRequestBuilder {
         return setLoadMode(loadMode);
     }
 
-    /** The shape the loaded image is cut to; kept with the request for the loader. */
+    /** The shape the loaded image is cut to; kept with the request, though Picasso here is not given it. */
     public ImageRequestBuilder shape(ImageShape shape) {
         this.shape = shape;
         return this;

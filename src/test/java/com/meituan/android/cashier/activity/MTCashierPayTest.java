@@ -28,6 +28,7 @@ import com.meituan.android.pay.activity.PayActivity;
 import com.meituan.android.pay.fragment.MeituanPayTitansFragment;
 import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paybase.config.PayProvider;
+import com.meituan.android.paybase.dialog.ProgressDialogHelper;
 import com.meituan.android.paybase.utils.Base64Utils;
 import com.meituan.android.paycommon.lib.config.MTPayProvider;
 import com.meituan.android.paycommon.lib.retrofit.PayRequestFactory;
@@ -72,8 +73,9 @@ import java.util.function.BooleanSupplier;
  * payment paid (credit's at-once end with the order unpaid leaves the payments), as does the end of
  * a web pay's page; a WeChat failure (the channel's, or WeChat's answer) asks the order: unpaid, its
  * message shows and leaving ends the payment failed; paid, the cashier ends paid (as after WeChat's
- * cancel); WeChat's failure without a text shows the cashier's own failure text. A link without
- * a trade number answers the launcher that opened it with a failure.
+ * cancel, which after another channel's failure leaves the payments); WeChat's failure without a
+ * text shows the cashier's own failure text. A link without a trade number answers the launcher
+ * that opened it with a failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MTCashierPayTest {
@@ -337,6 +339,28 @@ public class MTCashierPayTest {
         weChatAnswers(again, BaseResp.ErrCode.ERR_USER_CANCEL, null);
         waitFor(again::isFinishing);
         assertEquals(MTCashierActivity.VALUE_SUCCESS, shadowOf(again).getResultIntent().getStringExtra(MTCashierActivity.KEY_VALUE));
+    }
+
+    @Test
+    public void aWeChatCancelAfterAnotherChannelsFailureLeavesThePayments() throws Exception {
+        MTCashierActivity cashier = openCashier();
+        weChatApp();
+        answers.put("/cashier/queryorder", "{\"result\":false}");
+        answers.put("/cashier/directpay", "{\"pay_type\":\"alipay\",\"url\":\"\"}");
+        rows(page(cashier)).get(1).performClick();
+        page(cashier).getView().findViewById(R.id.btn_cashier_pay_confirm).performClick();
+        assertEquals("pay channel unavailable: alipay", waitForMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.reset();
+
+        answers.put("/cashier/directpay", "{\"pay_type\":\"wxpay\",\"url\":\"{\\\"userName\\\":\\\"gh_pay\\\","
+                + "\\\"path\\\":\\\"pages/pay\\\"}\"}");
+        weChatAnswers(cashier, BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        // the order is asked, unpaid: no message, the payments stay
+        waitFor(() -> requests.containsKey("/cashier/queryorder") && !ProgressDialogHelper.forActivity(cashier).isShowing());
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shown == null || shown instanceof ProgressDialog);
+        assertFalse(cashier.isFinishing());
     }
 
     @Test
