@@ -278,7 +278,9 @@ public class MTCashierPayTest {
     }
 
     /** A WeChat pay under way that WeChat answers: to <package>.wxapi.WXPayEntryActivity through the SDK. */
-    private static void weChatAnswers(MTCashierActivity cashier, int errCode, String errStr) throws InterruptedException {
+    private void weChatAnswers(MTCashierActivity cashier, int errCode, String errStr) throws InterruptedException {
+        answers.put("/cashier/directpay", "{\"pay_type\":\"wxpay\",\"url\":\"{\\\"userName\\\":\\\"gh_pay\\\","
+                + "\\\"path\\\":\\\"pages/pay\\\"}\"}");
         MTCashierFragment page = page(cashier);
         rows(page).get(0).performClick();
         page.getView().findViewById(R.id.btn_cashier_pay_confirm).performClick();
@@ -303,8 +305,6 @@ public class MTCashierPayTest {
     public void aWeChatPayAnsweredWithAFailureAsksTheOrderAndEndsPaidOnlyOnItsPaidAnswer() throws Exception {
         MTCashierActivity cashier = openCashier();
         weChatApp();
-        answers.put("/cashier/directpay", "{\"pay_type\":\"wxpay\",\"url\":\"{\\\"userName\\\":\\\"gh_pay\\\","
-                + "\\\"path\\\":\\\"pages/pay\\\"}\"}");
         answers.put("/cashier/queryorder", "{\"result\":false}");
         weChatAnswers(cashier, BaseResp.ErrCode.ERR_COMM, "wx -1");
         // the order unpaid: the failure's message shows, the cashier stays
@@ -322,8 +322,6 @@ public class MTCashierPayTest {
     public void aWeChatCancelOfAPaidOrderEndsPaidAndAFailureWithoutATextShowsTheCashiersOwn() throws Exception {
         MTCashierActivity cashier = openCashier();
         weChatApp();
-        answers.put("/cashier/directpay", "{\"pay_type\":\"wxpay\",\"url\":\"{\\\"userName\\\":\\\"gh_pay\\\","
-                + "\\\"path\\\":\\\"pages/pay\\\"}\"}");
         answers.put("/cashier/queryorder", "{\"result\":false}");
         weChatAnswers(cashier, BaseResp.ErrCode.ERR_COMM, null);
         assertEquals("支付失败，请稍后再试", waitForMessage());
@@ -353,8 +351,6 @@ public class MTCashierPayTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowAlertDialog.reset();
 
-        answers.put("/cashier/directpay", "{\"pay_type\":\"wxpay\",\"url\":\"{\\\"userName\\\":\\\"gh_pay\\\","
-                + "\\\"path\\\":\\\"pages/pay\\\"}\"}");
         weChatAnswers(cashier, BaseResp.ErrCode.ERR_USER_CANCEL, null);
         // the order is asked, unpaid: no message, the payments stay
         waitFor(() -> requests.containsKey("/cashier/queryorder") && !ProgressDialogHelper.forActivity(cashier).isShowing());
