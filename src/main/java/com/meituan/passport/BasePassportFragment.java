@@ -6,12 +6,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.view.View;
 import android.widget.TextView;
 
+import com.meituan.passport.dialogs.ConfirmDialog;
+import com.meituan.passport.exception.babel.LoginBabelReporter;
 import com.meituan.passport.pojo.CountryData;
+import com.meituan.passport.utils.PassportSession;
 import com.meituan.passport.utils.StatisticsUtils;
 
 import java.lang.ref.WeakReference;
@@ -102,6 +106,7 @@ public abstract class BasePassportFragment extends Fragment {
     public PrivacyCallback ssoCallback;
     public LinkMovementHelper tipMovementHelper;
     public String tipOperatorName;
+    public String loginType;
 
     /** The agree controls (box, term text, tips) hand their clicks to {@link #ssoCallback}. */
     public View.OnClickListener agreeClickListener = new View.OnClickListener() {
@@ -113,10 +118,73 @@ public abstract class BasePassportFragment extends Fragment {
         }
     };
 
+    public static String getLoginTypeName(String loginType) {
+        // Null, empty and unknown types all yield "", so the subtitle format never receives null.
+        if (TextUtils.isEmpty(loginType)) {
+            return "";
+        }
+        switch (loginType) {
+            case "weixin":
+                return "微信";
+            case "tencent":
+                return "QQ";
+            default:
+                return "";
+        }
+    }
+
     /**
-     * Asks for the agreement to the carrier's terms; the page's own dialog overrides this.
+     * Asks for the agreement to the carrier's terms; 同意并登录 runs whenAgree.
      */
-    public void showPrivacyDialog(String carrierKey, String source, View.OnClickListener whenAgree) {
+    public void showPrivacyDialog(String carrierKey, String source, final View.OnClickListener whenAgree) {
+
+        // Unknown or null carrier keys fall back to the China Mobile text; "0" is telecom, "1"
+        // mobile, "2" unicom.
+        int message = R.string.passport_bind_phone_china_mobile_term_agreed;
+        if (TextUtils.equals(carrierKey, "0")) {
+            message = R.string.passport_bind_phone_china_telecom_term_agreed;
+        } else if (TextUtils.equals(carrierKey, "1")) {
+            message = R.string.passport_bind_phone_china_mobile_term_agreed;
+        } else if (TextUtils.equals(carrierKey, "2")) {
+            message = R.string.passport_bind_phone_china_unicom_term_agreed;
+        }
+
+        int layoutId = R.layout.passport_fragment_privacy_agreement_dialog;
+        String btnText = getString(R.string.passport_agree_login);
+        ConfirmDialog.Builder builder = ConfirmDialog.Builder.create()
+                .setMessage(message)
+                .setNegativeText(getString(R.string.passport_reject_login))
+                .setNegativeListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        PassportSession.getInstance().reportPrivacyDialogClick(getContext(), getLoginTypeName(loginType), "不同意");
+                    }
+                })
+                .setPositiveText(btnText).setUseCustomLayout(true)
+                .setLayoutId(layoutId)
+                .setAgreementInfo(LoginBabelReporter.createAgreementInfo(carrierKey, this));
+
+        // The carrier key is shown in the dialog only in debug mode.
+        if (debugMode) {
+            builder.setDebugText(carrierKey).setShowDebugText(true);
+        }
+
+        ConfirmDialog dialog = builder.setTitle(getString(R.string.passport_privacy_dialog_title))
+                .setMessageAlignment(4).setPositiveListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        PassportSession.getInstance().reportPrivacyDialogClick(getContext(), getLoginTypeName(loginType), "同意并登录");
+                        if (whenAgree != null) {
+                            whenAgree.onClick(v);
+                        }
+                        LoginBabelReporter.reportPrivacyDialog(loginType, 1, true);
+                    }
+                }).build();
+        // Not cancelable, so the user must pick agree or reject.
+        dialog.setCancelable(false);
+        dialog.show(getChildFragmentManager(), "privacyDialog");
+        PassportSession.getInstance().reportPrivacyDialogShow(getContext(), getLoginTypeName(loginType));
+        LoginBabelReporter.reportPrivacyDialog(loginType, 0, true);
     }
 
     /**

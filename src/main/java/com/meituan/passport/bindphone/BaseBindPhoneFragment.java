@@ -17,9 +17,7 @@ import com.meituan.passport.UserCenter;
 import com.meituan.passport.clickaction.ClickActionUtils;
 import com.meituan.passport.converter.ApiErrorCallback;
 import com.meituan.passport.converter.LoginCallback;
-import com.meituan.passport.dialogs.ConfirmDialog;
 import com.meituan.passport.exception.ApiException;
-import com.meituan.passport.exception.babel.LoginBabelReporter;
 import com.meituan.passport.exception.skyeyemonitor.module.LoginMonitor;
 import com.meituan.passport.pojo.Mobile;
 import com.meituan.passport.pojo.User;
@@ -29,7 +27,6 @@ import com.meituan.passport.service.LoginRequestService;
 import com.meituan.passport.service.ServiceType;
 import com.meituan.passport.utils.DebugUtils;
 import com.meituan.passport.utils.OAuthNavigator;
-import com.meituan.passport.utils.PassportSession;
 import com.meituan.passport.utils.SmsCountdownTimer;
 import com.meituan.passport.utils.UtilsArguments;
 import com.meituan.passport.utils.Utils;
@@ -57,7 +54,6 @@ public abstract class BaseBindPhoneFragment extends BasePassportFragment {
     public String countryCode;
     public String ticket;
     public String bindToken;
-    public String loginType;
     public String currentPage;
 
     public int pendingCode;
@@ -140,23 +136,6 @@ public abstract class BaseBindPhoneFragment extends BasePassportFragment {
         }
     };
 
-    // ------- Section1 子类可能需要用到的工具方法：
-
-    public static String getLoginTypeName(String loginType) {
-        // Null, empty and unknown types all yield "", so the subtitle format never receives null.
-        if (TextUtils.isEmpty(loginType)) {
-            return "";
-        }
-        switch (loginType) {
-            case "weixin":
-                return "微信";
-            case "tencent":
-                return "QQ";
-            default:
-                return "";
-        }
-    }
-
     // ------- Section2 生命周期回调：
 
     // 初始化参数和请求：
@@ -209,58 +188,6 @@ public abstract class BaseBindPhoneFragment extends BasePassportFragment {
 
 
     // ------- Section4 响应事件的回调：
-
-    @Override
-    public void showPrivacyDialog(String carrierKey, String source, final View.OnClickListener whenAgree) {
-
-        // Unknown or null carrier keys fall back to the China Mobile text; "0" is telecom, "1"
-        // mobile, "2" unicom.
-        int message = R.string.passport_bind_phone_china_mobile_term_agreed;
-        if (TextUtils.equals(carrierKey, "0")) {
-            message = R.string.passport_bind_phone_china_telecom_term_agreed;
-        } else if (TextUtils.equals(carrierKey, "1")) {
-            message = R.string.passport_bind_phone_china_mobile_term_agreed;
-        } else if (TextUtils.equals(carrierKey, "2")) {
-            message = R.string.passport_bind_phone_china_unicom_term_agreed;
-        }
-
-        int layoutId = R.layout.passport_fragment_privacy_agreement_dialog;
-        String btnText = getString(R.string.passport_agree_login);
-        ConfirmDialog.Builder builder = ConfirmDialog.Builder.create()
-                .setMessage(message)
-                .setNegativeText(getString(R.string.passport_reject_login))
-                .setNegativeListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        PassportSession.getInstance().reportPrivacyDialogClick(getContext(), getLoginTypeName(loginType), "不同意");
-                    }
-                })
-                .setPositiveText(btnText).setUseCustomLayout(true)
-                .setLayoutId(layoutId)
-                .setAgreementInfo(LoginBabelReporter.createAgreementInfo(carrierKey, this));
-
-        // The carrier key is shown in the dialog only in debug mode.
-        if (debugMode) {
-            builder.setDebugText(carrierKey).setShowDebugText(true);
-        }
-
-        ConfirmDialog dialog = builder.setTitle(getString(R.string.passport_privacy_dialog_title))
-                .setMessageAlignment(4).setPositiveListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        PassportSession.getInstance().reportPrivacyDialogClick(getContext(), getLoginTypeName(loginType), "同意并登录");
-                        if (whenAgree != null) {
-                            whenAgree.onClick(v);
-                        }
-                        LoginBabelReporter.reportPrivacyDialog(loginType, 1, true);
-                    }
-                }).build();
-        // Not cancelable, so the user must pick agree or reject.
-        dialog.setCancelable(false);
-        dialog.show(getChildFragmentManager(), "privacyDialog");
-        PassportSession.getInstance().reportPrivacyDialogShow(getContext(), getLoginTypeName(loginType));
-        LoginBabelReporter.reportPrivacyDialog(loginType, 0, true);
-    }
 
     public void showBindSuccessDialog(Activity activity, String tip) {
         // Skip when the activity is finishing or the tip is empty; in that case the activity is

@@ -1,18 +1,22 @@
 package com.meituan.passport.onekeylogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.passport.LoginActivity;
+import com.meituan.passport.R;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.dialogs.ConfirmDialog;
 import com.meituan.passport.dialogs.ProgressDialogFragment;
@@ -86,5 +90,34 @@ public class MobileOperatorFragmentTest {
         dialog.positiveListener.onClick(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(fragments.findFragmentByTag(LoginChannel.Type.ACCOUNT.getValue()));
+    }
+
+    @Test
+    public void withTheBoxUntickedSignInAsksForTheAgreementAndGoesOnOnlyWhenAgreed() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(UserCenter.ACTION_LOGIN)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MobileOperatorFragment page = (MobileOperatorFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(LoginChannel.Type.CHINA_MOBILE.getValue());
+
+        // 不同意 leaves the page as it was: the box unticked and no sign-in.
+        page.loginButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConfirmDialog prompt = (ConfirmDialog) page.getChildFragmentManager().findFragmentByTag("privacyDialog");
+        assertEquals(R.string.passport_bind_phone_china_mobile_term_agreed, prompt.messageRes);
+        ((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(page.getChildFragmentManager().findFragmentByTag("privacyDialog"));
+        assertFalse(page.operatorCheckBox.isChecked());
+        assertNull(page.getChildFragmentManager().findFragmentByTag("fail"));
+
+        // 同意并登录 ticks the box and goes on with the sign-in, which fails without the SDK.
+        page.loginButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        prompt = (ConfirmDialog) page.getChildFragmentManager().findFragmentByTag("privacyDialog");
+        ((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.operatorCheckBox.isChecked());
+        assertNotNull(page.getChildFragmentManager().findFragmentByTag("fail"));
     }
 }
