@@ -174,10 +174,9 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
             chinaMobileServiceView.setText(R.string.passport_unicom_login_tip);
             termAgreeView.setText(R.string.passport_china_unicom_term_agreed);
         }
-        // The channel is derived once and shared by the term links, checkbox, login button, privacy
-        // prompt and phone-number bindings. Each must get the same value.
+        // The channel is derived once and shared by the term links, checkbox, login button and
+        // phone-number bindings. Each must get the same value.
         String operatorChannel = operatorConfig.getChannel(operatorType);
-        loginType = operatorChannel;
         LinkMovementHelper movementMethod = new LinkMovementHelper();
         termAgreeView.setMovementMethod(movementMethod);
         SpannableHelper.apply(termAgreeView);
