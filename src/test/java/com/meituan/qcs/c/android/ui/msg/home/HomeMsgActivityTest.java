@@ -92,7 +92,7 @@ public class HomeMsgActivityTest {
         assertTrue(shows(activity.getWindow().getDecorView(), "行程消息"));
     }
 
-    private static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view.isShown();
         }
@@ -145,7 +145,7 @@ public class HomeMsgActivityTest {
     }
 
     /** Taps the list's row that shows the given data and answers the screen it opens. */
-    private static Intent tap(HomeMsgActivity activity, Class<?> rowData) {
+    public static Intent tap(HomeMsgActivity activity, Class<?> rowData) {
         RecyclerView list = activity.listView.getRefreshableView();
         for (int i = 0; i < activity.adapter.getItemCount(); i++) {
             Object data = activity.adapter.getItemData(i);

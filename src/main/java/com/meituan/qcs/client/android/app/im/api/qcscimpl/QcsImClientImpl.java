@@ -12,6 +12,7 @@ import com.meituan.android.qcsc.business.im.common.ChatSessionCallback;
 import com.meituan.android.qcsc.business.im.common.ImCheckInfo;
 import com.meituan.android.qcsc.business.im.common.ImClient;
 import com.meituan.android.qcsc.business.im.common.ImManager;
+import com.meituan.android.qcsc.business.im.common.ImManagerFactory;
 import com.meituan.qcs.client.android.R;
 import com.meituan.qcs.client.android.app.im.api.qcscapi.ChatSessionApi;
 import com.meituan.qcs.client.android.app.im.api.qcscapi.ChatSessionInfo;
@@ -41,7 +42,7 @@ import rx.Observable;
  * The app's chat client on top of the IM SDK. The IM connection is up only once the SDK logs
  * in; until then there are no sessions, the session list is empty and chats cannot be opened.
  */
-public class QcsImClientImpl implements ChatSessionApi {
+public class QcsImClientImpl implements ChatSessionApi, ImManager.ConnectListener {
 
     public Context context;
     public ChatSessionService service;
@@ -60,6 +61,25 @@ public class QcsImClientImpl implements ChatSessionApi {
         this.context = context.getApplicationContext();
         IMClient.getInstance().context = this.context;
         UiController.getInstance().init();
+        ImManagerFactory.getInstance().addConnectListener(this);
+        ImManagerFactory.getInstance().connect(this.context);
+    }
+
+    /** The outcome of the IM login that init starts goes once to the state listener kept then. */
+    @Override
+    public void onConnected(long uid, String extra) {
+        ImManagerFactory.getInstance().removeConnectListener(this);
+        if (stateListener != null) {
+            stateListener.onMessage(0, null);
+        }
+    }
+
+    @Override
+    public void onAuthFailed(int reason) {
+        ImManagerFactory.getInstance().removeConnectListener(this);
+        if (stateListener != null) {
+            stateListener.onStatusChanged(reason);
+        }
     }
 
     /** The sessions are the IM SDK's, read when asked: the client keeps none of its own to drop. */

@@ -29,12 +29,15 @@ import com.meituan.android.qcsc.business.im.common.ImServiceLocator;
 import com.meituan.android.qcsc.business.im.common.ImUtils;
 import com.meituan.qcs.c.android.ui.main.MainActivity;
 import com.meituan.qcs.c.android.ui.msg.home.HomeMsgActivity;
+import com.meituan.qcs.c.android.ui.msg.home.HomeMsgActivityTest;
 import com.meituan.qcs.client.android.MApplication;
 import com.meituan.qcs.client.android.app.im.api.qcscapi.ImMessageSummary;
 import com.meituan.qcs.client.android.app.im.api.qcscapi.OrderMessage;
 import com.meituan.qcs.client.android.app.push.inner.InnerPushManager;
 import com.meituan.qcs.client.android.ui.splash.SplashActivity;
 import com.meituan.qcs.legal.android.lawdialog.LawDialogPrefs;
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.pojo.User;
 import com.sankuai.xm.base.IMToolsInstaller;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.IMMessage;
@@ -45,6 +48,7 @@ import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.imui.common.activity.WebViewActivity;
 import com.sankuai.xm.imui.common.panel.SendPanel;
 import com.sankuai.xm.imui.common.panel.adapter.DefaultSendPanelAdapter;
+import com.sankuai.xm.imui.session.SessionFragment;
 import com.sankuai.xm.imui.session.entity.UIMessage;
 import com.sankuai.xm.imui.session.view.BaseMsgView;
 import com.sankuai.xm.imui.session.view.LinkMsgView;
@@ -273,5 +277,66 @@ public class OrderChatTest {
         assertEquals("", panel.inputView.getText().toString());
         assertEquals("我在门口", ((TextMessage) fragment.r5().get(3).getRawMessage()).getText());
         chatController.pause().stop().destroy();
+    }
+
+    /**
+     * Signed in after the start, with IM not yet connected: the message centre's chat row connects
+     * IM and opens the order's chat, whose driver's text shows beside its avatar.
+     */
+    @Test
+    public void theMessageCentresChatRowConnectsImAndOpensTheOrdersChat() {
+        FakeServer server = new FakeServer();
+        server.replies.put("iapp/v1/im/preCheck", "{\"code\":0,\"message\":\"\",\"data\":{\"checkCode\":0,\"targetUserId\":9}}");
+        server.install();
+        User user = new User();
+        user.id = 42;
+        user.token = "t";
+        UserCenter.getInstance(app).loginSuccess(user);
+        TextMessage text = new TextMessage();
+        text.setText("I am at the gate");
+        text.setMsgUuid("uuid-t");
+        text.setChatId(9L);
+        text.setCategory(1);
+        text.setChannel(ImManager.CHANNEL);
+        text.setFromUid(9L);
+        text.setCts(1000);
+        text.setExtension("{\"orderId\":\"42\",\"driverMtAccountId\":9}");
+        IMClient.getInstance().insertLocalMessage(text);
+        try {
+            HomeMsgActivity centre = Robolectric.buildActivity(HomeMsgActivity.class, new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("rideapp://ride.example/cab/messageCenter")).setPackage(app.getPackageName())).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent chat = HomeMsgActivityTest.tap(centre, ImMessageSummary.class);
+            assertTrue(server.wasSent("iapp/v1/im/preCheck", "orderId=42"));
+            assertEquals(42L, IMClient.getInstance().getUid());
+
+            ActivityController<SessionActivity> chatController = Robolectric.buildActivity(SessionActivity.class, chat).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            QcsChatSessionFragment fragment = (QcsChatSessionFragment) chatController.get().getSupportFragmentManager()
+                    .findFragmentById(R.id.xmui_session_fragment_container);
+            assertEquals("42", fragment.orderId);
+            SessionFragment.TextRow row = (SessionFragment.TextRow) fragment.rows.getView(0, null, fragment.listView);
+            row.measure(0, 0);
+            assertEquals("I am at the gate", row.content.getText().toString());
+            assertEquals(40, row.avatar.getMeasuredWidth());
+            assertEquals(40, row.avatar.getMeasuredHeight());
+            chatController.pause().stop().destroy();
+        } finally {
+            UserCenter.getInstance(app).positiveLogout();
+            server.uninstall();
+        }
+    }
+
+    /** With nobody signed in, the home's chat link tells that the chat cannot be had now. */
+    @Test
+    public void theHomesChatLinkWithNobodySignedInShowsTheChatIsUnusable() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("meituanqcsc://qcs.meituan.com/cab/chat?orderId=42"))
+                .setPackage(app.getPackageName());
+        link.setClassName(app, app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(HomeMsgActivityTest.shows(home.getWindow().getDecorView(), "消息服务暂不可用，请稍后再试"));
+        assertEquals(0L, IMClient.getInstance().getUid());
     }
 }
