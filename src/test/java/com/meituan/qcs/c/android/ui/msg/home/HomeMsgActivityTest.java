@@ -144,8 +144,8 @@ public class HomeMsgActivityTest {
         }
     }
 
-    /** Taps the list's row that shows the given data and answers the screen it opens. */
-    private static Intent tap(HomeMsgActivity activity, Class<?> rowData) {
+    /** The list's row that shows the given data, laid out. */
+    private static View row(HomeMsgActivity activity, Class<?> rowData) {
         RecyclerView list = activity.listView.getRefreshableView();
         for (int i = 0; i < activity.adapter.getItemCount(); i++) {
             Object data = activity.adapter.getItemData(i);
@@ -154,12 +154,17 @@ public class HomeMsgActivityTest {
                 list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
                 list.layout(0, 0, 480, 800);
-                list.findViewHolderForAdapterPosition(i).itemView.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return shadowOf(activity).getNextStartedActivity();
+                return list.findViewHolderForAdapterPosition(i).itemView;
             }
         }
         throw new AssertionError("no row of " + rowData);
+    }
+
+    /** Taps the list's row that shows the given data and answers the screen it opens. */
+    private static Intent tap(HomeMsgActivity activity, Class<?> rowData) {
+        row(activity, rowData).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
@@ -174,6 +179,7 @@ public class HomeMsgActivityTest {
         IMClient.getInstance().uid = 42L;
         ImCheckInfo info = new ImCheckInfo();
         info.targetUserId = 9L;
+        info.bizType = 2;
         FragmentActivity order = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ImStatusReporter.openChatDefault(info, "42", order);
         SessionActivity orderChat = Robolectric.buildActivity(SessionActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
@@ -183,6 +189,12 @@ public class HomeMsgActivityTest {
                     .setPackage(app.getPackageName());
             HomeMsgActivity activity = Robolectric.buildActivity(HomeMsgActivity.class, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+
+            // the offers group ends with its divider, and the chat of the taxi order shows its tag
+            View offer = row(activity, MessageItem.class);
+            assertTrue(activity.listView.getRefreshableView().getLayoutManager().getBottomDecorationHeight(offer) > 1);
+            View tag = row(activity, ImMessageSummary.class).findViewById(com.meituan.qcs.client.android.R.id.iv_biz_type);
+            assertTrue(tag.isShown() && tag.getWidth() > 1 && tag.getHeight() > 1);
 
             // an offer and a notice open their pages in the web screen (with the message's id appended)
             assertTrue(Uri.decode(tap(activity, MessageItem.class).getData().getQueryParameter("url")).startsWith("https://ride.example/offer"));
