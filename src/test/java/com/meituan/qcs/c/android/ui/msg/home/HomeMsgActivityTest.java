@@ -2,18 +2,21 @@ package com.meituan.qcs.c.android.ui.msg.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meituan.android.qcsc.business.bizmodule.lbs.FakeServer;
@@ -160,6 +163,11 @@ public class HomeMsgActivityTest {
         throw new AssertionError("no row of " + rowData);
     }
 
+    private static int iconColour(View row) {
+        ImageView icon = row.findViewById(com.meituan.qcs.client.android.R.id.iv_type_icon);
+        return ((GradientDrawable) icon.getDrawable()).getColor().getDefaultColor();
+    }
+
     /** Taps the list's row that shows the given data and answers the screen it opens. */
     public static Intent tap(HomeMsgActivity activity, Class<?> rowData) {
         row(activity, rowData).performClick();
@@ -195,6 +203,8 @@ public class HomeMsgActivityTest {
             assertTrue(activity.listView.getRefreshableView().getLayoutManager().getBottomDecorationHeight(offer) > 1);
             View tag = row(activity, ImMessageSummary.class).findViewById(com.meituan.qcs.client.android.R.id.iv_biz_type);
             assertTrue(tag.isShown() && tag.getWidth() > 1 && tag.getHeight() > 1);
+            // the offer's and the notice's type icons are told apart by their colours
+            assertNotEquals(iconColour(row(activity, MessageItem.class)), iconColour(row(activity, NoticeMessage.class)));
 
             // an offer and a notice open their pages in the web screen (with the message's id appended)
             assertTrue(Uri.decode(tap(activity, MessageItem.class).getData().getQueryParameter("url")).startsWith("https://ride.example/offer"));

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -140,6 +141,8 @@ public class PushDispatcherTest {
         assertTrue(dialog instanceof InnerPushDialog);
         assertTrue(dialog.isShowing());
         assertEquals("m9", ((InnerPushFragment) banner).message.messageId);
+        // the banner's texts sit on its own opaque background, not on the screen below
+        assertEquals(PixelFormat.OPAQUE, ((InnerPushDialog) dialog).contentView.getBackground().getOpacity());
     }
 
     /**
