@@ -1,5 +1,6 @@
 package com.meituan.passport;
 
+import com.meituan.passport.plugins.AppInfoProvider;
 import com.meituan.passport.pojo.LogoutPath;
 
 import java.util.ArrayList;
@@ -10,7 +11,7 @@ import java.util.List;
  * The app's passport settings: app id, key and name, whether passport is on, and the sign-in
  * page options. Settings are process-wide; the instance methods chain.
  */
-public class PassportConfig {
+public class PassportConfig implements AppInfoProvider {
 
     private static final PassportConfig INSTANCE = new PassportConfig();
 
@@ -107,6 +108,32 @@ public class PassportConfig {
 
     public static boolean isOperatorTipsCentered() {
         return operatorTipsCentered;
+    }
+
+    @Override
+    public String getAppName() {
+        return appName;
+    }
+
+    @Override
+    public String getAppId() {
+        return appId;
+    }
+
+    /**
+     * The app gives passport no icon.
+     */
+    @Override
+    public int getIconRes() {
+        return 0;
+    }
+
+    /**
+     * The app gives passport its key, no secret.
+     */
+    @Override
+    public String getAppSecret() {
+        return null;
     }
 
     public PassportConfig setAppId(String id) {

@@ -126,6 +126,10 @@ public class PluginManager {
         return privacyPlugin;
     }
 
+    public synchronized void setAppInfoProvider(AppInfoProvider provider) {
+        this.appInfoProvider = provider;
+    }
+
     /**
      * The host's app info; null when the host has none.
      */

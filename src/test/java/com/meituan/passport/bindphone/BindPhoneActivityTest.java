@@ -19,12 +19,14 @@ import com.meituan.passport.PassportTestServer;
 import com.meituan.passport.R;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.dialogs.ConfirmDialog;
+import com.meituan.passport.interfaces.UMCLoginListener;
 import com.meituan.passport.plugins.OperatorPlugin;
 import com.meituan.passport.plugins.PluginManager;
 import com.meituan.passport.utils.SmsCountdownTimer;
 import com.meituan.passport.view.PassportButton;
 import com.meituan.passport.view.PassportMobileInputViewV2;
 import com.meituan.passport.view.VerificationFrameView;
+import com.meituan.qcs.client.android.MApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +55,7 @@ public class BindPhoneActivityTest {
     public void tearDown() {
         PluginManager.getInstance().setNetworkProvider(null);
         PluginManager.getInstance().setOperatorPlugin(null);
+        PluginManager.getInstance().setAppInfoProvider(null);
         DynamicBindPhoneFragment.clearPendingState();
         new SmsCountdownTimer("13800138000", null).resetRecord("BIND_PHONE_13800138000");
         UserCenter.getInstance(RuntimeEnvironment.getApplication()).positiveLogout();
@@ -131,5 +134,37 @@ public class BindPhoneActivityTest {
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(activity.findViewById(R.id.bind_phone_input));
+    }
+
+    @Test
+    public void afterTheAppsStartAgreeingWithAnOperatorsTokenSendsTheBindRequest() throws Exception {
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
+        PluginManager.getInstance().setOperatorPlugin(new OperatorPlugin() {
+            @Override
+            public String getOperatorType() {
+                return "1";
+            }
+
+            @Override
+            public void requestToken(UMCLoginListener listener) {
+                UMCLoginListener.UMCLoginResultBean token = new UMCLoginListener.UMCLoginResultBean();
+                token.accessToken = "at1";
+                listener.onUmcResult(token);
+            }
+        });
+        try (PassportTestServer.Local server = new PassportTestServer.Local()) {
+            BindPhoneActivity activity = start();
+            BindPhoneOperatorFragment page = (BindPhoneOperatorFragment) activity.getSupportFragmentManager()
+                    .findFragmentById(R.id.fragment_container);
+            activity.findViewById(R.id.bind_phone_operator_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ConfirmDialog prompt = (ConfirmDialog) page.getChildFragmentManager().findFragmentByTag("privacyDialog");
+            ((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            PassportTestServer.waitFor(() -> !server.requests.isEmpty());
+
+            String bind = server.requests.get(0);
+            assertTrue(bind, bind.startsWith("/v1/user/bindmobile/operator?") && bind.contains("accessToken=at1")
+                    && bind.contains("appId=YOUR_APP_ID") && bind.contains("clientid=YOUR_APP_ID") && bind.contains("ticket=tk"));
+        }
     }
 }

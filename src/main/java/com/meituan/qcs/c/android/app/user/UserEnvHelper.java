@@ -88,6 +88,7 @@ public class UserEnvHelper {
         PluginManager.getInstance().setQQProvider(new QqAppIdHook(application));
         PluginManager.getInstance().setImageLoader(new ImageLoadHook(application));
         PluginManager.getInstance().setOAuthHook(new OAuthHookImpl(application));
+        PluginManager.getInstance().setAppInfoProvider(PassportConfig.getInstance());
         // Lifecycle callbacks are registered only once OneId answers; if the callback never fires,
         // passport never sees activity events.
         OneIdHandler.getInstance(application).getOneId(new IOneIdCallback() {
