@@ -1,6 +1,7 @@
 package com.sankuai.rn.qcsc.qcscnotcore.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -77,6 +78,8 @@ public class QcscFeeConfirmDialogTest {
         panel.findViewById(R.id.iv_pay_enterprise_select).performClick();
         assertEquals(1, changes.get(0));
         assertTrue(panel.findViewById(R.id.iv_pay_enterprise_select).isSelected());
+        assertNotEquals(((TextView) panel.findViewById(R.id.tv_pay_personal)).getCurrentTextColor(),
+                ((TextView) panel.findViewById(R.id.tv_pay_enterprise)).getCurrentTextColor());
 
         panel.findViewById(WidgetResources.Id.btn_close_left).performClick();
         assertEquals(1, confirms.size());
