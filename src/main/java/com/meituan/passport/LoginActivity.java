@@ -80,8 +80,8 @@ public class LoginActivity extends AbsLoginActivity implements LoginView {
             return;
         }
         currentChannel = type;
-        LoginChannel.getInstance(this).setChannelType(type == LoginChannel.Type.RECOMMEND
-                ? LoginChannel.ChannelType.RECOMMEND : LoginChannel.ChannelType.ACCOUNT);
+        LoginChannel.getInstance(this).setChannelType(type == LoginChannel.Type.RECOMMEND ? LoginChannel.ChannelType.RECOMMEND
+                : type == LoginChannel.Type.ACCOUNT ? LoginChannel.ChannelType.ACCOUNT : LoginChannel.ChannelType.DYNAMIC);
         Fragment fragment = createChannelFragment(type, arguments);
         if (arguments != null) {
             fragment.setArguments(arguments);

@@ -18,7 +18,7 @@ public class LoginChannel {
 
     private Context context;
     private LoginType loginType;
-    private ChannelType channelType = ChannelType.ACCOUNT;
+    private ChannelType channelType = ChannelType.DYNAMIC;
 
     /**
      * The sign-in pages the login screen can show.
@@ -54,10 +54,11 @@ public class LoginChannel {
     }
 
     /**
-     * Where a sign-in started: the normal account pages or the recommended account.
+     * Where a sign-in started: the password page, the SMS pages or the recommended account.
      */
     public enum ChannelType {
         ACCOUNT("account"),
+        DYNAMIC("dynamic"),
         RECOMMEND("recommend");
 
         private final String type;

@@ -123,6 +123,7 @@ public class BindPhoneActivityTest {
         BindPhoneActivity activity = start();
         TextView terms = activity.findViewById(R.id.passport_bind_operator_tip_term_agree);
         assertEquals(activity.getString(R.string.passport_bind_phone_china_mobile_term_agreed), terms.getText().toString());
+        assertEquals("本机号码一键绑定", ((TextView) activity.findViewById(R.id.bind_phone_operator_btn)).getText().toString());
         ((AppCompatCheckBox) activity.findViewById(R.id.passport_bind_operator_checkbox)).setChecked(true);
 
         activity.findViewById(R.id.bind_phone_operator_btn).performClick();

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.passport.LoginActivity;
@@ -21,6 +22,7 @@ import com.meituan.passport.UserCenter;
 import com.meituan.passport.dialogs.ConfirmDialog;
 import com.meituan.passport.dialogs.ProgressDialogFragment;
 import com.meituan.passport.login.LoginChannel;
+import com.meituan.passport.login.fragment.ElderDynamicAccountLoginFragment;
 import com.meituan.passport.plugins.OperatorPlugin;
 import com.meituan.passport.plugins.PluginManager;
 
@@ -73,6 +75,7 @@ public class MobileOperatorFragmentTest {
         page.loginButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, page.privacyTipsView.getVisibility());
+        assertEquals("请先勾选同意", ((TextView) page.privacyTipsView).getText().toString());
         assertNull(page.getChildFragmentManager().findFragmentByTag("fail"));
 
         page.operatorCheckBox.setChecked(true);
@@ -86,10 +89,24 @@ public class MobileOperatorFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertNull(page.getChildFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG));
 
-        // "Other ways" opens the account page of the sign-in screen.
+        // "Other ways" opens the SMS page of the sign-in screen.
         dialog.positiveListener.onClick(null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(fragments.findFragmentByTag(LoginChannel.Type.ACCOUNT.getValue()));
+        assertNotNull(fragments.findFragmentByTag(LoginChannel.Type.DYNAMIC.getValue()));
+    }
+
+    @Test
+    public void otherPhoneSignInOpensTheSmsSignInPage() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(UserCenter.ACTION_LOGIN)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        MobileOperatorFragment page = (MobileOperatorFragment) fragments.findFragmentByTag(LoginChannel.Type.CHINA_MOBILE.getValue());
+        assertEquals("其他手机号登录", page.changeNumberButton.getText().toString());
+
+        page.changeNumberButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragments.findFragmentByTag(LoginChannel.Type.DYNAMIC.getValue()) instanceof ElderDynamicAccountLoginFragment);
     }
 
     @Test
