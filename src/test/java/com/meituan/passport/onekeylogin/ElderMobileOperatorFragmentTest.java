@@ -67,7 +67,7 @@ public class ElderMobileOperatorFragmentTest {
 
         activity.findViewById(mtscan.android.meituan.com.onekeylogin.R.id.passport_index_other_login_service).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment next = fragments.findFragmentByTag(LoginChannel.Type.ACCOUNT.getValue());
+        Fragment next = fragments.findFragmentByTag(LoginChannel.Type.DYNAMIC.getValue());
         assertTrue(new UtilsArguments.BundleArgs(next.getArguments()).isCheckboxChecked());
     }
 }
