@@ -2,6 +2,7 @@ package com.meituan.android.yoda.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.YodaConfirmTest;
 import com.meituan.android.yoda.network.NetworkClient;
+import com.meituan.android.yoda.widget.view.RoundCheckBox;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,6 +52,10 @@ public class HistoryAddressFragmentTest {
         RecyclerView places = screen.findViewById(R.id.yoda_address_recyclerView);
         YodaConfirmTest.waitFor(() -> places.getChildCount() == 2);
         assertEquals("Pick a place you often are", ((TextView) screen.findViewById(R.id.yoda_address_tip)).getText().toString());
+        // An unticked box draws its grey picture.
+        RoundCheckBox box = places.getChildAt(0).findViewById(R.id.yoda_address_recyclerView_checkbox);
+        assertFalse(box.checked);
+        assertNotNull(box.normalBitmap);
         View next = screen.findViewById(R.id.yoda_address_verify_next);
         assertFalse(next.isEnabled());
 
