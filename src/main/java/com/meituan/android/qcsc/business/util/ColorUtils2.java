@@ -12,7 +12,7 @@ public class ColorUtils2 {
     public static int parseColor(String colorString) {
         try {
             return Color.parseColor(colorString);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
             ErrorLogger.Instance.reportException(e, "com.meituan.android.qcsc.business.util.ColorUtils", "com.meituan.android.qcsc.business.util.ColorUtils.parseColor(java.lang.String)");
             QcscLogUtil.logWithExtra("color", "color_parse_error", "颜色解析错误", QcscLogUtil.stackTraceToString(e));
             return 0;
