@@ -2,9 +2,10 @@ package com.meituan.android.yoda.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -52,10 +53,10 @@ public class HistoryAddressFragmentTest {
         RecyclerView places = screen.findViewById(R.id.yoda_address_recyclerView);
         YodaConfirmTest.waitFor(() -> places.getChildCount() == 2);
         assertEquals("Pick a place you often are", ((TextView) screen.findViewById(R.id.yoda_address_tip)).getText().toString());
-        // An unticked box draws its grey picture.
+        // An unticked box draws its picture, which has to be a bitmap that shows.
         RoundCheckBox box = places.getChildAt(0).findViewById(R.id.yoda_address_recyclerView_checkbox);
         assertFalse(box.checked);
-        assertNotNull(box.normalBitmap);
+        assertNotEquals(0, Color.alpha(box.normalBitmap.getPixel(box.normalBitmap.getWidth() / 2, box.normalBitmap.getHeight() / 2)));
         View next = screen.findViewById(R.id.yoda_address_verify_next);
         assertFalse(next.isEnabled());
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.meituan.android.qcsc.business.AppResources;
 
@@ -24,7 +25,7 @@ public class ShortcutDialogsTest {
     }
 
     @Test
-    public void theGuideDialogShowsItsTitleAndOneConfirmButton() {
+    public void theGuideDialogShowsItsTitleItsPictureAndOneConfirmButton() throws InterruptedException {
         FragmentActivity activity = activity();
 
         ShortcutGuideDialog.show(activity, "c_test");
@@ -39,6 +40,13 @@ public class ShortcutDialogsTest {
         assertEquals(View.VISIBLE, dialog.buttonLayoutVertical.getVisibility());
         assertEquals(View.GONE, dialog.bottomButton.getVisibility());
         assertEquals(activity.getString(AppResources.StringRes2.qcsc_shortcut_guide_confirm), dialog.topButton.getText().toString());
+        // The guide's picture is read from the app's files in the background.
+        ImageView picture = dialog.contentView.findViewById(AppResources.IdRes2.iv_shortcut_dialog);
+        for (int i = 0; i < 100 && picture.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(picture.getDrawable());
     }
 
     @Test
