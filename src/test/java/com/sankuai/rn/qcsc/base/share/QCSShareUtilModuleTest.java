@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
@@ -15,10 +19,15 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.meituan.android.qcsc.share.ShareManager;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.qcs.client.android.ui.share.ShareDialogController;
+import com.sankuai.android.share.R;
 import com.sankuai.android.share.ShareFragment;
 import com.sankuai.android.share.interfaces.ShareCallback;
 import com.sankuai.android.share.interfaces.ShareHandler;
 import com.sankuai.rn.qcsc.base.BaseRNPackage;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +74,11 @@ public class QCSShareUtilModuleTest {
         ShareFragment panel = (ShareFragment) activity.getSupportFragmentManager().findFragmentByTag(ShareDialogController.FRAGMENT_TAG);
         assertNotNull(panel);
         assertEquals("T", panel.shareBean.title);
+        // each channel shows its own picture, not the grey default
+        List<Integer> colours = new ArrayList<>();
+        collectIconColours(panel.getView(), colours);
+        assertTrue(colours.size() > 1);
+        assertEquals(colours.size(), new HashSet<>(colours).size());
         // a cancelled share to WeChat friends: channel 8, status 2
         panel.sendResult(ShareHandler.ShareChannel.WEIXIN_FRIEDN, ShareCallback.ShareResult.CANCEL);
         assertArrayEquals(new Object[]{8, 2}, callback.args);
@@ -86,6 +100,18 @@ public class QCSShareUtilModuleTest {
         // the trip goes out per channel: the WeChat friends bean carries the link and the car
         assertEquals("https://trip.example", panel.shareBeans.get(128).url);
         assertTrue(panel.shareBeans.get(128).content.contains("A12345"));
+    }
+
+    private static void collectIconColours(View view, List<Integer> out) {
+        if (view.getId() == R.id.share_image
+                && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            out.add(((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getPixel(1, 1));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectIconColours(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     private static class RecordingCallback implements Callback {
