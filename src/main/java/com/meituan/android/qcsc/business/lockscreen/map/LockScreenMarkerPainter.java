@@ -203,9 +203,10 @@ public class LockScreenMarkerPainter extends DefaultPainter<LocationPoint> {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15928538)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15928538);
         } else if (this.mapContext != null && this.marker != null && this.data != null) {
-            // The icon is rebuilt from the cached scaled icon, not the fast-car icon, and its
-            // angle is reset to 0 because the heading is already drawn into the bitmap.
-            this.marker.setIcon(createDescriptor(getScaledIcon(this.iconUrl), (float) ((LocationPoint) this.data).direction));
+            // The icon is rebuilt from the cached scaled icon, or the fast-car icon when there is
+            // none, and its angle is reset to 0 because the heading is already drawn into the bitmap.
+            Bitmap icon = getScaledIcon(this.iconUrl);
+            this.marker.setIcon(createDescriptor(icon != null ? icon : CarBitmapCacheController.getInstance().getFastCarBitmap(this.mapContext.getContext()), (float) ((LocationPoint) this.data).direction));
             this.marker.setRotateAngle(0.0f);
             LatLng toLocation = new LatLng(((LocationPoint) this.data).latitude, ((LocationPoint) this.data).longitude);
             // A positive duration animates linearly to the new point; zero or less jumps there

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.meituan.android.qcsc.business.lockscreen.LockScreenManager;
 import com.meituan.android.qcsc.business.order.model.order.ApiOrderStatus;
 import com.meituan.android.qcsc.business.order.model.order.OrderInfo;
+import com.meituan.android.qcsc.business.order.model.trip.DriverLocation;
 import com.meituan.android.qcsc.business.lockscreen.ui.LockScreenActivity;
 import com.meituan.android.singleton.ContextSingleton;
 
@@ -43,6 +44,25 @@ public class LockScreenPickupFragmentTest {
 
     @Test
     public void aPickupLockScreenShowsTheCarThatIsComing() {
+        LockScreenPickupFragment fragment = openPickup();
+        assertNotNull(fragment);
+        assertEquals("White • Sedan", fragment.carInfoView.getText().toString());
+        assertEquals("A12345", fragment.plateView.getText().toString());
+    }
+
+    @Test
+    public void aCarWithoutItsOwnPictureKeepsTheFastCarAsItMoves() {
+        LockScreenPickupFragment fragment = openPickup();
+        DriverLocation location = new DriverLocation();
+        location.latitude = 39.9;
+        location.longitude = 116.4;
+        fragment.updateDriverMarker(null, location);
+        location.latitude = 39.91;
+        fragment.updateDriverMarker(null, location);
+        assertNotNull(fragment.driverMarker.marker.getIcon().getBitmap());
+    }
+
+    private LockScreenPickupFragment openPickup() {
         Application app = RuntimeEnvironment.getApplication();
         OrderInfo order = new OrderInfo((OrderInfo) null);
         order.orderId = "order-1";
@@ -60,11 +80,7 @@ public class LockScreenPickupFragmentTest {
                 .putExtra(LockScreenActivity.EXTRA_CAR_TYPE, order.carType);
 
         LockScreenActivity activity = Robolectric.buildActivity(LockScreenActivity.class, intent).create().start().get();
-
-        LockScreenPickupFragment fragment = (LockScreenPickupFragment) activity.getSupportFragmentManager()
+        return (LockScreenPickupFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(LockScreenActivity.FRAGMENT_TAG_PICKUP);
-        assertNotNull(fragment);
-        assertEquals("White • Sedan", fragment.carInfoView.getText().toString());
-        assertEquals("A12345", fragment.plateView.getText().toString());
     }
 }
