@@ -35,6 +35,8 @@ import java.util.List;
 public class LockScreenMarkerPainter extends DefaultPainter<LocationPoint> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public Bitmap cachedIcon;
+    /** The fast-car icon that moves use when there is no scaled icon, loaded once. */
+    public Bitmap fastCarIcon;
     public Marker marker;
     public Bitmap rawBitmap;
     public String iconUrl;
@@ -206,7 +208,13 @@ public class LockScreenMarkerPainter extends DefaultPainter<LocationPoint> {
             // The icon is rebuilt from the cached scaled icon, or the fast-car icon when there is
             // none, and its angle is reset to 0 because the heading is already drawn into the bitmap.
             Bitmap icon = getScaledIcon(this.iconUrl);
-            this.marker.setIcon(createDescriptor(icon != null ? icon : CarBitmapCacheController.getInstance().getFastCarBitmap(this.mapContext.getContext()), (float) ((LocationPoint) this.data).direction));
+            if (icon == null) {
+                if (this.fastCarIcon == null) {
+                    this.fastCarIcon = CarBitmapCacheController.getInstance().getFastCarBitmap(this.mapContext.getContext());
+                }
+                icon = this.fastCarIcon;
+            }
+            this.marker.setIcon(createDescriptor(icon, (float) ((LocationPoint) this.data).direction));
             this.marker.setRotateAngle(0.0f);
             LatLng toLocation = new LatLng(((LocationPoint) this.data).latitude, ((LocationPoint) this.data).longitude);
             // A positive duration animates linearly to the new point; zero or less jumps there
