@@ -252,19 +252,20 @@ public class SmoothMoveCarController extends BaseCircleRequestController impleme
         }
     }
 
-    public final void mergeRouteStartPoint(TripRoute newRoute, TripRoute oldRoute) {
+    public final TripRoute mergeRouteStartPoint(TripRoute newRoute, TripRoute oldRoute) {
 
-        // Only a local variable is replaced when newRoute is null, so the caller's route is left
-        // unchanged in that case.
+        // A route made here for a null newRoute is returned, so the caller must use the result.
         if (null != oldRoute && null != oldRoute.locations && oldRoute.locations.size() > 0) {
             if (newRoute == null) {
                 newRoute = new TripRoute();
                 newRoute.line = 1;
             }
             if (null == newRoute.locations || newRoute.locations.size() <= 0) {
+                newRoute.locations = new ArrayList<>();
                 newRoute.locations.add(oldRoute.locations.get(0));
             }
         }
+        return newRoute;
     }
 
     public final void interpolation(List<LocationPoint> pointList, int pointGap, int index) {
@@ -611,9 +612,9 @@ public class SmoothMoveCarController extends BaseCircleRequestController impleme
             passedNodeList.add(lastPassedPoint);
         }
 
-        // This fills an empty new route with the first point of the old one so that interpolation
-        // and the node queue have a point to work with.
-        mergeRouteStartPoint(newRoute, oldRoute);
+        // This fills an empty or missing new route with the first point of the old one so that
+        // interpolation and the node queue have a point to work with.
+        newRoute = mergeRouteStartPoint(newRoute, oldRoute);
         processRoute(oldRoute, newRoute);
     }
 

@@ -2,6 +2,7 @@ package com.meituan.android.qcsc.business.lockscreen.ui.pickup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.KeyguardManager;
@@ -9,12 +10,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.meituan.android.qcsc.business.bizmodule.lbs.FakeServer;
 import com.meituan.android.qcsc.business.lockscreen.LockScreenManager;
+import com.meituan.android.qcsc.business.order.api.IOrderService;
 import com.meituan.android.qcsc.business.order.model.order.ApiOrderStatus;
 import com.meituan.android.qcsc.business.order.model.order.OrderInfo;
 import com.meituan.android.qcsc.business.order.model.trip.DriverLocation;
 import com.meituan.android.qcsc.business.lockscreen.ui.LockScreenActivity;
 import com.meituan.android.singleton.ContextSingleton;
+import com.sankuai.meituan.mapsdk.maps.model.LatLng;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenPickupFragmentTest {
@@ -62,7 +67,37 @@ public class LockScreenPickupFragmentTest {
         assertNotNull(fragment.driverMarker.marker.getIcon().getBitmap());
     }
 
+    @Test
+    public void aRouteToThePickupWithoutACarTrackShowsTheCarAtTheRouteStart() {
+        FakeServer server = new FakeServer();
+        server.install();
+        // the poll answers a route to the pick-up and no car track
+        server.replies.put(IOrderService.POLLING_ORDER_STATE_IAPP_PATH, "{\"code\":0,\"message\":\"\",\"data\":{"
+                + "\"orderBase\":{\"orderId\":\"order-1\",\"orderStatus\":2,\"serviceStarted\":1,\"flat\":39.95,\"flng\":116.45},"
+                + "\"pathNav\":{\"locations\":[{\"latitude\":39.9,\"longitude\":116.4},{\"latitude\":39.95,\"longitude\":116.45}]}}}");
+        try {
+            ActivityController<LockScreenActivity> controller = pickup().create().start().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            LockScreenPickupFragment fragment = (LockScreenPickupFragment) controller.get()
+                    .getSupportFragmentManager().findFragmentByTag(LockScreenActivity.FRAGMENT_TAG_PICKUP);
+            assertEquals(new LatLng(39.9, 116.4), fragment.driverMarker.marker.getPosition());
+            // back on the lock screen the cached answer is applied again before polling restarts
+            controller.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(new LatLng(39.9, 116.4), fragment.driverMarker.marker.getPosition());
+            controller.pause().stop().destroy();
+        } finally {
+            server.uninstall();
+        }
+    }
+
     private LockScreenPickupFragment openPickup() {
+        LockScreenActivity activity = pickup().create().start().get();
+        return (LockScreenPickupFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(LockScreenActivity.FRAGMENT_TAG_PICKUP);
+    }
+
+    private ActivityController<LockScreenActivity> pickup() {
         Application app = RuntimeEnvironment.getApplication();
         OrderInfo order = new OrderInfo((OrderInfo) null);
         order.orderId = "order-1";
@@ -78,9 +113,6 @@ public class LockScreenPickupFragmentTest {
                 .putExtra(LockScreenActivity.EXTRA_LPN, order.lpn)
                 .putExtra(LockScreenActivity.EXTRA_CAR_COLOR, order.carColor)
                 .putExtra(LockScreenActivity.EXTRA_CAR_TYPE, order.carType);
-
-        LockScreenActivity activity = Robolectric.buildActivity(LockScreenActivity.class, intent).create().start().get();
-        return (LockScreenPickupFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(LockScreenActivity.FRAGMENT_TAG_PICKUP);
+        return Robolectric.buildActivity(LockScreenActivity.class, intent);
     }
 }
