@@ -197,11 +197,11 @@ public abstract class DynamicLoginFragment extends BasePassportFragment implemen
         };
         return (ApiException e, boolean isRetry) -> {
             if (e.code == 101155 && getActivity() != null) {
-                startActivity(new Intent(getActivity(), BindPhoneActivity.class)
+                getActivity().startActivityForResult(new Intent(getActivity(), BindPhoneActivity.class)
                         .putExtra(BindPhoneActivity.TICKET_KEY, Utils.parseParams(e.data, "ticket").get("ticket"))
                         .putExtra(BindPhoneActivity.LOGIN_TYPE_KEY, scene.loginType)
                         .putExtra(BindPhoneActivity.CURRENT_PAGE_KEY, getClass().getSimpleName())
-                        .putExtra(BindPhoneActivity.CODE_KEY, e.code));
+                        .putExtra(BindPhoneActivity.CODE_KEY, e.code), 11);
             } else {
                 verifyCallback.onApiError(null, e);
             }

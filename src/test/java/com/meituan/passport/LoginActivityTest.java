@@ -13,14 +13,18 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.meituan.android.yoda.YodaConfirmActivity;
 import com.meituan.android.yoda.YodaConfirmTest;
 import com.meituan.android.yoda.network.NetworkClient;
 import com.meituan.passport.bindphone.BindPhoneActivity;
+import com.meituan.passport.bindphone.DynamicBindPhoneFragment;
 import com.meituan.passport.login.LoginChannel;
 import com.meituan.passport.login.fragment.ElderDynamicAccountLoginFragment;
 import com.meituan.passport.login.fragment.LoginLoadingFragment;
+import com.meituan.passport.view.PassportMobileInputViewV2;
+import com.meituan.passport.view.VerificationFrameView;
 import com.meituan.qcs.c.android.app.shark.SharkNetworkFactory;
 import com.meituan.qcs.client.android.MApplication;
 
@@ -115,6 +119,7 @@ public class LoginActivityTest {
     public void tearDown() {
         NetworkClient.getInstance().setCallFactory(null);
         com.meituan.android.yoda.plugins.PluginManager.getInstance().recycle();
+        DynamicBindPhoneFragment.clearPendingState();
         UserCenter.getInstance(RuntimeEnvironment.getApplication()).positiveLogout();
     }
 
@@ -199,6 +204,33 @@ public class LoginActivityTest {
             String again = server.requests.get(3);
             assertTrue(again, again.contains("requestCode=rc5") && again.contains("responseCode=ok5"));
             assertEquals(9, UserCenter.getInstance(activity).getUser().id);
+        }
+    }
+
+    /** A sign-in answered 101155 opens the phone binding; its success closes the sign-in screen signed in. */
+    @Test
+    public void aBindingThatSucceedsClosesTheSignInScreenSignedIn() throws Exception {
+        try (PassportTestServer.Local server = new PassportTestServer.Local()) {
+            server.answer(200, "{\"error\":{\"code\":101155,\"message\":\"请绑定手机号\",\"data\":{\"ticket\":\"tk6\"}}}")
+                    .answer(200, "{\"requestCode\":\"rq6\"}").answer(200, "{\"id\":6,\"token\":\"t6\"}");
+            ElderDynamicAccountLoginFragment page = dynamicPage();
+            Activity activity = page.getActivity();
+            page.mobileInputView.getEditText().setText("13800000000");
+            page.codeEditText.setText("123456");
+            page.loginButton.performClick();
+
+            Intent binding = started(BindPhoneActivity.class);
+            BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, binding).setup().get();
+            ((PassportMobileInputViewV2) bind.findViewById(R.id.bind_phone_input)).setCountryCodeAndPhone("86", "13900000000");
+            bind.findViewById(R.id.bind_phone_get_dynamic_btn).performClick();
+            TextView sentTo = bind.findViewById(R.id.phone_number);
+            PassportTestServer.waitFor(() -> sentTo.getText().length() > 0);
+            ((VerificationFrameView) bind.findViewById(R.id.input_dynamic_code)).setCode("654321");
+            PassportTestServer.waitFor(bind::isFinishing);
+            shadowOf(activity).receiveResult(binding, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+            assertTrue(activity.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            assertEquals("t6", UserCenter.getInstance(activity).getToken());
         }
     }
 
