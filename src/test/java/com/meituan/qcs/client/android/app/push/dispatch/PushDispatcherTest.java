@@ -10,11 +10,13 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.widget.Button;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -25,6 +27,7 @@ import com.meituan.qcs.client.android.app.im.api.qcscapi.OrderMessage;
 import com.meituan.qcs.client.android.app.im.api.qcscimpl.QcsImClientImpl;
 import com.meituan.qcs.c.android.ui.msg.home.HomeMsgActivity;
 import com.meituan.qcs.client.android.MApplication;
+import com.meituan.qcs.client.android.R;
 import com.meituan.qcs.client.android.app.push.handler.FallbackHandler;
 import com.meituan.qcs.client.android.app.push.handler.OrderMessageHandler;
 import com.meituan.qcs.client.android.app.push.handler.InnerMessageHandler;
@@ -170,6 +173,36 @@ public class PushDispatcherTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(manager.dialog);
+    }
+
+    /**
+     * The reply banner shows only where the home link has no screen (this build's router has
+     * one), so the test takes the router away; the banner sizes 去回复 152x30 dp.
+     */
+    @Test
+    public void aChatMessageBannersReplyButtonShowsItsWholeWords() {
+        shadowOf(app.getPackageManager()).removeActivity(
+                new ComponentName(app, "com.meituan.qcs.c.android.ui.main.MainActivity"));
+        Robolectric.buildActivity(AboutActivity.class, new Intent(app, AboutActivity.class)).setup();
+        InnerPushManager manager = InnerPushManager.getInstance();
+        manager.dialog = null;
+        QcsImClientImpl im = (QcsImClientImpl) ImServiceLocator.getImClient();
+        im.registerSessionListener(manager);
+
+        OrderMessage chat = new OrderMessage();
+        chat.fromUid = 12345L;
+        chat.createTime = LoginSdk.getInstance().toServerTime(System.currentTimeMillis()) + 1000L;
+        chat.msgType = 1;
+        chat.contentSummary = "I am at the gate";
+        chat.orderId = "42";
+        chat.message = ImMessage.create("I am at the gate");
+        im.notifySessionsLoaded(Collections.singletonList(chat));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Button reply = (Button) manager.dialog.contentView.findViewById(R.id.btn_skip);
+        assertEquals("去回复", reply.getText().toString());
+        // the text size stands for the words' height: Robolectric's font metrics are made up
+        assertTrue(reply.getHeight() >= reply.getPaddingTop() + reply.getTextSize() + reply.getPaddingBottom());
     }
 
     @Test
