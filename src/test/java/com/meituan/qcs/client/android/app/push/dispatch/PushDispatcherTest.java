@@ -157,20 +157,7 @@ public class PushDispatcherTest {
     public void aChatMessageShowsNoReplyBannerOnceTheHomeLinkHasItsScreen() {
         AboutActivity top = Robolectric.buildActivity(AboutActivity.class,
                 new Intent(app, AboutActivity.class)).setup().get();
-        InnerPushManager manager = InnerPushManager.getInstance();
-        manager.dialog = null;
-        QcsImClientImpl im = (QcsImClientImpl) ImServiceLocator.getImClient();
-        im.registerSessionListener(manager);
-
-        OrderMessage chat = new OrderMessage();
-        chat.fromUid = 12345L;
-        chat.createTime = LoginSdk.getInstance().toServerTime(System.currentTimeMillis()) + 1000L;
-        chat.msgType = 1;
-        chat.contentSummary = "I am at the gate";
-        chat.orderId = "42";
-        chat.message = ImMessage.create("I am at the gate");
-        im.notifySessionsLoaded(Collections.singletonList(chat));
-        shadowOf(Looper.getMainLooper()).idle();
+        InnerPushManager manager = receiveAChatMessage();
 
         assertNull(manager.dialog);
     }
@@ -184,6 +171,16 @@ public class PushDispatcherTest {
         shadowOf(app.getPackageManager()).removeActivity(
                 new ComponentName(app, "com.meituan.qcs.c.android.ui.main.MainActivity"));
         Robolectric.buildActivity(AboutActivity.class, new Intent(app, AboutActivity.class)).setup();
+        InnerPushManager manager = receiveAChatMessage();
+
+        Button reply = (Button) manager.dialog.contentView.findViewById(R.id.btn_skip);
+        assertEquals("去回复", reply.getText().toString());
+        // the text size stands for the words' height: Robolectric's font metrics are made up
+        assertTrue(reply.getHeight() >= reply.getPaddingTop() + reply.getTextSize() + reply.getPaddingBottom());
+    }
+
+    /** A driver's chat message arrives through the IM client, whose sessions the banner manager hears. */
+    private static InnerPushManager receiveAChatMessage() {
         InnerPushManager manager = InnerPushManager.getInstance();
         manager.dialog = null;
         QcsImClientImpl im = (QcsImClientImpl) ImServiceLocator.getImClient();
@@ -198,11 +195,7 @@ public class PushDispatcherTest {
         chat.message = ImMessage.create("I am at the gate");
         im.notifySessionsLoaded(Collections.singletonList(chat));
         shadowOf(Looper.getMainLooper()).idle();
-
-        Button reply = (Button) manager.dialog.contentView.findViewById(R.id.btn_skip);
-        assertEquals("去回复", reply.getText().toString());
-        // the text size stands for the words' height: Robolectric's font metrics are made up
-        assertTrue(reply.getHeight() >= reply.getPaddingTop() + reply.getTextSize() + reply.getPaddingBottom());
+        return manager;
     }
 
     @Test
