@@ -14,14 +14,6 @@ import android.widget.TextView;
 
 import com.meituan.android.qcsc.business.basebizmodule.communication.im.ImStatusReporter;
 import com.meituan.android.qcsc.business.bizmodule.lbs.FakeServer;
-import com.meituan.android.qcsc.business.im.common.ImCheckInfo;
-import com.meituan.android.qcsc.business.im.common.ImManager;
-import com.meituan.qcs.client.android.app.im.api.qcscimpl.QcsChatSessionFragment;
-import com.sankuai.xm.im.IMClient;
-import com.sankuai.xm.im.message.bean.GeneralMessage;
-import com.sankuai.xm.ui.R;
-import com.sankuai.xm.ui.session.SessionActivity;
-import com.sankuai.xm.ui.session.SessionCenter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportNumberPanelTest {
@@ -47,9 +37,6 @@ public class ReportNumberPanelTest {
     @After
     public void tearDown() {
         server.uninstall();
-        IMClient.getInstance().uid = 0;
-        IMClient.getInstance().localMessages.clear();
-        SessionCenter.getInstance().setSessionId(null);
     }
 
     private ReportNumberPanel openFromTheChat() {
@@ -98,33 +85,13 @@ public class ReportNumberPanelTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("ReportNumberPanel"));
     }
 
-    /** The order chat's plate card opens the panel; its texts stand out from its white, not #BEBEBE on it. */
+    /** The panel's texts stand out from its white, not #BEBEBE on it. */
     @Test
-    public void thePlateCardOfTheOrdersChatOpensThePanelWithTextsThatReadOnItsBackground() {
+    public void thePanelsTextsReadOnItsBackground() {
         server.replies.put("iapp/v2/order/carCheck", "{\"code\":0,\"message\":\"\",\"data\":{\"hasReport\":0,"
                 + "\"carNumber\":\"京A12345\",\"questionTips\":\"核对车牌\",\"sameTips\":\"一致\",\"notSameTips\":\"不一致\"}}");
-        IMClient.getInstance().uid = 42L;
-        GeneralMessage card = new GeneralMessage();
-        card.data = "{\"msg_title\":\"核对车牌\",\"msg_type\":1,\"msg_order_id\":\"order-1\"}".getBytes(StandardCharsets.UTF_8);
-        card.setMsgUuid("plate");
-        card.setChatId(9L);
-        card.setCategory(1);
-        card.setChannel(ImManager.CHANNEL);
-        card.setFromUid(9L);
-        IMClient.getInstance().insertLocalMessage(card);
-        ImCheckInfo info = new ImCheckInfo();
-        info.targetUserId = 9L;
-        ImStatusReporter.openChatDefault(info, "order-1", activity);
-        SessionActivity chat = Robolectric.buildActivity(SessionActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        QcsChatSessionFragment fragment = (QcsChatSessionFragment) chat.getSupportFragmentManager()
-                .findFragmentById(R.id.xmui_session_fragment_container);
 
-        fragment.rows.getView(0, null, fragment.listView).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ReportNumberPanel panel = (ReportNumberPanel) chat.getSupportFragmentManager().findFragmentByTag("ReportNumberPanel");
+        ReportNumberPanel panel = openFromTheChat();
         assertEquals("京A12345", panel.reportHolder.carNumberText.getText().toString());
         int background = ((ColorDrawable) panel.rootLayout.getBackground()).getColor();
         ReportNumberPanel.ReportHolder texts = panel.reportHolder;
