@@ -26,11 +26,11 @@ public abstract class BaseCircleRequestController {
         condition = lock.newCondition();
     }
 
-    private void runCircle() {
-        doCircle();
+    private void runCircle(AtomicBoolean running) {
+        doCircle(running);
     }
 
-    public final void doCircle() {
+    public final void doCircle(AtomicBoolean running) {
         while (running.get()) {
             try {
                 // The lock is taken only for a positive interval, because condition.await in the
@@ -78,15 +78,18 @@ public abstract class BaseCircleRequestController {
         }
         // The compareAndSet above lets only one caller start a loop, so repeated start() calls
         // never submit a second task.
-        task = TaskExecutors.getInstance().getIoExecutor().submit(this::runCircle);
+        AtomicBoolean circleRunning = running;
+        task = TaskExecutors.getInstance().getIoExecutor().submit(() -> runCircle(circleRunning));
     }
 
     public void stop() {
-        // Clearing running ends the loop after the current round; cancel(true) interrupts a
-        // pending await so stopping is not held up by the interval.
+        // Clearing the loop's own flag ends it after the current round, even when start() follows
+        // at once (the next loop gets a new flag); cancel(true) interrupts a pending await so
+        // stopping is not held up by the interval.
         if (!running.compareAndSet(true, false)) {
             return;
         }
+        running = new AtomicBoolean(false);
         if (task != null && !task.isCancelled()) {
             task.cancel(true);
         }

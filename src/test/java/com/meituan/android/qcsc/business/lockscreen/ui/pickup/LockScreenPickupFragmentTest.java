@@ -2,6 +2,7 @@ package com.meituan.android.qcsc.business.lockscreen.ui.pickup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -29,6 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenPickupFragmentTest {
@@ -89,6 +95,62 @@ public class LockScreenPickupFragmentTest {
         } finally {
             server.uninstall();
         }
+    }
+
+    @Test
+    public void theLockScreenShownAgainMovesTheCarAlongALaterTrackAndLeavesNoCarMoverBehind() throws Exception {
+        FakeServer server = new FakeServer();
+        server.install();
+        String order = "\"orderBase\":{\"orderId\":\"order-1\",\"orderStatus\":2,\"serviceStarted\":1,\"flat\":39.95,\"flng\":116.45},"
+                + "\"pathNav\":{\"locations\":[{\"latitude\":39.9,\"longitude\":116.4},{\"latitude\":39.95,\"longitude\":116.45}]}";
+        server.replies.put(IOrderService.POLLING_ORDER_STATE_IAPP_PATH, "{\"code\":0,\"message\":\"\",\"data\":{" + order + "}}");
+        try {
+            List<Thread> before = carMovers();
+            ActivityController<LockScreenActivity> controller = pickup().create().start().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            LockScreenPickupFragment fragment = (LockScreenPickupFragment) controller.get()
+                    .getSupportFragmentManager().findFragmentByTag(LockScreenActivity.FRAGMENT_TAG_PICKUP);
+            // with the car at the route's start, the car mover waits for the next route
+            for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+                    && !carMovers().stream().anyMatch(t -> !before.contains(t) && t.getState() == Thread.State.WAITING); ) {
+                Thread.sleep(10);
+            }
+            // the screen goes off and on again before the waiting mover can wake (its lock is held meanwhile);
+            // the poll then answers with the car's track
+            server.replies.put(IOrderService.POLLING_ORDER_STATE_IAPP_PATH, "{\"code\":0,\"message\":\"\",\"data\":{" + order
+                    + ",\"hisLocus\":{\"locations\":[{\"latitude\":39.901,\"longitude\":116.401,\"timestamp\":1000},"
+                    + "{\"latitude\":39.902,\"longitude\":116.402,\"timestamp\":2000}]}}}");
+            synchronized (fragment.mapController) {
+                controller.pause().resume();
+            }
+            LatLng trackEnd = new LatLng(39.902, 116.402);
+            for (long end = System.currentTimeMillis() + 5000; !trackEnd.equals(fragment.driverMarker.marker.getPosition())
+                    && System.currentTimeMillis() < end; Thread.sleep(10)) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            assertEquals(trackEnd, fragment.driverMarker.marker.getPosition());
+            controller.pause().stop().destroy();
+            for (long end = System.currentTimeMillis() + 5000; !before.containsAll(carMovers()) && System.currentTimeMillis() < end; ) {
+                Thread.sleep(10);
+            }
+            assertTrue(before.containsAll(carMovers()));
+        } finally {
+            server.uninstall();
+        }
+    }
+
+    /** The threads running a car mover's loop (a lock screen's car controller while it is started). */
+    private static List<Thread> carMovers() {
+        List<Thread> movers = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getMethodName().equals("doCircle")) {
+                    movers.add(thread.getKey());
+                    break;
+                }
+            }
+        }
+        return movers;
     }
 
     private LockScreenPickupFragment openPickup() {
