@@ -35,8 +35,6 @@ import java.util.List;
 public class LockScreenMarkerPainter extends DefaultPainter<LocationPoint> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public Bitmap cachedIcon;
-    /** The fast-car icon that moves use when there is no scaled icon, loaded once. */
-    public Bitmap fastCarIcon;
     public Marker marker;
     public Bitmap rawBitmap;
     public String iconUrl;
@@ -209,10 +207,7 @@ public class LockScreenMarkerPainter extends DefaultPainter<LocationPoint> {
             // none, and its angle is reset to 0 because the heading is already drawn into the bitmap.
             Bitmap icon = getScaledIcon(this.iconUrl);
             if (icon == null) {
-                if (this.fastCarIcon == null) {
-                    this.fastCarIcon = CarBitmapCacheController.getInstance().getFastCarBitmap(this.mapContext.getContext());
-                }
-                icon = this.fastCarIcon;
+                icon = CarBitmapCacheController.getInstance().getFastCarBitmap(this.mapContext.getContext());
             }
             this.marker.setIcon(createDescriptor(icon, (float) ((LocationPoint) this.data).direction));
             this.marker.setRotateAngle(0.0f);

@@ -24,7 +24,7 @@ public class CarBitmapCacheController {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Starts null and is set to null again by releaseCache; getCachedBitmap never assigns it.
+     * Starts null and is set to null again by releaseCache; getFastCarBitmap makes it when needed.
      */
     public Map<String, Bitmap> bitmapCache;
 
@@ -65,8 +65,10 @@ public class CarBitmapCacheController {
         if (PatchProxy.isSupport(args, this, redirect, 5307716)) {
             return (Bitmap) PatchProxy.accessDispatch(args, this, redirect, 5307716);
         }
-        // Passes bitmapCache, which may be null; then getCachedBitmap caches into a throwaway map
-        // and every call reloads from assets.
+        // Keeps the loaded icon in bitmapCache, made anew after releaseCache.
+        if (bitmapCache == null) {
+            bitmapCache = new HashMap<>();
+        }
         return getCachedBitmap(context, bitmapCache, getFastIconPath(), "Fast");
     }
 
@@ -132,7 +134,7 @@ public class CarBitmapCacheController {
             return;
         }
         clearCache(bitmapCache);
-        // After this, callers get uncached loads until the field is set again.
+        // After this, the next getFastCarBitmap loads the icon from the assets again.
         bitmapCache = null;
     }
 
