@@ -39,6 +39,10 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenPickupFragmentTest {
 
+    /** A poll answer's order on its way, with a route to the pick-up. */
+    private static final String ROUTE_TO_PICKUP = "\"orderBase\":{\"orderId\":\"order-1\",\"orderStatus\":2,\"serviceStarted\":1,\"flat\":39.95,\"flng\":116.45},"
+            + "\"pathNav\":{\"locations\":[{\"latitude\":39.9,\"longitude\":116.4},{\"latitude\":39.95,\"longitude\":116.45}]}";
+
     @Before
     public void setUp() {
         ContextSingleton.setContext(RuntimeEnvironment.getApplication());
@@ -78,14 +82,11 @@ public class LockScreenPickupFragmentTest {
         FakeServer server = new FakeServer();
         server.install();
         // the poll answers a route to the pick-up and no car track
-        server.replies.put(IOrderService.POLLING_ORDER_STATE_IAPP_PATH, "{\"code\":0,\"message\":\"\",\"data\":{"
-                + "\"orderBase\":{\"orderId\":\"order-1\",\"orderStatus\":2,\"serviceStarted\":1,\"flat\":39.95,\"flng\":116.45},"
-                + "\"pathNav\":{\"locations\":[{\"latitude\":39.9,\"longitude\":116.4},{\"latitude\":39.95,\"longitude\":116.45}]}}}");
+        server.replies.put(IOrderService.POLLING_ORDER_STATE_IAPP_PATH, "{\"code\":0,\"message\":\"\",\"data\":{" + ROUTE_TO_PICKUP + "}}");
         try {
             ActivityController<LockScreenActivity> controller = pickup().create().start().resume();
             shadowOf(Looper.getMainLooper()).idle();
-            LockScreenPickupFragment fragment = (LockScreenPickupFragment) controller.get()
-                    .getSupportFragmentManager().findFragmentByTag(LockScreenActivity.FRAGMENT_TAG_PICKUP);
+            LockScreenPickupFragment fragment = pickupOf(controller.get());
             assertEquals(new LatLng(39.9, 116.4), fragment.driverMarker.marker.getPosition());
             // back on the lock screen the cached answer is applied again before polling restarts
             controller.pause().resume();
@@ -101,15 +102,12 @@ public class LockScreenPickupFragmentTest {
     public void theLockScreenShownAgainMovesTheCarAlongALaterTrackAndLeavesNoCarMoverBehind() throws Exception {
         FakeServer server = new FakeServer();
         server.install();
-        String order = "\"orderBase\":{\"orderId\":\"order-1\",\"orderStatus\":2,\"serviceStarted\":1,\"flat\":39.95,\"flng\":116.45},"
-                + "\"pathNav\":{\"locations\":[{\"latitude\":39.9,\"longitude\":116.4},{\"latitude\":39.95,\"longitude\":116.45}]}";
-        server.replies.put(IOrderService.POLLING_ORDER_STATE_IAPP_PATH, "{\"code\":0,\"message\":\"\",\"data\":{" + order + "}}");
+        server.replies.put(IOrderService.POLLING_ORDER_STATE_IAPP_PATH, "{\"code\":0,\"message\":\"\",\"data\":{" + ROUTE_TO_PICKUP + "}}");
         try {
             List<Thread> before = carMovers();
             ActivityController<LockScreenActivity> controller = pickup().create().start().resume();
             shadowOf(Looper.getMainLooper()).idle();
-            LockScreenPickupFragment fragment = (LockScreenPickupFragment) controller.get()
-                    .getSupportFragmentManager().findFragmentByTag(LockScreenActivity.FRAGMENT_TAG_PICKUP);
+            LockScreenPickupFragment fragment = pickupOf(controller.get());
             // with the car at the route's start, the car mover waits for the next route
             for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
                     && !carMovers().stream().anyMatch(t -> !before.contains(t) && t.getState() == Thread.State.WAITING); ) {
@@ -117,7 +115,7 @@ public class LockScreenPickupFragmentTest {
             }
             // the screen goes off and on again before the waiting mover can wake (its lock is held meanwhile);
             // the poll then answers with the car's track
-            server.replies.put(IOrderService.POLLING_ORDER_STATE_IAPP_PATH, "{\"code\":0,\"message\":\"\",\"data\":{" + order
+            server.replies.put(IOrderService.POLLING_ORDER_STATE_IAPP_PATH, "{\"code\":0,\"message\":\"\",\"data\":{" + ROUTE_TO_PICKUP
                     + ",\"hisLocus\":{\"locations\":[{\"latitude\":39.901,\"longitude\":116.401,\"timestamp\":1000},"
                     + "{\"latitude\":39.902,\"longitude\":116.402,\"timestamp\":2000}]}}}");
             synchronized (fragment.mapController) {
@@ -154,7 +152,10 @@ public class LockScreenPickupFragmentTest {
     }
 
     private LockScreenPickupFragment openPickup() {
-        LockScreenActivity activity = pickup().create().start().get();
+        return pickupOf(pickup().create().start().get());
+    }
+
+    private static LockScreenPickupFragment pickupOf(LockScreenActivity activity) {
         return (LockScreenPickupFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(LockScreenActivity.FRAGMENT_TAG_PICKUP);
     }

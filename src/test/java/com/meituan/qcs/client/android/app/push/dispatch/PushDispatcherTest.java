@@ -155,8 +155,7 @@ public class PushDispatcherTest {
      */
     @Test
     public void aChatMessageShowsNoReplyBannerOnceTheHomeLinkHasItsScreen() {
-        AboutActivity top = Robolectric.buildActivity(AboutActivity.class,
-                new Intent(app, AboutActivity.class)).setup().get();
+        Robolectric.buildActivity(AboutActivity.class, new Intent(app, AboutActivity.class)).setup();
         InnerPushManager manager = receiveAChatMessage();
 
         assertNull(manager.dialog);
