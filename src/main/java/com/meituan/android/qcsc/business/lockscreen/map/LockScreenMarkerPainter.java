@@ -169,7 +169,7 @@ public class LockScreenMarkerPainter extends DefaultPainter<LocationPoint> {
                 this.marker = null;
             }
         }
-        // The shared IconController is destroyed on every release, including the release at the
+        // The shared car icon cache is released on every release, including the release at the
         // start of each addMarker and icon load.
         CarBitmapCacheController.getInstance().releaseCache();
     }

@@ -10,7 +10,8 @@ import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * Runs doAction repeatedly on the IO executor while running is true; a positive getIntervalMillis
+ * Runs doAction repeatedly on the IO executor while the loop's own flag (running when start() gave
+ * it) is true; stop() clears it and puts a new flag in running. A positive getIntervalMillis
  * spaces rounds apart, otherwise rounds run back to back.
  */
 public abstract class BaseCircleRequestController {
@@ -26,12 +27,12 @@ public abstract class BaseCircleRequestController {
         condition = lock.newCondition();
     }
 
-    private void runCircle(AtomicBoolean running) {
-        doCircle(running);
+    private void runCircle(AtomicBoolean circleRunning) {
+        doCircle(circleRunning);
     }
 
-    public final void doCircle(AtomicBoolean running) {
-        while (running.get()) {
+    public final void doCircle(AtomicBoolean circleRunning) {
+        while (circleRunning.get()) {
             try {
                 // The lock is taken only for a positive interval, because condition.await in the
                 // finally block requires the lock to be held; with zero or less neither lock nor
