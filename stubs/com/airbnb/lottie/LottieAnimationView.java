@@ -7,7 +7,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/** Image view that plays an animation file by moving its progress from 0 to 1. */
+/**
+ * Image view that plays an animation file by moving its progress from 0 to 1. It draws no animation:
+ * it shows its image at the level of its progress (0 to 10000), so a level-list can stand for the frames.
+ */
 public class LottieAnimationView extends ImageView {
 
     private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
@@ -30,7 +33,7 @@ public class LottieAnimationView extends ImageView {
 
     public void setProgress(float progress) {
         this.progress = progress;
-        invalidate();
+        setImageLevel((int) (progress * 10000));
     }
 
     public float getProgress() {

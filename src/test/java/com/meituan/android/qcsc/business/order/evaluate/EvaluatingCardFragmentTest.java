@@ -2,13 +2,16 @@ package com.meituan.android.qcsc.business.order.evaluate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class EvaluatingCardFragmentTest {
@@ -106,5 +110,26 @@ public class EvaluatingCardFragmentTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(EvaluatePresenterImpl.TAG_EVALUATING_CARD));
         assertEquals(5, activity.getEvaluateOrder().starLevel);
         assertEquals(View.VISIBLE, activity.findViewById(AppResources.IdRes.ll_star).getVisibility());
+    }
+
+    @Test
+    public void theStarsShowAndTheChosenOnesLookApart() {
+        View root = openCard().getView();
+        root.findViewById(AppResources.IdRes.lottie3).performClick();
+        // the tapped star plays its animation to the end
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int[] ids = {AppResources.IdRes.lottie1, AppResources.IdRes.lottie2, AppResources.IdRes.lottie3,
+                AppResources.IdRes.lottie4, AppResources.IdRes.lottie5};
+        int[] colours = new int[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            ImageView star = (ImageView) root.findViewById(ids[i]);
+            assertTrue(star.getWidth() > 0 && star.getHeight() > 0);
+            colours[i] = ((GradientDrawable) star.getDrawable().getCurrent()).getColor().getDefaultColor();
+        }
+        // stars 1 to 3 chosen, 4 and 5 not
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(colours[i < 3 ? 0 : 4], colours[i]);
+        }
+        assertNotEquals(colours[0], colours[4]);
     }
 }
