@@ -33,6 +33,18 @@ public class NavigationController {
         this.fragmentManager = fragmentManager;
         this.containerId = containerId;
         this.graph = graph;
+        // A pop made on the fragment manager itself (the activity's back) leaves its page here too.
+        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                if (backStack.size() > fragmentManager.getBackStackEntryCount() + 1) {
+                    while (backStack.size() > fragmentManager.getBackStackEntryCount() + 1) {
+                        backStack.pop();
+                    }
+                    dispatch(backStack.peek());
+                }
+            }
+        });
     }
 
     public NavigationNode getCurrentNode() {

@@ -27,6 +27,7 @@ import com.meituan.passport.view.PassportButton;
 import com.meituan.passport.view.PassportMobileInputViewV2;
 import com.meituan.passport.view.VerificationFrameView;
 import com.meituan.qcs.client.android.MApplication;
+import com.sankuai.meituan.navigation.Navigation;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,6 +136,33 @@ public class BindPhoneActivityTest {
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(activity.findViewById(R.id.bind_phone_input));
+    }
+
+    @Test
+    public void backFromTheOtherNumberPageShowsTheCarrierPageWhoseBackAsksToStay() {
+        PluginManager.getInstance().setOperatorPlugin(new OperatorPlugin() {
+            @Override
+            public String getOperatorType() {
+                return "1";
+            }
+        });
+        BindPhoneActivity activity = start();
+        activity.findViewById(R.id.other_bind_phone_type).performClick();
+        assertNotNull(activity.findViewById(R.id.bind_phone_input));
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConfirmDialog stay = (ConfirmDialog) activity.getSupportFragmentManager().findFragmentByTag("quitAlertDialog");
+        ((AlertDialog) stay.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.findViewById(R.id.bind_phone_operator_btn));
+        assertEquals(BindPhonePage.BindChinaMobile.getLabel(),
+                Navigation.findController(activity.fragmentContainer).getCurrentNode().getLabel().toString());
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConfirmDialog leave = (ConfirmDialog) activity.getSupportFragmentManager().findFragmentByTag("quitAlertDialog");
+        assertTrue(leave != stay && leave.getDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
