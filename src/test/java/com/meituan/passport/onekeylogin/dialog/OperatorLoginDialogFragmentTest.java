@@ -71,6 +71,8 @@ public class OperatorLoginDialogFragmentTest {
         OperatorLoginDialogFragment dialog = (OperatorLoginDialogFragment) fragments.findFragmentByTag("OperatorLoginDialogFragment");
         assertEquals(activity.getString(mtscan.android.meituan.com.onekeylogin.R.string.passport_login_privacy_agreement_agreed_chinamobile),
                 dialog.privacyAgreementView.getText().toString());
+        assertTrue(dialog.closeButton.isShown() && dialog.closeButton.getDrawable() != null
+                && dialog.closeButton.getDrawable().getIntrinsicWidth() > 0);
 
         // Without the agreement no token is asked for.
         dialog.loginButton.performClick();

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meituan.android.qcsc.business.R;
@@ -86,7 +87,9 @@ public class OperationDialogFragmentTest {
         assertEquals("元", ((TextView) couponPage.findViewById(R.id.item1).findViewById(R.id.tv_unit)).getText().toString());
         assertEquals(View.GONE, couponPage.findViewById(R.id.item2).getVisibility());
 
-        fragment.getView().findViewById(R.id.operation_btn_close).performClick();
+        ImageView close = fragment.getView().findViewById(R.id.operation_btn_close);
+        assertTrue(close.isShown() && close.getDrawable() != null && close.getDrawable().getIntrinsicWidth() > 0);
+        close.performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("operation"));
     }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meituan.android.qcsc.basesdk.GsonHelper;
@@ -186,8 +187,12 @@ public class OnRoadPageTest {
         ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(top, "presenter"), "onBill", ReflectionHelpers.ClassParameter.from(
                 BillModel.class, GsonHelper.getGson().fromJson("{\"orderItem\":{\"status\":5},\"driver\":{}}", BillModel.class)));
         idle();
+        // the call button shows a picture to tap
+        ImageView phone = top.getView().findViewById(R.id.iv_phone);
+        assertTrue(phone.isShown() && phone.getDrawable() != null && phone.getDrawable().getIntrinsicWidth() > 0);
+        assertTrue(phone.getWidth() > 0 && phone.getHeight() > 0);
 
-        top.getView().findViewById(R.id.iv_phone).performClick();
+        phone.performClick();
 
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals("qcsc://url/cab/contact/driver?orderid=o7", started.getDataString());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.meituan.android.qcsc.basesdk.GsonHelper;
+import com.meituan.android.qcsc.business.R;
 import com.meituan.android.qcsc.business.network.api.IConfigService;
 import com.meituan.android.qcsc.network.ApiManager;
 import com.meituan.android.qcsc.network.converter.QcsGsonConverterFactory;
@@ -113,6 +115,8 @@ public class DatePickerPresenterTest {
         presenter.show(0, 2);
         ShadowLooper.idleMainLooper();
         assertTrue(presenter.isPanelShowing());
+        ImageView close = presenter.panel.pickerView.findViewById(R.id.iv_close);
+        assertTrue(close.isShown() && close.getDrawable() != null && close.getDrawable().getIntrinsicWidth() > 0);
 
         // The reply comes on the main thread and fills the wheels.
         for (int i = 0; i < 200 && presenter.config == null; i++) {

@@ -56,6 +56,9 @@ public class ChangeDesDialogTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("changeDestinationDialog"));
         assertEquals(activity.getString(AppResources.StringRes.qcsc_dialog_change_destination_title),
                 dialog.titleView.getText().toString());
+        // the title bar's close button shows a picture
+        assertTrue(dialog.closeButton.isShown() && dialog.closeButton.getDrawable() != null
+                && dialog.closeButton.getDrawable().getIntrinsicWidth() > 0);
         View content = dialog.contentLayout;
         assertTrue(((TextView) content.findViewById(AppResources.IdRes.tv_address)).getText().toString()
                 .contains("1 Main Street"));

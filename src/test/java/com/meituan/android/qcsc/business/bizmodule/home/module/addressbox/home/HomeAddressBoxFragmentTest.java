@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meituan.android.qcsc.business.R;
+import com.meituan.android.qcsc.business.model.location.DestinationSuggest;
 import com.meituan.android.qcsc.business.model.location.GeoLocation;
 import com.meituan.android.qcsc.business.model.location.LocationPermission;
 import com.meituan.android.qcsc.business.model.location.LocationResult;
@@ -118,5 +120,17 @@ public class HomeAddressBoxFragmentTest {
     public void argumentDestinationNeedsAUsablePoint() {
         assertEquals("station", text(show(39.8, 116.3, "station", new Listener()), R.id.tv_destination));
         assertEquals("", text(show(0, 0, "nowhere", new Listener()), R.id.tv_destination));
+    }
+
+    /** A suggested destination shows with a close button that can be seen. */
+    @Test
+    public void aSuggestedDestinationShowsItsCloseButton() {
+        HomeAddressBoxFragment fragment = show(0, 0, "", new Listener());
+        DestinationSuggest suggest = new DestinationSuggest();
+        suggest.address = "airport";
+        fragment.showSuggestDest(suggest);
+
+        ImageView close = fragment.getView().findViewById(R.id.iv_suggest_dest_close_btn);
+        assertTrue(close.isShown() && close.getDrawable() != null && close.getDrawable().getIntrinsicWidth() > 0);
     }
 }
