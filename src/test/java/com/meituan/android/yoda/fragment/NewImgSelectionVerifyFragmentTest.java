@@ -61,6 +61,9 @@ public class NewImgSelectionVerifyFragmentTest {
         assertTrue(sentUrls.get(1), sentUrls.get(1).endsWith("mtgsig/v2/ext_api/login/info"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.yoda_error_net),
                 dialog.stateView.statusText.getText().toString());
+        // with no picture yet, the loading mark shows in its place
+        assertEquals(View.VISIBLE, dialog.pickTouchView.loadingView.getVisibility());
+        assertTrue(dialog.pickTouchView.loadingView.getWidth() > 0 && dialog.pickTouchView.loadingView.getHeight() > 0);
         YodaConfirmTest.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return sentUrls.size() == 3;

@@ -137,6 +137,7 @@ public class SessionActivityTest {
         SessionActivity activity = open();
         ListView list = listOf(activity);
         ChatFileMsgView row = (ChatFileMsgView) list.getAdapter().getView(0, null, list);
+        assertTrue(row.fileIconView.getDrawable().getIntrinsicWidth() > 0);
         while (Shadows.shadowOf(activity).getNextStartedActivity() != null) {
         }
         row.container.performClick();

@@ -2,8 +2,10 @@ package com.meituan.android.qcsc.business.transaction.driverinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -76,7 +78,9 @@ public class DriverInfoFragmentTest {
 
         View view = fragment.getView();
         assertEquals("Wang", ((TextView) view.findViewById(AppResources.IdRes.tv_driver_name)).getText().toString());
-        assertEquals(View.VISIBLE, view.findViewById(AppResources.IdRes.iv_driver_certificate).getVisibility());
+        ImageView certificate = view.findViewById(AppResources.IdRes.iv_driver_certificate);
+        assertEquals(View.VISIBLE, certificate.getVisibility());
+        assertTrue(certificate.getDrawable().getIntrinsicWidth() > 0);
         assertEquals("12单", ((TextView) view.findViewById(AppResources.IdRes.tv_driver_order_count)).getText().toString());
         assertEquals("City Taxi", ((TextView) view.findViewById(AppResources.IdRes.tv_driver_company_name)).getText().toString());
     }

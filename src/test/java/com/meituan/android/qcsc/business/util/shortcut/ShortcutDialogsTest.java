@@ -55,6 +55,11 @@ public class ShortcutDialogsTest {
 
         ShortcutHelper.showPermissionDialog(activity, "c_test");
         activity.getSupportFragmentManager().executePendingTransactions();
+        // a spinner turns until the permission is checked
+        ImageView spinner = ((ShortcutPermissionDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag("shortcutPermissionDialog")).loadingIcon;
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        assertTrue(spinner.getDrawable().getIntrinsicWidth() > 0 && spinner.getAnimation() != null);
         ShadowLooper.idleMainLooper();
 
         boolean found = false;

@@ -11,12 +11,15 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dianping.titans.utils.StorageUtil;
 import com.google.gson.Gson;
 import com.meituan.android.qcsc.business.R;
 import com.meituan.android.qcsc.business.basebizmodule.security.TemContacts.RecentContactCache;
 import com.meituan.android.qcsc.business.basebizmodule.security.icon.sceneguide.SceneGuide;
+import com.meituan.android.qcsc.business.basebizmodule.security.securitydialog.trip.SecuritySectionItemView;
+import com.meituan.android.qcsc.business.basebizmodule.security.securitydialog.trip.section.SectionItemView;
 import com.meituan.android.qcsc.business.bizmodule.lbs.FakeServer;
 import com.meituan.android.qcsc.business.model.securityCenter.SecurityCenterEntity;
 import com.meituan.android.qcsc.business.widget.SearchEditInputLayout;
@@ -27,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SceneGuideViewTest {
@@ -41,15 +46,21 @@ public class SceneGuideViewTest {
             + "\"bottomTip\":{\"text\":\"Only for this trip\",\"color\":\"#FF666666\"},"
             + "\"bottomButton\":{\"text\":\"Confirm\",\"clickData\":{}}}}}}";
 
+    // the trip's safety card: one guard whose route watch has three events
+    private static final String SAFE_CARD = "{\"code\":0,\"message\":\"\",\"data\":{\"stepList\":[{\"isActive\":false,\"sections\":[{\"type\":4,"
+            + "\"text\":\"行程守护\",\"color\":\"#222222\",\"status\":\"success\",\"guardList\":[{\"leading\":{\"text\":\"路线监控\",\"color\":\"#222222\"},"
+            + "\"timelines\":[{\"leading\":\"上车\"},{\"leading\":\"偏航\"},{\"leading\":\"回到路线\"}]}]}]}]}}";
+
     private final FakeServer server = new FakeServer();
     private FragmentActivity activity;
+    private SceneGuideView view;
 
     @Before
     public void setUp() {
         server.replies.put("user/scene/report", "{\"code\":0,\"data\":{}}");
         server.install();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SceneGuideView view = new SceneGuideView(activity);
+        view = new SceneGuideView(activity);
         activity.setContentView(view);
         view.setup(activity, "order-1", "c_trip", SceneGuide.IN_TRIP);
         view.showSceneInfo(new Gson().fromJson(GUIDE, SecurityCenterEntity.class));
@@ -97,5 +108,36 @@ public class SceneGuideViewTest {
         assertNull(new RecentContactCache().loadRecentContacts(activity));
         assertFalse(server.wasSent("user/scene/report", "contactPhone"));
         assertNotNull(panel());
+    }
+
+    private static <T extends View> T find(View root, Class<T> kind) {
+        if (kind.isInstance(root)) {
+            return kind.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), kind);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theSafetyPanelsGuardRowShowsTheArrowThatOpensItsEvents() {
+        server.replies.put("iapp/v1/query/order/safeCard", SAFE_CARD);
+        view.findViewById(R.id.iv_security_icon).performClick();
+        // the card's steps are laid out at the next frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View panel = view.securityDialog.dialog.getWindow().getDecorView();
+        // the guard section opens at a tap on its own arrow
+        find(panel, SecuritySectionItemView.class).arrowWrapper.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SectionItemView row = find(panel, SectionItemView.class);
+        assertEquals("路线监控", row.leftText.getText().toString());
+        assertTrue(row.arrowIcon.isShown() && row.arrowIcon.getDrawable().getIntrinsicWidth() > 0);
+        row.arrowWrapper.performClick();
+        assertEquals(-90f, row.arrowIcon.getRotation(), 0f);
     }
 }

@@ -1,15 +1,18 @@
 package com.meituan.android.qcsc.business.basebizmodule.security.reportnumber;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.graphics.ColorUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meituan.android.qcsc.business.basebizmodule.communication.im.ImStatusReporter;
@@ -100,5 +103,31 @@ public class ReportNumberPanelTest {
             assertTrue(text.getText() + " in " + Integer.toHexString(text.getCurrentTextColor()),
                     ColorUtils.calculateContrast(text.getCurrentTextColor(), background) >= 4.5);
         }
+    }
+
+    /** While the answer is sent a mark turns; then the result shows its picture above its words, not over them. */
+    @Test
+    public void anAnswerTurnsAMarkThenTheResultShowsItsPictureAboveItsWords() {
+        server.replies.put("iapp/v2/order/carCheck", "{\"code\":0,\"message\":\"\",\"data\":{\"hasReport\":0,"
+                + "\"carNumber\":\"京A12345\",\"sameTips\":\"一致\",\"reportResultTips\":\"已收到您的反馈\"}}");
+        server.replies.put("iapp/v1/order/reportCar", "{\"code\":0,\"message\":\"\",\"data\":{\"state\":1}}");
+        ReportNumberPanel panel = openFromTheChat();
+
+        panel.reportHolder.identicalLayout.performClick();
+        ImageView spinner = panel.loadingHolder.progressImage;
+        assertEquals(View.VISIBLE, panel.loadingHolder.container.getVisibility());
+        assertTrue(spinner.getDrawable().getIntrinsicWidth() > 0 && spinner.getAnimation() != null);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView words = panel.resultHolder.resultText;
+        ImageView picture = (ImageView) panel.resultHolder.resultIcon;
+        assertEquals("已收到您的反馈", words.getText().toString());
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        assertTrue(picture.getDrawable().getIntrinsicWidth() > 0 && picture.getHeight() > 0 && words.getHeight() > 0);
+        Rect pictureBounds = new Rect();
+        picture.getHitRect(pictureBounds);
+        Rect wordsBounds = new Rect();
+        words.getHitRect(wordsBounds);
+        assertFalse(pictureBounds + " over " + wordsBounds, Rect.intersects(pictureBounds, wordsBounds));
     }
 }

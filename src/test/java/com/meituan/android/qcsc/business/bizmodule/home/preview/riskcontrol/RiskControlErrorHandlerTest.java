@@ -1,5 +1,6 @@
 package com.meituan.android.qcsc.business.bizmodule.home.preview.riskcontrol;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
 
 import com.meituan.android.qcsc.network.converter.QcsNetworkException;
 import com.meituan.android.qcsc.network.error.ErrorResponse;
@@ -45,6 +48,13 @@ public class RiskControlErrorHandlerTest {
         VoiceCaptchaDialog dialog = handler.dialog;
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
+
+        // a code typed in full is sent while a mark sweeps across the dialog
+        for (EditText digit : dialog.captchaInputView.editTexts) {
+            digit.setText("1");
+        }
+        assertEquals(View.VISIBLE, dialog.animView.getVisibility());
+        assertTrue(dialog.animView.getDrawable().getIntrinsicWidth() > 0 && dialog.animView.getAnimation() != null);
 
         // A second captcha error keeps the same dialog; a wrong code (13002) resets it for another try.
         assertTrue(handler.handleResponseError(hostOf(activity), captcha, null));
