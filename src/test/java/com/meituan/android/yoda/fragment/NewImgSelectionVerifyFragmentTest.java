@@ -94,6 +94,8 @@ public class NewImgSelectionVerifyFragmentTest {
                 + "at (0,2) with width 1 and height 1",
                 shadowOf(shown).getDescription().replaceAll("Bitmap for \\d+ bytes ", ""));
         assertEquals(3, dialog.pickTouchView.getMaxIndexCount());
+        // the picture takes the loading mark's place
+        assertEquals(View.GONE, dialog.pickTouchView.loadingView.getVisibility());
     }
 
     @Test

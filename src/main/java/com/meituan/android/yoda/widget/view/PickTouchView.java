@@ -92,8 +92,7 @@ public class PickTouchView extends RoundRectFrameLayout implements View.OnClickL
     }
 
     /**
-     * Hides the loading view once a resource image is set. The Bitmap variant below leaves the
-     * loading view as it is.
+     * Hides the loading view once a resource image is set; so does the Bitmap variant below.
      */
     public void setBitmap(int resId) {
         Drawable drawable = getContext().getResources().getDrawable(resId);
@@ -109,6 +108,7 @@ public class PickTouchView extends RoundRectFrameLayout implements View.OnClickL
             r = getContext().getResources();
             pickImage.setImageDrawable(new BitmapDrawable(r, bitmap));
         }
+        hideLoading();
     }
 
     /**
