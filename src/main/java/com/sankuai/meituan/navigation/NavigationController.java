@@ -37,10 +37,8 @@ public class NavigationController {
         fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                if (backStack.size() > fragmentManager.getBackStackEntryCount() + 1) {
-                    while (backStack.size() > fragmentManager.getBackStackEntryCount() + 1) {
-                        backStack.pop();
-                    }
+                while (backStack.size() > fragmentManager.getBackStackEntryCount() + 1) {
+                    backStack.pop();
                     dispatch(backStack.peek());
                 }
             }

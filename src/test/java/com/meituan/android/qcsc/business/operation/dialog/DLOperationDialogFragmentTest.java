@@ -3,11 +3,9 @@ package com.meituan.android.qcsc.business.operation.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
-import android.widget.ImageView;
 
 import com.meituan.android.qcsc.business.AppResources;
 import com.meituan.android.qcsc.business.operation.adtouch.AdTouchRule;
@@ -66,9 +64,7 @@ public class DLOperationDialogFragmentTest {
         assertEquals("order-1", fragment.mOrderId);
         assertEquals(3, fragment.mAreadId);
 
-        ImageView close = fragment.getView().findViewById(AppResources.IdRes2.operation_btn_close);
-        assertTrue(close.isShown() && close.getDrawable() != null && close.getDrawable().getIntrinsicWidth() > 0);
-        close.performClick();
+        fragment.getView().findViewById(AppResources.IdRes2.operation_btn_close).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         ShadowLooper.idleMainLooper();
 

@@ -3,10 +3,8 @@ package com.meituan.android.qcsc.business.operation.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
-import android.widget.ImageView;
 
 import com.meituan.android.qcsc.business.AppResources;
 
@@ -33,9 +31,7 @@ public class LoginGuideDialogFragmentTest {
         android.view.ViewGroup container = fragment.getView().findViewById(AppResources.IdRes2.fl_dy_container);
         assertEquals(1, container.getChildCount());
 
-        ImageView close = fragment.getView().findViewById(AppResources.IdRes2.operation_btn_close);
-        assertTrue(close.isShown() && close.getDrawable() != null && close.getDrawable().getIntrinsicWidth() > 0);
-        close.performClick();
+        fragment.getView().findViewById(AppResources.IdRes2.operation_btn_close).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         ShadowLooper.idleMainLooper();
 

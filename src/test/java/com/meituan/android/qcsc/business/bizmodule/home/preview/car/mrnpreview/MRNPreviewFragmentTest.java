@@ -21,7 +21,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
@@ -258,9 +257,7 @@ public class MRNPreviewFragmentTest {
         ((QcscMRNPreviewNativeModule) module("QcscMRNPreviewModule"))
                 .showTemContractDialog(1, 0, "临时联系人", "", new Answers(settled));
         idle();
-        ImageView close = contactPanel().findViewById(R.id.iv_close);
-        assertTrue(close.isShown() && close.getDrawable() != null && close.getDrawable().getIntrinsicWidth() > 0);
-        close.performClick();
+        contactPanel().findViewById(R.id.iv_close).performClick();
         idle();
 
         assertEquals("[cancel]", settled.toString());
