@@ -37,8 +37,10 @@ public class NavigationController {
         fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                while (backStack.size() > fragmentManager.getBackStackEntryCount() + 1) {
-                    backStack.pop();
+                if (backStack.size() > fragmentManager.getBackStackEntryCount() + 1) {
+                    while (backStack.size() > fragmentManager.getBackStackEntryCount() + 1) {
+                        backStack.pop();
+                    }
                     dispatch(backStack.peek());
                 }
             }
