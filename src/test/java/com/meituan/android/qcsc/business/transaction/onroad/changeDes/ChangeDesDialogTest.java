@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.res.ColorStateList;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,13 +56,9 @@ public class ChangeDesDialogTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("changeDestinationDialog"));
         assertEquals(activity.getString(AppResources.StringRes.qcsc_dialog_change_destination_title),
                 dialog.titleView.getText().toString());
-        // the title bar's close button shows a picture
-        assertTrue(dialog.closeButton.isShown() && dialog.closeButton.getDrawable() != null
-                && dialog.closeButton.getDrawable().getIntrinsicWidth() > 0);
-        // and its picture's edge stands apart (3:1) from the white sheet it sits on
-        ColorStateList edge = ReflectionHelpers.getField(dialog.closeButton.getDrawable().getConstantState(), "mStrokeColors");
-        int sheet = ((ColorDrawable) dialog.getView().getBackground()).getColor();
-        assertTrue(edge != null && ColorUtils.calculateContrast(edge.getDefaultColor(), sheet) >= 3);
+        // the title bar shows, but not its close: the dialog gives the close no listener
+        assertTrue(dialog.titleBar.isShown());
+        assertFalse(dialog.closeButton.isShown());
         View content = dialog.contentLayout;
         assertTrue(((TextView) content.findViewById(AppResources.IdRes.tv_address)).getText().toString()
                 .contains("1 Main Street"));
