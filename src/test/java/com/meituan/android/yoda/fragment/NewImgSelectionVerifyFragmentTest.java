@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.YodaConfirmTest;
@@ -96,6 +97,21 @@ public class NewImgSelectionVerifyFragmentTest {
         assertEquals(3, dialog.pickTouchView.getMaxIndexCount());
         // the picture takes the loading mark's place
         assertEquals(View.GONE, dialog.pickTouchView.loadingView.getVisibility());
+    }
+
+    @Test
+    public void theFirstTwoTapsMarksRead1And2() throws Exception {
+        NewImgSelectionVerifyFragment dialog = open("rc-pick-marks",
+                "{\"status\":1,\"data\":{\"type\":[130],\"action\":\"login\"}}",
+                "{\"status\":1,\"data\":{\"prompt\":{\"message\":\"Tap three\",\"type\":2,\"cn\":3,\"items\":[\"\"]}}}");
+        YodaConfirmTest.waitFor(() -> "Tap three".equals(dialog.tvTitle.getText().toString()));
+        for (int x : new int[] {5, 50}) {
+            long now = SystemClock.uptimeMillis();
+            dialog.pickTouchView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
+            dialog.pickTouchView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 5, 0));
+        }
+        assertEquals("1", ((TextView) dialog.pickTouchView.getChildAt(1)).getText().toString());
+        assertEquals("2", ((TextView) dialog.pickTouchView.getChildAt(2)).getText().toString());
     }
 
     @Test

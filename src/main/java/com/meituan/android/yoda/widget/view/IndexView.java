@@ -9,8 +9,8 @@ import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.util.DimenUtils;
 
 /**
- * The numbered round mark put where the user tapped the picture; the number counts from 1 while
- * the index counts from 0.
+ * The numbered round mark put where the user tapped the picture; it shows the index it is given
+ * (PickTouchView's, which counts from 1).
  */
 public class IndexView extends BaseTextView {
 
@@ -31,7 +31,7 @@ public class IndexView extends BaseTextView {
 
     public void setIndex(int index) {
         this.index = index;
-        setText(String.valueOf(index + 1));
+        setText(String.valueOf(index));
     }
 
     public int getIndex() {
