@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
+import android.widget.Button;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -37,6 +38,7 @@ public class DatePickerPresenterTest {
     /** The config service as the app registers it, answered here with the reserve-time reply. */
     public static class ReserveTimeFactory extends RetrofitFactory {
         static String reply;
+        static volatile int asked;
 
         @Override
         public String getBaseUrl() {
@@ -61,6 +63,7 @@ public class DatePickerPresenterTest {
                     return new RawCall() {
                         @Override
                         public RawResponse execute() {
+                            asked++;
                             return new RawResponse.RawResponseBuilder().code(200).url(request.url())
                                     .headers(Collections.emptyList()).body(ResponseBody.create("application/json", reply)).build();
                         }
@@ -141,6 +144,42 @@ public class DatePickerPresenterTest {
         presenter.panel.confirmButton.performClick();
         assertEquals(1, picked.size());
         assertEquals(at(3, 11, 30), (long) picked.get(0));
+    }
+
+    @Test
+    public void aFailedReserveTimeShowsRetryAndATapAsksAgain() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DatePickerPresenter presenter = new DatePickerPresenter(activity, 0);
+        ReserveTimeFactory.reply = "{\"code\":500,\"message\":\"busy\"}";
+        ReserveTimeFactory.asked = 0;
+        ApiManager.getInstance().init(activity);
+        ApiManager.getInstance().factoryTypes.put(IConfigService.class, ReserveTimeFactory.class);
+        presenter.show(0, 2);
+        ShadowLooper.idleMainLooper();
+
+        Button retry = presenter.panel.pickerView.findViewById(R.id.btn_retry);
+        for (int i = 0; i < 200 && !retry.isShown(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        assertTrue(retry.isShown());
+        assertTrue(retry.getText().toString().contains("重试"));
+        assertEquals(1, ReserveTimeFactory.asked);
+
+        // The tap asks again and shows the loading box until the answer comes.
+        retry.performClick();
+        assertTrue(presenter.panel.pickerView.findViewById(R.id.fl_data_loading).isShown());
+        for (int i = 0; i < 200 && ReserveTimeFactory.asked < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        assertEquals(2, ReserveTimeFactory.asked);
     }
 
     @Test
