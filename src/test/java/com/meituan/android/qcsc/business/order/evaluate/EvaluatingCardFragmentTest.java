@@ -113,6 +113,19 @@ public class EvaluatingCardFragmentTest {
     }
 
     @Test
+    public void theCardOpensWithNoStarChosen() {
+        View root = openCard().getView();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int[] ids = {AppResources.IdRes.lottie1, AppResources.IdRes.lottie2, AppResources.IdRes.lottie3,
+                AppResources.IdRes.lottie4, AppResources.IdRes.lottie5};
+        // every star looks like star 5, which no rating below 5 chooses
+        int unchosen = ((GradientDrawable) ((ImageView) root.findViewById(ids[4])).getDrawable().getCurrent()).getColor().getDefaultColor();
+        for (int id : ids) {
+            assertEquals(unchosen, ((GradientDrawable) ((ImageView) root.findViewById(id)).getDrawable().getCurrent()).getColor().getDefaultColor());
+        }
+    }
+
+    @Test
     public void theStarsShowAndTheChosenOnesLookApart() {
         View root = openCard().getView();
         root.findViewById(AppResources.IdRes.lottie3).performClick();
