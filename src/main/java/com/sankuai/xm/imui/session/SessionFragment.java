@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.sankuai.xm.base.util.ImageUtils;
 import com.sankuai.xm.base.util.ToastUtils;
 import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.message.bean.AudioMessage;
+import com.sankuai.xm.im.message.bean.FileMessage;
 import com.sankuai.xm.im.message.bean.GeneralMessage;
 import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.im.message.bean.ImageMessage;
@@ -58,10 +60,12 @@ import com.sankuai.xm.integration.imageloader.ImageLoader;
 import com.sankuai.xm.integration.mediapreviewer.MediaPreviewBuilder;
 import com.sankuai.xm.integration.mediapreviewer.UriHeaderCache;
 import com.sankuai.xm.ui.R;
+import com.sankuai.xm.ui.adapter.MessageAdapter;
 import com.sankuai.xm.ui.messagefragment.PictureMessageFragment;
 import com.sankuai.xm.ui.service.SessionUiManager;
 import com.sankuai.xm.ui.util.pulltorefresh.PullToRefreshListView;
 
+import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -293,10 +297,12 @@ public class SessionFragment extends BaseFragment implements SendPanel.OnSendLis
 
     /**
      * The rows of the list: general messages through the general adapter, links (type 11) and
-     * pictures (type 4) in their own rows, the others as text.
+     * pictures (type 4) in their own rows, voice and file messages as the other chat list draws
+     * them (its message fragments, which take their taps), the others as text.
      */
     public class MessageRows extends BaseAdapter {
         private final CommonAdapter defaultLook = new CommonAdapter();
+        private MessageAdapter chatKitRows;
 
         @Override
         public int getCount() {
@@ -315,7 +321,7 @@ public class SessionFragment extends BaseFragment implements SendPanel.OnSendLis
 
         @Override
         public int getViewTypeCount() {
-            return 4;
+            return 5;
         }
 
         @Override
@@ -323,7 +329,8 @@ public class SessionFragment extends BaseFragment implements SendPanel.OnSendLis
             UIMessage message = getItem(position);
             int type = message.getRawMessage().getMsgType();
             return generalAdapter != null && MsgViewType.getViewType(message.getRawMessage()) == MsgViewType.GENERAL
-                    && generalAdapter.getViewType((GeneralMessage) message.getRawMessage()) >= 0 ? 1 : type == 11 ? 2 : type == 4 ? 3 : 0;
+                    && generalAdapter.getViewType((GeneralMessage) message.getRawMessage()) >= 0 ? 1 : type == 11 ? 2 : type == 4 ? 3
+                    : message.getRawMessage() instanceof AudioMessage || message.getRawMessage() instanceof FileMessage ? 4 : 0;
         }
 
         @Override
@@ -343,6 +350,22 @@ public class SessionFragment extends BaseFragment implements SendPanel.OnSendLis
                 }
                 generalAdapter.bindView(content, message);
                 return convertView;
+            }
+            if (viewType == 4) {
+                if (chatKitRows == null) {
+                    chatKitRows = new MessageAdapter(parent.getContext(), new AbstractList<IMMessage>() {
+                        @Override
+                        public IMMessage get(int index) {
+                            return (IMMessage) messages.get(index).getRawMessage();
+                        }
+
+                        @Override
+                        public int size() {
+                            return messages.size();
+                        }
+                    }, getChildFragmentManager());
+                }
+                return chatKitRows.getView(position, convertView, parent);
             }
             if (viewType > 1) {
                 BaseMsgView row = convertView instanceof BaseMsgView ? (BaseMsgView) convertView

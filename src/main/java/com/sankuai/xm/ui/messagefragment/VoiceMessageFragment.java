@@ -166,11 +166,12 @@ public class VoiceMessageFragment extends MessageFragment implements SensorEvent
         }
 
         // With a null holder the visible rows are searched for the playing message. A passed
-        // holder is used as is when updateOthers is false.
+        // holder is used as is when updateOthers is false. The list is the one in the screen's
+        // session fragment container: the old SessionFragment's, or the order chat's (imui).
         if (updateOthers || viewHolder == null) {
-            SessionFragment fragment = (SessionFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.xmui_session_fragment_container);
-            if (fragment != null) {
-                ListView listView = (ListView) fragment.messageListView.findViewById(android.R.id.list);
+            View container = getActivity().findViewById(R.id.xmui_session_fragment_container);
+            if (container != null) {
+                ListView listView = (ListView) container.findViewById(android.R.id.list);
                 final int firstListItemPosition = listView.getFirstVisiblePosition();
                 // This works out to getLastVisiblePosition(). With first 10 and last 14 the loop
                 // visits child indexes 0 to 4, which are only the visible children.
@@ -180,7 +181,8 @@ public class VoiceMessageFragment extends MessageFragment implements SensorEvent
                     View currentView = listView.getChildAt(i);
                     if (currentView != null) {
                         Object tag = currentView.getTag();
-                        if (tag != null) {
+                        // The order chat's own rows carry other tags (a general card's holder).
+                        if (tag instanceof BaseTag) {
                             BaseTag messageBaseViewHolder = (BaseTag) tag;
                             // Only voice rows are cast to VoiceTag. Other row types share
                             // the list.
@@ -212,9 +214,9 @@ public class VoiceMessageFragment extends MessageFragment implements SensorEvent
             if (getActivity() == null) {
                 return;
             }
-            SessionFragment fragment = (SessionFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.xmui_session_fragment_container);
-            if (fragment != null && fragment.messageListView != null) {
-                ListView listView = (ListView) fragment.messageListView.findViewById(android.R.id.list);
+            View container = getActivity().findViewById(R.id.xmui_session_fragment_container);
+            ListView listView = container == null ? null : (ListView) container.findViewById(android.R.id.list);
+            if (listView != null) {
                 final int firstListItemPosition = listView.getFirstVisiblePosition();
                 final int lastListItemPosition = firstListItemPosition + listView.getLastVisiblePosition() - listView.getFirstVisiblePosition();
 
@@ -222,7 +224,8 @@ public class VoiceMessageFragment extends MessageFragment implements SensorEvent
                     View currentView = listView.getChildAt(i);
                     if (currentView != null) {
                         Object tag = currentView.getTag();
-                        if (tag != null) {
+                        // The order chat's own rows carry other tags (a general card's holder).
+                        if (tag instanceof BaseTag) {
                             BaseTag messageBaseViewHolder = (BaseTag) tag;
                             if (messageBaseViewHolder.type == 2) {
                                 IMMessage message = messageBaseViewHolder.message;
@@ -469,10 +472,12 @@ public class VoiceMessageFragment extends MessageFragment implements SensorEvent
         if (getActivity() == null) {
             return null;
         }
-        SessionFragment fragment = (SessionFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.xmui_session_fragment_container);
+        // Only the old SessionFragment's messages are followed: in the order chat (imui) a clip
+        // plays alone.
+        Object fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.xmui_session_fragment_container);
 
-        if (fragment != null) {
-            List<IMMessage> msgList = fragment.getMessageList();
+        if (fragment instanceof SessionFragment) {
+            List<IMMessage> msgList = ((SessionFragment) fragment).getMessageList();
             int i = 0;
             for (; i < msgList.size(); i++) {
                 IMMessage msg = msgList.get(i);

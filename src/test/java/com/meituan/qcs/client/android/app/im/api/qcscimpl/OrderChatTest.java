@@ -1,6 +1,7 @@
 package com.meituan.qcs.client.android.app.im.api.qcscimpl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meituan.android.qcsc.business.basebizmodule.communication.im.ImStatusReporter;
@@ -39,12 +41,17 @@ import com.meituan.qcs.legal.android.lawdialog.LawDialogPrefs;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
 import com.sankuai.xm.base.IMToolsInstaller;
+import com.sankuai.xm.chatkit.msg.view.ChatFileMsgView;
+import com.sankuai.xm.chatkit.msg.view.ChatVoiceMsgView;
 import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.message.bean.AudioMessage;
+import com.sankuai.xm.im.message.bean.FileMessage;
 import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.im.message.bean.ImMessage;
 import com.sankuai.xm.im.message.bean.ImageMessage;
 import com.sankuai.xm.im.message.bean.LinkMessage;
 import com.sankuai.xm.im.message.bean.TextMessage;
+import com.sankuai.xm.imui.common.activity.FileDownloadActivity;
 import com.sankuai.xm.imui.common.activity.WebViewActivity;
 import com.sankuai.xm.imui.common.panel.SendPanel;
 import com.sankuai.xm.imui.common.panel.adapter.DefaultSendPanelAdapter;
@@ -67,9 +74,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -276,6 +287,68 @@ public class OrderChatTest {
         panel.sendButton.performClick();
         assertEquals("", panel.inputView.getText().toString());
         assertEquals("我在门口", ((TextMessage) fragment.r5().get(3).getRawMessage()).getText());
+        chatController.pause().stop().destroy();
+    }
+
+    /**
+     * The driver's voice and file in the order's chat: the voice's row shows its length and plays
+     * it on a tap, the file's shows its name and opens the file's download screen.
+     */
+    @Test
+    public void theOrdersChatShowsAndPlaysVoiceAndOpensFiles() throws Exception {
+        IMClient.getInstance().uid = 42L;
+        File clip = new File(app.getFilesDir(), "gate.amr");
+        clip.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        AudioMessage voice = new AudioMessage();
+        voice.url = "https://files.invalid/v/gate.amr";
+        voice.path = clip.getPath();
+        voice.length = 2;
+        FileMessage file = new FileMessage();
+        file.url = "https://files.invalid/f/receipt.pdf";
+        file.fileName = "receipt.pdf";
+        file.fileSize = 2048;
+        IMMessage[] kept = {voice, file};
+        for (int i = 0; i < kept.length; i++) {
+            IMMessage message = kept[i];
+            message.setMsgUuid("uuid-" + i);
+            message.setMsgId(100 + i);
+            message.setChatId(9L);
+            message.setCategory(1);
+            message.setChannel(ImManager.CHANNEL);
+            message.setFromUid(9L);
+            message.setCts(1000 + i);
+            message.setExtension("{\"orderId\":\"42\",\"driverMtAccountId\":9}");
+            IMClient.getInstance().insertLocalMessage(message);
+        }
+        ImCheckInfo info = new ImCheckInfo();
+        info.checkCode = 0;
+        info.targetUserId = 9L;
+        ImStatusReporter.openChatDefault(info, "42", screen.get());
+        ActivityController<SessionActivity> chatController = Robolectric.buildActivity(SessionActivity.class,
+                shadowOf(screen.get()).getNextStartedActivity()).setup();
+        SessionActivity chat = chatController.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        QcsChatSessionFragment fragment = (QcsChatSessionFragment) chat.getSupportFragmentManager()
+                .findFragmentById(R.id.xmui_session_fragment_container);
+        ListView list = fragment.listView.findViewById(android.R.id.list);
+
+        ChatVoiceMsgView voiceRow = (ChatVoiceMsgView) list.getChildAt(0);
+        assertEquals("2\"", voiceRow.lengthView.getText().toString());
+        voiceRow.container.performClick();
+        assertTrue(voiceRow.playing);
+        // played to its end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(voiceRow.playing);
+        assertNull(IMClient.getInstance().voicePlayer);
+
+        ChatFileMsgView fileRow = (ChatFileMsgView) list.getChildAt(1);
+        assertEquals("receipt.pdf", fileRow.fileNameView.getText().toString());
+        fileRow.container.performClick();
+        Intent download = shadowOf(chat).getNextStartedActivity();
+        assertEquals(FileDownloadActivity.class.getName(), download.getComponent().getClassName());
+        assertEquals("receipt.pdf", download.getStringExtra("name"));
+        assertEquals(file.url, download.getStringExtra("url"));
         chatController.pause().stop().destroy();
     }
 
