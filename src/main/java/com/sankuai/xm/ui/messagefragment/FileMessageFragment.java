@@ -225,9 +225,9 @@ public class FileMessageFragment extends MessageFragment {
                 boolean isLongText = false;
                 try {
                     // Unlike getContentView, there is no empty check here, so an empty or null
-                    // extension raises JSONException, is logged, and the message is treated as a
-                    // plain file.
-                    JSONObject ext = new JSONObject(message.getExtension());
+                    // extension (read as the text "null") raises JSONException, is logged, and the
+                    // message is treated as a plain file.
+                    JSONObject ext = new JSONObject(String.valueOf(message.getExtension()));
                     if (ext.has("style") && ((String) ext.get("style")).equals("text")) {
                         isLongText = true;
                     }
