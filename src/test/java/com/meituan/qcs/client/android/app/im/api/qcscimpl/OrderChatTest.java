@@ -318,7 +318,6 @@ public class OrderChatTest {
             message.setChannel(ImManager.CHANNEL);
             message.setFromUid(9L);
             message.setCts(1000 + i);
-            message.setExtension("{\"orderId\":\"42\",\"driverMtAccountId\":9}");
             IMClient.getInstance().insertLocalMessage(message);
         }
         ImCheckInfo info = new ImCheckInfo();
