@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatePickerPresenterTest {
@@ -74,6 +75,17 @@ public class DatePickerPresenterTest {
                     };
                 }
             };
+        }
+    }
+
+    /** Idles the main thread in 10 ms steps, at most 200, until the awaited answer is in. */
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException ignored) {
+            }
         }
     }
 
@@ -122,13 +134,7 @@ public class DatePickerPresenterTest {
         assertTrue(close.isShown() && close.getDrawable() != null && close.getDrawable().getIntrinsicWidth() > 0);
 
         // The reply comes on the main thread and fills the wheels.
-        for (int i = 0; i < 200 && presenter.config == null; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-            }
-        }
+        waitFor(() -> presenter.config != null);
         assertEquals("Pick a time", presenter.panel.titleText.getText().toString());
         // The first choice is 10:07 put up to the step: 10:10 on the first day.
         assertEquals(at(2, 10, 10), presenter.getSelectedTime());
@@ -158,13 +164,7 @@ public class DatePickerPresenterTest {
         ShadowLooper.idleMainLooper();
 
         Button retry = presenter.panel.pickerView.findViewById(R.id.btn_retry);
-        for (int i = 0; i < 200 && !retry.isShown(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-            }
-        }
+        waitFor(retry::isShown);
         assertTrue(retry.isShown());
         assertTrue(retry.getText().toString().contains("重试"));
         assertEquals(1, ReserveTimeFactory.asked);
@@ -172,13 +172,7 @@ public class DatePickerPresenterTest {
         // The tap asks again and shows the loading box until the answer comes.
         retry.performClick();
         assertTrue(presenter.panel.pickerView.findViewById(R.id.fl_data_loading).isShown());
-        for (int i = 0; i < 200 && ReserveTimeFactory.asked < 2; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-            }
-        }
+        waitFor(() -> ReserveTimeFactory.asked >= 2);
         assertEquals(2, ReserveTimeFactory.asked);
     }
 

@@ -124,6 +124,29 @@ public class OrderChatTest {
         return message;
     }
 
+    /** Keeps the driver's messages on the device, then opens the order's chat as its screen does. */
+    private ActivityController<SessionActivity> openChatWith(IMMessage... kept) {
+        for (int i = 0; i < kept.length; i++) {
+            IMMessage message = kept[i];
+            message.setMsgUuid("uuid-" + i);
+            message.setMsgId(100 + i);
+            message.setChatId(9L);
+            message.setCategory(1);
+            message.setChannel(ImManager.CHANNEL);
+            message.setFromUid(9L);
+            message.setCts(1000 + i);
+            IMClient.getInstance().insertLocalMessage(message);
+        }
+        ImCheckInfo info = new ImCheckInfo();
+        info.checkCode = 0;
+        info.targetUserId = 9L;
+        ImStatusReporter.openChatDefault(info, "42", screen.get());
+        ActivityController<SessionActivity> chatController = Robolectric.buildActivity(SessionActivity.class,
+                shadowOf(screen.get()).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return chatController;
+    }
+
     private List<Notification> notifications() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
@@ -223,26 +246,8 @@ public class OrderChatTest {
         picture.width = 800;
         picture.height = 600;
         picture.orientation = 90;
-        IMMessage[] kept = {link, picture, new LinkMessage()};
-        for (int i = 0; i < kept.length; i++) {
-            IMMessage message = kept[i];
-            message.setMsgUuid("uuid-" + i);
-            message.setMsgId(100 + i);
-            message.setChatId(9L);
-            message.setCategory(1);
-            message.setChannel(ImManager.CHANNEL);
-            message.setFromUid(9L);
-            message.setCts(1000 + i);
-            IMClient.getInstance().insertLocalMessage(message);
-        }
-        ImCheckInfo info = new ImCheckInfo();
-        info.checkCode = 0;
-        info.targetUserId = 9L;
-        ImStatusReporter.openChatDefault(info, "42", screen.get());
-        ActivityController<SessionActivity> chatController = Robolectric.buildActivity(SessionActivity.class,
-                shadowOf(screen.get()).getNextStartedActivity()).setup();
+        ActivityController<SessionActivity> chatController = openChatWith(link, picture, new LinkMessage());
         SessionActivity chat = chatController.get();
-        shadowOf(Looper.getMainLooper()).idle();
         QcsChatSessionFragment fragment = (QcsChatSessionFragment) chat.getSupportFragmentManager()
                 .findFragmentById(R.id.xmui_session_fragment_container);
 
@@ -308,26 +313,8 @@ public class OrderChatTest {
         file.url = "https://files.invalid/f/receipt.pdf";
         file.fileName = "receipt.pdf";
         file.fileSize = 2048;
-        IMMessage[] kept = {voice, file};
-        for (int i = 0; i < kept.length; i++) {
-            IMMessage message = kept[i];
-            message.setMsgUuid("uuid-" + i);
-            message.setMsgId(100 + i);
-            message.setChatId(9L);
-            message.setCategory(1);
-            message.setChannel(ImManager.CHANNEL);
-            message.setFromUid(9L);
-            message.setCts(1000 + i);
-            IMClient.getInstance().insertLocalMessage(message);
-        }
-        ImCheckInfo info = new ImCheckInfo();
-        info.checkCode = 0;
-        info.targetUserId = 9L;
-        ImStatusReporter.openChatDefault(info, "42", screen.get());
-        ActivityController<SessionActivity> chatController = Robolectric.buildActivity(SessionActivity.class,
-                shadowOf(screen.get()).getNextStartedActivity()).setup();
+        ActivityController<SessionActivity> chatController = openChatWith(voice, file);
         SessionActivity chat = chatController.get();
-        shadowOf(Looper.getMainLooper()).idle();
         QcsChatSessionFragment fragment = (QcsChatSessionFragment) chat.getSupportFragmentManager()
                 .findFragmentById(R.id.xmui_session_fragment_container);
         ListView list = fragment.listView.findViewById(android.R.id.list);
