@@ -1,5 +1,6 @@
 package com.sankuai.rn.qcsc.qcsccore.pay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -11,6 +12,7 @@ import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.dianping.titans.utils.StorageUtil;
 
@@ -21,6 +23,7 @@ import com.meituan.android.qcsc.business.basebizmodule.security.TemContacts.Rece
 import com.meituan.android.qcsc.business.basebizmodule.security.securitydialog.SecurityDialog;
 import com.meituan.android.qcsc.business.bizmodule.lbs.FakeServer;
 import com.meituan.android.qcsc.business.screen.ScreenChangeNotifier;
+import com.meituan.android.qcsc.business.util.EventReporter;
 import com.meituan.android.qcsc.business.widget.SearchEditInputLayout;
 import com.sankuai.rn.qcsc.qcsccore.QcscCorePackage;
 
@@ -33,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class QcscPayUtilsTest {
@@ -127,6 +133,34 @@ public class QcscPayUtilsTest {
 
         assertTrue(server.wasSent("drunk/addTemContacts", "contactPhone=13800138000"));
         assertTrue(server.wasSent("drunk/addTemContacts", "orderId=o-1"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog_temContact"));
+    }
+
+    @Test
+    public void withTwoRecentContactsThePhoneBoxShowsAndATypedNumberIsAdded() {
+        server.replies.put("user/getContact", "{\"code\":0,\"message\":\"\",\"data\":{\"contacts\":["
+                + "{\"contactId\":1,\"contactName\":\"Mum\",\"contactPhone\":\"13900139000\"},"
+                + "{\"contactId\":2,\"contactName\":\"Dad\",\"contactPhone\":\"13700137000\"}]}}");
+        final List<String> events = new ArrayList<>();
+        EventReporter.Listener listener = (action, data) -> events.add(action);
+        EventReporter.addListener(listener);
+        module.addTemporaryContactView("o-1", "{\"name\":\"night\",\"businessType\":1,"
+                + "\"contactCardInfo\":{\"title\":\"Temporary contact\","
+                + "\"bottomTip\":{\"text\":\"Only for this trip\",\"color\":\"#FF666666\"}}}");
+        ShadowLooper.idleMainLooper();
+        View root = activity.getSupportFragmentManager().findFragmentByTag("dialog_temContact").getView();
+        View phoneBox = root.findViewById(R.id.ly_phone);
+        assertTrue(phoneBox.getHeight() > 0);
+        assertTrue(root.findViewById(R.id.ll_contract_2).getHeight() > 0);
+
+        ((EditText) phoneBox.findViewById(R.id.tv_search_poi_edit)).setText("13800138000");
+        root.findViewById(R.id.btn_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        EventReporter.removeListener(listener);
+
+        assertTrue(server.wasSent("drunk/addTemContacts", "contactPhone=13800138000"));
+        assertEquals(1, events.size());
+        assertEquals("QCS_C:QCSAddTemporaryContactSuccessNotification", events.get(0));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog_temContact"));
     }
 }
