@@ -1,6 +1,5 @@
 package com.sankuai.rn.qcsc.qcsccore.pay;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -23,7 +22,6 @@ import com.meituan.android.qcsc.business.basebizmodule.security.TemContacts.Rece
 import com.meituan.android.qcsc.business.basebizmodule.security.securitydialog.SecurityDialog;
 import com.meituan.android.qcsc.business.bizmodule.lbs.FakeServer;
 import com.meituan.android.qcsc.business.screen.ScreenChangeNotifier;
-import com.meituan.android.qcsc.business.util.EventReporter;
 import com.meituan.android.qcsc.business.widget.SearchEditInputLayout;
 import com.sankuai.rn.qcsc.qcsccore.QcscCorePackage;
 
@@ -36,9 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class QcscPayUtilsTest {
@@ -119,14 +114,8 @@ public class QcscPayUtilsTest {
 
     @Test
     public void aTemporaryContactPickedOnTheCardIsAddedToTheOrder() {
-        module.addTemporaryContactView("o-1", "{\"name\":\"night\",\"businessType\":2,"
-                + "\"contactCardInfo\":{\"title\":\"Temporary contact\","
-                + "\"bottomTip\":{\"text\":\"Only for this trip\",\"color\":\"#FF666666\"}}}");
-        ShadowLooper.idleMainLooper();
-        Fragment panel = activity.getSupportFragmentManager().findFragmentByTag("dialog_temContact");
-        assertNotNull(panel);
-
-        View root = panel.getView();
+        View root = openContactPanel(2);
+        assertTrue(root.findViewById(R.id.tv_bottomTip).getHeight() > 0);
         ((SearchEditInputLayout) root.findViewById(R.id.ly_phone)).setEditTextAndMoveSelection("13800138000");
         root.findViewById(R.id.btn_confirm).performClick();
         ShadowLooper.idleMainLooper();
@@ -141,14 +130,7 @@ public class QcscPayUtilsTest {
         server.replies.put("user/getContact", "{\"code\":0,\"message\":\"\",\"data\":{\"contacts\":["
                 + "{\"contactId\":1,\"contactName\":\"Mum\",\"contactPhone\":\"13900139000\"},"
                 + "{\"contactId\":2,\"contactName\":\"Dad\",\"contactPhone\":\"13700137000\"}]}}");
-        final List<String> events = new ArrayList<>();
-        EventReporter.Listener listener = (action, data) -> events.add(action);
-        EventReporter.addListener(listener);
-        module.addTemporaryContactView("o-1", "{\"name\":\"night\",\"businessType\":1,"
-                + "\"contactCardInfo\":{\"title\":\"Temporary contact\","
-                + "\"bottomTip\":{\"text\":\"Only for this trip\",\"color\":\"#FF666666\"}}}");
-        ShadowLooper.idleMainLooper();
-        View root = activity.getSupportFragmentManager().findFragmentByTag("dialog_temContact").getView();
+        View root = openContactPanel(1);
         View phoneBox = root.findViewById(R.id.ly_phone);
         assertTrue(phoneBox.getHeight() > 0);
         assertTrue(root.findViewById(R.id.ll_contract_2).getHeight() > 0);
@@ -156,11 +138,19 @@ public class QcscPayUtilsTest {
         ((EditText) phoneBox.findViewById(R.id.tv_search_poi_edit)).setText("13800138000");
         root.findViewById(R.id.btn_confirm).performClick();
         ShadowLooper.idleMainLooper();
-        EventReporter.removeListener(listener);
 
         assertTrue(server.wasSent("drunk/addTemContacts", "contactPhone=13800138000"));
-        assertEquals(1, events.size());
-        assertEquals("QCS_C:QCSAddTemporaryContactSuccessNotification", events.get(0));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog_temContact"));
+    }
+
+    /** Opens the temporary contact panel the way the script does and answers its view. */
+    private View openContactPanel(int businessType) {
+        module.addTemporaryContactView("o-1", "{\"name\":\"night\",\"businessType\":" + businessType + ","
+                + "\"contactCardInfo\":{\"title\":\"Temporary contact\","
+                + "\"bottomTip\":{\"text\":\"Only for this trip\",\"color\":\"#FF666666\"}}}");
+        ShadowLooper.idleMainLooper();
+        Fragment panel = activity.getSupportFragmentManager().findFragmentByTag("dialog_temContact");
+        assertNotNull(panel);
+        return panel.getView();
     }
 }

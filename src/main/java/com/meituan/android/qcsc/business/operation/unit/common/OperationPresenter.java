@@ -7,7 +7,7 @@ import com.meituan.android.qcsc.business.order.model.order.TradeOrderInfo;
 /**
  * Holds what an after-trip operation card is shown for (scene, order, driver, page) and shows or
  * hides the card in its view. No ad service is in the build, so no operation card is loaded: the
- * slot is only shown or hidden by the callers' rules.
+ * slot is only shown or hidden.
  */
 public class OperationPresenter {
     public BaseActivity activity;
