@@ -1,6 +1,6 @@
 // Stands in for React Native's Arguments: the served 0.20.1 lacks makeNativeMap and makeNativeArray,
 // which the app's modules call to hand a plain Java map or list to the script (later versions have
-// them); the other members are 0.20.1's.
+// them), and its fromJavaArgs also takes a map held in Java (JavaOnlyMap); the other members are 0.20.1's.
 package com.facebook.react.bridge;
 
 import android.os.Bundle;
@@ -38,6 +38,8 @@ public class Arguments {
                 arguments.pushString(argument.toString());
             } else if (argumentClass == WritableNativeMap.class) {
                 arguments.pushMap((WritableNativeMap) argument);
+            } else if (argument instanceof ReadableMap) {
+                arguments.pushMap(makeNativeMap(((ReadableMap) argument).toHashMap()));
             } else if (argumentClass == WritableNativeArray.class) {
                 arguments.pushArray((WritableNativeArray) argument);
             } else {

@@ -1,5 +1,5 @@
 // Stands in for React Native's JavaOnlyMap (later versions; the served 0.20.1 lacks it): a
-// readable map held in Java, for props that native code hands to the UI manager.
+// readable map held in Java, for props that native code hands to the UI manager and for event data.
 package com.facebook.react.bridge;
 
 import java.util.HashMap;
@@ -17,6 +17,13 @@ public class JavaOnlyMap implements ReadableMap {
             map.mBackingMap.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         return map;
+    }
+
+    /** The entries of the map. */
+    public static JavaOnlyMap from(Map<String, Object> map) {
+        JavaOnlyMap result = new JavaOnlyMap();
+        result.mBackingMap.putAll(map);
+        return result;
     }
 
     @Override

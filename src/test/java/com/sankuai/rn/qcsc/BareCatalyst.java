@@ -9,9 +9,13 @@ import com.facebook.react.bridge.NotThreadSafeBridgeIdleDebugListener;
 import com.facebook.react.bridge.queue.MessageQueueThread;
 import com.facebook.react.bridge.queue.ReactQueueConfiguration;
 
+import java.lang.reflect.Proxy;
 import java.util.Collection;
 
-/** The bridge itself is native: a bare instance with no queues stands in for it. */
+/**
+ * The bridge itself is native: a bare instance with no queues stands in for it; calls to the
+ * script go nowhere.
+ */
 public class BareCatalyst implements CatalystInstance, ReactQueueConfiguration {
     public void runJSBundle() { }
     public void invokeCallback(int callbackId, NativeArray arguments) { }
@@ -19,7 +23,9 @@ public class BareCatalyst implements CatalystInstance, ReactQueueConfiguration {
     public boolean isDestroyed() { return false; }
     public void initialize() { }
     public ReactQueueConfiguration getReactQueueConfiguration() { return this; }
-    public <T extends JavaScriptModule> T getJSModule(Class<T> type) { return null; }
+    public <T extends JavaScriptModule> T getJSModule(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> null));
+    }
     public <T extends NativeModule> T getNativeModule(Class<T> type) { return null; }
     public Collection<NativeModule> getNativeModules() { return null; }
     public void handleMemoryPressure(MemoryPressure level) { }

@@ -52,12 +52,13 @@ import java.util.List;
 /**
  * The qcsc base modules (storage, text, toast, debug switches, red dots, shortcuts, chat), the container's
  * bundle-storage, updater, download, key-value storage and module-scan modules, and the bottom operation, list item, Mach and FlexBox layout and first-screen timing views handed to the
- * MRN container.
+ * MRN container; each context it makes modules for also gets the business code's named events.
  */
 public class BaseRNPackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        QcscEventEmitter.register(reactContext);
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new QcscStoreModule(reactContext));
         modules.add(new QcscTextUtilModule(reactContext));

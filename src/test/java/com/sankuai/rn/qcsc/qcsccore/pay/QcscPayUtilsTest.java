@@ -1,5 +1,6 @@
 package com.sankuai.rn.qcsc.qcsccore.pay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -15,15 +16,23 @@ import android.widget.EditText;
 
 import com.dianping.titans.utils.StorageUtil;
 
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
 import com.meituan.android.qcsc.business.R;
 import com.meituan.android.qcsc.business.basebizmodule.security.TemContacts.RecentContactCache;
 import com.meituan.android.qcsc.business.basebizmodule.security.securitydialog.SecurityDialog;
 import com.meituan.android.qcsc.business.bizmodule.lbs.FakeServer;
 import com.meituan.android.qcsc.business.screen.ScreenChangeNotifier;
+import com.meituan.android.qcsc.business.util.EventReporter;
 import com.meituan.android.qcsc.business.widget.SearchEditInputLayout;
+import com.sankuai.rn.qcsc.BareCatalyst;
+import com.sankuai.rn.qcsc.QcscMRNConfigProvider;
 import com.sankuai.rn.qcsc.qcsccore.QcscCorePackage;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class QcscPayUtilsTest {
@@ -141,6 +154,56 @@ public class QcscPayUtilsTest {
 
         assertTrue(server.wasSent("drunk/addTemContacts", "contactPhone=13800138000"));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog_temContact"));
+    }
+
+    @Test
+    public void anAddedContactReachesTheScriptOfTheHostsContextUntilItIsDestroyed() {
+        final List<Object[]> emitted = new ArrayList<>();
+        final boolean[] destroyed = {false};
+        int listeners = EventReporter.listeners.size();
+        reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        for (ReactPackage reactPackage : new QcscMRNConfigProvider().getReactPackages()) {
+            for (NativeModule m : reactPackage.createNativeModules(reactContext)) {
+                if ("QcscPayUtil".equals(m.getName())) {
+                    module = (QcscPayUtils) m;
+                }
+            }
+        }
+        // The host's bridge: its event emitter records what reaches the script.
+        reactContext.initializeWithInstance(new BareCatalyst() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T extends JavaScriptModule> T getJSModule(Class<T> type) {
+                return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
+                    emitted.add(args);
+                    return null;
+                });
+            }
+
+            @Override
+            public boolean isDestroyed() {
+                return destroyed[0];
+            }
+
+            @Override
+            public void destroy() {
+                destroyed[0] = true;
+            }
+        });
+        reactContext.onResume(activity);
+
+        View root = openContactPanel(2);
+        ((SearchEditInputLayout) root.findViewById(R.id.ly_phone)).setEditTextAndMoveSelection("13800138000");
+        root.findViewById(R.id.btn_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, emitted.size());
+        assertEquals("QCS_C:QCSAddTemporaryContactSuccessNotification", emitted.get(0)[0]);
+        assertTrue(emitted.get(0)[1] instanceof ReadableMap);
+
+        reactContext.onDestroy();
+        EventReporter.sendEvent("QCS_C:QCSAddTemporaryContactSuccessNotification", new JSONObject());
+        assertEquals(1, emitted.size());
+        assertEquals(listeners, EventReporter.listeners.size());
     }
 
     /** Opens the temporary contact panel the way the script does and answers its view. */
