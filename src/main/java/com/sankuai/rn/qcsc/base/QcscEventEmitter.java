@@ -23,7 +23,7 @@ public class QcscEventEmitter implements EventReporter.Listener, LifecycleEventL
     /**
      * Held weakly so the static listener list does not keep a React context alive.
      */
-    public WeakReference<ReactApplicationContext> contextRef;
+    private final WeakReference<ReactApplicationContext> contextRef;
 
     private QcscEventEmitter(ReactApplicationContext reactContext) {
         contextRef = new WeakReference<>(reactContext);
@@ -79,9 +79,5 @@ public class QcscEventEmitter implements EventReporter.Listener, LifecycleEventL
     @Override
     public void onHostDestroy() {
         EventReporter.removeListener(this);
-        ReactApplicationContext reactContext = contextRef.get();
-        if (reactContext != null) {
-            reactContext.removeLifecycleEventListener(this);
-        }
     }
 }

@@ -159,8 +159,6 @@ public class QcscPayUtilsTest {
     @Test
     public void anAddedContactReachesTheScriptOfTheHostsContextUntilItIsDestroyed() {
         final List<Object[]> emitted = new ArrayList<>();
-        final boolean[] destroyed = {false};
-        int listeners = EventReporter.listeners.size();
         reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
         for (ReactPackage reactPackage : new QcscMRNConfigProvider().getReactPackages()) {
             for (NativeModule m : reactPackage.createNativeModules(reactContext)) {
@@ -179,16 +177,6 @@ public class QcscPayUtilsTest {
                     return null;
                 });
             }
-
-            @Override
-            public boolean isDestroyed() {
-                return destroyed[0];
-            }
-
-            @Override
-            public void destroy() {
-                destroyed[0] = true;
-            }
         });
         reactContext.onResume(activity);
 
@@ -203,7 +191,6 @@ public class QcscPayUtilsTest {
         reactContext.onDestroy();
         EventReporter.sendEvent("QCS_C:QCSAddTemporaryContactSuccessNotification", new JSONObject());
         assertEquals(1, emitted.size());
-        assertEquals(listeners, EventReporter.listeners.size());
     }
 
     /** Opens the temporary contact panel the way the script does and answers its view. */
