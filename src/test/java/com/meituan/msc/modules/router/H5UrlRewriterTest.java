@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.meituan.android.common.horn2.HornFacade;
+import com.meituan.android.common.horn2.storage.HornConfig;
 import com.meituan.msc.common.executor.TaskExecutor;
 import com.meituan.msc.modules.container.MSCActivity;
 
@@ -38,13 +40,20 @@ public class H5UrlRewriterTest {
     @Test
     public void mappedWebLinkOpensTheContainer() {
         Context context = RuntimeEnvironment.getApplication();
+        String table = "{\"https://m.example.com/ride/home\":{\"appId\":\"app1\",\"pagePath\":\"/pages/index/index\"}}";
+        // once an earlier test has started Horn, it may answer the router's registration late, from
+        // its cache: the cache holds the same table
+        HornFacade.storage.init(context);
+        HornConfig saved = new HornConfig(H5UrlRewriter.URL_REWRITE_HORN_KEY, 0);
+        saved.customer = table;
+        HornFacade.storage.saveConfig(saved);
         H5UrlRouter router = new H5UrlRouter(context, Uri.parse("iexampleapp://web"));
-        // the router's init stores the (empty) cached table in the background: let it land first
+        // the router's init stores the cached table in the background: let it land first
         ThreadPoolExecutor executor = (ThreadPoolExecutor) TaskExecutor.defaultExecutor;
         while (executor.getCompletedTaskCount() < executor.getTaskCount()) {
             Thread.yield();
         }
-        H5UrlRewriter.setRewriteConfig(RouteTrie.fromJson("{\"https://m.example.com/ride/home\":{\"appId\":\"app1\",\"pagePath\":\"/pages/index/index\"}}"));
+        H5UrlRewriter.setRewriteConfig(RouteTrie.fromJson(table));
         String url = "https://m.example.com/ride/home";
         Intent intent = webLink(url);
 
