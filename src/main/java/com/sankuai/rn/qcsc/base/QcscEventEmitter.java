@@ -4,13 +4,13 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.meituan.android.mrn.utils.JsonUtils;
 import com.meituan.android.qcsc.business.util.EventReporter;
 
 import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -46,24 +46,19 @@ public class QcscEventEmitter implements EventReporter.Listener, LifecycleEventL
     }
 
     /**
-     * Maps and JSON objects, nested ones too, as Java-held maps, a JSON null as null, other values
-     * as they are.
+     * Maps and JSON objects, nested ones too, as Java-held maps (a JSON array in them as a list), a
+     * JSON null as null, other values as they are.
      */
     private static Object toBridge(Object data) {
-        Map<String, Object> map = new HashMap<>();
         if (data instanceof JSONObject) {
-            JSONObject json = (JSONObject) data;
-            Iterator<String> keys = json.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                map.put(key, toBridge(json.opt(key)));
-            }
-        } else if (data instanceof Map) {
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) data).entrySet()) {
-                map.put((String) entry.getKey(), toBridge(entry.getValue()));
-            }
-        } else {
+            return toBridge(JsonUtils.toMap((JSONObject) data));
+        }
+        if (!(data instanceof Map)) {
             return data == JSONObject.NULL ? null : data;
+        }
+        Map<String, Object> map = new HashMap<>();
+        for (Map.Entry<?, ?> entry : ((Map<?, ?>) data).entrySet()) {
+            map.put((String) entry.getKey(), toBridge(entry.getValue()));
         }
         return JavaOnlyMap.from(map);
     }
