@@ -97,6 +97,14 @@ public class CrashDumpHandler implements Thread.UncaughtExceptionHandler {
             e1.printStackTrace();
         } catch (IOException e2) {
             e2.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e3) {
+                    e3.printStackTrace();
+                }
+            }
         }
         // Returns 0 when the line is missing, unreadable or not a number, such as "unlimited".
         int result = 0;
@@ -160,6 +168,25 @@ public class CrashDumpHandler implements Thread.UncaughtExceptionHandler {
             e1.printStackTrace();
         } catch (InterruptedException e2) {
             e2.printStackTrace();
+        } finally {
+            try {
+                if (br != null) {
+                    br.close();
+                }
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e3) {
+                e3.printStackTrace();
+            }
+            if (p != null) {
+                try {
+                    p.getErrorStream().close();
+                } catch (IOException e4) {
+                    e4.printStackTrace();
+                }
+                p.destroy();
+            }
         }
         // Output ends with a newline, so it is trimmed before parsing; failure leaves the count at
         // 0.
