@@ -208,9 +208,9 @@ public final class LeakAnalyzer
             }
         });
         List<Instance> realSuspicious = new ArrayList<>();
-        // maxLeakCount may already have grown during findSuspiciousInstances, which widens this
-        // cutoff.
-        for(int i=0; i < maxLeakCount && i < suspicious.size(); i++)
+        // findSuspiciousInstances returns the configured window plus every above-threshold
+        // instance; all are traced.
+        for(int i=0; i < suspicious.size(); i++)
         {
             realSuspicious.add(suspicious.get(i));
         }
@@ -470,9 +470,12 @@ public final class LeakAnalyzer
 
         if (MTHeap == null)
         {
-            // report is assigned only by analyzeForReport, so this branch depends on that method
-            // having run first.
-            report.add("MTHeap = null, hprof内存dump文件已损坏或不完整!\n");
+            // report is assigned only by analyzeForReport, so the note is added only when that
+            // method has run first.
+            if (report != null)
+            {
+                report.add("MTHeap = null, hprof内存dump文件已损坏或不完整!\n");
+            }
             return suspiciousInstances;
         }
 
@@ -521,10 +524,18 @@ public final class LeakAnalyzer
 
         // Example: a 100 MB file at 5.0 percent gives a threshold of 5 MB.
         double percentThresholdByte = fileLength * percentThreshold / 100;
+        int windowSize = maxLeakCount;
+        int firstPassLeft = suspiciousInstances.size();
         // 3. Keep the largest instances and collect retain statistics per class.
         for (Instance instance : MTHeap.getInstances())
         {
+            // The first instances are already in the window: they are not added again, and only
+            // those under the threshold are counted below.
+            boolean inWindow = firstPassLeft-- > 0;
             if (instance.getSize() > percentThresholdByte) {//超过设置的阈值
+                if (inWindow) {
+                    continue;
+                }
                 // 0. "安卓的bitmap/byteArray 需要unwrap"
                 if (isWrappedByteArray(instance)) {
                     instance.wrapper.setRetainedSize(snapshot.getHeapIndex(MTHeap), instance.getSize());
@@ -534,7 +545,7 @@ public final class LeakAnalyzer
                 }
                 // Growing the window by one keeps every above-threshold instance inside the sorted
                 // range; these instances skip the retain statistics below.
-                heapifyTopK(suspiciousInstances, ++maxLeakCount);
+                heapifyTopK(suspiciousInstances, ++windowSize);
                 continue;
             }
 
@@ -545,9 +556,9 @@ public final class LeakAnalyzer
             }
             // Index 0 holds the smallest entry after heapifyTopK, so a larger instance replaces it
             // and the window is re-sorted.
-            if (instance.getSize() > suspiciousInstances.get(0).getSize()) {
+            if (!inWindow && instance.getSize() > suspiciousInstances.get(0).getSize()) {
                 suspiciousInstances.set(0, instance);
-                heapifyTopK(suspiciousInstances, maxLeakCount);
+                heapifyTopK(suspiciousInstances, windowSize);
             }
 
             if (instance.getClassObj() != null)
