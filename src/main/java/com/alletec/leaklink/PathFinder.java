@@ -44,6 +44,7 @@ public final class PathFinder
     public final Deque<PathNode> toVisitIfNoPathQueue = new ArrayDeque<>();
     public final Set<Instance> visited = Collections.newSetFromMap(new IdentityHashMap<Instance, Boolean>());
     public final Set<Instance> queued = Collections.newSetFromMap(new IdentityHashMap<Instance, Boolean>());
+    private final Set<Instance> strongQueued = Collections.newSetFromMap(new IdentityHashMap<Instance, Boolean>());
     public boolean canIgnoreStrings;
 
     public PathFinder(AnalyzerConfig config)
@@ -108,6 +109,7 @@ public final class PathFinder
         toVisitIfNoPathQueue.clear();
         visited.clear();
         queued.clear();
+        strongQueued.clear();
     }
 
     public void enqueueGcRoots(Snapshot snapshot)
@@ -250,7 +252,7 @@ public final class PathFinder
         {
             return;
         }
-        if (visited.contains(child) || queued.contains(child))
+        if (visited.contains(child))
         {
             return;
         }
@@ -260,10 +262,15 @@ public final class PathFinder
         }
         // Only the first exclusion on a path is kept.
         ReferenceSource pathExclusion = parent != null && parent.holder != null ? parent.holder : exclusion;
+        if (queued.contains(child) && (pathExclusion != null || strongQueued.contains(child)))
+        {
+            return;
+        }
         PathNode childNode = new PathNode(pathExclusion, child, parent, fieldName, referenceType);
         queued.add(child);
         if (pathExclusion == null)
         {
+            strongQueued.add(child);
             toVisitQueue.add(childNode);
         }
         else
