@@ -31,8 +31,8 @@ public final class HeapAnalyzerService extends IntentService {
     public static final int MAX_RETRY_TIMES = 3;
 
     /**
-     * Guards against a second intent starting analysis in the same service instance. Only the
-     * success path below resets it.
+     * Guards against a second intent starting analysis in the same service instance. It is reset
+     * whenever handling of an intent finishes.
      */
     public boolean analyzing = false;
 
@@ -124,6 +124,7 @@ public final class HeapAnalyzerService extends IntentService {
                 return;
             }
         }
+        analyzing = false;
     }
 
     /**
