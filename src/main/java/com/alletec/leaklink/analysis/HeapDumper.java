@@ -96,11 +96,14 @@ public class HeapDumper {
 
             heapAnalyzeFile = new File(file.getPath() + dumpPath(resultAction));
             if (!heapAnalyzeFile.exists()) {
+                setAnalyzing(false);
                 return;
             }
 
             HeapAnalyzerService.startAnalysis(context, heapAnalyzeFile, dumpThresholdMb, resultAction);
         } catch (Throwable ex) {
+            setAnalyzing(false);
+            Log.w("HeapDumper", "start analysis failed", ex);
         }
     }
 
@@ -149,6 +152,7 @@ public class HeapDumper {
             Debug.dumpHprofData(file.getPath() + dumpPath(resultAction));
             dumping = false;
         } catch (Exception ex) {
+            dumping = false;
             ex.getMessage();
         }
     }
