@@ -240,9 +240,9 @@ public class MemoryMonitorManager implements MonitorListener {
         sb.append("memAnalysisNum: " + analysisCount + "\n");
         sb.append("defaultSlope: " + defaultSlope + "\n");
         sb.append("slope: " + slope + "\n");
-        sb.append("MemSizes: " + memSizes.toString() + "\n");
-        sb.append("X index: " + xIndexes.toString() + "\n");
-        sb.append("VallyMemSizes: " + valleyMemSizes.toString() + "\n");
+        sb.append("MemSizes: " + memSizes + "\n");
+        sb.append("X index: " + xIndexes + "\n");
+        sb.append("VallyMemSizes: " + valleyMemSizes + "\n");
         return sb.toString();
     }
 
