@@ -19,8 +19,8 @@ public class MemorySampler extends Thread {
 
     public int state = STATE_IDLE;
     public int sampleCount = 0;
-    public boolean enabled = true;
-    public boolean running = true;
+    public volatile boolean enabled = true;
+    public volatile boolean running = true;
     public MonitorListener listener;
     public List<Float> samples = new ArrayList<>(100);
     public float previousMemory;
