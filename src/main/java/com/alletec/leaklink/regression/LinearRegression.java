@@ -74,11 +74,9 @@ public class LinearRegression {
             System.out.print(lastPair[0] + ",");
             System.out.println(lastPair[1]);
             try {
-                // Inserting at pointCount throws once a zero point has been skipped, because the
-                // list is then shorter than pointCount; the exception is printed and the point is
-                // not stored.
-                xValues.add(pointCount, lastPair[0]);
-                yValues.add(pointCount, lastPair[1]);
+                // The point is appended to the end of the stored lists.
+                xValues.add(lastPair[0]);
+                yValues.add(lastPair[1]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -129,12 +127,13 @@ public class LinearRegression {
     }
 
     public double computeRSquared() {
-        // Loops to pointCount - 1, so the last point is excluded, and reads the stored string
-        // lists, which may be shorter than pointCount.
-        for (int i = 0; i < pointCount - 1; i++) {
+        // Loops over every stored point in the string lists, which may be shorter than
+        // pointCount.
+        residualSum = 0.0;
+        for (int i = 0; i < xValues.size(); i++) {
             float tmp = Integer.parseInt(yValues.get(i).toString())
                     - predict(Integer.parseInt(xValues.get(i).toString()));
-            // residualSum is never cleared, so repeated calls keep adding to it.
+            // residualSum is cleared before the loop, so repeated calls give the same result.
             residualSum += tmp * tmp;
         }
         // Total sum of squares, Σy² − (Σy)²/n; for y = 1, 2, 3 this is 14 − 36/3 = 2.
@@ -203,10 +202,15 @@ public class LinearRegression {
     }
 
     /**
-     * Clears the counters and sums but leaves sumYSquared, the maxima and the stored value lists.
+     * Clears the counters, sums, maxima and the stored value lists.
      */
     public void reset() {
         pointCount = 0;
+        sumYSquared = 0.0;
+        maxX = 0;
+        maxY = 0;
+        xValues.clear();
+        yValues.clear();
         sumXY = 0.0;
         sumXSquared = 0.0;
         sumY = 0.0;
