@@ -66,10 +66,16 @@ public class IpcBridge {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
+                // A failed call still answers the callback, with a null result.
+                Object result = null;
                 try {
-                    Bundle result = call(api, param, invokerClass);
+                    result = call(api, param, invokerClass).get(KEY_RESULT);
+                } catch (ErrorMessages e) {
+                    MultiProcessLog.reportEvent(MultiProcessLog.PROVIDER_ERROR, invokerClass, e.getMessage(), System.currentTimeMillis());
+                }
+                try {
                     if (callback != null) {
-                        callback.onResult(result.get(KEY_RESULT));
+                        callback.onResult(result);
                     }
                 } catch (ErrorMessages e) {
                     MultiProcessLog.reportEvent(MultiProcessLog.PROVIDER_ERROR, invokerClass, e.getMessage(), System.currentTimeMillis());
@@ -117,12 +123,21 @@ public class IpcBridge {
                 ((IpcAsyncInvoker) invoker).invoke(param, new IpcCallback() {
                     @Override
                     public void onResult(Object result) {
-                        putResult(answer, result);
-                        done.countDown();
+                        synchronized (answer) {
+                            if (done.getCount() > 0) {
+                                putResult(answer, result);
+                                done.countDown();
+                            }
+                        }
                     }
                 });
                 if (!done.await(ASYNC_TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
-                    answer.putString(KEY_ERROR, "timeout: " + invokerClassName);
+                    synchronized (answer) {
+                        if (done.getCount() > 0) {
+                            answer.putString(KEY_ERROR, "timeout: " + invokerClassName);
+                            done.countDown();
+                        }
+                    }
                 }
             } else {
                 answer.putString(KEY_ERROR, "not an invoker: " + invokerClassName);

@@ -74,6 +74,11 @@ public class RemoteCall {
         public void onResult(String result) {
           ApiResult<JsonElement> apiResult = JsonUtils.fromJson(result, new TypeToken<ApiResult<JsonElement>>() {
           }.getType());
+          // A failed call answers with a null result.
+          if (apiResult == null) {
+            callback.onFail(500, "result is null");
+            return;
+          }
           MsiLogger.log("\u5f02\u6b65\u8fdb\u7a0b\u6267\u884c:" + (apiResult.isSuccess() ? "onFail" : "onSuccess"));
           if (apiResult.isSuccess()) {
             callback.onFail(apiResult.getStatusCode(), apiResult.getMessage());
