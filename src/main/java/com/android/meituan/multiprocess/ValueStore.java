@@ -22,10 +22,10 @@ public class ValueStore {
 
     }
 
-    public static ValueStore instance;
+    public static volatile ValueStore instance;
 
     /**
-     * Double-checked creation; the field is not volatile.
+     * Double-checked creation; the field is volatile.
      */
     public static ValueStore getInstance() {
         if (instance == null) {
