@@ -129,10 +129,10 @@ public final class ScanSetting {
                 return this;
             }
 
-            // The argument is not used; the value is always set to 2.
+            // The argument is stored as the PHY mask.
             @RequiresApi(26)
             public final ScanOptionsBuilder setPhyMask(int phyMask) {
-                this.phyMask = 2;
+                this.phyMask = phyMask;
                 return this;
             }
 
