@@ -40,8 +40,11 @@ public class WebpResourceDecoder implements ResourceDecoder<InputStream, b> {
   @Override
   public d decode(InputStream source, int width, int height) {
     // The whole stream is read into memory before decoding; toByteArray returns null on
-    // IOException, and decodeBytes would then fail on null data.
+    // IOException, in which case no result is returned.
     final byte[] data = toByteArray(source);
+    if (data == null) {
+      return null;
+    }
     return decodeBytes(data, width, height);
   }
 
@@ -50,10 +53,10 @@ public class WebpResourceDecoder implements ResourceDecoder<InputStream, b> {
       byte[] buf;
       int total;
       // available() is only an estimate and may be zero, so it is used just as the initial buffer
-      // size. If it is zero, read(buf) returns 0 without ever reaching -1.
+      // size. The read buffer is never empty, so read(buf) eventually reaches -1.
       total = is.available();
       final ByteArrayOutputStream baos = new ByteArrayOutputStream(total);
-      buf = new byte[total];
+      buf = new byte[Math.max(total, 4096)];
       int count;
       while ((count = is.read(buf)) != -1) {
         baos.write(buf, 0, count);
