@@ -40,7 +40,7 @@ public class CompareHandler {
 
     public static volatile BoundedQueue<ELinkCompareProcessor> compareQueue;
 
-    public static CompareHandler handler;
+    public static volatile CompareHandler handler;
     public ReentrantReadWriteLock rwLock;
     public ReentrantReadWriteLock.ReadLock readLock;
     public ReentrantReadWriteLock.WriteLock writeLock;
@@ -282,7 +282,7 @@ public class CompareHandler {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
-        readLock.tryLock();
+        readLock.lock();
         ELinkCompareRule matchRule = null;
         try {
             // This reads the volatile array once, so a concurrent setRules cannot swap it
