@@ -49,11 +49,12 @@ public class CompareReporter {
         if (instance == null) {
             synchronized (CompareReporter.class) {
                 if (instance == null) {
-                    instance = new CompareReporter();
-                    instance.gson = new Gson();
+                    CompareReporter reporter = new CompareReporter();
+                    reporter.gson = new Gson();
                     // exposeOnlyGson writes only fields marked with @Expose and is used for rules,
                     // groups and position info in reports. gson writes every field.
-                    instance.exposeOnlyGson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+                    reporter.exposeOnlyGson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+                    instance = reporter;
                 }
             }
         }
