@@ -363,9 +363,9 @@ public class ELinkCompareProcessor {
             for (CompareItem valueWeekChild : compared.compareItems) {
                 if (typeCompare.differsFrom(valueWeekChild, fromId, compared.requestUrl)) {
                     // typeCompare.url holds a group id set by collectGroups, so the lookup matches
-                    // on the id.
+                    // on the id; an item without a group uses the global sample.
                     ELinkCompareGroup group = findGroup(typeCompare.url);
-                    if (ELinkCompareConfig.getInstance().shouldCompare(group.compareSample)) {
+                    if (ELinkCompareConfig.getInstance().shouldCompare(group != null ? group.compareSample : Double.NaN)) {
                         CompareReporter.getInstance().reportCompare(this, compared, typeCompare, valueWeekChild);
                     }
                     return false;
