@@ -36,9 +36,9 @@ public class ELinkInterceptor implements RequestModuleInterceptor {
                         if (reported) {
                             JSONObject status = new JSONObject();
                             status.put("status", 200);
-                            // getJSONObject throws if resp is null or lacks a data object; the
-                            // catch swallows that so the caller's callback still runs below.
-                            status.put("data", resp.getJSONObject("data"));
+                            // A null resp or one without a data object reports no data field, so
+                            // reporting and comparison still run.
+                            status.put("data", resp != null ? resp.optJSONObject("data") : null);
                             ELinkReporter.getInstance().reportRequest(requestBody, status, startTime, System.currentTimeMillis(), request.getMethod());
                         }
                         if (compareEnabled
