@@ -47,8 +47,8 @@ public class CommonParamInserter {
         if (instance == null) {
             synchronized (CommonParamInserter.class) {
                 if (instance == null) {
-                    instance = new CommonParamInserter();
-                    instance.paramNames = Arrays.asList(
+                    CommonParamInserter inserter = new CommonParamInserter();
+                    inserter.paramNames = Arrays.asList(
                             LOC_CITY_ID_PARAM,
                             SELECTED_CITY_ID_PARAM,
                             LOC_LNG_LAT_02_PARAM,
@@ -60,6 +60,7 @@ public class CommonParamInserter {
                             NIB_SIGN_PARAM_VALUE_KEY,
                             NIB_BIZ_CONSISTENCY_NAME
                     );
+                    instance = inserter;
                 }
             }
         }
@@ -341,13 +342,13 @@ public class CommonParamInserter {
         // or token becomes an empty segment rather than being skipped.
         String cacheKey = insertParamName + "_" + insertParamsParams.appKey + "_" + scope + "_" + sceneToken;
         APIResult insertCacheResult = null;
-        if (cacheType == 1 && insertCache.containsKey(cacheKey)) {
+        if (cacheType == 1) {
             insertCacheResult = insertCache.get(cacheKey);
 
             long curTime = System.currentTimeMillis();
 
             // 如果过期了，设为null
-            if ((curTime - insertCacheResult.getInvokeTime()) > cacheTime) {
+            if (insertCacheResult != null && (curTime - insertCacheResult.getInvokeTime()) > cacheTime) {
                 insertCacheResult = null;
             }
         }
@@ -419,8 +420,8 @@ public class CommonParamInserter {
                             data = JsBridgeCaller.getLocation(getActivity(), insertParamConfig, "gcj02");
                         }
                         if (isSuccessResponse(data)) {
-                            String loc02Lng = data.optString("lat");
-                            String loc02Lat = data.optString("lng");
+                            String loc02Lng = data.optString("lng");
+                            String loc02Lat = data.optString("lat");
                             putParam(requestParams, LOC_LNG_02_NAME, loc02Lng);
                             putParam(requestParams, LOC_LAT_02_NAME, loc02Lat);
                         } else {
@@ -434,8 +435,8 @@ public class CommonParamInserter {
                             data = JsBridgeCaller.getLocation(getActivity(), insertParamConfig, "wgs84");
                         }
                         if (isSuccessResponse(data)) {
-                            String loc84Lng = data.optString("lat");
-                            String loc84Lat = data.optString("lng");
+                            String loc84Lng = data.optString("lng");
+                            String loc84Lat = data.optString("lat");
                             putParam(requestParams, LOC_LNG_84_NAME, loc84Lng);
                             putParam(requestParams, LOC_LAT_84_NAME, loc84Lat);
                         } else {
