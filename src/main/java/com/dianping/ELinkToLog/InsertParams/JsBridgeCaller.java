@@ -68,6 +68,7 @@ public class JsBridgeCaller {
             latch.await(1000L, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         // Destroyed before returning, so a reply arriving later is not delivered.
         task.destory();
@@ -87,8 +88,8 @@ public class JsBridgeCaller {
             return (JSONObject) PatchProxy.accessDispatch(new Object[]{act, request, type}, null, changeQuickRedirect, 9894721);
         }
 
-        // request must not be null; sceneToken and type are inserted into the JSON unescaped.
-        return invokeBridge(act, "getLocation", String.format("{\"sceneToken\":\"%s\", \"type\":\"%s\"}", request.optString("sceneToken"), type));
+        // request must not be null; sceneToken and type are quoted and escaped as JSON strings.
+        return invokeBridge(act, "getLocation", String.format("{\"sceneToken\":%s, \"type\":%s}", JSONObject.quote(request.optString("sceneToken")), JSONObject.quote(String.valueOf(type))));
     }
 
     public static JSONObject getAddressInfo(Activity act, JSONObject request) {
