@@ -75,11 +75,11 @@ public class BasicNameValuePair implements NameValuePair, Cloneable, Serializabl
         if (PatchProxy.isSupport(new Object[] {object}, this, changeQuickRedirect, 12453889)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[] {object}, this, changeQuickRedirect, 12453889);
         }
-        // Any NameValuePair passes the instanceof test, but the cast accepts only
-        // BasicNameValuePair, so another implementation throws ClassCastException.
+        // Only a BasicNameValuePair passes the instanceof test, so another implementation
+        // compares as not equal.
         if (this == object) {
             return true;
-        } else if (object instanceof NameValuePair) {
+        } else if (object instanceof BasicNameValuePair) {
             final BasicNameValuePair that = (BasicNameValuePair) object;
             // Names must be equal and values equal or both null, which matches hashCode hashing
             // both fields.
