@@ -13,8 +13,8 @@ public class BabelConfig {
     public static String PREFS_NAME = "com.dianping.yongdao.sp";
     public static boolean rcStatus;
     /**
-     * True means the stored value has not yet been read; isRcStatus reads it at most once after a
-     * context is available.
+     * True means the stored value has not yet been read or replaced; isRcStatus reads it at most once
+     * after a context is available.
      */
     public static boolean prefsLoaded = true;
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -38,6 +38,7 @@ public class BabelConfig {
             context2.getSharedPreferences(PREFS_NAME, 0).edit().putBoolean("is_rc_status", isRcStatus).apply();
         }
         rcStatus = isRcStatus;
+        prefsLoaded = false;
     }
 
     public static boolean isRcStatus() {
