@@ -140,7 +140,7 @@ public abstract class AbstractCacheService implements CacheService, CacheStore {
         if (PatchProxy.isSupport(new Object[]{request}, this, changeQuickRedirect, 9824432)) {
             PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, 9824432);
         } else {
-            remove(request.url());
+            remove(request.url() + "_new");
         }
     }
 
