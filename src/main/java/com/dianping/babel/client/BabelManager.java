@@ -7,7 +7,7 @@ import com.dianping.dataservice.mapi.MapiService;
 public class BabelManager {
     public Context context;
     public MapiService mapiService;
-    public CachedMapiExecutor executor;
+    public volatile CachedMapiExecutor executor;
 
     public static BabelManager getInstance() {
         return InstanceHolder.instance;
