@@ -528,11 +528,14 @@ public class MapiDataService implements MapiService {
             } catch (Exception e) {
                 Logger.logException(LOG_TAG, "exception when processing cached data, ignored", e);
                 // Only the cache-first phase falls back to the network. In NETWORK_SUSPEND an
-                // undecodable copy ends the request with no listener callback and leaves the entry
-                // registered.
+                // undecodable copy ends the request with the original HTTP failure and removes the
+                // entry.
                 if (pending.state == PendingRequest.CACHE) {
                     pending.state = PendingRequest.NETWORK;
                     getHttpService().exec(mapiRequest, httpListener);
+                } else {
+                    pendingRequests.remove(request, pending);
+                    pending.listener.onFailure(mapiRequest, new MApiErrors(pending.httpResponse.statusCode(), null, pending.httpResponse.headers(), null, pending.httpResponse.error()));
                 }
                 return;
             }
@@ -555,9 +558,10 @@ public class MapiDataService implements MapiService {
                 pending.state = PendingRequest.NETWORK;
                 getHttpService().exec(request, httpListener);
             } else if (pending.state == PendingRequest.NETWORK_SUSPEND) {
-                // Reports the original HTTP failure, not the cache miss. The entry is not removed
-                // here.
+                // Reports the original HTTP failure, not the cache miss. The entry is removed
+                // first.
                 MApiErrors finalErrors = new MApiErrors(pending.httpResponse.statusCode(), null, pending.httpResponse.headers(), null, pending.httpResponse.error());
+                pendingRequests.remove(request, pending);
                 pending.listener.onFailure((MapiRequest) request, finalErrors);
                 if (Logger.isLoggable(3))
                     Logger.verbose(LOG_TAG, "fail (cache.CRITICAL) " + request.url());
