@@ -75,7 +75,11 @@ public class MapiExecutor {
 
             @Override
             public void onNext(ProgressEvent progressEvent) {
-                ProgressEvent.dispatchProgress(progressEvent);
+                try {
+                    ProgressEvent.dispatchProgress(progressEvent);
+                } catch (Throwable e) {
+                    MApiLogger.reportError("failed.handle.request.progress", "Handle request progress error.", e, true);
+                }
             }
         });
     }
@@ -149,13 +153,12 @@ public class MapiExecutor {
             final Observable<Response> observable = networkService.exec(request);
 
             final RequestSubscriber rs = new RequestSubscriber(request, callback, scheduler);
+            // The entry is stored before subscribing, so progress and results can find it and a
+            // remove in onNext or onError always runs after it.
+            pendingRequests.put(request.reqId(), rs);
             // The subscription is kept on the subscriber so abort can cancel the upstream work,
             // not just this subscriber.
             rs.subscription = observable.subscribeOn(execScheduler).observeOn(scheduler).subscribe(rs);
-            // The entry is stored after subscribing; progress or results that arrive before put
-            // runs cannot find it, and a remove in onNext or onError that runs first leaves this
-            // entry behind.
-            pendingRequests.put(request.reqId(), rs);
         } else {
             MApiLogger.reportMessage("cannot exec duplicate request (same instance)", true);
         }
