@@ -126,7 +126,10 @@ public class AnimatedImageDecodeTask implements Runnable {
           }
 
           // 3, 图片显示
-          callback.onFrame(bitmap);
+          FrameCallback frameCallback = callback;
+          if (frameCallback != null) {
+            frameCallback.onFrame(bitmap);
+          }
 
           // 4, 等待下一图片显示
           if (!isActive()) {
@@ -166,6 +169,8 @@ public class AnimatedImageDecodeTask implements Runnable {
           }
         }
       } while (true);
+    } catch (InterruptedException e) {
+      // Woken from sleep by cancel(); the loop simply ends.
     } catch (Exception e) {
       ImageLog.error(TAG, e.toString());
       success = false;
@@ -180,8 +185,9 @@ public class AnimatedImageDecodeTask implements Runnable {
     }
 
     // onFinished is sent only when the task ends while still running, never after a cancel.
-    if (null != callback && state == STATE_RUNNING) {
-      callback.onFinished();
+    FrameCallback finishCallback = callback;
+    if (null != finishCallback && state == STATE_RUNNING) {
+      finishCallback.onFinished();
       state = STATE_FINISHED;
     }
   }
@@ -191,7 +197,8 @@ public class AnimatedImageDecodeTask implements Runnable {
       return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5913416);
     }
     // All three conditions must hold, and callback is checked for null before it is used.
-    return (state != STATE_CANCELLED && callback != null && callback.isActive());
+    FrameCallback activeCallback = callback;
+    return (state != STATE_CANCELLED && activeCallback != null && activeCallback.isActive());
   }
 
   public void setLoopCount(int loopCount) {
