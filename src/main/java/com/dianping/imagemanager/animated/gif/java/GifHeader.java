@@ -48,7 +48,7 @@ public class GifHeader {
   }
 
   public int getFrameCount() {
-    return loopCount;
+    return frameCount;
   }
 
   public int getCurrentFrameIndex() {
