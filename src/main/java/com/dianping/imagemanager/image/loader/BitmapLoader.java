@@ -118,12 +118,12 @@ public class BitmapLoader extends ImageLoader2<PhotoRequest, ImageSession> {
             if (imageId > 0 && resolver != null) {
                 Cursor cursor = null;
                 try {
-                    String[] projection = {"image_id"};
+                    String[] projection = {"_id"};
                     // imageId is numeric, so concatenating it into the selection cannot break the
                     // query.
                     cursor = resolver.m(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, projection, "image_id=" + imageId, null, null);
                     if (cursor != null && cursor.moveToFirst()) {
-                        decodeTask.path = ContentUris.withAppendedId(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, imageId).toString();
+                        decodeTask.path = ContentUris.withAppendedId(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, cursor.getLong(0)).toString();
                         useThumbnail = true;
                     }
                 } catch (Exception e) {
@@ -186,7 +186,9 @@ public class BitmapLoader extends ImageLoader2<PhotoRequest, ImageSession> {
             result = new DownloadResult(true, type);
         }
 
-        result.setIndex(1);
+        if (result != null) {
+            result.setIndex(1);
+        }
         return result;
     }
 
