@@ -114,7 +114,7 @@ public abstract class LoadSession<Request extends DownloadPhotoTask> {
         url = request.getKey();
         source = request.getManager();
         progressive = request.isCancelled();
-        createTime = request.getContentLength();
+        createTime = System.currentTimeMillis();
         requestName = request.getLocalPath();
         targetSize = request.getState();
         cache = request.getImageCache();
@@ -125,9 +125,8 @@ public abstract class LoadSession<Request extends DownloadPhotoTask> {
         state = LoadState.INIT;
         this.listener = listener;
 
-        // cacheable depends only on createTime being positive, so a zero or negative value turns
-        // caching off.
-        cacheable = createTime > 0;
+        // cacheable follows the first request's cacheable flag.
+        cacheable = request.isCacheable();
         retryable = request.isDisposable();
 
         mimeType = request.getMimeType();
