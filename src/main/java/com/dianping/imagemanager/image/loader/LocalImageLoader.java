@@ -234,7 +234,7 @@ public class LocalImageLoader extends ImageLoader2<PhotoRequestLite, LoadRequest
          */
         @Override
         public void run() {
-            LoadSession<PhotoRequestLite> session = mSession;
+            LoadSession<PhotoRequestLite> session = this.session;
 
             if (session == null || session.isQueueEmpty() || session.getState() == LoadState.FINISHED) {
                 return;
