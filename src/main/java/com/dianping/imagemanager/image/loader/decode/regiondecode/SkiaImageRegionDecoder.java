@@ -118,9 +118,25 @@ public class SkiaImageRegionDecoder implements RegionDecoder {
             }
             // If the path matches neither form, identifier stays 0, which is not a valid resource
             // id, so opening the resource fails.
-            this.decoder = BitmapRegionDecoder.newInstance(context.getResources().openRawResource(identifier), false);
+            InputStream resourceStream = resources.openRawResource(identifier);
+            try {
+                this.decoder = BitmapRegionDecoder.newInstance(resourceStream, false);
+            } finally {
+                try {
+                    resourceStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         } else if (uriString.startsWith(ASSET_PREFIX)) {
-            this.decoder = BitmapRegionDecoder.newInstance(context.getAssets().open(uriString.substring(ASSET_PREFIX.length()), 1), false);
+            InputStream assetStream = context.getAssets().open(uriString.substring(ASSET_PREFIX.length()), 1);
+            try {
+                this.decoder = BitmapRegionDecoder.newInstance(assetStream, false);
+            } finally {
+                try {
+                    assetStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         } else if (uriString.startsWith(FILE_PREFIX)) {
             this.decoder = BitmapRegionDecoder.newInstance(uriString.substring(FILE_PREFIX.length()), false);
         } else {
