@@ -47,9 +47,9 @@ public class DownloadResult {
 
     @Deprecated
     public Object getData() {
-        // Chooses the payload from animatedType: 0 or -1 returns the bitmap, 1 or 2 the bytes, and
-        // anything else the file path.
-        int i = this.animatedType;
+        // Chooses the payload from animatedType when file based, otherwise from dataType: 0 or -1
+        // returns the bitmap, 1 or 2 the bytes, and anything else the file path.
+        int i = this.fileBased ? this.animatedType : this.dataType;
         if (i == 0 || i == -1) {
             return this.bitmap;
         }
