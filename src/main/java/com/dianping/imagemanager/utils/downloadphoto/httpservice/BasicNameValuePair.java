@@ -102,9 +102,9 @@ public class BasicNameValuePair implements NameValuePair, Cloneable, Serializabl
         if (this == object) {
             return true;
         }
-        if (object instanceof NameValuePair) {
-            // Any NameValuePair passes the instanceof test, but this cast throws
-            // ClassCastException for types other than BasicNameValuePair.
+        if (object instanceof BasicNameValuePair) {
+            // Only a BasicNameValuePair passes the instanceof test, so this cast always
+            // succeeds.
             final BasicNameValuePair that = (BasicNameValuePair) object;
             return this.name.equals(that.name) && objectsEqual(this.value, that.value);
         } else {
