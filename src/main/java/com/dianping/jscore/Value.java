@@ -40,7 +40,7 @@ public class Value {
         if (value instanceof String) {
             return !((String) value).isEmpty();
         }
-        return false;
+        return value != null;
     }
 
     /** The value as a string, JS style; null for null. */
