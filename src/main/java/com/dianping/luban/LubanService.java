@@ -331,12 +331,15 @@ public class LubanService implements ILuban {
         if (changeLinsener == null || key == null) {//回调接口为空或者key为空，直接返回
             return;
         }
-        // The get-then-put here is not atomic. Two threads registering the first callback for the
-        // same key at once can each create a list, and one of the two registrations is lost.
-        List<ILubanChangeListener> activeListeners = changeListeners.get(key);
-        if (activeListeners == null) {
-            activeListeners = new CopyOnWriteArrayList<>();
-            changeListeners.put(key, activeListeners);
+        // The get-then-put runs under a lock on the map, so two threads registering the first
+        // callback for the same key at once share one list.
+        List<ILubanChangeListener> activeListeners;
+        synchronized (changeListeners) {
+            activeListeners = changeListeners.get(key);
+            if (activeListeners == null) {
+                activeListeners = new CopyOnWriteArrayList<>();
+                changeListeners.put(key, activeListeners);
+            }
         }
         // The contains check keeps a callback from being added twice under one key. A second
         // registration would otherwise make it fire twice for each change.
