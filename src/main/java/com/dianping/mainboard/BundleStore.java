@@ -40,16 +40,17 @@ public class BundleStore {
     }
 
     /**
-     * Lazily creates the shared store. The null check sits outside the lock and is not repeated
-     * inside it, so two first callers can each create a store. The later assignment then replaces
-     * the earlier one.
+     * Lazily creates the shared store. The null check is repeated inside the lock, so only one
+     * store is ever created.
      */
     public static BundleStore getInstance() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 2257547)) {
             return (BundleStore) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 2257547);
         } else if (instance == null) {
             synchronized (BundleStore.class) {
-                instance = new BundleStore();
+                if (instance == null) {
+                    instance = new BundleStore();
+                }
             }
             return instance;
         } else {
@@ -126,7 +127,7 @@ public class BundleStore {
                 this.bundle.putString(key, value);
                 notifyChanged(key);
             }
-        } else if (this.bundle.get(key) == null && value != null) {
+        } else if (this.bundle.get(key) != null || value != null) {
             this.bundle.putString(key, value);
             notifyChanged(key);
         }
@@ -359,6 +360,9 @@ public class BundleStore {
                 this.bundle.putLong(key, value);
                 notifyChanged(key);
             }
+        } else {
+            this.bundle.putLong(key, value);
+            notifyChanged(key);
         }
     }
 
