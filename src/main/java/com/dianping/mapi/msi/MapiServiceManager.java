@@ -17,7 +17,7 @@ public class MapiServiceManager {
     private j mapiService;
 
     @Nullable
-    public j loadMapiService(Context context) {
+    public synchronized j loadMapiService(Context context) {
         // The first non-null service is cached and reused; a null result is retried on the next
         // call.
         if (mapiService == null) {
@@ -41,7 +41,7 @@ public class MapiServiceManager {
     /**
      * Null is ignored, so an injected service cannot be cleared by passing null.
      */
-    public void setMapiService(j mapiService) {
+    public synchronized void setMapiService(j mapiService) {
         if (mapiService != null) {
             this.mapiService = mapiService;
         }
