@@ -92,7 +92,7 @@ public abstract class BaseMonitor implements MonitorService {
         Object[] values = {connectTime, sendTime, url, host, method, reqId, traceId, tunnelName, netType, tag};
         for (int i = 0; i < names.length; i++) {
             if (values[i] != null) {
-                extra.append(extra.length() == 0 ? "" : "&").append(names[i]).append('=').append(values[i]);
+                extra.append(extra.length() == 0 ? "" : "&").append(names[i]).append('=').append(encode(String.valueOf(values[i])));
             }
         }
         pv4(time, command, network, tunnel, code, requestBytes, responseBytes, responseTime, ip, extra.toString(), sampleRate);
