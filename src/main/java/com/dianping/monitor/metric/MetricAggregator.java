@@ -77,7 +77,17 @@ public class MetricAggregator implements MetricSink {
             full = queue.size() >= MAX_BATCH;
         }
         if (full) {
-            flush();
+            ScheduledExecutorService current = executor;
+            if (current != null) {
+                current.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        flush();
+                    }
+                });
+            } else {
+                flush();
+            }
         }
     }
 
