@@ -79,6 +79,9 @@ public class MetricEncoder {
                     // A null value list throws here. An empty list emits just the key, and the
                     // deleteCharAt below then removes the key's own tab.
                     for (Float f : value) {
+                        if (f.isNaN() || f.isInfinite()) {
+                            continue;
+                        }
                         sb.append(toPlainNumber(f.toString())).append("\t");
                     }
                     sb.deleteCharAt(sb.length() - 1);
