@@ -121,6 +121,7 @@ public class LogBatchWriter {
         }
 
         long timestampMillis = TimeUtils.now();
+        lastTime = timestampMillis;
         long threadId;
         if (LoganConfig.threadNumUsePthreadId) {
             threadId = android.os.Process.myTid();
@@ -167,6 +168,7 @@ public class LogBatchWriter {
             return;
         }
         if (!LoganConfig2.enableLogAggregation) {
+            instances.remove(transactionId);
             return;
         }
         if (!isClosed.compareAndSet(false, true)) {
