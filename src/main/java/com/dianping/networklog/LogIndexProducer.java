@@ -94,7 +94,7 @@ public class LogIndexProducer {
         }
     }
 
-    public final void resetIndexIfNewDay() {
+    public final synchronized void resetIndexIfNewDay() {
         Object[] params = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(params, this, redirect, 14599973)) {
