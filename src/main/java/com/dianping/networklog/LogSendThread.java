@@ -245,16 +245,15 @@ class LogSendThread implements Runnable {
     @VisibleForTesting
     void writeToFile(WriteAction action) {
         // Free space is rechecked only when more than a minute has passed since the previous
-        // write. The timestamp is updated on every call, so a steady stream of writes keeps using
-        // the last result. The first call always checks.
+        // check. Between checks, writes use the last result. The first call always checks.
         if (TimeUtils.currentTime() - lastSpaceCheckTime > 60 * 1000) {
+            lastSpaceCheckTime = TimeUtils.currentTime();
             hasSpace = !logWriter.isLogFull();
             if (LoganConfig2.isEnableMinuteRecordLogFull() && !hasSpace) {
                 LoganReport.reportCoded("logan_input_write_nospace", -1, -1L);
                 writeLine("LoganThread -> doWriteLog2File \u78c1\u76d8\u5df2\u6ee1");
             }
         }
-        lastSpaceCheckTime = TimeUtils.currentTime();
         if (!hasSpace) {
             LogTrace.log("LoganThread", "LoganThread -> doWriteLog2File \u78c1\u76d8\u5df2\u6ee1");
             // With minute recording enabled, the report happens only when space is rechecked.
@@ -390,7 +389,10 @@ class LogSendThread implements Runnable {
                             if (running) {
                                 waiting = false;
                                 try {
-                                    waitLock.wait();
+                                    if ((priorityQueue == null || priorityQueue.isEmpty())
+                                            && mainQueue.isEmpty()) {
+                                        waitLock.wait();
+                                    }
                                 } finally {
                                     // This is reset in finally so that an interrupt also marks the
                                     // thread as busy again.
