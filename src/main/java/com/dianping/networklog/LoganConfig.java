@@ -153,9 +153,9 @@ public class LoganConfig {
             PatchProxy.accessDispatch(new Object[]{array}, null, changeQuickRedirect, 8712152);
             return;
         }
-        // Rules are appended, never cleared, so each parse adds its rules to those already in the
-        // list, duplicates included. Entries without a regex, or whose pattern fails to compile,
-        // are skipped.
+        // Each parse replaces the list with the rules of this config. Entries without a regex, or
+        // whose pattern fails to compile, are skipped.
+        List<Pair<Pattern, String>> rules = new CopyOnWriteArrayList<Pair<Pattern, String>>();
         if (array != null && array.length() > 0) {
             for (int i2 = 0; i2 < array.length(); i2++) {
                 JSONObject object = array.optJSONObject(i2);
@@ -164,7 +164,7 @@ public class LoganConfig {
                     String replace = object.optString("replace");
                     if (!TextUtils.isEmpty(regex)) {
                         try {
-                            privacyFilterRules.add(new Pair<Pattern, String>(Pattern.compile(regex.trim()), replace));
+                            rules.add(new Pair<Pattern, String>(Pattern.compile(regex.trim()), replace));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -173,6 +173,7 @@ public class LoganConfig {
                 }
             }
         }
+        privacyFilterRules = rules;
     }
 
     @VisibleForTesting
