@@ -45,6 +45,9 @@ public class LoganConfig2 {
     //后台配置是否解析
     public static final AtomicBoolean configParsed = new AtomicBoolean(false);
 
+    //每个进程单独解析的配置是否已应用
+    private static final AtomicBoolean perProcessConfigApplied = new AtomicBoolean(false);
+
     //logan升级高发保护队列的最大长度
     public static volatile int defaultWarnMaxQueue = 512;
 
@@ -361,8 +364,8 @@ public class LoganConfig2 {
         }
 
         try {
-            // Empty or "null" text marks the config as parsed, so a later real config will no
-            // longer set the fields in the per-parse block below.
+            // Empty or "null" text marks the config as parsed; a later real config still sets the
+            // fields in the per-parse block below.
             if (TextUtils.isEmpty(result) || "null".equals(result)) {
                 configParsed.compareAndSet(false, true);
                 return;
@@ -371,7 +374,8 @@ public class LoganConfig2 {
             JSONObject jsonObject = new JSONObject(result);
             // Fields in this block are set from the first non-empty config only; later updates
             // from horn leave them unchanged.
-            if (configParsed.compareAndSet(false, true)) {
+            configParsed.set(true);
+            if (perProcessConfigApplied.compareAndSet(false, true)) {
                 //每个进程单独解析
                 warnMaxQueue = jsonObject.optInt("warn_max_queue", defaultWarnMaxQueue);
                 parseBizWhitelist(jsonObject.optJSONArray("warn_bizid_whitelist"));
