@@ -21,9 +21,8 @@ public class LoganHttpClient {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Scratch buffer shared by every doPostRequest call on this instance, so concurrent calls
-     * through the singleton read and write the same 1024 bytes; doPostRequestWithBuffer uses its
-     * own local buffer instead.
+     * Scratch buffer allocated per instance; doPostRequest and doPostRequestWithBuffer each use
+     * their own local buffer instead.
      */
     public byte[] buffer;
 
@@ -122,6 +121,8 @@ public class LoganHttpClient {
         }
 
         LogTrace.log("LoganHttpClient", "LoganHttpClient doPostRequest: path - " + path + "; headerMap - " + headerMap);
+
+        byte[] buffer = new byte[1024];
 
         String response = "";
         HttpURLConnection urlConnection = null;
