@@ -129,8 +129,8 @@ public class PendingLogStore {
     if (state == LogRecord.UploadState.UPLOAD_SUCCESS) {
       pendingRecords.remove(record.taskId);
     } else {
-      if (pendingRecords.containsKey(record.taskId)) {
-        LogRecord oldRecord = pendingRecords.get(record.taskId);
+      LogRecord oldRecord = pendingRecords.get(record.taskId);
+      if (oldRecord != null) {
         // Only the state of an existing record is replaced, so its uploadCount and other stored
         // fields survive.
         oldRecord.state = record.state;
