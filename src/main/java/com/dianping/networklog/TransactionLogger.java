@@ -137,7 +137,7 @@ public class TransactionLogger {
 
     /**
      * 生成事务id
-     * @return 4位uuid前缀（不足时用随机数字）+ 7位时间戳前缀（不足时用随机数字）
+     * @return 4位uuid前缀（不足时用随机数字）+ 7位时间戳后缀（不足时用随机数字）
      */
     public final String generateTransactionId() {
         Object[] args = new Object[0];
@@ -156,9 +156,9 @@ public class TransactionLogger {
             prefix = prefix.substring(0, 4);
         }
 
-        // Takes the first 7 digits of the millisecond clock, so ids made close together share that
-        // part and differ only by the UUID prefix. Example: "a1b2" + "1700000" gives
-        // "a1b21700000".
+        // Takes the last 7 digits of the millisecond clock, so ids made in different milliseconds
+        // differ in that part as well as by the UUID prefix. Example: "a1b2" + "0001234" gives
+        // "a1b20001234".
         String ms = "" + TimeUtils.now();
         if (ms.length() < 7) {
             StringBuilder msRand = new StringBuilder();
@@ -167,7 +167,7 @@ public class TransactionLogger {
             }
             ms = msRand.toString();
         } else {
-            ms = ms.substring(0, 7);
+            ms = ms.substring(ms.length() - 7);
         }
         return new StringBuilder(prefix).append(ms).toString();
     }
