@@ -336,17 +336,18 @@ public abstract class BaseFileManager implements FileManagerApi {
                     for (File subItem : innerFiles) {
                         if (subItem.exists()) {
                             String subName = subItem.getName();
-                            // Matching files are moved; every other file and the subdirectory
-                            // itself are deleted, so this clears the per-type directories of a
-                            // sub-process after each collection.
+                            // Matching files are moved and empty files are deleted; other files
+                            // stay for a later collection, and the subdirectory itself is removed
+                            // only once it is empty.
                             if (subItem.length() > 0 && subName.contains(currentLogId)) {
                                 String sendFileName = String.format("%s_%s_%s", innerLogType, item.getName(), subName);
                                 File fileToSend = new File(sendFolder, sendFileName);
                                 if (subItem.renameTo(fileToSend)) {
                                     files.add(new SendAction.FileInfo(fileToSend, innerLogType, sendFileName));
                                 }
+                            } else if (subItem.length() == 0) {
+                                subItem.delete();
                             }
-                            subItem.delete();
                         }
                     }
                     item.delete();
