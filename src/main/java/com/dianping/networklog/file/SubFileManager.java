@@ -97,7 +97,7 @@ public class SubFileManager extends BaseFileManager {
         }
         try {
             importLog("SubFileManager -> checkRolloverDay: logType - ");
-            LoggerPrefs.setSwitch(99, true);
+            LoggerPrefs.setSwitch(3, true);
             renameLatestFile(logDir, currentLogId);
 
             if (LoganConfig2.isCurrentProcessWarned()) {
