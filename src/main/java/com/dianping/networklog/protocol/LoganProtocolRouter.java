@@ -429,10 +429,9 @@ public class LoganProtocolRouter implements LoganProtocol {
         if (result < 0) {
             // each write error other than a missing library is reported only once
             if ("clogan_write".endsWith(tag) && result != -4060) {
-                if (reportedErrors.contains(result)) {
+                if (!reportedErrors.add(result)) {
                     return;
                 }
-                reportedErrors.add(result);
             }
             if (callback != null) {
                 callback.onLog(tag, result);
