@@ -106,8 +106,8 @@ public final class FileUtils {
 
             // Signum 1 keeps the digest positive so no minus sign appears in the hex.
             BigInteger bigInteger = new BigInteger(1, digest.digest());
-            // Leading zero nibbles are dropped, so the result can be shorter than 32 characters.
-            result = bigInteger.toString(16);
+            // Zero-padded so the result is always 32 characters.
+            result = String.format("%032x", bigInteger);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
