@@ -84,7 +84,8 @@ public class BinaryDecoder<C extends BinaryTunnelConnection> implements Encoder<
 
             throw e;
         } finally {
-            // Runs on success and failure alike, so stream state never outlives one decode call.
+            // Runs on success and failure alike; a stream's decoder is kept only while a frame is
+            // still in progress.
             streamDecoder.releaseStream(streamId);
         }
     }

@@ -43,10 +43,10 @@ public class BinaryStreamDecoder {
     FrameDecoder decoder = this.decoders.get(Integer.valueOf(streamId));
     if (decoder == null) return;
 
-    // Queued frames are always dropped, but the decoder is removed only when its frameReady flag
-    // is set, which reset clears after every completed frame, so a decoder usually stays mapped.
+    // Queued frames are dropped; the decoder is removed once no frame is in progress, so a frame
+    // split across buffers still carries over to the next call.
     FrameDecoder.framesOf(decoder).clear();
-    if (decoder.isFrameReady()) this.decoders.remove(Integer.valueOf(streamId));
+    if (!decoder.started) this.decoders.remove(Integer.valueOf(streamId));
   }
 
   public void feed(TlsFrame tlsFrame, int stream) throws Exception {
@@ -200,10 +200,9 @@ public class BinaryStreamDecoder {
       // Guards against overwriting a finished payload before reset has run.
       if (this.frameReady) return;
 
-      if(buffer.hasRemaining()) {
+      if(buffer.hasRemaining() || (this.lengthDecoded && !currentFrame.payload.hasRemaining())) {
         ByteBufferUtils.transfer(buffer, currentFrame.payload);
-        // A zero length payload is only completed when a later byte arrives, since this branch
-        // needs remaining input.
+        // A zero length payload is completed here even when no input remains.
         if (!currentFrame.payload.hasRemaining()) {
           // Flip turns the filled buffer into read mode for consumers of the queue.
           currentFrame.payload.flip();
