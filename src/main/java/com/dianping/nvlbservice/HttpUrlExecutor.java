@@ -89,11 +89,11 @@ public class HttpUrlExecutor implements RequestExecutor {
             connection.setConnectTimeout(timeout);
             connection.setReadTimeout(timeout);
             connection.setRequestMethod(request.method());
-            // Output stays enabled even when there is no body to send.
-            connection.setDoOutput(true);
+            // Output is enabled only when there is a body to send.
 
             InputStream input = request.input();
             if (input != null) {
+                connection.setDoOutput(true);
                 // mark(0) records the start only for streams that support it; the stream is closed
                 // after sending anyway.
                 if (input.markSupported()) {
@@ -143,11 +143,13 @@ public class HttpUrlExecutor implements RequestExecutor {
             String headerKey;
             int keyIndex = 0;
             String headerValue;
-            // Index 0 usually holds the status line with a null key, which ends the loop at once
-            // and leaves the map empty.
-            while ((headerKey = connection.getHeaderFieldKey(keyIndex)) != null
-                    && (headerValue = connection.getHeaderField(keyIndex)) != null) {
-                headerMap.put(headerKey, headerValue);
+            // Index 0 usually holds the status line with a null key; entries with a null key are
+            // skipped.
+            while ((headerValue = connection.getHeaderField(keyIndex)) != null) {
+                headerKey = connection.getHeaderFieldKey(keyIndex);
+                if (headerKey != null) {
+                    headerMap.put(headerKey, headerValue);
+                }
                 keyIndex++;
             }
 
