@@ -194,6 +194,11 @@ public class LbDefault implements LbApi, LbClient, LoadBalancer {
             TaskScheduler.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    long wait = lastRefreshTime + config.getRefreshInterval() - System.currentTimeMillis();
+                    if (config.isEnabled() && wait > 0) {
+                        TaskScheduler.getInstance().postDelayed(this, wait);
+                        return;
+                    }
                     timerPending.set(false);
                     refresh(config.getRefreshInterval());
                 }
