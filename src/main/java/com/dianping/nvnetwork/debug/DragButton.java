@@ -76,9 +76,9 @@ public class DragButton extends Button implements NestedScrollingChild2 {
                 lastRawY = y;
                 lastRawX = x;
                 break;
-            // A cancel is handled like a release, so a cancelled tap without movement still
-            // triggers performClick.
+            // A cancel ends the nested scroll like a release, but never triggers performClick.
             case MotionEvent.ACTION_CANCEL:
+                isDragging = false;
             case MotionEvent.ACTION_UP:
                 stopNestedScroll(ViewCompat.TYPE_TOUCH);
                 if (isDragging)
