@@ -199,9 +199,9 @@ public class NVNetworkDebugPanelView extends LinearLayout implements View.OnClic
                 debugger.openSharkPushTunnel();
             }
         } else if (v.getId() == R.id.view_nvnetwork_dp_iv_close) {
-            // The close button does not notify the dismiss listener.
+            // The close button notifies the dismiss listener.
             if (dismissListener != null) {
-                return;
+                dismissListener.onDismiss();
             }
         } else if (v.getId() == R.id.view_nvnetwork_dp_tv_all_cip) {
             TunnelSwitcher.switchTunnel(2);
