@@ -47,6 +47,8 @@ public class QuicTunnel extends TnTunnelWrapper<SharkConnection> implements Requ
     public BadNetDetector netMonitor;
     // skips the broadcast delivered right after registering the receiver
     public volatile boolean pendingConnectivityCheck;
+    private Context receiverContext;
+    private BroadcastReceiver connectivityReceiver;
 
     // connection created ahead of time for 0-RTT early data
     public SharkConnection quicConnection;
@@ -88,7 +90,8 @@ public class QuicTunnel extends TnTunnelWrapper<SharkConnection> implements Requ
         // Must be set before registerReceiver, since the skipped broadcast can arrive as soon as
         // registration happens.
         this.pendingConnectivityCheck = true;
-        context.registerReceiver(new BroadcastReceiver() {
+        this.receiverContext = context;
+        context.registerReceiver(this.connectivityReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context2, Intent intent) {
                 if (QuicTunnel.this.pendingConnectivityCheck) {
@@ -205,6 +208,9 @@ public class QuicTunnel extends TnTunnelWrapper<SharkConnection> implements Requ
                 quicConnection = connector.connect(socketAddress, new ConnectStateCallback<SharkConnection>() {
                     @Override
                     public void onClosed(SharkConnection connection) {
+                        if (QuicTunnel.this.quicConnection == connection) {
+                            QuicTunnel.this.quicConnection = null;
+                        }
                         reportZeroRttStatus(connection, 2);
                         if (NVGlobal.debug()) {
                             TunnelLogger.log("mquic", "Early data 0rtt connection closed. ip: " + connection.getIp());
@@ -235,6 +241,9 @@ public class QuicTunnel extends TnTunnelWrapper<SharkConnection> implements Requ
 
                     @Override
                     public void onConnectFailed(SharkConnection connection, Throwable th) {
+                        if (QuicTunnel.this.quicConnection == connection) {
+                            QuicTunnel.this.quicConnection = null;
+                        }
                     }
                 });
                 // Marked 0-RTT right after connect returns, before any request can be sent on it.
@@ -484,6 +493,10 @@ public class QuicTunnel extends TnTunnelWrapper<SharkConnection> implements Requ
             return;
         }
         super.close();
+        if (connectivityReceiver != null) {
+            receiverContext.unregisterReceiver(connectivityReceiver);
+            connectivityReceiver = null;
+        }
         // Lets the next session store a fresh best IP and build a new 0-RTT connection.
         needStoreBestIp = true;
         quicConnection = null;
@@ -499,6 +512,9 @@ public class QuicTunnel extends TnTunnelWrapper<SharkConnection> implements Requ
         }
 
         super.start();
+        if (connectivityReceiver == null && receiverContext != null) {
+            registerConnectivityReceiver(receiverContext);
+        }
         TunnelLogger.log("mquic", "Early data 0rtt connect start, switch: " + AppConfig.getInstance().isEnable0RTT());
     }
 
