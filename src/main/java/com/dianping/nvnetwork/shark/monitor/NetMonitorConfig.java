@@ -19,7 +19,7 @@ public class NetMonitorConfig {
     /**
      * 原始的配置
      */
-    public JSONObject rawConfig = new JSONObject();
+    public volatile JSONObject rawConfig = new JSONObject();
 
     /**
      * 是否开启网络监控
