@@ -42,13 +42,13 @@ public class NetQualityMonitor {
         if (httpSamples.average() > httpRttThreshold) {
             badTime++;
         }
-        // Here a TTFB average below its threshold counts as bad; an empty queue averages 0 and so
+        // Here a TTFB average above its threshold counts as bad; an empty queue averages 0 and so
         // never counts.
-        if (ttfbSamples.average() > 0 && ttfbSamples.average() < ttfbThreshold) {
+        if (ttfbSamples.average() > 0 && ttfbSamples.average() > ttfbThreshold) {
             badTime++;
         }
         // Two of the three checks must fail for BAD, e.g. TCP and HTTP over threshold with TTFB
-        // above its threshold gives badTime 2.
+        // below its threshold gives badTime 2.
         if (badTime >= 2) {
             listener.onStatusChanged(NetStatus.BAD);
         } else {
