@@ -76,8 +76,8 @@ public class PingManager {
                 String host = "";
                 long totalTime = 0;
                 NetStatus status = NetStatus.UNKNOWN;
-                // Timeout is 2 × networkId milliseconds as passed to setTimeout.
-                int timeout = 2 * networkId;
+                // Timeout is 2 × the first ping TP threshold in milliseconds as passed to setTimeout.
+                int timeout = 2 * NetMonitorConfig.getInstance().getPingTpFirst();
                 try {
                     int count = NetMonitorConfig.getInstance().getPingCount();
                     if (count <= 0) {
