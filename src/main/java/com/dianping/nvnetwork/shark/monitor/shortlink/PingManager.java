@@ -86,7 +86,7 @@ public class PingManager {
         }
     }
 
-    public final void schedulePing(final String host, int delay) {
+    public final synchronized void schedulePing(final String host, int delay) {
         if (PatchProxy.isSupport(new Object[]{host, new Integer(delay)}, this, changeQuickRedirect, 13867368)) {
             PatchProxy.accessDispatch(new Object[]{host, new Integer(delay)}, this, changeQuickRedirect, 13867368);
             return;
