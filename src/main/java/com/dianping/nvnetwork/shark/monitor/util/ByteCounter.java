@@ -16,13 +16,13 @@ public class ByteCounter {
     /**
      * Sizes of zero or less are ignored, so the totals never decrease.
      */
-    public static void addDownloadBytes(int size) {
+    public static synchronized void addDownloadBytes(int size) {
         if (size > 0) {
             downloadBytes += size;
         }
     }
 
-    public static void addUploadBytes(int size) {
+    public static synchronized void addUploadBytes(int size) {
         if (size > 0) {
             uploadBytes += size;
         }
