@@ -62,9 +62,9 @@ public class RecentAverage {
 
     /**
      * Integer division truncates; 7 / 2 gives 3. The result is 0 when there are no samples. This
-     * method is not synchronized, unlike addSample.
+     * method is synchronized, like addSample.
      */
-    public int average() {
+    synchronized public int average() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 12874977)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 12874977)).intValue();
         }
