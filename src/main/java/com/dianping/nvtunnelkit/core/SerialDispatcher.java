@@ -92,6 +92,8 @@ public class SerialDispatcher implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 break;
+            } catch (RuntimeException e) {
+                e.printStackTrace();
             }
         }
     }
