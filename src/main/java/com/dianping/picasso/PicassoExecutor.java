@@ -55,8 +55,8 @@ public class PicassoExecutor {
 		if (results.size() == 0){
 			return;
 		}
-		// The count is read once; tasks submitted during the wait are not waited for, but still
-		// sit in the completion queue for the next call.
+		// The count is read once; tasks submitted during the wait are not waited for here, but
+		// stay in results so the next call waits for them.
 		int size = results.size();
 		for (int i = 0; i < size; i++){
 			try {
@@ -69,7 +69,7 @@ public class PicassoExecutor {
 				e.printStackTrace();
 			}
 		}
-		results.clear();
+		results.subList(0, size).clear();
 	}
 
 	private static class SerialExecutor implements Executor {
