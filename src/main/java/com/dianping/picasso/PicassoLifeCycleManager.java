@@ -2,6 +2,7 @@ package com.dianping.picasso;
 
 import android.support.v4.util.ArraySet;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 
@@ -21,39 +22,39 @@ public class PicassoLifeCycleManager {
     }
 
     public static void notifyPageStart() {
-        // Iterating a synchronized collection is not itself locked; registering or unregistering
-        // from another thread during a notify can break the loop.
-        for (LifeCycleCallback callback : callbacks) {
+        // Iterating a synchronized collection is not itself locked, so the loop runs over a copy
+        // taken under the collection's lock; registering or unregistering during a notify is safe.
+        for (LifeCycleCallback callback : new ArrayList<LifeCycleCallback>(callbacks)) {
             callback.onPageStart();
         }
     }
 
     public static void notifyPageEnd() {
-        for (LifeCycleCallback callback : callbacks) {
+        for (LifeCycleCallback callback : new ArrayList<LifeCycleCallback>(callbacks)) {
             callback.onPageEnd();
         }
     }
 
     public static void notifyBridgeStart(String bridge,String start,String end,String name) {
-        for (LifeCycleCallback callback : callbacks) {
+        for (LifeCycleCallback callback : new ArrayList<LifeCycleCallback>(callbacks)) {
             callback.onBridgeStart(bridge, start, end, name);
         }
     }
 
     public static void notifyBridgeEnd(String bridge) {
-        for (LifeCycleCallback callback : callbacks) {
+        for (LifeCycleCallback callback : new ArrayList<LifeCycleCallback>(callbacks)) {
             callback.onBridgeEnd(bridge);
         }
     }
 
     public static void notifyLoad() {
-        for (LifeCycleCallback callback : callbacks) {
+        for (LifeCycleCallback callback : new ArrayList<LifeCycleCallback>(callbacks)) {
             callback.onLoad();
         }
     }
 
     public static void notifyAppear() {
-        for (LifeCycleCallback callback : callbacks) {
+        for (LifeCycleCallback callback : new ArrayList<LifeCycleCallback>(callbacks)) {
             callback.onAppear();
         }
     }
