@@ -32,7 +32,7 @@ public class PicassoCoreJSManager {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String MAIN_FILE = "main.js";
     private static String fileDir;
-    private static PicassoCoreJSManager instance;
+    private static volatile PicassoCoreJSManager instance;
     private static String jsfile;
     public Context mContext;
     public OkHttpClient mOkHttpClient;
