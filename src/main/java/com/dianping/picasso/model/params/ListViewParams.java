@@ -25,6 +25,7 @@ public class ListViewParams extends PicassoModelParams<ListModel> {
             return;
         }
         super.switchModel(model);
+        itemCount = 0;
 
         // A missing header array adds nothing to the count.
         if(model.sectionHeaders != null) {
