@@ -201,6 +201,7 @@ public class DownloadManager {
         Runnable task = new Runnable() { // 异步任务
             @Override
             public void run() {
+                File unzipFolder = null;
                 try {
                     // 初始化
                     callback.onStart();
@@ -219,6 +220,7 @@ public class DownloadManager {
                     }
 
                     if (!success) {
+                        outputFile.delete();
                         callback.onDownloadFailed();
                         return;
                     }
@@ -226,18 +228,21 @@ public class DownloadManager {
 
                     String md5 = DigestUtil.md5(outputFile);
                     if (!TextUtils.equals(md5, bundle.md5)) {
+                        outputFile.delete();
                         callback.onVerificationFailed();
                         return;
                     }
                     callback.onVerificationSuccess();
 
                     //解压
-                    File unzipFolder = new File(mAssetFolder, bundle.projectName + "_" + bundle.scene + "_" + System.currentTimeMillis());
+                    unzipFolder = new File(mAssetFolder, bundle.projectName + "_" + bundle.scene + "_" + System.currentTimeMillis());
                     if (!unzipFolder.exists()) {
                         unzipFolder.mkdirs();
                     }
                     boolean isUnzip = ZipUtil.unzip(outputFile, unzipFolder);
                     if (!isUnzip) {
+                        outputFile.delete();
+                        deleteRecursively(unzipFolder);
                         callback.onUnZipFailed();
                         return;
                     }
@@ -327,11 +332,25 @@ public class DownloadManager {
                 } catch (Exception e) {
                     String error = ExceptionUtils.throwable2string(e);
                     CodeLogProxy.getInstance().e(DownloadManager.class, "download task happen error " + error);
+                    outputFile.delete();
+                    if (unzipFolder != null) {
+                        deleteRecursively(unzipFolder);
+                    }
                     callback.onFailed();
                 }
             }
         };
         mExecutor.submit(task);
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     private void notUpdateJSModelForMonitor(JsMode jsMode, List<JsMode> notUpdateJSModels) {
