@@ -223,5 +223,5 @@ object PicassoCache {
      * @param picassoId
      * @return entry, or null if absent.
      */
-    fun getEntryFromBoost(picassoId: String): PicassoJSModel? = PicassoCacheBoost.instance.getModel(picassoId)
+    fun getEntryFromBoost(picassoId: String): PicassoJSModel? = PicassoCacheBoost.instance.getCachedModel(picassoId)
 }
