@@ -76,7 +76,7 @@ class PicassoCacheInfo private constructor(picassoId: String, json: JSONObject?)
             return if (info == null) {
                 null
             } else BundleCacheBean(info.picassoId, info.divaBundleName, info.divaBundleVersion,
-                    info.md5, false, getRecordTime(context), AppVersion.getAppVersion(context), "")
+                    info.md5, false, getRecordTime(context), AppVersion.getVersionCode(context), "")
         }
 
         /**
