@@ -123,7 +123,9 @@ public class AutoHideTextView extends TextView {
         super.setText(text, type);
 
         // (re-)set view's visibility
-        setVisibility(View.VISIBLE);
+        if (autoHide) {
+            setVisibility(View.VISIBLE);
+        }
     }
 
     public void setOnVisibilityChangedListener(OnVisibilityChangedListener listener) {
