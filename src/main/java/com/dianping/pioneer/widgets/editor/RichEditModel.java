@@ -49,7 +49,7 @@ public class RichEditModel implements Parcelable, Comparable {
             // Two items are equal only when the types match and this item's content is non-empty
             // and the same as the other's. Items with empty content are never equal to anything
             // except themselves.
-            if (data.type == type && !TextUtils.isEmpty(content) && content.compareTo(data.content) == 0) {
+            if (data.type == type && !TextUtils.isEmpty(content) && content.equals(data.content)) {
                 return true;
             }
             return false;
