@@ -53,9 +53,9 @@ public class JsFragment extends Fragment {
                     if (PatchProxy.isSupport(objArr, this, redirect, false, "6fe23c475ebc74ca2e3fb596694951e4", 4611686018427387904L)) {
                         return ((Integer) PatchProxy.accessDispatch(objArr, this, redirect, false, "6fe23c475ebc74ca2e3fb596694951e4")).intValue();
                     }
-                    // The comparator never returns 0, so entries with equal times are ordered
-                    // arbitrarily. Returning 1 when o1 is older puts newer entries first.
-                    return o1.time - o2.time < 0 ? 1 : -1;
+                    // Entries with equal times compare as equal and keep their stored order.
+                    // Returning 1 when o1 is older puts newer entries first.
+                    return o1.time < o2.time ? 1 : (o1.time > o2.time ? -1 : 0);
                 }
             });
         }
