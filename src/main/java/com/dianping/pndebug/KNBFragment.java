@@ -106,6 +106,14 @@ public class KNBFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (executor != null) {
+            executor.shutdownNow();
+        }
+    }
+
     // Compares every value returned by the JS bridge with the provider's value for the same key
     private void probeAllMethods() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e2c93f3ecc7107929da5cc4807cc14e7", 4611686018427387904L)) {
@@ -118,6 +126,10 @@ public class KNBFragment extends Fragment {
             methodNames = Arrays.asList("getCityInfo", "getAppInfo", "getDeviceInfo", "getUserInfo", "getLocation", "getWifiInfo", "getNetworkType", "getNetworkTime", "getFingerprint");
             DataProvider provider = new DataProviderImpl();
             for (String method : methodNames) {
+                if (executor.isShutdown()) {
+                    break;
+                }
+                final List<ProbeResult> rows = new ArrayList<>();
                 JSONObject jsonObject = invokeJsMethod(getActivity(), method);
                 if (jsonObject != null) {
                     Iterator<String> iterator = jsonObject.keys();
@@ -142,12 +154,12 @@ public class KNBFragment extends Fragment {
                             result.message = "method:" + method + "  key:" + key + "  value:" + knbResult;
                             result.success = true;
                             Log.i("knb", "GCPN KNB----" + result.message);
-                            results.add(result);
+                            rows.add(result);
                         } else {
                             result.message = "method:" + method + "  key:" + key + " provider result:" + providerResult + " knb result:" + knbResult;
                             result.success = false;
                             Log.e("knb", "GCPN KNB----" + result.message);
-                            results.add(result);
+                            rows.add(result);
                         }
                     }
                 } else {
@@ -158,16 +170,17 @@ public class KNBFragment extends Fragment {
                     result.message = message;
                     result.success = false;
                     Log.i("knb", "GCPN KNB----" + message);
-                    results.add(result);
+                    rows.add(result);
                 }
-                // The handler was created on the main thread in onActivityCreated, so the list
-                // refresh runs there. This happens once per method, after that method's rows are
-                // added.
+                // The handler was created on the main thread in onActivityCreated, so the rows are
+                // added and the list refreshed there. This happens once per method, with that
+                // method's rows.
                 handler.post(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {
+                        results.addAll(rows);
                         KNBFragment.getAdapter(KNBFragment.this).notifyDataSetChanged();
                     }
                 });
