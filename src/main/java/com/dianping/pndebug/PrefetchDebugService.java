@@ -60,7 +60,9 @@ public class PrefetchDebugService extends Service {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                probe.show(getApplicationContext());
+                                if (scheduledTask != null) {
+                                    probe.show(getApplicationContext());
+                                }
                             }
                         });
 
@@ -92,9 +94,11 @@ public class PrefetchDebugService extends Service {
     public void onDestroy() {
         super.onDestroy();
         // Cancelling stops later ticks, but posts already queued on the handler may still run
-        // after hide.
+        // after hide; a queued show is skipped once the task is cleared.
         scheduledTask.cancel(true);
         scheduledTask = null;
+        executor.shutdownNow();
+        executor = null;
         probe.hide(getApplicationContext());
     }
 
