@@ -59,8 +59,7 @@ public class DefaultPrefetchBridge implements PrefetchBridge {
     public static final String MRN_AB_STRATEGY_ACTION = "MRN.getABStrategy";
 
     /**
-     * Holds the most recent bridge reply; written by the JS callback and read after the wait in
-     * resolveValue.
+     * Holds the most recent bridge reply; written by the JS callback.
      */
     public static JSONObject lastResult;
 
@@ -138,7 +137,7 @@ public class DefaultPrefetchBridge implements PrefetchBridge {
         // Assets are fetched only with debug enabled; otherwise this method does nothing.
         if (PrefetchManager.getInstance().debugEnabled) {
             JSONArray array = config.optJSONArray("assets");
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 String url = array.optString(i);
                 if (url.contains("pn_") && url.endsWith(".json")) {
                     //load remote pn_ file
@@ -288,14 +287,15 @@ public class DefaultPrefetchBridge implements PrefetchBridge {
         };
 
         // The latch is counted down only by the bridge callback; if no callback arrives within the
-        // wait, lastResult stays null from the reset below and the method returns null.
+        // wait, this call's reply stays null and the method returns null.
         final CountDownLatch latch = new CountDownLatch(1);
-        // lastResult is static and shared by every instance, so it is cleared before each invoke;
-        // otherwise a result left by an earlier call could be returned for this one.
+        final JSONObject[] reply = new JSONObject[1];
+        // lastResult is static and shared by every instance; this call returns only its own reply.
         setLastResult(null);
         BridgeManager bridgeManager = new BridgeManager(jsHost, new JsCallback() {
             @Override
             public void jsCallback(JSONObject jsonObject) {
+                reply[0] = jsonObject;
                 setLastResult(jsonObject);
                 latch.countDown();
             }
@@ -306,7 +306,7 @@ public class DefaultPrefetchBridge implements PrefetchBridge {
         bridgeManager.invoke(action, paramStr, String.valueOf(callCounter++));
         try {
             // Waits at most one second for the JS bridge reply; the return value is ignored, so a
-            // timeout is told apart only by lastResult still being null.
+            // timeout is told apart only by this call's reply still being null.
             latch.await(1000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -315,13 +315,14 @@ public class DefaultPrefetchBridge implements PrefetchBridge {
         // for this call.
         bridgeManager.destory();
 
-        if (lastResult != null) {
+        JSONObject result = reply[0];
+        if (result != null) {
             // For the rewritten AB action only the "data" field is returned; other actions return
             // the named field, or the whole reply when param is empty.
             if (MRN_AB_STRATEGY_ACTION.equals(action)) {
-                return lastResult.optString("data", null);
+                return result.optString("data", null);
             } else {
-                return !TextUtils.isEmpty(param) ? lastResult.optString(param, null) : lastResult.toString();
+                return !TextUtils.isEmpty(param) ? result.optString(param, null) : result.toString();
             }
         }
 
