@@ -98,20 +98,23 @@ public class JsPrefetcher {
      * later and overwrite jsResult, and a script error also gives null.
      */
     public String runPrefetch(final String script, Uri uri) {
-        // Reset before posting so a result from an earlier run is not returned.
+        // Reset before posting; the return value is this run's own result.
         jsResult = null;
         injectPlatformInfo();
         injectUrlParams(uri);
         final CountDownLatch latch = new CountDownLatch(1);
+        final String[] holder = new String[1];
         handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    jsResult = getExecutor().execJS(script, "prefetch_js");
+                    String result = getExecutor().execJS(script, "prefetch_js");
                     // 这里如果js返回null/undefined，会转换成null/undefined的字符串，这里转换一下
-                    if ("pn_null".equals(jsResult) || "pn_undefined".equals(jsResult)) {
-                        jsResult = null;
+                    if ("pn_null".equals(result) || "pn_undefined".equals(result)) {
+                        result = null;
                     }
+                    holder[0] = result;
+                    jsResult = result;
                 } catch (Exception e) {
                     PrefetchLogger.logThrowable(e);
                     PrefetchDebug.getInstance().addKeyValue(script, e.toString());
@@ -124,6 +127,6 @@ public class JsPrefetcher {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return jsResult;
+        return holder[0];
     }
 }
