@@ -292,11 +292,11 @@ public class PreNetworkDeviceInfo {
         if (BridgeManager.getJSBPerformer() != null) {
             BridgeManager.getJSBPerformer().getUserInfo(new DefaultJsDelegate<UserInfoResult>() {
                 public void successCallback(UserInfoResult response) {
-                    PreNetworkDeviceInfo.setUserInfo(response.writeToJSON());
+                    final JSONObject storedUserInfo = PreNetworkDeviceInfo.setUserInfo(response.writeToJSON());
 
                     try {
                         JSONObject cacheUserInfo;
-                        cacheUserInfo = PreNetworkDeviceInfo.getCachedUserInfo();
+                        cacheUserInfo = storedUserInfo;
                         // Reads the object just stored by setUserInfo above, so it is the same
                         // instance being returned to the waiting caller.
                         cacheUserInfo.put("uuid", response.uuid);
