@@ -56,7 +56,7 @@ public final class PrefetchModelCache {
         return this.models;
     }
 
-    public PrefetchModel getModel(String fullUrl) {
+    public synchronized PrefetchModel getModel(String fullUrl) {
         Object[] args = {fullUrl};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 16571009)) {
             return (PrefetchModel) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 16571009);
@@ -110,7 +110,7 @@ public final class PrefetchModelCache {
         return completedUrls;
     }
 
-    public List<PrefetchModel> getModelsByProvides(List<String> provides) {
+    public synchronized List<PrefetchModel> getModelsByProvides(List<String> provides) {
         Object[] args = {provides};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 12187097)) {
             return (List) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 12187097);
