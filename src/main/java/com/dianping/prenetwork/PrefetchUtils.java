@@ -460,14 +460,14 @@ public class PrefetchUtils {
             String ret = bao.toString();
             return ret;
         } catch (Throwable e) {
-
+            PrefetchLogger.logThrowable(e);
         } finally {
             closeQuietly(bis);
             closeQuietly(bao);
         }
-        // This is reached only after an error, and returns whatever bytes were read before the
-        // failure; closing a ByteArrayOutputStream has no effect, so it can still be read.
-        return bao != null ? bao.toString() : null;
+        // This is reached only after an error, and returns null so that partial content is
+        // never handed back.
+        return null;
     }
 
     public static void closeQuietly(Closeable closeable) {

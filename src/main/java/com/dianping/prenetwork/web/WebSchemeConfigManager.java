@@ -207,6 +207,9 @@ public class WebSchemeConfigManager {
         WebSchemeModel model = schemeModels.get(urlKey);
         if (model == null || model.updateTimestamp < brief.updateTimestamp || !configUrl.equals(model.pnConfigUrl)) {
             String configStr = PrefetchUtils.readStreamToString(com.meituan.metrics.traffic.hurl.b.c(new URL(configUrl)));
+            if (configStr == null) {
+                return;
+            }
             model = new WebSchemeModel(brief.schemeUrl, configStr, configUrl, brief.updateTimestamp, brief.preNetworkKey);
             schemeModels.put(urlKey, model);
             needUpdateStorage = true;
