@@ -183,7 +183,11 @@ public class PrefetchDebug {
         if (PrefetchManager.getInstance().debugEnabled) {
             // 没有悬浮窗权限时先跳转到权限设置页
             if ((Build.VERSION.SDK_INT >= 23) && !Settings.canDrawOverlays(context)) {
-                context.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION));
+                Intent permIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                if (!(context instanceof Activity)) {
+                    permIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(permIntent);
                 if (context instanceof Activity) {
                     new SnackbarBuilder((Activity) context, "请先打开悬浮窗权限", -1).
                             setGravity(17).show();
