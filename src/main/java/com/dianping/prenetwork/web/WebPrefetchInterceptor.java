@@ -70,9 +70,11 @@ public class WebPrefetchInterceptor {
         if (response != null) {
             try {
                 JSONObject data = response.optJSONObject("data");
-                // Throws NullPointerException rather than JSONException if data or headers is
-                // missing. That exception is not caught here.
-                JSONObject headers = data.optJSONObject("headers");
+                // Nothing is served if data or headers is missing.
+                JSONObject headers = data == null ? null : data.optJSONObject("headers");
+                if (headers == null) {
+                    return null;
+                }
                 Iterator keys = headers.keys();
                 Map<String, String> headerMap = new HashMap<>();
                 String contentType = "";
@@ -83,14 +85,14 @@ public class WebPrefetchInterceptor {
                     String value = headers.getString(key);
                     headerMap.put(key, value);
 
-                    // The header name match is case-sensitive. The MIME type and charset are taken
-                    // only when a ";" parameter is present. For "application/json; charset=utf-8",
-                    // the type is "application/json" and the encoding is "utf-8". A bare
-                    // "text/html" leaves both empty.
-                    if ("Content-Type".equals(key)) {
+                    // The header name match ignores case. The charset is taken only when a ";"
+                    // parameter is present. For "application/json; charset=utf-8", the type is
+                    // "application/json" and the encoding is "utf-8". A bare "text/html" gives
+                    // the type and leaves the encoding empty.
+                    if ("Content-Type".equalsIgnoreCase(key)) {
                         String[] vs = value.split(";");
+                        contentType = vs.length > 0 ? vs[0].trim() : "";
                         if (vs.length > 1 && vs[1] != null) {
-                            contentType = vs[0];
                             String[] vs2 = vs[1].split("=");
                             if (vs2.length > 1) {
                                 contentEncoding = vs2[1];
