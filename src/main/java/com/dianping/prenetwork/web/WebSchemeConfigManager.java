@@ -26,8 +26,8 @@ import org.json.JSONObject;
 
 /**
  * Holds one WebSchemeModel per page key, loaded from PrefetchStorage and refreshed from Horn
- * pushes. The HashMap is not synchronized, so Horn callbacks and page lookups share it without
- * locking.
+ * pushes. The HashMap is not synchronized itself, so Horn callbacks and page lookups lock on it
+ * around every access.
  */
 public class WebSchemeConfigManager {
     public static final String HORN_CONFIG_KEY = "WEB_HORN_CONFIG";
@@ -70,7 +70,9 @@ public class WebSchemeConfigManager {
                         WebSchemeModel model = gson.fromJson(cacheArray.getString(i), WebSchemeModel.class);
                         // A model with neither preNetworkKey nor schemeUrl still gets a key from
                         // urlMd5, so loading never drops an entry for lacking a key.
-                        schemeModels.put(getKeyFromModel(model), model);
+                        synchronized (schemeModels) {
+                            schemeModels.put(getKeyFromModel(model), model);
+                        }
                     }
                 }
             } catch (JSONException e) {
@@ -84,7 +86,10 @@ public class WebSchemeConfigManager {
      * configs string throws JSONException to the caller instead of returning null.
      */
     public JSONArray getConfigsForUrl(String pageUrl) throws JSONException {
-        WebSchemeModel model = schemeModels.get(getKeyFromUrl(pageUrl));
+        WebSchemeModel model;
+        synchronized (schemeModels) {
+            model = schemeModels.get(getKeyFromUrl(pageUrl));
+        }
         if (model != null && !TextUtils.isEmpty(model.configs)) {
             JSONObject configObject = new JSONObject(model.configs);
             return configObject.optJSONArray("configs");
@@ -165,26 +170,33 @@ public class WebSchemeConfigManager {
             JSONArray urlsArray = resultJson.optJSONArray("schemeUrls");
             if (urlsArray != null) {
                 if (urlsArray.length() == 0) {
-                    schemeModels.clear();
+                    synchronized (schemeModels) {
+                        schemeModels.clear();
+                    }
                     needUpdateStorage = true;
                 }
                 Set<String> keys = new HashSet<>();
                 for (int i = 0; i < urlsArray.length(); i++) {
                     WebSchemeBrief brief = gson.fromJson(urlsArray.getString(i), WebSchemeBrief.class);
                     // Runs a blocking network read on the Horn callback thread. An IOException on
-                    // one brief aborts the whole loop, so later briefs are not fetched, nothing is
-                    // evicted and nothing is saved.
-                    fetchAndSaveConfig(brief);
+                    // one brief is logged, and the remaining briefs are still fetched.
+                    try {
+                        fetchAndSaveConfig(brief);
+                    } catch (IOException e) {
+                        PrefetchLogger.logThrowable(e);
+                    }
                     keys.add(getKeyFromBrief(brief));
                 }
                 // Eviction happens only after all briefs are fetched, so newly fetched entries are
                 // already in the map and are kept.
-                Iterator iterator = schemeModels.entrySet().iterator();
-                while (iterator.hasNext()) {
-                    String key = ((Map.Entry<String, WebSchemeModel>) iterator.next()).getKey();
-                    if (!keys.contains(key)) {
-                        iterator.remove();
-                        needUpdateStorage = true;
+                synchronized (schemeModels) {
+                    Iterator iterator = schemeModels.entrySet().iterator();
+                    while (iterator.hasNext()) {
+                        String key = ((Map.Entry<String, WebSchemeModel>) iterator.next()).getKey();
+                        if (!keys.contains(key)) {
+                            iterator.remove();
+                            needUpdateStorage = true;
+                        }
                     }
                 }
                 keys.clear();
@@ -196,7 +208,7 @@ public class WebSchemeConfigManager {
                     needUpdateStorage = false;
                 }
             }
-        } catch (JSONException | IOException e) {
+        } catch (JSONException e) {
             PrefetchLogger.logThrowable(e);
         }
     }
@@ -204,14 +216,19 @@ public class WebSchemeConfigManager {
     public final void fetchAndSaveConfig(WebSchemeBrief brief) throws IOException {
         String configUrl = TextUtils.isEmpty(brief.pnConfigUrl) ? (brief.schemeUrl + "/pn.json") : brief.pnConfigUrl;
         String urlKey = getKeyFromBrief(brief);
-        WebSchemeModel model = schemeModels.get(urlKey);
+        WebSchemeModel model;
+        synchronized (schemeModels) {
+            model = schemeModels.get(urlKey);
+        }
         if (model == null || model.updateTimestamp < brief.updateTimestamp || !configUrl.equals(model.pnConfigUrl)) {
             String configStr = PrefetchUtils.readStreamToString(com.meituan.metrics.traffic.hurl.b.c(new URL(configUrl)));
             if (configStr == null) {
                 return;
             }
             model = new WebSchemeModel(brief.schemeUrl, configStr, configUrl, brief.updateTimestamp, brief.preNetworkKey);
-            schemeModels.put(urlKey, model);
+            synchronized (schemeModels) {
+                schemeModels.put(urlKey, model);
+            }
             needUpdateStorage = true;
             PrefetchLogger.logWarning("saveHornConfig: " + model.configs);
         }
@@ -223,9 +240,11 @@ public class WebSchemeConfigManager {
      */
     public final void saveToStorage(Gson gson) {
         JSONArray cacheArray = new JSONArray();
-        for(String key: schemeModels.keySet()){
-            String cacheString = gson.toJson(schemeModels.get(key));
-            cacheArray.put(cacheString);
+        synchronized (schemeModels) {
+            for(String key: schemeModels.keySet()){
+                String cacheString = gson.toJson(schemeModels.get(key));
+                cacheArray.put(cacheString);
+            }
         }
         listener.putString(HORN_CONFIG_KEY, cacheArray.toString());
     }
