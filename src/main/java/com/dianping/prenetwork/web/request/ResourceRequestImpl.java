@@ -113,9 +113,9 @@ public class ResourceRequestImpl {
       if (this.params == null) {
         this.params = new HashMap<>();
       }
+      Response<ResponseBody> response = null;
       try {
         ResourceApiClient resourceApiClient = ResourceApiClient.create(this.context, this.baseUrl, null);
-        Response<ResponseBody> response = null;
         if (resourceApiClient != null) {
           if (TextUtils.equals(this.method, METHOD_GET)) {
             response = resourceApiClient.getRequest(headers, path, params).execute();
@@ -142,6 +142,13 @@ public class ResourceRequestImpl {
       } catch (Throwable throwable) {
         // 异常兜底，回调失败
         callback.onFailure(RESOURCE_ERROR_CODE, throwable, null);
+      } finally {
+        if (response != null && response.body() != null) {
+          try {
+            response.body().source().close();
+          } catch (Throwable ignored) {
+          }
+        }
       }
       return null;
     }
