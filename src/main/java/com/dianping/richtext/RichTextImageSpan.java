@@ -201,10 +201,10 @@ public class RichTextImageSpan extends DynamicDrawableSpan {
         return;
       }
       DownloadRequest request = new DownloadRequest.Builder(imageUrl).build();
-      photoDownloader.cancel(request, new DownloadListener() {
+      photoDownloader.download(request, new DownloadListener() {
         @Override
         public void onStart(DownloadPhotoTask downloadPhotoTask) {
-          RichTextImageSpan.this.loadResult = STATE_FAILED;
+          RichTextImageSpan.this.loadResult = STATE_IDLE;
           // listenerRef is dereferenced here without a null check; notifyUpdate tolerates a
           // cleared reference.
           RichTextImageSpan.this.notifyUpdate(RichTextImageSpan.this.listenerRef.get());
