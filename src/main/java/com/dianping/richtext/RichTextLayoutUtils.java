@@ -314,7 +314,7 @@ public class RichTextLayoutUtils {
             CharSequence ellipsis;
             // The same space is left after the paragraph's left edge and the reserved extra width.
             // With no truncate site, truncation defaults to END.
-            if (atSite == null && maxWidthExtra > 0) {
+            if (atSite == null) {
                 float ellipsisWidth = maxWidth - staticLayout.getParagraphLeft(lineCount) - maxWidthExtra;
                 ellipsis = TextUtils.ellipsize(line, textPaint, ellipsisWidth, TextUtils.TruncateAt.END, false, null);
             } else {
