@@ -66,13 +66,15 @@ public class PikeClient2 {
         if (bzId == null || connectable == null) {
             return;
         }
-        List<Connectable> list = CONNECTABLES.get(bzId);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            CONNECTABLES.put(bzId, list);
-        }
-        if (!list.contains(connectable)) {
-            list.add(connectable);
+        synchronized (CONNECTABLES) {
+            List<Connectable> list = CONNECTABLES.get(bzId);
+            if (list == null) {
+                list = new CopyOnWriteArrayList<>();
+                CONNECTABLES.put(bzId, list);
+            }
+            if (!list.contains(connectable)) {
+                list.add(connectable);
+            }
         }
     }
 
@@ -104,13 +106,15 @@ public class PikeClient2 {
 
     static void attach(PikeClient client) {
         String bzId = client.getBzId();
-        List<PikeClient> list = CLIENTS.get(bzId);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            CLIENTS.put(bzId, list);
-        }
-        if (!list.contains(client)) {
-            list.add(client);
+        synchronized (CLIENTS) {
+            List<PikeClient> list = CLIENTS.get(bzId);
+            if (list == null) {
+                list = new CopyOnWriteArrayList<>();
+                CLIENTS.put(bzId, list);
+            }
+            if (!list.contains(client)) {
+                list.add(client);
+            }
         }
     }
 
