@@ -813,7 +813,7 @@ public class PikeSyncCacheManager {
                     }
                     Map<String, RrpcConsumeNewBean> topicOffsetMap = result.get(bizId);
                     if (topicOffsetMap == null) {
-                        topicOffsetMap = new HashMap<>();
+                        topicOffsetMap = new ConcurrentHashMap<>();
                         result.put(bizId, topicOffsetMap);
                     }
                     topicOffsetMap.put(consumeNewBean.topicName, consumeNewBean);
