@@ -12,8 +12,8 @@ import com.dianping.sdk.pike.util.LiveConfig;
 import com.dianping.sdk.pike.util.PikeLiveMonitor;
 import com.meituan.uuid.GetUUID;
 
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -51,10 +51,10 @@ public class LiveTunnelServiceManager {
     public static volatile LiveTunnelServiceManager instance;
     public static final AtomicBoolean initialized = new AtomicBoolean(false);
     //当前生效的直播通道ID
-    public Set<String> boundImpTunnels = new HashSet<>();
+    public Set<String> boundImpTunnels = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     //pike已建立的域名
-    public Set<String> domains = new HashSet<>();
-    public Map<String, LiveTunnel> tunnelServices = new HashMap<>();
+    public Set<String> domains = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+    public Map<String, LiveTunnel> tunnelServices = new ConcurrentHashMap<>();
     public Subscription timerSubscription;
     public ConcurrentHashMap<String, AtomicBoolean> tunnelInitFlags = new ConcurrentHashMap<>();
     // 通道复用上次记录的信息给回调
@@ -211,9 +211,11 @@ public class LiveTunnelServiceManager {
                 }
 
                 buildImpTunnelService(context, bizId, impRoomId);
-                // The timer starts right after building, so an imp tunnel nobody binds to is
-                // destroyed after getDestroyDelay. bindTunnelService cancels it.
-                startTimer();
+                // With no room bound, the timer starts right after building, so an imp tunnel
+                // nobody binds to is destroyed after getDestroyDelay. bindTunnelService cancels it.
+                if (boundImpTunnels.isEmpty()) {
+                    startTimer();
+                }
             }
             PikeLog.logDebug(TAG, "buildImpTunnelServiceByLiveId-difTime:" + (System.currentTimeMillis() - startTime));
         } catch (Exception e) {
@@ -468,7 +470,7 @@ public class LiveTunnelServiceManager {
         if (!TextUtils.isEmpty(domainConfig)) {
             String tempBizName = buildTunnelKey(bizId, roomId);
             if (tunnelServices.containsKey(tempBizName)) {
-                boundImpTunnels.add(roomId);
+                boundImpTunnels.add(tempBizName);
                 //监控上报
                 PikeLiveMonitor.getInstance().reportServiceJoin(bizId, roomId);
             }
@@ -499,10 +501,9 @@ public class LiveTunnelServiceManager {
         if (!TextUtils.isEmpty(domainConfig)) {
             String tempBizName = buildTunnelKey(bizId, roomId);
             if (tunnelServices.containsKey(tempBizName)) {
-                // boundImpTunnels holds roomIds, not tunnel keys. Two businesses sharing a roomId
-                // count as one binding, so unbinding one can start the destroy timer while the
-                // other is still in use.
-                boundImpTunnels.remove(roomId);
+                // boundImpTunnels holds tunnel keys, so two businesses sharing a roomId count as
+                // separate bindings.
+                boundImpTunnels.remove(tempBizName);
                 // The timer starts only when the last bound room is removed. An unbind for an
                 // unknown room, or for one without domain config, leaves the timer state
                 // unchanged.
@@ -538,7 +539,7 @@ public class LiveTunnelServiceManager {
                 // Default and normal tunnels are recognised by their config name containing
                 // "default" or "normal". Every other tunnel, including fallback aliases, is torn
                 // down here. The iterator's remove is used so entries can be dropped while walking
-                // the HashMap.
+                // the map.
                 if (!config.getName().contains(KEY_DEFAULT) && !config.getName().contains(KEY_NORMAL)) {
                     tunnel.destroy();
                     iterator.remove();
@@ -576,8 +577,8 @@ public class LiveTunnelServiceManager {
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
-                        // This runs on a new RxJava thread. The plain HashMap and HashSet fields
-                        // are then changed off the caller's thread.
+                        // This runs on a new RxJava thread. The tunnel maps and sets are
+                        // concurrent, so they may be changed off the caller's thread.
                         destroyAllImpLiveTunnelService();
                     }
                 });
