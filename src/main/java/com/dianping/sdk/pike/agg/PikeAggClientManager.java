@@ -102,14 +102,14 @@ public class PikeAggClientManager {
     }
 
     /**
-     * Removes the entry whatever client it holds; the client argument is only checked for null.
+     * Removes the entry only while it still holds the given client.
      */
     public void removeClient(String bizId, AggClient client) {
         if (StringUtil.isEmpty(bizId) || client == null) {
             return;
         }
         synchronized (clientsByKey) {
-            if (clientsByKey.containsKey(bizId)) {
+            if (clientsByKey.get(bizId) == client) {
                 clientsByKey.remove(bizId);
             }
         }
