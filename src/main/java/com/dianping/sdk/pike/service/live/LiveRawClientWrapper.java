@@ -36,10 +36,12 @@ public class LiveRawClientWrapper implements LiveTunnel {
             return;
         }
         // A destroyed wrapper only logs, so a late start cannot revive a released client.
-        if (!isDestroyed()) {
-            rawClient.startService();
-        } else {
-            PikeLogger.debug("LiveRawClientWrapper", "startService failed, tunnel service is destroyed");
+        synchronized (this) {
+            if (!isDestroyed()) {
+                rawClient.startService();
+            } else {
+                PikeLogger.debug("LiveRawClientWrapper", "startService failed, tunnel service is destroyed");
+            }
         }
     }
 
@@ -52,10 +54,12 @@ public class LiveRawClientWrapper implements LiveTunnel {
         // The host is read before release so the manager entry can still be found by key.
         final String host = config.getHost();
         PikeLogger.debug("LiveRawClientWrapper", "destroy live tunnel service: " + host);
-        // The client is released before the flag is set and the entry removed; a start racing in
-        // between may still reach the released client.
-        rawClient.release();
-        destroyed = true;
+        // The flag is set and the client released under the same lock as start, before the entry
+        // is removed, so a racing start cannot reach the released client.
+        synchronized (this) {
+            destroyed = true;
+            rawClient.release();
+        }
         LiveTunnelManager.getInstance().removeTunnel(host);
     }
 
