@@ -91,8 +91,8 @@ public class LiveTunnelService extends PikeServiceBase implements Reporter.Conne
                 if (LiveTunnelManager.getInstance().containsIp(ip)) {
                     ++count;
                     // One address always survives: with 3 addresses all in use, the first two are
-                    // removed (3-1 and 3-2 leave more than 1) and the third is kept.
-                    if (sumCount - count > 1) {
+                    // removed (3-1 and 3-2 leave more than 0) and the third is kept.
+                    if (sumCount - count > 0) {
                         PikeLogger.debug(TAG, "remove duplicate ip: " + ip + ", host:" + config.getHost ());
                         iterator.remove();
                     }
