@@ -6,6 +6,7 @@ import com.sankuai.android.jarvis.Jarvis;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -50,6 +51,7 @@ public class PikeTaskScheduler {
         }
         // Because the task is the map key, scheduling the same Runnable twice replaces its entry;
         // cancel then stops only the later subscription.
+        final ScheduledTask scheduledTask = new ScheduledTask();
         final Observable observable = Observable.timer(delayMillis, TimeUnit.MILLISECONDS, scheduler)
                 .doOnNext(new Action1<Long>() {
                     @Override
@@ -57,13 +59,12 @@ public class PikeTaskScheduler {
                         try {
                             task.run();
                         } finally {
-                            // The entry is removed even when the task throws, so a failed task is
-                            // not left in the map.
-                            taskMap.remove(task);
+                            // This run's own entry is removed even when the task throws, so a failed
+                            // task is not left in the map.
+                            ((ConcurrentMap<Runnable, ScheduledTask>) taskMap).remove(task, scheduledTask);
                         }
                     }
                 });
-        ScheduledTask scheduledTask = new ScheduledTask();
         scheduledTask.observable = observable;
         // The task is put in the map before subscribe, so a zero delay that fires at once still
         // finds and removes its own entry.
