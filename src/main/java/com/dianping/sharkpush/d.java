@@ -24,11 +24,7 @@ public class d {
         if (topic == null || receiver == null) {
             return -1;
         }
-        List<f.a> list = RECEIVERS.get(topic);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            RECEIVERS.put(topic, list);
-        }
+        List<f.a> list = RECEIVERS.computeIfAbsent(topic, k -> new CopyOnWriteArrayList<>());
         list.add(receiver);
         return 0;
     }
