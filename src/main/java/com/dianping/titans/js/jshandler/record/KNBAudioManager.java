@@ -61,6 +61,8 @@ public class KNBAudioManager {
 
     public boolean running;
 
+    private boolean pending;
+
     private KNBAudioManager() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "fe31ca6b1657d0a023b05c787200c075", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "fe31ca6b1657d0a023b05c787200c075");
@@ -75,9 +77,8 @@ public class KNBAudioManager {
     }
 
     /**
-     * A second call while audioRecord is set fails at once with ERROR_CODE_ALREADY_RECORD. Because
-     * audioRecord is assigned only inside the pool task, two calls made before that task runs can
-     * both pass this check.
+     * A second call while audioRecord is set, or while a start is still pending on the pool, fails
+     * at once with ERROR_CODE_ALREADY_RECORD.
      */
     public void startRecord(@NonNull final IRecordCallback callback, @NonNull final File file, final String sceneToken) {
         if (PatchProxy.isSupport(new Object[]{callback, file, sceneToken}, this, changeQuickRedirect, false, "1bdbffa433a5ff3bd4e3adea9ed6b233", 4611686018427387904L)) {
@@ -85,9 +86,10 @@ public class KNBAudioManager {
             return;
         }
         synchronized (this) {
-            if (audioRecord != null) {
+            if (audioRecord != null || pending) {
                 callback.onFail("already recording", ERROR_CODE_ALREADY_RECORD);
             } else {
+                pending = true;
                 this.file = file;
                 final Runnable task = makeRecordTask(sceneToken, callback);
                 executeTask(task);
@@ -115,7 +117,10 @@ public class KNBAudioManager {
                 short[] buffer;
                 try {
                     final int i = Build.VERSION.SDK_INT;
-                    audioRecord = AudioRecordFactory.create(sceneToken, SOURCE, FREQUENCY, CHANNEL, ENCODING, bufferSize);
+                    synchronized (KNBAudioManager.this) {
+                        audioRecord = AudioRecordFactory.create(sceneToken, SOURCE, FREQUENCY, CHANNEL, ENCODING, bufferSize);
+                        pending = false;
+                    }
                     if (!file.getParentFile().exists()) {
                         file.getParentFile().mkdirs();
                     }
@@ -178,10 +183,12 @@ public class KNBAudioManager {
                 } catch (IllegalStateException e) {
                     // On any failure the partial file is removed, and the caller gets onFail
                     // instead of onCompleted.
+                    releaseRecorder();
                     file.delete();
                     callback.onFail(e.getMessage(), ERROR_CODE_ILLEGAL_STATE);
                     log("startRecord wrong state\uff0cerrMsg=" + e.getLocalizedMessage(), null);
                 } catch (Exception e) {
+                    releaseRecorder();
                     file.delete();
                     callback.onFail(e.getMessage(), ERROR_CODE_UNKOWN);
                     log("startRecord errMsg=" + e.getLocalizedMessage(), null);
@@ -190,6 +197,19 @@ public class KNBAudioManager {
         };
     }
 
+
+    private synchronized void releaseRecorder() {
+        running = false;
+        pending = false;
+        if (audioRecord != null) {
+            try {
+                audioRecord.stop();
+            } catch (Exception ignored) {
+            }
+            audioRecord.release();
+            audioRecord = null;
+        }
+    }
 
     /**
      * filename is the single format argument; when it is null, s is logged verbatim with no
