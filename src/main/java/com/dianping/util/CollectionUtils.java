@@ -97,8 +97,8 @@ public class CollectionUtils {
                 sb.append(delim);
             }
             String result = sb.toString();
-            // drops the last character, assuming a single-character delimiter
-            return result.substring(0, result.length() - 1);
+            // drops the trailing delimiter, whatever its length
+            return result.substring(0, result.length() - String.valueOf(delim).length());
         }
     }
 
