@@ -531,12 +531,12 @@ public class ContextHelper {
                 // (HIDE_NOT_ALWAYS). Exceptions are printed and not rethrown.
                 if (view instanceof EditText) {
                     int[] location = new int[]{0, 0};
-                    view.getLocationInWindow(location);
+                    view.getLocationOnScreen(location);
                     int left = location[0];
                     int top = location[1];
                     int right = left + view.getWidth();
                     int bottom = top + view.getHeight();
-                    if (event.getRawX() < left || event.getRawX() > right || event.getY() < top || event.getRawY() > bottom) {
+                    if (event.getRawX() < left || event.getRawX() > right || event.getRawY() < top || event.getRawY() > bottom) {
                         IBinder windowToken = view.getWindowToken();
                         InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService("input_method");
                         if (inputMethodManager != null) {
