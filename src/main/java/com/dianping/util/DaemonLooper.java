@@ -28,7 +28,7 @@ public class DaemonLooper {
             ensureLooperThread();
         }
 
-        // Falls back to the main looper if setup was interrupted.
+        // Falls back to the main looper if no daemon looper is available.
         return looper == null ? Looper.getMainLooper() : looper;
     }
 
@@ -58,11 +58,17 @@ public class DaemonLooper {
             });
             quit = false;
             thread.start();
-            try {
-                // Blocks until the new thread has prepared its looper.
-                looper = (Looper) slot.take();
-            } catch (InterruptedException e) {
-
+            boolean interrupted = false;
+            while (looper == null) {
+                try {
+                    // Blocks until the new thread has prepared its looper.
+                    looper = (Looper) slot.take();
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
     }
