@@ -42,6 +42,13 @@ public class DragShareUtils {
                         public void onDrawShadow(Canvas canvas) {
                             Point touchPoint = new Point(0, 0);
                             helper.getTouchPosition(touchPoint);
+                            int[] rootLocation = new int[2];
+                            rootView.getLocationInWindow(rootLocation);
+                            int[] dragLocation = new int[2];
+                            dragView.getLocationInWindow(dragLocation);
+                            // touch point is relative to rootView; shift it into dragView's coordinates
+                            touchPoint.x += rootLocation[0] - dragLocation[0];
+                            touchPoint.y += rootLocation[1] - dragLocation[1];
                             canvas.save();
                             // The shadow is drawn at 70% size around the touch point, so the
                             // content under the finger stays under it.
