@@ -485,13 +485,13 @@ public class FileUtils
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 12706524))
             return (String)PatchProxy.accessDispatch(args, null, changeQuickRedirect, 12706524);
         byte buffer[] = new byte[1024];
+        InputStream inputstream = null;
         try
         {
-            InputStream inputstream = new FileInputStream(path);
+            inputstream = new FileInputStream(path);
             MessageDigest messagedigest = MessageDigest.getInstance("MD5");
             int read;
-            // The stream is closed only on the normal path; an exception during reading skips
-            // close and is only printed.
+            // The stream is also closed in finally; an exception during reading is only printed.
             while ((read = inputstream.read(buffer)) > 0)
                 messagedigest.update(buffer, 0, read);
             inputstream.close();
@@ -502,6 +502,17 @@ public class FileUtils
         {
             System.out.println(exception);
             return null;
+        }
+        finally
+        {
+            if (inputstream != null)
+            {
+                try
+                {
+                    inputstream.close();
+                }
+                catch (IOException ignored) { }
+            }
         }
     }
 
