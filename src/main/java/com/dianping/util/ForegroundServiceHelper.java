@@ -48,6 +48,7 @@ public class ForegroundServiceHelper {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            throw new RuntimeException("startForegroundCompat could not start the foreground", e);
         }
     }
 
