@@ -109,9 +109,11 @@ public class KeyboardUtils {
                             // rather than looping on the same error.
                             return;
                         }
+                    } else if (retryCount++ > 10) {
+                        return;
                     }
                     // Reached when the view is not shown, so a hidden view is polled every 100 ms
-                    // without using up the retry budget.
+                    // and each poll uses up the same retry budget.
                     sendEmptyMessageDelayed(MSG_SHOW_KEYBOARD_INTERNAL, 100);
                     break;
                 case MSG_HIDE_KEYBOARD:
@@ -202,7 +204,7 @@ public class KeyboardUtils {
             // the delay.
             if (msg.what == HANDLE_REQUEST_FOCUS_AND_SHOW_KEYBOARD && viewRef.get() != null) {
                 viewRef.get().requestFocus();
-                ((InputMethodManager) viewRef.get().getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                ((InputMethodManager) viewRef.get().getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(viewRef.get(), 0);
             }
             super.handleMessage(msg);
         }
