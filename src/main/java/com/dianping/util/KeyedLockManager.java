@@ -56,17 +56,37 @@ public class KeyedLockManager<K> implements LockManager<K> {
     @Override
     public boolean tryLockTimed(K key, long timeout, TimeUnit tu)
             throws InterruptedException {
-        return acquireLock(key).tryLock(timeout, tu);
+        ReentrantLock lock = acquireLock(key);
+        boolean locked = false;
+        try {
+            locked = lock.tryLock(timeout, tu);
+        } finally {
+            if (!locked) {
+                releaseLock(key);
+            }
+        }
+        return locked;
     }
 
     @Override
     public boolean tryLock2(K key) {
-        return acquireLock(key).tryLock();
+        ReentrantLock lock = acquireLock(key);
+        if (!lock.tryLock()) {
+            releaseLock(key);
+            return false;
+        }
+        return true;
     }
 
     @Override
     public void lockInterruptibly2(K key) throws InterruptedException {
-        acquireLock(key).lockInterruptibly();
+        ReentrantLock lock = acquireLock(key);
+        try {
+            lock.lockInterruptibly();
+        } catch (InterruptedException e) {
+            releaseLock(key);
+            throw e;
+        }
     }
 
     /**
