@@ -71,9 +71,11 @@ public abstract class LazyInputStream extends InputStream {
     }
 
     @Override public synchronized void reset() throws IOException {
-        // The old delegate is dropped without being closed, and the next read calls createStream
+        // The old delegate is closed and dropped, and the next read calls createStream
         // again for a fresh stream from the beginning.
+        InputStream old = delegate;
         delegate = null;
+        if (old != null) old.close();
     }
 
     @Override public boolean markSupported() {
