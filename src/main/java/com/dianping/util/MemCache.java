@@ -57,7 +57,7 @@ public class MemCache<K, V> implements java.util.Map<K, V> {
      * of zero or less turns expiry off. Many reads and views call this first, so expired entries
      * are never reported.
      */
-    public void evictExpired() {
+    public synchronized void evictExpired() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12277583)) {
@@ -125,7 +125,7 @@ public class MemCache<K, V> implements java.util.Map<K, V> {
         this.totalSize = 0;
     }
 
-    public boolean containsKey(Object k) {
+    public synchronized boolean containsKey(Object k) {
         Object[] objArr = new Object[1];
         objArr[0] = k;
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -299,10 +299,9 @@ public class MemCache<K, V> implements java.util.Map<K, V> {
         if (this.maxSize > 0 && entrySize > this.maxSize / 2) {
             // A value that is too large is not stored, and any existing mapping for the key is
             // dropped too. With maxSize 10, the limit is 10 / 2 = 5 in integer division, so a size
-            // of 6 is rejected. The old value is returned, but totalSize and the queues are not
-            // changed here.
-            CacheEntry<K, V> e = cacheMap.remove(k);
-            return e != null ? e.value : null;
+            // of 6 is rejected. The old value is returned, and remove() keeps totalSize and the
+            // queues in step.
+            return remove(k);
         }
 
         CacheEntry<K, V> e = new CacheEntry<K, V>(v, entrySize);
@@ -424,7 +423,7 @@ public class MemCache<K, V> implements java.util.Map<K, V> {
         return m.value;
     }
 
-    public int size() {
+    public synchronized int size() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12529855)) {
@@ -669,22 +668,27 @@ public class MemCache<K, V> implements java.util.Map<K, V> {
             return new Iterator<V>() {
                 final Iterator<K> keyIterator = insertionOrder.iterator();
                 V nextValue;
+                boolean hasNextValue;
 
                 public boolean hasNext() {
                     synchronized (MemCache.this) {
-                        // A null value, or a key that has gone since, ends this iteration, because
-                        // nextValue being null means there are no more values.
-                        if (nextValue == null && keyIterator.hasNext()) {
+                        // A key that has gone since ends this iteration. A null value is returned
+                        // like any other value.
+                        if (!hasNextValue && keyIterator.hasNext()) {
                             CacheEntry<K, V> m = cacheMap.get(keyIterator.next());
-                            nextValue = m == null ? null : m.value;
+                            if (m != null) {
+                                nextValue = m.value;
+                                hasNextValue = true;
+                            }
                         }
-                        return nextValue != null;
+                        return hasNextValue;
                     }
                 }
 
                 public V next() {
                     V value = nextValue;
                     nextValue = null;
+                    hasNextValue = false;
                     return value;
                 }
 
