@@ -16,6 +16,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Locale;
 
 @TargetApi(5)
 public class NotchUtils {
@@ -90,7 +91,7 @@ public class NotchUtils {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, 9482528)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, 9482528);
         }
-        String manufacturer = Build.MANUFACTURER != null ? Build.MANUFACTURER.toLowerCase() : null;
+        String manufacturer = Build.MANUFACTURER != null ? Build.MANUFACTURER.toLowerCase(Locale.ROOT) : null;
         if (manufacturer != null) {
             if (manufacturer.contains("huawei")) {
                 return hasHuaweiNotch(context);
