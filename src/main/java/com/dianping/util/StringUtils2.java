@@ -150,9 +150,9 @@ public class StringUtils2 {
          return null;
       } else {
          Set<String> set = new HashSet();
-         // The separator is used as a regex, so characters such as '.', '|' or '*' do not split
-         // literally. split drops trailing empty pieces, and the set collapses duplicates.
-         set.addAll(Arrays.asList(s.split(String.valueOf(spitWith))));
+         // The separator is quoted, so characters such as '.', '|' or '*' split literally. split
+         // drops trailing empty pieces, and the set collapses duplicates.
+         set.addAll(Arrays.asList(s.split(Pattern.quote(String.valueOf(spitWith)))));
          return set;
       }
    }
@@ -267,7 +267,7 @@ public class StringUtils2 {
       } else {
          // find() is used, but the ^…$ anchors still make the whole string match. The domain must
          // end in a label of two or more letters.
-         Pattern p = Pattern.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\" +
+         Pattern p = Pattern.compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\" +
                ".)+[a-zA-Z]{2,}$");
          Matcher m = p.matcher(str);
          return m.find();
