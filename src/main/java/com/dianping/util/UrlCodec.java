@@ -126,8 +126,9 @@ public class UrlCodec {
         RESERVED_CHARS.set( '[' ); // added by RFC 2732
         RESERVED_CHARS.set( ']' ); // added by RFC 2732
 
-        // Userinfo keeps every reserved character literal, including ':', '@', '/' and '?'.
-        USERINFO_CHARS.or( RESERVED_CHARS );
+        // Userinfo keeps the unreserved characters and the sub-delimiters literal, ':' included
+        // as it parts user from password, so '@', '/' and '?' are escaped.
+        USERINFO_CHARS.or( SUB_DELIMS );
         USERINFO_CHARS.or( URL_UNRESERVED );
     }
 
