@@ -5,6 +5,7 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
@@ -460,37 +461,53 @@ public class ProcessVideoFactory {
                             CodeLogDelegate.getInstance().logVerbose(ProcessVideoFactory.class, "process", "videoModel.formatStrategy == null -> create format strategy");
                         }
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                        String rotation;
+                        String bitrate;
+                        String duration;
                         try {
-                            if (isContentUri) {
-                                retriever.setDataSource(context, Uri.parse(videoModel.originVideoPath));
-                            } else {
-                                retriever.setDataSource(videoModel.originVideoPath);
-                            }
-                        } catch (IllegalArgumentException ignored) {
-                            // 直接设置数据源失败时，改用文件描述符重试
-                            FileInputStream inputStream = null;
                             try {
-                                FileDescriptor fileDescriptor;
-                                if (!isContentUri) {
-                                    inputStream = new FileInputStream(videoModel.originVideoPath);
-                                    fileDescriptor = inputStream.getFD();
+                                if (isContentUri) {
+                                    retriever.setDataSource(context, Uri.parse(videoModel.originVideoPath));
                                 } else {
-                                    fileDescriptor = Privacy.createContentResolver(context, privacyToken).f(Uri.parse(videoModel.originVideoPath), "r").getFileDescriptor();
+                                    retriever.setDataSource(videoModel.originVideoPath);
                                 }
-                                retriever.setDataSource(fileDescriptor);
-                            } finally {
-                                if (inputStream != null) {
-                                    try {
-                                        inputStream.close();
-                                    } catch (Exception e) {
-                                        logEdit("Can't close input stream when retriever msg with error:" + e.getMessage());
+                            } catch (IllegalArgumentException ignored) {
+                                // 直接设置数据源失败时，改用文件描述符重试
+                                FileInputStream inputStream = null;
+                                ParcelFileDescriptor parcelFileDescriptor = null;
+                                try {
+                                    FileDescriptor fileDescriptor;
+                                    if (!isContentUri) {
+                                        inputStream = new FileInputStream(videoModel.originVideoPath);
+                                        fileDescriptor = inputStream.getFD();
+                                    } else {
+                                        parcelFileDescriptor = Privacy.createContentResolver(context, privacyToken).f(Uri.parse(videoModel.originVideoPath), "r");
+                                        fileDescriptor = parcelFileDescriptor.getFileDescriptor();
+                                    }
+                                    retriever.setDataSource(fileDescriptor);
+                                } finally {
+                                    if (inputStream != null) {
+                                        try {
+                                            inputStream.close();
+                                        } catch (Exception e) {
+                                            logEdit("Can't close input stream when retriever msg with error:" + e.getMessage());
+                                        }
+                                    }
+                                    if (parcelFileDescriptor != null) {
+                                        try {
+                                            parcelFileDescriptor.close();
+                                        } catch (Exception e) {
+                                            logEdit("Can't close file descriptor when retriever msg with error:" + e.getMessage());
+                                        }
                                     }
                                 }
                             }
+                            rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                            bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+                            duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        } finally {
+                            retriever.release();
                         }
-                        String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-                        String bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-                        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         logEdit("orgin video info: rotation: " + rotation + " bitrate: " + bitrate + "  duration: " + duration);
 
                         // A negative rotation means "take it from the source", and then the source
@@ -501,7 +518,6 @@ public class ProcessVideoFactory {
                             if (!TextUtils.isEmpty(bitrate)) {
                                 videoModel.bitrate = Integer.parseInt(bitrate);
                             }
-                            retriever.release();
                         }
                         // These defaults stand in when the source has no audio track or its format
                         // lacks the keys.
@@ -516,9 +532,11 @@ public class ProcessVideoFactory {
                             logEdit("need process audio");
                             //查看origin video audiotrack的信息（samplerate channelcount）
                             MediaExtractor formatExtractor = new MediaExtractor();
+                            ParcelFileDescriptor audioFileDescriptor = null;
                             try {
                                 if (isContentUri) {
-                                    FileDescriptor fileDescriptor = Privacy.createContentResolver(context, privacyToken).f(Uri.parse(videoModel.originVideoPath), "r").getFileDescriptor();
+                                    audioFileDescriptor = Privacy.createContentResolver(context, privacyToken).f(Uri.parse(videoModel.originVideoPath), "r");
+                                    FileDescriptor fileDescriptor = audioFileDescriptor.getFileDescriptor();
                                     formatExtractor.setDataSource(fileDescriptor);
                                 } else {
                                     formatExtractor.setDataSource(videoModel.originVideoPath);
@@ -556,6 +574,13 @@ public class ProcessVideoFactory {
                                 e.printStackTrace();
                             } finally {
                                 formatExtractor.release();
+                                if (audioFileDescriptor != null) {
+                                    try {
+                                        audioFileDescriptor.close();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                             logEdit("need process audio with samplerate: " + orginSamplerate + "  channelcount: " + orginChannelcount + "  hassudiotrack:" + audioTrackExist);
                             //如果指定的音频不是AAC
@@ -785,7 +810,7 @@ public class ProcessVideoFactory {
             // end after the start; otherwise the duration string is parsed, and an empty one
             // throws.
             if (videoModel.trimEndMs > 0 && videoModel.trimStartMs >= 0 && videoModel.trimEndMs > videoModel.trimStartMs) {
-                time = (videoModel.trimEndMs - videoModel.trimStartMs) / 1000;
+                time = videoModel.trimEndMs - videoModel.trimStartMs;
             } else {
                 time = Long.parseLong(duration);
             }
@@ -849,7 +874,7 @@ public class ProcessVideoFactory {
         logEdit("The pcm file has been cached? : " + isPcmCached);
         boolean result;
         if (!isPcmCached) {
-            if (ConfigUtils.isFileAccessible(videoModel.audioInputPath, context, privacyToken)) {
+            if (!ConfigUtils.isFileAccessible(videoModel.audioInputPath, context, privacyToken)) {
                 //判断文件是否存在
                 return 1;
             } else {
