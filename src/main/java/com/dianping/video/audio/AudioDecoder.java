@@ -9,6 +9,7 @@ import com.dianping.video.util.ExceptionUtil;
 import com.dianping.video.util.FileUtils;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -31,7 +32,7 @@ public class AudioDecoder {
 
     public int outputSampleRate;
     public int outputChannels;
-    public int bitDepth = 2;
+    public int bitDepth = 16;
 
     public boolean selectAudioTrack;
 
@@ -151,8 +152,8 @@ public class AudioDecoder {
 
     /**
      * Returns false only when the source cannot be opened, the track format cannot be read, the
-     * track is not audio, or the decoder cannot be created. Once writing starts it returns true,
-     * and errors met while writing go only to the listener.
+     * track is not audio, the decoder cannot be created, or decoding or writing stops on an
+     * error, which the listener hears as well.
      */
     public boolean decode() {
         long endTimeUs = this.endTimeUs;
@@ -208,6 +209,7 @@ public class AudioDecoder {
             if (listener != null) {
                 listener.onError(errorMsg);
             }
+            mediaExtractor.release();
             return false;
         }
         // When a track is searched for, or the requested end lies past the track, the end is
@@ -220,6 +222,7 @@ public class AudioDecoder {
             if (listener != null) {
                 listener.onError("!mime.startsWith(\"audio/\"),mime = " + mime);
             }
+            mediaExtractor.release();
             return false;
         }
         // audio/ffmpeg 按 audio/mpeg 解码
@@ -240,21 +243,24 @@ public class AudioDecoder {
             if (listener != null) {
                 listener.onError(errorMsg);
             }
+            if (mediaCodec != null) {
+                mediaCodec.release();
+            }
+            mediaExtractor.release();
             return false;
         }
         // The sample rate and channel count passed here come from the input track. The output
         // format may change them later while writing.
-        writeDecodedPcm(mediaExtractor, mediaCodec, outputPath, sampleRate, channels, startTimeUs, endTimeUs, trackIndex);
-
-        return true;
+        return writeDecodedPcm(mediaExtractor, mediaCodec, outputPath, sampleRate, channels, startTimeUs, endTimeUs, trackIndex);
     }
 
     /**
      * Feeds samples of one track through the decoder and appends the decoded PCM in [startTimeUS,
      * endTimUS] to path. It resamples the file if the final rate differs from outputSampleRate,
-     * then stops and releases both the codec and the extractor.
+     * then stops and releases both the codec and the extractor. Returns false when an error
+     * stopped the decoding early.
      */
-    public final void writeDecodedPcm(MediaExtractor mediaExtractor, MediaCodec mediaCodec,
+    public final boolean writeDecodedPcm(MediaExtractor mediaExtractor, MediaCodec mediaCodec,
                                  final String path,
                                  int sampleRate, int channelCount,
                                  long startTimeUS, long endTimUS, int trackIndex) {
@@ -287,11 +293,12 @@ public class AudioDecoder {
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         boolean eosReceived = false;
         boolean inputReceived = false;
+        boolean failed = false;
         long presentationTimeUs = 0;
         BufferedOutputStream bos = FileUtils.createBufferedOutputStream(path);
-        // The loop ends as soon as end of input has been queued or the decoder signals end of
-        // stream, whichever comes first.
-        while (!eosReceived && !inputReceived) {
+        // The loop ends when the decoder signals end of stream, so frames still buffered after
+        // end of input has been queued are drained.
+        while (!eosReceived) {
 
             long curTime = System.currentTimeMillis();
             if (curTime - lastTime > 1000) {
@@ -299,7 +306,7 @@ public class AudioDecoder {
             }
 
             try {
-                inputBufferIndex = mediaCodec.dequeueInputBuffer(TIMEOUT_US);
+                inputBufferIndex = inputReceived ? -1 : mediaCodec.dequeueInputBuffer(TIMEOUT_US);
 
                 if (inputBufferIndex >= 0) {
                     ByteBuffer inputBuffer = codecInputBuffers[inputBufferIndex];
@@ -334,7 +341,7 @@ public class AudioDecoder {
                     if(size > 0 && bos != null) {
                         // Output from before the start time is dropped. The end check and the
                         // progress update are skipped for it too.
-                        if(presentationTimeUs < startTimeUS) {
+                        if(info.presentationTimeUs < startTimeUS) {
                             continue;
                         }
                         /* 将读取到到字节流中 */
@@ -350,11 +357,16 @@ public class AudioDecoder {
                             bos.write(ret);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (listener != null) {
+                                listener.onError(ExceptionUtil.getErrorMessage(e));
+                            }
+                            failed = true;
+                            break;
                         }
                     }
 
                     /* 判断是否超出时间 */
-                    if(presentationTimeUs > endTimUS) {
+                    if(info.presentationTimeUs > endTimUS) {
                         break;
                     }
 
@@ -362,7 +374,7 @@ public class AudioDecoder {
                         // Progress is the share of the time range passed. For example, start
                         // 1,000,000, end 3,000,000 and time 2,000,000 give 0.5. The value is
                         // clamped to the range 0 to 1.
-                        float percent = (presentationTimeUs - startTimeUS) * 1.0f / (endTimUS - startTimeUS);
+                        float percent = (info.presentationTimeUs - startTimeUS) * 1.0f / (endTimUS - startTimeUS);
                         if(percent < 0) {
                             percent = 0;
                         }else if(percent > 1){
@@ -392,13 +404,15 @@ public class AudioDecoder {
 
                 }
             } catch (Exception e) {
-                // An exception here is reported, and the loop goes on with the next pass.
+                // An exception here is reported, and the loop stops.
                 e.printStackTrace();
                 String errorMsg = ExceptionUtil.getErrorMessage(e);
                 CodeLogDelegate.getInstance().logVerbose(AudioDecoder.class, "getDecodeData", "errorMsg=" + errorMsg);
                 if (listener != null) {
                     listener.onError(errorMsg);
                 }
+                failed = true;
+                break;
             }
         }
 
@@ -427,6 +441,7 @@ public class AudioDecoder {
         if(listener != null) {
             listener.onProgress(1);
         }
+        return !failed;
     }
 
     /**
@@ -437,9 +452,11 @@ public class AudioDecoder {
         // The resampled data is written next to the source under the name plus "new", then renamed
         // over the source.
         final String tmpFile = sourceFile +"new";
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
-            FileInputStream fis = new FileInputStream(new File(sourceFile));
-            FileOutputStream fos = new FileOutputStream(new File(tmpFile));
+            fis = new FileInputStream(new File(sourceFile));
+            fos = new FileOutputStream(new File(tmpFile));
             /* 将读取到的文件重新采样 */
             new IdleTaskScheduler(fis,fos,sourceSampleRate,this.outputSampleRate,
                     this.bitDepth/8,this.bitDepth/8,1,Integer.MAX_VALUE,0,0,true);
@@ -452,6 +469,19 @@ public class AudioDecoder {
             e.printStackTrace();
             String errorMsg = ExceptionUtil.getErrorMessage(e);
             CodeLogDelegate.getInstance().logVerbose(AudioDecoder.class, "resample", "errorMsg=" + errorMsg);
+        } finally {
+            closeQuietly(fis);
+            closeQuietly(fos);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
