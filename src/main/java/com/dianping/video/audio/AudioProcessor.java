@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Mixes and encodes raw 16-bit PCM files; every method returns a success flag instead of throwing.
@@ -58,7 +59,7 @@ public class AudioProcessor {
             while (true) {
                 if (offset > 0) {
                     //is1比较长
-                    int len1 = is1.read(decodeBytes1);
+                    int len1 = is1.read(decodeBytes1, 0, Math.min(decodeBytes1.length, offset));
                     // An odd byte count drops its last byte, since each sample needs two bytes.
                     int minLength1 = len1 / 2;
                     for (int i = 0; i < minLength1; i++) {
@@ -76,9 +77,9 @@ public class AudioProcessor {
                         break;
                     }
 
-                    // The read that crosses zero is not written, so that whole buffer of up to
-                    // 1024 bytes is dropped rather than split at the exact offset.
-                    if (offset <= 0) {
+                    // Reads never go past the offset, so offset stops at exactly zero; that last
+                    // buffer is still written and the next pass ends the lead-in.
+                    if (offset < 0) {
                         break;
                     } else {
                         //write
@@ -93,7 +94,7 @@ public class AudioProcessor {
 
                 } else if (offset < 0) {
                     //is2比较长
-                    int len2 = is2.read(decodeBytes2);
+                    int len2 = is2.read(decodeBytes2, 0, Math.min(decodeBytes2.length, -offset));
                     int minLength2 = len2 / 2;
                     for (int i = 0; i < minLength2; i++) {
                         byte temp1 = decodeBytes2[i * 2];
@@ -108,7 +109,7 @@ public class AudioProcessor {
                         break;
                     }
 
-                    if (offset >= 0) {
+                    if (offset > 0) {
                         break;
                     } else {
                         //write
@@ -257,10 +258,10 @@ public class AudioProcessor {
             fos = new FileOutputStream(aacFIle);
             // read
             int readSize = 0;
-            // The whole 4096-byte buffer is passed to the encoder even when fewer bytes were read.
-            // A short last read therefore carries leftover bytes from the read before it.
+            // Only the bytes actually read are passed to the encoder, so a short last read is
+            // encoded at its own length.
             while (-1 != (readSize = fis.read(buffer))) {
-                byte[] result = aacEncoder.encode(buffer);
+                byte[] result = aacEncoder.encode(readSize == buffer.length ? buffer : Arrays.copyOf(buffer, readSize));
                 fos.write(result);
             }
             fos.flush();
