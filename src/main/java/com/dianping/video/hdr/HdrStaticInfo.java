@@ -276,7 +276,7 @@ public class HdrStaticInfo {
         float[] Y = new float[]{xr[1], xg[1], xb[1]};
         float[] Z = new float[]{xr[2], xg[2], xb[2]};
         float Sr = dotProduct(xw, crossProduct(xg, xb)) / dotProduct(X, crossProduct(Y, Z));
-        float Sg = dotProduct(xw, crossProduct(xr, xg)) / dotProduct(X, crossProduct(Y, Z));
+        float Sg = dotProduct(xw, crossProduct(xb, xr)) / dotProduct(X, crossProduct(Y, Z));
         return invert3x3(chromaticityToMatrix(Sr, Sg));
     }
 
