@@ -101,6 +101,11 @@ public class MonitorResult {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return code;
+    }
+
     public void setSourcePath(String sourcePath) {
         this.sourcePath = sourcePath;
     }
