@@ -13,7 +13,7 @@ import com.dianping.video.videofilter.sticker.StickerInfo;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -35,7 +35,7 @@ public class FilterRenderer2 {
         pendingTasks = new ConcurrentLinkedQueue<>();
         this.width = width;
         this.height = height;
-        filters = new ArrayList<>();
+        filters = new CopyOnWriteArrayList<>();
         float[] texTmp = TextureRotationUtil.getRotation(Rotation.NORMAL, false, flipped);
         // Direct buffers in native byte order, 4 bytes per float, so GL can read them as vertex
         // attributes.
@@ -132,6 +132,9 @@ public class FilterRenderer2 {
     public final void initSticker() {
         // Uses whatever stickerConfig holds when the task runs, so a later setStickerConfig call
         // before the next frame wins.
+        if (sticker != null) {
+            sticker.destroy();
+        }
         sticker = new StickerFilter(stickerConfig);
         sticker.init();
         sticker.onOutputSizeChanged(width, height);
