@@ -181,6 +181,7 @@ public class TemplateFilterRenderer {
         for (KeyedTrackSegment segment : trackSegments) {
 
             if (!isActiveAt(currentTimeUs, segment)) continue;
+            if (segmentFilters.get(segment) == null) continue;
 
             String key = segment.getMaterial().getId();
 
@@ -245,9 +246,10 @@ public class TemplateFilterRenderer {
             if (!isActiveAt(currentTimeUs, segment)) continue;
 
             String key = segment.getMaterial().getId();
-            // A segment skipped in buildFilters has no filter here, so null is passed on to
-            // applyParams and addFilter.
+            // A segment skipped in buildFilters has no filter here and is left out of the
+            // chain.
             TemplateFilter filter = segmentFilters.get(segment);
+            if (filter == null) continue;
 
             ArrayList<JsonObject> jsons = subJsonsByKey.get(key);
             if (jsons != null) {
