@@ -153,7 +153,7 @@ public class TemplateRenderer {
                             bitmap = ((FilterMaterial) material).getBitmap();
                         }
                         BitmapFilter bitmapFilter = new BitmapFilter();
-                        if (bitmap == null || !bitmap.isRecycled()) {
+                        if (bitmap != null && !bitmap.isRecycled()) {
                             bitmapFilter.setBitmap(bitmap);
                             bitmapFilter.setIntensity(((FilterMaterial) material).getIntensity());
                             materialFilters.put(material, bitmapFilter);
@@ -387,6 +387,24 @@ public class TemplateRenderer {
     }
 
     public void setConfig(RenderParams config) {
+        if (filterGroup != null) {
+            filterGroup.destroy();
+            filterGroup = null;
+        }
+        scaleFilter = null;
+        if (materialRenderer != null) {
+            materialRenderer.release();
+            materialRenderer = null;
+        }
+        if (stickerRenderer != null) {
+            stickerRenderer.release();
+            stickerRenderer = null;
+            stickerTextures.release();
+        }
+        materialFilters.clear();
+        startParamsByMaterialId.clear();
+        endParamsByMaterialId.clear();
+        hasTimedMaterials = false;
         this.config = config;
         loadMaterials();
     }
