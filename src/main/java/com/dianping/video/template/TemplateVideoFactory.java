@@ -129,6 +129,7 @@ public class TemplateVideoFactory {
             success = false;
         } catch (Throwable throwable) {
             CodeLogDelegate.getInstance().logError(TemplateVideoFactory.class, "createTemplateVideoCover error : " + ExceptionUtil.getStackTrace(throwable));
+            success = false;
         }
 
         if (!success) {
@@ -152,9 +153,11 @@ public class TemplateVideoFactory {
                 }
             } else {
                 Bitmap firstFrame = VideoUtils.getFrameAtTime(TemplateConfig.appContext, material.getPath(), 0);
+                if (firstFrame == null) {
+                    return false;
+                }
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                // The first frame is written as JPEG at quality 70. A null frame throws
-                // NullPointerException here.
+                // The first frame is written as JPEG at quality 70.
                 firstFrame.compress(Bitmap.CompressFormat.JPEG, 70, out);
                 byte[] imageBytes = out.toByteArray();
                 return FileUtils.writeBytesToFile(new File(outVideoCoverPath), imageBytes);
