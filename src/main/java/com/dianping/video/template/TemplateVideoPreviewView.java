@@ -285,10 +285,9 @@ public class TemplateVideoPreviewView extends TextureView implements TextureView
                             audioTaskStatus = TASK_STATUS_UPDATE;
                             videoTaskStatus = TASK_STATUS_RETRY;
                             wakeWorkerThreads();
-                            // This waits on STATUS_UPDATE and not STATUS_RETRY. playStatus is
-                            // still RETRY here, so this wait returns at once and the loop goes
-                            // round again.
-                            waitForStatus(STATUS_UPDATE);
+                            // This waits while playStatus is still RETRY, until the workers
+                            // finish and a seek moves the status on.
+                            waitForStatus(STATUS_RETRY);
                             break;
                     }
                 }
@@ -320,7 +319,6 @@ public class TemplateVideoPreviewView extends TextureView implements TextureView
                     errorCode = MSG_ERROR;
                     previewMonitor.sceneCount = -20055;
                     previewMonitor.errorMessage = ExceptionUtil.getStackTraceString(e);
-                    errorCode = -20055;
                     synchronized (statusLock) {
                         playStatus = STATUS_ERROR;
                         statusLock.notify();
@@ -524,8 +522,8 @@ public class TemplateVideoPreviewView extends TextureView implements TextureView
                                 // then writes one frame while paused, so sound is ready when play
                                 // resumes.
                                 audioProcessor.seekTo(seekTimeUs);
-                                audioTrack.flush();
                                 audioTrack.pause();
+                                audioTrack.flush();
                                 audioWritable = false;
 
                                 writeAudioFrame();
