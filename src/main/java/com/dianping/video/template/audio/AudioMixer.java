@@ -66,7 +66,7 @@ public class AudioMixer {
             byte[] out = new byte[sampleSize * 2];
             for (int i = 0; i < sampleSize; ++i) {
                 // 8bit to 16bit
-                byte[] sample = ByteUtils.shortToBytes((short) (buffer[i] * 256), AudioConfig.BYTE_ORDER);
+                byte[] sample = ByteUtils.shortToBytes((short) (((buffer[i] & 0xFF) - 128) * 256), AudioConfig.BYTE_ORDER);
                 out[i * 2] = sample[0];
                 out[i * 2 + 1] = sample[1];
             }
@@ -114,10 +114,12 @@ public class AudioMixer {
             input.get(sourceBuffer);
             byte[] buffer = new byte[sourceSize / 2];
 
-            for (int i = 0; i < buffer.length; ++i) {
-                short temp = ByteUtils.bytesToShort(sourceBuffer[i * 2], sourceBuffer[i * 2 + 1], AudioConfig.BYTE_ORDER);
-                byte bigByte = (byte) (temp / 256);
-                buffer[i] = bigByte;
+            for (int i = 0; i < buffer.length / 2; ++i) {
+                short left = ByteUtils.bytesToShort(sourceBuffer[i * 4], sourceBuffer[i * 4 + 1], AudioConfig.BYTE_ORDER);
+                short right = ByteUtils.bytesToShort(sourceBuffer[i * 4 + 2], sourceBuffer[i * 4 + 3], AudioConfig.BYTE_ORDER);
+                byte[] sample = ByteUtils.shortToBytes((short) ((left + right) / 2), AudioConfig.BYTE_ORDER);
+                buffer[i * 2] = sample[0];
+                buffer[i * 2 + 1] = sample[1];
             }
             ByteBuffer result = ByteBuffer.allocate(sourceSize / 2).order(outputOrder);
             result.clear();
