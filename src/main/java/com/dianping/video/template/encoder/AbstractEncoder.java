@@ -27,9 +27,8 @@ public class AbstractEncoder implements TrackEncoder {
     public MediaMuxerWrapper transcoder;
     /**
      * Encoder selection in setOutput: when isEncoderUseHevc is set, HEVC is tried first, using
-     * encoderCodecName and then the default HEVC path. After that the AVC block still runs
-     * unconditionally, so a successful HEVC configuration is attempted again for AVC and may be
-     * replaced by it.
+     * encoderCodecName and then the default HEVC path. After that the AVC block runs only when
+     * no HEVC configuration succeeded.
      */
     public MediaFormat encoderFormat;
     public long startTime;
@@ -90,12 +89,11 @@ public class AbstractEncoder implements TrackEncoder {
                 logError("FindEnc", "video/hevc no supported Codecs Name");
             }
         }
-        // This AVC block ignores the result of the HEVC attempt. If encoderCodecName is set,
-        // configureByCodecName runs again for "video/avc" and overwrites configureSuccessfully.
-        // When a codec is replaced, configureByCodecName releases the previous one, but
-        // configureHighProfile does not.
+        // This AVC block runs only when the HEVC attempt did not configure a codec.
+        // When a codec is replaced, configureByCodecName and configureHighProfile release the
+        // previous one.
         List<String> encoderNameList = CodecUtils.getSupportedCodecs("video/avc", true);
-        if (encoderNameList.size() > 0) {
+        if (!configureSuccessfully && encoderNameList.size() > 0) {
             logInfo("FindEnc", "video/avc supported Codecs Name is " + encoderNameList.toString());
             if (!TextUtils.isEmpty(config.encoderCodecName)) {
                 configureSuccessfully = configureByCodecName(config.encoderCodecName, "video/avc");
@@ -117,7 +115,7 @@ public class AbstractEncoder implements TrackEncoder {
             if (!configureSuccessfully) {
                 configureSuccessfully = configureWithFormat(createFormat("video/avc"));
             }
-        } else {
+        } else if (!configureSuccessfully) {
             logError("FindEnc", "video/avc no supported Codecs Name");
         }
         if (!configureSuccessfully) {
@@ -154,6 +152,10 @@ public class AbstractEncoder implements TrackEncoder {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && config.isEncoderProfileHigh) {
             MediaFormat highVideoFormat = createFormat(mimeType);
             try {
+                if (codec != null) {
+                    codec.release();
+                    codec = null;
+                }
                 if (!TextUtils.isEmpty(encoderCodecName)) {
                     codec = MediaCodec.createByCodecName(encoderCodecName);
                 } else {
