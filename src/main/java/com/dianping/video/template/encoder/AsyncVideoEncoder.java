@@ -92,13 +92,19 @@ public class AsyncVideoEncoder extends AbstractEncoder {
         // that triggers message 2.
         codec.signalEndOfInputStream();
         synchronized (lock) {
-            // There is one bounded wait of 10 seconds; a notify from an ordinary frame also ends
-            // it early, and the checks below then decide whether to fail.
+            // The wait is bounded to 10 seconds in total; a notify from an ordinary frame only
+            // rechecks the state, and the checks below then decide whether to fail.
             if (!isFinished() && pendingError == null) {
                 try {
-                    lock.wait(10000);
+                    long deadline = SystemClock.uptimeMillis() + 10000;
+                    long remaining = 10000;
+                    while (!isFinished() && pendingError == null && remaining > 0) {
+                        lock.wait(remaining);
+                        remaining = deadline - SystemClock.uptimeMillis();
+                    }
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    throw new TemplateProcessException(-20048, "video wait interrupted : currentPts = " + lastTimestamp + " mFinFramePts = " + endTime);
                 }
             }
             if (pendingError != null) {
@@ -207,7 +213,10 @@ public class AsyncVideoEncoder extends AbstractEncoder {
         public void onOutputFormatChanged(@NonNull MediaCodec codec, @NonNull MediaFormat format) {
             if (encoderFormat != null) {
                 UnifyCodeLog.e("VideoEncoderFmtChange-20030", "Video output format changed twice.");
-                pendingError = new TemplateProcessException(-20030, "Video output format changed twice.");
+                synchronized (lock) {
+                    pendingError = new TemplateProcessException(-20030, "Video output format changed twice.");
+                    lock.notifyAll();
+                }
                 return;
             }
             encoderFormat = AsyncVideoEncoder.this.codec.getOutputFormat();
