@@ -29,7 +29,7 @@ public class VideoAsyncEncoder extends AbstractEncoder {
      */
     HandlerThread callbackThread;
 
-    private TemplateProcessException pendingError;
+    private volatile TemplateProcessException pendingError;
     private Object lock;
     private long encodeTimeMs;
     private long inputPts;//当前编码的帧的pts
