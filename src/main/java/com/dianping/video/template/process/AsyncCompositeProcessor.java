@@ -198,8 +198,11 @@ public class AsyncCompositeProcessor extends BaseProcessor {
         audioTranscoder.release();
         videoTranscoder.release();
         if (muxer != null) {
-            muxer.stop();
-            muxer.release();
+            try {
+                muxer.stop();
+            } finally {
+                muxer.release();
+            }
         }
     }
 
