@@ -181,25 +181,44 @@ public class FrameRenderThread {
                                     // Moves to STATE_STOP only when nothing else changed the
                                     // state, so an update that arrives mid-run starts the next run
                                     // instead of being overwritten.
-                                    if (state == STATE_RUNNING) {
-                                        state = STATE_STOP;
+                                    synchronized (lock) {
+                                        if (state == STATE_RUNNING) {
+                                            state = STATE_STOP;
+                                        }
                                     }
                                     break;
                                 case STATE_UPDATE:
-                                    for (ClipTrackSegment segment : template.getVideoSegments()) {
-                                        // Crop rects are recalculated for the scaled size that
-                                        // configureSize produced.
-                                        segment.setCropRect(segment.getLayer(), width, height);
+                                    try {
+                                        for (ClipTrackSegment segment : template.getVideoSegments()) {
+                                            // Crop rects are recalculated for the scaled size that
+                                            // configureSize produced.
+                                            segment.setCropRect(segment.getLayer(), width, height);
+                                        }
+                                        renderConfig = new VideoProcessor.Builder().setSize(width, height)
+                                                .setDurationLimit(template.getDuration() + template.getFrameRate())
+                                                .setVideoSegments(template.getVideoSegments())
+                                                .setEffectSegments(template.getEffectSegments())
+                                                .setStickers(template.getStickerSegments())
+                                                .setPhotoSegments(template.getVideoOverlaySegments())
+                                                .setExtraSegments(template.getTextureEffectSegments())
+                                                .setSoftwareDecode(false).build();
+                                        synchronized (lock) {
+                                            if (state == STATE_UPDATE) {
+                                                state = STATE_RUNNING;
+                                            } else {
+                                                renderConfig.release();
+                                            }
+                                        }
+                                    } catch (Exception error) {
+                                        CodeLogDelegate.getInstance().logDebug(FrameRenderThread.class,
+                                                "getTemplateFrame error ",
+                                                "error" + ExceptionUtil.getStackTraceString(error));
+                                        synchronized (lock) {
+                                            if (state == STATE_UPDATE) {
+                                                state = STATE_STOP;
+                                            }
+                                        }
                                     }
-                                    renderConfig = new VideoProcessor.Builder().setSize(width, height)
-                                            .setDurationLimit(template.getDuration() + template.getFrameRate())
-                                            .setVideoSegments(template.getVideoSegments())
-                                            .setEffectSegments(template.getEffectSegments())
-                                            .setStickers(template.getStickerSegments())
-                                            .setPhotoSegments(template.getVideoOverlaySegments())
-                                            .setExtraSegments(template.getTextureEffectSegments())
-                                            .setSoftwareDecode(false).build();
-                                    state = STATE_RUNNING;
                                     break;
                             }
                         }
