@@ -237,8 +237,12 @@ public class GenericCompositeProcessor extends BaseProcessor {
         // The muxer is still set only if finish did not complete. A stop failure here is caught in
         // process.
         if (muxer != null) {
-            muxer.stop();
-            muxer.release();
+            try {
+                muxer.stop();
+            } finally {
+                muxer.release();
+                muxer = null;
+            }
         }
     }
 
