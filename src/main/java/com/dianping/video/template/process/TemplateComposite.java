@@ -103,11 +103,13 @@ public class TemplateComposite {
      * Volatile, because cancel may be set from another thread while the pipeline loop reads it.
      */
     volatile public boolean cancelled;
+    private int lastDrainIndex;
     /**
      * Each call handles at most one dequeue result, so only one output buffer is written per call.
      */
     public final void drainEncoder(long timeoutUs) {
         int outputBufferIndex = videoCodec.dequeueOutputBuffer(bufferInfo, timeoutUs);
+        lastDrainIndex = outputBufferIndex;
         switch (outputBufferIndex) {
             case MediaCodec.INFO_TRY_AGAIN_LATER:
                 VideoLogger.info(TAG, "drainEncoder try again");
@@ -166,7 +168,9 @@ public class TemplateComposite {
         bufferInfo.size = 0;
         bufferInfo.flags = MediaCodec.BUFFER_FLAG_END_OF_STREAM;
         // A timeout of -1 makes the dequeue wait with no time limit.
-        drainEncoder(-1);
+        do {
+            drainEncoder(-1);
+        } while (lastDrainIndex < 0 || (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0);
     }
 
     public final void encodeFrame(int textureId) {
@@ -219,6 +223,7 @@ public class TemplateComposite {
             videoCodec.configure(videoFormat, null, null, 1);
         } catch (Exception unused) {
             // 默认编码器配置失败时，依次尝试其他可用编码器
+            Exception failure = unused;
             for (String codecName2 : CodecUtil.getCodecNames(videoFormat.getString(MediaFormat.KEY_MIME), true)) {
                 if (!codecName2.equals(name)) {
                     MediaCodec mediaCodec = videoCodec;
@@ -228,12 +233,16 @@ public class TemplateComposite {
                     try {
                         videoCodec = MediaCodec.createByCodecName(codecName2);
                         videoCodec.configure(videoFormat, null, null, 1);
+                        failure = null;
                         break;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        throw new TemplateProcessException(-20013, e);
+                        failure = e;
                     }
                 }
+            }
+            if (failure != null) {
+                throw new TemplateProcessException(-20013, failure);
             }
         }
         // The input surface is created after configure and before start, and made current so the
@@ -290,7 +299,11 @@ public class TemplateComposite {
     public final void release() {
         audioSource.release();
         videoSource.release();
-        muxer.stop();
+        try {
+            muxer.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         videoCodec.release();
         muxer.release();
         audioEncoder.release();
