@@ -297,8 +297,8 @@ public class VideoProcessor implements BaseDecoder.DecodeCallback {
 
             if (VideoLogger.isEnabled())
                 VideoLogger.info(TAG, "process : effect : " + currentEffect.getKey() + " : " + currentPts);
-            // This loop reads the effect decoder without a null check after the loop; the decoder
-            // must stay in effectDecoders while currentEffect points at it.
+            // The effect decoder may already be gone from effectDecoders while currentEffect still
+            // points at it, so each lookup is checked.
             while (currentEffect.isFrameDue(currentPts)) {
                 VideoLogger.info(TAG, "stepPipeline effect start");
                 BaseDecoder effectDecoder = effectDecoders.get(currentEffect.getKey());
@@ -313,7 +313,10 @@ public class VideoProcessor implements BaseDecoder.DecodeCallback {
 
             // Looping effects restart from the mapped time, the same way as clip renders.
             if (currentEffect.shouldLoop()) {
-                effectDecoders.get(currentEffect.getKey()).seekTo(currentEffect.mapTime(currentPts));
+                BaseDecoder loopDecoder = effectDecoders.get(currentEffect.getKey());
+                if (loopDecoder != null) {
+                    loopDecoder.seekTo(currentEffect.mapTime(currentPts));
+                }
                 currentEffect.reset();
             }
 
@@ -375,8 +378,8 @@ public class VideoProcessor implements BaseDecoder.DecodeCallback {
         for (BaseSegmentRender renderInfo : activeRenders) {
             BaseDecoder videoTrackDecoder = videoDecoders.get(renderInfo.getKey());
             if (videoTrackDecoder != null) {
-                // Clip decoders seek to the time mapped into their own source, while the effect
-                // decoder below gets the raw timeline pts.
+                // Clip decoders seek to the time mapped into their own source, and so does the
+                // effect decoder below.
                 videoTrackDecoder.seekTo(renderInfo.mapTime(currentPts));
             }
             renderInfo.reset();
@@ -384,7 +387,7 @@ public class VideoProcessor implements BaseDecoder.DecodeCallback {
         if (effectDecoders != null && currentEffect != null) {
             BaseDecoder effectDecoder = effectDecoders.get(currentEffect.getKey());
             if (effectDecoder != null) {
-                effectDecoder.seekTo(currentPts);
+                effectDecoder.seekTo(currentEffect.mapTime(currentPts));
             }
             currentEffect.reset();
         }
