@@ -170,6 +170,9 @@ public class AudioProcessTranscoder implements Transcoder, Runnable {
             // in between steps.
             while (!isFinished() && !stopped) {
                 synchronized (lock) {
+                    if (stopped) {
+                        break;
+                    }
                     runPipelines();
                 }
             }
