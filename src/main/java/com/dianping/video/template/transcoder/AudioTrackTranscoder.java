@@ -34,7 +34,7 @@ public class AudioTrackTranscoder implements Transcoder, Runnable {
 
     public TemplateProject params;
     public MediaExtractor extractor;
-    public TrackTranscoder trackEngine;
+    public volatile TrackTranscoder trackEngine;
     public boolean released;
     public long durationUs;
     public MediaMuxerWrapper transcodeEngine;
@@ -89,7 +89,7 @@ public class AudioTrackTranscoder implements Transcoder, Runnable {
             return (long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 13023211);
         }
         synchronized (lock) {
-            if (!isFinished() && error == null) {
+            if ((trackEngine == null || !isFinished()) && error == null) {
                 try {
                     lock.wait();
                 } catch (InterruptedException e) {
@@ -99,7 +99,7 @@ public class AudioTrackTranscoder implements Transcoder, Runnable {
             if (error != null) {
                 throw error;
             }
-            if (!isFinished()) {
+            if (trackEngine == null || !isFinished()) {
                 throw new TemplateProcessException(-20049, "audio time out ");
             }
         }
@@ -152,10 +152,12 @@ public class AudioTrackTranscoder implements Transcoder, Runnable {
         }
         extractor = new MediaExtractor();
         String resourcePath = ((ClipTrackSegment) params.getVideoSegments().get(0)).getName4();
-        // This early return sets error without notifying. finish then waits and calls isFinished
-        // on a null trackEngine.
+        // This early return sets error and notifies, so finish reports the error instead of waiting.
         if (!ConfigUtils.fileExists(resourcePath, TemplateConfig.context, TemplateConfig.accessToken)) {
-            error = new TemplateProcessException(-20001, "audio file is not exist, path = " + resourcePath);
+            synchronized (lock) {
+                error = new TemplateProcessException(-20001, "audio file is not exist, path = " + resourcePath);
+                lock.notifyAll();
+            }
             return;
         }
 
