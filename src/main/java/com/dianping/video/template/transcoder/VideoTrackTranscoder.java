@@ -81,9 +81,13 @@ public class VideoTrackTranscoder implements Transcoder {
 
   @Override
   public void release() {
-    trackTranscoder.release();
-    extractor.release();
-    extractor = null;
+    if (trackTranscoder != null) {
+      trackTranscoder.release();
+    }
+    if (extractor != null) {
+      extractor.release();
+      extractor = null;
+    }
   }
 
 
