@@ -34,7 +34,14 @@ public class GlRenderHelper {
         this.surface = EGL14.EGL_NO_SURFACE;
         this.width = width;
         this.height = height;
-        this.initEgl();
+        try {
+            this.initEgl();
+        } catch (RuntimeException e) {
+            if (this.display != null) {
+                this.release();
+            }
+            throw e;
+        }
     }
 
     /**
@@ -72,7 +79,7 @@ public class GlRenderHelper {
                 EGLConfig[] configs = new EGLConfig[1];
                 int[] numConfigs = new int[1];
                 // Asks for at most one matching config, and only configs[0] is used below.
-                if (!EGL14.eglChooseConfig(this.display, attribList, 0, configs, 0, configs.length, numConfigs, 0)) {
+                if (!EGL14.eglChooseConfig(this.display, attribList, 0, configs, 0, configs.length, numConfigs, 0) || numConfigs[0] <= 0) {
                     throw new RuntimeException("unable to find RGB888+recordable ES2 EGL config");
                 } else {
                     int[] attrib_list = new int[]{12440, 2, 12344};
