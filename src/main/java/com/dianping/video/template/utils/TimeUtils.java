@@ -97,6 +97,7 @@ public class TimeUtils {
                 }
             }
         }
+        extractor.release();
         return startTime;
     }
 
