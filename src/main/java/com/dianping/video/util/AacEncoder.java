@@ -84,7 +84,7 @@ public class AacEncoder {
         this.bufferInfo = new MediaCodec.BufferInfo();
     }
 
-    // Writes the 7-byte ADTS header (AAC LC, 44.1 kHz) for a packet of the given total length.
+    // Writes the 7-byte ADTS header (AAC LC, config sample rate) for a packet of the given total length.
     public static void addAdtsHeader(byte[] packet, int packetLength, AacConfig aacConfig) {
         Object[] objArr = new Object[]{packet, new Integer(packetLength), aacConfig};
         ChangeQuickRedirect changeQuickRedirect = AacEncoder.changeQuickRedirect;
@@ -98,13 +98,23 @@ public class AacEncoder {
         int channelCount = aacConfig.channelCount;
         packet[0] = (byte) -1;
         packet[1] = (byte) -7;
-        packet[2] = (byte) (80 + (channelCount >> 2));
+        packet[2] = (byte) (64 + (sampleRateIndex(aacConfig.sampleRate) << 2) + (channelCount >> 2));
         // The length must fit in 13 bits, so up to 8191 bytes. For example, 300 gives byte 3 =
         // 0x40 for mono, byte 4 = 37 and byte 5 = 0x9F.
         packet[3] = (byte) (((channelCount & 3) << 6) + (packetLength >> 11));
         packet[4] = (byte) ((packetLength & 2047) >> 3);
         packet[5] = (byte) (((packetLength & 7) << 5) + 31);
         packet[6] = (byte) -4;
+    }
+
+    private static int sampleRateIndex(int sampleRate) {
+        int[] rates = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
+        for (int i = 0; i < rates.length; i++) {
+            if (rates[i] == sampleRate) {
+                return i;
+            }
+        }
+        return 4;
     }
 
     public static AacConfig defaultConfig() {
@@ -165,6 +175,10 @@ public class AacEncoder {
             this.presentationUs++;
         }
         for (dequeueInputBuffer = this.codec.dequeueOutputBuffer(this.bufferInfo, 0); dequeueInputBuffer >= 0; dequeueInputBuffer = this.codec.dequeueOutputBuffer(this.bufferInfo, 0)) {
+            if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+                this.codec.releaseOutputBuffer(dequeueInputBuffer, false);
+                continue;
+            }
             // Adds 7 bytes for the ADTS header written in front of each raw AAC frame.
             int i = this.bufferInfo.size + 7;
             ByteBuffer byteBuffer2 = this.outputBuffers[dequeueInputBuffer];
