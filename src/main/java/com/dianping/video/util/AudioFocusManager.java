@@ -7,12 +7,12 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Single process-wide holder of media audio focus. Only the context given on first creation is
- * kept.
+ * Single process-wide holder of media audio focus. Only the application context of the context
+ * given on first creation is kept.
  */
 public class AudioFocusManager {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static AudioFocusManager instance;
+    public static volatile AudioFocusManager instance;
     public AudioManager audioManager;
     public Context context;
     public AudioManager.OnAudioFocusChangeListener focusListener;
@@ -50,7 +50,7 @@ public class AudioFocusManager {
                 }
             }
         };
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     public void abandonFocus() {
