@@ -56,6 +56,7 @@ public class ConfigUtils {
             videoExtractor.setDataSource(videoFileName);
         } catch (IOException e) {
             e.printStackTrace();
+            videoExtractor.release();
             return false;
         }
         MediaMuxer muxer = null;
@@ -65,6 +66,7 @@ public class ConfigUtils {
             muxer.setOrientationHint(rotation);
         } catch (IOException e) {
             e.printStackTrace();
+            videoExtractor.release();
             return false;
         }
 
@@ -90,6 +92,9 @@ public class ConfigUtils {
             audioExtractor.setDataSource(audioFileName);
         } catch (IOException e) {
             e.printStackTrace();
+            audioExtractor.release();
+            videoExtractor.release();
+            muxer.release();
             return false;
         }
         int audioTrackIndex = -1;
@@ -159,11 +164,12 @@ public class ConfigUtils {
             }
             audioExtractor.getSampleTrackIndex();
             long audioSampleTime = audioExtractor.getSampleTime();
+            int audioSampleFlags = audioExtractor.getSampleFlags();
             audioExtractor.advance();
 
             audioBufferInfo.offset = 0;
             audioBufferInfo.size = audioSampleSize;
-            audioBufferInfo.flags = audioExtractor.getSampleFlags();
+            audioBufferInfo.flags = audioSampleFlags;
             audioBufferInfo.presentationTimeUs = audioSampleTime;
 
             if (audioPreSampleTime == 0) {
@@ -181,6 +187,10 @@ public class ConfigUtils {
         audioExtractor.unselectTrack(audioTrackIndex);
         try {
             muxer.stop();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             muxer.release();
             videoExtractor.release();
             audioExtractor.release();
@@ -199,8 +209,10 @@ public class ConfigUtils {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static boolean mergeAudioIntoVideoAligned(String videoFileName, String audioFileName,
                                                      String outputVideoFileName, int rotation) {
+        MediaExtractor videoExtractor = new MediaExtractor();
+        MediaExtractor audioExtractor = new MediaExtractor();
+        MediaMuxer mediaMuxer = null;
         try {
-            MediaExtractor videoExtractor = new MediaExtractor();
             videoExtractor.setDataSource(videoFileName);
             int videoTrackIndex = -1;
             int videoTrackCount = videoExtractor.getTrackCount();
@@ -214,7 +226,6 @@ public class ConfigUtils {
                 }
             }
 
-            MediaExtractor audioExtractor = new MediaExtractor();
             audioExtractor.setDataSource(audioFileName);
             int audioTrackIndex = -1;
             int audioTrackCount = audioExtractor.getTrackCount();
@@ -234,7 +245,7 @@ public class ConfigUtils {
             MediaCodec.BufferInfo videoBufferInfo = new MediaCodec.BufferInfo();
             MediaCodec.BufferInfo audioBufferInfo = new MediaCodec.BufferInfo();
 
-            MediaMuxer mediaMuxer = new MediaMuxer(outputVideoFileName, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            mediaMuxer = new MediaMuxer(outputVideoFileName, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             mediaMuxer.setOrientationHint(rotation);
             int videoOutputTrack = mediaMuxer.addTrack(videoMediaFormat);
             int audioOutputTrack = mediaMuxer.addTrack(audioMediaFormat);
@@ -297,11 +308,14 @@ public class ConfigUtils {
             }
 
             mediaMuxer.stop();
-            mediaMuxer.release();
-            videoExtractor.release();
-            audioExtractor.release();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (mediaMuxer != null) {
+                mediaMuxer.release();
+            }
+            videoExtractor.release();
+            audioExtractor.release();
         }
 
         return true;
@@ -525,6 +539,8 @@ public class ConfigUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            extractor.release();
         }
     }
 
