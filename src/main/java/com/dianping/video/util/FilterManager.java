@@ -23,12 +23,13 @@ import java.util.List;
  */
 public class FilterManager {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static FilterManager instance;
+    public static volatile FilterManager instance;
     public ArrayList<FilterModel> models;
 
     /**
-     * Double-checked creation under the class lock. The field is not volatile, so the second null
-     * check inside the lock is what keeps two threads from each building an instance.
+     * Double-checked creation under the class lock. The field is volatile so other threads see a
+     * fully built instance, and the second null check inside the lock keeps two threads from each
+     * building an instance.
      */
     public static FilterManager getInstance() {
         Object[] objArr = new Object[0];
