@@ -130,9 +130,14 @@ public class TemplateVideoFrameProvider extends FrameProvider {
                             } else {
                                 // A null or empty bitmap is reported per frame, and nothing is
                                 // cached for it.
-                                if (listener != null) {
-                                    listener.onError(index);
-                                }
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (listener != null) {
+                                            listener.onError(index);
+                                        }
+                                    }
+                                });
                             }
                         }
                     });
@@ -141,10 +146,15 @@ public class TemplateVideoFrameProvider extends FrameProvider {
                     CodeLogDelegate.getInstance().logError(
                         TemplateVideoFrameProvider.class,
                         ExceptionUtil.getStackTrace(e));
-                    if (listener != null) {
-                        // The whole extraction failed, so index 0 stands for the entire request.
-                        listener.onError(0);
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (listener != null) {
+                                // The whole extraction failed, so index 0 stands for the entire request.
+                                listener.onError(0);
+                            }
+                        }
+                    });
                 }
             }
         });
