@@ -438,8 +438,8 @@ public class VideoUtils {
                 if (split <= 0) {
                     split = gpsLocation.lastIndexOf("-");
                 }
-                String latitude = gpsLocation.substring(split);
-                String longitude = gpsLocation.substring(0, split);
+                String latitude = gpsLocation.substring(0, split);
+                String longitude = gpsLocation.substring(split);
                 location[0] = latitude;
                 location[1] = longitude;
             }
@@ -458,6 +458,7 @@ public class VideoUtils {
         MediaExtractor mediaExtractor = new MediaExtractor();
         int audioTrackIndex = -1;
         if (TextUtils.isEmpty(filePath)) {
+            mediaExtractor.release();
             return false;
         }
         try {
@@ -577,10 +578,10 @@ public class VideoUtils {
         }
         destMuxer.setOrientationHint(rotateDegrees);
         if (videoFormat != null) {
-            destMuxer.addTrack(videoFormat);
+            videoFormatTrackIndex = destMuxer.addTrack(videoFormat);
         }
         if (audioFormat != null) {
-            destMuxer.addTrack(audioFormat);
+            audioFormatTrackIndex = destMuxer.addTrack(audioFormat);
         }
         destMuxer.start();
 
@@ -596,70 +597,76 @@ public class VideoUtils {
         long oneVideoFrameTime = 33000;
 
         int pathSize = videoList.size();
-        for (String filePath : videoList) {
-            MediaExtractor mediaExtractor = new MediaExtractor();
-            boolean hasExtractorVideo;
-            try {
-                mediaExtractor.setDataSource(filePath);
-                hasExtractorVideo = videoFormat != null;
-            } catch (IOException e) {
-                e.printStackTrace();
-                break;
-            }
-            int trackIndex = VideoUtils.findTrackIndex(mediaExtractor, "video/");
-            hasExtractorVideo = hasExtractorVideo && (trackIndex >= 0);
-
-            videoSampleTime = 0;
-            if (hasExtractorVideo) {
-                mediaExtractor.selectTrack(trackIndex);
-                while (mediaExtractor.getSampleTrackIndex() >= 0) {
-                    videoBuffer.clear();
-                    int chunkSize = mediaExtractor.readSampleData(videoBuffer, 0);
-                    bufferInfo.set(0, chunkSize, mediaExtractor.getSampleTime() + baseVideoSampleTime,
-                            (mediaExtractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0);
-                    destMuxer.writeSampleData(trackIndex, videoBuffer, bufferInfo);
-                    videoSampleTime = bufferInfo.presentationTimeUs;
-                    mediaExtractor.advance();
+        boolean concatSuccess = true;
+        try {
+            for (String filePath : videoList) {
+                MediaExtractor mediaExtractor = new MediaExtractor();
+                boolean hasExtractorVideo;
+                try {
+                    mediaExtractor.setDataSource(filePath);
+                    hasExtractorVideo = videoFormat != null;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    mediaExtractor.release();
+                    concatSuccess = false;
+                    break;
                 }
-                videoBuffer.clear();
-                bufferInfo.set(0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-                destMuxer.writeSampleData(trackIndex, videoBuffer, bufferInfo);
-                mediaExtractor.unselectTrack(trackIndex);
-            }
+                int trackIndex = VideoUtils.findTrackIndex(mediaExtractor, "video/");
+                hasExtractorVideo = hasExtractorVideo && (trackIndex >= 0);
 
-            boolean hasExtractorAudio = audioFormat != null;
-            int audioTrackIndex = VideoUtils.findTrackIndex(mediaExtractor, "audio/");
-            hasExtractorAudio = hasExtractorAudio && (audioTrackIndex >= 0);
-
-            audioSampleTime = 0;
-            if (hasExtractorAudio) {
-                mediaExtractor.selectTrack(audioTrackIndex);
-                while (mediaExtractor.getSampleTrackIndex() >= 0) {
+                videoSampleTime = 0;
+                if (hasExtractorVideo) {
+                    mediaExtractor.selectTrack(trackIndex);
+                    while (mediaExtractor.getSampleTrackIndex() >= 0) {
+                        videoBuffer.clear();
+                        int chunkSize = mediaExtractor.readSampleData(videoBuffer, 0);
+                        bufferInfo.set(0, chunkSize, mediaExtractor.getSampleTime() + baseVideoSampleTime,
+                                (mediaExtractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0);
+                        destMuxer.writeSampleData(videoFormatTrackIndex, videoBuffer, bufferInfo);
+                        videoSampleTime = bufferInfo.presentationTimeUs;
+                        mediaExtractor.advance();
+                    }
                     videoBuffer.clear();
-                    int chunkSize = mediaExtractor.readSampleData(videoBuffer, 0);
-                    bufferInfo.set(0, chunkSize, mediaExtractor.getSampleTime() + baseAudioSampleTime,
-                            (mediaExtractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0);
-                    destMuxer.writeSampleData(audioTrackIndex, videoBuffer, bufferInfo);
-                    audioSampleTime = bufferInfo.presentationTimeUs;
-                    mediaExtractor.advance();
+                    bufferInfo.set(0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    destMuxer.writeSampleData(videoFormatTrackIndex, videoBuffer, bufferInfo);
+                    mediaExtractor.unselectTrack(trackIndex);
                 }
-                videoBuffer.clear();
-                bufferInfo.set(0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-                destMuxer.writeSampleData(trackIndex, videoBuffer, bufferInfo);
-                mediaExtractor.unselectTrack(audioTrackIndex);
-            }
 
-            if (--pathSize > 0) {
-                // 下一段的时间戳 = 本段最后一帧时间戳 + 一个视频帧时长
-                baseVideoSampleTime = Math.max(videoSampleTime, audioSampleTime) + oneVideoFrameTime;
-                baseAudioSampleTime = baseVideoSampleTime;
+                boolean hasExtractorAudio = audioFormat != null;
+                int audioTrackIndex = VideoUtils.findTrackIndex(mediaExtractor, "audio/");
+                hasExtractorAudio = hasExtractorAudio && (audioTrackIndex >= 0);
+
+                audioSampleTime = 0;
+                if (hasExtractorAudio) {
+                    mediaExtractor.selectTrack(audioTrackIndex);
+                    while (mediaExtractor.getSampleTrackIndex() >= 0) {
+                        videoBuffer.clear();
+                        int chunkSize = mediaExtractor.readSampleData(videoBuffer, 0);
+                        bufferInfo.set(0, chunkSize, mediaExtractor.getSampleTime() + baseAudioSampleTime,
+                                (mediaExtractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0);
+                        destMuxer.writeSampleData(audioFormatTrackIndex, videoBuffer, bufferInfo);
+                        audioSampleTime = bufferInfo.presentationTimeUs;
+                        mediaExtractor.advance();
+                    }
+                    videoBuffer.clear();
+                    bufferInfo.set(0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    destMuxer.writeSampleData(audioFormatTrackIndex, videoBuffer, bufferInfo);
+                    mediaExtractor.unselectTrack(audioTrackIndex);
+                }
+
+                if (--pathSize > 0) {
+                    // 下一段的时间戳 = 本段最后一帧时间戳 + 一个视频帧时长
+                    baseVideoSampleTime = Math.max(videoSampleTime, audioSampleTime) + oneVideoFrameTime;
+                    baseAudioSampleTime = baseVideoSampleTime;
+                }
+                mediaExtractor.release();
             }
-            mediaExtractor.release();
+            destMuxer.stop();
+        } finally {
+            // release also stops a started muxer, so an exception while copying still frees it.
+            destMuxer.release();
         }
-
-        destMuxer.stop();
-        destMuxer.release();
-        return true;
+        return concatSuccess;
     }
 
     public static void logTrackInfo(MediaExtractor extractor) {
