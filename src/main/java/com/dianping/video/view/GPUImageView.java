@@ -160,6 +160,10 @@ public class GPUImageView extends BaseGLSurfaceView implements BaseGLSurfaceView
 
     public void setFillMode(boolean fillScreen) {
         fillMode = fillScreen;
+        if (!fillScreen && textureBuffer != null) {
+            textureBuffer.clear();
+            textureBuffer.put(TextureRotationUtil.TEXTURE_COORDS).position(0);
+        }
         adjustSurfaceSize();
     }
 
@@ -211,10 +215,20 @@ public class GPUImageView extends BaseGLSurfaceView implements BaseGLSurfaceView
             vertexCoords[i] = (float) (px * Math.cos(radian) + py * Math.sin(radian));
             vertexCoords[i + 1] = (float) (-px * Math.sin(radian) + py * Math.cos(radian));
         }
-        if (null != vertexBuffer) {
-            vertexBuffer.put(vertexCoords).position(0);
-        }
+        postVertexUpdate();
         rotationDegree = targetDegree;
+    }
+
+    private void postVertexUpdate() {
+        final float[] coords = vertexCoords.clone();
+        runOnDraw(new Runnable() {
+            @Override
+            public void run() {
+                if (null != vertexBuffer) {
+                    vertexBuffer.put(coords).position(0);
+                }
+            }
+        });
     }
 
     public void runPendingTasks() {
@@ -328,9 +342,8 @@ public class GPUImageView extends BaseGLSurfaceView implements BaseGLSurfaceView
         vertexCoords[5] = top;
         vertexCoords[6] = right;
         vertexCoords[7] = top;
-        if (null != vertexBuffer) {
-            vertexBuffer.put(vertexCoords).position(0);
-        }
+        rotationDegree = 0;
+        postVertexUpdate();
         // Angles are remapped into the positive direction used by rotateVertices. Quarter turns
         // swap the crop width and height so that the surface aspect ratio follows the rotated
         // content.
