@@ -57,6 +57,7 @@ public class VideoPlayView extends BaseVideoView {
 
     public boolean seekInProgress = false; // 为 true 时 seek 完成后不自动开始播放
     public boolean dividersEnabled = true;
+    private boolean restartingPlayback;
 
     public VideoPlayView(Context context) {
         super(context);
@@ -261,6 +262,12 @@ public class VideoPlayView extends BaseVideoView {
             case STATE_STARTED:
             case STATE_PAUSED:
                 seekToWithCallback(start, callback);
+                if (mediaPlayer == null) {
+                    state = STATE_SEEKING;
+                }
+                break;
+            default:
+                state = STATE_SEEKING;
                 break;
             // For a stopped or errored player, the seek cannot run now. It is queued and runs from
             // onPrepared after startPlayback rebuilds the player. savedPosition is cleared so the
@@ -699,7 +706,9 @@ public class VideoPlayView extends BaseVideoView {
                     // Progress is relative to the range: (position - start) / (end - start).
                     // lastPosition drops to the position if playback is before the range start,
                     // which keeps the value non-negative.
-                    playerStatusListener.onProgress((getCurrentPosition() - lastPosition) * 1.0f / (duration - lastPosition));
+                    if (duration != lastPosition) {
+                        playerStatusListener.onProgress((getCurrentPosition() - lastPosition) * 1.0f / (duration - lastPosition));
+                    }
                 }
                 if (needVideoEnterAni) {
                     int currentPosition = getCurrentPosition();
@@ -943,6 +952,8 @@ public class VideoPlayView extends BaseVideoView {
             e.printStackTrace();
             CodeLogDelegate.getInstance().logVerbose(VideoPlayView.class, TAG, "e = " + ExceptionUtil.getStackTraceString(e));
             restartFromStart();
+        } finally {
+            s.release();
         }
         try {
             mediaPlayer.reset();
@@ -955,7 +966,16 @@ public class VideoPlayView extends BaseVideoView {
         } catch (Exception e) {
             e.printStackTrace();
             CodeLogDelegate.getInstance().logVerbose(VideoPlayView.class, TAG, "e = " + ExceptionUtil.getStackTraceString(e));
-            restartFromStart();
+            if (restartingPlayback) {
+                releasePlayer();
+            } else {
+                restartingPlayback = true;
+                try {
+                    restartFromStart();
+                } finally {
+                    restartingPlayback = false;
+                }
+            }
         }
     }
 
@@ -971,8 +991,12 @@ public class VideoPlayView extends BaseVideoView {
             mediaPlayer.setOnErrorListener(null);
             mediaPlayer.setOnCompletionListener(null);
             mediaPlayer.setOnSeekCompleteListener(null);
-            mediaPlayer.pause();
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.pause();
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -983,6 +1007,8 @@ public class VideoPlayView extends BaseVideoView {
         if (mediaPlayer != null) {
             if (mute) {
                 mediaPlayer.setVolume(0, 0);
+            } else if (volume != -1f) {
+                mediaPlayer.setVolume(volume, volume);
             } else {
                 mediaPlayer.setVolume(1, 1);
             }
