@@ -16,6 +16,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.util.LruCache;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.URLUtil;
 import android.widget.ImageView;
@@ -193,7 +194,7 @@ public class CoverImageView extends ImageView {
     }
 
     public void setVideoIdAndPath(int videoId, String videoPath) {
-        if (videoId != 0 && videoId != this.videoId && !videoPath.equals(this.videoPath)) {
+        if (videoId != 0 && (videoId != this.videoId || !TextUtils.equals(videoPath, this.videoPath))) {
             resetCover();
             this.videoId = videoId;
             this.videoPath = videoPath;
@@ -206,6 +207,7 @@ public class CoverImageView extends ImageView {
     public void setBorderColor(String borderColor, int borderWidth) {
         this.borderColor = borderColor;
         this.borderWidth = borderWidth;
+        borderPaint = null;
         invalidate();
     }
 
@@ -246,8 +248,8 @@ public class CoverImageView extends ImageView {
             canvas.clipPath(clipPath);
             super.onDraw(canvas);
             if (borderWidth > 0) {
-                // The paint is built once. Its color and width come from the values present at the
-                // first draw with a border.
+                // The paint is built on the first draw with a border and rebuilt after each
+                // setBorderColor call.
                 if (borderPaint == null) {
                     borderPaint = new Paint();
                     borderPaint.setColor(Color.parseColor(borderColor));
@@ -310,9 +312,11 @@ public class CoverImageView extends ImageView {
             }
             if (bitmap == null) {
                 if (!VideoUtils.hasReadPermission(getContext(),
-                        videoPath != null ? videoPath : "content://" + CoverImageView.this.videoId,
-                        privacyToken))
+                        path != null ? path : "content://" + videoId,
+                        privacyToken)) {
+                    pendingKeys.remove(getKey(path, videoId));
                     return;
+                }
             }
             // A file path is decoded directly. Content URLs are handled by the MediaStore and
             // retriever steps below.
