@@ -412,6 +412,7 @@ public class GpuImageVideoView extends GPUImageView implements BaseDecoder.Decod
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                scheduled = false;
                             }
                             // The next delay is the 33333 us period minus the time spent loading,
                             // floored at 5000 us. For example, a 10 ms load gives 33333 - 10000 =
