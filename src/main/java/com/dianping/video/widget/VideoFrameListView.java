@@ -60,6 +60,7 @@ public class VideoFrameListView extends RelativeLayout {
     public int scrollOffset = 0;
     public int thumbFillWidth = 0;
     public int style = STYLE_DEFAULT;
+    private RecyclerView.OnScrollListener frameScrollListener;
 
     public VideoFrameListView(Context context) {
         this(context, null, 0);
@@ -275,6 +276,9 @@ public class VideoFrameListView extends RelativeLayout {
      * 负责 RecyclerView/适配器/帧提供器初始化及滚动位置/监听器等
      */
     public final void loadFrames(int currentTime, final int startTime, final int duration, String key) {
+        if (adapter != null) {
+            adapter.release();
+        }
         if (mode == MODE_FILE) {
             // Integer division drops a partial last interval, e.g. duration 5500 and interval 1000
             // give 5 frames. A zero interval throws ArithmeticException.
@@ -352,7 +356,10 @@ public class VideoFrameListView extends RelativeLayout {
         // Milliseconds per pixel, e.g. interval 1000 ms and frame width 120 px give about 8.33 ms
         // per pixel.
         final double scale = (double) frameInterval / frameWidth;
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (frameScrollListener != null) {
+            recyclerView.removeOnScrollListener(frameScrollListener);
+        }
+        frameScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -370,7 +377,8 @@ public class VideoFrameListView extends RelativeLayout {
                     scrollListener.onScrolled2(scrollOffset);
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(frameScrollListener);
         // Returning false leaves the event to the RecyclerView, so scrolling still works. Only
         // ACTION_DOWN and ACTION_UP are reported, not ACTION_CANCEL.
         recyclerView.setOnTouchListener(new OnTouchListener() {
