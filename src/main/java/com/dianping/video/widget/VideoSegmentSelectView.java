@@ -93,6 +93,9 @@ public class VideoSegmentSelectView extends FrameLayout implements View.OnTouchL
     public VideoSegmentSelectView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         timeFormatHolder = new DecimalFormat("##0.0");
+        timeFormatHolder.setRoundingMode(RoundingMode.HALF_UP);
+        VERTICAL_PADDING = ViewUtils.dpToPx(context, 10);
+        HORIZONTAL_PADDING = ViewUtils.dpToPx(context, 10);
         initSizes();
     }
 
@@ -126,7 +129,7 @@ public class VideoSegmentSelectView extends FrameLayout implements View.OnTouchL
         // exceed duration, and updateSelection clamps that case.
         if (endMs - startMs < minDuration) {
             if (selectMode == MODE_LEFT) {
-                startMs = endMs - minDuration;
+                startMs = Math.max(0, endMs - minDuration);
             } else {
                 endMs = startMs + minDuration;
             }
@@ -338,11 +341,10 @@ public class VideoSegmentSelectView extends FrameLayout implements View.OnTouchL
         if (null == topBorder || null == bottomBorder || null == leftHandle || null == rightHandle)
             return;
 
-        // Mask widths are the fraction of the video outside the range, scaled to content width.
-        // This uses duration, not the msPerPixel scale that getSelection uses, so for videos
-        // longer than maxSelectedDuration the two mappings differ.
-        int maskWidthLeft = Math.round(selectionStart * 1.0f / duration * contentWidth);
-        int maskWidthRight = Math.round((duration - selectionEnd) * 1.0f / duration * contentWidth);
+        // Mask widths are the pixel extents outside the range, using the same msPerPixel scale
+        // and scrollOffset that getSelection uses, so both mappings agree.
+        int maskWidthLeft = (int) Math.round(selectionStart / msPerPixel) - scrollOffset;
+        int maskWidthRight = contentWidth + scrollOffset - (int) Math.round(selectionEnd / msPerPixel);
 
         leftMask.setBackgroundColor(Color.parseColor("#B1000000"));
         FrameLayout.LayoutParams leftparams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, thumbHeight);
@@ -521,12 +523,12 @@ public class VideoSegmentSelectView extends FrameLayout implements View.OnTouchL
     }
 
     /**
-     * Rescales minSelectionPx relative to the 3000 ms default. loadThumbnails later recomputes it
+     * Rescales minSelectionPx relative to the previous minDuration. loadThumbnails later recomputes it
      * directly from minDuration.
      */
     public void setMinClickTime(int minClickTime) {
+        minSelectionPx = Math.round(minSelectionPx * minClickTime * 1.0f / minDuration);
         minDuration = minClickTime;
-        minSelectionPx = Math.round(minSelectionPx * minDuration * 1.0f / 3000);
     }
 
     public void setStyle(int style) {
@@ -535,9 +537,9 @@ public class VideoSegmentSelectView extends FrameLayout implements View.OnTouchL
 
     public void setCursorPosition(int position) {
         if (cursor != null) {
-            // Maps a time to a fraction of the whole duration; the offset matches the cursor's
-            // initial margin in layoutViews.
-            float percent = position * 1.0f / duration;
+            // Maps a time to a fraction of the content width with the msPerPixel scale; the offset
+            // matches the cursor's initial margin in layoutViews.
+            float percent = (float) ((position / msPerPixel - scrollOffset) / contentWidth);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)cursor.getLayoutParams();
             params.leftMargin = (int)(contentWidth * percent) + handlePadding + (HORIZONTAL_PADDING / 2);
             cursor.setLayoutParams(params);
