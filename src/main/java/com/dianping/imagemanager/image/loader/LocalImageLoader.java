@@ -140,14 +140,14 @@ public class LocalImageLoader extends ImageLoader2<PhotoRequestLite, LoadRequest
                     Cursor cursor = null;
                     try {
                         Uri urlThumbnails = MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI;
-                        cursor = contentResolverGuard.m(urlThumbnails, new String[]{"_data", MediaStore.Images.Thumbnails.IMAGE_ID},
+                        cursor = contentResolverGuard.m(urlThumbnails, new String[]{"_data", MediaStore.Images.Thumbnails.IMAGE_ID, MediaStore.Images.Thumbnails._ID},
                                 MediaStore.Images.Thumbnails.IMAGE_ID + "=" + resolvePriority, null, null);
                         if (cursor != null && cursor.moveToFirst()) {
                             // On P and later the thumbnail is addressed by a content uri, which
                             // must be openable; earlier versions read the file path from the _data
                             // column and check that the file exists.
                             if (StorageUtils.isPOrLater()) {
-                                Uri uri = ContentUris.withAppendedId(urlThumbnails, resolvePriority);
+                                Uri uri = ContentUris.withAppendedId(urlThumbnails, cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Thumbnails._ID)));
                                 String localPath = uri.toString();
                                 isLocalFile = StorageUtils.canOpenUri(contentResolverGuard, uri);
                                 if (isLocalFile) {
@@ -213,9 +213,10 @@ public class LocalImageLoader extends ImageLoader2<PhotoRequestLite, LoadRequest
                     }
                 }
             }
-            // This call assumes result is non-null, so ImageDecoder.decode must not return null
-            // here.
-            result.setIndex(1);
+            // ImageDecoder.decode may return null; the callers handle a null result.
+            if (result != null) {
+                result.setIndex(1);
+            }
             return result;
         } else {
             return new DownloadResult(request.errorMessage);
