@@ -2,6 +2,7 @@ package com.dianping.dataservice.mapi.impl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -69,6 +70,15 @@ public class MapiDataServiceTest {
         assertNull(cached[0].result());
     }
 
+    @Test
+    public void criticalRequestThatFailedWithNoCachedCopyCanBeSentAgain() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        MapiRequest request = new BasicMapiRequest<Object>("http://localhost:" + closed.getLocalPort() + "/critical.bin", "GET", null, CachePolicy.CRITICAL, false, null, 5000);
+        assertNotNull(answerTo(request));
+        assertNotNull(answerTo(request));
+    }
+
     private static MapiResponse answerOf(String statusLine, byte[] body) throws Exception {
         return answerOf(new ServerSocket(0), statusLine, body, CachePolicy.DISABLED);
     }
@@ -97,9 +107,15 @@ public class MapiDataServiceTest {
             }
         });
         thread.start();
+        MapiResponse response = answerTo(new BasicMapiRequest<Object>("http://localhost:" + server.getLocalPort() + "/poi.bin", "GET", null, policy, false, null, 5000));
+        thread.join(1000);
+        return response;
+    }
+
+    /** The answer of the registered service to one run of the request; null after 10 s. */
+    private static MapiResponse answerTo(MapiRequest request) throws Exception {
         final BlockingQueue<MapiResponse> answers = new ArrayBlockingQueue<MapiResponse>(1);
-        MapiServiceManager.getInstance(RuntimeEnvironment.getApplication()).getMapiService().exec(
-                new BasicMapiRequest<Object>("http://localhost:" + server.getLocalPort() + "/poi.bin", "GET", null, policy, false, null, 5000),
+        MapiServiceManager.getInstance(RuntimeEnvironment.getApplication()).getMapiService().exec(request,
                 new RequestCallback<MapiRequest, MapiResponse>() {
                     @Override
                     public void onSuccess(MapiRequest request, MapiResponse response) {
@@ -111,8 +127,6 @@ public class MapiDataServiceTest {
                         answers.offer(response);
                     }
                 });
-        MapiResponse response = answers.poll(10, TimeUnit.SECONDS);
-        thread.join(1000);
-        return response;
+        return answers.poll(10, TimeUnit.SECONDS);
     }
 }
