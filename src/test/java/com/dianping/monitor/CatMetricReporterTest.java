@@ -84,4 +84,14 @@ public class CatMetricReporterTest {
         assertTrue(url.contains("p=x"));
         assertFalse(url.contains("unionId"));
     }
+
+    @Test
+    public void valueThatIsNotANumberIsLeftOutAndTheBatchIsStillEncoded() {
+        CatMetricReporter reporter = CatMetricReporter.getInstance(RuntimeEnvironment.getApplication());
+        MetricRecord record = new MetricRecord(1000L, "avg");
+        record.values.put("cost", Arrays.asList(1.5f, Float.NaN));
+
+        String[] lines = reporter.serialize(Collections.singletonList(record)).split("\n", -1);
+        assertEquals("cost\t1.5", lines[lines.length - 2]);
+    }
 }
