@@ -327,10 +327,8 @@ public class LoganProtocolRouter implements LoganProtocol {
             return;
         }
         String key = String.format(Locale.getDefault(), "new_%d", spaceType);
-        // containsKey followed by put is not atomic, so two threads racing here can both report
-        // the same space.
-        if (!oversizeSpaces.containsKey(key)) {
-            oversizeSpaces.put(key, true);
+        // putIfAbsent claims the space atomically, so it is reported only once.
+        if (oversizeSpaces.putIfAbsent(key, true) == null) {
             int[] neddCallback = {0};
             String log = String.format(Locale.getDefault(), "new impl oversize: spaceType - %d; userType - %d", spaceType, subSpaceType);
             // This write is outside any UnsatisfiedLinkError handler, so the error reaches the
