@@ -43,6 +43,17 @@ public class BinaryStreamDecoderTest {
     }
 
     @Test
+    public void anEmptyDataFrameIsQueuedWithoutWaitingForMoreInput() throws Exception {
+        BinaryStreamDecoder decoder = new BinaryStreamDecoder(16);
+        // data flag, packet flag, length 0
+        decoder.feed(frame(2, 1, 0), 3);
+
+        Queue<BinaryFrame> frames = decoder.getFrames(3);
+        assertEquals(1, frames.size());
+        assertEquals(0, frames.poll().payload.remaining());
+    }
+
+    @Test
     public void aFrameLongerThanTheLimitIsRefused() {
         BinaryStreamDecoder decoder = new BinaryStreamDecoder(16);
         try {
