@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.dianping.networklog.file.SubFileManager;
 import com.meituan.qcs.client.android.MApplication;
 import com.sankuai.common.utils.ProcessUtils;
 
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -140,6 +142,27 @@ public class NetworkChangeReceiverTest {
         List<SendAction> uploads = uploads(center);
         assertEquals(1, uploads.size());
         assertEquals("2026-12-01", uploads.get(0).sendDate);
+    }
+
+    @Test
+    public void collectingOneDayLeavesTheFilesOfOtherDaysForALaterUpload() throws Exception {
+        File typeDir = new File(app.getCacheDir(), "collect/proc/3");
+        File sendDir = new File(app.getCacheDir(), "collect/proc/send_1");
+        typeDir.mkdirs();
+        sendDir.mkdirs();
+        File asked = new File(typeDir, "2026-12-02.1");
+        File otherDay = new File(typeDir, "2026-12-01.1");
+        for (File file : new File[]{asked, otherDay}) {
+            FileWriter writer = new FileWriter(file);
+            writer.write("log line");
+            writer.close();
+        }
+
+        List<SendAction.FileInfo> collected = new SubFileManager()
+                .collectRenamedFiles("proc", new File[]{typeDir}, "2026-12-02", sendDir);
+        assertEquals(1, collected.size());
+        assertFalse(asked.exists());
+        assertTrue(otherDay.exists());
     }
 
     private static List<SendAction> uploads(LoganCenter center) {
