@@ -149,9 +149,10 @@ public class PrefetchJsExecutor {
             return (PrefetchSwitch.JsValue) PatchProxy.accessDispatch(new Object[]{js, uri, bundleName}, this, changeQuickRedirect, 2924250);
         }
         // lastResult is shared across calls. A task that runs after the caller timed out can still
-        // write it, and a later call may then read that stale value if it also times out.
+        // write it, so each call returns only its own task's result, held in holder.
         lastResult = null;
         CountDownLatch countDownLatch = new CountDownLatch(1);
+        final PrefetchSwitch.JsValue[] holder = new PrefetchSwitch.JsValue[1];
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -160,25 +161,28 @@ public class PrefetchJsExecutor {
                     // the current uri's query values.
                     injectPlatformInfo();
                     injectUrlParams(uri);
+                    PrefetchSwitch.JsValue jsValue;
                     if (MRNDataPrefetchConfig.instance.isEnableExecuteJSForBinary(bundleName)) {
-                        lastResult = PrefetchSwitch.JsValue.fromExecResult(getJsExecutor(), js, "prefetch_js");
-                        if (lastResult.type == PrefetchSwitch.JsValue.ValueType.TYPE_STRING) {
-                            String value = (String) lastResult.value;
+                        jsValue = PrefetchSwitch.JsValue.fromExecResult(getJsExecutor(), js, "prefetch_js");
+                        if (jsValue.type == PrefetchSwitch.JsValue.ValueType.TYPE_STRING) {
+                            String value = (String) jsValue.value;
                             // JS cannot hand back a real null as a string. Scripts return
                             // Platform.null or Platform.undefined, which are the sentinels
                             // injected below, to signal "no value".
                             if ("pn_null".equals(value) || "pn_undefined".equals(value)) {
-                                lastResult = new PrefetchSwitch.JsValue(PrefetchSwitch.JsValue.ValueType.TYPE_NULL, null);
+                                jsValue = new PrefetchSwitch.JsValue(PrefetchSwitch.JsValue.ValueType.TYPE_NULL, null);
                             }
                         }
                     } else {
                         String result = getJsExecutor().execJS(js, "prefetch_js");
                         if ("pn_null".equals(result) || "pn_undefined".equals(result)) {
-                            lastResult = new PrefetchSwitch.JsValue(PrefetchSwitch.JsValue.ValueType.TYPE_NULL, null);
+                            jsValue = new PrefetchSwitch.JsValue(PrefetchSwitch.JsValue.ValueType.TYPE_NULL, null);
                         } else {
-                            lastResult = new PrefetchSwitch.JsValue(PrefetchSwitch.JsValue.ValueType.TYPE_STRING, result);
+                            jsValue = new PrefetchSwitch.JsValue(PrefetchSwitch.JsValue.ValueType.TYPE_STRING, result);
                         }
                     }
+                    holder[0] = jsValue;
+                    lastResult = jsValue;
                 } catch (Exception e) {
                     PrefetchLog.logThrowable(e);
                     PrefetchManagerProvider.getInstance().reportEvent(js, e.toString());
@@ -191,12 +195,12 @@ public class PrefetchJsExecutor {
 
         try {
             // The return value of await is ignored. On timeout, the method returns whatever
-            // lastResult holds at that moment.
+            // holder holds at that moment.
             countDownLatch.await(1000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return lastResult;
+        return holder[0];
     }
 
 
