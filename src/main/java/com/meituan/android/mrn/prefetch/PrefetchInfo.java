@@ -482,10 +482,10 @@ public class PrefetchInfo {
             BridgeManager.getJSBPerformer().getUserInfo(new EmptyJsHandler<UserInfoResult>() {
                 @Override
                 public void successCallback(UserInfoResult result) {
-                    setUserInfo(result.writeToJSON());
+                    JSONObject info = setUserInfo(result.writeToJSON());
                     try {
                         // Puts uuid into the JSON after writeToJSON.
-                        getUserInfo3().put("uuid", result.uuid);
+                        info.put("uuid", result.uuid);
                     } catch (JSONException ignored) {
                     }
                     latch.countDown();
