@@ -54,4 +54,18 @@ public class PrefetchDebugServiceTest {
         assertFalse(service.probe.isShowing());
         assertTrue(service.scheduledTask == null);
     }
+
+    @Test
+    public void aShowQueuedBeforeTheServiceEndsLeavesNoOverlay() throws Exception {
+        setForeground(2);
+        ServiceController<PrefetchDebugService> controller = Robolectric.buildService(PrefetchDebugService.class).create().startCommand(0, 1);
+        PrefetchDebugService service = controller.get();
+        // The first tick posts a show to the main thread; the service ends before it runs.
+        for (int i = 0; i < 40 && !service.handler.hasMessages(0); i++) {
+            Thread.sleep(50);
+        }
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(service.probe.isShowing());
+    }
 }
