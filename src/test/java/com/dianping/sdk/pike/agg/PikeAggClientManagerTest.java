@@ -106,4 +106,14 @@ public class PikeAggClientManagerTest {
         assertNull(second.aggId);
         assertNull(AggClient.JOINED_KEYS.get("live"));
     }
+
+    @Test
+    public void removingTheReplacedClientKeepsTheNewOne() {
+        AggClient first = AggClient.create(RuntimeEnvironment.getApplication(), new PikeAggConfig.Builder().setBzId2("live").build());
+        AggClient second = AggClient.create(RuntimeEnvironment.getApplication(), new PikeAggConfig.Builder().setBzId2("live").build());
+        PikeAggClientManager.getInstance().addClient("live", first);
+        PikeAggClientManager.getInstance().addClient("live", second);
+        PikeAggClientManager.getInstance().removeClient("live", first);
+        assertSame(second, PikeAggClientManager.getInstance().clientsByKey.get("live"));
+    }
 }
