@@ -32,6 +32,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 一些常用方法的静态工具
@@ -313,7 +314,7 @@ public class ContextHelper {
             if (manufacturer == null) {
                 lowerManufacturer = null;
             } else {
-                lowerManufacturer = manufacturer.toLowerCase();
+                lowerManufacturer = manufacturer.toLowerCase(Locale.ROOT);
             }
 
             if (lowerManufacturer != null) {
@@ -357,7 +358,7 @@ public class ContextHelper {
             if (manufacturer == null) {
                 lowerManufacturer = null;
             } else {
-                lowerManufacturer = manufacturer.toLowerCase();
+                lowerManufacturer = manufacturer.toLowerCase(Locale.ROOT);
             }
 
             if (lowerManufacturer != null) {
