@@ -26,4 +26,20 @@ public class MemCacheTest {
         assertEquals(3, cache.getTotalSize());
         assertEquals(Arrays.asList("a", "c", "d"), new ArrayList<>(cache.keySet()));
     }
+
+    @Test
+    public void aTooLargeValueDropsTheOldEntryFromTheSizeAndTheKeys() {
+        MemCache<String, String> cache = new MemCache<String, String>(10, 0) {
+            @Override
+            public int sizeOf(Object obj) {
+                return ((String) obj).length();
+            }
+        };
+        cache.put("a", "x");
+        cache.put("b", "yy");
+
+        assertEquals("x", cache.put("a", "zzzzzz"));
+        assertEquals(2, cache.getTotalSize());
+        assertEquals(Arrays.asList("b"), new ArrayList<>(cache.keySet()));
+    }
 }
