@@ -28,7 +28,7 @@ public class AsyncVideoEncoder extends AbstractEncoder {
     public Handler handler;
     public HandlerThread handlerThread;
     public Object lock;
-    public TemplateProcessException pendingError;
+    public volatile TemplateProcessException pendingError;
     public long encodeTimeMs;
 
     public AsyncVideoEncoder(VideoConfigInfo afterConfigInfo, long startTime) {
