@@ -66,7 +66,8 @@ public class VideoAsyncEncoder extends AbstractEncoder {
                     // exception below.
                     lock.wait(PeacockHornConfig.asyncWaitTime);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    throw new TemplateProcessException(-20048, "video wait interrupted : currentPts = " + lastTimestamp + " mFinFramePts = " + endTime);
                 }
             }
             if (pendingError != null) {
@@ -204,11 +205,14 @@ public class VideoAsyncEncoder extends AbstractEncoder {
 
         @Override
         public void onOutputFormatChanged(@NonNull MediaCodec mediaCodec, @NonNull MediaFormat mediaFormat) {
-            // A second format change is recorded as an error but does not wake the waiter. It
-            // surfaces on the next frame or after the wait.
+            // A second format change is recorded as an error and wakes the waiter. It surfaces on
+            // the next frame or at once in a waiting finish.
             if (encoderFormat != null) {
                 UnifyCodeLog.e("VideoEncoderFmtChange-20030", "Video output format changed twice.");
-                pendingError = new TemplateProcessException(-20030, "Video output format changed twice.");
+                synchronized (lock) {
+                    pendingError = new TemplateProcessException(-20030, "Video output format changed twice.");
+                    lock.notifyAll();
+                }
                 return;
             }
 
