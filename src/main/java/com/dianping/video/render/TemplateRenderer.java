@@ -339,7 +339,11 @@ public class TemplateRenderer {
                             }
                         }
                     }
-                    filterGroup.addFilter(filter);
+                    // A material without a filter (a canvas, or one whose shader or bitmap failed
+                    // to load) is left out of the chain.
+                    if (filter != null) {
+                        filterGroup.addFilter(filter);
+                    }
                     activeMaterialIds.add(material.getName());
                 }
             }
