@@ -126,12 +126,15 @@ public class AudioTrackTranscoder implements Transcoder, Runnable {
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, 927368);
             return;
         }
-        // release expects run to have created trackEngine and extractor. If it is called earlier,
-        // it dereferences null.
+        // trackEngine and extractor exist only once run has created them, so each is checked.
         released = true;
-        trackEngine.release();
-        extractor.release();
-        extractor = null;
+        if (trackEngine != null) {
+            trackEngine.release();
+        }
+        if (extractor != null) {
+            extractor.release();
+            extractor = null;
+        }
         try {
             if (inputStream != null) {
                 inputStream.close();
