@@ -151,11 +151,16 @@ public class LocalVideoFrameProvider extends FrameProvider {
           }
         });
       } catch (Throwable throwable) {
-        // Catching Throwable also covers a null frame (NPE at getWidth) and OutOfMemoryError. This
-        // callback runs on the worker thread, not through the handler.
+        // Catching Throwable also covers a null frame (NPE at getWidth) and OutOfMemoryError. The
+        // callback goes through the handler, as onLoaded does.
         CodeLogDelegate.getInstance().logError(LocalVideoFrameProvider.class,ExceptionUtil.getStackTrace(throwable));
-        if (listener != null)
-          listener.onError(index);
+        handler.post(new Runnable() {
+          @Override
+          public void run() {
+            if (listener != null)
+              listener.onError(index);
+          }
+        });
       }
     }
   }
