@@ -413,6 +413,9 @@ public class VideoFrameListView extends RelativeLayout {
         this.frameInterval = frameInterval;
         // Here width is divided by the interval, e.g. 600 / 100 gives 6 placeholder frames.
         int frameCount = width / frameInterval;
+        if (adapter != null) {
+            adapter.release();
+        }
         // A null provider makes every content cell show the placeholder.
         adapter = new FrameListAdapter(null, frameCount, frameWidth, frameHeight, thumbFillWidth);
         if (holderBitmap != null && !holderBitmap.isRecycled()) {
