@@ -57,6 +57,26 @@ public class HeapAnalyzerServiceTest {
     }
 
     @Test
+    public void aDumpIsStillAnalyzedAfterAnIntentWhoseDumpIsGone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dump = smallDump();
+        Intent gone = new Intent(app, HeapAnalyzerService.class);
+        gone.putExtra(HeapAnalyzerService.EXTRA_DUMP_FILE, new File(temp.getRoot(), "gone.hprof"));
+        gone.putExtra(HeapAnalyzerService.EXTRA_FILTER_KEY, "probe.result");
+        Intent valid = new Intent(app, HeapAnalyzerService.class);
+        valid.putExtra(HeapAnalyzerService.EXTRA_DUMP_FILE, dump);
+        valid.putExtra(HeapAnalyzerService.EXTRA_FILTER_KEY, "probe.result");
+
+        HeapAnalyzerService service = Robolectric.buildService(HeapAnalyzerService.class, gone).create().get();
+        service.onHandleIntent(gone);
+        service.onHandleIntent(valid);
+
+        assertFalse(dump.exists());
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        assertTrue(broadcasts.get(broadcasts.size() - 1).getStringExtra("resultKey").contains("file size is not valid"));
+    }
+
+    @Test
     public void aDumpThatFailedTooOftenIsDroppedWithoutAnalysis() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File dump = smallDump();

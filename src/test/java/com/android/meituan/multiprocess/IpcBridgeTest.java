@@ -1,6 +1,7 @@
 package com.android.meituan.multiprocess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -92,6 +93,21 @@ public class IpcBridgeTest {
         });
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals("cba", result.get());
+    }
+
+    @Test
+    public void aFailedAsyncCallStillAnswersItsCallback() throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        final AtomicReference<Object> result = new AtomicReference<Object>("unanswered");
+        IpcBridge.invokeAsync("reverse", null, ReverseInvoker.class, new IpcCallback<Object>() {
+            @Override
+            public void onResult(Object value) {
+                result.set(value);
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertNull(result.get());
     }
 
     @Test
