@@ -50,7 +50,7 @@ public class PingManager {
         }
     }
 
-    public final void schedulePing(int milliSeconds) {
+    public final synchronized void schedulePing(int milliSeconds) {
         // Any pending ping is cancelled without interrupting, so at most one is queued at a time.
         if (scheduledFuture != null) {
             if (!scheduledFuture.isCancelled() && !scheduledFuture.isDone()) {
