@@ -160,7 +160,7 @@ object PicassoCacheBoost {
         model.md5 ?: "",
         model.enabled,
         System.currentTimeMillis(),
-        AppVersion.getCachedVersionCode(context),
+        AppVersion.getVersionCode(context),
         model.extraInfo ?: ""
     )
 
