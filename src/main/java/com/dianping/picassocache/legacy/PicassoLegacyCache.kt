@@ -69,7 +69,7 @@ object PicassoLegacyCache {
             cacheInfo.md5,
             PicassoCacheInfo.getRecordTime(context),
             content,
-            AppVersion.getCachedVersionCode(context),
+            AppVersion.getVersionCode(context),
             "",
             false,
             cacheInfo.divaBundleName,
@@ -357,7 +357,7 @@ object PicassoLegacyCache {
                 model.hashcode!!,
                 System.currentTimeMillis(),
                 model.content!!,
-                AppVersion.getCachedVersionCode(context),
+                AppVersion.getVersionCode(context),
                 model.divaBundleName,
                 model.preLoadCache,
                 model.jsUpdateVersion,
@@ -432,7 +432,7 @@ object PicassoLegacyCache {
     fun saveGroup(groupName: String?, names: Array<String>?) {
         // An empty member list is never saved, so a group always has at least one id once stored.
         if (!TextUtils.isEmpty(groupName) && names != null && names.isNotEmpty()) {
-            val model = CacheInfo(names, System.currentTimeMillis(), AppVersion.getCachedVersionCode(context))
+            val model = CacheInfo(names, System.currentTimeMillis(), AppVersion.getVersionCode(context))
             putParcelable(groupName!!, CATEGORY_PICASSO_GROUP, model.toDPObject())
         }
     }
