@@ -151,6 +151,19 @@ public class PrefetchDebugActivityTest {
     }
 
     @Test
+    public void jsTabListsSeveralDozenErrorsOfThreeMomentsNewestFirst() {
+        // Forty errors caught at three moments, so many share a time.
+        for (int i = 0; i < 40; i++) {
+            PrefetchDebug.getInstance().addKeyValue("Platform.key" + i, "ReferenceError");
+            PrefetchDebug.getInstance().keyValues.get(i).timestamp = 1000L * (i % 3);
+        }
+        PrefetchDebugActivity activity = open();
+        RecyclerView js = page(activity, "JS", JsFragment.class).findViewById(R.id.page_recyclerview);
+        assertEquals(40, js.getAdapter().getItemCount());
+        assertEquals("Platform.key2", ((TextView) js.getChildAt(0).findViewById(R.id.text_js)).getText().toString());
+    }
+
+    @Test
     public void knbTabComparesEachBridgeMethodWithTheEngineValue() throws Exception {
         PrefetchDebugActivity activity = open();
         page(activity, "KNB", KNBFragment.class);
