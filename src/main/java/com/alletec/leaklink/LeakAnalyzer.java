@@ -207,14 +207,9 @@ public final class LeakAnalyzer
                 }
             }
         });
-        List<Instance> realSuspicious = new ArrayList<>();
         // findSuspiciousInstances returns the configured window plus every above-threshold
         // instance; all are traced.
-        for(int i=0; i < suspicious.size(); i++)
-        {
-            realSuspicious.add(suspicious.get(i));
-        }
-        for (Instance leakingInstance : realSuspicious)
+        for (Instance leakingInstance : suspicious)
         {
             result.add(findLeakTrace(analysisStartNanoTime, snapshot, leakingInstance));
         }

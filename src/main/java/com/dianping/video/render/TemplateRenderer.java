@@ -391,20 +391,7 @@ public class TemplateRenderer {
     }
 
     public void setConfig(RenderParams config) {
-        if (filterGroup != null) {
-            filterGroup.destroy();
-            filterGroup = null;
-        }
-        scaleFilter = null;
-        if (materialRenderer != null) {
-            materialRenderer.release();
-            materialRenderer = null;
-        }
-        if (stickerRenderer != null) {
-            stickerRenderer.release();
-            stickerRenderer = null;
-            stickerTextures.release();
-        }
+        release();
         materialFilters.clear();
         startParamsByMaterialId.clear();
         endParamsByMaterialId.clear();
