@@ -174,8 +174,8 @@ public class FileCacheIndex implements Parcelable {
             }
         } else {
             VideoCacheLogger.debug(TAG, "intervals == null || intervals.size() < 1");
-            // With nothing cached, the whole source is one gap starting at 0 whatever offset is.
-            return new Interval(0, sourceLength - 1);
+            // With nothing cached, the gap runs from offset to the end of the source.
+            return new Interval(Math.max(offset, 0), sourceLength - 1);
         }
         return null;
     }
