@@ -45,7 +45,8 @@ public class CellularFreeBroadcastReceiver extends BroadcastReceiver {
         try {
             // A missing "data" extra or malformed JSON throws JSONException, which is caught
             // below, so nothing is reported.
-            JSONObject messageBody = new JSONObject(intent.getStringExtra("data"));
+            String data = intent.getStringExtra("data");
+            JSONObject messageBody = new JSONObject(data != null ? data : "");
             String count = messageBody.optString("phone");
             // Without READ_PHONE_STATE neither branch runs and the listener is never called.
             if (PermissionUtil.hasPermission(context, requiredPermissions[0])) {
