@@ -32,10 +32,9 @@ public class KeyPointSeekBar extends PanelSeekBar {
     }
 
     public KeyPointSeekBar(@NonNull Context context, @Nullable AttributeSet attrs) {
-        // The attrs argument is dropped and null is passed on, so XML attributes given here never
-        // reach the view.
-        this(context, null, 0);
-        Object[] objArr = {context, null};
+        // The attrs argument is passed on, so XML attributes given here reach the view.
+        this(context, attrs, 0);
+        Object[] objArr = {context, attrs};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "6c724d24d02dfb5ef7c49611eb8b9bc2", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6c724d24d02dfb5ef7c49611eb8b9bc2");
@@ -100,9 +99,9 @@ public class KeyPointSeekBar extends PanelSeekBar {
         Rect bounds = new Rect();
         for (Integer position : keyPoints) {
             // The position is scaled onto the padded track width. For example, position 50 with
-            // max 100, width 400 and left padding 10 gives x = 210. A max of 0 would divide by
-            // zero, but addKeyPoint then only admits position 0.
-            int x = position * width / getMax() + getPaddingLeft();
+            // max 100, width 400 and left padding 10 gives x = 210. With a max of 0 the marker is
+            // placed at the left padding.
+            int x = getMax() == 0 ? getPaddingLeft() : position * width / getMax() + getPaddingLeft();
             // Each marker is a square as wide and tall as the minimum height, centred on x and
             // centred vertically within the padding.
             bounds.left = x - (size / 2);
