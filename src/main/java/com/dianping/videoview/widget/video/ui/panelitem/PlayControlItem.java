@@ -38,9 +38,11 @@ public class PlayControlItem extends StateImageItem {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "77bc193624a8004bdb6ad41bd4bf4874");
             return;
         }
-        // Without attributes there is no styled value to read, so the flag stays at 2. The same 2
-        // is the fallback in the three-argument constructor.
-        this.defaultLightFlag = 2;
+        // The flag is read from the styled attributes and falls back to 2, as in the
+        // three-argument constructor.
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, com.dianping.imagemanager.videoview.R.styleable.PlayControlItem);
+        this.defaultLightFlag = obtainStyledAttributes.getInt(com.dianping.imagemanager.videoview.R.styleable.PlayControlItem_lightFlagWhenPlay, 2);
+        obtainStyledAttributes.recycle();
     }
 
     public PlayControlItem(Context context, @Nullable AttributeSet attributeSet, int i2) {
