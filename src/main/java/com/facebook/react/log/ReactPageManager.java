@@ -125,9 +125,9 @@ public final class ReactPageManager {
      * Counts go to whichever page is on top, so a node created with no page entered is not
      * counted.
      */
-    public final void incJSNodeCreatedCount() {
-        // Not synchronized, unlike enter and exit; the volatile counters make each value visible,
-        // but ++ is a read then a write, so parallel calls can lose counts.
+    public final synchronized void incJSNodeCreatedCount() {
+        // Synchronized like enter and exit, so the list read and the read-then-write ++ run
+        // under the same lock.
         if (!mPageStack.isEmpty()) {
             ReactPageEntry peekFirst = mPageStack.peekFirst();
             if (peekFirst != null) {
@@ -136,7 +136,7 @@ public final class ReactPageManager {
         }
     }
 
-    public final void incNativeNodeCreatedCount() {
+    public final synchronized void incNativeNodeCreatedCount() {
         if (!mPageStack.isEmpty()) {
             ReactPageEntry peekFirst = mPageStack.peekFirst();
             if (peekFirst != null) {
