@@ -36,10 +36,12 @@ public class IpWebSocketConnector {
       awaitConnection();
     }
     catch (InterruptedException e) {
-      // When interrupted, the connection counts as failed, but the socket is not cancelled and the
-      // thread's interrupt flag is not restored.
+      // When interrupted, the connection counts as failed, the socket is cancelled and the
+      // thread's interrupt flag is restored.
       connected = false;
+      webSocket.cancel();
       e.getMessage();
+      Thread.currentThread().interrupt();
     }
     return connected;
   }
