@@ -17,7 +17,7 @@ public class RouteDns implements Dns {
     @Override
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
         String ip = routeStore.getIpByDomain(hostname);
-        InetAddress[] addresses = InetAddress.getAllByName(ip);
+        InetAddress[] addresses = InetAddress.getAllByName(ip != null ? ip : hostname);
         return Arrays.asList(addresses);
     }
 
