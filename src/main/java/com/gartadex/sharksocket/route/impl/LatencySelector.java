@@ -35,14 +35,17 @@ public class LatencySelector implements FastestIpSelector {
             for (int i = 0; i < 3; i++) {
                 long time = System.currentTimeMillis();
                 Socket socket = new Socket();
-                InetSocketAddress remoteAddress = new InetSocketAddress(ip, 443);
-                socket.connect(remoteAddress, (int) timeout);
-                latency += System.currentTimeMillis() - time;
-                if (remoteAddress.getAddress() instanceof Inet6Address) {
-                    // IPV6减60，使其更优先
-                    latency -= IPV6_BONUS_MS;
+                try {
+                    InetSocketAddress remoteAddress = new InetSocketAddress(ip, 443);
+                    socket.connect(remoteAddress, (int) timeout);
+                    latency += System.currentTimeMillis() - time;
+                    if (remoteAddress.getAddress() instanceof Inet6Address) {
+                        // IPV6减60，使其更优先
+                        latency -= IPV6_BONUS_MS;
+                    }
+                } finally {
+                    socket.close();
                 }
-                socket.close();
             }
             return latency / 3;
         } catch (Exception e) {
