@@ -19,6 +19,7 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -580,9 +581,13 @@ public class ArSupportCaptureActivity extends Activity implements
       }
       updateTipLayout();
     } catch (IOException ioe) {
-
+      Log.w(TAG, ioe);
+      onCameraError();
+      finish();
     } catch (RuntimeException e) {
-
+      Log.w(TAG, "Unexpected error initializing camera", e);
+      onCameraError();
+      finish();
     }
   }
 
