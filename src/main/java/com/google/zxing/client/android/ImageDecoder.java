@@ -165,7 +165,7 @@ public final class ImageDecoder {
 			byte[] rotatedData = new byte[height * width];
 			mJniUtil.rot90(height, width, OnedData);
 
-			String result = mJniUtil.MTOnedReader(width, height, rotatedData, 999);
+			String result = mJniUtil.MTOnedReader(width, height, OnedData, 999);
 			if (!TextUtils.isEmpty(result)) {
 				return new DecodeResult(result, BarcodeFormats.parseFormat(mJniUtil.getBarcodeFormat()), System.currentTimeMillis(), null);
 			}
