@@ -213,8 +213,18 @@ public final class ImageUtils {
       }
     } catch (FileNotFoundException e) {
       e.printStackTrace();
+      throw e;
     } catch (IOException e) {
       e.printStackTrace();
+      throw e;
+    } finally {
+      if (outStream != null) {
+        try {
+          outStream.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
   }
 }
