@@ -164,6 +164,12 @@ public class ArView extends View {
 	}
 
 	@Override
+	protected void onDetachedFromWindow() {
+		stopAnimation();
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		int width = getWidth();
 		int height = getHeight();
