@@ -178,8 +178,7 @@ public final class h extends Handler implements SensorEventListener {
     }
 
     /**
-     * f counts frames decoded inline. A null frame is reported as a failure, while a null source
-     * returns without notifying the host.
+     * f counts frames decoded inline. A null frame or a null source is reported as a failure.
      */
     public final void i(byte[] frame, int width, int height, long detectedAt) {
         if (s != null) {
@@ -199,6 +198,7 @@ public final class h extends Handler implements SensorEventListener {
         PlanarYuvSource source = a.getCameraManager().buildLuminanceSource(frame, width, height);
 
         if (source == null) {
+            j(false, start, detectedAt, null, null, null, p.b);
             return;
         }
 
