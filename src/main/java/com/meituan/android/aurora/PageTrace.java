@@ -159,7 +159,7 @@ public class PageTrace {
             }
 
             while (sampledIndices.size() > s) {
-                sampledIndices.remove(random.nextInt(sampledIndices.size()));
+                sampledIndices.remove(random.nextInt(size));
             }
 
         } else {
