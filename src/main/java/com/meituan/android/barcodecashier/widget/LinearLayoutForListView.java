@@ -52,7 +52,9 @@ public class LinearLayoutForListView extends LinearLayout {
                 view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        itemClickListener.onItemClick(view , (Integer) v.getTag());
+                        if (itemClickListener != null) {
+                            itemClickListener.onItemClick(view , (Integer) v.getTag());
+                        }
                     }
                 });
 
