@@ -234,13 +234,13 @@ public class AnalyseSession {
 
         /**
          * A null msid counts as expired. A quit time of 0, meaning never backgrounded, counts as
-         * active. An empty stored msid still counts as active.
+         * active. An empty stored msid also counts as expired.
          */
         public final boolean isSessionActive() {
             Object[] objArr = new Object[0];
             ChangeQuickRedirect redirect = changeQuickRedirect;
             if (!PatchProxy.isSupport(objArr, this, redirect, 11200578)) {
-                if (this.analyseInfo.msid == null) {
+                if (this.analyseInfo.msid == null || this.analyseInfo.msid.isEmpty()) {
                     return false;
                 }
                 // For example, coming back after 1800001 ms in the background expires the session,
