@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.android.jarvis.m;
 
-import java.util.HashSet;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
@@ -26,7 +26,7 @@ public class PageViewMonitor {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, redirect, 12612037)) {
-            this.observers = new HashSet<>();
+            this.observers = new CopyOnWriteArraySet<>();
             // A single thread keeps foreground and background callbacks in the order they were
             // posted.
             this.executor = Jarvis.newSingleThreadExecutor("baseanalyse-PageViewMonitor", m.PRIORITY_LOW);
@@ -59,8 +59,8 @@ public class PageViewMonitor {
                 this.executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        // The observer set is a plain HashSet read on the executor thread; adding
-                        // or removing an observer while it is iterated can throw.
+                        // The observer set is copy-on-write and read on the executor thread; adding
+                        // or removing an observer while it is iterated is safe.
                         for (ActivityObserver activityObserver : PageViewMonitor.this.observers) {
                             activityObserver.onForeground(activity);
                         }
