@@ -31,7 +31,10 @@ public class PhoneDialer {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("tel:" + numbers[which])));
+                            try {
+                                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("tel:" + numbers[which])));
+                            } catch (ActivityNotFoundException e) {
+                            }
                             dialog.dismiss();
                         }
                     }).setCancelable(true).create();
@@ -59,7 +62,10 @@ public class PhoneDialer {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("tel:" + numbers[which])));
+                            try {
+                                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("tel:" + numbers[which])));
+                            } catch (ActivityNotFoundException e) {
+                            }
                             dialog.dismiss();
                         }
                     }).setCancelable(true).create();
