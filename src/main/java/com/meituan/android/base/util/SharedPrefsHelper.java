@@ -35,9 +35,8 @@ public class SharedPrefsHelper {
      * 获取 status 的 SharedPreferences
      */
     public static SharedPreferences getStatusPrefs(Context context) {
-        // Unlike the other two files, this one is opened with MODE_APPEND; every other file here
-        // uses MODE_PRIVATE.
-        return context.getSharedPreferences(STATUS_PREFS_NAME, Context.MODE_APPEND);
+        // Like the other two files, this one is opened with MODE_PRIVATE.
+        return context.getSharedPreferences(STATUS_PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**
