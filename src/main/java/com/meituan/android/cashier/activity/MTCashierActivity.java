@@ -218,6 +218,11 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
      * A flash pay that could not finish hands the order to the standard cashier.
      */
     public void startNormalCashier() {
+        ICashier old = cashier;
+        cashier = null;
+        if (old != null) {
+            old.onDestroy(false);
+        }
         startCashier(CashierConstants.nativeStandardCashier, cashierParams.getProductType());
     }
 
