@@ -109,8 +109,8 @@ public class PayResultHandler extends RouterContext implements RequestCallback, 
                     this.onThirdPartyCheck(hasResult);
                 });
             } else {
-                // failMessage is only set by a status-0 failure. It stays from the last such
-                // failure until overwritten.
+                // failMessage is only set by a status-0 failure. It is cleared when a new
+                // failure or third-party query begins.
                 if (!TextUtils.isEmpty(this.failMessage)) {
                     DialogUtils.showMessage(this.getActivity(), this.failMessage, true);
                 }
@@ -137,6 +137,7 @@ public class PayResultHandler extends RouterContext implements RequestCallback, 
      */
     public boolean handlePayFail(String payType, int payStatus, PayFailInfo payFailInfo) {
         this.thirdPartyPending = false;
+        this.failMessage = null;
         if (TextUtils.isEmpty(payType)) {
             return false;
         } else {
@@ -193,6 +194,7 @@ public class PayResultHandler extends RouterContext implements RequestCallback, 
     public void handleThirdPartyResult() {
         if (this.thirdPartyPending) {
             this.thirdPartyPending = false;
+            this.failMessage = null;
             this.queryOrder2("第三方支付结果");
         }
 
