@@ -61,9 +61,9 @@ public class CashierRouterHornService {
             if (TextUtils.isEmpty(result)) {
                 return;
             }
-            // Takes the class lock, while getConfigs locks the instance, so the two paths do not
-            // exclude each other.
-            synchronized (CashierRouterHornService.class) {
+            // Takes the instance lock, the same one getConfigs holds, so the two paths exclude
+            // each other.
+            synchronized (this) {
                 JSONObject hornResultJson = new JSONObject(result);
                 Iterator<String> iterator = hornResultJson.keys();
                 List<CashierRouterPreGuideHornConfig> configsInner = new ArrayList<>();
