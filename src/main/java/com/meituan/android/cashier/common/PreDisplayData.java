@@ -7,6 +7,8 @@ import com.meituan.android.pay.base.utils.serialize.GsonUtils;
 import com.meituan.android.paybase.utils.GsonUtils2;
 import com.meituan.android.paybase.utils.SafeRunner;
 
+import java.util.Objects;
+
 /**
  * 根据PreDisplayInfo封装出便捷访问方法
  */
@@ -62,9 +64,9 @@ public class PreDisplayData {
      * @return 有返回数据则返回真实merchantNo，否则返回空串
      */
     public String getMerchantNo() {
-        // String.valueOf turns a missing key into the text "null", not the empty-string default.
+        // A missing key yields null, so the empty-string default applies.
         return SafeRunner.runNonNullOrDefault(
-                () -> String.valueOf(preDisplayInfo.getBasicInfo().get("merchantNo")), ""
+                () -> Objects.toString(preDisplayInfo.getBasicInfo().get("merchantNo"), null), ""
         ).getValue();
     }
 }
