@@ -2,7 +2,6 @@ package com.meituan.android.cashier.component.cache;
 
 import android.text.TextUtils;
 
-import com.google.gson.reflect.TypeToken;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.Callback2;
 import com.meituan.android.cipstorage.ResultListener2;
@@ -17,7 +16,6 @@ import com.meituan.robust.PatchProxy;
 import java.lang.reflect.Array;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Map;
 
 /**
  * Render data cache backed by an in-memory map and a persistent storage channel; memory is checked
@@ -146,9 +144,9 @@ public class RenderCache {
             public Object deserializeFromString(String value) {
                 Object data = null;
                 try {
-                    // Persisted values are parsed back as a string-keyed map; parse failures yield
+                    // Persisted values are parsed back as a generic JSON value; parse failures yield
                     // null and the callback is never called.
-                    Type type = new TypeToken<Map<String, Object>>() {}.getType();
+                    Type type = Object.class;
                     data = GsonProvider2.getGson().fromJson(value, type);
                 } catch (Exception e) {
                 }
