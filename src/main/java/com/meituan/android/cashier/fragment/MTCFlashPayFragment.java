@@ -477,6 +477,9 @@ public class MTCFlashPayFragment extends PayBaseFragment implements FragmentCall
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+        if (guidePopup != null) {
+            guidePopup.dismiss();
+        }
 
         super.onDestroy();
     }
@@ -494,10 +497,7 @@ public class MTCFlashPayFragment extends PayBaseFragment implements FragmentCall
                 guidePopup.dismiss();
             }
 
-            PayRequestFactory
-                    .getInstance()
-                    .create(CashierRequestService.class, this, 12)
-                    .closeFlashPay(tradeNumber, payToken, PayUserInfo.getInstance().getExtraInfo());
+            closeFlashPay2(12);
 
             retVal = true;
 
@@ -505,6 +505,7 @@ public class MTCFlashPayFragment extends PayBaseFragment implements FragmentCall
             if (guidePopup != null) {
                 guidePopup.dismiss();
             }
+            getActivity().finish();
 
             retVal = true;
         }

@@ -139,7 +139,7 @@ public class MTCFlashPayFragmentTest {
         host.onBackPressed();
 
         assertFalse(popup.isShowing());
-        assertFalse(host.isFinishing());
+        assertTrue(host.isFinishing());
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 }
