@@ -1381,7 +1381,9 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         // A missing error code is reported as -9753 instead of 0.
         Analytics.logCode("paybiz_response_directpay", errcode != 0 ? errcode : -9753);
 
-        ((PayRequestCallback) getActivity()).onError(reqCode, exp);
+        if (getActivity() instanceof PayRequestCallback) {
+            ((PayRequestCallback) getActivity()).onError(reqCode, exp);
+        }
     }
 
     @Override
@@ -1436,7 +1438,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         // moneyChanged is 1 only when a different payment is picked and its no-balance reduction
         // differs by more than 0.0001. Example: 5.00 versus 3.00 gives 1.
         boolean needRefreshPayParams = currentSelectedPayment != payment &&//判断当前传入的 payment 和之前的 payment 是否相等
-                (!TextUtils.equals("cardpay", payment.getPayType()) ||//判断更换的payType是否为cardpay
+                (!TextUtils.equals("cardpay", payment.getPayType()) &&//判断更换的payType是否为cardpay
                         !TextUtils.equals("bankselectpay", payment.getPayType())) &&//判断更换的payType是否为bankselectpay
                 Math.abs((currentSelectedPayment != null ? currentSelectedPayment.getReduceMoneyWithoutBalance() : 0)
                         - payment.getReduceMoneyWithoutBalance()) > 0.0001;
@@ -1983,7 +1985,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
                 public void onGlobalLayout() {
                     // Limits the text to two lines. The ellipsis ends at the end of line 2, minus
                     // three characters.
-                    if (orderInfo.getLineCount() > 1) {
+                    if (orderInfo.getLineCount() > 2) {
                         String text = "...";
                         int lineEndIndex = orderInfo.getLayout().getLineEnd(1);
                         orderInfo.setText(orderInfo.getText().subSequence(0, lineEndIndex - text.length())
