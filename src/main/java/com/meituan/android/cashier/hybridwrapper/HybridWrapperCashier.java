@@ -97,7 +97,11 @@ public class HybridWrapperCashier extends AbstractCashier {
         lastResumedPage = configItemView.lastResumedPage;
 
         if (Neo.debugger().getBoolean("debug_use_hybrid_cashier")) {
-            hybridConfig = GsonProvider.getGson(true).fromJson(Neo.debugger().getString("debug_hybrid_cashier_config"), HybridCashierConfig.class);
+            try {
+                hybridConfig = GsonProvider.getGson(true).fromJson(Neo.debugger().getString("debug_hybrid_cashier_config"), HybridCashierConfig.class);
+            } catch (Exception e) {
+                hybridConfig = null;
+            }
             // Under the forced-hybrid debug switch, an absent or unparseable debug config rejects
             // the order instead of launching without a config.
             return hybridConfig != null;
