@@ -59,6 +59,7 @@ public final class DowngradeHelper {
         // This is reset explicitly, so calling resolveDowngrade again after the intent changes
         // cannot leave a stale h5.
         cashierType = TYPE_NATIVE;
+        degradeUrl = null;
         return this;
     }
 
