@@ -62,8 +62,13 @@ public final class PayResultHelper {
             return this;
         }
 
-        // Malformed JSON is not caught here, so a Gson exception reaches the caller of fromIntent.
-        payResult = GsonUtils2.getFixedNumberGson().fromJson(payResultStr, PayResultBean.class);
+        // Malformed JSON is logged and leaves the status as cancel.
+        try {
+            payResult = GsonUtils2.getFixedNumberGson().fromJson(payResultStr, PayResultBean.class);
+        } catch (Exception e) {
+            PayLogger.error("PayResultHelper_payResult", e.getMessage());
+            return this;
+        }
         if (payResult == null) {
             return this;
         }
