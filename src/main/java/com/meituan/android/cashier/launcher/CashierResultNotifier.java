@@ -48,12 +48,12 @@ public class CashierResultNotifier {
             pendingResults.put(uniqueId, result);
             return;
         }
-        // The listener's own result is not removed from pendingResults here. A consumed result
-        // that was replayed from the cache stays stored and is delivered again on the next
-        // registration.
+        // A consumed result is also removed from pendingResults, so a result that was replayed
+        // from the cache is not delivered again on the next registration.
         boolean isConsume = listenerWeakReference.get().onResult(result);
         if (isConsume) {
             listeners.remove(uniqueId);
+            pendingResults.remove(uniqueId);
         } else {
             // 未被消费，缓存结果等待重新注册
             pendingResults.put(uniqueId, result);
