@@ -517,12 +517,16 @@ public class MTHalfPageCashier extends AbstractCashier implements PayActionListe
                     downgradeToBusiness();
                 } else {
                     reportFailure(buildPayFailInfo(result));
-                    com.meituan.android.pay.desk.component.analyse.DeskAnalyse.onProcessEnd(-11034);
                     com.meituan.android.pay.desk.component.analyse.DeskAnalyse.setErrorCode(result == null ? -9753 : result.getErrorCode());
+                    com.meituan.android.pay.desk.component.analyse.DeskAnalyse.onProcessEnd(-11034);
                 }
                 PayCacheManager.getInstance().clear();
             } catch (JSONException e) {
                 com.meituan.android.paybase.common.analyse.AnalyseUtils.logException(e, "MTHalfCashier_onGotMeituanPayResult", null);
+                reportFailure(buildPayFailInfo(result));
+                com.meituan.android.pay.desk.component.analyse.DeskAnalyse.setErrorCode(result == null ? -9753 : result.getErrorCode());
+                com.meituan.android.pay.desk.component.analyse.DeskAnalyse.onProcessEnd(-11034);
+                PayCacheManager.getInstance().clear();
             }
         } else if (requestCode == -1) {
             // 不做处理
