@@ -516,10 +516,14 @@ public class NativePrePosedMTCashierAdapter extends BaseCashier implements PayAc
                         DeskAnalytics.recordErrorCode(payFailInfo != null ? payFailInfo.getErrorCode() : -9753);
                     }
                     // When the extra is not valid JSON, the JSONException skips this release and
-                    // only reports the exception.
+                    // the catch reports the exception and handles the result as a failure.
                     PaySessionManager.getInstance().release();
                 } catch (JSONException e) {
                     AnalyseUtils.reportException(e, "MTHalfCashier_onGotMeituanPayResult", null);
+                    notifyPayFailure(buildPayFailInfo(payFailInfo));
+                    DeskAnalytics.recordStatusCode(-11034);
+                    DeskAnalytics.recordErrorCode(payFailInfo != null ? payFailInfo.getErrorCode() : -9753);
+                    PaySessionManager.getInstance().release();
                 }
                 return;
                 // 综合 三方结果回传
