@@ -106,19 +106,22 @@ public class CashierRouterConfigImpl implements Config<RouterSwitches> {
 
             @Override
             public boolean isRequestRulesEngine() {
-                return getRemoteData(CashierRouterConfigImpl.this) != null && getRemoteData(CashierRouterConfigImpl.this).requestRulesEngine;
+                RemoteData data = getRemoteData(CashierRouterConfigImpl.this);
+                return data != null && data.requestRulesEngine;
             }
 
             @Override
             public boolean isRequestPreDisplay() {
-                return getRemoteData(CashierRouterConfigImpl.this) != null && getRemoteData(CashierRouterConfigImpl.this).requestPreDisplay;
+                RemoteData data = getRemoteData(CashierRouterConfigImpl.this);
+                return data != null && data.requestPreDisplay;
             }
 
             @Override
             public boolean isCashierUseNewRouter() {
                 // With no remote data the new router is on, while the two request switches below
                 // default to off.
-                return getRemoteData(CashierRouterConfigImpl.this) == null || getRemoteData(CashierRouterConfigImpl.this).cashierUseNewRouter;
+                RemoteData data = getRemoteData(CashierRouterConfigImpl.this);
+                return data == null || data.cashierUseNewRouter;
             }
 
             @Override
