@@ -43,7 +43,7 @@ public class PreDisplayInfo implements Serializable {
             // parsed map.
             clientRouterInfoJson = GsonUtils2.getFixedNumberGson().fromJson(clientRouterInfo, new TypeToken<Map<String, JsonElement>>(){}.getType());
         }
-        JsonElement element = clientRouterInfoJson.get(key);
+        JsonElement element = clientRouterInfoJson != null ? clientRouterInfoJson.get(key) : null;
         return element != null ? element : new JsonObject();
     }
 
