@@ -60,9 +60,9 @@ public final class QQPayer implements Payer {
         } else {
             qqPay = GsonProvider.getGson().fromJson(payParams, QQPay.class);
         }
-        // Runs before qqPay is null-checked, so a null result from fromJson (for example, empty
-        // payParams) throws here. The guard further down does not protect this line.
-        com.tencent.a.a.a.a_2 openApi = QQPayManager.getOpenApi(activity.getApplicationContext(), qqPay.appId);
+        // A null result from fromJson (for example, empty payParams) leaves openApi null, so the
+        // guard further down logs it and returns.
+        com.tencent.a.a.a.a_2 openApi = qqPay == null ? null : QQPayManager.getOpenApi(activity.getApplicationContext(), qqPay.appId);
         Context applicationContext = activity.getApplicationContext();
         if (PatchProxy.isSupport(new Object[]{qqPay, applicationContext}, null, patchRedirect, true, "94ea129427950736d2873b8a66b1c8a4", 4611686018427387904L, new Class[]{QQPay.class, Context.class}, com.tencent.a.a.b.b.a_2.class)) {
             payApi = (com.tencent.a.a.b.b.a_2) PatchProxy.accessDispatch(new Object[]{qqPay, applicationContext}, null, patchRedirect, true, "94ea129427950736d2873b8a66b1c8a4", new Class[]{QQPay.class, Context.class}, com.tencent.a.a.b.b.a_2.class);
