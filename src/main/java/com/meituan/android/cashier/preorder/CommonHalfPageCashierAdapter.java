@@ -352,12 +352,13 @@ public class CommonHalfPageCashierAdapter extends BaseCashierAdapter {
                 param.put("outer_business_data", params.getExtraData());
 
                 JSONObject extParam = new JSONObject();
-                // Unlike getTunnelData, this has no null check on the router info or product info.
-                // A missing value throws, gets caught below, and the remaining fields are skipped.
-                // The params object is still set with whatever was written before.
-                extParam.put("nextReqParams",
-                        params.getCashierRouterInfo().getProductInfo().getNextReqParams());
-                param.put("ext_param", extParam.toString());
+                // As in getTunnelData, ext_param is added only when the router info and product
+                // info exist.
+                if (params.getCashierRouterInfo() != null && params.getCashierRouterInfo().getProductInfo() != null) {
+                    extParam.put("nextReqParams",
+                            params.getCashierRouterInfo().getProductInfo().getNextReqParams());
+                    param.put("ext_param", extParam.toString());
+                }
 
                 // 透传字段添加
                 HashMap<String, String> transmissionParams = params.getExtendTransmissionParams();
