@@ -1,10 +1,12 @@
 package com.meituan.android.cashier.preorder;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.MutableContextWrapper;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -38,8 +40,8 @@ public class PaymentComponentManager {
     public static final String MRN_COMPONENT_PARAM = "mrn_component";
 
     /**
-     * Preloaded containers keyed weakly by context, so an entry goes away once its activity is
-     * collected; created lazily by preloadComponent.
+     * Preloaded containers keyed weakly by context; an activity's entry is dropped when it is
+     * destroyed; created lazily by preloadComponent.
      */
     public static Map<Context, ComponentHolder> componentCache;
     // 预加载组件加载完成后下发给组件的属性，下发后清空
@@ -191,6 +193,7 @@ public class PaymentComponentManager {
             if(enablePreloadComponent instanceof Boolean && (Boolean)enablePreloadComponent) {
                 // Any earlier preload for the same context is replaced.
                 componentCache.put(context, createComponent(context, true, bundle, "", serviceId, ""));
+                releaseOnDestroy(context);
             }
 
         }
@@ -224,6 +227,46 @@ public class PaymentComponentManager {
 
     public static void setPreloadProps(Object  props){
         sPreloadComponentProps = props;
+    }
+
+    private static void releaseOnDestroy(final Context context) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        final Application app = ((Activity) context).getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (activity == context) {
+                    releaseComponent(context);
+                    app.unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
     }
 
 }
