@@ -45,9 +45,9 @@ public class MTCashierScrollView extends ScrollView {
             return;
         }
 
-        // Duration in milliseconds is a third of the distance, so 300 px animates over 100 ms. A
-        // negative dy gives a negative duration, which ValueAnimator rejects with an exception.
-        int duration = dy / 3;
+        // Duration in milliseconds is a third of the distance, so 300 px animates over 100 ms in
+        // either direction.
+        int duration = Math.abs(dy) / 3;
         // The target is fixed from the offset at start; later manual scrolling does not move it.
         ValueAnimator scrollAnimator = ValueAnimator.ofInt(getScrollY(), dy + getScrollY());
         scrollAnimator.setInterpolator(new LinearInterpolator());
