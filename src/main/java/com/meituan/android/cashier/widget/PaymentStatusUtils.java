@@ -91,6 +91,10 @@ public class PaymentStatusUtils {
             if (child instanceof ExtendedViewHolder) {
                 // An ExtendedViewHolder is replaced by its extended view before descending.
                 child = ((ExtendedViewHolder) child).getExtendedView();
+                if (child instanceof BasePaymentView) {
+                    paymentViews.add((BasePaymentView) child);
+                    continue;
+                }
             }
             if (child instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) child;
