@@ -121,8 +121,10 @@ public class ScrollAnimator {
         }
         // A zero or negative distance means no downward scroll is needed; the top action runs
         // instead of an animation.
-        if (relative <= 0 && topAction != null) {
-            this.topAction.run();
+        if (relative <= 0) {
+            if (topAction != null) {
+                this.topAction.run();
+            }
             return;
         }
         // Duration is a third of the distance, so 300 px takes 100 ms; speed stays constant with
