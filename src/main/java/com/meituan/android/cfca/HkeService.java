@@ -52,11 +52,10 @@ public class HkeService {
         if (isDebuggable(application)) {
             // If any asset is missing, the exception is swallowed, so the list may hold only the
             // entries added before the failure, or none at all.
-            try {
-                InputStream signConfigStream = application.getResources().getAssets().open("cfca_sign_config.json");
-                InputStream requestConfigStream = application.getResources().getAssets().open("cfca_request_config.json");
-                InputStream pathConfigStream = application.getResources().getAssets().open("cfca_path_config.json");
-                InputStream preConfigStream = application.getResources().getAssets().open("cashier_preconfig.json");
+            try (InputStream signConfigStream = application.getResources().getAssets().open("cfca_sign_config.json");
+                 InputStream requestConfigStream = application.getResources().getAssets().open("cfca_request_config.json");
+                 InputStream pathConfigStream = application.getResources().getAssets().open("cfca_path_config.json");
+                 InputStream preConfigStream = application.getResources().getAssets().open("cashier_preconfig.json")) {
                 // The entries come from the stream objects' hashCode values, not from the file
                 // contents.
                 hashes.add(signConfigStream.hashCode() + "");
