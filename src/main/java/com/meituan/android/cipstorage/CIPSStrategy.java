@@ -341,7 +341,7 @@ public class CIPSStrategy {
     public static void reportCleanResultInternal(final String key, final CleanResult result, final boolean isId) {
         if (!initialized) return;
         if (result == null) return;
-        if (Reporter.strategyConfig.isDebugMode()) {
+        if (Reporter.strategyConfig.isReportEnabled()) {
             Reporter.scheduler.postIdle(new Runnable() {
                 @Override
                 public void run() {
