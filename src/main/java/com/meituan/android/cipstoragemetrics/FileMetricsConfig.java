@@ -244,13 +244,17 @@ public class FileMetricsConfig {
                     // Below API 26 the size is computed off the calling thread after 10 seconds.
                     // total_size therefore stays unset until then, and this call returns before it
                     // is written.
-                    ScheduledExecutorService scheduler = Jarvis.newSingleThreadScheduledExecutor("cip-get-delay-task");
+                    final ScheduledExecutorService scheduler = Jarvis.newSingleThreadScheduledExecutor("cip-get-delay-task");
                     scheduler.schedule(new Runnable() {
                         @Override
                         public void run() {
-                            double totalSize = com.meituan.android.cipstoragemetrics.StorageMetricsCollector.computeTotalSize();
-                            CipsLogger.getInstance().log(TAG, "setStrategyTestConfig totalSize:", totalSize);
-                            FileMetricsConfig.getStorageCenter().setDouble("total_size", totalSize);
+                            try {
+                                double totalSize = com.meituan.android.cipstoragemetrics.StorageMetricsCollector.computeTotalSize();
+                                CipsLogger.getInstance().log(TAG, "setStrategyTestConfig totalSize:", totalSize);
+                                FileMetricsConfig.getStorageCenter().setDouble("total_size", totalSize);
+                            } finally {
+                                scheduler.shutdown();
+                            }
                         }
                     }, 10 * 1000, TimeUnit.MILLISECONDS);
                 }
