@@ -52,7 +52,7 @@ public class StorageUtils {
         // Fallback used below API 26 or when the stats query fails. It walks the directories by
         // hand and leaves appBytes at 0, and the external cache parent's size is counted in
         // dataBytes.
-        if (cachedStats == null) {
+        if (stats == null) {
             // The data dir normally contains the cache dir, so cacheBytes is also included in
             // dataBytes.
             long dataSize = computeDirSize(getAppDataDir(context), null);
