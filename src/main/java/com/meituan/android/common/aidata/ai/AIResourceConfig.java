@@ -201,12 +201,11 @@ public class AIResourceConfig {
         if (TextUtils.isEmpty(biz)) {
             return false;
         }
-        // Primary, secondary and quaternary are checked by resource, but the third level is
-        // checked by biz, so a name only in tertiaryResources is not known here.
+        // Every level is checked by resource.
         return isPrimaryResource(biz)
                 || isSecondaryResource(biz)
                 || isQuaternaryResource(biz)
-                || isTertiaryBiz(biz);
+                || isTertiaryResource(biz);
     }
 
 
