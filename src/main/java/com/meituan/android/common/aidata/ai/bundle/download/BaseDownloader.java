@@ -57,7 +57,8 @@ public abstract class BaseDownloader implements Downloader {
             return false;
         }
         File dir = new File(getRootPath(updateBundleInfo), updateBundleInfo.getName() + "@" + updateBundleInfo.getVersion());
-        return dir.isDirectory();
+        return (new File(dir, "main.js").exists() && new File(dir, "jsconfig.json").exists())
+                || (new File(dir, "model").exists() && new File(dir, "modelconfig.json").exists());
     }
 
     /**
