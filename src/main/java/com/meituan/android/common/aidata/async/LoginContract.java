@@ -55,7 +55,7 @@ public class LoginContract<E> extends HashSet<E> {
                 // returning false releases it.
                 iterator = new EventBus<>(lock, super.iterator());
             } else {
-                iterator = new ArrayList<>(this).iterator();
+                iterator = snapshot().iterator();
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -73,6 +73,15 @@ public class LoginContract<E> extends HashSet<E> {
         } finally {
             lock.unlock();
         }
+    }
+
+    // Copies the elements through the superclass iterator, which takes no lock.
+    private ArrayList<E> snapshot() {
+        ArrayList<E> copy = new ArrayList<>();
+        for (Iterator<E> it = super.iterator(); it.hasNext(); ) {
+            copy.add(it.next());
+        }
+        return copy;
     }
 
     // Releases the lock held by an iteration that was not run to the end.
