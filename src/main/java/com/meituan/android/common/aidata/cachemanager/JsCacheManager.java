@@ -69,13 +69,12 @@ public class JsCacheManager {
      */
     public final void deleteJsDirs(JSONArray fileArray) {
         if (fileArray != null && fileArray.length() > 0) {
+            // deleteCount accumulates across entries, and the loop stops once it reaches the
+            // configured limit.
+            int deleteCount = 0;
             for (int i = 0; i < fileArray.length(); ++i) {
                 try {
                     String fileName = (String) fileArray.get(i);
-                    // deleteCount is reset for every entry, so it is only ever 0 or 1; with a
-                    // limit of 1 the loop stops after the first deletion, and larger limits never
-                    // stop it early.
-                    int deleteCount = 0;
                     if (!TextUtils.isEmpty(fileName)) {
                         File fileDir = new File(JsBundleManager.getInstance().getBundleDir(), fileName);
                         // The bundle directory with "." appended, which getCanonicalPath turns
@@ -90,7 +89,7 @@ public class JsCacheManager {
                                 // after the directory delete succeeds.
                                 JsPackckageInfoBean jsPackckageInfoBean = packageInfoMap.remove(fileName);
                                 PackageCacheUtils.removePackage(AIData.getContext(), fileName);
-                                deleteCount = 1; // 文件夹个数
+                                deleteCount++; // 文件夹个数
                                 if (jsPackckageInfoBean != null) {
                                     LogMonitor.getInstance().report("deleteJsDir", jsPackckageInfoBean.toJSONOjbect());
                                 }
@@ -99,8 +98,8 @@ public class JsCacheManager {
                     }
 
                     if (deleteCount >= ConfigManager.getInstance().getJsDirMaxSize()) {
-                        // lastDeleteCount changes only when the limit is reached, so otherwise it
-                        // keeps its earlier value.
+                        // lastDeleteCount is recorded here when the limit is reached, and after
+                        // the loop otherwise.
                         lastDeleteCount = deleteCount;
                         break;
                     }
@@ -108,6 +107,7 @@ public class JsCacheManager {
                     e.printStackTrace();
                 }
             }
+            lastDeleteCount = deleteCount;
         }
     }
 
