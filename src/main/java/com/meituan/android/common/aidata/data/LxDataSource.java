@@ -163,7 +163,7 @@ public class LxDataSource implements ResponseCallback, IEventCallback, ExposureM
             if (!TextUtils.isEmpty(durationGaps)) {
                 durationGapsJson = new JSONArray(durationGaps);
                 //drop the last gap when a last mv time is present
-                if (dbRecord.getColumn("last_mv_tm").toString() != null) {
+                if (dbRecord.getColumn("last_mv_tm").asLong() != 0) {
                     // On an empty stored array, length() - 1 is -1. JSONArray.remove then returns
                     // null without removing anything.
                     durationGapsJson.remove(durationGapsJson.length() - 1);
@@ -805,6 +805,7 @@ public class LxDataSource implements ResponseCallback, IEventCallback, ExposureM
                     }
                 } catch (Exception e) {
                     new StringBuilder().append("parse value for key ").append(cell).append(" error: ").append(e);
+                    break;
                 }
             }
 
