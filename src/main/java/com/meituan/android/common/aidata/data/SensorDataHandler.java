@@ -40,7 +40,9 @@ public class SensorDataHandler {
             return -1;
         }
         // Null selection removes every row; -1 signals the table was unavailable.
-        return mDataTable.delete(null, null);
+        int deleted = mDataTable.delete(null, null);
+        mDataCount = 0;
+        return deleted;
     }
 
     public int getCount() {
