@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
 
 import com.meituan.android.common.aidata.data.bean.SensorBean;
 import com.meituan.android.common.aidata.database.DbLocks;
@@ -110,6 +111,7 @@ public class SensorTable extends DbTable<SensorBean> {
       StringBuilder sb3 = new StringBuilder();
       sb3.append("--- createTable failed: ");
       sb3.append(e2);
+      Log.e(TAG, sb3.toString(), e2);
     }
   }
 }
