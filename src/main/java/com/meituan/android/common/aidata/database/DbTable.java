@@ -145,6 +145,7 @@ public abstract class DbTable<T> {
                 result.add(fromCursor(cursor));
             }
         } catch (Exception e) {
+            result.clear();
         } finally {
             if (cursor != null) {
                 cursor.close();
