@@ -125,8 +125,11 @@ public class AIDataDebugger implements DevToolWebSocket.Listener {
         new StringBuilder().append("aidata debug tool ").append(TAG).append(" connect url=").append(url);
         SocketConfig socketConfig = new SocketConfig();
         socketConfig.setUrl(url);
-        // Each call makes a new socket. A previous mSocketProxy is replaced without being
-        // disconnected here.
+        // Each call makes a new socket. A previous mSocketProxy is disconnected before it is
+        // replaced.
+        if (mSocketProxy != null) {
+            mSocketProxy.disconnect();
+        }
         mSocketProxy = new DevToolWebSocket(mContext, socketConfig);
         mSocketProxy.setListener(this);
         mSocketProxy.connect();
