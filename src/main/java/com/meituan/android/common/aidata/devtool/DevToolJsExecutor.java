@@ -20,6 +20,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Runs bridge calls through the devtool debugger instead of a local engine: each operation is
  * wrapped in a JsTask, registered with JsExecutorManager and executed, and results return through
@@ -31,6 +34,7 @@ public class DevToolJsExecutor extends BridgeContext {
     public static final long TIMEOUT_MS = 5000;
     public Handler handler;
     public Runnable timeoutTask;
+    private final Map<String, Runnable> timeoutTasks = new ConcurrentHashMap<>();
 
     public DevToolJsExecutor(Context context, String branch, String version) {
         super(context, branch, version);
@@ -81,11 +85,12 @@ public class DevToolJsExecutor extends BridgeContext {
                     AIDataDebugger.getInstance().callJSMethod(DevToolConstants.BridgeKeys.JsBridgeMethods.START_INSTANCE, args);
                 }
             }).setCallback(jsResultCallback).setTimeout(TIMEOUT_MS).setTag(method).build();
-            // Stored in a field so callbackJsMethod can cancel it; each new executeJsInstance call
-            // overwrites the previous timer reference.
+            // Stored by task id so callbackJsMethod can cancel it; the field keeps only the most
+            // recent timer reference.
             timeoutTask = new Runnable() {
                 @Override
                 public void run() {
+                    timeoutTasks.remove(tempTaskId);
                     if (JsExecutorManager.getInstance().hasTask(tempTaskId)) {
                         JsTask task = JsExecutorManager.getInstance().removeTask(tempTaskId);
                         if (task != null) {
@@ -93,10 +98,11 @@ public class DevToolJsExecutor extends BridgeContext {
                             // result means another path already took the task.
                             jsResultCallback.onUploadResult(method, new RaptorUploadResult("js execute timeout.", "-203"));
                         }
-                        handler.removeCallbacks(timeoutTask);
+                        handler.removeCallbacks(this);
                     }
                 }
             };
+            timeoutTasks.put(tempTaskId, timeoutTask);
             // The delayed check fires after 5000 ms; if the task is still registered it is removed
             // and the callback gets a "-203" timeout, so a reply arriving later finds no task.
             handler.postDelayed(timeoutTask, TIMEOUT_MS);
@@ -244,10 +250,12 @@ public class DevToolJsExecutor extends BridgeContext {
             PatchProxy.accessDispatch(new Object[]{instanceid, taskId, name, method, data, callbackFuncName, extra}, this, changeQuickRedirect, 2630464);
             return;
         }
-        // Any callback cancels the pending timeout, even one whose arguments are then rejected
-        // below; timeoutTask holds only the most recent task's timer, so an earlier task's timer
-        // can no longer be cancelled here.
-        handler.removeCallbacks(timeoutTask);
+        // A callback cancels the pending timeout of its own task, even one whose arguments are
+        // then rejected below; timers of other tasks are left running.
+        Runnable pendingTimeout = taskId == null ? null : timeoutTasks.remove(taskId);
+        if (pendingTimeout != null) {
+            handler.removeCallbacks(pendingTimeout);
+        }
         if (TextUtils.isEmpty(instanceid)) {
             return;
         }
