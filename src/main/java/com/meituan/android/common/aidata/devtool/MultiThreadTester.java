@@ -64,8 +64,8 @@ public class MultiThreadTester {
                 //记录任务时间数据
                 final List<TaskTiming> timings = Collections.synchronizedList(new ArrayList<TaskTiming>());
 
-                // threadCount must be at least 1 or the pool creation throws; the pool is never
-                // shut down.
+                // threadCount must be at least 1 or the pool creation throws; the pool is shut
+                // down once the tasks have been awaited.
                 ExecutorService threadPool = Executors.newFixedThreadPool(threadCount);
                 // The latch counts tasks, not threads, so await returns only after every submitted
                 // task has finished.
@@ -97,6 +97,7 @@ public class MultiThreadTester {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                threadPool.shutdown();
                 //统计数据
                 long sumTime = 0;
                 // Sentinels ensure the first timing sets both bounds; with taskCount 0 no timing
