@@ -205,6 +205,8 @@ public class BundleDownloader extends BaseDownloader {
             record.setName(updateBundleInfo.getName());
             info.setRecorder(record);
             innerDownload(info, record);
+        } else if (callback != null) {
+            callback.onFailure(null, new DownloadException(new IllegalArgumentException("update info is invalid")));
         }
     }
 
@@ -399,9 +401,11 @@ public class BundleDownloader extends BaseDownloader {
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);
                 savedLength += len;
-                float count = savedLength * 1.0f / totalLength * 100;
                 info.setStatus(1002);
-                info.setProgress((int) count);
+                if (totalLength > 0) {
+                    float count = savedLength * 1.0f / totalLength * 100;
+                    info.setProgress((int) count);
+                }
             }
             fos.flush();
             String md5 = info.getUpdateInfo().getMd5();
