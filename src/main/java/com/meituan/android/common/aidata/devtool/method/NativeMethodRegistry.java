@@ -14,7 +14,7 @@ public class NativeMethodRegistry {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static NativeMethodRegistry instance;
+    public static volatile NativeMethodRegistry instance;
 
     public Map<String, NativeArgsHandler> handlers;
 
@@ -54,8 +54,9 @@ public class NativeMethodRegistry {
         if (instance == null) {
             synchronized (MethodCenter.class) {
                 if (instance == null) {
-                    instance = new NativeMethodRegistry();
-                    instance.registerHandlers();
+                    NativeMethodRegistry registry = new NativeMethodRegistry();
+                    registry.registerHandlers();
+                    instance = registry;
                 }
             }
         }
