@@ -16,6 +16,12 @@ import com.meituan.robust.PatchProxy;
 public class AIDataRealTimeDataTestActivity extends AppCompatActivity implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TAG = "AIDataRealTimeDataTest";
+    private static final DataListener REAL_TIME_DATA_LISTENER = new DataListener() {
+        @Override
+        public void onData(CachedEvent event) {
+            new StringBuilder().append("receive real time data: ").append(event);
+        }
+    };
     public EditText tokenInput, ntInput, rttEnvInput;
 
     @Override
@@ -64,12 +70,7 @@ public class AIDataRealTimeDataTestActivity extends AppCompatActivity implements
         if (id == ResourceIds.ResourceId.btn_subscribe_data) {
             // The token is passed as typed, with no check for an empty value. The listener only
             // builds a message string and never shows or logs it.
-            AIData.subscribeRealTimeData(tokenInput.getText().toString(), null, new DataListener() {
-                @Override
-                public void onData(CachedEvent event) {
-                    new StringBuilder().append("receive real time data: ").append(event);
-                }
-            });
+            AIData.subscribeRealTimeData(tokenInput.getText().toString(), null, REAL_TIME_DATA_LISTENER);
         } else if (id == ResourceIds.ResourceId.btn_set_nt) {
             final String nt = ntInput.getText().toString();
             // Input that cannot be parsed falls back to -1, and that clears the override the same
