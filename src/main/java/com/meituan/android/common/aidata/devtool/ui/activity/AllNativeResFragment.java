@@ -183,21 +183,19 @@ public class AllNativeResFragment extends Fragment implements ResourceManagerAct
                     String feature = jsonObject.optString("feature");
                     boolean isOKFeature = false;
                     for (String whiteItem : featureWhiteList) {
-                        // Substring match: any whitelist entry containing the feature name accepts
-                        // it. An empty feature name matches any entry.
-                        if (whiteItem.contains(feature)) {
+                        // Exact match: only a whitelist entry equal to the feature name accepts it.
+                        if (!TextUtils.isEmpty(feature) && TextUtils.equals(whiteItem, feature)) {
                             isOKFeature = true;
                             break;
                         }
                     }
                     if (!isOKFeature) {
-                        // This is a return, not a continue, so the first non-whitelisted SQL file
-                        // stops the scan of the rest of this directory.
-                        return;
+                        // Skip only this file, so the rest of this directory is still scanned.
+                        continue;
                     }
                     boolean hasAdded = false;
-                    // Duplicates are checked against cepResources, not featureResources.
-                    for (BundleResource res : cepResources) {
+                    // Duplicates are checked against featureResources.
+                    for (BundleResource res : featureResources) {
                         if (TextUtils.equals(res.name, feature)) {
                             hasAdded = true;
                         }
@@ -234,11 +232,15 @@ public class AllNativeResFragment extends Fragment implements ResourceManagerAct
     }
 
     /**
-     * A missing srcKey makes optString return "", and new JSONObject("") throws. That exception
-     * aborts the remaining keys in loadWhiteListConfig.
+     * A missing srcKey makes optString return "", which is skipped so the remaining keys in
+     * loadWhiteListConfig are still read.
      */
     public final void collectSrcList(String srcKey, JSONObject hornConfigInfo) throws JSONException {
-        JSONObject srcListObj = new JSONObject(hornConfigInfo.optString(srcKey));
+        String srcListStr = hornConfigInfo.optString(srcKey);
+        if (TextUtils.isEmpty(srcListStr)) {
+            return;
+        }
+        JSONObject srcListObj = new JSONObject(srcListStr);
         Iterator<String> iterator = srcListObj.keys();
         while (iterator.hasNext()) {
             String key = iterator.next();
@@ -262,9 +264,8 @@ public class AllNativeResFragment extends Fragment implements ResourceManagerAct
     public final void addCacheResources(int type, Map<String, UpdateBundleInfo> cacheMap, List<BundleResource> specificResources) {
         for (UpdateBundleInfo resourceName : cacheMap.values()) {
             if (!fileNames.contains(resourceName.getBundleName())) {
-                // This is a return, so the first bundle missing on disk stops processing of every
-                // remaining entry in the map.
-                return;
+                // Skip only this bundle, so the remaining entries in the map are still processed.
+                continue;
             }
             if (type == 5) {
                 specificResources.add(new BundleResource(type, resourceName.getBundleName().substring(resourceName.getBundleName().indexOf("ddblue_model_") + 13)));
@@ -283,8 +284,8 @@ public class AllNativeResFragment extends Fragment implements ResourceManagerAct
     }
 
     /**
-     * A new adapter and new listeners are attached on every reload. Listeners accumulate across
-     * refreshes.
+     * A new adapter and new listeners are attached on every reload. Old listeners are cleared
+     * first, so they do not accumulate across refreshes.
      */
     public final void setupTabs() {
         OptionsAdapter adapter = new OptionsAdapter(getChildFragmentManager());
@@ -294,6 +295,8 @@ public class AllNativeResFragment extends Fragment implements ResourceManagerAct
         // out-of-range position.
         tabLayout.getTabAt(selectedTab).select();
 
+        tabLayout.clearOnTabSelectedListeners();
+        viewPager.clearOnPageChangeListeners();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
