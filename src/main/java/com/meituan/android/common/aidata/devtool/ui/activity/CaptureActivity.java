@@ -50,13 +50,13 @@ public class CaptureActivity extends BaseCaptureActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Back returns result code 7, meaning no code was scanned. Other keys are forwarded to
-        // onKeyDown, not onKeyUp.
+        // onKeyUp.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //if the user returns from the activity with out pressing a code
             setResult(7);
             finish();
         } else {
-            return super.onKeyDown(keyCode, event);
+            return super.onKeyUp(keyCode, event);
         }
         return true;
     }
