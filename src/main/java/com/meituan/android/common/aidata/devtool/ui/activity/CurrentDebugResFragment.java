@@ -118,11 +118,11 @@ public class CurrentDebugResFragment extends Fragment {
     }
 
     /**
-     * Each call appends seven more fragments and never clears the list. After the first update,
-     * positions 0 to 6 still return the first fragments, and the newer ones past index 6 are never
-     * reached.
+     * Each call replaces the list with seven new fragments, so positions 0 to 6 always return the
+     * fragments built from the latest resources.
      */
     public final void createChildFragments() {
+        fragments.clear();
         addChildFragment("key_all_res", allResources, 0);
         addChildFragment("key_cep", cepResources, 4);
         addChildFragment("key_cilent_feature", clientFeatureResources, 2);
@@ -223,14 +223,14 @@ public class CurrentDebugResFragment extends Fragment {
     }
 
     /**
-     * The dialog is shown only if at least one of the given keys is not yet loaded. However, the
-     * content lists every key, not only the unloaded ones.
+     * The dialog is shown only if at least one of the given keys is not yet loaded. The content
+     * lists only the unloaded keys.
      */
     public final void showUnloadedBundlesDialog(final Set<String> bundleKeys) {
         if (getActivity() == null) {
             return;
         }
-        Set<String> unloadedKeys = new HashSet<>();
+        final Set<String> unloadedKeys = new HashSet<>();
         for (String bundleKey : bundleKeys) {
             if (!AIDataCore.getInstance().getLoadedBundles().contains(bundleKey)) {
                 unloadedKeys.add(bundleKey);
@@ -243,7 +243,7 @@ public class CurrentDebugResFragment extends Fragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String content = TextUtils.join(",", bundleKeys);
+                String content = TextUtils.join(",", unloadedKeys);
                 DoublePromptDialog.Builder builder = new DoublePromptDialog.Builder();
                 builder.setActivity(getActivity());
                 builder.setTitle(getResources().getString(ResourceIds.StringRes2.blue_text_start_all_biz));
