@@ -750,6 +750,15 @@ public class DevToolEventPageActivity extends Activity {
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dataCallback != null) {
+            DataManager.getInstance().unregisterDataListener(dataCallback);
+            dataCallback = null;
+        }
+        super.onDestroy();
+    }
+
     private void clearFilters() {
         adapter.clear();
     }
