@@ -43,6 +43,7 @@ public class DevToolFeatureActivity extends Activity {
     public CheckBox isRealTimeCheckBox;
     public Button featureTestButton, featureProducerButton, startCepButton, stopCepButton;
     public RuleStreamCallback ruleStreamCallback;
+    private RuleStreamCallback serviceRuleStreamCallback;
     public Button subscribeCepButton, unsubscribeCepButton;
     public org.apache.flink.cep.mlink.a cepStreamProcessor;
     /**
@@ -432,12 +433,14 @@ public class DevToolFeatureActivity extends Activity {
                 // Starts the CEP service for the business key "blue_t_test" and then subscribes a
                 // no-op callback for the key "ruleid".
                 AIData.startServiceWithBiz("blue_t_test");
+                AIData.unsubscribeCepServiceCallback(serviceRuleStreamCallback);
+                serviceRuleStreamCallback = new RuleStreamCallback() {
+                    @Override
+                    public void onStreamMatched(String ruleId, List<StreamData> events, int freq) {
+                    }
+                };
                 AIData.subscribeCepServiceCallback(new RuleParams.Builder().setKeys(Arrays.asList("ruleid")).build(),
-                        new RuleStreamCallback() {
-                            @Override
-                            public void onStreamMatched(String ruleId, List<StreamData> events, int freq) {
-                            }
-                        });
+                        serviceRuleStreamCallback);
             }
         });
 
@@ -445,15 +448,11 @@ public class DevToolFeatureActivity extends Activity {
         stopCepButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // After the service is stopped, a new no-op callback is still subscribed for
-                // "ruleid". That callback is never kept, so it cannot be unsubscribed later.
+                // After the service is stopped, the callback subscribed by the start button is
+                // unsubscribed.
                 AIData.stopServiceWithBiz("blue_t_test");
-                AIData.subscribeCepServiceCallback(new RuleParams.Builder().setKeys(Arrays.asList("ruleid")).build(),
-                        new RuleStreamCallback() {
-                            @Override
-                            public void onStreamMatched(String ruleId, List<StreamData> events, int freq) {
-                            }
-                        });
+                AIData.unsubscribeCepServiceCallback(serviceRuleStreamCallback);
+                serviceRuleStreamCallback = null;
             }
         });
 
@@ -462,8 +461,8 @@ public class DevToolFeatureActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // The callback is kept in a field so the unsubscribe button can pass the same
-                // instance. Each press replaces the field without unsubscribing the earlier one,
-                // so only the latest one can be removed.
+                // instance. Each press unsubscribes the earlier one before replacing the field.
+                AIData.unsubscribeCepServiceCallback(ruleStreamCallback);
                 ruleStreamCallback = new RuleStreamCallback() {
                     @Override
                     public void onStreamMatched(String ruleId, List<StreamData> events, int freq) {
@@ -489,12 +488,7 @@ public class DevToolFeatureActivity extends Activity {
                 // Removes the previous listener before a new one is created. On the first press
                 // the argument is null.
                 AIData.unsubscribeCepServiceCallback(ruleMatchListener);
-                ruleMatchListener = new RuleMatchListener() {
-                    @Override
-                    public void onRuleMatchSucceed(String feature, String ruleId, List<StreamData> events, int freq) {
-                        String str = "cep service callback, feature=" + feature + ", ruleId=" + ruleId + "," + "curMatchTimes=" + freq;
-                    }
-                };
+                ruleMatchListener = createRuleMatchListener();
                 EditText editText = findViewById(ResourceIds.ResourceId.et_feature);
                 // The feature key comes from the text field as typed. It can be an empty string,
                 // and it is passed on without any check.
@@ -514,15 +508,7 @@ public class DevToolFeatureActivity extends Activity {
                 // Removes the previous callback before a new one is created, in the same way as
                 // the rule match listener above.
                 AIData.unsubscribeCepServiceCallback(cepServiceCallback);
-                cepServiceCallback = new CepServiceCallback() {
-                    @Override
-                    public void onCepMatched(String feature, String ruleId, List<StreamData> events, int matchTimes, CepResult cepResult) {
-                        // cepResult is used without a null check. Only its result value is checked
-                        // for null.
-                        String str = "cep service callback, feature=" + feature + ", ruleId=" + ruleId + "," + "curMatchTimes=" + matchTimes + ", return result=" +
-                                (cepResult.getResult() == null ? "null" : cepResult.getResult().toString());
-                    }
-                };
+                cepServiceCallback = createCepServiceCallback();
                 EditText editText = findViewById(ResourceIds.ResourceId.et_feature);
                 String feature = editText.getText().toString();
                 AIData.subscribeCepServiceCallback(new RuleParams.Builder().setKeys(Arrays.asList(feature)).build(), cepServiceCallback);
@@ -603,31 +589,31 @@ public class DevToolFeatureActivity extends Activity {
      */
     public final void runExpressionTest() {
         try {
-            // The inner "value" string spans several lines inside a JSON string, and org.json may
-            // reject unescaped line breaks there. In that case the catch below handles it.
+            // The inner "value" string holds a JSON object, escaped so that it stays a single
+            // JSON string value.
             JSONObject condition = new JSONObject("{\n" +
                     "    \"child\": {\n" +
-                    "        \"value\":\"{\n" +
-                    "            \"left\":{\n" +
-                    "                \"left\":{\n" +
-                    "                    \"child\":{\n" +
-                    "                        \"alias\":\"a\",\n" +
-                    "                        \"type\":\"CurrentEventReference\"\n" +
-                    "                    },\n" +
-                    "                    \"fieldName\":\"symbol\",\n" +
-                    "                    \"type\":\"ExtractField\"\n" +
-                    "                },\n" +
-                    "                \"right\":{\n" +
-                    "                    \"child\":{\n" +
-                    "                        \"alias\":\"a\",\n" +
-                    "                        \"index\":1,\n" +
-                    "                        \"type\":\"SingleEventReference\"\n" +
-                    "                    },\n" +
-                    "                    \"fieldName\":\"symbol\",\n" +
-                    "                    \"type\":\"ExtractField\"\n" +
-                    "                },\n" +
-                    "                \"type\":\"EqualTo\"\n" +
-                    "            }\",\n" +
+                    "        \"value\":\"{\\n" +
+                    "            \\\"left\\\":{\\n" +
+                    "                \\\"left\\\":{\\n" +
+                    "                    \\\"child\\\":{\\n" +
+                    "                        \\\"alias\\\":\\\"a\\\",\\n" +
+                    "                        \\\"type\\\":\\\"CurrentEventReference\\\"\\n" +
+                    "                    },\\n" +
+                    "                    \\\"fieldName\\\":\\\"symbol\\\",\\n" +
+                    "                    \\\"type\\\":\\\"ExtractField\\\"\\n" +
+                    "                },\\n" +
+                    "                \\\"right\\\":{\\n" +
+                    "                    \\\"child\\\":{\\n" +
+                    "                        \\\"alias\\\":\\\"a\\\",\\n" +
+                    "                        \\\"index\\\":1,\\n" +
+                    "                        \\\"type\\\":\\\"SingleEventReference\\\"\\n" +
+                    "                    },\\n" +
+                    "                    \\\"fieldName\\\":\\\"symbol\\\",\\n" +
+                    "                    \\\"type\\\":\\\"ExtractField\\\"\\n" +
+                    "                },\\n" +
+                    "                \\\"type\\\":\\\"EqualTo\\\"\\n" +
+                    "            }}\",\n" +
                     "        \"type\":\"LateralString\"\n" +
                     "    },\n" +
                     "    \"type\": \"Cast\",\n" +
@@ -652,6 +638,36 @@ public class DevToolFeatureActivity extends Activity {
     public void testIntField() {
         StreamData data = new StreamData();
         getFieldValue(data, "nt");
+    }
+
+    // Built in a static context so the listener kept in the static field holds no screen instance.
+    private static RuleMatchListener createRuleMatchListener() {
+        return new RuleMatchListener() {
+            @Override
+            public void onRuleMatchSucceed(String feature, String ruleId, List<StreamData> events, int freq) {
+                String str = "cep service callback, feature=" + feature + ", ruleId=" + ruleId + "," + "curMatchTimes=" + freq;
+            }
+        };
+    }
+
+    // Built in a static context for the same reason as createRuleMatchListener.
+    private static CepServiceCallback createCepServiceCallback() {
+        return new CepServiceCallback() {
+            @Override
+            public void onCepMatched(String feature, String ruleId, List<StreamData> events, int matchTimes, CepResult cepResult) {
+                // cepResult is used without a null check. Only its result value is checked
+                // for null.
+                String str = "cep service callback, feature=" + feature + ", ruleId=" + ruleId + "," + "curMatchTimes=" + matchTimes + ", return result=" +
+                        (cepResult.getResult() == null ? "null" : cepResult.getResult().toString());
+            }
+        };
+    }
+
+    @Override
+    protected void onDestroy() {
+        AIData.unsubscribeCepServiceCallback(ruleStreamCallback);
+        AIData.unsubscribeCepServiceCallback(serviceRuleStreamCallback);
+        super.onDestroy();
     }
 
     @Override
