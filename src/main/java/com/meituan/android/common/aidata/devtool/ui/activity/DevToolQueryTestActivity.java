@@ -86,6 +86,12 @@ public class DevToolQueryTestActivity extends Activity {
         initViews();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+    }
+
     public final void initViews() {
         if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 13519012)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 13519012);
