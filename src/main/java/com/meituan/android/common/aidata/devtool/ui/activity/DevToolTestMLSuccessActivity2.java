@@ -47,20 +47,24 @@ public class DevToolTestMLSuccessActivity2 extends Activity {
      */
     public static final int MAX_POOL_SIZE = CPU_COUNT * 2 + 1;
     /**
-     * Threads above the core size, which is all of them here, exit after 30 idle seconds.
+     * Core threads may time out, so every thread exits after 30 idle seconds.
      */
     public static final int KEEP_ALIVE_SECONDS = 30;
 
     /**
      * Shared by every button and every activity instance because it is static. The pool keeps no
-     * idle threads (core size 0) and grows to MAX_POOL_SIZE. Extra tasks wait in a queue of 128. A
-     * ThreadPoolExecutor with core size 0 and a bounded queue starts its first worker when a task
-     * is queued, so queued tasks still run. If more than MAX_POOL_SIZE tasks are running and 128
+     * idle threads past the keep-alive and starts a new thread per task up to MAX_POOL_SIZE, so
+     * queued tasks can run at the same time. Extra tasks wait in a queue of 128. If more than
+     * MAX_POOL_SIZE tasks are running and 128
      * are already waiting, execute rejects the next one. That limit can be reached by tapping the
      * buttons quickly.
      */
-    public static ThreadPoolExecutor asyncExecutor = Jarvis.newThreadPoolExecutor("AIDATA_ASYNC_FEATURE", 0,
+    public static ThreadPoolExecutor asyncExecutor = Jarvis.newThreadPoolExecutor("AIDATA_ASYNC_FEATURE", MAX_POOL_SIZE,
             MAX_POOL_SIZE, KEEP_ALIVE_SECONDS, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(128));
+
+    static {
+        asyncExecutor.allowCoreThreadTimeOut(true);
+    }
 
     public Handler uiHandler;
 
