@@ -47,15 +47,14 @@ public class MLActivity extends Activity implements View.OnClickListener {
     public PredictCallback predictor = new PredictCallback() {
         @Override
         public void onSuccess(@Nullable final JSONObject result) {
-            // The result is dereferenced without a null check despite the annotation, so a null
-            // result throws here.
-            BlueLogger.info("Devtool MLActivity", "ML predictor complete result  = " + result.toString());
+            // The result may be null, so it is converted with String.valueOf.
+            BlueLogger.info("Devtool MLActivity", "ML predictor complete result  = " + String.valueOf(result));
             // The callback may arrive off the main thread, so the view update is posted to the UI
             // thread.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    resultText.setText(result.toString());
+                    resultText.setText(String.valueOf(result));
                 }
             });
         }
@@ -90,7 +89,7 @@ public class MLActivity extends Activity implements View.OnClickListener {
             } else {
                 // The four branches pick the executeMLModel overload from which inputs are
                 // non-empty. Invalid JSON throws JSONException, caught below, so nothing runs and
-                // no message is shown.
+                // the error message is shown.
                 try {
                     if (!TextUtils.isEmpty(outFeature) && !TextUtils.isEmpty(outParamsStr)) {
                         originFeature = new JSONObject(outFeature);
@@ -109,6 +108,7 @@ public class MLActivity extends Activity implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastWidget.make(this, String.valueOf(e.getMessage()), 0).show();
                 }
             }
         } else if (view.getId() == R.id.btn_option) {
