@@ -24,7 +24,7 @@ public class MlPredictCallback implements PredictCallback {
     @Override
     public void onSuccess(@Nullable JSONObject jo) {
         ((StressTestRecord) task.dependencyTask.getTaskId())
-                .modelResult = jo.toString();
+                .modelResult = String.valueOf(jo);
         // The record is updated in the database before the listener hears of it, so the stored row
         // already holds the outcome.
         DbManager.getInstance().getTable(StressTestTable.class).update(task.dependencyTask.getTaskId());
@@ -35,7 +35,7 @@ public class MlPredictCallback implements PredictCallback {
     @Override
     public void onFailed(@Nullable Exception e) {
         ((StressTestRecord) task.dependencyTask.getTaskId())
-                .modelError = e.toString();
+                .modelError = String.valueOf(e);
         // The error text is saved first so a failed run still leaves a stored row.
         DbManager.getInstance().getTable(StressTestTable.class).update(task.dependencyTask.getTaskId());
 
