@@ -161,10 +161,9 @@ public class SqlQueryActivity extends AppCompatActivity implements View.OnClickL
                                 if (result != null) {
                                     for (Map.Entry<String, List<CacheResult2>> entry : result.entrySet()) {
                                         new StringBuilder().append("      result entry key:").append(entry.getKey());
-                                        // Assigned rather than added, so with several result keys
-                                        // only the size of the last entry visited is shown; for
-                                        // example sizes 3 then 5 show 5.
-                                        counts[0] = entry.getValue().size();
+                                        // Added across all result keys, so the shown count is the
+                                        // total; for example sizes 3 then 5 show 8.
+                                        counts[0] += entry.getValue().size();
                                     }
                                 }
                                 // Callbacks may arrive off the main thread, so the views are
