@@ -170,6 +170,7 @@ public class SqlQueryResultActivity extends AppCompatActivity implements View.On
                                             .show();
                                     return;
                                 }
+                                final List<String> rows = new ArrayList<>();
                                 for (Map.Entry<String, List<CacheResult2>> entry : result.entrySet()) {
                                     new StringBuilder().append("      result entry key:").append(entry.getKey());
                                     for (CacheResult2 cacheResultWithProps : entry.getValue()) {
@@ -177,10 +178,9 @@ public class SqlQueryResultActivity extends AppCompatActivity implements View.On
                                         // so one row shows as "[{...}]".
                                         JSONArray array = new JSONArray();
                                         array.put(cacheResultWithProps.toJson());
-                                        // This list is filled on the callback thread while the
-                                        // adapter reads it; only the refresh below is moved to the
-                                        // UI thread.
-                                        results.add(array.toString());
+                                        // Rows are gathered on the callback thread and handed to
+                                        // the adapter's list on the UI thread below.
+                                        rows.add(array.toString());
                                     }
                                 }
 
@@ -188,6 +188,7 @@ public class SqlQueryResultActivity extends AppCompatActivity implements View.On
                                         new Runnable() {
                                             @Override
                                             public void run() {
+                                                results.addAll(rows);
                                                 adapter.notifyDataSetChanged();
                                             }
                                         });
@@ -197,6 +198,7 @@ public class SqlQueryResultActivity extends AppCompatActivity implements View.On
                             public void onError(@Nullable RaptorUploadResult result) {
                                 // Errors show nothing on screen; the list simply stays empty.
                                 new StringBuilder().append("produce success:").append(result);
+                                android.util.Log.w("SqlQueryResultActivity", "sql query failed: " + result);
                             }
                         });
     }
