@@ -66,7 +66,7 @@ public class FloatMonitorPanelHelper {
             ruleListener = new RuleMatchListener() {
                 @Override // com.meituan.android.common.aidata.data.rule.RuleMatchListener
                 public void onRuleMatchSucceed(String ruleName, String actionName, List<StreamData> result, int continueMatchCount) {
-                    MatchPanelEntity matchPanelEntity = new MatchPanelEntity();
+                    final MatchPanelEntity matchPanelEntity = new MatchPanelEntity();
 
                     // Time of day only, for example "14:05:09". The date is dropped, so records
                     // from different days can show the same time.
@@ -82,10 +82,10 @@ public class FloatMonitorPanelHelper {
                         resultForShow.append(result.get(i));
                     }
                     matchPanelEntity.setResDetail(resultForShow.toString());
-                    matchDataList.add(matchPanelEntity);
                     getHandler(FloatMonitorPanelHelper.this).post(new Runnable() {
                         @Override // java.lang.Runnable
                         public void run() {
+                            matchDataList.add(matchPanelEntity);
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
@@ -259,8 +259,8 @@ public class FloatMonitorPanelHelper {
     }
 
     /**
-     * Can be called from any thread. The entity is built and added on the main thread, unlike the
-     * records from ruleListener.
+     * Can be called from any thread. The entity is built and added on the main thread, where the
+     * records from ruleListener are added too.
      */
     public void addMatchRecord(final int resType, final String resName, final String resDetail, final boolean success) {
         // Arguments are boxed for PatchProxy. The boolean is passed as a Byte, 1 for true and 0
