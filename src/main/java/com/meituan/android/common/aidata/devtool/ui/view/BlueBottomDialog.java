@@ -241,11 +241,12 @@ public class BlueBottomDialog extends Dialog {
                             dismiss();
                         }
                     });
-                    // The divider under the last row is hidden. Views are recycled and it is never
-                    // set back to VISIBLE, so a recycled holder can keep the divider hidden on a
-                    // row that is not last.
+                    // The divider under the last row is hidden. Views are recycled, so every other
+                    // row sets it back to VISIBLE.
                     if (options.size() - 1 == position) {
                         viewHolder.findView(ResourceIds.ResourceId.view_divider).setVisibility(View.GONE);
+                    } else {
+                        viewHolder.findView(ResourceIds.ResourceId.view_divider).setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -321,6 +322,8 @@ public class BlueBottomDialog extends Dialog {
                     });
                     if (options.size() - 1 == position) {
                         viewHolder.findView(ResourceIds.ResourceId.view_divider).setVisibility(View.GONE);
+                    } else {
+                        viewHolder.findView(ResourceIds.ResourceId.view_divider).setVisibility(View.VISIBLE);
                     }
                 }
             });
