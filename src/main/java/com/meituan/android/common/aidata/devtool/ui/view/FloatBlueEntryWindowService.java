@@ -219,9 +219,9 @@ public class FloatBlueEntryWindowService extends Service implements View.OnClick
                     // window moves under the finger.
                     previousRawX = (int) event.getRawX();
                     previousRawY = (int) event.getRawY();
-                    // Coordinates local to the view are kept for the movement check on release.
-                    downX = (int) event.getX();
-                    downY = (int) event.getY();
+                    // Screen coordinates are kept for the movement check on release.
+                    downX = (int) event.getRawX();
+                    downY = (int) event.getRawY();
                     downTime = System.currentTimeMillis();
 
                     break;
@@ -243,23 +243,23 @@ public class FloatBlueEntryWindowService extends Service implements View.OnClick
                     previousRawY = currentRawY;
                     break;
                 case MotionEvent.ACTION_UP:
-                    int currentX = (int) event.getX();
-                    int currentY = (int) event.getY();
+                    int currentX = (int) event.getRawX();
+                    int currentY = (int) event.getRawY();
 
-                    // Any change of one pixel or more in view-local position between press and
+                    // Any change of one pixel or more in screen position between press and
                     // release counts as a move.
                     if (Math.abs(downX - currentX) >= 1 || Math.abs(downY - currentY) >= 1) {
                         moved = true;
                     }
-                    // A press shorter than 150 ms fires the click, whether or not the finger
-                    // moved.
-                    if (System.currentTimeMillis() - downTime < 150) {
+                    // A press shorter than 150 ms fires the click if the finger did not move.
+                    if (!moved && System.currentTimeMillis() - downTime < 150) {
                         entryImage.performClick();
+                        return true;
                     }
                     break;
             }
 
-            // Returns true only after a release that counted as a move; for down and move events
+            // Returns true after a release that counted as a move or fired the click; for down and move events
             // it returns the value from the current gesture.
             return moved;
         }
