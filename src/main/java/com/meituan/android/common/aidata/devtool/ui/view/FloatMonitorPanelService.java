@@ -66,11 +66,12 @@ public class FloatMonitorPanelService extends Service implements View.OnClickLis
             FloatMonitorPanelHelper.getInstance().getAdapter().notifyDataSetChanged();
 
         } else if (v.getId() == ResourceIds.ResourceId.tv_close) {
-            // Unbinds first; the view is then removed here, and again in onDestroy if rootView is
-            // still set.
+            // Unbinds first; the view is then removed here and rootView cleared, so onDestroy does
+            // not remove it again.
             FloatMonitorPanelHelper.getInstance().unbindPanelService(AIData.getContext());
             if (rootView != null) {
                 windowManager.removeView(rootView);
+                rootView = null;
             }
         }
     }
