@@ -40,11 +40,12 @@ public class SinglePromptDialog extends Dialog {
   }
 
   /**
-   * This constructor leaves context null, so onCreate would fail on the display metrics; only
-   * build() gives a usable dialog.
+   * This constructor sets only the context; title, content, button text and listener stay unset
+   * unless assigned, so build() gives a filled dialog.
    */
   public SinglePromptDialog(Context context){
     super(context);
+    this.context = context;
   }
 
   public static OnClickListener getConfirmListener(SinglePromptDialog dialog) {
