@@ -99,5 +99,12 @@ public class FeatureRequest {
         }
     }
 
+    @Override
+    public int hashCode() {
+        int result = key != null ? key.hashCode() : 0;
+        result = 31 * result + (value != null ? value.hashCode() : 0);
+        return result;
+    }
+
     public static ChangeQuickRedirect changeQuickRedirect;
 }
