@@ -36,12 +36,12 @@ public class BridgePool {
     }
 
     // round-robin over at most POOL_SIZE bridges, created on first use
-    public final BridgeContext bridgeAt(long id) {
+    public final synchronized BridgeContext bridgeAt(long id) {
         // Ids start at 1, so id 1 maps to index 0 and id 4 wraps back to 0. A new bridge is
         // appended only when the list is shorter than index+1.
         int index = (int) ((id - 1) % POOL_SIZE);
-        // The lazy fill assumes ids arrive in order; bridges is a plain ArrayList and
-        // unsynchronized.
+        // The lazy fill assumes ids arrive in order; bridges is a plain ArrayList guarded by
+        // this method's lock.
         if (bridges.size() < index + 1) {
             BridgeContext bridgeContext = new BridgeContext(AIData.getContext(), frameworkId, frameworkVersion);
             bridges.add(bridgeContext);
