@@ -267,10 +267,12 @@ public class BlueMsiApi extends IBaseBizAdaptor {
                 }
             };
             // Registration comes before recording the key; subscribing again with the same ids
-            // replaces the stored callback, and the earlier one is no longer reachable here for
-            // unsubscribing.
+            // replaces the stored callback and unsubscribes the earlier one.
             AIData.subscribeCepServiceCallback(build, cepServiceCallback);
-            subscriberMap.put(new CepKey(param.subscriberID, param.containerID), cepServiceCallback);
+            CepServiceCallback previousCallback = subscriberMap.put(new CepKey(param.subscriberID, param.containerID), cepServiceCallback);
+            if (previousCallback != null) {
+                AIData.unsubscribeCepServiceCallback(previousCallback);
+            }
             callback.onSuccess(EmptyResponse.INSTANCE);
         }
     }
