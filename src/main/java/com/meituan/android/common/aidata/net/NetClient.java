@@ -54,7 +54,14 @@ public class NetClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final int code = response.code();
-                final String body = response.body() == null ? null : response.body().string();
+                final String body;
+                try {
+                    body = response.body() == null ? null : response.body().string();
+                } catch (IOException e) {
+                    response.close();
+                    retryOrFail(builder, callback, retryTimes, -1, String.valueOf(e.getMessage()));
+                    return;
+                }
                 response.close();
                 if (!response.isSuccessful()) {
                     retryOrFail(builder, callback, retryTimes, code, body);
