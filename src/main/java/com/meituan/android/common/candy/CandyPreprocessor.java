@@ -188,7 +188,7 @@ public class CandyPreprocessor {
                 // leave scheme and host out of the base string.
                 arrayList.add(new MyEntry("__sksc", this.candyOriginalMaterial.getScheme()));
             }
-            if (formURLEncoded()) {
+            if (formURLEncoded() && this.candyOriginalMaterial.getPostContent() != null) {
                 // The "/?" prefix lets the form body be parsed as an ordinary query string. Its
                 // fields are decoded with URLDecoder, which also turns '+' into a space.
                 appendList(arrayList, Uri.parse("/?" + new String(this.candyOriginalMaterial.getPostContent())).buildUpon(), true);
