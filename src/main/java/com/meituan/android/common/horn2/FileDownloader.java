@@ -29,7 +29,10 @@ public class FileDownloader {
         try{
             Request request = new Request.Builder().url(url).build();
             Response response = client.newCall(request).execute();
-            if(!response.isSuccessful()) return false;
+            if(!response.isSuccessful()) {
+                if (response.body() != null) response.body().close();
+                return false;
+            }
             byte[] bytes = new byte[4096];
             int len = 0;
             if (response.body()!=null) inputStream = response.body().byteStream();
