@@ -72,10 +72,18 @@ public class HornFacade {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 11795042);
             return;
         }
-        try {
-            initLatch.await();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
+        boolean interrupted = false;
+        while (true) {
+            try {
+                initLatch.await();
+                break;
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
     }
 
