@@ -74,14 +74,16 @@ public class HornLockManager {
                 cipCacheProtocol.requestPages(new CIPCacheProtocol.PagesCallback() {
                     @Override
                     public void onPagesLoaded(List<String> strings) {
-                        // Clearing before adding makes each callback replace the previous list
-                        // rather than append to it, so a null or empty result leaves the list
-                        // empty.
-                        HornLockManager.getLockList().clear();
+                        // Dropping keys that are gone and adding missing ones makes each callback
+                        // replace the previous list rather than append to it, without a moment
+                        // where a key kept locked is absent; a null or empty result leaves the
+                        // list empty.
                         if (strings != null && !strings.isEmpty()) {
-                            HornLockManager.getLockList().addAll(strings);
+                            HornLockManager.lockList.retainAll(strings);
+                            ((CopyOnWriteArrayList<String>) HornLockManager.lockList).addAllAbsent(strings);
                             HornLog.log("hornLock list:" + Arrays.toString(strings.toArray()));
                         } else {
+                            HornLockManager.getLockList().clear();
                             HornLog.log("horLock list: []");
                         }
                     }
