@@ -224,11 +224,11 @@ public class HornManager implements HornScheduler.Callbacks, AppLifecycleListene
             return;
         }
 
-        // The finally releases each option in the list passed in, even if fetchConfigs throws.
+        // The finally releases each option in the network batch, even if fetchConfigs throws.
         try {
             fetcher.fetchConfigs(keys, triggerSource, poll);
         } finally {
-            for (final HornLoadOptions key : configs) {
+            for (final HornLoadOptions key : keys) {
                 key.release();
             }
         }
@@ -303,7 +303,7 @@ public class HornManager implements HornScheduler.Callbacks, AppLifecycleListene
                     config.controller.consumeParams();
                     fetchSingle(config);
                 } catch (Throwable t) {
-                    exceptionReporter.reportError(new RuntimeException(config.controller.name));
+                    exceptionReporter.reportError(new RuntimeException(config.controller.name, t));
                 }
             }
         });
