@@ -100,6 +100,11 @@ public class HornSyncFetcher {
     @VisibleForTesting
     public HornReporter logger;
 
+    /**
+     * Number of targets, in list order, already given a callback during the current sync.
+     */
+    private int dispatchedCount;
+
     public HornSyncFetcher(@NonNull HornServiceController provider) {
         // A single thread runs the scheduled syncPending() calls one after another, so pulls never
         // overlap.
@@ -125,6 +130,7 @@ public class HornSyncFetcher {
      */
     public void dispatchResult(@NonNull List<SyncTarget> targets, HashMap<String, Object> failed) {
         for (SyncTarget target : targets) {
+            dispatchedCount++;
             target.onFailed(failed);
         }
     }
@@ -153,6 +159,7 @@ public class HornSyncFetcher {
                 HashMap<String, Object> failed = new HashMap<>();
                 failed.put("code", 3);
                 failed.put("info", "miss config in response");
+                dispatchedCount++;
                 target.onFailed(failed);
                 continue;
             }
@@ -171,10 +178,12 @@ public class HornSyncFetcher {
                 failed.put("info", "targetVersion > responseVersion");
                 failed.put("targetVersion", target.getTargetVersion());
                 failed.put("responseVersion", horn.version);
+                dispatchedCount++;
                 target.onFailed(failed);
                 continue;
             }
             HornLog.log(new LogBuilder(LogEvent.SYNC_SUCCESS).setType(target.type()).addExtra("targetVersion", target.getTargetVersion()).addExtra("responseVersion", horn.version).toString());
+            dispatchedCount++;
             target.onSuccess(horn);
         }
     }
@@ -299,6 +308,7 @@ public class HornSyncFetcher {
             list = pendingTasks;
             pendingTasks = new LinkedList<>();
         }
+        dispatchedCount = 0;
         try {
             if (list != null) {
                 Iterator<SyncTarget> it = list.iterator();
@@ -321,7 +331,7 @@ public class HornSyncFetcher {
             HashMap<String, Object> extraInfo = new HashMap<>();
             extraInfo.put("code", 1);
             extraInfo.put("info", e.toString());
-            dispatchResult(list, extraInfo);
+            dispatchResult(list.subList(dispatchedCount, list.size()), extraInfo);
         }
         synchronized (this) {
             // Targets added while this pull ran stay queued and trigger another round. With none,
