@@ -55,8 +55,8 @@ public class ReachReportConfig {
 
     public synchronized boolean shouldReportOnPoll() {
         pollCount++;
-        // With interval 3, only every third poll reports; an interval of 0 throws
-        // ArithmeticException.
-        return pollCount % interval == 0;
+        // With interval 3, only every third poll reports; an interval of 0 reports
+        // on every poll.
+        return interval == 0 || pollCount % interval == 0;
     }
 }
