@@ -450,7 +450,6 @@ public class FileConfigStorage implements HornStorage {
                 long stamp = array.getLong(i);
                 if (now - stamp < 10 * 60 * 1000) {
                     ++min10;
-                    ++hour1;
                 }
                 // Only stamps under an hour old are written back, so the stored record never holds
                 // entries older than one hour. The current launch is appended after the loop.
