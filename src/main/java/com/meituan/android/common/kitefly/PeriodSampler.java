@@ -201,9 +201,10 @@ public class PeriodSampler {
             PeriodCache snap = cache.get();
             Pair<Integer, Integer> cp = snap.cachedPeriod;
             // Only a non-null match uses the until-time; a null match relies on recheckAtMs alone.
-            if (cp != null && now < snap.cachedPeriodUntilMs) {
+            // A clock that stepped back behind the last lookup skips the snapshot.
+            if (cp != null && now >= lastComputeMs && now < snap.cachedPeriodUntilMs) {
                 return cp;
-            } else if (now < snap.recheckAtMs) {
+            } else if (now >= lastComputeMs && now < snap.recheckAtMs) {
                 return snap.pendingPeriod;
             } else {
                 int secondOfDay = this.secondOfDay(now);
@@ -244,11 +245,11 @@ public class PeriodSampler {
     public final int secondOfDay(long nowMs) {
         // Cheap path that reuses the last value for up to one second of wall clock; the check is
         // repeated under the lock so only one thread recalculates.
-        if (nowMs - lastComputeMs < MILLIS_PER_SECOND) {
+        if (nowMs >= lastComputeMs && nowMs - lastComputeMs < MILLIS_PER_SECOND) {
             return cachedSecondOfDay;
         }
         synchronized (lock) {
-            if (nowMs - lastComputeMs < MILLIS_PER_SECOND) {
+            if (nowMs >= lastComputeMs && nowMs - lastComputeMs < MILLIS_PER_SECOND) {
                 return cachedSecondOfDay;
             }
             Calendar c = Calendar.getInstance();
