@@ -101,9 +101,11 @@ public class LocationCacheProxy {
         location.setLongitude(storage.getDouble(KEY_LONGITUDE, 0));
         location.setAccuracy(storage.getFloat(KEY_ACCURACY, 0));
         location.setTime(storage.getLong(KEY_TIME, 0));
-        MtLocation current = memCache;
-        if (current == null || current.getTime() < location.getTime()) {
-            memCache = location;
+        synchronized (this) {
+            MtLocation current = memCache;
+            if (current == null || current.getTime() < location.getTime()) {
+                memCache = location;
+            }
         }
     }
 
@@ -130,7 +132,9 @@ public class LocationCacheProxy {
         if (location == null) {
             return;
         }
-        memCache = location;
+        synchronized (this) {
+            memCache = location;
+        }
         if (context == null) {
             return;
         }
