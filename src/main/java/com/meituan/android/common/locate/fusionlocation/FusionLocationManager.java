@@ -60,20 +60,20 @@ public class FusionLocationManager {
     }
 
     /**
-     * Spherical law of cosines: the angle's cosine is sin·sin + cos·cos·cos(Δlon). The arc is
-     * scaled by EARTHRADIUS and then by PI/180.
+     * Spherical law of cosines: the angle's cosine is sin·sin + cos·cos·cos(Δlon). Inputs in
+     * degrees are turned into radians, and the arc is scaled by EARTHRADIUS.
      */
     public static double distance(double latitude, double latitude2, double longitude, double longitude2) {
-        double hSin1 = Math.sin(latitude);
-        double hSin2 = Math.sin(latitude2);
-        double hCos1 = Math.cos(latitude);
-        double hCos2 = Math.cos(latitude2);
-        double vCos = Math.cos(longitude - longitude2);
+        double hSin1 = Math.sin(Math.toRadians(latitude));
+        double hSin2 = Math.sin(Math.toRadians(latitude2));
+        double hCos1 = Math.cos(Math.toRadians(latitude));
+        double hCos2 = Math.cos(Math.toRadians(latitude2));
+        double vCos = Math.cos(Math.toRadians(longitude - longitude2));
         double angle = hSin1 * hSin2 + hCos1 * hCos2 * vCos;
         double r = EARTHRADIUS;
         // acos yields NaN if rounding pushes angle just past 1. A NaN distance makes the caller's
         // speed comparison false, so that point passes the speed check.
-        return r * Math.acos(angle) * Math.PI / 180;
+        return r * Math.acos(angle);
     }
 
     /**
@@ -359,7 +359,7 @@ public class FusionLocationManager {
 
         usedSateCount = FusionUtils.getIntValue(gnssFeature.get("usedSateCount"), 0);
         usedSateCn0DbHzMax = FusionUtils.getDoubleValue(gnssFeature.get("usedSateCn0DbHzMax"), 0d);
-        usedSateCn0DbHzAvg = FusionUtils.getDoubleValue(gnssFeature.get("usedSateCn0DbHzMax"), 0d);
+        usedSateCn0DbHzAvg = FusionUtils.getDoubleValue(gnssFeature.get("usedSateCn0DbHzAvg"), 0d);
         totalSateCount = FusionUtils.getIntValue(gnssFeature.get("totalSateCount"), 0);
 
         toastContent.append(" usedSateCnt：" + usedSateCount + "\n");
@@ -656,10 +656,12 @@ public class FusionLocationManager {
         try {
             Bundle extras = currentLocation.getExtras();
 
-            output.append(" gpslat=");
-            output.append(extras.getDouble("gpslat"));
-            output.append(" gpslng=");
-            output.append(extras.getDouble("gpslng"));
+            if (extras != null) {
+                output.append(" gpslat=");
+                output.append(extras.getDouble("gpslat"));
+                output.append(" gpslng=");
+                output.append(extras.getDouble("gpslng"));
+            }
 
             output.append(" provider=");
             output.append(currentLocation.getProvider());

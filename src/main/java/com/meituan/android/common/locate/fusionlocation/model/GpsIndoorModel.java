@@ -60,6 +60,7 @@ public class GpsIndoorModel {
     public static synchronized void updateGnssStatus(GnssStatus status) {
         int used = 0;
         float usedMax = 0;
+        float usedSum = 0;
         int usedGps = 0;
         float usedGpsMax = 0;
         float usedGpsSum = 0;
@@ -72,6 +73,7 @@ public class GpsIndoorModel {
             float cn0 = status.getCn0DbHz(i);
             used++;
             usedMax = Math.max(usedMax, cn0);
+            usedSum += cn0;
             if (cn0 >= GOOD_SNR) {
                 usedGood++;
             }
@@ -87,6 +89,7 @@ public class GpsIndoorModel {
         HashMap<String, Object> feature = new HashMap<>();
         feature.put("usedSateCount", used);
         feature.put("usedSateCn0DbHzMax", (double) usedMax);
+        feature.put("usedSateCn0DbHzAvg", used == 0 ? 0d : (double) (usedSum / used));
         feature.put("totalSateCount", status.getSatelliteCount());
         feature.put("usedGpsSateCount", usedGps);
         feature.put("usedGpsSateCn0DbHzMax", (double) usedGpsMax);
