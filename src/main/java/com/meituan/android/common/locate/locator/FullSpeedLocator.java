@@ -168,7 +168,9 @@ public class FullSpeedLocator {
         if (!TextUtils.isEmpty(info)) {
             try {
                 // Entries are joined with "|" and kept until cleanLog records them.
-                sFailedBuff.append("|" + info);
+                synchronized (FullSpeedLocator.class) {
+                    sFailedBuff.append("|" + info);
+                }
             } catch (Throwable e) {
                 LogUtils.log(e);
             }
@@ -178,10 +180,12 @@ public class FullSpeedLocator {
 
     private static void cleanLog() {
         // Records an "exception" entry even when the buffer is empty.
-        if (sFailedBuff != null) {
-            TimeMonitorContainer.getInstance().getTimeMonitor("locate_startup_perf").record("exception", sFailedBuff.toString());
-            int end = sFailedBuff.length();
-            sFailedBuff.delete(0, end);
+        synchronized (FullSpeedLocator.class) {
+            if (sFailedBuff != null) {
+                TimeMonitorContainer.getInstance().getTimeMonitor("locate_startup_perf").record("exception", sFailedBuff.toString());
+                int end = sFailedBuff.length();
+                sFailedBuff.delete(0, end);
+            }
         }
     }
 
@@ -241,11 +245,13 @@ public class FullSpeedLocator {
         }
         // sDelivered makes stop run its reporting at most once per process; it is never reset to
         // false.
-        if (sDelivered) {
-            return;
-        }
+        synchronized (FullSpeedLocator.class) {
+            if (sDelivered) {
+                return;
+            }
 
-        sDelivered = true;
+            sDelivered = true;
+        }
         // destroy runs before the metrics are recorded, so the provider and cached locations are
         // gone even if reporting throws.
         destroy();
