@@ -471,7 +471,6 @@ public class GearsLocatorV3 extends AbstractLocator implements WifiBroadcastList
                 // A lost connection is logged only; the request is still attempted below.
                 if (!LocationUtils.isNetworkConnected(GearsLocatorV3.this.context)) {
                     LogUtils.d("network unconnected!");
-                    GearsLocatorV3.this.posting = false;
                     AlogStorage.wNormal("GearsLocator", "doInBackground", "network unconnected, but still continue networking");
                 }
                 JSONObject jsonObject = new JSONObject();
