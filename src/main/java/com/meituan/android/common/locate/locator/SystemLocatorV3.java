@@ -366,7 +366,7 @@ public class SystemLocatorV3 extends AbstractLocator implements GpsStatus.Listen
                     TimeMonitorContainer.getInstance().getTimeMonitor("locator_first_locate")
                             .record(CategoryConstant.FirstLocate.sGpsLocate.costTag(),String.valueOf(timeUsed));
                     if (gpsStateListeners != null && gpsStateListeners.size() > 0) {
-                        Iterator<IGpsStateListener> iterator = gpsStateListeners.iterator();
+                        Iterator<IGpsStateListener> iterator = snapshotGpsStateListeners().iterator();
                         while (iterator.hasNext()) {
                             IGpsStateListener iterator_item = iterator.next();
                             // Listeners receive the raw system location, not the converted result.
@@ -447,7 +447,7 @@ public class SystemLocatorV3 extends AbstractLocator implements GpsStatus.Listen
         }
         if (LocationManager.GPS_PROVIDER.equals(provider)) {
             if (gpsStateListeners != null && gpsStateListeners.size() > 0) {
-                Iterator<IGpsStateListener> iterator = gpsStateListeners.iterator();
+                Iterator<IGpsStateListener> iterator = snapshotGpsStateListeners().iterator();
                 while (iterator.hasNext()) {
                     IGpsStateListener iterator_item = iterator.next();
                     iterator_item.onGpsEnable();
@@ -464,7 +464,7 @@ public class SystemLocatorV3 extends AbstractLocator implements GpsStatus.Listen
         }
         if (LocationManager.GPS_PROVIDER.equals(provider)) {
             if (gpsStateListeners != null && gpsStateListeners.size() > 0) {
-                Iterator<IGpsStateListener> iterator = gpsStateListeners.iterator();
+                Iterator<IGpsStateListener> iterator = snapshotGpsStateListeners().iterator();
                 while (iterator.hasNext()) {
                     IGpsStateListener iterator_item = iterator.next();
                     iterator_item.onGpsDisable();
@@ -494,10 +494,10 @@ public class SystemLocatorV3 extends AbstractLocator implements GpsStatus.Listen
 
         LocateLogUtil.log2Logan(" SystemLocatorV3 onStart ");
         try {
-            // Stored values of -1 keep the current defaults. mPreference may be null, in which
-            // case the catch below skips the GPS request entirely.
-            long gpsMinTiem = mPreference.getLong("gpsMinTime", 1000L);
-            float gpsMindstanc = mPreference.getFloat("gpsMinDistance", 0.0F);
+            // Stored values of -1 keep the current defaults. When mPreference is null the same
+            // values as for missing keys are used.
+            long gpsMinTiem = mPreference != null ? mPreference.getLong("gpsMinTime", 1000L) : 1000L;
+            float gpsMindstanc = mPreference != null ? mPreference.getFloat("gpsMinDistance", 0.0F) : 0.0F;
 
             if (gpsMinTiem != -1)
                 gpsMinTime = gpsMinTiem;
@@ -524,9 +524,9 @@ public class SystemLocatorV3 extends AbstractLocator implements GpsStatus.Listen
         // Reset on every start, so network fixes are let through only when this start actually
         // requested network updates.
         isPermitSysNetworkResult = false;
-        // This preference object is not null-checked, unlike the one in the constructor, and
-        // locationManager may still be null here if it could not be obtained.
-        if (sharedPreferences.getBoolean("useSystemLocate", false) && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)){
+        // A missing preference object leaves network fixes off, and locationManager may still
+        // be null here if it could not be obtained.
+        if (sharedPreferences != null && sharedPreferences.getBoolean("useSystemLocate", false) && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)){
             try {
                 isPermitSysNetworkResult = true;
 
@@ -631,7 +631,7 @@ public class SystemLocatorV3 extends AbstractLocator implements GpsStatus.Listen
                         LogUtils.log(this.getClass(), t);
                     }
                     if (gpsStateListeners != null && gpsStateListeners.size() > 0) {
-                        Iterator<IGpsStateListener> iterator = gpsStateListeners.iterator();
+                        Iterator<IGpsStateListener> iterator = snapshotGpsStateListeners().iterator();
                         while (iterator.hasNext()) {
                             IGpsStateListener iterator_item = iterator.next();
                             iterator_item.onGpsInfoRefresh(gpsInfoObj);
@@ -758,7 +758,7 @@ public class SystemLocatorV3 extends AbstractLocator implements GpsStatus.Listen
                 }
 
                 if (gpsStateListeners != null && gpsStateListeners.size() > 0) {
-                    Iterator<IGpsStateListener> iterator = gpsStateListeners.iterator();
+                    Iterator<IGpsStateListener> iterator = snapshotGpsStateListeners().iterator();
                     while (iterator.hasNext()) {
                         IGpsStateListener iterator_item = iterator.next();
                         iterator_item.onGpsInfoRefresh(gpsInfo);
@@ -772,9 +772,15 @@ public class SystemLocatorV3 extends AbstractLocator implements GpsStatus.Listen
         geoRequester = listener;
     }
 
+    private static List<IGpsStateListener> snapshotGpsStateListeners() {
+        synchronized (SystemLocatorV3.class) {
+            return new ArrayList<IGpsStateListener>(gpsStateListeners);
+        }
+    }
+
     /**
-     * Listener list changes are synchronized on the class, but the iterations in the callbacks are
-     * not; a change made during a notify can throw ConcurrentModificationException.
+     * Listener list changes are synchronized on the class; the callbacks iterate over a copy
+     * taken under the same lock.
      */
     synchronized public static void registerGpsStateListener(IGpsStateListener listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, null, changeQuickRedirect, true, "dcaf6bb6b3beb4b7c13842a99f581602", 4611686018427387904L)) {
