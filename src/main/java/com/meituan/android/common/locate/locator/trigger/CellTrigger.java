@@ -35,6 +35,8 @@ public class CellTrigger implements Trigger {
     public long mLastCellLocationChangeTime = 0;
     public long mLastGetCellInfoChangeTime = 0;
 
+    private boolean mStarted = false;
+
     /**
      * If creating the telephony manager or listener throws, both may stay null and onStart and
      * onStop then do nothing.
@@ -57,16 +59,21 @@ public class CellTrigger implements Trigger {
 
     @Override
     public void onStart() {
-        // Registration runs on the locate thread pool, so it may finish after onStart returns and
-        // even after onStop, leaving the listener registered.
+        // Registration runs on the locate thread pool, so it may finish after onStart returns; it
+        // is skipped if onStop has run in the meantime.
+        synchronized (CellTrigger.this) {
+            mStarted = true;
+        }
         LocateThreadPool.getInstance().submit(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (phoneStateListener != null && telephonyManager != null) {
-                        // Only cell location and service state changes are watched; the flags are
-                        // OR'd into one mask.
-                        telephonyManager.listen(phoneStateListener, (PhoneStateListener.LISTEN_CELL_LOCATION | PhoneStateListener.LISTEN_SERVICE_STATE));
+                    synchronized (CellTrigger.this) {
+                        if (mStarted && phoneStateListener != null && telephonyManager != null) {
+                            // Only cell location and service state changes are watched; the flags are
+                            // OR'd into one mask.
+                            telephonyManager.listen(phoneStateListener, (PhoneStateListener.LISTEN_CELL_LOCATION | PhoneStateListener.LISTEN_SERVICE_STATE));
+                        }
                     }
                 } catch (Exception e) {
                     LogUtils.log(getClass(), e);
@@ -78,9 +85,12 @@ public class CellTrigger implements Trigger {
     @Override
     public void onStop() {
         try {
-            if (telephonyManager != null && phoneStateListener != null) {
-                // LISTEN_NONE unregisters every event for this listener.
-                telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            synchronized (CellTrigger.this) {
+                mStarted = false;
+                if (telephonyManager != null && phoneStateListener != null) {
+                    // LISTEN_NONE unregisters every event for this listener.
+                    telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+                }
             }
         } catch (Exception e) {
             LogUtils.d(TAG + "remove telephony exception : " + e.getMessage());
