@@ -173,11 +173,11 @@ public class ALogStrategy {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "ab4319b4c78669f4ef4b097a631bf6c3", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "ab4319b4c78669f4ef4b097a631bf6c3");
         }
-        // Uses <=, so one file beyond the limit is still allowed; with the default of 100, uploads
-        // continue until 101 have been counted.
+        // Uses <, so uploads stop once the count reaches the limit; with the default of 100, uploads
+        // continue until 100 have been counted.
         int uploadLimit = sharedPreferences.getInt("alog_upload_limit",defaultMaxUploadNumber);
         LogUtils.d("ALogStrategy report file count:" + mHasReportFileNumber + " limit:" + uploadLimit);
-        return mHasReportFileNumber <= uploadLimit;
+        return mHasReportFileNumber < uploadLimit;
     }
 
     /**
