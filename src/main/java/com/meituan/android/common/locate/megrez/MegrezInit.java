@@ -161,9 +161,9 @@ public class MegrezInit {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, "6d07e1782cc8bdf0311a629f7f76a491", new Class[]{Context.class}, Boolean.TYPE)).booleanValue();
         }
         SharedPreferences configSharePreference = ConfigCenter.getConfigSharePreference(context);
-        // In the main process, Megrez is off unless "enable_subprocess_megrez" is set. When it is
-        // set, and in any other process, "enable_megrez_1" decides, defaulting to false.
-        if (!ProcessInfoProvider.getInstance(context).isInMainProcess() || configSharePreference.getBoolean("enable_subprocess_megrez", false)) {
+        // In a subprocess, Megrez is off unless "enable_subprocess_megrez" is set. When it is
+        // set, and in the main process, "enable_megrez_1" decides, defaulting to false.
+        if (ProcessInfoProvider.getInstance(context).isInMainProcess() || configSharePreference.getBoolean("enable_subprocess_megrez", false)) {
             enabled = configSharePreference.getBoolean("enable_megrez_1", false);
             LogUtils.d("is megrez enable by config:" + enabled);
         } else {
