@@ -108,7 +108,7 @@ public class MegrezManager {
         }
     }
 
-    public static float getAltitude() {
+    public static synchronized float getAltitude() {
         if (isReady() && sCurrentInertLocation != null) {
             float result = (float) sCurrentInertLocation.getAltitude();
             LogUtils.d(TAG + "getAltitude:" + result);
