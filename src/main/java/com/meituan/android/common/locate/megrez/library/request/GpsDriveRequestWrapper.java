@@ -186,7 +186,7 @@ public class GpsDriveRequestWrapper extends BaseRequestWrapper {
         startLocation.setStartHeading(bearing);
         // The CEP is fixed at 1.0 for every GPS-seeded start.
         startLocation.setCep(1.0d);
-        MegrezLogUtils.d(TAG + "build start loc" + location.getAltitude() + "," + location.getLongitude());
+        MegrezLogUtils.d(TAG + "build start loc" + location.getLatitude() + "," + location.getLongitude());
         config.setStartLocation(startLocation);
         return config;
     }
