@@ -143,6 +143,14 @@ public class RequestManager implements MegrezRequestController {
                 this.mStartedRequestWrapper.add(listener);
                 this.mMegrezCoreEngineUseCounter.increase();
             }
+            // A wrapper started later may bring the first valid start location after the count
+            // was raised without one.
+            if (!this.mStartedRequestWrapper.isEmpty() && !Engine.getInstance().isEngineStarted()) {
+                RequestConfig.StartLocation startLocation = findValidRequestConfig();
+                if (startLocation != null) {
+                    Engine.getInstance().start(startLocation.getStartLocation(), startLocation.getStartHeading(), startLocation.getCep(), startLocation.getSpeed());
+                }
+            }
         }
     }
 
