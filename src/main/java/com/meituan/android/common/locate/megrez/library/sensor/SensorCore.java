@@ -140,8 +140,9 @@ public class SensorCore {
             return;
         }
 
-        // Mock mode never registered the consumer, so there is nothing to unregister.
-        if(!isDataMockModeEnable && mSensorManager !=null )
+        // The consumer is unregistered whatever the current mode, since the mode may have changed
+        // after start; unregistering a listener that was never registered does nothing.
+        if(mSensorManager !=null )
         mSensorManager.unregisterListener(mSensorDataConsumer);
         mSensorDataConsumer.onStop();
         // The native engine and error state are reset even if start never succeeded.
