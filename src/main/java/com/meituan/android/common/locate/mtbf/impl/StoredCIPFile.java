@@ -45,8 +45,10 @@ public class StoredCIPFile {
             return null;
         }
         ObjectInputStream in = null;
+        FileInputStream fis = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            in = new ObjectInputStream(fis);
             return (Hashtable<String, Integer>) in.readObject();
         } catch (Throwable t) {
             LogUtils.log(StoredCIPFile.class, t);
@@ -55,6 +57,11 @@ public class StoredCIPFile {
             if (in != null) {
                 try {
                     in.close();
+                } catch (Throwable ignore) {
+                }
+            } else if (fis != null) {
+                try {
+                    fis.close();
                 } catch (Throwable ignore) {
                 }
             }
