@@ -32,13 +32,24 @@ public class UploadContext<T> {
     }
 
     public boolean doStrategy() throws Exception {
+        Exception failure = null;
         for (Strategy<T> strategy : mStrategies) {
-            if (strategy.upload(mData)) {
+            boolean uploaded;
+            try {
+                uploaded = strategy.upload(mData);
+            } catch (Exception e) {
+                failure = e;
+                continue;
+            }
+            if (uploaded) {
                 if (mPrefs != null) {
                     mPrefs.edit().putLong(KEY_LAST_UPLOAD, ClockProxy.currentTimeMillis()).apply();
                 }
                 return true;
             }
+        }
+        if (failure != null) {
+            throw failure;
         }
         return false;
     }
