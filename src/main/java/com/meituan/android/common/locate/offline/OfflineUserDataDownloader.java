@@ -184,6 +184,8 @@ public class OfflineUserDataDownloader {
                 preferences.edit().putLong("DownloadedData", contentLength + preferences.getLong("DownloadedData", 0L)).apply();
             } catch (IOException e) {
                 LogUtils.d(TAG + "download exception: " + e.getMessage());
+            } finally {
+                httpURLConnection.disconnect();
             }
         } catch (Throwable throwable) {
             LogUtils.d(TAG + "post exception: " + throwable.getMessage());
@@ -210,10 +212,11 @@ public class OfflineUserDataDownloader {
                 LogUtils.d(TAG + oldFile.getAbsolutePath() + " has been deleted");
             }
         }
+        FileOutputStream fileOutputStream = null;
         try {
             // getBinFile creates the directory and an empty file if they are missing.
             // FileOutputStream then truncates any existing content.
-            FileOutputStream fileOutputStream = new FileOutputStream(getBinFile(cellType));
+            fileOutputStream = new FileOutputStream(getBinFile(cellType));
             byte[] buffer = new byte[4096];
             while (true) {
                 int read = inputStream.read(buffer, 0, 4096);
@@ -227,6 +230,17 @@ public class OfflineUserDataDownloader {
             LogUtils.d(TAG + "write bin to file success ");
         } catch (Exception e) {
             LogUtils.d("write bin to file error ");
+        } finally {
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
         }
         // This check runs even if the copy above threw. Deleting a bad file means isFileExist
         // later returns false, so the next request sends no traintime.
@@ -302,8 +316,9 @@ public class OfflineUserDataDownloader {
             // Integer.MAX_VALUE, each stored as a 4 byte int.
             byte[] headBytes = new byte[4];
             byte[] tailBytes = new byte[4];
+            RandomAccessFile randomAccessFile = null;
             try {
-                RandomAccessFile randomAccessFile = new RandomAccessFile(binFile, "r");
+                randomAccessFile = new RandomAccessFile(binFile, "r");
                 randomAccessFile.read(headBytes, 0, 4);
                 // A file shorter than 4 bytes gives a negative seek offset, which throws. The
                 // exception is caught below and the result stays false.
@@ -313,6 +328,13 @@ public class OfflineUserDataDownloader {
                 complete = CHECK_HEAD_RESULT == LocationUtils.getIntFrom4Ba(headBytes) && Integer.MAX_VALUE == LocationUtils.getIntFrom4Ba(tailBytes);
             } catch (Throwable throwable) {
                 LogUtils.d("OfflineUserDataDownloader " + "checkFileComplete exception: " + throwable.getMessage() + "file name: " + binFile.getName());
+            } finally {
+                if (randomAccessFile != null) {
+                    try {
+                        randomAccessFile.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
         return complete;
