@@ -52,17 +52,21 @@ public class FullSpeedNetProvider {
             public void run() {
                 JSONObject holder = new JSONObject();
                 int code = LocateRequestBuilder.getSingleton().buildRequestBody(holder);
-                if (code != 0 || mClient == null) {
-                    LogUtils.d("FullSpeedNetProvider request not built: " + code);
-                    FullSpeedLocator.log("build" + code);
-                    hub.onFailure();
-                    return;
+                Call pending;
+                synchronized (FullSpeedNetProvider.this) {
+                    if (code != 0 || mClient == null) {
+                        LogUtils.d("FullSpeedNetProvider request not built: " + code);
+                        FullSpeedLocator.log("build" + code);
+                        hub.onFailure();
+                        return;
+                    }
+                    Request request = new Request.Builder().url(url)
+                            .post(RequestBody.create(MediaType.parse("application/json"), holder.toString()))
+                            .build();
+                    pending = mClient.newCall(request);
+                    mCall = pending;
                 }
-                Request request = new Request.Builder().url(url)
-                        .post(RequestBody.create(MediaType.parse("application/json"), holder.toString()))
-                        .build();
-                mCall = mClient.newCall(request);
-                mCall.enqueue(new Callback() {
+                pending.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         FullSpeedLocator.log("net" + e.getMessage());
@@ -86,12 +90,14 @@ public class FullSpeedNetProvider {
 
     /** Cancels a request still on its way. */
     public void release() {
-        Call call = mCall;
-        if (call != null) {
-            call.cancel();
+        synchronized (this) {
+            Call call = mCall;
+            if (call != null) {
+                call.cancel();
+            }
+            mCall = null;
+            mClient = null;
         }
-        mCall = null;
-        mClient = null;
     }
 
     /**
