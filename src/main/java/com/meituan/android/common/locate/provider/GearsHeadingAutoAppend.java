@@ -104,6 +104,7 @@ public class GearsHeadingAutoAppend {
     }
 
     public void stop() {
+        stopMegrezAppending();
         if (!isModuleEnbale) {
             return;
         }
@@ -114,6 +115,7 @@ public class GearsHeadingAutoAppend {
             mTimeout2StopJob.stop();
             hasStartMegrez = false;
             SensorAPI.getInstance().removeUpdate(listener);
+            currentInertLocation = null;
         }
     }
 
@@ -150,9 +152,10 @@ public class GearsHeadingAutoAppend {
             return;
         }
         // currentInertLocation stays null until the first callback, roughly 1 s after start, and
-        // keeps its last value after a stop.
-        if (hasStartMegrez) {
-            gpsLocation.setBearing((float) convertMegrezHeading2Bearing(currentInertLocation.getHeading()));
+        // is cleared on a stop.
+        InertialLocation inertLocation = currentInertLocation;
+        if (hasStartMegrez && inertLocation != null) {
+            gpsLocation.setBearing((float) convertMegrezHeading2Bearing(inertLocation.getHeading()));
         }
     }
 
