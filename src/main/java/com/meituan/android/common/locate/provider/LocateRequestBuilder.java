@@ -33,7 +33,7 @@ public class LocateRequestBuilder {
 
     public DualCellInfoProvider mDualCellInfo;
 
-    public static LocateRequestBuilder sInstance;
+    public static volatile LocateRequestBuilder sInstance;
 
 
 
