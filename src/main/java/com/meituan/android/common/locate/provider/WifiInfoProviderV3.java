@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.os.Build;
+import android.os.SystemClock;
 import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 
@@ -29,7 +30,7 @@ public class WifiInfoProviderV3 {
 
     public static final String TAG = "WifiInfoProviderV3 ";
 
-    public static WifiInfoProviderV3 mInstance;
+    public static volatile WifiInfoProviderV3 mInstance;
 
     public Context mContext;
 
@@ -150,7 +151,7 @@ public class WifiInfoProviderV3 {
             }
         }
         // 避免出现获取不到wifi的情况
-        if (scanResultVaild.size() == 0) {
+        if (scanResultVaild.size() == 0 && TextUtils.isEmpty(connectedWifiName)) {
             LogUtils.d(TAG + "error:no wifi has been connected and scanned");
             LocateLogUtil.log2Logan("locatesdk " + " no wifi has been connected and scanned");
             return;
@@ -194,7 +195,7 @@ public class WifiInfoProviderV3 {
                             // The age comes from CurrentWifiData under the new strategy, otherwise
                             // from the scan timestamp. Either way it is divided by 1000 and sent
                             // in seconds, for example 45,500 -> 45.
-                            long age = WifiConfig.getInstance(mContext).isNewWifiStrategy() ? CurrentWifiData.getInstance().getWifiAge(entry.BSSID) : entry.timestamp;
+                            long age = WifiConfig.getInstance(mContext).isNewWifiStrategy() ? CurrentWifiData.getInstance().getWifiAge(entry.BSSID) : SystemClock.elapsedRealtime() - entry.timestamp / 1000L;
                             if (age >= 0) {
                                 validWifiAge = age / 1000L;
                             }
@@ -213,7 +214,7 @@ public class WifiInfoProviderV3 {
                     } else {
                         try {
                             long validWifiAge = 0L;
-                            long age = WifiConfig.getInstance(mContext).isNewWifiStrategy() ? CurrentWifiData.getInstance().getWifiAge(entry.BSSID) : entry.timestamp;
+                            long age = WifiConfig.getInstance(mContext).isNewWifiStrategy() ? CurrentWifiData.getInstance().getWifiAge(entry.BSSID) : SystemClock.elapsedRealtime() - entry.timestamp / 1000L;
 
                             // The raw millisecond age is compared with the millisecond threshold.
                             // A skipped entry does not use a slot, so a weaker entry can take its
@@ -254,7 +255,7 @@ public class WifiInfoProviderV3 {
     /**
      * Returns the milliseconds during which the connected BSSID and RSSI have stayed the same, and
      * 0 on the first call or after any change. For example, the same BSSID and RSSI 5000 ms after
-     * the timer was set gives 5000. An RSSI change resets the timer but keeps the stored WifiInfo.
+     * the timer was set gives 5000. An RSSI change resets the timer and stores the new WifiInfo.
      * Values above Integer.MAX_VALUE wrap when cast to int.
      */
     private int calculateMainWifiAge(WifiInfo wifiInfo) {
@@ -272,6 +273,7 @@ public class WifiInfoProviderV3 {
                 return (int) (now - lastMainWifiTime);
             } else {
                 lastMainWifiTime = now;
+                mWifiInfo = wifiInfo;
             }
         } else {
             lastMainWifiTime = now;
