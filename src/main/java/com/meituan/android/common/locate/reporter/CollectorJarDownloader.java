@@ -18,8 +18,10 @@ import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -202,12 +204,18 @@ public class CollectorJarDownloader {
             StatusLine statusLine = response.getStatusLine();
             if (statusLine.getStatusCode() == 200) {
                 if (isCollectJarNotConfiged(response)) {
+                    if (response.getEntity() != null) {
+                        response.getEntity().consumeContent();
+                    }
                     success = false;
                 } else {
                     writeResponseDataToFile(context, response.getEntity().getContent());
                 }
             } else {
                 LogUtils.d("CollectorJarDownloader HttpClient return status code is: " + statusLine.getStatusCode());
+                if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
+                }
                 return false;
             }
         } catch (Throwable e) {
@@ -238,8 +246,11 @@ public class CollectorJarDownloader {
         if (PatchProxy.isSupport(new Object[]{context, inputStream}, null, changeQuickRedirect, true, "c07c2eed284da71fec4313f9900a16ec", 4611686018427387904L, new Class[]{Context.class, InputStream.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, inputStream}, null, changeQuickRedirect, true, "c07c2eed284da71fec4313f9900a16ec", new Class[]{Context.class, InputStream.class}, Void.TYPE);
         } else {
+            FileOutputStream fileOutputStream = null;
+            File jarFile = getCollectJarFile(context);
+            File tempFile = new File(jarFile.getPath() + ".tmp");
             try {
-                FileOutputStream fileOutputStream = new FileOutputStream(getCollectJarFile(context));
+                fileOutputStream = new FileOutputStream(tempFile);
                 byte[] buffer = new byte[4096];
                 while (true) {
                     int read = inputStream.read(buffer, 0, 4096);
@@ -249,9 +260,27 @@ public class CollectorJarDownloader {
                     fileOutputStream.write(buffer, 0, read);
                 }
                 fileOutputStream.close();
-                inputStream.close();
+                fileOutputStream = null;
+                if (!tempFile.renameTo(jarFile)) {
+                    throw new IOException("rename jar file failed");
+                }
             } catch (Exception e) {
                 LogUtils.d("Write Jar to file error");
+                tempFile.delete();
+                throw new RuntimeException(e);
+            } finally {
+                closeQuietly(fileOutputStream);
+                closeQuietly(inputStream);
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                LogUtils.log(e);
             }
         }
     }
