@@ -49,9 +49,10 @@ public class GeohashDbHelper extends SQLiteOpenHelper {
             db.execSQL(sb.toString());
             LogUtils.d(TAG + "GeohashDatabase is created");
         } catch (Exception e) {
-            // Errors are only logged, so a failed create leaves the database with no table and
-            // later queries fail instead.
+            // Errors are logged and rethrown so the version is not committed and the next open
+            // retries the create.
             LogUtils.d(TAG + "create GeohashDatabase exception: " + e.getMessage());
+            throw new RuntimeException(e);
         }
     }
 
