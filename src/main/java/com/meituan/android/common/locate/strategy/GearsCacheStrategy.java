@@ -40,7 +40,7 @@ public class GearsCacheStrategy {
         return mGearsCacheStrategy;
     }
 
-    public static GearsCacheStrategy mGearsCacheStrategy;
+    public static volatile GearsCacheStrategy mGearsCacheStrategy;
 
 
     /**
