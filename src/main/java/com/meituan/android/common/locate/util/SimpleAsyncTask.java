@@ -39,6 +39,9 @@ public abstract class SimpleAsyncTask<Result> {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (mInterrupted) {
+                                return;
+                            }
                             onPostExecute(result);
                         }
                     });
