@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class DFPManager {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static DFPManager instance;
+    private static volatile DFPManager instance;
     private static DfpCallback mCallBack;
     private String UNKNOWN;
     private DeviceInfoCollector mCollector;
