@@ -9,7 +9,7 @@ import com.meituan.android.common.unionid.oneid.cache.DpidCallback;
 import com.meituan.android.common.unionid.oneid.util.AppUtil;
 
 public class DPIDCollector {
-    public static DPIDCollector sInstance;
+    public static volatile DPIDCollector sInstance;
     public Context mContext;
 
     public String mDPID;
