@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class SensorCollector {
     public static final int TIME_OUT_IN_SEC = 2;
     public static SensorManager mSM;
-    public static SensorCollector mInstance=null;
+    public static volatile SensorCollector mInstance=null;
     public static SensorInfo sSensorInfo;
     public static LightInfo mLightInfo;
     public static LightSensorListener mLightSensorListener;
@@ -88,6 +88,7 @@ public class SensorCollector {
             if (lightSensor == null) {
                 return;
             }
+            mLightBlockingQueue.clear();
             mSM.registerListener(mLightSensorListener, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
             // Waits at most TIME_OUT_IN_SEC for the first reading; on timeout mLightInfo becomes
             // null and getLightInfo sends an empty LightInfo.
@@ -116,6 +117,7 @@ public class SensorCollector {
             if (lightSensor == null) {
                 return;
             }
+            mLightBlockingQueueAll.clear();
             mSM.registerListener(mLightSensorListenerAll, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
             sSensorInfo.ligthData = mLightBlockingQueueAll.poll(TIME_OUT_IN_SEC, TimeUnit.SECONDS);//可能为null
             //获取方向传感器数据
@@ -125,6 +127,7 @@ public class SensorCollector {
             if (orientationSensor == null) {
                 return;
             }
+            mOrientationBlockingQueue.clear();
             mSM.registerListener(sOrientationSensorListener, orientationSensor, SensorManager.SENSOR_DELAY_NORMAL);
             sSensorInfo.orientationData = mOrientationBlockingQueue.poll(TIME_OUT_IN_SEC, TimeUnit.SECONDS);//可能为null
             //获取陀螺仪传感器数据
@@ -132,6 +135,7 @@ public class SensorCollector {
             if (gyroscopeSensor == null) {
                 return;
             }
+            mGyroscopeBlockingQueue.clear();
             mSM.registerListener(sGyroscopeSensorListener, gyroscopeSensor, SensorManager.SENSOR_DELAY_NORMAL);
             sSensorInfo.gyroscopeData = mGyroscopeBlockingQueue.poll(TIME_OUT_IN_SEC, TimeUnit.SECONDS);//可能为null
         } catch (Throwable e) {
@@ -315,6 +319,7 @@ public class SensorCollector {
         @Override
         public void onSensorChanged(final SensorEvent sensorEvent) {
             try {
+                final float[] values = sensorEvent.values.clone();
                 // The offer can wait up to TIME_OUT_IN_SEC, so it runs on the executor rather than
                 // on the thread that delivers sensor events.
                 DFPTask.obtainExecutor().execute(new Runnable() {
@@ -323,7 +328,7 @@ public class SensorCollector {
                         try {
                             LightInfo s = new LightInfo();
                             // Name and vendor come from the sensor that sent the event.
-                            s.data = sensorEvent.values;
+                            s.data = values;
                             s.name = sensorEvent.sensor.getName();
                             s.vendor = sensorEvent.sensor.getVendor();
                             // When the queue is still full after the wait, this reading is
@@ -354,13 +359,14 @@ public class SensorCollector {
                 if (sSensorInfo == null) {
                     return;
                 }
+                final float[] values = sensorEvent.values.clone();
                 DFPTask.obtainExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             // When the queue is still full after TIME_OUT_IN_SEC, this reading is
                             // dropped.
-                            mLightBlockingQueueAll.offer(sensorEvent.values, TIME_OUT_IN_SEC, TimeUnit.SECONDS);
+                            mLightBlockingQueueAll.offer(values, TIME_OUT_IN_SEC, TimeUnit.SECONDS);
                         } catch (Throwable e) {
                         }
                     }
@@ -383,13 +389,14 @@ public class SensorCollector {
                 if (sSensorInfo == null) {
                     return;
                 }
+                final float[] values = sensorEvent.values.clone();
                 DFPTask.obtainExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             // When the queue is still full after TIME_OUT_IN_SEC, this reading is
                             // dropped.
-                            mOrientationBlockingQueue.offer(sensorEvent.values, TIME_OUT_IN_SEC, TimeUnit.SECONDS);
+                            mOrientationBlockingQueue.offer(values, TIME_OUT_IN_SEC, TimeUnit.SECONDS);
                         } catch (Throwable e) {
                         }
                     }
@@ -413,13 +420,14 @@ public class SensorCollector {
                 if (sSensorInfo == null) {
                     return;
                 }
+                final float[] values = sensorEvent.values.clone();
                 DFPTask.obtainExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             // When the queue is still full after TIME_OUT_IN_SEC, this reading is
                             // dropped.
-                            mGyroscopeBlockingQueue.offer(sensorEvent.values, TIME_OUT_IN_SEC, TimeUnit.SECONDS);
+                            mGyroscopeBlockingQueue.offer(values, TIME_OUT_IN_SEC, TimeUnit.SECONDS);
                         } catch (Throwable e) {
                         }
                     }
