@@ -16,7 +16,7 @@ import com.meituan.uuid.UUIDListener;
  */
 public class UUIDCollector {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static UUIDCollector sInstance;
+    public static volatile UUIDCollector sInstance;
     public Context mContext;
     public String mUUID;
 
