@@ -126,7 +126,7 @@ public class AddSigUtils {
             // Null or empty methods leave the material's default method unchanged. get and post
             // pass null here.
             if (!TextUtils.isEmpty(httpMethod)) {
-                material.setHttpMethod(httpMethod.toUpperCase(Locale.getDefault()));
+                material.setHttpMethod(httpMethod.toUpperCase(Locale.ROOT));
             }
             CandyPreprocessor candyPreprocessor = new CandyPreprocessor(material);
             // If this step throws, null is returned as the URI even when the signature headers
