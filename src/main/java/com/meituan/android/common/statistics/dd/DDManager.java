@@ -239,7 +239,8 @@ public class DDManager {
                         }
                     }
                 } catch (Exception e) {
-                    // malformed or unreadable bundle content is ignored
+                    // malformed or unreadable bundle content is logged and otherwise ignored
+                    LogUtil.log("DDManager compareUnionId() crash:" + e.toString());
                 }
             }
         });
