@@ -272,9 +272,9 @@ public class UnifiedDialog extends Dialog implements DialogInterface {
                     this.hasCustomContent = true;
                 }
                 if (matchParent) {
-                    // Despite the flag name, the params are WRAP_CONTENT both ways with gravity 17
+                    // The params are MATCH_PARENT in width and WRAP_CONTENT in height with gravity 17
                     // (CENTER).
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
                     layoutParams.gravity = 17;
                     this.contentLayout.setLayoutParams(layoutParams);
                 }
@@ -425,7 +425,7 @@ public class UnifiedDialog extends Dialog implements DialogInterface {
                         if (listener == null) {
                             Builder.this.dialog.dismiss();
                         } else {
-                            listener.onClick(Builder.this.dialog, which);
+                            listener.onClick(Builder.this.dialog, which - ((ListView) adapterView).getHeaderViewsCount());
                         }
                     }
                 });
