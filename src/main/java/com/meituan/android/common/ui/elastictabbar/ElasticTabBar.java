@@ -145,9 +145,9 @@ public class ElasticTabBar extends LinearLayout {
     }
 
     public boolean isExpanded() {
-        // Exact float comparison: only a progress of exactly 1 counts, which settle and the
+        // Exact float comparison: only a progress of exactly 0 counts, which settle and the
         // clamping in setCollapseProgress can both produce.
-        return progress == 1f;
+        return progress == 0f;
     }
 
     public int getCollapsedHeight() {
@@ -239,6 +239,7 @@ public class ElasticTabBar extends LinearLayout {
         // The tabs passed in are wrapped in new ElasticTabView children, so any earlier children
         // are discarded first.
         removeAllViews();
+        currentTab = -1;
         //fill the width when the tabs fit, otherwise wrap the content
         ViewGroup.LayoutParams params = getLayoutParams();
         if(params!= null) {
