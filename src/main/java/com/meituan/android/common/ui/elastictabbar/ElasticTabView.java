@@ -71,7 +71,7 @@ public class ElasticTabView extends FrameLayout {
             return;
         }
         super.onLayout(changed, left, top, right, bottom);
-        TextView title = (TextView) mainView.findViewById(titleResId);
+        TextView title = mainView == null ? null : (TextView) mainView.findViewById(titleResId);
         // Measure only once the title has a text layout and both views have a size; otherwise the
         // previous offsets are kept.
         if (title == null || title.getLayout() == null || title.getHeight() <= 0 || getWidth() <= 0)
@@ -101,7 +101,7 @@ public class ElasticTabView extends FrameLayout {
         if (v.getId() == titleResId) return;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (((ViewGroup) v).getChildAt(i) instanceof View) {
+                if (!(((ViewGroup) v).getChildAt(i) instanceof ViewGroup) && ((ViewGroup) v).getChildAt(i).getId() != titleResId) {
                     hiddenViews.add(((ViewGroup) v).getChildAt(i));
                 } else {
                     collectViews(((ViewGroup) v).getChildAt(i));
