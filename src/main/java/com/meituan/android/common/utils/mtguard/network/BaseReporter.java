@@ -21,6 +21,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -33,6 +34,7 @@ public class BaseReporter implements IMTGReport {
      * Shared by every instance; each constructed BaseReporter replaces it with a fresh client.
      */
     private static OkHttpClient mClient;
+    private static final ExecutorService sExecutor = Executors.newSingleThreadScheduledExecutor();
     protected Context mContext;
     private IResponseParser mParser;
 
@@ -110,7 +112,7 @@ public class BaseReporter implements IMTGReport {
         if (PatchProxy.isSupport(new Object[]{cxt}, null, changeQuickRedirect, true, "8472bc6993625e89782eec0ffd271162", 4611686018427387904L, new Class[]{Context.class}, OkHttpClient.class)) {
             return (OkHttpClient) PatchProxy.accessDispatch(new Object[]{cxt}, null, changeQuickRedirect, true, "8472bc6993625e89782eec0ffd271162", new Class[]{Context.class}, OkHttpClient.class);
         }
-        Dispatcher dispatcher = new Dispatcher(Executors.newSingleThreadScheduledExecutor());
+        Dispatcher dispatcher = new Dispatcher(sExecutor);
         dispatcher.setMaxRequests(1);
         // One configured value in seconds is applied to all three timeout settings below.
         int timeout = MTGConfigs.getTimeOut();
