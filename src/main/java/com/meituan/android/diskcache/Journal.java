@@ -90,7 +90,9 @@ public class Journal {
         }
         long size = 0;
         for (File file : files) {
-            size += file.length();
+            if (!file.getName().endsWith(TMP_SUFFIX)) {
+                size += file.length();
+            }
         }
         if (size <= maxCapacity) {
             return;
