@@ -64,7 +64,7 @@ public class LayoutControllerFactoryImpl {
 
   public static LayoutController createController(final Context context, final String manager,
                                                  final Reporter reporter, final VariableProvider variableProvider, final ControllerState controllerState) {
-    return createController(context, null, null, null, null, null, null, null, createPresenter(context, null));
+    return createController(context, manager, reporter, variableProvider, controllerState, null, null, null, createPresenter(context, null));
   }
 
   public static LayoutController createController(final Context context, final String manager,
@@ -86,7 +86,7 @@ public class LayoutControllerFactoryImpl {
   public static LayoutController createController(final Context context, final String manager,
                                                  final Reporter reporter, final VariableProvider variableProvider, final ControllerState controllerState, final DataHook dataHook,
                                                  final ControllerCallbacks.ConfigListener configListener) {
-    return createController(context, manager, reporter, variableProvider, controllerState, null, configListener, null);
+    return createController(context, manager, reporter, variableProvider, controllerState, dataHook, configListener, null);
   }
 
   @Deprecated
@@ -210,7 +210,7 @@ public class LayoutControllerFactoryImpl {
         base.k = placeHolder;
         base.l = placeHolder;
         base.c_3.s = true;
-        final RequestCreator creator = (CreatorTransformer) null != null ? ((CreatorTransformer) null).transform(base, url) : base;
+        final RequestCreator creator = transformer != null ? transformer.transform(base, url) : base;
         creator.a(imageView, maxWidth);
       }
 
@@ -253,8 +253,8 @@ public class LayoutControllerFactoryImpl {
         final String url = ImageUrlUtils.buildSizedUrl(imgUrl, minWidth, minHeight, density, SCALE);
         RequestCreator creator = Picasso.u(context).d(url);
         creator.y = true;
-        if ((CreatorTransformer) null != null) {
-          creator = ((CreatorTransformer) null).transform(creator, url);
+        if (transformer != null) {
+          creator = transformer.transform(creator, url);
         }
         // A target size is passed only when both dimensions are positive. If either is zero or
         // negative, the size is left to the loader.
