@@ -164,16 +164,20 @@ public class LayoutLoader implements ControllerCallbacks.TemplateLoader {
                 contentLength = response.g.b();
                 // Paths ending in ".xml" are read raw. Any other path is treated as a zip archive.
                 if (path.endsWith(".xml")) {
-                    Object[] xmlArgs = {inputStream};
-                    ChangeQuickRedirect utilsRedirect = IOUtils.changeQuickRedirect;
-                    if (PatchProxy.isSupport(xmlArgs, null, utilsRedirect, true,
-                            "408ab5ac0be4af9e54aea0e4e11847d5", 4611686018427387904L)) {
-                        data = (byte[]) PatchProxy.accessDispatch(xmlArgs, null, utilsRedirect, true,
-                                "408ab5ac0be4af9e54aea0e4e11847d5");
-                    } else {
-                        ByteArrayOutputStream xmlStream = new ByteArrayOutputStream();
-                        IOUtils.copy(inputStream, xmlStream);
-                        data = xmlStream.toByteArray();
+                    try {
+                        Object[] xmlArgs = {inputStream};
+                        ChangeQuickRedirect utilsRedirect = IOUtils.changeQuickRedirect;
+                        if (PatchProxy.isSupport(xmlArgs, null, utilsRedirect, true,
+                                "408ab5ac0be4af9e54aea0e4e11847d5", 4611686018427387904L)) {
+                            data = (byte[]) PatchProxy.accessDispatch(xmlArgs, null, utilsRedirect, true,
+                                    "408ab5ac0be4af9e54aea0e4e11847d5");
+                        } else {
+                            ByteArrayOutputStream xmlStream = new ByteArrayOutputStream();
+                            IOUtils.copy(inputStream, xmlStream);
+                            data = xmlStream.toByteArray();
+                        }
+                    } finally {
+                        IOUtils.closeQuietly((Closeable) inputStream);
                     }
                 } else {
                     // Only the first entry of the archive is read. An archive with no entries
@@ -189,11 +193,14 @@ public class LayoutLoader implements ControllerCallbacks.TemplateLoader {
                         }
                     } finally {
                         // Closing the zip stream also closes the response body stream beneath it.
-                        // The ".xml" branch does not close that stream here.
+                        // The ".xml" branch closes that stream in its own finally block.
                         IOUtils.closeQuietly((Closeable) zipInputStream);
                     }
                 }
             } else {
+                if (response != null && response.g != null) {
+                    IOUtils.closeQuietly((Closeable) response.g.d());
+                }
                 errorMsg = "loadTemplateFile failed, " + (response == null ? "response==null" : "response code " + response.c);
             }
         } catch (Throwable throwable) {
