@@ -87,9 +87,9 @@ public class DynamicClickListener implements View.OnClickListener {
 				clickReport(reportContext, variableGroup, layoutController);
 				return;
 			}
-			// Routes by action when present, else by clickUrl; for example an empty action with
+			// Routes clickUrl, whether or not action is set; for example an empty action with
 			// clickUrl set routes clickUrl.
-			String routerUri = action;
+			String routerUri = clickUrl;
 			if (TextUtils.isEmpty(action)) {
 				routerUri = clickUrl;
 			}
