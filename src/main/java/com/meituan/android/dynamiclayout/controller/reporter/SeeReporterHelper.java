@@ -45,8 +45,9 @@ public final class SeeReporterHelper {
     }
 
     /**
-     * Returns true for every key under REPORT_ALWAYS. Any other frequency value falls through to
-     * the key check, so a key passes only until markReported records it.
+     * Returns true for every key under REPORT_ALWAYS and false for every key under REPORT_DISABLED.
+     * Any other frequency value falls through to the key check, so a key passes only until
+     * markReported records it.
      */
     public final boolean shouldReport(String key) {
         if (PatchProxy.isSupport(new Object[]{key}, this, changeQuickRedirect, false, "a6bfc6df81bdde0b558ed7431855bd2f", 4611686018427387904L)) {
@@ -54,6 +55,9 @@ public final class SeeReporterHelper {
         }
         if (reportFrequency == REPORT_ALWAYS) {
             return true;
+        }
+        if (reportFrequency == REPORT_DISABLED) {
+            return false;
         }
         return !reportedKeys.contains(key);
     }
