@@ -260,9 +260,9 @@ public class BinaryExpression extends AbstractExpression {
                 && ((BinaryExpression) current).mOperator.equals(STRING_CONCAT_OPERATOR)) {
             return current;
         }
-        // With an empty iterable current stays null, so the left operand is null and calculate
-        // would fail on it.
-        return new BinaryExpression(current, new Literal(""), STRING_CONCAT_OPERATOR);
+        // With an empty iterable current stays null, so an empty literal is used as the left
+        // operand.
+        return new BinaryExpression(current == null ? new Literal("") : current, new Literal(""), STRING_CONCAT_OPERATOR);
     }
 
     @Override
