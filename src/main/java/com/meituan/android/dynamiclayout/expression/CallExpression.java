@@ -37,11 +37,13 @@ public class CallExpression extends AbstractExpression {
     public String toOriginSyntax() {
         StringBuilder sb = new StringBuilder(mCallee.toOriginSyntax());
         sb.append("(");
-        // Arguments are appended without separators, so the text is not a faithful round-trip when
-        // there are several arguments.
+        // Arguments are appended separated by commas.
         if (mArguments != null) {
-            for (IExpression exp : mArguments) {
-                sb.append(exp.toOriginSyntax());
+            for (int i = 0; i < mArguments.length; i++) {
+                if (i > 0) {
+                    sb.append(",");
+                }
+                sb.append(mArguments[i].toOriginSyntax());
             }
         }
         return sb.append(")").toString();
