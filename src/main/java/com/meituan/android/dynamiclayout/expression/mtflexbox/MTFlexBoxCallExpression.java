@@ -12,19 +12,14 @@ public class MTFlexBoxCallExpression extends CallExpression {
     public static final long serialVersionUID = -1596010835113784901L;
 
     /**
-     * These shadow the superclass fields and are transient; only mNameSpace survives
-     * serialization.
+     * The process name and arguments live in the superclass fields mCallee and mArguments.
      */
-    public transient IExpression mProcessName;
-    public transient IExpression[] mArguments;
     public IExpression mNameSpace;
 
     public MTFlexBoxCallExpression(IExpression nameSpace, IExpression processName, IExpression[] arguments) {
         super(processName, arguments);
 
         mNameSpace = nameSpace;
-        mProcessName = processName;
-        mArguments = arguments;
     }
 
     @Override
@@ -54,7 +49,7 @@ public class MTFlexBoxCallExpression extends CallExpression {
         // Namespace and name are evaluated after the arguments, so argument side effects happen
         // first.
         final Object nameSpaceObj = mNameSpace.calculate(context);
-        final Object processNameObj = mProcessName.calculate(context);
+        final Object processNameObj = mCallee.calculate(context);
 
         if (!(nameSpaceObj instanceof String)) {
             throw new ExpressionException("function name must be a string", this, context);
