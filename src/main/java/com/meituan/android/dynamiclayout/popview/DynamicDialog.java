@@ -20,6 +20,7 @@ public class DynamicDialog extends AppCompatDialog {
     public Activity activity;
     public View anchorView;
     public boolean outsideTouchEnabled;
+    private boolean forwardingGesture;
 
     public DynamicDialog(Context context) {
         // The super call must come first in Java, so the dialog is already built before a patch
@@ -93,8 +94,11 @@ public class DynamicDialog extends AppCompatDialog {
             float x = ev.getX();
             float y = ev.getY();
             // Bounds are inclusive on all sides: a 100-pixel-wide anchor at x=20 accepts x from 20
-            // to 120.
-            if (x >= viewX && x <= viewX + w && y >= viewY && y <= viewY + h) {
+            // to 120. The target is chosen on the press and kept for the rest of the gesture.
+            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                forwardingGesture = !(x >= viewX && x <= viewX + w && y >= viewY && y <= viewY + h);
+            }
+            if (!forwardingGesture) {
                 return super.dispatchTouchEvent(ev);
             } else {
                 // Outside touches reach the activity, but returning false reports them unhandled,
