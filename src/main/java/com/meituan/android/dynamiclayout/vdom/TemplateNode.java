@@ -97,6 +97,7 @@ public class TemplateNode implements ChildrenProvider, Serializable {
         }
         // The raw string is stored before parsing, so it is kept even if the parse fails.
         attributes.put(key, attributeValue);
+        parsedAttributes.remove(key);
         try {
             // 普通字符串无需解析为表达式
             if (!TextUtils.isEmpty(attributeValue) && !ExpressionParser.isPlainText(attributeValue, isRawData)) {
