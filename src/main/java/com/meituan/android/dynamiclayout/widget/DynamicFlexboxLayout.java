@@ -52,6 +52,7 @@ public final class DynamicFlexboxLayout extends FlexboxLayout implements ChildVi
         registerOption(FLEX_DIRECTION, "row-reverse", 1);
         registerOption(FLEX_DIRECTION, "column", 2);
         registerOption(FLEX_DIRECTION, "column_reverse", 3);
+        registerOption(FLEX_DIRECTION, "column-reverse", 3);
         registerOption(FLEX_WRAP, "nowrap", 0);
         registerOption(FLEX_WRAP, "wrap", 1);
         registerOption(FLEX_WRAP, "wrap-reverse", 2);
@@ -180,9 +181,9 @@ public final class DynamicFlexboxLayout extends FlexboxLayout implements ChildVi
             if (widthMode == MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY) {
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (widthSize * aspectRatio), MeasureSpec.EXACTLY);
             } else if (widthMode != MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) {
-                // Height times the ratio gives the width, so the same ratio scales the opposite
+                // Width times the ratio gives the height, so the same ratio scales the opposite
                 // way on this axis.
-                widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (heightSize * aspectRatio), MeasureSpec.EXACTLY);
+                widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (heightSize / aspectRatio), MeasureSpec.EXACTLY);
             }
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
