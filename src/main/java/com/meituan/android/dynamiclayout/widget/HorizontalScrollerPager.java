@@ -227,6 +227,8 @@ public class HorizontalScrollerPager extends ViewPager implements ChildViewHost,
                     // delays the next automatic move by a full interval.
                     if (state == 0) {
                         HorizontalScrollerPager.this.scheduleAutoScroll();
+                    } else if (state == 1) {
+                        HorizontalScrollerPager.this.removeCallbacks(HorizontalScrollerPager.this.autoScrollTask);
                     }
                     switch (state) {
                         case 0:
@@ -403,6 +405,8 @@ public class HorizontalScrollerPager extends ViewPager implements ChildViewHost,
                     }
                     if (state == 0) {
                         HorizontalScrollerPager.this.scheduleAutoScroll();
+                    } else if (state == 1) {
+                        HorizontalScrollerPager.this.removeCallbacks(HorizontalScrollerPager.this.autoScrollTask);
                     }
                     switch (state) {
                         case 0:
