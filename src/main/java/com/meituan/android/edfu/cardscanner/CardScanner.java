@@ -39,7 +39,7 @@ import java.util.Map;
 public class CardScanner {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TAG = "c";
-    public static CardScanner instance;
+    public static volatile CardScanner instance;
     public ResultListener2 listener;
     public RecognizeConfig config;
     public Context appContext;
