@@ -32,7 +32,7 @@ public class CardScannerActivity extends AppCompatActivity {
         com.meituan.android.privacy.aop.PrivacyAop.beforeActivityResult();
         // Request code 1000 goes straight to the content fragment, so the fragment must be the one
         // that started that request; other codes take the normal path.
-        if (i == 1000) {
+        if (i == 1000 && this.contentFragment != null) {
             this.contentFragment.onActivityResult(i, i2, intent);
             com.meituan.android.privacy.aop.PrivacyAop.afterActivityResult();
             return;
@@ -67,6 +67,8 @@ public class CardScannerActivity extends AppCompatActivity {
             if (this.contentFragment != null) {
                 getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, this.contentFragment, FRAGMENT_TAG).commit();
             }
+        } else if (this.contentFragment == null) {
+            this.contentFragment = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
         }
     }
 
