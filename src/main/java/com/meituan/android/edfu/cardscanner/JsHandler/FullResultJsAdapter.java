@@ -59,8 +59,11 @@ public class FullResultJsAdapter implements JsAdapter {
             throwable.printStackTrace();
         } finally {
             try {
-                // If the Gson step threw, resultData is still null here and this throws; that is
-                // caught and printed, and the method returns null.
+                // If the Gson step threw, resultData is still null here, so an empty object is
+                // used to carry code and message.
+                if (resultData == null) {
+                    resultData = new JSONObject();
+                }
                 resultData.put("code", code);
                 resultData.put("message", message);
             } catch (Throwable throwable) {
