@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.meituan.android.edfu.cardscanner.CardScanner;
 import com.meituan.android.edfu.cardscanner.WebContainer;
+import com.meituan.android.edfu.cardscanner.constants.ErrorCodes;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeCallback;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeResult;
 import com.meituan.android.edfu.cardscanner.utils.ImageUtils;
@@ -58,8 +59,8 @@ public class DefaultAlbumActionHandler implements AlbumActionHandler {
         Uri uri = data.getData();
         try {
             // The image is decoded down-sampled to the configured size limit. If opening or
-            // decoding throws, the error is only logged, and the widget shown above is not
-            // removed.
+            // decoding throws, the error is logged, the widget shown above is removed and the
+            // page ends with error 1006.
             Bitmap bitmap = ImageUtils.decodeSampled(context.openInputStream(uri), CardScanner.getInstance().getConfig().getImageSizeLimit());
             presenter.recognize(bitmap, new RecognizeCallback() {
                 @Override
@@ -72,6 +73,9 @@ public class DefaultAlbumActionHandler implements AlbumActionHandler {
             });
         } catch (Exception e) {
             LogUtils.logException(TAG, e);
+            hideScanner();
+            CardScanner.getInstance().dispatchError(1006, ErrorCodes.getMessage(1006));
+            activity.finish();
         }
     }
 
