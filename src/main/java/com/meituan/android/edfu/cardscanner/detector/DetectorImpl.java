@@ -82,10 +82,12 @@ public class DetectorImpl implements Detector, MultiInspectListener, RecognizeCa
         }
         // Both tasks are type-specific, so they are dropped and both load states reset to idle,
         // forcing a fresh load for the new type.
+        lock.lock();
         if (this.algorithm != null) {
             this.algorithm.release();
             this.algorithm = null;
         }
+        lock.unlock();
         if (recognizer != null) {
             recognizer.cancel();
             recognizer = null;
@@ -135,9 +137,8 @@ public class DetectorImpl implements Detector, MultiInspectListener, RecognizeCa
         // newest callback.
         this.recognizeCallback = callback;
         if (recognizer == null) {
-            // The new task has release called at once, before it is ever run.
+            // The new task is built for the current type and reused until setType drops it.
             recognizer = RecognizeTaskFactory.create(type, this);
-            recognizer.release();
         }
 
         // A second request while one is running is dropped with only a warning; the caller gets no
@@ -160,7 +161,6 @@ public class DetectorImpl implements Detector, MultiInspectListener, RecognizeCa
         this.recognizeCallback = callback;
         if (recognizer == null) {
             recognizer = RecognizeTaskFactory.create(type, this);
-            recognizer.release();
         }
 
         if (recognizer.isRunning()) {
@@ -458,6 +458,10 @@ public class DetectorImpl implements Detector, MultiInspectListener, RecognizeCa
             }
             // The lock keeps release from freeing the algorithm while it runs.
             lock.lock();
+            if (released) {
+                lock.unlock();
+                return;
+            }
             algorithm.run();
             lock.unlock();
         }
