@@ -49,7 +49,7 @@ public class DetectTask extends InspectTask<DetectResult> {
     // Without a region the five slots are all -1; computeDetectInfo(null) yields the same five -1
     // values.
     float[] data = (input.region != null)
-        ? computeDetectInfo(null)
+        ? computeDetectInfo(input.region)
         : new float[]{-1, -1, -1, -1, -1};
     extra.fData = data;
 
