@@ -14,6 +14,7 @@ public class CameraMaskView extends AbstractCameraMaskView {
     public float currentScale;
     public float maxScale = 1.0f;
     public float minScale = 1.0f;
+    private Runnable hideRatioTask;
 
     public CameraMaskView(FragmentActivity activity, ViewGroup container, CaptureInspectPresenter presenter) {
         super(activity, container, presenter);
@@ -61,14 +62,18 @@ public class CameraMaskView extends AbstractCameraMaskView {
         // One decimal place, for example a scale of 2.345 shows as "2.3X".
         ratioText.setText(String.format("%.1fX", currentScale));
 
-        // Each zoom queues its own hide after 1000 ms and earlier hides are not cancelled, so the
-        // label can vanish under a second from the latest zoom.
-        handler.postDelayed(new Runnable() {
+        // Each zoom queues a hide after 1000 ms and cancels the earlier pending hide, so the
+        // label stays visible until a second after the latest zoom.
+        if (hideRatioTask != null) {
+            handler.removeCallbacks(hideRatioTask);
+        }
+        hideRatioTask = new Runnable() {
             @Override
             public void run() {
                 ratioText.setVisibility(View.GONE);
             }
-        }, 1000);
+        };
+        handler.postDelayed(hideRatioTask, 1000);
     }
 
     @Override
