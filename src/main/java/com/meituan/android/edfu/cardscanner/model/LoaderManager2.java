@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.meituan.android.edfu.cardscanner.utils.LogUtils;
 import com.sankuai.android.jarvis.Jarvis;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,6 +25,10 @@ public class LoaderManager2 implements LibraryCallback, ModelCallback {
     public Map<String, String> loadedModels;
     public List<LibraryCallback> libraryCallbacks;
     public List<ModelCallback> modelCallbacks;
+    private final Map<String, List<LibraryCallback>> pendingLibraryCallbacks =
+            Collections.synchronizedMap(new HashMap<String, List<LibraryCallback>>());
+    private final Map<String, List<ModelCallback>> pendingModelCallbacks =
+            Collections.synchronizedMap(new HashMap<String, List<ModelCallback>>());
 
     public LoaderManager2() {
         loadedLibraries = new CopyOnWriteArrayList<>();
@@ -82,46 +88,55 @@ public class LoaderManager2 implements LibraryCallback, ModelCallback {
     public void onLibraryResult(boolean success, String library) {
         // Removed from loading before callbacks run, so a callback that calls loadLibrary again
         // sees the final state.
-        loadingLibraries.remove(library);
-        if (success) {
-            loadedLibraries.add(library);
+        List<LibraryCallback> callbacks;
+        synchronized (this) {
+            loadingLibraries.remove(library);
+            if (success) {
+                loadedLibraries.add(library);
+            }
+            callbacks = pendingLibraryCallbacks.remove(library);
         }
-        for (LibraryCallback callback : libraryCallbacks) {
-            callback.onLibraryResult(success, library);
+        // Only the callers waiting on this library are notified and then dropped.
+        if (callbacks != null) {
+            for (LibraryCallback callback : callbacks) {
+                callback.onLibraryResult(success, library);
+            }
         }
-        // Callbacks are cleared after a result for any library, so callers waiting on a different
-        // library in flight lose their notification.
-        libraryCallbacks.clear();
     }
 
     @Override
     public void onModelLoaded(boolean success, String model, String modelPath) {
-        loadingModels.remove(model);
-        if (success) {
-            loadedModels.put(model, modelPath);
+        List<ModelCallback> callbacks;
+        synchronized (this) {
+            loadingModels.remove(model);
+            if (success) {
+                loadedModels.put(model, modelPath);
+            }
+            callbacks = pendingModelCallbacks.remove(model);
         }
-        for (ModelCallback callback : modelCallbacks) {
-            callback.onModelLoaded(success, model, modelPath);
+        if (callbacks != null) {
+            for (ModelCallback callback : callbacks) {
+                callback.onModelLoaded(success, model, modelPath);
+            }
         }
-        modelCallbacks.clear();
     }
 
     /**
      * 加载引擎
      */
-    public void loadLibrary(String library, LibraryCallback callback) {
+    public synchronized void loadLibrary(String library, LibraryCallback callback) {
         if (isLibraryLoaded(library)) {
             LogUtils.logInfo(TAG, "library is loaded," + library);
             // An already-loaded library is answered synchronously on the caller's thread.
             callback.onLibraryResult(true, library);
         } else if (isLibraryLoading(library)) {
             LogUtils.logInfo(TAG, "library is loading," + library);
-            libraryCallbacks.add(callback);
+            addPending(pendingLibraryCallbacks, library, callback);
         } else {
             LogUtils.logInfo(TAG, "start to load library," + library);
             // The callback is registered before the loader starts so that a fast result still
             // reaches it.
-            libraryCallbacks.add(callback);
+            addPending(pendingLibraryCallbacks, library, callback);
             loadingLibraries.add(library);
             LibraryLoader libraryLoader = new LibraryLoader(library, this);
             Jarvis.obtainExecutor().execute(libraryLoader);
@@ -131,7 +146,7 @@ public class LoaderManager2 implements LibraryCallback, ModelCallback {
     /**
      * 加载模型
      */
-    public void loadModel(String model, @NonNull ModelCallback callback) {
+    public synchronized void loadModel(String model, @NonNull ModelCallback callback) {
         if (TextUtils.isEmpty(model)) {
             // An empty name fails at once with empty strings and does not touch the loading state.
             callback.onModelLoaded(false, "", "");
@@ -143,10 +158,10 @@ public class LoaderManager2 implements LibraryCallback, ModelCallback {
             callback.onModelLoaded(true, model, loadedModels.get(model));
         } else if (isModelLoading(model)) {
             LogUtils.logInfo(TAG, "model is loading," + model);
-            modelCallbacks.add(callback);
+            addPending(pendingModelCallbacks, model, callback);
         } else {
             LogUtils.logInfo(TAG, "start to load model," + model);
-            modelCallbacks.add(callback);
+            addPending(pendingModelCallbacks, model, callback);
             loadingModels.add(model);
             ModelLoader modelLoader = new ModelLoader(model, this);
             Jarvis.obtainExecutor().execute(modelLoader);
@@ -163,5 +178,16 @@ public class LoaderManager2 implements LibraryCallback, ModelCallback {
         // callers.
         libraryCallbacks.clear();
         modelCallbacks.clear();
+        pendingLibraryCallbacks.clear();
+        pendingModelCallbacks.clear();
+    }
+
+    private static <T> void addPending(Map<String, List<T>> pending, String key, T callback) {
+        List<T> list = pending.get(key);
+        if (list == null) {
+            list = new CopyOnWriteArrayList<>();
+            pending.put(key, list);
+        }
+        list.add(callback);
     }
 }
