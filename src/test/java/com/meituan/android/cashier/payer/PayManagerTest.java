@@ -1,6 +1,7 @@
 package com.meituan.android.cashier.payer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -37,6 +38,18 @@ public class PayManagerTest {
 
         assertEquals("1104", QQPayManager.getInstance().appId);
         assertEquals(activity.getString(R.string.cashier__qq__not_installed), ShadowToast.getTextOfLatestToast());
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void aQQWalletPayWithoutParamsPaysNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> results = new ArrayList<>();
+
+        PayManager.getInstance().pay(activity, "qqapppay", "", "",
+                (payType, resultType, payResult) -> results.add(resultType));
+
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(results.isEmpty());
     }
 }
