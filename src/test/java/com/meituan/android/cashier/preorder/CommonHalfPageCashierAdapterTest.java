@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.google.gson.Gson;
 import com.meituan.android.cashier.activity.MTCashierActivity;
+import com.meituan.android.cashier.bean.CashierRouterPreGuideHornConfig;
 import com.meituan.android.cashier.bean.CashierRouterInfo;
 import com.meituan.android.paybase.webview.WebViewActivity;
 import com.meituan.android.paycommon.lib.fragment.HalfPageFragment;
@@ -78,5 +80,19 @@ public class CommonHalfPageCashierAdapterTest {
         assertTrue(page.isFinishing());
         assertEquals(MTCashierActivity.ERROR_CODE_NO_CASHIER,
                 shadowOf(page).getResultIntent().getStringExtra(MTCashierActivity.KEY_ERROR_CODE));
+    }
+
+    @Test
+    public void aPrefetchForAnAnswerWithoutProductInfoKeepsTheTransmissionParams() throws Exception {
+        CommonHalfPageCashierAdapter cashier = (CommonHalfPageCashierAdapter) page.getCashier();
+        cashier.params.getExtendTransmissionParams().put("cif", "c9");
+        HalfPageFragment.Builder builder = new HalfPageFragment.Builder("preorder_cashier", "u", "",
+                CommonHalfPageCashierAdapter.REQUEST_CODE);
+
+        cashier.prefetch(new Gson().fromJson("{\"nsf\":true}", CashierRouterPreGuideHornConfig.class), builder);
+
+        JSONObject params = new JSONObject(builder.nsfParams);
+        assertEquals("T9", params.getString("tradeno"));
+        assertEquals("c9", params.getString("cif"));
     }
 }
