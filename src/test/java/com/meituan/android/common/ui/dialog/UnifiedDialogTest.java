@@ -92,4 +92,25 @@ public class UnifiedDialogTest {
         assertFalse(first.isChecked());
         assertEquals("B", ((TextView) second.findViewById(ResourceIds.id.text)).getText().toString());
     }
+
+    @Test
+    public void tappingTheFirstItemOfAListHandsIndexZeroToTheListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Integer> picked = new ArrayList<>();
+        UnifiedDialog.Builder builder = new UnifiedDialog.Builder(activity)
+                .setItems(new CharSequence[]{"A", "B"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        picked.add(which);
+                    }
+                });
+        builder.create().show();
+        ListView list = (ListView) builder.contentLayout.getChildAt(0);
+
+        // The list has a header row, so the first item sits at the header count.
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
+
+        assertEquals(Arrays.asList(0), picked);
+    }
 }
