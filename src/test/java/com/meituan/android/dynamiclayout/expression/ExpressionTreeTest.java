@@ -11,6 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -96,6 +100,29 @@ public class ExpressionTreeTest {
         } catch (ExpressionException e) {
             assertTrue(e.getMessage().contains("MTFlexBoxCalculateContext"));
         }
+    }
+
+    @Test
+    public void aNamespacedCallKeepsItsNameAndArgumentsThroughSerialization() throws Exception {
+        MTFlexBoxCalculateContext flexbox = new MTFlexBoxCalculateContext(null) {
+            @Override
+            public Object getVariableValue(String name) {
+                return null;
+            }
+
+            @Override
+            public Object invoke(ExpressionContext context, String nameSpace, String processName, Object[] args) {
+                return nameSpace + "." + processName + ":" + args.length;
+            }
+        };
+        IExpression call = new MTFlexBoxCallExpression(new Literal("fmt"), new Literal("price"), new IExpression[]{new Literal(3L)});
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(call);
+        out.close();
+        IExpression copy = (IExpression) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+
+        assertEquals("fmt.price:1", copy.calculate(flexbox));
     }
 
     @Test
