@@ -51,13 +51,17 @@ public class AIDataTaskTestActivity extends Activity {
     public static final int cpuCount = Runtime.getRuntime().availableProcessors();
     public static final int maxPoolSize = cpuCount * 2 + 1;
     /**
-     * The pool keeps no core threads and grows to maxPoolSize, for example 9 threads on a 4-core
-     * device (4 * 2 + 1). The queue holds at most 128 waiting tasks, and the executor rejects
-     * anything beyond that.
+     * The pool starts a new thread per task up to maxPoolSize, for example 9 threads on a 4-core
+     * device (4 * 2 + 1), and every thread exits after keepAliveSeconds idle. The queue holds at
+     * most 128 waiting tasks, and the executor rejects anything beyond that.
      */
     public static ThreadPoolExecutor executor = Jarvis.newThreadPoolExecutor("AIDATA_ASYNC_FEATURE"
-            , 0, maxPoolSize, keepAliveSeconds, TimeUnit.SECONDS
+            , maxPoolSize, maxPoolSize, keepAliveSeconds, TimeUnit.SECONDS
             , new LinkedBlockingQueue<Runnable>(128));
+
+    static {
+        executor.allowCoreThreadTimeOut(true);
+    }
 
     public RadioGroup taskRadioGroup;
     public RadioGroup timesRadioGroup;
