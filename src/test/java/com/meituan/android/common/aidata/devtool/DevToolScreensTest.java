@@ -52,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -113,6 +114,13 @@ public class DevToolScreensTest {
         watch(panel, ResourceIds.ResourceId.tv_remove_watch, "cep_watch_1");
         assertEquals(0, AIData.notifyCepMatched("cep_watch_1", "rule1", events, 1, new CepResult(null)));
         assertEquals(1, AIData.notifyCepMatched("cep_watch_2", "rule1", events, 1, new CepResult(null)));
+    }
+
+    @Test
+    public void monitorPanel_closedByItsButton_isThenDestroyedWithoutError() {
+        ServiceController<FloatMonitorPanelService> panel = Robolectric.buildService(FloatMonitorPanelService.class).create().bind();
+        panel.get().rootView.findViewById(ResourceIds.ResourceId.tv_close).performClick();
+        panel.unbind().destroy();
     }
 
     @Test
