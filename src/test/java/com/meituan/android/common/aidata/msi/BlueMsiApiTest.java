@@ -74,6 +74,20 @@ public class BlueMsiApiTest {
     }
 
     @Test
+    public void cepSubscriber_startedTwiceWithTheSameIds_isNotifiedOnce() throws Exception {
+        JsonObject args = new JsonObject();
+        args.addProperty("subscriberID", "sub3");
+        args.addProperty("containerID", "c3");
+        JsonArray features = new JsonArray();
+        features.add("feat_reload");
+        args.add("featureArray", features);
+        container.invoke("blue.startCEPSubscriber", args);
+        container.invoke("blue.startCEPSubscriber", args);
+
+        assertEquals(1, AIData.notifyCepMatched("feat_reload", "cep1", new ArrayList<StreamData>(), 1, new CepResult(null)));
+    }
+
+    @Test
     public void containerReleased_dropsItsCepSubscribersAndObservers() throws Exception {
         JsonObject args = new JsonObject();
         args.addProperty("subscriberID", "sub2");
