@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
  * process.
  */
 public class PhoneCollector {
-    public static PhoneCollector sInstance;
+    public static volatile PhoneCollector sInstance;
     public Context mContext;
 
     public PhoneStateListener mCallStateListener;
