@@ -9,7 +9,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
@@ -23,12 +26,16 @@ import com.meituan.android.common.locate.provider.WifiInfoProvider;
 import com.meituan.android.common.locate.provider.WifiInfoProviderV3;
 import com.meituan.android.common.locate.repo.request.GearsRequestBody;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -146,5 +153,25 @@ public class GearsLocatorV3Test {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, got.size());
+    }
+
+    @Test
+    public void theConnectedWifiIsSentWhenTheScanFindsNothing() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo connected = ShadowWifiInfo.newInstance();
+        shadowOf(connected).setBSSID("11:22:33:44:55:66");
+        shadowOf(connected).setRssi(-50);
+        WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifiManager).setConnectionInfo(connected);
+
+        JSONObject request = new JSONObject();
+        WifiInfoProviderV3.getSingleton(app).addWifiInfoForLocate(request, new ArrayList<ScanResult>());
+
+        JSONArray towers = request.getJSONArray("wifi_towers");
+        assertEquals(1, towers.length());
+        assertEquals("11:22:33:44:55:66", towers.getJSONObject(0).getString("bssid"));
+        assertTrue(towers.getJSONObject(0).getBoolean("connected"));
     }
 }
