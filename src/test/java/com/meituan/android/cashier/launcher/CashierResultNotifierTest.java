@@ -77,6 +77,17 @@ public class CashierResultNotifierTest {
     }
 
     @Test
+    public void aWaitingResultIsHandedOverOnlyOnce() {
+        CashierResult.newSuccessResult().withUniqueId("order-3").build().publish();
+        ShadowLooper.idleMainLooper();
+
+        CashierResultNotifier.registerListener("order-3", listener);
+        CashierResultNotifier.registerListener("order-3", listener);
+
+        assertEquals(1, received.size());
+    }
+
+    @Test
     public void startCashierOpensThePayUrlInThisAppWithTheNewId() {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
 
