@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
+
 /**
  * The pre-display answer of the cashier router keeps the client configs as one JSON text; the
  * cashier reads each config as a JSON object.
@@ -44,5 +46,14 @@ public class PreDisplayDataTest {
     @Test
     public void noPreDisplayInfoGivesNoConfig() {
         assertNull(new PreDisplayData(null).getConfigJson("preorder_cashier"));
+    }
+
+    @Test
+    public void basicInfoWithoutMerchantNoGivesAnEmptyMerchantNo() {
+        PreDisplayInfo info = new PreDisplayInfo();
+        info.basicInfo = new HashMap<>();
+        info.basicInfo.put("tradeNo", "T1");
+
+        assertEquals("", new PreDisplayData(info).getMerchantNo());
     }
 }
