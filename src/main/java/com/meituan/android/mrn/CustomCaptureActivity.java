@@ -95,9 +95,8 @@ public class CustomCaptureActivity extends CaptureActivity {
             finish();
             return true;
         }
-        // Other keys are passed to onKeyDown, not onKeyUp, so the parent's key-down handling runs
-        // on key release.
-        return super.onKeyDown(keyCode, keyEvent);
+        // Other keys are passed on to onKeyUp.
+        return super.onKeyUp(keyCode, keyEvent);
     }
 
     @Override
