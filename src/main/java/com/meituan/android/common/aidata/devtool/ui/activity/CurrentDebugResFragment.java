@@ -147,9 +147,9 @@ public class CurrentDebugResFragment extends Fragment {
     }
 
     /**
-     * This runs again on every resource update, so each run adds one more tab listener and one
-     * more page listener. The selected tab is restored from selectedTab, so the user stays on the
-     * same tab after a refresh.
+     * This runs again on every resource update; old tab and page listeners are cleared first, so
+     * they do not accumulate. The selected tab is restored from selectedTab, so the user stays on
+     * the same tab after a refresh.
      */
     public final void setupViewPager() {
         CurrentDebugResFragment.OptionsAdapter optionsAdapter = new CurrentDebugResFragment.OptionsAdapter(getChildFragmentManager());
@@ -158,6 +158,8 @@ public class CurrentDebugResFragment extends Fragment {
         // getTabAt returns null when the layout has no tab at selectedTab. Tab positions must line
         // up with the pager's 7 pages.
         tabLayout.getTabAt(selectedTab).select();
+        tabLayout.clearOnTabSelectedListeners();
+        viewPager.clearOnPageChangeListeners();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
