@@ -84,6 +84,26 @@ public class DependencyTaskTest {
     }
 
     @Test
+    public void aDependencyThatFinishedFirst_letsTheDependentRunAtOnce() {
+        DependencyTask<String, String> config = fetching("config", "v1", null);
+        final List<Boolean> immediately = new ArrayList<>();
+        DependencyTask<String, String> model = new DependencyTask<String, String>("model").setFetcher(new ValueFetcher<String, String>() {
+            @Override
+            public String fetch(String key, long startTime, boolean allDone) {
+                immediately.add(allDone);
+                return "loaded";
+            }
+        });
+        model.dependOn(config);
+
+        config.run();
+        model.run();
+
+        assertEquals("v1", model.getResults().get("config"));
+        assertTrue(immediately.get(0));
+    }
+
+    @Test
     public void fetcherFailureFinishesTheTaskWithTheError() {
         DependencyTask<String, String> task = fetching("feature", null, new RuntimeException("db closed"));
         task.run();
