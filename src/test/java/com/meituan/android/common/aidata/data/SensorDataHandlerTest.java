@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +55,21 @@ public class SensorDataHandlerTest {
 
         assertEquals(2, handler.deleteAll());
         assertEquals(0, handler.getCount());
+    }
+
+    @Test
+    public void recordsInsertedAfterDeletingAFullTable_areAllKept() {
+        SensorDataHandler handler = SensorDataHandler.getInstance();
+        List<SensorBean> full = new ArrayList<>();
+        for (int i = 0; i < SensorDataHandler.MAX_DATA_COUNT; i++) {
+            full.add(bean("old" + i, i));
+        }
+        handler.insertRecordsBulk(full);
+        handler.deleteAll();
+
+        handler.insertRecord(bean("a", 100L));
+        handler.insertRecord(bean("b", 200L));
+
+        assertEquals(2, handler.getCount());
     }
 }
