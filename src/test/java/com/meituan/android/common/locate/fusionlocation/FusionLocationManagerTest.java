@@ -1,5 +1,6 @@
 package com.meituan.android.common.locate.fusionlocation;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -38,5 +39,11 @@ public class FusionLocationManagerTest {
         // After more than 60 held points in a row the next one is released anyway.
         assertFalse(manager.isBadPoint(point(40.5, 117.0)));
         assertFalse(manager.isBadPoint(point(40.5, 117.0)));
+    }
+
+    @Test
+    public void theSpeedCheckMeasuresAMoveEastInMetres() {
+        // 0.01 degree of longitude at latitude 39.9 is about 853 m.
+        assertEquals(853, FusionLocationManager.distance(39.9, 39.9, 116.4, 116.41), 2);
     }
 }
