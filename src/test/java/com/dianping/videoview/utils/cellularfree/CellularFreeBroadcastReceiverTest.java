@@ -80,6 +80,18 @@ public class CellularFreeBroadcastReceiverTest {
     }
 
     @Test
+    public void aBroadcastWithoutDataIsIgnoredAndTheNextOneStillReaches() {
+        shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
+        app.sendBroadcast(new Intent(ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(phones.isEmpty());
+
+        send("{\"phone\":\"13800138000\"}");
+        assertEquals(1, phones.size());
+        assertEquals("13800138000/true", phones.get(0));
+    }
+
+    @Test
     public void withoutThePhoneStatePermissionNothingIsReported() {
         send("{\"phone\":\"13800138000\"}");
         send("not json");
