@@ -19,6 +19,7 @@ import com.dianping.prenetwork.PrefetchManager;
 import com.dianping.prenetwork.PrefetchModel;
 import com.dianping.prenetwork.debug.PrefetchDebug;
 import com.dianping.prenetwork.debug.PrefetchDebugManager;
+import com.meituan.android.aurora.AuroraApplication;
 import com.sankuai.meituan.serviceloader.ServiceRegistry;
 
 import org.junit.Before;
@@ -40,6 +41,8 @@ public class PrefetchDebugActivityTest {
 
     @Before
     public void setUp() {
+        // The user has accepted the privacy terms, so the link opens its screen, not the splash.
+        ((AuroraApplication<?>) RuntimeEnvironment.getApplication()).markInitialized();
         ServiceRegistry.initialize();
         PrefetchDebug.instance = null;
         PrefetchDebug.resetPending = false;
