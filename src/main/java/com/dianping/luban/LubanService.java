@@ -331,21 +331,7 @@ public class LubanService implements ILuban {
         if (changeLinsener == null || key == null) {//回调接口为空或者key为空，直接返回
             return;
         }
-        // The get-then-put runs under a lock on the map, so two threads registering the first
-        // callback for the same key at once share one list.
-        List<ILubanChangeListener> activeListeners;
-        synchronized (changeListeners) {
-            activeListeners = changeListeners.get(key);
-            if (activeListeners == null) {
-                activeListeners = new CopyOnWriteArrayList<>();
-                changeListeners.put(key, activeListeners);
-            }
-        }
-        // The contains check keeps a callback from being added twice under one key. A second
-        // registration would otherwise make it fire twice for each change.
-        if (!activeListeners.contains(changeLinsener)) {
-            activeListeners.add(changeLinsener);
-        }
+        registerLinkerCallback(key, changeLinsener);
     }
 
     public void unregisterChangeLinsener(String key, DataChangeListener changeLinsener) {
@@ -367,8 +353,7 @@ public class LubanService implements ILuban {
     }
 
     /**
-     * This is the same registration logic as registerChangeListener, for callbacks of the linker's
-     * listener type. The same duplicate and null rules apply.
+     * The registration for both listener types: registerChangeListener hands its callbacks here.
      */
     private void registerLinkerCallback(String key, ILubanChangeListener changeListener) {
         if (PatchProxy.isSupport(new Object[]{key, changeListener}, this, changeQuickRedirect, false,
@@ -380,11 +365,18 @@ public class LubanService implements ILuban {
         if (changeListener == null || key == null) {
             return;
         }
-        List<ILubanChangeListener> activeListeners = changeListeners.get(key);
-        if (activeListeners == null) {
-            activeListeners = new CopyOnWriteArrayList<>();
-            changeListeners.put(key, activeListeners);
+        // The get-then-put runs under a lock on the map, so two threads registering the first
+        // callback for the same key at once share one list.
+        List<ILubanChangeListener> activeListeners;
+        synchronized (changeListeners) {
+            activeListeners = changeListeners.get(key);
+            if (activeListeners == null) {
+                activeListeners = new CopyOnWriteArrayList<>();
+                changeListeners.put(key, activeListeners);
+            }
         }
+        // The contains check keeps a callback from being added twice under one key. A second
+        // registration would otherwise make it fire twice for each change.
         if (!activeListeners.contains(changeListener)) {
             activeListeners.add(changeListener);
         }
