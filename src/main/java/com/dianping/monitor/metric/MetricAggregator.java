@@ -77,17 +77,12 @@ public class MetricAggregator implements MetricSink {
             full = queue.size() >= MAX_BATCH;
         }
         if (full) {
-            ScheduledExecutorService current = executor;
-            if (current != null) {
-                current.execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        flush();
-                    }
-                });
-            } else {
-                flush();
-            }
+            runOnExecutor(new Runnable() {
+                @Override
+                public void run() {
+                    flush();
+                }
+            });
         }
     }
 
@@ -107,6 +102,13 @@ public class MetricAggregator implements MetricSink {
                 }
             }
         };
+        runOnExecutor(task);
+    }
+
+    /**
+     * Runs the task on the executor once started, else right here.
+     */
+    private void runOnExecutor(Runnable task) {
         ScheduledExecutorService current = executor;
         if (current != null) {
             current.execute(task);
