@@ -21,6 +21,7 @@ import com.dianping.picasso.preload.utils.ZipUtil;
 import com.dianping.picassocache.PicassoCacheManager;
 import com.dianping.picassocache.CacheEntry;
 import com.dianping.picassoclient.monitor.PicassoMonitorHelper;
+import com.dianping.util.FileUtils;
 import com.dianping.util.FileWriterUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -242,7 +243,7 @@ public class DownloadManager {
                     boolean isUnzip = ZipUtil.unzip(outputFile, unzipFolder);
                     if (!isUnzip) {
                         outputFile.delete();
-                        deleteRecursively(unzipFolder);
+                        FileUtils.deleteDir(unzipFolder);
                         callback.onUnZipFailed();
                         return;
                     }
@@ -333,24 +334,12 @@ public class DownloadManager {
                     String error = ExceptionUtils.throwable2string(e);
                     CodeLogProxy.getInstance().e(DownloadManager.class, "download task happen error " + error);
                     outputFile.delete();
-                    if (unzipFolder != null) {
-                        deleteRecursively(unzipFolder);
-                    }
+                    FileUtils.deleteDir(unzipFolder);
                     callback.onFailed();
                 }
             }
         };
         mExecutor.submit(task);
-    }
-
-    private static void deleteRecursively(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        file.delete();
     }
 
     private void notUpdateJSModelForMonitor(JsMode jsMode, List<JsMode> notUpdateJSModels) {
