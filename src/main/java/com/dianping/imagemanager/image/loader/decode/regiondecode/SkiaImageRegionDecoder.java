@@ -24,6 +24,7 @@ import com.dianping.imagemanager.utils.StatsReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -118,40 +119,29 @@ public class SkiaImageRegionDecoder implements RegionDecoder {
             }
             // If the path matches neither form, identifier stays 0, which is not a valid resource
             // id, so opening the resource fails.
-            InputStream resourceStream = resources.openRawResource(identifier);
-            try {
-                this.decoder = BitmapRegionDecoder.newInstance(resourceStream, false);
-            } finally {
-                try {
-                    resourceStream.close();
-                } catch (Exception ignored) {
-                }
-            }
+            this.decoder = newDecoderAndClose(resources.openRawResource(identifier));
         } else if (uriString.startsWith(ASSET_PREFIX)) {
-            InputStream assetStream = context.getAssets().open(uriString.substring(ASSET_PREFIX.length()), 1);
-            try {
-                this.decoder = BitmapRegionDecoder.newInstance(assetStream, false);
-            } finally {
-                try {
-                    assetStream.close();
-                } catch (Exception ignored) {
-                }
-            }
+            this.decoder = newDecoderAndClose(context.getAssets().open(uriString.substring(ASSET_PREFIX.length()), 1));
         } else if (uriString.startsWith(FILE_PREFIX)) {
             this.decoder = BitmapRegionDecoder.newInstance(uriString.substring(FILE_PREFIX.length()), false);
         } else {
-            // The stream is closed even if creating the decoder throws. A failure on close is
-            // swallowed so it does not replace a decoder that was already created.
-            InputStream inputStream = null;
-            try {
-                inputStream = context.getContentResolver().openInputStream(uri);
-                this.decoder = BitmapRegionDecoder.newInstance(inputStream, false);
-            } finally {
-                if (inputStream != null) {
-                    try {
-                        inputStream.close();
-                    } catch (Exception ignored) {
-                    }
+            this.decoder = newDecoderAndClose(context.getContentResolver().openInputStream(uri));
+        }
+    }
+
+    /**
+     * Creates a decoder over the stream, then closes it. The stream is closed even if creating the
+     * decoder throws. A failure on close is swallowed so it does not replace a decoder that was
+     * already created.
+     */
+    private static BitmapRegionDecoder newDecoderAndClose(InputStream stream) throws IOException {
+        try {
+            return BitmapRegionDecoder.newInstance(stream, false);
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception ignored) {
                 }
             }
         }
