@@ -20,11 +20,6 @@ import java.util.Map;
 public class LoganHttpClient {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    /**
-     * Scratch buffer allocated per instance; doPostRequest and doPostRequestWithBuffer each use
-     * their own local buffer instead.
-     */
-    public byte[] buffer;
 
     public static String PROD_HOST = "logs.example";
     public static String TEST_HOST = "logs.test.example";
@@ -71,7 +66,6 @@ public class LoganHttpClient {
             return;
         }
 
-        buffer = new byte[1024];
         mConnectionFactory = new DefaultConnectionFactory();
     }
 
