@@ -73,13 +73,9 @@ public class LinearRegression {
         if (point.x != 0 && point.y != 0) {
             System.out.print(lastPair[0] + ",");
             System.out.println(lastPair[1]);
-            try {
-                // The point is appended to the end of the stored lists.
-                xValues.add(lastPair[0]);
-                yValues.add(lastPair[1]);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            // The point is appended to the end of the stored lists.
+            xValues.add(lastPair[0]);
+            yValues.add(lastPair[1]);
 
         }
         pointCount++;
