@@ -162,8 +162,6 @@ public class CrashDumpHandler implements Thread.UncaughtExceptionHandler {
                 out.append(b, 0, n);
             }
             ably = out.toString();
-            br.close();
-            in.close();
         } catch (IOException e1) {
             e1.printStackTrace();
         } catch (InterruptedException e2) {
