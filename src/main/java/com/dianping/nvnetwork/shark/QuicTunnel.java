@@ -47,7 +47,6 @@ public class QuicTunnel extends TnTunnelWrapper<SharkConnection> implements Requ
     public BadNetDetector netMonitor;
     // skips the broadcast delivered right after registering the receiver
     public volatile boolean pendingConnectivityCheck;
-    private Context receiverContext;
     private BroadcastReceiver connectivityReceiver;
 
     // connection created ahead of time for 0-RTT early data
@@ -90,7 +89,6 @@ public class QuicTunnel extends TnTunnelWrapper<SharkConnection> implements Requ
         // Must be set before registerReceiver, since the skipped broadcast can arrive as soon as
         // registration happens.
         this.pendingConnectivityCheck = true;
-        this.receiverContext = context;
         context.registerReceiver(this.connectivityReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context2, Intent intent) {
@@ -494,7 +492,7 @@ public class QuicTunnel extends TnTunnelWrapper<SharkConnection> implements Requ
         }
         super.close();
         if (connectivityReceiver != null) {
-            receiverContext.unregisterReceiver(connectivityReceiver);
+            context.unregisterReceiver(connectivityReceiver);
             connectivityReceiver = null;
         }
         // Lets the next session store a fresh best IP and build a new 0-RTT connection.
@@ -512,8 +510,8 @@ public class QuicTunnel extends TnTunnelWrapper<SharkConnection> implements Requ
         }
 
         super.start();
-        if (connectivityReceiver == null && receiverContext != null) {
-            registerConnectivityReceiver(receiverContext);
+        if (connectivityReceiver == null && context != null) {
+            registerConnectivityReceiver(context);
         }
         TunnelLogger.log("mquic", "Early data 0rtt connect start, switch: " + AppConfig.getInstance().isEnable0RTT());
     }
