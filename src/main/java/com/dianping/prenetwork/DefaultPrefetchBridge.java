@@ -58,11 +58,6 @@ public class DefaultPrefetchBridge implements PrefetchBridge {
 
     public static final String MRN_AB_STRATEGY_ACTION = "MRN.getABStrategy";
 
-    /**
-     * Holds the most recent bridge reply; written by the JS callback.
-     */
-    public static JSONObject lastResult;
-
     public static int callCounter = 0;
 
     public List<String> supportedMethods;
@@ -290,13 +285,10 @@ public class DefaultPrefetchBridge implements PrefetchBridge {
         // wait, this call's reply stays null and the method returns null.
         final CountDownLatch latch = new CountDownLatch(1);
         final JSONObject[] reply = new JSONObject[1];
-        // lastResult is static and shared by every instance; this call returns only its own reply.
-        setLastResult(null);
         BridgeManager bridgeManager = new BridgeManager(jsHost, new JsCallback() {
             @Override
             public void jsCallback(JSONObject jsonObject) {
                 reply[0] = jsonObject;
-                setLastResult(jsonObject);
                 latch.countDown();
             }
         });
@@ -311,8 +303,7 @@ public class DefaultPrefetchBridge implements PrefetchBridge {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        // The bridge is destroyed even on timeout, so a late reply may never reach setLastResult
-        // for this call.
+        // The bridge is destroyed even on timeout, so a late reply may never arrive for this call.
         bridgeManager.destory();
 
         JSONObject result = reply[0];
@@ -327,11 +318,6 @@ public class DefaultPrefetchBridge implements PrefetchBridge {
         }
 
         return null;
-    }
-
-    public static JSONObject setLastResult(JSONObject result) {
-        lastResult = result;
-        return result;
     }
 
     /**

@@ -23,7 +23,6 @@ import org.json.JSONObject;
 public class JsPrefetcher {
     public Handler handler;
     public JSExecutor jsExecutor;
-    public String jsResult = null;
 
     public JsPrefetcher() {
         HandlerThread thread = new HandlerThread("prefetch_js");
@@ -95,11 +94,9 @@ public class JsPrefetcher {
 
     /**
      * Blocks for up to one second. On timeout null is returned while the script may still finish
-     * later and overwrite jsResult, and a script error also gives null.
+     * later, and a script error also gives null.
      */
     public String runPrefetch(final String script, Uri uri) {
-        // Reset before posting; the return value is this run's own result.
-        jsResult = null;
         injectPlatformInfo();
         injectUrlParams(uri);
         final CountDownLatch latch = new CountDownLatch(1);
@@ -114,7 +111,6 @@ public class JsPrefetcher {
                         result = null;
                     }
                     holder[0] = result;
-                    jsResult = result;
                 } catch (Exception e) {
                     PrefetchLogger.logThrowable(e);
                     PrefetchDebug.getInstance().addKeyValue(script, e.toString());
