@@ -295,11 +295,9 @@ public class PreNetworkDeviceInfo {
                     final JSONObject storedUserInfo = PreNetworkDeviceInfo.setUserInfo(response.writeToJSON());
 
                     try {
-                        JSONObject cacheUserInfo;
-                        cacheUserInfo = storedUserInfo;
-                        // Reads the object just stored by setUserInfo above, so it is the same
+                        // Writes to the object just stored by setUserInfo above, so it is the same
                         // instance being returned to the waiting caller.
-                        cacheUserInfo.put("uuid", response.uuid);
+                        storedUserInfo.put("uuid", response.uuid);
                     } catch (JSONException e) {
 
                     }
