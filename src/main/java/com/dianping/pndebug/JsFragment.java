@@ -55,7 +55,7 @@ public class JsFragment extends Fragment {
                     }
                     // Entries with equal times compare as equal and keep their stored order.
                     // Returning 1 when o1 is older puts newer entries first.
-                    return o1.time < o2.time ? 1 : (o1.time > o2.time ? -1 : 0);
+                    return Long.compare(o2.time, o1.time);
                 }
             });
         }
