@@ -92,31 +92,33 @@ public class AbstractEncoder implements TrackEncoder {
         // This AVC block runs only when the HEVC attempt did not configure a codec.
         // When a codec is replaced, configureByCodecName and configureHighProfile release the
         // previous one.
-        List<String> encoderNameList = CodecUtils.getSupportedCodecs("video/avc", true);
-        if (!configureSuccessfully && encoderNameList.size() > 0) {
-            logInfo("FindEnc", "video/avc supported Codecs Name is " + encoderNameList.toString());
-            if (!TextUtils.isEmpty(config.encoderCodecName)) {
-                configureSuccessfully = configureByCodecName(config.encoderCodecName, "video/avc");
-                logInfo("FindEnc", "mVideoConfigInfo encoderCodecName is " + config.encoderCodecName + " configureSuccessfully is " + configureSuccessfully);
-            }
-            if (!configureSuccessfully) {
-                //优先尝试 OMX 开头且非 google 的编码器
-                String encoderCodecName = findOmxEncoderName();
-                long encodeCodecT = System.currentTimeMillis();
-                if (!TextUtils.isEmpty(encoderCodecName)) {
-                    configureSuccessfully = configureByCodecName(encoderCodecName, "video/avc");
+        if (!configureSuccessfully) {
+            List<String> encoderNameList = CodecUtils.getSupportedCodecs("video/avc", true);
+            if (encoderNameList.size() > 0) {
+                logInfo("FindEnc", "video/avc supported Codecs Name is " + encoderNameList.toString());
+                if (!TextUtils.isEmpty(config.encoderCodecName)) {
+                    configureSuccessfully = configureByCodecName(config.encoderCodecName, "video/avc");
+                    logInfo("FindEnc", "mVideoConfigInfo encoderCodecName is " + config.encoderCodecName + " configureSuccessfully is " + configureSuccessfully);
                 }
-                // The report code here is stage 4. from is 1 when no OMX name was found and 0
-                // otherwise. For example, a found name that failed to configure gives 4*10000 +
-                // 0*1000 + 1*100 = 40100.
-                MonitorReporter.getInstance().report(System.currentTimeMillis(), "select_encoder", buildReportCode(4, TextUtils.isEmpty(encoderCodecName) ? 1 : 0, configureSuccessfully), 0, 0, (int) (System.currentTimeMillis() - encodeCodecT));
-                logInfo("FindEnc", "mVideoConfigInfo encoderCodecName is " + encoderCodecName + " configureSuccessfully is " + configureSuccessfully);
+                if (!configureSuccessfully) {
+                    //优先尝试 OMX 开头且非 google 的编码器
+                    String encoderCodecName = findOmxEncoderName();
+                    long encodeCodecT = System.currentTimeMillis();
+                    if (!TextUtils.isEmpty(encoderCodecName)) {
+                        configureSuccessfully = configureByCodecName(encoderCodecName, "video/avc");
+                    }
+                    // The report code here is stage 4. from is 1 when no OMX name was found and 0
+                    // otherwise. For example, a found name that failed to configure gives 4*10000 +
+                    // 0*1000 + 1*100 = 40100.
+                    MonitorReporter.getInstance().report(System.currentTimeMillis(), "select_encoder", buildReportCode(4, TextUtils.isEmpty(encoderCodecName) ? 1 : 0, configureSuccessfully), 0, 0, (int) (System.currentTimeMillis() - encodeCodecT));
+                    logInfo("FindEnc", "mVideoConfigInfo encoderCodecName is " + encoderCodecName + " configureSuccessfully is " + configureSuccessfully);
+                }
+                if (!configureSuccessfully) {
+                    configureSuccessfully = configureWithFormat(createFormat("video/avc"));
+                }
+            } else {
+                logError("FindEnc", "video/avc no supported Codecs Name");
             }
-            if (!configureSuccessfully) {
-                configureSuccessfully = configureWithFormat(createFormat("video/avc"));
-            }
-        } else if (!configureSuccessfully) {
-            logError("FindEnc", "video/avc no supported Codecs Name");
         }
         if (!configureSuccessfully) {
             // This is reached only when every HEVC and AVC path failed, or when neither MIME type
