@@ -41,14 +41,7 @@ public class DragShareUtils {
                         @Override
                         public void onDrawShadow(Canvas canvas) {
                             Point touchPoint = new Point(0, 0);
-                            helper.getTouchPosition(touchPoint);
-                            int[] rootLocation = new int[2];
-                            rootView.getLocationInWindow(rootLocation);
-                            int[] dragLocation = new int[2];
-                            dragView.getLocationInWindow(dragLocation);
-                            // touch point is relative to rootView; shift it into dragView's coordinates
-                            touchPoint.x += rootLocation[0] - dragLocation[0];
-                            touchPoint.y += rootLocation[1] - dragLocation[1];
+                            getTouchPointInDragView(touchPoint);
                             canvas.save();
                             // The shadow is drawn at 70% size around the touch point, so the
                             // content under the finger stays under it.
@@ -60,14 +53,18 @@ public class DragShareUtils {
                         @Override
                         public void onProvideShadowMetrics(Point outShadowSize, Point outShadowTouchPoint) {
                             super.onProvideShadowMetrics(outShadowSize, outShadowTouchPoint);
+                            getTouchPointInDragView(outShadowTouchPoint);
+                        }
+
+                        private void getTouchPointInDragView(Point outTouchPoint) {
+                            helper.getTouchPosition(outTouchPoint);
                             int[] rootLocation = new int[2];
                             rootView.getLocationInWindow(rootLocation);
                             int[] dragLocation = new int[2];
                             dragView.getLocationInWindow(dragLocation);
-                            helper.getTouchPosition(outShadowTouchPoint);
                             // touch point is relative to rootView; shift it into dragView's coordinates
-                            outShadowTouchPoint.x += rootLocation[0] - dragLocation[0];
-                            outShadowTouchPoint.y += rootLocation[1] - dragLocation[1];
+                            outTouchPoint.x += rootLocation[0] - dragLocation[0];
+                            outTouchPoint.y += rootLocation[1] - dragLocation[1];
                         }
                     };
                     ClipDescription description = new ClipDescription("", new String[]{"text/plain"});
