@@ -103,13 +103,12 @@ public class TemplateComposite {
      * Volatile, because cancel may be set from another thread while the pipeline loop reads it.
      */
     volatile public boolean cancelled;
-    private int lastDrainIndex;
     /**
      * Each call handles at most one dequeue result, so only one output buffer is written per call.
+     * Returns that dequeue result.
      */
-    public final void drainEncoder(long timeoutUs) {
+    public final int drainEncoder(long timeoutUs) {
         int outputBufferIndex = videoCodec.dequeueOutputBuffer(bufferInfo, timeoutUs);
-        lastDrainIndex = outputBufferIndex;
         switch (outputBufferIndex) {
             case MediaCodec.INFO_TRY_AGAIN_LATER:
                 VideoLogger.info(TAG, "drainEncoder try again");
@@ -150,6 +149,7 @@ public class TemplateComposite {
                 muxerWrapper.writeSampleData(MediaMuxerWrapper.TrackKind.VIDEO, buffer, bufferInfo);
                 videoCodec.releaseOutputBuffer(outputBufferIndex, false);
         }
+        return outputBufferIndex;
     }
 
     /**
@@ -168,9 +168,10 @@ public class TemplateComposite {
         bufferInfo.size = 0;
         bufferInfo.flags = MediaCodec.BUFFER_FLAG_END_OF_STREAM;
         // A timeout of -1 makes the dequeue wait with no time limit.
+        int drainIndex;
         do {
-            drainEncoder(-1);
-        } while (lastDrainIndex < 0 || (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0);
+            drainIndex = drainEncoder(-1);
+        } while (drainIndex < 0 || (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0);
     }
 
     public final void encodeFrame(int textureId) {
