@@ -79,7 +79,7 @@ public class AudioTrackTranscoder implements Transcoder, Runnable {
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, 1335983)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, 1335983);
         }
-        return trackEngine.isFinished();
+        return trackEngine != null && trackEngine.isFinished();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class AudioTrackTranscoder implements Transcoder, Runnable {
             return (long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 13023211);
         }
         synchronized (lock) {
-            if ((trackEngine == null || !isFinished()) && error == null) {
+            if (!isFinished() && error == null) {
                 try {
                     lock.wait();
                 } catch (InterruptedException e) {
@@ -99,7 +99,7 @@ public class AudioTrackTranscoder implements Transcoder, Runnable {
             if (error != null) {
                 throw error;
             }
-            if (trackEngine == null || !isFinished()) {
+            if (!isFinished()) {
                 throw new TemplateProcessException(-20049, "audio time out ");
             }
         }
