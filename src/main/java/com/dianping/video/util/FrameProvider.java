@@ -44,6 +44,20 @@ public abstract class FrameProvider {
         this.listener = listener;
     }
 
+    /**
+     * Reports onError for index through the handler; the listener is read when the post runs.
+     */
+    protected final void postError(final int index) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onError(index);
+                }
+            }
+        });
+    }
+
     public interface Listener {
         public void onLoaded(int index, Bitmap bitmap);
 

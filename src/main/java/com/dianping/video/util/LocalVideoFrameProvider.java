@@ -154,13 +154,7 @@ public class LocalVideoFrameProvider extends FrameProvider {
         // Catching Throwable also covers a null frame (NPE at getWidth) and OutOfMemoryError. The
         // callback goes through the handler, as onLoaded does.
         CodeLogDelegate.getInstance().logError(LocalVideoFrameProvider.class,ExceptionUtil.getStackTrace(throwable));
-        handler.post(new Runnable() {
-          @Override
-          public void run() {
-            if (listener != null)
-              listener.onError(index);
-          }
-        });
+        postError(index);
       }
     }
   }

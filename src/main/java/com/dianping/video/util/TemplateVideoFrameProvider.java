@@ -130,14 +130,7 @@ public class TemplateVideoFrameProvider extends FrameProvider {
                             } else {
                                 // A null or empty bitmap is reported per frame, and nothing is
                                 // cached for it.
-                                handler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (listener != null) {
-                                            listener.onError(index);
-                                        }
-                                    }
-                                });
+                                postError(index);
                             }
                         }
                     });
@@ -146,15 +139,8 @@ public class TemplateVideoFrameProvider extends FrameProvider {
                     CodeLogDelegate.getInstance().logError(
                         TemplateVideoFrameProvider.class,
                         ExceptionUtil.getStackTrace(e));
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (listener != null) {
-                                // The whole extraction failed, so index 0 stands for the entire request.
-                                listener.onError(0);
-                            }
-                        }
-                    });
+                    // The whole extraction failed, so index 0 stands for the entire request.
+                    postError(0);
                 }
             }
         });
