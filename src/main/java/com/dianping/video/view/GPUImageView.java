@@ -343,7 +343,6 @@ public class GPUImageView extends BaseGLSurfaceView implements BaseGLSurfaceView
         vertexCoords[6] = right;
         vertexCoords[7] = top;
         rotationDegree = 0;
-        postVertexUpdate();
         // Angles are remapped into the positive direction used by rotateVertices. Quarter turns
         // swap the crop width and height so that the surface aspect ratio follows the rotated
         // content.
