@@ -82,12 +82,7 @@ public class VideoSegmentSelectView extends FrameLayout implements View.OnTouchL
     public String videoSource;
 
     public VideoSegmentSelectView(Context context) {
-        super(context);
-        timeFormatHolder = new DecimalFormat("##0.0");
-        timeFormatHolder.setRoundingMode(RoundingMode.HALF_UP);
-        VERTICAL_PADDING = ViewUtils.dpToPx(context, 10);
-        HORIZONTAL_PADDING = ViewUtils.dpToPx(context, 10);
-        initSizes();
+        this(context, null);
     }
 
     public VideoSegmentSelectView(Context context, @Nullable AttributeSet attrs) {
