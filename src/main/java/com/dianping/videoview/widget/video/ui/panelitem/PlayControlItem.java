@@ -31,18 +31,14 @@ public class PlayControlItem extends StateImageItem {
     }
 
     public PlayControlItem(Context context, @Nullable AttributeSet attributeSet) {
-        super(context, attributeSet, 0);
+        // The three-argument constructor reads the light flag from attributeSet.
+        this(context, attributeSet, 0);
         Object[] objArr = new Object[]{context, attributeSet};
         ChangeQuickRedirect changeQuickRedirect = PlayControlItem.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "77bc193624a8004bdb6ad41bd4bf4874", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "77bc193624a8004bdb6ad41bd4bf4874");
             return;
         }
-        // The flag is read from the styled attributes and falls back to 2, as in the
-        // three-argument constructor.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, com.dianping.imagemanager.videoview.R.styleable.PlayControlItem);
-        this.defaultLightFlag = obtainStyledAttributes.getInt(com.dianping.imagemanager.videoview.R.styleable.PlayControlItem_lightFlagWhenPlay, 2);
-        obtainStyledAttributes.recycle();
     }
 
     public PlayControlItem(Context context, @Nullable AttributeSet attributeSet, int i2) {
