@@ -162,7 +162,6 @@ public final class ImageDecoder {
 				OnedData = Ydata;
 			}
 
-			byte[] rotatedData = new byte[height * width];
 			mJniUtil.rot90(height, width, OnedData);
 
 			String result = mJniUtil.MTOnedReader(width, height, OnedData, 999);
