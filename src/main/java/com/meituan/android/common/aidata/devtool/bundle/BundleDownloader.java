@@ -249,12 +249,8 @@ public class BundleDownloader extends BaseDownloader {
                 return delegateDownloader.isBundleAvailable(updateBundleInfo);
             }
         }
-        boolean result;
         String bundlePath = getRootPath(updateBundleInfo) + File.separator + updateBundleInfo.getName() + "@" + updateBundleInfo.getVersion();
-        boolean jsEnable = new File(bundlePath, "main.js").exists() && new File(bundlePath, "jsconfig.json").exists();
-        boolean modelEnable = new File(bundlePath, "model").exists() && new File(bundlePath, "modelconfig.json").exists();
-        result = jsEnable || modelEnable;
-        return result;
+        return hasBundleFiles(new File(bundlePath));
 
     }
 

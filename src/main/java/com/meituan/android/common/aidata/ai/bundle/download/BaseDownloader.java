@@ -57,8 +57,7 @@ public abstract class BaseDownloader implements Downloader {
             return false;
         }
         File dir = new File(getRootPath(updateBundleInfo), updateBundleInfo.getName() + "@" + updateBundleInfo.getVersion());
-        return (new File(dir, "main.js").exists() && new File(dir, "jsconfig.json").exists())
-                || (new File(dir, "model").exists() && new File(dir, "modelconfig.json").exists());
+        return hasBundleFiles(dir);
     }
 
     /**
@@ -91,7 +90,13 @@ public abstract class BaseDownloader implements Downloader {
      * 解压出的包要有 JS 入口和配置，或者模型和模型配置
      */
     public boolean isBundleValid(DownloadInfo info) {
-        File dir = new File(info.getCleanupPath());
+        return hasBundleFiles(new File(info.getCleanupPath()));
+    }
+
+    /**
+     * 目录里有 JS 入口和配置，或者模型和模型配置
+     */
+    public static boolean hasBundleFiles(File dir) {
         return (new File(dir, "main.js").exists() && new File(dir, "jsconfig.json").exists())
                 || (new File(dir, "model").exists() && new File(dir, "modelconfig.json").exists());
     }
