@@ -33,7 +33,6 @@ public class DevToolJsExecutor extends BridgeContext {
     public static final String TAG = "b";
     public static final long TIMEOUT_MS = 5000;
     public Handler handler;
-    public Runnable timeoutTask;
     private final Map<String, Runnable> timeoutTasks = new ConcurrentHashMap<>();
 
     public DevToolJsExecutor(Context context, String branch, String version) {
@@ -85,9 +84,8 @@ public class DevToolJsExecutor extends BridgeContext {
                     AIDataDebugger.getInstance().callJSMethod(DevToolConstants.BridgeKeys.JsBridgeMethods.START_INSTANCE, args);
                 }
             }).setCallback(jsResultCallback).setTimeout(TIMEOUT_MS).setTag(method).build();
-            // Stored by task id so callbackJsMethod can cancel it; the field keeps only the most
-            // recent timer reference.
-            timeoutTask = new Runnable() {
+            // Stored by task id so callbackJsMethod can cancel it.
+            Runnable timeoutTask = new Runnable() {
                 @Override
                 public void run() {
                     timeoutTasks.remove(tempTaskId);
@@ -98,7 +96,6 @@ public class DevToolJsExecutor extends BridgeContext {
                             // result means another path already took the task.
                             jsResultCallback.onUploadResult(method, new RaptorUploadResult("js execute timeout.", "-203"));
                         }
-                        handler.removeCallbacks(this);
                     }
                 }
             };
