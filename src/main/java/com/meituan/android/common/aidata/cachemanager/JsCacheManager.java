@@ -98,9 +98,6 @@ public class JsCacheManager {
                     }
 
                     if (deleteCount >= ConfigManager.getInstance().getJsDirMaxSize()) {
-                        // lastDeleteCount is recorded here when the limit is reached, and after
-                        // the loop otherwise.
-                        lastDeleteCount = deleteCount;
                         break;
                     }
                 } catch (Throwable e) {
