@@ -110,8 +110,6 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
                 setErrorInfo(failInfo.getErrorCodeString(), failInfo.getMsg());
                 payResultHandler.handlePayFail(payChannelType, payResult, failInfo);
             } else if (payResult == PAY_CANCEL) {
-                // an earlier failure's message is not the cancel's
-                payResultHandler.failMessage = null;
                 payResultHandler.handlePayFail(payChannelType, payResult, failInfo);
             }
         }
@@ -204,25 +202,26 @@ public class MTCashierActivity extends PayBaseActivity implements PromotionCallb
      * reason in the downgrade info.
      */
     public void downgradeCashier(String sourceCashierType, String destCashierType, String downgradeInfo) {
+        destroyCurrentCashier();
+        cashierParams.setDowngradeInfo(downgradeInfo);
+        cashierParams.setProductType(destCashierType);
+        startCashier(destCashierType, sourceCashierType);
+    }
+
+    /** Drops the current cashier and destroys it, so a cashier started next replaces it. */
+    private void destroyCurrentCashier() {
         ICashier old = cashier;
         cashier = null;
         if (old != null) {
             old.onDestroy(false);
         }
-        cashierParams.setDowngradeInfo(downgradeInfo);
-        cashierParams.setProductType(destCashierType);
-        startCashier(destCashierType, sourceCashierType);
     }
 
     /**
      * A flash pay that could not finish hands the order to the standard cashier.
      */
     public void startNormalCashier() {
-        ICashier old = cashier;
-        cashier = null;
-        if (old != null) {
-            old.onDestroy(false);
-        }
+        destroyCurrentCashier();
         startCashier(CashierConstants.nativeStandardCashier, cashierParams.getProductType());
     }
 
