@@ -72,7 +72,7 @@ public class OverLoadController extends RouterContext{
 
         // the overload state is cleared once the timeout elapses
         long timeOut = overLoadInfo.getTimeout();
-        handler.removeMessages(MSG_OVERLOAD_TIMEOUT);
+        cancelTimeout();
         // A timeout of zero or less never clears the flag on its own.
         if(timeOut > 0){
             handler.sendEmptyMessageDelayed(MSG_OVERLOAD_TIMEOUT, timeOut);

@@ -41,7 +41,7 @@ public class SensorDataHandler {
         }
         // Null selection removes every row; -1 signals the table was unavailable.
         int deleted = mDataTable.delete(null, null);
-        mDataCount = 0;
+        resetCount();
         return deleted;
     }
 

@@ -127,9 +127,7 @@ public class AIDataDebugger implements DevToolWebSocket.Listener {
         socketConfig.setUrl(url);
         // Each call makes a new socket. A previous mSocketProxy is disconnected before it is
         // replaced.
-        if (mSocketProxy != null) {
-            mSocketProxy.disconnect();
-        }
+        disconnect();
         mSocketProxy = new DevToolWebSocket(mContext, socketConfig);
         mSocketProxy.setListener(this);
         mSocketProxy.connect();
