@@ -83,18 +83,14 @@ public class PaymentStatusUtils {
         stack.push(viewGroup);
         while (!stack.isEmpty()) {
             View child = stack.pop();
+            if (child instanceof ExtendedViewHolder) {
+                // An ExtendedViewHolder is replaced by its extended view before descending.
+                child = ((ExtendedViewHolder) child).getExtendedView();
+            }
             // Payment views are leaves: their own children are not searched.
             if (child instanceof BasePaymentView) {
                 paymentViews.add((BasePaymentView) child);
                 continue;
-            }
-            if (child instanceof ExtendedViewHolder) {
-                // An ExtendedViewHolder is replaced by its extended view before descending.
-                child = ((ExtendedViewHolder) child).getExtendedView();
-                if (child instanceof BasePaymentView) {
-                    paymentViews.add((BasePaymentView) child);
-                    continue;
-                }
             }
             if (child instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) child;
