@@ -436,9 +436,7 @@ public class DependencyTask<K, V> implements Runnable, ResultListener2<V> {
             dependent.errors.addAll(errors);
             dependent.putResult(this.taskId, result);
 
-            synchronized (dependent) {
-                dependent.initLatch();
-            }
+            dependent.initLatch();
             if (dependent.latch != null) {
                 // Each dependency counts down once per completion; completing twice counts down
                 // twice and can release a dependent early.
@@ -450,7 +448,7 @@ public class DependencyTask<K, V> implements Runnable, ResultListener2<V> {
     /**
      * 按依赖项数量创建闭锁
      */
-    public void initLatch() {
+    public synchronized void initLatch() {
         // The latch is sized once from the dependencies present when it is first created; dependencies
         // added afterwards are not waited for.
         if (latch == null && dependencies != null && dependencies.size() > 0) {
