@@ -181,14 +181,8 @@ public class AllNativeResFragment extends Fragment implements ResourceManagerAct
                         continue;
                     }
                     String feature = jsonObject.optString("feature");
-                    boolean isOKFeature = false;
-                    for (String whiteItem : featureWhiteList) {
-                        // Exact match: only a whitelist entry equal to the feature name accepts it.
-                        if (!TextUtils.isEmpty(feature) && TextUtils.equals(whiteItem, feature)) {
-                            isOKFeature = true;
-                            break;
-                        }
-                    }
+                    // Exact match: only a whitelist entry equal to the feature name accepts it.
+                    boolean isOKFeature = !TextUtils.isEmpty(feature) && featureWhiteList.contains(feature);
                     if (!isOKFeature) {
                         // Skip only this file, so the rest of this directory is still scanned.
                         continue;
