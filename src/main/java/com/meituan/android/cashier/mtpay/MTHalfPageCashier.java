@@ -503,6 +503,7 @@ public class MTHalfPageCashier extends AbstractCashier implements PayActionListe
             finishSuccess();
             PayCacheManager.getInstance().clear();
         } else if (requestCode == 0) {
+            boolean toBusiness = false;
             try {
                 JSONObject failInfoJson = null;
                 if (result != null && !TextUtils.isEmpty(result.getExtra())) {
@@ -511,23 +512,20 @@ public class MTHalfPageCashier extends AbstractCashier implements PayActionListe
                 // Only an extra whose action equals downgrade_to_business hands control to the
                 // business side. Every other failure, including a null result, downgrades to the
                 // hybrid standard cashier.
-                if (failInfoJson != null && failInfoJson.has(ACTION_KEY) &&
-                        TextUtils.equals(failInfoJson.getString(ACTION_KEY), DOWNGRADE_TO_BUSINESS)) {
-                    // 降级给业务方
-                    downgradeToBusiness();
-                } else {
-                    reportFailure(buildPayFailInfo(result));
-                    com.meituan.android.pay.desk.component.analyse.DeskAnalyse.setErrorCode(result == null ? -9753 : result.getErrorCode());
-                    com.meituan.android.pay.desk.component.analyse.DeskAnalyse.onProcessEnd(-11034);
-                }
-                PayCacheManager.getInstance().clear();
+                toBusiness = failInfoJson != null && failInfoJson.has(ACTION_KEY) &&
+                        TextUtils.equals(failInfoJson.getString(ACTION_KEY), DOWNGRADE_TO_BUSINESS);
             } catch (JSONException e) {
                 com.meituan.android.paybase.common.analyse.AnalyseUtils.logException(e, "MTHalfCashier_onGotMeituanPayResult", null);
+            }
+            if (toBusiness) {
+                // 降级给业务方
+                downgradeToBusiness();
+            } else {
                 reportFailure(buildPayFailInfo(result));
                 com.meituan.android.pay.desk.component.analyse.DeskAnalyse.setErrorCode(result == null ? -9753 : result.getErrorCode());
                 com.meituan.android.pay.desk.component.analyse.DeskAnalyse.onProcessEnd(-11034);
-                PayCacheManager.getInstance().clear();
             }
+            PayCacheManager.getInstance().clear();
         } else if (requestCode == -1) {
             // 不做处理
         } else if (requestCode == 12) {

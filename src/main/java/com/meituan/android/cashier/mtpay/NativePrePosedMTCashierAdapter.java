@@ -502,29 +502,27 @@ public class NativePrePosedMTCashierAdapter extends BaseCashier implements PayAc
                 return;
             } else if (resultCode == 0) {
                 JSONObject extraJsonObject = null;
+                boolean toBusiness = false;
                 try {
                     if ((payFailInfo != null) && !TextUtils.isEmpty(payFailInfo.getExtra())) {
                         extraJsonObject = new JSONObject(payFailInfo.getExtra());
                     }
-                    if ((extraJsonObject != null) && extraJsonObject.has(KEY_ACTION) && TextUtils.equals(extraJsonObject.getString(KEY_ACTION), DOWNGRADE_TO_BUSINESS)) {
-                        // 降级逻辑
-                        cashierView.downgradeToBusiness();
-                    } else {
-                        String info = buildPayFailInfo(payFailInfo);
-                        notifyPayFailure(info);
-                        DeskAnalytics.recordStatusCode(-11034);
-                        DeskAnalytics.recordErrorCode(payFailInfo != null ? payFailInfo.getErrorCode() : -9753);
-                    }
-                    // When the extra is not valid JSON, the JSONException skips this release and
-                    // the catch reports the exception and handles the result as a failure.
-                    PaySessionManager.getInstance().release();
+                    toBusiness = (extraJsonObject != null) && extraJsonObject.has(KEY_ACTION) && TextUtils.equals(extraJsonObject.getString(KEY_ACTION), DOWNGRADE_TO_BUSINESS);
                 } catch (JSONException e) {
+                    // When the extra is not valid JSON, the exception is reported first and the
+                    // result is then handled as a failure.
                     AnalyseUtils.reportException(e, "MTHalfCashier_onGotMeituanPayResult", null);
-                    notifyPayFailure(buildPayFailInfo(payFailInfo));
+                }
+                if (toBusiness) {
+                    // 降级逻辑
+                    cashierView.downgradeToBusiness();
+                } else {
+                    String info = buildPayFailInfo(payFailInfo);
+                    notifyPayFailure(info);
                     DeskAnalytics.recordStatusCode(-11034);
                     DeskAnalytics.recordErrorCode(payFailInfo != null ? payFailInfo.getErrorCode() : -9753);
-                    PaySessionManager.getInstance().release();
                 }
+                PaySessionManager.getInstance().release();
                 return;
                 // 综合 三方结果回传
             } else if (resultCode == 12) {
