@@ -1,8 +1,6 @@
 package com.meituan.android.common.mtguard.collect;
 
 import android.opengl.EGL14;
-import android.opengl.EGLContext;
-import android.opengl.EGLDisplay;
 import android.opengl.GLES20;
 import android.os.Build;
 
@@ -27,13 +25,7 @@ public class EglCollector {
             String glRenderer = GLES20.glGetString(GLES20.GL_RENDERER);
             String glVendor = GLES20.glGetString(GLES20.GL_VENDOR);
             String glVersion = GLES20.glGetString(GLES20.GL_VERSION);
-            EGLDisplay eglDisplay = EGL14.eglGetCurrentDisplay();
-            EGLContext eglContext = EGL14.eglGetCurrentContext();
-            EGL14.eglMakeCurrent(eglDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE,
-                    EGL14.EGL_NO_CONTEXT);
-            EGL14.eglDestroyContext(eglDisplay, eglContext);
-            EGL14.eglReleaseThread();
-            EGL14.eglTerminate(eglDisplay);
+            eglCore.release();
             json.put("renderer", glRenderer);
             json.put("vendor", glVendor);
             json.put("version", glVersion);
