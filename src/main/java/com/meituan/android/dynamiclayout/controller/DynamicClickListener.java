@@ -89,11 +89,7 @@ public class DynamicClickListener implements View.OnClickListener {
 			}
 			// Routes clickUrl, whether or not action is set; for example an empty action with
 			// clickUrl set routes clickUrl.
-			String routerUri = clickUrl;
-			if (TextUtils.isEmpty(action)) {
-				routerUri = clickUrl;
-			}
-			if (layoutController.handleUri(v, node.attributes, routerUri)) {
+			if (layoutController.handleUri(v, node.attributes, clickUrl)) {
 				notifyEventHandleFinished(layoutController, EventHandleStatus.OK);
 				clickReport(reportContext, variableGroup, layoutController);
 				return;
