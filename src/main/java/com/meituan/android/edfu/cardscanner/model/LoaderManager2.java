@@ -23,8 +23,6 @@ public class LoaderManager2 implements LibraryCallback, ModelCallback {
     public List<String> loadingLibraries;
     public List<String> loadingModels;
     public Map<String, String> loadedModels;
-    public List<LibraryCallback> libraryCallbacks;
-    public List<ModelCallback> modelCallbacks;
     private final Map<String, List<LibraryCallback>> pendingLibraryCallbacks =
             Collections.synchronizedMap(new HashMap<String, List<LibraryCallback>>());
     private final Map<String, List<ModelCallback>> pendingModelCallbacks =
@@ -35,8 +33,6 @@ public class LoaderManager2 implements LibraryCallback, ModelCallback {
         loadingLibraries = new CopyOnWriteArrayList<>();
         loadingModels = new CopyOnWriteArrayList<>();
         loadedModels = new ConcurrentHashMap<>();
-        libraryCallbacks = new CopyOnWriteArrayList<>();
-        modelCallbacks = new CopyOnWriteArrayList<>();
     }
 
     public static volatile LoaderManager2 instance;
@@ -176,8 +172,6 @@ public class LoaderManager2 implements LibraryCallback, ModelCallback {
         LogUtils.logInfo(TAG, "release and clear");
         // Pending loads keep running; their results still update the loaded sets but reach no
         // callers.
-        libraryCallbacks.clear();
-        modelCallbacks.clear();
         pendingLibraryCallbacks.clear();
         pendingModelCallbacks.clear();
     }
