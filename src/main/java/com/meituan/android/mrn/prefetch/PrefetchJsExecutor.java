@@ -52,7 +52,6 @@ public class PrefetchJsExecutor {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7909170);
             return;
         }
-        lastResult = null;
         // The thread is started once per process, because the instance is a lazily held singleton,
         // and it is never quit.
         HandlerThread jsThread = new HandlerThread("prefetch_js");
@@ -90,8 +89,6 @@ public class PrefetchJsExecutor {
      * it is retried on the next call.
      */
     private static volatile String deviceLevel;
-
-    private PrefetchSwitch.JsValue lastResult;
 
     private String getDeviceLevel() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1807684)) {
@@ -148,9 +145,8 @@ public class PrefetchJsExecutor {
         if (PatchProxy.isSupport(new Object[]{js, uri, bundleName}, this, changeQuickRedirect, 2924250)) {
             return (PrefetchSwitch.JsValue) PatchProxy.accessDispatch(new Object[]{js, uri, bundleName}, this, changeQuickRedirect, 2924250);
         }
-        // lastResult is shared across calls. A task that runs after the caller timed out can still
-        // write it, so each call returns only its own task's result, held in holder.
-        lastResult = null;
+        // Each call returns only its own task's result, held in holder, so a task that runs after
+        // its caller timed out cannot leak its value into a later call.
         CountDownLatch countDownLatch = new CountDownLatch(1);
         final PrefetchSwitch.JsValue[] holder = new PrefetchSwitch.JsValue[1];
         handler.post(new Runnable() {
@@ -182,7 +178,6 @@ public class PrefetchJsExecutor {
                         }
                     }
                     holder[0] = jsValue;
-                    lastResult = jsValue;
                 } catch (Exception e) {
                     PrefetchLog.logThrowable(e);
                     PrefetchManagerProvider.getInstance().reportEvent(js, e.toString());
