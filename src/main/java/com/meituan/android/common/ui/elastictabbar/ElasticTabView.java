@@ -101,11 +101,7 @@ public class ElasticTabView extends FrameLayout {
         if (v.getId() == titleResId) return;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (!(((ViewGroup) v).getChildAt(i) instanceof ViewGroup) && ((ViewGroup) v).getChildAt(i).getId() != titleResId) {
-                    hiddenViews.add(((ViewGroup) v).getChildAt(i));
-                } else {
-                    collectViews(((ViewGroup) v).getChildAt(i));
-                }
+                collectViews(((ViewGroup) v).getChildAt(i));
             }
         } else {
             hiddenViews.add(v);
