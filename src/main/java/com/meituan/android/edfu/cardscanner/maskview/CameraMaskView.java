@@ -14,7 +14,12 @@ public class CameraMaskView extends AbstractCameraMaskView {
     public float currentScale;
     public float maxScale = 1.0f;
     public float minScale = 1.0f;
-    private Runnable hideRatioTask;
+    private final Runnable hideRatioTask = new Runnable() {
+        @Override
+        public void run() {
+            ratioText.setVisibility(View.GONE);
+        }
+    };
 
     public CameraMaskView(FragmentActivity activity, ViewGroup container, CaptureInspectPresenter presenter) {
         super(activity, container, presenter);
@@ -64,15 +69,7 @@ public class CameraMaskView extends AbstractCameraMaskView {
 
         // Each zoom queues a hide after 1000 ms and cancels the earlier pending hide, so the
         // label stays visible until a second after the latest zoom.
-        if (hideRatioTask != null) {
-            handler.removeCallbacks(hideRatioTask);
-        }
-        hideRatioTask = new Runnable() {
-            @Override
-            public void run() {
-                ratioText.setVisibility(View.GONE);
-            }
-        };
+        handler.removeCallbacks(hideRatioTask);
         handler.postDelayed(hideRatioTask, 1000);
     }
 
