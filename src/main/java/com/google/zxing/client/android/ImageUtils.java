@@ -11,7 +11,6 @@ import com.meituan.android.cipstorage.CIPStorageCenter;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -211,9 +210,6 @@ public final class ImageUtils {
         outStream.flush();
         outStream.close();
       }
-    } catch (FileNotFoundException e) {
-      e.printStackTrace();
-      throw e;
     } catch (IOException e) {
       e.printStackTrace();
       throw e;
