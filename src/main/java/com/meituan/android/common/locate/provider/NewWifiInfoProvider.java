@@ -182,11 +182,7 @@ public class NewWifiInfoProvider {
                 // -200 becomes -127.
                 scanResult.level = scanResult.level > -128 && scanResult.level < 2 ? scanResult.level : -127;
                 scanResult2.level = scanResult2.level > -128 && scanResult2.level < 2 ? scanResult2.level : -127;
-                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
-                    return Integer.compare(scanResult2.level, scanResult.level);
-                } else {
-                    return compareTo(scanResult.level, scanResult2.level);
-                }
+                return compareTo(scanResult.level, scanResult2.level);
             }
         });
 
