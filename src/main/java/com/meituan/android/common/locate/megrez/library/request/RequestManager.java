@@ -54,11 +54,8 @@ public class RequestManager implements MegrezRequestController {
                 // Takes the first valid start location among all wrappers, not only the one that
                 // raised the count. If none exists, the engine is not started and nothing is
                 // reported back.
-                RequestConfig.StartLocation findValidRequestConfig = RequestManager.this.findValidRequestConfig();
-                if (findValidRequestConfig == null) {
+                if (!RequestManager.this.startEngineAtValidLocation()) {
                     MegrezLogUtils.d("RequestManager Exception!!! can not find valid start location");
-                } else {
-                    Engine.getInstance().start(findValidRequestConfig.getStartLocation(), findValidRequestConfig.getStartHeading(), findValidRequestConfig.getCep(), findValidRequestConfig.getSpeed());
                 }
             }
         };
@@ -84,6 +81,19 @@ public class RequestManager implements MegrezRequestController {
             this.mAllRequestWrapper.add(wrapper);
             wrapper.start();
         }
+    }
+
+    /**
+     * Starts the engine at the first valid start location; returns false, without starting, when
+     * there is none.
+     */
+    private boolean startEngineAtValidLocation() {
+        RequestConfig.StartLocation startLocation = findValidRequestConfig();
+        if (startLocation == null) {
+            return false;
+        }
+        Engine.getInstance().start(startLocation.getStartLocation(), startLocation.getStartHeading(), startLocation.getCep(), startLocation.getSpeed());
+        return true;
     }
 
     private RequestConfig.StartLocation findValidRequestConfig() {
@@ -145,11 +155,8 @@ public class RequestManager implements MegrezRequestController {
             }
             // A wrapper started later may bring the first valid start location after the count
             // was raised without one.
-            if (!this.mStartedRequestWrapper.isEmpty() && !Engine.getInstance().isEngineStarted()) {
-                RequestConfig.StartLocation startLocation = findValidRequestConfig();
-                if (startLocation != null) {
-                    Engine.getInstance().start(startLocation.getStartLocation(), startLocation.getStartHeading(), startLocation.getCep(), startLocation.getSpeed());
-                }
+            if (!Engine.getInstance().isEngineStarted()) {
+                startEngineAtValidLocation();
             }
         }
     }
