@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Method;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,13 @@ public class PrefetchDebugServiceTest {
         for (int i = 0; i < 40 && !service.handler.hasMessages(0); i++) {
             Thread.sleep(50);
         }
+        // The wait must end on a post, not on the time limit, and the tick must see the app on
+        // top, so its first post is the show and not only the update.
+        assertTrue(service.handler.hasMessages(0));
+        Method isForeground = PrefetchDebugService.class.getDeclaredMethod("isForeground");
+        isForeground.setAccessible(true);
+        assertTrue((Boolean) isForeground.invoke(service));
+        assertFalse(service.probe.isShowing());
         controller.destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(service.probe.isShowing());
