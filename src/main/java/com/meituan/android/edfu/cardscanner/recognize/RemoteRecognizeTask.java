@@ -96,8 +96,12 @@ public class RemoteRecognizeTask extends RecognizeTask {
                         tags.put("SUCCEED", String.valueOf(result_status));
                         tags.put("CODE", String.valueOf(code));
                         CardScannerMonitor.getInstance().reportMetricWithTags("cardscanner_server_time", cost, tags);
-                        // A null imageResult reaches dispatchResult, which dereferences it.
-                        dispatchResult(imageResult);
+                        // A null imageResult is reported as an empty answer.
+                        if (imageResult == null) {
+                            dispatchError(code, "empty result");
+                        } else {
+                            dispatchResult(imageResult);
+                        }
                     }
 
                     @Override
