@@ -18,7 +18,7 @@ public class CardScannerMonitor {
     public static final String MONITOR_NAME = "a";
     public Context context;
     public static volatile CardScannerMonitor instance;
-    public static Map<String, String> commonTags;
+    public static volatile Map<String, String> commonTags;
     public static final String DETECT_ERROR_METRIC = "DETECT_ERROR";
     public static final String NET_ERROR_METRIC = "NET_ERROR";
     public static final String PAGE_READY_COST_METRIC = "cardscanner_page_readycost";
@@ -115,19 +115,19 @@ public class CardScannerMonitor {
             bid = CardScanner.getInstance().getConfig().getBusinessId();
             detectType = CardScanner.getInstance().getConfig().getDetectType();
         }
-        // Assigned before it is filled, so a concurrent caller could get back a map that is still
-        // partly populated.
-        commonTags = new HashMap<>();
-        commonTags.put(APP_VERSION, o.p(context));
-        commonTags.put(PLATFORM, "Android");
-        commonTags.put(BUSINESS_ID, bid);
-        commonTags.put(EDFU_OS_VERSION, o.l());
-        commonTags.put(DETECT_TYPE, String.valueOf(detectType));
-        commonTags.put(SDK_VERSION, "2.4.2.5");
+        // Filled completely before it is assigned, so a concurrent caller only sees a full map.
+        Map<String, String> tags = new HashMap<>();
+        tags.put(APP_VERSION, o.p(context));
+        tags.put(PLATFORM, "Android");
+        tags.put(BUSINESS_ID, bid);
+        tags.put(EDFU_OS_VERSION, o.l());
+        tags.put(DETECT_TYPE, String.valueOf(detectType));
+        tags.put(SDK_VERSION, "2.4.2.5");
         String deviceName = Build.DEVICE;
-        commonTags.put(DEVICE_NAME, deviceName);
+        tags.put(DEVICE_NAME, deviceName);
+        commonTags = tags;
 
-        return commonTags;
+        return tags;
     }
 
     /**
