@@ -464,7 +464,7 @@ public final class EdfuAsyncCameraView extends BaseCameraView
             if (getFacing() == FACING_BACK) {
                 rotation = (rotation + sensorOrientation) % 360;
             } else {
-                rotation = (rotation - sensorOrientation) % 360;
+                rotation = (rotation - sensorOrientation + 360) % 360;
             }
             // The sensor angle as seen by the processor: back 90 stays 90, and a front sensor at
             // 270 becomes (360 - 270) % 360 = 90.
