@@ -28,8 +28,8 @@ public class BoundedQueue<E> extends ArrayBlockingQueue<E> {
         if(PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, 315816)){
             return (Boolean)PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, 315816);
         }else{
+            while (size() >= capacity) super.remove();
             super.add(e);
-            while (size() > capacity) super.remove();
             return true;
         }
     }
@@ -39,8 +39,8 @@ public class BoundedQueue<E> extends ArrayBlockingQueue<E> {
         if(PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, 5831419)){
             return (Boolean)PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, 5831419);
         }else{
+            while (size() >= capacity) super.remove();
             super.offer(e);
-            while (size() > capacity) super.remove();
             return true;
         }
     }
