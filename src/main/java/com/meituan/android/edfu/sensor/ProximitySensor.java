@@ -51,6 +51,9 @@ public class ProximitySensor implements SensorEventListener {
         // A threshold of -1 selects the fixed 45/450 bands in onSensorChanged.
         this.threshold = -1;
         this.context = context;
+
+        this.handler = new Handler(Looper.getMainLooper());
+        this.sensorManager = Privacy.createSensorManager(context, "com.meituan.android.edfu:core");
     }
 
     public ProximitySensor(Context context, float threshold) {
