@@ -165,9 +165,11 @@ public class ImageUtils {
         // Only the bounds are decoded, with no pixel memory allocated; outWidth and outHeight are
         // -1 when the stream cannot be decoded.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(bis, null, options);
-        // The stream is not closed if decodeStream throws.
-        bis.close();
+        try {
+            BitmapFactory.decodeStream(bis, null, options);
+        } finally {
+            bis.close();
+        }
 
         return new Size(options.outWidth, options.outHeight);
     }
@@ -192,10 +194,9 @@ public class ImageUtils {
 
         int sampleScale = 1;
         if (width > maxWidth || height > maxHeight) {
-            // Uses the smaller of the two rounded ratios, so one side may still exceed its
-            // maximum. For example, 4000x1000 with max 1000x1000 gives min(4, 1) = 1. The max(1,
-            // …) keeps the divisor from being zero.
-            sampleScale = Math.max(1, Math.min(Math.round(((float) width) / maxWidth), Math.round(((float) height) / maxHeight)));
+            // Uses the larger of the two rounded ratios. For example, 4000x1000 with max 1000x1000
+            // gives max(4, 1) = 4. The max(1, …) keeps the divisor from being zero.
+            sampleScale = Math.max(1, Math.max(Math.round(((float) width) / maxWidth), Math.round(((float) height) / maxHeight)));
         }
 
         // Integer division. For example, 3000x2000 with scale 2 gives 1500x1000.
@@ -225,9 +226,10 @@ public class ImageUtils {
         } else {
             if (resolver == null) return null;
             BufferedInputStream bis = new BufferedInputStream(resolver.openInputStream(contentUri));
-            // The mark limit is whatever available() reports; if the bounds decode reads past that
-            // limit, reset fails with IOException.
-            bis.mark(bis.available());
+            try {
+            // The mark limit covers the whole stream, so reset after the bounds decode stays
+            // valid.
+            bis.mark(Integer.MAX_VALUE);
 
             // Calculate inSampleSize
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -253,8 +255,10 @@ public class ImageUtils {
             // Rewinds to the mark so the full decode reads the image from the start of the stream.
             bis.reset();
             Bitmap bitmap = BitmapFactory.decodeStream(bis, null, options);
-            bis.close();
             return bitmap;
+            } finally {
+                bis.close();
+            }
         }
     }
 
