@@ -15,10 +15,10 @@ import java.util.List;
 public class HttpDnsConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Read outside the lock in getInstance without volatile, so publication of the new instance to
-     * other threads is not guaranteed by the memory model.
+     * Read outside the lock in getInstance; volatile makes the fully built instance visible to
+     * other threads.
      */
-    public static HttpDnsConfig instance;
+    public static volatile HttpDnsConfig instance;
     public HttpDnsCallback callback;
     public boolean enabled;
     public String clientIp;
@@ -82,11 +82,11 @@ public class HttpDnsConfig {
     }
 
     /**
-     * Writes fields one by one into the current Settings2 without a lock, so a reader may see a
-     * mix of old and new values.
+     * Writes fields one by one into the current Settings2 under the instance lock, so readers that
+     * take the lock see either the old or the new values.
      */
     @Deprecated
-    public void updateConfig(boolean enable, boolean ipv6Priority, boolean useHttps, List<String> whiteList, List<String> blackList, int httpTimeout, int prefetchTimeout) {
+    public synchronized void updateConfig(boolean enable, boolean ipv6Priority, boolean useHttps, List<String> whiteList, List<String> blackList, int httpTimeout, int prefetchTimeout) {
         // Booleans are passed to the patch hook as bytes, 1 for true and 0 for false.
         Object[] objArr = {Byte.valueOf(enable ? (byte) 1 : (byte) 0), Byte.valueOf(ipv6Priority ? (byte) 1 : (byte) 0), Byte.valueOf(useHttps ? (byte) 1 : (byte) 0), whiteList, blackList, Integer.valueOf(httpTimeout), Integer.valueOf(prefetchTimeout)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
