@@ -332,9 +332,10 @@ public class NfcIdentifyUtils {
                 listener.onFailed(ERROR_INVALID_PARAM, "传入参数action异常", "");
             }
         } catch (Exception e) {
-            // Exceptions here are only logged; the listener gets no callback, and the timeout was
-            // already disabled, so the caller hears nothing.
+            // Exceptions here are logged and reported as a failure, since the timeout was
+            // already disabled.
             PayLogger.error("NFCIdentifyUtils_tag", e.getMessage());
+            listener.onFailed(STATUS_NONE, "NFC识读异常", "");
         }
     }
 
