@@ -180,6 +180,7 @@ public class LiveReporter {
                 return success;
             } catch (Throwable e) {
                 NotificationLogger.logError("report throw exception: " + e.toString());
+                release();
                 return doReport(body, e.toString());
             } finally {
                 // Runs after every attempt. The fields are shared, so a nested retry has already
