@@ -60,13 +60,15 @@ public class MarkdownRenderer implements MarkdownSpanRenderer {
     public MarkdownSpanFactory spanFactory;
     // 当前主题配置
     public MarkdownTheme theme;
+    // setTheme 最近一次收到的参数（可能为 null）
+    private MarkdownTheme requestedTheme;
     // 节点访问者，用于处理 Markdown 节点的渲染逻辑
     public MarkdownNodeVisitor nodeFactory;
 
     /**
      * Handed to the link factory only when registerNodeFactories runs, which happens while
-     * setTheme builds the Markwon instance; a listener set afterwards is not seen until setTheme
-     * is called again.
+     * setTheme builds the Markwon instance; setting a listener rebuilds that instance so the
+     * link factory receives it.
      */
     public LinkClickListener callback;
 
@@ -196,6 +198,7 @@ public class MarkdownRenderer implements MarkdownSpanRenderer {
      * @param theme 自定义主题，null 使用默认主题
      */
     public void setTheme(MarkdownTheme theme) {
+        this.requestedTheme = theme;
         // 使用默认主题（如果未提供）
         this.theme = (theme != null) ? theme : new MarkdownTheme();
 
@@ -487,5 +490,6 @@ public class MarkdownRenderer implements MarkdownSpanRenderer {
     @Override
     public void setLinkClickListener(LinkClickListener callback) {
         this.callback = callback;
+        setTheme(requestedTheme);
     }
 }
