@@ -147,6 +147,8 @@ public class MarkdownView extends FrameLayout implements com.meituan.android.mar
             finished = true;
         }
         visibleCount = 0;
+        content = null;
+        visibleText.clear();
         fullText.clear();
         renderer.applySpanned(textView, fullText);
     }
