@@ -70,7 +70,7 @@ public class MscAdaptorConfig {
   public static final String ENABLE_NOTIFY_PRE_DOWNLOAD_RESULT_KEY = "enableNotifyPreDownloadResult";
 
   public static ChangeQuickRedirect changeQuickRedirect;
-  public static MscAdaptorConfig instance;
+  public static volatile MscAdaptorConfig instance;
 
   /**
    * Lazily creates the shared instance, so the first flag getter call triggers the cache read and
