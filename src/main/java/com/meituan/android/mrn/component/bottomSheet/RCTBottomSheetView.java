@@ -939,6 +939,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
             // finished. Only then is the final state published.
             if (viewDragHelper != null && viewDragHelper.continueSettling(true)) {
                 ViewCompat.postOnAnimation(targetView, this);
+                return;
             } else if (state == STATE_SETTLING && targetState == STATE_HALF_EXPANDED
                     && getHeight() > 0 && getHalfExpandedHeight() == getHeight() && currentHeight == getHeight()) {
                 // 半展开高度等于容器高度时, 实际为完全展开
@@ -1352,14 +1353,14 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
                 animatorRef.compareAndSet((ValueAnimator) animation, null);
             }
 
-            // onAnimationEnd also runs after onAnimationCancel, so a cancelled animation still
-            // sets targetState. When a new animation replaces it, that new animation's own
-            // setStateInternal follows.
+            // onAnimationEnd also runs after onAnimationCancel. The cancel listener has then
+            // already cleared the ref, so a cancelled animation does not set targetState.
             @Override
             public void onAnimationEnd(Animator animation) {
                 isAnimating.set(false);
-                animatorRef.compareAndSet((ValueAnimator) animation, null);
-                setStateInternal(targetState);
+                if (animatorRef.compareAndSet((ValueAnimator) animation, null)) {
+                    setStateInternal(targetState);
+                }
             }
         });
         animatorRef.set(animator);
