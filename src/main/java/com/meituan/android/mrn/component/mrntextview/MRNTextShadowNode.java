@@ -63,6 +63,9 @@ public class MRNTextShadowNode extends ReactTextShadowNode {
         // markUpdated runs only on a real change, to avoid needless re-layout.
         if (this.supportMixedArrangement && this.enableMixedArrangement && useMixedArrangement != this.useMixedArrangement) {
             this.useMixedArrangement = useMixedArrangement;
+            if (sourceText != null) {
+                setText(sourceText);
+            }
             markUpdated();
         }
     }
@@ -134,8 +137,11 @@ public class MRNTextShadowNode extends ReactTextShadowNode {
      */
     private boolean includeFontPadding = true;
 
+    private String sourceText;
+
     @Override
     public void setText(String text) {
+        this.sourceText = text;
         super.setText(text == null ? null : c(text));
     }
 
