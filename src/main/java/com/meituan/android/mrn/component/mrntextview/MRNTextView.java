@@ -64,18 +64,19 @@ public class MRNTextView extends ReactTextView {
     public CharSequence b(CharSequence text) {
         // Before the first layout pass the width is 0, and a zero-width layout is meaningless, so
         // the text passes through untouched.
-        if (getWidth() <= 0) {
+        int width = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
+        if (width <= 0) {
             return text;
         }
         StaticLayout layout;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StaticLayout.Builder builder = StaticLayout.Builder.obtain(text, 0, text.length(), getPaint(), getWidth());
+            StaticLayout.Builder builder = StaticLayout.Builder.obtain(text, 0, text.length(), getPaint(), width);
             layout = builder.build();
         } else {
             layout = new StaticLayout(
                     text,
                     getPaint(),
-                    getWidth(),
+                    width,
                     Layout.Alignment.ALIGN_NORMAL,
                     1, 0,
                     getIncludeFontPadding());
