@@ -75,6 +75,9 @@ public class MRNTextViewManager extends ReactTextViewManager {
             mrnTextView.setEllipsizeLocation(null);
             mrnTextView.setEllipsizeSupportWordWrapping(true);
         } else {
+            if (view instanceof MRNTextView) {
+                ((MRNTextView)view).setEllipsizeSupportWordWrapping(false);
+            }
             applyEllipsizeMode(view, ellipsizeMode);
         }
     }

@@ -55,6 +55,19 @@ public class MRNTextViewManagerTest {
     }
 
     @Test
+    public void leavingWordWrappingStopsTheCut() {
+        MRNTextView view = manager.createViewInstance(context);
+        manager.setNumberOfLines(view, 2);
+        manager.setEllipsizeMode(view, "wordWrapping");
+        manager.setEllipsizeMode(view, "tail");
+
+        String text = "one\ntwo\nthree\nfour";
+        view.layout(0, 0, 120, 200);
+        view.setText(new ReactTextUpdate(new SpannableString(text), -1, false));
+        assertEquals(text, view.getText().toString());
+    }
+
+    @Test
     public void otherModesSetThePlatformEllipsis() {
         MRNTextView view = manager.createViewInstance(context);
         manager.setEllipsizeMode(view, "head");
