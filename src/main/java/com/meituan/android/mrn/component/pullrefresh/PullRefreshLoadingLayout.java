@@ -223,9 +223,9 @@ public class PullRefreshLoadingLayout extends com.handmark.pulltorefresh.library
                 tipTextView.setText("松手刷新");
             }
         } else if (RELEASE_TO_REFRESH == state) {
-            // Uses <= where the pull branch uses <, so a height exactly equal to headerHeight
-            // flips back to pull. The two thresholds do not give a dead band.
-            if (layoutHeight <= headerHeight) {
+            // Uses < like the pull branch, so a height exactly equal to headerHeight stays in
+            // release.
+            if (layoutHeight < headerHeight) {
                 updatePullImage();
                 state = PULL_TO_REFRESH;
                 tipTextView.setText("下拉刷新");
@@ -434,12 +434,11 @@ public class PullRefreshLoadingLayout extends com.handmark.pulltorefresh.library
         Drawable drawable = loadDrawable(path, bundleName);
         if (drawable != null) {
             pullDrawable = drawable;
+            pullDrawableHeight = pullDrawable.getIntrinsicHeight();
             // The release image is swapped on screen only while release is showing. Otherwise it
-            // is stored and applied at the next crossing, but pullDrawableHeight stays at the old
-            // image's height until then.
+            // is stored and applied at the next crossing.
             if (state == RELEASE_TO_REFRESH) {
                 pullImageView.setImageDrawable(pullDrawable);
-                pullDrawableHeight = pullDrawable.getIntrinsicHeight();
             }
         }
     }
@@ -469,9 +468,9 @@ public class PullRefreshLoadingLayout extends com.handmark.pulltorefresh.library
             // The default image also becomes the release image, so both phases show the same
             // drawable from here on.
             pullDrawable = drawable;
+            pullDrawableHeight = pullDrawable.getIntrinsicHeight();
             if (state == RELEASE_TO_REFRESH) {
                 pullImageView.setImageDrawable(pullDrawable);
-                pullDrawableHeight = pullDrawable.getIntrinsicHeight();
             } else {
                 pullImageView.setImageDrawable(drawable);
                 measurePullImage();

@@ -47,6 +47,16 @@ public class PullRefreshLoadingLayoutTest {
     }
 
     @Test
+    public void holdingAtTheHeadersHeightStaysInRelease() {
+        PullRefreshLoadingLayout header = new PullRefreshLoadingLayout(RuntimeEnvironment.getApplication());
+
+        header.a(1.0f);
+        header.a(1.0f);
+        assertEquals(PullRefreshLoadingLayout.RELEASE_TO_REFRESH, header.state);
+        assertEquals("松手刷新", header.tipTextView.getText().toString());
+    }
+
+    @Test
     public void anImageIsAResourceByNameOrNoneForAMissingAsset() {
         PullRefreshLoadingLayout header = new PullRefreshLoadingLayout(RuntimeEnvironment.getApplication());
 
