@@ -98,12 +98,14 @@ public class RealTimeBlurSurfaceView extends SurfaceView implements SurfaceHolde
     }
 
     /**
-     * This does not cancel frameTask or shut down the executor. It releases RenderScript, and
+     * This cancels frameTask and shuts down the executor. It releases RenderScript, and
      * drawBlurFrame then returns early because renderScript is null.
      */
     public void destroy() {
         FLog.J(TAG, "destroy");
         holder.removeCallback(this);
+        cancelFrameTask(false);
+        executor.shutdown();
         if (renderScript != null) {
             renderScript.destroy();
             renderScript = null;
@@ -220,6 +222,9 @@ public class RealTimeBlurSurfaceView extends SurfaceView implements SurfaceHolde
                 blurOutputAllocation.copyTo(blurBitmap);
             } catch (Exception ex) {
                 FLog.u(TAG, "ScriptIntrinsicBlur fail: " + ex.getMessage());
+            } finally {
+                blurInputAllocation.destroy();
+                blurOutputAllocation.destroy();
             }
 
             //恢复放大的照片
