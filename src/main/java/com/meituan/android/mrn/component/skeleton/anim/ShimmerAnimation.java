@@ -120,12 +120,12 @@ public class ShimmerAnimation extends SkeletonAnimation {
         int green = Color.green(baseColor);
         int blue = Color.blue(baseColor);
         // Each channel drops by 6 per weight, so weight 2 on (200,200,200) gives (188,188,188).
-        // The & 255 wraps a channel below 12 round to a bright value instead of clamping. Alpha is
+        // A channel that would drop below 0 is clamped at 0. Alpha is
         // always forced to opaque.
         return 255 << 24 |
-                ((red - 6 * weight) & 255) << 16 |
-                ((green - 6 * weight) & 255) << 8 |
-                ((blue - 6 * weight) & 255);
+                (Math.max(0, red - 6 * weight) & 255) << 16 |
+                (Math.max(0, green - 6 * weight) & 255) << 8 |
+                (Math.max(0, blue - 6 * weight) & 255);
     }
 
     public final int getScreenHeight() {
