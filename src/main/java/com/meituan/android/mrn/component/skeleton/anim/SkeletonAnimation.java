@@ -66,7 +66,7 @@ public abstract class SkeletonAnimation {
         }
         // Skips a second start while already running so the start delay and the current progress
         // are not reset; a cancelled animator can be started again.
-        if (animator != null && !animator.isRunning()) {
+        if (animator != null && !animator.isStarted()) {
             animator.setStartDelay(startDelay);
             animator.start();
         }
