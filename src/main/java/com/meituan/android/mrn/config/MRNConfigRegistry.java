@@ -121,7 +121,7 @@ public class MRNConfigRegistry {
             for (String key : allModules) {
                 namedModules.remove(key);
                 List<ReactPackage> reactModules = reactModulesByType.get(type);
-                if (reactModules != null) {
+                if (reactModules != null && modules.isEmpty()) {
                     modules.addAll(reactModules);
                 }
             }
