@@ -53,7 +53,7 @@ public final class MRNLayoutViewFactory implements PageDelegate {
 
     @Override
     public boolean isAvailable() {
-        return MRNDelegateDefaults.isPageDisabled(this);
+        return !MRNDelegateDefaults.isPageDisabled(this);
     }
 
     @Override
