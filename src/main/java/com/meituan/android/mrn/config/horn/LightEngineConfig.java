@@ -230,7 +230,7 @@ public class LightEngineConfig {
             return null;
         }
 
-        String arenaKey = ARENA_KEY_PREFIX + bundleName;
+        String arenaKey = ARENA_KEY_PREFIX + (bundleName.contains("#") ? bundleName.substring(0, bundleName.indexOf("#")) : bundleName);
 
         Context context = MRNContextHolder.getContext();
         if (context == null) {
