@@ -35,11 +35,12 @@ public final class ContainerConfigProviderCache {
             return null;
         }
 
-        // Check-then-put is not atomic, so two threads can each create a provider for the same
-        // name; the later put wins and the earlier instance is dropped without release.
-        if (providers.get(appName) == null) {
-            MRNContainerConfigProvider provider = new MRNContainerConfigProvider(appName);
-            providers.put(appName, provider);
+        // Check-then-put runs under a lock, so only one provider is created for each name.
+        synchronized (providers) {
+            if (providers.get(appName) == null) {
+                MRNContainerConfigProvider provider = new MRNContainerConfigProvider(appName);
+                providers.put(appName, provider);
+            }
         }
 
         return providers.get(appName);
