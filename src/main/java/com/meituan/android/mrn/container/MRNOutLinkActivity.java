@@ -183,8 +183,8 @@ public class MRNOutLinkActivity extends MRNBaseActivity {
             return backRoute;
         }
 
-        // With no URI the default is true, while a URI lacking the parameter gives false.
-        return true;
+        // Missing intent data and a missing parameter both default to false.
+        return false;
     }
 
     // 是否在 loading 时允许 back
