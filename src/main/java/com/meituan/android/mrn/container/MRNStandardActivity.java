@@ -231,15 +231,17 @@ public final class MRNStandardActivity extends MRNBaseActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         } else if (!TextUtils.isEmpty(statusBarConfig.color)) {
-            // -1 is the marker for a colour that failed to parse.
+            // A colour that fails to parse leaves parsed false.
             int color = -1;
+            boolean parsed = false;
             try {
                 color = Color.parseColor(statusBarConfig.color);
+                parsed = true;
             } catch (Throwable e) {
                 FLog.J(TAG, "setStatusBarStyle trans color error" + e.getMessage());
             }
             // Alpha outside 0..255 skips the colour change entirely.
-            if (color != -1 && statusBarConfig.alpha >= 0 && statusBarConfig.alpha <= 255) {
+            if (parsed && statusBarConfig.alpha >= 0 && statusBarConfig.alpha <= 255) {
                 int alpha = statusBarConfig.alpha;
                 StatusBarUtils.setStatusBarColor(this, Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color)));
             }
