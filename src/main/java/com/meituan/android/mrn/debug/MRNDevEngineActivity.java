@@ -221,6 +221,9 @@ public class MRNDevEngineActivity extends AppCompatActivity {
                 if (mRNBundleConfig.bundle != null) {
                     textView.setText(mRNBundleConfig.bundle.name);
                     textView4.setText(mRNBundleConfig.bundle.version);
+                } else {
+                    textView.setText("");
+                    textView4.setText("");
                 }
                 textView2.setText(mRNBundleConfig.state.name());
                 textView3.setText(String.valueOf(mRNBundleConfig.getReferenceCount()));
