@@ -107,8 +107,8 @@ public class MRNDevFragment extends Fragment implements View.OnClickListener {
     }
 
     public static MRNDevFragment newInstance(int type) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(1)}, null, quickRedirect, true, "86ddf9a1cc683d77b8191773cb4286e6", 4611686018427387904L, new Class[]{Integer.TYPE}, MRNDevFragment.class)) {
-            return (MRNDevFragment) PatchProxy.accessDispatch(new Object[]{new Integer(1)}, null, quickRedirect, true, "86ddf9a1cc683d77b8191773cb4286e6", new Class[]{Integer.TYPE}, MRNDevFragment.class);
+        if (PatchProxy.isSupport(new Object[]{new Integer(type)}, null, quickRedirect, true, "86ddf9a1cc683d77b8191773cb4286e6", 4611686018427387904L, new Class[]{Integer.TYPE}, MRNDevFragment.class)) {
+            return (MRNDevFragment) PatchProxy.accessDispatch(new Object[]{new Integer(type)}, null, quickRedirect, true, "86ddf9a1cc683d77b8191773cb4286e6", new Class[]{Integer.TYPE}, MRNDevFragment.class);
         } else {
             MRNDevFragment mrnDevFragment = new MRNDevFragment();
             Bundle args = new Bundle();
@@ -461,10 +461,10 @@ public class MRNDevFragment extends Fragment implements View.OnClickListener {
             // The reload only happens for a successful result carrying a non-empty "url" extra. A
             // cancelled result or a missing url leaves this page open.
             if (Activity.RESULT_OK == resultCode && data != null && !TextUtils.isEmpty(data.getStringExtra("url"))) {
-                // This chain dereferences the engine manager and current instance without null
-                // checks, unlike getReactManager.
-                ReactInstanceManager manager = MRNEngineManager.getInstance().getCurrentEngine().getRuntime();
-                if (manager != null) {
+                // The manager comes from getReactManager, and the reload is skipped when it or its
+                // dev support manager is missing.
+                ReactInstanceManager manager = getReactManager();
+                if (manager != null && manager.getDevSupportManager() != null) {
                     manager.getDevSupportManager().handleReloadJS();
                 }
                 getActivity().finish();

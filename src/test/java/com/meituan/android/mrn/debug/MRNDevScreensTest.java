@@ -243,6 +243,18 @@ public class MRNDevScreensTest {
     }
 
     @Test
+    public void theDevPanelClosesAfterAScanWithNoPageOpen() {
+        MRNEnginePool.instance = null;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MRNDevDialogActivity.class);
+        MRNDevDialogActivity activity = Robolectric.buildActivity(MRNDevDialogActivity.class, intent).setup().get();
+        MRNDevFragment fragment = (MRNDevFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+
+        fragment.onActivityResult(1234, android.app.Activity.RESULT_OK, new Intent().putExtra("url", "http://localhost:8081/index.bundle"));
+
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void theDevPanelOpensTheRemoteBundleScreenWhichShowsItsCheckRequest() {
         EngineCacheUtils.setEnv(RuntimeEnvironment.getApplication(), EngineCacheUtils.ENV_TEST);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MRNDevDialogActivity.class);
