@@ -48,9 +48,11 @@ public class MRNDevRouterActivity extends AppCompatActivity {
         String urlFromNavigation = PreferenceUtil.getString(this, NavigationKeys.LAST_URL, "");
         try {
             // On decode failure the raw stored string is kept and shown. A malformed escape such
-            // as "%zz" throws IllegalArgumentException, which this catch does not handle.
+            // as "%zz" throws IllegalArgumentException, which is caught as well.
             urlFromNavigation = URLDecoder.decode(urlFromNavigation, "UTF-8");
         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
         this.urlInput.setText(urlFromNavigation);

@@ -85,6 +85,18 @@ public class MRNDevScreensTest {
     }
 
     @Test
+    public void theRouterScreenShowsALastUrlThatCantBeDecodedAsItIs() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(PreferenceUtil.PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putString(NavigationKeys.LAST_URL, "imeituan://www.meituan.com/mrn?off=50%").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MRNDevRouterActivity.class);
+
+        MRNDevRouterActivity activity = Robolectric.buildActivity(MRNDevRouterActivity.class, intent).setup().get();
+
+        EditText url = (EditText) activity.findViewById(R.id.url);
+        assertEquals("imeituan://www.meituan.com/mrn?off=50%", url.getText().toString());
+    }
+
+    @Test
     public void theReloadScreenLoadsItsPageAgain() {
         final int[] loads = new int[1];
         MRNExceptionCallbackManager.register("rn_qcsc_reload", (container, errorInfo) -> {
