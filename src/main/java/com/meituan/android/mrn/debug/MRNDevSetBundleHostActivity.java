@@ -339,7 +339,7 @@ public class MRNDevSetBundleHostActivity extends AppCompatActivity {
             return (String) PatchProxy.accessDispatch(new Object[]{context, uri}, null, patchRedirect, true, "400967f13427e31b43dd893d6a21b0f0", new Class[]{Context.class, Uri.class}, String.class);
         }
         // For content URIs the path comes from the "_data" column. Providers that lack it throw,
-        // and the exception is swallowed, so the method returns null.
+        // and the exception is passed on to the caller as a URISyntaxException.
         if ("content".equalsIgnoreCase(uri.getScheme())) {
             String[] projection = {"_data"};
             Cursor cursor = null;
@@ -351,7 +351,7 @@ public class MRNDevSetBundleHostActivity extends AppCompatActivity {
                     return cursor.getString(columnIndex);
                 }
             } catch (Exception e) {
-                // ignored, null is returned below
+                throw new URISyntaxException(uri.toString(), e.toString());
             } finally {
                 // The finally block closes the cursor on every path, including the return inside
                 // the try.
