@@ -202,10 +202,10 @@ public final class MRNTestUtils {
                 .map(new Func1<MRNBundleInfoResponse, List<ResponseBundle>>() {
                     @Override
                     public List<ResponseBundle> call(MRNBundleInfoResponse response) {
-                        // A null bundle list becomes a null List, and zip then calls addAll(null)
-                        // on it, which throws a NullPointerException and fails the whole download.
+                        // A null bundle list becomes an empty List, so the single-bundle lookup
+                        // alone can still find the bundle.
                         if (response.body.bundles == null) {
-                            return null;
+                            return new ArrayList<>();
                         }
 
                         List<ResponseBundle> result = new ArrayList<>();
@@ -252,11 +252,10 @@ public final class MRNTestUtils {
                 .map(new Func1<MRNBundleInfoResponseNew, List<ResponseBundle>>() {
                     @Override
                     public List<ResponseBundle> call(MRNBundleInfoResponseNew response) {
-                        // A missing body likewise becomes a null List that the zip step cannot
-                        // add; an empty list would be needed for the list lookup alone to still
-                        // find the bundle.
+                        // A missing body likewise becomes an empty List, so the list lookup alone
+                        // can still find the bundle.
                         if (response.body == null) {
-                            return null;
+                            return new ArrayList<>();
                         }
                         List<ResponseBundle> result = new ArrayList<>();
                         result.add(response.body.toResponseBundle());
