@@ -261,6 +261,9 @@ public class CIPSModule extends ReactContextBaseJavaModule {
                             case Null:
                                 array.pushBoolean(center.setString(skey, null, params.scope));
                                 break;
+                            default:
+                                array.pushBoolean(false);
+                                break;
                         }
                     }
                 }
