@@ -29,6 +29,7 @@ import dalvik.system.DexFile;
 
 import java.io.FileWriter;
 import java.io.IOException;
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -66,9 +67,10 @@ public class MRNScanModule extends ReactContextBaseJavaModule {
             public void run() {
                 ScanResult scanResult = new ScanResult();
                 WritableMap proxyMap = Arguments.createMap();
+                DexFile dexFile = null;
                 try {
                     SoLoader.init(mContext, false);
-                    DexFile dexFile = new DexFile(mContext.getPackageCodePath());
+                    dexFile = new DexFile(mContext.getPackageCodePath());
 
                     FLog.c("[MainActivity@getClassName]", "getPackageCodePath(): " + mContext.getPackageCodePath());
                     Enumeration<String> enumeration = dexFile.entries();
@@ -120,7 +122,7 @@ public class MRNScanModule extends ReactContextBaseJavaModule {
                                                 || parameterType == double.class
                                                 || parameterType == short.class
                                                 || parameterType == long.class) {
-                                            params.add(0);
+                                            params.add(Array.get(Array.newInstance(parameterType, 1), 0));
                                         } else {
                                             // 接口传 null，其余类型用默认构造创建实例
                                             if (parameterType.isInterface()) {
@@ -199,6 +201,14 @@ public class MRNScanModule extends ReactContextBaseJavaModule {
 
                 } catch (Throwable e) {
                     Log.e("Tobin", "[MRNScanModule@run] 3: " + Log.getStackTraceString(e));
+                } finally {
+                    if (dexFile != null) {
+                        try {
+                            dexFile.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 promise.resolve(proxyMap);
                 String json = new Gson().toJson(scanResult);
@@ -209,9 +219,16 @@ public class MRNScanModule extends ReactContextBaseJavaModule {
                     FLog.c("Tobin", "[MRNScanModule@scanNativeModule] fileName: " + filepath);
                     fileWriter = new FileWriter(filepath, false);
                     fileWriter.write(json);
-                    fileWriter.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fileWriter != null) {
+                        try {
+                            fileWriter.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }).start();
