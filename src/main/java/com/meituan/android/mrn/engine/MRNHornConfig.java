@@ -89,9 +89,8 @@ public final class MRNHornConfig {
                         if (config != null) {
                             MRNHornConfig.setUseFakeApp(config.useFakeApp());
                             MRNHornConfig.setUseLogger(config.useLogger());
-                            // A config missing createBetweenTime yields the int default 0, not
-                            // 60000, since the reset values are already overwritten by the parsed
-                            // object.
+                            // A config missing createBetweenTime keeps 60000, the field default
+                            // set in Config.
                             MRNHornConfig.setCreateBetweenTime(config.getCreateBetweenTime());
                         }
                     } catch (Throwable th) {
@@ -126,12 +125,11 @@ public final class MRNHornConfig {
     @Keep
     private static class Config {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private int createBetweenTime;
+        private int createBetweenTime = 60000;
         /**
-         * Absent in the JSON, this parses as false, which turns the fake app off even though the
-         * class default is true.
+         * Absent in the JSON, this keeps its field default of true, matching the class default.
          */
-        private boolean fakeapp;
+        private boolean fakeapp = true;
         private boolean uselogger;
 
         public Config() {
