@@ -208,8 +208,9 @@ public class EngineManager implements Engine {
         } else {
             synchronized (lock) {
                 // Late or repeated reports are ignored. For example, a primary success that
-                // arrives after the secondary already failed does nothing.
+                // arrives after the secondary already failed only clears the loading flag.
                 if (finished || primaryDone) {
+                    primaryLoading = false;
                     return;
                 }
                 primaryDone = true;
@@ -231,8 +232,9 @@ public class EngineManager implements Engine {
         } else {
             synchronized (lock) {
                 // The guard mirrors onPrimaryLoaded: a second report, or any report after the
-                // round has finished, is dropped.
+                // round has finished, is dropped apart from clearing the loading flag.
                 if (finished || secondaryDone) {
+                    secondaryLoading = false;
                     return;
                 }
                 secondaryDone = true;

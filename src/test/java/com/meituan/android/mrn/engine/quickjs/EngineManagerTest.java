@@ -31,4 +31,26 @@ public class EngineManagerTest {
         assertFalse(manager.isReady());
         assertFalse(new ExecutorEngine().isReady());
     }
+
+    @Test
+    public void aLoadAfterALatePrimaryReportIsAnswered() {
+        EngineManager manager = new EngineManager();
+        manager.primaryLoading = true;
+        manager.secondaryLoading = true;
+        // the executor fails first, the primary reports only later
+        manager.onSecondaryLoaded(false);
+        manager.onPrimaryLoaded(true);
+        final int[] failures = new int[1];
+        manager.load(new Engine.LoadCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailed() {
+                failures[0]++;
+            }
+        });
+        assertEquals(1, failures[0]);
+    }
 }
