@@ -64,14 +64,15 @@ public class PageStartupTask {
     }
 
     private void loadBundle(Context context) {
-        bundleTask = PageStartupBundle.create(pageRouter, context, callback);
-        if (bundleTask == null) {
+        PageStartupBundle bundle = PageStartupBundle.create(pageRouter, context, callback);
+        bundleTask = bundle;
+        if (bundle == null) {
             return;
         }
 
         // A null router gives a non-prefetch load.
         boolean prefetch = pageRouter != null && pageRouter.isPrefetch();
-        bundleTask.load(prefetch, true);
+        bundle.load(prefetch, true);
     }
 
     /**
