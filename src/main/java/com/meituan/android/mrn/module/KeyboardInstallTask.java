@@ -21,6 +21,8 @@ class KeyboardInstallTask implements Runnable {
     final String type;
     final int height;
     final int bottom;
+    // Set by the first attempt; the retries that run() posts find it set.
+    boolean started;
 
     KeyboardInstallTask(MRNKeyboardInputModule module, int id, View rootView, Activity activity,
                         String componentName, String type, int height, int bottom) {
@@ -39,9 +41,9 @@ class KeyboardInstallTask implements Runnable {
         if (module.handler == null) {
             module.handler = new Handler();
         }
-        // The counter is created only once per id, so a later install of the same id keeps the
-        // earlier count.
-        if (module.retryCount.get(id) == null) {
+        // The counter is reset on a task's first attempt, so each install of an id starts from zero.
+        if (!started) {
+            started = true;
             module.retryCount.put(id, 0);
         }
         //下面的步骤主要是为了获取editText，安装keyboard到editText中。如果重试三次都获取不到，不安装。
@@ -67,6 +69,7 @@ class KeyboardInstallTask implements Runnable {
             view = module.createCustomKeyboard(activity, componentName, id, type, height);
         } catch (Exception e) {
             FLog.u(MRNKeyboardInputModule.MODULE_NAME, e.getMessage());
+            editText.setShowSoftInputOnFocus(true);
             module.hasExceptionCaught = true;
         }
         if (view != null) {

@@ -128,7 +128,10 @@ public class MRNKeyboardInputModuleTest {
         idle();
         ui.v().g0().createView(new ThemedReactContext(context, context), TAG + 1, inputManager.getName(), null);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertFalse(((EditText) ui.v().g0().I(TAG + 1)).getShowSoftInputOnFocus());
+        EditText late = (EditText) ui.v().g0().I(TAG + 1);
+        assertTrue(late.getOnFocusChangeListener() instanceof FocusChangeListener);
+        // a plain activity can't host the custom keyboard: the field keeps the system one
+        assertTrue(late.getShowSoftInputOnFocus());
     }
 
     private static void idle() {
