@@ -50,8 +50,8 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
     public static final String MODULE_NAME = "MRNKeyboardInput";
     public static final int TAG_ID = R.id.mrn_keyboard_input;
     /**
-     * Non-null while a custom keyboard is shown; showPopupWindow returns early while it is set, so
-     * every dismiss path must also null it.
+     * Non-null while a custom keyboard is shown; showPopupWindow returns early while it is showing,
+     * and every dismiss path also nulls it.
      */
     public PopupWindow popupWindow;
     //用于记录edit的原始onFocusChangeListener
@@ -147,7 +147,8 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
                     // With a range selected the range is deleted; with a bare cursor one character
                     // before it is deleted, and nothing at position 0.
                     if (selectionStart != selectionEnd) {
-                        editText.getText().delete(selectionStart, selectionEnd);
+                        editText.getText().delete(Math.min(selectionStart, selectionEnd),
+                                Math.max(selectionStart, selectionEnd));
                     } else if (selectionStart > 0) {
                         editText.getText().delete(selectionStart - 1, selectionEnd);
                     }
@@ -235,6 +236,24 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
             editTextWithLastBottomY.clear();
         }
         retryCount.clear();
+        final PopupWindow window = popupWindow;
+        final Handler oldHandler = handler;
+        popupWindow = null;
+        UiThreadUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (oldHandler != null) {
+                        oldHandler.removeCallbacksAndMessages(null);
+                    }
+                    if (window != null) {
+                        window.dismiss();
+                    }
+                } catch (Exception e) {
+                    FLog.u(MODULE_NAME, e.getMessage());
+                }
+            }
+        });
     }
 
     private float getDensity(Activity activity) {
@@ -341,7 +360,7 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
 
     private void showPopupWindow(View editor, final LinearLayout root, final View keyboardView,
                                  final int height, final int bottom, final int showBottom) {
-        if (popupWindow != null) {
+        if (popupWindow != null && popupWindow.isShowing()) {
             return;
         }
         makeKeyboardViewAddable(keyboardView);
@@ -384,10 +403,14 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
             } catch (Exception e) {
                 FLog.u(MODULE_NAME, e.getMessage());
                 hasExceptionCaught = true;
+                popupWindow = null;
+                return;
             }
+        } else {
+            popupWindow = null;
+            return;
         }
-        // The show event is emitted even if no activity is present or showAtLocation throws, so JS
-        // may see true without a visible popup.
+        // The show event is emitted only after the popup has been shown.
         keyboardShowEvent(true);
     }
 

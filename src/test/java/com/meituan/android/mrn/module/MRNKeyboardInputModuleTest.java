@@ -134,6 +134,16 @@ public class MRNKeyboardInputModuleTest {
         assertTrue(late.getShowSoftInputOnFocus());
     }
 
+    @Test
+    public void backSpaceDeletesASelectionMadeBackwards() {
+        field.setText("hello");
+        field.setSelection(4, 1);
+        keyboard.backSpace(TAG);
+        idle();
+        assertEquals("ho", field.getText().toString());
+        assertFalse(keyboard.hasExceptionCaught);
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
