@@ -318,9 +318,9 @@ public class MRNMsiPage implements IPage {
                 if (toastEnabled) {
                     attachView(view, toastViewGroup == null ? mrnActivity.getMsiContainer() : toastViewGroup);
                 } else if (view.getParent() == null) {
-                    // This adds msiView, not the cached view; the two differ when the activity
+                    // This adds the cached view, which differs from msiView when the activity
                     // already held another one.
-                    mrnActivity.getMsiContainer().addView(msiView);
+                    mrnActivity.getMsiContainer().addView(view);
                 }
                 view.setVisibility(View.VISIBLE);
             } else {
