@@ -241,7 +241,7 @@ public class MSIComponentAdapter {
         if (PatchProxy.isSupport(new Object[]{}, null, changeQuickRedirect, 4959034)) {
             return (Set<String>) PatchProxy.accessDispatch(new Object[]{}, null, changeQuickRedirect, 4959034);
         }
-        synchronized (adaptedComponentNames) {
+        synchronized (componentNativeProps) {
             if (adaptedComponentNames.isEmpty()) {
                 createMSIComponentConstants();
             }
