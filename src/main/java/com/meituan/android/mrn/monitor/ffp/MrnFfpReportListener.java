@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MrnFfpReportListener implements FFPReportListener {
@@ -239,20 +240,20 @@ public class MrnFfpReportListener implements FFPReportListener {
             infoMap.put("mrnSyncAPICountAt" + stageName, apiStatisticData.totalCount);
             infoMap.put("mrnSyncAPITotalDuationAt" + stageName, apiStatisticData.totalDuration);
 
-            // Details are converted through Gson into a JSONObject; an empty string or a failed
-            // conversion leaves an empty object under the key.
+            // Details are converted through Gson into a JSONArray; an empty string or a failed
+            // conversion leaves an empty array under the key.
             if (apiStatisticData.apiDetails != null) {
-                JSONObject jsonObject;
+                JSONArray jsonObject;
                 try {
-                    String jsonString = JsonUtils.getGson().toJson(apiStatisticData);
+                    String jsonString = JsonUtils.getGson().toJson(apiStatisticData.apiDetails);
                     if (!TextUtils.isEmpty(jsonString)) {
-                        jsonObject = new JSONObject(jsonString);
+                        jsonObject = new JSONArray(jsonString);
                     } else {
-                        jsonObject = new JSONObject();
+                        jsonObject = new JSONArray();
                     }
                 } catch (Exception e) {
                     FLog.u(LOG_TAG, "addApiStatisticData exception: " + e.getMessage());
-                    jsonObject = new JSONObject();
+                    jsonObject = new JSONArray();
                 }
                 infoMap.put("mrnSyncAPIDetailsAt" + stageName, jsonObject);
             }
