@@ -404,8 +404,13 @@ public class DefaultNetWorkReport implements NetworkReporter {
         }
         // Snapshots the pending maps and resets the queue. Each map is handed out at most once per
         // call.
-        Map<String, Object> copyMap = new ConcurrentHashMap<>(pendingMaps);
-        pendingMaps.clear();
+        Map<String, Object> copyMap = new ConcurrentHashMap<>();
+        for (String key : pendingMaps.keySet()) {
+            Object value = pendingMaps.remove(key);
+            if (value != null) {
+                copyMap.put(key, value);
+            }
+        }
         return copyMap;
     }
 
@@ -535,10 +540,14 @@ public class DefaultNetWorkReport implements NetworkReporter {
         if (TextUtils.isEmpty(uniqueId)) {
             return null;
         }
+        RequestRecord record = records.get(uniqueId);
+        if (record == null) {
+            return null;
+        }
         // move to the front as the most recently used
         recentIds.remove(uniqueId);
         recentIds.addFirst(uniqueId);
-        return records.get(uniqueId);
+        return record;
     }
 
     public final boolean shouldSample() {
