@@ -527,14 +527,14 @@ public class PageLoadTimeCalibrator {
     }
 
     /**
-     * The raw start is discarded and replaced by the container start time. The end is kept as
-     * recorded.
+     * The span starts at the container start time and ends at the raw start of the source
+     * stage.
      */
     public static TimeSpan calibrateStart(long containerStartTime, long pageRenderTime, TimeSpan rawSpan) {
         if (PatchProxy.isSupport(new Object[]{new Long(containerStartTime), new Long(pageRenderTime), rawSpan}, null, changeQuickRedirect, 10600109)) {
             return (TimeSpan) PatchProxy.accessDispatch(new Object[]{new Long(containerStartTime), new Long(pageRenderTime), rawSpan}, null, changeQuickRedirect, 10600109);
         } else {
-            return new TimeSpan(containerStartTime, rawSpan.end);
+            return new TimeSpan(containerStartTime, rawSpan.start);
         }
     }
 
