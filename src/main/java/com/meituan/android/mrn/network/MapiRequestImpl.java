@@ -38,7 +38,7 @@ public class MapiRequestImpl {
                 try {
                     callback.onSuccess(result instanceof JSONObject ? (JSONObject) result : new JSONObject(String.valueOf(result)));
                 } catch (Exception e) {
-                    callback.onFailure(String.valueOf(response.statusCode()), e, null);
+                    callback.onFailure(response == null ? "-1" : String.valueOf(response.statusCode()), e, null);
                 }
             }
 
