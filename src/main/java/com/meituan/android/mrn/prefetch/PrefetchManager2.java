@@ -450,7 +450,9 @@ public final class PrefetchManager2 {
                 }
 
                 model.speedEventMap.put("endPNTime", System.currentTimeMillis());
-                speedMeter.addTimestamp("toEndPNTime", System.currentTimeMillis());
+                if (speedMeter != null) {
+                    speedMeter.addTimestamp("toEndPNTime", System.currentTimeMillis());
+                }
                 if (null != model) {
                     if (!TextUtils.isEmpty(model.speedMonitor)) {
                         sendSpeedEvents(model.speedEventMap, model.bundleName, model.speedMonitor, model.baseTime);
@@ -497,7 +499,9 @@ public final class PrefetchManager2 {
 
         if (null != model) {
             model.speedEventMap.put("interceptTime", startPNTime);
-            speedMeter.addTimestamp("toInterceptTime", startPNTime);
+            if (speedMeter != null) {
+                speedMeter.addTimestamp("toInterceptTime", startPNTime);
+            }
 
             // 校验accountId是否一致; 预取时和获取时，账号需保持一致，否则无法使用
             accountId = getAccountId();
@@ -761,7 +765,9 @@ public final class PrefetchManager2 {
 
         model.setRequestStartTime();
         model.speedEventMap.put("startNetworkTime", System.currentTimeMillis());
-        speedMeter.addTimestamp("toStartNetworkTime", System.currentTimeMillis());
+        if (speedMeter != null) {
+            speedMeter.addTimestamp("toStartNetworkTime", System.currentTimeMillis());
+        }
         NetworkCallback networkCallback = new NetworkCallback(this, model);
         // MRN结构化请求，补充bundleName信息
         if ("mapi".equals(model.requestType) || "request".equals(model.requestType)) {
@@ -782,7 +788,9 @@ public final class PrefetchManager2 {
 
     public void onNetworkSuccess(PrefetchModel model, JSONObject result) {
         model.speedEventMap.put("endNetworkTime", System.currentTimeMillis());
-        speedMeter.addTimestamp("toEndNetworkTime", System.currentTimeMillis());
+        if (speedMeter != null) {
+            speedMeter.addTimestamp("toEndNetworkTime", System.currentTimeMillis());
+        }
         model.setRequestEndTime();
 
         // 网络请求已经完毕，配置了 responseHandlerList，走额外的数据处理逻辑
@@ -1060,15 +1068,18 @@ public final class PrefetchManager2 {
                 // An error is passed on only after the timeout delay, and only once. The pending
                 // callback is stored under the millisecond time the call started.
                 if (null != callback) {
-                    callbackMap.put(startTime, callback);
+                    synchronized (callbackMap) {
+                        callbackMap.put(startTime, callback);
+                    }
                     scheduler.schedule(new Runnable() {
                         @Override
                         public void run() {
-                            PrefetchCallback2 cb = callbackMap.get(startTime);
-                            if (cb != null) {
-                                cb.onError(code, msg);
-                                callbackMap.remove(startTime);
+                            synchronized (callbackMap) {
+                                if (callbackMap.get(startTime) == callback) {
+                                    callbackMap.remove(startTime);
+                                }
                             }
+                            callback.onError(code, msg);
                         }
                     }, timeout, TimeUnit.MILLISECONDS);
                 }
