@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class PrefetchMonitorHelper {
 
-    static MetricBuffer monitor;
+    static volatile MetricBuffer monitor;
     static int appId;
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -26,14 +26,17 @@ public class PrefetchMonitorHelper {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, 9334235)) {
             return (MetricBuffer) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, 9334235);
         }
-        // The check is unsynchronized, so concurrent first calls may each build a buffer and the
-        // last one assigned wins.
+        // Creation is synchronized, so concurrent first calls share a single buffer.
         if (monitor == null) {
-            AppEnvInfo envInfo = AppInfo.getAppEnvInfo();
-            // appId falls back to -1 when app env info is unavailable, and this is fixed at first
-            // creation.
-            appId = envInfo != null ? envInfo.getAppId() : -1;
-            monitor = new MetricBuffer(appId,context, OneIdHandler.getInstance(context).getLocalOneId());
+            synchronized (PrefetchMonitorHelper.class) {
+                if (monitor == null) {
+                    AppEnvInfo envInfo = AppInfo.getAppEnvInfo();
+                    // appId falls back to -1 when app env info is unavailable, and this is fixed at first
+                    // creation.
+                    appId = envInfo != null ? envInfo.getAppId() : -1;
+                    monitor = new MetricBuffer(appId,context, OneIdHandler.getInstance(context).getLocalOneId());
+                }
+            }
         }
         monitor.addTags("appId", String.valueOf(appId));
         monitor.addTags("app_version", getAppVersion(context));
