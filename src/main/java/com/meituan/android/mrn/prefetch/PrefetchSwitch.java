@@ -60,7 +60,11 @@ public class PrefetchSwitch {
                 return new JsValue(ValueType.TYPE_BOOLEAN, Boolean.valueOf(result));
             }
             try {
-                return new JsValue(ValueType.TYPE_NUMBER, Double.valueOf(result));
+                Double number = Double.valueOf(result);
+                if (result.matches("-?\\d+") && !result.equals(String.valueOf(number.longValue()))) {
+                    return new JsValue(ValueType.TYPE_STRING, result);
+                }
+                return new JsValue(ValueType.TYPE_NUMBER, number);
             } catch (NumberFormatException e) {
                 return new JsValue(ValueType.TYPE_STRING, result);
             }
