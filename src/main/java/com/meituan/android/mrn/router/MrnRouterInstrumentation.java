@@ -152,9 +152,8 @@ public class MrnRouterInstrumentation extends MTInstrumentation {
                         return outerUrl;
                     }
 
-                    // The biz switch is keyed by appName, the same value as the app name check,
-                    // while the bundle is looked up by bizId.
-                    final boolean bizEnable = HornConfig2.INSTANCE.isBizEnabled(appName);
+                    // The biz switch is keyed by bizId, the same value the bundle is looked up by.
+                    final boolean bizEnable = HornConfig2.INSTANCE.isBizEnabled(bizId);
                     if (bizEnable && MrnUriUtils.supportsBizRoute(bundle)) {
                         return outerUrl;
                     }
