@@ -64,12 +64,9 @@ public class StorageApiInterceptor {
         try {
             JSONObject jsonObject = new JSONObject(paramsJson);
             key = jsonObject.optString("key", "");
-            // A request without a key is never intercepted, even if its bundle is listed.
-            if (TextUtils.isEmpty(key)) {
-                return false;
-            }
+            // A request without a key skips the key check and goes on to the bundle check.
             List<String> keys = config.getStorageKeys();
-            if (keys != null && keys.contains(key)) {
+            if (!TextUtils.isEmpty(key) && keys != null && keys.contains(key)) {
                 return true;
             }
         } catch (Exception e) {

@@ -48,8 +48,9 @@ public class StorageApiInterceptorTest {
         // a listed bundle takes every key but those of its black list
         assertTrue(StorageApiInterceptor.shouldIntercept("getStorage", "{\"key\":\"phone\"}", "rn_qcsc_home"));
         assertFalse(StorageApiInterceptor.shouldIntercept("getStorage", "{\"key\":\"city\"}", "rn_qcsc_home"));
-        // no key, another API, another bundle
-        assertFalse(StorageApiInterceptor.shouldIntercept("clearStorage", "{}", "rn_qcsc_home"));
+        // a listed bundle's call without a key too
+        assertTrue(StorageApiInterceptor.shouldIntercept("clearStorage", "{}", "rn_qcsc_home"));
+        // another API, another bundle
         assertEquals("getLocation", StorageApiInterceptor.applyMrnPrefix("getLocation", "{\"key\":\"token\"}", "rn_qcsc_home"));
         assertFalse(StorageApiInterceptor.shouldIntercept("setStorage", "{\"key\":\"phone\"}", "rn_other_page"));
     }
