@@ -414,7 +414,7 @@ public class BundleListManager {
             return;
         }
 
-        if (DebugConfig.isDebug()) {
+        if (!DebugConfig.isDebug()) {
             return;
         }
 
