@@ -35,7 +35,7 @@ public class RouteParams {
                 || TextUtils.isEmpty(value.toString())) {
             return url;
         }
-        return url + "&" + key + "=" + value.toString();
+        return url + (url.indexOf('?') >= 0 ? "&" : "?") + key + "=" + value.toString();
     }
 
     // bundle / uri params
