@@ -128,9 +128,16 @@ public final class StatusBarUtils {
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setTransparentStatusBarNoUi(statusBarTransparent, window, childView);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Replaces every visibility flag with the light-status-bar flag only, including any
-            // layout flags set earlier.
-            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            // Sets the light-status-bar flag only on the transparent bar, keeping any layout flags
+            // set earlier.
+            View decorView = window.getDecorView();
+            int visibility = decorView.getSystemUiVisibility();
+            if (statusBarTransparent) {
+                visibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            } else {
+                visibility &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            }
+            decorView.setSystemUiVisibility(visibility);
         }
     }
 
