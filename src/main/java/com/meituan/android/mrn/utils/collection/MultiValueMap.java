@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class MultiValueMap<K, V> {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public Map<K, Collection<V>> map;
+    public volatile Map<K, Collection<V>> map;
     public CollectionConfig<K, V> config;
 
     /**
@@ -205,7 +205,11 @@ public class MultiValueMap<K, V> {
         }
         // This is the only place the outer map is created.
         if (this.map == null) {
-            this.map = this.config.createMap();
+            synchronized (this) {
+                if (this.map == null) {
+                    this.map = this.config.createMap();
+                }
+            }
         }
         Collection<V> collection = this.map.get(k);
         if (collection != null) {
