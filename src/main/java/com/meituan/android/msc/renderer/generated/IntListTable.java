@@ -74,9 +74,9 @@ public final class IntListTable extends com.google.flatbuffers.Table {
     if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 7021751)) {
       PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 7021751);
     } else {
-      // This writes field 0 as a scalar int with default 0, while readers treat the same slot as a
-      // vector offset.
-      builder.o(0, value, 0);
+      // This writes field 0 as an offset with default 0, matching readers that treat the same slot
+      // as a vector offset.
+      builder.addOffset(0, value, 0);
     }
   }
 
