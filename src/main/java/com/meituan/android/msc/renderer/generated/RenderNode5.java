@@ -48,8 +48,8 @@ public final class RenderNode5 extends Table {
         builder.startTable(3);
         // The builder stores these in the order they are added. A field passed as 0 equals its
         // default and is left out of the table, so readers get the default back.
-        addWidth(builder, height);
-        addHeight(builder, width);
+        addWidth(builder, width);
+        addHeight(builder, height);
         addKind(builder, kind);
         // The returned offset is only meaningful within this builder. It is what a parent table or
         // vector stores to refer to this node.
