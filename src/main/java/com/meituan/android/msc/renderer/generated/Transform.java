@@ -139,7 +139,7 @@ public final class Transform extends Table {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 753605);
         }
         // The vtable offset for slot n is 4 + 2n. Here 6 is slot 1, which the builder side fills
-        // with the int kind, so this reads that field's bytes as a string reference.
+        // with the kind offset, so this reads that field as a string reference.
         int o = __offset(6);
         // An offset of 0 means the field is absent, and null is returned rather than an empty
         // string. When present, the stored value is relative to its own position, which __string
@@ -239,7 +239,7 @@ public final class Transform extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 1482470)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 1482470);
         } else {
-            builder.addInt(1, kind, 0);
+            builder.addOffset(1, kind, 0);
         }
     }
 
@@ -334,7 +334,7 @@ public final class Transform extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11410708)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11410708)).intValue();
         }
-        // This returns the element count of the vector at slot 4, not the int that addLayer stores
+        // This returns the element count of the vector at slot 4, which addLayer references
         // there.
         int o = __offset(12);
         if (o != 0) {
@@ -351,7 +351,7 @@ public final class Transform extends Table {
         } else {
             // Slot 4 is also the slot that getPoint and getChild read as a float vector, so both
             // readers interpret the same bytes.
-            builder.addInt(4, layer, 0);
+            builder.addOffset(4, layer, 0);
         }
     }
 
@@ -363,7 +363,7 @@ public final class Transform extends Table {
         } else {
             // Slot 5 corresponds to vtable offset 14, the offset that getTag and getBounds read as
             // a string vector.
-            builder.addInt(5, zIndex, 0);
+            builder.addOffset(5, zIndex, 0);
         }
     }
 
@@ -467,7 +467,7 @@ public final class Transform extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14295645)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14295645);
         }
-        // Offset 18 is slot 7, which addType fills with an int.
+        // Offset 18 is slot 7, which addType fills with a string offset.
         int o = __offset(18);
         return o != 0 ? __string(o + this.bb_pos) : null;
     }
@@ -497,7 +497,7 @@ public final class Transform extends Table {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 13195790);
         } else {
             // Slot 7 is the last slot allowed by startTable(8).
-            builder.addInt(7, type, 0);
+            builder.addOffset(7, type, 0);
         }
     }
 
