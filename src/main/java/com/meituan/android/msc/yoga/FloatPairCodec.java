@@ -21,7 +21,7 @@ public class FloatPairCodec {
             return (Long) PatchProxy.accessDispatch(args, null, changeQuickRedirect, 5632527);
         }
         int highBits = Float.floatToRawIntBits(high);
-        return Float.floatToRawIntBits(low) | (long) highBits << 32;
+        return (Float.floatToRawIntBits(low) & 0xFFFFFFFFL) | (long) highBits << 32;
     }
 
     public static float lowFloatBits(long packed) {
