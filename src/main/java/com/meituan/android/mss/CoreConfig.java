@@ -78,7 +78,7 @@ public class CoreConfig {
         }
     }
 
-    public static AtomicBoolean enabledCache;
+    public static volatile AtomicBoolean enabledCache;
 
     /**
      * Double-checked lazy init; the first enableVenus value read here is frozen for the process.
@@ -87,8 +87,8 @@ public class CoreConfig {
         if (enabledCache != null) {
             return enabledCache.get();
         }
-        // Lock so racing first calls create one cache; enabledCache is not volatile, so the outer
-        // check may still see null.
+        // Lock so racing first calls create one cache; enabledCache is volatile, so the outer
+        // check sees either null or a fully built cache.
         synchronized (CoreConfig.class) {
             if (enabledCache != null) {
                 return enabledCache.get();
