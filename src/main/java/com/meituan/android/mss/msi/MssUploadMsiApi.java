@@ -95,7 +95,7 @@ public class MssUploadMsiApi implements IMsiApi, YogaParentCallback {
 		    return (boolean)PatchProxy.accessDispatch(new Object[]{filePath},this, changeQuickRedirect,4142253);
 	    }
 	    for (String scheme : schemesNotNeedPermission) {
-		    if (filePath.contains(scheme)) {
+		    if (filePath.startsWith(scheme + ":")) {
 			    return false;
 		    }
 	    }
@@ -177,7 +177,7 @@ public class MssUploadMsiApi implements IMsiApi, YogaParentCallback {
         }
         //校验鉴权相关参数正确
         if (param == null || (TextUtils.isEmpty(param.authUrl) && param.stsAuthData == null)) {
-            msiCallback.onError(1407, "缺少鉴权相关参数", ApiError.create(29999));
+            msiCallback.onError(1407, "缺少鉴权相关参数", ApiError.create(ERROR_CODE_LACK_AUTH_PARAMS_EXCEPTION));
             return;
         }
         //获取上下文中的部分内容
