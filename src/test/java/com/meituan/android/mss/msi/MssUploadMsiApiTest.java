@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.meituan.android.mss.msi.upload.MssUploadManager;
+import com.meituan.android.mss.msi.upload.UploadTask;
 import com.meituan.msi.MsiTestPortal;
 import com.meituan.msi.bean.ContainerInfo;
 
@@ -184,6 +186,19 @@ public class MssUploadMsiApiTest {
         }
         assertEquals("<CompleteMultipartUpload><Part><PartNumber>1</PartNumber><ETag>\"e1\"</ETag></Part>"
                 + "<Part><PartNumber>2</PartNumber><ETag>\"e2\"</ETag></Part></CompleteMultipartUpload>", completion);
+    }
+
+    @Test
+    public void anUploadQueuedBehindATaskWithoutAClientIsStillAnswered() throws Exception {
+        File file = new File(container.tempDir, "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+        MssUploadManager.getInstance().submitTask(new UploadTask("t0", file, "a/photo.jpg", UploadTask.UploadType.SAMPLE, false), null);
+        container.invoke("mss.uploadFileToMss", uploadArgs("msifile://tmp/photo.jpg"));
+        JsonObject answer = awaitAnswer();
+
+        assertEquals(answer.toString(), 200, answer.get("statusCode").getAsInt());
     }
 
     @Test

@@ -330,11 +330,9 @@ public class MssUploadManager {
             } else {
                 // When a loop is already active, queued tasks are reached through scheduleNext,
                 // not through this call.
-                if (running.get()) {
+                if (!running.compareAndSet(false, true)) {
                     return;
                 }
-
-                running.set(true);
 
                 uploadExecutor.submit(new UploadTaskRunnable());
             }
@@ -366,7 +364,7 @@ public class MssUploadManager {
 
     /**
      * Starts the upload for the head of the queue. The next runnable is submitted only from the
-     * finish callback, or at once when the queue is empty.
+     * finish callback, or at once when the queue is empty or the task fails to start.
      */
     public class UploadTaskRunnable implements Runnable {
 
@@ -464,6 +462,8 @@ public class MssUploadManager {
                         callback.callback(taskId);
                     }
                 });
+            } else {
+                callback.callback(uploadTask.getTaskId());
             }
             return requestConfig;
         }
@@ -506,7 +506,11 @@ public class MssUploadManager {
                     if (listener != null) {
                         listener.onFail(1405, "客户端上传中兜底错误");
                     }
+                    synchronized (taskQueue) {
+                        taskQueue.remove(uploadTask.getTaskId());
+                    }
                 }
+                executor.scheduleNext();
             }
         }
     }
