@@ -106,11 +106,18 @@ public class RetrofitTunnel {
 
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    // A failed read stops collection and leaves whatever bytes were read, possibly
-                    // none, for parsing.
+                    // A failed read is reported as an error and nothing is parsed.
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    ResponseBody responseBody = response.body();
+                    if (null == responseBody) {
+                        if (null != callback) {
+                            callback.onError(new MssError(new ClientException(0, new IOException("empty response body")), null));
+                        }
+                        return;
+                    }
+                    InputStream inputStream = null;
                     try {
-                        InputStream inputStream = response.body().source();
+                        inputStream = responseBody.source();
                         byte[] buffer = new byte[1024];
                         int len;
                         // A read that returns 0 also ends the loop, the same as end of stream.
@@ -119,6 +126,17 @@ public class RetrofitTunnel {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (null != callback) {
+                            callback.onError(new MssError(new ClientException(0, e), null));
+                        }
+                        return;
+                    } finally {
+                        if (null != inputStream) {
+                            try {
+                                inputStream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
 
                     // the outcome of a Venus upload is reported in the response body
