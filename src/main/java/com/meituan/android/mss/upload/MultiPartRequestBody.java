@@ -63,10 +63,9 @@ public class MultiPartRequestBody extends RequestBody {
             long total = 0;
             int len = 0;
             byte[] buffers = new byte[1024];
-            // Each read asks for up to 1024 bytes, never more than the part's span; the span is
-            // not reduced as bytes are written, so the partContentLength check is what ends
-            // reading at the part boundary.
-            while ((len = fileInputStream.read(buffers, 0, Math.min(buffers.length, (int) (partEnd - partStart)))) > 0) {
+            // Each read asks for up to 1024 bytes, never more than what remains of the part's
+            // span, so reading ends at the part boundary.
+            while ((len = fileInputStream.read(buffers, 0, (int) Math.min(buffers.length, partEnd - partStart - total))) > 0) {
                 sink.write(buffers, 0, len);
                 total += len;
                 // Stops exactly at the declared content length so the body matches the length
