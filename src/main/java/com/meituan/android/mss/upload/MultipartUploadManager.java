@@ -65,7 +65,7 @@ public class MultipartUploadManager {
             return;
         }
         // Starts the byte counter for this config at zero; onSuccess in uploadPart reads it back
-        // and would throw on unboxing if the entry were absent.
+        // and ignores the part if the entry is absent.
         uploadedBytesByPart.put(config, 0L);
         MssLogger.logWarn(TAG, "init multipart");
         client.initiateMultipartUpload(config, objectKey, new Callback2<InitiateMultipartUploadResult, MssError>() {
@@ -133,18 +133,28 @@ public class MultipartUploadManager {
         client.uploadPart(uploadPartConfig, partSize, objectKey, uploadId, (int) partIndex, new Callback2<Part, MssError>() {
             @Override
             public void onSuccess(final Part part) {
-                // The get-then-put is not atomic, so simultaneous successes on different threads
-                // can lose an increment.
-                uploadedBytesByPart.put(uploadPartConfig, uploadedBytesByPart.get(uploadPartConfig) + partSize);
+                // The get-then-put runs under the upload's lock, so simultaneous successes on
+                // different threads keep every increment.
+                final long uploaded;
+                final boolean complete;
+                synchronized (upload) {
+                    Long previous = uploadedBytesByPart.get(uploadPartConfig);
+                    if (previous == null) {
+                        return;
+                    }
+                    uploaded = previous + partSize;
+                    uploadedBytesByPart.put(uploadPartConfig, uploaded);
 
-                upload.parts.add(part);
+                    upload.parts.add(part);
+                    complete = upload.parts.size() == partCount;
+                }
                 if (callback instanceof ProgressCallback) {
-                    ((ProgressCallback) callback).onProgress(uploadedBytesByPart.get(uploadPartConfig), fileLength);
+                    ((ProgressCallback) callback).onProgress(uploaded, fileLength);
                 }
                 MssLogger.logWarn(TAG, "uploadPart onSuccess, partIndex: " + partIndex + ";partSize:" + partSize);
                 // Only the callback that brings the list up to partCount triggers completion;
                 // parts are kept in finish order, not by index.
-                if (upload.parts.size() == partCount) {
+                if (complete) {
                     MssLogger.logWarn(TAG, "onSuccess 开始合成");
                     completeMultipartUpload(objectKey, uploadPartConfig, uploadId, upload, callback);
                 }
@@ -152,10 +162,15 @@ public class MultipartUploadManager {
 
             @Override
             public void onFailure(final MssError e) {
-                // A failed part reports failure to the caller but leaves the other parts running;
-                // on that path the config entry is not removed.
+                // A failed part reports failure to the caller once and removes the config entry,
+                // leaving the other parts running.
                 MssLogger.logWarn(TAG, "upload part fail:" + partIndex);
                 logError(e);
+                synchronized (upload) {
+                    if (uploadedBytesByPart.remove(uploadPartConfig) == null) {
+                        return;
+                    }
+                }
                 if (callback != null) {
                     callback.onFailure(e);
                 }
