@@ -123,10 +123,10 @@ public class FileUtils {
         }
         byte[] buf = new byte[4096];
         int bufSize;
-        int readLength = 0;
+        long readLength = 0;
         try {
             while ((bufSize = in.read(buf)) != -1) {
-                // readLength is an int, so progress counts past about 2 GB would overflow.
+                // readLength is a long, so progress counts past about 2 GB stay correct.
                 readLength += bufSize;
                 out.write(buf, 0, bufSize);
                 if (callback != null) {
