@@ -29,7 +29,7 @@ public class StreamUtils {
         }
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[BUFFER_SIZE];
+        byte[] buffer = new byte[Math.min(BUFFER_SIZE, maxByteSize)];
         int readBytes;
 
         // Once the output passes maxByteSize minus one buffer, the next full read could exceed the
