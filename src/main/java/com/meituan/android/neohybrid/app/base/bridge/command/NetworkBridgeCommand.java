@@ -52,6 +52,9 @@ public class NetworkBridgeCommand extends NeoBridge {
 
                             JsonObject resultJsonObject = GsonProvider.getGson().fromJson(response
                                     .body().string(), JsonObject.class);
+                            if (resultJsonObject == null) {
+                                resultJsonObject = new JsonObject();
+                            }
                             Object headers = containerContext.getNeoContext().getAppState().remove(traceId);
                             if (headers instanceof JsonElement) {
                                 resultJsonObject.add("neo_response_headers", (JsonElement) headers);
