@@ -124,12 +124,8 @@ public class DocPrefetchConfig extends BasePluginConfig {
         docPrefetchTimeoutInterval = in.readLong();
         docPrefetchRequestMethod = in.readString();
         docPrefetchCookies = new ArrayList<>();
-        // Cookies have no count prefix, so everything left in the parcel is read as cookie
-        // strings; any field appended after the cookies in writeToParcel would be read back as a
-        // cookie.
-        while (in.dataAvail() > 0) {
-            docPrefetchCookies.add(in.readString());
-        }
+        // Cookies carry a count prefix, so only the written cookie strings are read back.
+        in.readStringList(docPrefetchCookies);
     }
 
     /**
@@ -264,9 +260,7 @@ public class DocPrefetchConfig extends BasePluginConfig {
         dest.writeString(docPrefetchUrl);
         dest.writeLong(docPrefetchTimeoutInterval);
         dest.writeString(docPrefetchRequestMethod);
-        // cookies are written last; the reader consumes them until the parcel ends
-        for (String cookie : docPrefetchCookies) {
-            dest.writeString(cookie);
-        }
+        // cookies are written last, preceded by their count
+        dest.writeStringList(docPrefetchCookies);
     }
 }
