@@ -59,10 +59,10 @@ public class DocPrefetchCookieInterceptor implements b0 {
                     //Cookie 绑定到请求 URL
                     String fullUrl = request.url().toString();
                     new StringBuilder().append("Cookie拦截器开始拦截，url: ").append(fullUrl);
-                    // A value holding "; " is split, and each part, including attributes such as
-                    // Path, is set as a separate cookie for the request URL.
-                    if (cookieValue.contains("; ")) {//查看set-cookie是否有多个值
-                        String[] cookieArray = cookieValue.split("; ");
+                    // A value holding "; " carries attributes such as Path, so the whole value
+                    // is set as one cookie for the request URL.
+                    if (cookieValue.contains("; ")) {
+                        String[] cookieArray = new String[]{cookieValue};
                         for (String cookie : cookieArray) {
                             cookieManager.setCookie(fullUrl, cookie);
                             new StringBuilder().append("成功拦截到Cookie，当前添加Cookie: ").append(cookie);
