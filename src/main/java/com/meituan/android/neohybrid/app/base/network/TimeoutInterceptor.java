@@ -30,9 +30,13 @@ public class TimeoutInterceptor implements b0 {
         for (v header : headers) {
             if (header.a().equals("timeout")) { //如果找到超时字段
                 // The value is parsed as a double and then truncated, so "2.5" becomes 2, which is
-                // taken as seconds and gives 2000 ms. A non-numeric value throws
-                // NumberFormatException out of intercept.
-                interval = (int) Double.parseDouble(header.b()); //解析超时时间
+                // taken as seconds and gives 2000 ms. A non-numeric value falls back to the
+                // default timeout.
+                try {
+                    interval = (int) Double.parseDouble(header.b()); //解析超时时间
+                } catch (NumberFormatException e) {
+                    interval = -1;
+                }
                 //找到超时字段后跳出循环
                 break;
             }
