@@ -52,8 +52,9 @@ public class TraceHeaderInterceptor implements b0 {
         setHeaderIfAbsent(request, builder, "charset", "utf-8");
         setHeaderIfAbsent(request, builder, "Content-Type", "application/json; charset=UTF-8");
         setHeaderIfAbsent(request, builder, "language", NeoSdk.getContext().getAppInfo().getSystemLanguage());
-        // The request is sent before the trace id is removed from the builder, so
-        // neo_request_trace_id goes to the server, and that removal has no effect.
+        // The trace id is removed from the builder before the request is sent, so
+        // neo_request_trace_id stays local and is only read from the original request below.
+        builder.removeHeader("neo_request_trace_id");
         com.sankuai.meituan.retrofit2.raw.e proceed = chain.a(builder.build());
         try {
             Iterator<v> it = request.headers().iterator();
