@@ -51,6 +51,7 @@ public class ExceptionPlugin implements NeoPlugin {
           // another app.
           intent.setPackage(pageContext.getContainerContext().getContext().getPackageName());
           containerContext.getContext().startActivity(intent);
+          downgraded = true;
           // 在主线程销毁当前容器并关闭页面
           new Handler(Looper.getMainLooper()).post(() -> destroyContainer(containerContext));
         }
