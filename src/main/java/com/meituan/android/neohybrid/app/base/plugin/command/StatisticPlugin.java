@@ -179,7 +179,7 @@ public class StatisticPlugin implements NeoPlugin {
                     BusCache.addDurationsToJson(param);
                 } else {
                     duration = getContainerCreateDuration(containerContext);
-                    param.addProperty("duration", getContainerCreateDuration(containerContext));
+                    param.addProperty("duration", duration);
                     BusCache.recordDuration("duration_recce_render", "recce_get_props_timestamp");
                     BusCache.addDurationsToJson(param);
                 }
