@@ -192,36 +192,35 @@ public class NetworkServiceImpl implements NetworkService {
          * none of the timeout, trace or NB-params interceptors.
          */
         public final void runGet() {
-            Request.Builder builder = new Request.Builder().url(this.url);
-            if (this.params != null) {
-                for (String key : this.params.keySet()) {
-                    builder.header(key, String.valueOf(this.params.get(key)));
+            try {
+                Request.Builder builder = new Request.Builder().url(this.url);
+                if (this.params != null) {
+                    for (String key : this.params.keySet()) {
+                        builder.header(key, String.valueOf(this.params.get(key)));
+                    }
                 }
+            } catch (IllegalArgumentException ignored) {
             }
             getSecondaryRetrofit(NetworkServiceImpl.this).create(IRequestService.class).get(this.url, this.params).enqueue(new BaseCallbackSupertype<ResponseBody>() {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     if (checkActive()) {
                         reportStatusFor(NetworkServiceImpl.this, contextRef.get(), "fail", url, startTime);
-                        // With a null call the callback gets nothing, although "fail" was already
-                        // reported.
-                        if (call != null) {
-                            callback.onFailure(call, t);
-                        }
+                        // The callback is invoked even when the call is null.
+                        callback.onFailure(call, t);
                     }
                 }
 
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (checkActive()) {
-                        reportStatusFor(NetworkServiceImpl.this, contextRef.get(), "succ", url, startTime);
                         if (call != null && response != null) {
+                            reportStatusFor(NetworkServiceImpl.this, contextRef.get(), "succ", url, startTime);
                             ((List<v>) response.headers()).add(new Header2("neo_network_duration", String.valueOf(System.currentTimeMillis() - startTime)));
                             callback.onResponse(call, response);
                         } else {
                             // A null call or response counts as failure, so the caller gets
-                            // onFailure after a "succ" report already went out, and "fail" is
-                            // reported for the same request as well.
+                            // onFailure and only "fail" is reported for the request.
                             onFailure(call, new IOException(TAG + "call or response is null."));
                         }
                     }
