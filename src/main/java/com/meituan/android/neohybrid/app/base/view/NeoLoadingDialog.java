@@ -70,10 +70,13 @@ public class NeoLoadingDialog extends Dialog {
         int i = rotationFrame % 12;
         // Starting at frame 5, the values run 5 to 16; applyRotation uses them unreduced, and 16 ×
         // 30 = 480 degrees shows the same as 120.
+        if (this.rotateAnimator != null) {
+            this.rotateAnimator.cancel();
+        }
         this.rotateAnimator = ValueAnimator.ofInt(i, i + 1, i + 2, i + 3, i + 4, i + 5, i + 6, i + 7, i + 8, i + 9, i + 10, i + 11);
         this.loadingIcon.setRotation(i * 30.0f);
         this.rotateAnimator.addUpdateListener(animation -> applyRotation(animation));
-        // -1 repeats forever and mode 1 restarts from the first value; only dismiss cancels it.
+        // -1 repeats forever and mode 1 restarts from the first value; dismiss or the next start cancels it.
         this.rotateAnimator.setRepeatCount(-1);
         this.rotateAnimator.setRepeatMode(1);
         this.rotateAnimator.setInterpolator(new LinearInterpolator());
