@@ -112,6 +112,10 @@ public class EncryptJsHandler extends NeoWrapperJsHandler {
             PatchProxy.accessDispatch(new Object[]{jsonObject}, this, changeQuickRedirect, 9463780);
             return;
         }
+        if (jsonObject == null) {
+            jsCallbackError(-2, "encrypt params is null");
+            return;
+        }
         // A missing "data_to_be_encrypted" is not an error. The caller gets the empty response
         // envelope, the same as for an empty map.
         if (!jsonObject.has("data_to_be_encrypted")) {
