@@ -150,7 +150,7 @@ public class NSFConfig extends BaseConfig {
                     if (text.startsWith("$")) {
                         // A value like "$abc$" becomes the lookup name "abc". A value that is only
                         // "$" gives an empty name. An unresolved name keeps the original string.
-                        Object resolved = NeoTunnelRegistry.getInstance().resolveValue(neoHost, text.substring(1, text.length() - 1));
+                        Object resolved = NeoTunnelRegistry.getInstance().resolveValue(neoHost, text.substring(1, Math.max(1, text.length() - 1)));
                         if (resolved != null) {
                             map.put(key, resolved);
                         }
