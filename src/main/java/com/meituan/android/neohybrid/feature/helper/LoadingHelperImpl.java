@@ -59,8 +59,9 @@ public class LoadingHelperImpl implements NeoHelper {
     List list = ServiceRegistry.loadServices(LoadingDialog.class, specifyName);
     if (list == null || list.isEmpty()) return;
 
-    // Only the first registered implementation is used; a new show replaces the field without
-    // dismissing the previous dialog.
+    // Only the first registered implementation is used; a new show dismisses the previous dialog
+    // before replacing the field.
+    dismissDialog();
     dialog = (LoadingDialog) list.get(0);
     dialog.createDialog(context);
     dialog.show(message);
