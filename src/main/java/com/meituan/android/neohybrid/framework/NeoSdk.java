@@ -2,6 +2,7 @@ package com.meituan.android.neohybrid.framework;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
+import android.util.Log;
 
 import com.google.gson.JsonObject;
 import com.meituan.android.neohybrid.framework.builder.UrlBuilder;
@@ -46,8 +47,8 @@ public class NeoSdk {
             PatchProxy.accessDispatch(new Object[]{context, appAdapter}, null, changeQuickRedirect, 6565454);
             return;
         }
-        // The flag flips before validation, so a first call with a null argument still counts as
-        // done and every later call returns here without initializing.
+        // The flag flips before validation and is cleared again if initialization fails, so a
+        // later call can retry.
         if (initialized.compareAndSet(false, true)) {
             try {
                 // Thrown only to reach the catch below, so the caller never sees this exception.
@@ -68,9 +69,9 @@ public class NeoSdk {
                 // after all managers are ready.
                 new LifecycleDispatcher(NeoSdk.context, NeoSdk.context.getPluginManager().getPluginsForContext(null)).dispatch();
             } catch (Exception e) {
-                // The message is built but never written anywhere, so any init failure is
-                // swallowed silently.
-                new StringBuilder().append("init neo sdk Exception:").append(e);
+                // The failure is logged and the flag cleared so that init can be retried.
+                initialized.set(false);
+                Log.e("NeoSdk", new StringBuilder().append("init neo sdk Exception:").append(e).toString(), e);
             }
         }
     }
