@@ -91,6 +91,9 @@ public abstract class AbstractCompatDelegate {
         // assigned before they are used.
         this.containerContext = new ContainerContextImpl(context, createUiHost(), new CompatContainer(this),
                 createKernelBridge());
+        if (kernel == null && containerContext.getActivity() != null) {
+            containerContext.getActivity().finish();
+        }
 
         // The same plugin list feeds both dispatchers, so each plugin gets both plugin-hub events
         // and view lifecycle events.
@@ -98,7 +101,9 @@ public abstract class AbstractCompatDelegate {
         pluginHub = new ExtendedLifecycleDispatcher(
                 new UrlContextImpl(containerContext, config.getUrl()), pluginList);
         // Kernel events are passed to the plugins through pluginHub.
-        kernel.setKernelListener(new DefaultKernel(pluginHub));
+        if (kernel != null) {
+            kernel.setKernelListener(new DefaultKernel(pluginHub));
+        }
 
         lifecycleHandler = new ViewLifecycleDispatcher(containerContext, pluginList);
         lifecycleHandler.dispatchResume();
@@ -314,7 +319,8 @@ public abstract class AbstractCompatDelegate {
         }
 
         // containerContext is assigned only after this method returns in the constructor, so
-        // during construction the finish branch never reaches an activity.
+        // during construction the finish branch never reaches an activity; the constructor then
+        // finishes it.
         if (NeoSdk.getContext().getAppInfo().isDebugMode()) {
             throw new RuntimeException("Can not found implementation for kernel: " + scheme);
         } else {

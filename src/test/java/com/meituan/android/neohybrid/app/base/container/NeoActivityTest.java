@@ -38,6 +38,15 @@ public class NeoActivityTest {
     }
 
     @Test
+    public void aNeoUrlWithAnEmptyPageUrlClosesTheScreen() {
+        // No kernel takes an empty page url.
+        Intent intent = new Intent(Intent.ACTION_VIEW, new UrlBuilder("").setScene("test_scene").buildUri());
+        ActivityController<NeoActivity> controller = Robolectric.buildActivity(NeoActivity.class, intent).setup();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void opensThePageOfTheNeoUrl() {
         JsonObject ui = new JsonObject();
         ui.addProperty("transparent", true);
