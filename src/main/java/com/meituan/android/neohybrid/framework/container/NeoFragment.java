@@ -23,8 +23,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Thin fragment that forwards every lifecycle callback to a CompatDelegate; nearly every method
- * dereferences delegate, so it must exist from onCreate on.
+ * Thin fragment that forwards every lifecycle callback to a CompatDelegate. The delegate stays null
+ * only when onCreate closes the activity for want of a page; the lifecycle callbacks skip it then.
  */
 public class NeoFragment extends Fragment {
     public CompatDelegate delegate;
@@ -35,7 +35,7 @@ public class NeoFragment extends Fragment {
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, 7515735)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, 7515735);
         }
-        return delegate.onCreateView(inflater, container);
+        return delegate == null ? null : delegate.onCreateView(inflater, container);
     }
 
     @Override
@@ -45,7 +45,9 @@ public class NeoFragment extends Fragment {
             return;
         }
         super.onActivityCreated(savedInstanceState);
-        delegate.onActivityCreated(savedInstanceState);
+        if (delegate != null) {
+            delegate.onActivityCreated(savedInstanceState);
+        }
     }
 
     @Override
@@ -81,9 +83,10 @@ public class NeoFragment extends Fragment {
                 if (NeoSdk.getContext().getAppInfo().isDebugMode()) {
                     throw new RuntimeException("Url is null");
                 }
-                // finish does not stop this method, so the code below still reads delegate, which
-                // is null on this path.
+                // finish does not stop this method, so return here; delegate stays null on this
+                // path.
                 getActivity().finish();
+                return;
             }
         }
         final UIConfig uiConfig = (UIConfig) delegate.getContainerContext().getConfigHost().getConfig().getPluginConfig("ui");
@@ -110,7 +113,9 @@ public class NeoFragment extends Fragment {
             return;
         }
         // Teardown hooks call the delegate before super, while setup hooks call super first.
-        delegate.onDestroy2();
+        if (delegate != null) {
+            delegate.onDestroy2();
+        }
         super.onDestroy();
     }
 
@@ -120,7 +125,9 @@ public class NeoFragment extends Fragment {
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, 6099201);
             return;
         }
-        delegate.onPause();
+        if (delegate != null) {
+            delegate.onPause();
+        }
         super.onPause();
     }
 
@@ -141,7 +148,9 @@ public class NeoFragment extends Fragment {
             return;
         }
         super.onResume();
-        delegate.onResume();
+        if (delegate != null) {
+            delegate.onResume();
+        }
     }
 
     @Override
@@ -161,7 +170,9 @@ public class NeoFragment extends Fragment {
             return;
         }
         super.onStart();
-        delegate.onStart();
+        if (delegate != null) {
+            delegate.onStart();
+        }
     }
 
     @Override
@@ -170,7 +181,9 @@ public class NeoFragment extends Fragment {
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, 11951785);
             return;
         }
-        delegate.onStop();
+        if (delegate != null) {
+            delegate.onStop();
+        }
         super.onStop();
     }
 

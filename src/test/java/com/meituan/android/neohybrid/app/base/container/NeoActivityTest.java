@@ -73,4 +73,11 @@ public class NeoActivityTest {
         assertNotNull(context.getContainerView());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void aScreenOpenedWithoutAPageClosesItself() {
+        ActivityController<NeoActivity> controller = Robolectric.buildActivity(NeoActivity.class, new Intent()).setup();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+    }
 }
