@@ -48,6 +48,9 @@ public class ObjectStore implements ContainerStore {
         }
         // Dialogs are dismissed, Handlers drop all pending work, and InputStreams are closed; any
         // other values are just dropped.
+        if (store == null) {
+            return;
+        }
         for (Map.Entry<String, Object> entry : store.entrySet()) {
             if (entry.getValue() instanceof Dialog) {
                 ((Dialog) entry.getValue()).dismiss();
