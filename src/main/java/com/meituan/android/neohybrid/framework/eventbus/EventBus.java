@@ -27,10 +27,10 @@ public class EventBus {
         }
         // A listener is invoked once and then removed
         if (listeners.containsKey(event) && listeners.get(event) != null) {
-            // The callback runs before removal, so a callback that subscribes again to the same
-            // event is dropped straight after it returns.
-            listeners.get(event).onEvent(params);
-            listeners.remove(event);
+            // The callback is removed before it runs, so a callback that subscribes again to the
+            // same event stays registered for the next publish.
+            EventCallback callback = listeners.remove(event);
+            callback.onEvent(params);
         }
     }
 
