@@ -166,9 +166,8 @@ public class KNBWebCompatImpl implements WebCompat {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7502059)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7502059)).intValue();
         }
-        // The value returned as progress is the web view's measured height, so it is 0 before the
-        // first layout pass.
-        return knbWebCompat.getWebView().getMeasuredHeight();
+        // The value returned as progress is the web view's current load progress.
+        return knbWebCompat.getWebView().getProgress();
     }
 
     @Override
