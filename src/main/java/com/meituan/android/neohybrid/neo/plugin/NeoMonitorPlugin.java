@@ -190,9 +190,12 @@ public class NeoMonitorPlugin extends NeoComponent {
             if (versionCount != minVersionArray.length) {
                 return false;
             }
-            // Each part is compared on its own, so "2.0" against a minimum of "1.5" fails because
-            // 0 < 5; a non-numeric part throws and ends in a reported false.
+            // Parts are compared in order and the first differing part decides, so "2.0" against a
+            // minimum of "1.5" passes; a non-numeric part throws and ends in a reported false.
             for (int i = 0; i < versionCount; i++) {
+                if (Integer.parseInt(urlVersionArray[i]) > Integer.parseInt(minVersionArray[i])) {
+                    return true;
+                }
                 if (Integer.parseInt(urlVersionArray[i]) < Integer.parseInt(minVersionArray[i])) {
                     NeoLogger.log(TAG + ".isSupportVersion.版本不支持" + ".urlVersion=" + Arrays.toString(urlVersionArray) + ";minVersion=" + Arrays.toString(minVersionArray));
                     return false;
