@@ -105,9 +105,9 @@ public class NeoCommonActivityTest {
         assertEquals(LoadingState.SHOW, LoadingManager.getInstance(activity).loadingState);
         assertEquals("loading", host.getReportController().getParam("neo_status"));
 
-        // Resumed after its start, the page counts as not yet visible: the show waits.
+        // The resumed page is on screen, so the show is sent at once.
         client.onPageFinished(webView, PAGE);
         assertEquals(LoadingState.HIDE, LoadingManager.getInstance(activity).loadingState);
-        assertEquals("pending", host.getReportController().getParam("neo_status"));
+        assertEquals("show", host.getReportController().getParam("neo_status"));
     }
 }

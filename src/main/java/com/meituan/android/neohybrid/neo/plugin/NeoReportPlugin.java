@@ -157,7 +157,7 @@ public class NeoReportPlugin extends NeoComponent {
     public final void reportWebLoadFinish() {
         Map<String, Object> value = new HashMap<>();
         value.put("duration", getDuration());
-        // exitByUser is set in onResume when the loading view was still showing, so the finish
+        // exitByUser is set in onPause when the loading view was still showing, so the finish
         // event records that the user left first.
         if (exitByUser) {
             value.put("message", "exit_by_user");
@@ -169,6 +169,7 @@ public class NeoReportPlugin extends NeoComponent {
     @Override
     public void onPause() {
         super.onPause();
+        visible = false;
         // The scene config tag is set before the activity check, so it is recorded even when there
         // is no host activity.
         reportSceneConfig();
@@ -176,6 +177,12 @@ public class NeoReportPlugin extends NeoComponent {
         Activity activity = getHostActivity();
         if (activity == null)
             return;
+
+        // Leaving while the loading view is still shown counts as an exit by the user
+        if (!exitByUser && LoadingManager.getInstance(activity).loadingState == LoadingState.SHOW) {
+            exitByUser = true;
+            NeoReportUtils.reportCommon(host, "exit_by_user");
+        }
 
         reportRecovery();
         // Starts at 1 so that the search skips the top of the stack.
@@ -190,18 +197,10 @@ public class NeoReportPlugin extends NeoComponent {
     @Override
     public void onResume() {
         super.onResume();
-        // Clears visibility, and onStart sets it again; a FINISHED event in between leaves the
-        // show as "pending".
-        visible = false;
-
-        Activity activity = getHostActivity();
-        if (activity == null)
-            return;
-
-        // Leaving while the loading view is still shown counts as an exit by the user
-        if (!exitByUser && LoadingManager.getInstance(activity).loadingState == LoadingState.SHOW) {
-            exitByUser = true;
-            NeoReportUtils.reportCommon(host, "exit_by_user");
+        // Restores the visibility that onPause clears, and sends a show left "pending" meanwhile.
+        visible = true;
+        if (getStatus().equals("pending")) {
+            reportShow();
         }
     }
 
