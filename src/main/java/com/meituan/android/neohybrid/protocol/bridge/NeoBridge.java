@@ -145,7 +145,15 @@ public abstract class NeoBridge {
         this.contextRef = new WeakReference<>(containerContext);
         reportStatus(containerContext, "start", "");
 
-        JsonObject parsedOptions = GsonProvider.getGsonWithAdapters().fromJson(options, JsonObject.class);
+        JsonObject parsedOptions;
+        boolean badOptions = false;
+        try {
+            parsedOptions = GsonProvider.getGsonWithAdapters().fromJson(options, JsonObject.class);
+        } catch (Exception e) {
+            containerContext.getNeoContext().getServiceManager().getReportService().report(getClass().getSimpleName() + "e:" + e.toString());
+            parsedOptions = null;
+            badOptions = true;
+        }
         // Null or empty options text becomes an empty object, so putOption and buildResponse can
         // rely on it.
         this.options = parsedOptions == null ? new JsonObject() : parsedOptions;
@@ -153,8 +161,9 @@ public abstract class NeoBridge {
         JsonObject response = null;
         try {
             // An exception from execute2 is only logged, and the null result is then turned into a
-            // 500.
-            response = execute2(containerContext, new Gson().fromJson(params, JsonObject.class));
+            // 500. Malformed options text is answered with a 400 without running execute2.
+            response = badOptions ? buildResponse(CODE_BAD_REQUEST, "Bad Request", null)
+                    : execute2(containerContext, new Gson().fromJson(params, JsonObject.class));
         } catch (Exception e) {
             containerContext.getNeoContext().getServiceManager().getReportService().report(getClass().getSimpleName() + "e:" + e.toString());
         }

@@ -64,6 +64,12 @@ public class NeoBridgeWebViewJsHandlerTest {
     }
 
     @Test
+    public void malformedOptionsAreABadRequest() {
+        String result = handler.call("toast", "{", "{\"toast_text\":\"hello\"}");
+        assertEquals(400, code(new JsonParser().parse(result).getAsJsonObject()));
+    }
+
+    @Test
     public void toastNeedsText() {
         assertEquals(403, code(call("toast", "{}")));
         assertEquals(200, code(call("toast", "{\"toast_text\":\"hello\",\"toast_duration\":1000}")));
