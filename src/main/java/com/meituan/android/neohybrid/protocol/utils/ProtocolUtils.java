@@ -475,7 +475,12 @@ public class ProtocolUtils {
      */
     public static Bundle toBundle(String jsonText) {
         Bundle bundle = new Bundle();
-        JsonObject jsonObject = parseJsonObject(jsonText);
+        JsonObject jsonObject;
+        try {
+            jsonObject = new Gson().fromJson(jsonText, JsonObject.class);
+        } catch (Exception e) {
+            jsonObject = null;
+        }
         if (jsonObject == null) {
             return bundle;
         }
@@ -653,18 +658,18 @@ public class ProtocolUtils {
         if (PatchProxy.isSupport(new Object[]{jsonObject, key, defaultValue}, null, changeQuickRedirect, 3981829)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{jsonObject, key, defaultValue}, null, changeQuickRedirect, 3981829);
         }
-        // A key that is present but not a boolean primitive makes getAsBoolean throw. A null
-        // jsonObject throws.
-        return jsonObject.has(key) && jsonObject.get(key) != null ? jsonObject.get(key).getAsBoolean() : defaultValue;
+        // A key that is present but neither a JSON null nor a boolean primitive makes getAsBoolean
+        // throw. A null jsonObject throws.
+        return jsonObject.has(key) && jsonObject.get(key) != null && !jsonObject.get(key).isJsonNull() ? jsonObject.get(key).getAsBoolean() : defaultValue;
     }
 
     public static int getInt(JsonObject jsonObject, String key, int defaultValue) {
         if (PatchProxy.isSupport(new Object[]{jsonObject, key, defaultValue}, null, changeQuickRedirect, 11367494)) {
             return (Integer) PatchProxy.accessDispatch(new Object[]{jsonObject, key, defaultValue}, null, changeQuickRedirect, 11367494);
         }
-        // A key that is present but not a number throws inside getAsInt instead of returning the
-        // default.
-        return jsonObject.has(key) && jsonObject.get(key) != null ? jsonObject.get(key).getAsInt() : defaultValue;
+        // A key that is present but neither a JSON null nor a number throws inside getAsInt instead
+        // of returning the default.
+        return jsonObject.has(key) && jsonObject.get(key) != null && !jsonObject.get(key).isJsonNull() ? jsonObject.get(key).getAsInt() : defaultValue;
     }
 
     public static JsonObject getJsonObject(JsonObject jsonObject, String key, JsonObject defaultValue) {
@@ -680,6 +685,6 @@ public class ProtocolUtils {
             return (String) PatchProxy.accessDispatch(new Object[]{jsonObject, key, defaultValue}, null, changeQuickRedirect, 14521851);
         }
         // A present array or object value throws inside getAsString.
-        return jsonObject.has(key) && jsonObject.get(key) != null ? jsonObject.get(key).getAsString() : defaultValue;
+        return jsonObject.has(key) && jsonObject.get(key) != null && !jsonObject.get(key).isJsonNull() ? jsonObject.get(key).getAsString() : defaultValue;
     }
 }
