@@ -44,6 +44,8 @@ public class JsonUtils {
             }
             else if (jsonElement instanceof JsonObject) {
                 jsonObject = (JsonObject) jsonElement;
+            } else {
+                return null;
             }
         }
         return jsonElement;
@@ -93,6 +95,8 @@ public class JsonUtils {
             }
             else if (jsonElement instanceof JsonObject) {
                 jsonObject = (JsonObject) jsonElement;
+            } else {
+                return;
             }
 
         }
