@@ -43,8 +43,8 @@ public class ActivityUtils {
                 PatchProxy.accessDispatch(args, null, changeQuickRedirect, 4055245);
                 return;
             }
-            // Android 8.0 上对非透明 Activity 取消指定的屏幕方向
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && !isActivityTranslucent(activity)) {
+            // Android 8.0 上对透明 Activity 取消指定的屏幕方向
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isActivityTranslucent(activity)) {
                 try {
                     // Reflection on a private framework field; any failure is caught and logged,
                     // leaving the orientation unchanged.
