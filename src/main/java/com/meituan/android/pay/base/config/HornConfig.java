@@ -86,6 +86,7 @@ public class HornConfig {
         // non-null one replaces it and registers immediately.
         if (listener != null) {
             this.listener = listener;
+            currentValue = null;
             registerHorn();
         }
     }
