@@ -90,12 +90,15 @@ public class ConcurrentCache<K, V> implements Cache2<K, V> {
             return value;
         }
         // Callers racing on the same key may each run the loader. putIfAbsent keeps the first
-        // stored value, but each caller returns the value it computed itself.
+        // stored value, and each caller returns that stored value.
         value = loader.call(key);
         // ConcurrentHashMap cannot hold null, so a null result is returned but not cached, and the
         // next load runs the loader again.
         if (value != null) {
-            map.putIfAbsent(key, value);
+            V existing = map.putIfAbsent(key, value);
+            if (existing != null) {
+                return existing;
+            }
         }
         return value;
     }
