@@ -27,7 +27,7 @@ public class EqualityUtils {
         if (PatchProxy.isSupport(new Object[]{a, b}, null, changeQuickRedirect, 4553178)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{a, b}, null, changeQuickRedirect, 4553178);
         }
-        return a == b;
+        return a == null ? b == null : a.equals(b);
     }
 
     public static boolean isStringEqual(String a, String b) {
@@ -47,21 +47,21 @@ public class EqualityUtils {
         return a != null && b != null && (a.longValue() == b.longValue());
     }
 
-    /** 比较两个double的位表示，符号位不同时返回true */
+    /** 比较两个double的位表示，位表示相同时返回true */
     public static boolean isDoubleEqual(double a, double b) {
         if (PatchProxy.isSupport(new Object[]{new Double(a), new Double(b)}, null, changeQuickRedirect, 11430275)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{new Double(a), new Double(b)}, null, changeQuickRedirect, 11430275);
         }
         // The raw bits are used, so NaN and the sign of zero are kept as encoded.
-        return hasOppositeSignsLong(Double.doubleToLongBits(a), Double.doubleToLongBits(b));
+        return Double.doubleToLongBits(a) == Double.doubleToLongBits(b);
     }
 
-    /** 比较两个float的位表示，符号位不同时返回true */
+    /** 比较两个float的位表示，位表示相同时返回true */
     public static boolean isFloatEqual(float a, float b) {
         if (PatchProxy.isSupport(new Object[]{new Float(a), new Float(b)}, null, changeQuickRedirect, 9923477)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{new Float(a), new Float(b)}, null, changeQuickRedirect, 9923477);
         }
-        return hasOppositeSigns(Float.floatToIntBits(a), Float.floatToIntBits(b));
+        return Float.floatToIntBits(a) == Float.floatToIntBits(b);
     }
 
     /** 异或后看符号位，两数符号不同时返回true */
