@@ -44,9 +44,9 @@ public final class ArrayUtils {
         }
 
         final List<T> result = new ArrayList<>();
-        // Requires to < length, so to == length is rejected even though subList allows it; for a
-        // length-3 array, from=0 and to=3 give an empty list.
-        if (array != null && from >= 0 && from <= to && to < array.length) {
+        // Requires to <= length, matching subList; for a
+        // length-3 array, from=0 and to=3 give all three elements.
+        if (array != null && from >= 0 && from <= to && to <= array.length) {
             // to is exclusive: from=1, to=2 yields just the element at index 1. The result is
             // copied into a new mutable list.
             result.addAll(Arrays.asList(array).subList(from, to));
