@@ -82,7 +82,9 @@ public class ObservableList<T> {
     public ObservableList<T> removeValue(T o) {
         // Removes every holder whose value is this exact reference; duplicates registered twice
         // all go.
-        CollectionUtils.removeMatching(observers, new ValuePredicate(o), true);
+        synchronized (observers) {
+            CollectionUtils.removeMatching(observers, new ValuePredicate(o), true);
+        }
         return this;
 
     }
@@ -98,9 +100,9 @@ public class ObservableList<T> {
 
     @Nullable
     public T getFirstValue() {
-        // Iterates the live list rather than a snapshot and skips the default fallback, so it
+        // Iterates a snapshot of the list but skips the default fallback, so it
         // returns null when empty.
-        for (ObservableHolder<T> holder : observers) {
+        for (ObservableHolder<T> holder : new ArrayList<>(observers)) {
             T value = getValue(holder);
             if (value != null) {
                 return value;
