@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.meituan.android.pay.base.utils.cache.ConcurrentCache;
 import com.meituan.android.pay.base.utils.serialize.GsonProvider;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -113,10 +114,11 @@ public class ReflectUtils {
                 return false;
             }
 
-            // Returns an Integer 0 for every number and char type; a long, double or char return
-            // would fail to unbox it.
+            // Returns a zero boxed in the matching wrapper for every number and char type, so the
+            // proxy can unbox or cast it to the declared return type.
             if (NUMBER_TYPES.contains(returnType) || CHAR_TYPES.contains(returnType)) {
-                return 0;
+                Class<?> primitive = returnType.isPrimitive() ? returnType : PRIMITIVE_TYPES.get(WRAPPER_TYPES.indexOf(returnType));
+                return Array.get(Array.newInstance(primitive, 1), 0);
             }
 
             return null;
