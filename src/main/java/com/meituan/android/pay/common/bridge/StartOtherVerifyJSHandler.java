@@ -74,8 +74,7 @@ public class StartOtherVerifyJSHandler extends PayBaseJSHandler implements Finan
     }
 
     private void verifyYoda(Activity activity, String url) {
-        // A failure while starting verification is only logged, so js receives no callback in that
-        // case.
+        // A failure while starting verification is logged and reported to js as error 20100.
         try {
             JSONObject extra = new JSONObject();
             extra.put("title", "刷脸验证");
@@ -87,6 +86,8 @@ public class StartOtherVerifyJSHandler extends PayBaseJSHandler implements Finan
                     .startConfirm(url);
         } catch (Exception e) {
             PayLogger.error(StartOtherVerifyJSHandler.class.getSimpleName() + "_verifyYoda", e.getMessage());
+            jsCallbackError(20100,
+                    "异常流程");
         }
 
     }
