@@ -121,7 +121,7 @@ public abstract class BusinessAdapter implements LifecycleHost, CreateListener, 
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, 13912235);
             return;
         }
-        onRestoreState();
+        releaseResources();
     }
 
     @Override
