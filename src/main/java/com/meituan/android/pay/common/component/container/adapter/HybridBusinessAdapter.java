@@ -96,6 +96,7 @@ public class HybridBusinessAdapter extends BusinessAdapter implements ReadyListe
             return;
         }
         if (openRefresh) {
+            hideProgress2();
             showLoadFailDialog();
         } else {
             DialogUtils.showMessage(activity, "页面加载失败，请稍后再试");
@@ -200,6 +201,9 @@ public class HybridBusinessAdapter extends BusinessAdapter implements ReadyListe
             return;
         }
         cancelPendingCallbacks();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 
