@@ -194,22 +194,18 @@ public class ActivityTracker {
         if (this.callbacks.size() != 0) {
             this.refCount--;
         }
-        // Only the last detach unregisters. The lookup uses this holder as key, so if it is not
-        // the one that registered, the get returns null and the registered callbacks stay on the
-        // Application.
+        // Only the last detach unregisters. Every registered entry is unregistered, whichever
+        // holder registered it.
         if (this.refCount == 0) {
             Context application = PayConfig.getProvider().getApplicationContext();
-            if (application instanceof Application) {
-                ((Application) application).unregisterActivityLifecycleCallbacks(this.callbacks.get(activityHolder));
-            }
-            // Removes only this holder's entry; entries of other holders are left for the weak map
-            // to drop.
+            // Unregisters and removes every entry, so no callbacks stay on the Application.
             Iterator<Map.Entry<ActivityHolder, Application.ActivityLifecycleCallbacks>> it = this.callbacks.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry next = it.next();
-                if (next != null && next.getKey() == activityHolder) {
-                    it.remove();
+                Map.Entry<ActivityHolder, Application.ActivityLifecycleCallbacks> next = it.next();
+                if (next != null && application instanceof Application) {
+                    ((Application) application).unregisterActivityLifecycleCallbacks(next.getValue());
                 }
+                it.remove();
             }
         }
     }
