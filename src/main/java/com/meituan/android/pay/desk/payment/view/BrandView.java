@@ -32,6 +32,7 @@ public class BrandView extends LinearLayout {
 
     public void setupView() {
         removeAllViews();
+        rightImage = null;
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         int padding = DensityUtils.dpToPx(getContext(), 12);
