@@ -32,7 +32,7 @@ public final class MTHalfPageHomeFragmentRequestCallback implements RequestCallb
         if (obj instanceof BankInfo) {
             BankInfo bankInfo = (BankInfo)obj;
             if (DeskUtils.hasPreCashDesk(bankInfo)) {
-                Fragment fragement = fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.content);
+                Fragment fragement = fragment.getActivity() == null ? null : fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.content);
                 // The refresh happens only while this page is still showing and is the fragment in
                 // R.id.content, so a late response cannot redraw a page the user has left.
                 if (MTHalfPageHomeFragment.isPageShowing(fragment) && (fragement instanceof MTHalfPageHomeFragment)) {
