@@ -144,7 +144,7 @@ public class MTHalfPageRetainFragment extends PayBaseFragment implements com.mei
             PayAnalytics.logClick("c_pay_sxf3cbgo", "b_pay_hublubx1_mc", "使用其他支付方式半页-选择方式", new LabMapBuilder().put("pay_type", "-999").map);
             return;
         }
-        PayAnalytics.logClick("c_pay_sxf3cbgo", "b_pay_hublubx1_mc", "使用其他支付方式半页-选择方式", new LabMapBuilder().put("pay_type", "-999").map);
+        PayAnalytics.logClick("c_pay_sxf3cbgo", "b_pay_hublubx1_mc", "使用其他支付方式半页-选择方式", new LabMapBuilder().put("pay_type", info.getPayType()).map);
         String payType = info.getPayType();
         fragment.initThirdPay(payType);
     }
