@@ -621,8 +621,8 @@ public class CFCAFlowController implements RequestCallback {
             PatchProxy.accessDispatch(args, this, redirect, 2620389);
             return;
         }
-        // Request success is logged only when currentUrl is empty.
-        if (TextUtils.isEmpty(this.currentUrl)) {
+        // Request success is logged only when currentUrl is non-empty.
+        if (!TextUtils.isEmpty(this.currentUrl)) {
             PayAnalyser.logRequestSuccess(this.currentUrl, requestCode, obj, new BaseAnalyseReporter.AnalyseParamBuilder().add("cfca_flag", "1").build(), ActivityUtils2.getUniqueId(this.activity));
         }
         // The response is cast to BankInfo unchecked. Any other type throws ClassCastException
