@@ -53,8 +53,8 @@ class CertListObserver implements Observer<List<CFCACertificate>> {
     @Override
     public void onNext(List<CFCACertificate> cfcaCertificates) {
         // A first certificate means success: its serial number is sent as the notify content. A
-        // null list or a null first entry reports levelZero with empty content.
-        if (cfcaCertificates != null && cfcaCertificates.get(0) != null) {
+        // null or empty list or a null first entry reports levelZero with empty content.
+        if (cfcaCertificates != null && !cfcaCertificates.isEmpty() && cfcaCertificates.get(0) != null) {
             parent.flow.notifyDownloadResult(parent.flow, PayConstants.levelOne, cfcaCertificates.get(0).getSerialNumber(), parent.payToken);
             parent.value.setValue(PayConstants.levelOne);
         } else {
