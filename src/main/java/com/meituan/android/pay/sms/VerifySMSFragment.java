@@ -116,7 +116,7 @@ public class VerifySMSFragment extends PayBaseFragment implements TextWatcher, V
         VerifySMSFragment fragment = new VerifySMSFragment();
         Bundle args = new Bundle();
         args.putString("response", response);
-        args.putSerializable("page_help", null);
+        args.putSerializable("page_help", pageHelp);
         args.putInt("scene", scene);
         fragment.setArguments(args);
         return fragment;
@@ -373,6 +373,7 @@ public class VerifySMSFragment extends PayBaseFragment implements TextWatcher, V
                         } else {
                             updateErrorTip(getResources().getString(R.string.mpay__bank_item_error_tip_sms_format));
                         }
+                        return;
                     }
                     if (this.callback != null) {
                         this.callback.submitCode(this.smsCode, this);

@@ -3,6 +3,7 @@ package com.meituan.android.pay.sms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -107,6 +108,14 @@ public class VerifySMSFragmentTest {
         view.findViewById(R.id.verify_sms).performClick();
         TextView tip = (TextView) view.findViewById(R.id.error_tip);
         assertEquals(host.getString(R.string.mpay__bank_item_error_tip_sms_format), tip.getText().toString());
+    }
+
+    @Test
+    public void aShortCodeIsNotSubmitted() {
+        ((EditText) view.findViewById(R.id.sms_code)).setText("12");
+        view.findViewById(R.id.verify_sms).performClick();
+        assertNull(host.code);
+        assertFalse(((ProgressButton) view.findViewById(R.id.verify_sms)).isLoading());
     }
 
     @Test
