@@ -217,10 +217,9 @@ public class WithdrawActivity extends DepositAndWithdrawBaseActivity implements 
         // instead of proceeding the user is offered to withdraw the maximum that covers the
         // charge.
         if (this.hungPayment != null && this.balanceRoute != null && BigDecimalUtils.compare(amount, this.balanceRoute.totalBalance()) > 0 && BigDecimalUtils.compare(amount, this.hungPayment.getAmount()) <= 0) {
-            // maxAmount is balance minus its own charge, while maxCharge is the charge on the
-            // typed amount, not on maxAmount.
+            // maxAmount is balance minus its own charge, and maxCharge is the charge on maxAmount.
             String maxAmount = String.valueOf(calcMaxAmount(this.balanceRoute));
-            String maxCharge = String.valueOf(rate);
+            String maxCharge = String.valueOf(calcServiceCharge(calcMaxAmount(this.balanceRoute), this.balanceRoute.getRate()));
             if (PatchProxy.isSupport(new Object[]{maxAmount, maxCharge}, this, redirectPatch, false,
                     "558c088588414ad6c37da3943ac75d36", 4611686018427387904L,
                     new Class[]{String.class, String.class}, Void.TYPE)) {
@@ -238,9 +237,6 @@ public class WithdrawActivity extends DepositAndWithdrawBaseActivity implements 
         // With no card info on the hung payment nothing happens, so the confirm tap is silently
         // ignored.
         if (this.hungPayment != null && this.hungPayment.getCardInfo() != null) {
-            // Input is cleared before the password screen opens, so returning to this screen
-            // starts from an empty amount.
-            resetInput();
             PasswordDialogConfig config;
             if (PatchProxy.isSupport(new Object[0], this, redirectPatch, false,
                     "e66ff4dd627e4e64c11ebcbb27eb7a43", 4611686018427387904L,
@@ -256,6 +252,9 @@ public class WithdrawActivity extends DepositAndWithdrawBaseActivity implements 
                 config.setRate(this.balanceRoute.getRate());
                 config.setWithdrawNo(this.balanceRoute.getWithdrawNo());
             }
+            // Input is cleared before the password screen opens, so returning to this screen
+            // starts from an empty amount.
+            resetInput();
             if (PatchProxy.isSupport(new Object[]{config}, this, redirectPatch, false,
                     "779de1c90990cbba00c14b2dcb87be1a", 4611686018427387904L,
                     new Class[]{PasswordDialogConfig.class}, Void.TYPE)) {
