@@ -358,9 +358,9 @@ public class BankCardListFragment extends PayListFragment implements ViewTreeObs
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "2c4541d6438e02988e5875841528690e", 4611686018427387904L, new Class[0], Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "2c4541d6438e02988e5875841528690e", new Class[0], Integer.TYPE)).intValue();
         }
-        View childAt = this.listView.getChildAt(this.listView.getFirstVisiblePosition());
+        View childAt = this.listView.getChildAt(0);
         int top = childAt != null ? childAt.getTop() : 0;
-        View childAt2 = this.listView.getChildAt(this.listView.getLastVisiblePosition());
+        View childAt2 = this.listView.getChildAt(this.listView.getChildCount() - 1);
         if (childAt2 != null) {
             bottom = childAt2.getBottom();
         }
