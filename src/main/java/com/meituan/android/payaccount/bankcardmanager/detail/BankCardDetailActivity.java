@@ -456,8 +456,8 @@ public class BankCardDetailActivity extends PayBaseActivity
 
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) discountItemView.getLayoutParams();
             params.width = itemWidth;
-            // A right margin of one divider is applied to each item.
-            params.setMargins(0, 0, dividerWidth, 0);
+            // A right margin of one divider is applied to each item except the last.
+            params.setMargins(0, 0, i < 2 ? dividerWidth : 0, 0);
             discountContainer.addView(discountItemView, params);
         }
     }
