@@ -63,6 +63,7 @@ public class DeductDetailActivity extends PayBaseActivity implements DialogInter
             // page sends the pair.
             if (this.deductType == null || this.deductCode == null) {
                 finish();
+                return;
             }
         }
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "980f5cee5d9fdf3a23a1d63366acf12d", 4611686018427387904L, new Class[0], Void.TYPE)) {
