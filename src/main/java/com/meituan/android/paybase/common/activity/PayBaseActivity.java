@@ -56,9 +56,10 @@ public class PayBaseActivity extends AppCompatActivity implements RouterCallback
         }
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
-            progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
         }
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage(null);
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
