@@ -302,7 +302,7 @@ public class OcrVerifyActivity extends PayBaseActivity {
                     case 56:
                     case 57:
                         dismissProgressDialog();
-                        if (!frontUploading || !backUploading) {
+                        if (!frontUploading && !backUploading) {
                             return;
                         }
                         Analytics.logCustom(getPageName(), "身份证上传失败", IdCardOcrCache.getItem(), IdCardOcrCache.getNeedHandIdPhoto());

@@ -28,6 +28,7 @@ import com.meituan.android.identifycardrecognizer.bean.AuthenticationResult;
 import com.meituan.android.paybase.R;
 import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paybase.idcard.bean.AuthenticationInfo;
+import com.meituan.android.paybase.idcard.bean.UploadImgResult;
 import com.meituan.android.paybase.idcard.compress.ImageCompressor;
 import com.meituan.android.paybase.idcard.utils.IdCardOcrCache;
 import com.meituan.android.paybase.idcard.widgets.CameraPreview$1$$Lambda$1;
@@ -194,6 +195,26 @@ public class IdCardOcrTest {
         error.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedBackUploadAfterTheFrontUploadedShowsTheError() throws Exception {
+        IdCardOcrDemoActivity activity = openLink("0");
+        for (String name : new String[]{"frontUploading", "backUploading"}) {
+            Field flag = OcrVerifyActivity.class.getDeclaredField(name);
+            flag.setAccessible(true);
+            flag.setBoolean(activity, true);
+        }
+        Field urls = OcrVerifyActivity.class.getDeclaredField("imageUrls");
+        urls.setAccessible(true);
+        urls.set(activity, new String[2]);
+        UploadImgResult front = new UploadImgResult();
+        front.setUrl("https://img.example/front.jpg");
+        callback(activity).onSuccess(56, front);
+        callback(activity).onError(57, new PayException(1, "背面上传失败", 1, "", ""));
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(error);
+        assertEquals("背面上传失败", shadowOf(error).getMessage().toString());
     }
 
     @Test
