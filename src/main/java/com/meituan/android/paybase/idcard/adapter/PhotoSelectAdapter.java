@@ -101,7 +101,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter {
 
         // At the limit, selected items stay enabled so they can still be unselected. Only the
         // others are blocked.
-        if (selectedPaths.size() == maxCount) {
+        if (maxCount > 0 && selectedPaths.size() == maxCount) {
             if (!selectedPaths.contains(path)) {
                 viewHolder.itemView.setEnabled(false);
                 ViewHolder.getMask(viewHolder).setVisibility(View.VISIBLE);
