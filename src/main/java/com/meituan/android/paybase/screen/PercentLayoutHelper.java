@@ -40,9 +40,10 @@ public class PercentLayoutHelper {
     public int minHeight;
 
     public PercentLayoutHelper(Context context, AttributeSet attrs) {
-        // With no context or attributes nothing is read and every field stays 0, not UNSET, so
-        // apply methods will overwrite margins and padding with 0.
+        // With no context or attributes nothing is read and every field is set to UNSET, so
+        // apply methods keep the view's own values.
         if (context == null || attrs == null) {
+            width = height = marginLeft = marginTop = marginRight = marginBottom = paddingLeft = paddingTop = paddingRight = paddingBottom = minWidth = minHeight = UNSET;
             return;
         }
         ScreenAdapter.getInstance().init(context);
@@ -195,11 +196,11 @@ public class PercentLayoutHelper {
     public void applyTextSize(View view) {
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
-            // getTextSize returns pixels; dividing the scaled size by density turns it back into
-            // sp for setTextSize. Each call rescales the current size, so calling it twice on one
+            // getTextSize returns pixels; the scaled size is set back in pixels with setTextSize.
+            // Each call rescales the current size, so calling it twice on one
             // view scales twice.
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    ScreenAdapter.getInstance().scaleWidth(tv.getTextSize()) / ScreenAdapter.getInstance().getDensity());
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                    ScreenAdapter.getInstance().scaleWidth(tv.getTextSize()));
         }
     }
 

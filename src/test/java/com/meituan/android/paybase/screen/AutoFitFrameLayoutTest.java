@@ -35,4 +35,15 @@ public class AutoFitFrameLayoutTest {
         assertEquals(FrameLayout.LayoutParams.WRAP_CONTENT, params.height);
         assertEquals(adapter.adaptWidth(40), params.leftMargin);
     }
+
+    @Test
+    public void aLayoutMadeInCodeKeepsTheParamsItIsGiven() {
+        AutoFitFrameLayout layout = new AutoFitFrameLayout(RuntimeEnvironment.getApplication(), null);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(200, 100);
+        params.leftMargin = 8;
+        layout.setLayoutParams(params);
+        assertEquals(200, params.width);
+        assertEquals(100, params.height);
+        assertEquals(8, params.leftMargin);
+    }
 }
