@@ -165,11 +165,11 @@ public final class ScreenAdapter {
     * Returns the value unchanged when the adapter is not initialized or the scale is not positive.
     */
    public float scaleWidth(float value) {
-      return PatchProxy.isSupport(new Object[]{value}, this, changeQuickRedirect, 16397252) ? (Float)PatchProxy.accessDispatch(new Object[]{value}, this, changeQuickRedirect, 16397252) : (this.getDesignHeight() > 0 && this.getScreenHeight() > 0 && this.heightScale > 0.0F ? value * this.heightScale : value);
+      return PatchProxy.isSupport(new Object[]{value}, this, changeQuickRedirect, 16397252) ? (Float)PatchProxy.accessDispatch(new Object[]{value}, this, changeQuickRedirect, 16397252) : (this.getDesignWidth() > 0 && this.getScreenWidth() > 0 && this.widthScale > 0.0F ? value * this.widthScale : value);
    }
 
    public float scaleHeight(float value) {
-      return PatchProxy.isSupport(new Object[]{value}, this, changeQuickRedirect, 2356872) ? (Float)PatchProxy.accessDispatch(new Object[]{value}, this, changeQuickRedirect, 2356872) : (this.getDesignWidth() > 0 && this.getScreenWidth() > 0 && this.widthScale > 0.0F ? value * this.widthScale : value);
+      return PatchProxy.isSupport(new Object[]{value}, this, changeQuickRedirect, 2356872) ? (Float)PatchProxy.accessDispatch(new Object[]{value}, this, changeQuickRedirect, 2356872) : (this.getDesignHeight() > 0 && this.getScreenHeight() > 0 && this.heightScale > 0.0F ? value * this.heightScale : value);
    }
 
    public final int getScreenHeight() {

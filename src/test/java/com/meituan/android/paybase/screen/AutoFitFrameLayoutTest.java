@@ -37,6 +37,18 @@ public class AutoFitFrameLayoutTest {
     }
 
     @Test
+    public void aChildOfTheDesignsSizeGetsTheScreensSize() {
+        AutoFitFrameLayout layout = new AutoFitFrameLayout(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().build());
+        FrameLayout.LayoutParams params = layout.generateLayoutParams(Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.layout_width, "375dp")
+                .addAttribute(android.R.attr.layout_height, "667dp")
+                .build());
+        assertEquals(ScreenAdapter.getInstance().getScreenWidth(), params.width);
+        assertEquals(ScreenAdapter.getInstance().getScreenHeight(), params.height);
+    }
+
+    @Test
     public void aLayoutMadeInCodeKeepsTheParamsItIsGiven() {
         AutoFitFrameLayout layout = new AutoFitFrameLayout(RuntimeEnvironment.getApplication(), null);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(200, 100);
