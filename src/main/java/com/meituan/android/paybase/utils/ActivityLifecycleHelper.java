@@ -193,7 +193,7 @@ public class ActivityLifecycleHelper {
          if (list == null) {
             return;
          }
-         for (ActivityDestroyCallback callback : list) {
+         for (ActivityDestroyCallback callback : new ArrayList<>(list)) {
             callback.onDestroy(activity);
          }
          //完成之后清除掉
