@@ -77,7 +77,7 @@ public final class CollectionUtils {
         for (int i = 0; i < ts.length; i++) {
             // Elements not assignable to clazz leave their slot null, so the array keeps the
             // list's length and indexes.
-            if (clazz.isAssignableFrom(list.get(i).getClass())) {
+            if (list.get(i) != null && clazz.isAssignableFrom(list.get(i).getClass())) {
                 ts[i] = list.get(i);
             }
         }
@@ -148,7 +148,7 @@ public final class CollectionUtils {
                 serendipitous = true;
             } else if (list.get(i) instanceof List) {
                 List childList = (List) list.get(i);
-                if (!serendipitous && removeNulls(childList)) {
+                if (removeNulls(childList)) {
                     serendipitous = true;
                 }
             }
