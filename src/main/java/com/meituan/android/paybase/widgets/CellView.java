@@ -202,9 +202,7 @@ public class CellView extends RelativeLayout implements View.OnClickListener, Co
         }
 
         //left
-        if (!TextUtils.isEmpty(title)) {
-            titleView.setText(title);
-        }
+        titleView.setText(title);
         if (!TextUtils.isEmpty(assistantTitle)) {
             assistantTitleView.setVisibility(View.VISIBLE);
             assistantTitleView.setText(assistantTitle);
@@ -215,9 +213,12 @@ public class CellView extends RelativeLayout implements View.OnClickListener, Co
             agreementView.setVisibility(View.VISIBLE);
             agreementView.setAgreement(agreement);
             // getLayoutParams is only non-null once the view has parameters from a parent. No
-            // constructor sets agreement, so this branch runs only from setAgreement. That call
-            // must come after the view has been added to a parent, or this line throws.
+            // constructor sets agreement, so this branch runs only from setAgreement. Before the
+            // view has been added to a parent, new parameters are created here.
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
+            if (layoutParams == null) {
+                layoutParams = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            }
             layoutParams.width = LayoutParams.MATCH_PARENT;
             // A fixed pixel height of 90dp converted for this screen. onAttachedToWindow keeps it,
             // because it only replaces MATCH_PARENT and WRAP_CONTENT.
@@ -261,12 +262,13 @@ public class CellView extends RelativeLayout implements View.OnClickListener, Co
             } else {
                 rightArrowView.setVisibility(View.GONE);
             }
-            // The description takes priority: when it is non-empty, the right icon is neither set
-            // nor hidden. The red dot is only updated inside this branch, so with an empty
+            // The description takes priority: when it is non-empty, the right icon is hidden. The
+            // red dot is only updated inside this branch, so with an empty
             // description it keeps whatever visibility it had.
+            descView.setText(description);
             if (!TextUtils.isEmpty(description)) {
                 //description > rightIcon
-                descView.setText(description);
+                rightIconView.setVisibility(View.GONE);
                 if (showRedAlert) {
                     redDotView.setVisibility(View.VISIBLE);
                 } else {
@@ -275,6 +277,8 @@ public class CellView extends RelativeLayout implements View.OnClickListener, Co
             } else if (rightIconResId != 0) {
                 rightIconView.setImageResource(rightIconResId);
                 rightIconView.setVisibility(View.VISIBLE);
+            } else {
+                rightIconView.setVisibility(View.GONE);
             }
         }
     }
