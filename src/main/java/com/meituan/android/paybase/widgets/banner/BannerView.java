@@ -243,13 +243,12 @@ public class BannerView<T extends BannerView.BannerItem> extends RelativeLayout 
     }
 
     /**
-     * The interval and drawable passed in here are ignored; this overload always uses the light
-     * rectangle indicator and 3000 ms.
+     * This overload always uses the light rectangle indicator with the interval passed in here.
      */
     public final void setData(List<T> list, long intervalMillis, BannerListener<T> listener) {
         setData(list,
                 R.drawable.paybase__banner_indicator_rect_light,
-                3000L,
+                intervalMillis,
                 listener);
     }
 
