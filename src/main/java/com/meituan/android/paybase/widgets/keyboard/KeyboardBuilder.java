@@ -329,10 +329,11 @@ public class KeyboardBuilder {
             if (KeyboardBuilder.this.currentEditText != null) {
                 Editable text = KeyboardBuilder.this.currentEditText.getText();
                 int selectionStart = KeyboardBuilder.this.currentEditText.getSelectionStart();
-                // Inserts at the selection start and ignores any selection end. The text is set
-                // anew, so the cursor moves only one place ahead whatever the inserted length.
-                KeyboardBuilder.this.currentEditText.setText(text.subSequence(0, selectionStart) + charSequence.toString() + text.subSequence(selectionStart, text.length()));
-                Selection.setSelection(KeyboardBuilder.this.currentEditText.getText(), selectionStart + 1);
+                int selectionEnd = KeyboardBuilder.this.currentEditText.getSelectionEnd();
+                // Replaces the selected range with the text. The text is set anew, so the cursor
+                // is placed after the inserted text.
+                KeyboardBuilder.this.currentEditText.setText(text.subSequence(0, selectionStart) + charSequence.toString() + text.subSequence(selectionEnd, text.length()));
+                Selection.setSelection(KeyboardBuilder.this.currentEditText.getText(), selectionStart + charSequence.length());
             }
         }
 
