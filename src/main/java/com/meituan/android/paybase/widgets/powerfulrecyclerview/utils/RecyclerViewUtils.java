@@ -80,6 +80,7 @@ public class RecyclerViewUtils {
                         if (findPointerIndex >= 0) {
                             this.childView.dispatchTouchEvent(e);
                         }
+                        resetMoveCount(this.utils, 0);
                         setActivePointerId(this.utils, -1);
                         resetIntercepting(this.utils, false);
                         return;
