@@ -1,8 +1,10 @@
 package com.meituan.android.paybase.widgets.tabView;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,6 +48,14 @@ public class TabRecycleView extends RecyclerView implements View.OnClickListener
      */
     protected TabRecycleView() {
         super(null);
+    }
+
+    public TabRecycleView(Context context) {
+        super(context);
+    }
+
+    public TabRecycleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
