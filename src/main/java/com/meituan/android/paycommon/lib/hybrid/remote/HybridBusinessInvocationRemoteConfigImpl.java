@@ -52,11 +52,12 @@ public class HybridBusinessInvocationRemoteConfigImpl implements Config<PageConf
      * present with a null value returns null rather than falling through.
      */
     private HybridPageConfig findConfig(String widget) {
-        if (remoteConfigs != null) {
-            if (remoteConfigs.containsKey(widget)) {
-                return remoteConfigs.get(widget);
-            } else if (remoteConfigs.containsKey("default")) {
-                return remoteConfigs.get("default");
+        Map<String, HybridPageConfig> configs = remoteConfigs;
+        if (configs != null) {
+            if (configs.containsKey(widget)) {
+                return configs.get(widget);
+            } else if (configs.containsKey("default")) {
+                return configs.get("default");
             }
         }
         // SafeRunner shields callers from a throw in the fallback parse; the value is then
