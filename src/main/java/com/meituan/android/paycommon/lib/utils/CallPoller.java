@@ -81,6 +81,7 @@ public class CallPoller {
      * 立即执行一次，之后按 intervalMillis 轮询，timeoutMillis 后停止并回调 onFinished
      */
     public void start(PollTask task, long intervalMillis, long timeoutMillis) {
+        cancel();
         this.task = task;
         this.intervalMillis = intervalMillis;
         this.cancelled = false;
