@@ -86,11 +86,12 @@ public class SignPayHornManager {
             return;
         }
         try{
-            // The new object is assigned before parsing. If the JSON is invalid, mHornConfigBean
-            // is left holding an empty object, not null, so the local fallback is no longer used.
-            mHornConfigBean = new CommonDecideData();
+            // The new object is assigned only after parsing succeeds. If the JSON is invalid,
+            // mHornConfigBean keeps its previous value, so the local fallback stays in effect.
+            CommonDecideData hornConfigBean = new CommonDecideData();
             JSONObject jsonObject = new JSONObject(result);
-            mHornConfigBean.setAllData(jsonObject);
+            hornConfigBean.setAllData(jsonObject);
+            mHornConfigBean = hornConfigBean;
 
         } catch (Exception e) {
             PayLogger.error("SignPayHornManager_callback", e.getMessage());
@@ -101,9 +102,9 @@ public class SignPayHornManager {
         if (DeviceUtils.isDebugMode(context)) {
             Horn.debug(context, HORN_CONFIG_NAME, !DowngradeUtils.isRelease());
         }
-        // This unconditional call runs after the debug-mode call above, so debug ends up true in
-        // every case.
-        Horn.debug(context, HORN_CONFIG_NAME, true);
+        // This call runs after the debug-mode call above and enables debug only in debug mode on
+        // a non-release build.
+        Horn.debug(context, HORN_CONFIG_NAME, DeviceUtils.isDebugMode(context) && !DowngradeUtils.isRelease());
 
         // Attributes sent to Horn for config matching. The uuid value is sent under both uuid and
         // deviceid.
