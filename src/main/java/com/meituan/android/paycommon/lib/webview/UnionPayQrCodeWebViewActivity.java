@@ -83,7 +83,7 @@ public class UnionPayQrCodeWebViewActivity extends BaseKNBWebViewActivity implem
             return true;
         } else if (url.contains(replacedPayHost)) {
             // The whole intercepted URL is passed on as the QR code.
-            String newPayUrl = payHost + "?qrCode=" + url + "&qrCodeMode=1";
+            String newPayUrl = payHost + "?qrCode=" + Uri.encode(url) + "&qrCodeMode=1";
             newPayUrl = appendAnalyticsParams(newPayUrl);
             currentUrl = newPayUrl;
             mKnbWebCompat.loadUrl(newPayUrl);

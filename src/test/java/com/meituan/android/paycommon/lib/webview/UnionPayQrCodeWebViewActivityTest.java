@@ -66,6 +66,17 @@ public class UnionPayQrCodeWebViewActivityTest {
     }
 
     @Test
+    public void aPayUrlWithSeveralParametersIsPassedWholeAsTheQrCode() {
+        UnionPayQrCodeWebViewActivity page = open();
+        WebView webView = page.mKnbWebCompat.getWebView();
+        String payUrl = UnionPayQrCodeWebViewActivity.UNION_PAY_URL + "?id=7&sign=ab";
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, payUrl));
+        Uri route = Uri.parse("https://page" + Uri.parse(shadowOf(webView).getLastLoadedUrl()).getEncodedFragment());
+        assertEquals(payUrl, route.getQueryParameter("qrCode"));
+        assertEquals("1", route.getQueryParameter("qrCodeMode"));
+    }
+
+    @Test
     public void theRemoteConfigNamesOtherUrls() {
         new DowngradeCallback(DowngradeManager.getInstance()).onChanged(true,
                 "{\"host\":\"https://up.example.com\",\"payPath\":\"/pay\",\"authPath\":\"/auth\","
