@@ -149,6 +149,9 @@ public class CornersFrameLayout extends FrameLayout {
             // 0, 0, 0, 0, 8, 8}: round top-left and bottom-left, square right side.
             this.radii = new float[]{corners[0], corners[0], corners[1], corners[1], corners[2], corners[2], corners[3], corners[3]};
         }
+        this.clipPath.reset();
+        this.clipPath.addRoundRect(this.bounds, this.radii, Path.Direction.CCW);
+        this.invalidate();
 
     }
 
@@ -169,8 +172,8 @@ public class CornersFrameLayout extends FrameLayout {
             return;
         }
         super.onLayout(changed, left, top, right, bottom);
-        // The clip path is rebuilt only here, so it reflects the radii and size as of the last
-        // layout. Bounds start at 0,0 because the canvas in draw() is in the view's own
+        // The clip path is rebuilt here and in setCorners, so it reflects the current radii and
+        // the size as of the last layout. Bounds start at 0,0 because the canvas in draw() is in the view's own
         // coordinates.
         this.bounds.set(0.0F, 0.0F, (float) this.getWidth(), (float) this.getHeight());
         this.clipPath.reset();
@@ -186,7 +189,7 @@ public class CornersFrameLayout extends FrameLayout {
         // Save and restore keep the clip limited to this view's drawing, so it does not affect
         // later drawing on the same canvas.
         canvas.save();
-        canvas.clipPath(this.clipPath, Region.Op.REPLACE);
+        canvas.clipPath(this.clipPath);
         super.draw(canvas);
         canvas.restore();
     }
