@@ -1,5 +1,6 @@
 package com.meituan.android.paycommon.lib.widgets;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -7,6 +8,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Region;
 import android.support.v7.widget.AppCompatImageView;
+import android.util.AttributeSet;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -21,19 +23,19 @@ public class RadiuImageView extends AppCompatImageView {
      * Must hold at least 8 values; onDraw overwrites them on every draw from the four corner
      * radii.
      */
-    public float[] radii;
+    public float[] radii = new float[8];
     private float radiusTopLeft;
     private float radiusTopRight;
     private float radiusBottomLeft;
     private float radiusBottomRight;
-    private Path clipPath;
-    private RectF clipBounds;
+    private Path clipPath = new Path();
+    private RectF clipBounds = new RectF();
     private Bitmap resultBitmap;
     private Bitmap srcBitmap;
-    private Canvas maskCanvas;
-    private RectF fullRect;
-    private Paint maskPaint;
-    private Paint bitmapPaint;
+    private Canvas maskCanvas = new Canvas();
+    private RectF fullRect = new RectF();
+    private Paint maskPaint = new Paint();
+    private Paint bitmapPaint = new Paint();
 
     /**
      * Setters do not redraw; a new radius shows on the next onDraw.
@@ -125,5 +127,9 @@ public class RadiuImageView extends AppCompatImageView {
 
     protected RadiuImageView() {
         super(null);
+    }
+
+    public RadiuImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
