@@ -152,6 +152,7 @@ public abstract class MTWxNoPwdPayBaseActivity extends PayBaseActivity implement
         if (resultDialog == null && needShowResultDialog && !isFinishing() && !isDestroyed()) {
             this.resultDialog = new PayDialog.Builder(this).setTitle(result.getTitle()).setMessage(result.getContent())
                     .setPositiveButton("知道了", dialog -> onSuccessDialogOk(this, dialog)).build();
+            resultDialog.setOnCancelListener(dialog -> resultDialog = null);
             resultDialog.show();
             needShowResultDialog = false;
 
@@ -161,10 +162,11 @@ public abstract class MTWxNoPwdPayBaseActivity extends PayBaseActivity implement
 
     public void showFailDialog(WechatPayWithoutPswResult result) {
         // Same one-shot guard as the success dialog; a later success cannot replace a fail dialog
-        // already shown, because resultDialog stays non-null.
+        // already shown, because resultDialog stays non-null until it is dismissed.
         if (resultDialog == null && needShowResultDialog && !isFinishing() && !isDestroyed()) {
             this.resultDialog = new PayDialog.Builder(this).setTitle(result.getTitle()).setMessage(result.getContent())
                     .setPositiveButton("知道了", dialog -> onFailDialogOk(this, dialog)).build();
+            resultDialog.setOnCancelListener(dialog -> resultDialog = null);
             resultDialog.show();
             needShowResultDialog = false;
 
@@ -232,11 +234,13 @@ public abstract class MTWxNoPwdPayBaseActivity extends PayBaseActivity implement
 
     public static void onSuccessDialogOk(MTWxNoPwdPayBaseActivity activity, Dialog dialog) {
         activity.resultDialog.dismiss();
+        activity.resultDialog = null;
         activity.onResultDialogDismissed();
     }
 
     public static void onFailDialogOk(MTWxNoPwdPayBaseActivity activity, Dialog dialog) {
         activity.resultDialog.dismiss();
+        activity.resultDialog = null;
         activity.onResultDialogDismissed();
     }
 
