@@ -49,14 +49,14 @@ public class PayDebug implements DebugInit {
         if (Neo.debugger().getValue(PAY_HOST_KEY) == null) {
             Neo.debugger().setValue(PAY_HOST_KEY, payApiHost);
         }
-        DebugMessage.put("hybridHost", payApiHost);
+        DebugMessage.put("payHost", payApiHost);
         if (!EnvUtils.isOnline()) {
             hybridHost = "https://stable.pay.test.payments.example";
         }
         if (Neo.debugger().getValue(HYBRID_HOST_KEY) == null) {
             Neo.debugger().setValue(HYBRID_HOST_KEY, hybridHost);
         }
-        DebugMessage.put("payHost", hybridHost);
+        DebugMessage.put("hybridHost", hybridHost);
         // Horn use and the non-hybrid cashier switch default to off; KNB below defaults to on.
         if (Neo.debugger().getValue(USE_HORN_KEY) == null) {
             Neo.debugger().setValue(USE_HORN_KEY, Boolean.FALSE);

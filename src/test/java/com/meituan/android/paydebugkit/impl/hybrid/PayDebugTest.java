@@ -58,7 +58,7 @@ public class PayDebugTest {
         assertEquals("https://hybrid.set.before", Neo.debugger().getValue(PayDebug.HYBRID_HOST_KEY));
         assertEquals(Boolean.FALSE, Neo.debugger().getValue(PayDebug.USE_HORN_KEY));
         assertEquals(Boolean.TRUE, Neo.debugger().getValue(PayDebug.KNB_KEY));
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("hybridHost:https://npay.payments.example"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("payHost:https://npay.payments.example"));
 
         Neo.debugger().setValue(PayDebug.KNB_KEY, Boolean.FALSE);
         assertFalse(KNBWebManager.isDebug());
