@@ -96,7 +96,9 @@ public abstract class DebugParser<Bean, V extends DebugView<Bean>, Data, Handler
         // transformData runs once per view, so each view gets its own parsed bean.
         for(Iterator<? extends DebugView> it = parser.weakViews.iterator(); it.hasNext();){
             DebugView view = it.next();
-            view.refresh(parser.transformData(data));
+            if (view != null) {
+                view.refresh(parser.transformData(data));
+            }
         }
     }
 
