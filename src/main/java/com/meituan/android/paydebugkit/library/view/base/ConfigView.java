@@ -119,14 +119,15 @@ public class ConfigView extends ListDebugView<String, ConfigAdapter> {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "6e41a70356a22c3885f59b728de5aede", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6e41a70356a22c3885f59b728de5aede")).booleanValue();
         }
-        // Mode is reapplied before goBack, so in edit mode the editor text comes from the level
-        // shown before navigation.
+        // Mode is reapplied after goBack, so in edit mode the editor text comes from the level
+        // now current.
+        boolean handled = mAdapter.tryRemoveLast();
         if (isEditable()) {
             switchModeToEdit();
         } else {
             switchModeToNormal();
         }
-        return mAdapter.tryRemoveLast();
+        return handled;
     }
 
     private void saveAsJson() {
