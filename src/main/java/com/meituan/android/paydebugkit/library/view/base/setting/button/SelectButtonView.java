@@ -56,9 +56,9 @@ public class SelectButtonView extends MultiButtonView {
             return (Button) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6018f7c97699975d1b3fe947404b404e");
         }
         Button initButton = super.initButton(i, str, str2, obj);
-        // Compares against the raw tag through String.valueOf, so a null tag becomes "null" here,
-        // while the observer compares against the label for that button.
-        initButton.setAlpha(TextUtils.equals(str, String.valueOf(obj)) ? 1.0f : 0.3f);
+        // Compares through getButtonValue, so a button without a tag is matched on its label,
+        // as the observer does.
+        initButton.setAlpha(TextUtils.equals(str, getButtonValue(initButton)) ? 1.0f : 0.3f);
         return initButton;
     }
 
@@ -85,7 +85,7 @@ public class SelectButtonView extends MultiButtonView {
                 for (int i = 0; i < flexboxLayout.getChildCount(); i++) {
                     Button button = (Button) flexboxLayout.getChildAt(i);
                     // Uses getButtonValue, so buttons without a tag are matched on their label,
-                    // unlike initButton.
+                    // as in initButton.
                     button.setAlpha(TextUtils.equals(getView().getButtonValue(button), String.valueOf(obj)) ? 1.0f : 0.3f);
                 }
             }
