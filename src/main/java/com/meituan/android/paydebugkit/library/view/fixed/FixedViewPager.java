@@ -52,6 +52,7 @@ public class FixedViewPager extends ViewPager {
 		selectedPage = FIRST_PAGE;
 		accumulatedOffset = 0;
 		lastOffset = 0;
+		setupPageListener();
 	}
 
     public FixedViewPager(Context context, AttributeSet attrs) {
@@ -68,6 +69,7 @@ public class FixedViewPager extends ViewPager {
         selectedPage = FIRST_PAGE;
         accumulatedOffset = 0;
         lastOffset = 0;
+        setupPageListener();
     }
 
     @Override
@@ -112,7 +114,7 @@ public class FixedViewPager extends ViewPager {
 					// positive total fades in the next child. At zero, no alpha is changed.
 					if (accumulatedOffset < 0) {
 						getChildAt(currentPage).setAlpha(alpha);
-					} else if (accumulatedOffset > 0) {
+					} else if (accumulatedOffset > 0 && currentPage + 1 < getChildCount()) {
 						getChildAt(currentPage + 1).setAlpha(alpha);
 					}
 				}
