@@ -65,7 +65,8 @@ public class PagerAdapter extends android.support.v4.view.PagerAdapter {
         if (object instanceof View) {
             View view = (View) object;
             int position = (int) view.getTag(DebugKitResources.id.view_position);
-            if (view.getTag(DebugKitResources.id.view_key) == getParser(position)) {
+            if (position < parsers.size()
+                    && view.getTag(DebugKitResources.id.view_key) == getParser(position)) {
                 //view 在数据重新设置后不变，直接通过缓存取
                 return super.getItemPosition(object);
             }
