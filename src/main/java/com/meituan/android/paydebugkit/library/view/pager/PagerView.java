@@ -27,6 +27,7 @@ public class PagerView extends ViewPager {
 
     public PagerView(Context context) {
         super(context);
+        initPageListener();
         fadeDistance = DEFAULT_FADE_RATIO;
         showFading = true;
         lastPosition = NO_POSITION;
@@ -38,6 +39,7 @@ public class PagerView extends ViewPager {
 
     public PagerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initPageListener();
         fadeDistance = DEFAULT_FADE_RATIO;
         showFading = true;
         lastPosition = NO_POSITION;
@@ -74,7 +76,7 @@ public class PagerView extends ViewPager {
                     PagerView.this.getChildAt(currentPage).setAlpha(lastFadeRatio);
                     return;
                 }
-                if (scrollOffset > 0) {
+                if (scrollOffset > 0 && currentPage + 1 < getChildCount()) {
                     PagerView.this.getChildAt(currentPage + 1).setAlpha(lastFadeRatio);
                 }
             }
