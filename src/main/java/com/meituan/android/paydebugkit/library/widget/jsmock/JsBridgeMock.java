@@ -35,6 +35,9 @@ public final class JsBridgeMock {
     public static final Map<String, JSONObject> rewriteData = new ConcurrentHashMap<>();
     /** The handlers that the mock handler replaces, by bridge method. */
     public static final Map<String, Class<?>> originalHandlers = new ConcurrentHashMap<>();
+    /** The bridge methods the mock handler has been registered for. */
+    private static final java.util.Set<String> mockRegistered =
+            java.util.Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     private static final StringBuilder log = new StringBuilder();
 
@@ -53,13 +56,14 @@ public final class JsBridgeMock {
         for (Map.Entry<String, Class<?>> entry : originalHandlers.entrySet()) {
             JsHandlerFactory.registerJsHandler(entry.getKey(), entry.getValue());
         }
-        for (String method : mockedMethods()) {
+        for (String method : mockRegistered) {
             if (!originalHandlers.containsKey(method)
                     && JsHandlerFactory.getJsHandler(method) == MockJSHandler.class) {
                 JsHandlerFactory.HANDLERS.remove(method);
             }
         }
         originalHandlers.clear();
+        mockRegistered.clear();
         MockKit.disable();
     }
 
@@ -197,6 +201,7 @@ public final class JsBridgeMock {
                 originalHandlers.put(method, current);
             }
             JsHandlerFactory.registerJsHandler(method, MockJSHandler.class);
+            mockRegistered.add(method);
         }
     }
 

@@ -74,6 +74,16 @@ public class MockJSHandlerTest {
     }
 
     @Test
+    public void aMethodMockedOnlyBeforeANewPullIsNotMockedOnceTurnedOff() {
+        JsBridgeMock.putAll("{\"pay.mockOnly\":{}}", JsBridgeMock.commonData);
+        JsBridgeMock.enable();
+        JsBridgeMock.putAll("{\"pay.getInfo\":{}}", JsBridgeMock.commonData);
+        JsBridgeMock.disable();
+        assertTrue(!JsHandlerFactory.HANDLERS.containsKey("pay.mockOnly"));
+        assertEquals(RealHandler.class, JsHandlerFactory.getJsHandler("pay.getInfo"));
+    }
+
+    @Test
     public void rewriteDataGoesFirstAndAMethodWithoutDataRunsTheReplacedHandler() throws Exception {
         JsBridgeMock.putAll("{\"pay.getInfo\":{\"data\":1}}", JsBridgeMock.commonData);
         JsBridgeMock.putAll("{\"pay.getInfo\":{\"data\":2}}", JsBridgeMock.rewriteData);
