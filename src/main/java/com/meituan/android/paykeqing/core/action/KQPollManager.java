@@ -54,12 +54,14 @@ public final class KQPollManager {
     }
 
     /**
-     * Starts polling only when it is active and not already running. Every other case stops it, so
-     * calling this while polling is already running and active also stops it.
+     * Starts polling only when it is active and not already running. Stops it when polling is not
+     * active; a subscription that is already running stays in place while polling is active.
      */
     public static void refreshPolling() {
-        if (KQHornManager.isPollingActive() && pollSubscription == null) {
-            startPolling();
+        if (KQHornManager.isPollingActive()) {
+            if (pollSubscription == null) {
+                startPolling();
+            }
         } else {
             stopPolling();
         }
