@@ -3,7 +3,7 @@ package com.meituan.android.paykeqing.utils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class SequenceCounter {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static final Map<String, AtomicInteger> counters = new HashMap<>();
+    public static final Map<String, AtomicInteger> counters = new ConcurrentHashMap<>();
 
     /**
      * Returns the current value for the key, then advances it. The first value for a key that was
@@ -52,8 +52,12 @@ public final class SequenceCounter {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6132105)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6132105);
-        } else if (counters.get(str) == null) {
-            counters.put(str, new AtomicInteger(i));
+        } else {
+            synchronized (SequenceCounter.class) {
+                if (counters.get(str) == null) {
+                    counters.put(str, new AtomicInteger(i));
+                }
+            }
         }
     }
 
